@@ -1,0 +1,10 @@
+package app.account.privacy;
+
+import base.BaseView2;
+
+/**
+ * Adds nothing to BaseView2 and serves as the view type that AccountController accepts.
+ */
+public interface AccountContract extends BaseView2 {
+
+}

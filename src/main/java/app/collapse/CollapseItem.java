@@ -1,0 +1,445 @@
+package app.collapse;
+
+import android.animation.TimeInterpolator;
+import android.graphics.Paint;
+import android.text.Layout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.widget.AutoSizeableTextView;
+
+import com.torviria.core.utils.e0_2;
+import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.s_2;
+import ui.anim.PowerOutInterpolator;
+
+/**
+ * Per-view collapse state. -9999 marks "not set" throughout; percent runs from 0 (expanded) to -1
+ * (collapsed), and values outside that range count as over-expanded or over-collapsed.
+ */
+public class CollapseItem {
+    public int index =-1;
+    public boolean enabled =false;
+    public boolean textSizeEnabled =true;
+    public boolean widthHeightEnabled =true;
+    public boolean visible;
+    /**
+     * Starts at the -9999 sentinel so isUnset() is true until the first setPercent.
+     */
+    public float percent = -9999f;
+    public int lineCount = 0,alignment=0,textStyle;
+    public float[] startPosition = {-9999f, -9999f};
+    public float[] endPosition = {-9999f, -9999f};
+    public float[] startSize = {-9999f, -9999f};
+    public float[] endSize = {-9999f, -9999f};
+    public float collapsedTextSize = -9999,expandedTextSize =-9999;
+    public float endValue= -9999,startValue= -9999;
+    public CharSequence title,subtitle;
+    public int lineIndex = 0,stepIndex = 0;
+    public float[] fromSizes = new float[0], toSizes = new float[0];
+    public View view;
+    public static final TimeInterpolator LERP_INTERPOLATOR = new PowerOutInterpolator();
+
+    public CollapseItem() {
+    }
+    public int getLineCount() {
+        return lineCount;
+    }
+    public CharSequence getTitle() {
+        return title;
+    }
+    public CharSequence getSubtitle() {
+        return subtitle;
+    }
+    public View getView() {
+        return view;
+    }
+
+    public boolean hasSizes() {
+        // Both arrays must be non-empty before the per-line size path in CollapseUtils is used.
+        return j_2.u(fromSizes) > 0 && j_2.u(toSizes) > 0;
+    }
+
+    public boolean isCloseCollapsed() {
+        // Tolerance of 0.001 from isFloatEqual, so -0.9995 already counts as collapsed.
+        return isOverCollapsed() || CollapseUtils.isFloatEqual(percent, -1f);
+    }
+
+    public boolean isCloseExpanded() {
+        return isOverExpanded() || CollapseUtils.isFloatEqual(percent, 0f);
+    }
+    public boolean isVisible(){
+        return visible;
+    }
+    public boolean isTextSizeEnabled() {
+        return enabled && textSizeEnabled;
+    }
+    public boolean isWidthHeightEnabled() {
+        return enabled && widthHeightEnabled;
+    }
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isUnset() {
+        // Exact comparison works here because the sentinel is only ever assigned, never computed.
+        return percent == -9999f;
+    }
+
+    public boolean isOverCollapsed() {
+        return percent < -1f;
+    }
+
+    public boolean isOverExpanded() {
+        return percent > 0f;
+    }
+
+    public void setSizes(float[] fromSizes, float[] toSizes, int lineCount) {
+        this.lineCount = lineCount;
+        this.fromSizes = fromSizes;
+        this.toSizes = toSizes;
+    }
+    public void setAlignment(int alignment) {
+        this.alignment = alignment;
+    }
+    public void setIndex(int index) {
+        this.index = index;
+    }
+    public void applyVisibilityAndAlpha(float alpha){
+        // Items not marked visible keep whatever visibility and alpha their view already has.
+        if(!visible){return;}
+        if (isCloseCollapsed()) {
+            getView().setVisibility(View.GONE);
+        } else {
+            getView().setVisibility(View.VISIBLE);
+        }
+        getView().setAlpha(alpha);
+    }
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+    public void setLineIndex(int lineIndex) {
+        this.lineIndex = lineIndex;
+    }
+    public void setTextSizeEnabled(boolean textSizeEnabled) {
+        this.textSizeEnabled = textSizeEnabled;
+    }
+    public void setWidthHeightEnabled(boolean widthHeightEnabled) {
+        this.widthHeightEnabled = widthHeightEnabled;
+    }
+    public void setStartSize(float[] mStartSize) {
+        // Write-once: only the first call after construction sticks, so later layout passes cannot
+        // move the recorded start. The same rule holds for the other three start and end setters.
+        if(this.startSize[0] ==-9999f&&this.startSize[1] ==-9999f){
+            this.startSize[0] = mStartSize[0];
+            this.startSize[1] = mStartSize[1];
+        }
+    }
+    public void setStartPosition(float[] mStartPosition) {
+        if(this.startPosition[0] ==-9999f&&this.startPosition[1] ==-9999f){
+            this.startPosition[0] = mStartPosition[0];
+            this.startPosition[1] = mStartPosition[1];
+        }
+    }
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+    public float[] getFromSizes() {
+        return fromSizes;
+    }
+    public void setPercent(float percent) {
+        this.percent = percent;
+    }
+    public float[] getToSizes() {
+        return toSizes;
+    }
+    public void setEndSize(float[] mEndSize) {
+        if(this.endSize[0] ==-9999f&&this.endSize[1] ==-9999f){
+            this.endSize[0] = mEndSize[0];
+            this.endSize[1] = mEndSize[1];
+        }
+    }
+    /**
+     * Only a near-collapsed percent switches to the collapsed sizes; every other state, including
+     * unset, uses the expanded ones.
+     */
+    public float[] getLerpSize() {
+        if(isUnset()){
+            return getFromSizes();
+        }else if (isCloseCollapsed()) {
+            return getToSizes();
+        } else if (isCloseExpanded()) {
+            return getFromSizes();
+        } else {
+            return getFromSizes();
+        }
+    }
+    public void setEndPosition(float[] mEndPosition) {
+        if(this.endPosition[0] ==-9999f&&this.endPosition[1] ==-9999f){
+            this.endPosition[0] = mEndPosition[0];
+            this.endPosition[1] = mEndPosition[1];
+        }
+    }
+    /**
+     * Returns -9999 while unset, which applyTextSize treats as "skip".
+     */
+    public float getCloseTextSize() {
+        if(isUnset()){
+            return -9999;
+        }else if (isCloseCollapsed()) {
+            return getCollapsedTextSize();
+        } else if (isCloseExpanded()) {
+            return getExpandedTextSize();
+        } else {
+            return getExpandedTextSize();
+        }
+    }
+    public void setStepIndex(int stepIndex) {
+        this.stepIndex = stepIndex;
+    }
+    public int getAlignment() {
+        return alignment;
+    }
+    public void setValues( float mStartValue, float mEndValue) {
+        this.endValue = mEndValue;
+        this.startValue = mStartValue;
+    }
+    public int getIndex() {
+        return index;
+    }
+    public void setTextStyle(int textStyle) {
+        this.textStyle = textStyle;
+    }
+    public int getLineIndex() {
+        return lineIndex;
+    }
+    public void setTitle(CharSequence title, int index) {
+        // Compared as strings, so a null title and the text "null" count as equal and the update
+        // is skipped.
+        if(e0_2.b(""+this.title,""+title)){
+            return;
+        }
+        this.title = title;
+    }
+    public float[] getStartSize() {
+        return startSize;
+    }
+    public void setSubtitle(CharSequence subtitle) {
+        this.subtitle = subtitle;
+    }
+    public float getCollapsedTextSize() {
+        return collapsedTextSize;
+    }
+    public void setView(View view) {
+        this.view = view;
+    }
+    public float[] getStartPosition() {
+        return startPosition;
+    }
+    public void setTextSizes(float expandedTextSize, float collapsedTextSize, int lineCount) {
+        this.collapsedTextSize = collapsedTextSize;
+        this.expandedTextSize = expandedTextSize;
+        this.lineCount = lineCount;
+    }
+    public float getPercent() {
+        // A NaN percent is reported as unset, so the lerp helpers emit -9999 instead of
+        // propagating NaN.
+        if(Float.isNaN(percent)){
+            return -9999f;
+        }
+        return percent;
+    }
+    public float[] getEndSize() {
+        return endSize;
+    }
+    public float getExpandedTextSize() {
+        return expandedTextSize;
+    }
+    public float[] getEndPosition() {
+        return endPosition;
+    }
+    /**
+     * 宽高和位置偏移的缩放系数
+     */
+    public float getLerpRatio() {
+        return computeRatio(false);
+    }
+    /**
+     * Scale factor from 1 toward startWidth/endWidth. For example, with end width 200 and start
+     * width 100, the target is 0.5, reached at percent -1.
+     */
+    public float computeRatio(boolean ignoreCollapsedPercent) {
+        float lerpWidth = getEndSize()[0];
+        float startWidth = getStartSize()[0];
+        if (lerpWidth == -9999f || startWidth == -9999f) {
+            return 1f;
+        }
+        // When asked, a near-collapsed item is pinned to scale 1.
+        if (ignoreCollapsedPercent && isCloseCollapsed()) {
+            return 1f;
+        }
+        return lerpVarOverStartEnd(1f, startWidth / lerpWidth, getPercent(), true);
+    }
+
+    public float[] getLerpSizeValues() {
+        return lerpSizes(getEndSize(), getStartSize(), true);
+    }
+    public float computeRatioFor(float lerpWidth, float startWidth) {
+        if (lerpWidth == -9999f || startWidth == -9999f) {
+            return 1f;
+        }
+        if (isCloseCollapsed()) {
+            return 1f;
+        }
+        return lerpVarOverStartEnd(1f, startWidth / lerpWidth, getPercent(), true);
+    }
+    public float getLerpValueOffset() {
+        if (startValue == endValue) {
+            return 0f;
+        }
+        // The value is rounded to a whole number through a "%.0f" string round trip, so offsets
+        // move in whole pixels.
+        return e0_2.s(e0_2.d("%.0f", lerpSizes(new float[]{startValue},new float[]{endValue},false)[0]));
+    }
+    public float getLerpTextSize() {
+        return e0_2.s(e0_2.d("%.0f", lerpSizes(new float[]{getExpandedTextSize()},new float[]{getCollapsedTextSize()},false)[0]));
+    }
+
+    public float getLerpTextSizeScaleRadio() {
+        if (getView() instanceof AutoSizeableTextView && getView() instanceof TextView && hasSizes()) {
+            AutoSizeableTextView view = (AutoSizeableTextView) getView();
+            TextView textView = (TextView) getView();
+            int[] autoSizeTextAvailableSizes = view.getAutoSizeTextAvailableSizes();
+            int curSize = (int) textView.getPaint().getTextSize();
+            int pos = 0;
+            // Finds the current paint size among the auto-size steps; if there is no match, pos
+            // stays 0 and the first entry is used.
+            for (int i = 0; i < autoSizeTextAvailableSizes.length; i += 1) {
+                if (CollapseUtils.isFloatEqual(curSize, autoSizeTextAvailableSizes[i])) {
+                    pos = i;
+                    break;
+                }
+            }
+            // j_2.g supplies a fallback for a missing index: first element 0, then the -9999
+            // sentinel, which makes computeRatioFor return 1.
+            float lerpWidth = j_2.g(getFromSizes(), pos, j_2.g(getFromSizes(), 0, -9999f));
+            float startWidth = j_2.g(getToSizes(), pos, j_2.g(getToSizes(), 0, -9999f));
+            return computeRatioFor(lerpWidth, startWidth);
+        }
+        return computeRatioFor(getExpandedTextSize(), getCollapsedTextSize());
+    }
+
+    public float[] lerpSizes(float[] from, float[] to, boolean ignoreCollapsedPercent) {
+        // Arrays of mismatched length give null; callers that index the result must have checked
+        // this.
+        if (j_2.u(from) != j_2.u(to)) {
+            return null;
+        }
+        float[] arr = new float[from.length];
+        float percent = getPercent();
+        for (int i = 0; i < from.length; i++) {
+            if (from[i] == -9999 || to[i] == -9999 || percent == -9999) {
+                arr[i] = -9999;
+            }else{
+                // -1 and -2 look like layout-param constants rather than pixel sizes, so they are
+                // copied from `to` instead of interpolated.
+                if(from[i] == -2 || from[i] == -1|| to[i] == -2 || to[i] == -1){
+                    arr[i] = to[i];
+                }else{
+                    arr[i] = lerpVarOverStartEnd(from[i], to[i], percent, ignoreCollapsedPercent);
+                }
+            }
+        }
+        return arr;
+    }
+    /**
+     * Positive (over-expanded) percents are stretched by 1.08, capped at 1, then eased; for
+     * example 0.5 becomes 0.54 before easing. Zero and negative percents map linearly over 0..-1
+     * from start to end.
+     */
+    public static float lerpVarOverStartEnd(float start, float end, float collapsingPercent, boolean ignoreCollapsed) {
+        float fraction = collapsingPercent;
+        if (collapsingPercent > 0f) {
+            float fractionMinmus = Math.min(collapsingPercent * 1.0799999f, 1f);
+            fraction = com.torviria.core.utils.g_2.d(0F, 1.0799999f, fractionMinmus, LERP_INTERPOLATOR);
+            if (CollapseUtils.DEBUG) s_2.b("VCollapseItem", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinmus + ", " + fraction + "】;");
+        }
+        return com.torviria.core.utils.g_2.b(start, end, 0f, -1f, fraction, false);
+    }
+    public float[] getLerpWidthHeight() {
+        // Positions are used here as target width and height. Any component still at -9999 keeps
+        // the view's current layout-param value.
+        float[] lerpWidthHeight = lerpSizes(getEndPosition(), getStartPosition(), false);
+        if (getView() == null || getView().getLayoutParams() == null) {
+            return lerpWidthHeight;
+        }
+        ViewGroup.LayoutParams params = getView().getLayoutParams();
+        float[] originWidthHeight = {params.width, params.height};
+        if (lerpWidthHeight[0] != -9999) {
+            originWidthHeight[0] = lerpWidthHeight[0];
+        }
+        if (lerpWidthHeight[1] != -9999) {
+            originWidthHeight[1] = lerpWidthHeight[1];
+        }
+        return originWidthHeight;
+    }
+
+    public float[] getLerpTextPosition() {
+        float[] arr = new float[2];
+        // With no view, this returns the origin {0,0}.
+        if (getView() == null) {
+            return arr;
+        }
+        int alignment = getAlignment();
+        int[] widthHeight = k0_2.X(getView());
+        float textX;
+        float textRight;
+        // For text, the vertical anchor is half the font line height (bottom-top) rather than half
+        // the view.
+        float viewY = 1.0F * widthHeight[1] / 2; // 默认：文字居于View中间
+        if (getView() instanceof TextView && e0_2.n("" + ((TextView) getView()).getText())
+                && ((TextView) getView()).getLayout() != null) {
+            TextView textView = (TextView) getView();
+            Layout layout = textView.getLayout();
+            // 文字的左右位置
+            textX = layout.getLineLeft(0);
+            textRight = layout.getLineRight(0);
+            Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
+            if (fontMetricsInt != null) {
+                viewY = (fontMetricsInt.bottom - fontMetricsInt.top) / 2;
+            }else {
+                viewY = 1.0F * widthHeight[1] / 2; // 默认：文字居于View中间
+            }
+        } else {
+            textX = getView().getPaddingLeft();
+            textRight = widthHeight[0] - getView().getPaddingRight();
+        }
+        // Alignment 0 anchors to the start edge and 4 to the end edge, both mirrored for RTL; 1 to
+        // 3 all centre. Any other value leaves {0,0}.
+        if (alignment == 0) {
+            arr[0] = getView().getLayoutDirection() == View.LAYOUT_DIRECTION_LTR ? textX : textRight; // 水平位置
+            arr[1] = viewY; // 垂直位置居中
+        } else if (alignment == 1) {
+            arr[0] = 1.0F * widthHeight[0] / 2; // 水平位置
+            arr[1] = viewY; // 垂直位置居中
+        } else if (alignment == 2) {
+            arr[0] = 1.0F * widthHeight[0] / 2; // 水平位置
+            arr[1] = viewY; // 垂直位置居中
+        } else if (alignment == 3) {
+            arr[0] = 1.0F * widthHeight[0] / 2; // 水平位置
+            arr[1] = viewY; // 垂直位置居中
+        } else if (alignment == 4) {
+            arr[0] = getView().getLayoutDirection() == View.LAYOUT_DIRECTION_LTR ? textRight : textX; // 水平位置
+            arr[1] = viewY; // 垂直位置居中
+        }
+        return arr;
+    }
+    public int getStepIndex() {
+        return stepIndex;
+    }
+    public int getTextStyle() {
+        return textStyle;
+    }
+}

@@ -1,0 +1,400 @@
+package app.edittext;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+
+import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.widget.edittext.R;
+
+/**
+ * 类功能介绍:编辑框样式工具类
+ * 作用：提供编辑框样式相关的工具方法，包括：
+ * - 获取圆角和颜色
+ * - 处理不同ROM版本的样式差异
+ * - 提供颜色和尺寸的动态计算
+ * - 处理边框、背景、文字等样式的适配逻辑
+ *
+ * @see VEditText
+ */
+public abstract class EditTextStyleUtils extends ColorStates {
+    
+    /**
+     * 获取圆角值
+     *
+     * @param context 上下文
+     * @return 圆角值
+     */
+    public static int getCornerRadius(Context context) {
+        // This picks one of two sets of four corner-radius dimension levels, choosing the first
+        // set when either condition holds.
+        float supportDeviceVersion = a0_2.c(context);
+        if (m_2.l(supportDeviceVersion) || (!m_2.j() && supportDeviceVersion <= 14f)) {
+            return VThemeIconUtils.v(
+                    R.dimen.torviria_vedittext_corner_radius_leve0_rom13_5,
+                    R.dimen.torviria_vedittext_corner_radius_leve1_rom13_5,
+                    R.dimen.torviria_vedittext_corner_radius_leve2_rom13_5,
+                    R.dimen.torviria_vedittext_corner_radius_leve3_rom13_5);
+        } else {
+            return VThemeIconUtils.v(
+                    R.dimen.torviria_vedittext_fillet_s_value_rom15_0,
+                    R.dimen.torviria_vedittext_fillet_m_value_rom15_0,
+                    R.dimen.torviria_vedittext_fillet_l_value_rom15_0,
+                    R.dimen.torviria_vedittext_fillet_xl_value_rom15_0);
+        }
+    }
+
+    /**
+     * 获取background stroke color state list
+     *
+     * @param supportDeviceVersion 系统版本
+     * @param resColor 颜色值
+     * @return background stroke color state list
+     */
+    public static ColorStateList getStrokeColorStateList(float supportDeviceVersion, int resColor) {
+        if (m_2.l(supportDeviceVersion)) {
+            float alpha = 0.3f;
+            // The alpha is scaled by 0.3 while RGB is kept, for example alpha 255 becomes 76. The
+            // first state keeps the full color and the other four get the faded one.
+            int intColor = Color.argb((int) (Color.alpha(resColor ) * alpha), Color.red(resColor), Color.green(resColor), Color.blue(resColor));
+            return k0_2.q(resColor, intColor, intColor, intColor, intColor);
+        }
+        return ColorStates.createTranslucentColors(resColor);
+    }
+
+    /**
+     * 获取boundary width
+     *
+     * @param context 上下文
+     * @param supportDeviceVersion 系统版本
+     * @param strokeWidth 边界宽度
+     * @param defaultWidth 默认边界宽度
+     * @return boundary width;
+     */
+    public static int getStrokeWidth(Context context, float supportDeviceVersion, int strokeWidth, int defaultWidth) {
+        // When the id fails z_2.y, defaultWidth, the pixel size read from the attribute, is
+        // returned unchanged.
+        int newStrokeWidthRes = strokeWidth;
+        if (z_2.y(newStrokeWidthRes)) {
+            if (m_2.l(supportDeviceVersion)) {
+                defaultWidth = z_2.h(context, newStrokeWidthRes);
+            } else {
+                // The round-height id is swapped to its rom15_0 variant only when a0_2.h(context)
+                // holds.
+                if (newStrokeWidthRes == R.dimen.torviria_vedittext_bg_stroke_round_height_rom13_5) {
+                    if (a0_2.h(context)) {
+                        newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_round_height_rom15_0;
+                    }
+                }
+                // The bottom-line id is replaced by a tablet or phone variant, chosen by m_2.v()
+                // and a0_2.v.
+                if (newStrokeWidthRes == R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom13_5) {
+                    if (m_2.v()) {
+                        if (a0_2.v(supportDeviceVersion)) {
+                            newStrokeWidthRes = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom13_5;
+                        } else {
+                            newStrokeWidthRes = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom15_0;
+                        }
+                    } else {
+                        if (a0_2.v(supportDeviceVersion)) {
+                            newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom13_5;
+                        } else {
+                            newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom15_0;
+                        }
+                    }
+                }
+                defaultWidth = z_2.h(context, newStrokeWidthRes);
+            }
+        }
+        return defaultWidth;
+    }
+
+    /**
+     * 获取背景底部内边距
+     *
+     * @param context 上下文
+     * @param supportDeviceVersion 系统版本
+     * @param strokeWidthResId 底部内边距id
+     * @param defaultWidth 默认底部内边距
+     * @return 底部内边距
+     */
+    public static int getStrokePaddingBottom(Context context, float supportDeviceVersion, int strokeWidthResId, int defaultWidth) {
+        if (z_2.y(strokeWidthResId)) {
+            int newStrokeWidthRes = strokeWidthResId;
+            // Any id other than the bottom-line padding default is resolved directly, without
+            // remapping.
+            if (newStrokeWidthRes != R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5) {
+                defaultWidth = z_2.h(context, newStrokeWidthRes);
+            } else {
+                if (m_2.l(supportDeviceVersion)) {
+                    defaultWidth = z_2.h(context, newStrokeWidthRes);
+                } else {
+                    boolean isbelow13 = a0_2.v(supportDeviceVersion);
+                    if (m_2.v()) {
+                        if(isbelow13){
+                            newStrokeWidthRes = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom13_5;
+                        }else{
+                            newStrokeWidthRes = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom15_0;
+                        }
+                    } else {
+                        // Both branches pick the same id, so the phone case resolves to the
+                        // rom13_5 padding whatever the version.
+                        if (isbelow13) {
+                            newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5;
+                        } else {
+                            newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5;
+                        }
+                    }
+                    defaultWidth = z_2.h(context, newStrokeWidthRes);
+                }
+            }
+        }
+        return defaultWidth;
+    }
+
+    /**
+     * 获取bg solid color
+     *
+     * @param context 上下文
+     * @param supportDeviceVersion 系统版本
+     * @param isNightMode 是否是护眼模式
+     * @param solidColor 背景颜色
+     * @return bg solid color
+     */
+    public static int getSolidColor(Context context, float supportDeviceVersion, boolean isNightMode, int solidColor) {
+        int result = solidColor;
+        // Only the two library default ids are remapped. Any other color id is returned unchanged.
+        // The caller passes isLinearInput as isNightMode.
+        if (solidColor == R.color.torviria_vedittext_bg_solid_rom13_5
+                || solidColor == R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5) {
+            if (m_2.l(supportDeviceVersion)) {
+                result = R.color.torviria_vedittext_bg_solid_rom13_5;
+            } else {
+                if (isNightMode) {
+                    // In this branch the result comes from q_2.d, given the library default id as
+                    // its first resource.
+                    result = q_2.d(context,
+                            R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5,
+                            true,
+                            "vigour_divider_horizontal_light",
+                            "color",
+                            "vivo");
+                } else {
+                    if (a0_2.v(supportDeviceVersion)) {
+                        result = R.color.torviria_vedittext_bg_solid_rom13_5;
+                    } else {
+                        result = R.color.torviria_vedittext_bg_solid_rom15_0;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 获取bg solid disenable color
+     *
+     * @param context 上下文
+     * @param supportDeviceVersion 系统版本
+     * @param isNightMode 是否是护眼模式
+     * @param solidColor 背景颜色
+     * @return bg solid disenable color
+     */
+    public static int getSolidDisableColor(Context context, float supportDeviceVersion, boolean isNightMode, int solidColor) {
+        int result = solidColor;
+        // This follows the same rule: only the two library disable ids are remapped, and custom
+        // ids pass through.
+        if (solidColor == R.color.torviria_vedittext_bg_solid_disenable_rom13_5
+                || solidColor == R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5) {
+            if (m_2.l(supportDeviceVersion)) {
+                result = R.color.torviria_vedittext_bg_solid_disenable_rom13_5;
+            } else {
+                if (isNightMode) {
+                    result = R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5;
+                } else {
+                    if (a0_2.v(supportDeviceVersion)) {
+                        result = R.color.torviria_vedittext_bg_solid_disenable_rom13_5;
+                    } else {
+                        result = R.color.torviria_vedittext_bg_solid_disenable_rom15_0;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 获取bg stroke color
+     *
+     * @param context 上下文
+     * @param supportDeviceVersion 系统版本
+     * @param isNightMode 是否是护眼模式
+     * @param strokeColor 自定义边界颜色
+     * @return bg stroke color
+     */
+    public static int getStrokeColor(Context context, float supportDeviceVersion, boolean isNightMode, int strokeColor) {
+        int result = strokeColor;
+        // Only the two library stroke ids are remapped. The transparent default from the attribute
+        // read is returned as is.
+        if (strokeColor == R.color.torviria_vedittext_bg_stroke_rom13_5
+                || strokeColor == R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5) {
+            if (m_2.l(supportDeviceVersion)) {
+                result = R.color.torviria_vedittext_bg_stroke_rom13_5;
+            } else {
+                if (isNightMode) {
+                    result = q_2.d(context,
+                            R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5,
+                            true,
+                            "title_btn_text_defualt_normal_light",
+                            "color",
+                            "vivo");
+                } else {
+                    if (a0_2.v(supportDeviceVersion)) {
+                        result = R.color.torviria_vedittext_bg_stroke_rom13_5;
+                    } else {
+                        result = R.color.torviria_vedittext_bg_stroke_rom15_0;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 获取bg hint color
+     *
+     * @param context 上下文
+     * @param supportDeviceVersion 系统版本
+     * @param isNightMode 是否是护眼模式
+     * @param hintColor hint颜色
+     * @return bg hint color
+     */
+    public static int getHintColor(Context context, float supportDeviceVersion, boolean isNightMode, int hintColor) {
+        int result = hintColor;
+        // The tablet check comes before the isNightMode branch, so on tablets it takes precedence
+        // over it for hint colors.
+        if (hintColor == R.color.torviria_vedittext_hintcolor_rom13_5
+                || hintColor == R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5) {
+            if (m_2.l(supportDeviceVersion)) {
+                result = R.color.torviria_vedittext_hintcolor_rom13_5;
+            } else {
+                if (m_2.v()) {
+                    result = R.color.torviria_vedittext_padtablet_hintcolor_rom13_5;
+                } else {
+                    if (isNightMode) {
+                        result = q_2.d(context,
+                                R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5,
+                                true,
+                                "vigour_title_horizontal_line_color_light",
+                                "color",
+                                "vivo");
+                    } else {
+                        if (a0_2.v(supportDeviceVersion)) {
+                            result = R.color.torviria_vedittext_hintcolor_rom13_5;
+                        } else {
+                            result = R.color.torviria_vedittext_hintcolor_rom15_0;
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 获取bg text color
+     *
+     * @param context 上下文
+     * @param supportDeviceVersion 系统版本
+     * @param isNightMode 是否是护眼模式
+     * @param textColor text颜色
+     * @return text color
+     */
+    public static int getTextColor(Context context, float supportDeviceVersion, boolean isNightMode, int textColor) {
+        int result = textColor;
+        // As with hints, the tablet case is checked before isNightMode.
+        if (textColor == R.color.torviria_vedittext_textcolor_rom13_5
+                || textColor == R.color.torviria_vedittext_round_textcolor_rom13_5) {
+            if (m_2.l(supportDeviceVersion)) {
+                result = R.color.torviria_vedittext_textcolor_rom13_5;
+            } else {
+                if (m_2.v()) {
+                    result = R.color.torviria_vedittext_padtablet_textcolor_rom13_0;
+                } else {
+                    if (isNightMode) {
+                        result = q_2.d(context,
+                                R.color.torviria_vedittext_round_textcolor_rom13_5,
+                                true,
+                                "text_menu_color",
+                                "color",
+                                "vivo");
+                    } else {
+                        if (a0_2.v(supportDeviceVersion)) {
+                            result = R.color.torviria_vedittext_textcolor_rom13_5;
+                        } else {
+                            result = R.color.torviria_vedittext_textcolor_rom15_0;
+                        }
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 获取text size
+     *
+     * @param supportDeviceVersion 系统版本
+     * @param textSize 字体大小
+     * @param isNightMode 是否为线性输入
+     * @return text size
+     */
+    public static int getTextSize(float supportDeviceVersion, int textSize, boolean isNightMode) {
+        int result = textSize;
+        // Only the rom13_5 default size id is remapped. When m_2.l holds, even that id is returned
+        // unchanged.
+        if (textSize == R.dimen.torviria_vedittext_text_size_rom13_5) {
+            if (!m_2.l(supportDeviceVersion)) {
+                if (m_2.v()) {
+                    result = R.dimen.torviria_vedittext_pad_linear_input_text_size_rom16_0;
+                } else {
+                    if (a0_2.v(supportDeviceVersion)) {
+                        result = R.dimen.torviria_vedittext_text_size_rom13_5;
+                    } else {
+                        result = R.dimen.torviria_vedittext_text_size_rom15_0;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 获取warning color
+     *
+     * @param context 上下文
+     * @return warning color
+     */
+    public static int getWarningColor(Context context) {
+        // This returns a resolved color int, unlike the other color methods here, which return
+        // resource ids.
+        float supportDeviceVersion = a0_2.c(context);
+        if (m_2.l(supportDeviceVersion)) {
+            return z_2.d(context, R.color.torviria_vedittext_bg_solid_red_rom13_5);
+        } else {
+            int warningColorRes;
+            if (a0_2.v(supportDeviceVersion)) {
+                warningColorRes = R.color.torviria_vedittext_bg_solid_red_rom13_5;
+            } else {
+                warningColorRes = R.color.torviria_vedittext_bg_solid_red_rom15_0;
+            }
+            return z_2.d(context, warningColorRes);
+        }
+    }
+
+}

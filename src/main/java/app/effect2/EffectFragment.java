@@ -1,0 +1,15 @@
+package app.effect2;
+
+import android.content.Context;
+
+import mvp.BasePresenter;
+
+/**
+ * Presenter bound to an EffectHost view, which is passed through to BasePresenter.
+ */
+public class EffectFragment extends BasePresenter {
+
+    public EffectFragment(EffectHost host, Context context) {
+        super(host, context);
+    }
+}

@@ -1,0 +1,8 @@
+package app.fastscroll;
+
+/**
+ * Given each touch event. Returning true asks to intercept the gesture.
+ */
+public interface TouchEventFilter {
+    boolean test(Object o);
+}

@@ -1,0 +1,45 @@
+package app.gif;
+
+import bitmap.BitmapUtil;
+
+import colorSecondary.Resource;
+
+import colorTertiary.Dispatcher;
+
+import gifdecoder.GifDecoder;
+
+import lightStrokeWidth.Options;
+import lightStrokeWidth.ResourceDecoder;
+
+/**
+ * Turns the decoder's next frame into a pooled bitmap resource. Each decode call advances the
+ * decoder by one frame.
+ */
+public final class GifFrameDecoder implements ResourceDecoder {
+    public final Dispatcher bitmapPool;
+
+    public GifFrameDecoder(Dispatcher dispatcher) {
+        this.bitmapPool = dispatcher;
+    }
+
+    @Override // lightStrokeWidth.ResourceDecoder
+    public Resource decode(Object obj, int i, int i2, Options options) {
+        return decodeFrame((GifDecoder) obj, i, i2, options);
+    }
+
+    @Override // lightStrokeWidth.ResourceDecoder
+    public boolean handles(Object obj, Options options) {
+        return canDecode((GifDecoder) obj, options);
+    }
+
+    /**
+     * Accepts every decoder, whatever the options.
+     */
+    public boolean canDecode(GifDecoder gifDecoder, Options options) {
+        return true;
+    }
+
+    public Resource decodeFrame(GifDecoder gifDecoder, int i, int i2, Options options) {
+        return BitmapUtil.obtain(gifDecoder.getNextFrame(), this.bitmapPool);
+    }
+}

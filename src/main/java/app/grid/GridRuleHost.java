@@ -1,0 +1,21 @@
+package app.grid;
+
+import android.content.res.Configuration;
+
+import grid.ResponsiveState;
+
+public interface GridRuleHost {
+    GridRule getGridRule();
+
+
+    void bindGridRule(GridRule gridRule);
+
+    boolean filterBreakPoint(int value, Configuration config, ResponsiveState state, Object data);
+
+    /**
+     * Implementations that do not handle an array of values report no change by default.
+     */
+    default boolean filterBreakPoint(int[] value, Configuration config, ResponsiveState state, Object data) {
+        return false;
+    }
+}

@@ -1,0 +1,194 @@
+package app.lighteffect2;
+
+import app.effect.EffectUtils;
+import app.view.effect.LogUtil2;
+import app.vibrancy.AmbientLightUtils;
+import app.vibrancy.VibrancyUtils;
+import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Fluent wrapper over a LightEffectHolder. Every method returns this and silently does nothing
+ * when the view or the target effect is gone or system effects are unsupported.
+ */
+public class ViewEffectBuilder {
+
+    // ==================== 持有 LightEffectHolder 引用 ====================
+    public final LightEffectHolder holder;
+
+    /**
+     * The holder is shared, not owned. Effect references written here are the same fields other
+     * delegates read.
+     */
+    public ViewEffectBuilder(LightEffectHolder holder) {
+        this.holder = holder;
+    }
+
+    // ==================== 环境光效果 (AmbientLightEffect) ====================
+
+    /** 创建并挂载环境光，若系统不支持、已存在或 view == null 则跳过 */
+    public ViewEffectBuilder addAmbientLight(boolean defaultVerticalIn2d) {
+        LogUtil2.appendAndLog(new StringBuilder().append("addAmbientLight id:"), holder.debugTag, "ViewEffect");
+        // The null check on ambientEffectRef makes repeated calls a no-op. A reference whose
+        // effect was collected is still non-null, so no new effect is created until
+        // removeAmbientLight clears it.
+        holder.ifViewNotNull(view -> {
+            if (holder.ambientEffectRef == null) {
+                boolean isRealtimeBlurEnable = AmbientLightUtils.isRealtimeBlurEnabled(view.getContext());
+                if (isRealtimeBlurEnable) {
+                    // 环境光特效
+                    AmbientLightEffect ambientEffect = new AmbientLightEffect(view.getContext());
+                    // Attaching happens before attachRenderNode so the effect is already on the
+                    // view when it joins the shared render node and gets the frame rate.
+                    EffectUtils.attachEffectClipped(view, ambientEffect, holder.lightAngle, defaultVerticalIn2d);
+                    holder.attachRenderNode(ambientEffect);
+                    // Only a weak reference is stored. After attaching, the view side is what
+                    // keeps the effect alive.
+                    holder.ambientEffectRef = new WeakReference<>(ambientEffect);
+                } else {
+                    LogUtil2.appendAndLog(new StringBuilder().append("addAmbientLight: 当前环境不支持环境光 id:"), holder.debugTag, "ViewEffect");
+                }
+            }
+        });
+        return this;
+    }
+
+    /** 移除全部环境光相关效果 */
+    public ViewEffectBuilder removeAmbientLight() {
+        LogUtil2.appendAndLog(new StringBuilder().append("removeAmbientLight id:"), holder.debugTag, "ViewEffect");
+        // Release comes before detach for each effect. The reference is nulled afterwards even
+        // when the view is gone and nothing was detached, so a later add starts fresh.
+        holder.ifAmbientEffectNotNull(ambientEffect -> holder.ifViewNotNull(view -> {
+            ambientEffect.release();
+            EffectUtils.detachEffect(view, ambientEffect.getAttachment());
+        }));
+        holder.ambientEffectRef = null;
+
+        // Removing ambient light also tears down the image, point and mesh effects, even though
+        // addAmbientLight never creates them.
+        holder.ifImageEffectNotNull(effect -> holder.ifViewNotNull(view -> {
+            effect.release();
+            EffectUtils.detachEffect(view, effect.getAttachment());
+        }));
+        holder.imageEffectRef = null;
+
+        holder.ifPointEffectNotNull(effect -> holder.ifViewNotNull(view -> {
+            effect.release();
+            EffectUtils.detachEffect(view, effect.getAttachment());
+        }));
+        holder.pointEffectRef = null;
+
+        holder.ifMeshEffectNotNull(effect -> holder.ifViewNotNull(view -> {
+            effect.release();
+            EffectUtils.detachEffect(view, effect.getAttachment());
+        }));
+        holder.meshEffectRef = null;
+        return this;
+    }
+
+    // ==================== 环境光 params ====================
+
+    public ViewEffectBuilder setEffectBounds(int effectId, float x, float y, float width, float height, float outLineRadius) {
+        // The effectId selects the sub-effect inside the ambient effect. Calls before
+        // addAmbientLight succeeds are dropped without error and only log.
+        holder.ifAmbientEffectNotNull(ambientEffect ->
+            ambientEffect.updateSizeAndPositionRadial(effectId, x, y, width, height, outLineRadius));
+        return this;
+    }
+
+    public ViewEffectBuilder setEffectPosition(int effectId, float left, float top, float width, float height,
+                                               float corner) {
+        holder.ifAmbientEffectNotNull(ambientEffect ->
+            ambientEffect.setAmbientBounds(effectId, left, top, width, height, corner));
+        return this;
+    }
+
+    /**
+     * This only registers a listener; it does not start playback. When the effect later signals,
+     * vibrancy is cleared if it is still enabled at that moment.
+     */
+    public ViewEffectBuilder startEffectAnimation(int effectId) {
+        holder.ifAmbientEffectNotNull(ambientEffect ->
+            ambientEffect.setEffectListener(effectId,  () -> {
+                if (!ambientEffect.isVibrancyEnabled()) {
+                    return;
+                }
+                holder.ifViewNotNull(view -> VibrancyUtils.clearVibrancyEffect(view,
+                    VibrancyUtils.mapLightType(holder.lightAngle), 1));
+            }));
+        return this;
+    }
+
+    /** 若启用了材质效果，先为 view 设置材质与圆角，再播放指定效果 */
+    public ViewEffectBuilder playEffectAnimation(int effectId) {
+        // Vibrancy material and corners are applied before playEffect. playEffect still runs when
+        // the view is gone; only the vibrancy part is skipped.
+        holder.ifAmbientEffectNotNull(ambientEffect -> {
+            holder.ifViewNotNull(view -> {
+                if (ambientEffect.isVibrancyEnabled()) {
+                    VibrancyUtils.applyVibrancyEffect(view, ambientEffect.getVibrancyMode(),
+                        VibrancyUtils.mapLightType(holder.lightAngle), 1, ambientEffect.getVibrancyIntensity());
+                    // A non-zero uniform corner radius wins, and the per-corner radii are then
+                    // ignored. The early return only exits the view lambda, so playback still
+                    // happens.
+                    if (ambientEffect.getCornerRadius() != 0) {
+                        VibrancyUtils.setVibrancyCornerRadius(view, ambientEffect.getCornerRadius(),
+                            VibrancyUtils.mapLightType(holder.lightAngle));
+                        return;
+                    }
+                    // Per-corner radii are applied only if at least one is non-zero. All-zero
+                    // leaves the view's corners untouched.
+                    if (ambientEffect.getTopLeftRadius() != 0 || ambientEffect.getTopRightRadius() != 0
+                            || ambientEffect.getBottomRightRadius() != 0 || ambientEffect.getBottomLeftRadius() != 0) {
+                        VibrancyUtils.setVibrancyCornerRadii(view, ambientEffect.getTopLeftRadius(),
+                            ambientEffect.getTopRightRadius(), ambientEffect.getBottomRightRadius(),
+                            ambientEffect.getBottomLeftRadius(), VibrancyUtils.mapLightType(holder.lightAngle));
+                    }
+                }
+            });
+            ambientEffect.playEffect(effectId);
+        });
+        return this;
+    }
+
+    public ViewEffectBuilder setEffectTransform(int effectId, float alphaIn, float alphaOut, float startRadius, float endRadius,
+                                                float startX, float startY, float endX, float endY) {
+        holder.ifAmbientEffectNotNull(ambientEffect ->
+            ambientEffect.setAmbientGradientBounds(effectId, alphaIn, alphaOut, startRadius, endRadius, startX, startY, endX, endY));
+
+        return this;
+    }
+
+    // ==================== 环境光 int 参数 ====================
+
+    public ViewEffectBuilder setEffectInt(int effectId, int value) {
+        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setIntParam(effectId, value));
+        return this;
+    }
+
+    public ViewEffectBuilder setEffectArrays(int effectId, int[] value, float[] start, float[] stop) {
+        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setArrayParams(effectId, value, start, stop));
+        return this;
+    }
+
+    // ==================== 环境光 boolean 参数 ====================
+
+    public ViewEffectBuilder setEffectFlag(int effectId, boolean value) {
+        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setFlagParam(effectId, value));
+        return this;
+    }
+
+    // ==================== 环境光 float 参数 ====================
+
+    public ViewEffectBuilder setEffectFloat(int effectId, float value) {
+        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setFloatParam(effectId, value));
+        return this;
+    }
+
+    public ViewEffectBuilder setEffectScale(int effectId, float value) {
+        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setScaleParam(effectId, value));
+        return this;
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.lighteffect2;
+
+import android.support.v4.media.a_2;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+
+/**
+ * 持有一个弱引用，清理时处理其引用对象并将弱引用置空。
+ */
+public class WeakRefCleaner {
+    public WeakReference effectRef;
+    public final ViewEffectHost host;
+
+    public WeakRefCleaner(ViewEffectHost host) {
+        this.host = host;
+    }
+
+    public void clear() {
+        Reference ref = this.effectRef;
+        if (ref != null) {
+            a_2.a(ref.get());
+        }
+        this.effectRef = null;
+    }
+}

@@ -1,0 +1,652 @@
+package app.liquid;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.g0_2;
+import com.torviria.core.utils.s_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.anim.DeformBounds;
+import app.anim.LiquidSpringAnimationHelper;
+import app.fusion.FusionHost;
+
+/**
+ * LiquidDelegate - 高级触摸事件分发器
+ * 职责：管理液态效果生命周期、判断滑动区域、分发事件
+ */
+public class LiquidDelegate implements FusionHost {
+    /**
+     * Read once at class load. Any value other than 1 turns the effect off for every instance, and
+     * at runtime only a new process changes it.
+     */
+    public static final boolean debugEnabled = (g0_2.a("com.torviria.debug.liquid", 1)) == 1;
+
+    public final View view;
+    public final Map<View, int[]> excludedViews = new HashMap<>();
+
+    public final LiquidSpringAnimationHelper effect;
+    public boolean enabled = true;
+    public boolean excludeOnPress = false; // 为 true 时，落在排除区域内的按下不触发效果
+    public TouchState state = TouchState.IDLE;
+    public boolean dragStarted = false;
+    public boolean deferReset = true; // 为 false 时，开始拖动前先取消正在进行的动画
+
+    public boolean holdPress = false;
+
+    public float downRawX = 0f;
+    public float downRawY = 0f;
+
+    // 锚点提供者接口
+    public interface AnchorProvider {
+        float getAnchorX();
+        float getAnchorY();
+    }
+
+    public AnchorProvider anchorProvider;
+    /**
+     * effect stays null and enabled false when the debug flag is off or a0_2.j rejects the
+     * context. Every public method checks for null, so all of them do nothing in that case.
+     */
+    public LiquidDelegate(View view, PopupMotionConfig config) {
+        this.view = view;
+        if (!debugEnabled) {
+            effect = null;
+            enabled = false;
+            s_2.f("VLiquidDelegate", "com.torviria.liquid == 0");
+            return;
+        }
+        if (a0_2.j(view.getContext())) {
+            effect = createEffect(view, config);
+            configureEffect(effect, config);
+        } else {
+            effect = null;
+            enabled = false;
+        }
+    }
+
+    public LiquidDelegate setHoldPress(boolean enable) {
+        holdPress = enable;
+        // Enabling holdPress in the middof a drag stops it at once with t0, so no drag is left
+        // half done with no more move events to end it.
+        if (holdPress && dragStarted) {
+            if (effect != null) {
+                effect.t0();
+            }
+            dragStarted = false;
+        }
+        return this;
+    }
+
+    public void setElevation(int elevation) {
+        if (effect != null) {
+            effect.e3(elevation);
+        }
+    }
+
+    public void setLiquidVisible(boolean visible) {
+        if (effect != null) {
+            effect.g3(visible);
+        }
+    }
+
+    public void setLiquidPaused(boolean paused) {
+        if (effect != null) {
+            effect.h3(paused);
+        }
+    }
+    public void setListener(LiquidSpringAnimationHelper.ExternalTransformCallback callback) {
+        if (effect != null) {
+            effect.y3(callback);
+        }
+    }
+    public void setEnabled(boolean enabled) {
+        if (effect == null) {
+            return;
+        }
+        // Only a real change does anything. Turning it off runs t0 and V0 and clears touch state;
+        // turning it on leaves state as it is.
+        if (this.enabled != enabled) {
+            this.enabled = enabled;
+            if (!enabled) {
+                effect.t0();
+                effect.V0();
+                state = TouchState.IDLE;
+                dragStarted = false;
+            }
+        }
+    }
+
+    public LiquidDelegate setAnchorProvider(AnchorProvider provider) {
+        this.anchorProvider = provider;
+        return this;
+    }
+
+    public LiquidDelegate addExcludedView(View view) {
+        if (view != null) {
+            // A null padding means the view's own padding is used, as in isInsideView. Adding the
+            // same view again replaces its padding.
+            excludedViews.put(view, null);
+        }
+        return this;
+    }
+
+    public LiquidDelegate addExcludedViewWithPadding(View view, int paddingTop, int paddingBottom, int paddingLeft, int paddingRight) {
+        if (view != null) {
+            // The array order is top, bottom, left, right, which is not the left, top, right,
+            // bottom order Android uses.
+            excludedViews.put(view, new int[]{paddingTop, paddingBottom, paddingLeft, paddingRight});
+        }
+        return this;
+    }
+
+    public void applyParams(PopupMotionConfig config) {
+        if (effect == null || config == null) {
+            return;
+        }
+
+        // Params change during a press: t0 runs and state drops to IDLE, so the rest of the
+        // gesture, its up included, never reaches the effect under the old setup.
+        if (state == TouchState.PRESSING) {
+            effect.t0();
+            state = TouchState.IDLE;
+            dragStarted = false;
+        }
+
+        if (config.a) {
+            effect.g3(true);
+            if (config.z) {
+                effect.V2(config.A, config.B, config.f, config.g, config.h);
+            } else if (config.b) {
+                effect.Y2(config.d, config.i, config.k, config.m);
+                effect.Z2(config.e, config.j, config.l, config.n);
+            } else {
+                effect.W2(config.c, config.f, config.g, config.h);
+            }
+            // With z set, a3 is used even when b is set, which matches the V2 branch above.
+            if (config.b && !config.z) {
+                effect.b3(config.r, config.t, config.v);
+                effect.c3(config.s, config.u, config.w);
+            } else {
+                effect.a3(config.o, config.p, config.q);
+            }
+        } else {
+            effect.g3(false);
+        }
+
+        // Unlike configureEffect, this sets C3(y, C) and leaves out B3(x) and J3(I), so those two
+        // values are taken only once at construction.
+        effect.S3(config.G)
+            .f3(config.b0, config.c0, config.d0)
+            .e3(config.F)
+            .C3(config.y, config.C)
+            .z3(config.D)
+            .A3(config.E)
+            .V3(config.H);
+
+        if (config.H) {
+            effect.V3(true)
+                .W3(config.J)
+                .N3(config.K)
+                .O3(config.L)
+                .P3(config.M)
+                .R3(config.N)
+                .H3(config.O)
+                .F3(config.P)
+                .I3(config.Q)
+                .G3(config.R)
+                .M3(config.S)
+                .Q3(config.T);
+            if (config.U) {
+                if (config.a0) {
+                    effect.T3(config.V, config.W, config.X, config.Y, config.Z);
+                } else {
+                    effect.U3(config.V, config.W, config.Z);
+                }
+            }
+        }
+
+        applyRegionByIndex(effect, config.e0, 1);
+        applyRegionByIndex(effect, config.f0, 2);
+        applyRegionByIndex(effect, config.g0, 3);
+        applyRegionByIndex(effect, config.h0, 4);
+        applyRegionByIndex(effect, config.i0, 5);
+        applyRegionByIndex(effect, config.j0, 6);
+        applyRegionByIndex(effect, config.k0, 7);
+        applyRegionByIndex(effect, config.l0, 8);
+    }
+    public void updateBounds(float top, float bottom, float left, float right, float cx, float cy) {
+        if (effect != null) {
+            effect.h0(top, bottom, left, right, cx, cy);
+        }
+    }
+    public void updateCenter(float centerX, float centerY, float radius) {
+        if (effect != null) {
+            effect.i0(centerX, centerY, radius);
+        }
+    }
+
+    public void updateOffset(float offset, float offsetX, float offsetY) {
+        if (effect != null) {
+            effect.j0(offset, offsetX, offsetY);
+        }
+    }
+
+    public final void applyRegionByIndex(LiquidSpringAnimationHelper effect, app.anim.Transform region, int index) {
+        if (effect == null || region == null) {
+            return;
+        }
+        // Index 1 to 8 picks the matching setter pair. region.f picks the seven-argument form that
+        // takes g and h. Any other index is ignored.
+        switch (index) {
+            case 1: {
+                if (region.f) {
+                    effect.i3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                } else {
+                    effect.j3(region.a, region.b, region.d, region.e, region.c);
+                }
+                break;
+            }
+            case 2: {
+                if (region.f) {
+                    effect.k3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                } else {
+                    effect.l3(region.a, region.b, region.d, region.e, region.c);
+                }
+                break;
+            }
+            case 3: {
+                if (region.f) {
+                    effect.m3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                } else {
+                    effect.n3(region.a, region.b, region.d, region.e, region.c);
+                }
+                break;
+            }
+            case 4: {
+                if (region.f) {
+                    effect.o3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                } else {
+                    effect.p3(region.a, region.b, region.d, region.e, region.c);
+                }
+                break;
+            }
+            case 5: {
+                if (region.f) {
+                    effect.q3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                } else {
+                    effect.r3(region.a, region.b, region.d, region.e, region.c);
+                }
+                break;
+            }
+            case 6: {
+                if (region.f) {
+                    effect.s3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                } else {
+                    effect.t3(region.a, region.b, region.d, region.e, region.c);
+                }
+                break;
+            }
+            case 7: {
+                if (region.f) {
+                    effect.u3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                } else {
+                    effect.v3(region.a, region.b, region.d, region.e, region.c);
+                }
+                break;
+            }
+            case 8: {
+                if (region.f) {
+                    effect.w3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                } else {
+                    effect.x3(region.a, region.b, region.d, region.e, region.c);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+    /**
+     * All settings are written in order before J3(I), so J3 applies last, after the region
+     * setters.
+     */
+    public final LiquidSpringAnimationHelper configureEffect(LiquidSpringAnimationHelper effect, PopupMotionConfig config) {
+        if (config.a) {
+            effect.g3(true);
+            if (config.z) {
+                effect.V2(config.A, config.B, config.f, config.g, config.h);
+            } else if (config.b) {
+                effect.Y2(config.d, config.i, config.k, config.m);
+                effect.Z2(config.e, config.j, config.l, config.n);
+            } else {
+                effect.W2(config.c, config.f, config.g, config.h);
+            }
+            if (config.b && !config.z) {
+                effect.b3(config.r, config.t, config.v);
+                effect.c3(config.s, config.u, config.w);
+            } else {
+                effect.a3(config.o, config.p, config.q);
+            }
+        } else {
+            effect.g3(false);
+        }
+
+        effect.S3(config.G)
+            .f3(config.b0, config.c0, config.d0)
+            .e3(config.F)
+            .B3(config.x)
+            .D3(config.y)
+            .E3(config.C)
+            .z3(config.D)
+            .A3(config.E)
+            .V3(config.H);
+
+        if (config.H) {
+            effect.V3(true)
+                .W3(config.J)
+                .N3(config.K)
+                .O3(config.L)
+                .P3(config.M)
+                .R3(config.N)
+                .H3(config.O)
+                .F3(config.P)
+                .I3(config.Q)
+                .G3(config.R)
+                .M3(config.S)
+                .Q3(config.T);
+            if (config.U) {
+                if (config.a0) {
+                    effect.T3(config.V, config.W, config.X, config.Y, config.Z);
+                } else {
+                    effect.U3(config.V, config.W, config.Z);
+                }
+            }
+        }
+
+        applyRegionByIndex(effect, config.e0, 1);
+        applyRegionByIndex(effect, config.f0, 2);
+        applyRegionByIndex(effect, config.g0, 3);
+        applyRegionByIndex(effect, config.h0, 4);
+        applyRegionByIndex(effect, config.i0, 5);
+        applyRegionByIndex(effect, config.j0, 6);
+        applyRegionByIndex(effect, config.k0, 7);
+        applyRegionByIndex(effect, config.l0, 8);
+
+        effect.J3(config.I);
+        return effect;
+    }
+
+    public final LiquidSpringAnimationHelper createEffect(View view, PopupMotionConfig config) {
+        // m0 from 1 to 3 picks the constructor, and only case 3 passes the view along with p0. Any
+        // other value uses the view-only constructor.
+        switch (config.m0) {
+            case 1:
+                return new LiquidSpringAnimationHelper(config.n0);
+            case 2:
+                return new LiquidSpringAnimationHelper(config.o0);
+            case 3:
+                return new LiquidSpringAnimationHelper(view, config.p0);
+            default:
+                return new LiquidSpringAnimationHelper(view);
+        }
+    }
+    /**
+     * 分发触摸事件
+     */
+    public void dispatchTouch(MotionEvent event) {
+        // Disabled or no effect: every event is dropped, pointer events included.
+        if (!enabled || effect == null) {
+            return;
+        }
+
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                handleDown(event);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                checkMoveThreshold(event);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                handleUp(event);
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                // Pointer down and up go straight to the effect without any PRESSING or exclusion
+                // check.
+                effect.m1(event);
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                effect.n1(event);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void handleDown(MotionEvent event) {
+        if (effect == null) {
+            return;
+        }
+        // With excludeOnPress, a down inside an excluded view leaves state as it was, so the whole
+        // gesture is ignored. Without it, the down is accepted even inside an excluded view and
+        // only moves there are blocked.
+        if (excludeOnPress && isInExcludedView(event)) {
+            return;
+        }
+        state = TouchState.PRESSING;
+        dragStarted = false;
+        downRawX = event.getRawX();
+        downRawY = event.getRawY();
+
+        // The anchor is set before o1, so the press animation starts from the anchor point.
+        if (anchorProvider != null) {
+            effect.d3(anchorProvider.getAnchorX(), anchorProvider.getAnchorY());
+        }
+        effect.o1(event);
+    }
+
+    /**
+     * Runs only while PRESSING, so moves after a down that was swallowed by the exclusion check,
+     * or after an up, cancel or reset, never reach the effect.
+     */
+    public final void checkMoveThreshold(MotionEvent event) {
+        if (state != TouchState.PRESSING) {
+            return;
+        }
+
+        // While holdPress is set, moves never start a drag, so the effect sees only the press and
+        // release.
+        if (holdPress) {
+            dragStarted = false;
+            return;
+        }
+
+        // A move that lands inside an excluded view clears dragStarted, so the next move outside
+        // it runs the first-move path again, calling T2 once more.
+        if (isInExcludedView(event)) {
+            dragStarted = false;
+            return;
+        }
+
+        final float dx = Math.abs(event.getRawX() - downRawX);
+        final float dy = Math.abs(event.getRawY() - downRawY);
+        // Drag starts once either axis moves 10 px from the down point in screen coordinates, e.g.
+        // down at (100,200) and move to (100,210) starts it, (109,209) does not. The threshold is
+        // fixed and not scaled by density.
+        if (dx >= 10f || dy >= 10f) {
+            handleMove(event);
+        }
+    }
+
+    public final void handleMove(MotionEvent event) {
+        if (effect == null) {
+            return;
+        }
+        // T2 runs once per gesture, on the first move past the threshold; later moves only feed
+        // p1. When deferReset is false, t0 runs before T2.
+        if (!dragStarted) {
+            dragStarted = true;
+            if (!deferReset) {
+                effect.t0();
+            }
+            effect.T2(event);
+        }
+        effect.p1(event);
+    }
+
+    public void handleUp(MotionEvent event) {
+        if (effect == null) {
+            return;
+        }
+        // r1 runs only for a gesture that began with an accepted down. An up after an excluded
+        // down just resets state.
+        if (state == TouchState.PRESSING) {
+            effect.r1(event);
+        }
+        state = TouchState.IDLE;
+        dragStarted = false;
+    }
+
+    public void forceRelease() {
+        if (effect == null) {
+            return;
+        }
+        if (s_2.a) s_2.b("VLiquidDelegate", "forceReleaseIfPressing: state=" + state + ", trigger release animation");
+        // Release is always triggered with a null event, whatever the state, unlike handleUp,
+        // which only calls r1 when PRESSING.
+        effect.r1(null);
+        state = TouchState.IDLE;
+        dragStarted = false;
+    }
+
+    /**
+     * 取消动画并立即复位
+     */
+    public void cancelAndReset() {
+        if (effect == null) {
+            return;
+        }
+        if (s_2.a) s_2.b("VLiquidDelegate", "cancelAndReset: state=" + state + ", cancel animation and reset instantly");
+        effect.t0();
+        // J1 picks which instant reset is used, W0 or V0. t0 always runs first, so no animation
+        // keeps running after the reset.
+        if (effect.J1()) {
+            effect.W0();
+        } else {
+            effect.V0();
+        }
+        state = TouchState.IDLE;
+        dragStarted = false;
+    }
+
+    public boolean isDragStarted() {
+        return dragStarted;
+    }
+
+    public LiquidSpringAnimationHelper getEffect() {
+        return effect;
+    }
+
+    public final boolean isInExcludedView(MotionEvent event) {
+        if (excludedViews.isEmpty()) {
+            return false;
+        }
+        for (Map.Entry<View, int[]> entry : excludedViews.entrySet()) {
+            if (isInsidePadded(entry.getKey(), entry.getValue(), event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final boolean isInsidePadded(View v, int[] padding, MotionEvent event) {
+        if (v == null) {
+            return false;
+        }
+        if (padding == null || padding.length < 4) {
+            return isInsideView(v, event);
+        }
+
+        final int[] location = new int[2];
+        v.getLocationOnScreen(location);
+
+        final int paddingTop = padding[0];
+        final int paddingBottom = padding[1];
+        final int paddingLeft = padding[2];
+        final int paddingRight = padding[3];
+
+        // Location is taken from getLocationOnScreen, so it is compared against raw event
+        // coordinates and the view's own scroll or translation within its parent does not matter.
+        final float left = location[0] + paddingLeft;
+        final float top = location[1] + paddingTop;
+        final float right = location[0] + v.getWidth() - paddingRight;
+        final float bottom = location[1] + v.getHeight() - paddingBottom;
+        // If the padding leaves no area, e.g. width 40 with left 30 and right 20, nothing counts
+        // as a hit. No fallback to the whole view is used.
+        if (right <= left || bottom <= top) {
+            return false;
+        }
+        final float rawX = event.getRawX();
+        final float rawY = event.getRawY();
+        // Edges count as inside, on both sides.
+        return rawX >= left && rawX <= right && rawY >= top && rawY <= bottom;
+    }
+
+    public final boolean isInsideView(View v, MotionEvent event) {
+        final int[] location = new int[2];
+        v.getLocationOnScreen(location);
+        final float rawX = event.getRawX();
+        final float rawY = event.getRawY();
+        return rawX >= location[0] + v.getPaddingLeft()
+            && rawX <= location[0] + v.getWidth() - v.getPaddingRight()
+            && rawY >= location[1] + v.getPaddingTop()
+            && rawY <= location[1] + v.getHeight() - v.getPaddingBottom();
+    }
+
+    public void resumeAnimation() {
+        // Pause and resume do nothing while disabled, so a pause made before disabling is not
+        // undone when disabling happens.
+        if (enabled && effect != null) {
+            effect.M2();
+        }
+    }
+
+    public LiquidDelegate removeExcludedView(View view) {
+        if (view != null) {
+            excludedViews.remove(view);
+        }
+        return this;
+    }
+
+    /**
+     * Clears the exclusion list as well as resetting the effect. Touch state and the enabled flag
+     * are kept.
+     */
+    public void reset() {
+        if (effect != null) {
+            effect.P2();
+        }
+        excludedViews.clear();
+    }
+
+    public void pauseAnimation() {
+        if (enabled && effect != null) {
+            effect.Q2();
+        }
+    }
+
+    public void setOriginSource(DeformBounds origin) {
+        if (effect != null) {
+            effect.U2(origin);
+        }
+    }
+
+    public enum TouchState {
+        IDLE,
+        PRESSING
+    }
+}

@@ -1,0 +1,25 @@
+package app.listener;
+
+import app.request.BlurRequest;
+
+/**
+ * Implements every StateListener method as a no-op, so subclasses override only the events they
+ * need.
+ */
+public abstract class DefaultListener implements StateListener {
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onUpdate(BlurRequest request, double scale) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onEnd() {
+    }
+}

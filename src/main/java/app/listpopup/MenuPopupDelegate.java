@@ -1,0 +1,429 @@
+package app.listpopup;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.torviria.core.utils.LogUtils;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.drawable.AnimationBase;
+import app.transition.TransitionFactory;
+
+/**
+ * Adapts the PopupController calls onto a single ListPopupWindowCore; nearly every method forwards
+ * unchanged, so behaviour lives in the core popup.
+ */
+public class MenuPopupDelegate implements PopupController {
+    public VListPopupWindow callback;
+    public final ListPopupWindowCore popup;
+    public final Set listeners = new HashSet();
+
+    public MenuPopupDelegate(Context context) {
+        this.popup = new ListPopupWindowCore(context);
+    }
+
+    public static VListPopupWindow getCallback(MenuPopupDelegate menuPopupDelegate) {
+        return menuPopupDelegate.callback;
+    }
+
+    public static ListPopupWindowCore popupOf(MenuPopupDelegate menuPopupDelegate) {
+        return menuPopupDelegate.popup;
+    }
+
+    @Override
+    public void showAnchored(boolean z, View view, int i, int i2) {
+        if (z) {
+            this.popup.setOffset(i, i2);
+        }
+    }
+
+    @Override
+    public void setAdapter(final VListPopupWindow.PopupShowListener popupShowListener) {
+        // Null and already registered listeners are ignored, so each listener gets only one show
+        // callback registered on the core popup.
+        if (popupShowListener == null || this.listeners.contains(popupShowListener)) {
+            return;
+        }
+        this.listeners.add(popupShowListener);
+        // The wrapper holds the listener itself; removing it from the set later would not
+        // unregister this callback.
+        this.popup.addOnShowListener(new ListPopupWindowCore.ShowCallback() {
+            @Override
+            public void onShow() {
+                // Both callbacks run back to back inside a single onShow, receiving the current
+                // callback, which may still be null if setCallback was never called.
+                popupShowListener.onPreShow(MenuPopupDelegate.getCallback(MenuPopupDelegate.this));
+                popupShowListener.onAftShow(MenuPopupDelegate.getCallback(MenuPopupDelegate.this));
+            }
+        });
+    }
+
+    @Override
+    public void setMaxWidth(Integer num) {
+        this.popup.setMaxWidth(num);
+    }
+
+    @Override
+    public void setBackgroundTint(ColorStateList colorStateList) {
+        this.popup.setBackgroundTint(colorStateList);
+    }
+
+    @Override
+    public void setOutsideTouchable(boolean z) {
+        this.popup.setOutsideTouchable(z);
+    }
+
+    @Override
+    public void setGravity(int i) {
+        this.popup.setGravity(i);
+    }
+
+    @Override
+    public int getSelectedPosition() {
+        return this.popup.getSelectedPosition();
+    }
+
+    @Override
+    public void setSelectedPosition(int i) {
+        this.popup.setSelectedPosition(i);
+    }
+
+    @Override
+    public void bindHeader(View view, ViewGroup viewGroup, TransitionFactory transitionFactory) {
+        this.popup.bindHeader(view, viewGroup, transitionFactory);
+    }
+
+    @Override
+    public void setPopupWidth(int i) {
+        this.popup.setPopupWidth(i);
+    }
+
+    @Override
+    public void setPopupHeight(int i) {
+        this.popup.setPopupHeight(i);
+    }
+
+    @Override
+    public void setMenuListener(ListPopupWindowCore.MenuItemClickListener menuItemClickListener) {
+        this.popup.setMenuListener(menuItemClickListener);
+    }
+
+    @Override
+    public void setItemEnabled(int i, boolean z) {
+        this.popup.setItemEnabled(i, z);
+    }
+
+    @Override
+    public void setDismissRunnable(Runnable runnable) {
+        this.popup.setDismissRunnable(runnable);
+    }
+
+    @Override
+    public void setItemSelected(int i, boolean z) {
+        this.popup.setItemSelected(i, z);
+    }
+
+    @Override
+    public void setBackground(Drawable drawable) {
+        this.popup.setBackground(drawable);
+    }
+
+    @Override
+    public void setElevation(int i) {
+        this.popup.setElevation(i);
+    }
+
+    @Override
+    public void setMarginTop(int i) {
+        this.popup.setMarginTop(i);
+    }
+
+    @Override
+    public void setDismissListener(PopupWindow.OnDismissListener onDismissListener) {
+        // A null dismiss listener is ignored instead of clearing one set earlier on the core
+        // popup.
+        if (onDismissListener == null) {
+            return;
+        }
+        this.popup.setDismissListener(onDismissListener);
+    }
+
+    @Override
+    public void setContainer(ViewGroup viewGroup) {
+        this.popup.setContainer(viewGroup);
+    }
+
+    @Override
+    public void setFooterView(View view, TransitionFactory transitionFactory) {
+        this.popup.setFooterView(view, transitionFactory);
+    }
+
+    @Override
+    public void setAnchorView(View view) {
+        this.popup.setAnchorView(view);
+    }
+
+    @Override
+    public void setClippingEnabled(boolean z) {
+        this.popup.setClippingEnabled(z);
+    }
+
+    @Override
+    public void setFocusable(boolean z) {
+        this.popup.setFocusable(z);
+    }
+
+    @Override
+    public void setTouchable(boolean z) {
+        this.popup.setTouchable(z);
+    }
+
+    @Override
+    public void setAnimated(boolean z) {
+        this.popup.setAnimated(z);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.popup.getItemCount();
+    }
+
+    @Override
+    public void setOnStateChangeListener(AnimationBase.StateChangeListener stateChangeListener) {
+        this.popup.setOnStateChangeListener(stateChangeListener);
+    }
+
+    @Override
+    public void setMinWidth(int i) {
+        this.popup.setMinWidth(i);
+    }
+
+    /**
+     * The flag is dropped; this call only logs and never changes the core popup.
+     */
+    @Override
+    public void setShadowEnabled(boolean z) {
+        LogUtils.log("VMenuPopupWindowDelegate", "setUpdateAnchorViewSelector ignored on OS > 6.0");
+    }
+
+    @Override
+    public void clearItems() {
+        this.popup.clearItems();
+    }
+
+    @Override
+    public void setItems(List list) {
+        this.popup.setItems(list);
+    }
+
+    @Override
+    public void recycle() {
+        this.popup.recycle();
+    }
+
+    @Override
+    public void setDividerColor(ColorStateList colorStateList) {
+        this.popup.setDividerColor(colorStateList);
+    }
+
+    @Override
+    public void dismiss() {
+        this.popup.dismiss();
+    }
+
+    @Override
+    public void setMarginStart(int i) {
+        this.popup.setMarginStart(i);
+    }
+
+    @Override
+    public void setMarginEnd(int i) {
+        this.popup.setMarginEnd(i);
+    }
+
+    @Override
+    public void addHeaderFooter(View view, ViewGroup viewGroup, TransitionFactory transitionFactory) {
+        this.popup.addHeaderFooter(view, viewGroup, transitionFactory);
+    }
+
+    public boolean isItemListShowing() {
+        return this.popup.isItemListShowing();
+    }
+
+    @Override
+    public int getMenuWidth() {
+        return this.popup.getMenuWidth();
+    }
+
+    /**
+     * The callback is the object handed to show listeners; it is not passed to the core popup.
+     */
+    public void setCallback(VListPopupWindow vListPopupWindow) {
+        this.callback = vListPopupWindow;
+    }
+
+    @Override
+    public void setStrokeColor(ColorStateList colorStateList) {
+        this.popup.setStrokeColor(colorStateList);
+    }
+
+    @Override
+    public boolean isShowing() {
+        return this.popup.isShowing();
+    }
+
+    @Override
+    public ListPopupWindowCore getPopup() {
+        return this.popup;
+    }
+
+    @Override
+    public void setStrokeWidth(int i) {
+        this.popup.setStrokeWidth(i);
+    }
+
+    @Override
+    public void setCornerRadius(int i) {
+        this.popup.setCornerRadius(i);
+    }
+
+    @Override
+    public void setDimEnabled(boolean z) {
+        this.popup.setDimEnabled(z);
+    }
+
+    @Override
+    public void setPopupDismissListener(PopupWindow.OnDismissListener onDismissListener) {
+        // As with setDismissListener, null leaves any earlier popup dismiss listener in place.
+        if (onDismissListener == null) {
+            return;
+        }
+        this.popup.setPopupDismissListener(onDismissListener);
+    }
+
+    @Override
+    public void setBorderColor(ColorStateList colorStateList) {
+        this.popup.setBorderColor(colorStateList);
+    }
+
+    @Override
+    public void setHorizontalPadding(int i) {
+        this.popup.setHorizontalPadding(i);
+    }
+
+    @Override
+    public void setVerticalPadding(int i) {
+        this.popup.setVerticalPadding(i);
+    }
+
+    @Override
+    public void setShadowRadius(int i) {
+        this.popup.setShadowRadius(i);
+    }
+
+    @Override
+    public void setOnItemClickListener(final AdapterView.OnItemClickListener onItemClickListener) {
+        // Passing null clears the menu listener on the core popup, which also removes one set
+        // directly through setMenuListener.
+        if (onItemClickListener == null) {
+            this.popup.setMenuListener(null);
+        } else {
+            this.popup.setMenuListener(new ListPopupWindowCore.MenuItemClickListener() {
+                @Override
+                public void onMenuItemClick(int i, DropDownListItem dropDownListItem) {
+                    // Pick the list that holds the clicked item and resolve its visible child view
+                    ListView customListView;
+                    if (MenuPopupDelegate.popupOf(MenuPopupDelegate.this).isItemListShowing()) {
+                        customListView = MenuPopupDelegate.popupOf(MenuPopupDelegate.this).getCustomListView();
+                        if (customListView == null) {
+                            customListView = MenuPopupDelegate.popupOf(MenuPopupDelegate.this).getListView();
+                        }
+                        // With the item list showing, the reported index is one past the row in
+                        // the list, so it is shifted down before the child lookup and before being
+                        // passed to the listener.
+                        i--;
+                    } else {
+                        customListView = MenuPopupDelegate.popupOf(MenuPopupDelegate.this).getListView();
+                    }
+                    // Converts the adapter position to a child index among the rows currently laid
+                    // out; -1 when no list view exists. Example: position 7 with first visible
+                    // position 5 gives child 2.
+                    int firstVisiblePosition = customListView != null ? i - customListView.getFirstVisiblePosition() : -1;
+                    // The view is null when the row is scrolled off screen or the list is absent,
+                    // so listeners must handle a null view; the id comes from the item, not the
+                    // list.
+                    onItemClickListener.onItemClick(customListView, (firstVisiblePosition < 0 || firstVisiblePosition >= customListView.getChildCount()) ? null : customListView.getChildAt(firstVisiblePosition), i, dropDownListItem.getItemId());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setBlurEnable(boolean z) {
+        this.popup.setBlurEnable(z);
+    }
+
+    @Override
+    public void setFollowSystemColor(boolean z) {
+        this.popup.setFollowSystemColor(z);
+    }
+
+    @Override
+    public void setHorizontalOffset(int i) {
+        this.popup.setHorizontalOffset(i);
+    }
+
+    @Override
+    public void setVerticalOffset(int i) {
+        this.popup.setVerticalOffset(i);
+    }
+
+    @Override
+    public void show() {
+        this.popup.show();
+    }
+
+    @Override
+    public void setIconTint(ColorStateList colorStateList) {
+        this.popup.setIconTint(colorStateList);
+    }
+
+    @Override
+    public void setIconSize(int i) {
+        this.popup.setIconSize(i);
+    }
+
+    @Override
+    public void setTextSize(int i) {
+        this.popup.setTextSize(i);
+    }
+
+    @Override
+    public void clearSelection() {
+        this.popup.clearSelection();
+    }
+
+    @Override
+    public void setDimAmount(float f) {
+        this.popup.setDimAmount(f);
+    }
+
+    @Override
+    public void setAnchor(View view) {
+        this.popup.setAnchor(view);
+    }
+
+    @Override
+    public void setMaxItems(int i) {
+        this.popup.setMaxItems(i);
+    }
+}

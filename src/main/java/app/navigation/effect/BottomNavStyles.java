@@ -1,0 +1,419 @@
+package app.navigation.effect;
+
+import android.content.Context;
+
+import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.resmap.ResMapManager;
+import com.torviria.widget.navigation.R;
+import com.torviria.widget.navigation.VBottomNavigationView;
+
+/**
+ * 底部导航控件样式管理类
+ * 根据 ROM 版本、主题等条件选择对应的样式、颜色、尺寸与布局资源。
+ */
+public abstract class BottomNavStyles extends NavigationLayoutUtils {
+
+    /**
+     * 判断是否使用 pad 专属的尺寸样式
+     * @param screenWidthDp 宽度
+     * @return true 表示使用 pad 专属的最小高度等样式
+     */
+    public static boolean isCompactWidth(float screenWidthDp) {
+        // Pad-specific sizing applies only when m_2.v() holds; otherwise the width is never
+        // consulted and the result is always false.
+        if (!m_2.v()) {
+            return false;
+        }
+        // The width threshold depends on m_2.j(): 7 when it holds, 16 otherwise, so a width of 10
+        // passes only in the first case.
+        boolean vos5 = m_2.j();
+        return screenWidthDp >= (vos5 ? 7f : 16f);
+    }
+
+    /**
+     * 获取选中状态的文本样式（传入默认样式时按 ROM 版本替换）
+     * @param styleResId 样式资源ID
+     * @param romVersion ROM版本号
+     * @return 样式资源ID
+     */
+    public static int pickActiveStyle(int styleResId, float romVersion) {
+        // Only the default active style is swapped for a ROM-dependent one; any other style a
+        // caller passes is returned unchanged.
+        if (styleResId == R.style.Vigour_TextAppearance_VBottomNavigationView_Active_Rom14_0) {
+            return resolveActiveTextStyle(romVersion);
+        }
+        return styleResId;
+    }
+
+    /**
+     * 获取非选中状态的文本样式（传入默认样式时按 ROM 版本替换）
+     * @param styleResId 样式资源ID
+     * @param romVersion ROM版本号
+     * @return 样式资源ID
+     */
+    public static int pickInactiveStyle(int styleResId, float romVersion) {
+        // Only the default inactive style is replaced; custom styles pass through untouched.
+        if (styleResId == R.style.Vigour_TextAppearance_VBottomNavigationView_Inactive_Rom14_0) {
+            return resolveInactiveTextStyle(romVersion);
+        }
+        return styleResId;
+    }
+
+    /**
+     * 获取导航项图标和文本的颜色（传入默认颜色时按 ROM 版本替换）
+     * @param color 颜色资源ID
+     * @param context 上下文
+     * @param isAutoTheme 是否为自动主题
+     * @return 颜色资源ID
+     */
+    public static int resolveItemColor(int color, Context context, boolean isAutoTheme) {
+        // The version is read from the context here, not passed in, so callers cannot override
+        // which version drives the colour choice.
+        float systemVer = a0_2.c(context);
+        // Only the default colour resource triggers ROM-based selection; a caller-supplied colour
+        // is kept as given.
+        if (color == R.color.torviria_bottomnavigation_view_item_color_rom13_5) {
+            return resolveItemTintColor(context, systemVer, isAutoTheme);
+        }
+        return color;
+    }
+
+    /**
+     * 获取底部导航控件的背景颜色
+     * @param vBottomNavigationView 底部导航控件
+     * @param bgColor 背景颜色
+     * @return 背景颜色
+     */
+    public static int resolveBackgroundColor(VBottomNavigationView vBottomNavigationView, int bgColor) {
+        int bgResId;
+        // Branch order matters: the a0_2.d check wins over the m_2.l check, so the first colour is
+        // used even when both hold.
+        if (a0_2.d(vBottomNavigationView.getContext()) && !q_2.g(vBottomNavigationView.getContext())) {
+            return R.color.torviria_bottomnavigationview_background_color_aios_rom17_0;
+        } else if (m_2.l(vBottomNavigationView.getRomversion())) {
+            return R.color.torviria_bottomnavigationview_background_color_vos6_0;
+        } else if (!vBottomNavigationView.L1() || z_2.y(bgColor)) {
+            vBottomNavigationView.getRomversion();
+            if (!a0_2.h(vBottomNavigationView.getContext())) {
+                bgResId = R.color.torviria_bottomnavigationview_background_color_rom13_5;
+            } else {
+                bgResId = shouldApplyFloatingStyle(vBottomNavigationView)
+                        ? R.color.torviria_bottomnavigationview_background_color_cardstyle_rom15_0
+                        : R.color.torviria_bottomnavigationview_background_color_rom13_5;
+            }
+        } else {
+            return bgColor;
+        }
+        // The resolved resource may be replaced through q_2.d, which receives the named resource
+        // "vigour_bottom_bar_bg_light" and a flag that is true only when both I1() and J1() hold.
+        return q_2.d(vBottomNavigationView.getContext(), bgResId,
+                vBottomNavigationView.I1() && vBottomNavigationView.J1(), "vigour_bottom_bar_bg_light", "drawable", "vivo");
+    }
+
+    /**
+     * 获取角标颜色（根据ROM版本适配）
+     * @param romversion ROM版本号
+     * @return 颜色资源ID
+     */
+    public static int resolveBadgeColor(float romversion) {
+        // Every ROM-version branch in this class uses m_2.l(romversion) as the switch between the
+        // vos variants and the older rom13/rom14 resources.
+        if (m_2.l(romversion)) {
+            return R.color.torviria_badgedrawable_colortype_red_vos5_0;
+        }
+        return R.color.torviria_bottomnavigationview_item_badge_color_rom13;
+    }
+
+    /**
+     * 获取导航项最小高度
+     * @param width 宽度
+     * @return 尺寸资源ID
+     */
+    public static int resolveItemMinHeight(float width) {
+        // The checks are ordered from most to least specific. isCompactWidth already requires
+        // m_2.v(), so a true m_2.v() with a narrow width falls to the next pad dimension.
+        if (isCompactWidth(width)) {
+            return R.dimen.origin_navigation_item_min_height_pad_rom6_0;
+        }
+        if (m_2.v()) {
+            return R.dimen.origin_navigation_item_min_height_pad_rom14_0;
+        }
+        if (m_2.j()) {
+            return R.dimen.origin_navigation_item_min_height_vos5_0;
+        }
+        return R.dimen.origin_navigation_item_min_height_rom13_5;
+    }
+
+    /**
+     * 获取选中状态的文本样式（根据ROM版本适配）
+     * @param romversion ROM版本号
+     * @return 样式资源ID
+     */
+    public static int resolveActiveTextAppearance(float romversion) {
+        if (m_2.l(romversion)) {
+            return R.style.Vigour_TextAppearance_VBottomNavigationView_Active_Vos5_0;
+        }
+        return R.style.Vigour_TextAppearance_VBottomNavigationView_Active_Rom14_0;
+    }
+
+    /**
+     * 获取非选中状态的文本样式（根据ROM版本适配）
+     * @param romversion ROM版本号
+     * @return 样式资源ID
+     */
+    public static int resolveInactiveTextAppearance(float romversion) {
+        if (m_2.l(romversion)) {
+            return R.style.Vigour_TextAppearance_VBottomNavigationView_Inactive_Vos5_0;
+        }
+        return R.style.Vigour_TextAppearance_VBottomNavigationView_Inactive_Rom14_0;
+    }
+
+    /**
+     * 获取底部导航的正常文本颜色（根据主题和ROM版本）
+     * @param context 上下文
+     * @param romversion ROM版本号
+     * @param isAutoTheme 是否为自动主题
+     * @return 颜色资源ID
+     */
+    public static int resolveNormalTextColor(Context context, float romversion, boolean isAutoTheme) {
+        int colorResId;
+        if (context != null && a0_2.d(context) && !isAutoTheme) {
+            colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_aios;
+        } else if (m_2.l(romversion)) {
+            colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_vos5_0;
+        } else {
+            colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_rom13;
+        }
+        return colorResId;
+    }
+
+    /**
+     * 获取导航项图标和文本的颜色（根据主题和ROM版本）
+     * @param context 上下文
+     * @param romversion ROM版本号
+     * @param isAutoTheme 是否为自动主题
+     * @return 颜色资源ID
+     */
+    public static int resolveItemTintColor(Context context, float romversion, boolean isAutoTheme) {
+        int colorResId;
+        if (context != null && a0_2.d(context) && !isAutoTheme) {
+            colorResId = R.color.torviria_bottomnavigation_view_item_color_aios;
+        } else if (m_2.l(romversion)) {
+            colorResId = R.color.torviria_bottomnavigation_view_item_color_vos5_0;
+        } else {
+            colorResId = R.color.torviria_bottomnavigation_view_item_color_rom13_5;
+        }
+        return colorResId;
+    }
+
+    /**
+     * 获取导航项的上边距（根据ROM版本适配）
+     * @param romversion ROM版本号
+     * @return 尺寸资源ID
+     */
+    public static int resolveItemMarginTop(float romversion) {
+        if (m_2.l(romversion)) {
+            return R.dimen.origin_navigation_item_margin_top_vos5_0;
+        }
+        return R.dimen.origin_navigation_item_margin_top_rom14;
+    }
+
+    /**
+     * 获取选中状态的文本样式（含 pad 适配）
+     * @param romversion ROM版本号
+     * @return 样式资源ID
+     */
+    public static int resolveActiveTextStyle(float romversion) {
+        // On pad, active and inactive text share the same style from resolvePadStyle, so selected
+        // and unselected labels look alike there.
+        if (m_2.v()) {
+            return resolvePadStyle(romversion);
+        }
+        return resolveActiveTextAppearance(romversion);
+    }
+
+    /**
+     * 获取非选中状态的文本样式（含 pad 适配）
+     * @param romversion ROM版本号
+     * @return 样式资源ID
+     */
+    public static int resolveInactiveTextStyle(float romversion) {
+        if (m_2.v()) {
+            return resolvePadStyle(romversion);
+        }
+        return resolveInactiveTextAppearance(romversion);
+    }
+
+    /**
+     * 获取图标大小（根据系统版本适配）
+     * @param context 上下文
+     * @param romversion ROM版本号
+     * @return 尺寸资源ID
+     */
+    public static int resolveIconSize(Context context, float romversion) {
+        // a0_2.i(context) takes priority over the ROM version for both icon size and item layout;
+        // keep the two in step.
+        if (a0_2.i(context)) {
+            return R.dimen.design_bottom_navigation_icon_size_rom16_0;
+        }
+        if (m_2.l(romversion)) {
+            return R.dimen.origin_navigation_item_icon_size_vos6_0;
+        }
+        return R.dimen.design_bottom_navigation_icon_size_rom15_0;
+    }
+
+    /**
+     * 获取底部导航的高亮文本颜色（根据主题和ROM版本）
+     * @param context 上下文
+     * @param romversion ROM版本号
+     * @param isAutoTheme 是否为自动主题
+     * @return 颜色资源ID
+     */
+    public static int resolveSelectTextColor(Context context, float romversion, boolean isAutoTheme) {
+        int colorResId;
+        if (context != null && a0_2.d(context) && !isAutoTheme) {
+            colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_aios;
+        } else if (m_2.l(romversion)) {
+            colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_vos5_0;
+        } else {
+            colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_rom13;
+        }
+        return colorResId;
+    }
+
+    /**
+     * 获取导航项文本与图标的间距（根据ROM版本适配）
+     * @param romversion ROM版本号
+     * @return 尺寸资源ID
+     */
+    public static int resolveItemTextIconMargin(float romversion) {
+        if (m_2.l(romversion)) {
+            return R.dimen.origin_navigation_item_text_icon_margin_vos5_0;
+        }
+        return R.dimen.origin_navigation_item_text_icon_margin_rom13_5;
+    }
+
+    /**
+     * 获取导航项布局资源ID（根据ROM版本适配）
+     * @param context 上下文
+     * @param romversion ROM版本号
+     * @return 布局资源ID
+     */
+    public static int resolveItemLayout(Context context, float romversion) {
+        int layout;
+        if (a0_2.i(context)) {
+            layout = R.layout.torviria_vbottomnavigation_item_rom16_0;
+        } else if (m_2.l(romversion)) {
+            layout = R.layout.torviria_vbottomnavigation_item_vos6_0;
+        } else {
+            layout = R.layout.torviria_vbottomnavigation_item_rom15_0;
+        }
+        return layout;
+    }
+
+    /**
+     * 获取导航项上边距(单位：px)
+     * @param context 上下文
+     * @param romversion ROM版本号
+     * @return 间距(单位：px)
+     */
+    public static int resolveItemPaddingPx(Context context, float romversion, boolean isSearchStyle) {
+        // The size is always read through ResMapManager first, then replaced on pad (non-m_2.l) by
+        // a fixed dp value: 20 for search style and 14 otherwise, converted by x_2.b.
+        int size = ResMapManager.byRomVer(context).getResources().getDimensionPixelSize(resolveItemMarginTop(romversion));
+        if (!m_2.l(romversion) && m_2.v()) {
+            float padDp = isSearchStyle ? 20 : 14;
+            size = x_2.b(context, padDp);
+        }
+        return size;
+    }
+
+    /**
+     * 获取导航项分割线颜色
+     * @param romversion ROM版本号
+     * @return 颜色资源ID
+     */
+    public static int resolveDividerColor(float romversion) {
+        // The same colour is returned for every ROM version; the parameter is not read.
+        return R.color.torviria_bottomnavigationview_divider_color_rom13_5;
+    }
+
+    /**
+     * 获取导航项分割线尺寸（根据ROM版本适配）
+     * @param width 宽度
+     * @return 尺寸资源ID
+     */
+    public static int resolveDividerHeight(float width) {
+        if (m_2.v()) {
+            // On pad, the divider dimension depends on the width test a0_2.v(width).
+            return a0_2.v(width) ? R.dimen.origin_navigation_tablet_divider_rom13_5 :
+                    R.dimen.origin_navigation_tablet_divider_rom15_0;
+        }
+        return R.dimen.origin_navigation_divider_rom13_5;
+    }
+
+    /**
+     * Returns 0 (no style) when m_2.l(romversion) holds, so callers of the text-style methods may
+     * receive 0 on pad.
+     */
+    public static int resolvePadStyle(float romversion) {
+        if (m_2.l(romversion)) {
+            return 0;
+        }
+        return R.style.Origin_VBottomNavigationView_Pad;
+    }
+
+    /**
+     * 该项被选中/获取焦点时的颜色
+     * @param context               上下文
+     * @return                      ColorRes
+     */
+    public static int resolveItemSelectionMask(Context context, boolean isNight) {
+        // When material is off, a night-like mask is also used when VThemeIconUtils.F(context)
+        // holds, even if isNight is false.
+        if (NavStyleUtils.isMaterialEnabled(context)){
+            if (isNight){
+                return R.color.torviria_bottomnavigationview_selection_maskColor1_night_rom17;
+            }
+            return R.color.torviria_bottomnavigationview_selection_maskColor1_rom17;
+        }else {
+            if (isNight){
+                return R.color.torviria_bottomnavigationview_selection_maskColor1_default_night_rom17;
+            }
+            if (VThemeIconUtils.F(context)){
+                return R.color.torviria_bottomnavigationview_selection_maskColor1_default_night_rom17;
+            }
+            return R.color.torviria_bottomnavigationview_selection_maskColor1_rom17;
+        }
+    }
+
+
+    /**
+     * 获取底部导航项的符号上边距（根据ROM版本适配）
+     * @param romversion ROM版本号
+     * @return 尺寸资源ID
+     */
+    public static int resolveSymbolMarginTop(float romversion) {
+        if (m_2.l(romversion)) {
+            return R.dimen.origin_navigation_item_symbol_margin_top_vos5_0;
+        }
+        return R.dimen.origin_navigation_item_symbol_margin_top_rom14;
+    }
+
+    /**
+     * 获取底部导航项的符号上边距(单位：px)
+     * @param context 上下文
+     * @return 上边距(单位：px)
+     */
+    public static int resolveSymbolMarginTopPx(Context context, float romversion) {
+        // This returns pixels, converted through the ROM-mapped resources, not a resource ID like
+        // resolveSymbolMarginTop.
+        return ResMapManager.byRomVer(context).getResources().getDimensionPixelSize(resolveSymbolMarginTop(romversion));
+    }
+
+}

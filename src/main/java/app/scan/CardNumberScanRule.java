@@ -1,0 +1,50 @@
+package app.scan;
+
+import com.vivo.vcodeimpl.desen.DesenContent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import masking.TextMasker;
+
+/**
+ * 支持正则规则:
+ * <p>
+ * 卡号, 16位或19位
+ */
+public class CardNumberScanRule extends ScanRule {
+
+    public CardNumberScanRule(TextMasker owner) {
+        super(owner);
+    }
+
+    @Override
+    public int getPriority() {
+        return 500;
+    }
+
+    @Override
+    public List<DesenContent.Mark> match(String content) {
+
+        // Any run of 16 or 19 digits matches, including inside longer digit runs; the first 16 or
+        // 19 digits of a 20-digit run are taken.
+        String pattern = "((\\d{16}|\\d{19}))";
+        Pattern compile = Pattern.compile(pattern);
+        // Offsets come from the trimmed text, so leading whitespace in the segment shifts every
+        // mark left by that many characters.
+        Matcher matcher = compile.matcher(content.trim());
+
+        List<DesenContent.Mark> marks = new ArrayList<>();
+        while (matcher.find()) {
+            DesenContent.Mark mark = new DesenContent.Mark(
+                    matcher.start(),
+                    matcher.end(),
+                    owner.resolve(matcher.group()));
+            marks.add(mark);
+        }
+
+        return marks;
+    }
+}

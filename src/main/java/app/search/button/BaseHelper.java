@@ -1,0 +1,63 @@
+package app.search.button;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torviria.uidesign.dynamicinvert.b_2;
+import search.style.LazySearchSubView;
+import search.style.SearchViewColorStateConfig;
+import search.style.SearchViewDrawable;
+
+/**
+ * Base for search sub-view helpers that forward actions to an optional ActionCallback.
+ */
+public abstract class BaseHelper extends LazySearchSubView implements b_2 {
+    public ActionCallback callback;
+    public int layoutStyle;
+    public int layoutType;
+
+    /**
+     * The layout type defaults to 0.
+     */
+    public BaseHelper(Context context, ViewGroup parent, boolean autoFocus, boolean serviceRight, View.OnClickListener listener, ActionCallback delegator) {
+        this(context, parent, autoFocus, serviceRight, 0, listener, delegator);
+    }
+
+    public BaseHelper(Context context, ViewGroup parent, boolean autoFocus, boolean serviceRight, int layoutType, View.OnClickListener listener, ActionCallback delegator) {
+        super(context, parent, autoFocus, serviceRight, listener);
+        this.layoutStyle = layoutType;
+        this.callback = delegator;
+    }
+
+    /**
+     * Both wrappers need a current drawable and color list. Then either the drawable is default or
+     * symbol, the color is global, or both are custom.
+     */
+    public boolean isSearchAvailable(SearchViewDrawable drawableWrapper, SearchViewColorStateConfig colorWrapper) {
+        return drawableWrapper != null && colorWrapper != null && drawableWrapper.getCurrentDrawable() != null && colorWrapper.getColorStateList() != null && (drawableWrapper.isCurrentDefaultOrSymbolDrawable() || colorWrapper.isGlobalColorStateList() || (drawableWrapper.isCurrentCustomDrawable() && colorWrapper.isCustomColorStateList()));
+    }
+
+    /**
+     * Returns false before inflation.
+     */
+    public boolean isSameView(View view) {
+        return isInflated() && this.contentView.equals(view);
+    }
+
+    /**
+     * Always forces the update.
+     */
+    public void updateLayout(int layoutType) {
+        onUpdateLayout(layoutType, true);
+    }
+
+    public void onUpdateLayout(int layoutType, boolean force) {
+    }
+
+    public void setSearchLayoutType(int layoutType) {
+        if (this.layoutType != layoutType) {
+            this.layoutType = layoutType;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.search.button;
+
+import android.view.ViewGroup;
+
+/**
+ * 获取容器viewGroup
+ */
+public interface ContainerProvider {
+    /**
+     * 获取容器VIewGroup
+     */
+    ViewGroup getContainer();
+}

@@ -1,0 +1,667 @@
+package app.search.button;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroupOverlay;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.torviria.core.utils.i0_2;
+import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.widget.search.R;
+import search.style.SearchViewColorConfig;
+import search.view.TouchDelegateUtils;
+
+/**
+ * 继承自{@link RightButtonHelper}的右侧按钮控制类
+ * 核心能力：
+ * 1. 按钮创建与初始化
+ * 2. 外观样式管理（颜色、背景、尺寸）
+ * 3. 动画支持（透明度、位移）
+ * 4. 布局适配（不同显示模式）
+ */
+public class RightButtonHelper2 extends RightButtonHelper {
+    public final String logTag2 = "vsearchview_7.0.1.22_VSearchViewRightButtonHelper";
+    public final SearchViewColorConfig textColorHelper;
+    /**
+     * Integer.MIN_VALUE marks that no padding has been saved yet. The getters then fall back to
+     * the button's current padding.
+     */
+    public int savedPaddingStart = Integer.MIN_VALUE;
+    public int savedPaddingEnd = Integer.MIN_VALUE;
+    public int rightButtonMarginStart;
+    public Drawable backgroundDrawable;
+    // 是否应用了自定义的末尾padding
+    public boolean hasCustomPadding = false;
+
+    public RightButtonHelper2(Context context,
+                       ViewGroup parentView,
+                       boolean isFacial,
+                       boolean hasTitleBar,
+                       boolean isRtl,
+                       View.OnClickListener clickListener,
+                       AttrsParser attrsParser) {
+        super(context, parentView, isFacial, hasTitleBar, isRtl, clickListener, attrsParser);
+
+        this.textColorHelper = new SearchViewColorConfig(context, isFacial, "vigour_title_btn_text_internet_dark");
+    }
+
+    @Override
+    public void refreshButtonState() {
+        super.refreshButtonState();
+        if (button == null) {
+            return;
+        }
+        // An empty or null text falls back to the system "cancel" string.
+        if (!TextUtils.isEmpty(getButtonText())) {
+            ((Button) button).setText(getButtonText());
+        } else {
+            ((Button) button).setText(android.R.string.cancel);
+        }
+
+        updateTextColor();
+
+        setButtonVisibility(getVisibilityState() == 1);
+
+        // fitTextSize is passed as false here because it is called at the end of this method
+        // anyway.
+        if (backgroundDrawable != null) {
+            applyBackground(backgroundDrawable, false);
+        }
+
+        refreshTextSize();
+        setFontLevel(fontLevel);
+        fitTextSize();
+    }
+
+    @Override
+    public Button getRightButton() {
+        return createButton();
+    }
+    
+    /**
+     * 保存当前padding值，用于padding为0时恢复
+     */
+    public void saveButtonPadding() {
+        if (hasButton()) {
+            savedPaddingStart = ((Button) button).getPaddingStart();
+            savedPaddingEnd = ((Button) button).getPaddingEnd();
+        }
+    }
+    
+    public final int getTotalWidthWithMargin() {
+        return getDefaultWidth() + rightButtonMarginStart;
+    }
+
+    public int getRightButtonWidthWithMargin() {
+        ensureInitialized();
+        return getTotalWidthWithMargin();
+    }
+
+    public int getRightButtonWidth() {
+        ensureInitialized();
+        return getDefaultWidth();
+    }
+
+    public int getPaddingStartOrSaved() {
+        // Returns 0 when there is no button. Otherwise it returns the saved start padding, or the
+        // current one if nothing has been saved.
+        return hasButton() ? (Integer.MIN_VALUE == savedPaddingStart ? ((Button)button).getPaddingStart() : savedPaddingStart) : 0;
+    }
+
+    public int getPaddingEndOrSaved() {
+        return hasButton() ? (Integer.MIN_VALUE == savedPaddingEnd ? ((Button)button).getPaddingEnd() : savedPaddingEnd) : 0;
+    }
+    
+    /**
+     * Only takes effect before the button exists. After that the call is logged and ignored, and
+     * the setters have to be used.
+     */
+    public void setPendingButtonAttributes(int searchRightButtonTextColor, int searchRightButtonMarginStart) {
+        if (button != null) {
+            if (s_2.a) {
+                s_2.b(logTag2, "当前按钮已完成初始化，请调用setXXX()设置");
+            }
+            return;
+        }
+        textColorHelper.setDefaultColorRes(searchRightButtonTextColor);
+        textColorHelper.setMainColorEnabled(isFacial());
+        this.rightButtonMarginStart = searchRightButtonMarginStart;
+    }
+
+    public void resetTextColor() {
+        textColorHelper.reset();
+        updateTextColor();
+    }
+
+    public void setBackgroundDrawable(Drawable drawable) {
+        applyBackground(drawable,true);
+    }
+
+    /**
+     * 应用背景，通过fitTextSize参数控制是否在应用背景后调整文本大小
+     * @param fitTextSize 是否需要调用fitTextSize
+     */
+    public final void applyBackground(Drawable drawable, boolean fitTextSize) {
+        backgroundDrawable = drawable;
+        if (hasButton()) {
+            ((Button) button).setBackground(drawable);
+            if(fitTextSize){
+                fitTextSize();
+            }
+        }
+    }
+    
+    public void setTextColorByMode(int mode) {
+        textColorHelper.setCustomColor(mode);
+        updateTextColor();
+    }
+
+    public final void setButtonX(float x) {
+        if (hasButton()) {
+            ((Button) button).setX(x);
+        }
+    }
+    
+    public void setTextColorByTone(int toneMode) {
+        textColorHelper.setSystemColor(toneMode);
+        updateTextColor();
+    }
+    
+    public Button createButton() {
+        // The button subclass swallows a NullPointerException thrown while drawing the foreground,
+        // so the frame does not crash.
+        Button button = new Button(context, null, R.attr.searchViewRightButtonStyle) {
+            @Override
+            public void onDrawForeground(Canvas canvas) {
+                try {
+                    // 捕获 NPE 异常并避免崩溃
+                    super.onDrawForeground(canvas);
+                } catch (NullPointerException ignored) {
+                }
+            }
+        };
+
+        button.setId(R.id.vigour_search_right_btn);
+        button.setOnClickListener(clickListener);
+
+        k0_2.Q0(button);
+        if (m_2.j()) {
+            i0_2.u(button, 500);
+        } else {
+            i0_2.s(button);
+        }
+
+        if(isFacial()){
+            // In facial mode the button is capped at a third of the value m_2.i gives, takes the
+            // facial start margin and drops its horizontal padding.
+            button.setMaxWidth(m_2.i(context) / 3);
+            rightButtonMarginStart = z_2.h(context,
+                    R.dimen.torviria_search_facial_right_button_margin_start_rom16_0);
+
+            // 面具态时，按钮左右padding为0
+            button.setPaddingRelative(0, button.getPaddingTop(), 0, button.getPaddingBottom());
+        }
+        
+        textSize = button.getTextSize();
+        // 保存初始padding值，用于padding为0时恢复
+        saveButtonPadding();
+        button.setVerticalScrollBarEnabled(false);
+        button.setScrollbarFadingEnabled(false);
+        
+        return button;
+    }
+    
+    public void updateAlpha(boolean isToSearch, float progress) {
+        // Alpha rises with progress when entering search and falls when leaving, so progress 1
+        // always means the end state of either direction.
+        float alpha = isToSearch ? progress : (1.0f - progress);
+        setButtonAlpha(alpha);
+    }
+    
+    /**
+     * Only layout type 1 attaches the button. Every other type leaves it offset at its full width,
+     * at alpha 0 and hidden.
+     */
+    @Override
+    public void onSearchStateChanged(int contentLayoutType, boolean isInit) {
+        if (1 == contentLayoutType && !isAttachedToParent()) {
+            addButtonToParent();
+        }
+        
+        if (isAttachedToParent()) {
+            // Layout rules are applied again to existing params, because the layout type may have
+            // changed since the button was added.
+            if (((Button) button).getLayoutParams() != null) {
+                // 获取当前布局参数
+                ViewGroup.LayoutParams layoutParams = ((Button) button).getLayoutParams();
+                    
+                applyLayoutRules(layoutParams);
+                ((Button) button).setLayoutParams(layoutParams);
+            }
+        }
+        
+        updateTranslationForState(1 == contentLayoutType);
+        applySearchAlphaEnd(1 == contentLayoutType);
+        setButtonVisibility(1 == contentLayoutType);
+    }
+    
+    public void updateButtonPadding(boolean needChange, int padding) {
+        if (!hasButton()) {
+            return;
+        }
+        // 在设置padding之前，保存原始padding
+        // 如果当前不是自定义padding，则保存当前padding
+        if (!hasCustomPadding) {
+            saveButtonPadding();
+        }
+        // 更新hasCustomPadding状态
+        // 如果needChange为true且padding大于0，则设置为true，否则为false
+        hasCustomPadding = needChange && padding > 0;
+        
+        ((Button)button).setPaddingRelative(getPaddingStartOrSaved(),
+                ((Button)button).getPaddingTop(),
+                !hasCustomPadding ? getPaddingEndOrSaved() : padding,
+                ((Button)button).getPaddingBottom());
+    }
+
+    public final void updateTranslationX(boolean isToSearch, float progress) {
+        // The offset is the button width plus the parent's end padding, scaled by the part of the
+        // animation still left when entering search. Example: width 80, padding 16, progress 0.25
+        // entering search gives 96 * 0.75 = 72; leaving search at the same progress gives 24.
+        float translationX = (getDefaultWidth() + parentView.getPaddingEnd()) * (isToSearch ? 1.0F - progress : progress);
+        if (s_2.a) {
+            s_2.b(logTag2, "updateSearchRightButtonTranslationX：translationX=" + translationX
+                    + ",defaultSearchRightButtonWidth=" + getDefaultWidth());
+        }
+        // In RTL the button slides out toward the start side, so the sign is flipped.
+        setButtonTranslationX(isRtl ? -translationX : translationX);
+    }
+
+    private void updateTextColor() {
+        if (hasButton()) {
+            ((Button) button).setTextColor(textColorHelper.getColor());
+        }
+    }
+    
+    /**
+     * 应用搜索完成动画的最终状态
+     */
+    private void applySearchAlphaEnd(boolean isToSearch) {
+        if (!isToSearch) {
+            setButtonVisibility(false);
+        }
+        updateAlpha(isToSearch, 1f);
+    }
+    
+    /**
+     * 应用搜索开始动画的初始状态
+     */
+    private void applySearchAlphaStart(boolean isToSearchContent) {
+        if (isToSearchContent) {
+            setButtonVisibility(true);
+        }
+        updateAlpha(isToSearchContent, 0f);
+    }
+    
+    public final void updateTranslationForState(boolean isToSearch) {
+        updateTranslationX(isToSearch, 1f);
+    }
+    
+    @Override
+    public void addButtonToParent() {
+        ensureInitialized();
+        if (s_2.a) {
+            s_2.b(logTag2, "addToParentView value.getParent=" + ((Button) button).getParent()
+                    + ",mParentView=" + parentView
+                    + ",mSearchRightButtonText=" + getButtonText());
+        }
+        // The button is added only once, and only into a RelativeLayout, because applyLayoutRules
+        // depends on RelativeLayout rules. Any other parent leaves the button detached.
+        if (((Button) button).getParent() == null && parentView != null
+                && parentView instanceof RelativeLayout) {
+            ((Button) button).setX(0);
+            ((Button) button).setY(0);
+
+            ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            applyLayoutRules(layoutParams);
+            layoutParams.setMarginStart(rightButtonMarginStart);
+            parentView.addView(((Button) button), layoutParams);
+            // 扩大按钮点击区域
+            TouchDelegateUtils.expandTouchArea((Button) button, 8.0F);
+        }
+    }
+    
+    /**
+     * 应用布局规则
+     */
+    public final void applyLayoutRules(ViewGroup.LayoutParams layoutParams) {
+        if (layoutParams instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
+            // Each branch removes the rules of the other, so switching layout types never leaves
+            // RelativeLayout rules that conflict.
+            if (searchLayoutType == 0) {
+                // TOP和BOTTOM都与搜索内容对齐，靠父布局末尾
+                relativeLayoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                relativeLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
+                relativeLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);
+                relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+                relativeLayoutParams.removeRule(RelativeLayout.END_OF);
+                return;
+            }
+            // 垂直居中，位于搜索内容之后
+            relativeLayoutParams.removeRule(RelativeLayout.ALIGN_TOP);
+            relativeLayoutParams.removeRule(RelativeLayout.ALIGN_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            relativeLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
+            relativeLayoutParams.addRule(RelativeLayout.END_OF, R.id.vigour_search_content);
+        }
+    }
+    
+    public final void setTranslationXToStart(boolean isToSearch) {
+        updateTranslationX(isToSearch, 0);
+    }
+    
+    /**
+     * 为动画添加透明度变化
+     */
+    public final void addAlphaAnimation(ValueAnimator animator, boolean isToSearch) {
+        createAlphaAnimator(animator, isToSearch, null, null);
+    }
+    
+    /**
+     * 创建透明度动画的底层实现
+     */
+    public final void createAlphaAnimator(ValueAnimator animator, final boolean isToSearchContent,
+                                           final ValueAnimator.AnimatorUpdateListener updateListener,
+                                           final Animator.AnimatorListener animatorListener) {
+        if (s_2.a) {
+            s_2.b(logTag2, "createSearchRightButtonAlphaAnim：isToSearch=" + isToSearchContent);
+        }
+        if (animator != null) {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float progress = (Float) animation.getAnimatedValue();
+                    if (s_2.a) {
+                        s_2.b(logTag2, "createSearchRightButtonAlphaAnim：progress=" + progress);
+                    }
+                    updateAlpha(isToSearchContent, progress);
+                    // 执行传入的updateListener的逻辑
+                    if (updateListener != null) {
+                        updateListener.onAnimationUpdate(animation);
+                    }
+                }
+            });
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    if (s_2.a) {
+                        s_2.b(logTag2, "createSearchRightButtonAlphaAnim onAnimationEnd");
+                    }
+                    applySearchAlphaEnd(isToSearchContent);
+
+                    // 执行传入的animatorListener的逻辑
+                    if (animatorListener != null) {
+                        animatorListener.onAnimationEnd(animation);
+                    }
+                }
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
+                    if (s_2.a) {
+                        s_2.b(logTag2, "createSearchRightButtonAlphaAnim onAnimationStart");
+                    }
+                    applySearchAlphaStart(isToSearchContent);
+
+                    // 执行传入的animatorListener的逻辑
+                    if (animatorListener != null) {
+                        animatorListener.onAnimationStart(animation);
+                    }
+                }
+
+            });
+        }
+    }
+    
+    /**
+     * 为动画添加横向位移变化
+     */
+    public final void createTranslationXAnimator(ValueAnimator xAnimator, final boolean mIsToSearch) {
+        // Both the start and end listeners pin the translation to an exact value, so the animation
+        // never ends part way along.
+        if (s_2.a) {
+            s_2.b(logTag2, "SearchRightButtonTranslationXAnim：mIsToSearch=" + mIsToSearch);
+        }
+        if (xAnimator != null) {
+            xAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float progress = (Float) animation.getAnimatedValue();
+                    if (s_2.a) {
+                        s_2.b(logTag2, "SearchRightButtonTranslationXAnim：progress=" + progress);
+                    }
+                    updateTranslationX(mIsToSearch, progress);
+                }
+            });
+            xAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    if (s_2.a) {
+                        s_2.b(logTag2, "SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=" + mIsToSearch);
+                    }
+                    updateTranslationForState(mIsToSearch);
+                }
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
+                    if (s_2.a) {
+                        s_2.b(logTag2, "SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=" + mIsToSearch);
+                    }
+                    setTranslationXToStart(mIsToSearch);
+                }
+            });
+        }
+    }
+    
+    /**
+     * 添加按钮到覆盖层并设置初始状态
+     */
+    public final int addButtonToOverlay(ViewGroupOverlay titleOverlay, int[] titleLoc, int titleHeight, int rightButtonAndHintWidth) {
+        if (titleOverlay == null || !hasButton()) {
+            return -1;
+        }
+        if (s_2.a) {
+            s_2.b(logTag2, "searchLoc= " + titleLoc[0] + ",searchHeight =" + titleHeight
+                    + ",searchContentWidth=" + rightButtonAndHintWidth);
+        }
+        // 如果按钮已经添加到父布局，先移除
+        if (isAttachedToParent()) {
+            parentView.removeView(((Button) button));
+        }
+        
+        // 设置位置和变换
+        ((Button) button).setTranslationX(0);
+        ((Button) button).setTranslationY(0);
+        ((Button) button).setTranslationZ(0);
+        // A button that has not been laid out yet reports a width or height of 0, and its measured
+        // size would be stale, so it is measured before use.
+        if (((Button) button).getWidth() <= 0 || ((Button) button).getHeight() <= 0){
+            // 若通过getWidth()拿不到按钮的宽高则主动测量
+            measureButton((Button) button);
+        }
+        
+        int viewMeasuredWidth = ((Button) button).getMeasuredWidth();
+        int viewMeasuredHeight = ((Button) button).getMeasuredHeight();
+        ((Button) button).layout(0, 0, viewMeasuredWidth, viewMeasuredHeight);
+
+        // X is the title's window X plus the width already taken by the hint and the button, plus
+        // the start margin, so the overlay copy sits where the button will end up.
+        int relativeX = titleLoc[0] + rightButtonAndHintWidth + rightButtonMarginStart;
+        // Centres the button in the title. Example: title height 56 and button height 40 give an
+        // offset of 8 from the title's top.
+        int relativeY = titleLoc[1] + (titleHeight - viewMeasuredHeight)/2;
+        
+        ((Button) button).setX(relativeX);
+        ((Button) button).setY(relativeY);
+        ((Button) button).setVisibility(View.VISIBLE);
+        
+        titleOverlay.add(((Button) button));
+        if (s_2.a) {
+            s_2.b(logTag2, "relativeX= " + relativeX + ",relativeY =" + relativeY);
+        }
+        return relativeX;
+    }
+
+    @Override
+    public boolean isRightButtonVisible() {
+        return getVisibilityState() == 1 && hasButton()
+                && ((Button) button).getVisibility() == View.VISIBLE;
+    }
+
+    public void updateButtonX(int startX, int endX, int translateXHintInput, boolean toSearch, float progress) {
+        if (isAttachedToParent()) {
+            // translationX is not a translation but the absolute X passed to setButtonX: startX
+            // minus endX times the signed progress, plus translateXHintInput scaled by the
+            // remaining progress. Example: startX=300, endX=120, toSearch, progress 0.5 and hint
+            // input 0 gives 300 - 60 = 240.
+            float translationX = startX - endX * (toSearch ? progress : -progress) + translateXHintInput * (toSearch ? (1.0f - progress) : progress);
+            if (s_2.a) {
+                s_2.b(logTag2, "updateSearchRightButtonX：translationX=" + translationX + ",startX=" + startX
+                        + ",translationRange=" + translateXHintInput);
+            }
+            setButtonX(translationX);
+        }
+    }
+
+    public void animateAlpha(ValueAnimator animator, boolean isToSearch) {
+        if (!isAttachedToParent()) {
+            addButtonToParent();
+        }
+        addAlphaAnimation(animator, isToSearch);
+    }
+
+    public void animateAlphaAndTranslation(ValueAnimator xAnimator, ValueAnimator alphaAnimator, boolean isToSearch) {
+        if (!isAttachedToParent()) {
+            addButtonToParent();
+        }
+
+        createTranslationXAnimator(xAnimator, isToSearch);
+        addAlphaAnimation(alphaAnimator, isToSearch);
+    }
+
+    public void executeSearchContentAnimForTitleBarRight(ValueAnimator animator,
+                                                            ViewGroupOverlay titleOverlay,
+                                                            int[] titleLoc,
+                                                            int titleHeight,
+                                                            int rightButtonAndHintWidth,
+                                                            int offsetEnd,
+                                                            int endPaddingEndInput,
+                                                            boolean toSearch,
+                                                            ValueAnimator.AnimatorUpdateListener updateListener,
+                                                            Animator.AnimatorListener animatorListener) {
+        // The button is created here if needed, so the overlay step has a view to move.
+        if (!hasButton()) {
+            // 执行按钮初始化
+            initButton();
+        }
+        if (animator != null) {
+
+            // startX is -1 when the overlay is null or there is no button, and the update
+            // callbacks then move the button relative to -1.
+            int startX = addButtonToOverlay(titleOverlay, titleLoc, titleHeight,rightButtonAndHintWidth);
+            // endX is the distance the button travels, not a position: the default width plus
+            // start margin, less offsetEnd, plus endPaddingEndInput. Example: width 100, margin
+            // 20, offsetEnd 10, input 0 gives 110.
+            int endX = getTotalWidthWithMargin() - offsetEnd + endPaddingEndInput;
+
+
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    float progress = (Float) animation.getAnimatedValue();
+                    if (s_2.a) {
+                        s_2.b(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationUpdate" +
+                                "progress=" + progress);
+                    }
+                    updateAlpha(toSearch, progress);
+                    updateButtonX(startX, endX, 0, toSearch, progress);
+
+                    // 执行传入的updateListener的逻辑
+                    if (updateListener != null) {
+                        updateListener.onAnimationUpdate(animation);
+                    }
+                }
+            });
+
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
+                    if (s_2.a) {
+                        s_2.b(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationStart：" +
+                                        "isToSearch=" + toSearch);
+                    }
+
+                    // 如果传入的endPaddingEndInput大于0，则按钮末尾padding设为0，其余取父布局的padding
+                    if (endPaddingEndInput > 0) {
+                        ((Button) button).setPadding(parentView.getPaddingStart(), parentView.getPaddingTop(),
+                                0,
+                                parentView.getPaddingBottom());
+                    }
+
+                    updateAlpha(toSearch, 0f);
+                    updateButtonX(startX, endX, 0, toSearch, 0f);
+
+                    // 执行传入的animatorListener的逻辑
+                    if (animatorListener != null) {
+                        animatorListener.onAnimationStart(animation);
+                    }
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    if (s_2.a) {
+                        s_2.b(logTag2, "executeSearchContentAnimForTitleBarRight onAnimationEnd：" +
+                                "isToSearch=" + toSearch);
+                    }
+                    updateAlpha(toSearch, 1f);
+                    updateButtonX(startX, endX, 0, toSearch, 1f);
+                    // 动画结束后，移除覆盖层中的按钮
+                    titleOverlay.remove(((Button) button));
+                    setButtonVisibility(toSearch);
+                    addButtonToParent();
+
+                    // 执行传入的animatorListener的逻辑
+                    if (animatorListener != null) {
+                        animatorListener.onAnimationEnd(animation);
+                    }
+                }
+            });
+        }
+    }
+    
+    @Override
+    public void setSearchLayoutType(int layoutType) {
+        // The layout is refreshed only on a real change of layout type.
+        if (searchLayoutType != layoutType) {
+            searchLayoutType = layoutType;
+            refreshLayout(0);
+        }
+    }
+}

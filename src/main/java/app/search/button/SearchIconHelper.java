@@ -1,0 +1,531 @@
+package app.search.button;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.widget.search.R;
+import iconfont.IconFontFamily;
+import iconfont.IconStyle;
+import search.style.SearchViewColorStateConfig;
+import search.style.SearchViewDimensionConfig;
+import search.style.SearchViewDrawable;
+import app.counts.FontSymbolHelper;
+import search.view.ToolbarIconHelper;
+
+public class SearchIconHelper extends ContentLinkageHelper {
+    public SearchViewDrawable iconHelper;
+    public SearchViewDimensionConfig startPaddingHelper;
+    public SearchViewDimensionConfig endPaddingHelper;
+    public SearchViewDimensionConfig contentIconHelper;
+    public SearchViewColorStateConfig tintHelper;
+    public final String logTag5 = "vsearchview_7.0.1.22_VSearchView3SearchIconHelper";
+    public int iconMode = -1;
+    public int indicatorColor;
+
+    public SearchIconHelper(Context context, ContainerProvider containerProvider, boolean isEnabledPadding, boolean isEnabledTint, boolean isAdjustIcon, View.OnClickListener clickListener, AttrsParser attrsParser) {
+        super(context, containerProvider, isEnabledPadding, isEnabledTint, isAdjustIcon, clickListener, attrsParser);
+    }
+
+    public SearchIconHelper(Context context, ContainerProvider containerProvider, boolean isEnabledPadding, boolean isEnabledTint, boolean isAdjustIcon, int searchModel, View.OnClickListener clickListener, AttrsParser attrsParser) {
+        super(context, containerProvider, isEnabledPadding, isEnabledTint, isAdjustIcon, searchModel, clickListener, attrsParser);
+    }
+
+    private FontSymbolHelper.Params buildIconDrawable() {
+        // Search model 0 in the alternate toolbar mode uses the slide style; every other case
+        // takes the style for the model.
+        IconStyle style = (this.searchModel == 0 && this.iconMode == ToolbarIconHelper.STYLE_ALT) ? IconStyle.VTOOLBAR_ICON_SLIDE : this.getIconStyle(this.searchModel);
+        int level = this.searchModel == 0 ? 1060873 : 1048585;
+        FontSymbolHelper.Params iconFontSymbolParams = ToolbarIconHelper.getInstance().createToolbarConfig(
+                getIconHelper().getDefaultDrawableResId(),
+                (a0_2.p(context) && com.torviria.core.utils.f.a(context)),
+                z_2.d(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0),
+                style, level, context);
+        // Non-zero search models additionally set the size unit to the dark icon level.
+        if (this.searchModel != 0) {
+            iconFontSymbolParams.setSizeUnit(ToolbarIconHelper.darkIconLevel);
+        }
+        return iconFontSymbolParams;
+    }
+
+    public final void applyDrawableIfShown(Drawable drawable) {
+        if (drawable != null && hasIconView()) {
+            applyIconDrawable(drawable);
+            refreshIconTint();
+        }
+    }
+
+    public final void applyIconDrawable(Drawable drawable) {
+        if (drawable != null && hasIconView()) {
+            ((ImageView) iconView).setImageDrawable(drawable);
+        }
+    }
+
+    public void setTintList(ColorStateList colorStateList, PorterDuff.Mode mode) {
+        getTintHelper().setCustomColorStateListWithMode(colorStateList, mode);
+        refreshIconTint();
+    }
+
+    /**
+     * Font-symbol drawables under the system style have their color state list changed in place
+     * and are invalidated rather than replaced; everything else is re-set with a tinted drawable.
+     */
+    public final void refreshIconTint() {
+        if (canApplyTint(getIconHelper(), getTintHelper()) && hasIconView()) {
+            ColorStateList tintListColor = getTintHelper().getColorStateList();
+            PorterDuff.Mode tintModeColor = getTintHelper().getTintMode();
+            Drawable drawable = getIconHelper().getCurrentDrawable();
+            if (followSystemStyle) {
+                if (!FontSymbolHelper.getInstance().isValidDrawable(drawable)) {
+                    ((ImageView) iconView).setImageDrawable(k0_2.j2(drawable, tintListColor, tintModeColor));
+                } else {
+                    FontSymbolHelper.getInstance().setColorStateLists(drawable, 0, tintListColor);
+                    ((ImageView) iconView).invalidateDrawable(drawable);
+                }
+            } else {
+                ((ImageView) iconView).setImageDrawable(k0_2.j2(drawable, tintListColor, tintModeColor));
+            }
+        }
+    }
+
+    @Override
+    public void updateIconVisibility() {
+        super.updateIconVisibility();
+        // Models other than 0 always show the icon; model 0 shows it only when it is not currently
+        // hidden.
+        setIconVisible(searchModel != 0 || !isIconHidden());
+    }
+
+    public void setIconEnabled(boolean enabled) {
+        if (hasIconView()) {
+            ((ImageView) iconView).setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void onLayoutUpdate() {
+        super.onLayoutUpdate();
+        refreshIconDrawable();
+        applyIconPadding();
+    }
+
+    public final void applyIconPadding() {
+        if (hasIconView()) {
+            ((ImageView) iconView).setPaddingRelative(getStartPadding(), ((ImageView) iconView).getPaddingTop(), getEndPadding(), ((ImageView) iconView).getPaddingBottom());
+        }
+    }
+
+    public void setIconPaddings(int startPadding, int endPadding) {
+        this.getStartPaddingHelper().setCustomDimen(startPadding);
+        this.getEndPaddingHelper().setCustomDimen(endPadding);
+        if (hasIconView()) {
+            applyIconPadding();
+        }
+    }
+
+    public final void refreshIconDrawable() {
+        refreshIconDrawableState();
+    }
+
+    public final void setIconScale(float value) {
+        if (hasIconView()) {
+            if (s_2.a) {
+                s_2.b(logTag5, "setSearchIconScale:scale=" + value);
+            }
+            ((ImageView) iconView).setScaleX(value);
+            ((ImageView) iconView).setScaleY(value);
+        }
+    }
+
+    public void setIconVisible(boolean visible) {
+        if (hasIconView()) {
+            ((ImageView) iconView).setVisibility(visible ? View.VISIBLE : View.GONE);
+            // The parser is notified with action 1 whenever the icon's visibility is set,
+            // including when the value does not change.
+            if (attrsParser != null) {
+                attrsParser.onAction(1, visible);
+            }
+        }
+    }
+
+    /**
+     * Rebuilding the font symbol params only on an actual change avoids redundant drawable
+     * refreshes.
+     */
+    public void setIconMode(int mode) {
+        if (iconMode != mode) {
+            iconMode = mode;
+            getIconHelper().setFontSymbolParams(buildIconDrawable());
+            refreshIconDrawable();
+        }
+    }
+
+    public final ImageView createIndicatorImage() {
+        ImageView imageView = new ImageView(context);
+        imageView.setId(R.id.vigour_search_indicator_image);
+        imageView.setOnClickListener(clickListener);
+        // The indicator is excluded from accessibility, so it is never announced separately.
+        imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        k0_2.Q0(imageView);
+        return imageView;
+    }
+
+    public final void updateIconColorAlpha(float searchIconAlphaStart, float searchIconAlphaRange, boolean isToSearch, float progress) {
+        if (hasIconView()) {
+            int searchIndicatorColor;
+            // Alpha moves linearly from start toward start - range; when not animating toward
+            // search the progress is inverted, so the same call plays backwards.
+            float tempSearchIndicatorAlpha = searchIconAlphaStart - searchIconAlphaRange * (isToSearch ? progress : (1.0f - progress));
+            searchIndicatorColor = k0_2.l(getTintHelper().getColor(), tempSearchIndicatorAlpha);
+            if (s_2.a) {
+                s_2.b(logTag5, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + searchIndicatorColor);
+            }
+            Drawable drawable = ((ImageView) iconView).getDrawable();
+            // Font-symbol drawables are recolored in place at index 0; other drawables get their
+            // path color set, and both then need an explicit invalidate to redraw.
+            if (ToolbarIconHelper.isDrawableSupported(drawable)) {
+                FontSymbolHelper.getInstance().setColor(drawable, 0, searchIndicatorColor);
+                ((ImageView) iconView).invalidateDrawable(drawable);
+            } else {
+                getIconHelper().applyHighTextPathColor(drawable, searchIndicatorColor);
+                ((ImageView) iconView).invalidateDrawable(drawable);
+            }
+        }
+    }
+
+    /**
+     * Padding interpolates from finalOffset (progress 0) to the configured start/end padding
+     * (progress 1), e.g. offset 2, start 12 at 0.5 gives 7; the int cast truncates.
+     */
+    public void updateIconPadding(int finalOffset, boolean isToSearch, float progress) {
+        if (isIconAttached()) {
+            if (!isToSearch) {
+                progress = 1.0f - progress;
+            }
+            int paddingStart = (int) (finalOffset + (getStartPadding() - finalOffset) * progress);
+            int paddingEnd = (int) (finalOffset + (getEndPadding() - finalOffset) * progress);
+            if (s_2.a) {
+                s_2.b(logTag5, "updateSearchIconMarginStart:paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
+            }
+            ((ImageView) iconView).setPadding(paddingStart, ((ImageView) iconView).getPaddingTop(), paddingEnd, ((ImageView) iconView).getPaddingBottom());
+        }
+    }
+
+    public final void updateIconSize(float searchIndicatorSizeRangeScale, boolean isToSearch, float progress) {
+        if (s_2.a) {
+            s_2.b(logTag5, "updateSearchIconSize:searchIndicatorSizeRangeScale=" + searchIndicatorSizeRangeScale);
+        }
+        // A scale of 1 means no size change and 0 would collapse the icon, so both skip scaling.
+        if (searchIndicatorSizeRangeScale != 1.0f && searchIndicatorSizeRangeScale != 0) {
+            if (hasIconView()) {
+                // Scale goes from the range scale at progress 0 to 1.0 at progress 1, e.g. 1.2 at
+                // 0.5 gives 1.1.
+                setIconScale(searchIndicatorSizeRangeScale - ((searchIndicatorSizeRangeScale - 1.0f) * (isToSearch ? progress : (1.0f - progress))));
+            }
+        }
+    }
+
+    @Override
+    public void resetIconPadding(int orientation, boolean isRtl) {
+        // Orientation and direction are ignored; this restores the full configured padding.
+        updateIconPadding(0, true, 1.0f);
+    }
+
+    /**
+     * Only alpha is animated here; the icon is made visible on start and hidden at the end of the
+     * to-search direction.
+     */
+    public void executeSearchIconAlphaAnim(ValueAnimator searchIconAnim, final boolean isToSearch) {
+        if (!isIconAttached()) {
+            addIconToParent();
+        }
+        if (s_2.a) {
+            s_2.b(logTag5, "executeSearchIconAlphaAnim：isToSearch=" + isToSearch);
+        }
+        searchIconAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float tempProgress = (float) animation.getAnimatedValue();
+                ((ImageView) iconView).setAlpha(isToSearch ? (1.0f - tempProgress) : tempProgress);
+            }
+        });
+        searchIconAnim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                if (isToSearch) {
+                    setIconVisible(false);
+                }
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                setIconVisible(true);
+            }
+        });
+    }
+
+    /**
+     * Convenience overload of executeSearchIconAnim with no extra update or lifecycle listener;
+     * the caller still starts the animator.
+     */
+    public void startSearchIconAnim(ValueAnimator searchIconAnim, final float searchIconAlphaStart, int toolbarSearchIconSize, final boolean isToSearch) {
+        executeSearchIconAnim(searchIconAnim, searchIconAlphaStart, toolbarSearchIconSize, isToSearch, null, null);
+    }
+
+    /**
+     * Listeners are added on every call, so reusing the same ValueAnimator across calls stacks
+     * them; callers are expected to pass a fresh animator or clear its listeners.
+     */
+    public void executeSearchIconAnim(ValueAnimator searchIconAnim, final float searchIconAlphaStart, final int toolbarSearchIconSize, final boolean isToSearch, final ValueAnimator.AnimatorUpdateListener animatorUpdateListener, final Animator.AnimatorListener animatorListener) {
+        if (!isIconAttached()) {
+            addIconToParent();
+        }
+        if (s_2.a) {
+            s_2.b(logTag5, "executeSearchIconAnim：isToSearch=" + isToSearch + ",searchIconAlphaStart=" + searchIconAlphaStart + ",toolbarSearchIconSize=" + toolbarSearchIconSize);
+        }
+        // Target alpha is taken from the indicator color's alpha channel, e.g. alpha 0x66 (102)
+        // gives 0.4, so start 1.0 yields a range of 0.6.
+        float searchIndicatorAlpha = (Color.alpha(getIndicatorColor())) / 255.0f;
+        final float searchIconAlphaRange = searchIconAlphaStart - searchIndicatorAlpha;
+        // Scale that makes the drawable match the toolbar icon size, e.g. 24 / 20 = 1.2; this
+        // throws if the current drawable is null and is infinite if its intrinsic width is 0.
+        final float searchIndicatorSizeRangeScale = toolbarSearchIconSize / (float) getIconHelper().getCurrentDrawable().getIntrinsicWidth();
+        // Half of the size difference is used as symmetric padding, clamped at 0 so a drawable
+        // wider than the toolbar icon never produces negative padding.
+        final int finalOffset = Math.max(0, getIconOffset(toolbarSearchIconSize) / 2);
+        searchIconAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                // The animator is expected to animate floats in 0..1; any other value type fails
+                // this cast.
+                float tempProgress = (float) animation.getAnimatedValue();
+                if (s_2.a) {
+                    s_2.b(logTag5, "executeSearchIconAnim：progress=" + tempProgress);
+                }
+                updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, tempProgress);
+                updateIconSize(searchIndicatorSizeRangeScale, isToSearch, tempProgress);
+                // Snap the padding to its final value near the end of the to-search animation
+                updateIconPadding(finalOffset, isToSearch, isToSearch && tempProgress > 0.9f ? 1.0f : tempProgress);
+                if (animatorUpdateListener != null) {
+                    animatorUpdateListener.onAnimationUpdate(animation);
+                }
+            }
+        });
+        searchIconAnim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                if (s_2.a) {
+                    s_2.b(logTag5, "executeSearchIconAnim onAnimationStart");
+                }
+                updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, 0f);
+                updateIconSize(searchIndicatorSizeRangeScale, isToSearch, 0f);
+                updateIconPadding(finalOffset, isToSearch, 0f);
+                if (animatorListener != null) {
+                    animatorListener.onAnimationStart(animation);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                if (s_2.a) {
+                    s_2.b(logTag5, "executeSearchIconAnim onAnimationEnd");
+                }
+                updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, 1.0f);
+                updateIconSize(searchIndicatorSizeRangeScale, isToSearch, 1.0f);
+                updateIconPadding(finalOffset, isToSearch, 1.0f);
+                // After the end state is written, tint and scale are restored, so the animated
+                // color and size do not persist beyond the animation.
+                resetTintAndRefresh();
+                setIconScale(1.0f);
+                if (animatorListener != null) {
+                    animatorListener.onAnimationEnd(animation);
+                }
+            }
+        });
+    }
+
+    /**
+     * Created lazily; under the system style the default color depends on the search model, with
+     * models 0 and 6 sharing one resource.
+     */
+    public SearchViewColorStateConfig getTintHelper() {
+        if (tintHelper == null) {
+            tintHelper = new SearchViewColorStateConfig(context);
+            if (followSystemStyle) {
+                int tintColorResId = (searchModel == 0 || searchModel == 6) ? IconFontFamily.ICON_G5.getColorRes() : R.color.torviria_vsearchview_aios_icon_color_rom17_0;
+                tintHelper.setDefaultColorRes(tintColorResId);
+            }
+        }
+        return tintHelper;
+    }
+
+    public SearchViewDrawable getIconHelper() {
+        if (iconHelper == null) {
+            iconHelper = new SearchViewDrawable(context, iconOption, "vigour_list_search_icon_light");
+            iconHelper.setFontSymbolParams(this.buildIconDrawable());
+        }
+        return iconHelper;
+    }
+
+    public final int getIconDrawableWidth() {
+        Drawable iconDrawable = getIconHelper().getCurrentDrawable();
+        if (iconDrawable == null) {
+            return 0;
+        }
+        return iconDrawable.getIntrinsicWidth();
+    }
+
+    public int getEndPadding() {
+        return (int) getEndPaddingHelper().getDimen();
+    }
+
+    public SearchViewDimensionConfig getEndPaddingHelper() {
+        if (endPaddingHelper == null) {
+            endPaddingHelper = new SearchViewDimensionConfig(context);
+        }
+        return endPaddingHelper;
+    }
+
+    public int getStartPadding() {
+        return (int) getStartPaddingHelper().getDimen();
+    }
+
+    public SearchViewDimensionConfig getStartPaddingHelper() {
+        if (startPaddingHelper == null) {
+            startPaddingHelper = new SearchViewDimensionConfig(context);
+        }
+        return startPaddingHelper;
+    }
+
+    public final SearchViewDimensionConfig getContentIconHelper() {
+        if (contentIconHelper == null) {
+            contentIconHelper = new SearchViewDimensionConfig(context, R.dimen.torviria_search_view_aios_content_icon_size);
+        }
+        return contentIconHelper;
+    }
+
+    public int getIconOffset(int toolbarSearchIconSize) {
+        return toolbarSearchIconSize - getIconDrawableWidth();
+    }
+
+    /**
+     * 0 marks "not loaded", so a fully transparent black color would be reloaded from resources on
+     * every call.
+     */
+    public final int getIndicatorColor() {
+        if (indicatorColor == 0) {
+            indicatorColor = z_2.d(context, R.color.torviria_vsearchview_search_indicator_rom13_0);
+        }
+        return indicatorColor;
+    }
+
+    /**
+     * Defaults can only be set before the icon view exists; afterwards the call is ignored and
+     * only logged.
+     */
+    public void setupIconSizes(int iconSize, int startPaddingSize, int endPaddingSize) {
+        if (iconView != null) {
+            if (s_2.a) {
+                s_2.b(logTag5, "当前按钮已完成初始化，请调用setXXX()设置");
+            }
+            return;
+        }
+        getIconHelper().setDefaultDrawableRes(iconSize);
+        getStartPaddingHelper().setDefaultDimen(startPaddingSize);
+        getEndPaddingHelper().setDefaultDimen(endPaddingSize);
+    }
+
+    @Override
+    public ImageView createIconView() {
+        return createIndicatorImage();
+    }
+
+    public boolean isIconHidden() {
+        // The icon counts as hidden when there is no view, it is GONE, or a supported font-symbol
+        // drawable is shown while the large-icon mode is on.
+        return !hasIconView() || ((ImageView) iconView).getVisibility() == View.GONE || (ToolbarIconHelper.isDrawableSupported(((ImageView) iconView).getDrawable()) && ToolbarIconHelper.shouldUseLargeIcon(context));
+    }
+
+    public void resetTintList() {
+        getTintHelper().resetSystemColor();
+        refreshIconTint();
+    }
+
+    public void refreshTint() {
+        getTintHelper().refreshColor();
+        refreshIconTint();
+    }
+
+    public void resetIcon() {
+        resetIndicatorColor();
+        getIconHelper().reset();
+        refreshIconDrawable();
+    }
+
+    public final void resetIndicatorColor() {
+        getTintHelper().restoreColor();
+        // Clearing to 0 makes the next getIndicatorColor reload from resources.
+        indicatorColor = 0;
+    }
+
+    public final void resetTintAndRefresh() {
+        getTintHelper().restoreColor();
+        refreshIconTint();
+    }
+
+    public void setTintColor(int tintColor) {
+        getTintHelper().setCustomColor(tintColor);
+        refreshIconTint();
+    }
+
+    public void setIconDrawableAndRefresh(Drawable iconDrawable) {
+        if (getIconHelper().setCustomDrawable(iconDrawable)) {
+            refreshIconDrawable();
+        }
+    }
+
+    @Override
+    public void addIconToParent() {
+        super.addIconToParent();
+        // The icon is inserted at index 0 so it leads the parent layout, vertically centered;
+        // non-zero models use a fixed square size, model 0 wraps content.
+        if (isReadyToAttach()) {
+            LinearLayout.LayoutParams params;
+            if (searchModel != 0) {
+                params = new LinearLayout.LayoutParams((int) getContentIconHelper().getDimen(), (int) getContentIconHelper().getDimen());
+            } else {
+                params = new LinearLayout.LayoutParams(-2, -2);
+            }
+            params.gravity = 16;
+            parentLayout.addView(iconView, 0, params);
+        }
+    }
+
+    public void setIconDrawableWithName(Drawable iconDrawable, String iconName) {
+        // The drawable is applied only when the helper reports that the name-based custom drawable
+        // was accepted.
+        if (getIconHelper().setCustomDrawableWithName(iconDrawable, iconName)) {
+            setIconDrawableAndRefresh(iconDrawable);
+        }
+    }
+
+    public final void refreshIconDrawableState() {
+        applyDrawableIfShown(getIconHelper().getCurrentDrawable());
+    }
+}

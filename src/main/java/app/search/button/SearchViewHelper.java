@@ -1,0 +1,177 @@
+package app.search.button;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.widget.RelativeLayout;
+
+import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.y_2;
+import com.torviria.widget.search.R;
+
+import search.style.SearchViewColorConfig;
+import search.style.SearchViewDimensionConfig;
+
+/**
+ * Search view layout helper that adds a divider paint and a card style. Its theme callbacks mostly
+ * fall back to the default color.
+ */
+public class SearchViewHelper extends BaseSearchViewHelper implements VThemeIconUtils.ISystemColorRom14 {
+    public boolean showDivider;
+    public boolean cardStyle;
+    public boolean cardStyleActive;
+    public float dividerAlpha;
+    public Paint dividerPaint;
+    public final SearchViewColorConfig dividerColorHelper;
+    public final SearchViewDimensionConfig dividerHelper;
+    public final String logTag = "vsearchview_7.0.1.22_VSearchViewHelper";
+
+    public SearchViewHelper(Context context, boolean enabled, RelativeLayout relativeLayout, boolean canUseBlurView) {
+        super(context, enabled, relativeLayout, canUseBlurView);
+        this.cardStyleActive = false;
+        this.cardStyle = false;
+        this.paddingStart.setOrientationDimenRes(R.dimen.torviria_search_view_padding_start_rom13_0,
+                R.dimen.torviria_search_view_landscape_padding_start_rom13_0);
+        this.paddingTop.setDefaultDimenRes(R.dimen.torviria_search_view_padding_top_rom13_0);
+        this.paddingEnd.setOrientationDimenRes(R.dimen.torviria_search_view_padding_end_rom13_0,
+                R.dimen.torviria_search_view_landscape_padding_end_rom13_0);
+        this.paddingBottom.setDefaultDimenRes(R.dimen.torviria_search_view_padding_bottom_rom13_0);
+        this.dividerColorHelper = new SearchViewColorConfig(context, R.color.torviria_vsearchview_divider_color_rom13_0);
+        this.dividerHelper = new SearchViewDimensionConfig(context, canUseBlurView);
+        this.dividerHelper.setDefaultDimenRes(R.dimen.torviria_search_divider_height_rom13_0);
+        this.dividerHelper.setDefaultPadDimenRes(R.dimen.torviria_search_divider_height_pad_rom15_0);
+        // Lets the root layout run onDraw, which a ViewGroup skips by default. The divider needs
+        // this to be drawn.
+        this.rootLayout.setWillNotDraw(false);
+    }
+
+    /**
+     * Calls the base constructor first, so the search2 dimension resources here replace the ones
+     * it set, and the root background becomes transparent.
+     */
+    public SearchViewHelper(Context context,
+                            boolean enabled, RelativeLayout relativeLayout, boolean canUseBlurView,
+                            boolean blur, boolean showDivider) {
+        this(context, enabled, relativeLayout, canUseBlurView);
+        this.blurEnabled = blur;
+        this.showDivider = showDivider;
+        this.paddingStart.setOrientationDimenRes(
+                R.dimen.torviria_search2_padding_start_rom13_0,
+                R.dimen.torviria_search2_landscape_padding_start_rom16_0);
+        this.paddingTop.setDefaultDimenRes(R.dimen.torviria_search2_padding_top_rom13_0);
+        this.paddingEnd.setOrientationDimenRes(
+                R.dimen.torviria_search2_padding_end_rom13_0,
+                R.dimen.torviria_search2_landscape_padding_end_rom16_0);
+        this.paddingBottom.setDefaultDimenRes(R.dimen.torviria_search2_padding_bottom_rom13_0);
+        this.minHeight.setDefaultDimenRes(R.dimen.torviria_search2_view_min_height_rom13_0);
+        this.minHeight.setDefaultPadDimenRes(R.dimen.torviria_search2_view_min_height_pad_rom16_0);
+        y_2.y(this.rootLayout, Color.TRANSPARENT);
+    }
+
+    public float getDividerHeight() {
+
+        return this.dividerHelper.getDimen();
+    }
+
+    public Paint getDividerPaint() {
+        if (this.dividerPaint == null) {
+            // Flag 1 is ANTI_ALIAS_FLAG. The stroke width is fixed when the paint is created, so a
+            // later change to the divider dimension does not reach it.
+            this.dividerPaint = new Paint(1);
+            this.dividerPaint.setStrokeWidth(getDividerHeight());
+            this.dividerPaint.setStyle(Paint.Style.FILL);
+            updateDividerColor();
+        }
+        return this.dividerPaint;
+    }
+
+    public void refreshDividerTheme() {
+        this.dividerColorHelper.reset();
+        updateDividerColor();
+    }
+
+    public void refreshBackground() {
+        this.blurApplied = this.blurEnabled;
+        updateBackground();
+    }
+
+    public final void updateDividerColor() {
+        int color = this.dividerColorHelper.getColor();
+        int alpha = Color.alpha(color);
+        getDividerPaint().setColor(color);
+        // Scales the color's own alpha by dividerAlpha. Example: color alpha 200 with dividerAlpha
+        // 0.5 gives 100. dividerAlpha starts at 0, so the divider is invisible until it is set.
+        getDividerPaint().setAlpha((int) (this.dividerAlpha * ((float) alpha)));
+    }
+
+    public void setShowDivider(boolean showDivider) {
+        this.showDivider = showDivider;
+    }
+
+    public void setCardStyle(boolean cardStyle, boolean needParentRefreshLayout) {
+        if (s_2.a) {
+            s_2.b(this.logTag, "setCardStyle:" + cardStyle + " mNeedShowBackground:" + this.needShowBackground);
+        }
+        this.cardStyle = cardStyle;
+        // Card style only takes effect when the divider is shown as well.
+        this.cardStyleActive = cardStyle && this.showDivider;
+        setBackgroundColorRes(this.cardStyleActive ? R.color.torviria_vsearchview_bg_card_style_color_rom13_0 : R.color.torviria_vsearchview_bg_color_rom13_0);
+        if (needParentRefreshLayout) {
+            refreshLayout();
+        }
+    }
+
+    public void setDividerAlpha(float alpha) {
+        // Negative values are ignored. Values above 1 are not clamped.
+        if (alpha < 0.0f) {
+            return;
+        }
+        if (s_2.a) {
+            s_2.b(this.logTag, "setDividerAlpha " + alpha);
+        }
+        this.dividerAlpha = alpha;
+        updateDividerColor();
+        invalidate();
+    }
+
+    @Override
+    public void setSystemColorNightModeRom14(int[] cloArr) {
+        applyDefaultColor();
+    }
+
+    @Override
+    public void setSystemColorByDayModeRom14(int[] cloArr) {
+        applyDefaultColor();
+    }
+
+    @Override
+    public void setViewDefaultColor() {
+        applyDefaultColor();
+    }
+
+    @Override
+    public void setSystemColorRom13AndLess(float f) {
+        applyDefaultColor();
+    }
+
+    @Override
+    public void setMyDynamicColor() {
+        // Dynamic system colors apply only when no custom color was set. Card style picks a
+        // different palette entry.
+        if (!this.customColorSet) {
+            int color = !this.cardStyle ? VThemeIconUtils.q(this.context,
+                    VThemeIconUtils.z, VThemeIconUtils.M) : VThemeIconUtils.q(
+                    this.context, VThemeIconUtils.z, VThemeIconUtils.L);
+            getBackgroundHelper().setSystemColor(color);
+            refreshLayout();
+            return;
+        }
+        applyDefaultColor();
+    }
+
+    @Override
+    public void setMyDynamicColorNightMode() {
+        applyDefaultColor();
+    }
+}

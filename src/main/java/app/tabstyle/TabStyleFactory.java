@@ -1,0 +1,44 @@
+package app.tabstyle;
+
+import android.content.Context;
+
+import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.widget.tabs.R;
+
+/**
+ * Builds TabStyle instances from library resources; fields not set here keep the unset sentinel.
+ */
+public abstract class TabStyleFactory {
+    /**
+     * Returns null when a0_2.d rejects the context, so callers must handle a missing style.
+     */
+    public static TabStyle createIfSupported(Context context) {
+        if (a0_2.d(context)) {
+            return createDefault(context);
+        }
+        return null;
+    }
+
+    /**
+     * Resolves all values against this context once; later resource or theme changes are not
+     * reflected in the returned instance.
+     */
+    public static TabStyle createDefault(Context context) {
+        TabStyle tabStyle = new TabStyle();
+        tabStyle.setNormalColor(z_2.d(context, R.color.torviria_vtablayout_item_normal_color_aios));
+        tabStyle.setSelectColor(z_2.d(context, R.color.torviria_vtablayout_item_select_color_aios));
+        tabStyle.setPaddingStart(z_2.h(context, R.dimen.torviria_vtablayout_4_title_content_padding_start_aios));
+        tabStyle.setPaddingEnd(z_2.h(context, R.dimen.torviria_vtablayout_4_title_content_padding_end_aios));
+        tabStyle.setHeight(z_2.s(context, R.integer.tab_sub_button_style_height_aios));
+        // Stored as the resource id, not a resolved color.
+        tabStyle.setSegmentWhiteColor(R.color.torviria_vtablayout_segment_white_color_aios);
+        tabStyle.setSegmentIndicatorColor(z_2.d(context, R.color.torviria_vtablayout_item_segment_indicator_color_aios));
+        tabStyle.setButtonNormalColor(z_2.d(context, R.color.torviria_vtablayout_button_item_normal_color_aios));
+        tabStyle.setButtonSelectColor(z_2.d(context, R.color.torviria_vtablayout_button_item_select_color_aios));
+        // The dimension resolves to an int and is widened to float here.
+        tabStyle.setSegmentTextSize(z_2.h(context, R.dimen.torviria_vtablayout_segment_item_text_size_aios));
+        tabStyle.setSegmentMinWidth(z_2.h(context, R.dimen.torviria_vtablayout_segment_item_min_width_aios));
+        return tabStyle;
+    }
+}

@@ -1,0 +1,19 @@
+package app.transcode;
+
+import colorSecondary.Resource;
+
+import lightStrokeWidth.Options;
+
+/**
+ * An interface for converting one type of resource to another.
+ */
+public interface ResourceTranscoder {
+  /**
+   * Converts the given resource to another type of resource and returns the new converted
+   * resource.
+   *
+   * @param toTranscode The resource to convert.
+   * @param options The load options to use to convert the resource.
+   */
+  Resource transcode(Resource toTranscode, Options options);
+}

@@ -1,0 +1,45 @@
+package app.transition;
+
+import android.view.View;
+import android.widget.ListView;
+
+import app.listpopup.VListPopupWindow;
+import app.popup.PopupParams;
+
+public interface PopupHost {
+
+    /**
+     * By default the host is not touchable, and it has no anchor view.
+     */
+    default boolean isTouchable() {
+        return false;
+    }
+
+    int getAnchorId();
+
+    PopupParams getPopupParams();
+
+    View getContentView();
+
+    default View getAnchorView() {
+        return null;
+    }
+
+    ListView getListView();
+
+    boolean isShowing();
+
+    void dismiss();
+
+    void open();
+
+    void setDismissCallback(VListPopupWindow.DismissCallback callback);
+
+    void setState(int state);
+
+    void setCancelable(boolean include);
+
+    int getState();
+
+    void show();
+}

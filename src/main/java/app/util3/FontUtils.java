@@ -1,0 +1,134 @@
+package app.util3;
+
+import android.graphics.Typeface;
+import android.os.Build;
+import android.system.ErrnoException;
+import android.system.Os;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+public abstract class FontUtils {
+    /**
+     * Keyed by font path followed by the variation string, and entries are never removed. Failed
+     * loads are not cached, so they are retried on every call.
+     */
+    public static final ConcurrentHashMap TYPEFACE_CACHE = new ConcurrentHashMap();
+
+    public static String FALLBACK_FONT_NAME = "DroidSansFallbackBBK";
+    public static String VIVO_FONT_PATH = Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
+
+    public static final int DEFAULT_FONT_SIZE;
+    public static final float FONT_SCALE;
+
+    static {
+        // FONT_SCALE is the current size property over the default. Example: 660 against a default
+        // of 550 gives 1.2. If the size property is absent, the scale is 1.0.
+        DEFAULT_FONT_SIZE = SystemPropertyUtils.getSystemPropertyInt("persist.vivo.defaultsize", 550);
+        FONT_SCALE = SystemPropertyUtils.getSystemPropertyInt("persist.system.vivo.fontsize", DEFAULT_FONT_SIZE) * 1.0f / DEFAULT_FONT_SIZE;
+    }
+
+    // 依赖上面的字体路径与名称，须在其之后初始化
+    public static final boolean hasVivoFont = isVivoFontLinked();
+
+    public static HashMap legacyTypefaceCache = new HashMap();
+
+    public static Typeface getMonsterTypeface(String str) {
+        return loadLegacyTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+    }
+
+    public static Typeface loadLegacyTypeface(String str, String str2) {
+        StringBuilder append = new StringBuilder().append(str).append(str2);
+        if (legacyTypefaceCache.containsKey(append.toString())) {
+            return (Typeface) legacyTypefaceCache.get(append.toString());
+        }
+        try {
+            Typeface build =
+                    new Typeface.Builder(str).setFontVariationSettings(str2).build();
+            legacyTypefaceCache.put(append.toString(), build);
+            return build;
+        } catch (Exception e) {
+            LogUtil2.logDebug("FontUtils", "getTypeface exception: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Weight is multiplied by 10 and width by 100. Example: (70, 1) gives "'wght' 700,'wdth' 100".
+     * (0, 0) means no variation at all.
+     */
+    public static Typeface getWeightWidthTypeface(int i, int i2) {
+        if (i == 0 && i2 == 0) {
+            return getTypefaceByVariation("");
+        }
+        if (i2 == 0) {
+            return getTypefaceByVariation("'wght' " + (i * 10));
+        }
+        if (i == 0) {
+            return getTypefaceByVariation("'wght' " + (i2 * 100));
+        }
+        return getTypefaceByVariation("'wght' " + (i * 10) + ",'wdth' " + (i2 * 100));
+    }
+
+    public static Typeface getScaledTypeface(int i, int i2, boolean z, boolean z2) {
+        // When z is false, the weight is never scaled and hasVivoFont is ignored. When z is true
+        // but the font is not linked, DEFAULT_BOLD is returned regardless of i and i2.
+        if (z) {
+            if (hasVivoFont) {
+                // The scaled weight is truncated, e.g. 70 * 1.2 gives 84.
+                return getWeightWidthTypeface(z2 ? (int) (i * FONT_SCALE) : i, i2);
+            }
+            return Typeface.DEFAULT_BOLD;
+        }
+        return getWeightWidthTypeface(i, i2);
+    }
+
+    public static Typeface getTypefaceByVariation(String str) {
+        // An empty variation selects a different font file, and loadTypeface then skips
+        // setFontVariationSettings.
+        if (str.isEmpty()) {
+            return loadTypeface("system/fonts/HYLiLiangHeiJ.ttf", "");
+        }
+        return loadTypeface("system/fonts/DroidSansFallbackMonster.ttf", str);
+    }
+
+    public static Typeface loadTypeface(String str, String str2) {
+        StringBuilder append = new StringBuilder().append(str).append(str2);
+        if (TYPEFACE_CACHE.containsKey(append.toString())) {
+            return (Typeface) TYPEFACE_CACHE.get(append.toString());
+        }
+        try {
+            Typeface build;
+            if (!str2.isEmpty()) {
+                build = new Typeface.Builder(str).setFontVariationSettings(str2).build();
+            } else {
+                build = new Typeface.Builder(str).build();
+            }
+            TYPEFACE_CACHE.put(append.toString(), build);
+            return build;
+        } catch (Exception e) {
+            LogUtil2.logDebug("FontUtils", "getTypeface exception: " + e.getMessage());
+            return null;
+        }
+    }
+
+    public static void applyTypeface(TextView textView, int i) {
+        if (textView != null) {
+            textView.setTypeface(getScaledTypeface(i, 0, true, false));
+        }
+    }
+
+    public static boolean isVivoFontLinked() {
+        // If readlink fails (the path is missing or is not a link), the string stays empty and the
+        // result is false.
+        String str = "";
+        try {
+            str = Os.readlink(VIVO_FONT_PATH);
+            LogUtil2.logDebug("FontUtils", "Font Path: " + str);
+        } catch (ErrnoException e) {
+            e.printStackTrace();
+        }
+        return str.contains(FALLBACK_FONT_NAME);
+    }
+}

@@ -1,0 +1,58 @@
+package app.util3;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * Reads task bar state from system settings. Missing or unreadable values count as hidden or zero.
+ */
+public abstract class GlobalTaskUtils {
+    private static final String TAG = "GlobalTaskUtil";
+
+    /**
+     * task bar show
+     */
+    public static boolean isTaskbarShowForOthers(Context context) {
+        try {
+            // getInt without a default throws when the key is absent, so a missing setting reads
+            // as false. Only the value 1 counts as true.
+            return Settings.System.getInt(context.getContentResolver(), "pref_task_bar_show_for_others") == 1;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * task bar show status
+     */
+    public static boolean isTaskbarVisibleForOthers(Context context) {
+        try {
+            return Settings.System.getInt(context.getContentResolver(), "pref_task_bar_visible_for_others") == 1;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * task bar height
+     */
+    public static int getTaskbarHeight(Context context) {
+        int globalTaskbarHeight = 0;
+        try {
+            // A missing or unreadable value leaves the height at 0.
+            globalTaskbarHeight = Settings.System.getInt(context.getContentResolver(), "pref_task_bar_height");
+            LogUtil2.logInfo(TAG, "globalTaskbarHeight : " + globalTaskbarHeight);
+        } catch (Exception e) {
+            LogUtil2.logInfo(TAG, "globalTaskbarHeight fail : " + e.getMessage());
+        }
+        return globalTaskbarHeight;
+    }
+
+    /**
+     * task bar enabled
+     */
+    public static boolean isTaskbarEnabled(Context context) {
+        // Enabled only when both settings equal 1.
+        return isTaskbarVisibleForOthers(context) && isTaskbarShowForOthers(context);
+    }
+}

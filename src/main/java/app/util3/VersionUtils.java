@@ -1,0 +1,52 @@
+package app.util3;
+
+import android.os.Build;
+import android.os.FtBuild;
+
+import com.torviria.core.utils.y_2;
+import com.vivo.remotecontrol.RemoteControlApplication;
+
+public abstract class VersionUtils {
+    /**
+     * Keeps the last version that parsed; it stays -1 until a parse succeeds.
+     */
+    public static float cachedVivoRomVersion = -1.0f;
+    public static float thresholdVersion14 = 14.0f;
+    public static float thresholdVersion14_1 = 14.1f;
+    public static float thresholdVersion15 = 15.0f;
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static int getThemeColor() {
+        if (getVivoRomVersion() >= thresholdVersion15 || y_2.u()) {
+            return RemoteControlApplication.getInstance().getResources().getColor(2131099712);
+        }
+        return RemoteControlApplication.getInstance().getResources().getColor(2131099711);
+    }
+
+    /**
+     * Reads and parses on every call. A parse failure returns the earlier value, or -1 if none has
+     * parsed.
+     */
+    public static float getVivoRomVersion() {
+        String osVersion = FtBuild.getOsVersion();
+        try {
+            cachedVivoRomVersion = Float.parseFloat(osVersion);
+        } catch (NumberFormatException e) {
+            LogUtil2.logErrorWithThrowable("VersionUtils", "getVivoRomVersion===version:" + osVersion, e);
+        }
+        return cachedVivoRomVersion;
+    }
+
+    public static boolean isAndroid10OrLater() {
+        // API 29 is Android 10.
+        return getSdkVersion() >= 29;
+    }
+
+    public static boolean isAndroid11OrLater() {
+        // API 30 is Android 11.
+        return getSdkVersion() >= 30;
+    }
+}

@@ -1,0 +1,24 @@
+package com.evmerel.account.base.manager;
+
+import com.evmerel.account.base.common.AccountBaseLib;
+import com.evmerel.account.base.utils.VALog;
+
+public class AidlServiceStarter implements Runnable {
+    public final AIDLManager aidlManager;
+
+    public AidlServiceStarter(AIDLManager aidlManager) {
+        this.aidlManager = aidlManager;
+    }
+
+    @Override
+    public void run() {
+        try {
+            VALog.d(aidlManager.TAG, "startService");
+            // Starts the service with the current mIntent; if tryUnBindServiceWhenNeed has cleared
+            // it to null, the exception is caught and logged.
+            AccountBaseLib.getContext().startService(aidlManager.mIntent);
+        } catch (Exception e) {
+            VALog.e(aidlManager.TAG, "", e);
+        }
+    }
+}

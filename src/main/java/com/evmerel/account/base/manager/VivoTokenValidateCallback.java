@@ -1,0 +1,30 @@
+package com.evmerel.account.base.manager;
+
+import com.evmerel.account.base.net.HttpCallback;
+
+/**
+ * HTTP callback for validateVivoToken; it carries the request's account data so the response can
+ * be matched to it.
+ */
+public class VivoTokenValidateCallback implements HttpCallback {
+    public final GetAccountInfoManager manager;
+    public final String openId;
+    public final String accountName;
+    public final String vivoToken;
+    @Override
+    public void onFailure(int reason, Exception e) {
+        // Every transport failure becomes stat 13 whatever the reason.
+        manager.notifyFailure(13, "网络连接错误");
+    }
+
+    @Override
+    public void onSuccess(int reason,String network) { manager.handleRemoteResponse(network, openId, accountName,vivoToken);
+    	
+    }
+    public VivoTokenValidateCallback(GetAccountInfoManager manager, String openId, String accountName, String vivoToken) {
+        this.manager = manager;
+        this.openId = openId;
+        this.accountName = accountName;
+        this.vivoToken = vivoToken;
+    }
+}

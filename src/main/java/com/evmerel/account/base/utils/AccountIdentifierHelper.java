@@ -1,0 +1,26 @@
+package com.evmerel.account.base.utils;
+
+import com.evmerel.account.base.listener.IAccountIdentifierCallback;
+
+/**
+ * 持有账号标识回调的单例
+ */
+
+public class AccountIdentifierHelper {
+
+    public static volatile AccountIdentifierHelper instance = null;
+
+    public IAccountIdentifierCallback callback;
+
+    public static AccountIdentifierHelper getInstance() {
+        if (instance == null) {
+            synchronized (AccountIdentifierHelper.class) {
+                if (instance == null) {
+                    instance = new AccountIdentifierHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+}

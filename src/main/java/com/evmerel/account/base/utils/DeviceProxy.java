@@ -1,0 +1,24 @@
+package com.evmerel.account.base.utils;
+
+import com.vivo.c.e;
+
+import java.lang.reflect.Method;
+
+public class DeviceProxy {
+
+    private static final String TAG = "DeviceProxy";
+
+    /**
+     * Does nothing but log when the passport SDK class is absent, so it is safe to call on any
+     * build.
+     */
+    public static void setIsOverSea(boolean oversea) {
+        try {
+            Class<?> mClass = Class.forName("com.evmerel.account.base.passport.utils.Device");
+            Method mMethod = mClass.getMethod("setIsOverSea", boolean.class);
+            mMethod.invoke(null, oversea);
+        } catch (Exception ex) {
+            e.d(TAG, "device proxy not import sdk");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.torviria.uidesign.dynamicinvert;
+
+/**
+ * Marker interface with no members.
+ */
+public interface InvertTarget {
+}

@@ -1,0 +1,4 @@
+package com.torviria.uidesign.transition;
+
+public abstract class TransitionBase {
+}

@@ -1,0 +1,21 @@
+package com.torviria.widget.recyclerview;
+
+/**
+ * Index constants below give each attribute's position in the VRecyclerView array.
+ */
+public final class R$styleable {
+    public static final int VRecyclerView_vScrollClickable = 0;
+    public static final int VRecyclerView_vStatusBarScrollTopBack = 1;
+    public static final int VRecyclerView_vVFastScrollerEnable = 2;
+    public static final int VRecyclerView_vVFastScrollerPaddingBottom = 3;
+    public static final int VRecyclerView_vVFastScrollerPaddingEnd = 4;
+    public static final int VRecyclerView_vVFastScrollerPaddingStart = 5;
+    public static final int VRecyclerView_vVFastScrollerPaddingTop = 6;
+    /**
+     * Order must match the index constants above, since TypedArray lookups use those positions.
+     */
+    public static final int[] VRecyclerView = {R$attr.vScrollClickable, R$attr.vStatusBarScrollTopBack, R$attr.vVFastScrollerEnable, R$attr.vVFastScrollerPaddingBottom, R$attr.vVFastScrollerPaddingEnd, R$attr.vVFastScrollerPaddingStart, R$attr.vVFastScrollerPaddingTop};
+
+    private R$styleable() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.sheet;
+
+/**
+ * .Marker interface.
+ */
+public interface SheetTag {
+}

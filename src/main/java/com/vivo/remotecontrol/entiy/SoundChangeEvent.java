@@ -1,0 +1,7 @@
+package com.vivo.remotecontrol.entiy;
+
+/**
+ * Carries no fields; its class alone marks the event.
+ */
+public class SoundChangeEvent {
+}

@@ -1,0 +1,34 @@
+package com.vivo.remotecontrol.entiy.api;
+
+import b1.c_2;
+
+import java.util.List;
+
+/**
+ * Asks the peer whether the listed paths exist, sent as fileTransfer/confirmFileExist.
+ */
+public class ConfirmFileExistRequestInfo extends BaseRequestInfo {
+
+    @c_2(value = "value")
+    private ValueBean value;
+
+    public ConfirmFileExistRequestInfo(ValueBean value) {
+        super("fileTransfer", "confirmFileExist");
+        this.value = value;
+    }
+
+
+    public static class ValueBean {
+
+        @c_2(value = "paths")
+        private List<String> paths;
+
+        public ValueBean(List<String> paths) {
+            this.paths = paths;
+        }
+
+        public List<String> getPaths() {
+            return paths;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.vivo.remotecontrol.entiy.api;
+
+import b1.c_2;
+
+import java.util.List;
+
+/**
+ * Asks the peer to delete the listed paths, sent as fileTransfer/delFile.
+ */
+public class DeleteRemoteFileRequestInfo extends BaseRequestInfo {
+
+    @c_2(value = "value")
+    private ValueBean value;
+
+
+    public DeleteRemoteFileRequestInfo(ValueBean value) {
+        super("fileTransfer", "delFile");
+        this.value = value;
+    }
+
+
+    public static class ValueBean {
+
+        @c_2(value = "paths")
+        private List<String> paths;
+
+        public ValueBean(List<String> paths) {
+            this.paths = paths;
+        }
+
+        public List<String> getPaths() {
+            return paths;
+        }
+    }
+
+}

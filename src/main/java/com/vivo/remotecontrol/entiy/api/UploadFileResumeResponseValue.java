@@ -1,0 +1,51 @@
+package com.vivo.remotecontrol.entiy.api;
+
+import json.JsonKey;
+
+/**
+ * Reply to a resume request; startIndex is the position reported by the remote side, read from
+ * JSON with code, md5 and path.
+ */
+public class UploadFileResumeResponseValue {
+
+    @JsonKey("code")
+    private int code;
+    @JsonKey("md5")
+    private String md5;
+    @JsonKey("path")
+    private String path;
+    @JsonKey("startIndex")
+    private int startIndex;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getStartIndex() {
+        return startIndex;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.remotecontrol.entiy.event;
+
+/**
+ * Carries no fields or methods, so only its type tells listeners apart.
+ */
+public class FinderEvent {
+}

@@ -1,0 +1,19 @@
+package com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+public class FileListItemView extends LinearLayout {
+    public FileListItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Calls an overridable method from the constructor, so subclasses choose their layout
+        // before their own constructors finish.
+        this.inflateContent(context);
+    }
+
+    public void inflateContent(Context context) {
+        LayoutInflater.from(context).inflate(2131492994, this);
+    }
+}

@@ -1,0 +1,16 @@
+package com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view;
+
+/**
+ * Operations a file list screen must provide for refreshing, messages, loading state and edit
+ * mode.
+ */
+public interface FileListView {
+    void  refreshFiles();
+    void showMessage(String message);
+    void setLoading(boolean isLoading);
+    void clearSelection();
+
+    void setEditMode(boolean b);
+
+    void exitEditMode();
+}

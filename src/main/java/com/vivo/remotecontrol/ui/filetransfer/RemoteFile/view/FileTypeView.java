@@ -1,0 +1,17 @@
+package com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+public class FileTypeView extends FileListItemView {
+    public FileTypeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void inflateContent(Context context) {
+        // Same layout as the base class; the override keeps the choice explicit for this row type.
+        LayoutInflater.from(context).inflate(2131492994, this);
+    }
+}

@@ -1,0 +1,108 @@
+package com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
+import com.vivo.remotecontrol.ui.filetransfer.remotelist.NewRemoteFileListAdapter;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.util3.NightModeUtil;
+
+/**
+ * Search result list that highlights the first match of the keyword in each name and stops folders
+ * from being selected.
+ */
+public class SearchFileListAdapter extends NewRemoteFileListAdapter {
+
+    /**
+     * An empty keyword matches at index 0 with length 0, so the span covers nothing.
+     */
+    public String keyword = "";
+    public int highlightColor = -1;
+    public Context context;
+
+    public SearchFileListAdapter(Context context, List listData, HashMap listChecks) {
+        super(context, listData, listChecks);
+        this.context = context;
+    }
+
+    @Override
+    public void bindEmptyViewHolder(EmptyTypeViewHolder vh) {
+        // A paused position of -1 selects the plain no-results text; any other value selects the
+        // alternate message.
+        if (this.getPausedPosition() == -1) {
+            vh.tvEmpty.setText(2131755988);
+        } else {
+            vh.tvEmpty.setText(this.context.getString(2131755986));
+        }
+
+        NightModeUtil.setViewNightMode(vh.ivEmpty, 0);
+        NightModeUtil.setNightImage(vh.ivEmpty, 2131232550, 2131232551);
+        super.bindEmptyViewHolder(vh);
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public void setHighlightColor(int color) {
+        this.highlightColor = color;
+    }
+
+    @Override
+    public void bindFileViewHolder(FileTypeViewHolder vh, int pos) {
+        super.bindFileViewHolder(vh, pos);
+
+        RemoteFileListResponseValue.RemoteFileBean fileInfo = (RemoteFileListResponseValue.RemoteFileBean) this.getDataList().get(pos);
+        if (fileInfo == null) return;
+
+        // Falls back to the plain name when the localized name is empty. If both are null, the
+        // SpannableString constructor fails.
+        String fileName = fileInfo.getChineseName();
+        if (TextUtils.isEmpty(fileName)) {
+            fileName = fileInfo.getName();
+        }
+
+        SpannableString spannableStr = new SpannableString(fileName);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(this.highlightColor);
+        // Only the first match is highlighted, and matching is case-sensitive. Flag 33 is
+        // SPAN_EXCLUSIVE_EXCLUSIVE.
+        int startIndex = fileName.indexOf(this.keyword);
+        int endIndex = startIndex + this.keyword.length();
+        if (startIndex != -1) {
+            spannableStr.setSpan(colorSpan, startIndex, endIndex, 33);
+        }
+
+        vh.tvName.setText(spannableStr);
+
+        // Folders cannot be selected in search results
+        if ("folder".equals(fileInfo.getType())) {
+            vh.checkBox.setAlpha(0.3F);
+            vh.checkBox.setClickable(false);
+
+            // Views are recycled, but this delegate is only set for folders and never cleared in
+            // the else branch.
+            vh.itemContent.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+                @Override
+                public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo info) {
+                    super.onInitializeAccessibilityNodeInfo(view, info);
+                    info.setEnabled(false);
+                }
+            });
+        } else {
+            vh.checkBox.setAlpha(1.0F);
+            vh.checkBox.setClickable(true);
+        }
+
+        // Clicking anywhere on the row clicks the checkbox, so a folder's unclickable checkbox
+        // also makes its row do nothing.
+        vh.itemView.setOnClickListener(view -> vh.checkBox.performClick());
+    }
+}

@@ -1,0 +1,80 @@
+package com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.torviria.core.blur.VBlurLinearLayout;
+import com.torviria.widget.search.VSearchView2;
+import com.torviria.widget.tabs.VTabLayout;
+import com.torviria.widget.telrirel.TelriRelView;
+
+import ui.click.ViewFinder;
+
+/**
+ * Binds the search screen's views into the fragment's fields. Each lookup is required, so a
+ * missing view fails at bind time.
+ */
+public class SearchListFragment_ViewBinding implements Unbinder {
+    public SearchListFragment target;
+
+    @UiThread
+    public SearchListFragment_ViewBinding(SearchListFragment target, View source) {
+        // The target is stored before binding so that unbind can later clear the same fragment.
+        this.target = target;
+        target.mRootView = (RelativeLayout) ViewFinder.findRequiredViewAsType(source, 2131297440, "field 'mRootView'", RelativeLayout.class);
+        target.mSearchView = (VSearchView2) ViewFinder.findRequiredViewAsType(source, 2131297508, "field 'mSearchView'", VSearchView2.class);
+        target.mTitleView = (RemoteFileTitleView) ViewFinder.findRequiredViewAsType(source, 2131297765, "field 'mTitleView'", RemoteFileTitleView.class);
+        target.mTabLayout = (VTabLayout) ViewFinder.findRequiredViewAsType(source, 2131297670, "field 'mTabLayout'", VTabLayout.class);
+        target.mViewPager = (ViewPager2) ViewFinder.findRequiredViewAsType(source, 2131298115, "field 'mViewPager'", ViewPager2.class);
+        target.mTopToolBar = (SearchTopToolBar) ViewFinder.findRequiredViewAsType(source, 2131297507, "field 'mTopToolBar'", SearchTopToolBar.class);
+        target.tvNum = (TextView) ViewFinder.findRequiredViewAsType(source, 2131297918, "field 'tvNum'", TextView.class);
+        target.rlNoSearch = (RelativeLayout) ViewFinder.findRequiredViewAsType(source, 2131297427, "field 'rlNoSearch'", RelativeLayout.class);
+        target.llLoading = (LinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297015, "field 'llLoading'", LinearLayout.class);
+        target.tvLoding = (TextView) ViewFinder.findRequiredViewAsType(source, 2131297908, "field 'tvLoding'", TextView.class);
+        target.llNoSearch = (LinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297018, "field 'llNoSearch'", LinearLayout.class);
+        target.llNoSearchContent = (LinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297019, "field 'llNoSearchContent'", LinearLayout.class);
+        target.ivEmpty = (AppCompatImageView) ViewFinder.findRequiredViewAsType(source, 2131296877, "field 'ivEmpty'", AppCompatImageView.class);
+        target.tvEmpty = (TextView) ViewFinder.findRequiredViewAsType(source, 2131297889, "field 'tvEmpty'", TextView.class);
+        target.mTopBlurViewContainer = (VBlurLinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297783, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+        target.mMenuView = (TelriRelView) ViewFinder.findRequiredViewAsType(source, 2131296717, "field 'mMenuView'", TelriRelView.class);
+    }
+
+    /**
+     * Can only be called once; a second call throws because target has already been set to null.
+     */
+    @Override
+    public void unbind() {
+        SearchListFragment target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            // The reference is cleared first so that any repeat call is detected; the fields are
+            // then nulled so the fragment no longer holds its views.
+            this.target = null;
+            target.mRootView = null;
+            target.mSearchView = null;
+            target.mTitleView = null;
+            target.mTabLayout = null;
+            target.mViewPager = null;
+            target.mTopToolBar = null;
+            target.tvNum = null;
+            target.rlNoSearch = null;
+            target.llLoading = null;
+            target.tvLoding = null;
+            target.llNoSearch = null;
+            target.llNoSearchContent = null;
+            target.ivEmpty = null;
+            target.tvEmpty = null;
+            target.mTopBlurViewContainer = null;
+            target.mMenuView = null;
+        }
+    }
+}

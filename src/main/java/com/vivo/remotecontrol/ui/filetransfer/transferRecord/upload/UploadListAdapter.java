@@ -1,0 +1,1995 @@
+package com.vivo.remotecontrol.ui.filetransfer.transferRecord.upload;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.PathInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.p_2;
+import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.v_2;
+import com.torviria.widget.button.VButton;
+import com.torviria.widget.components.progress.VProgressBar;
+import com.torviria.widget.dividerline.VDivider;
+import com.torviria.widget.responsive.VGridConstraintLayout;
+import com.torviria.widget.responsive.VGridRelativeLayout;
+import com.torviria.widget.selection.VCheckBox;
+import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
+import com.vivo.remotecontrol.ui.filetransfer.transferRecord.TransferAdapter;
+import com.vivo.remotecontrol.ui.filetransfer.transferRecord.TransferRecordActivity;
+
+import state.ItemState;
+
+import connection.ConnectionManager;
+
+import transfer.UploadErrors;
+import transfer.UploadTask;
+import transfer.UploadManager;
+
+import format.SizeFormatter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import util.ThemeUtils;
+import util.FileUtils;
+import util.ClickUtils;
+import util.FontScaleUtils;
+import util.VariableFontUtils;
+import util.AccessibilityUtils;
+import util.ScreenUtils;
+import util.OpenFileUtils;
+import util.NetworkUtils;
+import util.BackgroundExecutor;
+import util.OsVersionUtils;
+import util.RtlUtils;
+import util.ViewStyleUtils;
+
+import record.TransferRecordStore;
+
+import ui.ViewUtils;
+
+/**
+ * Adapter for the upload task list categorized into Failed, Unfinished, and
+ * Finished sections.
+ */
+public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHolder> {
+    public final HashMap selectedItems;
+    public RecyclerView recyclerView;
+    public int headerHeight;
+    public RelativeLayout bottomLayout;
+    public final HashMap iconCache;
+    public Context context;
+    public List items;
+    public View emptyView;
+    public ImageView emptyImage;
+    public Fragment fragment;
+    public VSmartRefreshLayout refreshLayout;
+    public TextView emptyTextView;
+    public static boolean selectionPending = false;
+    public boolean editMode = false;
+    public boolean allSelected = false;
+    public UploadTask pendingItem;
+    public UploadTask currentItem;
+    public boolean unfinishedExpanded = true;
+    public boolean finishedExpanded = true;
+    public boolean failedExpanded = true;
+    public HashMap holderMap;
+    public boolean needsRebind = false;
+    public boolean firstLoad = true;
+    public int baseMargin = 18;
+    public int itemWidth = 0;
+
+    public UploadListAdapter(Context context, List items, HashMap selectedItems, Fragment fragment) {
+        this.iconCache = new HashMap();
+        this.headerHeight = 0;
+        this.holderMap = new HashMap();
+        this.context = context;
+        this.items = items;
+        this.selectedItems = selectedItems;
+        this.fragment = fragment;
+    }
+
+    public static void openFile(UploadTask task, View view) {
+        OpenFileUtils.openFile(view.getContext(), task.getFileInfo().getLocalPath());
+    }
+
+    public static Context getContext(UploadListAdapter adapter) {
+        return adapter.context;
+    }
+
+    public static TextView getEmptyTextView(UploadListAdapter adapter) {
+        return adapter.emptyTextView;
+    }
+
+    public static boolean isEditMode(UploadListAdapter adapter) {
+        return adapter.editMode;
+    }
+
+    public static void setBaseMargin(UploadListAdapter adapter, int baseMargin) {
+        adapter.baseMargin = baseMargin;
+    }
+
+    public static void setItemWidth(UploadListAdapter adapter, int itemWidth) {
+        adapter.itemWidth = itemWidth;
+    }
+
+    public static int getOffset(UploadListAdapter adapter) {
+        return adapter.computeOffset();
+    }
+
+    // Horizontal shift of the item content while the checkbox is shown
+    private int computeOffset() {
+        if (RtlUtils.isRtl()) {
+            itemWidth = -Math.abs(itemWidth);
+        }
+        return p_2.a(baseMargin) + itemWidth;
+    }
+
+    /**
+     * The title uses the all-selected text only when the selection size equals the total item
+     * count, headers not included.
+     */
+    private void updateSelectionTitle() {
+        int size = selectedItems.size();
+        UploadListFragment.SelectionCallback callback =
+                (UploadListFragment.SelectionCallback) fragment.getActivity();
+        if (callback != null) {
+            if (size == items.size()) {
+                callback.onSelectionChanged(context.getString(2131755708), size, Boolean.TRUE);
+            } else {
+                callback.onSelectionChanged(context.getString(2131755711), size, Boolean.FALSE);
+            }
+        }
+    }
+
+    public static void deleteLocalFile(UploadTask task) {
+        FileUtils.deleteFile(task.getFileInfo().getLocalPath());
+    }
+
+    public static void deleteLocalFileTask(UploadTask task) {
+        FileUtils.deleteFile(task.getFileInfo().getLocalPath());
+    }
+
+    public void setHeaderHeight(int i) {
+        this.headerHeight = i;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        needsRebind = true;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Returns true when every selected item carries one of the two listed error codes; an empty
+     * selection also returns true because 0 equals 0.
+     */
+    public boolean isAllFailed() {
+        int failedCount = 0;
+        for (UploadTask item : (Collection<UploadTask>) this.selectedItems.values()) {
+            int errorCode = item.getFileInfo().getErrorCode();
+            if (errorCode == 999996 || errorCode == 999986) {
+                failedCount++;
+            }
+        }
+        return failedCount == this.selectedItems.size();
+    }
+
+    // --- Item count helpers ---
+
+    public int countUnfinishedItems() {
+        int count = 0;
+        for (UploadTask item : (List<UploadTask>) this.items) {
+            if (item.getState() != 5 && item.getState() != 6) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public int countFailedItems() {
+        int count = 0;
+        for (UploadTask item : (List<UploadTask>) this.items) {
+            if (item.getState() == 6) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public int countActiveItems() {
+        int count = 0;
+        for (UploadTask item : (List<UploadTask>) this.items) {
+            if (item.getState() == 5) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // --- RecyclerView lifecycle ---
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        this.recyclerView = null;
+    }
+
+    // --- Empty view initialization ---
+
+    public void initEmptyView() {
+        // Nothing to set up until onCreateViewHolder has inflated the placeholder.
+        if (this.emptyView == null) {
+            return;
+        }
+        ImageView imageView = (ImageView) this.emptyView.findViewById(2131296863);
+        this.emptyTextView = (TextView) this.emptyView.findViewById(2131297727);
+        this.emptyTextView.setText(this.context.getString(2131755674));
+
+        // Once the text is visible the fade has already run; it is replayed only after a caller
+        // sets the text back to GONE, as resetEmptyView and dismissFirstLoad do.
+        if (this.emptyTextView.getVisibility() == 0) {
+            return;
+        }
+        Drawable drawable = imageView.getDrawable();
+        if (drawable instanceof Animatable) {
+            ((Animatable) drawable).start();
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.addUpdateListener(this::onEmptyAlphaUpdate);
+        animator.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f));
+        animator.setDuration(250L);
+        // The text is made visible at zero alpha when the 250 ms fade starts, so it never flashes
+        // at full opacity.
+        animator.addListener((android.animation.Animator.AnimatorListener)new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                getEmptyTextView(UploadListAdapter.this).setAlpha(0.0f);
+                getEmptyTextView(UploadListAdapter.this).setVisibility(0);
+            }
+        });
+        animator.start();
+    }
+
+    public void selectAll(boolean selected) {
+        // The three counts together cover every item, so this walks the whole list by index; order
+        // of items in the list does not matter here.
+        int total = countUnfinishedItems() + countFailedItems() + countActiveItems();
+        for (int i = 0; i < total; i++) {
+            if (selected) {
+                this.selectedItems.put(((UploadTask) this.items.get(i)).getFileInfo().getUniqueStr(), (UploadTask) this.items.get(i));
+            } else {
+                this.selectedItems.remove(((UploadTask) this.items.get(i)).getFileInfo().getUniqueStr());
+            }
+        }
+        needsRebind = false;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * State 5 items only lose their record; all others are cancelled in UploadManager. File
+     * deletion, when asked for, runs on the background executor, and the selection is emptied
+     * before those deletions may finish.
+     */
+    public void cancelSelected(boolean deleteFiles) {
+        for (UploadTask item : (Collection<UploadTask>) this.selectedItems.values()) {
+            if (item.getState() == 5) {
+                if (deleteFiles) {
+                    BackgroundExecutor.execute(() -> deleteLocalFile(item));
+                }
+                TransferRecordStore.getInstance(this.context).removeRecord(item.getKey());
+            } else {
+                if (deleteFiles) {
+                    BackgroundExecutor.execute(() -> deleteLocalFileTask(item));
+                }
+                UploadManager.getInstance().cancel(item.getKey());
+            }
+        }
+        this.selectedItems.clear();
+    }
+
+    /**
+     * Acts on the item set by the last delete-button click; does nothing when none is set.
+     * currentItem is not cleared here, so a second call acts on the same item.
+     */
+    public void cancelCurrent(boolean deleteFile) {
+        if (currentItem == null) {
+            return;
+        }
+        if (deleteFile) {
+            BackgroundExecutor.execute(() -> deleteCurrentFile());
+        }
+        if (currentItem.getState() == 5) {
+            TransferRecordStore.getInstance(context).removeRecord(currentItem.getKey());
+        } else {
+            UploadManager.getInstance().cancel(currentItem.getKey());
+        }
+    }
+
+    /**
+     * Runs on the background executor and reads currentItem when it runs, not when it was queued.
+     */
+    public final void deleteCurrentFile() {
+        FileUtils.deleteFile(currentItem.getFileInfo().getLocalPath());
+    }
+
+    // --- Public accessors ---
+
+    public void setRefreshLayout(VSmartRefreshLayout vSmartRefreshLayout) {
+        this.refreshLayout = vSmartRefreshLayout;
+    }
+
+    public void setRefreshEnabled(boolean z) {
+        if (this.refreshLayout != null) {
+            this.refreshLayout.setEnabled(z);
+        }
+    }
+
+    // --- ViewHolder creation ---
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View inflated;
+        ViewHolder holder;
+        switch (viewType) {
+            default: // Empty layout
+                inflated = LayoutInflater.from(this.context).inflate(2131493209, parent, false);
+                holder = new EmptyViewHolder(inflated);
+                this.emptyImage = (ImageView) inflated.findViewById(2131296863);
+                ViewStyleUtils.setImageMode(this.emptyImage, 0);
+                ViewStyleUtils.setImageResource(this.emptyImage, 2131232261, 2131232260);
+                this.emptyView = inflated;
+                initEmptyView();
+                break;
+
+            case 3: // Section header
+                inflated = LayoutInflater.from(this.context).inflate(2131493211, parent, false);
+                holder = new TitleViewHolder(inflated);
+                // Header and item heights are measured once with unspecified specs and cached in
+                // shared fields; later holders reuse the first measurement.
+                if (titleViewHeight == 0) {
+                    inflated.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    titleViewHeight = inflated.getMeasuredHeight();
+                }
+                break;
+
+            case 1: // Transfer item (unfinished)
+            case 2: // Transfer item (finished)
+            case 5: // Transfer item (failed)
+                inflated = LayoutInflater.from(this.context).inflate(2131493210, parent, false);
+                holder = new TransferListItemViewHolder(inflated);
+                if (itemViewHeight == 0) {
+                    inflated.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                    itemViewHeight = inflated.getMeasuredHeight();
+                }
+                break;
+
+            case 4: // Last empty item (bottom padding)
+                inflated = LayoutInflater.from(parent.getContext()).inflate(2131492988, parent, false);
+                // The spacer is at least as tall as the list, so the last section can scroll up to
+                // the top.
+                inflated.setMinimumHeight(parent.getMeasuredHeight());
+                inflated.setOnClickListener(null);
+                holder = new LastEmptyViewHolder(inflated);
+                break;
+        }
+        return holder;
+    }
+
+    // --- Binding ---
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+        int itemViewType = getItemViewType(position);
+        switch (itemViewType) {
+            case 3: {
+                final TitleViewHolder titleHolder = (TitleViewHolder) holder;
+
+                if (!ThemeUtils.isCustomTheme()) {
+                    ViewStyleUtils.setImageResource(TitleViewHolder.getArrowView(titleHolder), 2131231952, 2131231953);
+                } else {
+                    TitleViewHolder.getArrowView(titleHolder).setImageDrawable(ThemeUtils.getTintedDrawable(this.context, 2131231945, 2131099863));
+                }
+
+                TitleViewHolder.getTitleText(titleHolder).setTextColor(this.context.getColor(2131099889));
+                TitleViewHolder.getCountText(titleHolder).setTextColor(this.context.getColor(2131099889));
+
+                int failedCount = countFailedItems();
+
+                if (v_2.u()) {
+                    final ViewGroup.MarginLayoutParams marginParams =
+                            (ViewGroup.MarginLayoutParams) titleHolder.itemLayout.getLayoutParams();
+                    // Only when v_2.u() holds, the first header gets a smaller top margin than the
+                    // later ones.
+                    marginParams.topMargin = position == 0 ? u_2.a(12.0f) : u_2.a(16.0f);
+                    titleHolder.itemLayout.setLayoutParams(marginParams);
+                }
+
+                // Header position 0 always belongs to the failed section and F+1 to the unfinished
+                // one; every other header position is treated as the finished header.
+                if (position == 0) {
+                    // Failed header
+                    if (failedCount == 0) {
+                        titleHolder.itemLayout.setVisibility(8);
+                    } else {
+                        titleHolder.itemLayout.setVisibility(0);
+                    }
+                    // positionStates records each header as shown or hidden so the base adapter
+                    // knows which rows are collapsed; an empty section hides its header rather
+                    // than removing the row.
+                    this.positionStates.put(position, failedCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
+                    TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(2131755395));
+                    TitleViewHolder.getCountText(titleHolder).setText(" (" + failedCount + ")");
+                    TitleViewHolder.getActionButton(titleHolder).setVisibility(8);
+
+                    TitleViewHolder.getTitleText(titleHolder).setOnClickListener(v -> onFailedTitleTextClick(titleHolder, v));
+                    TitleViewHolder.getArrowView(titleHolder).setOnClickListener(v -> onFailedTitleIconClick(titleHolder, v));
+                    TitleViewHolder.getCountText(titleHolder).setOnClickListener(v -> onFailedTitleCountClick(titleHolder, v));
+                    titleHolder.headerLayout.setOnClickListener(v -> onFailedTitleArrowClick(titleHolder, v));
+                } else if (position == failedCount + 1) {
+                    // Unfinished header
+                    int unfinishedCount = countUnfinishedItems();
+                    if (unfinishedCount == 0) {
+                        titleHolder.itemLayout.setVisibility(8);
+                    } else {
+                        titleHolder.itemLayout.setVisibility(0);
+                    }
+                    this.positionStates.put(position, unfinishedCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
+                    TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(2131755938));
+                    TitleViewHolder.getCountText(titleHolder).setText(" (" + unfinishedCount + ")");
+                    bindUnfinishedTitle(titleHolder, position);
+
+                    TitleViewHolder.getTitleText(titleHolder).setOnClickListener(v -> onUnfinishedTitleTextClick(titleHolder, v));
+                    TitleViewHolder.getArrowView(titleHolder).setOnClickListener(v -> onUnfinishedTitleViewClick(titleHolder, v));
+                    TitleViewHolder.getCountText(titleHolder).setOnClickListener(v -> onUnfinishedTitleCountClick(titleHolder, v));
+                    titleHolder.headerLayout.setOnClickListener(v -> onUnfinishedTitleDividerClick(titleHolder, v));
+                } else {
+                    // Finished header
+                    int activeCount = countActiveItems();
+                    if (activeCount == 0) {
+                        titleHolder.itemLayout.setVisibility(8);
+                    } else {
+                        titleHolder.itemLayout.setVisibility(0);
+                    }
+                    this.positionStates.put(position, activeCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
+                    TitleViewHolder.getActionButton(titleHolder).setVisibility(8);
+                    TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(2131755931));
+                    TitleViewHolder.getCountText(titleHolder).setText(" (" + activeCount + ")");
+
+                    TitleViewHolder.getTitleText(titleHolder).setOnClickListener(v -> onFinishedTitleTextClick(titleHolder, v));
+                    TitleViewHolder.getArrowView(titleHolder).setOnClickListener(v -> onFinishedTitleViewClick(titleHolder, v));
+                    TitleViewHolder.getCountText(titleHolder).setOnClickListener(v -> onFinishedTitleCountClick(titleHolder, v));
+                    titleHolder.headerLayout.setOnClickListener(v -> onFinishedTitleIconClick(titleHolder, v));
+                }
+                ViewUtils.applyPressFeedback(titleHolder.headerLayout);
+                break;
+            }
+            case 4:
+                // Last empty spacer
+                break;
+
+            case 0: {
+                // Empty view placeholder
+                if (this.recyclerView != null) {
+                    this.bottomLayout = (RelativeLayout) holder.itemView.findViewById(2131297350);
+                    ViewGroup.LayoutParams params = this.bottomLayout.getLayoutParams();
+
+                    // The placeholder fills the space below the header but never drops under 500
+                    // px: a 1200 px list with a 300 px header gives 900, a 600 px list gives 500.
+                    // Without an attached RecyclerView the layout keeps its inflated height.
+                    final int computedHeight = this.recyclerView.getMeasuredHeight() - this.headerHeight;
+                    params.height = computedHeight > 500 ? computedHeight : 500;
+                    this.bottomLayout.setLayoutParams(params);
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                final TransferListItemViewHolder itemHolder =
+                        (TransferListItemViewHolder) holder;
+                // A checkbox already laid out in a recycled holder refreshes itemWidth; a zero
+                // width leaves the previous value in place.
+                int viewWidth = TransferListItemViewHolder.getCheckBox(itemHolder).getWidth();
+                if (viewWidth > 0) {
+                    this.itemWidth = viewWidth;
+                }
+                final UploadTask uploadItem = getUnfinishedItem(position);
+                if (uploadItem == null) {
+                    break;
+                }
+                ViewStyleUtils.styleCheckBox(TransferListItemViewHolder.getCheckBox(itemHolder));
+
+                bindTransferItem(position, itemHolder, uploadItem);
+
+                int failedCount = countFailedItems();
+                int unfinishedCount = countUnfinishedItems();
+                int activeCount = countActiveItems();
+
+                // Hides the divider when this is the last unfinished row at F+U+1 and no finished
+                // section follows, or when the section is collapsed.
+                if (position == failedCount + unfinishedCount + 1 && activeCount == 0 || !this.unfinishedExpanded) {
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(8);
+                    break;
+                } else {
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(0);
+                    break;
+                }
+            }
+            case 2: {
+                final TransferListItemViewHolder itemHolder =
+                        (TransferListItemViewHolder) holder;
+                int viewWidth = TransferListItemViewHolder.getCheckBox(itemHolder).getWidth();
+                if (viewWidth > 0) {
+                    this.itemWidth = viewWidth;
+                }
+                TransferListItemViewHolder.refreshTextColors(itemHolder);
+                final UploadTask finishedItem = getFailedItem(position);
+                if (finishedItem == null) {
+                    break;
+                }
+                ViewStyleUtils.styleCheckBox(TransferListItemViewHolder.getCheckBox(itemHolder));
+                // Finished rows get no live progress, so their key is dropped from holderMap to
+                // stop updateProgress writing into a holder now showing a finished item.
+                this.holderMap.remove(finishedItem.getKey());
+
+                TransferListItemViewHolder.getNameView(itemHolder).setText(finishedItem.getFileInfo().getName());
+
+                Integer iconResId = (Integer) this.iconCache.get(finishedItem.getFileInfo().getLocalPath());
+                if (iconResId == null) {
+                    iconResId = FileUtils.getFileIcon(finishedItem.getFileInfo().getExt());
+                    this.iconCache.put(finishedItem.getFileInfo().getLocalPath(), iconResId);
+                }
+                TransferListItemViewHolder.getIconView(itemHolder).setImageResource(iconResId);
+
+                if (this.editMode) {
+                    if (this.needsRebind) {
+                        animateItemSwitch(itemHolder);
+                    } else {
+                        TransferListItemViewHolder.getCheckBox(itemHolder).setVisibility(0);
+                        ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(itemHolder), computeOffset());
+                        TransferListItemViewHolder.getExtraLayout(itemHolder).setTranslationX(computeOffset());
+                        TransferListItemViewHolder.getDivider(itemHolder).setTranslationX(computeOffset());
+                        TransferListItemViewHolder.getCheckBox(itemHolder).setAlpha(1.0f);
+                    }
+                    TransferListItemViewHolder.getButtonGroup(itemHolder).setVisibility(8);
+
+                    boolean isSelected = this.selectedItems.containsKey(finishedItem.getKey());
+                    TransferListItemViewHolder.getCheckBox(itemHolder).setChecked(isSelected);
+                    if (isSelected) {
+                        TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(this.context.getString(2131755994));
+                    } else {
+                        TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(this.context.getString(2131756007));
+                    }
+                    TransferListItemViewHolder.getIconView(itemHolder).setImportantForAccessibility(1);
+                    AccessibilityUtils.setClickActionLabel(itemHolder.itemView, this.context.getString(2131756006));
+                } else {
+                    TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(null);
+                    TransferListItemViewHolder.getIconView(itemHolder).setImportantForAccessibility(2);
+
+                    if (this.needsRebind) {
+                        TransferListItemViewHolder.getCheckBox(itemHolder).setChecked(false);
+                        animateItemSwitch(itemHolder);
+                    } else {
+                        TransferListItemViewHolder.getCheckBox(itemHolder).setVisibility(4);
+                        ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(itemHolder), p_2.a(16.0f));
+                        TransferListItemViewHolder.getExtraLayout(itemHolder).setTranslationX(p_2.a(0.0f));
+                        TransferListItemViewHolder.getDivider(itemHolder).setTranslationX(0.0f);
+                        TransferListItemViewHolder.getButtonGroup(itemHolder).setTranslationX(p_2.a(0.0f));
+                        TransferListItemViewHolder.getButtonGroup(itemHolder).setAlpha(1.0f);
+                        TransferListItemViewHolder.getButtonGroup(itemHolder).setVisibility(0);
+                    }
+                    // Same as for in-progress rows: binding any finished row outside edit mode
+                    // empties the selection.
+                    this.selectedItems.clear();
+                }
+
+                TransferListItemViewHolder.getProgressLayout(itemHolder).setVisibility(8);
+                TransferListItemViewHolder.getCancelButton(itemHolder).setVisibility(8);
+                TransferListItemViewHolder.getOpenButton(itemHolder).setVisibility(8);
+                TransferListItemViewHolder.getRetryButton(itemHolder).setVisibility(8);
+                TransferListItemViewHolder.getErrorText(itemHolder).setVisibility(8);
+
+                String timeText = FileUtils.formatTime(this.context, finishedItem.getFileInfo().time)
+                        + "   " + SizeFormatter.getInstance().format(finishedItem.getFileInfo().getSize());
+                TransferListItemViewHolder.getTimeText(itemHolder).setText(timeText);
+                TransferListItemViewHolder.getTimeText(itemHolder).setVisibility(0);
+
+                String dirPath = this.context.getString(2131755934, getDirectoryPath(finishedItem.getFileInfo().getRemoteSaveFilePath()));
+                // Large or wide screens show the remote folder in one text view, other screens in
+                // another; the unused one is hidden so only one path line shows.
+                if (ScreenUtils.isLargeScreen() || ScreenUtils.isWideLayout(this.fragment.getActivity())) {
+                    TransferListItemViewHolder.getRemotePathText(itemHolder).setText(dirPath);
+                    TransferListItemViewHolder.getRemotePathText(itemHolder).setVisibility(0);
+                    TransferListItemViewHolder.getRemoteSaveText(itemHolder).setVisibility(8);
+
+                    if (this.editMode) {
+                        TransferListItemViewHolder.getRemotePathText(itemHolder).setContentDescription(dirPath + this.context.getString(2131755993));
+                    } else {
+                        TransferListItemViewHolder.getRemotePathText(itemHolder).setContentDescription(dirPath);
+                    }
+                } else {
+                    TransferListItemViewHolder.getRemoteSaveText(itemHolder).setText(dirPath);
+                    TransferListItemViewHolder.getRemoteSaveText(itemHolder).setVisibility(0);
+                    TransferListItemViewHolder.getRemotePathText(itemHolder).setVisibility(8);
+
+                    if (this.editMode) {
+                        TransferListItemViewHolder.getRemoteSaveText(itemHolder).setContentDescription(dirPath + this.context.getString(2131755993));
+                    } else {
+                        TransferListItemViewHolder.getRemoteSaveText(itemHolder).setContentDescription(dirPath);
+                    }
+                }
+
+                if (this.finishedExpanded) {
+                    TransferListItemViewHolder.getItemLayout(itemHolder).setVisibility(0);
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(0);
+                } else {
+                    TransferListItemViewHolder.getItemLayout(itemHolder).setVisibility(8);
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(8);
+                }
+                this.positionStates.put(position, this.finishedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
+
+                int failedCount = countFailedItems();
+                int unfinishedCount = countUnfinishedItems();
+                int activeCount = countActiveItems();
+
+                // The divider is hidden under the only finished row, under the last one at
+                // F+U+A+2, or when the section is collapsed; with F=2, U=3, A=2 the last row is
+                // position 9.
+                if (activeCount == 1 || (activeCount > 1 && position == failedCount + unfinishedCount + activeCount + 2) || !this.finishedExpanded) {
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(8);
+                } else {
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(0);
+                }
+
+                TransferListItemViewHolder.getCheckBox(itemHolder).setOnClickListener(v -> onFinishedCheckClick(itemHolder, finishedItem, v));
+                TransferListItemViewHolder.getUploadButton(itemHolder).setOnClickListener(v -> onFinishedItemDeleteClick(finishedItem, v));
+                if (this.editMode) {
+                    TransferListItemViewHolder.getItemLayout(itemHolder).setOnLongClickListener(null);
+                    TransferListItemViewHolder.getItemLayout(itemHolder).setOnClickListener(v -> onFinishedItemClick(itemHolder, finishedItem, v));
+                } else {
+                    TransferListItemViewHolder.getItemLayout(itemHolder).setOnLongClickListener(v -> onFinishedItemLongClick(itemHolder, finishedItem, v));
+                    TransferListItemViewHolder.getItemLayout(itemHolder).setOnClickListener(v -> openFile(finishedItem, v));
+                }
+                break;
+            }
+            case 5: {
+                final TransferListItemViewHolder itemHolder =
+                        (TransferListItemViewHolder) holder;
+                int itemWidth = TransferListItemViewHolder.getCheckBox(itemHolder).getWidth();
+                if (itemWidth > 0) {
+                    this.itemWidth = itemWidth;
+                }
+                final UploadTask activeItem = getActiveItem(position);
+                if (activeItem == null) {
+                    break;
+                }
+                ViewStyleUtils.styleCheckBox(TransferListItemViewHolder.getCheckBox(itemHolder));
+                bindTransferItem(position, itemHolder, activeItem);
+
+                int failedCount = countFailedItems();
+                int unfinishedCount = countUnfinishedItems();
+                int activeCount = countActiveItems();
+
+                // Hides the divider when this failed row at position F is last and both later
+                // sections are empty, or when the section is collapsed.
+                if (position == failedCount && unfinishedCount == 0 && activeCount == 0 || !this.failedExpanded) {
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(8);
+                    break;
+                } else {
+                    TransferListItemViewHolder.getDivider(itemHolder).setVisibility(0);
+                    break;
+                }
+            }
+        }
+    }
+
+    // --- View visibility refresh ---
+
+    public void resetEmptyView() {
+        this.emptyTextView.setVisibility(8);
+        ViewStyleUtils.setImageMode(this.emptyImage, 0);
+        ViewStyleUtils.setImageResource(this.emptyImage, 2131232261, 2131232260);
+        initEmptyView();
+    }
+
+    /**
+     * Only the first call replays the empty-view fade; later calls do nothing.
+     */
+    public void dismissFirstLoad() {
+        if (this.firstLoad) {
+            this.firstLoad = false;
+            this.emptyTextView.setVisibility(8);
+            initEmptyView();
+        }
+    }
+
+    /**
+     * Three section headers plus the trailing spacer are always counted, even when a section is
+     * empty; empty sections hide their header instead of removing the row, so positions stay the
+     * same as in getItemViewType.
+     */
+    @Override
+    public int getItemCount() {
+        if (this.items.size() == 0) {
+            return 1;
+        }
+        // Extra items for the three section headers and the last spacer
+        return this.items.size() + 4;
+    }
+
+    /**
+     * Maps an adapter position onto the sectioned layout: header 0, failed items (state 6) at
+     * 1..F, unfinished header at F+1, unfinished items up to F+U+1, finished header at F+U+2,
+     * finished items (state 5) up to F+U+A+2, then one spacer at F+U+A+3. With F=2, U=3, A=1 the
+     * headers sit at 0, 3 and 7, failed rows at 1-2, unfinished at 4-6, the finished row at 8 and
+     * the spacer at 9. The three counts are recomputed on every call, so this must stay in step
+     * with getItemCount and the three item lookups.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        int unfinishedCount;
+        int activeCount;
+        int failedCount;
+        int uploadMarkerPos;
+
+        // An empty list collapses to the single placeholder of type 0 and turns pull-to-refresh
+        // off; any non-empty list turns it back on, so this method has a side effect on the
+        // refresh layout each time RecyclerView asks for a type.
+        if (this.items.size() == 0) {
+            setRefreshEnabled(false);
+            return 0;
+        }
+
+        setRefreshEnabled(true);
+        unfinishedCount = countUnfinishedItems();
+        activeCount = countActiveItems();
+        failedCount = countFailedItems();
+        uploadMarkerPos = 0;
+
+        // ViewType 3 at position 0 and at failed+1
+        if (position == uploadMarkerPos || position == failedCount + 1) {
+            return 3; // Section header view type
+        }
+        if (position == unfinishedCount + failedCount + 2) {
+            return 3; // Section header view type
+        }
+        if (position <= failedCount) {
+            return 5; // Failed item view type
+        } else if (position <= unfinishedCount + failedCount + 1) {
+            return 1; // Unfinished item view type
+        } else if (position <= unfinishedCount + failedCount + activeCount + 2) {
+            return 2; // Finished item view type
+        } else if (position == unfinishedCount + failedCount + activeCount + 3) {
+            return 4; // Last empty view type
+        }
+        return super.getItemViewType(position);
+    }
+
+    public int countPausedItems() {
+        int count = 0;
+        for (UploadTask item : (List<UploadTask>) this.items) {
+            if (item.isRunning()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public int countInterrupted() {
+        int count = 0;
+        for (UploadTask item : (List<UploadTask>) this.items) {
+            if (item.getState() == 4) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * selectionPending becomes true as soon as one selected item is neither state 5 nor 6, false
+     * when all are. An empty selection leaves the flag as it was.
+     */
+    public void updateSelectionState() {
+        Iterator<UploadTask> iter = this.selectedItems.values().iterator();
+        while (iter.hasNext()) {
+            UploadTask item = iter.next();
+            if (item.getState() != 5 && item.getState() != 6) {
+                selectionPending = true;
+                break;
+            }
+            selectionPending = false;
+        }
+    }
+
+    /**
+     * Used after the mobile-data question: a state 6 item is retried, any other item resumed. Does
+     * nothing when no item is pending.
+     */
+    public void retryCurrent() {
+        if (this.pendingItem != null) {
+            if (this.pendingItem.getState() == 6) {
+                UploadManager.getInstance().retry(this.pendingItem.getKey());
+            } else {
+                UploadManager.getInstance().resume(this.pendingItem.getKey());
+            }
+            if (countInterrupted() == 0) {
+                allSelected = false;
+            } else {
+                allSelected = true;
+            }
+            notifyItemChanged(0);
+        }
+    }
+
+    /**
+     * Collects local paths of selected items except those with the two error codes that
+     * isAllFailed counts.
+     */
+    public List getSelectedPaths() {
+        List paths = new ArrayList();
+        for (UploadTask item : (Collection<UploadTask>) this.selectedItems.values()) {
+            if (item.getFileInfo().getErrorCode() != 999996 && item.getFileInfo().getErrorCode() != 999986) {
+                paths.add(item.getFileInfo().getLocalPath());
+            }
+        }
+        return paths;
+    }
+
+    public void setNeedsRebind(boolean val) {
+        this.needsRebind = val;
+    }
+
+    public final void bindUnfinishedTitle(final TitleViewHolder holder, final int position) {
+        if (this.needsRebind) {
+            TitleViewHolder.getActionButton(holder).setVisibility(4);
+            TitleViewHolder.getActionButton(holder).setAlpha(0.0f);
+            animateTitleAlpha(holder, this.editMode);
+        } else if (this.editMode) {
+            TitleViewHolder.getActionButton(holder).setVisibility(8);
+        } else {
+            TitleViewHolder.getActionButton(holder).setAlpha(1.0f);
+            TitleViewHolder.getActionButton(holder).setVisibility(0);
+        }
+
+        // When every unfinished item is running the button offers the first action and allSelected
+        // becomes false; otherwise the second action and true. An empty section also gives equal
+        // counts of zero, so it takes the first branch.
+        if (countPausedItems() == countUnfinishedItems()) {
+            allSelected = false;
+            TitleViewHolder.getActionButton(holder).setText(this.context.getString(2131755981));
+        } else {
+            allSelected = true;
+            TitleViewHolder.getActionButton(holder).setText(this.context.getString(2131755225));
+        }
+        TitleViewHolder.getActionButton(holder).setOnClickListener(v -> onSelectAllClick(holder, position, v));
+    }
+
+    public final void bindTransferItem(final int position, final TransferListItemViewHolder holder,
+                                   final UploadTask transferItem) {
+        // boundKey and holderMap together let updateProgress reach the visible row for a task
+        // without a rebind; every bind overwrites the entry for its key.
+        holder.boundKey = transferItem.getKey();
+        this.holderMap.put(transferItem.getKey(), holder);
+
+        TransferListItemViewHolder.refreshTextColors(holder);
+        TransferListItemViewHolder.getNameView(holder).setText(transferItem.getFileInfo().getName());
+
+        Integer iconResId = (Integer) this.iconCache.get(transferItem.getFileInfo().getLocalPath());
+        if (iconResId == null) {
+            iconResId = FileUtils.getFileIcon(transferItem.getFileInfo().getExt());
+            this.iconCache.put(transferItem.getFileInfo().getLocalPath(), iconResId);
+        }
+        TransferListItemViewHolder.getIconView(holder).setImageResource(iconResId);
+
+        if (this.context != null) {
+            TransferListItemViewHolder.getProgressBar(holder).setProgressDrawableAlternative(
+                    this.context.getColor(2131100517),
+                    this.context.getColor(2131100523),
+                    this.context.getColor(2131100523)
+            );
+        }
+
+        // needsRebind marks a pending edit-mode switch: rows animate between layouts instead of
+        // snapping. Anything that triggers notifyDataSetChanged without a mode change must clear
+        // it first, as the expand toggles and selectAll do.
+        if (this.editMode) {
+            if (this.needsRebind) {
+                TransferListItemViewHolder.getCheckBox(holder).setAlpha(0.0f);
+                animateItemSwitch(holder);
+            } else {
+                TransferListItemViewHolder.getCheckBox(holder).setAlpha(1.0f);
+                TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
+                ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), computeOffset());
+                TransferListItemViewHolder.getExtraLayout(holder).setTranslationX(computeOffset());
+                TransferListItemViewHolder.getDivider(holder).setTranslationX(computeOffset());
+                TransferListItemViewHolder.getButtonGroup(holder).setVisibility(8);
+            }
+
+            boolean isSelected = this.selectedItems.containsKey(transferItem.getKey());
+            TransferListItemViewHolder.getCheckBox(holder).setChecked(isSelected);
+            if (isSelected) {
+                TransferListItemViewHolder.getIconView(holder).setContentDescription(this.context.getString(2131755994));
+            } else {
+                TransferListItemViewHolder.getIconView(holder).setContentDescription(this.context.getString(2131756007));
+            }
+
+            TransferListItemViewHolder.getIconView(holder).setImportantForAccessibility(1);
+            AccessibilityUtils.setClickActionLabel(holder.itemView, this.context.getString(2131756006));
+        } else {
+            TransferListItemViewHolder.getIconView(holder).setContentDescription(null);
+            TransferListItemViewHolder.getIconView(holder).setImportantForAccessibility(2);
+
+            if (this.needsRebind) {
+                TransferListItemViewHolder.getCheckBox(holder).setChecked(false);
+                TransferListItemViewHolder.getButtonGroup(holder).setAlpha(0.0f);
+                animateItemSwitch(holder);
+            } else {
+                // Not edit mode: collapse checkbox, show buttons
+                TransferListItemViewHolder.getButtonGroup(holder).setAlpha(1.0f);
+                TransferListItemViewHolder.getCheckBox(holder).setVisibility(4);
+                ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), p_2.a(16.0f));
+                TransferListItemViewHolder.getButtonGroup(holder).setVisibility(0);
+                TransferListItemViewHolder.getExtraLayout(holder).setTranslationX(p_2.a(0.0f));
+                TransferListItemViewHolder.getDivider(holder).setTranslationX(0.0f);
+                TransferListItemViewHolder.getButtonGroup(holder).setTranslationX(p_2.a(0.0f));
+            }
+            // Leaving edit mode clears the whole shared selection map on every bind, so selections
+            // survive only while editMode stays true.
+            this.selectedItems.clear();
+        }
+
+        // Running items and states 1 to 4 count as in progress; only those show the progress bar.
+        // State 6 gets the error layout below; any other state leaves these views as the holder
+        // last had them.
+        if (transferItem.isRunning() || transferItem.getState() == 1 || transferItem.getState() == 2
+                || transferItem.getState() == 3 || transferItem.getState() == 4) {
+            // In-progress states
+            TransferListItemViewHolder.getTimeText(holder).setVisibility(8);
+            TransferListItemViewHolder.getErrorText(holder).setVisibility(8);
+
+            // The cancel button is shown while running or in states 2 and 3; a stopped item in
+            // state 1 or 4 shows the open button instead.
+            if (transferItem.isRunning() || (transferItem.getState() != 4 && transferItem.getState() != 1)) {
+                TransferListItemViewHolder.getCancelButton(holder).setVisibility(0);
+                TransferListItemViewHolder.getOpenButton(holder).setVisibility(8);
+                TransferListItemViewHolder.getRetryButton(holder).setVisibility(8);
+            } else {
+                TransferListItemViewHolder.getCancelButton(holder).setVisibility(8);
+                TransferListItemViewHolder.getOpenButton(holder).setVisibility(0);
+                TransferListItemViewHolder.getRetryButton(holder).setVisibility(8);
+            }
+
+            TransferListItemViewHolder.getCancelButton(holder).setOnClickListener(v -> onItemCancelClick(transferItem, v));
+            TransferListItemViewHolder.getOpenButton(holder).setOnClickListener(v -> onItemRetryClick(transferItem, v));
+            TransferListItemViewHolder.getUploadButton(holder).setOnClickListener(v -> onItemSelectClick(transferItem, v));
+
+            TransferListItemViewHolder.getProgressLayout(holder).setVisibility(0);
+            TransferListItemViewHolder.getProgressBar(holder).setProgress((int) transferItem.getProgress());
+
+            // A stopped state 4 item with a stored error message shows the error text in place of
+            // the progress text.
+            if (!transferItem.isRunning() && transferItem.getState() == 4
+                    && !TextUtils.isEmpty(transferItem.getFileInfo().getErrorMsg())) {
+                TransferListItemViewHolder.getProgressText(holder).setVisibility(8);
+                TransferListItemViewHolder.getErrorText(holder).setVisibility(0);
+                String errorInfo = UploadErrors.getMessage(
+                        TransferListItemViewHolder.getErrorText(holder).getContext(),
+                        transferItem.getFileInfo().getErrorCode());
+                TransferListItemViewHolder.getErrorText(holder).setText(errorInfo);
+            } else {
+                TransferListItemViewHolder.getProgressText(holder).setVisibility(0);
+
+                // State 2 shows a fixed label, a stopped item or state 3 shows bytes done over
+                // total, and a running item in any other state shows another fixed label.
+                if (transferItem.getState() == 2) {
+                    TransferListItemViewHolder.getProgressText(holder).setText(2131755800);
+                } else if (!transferItem.isRunning() || transferItem.getState() == 3) {
+                    // Same percentage-to-bytes conversion as in updateProgress; 25 percent of
+                    // 400,000 bytes shows 100,000 out of 400,000.
+                    String sizeProgress = SizeFormatter.getInstance().format(
+                            (long) (transferItem.getProgress() * transferItem.getFileInfo().getSize() / 100.0))
+                            + "/" + SizeFormatter.getInstance().format(transferItem.getFileInfo().getSize());
+                    TransferListItemViewHolder.getProgressText(holder).setText(sizeProgress);
+
+                    if (this.editMode) {
+                        TransferListItemViewHolder.getProgressText(holder).setContentDescription(
+                                sizeProgress + this.context.getString(2131755993));
+                    } else {
+                        TransferListItemViewHolder.getProgressText(holder).setContentDescription(sizeProgress);
+                    }
+                } else {
+                    TransferListItemViewHolder.getProgressText(holder).setText(2131756202);
+                }
+            }
+        } else if (transferItem.getState() == 6) {
+            // Error state
+            TransferListItemViewHolder.getProgressLayout(holder).setVisibility(8);
+            TransferListItemViewHolder.getCancelButton(holder).setVisibility(8);
+            TransferListItemViewHolder.getOpenButton(holder).setVisibility(8);
+            TransferListItemViewHolder.getRetryButton(holder).setVisibility(0);
+            TransferListItemViewHolder.getErrorText(holder).setVisibility(0);
+
+            String errorInfo = UploadErrors.getMessage(
+                    TransferListItemViewHolder.getErrorText(holder).getContext(),
+                    transferItem.getFileInfo().getErrorCode());
+            TransferListItemViewHolder.getErrorText(holder).setText(errorInfo);
+
+            TransferListItemViewHolder.getRetryButton(holder).setOnClickListener(v -> onUploadClick(transferItem, position, v));
+            TransferListItemViewHolder.getUploadButton(holder).setOnClickListener(v -> onFailedItemDeleteClick(transferItem, v));
+        }
+
+        TransferListItemViewHolder.getCheckBox(holder).setOnClickListener(v -> onItemTapClick(holder, transferItem, v));
+
+        if (transferItem.getState() == 6) {
+            if (this.failedExpanded) {
+                TransferListItemViewHolder.getItemLayout(holder).setVisibility(0);
+                TransferListItemViewHolder.getDivider(holder).setVisibility(0);
+            } else {
+                TransferListItemViewHolder.getItemLayout(holder).setVisibility(8);
+                TransferListItemViewHolder.getDivider(holder).setVisibility(8);
+            }
+            this.positionStates.put(position, this.failedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
+        } else {
+            if (this.unfinishedExpanded) {
+                TransferListItemViewHolder.getItemLayout(holder).setVisibility(0);
+                TransferListItemViewHolder.getDivider(holder).setVisibility(0);
+            } else {
+                TransferListItemViewHolder.getItemLayout(holder).setVisibility(8);
+                TransferListItemViewHolder.getDivider(holder).setVisibility(8);
+            }
+            this.positionStates.put(position, this.unfinishedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
+        }
+
+        if (this.editMode) {
+            TransferListItemViewHolder.getItemLayout(holder).setOnLongClickListener(null);
+            TransferListItemViewHolder.getItemLayout(holder).setOnClickListener(v -> onItemTapAltClick(holder, transferItem, v));
+        } else {
+            TransferListItemViewHolder.getItemLayout(holder).setOnLongClickListener(v -> onItemLongClick(holder, transferItem, v));
+            TransferListItemViewHolder.getItemLayout(holder).setOnClickListener(null);
+        }
+    }
+
+    /**
+     * Despite its name, this returns the state 5 item for a finished-section position. Finished
+     * rows start at F+U+3, so position F+U+3 maps to index 0; with F=2, U=3 position 8 gives the
+     * first state 5 item. Returns null when the position lies outside the section.
+     */
+    public final UploadTask getFailedItem(int position) {
+        int index = 0;
+        for (UploadTask item : (List<UploadTask>) this.items) {
+            if (item.getState() == 5) {
+                if (index == position - countFailedItems() - countUnfinishedItems() - 3) {
+                    return item;
+                }
+                index++;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the state 6 item for a failed-section position; failed rows start right after header
+     * 0, so position 1 maps to index 0. Returns null when no state 6 item matches.
+     */
+    public final UploadTask getActiveItem(int position) {
+        int index = 0;
+        for (UploadTask item : (List<UploadTask>) this.items) {
+            if (item.getState() == 6) {
+                if (index == position - 1) {
+                    return item;
+                }
+                index++;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the item that is neither state 5 nor 6 for an unfinished-section position; these
+     * rows start at F+2, so with F=2 position 4 maps to index 0. Returns null when nothing
+     * matches.
+     */
+    public final UploadTask getUnfinishedItem(int position) {
+        int index = 0;
+        for (UploadTask item : (List<UploadTask>) this.items) {
+            if (item.getState() != 5 && item.getState() != 6) {
+                if (index == position - countFailedItems() - 2) {
+                    return item;
+                }
+                index++;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the part before the last slash: "/a/b.txt" gives "/a". A null path, a name without a
+     * slash, or "/b.txt" with the slash at index 0 all give "".
+     */
+    public final String getDirectoryPath(String path) {
+        if (path == null) {
+            return "";
+        }
+        int lastSlash = path.lastIndexOf("/");
+        return lastSlash > 0 ? path.substring(0, lastSlash) : "";
+    }
+
+    public void updateProgress(UploadTask task, int position) {
+        // A null task or empty key cannot be matched to a cached holder, so the position is
+        // rebound instead.
+        if (task == null) {
+            notifyItemChanged(position);
+            return;
+        }
+        String key = task.getKey();
+        if (TextUtils.isEmpty(key)) {
+            notifyItemChanged(position);
+            return;
+        }
+        // Progress is written straight into the cached holder only when that holder is still bound
+        // to the same key; a recycled holder now showing another task falls back to a full rebind
+        // of the position.
+        TransferListItemViewHolder holder = (TransferListItemViewHolder) holderMap.get(key);
+        if (holder != null && key.equals(holder.boundKey)) {
+            TransferListItemViewHolder.getProgressBar(holder).setProgress((int) task.getProgress());
+            // Progress is a percentage of the file size: 50 on a 2,000,000 byte file shows
+            // 1,000,000 of 2,000,000 bytes in the formatter's units.
+            String sizeProgress = SizeFormatter.getInstance().format(
+                    (long) (task.getProgress() * task.getFileInfo().getSize() / 100.0))
+                    + "/" + SizeFormatter.getInstance().format(task.getFileInfo().getSize());
+            TransferListItemViewHolder.getProgressText(holder).setText(sizeProgress);
+            return;
+        }
+        notifyItemChanged(position);
+    }
+
+    /**
+     * Toggles the key in the shared selection map, updates the checkbox and spoken description to
+     * match, then updates the selection title.
+     */
+    public final void toggleSelection(TransferListItemViewHolder holder, UploadTask task) {
+        boolean selected = !selectedItems.containsKey(task.getKey());
+        if (selected) {
+            selectedItems.put(task.getKey(), task);
+            TransferListItemViewHolder.getIconView(holder).setContentDescription(context.getString(2131755994));
+        } else {
+            selectedItems.remove(task.getKey());
+            TransferListItemViewHolder.getIconView(holder).setContentDescription(context.getString(2131756007));
+        }
+        TransferListItemViewHolder.getCheckBox(holder).setChecked(selected);
+        updateSelectionTitle();
+    }
+
+    // --- Section expand/collapse ---
+
+    public final void toggleFailedExpanded(TitleViewHolder holder, View view) {
+        // Double clicks are ignored; otherwise the section flips and every row is rebound without
+        // the edit-mode animation. The arrow points up at 180 degrees when expanded.
+        if (ClickUtils.isDoubleClick(view)) {
+            return;
+        }
+        if (failedExpanded) {
+            failedExpanded = false;
+            TitleViewHolder.getArrowView(holder).setRotation(0.0f);
+        } else {
+            failedExpanded = true;
+            TitleViewHolder.getArrowView(holder).setRotation(180.0f);
+        }
+        needsRebind = false;
+        notifyDataSetChanged();
+    }
+
+    public final void toggleFinishedExpanded(TitleViewHolder holder, View view) {
+        if (ClickUtils.isDoubleClick(view)) {
+            return;
+        }
+        if (finishedExpanded) {
+            finishedExpanded = false;
+            TitleViewHolder.getArrowView(holder).setRotation(0.0f);
+        } else {
+            finishedExpanded = true;
+            TitleViewHolder.getArrowView(holder).setRotation(180.0f);
+        }
+        needsRebind = false;
+        notifyDataSetChanged();
+    }
+
+    public final void toggleUnfinishedExpanded(TitleViewHolder holder, View view) {
+        if (ClickUtils.isDoubleClick(view)) {
+            return;
+        }
+        if (unfinishedExpanded) {
+            unfinishedExpanded = false;
+            TitleViewHolder.getArrowView(holder).setRotation(0.0f);
+        } else {
+            unfinishedExpanded = true;
+            TitleViewHolder.getArrowView(holder).setRotation(180.0f);
+        }
+        needsRebind = false;
+        notifyDataSetChanged();
+    }
+
+    // --- Title click handlers ---
+
+    public final void onFailedTitleTextClick(TitleViewHolder holder, View view) {
+        toggleFailedExpanded(holder, view);
+    }
+
+    public final void onFailedTitleIconClick(TitleViewHolder holder, View view) {
+        toggleFailedExpanded(holder, view);
+    }
+
+    public final void onFailedTitleCountClick(TitleViewHolder holder, View view) {
+        toggleFailedExpanded(holder, view);
+    }
+
+    public final void onFailedTitleArrowClick(TitleViewHolder holder, View view) {
+        toggleFailedExpanded(holder, view);
+    }
+
+    public final void onUnfinishedTitleTextClick(TitleViewHolder holder, View view) {
+        toggleUnfinishedExpanded(holder, view);
+    }
+
+    public final void onUnfinishedTitleViewClick(TitleViewHolder holder, View view) {
+        toggleUnfinishedExpanded(holder, view);
+    }
+
+    public final void onUnfinishedTitleCountClick(TitleViewHolder holder, View view) {
+        toggleUnfinishedExpanded(holder, view);
+    }
+
+    public final void onUnfinishedTitleDividerClick(TitleViewHolder holder, View view) {
+        toggleUnfinishedExpanded(holder, view);
+    }
+
+    public final void onFinishedTitleTextClick(TitleViewHolder holder, View view) {
+        toggleFinishedExpanded(holder, view);
+    }
+
+    public final void onFinishedTitleViewClick(TitleViewHolder holder, View view) {
+        toggleFinishedExpanded(holder, view);
+    }
+
+    public final void onFinishedTitleCountClick(TitleViewHolder holder, View view) {
+        toggleFinishedExpanded(holder, view);
+    }
+
+    public final void onFinishedTitleIconClick(TitleViewHolder holder, View view) {
+        toggleFinishedExpanded(holder, view);
+    }
+
+    /**
+     * allSelected decides the direction: true resumes everything, false pauses everything.
+     * Resuming off Wi-Fi, outside LAN mode and without any mobile-data permission asks first and
+     * changes nothing until the dialog answers.
+     */
+    public final void onSelectAllClick(TitleViewHolder holder, int position, View view) {
+        if (allSelected) {
+            if (!NetworkUtils.isWifiConnected() && !ConnectionManager.getInstance().isLanMode()
+                    && !UploadManager.getInstance().isMobileAllowed()
+                    && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
+                if (fragment.getActivity() instanceof TransferRecordActivity) {
+                    TransferRecordActivity activity = (TransferRecordActivity) fragment.getActivity();
+                    activity.showMobileNetworkDialog(
+                            (dialog, which) -> onSelectAllDialogResult(activity, holder, position, dialog, which));
+                }
+                return;
+            }
+            TitleViewHolder.getActionButton(holder).setText(context.getString(2131755981));
+            allSelected = false;
+            UploadManager.getInstance().resumeAll();
+        } else {
+            TitleViewHolder.getActionButton(holder).setText(context.getString(2131755225));
+            allSelected = true;
+            UploadManager.getInstance().pauseAll();
+        }
+        needsRebind = false;
+    }
+
+    /**
+     * The negative button cancels. The neutral button allows mobile data through UploadManager,
+     * the positive button stores the choice in preferences; either then resumes all and rebinds
+     * the unfinished rows after this header.
+     */
+    public final void onSelectAllDialogResult(TransferRecordActivity activity, TitleViewHolder holder, int position,
+                                              DialogInterface dialog, int which) {
+        if (which == -2) {
+            return;
+        }
+        if (which == -3) {
+            UploadManager.getInstance().setMobileAllowed(true);
+            activity.showToast(context.getString(2131755495));
+        } else if (which == -1) {
+            activity.showToast(context.getString(2131755494));
+            SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
+        }
+        TitleViewHolder.getActionButton(holder).setText(context.getString(2131755981));
+        allSelected = false;
+        UploadManager.getInstance().resumeAll();
+        needsRebind = false;
+        notifyItemRangeChanged(position + 1, countUnfinishedItems());
+    }
+
+    // --- Item click handlers ---
+
+    public final void onFinishedCheckClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+        toggleSelection(holder, task);
+    }
+
+    public final void onFinishedItemClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+        toggleSelection(holder, task);
+    }
+
+    /**
+     * A long press enters edit mode through the activity, selects this item, and sets needsRebind
+     * so the next rebind animates rows into edit layout.
+     */
+    public final boolean onFinishedItemLongClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+        if (fragment.getActivity() instanceof TransferRecordActivity) {
+            ((TransferRecordActivity) fragment.getActivity()).enterEditMode();
+        }
+        toggleSelection(holder, task);
+        needsRebind = true;
+        return true;
+    }
+
+    /**
+     * Fast clicks within 1000 ms are dropped. The item is remembered as currentItem for
+     * cancelCurrent after the dialog, and selectionPending tells the dialog it is a finished or
+     * failed item.
+     */
+    public final void onFinishedItemDeleteClick(UploadTask task, View view) {
+        if (ClickUtils.isFastClick(view, 1000L)) {
+            return;
+        }
+        this.currentItem = task;
+        selectionPending = false;
+        ((TransferRecordActivity) fragment.getActivity()).showDeleteDialog();
+    }
+
+    public final void onItemCancelClick(UploadTask task, View view) {
+        toggleItemState(view, task);
+    }
+
+    public final void onItemRetryClick(UploadTask task, View view) {
+        toggleItemState(view, task);
+    }
+
+    /**
+     * Same as the other delete clicks, but marks selectionPending true for an in-progress item.
+     */
+    public final void onItemSelectClick(UploadTask task, View view) {
+        if (ClickUtils.isFastClick(view, 1000L)) {
+            return;
+        }
+        this.currentItem = task;
+        selectionPending = true;
+        ((TransferRecordActivity) fragment.getActivity()).showDeleteDialog();
+    }
+
+    public final void onFailedItemDeleteClick(UploadTask task, View view) {
+        if (ClickUtils.isFastClick(view, 1000L)) {
+            return;
+        }
+        this.currentItem = task;
+        selectionPending = false;
+        ((TransferRecordActivity) fragment.getActivity()).showDeleteDialog();
+    }
+
+    /**
+     * Off Wi-Fi, outside LAN mode and with no mobile-data permission, the retry waits for the
+     * dialog and the task is kept in pendingItem; otherwise it retries at once.
+     */
+    public final void onUploadClick(UploadTask task, int position, View view) {
+        if (ClickUtils.isFastClick(view, 1000L)) {
+            return;
+        }
+        if (!NetworkUtils.isWifiConnected() && !UploadManager.getInstance().isMobileAllowed()
+                && !ConnectionManager.getInstance().isLanMode()
+                && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
+            if (fragment.getActivity() instanceof TransferRecordActivity) {
+                TransferRecordActivity activity = (TransferRecordActivity) fragment.getActivity();
+                activity.showMobileNetworkDialog(
+                        (dialog, which) -> onUploadDialogResult(activity, task, position, dialog, which));
+            }
+            this.pendingItem = task;
+            return;
+        }
+        UploadManager.getInstance().retry(task.getKey());
+        // allSelected follows whether any state 4 item remains, so the pause/resume button in the
+        // unfinished header reflects it after rebind.
+        if (countInterrupted() == 0) {
+            allSelected = false;
+        } else {
+            allSelected = true;
+        }
+        needsRebind = false;
+        notifyItemChanged(position);
+        notifyItemChanged(0);
+    }
+
+    /**
+     * Same dialog outcomes as onSelectAllDialogResult, then retries this one task and rebinds its
+     * row and the top header.
+     */
+    public final void onUploadDialogResult(TransferRecordActivity activity, UploadTask task, int position,
+                                           DialogInterface dialog, int which) {
+        if (which == -2) {
+            return;
+        }
+        if (which == -3) {
+            UploadManager.getInstance().setMobileAllowed(true);
+            activity.showToast(context.getString(2131755495));
+        } else if (which == -1) {
+            activity.showToast(context.getString(2131755494));
+            SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
+        }
+        UploadManager.getInstance().retry(task.getKey());
+        if (countInterrupted() == 0) {
+            allSelected = false;
+        } else {
+            allSelected = true;
+        }
+        needsRebind = false;
+        notifyItemChanged(position);
+        notifyItemChanged(0);
+    }
+
+    public final void onItemTapClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+        toggleSelection(holder, task);
+    }
+
+    public final void onItemTapAltClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+        toggleSelection(holder, task);
+    }
+
+    public final boolean onItemLongClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+        if (fragment.getActivity() instanceof TransferRecordActivity) {
+            ((TransferRecordActivity) fragment.getActivity()).enterEditMode();
+        }
+        toggleSelection(holder, task);
+        needsRebind = true;
+        return true;
+    }
+
+    // Pauses a running item or resumes a paused one, asking before using mobile data
+    public final void toggleItemState(View view, UploadTask task) {
+        if (ClickUtils.isFastClick(view, 1000L)) {
+            return;
+        }
+        // A stopped item in state 1 or 4 is resumed, behind the same mobile-data check as retry;
+        // every other item is paused.
+        if (!task.isRunning() && (task.getState() == 4 || task.getState() == 1)) {
+            if (!NetworkUtils.isWifiConnected() && !UploadManager.getInstance().isMobileAllowed()
+                    && !ConnectionManager.getInstance().isLanMode()
+                    && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
+                if (fragment.getActivity() instanceof TransferRecordActivity) {
+                    TransferRecordActivity activity = (TransferRecordActivity) fragment.getActivity();
+                    activity.showMobileNetworkDialog(
+                            (dialog, which) -> onToggleDialogResult(activity, task, dialog, which));
+                }
+                this.pendingItem = task;
+                return;
+            }
+            UploadManager.getInstance().resume(task.getKey());
+        } else {
+            UploadManager.getInstance().pause(task.getKey());
+        }
+        if (countInterrupted() == 0) {
+            allSelected = false;
+        } else {
+            allSelected = true;
+        }
+        needsRebind = false;
+        notifyItemChanged(0);
+    }
+
+    /**
+     * Same dialog outcomes as the other handlers, then resumes the task.
+     */
+    public final void onToggleDialogResult(TransferRecordActivity activity, UploadTask task,
+                                           DialogInterface dialog, int which) {
+        if (which == -2) {
+            return;
+        }
+        if (which == -3) {
+            UploadManager.getInstance().setMobileAllowed(true);
+            activity.showToast(context.getString(2131755495));
+        } else if (which == -1) {
+            activity.showToast(context.getString(2131755494));
+            SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
+        }
+        UploadManager.getInstance().resume(task.getKey());
+        if (countInterrupted() == 0) {
+            allSelected = false;
+        } else {
+            allSelected = true;
+        }
+        needsRebind = false;
+        notifyItemChanged(0);
+    }
+
+    public final void onEmptyAlphaUpdate(ValueAnimator animator) {
+        Float animatedValue = (Float) animator.getAnimatedValue();
+        emptyTextView.setAlpha(animatedValue);
+    }
+
+    // --- Edit mode animations ---
+
+    public final void animateItemSwitch(TransferListItemViewHolder holder) {
+        AnimatorSet checkBoxSet = new AnimatorSet();
+        AnimatorSet slideSet = new AnimatorSet();
+        AnimatorSet buttonSet = new AnimatorSet();
+        ObjectAnimator buttonAlpha;
+        ObjectAnimator dividerSlide;
+        PathInterpolator buttonInterpolator;
+        ObjectAnimator buttonSlide;
+        ObjectAnimator checkBoxAlpha;
+        ObjectAnimator contentSlide;
+        if (editMode) {
+            checkBoxAlpha = ObjectAnimator.ofFloat(TransferListItemViewHolder.getCheckBox(holder), "alpha", new float[]{0.0f, 1.0f});
+            buttonAlpha = ObjectAnimator.ofFloat(TransferListItemViewHolder.getButtonGroup(holder), "alpha", new float[]{1.0f, 0.0f});
+            contentSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getExtraLayout(holder), "translationX", new float[]{0.0f, computeOffset()});
+            dividerSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getDivider(holder), "translationX", new float[]{0.0f, computeOffset()});
+            buttonSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getButtonGroup(holder), "translationX",
+                    new float[]{0.0f, p_2.a(47.0f)});
+            checkBoxSet.setDuration(400L);
+            buttonInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
+            buttonSet.setDuration(150L);
+        } else {
+            checkBoxAlpha = ObjectAnimator.ofFloat(TransferListItemViewHolder.getCheckBox(holder), "alpha", new float[]{1.0f, 0.0f});
+            buttonAlpha = ObjectAnimator.ofFloat(TransferListItemViewHolder.getButtonGroup(holder), "alpha", new float[]{0.0f, 1.0f});
+            contentSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getExtraLayout(holder), "translationX", new float[]{computeOffset(), 0.0f});
+            dividerSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getDivider(holder), "translationX", new float[]{computeOffset(), 0.0f});
+            buttonSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getButtonGroup(holder), "translationX",
+                    new float[]{p_2.a(47.0f), 0.0f});
+            checkBoxSet.setDuration(150L);
+            buttonInterpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
+            buttonSet.setDuration(300L);
+            buttonSet.setStartDelay(100L);
+        }
+        slideSet.setDuration(400L);
+        PathInterpolator fadeInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
+        PathInterpolator slideInterpolator = new PathInterpolator(0.28f, 0.4f, 0.2f, 1.0f);
+        checkBoxSet.playTogether(checkBoxAlpha);
+        slideSet.playTogether(contentSlide, dividerSlide);
+        checkBoxSet.setInterpolator(fadeInterpolator);
+        slideSet.setInterpolator(slideInterpolator);
+        buttonSet.playTogether(buttonAlpha, buttonSlide);
+        buttonSet.setInterpolator(buttonInterpolator);
+        // End and cancel both settle the final state from the current editMode, not the mode at
+        // start, so a mode change mid-animation still leaves the row consistent.
+        checkBoxSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                if (!isEditMode(UploadListAdapter.this)) {
+                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(4);
+                    ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), p_2.a(16.0f));
+                } else {
+                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
+                    ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
+                    TransferListItemViewHolder.getCheckBox(holder).setAlpha(1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!isEditMode(UploadListAdapter.this)) {
+                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(4);
+                    ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), p_2.a(16.0f));
+                } else {
+                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
+                    ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
+                    TransferListItemViewHolder.getCheckBox(holder).setAlpha(1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                if (isEditMode(UploadListAdapter.this)) {
+                    TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
+                    ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
+                }
+            }
+        });
+        // End and cancel leave the buttons GONE in edit mode and fully visible otherwise.
+        buttonSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                if (isEditMode(UploadListAdapter.this)) {
+                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(8);
+                } else {
+                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(0);
+                    TransferListItemViewHolder.getButtonGroup(holder).setAlpha(1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (isEditMode(UploadListAdapter.this)) {
+                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(8);
+                } else {
+                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(0);
+                    TransferListItemViewHolder.getButtonGroup(holder).setAlpha(1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                if (!isEditMode(UploadListAdapter.this)) {
+                    TransferListItemViewHolder.getButtonGroup(holder).setVisibility(0);
+                }
+            }
+        });
+        checkBoxSet.start();
+        slideSet.start();
+        buttonSet.start();
+    }
+
+    /**
+     * hide fades the header button out in 150 ms and leaves it INVISIBLE; otherwise it fades in
+     * over 300 ms after 100 ms and ends fully opaque.
+     */
+    public final void animateTitleAlpha(TitleViewHolder holder, boolean hide) {
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator animator;
+        PathInterpolator interpolator;
+        if (hide) {
+            animator = ObjectAnimator.ofFloat(TitleViewHolder.getActionButton(holder), "alpha", new float[]{1.0f, 0.0f});
+            interpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
+            set.setDuration(150L);
+        } else {
+            animator = ObjectAnimator.ofFloat(TitleViewHolder.getActionButton(holder), "alpha", new float[]{0.0f, 1.0f});
+            interpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
+            set.setDuration(300L);
+            set.setStartDelay(100L);
+        }
+        set.playTogether(animator);
+        set.setInterpolator(interpolator);
+        set.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                if (hide) {
+                    TitleViewHolder.getActionButton(holder).setVisibility(4);
+                } else {
+                    TitleViewHolder.getActionButton(holder).setVisibility(0);
+                    TitleViewHolder.getActionButton(holder).setAlpha(1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (hide) {
+                    TitleViewHolder.getActionButton(holder).setVisibility(4);
+                } else {
+                    TitleViewHolder.getActionButton(holder).setVisibility(0);
+                    TitleViewHolder.getActionButton(holder).setAlpha(1.0f);
+                }
+            }
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                if (!hide) {
+                    TitleViewHolder.getActionButton(holder).setVisibility(0);
+                }
+            }
+        });
+        set.start();
+    }
+
+    // -- Inner ViewHolder classes --
+
+    public class TransferListItemViewHolder extends ViewHolder {
+        public String boundKey;
+        public VGridRelativeLayout itemLayout;
+        public VCheckBox checkBox;
+        public ImageView iconView;
+        public TextView nameView;
+        public RelativeLayout progressLayout;
+        public VProgressBar progressBar;
+        public TextView progressText;
+        public TextView timeText;
+        public VButton cancelButton;
+        public VButton openButton;
+        public VButton retryButton;
+        public LinearLayout buttonGroup;
+        public TextView extraText;
+        public LinearLayout extraLayout;
+        public TextView errorText;
+        public VButton uploadButton;
+        public RelativeLayout bottomLayout;
+        public TextView remoteSaveText;
+        public TextView remotePathText;
+        public VDivider divider;
+
+        public TransferListItemViewHolder(View itemView) {
+            super(itemView);
+            this.itemLayout = (VGridRelativeLayout) itemView.findViewById(2131296828);
+            this.checkBox = (VCheckBox) itemView.findViewById(2131296902);
+
+            // The checkbox has no width until its first layout pass; this one-shot listener
+            // removes itself and then records the measured width for computeOffset. Zero widths
+            // are ignored so an unmeasured view never clears a known width.
+            this.checkBox.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new ViewTreeObserver.OnGlobalLayoutListener() {
+                        @Override
+                        public void onGlobalLayout() {
+                            getCheckBox(TransferListItemViewHolder.this)
+                                    .getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            int width = getCheckBox(TransferListItemViewHolder.this).getWidth();
+                            if (width > 0) {
+                                setItemWidth(UploadListAdapter.this, width);
+                            }
+                        }
+                    }
+            );
+            this.iconView = (ImageView) itemView.findViewById(2131297670);
+            this.nameView = (TextView) itemView.findViewById(2131297684);
+            this.progressLayout = (RelativeLayout) itemView.findViewById(2131297671);
+            this.progressBar = (VProgressBar) itemView.findViewById(2131297677);
+            this.progressText = (TextView) itemView.findViewById(2131297669);
+            this.extraText = (TextView) itemView.findViewById(2131297672);
+            this.errorText = (TextView) itemView.findViewById(2131296700);
+            this.timeText = (TextView) itemView.findViewById(2131296552);
+            this.cancelButton = (VButton) itemView.findViewById(2131296587);
+            this.openButton = (VButton) itemView.findViewById(2131296585);
+            this.retryButton = (VButton) itemView.findViewById(2131296588);
+            this.buttonGroup = (LinearLayout) itemView.findViewById(2131296586);
+            this.extraLayout = (LinearLayout) itemView.findViewById(2131296433);
+            this.uploadButton = (VButton) itemView.findViewById(2131296613);
+            this.bottomLayout = (RelativeLayout) itemView.findViewById(2131297685);
+            this.remoteSaveText = (TextView) itemView.findViewById(2131297443);
+            this.remotePathText = (TextView) itemView.findViewById(2131297477);
+            this.divider = (VDivider) itemView.findViewById(2131297863);
+
+            // Font scaling on item text is capped only when v_2.u() is false; header text is
+            // capped in every case.
+            if (!v_2.u()) {
+                FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.nameView, 6);
+                FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.progressText, 6);
+                FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.errorText, 6);
+                FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.timeText, 6);
+                FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.remoteSaveText, 6);
+                FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.remotePathText, 6);
+            }
+
+            this.iconView.setNightMode(0);
+            this.checkBox.setNightMode(0);
+            this.progressBar.setNightMode(0);
+            this.cancelButton.setNightMode(0);
+            this.openButton.setNightMode(0);
+            this.retryButton.setNightMode(0);
+            this.uploadButton.setNightMode(0);
+
+            // Variable fonts apply only on supported systems; if a typeface cannot be created the
+            // view falls back to bold.
+            if (OsVersionUtils.getVersion() >= OsVersionUtils.VARIABLE_FONT_VERSION && VariableFontUtils.isSupported()) {
+                Typeface nameTypeface = VariableFontUtils.create("'wght' 500,'opsz' 15");
+                TextView tv = this.nameView;
+                tv.setTypeface(nameTypeface != null ? nameTypeface : Typeface.DEFAULT_BOLD);
+
+                Typeface smallTypeface = VariableFontUtils.create("'wght' 400,'opsz' 11");
+                tv = this.errorText;
+                tv.setTypeface(smallTypeface != null ? smallTypeface : Typeface.DEFAULT_BOLD);
+
+                Typeface timeTypeface = VariableFontUtils.create("'wght' 400,'opsz' 11");
+                tv = this.timeText;
+                tv.setTypeface(timeTypeface != null ? timeTypeface : Typeface.DEFAULT_BOLD);
+
+                Typeface progressTypeface = VariableFontUtils.create("'wght' 400,'opsz' 11");
+                tv = this.progressText;
+                tv.setTypeface(progressTypeface != null ? progressTypeface : Typeface.DEFAULT_BOLD);
+
+                tv = this.remoteSaveText;
+                tv.setTypeface(smallTypeface != null ? smallTypeface : Typeface.DEFAULT_BOLD);
+
+                tv = this.remotePathText;
+                tv.setTypeface(smallTypeface != null ? smallTypeface : Typeface.DEFAULT_BOLD);
+            }
+
+            // baseMargin takes its sign from the layout direction here, so every holder creation
+            // resets it, matching the sign computeOffset gives itemWidth.
+            UploadListAdapter.this.baseMargin = RtlUtils.isRtl() ? -18 : 18;
+        }
+
+        public static LinearLayout getExtraLayout(TransferListItemViewHolder holder) {
+            return holder.extraLayout;
+        }
+
+        public static TextView getTimeText(TransferListItemViewHolder holder) {
+            return holder.timeText;
+        }
+
+        public static VButton getOpenButton(TransferListItemViewHolder holder) {
+            return holder.openButton;
+        }
+
+        public static LinearLayout getButtonGroup(TransferListItemViewHolder holder) {
+            return holder.buttonGroup;
+        }
+
+        public static VButton getRetryButton(TransferListItemViewHolder holder) {
+            return holder.retryButton;
+        }
+
+        public static VButton getCancelButton(TransferListItemViewHolder holder) {
+            return holder.cancelButton;
+        }
+
+        public static VButton getUploadButton(TransferListItemViewHolder holder) {
+            return holder.uploadButton;
+        }
+
+        public static TextView getErrorText(TransferListItemViewHolder holder) {
+            return holder.errorText;
+        }
+
+        public static VGridRelativeLayout getItemLayout(TransferListItemViewHolder holder) {
+            return holder.itemLayout;
+        }
+
+        public static TextView getRemoteSaveText(TransferListItemViewHolder holder) {
+            return holder.remoteSaveText;
+        }
+
+        public static TextView getRemotePathText(TransferListItemViewHolder holder) {
+            return holder.remotePathText;
+        }
+
+        public static TextView getProgressText(TransferListItemViewHolder holder) {
+            return holder.progressText;
+        }
+
+        public static ImageView getIconView(TransferListItemViewHolder holder) {
+            return holder.iconView;
+        }
+
+        public static RelativeLayout getProgressLayout(TransferListItemViewHolder holder) {
+            return holder.progressLayout;
+        }
+
+        public static VProgressBar getProgressBar(TransferListItemViewHolder holder) {
+            return holder.progressBar;
+        }
+
+        public static TextView getNameView(TransferListItemViewHolder holder) {
+            return holder.nameView;
+        }
+
+        public static VCheckBox getCheckBox(TransferListItemViewHolder holder) {
+            return holder.checkBox;
+        }
+
+        public static VDivider getDivider(TransferListItemViewHolder holder) {
+            return holder.divider;
+        }
+
+        public static void refreshTextColors(TransferListItemViewHolder holder) {
+            holder.applyTextColors();
+        }
+
+        private void applyTextColors() {
+            int primaryColor = 2131099889;
+            ViewStyleUtils.setTextColor(this.nameView, primaryColor, primaryColor);
+
+            int secondaryColor = 2131101052;
+            ViewStyleUtils.setTextColor(this.progressText, secondaryColor, secondaryColor);
+            ViewStyleUtils.setTextColor(this.extraText, secondaryColor, secondaryColor);
+            ViewStyleUtils.setTextColor(this.timeText, secondaryColor, secondaryColor);
+            ViewStyleUtils.setTextColor(this.remoteSaveText, secondaryColor, secondaryColor);
+            ViewStyleUtils.setTextColor(this.remotePathText, secondaryColor, secondaryColor);
+        }
+    }
+
+    public class TitleViewHolder extends ViewHolder {
+        public VGridConstraintLayout itemLayout;
+        public ConstraintLayout headerLayout;
+        public TextView titleText;
+        public TextView countText;
+        public VButton actionButton;
+        public ImageView arrowView;
+        public VDivider divider;
+
+        public TitleViewHolder(View itemView) {
+            super(itemView);
+            this.itemLayout = (VGridConstraintLayout) itemView.findViewById(2131297681);
+            this.headerLayout = (ConstraintLayout) itemView.findViewById(2131297682);
+            this.titleText = (TextView) itemView.findViewById(2131297680);
+            this.countText = (TextView) itemView.findViewById(2131297668);
+
+            if (v_2.u()) {
+                this.titleText.setTypeface(Typeface.create("sans-serif-medium", 0));
+                this.countText.setTypeface(Typeface.create("sans-serif-medium", 0));
+            }
+
+            this.actionButton = (VButton) itemView.findViewById(2131297674);
+            this.arrowView = (ImageView) itemView.findViewById(2131297683);
+            this.divider = (VDivider) itemView.findViewById(2131297863);
+
+            FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.titleText, 6);
+            FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.countText, 6);
+
+            if (OsVersionUtils.getVersion() >= OsVersionUtils.VARIABLE_FONT_VERSION && VariableFontUtils.isSupported()) {
+                Typeface titleTypeface = VariableFontUtils.create("'wght' 500,'opsz' 15");
+                TextView tv = this.titleText;
+                tv.setTypeface(titleTypeface != null ? titleTypeface : Typeface.DEFAULT_BOLD);
+
+                titleTypeface = VariableFontUtils.create("'wght' 500,'opsz' 15");
+                tv = this.countText;
+                tv.setTypeface(titleTypeface != null ? titleTypeface : Typeface.DEFAULT_BOLD);
+
+                titleTypeface = VariableFontUtils.create("'wght' 500,'opsz' 15");
+                tv = this.actionButton.getButtonTextView();
+                tv.setTypeface(titleTypeface != null ? titleTypeface : Typeface.DEFAULT_BOLD);
+            }
+        }
+
+        public static TextView getTitleText(TitleViewHolder holder) {
+            return holder.titleText;
+        }
+
+        public static TextView getCountText(TitleViewHolder holder) {
+            return holder.countText;
+        }
+
+        public static VButton getActionButton(TitleViewHolder holder) {
+            return holder.actionButton;
+        }
+
+        public static ImageView getArrowView(TitleViewHolder holder) {
+            return holder.arrowView;
+        }
+    }
+
+    public class LastEmptyViewHolder extends ViewHolder {
+        public LastEmptyViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public class EmptyViewHolder extends ViewHolder {
+        public EmptyViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}

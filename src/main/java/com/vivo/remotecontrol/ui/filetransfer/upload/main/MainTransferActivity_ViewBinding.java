@@ -1,0 +1,76 @@
+package com.vivo.remotecontrol.ui.filetransfer.upload.main;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.torviria.core.blur.VBlurLinearLayout;
+import com.torviria.widget.button.VButton;
+import com.torviria.widget.tabs.VTabLayout;
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.widget.common.AnimLinearLayout;
+
+import ui.click.ViewFinder;
+
+/**
+ * Binds the activity's view fields from the inflated layout and clears them again on unbind.
+ */
+public class MainTransferActivity_ViewBinding implements Unbinder {
+    public MainTransferActivity target;
+    
+    @UiThread
+    public MainTransferActivity_ViewBinding(MainTransferActivity target, View source) {
+        this.target = target;
+        
+        // Each lookup is required: a missing view or one of another type throws at construction,
+        // and the quoted field name goes into that error message.
+        target.mPager = (ViewPager) ViewFinder.findRequiredViewAsType(source, 2131297322, "field 'mPager'", ViewPager.class);
+        target.mSelectFileVtb = (VTabLayout) ViewFinder.findRequiredViewAsType(source, 2131297531, "field 'mSelectFileVtb'", VTabLayout.class);
+        target.rl_send_file = (RelativeLayout) ViewFinder.findRequiredViewAsType(source, 2131297432, "field 'rl_send_file'", RelativeLayout.class);
+        target.rl_content = (RelativeLayout) ViewFinder.findRequiredViewAsType(source, 2131297416, "field 'rl_content'", RelativeLayout.class);
+        target.tv_send_size = (TextView) ViewFinder.findRequiredViewAsType(source, 2131297929, "field 'tv_send_size'", TextView.class);
+        target.shoppingCartBtn = (ImageView) ViewFinder.findRequiredViewAsType(source, 2131296926, "field 'shoppingCartBtn'", ImageView.class);
+        // Taken as a plain View with no type check, unlike the other fields.
+        target.ll_shopping_car = ViewFinder.findRequiredView(source, 2131297028, "field 'll_shopping_car'");
+        target.mTitleView = (VToolbar) ViewFinder.findRequiredViewAsType(source, 2131297762, "field 'mTitleView'", VToolbar.class);
+        target.rl_send_btn = (AnimLinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297431, "field 'rl_send_btn'", AnimLinearLayout.class);
+        target.sendBnBg = (VButton) ViewFinder.findRequiredViewAsType(source, 2131296431, "field 'sendBnBg'", VButton.class);
+        target.mTopBlurViewContainer = (VBlurLinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297783, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+        target.llShopingCarContainer = (LinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297029, "field 'llShopingCarContainer'", LinearLayout.class);
+        target.subTabSlot = (FrameLayout) ViewFinder.findRequiredViewAsType(source, 2131297646, "field 'subTabSlot'", FrameLayout.class);
+        target.rootView = (RelativeLayout) ViewFinder.findRequiredViewAsType(source, 2131297440, "field 'rootView'", RelativeLayout.class);
+    }
+    
+    @Override
+    public void unbind() {
+        MainTransferActivity target = this.target;
+        // Unbinding twice is treated as a caller error, not ignored.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The target is dropped before its fields are cleared, so a second unbind call hits the
+        // check above.
+        this.target = null;
+        
+        target.mPager = null;
+        target.mSelectFileVtb = null;
+        target.rl_send_file = null;
+        target.rl_content = null;
+        target.tv_send_size = null;
+        target.shoppingCartBtn = null;
+        target.ll_shopping_car = null;
+        target.mTitleView = null;
+        target.rl_send_btn = null;
+        target.sendBnBg = null;
+        target.mTopBlurViewContainer = null;
+        target.llShopingCarContainer = null;
+        target.subTabSlot = null;
+        target.rootView = null;
+    }
+}

@@ -1,0 +1,115 @@
+package com.vivo.remotecontrol.ui.filetransfer.upload.pathselect;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.torviria.core.blur.VBlurLinearLayout;
+import com.torviria.widget.button.VButton;
+import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
+import com.torviria.widget.toolbar.VToolbar;
+
+import ui.click.ViewFinder;
+
+/**
+ * Binds the activity's view fields to views found by id in the given source. unbind() releases
+ * them again.
+ */
+public class PathSelectActivity_ViewBinding implements Unbinder {
+    public PathSelectActivity target;
+
+    @UiThread
+    public PathSelectActivity_ViewBinding(PathSelectActivity target, View source) {
+        this.target = target;
+
+        // Each required lookup pairs a resource id with the name of the field it fills. The name
+        // is passed so the lookup can report which field it was for.
+        target.mRootView = ViewFinder.findRequiredViewAsType(source,
+                2131296979, "field 'mRootView'", ConstraintLayout.class);
+
+        target.mTitleView = ViewFinder.findRequiredViewAsType(source,
+                2131298121, "field 'mTitleView'", VToolbar.class);
+
+        target.mTipTv = ViewFinder.findRequiredViewAsType(source,
+                2131297859, "field 'mTipTv'", TextView.class);
+
+        target.mDirPathRootTv = ViewFinder.findRequiredViewAsType(source,
+                2131297858, "field 'mDirPathRootTv'", TextView.class);
+
+        target.mDirPathRootArrowTv = ViewFinder.findRequiredViewAsType(source,
+                2131296856, "field 'mDirPathRootArrowTv'", ImageView.class);
+
+        target.mDirPathRV = ViewFinder.findRequiredViewAsType(source,
+                2131297444, "field 'mDirPathRV'", RecyclerView.class);
+
+        target.mSearchEt = ViewFinder.findRequiredViewAsType(source,
+                2131296698, "field 'mSearchEt'", AppCompatEditText.class);
+
+        target.mSearchDelBtn = ViewFinder.findRequiredViewAsType(source,
+                2131296445, "field 'mSearchDelBtn'", ImageButton.class);
+
+        target.mRefreshLayout = ViewFinder.findRequiredViewAsType(source,
+                2131297394, "field 'mRefreshLayout'", VSmartRefreshLayout.class);
+
+        target.mListView = ViewFinder.findRequiredViewAsType(source,
+                2131297042, "field 'mListView'", ListView.class);
+
+        target.mFlSendBg = ViewFinder.findRequiredViewAsType(source,
+                2131296734, "field 'mFlSendBg'", FrameLayout.class);
+
+        target.mSendBtn = ViewFinder.findRequiredViewAsType(source,
+                2131296431, "field 'mSendBtn'", VButton.class);
+
+        target.llLoding = ViewFinder.findRequiredViewAsType(source,
+                2131297015, "field 'llLoding'", LinearLayout.class);
+
+        // divider is bound as a plain View, so no type is checked for it. Every other field is
+        // looked up with its expected class.
+        target.divider = ViewFinder.findRequiredView(source,
+                2131298027, "field 'divider'");
+
+        target.mTopBlurViewContainer = ViewFinder.findRequiredViewAsType(source,
+                2131297783, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+
+    }
+
+    @Override
+    public void unbind() {
+        // Reading and clearing target before nulling the fields means a second unbind() throws
+        // IllegalStateException instead of quietly doing nothing.
+        PathSelectActivity target = this.target;
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+
+        // After this the activity holds no references to its views, so any use of these fields
+        // after unbind() gets null.
+        target.mRootView = null;
+        target.mTitleView = null;
+        target.mTipTv = null;
+        target.mDirPathRootTv = null;
+        target.mDirPathRootArrowTv = null;
+        target.mDirPathRV = null;
+        target.mSearchEt = null;
+        target.mSearchDelBtn = null;
+        target.mRefreshLayout = null;
+        target.mListView = null;
+        target.mFlSendBg = null;
+        target.mSendBtn = null;
+        target.llLoding = null;
+        target.divider = null;
+        target.mTopBlurViewContainer = null;
+    }
+}

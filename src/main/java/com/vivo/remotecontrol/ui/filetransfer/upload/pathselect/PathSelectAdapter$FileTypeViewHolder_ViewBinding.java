@@ -1,0 +1,68 @@
+package com.vivo.remotecontrol.ui.filetransfer.upload.pathselect;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+
+import ui.click.ViewFinder;
+
+/**
+ * Binds the seven views of a file row. All except mContentCl are read by bindFileItem without null
+ * checks, so each lookup here must succeed.
+ */
+public class PathSelectAdapter$FileTypeViewHolder_ViewBinding implements Unbinder {
+    public PathSelectAdapter.FileTypeViewHolder target;
+
+    @UiThread
+    public PathSelectAdapter$FileTypeViewHolder_ViewBinding(PathSelectAdapter.FileTypeViewHolder target, View source) {
+        this.target = target;
+        target.mListItemLl = ViewFinder.findRequiredViewAsType(source,
+                2131297012, "field 'mListItemLl'", LinearLayout.class);
+
+        target.mIconIv = ViewFinder.findRequiredViewAsType(source,
+                2131296889, "field 'mIconIv'", ImageView.class);
+
+        target.mArrowsIv = ViewFinder.findRequiredViewAsType(source,
+                2131296888, "field 'mArrowsIv'", ImageView.class);
+
+        target.mContentCl = ViewFinder.findRequiredViewAsType(source,
+                2131296520, "field 'mContentCl'", ConstraintLayout.class);
+
+        target.mNameTv = ViewFinder.findRequiredViewAsType(source,
+                2131297901, "field 'mNameTv'", TextView.class);
+
+        target.mSizeTv = ViewFinder.findRequiredViewAsType(source,
+                2131297902, "field 'mSizeTv'", TextView.class);
+
+        // vDivider is bound as a plain View, so no type is checked for it. The adapter only
+        // toggles its visibility.
+        target.vDivider = ViewFinder.findRequiredView(source,
+                2131296652, "field 'vDivider'");
+
+    }
+
+    @Override
+    public void unbind() {
+        // A second unbind() throws IllegalStateException. After unbind() the fields are null, so
+        // binding this holder again would hit null views.
+        PathSelectAdapter.FileTypeViewHolder target = this.target;
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+
+        target.mListItemLl = null;
+        target.mIconIv = null;
+        target.mArrowsIv = null;
+        target.mContentCl = null;
+        target.mNameTv = null;
+        target.mSizeTv = null;
+        target.vDivider = null;
+    }
+}

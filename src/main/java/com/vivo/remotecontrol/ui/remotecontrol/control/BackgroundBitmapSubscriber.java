@@ -1,0 +1,30 @@
+package com.vivo.remotecontrol.ui.remotecontrol.control;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.util3.FastBlur;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+/**
+ * 背景位图订阅
+ */
+public class BackgroundBitmapSubscriber implements ObservableOnSubscribe {
+    public final RemoteControlActivity activity;
+    public BackgroundBitmapSubscriber(RemoteControlActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The emitter is never signalled. The work here is storing the blurred drawable on the
+     * activity for BackgroundConsumer to read.
+     */
+    @Override
+    public void subscribe(ObservableEmitter emitter) {
+        // The bitmap is decoded from a fixed resource id on each subscribe.
+        Bitmap mBitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558401);
+        RemoteControlActivity.setBlurredBackground(activity, FastBlur.createBlurredDrawable(activity, mBitmap));
+    }
+}

@@ -1,0 +1,24 @@
+package com.vivo.remotecontrol.ui.remotecontrol.control;
+
+import app.remotecontrol.ui.RemoteControlPresenter;
+
+/**
+ * 显示提示信息
+ */
+public class ShowHintRunnable implements Runnable {
+    /**
+     * Shows the hint toast only while full screen adapt is active.
+     */
+    public final RemoteControlActivity activity;
+    public ShowHintRunnable(RemoteControlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (((RemoteControlPresenter) RemoteControlActivity.getNoticePresenter(activity)).isFullScreenAdapt()) {
+            // The toast text comes from a fixed string resource id.
+            activity.showShortToast(activity.getString(2131755884));
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.vivo.systemlighteffect.blendshape;
+
+import android.content.Context;
+
+import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
+
+import animation.TimedAnimation;
+
+public class BlendShapeGradientParentEffect extends BaseSurfaceLightEffect {
+    public TimedAnimation.AnimationEndListener finishCallback;
+
+    public BlendShapeGradientParentEffect(Context context) {
+        super(context);
+
+        // initGlowLayer must run before setLayerEnabled, otherwise the call below has no layer to
+        // change.
+        initSurface();
+        initGlowLayer();
+
+        // finishCallback is read when the glow ends, so it can be assigned after construction.
+        setGlowEndListener(new TimedAnimation.AnimationEndListener() {
+            @Override
+            public void onEnd() {
+                if (finishCallback != null) {
+                    finishCallback.onEnd();
+                }
+            }
+        });
+        setLayerEnabled(true);
+    }
+
+    // 开启时光晕层强度置 0，关闭时置 1
+    public void setLayerEnabled(boolean enabled) {
+        // Disabled means intensity and progress 1, enabled means 0; nothing happens when glowLayer
+        // is null.
+        if (!enabled && glowLayer != null) {
+            glowLayer.setIntensity(1.0f);
+            glowLayer.setProgress(1.0f);
+            return;
+        }
+        if (enabled && glowLayer != null) {
+            glowLayer.setIntensity(0.0f);
+            glowLayer.setProgress(0.0f);
+        }
+    }
+}

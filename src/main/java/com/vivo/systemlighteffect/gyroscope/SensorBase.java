@@ -1,0 +1,7 @@
+package com.vivo.systemlighteffect.gyroscope;
+
+/**
+ * Holds no members; kept as a type only.
+ */
+public abstract class SensorBase {
+}

@@ -1,0 +1,25 @@
+package com.vivo.upgradelibrary.common.modulebridge;
+
+import com.vivo.upgradelibrary.common.bean.DialogUpgradeInfo;
+import com.vivo.upgradelibrary.common.interfaces.OnActivityMultiWindowChangedCallback;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeMarker;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogBridge;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.StateBridge;
+import com.vivo.upgradelibrary.upmode.InstallOptimal;
+import com.vivo.upgradelibrary.upmode.UpgradeStateCallBack;
+
+public final class ModuleBridgeRegistry3 {
+    public DialogUpgradeInfo upgradeInfo;
+    public InstallOptimal installOptimal;
+    public UpgradeStateCallBack upgradeStateCallback;
+    public DialogBridge fallbackBridge;
+    public OnActivityMultiWindowChangedCallback multiWindowCallback;
+    public BridgeMarker primaryBridge;
+    public StateBridge stateBridge;
+
+    public final DialogBridge getFallbackBridge() {
+        // The default is not cached, so each call returns a new RtlUtils until fallbackBridge is
+        // set.
+        return this.fallbackBridge == null ? new RtlUtils() : this.fallbackBridge;
+    }
+}

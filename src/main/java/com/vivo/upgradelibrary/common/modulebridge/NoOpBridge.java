@@ -1,0 +1,18 @@
+package com.vivo.upgradelibrary.common.modulebridge;
+
+import android.content.Context;
+
+import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeListener;
+
+/**
+ * Empty BridgeListener, returned as the default when no fallback bridge is set.
+ */
+public final class NoOpBridge implements BridgeListener {
+    @Override
+    public final void onIntEvent(Context context, int eventId) {
+    }
+
+    @Override
+    public final void onNamedIntEvent(Context context, String label, int value) {
+    }
+}

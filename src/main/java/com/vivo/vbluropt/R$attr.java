@@ -1,0 +1,13 @@
+package com.vivo.vbluropt;
+
+/**
+ * Attribute resource ids. They must match the values in R$styleable.ErodeView.
+ */
+public final class R$attr {
+    public static final int erodeAlphaThreshold = 2130969136;
+    public static final int erodeCircular = 2130969137;
+    public static final int erodeRadius = 2130969138;
+
+    private R$attr() {
+    }
+}

@@ -1,0 +1,12 @@
+package filetransfer.presenter;
+
+import base.BaseView2;
+
+/**
+ * Marker view type for FileTransferPresenter; it adds nothing to BaseView2.
+ */
+public interface TransferPresenterView extends BaseView2 {
+
+
+
+}

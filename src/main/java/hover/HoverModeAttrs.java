@@ -1,0 +1,65 @@
+package hover;
+
+import android.util.ArraySet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import responsive.attr.ResponseAttrs;
+
+import rxui.util.RxuiLog;
+
+public class HoverModeAttrs {
+    public boolean response = false;
+
+    public ArraySet listeners = new ArraySet<>();
+
+    public ArrayList primaryList ;
+    public ArrayList secondaryList;
+
+
+    /**
+     * Enter hover only if the responsive state is supported, has a level above 0 and is in state
+     * 2; all three must hold.
+     */
+    public boolean canEnterHover(ResponseAttrs responseAttrs){
+        return responseAttrs.getResponsiveState().isSupported() && responseAttrs.getResponsiveState().getLevel() > 0 && responseAttrs.getResponsiveState().isState(2);
+    }
+    public ArrayList getPrimaryList() {
+        return primaryList;
+    }
+
+    public ArrayList getSecondaryList() {
+        return secondaryList;
+    }
+    public void setResponse(View view, boolean response) {
+        try {
+            // Only an actual change from the stored value is logged and applied. Any exception is
+            // logged rather than thrown.
+            if (this.response != response) {
+                RxuiLog.d("HoverModeAttrs", "setResponse，from :" + this.response + " , to : " + response);
+                this.response = response;
+                if (response) {
+                    Iterator iterator = listeners.iterator();
+                    if (iterator.hasNext()) {
+                        android.support.v4.media.a_2.a(iterator.next());
+                        throw null;
+                    }
+                } else {
+                    Iterator iterator = listeners.iterator();
+                    if (iterator.hasNext()) {
+                        android.support.v4.media.a_2.a(iterator.next());
+                        throw null;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            RxuiLog.errorWithCause("HoverModeAttrs", "setResponse Exception:", e);
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,6 @@
+package kotlin.core;
+
+public interface Lazy {
+
+    Object getValue();
+}

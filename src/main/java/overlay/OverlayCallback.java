@@ -1,0 +1,9 @@
+package overlay;
+
+import app.base.BaseView2;
+
+/**
+ * Callback contract for the overlay presenter; declares nothing beyond its base view interface.
+ */
+public interface OverlayCallback extends BaseView2 {
+}

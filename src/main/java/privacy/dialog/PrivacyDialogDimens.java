@@ -1,0 +1,184 @@
+package privacy.dialog;
+
+import android.content.Context;
+import android.view.Display;
+
+import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.z_2;
+import com.vivo.privacycompliance.R;
+
+import grid.ResponsiveState;
+
+/**
+ * Static helpers that pick dimension resources by ROM style and device form.
+ */
+public abstract class PrivacyDialogDimens {
+
+    public static int getAppNameTopMargin(Context context) {
+        int resId;
+        if (y_2.u()) {
+            resId = R.dimen.origin_privacy_view_appName_topMargin_vos7_0;
+        } else {
+            resId = R.dimen.origin_privacy_view_appName_topMargin_rom13_5;
+        }
+        return z_2.h(context, resId);
+    }
+
+    /**
+     * Returns a resource id, not pixels, unlike the other getters here; -1 means a null context.
+     */
+    public static int getAppNameTextSize(Context context) {
+        if (context == null) {
+            return -1;
+        }
+        int size = R.dimen.origin_privacy_view_appName_text_size_rom13_5;
+        if (!y_2.u()) {
+            return size;
+        }
+        if (a0_2.p(context)) {
+            size = R.dimen.origin_privacy_view_appName_text_size_vos7_0;
+        } else {
+            size = R.dimen.origin_privacy_view_appName_text_size_vos5_0;
+        }
+        return size;
+    }
+
+
+    /**
+     * deviceType is a bit mask: 1 is phone, 2 is tablet, 4 is foldable. Tablet is checked first,
+     * so a mask of 3 is treated as a tablet.
+     */
+    public static int getButtonAreaMarginBottom(Context context, ResponsiveState state) {
+        boolean isDomestic = a0_2.g(context);
+        boolean isOverseas = y_2.u();
+        boolean isNavBarShow = u_2.h(context);
+        boolean isPortrait = n_2.i(context);
+        boolean isPhone = (state.deviceType & 1) != 0;
+        boolean isFoldable = (state.deviceType & 4) != 0;
+        boolean isTablet = (state.deviceType & 2) != 0;
+
+        int resId = -1;
+        if (isTablet) {
+            if (isPortrait) {
+                resId = R.dimen.origin_privacy_view_button_bottomMargin_pad_portrait;
+            } else {
+                resId = R.dimen.origin_privacy_view_button_bottomMargin_pad_landscape;
+            }
+        } else if (isPhone || isFoldable) {
+            if (!isPortrait) { // 手机横屏
+                if (isOverseas) {
+                    resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_landscape_oversea;
+                } else {
+                    resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_landscape_domestic;
+                }
+                // Overrides the landscape choice when a0_2.q holds for 4 but not for 6.
+                if(a0_2.q(context, 4) && !a0_2.q(context, 6)) {
+                    resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_landscape_vos5;
+                }
+            } else { // 手机竖屏
+                if (isDomestic) {
+                    if (isOverseas) {
+                        resId = R.dimen.origin_privacy_view_button_bottomMargin_vos7_0;
+                    } else {
+                        resId = R.dimen.origin_privacy_view_button_bottomMargin_rom13_5;
+                    }
+                } else {
+                    if (isNavBarShow) {
+                        resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_has_nav;
+                    } else {
+                        resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_no_nav;
+                    }
+                }
+            }
+        }
+        // A mask with none of the three bits keeps -1, so the fixed value of 52 converted by x_2.b
+        // is returned instead of a resource.
+        if (resId == -1) {
+            // 兜底方案
+            return x_2.b(context,52f);
+        }
+        int pixelSize = z_2.h(context, resId);
+        s_2.b("getButtonAreaMarginBottom", "deviceType=" + state.deviceType + ", isPhone=" +
+                isPhone + ", isFoldable=" + isFoldable + ", isTablet=" + isTablet + ", isPortrait=" +
+                isPortrait + ", isDomestic=" + isDomestic + ", isOverseas=" + isOverseas + ", " +
+                "isNavBarShow=" + isNavBarShow + ", resName=" + context.getResources().getResourceEntryName(resId) +
+                ", pixelSize=" + pixelSize);
+        return pixelSize;
+    }
+
+    public static int getOperationTopMargin(Context context) {
+        int resId;
+        if (y_2.u()) {
+            resId = R.dimen.origin_privacy_view_operation_topMargin_vos7_0;
+        } else {
+            resId = R.dimen.origin_privacy_view_operation_topMargin_rom13_5;
+        }
+        return z_2.h(context, resId);
+    }
+
+    /**
+     * Phones not on the y_2.u path, and tablets on it, both keep the rom13_5 height.
+     */
+    public static int getButtonMinHeight(Context context, boolean isPad) {
+        int resId = R.dimen.origin_privacy_view_button_minHeight_rom13_5;
+        if (isPad) {
+            if (y_2.u()) {
+                resId = R.dimen.origin_privacy_view_button_minHeight_rom13_5;
+            } else {
+                resId = R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5;
+            }
+        } else {
+            if (y_2.u()) {
+                resId = R.dimen.origin_privacy_view_button_minHeight_vos7_0;
+            }
+        }
+        return z_2.h(context, resId);
+    }
+
+    public static int getButtonSpace(Context context) {
+        int resId;
+        if (y_2.u()) {
+            resId = R.dimen.origin_privacy_view_button_space_vos7_0;
+        } else {
+            resId = R.dimen.origin_privacy_view_button_space_rom13_5;
+        }
+        return z_2.h(context, resId);
+    }
+
+    public static int getButtonTopMargin(Context context) {
+        int resId;
+        if (y_2.u()) {
+            resId = R.dimen.origin_privacy_view_button_topMargin_vos7_0;
+        } else {
+            resId = R.dimen.origin_privacy_view_button_topMargin_rom13_5;
+        }
+        return z_2.h(context, resId);
+    }
+
+
+    /**
+     * Returns true only for display id 1. Returns false when m_2.q is false, when there is no
+     * display, or when the lookup throws.
+     */
+    public static boolean isSecondaryDisplay(Context context) {
+        if (!m_2.q()) {
+            return false;
+        }
+        try {
+            Display display = context.getDisplay();
+            if (display == null) {
+                return false;
+            }
+            int displayId = display.getDisplayId();
+            return displayId == 1;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package remote;
+
+import java.util.List;
+
+/**
+ * Receives a loaded list of records or an error code with its message.
+ */
+public interface RemoteListCallback {
+    void onListLoaded(List list);
+
+    void onError(int errorCode, String errorMessage);
+}

@@ -1,0 +1,12 @@
+package remote;
+
+import java.util.List;
+
+/**
+ * Receives the device list from the remote client or an error code with its message.
+ */
+public interface TaskListCallback {
+    void onListLoaded(List list);
+
+    void onError(int errorCode, String errorMessage);
+}

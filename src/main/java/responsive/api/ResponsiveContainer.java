@@ -1,0 +1,16 @@
+package responsive.api;
+
+import android.content.Context;
+
+import base.BasePresenter;
+
+/**
+ * Presenter whose view is a ResponsiveHost; it adds nothing beyond BasePresenter.
+ */
+public class ResponsiveContainer extends BasePresenter {
+
+    public ResponsiveContainer(ResponsiveHost baseView2, Context context) {
+        super(baseView2, context);
+    }
+
+}

@@ -1,0 +1,9 @@
+package responsive.view;
+
+import base.BaseView2;
+
+/**
+ * Marker view type for ResponsiveViewHelper, adding nothing to BaseView2.
+ */
+public interface ResponsiveHost extends BaseView2 {
+}

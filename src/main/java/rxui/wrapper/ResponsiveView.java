@@ -1,0 +1,15 @@
+package rxui.wrapper;
+
+import android.content.Context;
+
+import mvp.BasePresenter;
+
+/**
+ * Adds no behaviour of its own; the host and context go straight to BasePresenter.
+ */
+public class ResponsiveView extends BasePresenter  {
+
+    public ResponsiveView(ResponsiveHost view, Context context) {
+        super(view, context);
+    }
+}

@@ -1,0 +1,184 @@
+package theme;
+
+import android.content.Context;
+import android.view.View;
+
+import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.v_2;
+import com.torviria.core.utils.y_2;
+import com.torviria.resmap.bridge.ContextBridge;
+import com.torviria.widget.blank.R;
+import com.torviria.widget.button.VButton;
+
+/**
+ * BlankButton backed by a VButton. The setters ignore calls made before createButton has built the
+ * button.
+ */
+public class VButtonWrapper extends BlankButton{
+    public VButton button;
+
+    public boolean forceStroke = false;
+
+    public VButtonWrapper(Context context, int style) {
+        super(context, style);
+        // Read once at construction, so later changes do not reach this wrapper.
+        forceStroke = a0_2.t(context);
+    }
+
+    @Override
+    public void updateColor(int textColor, float textSize, boolean bold) {
+        super.updateColor(textColor, textSize, bold);
+        if(button != null){
+            button.setFollowFillet(true);
+            button.setFollowColor(bold);
+            // A nonzero color always wins. Zero means no color, and then theme colors apply only
+            // while followState is true.
+            if(textColor != 0)
+                applyColor(textColor);
+            else if (followState){
+                // The theme color is used only for bold buttons when these conditions hold and
+                // stroke is not forced.
+                if(bold && VThemeIconUtils.E(context) && y_2.u() && !forceStroke){
+                    int color = VThemeIconUtils.q(context, VThemeIconUtils.w, VThemeIconUtils.F);
+                    button.setTextColor(color);
+                }else {
+                    applyDefaultColor();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setMaxWidth(int maxWidth) {
+        if(button != null){
+            button.setMaxWidth(maxWidth);
+        }
+    }
+
+    @Override
+    public void setMinHeight(int minHeight) {
+        if(button != null){
+            button.setMinHeight(minHeight);
+        }
+    }
+
+    @Override
+    public void setMinWidth(int minWidth) {
+        if(button != null){
+            button.setMinWidth(minWidth);
+        }
+    }
+
+    @Override
+    public void setText(CharSequence text) {
+        if(button != null){
+            button.setText(text);
+        }
+    }
+
+    /**
+     * Requires the button to exist. With forced stroke, the fill is derived from the text color
+     * with a factor of 0.2 or 0.1.
+     */
+    public final void applyColor(int textColor) {
+        button.setTextColor(textColor);
+        if(forceStroke){
+            float alpha = v_2.a(context) ? 0.2f : 0.1f;
+            button.setFillColor(k0_2.k(textColor,alpha));
+        }
+        if(!y_2.u() && !forceStroke){
+            button.setStrokeColor(textColor);
+        }
+    }
+
+    public final void applyDefaultColor(){
+        // The dialog color path returns early and skips the default theme color.
+        if(q_2.g(context) && !y_2.u()){
+            applyDialogColor();
+            return;
+        }
+        int defaultTextColor = VThemeIconUtils.A(context);
+        // A default color of 0 leaves the button colors as they are.
+        if (defaultTextColor != 0) {
+            applyColor(defaultTextColor);
+        }
+    }
+
+    public final void applyDialogColor(){
+        Context uiContext = context;
+        // Resources are looked up on the base context of a ContextBridge, not on the bridge
+        // itself.
+        if(uiContext instanceof ContextBridge){
+            uiContext = ((ContextBridge) uiContext).getBaseContext();
+        }
+        int normalColorId = q_2.e(uiContext, "dialog_btn_text_normal_light", "color", "vivo");
+        // An id of 0 leaves the button untouched.
+        if(normalColorId != 0){
+            int normalColor = uiContext.getResources().getColor(normalColorId);
+            button.setTextColor(normalColor);
+            if(button.getDrawType() == 2){
+                button.setStrokeColor(normalColor);
+            }
+            if(forceStroke){
+                button.setFillColor(k0_2.k(normalColor,0.1f));
+            }
+        }
+    }
+
+    public final int getButtonStyle() {
+        // Versions of 7.0 and above, from 6.0 up to 7.0, and below 6.0 each get their own style.
+        float version = a0_2.c(context);
+        final int style;
+        if (version >= 7.0f) {
+            if(m_2.v()){
+                style = R.style.VBlank_Button_Stroke_Oval_pad_vos7_0;
+            }else{
+                style = R.style.VBlank_Button_Stroke_Oval_vos7_0;
+            }
+        } else if (version >= 6.0f) {
+            style = R.style.VBlank_Button_Stroke_Oval;
+        } else {
+            style = R.style.VBlank_Button_Stroke_Oval_vos5_0;
+        }
+        return style;
+    }
+
+    public View createButton(Context context, int style) {
+        // Styles 1 to 5 map to fixed sizes and 0 picks a style by version. Any other value gets
+        // the L style, with draw type 2 when y_2.u() holds.
+        switch (style) {
+            case 1:
+                button = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_S);
+                break;
+            case 2:
+                button = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_M);
+                break;
+            case 3:
+                button = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_L);
+                break;
+            case 4:
+                button = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_XL);
+                break;
+            case 5:
+                button = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_PAD);
+                break;
+            case 0:
+                button = new VButton(context, null, 0, getButtonStyle());
+                break;
+            default:
+                button = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_L);
+                if(y_2.u()){
+                    button.setDrawType(2);
+                }
+        }
+        // Applied after every style, including the default one.
+        if(forceStroke){
+            button.m(true);
+        }
+        return button;
+    }
+}

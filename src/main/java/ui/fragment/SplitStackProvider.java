@@ -1,0 +1,9 @@
+package ui.fragment;
+
+/**
+ * Lets a host expose its SplitStack.
+ */
+public interface SplitStackProvider {
+
+    SplitStack getISplitStack();
+}

@@ -1,0 +1,11 @@
+package ui.fragment;
+
+/**
+ * Only onEnter must be implemented; onExit is optional.
+ */
+public interface ViewStateListener {
+    void onEnter();
+
+    default void onExit() {
+    }
+}

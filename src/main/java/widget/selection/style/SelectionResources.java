@@ -1,0 +1,90 @@
+package widget.selection.style;
+
+import android.content.Context;
+
+import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.z_2;
+import com.torviria.widget.selection.R;
+import com.torviria.widget.selection.VCheckBox;
+
+public abstract class SelectionResources {
+
+    /**
+     * Context and which are not read; a new style object is returned on every call.
+     */
+    public static SelectionStyle createRadioButtonStyle(Context context, int which) {
+        return new VRadioButtonStyle();
+    }
+
+    public static SelectionStyle createCheckBoxStyle(Context context, int which) {
+        // The latest style is chosen when a0_2.c gives 14.0 or more, or when the caller asks for
+        // COMPAT_LATEST, whatever the version.
+        if (a0_2.c(context) >= 14.0F
+                || which == VCheckBox.COMPAT_LATEST) {
+            return new VCheckBoxStyleLatest();
+        }
+        return new VCheckBoxStyleLegacy();
+    }
+
+    public static int getCheckboxMinWidth(Context context) {
+        return 0;
+    }
+
+    public static int getRadioMinWidth(Context context) {
+        return 0;
+    }
+
+    public static int getCheckboxTextPaddingStart(Context context) {
+        // m_2.v() decides between the two padding dimensions.
+        if (m_2.v()) {
+            return z_2.h(context, R.dimen.torviria_vcheckbox_pad_text_padding_start_rom13_0);
+        }
+        return z_2.h(context, R.dimen.torviria_vcheckbox_text_padding_start_rom13_0);
+    }
+
+    public static int getCheckboxBackgroundColor(Context context) {
+        return R.color.torviria_selection_checkbox_background_color_rom13_5;
+    }
+
+    public static int getRadioBackgroundColor(Context context) {
+        return R.color.torviria_selection_radio_background_color_rom13_5;
+    }
+
+    public static int getCheckboxFrameColor(Context context) {
+        // The checks run from highest to lowest, so n wins over m and the 13_5 color is the
+        // fallback.
+        if (a0_2.n(context)) {
+            return R.color.torviria_selection_checkbox_frame_color_rom16_0;
+        } else if (a0_2.m(context)) {
+            return R.color.torviria_selection_checkbox_frame_color_rom15_0;
+        }
+        return R.color.torviria_selection_checkbox_frame_color_rom13_5;
+    }
+
+    public static int getRadioFrameColor(Context context) {
+        if (a0_2.n(context)) {
+            return R.color.torviria_selection_radio_frame_color_rom16_0;
+        } else if (a0_2.m(context)) {
+            return R.color.torviria_selection_radio_frame_color_rom15_0;
+        }
+        return R.color.torviria_selection_radio_frame_color_rom13_5;
+    }
+
+    public static int getCheckboxTickColor(Context context) {
+        return R.color.torviria_selection_checkbox_tick_color_rom13_5;
+    }
+
+    public static int getTextColor(Context context) {
+        return R.color.torviria_selection_text_color_rom13_5;
+    }
+
+    public static boolean isNightModeEnabled(Context context) {
+        // Always false; the context is ignored, as is the style in shouldUseTint.
+        return false;
+    }
+
+    public static boolean shouldUseTint(Context context, SelectionStyle style) {
+        return false;
+    }
+}

@@ -45,12 +45,15 @@ for d in $T/aar/*/; do
 done
 packages="${packages#:}:${CODE_R_PACKAGES%:}"
 
-rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+gen=$(mktemp -d $T/r.XXXXXX)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" -A src/main/assets \
-  -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" $( [ -d src/main/assets ] && echo -A src/main/assets ) \
+  -I "$FRAMEWORK" -J "$gen" -F "$gen.ap_" \
   --extra-packages "$packages"
+rm -rf $T/generated-sources/r && mv "$gen" $T/generated-sources/r && mv "$gen.ap_" $T/resources.ap_
 
+# ../shared/gaps reads src/main/java and target/generated-sources: a copy of stubs/ lets it see the stand-ins.
+rm -rf $T/generated-sources/stubs && mkdir -p stubs && cp -r stubs $T/generated-sources/stubs
 echo "$(cat $T/jars-classpath.txt):$PWD/$T/aar-classes" > $T/classpath.txt
 
 # R is compiled here, into target/classes: the first commit's own R files stay out of the build.

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import activity.ActivityStack;
+import app.activity.ActivityStack;
 
-import base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.vivo.remotecontrol.ui.account.privacypolicy.PrivacyPolicyActivity;
 import com.vivo.remotecontrol.ui.account.useragreement.UserAgreementActivity;
 import com.vivo.remotecontrol.ui.userguides.UserHelpActivity;
@@ -79,9 +79,9 @@ public class AboutPresenter extends BasePresenter {
             LogUtil2.logInfo(TAG, Locale.getDefault().getLanguage());
             LogUtil2.logInfo(TAG, 70023);
             Intent intent;
-            // The alternate-brand host is used only when y_2.u() is true and the device is an
+            // The alternate-brand host is used only when CanvasUtils.u() is true and the device is an
             // alternate brand. Every other case uses the default host.
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 if (DeviceUtil2.isAlternateBrand()) {
                     intent = new Intent("android.intent.action.VIEW", Uri.parse(
                             "https://license-alt.example/outer/license/v2/detail?name=com.vivo.remotecontrol&version=" + 6004

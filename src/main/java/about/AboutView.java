@@ -1,6 +1,6 @@
 package about;
 
-import base.BaseView2;
+import mvp.BaseView2;
 
 public interface AboutView extends BaseView2 {
 

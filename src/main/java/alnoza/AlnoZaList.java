@@ -2,7 +2,7 @@ package alnoza;
 
 import android.text.TextUtils;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class AlnoZaList implements PriorityLayout {
             // A single item left cannot form a pair and is dropped.
             break;
         }
-        s_2.a("intUIAlnoZaList mAutoLayoutDelegates : " + delegates);
+        LogUtils.a("intUIAlnoZaList mAutoLayoutDelegates : " + delegates);
     }
 
     public final BaseLayoutDelegate createDelegate() {

@@ -14,7 +14,7 @@ import android.util.Property;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-import com.torviria.core.utils.g0_2;
+import com.torviria.core.utils.SystemPropertiesUtils;
 import com.vivo.libresponsive.R;
 import rxui.util.RxuiLog;
 import ui.fragment.ViewStateListener;
@@ -34,7 +34,7 @@ public abstract class SplitConfig
 
     static {
         // Unirender animations are used on API 36+ unless turned off by the debug property
-        useUnirender =  Build.VERSION.SDK_INT >= 36 &&  g0_2.a("com.torviria.debug.uranimation", 0) == 0&&animationsEnabled;
+        useUnirender =  Build.VERSION.SDK_INT >= 36 &&  SystemPropertiesUtils.a("com.torviria.debug.uranimation", 0) == 0&&animationsEnabled;
     }
     static    public Animator createSlideAnimator(View target, TransitionValues values,int viewPosX,int viewPosY,
                                                   float startX, float startY, float endX, float endY, TimeInterpolator interpolator, Transition transition, TimeInterpolator uInterpolator, int duration) {

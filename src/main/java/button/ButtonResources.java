@@ -2,7 +2,7 @@ package button;
 
 import android.content.Context;
 
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 import com.torviria.widget.button.R;
 
 //按钮所用的资源 id
@@ -86,9 +86,9 @@ public abstract class ButtonResources {
     //XL 按钮最小高度
     public static int getXlMinHeight(Context context, boolean isPad, int fontLevel) {
         // Returns a resource id rather than a size. fontLevel 1 picks the text variant; on pad it
-        // also requires a0_2.i.
+        // also requires AiosUtils.i.
         if (isPad) {
-            return a0_2.i(context) && fontLevel == 1 ? R.dimen.torviria_button_xl_min_height_4_pad_text : R.dimen.torviria_button_xl_min_height_4_pad;
+            return AiosUtils.i(context) && fontLevel == 1 ? R.dimen.torviria_button_xl_min_height_4_pad_text : R.dimen.torviria_button_xl_min_height_4_pad;
         } else {
             return fontLevel == 1 ? R.dimen.torviria_button_xl_min_height_text_rom13_0 : R.dimen.torviria_button_xl_min_height_rom13_0;
         }
@@ -193,7 +193,7 @@ public abstract class ButtonResources {
     }
 
     public static int getCapsuleFabRadiusS(Context context) {
-        return a0_2.d(context) ? R.dimen.torviria_button_capsule_fab_radius_s_aios_rom17_0 : R.dimen.torviria_button_capsule_fab_radius_s_rom17_0;
+        return AiosUtils.d(context) ? R.dimen.torviria_button_capsule_fab_radius_s_aios_rom17_0 : R.dimen.torviria_button_capsule_fab_radius_s_rom17_0;
     }
 
     /**

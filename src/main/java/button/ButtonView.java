@@ -9,10 +9,10 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.button.R;
 import com.torviria.widget.button.a_2;
 
@@ -30,7 +30,7 @@ public class ButtonView extends a_2 {
         super.k0(typedArray);
         // The default minimum height is replaced only when K still equals n1, so a value already
         // changed away from n1 is kept.
-        if (a0_2.c(s0) < 13.0f && K == n1) {
+        if (AiosUtils.c(s0) < 13.0f && K == n1) {
             K = I = w(s0, 12.0f);
             // 最小高度超过 40 或未设置时,设为 40
             if (t0.getMinimumHeight() > w(s0, 40.0f) || t0.getMinimumHeight() == 0) {
@@ -39,9 +39,9 @@ public class ButtonView extends a_2 {
         } else if (u1 == 4 && typedArray.getResourceId(R.styleable.VButton_android_minHeight, 0) == 0) {
             // 未指定最小高度时使用 XL 按钮的最小高度
             int id = ButtonResources.getXlMinHeight(s0, v1, V);
-            R1(z_2.h(s0, id));
-            if (s_2.a) {
-                s_2.b("vbutton_7.0.1.15", "minHeightResId:" + id + " minHeight:" + x_2.d(s0, t0.getMinimumHeight())
+            R1(ResourceUtils.h(s0, id));
+            if (LogUtils.a) {
+                LogUtils.b("vbutton_7.0.1.15", "minHeightResId:" + id + " minHeight:" + DensityUtils2.d(s0, t0.getMinimumHeight())
                         + " text:" + typedArray.getString(R.styleable.VButton_android_text));
             }
         }

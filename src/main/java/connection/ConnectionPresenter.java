@@ -2,7 +2,7 @@ package connection;
 
 import android.content.Context;
 
-import base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import remote.RemoteDataManager;
 import remote.ResultCallback;

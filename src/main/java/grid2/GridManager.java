@@ -14,8 +14,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.torviria.core.utils.d_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.ViewUtils;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.responsive.R;
 
 import app.grid.GridRule;
@@ -113,8 +113,8 @@ public final class GridManager implements GridContainerDelegate {
         }
         // The view is passed first with false and then with true under the same tag, in that
         // order.
-        d_2.k(view, false, "GridView");
-        d_2.k(view, true, "GridView");
+        ViewUtils.k(view, false, "GridView");
+        ViewUtils.k(view, true, "GridView");
     }
 
     public interface ContextFilter {
@@ -520,7 +520,7 @@ public final class GridManager implements GridContainerDelegate {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            s_2.b("WeakActivityLifecycleCallbacks", "onActivityCreated activity=" + activity);
+            LogUtils.b("WeakActivityLifecycleCallbacks", "onActivityCreated activity=" + activity);
         }
 
         @Override
@@ -554,7 +554,7 @@ public final class GridManager implements GridContainerDelegate {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            s_2.b("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
+            LogUtils.b("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
             // Must run before the views are unbound, so the callbacks object is unregistered and
             // its map entry dropped while the activity is still known by its identity hash.
             unbindActivity(activity);
@@ -590,7 +590,7 @@ public final class GridManager implements GridContainerDelegate {
         // Activities are keyed by identity hash, not equals/hashCode, matching the keys used in
         // registerCallbacks and getActivityCallbacks.
         int activityId = System.identityHashCode(activity);
-        s_2.b(TAG, "unbindActivity activity=" + activity + ",activityId=" + activityId);
+        LogUtils.b(TAG, "unbindActivity activity=" + activity + ",activityId=" + activityId);
         WeakActivityLifecycleCallbacks callbacks = (WeakActivityLifecycleCallbacks) callbacksByActivity.get(activityId);
         if (activity != null) {
             activity.unregisterActivityLifecycleCallbacks(callbacks);
@@ -648,7 +648,7 @@ public final class GridManager implements GridContainerDelegate {
             // leaves no entry and the next call tries again.
             callbacksByActivity.put(activityId, weakActivityLifecycleCallbacks);
         } catch (Exception e) {
-            s_2.g(TAG, "registerActivityLifecycleCallbacks error=", e);
+            LogUtils.g(TAG, "registerActivityLifecycleCallbacks error=", e);
         }
     }
 

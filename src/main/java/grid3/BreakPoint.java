@@ -53,6 +53,10 @@ public class BreakPoint implements Cloneable {
         return column;
     }
 
+    public int getColumnCount() {
+        return column;
+    }
+
     public int getGutter() {
         return gutter;
     }

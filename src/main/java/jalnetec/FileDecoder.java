@@ -2,9 +2,9 @@ package jalnetec;
 
 import java.io.File;
 
-import colorSecondary.Resource;
-import lightStrokeWidth.Options;
-import lightStrokeWidth.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Decodes a File into itself. It accepts every file and ignores the requested size and options.

@@ -2,12 +2,12 @@ package key;
 
 import java.security.MessageDigest;
 
-import lightStrokeWidth.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * A no-op signature that never changes, and adds no additional data to the cache key.
  */
-public final class EmptySignature implements CacheKey {
+public final class EmptySignature implements Key {
 
     /**
      * Shared instance: it holds no state, so one object can serve every caller, and all instances
@@ -27,7 +27,7 @@ public final class EmptySignature implements CacheKey {
      * key alone.
      */
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Do nothing.
     }
 

@@ -2,25 +2,25 @@ package key;
 
 import java.security.MessageDigest;
 
-import gradientColors.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import lightStrokeWidth.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * A key that wraps an object: equals and hashcode delegate to the object,
  * and the digest is built from the object's toString.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        // Null is rejected here, so equals, hashCode and updateDigest never need their own null
+        // Null is rejected here, so equals, hashCode and updateDiskCacheKey never need their own null
         // checks.
         this.object = Preconditions.checkNotNull(object);
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Two keys whose objects print the same text give the same digest even when equals says
         // they differ, so toString must stay consistent with equality.
         messageDigest.update(object.toString().getBytes(CHARSET));

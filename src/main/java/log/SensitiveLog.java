@@ -20,4 +20,8 @@ public abstract class SensitiveLog {
             LogUtil.i(tag, msg);
         }
     }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
 }

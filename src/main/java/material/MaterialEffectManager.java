@@ -26,11 +26,11 @@ import app.shader.BlurMultiFilterShader;
 import app.shader.ColorSpec;
 import app.shader.MaterialConfig;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.v_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.button.R;
 
 import liquid.ChildLiquidController;
@@ -136,9 +136,9 @@ public class MaterialEffectManager {
     public MaterialEffectManager(Context context, View hostView) {
         this.context = context;
         this.hostView = hostView;
-        this.offsetY = x_2.b(context, 10.0F);
-        this.lightRadius = x_2.b(context, 15.0F);
-        this.material2Supported = a0_2.d(context);
+        this.offsetY = DensityUtils2.b(context, 10.0F);
+        this.lightRadius = DensityUtils2.b(context, 15.0F);
+        this.material2Supported = AiosUtils.d(context);
     }
 
     public void applyAnimationFrame(ValueAnimator animation, boolean pressed) {
@@ -247,7 +247,7 @@ public class MaterialEffectManager {
                     .unmute().setEffectDrawOrder(4, 0);
 
             // The glow center is the view center shifted by offsetX and offsetY. offsetY defaults
-            // to 10dp converted by x_2.b, so the light sits below center by default.
+            // to 10dp converted by DensityUtils2.b, so the light sits below center by default.
             float cornerRadius = computeCornerRadius(blurRadius, viewWidth, viewHeight);
             float finalRadCenterX = viewWidth / 2f + offsetX;
             float finalRadCenterY = viewHeight / 2f + offsetY;
@@ -265,8 +265,8 @@ public class MaterialEffectManager {
             applyAmbientLightGradient(hostView, materialColor);
             ambientLight.setEffectScene(hostView.getId());
         } catch (Exception e) {
-            if (s_2.a) {
-                s_2.c("MaterialEffectManager", "initAmbientLight error", e);
+            if (LogUtils.a) {
+                LogUtils.c("MaterialEffectManager", "initAmbientLight error", e);
             }
         }
     }
@@ -581,9 +581,9 @@ public class MaterialEffectManager {
             float cornerRadius = computeCornerRadius(blurRadius, viewWidth, viewHeight);
             List<ColorSpec> colorSpecs = pauseMaterialParams.stops;
 
-            y_2.r(pauseProgressView, "setMaterial", 0, 1);
-            y_2.r(pauseProgressView, "setMaterialCornerRadius", Float.valueOf(cornerRadius));
-            y_2.n(pauseProgressView, "enableMaterialG2Style", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(!material2Supported)});
+            CanvasUtils.r(pauseProgressView, "setMaterial", 0, 1);
+            CanvasUtils.r(pauseProgressView, "setMaterialCornerRadius", Float.valueOf(cornerRadius));
+            CanvasUtils.n(pauseProgressView, "enableMaterialG2Style", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(!material2Supported)});
 
 
             // The same rendering split as renderToView, but the pause bar uses fixed alphas (0.99,
@@ -612,13 +612,13 @@ public class MaterialEffectManager {
                 } else {
                     colorSpec6.setAlpha(0.1f);
                 }
-                if (s_2.a) {
-                    s_2.b("MaterialEffectManager", "renderPauseMaterialProgress params: blurValue=" + this.pauseMaterialParams.strength + ", saturation=" + this.pauseMaterialParams.radius + ", finalOpacity=" + this.pauseMaterialParams.opacity + ", finalFusion=" + this.pauseMaterialParams.blendMode + ", mCurrentUiMode=" + this.uiMode + "\n, maskParam1=[color={" + colorSpec1.getRgb()[0] + "," + colorSpec1.getRgb()[1] + "," + colorSpec1.getRgb()[2] + "}" + ", opacity=" + colorSpec1.getAlpha() + ", filterType=" + colorSpec1.getBlendType() + ']' + "\n, maskParam2=[color={" + colorSpec2.getRgb()[0] + "," + colorSpec2.getRgb()[1] + "," + colorSpec2.getRgb()[2] + "}" + ", opacity=" + colorSpec2.getAlpha() + ", filterType=" + colorSpec2.getBlendType() + ']' + "\n, maskParam3=[color={" + colorSpec3.getRgb()[0] + "," + colorSpec3.getRgb()[1] + "," + colorSpec3.getRgb()[2] + "}" + ", opacity=" + colorSpec3.getAlpha() + ", filterType=" + colorSpec3.getBlendType() + ']' + "\n, maskParam4=[color={" + colorSpec4.getRgb()[0] + "," + colorSpec4.getRgb()[1] + "," + colorSpec4.getRgb()[2] + "}" + ", opacity=" + colorSpec4.getAlpha() + ", filterType=" + colorSpec4.getBlendType() + ']' + "\n, maskParam5=[color={" + colorSpec5.getRgb()[0] + "," + colorSpec5.getRgb()[1] + "," + colorSpec5.getRgb()[2] + "}" + ", opacity=" + colorSpec5.getAlpha() + ", filterType=" + colorSpec5.getBlendType() + ']' + "\n, maskParam6=[color={" + colorSpec6.getRgb()[0] + "," + colorSpec6.getRgb()[1] + "," + colorSpec6.getRgb()[2] + "}" + ", opacity=" + colorSpec6.getAlpha() + ", filterType=" + colorSpec6.getBlendType() + ']');
+                if (LogUtils.a) {
+                    LogUtils.b("MaterialEffectManager", "renderPauseMaterialProgress params: blurValue=" + this.pauseMaterialParams.strength + ", saturation=" + this.pauseMaterialParams.radius + ", finalOpacity=" + this.pauseMaterialParams.opacity + ", finalFusion=" + this.pauseMaterialParams.blendMode + ", mCurrentUiMode=" + this.uiMode + "\n, maskParam1=[color={" + colorSpec1.getRgb()[0] + "," + colorSpec1.getRgb()[1] + "," + colorSpec1.getRgb()[2] + "}" + ", opacity=" + colorSpec1.getAlpha() + ", filterType=" + colorSpec1.getBlendType() + ']' + "\n, maskParam2=[color={" + colorSpec2.getRgb()[0] + "," + colorSpec2.getRgb()[1] + "," + colorSpec2.getRgb()[2] + "}" + ", opacity=" + colorSpec2.getAlpha() + ", filterType=" + colorSpec2.getBlendType() + ']' + "\n, maskParam3=[color={" + colorSpec3.getRgb()[0] + "," + colorSpec3.getRgb()[1] + "," + colorSpec3.getRgb()[2] + "}" + ", opacity=" + colorSpec3.getAlpha() + ", filterType=" + colorSpec3.getBlendType() + ']' + "\n, maskParam4=[color={" + colorSpec4.getRgb()[0] + "," + colorSpec4.getRgb()[1] + "," + colorSpec4.getRgb()[2] + "}" + ", opacity=" + colorSpec4.getAlpha() + ", filterType=" + colorSpec4.getBlendType() + ']' + "\n, maskParam5=[color={" + colorSpec5.getRgb()[0] + "," + colorSpec5.getRgb()[1] + "," + colorSpec5.getRgb()[2] + "}" + ", opacity=" + colorSpec5.getAlpha() + ", filterType=" + colorSpec5.getBlendType() + ']' + "\n, maskParam6=[color={" + colorSpec6.getRgb()[0] + "," + colorSpec6.getRgb()[1] + "," + colorSpec6.getRgb()[2] + "}" + ", opacity=" + colorSpec6.getAlpha() + ", filterType=" + colorSpec6.getBlendType() + ']');
                 }
                 // The argument order is stops 2, 1, 0 and then opacity and blend mode. It must
                 // match the target method's parameter list exactly.
-                y_2.r(this.pauseProgressView, "setMaterialCustomized", Float.valueOf(this.pauseMaterialParams.strength), Float.valueOf(this.pauseMaterialParams.radius), Integer.valueOf(Color.rgb(colorSpec1.getRgb()[0], colorSpec1.getRgb()[1], colorSpec1.getRgb()[2])), Float.valueOf(colorSpec1.getAlpha()), Integer.valueOf(colorSpec1.getBlendType()), Integer.valueOf(Color.rgb(colorSpec2.getRgb()[0], colorSpec2.getRgb()[1], colorSpec2.getRgb()[2])), Float.valueOf(colorSpec2.getAlpha()), Integer.valueOf(colorSpec2.getBlendType()), Integer.valueOf(Color.rgb(colorSpec3.getRgb()[0], colorSpec3.getRgb()[1], colorSpec3.getRgb()[2])), Float.valueOf(colorSpec3.getAlpha()), Integer.valueOf(colorSpec3.getBlendType()), Float.valueOf(this.pauseMaterialParams.opacity), Integer.valueOf(this.pauseMaterialParams.blendMode));
-                y_2.n(this.pauseProgressView, "setMaterialMaskAdd", new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE}, new Object[]{Integer.valueOf(Color.rgb(colorSpec4.getRgb()[0], colorSpec4.getRgb()[1], colorSpec4.getRgb()[2])), Float.valueOf(colorSpec4.getAlpha()), Integer.valueOf(colorSpec4.getBlendType()), Integer.valueOf(Color.rgb(colorSpec5.getRgb()[0], colorSpec5.getRgb()[1], colorSpec5.getRgb()[2])), Float.valueOf(colorSpec5.getAlpha()), Integer.valueOf(colorSpec5.getBlendType()), Integer.valueOf(Color.rgb(colorSpec6.getRgb()[0], colorSpec6.getRgb()[1], colorSpec6.getRgb()[2])), Float.valueOf(colorSpec6.getAlpha()), Integer.valueOf(colorSpec6.getBlendType())});
+                CanvasUtils.r(this.pauseProgressView, "setMaterialCustomized", Float.valueOf(this.pauseMaterialParams.strength), Float.valueOf(this.pauseMaterialParams.radius), Integer.valueOf(Color.rgb(colorSpec1.getRgb()[0], colorSpec1.getRgb()[1], colorSpec1.getRgb()[2])), Float.valueOf(colorSpec1.getAlpha()), Integer.valueOf(colorSpec1.getBlendType()), Integer.valueOf(Color.rgb(colorSpec2.getRgb()[0], colorSpec2.getRgb()[1], colorSpec2.getRgb()[2])), Float.valueOf(colorSpec2.getAlpha()), Integer.valueOf(colorSpec2.getBlendType()), Integer.valueOf(Color.rgb(colorSpec3.getRgb()[0], colorSpec3.getRgb()[1], colorSpec3.getRgb()[2])), Float.valueOf(colorSpec3.getAlpha()), Integer.valueOf(colorSpec3.getBlendType()), Float.valueOf(this.pauseMaterialParams.opacity), Integer.valueOf(this.pauseMaterialParams.blendMode));
+                CanvasUtils.n(this.pauseProgressView, "setMaterialMaskAdd", new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE}, new Object[]{Integer.valueOf(Color.rgb(colorSpec4.getRgb()[0], colorSpec4.getRgb()[1], colorSpec4.getRgb()[2])), Float.valueOf(colorSpec4.getAlpha()), Integer.valueOf(colorSpec4.getBlendType()), Integer.valueOf(Color.rgb(colorSpec5.getRgb()[0], colorSpec5.getRgb()[1], colorSpec5.getRgb()[2])), Float.valueOf(colorSpec5.getAlpha()), Integer.valueOf(colorSpec5.getBlendType()), Integer.valueOf(Color.rgb(colorSpec6.getRgb()[0], colorSpec6.getRgb()[1], colorSpec6.getRgb()[2])), Float.valueOf(colorSpec6.getAlpha()), Integer.valueOf(colorSpec6.getBlendType())});
             } else {
 
 
@@ -642,15 +642,15 @@ public class MaterialEffectManager {
                 int progressWidth = (int) (viewWidth * progressRatio);
                 pauseVibrancyEffect.setRadiusSize(cornerRadius, progressWidth, viewHeight);
                 // 设置 CanvasShaderRenderEffect
-                y_2.r(pauseProgressView, "setVibrancyEffect", pauseVibrancyEffect.getShader2(), 1);
+                CanvasUtils.r(pauseProgressView, "setVibrancyEffect", pauseVibrancyEffect.getShader2(), 1);
             }
-            y_2.n(pauseProgressView, "setMaterialDrawOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
+            CanvasUtils.n(pauseProgressView, "setMaterialDrawOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
 
         } catch (Exception e) {
             // 如果材质API不可用，使用普通背景
             pauseProgressView.setBackgroundColor(materialColor);
-            if (s_2.a) {
-                s_2.c("MaterialEffectManager", "renderPauseMaterialProgress fallback to solid color", e);
+            if (LogUtils.a) {
+                LogUtils.c("MaterialEffectManager", "renderPauseMaterialProgress fallback to solid color", e);
             }
         }
     }
@@ -667,9 +667,9 @@ public class MaterialEffectManager {
             float cornerRadius = computeCornerRadius(blurRadius, viewWidth, viewHeight);
             List<ColorSpec> colorSpecs = materialParams.stops;
 
-            y_2.r(materialView, "setMaterial", 0, 1);
-            y_2.r(materialView, "setMaterialCornerRadius", cornerRadius, cornerRadius, cornerRadius, cornerRadius);
-            y_2.n(materialView, "enableMaterialG2Style", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(!material2Supported)});
+            CanvasUtils.r(materialView, "setMaterial", 0, 1);
+            CanvasUtils.r(materialView, "setMaterialCornerRadius", cornerRadius, cornerRadius, cornerRadius, cornerRadius);
+            CanvasUtils.n(materialView, "enableMaterialG2Style", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(!material2Supported)});
 
             if (this.material2Supported) {
                 ColorSpec colorSpec1 = colorSpecs.get(2);
@@ -692,13 +692,13 @@ public class MaterialEffectManager {
                     colorSpec5.setAlpha(alpha);
                 }
 
-                if (s_2.a) {
-                    s_2.b("MaterialEffectManager", "renderToView params: blurValue=" + this.materialParams.strength + ", saturation=" + this.materialParams.radius + ", finalOpacity=" + this.materialParams.opacity + ", finalFusion=" + this.materialParams.blendMode + ", mCurrentUiMode=" + this.uiMode + "\n, maskParam1=[color={" + colorSpec1.getRgb()[0] + "," + colorSpec1.getRgb()[1] + "," + colorSpec1.getRgb()[2] + "}" + ", opacity=" + colorSpec1.getAlpha() + ", filterType=" + colorSpec1.getBlendType() + ']' + "\n, maskParam2=[color={" + colorSpec2.getRgb()[0] + "," + colorSpec2.getRgb()[1] + "," + colorSpec2.getRgb()[2] + "}" + ", opacity=" + colorSpec2.getAlpha() + ", filterType=" + colorSpec2.getBlendType() + ']' + "\n, maskParam3=[color={" + colorSpec3.getRgb()[0] + "," + colorSpec3.getRgb()[1] + "," + colorSpec3.getRgb()[2] + "}" + ", opacity=" + colorSpec3.getAlpha() + ", filterType=" + colorSpec3.getBlendType() + ']' + "\n, maskParam4=[color={" + colorSpec4.getRgb()[0] + "," + colorSpec4.getRgb()[1] + "," + colorSpec4.getRgb()[2] + "}" + ", opacity=" + colorSpec4.getAlpha() + ", filterType=" + colorSpec4.getBlendType() + ']' + "\n, maskParam5=[color={" + colorSpec5.getRgb()[0] + "," + colorSpec5.getRgb()[1] + "," + colorSpec5.getRgb()[2] + "}" + ", opacity=" + colorSpec5.getAlpha() + ", filterType=" + colorSpec5.getBlendType() + ']' + "\n, maskParam6=[color={" + colorSpec6.getRgb()[0] + "," + colorSpec6.getRgb()[1] + "," + colorSpec6.getRgb()[2] + "}" + ", opacity=" + colorSpec6.getAlpha() + ", filterType=" + colorSpec6.getBlendType() + ']');
+                if (LogUtils.a) {
+                    LogUtils.b("MaterialEffectManager", "renderToView params: blurValue=" + this.materialParams.strength + ", saturation=" + this.materialParams.radius + ", finalOpacity=" + this.materialParams.opacity + ", finalFusion=" + this.materialParams.blendMode + ", mCurrentUiMode=" + this.uiMode + "\n, maskParam1=[color={" + colorSpec1.getRgb()[0] + "," + colorSpec1.getRgb()[1] + "," + colorSpec1.getRgb()[2] + "}" + ", opacity=" + colorSpec1.getAlpha() + ", filterType=" + colorSpec1.getBlendType() + ']' + "\n, maskParam2=[color={" + colorSpec2.getRgb()[0] + "," + colorSpec2.getRgb()[1] + "," + colorSpec2.getRgb()[2] + "}" + ", opacity=" + colorSpec2.getAlpha() + ", filterType=" + colorSpec2.getBlendType() + ']' + "\n, maskParam3=[color={" + colorSpec3.getRgb()[0] + "," + colorSpec3.getRgb()[1] + "," + colorSpec3.getRgb()[2] + "}" + ", opacity=" + colorSpec3.getAlpha() + ", filterType=" + colorSpec3.getBlendType() + ']' + "\n, maskParam4=[color={" + colorSpec4.getRgb()[0] + "," + colorSpec4.getRgb()[1] + "," + colorSpec4.getRgb()[2] + "}" + ", opacity=" + colorSpec4.getAlpha() + ", filterType=" + colorSpec4.getBlendType() + ']' + "\n, maskParam5=[color={" + colorSpec5.getRgb()[0] + "," + colorSpec5.getRgb()[1] + "," + colorSpec5.getRgb()[2] + "}" + ", opacity=" + colorSpec5.getAlpha() + ", filterType=" + colorSpec5.getBlendType() + ']' + "\n, maskParam6=[color={" + colorSpec6.getRgb()[0] + "," + colorSpec6.getRgb()[1] + "," + colorSpec6.getRgb()[2] + "}" + ", opacity=" + colorSpec6.getAlpha() + ", filterType=" + colorSpec6.getBlendType() + ']');
                 }
                 // The argument order is stops 2, 1, 0, then opacity and blend mode, and it must
                 // match the target method's signature.
-                y_2.r(this.materialView, "setMaterialCustomized", Float.valueOf(this.materialParams.strength), Float.valueOf(this.materialParams.radius), Integer.valueOf(Color.rgb(colorSpec1.getRgb()[0], colorSpec1.getRgb()[1], colorSpec1.getRgb()[2])), Float.valueOf(colorSpec1.getAlpha()), Integer.valueOf(colorSpec1.getBlendType()), Integer.valueOf(Color.rgb(colorSpec2.getRgb()[0], colorSpec2.getRgb()[1], colorSpec2.getRgb()[2])), Float.valueOf(colorSpec2.getAlpha()), Integer.valueOf(colorSpec2.getBlendType()), Integer.valueOf(Color.rgb(colorSpec3.getRgb()[0], colorSpec3.getRgb()[1], colorSpec3.getRgb()[2])), Float.valueOf(colorSpec3.getAlpha()), Integer.valueOf(colorSpec3.getBlendType()), Float.valueOf(this.materialParams.opacity), Integer.valueOf(this.materialParams.blendMode));
-                y_2.n(this.materialView, "setMaterialMaskAdd", new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE}, new Object[]{Integer.valueOf(Color.rgb(colorSpec4.getRgb()[0], colorSpec4.getRgb()[1], colorSpec4.getRgb()[2])), Float.valueOf(colorSpec4.getAlpha()), Integer.valueOf(colorSpec4.getBlendType()), Integer.valueOf(Color.rgb(colorSpec5.getRgb()[0], colorSpec5.getRgb()[1], colorSpec5.getRgb()[2])), Float.valueOf(colorSpec5.getAlpha()), Integer.valueOf(colorSpec5.getBlendType()), Integer.valueOf(Color.rgb(colorSpec6.getRgb()[0], colorSpec6.getRgb()[1], colorSpec6.getRgb()[2])), Float.valueOf(colorSpec6.getAlpha()), Integer.valueOf(colorSpec6.getBlendType())});
+                CanvasUtils.r(this.materialView, "setMaterialCustomized", Float.valueOf(this.materialParams.strength), Float.valueOf(this.materialParams.radius), Integer.valueOf(Color.rgb(colorSpec1.getRgb()[0], colorSpec1.getRgb()[1], colorSpec1.getRgb()[2])), Float.valueOf(colorSpec1.getAlpha()), Integer.valueOf(colorSpec1.getBlendType()), Integer.valueOf(Color.rgb(colorSpec2.getRgb()[0], colorSpec2.getRgb()[1], colorSpec2.getRgb()[2])), Float.valueOf(colorSpec2.getAlpha()), Integer.valueOf(colorSpec2.getBlendType()), Integer.valueOf(Color.rgb(colorSpec3.getRgb()[0], colorSpec3.getRgb()[1], colorSpec3.getRgb()[2])), Float.valueOf(colorSpec3.getAlpha()), Integer.valueOf(colorSpec3.getBlendType()), Float.valueOf(this.materialParams.opacity), Integer.valueOf(this.materialParams.blendMode));
+                CanvasUtils.n(this.materialView, "setMaterialMaskAdd", new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE}, new Object[]{Integer.valueOf(Color.rgb(colorSpec4.getRgb()[0], colorSpec4.getRgb()[1], colorSpec4.getRgb()[2])), Float.valueOf(colorSpec4.getAlpha()), Integer.valueOf(colorSpec4.getBlendType()), Integer.valueOf(Color.rgb(colorSpec5.getRgb()[0], colorSpec5.getRgb()[1], colorSpec5.getRgb()[2])), Float.valueOf(colorSpec5.getAlpha()), Integer.valueOf(colorSpec5.getBlendType()), Integer.valueOf(Color.rgb(colorSpec6.getRgb()[0], colorSpec6.getRgb()[1], colorSpec6.getRgb()[2])), Float.valueOf(colorSpec6.getAlpha()), Integer.valueOf(colorSpec6.getBlendType())});
             } else {
                 vibrancyEffect.applyMaterialParams(materialView, materialParams);
                 vibrancyEffect.setFilterParams(colorSpecs);
@@ -706,19 +706,19 @@ public class MaterialEffectManager {
                 // 设置shader參數
                 vibrancyEffect.setRadiusSize(cornerRadius, viewWidth, viewHeight);
                 // 设置 CanvasShaderRenderEffect
-                y_2.r(materialView, "setVibrancyEffect", vibrancyEffect.getShader2(), 1);
+                CanvasUtils.r(materialView, "setVibrancyEffect", vibrancyEffect.getShader2(), 1);
             }
 
-            y_2.n(materialView, "setMaterialDrawOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
-            y_2.n(materialView, "setMaterialDrawFullContentOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
+            CanvasUtils.n(materialView, "setMaterialDrawOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
+            CanvasUtils.n(materialView, "setMaterialDrawFullContentOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
 
-            y_2.n(materialView, "chooseMaterialBlurIteration", new Class[]{Integer.TYPE}, new Object[]{4});
-            y_2.n(materialView, "setImageAlphaInBlurAlgorithm", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE});
+            CanvasUtils.n(materialView, "chooseMaterialBlurIteration", new Class[]{Integer.TYPE}, new Object[]{4});
+            CanvasUtils.n(materialView, "setImageAlphaInBlurAlgorithm", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE});
         } catch (Exception e) {
             // 如果材质API不可用，使用普通背景
             materialView.setBackgroundColor(materialColor);
-            if (s_2.a) {
-                s_2.c("MaterialEffectManager", "renderToView fallback to solid color", e);
+            if (LogUtils.a) {
+                LogUtils.c("MaterialEffectManager", "renderToView fallback to solid color", e);
             }
         }
     }
@@ -980,12 +980,12 @@ public class MaterialEffectManager {
     public void clearVibrancy() {
         try {
             if (materialView != null) {
-                y_2.r(materialView, "clearVibrancyEffect");
-                y_2.r(materialView, "clearMaterial");
+                CanvasUtils.r(materialView, "clearVibrancyEffect");
+                CanvasUtils.r(materialView, "clearMaterial");
             }
         } catch (Exception e) {
-            if (s_2.a) {
-                s_2.b("MaterialEffectManager", "clearVButtonVibrancyEffect Error" + e.getMessage());
+            if (LogUtils.a) {
+                LogUtils.b("MaterialEffectManager", "clearVButtonVibrancyEffect Error" + e.getMessage());
             }
         }
     }
@@ -1219,8 +1219,8 @@ public class MaterialEffectManager {
 
         // The offset and light radius are reset to their dp defaults, so values set earlier with
         // setOffsetY or setLightRadius are overwritten.
-        offsetY = x_2.b(context, 10.0F);
-        lightRadius = x_2.b(context, 15.0F);
+        offsetY = DensityUtils2.b(context, 10.0F);
+        lightRadius = DensityUtils2.b(context, 15.0F);
 
         // 初始化视图
         initViews();
@@ -1337,8 +1337,8 @@ public class MaterialEffectManager {
         viewHeight = h;
 
 
-        offsetY = x_2.b(context, 10.0F);
-        lightRadius = x_2.b(context, 15.0F);
+        offsetY = DensityUtils2.b(context, 10.0F);
+        lightRadius = DensityUtils2.b(context, 15.0F);
 
         initViews();
         if (!sizeInitialized) {

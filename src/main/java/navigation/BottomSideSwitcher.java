@@ -2,7 +2,7 @@ package navigation;
 
 import android.view.ViewGroup;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.sidenavigation.navigation.ISideViewNavigationWidget;
 import com.torviria.widget.sidenavigation.navigation.SideViewNavigationShareState;
 
@@ -100,8 +100,8 @@ public class BottomSideSwitcher {
             newState.setCurrentSelectWidgetType(2);
             widget.applyState(newState);
         }
-        if (s_2.a) {
-            s_2.b("dispatchStateToWidget",
+        if (LogUtils.a) {
+            LogUtils.b("dispatchStateToWidget",
                     "Aios BottomViewNavigationContainer dispatchStateToWidget completed, final index: " +
                             aState.getSelectIndex());
         }
@@ -151,8 +151,8 @@ public class BottomSideSwitcher {
             newTabState.setWidgetType(1);
             dispatcher.setCurrentState(newTabState);
         }
-        if (s_2.a) {
-            s_2.b("dispatchStateToWidget",
+        if (LogUtils.a) {
+            LogUtils.b("dispatchStateToWidget",
                     "Aios SideViewNavigationContainer dispatchStateToWidget completed, final index: " +
                             state.getCurrentSelectIndex());
         }

@@ -2,7 +2,7 @@ package navigation;
 
 import android.view.ViewGroup;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.sidenavigation.navigation.ISideViewNavigationWidget;
 import com.torviria.widget.sidenavigation.navigation.SideViewNavigationShareState;
 
@@ -59,8 +59,8 @@ public class NavigationSyncer {
                     state.setCurrentSelectWidgetType(2);
                     widget.applyState(state);
                     lastMode = 2;
-                    if (s_2.a) {
-                        s_2.b("dispatchStateToWidget",
+                    if (LogUtils.a) {
+                        LogUtils.b("dispatchStateToWidget",
                                 "BottomViewNavigationContainer dispatchStateToWidget completed, final index: " +
                                         aState.getSelectIndex());
                     }
@@ -102,8 +102,8 @@ public class NavigationSyncer {
                     aState.setWidgetType(1);
                     dispatcher.setCurrentState(aState);
                     lastMode = 1;
-                    if (s_2.a) {
-                        s_2.b("dispatchStateToWidget",
+                    if (LogUtils.a) {
+                        LogUtils.b("dispatchStateToWidget",
                                 "SideViewNavigationContainer dispatchStateToWidget completed, final index: " +
                                         state.getCurrentSelectIndex());
                     }

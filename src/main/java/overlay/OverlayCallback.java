@@ -1,6 +1,6 @@
 package overlay;
 
-import app.base.BaseView2;
+import mvp.BaseView2;
 
 /**
  * Callback contract for the overlay presenter; declares nothing beyond its base view interface.

@@ -2,7 +2,7 @@ package overlay;
 
 import android.content.Context;
 
-import app.base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 /**
  * Presenter for the overlay; adds nothing to its base and only forwards its constructor arguments.

@@ -11,7 +11,7 @@ import app.registry.Registry;
 
 import app.remotecontrol.data.RemoteControlRepository;
 
-import app.sortsetting.AttrsParser;
+import app.sortsetting.SortTypeSource;
 import app.sortsetting.SortTypeProvider;
 
 import app.util3.LogUtil2;
@@ -24,7 +24,7 @@ import java.util.List;
  * Process-wide facade that sends device and file requests to the remote client or the local store.
  * Many method names do not match the call they forward to, so read the body before using a method.
  */
-public class RemoteDataManager implements AttrsParser {
+public class RemoteDataManager implements SortTypeSource {
 
     public String              tag;
     /**
@@ -35,7 +35,7 @@ public class RemoteDataManager implements AttrsParser {
     public Registry       configManager;
     public RemoteControlRepository  localStore;
     public DeviceRepository remoteClient;
-    public AttrsParser                    delegate;
+    public SortTypeSource                 delegate;
 
     public RemoteDataManager(Context appContext) {
         tag = RemoteDataManager.class.getSimpleName();
@@ -278,7 +278,7 @@ public class RemoteDataManager implements AttrsParser {
      */
     public void clearCache() {
         if (remoteClient != null) {
-            remoteClient.release();
+            remoteClient.clearDisposables();
         }
     }
 

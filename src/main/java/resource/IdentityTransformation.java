@@ -2,7 +2,7 @@ package resource;
 
 import android.content.Context;
 
-import colorSecondary.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 

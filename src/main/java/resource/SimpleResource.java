@@ -1,8 +1,8 @@
 package resource;
 
-import colorSecondary.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import gradientColors.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A simply resource wrapping an arbitrary object for implementers of {@link

@@ -8,9 +8,9 @@ import android.graphics.drawable.VectorDrawable;
 import android.text.TextUtils;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.f0_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.AnimatedDrawableUtils;
+import com.torviria.core.utils.ListUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -77,10 +77,10 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
         // applied.
         if (currentColor != color) {
             currentColor = color;
-            if (a0_2.i(context)) {
+            if (AiosUtils.i(context)) {
                 // Once overrides are set, theme colors no longer reach the drawable. Every string
                 // key gets the same color.
-                if (context != null && colorOverrides == null && !j_2.p(stringKeys)) {
+                if (context != null && colorOverrides == null && !ListUtils.p(stringKeys)) {
                     HashMap<String, Integer> stringColorMap = new HashMap<String, Integer>();
                     for (String key : stringKeys) {
                         stringColorMap.put(key, color);
@@ -136,9 +136,9 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
 
     public final void applyColorMap(HashMap<String, Integer> colorMap) {
         if(drawable instanceof AnimatedVectorDrawable){
-            f0_2.b(drawable, colorMap);
+            AnimatedDrawableUtils.b(drawable, colorMap);
         }else if(drawable instanceof VectorDrawable){
-            f0_2.e(drawable, colorMap);
+            AnimatedDrawableUtils.e(drawable, colorMap);
         }
     }
     public void unregisterAnimationCallback2(){

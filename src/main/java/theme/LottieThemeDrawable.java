@@ -10,8 +10,8 @@ import com.airbnb.lottie.i_2;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.n0_2;
 import com.airbnb.lottie.q_2;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ListUtils;
 import com.torviria.widget.lottie.VLottieColorUtils;
 
 import java.util.HashMap;
@@ -42,8 +42,8 @@ public class LottieThemeDrawable extends LottieIconHelper {
     public void applyColor(int color) {
         // Unlike the parent, this has no same-color check, so every call tints again. A color map
         // set through setColorMap stops theme tinting.
-        if (a0_2.i(context)) {
-            if (context != null && colorMap == null && !j_2.p(arrayKeys)) {
+        if (AiosUtils.i(context)) {
+            if (context != null && colorMap == null && !ListUtils.p(arrayKeys)) {
                 HashMap<String[], Integer> stringColorMap = new HashMap<String[], Integer>();
                 for (String[] key : arrayKeys) {
                     stringColorMap.put(key, color);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.q_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.v_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.blank.R;
 import com.torviria.widget.button.VButton;
@@ -26,7 +26,7 @@ public class VButtonWrapper extends BlankButton{
     public VButtonWrapper(Context context, int style) {
         super(context, style);
         // Read once at construction, so later changes do not reach this wrapper.
-        forceStroke = a0_2.t(context);
+        forceStroke = AiosUtils.t(context);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class VButtonWrapper extends BlankButton{
             else if (followState){
                 // The theme color is used only for bold buttons when these conditions hold and
                 // stroke is not forced.
-                if(bold && VThemeIconUtils.E(context) && y_2.u() && !forceStroke){
+                if(bold && VThemeIconUtils.E(context) && CanvasUtils.u() && !forceStroke){
                     int color = VThemeIconUtils.q(context, VThemeIconUtils.w, VThemeIconUtils.F);
                     button.setTextColor(color);
                 }else {
@@ -88,16 +88,16 @@ public class VButtonWrapper extends BlankButton{
         button.setTextColor(textColor);
         if(forceStroke){
             float alpha = v_2.a(context) ? 0.2f : 0.1f;
-            button.setFillColor(k0_2.k(textColor,alpha));
+            button.setFillColor(ColorUtils2.k(textColor,alpha));
         }
-        if(!y_2.u() && !forceStroke){
+        if(!CanvasUtils.u() && !forceStroke){
             button.setStrokeColor(textColor);
         }
     }
 
     public final void applyDefaultColor(){
         // The dialog color path returns early and skips the default theme color.
-        if(q_2.g(context) && !y_2.u()){
+        if(ContextUtils.g(context) && !CanvasUtils.u()){
             applyDialogColor();
             return;
         }
@@ -115,7 +115,7 @@ public class VButtonWrapper extends BlankButton{
         if(uiContext instanceof ContextBridge){
             uiContext = ((ContextBridge) uiContext).getBaseContext();
         }
-        int normalColorId = q_2.e(uiContext, "dialog_btn_text_normal_light", "color", "vivo");
+        int normalColorId = ContextUtils.e(uiContext, "dialog_btn_text_normal_light", "color", "vivo");
         // An id of 0 leaves the button untouched.
         if(normalColorId != 0){
             int normalColor = uiContext.getResources().getColor(normalColorId);
@@ -124,17 +124,17 @@ public class VButtonWrapper extends BlankButton{
                 button.setStrokeColor(normalColor);
             }
             if(forceStroke){
-                button.setFillColor(k0_2.k(normalColor,0.1f));
+                button.setFillColor(ColorUtils2.k(normalColor,0.1f));
             }
         }
     }
 
     public final int getButtonStyle() {
         // Versions of 7.0 and above, from 6.0 up to 7.0, and below 6.0 each get their own style.
-        float version = a0_2.c(context);
+        float version = AiosUtils.c(context);
         final int style;
         if (version >= 7.0f) {
-            if(m_2.v()){
+            if(DeviceUtils.v()){
                 style = R.style.VBlank_Button_Stroke_Oval_pad_vos7_0;
             }else{
                 style = R.style.VBlank_Button_Stroke_Oval_vos7_0;
@@ -149,7 +149,7 @@ public class VButtonWrapper extends BlankButton{
 
     public View createButton(Context context, int style) {
         // Styles 1 to 5 map to fixed sizes and 0 picks a style by version. Any other value gets
-        // the L style, with draw type 2 when y_2.u() holds.
+        // the L style, with draw type 2 when CanvasUtils.u() holds.
         switch (style) {
             case 1:
                 button = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_S);
@@ -171,7 +171,7 @@ public class VButtonWrapper extends BlankButton{
                 break;
             default:
                 button = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_L);
-                if(y_2.u()){
+                if(CanvasUtils.u()){
                     button.setDrawType(2);
                 }
         }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 /**
  * Touch strategy that activates either forward or reverse interception
@@ -66,19 +66,19 @@ public class FusionTouchStrategy implements PopupTouchInterceptor.TouchListener 
         this.forwardActive = true;
         this.reverseActive = false;
         this.startTime = startTime;
-        s_2.b(TAG, "forward interception activated, startTime=" + startTime);
+        LogUtils.b(TAG, "forward interception activated, startTime=" + startTime);
     }
 
     public void startReverse(long startTime) {
         this.reverseActive = true;
         this.forwardActive = false;
         this.startTime = startTime;
-        s_2.b(TAG, "reverse interception activated, startTime=" + startTime);
+        LogUtils.b(TAG, "reverse interception activated, startTime=" + startTime);
     }
 
     public void stopInterception() {
         if (this.forwardActive || this.reverseActive) {
-            s_2.b(TAG, "fusion interception stopped");
+            LogUtils.b(TAG, "fusion interception stopped");
         }
         this.forwardActive = false;
         this.reverseActive = false;

@@ -9,9 +9,9 @@ import android.view.Window;
 import app.drawable.PopupHost;
 
 import com.torviria.core.utils.e0_2;
-import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.o0_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 /**
  * Tracks touches on a popup view and reports outside gestures to a listener. It can temporarily
@@ -80,13 +80,13 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
 
     /**
      * Reuses an existing wrapper. Returns null, changing nothing, when the view's context yields
-     * no activity from k0_2.r.
+     * no activity from ColorUtils2.r.
      */
     public final WindowCallbackWrapper installWindowCallback(View view) {
         if (decorListener != null) {
             return decorListener;
         }
-        Activity activity = k0_2.r(view.getContext());
+        Activity activity = ColorUtils2.r(view.getContext());
         if (activity == null) {
             return null;
         }
@@ -146,7 +146,7 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
                 // With outside dismissal enabled, the event is not consumed and the state is
                 // reset, so default outside handling proceeds.
                 if (this.outsideTouchDismissEnabled) {
-                    s_2.j(TAG, "ACTION_OUTSIDE mOutsideTouchDismissEnabled=true, dismiss directly");
+                    LogUtils.j(TAG, "ACTION_OUTSIDE mOutsideTouchDismissEnabled=true, dismiss directly");
                     this.outsideTouchState = 0;
                     handled = false;
                 } else {
@@ -156,7 +156,7 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
                     // window callback is hooked to follow the gesture, and if that fails, the
                     // outside event is reported at once.
                     if (this.popup.isInMultiWindow()) {
-                        s_2.b(TAG, "VBaseListPopup, PopupTouchInterceptor: ACTION_OUTSIDE, mIsInMultiWindow=true");
+                        LogUtils.b(TAG, "VBaseListPopup, PopupTouchInterceptor: ACTION_OUTSIDE, mIsInMultiWindow=true");
                         o0_2.l(view, () -> dispatchUpEvent(motionEvent));
                     } else if (!registerDecorOutsideListener(view)) {
                         dispatchToListener(motionEvent);
@@ -242,7 +242,7 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
     }
 
     public final void logEvent(String str, View view, MotionEvent motionEvent) {
-        if (!s_2.a) {
+        if (!LogUtils.a) {
             return;
         }
         StringBuffer stringBuffer = new StringBuffer();
@@ -255,7 +255,7 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
             stringBuffer.append("xy  = [" + ((int) motionEvent.getX()) + "," + ((int) motionEvent.getY()) + "];");
             stringBuffer.append("" + ("action  = " + action + ";"));
         }
-        s_2.f(TAG, str + ": " + ((Object) stringBuffer));
+        LogUtils.f(TAG, str + ": " + ((Object) stringBuffer));
     }
 
     public final boolean registerDecorOutsideListener(final View view) {

@@ -13,8 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
 
 import java.util.List;
 
@@ -91,8 +91,8 @@ public class WindowCallbackWrapper implements Window.Callback {
                   }
               }
 
-              // The view must also pass k0_2.v0 to be returned.
-              if (child.isEnabled() && child.isLongClickable() && k0_2.v0(child)) {
+              // The view must also pass ColorUtils2.v0 to be returned.
+              if (child.isEnabled() && child.isLongClickable() && ColorUtils2.v0(child)) {
 
                   return child;
               }
@@ -200,7 +200,7 @@ public class WindowCallbackWrapper implements Window.Callback {
 
           if (v != null && v.isLongClickable()) {
 
-              s_2.j("WindowCallbackWrapper", "Cancel long press on: " + v);
+              LogUtils.j("WindowCallbackWrapper", "Cancel long press on: " + v);
 
               v.cancelLongPress();
           }

@@ -9,21 +9,21 @@ import app.zalrinix.BlurCallback2;
 import app.zalrinix.ZalriNix;
 
 import com.torviria.core.R$id;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 
 /**
  * NestedScrollView 滚动到边缘，模糊效果逐步减少的方案代理实现
  */
 public class ScrollViewBlurDelegate implements ZalriNix {
     //模糊渐变的过渡距离
-    public float mBlurDistanceDp = x_2.a(6.0F);
+    public float mBlurDistanceDp = DensityUtils2.a(6.0F);
     /**
      * Not read by any method in this class; blur calculations use only mBlurDistanceDp.
      */
-    public float mOuterOffsetDp = x_2.a(12.0F);
+    public float mOuterOffsetDp = DensityUtils2.a(12.0F);
     //当前垂直方向滚动距离
     public int scrollY;
     /**
@@ -31,7 +31,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      */
     public boolean enabled = false;
     //为 true 时模糊值只取 0 或 1
-    public final boolean isSystemCPlus = a0_2.v(a0_2.b());
+    public final boolean isSystemCPlus = AiosUtils.v(AiosUtils.b());
     //当前状态的模糊值的百分比。
     public float topBlurPercent = 0f;
     /**
@@ -77,7 +77,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      */
     public void applyBlurWithValue(NestedScrollView nestedScrollView, int topOffset, int bottomOffset, View upperView, View bottomView, float blurDistanceDp, BlurCallback2 callback2) {
         if (nestedScrollView == null) {
-            s_2.b("VNestScrollViewZalriNix",  "scrollView is null");
+            LogUtils.b("VNestScrollViewZalriNix",  "scrollView is null");
             return;
         }
         // Cached before the percentages so getScrollY matches the state the callbacks report.
@@ -109,7 +109,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      */
     public void applyBlur(NestedScrollView scrollView, int topOffset, int bottomOffset, View upperView, View bottomView, BlurCallback2 callback2) {
         if (scrollView == null) {
-            s_2.b("VNestScrollViewZalriNix",  "scrollView is null");
+            LogUtils.b("VNestScrollViewZalriNix",  "scrollView is null");
             return;
         }
         scrollY = scrollView.getScrollY();
@@ -192,8 +192,8 @@ public class ScrollViewBlurDelegate implements ZalriNix {
                 if (actualDistance >= 0 && distance <= blurDistance) {
                     // 保留两位小数
                     float topPercent = (float) (Math.round((blurDistance - distance) / blurDistance * 100.0) / 100.0);
-                    if (s_2.a) {
-                        s_2.b("VNestScrollViewZalriNix",  "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
+                    if (LogUtils.a) {
+                        LogUtils.b("VNestScrollViewZalriNix",  "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
                     }
                     topPercent = Math.min(topPercent, 1.0F);
                     if (isSystemCPlus) {
@@ -261,7 +261,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      */
     public static View findFirstChildView(NestedScrollView nestedScrollView) {
         // A view stored under this tag id takes precedence over the child search.
-        Object tagView = k0_2.O(nestedScrollView, R$id.torviria_vcore_targetscrollview_childview_first_rom16_0);
+        Object tagView = ColorUtils2.O(nestedScrollView, R$id.torviria_vcore_targetscrollview_childview_first_rom16_0);
         if (tagView instanceof View) {
             return (View) tagView;
         }
@@ -270,10 +270,10 @@ public class ScrollViewBlurDelegate implements ZalriNix {
             return childAt;
         }
         ViewGroup group = (ViewGroup) childAt;
-        for (int i = 0; i < k0_2.u(group); i++) {
-            View child = k0_2.t(group, i);
-            // Returns the first child k0_2.w0 accepts; if none does, the wrapper itself is used.
-            if (k0_2.w0(child)) {
+        for (int i = 0; i < ColorUtils2.u(group); i++) {
+            View child = ColorUtils2.t(group, i);
+            // Returns the first child ColorUtils2.w0 accepts; if none does, the wrapper itself is used.
+            if (ColorUtils2.w0(child)) {
                 return child;
             }
         }
@@ -284,7 +284,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      * 查找滚动容器中最后一个可见的子 View，优先使用 tag 中指定的 View
      */
     public static View findLastChildView(NestedScrollView nestedScrollView) {
-        Object tagView = k0_2.O(nestedScrollView, R$id.torviria_vcore_targetscrollview_childview_last_rom16_0);
+        Object tagView = ColorUtils2.O(nestedScrollView, R$id.torviria_vcore_targetscrollview_childview_last_rom16_0);
         if (tagView instanceof View) {
             return (View) tagView;
         }
@@ -293,11 +293,11 @@ public class ScrollViewBlurDelegate implements ZalriNix {
             return childAt;
         }
         ViewGroup group = (ViewGroup) childAt;
-        // Starts at getChildCount(), one past the last index, so k0_2.t is first called with an
+        // Starts at getChildCount(), one past the last index, so ColorUtils2.t is first called with an
         // index out of range.
         for (int childCount = group.getChildCount(); childCount >= 0; childCount--) {
-            View child = k0_2.t(group, childCount);
-            if (k0_2.w0(child)) {
+            View child = ColorUtils2.t(group, childCount);
+            if (ColorUtils2.w0(child)) {
                 return child;
             }
         }

@@ -1,15 +1,15 @@
 package app.account;
 
-import navigation.ActivityStack;
+import app.activity.ActivityStack;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import com.evmerel.account.base.BBKAccountManager;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.vivo.remotecontrol.database.bean.VivoAccountInfo;
 import com.vivo.remotecontrol.database.bean.VivoUserInfo;
 import com.vivo.remotecontrol.ui.filetransfer.recentsavedfile.RecentSavedFileActivity;
@@ -55,9 +55,9 @@ public class AccountPresenter extends  BasePresenter {
             @Override
             public void onAccountInfoReceived(VivoAccountInfo info) {
                 LogUtil2.logDebug(TAG, "info=" + info.toString());
-                // The y_2.u() result picks the source: photo URL plus locally stored user name, or
+                // The CanvasUtils.u() result picks the source: photo URL plus locally stored user name, or
                 // the full user-info query.
-                if (y_2.u()) {
+                if (CanvasUtils.u()) {
                     fetchAccountPhoto(activity);
                 } else {
                     fetchUserInfo(activity);

@@ -1,6 +1,6 @@
 package app.account;
 
-import base.BaseView2;
+import mvp.BaseView2;
 
 import com.vivo.remotecontrol.database.bean.VivoUserInfo;
 

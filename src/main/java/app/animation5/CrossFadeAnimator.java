@@ -8,7 +8,7 @@ import android.graphics.Shader;
 import android.os.Build;
 import android.view.View;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DensityUtils2;
 
 import java.util.Collections;
 import java.util.List;
@@ -449,9 +449,9 @@ public final class CrossFadeAnimator implements Animation2 {
      */
     public final void applyBlurEffect(View view, float blurAlpha) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Blur radius is 15 scaled by x_2.b for this view's context, times blurAlpha; values
+            // Blur radius is 15 scaled by DensityUtils2.b for this view's context, times blurAlpha; values
             // at or below 0.01 remove the effect.
-            float blurRadius = x_2.b(view.getContext(), 15.0f) * blurAlpha;
+            float blurRadius = DensityUtils2.b(view.getContext(), 15.0f) * blurAlpha;
             if (blurRadius > 0.01f) {
                 RenderEffect effect = RenderEffect.createBlurEffect(blurRadius, blurRadius, Shader.TileMode.CLAMP);
                 view.setRenderEffect(effect);

@@ -112,8 +112,8 @@ public class ApiRequestManager {
      * removed only when the callback reports it finished.
      */
     public boolean onReceiveData(String ResponseMessageStr) {
-        Type t = new g1.a_2<ResponseMessage<com.google.gson.f>>() {
-        }.e();
+        Type t = new com.google.gson.reflect.TypeToken<ResponseMessage<com.google.gson.JsonElement>>() {
+        }.getType();
         ResponseMessage responseMessage = (ResponseMessage) app.util3.GsonUtils.jsonToObjectType(ResponseMessageStr, t);
         if (responseMessage == null) {
             return false;

@@ -27,8 +27,8 @@ public abstract class ResponseCallback {
      * be removed. Returns false to wait for more responses.
      */
     public boolean dealResponse(Context context, String ResponseMessageStr) {
-        Type t = new g1.a_2<ResponseMessage<com.google.gson.f>>() {
-        }.e();
+        Type t = new com.google.gson.reflect.TypeToken<ResponseMessage<com.google.gson.JsonElement>>() {
+        }.getType();
         ResponseMessage responseMessage = (ResponseMessage) app.util3.GsonUtils.jsonToObjectType(ResponseMessageStr, t);
         if (responseMessage == null) {
             app.util3.LogUtil2.logInfo("DealResponseCallBack", "DealResponseCallBack dealResponse response = null");

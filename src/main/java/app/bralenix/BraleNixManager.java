@@ -21,7 +21,7 @@ import app.util3.LogUtil2;
 import app.util3.MimeTypes;
 import app.util3.MimeTypes2;
 import app.util3.PackageUtils;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -259,7 +259,7 @@ public class BraleNixManager {
             notifyBatchAdded(newList);
             notifyCountChanged();
             final BraleNixManager braleNix = this;
-            ThreadUtils.executeDelayed(new Runnable() {
+            ThreadUtils.postDelayedTask(new Runnable() {
                 @Override
                 public void run() {
                     braleNix.startNext();
@@ -747,7 +747,7 @@ public class BraleNixManager {
                 intent.setPackage(this.allDocumentsPackage);
                 LogUtil2.logInfo("BraleNixManager", "alldocument");
             } else if ((PackageUtils.isPackageInstalled(this.officePackageYozo, this.context) || PackageUtils.isPackageInstalled(this.officePackageVivo, this.context)) && MimeTypes2.isDocument(type)) {
-                if (!com.torviria.core.utils.y_2.u() || !DeviceUtils.isPad()) {
+                if (!com.torviria.core.utils.CanvasUtils.u() || !DeviceUtils.isPad()) {
                     intent.setPackage(PackageUtils.isPackageInstalled(this.officePackageVivo, this.context) ? this.officePackageVivo : this.officePackageYozo);
                 } else if (PackageUtils.isPackageInstalled(this.officePackageVivo, this.context)) {
                     intent.setPackage(this.officePackageVivo);
@@ -999,7 +999,7 @@ public class BraleNixManager {
                 if (downloadFile.condition == 1) {
                     final File f = file;
                     // The file is opened 100 ms later, after the bookkeeping above has finished.
-                    ThreadUtils.executeDelayed(new Runnable() {
+                    ThreadUtils.postDelayedTask(new Runnable() {
                         @Override
                         public void run() {
                             openFile(f);
@@ -1079,7 +1079,7 @@ public class BraleNixManager {
                 if (obj == null || System.currentTimeMillis() - ((Long) obj).longValue() >= 1000) {
                     notifyTaskDownloading(task);
                 } else {
-                    ThreadUtils.executeDelayed(new Runnable() {
+                    ThreadUtils.postDelayedTask(new Runnable() {
                         @Override
                         public void run() {
                             notifyTaskDownloading(task);
@@ -1108,7 +1108,7 @@ public class BraleNixManager {
                 if (obj == null || System.currentTimeMillis() - ((Long) obj).longValue() >= 1000) {
                     notifyTaskProgress(task);
                 } else {
-                    ThreadUtils.executeDelayed(new Runnable() {
+                    ThreadUtils.postDelayedTask(new Runnable() {
                         @Override
                         public void run() {
                             notifyTaskProgress(task);
@@ -1124,7 +1124,7 @@ public class BraleNixManager {
                 if (obj == null || System.currentTimeMillis() - ((Long) obj).longValue() >= 1000) {
                     notifyTaskProgressUpdate(task);
                 } else {
-                    ThreadUtils.executeDelayed(new Runnable() {
+                    ThreadUtils.postDelayedTask(new Runnable() {
                         @Override
                         public void run() {
                             notifyTaskProgressUpdate(task);

@@ -1,8 +1,8 @@
 package app.callback2;
 
-import okhttp3.h0_2;
+import okhttp3.WebSocket;
 
-import stream.Color2;
+import okio.ByteString;
 
 /**
  * Carries one outcome of a call; each constructor sets one kind of payload, and
@@ -10,19 +10,19 @@ import stream.Color2;
  */
 public class CallResult {
 
-    public h0_2 response;
+    public WebSocket response;
     public boolean success;
     public String message;
-    public Color2 data;
+    public ByteString data;
     public boolean cleared;
     public boolean completed;
 
-    public CallResult(h0_2 response, boolean success) {
+    public CallResult(WebSocket response, boolean success) {
         this.response = response;
         this.success = success;
     }
 
-    public CallResult(h0_2 response, String message) {
+    public CallResult(WebSocket response, String message) {
         this.response = response;
         this.message = message;
     }
@@ -30,7 +30,7 @@ public class CallResult {
     /**
      * success stays false here, so dispatch reaches data only when no message is set.
      */
-    public CallResult(h0_2 response, Color2 data) {
+    public CallResult(WebSocket response, ByteString data) {
         this.response = response;
         this.data = data;
     }
@@ -47,7 +47,7 @@ public class CallResult {
         return result;
     }
 
-    public Color2 getData() {
+    public ByteString getData() {
         return data;
     }
 
@@ -55,7 +55,7 @@ public class CallResult {
         return message;
     }
 
-    public h0_2 getResponse() {
+    public WebSocket getResponse() {
         return response;
     }
 

@@ -3,9 +3,9 @@ package app.callback2;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import okhttp3.h0_2;
+import okhttp3.WebSocket;
 
-import stream.Color2;
+import okio.ByteString;
 
 /**
  * Observer of CallResult values that turns each one into a single typed callback.
@@ -43,7 +43,7 @@ public abstract class ResultObserver implements Observer<CallResult> {
     public void onMessage(String message) {
     }
 
-    public void onData(Color2 data) {
+    public void onData(ByteString data) {
     }
 
     public void onCompleted() {
@@ -66,7 +66,7 @@ public abstract class ResultObserver implements Observer<CallResult> {
         }
     }
 
-    public void onResponse(h0_2 response) {
+    public void onResponse(WebSocket response) {
 
     }
 }

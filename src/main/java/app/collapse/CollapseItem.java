@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.core.widget.AutoSizeableTextView;
 
 import com.torviria.core.utils.e0_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.ListUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
 import ui.anim.PowerOutInterpolator;
 
 /**
@@ -59,7 +59,7 @@ public class CollapseItem {
 
     public boolean hasSizes() {
         // Both arrays must be non-empty before the per-line size path in CollapseUtils is used.
-        return j_2.u(fromSizes) > 0 && j_2.u(toSizes) > 0;
+        return ListUtils.u(fromSizes) > 0 && ListUtils.u(toSizes) > 0;
     }
 
     public boolean isCloseCollapsed() {
@@ -322,10 +322,10 @@ public class CollapseItem {
                     break;
                 }
             }
-            // j_2.g supplies a fallback for a missing index: first element 0, then the -9999
+            // ListUtils.g supplies a fallback for a missing index: first element 0, then the -9999
             // sentinel, which makes computeRatioFor return 1.
-            float lerpWidth = j_2.g(getFromSizes(), pos, j_2.g(getFromSizes(), 0, -9999f));
-            float startWidth = j_2.g(getToSizes(), pos, j_2.g(getToSizes(), 0, -9999f));
+            float lerpWidth = ListUtils.g(getFromSizes(), pos, ListUtils.g(getFromSizes(), 0, -9999f));
+            float startWidth = ListUtils.g(getToSizes(), pos, ListUtils.g(getToSizes(), 0, -9999f));
             return computeRatioFor(lerpWidth, startWidth);
         }
         return computeRatioFor(getExpandedTextSize(), getCollapsedTextSize());
@@ -334,7 +334,7 @@ public class CollapseItem {
     public float[] lerpSizes(float[] from, float[] to, boolean ignoreCollapsedPercent) {
         // Arrays of mismatched length give null; callers that index the result must have checked
         // this.
-        if (j_2.u(from) != j_2.u(to)) {
+        if (ListUtils.u(from) != ListUtils.u(to)) {
             return null;
         }
         float[] arr = new float[from.length];
@@ -364,7 +364,7 @@ public class CollapseItem {
         if (collapsingPercent > 0f) {
             float fractionMinmus = Math.min(collapsingPercent * 1.0799999f, 1f);
             fraction = com.torviria.core.utils.g_2.d(0F, 1.0799999f, fractionMinmus, LERP_INTERPOLATOR);
-            if (CollapseUtils.DEBUG) s_2.b("VCollapseItem", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinmus + ", " + fraction + "】;");
+            if (CollapseUtils.DEBUG) LogUtils.b("VCollapseItem", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinmus + ", " + fraction + "】;");
         }
         return com.torviria.core.utils.g_2.b(start, end, 0f, -1f, fraction, false);
     }
@@ -393,7 +393,7 @@ public class CollapseItem {
             return arr;
         }
         int alignment = getAlignment();
-        int[] widthHeight = k0_2.X(getView());
+        int[] widthHeight = ColorUtils2.X(getView());
         float textX;
         float textRight;
         // For text, the vertical anchor is half the font line height (bottom-top) rather than half

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torviria.core.utils.e0_2;
-import com.torviria.core.utils.g0_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.SystemPropertiesUtils;
+import com.torviria.core.utils.ListUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.ResourceUtils;
 
 import java.util.Arrays;
 
@@ -20,7 +20,7 @@ public abstract class CollapseUtils {
      * Read once, when the class loads; changing the property later has no effect until the process
      * restarts.
      */
-    public static final boolean DEBUG = g0_2.a("com.torviria.debug.collapse", 0) == 1;
+    public static final boolean DEBUG = SystemPropertiesUtils.a("com.torviria.debug.collapse", 0) == 1;
 
     /**
      * Walks the whole subtree. An enabled callback view is animated, and its children are still
@@ -61,24 +61,24 @@ public abstract class CollapseUtils {
         // The buffer is built only for the debug log, but getLerp* is still evaluated whenever
         // DEBUG is on.
         StringBuffer sb = new StringBuffer();
-        if (CollapseUtils.DEBUG) s_2.b("VCollapseUtils", "collapsingChildViewInternal: " + "sb = " + sb.append("view  = " + e0_2.j(view)+",id="+ z_2.p(view)+";")
+        if (CollapseUtils.DEBUG) LogUtils.b("VCollapseUtils", "collapsingChildViewInternal: " + "sb = " + sb.append("view  = " + e0_2.j(view)+",id="+ ResourceUtils.p(view)+";")
                 .append("percentF  = " + percentF+";")
                 .append("【isCollapseViewWidthHeightEnable  = " + item.isWidthHeightEnabled() + ";").append("lerpViewWidthHeight  = " + Arrays.toString(item.getLerpWidthHeight()) + "】;")
                 .append("【isCollapseTextSizeEnable  = " + item.isTextSizeEnabled() + ";").append("getLerpTextSizeScaleRadio  = " + item.getLerpTextSizeScaleRadio() + ";").append("getCloseTextSize  = " + item.getCloseTextSize() + ";").append("getExpandedTextSize  = " + item.getExpandedTextSize() + ";").append("getCollapsedTextSize  = " + item.getCollapsedTextSize() + ";")
                 .append("isCloseCollapsed  = " + item.isCloseCollapsed() + ";").append("isCloseExpanded  = " + item.isCloseExpanded() + ";").append("getLerpTextSize  = " + item.getLerpTextSize() + ";】")
         );
         if(CollapseUtils.DEBUG&&percentF == 0f){
-            s_2.b("VCollapseUtils","collapsingChildViewInternal: " +"展开完毕");
+            LogUtils.b("VCollapseUtils","collapsingChildViewInternal: " +"展开完毕");
         }else if(CollapseUtils.DEBUG&&percentF == -1f){
-            s_2.b("VCollapseUtils","collapsingChildViewInternal: " +"折叠完毕");
+            LogUtils.b("VCollapseUtils","collapsingChildViewInternal: " +"折叠完毕");
         }
         if (item.isWidthHeightEnabled()) {
             float[] lerpWidthHeight = item.getLerpWidthHeight();
-            if(j_2.u(lerpWidthHeight)>=2) {
+            if(ListUtils.u(lerpWidthHeight)>=2) {
                 float width = lerpWidthHeight[0];
                 float height = lerpWidthHeight[1];
                 // Sizes are truncated to int, so 120.9 px becomes 120.
-                k0_2.f2(view,(int)width,(int)height);
+                ColorUtils2.f2(view,(int)width,(int)height);
             }
         }
         if (!item.isTextSizeEnabled()) {
@@ -98,7 +98,7 @@ public abstract class CollapseUtils {
             } else {
                 // Switches the unit to pixels first because the item's text sizes are pixel
                 // values.
-                k0_2.M0(textView, TypedValue.COMPLEX_UNIT_PX);
+                ColorUtils2.M0(textView, TypedValue.COMPLEX_UNIT_PX);
                 applyTextSize(item,item.getCloseTextSize());
             }
         }
@@ -115,7 +115,7 @@ public abstract class CollapseUtils {
         if (item.getLineCount() == -9999 || lineCount == -9999) {
             return;
         }
-        k0_2.L0(item.getView(), fromSizes, lineCount);
+        ColorUtils2.L0(item.getView(), fromSizes, lineCount);
     }
 
     public static void applyTextSize(CollapseItem item, float textSize) {
@@ -125,7 +125,7 @@ public abstract class CollapseUtils {
         if (item.getLineCount() == -9999||textSize==-9999) {
             return;
         }
-        k0_2.W1((TextView) item.getView(), item.getLineCount(), textSize);
+        ColorUtils2.W1((TextView) item.getView(), item.getLineCount(), textSize);
     }
 
     public static void applyCollapsingItem(View view, CollapseItem item) {
@@ -143,9 +143,9 @@ public abstract class CollapseUtils {
     }
 
     public static boolean allValid(float[] arr) {
-        for (int i = 0; i < j_2.u(arr); i++) {
+        for (int i = 0; i < ListUtils.u(arr); i++) {
             // A null or empty array counts as valid, because the loop never runs.
-            if (j_2.g(arr, i, -9999f) == -9999) {
+            if (ListUtils.g(arr, i, -9999f) == -9999) {
                 return false;
             }
         }

@@ -62,7 +62,7 @@ import app.util3.NetworkUtils2;
 import app.util3.SipManager;
 import client.WebSocketClient;
 import client.WebSocketRequest;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import reflect.TypeCapture;
 import remotecontrol.manager.RunningActivityManager;
 import rtc.RtcSdk;
@@ -146,7 +146,7 @@ public class RemoteControlWsHelper {
                         RemoteControlWsHelper.this.dispose();
                         RemoteControlService.getInstance(RemoteControlApplication.getInstance()).setWebSocketState2(0);
                         SipManager.getInstance(RemoteControlApplication.getInstance()).setLocalDisconnect(false);
-                        AppEventBus.getDefault().post(new SipRegisterEvent(true));
+                        EventBus.getDefault().post(new SipRegisterEvent(true));
                     }
                 });
             }
@@ -169,7 +169,7 @@ public class RemoteControlWsHelper {
                     RemoteControlService.getInstance(RemoteControlApplication.getInstance()).setPeerConnected(false);
                     RemoteControlWsHelper.this.dispose();
                     RemoteControlService.getInstance(RemoteControlApplication.getInstance()).setWebSocketState2(0);
-                    AppEventBus.getDefault().post(new SipRegisterEvent(true));
+                    EventBus.getDefault().post(new SipRegisterEvent(true));
                 } else {
                     notifyState(2);
                     reconnectCount++;
@@ -184,7 +184,7 @@ public class RemoteControlWsHelper {
                             String errorCode = String.valueOf(2002);
                             String msg = context.getString(R.string.remote_error_code_10002);
                             WebsocketErrorMsg event = new WebsocketErrorMsg(Integer.valueOf(errorCode), msg);
-                            AppEventBus.getDefault().post(event);
+                            EventBus.getDefault().post(event);
                             // errorCode is always "2002" in this branch, so close is always called
                             // here.
                             if (!TextUtils.equals(errorCode, "10025")) {
@@ -461,12 +461,12 @@ public class RemoteControlWsHelper {
             }
 
             @Override
-            public void onNetworkLost() {
+            public void onLost() {
 
             }
 
             @Override
-            public void onNetworkUnavailable() {
+            public void onUnavailable() {
 
             }
         });
@@ -505,7 +505,7 @@ public class RemoteControlWsHelper {
                         if (p2pSecurity != null) {
                             LogUtil2.logInfo(TAG, "EventBus post P2pSecurityInfoEvent p2pSecurityInfo");
                             P2pSecurityInfoEvent event = new P2pSecurityInfoEvent(p2pSecurity);
-                            AppEventBus.getDefault().post(event);
+                            EventBus.getDefault().post(event);
                         }
                     } else {
                         LogUtil2.logInfo(TAG, "PC端不支持端到端加密");
@@ -542,7 +542,7 @@ public class RemoteControlWsHelper {
         if (action.equals(MessageType.PCPROCESSCHANGE.value())) {
             LogUtil2.logInfo(TAG, "text==" + message);
             ReconnectEvent event = gson.fromJson(response, ReconnectEvent.class);
-            AppEventBus.getDefault().post(event);
+            EventBus.getDefault().post(event);
             // A PC process change posts a reconnect event and then tears down this socket.
             dispose();
             return;
@@ -582,7 +582,7 @@ public class RemoteControlWsHelper {
                     // ClassCastException, which the JSONException catch does not handle.
                     int type = (int) jsonObject.get("type");
 
-                    AppEventBus.getDefault().post(new SwitchTypeEvent(type));
+                    EventBus.getDefault().post(new SwitchTypeEvent(type));
                     RemoteControlPresenter.setRemoteAction2(type);
                 } catch (JSONException e) {
                     LogUtil2.logError(TAG, "解析switchtype消息data数据失败 " + e);
@@ -609,7 +609,7 @@ public class RemoteControlWsHelper {
                     }
                     LogUtil2.logError(TAG, "是否支持验证锁屏密码，supportAccountAuth:" + needAccountAuth);
                     NeedAccountAuthEvent event = new NeedAccountAuthEvent(needAccountAuth);
-                    AppEventBus.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

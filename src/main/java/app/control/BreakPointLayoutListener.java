@@ -4,9 +4,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
 import com.vivo.remotecontrol.R;
 
 import grid3.GridOperation;
@@ -26,8 +26,8 @@ public class BreakPointLayoutListener extends ViewBreakPointListener {
 
     @Override
     public void onBreakPointChange(GridOperation gridOperation) {
-        // When y_2.u() is true, the width is left unchanged.
-        if (y_2.u()) {
+        // When CanvasUtils.u() is true, the width is left unchanged.
+        if (CanvasUtils.u()) {
             return;
         }
 
@@ -36,25 +36,25 @@ public class BreakPointLayoutListener extends ViewBreakPointListener {
 
             int currentBreakPoint = gridOperation.getListener().getBreakPoint();
             // Breakpoints 1 and 2 use 264, 4 uses 310, and 8 and 16 use 388, all passed through
-            // x_2.a; any other value keeps the current width.
+            // DensityUtils2.a; any other value keeps the current width.
             switch (currentBreakPoint) {
                 case 1:
                 case 2:
-                    layoutParams.width = x_2.a(264);
+                    layoutParams.width = DensityUtils2.a(264);
                     break;
                 case 4:
-                    layoutParams.width = x_2.a(310);
+                    layoutParams.width = DensityUtils2.a(310);
                     break;
                 case 8:
                 case 16:
-                    layoutParams.width = x_2.a(388);
+                    layoutParams.width = DensityUtils2.a(388);
                     break;
             }
             int linePaddingStart = view2.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_margin);
             DisplayMetrics displayMetrics = view2.getContext().getResources().getDisplayMetrics();
             // If the screen cannot fit the smallest width plus a dialog margin on each side, the
             // width becomes the screen width minus both margins, whichever breakpoint applied.
-            if (displayMetrics != null && displayMetrics.widthPixels - x_2.a(264f) < linePaddingStart * 2) {
+            if (displayMetrics != null && displayMetrics.widthPixels - DensityUtils2.a(264f) < linePaddingStart * 2) {
                 layoutParams.width = displayMetrics.widthPixels - linePaddingStart * 2;
             }
 
@@ -63,7 +63,7 @@ public class BreakPointLayoutListener extends ViewBreakPointListener {
         } catch (Exception e) {
             // Any failure, such as layout params that are not margin params, is logged and the
             // layout is left as it was.
-            s_2.g("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
+            LogUtils.g("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
         }
 
     }

@@ -20,11 +20,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import button.ButtonResources;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.b_2;
-import com.torviria.core.utils.f0_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.AnimatedDrawableUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.pageindicator.VPageIndicator;
@@ -95,8 +95,8 @@ public class GestureGuidePopup extends PopupWindow {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         // Falls back to the screen width less 15 dp on each side when 328 dp would leave under 20
         // dp of margin per side.
-        if (DensityUtils.dp2px(328.0f) > displayMetrics.widthPixels - (x_2.a(20.0f) * 2)) {
-            width = displayMetrics.widthPixels - (x_2.a(15.0f) * 2);
+        if (DensityUtils.dp2px(328.0f) > displayMetrics.widthPixels - (DensityUtils2.a(20.0f) * 2)) {
+            width = displayMetrics.widthPixels - (DensityUtils2.a(15.0f) * 2);
         }
         // -2 is WRAP_CONTENT. Taller fixed heights apply only to fold devices in landscape or in
         // split screen; tablet fold screens are capped at 360 dp.
@@ -148,7 +148,7 @@ public class GestureGuidePopup extends PopupWindow {
     public View createContentView() {
         View view = LayoutInflater.from(this.context).inflate(R.layout.remote_control_guide_popup_content, (ViewGroup) null);
         this.container = (LinearLayout) view.findViewById(R.id.guide_container);
-        b_2.w(this.container, x_2.a(32.0f));
+        DensityUtils.w(this.container, DensityUtils2.a(32.0f));
         this.viewPager = (ViewPager2) view.findViewById(R.id.guide_image);
         this.indicatorView = (ViewPagerIndicatorView) view.findViewById(R.id.indicator_view);
         this.scrollLayout = (NestedScrollLayout3) view.findViewById(R.id.scroll_layout);
@@ -166,7 +166,7 @@ public class GestureGuidePopup extends PopupWindow {
         if (NightModeUtils.isNightMode(this.context)) {
             this.pageIndicator.setColorType(1);
         }
-        if (a0_2.j(this.context)) {
+        if (AiosUtils.j(this.context)) {
             this.closeButton.setTextColor(ResMapManager.byRomVer(this.context).getColor(ButtonResources.getFillBlueTextColor()));
         } else {
             this.closeButton.setStrokeColor(this.context.getColor(R.color.remote_control_text_blue));
@@ -262,8 +262,8 @@ public class GestureGuidePopup extends PopupWindow {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         // Uses the same width rule as the constructor, so a rotation or resize keeps the popup's
         // sizing consistent.
-        int width2 = DensityUtils.dp2px(328.0f) > displayMetrics.widthPixels - (x_2.a(20.0f) * 2)
-                ? displayMetrics.widthPixels - (x_2.a(15.0f) * 2) : defaultWidth;
+        int width2 = DensityUtils.dp2px(328.0f) > displayMetrics.widthPixels - (DensityUtils2.a(20.0f) * 2)
+                ? displayMetrics.widthPixels - (DensityUtils2.a(15.0f) * 2) : defaultWidth;
         int height = -2;
         if (!DeviceUtils.isPad() && ScreenUtils2.isTablet()) {
             if (ScreenUtils2.isFoldScreen(this.context)) {
@@ -327,12 +327,12 @@ public class GestureGuidePopup extends PopupWindow {
 
     public void setArrowOffset(int val) {
         this.arrowOffset = val;
-        Drawable drawable = z_2.k(this.context, R.drawable.remote_control_guide_arrow);
+        Drawable drawable = ResourceUtils.k(this.context, R.drawable.remote_control_guide_arrow);
         HashMap hashMap = new HashMap();
         // The drawable receives the arrow offset under the key "arrow_right"; the drawable is
         // re-created on every call.
         hashMap.put("arrow_right", Integer.valueOf(val));
-        f0_2.e(drawable, hashMap);
+        AnimatedDrawableUtils.e(drawable, hashMap);
         this.arrowView.setImageDrawable(drawable);
     }
 }

@@ -9,13 +9,13 @@ import android.util.SizeF;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.g0_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.SystemPropertiesUtils;
 import com.torviria.core.utils.i0_2;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
 
 import styles.IconStyle;
 import styles.SplitPageState;
@@ -35,7 +35,7 @@ public final class FontSymbolHelper {
     /**
      * Read once when the class loads; scaleFontSize divides the system font size by this value.
      */
-    public static final int defaultFontSize = g0_2.a("persist.vivo.defaultsize", 550);
+    public static final int defaultFontSize = SystemPropertiesUtils.a("persist.vivo.defaultsize", 550);
     public static float fontScale = 0.0f;
 
     public static volatile FontSymbolHelper instance;
@@ -393,7 +393,7 @@ public final class FontSymbolHelper {
     public FontSymbolHelper() {
         this.symbolEngineEnabled = isSymbolEngineEnabled();
         this.fontVersion=readFontVersion();
-        s_2.j("FontSymbolHelper", "isSymbolEngineEnabled=" + this.symbolEngineEnabled + ",fontVersion="+this.fontVersion);
+        LogUtils.j("FontSymbolHelper", "isSymbolEngineEnabled=" + this.symbolEngineEnabled + ",fontVersion="+this.fontVersion);
     }
 
     /**
@@ -554,13 +554,13 @@ public final class FontSymbolHelper {
             // separate caches because the classes differ.
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (registerCallbackDrawable == null) {
-                    registerCallbackDrawable = y_2.f(drawable, "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
+                    registerCallbackDrawable = CanvasUtils.f(drawable, "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
                     registerCallbackDrawable.setAccessible(true);
                 }
                 registerCallbackDrawable.invoke(drawable, callback);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (registerCallbackSpan == null) {
-                    registerCallbackSpan = y_2.f(drawable, "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
+                    registerCallbackSpan = CanvasUtils.f(drawable, "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
                     registerCallbackSpan.setAccessible(true);
                 }
                 registerCallbackSpan.invoke(drawable, callback);
@@ -591,8 +591,8 @@ public final class FontSymbolHelper {
                 params.putColor(0, context.getResources().getColor(colorRef.getColorRes()));
             }
         } catch (Exception e) {
-            if (s_2.a)
-                s_2.g("FontSymbolHelper", "setSymbolParams defaultColorRes error:", e);
+            if (LogUtils.a)
+                LogUtils.g("FontSymbolHelper", "setSymbolParams defaultColorRes error:", e);
         }
 
         if (!TextUtils.isEmpty(params.animName)) {
@@ -608,7 +608,7 @@ public final class FontSymbolHelper {
         // were set directly.
         if (params.fontVariation != null) {
             params.setWeight(params.fontVariation.getWght());
-            params.setSymbolSize(x_2.f(context, params.fontVariation.getSize()));
+            params.setSymbolSize(DensityUtils2.f(context, params.fontVariation.getSize()));
         }
 
         if (params.weight != -1) {
@@ -622,12 +622,12 @@ public final class FontSymbolHelper {
 
         if (params.symbolSize != -1) {
             // The unit decides how symbolSize is converted. A positive sizeUnit goes through p_2.j
-            // with that unit, zero goes through x_2.g, and a negative value such as the default -1
+            // with that unit, zero goes through DensityUtils2.g, and a negative value such as the default -1
             // is passed as a raw int. Converted results are truncated to int.
             if (NumberChecks.isPositive(params.sizeUnit)) {
                 setSymbolSize(result, (int) p_2.j(context, params.symbolSize, params.sizeUnit));
             } else if (NumberChecks.isZero(params.sizeUnit)) {
-                setSymbolSize(result, (int) x_2.g(context, params.symbolSize));
+                setSymbolSize(result, (int) DensityUtils2.g(context, params.symbolSize));
             } else {
                 setSymbolSize(result, params.symbolSize);
             }
@@ -770,7 +770,7 @@ public final class FontSymbolHelper {
                 ((Drawable) symbolDrawable).invalidateSelf();
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (invalidateSelfSpan == null) {
-                    invalidateSelfSpan = y_2.f(symbolDrawable, "invalidateSelf", null);
+                    invalidateSelfSpan = CanvasUtils.f(symbolDrawable, "invalidateSelf", null);
                     invalidateSelfSpan.setAccessible(true);
                 }
                 invalidateSelfSpan.invoke(symbolDrawable, null);
@@ -813,7 +813,7 @@ public final class FontSymbolHelper {
         Context context = view.getContext();
         Object symbolDrawable = createFontSymbolDrawable(context, params, fastDraw, autoRefresh);
         if(!isValidDrawable(symbolDrawable)){
-            s_2.b("FontSymbolHelper","fontSymbolDrawable is not valid");
+            LogUtils.b("FontSymbolHelper","fontSymbolDrawable is not valid");
             applyDefaultDrawable(view, params);
         }else if(symbolDrawable != null) {
             // Non-Drawable results, such as spans, are returned without being bound to the view.
@@ -841,7 +841,7 @@ public final class FontSymbolHelper {
     }
 
     /**
-     * Returns a symbol object, a fallback Drawable, or null. If the engine is off, a0_2.i rejects
+     * Returns a symbol object, a fallback Drawable, or null. If the engine is off, AiosUtils.i rejects
      * the context, or the font version is 1 or less, the fallback is defaultDrawable, then
      * defaultResId when positive, then null. Because readFontVersion returns 1 on failure, a
      * failed lookup counts as unavailable.
@@ -850,10 +850,10 @@ public final class FontSymbolHelper {
         if (context == null || params == null) return null;
 
         if (!this.symbolEngineEnabled
-                || !a0_2.i(context)
+                || !AiosUtils.i(context)
                 ||  this.fontVersion <=1
         ) {
-            s_2.b("FontSymbolHelper","SymbolEngine is not Enable, rom = "+ a0_2.c(context)+",mFontVersion="+ this.fontVersion);
+            LogUtils.b("FontSymbolHelper","SymbolEngine is not Enable, rom = "+ AiosUtils.c(context)+",mFontVersion="+ this.fontVersion);
             if (params.defaultDrawable!=null) {
                 return params.defaultDrawable;
             }else if (params.defaultResId>0){
@@ -908,18 +908,18 @@ public final class FontSymbolHelper {
                 // object itself is returned.
                 if (!isValidDrawable(result)) {
                     if (params.defaultDrawable != null) {
-                        s_2.b("FontSymbolHelper","fontSymbolDrawable is not valid,use defaultDrawable");
+                        LogUtils.b("FontSymbolHelper","fontSymbolDrawable is not valid,use defaultDrawable");
                         return params.defaultDrawable;
                     }else if (params.defaultResId != 0) {
                         Drawable drawable = context.getDrawable(params.defaultResId);
-                        s_2.b("FontSymbolHelper","fontSymbolDrawable is not valid,use defaultResId");
+                        LogUtils.b("FontSymbolHelper","fontSymbolDrawable is not valid,use defaultResId");
                         return drawable;
                     }
                 }
                 return result;
             } catch (Exception e) {
-                if (s_2.a)
-                    s_2.g("FontSymbolHelper", "setFontSymbolDrawable exception: ", e);
+                if (LogUtils.a)
+                    LogUtils.g("FontSymbolHelper", "setFontSymbolDrawable exception: ", e);
             }
         }
 
@@ -936,13 +936,13 @@ public final class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (validDrawable == null) {
-                    validDrawable = y_2.f(drawable, "isValid", null);
+                    validDrawable = CanvasUtils.f(drawable, "isValid", null);
                     validDrawable.setAccessible(true);
                 }
                 return (boolean) validDrawable.invoke(drawable, null);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (validSpan == null) {
-                    validSpan = y_2.f(drawable, "isValid", null);
+                    validSpan = CanvasUtils.f(drawable, "isValid", null);
                     validSpan.setAccessible(true);
                 }
                 return (boolean) validSpan.invoke(drawable, null);
@@ -960,13 +960,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (startDrawable == null) {
-                    startDrawable = y_2.f(symbolDrawable, "start", new Class[]{});
+                    startDrawable = CanvasUtils.f(symbolDrawable, "start", new Class[]{});
                     startDrawable.setAccessible(true);
                 }
                 startDrawable.invoke(symbolDrawable, null);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (startSpan == null) {
-                    startSpan = y_2.f(symbolDrawable, "start", new Class[]{});
+                    startSpan = CanvasUtils.f(symbolDrawable, "start", new Class[]{});
                     startSpan.setAccessible(true);
                 }
                 startSpan.invoke(symbolDrawable, null);
@@ -990,13 +990,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (weightDrawable == null) {
-                    weightDrawable = y_2.f(symbolDrawable, "setWght", new Class[]{int.class});
+                    weightDrawable = CanvasUtils.f(symbolDrawable, "setWght", new Class[]{int.class});
                     weightDrawable.setAccessible(true);
                 }
                 weightDrawable.invoke(symbolDrawable, fixedWght ? weight : scaleFontSize(weight));
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (weightSpan == null) {
-                    weightSpan = y_2.f(symbolDrawable, "setWght", new Class[]{int.class});
+                    weightSpan = CanvasUtils.f(symbolDrawable, "setWght", new Class[]{int.class});
                     weightSpan.setAccessible(true);
                 }
                 weightSpan.invoke(symbolDrawable, fixedWght ? weight : scaleFontSize(weight));
@@ -1014,8 +1014,8 @@ public final class FontSymbolHelper {
             if (weight > 0 && weight < 100) {
                 weight = weight * 10;
             }
-            int systemFontSize = g0_2.a("persist.system.vivo.fontsize", defaultFontSize);
-            if (y_2.u() && FontWeightManager.getInstance().initBoldFontWeight(null)) {
+            int systemFontSize = SystemPropertiesUtils.a("persist.system.vivo.fontsize", defaultFontSize);
+            if (CanvasUtils.u() && FontWeightManager.getInstance().initBoldFontWeight(null)) {
                 scale = 1.75f;
             } else {
                 scale = systemFontSize * 1.0f / defaultFontSize;
@@ -1025,7 +1025,7 @@ public final class FontSymbolHelper {
             fontScale = scale;
             weight = (int) (weight * scale);
         } else {
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 if (weight > 0 && weight < 100) {
                     weight = weight * 10;
                 }
@@ -1047,13 +1047,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationReversingDrawable == null) {
-                    animationReversingDrawable = y_2.f(symbolDrawable, "setAnimationReversing", new Class[]{boolean.class});
+                    animationReversingDrawable = CanvasUtils.f(symbolDrawable, "setAnimationReversing", new Class[]{boolean.class});
                     animationReversingDrawable.setAccessible(true);
                 }
                 animationReversingDrawable.invoke(symbolDrawable, animationReversing);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationReversingSpan == null) {
-                    animationReversingSpan = y_2.f(symbolDrawable, "setAnimationReversing", new Class[]{boolean.class});
+                    animationReversingSpan = CanvasUtils.f(symbolDrawable, "setAnimationReversing", new Class[]{boolean.class});
                     animationReversingSpan.setAccessible(true);
                 }
                 animationReversingSpan.invoke(symbolDrawable, animationReversing);
@@ -1069,13 +1069,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationReplaceWithResDrawable == null) {
-                    animationReplaceWithResDrawable = y_2.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{int.class});
+                    animationReplaceWithResDrawable = CanvasUtils.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{int.class});
                     animationReplaceWithResDrawable.setAccessible(true);
                 }
                 animationReplaceWithResDrawable.invoke(symbolDrawable, animationReplaceWithRes);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationReplaceWithResSpan == null) {
-                    animationReplaceWithResSpan = y_2.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{int.class});
+                    animationReplaceWithResSpan = CanvasUtils.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{int.class});
                     animationReplaceWithResSpan.setAccessible(true);
                 }
                 animationReplaceWithResSpan.invoke(symbolDrawable, animationReplaceWithRes);
@@ -1091,13 +1091,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationReplaceWithNameDrawable == null) {
-                    animationReplaceWithNameDrawable = y_2.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{String.class});
+                    animationReplaceWithNameDrawable = CanvasUtils.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{String.class});
                     animationReplaceWithNameDrawable.setAccessible(true);
                 }
                 animationReplaceWithNameDrawable.invoke(symbolDrawable, animationReplaceWithName);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationReplaceWithNameSpan == null) {
-                    animationReplaceWithNameSpan = y_2.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{String.class});
+                    animationReplaceWithNameSpan = CanvasUtils.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{String.class});
                     animationReplaceWithNameSpan.setAccessible(true);
                 }
                 animationReplaceWithNameSpan.invoke(symbolDrawable, animationReplaceWithName);
@@ -1117,13 +1117,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (symbolSizeDrawable == null) {
-                    symbolSizeDrawable = y_2.f(symbolDrawable, "setSymbolSize", new Class[]{int.class});
+                    symbolSizeDrawable = CanvasUtils.f(symbolDrawable, "setSymbolSize", new Class[]{int.class});
                     symbolSizeDrawable.setAccessible(true);
                 }
                 symbolSizeDrawable.invoke(symbolDrawable, symbolSize);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (symbolSizeSpan == null) {
-                    symbolSizeSpan = y_2.f(symbolDrawable, "setSymbolSize", new Class[]{int.class});
+                    symbolSizeSpan = CanvasUtils.f(symbolDrawable, "setSymbolSize", new Class[]{int.class});
                     symbolSizeSpan.setAccessible(true);
                 }
                 symbolSizeSpan.invoke(symbolDrawable, symbolSize);
@@ -1142,14 +1142,14 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (autoRefreshDrawable == null) {
-                    autoRefreshDrawable = y_2.f(symbolDrawable, "setAutoRefreshEnabled", new Class[]{boolean.class});
+                    autoRefreshDrawable = CanvasUtils.f(symbolDrawable, "setAutoRefreshEnabled", new Class[]{boolean.class});
                     if (autoRefreshDrawable == null) return false;
                     autoRefreshDrawable.setAccessible(true);
                 }
                 autoRefreshDrawable.invoke(symbolDrawable, autoRefresh);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (autoRefreshSpan == null) {
-                    autoRefreshSpan = y_2.f(symbolDrawable, "setAutoRefreshEnabled", new Class[]{boolean.class});
+                    autoRefreshSpan = CanvasUtils.f(symbolDrawable, "setAutoRefreshEnabled", new Class[]{boolean.class});
                     if (autoRefreshSpan == null) return false;
                     autoRefreshSpan.setAccessible(true);
                 }
@@ -1175,13 +1175,13 @@ public final class FontSymbolHelper {
             getInstance().setFastDraw(symbolDrawable,true);
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (shadowParamsDrawable == null) {
-                    shadowParamsDrawable = y_2.f(symbolDrawable, "setShadowParams", new Class[]{float.class, float.class, float.class, int.class});
+                    shadowParamsDrawable = CanvasUtils.f(symbolDrawable, "setShadowParams", new Class[]{float.class, float.class, float.class, int.class});
                     shadowParamsDrawable.setAccessible(true);
                 }
                 shadowParamsDrawable.invoke(symbolDrawable, shadowBlurRadius, shadowDx, shadowDy, shadowColor);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (shadowParamsSpan == null) {
-                    shadowParamsSpan = y_2.f(symbolDrawable, "setShadowParams", new Class[]{float.class, float.class, float.class, int.class});
+                    shadowParamsSpan = CanvasUtils.f(symbolDrawable, "setShadowParams", new Class[]{float.class, float.class, float.class, int.class});
                     shadowParamsSpan.setAccessible(true);
                 }
                 shadowParamsSpan.invoke(symbolDrawable, shadowBlurRadius, shadowDx, shadowDy, shadowColor);
@@ -1200,7 +1200,7 @@ public final class FontSymbolHelper {
             if (symbolSpan == null) return;
             if (symbolSpan.getClass().getName().contains("FontSymbolSpan")) {
                 if (leftRightPaddingSpan == null) {
-                    leftRightPaddingSpan = y_2.f(symbolSpan, "setLeftRightPadding", new Class[]{int.class, int.class});
+                    leftRightPaddingSpan = CanvasUtils.f(symbolSpan, "setLeftRightPadding", new Class[]{int.class, int.class});
                     leftRightPaddingSpan.setAccessible(true);
                 }
                 leftRightPaddingSpan.invoke(symbolSpan, leftPadding, rightPadding);
@@ -1220,13 +1220,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (colorDrawable == null) {
-                    colorDrawable = y_2.f(symbolDrawable, "setColor", new Class[]{int.class, int.class});
+                    colorDrawable = CanvasUtils.f(symbolDrawable, "setColor", new Class[]{int.class, int.class});
                     colorDrawable.setAccessible(true);
                 }
                 colorDrawable.invoke(symbolDrawable, index, color);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (colorSpan == null) {
-                    colorSpan = y_2.f(symbolDrawable, "setColor", new Class[]{int.class, int.class});
+                    colorSpan = CanvasUtils.f(symbolDrawable, "setColor", new Class[]{int.class, int.class});
                     colorSpan.setAccessible(true);
                 }
                 colorSpan.invoke(symbolDrawable, index, color);
@@ -1247,13 +1247,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (colorStateListsDrawable == null) {
-                    colorStateListsDrawable = y_2.f(symbolDrawable, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
+                    colorStateListsDrawable = CanvasUtils.f(symbolDrawable, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
                     colorStateListsDrawable.setAccessible(true);
                 }
                 colorStateListsDrawable.invoke(symbolDrawable, index, colorStateList);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (colorStateListsSpan == null) {
-                    colorStateListsSpan = y_2.f(symbolDrawable, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
+                    colorStateListsSpan = CanvasUtils.f(symbolDrawable, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
                     colorStateListsSpan.setAccessible(true);
                 }
                 colorStateListsSpan.invoke(symbolDrawable, index, colorStateList);
@@ -1279,13 +1279,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (symbolParamsTokenDrawable == null) {
-                    symbolParamsTokenDrawable = y_2.f(symbolDrawable, "setSymbolParamsByToken", new Class[]{String.class});
+                    symbolParamsTokenDrawable = CanvasUtils.f(symbolDrawable, "setSymbolParamsByToken", new Class[]{String.class});
                     symbolParamsTokenDrawable.setAccessible(true);
                 }
                 symbolParamsTokenDrawable.invoke(symbolDrawable, params);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (symbolParamsTokenSpan == null) {
-                    symbolParamsTokenSpan = y_2.f(symbolDrawable, "setSymbolParamsByToken", new Class[]{String.class});
+                    symbolParamsTokenSpan = CanvasUtils.f(symbolDrawable, "setSymbolParamsByToken", new Class[]{String.class});
                     symbolParamsTokenSpan.setAccessible(true);
                 }
                 symbolParamsTokenSpan.invoke(symbolDrawable, params);
@@ -1302,13 +1302,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (frameDrawable == null) {
-                    frameDrawable = y_2.f(symbolDrawable, "setFrame", new Class[]{int.class});
+                    frameDrawable = CanvasUtils.f(symbolDrawable, "setFrame", new Class[]{int.class});
                     frameDrawable.setAccessible(true);
                 }
                 frameDrawable.invoke(symbolDrawable, frame);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (frameSpan == null) {
-                    frameSpan = y_2.f(symbolDrawable, "setFrame", new Class[]{int.class});
+                    frameSpan = CanvasUtils.f(symbolDrawable, "setFrame", new Class[]{int.class});
                     frameSpan.setAccessible(true);
                 }
                 frameSpan.invoke(symbolDrawable, frame);
@@ -1328,13 +1328,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animProgressDrawable == null) {
-                    animProgressDrawable = y_2.f(symbolDrawable, "setAnimProgress", new Class[]{float.class});
+                    animProgressDrawable = CanvasUtils.f(symbolDrawable, "setAnimProgress", new Class[]{float.class});
                     animProgressDrawable.setAccessible(true);
                 }
                 animProgressDrawable.invoke(symbolDrawable, progress);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animProgressSpan == null) {
-                    animProgressSpan = y_2.f(symbolDrawable, "setAnimProgress", new Class[]{float.class});
+                    animProgressSpan = CanvasUtils.f(symbolDrawable, "setAnimProgress", new Class[]{float.class});
                     animProgressSpan.setAccessible(true);
                 }
                 animProgressSpan.invoke(symbolDrawable, progress);
@@ -1352,13 +1352,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animNameDrawable == null) {
-                    animNameDrawable = y_2.f(symbolDrawable, "setAnimName", new Class[]{String.class});
+                    animNameDrawable = CanvasUtils.f(symbolDrawable, "setAnimName", new Class[]{String.class});
                     animNameDrawable.setAccessible(true);
                 }
                 animNameDrawable.invoke(symbolDrawable, animName);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animNameSpan == null) {
-                    animNameSpan = y_2.f(symbolDrawable, "setAnimName", new Class[]{String.class});
+                    animNameSpan = CanvasUtils.f(symbolDrawable, "setAnimName", new Class[]{String.class});
                     animNameSpan.setAccessible(true);
                 }
                 animNameSpan.invoke(symbolDrawable, animName);
@@ -1378,13 +1378,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (fixedWghtDrawable == null) {
-                    fixedWghtDrawable = y_2.f(symbolDrawable, "setFixedWght", new Class[]{boolean.class});
+                    fixedWghtDrawable = CanvasUtils.f(symbolDrawable, "setFixedWght", new Class[]{boolean.class});
                     fixedWghtDrawable.setAccessible(true);
                 }
                 fixedWghtDrawable.invoke(symbolDrawable, fixedWght);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (fixedWghtSpan == null) {
-                    fixedWghtSpan = y_2.f(symbolDrawable, "setFixedWght", new Class[]{boolean.class});
+                    fixedWghtSpan = CanvasUtils.f(symbolDrawable, "setFixedWght", new Class[]{boolean.class});
                     fixedWghtSpan.setAccessible(true);
                 }
                 fixedWghtSpan.invoke(symbolDrawable, fixedWght);
@@ -1404,13 +1404,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (autoMirrorDrawable == null) {
-                    autoMirrorDrawable = y_2.f(symbolDrawable, "setIsAutoMirror", new Class[]{boolean.class});
+                    autoMirrorDrawable = CanvasUtils.f(symbolDrawable, "setIsAutoMirror", new Class[]{boolean.class});
                     autoMirrorDrawable.setAccessible(true);
                 }
                 autoMirrorDrawable.invoke(symbolDrawable, autoMirror);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (autoMirrorSpan == null) {
-                    autoMirrorSpan = y_2.f(symbolDrawable, "setIsAutoMirror", new Class[]{boolean.class});
+                    autoMirrorSpan = CanvasUtils.f(symbolDrawable, "setIsAutoMirror", new Class[]{boolean.class});
                     autoMirrorSpan.setAccessible(true);
                 }
                 autoMirrorSpan.invoke(symbolDrawable, autoMirror);
@@ -1430,13 +1430,13 @@ public final class FontSymbolHelper {
             if (symbolDrawable == null) return;
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (fixedDrawableSizeDrawable == null) {
-                    fixedDrawableSizeDrawable = y_2.f(symbolDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
+                    fixedDrawableSizeDrawable = CanvasUtils.f(symbolDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
                     fixedDrawableSizeDrawable.setAccessible(true);
                 }
                 fixedDrawableSizeDrawable.invoke(symbolDrawable, fixedDrawableSize);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (fixedDrawableSizeSpan == null) {
-                    fixedDrawableSizeSpan = y_2.f(symbolDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
+                    fixedDrawableSizeSpan = CanvasUtils.f(symbolDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
                     fixedDrawableSizeSpan.setAccessible(true);
                 }
                 fixedDrawableSizeSpan.invoke(symbolDrawable, fixedDrawableSize);
@@ -1454,13 +1454,13 @@ public final class FontSymbolHelper {
             if (symbolDrawable == null) return;
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (colorFollowsSystemDrawable == null) {
-                    colorFollowsSystemDrawable = y_2.f(symbolDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
+                    colorFollowsSystemDrawable = CanvasUtils.f(symbolDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                     colorFollowsSystemDrawable.setAccessible(true);
                 }
                 colorFollowsSystemDrawable.invoke(symbolDrawable, colorFollowsSystem);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (colorFollowsSystemSpan == null) {
-                    colorFollowsSystemSpan = y_2.f(symbolDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
+                    colorFollowsSystemSpan = CanvasUtils.f(symbolDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                     colorFollowsSystemSpan.setAccessible(true);
                 }
                 colorFollowsSystemSpan.invoke(symbolDrawable, colorFollowsSystem);
@@ -1478,13 +1478,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animEndColorDrawable == null) {
-                    animEndColorDrawable = y_2.f(symbolDrawable, "setAnimEndColor", new Class[]{int.class, int.class});
+                    animEndColorDrawable = CanvasUtils.f(symbolDrawable, "setAnimEndColor", new Class[]{int.class, int.class});
                     animEndColorDrawable.setAccessible(true);
                 }
                 animEndColorDrawable.invoke(symbolDrawable, index, color);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animEndColorSpan == null) {
-                    animEndColorSpan = y_2.f(symbolDrawable, "setAnimEndColor", new Class[]{int.class, int.class});
+                    animEndColorSpan = CanvasUtils.f(symbolDrawable, "setAnimEndColor", new Class[]{int.class, int.class});
                     animEndColorSpan.setAccessible(true);
                 }
                 animEndColorSpan.invoke(symbolDrawable, index, color);
@@ -1500,13 +1500,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animEndColorByNameDrawable == null) {
-                    animEndColorByNameDrawable = y_2.f(symbolDrawable, "setAnimEndColorByName", new Class[]{int.class, String.class});
+                    animEndColorByNameDrawable = CanvasUtils.f(symbolDrawable, "setAnimEndColorByName", new Class[]{int.class, String.class});
                     animEndColorByNameDrawable.setAccessible(true);
                 }
                 animEndColorByNameDrawable.invoke(symbolDrawable, index, name);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animEndColorByNameSpan == null) {
-                    animEndColorByNameSpan = y_2.f(symbolDrawable, "setAnimEndColorByName", new Class[]{int.class, String.class});
+                    animEndColorByNameSpan = CanvasUtils.f(symbolDrawable, "setAnimEndColorByName", new Class[]{int.class, String.class});
                     animEndColorByNameSpan.setAccessible(true);
                 }
                 animEndColorByNameSpan.invoke(symbolDrawable, index, name);
@@ -1525,13 +1525,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (renderTypeDrawable == null) {
-                    renderTypeDrawable = y_2.f(symbolDrawable, "setRenderType", new Class[]{int.class});
+                    renderTypeDrawable = CanvasUtils.f(symbolDrawable, "setRenderType", new Class[]{int.class});
                     renderTypeDrawable.setAccessible(true);
                 }
                 renderTypeDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (renderTypeSpan == null) {
-                    renderTypeSpan = y_2.f(symbolDrawable, "setRenderType", new Class[]{int.class});
+                    renderTypeSpan = CanvasUtils.f(symbolDrawable, "setRenderType", new Class[]{int.class});
                     renderTypeSpan.setAccessible(true);
                 }
                 renderTypeSpan.invoke(symbolDrawable, type);
@@ -1553,13 +1553,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationTypeDrawable == null) {
-                    animationTypeDrawable = y_2.f(symbolDrawable, "setAnimationType", new Class[]{int.class});
+                    animationTypeDrawable = CanvasUtils.f(symbolDrawable, "setAnimationType", new Class[]{int.class});
                     animationTypeDrawable.setAccessible(true);
                 }
                 animationTypeDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationTypeSpan == null) {
-                    animationTypeSpan = y_2.f(symbolDrawable, "setAnimationType", new Class[]{int.class});
+                    animationTypeSpan = CanvasUtils.f(symbolDrawable, "setAnimationType", new Class[]{int.class});
                     animationTypeSpan.setAccessible(true);
                 }
                 animationTypeSpan.invoke(symbolDrawable, type);
@@ -1579,13 +1579,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationDirectionDrawable == null) {
-                    animationDirectionDrawable = y_2.f(symbolDrawable, "setAnimationDirection", new Class[]{int.class});
+                    animationDirectionDrawable = CanvasUtils.f(symbolDrawable, "setAnimationDirection", new Class[]{int.class});
                     animationDirectionDrawable.setAccessible(true);
                 }
                 animationDirectionDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationDirectionSpan == null) {
-                    animationDirectionSpan = y_2.f(symbolDrawable, "setAnimationDirection", new Class[]{int.class});
+                    animationDirectionSpan = CanvasUtils.f(symbolDrawable, "setAnimationDirection", new Class[]{int.class});
                     animationDirectionSpan.setAccessible(true);
                 }
                 animationDirectionSpan.invoke(symbolDrawable, type);
@@ -1606,13 +1606,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationStyleDrawable == null) {
-                    animationStyleDrawable = y_2.f(symbolDrawable, "setAnimationStyle", new Class[]{int.class});
+                    animationStyleDrawable = CanvasUtils.f(symbolDrawable, "setAnimationStyle", new Class[]{int.class});
                     animationStyleDrawable.setAccessible(true);
                 }
                 animationStyleDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationStyleSpan == null) {
-                    animationStyleSpan = y_2.f(symbolDrawable, "setAnimationStyle", new Class[]{int.class});
+                    animationStyleSpan = CanvasUtils.f(symbolDrawable, "setAnimationStyle", new Class[]{int.class});
                     animationStyleSpan.setAccessible(true);
                 }
                 animationStyleSpan.invoke(symbolDrawable, type);
@@ -1632,13 +1632,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (inactiveLayersStyleDrawable == null) {
-                    inactiveLayersStyleDrawable = y_2.f(symbolDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
+                    inactiveLayersStyleDrawable = CanvasUtils.f(symbolDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
                     inactiveLayersStyleDrawable.setAccessible(true);
                 }
                 inactiveLayersStyleDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (inactiveLayersStyleSpan == null) {
-                    inactiveLayersStyleSpan = y_2.f(symbolDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
+                    inactiveLayersStyleSpan = CanvasUtils.f(symbolDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
                     inactiveLayersStyleSpan.setAccessible(true);
                 }
                 inactiveLayersStyleSpan.invoke(symbolDrawable, type);
@@ -1659,13 +1659,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationRangeDrawable == null) {
-                    animationRangeDrawable = y_2.f(symbolDrawable, "setAnimationRange", new Class[]{int.class});
+                    animationRangeDrawable = CanvasUtils.f(symbolDrawable, "setAnimationRange", new Class[]{int.class});
                     animationRangeDrawable.setAccessible(true);
                 }
                 animationRangeDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationRangeSpan == null) {
-                    animationRangeSpan = y_2.f(symbolDrawable, "setAnimationRange", new Class[]{int.class});
+                    animationRangeSpan = CanvasUtils.f(symbolDrawable, "setAnimationRange", new Class[]{int.class});
                     animationRangeSpan.setAccessible(true);
                 }
                 animationRangeSpan.invoke(symbolDrawable, type);
@@ -1685,13 +1685,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationReplaceDirectionDrawable == null) {
-                    animationReplaceDirectionDrawable = y_2.f(symbolDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
+                    animationReplaceDirectionDrawable = CanvasUtils.f(symbolDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
                     animationReplaceDirectionDrawable.setAccessible(true);
                 }
                 animationReplaceDirectionDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationReplaceDirectionSpan == null) {
-                    animationReplaceDirectionSpan = y_2.f(symbolDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
+                    animationReplaceDirectionSpan = CanvasUtils.f(symbolDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
                     animationReplaceDirectionSpan.setAccessible(true);
                 }
                 animationReplaceDirectionSpan.invoke(symbolDrawable, type);
@@ -1708,13 +1708,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (lightEffectDrawable == null) {
-                    lightEffectDrawable = y_2.f(symbolDrawable, "setLightEffectParams", new Class[]{float.class, int.class});
+                    lightEffectDrawable = CanvasUtils.f(symbolDrawable, "setLightEffectParams", new Class[]{float.class, int.class});
                     lightEffectDrawable.setAccessible(true);
                 }
                 lightEffectDrawable.invoke(symbolDrawable, blurRadius, color);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (lightEffectSpan == null) {
-                    lightEffectSpan = y_2.f(symbolDrawable, "setLightEffectParams", new Class[]{float.class, int.class});
+                    lightEffectSpan = CanvasUtils.f(symbolDrawable, "setLightEffectParams", new Class[]{float.class, int.class});
                     lightEffectSpan.setAccessible(true);
                 }
                 lightEffectSpan.invoke(symbolDrawable, blurRadius, color);
@@ -1731,13 +1731,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (fastDrawDrawable == null) {
-                    fastDrawDrawable = y_2.f(symbolDrawable, "setFastDraw", new Class[]{boolean.class});
+                    fastDrawDrawable = CanvasUtils.f(symbolDrawable, "setFastDraw", new Class[]{boolean.class});
                     fastDrawDrawable.setAccessible(true);
                 }
                 fastDrawDrawable.invoke(symbolDrawable, fast);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (fastDrawSpan == null) {
-                    fastDrawSpan = y_2.f(symbolDrawable, "setFastDraw", new Class[]{boolean.class});
+                    fastDrawSpan = CanvasUtils.f(symbolDrawable, "setFastDraw", new Class[]{boolean.class});
                     fastDrawSpan.setAccessible(true);
                 }
                 fastDrawSpan.invoke(symbolDrawable, fast);

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 import com.torviria.widget.dialog.VDialogContentMessageTextView;
 import com.torviria.widget.dialog.a_2;
 import com.torviria.widget.dialog.d_2;
@@ -22,7 +22,7 @@ public class DialogBuilder
     
     public DialogBuilder(Context mContext,int themeId) {
         // The scale value is read once here; later changes do not switch implementations.
-        scaleValue = a0_2.c(mContext);
+        scaleValue = AiosUtils.c(mContext);
         if(DialogUtils.isExcluded()) {
             dialogImpl = new d_2(mContext,themeId);
         } else {

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.widget.dialog.R;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
@@ -99,7 +99,7 @@ public class DialogLifecycleManager {
                 field = Dialog.class.getDeclaredField(str);
                 field.setAccessible(true);
             } catch (NoSuchFieldException ex) {
-                s_2.g("DialogLifecycle", "getField(), failed.", ex);
+                LogUtils.g("DialogLifecycle", "getField(), failed.", ex);
             }
 
             // A missing field is cached as null too, so a failed lookup is not retried.
@@ -118,7 +118,7 @@ public class DialogLifecycleManager {
                 return (Message) field.get(instance);
             }
         } catch (IllegalAccessException ex) {
-            s_2.g("DialogLifecycle", "getMessage(), failed.", ex);
+            LogUtils.g("DialogLifecycle", "getMessage(), failed.", ex);
             return null;
         }
     }
@@ -130,7 +130,7 @@ public class DialogLifecycleManager {
         if ((msg1 != null) && ((msg1.obj instanceof ListenerWrapper))) {
             ((ListenerWrapper) msg1.obj).clear();
             String msg2 = new StringBuilder().append("releaseMsg(), name:").append(str).toString();
-            s_2.j("DialogLifecycle", msg2);
+            LogUtils.j("DialogLifecycle", msg2);
         }
     }
 
@@ -139,14 +139,14 @@ public class DialogLifecycleManager {
      * queue.
      */
     public final void releaseAll() {
-        s_2.j("DialogLifecycle", "callDestroy(), for-release");
+        LogUtils.j("DialogLifecycle", "callDestroy(), for-release");
         dismissDialog();
         releaseMessages();
         clearHandler2();
     }
 
     public final void dispatchConfigurationChanged(Configuration newConfig) {
-        s_2.j("DialogLifecycle", "callOnConfigurationChanged()");
+        LogUtils.j("DialogLifecycle", "callOnConfigurationChanged()");
         notifyConfigurationChanged2(newConfig);
     }
 
@@ -193,16 +193,16 @@ public class DialogLifecycleManager {
                 }
             }
         } catch (IllegalAccessException ex) {
-            s_2.g("DialogLifecycle", "getListenerHandler(), failed.", ex);
+            LogUtils.g("DialogLifecycle", "getListenerHandler(), failed.", ex);
         }
 
-        s_2.j("DialogLifecycle", "clearHandler(), for-release");
+        LogUtils.j("DialogLifecycle", "clearHandler(), for-release");
     }
 
     public final void dismissDialog(){
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            s_2.j("DialogLifecycle", "dismiss(), for-release");
+            LogUtils.j("DialogLifecycle", "dismiss(), for-release");
         }
 
         Dialog current = dialog;
@@ -279,7 +279,7 @@ public class DialogLifecycleManager {
             }
 
             ConfigMonitor.get().refreshConfig();
-            s_2.j("DialogLifecycle", "notifyConfigurationChanged()");
+            LogUtils.j("DialogLifecycle", "notifyConfigurationChanged()");
         }
     }
 
@@ -293,7 +293,7 @@ public class DialogLifecycleManager {
         releaseMessage(current, "mDismissMessage");
         releaseMessage(current, "mCancelMessage");
         releaseMessage(current, "mShowMessage");
-        s_2.j("DialogLifecycle", "releaseMsg(), for-release");
+        LogUtils.j("DialogLifecycle", "releaseMsg(), for-release");
     }
 
     public interface Callback2 {

@@ -13,12 +13,12 @@ import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.g0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.SystemPropertiesUtils;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.dialog.R;
 import com.torviria.widget.edittext.VEditText;
 
@@ -53,7 +53,7 @@ public abstract class DialogUtils {
     public static volatile Method liquidSpringMethod;
     public static volatile Method miroZoMethod;
     public static volatile boolean effectsLoaded;
-    public static int defaultValue = z_2.b(150);
+    public static int defaultValue = ResourceUtils.b(150);
 
     // 缓存反射方法
     public static Method canBeBreakMethod = null;
@@ -66,8 +66,8 @@ public abstract class DialogUtils {
      */
     public static boolean isNotSecondaryLocalDisplay(Context context) {
         try {
-            // When m_2.s() is false the answer is always false, without touching the display.
-            if(!m_2.s()) {
+            // When DeviceUtils.s() is false the answer is always false, without touching the display.
+            if(!DeviceUtils.s()) {
                 return false;
             }
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
@@ -95,7 +95,7 @@ public abstract class DialogUtils {
     public static boolean isSmallSecondaryDisplay(Context context) {
         try {
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
-            if (!m_2.q()) return false;
+            if (!DeviceUtils.q()) return false;
             // Only the first entry of getDisplays(null) is checked; an empty array throws and is
             // caught, returning false.
             if(displayManager.getDisplays(null)[0].getDisplayId() != 1) return false;
@@ -118,7 +118,7 @@ public abstract class DialogUtils {
     public static boolean isSplitLayout(Context context) {
         // A freeform window is never treated as split, so this check runs before any
         // windowConfiguration reflection.
-        boolean inFreeFormWindow = m_2.s() && isFreeFormWindow(context);
+        boolean inFreeFormWindow = DeviceUtils.s() && isFreeFormWindow(context);
         if (inFreeFormWindow)
             return false;
 
@@ -166,8 +166,8 @@ public abstract class DialogUtils {
                 // answer and the fallback is never used as a positive result.
                 fallbackSplit = false;
             } catch (Exception e) {
-                if(s_2.a) {
-                    s_2.g("VDialogUtils", "inSplitScreenMode error: ", e);
+                if(LogUtils.a) {
+                    LogUtils.g("VDialogUtils", "inSplitScreenMode error: ", e);
                 }
                 // If inSplitScreenMode cannot be looked up, this precomputes the Android 13 rule
                 // so the block below can still return it when invoking splitScreenMethod fails,
@@ -175,8 +175,8 @@ public abstract class DialogUtils {
                 fallbackSplit = (Boolean) canBeBreakMethod.invoke(windowConfiguration) && (Integer) (windowingModeMethod.invoke(windowConfiguration)) != 1 && (Integer) (windowingModeMethod.invoke(windowConfiguration)) != 6;
             }
         } catch (Exception e) {
-            if(s_2.a) {
-                s_2.g("VDialogUtils", "isSplitLayout error: ", e);
+            if(LogUtils.a) {
+                LogUtils.g("VDialogUtils", "isSplitLayout error: ", e);
             }
             return false;
         }
@@ -191,8 +191,8 @@ public abstract class DialogUtils {
             }
             return false;
         } catch (Exception e) {
-            if(s_2.a) {
-                s_2.g("VDialogUtils", "isSplitLayout error: ", e);
+            if(LogUtils.a) {
+                LogUtils.g("VDialogUtils", "isSplitLayout error: ", e);
             }
             return fallbackSplit;
         }
@@ -203,7 +203,7 @@ public abstract class DialogUtils {
             Method method = view.getClass().getMethod("setSpringEffect",boolean.class);
             method.invoke(view, enabled);
         }catch (Exception e){
-            s_2.a("VDialogUtils reflect error: " + e.getMessage());
+            LogUtils.a("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class DialogUtils {
             Method method = view.getClass().getMethod("setEdgeEffect", boolean.class);
             method.invoke(view, enabled);
         }catch (Exception e){
-            s_2.a("VDialogUtils reflect error: " + e.getMessage());
+            LogUtils.a("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class DialogUtils {
             Method windowingModeMethod = windowConfiguration.getClass().getMethod("getWindowingMode");
             int windowingMode = (int) windowingModeMethod.invoke(windowConfiguration);
 
-            s_2.j("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
+            LogUtils.j("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
 
             // Freeform is windowing mode 5 up to SDK 34 and mode 106 above it; any reflection
             // failure counts as not freeform.
@@ -251,7 +251,7 @@ public abstract class DialogUtils {
                 isFreeform = windowingMode == 106;
             }
         } catch (Exception ex) {
-            s_2.f("VDialogUtils", "Reflect failed, " + ex);
+            LogUtils.f("VDialogUtils", "Reflect failed, " + ex);
             isFreeform = false;
         }
         return isFreeform;
@@ -275,12 +275,12 @@ public abstract class DialogUtils {
                 result = (boolean) isDesktopModeMethod.invoke(null, display.getDisplayId());
             }
         } catch (Throwable e) {
-            if (s_2.a) {
-                s_2.b("VDialogUtils", "isCustomDesktopModeById error , " + e.getMessage());
+            if (LogUtils.a) {
+                LogUtils.b("VDialogUtils", "isCustomDesktopModeById error , " + e.getMessage());
             }
         }
-        if (s_2.a) {
-            s_2.b("VDialogUtils", "isCustomDesktopMode=" + result);
+        if (LogUtils.a) {
+            LogUtils.b("VDialogUtils", "isCustomDesktopMode=" + result);
         }
         return result;
     }
@@ -300,14 +300,14 @@ public abstract class DialogUtils {
                 if (isVosIcon) {
                     // From 14.0, an icon level of -1 means none reported and falls back to the
                     // level-2 dimension.
-                    if (a0_2.c(context) >= 14.0f) {
+                    if (AiosUtils.c(context) >= 14.0f) {
                         int iconLevel = VThemeIconUtils.u();
                         if (iconLevel != -1) {
                             return getCornerRadiusLevel(context, iconLevel, cornerLevel);
                         }
                         return context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                     }
-                    if (a0_2.c(context) >= 13.0f) {
+                    if (AiosUtils.c(context) >= 13.0f) {
                         // On 13.x any non-zero icon level uses the 13.5 default; only level 0
                         // consults the theme radius, and -1 there drops through to the default.
                         if (VThemeIconUtils.u() != 0) {
@@ -374,7 +374,7 @@ public abstract class DialogUtils {
             // below API 30; both fall back to the WindowManager default display.
             return context.getDisplay();
         } catch (Exception e) {
-            s_2.f("VDialogUtils", "getDisplay error");
+            LogUtils.f("VDialogUtils", "getDisplay error");
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             return wm.getDefaultDisplay();
         }
@@ -474,7 +474,7 @@ public abstract class DialogUtils {
                     try {
                         miroZo.invoke(view, Boolean.FALSE);
                     } catch (Exception e) {
-                        s_2.b("VDialogUtils", "invoke setMiroZoLayerEnabled error: " + e.getMessage());
+                        LogUtils.b("VDialogUtils", "invoke setMiroZoLayerEnabled error: " + e.getMessage());
                     }
                 }
                 Method liquidSpring = liquidSpringMethod;
@@ -482,7 +482,7 @@ public abstract class DialogUtils {
                     try {
                         liquidSpring.invoke(view, Boolean.FALSE);
                     } catch (Exception e) {
-                        s_2.b("VDialogUtils", "invoke setLiquidSpringAnimationEnabled error: " + e.getMessage());
+                        LogUtils.b("VDialogUtils", "invoke setLiquidSpringAnimationEnabled error: " + e.getMessage());
                     }
                 }
             }
@@ -506,9 +506,9 @@ public abstract class DialogUtils {
                     liquidSpringMethod = VEditText.class.getMethod("setLiquidSpringAnimationEnabled", boolean.class);
                     editTextClass = VEditText.class;
                 } catch (ClassNotFoundException e) {
-                    s_2.b("VDialogUtils", "VEditText class not found, skip disable effect");
+                    LogUtils.b("VDialogUtils", "VEditText class not found, skip disable effect");
                 } catch (NoSuchMethodException e) {
-                    s_2.b("VDialogUtils", "VEditText method not found: " + e.getMessage());
+                    LogUtils.b("VDialogUtils", "VEditText method not found: " + e.getMessage());
                     editTextClass = null;
                 }
                 effectsLoaded = true;
@@ -519,60 +519,60 @@ public abstract class DialogUtils {
     public static boolean isAboveVersion14(Context paramContext) {
         if (isExcluded())
             return false;
-        // When m_2.y() is false every isAboveVersion check except 17 passes regardless of the
+        // When DeviceUtils.y() is false every isAboveVersion check except 17 passes regardless of the
         // version number.
-        return !m_2.y() || a0_2.c(paramContext) >= 14.0F;
+        return !DeviceUtils.y() || AiosUtils.c(paramContext) >= 14.0F;
     }
 
     public static boolean isAboveVersion15(Context paramContext) {
         if (isExcluded())
             return false;
-        return !m_2.y() || a0_2.c(paramContext) >= 15.0F;
+        return !DeviceUtils.y() || AiosUtils.c(paramContext) >= 15.0F;
     }
 
     public static boolean isAboveVersion16(Context paramContext) {
         if (isExcluded())
             return false;
-        return !m_2.y() || a0_2.c(paramContext) >= 16.0F;
+        return !DeviceUtils.y() || AiosUtils.c(paramContext) >= 16.0F;
     }
 
     public static boolean isAboveVersion17(Context paramContext) {
         if (isExcluded())
             return false;
-        // Unlike the lower versions, 17 requires m_2.y() to be true.
-        if (!m_2.y())
+        // Unlike the lower versions, 17 requires DeviceUtils.y() to be true.
+        if (!DeviceUtils.y())
             return false;
-        return a0_2.c(paramContext) >= 17.0F;
+        return AiosUtils.c(paramContext) >= 17.0F;
     }
 
     public static boolean isVosAtLeast6(Context paramContext) {
         // Because isExcluded() is always false, this and the other Vos checks always return false.
         if (!isExcluded())
             return false;
-        if (!m_2.y())
+        if (!DeviceUtils.y())
             return true;
-        float f = a0_2.c(paramContext);
-        String str = a0_2.a();
+        float f = AiosUtils.c(paramContext);
+        String str = AiosUtils.a();
         return (f >= 6.0F && "vos".equalsIgnoreCase(str));
     }
 
     public static boolean isVosAtLeast7(Context paramContext) {
         if (!isExcluded())
             return false;
-        if (!m_2.y())
+        if (!DeviceUtils.y())
             return true;
-        float f = a0_2.c(paramContext);
-        String str = a0_2.a();
+        float f = AiosUtils.c(paramContext);
+        String str = AiosUtils.a();
         return (f >= 7.0F && "vos".equalsIgnoreCase(str));
     }
 
     public static boolean isVosExactly6(Context paramContext) {
         if (!isExcluded())
             return false;
-        if (!m_2.y())
+        if (!DeviceUtils.y())
             return true;
-        float f = a0_2.c(paramContext);
-        String str = a0_2.a();
+        float f = AiosUtils.c(paramContext);
+        String str = AiosUtils.a();
         return (f == 6.0F && "vos".equalsIgnoreCase(str));
     }
 
@@ -583,10 +583,10 @@ public abstract class DialogUtils {
     public static boolean isVosAtLeast8(Context paramContext) {
         if (!isExcluded())
             return false;
-        if (!m_2.y())
+        if (!DeviceUtils.y())
             return false;
-        float f = a0_2.c(paramContext);
-        String str = a0_2.a();
+        float f = AiosUtils.c(paramContext);
+        String str = AiosUtils.a();
         return (f >= 8.0F && "vos".equalsIgnoreCase(str));
     }
 
@@ -617,7 +617,7 @@ public abstract class DialogUtils {
                 springSupported = false;
             }
         } catch (ClassNotFoundException e) {
-            s_2.b("VDialogUtils", "isSupportVSpringInterpolator: not found, " + e.getMessage());
+            LogUtils.b("VDialogUtils", "isSupportVSpringInterpolator: not found, " + e.getMessage());
             springSupported = false;
         }
         return springSupported;
@@ -643,7 +643,7 @@ public abstract class DialogUtils {
             View.class.getMethod("createRootWindowAnimationLeash");
             liquidSupported = true;
         } catch (NoSuchMethodException e) {
-            s_2.b("VDialogUtils", "isSupportWindowLiquidAnimation: framework not support, " + e.getMessage());
+            LogUtils.b("VDialogUtils", "isSupportWindowLiquidAnimation: framework not support, " + e.getMessage());
             liquidSupported = false;
         }
         return liquidSupported;
@@ -665,7 +665,7 @@ public abstract class DialogUtils {
     public static boolean isPadDevice(Context paramContext) {
         // The pad check runs once and is reused until invalidateCache is called.
         if (!cacheValid) {
-            cachedResult = q_2.g(paramContext);
+            cachedResult = ContextUtils.g(paramContext);
             cacheValid = true;
         }
         return cachedResult;
@@ -700,7 +700,7 @@ public abstract class DialogUtils {
             return vivoProductMatch;
         }else {
             try {
-                String[] split = g0_2.b("ro.vivo.product.version", "").split("_");
+                String[] split = SystemPropertiesUtils.b("ro.vivo.product.version", "").split("_");
                 // Only the part before the first underscore is checked for 2236; an empty property
                 // yields false.
                 vivoProductMatch = split[0].contains("2236");

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.components.R$color;
 import com.torviria.widget.components.R$style;
 import com.torviria.widget.components.R$styleable;
@@ -40,7 +40,7 @@ public class ProgressBarDelegate extends PopupView {
         } else if (type == 0) {
             progressBar = new VProgressBar(context);
             if (DialogUtils.isExcluded() && !DialogUtils.isVosAtLeast7(b))
-                progressBar.setIndicatorSize(z_2.b(44));
+                progressBar.setIndicatorSize(ResourceUtils.b(44));
         }
         return progressBar;
     }

@@ -16,11 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.i0_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.widget.dialog.R$dimen;
@@ -120,9 +120,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                 boolean padDevice = DialogUtils.isPadDevice(d);
                 // On pad devices a named framework color is looked up. A result of 0 means not
                 // found, and the system color is used instead.
-                int loginDialogButtonColorResId = padDevice ? q_2.e(d, "dialog_btn_text_normal_light", "color", "vivo") : 0;
+                int loginDialogButtonColorResId = padDevice ? ContextUtils.e(d, "dialog_btn_text_normal_light", "color", "vivo") : 0;
 
-                if (a0_2.c(d()) >= 13.0F) {
+                if (AiosUtils.c(d()) >= 13.0F) {
                     // The system color path applies only on version 13 and later when
                     // VThemeIconUtils.v is set, no pad color was found, and o() and G() are not
                     // both true.
@@ -148,9 +148,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                                 // GradientDrawable. Any other drawable is used as loaded.
                                 if (d0 instanceof GradientDrawable) {
                                     GradientDrawable dd = (GradientDrawable) d0;
-                                    // The stroke width is 3.0 passed through x_2.a, drawn in the
+                                    // The stroke width is 3.0 passed through DensityUtils2.a, drawn in the
                                     // system color.
-                                    dd.setStroke(x_2.a(3.0F), systemColor);
+                                    dd.setStroke(DensityUtils2.a(3.0F), systemColor);
                                 }
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                         .setBackground(d0);
@@ -240,7 +240,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                 }
             }
         } catch (Throwable e) {
-            s_2.e("error = " + e.toString());
+            LogUtils.e("error = " + e.toString());
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 import java.lang.reflect.Method;
 
@@ -43,7 +43,7 @@ public abstract class HdrUtils {
                 boolean result = (boolean) method.invoke(displayManager, (Object[]) null);
                 ultraHdrSupported = result;
             } catch (Exception e) {
-                s_2.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
+                LogUtils.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
                 ultraHdrSupported = false;
             }
         }
@@ -73,7 +73,7 @@ public abstract class HdrUtils {
                 }
             }
         } catch (Exception e) {
-            s_2.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
+            LogUtils.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class HdrUtils {
                 boolean result = (boolean) method.invoke(displayManager, (Object[]) null);
                 ultraHdrSupported = result;
             } catch (Exception e) {
-                s_2.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
+                LogUtils.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
                 ultraHdrSupported = false;
             }
         }
@@ -109,7 +109,7 @@ public abstract class HdrUtils {
                 }
             }
         } catch (Exception e) {
-            s_2.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
+            LogUtils.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
         }
     }
 

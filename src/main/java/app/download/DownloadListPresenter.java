@@ -3,7 +3,7 @@ package app.download;
 import android.content.Context;
 import android.content.Intent;
 
-import app.base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import remote.RemoteDataManager;
 import remote.RemoteListCallback;

@@ -1,6 +1,6 @@
 package app.download;
 
-import app.base.BaseView2;
+import mvp.BaseView2;
 
 /**
  * Callbacks from DownloadListPresenter, always delivered on the UI thread.

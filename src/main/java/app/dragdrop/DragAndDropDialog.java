@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.torviria.core.utils.i0_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.dialog.c_2;
 import com.torviria.widget.dialog.d_2;
@@ -111,12 +111,12 @@ public class DragAndDropDialog {
 
     /**
      * Must run before any show method, because they all read context and downloadDir. The last
-     * folder of downloadDir is chosen by y_2.u().
+     * folder of downloadDir is chosen by CanvasUtils.u().
      */
     public void init(Context tmpContext) {
         context = tmpContext;
         String rootDir;
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             rootDir = context.getString(R.string.special_folder_pad);
         } else {
             rootDir = context.getString(R.string.special_folder_phone);

@@ -5,9 +5,9 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.edittext.R;
 import com.torviria.widget.edittext.VEditText;
 
@@ -25,7 +25,7 @@ public abstract class ColorStates {
      * 创建着色 StateList（三色变体）
      */
     public static ColorStateList createColorStateList(int tintColor, int backgroundColor, int colorTextHinHintColor) {
-        return k0_2.q(
+        return ColorUtils2.q(
                 tintColor,
                 backgroundColor,
                 colorTextHinHintColor,
@@ -44,7 +44,7 @@ public abstract class ColorStates {
         // state, other channels unchanged.
         int a1 = (int) (Color.alpha(color) * 0.3f);
         int color0 = Color.argb(a1, Color.red(color), Color.green(color), Color.blue(color));
-        return k0_2.q(
+        return ColorUtils2.q(
                 color,
                 color0,
                 color,
@@ -56,10 +56,10 @@ public abstract class ColorStates {
      * 由颜色资源创建单色 StateList，资源无效时返回 null
      */
     public static ColorStateList fromColorRes(Context context, int attr) {
-        if (!z_2.y(attr)) {
+        if (!ResourceUtils.y(attr)) {
             return null;
         }
-        return createAlphaStateList(z_2.d(context, attr));
+        return createAlphaStateList(ResourceUtils.d(context, attr));
     }
 
     /**
@@ -90,20 +90,20 @@ public abstract class ColorStates {
         // A copy of the first three entries is made, so the caller's array is not changed; a
         // shorter array throws.
         ColorStateList[] colorStates = new ColorStateList[]{colorList[0], colorList[1], colorList[2]};
-        int wrongColor = z_2.d(context, R.color.torviria_vedittext_line_color_red_rom13_5);
+        int wrongColor = ResourceUtils.d(context, R.color.torviria_vedittext_line_color_red_rom13_5);
         if (isDarkMode) {
-            int titleBtnTextDefualtNormalLight = q_2.e(context, "title_btn_text_defualt_normal_light", "color", "vivo");
+            int titleBtnTextDefualtNormalLight = ContextUtils.e(context, "title_btn_text_defualt_normal_light", "color", "vivo");
             // When the named system color cannot be found, dark mode falls back to the theme
             // colors below.
-            if (z_2.y(titleBtnTextDefualtNormalLight)) {
-                int colorOrigin = z_2.d(context, titleBtnTextDefualtNormalLight);
+            if (ResourceUtils.y(titleBtnTextDefualtNormalLight)) {
+                int colorOrigin = ResourceUtils.d(context, titleBtnTextDefualtNormalLight);
                 if (colorStates[0] == null) {
                     colorStates[0] = ColorStateList.valueOf(styleType == 2 ? wrongColor : colorOrigin);
                 }
                 if (colorStates[1] == null) {
                     // Each state only fills a null entry; the second one uses the base color
-                    // passed through k0_2.k with 0.35.
-                    colorStates[1] = ColorStateList.valueOf(k0_2.k(colorOrigin, 0.35f));
+                    // passed through ColorUtils2.k with 0.35.
+                    colorStates[1] = ColorStateList.valueOf(ColorUtils2.k(colorOrigin, 0.35f));
                 }
                 if (colorStates[2] == null) {
                     colorStates[2] = ColorStateList.valueOf(colorOrigin);
@@ -117,7 +117,7 @@ public abstract class ColorStates {
             colorStates[0] = ColorStateList.valueOf(styleType == 2 ? wrongColor : VThemeIconUtils.y(context, VEditText.n, colorOrigin));
         }
         if (colorStates[1] == null) {
-            colorStates[1] = ColorStateList.valueOf(VThemeIconUtils.y(context, VEditText.o, k0_2.k(colorOrigin, 0.35f)));
+            colorStates[1] = ColorStateList.valueOf(VThemeIconUtils.y(context, VEditText.o, ColorUtils2.k(colorOrigin, 0.35f)));
         }
         if (colorStates[2] == null) {
             colorStates[2] = ColorStateList.valueOf(VThemeIconUtils.y(context, VEditText.p, colorOrigin));

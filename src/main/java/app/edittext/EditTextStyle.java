@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.b0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.CircleShapeDrawable;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.edittext.R;
 
 /**
@@ -118,8 +118,8 @@ public class EditTextStyle extends StyleConfig {
             return;
         }
         Drawable wrapped = drawable.getDrawable();
-        if (wrapped instanceof b0_2) {
-            b0_2 rectDrawable = (b0_2) wrapped;
+        if (wrapped instanceof CircleShapeDrawable) {
+            CircleShapeDrawable rectDrawable = (CircleShapeDrawable) wrapped;
             // Both drawables are mutated before the radius changes, so drawables sharing their
             // state are not changed with them.
             rectDrawable.mutate();
@@ -127,7 +127,7 @@ public class EditTextStyle extends StyleConfig {
             rectDrawable.u(radiusPx);
             drawable.mutate();
             drawable.setRadius(radiusPx);
-            k0_2.c2(v, radiusPx);
+            ColorUtils2.c2(v, radiusPx);
         }
     }
 
@@ -157,7 +157,7 @@ public class EditTextStyle extends StyleConfig {
      * Sets drawable tint.
      */
     public void setDrawableTint(int color) {
-        b0_2 background = getBackgroundDrawable();
+        CircleShapeDrawable background = getBackgroundDrawable();
         if (background == null) {
             return;
         }
@@ -196,7 +196,7 @@ public class EditTextStyle extends StyleConfig {
      * 应用边框颜色到 Drawable
      */
     public void applyLineColor(int LineColor, ColorStateList colorStateList) {
-        b0_2 background = getBackgroundDrawable();
+        CircleShapeDrawable background = getBackgroundDrawable();
         StrokeInsetDrawable wrapper = getBackgroundWrapper();
         if (background == null || wrapper == null) {
             return;
@@ -277,7 +277,7 @@ public class EditTextStyle extends StyleConfig {
             return;
         }
         Drawable wrapped = wrapper.getDrawable();
-        if (wrapped instanceof b0_2 && backgroundRadius > 0) {
+        if (wrapped instanceof CircleShapeDrawable && backgroundRadius > 0) {
             // The radius is computed again instead of using backgroundRadius, since with useRom13
             // it comes from the system corner radius.
             applyRadius(view, computeRadius());
@@ -300,22 +300,22 @@ public class EditTextStyle extends StyleConfig {
             return backgroundRadius;
         }
         int rippleRadius = EditTextStyleUtils.getCornerRadius(context);
-        return z_2.h(context, rippleRadius);
+        return ResourceUtils.h(context, rippleRadius);
     }
 
     /**
      * 获取背景包装器内部的 Drawable
      */
-    public final b0_2 getBackgroundDrawable() {
+    public final CircleShapeDrawable getBackgroundDrawable() {
         StrokeInsetDrawable wrapper = getBackgroundWrapper();
         if (wrapper == null) {
             return null;
         }
         Drawable wrapped = wrapper.getDrawable();
-        if (!(wrapped instanceof b0_2)) {
+        if (!(wrapped instanceof CircleShapeDrawable)) {
             return null;
         }
-        return (b0_2) wrapped;
+        return (CircleShapeDrawable) wrapped;
     }
 
     /**
@@ -359,8 +359,8 @@ public class EditTextStyle extends StyleConfig {
         if (mTintColorOverride != null) {
             return ColorStates.createAlphaStateList(mTintColorOverride);
         }
-        int textColor = z_2.d(context, textColorRes);
-        int backgroundColor = z_2.d(context, backgroundColorRes);
+        int textColor = ResourceUtils.d(context, textColorRes);
+        int backgroundColor = ResourceUtils.d(context, backgroundColorRes);
         // A non-zero text color with style type 2 gives the warning color, ahead of the resource
         // colors.
         if (textColor != 0 && mStyleType == 2) {
@@ -390,12 +390,12 @@ public class EditTextStyle extends StyleConfig {
         }
         if (shouldUseRedLine()) {
             if (mStyleType == 2) {
-                return ColorStates.createAlphaStateList(z_2.d(context, R.color.torviria_vedittext_line_color_red_rom13_5));
+                return ColorStates.createAlphaStateList(ResourceUtils.d(context, R.color.torviria_vedittext_line_color_red_rom13_5));
             } else {
-                return EditTextStyleUtils.getStrokeColorStateList(a0_2.c(context), z_2.d(context, lineColorRes));
+                return EditTextStyleUtils.getStrokeColorStateList(AiosUtils.c(context), ResourceUtils.d(context, lineColorRes));
             }
         } else {
-            return ColorStates.createAlphaStateList(z_2.d(context, lineColorRes));
+            return ColorStates.createAlphaStateList(ResourceUtils.d(context, lineColorRes));
         }
     }
 
@@ -430,7 +430,7 @@ public class EditTextStyle extends StyleConfig {
      * 是否设置了背景色
      */
     public boolean hasTintColor() {
-        if (z_2.d(context, textColorRes) == 0) {
+        if (ResourceUtils.d(context, textColorRes) == 0) {
             return false;
         }
         return isDefaultSet();
@@ -444,7 +444,7 @@ public class EditTextStyle extends StyleConfig {
         if (lineColorRes == R.color.torviria_vedittext_line_color_red_rom13_5) {
             return false;
         }
-        if (z_2.d(context, lineColorRes) == 0) {
+        if (ResourceUtils.d(context, lineColorRes) == 0) {
             return false;
         }
         return isDefaultSet();
@@ -492,7 +492,7 @@ public class EditTextStyle extends StyleConfig {
             return;
         }
         int radius = computeRadius();
-        b0_2 base = new b0_2();
+        CircleShapeDrawable base = new CircleShapeDrawable();
         float radiusPx = radius;
         base.u(radiusPx);
         base.y(minWidth, maxWidth);

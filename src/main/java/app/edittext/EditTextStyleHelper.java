@@ -9,15 +9,15 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.animation.Interpolator;
 
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.e0_2;
 import com.torviria.core.utils.i0_2;
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.ListUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.edittext.R;
 import com.torviria.widget.edittext.VEditText;
@@ -123,7 +123,7 @@ public class EditTextStyleHelper {
         cursorSlot.defaultValue = typedArray.getResourceId(R.styleable.VEditText_android_textCursorDrawable, -1);
 
         // 应用默认文字颜色
-        k0_2.T1(editText,
+        ColorUtils2.T1(editText,
                 ColorStates.createColorListFromAttr(this.context,
                 textColorSlot.defaultValue));
         // 应用默认提示文字颜色
@@ -138,14 +138,14 @@ public class EditTextStyleHelper {
         int textSizeId = typedArray.getResourceId(
                 R.styleable.VEditText_android_textSize, R.dimen.torviria_vedittext_text_size_rom13_5);
         textSizeId = EditTextStyleUtils.getTextSize(getRomVersion(), textSizeId, isLinearInput);
-        // The size is applied only when the id passes z_2.y, the same check EditTextStyleUtils
+        // The size is applied only when the id passes ResourceUtils.y, the same check EditTextStyleUtils
         // uses before resolving dimension ids.
-        if (z_2.y(textSizeId)) {
-            k0_2.V1(editText, textSizeId);
+        if (ResourceUtils.y(textSizeId)) {
+            ColorUtils2.V1(editText, textSizeId);
         }
 
         // 平板适配单行最小高度
-        if (m_2.v()) {
+        if (DeviceUtils.v()) {
             applySingleLineMinHeight(context, typedArray, isLinearInput, 0);
         }
 
@@ -401,7 +401,7 @@ public class EditTextStyleHelper {
         if (textColorSlot.isDefaultSet()) {
             editText.setTextColorInternal(
                     ColorStates.createTranslucentColors(
-                            z_2.d(
+                            ResourceUtils.d(
                                     editText.getContext(),
                                     textColorSlot.defaultValue)));
         }
@@ -415,7 +415,7 @@ public class EditTextStyleHelper {
         if (hintColorSlot.isDefaultSet()) {
             editText.setHintTextColorInternal(
                     ColorStates.createTranslucentColors(
-                            z_2.d(
+                            ResourceUtils.d(
                                     editText.getContext(),
                                     hintColorSlot.defaultValue)));
         }
@@ -509,20 +509,20 @@ public class EditTextStyleHelper {
         // 0.5, and -0.4 blends the end color with 0.4.
         values.add(PropertyValuesHolder.ofFloat("strokeColor", 1f, 0f, -1f));
         values.add(PropertyValuesHolder.ofFloat("solidColor", 1f, 0f, -1f));
-        animator.setValues(j_2.x(values, new PropertyValuesHolder[0]));
-        // The hex summary is built only when s_2.a holds. It logs only groups that have at least
+        animator.setValues(ListUtils.x(values, new PropertyValuesHolder[0]));
+        // The hex summary is built only when LogUtils.a holds. It logs only groups that have at least
         // two entries.
-        if (s_2.a) {
+        if (LogUtils.a) {
             StringBuffer s = new StringBuffer();
             if (strokeColors != null && strokeColors.length >= 2) {
-                s.append(" strokeColor = 【" + Integer.toHexString(j_2.o(strokeColors, 0, 0))
-                        + "，" + Integer.toHexString(j_2.o(strokeColors, 1, 0)) + "】;");
+                s.append(" strokeColor = 【" + Integer.toHexString(ListUtils.o(strokeColors, 0, 0))
+                        + "，" + Integer.toHexString(ListUtils.o(strokeColors, 1, 0)) + "】;");
             }
             if (solidColors != null && solidColors.length >= 2) {
-                s.append(" strokeColor = 【" + Integer.toHexString(j_2.o(solidColors, 0, 0))
-                        + "，" + Integer.toHexString(j_2.o(solidColors, 1, 0)) + "】;");
+                s.append(" strokeColor = 【" + Integer.toHexString(ListUtils.o(solidColors, 0, 0))
+                        + "，" + Integer.toHexString(ListUtils.o(solidColors, 1, 0)) + "】;");
             }
-            s_2.b("VEditTextStyleHelper", ":setVbackgroundStrokeSolidColor: " + s);
+            LogUtils.b("VEditTextStyleHelper", ":setVbackgroundStrokeSolidColor: " + s);
         }
         animator.start();
     }
@@ -542,19 +542,19 @@ public class EditTextStyleHelper {
                                   Integer[] solidColors, Integer[] cursorColors) {
         // Each color group is applied only when it has at least two entries. Otherwise that part
         // keeps its current color.
-        if (j_2.w(strokeColors) >= 2) {
+        if (ListUtils.w(strokeColors) >= 2) {
             int strokeColor = blendColor(strokeColors[0], strokeColors[1], strokeFraction);
             // set vbackgrounds stroke color(background view)
             background.setLineColorStateList(ColorStateList.valueOf(strokeColor), immediate);
         }
 
-        if (j_2.w(solidColors) >= 2) {
+        if (ListUtils.w(solidColors) >= 2) {
             int solidColor = blendColor(solidColors[0], solidColors[1], solidFraction);
             // set vbackgrounds solid color(background view)
             background.setTintColor(solidColor, immediate);
         }
 
-        if (j_2.w(cursorColors) >= 2) {
+        if (ListUtils.w(cursorColors) >= 2) {
             // The cursor follows the stroke fraction, so it changes in step with the border color.
             int cursorColor = blendColor(cursorColors[0], cursorColors[1], strokeFraction);
             editText.setEditTextCursorDrawableTint(ColorStateList.valueOf(cursorColor));
@@ -641,9 +641,9 @@ public class EditTextStyleHelper {
     public final int blendColor(int start, int end, float fraction) {
         // A fraction of exactly 0 takes the end branch with 0.
         if(fraction > 0) {
-            return k0_2.k(start, fraction);
+            return ColorUtils2.k(start, fraction);
         }
-        return k0_2.k(end, -fraction);
+        return ColorUtils2.k(end, -fraction);
     }
     
     /**
@@ -652,9 +652,9 @@ public class EditTextStyleHelper {
      * @return true表示使用弹簧插值器
      */
     public final boolean isLargeScreen() {
-        float screenSize = a0_2.b();
-        // The size threshold is 7.0 when a0_2.u() holds and 16 otherwise.
-        if (a0_2.u()) {
+        float screenSize = AiosUtils.b();
+        // The size threshold is 7.0 when AiosUtils.u() holds and 16 otherwise.
+        if (AiosUtils.u()) {
             return screenSize > 7.0;
         } else {
             return screenSize > 16;

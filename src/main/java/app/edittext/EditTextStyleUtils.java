@@ -5,11 +5,11 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.edittext.R;
 
 /**
@@ -33,8 +33,8 @@ public abstract class EditTextStyleUtils extends ColorStates {
     public static int getCornerRadius(Context context) {
         // This picks one of two sets of four corner-radius dimension levels, choosing the first
         // set when either condition holds.
-        float supportDeviceVersion = a0_2.c(context);
-        if (m_2.l(supportDeviceVersion) || (!m_2.j() && supportDeviceVersion <= 14f)) {
+        float supportDeviceVersion = AiosUtils.c(context);
+        if (DeviceUtils.l(supportDeviceVersion) || (!DeviceUtils.j() && supportDeviceVersion <= 14f)) {
             return VThemeIconUtils.v(
                     R.dimen.torviria_vedittext_corner_radius_leve0_rom13_5,
                     R.dimen.torviria_vedittext_corner_radius_leve1_rom13_5,
@@ -57,12 +57,12 @@ public abstract class EditTextStyleUtils extends ColorStates {
      * @return background stroke color state list
      */
     public static ColorStateList getStrokeColorStateList(float supportDeviceVersion, int resColor) {
-        if (m_2.l(supportDeviceVersion)) {
+        if (DeviceUtils.l(supportDeviceVersion)) {
             float alpha = 0.3f;
             // The alpha is scaled by 0.3 while RGB is kept, for example alpha 255 becomes 76. The
             // first state keeps the full color and the other four get the faded one.
             int intColor = Color.argb((int) (Color.alpha(resColor ) * alpha), Color.red(resColor), Color.green(resColor), Color.blue(resColor));
-            return k0_2.q(resColor, intColor, intColor, intColor, intColor);
+            return ColorUtils2.q(resColor, intColor, intColor, intColor, intColor);
         }
         return ColorStates.createTranslucentColors(resColor);
     }
@@ -77,38 +77,38 @@ public abstract class EditTextStyleUtils extends ColorStates {
      * @return boundary width;
      */
     public static int getStrokeWidth(Context context, float supportDeviceVersion, int strokeWidth, int defaultWidth) {
-        // When the id fails z_2.y, defaultWidth, the pixel size read from the attribute, is
+        // When the id fails ResourceUtils.y, defaultWidth, the pixel size read from the attribute, is
         // returned unchanged.
         int newStrokeWidthRes = strokeWidth;
-        if (z_2.y(newStrokeWidthRes)) {
-            if (m_2.l(supportDeviceVersion)) {
-                defaultWidth = z_2.h(context, newStrokeWidthRes);
+        if (ResourceUtils.y(newStrokeWidthRes)) {
+            if (DeviceUtils.l(supportDeviceVersion)) {
+                defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
             } else {
-                // The round-height id is swapped to its rom15_0 variant only when a0_2.h(context)
+                // The round-height id is swapped to its rom15_0 variant only when AiosUtils.h(context)
                 // holds.
                 if (newStrokeWidthRes == R.dimen.torviria_vedittext_bg_stroke_round_height_rom13_5) {
-                    if (a0_2.h(context)) {
+                    if (AiosUtils.h(context)) {
                         newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_round_height_rom15_0;
                     }
                 }
-                // The bottom-line id is replaced by a tablet or phone variant, chosen by m_2.v()
-                // and a0_2.v.
+                // The bottom-line id is replaced by a tablet or phone variant, chosen by DeviceUtils.v()
+                // and AiosUtils.v.
                 if (newStrokeWidthRes == R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom13_5) {
-                    if (m_2.v()) {
-                        if (a0_2.v(supportDeviceVersion)) {
+                    if (DeviceUtils.v()) {
+                        if (AiosUtils.v(supportDeviceVersion)) {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom13_5;
                         } else {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom15_0;
                         }
                     } else {
-                        if (a0_2.v(supportDeviceVersion)) {
+                        if (AiosUtils.v(supportDeviceVersion)) {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom13_5;
                         } else {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom15_0;
                         }
                     }
                 }
-                defaultWidth = z_2.h(context, newStrokeWidthRes);
+                defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
             }
         }
         return defaultWidth;
@@ -124,18 +124,18 @@ public abstract class EditTextStyleUtils extends ColorStates {
      * @return 底部内边距
      */
     public static int getStrokePaddingBottom(Context context, float supportDeviceVersion, int strokeWidthResId, int defaultWidth) {
-        if (z_2.y(strokeWidthResId)) {
+        if (ResourceUtils.y(strokeWidthResId)) {
             int newStrokeWidthRes = strokeWidthResId;
             // Any id other than the bottom-line padding default is resolved directly, without
             // remapping.
             if (newStrokeWidthRes != R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5) {
-                defaultWidth = z_2.h(context, newStrokeWidthRes);
+                defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
             } else {
-                if (m_2.l(supportDeviceVersion)) {
-                    defaultWidth = z_2.h(context, newStrokeWidthRes);
+                if (DeviceUtils.l(supportDeviceVersion)) {
+                    defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
                 } else {
-                    boolean isbelow13 = a0_2.v(supportDeviceVersion);
-                    if (m_2.v()) {
+                    boolean isbelow13 = AiosUtils.v(supportDeviceVersion);
+                    if (DeviceUtils.v()) {
                         if(isbelow13){
                             newStrokeWidthRes = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom13_5;
                         }else{
@@ -150,7 +150,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5;
                         }
                     }
-                    defaultWidth = z_2.h(context, newStrokeWidthRes);
+                    defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
                 }
             }
         }
@@ -172,20 +172,20 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // The caller passes isLinearInput as isNightMode.
         if (solidColor == R.color.torviria_vedittext_bg_solid_rom13_5
                 || solidColor == R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5) {
-            if (m_2.l(supportDeviceVersion)) {
+            if (DeviceUtils.l(supportDeviceVersion)) {
                 result = R.color.torviria_vedittext_bg_solid_rom13_5;
             } else {
                 if (isNightMode) {
-                    // In this branch the result comes from q_2.d, given the library default id as
+                    // In this branch the result comes from ContextUtils.d, given the library default id as
                     // its first resource.
-                    result = q_2.d(context,
+                    result = ContextUtils.d(context,
                             R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5,
                             true,
                             "vigour_divider_horizontal_light",
                             "color",
                             "vivo");
                 } else {
-                    if (a0_2.v(supportDeviceVersion)) {
+                    if (AiosUtils.v(supportDeviceVersion)) {
                         result = R.color.torviria_vedittext_bg_solid_rom13_5;
                     } else {
                         result = R.color.torviria_vedittext_bg_solid_rom15_0;
@@ -211,13 +211,13 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // ids pass through.
         if (solidColor == R.color.torviria_vedittext_bg_solid_disenable_rom13_5
                 || solidColor == R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5) {
-            if (m_2.l(supportDeviceVersion)) {
+            if (DeviceUtils.l(supportDeviceVersion)) {
                 result = R.color.torviria_vedittext_bg_solid_disenable_rom13_5;
             } else {
                 if (isNightMode) {
                     result = R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5;
                 } else {
-                    if (a0_2.v(supportDeviceVersion)) {
+                    if (AiosUtils.v(supportDeviceVersion)) {
                         result = R.color.torviria_vedittext_bg_solid_disenable_rom13_5;
                     } else {
                         result = R.color.torviria_vedittext_bg_solid_disenable_rom15_0;
@@ -243,18 +243,18 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // read is returned as is.
         if (strokeColor == R.color.torviria_vedittext_bg_stroke_rom13_5
                 || strokeColor == R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5) {
-            if (m_2.l(supportDeviceVersion)) {
+            if (DeviceUtils.l(supportDeviceVersion)) {
                 result = R.color.torviria_vedittext_bg_stroke_rom13_5;
             } else {
                 if (isNightMode) {
-                    result = q_2.d(context,
+                    result = ContextUtils.d(context,
                             R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5,
                             true,
                             "title_btn_text_defualt_normal_light",
                             "color",
                             "vivo");
                 } else {
-                    if (a0_2.v(supportDeviceVersion)) {
+                    if (AiosUtils.v(supportDeviceVersion)) {
                         result = R.color.torviria_vedittext_bg_stroke_rom13_5;
                     } else {
                         result = R.color.torviria_vedittext_bg_stroke_rom15_0;
@@ -280,21 +280,21 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // over it for hint colors.
         if (hintColor == R.color.torviria_vedittext_hintcolor_rom13_5
                 || hintColor == R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5) {
-            if (m_2.l(supportDeviceVersion)) {
+            if (DeviceUtils.l(supportDeviceVersion)) {
                 result = R.color.torviria_vedittext_hintcolor_rom13_5;
             } else {
-                if (m_2.v()) {
+                if (DeviceUtils.v()) {
                     result = R.color.torviria_vedittext_padtablet_hintcolor_rom13_5;
                 } else {
                     if (isNightMode) {
-                        result = q_2.d(context,
+                        result = ContextUtils.d(context,
                                 R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5,
                                 true,
                                 "vigour_title_horizontal_line_color_light",
                                 "color",
                                 "vivo");
                     } else {
-                        if (a0_2.v(supportDeviceVersion)) {
+                        if (AiosUtils.v(supportDeviceVersion)) {
                             result = R.color.torviria_vedittext_hintcolor_rom13_5;
                         } else {
                             result = R.color.torviria_vedittext_hintcolor_rom15_0;
@@ -320,21 +320,21 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // As with hints, the tablet case is checked before isNightMode.
         if (textColor == R.color.torviria_vedittext_textcolor_rom13_5
                 || textColor == R.color.torviria_vedittext_round_textcolor_rom13_5) {
-            if (m_2.l(supportDeviceVersion)) {
+            if (DeviceUtils.l(supportDeviceVersion)) {
                 result = R.color.torviria_vedittext_textcolor_rom13_5;
             } else {
-                if (m_2.v()) {
+                if (DeviceUtils.v()) {
                     result = R.color.torviria_vedittext_padtablet_textcolor_rom13_0;
                 } else {
                     if (isNightMode) {
-                        result = q_2.d(context,
+                        result = ContextUtils.d(context,
                                 R.color.torviria_vedittext_round_textcolor_rom13_5,
                                 true,
                                 "text_menu_color",
                                 "color",
                                 "vivo");
                     } else {
-                        if (a0_2.v(supportDeviceVersion)) {
+                        if (AiosUtils.v(supportDeviceVersion)) {
                             result = R.color.torviria_vedittext_textcolor_rom13_5;
                         } else {
                             result = R.color.torviria_vedittext_textcolor_rom15_0;
@@ -356,14 +356,14 @@ public abstract class EditTextStyleUtils extends ColorStates {
      */
     public static int getTextSize(float supportDeviceVersion, int textSize, boolean isNightMode) {
         int result = textSize;
-        // Only the rom13_5 default size id is remapped. When m_2.l holds, even that id is returned
+        // Only the rom13_5 default size id is remapped. When DeviceUtils.l holds, even that id is returned
         // unchanged.
         if (textSize == R.dimen.torviria_vedittext_text_size_rom13_5) {
-            if (!m_2.l(supportDeviceVersion)) {
-                if (m_2.v()) {
+            if (!DeviceUtils.l(supportDeviceVersion)) {
+                if (DeviceUtils.v()) {
                     result = R.dimen.torviria_vedittext_pad_linear_input_text_size_rom16_0;
                 } else {
-                    if (a0_2.v(supportDeviceVersion)) {
+                    if (AiosUtils.v(supportDeviceVersion)) {
                         result = R.dimen.torviria_vedittext_text_size_rom13_5;
                     } else {
                         result = R.dimen.torviria_vedittext_text_size_rom15_0;
@@ -383,17 +383,17 @@ public abstract class EditTextStyleUtils extends ColorStates {
     public static int getWarningColor(Context context) {
         // This returns a resolved color int, unlike the other color methods here, which return
         // resource ids.
-        float supportDeviceVersion = a0_2.c(context);
-        if (m_2.l(supportDeviceVersion)) {
-            return z_2.d(context, R.color.torviria_vedittext_bg_solid_red_rom13_5);
+        float supportDeviceVersion = AiosUtils.c(context);
+        if (DeviceUtils.l(supportDeviceVersion)) {
+            return ResourceUtils.d(context, R.color.torviria_vedittext_bg_solid_red_rom13_5);
         } else {
             int warningColorRes;
-            if (a0_2.v(supportDeviceVersion)) {
+            if (AiosUtils.v(supportDeviceVersion)) {
                 warningColorRes = R.color.torviria_vedittext_bg_solid_red_rom13_5;
             } else {
                 warningColorRes = R.color.torviria_vedittext_bg_solid_red_rom15_0;
             }
-            return z_2.d(context, warningColorRes);
+            return ResourceUtils.d(context, warningColorRes);
         }
     }
 

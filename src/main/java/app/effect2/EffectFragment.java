@@ -2,7 +2,7 @@ package app.effect2;
 
 import android.content.Context;
 
-import mvp.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 /**
  * Presenter bound to an EffectHost view, which is passed through to BasePresenter.

@@ -58,7 +58,7 @@ public class ConfirmFileExistApi extends BaseApiCaller {
                         connectionId = responseMessage.getConnectionId();
 
                         return (ResponseData) GsonUtils.elementToObjectType(
-                                (com.google.gson.f) responseMessage.getData(),
+                                (com.google.gson.JsonElement) responseMessage.getData(),
                                 type);
                     }
 

@@ -54,7 +54,7 @@ public class CreateRemoteDirApi extends BaseApiCaller
                     {
                         // Parsed as a single value, not a list.
                         Type type = new TypeToken<ResponseData<CreateRemoteDirResponseValue>>() {}.getType();
-                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.f) responseMessage.getData(), type);
+                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.JsonElement) responseMessage.getData(), type);
                     }
 
                     public void handleSuccess(ResponseData response)

@@ -51,7 +51,7 @@ public class DeleteRemoteFileApi extends BaseApiCaller {
                 // The reply is expected as a list of result values, one per file.
                 Type type = new TypeToken<ResponseData<List<DeleteRemoteFileResponseValue>>>() {
                 }.getType();
-                return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.f) responseMessage.getData(), type);
+                return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.JsonElement) responseMessage.getData(), type);
             }
 
             public void handleSuccess(ResponseData response) {

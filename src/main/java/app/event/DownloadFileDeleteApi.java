@@ -91,7 +91,7 @@ public class DownloadFileDeleteApi extends BaseApiCaller {
                     public ResponseData parseResponse(ResponseMessage responseMessage) {
                         Type type = new TypeToken<ResponseData<String>>() {
                         }.getType();
-                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.f) responseMessage.getData(), type);
+                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.JsonElement) responseMessage.getData(), type);
                     }
                 });
     }

@@ -46,7 +46,7 @@ public class DownloadFileResumeApi extends BaseApiCaller {
                         // The reply is parsed as a single resume value.
                         Type type = new TypeToken<ResponseData<DownloadFileResumeResponseValue>>() {
                         }.getType();
-                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.f) responseMessage.getData(), type);
+                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.JsonElement) responseMessage.getData(), type);
                     }
 
                     public void handleSuccess(ResponseData response) {

@@ -55,7 +55,7 @@ public class DownloadFileStartApi extends BaseApiCaller {
                         // The reply is parsed as a single start value.
                         Type type = new TypeToken<ResponseData<DownloadFileStartResponseValue>>() {
                         }.getType();
-                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.f) responseMessage.getData(), type);
+                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.JsonElement) responseMessage.getData(), type);
                     }
 
                     public void handleSuccess(ResponseData response) {

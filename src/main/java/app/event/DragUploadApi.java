@@ -45,7 +45,7 @@ public class DragUploadApi extends BaseApiCaller {
                         // The reply is parsed as the same value type that was sent.
                         Type type = new TypeToken<ResponseData<DragUploadRequestValue>>() {
                         }.getType();
-                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.f) responseMessage.getData(), type);
+                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.JsonElement) responseMessage.getData(), type);
                     }
 
                     public void handleSuccess(ResponseData response) {

@@ -45,7 +45,7 @@ public class DragUploadViewApi extends BaseApiCaller {
                         // The reply value is a single Integer, not a value object.
                         Type type = new TypeToken<ResponseData<Integer>>() {
                         }.getType();
-                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.f) responseMessage.getData(), type);
+                        return (ResponseData) GsonUtils.elementToObjectType((com.google.gson.JsonElement) responseMessage.getData(), type);
                     }
 
                     public void handleSuccess(ResponseData response) {

@@ -148,7 +148,7 @@ public class RemoteFileListApi extends BaseApiCaller {
                 // Recorded on every response so getConnectionId reports the connection of the
                 // latest reply.
                 connectionId = item.getConnectionId();
-                responseData = GsonUtils.elementToObjectType((com.google.gson.f) item.getData(), type);
+                responseData = GsonUtils.elementToObjectType((com.google.gson.JsonElement) item.getData(), type);
 
                 return responseData;
             }

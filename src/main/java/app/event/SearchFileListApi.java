@@ -139,7 +139,7 @@ public class SearchFileListApi extends BaseApiCaller {
                 // Overwritten on each reply, so after several pages it holds the last page's
                 // connection.
                 connectionId = item.getConnectionId();
-                responseData = GsonUtils.elementToObjectType((com.google.gson.f) item.getData(), type);
+                responseData = GsonUtils.elementToObjectType((com.google.gson.JsonElement) item.getData(), type);
                 return responseData;
             }
         }, clearSame);

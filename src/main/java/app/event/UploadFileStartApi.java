@@ -53,7 +53,7 @@ public class UploadFileStartApi extends BaseApiCaller {
                 }.getType();
                 // The payload is converted with the generic type from the TypeToken so the value
                 // is typed as UploadFileStartResponseValue.
-                responseData = GsonUtils.elementToObjectType((com.google.gson.f) item.getData(), type);
+                responseData = GsonUtils.elementToObjectType((com.google.gson.JsonElement) item.getData(), type);
                 return responseData;
             }
         });

@@ -24,14 +24,14 @@ import android.widget.ListView;
 
 import androidx.core.util.Consumer;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.d_2;
-import com.torviria.core.utils.g0_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ViewUtils;
+import com.torviria.core.utils.SystemPropertiesUtils;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.scrollbar.R;
 import com.torviria.widget.scrollbar.VPopupTextView;
@@ -142,7 +142,7 @@ public class FastScroller {
     public boolean externalTouchEnabled = false;
     public boolean flingEnabled = true;
     public long lastTouchTime = 0L;
-    public boolean persistLra = "1".equals(g0_2.b("persist.vivo.support.lra", "0"));
+    public boolean persistLra = "1".equals(SystemPropertiesUtils.b("persist.vivo.support.lra", "0"));
     public final int[] scrollRangeBuffer = new int[2];
     public int textLengthThreshold = 5;
     public Context mContext;
@@ -171,16 +171,16 @@ public class FastScroller {
 
     public FastScroller(ViewGroup hostView, ScrollHost host, Rect rect, Drawable thumbDrawable, Drawable dragThumbDrawable,
                         Consumer<VPopupTextView> popUpTextViewConsumer, ThumbVisibilityController controller) {
-        s_2.b(this.logTag, "vscrollbar_7.0.1.10");
+        LogUtils.b(this.logTag, "vscrollbar_7.0.1.10");
         this.mContext = hostView.getContext();
         // Isolated contexts additionally load the scroller resource map.
-        this.isContextIsolated = q_2.g(this.mContext);
+        this.isContextIsolated = ContextUtils.g(this.mContext);
         if (this.isContextIsolated) {
             this.mContext = ResMapManager.byRomVer(this.mContext).loadIsolateResourceXml(R.xml.resmap_scroller_isolate);
         } else {
             this.mContext = ResMapManager.byRomVer(this.mContext);
         }
-        touchTargetSize = z_2.h(mContext, R.dimen.vfastscroll_min_touch_target_scrollbar_size_rom13_5);
+        touchTargetSize = ResourceUtils.h(mContext, R.dimen.vfastscroll_min_touch_target_scrollbar_size_rom13_5);
 
         this.hostView = hostView;
         this.host = host;
@@ -195,7 +195,7 @@ public class FastScroller {
             this.thumbDrawable = thumbDrawable;
         }
         thumbView = new View(mContext);
-        y_2.y(thumbView, 0);
+        CanvasUtils.y(thumbView, 0);
         thumbView.setForceDarkAllowed(false);
         // A drawable without intrinsic height (negative) makes the bar height fall back to its
         // width. The minimum thumb length is twice the width, e.g. 6 px wide gives 12.
@@ -216,7 +216,7 @@ public class FastScroller {
         this.dragPopupView = createPopupView(mContext, hostView.getContext());
         this.popupTextView = new VPopupTextView(mContext, hostView.getContext(), 2);
         this.popupTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        int popupPadding = z_2.h(mContext, R.dimen.vfastscroll_popupview_start_end_padding_rom13_5);
+        int popupPadding = ResourceUtils.h(mContext, R.dimen.vfastscroll_popupview_start_end_padding_rom13_5);
         this.popupTextView.setPadding(popupPadding, 0, popupPadding, 0);
         popUpTextViewConsumer.accept(this.popupTextView);
         this.mPopupLaidOut = false;
@@ -253,7 +253,7 @@ public class FastScroller {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                s_2.b(logTag, "onViewDetachedFromWindow");
+                LogUtils.b(logTag, "onViewDetachedFromWindow");
                 release();
                 FastScroller.this.hostView.removeOnAttachStateChangeListener(attachStateListener);
             }
@@ -273,10 +273,10 @@ public class FastScroller {
                 visibilityController.hideDragThumb(dragThumbView);
             }
         });
-        d_2.j(thumbView, "7.0.1.10");
-        d_2.j(dragThumbView, "7.0.1.10");
-        d_2.j(popupTextView, "7.0.1.10");
-        d_2.j(dragPopupView, "7.0.1.10");
+        ViewUtils.j(thumbView, "7.0.1.10");
+        ViewUtils.j(dragThumbView, "7.0.1.10");
+        ViewUtils.j(popupTextView, "7.0.1.10");
+        ViewUtils.j(dragPopupView, "7.0.1.10");
 
         vibrator = mContext.getSystemService(Vibrator.class);
     }
@@ -404,7 +404,7 @@ public class FastScroller {
                         popupTextLayoutParams.height);
                 this.dragPopupView.measure(childWidthMeasureSpec, childHeightMeasureSpec);
             }
-            int textMarginGap = z_2.h(mContext, R.dimen.vfastscroll_popupview_text_margin_right);
+            int textMarginGap = ResourceUtils.h(mContext, R.dimen.vfastscroll_popupview_text_margin_right);
             int popupTextViewWidth = this.dragPopupView.getMeasuredWidth();
             int popupTextViewHeight = this.dragPopupView.getMeasuredHeight();
             // The condition keeps x in the overlay's own coordinates. With hostView's own overlay,
@@ -441,7 +441,7 @@ public class FastScroller {
             // The background view gets the minimum popup height, centred on the drag thumb.
             // Example: drag thumb 100, min height 60 gives gap 40, spanning thumbTop + 20 to
             // thumbTop + 80.
-            int popupHeightGap = this.dragThumbHeight - z_2.h(mContext, R.dimen.vfastscroll_popupview_minheight_size_rom13_5);
+            int popupHeightGap = this.dragThumbHeight - ResourceUtils.h(mContext, R.dimen.vfastscroll_popupview_minheight_size_rom13_5);
             int popupViewLeft = popupLeft - popupTextView.getPaddingRight();
             int popupViewRight = popupTextViewWidth
                     + popupViewLeft
@@ -545,7 +545,7 @@ public class FastScroller {
         // scroll offset is taken out first, matching the adjustment made to touch y in
         // isTouchOnView.
         int finalTop = this.host instanceof NestedScrollViewHelper ? clampedTop - verticalScrollOffset : clampedTop;
-        if (s_2.a) {
+        if (LogUtils.a) {
             ScrollbarUtils.printLog(this.logTag, "layoutDragThumbView... mThumbMinHeight=" + this.thumbMinHeight + ", mTopPadding=" + this.topPadding + ", mBottomPadding=" + this.bottomPadding
                     + ", srollHeight=" + scrollHeight + ", mFastThumbHeight=" + this.dragThumbHeight + ", dy=" + dy + ", mThumbOffset=" + dragThumbOffset
                     + " thumbTop=" + finalTop + ", scrollRange=" + verticalScrollRange + ", mViewHeight=" + this.hostView.getHeight() + " scrollOffset="
@@ -732,7 +732,7 @@ public class FastScroller {
             }
         }
         int finalTop = this.host instanceof NestedScrollViewHelper ? clampedTop - verticalScrollOffset : clampedTop;
-        if (s_2.a) {
+        if (LogUtils.a) {
             ScrollbarUtils.printLog(this.logTag, "layoutVerticalThumbView... mThumbMinHeight=" + this.thumbMinHeight
                     + ", mTopPadding=" + this.topPadding
                     + ", mBottomPadding=" + this.bottomPadding
@@ -779,7 +779,7 @@ public class FastScroller {
      */
     public final void layoutViewAt(View view, int left, int top, int right, int bottom) {
         if (bottom <= top) {
-            s_2.o(this.logTag, "bottom <= top, Module settings error");
+            LogUtils.o(this.logTag, "bottom <= top, Module settings error");
             hideThumbs();
             return;
         }
@@ -886,9 +886,9 @@ public class FastScroller {
     }
 
     public boolean onTouchEvent(MotionEvent ev) {
-        // handleTouch takes over unless external touch is enabled or the a0_2.i check fails. The
+        // handleTouch takes over unless external touch is enabled or the AiosUtils.i check fails. The
         // code below is used otherwise.
-        if (!externalTouchEnabled && a0_2.i(mContext)) {
+        if (!externalTouchEnabled && AiosUtils.i(mContext)) {
             return handleTouch(ev);
         }
         if (scrollbarShown && dragThumbEnabled) {
@@ -1036,8 +1036,8 @@ public class FastScroller {
                     isLongPressed = false;
                     if (flingEnabled) {
                         host.fling((int) yVelocity);
-                        if (s_2.a) {
-                            s_2.b(logTag, "ACTION_UP mIsLongPressed = " + isLongPressed + ",velocityY = " + yVelocity);
+                        if (LogUtils.a) {
+                            LogUtils.b(logTag, "ACTION_UP mIsLongPressed = " + isLongPressed + ",velocityY = " + yVelocity);
                         }
                     }
                     deactivateThumb();
@@ -1131,8 +1131,8 @@ public class FastScroller {
         int possibleScroll = scrollRange - host.getVerticalScrollExtent();
         int scrollingBy = (int) (((lastTouchY - dragOffset) / ((float) scrollHeight)) * ((float) possibleScroll));
         int estimatedPosition = currentOffset + scrollingBy;
-        if (s_2.a) {
-            s_2.b(logTag, "scrollTo scrollOffset = " + currentOffset + ", totalPossibleOffset = " + possibleScroll);
+        if (LogUtils.a) {
+            LogUtils.b(logTag, "scrollTo scrollOffset = " + currentOffset + ", totalPossibleOffset = " + possibleScroll);
         }
         // A negative offset, e.g. during overscroll, yields no scroll.
         if (currentOffset < 0) {
@@ -1162,8 +1162,8 @@ public class FastScroller {
         int scrollingBy = (int) (((touchY - dragOffset) / scrollable) * totalPossibleOffset);
         int estimatedPosition = currentOffset + scrollingBy;
         if (currentOffset < 0) {
-            if (s_2.a) {
-                s_2.b(logTag, "scrollToForThumbView scrollOffset = " + currentOffset + ", totalPossibleOffset = " + totalPossibleOffset);
+            if (LogUtils.a) {
+                LogUtils.b(logTag, "scrollToForThumbView scrollOffset = " + currentOffset + ", totalPossibleOffset = " + totalPossibleOffset);
             }
             return 0;
         }
@@ -1177,8 +1177,8 @@ public class FastScroller {
     }
 
     public final void scrollToThumbOffset(float y) {
-        if (s_2.a) {
-            s_2.b(logTag, "scrollToThumbOffset y:" + y);
+        if (LogUtils.a) {
+            LogUtils.b(logTag, "scrollToThumbOffset y:" + y);
         }
         // Three modes: ListView hosts move by the thumb top itself; RecyclerViewScrollHelper with
         // useHostScroll jumps by y or by item position; other hosts scroll by a delta.
@@ -1222,8 +1222,8 @@ public class FastScroller {
             // measured from it.
             float clampedY = Math.max((float) range[0], Math.min((float) range[1], y));
             int scrollDelta = computeScrollDelta(startY, clampedY, range, host.getVerticalScrollRange(), host.getVerticalScrollOffset(), hostView.getHeight());
-            if (s_2.a) {
-                s_2.b(logTag, "scrollToThumbOffset scrollingBy = " + scrollDelta);
+            if (LogUtils.a) {
+                LogUtils.b(logTag, "scrollToThumbOffset scrollingBy = " + scrollDelta);
             }
             if (scrollDelta != 0) {
                 host.scrollBy(0, scrollDelta);
@@ -1354,7 +1354,7 @@ public class FastScroller {
             return;
         }
         // The drag thumb uses its own minimum touch target size, replacing the scrollbar one.
-        touchTargetSize = z_2.h(mContext, R.dimen.vfastscroll_min_touch_target_size_rom13_5);
+        touchTargetSize = ResourceUtils.h(mContext, R.dimen.vfastscroll_min_touch_target_size_rom13_5);
         updateScrollbarShow();
         if (!scrollbarShown) {
             return;
@@ -1401,7 +1401,7 @@ public class FastScroller {
             visibilityController.hideThumb(thumbView);
             return;
         }
-        touchTargetSize = z_2.h(mContext, R.dimen.vfastscroll_min_touch_target_scrollbar_size_rom13_5);
+        touchTargetSize = ResourceUtils.h(mContext, R.dimen.vfastscroll_min_touch_target_scrollbar_size_rom13_5);
         updateScrollbarShow();
         if (!scrollbarShown) {
             return;
@@ -1541,7 +1541,7 @@ public class FastScroller {
         } else {
             scrollbarShown = true;
         }
-        if (s_2.a) {
+        if (LogUtils.a) {
             ScrollbarUtils.printLog(logTag, "mScrollbarShow = " + scrollbarShown + " verticalScrollRange = " + host.getVerticalScrollRange() + " verticalScrollExtent = " + host.getVerticalScrollExtent());
         }
     }
@@ -1563,7 +1563,7 @@ public class FastScroller {
                         declaredMethod.invoke(vibrator, 113, effectParam, effectParam);
                     }
                 } catch (Exception e) {
-                    s_2.e(e.getMessage());
+                    LogUtils.e(e.getMessage());
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import androidx.core.util.Consumer;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.scrollbar.R;
 import com.torviria.widget.scrollbar.VFastListView;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
@@ -83,7 +83,7 @@ public class FastScrollerBuilder {
         if (activeHelper != null && (activeHelper instanceof RecyclerViewScrollHelper)) {
             ((RecyclerViewScrollHelper) activeHelper).onConfigurationChanged(newConfig);
         } else {
-            s_2.j(TAG, "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
+            LogUtils.j(TAG, "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 /**
  * Adapts RecyclerView to ScrollHost. The FastScroller is set after construction through
@@ -173,10 +173,10 @@ public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        if (s_2.a) {
+        if (LogUtils.a) {
             // uiMode & UI_MODE_NIGHT_MASK (48) equal to UI_MODE_NIGHT_YES (32) means dark mode. It
             // is only logged.
-            s_2.a("onRecyclerviewConfigurationChanged isDarkMode = " + ((newConfig.uiMode & 48) == 32));
+            LogUtils.a("onRecyclerviewConfigurationChanged isDarkMode = " + ((newConfig.uiMode & 48) == 32));
         }
         // Makes the next onScrolled hide the thumbs again.
         configChanged = true;

@@ -18,27 +18,27 @@ import android.widget.TextView;
 
 import androidx.core.util.Consumer;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.scrollbar.R;
 
 public abstract class ScrollbarUtils {
 
     public static void logDebug(String str, String str2) {
-        if (s_2.a) {
-            s_2.b(str, str2);
+        if (LogUtils.a) {
+            LogUtils.b(str, str2);
         }
     }
 
     /**
-     * The bar is 4dp wide only for LTR when a0_2.g is false, otherwise 2dp, with 10dp corners. A
+     * The bar is 4dp wide only for LTR when AiosUtils.g is false, otherwise 2dp, with 10dp corners. A
      * height of -1 leaves it without an intrinsic height. A bias of 1 insets the start edge, any
      * other value the end edge.
      */
     public static LayerDrawable createPopupDrawable(Context context, int bias, int color) {
-        boolean isRtl = a0_2.o(context);
-        GradientDrawable roundRectDrawable = createRoundRectDrawable(!isRtl && !a0_2.g(context) ? dpToPx(context, 4) : dpToPx(context, 2), -1, color, dpToPx(context, 10));
+        boolean isRtl = AiosUtils.o(context);
+        GradientDrawable roundRectDrawable = createRoundRectDrawable(!isRtl && !AiosUtils.g(context) ? dpToPx(context, 4) : dpToPx(context, 2), -1, color, dpToPx(context, 10));
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{roundRectDrawable});
         if (isRtl) {
             if (bias == 1) {
@@ -49,9 +49,9 @@ public abstract class ScrollbarUtils {
         }
         // Runs after the RTL branch and replaces its inset on the same edge: 4dp, 3dp on a
         // secondary display, otherwise 2dp.
-        if (a0_2.g(context)) {
+        if (AiosUtils.g(context)) {
             int i;
-            if (a0_2.i(context)) {
+            if (AiosUtils.i(context)) {
                 i = dpToPx(context, 4);
             } else if (isOnSecondaryDisplay(context)) {
                 i = dpToPx(context, 3);
@@ -150,8 +150,8 @@ public abstract class ScrollbarUtils {
         try {
             display = context.getDisplay();
         } catch (Exception e) {
-            s_2.a("mContext.getDisplay() == null, pkgName = " + context.getPackageName());
+            LogUtils.a("mContext.getDisplay() == null, pkgName = " + context.getPackageName());
             return false;
         }
-        return display != null && m_2.q() && display.getDisplayId() == 1;
+        return display != null && DeviceUtils.q() && display.getDisplayId() == 1;
     }}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.api.ApiCallback;
-import app.base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 import app.event.RemoteFileListApi;
 import app.remotecontrol.RemoteFileFilter;
 import app.util3.LogUtil2;

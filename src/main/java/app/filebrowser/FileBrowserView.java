@@ -1,6 +1,6 @@
 package app.filebrowser;
 
-import app.base.BaseView2;
+import mvp.BaseView2;
 
 import com.vivo.remotecontrol.entiy.RemoteDirState;
 import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;

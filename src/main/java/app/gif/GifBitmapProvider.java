@@ -2,20 +2,20 @@ package app.gif;
 
 import android.graphics.Bitmap;
 
-import colorTertiary.ArrayPool;
-import colorTertiary.Dispatcher;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifDecoder;
 
 /**
  * Supplies the GIF decoder with frame bitmaps and scratch arrays, taking them from pools where a
  * pool is present.
  */
 public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
-    public final Dispatcher bitmapPool;
+    public final BitmapPool bitmapPool;
     public final ArrayPool arrayPool;
 
-    public GifBitmapProvider(Dispatcher dispatcher, ArrayPool arrayPool) {
+    public GifBitmapProvider(BitmapPool dispatcher, ArrayPool arrayPool) {
         this.bitmapPool = dispatcher;
         this.arrayPool = arrayPool;
     }

@@ -1,6 +1,6 @@
 package app.gif;
 
-import colorSecondary.Initializable;
+import com.bumptech.glide.load.engine.Initializable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 

@@ -3,21 +3,21 @@ package app.gif;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import bitmap.BitmapUtil;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import colorSecondary.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import colorTertiary.Dispatcher;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import glide.GlideRequests;
+import com.bumptech.glide.Glide;
 
 import java.security.MessageDigest;
 
-import gradientColors.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import lightStrokeWidth.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Applies a bitmap transformation to a GIF. The first frame is transformed now, and the
@@ -33,9 +33,9 @@ public class GifDrawableTransformation implements Transformation {
     @Override // lightStrokeWidth.Transformation
     public Resource transform(Context context, Resource resource, int i, int i2) {
         GifDrawable gifDrawable = (GifDrawable) resource.get();
-        Dispatcher bitmapPool = GlideRequests.get(context).getBitmapPool();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Bitmap firstFrame = gifDrawable.getFirstFrame();
-        Resource bitmapUtil = new BitmapUtil(firstFrame, bitmapPool);
+        Resource bitmapUtil = new BitmapResource(firstFrame, bitmapPool);
         Resource transform = this.wrappedTransformation.transform(context, bitmapUtil, i, i2);
         // If the transformation returns its input unchanged, the wrapper is kept. Otherwise the
         // wrapper is no longer needed and is recycled.

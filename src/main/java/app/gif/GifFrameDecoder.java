@@ -1,24 +1,24 @@
 package app.gif;
 
-import bitmap.BitmapUtil;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import colorSecondary.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import colorTertiary.Dispatcher;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifDecoder;
 
-import lightStrokeWidth.Options;
-import lightStrokeWidth.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Turns the decoder's next frame into a pooled bitmap resource. Each decode call advances the
  * decoder by one frame.
  */
 public final class GifFrameDecoder implements ResourceDecoder {
-    public final Dispatcher bitmapPool;
+    public final BitmapPool bitmapPool;
 
-    public GifFrameDecoder(Dispatcher dispatcher) {
+    public GifFrameDecoder(BitmapPool dispatcher) {
         this.bitmapPool = dispatcher;
     }
 
@@ -40,6 +40,6 @@ public final class GifFrameDecoder implements ResourceDecoder {
     }
 
     public Resource decodeFrame(GifDecoder gifDecoder, int i, int i2, Options options) {
-        return BitmapUtil.obtain(gifDecoder.getNextFrame(), this.bitmapPool);
+        return BitmapResource.obtain(gifDecoder.getNextFrame(), this.bitmapPool);
     }
 }

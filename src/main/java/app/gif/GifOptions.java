@@ -1,10 +1,10 @@
 package app.gif;
 
-import lightStrokeWidth.Option;
-import lightStrokeWidth.Reporter;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.DecodeFormat;
 
 public abstract class GifOptions {
-    public static final Option DECODE_FORMAT = Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", Reporter.DEFAULT);
+    public static final Option DECODE_FORMAT = Option.memory("com.bumptech.glide.load.resource.gif.GifOptions.DecodeFormat", DecodeFormat.DEFAULT);
     /**
      * Defaults to false. When true, StreamGifDecoder refuses every stream.
      */

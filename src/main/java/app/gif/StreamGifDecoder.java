@@ -2,9 +2,9 @@ package app.gif;
 
 import android.util.Log;
 
-import colorSecondary.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import colorTertiary.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 
@@ -14,8 +14,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import lightStrokeWidth.Options;
-import lightStrokeWidth.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public class StreamGifDecoder implements ResourceDecoder {
     public final ArrayPool byteArrayPool;

@@ -9,9 +9,9 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -109,8 +109,8 @@ public class GridRuleController implements GridRuleHost {
         if (defaultDensity == 0 || currentDensity == 0) {
             return false;
         }
-        if (s_2.a) {
-            s_2.b("GridRuleController", "filterBreakPoint value: " + Arrays.toString(values)
+        if (LogUtils.a) {
+            LogUtils.b("GridRuleController", "filterBreakPoint value: " + Arrays.toString(values)
                     + ",mGridRule=" + gridRule.toString()
                     + ",mGridRule.getReference()=" + gridRule.getReferenceName()
                     + ",mDefaultDensity=" + defaultDensity
@@ -119,7 +119,7 @@ public class GridRuleController implements GridRuleHost {
         // -1 measures against the window, -2 against the component, otherwise the given width and height are used
         if (values[0] == -1 && TextUtils.equals(gridRule.getReferenceName(), "window")) {
             if (state == null) {
-                s_2.b("GridRuleController", "state is null");
+                LogUtils.b("GridRuleController", "state is null");
                 return false;
             }
             // Breakpoint lookup uses the default-density width (widthFilterOp), while layout and
@@ -155,9 +155,9 @@ public class GridRuleController implements GridRuleHost {
                     heightValue = view.getRootView().findViewById(gridRule.getOffset()).getMeasuredHeight() - paddingTopAdditional - paddingBottom;
                 } catch (Exception e) {
                     // fall back to looking the view up in the activity's decor view
-                    Activity activity = k0_2.r(context);
-                    if (s_2.a) {
-                        s_2.b("GridRuleController", "filterBreakPoint: " + e.getMessage() + ",activity=" + activity);
+                    Activity activity = ColorUtils2.r(context);
+                    if (LogUtils.a) {
+                        LogUtils.b("GridRuleController", "filterBreakPoint: " + e.getMessage() + ",activity=" + activity);
                     }
                     if (activity == null) {
                         return false;
@@ -188,13 +188,13 @@ public class GridRuleController implements GridRuleHost {
         boolean shouldNotify = false;
         if (gridRule.getSpanCount() == 1) {
             GridOperation result = findGridByWidth(widthFilterOp);
-            if (s_2.a) {
-                s_2.b("GridRuleController", "filterBreakPoint(WIDTH_VALUE) result: " + result + ",mWidth=" + width);
+            if (LogUtils.a) {
+                LogUtils.b("GridRuleController", "filterBreakPoint(WIDTH_VALUE) result: " + result + ",mWidth=" + width);
             }
             if (result != null) {
                 if (width > 0) {
-                    if (s_2.a) {
-                        s_2.b("GridRuleController", "mLastValue=" + lastWidth + ",result.getValue()=" + result.getLayoutLevel() + ",mWidth=" + width + ",mWidthFilterOp=" + widthFilterOp);
+                    if (LogUtils.a) {
+                        LogUtils.b("GridRuleController", "mLastValue=" + lastWidth + ",result.getValue()=" + result.getLayoutLevel() + ",mWidth=" + width + ",mWidthFilterOp=" + widthFilterOp);
                     }
                     // The layout is rebuilt only when the rounded width changes, unless original
                     // forces it. bindGridRule resets lastWidth to -1 on a new rule so the first
@@ -222,13 +222,13 @@ public class GridRuleController implements GridRuleHost {
         // one branch runs.
         if (gridRule.getSpanCount() == 2) {
             GridOperation result = findGridByWidth(widthFilterOp);
-            if (s_2.a) {
-                s_2.b("GridRuleController", "filterBreakPoint(WIDTH_HEIGHT_VALUE) result: " + result + ",mWidth=" + width + ",mHeight=" + height);
+            if (LogUtils.a) {
+                LogUtils.b("GridRuleController", "filterBreakPoint(WIDTH_HEIGHT_VALUE) result: " + result + ",mWidth=" + width + ",mHeight=" + height);
             }
             if (result != null) {
                 if (width > 0 && height > 0) {
-                    if (s_2.a) {
-                        s_2.b("GridRuleController", "mLastValue=" + lastWidth + ",mWidthFilterOp=" + widthFilterOp + ",mLastHeightValue=" + lastHeight + ",mHeightFilterOp=" + heightFilterOp);
+                    if (LogUtils.a) {
+                        LogUtils.b("GridRuleController", "mLastValue=" + lastWidth + ",mWidthFilterOp=" + widthFilterOp + ",mLastHeightValue=" + lastHeight + ",mHeightFilterOp=" + heightFilterOp);
                     }
                     // Here either dimension changing triggers a rebuild. The width-only branch
                     // ignores height changes.
@@ -254,11 +254,11 @@ public class GridRuleController implements GridRuleHost {
                         }
                         result.setBreakPoint(breakPoint);
                         GridLayoutInfo layout = strategy.createLayout(width, result.getBreakPoint());
-                        // Height and the max height are converted through x_2.b from the
+                        // Height and the max height are converted through DensityUtils2.b from the
                         // current-density values before being stored on the layout.
-                        layout.setWindowHeight(x_2.b(context, height));
+                        layout.setWindowHeight(DensityUtils2.b(context, height));
                         layout.setHeightLayout(levels[0]);
-                        layout.setMaxWindowHeight(x_2.b(context, levels[1]));
+                        layout.setMaxWindowHeight(DensityUtils2.b(context, levels[1]));
                         result.setLayout(width, height, layout);
                         lastWidth = width;
                         lastHeight = height;

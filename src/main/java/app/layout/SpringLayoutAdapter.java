@@ -2,8 +2,8 @@ package app.layout;
 
 import android.content.Context;
 
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 
 import grid.GridLayoutInfo;
 import grid3.BreakPoint;
@@ -20,18 +20,18 @@ public class SpringLayoutAdapter implements LayoutAdapter {
     @Override
     public GridLayoutInfo createLayout(int containerWidth, BreakPoint breakPoint) {
         int windowWidth;
-        // Without an attached Context the window width comes from the context-free x_2.a,
-        // otherwise from x_2.b with the Context.
+        // Without an attached Context the window width comes from the context-free DensityUtils2.a,
+        // otherwise from DensityUtils2.b with the Context.
         if (context == null) {
-            windowWidth = x_2.a(containerWidth);
+            windowWidth = DensityUtils2.a(containerWidth);
         } else {
-            windowWidth = x_2.b(context, containerWidth);
+            windowWidth = DensityUtils2.b(context, containerWidth);
         }
 
-        if (s_2.a) {
-            // Only builds the log string when s_2.a is true; breakPoint must be non-null here and
+        if (LogUtils.a) {
+            // Only builds the log string when LogUtils.a is true; breakPoint must be non-null here and
             // in the return below.
-            s_2.b("SpringLayoutAdapter",
+            LogUtils.b("SpringLayoutAdapter",
                     "value=" + containerWidth
                             + ",windowWidth" + windowWidth
                             + ",level=" + breakPoint.getLevel()

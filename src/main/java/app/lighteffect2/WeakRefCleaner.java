@@ -1,8 +1,5 @@
 package app.lighteffect2;
 
-import android.support.v4.media.a_2;
-
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /**
@@ -17,10 +14,6 @@ public class WeakRefCleaner {
     }
 
     public void clear() {
-        Reference ref = this.effectRef;
-        if (ref != null) {
-            a_2.a(ref.get());
-        }
         this.effectRef = null;
     }
 }

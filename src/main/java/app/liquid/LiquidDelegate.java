@@ -3,9 +3,9 @@ package app.liquid;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.g0_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.SystemPropertiesUtils;
+import com.torviria.core.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class LiquidDelegate implements FusionHost {
      * Read once at class load. Any value other than 1 turns the effect off for every instance, and
      * at runtime only a new process changes it.
      */
-    public static final boolean debugEnabled = (g0_2.a("com.torviria.debug.liquid", 1)) == 1;
+    public static final boolean debugEnabled = (SystemPropertiesUtils.a("com.torviria.debug.liquid", 1)) == 1;
 
     public final View view;
     public final Map<View, int[]> excludedViews = new HashMap<>();
@@ -48,7 +48,7 @@ public class LiquidDelegate implements FusionHost {
 
     public AnchorProvider anchorProvider;
     /**
-     * effect stays null and enabled false when the debug flag is off or a0_2.j rejects the
+     * effect stays null and enabled false when the debug flag is off or AiosUtils.j rejects the
      * context. Every public method checks for null, so all of them do nothing in that case.
      */
     public LiquidDelegate(View view, PopupMotionConfig config) {
@@ -56,10 +56,10 @@ public class LiquidDelegate implements FusionHost {
         if (!debugEnabled) {
             effect = null;
             enabled = false;
-            s_2.f("VLiquidDelegate", "com.torviria.liquid == 0");
+            LogUtils.f("VLiquidDelegate", "com.torviria.liquid == 0");
             return;
         }
-        if (a0_2.j(view.getContext())) {
+        if (AiosUtils.j(view.getContext())) {
             effect = createEffect(view, config);
             configureEffect(effect, config);
         } else {
@@ -515,7 +515,7 @@ public class LiquidDelegate implements FusionHost {
         if (effect == null) {
             return;
         }
-        if (s_2.a) s_2.b("VLiquidDelegate", "forceReleaseIfPressing: state=" + state + ", trigger release animation");
+        if (LogUtils.a) LogUtils.b("VLiquidDelegate", "forceReleaseIfPressing: state=" + state + ", trigger release animation");
         // Release is always triggered with a null event, whatever the state, unlike handleUp,
         // which only calls r1 when PRESSING.
         effect.r1(null);
@@ -530,7 +530,7 @@ public class LiquidDelegate implements FusionHost {
         if (effect == null) {
             return;
         }
-        if (s_2.a) s_2.b("VLiquidDelegate", "cancelAndReset: state=" + state + ", cancel animation and reset instantly");
+        if (LogUtils.a) LogUtils.b("VLiquidDelegate", "cancelAndReset: state=" + state + ", cancel animation and reset instantly");
         effect.t0();
         // J1 picks which instant reset is used, W0 or V0. t0 always runs first, so no animation
         // keeps running after the reset.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import app.drawable.PopupHandle;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.uidesign.transition.i0_2;
 import com.torviria.widget.popup.R;
 
@@ -251,7 +251,7 @@ public class AnchorAligner {
 
         // Context 用于 resources
         Context ctx = anchorView.getContext();
-        int screenMargin = z_2.h(ctx,
+        int screenMargin = ResourceUtils.h(ctx,
                 R.dimen.torviria_vmenupopupwindow_screen_margin_hor_aios_rom17_0);
 
         // 重新计算最终(x,y)

@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.popup.R;
 
 import java.lang.reflect.Method;
@@ -39,7 +39,7 @@ public class ListPopupBaseUtils {
 
     /**
      * Large-font mode gives 76 dp rows, otherwise 69 dp; the result is in converted units from
-     * z_2.c.
+     * ResourceUtils.c.
      */
     public int getMenuItemHeightDp(Context context, float font_scale) {
         boolean large = isLargeFontMode(context, font_scale);
@@ -49,15 +49,15 @@ public class ListPopupBaseUtils {
         } else {
             heightDp = 69.0f;
         }
-        return z_2.c(context, heightDp);
+        return ResourceUtils.c(context, heightDp);
     }
 
     public float getMaxShowItemCount(Context context, ResponsiveState responsiveState) {
         if (responsiveState != null && responsiveState.layoutType == 2) {
-            return z_2.f(context,
+            return ResourceUtils.f(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5);
         } else {
-            return z_2.f(context,
+            return ResourceUtils.f(context,
                     R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
         }
     }
@@ -69,22 +69,22 @@ public class ListPopupBaseUtils {
     public int getMaxPopupHeight(Context context, float font_scale, int popupHeight, ResponsiveState responsiveState) {
         int maxPopupHeight;
         if (responsiveState != null && responsiveState.layoutType == 2) {
-            float maxShowItemCount = z_2.f(context,
+            float maxShowItemCount = ResourceUtils.f(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5);
             if (font_scale != maxShowItemCount) {
                 return popupHeight;
             }
-            maxPopupHeight = z_2.h(context,
+            maxPopupHeight = ResourceUtils.h(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
         } else {
-            float maxShowItemCount = z_2.f(context,
+            float maxShowItemCount = ResourceUtils.f(context,
                     R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
             if (font_scale != maxShowItemCount) {
                 return popupHeight;
             }
             // Both branches read the tablet max-height dimen, so the cap value is the same
             // whatever the layout type.
-            maxPopupHeight = z_2.h(context,
+            maxPopupHeight = ResourceUtils.h(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
         }
         // Never grows the popup: the result is at most popupHeight.
@@ -92,7 +92,7 @@ public class ListPopupBaseUtils {
     }
 
     public int getItemTitleMarginBottom(Context context, float font_scale) {
-        return z_2.h(context,
+        return ResourceUtils.h(context,
                 R.dimen.torviria_vlistpopupwindow_item_title_marginbottom_rom13_5);
     }
 
@@ -106,12 +106,12 @@ public class ListPopupBaseUtils {
         } else {
             bgColor = R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0;
         }
-        return z_2.d(context, bgColor);
+        return ResourceUtils.d(context, bgColor);
     }
 
     public int getItemTextSize(Context context) {
-        return z_2.i(context,
-                R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5, a0_2.p(context));
+        return ResourceUtils.i(context,
+                R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5, AiosUtils.p(context));
     }
 
     /**
@@ -121,7 +121,7 @@ public class ListPopupBaseUtils {
         int textColor;
         if (responsiveState != null && responsiveState.layoutType == 2) {
             textColor = R.color.torviria_padtablet_vlistpopupwindow_item_normal_text_color_light_rom13_0;
-        } else if (!a0_2.h(context)) {
+        } else if (!AiosUtils.h(context)) {
             textColor = R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0;
         } else {
             textColor = R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
@@ -130,40 +130,40 @@ public class ListPopupBaseUtils {
     }
 
     public int getLeftIconSize(Context context) {
-        return z_2.i(context,
-                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5, a0_2.p(context));
+        return ResourceUtils.i(context,
+                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5, AiosUtils.p(context));
     }
 
     public int getRightSelectedIconSize(Context context) {
-        return z_2.i(context,
-                R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5, a0_2.p(context));
+        return ResourceUtils.i(context,
+                R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5, AiosUtils.p(context));
     }
 
     public int getLeftIconSizeMarginEnd(Context context) {
-        return z_2.i(context,
-                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5, a0_2.p(context));
+        return ResourceUtils.i(context,
+                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5, AiosUtils.p(context));
     }
 
     public int getSelectIconMarginStart(Context context) {
-        return z_2.i(context,
-                R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5, a0_2.p(context));
+        return ResourceUtils.i(context,
+                R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5, AiosUtils.p(context));
     }
 
     public int getItemMinWidth(Context context, float font_scale, ResponsiveState responsiveState) {
         int minWidth;
         if (responsiveState != null && responsiveState.layoutType == 2) {
-            minWidth = z_2.h(context,
+            minWidth = ResourceUtils.h(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_item_minWidth_rom13_5);
         } else {
-            minWidth = z_2.h(context,
-                    a0_2.p(context) ? R.dimen.torviria_vlistpopupwindow_item_minWidth_vos7_0
+            minWidth = ResourceUtils.h(context,
+                    AiosUtils.p(context) ? R.dimen.torviria_vlistpopupwindow_item_minWidth_vos7_0
                             : R.dimen.torviria_vlistpopupwindow_item_minWidth_rom13_5);
         }
         return minWidth;
     }
 
     public int getItemMaxWidth(Context context, ResponsiveState responsiveState) {
-        return z_2.h(context, R.dimen.torviria_vlistpopupwindow_item_maxWidth_rom13_5);
+        return ResourceUtils.h(context, R.dimen.torviria_vlistpopupwindow_item_maxWidth_rom13_5);
     }
 
     /**
@@ -216,21 +216,21 @@ public class ListPopupBaseUtils {
             }
         }
 
-        boolean vos7 = a0_2.p(context);
+        boolean vos7 = AiosUtils.p(context);
         return new int[]{
-                z_2.i(context, minHeightRes, vos7),
-                z_2.i(context, topDrawableRes, vos7),
-                z_2.i(context, topDrawableRes, vos7)
+                ResourceUtils.i(context, minHeightRes, vos7),
+                ResourceUtils.i(context, topDrawableRes, vos7),
+                ResourceUtils.i(context, topDrawableRes, vos7)
         };
     }
 
     public int getNormalItemDividerHeight(Context context, float font_scale) {
         int res = R.dimen.torviria_vlistpopupwindow_normal_itemdivider_height_rom15_0;
-        // The pad divider height needs both m_2.v() and a0_2.h(context) to hold.
-        if (m_2.v() && a0_2.h(context)) {
+        // The pad divider height needs both DeviceUtils.v() and AiosUtils.h(context) to hold.
+        if (DeviceUtils.v() && AiosUtils.h(context)) {
             res = R.dimen.torviria_vlistpopupwindow_pad_normal_itemdivider_height_rom15_0;
         }
-        return z_2.h(context, res);
+        return ResourceUtils.h(context, res);
     }
 
     public int getNormalGroupDividerColor(Context context, float font_scale, boolean bnoglobaltheme) {
@@ -238,7 +238,7 @@ public class ListPopupBaseUtils {
         if (bnoglobaltheme) {
             colorRes = R.color.torviria_vlistpopupwindow_group_divider_color_rom13_0;
         }
-        return z_2.d(context, colorRes);
+        return ResourceUtils.d(context, colorRes);
     }
 
     public int[] getItemDividerMargins(Context context, float font_scale) {
@@ -253,8 +253,8 @@ public class ListPopupBaseUtils {
             marginEndRes = R.dimen.torviria_vlistpopupwindow_item_divider_margin_end_rom13_5;
         }
         return new int[]{
-                z_2.h(context, marginStartRes),
-                z_2.h(context, marginEndRes)
+                ResourceUtils.h(context, marginStartRes),
+                ResourceUtils.h(context, marginEndRes)
         };
     }
 
@@ -266,7 +266,7 @@ public class ListPopupBaseUtils {
         } else {
             heightRes = R.dimen.torviria_vlistpopupwindow_itemdivider_height_rom13_5;
         }
-        return z_2.h(context, heightRes);
+        return ResourceUtils.h(context, heightRes);
     }
 
     public int getItemDividerMarginTopBottom(Context context, float font_scale, ResponsiveState responsiveState,
@@ -283,7 +283,7 @@ public class ListPopupBaseUtils {
             marginRes = R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_rom15_0;
         }
 
-        return z_2.h(context, marginRes);
+        return ResourceUtils.h(context, marginRes);
     }
 
     /**
@@ -323,14 +323,14 @@ public class ListPopupBaseUtils {
     }
 
     /**
-     * The threshold depends on y_2.u(): with it a font_scale of 7 or more counts as large, without
-     * it 15 or more. For example, 10 is large only when y_2.u() is true.
+     * The threshold depends on CanvasUtils.u(): with it a font_scale of 7 or more counts as large, without
+     * it 15 or more. For example, 10 is large only when CanvasUtils.u() is true.
      */
     public final boolean isLargeFontMode(Context context, float font_scale) {
-        if (!y_2.u() && font_scale >= 15) {
+        if (!CanvasUtils.u() && font_scale >= 15) {
             return true;
         }
-        return y_2.u() && font_scale >= 7;
+        return CanvasUtils.u() && font_scale >= 7;
     }
 
     public int getGroupDividerColor(Context context, float font_scale, boolean bnoglobaltheme) {
@@ -341,7 +341,7 @@ public class ListPopupBaseUtils {
         } else {
             colorRes = R.color.torviria_vlistpopupwindow_group_divider_color_rom13_0;
         }
-        return z_2.d(context, colorRes);
+        return ResourceUtils.d(context, colorRes);
     }
 
     /**
@@ -362,7 +362,7 @@ public class ListPopupBaseUtils {
     }
 
     public int getRightIconSize(Context context) {
-        return z_2.h(context,
+        return ResourceUtils.h(context,
                 R.dimen.torviria_vlistpopupwindow_item_right_icon_size_rom13_5);
     }
 
@@ -375,37 +375,37 @@ public class ListPopupBaseUtils {
     }
 
     /**
-     * When a0_2.h holds, isVersion selects VThemeIconUtils.k with 101; otherwise the level-1
+     * When AiosUtils.h holds, isVersion selects VThemeIconUtils.k with 101; otherwise the level-1
      * radius is scaled by the theme factor and rounded.
      */
     public int getCornerRadiusWithTheme(Context context, float font_scale, boolean isVersion) {
         int radius;
-        if (a0_2.h(context)) {
+        if (AiosUtils.h(context)) {
             if (isVersion) {
                 radius = VThemeIconUtils.k(context, 101, true);
             } else {
                 radius = Math.round(
-                        z_2.h(context,
+                        ResourceUtils.h(context,
                                 R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5)
                                 * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
             }
         } else {
             // getCornerRadiusLevel yields a dimen id chosen by VThemeIconUtils.v, which is then
             // resolved here.
-            radius = z_2.h(context, getCornerRadiusLevel(context, font_scale));
+            radius = ResourceUtils.h(context, getCornerRadiusLevel(context, font_scale));
         }
         return radius;
     }
 
     public int getCornerRadius(Context context, float font_scale) {
         int radiusRes;
-        if (a0_2.h(context)) {
+        if (AiosUtils.h(context)) {
             radiusRes = Math.round(
-                    z_2.h(context,
+                    ResourceUtils.h(context,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5)
                             * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
         } else {
-            radiusRes = z_2.h(context, getCornerRadiusLevel(context, font_scale));
+            radiusRes = ResourceUtils.h(context, getCornerRadiusLevel(context, font_scale));
         }
         return radiusRes;
     }
@@ -460,7 +460,7 @@ public class ListPopupBaseUtils {
             // Only the framework's own (boot class loader) version counts as supported
             supportsSpring = loader != null && loader.getParent() == null;
         } catch (ClassNotFoundException e) {
-            s_2.b("VListPopupWindowBaseUtils", "isSupportSpringAnimation: not found, " + e.getMessage());
+            LogUtils.b("VListPopupWindowBaseUtils", "isSupportSpringAnimation: not found, " + e.getMessage());
             supportsSpring = false;
         }
 
@@ -478,19 +478,19 @@ public class ListPopupBaseUtils {
             View.class.getMethod("createRootWindowAnimationLeash");
             supportsLiquid = true;
         } catch (NoSuchMethodException e) {
-            s_2.b("VListPopupWindowBaseUtils", "isSupportLiquidAnimation: framework not support, " + e.getMessage());
+            LogUtils.b("VListPopupWindowBaseUtils", "isSupportLiquidAnimation: framework not support, " + e.getMessage());
             supportsLiquid = false;
         }
         return supportsLiquid;
     }
 
     /**
-     * Always false unless a0_2.i(context) holds; any reflective failure is logged and also yields
+     * Always false unless AiosUtils.i(context) holds; any reflective failure is logged and also yields
      * false.
      */
     public static boolean isCustomDesktopMode(Context context) {
         boolean isCustomDesktopMode = false;
-        if (a0_2.i(context)) {
+        if (AiosUtils.i(context)) {
             try {
                 Class<?> clazz = Class.forName("vivo.app.vivocast.VivoCastAppManager");
                 Method sMethod = clazz.getMethod("isCustomDesktopModeById", int.class);
@@ -498,10 +498,10 @@ public class ListPopupBaseUtils {
                 int displayId = context.getDisplayId();
                 isCustomDesktopMode = (boolean) sMethod.invoke(null, displayId);
             } catch (Throwable e) {
-                s_2.b("VListPopupWindowBaseUtils", "isCustomDesktopModeById error , " + e.getMessage());
+                LogUtils.b("VListPopupWindowBaseUtils", "isCustomDesktopModeById error , " + e.getMessage());
             }
         }
-        s_2.b("VListPopupWindowBaseUtils", "isCustomDesktopMode=" + isCustomDesktopMode);
+        LogUtils.b("VListPopupWindowBaseUtils", "isCustomDesktopMode=" + isCustomDesktopMode);
 
         return isCustomDesktopMode;
     }
@@ -533,7 +533,7 @@ public class ListPopupBaseUtils {
             lightSourceAlphaMethod.invoke(view, alpha[0] * scale, alpha[1] * scale);
         } catch (Exception e) {
             view.setElevation(0.0f);
-            s_2.g("VListPopupWindowBaseUtils", "setPopupWindowShadowEffect: ", e);
+            LogUtils.g("VListPopupWindowBaseUtils", "setPopupWindowShadowEffect: ", e);
         }
     }
 }

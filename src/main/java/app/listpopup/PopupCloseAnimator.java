@@ -9,7 +9,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import app.drawable.PopupHandle;
 import app.transition.BaseTransitionConfig;
-import com.torviria.core.utils.i_2;
+import com.torviria.core.utils.BlurUtils;
 import util.trace.TraceUtils;
 
 /**
@@ -84,7 +84,7 @@ public class PopupCloseAnimator {
                 // 渐隐
                 float alpha = 1f - progress;
                 view.setAlpha(alpha);
-                i_2.O(view, view.getAlpha());
+                BlurUtils.O(view, view.getAlpha());
 
                 // 线性缩小至1%
                 float scale = 1f - progress * (1f - 0.01f);
@@ -102,7 +102,7 @@ public class PopupCloseAnimator {
                 // Alpha and scale are restored after the animation so the reused view appears
                 // normally next time.
                 view.setAlpha(1f);
-                i_2.O(view, 1f);
+                BlurUtils.O(view, 1f);
                 // 恢复缩放
                 view.setScaleX(1f);
                 view.setScaleY(1f);
@@ -118,9 +118,9 @@ public class PopupCloseAnimator {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                // Cancel restores only the i_2 alpha; view alpha and scale are left at their last
+                // Cancel restores only the BlurUtils alpha; view alpha and scale are left at their last
                 // animated values unless onAnimationEnd also runs.
-                i_2.O(view, 1f);
+                BlurUtils.O(view, 1f);
                 animator = null;
                 if (!finished[0]) {
                     if (onEnd != null) {

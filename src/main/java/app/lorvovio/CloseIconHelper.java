@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import app.counts.FontSymbolHelper;
 import app.iconfont.IconFontFamily;
 import app.iconfont.IconStyle;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.f0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.AnimatedDrawableUtils;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.tipspopupwindow.R;
 
 import java.util.HashMap;
@@ -26,11 +26,11 @@ public abstract class CloseIconHelper {
      * 根据弹窗类型（0 为帮助，其余为工具）获取对应的关闭图标颜色
      */
     public static int getCloseColor(Context context, int animationDirection) {
-        boolean versionMoreR = com.torviria.core.utils.f.a(context) && a0_2.u();
+        boolean versionMoreR = com.torviria.core.utils.f.a(context) && AiosUtils.u();
 
-        // The rom16 color is chosen only when both versionMoreR checks and a0_2.p pass; otherwise
+        // The rom16 color is chosen only when both versionMoreR checks and AiosUtils.p pass; otherwise
         // the rom14 color is the fallback.
-        boolean useRom16Color = versionMoreR && a0_2.p(context);
+        boolean useRom16Color = versionMoreR && AiosUtils.p(context);
 
         int colorRom14 = animationDirection == 0
                 ? R.color.torviria_vtipspopupwindow_help_close_color_rom14_0
@@ -44,10 +44,10 @@ public abstract class CloseIconHelper {
     }
 
     public static boolean shouldUseNewStyle() {
-        if (m_2.v()) {
+        if (DeviceUtils.v()) {
             return true;
         } else {
-            return !y_2.u();
+            return !CanvasUtils.u();
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class CloseIconHelper {
 
         FontSymbolHelper.Params params = new FontSymbolHelper.Params().setSymbolCode(1073266).setDefaultResId(defaultResourceId).setColorRef(IconFontFamily.ICON_G5);
         IconStyle iconStyle = IconStyle.VLISTITEM_ARROW;
-        params = params.setSymbolSize(x_2.b(context, iconStyle.getSize())).setWeight(iconStyle.getWght());
+        params = params.setSymbolSize(DensityUtils2.b(context, iconStyle.getSize())).setWeight(iconStyle.getWght());
         Object o = FontSymbolHelper.getInstance().createAndBindDrawable(imageView, params);
 
         int color = getCloseColor(context, popupAnimationClock);
@@ -74,15 +74,15 @@ public abstract class CloseIconHelper {
         // early.
         if (!FontSymbolHelper.getInstance().isValidDrawable(o) && FontSymbolHelper.readFontVersion() > 1) {
             HashMap<String, Object> colorMap = new HashMap<>();
-            colorMap.put("highlight_path", z_2.d(context, color));
-            Drawable drawableRom14 = z_2.k(context, defaultResourceId);
-            Drawable drawable = f0_2.e(drawableRom14, colorMap);
+            colorMap.put("highlight_path", ResourceUtils.d(context, color));
+            Drawable drawableRom14 = ResourceUtils.k(context, defaultResourceId);
+            Drawable drawable = AnimatedDrawableUtils.e(drawableRom14, colorMap);
             imageView.setImageDrawable(drawable);
             return;
         }
         // This applies the color to the font drawable at index 0, including when the drawable is
         // invalid but the font version is 1 or lower.
-        FontSymbolHelper.getInstance().setColor(o, 0, z_2.d(context, color));
+        FontSymbolHelper.getInstance().setColor(o, 0, ResourceUtils.d(context, color));
 
     }
 }

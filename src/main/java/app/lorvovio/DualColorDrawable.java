@@ -6,9 +6,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.torviria.core.utils.b_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 
 /**
  * 自定义双色不同半径的 Drawable
@@ -19,7 +19,7 @@ public class DualColorDrawable extends Drawable {
     public int startColor;
     public int endColor;
 
-    public int strokeWidth = z_2.b(1);
+    public int strokeWidth = ResourceUtils.b(1);
     public float cornerRadius;
 
     public DualColorDrawable(int startColor, int endColor) {
@@ -60,17 +60,17 @@ public class DualColorDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        y_2.w(canvas, 0);
+        CanvasUtils.w(canvas, 0);
 
         Rect bounds = getBounds();
 
         // The outer corner radius adds strokeWidth so the outer edge stays concentric with the
         // inner one; e.g. radius 8 and stroke 1 give an outer radius of 9.
-        b_2.d(canvas, bounds.left, bounds.top, bounds.right, bounds.bottom, cornerRadius + strokeWidth, cornerRadius + strokeWidth, startPaint);
-        b_2.d(canvas, bounds.left, bounds.top, bounds.right, bounds.bottom, cornerRadius + strokeWidth, cornerRadius + strokeWidth, endPaint);
+        DensityUtils.d(canvas, bounds.left, bounds.top, bounds.right, bounds.bottom, cornerRadius + strokeWidth, cornerRadius + strokeWidth, startPaint);
+        DensityUtils.d(canvas, bounds.left, bounds.top, bounds.right, bounds.bottom, cornerRadius + strokeWidth, cornerRadius + strokeWidth, endPaint);
         // Inset by strokeWidth on every side, so bounds narrower than twice the stroke give an
         // empty or inverted rectangle.
-        b_2.d(canvas, bounds.left + strokeWidth, bounds.top + strokeWidth, bounds.right - strokeWidth, bounds.bottom - strokeWidth, cornerRadius, cornerRadius, startPaint);
+        DensityUtils.d(canvas, bounds.left + strokeWidth, bounds.top + strokeWidth, bounds.right - strokeWidth, bounds.bottom - strokeWidth, cornerRadius, cornerRadius, startPaint);
     }
 
     @Override

@@ -43,16 +43,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.d0_2;
 import com.torviria.core.utils.i0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.scrollbar.VFastScrollView;
 import com.torviria.widget.tipspopupwindow.R;
 import com.torviria.widget.tipspopupwindow.VTipsContainer;
@@ -136,17 +136,17 @@ public abstract class LorvoVioBase extends PopupWindow {
 						float.class});
 				// Elevation is set before the light source so both take effect together on the
 				// next invalidate. The secondary display uses a lower value.
-				v.setElevation(x_2.b(context, onSecondaryDisplay ? 50f : 69f));
+				v.setElevation(DensityUtils2.b(context, onSecondaryDisplay ? 50f : 69f));
 				method_setLightSourceGeometry.setAccessible(true);
-				method_setLightSourceGeometry.invoke(v, 0f, 0f, x_2.b(context, 3333f),
-						x_2.b(context, 883f));
+				method_setLightSourceGeometry.invoke(v, 0f, 0f, DensityUtils2.b(context, 3333f),
+						DensityUtils2.b(context, 883f));
 				method_setLightSourceAlpha.setAccessible(true);
 				method_setLightSourceAlpha.invoke(v, 0f, 0.13f);
 				v.invalidate();// 刷新阴影
 			} catch (Exception e) {
-				v.setElevation(z_2.h(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
+				v.setElevation(ResourceUtils.h(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
 				v.setOutlineSpotShadowColor(Color.parseColor("#64000000"));
-				s_2.g("VLorvoVioWindow", "setLightSourceGeometry: ", e);
+				LogUtils.g("VLorvoVioWindow", "setLightSourceGeometry: ", e);
 			}
 		}
 	};
@@ -189,7 +189,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		setAnimationStyle(0);
 		// arrowMargin is static, so every instance overwrites it with the value for its own
 		// context. The last popup created decides the margin for all popups.
-		arrowMargin = dpToPx(this.context, y_2.u() && !a0_2.o(this.context) ? 15 : 28);
+		arrowMargin = dpToPx(this.context, CanvasUtils.u() && !AiosUtils.o(this.context) ? 15 : 28);
 		popupMaxWidth = dpToPx(this.context, 184);
 		defaultMaxWidth = getDefaultMaxWidth();
 		minEdgeGap = dpToPx(this.context, 25);
@@ -308,7 +308,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	 * stack effects.
 	 */
 	public final void updateBlur() {
-		if (!a0_2.j(context) || Build.VERSION.SDK_INT < 33) {
+		if (!AiosUtils.j(context) || Build.VERSION.SDK_INT < 33) {
 			return;
 		}
 	
@@ -345,7 +345,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
 			// Reading index 0 throws if no displays are returned. The catch block turns that case
 			// into "not secondary".
-			if (m_2.q() && displayManager.getDisplays(null)[0].getDisplayId() == 1) {
+			if (DeviceUtils.q() && displayManager.getDisplays(null)[0].getDisplayId() == 1) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -577,7 +577,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		// it from the available width: 67 or 72dp in one mode and 28dp otherwise.
 		int paddingDp = 0;
 
-		if (a0_2.g(context)) {
+		if (AiosUtils.g(context)) {
 			if (CloseIconHelper.isDomestic()) {
 				paddingDp = 67;
 			} else {
@@ -597,7 +597,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			tipsText.setText(text);
 		}
 		addLineCountListener();
-		k0_2.Q0(closeButton);
+		ColorUtils2.Q0(closeButton);
 		setFocusable(false);
 		setupContentView(tipsLayout1);
 		return tipsViewHolder;
@@ -625,7 +625,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 						 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				int width = childAt.getMeasuredWidth();
 				if (width > maxWidth) {
-					k0_2.e2(childAt, maxWidth);
+					ColorUtils2.e2(childAt, maxWidth);
 				}
 			}
 		}
@@ -643,7 +643,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	}
 
 	public final void applyTextStyle(TextView tipsText) {
-		if (y_2.u()) {
+		if (CanvasUtils.u()) {
 			i0_2.u(tipsText, 500);
 		} else {
 			i0_2.q(tipsText);
@@ -659,7 +659,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		}
 		showPending = true;
 
-		if (a0_2.g(context)) {
+		if (AiosUtils.g(context)) {
 			adjustArrowLayout();
 		}
 		if (arrowGravity == Gravity.LEFT || arrowGravity == Gravity.RIGHT) {
@@ -735,8 +735,8 @@ public abstract class LorvoVioBase extends PopupWindow {
 
 		// In right-to-left layouts, except on one platform path, the drop-down origin is mirrored.
 		// This adds the popup width minus the anchor width to keep the alignment.
-		if (!y_2.u() && !overrideRtl && !forceLtr && isLayoutRtl(context) && shiftAnchor) {
-			if (adjustForRtl || m_2.v()) {
+		if (!CanvasUtils.u() && !overrideRtl && !forceLtr && isLayoutRtl(context) && shiftAnchor) {
+			if (adjustForRtl || DeviceUtils.v()) {
 				compensateX += getWidth() - anchorWidth;
 			} else {
 				compensateX -= anchorWidth;
@@ -784,7 +784,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				int availableHeight = spaceBottom + spaceTop + anchorLocationInWidow[1];
 				int maxContentHeight = availableHeight - dpToPx(context, edgeMargin);
 				if (getContentSize().getHeight() > maxContentHeight) {
-					int marginTopBottomPadding = z_2.h(context,
+					int marginTopBottomPadding = ResourceUtils.h(context,
 							CloseIconHelper.isDomestic() ? R.dimen.torviria_vtipspopupwindow_margin_top_bottom_rom14_0: R.dimen.torviria_vtipspopupwindow_margin_top_bottom_vos7_0 );
 					int contentScrollHeight = availableHeight - unavailableOffsetS;
 					int contentDisplayHeight = popupMaxWidth - marginTopBottomPadding * 2;
@@ -823,7 +823,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				break;
 			}
 		}
-		if (y_2.u()) {
+		if (CanvasUtils.u()) {
 			showAsDropDown(anchor, compensateX + x, compensateY + y, Gravity.LEFT);
 		} else {
 			showAsDropDown(anchor, compensateX + x, compensateY + y);
@@ -883,7 +883,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			int stableInsetTop = anchor.getRootWindowInsets().getStableInsetTop();
 			int stableInsetBottom = anchor.getRootWindowInsets().getStableInsetBottom();
 		}
-		if (a0_2.g(context)) {
+		if (AiosUtils.g(context)) {
 			adjustArrowLayout();
 		}
 
@@ -1023,14 +1023,14 @@ public abstract class LorvoVioBase extends PopupWindow {
 		}
 		// The window width is set explicitly before showing, because showAnchored reads getWidth()
 		// for right-to-left mirroring. Side arrows add the arrow height.
-		if (y_2.u()) {
+		if (CanvasUtils.u()) {
 			if (arrowGravity != Gravity.RIGHT && arrowGravity != Gravity.LEFT) {
 				setWidth(getContentSize().getWidth());
 			} else {
 				setWidth(getContentSize().getWidth() + getArrowHeight());
 			}
 		} else {
-			if ((adjustForRtl || m_2.v())) {
+			if ((adjustForRtl || DeviceUtils.v())) {
 				int realMaxWidth = Math.min(tempMaxWidth, getContentSize().getWidth());
 				int ar = (arrowGravity == Gravity.RIGHT || arrowGravity == Gravity.LEFT) ? realMaxWidth + getArrowHeight() : realMaxWidth;
 				setWidth(ar);
@@ -1108,8 +1108,8 @@ public abstract class LorvoVioBase extends PopupWindow {
 				});
 			}
 
-			setElevation(z_2.h(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
-			if (a0_2.g(context)) {
+			setElevation(ResourceUtils.h(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
+			if (AiosUtils.g(context)) {
 				hideFromAccessibility();
 			}
 		}
@@ -1181,9 +1181,9 @@ public abstract class LorvoVioBase extends PopupWindow {
 			// when followSystemRadius applies. Otherwise the default of 12dp is used.
 			if (cornerRadius != -1) {
 				defaultRadius = cornerRadius;
-			} else if (followSystemRadius && (a0_2.p(context) || a0_2.c(context) >= 14.0f)) {
+			} else if (followSystemRadius && (AiosUtils.p(context) || AiosUtils.c(context) >= 14.0f)) {
 				
-				if(a0_2.h(context)) {
+				if(AiosUtils.h(context)) {
 					defaultRadius = VThemeIconUtils.l(context, 100, followSystemRadius, filletLevel);
 				}else {
 					defaultRadius = getFilletPadding();
@@ -1269,7 +1269,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		if (isShowing() || showPending || dismissing || tipsLayout == null) {
 			return;
 		}
-		if (a0_2.g(context)) {
+		if (AiosUtils.g(context)) {
 			adjustArrowLayout();
 		}
 		showPending = true;
@@ -1321,7 +1321,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				if (primaryWidth + secondaryWidth + dpToPx(context, 10) > tipsViewHolder.getTitleView().getMeasuredWidth()
 						&& !keepButtonsHorizontal) {
 					buttonLayout.setOrientation(LinearLayout.VERTICAL);
-					k0_2.e2(buttonLayout, ViewGroup.LayoutParams.MATCH_PARENT);
+					ColorUtils2.e2(buttonLayout, ViewGroup.LayoutParams.MATCH_PARENT);
 					if (tipsViewHolder.getSecondaryButton() != null) {
 						LinearLayout.LayoutParams primaryParams = (LinearLayout.LayoutParams) tipsViewHolder.getPrimaryButton().getLayoutParams();
 						primaryParams.bottomMargin = dpToPx(context, 12);
@@ -1334,15 +1334,15 @@ public abstract class LorvoVioBase extends PopupWindow {
 						tipsViewHolder.getPrimaryButton().setLayoutParams(primaryParams);
 					}
 				} else {
-					k0_2.e2(buttonLayout, ViewGroup.LayoutParams.WRAP_CONTENT);
+					ColorUtils2.e2(buttonLayout, ViewGroup.LayoutParams.WRAP_CONTENT);
 					buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 					if (tipsViewHolder.getSecondaryButton() != null) {
 						ViewGroup.MarginLayoutParams secondaryParams = (LinearLayout.LayoutParams) tipsViewHolder.getSecondaryButton().getLayoutParams();
-						int buttonMargin = z_2.h(context,
+						int buttonMargin = ResourceUtils.h(context,
 								CloseIconHelper.isDomestic() ? R.dimen.torviria_vtipspopupwindow_help_tips_button_margin_rom14_0
 								: R.dimen.torviria_vtipspopupwindow_help_tips_button_margin_vos7_0);
 						secondaryParams.setMarginStart(buttonMargin);
-						k0_2.j1(tipsViewHolder.getContentLayout(), buttonMargin);
+						ColorUtils2.j1(tipsViewHolder.getContentLayout(), buttonMargin);
 						tipsViewHolder.getSecondaryButton().setLayoutParams(secondaryParams);
 					}
 				}
@@ -1366,7 +1366,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				} else {
 					((LinearLayout.LayoutParams) tipsViewHolder.getCloseIconView().getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
 				}
-				if (a0_2.h(context) && tipsViewHolder.getIconView() != null) {
+				if (AiosUtils.h(context) && tipsViewHolder.getIconView() != null) {
 					if (tipsViewHolder.getTitleView().getLineCount() > 2) {
 						((LinearLayout.LayoutParams) tipsViewHolder.getIconView().getLayoutParams()).gravity = Gravity.TOP;
 						return;
@@ -1379,7 +1379,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 
 	// RTL 布局下修正横向偏移
 	public final int computeOffsetX(int anchorWidth, int offsetX) {
-		if (!y_2.u() && !overrideRtl && !forceLtr && isLayoutRtl(context)) {
+		if (!CanvasUtils.u() && !overrideRtl && !forceLtr && isLayoutRtl(context)) {
 			if (!adjustForRtl) {
 				return offsetX - anchorWidth;
 			}
@@ -1420,8 +1420,8 @@ public abstract class LorvoVioBase extends PopupWindow {
 			final VFastScrollView view = (VFastScrollView) divider;
 			view.setScrollBarEnabled(true);
 
-			if (a0_2.i(context)) {
-				int color = z_2.d(context, R.color.torviria_vtipspopupwindow_scrollbar_thumbDrawable_color_rom13_0);
+			if (AiosUtils.i(context)) {
+				int color = ResourceUtils.d(context, R.color.torviria_vtipspopupwindow_scrollbar_thumbDrawable_color_rom13_0);
 				view.setScrollBarColor(color);
 			}
 
@@ -1485,7 +1485,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			popupParent.setPivotY(anchorPos.y);
 			
 
-			if (a0_2.j(this.context) && Build.VERSION.SDK_INT >= 33) {
+			if (AiosUtils.j(this.context) && Build.VERSION.SDK_INT >= 33) {
 				
 
 				PointF anchorOffset = this.getAnchorPoint(popupParent);
@@ -1515,7 +1515,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 					@Override
 					public void onAnimationUpdate(ValueAnimator anmiator) {
 						float value = (float) anmiator.getAnimatedValue();
-						i_2.O(tipsLayout, value);
+						BlurUtils.O(tipsLayout, value);
 						popupParent.setAlpha(value);
 						Drawable background = contentRoot.getBackground();
 						background.setAlpha((int) (255 * value));
@@ -1550,7 +1550,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 					public void onAnimationStart(Animator animation) {
 						setAnimating(LorvoVioBase.this,true);
 						tipsLayout.setVisibility(View.VISIBLE);
-						i_2.O(tipsLayout, 0f);
+						BlurUtils.O(tipsLayout, 0f);
 						if (popupParent != null) {
 							popupParent.setAlpha(0f);
 						}
@@ -1646,7 +1646,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			popupParent.setPivotY(anchorPos.y);
 
 
-			if (a0_2.j(this.context) && Build.VERSION.SDK_INT >= 33) {
+			if (AiosUtils.j(this.context) && Build.VERSION.SDK_INT >= 33) {
 				PopupMotionConfig config = PopupMotionConfig.createSoftElastic(context);
 
 

@@ -2,7 +2,7 @@ package app.model;
 
 import android.view.WindowManager;
 
-import app.core.ActivityStack;
+import app.activity.ActivityStack;
 import app.core.DensityUtils;
 import app.core.DisplayUtils;
 import app.util3.DeviceUtils;

@@ -12,7 +12,7 @@ import app.display.DisplayMetricsHelper;
 import app.util3.DeviceUtil2;
 import app.util3.DeviceUtils;
 
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.vivo.remotecontrol.R;
 
 public class KeyboardPresenter extends DialogHelper {
@@ -51,12 +51,12 @@ public class KeyboardPresenter extends DialogHelper {
         updateScrollHeight(isLandscape);
 
         // Pad devices get their own tip text. Each branch also picks a different string when
-        // y_2.u() holds.
+        // CanvasUtils.u() holds.
         if (DeviceUtils.isPadDevice()) {
-            textView.setText(y_2.u() ? R.string.tip_for_remote_input_requisite_pad
+            textView.setText(CanvasUtils.u() ? R.string.tip_for_remote_input_requisite_pad
                                      : R.string.tip_for_remote_input_pad);
         } else {
-            textView.setText(y_2.u() ? R.string.tip_for_remote_input_requisite
+            textView.setText(CanvasUtils.u() ? R.string.tip_for_remote_input_requisite
                                      : R.string.tip_for_remote_input);
         }
         return view;

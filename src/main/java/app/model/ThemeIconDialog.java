@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torviria.core.utils.h0_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.vivo.framework.themeicon.ThemeIconManager;
 import com.vivo.remotecontrol.R;
 
@@ -36,9 +36,9 @@ public class ThemeIconDialog extends DialogHelper {
         TextView tvDialogSetting = (TextView) view.findViewById(R.id.theme_icon_dialog_setting);
         TextView tvDialogExampleText = (TextView) view.findViewById(R.id.theme_icon_dialog_example_text);
 
-        // When y_2.u() holds, the title is the formatted string with tablet or other-device
+        // When CanvasUtils.u() holds, the title is the formatted string with tablet or other-device
         // wording filled in. Otherwise a fixed title is used.
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             tvDialogTitle.setText(context.getString(R.string.theme_remote_title_2,
                     context.getString(DeviceUtil2.isTablet() ? R.string.theme_remote_title_4 : R.string.theme_remote_title_3)));
         } else {

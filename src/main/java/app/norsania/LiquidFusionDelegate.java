@@ -8,9 +8,9 @@ import android.view.ViewParent;
 
 import app.anim.LiquidSpringAnimationHelper;
 
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.ListUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 
 import glass2.GlassCallback;
 import glass2.GlassEffectConfig;
@@ -92,8 +92,8 @@ public class LiquidFusionDelegate implements FusionHost {
         if (Build.VERSION.SDK_INT >= 33) {
             NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getCallbacks();
             ArrayList<NorsaNiaRegistry.NorsaNiaCallback> toBind = new ArrayList<>();
-            for (int i = 0; i < j_2.w(callbacks); i++) {
-                NorsaNiaRegistry.NorsaNiaCallback callback = (NorsaNiaRegistry.NorsaNiaCallback) j_2.n(callbacks, i);
+            for (int i = 0; i < ListUtils.w(callbacks); i++) {
+                NorsaNiaRegistry.NorsaNiaCallback callback = (NorsaNiaRegistry.NorsaNiaCallback) ListUtils.n(callbacks, i);
                 if (callback.isEnabled() && callback.getAnimationHelper() != null) {
                     toBind.add(callback);
                 }
@@ -213,7 +213,7 @@ public class LiquidFusionDelegate implements FusionHost {
         } : null);
         v.setClipToOutline(enable && v != hostView);
         if (enable) {
-            v.setElevation(x_2.b(v.getContext(), m.getElevation()));
+            v.setElevation(DensityUtils2.b(v.getContext(), m.getElevation()));
         } else {
             v.setElevation(0);
         }
@@ -500,9 +500,9 @@ public class LiquidFusionDelegate implements FusionHost {
             radius = dynamicRadius > 0 ? dynamicRadius : (fallbackRadius > 0 ? fallbackRadius : 0f);
         }
 
-        if (s_2.a) {
-            s_2.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.isLiquidFusionEnable=" + isFusionEnabled() + ",isMaterialEnable=" + getConfig().isOutlineEnabled());
-            s_2.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.mTempDynamick=" + dynamicRadius + ",fusionCount=" + count + ".shapeParams = " + Arrays.toString(shapeParams));
+        if (LogUtils.a) {
+            LogUtils.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.isLiquidFusionEnable=" + isFusionEnabled() + ",isMaterialEnable=" + getConfig().isOutlineEnabled());
+            LogUtils.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.mTempDynamick=" + dynamicRadius + ",fusionCount=" + count + ".shapeParams = " + Arrays.toString(shapeParams));
         }
         applyFusion(radius, count, shapeParams);
         applyTransform(cornerRadii);

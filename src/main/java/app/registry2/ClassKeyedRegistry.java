@@ -3,12 +3,12 @@ package app.registry2;
 import java.util.ArrayList;
 import java.util.List;
 
-import lightStrokeWidth.IpcClient;
+import com.bumptech.glide.load.Encoder;
 
 public class ClassKeyedRegistry {
     public final List entries = new ArrayList();
 
-    public synchronized void register(Class type, IpcClient encoder) {
+    public synchronized void register(Class type, Encoder encoder) {
         entries.add(new Entry(type, encoder));
     }
 
@@ -16,7 +16,7 @@ public class ClassKeyedRegistry {
      * Returns the first encoder, in registration order, whose type is the requested class or a
      * supertype of it; null when nothing matches.
      */
-    public IpcClient find(Class type) {
+    public Encoder find(Class type) {
         synchronized (this) {
             for (Entry entry : (List<Entry>) entries) {
                 if (entry.matches(type)) {
@@ -28,10 +28,10 @@ public class ClassKeyedRegistry {
     }
 
     public static final class Entry {
-        public final IpcClient handler;
+        public final Encoder handler;
         public final Class type;
 
-        public Entry(Class type, IpcClient handler) {
+        public Entry(Class type, Encoder handler) {
             this.type = type;
             this.handler = handler;
         }

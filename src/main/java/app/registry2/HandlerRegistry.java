@@ -3,12 +3,12 @@ package app.registry2;
 import java.util.ArrayList;
 import java.util.List;
 
-import lightStrokeWidth.OsVersion;
+import com.bumptech.glide.load.ResourceEncoder;
 
 public class HandlerRegistry {
     public final List entries = new ArrayList();
 
-    public synchronized void register(Class type, OsVersion dataModel) {
+    public synchronized void register(Class type, ResourceEncoder dataModel) {
         entries.add(new TypeHandlerEntry(type, dataModel));
     }
 
@@ -17,7 +17,7 @@ public class HandlerRegistry {
      * wins, so specific types must be registered before general ones. Returns null when nothing
      * matches.
      */
-    public OsVersion find(Class type) {
+    public ResourceEncoder find(Class type) {
         synchronized (this) {
             int size = this.entries.size();
             for (int i = 0; i < size; i++) {
@@ -31,10 +31,10 @@ public class HandlerRegistry {
     }
 
     public static final class TypeHandlerEntry {
-        public final OsVersion handler;
+        public final ResourceEncoder handler;
         public final Class type;
 
-        public TypeHandlerEntry(Class type, OsVersion handler) {
+        public TypeHandlerEntry(Class type, ResourceEncoder handler) {
             this.type = type;
             this.handler = handler;
         }

@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import gradientColors.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class ListCache {
     public final AtomicReference pendingKey = new AtomicReference();

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lightStrokeWidth.ResourceDecoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public class MultiKeyRegistry {
 

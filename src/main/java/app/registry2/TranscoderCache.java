@@ -4,10 +4,10 @@ import androidx.collection.ArrayMap;
 
 import app.transcode.PassThroughTranscoder;
 
-import colorSecondary.ConnectionHelper;
-import colorSecondary.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
-import gradientColors.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,7 +17,7 @@ public class TranscoderCache {
      * Stored in place of a null path, so a cached "no path" differs from a miss, which get reports
      * as null.
      */
-    public static final LoadPath EMPTY = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new ConnectionHelper(Object.class, Object.class, Object.class, Collections.EMPTY_LIST, new PassThroughTranscoder(), null)), null);
+    public static final LoadPath EMPTY = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.EMPTY_LIST, new PassThroughTranscoder(), null)), null);
     public final ArrayMap cache = new ArrayMap();
     public final AtomicReference pendingKey = new AtomicReference();
 

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.m_2;
+import com.google.gson.JsonSyntaxException;
 import com.google.protobuf.ByteString;
 import com.vivo.librtcsdk.api.SipAccountConfig;
 import com.vivo.remotecontrol.R;
@@ -81,7 +81,7 @@ import upload.UploadToPcManager;
 
 import java.util.List;
 
-import of.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 控制端 Service 类
@@ -191,7 +191,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         if (mWebSocketState != 0  && !RemoteControlPresenter.peerDisconnected){
             LogUtil2.logInfo("RemoteControlService", "datachannelRryMsg,mWebSocketState(0 closed, 1 connected, 2 reconnect):" + mWebSocketState +",closedByUser:"+ RemoteControlPresenter.peerDisconnected);
             WebsocketErrorMsg websocketErrorMsg = new WebsocketErrorMsg(-2, ErrorMessages.getErrorMessage(-2));
-            c_2.c().k(websocketErrorMsg);
+            EventBus.getDefault().post(websocketErrorMsg);
         }
     }
 
@@ -271,7 +271,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
                         // Integer.valueOf throws NumberFormatException if code is not a decimal
                         // number.
                         WebsocketErrorMsg websocketErrorMsg = new WebsocketErrorMsg(Integer.valueOf(code), desc);
-                        c_2.c().k(websocketErrorMsg);
+                        EventBus.getDefault().post(websocketErrorMsg);
                         if (!TextUtils.equals(code, "10025")) {
                             closeWebSocket(desc);
                         }
@@ -293,16 +293,16 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
                                     // screen info wholesale. getCurrentScreen and
                                     // getCurrentScreenInfo read this cached object.
                                     mScreenInfo = (DeviceScreenInfo) gson.fromJson(data, DeviceScreenInfo.class);
-                                    c_2.c().k(new ScreenInfoChangeEvent(fromDeviceId));
+                                    EventBus.getDefault().post(new ScreenInfoChangeEvent(fromDeviceId));
                                     break;
                                 case "changeWidgetState":
                                     FunctionType functionType;
                                     try {
                                         functionType = (FunctionType) gson.fromJson(data, FunctionType.class);
-                                    } catch (m_2 e) {
+                                    } catch (JsonSyntaxException e) {
                                         String name = jsonObject.get("name").getAsString();
                                         String s;
-                                        if (!jsonObject.get("value").q()) {
+                                        if (!jsonObject.get("value").getAsBoolean()) {
                                             s = "{\"name\":" + name + ",\"type\":\"changeWidgetState\",\"value\":" + 0 + "}";
                                         } else {
                                             s = "{\"name\":" + name + ",\"type\":\"changeWidgetState\",\"value\":" + 1 + "}";
@@ -314,9 +314,9 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
                                             // Only value 5 counts as a sound open failure. Every
                                             // other value posts false.
                                             if (functionType.getValue() == 5) {
-                                                c_2.c().k(new SoundOpenFailedEvent(true));
+                                                EventBus.getDefault().post(new SoundOpenFailedEvent(true));
                                             } else {
-                                                c_2.c().k(new SoundOpenFailedEvent(false));
+                                                EventBus.getDefault().post(new SoundOpenFailedEvent(false));
                                             }
                                             break;
                                         case "keyboardAndMouse":
@@ -326,13 +326,13 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
                                                 // state changed.
                                                 mDeviceHelper.setEnabled(functionType.isActive());
                                             }
-                                            c_2.c().k(new WidgeChangeState(fromDeviceId));
+                                            EventBus.getDefault().post(new WidgeChangeState(fromDeviceId));
                                             break;
                                         case "microphone":
                                             if (functionType.getValue() == 1) {
-                                                c_2.c().k(new MicrophonePermissionsEvent(true));
+                                                EventBus.getDefault().post(new MicrophonePermissionsEvent(true));
                                             } else {
-                                                c_2.c().k(new MicrophonePermissionsEvent(false));
+                                                EventBus.getDefault().post(new MicrophonePermissionsEvent(false));
                                             }
                                             break;
                                         case "finder":
@@ -340,46 +340,46 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
                                             // capture, only value 0 posts an event. Any other
                                             // value is ignored.
                                             if (functionType.getValue() == 0) {
-                                                c_2.c().k(new FinderEvent());
+                                                EventBus.getDefault().post(new FinderEvent());
                                             }
                                             break;
                                         case "systemEvents":
                                             if (functionType.getValue() == 0) {
-                                                c_2.c().k(new SystemEvent());
+                                                EventBus.getDefault().post(new SystemEvent());
                                             }
                                             break;
                                         case "accessibility":
                                             if (functionType.getValue() == 0) {
-                                                c_2.c().k(new AccessibilityPermissionsEvent());
+                                                EventBus.getDefault().post(new AccessibilityPermissionsEvent());
                                             }
                                             break;
                                         case "shutdown":
                                             boolean isShutDownSuccess = functionType.isActive();
                                             ComputerShutDownEvent shutDownEvent = new ComputerShutDownEvent(isShutDownSuccess);
-                                            c_2.c().k(shutDownEvent);
+                                            EventBus.getDefault().post(shutDownEvent);
                                             break;
                                         case "restartComputer":
                                             boolean isRestartSuccess = functionType.isActive();
                                             ComputerRestartEvent restartEvent = new ComputerRestartEvent(isRestartSuccess);
-                                            c_2.c().k(restartEvent);
+                                            EventBus.getDefault().post(restartEvent);
                                             break;
                                         case "screenCapture":
                                             if (functionType.getValue() == 0) {
-                                                c_2.c().k(new ScreenCapturePermissionsEvent());
+                                                EventBus.getDefault().post(new ScreenCapturePermissionsEvent());
                                             }
                                             break;
                                         case "soundChange":
-                                            c_2.c().k(new SoundChangeEvent());
+                                            EventBus.getDefault().post(new SoundChangeEvent());
                                             break;
                                         case "privacyScreen":
                                             int state = functionType.getValue();
-                                            c_2.c().k(new PrivacyScreenStateChange(state));
+                                            EventBus.getDefault().post(new PrivacyScreenStateChange(state));
                                             break;
                                         // A name equal to the message type itself is routed to the
                                         // same privacy screen event as "privacyScreen".
                                         case "changeWidgetState":
                                             int valueState = functionType.getValue();
-                                            c_2.c().k(new PrivacyScreenStateChange(valueState));
+                                            EventBus.getDefault().post(new PrivacyScreenStateChange(valueState));
                                             break;
                                     }
                                     break;
@@ -390,46 +390,46 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
                                     if (notificationType != null) {
                                         switch (notificationType.getName()) {
                                             case "textMessage":
-                                                c_2.c().k(new TextMessageEvent(notificationType.getValue(), notificationType.getMsg()));
+                                                EventBus.getDefault().post(new TextMessageEvent(notificationType.getValue(), notificationType.getMsg()));
                                                 break;
                                             case "autoFitScreen":
-                                                c_2.c().k(new AutoFitScreenEvent(notificationType.getValue(), notificationType.getMsg()));
+                                                EventBus.getDefault().post(new AutoFitScreenEvent(notificationType.getValue(), notificationType.getMsg()));
                                                 break;
                                             case "captureScreenFailed":
                                                 ReconnectEvent reconnectEvent = new ReconnectEvent();
-                                                c_2.c().k(reconnectEvent);
+                                                EventBus.getDefault().post(reconnectEvent);
                                                 break;
                                             case "mouseCursorType":
-                                                c_2.c().k(new MouseCursorChange(notificationType.getValue()));
+                                                EventBus.getDefault().post(new MouseCursorChange(notificationType.getValue()));
                                                 break;
                                             case "illegalCommand":
-                                                c_2.c().k(new IllegalCommandEvent(notificationType.getFrom()));
+                                                EventBus.getDefault().post(new IllegalCommandEvent(notificationType.getFrom()));
                                                 break;
                                             case "testFullScreenAdapt":
-                                                c_2.c().k(new TestFullScreenAdaptEvent(notificationType.getValue(), notificationType.getMsg()));
+                                                EventBus.getDefault().post(new TestFullScreenAdaptEvent(notificationType.getValue(), notificationType.getMsg()));
                                                 break;
                                         }
                                     }
                                     break;
                                 case "deviceScreenDpiInfo":
                                     DeviceScreenDpiInfo deviceScreenDpiInfo = (DeviceScreenDpiInfo) gson.fromJson(data, DeviceScreenDpiInfo.class);
-                                    c_2.c().k(deviceScreenDpiInfo);
+                                    EventBus.getDefault().post(deviceScreenDpiInfo);
                                     break;
                                 case "accountAuthResult":
                                     AccountAuthResult authResult = (AccountAuthResult) gson.fromJson(data, AccountAuthResult.class);
-                                    c_2.c().k(new AccountAuthResultEvent(fromDeviceId, authResult));
+                                    EventBus.getDefault().post(new AccountAuthResultEvent(fromDeviceId, authResult));
                                     break;
                                 case "accountList":
                                     ComputerAccountListInfo computerAccountListInfo = (ComputerAccountListInfo) gson.fromJson(data, ComputerAccountListInfo.class);
-                                    c_2.c().k(new ComputerAccountListEvent(fromDeviceId, computerAccountListInfo));
+                                    EventBus.getDefault().post(new ComputerAccountListEvent(fromDeviceId, computerAccountListInfo));
                                     break;
                                 case "screenLockInfo":
                                     LockScreenInfo lockScreenInfo = (LockScreenInfo) gson.fromJson(data, LockScreenInfo.class);
-                                    c_2.c().k(lockScreenInfo);
+                                    EventBus.getDefault().post(lockScreenInfo);
                                     break;
                                 case "accessLock":
                                     AccessLockInfo accessLockInfo = (AccessLockInfo) gson.fromJson(data, AccessLockInfo.class);
-                                    c_2.c().k(new AccessLockInfoEvent(accessLockInfo));
+                                    EventBus.getDefault().post(new AccessLockInfoEvent(accessLockInfo));
                                     break;
                                 default:
                                     break;
@@ -455,7 +455,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
                         LogUtil2.logInfo("RemoteControlService", "3.prepare to invite,needInvite=" + needInvite + ",isPeerConnected=" + isPeerConnected());
                         if (needInvite && !isPeerConnected()) {
                             WebConnectEvent webConnectEvent = new WebConnectEvent(true);
-                            c_2.c().k(webConnectEvent);
+                            EventBus.getDefault().post(webConnectEvent);
                         }
                         break;
                 }
@@ -722,7 +722,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
     public void onDataChannelStateChange(String stateStr) {
         LogUtil2.logInfo("RemoteControlService", "onDataChannelStateChange, state:" + stateStr+",mWebSocketState(0 closed, 1 connected, 2 reconnect):" + mWebSocketState +",closedByUser:"+ RemoteControlPresenter.peerDisconnected);
         DataChannelStateEvent event = new DataChannelStateEvent(stateStr);
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
         if (TextUtils.equals(stateStr, "OPEN")) {
             // Paused transfers are resumed on the main thread once the data channel is OPEN again.
             ThreadUtils.runOnMainThread(() -> {
@@ -762,7 +762,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         if (isInviting) {
             isPeerConnected = true;
             SipInviteEvent event = new SipInviteEvent(true);
-            c_2.c().k(event);
+            EventBus.getDefault().post(event);
         } else {
             LogUtil2.logInfo("RemoteControlService", "sip cancel invite~~~~~~");
             mSipManager.setMediaMode(603);
@@ -773,7 +773,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
     public void onLocalHangup() {
         LogUtil2.logError("RemoteControlService", "sip onLocalDisconnected");
         LocalDisconnectEvent localDisconnectEvent = new LocalDisconnectEvent();
-        c_2.c().k(localDisconnectEvent);
+        EventBus.getDefault().post(localDisconnectEvent);
         isPeerConnected = false;
         isInviting = false;
     }
@@ -786,7 +786,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         LogUtil2.logInfo("RemoteControlService", "sip onClose");
         closeWebSocket("sip close");
         SipCloseEvent sipCloseEvent = new SipCloseEvent(state);
-        c_2.c().k(sipCloseEvent);
+        EventBus.getDefault().post(sipCloseEvent);
         isSipRegisterSuccess = false;
         isPeerConnected = false;
         isInviting = false;
@@ -804,7 +804,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         isInviting = false;
         isPeerConnected = false;
         SipInviteEvent inviteEvent = new SipInviteEvent(errCode);
-        c_2.c().k(inviteEvent);
+        EventBus.getDefault().post(inviteEvent);
     }
 
     @Override
@@ -816,7 +816,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         isInviting = false;
         isPeerConnected = false;
         SipInviteEvent inviteEvent = new SipInviteEvent(errCode);
-        c_2.c().k(inviteEvent);
+        EventBus.getDefault().post(inviteEvent);
     }
 
     @Override
@@ -827,7 +827,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         if (isPeerConnected) {
             //sip结束通话将通话状态重置
             PeerDisconnectEvent peerDisconnectEvent = new PeerDisconnectEvent(reason);
-            c_2.c().k(peerDisconnectEvent);
+            EventBus.getDefault().post(peerDisconnectEvent);
             isPeerConnected = false;
         }
     }
@@ -846,7 +846,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         LogUtil2.logInfo("RemoteControlService", "sip onRegisterSuccess");
         isSipRegisterSuccess = true;
         SipRegisterEvent event = new SipRegisterEvent(true);
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -860,7 +860,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
 
         SipRegisterEvent event = new SipRegisterEvent(false);
         event.setErrorReason(reason.name());
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
@@ -938,7 +938,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
                     // receives it as is.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageData.toByteArray(), 0, imageData.toByteArray().length);
                     PcDragInfo pcDraginfo = new PcDragInfo(bitmap, filePathsList);
-                    c_2.c().k(pcDraginfo);
+                    EventBus.getDefault().post(pcDraginfo);
                 }
             } catch (Exception e) {
                 LogUtil2.logError("RemoteControlService", "onReceiveData DragFileInfo.parseFrom Exception");

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import app.dragdrop.DragAndDropDialog;
 import app.dragdrop.FileSelectionManager;
@@ -53,7 +53,7 @@ import app.util3.LogUtil2;
 import app.util3.NetworkMonitor;
 import app.util3.NetworkUtils2;
 import app.util3.PrefsUtil;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
       selectedFiles.clear();
     } else if (which == DialogInterface.BUTTON_POSITIVE) {
       // The load-failed hint is queued 500 ms later so it shows after the dialog has closed.
-      ThreadUtils.runDelayed(() -> showLoadFailed(), 500L);
+      ThreadUtils.postToMainDelayed(() -> showLoadFailed(), 500L);
       submitDownload(pathlist, data.resultType);
     }
   }
@@ -1254,7 +1254,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
   }
 
   public void cleanExpiredCache() {
-    ThreadUtils.runInBackground(
+    ThreadUtils.execute(
         new Runnable() {
           @Override
           public void run() {
@@ -1326,7 +1326,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
           @Override
           public void onSuccess(ResponseData response) {
             LogUtil2.logInfo(tag, "DeleteRemoteFile onSuccess ");
-            ThreadUtils.runDelayed(
+            ThreadUtils.postToMainDelayed(
                 new Runnable() {
                   @Override
                   public void run() {
@@ -1397,7 +1397,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
                 if (protectedNum > 0) {
                   // The message is delayed 500 ms so it appears after the loading dialog, which
                   // closes at 250 ms.
-                  ThreadUtils.runDelayed(() -> {
+                  ThreadUtils.postToMainDelayed(() -> {
                     view.showInfo(
                             context.getString(R.string.file_operation_fail_hint),
                             context.getString(2131755715));
@@ -1410,7 +1410,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
               } else if (protectedNum > 0) {
                 if (protectedNum == 1) {
                   String finalFile = duplicateFiles;
-                  ThreadUtils.runDelayed(() -> {
+                  ThreadUtils.postToMainDelayed(() -> {
                     String localTitle =
                         context.getString(R.string.delete_protected_fail);
                     String delContent = context.getString(R.string.file_operation_protcted_single_hint, finalFile);
@@ -1419,7 +1419,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
                 } else {
                   int finalProtectedNum = protectedNum;
                   String finalFile = duplicateFiles;
-                  ThreadUtils.runDelayed(() -> {
+                  ThreadUtils.postToMainDelayed(() -> {
                     String localTitle =
                         context.getString(R.string.delete_protected_fail);
                     view.showInfo(
@@ -1449,7 +1449,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
             if (view != null) {
               view.showInfo(context.getString(R.string.delete_max_num_fail_hint));
               view.updateFileList(false, null);
-              ThreadUtils.runDelayed(
+              ThreadUtils.postToMainDelayed(
                   new Runnable() {
                     @Override
                     public void run() {
@@ -1477,7 +1477,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
       FileUtils2.deleteFile(fileToDelete);
       RemoteDataManager.getInstance(context).deleteDevice(downloadFile.getUniqueStr());
     }
-    ThreadUtils.runDelayed(
+    ThreadUtils.postToMainDelayed(
         new Runnable() {
           @Override
           public void run() {
@@ -1695,7 +1695,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
     }
 
     if (data.resultType == 0) {
-      ThreadUtils.runDelayed(() -> showLoadFailedLater(), 500L);
+      ThreadUtils.postToMainDelayed(() -> showLoadFailedLater(), 500L);
     }
     submitDownload(pathlist, data.resultType);
   }

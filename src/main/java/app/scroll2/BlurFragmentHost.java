@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.view.ChildViewLookup;
-import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.ColorUtils2;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 
 public interface BlurFragmentHost extends ChildViewLookup {
@@ -24,11 +24,11 @@ public interface BlurFragmentHost extends ChildViewLookup {
         View scrollView;
         // The search result views replace the regular targets while the search view is showing them
         if (coordinator.x()) {
-            nestScroll = k0_2.o(scopeRoot, coordinator.getTitleAddmoreSearchViewResultNestScrollId());
-            scrollView = k0_2.o(scopeRoot, coordinator.getTitleAddmoreSearchViewResultScrollViewId());
+            nestScroll = ColorUtils2.o(scopeRoot, coordinator.getTitleAddmoreSearchViewResultNestScrollId());
+            scrollView = ColorUtils2.o(scopeRoot, coordinator.getTitleAddmoreSearchViewResultScrollViewId());
         } else {
-            nestScroll = k0_2.o(scopeRoot, coordinator.getTargetNestScrollId());
-            scrollView = k0_2.o(scopeRoot, coordinator.getTargetScrollViewId());
+            nestScroll = ColorUtils2.o(scopeRoot, coordinator.getTargetNestScrollId());
+            scrollView = ColorUtils2.o(scopeRoot, coordinator.getTargetScrollViewId());
         }
         if (scrollView == null || nestScroll == null) return;
         // The reset is posted to the next animation frame instead of running now. Only

@@ -24,7 +24,7 @@ public class SortTypeProvider implements SortTypeSource {
     public int getSortType() {
         // Reads key "sort_type" from the default MMKV instance; 0 is returned when nothing has
         // been stored yet.
-        return MMKV.k().d("sort_type", 0);
+        return MMKV.defaultMMKV().decodeInt("sort_type", 0);
     }
 
     public static abstract class Holder {

@@ -12,8 +12,8 @@ import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
 import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.tabs.R;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -81,7 +81,7 @@ public class SegmentIndicatorHelper {
         this.tabLayout = tabLayout;
         this.context = context;
         isPadMode = n_2.h(context);
-        contentPadding = z_2.h(context, R.dimen.torviria_vtablayout_4_content_padding_landscape);
+        contentPadding = ResourceUtils.h(context, R.dimen.torviria_vtablayout_4_content_padding_landscape);
         indicatorBounds = new Rect();
         startBounds = new Rect();
         ViewConfiguration configuration = ViewConfiguration.get(tabLayout.getContext());
@@ -249,7 +249,7 @@ public class SegmentIndicatorHelper {
         indicatorWidth = (int) getSelectedTabWidth();
         // The indicator sits 4 dp shorter than the tab strip, with the space split evenly above
         // and below.
-        indicatorHeight = (tabLayout.getHeight() - x_2.b(context, 4.0f));
+        indicatorHeight = (tabLayout.getHeight() - DensityUtils2.b(context, 4.0f));
         activePointerId = event.getPointerId(event.getActionIndex());
         lastTouchX = event.getX();
         dragging = isTouchInIndicator(event);

@@ -3,8 +3,8 @@ package app.tabs;
 import android.content.Context;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.tabs.R;
 import com.torviria.widget.tabs.VTabItemButtonStyleImpl;
 import com.torviria.widget.tabs.VTabLayout;
@@ -24,16 +24,16 @@ public abstract class TabItemStyleUtils  {
 
         tabLayout.setTabMode(1);
 
-        // Holds a resource id, not a height, until it is passed to z_2.s.
+        // Holds a resource id, not a height, until it is passed to ResourceUtils.s.
         int defaultHeight = R.integer.tab_sub_button_style_height;
 
-        if (a0_2.i(context)) {
+        if (AiosUtils.i(context)) {
 
-            defaultHeight = a0_2.u() ? R.integer.tab_sub_button_style_height_vos7_0 :
+            defaultHeight = AiosUtils.u() ? R.integer.tab_sub_button_style_height_vos7_0 :
                     R.integer.tab_sub_button_style_height_rom16_0;
         }
 
-        tabLayout.setDefaultHeight(z_2.s(context,defaultHeight));
+        tabLayout.setDefaultHeight(ResourceUtils.s(context,defaultHeight));
 
         tabLayout.setTabPaddingStart(0);
 
@@ -51,19 +51,19 @@ public abstract class TabItemStyleUtils  {
         switch (VThemeIconUtils.u()) {
 
             case 0:
-                cornerRadius = z_2.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_small);
+                cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_small);
 
                 break;
             case 2:
-                cornerRadius = z_2.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_medium);
+                cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_medium);
 
                 break;
             case 3:
-                cornerRadius = z_2.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_large);
+                cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_large);
 
                 break;
             default:
-                cornerRadius = z_2.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size);
+                cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size);
 
                 break;
         }

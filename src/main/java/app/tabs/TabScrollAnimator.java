@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
@@ -25,7 +25,7 @@ public class TabScrollAnimator {
     /**
      * Used as a divisor in the offset math, so it must not be zero.
      */
-    public float threshold = x_2.a(16);
+    public float threshold = DensityUtils2.a(16);
     /**
      * While true, screenWidth is replaced with the pager width on each scroll callback.
      */
@@ -40,7 +40,7 @@ public class TabScrollAnimator {
 
         this.context = context;
 
-        this.screenWidth = m_2.i(context);
+        this.screenWidth = DeviceUtils.i(context);
     }
 
     /**
@@ -79,7 +79,7 @@ public class TabScrollAnimator {
         // A null topView logs and returns before any listener is registered.
         if (topView == null){
 
-            s_2.e("topView is null");
+            LogUtils.e("topView is null");
 
             return;
         }
@@ -125,9 +125,9 @@ public class TabScrollAnimator {
                 // applyTopViewAlpha covers those.
                 if (Math.abs(position - currentPosition) > 1) {
 
-                    if (s_2.a) {
+                    if (LogUtils.a) {
 
-                        s_2.b("TabLayoutAnimationUtils", "跨度超过1的tab点击");
+                        LogUtils.b("TabLayoutAnimationUtils", "跨度超过1的tab点击");
                     }
 
                     return;
@@ -174,7 +174,7 @@ public class TabScrollAnimator {
                 // Clamps into [minValue, maxValue] as set by the compute method just called.
                 currentOffset = Math.max(Math.min(currentOffset, maxValue), minValue);
 
-                i_2.O(topView,currentOffset);
+                BlurUtils.O(topView,currentOffset);
 
                 if (alphaListener != null){
 
@@ -225,7 +225,7 @@ public class TabScrollAnimator {
 
             maxValue = alpha;
 
-            i_2.O(view,maxValue);
+            BlurUtils.O(view,maxValue);
 
             if (alphaListener != null){
                 alphaListener.onAlphaChanged(maxValue);
@@ -247,7 +247,7 @@ public class TabScrollAnimator {
             alphaList.set(position, floatValues);
         } else {
 
-            s_2.f("TabLayoutAnimationUtils", "Error updating alpha list at position " + position);
+            LogUtils.f("TabLayoutAnimationUtils", "Error updating alpha list at position " + position);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import app.tornevan.ShadowConfig;
 import app.tornevan.ShadowEffectDelegate;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 /**
  * Keeps one shadow delegate per slider and remembers the last size, radius and visibility, so the
@@ -40,8 +40,8 @@ public class SegmentShadowInfo {
         if (sliderView.getWidth() <= 0 || sliderView.getHeight() <= 0) {
             // Skipping unmeasured views avoids building a shadow for a 0x0 slider. The call has to
             // be repeated after layout.
-            if (s_2.a) {
-                s_2.b("VTabSegmentShadowInfo", "applySegmentShadow: skip, size=" + sliderView.getWidth() + "x" + sliderView.getHeight());
+            if (LogUtils.a) {
+                LogUtils.b("VTabSegmentShadowInfo", "applySegmentShadow: skip, size=" + sliderView.getWidth() + "x" + sliderView.getHeight());
             }
             return;
         }
@@ -66,18 +66,18 @@ public class SegmentShadowInfo {
                             .offset(0, 0)
                             .shadowEnabled(true)
                             .build();
-            if (s_2.a) {
-                s_2.b("VTabSegmentShadowInfo", "applySegmentShadow: creating new delegate, config.cornerRadius=" + sliderConfig.cornerRadius + ", config.shapeType=" + sliderConfig.shapeType + ", config.g2Style=" + sliderConfig.g2Style+ ", config.cx=" + sliderConfig.cx+ ", config.cy=" + sliderConfig.cy + ", config.width=" + sliderConfig.width + ", config.height=" + sliderConfig.height+ ", config.lightX=" + sliderConfig.lightX + ", config.lightY=" + sliderConfig.lightY);
+            if (LogUtils.a) {
+                LogUtils.b("VTabSegmentShadowInfo", "applySegmentShadow: creating new delegate, config.cornerRadius=" + sliderConfig.cornerRadius + ", config.shapeType=" + sliderConfig.shapeType + ", config.g2Style=" + sliderConfig.g2Style+ ", config.cx=" + sliderConfig.cx+ ", config.cy=" + sliderConfig.cy + ", config.width=" + sliderConfig.width + ", config.height=" + sliderConfig.height+ ", config.lightX=" + sliderConfig.lightX + ", config.lightY=" + sliderConfig.lightY);
             }
             ShadowEffectDelegate shadowDelegate = new ShadowEffectDelegate(sliderConfig);
-            if (s_2.a) {
-                s_2.b("VTabSegmentShadowInfo", "applySegmentShadow: after create, hasShadowEffect=" + shadowDelegate.hasDelegate());
+            if (LogUtils.a) {
+                LogUtils.b("VTabSegmentShadowInfo", "applySegmentShadow: after create, hasShadowEffect=" + shadowDelegate.hasDelegate());
             }
             // The delegate is released rather than kept, so a view without shadow support holds no
             // resources.
             if (!shadowDelegate.hasDelegate()) {
-                if (s_2.a) {
-                    s_2.b("VTabSegmentShadowInfo", "applySegmentShadow: no shadow effect, releasing delegate");
+                if (LogUtils.a) {
+                    LogUtils.b("VTabSegmentShadowInfo", "applySegmentShadow: no shadow effect, releasing delegate");
                 }
                 // 如果未创建阴影，释放 delegate
                 shadowDelegate.removeShadowNow();

@@ -2,8 +2,8 @@ package app.tabstyle;
 
 import android.content.Context;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.tabs.R;
 
 /**
@@ -11,10 +11,10 @@ import com.torviria.widget.tabs.R;
  */
 public abstract class TabStyleFactory {
     /**
-     * Returns null when a0_2.d rejects the context, so callers must handle a missing style.
+     * Returns null when AiosUtils.d rejects the context, so callers must handle a missing style.
      */
     public static TabStyle createIfSupported(Context context) {
-        if (a0_2.d(context)) {
+        if (AiosUtils.d(context)) {
             return createDefault(context);
         }
         return null;
@@ -26,19 +26,19 @@ public abstract class TabStyleFactory {
      */
     public static TabStyle createDefault(Context context) {
         TabStyle tabStyle = new TabStyle();
-        tabStyle.setNormalColor(z_2.d(context, R.color.torviria_vtablayout_item_normal_color_aios));
-        tabStyle.setSelectColor(z_2.d(context, R.color.torviria_vtablayout_item_select_color_aios));
-        tabStyle.setPaddingStart(z_2.h(context, R.dimen.torviria_vtablayout_4_title_content_padding_start_aios));
-        tabStyle.setPaddingEnd(z_2.h(context, R.dimen.torviria_vtablayout_4_title_content_padding_end_aios));
-        tabStyle.setHeight(z_2.s(context, R.integer.tab_sub_button_style_height_aios));
+        tabStyle.setNormalColor(ResourceUtils.d(context, R.color.torviria_vtablayout_item_normal_color_aios));
+        tabStyle.setSelectColor(ResourceUtils.d(context, R.color.torviria_vtablayout_item_select_color_aios));
+        tabStyle.setPaddingStart(ResourceUtils.h(context, R.dimen.torviria_vtablayout_4_title_content_padding_start_aios));
+        tabStyle.setPaddingEnd(ResourceUtils.h(context, R.dimen.torviria_vtablayout_4_title_content_padding_end_aios));
+        tabStyle.setHeight(ResourceUtils.s(context, R.integer.tab_sub_button_style_height_aios));
         // Stored as the resource id, not a resolved color.
         tabStyle.setSegmentWhiteColor(R.color.torviria_vtablayout_segment_white_color_aios);
-        tabStyle.setSegmentIndicatorColor(z_2.d(context, R.color.torviria_vtablayout_item_segment_indicator_color_aios));
-        tabStyle.setButtonNormalColor(z_2.d(context, R.color.torviria_vtablayout_button_item_normal_color_aios));
-        tabStyle.setButtonSelectColor(z_2.d(context, R.color.torviria_vtablayout_button_item_select_color_aios));
+        tabStyle.setSegmentIndicatorColor(ResourceUtils.d(context, R.color.torviria_vtablayout_item_segment_indicator_color_aios));
+        tabStyle.setButtonNormalColor(ResourceUtils.d(context, R.color.torviria_vtablayout_button_item_normal_color_aios));
+        tabStyle.setButtonSelectColor(ResourceUtils.d(context, R.color.torviria_vtablayout_button_item_select_color_aios));
         // The dimension resolves to an int and is widened to float here.
-        tabStyle.setSegmentTextSize(z_2.h(context, R.dimen.torviria_vtablayout_segment_item_text_size_aios));
-        tabStyle.setSegmentMinWidth(z_2.h(context, R.dimen.torviria_vtablayout_segment_item_min_width_aios));
+        tabStyle.setSegmentTextSize(ResourceUtils.h(context, R.dimen.torviria_vtablayout_segment_item_text_size_aios));
+        tabStyle.setSegmentMinWidth(ResourceUtils.h(context, R.dimen.torviria_vtablayout_segment_item_min_width_aios));
         return tabStyle;
     }
 }

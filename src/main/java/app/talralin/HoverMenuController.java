@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ListUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.telrirel.FloatTalraLinView;
 import com.vivo.sdk.vivocastsdk.R;
 import grid.ResponsiveState;
@@ -48,18 +48,18 @@ public class HoverMenuController {
                 Class<?> scene = loadClassOrNull("com.vivo.widget.hover.base.Scene");
                 if (scene != null) {
                     clearHoverTargets();
-                    j_2.e(HoverMenuController.this.viewList, children);
-                    j_2.e(HoverMenuController.this.widthList, widthList);
-                    j_2.e(HoverMenuController.this.heightList, heightList);
+                    ListUtils.e(HoverMenuController.this.viewList, children);
+                    ListUtils.e(HoverMenuController.this.widthList, widthList);
+                    ListUtils.e(HoverMenuController.this.heightList, heightList);
 
                     int hoverCornerRadiusDp = menuView.getHoverCornerRadiusDp();
                     // These are reflective calls; the parameter types must match the target method
                     // signature exactly or the lookup fails.
-                    y_2.n(hoverController, "addHoverTargets", new Class[]{
+                    CanvasUtils.n(hoverController, "addHoverTargets", new Class[]{
                             List.class, View.class, scene, List.class, List.class, int.class
                     }, new Object[]{children, menuContainer, singleScene, widthList, heightList, hoverCornerRadiusDp});
-                    y_2.n(hoverController, "updateAllTargetsPosition", new Class[]{}, new Object[]{});
-                    y_2.n(hoverController, "resetPointer", new Class[]{boolean.class}, new Object[]{false});
+                    CanvasUtils.n(hoverController, "updateAllTargetsPosition", new Class[]{}, new Object[]{});
+                    CanvasUtils.n(hoverController, "resetPointer", new Class[]{boolean.class}, new Object[]{false});
                 }
             }
         }
@@ -81,10 +81,10 @@ public class HoverMenuController {
             return;
         }
         views.add(view);
-        // The measured size goes through x_2.d before it is stored, so the hover targets get the
+        // The measured size goes through DensityUtils2.d before it is stored, so the hover targets get the
         // converted values rather than raw pixels.
-        widths.add(Integer.valueOf(x_2.d(context, view.getMeasuredWidth())));
-        heights.add(Integer.valueOf(x_2.d(context, view.getMeasuredHeight())));
+        widths.add(Integer.valueOf(DensityUtils2.d(context, view.getMeasuredWidth())));
+        heights.add(Integer.valueOf(DensityUtils2.d(context, view.getMeasuredHeight())));
     }
 
     public static void collectMenuItems(LinearLayout linearLayout, List targets, List widths, List heights, Context context) {
@@ -116,7 +116,7 @@ public class HoverMenuController {
             return;
         }
         Context context = menuView.getContext();
-        Activity activity = k0_2.r(context);
+        Activity activity = ColorUtils2.r(context);
         if (activity == null) {
             return;
         }
@@ -128,9 +128,9 @@ public class HoverMenuController {
         // shadowColorRes is static, so the resource lookup runs once per process and is shared by
         // all instances. If the lookup returns 0, it is repeated on each call.
         if (shadowColorRes == 0) {
-            shadowColorRes = z_2.r(context, "vigour_shadow_light_background", "color", context.getPackageName());
+            shadowColorRes = ResourceUtils.r(context, "vigour_shadow_light_background", "color", context.getPackageName());
         }
-        hoverController = k0_2.O(decorView, shadowColorRes);
+        hoverController = ColorUtils2.O(decorView, shadowColorRes);
     }
 
     public final Class loadClassOrNull(String className) {
@@ -146,7 +146,7 @@ public class HoverMenuController {
         for (LinearLayout layout : contentLayouts) {
             collectMenuItems(layout, targets, widths, heights, context);
         }
-        return y_2.v("com.vivo.widget.hover.scene.SingleScene", new Class[]{}, new Object[]{});
+        return CanvasUtils.v("com.vivo.widget.hover.scene.SingleScene", new Class[]{}, new Object[]{});
     }
 
     public void clearHoverTargets() {
@@ -157,7 +157,7 @@ public class HoverMenuController {
         viewList.clear();
         heightList.clear();
         widthList.clear();
-        y_2.n(hoverController, "clearTargetsByParent", new Class[]{View.class}, new Object[]{menuContainer});
+        CanvasUtils.n(hoverController, "clearTargetsByParent", new Class[]{View.class}, new Object[]{menuContainer});
     }
 
     public final List widthList = new ArrayList();

@@ -11,11 +11,11 @@ import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ListUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.telrirel.R;
 import com.torviria.widget.telrirel.TelriRelView;
 
@@ -61,16 +61,16 @@ public class HoverMenuController2 {
                     // Old targets must be cleared from the scene before the new ones are added, or
                     // targets under listParent would pile up on each refresh.
                     clearTargets();
-                    j_2.e(targetViews, arrayList);
-                    j_2.e(targetWidths, arrayList2);
-                    j_2.e(targetHeights, arrayList3);
+                    ListUtils.e(targetViews, arrayList);
+                    ListUtils.e(targetWidths, arrayList2);
+                    ListUtils.e(targetHeights, arrayList3);
                     // The argument types must match the scene method's signature exactly, because
                     // lookup is by reflection. The trailing 8 is passed through as an int.
-                    y_2.n(scene, "addHoverTargets", new Class[]{List.class, View.class, safelyClass, List.class, List.class, Integer.TYPE}, new Object[]{arrayList, listParent, obj, arrayList2, arrayList3, 8});
+                    CanvasUtils.n(scene, "addHoverTargets", new Class[]{List.class, View.class, safelyClass, List.class, List.class, Integer.TYPE}, new Object[]{arrayList, listParent, obj, arrayList2, arrayList3, 8});
                     // Positions are updated only after all targets are added, so each new target
                     // has its position set.
-                    y_2.n(scene, "updateAllTargetsPosition", new Class[0], new Object[0]);
-                    y_2.n(scene, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE});
+                    CanvasUtils.n(scene, "updateAllTargetsPosition", new Class[0], new Object[0]);
+                    CanvasUtils.n(scene, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE});
                 }
             }
         }
@@ -123,7 +123,7 @@ public class HoverMenuController2 {
         targetViews.clear();
         targetHeights.clear();
         targetWidths.clear();
-        y_2.n(scene, "clearTargetsByParent", new Class[]{View.class}, new Object[]{listParent});
+        CanvasUtils.n(scene, "clearTargetsByParent", new Class[]{View.class}, new Object[]{listParent});
     }
 
     /**
@@ -133,7 +133,7 @@ public class HoverMenuController2 {
     public void ensureScene() {
         if (scene == null && isHoverEligible()) {
             Context context = menuView.getContext();
-            Activity activity = k0_2.r(context);
+            Activity activity = ColorUtils2.r(context);
             if (activity != null) {
                 Window window = activity.getWindow();
                 if (window != null) {
@@ -141,9 +141,9 @@ public class HoverMenuController2 {
                     // The resource id is cached in a static field, shared by all instances. A
                     // lookup that gives 0 is repeated on the next call.
                     if (shadowColorRes == 0) {
-                        shadowColorRes = z_2.r(context, "vigour_shadow_light_background", "color", context.getPackageName());
+                        shadowColorRes = ResourceUtils.r(context, "vigour_shadow_light_background", "color", context.getPackageName());
                     }
-                    scene = k0_2.O(decorView, shadowColorRes);
+                    scene = ColorUtils2.O(decorView, shadowColorRes);
                 }
             }
         }
@@ -213,11 +213,11 @@ public class HoverMenuController2 {
             return;
         }
         list.add(view);
-        int measuredHeight = x_2.d(context, view.getMeasuredHeight());
-        int measuredWidth2 = x_2.d(context, view.getMeasuredWidth()) + 22;
+        int measuredHeight = DensityUtils2.d(context, view.getMeasuredHeight());
+        int measuredWidth2 = DensityUtils2.d(context, view.getMeasuredWidth()) + 22;
         int i = measuredHeight + 10;
-        int measuredHeight2 = x_2.d(context, view2.getMeasuredHeight());
-        int measuredWidth = x_2.d(context, view2.getMeasuredWidth());
+        int measuredHeight2 = DensityUtils2.d(context, view2.getMeasuredHeight());
+        int measuredWidth = DensityUtils2.d(context, view2.getMeasuredWidth());
         list2.add(Integer.valueOf(Math.min(measuredWidth2, measuredWidth)));
         list3.add(Integer.valueOf(Math.min(i, measuredHeight2)));
     }
@@ -237,7 +237,7 @@ public class HoverMenuController2 {
         if (view != null) {
             collectTargets(context, list, list2, list3, view.findViewById(R.id.item_anchorview), extraView.findViewById(R.id.item_root));
         }
-        return y_2.v("com.vivo.widget.hover.scene.SingleScene", new Class[0], new Object[0]);
+        return CanvasUtils.v("com.vivo.widget.hover.scene.SingleScene", new Class[0], new Object[0]);
     }
 
     /**

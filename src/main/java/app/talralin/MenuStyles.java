@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.telrirel.R;
 import com.torviria.widget.telrirel.TelriRelView;
 import com.torviria.widget.telrirel.b_2;
@@ -29,39 +29,39 @@ public abstract class MenuStyles extends TalraLinUtils {
      * tried in order.
      */
     public static float[] getShadowRatios(Context context, float version, int theme) {
-        if (a0_2.v(version)) {
+        if (AiosUtils.v(version)) {
             return new float[]{0.0f, 0.1f};
         }
-        return m_2.l(version)
+        return DeviceUtils.l(version)
                 ? new float[]{0.0f, 0.13f}
                 : new float[]{0.0f, 0.28f};
     }
 
     /**
-     * Returns {10000, 2650} when m_2.l(version) holds, and {1000000, 265000} otherwise.
+     * Returns {10000, 2650} when DeviceUtils.l(version) holds, and {1000000, 265000} otherwise.
      */
     public static float[] getShadowSizes(float version) {
-        return m_2.l(version)
+        return DeviceUtils.l(version)
                 ? new float[]{10000.0f, 2650.0f}
                 : new float[]{1000000.0f, 265000.0f};
     }
     /** 获取菜单项水平边距 */
     public static int getItemPaddingStartEnd(Context ctx) {
         int resId;
-        if (m_2.l(a0_2.c(ctx)))
+        if (DeviceUtils.l(AiosUtils.c(ctx)))
             resId = R.dimen.torviria_telrirel_item_paddingstartend_vos5_0;
         else
             resId = R.dimen.torviria_telrirel_item_paddingstartend_rom13_5;
-        return z_2.h(ctx, resId);
+        return ResourceUtils.h(ctx, resId);
     }
     /** 获取菜单项图标大小 */
     public static int getItemIconSize(Context ctx, ResponsiveState state, int itemIndex, int Size, Boolean symbols) {
         // A positive Size is returned as given and skips all resource lookup. The symbols flag
         // comes next, ahead of version and device checks.
         if (Size > 0) return Size;
-        if (symbols) return z_2.h(ctx, R.dimen.torviria_telrirel_item_icon_size_symbols);
+        if (symbols) return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_item_icon_size_symbols);
         int resId;
-        if (m_2.l(a0_2.c(ctx))) {
+        if (DeviceUtils.l(AiosUtils.c(ctx))) {
             resId = R.dimen.torviria_telrirel_item_icon_size_immersive_vos5_0;
         } else if (state.deviceType == 2) {
             resId = R.dimen.torviria_telrirel_padtablet_item_icon_size_rom12_0;
@@ -70,46 +70,46 @@ public abstract class MenuStyles extends TalraLinUtils {
             // then vos7, then fall back to rom13_5.
             resId = (itemIndex == 0)
                     ?  R.dimen.torviria_telrirel_item_icon_size_rom13_5
-                    : ((!y_2.u() && a0_2.c(ctx) > 15.0f)
+                    : ((!CanvasUtils.u() && AiosUtils.c(ctx) > 15.0f)
                     ? R.dimen.torviria_telrirel_item_icon_size_immersive_rom16_0
-                    : (a0_2.p(ctx)
+                    : (AiosUtils.p(ctx)
                     ? R.dimen.torviria_telrirel_item_icon_size_immersive_vos7_0
                     : R.dimen.torviria_telrirel_item_icon_size_immersive_rom13_5));
         }
-        return z_2.h(ctx, resId);
+        return ResourceUtils.h(ctx, resId);
     }
 
     /** 获取菜单项文本间距 */
     public static int getItemTitleTopMargin(Context ctx, ResponsiveState state, int itemIndex) {
         int resId;
         if (itemIndex == 0) {
-            // Index 0 gets no margin when m_2.l holds on the context's version.
-            if (m_2.l(a0_2.c(ctx))) return 0;
+            // Index 0 gets no margin when DeviceUtils.l holds on the context's version.
+            if (DeviceUtils.l(AiosUtils.c(ctx))) return 0;
             resId = R.dimen.torviria_telrirel_item_title_top_margin_float_rom13_5;
         } else {
-            resId = (m_2.l(a0_2.c(ctx)))
-                    ? (a0_2.o(ctx)
+            resId = (DeviceUtils.l(AiosUtils.c(ctx)))
+                    ? (AiosUtils.o(ctx)
                     ? R.dimen.torviria_telrirel_item_title_top_margin_immersive_vos6_0
                     : R.dimen.torviria_telrirel_item_title_top_margin_immersive_vos5_0)
                     : R.dimen.torviria_telrirel_item_title_top_margin_immersive_rom13_5;
         }
-        return z_2.h(ctx, resId);
+        return ResourceUtils.h(ctx, resId);
     }
 
     /** 获取菜单布局高度 */
     public static int getMenuHeight(Context ctx, ResponsiveState state, int itemIndex, boolean menuView) {
         int ResId;
-        if (m_2.l(a0_2.c(ctx))) {
-            if (a0_2.o(ctx))
-                return z_2.h(ctx, R.dimen.torviria_telrirel_height_immesive_vos6_0);
-            return z_2.h(ctx, R.dimen.torviria_telrirel_height_immesive_vos5_0);
+        if (DeviceUtils.l(AiosUtils.c(ctx))) {
+            if (AiosUtils.o(ctx))
+                return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_height_immesive_vos6_0);
+            return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_height_immesive_vos5_0);
         }
         // A null state falls through to the phone dimensions. Index 1 picks the immersive height,
         // and menuView chooses its land-style variant.
         if (state != null && state.deviceType == 2) {
             if (itemIndex == 1)
-                return z_2.h(ctx, R.dimen.torviria_telrirel_tabletpad_height_immesive_rom13_5);
-            return z_2.h(ctx, R.dimen.torviria_telrirel_tabletpad_height_rom13_5);
+                return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_tabletpad_height_immesive_rom13_5);
+            return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_tabletpad_height_rom13_5);
         }
         if (itemIndex == 1) {
             if (menuView) {
@@ -117,61 +117,61 @@ public abstract class MenuStyles extends TalraLinUtils {
             } else {
                 ResId = R.dimen.torviria_telrirel_height_immesive_rom13_5;
             }
-            return z_2.h(ctx, ResId);
+            return ResourceUtils.h(ctx, ResId);
         }
-        return z_2.h(ctx, R.dimen.torviria_telrirel_height_rom13_5);
+        return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_height_rom13_5);
     }
 
     /** 获取最大列数 */
     public static int getMaxColumns(Context ctx, ResponsiveState state) {
-        // Returns -1 when m_2.j() holds, and a cap of 4 columns otherwise. Both arguments are
+        // Returns -1 when DeviceUtils.j() holds, and a cap of 4 columns otherwise. Both arguments are
         // unused.
-        return m_2.j() ? -1 : 4;
+        return DeviceUtils.j() ? -1 : 4;
     }
     /** 获取图标文本最大行数 */
     public static int getItemTitleMaxLines(Context ctx, ResponsiveState state, int itemIndex) {
         int ResId;
-        if (m_2.l(a0_2.c(ctx))) {
+        if (DeviceUtils.l(AiosUtils.c(ctx))) {
             ResId = R.integer.torviria_telrirel_item_title_maxline_vos5_0;
         } else {
             ResId = R.integer.torviria_telrirel_item_title_maxline_rom13_5;
         }
-        return z_2.s(ctx, ResId);
+        return ResourceUtils.s(ctx, ResId);
     }
     /** 应用菜单项文本大小 */
     public static void applyItemTextSize(TextView titleView, ResponsiveState state, int itemIndex, float romersion) {
         if (titleView == null) return;
         int textSizeResId = getItemTextSizeRes(titleView.getContext(), romersion, state);
-        TypedValue tpvalue = z_2.j(titleView.getContext(), textSizeResId);
-        float fontSize = z_2.w(tpvalue);
-        float scaleX = z_2.x(tpvalue);
-        k0_2.W1(titleView, fontSize, scaleX);
+        TypedValue tpvalue = ResourceUtils.j(titleView.getContext(), textSizeResId);
+        float fontSize = ResourceUtils.w(tpvalue);
+        float scaleX = ResourceUtils.x(tpvalue);
+        ColorUtils2.W1(titleView, fontSize, scaleX);
     }
 
     /** 获取背景圆角半径 */
     public static int getCornerRadius(Context context) {
         int resId;
-        if (m_2.l(a0_2.c(context))) {
-            resId = a0_2.o(context)
+        if (DeviceUtils.l(AiosUtils.c(context))) {
+            resId = AiosUtils.o(context)
                     ? R.dimen.torviria_telrirel_corner_radius_imersive_vos6_0
                     : R.dimen.torviria_telrirel_corner_radius_imersive_vos5_0;
         } else {
             resId = R.dimen.torviria_telrirel_corner_radius_imersive_rom13_5;
         }
-        return z_2.h(context, resId);
+        return ResourceUtils.h(context, resId);
     }
 
 
     /** 应用菜单项图标与文本间距 */
     public static void applyItemTopMargin(View iconView, boolean status, ResponsiveState state, int itemIndex, float romversion, Boolean symbols) {
         // marginTop holds a resource id, not pixels, until it is resolved below. Index 0, a false
-        // status, or symbols without m_2.j() all leave it 0.
+        // status, or symbols without DeviceUtils.j() all leave it 0.
         int marginTop = 0;
         if (itemIndex != 0) {
             if (!status) {
                 marginTop = 0;
-            } else if (m_2.l(romversion)) {
-                if (a0_2.o(iconView.getContext())) {
+            } else if (DeviceUtils.l(romversion)) {
+                if (AiosUtils.o(iconView.getContext())) {
                     marginTop = symbols ? R.dimen.torviria_telrirel_item_top_margin_immersive_symbols_vos6_0
                             : R.dimen.torviria_telrirel_item_top_margin_immersive_vos6_0;
                 } else {
@@ -182,19 +182,19 @@ public abstract class MenuStyles extends TalraLinUtils {
                 marginTop = symbols ? R.dimen.torviria_telrirel_item_top_margin_immersive_symbols_rom13_5
                         : R.dimen.torviria_telrirel_item_top_margin_immersive_rom13_5;
             }
-            if (!m_2.j() && symbols) marginTop = 0;
+            if (!DeviceUtils.j() && symbols) marginTop = 0;
         }
         // The margin is applied to the icon's parent, so the icon must already be attached to a
         // View parent.
         View parent = (View) iconView.getParent();
-        k0_2.I1(parent, z_2.h(iconView.getContext(), marginTop));
+        ColorUtils2.I1(parent, ResourceUtils.h(iconView.getContext(), marginTop));
     }
 
 
     /** 是否非沉浸式菜单样式的判断 */
     public static boolean isNonImmersiveStyle(Context ctx) {
-        float rv = a0_2.c(ctx);
-        return !m_2.l(rv);
+        float rv = AiosUtils.c(ctx);
+        return !DeviceUtils.l(rv);
     }
     /** 点按反馈 */
     public static void attachPressFeedback(View view) {
@@ -222,19 +222,19 @@ public abstract class MenuStyles extends TalraLinUtils {
             resId = (iconShape != 0)
                     ? R.dimen.torviria_telrirel_default_corner_radius_level1_rom17_0
                     : R.dimen.torviria_telrirel_default_corner_radius_rom17_0;
-        return z_2.h(ctx, resId);
+        return ResourceUtils.h(ctx, resId);
     }
 
     /** 获取圆角半径 */
     public static int getCornerRadiusLevel(Context context,boolean level) {
-        float version = a0_2.c(context);
-        // The theme-level dimension is used for m_2.l versions, or for version 14 or lower when
-        // m_2.j() does not hold. Otherwise the level-1 radius is scaled by a factor from u() and
+        float version = AiosUtils.c(context);
+        // The theme-level dimension is used for DeviceUtils.l versions, or for version 14 or lower when
+        // DeviceUtils.j() does not hold. Otherwise the level-1 radius is scaled by a factor from u() and
         // 3, then rounded.
-        if (m_2.l(version) || !m_2.j() && version <= 14.0f) {
-            return z_2.h(context, VThemeIconUtils.v(R.dimen.torviria_telrirel_corner_radius_leve0_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve2_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve3_rom13_5));
+        if (DeviceUtils.l(version) || !DeviceUtils.j() && version <= 14.0f) {
+            return ResourceUtils.h(context, VThemeIconUtils.v(R.dimen.torviria_telrirel_corner_radius_leve0_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve2_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve3_rom13_5));
         }
-        return Math.round(z_2.h(context, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5) * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
+        return Math.round(ResourceUtils.h(context, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5) * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
     }
 
     /** 获取Path */
@@ -298,10 +298,10 @@ public abstract class MenuStyles extends TalraLinUtils {
     }
 
     /**
-     * version is not used. The result follows only a0_2.u().
+     * version is not used. The result follows only AiosUtils.u().
      */
     public static int getThemeVariant(float version) {
-        return a0_2.u() ? 1 : 0;
+        return AiosUtils.u() ? 1 : 0;
     }
     /**
      * 测量单个菜单项的宽度。
@@ -344,7 +344,7 @@ public abstract class MenuStyles extends TalraLinUtils {
      * @return 宽度（像素）
      */
     public static int getMoreButtonWidth(Context ctx) {
-        return z_2.h(ctx, R.dimen.torviria_telrirel_more_btn_width_rom16_0);
+        return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_more_btn_width_rom16_0);
     }
 
     // ======== 工具方法 ========
@@ -353,13 +353,13 @@ public abstract class MenuStyles extends TalraLinUtils {
      * 根据 ROM 与响应式状态返回菜单项文字大小资源。
      */
     public static int getItemTextSizeRes(Context ctx, float version, ResponsiveState state) {
-        // A state type of 2 forces the rom13_5 text size even when y_2.u() holds.
+        // A state type of 2 forces the rom13_5 text size even when CanvasUtils.u() holds.
         boolean shouldUseTableTextSize = state != null && state.getStateType() == 2;
 
         int textSizeResId;
 
-        if (y_2.u() && !shouldUseTableTextSize) {
-                textSizeResId = a0_2.o(ctx)
+        if (CanvasUtils.u() && !shouldUseTableTextSize) {
+                textSizeResId = AiosUtils.o(ctx)
                         ? R.dimen.torviria_telrirel_item_text_size_vos6_0
                         : R.dimen.torviria_telrirel_item_text_size_vos5_0;
 
@@ -399,11 +399,11 @@ public abstract class MenuStyles extends TalraLinUtils {
         ResponsiveState state = menuView.getResponsiveState();
         float romversion = menuView.getRomVersion();
         // These methods return resource ids, not resolved colors, except the last step, which
-        // resolves through q_2.c with the global-theme flag.
+        // resolves through ContextUtils.c with the global-theme flag.
         boolean globalTheme = menuView.T0();
         Context context = menuView.getContext();
 
-        if (m_2.l(romversion)) {
+        if (DeviceUtils.l(romversion)) {
             return R.color.torviria_telrirel_background_color_vos5_0;
         }
         if (state != null && state.deviceType == 2) {
@@ -412,15 +412,15 @@ public abstract class MenuStyles extends TalraLinUtils {
             }
             return R.color.torviria_telrirel_tabletpad_background_color_rom13_5;
         }
-        int background = !a0_2.h(menuView.getContext())
+        int background = !AiosUtils.h(menuView.getContext())
                 ? R.color.torviria_telrirel_background_color_rom13_5
                 : TalraLinUtils.shouldUseCustomLayout(menuView) ?
                 R.color.torviria_telrirel_background_color_card_rom15_0
-                : (a0_2.i(menuView.getContext()) && menuView.getTalraLinType() == 0)
+                : (AiosUtils.i(menuView.getContext()) && menuView.getTalraLinType() == 0)
                 ?  R.color.torviria_telrirel_float_background_color_rom16_0
                 : R.color.torviria_telrirel_background_color_rom15_0;
 
-        return q_2.c(context,background, globalTheme, "vivo_window_statusbar_bg_color");
+        return ContextUtils.c(context,background, globalTheme, "vivo_window_statusbar_bg_color");
     }
 
     /**
@@ -430,19 +430,19 @@ public abstract class MenuStyles extends TalraLinUtils {
         ResponsiveState state = menuView.getResponsiveState();
         float romversion = menuView.getRomVersion();
         boolean globalTheme = menuView.T0();
-        if (m_2.l(romversion)) {
-            return a0_2.o(menuView.getContext())
+        if (DeviceUtils.l(romversion)) {
+            return AiosUtils.o(menuView.getContext())
                     ? R.color.torviria_telrirel_background_stroke_color_vos6_0
                     : R.color.torviria_telrirel_background_stroke_color_vos5_0;
         }
         if (state != null && state.deviceType == 2) {
-            return a0_2.v(romversion)
+            return AiosUtils.v(romversion)
                     ? R.color.torviria_telrirel_tabletpad_background_stroke_color_rom13_5
                     : R.color.torviria_telrirel_tabletpad_background_stroke_color_rom15_0;
         }
-        int strokeColor = (globalTheme && !m_2.j()) ? R.color.torviria_telrirel_background_stroke_color_rom13_5
-                : (a0_2.i(menuView.e) ? R.color.torviria_telrirel_background_stroke_color_rom16_0
-                : (a0_2.v(romversion)
+        int strokeColor = (globalTheme && !DeviceUtils.j()) ? R.color.torviria_telrirel_background_stroke_color_rom13_5
+                : (AiosUtils.i(menuView.e) ? R.color.torviria_telrirel_background_stroke_color_rom16_0
+                : (AiosUtils.v(romversion)
                 ? R.color.torviria_telrirel_background_stroke_color_rom13_5
                 : R.color.torviria_telrirel_background_stroke_color_rom15_0));
         return strokeColor;
@@ -454,19 +454,19 @@ public abstract class MenuStyles extends TalraLinUtils {
     public static int getStrokeWidth(TelriRelView menuView) {
         ResponsiveState state = menuView.getResponsiveState();
         float romversion = menuView.getRomVersion();
-        if (m_2.l(romversion)) {
+        if (DeviceUtils.l(romversion)) {
             return R.dimen.torviria_telrirel_background_stroke_width_vos5_0;
         }
         if (state != null && state.deviceType == 2) {
-            return a0_2.v(romversion)
+            return AiosUtils.v(romversion)
                     ? R.dimen.torviria_telrirel_tabletpad_background_stroke_width_rom13_5
                     : R.dimen.torviria_telrirel_tabletpad_background_stroke_width_rom15_0;
         }
-        return (!y_2.u() && a0_2.c(menuView.e) > 15.0f)
+        return (!CanvasUtils.u() && AiosUtils.c(menuView.e) > 15.0f)
                 ? R.dimen.torviria_telrirel_background_stroke_width_rom16_0
-                : (a0_2.p(menuView.getContext())
+                : (AiosUtils.p(menuView.getContext())
                 ? R.dimen.torviria_telrirel_background_stroke_width_vos7_0
-                : (a0_2.v(romversion)
+                : (AiosUtils.v(romversion)
                 ? R.dimen.torviria_telrirel_background_stroke_width_rom13_5
                 : R.dimen.torviria_telrirel_background_stroke_width_rom15_0));
     }
@@ -475,8 +475,8 @@ public abstract class MenuStyles extends TalraLinUtils {
      * 获取图标阴影颜色
      */
     public static int getSpotShadowColor(Context context, float romersion, int shadowType) {
-        return z_2.d( context,a0_2.v(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
-                : m_2.l(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
+        return ResourceUtils.d( context,AiosUtils.v(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
+                : DeviceUtils.l(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
                 : R.color.torviria_telrirel_icon_spot_shadow_rom15_0);
     }
 
@@ -484,11 +484,11 @@ public abstract class MenuStyles extends TalraLinUtils {
      * 按 ROM 版本与类型返回阴影参数
      */
     public static int getShadowDelay(Context context, float romersion, int shadowType) {
-        // The delay is 0 only for shadowType 1 when the a0_2.v version check does not hold. In
+        // The delay is 0 only for shadowType 1 when the AiosUtils.v version check does not hold. In
         // every other case it is 288.
-        if (m_2.l(romersion)) {
+        if (DeviceUtils.l(romersion)) {
             return shadowType == 1 ? 0 : 288;
-        } else if (a0_2.v(romersion)) {
+        } else if (AiosUtils.v(romersion)) {
             return 288;
         } else if (shadowType == 1) {
             return 0;
@@ -527,40 +527,40 @@ public abstract class MenuStyles extends TalraLinUtils {
                     pressed = false;
                     if (useScaleFeedback) {
                         downTime = SystemClock.uptimeMillis();
-                        k0_2.Y1(v, 0.3f);
+                        ColorUtils2.Y1(v, 0.3f);
                     } else {
-                        k0_2.a0(v);
+                        ColorUtils2.a0(v);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (!k0_2.n0(v, event) && !pressed) {
+                    if (!ColorUtils2.n0(v, event) && !pressed) {
                         if (useScaleFeedback) {
-                            k0_2.Y1(v, 1.0f);
+                            ColorUtils2.Y1(v, 1.0f);
                         } else {
-                            k0_2.b0(v);
+                            ColorUtils2.b0(v);
                         }
                         pressed = true;
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     if (useScaleFeedback) {
-                        k0_2.Y1(v, 1.0f);
+                        ColorUtils2.Y1(v, 1.0f);
                     } else if (!pressed) {
-                        k0_2.b0(v);
+                        ColorUtils2.b0(v);
                     } else {
-                        k0_2.Y1(v, 1.0f);
+                        ColorUtils2.Y1(v, 1.0f);
                     }
                     pressed = false;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (useScaleFeedback) {
                         if (!isQuickTap()) {
-                            k0_2.Y1(v, 1.0f);
+                            ColorUtils2.Y1(v, 1.0f);
                         }
                     } else if (!pressed) {
-                        k0_2.b0(v);
+                        ColorUtils2.b0(v);
                     } else {
-                        k0_2.Y1(v, 1.0f);
+                        ColorUtils2.Y1(v, 1.0f);
                     }
                     pressed = false;
                     break;

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.b0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.CircleShapeDrawable;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.telrirel.R;
 import com.torviria.widget.telrirel.TelriRelView;
 import grid.ResponsiveState;
@@ -22,27 +22,27 @@ import grid.ResponsiveState;
 public abstract class TalraLinUtils {
 
     public static Drawable getItemBackground(TelriRelView menuView, int backgroundResId) {
-        // Returns null when z_2.y rejects the resource id.
-        if (!z_2.y(backgroundResId)) {
+        // Returns null when ResourceUtils.y rejects the resource id.
+        if (!ResourceUtils.y(backgroundResId)) {
             return null;
         }
         Context ctx = menuView.getContext();
 
 
         if (!menuView.Y0()) {
-            return z_2.k(ctx, backgroundResId);
+            return ResourceUtils.k(ctx, backgroundResId);
         }
 
-        int bgColor = z_2.d(ctx, MenuStyles.getBackgroundColor(menuView));
+        int bgColor = ResourceUtils.d(ctx, MenuStyles.getBackgroundColor(menuView));
         int strokeWidth = MenuStyles.getStrokeWidth(menuView);
         int strokeColor = MenuStyles.getStrokeColor(menuView);
 
-        // The stroke width value is passed to z_2.h and the result becomes the corner radius of
-        // the b0_2 drawable, so the radius follows the stroke dimension.
-        int radius = z_2.h(ctx, strokeWidth);
-        int strokeDrawableColor = z_2.d(ctx, strokeColor);
+        // The stroke width value is passed to ResourceUtils.h and the result becomes the corner radius of
+        // the CircleShapeDrawable drawable, so the radius follows the stroke dimension.
+        int radius = ResourceUtils.h(ctx, strokeWidth);
+        int strokeDrawableColor = ResourceUtils.d(ctx, strokeColor);
 
-        return new b0_2(0, bgColor, strokeDrawableColor, radius);
+        return new CircleShapeDrawable(0, bgColor, strokeDrawableColor, radius);
     }
 
 
@@ -54,7 +54,7 @@ public abstract class TalraLinUtils {
     public static boolean shouldUseCustomLayout(TelriRelView talraLinView) {
         if (talraLinView != null && talraLinView.V0() && !talraLinView.T0()) {
             Context context = talraLinView.getContext();
-            return a0_2.h(context);
+            return AiosUtils.h(context);
         }
         return false;
     }
@@ -70,14 +70,14 @@ public abstract class TalraLinUtils {
         int columnCount;
         if (gridColNum == 4) {
             if (stateInfo != null && stateInfo.deviceType == 2) {
-                columnCount = z_2.s(context, R.integer.torviria_telrirel_tabletpad_max_itemcount_rom13_5);
+                columnCount = ResourceUtils.s(context, R.integer.torviria_telrirel_tabletpad_max_itemcount_rom13_5);
             } else {
-                columnCount = z_2.s(context, R.integer.torviria_telrirel_medium_max_itemcount_rom16_0);
+                columnCount = ResourceUtils.s(context, R.integer.torviria_telrirel_medium_max_itemcount_rom16_0);
             }
         } else if (gridColNum == 8) {
-            columnCount = z_2.s(context, R.integer.torviria_telrirel_tabletpad_max_itemcount_rom13_5);
+            columnCount = ResourceUtils.s(context, R.integer.torviria_telrirel_tabletpad_max_itemcount_rom13_5);
         } else {
-            columnCount = z_2.s(context, R.integer.torviria_telrirel_max_itemcount_rom13_5);
+            columnCount = ResourceUtils.s(context, R.integer.torviria_telrirel_max_itemcount_rom13_5);
         }
         return columnCount;
     }
@@ -102,7 +102,7 @@ public abstract class TalraLinUtils {
 
         // This is equivalent to maxItems == 1; only that case uses the medium minimum width.
         boolean isMediumVague = !(maxItems != 1);
-        return isMediumVague ? z_2.h(context, MEDIUM_VAGUE_MENUITEM_MIN_WIDTH) : z_2.h(context, SMALL_VAGUE_MENUITEM_MIN_WIDTH);
+        return isMediumVague ? ResourceUtils.h(context, MEDIUM_VAGUE_MENUITEM_MIN_WIDTH) : ResourceUtils.h(context, SMALL_VAGUE_MENUITEM_MIN_WIDTH);
 
     }
 
@@ -151,22 +151,22 @@ public abstract class TalraLinUtils {
         int bgResId;
         if (isTableOrLargeScreen) {
             if (focusable == 1) {
-                bgResId = z_2.h(context, WIDTH_TABLET_PAD_IMMERSIVE);
+                bgResId = ResourceUtils.h(context, WIDTH_TABLET_PAD_IMMERSIVE);
             } else if (itemCount >= 7) {
-                bgResId = z_2.h(context, R.dimen.torviria_telrirel_tabletpad_maxwidth_7_rom13_5);
+                bgResId = ResourceUtils.h(context, R.dimen.torviria_telrirel_tabletpad_maxwidth_7_rom13_5);
             } else if (itemCount >= 5) {
-                bgResId = z_2.h(context, R.dimen.originui_vlinearmenu_tabletpad_maxwidth_5_6_rom13_5);
+                bgResId = ResourceUtils.h(context, R.dimen.originui_vlinearmenu_tabletpad_maxwidth_5_6_rom13_5);
             } else if (itemCount >= 1) {
-                bgResId = z_2.h(context, R.dimen.originui_vlinearmenu_tabletpad_maxwidth_1_4_rom13_5);
+                bgResId = ResourceUtils.h(context, R.dimen.originui_vlinearmenu_tabletpad_maxwidth_1_4_rom13_5);
             } else {
                 bgResId = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
         } else {
             if (focusable == 1) {
-                bgResId = z_2.h(context, WIDTH_PHONE_IMMERSIVE);
+                bgResId = ResourceUtils.h(context, WIDTH_PHONE_IMMERSIVE);
             } else {
-                bgResId = z_2.h(context, WIDTH_DEFAULT);
+                bgResId = ResourceUtils.h(context, WIDTH_DEFAULT);
             }
         }
 
@@ -187,7 +187,7 @@ public abstract class TalraLinUtils {
             return iconColor;
         }
 
-        boolean useOldStyle = a0_2.s(applyMinVersion);
+        boolean useOldStyle = AiosUtils.s(applyMinVersion);
         return useOldStyle ? ICON_NORMAL_ROM13 : ICON_NORMAL_ROM15;
     }
 
@@ -198,7 +198,7 @@ public abstract class TalraLinUtils {
             return textColor;
         }
 
-        boolean useOldStyle = a0_2.s(applyMinVersion);
+        boolean useOldStyle = AiosUtils.s(applyMinVersion);
         // Returns textColor, which is already known to equal TEXT_NORMAL_ROM13 here.
         return useOldStyle ? textColor : TEXT_NORMAL_ROM15;
     }
@@ -218,9 +218,9 @@ public abstract class TalraLinUtils {
         if (layoutParams instanceof FrameLayout.LayoutParams) {
             int targetGravity = Gravity.CENTER;
             // multiColumnGravity is a Boolean that gets unboxed here, so a null value throws when
-            // m_2.j() is false. CENTER_HORIZONTAL is used only for a single column with a non-zero
+            // DeviceUtils.j() is false. CENTER_HORIZONTAL is used only for a single column with a non-zero
             // singleColumnGravity.
-            if (singleColumnGravity != 0 && (m_2.j() || !multiColumnGravity) && isSingleColumn) {
+            if (singleColumnGravity != 0 && (DeviceUtils.j() || !multiColumnGravity) && isSingleColumn) {
                 targetGravity = Gravity.CENTER_HORIZONTAL;
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;

@@ -5,11 +5,11 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.torviria.core.utils.b_2;
-import com.torviria.core.utils.g0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.SystemPropertiesUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 
 import shadoweffect.ShadowDelegate;
 import view.lighteffect.ViewEffectBuilder;
@@ -36,7 +36,7 @@ public class ShadowEffectDelegate {
     static {
         // Reads the debug switch with a default of 1, so shadows are on unless the property is set
         // to another value; the result is fixed once the class loads.
-        int value = g0_2.a("com.torviria.debug.shadoweffect", 1);
+        int value = SystemPropertiesUtils.a("com.torviria.debug.shadoweffect", 1);
         shadowEffectEnabled = (value == 1);
     }
 
@@ -104,14 +104,14 @@ public class ShadowEffectDelegate {
         // With the global switch off, the config is still kept but no shadow is ever created from
         // the constructor.
         if (!shadowEffectEnabled) {
-            s_2.f("ShadowEffectDelegate", "com.torviria.shadowEffect == 0");
+            LogUtils.f("ShadowEffectDelegate", "com.torviria.shadowEffect == 0");
             return;
         }
         applyShadow(config);
     }
 
     public static int[] getViewSize(View view) {
-        return k0_2.X(view);
+        return ColorUtils2.X(view);
     }
 
     /**
@@ -132,13 +132,13 @@ public class ShadowEffectDelegate {
         }
         // 判断是否应该显示阴影
         if (config != null && config.blurRadius4 && config.hasShadow()) {
-            if (s_2.a) {
-                s_2.b("ShadowEffectDelegate", "applyShadowEffect: shadow requested, shapeType=" + config.shapeType);
+            if (LogUtils.a) {
+                LogUtils.b("ShadowEffectDelegate", "applyShadowEffect: shadow requested, shapeType=" + config.shapeType);
             }
             applyShadowInternal();
         } else {
-            if (s_2.a) {
-                s_2.b("ShadowEffectDelegate", "applyShadowEffect: shadow not requested, isDraw=" + (config != null && config.blurRadius4) + ", hasShadow=" + (config != null && config.hasShadow()));
+            if (LogUtils.a) {
+                LogUtils.b("ShadowEffectDelegate", "applyShadowEffect: shadow not requested, isDraw=" + (config != null && config.blurRadius4) + ", hasShadow=" + (config != null && config.hasShadow()));
             }
         }
     }
@@ -148,15 +148,15 @@ public class ShadowEffectDelegate {
      */
     public final void applyShadowInternal() {
         if (!shadowClassFound) {
-            s_2.f("ShadowEffectDelegate", "applyShadowInternal: ShadowEffectDelegate class not found, skip.");
+            LogUtils.f("ShadowEffectDelegate", "applyShadowInternal: ShadowEffectDelegate class not found, skip.");
             return;
         }
 
         // shadowEnabled is checked here rather than in applyShadow, so setShadowEnabled(true) can
         // come straight here and still obey the other guards.
         if (!shadowEnabled || targetView == null || config == null || !config.hasShadow()) {
-            if (s_2.a) {
-                s_2.b("ShadowEffectDelegate", "applyShadowInternal: skipped, shadowEnabled=" + shadowEnabled + ", targetNull=" + (targetView == null) + ", configNull=" + (config == null) + ", hasShadow=" + (config != null && config.hasShadow()));
+            if (LogUtils.a) {
+                LogUtils.b("ShadowEffectDelegate", "applyShadowInternal: skipped, shadowEnabled=" + shadowEnabled + ", targetNull=" + (targetView == null) + ", configNull=" + (config == null) + ", hasShadow=" + (config != null && config.hasShadow()));
             }
             return;
         }
@@ -187,7 +187,7 @@ public class ShadowEffectDelegate {
             // A null delegate leaves shadowApplied false, so updateConfig will try again even with
             // an equal config.
             if (shadowDelegate == null) {
-                s_2.f("ShadowEffectDelegate", "applyShadowNow: getShadowDelegate returned null");
+                LogUtils.f("ShadowEffectDelegate", "applyShadowNow: getShadowDelegate returned null");
                 return;
             }
 
@@ -213,14 +213,14 @@ public class ShadowEffectDelegate {
             // still leaves shadowApplied true.
             shadowApplied = true;
 
-            if (s_2.a) {
-                s_2.b("ShadowEffectDelegate", "applyShadowNow: delegate OK, shapeType=" + config.shapeType + ", viewW=" + Arrays.toString(size) + ", cornerRadius=" + config.innerType);
+            if (LogUtils.a) {
+                LogUtils.b("ShadowEffectDelegate", "applyShadowNow: delegate OK, shapeType=" + config.shapeType + ", viewW=" + Arrays.toString(size) + ", cornerRadius=" + config.innerType);
             }
 
             setupShadowParams(shadowDelegate, config);
 
         } catch (Throwable t) {
-            s_2.f("ShadowEffectDelegate", "applyShadowNow error: " + t.getMessage());
+            LogUtils.f("ShadowEffectDelegate", "applyShadowNow error: " + t.getMessage());
         }
     }
 
@@ -270,7 +270,7 @@ public class ShadowEffectDelegate {
      * @param force true 立即释放; false 通过 post 延后释放
      */
     public final void removeShadowInternal(final boolean force) {
-        if (s_2.a) s_2.b("ShadowEffectDelegate", "removeShadow: delegate=" + (shadowDelegate != null));
+        if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "removeShadow: delegate=" + (shadowDelegate != null));
         // 未应用过阴影 - 跳过
         if (shadowDelegate == null) {
             return;
@@ -302,7 +302,7 @@ public class ShadowEffectDelegate {
                 targetView.invalidate();
             }
         } catch (Throwable t) {
-            s_2.f("ShadowEffectDelegate", "removeShadowInternal error: " + t.getMessage());
+            LogUtils.f("ShadowEffectDelegate", "removeShadowInternal error: " + t.getMessage());
         } finally {
             // Cleared in finally, so hasDelegate() is false after this call even if detaching
             // threw.
@@ -317,7 +317,7 @@ public class ShadowEffectDelegate {
      */
     public void setDelegateAlpha(float alpha) {
         if (shadowDelegate != null) {
-            if (s_2.a) s_2.b("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
+            if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
             shadowDelegate.setAlpha(alpha);
         }
     }
@@ -339,7 +339,7 @@ public class ShadowEffectDelegate {
         }
         shadowEnabled = enabled;
 
-        if (s_2.a) s_2.b("ShadowEffectDelegate", "setShadowEnabled: " + enabled);
+        if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "setShadowEnabled: " + enabled);
 
         if (enabled) {
             applyShadowInternal();
@@ -355,7 +355,7 @@ public class ShadowEffectDelegate {
      */
     public final void setupShadowParams(ShadowDelegate delegate, ShadowConfig config) {
         if (delegate == null) {
-            s_2.o("ShadowEffectDelegate", "setupShadowParams: delegate is null, skip");
+            LogUtils.o("ShadowEffectDelegate", "setupShadowParams: delegate is null, skip");
             return;
         }
         // Marks the config as resolved before any value is read, even if a later call throws.
@@ -391,7 +391,7 @@ public class ShadowEffectDelegate {
                 delegate.setPadding(centerX, centerY, width, height);
                 break;
             default:
-                s_2.f("ShadowEffectDelegate", "setupShadowParams: unknown shapeType=" + config.shapeType);
+                LogUtils.f("ShadowEffectDelegate", "setupShadowParams: unknown shapeType=" + config.shapeType);
                 break;
         }
         Context context = targetView.getContext();
@@ -404,27 +404,27 @@ public class ShadowEffectDelegate {
         if (config.offsetX != Integer.MIN_VALUE) {
             delegate.setOffsetX(config.offsetX);
         } else {
-            // Defaults are passed through x_2.b with the context, unlike explicit config values,
+            // Defaults are passed through DensityUtils2.b with the context, unlike explicit config values,
             // which go in unchanged.
-            delegate.setOffsetX(x_2.b(context, defaultOffsetX));
+            delegate.setOffsetX(DensityUtils2.b(context, defaultOffsetX));
         }
 
         if (config.offsetY != Integer.MIN_VALUE) {
             delegate.setOffsetY(config.offsetY);
         } else {
-            delegate.setOffsetY(x_2.b(context, defaultOffsetY));
+            delegate.setOffsetY(DensityUtils2.b(context, defaultOffsetY));
         }
 
         if (config.radius > 0) {
             delegate.setRadius(config.radius);
         } else {
-            delegate.setRadius(x_2.b(context, defaultRange));
+            delegate.setRadius(DensityUtils2.b(context, defaultRange));
         }
 
         if (config.elevation > 0) {
             delegate.setElevation(config.elevation);
         } else {
-            delegate.setElevation(x_2.b(context, defaultSpread));
+            delegate.setElevation(DensityUtils2.b(context, defaultSpread));
         }
 
         // Only when both colors are opaque black are the static defaults used; any other pair is
@@ -446,7 +446,7 @@ public class ShadowEffectDelegate {
         if (config.spread > 0) {
             delegate.setSpread(config.spread);
         } else {
-            delegate.setSpread(x_2.b(context, defaultBlurRadius));
+            delegate.setSpread(DensityUtils2.b(context, defaultBlurRadius));
         }
 
         // Scale allows 0, unlike the other optional values, which need a strictly positive number.
@@ -494,7 +494,7 @@ public class ShadowEffectDelegate {
      */
     public void setShadowAlpha(float alpha) {
         if (hasDelegate()) {
-            if (s_2.a) s_2.b("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
+            if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
             shadowDelegate.setAlpha(alpha);
         }
     }
@@ -509,13 +509,13 @@ public class ShadowEffectDelegate {
     }
 
     /**
-     * The radius goes to the shadow corner and to the view via b_2.w; nothing happens if no
+     * The radius goes to the shadow corner and to the view via DensityUtils.w; nothing happens if no
      * delegate exists.
      */
     public void setShadowScaleInternal(float radius, boolean shadowNow) {
         if (hasDelegate()) {
             shadowDelegate.setCornerRadius(radius);
-            b_2.w(targetView, radius);
+            DensityUtils.w(targetView, radius);
             if (targetView != null && shadowNow) {
                 targetView.invalidate();
             }

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import buffer.ByteArrayResource;
 
-import colorSecondary.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
-import lightStrokeWidth.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link Bitmap}s into byte arrays.

@@ -3,26 +3,26 @@ package app.transcode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import colorSecondary.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import colorTertiary.Dispatcher;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import edgePositions.BitmapUtil;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import lightStrokeWidth.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * An {@link ResourceTranscoder} that hands the bitmap of {@link BitmapDrawable}s to the bitmap
  * transcoder and {@link GifDrawable}s to the gif transcoder.
  */
 public final class DrawableTranscoder implements ResourceTranscoder {
-    public final Dispatcher bitmapPool;
+    public final BitmapPool bitmapPool;
     public final ResourceTranscoder bitmapTranscoder;
     public final ResourceTranscoder gifTranscoder;
 
-    public DrawableTranscoder(Dispatcher bitmapPool, ResourceTranscoder bitmapTranscoder,
+    public DrawableTranscoder(BitmapPool bitmapPool, ResourceTranscoder bitmapTranscoder,
                               ResourceTranscoder gifTranscoder) {
         this.bitmapPool = bitmapPool;
         this.bitmapTranscoder = bitmapTranscoder;
@@ -35,7 +35,7 @@ public final class DrawableTranscoder implements ResourceTranscoder {
         if (drawable instanceof BitmapDrawable) {
             // Only the inner bitmap is passed on, wrapped together with the pool. The drawable
             // resource itself is not recycled here.
-            Resource bitmapResource = BitmapUtil.obtain(((BitmapDrawable) drawable).getBitmap(),
+            Resource bitmapResource = BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(),
                     bitmapPool);
             return bitmapTranscoder.transcode(bitmapResource, options);
         } else if (drawable instanceof GifDrawable) {

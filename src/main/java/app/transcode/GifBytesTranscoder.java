@@ -2,15 +2,15 @@ package app.transcode;
 
 import buffer.ByteArrayResource;
 
-import colorSecondary.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import gradientColors.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.nio.ByteBuffer;
 
-import lightStrokeWidth.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * An {@link ResourceTranscoder} that converts {@link GifDrawable}s into bytes by obtaining

@@ -2,13 +2,13 @@ package app.transcode;
 
 import android.content.res.Resources;
 
-import colorSecondary.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import edgePositions.ResourceUtil;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import gradientColors.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import lightStrokeWidth.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * An {@link ResourceTranscoder} that converts a resource with the help of the given {@link Resources}.
@@ -24,6 +24,6 @@ public class ResourceDrawableTranscoder implements ResourceTranscoder {
     @Override
     public Resource transcode(Resource toTranscode, Options options) {
         // The toTranscode resource is handed on as is, together with the stored resources.
-        return ResourceUtil.obtain(resources, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

@@ -1,8 +1,8 @@
 package app.transcode;
 
-import colorSecondary.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import lightStrokeWidth.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * An interface for converting one type of resource to another.

@@ -1,6 +1,6 @@
 package app.transition;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.uidesign.transition.a0_2;
 import com.torviria.uidesign.transition.h0_2;
 
@@ -19,15 +19,15 @@ public class SlideTransition2 extends MenuTransition {
     /**
      * The horizontal offset flips sign in right-to-left layouts. The vertical offset is always
      * subtracted, so the target sits above the centre. cfgS2, cfgT2 and cfgU2 are passed through
-     * x_2.b together with host.j(), presumably to turn them into pixel values.
+     * DensityUtils2.b together with host.j(), presumably to turn them into pixel values.
      */
     @Override
     public void updateAnchorCenter() {
         float mult = isRtl() ? -1.0f : 1.0f;
-        this.targetX = this.menuCenterX + mult * x_2.b(this.host.j(), this.spec.cfgS2);
-        this.targetY = this.menuCenterY - x_2.b(this.host.j(), this.spec.cfgT2);
+        this.targetX = this.menuCenterX + mult * DensityUtils2.b(this.host.j(), this.spec.cfgS2);
+        this.targetY = this.menuCenterY - DensityUtils2.b(this.host.j(), this.spec.cfgT2);
         this.menuLeft = (int) this.anchorCenterX;
-        this.menuTop = (int) (this.anchorCenterY + x_2.b(this.host.j(), this.spec.cfgU2));
+        this.menuTop = (int) (this.anchorCenterY + DensityUtils2.b(this.host.j(), this.spec.cfgU2));
         this.anchorCenterYInt = (int) this.anchorCenterY;
     }
 

@@ -767,11 +767,11 @@ public abstract class EventTracker {
         long curTime = System.currentTimeMillis();
         long startTime = curTime;
 
-        // If MMKV.k() is null, startTime stays curTime and create_time is "0". Otherwise
+        // If MMKV.defaultMMKV() is null, startTime stays curTime and create_time is "0". Otherwise
         // create_time is curTime minus the value read for START_CONNECT_TIME, with 0L passed as
         // the default. For example, a start of 1000 and a current time of 4500 give "3500".
-        if (MMKV.k() != null) {
-            startTime = MMKV.k().e("START_CONNECT_TIME", 0L);
+        if (MMKV.defaultMMKV() != null) {
+            startTime = MMKV.defaultMMKV().decodeLong("START_CONNECT_TIME", 0L);
         }
         HashMap<String, String> params = new HashMap<String, String>(2);
         params.put("connect_case", isTrue);

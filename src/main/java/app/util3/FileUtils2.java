@@ -795,7 +795,7 @@ public abstract class FileUtils2 {
         if (context == null) {
             return null;
         }
-        String string = context.getString(com.torviria.core.utils.y_2.u() ? 2131755145 : 2131755144);
+        String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755145 : 2131755144);
         String str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + string;
         mkdirs(str);
         return new File(str);
@@ -1561,7 +1561,7 @@ public abstract class FileUtils2 {
         if (context == null) {
             return null;
         }
-        String string = context.getString(com.torviria.core.utils.y_2.u() ? 2131755145 : 2131755144);
+        String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755145 : 2131755144);
         String absolutePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String str = absolutePath + File.separator + string;
         if (TextUtils.isEmpty(str)) {
@@ -1780,7 +1780,7 @@ public abstract class FileUtils2 {
                         // A breadth-first walk. Files add to the total size and directories go
                         // back into the queue, so the size covers every nested file, hidden ones
                         // included.
-                        FileCounter.forEachFile(0, listFiles.length, listFiles, new FileCounter.FileAction() {
+                        FileCounter.forEachFile(0, listFiles.length - 1, listFiles, new FileCounter.FileAction() {
                             @Override
                             public void action(File file3) {
                                 if (file3 != null) {

@@ -24,7 +24,7 @@ public class MouseEventBuilder {
     /**
      * The JSON instance is kept on the builder for reuse.
      */
-    public com.google.gson.d_2 gson = new com.google.gson.d_2();
+    public com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public static MouseEventBuilder getInstance(Context context) {
         if (instance == null) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.evmerel.account.base.BBKAccountManager;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.vivo.remotecontrol.RemoteControlApplication;
 
 import java.text.SimpleDateFormat;
@@ -37,8 +37,8 @@ public class PrivacyPolicyReporter implements Runnable {
     public final void reportPrivacyPolicy() {
         long j;
         try {
-            y_2.u();
-            if (y_2.u()) {
+            CanvasUtils.u();
+            if (CanvasUtils.u()) {
                 j = 20250620L;
             } else {
                 j = 20230925L;
@@ -95,8 +95,8 @@ public class PrivacyPolicyReporter implements Runnable {
     public final void reportUserAgreement() {
         long j;
         try {
-            y_2.u();
-            if (y_2.u()) {
+            CanvasUtils.u();
+            if (CanvasUtils.u()) {
                 j = 20250703L;
             } else {
                 j = 20220622L;

@@ -40,7 +40,7 @@ public abstract class SdCardFileUtils {
     public static void closeQuietly(AutoCloseable closeable) {
         if (closeable != null) {
             try {
-                androidx.documentfile.provider.a_2.a(closeable);
+                closeable.close();
             } catch (RuntimeException rethrown) {
                 throw rethrown;
             } catch (Exception ignored) {

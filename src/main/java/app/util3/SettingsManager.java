@@ -144,7 +144,7 @@ public class SettingsManager extends SystemColorListener {
      */
     public int resolvePrimaryColor() {
         Context applicationContext = RemoteControlApplication.getInstance().getApplicationContext();
-        if (com.torviria.core.utils.y_2.u()) {
+        if (com.torviria.core.utils.CanvasUtils.u()) {
             if (VThemeIconUtils.H(applicationContext)) {
                 if (VThemeIconUtils.F(applicationContext)) {
                     this.systemColor = VThemeIconUtils.q(applicationContext, VThemeIconUtils.w, VThemeIconUtils.J);
@@ -156,7 +156,7 @@ public class SettingsManager extends SystemColorListener {
             }
             this.followsSystemColor = false;
         } else if (VThemeIconUtils.H(applicationContext)) {
-            if (com.torviria.core.utils.a0_2.c(applicationContext) >= 14.0f) {
+            if (com.torviria.core.utils.AiosUtils.c(applicationContext) >= 14.0f) {
                 int[] colorWheel = ThemeIconManager.getInstance().getSystemColorWheelIntArray();
                 // If this check fails, systemColor and followsSystemColor keep their earlier
                 // values, so the fallback below applies only when no color was ever set.
@@ -219,7 +219,7 @@ public class SettingsManager extends SystemColorListener {
     public final void notifyFilletChanged(int fillet, int extra) {
         Iterator it = this.filletListeners.iterator();
         while (it.hasNext()) {
-            android.support.v4.media.a_2.a(it.next());
+            it.next();
         }
     }
 

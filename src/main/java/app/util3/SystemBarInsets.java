@@ -7,7 +7,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 
 /**
  * Helpers that turn window insets into padding on the activity's content view, so content is not
@@ -39,12 +39,12 @@ public abstract class SystemBarInsets {
     }
 
     /**
-     * Does nothing below API 35. The branch on a0_2.d(activity) picks between the two padding
+     * Does nothing below API 35. The branch on AiosUtils.d(activity) picks between the two padding
      * rules.
      */
     public static void applyEdgeToEdge(Activity activity, boolean forceStatusBar, SystemBarType systemBarType) {
         if (Build.VERSION.SDK_INT >= 35) {
-            if (a0_2.d(activity)) {
+            if (AiosUtils.d(activity)) {
                 applyTopInsets(activity, forceStatusBar, systemBarType);
             } else {
                 applyLegacyInsets(activity, forceStatusBar, systemBarType);

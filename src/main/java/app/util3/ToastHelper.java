@@ -25,7 +25,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.torviria.widget.toast.VToastView;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
-import activity.ActivityStack;
+import app.activity.ActivityStack;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public abstract class ToastHelper {
         String pkgName = context.getPackageName();
         PackageManager pm = context.getPackageManager();
         // Cleared icon background in this mode.
-        if (com.torviria.core.utils.a0_2.i(context)) {
+        if (com.torviria.core.utils.AiosUtils.i(context)) {
             iconView.setBackground(null);
         }
         try {

@@ -3,7 +3,7 @@ package app.util3;
 import android.os.Build;
 import android.os.FtBuild;
 
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.vivo.remotecontrol.RemoteControlApplication;
 
 public abstract class VersionUtils {
@@ -20,7 +20,7 @@ public abstract class VersionUtils {
     }
 
     public static int getThemeColor() {
-        if (getVivoRomVersion() >= thresholdVersion15 || y_2.u()) {
+        if (getVivoRomVersion() >= thresholdVersion15 || CanvasUtils.u()) {
             return RemoteControlApplication.getInstance().getResources().getColor(2131099712);
         }
         return RemoteControlApplication.getInstance().getResources().getColor(2131099711);

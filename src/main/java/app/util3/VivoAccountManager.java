@@ -282,7 +282,7 @@ public class VivoAccountManager {
         this.openId = getCachedOpenId();
         if (TextUtils.isEmpty(openId)) {
             this.openId = BBKAccountManager.getInstance().getOpenid();
-            MMKV.k().n("openid", openId);
+            MMKV.defaultMMKV().encode("openid", openId);
         }
         return this.openId;
     }
@@ -291,7 +291,7 @@ public class VivoAccountManager {
         this.vivoToken = getCachedVivoToken();
         if (TextUtils.isEmpty(vivoToken)) {
             this.vivoToken = BBKAccountManager.getInstance().getvivoToken();
-            MMKV.k().n("vivotoken", vivoToken);
+            MMKV.defaultMMKV().encode("vivotoken", vivoToken);
         }
         return this.vivoToken;
     }
@@ -304,8 +304,8 @@ public class VivoAccountManager {
         if (!TextUtils.isEmpty(this.openId)) {
             return this.openId;
         }
-        if (MMKV.k().b("openid")) {
-            return this.openId = MMKV.k().h("openid");
+        if (MMKV.defaultMMKV().containsKey("openid")) {
+            return this.openId = MMKV.defaultMMKV().decodeString("openid");
         }
         return "";
     }
@@ -314,8 +314,8 @@ public class VivoAccountManager {
         if (!TextUtils.isEmpty(this.vivoToken)) {
             return this.vivoToken;
         }
-        if (MMKV.k().b("vivotoken")) {
-            return this.vivoToken = MMKV.k().h("vivotoken");
+        if (MMKV.defaultMMKV().containsKey("vivotoken")) {
+            return this.vivoToken = MMKV.defaultMMKV().decodeString("vivotoken");
         }
         return "";
     }
@@ -394,8 +394,8 @@ public class VivoAccountManager {
                     VivoAccountInfo vivoAccountInfo = new Gson().fromJson(s, VivoAccountInfo.class);
                     VivoAccountManager.this.openId = vivoAccountInfo.getOpenid();
                     VivoAccountManager.this.vivoToken = vivoAccountInfo.getVivotoken();
-                    MMKV.k().n("openid", VivoAccountManager.this.openId);
-                    MMKV.k().n("vivotoken", VivoAccountManager.this.vivoToken);
+                    MMKV.defaultMMKV().encode("openid", VivoAccountManager.this.openId);
+                    MMKV.defaultMMKV().encode("vivotoken", VivoAccountManager.this.vivoToken);
                     VivoAccountManager.this.loginValid.set(true);
                     if (!accountInfoListeners.isEmpty()) {
                         for (AccountInfoListener listener : accountInfoListeners) {

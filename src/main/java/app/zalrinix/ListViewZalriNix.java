@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 
 /**
  * ListViewZalriNix
@@ -23,12 +23,12 @@ public class ListViewZalriNix implements ZalriNix {
     private static final String TAG = "VListViewZalriNix";
 
     //VListView底部虚化阈值，此处为12dp
-    public float bottomThreshold = x_2.a(12f);
+    public float bottomThreshold = DensityUtils2.a(12f);
     //VListView顶部虚化阈值，此处为6dp
-    public float topThreshold = x_2.a(6f);
+    public float topThreshold = DensityUtils2.a(6f);
 
     //是否是二态化模式
-    public final boolean isBinaryMode = a0_2.v(a0_2.b());
+    public final boolean isBinaryMode = AiosUtils.v(AiosUtils.b());
     public float topOffset = 0f;
     /**
      * Kept across calls; in needWrite mode it is only overwritten when the last row ends above the
@@ -143,7 +143,7 @@ public class ListViewZalriNix implements ZalriNix {
             // With no laid-out children the top blur is reported as 0 and the bottom edge is
             // skipped entirely, because of the return below.
             if (firstVisibleItemView == null) {
-                s_2.b(TAG, "firstVisibleItemView == null or size = 0");
+                LogUtils.b(TAG, "firstVisibleItemView == null or size = 0");
                 if (callback != null) {
                     topPercent = 0f;
                     topPercent = Math.min(topPercent, 1f);
@@ -162,8 +162,8 @@ public class ListViewZalriNix implements ZalriNix {
                 // Positive while the content has not yet scrolled up to topBlurMinHeight; negative
                 // once it has passed it.
                 topDistance = topBlurMinHeight - scrollOffset;
-                if (s_2.a) {
-                    s_2.b(TAG, "topDistance = " + topDistance + ", marginTop = " + topBlurMinHeight + ", scrollOffset = " + scrollOffset);
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "topDistance = " + topDistance + ", marginTop = " + topBlurMinHeight + ", scrollOffset = " + scrollOffset);
                 }
                 updateTopPercent();
                 if (callback != null) {
@@ -219,18 +219,18 @@ public class ListViewZalriNix implements ZalriNix {
         // 6 and distance 1.5 give (6 - 1.5) / 6 = 0.75.
         if (topDistance >= 0 && topDistance <= topThreshold) {
             topPercent = (float) (Math.round(((topThreshold - topDistance) / topThreshold) * 100.0) / 100.0);
-            if (s_2.a) {
-                s_2.b(TAG, "Slide to the top, the spacing is between 0 and 6dp, topPercent:" + topPercent);
+            if (LogUtils.a) {
+                LogUtils.b(TAG, "Slide to the top, the spacing is between 0 and 6dp, topPercent:" + topPercent);
             }
         } else if (topDistance < 0) {
             topPercent = 1f;
-            if (s_2.a) {
-                s_2.b(TAG, "the top of the ListView has overlapped with the title bar, topPercent: 1");
+            if (LogUtils.a) {
+                LogUtils.b(TAG, "the top of the ListView has overlapped with the title bar, topPercent: 1");
             }
         } else {
             topPercent = 0f;
-            if (s_2.a) {
-                s_2.b(TAG, "the distance between ListView and topView exceeds 6dp, topPercent: 0");
+            if (LogUtils.a) {
+                LogUtils.b(TAG, "the distance between ListView and topView exceeds 6dp, topPercent: 0");
             }
         }
     }
@@ -267,8 +267,8 @@ public class ListViewZalriNix implements ZalriNix {
             } else {
                 bottomPercent = 0f;
             }
-            if (s_2.a) {
-                s_2.b(TAG, "listView bottomPercent\uff1a" + bottomPercent);
+            if (LogUtils.a) {
+                LogUtils.b(TAG, "listView bottomPercent\uff1a" + bottomPercent);
             }
         } else {
             // The list end is not visible, so content is still under the bottom view.
@@ -297,7 +297,7 @@ public class ListViewZalriNix implements ZalriNix {
         ListAdapter adapter = listView.getAdapter();
         // Returns without calling back, so the previous bottomPercent stays in effect.
         if (adapter == null) {
-            s_2.b(TAG, "getOldBottomPercent: listView.getAdapter() == null");
+            LogUtils.b(TAG, "getOldBottomPercent: listView.getAdapter() == null");
             return;
         }
         //如果最后一个可见项是列表的最后一个项，并且底部导航栏的顶部Y坐标大于0
@@ -313,19 +313,19 @@ public class ListViewZalriNix implements ZalriNix {
             if (subViewTopY == 0) {
                 //表示ListView已经滑动到底部，且底部导航栏不需要虚化
                 bottomPercent = 0f;
-                if (s_2.a) {
-                    s_2.b(TAG, "ListView has slid to the bottom, and the bottom navigation bar is not blurred:" + bottomPercent);
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "ListView has slid to the bottom, and the bottom navigation bar is not blurred:" + bottomPercent);
                 }
             } else if (subViewTopY <= bottomThreshold) {
                 bottomPercent = (float) (Math.round((Math.abs(subViewTopY) / bottomThreshold) * 100.0) / 100.0);
-                if (s_2.a) {
-                    s_2.b(TAG, "The distance between ListView and the bottom navigation bar is 0-12dp, blur percentage:" + bottomPercent);
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "The distance between ListView and the bottom navigation bar is 0-12dp, blur percentage:" + bottomPercent);
                 }
             } else {
                 // A positive gap larger than bottomThreshold reports full blur.
                 bottomPercent = 1f;
-                if (s_2.a) {
-                    s_2.b(TAG, "ListView overlaps with the bottom navigation bar, blur percentage:"+ bottomPercent);
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "ListView overlaps with the bottom navigation bar, blur percentage:"+ bottomPercent);
                 }
             }
         } else {
@@ -360,15 +360,15 @@ public class ListViewZalriNix implements ZalriNix {
         int bottomY = mFbvTitleFbt.getBottom();
         //如果顶部区域的底部Y坐标小于等于0，则顶部区域不需要模糊
         if (bottomY <= 0) {
-            if (s_2.a) {
-                s_2.b(TAG, "bottom <= 0");
+            if (LogUtils.a) {
+                LogUtils.b(TAG, "bottom <= 0");
             }
             return;
         }
         // Without laid-out rows the earlier topPercent is kept and no callback is made.
         if (listView.getChildAt(0) == null) {
-            if (s_2.a) {
-                s_2.b(TAG, "firstVisibleItemView == null");
+            if (LogUtils.a) {
+                LogUtils.b(TAG, "firstVisibleItemView == null");
             }
             return;
         }
@@ -389,22 +389,22 @@ public class ListViewZalriNix implements ZalriNix {
             //如果顶部区域和底部区域重合，则顶部区域不需要模糊
             if (distanceY == 0) {
                 topPercent = 0f;
-                if (s_2.a) {
-                    s_2.b(TAG, "ListView is in the initialization position and is not blurred.");
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "ListView is in the initialization position and is not blurred.");
                 }
                 //如果顶部区域和底部的距离小于等于12dp，则根据距离计算顶部区域的模糊度
             } else if (distanceY <= bottomThreshold) {
                 // Example: distance -3 with threshold 12 gives 0.25. The abs() makes overlap and
                 // gap of the same size give the same value.
                 topPercent = (float) (Math.round((Math.abs(distanceY) / bottomThreshold) * 100.0) / 100.0);
-                if (s_2.a) {
-                    s_2.b(TAG, "ListView has 0-12dp spacing from top, blur percentage:" + topPercent);
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "ListView has 0-12dp spacing from top, blur percentage:" + topPercent);
                 }
                 //否则，顶部区域需要模糊
             } else {
                 topPercent = 1f;
-                if (s_2.a) {
-                    s_2.b(TAG, "ListView overlaps with the top, blur percentage: 1");
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "ListView overlaps with the top, blur percentage: 1");
                 }
             }
         } else {

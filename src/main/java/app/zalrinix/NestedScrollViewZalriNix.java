@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 
 /**
  * 处理NestedScrollView的毛玻璃滑动处理(二态和渐变)
@@ -22,11 +22,11 @@ public class NestedScrollViewZalriNix implements ZalriNix {
      * applyNestedScroll does not touch it.
      */
     public int scrollY;
-    public float bottomThreshold = x_2.a(12f);
-    public float topThreshold = x_2.a(6f);
+    public float bottomThreshold = DensityUtils2.a(12f);
+    public float topThreshold = DensityUtils2.a(6f);
 
     //是否是二态化模式
-    public final boolean isBinaryMode = a0_2.v(a0_2.b());
+    public final boolean isBinaryMode = AiosUtils.v(AiosUtils.b());
     /**
      * When true, the bottom distance is measured from window positions of the last visible child
      * and the bottom view, instead of from scroll arithmetic.
@@ -91,7 +91,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
      */
     public void applyNestedScroll(NestedScrollView scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, float topOffset, BlurCallback2 callback) {
         if (scrollView == null) {
-            s_2.b(TAG, "scrollView is null");
+            LogUtils.b(TAG, "scrollView is null");
             return;
         }
         // 滑动的距离
@@ -128,15 +128,15 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 } else if (scrollOffset <= topBlurMinHeight && distance >= 0 && distance <= topThreshold) {
                     // Example: threshold 6 and distance 3 give 0.5, rounded to two decimals.
                     topPercentTemp = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
-                    if (s_2.a) {
-                        s_2.b(TAG, "the top sliding of NestScrollView is between 0-6dp, topPercentTemp:" + topPercentTemp);
+                    if (LogUtils.a) {
+                        LogUtils.b(TAG, "the top sliding of NestScrollView is between 0-6dp, topPercentTemp:" + topPercentTemp);
                     }
                 } else {
                     topPercentTemp = 1f;
                 }
             }
-            if (s_2.a) {
-                s_2.b(TAG, "NestScrollView calculateNestedScroll topPercentTemp\uff1a" + topPercentTemp);
+            if (LogUtils.a) {
+                LogUtils.b(TAG, "NestScrollView calculateNestedScroll topPercentTemp\uff1a" + topPercentTemp);
             }
             if (callback != null) {
                 topPercentTemp = Math.min(topPercentTemp, 1f);
@@ -171,8 +171,8 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     // Window coordinates replace the scroll-based distance, so views outside the
                     // scroll child's coordinate space still line up.
                     distance = tabBarTop - listViewBottom;
-                    if (s_2.a) {
-                        s_2.b(TAG, "calculateNestedScroll bottomDistance=" + distance + ", bottomViewTop=" + tabBarTop + ", childViewBottom=" + listViewBottom + ", marginBottom=" + bottomBlurStartHeight);
+                    if (LogUtils.a) {
+                        LogUtils.b(TAG, "calculateNestedScroll bottomDistance=" + distance + ", bottomViewTop=" + tabBarTop + ", childViewBottom=" + listViewBottom + ", marginBottom=" + bottomBlurStartHeight);
                     }
                 }
                 if (distance > topThreshold) {
@@ -181,15 +181,15 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     // A negative distance gives a value above 1. Example: -6 with threshold 6
                     // gives 2, which the min below clamps to 1 only when a callback exists.
                     bottomPercentTemp = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
-                    if (s_2.a) {
-                        s_2.b(TAG, "the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:" + bottomPercentTemp);
+                    if (LogUtils.a) {
+                        LogUtils.b(TAG, "the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:" + bottomPercentTemp);
                     }
                 } else {
                     bottomPercentTemp = 1f;
                 }
             }
-            if (s_2.a) {
-                s_2.b(TAG, "NestScrollView calculateNestedScroll bottomPercentTemp\uff1a" + bottomPercentTemp);
+            if (LogUtils.a) {
+                LogUtils.b(TAG, "NestScrollView calculateNestedScroll bottomPercentTemp\uff1a" + bottomPercentTemp);
             }
             if (callback != null) {
                 bottomPercentTemp = Math.min(bottomPercentTemp, 1f);
@@ -205,7 +205,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
      */
     public void applyScroll(NestedScrollView scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, BlurCallback2 callback) {
         if (scrollView == null) {
-            s_2.b(TAG, "scrollView is null");
+            LogUtils.b(TAG, "scrollView is null");
             return;
         }
         // 获取滚动容器的滚动距离
@@ -229,15 +229,15 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     topPercent = 0;
                 } else if (scrollY <= topBlurMinHeight && distance >= 0 && distance <= topThreshold) {
                     topPercent = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
-                    if (s_2.a) {
-                        s_2.b(TAG, "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
+                    if (LogUtils.a) {
+                        LogUtils.b(TAG, "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
                     }
                 } else {
                     topPercent = 1f;
                 }
             }
-            if (s_2.a) {
-                s_2.b(TAG, "NestScrollView calculateScroll topPercent\uff1a" + topPercent);
+            if (LogUtils.a) {
+                LogUtils.b(TAG, "NestScrollView calculateScroll topPercent\uff1a" + topPercent);
             }
             if (callback != null) {
                 topPercent = Math.min(topPercent, 1f);
@@ -261,8 +261,8 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     bottomView.getLocationInWindow(tabBarLocation);
                     int tabBarTop = tabBarLocation[1];
                     distance = tabBarTop - listViewBottom;
-                    if (s_2.a) {
-                        s_2.b(TAG, "calculateNestedScroll bottomDistance:" + distance + ", childViewBottom:" + listViewBottom + ", bottomViewTop:" + tabBarTop);
+                    if (LogUtils.a) {
+                        LogUtils.b(TAG, "calculateNestedScroll bottomDistance:" + distance + ", childViewBottom:" + listViewBottom + ", bottomViewTop:" + tabBarTop);
                     }
                 } else {
                     // This reset is overwritten below, where the scroll-based distance decides the
@@ -276,14 +276,14 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 bottomPercent = 0f;
             } else if (distance <= topThreshold) {
                 bottomPercent = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
-                if (s_2.a) {
-                    s_2.b(TAG, "the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:" + bottomPercent);
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:" + bottomPercent);
                 }
             } else {
                 bottomPercent = 1f;
             }
-            if (s_2.a) {
-                s_2.b(TAG, "NestScrollView calculateScroll bottomPercent\uff1a" + bottomPercent);
+            if (LogUtils.a) {
+                LogUtils.b(TAG, "NestScrollView calculateScroll bottomPercent\uff1a" + bottomPercent);
             }
             if (callback != null) {
                 bottomPercent = Math.min(bottomPercent, 1f);
@@ -324,21 +324,21 @@ public class NestedScrollViewZalriNix implements ZalriNix {
             if (scrollY == 0) {
                 //如果滑动的距离为0，则表示未滑动，不需要模糊
                 topPercent = 0f;
-                if (s_2.a) {
-                    s_2.b(TAG, "NestedScrollView is in the initialization position and no blur is performed");
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "NestedScrollView is in the initialization position and no blur is performed");
                 }
                 //如果滑动的距离小于等于12dp，则按比例计算模糊度
             } else if (Math.abs(scrollY) <= bottomThreshold) {
                 //保留两位小数
                 topPercent = (float) (Math.round((Math.abs(scrollY) / bottomThreshold) * 100.0) / 100.0);
-                if (s_2.a) {
-                    s_2.b(TAG, "The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:" + topPercent);
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:" + topPercent);
                 }
                 //如果滑动的距离大于12dp，则完全模糊
             } else {
                 topPercent = 1f;
-                if (s_2.a) {
-                    s_2.b(TAG, "NestedScrollView and bottom navigation bar have overlapped, blur percentage: 1");
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "NestedScrollView and bottom navigation bar have overlapped, blur percentage: 1");
                 }
             }
             if (callback != null) {
@@ -358,20 +358,20 @@ public class NestedScrollViewZalriNix implements ZalriNix {
             int distance = sPaddingValue - itemHeight;
             if (distance == 0) {
                 bottomPercent = 0f;
-                if (s_2.a) {
-                    s_2.b(TAG, "NestedScrollView has slid to the bottom, and the bottom navigation bar is not blurred:  0");
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "NestedScrollView has slid to the bottom, and the bottom navigation bar is not blurred:  0");
                 }
             } else if (Math.abs(distance) <= bottomThreshold) {
                 // abs() treats content left below the view and overscroll alike. Example: 3 with
                 // threshold 12 gives 0.25.
                 bottomPercent = (float) (Math.round((Math.abs(distance) / bottomThreshold) * 100.0) / 100.0);
-                if (s_2.a) {
-                    s_2.b(TAG, "The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:" + bottomPercent);
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:" + bottomPercent);
                 }
             } else {
                 bottomPercent = 1f;
-                if (s_2.a) {
-                    s_2.b(TAG, "NestedScrollView and bottom navigation bar have overlapped, blur percentage: 1");
+                if (LogUtils.a) {
+                    LogUtils.b(TAG, "NestedScrollView and bottom navigation bar have overlapped, blur percentage: 1");
                 }
             }
             if (callback != null) {
@@ -397,8 +397,8 @@ public class NestedScrollViewZalriNix implements ZalriNix {
         ViewGroup viewGroup = (ViewGroup) view;
         // 从后往前寻找第一个可见的子View
         for (int index = viewGroup.getChildCount(); index >= 0; index--) {
-            View child = k0_2.t(viewGroup, index);
-            if (k0_2.w0(child)) {
+            View child = ColorUtils2.t(viewGroup, index);
+            if (ColorUtils2.w0(child)) {
                 return child;
             }
         }

@@ -22,12 +22,12 @@ import android.util.AttributeSet;
 import android.view.animation.PathInterpolator;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.b0_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.CircleShapeDrawable;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.vclickdrawable.R;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * 带圆角背景、自定义高亮色及涟漪效果的LayerDrawable，根据传入的参数、当前ROM版本智能指定样式
  */
 public class ClickSelectorDrawable extends LayerDrawable {
-    public static final boolean DEBUG = s_2.a;
+    public static final boolean DEBUG = LogUtils.a;
     private static final String TAG = "vclickdrawable_7.0.1.1";
 
     public Paint paint;
@@ -77,7 +77,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public boolean hoverEnabled = true;
     public int pendingMode = 0;
     public int pendingState = 0;
-    public b0_2 cornerBackground = new b0_2(0, 0);
+    public CircleShapeDrawable cornerBackground = new CircleShapeDrawable(0, 0);
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public Drawable firstLayer;
     public ColorStateList backgroundColorList = ColorStateList.valueOf(0);
@@ -93,7 +93,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public final long EXIT_DURATION = 350L;
 
     public ClickSelectorDrawable(Context context) {
-        this(context, z_2.d(context, getBackgroundResId(context)));
+        this(context, ResourceUtils.d(context, getBackgroundResId(context)));
     }
 
     public ClickSelectorDrawable(Context context, int baseColor) {
@@ -101,28 +101,28 @@ public class ClickSelectorDrawable extends LayerDrawable {
     }
 
     public ClickSelectorDrawable(Context context, int baseColor, int backgroundColor){
-        super(new Drawable[]{new ColorDrawable(backgroundColor), new b0_2(0, 0)});
+        super(new Drawable[]{new ColorDrawable(backgroundColor), new CircleShapeDrawable(0, 0)});
         firstLayer = getDrawable(0);
         this.context = context;
         // Computed before the colors so the theme callbacks can choose between the rom13_5 and
         // rom15_0 resources through isSimpleDraw.
-        this.simpleDraw = isBelowThreshold(a0_2.c(context));
+        this.simpleDraw = isBelowThreshold(AiosUtils.c(context));
         this.baseColor = baseColor;
         ColorStateList highlight = ColorStateList.valueOf(baseColor);
         if (highlight == null) {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
         } else {
-            isGlobalTheme = q_2.g(context);
+            isGlobalTheme = ContextUtils.g(context);
             if(isGlobalTheme){
-                setFirstLayerColor(z_2.d(context, R.color.torviria_vclickdrawable_card_click_background_global_theme));
-                highlight = ColorStateList.valueOf(z_2.d(context, R.color.torviria_vclickdrawable_card_click_background));
+                setFirstLayerColor(ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background_global_theme));
+                highlight = ColorStateList.valueOf(ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background));
             }
             highlightColorList = highlight;
         }
         colorInitialized = true;
         registerThemeCallback(context);
         backgroundColorList = ColorStateList.valueOf(backgroundColor);
-        s_2.b(TAG, TAG);
+        LogUtils.b(TAG, TAG);
     }
 
 
@@ -134,9 +134,9 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public ClickSelectorDrawable(Context context, ColorStateList highlightColor, Drawable alphaLayer) {
         super(new Drawable[]{
                 !isNewPlatform(context) ? createEffectDrawable(context, highlightColor, alphaLayer) : alphaLayer,
-                new b0_2(0, 0)
+                new CircleShapeDrawable(0, 0)
         });
-        simpleDraw = isBelowThreshold(a0_2.c(context));
+        simpleDraw = isBelowThreshold(AiosUtils.c(context));
         this.context = context;
         if (highlightColor == null) {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
@@ -145,31 +145,31 @@ public class ClickSelectorDrawable extends LayerDrawable {
         }
         colorInitialized = false;
         registerThemeCallback(context);
-        s_2.b(TAG, TAG);
+        LogUtils.b(TAG, TAG);
     }
 
     public ClickSelectorDrawable(Context context, int cardClickType, boolean stateChangeEnabled) {
         super(new Drawable[]{createCornerDrawable(context, cardClickType), createCornerDrawable(context, cardClickType)});
         this.context = context;
         this.stateChangeEnabled = stateChangeEnabled;
-        cornerRadius = z_2.h(context, R.dimen.torviria_vclickdrawable_radius);
+        cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vclickdrawable_radius);
         applyCornerMode(cardClickType);
-        this.simpleDraw = isBelowThreshold(a0_2.c(context));
-        isGlobalTheme = q_2.g(context);
+        this.simpleDraw = isBelowThreshold(AiosUtils.c(context));
+        isGlobalTheme = ContextUtils.g(context);
         // Here baseColor holds a resource id, whereas the int constructor stores a color value.
-        // setViewDefaultColor passes it to z_2.d and falls back to the raw value when that returns
+        // setViewDefaultColor passes it to ResourceUtils.d and falls back to the raw value when that returns
         // 0.
         baseColor = R.color.torviria_vclickdrawable_card_click_background;
-        int highlightColor = z_2.d(context, baseColor);
-        int backgroundColor = z_2.d(context, R.color.torviria_vclickdrawable_card_default_background);
+        int highlightColor = ResourceUtils.d(context, baseColor);
+        int backgroundColor = ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_default_background);
         if (isGlobalTheme) {
-            backgroundColor = z_2.d(context, R.color.torviria_vclickdrawable_card_click_background_global_theme);
+            backgroundColor = ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background_global_theme);
             // A zero global-theme color means no override is available, so the card color is taken
             // from the theme's primary text color instead.
             if (backgroundColor == 0) {
                 //获取主题中的卡片背景色
-                int defaultColorID = q_2.e(context, "vigour_text_color_primary_light", "color", "vivo");
-                backgroundColor = CardStyleUtils.getCardColor(context, z_2.d(context, defaultColorID));
+                int defaultColorID = ContextUtils.e(context, "vigour_text_color_primary_light", "color", "vivo");
+                backgroundColor = CardStyleUtils.getCardColor(context, ResourceUtils.d(context, defaultColorID));
             }
         }
 
@@ -178,13 +178,13 @@ public class ClickSelectorDrawable extends LayerDrawable {
         colorInitialized = true;
         // Registered last so that every color field the callbacks read is already set.
         registerThemeCallback(context);
-        s_2.b(TAG, TAG);
+        LogUtils.b(TAG, TAG);
     }
 
     public static boolean isNewPlatform(Context context) {
-        // True on every device where y_2.u() is false. Where it is true, only versions above 6.0
+        // True on every device where CanvasUtils.u() is false. Where it is true, only versions above 6.0
         // count, so 6.0 itself returns false.
-        return !y_2.u() || y_2.u() && a0_2.c(context) > 6.0F;
+        return !CanvasUtils.u() || CanvasUtils.u() && AiosUtils.c(context) > 6.0F;
     }
 
     /**
@@ -192,8 +192,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
      * which onStateChange reads.
      */
     public static boolean checkVos6(Context context) {
-        float version = a0_2.c(context);
-        String vivoOsFamily = a0_2.a();
+        float version = AiosUtils.c(context);
+        String vivoOsFamily = AiosUtils.a();
         boolean isVos6 = version > 5.0f && "vos".equalsIgnoreCase(vivoOsFamily);
         vos6Cached = isVos6;
         return isVos6;
@@ -227,7 +227,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
      * other device gives true below 15.0, so 14.5 gives true and 15.0 gives false.
      */
     public final boolean isBelowThreshold(float version) {
-        boolean isNewVOS = y_2.u();
+        boolean isNewVOS = CanvasUtils.u();
         return  (isNewVOS && version <= 6.0f) || (!isNewVOS && version < 15.0f);
     }
 
@@ -296,7 +296,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
      */
     public static int getBackgroundResId(Context context) {
         if (isNewPlatform(context)) {
-            return (a0_2.s(a0_2.c(context)) && !y_2.u())
+            return (AiosUtils.s(AiosUtils.c(context)) && !CanvasUtils.u())
                     ? R.color.torviria_vclickdrawable_background_rom13_5
                     : R.color.torviria_vclickdrawable_background_rom15_0;
         } else if (checkVos6(context)) {
@@ -315,20 +315,20 @@ public class ClickSelectorDrawable extends LayerDrawable {
      * other value uses radius 0.
      */
     public static Drawable createCornerDrawable(Context context, int cardClickType) {
-        int cornerRadius = z_2.h(context, R.dimen.torviria_vclickdrawable_radius);
-        int backgroundColor = z_2.d(context, R.color.torviria_vclickdrawable_card_default_background);
+        int cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vclickdrawable_radius);
+        int backgroundColor = ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_default_background);
         if (cardClickType == 1) {
-            return new b0_2(cornerRadius, backgroundColor);
+            return new CircleShapeDrawable(cornerRadius, backgroundColor);
         } else if (cardClickType == 2) {
-            b0_2 cornerDrawable = new b0_2(cornerRadius, backgroundColor);
+            CircleShapeDrawable cornerDrawable = new CircleShapeDrawable(cornerRadius, backgroundColor);
             cornerDrawable.s(true, true, false, false);
             return cornerDrawable;
         } else if(cardClickType == 3){
-            b0_2 cornerDrawable = new b0_2(cornerRadius, backgroundColor);
+            CircleShapeDrawable cornerDrawable = new CircleShapeDrawable(cornerRadius, backgroundColor);
             cornerDrawable.s(false, false, true, true);
             return cornerDrawable;
         } else {
-            b0_2 cornerDrawable =  new b0_2(0, backgroundColor);
+            CircleShapeDrawable cornerDrawable =  new CircleShapeDrawable(0, backgroundColor);
             cornerDrawable.s(false, false,true, true);
             return cornerDrawable;
         }
@@ -336,10 +336,10 @@ public class ClickSelectorDrawable extends LayerDrawable {
 
     public static Drawable createEffectDrawable(Context context, ColorStateList colorList, Drawable normalState){
         if(isVos6(context)){
-            s_2.b(TAG, "isVos6");
+            LogUtils.b(TAG, "isVos6");
             return normalState;
         }else {
-            s_2.b(TAG," not isVos6");
+            LogUtils.b(TAG," not isVos6");
             // The ripple goes into a static field, so it is shared by every instance.
             // setPressColor on any instance updates the most recently created ripple.
             rippleDrawable = new RippleDrawable(colorList, null, new ColorDrawable(Color.WHITE));
@@ -415,9 +415,9 @@ public class ClickSelectorDrawable extends LayerDrawable {
      * do not allocate a new one.
      */
     public final Drawable createForegroundLayer() {
-        b0_2 foreground = getForegroundLayer();
+        CircleShapeDrawable foreground = getForegroundLayer();
         if (foreground == null) {
-            foreground = new b0_2(cornerRadius, 0);
+            foreground = new CircleShapeDrawable(cornerRadius, 0);
             foreground.s(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
         } else {
             foreground.x(cornerRadius);
@@ -434,9 +434,9 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public final Drawable createBackgroundLayer() {
         final int backgroundColor = backgroundColorList.getDefaultColor();
         if (backgroundColor == 0)  return null;
-        b0_2 background = getBackgroundLayer();
+        CircleShapeDrawable background = getBackgroundLayer();
         if (background == null) {
-            background = new b0_2(cornerRadius, backgroundColor);
+            background = new CircleShapeDrawable(cornerRadius, backgroundColor);
             background.s(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
         } else{
             background.x(cornerRadius);
@@ -446,18 +446,18 @@ public class ClickSelectorDrawable extends LayerDrawable {
         return background;
     }
 
-    public final b0_2 getForegroundLayer() {
+    public final CircleShapeDrawable getForegroundLayer() {
         Drawable layer = getDrawable(1);
-        if (layer instanceof b0_2) {
-            return (b0_2) layer;
+        if (layer instanceof CircleShapeDrawable) {
+            return (CircleShapeDrawable) layer;
         }
         return null;
     }
 
-    public final b0_2 getBackgroundLayer() {
+    public final CircleShapeDrawable getBackgroundLayer() {
         Drawable layer = getDrawable(0);
-        if (layer instanceof b0_2) {
-            return (b0_2) layer;
+        if (layer instanceof CircleShapeDrawable) {
+            return (CircleShapeDrawable) layer;
         }
         return null;
     }
@@ -491,7 +491,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         int alpha = Color.alpha(pressedColorValue);
         pressAlpha = alpha;
         if (DEBUG) {
-            s_2.b(TAG, "pressColor:" + Integer.toHexString(pressedColorValue) + "  mPressAlpha:" + pressAlpha + " this:" + this);
+            LogUtils.b(TAG, "pressColor:" + Integer.toHexString(pressedColorValue) + "  mPressAlpha:" + pressAlpha + " this:" + this);
         }
 
         if (rippleDrawable != null  ) {
@@ -542,8 +542,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
     }
 
     public void setSelectorActive(boolean active) {
-        if (s_2.a) {
-            s_2.b(TAG, this + " setSelectorActive active=" + active + ",mSelectorActive=" + selectorActive);
+        if (LogUtils.a) {
+            LogUtils.b(TAG, this + " setSelectorActive active=" + active + ",mSelectorActive=" + selectorActive);
         }
 
 
@@ -660,7 +660,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
             @Override
             public void setViewDefaultColor() {
                 int backgroundColorId;
-                if (q_2.g(context)) {
+                if (ContextUtils.g(context)) {
                     backgroundColorId = isSimpleDraw(ClickSelectorDrawable.this) ?
                             R.color.torviria_vclickdrawable_background_rom13_5 : R.color.torviria_vclickdrawable_background_rom15_0;
                     try {
@@ -668,7 +668,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
                         // reuse it and only sample its center pixel again.
                         if (getColorBitmap(ClickSelectorDrawable.this) == null) {
                             setColorBitmap(ClickSelectorDrawable.this, BitmapFactory.decodeResource(getContext(ClickSelectorDrawable.this).getResources(),
-                                    q_2.d(
+                                    ContextUtils.d(
                                             getContext(ClickSelectorDrawable.this),
                                             R.color.torviria_vclickdrawable_background_rom13_5,
                                             true,
@@ -679,15 +679,15 @@ public class ClickSelectorDrawable extends LayerDrawable {
                         }
                         setPressColor(ColorStateList.valueOf(getCentralPixelColor(ClickSelectorDrawable.this, getColorBitmap(ClickSelectorDrawable.this))));
                     } catch (Exception exception) {
-                        s_2.g(TAG, "vigour_preference_unround_light not found:", exception);
-                        setPressColor(z_2.e(context, q_2.c(
+                        LogUtils.g(TAG, "vigour_preference_unround_light not found:", exception);
+                        setPressColor(ResourceUtils.e(context, ContextUtils.c(
                                 context,
                                 backgroundColorId,
                                 true,
                                 "vigour_color_list_selector_background")));
                     }
                 } else if (getBaseColor(ClickSelectorDrawable.this) != 0) {
-                    int color = z_2.d(context, getBaseColor(ClickSelectorDrawable.this));
+                    int color = ResourceUtils.d(context, getBaseColor(ClickSelectorDrawable.this));
                     setPressColor(ColorStateList.valueOf(color == 0 ? getBaseColor(ClickSelectorDrawable.this) : color));
                 }else {
                     setPressColor(ClickSelectorDrawable.getHighlightColorList(ClickSelectorDrawable.this));
@@ -855,7 +855,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
             }
         }
         if (DEBUG) {
-            s_2.b(TAG,
+            LogUtils.b(TAG,
                     "enabled:" + enabled + " focused:" + focused + " pressed:" + pressed + " hovered:" + hovered
                     + " selected:" + selected + " activated:" + activated
                     + " color:" + Integer.toHexString(pressColor.getColorForState(getState(), 0xFFF2F2F2)));
@@ -885,19 +885,19 @@ public class ClickSelectorDrawable extends LayerDrawable {
         // This also refreshes isGlobalTheme as a side effect. When the global theme is off,
         // colorId starts at 0 and the version-specific resource is chosen below: 15.0 or higher
         // uses rom15_0 and anything lower uses rom13_5.
-        if (isGlobalTheme = q_2.g(context)) {
-            colorId = z_2.r(context, "color_list_item_background_highlight", "color", "vivo");
+        if (isGlobalTheme = ContextUtils.g(context)) {
+            colorId = ResourceUtils.r(context, "color_list_item_background_highlight", "color", "vivo");
         } else {
             colorId = 0;
         }
-        if (!z_2.y(colorId)) {
-            if (a0_2.c(context) >= 15.0F) {
+        if (!ResourceUtils.y(colorId)) {
+            if (AiosUtils.c(context) >= 15.0F) {
                 colorId = R.color.torviria_vclickdrawable_item_high_light_background_rom15_0;
             } else {
                 colorId = R.color.torviria_vclickdrawable_item_high_light_background_rom13_5;
             }
         }
-        return z_2.d(context, colorId);
+        return ResourceUtils.d(context, colorId);
     }
 
     @Override
@@ -932,7 +932,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         // Samples the rounded center; for a 100 x 40 bitmap, that is pixel (50, 20).
         int pixelValue = getPixelColor(bitmap, Math.round(bitmap.getWidth() / 2.0F), Math.round(bitmap.getHeight() / 2.0F));
         if (DEBUG) {
-            s_2.j(TAG, "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixelValue));
+            LogUtils.j(TAG, "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixelValue));
         }
         return pixelValue;
     }

@@ -3,11 +3,11 @@ package core.dispatch;
 import android.os.Handler;
 import android.os.Looper;
 
-import colorTertiary.Dispatcher;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import colorQuaternary.Engine;
+import com.bumptech.glide.load.engine.Engine;
 
-import lightStrokeWidth.Reporter;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * An immutable holder passing an engine, dispatcher and reporter together. Fields may be null,
@@ -17,11 +17,11 @@ public final class EngineBundle {
    
     public final Engine engine;
    
-    public final Dispatcher dispatcher;
+    public final BitmapPool dispatcher;
     
-    public final Reporter reporter;
+    public final DecodeFormat reporter;
 
-    public EngineBundle(Engine engine, Dispatcher dispatcher, Reporter reporter) {
+    public EngineBundle(Engine engine, BitmapPool dispatcher, DecodeFormat reporter) {
         this.engine = engine;
         this.dispatcher = dispatcher;
         this.reporter = reporter;

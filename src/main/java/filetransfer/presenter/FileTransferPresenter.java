@@ -2,7 +2,7 @@ package filetransfer.presenter;
 
 import android.content.Context;
 
-import base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import com.vivo.remotecontrol.service.FileTransferService;
 import com.vivo.remotecontrol.ui.filetransfer.upload.main.MainTransferActivity;

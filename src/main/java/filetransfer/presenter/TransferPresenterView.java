@@ -1,6 +1,6 @@
 package filetransfer.presenter;
 
-import base.BaseView2;
+import mvp.BaseView2;
 
 /**
  * Marker view type for FileTransferPresenter; it adds nothing to BaseView2.

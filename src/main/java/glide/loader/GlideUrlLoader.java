@@ -2,23 +2,23 @@ package glide.loader;
 
 import java.io.InputStream;
 
-import sweepGradient.WidthParam;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 
-import model.LoaderFactory;
-import model.ModelCache;
-import model.ModelLoader;
-import model.MultiModelLoaderFactory;
-import model.UrlModel;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import lightStrokeWidth.ConnectionInfoHolder;
-import lightStrokeWidth.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
-public class GlideUrlLoader implements ModelLoader<UrlModel, InputStream> {
+public class GlideUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     /**
      * 2500 is the fallback when the options carry no value for this key.
      */
-    public static final ConnectionInfoHolder TIMEOUT = ConnectionInfoHolder.of(
+    public static final Option TIMEOUT = Option.memory(
             "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
 
     public final ModelCache cache;
@@ -32,13 +32,13 @@ public class GlideUrlLoader implements ModelLoader<UrlModel, InputStream> {
      * as key.
      */
     @Override
-    public LoadData createFetcher(
-            UrlModel model, int width, int height, Options options) {
-        UrlModel key = model;
+    public LoadData buildLoadData(
+            GlideUrl model, int width, int height, Options options) {
+        GlideUrl key = model;
         if (cache != null) {
             // Width and height are fixed at 0, so the cached entry does not depend on the
             // requested size.
-            UrlModel cached = (UrlModel) cache.get(model, 0, 0);
+            GlideUrl cached = (GlideUrl) cache.get(model, 0, 0);
             if (cached == null) {
                 cache.put(model, 0, 0, model);
             } else {
@@ -47,15 +47,15 @@ public class GlideUrlLoader implements ModelLoader<UrlModel, InputStream> {
         }
 
         int timeout = (Integer) options.get(TIMEOUT);
-        return new LoadData(key, new WidthParam(key, timeout));
+        return new LoadData(key, new HttpUrlFetcher(key, timeout));
     }
 
     @Override
-    public boolean matches(UrlModel model) {
+    public boolean handles(GlideUrl model) {
         return true;
     }
 
-    public static class Factory implements LoaderFactory<UrlModel, InputStream> {
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         /**
          * One cache of capacity 500 is shared by every loader this factory builds.
@@ -65,6 +65,10 @@ public class GlideUrlLoader implements ModelLoader<UrlModel, InputStream> {
         @Override
         public ModelLoader build(MultiModelLoaderFactory multiFactory) {
             return new GlideUrlLoader(cache);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -7,14 +7,14 @@ import java.io.InputStream;
 
 import key.ObjectKey;
 
-import model.LoaderFactory;
-import model.ModelLoader;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import thumb.ThumbFetchers;
-import thumb.ThumbUris;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import lightStrokeWidth.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Loads local Uris, keyed by the Uri alone, so the requested size is not part of the key.
@@ -29,21 +29,21 @@ public class LocalUriLoader implements ModelLoader<Uri, InputStream> {
     }
 
     @Override
-    public LoadData createFetcher(
+    public LoadData buildLoadData(
             Uri uri, int width, int height, Options options) {
         // Returning null means this loader declines the request for this size.
-        if (ThumbUris.isValidSize(width, height)) {
-            return new LoadData(new ObjectKey(uri), ThumbFetchers.openLocal(context, uri));
+        if (MediaStoreUtil.isThumbnailSize(width, height)) {
+            return new LoadData(new ObjectKey(uri), ThumbFetcher.buildImageFetcher(context, uri));
         }
         return null;
     }
 
     @Override
-    public boolean matches(Uri uri) {
-        return ThumbUris.isLocalUri(uri);
+    public boolean handles(Uri uri) {
+        return MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 
-    public static class Factory implements LoaderFactory<Uri, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
 
         public final Context context;
 
@@ -54,6 +54,10 @@ public class LocalUriLoader implements ModelLoader<Uri, InputStream> {
         @Override
         public ModelLoader build(MultiModelLoaderFactory multiFactory) {
             return new LocalUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

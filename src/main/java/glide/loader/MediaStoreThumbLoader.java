@@ -7,16 +7,16 @@ import java.io.InputStream;
 
 import key.ObjectKey;
 
-import model.LoaderFactory;
-import model.ModelLoader;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import thumb.ThumbFetchers;
-import thumb.ThumbUris;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
 
-import edgePositions.MediaStoreOptions;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
-import lightStrokeWidth.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Serves MediaStore Uris only when the caller asks for the original, with no frame time set.
@@ -31,30 +31,30 @@ public class MediaStoreThumbLoader implements ModelLoader<Uri, InputStream> {
     }
 
     @Override
-    public LoadData createFetcher(
+    public LoadData buildLoadData(
             Uri uri, int width, int height, Options options) {
         // Both the size check and the original request must pass; otherwise null declines the
         // load.
-        if (ThumbUris.isValidSize(width, height) && isRequestingOriginal(options)) {
-            return new LoadData(new ObjectKey(uri), ThumbFetchers.openMediaStore(context, uri));
+        if (MediaStoreUtil.isThumbnailSize(width, height) && isRequestingOriginal(options)) {
+            return new LoadData(new ObjectKey(uri), ThumbFetcher.buildVideoFetcher(context, uri));
         }
         return null;
     }
 
     @Override
-    public boolean matches(Uri uri) {
-        return ThumbUris.isMediaStoreUri(uri);
+    public boolean handles(Uri uri) {
+        return MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     /**
      * A missing option counts as not requesting the original; only the exact value -1 does.
      */
     public final boolean isRequestingOriginal(Options options) {
-        Long frameTimeMicros = (Long) options.get(MediaStoreOptions.ORIGINAL_KEY);
+        Long frameTimeMicros = (Long) options.get(VideoDecoder.TARGET_FRAME);
         return frameTimeMicros != null && frameTimeMicros.longValue() == -1L;
     }
 
-    public static class Factory implements LoaderFactory<Uri, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
 
         public final Context context;
 
@@ -65,6 +65,10 @@ public class MediaStoreThumbLoader implements ModelLoader<Uri, InputStream> {
         @Override
         public ModelLoader build(MultiModelLoaderFactory multiFactory) {
             return new MediaStoreThumbLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -1,44 +1,48 @@
 package glide.loader;
 
-import model.LoaderFactory;
-import model.ModelLoader;
-import model.MultiModelLoaderFactory;
-import model.UrlModel;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 import java.net.URL;
 
-import lightStrokeWidth.Options;
+import com.bumptech.glide.load.Options;
 
 /**
- * Accepts every URL and routes it through the UrlModel loader.
+ * Accepts every URL and routes it through the GlideUrl loader.
  */
 public class UrlLoader implements ModelLoader<URL, InputStream> {
 
-    public final ModelLoader<UrlModel, InputStream> loader;
+    public final ModelLoader<GlideUrl, InputStream> loader;
 
-    public UrlLoader(ModelLoader<UrlModel, InputStream> httpLoader) {
+    public UrlLoader(ModelLoader<GlideUrl, InputStream> httpLoader) {
         this.loader = httpLoader;
     }
 
     @Override
-    public LoadData createFetcher(URL model, int width, int height, Options options) {
+    public LoadData buildLoadData(URL model, int width, int height, Options options) {
         // Width, height and options are forwarded unchanged.
-        return loader.createFetcher(new UrlModel(model), width, height, options);
+        return loader.buildLoadData(new GlideUrl(model), width, height, options);
     }
 
     @Override
-    public boolean matches(URL model) {
+    public boolean handles(URL model) {
         // Matches any URL, whatever its protocol.
         return true;
     }
 
-    public static class Factory implements LoaderFactory<URL, InputStream> {
+    public static class Factory implements ModelLoaderFactory<URL, InputStream> {
 
         @Override
         public ModelLoader build(MultiModelLoaderFactory multiFactory) {
-            // Delegates to whatever loader the factory has registered for UrlModel to InputStream.
-            return new UrlLoader(multiFactory.buildLoader(UrlModel.class, InputStream.class));
+            // Delegates to whatever loader the factory has registered for GlideUrl to InputStream.
+            return new UrlLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ListUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.bottombarcontainer.VBottomBarContainer;
 
 import java.util.ArrayList;
@@ -64,9 +64,9 @@ public class BottomBarHoverHelper {
             // The old targets are dropped from the manager before the new lists are copied in. An
             // empty new set therefore still clears stale targets before returning.
             clearTargets();
-            j_2.e(getTargetViews(BottomBarHoverHelper.this), views);
-            j_2.e(getTargetWidths(BottomBarHoverHelper.this), widths);
-            j_2.e(getTargetHeights(BottomBarHoverHelper.this), heights);
+            ListUtils.e(getTargetViews(BottomBarHoverHelper.this), views);
+            ListUtils.e(getTargetWidths(BottomBarHoverHelper.this), widths);
+            ListUtils.e(getTargetHeights(BottomBarHoverHelper.this), heights);
             if (views.isEmpty()) {
                 return;
             }
@@ -78,17 +78,17 @@ public class BottomBarHoverHelper {
             }
             Object[] args = {views,
                     getContainer(BottomBarHoverHelper.this),
-                    y_2.v("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]),
+                    CanvasUtils.v("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]),
                     widths,
                     heights,
                     28};
             Object manager = getHoverManager(BottomBarHoverHelper.this);
             Class[] paramTypes = {List.class, View.class, sceneClass, List.class, List.class, int.class};
             // The hover framework is only reachable through reflection
-            y_2.n(manager, "addHoverTargets", paramTypes, args);
+            CanvasUtils.n(manager, "addHoverTargets", paramTypes, args);
             // After adding targets, positions are recomputed and the pointer is reset with false.
-            y_2.n(getHoverManager(BottomBarHoverHelper.this), "updateAllTargetsPosition", new Class[0], new Object[0]);
-            y_2.n(getHoverManager(BottomBarHoverHelper.this), "resetPointer", new Class[]{boolean.class}, new Object[]{false});
+            CanvasUtils.n(getHoverManager(BottomBarHoverHelper.this), "updateAllTargetsPosition", new Class[0], new Object[0]);
+            CanvasUtils.n(getHoverManager(BottomBarHoverHelper.this), "resetPointer", new Class[]{boolean.class}, new Object[]{false});
         }
     };
 
@@ -168,7 +168,7 @@ public class BottomBarHoverHelper {
             return;
         }
         Context context = this.bottomBarContainer.getContext();
-        Activity activity = k0_2.r(context);
+        Activity activity = ColorUtils2.r(context);
         if (activity == null) {
             return;
         }
@@ -177,11 +177,11 @@ public class BottomBarHoverHelper {
             return;
         }
         View decor = window.getDecorView();
-        int colorRes = z_2.r(context, "vigour_shadow_light_background", "color", context.getPackageName());
+        int colorRes = ResourceUtils.r(context, "vigour_shadow_light_background", "color", context.getPackageName());
         if (colorRes == 0) {
             return;
         }
-        this.hoverManager = k0_2.O(decor, colorRes);
+        this.hoverManager = ColorUtils2.O(decor, colorRes);
     }
 
     public static void addTarget(List targetViews, List widthList, List heightList, View view) {
@@ -189,11 +189,11 @@ public class BottomBarHoverHelper {
             return;
         }
         // Each target gets system pointer icon 1000. Sizes are taken from the last measure pass
-        // and converted by z_2.D before being stored.
+        // and converted by ResourceUtils.D before being stored.
         view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), 1000));
         targetViews.add(view);
-        widthList.add(Integer.valueOf(z_2.D(view.getMeasuredWidth())));
-        heightList.add(Integer.valueOf(z_2.D(view.getMeasuredHeight())));
+        widthList.add(Integer.valueOf(ResourceUtils.D(view.getMeasuredWidth())));
+        heightList.add(Integer.valueOf(ResourceUtils.D(view.getMeasuredHeight())));
     }
 
     /**
@@ -223,7 +223,7 @@ public class BottomBarHoverHelper {
         this.targetViews.clear();
         this.targetWidths.clear();
         this.targetHeights.clear();
-        y_2.n(this.hoverManager, "clearTargetsByParent",
+        CanvasUtils.n(this.hoverManager, "clearTargetsByParent",
                 new Class[]{View.class}, new Object[]{this.containerView});
     }
 

@@ -1,6 +1,6 @@
 package image.transition;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * 过渡效果工厂

@@ -3,9 +3,9 @@ package menu.actionview;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.e0_2;
-import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.ColorUtils2;
 import com.torviria.widget.vcoordinatorbase.R;
 
 public class ActionViewAnimator {
@@ -15,11 +15,11 @@ public class ActionViewAnimator {
     public ViewGroup parentGroup;
 
     /**
-     * Only acts when a0_2.d allows it for the context. The view is made transparent now and its
+     * Only acts when AiosUtils.d allows it for the context. The view is made transparent now and its
      * cached alpha is restored on the next animation frame.
      */
     public static void prepareFade(View view) {
-        if (view == null || !a0_2.d(view.getContext())) {
+        if (view == null || !AiosUtils.d(view.getContext())) {
             return;
         }
         cacheAlpha(view);
@@ -37,21 +37,21 @@ public class ActionViewAnimator {
      */
     public static void restoreAlpha(View view) {
         int cachedAlpha = R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0;
-        float alpha = e0_2.y(k0_2.P(view, cachedAlpha, Integer.valueOf(-1)), -1.0f);
+        float alpha = e0_2.y(ColorUtils2.P(view, cachedAlpha, Integer.valueOf(-1)), -1.0f);
         if (alpha == -1.0f) {
             return;
         }
-        k0_2.P1(view, cachedAlpha, Integer.valueOf(-1));
-        k0_2.Y1(view, alpha);
+        ColorUtils2.P1(view, cachedAlpha, Integer.valueOf(-1));
+        ColorUtils2.Y1(view, alpha);
     }
 
     public static void cacheAlpha(View view) {
         // Already cached, keep the first stored alpha
-        if (e0_2.y(k0_2.P(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, Integer.valueOf(-1)), -1.0f) != -1.0f) {
+        if (e0_2.y(ColorUtils2.P(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, Integer.valueOf(-1)), -1.0f) != -1.0f) {
             return;
         }
-        k0_2.P1(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, k0_2.T(view));
-        k0_2.Y1(view, 0.0f);
+        ColorUtils2.P1(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, ColorUtils2.T(view));
+        ColorUtils2.Y1(view, 0.0f);
     }
 
     public View getAnimatedView() {
@@ -81,7 +81,7 @@ public class ActionViewAnimator {
             return;
         }
         prepareFade(this.animatedView);
-        k0_2.c(this.parentGroup, this.animatedView, this.originalIndex, this.originalLayoutParams);
+        ColorUtils2.c(this.parentGroup, this.animatedView, this.originalIndex, this.originalLayoutParams);
         clearState();
     }
 
@@ -92,11 +92,11 @@ public class ActionViewAnimator {
         }
         // Example: children A, X, B, V with X excluded and V animated give index 2. If V is
         // absent, index ends at the last counted child instead of -1.
-        int count = k0_2.u(containerView);
+        int count = ColorUtils2.u(containerView);
         int index = -1;
         // Index among the non-null children, not counting the excluded one
         for (int i = 0; i < count; i++) {
-            View child = k0_2.t((ViewGroup) containerView, i);
+            View child = ColorUtils2.t((ViewGroup) containerView, i);
             if (child != null && child != excludeFromCount) {
                 index++;
                 if (child == animatedView) {

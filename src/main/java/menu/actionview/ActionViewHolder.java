@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.ColorUtils2;
 import com.torviria.widget.vcoordinatorbase.R;
 
 import ui.search.SearchLayout;
@@ -30,7 +30,7 @@ public class ActionViewHolder {
      * has nothing left to reattach.
      */
     public final void reset() {
-        k0_2.P1(this.itemView, R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, null);
+        ColorUtils2.P1(this.itemView, R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, null);
         this.itemView = null;
         this.originalParent = null;
         this.breakPointReference = null;
@@ -42,7 +42,7 @@ public class ActionViewHolder {
     public void restore() {
         // Reattaches the view at its recorded index and layout params, then forgets the state, so
         // each bind supports one restore.
-        k0_2.c((ViewGroup) this.originalParent, this.itemView, this.originalIndex, this.originalLayoutParams);
+        ColorUtils2.c((ViewGroup) this.originalParent, this.itemView, this.originalIndex, this.originalLayoutParams);
         View view = this.itemView;
         if (view instanceof SearchLayout) {
             ((SearchLayout) view).setBreakPointReferenceView(this.breakPointReference);
@@ -56,7 +56,7 @@ public class ActionViewHolder {
         if (actionView != null) {
             this.groupView = groupView;
             this.itemView = actionView;
-            k0_2.P1(this.itemView, R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, groupView);
+            ColorUtils2.P1(this.itemView, R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, groupView);
             this.originalLayoutParams = actionView.getLayoutParams();
             // This changes the view's own layout params object, so a search layout's bottom margin
             // stays 0 once it is restored.
@@ -65,7 +65,7 @@ public class ActionViewHolder {
             }
             this.originalParent = actionView.getParent();
             if (this.originalParent instanceof ViewGroup) {
-                this.originalIndex = k0_2.d0((ViewGroup) this.originalParent, actionView);
+                this.originalIndex = ColorUtils2.d0((ViewGroup) this.originalParent, actionView);
             }
             if (actionView instanceof SearchLayout) {
                 this.breakPointReference = ((SearchLayout) actionView).getBreakPointReferenceView();

@@ -2,7 +2,7 @@ package menu.actionview;
 
 import android.content.Context;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.vcoordinatorbase.R;
 
 public abstract class ActionViewWidths {
@@ -19,8 +19,8 @@ public abstract class ActionViewWidths {
         } else if (widthLevel == 16) {
             resId = R.dimen.torviria_coordinatorbase_actionview_width_widthlevel_l_rom16_0;
         }
-        if (z_2.y(resId)) {
-            return z_2.h(context, resId);
+        if (ResourceUtils.y(resId)) {
+            return ResourceUtils.h(context, resId);
         }
         // No width for this level: wrap content
         return -2;

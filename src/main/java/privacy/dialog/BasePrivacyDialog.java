@@ -24,12 +24,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.i0_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.dialog.VDialogCustomCheckBox;
 import com.torviria.widget.dialog.a_2;
 import com.torviria.widget.dialog.c_2;
@@ -87,7 +87,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         // isBigText is read before initDialog runs, because isOverRom and the layout choice depend
         // on it.
         super(context, themeResId);
-        isBigText = a0_2.g(context);
+        isBigText = AiosUtils.g(context);
         this.context = context;
         this.themeResId = themeResId;
         this.icon = icon;
@@ -122,17 +122,17 @@ public abstract class BasePrivacyDialog extends Dialog {
     }
 
     public final int getTextColor(Context context) {
-        int colorResId = q_2.e(
+        int colorResId = ContextUtils.e(
                 context, "dialog_text_color", "color", "vivo");
         return colorResId;
     }
 
     /**
-     * isOutRom is not read; the theme depends only on y_2.u().
+     * isOutRom is not read; the theme depends only on CanvasUtils.u().
      */
     public final Context createThemedContext(Context context, boolean isOutRom) {
         int theme;
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             theme = R.style.VPrivacyComplianceDialog_Overseas_Vos7_0;
         } else {
             theme = R.style.VPrivacyComplianceDialog_Domestic_Rom13_5;
@@ -149,7 +149,7 @@ public abstract class BasePrivacyDialog extends Dialog {
     public void initDialog() {
         View contentView = null;
         if (operationView != null || icon == null) {
-            s_2.b("vprivacycompliance_7.0.1.10", "initDialog mOperationArea");
+            LogUtils.b("vprivacycompliance_7.0.1.10", "initDialog mOperationArea");
             LayoutInflater inflater = LayoutInflater.from(createThemedContext(context, true));
             contentView = inflater.inflate(R.layout.torviria_dialog_b_privacycompliance_rom14, null);
             messageView = contentView.findViewById(R.id.privacyState);
@@ -162,7 +162,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                 // still attached elsewhere; it is detached first.
                 ViewParent parent = operationView.getParent();
                 if (parent instanceof ViewGroup) {
-                    s_2.b("vprivacycompliance_7.0.1.10",
+                    LogUtils.b("vprivacycompliance_7.0.1.10",
                             "initDialog mOperationArea has parent: "
                                     + ((ViewGroup) parent).toString());
                     ((ViewGroup) parent).removeView(operationView);
@@ -171,7 +171,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             }
             scrollView = contentView.findViewById(R.id.scrollerContent);
         } else {
-            s_2.b("vprivacycompliance_7.0.1.10", "initDialog appIcon isOverRomVersion = " +
+            LogUtils.b("vprivacycompliance_7.0.1.10", "initDialog appIcon isOverRomVersion = " +
                     isOverRom());
             LayoutInflater inflater;
             int layoutId;
@@ -203,7 +203,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                 }
             }
         }
-        y_2.y(messageView, 0);
+        CanvasUtils.y(messageView, 0);
         // An empty or null message leaves the message view at its layout default visibility.
         if (!TextUtils.isEmpty(message)) {
             messageView.setText(message);
@@ -215,11 +215,11 @@ public abstract class BasePrivacyDialog extends Dialog {
         // Checkboxes go into checkBoxArea here, before the content view is attached to the inner
         // dialog.
         addCheckBoxes(checkedIndex);
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             i0_2.q(messageView);
         } else {
             i0_2.u(messageView, 400);
-            messageView.setLineSpacing(x_2.b(context,
+            messageView.setLineSpacing(DensityUtils2.b(context,
                     0.5F) , messageView.getLineSpacingMultiplier());
         }
         SpringEffectHelper.setSpringEffectInternal(context, scrollView, true);
@@ -305,7 +305,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         });
 
         if (getIconView() != null) {
-            y_2.y(getIconView(), 0);
+            CanvasUtils.y(getIconView(), 0);
         }
     }
 
@@ -324,15 +324,15 @@ public abstract class BasePrivacyDialog extends Dialog {
      * one is enough, e.g. ROM 12 with large text still takes this path.
      */
     public final boolean isOverRom() {
-        return a0_2.c(context) >= ROM_VERSION_THRESHOLD_13 || isBigText ||
+        return AiosUtils.c(context) >= ROM_VERSION_THRESHOLD_13 || isBigText ||
                 forceRomStyle;
     }
 
     public void applyMessageColor() {
         if (messageView != null) {
-            // When q_2.g is true the color is looked up by name in the vivo package through
+            // When ContextUtils.g is true the color is looked up by name in the vivo package through
             // getTextColor; otherwise a fixed resource is used.
-            if (q_2.g(context)) {
+            if (ContextUtils.g(context)) {
                 messageView.setTextColor(context.getResources().getColor(getTextColor(context)));
             } else {
                 messageView.setTextColor(context.getResources().getColor(R.color
@@ -352,7 +352,7 @@ public abstract class BasePrivacyDialog extends Dialog {
     public final void applyButtonTextStyle() {
         if (isBigText) {
             if (dialog instanceof c_2) {
-                if (!y_2.u()) {
+                if (!CanvasUtils.u()) {
                     i0_2
                             .s(((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView());
@@ -370,7 +370,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                 ((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
                         .p();
             } else if (dialog instanceof AlertDialog) {
-                if (!y_2.u()) {
+                if (!CanvasUtils.u()) {
                     i0_2.s(((AlertDialog) dialog)
                             .getButton(AlertDialog.BUTTON_POSITIVE));
                     i0_2.q
@@ -385,9 +385,9 @@ public abstract class BasePrivacyDialog extends Dialog {
         } else {
             if (dialog instanceof c_2) {
                 int weight = 500;
-                // When a0_2.c returns 6 or more, the positive label gets weight 700 and the
+                // When AiosUtils.c returns 6 or more, the positive label gets weight 700 and the
                 // negative keeps 500.
-                if (a0_2.c(context) >= 6) {
+                if (AiosUtils.c(context) >= 6) {
                     weight = 700;
                 }
                 i0_2.u(((c_2) dialog)
@@ -412,7 +412,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         if (checkBoxTexts != null && checkBoxTexts.size() > 0) {
             checkBoxArea.setVisibility(View.VISIBLE);
             checkBoxes.clear();
-            boolean isAccessibilityHightText = a0_2
+            boolean isAccessibilityHightText = AiosUtils
                     .p(context);
             for (int i = 0; i < checkBoxTexts.size(); i++) {
                 final String text = checkBoxTexts.get(i);
@@ -424,15 +424,15 @@ public abstract class BasePrivacyDialog extends Dialog {
                 // Only rows after the first get the 8 unit top margin, so the first row sits
                 // flush.
                 if (i != 0) {
-                    layoutParams.topMargin = x_2.a(8);
+                    layoutParams.topMargin = DensityUtils2.a(8);
                 }
                 final CheckBox checkBox = (CheckBox) ViewProvider.create(context).getView();
-                if (y_2.u()) {
+                if (CanvasUtils.u()) {
                     i0_2.u(checkBox, 400);
-                    checkBox.setPaddingRelative(x_2.a(7), 0, 0, 0);
+                    checkBox.setPaddingRelative(DensityUtils2.a(7), 0, 0, 0);
                 } else {
                     i0_2.q(checkBox);
-                    checkBox.setPaddingRelative(x_2.a(6), 0, 0, 0);
+                    checkBox.setPaddingRelative(DensityUtils2.a(6), 0, 0, 0);
                 }
                 checkBox.setTextAppearance(context, R.style.VCheckBoxTextAppearance);
                 if (checkBox instanceof VDialogCustomCheckBox) {
@@ -513,7 +513,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             }
             // Tint and text style are applied only after show, once the buttons exist.
             if (!buttonTintDisabled) {
-                if (!q_2.g(context)) {
+                if (!ContextUtils.g(context)) {
                     applyButtonColor(defaultButtonColor);
                 }
             }
@@ -575,7 +575,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         public boolean alwaysApplyButtonColor = true;
 
         public Builder(Context context) {
-            // The default width is passed on as the theme argument: WRAP_CONTENT when a0_2.g is
+            // The default width is passed on as the theme argument: WRAP_CONTENT when AiosUtils.g is
             // true, MATCH_PARENT otherwise.
             this(context, getDefaultWidth(context));
         }
@@ -585,7 +585,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             this.themeResId = theme;
             this.context = context;
             // Computes the default positive button color, used later by show and applyButtonColor.
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 if (VThemeIconUtils.E(context)) {
                     buttonTextColor = VThemeIconUtils
                             .q(context, VThemeIconUtils.w, VThemeIconUtils.F);
@@ -600,7 +600,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         }
 
         public static int getDefaultWidth(Context context) {
-            if (a0_2.g(context)) {
+            if (AiosUtils.g(context)) {
                 return ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             return ViewGroup.LayoutParams.MATCH_PARENT;

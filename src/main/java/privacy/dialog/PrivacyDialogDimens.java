@@ -3,14 +3,14 @@ package privacy.dialog;
 import android.content.Context;
 import android.view.Display;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.n_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.u_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.vivo.privacycompliance.R;
 
 import grid.ResponsiveState;
@@ -22,12 +22,12 @@ public abstract class PrivacyDialogDimens {
 
     public static int getAppNameTopMargin(Context context) {
         int resId;
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             resId = R.dimen.origin_privacy_view_appName_topMargin_vos7_0;
         } else {
             resId = R.dimen.origin_privacy_view_appName_topMargin_rom13_5;
         }
-        return z_2.h(context, resId);
+        return ResourceUtils.h(context, resId);
     }
 
     /**
@@ -38,10 +38,10 @@ public abstract class PrivacyDialogDimens {
             return -1;
         }
         int size = R.dimen.origin_privacy_view_appName_text_size_rom13_5;
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             return size;
         }
-        if (a0_2.p(context)) {
+        if (AiosUtils.p(context)) {
             size = R.dimen.origin_privacy_view_appName_text_size_vos7_0;
         } else {
             size = R.dimen.origin_privacy_view_appName_text_size_vos5_0;
@@ -55,8 +55,8 @@ public abstract class PrivacyDialogDimens {
      * so a mask of 3 is treated as a tablet.
      */
     public static int getButtonAreaMarginBottom(Context context, ResponsiveState state) {
-        boolean isDomestic = a0_2.g(context);
-        boolean isOverseas = y_2.u();
+        boolean isDomestic = AiosUtils.g(context);
+        boolean isOverseas = CanvasUtils.u();
         boolean isNavBarShow = u_2.h(context);
         boolean isPortrait = n_2.i(context);
         boolean isPhone = (state.deviceType & 1) != 0;
@@ -77,8 +77,8 @@ public abstract class PrivacyDialogDimens {
                 } else {
                     resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_landscape_domestic;
                 }
-                // Overrides the landscape choice when a0_2.q holds for 4 but not for 6.
-                if(a0_2.q(context, 4) && !a0_2.q(context, 6)) {
+                // Overrides the landscape choice when AiosUtils.q holds for 4 but not for 6.
+                if(AiosUtils.q(context, 4) && !AiosUtils.q(context, 6)) {
                     resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_landscape_vos5;
                 }
             } else { // 手机竖屏
@@ -97,14 +97,14 @@ public abstract class PrivacyDialogDimens {
                 }
             }
         }
-        // A mask with none of the three bits keeps -1, so the fixed value of 52 converted by x_2.b
+        // A mask with none of the three bits keeps -1, so the fixed value of 52 converted by DensityUtils2.b
         // is returned instead of a resource.
         if (resId == -1) {
             // 兜底方案
-            return x_2.b(context,52f);
+            return DensityUtils2.b(context,52f);
         }
-        int pixelSize = z_2.h(context, resId);
-        s_2.b("getButtonAreaMarginBottom", "deviceType=" + state.deviceType + ", isPhone=" +
+        int pixelSize = ResourceUtils.h(context, resId);
+        LogUtils.b("getButtonAreaMarginBottom", "deviceType=" + state.deviceType + ", isPhone=" +
                 isPhone + ", isFoldable=" + isFoldable + ", isTablet=" + isTablet + ", isPortrait=" +
                 isPortrait + ", isDomestic=" + isDomestic + ", isOverseas=" + isOverseas + ", " +
                 "isNavBarShow=" + isNavBarShow + ", resName=" + context.getResources().getResourceEntryName(resId) +
@@ -114,60 +114,60 @@ public abstract class PrivacyDialogDimens {
 
     public static int getOperationTopMargin(Context context) {
         int resId;
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             resId = R.dimen.origin_privacy_view_operation_topMargin_vos7_0;
         } else {
             resId = R.dimen.origin_privacy_view_operation_topMargin_rom13_5;
         }
-        return z_2.h(context, resId);
+        return ResourceUtils.h(context, resId);
     }
 
     /**
-     * Phones not on the y_2.u path, and tablets on it, both keep the rom13_5 height.
+     * Phones not on the CanvasUtils.u path, and tablets on it, both keep the rom13_5 height.
      */
     public static int getButtonMinHeight(Context context, boolean isPad) {
         int resId = R.dimen.origin_privacy_view_button_minHeight_rom13_5;
         if (isPad) {
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 resId = R.dimen.origin_privacy_view_button_minHeight_rom13_5;
             } else {
                 resId = R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5;
             }
         } else {
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 resId = R.dimen.origin_privacy_view_button_minHeight_vos7_0;
             }
         }
-        return z_2.h(context, resId);
+        return ResourceUtils.h(context, resId);
     }
 
     public static int getButtonSpace(Context context) {
         int resId;
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             resId = R.dimen.origin_privacy_view_button_space_vos7_0;
         } else {
             resId = R.dimen.origin_privacy_view_button_space_rom13_5;
         }
-        return z_2.h(context, resId);
+        return ResourceUtils.h(context, resId);
     }
 
     public static int getButtonTopMargin(Context context) {
         int resId;
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             resId = R.dimen.origin_privacy_view_button_topMargin_vos7_0;
         } else {
             resId = R.dimen.origin_privacy_view_button_topMargin_rom13_5;
         }
-        return z_2.h(context, resId);
+        return ResourceUtils.h(context, resId);
     }
 
 
     /**
-     * Returns true only for display id 1. Returns false when m_2.q is false, when there is no
+     * Returns true only for display id 1. Returns false when DeviceUtils.q is false, when there is no
      * display, or when the lookup throws.
      */
     public static boolean isSecondaryDisplay(Context context) {
-        if (!m_2.q()) {
+        if (!DeviceUtils.q()) {
             return false;
         }
         try {

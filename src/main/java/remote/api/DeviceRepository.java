@@ -11,7 +11,7 @@ import remote.ResultCallback;
 import remote.TaskListCallback;
 
 import com.google.gson.Gson;
-import com.google.gson.j_2;
+import com.google.gson.JsonParseException;
 import com.tencent.mmkv.MMKV;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
@@ -29,7 +29,7 @@ import com.vivo.seckeysdk.SecurityKeyCipher;
 import com.vivo.seckeysdk.utils.SecurityKeyException;
 
 import common.BackgroundTask;
-import common.PreferenceStore;
+import prefs.PreferenceStore;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -60,7 +60,7 @@ import app.remotecontrol.data.RemoteControlRepository;
 import retrofit2.HttpException;
 import retrofit2.Retrofit;
 
-import utils.AppConfig;
+import app.util3.AppConfig;
 import app.util3.ConfigManager;
 import app.util3.DeviceManager;
 import app.util3.DeviceUtils2;
@@ -69,7 +69,7 @@ import app.util3.IdentifierUtils;
 import app.util3.LogUtil2;
 import app.util3.Md5Utils;
 import app.util3.SystemPropertyUtils;
-import utils.UserAccountManager;
+import app.util3.VivoAccountManager;
 
 public class DeviceRepository {
 
@@ -128,7 +128,7 @@ public class DeviceRepository {
                         String paramsJson = new Gson().toJson(paramsMaps);
                         // All request bodies are JSON built from a HashMap, so key order in the
                         // body is not fixed.
-                        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
                         return remoteControlApi.login(params.get("vivotoken"), requestBody);
                     }
                 })
@@ -284,7 +284,7 @@ public class DeviceRepository {
         paramsMaps.put("deviceDefaultName", DeviceUtils2.getMarketName());
         paramsMaps.put("version", DeviceUtils2.getAppVersionCode(context));
         String paramsJson = new Gson().toJson(paramsMaps);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         return remoteControlApi.registerDevice(requestBody);
     }
 
@@ -310,7 +310,7 @@ public class DeviceRepository {
         callback.onDeviceInfo(deviceInfo);
         // The device number is also written to MMKV under "device_no" after the callback runs;
         // deleteConnections reads it from there rather than from DeviceManager.
-        MMKV.k().n("device_no", deviceInfo.deviceNo);
+        MMKV.defaultMMKV().encode("device_no", deviceInfo.deviceNo);
     }
 
     public final void onRegistError(DeviceCallback<DeviceInfo> callback, Throwable throwable) {
@@ -355,7 +355,7 @@ public class DeviceRepository {
         params.put("bizName", "pcrc");
 
         String paramsJson = new Gson().toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         // This subscription is not added to disposables, so clearDisposables cannot cancel a
         // pending report.
         monitorApi.report(requestBody)
@@ -443,7 +443,7 @@ public class DeviceRepository {
                 String uuid = Md5Utils.getMd5Unpadded(UUID.randomUUID() + deviceNo + System.currentTimeMillis());
                 params.put("beControledDevicePassWord", beControledDevicePassWord);
                 params.put("deviceNo", deviceNo);
-                params.put("openId", UserAccountManager.getInstance().fetchOpenId());
+                params.put("openId", VivoAccountManager.getInstance().fetchOpenId());
                 params.put("timeSign", timeSign);
                 params.put("nonce", uuid);
                 params.put("sipNetType", String.valueOf(1));
@@ -451,7 +451,7 @@ public class DeviceRepository {
                 LogUtil2.logDebug(TAG, "beControledDevicePassWord===***");
                 LogUtil2.logDebug(TAG, "auth params===" + params);
                 String paramsJson = new Gson().toJson(params);
-                RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
                 // This inner chain is subscribed from the background task. Its disposable joins
                 // the shared composite, so clearDisposables cancels a pending auth request as
                 // well.
@@ -526,9 +526,9 @@ public class DeviceRepository {
                     // An absent or empty domain resets the stored value to "", so a domain from an
                     // earlier auth is never reused.
                     if (data.getWebsocketDomain() != null && !data.getWebsocketDomain().isEmpty()) {
-                        AppConfig.setWebsocketDomain(data.getWebsocketDomain());
+                        AppConfig.setServerHost(data.getWebsocketDomain());
                     } else {
-                        AppConfig.setWebsocketDomain("");
+                        AppConfig.setServerHost("");
                     }
                     return Observable.just(data);
                 } else {
@@ -563,12 +563,12 @@ public class DeviceRepository {
         Map<String, Object> params = new HashMap<>(2);
         // This is the value saved by onRegistSuccess. Before any registration it may be null and
         // is sent as such.
-        String deviceNo = MMKV.k().h("device_no");
+        String deviceNo = MMKV.defaultMMKV().decodeString("device_no");
         params.put("deviceNo", deviceNo);
         params.put("deleteDeviceNos", deviceNumbers);
         LogUtil2.logDebug(TAG, "deleteConnection params===" + params);
         String paramsJson = new Gson().toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         Disposable disposable = remoteControlApi.deleteConnection(requestBody)
                 .flatMap(new Function<BaseResponse<Integer>, ObservableSource<Integer>>() {
                     @Override
@@ -653,7 +653,7 @@ public class DeviceRepository {
         paramsMaps.put("countryCode", ConfigManager.getCountryCode());
         LogUtil2.logDebug(TAG, "deleteDevice params===" + paramsMaps);
         String paramsJson = new Gson().toJson(paramsMaps);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         return remoteControlApi.deleteDevice(params.get("vivotoken"), requestBody);
     }
 
@@ -719,7 +719,7 @@ public class DeviceRepository {
         paramsMaps.put("countryCode", ConfigManager.getCountryCode());
         LogUtil2.logDebug(TAG, "editDevice params===" + paramsMaps);
         String paramsJson = new Gson().toJson(paramsMaps);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         return remoteControlApi.updateDevice(params.get("vivotoken"), requestBody);
     }
 
@@ -857,7 +857,7 @@ public class DeviceRepository {
         obtainParamsMaps.put("countryCode", ConfigManager.getCountryCode());
         LogUtil2.logDebug(TAG, "getRecentConnections params===" + obtainParamsMaps);
         String paramsJson = new Gson().toJson(obtainParamsMaps);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         return remoteControlApi.getRecentConnection(params.get("vivotoken"), requestBody);
     }
 
@@ -893,7 +893,7 @@ public class DeviceRepository {
                         ConfigManager.init();
                         paramsMaps.put("countryCode", ConfigManager.getCountryCode());
                         String paramsJson = new Gson().toJson(paramsMaps);
-                        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+                        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
                         return remoteControlApi.getGroupDevices(params.get("vivotoken"), requestBody);
                     }
                 })
@@ -938,7 +938,7 @@ public class DeviceRepository {
         if (throwable instanceof ServerResultException) {
             ServerResultException exception = (ServerResultException) throwable;
             callback.onError(exception.getErrorCode(), throwable.getMessage());
-        } else if (throwable instanceof j_2
+        } else if (throwable instanceof JsonParseException
                 || throwable instanceof org.json.JSONException
                 || throwable instanceof java.text.ParseException) {
             // JSON and parse failures map to 2001.
@@ -978,8 +978,8 @@ public class DeviceRepository {
         // reported even when the openId is missing too.
         return Observable.create(new ObservableOnSubscribe<Map<String, String>>() {
             public void subscribe(ObservableEmitter<Map<String, String>> emitter) {
-                String vivoToken = UserAccountManager.getInstance().fetchAuthToken();
-                String openId = UserAccountManager.getInstance().fetchOpenId();
+                String vivoToken = VivoAccountManager.getInstance().fetchVivoToken();
+                String openId = VivoAccountManager.getInstance().fetchOpenId();
                 if (TextUtils.isEmpty(vivoToken)) {
                     emitter.onError(new Exception("getVivoToken error:token is null"));
                 } else if (TextUtils.isEmpty(openId)) {
@@ -1030,7 +1030,7 @@ public class DeviceRepository {
         logParams.put("devicePassWord", "***");
         LogUtil2.logDebug(TAG, "addDevice params===" + logParams);
         String paramsJson = new Gson().toJson(paramsMaps);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         return remoteControlApi.getSafeGroupDevice(params.get("vivotoken"), requestBody);
     }
 
@@ -1070,7 +1070,7 @@ public class DeviceRepository {
         paramsMaps.put("countryCode", ConfigManager.getCountryCode());
         LogUtil2.logDebug(TAG, "queryDeviceByDeviceNo params===" + paramsMaps);
         String paramsJson = new Gson().toJson(paramsMaps);
-        RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), paramsJson);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         return remoteControlApi.bindDevice(params.get("vivotoken"), requestBody);
     }
 
@@ -1104,7 +1104,7 @@ public class DeviceRepository {
         if (throwable instanceof ServerResultException) {
             ServerResultException exception = (ServerResultException) throwable;
             callback.onError(exception.getErrorCode(), throwable.getMessage(), exception.getErrorObject());
-        } else if (throwable instanceof j_2
+        } else if (throwable instanceof JsonParseException
                 || throwable instanceof org.json.JSONException
                 || throwable instanceof java.text.ParseException) {
             callback.onError(2001, ErrorMessages.getErrorMessage(2001), null);

@@ -4,16 +4,14 @@ import android.content.Context;
 
 import app.util3.LogUtil2;
 
-import gson.converter.a_2;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-
-import zf.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the two Retrofit instances; each create call replaces the stored static instance rather
@@ -30,7 +28,7 @@ public abstract class RetrofitFactory {
      */
     public static OkHttpClient createOkHttpClient(boolean forBackend) {
         try {
-            return new OkHttpClient.Builder().J(10000L, TimeUnit.MILLISECONDS).N(10000L, TimeUnit.MILLISECONDS).b(10000L, TimeUnit.MILLISECONDS).K(true).connectionPool(new ConnectionPool(32, 5L, TimeUnit.MINUTES)).build();
+            return new OkHttpClient.Builder().connectTimeout(10000L, TimeUnit.MILLISECONDS).readTimeout(10000L, TimeUnit.MILLISECONDS).writeTimeout(10000L, TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).connectionPool(new ConnectionPool(32, 5L, TimeUnit.MINUTES)).build();
         } catch (Exception e) {
             // On failure this returns null, and callers then build Retrofit without a custom
             // client.
@@ -43,9 +41,9 @@ public abstract class RetrofitFactory {
         OkHttpClient createOkHttpClient = createOkHttpClient(false);
         // Without a client, Retrofit falls back to its own default one
         if (createOkHttpClient == null) {
-            statRetrofit = new Retrofit.Builder().baseUrl("https://stat-upload.example/remote-desk/v1/").addConverterFactory(a_2.f()).addCallAdapterFactory(h_2.d()).build();
+            statRetrofit = new Retrofit.Builder().baseUrl("https://stat-upload.example/remote-desk/v1/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         } else {
-            statRetrofit = new Retrofit.Builder().client(createOkHttpClient).baseUrl("https://stat-upload.example/remote-desk/v1/").addConverterFactory(a_2.f()).addCallAdapterFactory(h_2.d()).build();
+            statRetrofit = new Retrofit.Builder().client(createOkHttpClient).baseUrl("https://stat-upload.example/remote-desk/v1/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         }
         return statRetrofit;
     }
@@ -56,9 +54,9 @@ public abstract class RetrofitFactory {
     public static Retrofit createBackendRetrofit(Context context) {
         OkHttpClient createOkHttpClient = createOkHttpClient(true);
         if (createOkHttpClient == null) {
-            backendRetrofit = new Retrofit.Builder().baseUrl("https://desktop-backend.example/remote-desk/v1/").addConverterFactory(a_2.f()).addCallAdapterFactory(h_2.d()).build();
+            backendRetrofit = new Retrofit.Builder().baseUrl("https://desktop-backend.example/remote-desk/v1/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         } else {
-            backendRetrofit = new Retrofit.Builder().client(createOkHttpClient).baseUrl("https://desktop-backend.example/remote-desk/v1/").addConverterFactory(a_2.f()).addCallAdapterFactory(h_2.d()).build();
+            backendRetrofit = new Retrofit.Builder().client(createOkHttpClient).baseUrl("https://desktop-backend.example/remote-desk/v1/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         }
         return backendRetrofit;
     }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import remote.ResultCallback;
 import remote.TaskListCallback;
@@ -34,7 +34,7 @@ import app.remotecontrol.ui.RemoteControlPresenter;
 import common.ActivitySplitStack;
 
 import app.util3.NetworkMonitor;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.util3.EventTracker;
 import app.util3.DeviceManager;
 import app.util3.DeviceUtils2;
@@ -278,7 +278,7 @@ public class RemoteConnectPresenter extends BasePresenter {
         if (remoteDevice == null) {
             LogUtil2.logError(TAG, "startAuth error，device is null");
         } else if (TextUtils.isEmpty(remoteDevice.getPassword()) && TextUtils.isEmpty(this.password)) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     RemoteConnectPresenter.this.connecting.set(false);
@@ -324,7 +324,7 @@ public class RemoteConnectPresenter extends BasePresenter {
                     // Codes 1512 and 1004 move the view to state 2 and, when the server returns
                     // AccountInfo, show the remaining attempt count as a plural string.
                     if (errorCode == 1512 || errorCode == 1004) {
-                        ThreadUtils.runOnUiThread(new Runnable() {
+                        ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 RemoteConnectPresenter.this.connecting.set(false);
@@ -366,9 +366,9 @@ public class RemoteConnectPresenter extends BasePresenter {
     public void startRemote(final int i) {
         // The connect start time is written before any checks, so it is recorded even when the
         // device is null or a connect is already in progress.
-        if (MMKV.k() != null) {
-            MMKV mmkv = MMKV.k();
-            mmkv.l("START_CONNECT_TIME", System.currentTimeMillis());
+        if (MMKV.defaultMMKV() != null) {
+            MMKV mmkv = MMKV.defaultMMKV();
+            mmkv.encode("START_CONNECT_TIME", System.currentTimeMillis());
         } else {
             LogUtil2.logError(TAG, "startRemote , mmkv is null.");
         }
@@ -446,7 +446,7 @@ public class RemoteConnectPresenter extends BasePresenter {
         // current one, so results for another device are ignored.
         if (remoteDevice != null && !TextUtils.isEmpty(remoteDevice.getDeviceCode()) && remoteDevice.getDeviceCode().equals(this.device.getDeviceCode())) {
             this.device = remoteDevice;
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (RemoteConnectPresenter.this.view != null) {

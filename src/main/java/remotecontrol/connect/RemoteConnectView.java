@@ -2,7 +2,7 @@ package remotecontrol.connect;
 
 import android.content.Intent;
 
-import base.BaseView2;
+import mvp.BaseView2;
 
 public interface RemoteConnectView extends BaseView2 {
     void refreshDeviceInfo();

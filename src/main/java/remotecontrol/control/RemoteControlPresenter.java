@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import remote.DeviceListCallback;
 import remote.RemoteDataManager;
@@ -41,7 +41,7 @@ import remotecontrol.manager.CursorManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 远控页的控制相关，包括远控和文件传输

@@ -3,7 +3,7 @@ package remotecontrol.control;
 import android.content.Intent;
 import android.view.View;
 
-import base.BaseView2;
+import mvp.BaseView2;
 
 import java.util.List;
 
@@ -11,6 +11,13 @@ import java.util.List;
  * 远控连接页的视图接口
  */
 public interface RemoteControlView extends BaseView2 {
+    /**
+     * Work to run once a check or a confirmation has passed.
+     */
+    interface Callback2 {
+        void run();
+    }
+
     /**
      * The list is the presenter's own list, and it is also changed later when devices are added or
      * removed.

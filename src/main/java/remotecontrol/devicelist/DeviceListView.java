@@ -2,7 +2,7 @@ package remotecontrol.devicelist;
 
 import android.content.Intent;
 
-import app.base3.BaseView2;
+import mvp.BaseView2;
 
 import com.vivo.remotecontrol.database.bean.RemoteDevice;
 

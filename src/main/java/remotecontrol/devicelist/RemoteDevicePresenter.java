@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.base3.BasePresenter;
-import app.base3.BaseView2;
+import com.vivo.remotecontrol.base.BasePresenter;
+import mvp.BaseView2;
 
 import remote.ResultCallback;
 import remote.RemoteDataManager;
@@ -460,7 +460,7 @@ public class RemoteDevicePresenter extends BasePresenter {
     public final void notifyResult(int resultCode, RemoteDevice device) {
         this.resultCode = resultCode;
         this.resultDevice = device;
-        BaseView2 baseView = this.baseView;
+        BaseView2 baseView = this.view;
         if (baseView != null) {
             ((DeviceListView) baseView).onResultChanged();
         }
@@ -471,8 +471,8 @@ public class RemoteDevicePresenter extends BasePresenter {
      * the call returns early.
      */
     public void startAuth(final RemoteDevice device, ResultCallback callback) {
-        if(MMKV.k() != null){
-            MMKV.k().l("START_CONNECT_TIME",System.currentTimeMillis());
+        if(MMKV.defaultMMKV() != null){
+            MMKV.defaultMMKV().encode("START_CONNECT_TIME",System.currentTimeMillis());
         }else{
             LogUtil2.logError(logTag,"start auth , mmkv is null.");
         }

@@ -2,7 +2,7 @@ package responsive.api;
 
 import android.content.Context;
 
-import base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 /**
  * Presenter whose view is a ResponsiveHost; it adds nothing beyond BasePresenter.

@@ -1,6 +1,6 @@
 package responsive.api;
 
-import base.BaseView2;
+import mvp.BaseView2;
 
 /**
  * Marker view type for ResponsiveContainer; it declares nothing of its own.

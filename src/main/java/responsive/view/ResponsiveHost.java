@@ -1,6 +1,6 @@
 package responsive.view;
 
-import base.BaseView2;
+import mvp.BaseView2;
 
 /**
  * Marker view type for ResponsiveViewHelper, adding nothing to BaseView2.

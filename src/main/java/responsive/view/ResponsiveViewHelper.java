@@ -2,7 +2,7 @@ package responsive.view;
 
 import android.content.Context;
 
-import base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package rxui.wrapper;
 
 import android.content.Context;
 
-import mvp.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 /**
  * Adds no behaviour of its own; the host and context go straight to BasePresenter.

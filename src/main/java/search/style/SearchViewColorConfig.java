@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.search.R;
 
 /**
@@ -101,7 +101,7 @@ public class SearchViewColorConfig {
     public boolean setDefaultColorRes(int res) {
         // Rejects the unset marker and keeps the previous resource.
         if (-1 == res) {
-            s_2.b(logTag, "setDefaultColorRes res == -1 return");
+            LogUtils.b(logTag, "setDefaultColorRes res == -1 return");
             return false;
         }
         this.defaultColorRes = res;
@@ -117,7 +117,7 @@ public class SearchViewColorConfig {
 
     public boolean setGlobalColorRes(int res) {
         if (-1 == res) {
-            s_2.b(logTag, "setGlobalColorRes res == -1 return");
+            LogUtils.b(logTag, "setGlobalColorRes res == -1 return");
             return false;
         }
         this.globalColorRes = res;
@@ -174,56 +174,56 @@ public class SearchViewColorConfig {
         // just one of them.
         if (Integer.MIN_VALUE == currentColor) {
             if (globalMode) {
-                if (s_2.a) {
-                    s_2.b(logTag, "GlobalColor");
+                if (LogUtils.a) {
+                    LogUtils.b(logTag, "GlobalColor");
                 }
                 if (Integer.MIN_VALUE == globalColorCache) {
                     // A colour name is turned into a resource id once; the id is then kept.
                     if (-1 == globalColorRes && !TextUtils.isEmpty(globalColorName)) {
-                        globalColorRes = q_2.e(context, globalColorName, "color", resPackage);
+                        globalColorRes = ContextUtils.e(context, globalColorName, "color", resPackage);
                     }
                     if (-1 != globalColorRes) {
-                        currentColor = globalColorCache = z_2.d(context, globalColorRes);
-                    } else if (s_2.a) {
-                        s_2.b(logTag, "Global Color ResId And ResName is Null");
+                        currentColor = globalColorCache = ResourceUtils.d(context, globalColorRes);
+                    } else if (LogUtils.a) {
+                        LogUtils.b(logTag, "Global Color ResId And ResName is Null");
                     }
                 } else {
                     currentColor = globalColorCache;
                 }
             } else if (hasCustomColor()) {
-                if (s_2.a) {
-                    s_2.b(logTag, "CustomColor");
+                if (LogUtils.a) {
+                    LogUtils.b(logTag, "CustomColor");
                 }
                 if (Integer.MIN_VALUE == customColorCache) {
-                    customColorCache = z_2.d(context, customColorRes);
+                    customColorCache = ResourceUtils.d(context, customColorRes);
                 }
                 currentColor = customColorCache;
             } else if (hasSystemColor()) {
-                if (s_2.a) {
-                    s_2.b(logTag, "SystemColor");
+                if (LogUtils.a) {
+                    LogUtils.b(logTag, "SystemColor");
                 }
                 currentColor = systemColor;
             } else {
                 // The main colour is fetched only when unset and supported; if still unset, the
                 // default colour is used.
                 if (isMainColorSupported() && Integer.MIN_VALUE == mainColorCache) {
-                    if (s_2.a) {
-                        s_2.b(logTag, "MainColor");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "MainColor");
                     }
                     mainColorCache = VThemeIconUtils.A(context);
                 }
                 if (Integer.MIN_VALUE != mainColorCache) {
                     currentColor = mainColorCache;
                 } else {
-                    if (s_2.a) {
-                        s_2.b(logTag, "DefaultColor");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "DefaultColor");
                     }
                     currentColor = getDefaultColor();
                 }
             }
         }
-        if (s_2.a) {
-            s_2.b(logTag, "getColor.mCurrentColor = " + Integer.toHexString(currentColor));
+        if (LogUtils.a) {
+            LogUtils.b(logTag, "getColor.mCurrentColor = " + Integer.toHexString(currentColor));
         }
         return currentColor;
     }
@@ -235,10 +235,10 @@ public class SearchViewColorConfig {
                 if (-1.0F != alpha) {
                     defaultColorCache = blendColor(defaultColorRes, alpha);
                 } else {
-                    defaultColorCache = z_2.d(context, defaultColorRes);
+                    defaultColorCache = ResourceUtils.d(context, defaultColorRes);
                 }
-            } else if (s_2.a) {
-                s_2.b(logTag, "MainColor And （Default Color And Res） is Null");
+            } else if (LogUtils.a) {
+                LogUtils.b(logTag, "MainColor And （Default Color And Res） is Null");
             }
         }
         // Still MIN_VALUE when neither a colour nor a resource has been given.
@@ -365,7 +365,7 @@ public class SearchViewColorConfig {
 
     public boolean setCustomColorRes(int res) {
         if (-1 == res) {
-            s_2.b(logTag, "setCustomColorRes res == -1 return");
+            LogUtils.b(logTag, "setCustomColorRes res == -1 return");
         }
         // Unlike the other setters, -1 is stored and true returned; the warning is only logged.
         this.customColorRes = res;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 /**
  * 搜索框ColorStateList配置类
@@ -213,7 +213,7 @@ public class SearchViewColorStateConfig extends SearchViewColorConfig {
 
     public boolean setCustomColorStateList(ColorStateList stateList) {
         if (stateList == null) {
-            s_2.b(stateListLogTag, "setCustomColorStateList stateList == null return");
+            LogUtils.b(stateListLogTag, "setCustomColorStateList stateList == null return");
         }
         customColorStateList = stateList;
         // 0, not MIN_VALUE, so hasCustomColor is true and getColor reads 0 from this cache even
@@ -249,7 +249,7 @@ public class SearchViewColorStateConfig extends SearchViewColorConfig {
 
     public boolean setSystemColorStateList(ColorStateList stateList) {
         if (stateList == null) {
-            s_2.b(stateListLogTag, "setSystemColorStateList stateList == null return");
+            LogUtils.b(stateListLogTag, "setSystemColorStateList stateList == null return");
         }
         systemColorStateList = stateList;
         // This clears custom colour state, not system colour; hasSystemColor only reads

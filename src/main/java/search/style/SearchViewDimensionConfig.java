@@ -3,9 +3,9 @@ package search.style;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.ResourceUtils;
 
 /**
  * 搜索框尺寸配置类
@@ -59,9 +59,9 @@ public class SearchViewDimensionConfig {
         // Pad size comes first; once resolved it is returned even when handleLandscape is false.
         if (isPad && Float.MIN_VALUE == padDimen) {
             if (-1 != defaultPadDimenRes) {
-                padDimen = z_2.h(context, defaultPadDimenRes);
-            } else if (s_2.a) {
-                s_2.b(logTag, "Default Pad Dimens And Res is Null");
+                padDimen = ResourceUtils.h(context, defaultPadDimenRes);
+            } else if (LogUtils.a) {
+                LogUtils.b(logTag, "Default Pad Dimens And Res is Null");
             }
         }
 
@@ -73,9 +73,9 @@ public class SearchViewDimensionConfig {
         // later call.
         if (handleLandscape && Float.MIN_VALUE == landscapeDimen) {
             if (-1 != defaultLandscapeDimenRes) {
-                landscapeDimen = z_2.h(context, defaultLandscapeDimenRes);
-            } else if (s_2.a) {
-                s_2.b(logTag, "Default Landscape Dimens And Res is Null");
+                landscapeDimen = ResourceUtils.h(context, defaultLandscapeDimenRes);
+            } else if (LogUtils.a) {
+                LogUtils.b(logTag, "Default Landscape Dimens And Res is Null");
             }
         }
 
@@ -85,9 +85,9 @@ public class SearchViewDimensionConfig {
 
         if (Float.MIN_VALUE == defaultDimen) {
             if (-1 != defaultDimenRes) {
-                defaultDimen = z_2.h(context, defaultDimenRes);
-            } else if (s_2.a) {
-                s_2.b(logTag, "Default Dimens And Res is Null");
+                defaultDimen = ResourceUtils.h(context, defaultDimenRes);
+            } else if (LogUtils.a) {
+                LogUtils.b(logTag, "Default Dimens And Res is Null");
             }
         }
 
@@ -140,14 +140,14 @@ public class SearchViewDimensionConfig {
             if (Float.MIN_VALUE == globalDimen) {
                 if (-1 == globalDimenRes && !TextUtils.isEmpty(globalDimenName)) {
                     // The resource type passed is "Dimens"; the color lookup passes "color".
-                    globalDimenRes = q_2.e(context, globalDimenName, "Dimens", resPackage);
+                    globalDimenRes = ContextUtils.e(context, globalDimenName, "Dimens", resPackage);
                 }
 
                 if (-1 != globalDimenRes) {
-                    return globalDimen = z_2.h(context, globalDimenRes);
+                    return globalDimen = ResourceUtils.h(context, globalDimenRes);
                 } else {
-                    if (s_2.a) {
-                        s_2.b(logTag, "Global Dimens ResId And ResName is Null");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "Global Dimens ResId And ResName is Null");
                     }
                     // Returned without caching, so an unresolved global size is looked up again.
                     return Float.MIN_VALUE;
@@ -159,7 +159,7 @@ public class SearchViewDimensionConfig {
 
         if (hasCustomDimen()) {
             if (Float.MIN_VALUE == customDimen) {
-                customDimen = z_2.h(context, customDimenRes);
+                customDimen = ResourceUtils.h(context, customDimenRes);
             }
             return customDimen;
         }
@@ -249,7 +249,7 @@ public class SearchViewDimensionConfig {
 
     public boolean setDefaultDimenRes(int dimenResId) {
         if (-1 == dimenResId) {
-            s_2.b(logTag, "setDefaultDimensRes res == -1 return");
+            LogUtils.b(logTag, "setDefaultDimensRes res == -1 return");
             return false;
         }
         defaultDimenRes = dimenResId;
@@ -265,7 +265,7 @@ public class SearchViewDimensionConfig {
 
     public boolean setDefaultLandscapeDimenRes(int dimenResId) {
         if (-1 == dimenResId) {
-            s_2.b(logTag, "setDefaultLandscapeDimensRes res == -1 return");
+            LogUtils.b(logTag, "setDefaultLandscapeDimensRes res == -1 return");
             return false;
         }
         defaultLandscapeDimenRes = dimenResId;
@@ -277,7 +277,7 @@ public class SearchViewDimensionConfig {
     public boolean setDefaultPadDimenRes(int dimenResId) {
         if (-1 == dimenResId) {
             // The log text names the default setter although this sets the pad resource.
-            s_2.b(logTag, "setDefaultDimensRes res == -1 return");
+            LogUtils.b(logTag, "setDefaultDimensRes res == -1 return");
             return false;
         }
         defaultPadDimenRes = dimenResId;

@@ -14,7 +14,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 import android.view.animation.TranslateAnimation;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.search.R;
 
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public class SearchAnimManager {
      * Each animator goes into both maps, so cancelAll must clear both.
      */
     public ValueAnimator createAnimator(long duration, long delay, TimeInterpolator interpolator) {
-        if (s_2.a) {
-            s_2.b(vTag, "checkExecuteAnim create new  ValueAnimator");
+        if (LogUtils.a) {
+            LogUtils.b(vTag, "checkExecuteAnim create new  ValueAnimator");
         }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration(duration);

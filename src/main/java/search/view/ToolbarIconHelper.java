@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 
 import app.counts.FontSymbolHelper;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.toolbar.VToolbarUtils;
 import grid.GridSystemFactory;
 import iconfont.IconFontFamily;
@@ -17,10 +17,10 @@ import iconfont.IconStyle;
 public final class ToolbarIconHelper {
     public volatile static ToolbarIconHelper instance = null;
     /**
-     * The level thresholds depend on y_2.u(); the light level is always one above the dark level.
+     * The level thresholds depend on CanvasUtils.u(); the light level is always one above the dark level.
      */
-    public static final int lightIconLevel = y_2.u() ? 4 : 5;
-    public static final int darkIconLevel = y_2.u() ? 3 : 4;
+    public static final int lightIconLevel = CanvasUtils.u() ? 4 : 5;
+    public static final int darkIconLevel = CanvasUtils.u() ? 3 : 4;
     public static int STYLE_DEFAULT = 0;
     public static int STYLE_ALT = 1;
     /**
@@ -37,7 +37,7 @@ public final class ToolbarIconHelper {
         if (context == null) {
             return false;
         }
-        if (!a0_2.i(context)) {
+        if (!AiosUtils.i(context)) {
             return false;
         }
         int level = p_2.a(context);
@@ -77,8 +77,8 @@ public final class ToolbarIconHelper {
     }
 
     public FontSymbolHelper.Params createEmphasizeConfig(IconStyle style, int iconResId) {
-        // Returns null when z_2.y rejects the resource id; callers must handle null.
-        if (!z_2.y(iconResId)) {
+        // Returns null when ResourceUtils.y rejects the resource id; callers must handle null.
+        if (!ResourceUtils.y(iconResId)) {
             return null;
         }
         FontSymbolHelper.Params params = new FontSymbolHelper.Params();
@@ -111,7 +111,7 @@ public final class ToolbarIconHelper {
     }
 
     public FontSymbolHelper.Params createNormalConfig(IconStyle style, int iconResId) {
-        if (!z_2.y(iconResId)) {
+        if (!ResourceUtils.y(iconResId)) {
             return null;
         }
         FontSymbolHelper.Params params = new FontSymbolHelper.Params();
@@ -123,13 +123,13 @@ public final class ToolbarIconHelper {
     }
 
     public FontSymbolHelper.Params createEmphasizeToolbarConfig(int iconResId, Context context) {
-        if (!z_2.y(iconResId) || context == null) {
+        if (!ResourceUtils.y(iconResId) || context == null) {
             return null;
         }
         int symbolCode = 0x10605F;
-        // The symbol is merged only when a0_2.d is true; createToolbarConfig merges whenever the
+        // The symbol is merged only when AiosUtils.d is true; createToolbarConfig merges whenever the
         // context is non-null.
-        if (a0_2.d(context)){
+        if (AiosUtils.d(context)){
             symbolCode = VToolbarUtils.romMergeSymbol_unicode(context, symbolCode);
         }
 

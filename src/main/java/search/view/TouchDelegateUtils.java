@@ -5,7 +5,7 @@ import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DensityUtils2;
 
 public abstract class TouchDelegateUtils {
 
@@ -24,7 +24,7 @@ public abstract class TouchDelegateUtils {
                 if (container == null) {
                     return;
                 }
-                int touchExtraSize = x_2.b(target.getContext(), dp);
+                int touchExtraSize = DensityUtils2.b(target.getContext(), dp);
                 Rect rect = new Rect();
                 container.getHitRect(rect);
                 rect.top = 0;

@@ -3,8 +3,8 @@ package ui.compat;
 import android.content.Context;
 import android.view.accessibility.AccessibilityManager;
 
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.LogUtils;
 
 import java.lang.reflect.Method;
 
@@ -14,15 +14,15 @@ import java.lang.reflect.Method;
 public abstract class ThemeCompatUtils {
 
     public static boolean isSupported(Context context) {
-        return q_2.g(context);
+        return ContextUtils.g(context);
     }
 
     /**
      * The message is built by the caller even when logging is off; only the write is skipped.
      */
     public static void logDebug(String TAG, String msg) {
-        if (s_2.a) {
-            s_2.b(TAG, msg);
+        if (LogUtils.a) {
+            LogUtils.b(TAG, msg);
         }
     }
 

@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.CanvasUtils;
 
 /**
  * Tracks the system bold font setting and keeps it current through a settings observer.
@@ -39,7 +39,7 @@ public class FontWeightManager {
             // A missing setting reads as 0, meaning not bold. A read failure also reports false.
             fontWeightAdjustment = Settings.Secure.getInt(context.getContentResolver(), "font_weight_adjustment", 0);
         } catch (Exception e) {
-            s_2.f("VFontWeightManger", "isBoldFontWeightOpen error" + e.getMessage());
+            LogUtils.f("VFontWeightManger", "isBoldFontWeightOpen error" + e.getMessage());
             return false;
         }
         return fontWeightAdjustment != 0;
@@ -51,7 +51,7 @@ public class FontWeightManager {
      * synchronized, so concurrent first calls can register twice.
      */
     public boolean initBoldFontWeight(Context context) {
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             return false;
         } else if (initialized) {
             return boldEnabled;
@@ -61,7 +61,7 @@ public class FontWeightManager {
                 // The application context is kept, so the observer never holds onto an Activity.
                 FontWeightManager.this.appContext = context.getApplicationContext();
                 FontWeightManager.this.boldEnabled = FontWeightManager.queryBoldFontWeight(appContext);
-                s_2.b("VFontWeightManger", "isBoldFontWeightOpen init:" + boldEnabled);
+                LogUtils.b("VFontWeightManger", "isBoldFontWeightOpen init:" + boldEnabled);
                 // Callbacks run on the main thread, so boldEnabled changes there. The field is not
                 // volatile.
                 contentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
@@ -69,7 +69,7 @@ public class FontWeightManager {
                     public void onChange(boolean selfChange) {
                         super.onChange(selfChange);
                         boolean boldFontWeight = FontWeightManager.queryBoldFontWeight(appContext);
-                        s_2.b("VFontWeightManger", "isBoldFontWeightOpen:" + boldFontWeight);
+                        LogUtils.b("VFontWeightManger", "isBoldFontWeightOpen:" + boldFontWeight);
                         if (boldEnabled != boldFontWeight) {
                             boldEnabled = boldFontWeight;
                         }
@@ -80,7 +80,7 @@ public class FontWeightManager {
             }
             return boldEnabled;
         } else {
-            s_2.b("VFontWeightManger", "context is null");
+            LogUtils.b("VFontWeightManger", "context is null");
             return false;
         }
     }

@@ -2,7 +2,7 @@ package ui.page;
 
 import android.content.Context;
 
-import mvp.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 /**
  * Presenter with no behaviour of its own; everything comes from BasePresenter.

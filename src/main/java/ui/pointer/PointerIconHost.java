@@ -3,7 +3,7 @@ package ui.pointer;
 import android.view.PointerIcon;
 import android.view.View;
 
-import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.ListUtils;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public interface PointerIconHost {
         public static void applyPointerIcon(List list, List list2, List list3, View view) {
             // The loop runs once per list entry, but each pass sets the same arrow icon, so one
             // non-null entry is enough.
-            for (int i = 0; i < j_2.t(list); i++) {
-                View view2 = (View) j_2.l(list, i);
+            for (int i = 0; i < ListUtils.t(list); i++) {
+                View view2 = (View) ListUtils.l(list, i);
                 if (view2 != null) {
                     view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), PointerIcon.TYPE_ARROW));
                 }

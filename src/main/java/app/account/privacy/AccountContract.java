@@ -1,6 +1,6 @@
 package app.account.privacy;
 
-import base.BaseView2;
+import mvp.BaseView2;
 
 /**
  * Adds nothing to BaseView2 and serves as the view type that AccountController accepts.

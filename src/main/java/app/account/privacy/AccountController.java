@@ -3,7 +3,7 @@ package app.account.privacy;
 import android.app.Activity;
 import android.content.Context;
 
-import base.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import com.vivo.remotecontrol.database.bean.VivoAccountInfo;
 import com.vivo.remotecontrol.database.bean.VivoUserInfo;

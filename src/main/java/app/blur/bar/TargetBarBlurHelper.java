@@ -17,9 +17,9 @@ import app.zalrinix.BlurCallback2;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.blur.VBlurRelativeLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.t_2;
 import com.torviria.widget.commonlayout.R;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
@@ -107,7 +107,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
     }
 
     public void configureBlurView() {
-        if (!(targetView instanceof VBlurLinearLayout) || !a0_2.d(context)) {
+        if (!(targetView instanceof VBlurLinearLayout) || !AiosUtils.d(context)) {
             return;
         }
         VBlurLinearLayout targetLayout = (VBlurLinearLayout) targetView;
@@ -119,13 +119,13 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
         targetLayout.setDividerHeight(0);
 
         if (anchorId == coordinator.getTargetTopBarSearchViewResultAnchorBottomViewId()) {
-            k0_2.Z0(targetView, 11);
+            ColorUtils2.Z0(targetView, 11);
         } else {
-            k0_2.Z0(targetView, 10);
+            ColorUtils2.Z0(targetView, 10);
         }
         // Registers this helper as a listener on the target; onLayoutChange then recomputes the
         // anchor's extra view height.
-        k0_2.a(targetView, this);
+        ColorUtils2.a(targetView, this);
         if (anchorView instanceof VBlurLinearLayout) {
             ((VBlurLinearLayout) anchorView).setBlurAIOSGradinentType(2);
         }
@@ -149,13 +149,13 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
         }
 
         // With no anchor in the coordinator the target is pinned to the parent's bottom edge
-        // instead. bottomMargin then comes from k0_2.X on a view that may be null.
+        // instead. bottomMargin then comes from ColorUtils2.X on a view that may be null.
         if (anchorView == null || !(anchorView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) {
             if (layoutParams.gravity == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)) {
                 return false;
             }
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            layoutParams.bottomMargin = k0_2.X(anchorView)[1];
+            layoutParams.bottomMargin = ColorUtils2.X(anchorView)[1];
             targetView.setLayoutParams(layoutParams);
             coordinator.bringChildToFront(targetView);
             return true;
@@ -235,11 +235,11 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
             if (firstLayer instanceof GradientDrawable) {
                 ((GradientDrawable) firstLayer).setColor(targetColor);
             } else {
-                k0_2.i2(firstLayer, ColorStateList.valueOf(targetColor));
+                ColorUtils2.i2(firstLayer, ColorStateList.valueOf(targetColor));
             }
             return;
         }
-        k0_2.N0(targetView, new ColorDrawable(targetColor));
+        ColorUtils2.N0(targetView, new ColorDrawable(targetColor));
     }
 
     @Override
@@ -309,22 +309,22 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
         extraRect.set(oldLeft, oldTop, oldRight, oldBottom);
         int l_t_h;
         if (isTopBar) {
-            int l_a_t_h = k0_2.X(coordinator.getTargetTopBarAnchorBottomView())[1];
-            int l_a_s_h = k0_2.X(coordinator.getTargetTopBarSearchViewResultAnchorBottomView())[1];
+            int l_a_t_h = ColorUtils2.X(coordinator.getTargetTopBarAnchorBottomView())[1];
+            int l_a_s_h = ColorUtils2.X(coordinator.getTargetTopBarSearchViewResultAnchorBottomView())[1];
             // For the top bar the extra height comes from t_2.c over the heights of the two views
             // that may hang below it.
             l_t_h = t_2.c(l_a_t_h, l_a_s_h);
         } else {
-            l_t_h = k0_2.X(coordinator.getTargetBottomBarAnchorTopView())[1];
+            l_t_h = ColorUtils2.X(coordinator.getTargetBottomBarAnchorTopView())[1];
         }
         setExtraViewHeight2(l_t_h);
     }
 
     public static void applyMaterialGroup(View anchor, View target, boolean isTopBar, boolean dividerEnabled) {
-        // When dividers are restricted, the target is only passed to i_2.a and no material group
+        // When dividers are restricted, the target is only passed to BlurUtils.a and no material group
         // is assigned.
         if (!dividerEnabled) {
-            i_2.a(target);
+            BlurUtils.a(target);
             return;
         }
         // The anchor and the target get the same group id so their materials are grouped together;
@@ -333,15 +333,15 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
         if (anchor instanceof VBlurLinearLayout) {
             ((VBlurLinearLayout) anchor).setMaterialGroupId(groupId);
         } else {
-            i_2.W(anchor, groupId);
-            i_2.T(anchor, false);
+            BlurUtils.W(anchor, groupId);
+            BlurUtils.T(anchor, false);
         }
 
         if (target instanceof VBlurLinearLayout) {
             ((VBlurLinearLayout) target).setMaterialGroupId(groupId);
         } else {
-            i_2.W(target, groupId);
-            i_2.T(target, false);
+            BlurUtils.W(target, groupId);
+            BlurUtils.T(target, false);
         }
     }
 
@@ -382,7 +382,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
     }
 
     public static void applyBackgroundDrawable(View view, Drawable background) {
-        k0_2.N0(view, copyDrawable(background, true));
+        ColorUtils2.N0(view, copyDrawable(background, true));
     }
 
     /**
@@ -411,7 +411,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
             // changes.
             navigationView.setDividerLineVisibility(true);
             if (blurContent) {
-                i_2.O(navigationView, alpha);
+                BlurUtils.O(navigationView, alpha);
             }
             if (dividerContent) {
                 navigationView.setDividerLineAlpha(alpha);
@@ -453,7 +453,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
         if (target instanceof VTabLayout) {
             VTabLayout tabLayout = (VTabLayout) target;
             if (blurContent) {
-                i_2.O(tabLayout, alpha);
+                BlurUtils.O(tabLayout, alpha);
             }
             if (dividerContent) {
                 tabLayout.setDividerAlpha(alpha);

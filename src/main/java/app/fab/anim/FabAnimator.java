@@ -15,8 +15,8 @@ import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.widget.button.fab.AbsFabButton;
 import com.torviria.widget.button.fab.VFabButton;
 import com.torviria.widget.button.fab.VFabCapsuleButton;
@@ -77,7 +77,7 @@ public class FabAnimator {
         argbEvaluator = new ArgbEvaluator();
         // The blur radius is converted once here in the constructor. applyRenderEffect uses the
         // converted value.
-        mBlurRadius = x_2.b(view.getContext(), mBlurRadius);
+        mBlurRadius = DensityUtils2.b(view.getContext(), mBlurRadius);
     }
 
     /** 设置液态特效的启用状态，仅在特效已创建时生效。
@@ -679,9 +679,9 @@ public class FabAnimator {
         } else {
             colorAnimator = (int) argbEvaluator.evaluate(property, end, start);
         }
-        if (s_2.a) {
-            s_2.b("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
-            s_2.b("VFabAnimUtils", "int[]:" + Arrays.toString(splitColorChannels(colorAnimator)) +
+        if (LogUtils.a) {
+            LogUtils.b("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
+            LogUtils.b("VFabAnimUtils", "int[]:" + Arrays.toString(splitColorChannels(colorAnimator)) +
                     "---blurAnimator" + corrriginalAlpha + "----mArgbEvaluatorOffset" + property + "----alphaAnimator" + alpha);
         }
         //更新材质颜色与模糊值
@@ -701,8 +701,8 @@ public class FabAnimator {
         float mRadiusBlur = (float) animation.getAnimatedValue("mRadiusBlur");
         float mRadiusProportional = (float) animation.getAnimatedValue("mRadiusProportional");
 
-        if (s_2.a) {
-            s_2.b("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY + "---mRadiusBlur:" +
+        if (LogUtils.a) {
+            LogUtils.b("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY + "---mRadiusBlur:" +
                     mRadiusBlur + "---mRadiusProportional:" + mRadiusProportional + "-----scaleX:" + scaleX);
         }
         view.setFabShadow(mRadiusProportional, mRadiusBlur, mLimitX, mLimitY, scaleX);

@@ -1,18 +1,19 @@
 package app.http.exchange;
 
-import okhttp3.b0_2;
-import okhttp3.d0_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
 
-import stream.DataSink;
-import stream.DataSource;
+import okio.Sink;
+import okio.Source;
 
 /**
  * One request/response exchange. Request headers are written before the body, and response headers
  * are read before the body is opened.
  */
 public interface Exchange {
-  void writeRequestHeaders(b0_2 request);
-  DataSink createRequestBody(b0_2 request, long contentLength);
+  void writeRequestHeaders(Request request);
+  Sink createRequestBody(Request request, long contentLength);
   void flushRequest();
 
   void finishRequest();
@@ -21,13 +22,13 @@ public interface Exchange {
    * expectContinue reflects whether the request asked the server to confirm before the body is
    * sent.
    */
-  d0_2.a_2 readResponseHeaders(boolean expectContinue);
+  Response.Builder readResponseHeaders(boolean expectContinue);
 
-  long reportedContentLength(d0_2 response);
+  long reportedContentLength(Response response);
 
-  DataSource openResponseBody(d0_2 response);
+  Source openResponseBody(Response response);
 
   void cancel();
 
-  okhttp3.internal.connection.f getConnection();
+  RealConnection getConnection();
 }

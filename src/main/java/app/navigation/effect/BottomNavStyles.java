@@ -3,11 +3,11 @@ package app.navigation.effect;
 import android.content.Context;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.navigation.R;
 import com.torviria.widget.navigation.VBottomNavigationView;
@@ -24,14 +24,14 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return true 表示使用 pad 专属的最小高度等样式
      */
     public static boolean isCompactWidth(float screenWidthDp) {
-        // Pad-specific sizing applies only when m_2.v() holds; otherwise the width is never
+        // Pad-specific sizing applies only when DeviceUtils.v() holds; otherwise the width is never
         // consulted and the result is always false.
-        if (!m_2.v()) {
+        if (!DeviceUtils.v()) {
             return false;
         }
-        // The width threshold depends on m_2.j(): 7 when it holds, 16 otherwise, so a width of 10
+        // The width threshold depends on DeviceUtils.j(): 7 when it holds, 16 otherwise, so a width of 10
         // passes only in the first case.
-        boolean vos5 = m_2.j();
+        boolean vos5 = DeviceUtils.j();
         return screenWidthDp >= (vos5 ? 7f : 16f);
     }
 
@@ -74,7 +74,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
     public static int resolveItemColor(int color, Context context, boolean isAutoTheme) {
         // The version is read from the context here, not passed in, so callers cannot override
         // which version drives the colour choice.
-        float systemVer = a0_2.c(context);
+        float systemVer = AiosUtils.c(context);
         // Only the default colour resource triggers ROM-based selection; a caller-supplied colour
         // is kept as given.
         if (color == R.color.torviria_bottomnavigation_view_item_color_rom13_5) {
@@ -91,15 +91,15 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveBackgroundColor(VBottomNavigationView vBottomNavigationView, int bgColor) {
         int bgResId;
-        // Branch order matters: the a0_2.d check wins over the m_2.l check, so the first colour is
+        // Branch order matters: the AiosUtils.d check wins over the DeviceUtils.l check, so the first colour is
         // used even when both hold.
-        if (a0_2.d(vBottomNavigationView.getContext()) && !q_2.g(vBottomNavigationView.getContext())) {
+        if (AiosUtils.d(vBottomNavigationView.getContext()) && !ContextUtils.g(vBottomNavigationView.getContext())) {
             return R.color.torviria_bottomnavigationview_background_color_aios_rom17_0;
-        } else if (m_2.l(vBottomNavigationView.getRomversion())) {
+        } else if (DeviceUtils.l(vBottomNavigationView.getRomversion())) {
             return R.color.torviria_bottomnavigationview_background_color_vos6_0;
-        } else if (!vBottomNavigationView.L1() || z_2.y(bgColor)) {
+        } else if (!vBottomNavigationView.L1() || ResourceUtils.y(bgColor)) {
             vBottomNavigationView.getRomversion();
-            if (!a0_2.h(vBottomNavigationView.getContext())) {
+            if (!AiosUtils.h(vBottomNavigationView.getContext())) {
                 bgResId = R.color.torviria_bottomnavigationview_background_color_rom13_5;
             } else {
                 bgResId = shouldApplyFloatingStyle(vBottomNavigationView)
@@ -109,9 +109,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
         } else {
             return bgColor;
         }
-        // The resolved resource may be replaced through q_2.d, which receives the named resource
+        // The resolved resource may be replaced through ContextUtils.d, which receives the named resource
         // "vigour_bottom_bar_bg_light" and a flag that is true only when both I1() and J1() hold.
-        return q_2.d(vBottomNavigationView.getContext(), bgResId,
+        return ContextUtils.d(vBottomNavigationView.getContext(), bgResId,
                 vBottomNavigationView.I1() && vBottomNavigationView.J1(), "vigour_bottom_bar_bg_light", "drawable", "vivo");
     }
 
@@ -121,9 +121,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 颜色资源ID
      */
     public static int resolveBadgeColor(float romversion) {
-        // Every ROM-version branch in this class uses m_2.l(romversion) as the switch between the
+        // Every ROM-version branch in this class uses DeviceUtils.l(romversion) as the switch between the
         // vos variants and the older rom13/rom14 resources.
-        if (m_2.l(romversion)) {
+        if (DeviceUtils.l(romversion)) {
             return R.color.torviria_badgedrawable_colortype_red_vos5_0;
         }
         return R.color.torviria_bottomnavigationview_item_badge_color_rom13;
@@ -136,14 +136,14 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveItemMinHeight(float width) {
         // The checks are ordered from most to least specific. isCompactWidth already requires
-        // m_2.v(), so a true m_2.v() with a narrow width falls to the next pad dimension.
+        // DeviceUtils.v(), so a true DeviceUtils.v() with a narrow width falls to the next pad dimension.
         if (isCompactWidth(width)) {
             return R.dimen.origin_navigation_item_min_height_pad_rom6_0;
         }
-        if (m_2.v()) {
+        if (DeviceUtils.v()) {
             return R.dimen.origin_navigation_item_min_height_pad_rom14_0;
         }
-        if (m_2.j()) {
+        if (DeviceUtils.j()) {
             return R.dimen.origin_navigation_item_min_height_vos5_0;
         }
         return R.dimen.origin_navigation_item_min_height_rom13_5;
@@ -155,7 +155,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 样式资源ID
      */
     public static int resolveActiveTextAppearance(float romversion) {
-        if (m_2.l(romversion)) {
+        if (DeviceUtils.l(romversion)) {
             return R.style.Vigour_TextAppearance_VBottomNavigationView_Active_Vos5_0;
         }
         return R.style.Vigour_TextAppearance_VBottomNavigationView_Active_Rom14_0;
@@ -167,7 +167,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 样式资源ID
      */
     public static int resolveInactiveTextAppearance(float romversion) {
-        if (m_2.l(romversion)) {
+        if (DeviceUtils.l(romversion)) {
             return R.style.Vigour_TextAppearance_VBottomNavigationView_Inactive_Vos5_0;
         }
         return R.style.Vigour_TextAppearance_VBottomNavigationView_Inactive_Rom14_0;
@@ -182,9 +182,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveNormalTextColor(Context context, float romversion, boolean isAutoTheme) {
         int colorResId;
-        if (context != null && a0_2.d(context) && !isAutoTheme) {
+        if (context != null && AiosUtils.d(context) && !isAutoTheme) {
             colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_aios;
-        } else if (m_2.l(romversion)) {
+        } else if (DeviceUtils.l(romversion)) {
             colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_vos5_0;
         } else {
             colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_rom13;
@@ -201,9 +201,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveItemTintColor(Context context, float romversion, boolean isAutoTheme) {
         int colorResId;
-        if (context != null && a0_2.d(context) && !isAutoTheme) {
+        if (context != null && AiosUtils.d(context) && !isAutoTheme) {
             colorResId = R.color.torviria_bottomnavigation_view_item_color_aios;
-        } else if (m_2.l(romversion)) {
+        } else if (DeviceUtils.l(romversion)) {
             colorResId = R.color.torviria_bottomnavigation_view_item_color_vos5_0;
         } else {
             colorResId = R.color.torviria_bottomnavigation_view_item_color_rom13_5;
@@ -217,7 +217,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 尺寸资源ID
      */
     public static int resolveItemMarginTop(float romversion) {
-        if (m_2.l(romversion)) {
+        if (DeviceUtils.l(romversion)) {
             return R.dimen.origin_navigation_item_margin_top_vos5_0;
         }
         return R.dimen.origin_navigation_item_margin_top_rom14;
@@ -231,7 +231,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
     public static int resolveActiveTextStyle(float romversion) {
         // On pad, active and inactive text share the same style from resolvePadStyle, so selected
         // and unselected labels look alike there.
-        if (m_2.v()) {
+        if (DeviceUtils.v()) {
             return resolvePadStyle(romversion);
         }
         return resolveActiveTextAppearance(romversion);
@@ -243,7 +243,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 样式资源ID
      */
     public static int resolveInactiveTextStyle(float romversion) {
-        if (m_2.v()) {
+        if (DeviceUtils.v()) {
             return resolvePadStyle(romversion);
         }
         return resolveInactiveTextAppearance(romversion);
@@ -256,12 +256,12 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 尺寸资源ID
      */
     public static int resolveIconSize(Context context, float romversion) {
-        // a0_2.i(context) takes priority over the ROM version for both icon size and item layout;
+        // AiosUtils.i(context) takes priority over the ROM version for both icon size and item layout;
         // keep the two in step.
-        if (a0_2.i(context)) {
+        if (AiosUtils.i(context)) {
             return R.dimen.design_bottom_navigation_icon_size_rom16_0;
         }
-        if (m_2.l(romversion)) {
+        if (DeviceUtils.l(romversion)) {
             return R.dimen.origin_navigation_item_icon_size_vos6_0;
         }
         return R.dimen.design_bottom_navigation_icon_size_rom15_0;
@@ -276,9 +276,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveSelectTextColor(Context context, float romversion, boolean isAutoTheme) {
         int colorResId;
-        if (context != null && a0_2.d(context) && !isAutoTheme) {
+        if (context != null && AiosUtils.d(context) && !isAutoTheme) {
             colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_aios;
-        } else if (m_2.l(romversion)) {
+        } else if (DeviceUtils.l(romversion)) {
             colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_vos5_0;
         } else {
             colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_rom13;
@@ -292,7 +292,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 尺寸资源ID
      */
     public static int resolveItemTextIconMargin(float romversion) {
-        if (m_2.l(romversion)) {
+        if (DeviceUtils.l(romversion)) {
             return R.dimen.origin_navigation_item_text_icon_margin_vos5_0;
         }
         return R.dimen.origin_navigation_item_text_icon_margin_rom13_5;
@@ -306,9 +306,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveItemLayout(Context context, float romversion) {
         int layout;
-        if (a0_2.i(context)) {
+        if (AiosUtils.i(context)) {
             layout = R.layout.torviria_vbottomnavigation_item_rom16_0;
-        } else if (m_2.l(romversion)) {
+        } else if (DeviceUtils.l(romversion)) {
             layout = R.layout.torviria_vbottomnavigation_item_vos6_0;
         } else {
             layout = R.layout.torviria_vbottomnavigation_item_rom15_0;
@@ -323,12 +323,12 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 间距(单位：px)
      */
     public static int resolveItemPaddingPx(Context context, float romversion, boolean isSearchStyle) {
-        // The size is always read through ResMapManager first, then replaced on pad (non-m_2.l) by
-        // a fixed dp value: 20 for search style and 14 otherwise, converted by x_2.b.
+        // The size is always read through ResMapManager first, then replaced on pad (non-DeviceUtils.l) by
+        // a fixed dp value: 20 for search style and 14 otherwise, converted by DensityUtils2.b.
         int size = ResMapManager.byRomVer(context).getResources().getDimensionPixelSize(resolveItemMarginTop(romversion));
-        if (!m_2.l(romversion) && m_2.v()) {
+        if (!DeviceUtils.l(romversion) && DeviceUtils.v()) {
             float padDp = isSearchStyle ? 20 : 14;
-            size = x_2.b(context, padDp);
+            size = DensityUtils2.b(context, padDp);
         }
         return size;
     }
@@ -349,20 +349,20 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 尺寸资源ID
      */
     public static int resolveDividerHeight(float width) {
-        if (m_2.v()) {
-            // On pad, the divider dimension depends on the width test a0_2.v(width).
-            return a0_2.v(width) ? R.dimen.origin_navigation_tablet_divider_rom13_5 :
+        if (DeviceUtils.v()) {
+            // On pad, the divider dimension depends on the width test AiosUtils.v(width).
+            return AiosUtils.v(width) ? R.dimen.origin_navigation_tablet_divider_rom13_5 :
                     R.dimen.origin_navigation_tablet_divider_rom15_0;
         }
         return R.dimen.origin_navigation_divider_rom13_5;
     }
 
     /**
-     * Returns 0 (no style) when m_2.l(romversion) holds, so callers of the text-style methods may
+     * Returns 0 (no style) when DeviceUtils.l(romversion) holds, so callers of the text-style methods may
      * receive 0 on pad.
      */
     public static int resolvePadStyle(float romversion) {
-        if (m_2.l(romversion)) {
+        if (DeviceUtils.l(romversion)) {
             return 0;
         }
         return R.style.Origin_VBottomNavigationView_Pad;
@@ -399,7 +399,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 尺寸资源ID
      */
     public static int resolveSymbolMarginTop(float romversion) {
-        if (m_2.l(romversion)) {
+        if (DeviceUtils.l(romversion)) {
             return R.dimen.origin_navigation_item_symbol_margin_top_vos5_0;
         }
         return R.dimen.origin_navigation_item_symbol_margin_top_rom14;

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.torviria.core.utils.b_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.DensityUtils2;
 
 /**
  * 圆角形状视图基类
@@ -204,7 +204,7 @@ public abstract class CornerShapeView extends View {
         }
 
         // 绘制圆角矩形
-        b_2.g(
+        DensityUtils.g(
                 canvas,
                 bounds.left, bounds.top, bounds.right, bounds.bottom,
                 cornerRadii,
@@ -215,11 +215,11 @@ public abstract class CornerShapeView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 计算默认尺寸
-        int defaultWidth = Math.round(x_2.b(getContext(), 82 ));
-        int defaultHeight = Math.round(x_2.b(getContext(), 46));
+        int defaultWidth = Math.round(DensityUtils2.b(getContext(), 82 ));
+        int defaultHeight = Math.round(DensityUtils2.b(getContext(), 46));
 
         // 应用自定义尺寸（设置后宽度固定为 customWidth + padding）
-        int paddingPx = Math.round(x_2.b(getContext(), 8 ));
+        int paddingPx = Math.round(DensityUtils2.b(getContext(), 8 ));
         // A custom width adds 8 dp of padding, but a custom height does not; the default size is
         // 82 × 46 dp.
         int width = customWidth > 0 ? customWidth + paddingPx : defaultWidth;

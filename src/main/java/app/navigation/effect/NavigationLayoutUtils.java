@@ -2,8 +2,8 @@ package app.navigation.effect;
 
 import android.content.Context;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import grid.GridLayoutInfo;
 
@@ -17,11 +17,11 @@ public abstract class NavigationLayoutUtils {
         if (navView == null || !navView.I() || navView.I1()) {
             return false;
         }
-        return a0_2.h(navView.getContext());
+        return AiosUtils.h(navView.getContext());
     }
 
     /**
-     * Layout 4 returns only the margins converted through x_2.b. Layout 8 adds the item width
+     * Layout 4 returns only the margins converted through DensityUtils2.b. Layout 8 adds the item width
      * unconverted to the converted margins and space. Layout 2 and any other value return 0.
      */
     public static int getNavigationInset(Context context, GridLayoutInfo layoutInfo) {
@@ -30,13 +30,13 @@ public abstract class NavigationLayoutUtils {
             return 0;
         }
         if (layout == 4) {
-            return x_2.b(context, layoutInfo.getEffectiveMargins());
+            return DensityUtils2.b(context, layoutInfo.getEffectiveMargins());
         }
         if (layout == 8) {
             int itemWidthDp = layoutInfo.calculateItemWidth(layoutInfo.getWindowWidth());
             int marginsDp = layoutInfo.getEffectiveMargins();
             int spaceDp = layoutInfo.getSpace();
-            return itemWidthDp + x_2.b(context, marginsDp) + x_2.b(context, spaceDp);
+            return itemWidthDp + DensityUtils2.b(context, marginsDp) + DensityUtils2.b(context, spaceDp);
         }
         return 0;
     }

@@ -2,7 +2,7 @@ package app.navigation.effect;
 
 import android.content.Context;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 /**
  * 选中滑块视图
@@ -35,13 +35,13 @@ public class SelectionBlockView extends CornerShapeView {
         // Reapplying only on change avoids redundant material work. Clearing first resets
         // blurApplied, which lets applyBlurEffect proceed.
         if (blurSuccess != this.blurSuccess) {
-            s_2.b("SelectionBlockView", "[setBlurSuccess] CHANGED -> clear+apply");
+            LogUtils.b("SelectionBlockView", "[setBlurSuccess] CHANGED -> clear+apply");
             if (blurApplied) {
                 clearBlurEffect();
             }
             applyBlurEffect();
         } else {
-            s_2.b("SelectionBlockView", "[setBlurSuccess] SKIP (unchanged)");
+            LogUtils.b("SelectionBlockView", "[setBlurSuccess] SKIP (unchanged)");
         }
         super.setBlurSuccess(blurSuccess);
         return this;
@@ -52,7 +52,7 @@ public class SelectionBlockView extends CornerShapeView {
      */
     public void applyBlurEffect() {
         if (blurApplied) {
-            s_2.b("SelectionBlockView", "[applyV7Material] SKIP (already applied), isBlurSuccess=" + blurSuccess);
+            LogUtils.b("SelectionBlockView", "[applyV7Material] SKIP (already applied), isBlurSuccess=" + blurSuccess);
             return;
         }
 

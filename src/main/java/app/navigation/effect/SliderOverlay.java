@@ -5,10 +5,10 @@ import android.graphics.Color;
 import android.view.View;
 
 import app.lighteffect2.ShadowEffectDelegate;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 import view.lighteffect.ViewEffectBuilder;
 
 /**
@@ -28,7 +28,7 @@ public class SliderOverlay extends CornerShapeView {
         setVisibility(View.INVISIBLE);
         setBackgroundColor(Color.TRANSPARENT);
         shadowColor = getResources().getColor(SliderMaterialHelper.lightMaskColorRes);
-        reduceEffects = q_2.g(context);
+        reduceEffects = ContextUtils.g(context);
         if (reduceEffects) {
             shadowEnabled = false;
         }
@@ -67,10 +67,10 @@ public class SliderOverlay extends CornerShapeView {
             if (getBackground() == null) {
                 setBackgroundColor(Color.TRANSPARENT);
             }
-            float dp6 = x_2.b(getContext(), 6f);
+            float dp6 = DensityUtils2.b(getContext(), 6f);
             ShadowEffectDelegate de = ViewEffectBuilder.create(this).getMotionEffect();
             if (de == null) {
-                s_2.f("SliderOverlay", "ensureShadow: getShadowDelegate returned null");
+                LogUtils.f("SliderOverlay", "ensureShadow: getShadowDelegate returned null");
                 shadowDelegate = null;
                 return;
             }
@@ -83,7 +83,7 @@ public class SliderOverlay extends CornerShapeView {
             shadowDelegate.setAlpha(0f);
             invalidate();
         } catch (Throwable e) {
-            s_2.f("SliderOverlay", "ensureShadow error: " + e.getMessage());
+            LogUtils.f("SliderOverlay", "ensureShadow error: " + e.getMessage());
             shadowDelegate = null;
         }
     }
@@ -95,7 +95,7 @@ public class SliderOverlay extends CornerShapeView {
         // also re-reads darkMode.
         if (!attached && blurSuccess) {
             if (shadowEnabled) {
-                darkMode = i_2.u(getContext());
+                darkMode = BlurUtils.u(getContext());
                 SliderMaterialHelper.applyGlassMaterial(this, getCornerRadius());
                 ensureShadow();
             } else {
@@ -155,7 +155,7 @@ public class SliderOverlay extends CornerShapeView {
                 // shadowDelegate is cleared even when removal throws.
                 shadowDelegate.removeShadow();
             } catch (Throwable e) {
-                s_2.f("SliderOverlay", "removeShadow error: " + e.getMessage());
+                LogUtils.f("SliderOverlay", "removeShadow error: " + e.getMessage());
             }
             shadowDelegate = null;
         }
@@ -166,7 +166,7 @@ public class SliderOverlay extends CornerShapeView {
         // block material.
         this.shadowEnabled = enabled && !reduceEffects;
         if (this.shadowEnabled) {
-            darkMode = i_2.u(getContext());
+            darkMode = BlurUtils.u(getContext());
             SliderMaterialHelper.applyGlassMaterial(this, getCornerRadius());
             ensureShadow();
         } else {
@@ -183,7 +183,7 @@ public class SliderOverlay extends CornerShapeView {
             shadowDelegate.setAlpha(clamped);
             invalidate();
         } catch (Throwable e) {
-            s_2.f("SliderOverlay", "setShadowAlpha error: " + e.getMessage());
+            LogUtils.f("SliderOverlay", "setShadowAlpha error: " + e.getMessage());
         }
     }
 
@@ -198,7 +198,7 @@ public class SliderOverlay extends CornerShapeView {
             shadowDelegate.setCornerRadius(radius);
             invalidate();
         } catch (Throwable e) {
-            s_2.f("SliderOverlay", "updateShadowShape error: " + e.getMessage());
+            LogUtils.f("SliderOverlay", "updateShadowShape error: " + e.getMessage());
         }
     }
 }

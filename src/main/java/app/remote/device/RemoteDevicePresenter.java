@@ -3,7 +3,7 @@ package app.remote.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.mvp.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import remote.RemoteDataManager;
 import remote.ResultCallback;

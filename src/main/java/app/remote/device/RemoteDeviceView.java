@@ -2,7 +2,7 @@ package app.remote.device;
 
 import com.vivo.remotecontrol.database.bean.RemoteDevice;
 
-import app.mvp.BaseView2;
+import mvp.BaseView2;
 
 public interface RemoteDeviceView extends BaseView2 {
     void showDefaultError();

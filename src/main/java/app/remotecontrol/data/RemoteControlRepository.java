@@ -8,7 +8,7 @@ import remote.RemoteListCallback;
 import remote.ResultCallback;
 
 import app.util3.LogUtil2;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
@@ -60,7 +60,7 @@ public class RemoteControlRepository {
     }
 
     public void fetchDownloadFilesBeforeAsync(String deviceNo, int pageSize, List<String> fileType, long offset, RemoteListCallback callback) {
-        ThreadUtils.runOnBackground(() -> fetchDownloadFilesBefore(deviceNo, pageSize, fileType, offset, callback));
+        ThreadUtils.execute(() -> fetchDownloadFilesBefore(deviceNo, pageSize, fileType, offset, callback));
     }
 
     public final void fetchDownloadFilesBefore(String deviceNo, int pageSize, List<String> fileType, long offset, RemoteListCallback callback) {
@@ -77,7 +77,7 @@ public class RemoteControlRepository {
     }
 
     public void fetchAllDownloadFilesAsync(String deviceNo, List<String> fileType, long offset, RemoteListCallback callback) {
-        ThreadUtils.runOnBackground(() -> fetchAllDownloadFiles(deviceNo, fileType, offset, callback));
+        ThreadUtils.execute(() -> fetchAllDownloadFiles(deviceNo, fileType, offset, callback));
     }
 
     public final void fetchAllDownloadFiles(String deviceNo, List<String> fileType, long offset, RemoteListCallback callback) {
@@ -98,7 +98,7 @@ public class RemoteControlRepository {
     }
 
     public void fetchDownloadFilesAfterAsync(String deviceNo, int pageSize, List<String> fileType, long offset, RemoteListCallback callback) {
-        ThreadUtils.runOnBackground(() -> fetchDownloadFilesAfter(deviceNo, pageSize, fileType, offset, callback));
+        ThreadUtils.execute(() -> fetchDownloadFilesAfter(deviceNo, pageSize, fileType, offset, callback));
     }
 
     public final void fetchDownloadFilesAfter(String deviceNo, int pageSize, List<String> fileType, long offset, RemoteListCallback callback) {
@@ -113,7 +113,7 @@ public class RemoteControlRepository {
     }
 
     public void fetchUploadFilesAsync(String deviceNo, List<String> fileType, long offset, FileListCallback callback) {
-        ThreadUtils.runOnBackground(() -> fetchUploadFiles(deviceNo, fileType, offset, callback));
+        ThreadUtils.execute(() -> fetchUploadFiles(deviceNo, fileType, offset, callback));
     }
 
     public final void fetchUploadFiles(String deviceNo, List<String> fileType, long offset, FileListCallback callback) {
@@ -153,7 +153,7 @@ public class RemoteControlRepository {
         // Arguments are passed in a different order from fetchDownloadFileRecords' parameter
         // names: its status receives sendType, its sendType receives pagerNo, and its
         // filterSendType receives status.
-        ThreadUtils.runOnBackground(() -> fetchDownloadFileRecords(sendType, pagerNo, filterSendType, listener, status));
+        ThreadUtils.execute(() -> fetchDownloadFileRecords(sendType, pagerNo, filterSendType, listener, status));
 
     }
 

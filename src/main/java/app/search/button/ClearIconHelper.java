@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.counts.FontSymbolHelper;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.search.R;
 import search.style.SearchViewColorStateConfig;
 import search.style.SearchViewDimensionConfig;
@@ -105,11 +105,11 @@ public class ClearIconHelper extends ContentLinkageHelper {
     }
 
     public void setClearIconStyle(int clearResId, int paddingStart, int paddingEnd) {
-        // Once inflated, the style cannot change through this call; it is logged when s_2.a is set
+        // Once inflated, the style cannot change through this call; it is logged when LogUtils.a is set
         // and ignored.
         if (isInflated()) {
-            if (s_2.a) {
-                s_2.b(clearLogTag, "当前按钮已完成初始化，请调用setXXX()设置");
+            if (LogUtils.a) {
+                LogUtils.b(clearLogTag, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
         }
@@ -173,17 +173,17 @@ public class ClearIconHelper extends ContentLinkageHelper {
             PorterDuff.Mode mode = clearColorHelper.getTintMode();
             Drawable useDrawable = clearDrawableHelper.getCurrentDrawable();
             // In material style, a drawable that FontSymbolHelper accepts is recoloured in place
-            // and only invalidated. Any other drawable is replaced by what k0_2.j2 returns for the
+            // and only invalidated. Any other drawable is replaced by what ColorUtils2.j2 returns for the
             // colour list and mode.
             if (useMaterialStyle) {
                 if (!FontSymbolHelper.getInstance().isValidDrawable(useDrawable)) {
-                    ((ImageView) contentView).setImageDrawable(k0_2.j2(useDrawable, colorStateList, mode));
+                    ((ImageView) contentView).setImageDrawable(ColorUtils2.j2(useDrawable, colorStateList, mode));
                 } else {
                     FontSymbolHelper.getInstance().setColorStateLists(useDrawable, 0, colorStateList);
                     ((ImageView) contentView).invalidateDrawable(useDrawable);
                 }
             } else {
-                ((ImageView) contentView).setImageDrawable(k0_2.j2(useDrawable, colorStateList, mode));
+                ((ImageView) contentView).setImageDrawable(ColorUtils2.j2(useDrawable, colorStateList, mode));
             }
         }
     }
@@ -261,7 +261,7 @@ public class ClearIconHelper extends ContentLinkageHelper {
         imageView.setId(R.id.vigour_search_clear_image);
         imageView.setOnClickListener(clickListener);
         imageView.setContentDescription(context.getString(R.string.torviria_vsearchview_accessibility_empty_rom13_0));
-        k0_2.Q0(imageView);
+        ColorUtils2.Q0(imageView);
         return imageView;
     }
 

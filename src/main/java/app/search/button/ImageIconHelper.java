@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.ColorUtils2;
 import com.torviria.widget.search.R;
 import app.counts.FontSymbolHelper;
 import symbol.IconStyle;
@@ -260,7 +260,7 @@ public class ImageIconHelper extends ContentLinkageHelper {
             // view, which replaces the drawable set by updateIconDrawable.
             if (!FontSymbolHelper.getInstance().isValidDrawable(target)) {
                 //兜底逻辑，着色图标
-                ((ImageView) mView).setImageDrawable(k0_2.j2(target, tintList, tintMode));
+                ((ImageView) mView).setImageDrawable(ColorUtils2.j2(target, tintList, tintMode));
                 return;
             }
             // A valid symbol drawable is tinted in place, so it only needs a redraw and not a new
@@ -277,7 +277,7 @@ public class ImageIconHelper extends ContentLinkageHelper {
      */
     public void setIconVisible(boolean visibility) {
         if (hasView()) {
-            k0_2.d2(mView, visibility ? View.VISIBLE : View.GONE);
+            ColorUtils2.d2(mView, visibility ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.search.R;
 import search.style.SearchViewDimensionConfig;
 import search.style.SearchViewDrawable;
@@ -31,9 +31,9 @@ public class LeftIconHelper extends ButtonBaseHelper {
         super(context, parent, autoFocus, visible, disableStyle, listener, delegator);
         this.TAG = "vsearchview_7.0.1.22_VSearchView2LeftIconHelper";
         this.iconVisible = true;
-        // Fixed at construction: the icon is allowed only when a0_2.c reaches 15, or 7 when
-        // y_2.u() holds.
-        this.iconEnabled = (!y_2.u() && a0_2.c(this.context) >= 15.0f) || (y_2.u() && a0_2.c(this.context) >= 7.0f);
+        // Fixed at construction: the icon is allowed only when AiosUtils.c reaches 15, or 7 when
+        // CanvasUtils.u() holds.
+        this.iconEnabled = (!CanvasUtils.u() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.c(this.context) >= 7.0f);
         this.iconConfig = new SearchViewDrawable(context);
         this.iconMarginHelper = new SearchViewDimensionConfig(context, R.dimen.torviria_search2_content_margin_func_icon_start_rom13_5);
     }
@@ -69,8 +69,8 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim：progress=" + progress);
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim：progress=" + progress);
                     }
                     LeftIconHelper.this.setIconAlpha(reversed ? 1.0f - progress : progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -83,8 +83,8 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationStart");
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationStart");
                     }
                     LeftIconHelper.this.onAlphaAnimStart(reversed);
                     Animator.AnimatorListener animatorListener = animationListener;
@@ -96,8 +96,8 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationEnd");
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationEnd");
                     }
                     LeftIconHelper.this.onAlphaAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener = animationListener;

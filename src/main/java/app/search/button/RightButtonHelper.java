@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.search.R;
 import search.style.ModeSizeHolder;
 
@@ -62,13 +62,13 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         if (mIsAios) {
             // AIOS picks the default level from two single-letter checks whose meaning is not
             // shown; non-AIOS falls back to level 5 or 6.
-            if (m_2.j()) {
-                fontLevel = z_2.B(mContext) ? 2 : 4;
+            if (DeviceUtils.j()) {
+                fontLevel = ResourceUtils.B(mContext) ? 2 : 4;
             } else {
                 fontLevel = 5;
             }
         } else {
-            fontLevel = z_2.A(mContext) ? 5 : 6;
+            fontLevel = ResourceUtils.A(mContext) ? 5 : 6;
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         //支持自适应调整文字大小时
         if (mAutoFitText && isTextOverflow((TextView) mView)) {
             //按钮文字的最小大小
-            float minTextSize = z_2.h(mContext, R.dimen.torviria_search_view_button_min_text_size_rom16_0);
+            float minTextSize = ResourceUtils.h(mContext, R.dimen.torviria_search_view_button_min_text_size_rom16_0);
             // The text shrinks only when the button has hit its maximum width and is not already
             // at the minimum size, so the recursion below runs at most once more and then stops.
             boolean refreshTextSize = toolbarButtonWidth == ((Button) mView).getMaxWidth() && minTextSize != ((TextView) mView).getTextSize();
@@ -257,8 +257,8 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         if (hasView()) {
             //映射上层视图按钮可见性为底层View可见性
             int viewVisibility = visibility ? View.VISIBLE : View.GONE;
-            if (s_2.a) {
-                s_2.b(logTag, "setSearchRightButtonVisibility：visible=" + visibility);
+            if (LogUtils.a) {
+                LogUtils.b(logTag, "setSearchRightButtonVisibility：visible=" + visibility);
             }
             // Skips setVisibility when nothing changes, which avoids a needless layout request.
             if (viewVisibility != mView.getVisibility()) {

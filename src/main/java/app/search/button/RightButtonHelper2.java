@@ -14,10 +14,10 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.i0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.search.R;
 import search.style.SearchViewColorConfig;
 import search.view.TouchDelegateUtils;
@@ -129,8 +129,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
      */
     public void setPendingButtonAttributes(int searchRightButtonTextColor, int searchRightButtonMarginStart) {
         if (button != null) {
-            if (s_2.a) {
-                s_2.b(logTag2, "当前按钮已完成初始化，请调用setXXX()设置");
+            if (LogUtils.a) {
+                LogUtils.b(logTag2, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
         }
@@ -195,18 +195,18 @@ public class RightButtonHelper2 extends RightButtonHelper {
         button.setId(R.id.vigour_search_right_btn);
         button.setOnClickListener(clickListener);
 
-        k0_2.Q0(button);
-        if (m_2.j()) {
+        ColorUtils2.Q0(button);
+        if (DeviceUtils.j()) {
             i0_2.u(button, 500);
         } else {
             i0_2.s(button);
         }
 
         if(isFacial()){
-            // In facial mode the button is capped at a third of the value m_2.i gives, takes the
+            // In facial mode the button is capped at a third of the value DeviceUtils.i gives, takes the
             // facial start margin and drops its horizontal padding.
-            button.setMaxWidth(m_2.i(context) / 3);
-            rightButtonMarginStart = z_2.h(context,
+            button.setMaxWidth(DeviceUtils.i(context) / 3);
+            rightButtonMarginStart = ResourceUtils.h(context,
                     R.dimen.torviria_search_facial_right_button_margin_start_rom16_0);
 
             // 面具态时，按钮左右padding为0
@@ -280,8 +280,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
         // animation still left when entering search. Example: width 80, padding 16, progress 0.25
         // entering search gives 96 * 0.75 = 72; leaving search at the same progress gives 24.
         float translationX = (getDefaultWidth() + parentView.getPaddingEnd()) * (isToSearch ? 1.0F - progress : progress);
-        if (s_2.a) {
-            s_2.b(logTag2, "updateSearchRightButtonTranslationX：translationX=" + translationX
+        if (LogUtils.a) {
+            LogUtils.b(logTag2, "updateSearchRightButtonTranslationX：translationX=" + translationX
                     + ",defaultSearchRightButtonWidth=" + getDefaultWidth());
         }
         // In RTL the button slides out toward the start side, so the sign is flipped.
@@ -321,8 +321,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
     @Override
     public void addButtonToParent() {
         ensureInitialized();
-        if (s_2.a) {
-            s_2.b(logTag2, "addToParentView value.getParent=" + ((Button) button).getParent()
+        if (LogUtils.a) {
+            LogUtils.b(logTag2, "addToParentView value.getParent=" + ((Button) button).getParent()
                     + ",mParentView=" + parentView
                     + ",mSearchRightButtonText=" + getButtonText());
         }
@@ -385,16 +385,16 @@ public class RightButtonHelper2 extends RightButtonHelper {
     public final void createAlphaAnimator(ValueAnimator animator, final boolean isToSearchContent,
                                            final ValueAnimator.AnimatorUpdateListener updateListener,
                                            final Animator.AnimatorListener animatorListener) {
-        if (s_2.a) {
-            s_2.b(logTag2, "createSearchRightButtonAlphaAnim：isToSearch=" + isToSearchContent);
+        if (LogUtils.a) {
+            LogUtils.b(logTag2, "createSearchRightButtonAlphaAnim：isToSearch=" + isToSearchContent);
         }
         if (animator != null) {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
-                    if (s_2.a) {
-                        s_2.b(logTag2, "createSearchRightButtonAlphaAnim：progress=" + progress);
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag2, "createSearchRightButtonAlphaAnim：progress=" + progress);
                     }
                     updateAlpha(isToSearchContent, progress);
                     // 执行传入的updateListener的逻辑
@@ -407,8 +407,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag2, "createSearchRightButtonAlphaAnim onAnimationEnd");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag2, "createSearchRightButtonAlphaAnim onAnimationEnd");
                     }
                     applySearchAlphaEnd(isToSearchContent);
 
@@ -421,8 +421,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag2, "createSearchRightButtonAlphaAnim onAnimationStart");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag2, "createSearchRightButtonAlphaAnim onAnimationStart");
                     }
                     applySearchAlphaStart(isToSearchContent);
 
@@ -442,16 +442,16 @@ public class RightButtonHelper2 extends RightButtonHelper {
     public final void createTranslationXAnimator(ValueAnimator xAnimator, final boolean mIsToSearch) {
         // Both the start and end listeners pin the translation to an exact value, so the animation
         // never ends part way along.
-        if (s_2.a) {
-            s_2.b(logTag2, "SearchRightButtonTranslationXAnim：mIsToSearch=" + mIsToSearch);
+        if (LogUtils.a) {
+            LogUtils.b(logTag2, "SearchRightButtonTranslationXAnim：mIsToSearch=" + mIsToSearch);
         }
         if (xAnimator != null) {
             xAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
-                    if (s_2.a) {
-                        s_2.b(logTag2, "SearchRightButtonTranslationXAnim：progress=" + progress);
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag2, "SearchRightButtonTranslationXAnim：progress=" + progress);
                     }
                     updateTranslationX(mIsToSearch, progress);
                 }
@@ -460,8 +460,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag2, "SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=" + mIsToSearch);
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag2, "SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=" + mIsToSearch);
                     }
                     updateTranslationForState(mIsToSearch);
                 }
@@ -469,8 +469,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag2, "SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=" + mIsToSearch);
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag2, "SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=" + mIsToSearch);
                     }
                     setTranslationXToStart(mIsToSearch);
                 }
@@ -485,8 +485,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
         if (titleOverlay == null || !hasButton()) {
             return -1;
         }
-        if (s_2.a) {
-            s_2.b(logTag2, "searchLoc= " + titleLoc[0] + ",searchHeight =" + titleHeight
+        if (LogUtils.a) {
+            LogUtils.b(logTag2, "searchLoc= " + titleLoc[0] + ",searchHeight =" + titleHeight
                     + ",searchContentWidth=" + rightButtonAndHintWidth);
         }
         // 如果按钮已经添加到父布局，先移除
@@ -521,8 +521,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
         ((Button) button).setVisibility(View.VISIBLE);
         
         titleOverlay.add(((Button) button));
-        if (s_2.a) {
-            s_2.b(logTag2, "relativeX= " + relativeX + ",relativeY =" + relativeY);
+        if (LogUtils.a) {
+            LogUtils.b(logTag2, "relativeX= " + relativeX + ",relativeY =" + relativeY);
         }
         return relativeX;
     }
@@ -540,8 +540,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
             // remaining progress. Example: startX=300, endX=120, toSearch, progress 0.5 and hint
             // input 0 gives 300 - 60 = 240.
             float translationX = startX - endX * (toSearch ? progress : -progress) + translateXHintInput * (toSearch ? (1.0f - progress) : progress);
-            if (s_2.a) {
-                s_2.b(logTag2, "updateSearchRightButtonX：translationX=" + translationX + ",startX=" + startX
+            if (LogUtils.a) {
+                LogUtils.b(logTag2, "updateSearchRightButtonX：translationX=" + translationX + ",startX=" + startX
                         + ",translationRange=" + translateXHintInput);
             }
             setButtonX(translationX);
@@ -594,8 +594,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
-                    if (s_2.a) {
-                        s_2.b(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationUpdate" +
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationUpdate" +
                                 "progress=" + progress);
                     }
                     updateAlpha(toSearch, progress);
@@ -612,8 +612,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationStart：" +
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationStart：" +
                                         "isToSearch=" + toSearch);
                     }
 
@@ -636,8 +636,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag2, "executeSearchContentAnimForTitleBarRight onAnimationEnd：" +
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag2, "executeSearchContentAnimForTitleBarRight onAnimationEnd：" +
                                 "isToSearch=" + toSearch);
                     }
                     updateAlpha(toSearch, 1f);

@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.i0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.p_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.search.R;
 import search.style.SearchViewColorConfig;
 import search.view.TouchDelegateUtils;
@@ -49,9 +49,9 @@ public class RightButtonHelper3 extends RightButtonHelper {
         this.cachedEndMargin = 0;
         this.enabledState = 0;
         this.enabledFlag = true;
-        // Same threshold rule as the icon helpers: a0_2.c at least 15, or 7 when y_2.u() holds.
-        this.isLargeScreen = (!y_2.u() && a0_2.c(this.context) >= 15.0f) || (y_2.u() && a0_2.c(this.context) >= 7.0f);
-        this.isPad = m_2.v();
+        // Same threshold rule as the icon helpers: AiosUtils.c at least 15, or 7 when CanvasUtils.u() holds.
+        this.isLargeScreen = (!CanvasUtils.u() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.c(this.context) >= 7.0f);
+        this.isPad = DeviceUtils.v();
         this.textConfig = new SearchViewColorConfig(context, autoFocus, "vigour_title_btn_text_internet_dark");
         this.textConfig.setMainColorEnabled(true);
     }
@@ -120,8 +120,8 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim：progress=" + progress);
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim：progress=" + progress);
                     }
                     RightButtonHelper3.this.setButtonAlpha(reversed ? progress : 1.0f - progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -134,8 +134,8 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationStart");
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationStart");
                     }
                     RightButtonHelper3.this.onAlphaAnimStart(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -147,8 +147,8 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationEnd");
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationEnd");
                     }
                     RightButtonHelper3.this.onAlphaAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -197,8 +197,8 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim：progress=" + progress);
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim：progress=" + progress);
                     }
                     RightButtonHelper3.this.setButtonTranslationX(reversed ? 1.0f - progress : progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -211,8 +211,8 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationStart");
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationStart");
                     }
                     RightButtonHelper3.this.onTranslationAnimStart(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -224,8 +224,8 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationEnd");
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationEnd");
                     }
                     RightButtonHelper3.this.onTranslationAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -250,7 +250,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
     public int getEndMargin() {
         if (this.cachedEndMargin == 0) {
             // The pad resource is chosen when isPad holds.
-            this.cachedEndMargin = z_2.h(this.context, this.isPad ? R.dimen.torviria_search2_content_margin_end_active_pad_rom16_0 : R.dimen.torviria_search2_content_margin_end_active_rom13_5);
+            this.cachedEndMargin = ResourceUtils.h(this.context, this.isPad ? R.dimen.torviria_search2_content_margin_end_active_pad_rom16_0 : R.dimen.torviria_search2_content_margin_end_active_rom13_5);
         }
         return this.cachedEndMargin;
     }
@@ -335,15 +335,15 @@ public class RightButtonHelper3 extends RightButtonHelper {
         button.setId(R.id.vigour_search_btn);
         button.setOnClickListener(this.clickListener);
         button.setBackground(null);
-        k0_2.Q0(button);
-        // For example, the max width is a third of m_2.i by integer division: 1080 gives 360.
+        ColorUtils2.Q0(button);
+        // For example, the max width is a third of DeviceUtils.i by integer division: 1080 gives 360.
         if (this.useMaterialStyle) {
-            if (m_2.j()) {
+            if (DeviceUtils.j()) {
                 i0_2.u(button, 500);
             } else {
                 i0_2.s(button);
             }
-            button.setMaxWidth(m_2.i(this.context) / 3);
+            button.setMaxWidth(DeviceUtils.i(this.context) / 3);
         }
         p_2.m(this.context, button, this.fontLevel);
         // textSize is read after p_2.m has been applied, so it reflects that call.
@@ -365,7 +365,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
             buttonParams.addRule(6, R.id.vigour_search_content);
             buttonParams.addRule(8, R.id.vigour_search_content);
             buttonParams.addRule(21);
-            buttonParams.setMarginStart(z_2.h(this.context, R.dimen.torviria_search2_search_btn_margin_start_rom13_0));
+            buttonParams.setMarginStart(ResourceUtils.h(this.context, R.dimen.torviria_search2_search_btn_margin_start_rom13_0));
             this.parentView.addView(this.contentView, buttonParams);
             TouchDelegateUtils.expandTouchArea(this.contentView, 8.0f);
         }

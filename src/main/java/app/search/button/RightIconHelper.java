@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.search.R;
 import search.style.SearchViewDimensionConfig;
 import search.style.SearchViewDrawable;
@@ -34,8 +34,8 @@ public class RightIconHelper extends ButtonBaseHelper {
         this.visible = true;
         // Same threshold rule as the other helpers, stored in isPad. isLargeText picks between the
         // two default margin resources set below.
-        this.isPad = (!y_2.u() && a0_2.c(this.context) >= 15.0f) || (y_2.u() && a0_2.c(this.context) >= 7.0f);
-        this.isLargeText = m_2.v();
+        this.isPad = (!CanvasUtils.u() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.c(this.context) >= 7.0f);
+        this.isLargeText = DeviceUtils.v();
         this.iconConfig = new SearchViewDrawable(context);
         this.marginHelper = new SearchViewDimensionConfig(context, this.isLargeText);
         this.marginHelper.setDefaultDimenRes(R.dimen.torviria_search2_content_margin_end_normal_rom13_5);
@@ -69,8 +69,8 @@ public class RightIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim：progress=" + progress);
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim：progress=" + progress);
                     }
                     RightIconHelper.this.setIconAlpha(reversed ? 1.0f - progress : progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -83,8 +83,8 @@ public class RightIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim onAnimationStart");
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim onAnimationStart");
                     }
                     RightIconHelper.this.onAlphaAnimStart(reversed);
                     Animator.AnimatorListener animatorListener = animationListener;
@@ -96,8 +96,8 @@ public class RightIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.a) {
-                        s_2.b("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim onAnimationEnd");
+                    if (LogUtils.a) {
+                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim onAnimationEnd");
                     }
                     RightIconHelper.this.onAlphaAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener = animationListener;

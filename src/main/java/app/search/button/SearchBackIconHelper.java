@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.search.R;
 import search.view.ToolbarIconHelper;
 import search.style.SearchViewDimensionConfig;
@@ -31,13 +31,13 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
 
     /**
      * hideBackIconByDefault is fixed here and never changes later. The threshold it compares
-     * a0_2.c(context) against is 7 when y_2.u() is true and 15 otherwise. When it is true, the
+     * AiosUtils.c(context) against is 7 when CanvasUtils.u() is true and 15 otherwise. When it is true, the
      * icon only shows while isSearching is set.
      */
     public SearchBackIconHelper(Context host, ViewGroup container, boolean isPadPotrait, boolean isPadHorizontal, boolean useColorConfig, View.OnClickListener backClickListener, ActionCallback callback) {
         super(host, container, isPadPotrait, isPadHorizontal, useColorConfig, backClickListener, callback);
         //满足版本条件时默认隐藏返回图标
-        hideBackIconByDefault = (!y_2.u() && a0_2.c(context) >= 15f) || (y_2.u() && a0_2.c(context) >= 7f);
+        hideBackIconByDefault = (!CanvasUtils.u() && AiosUtils.c(context) >= 15f) || (CanvasUtils.u() && AiosUtils.c(context) >= 7f);
         backIconHelper = new SearchViewDrawable(host, isPadPotrait, "vigour_btn_title_back_center_internet_light");
         marginStartHelper = new SearchViewDimensionConfig(host, R.dimen.torviria_search2_content_margin_start_rom13_5);
     }
@@ -50,12 +50,12 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
         ImageView imgView = new ImageView(context);
         imgView.setId(R.id.torviria_vsearch2_back_img);
         imgView.setOnClickListener(clickListener);
-        imgView.setPaddingRelative(0, 0, z_2.h(context, R.dimen.torviria_search2_back_padding_end_rom13_5), 0);
+        imgView.setPaddingRelative(0, 0, ResourceUtils.h(context, R.dimen.torviria_search2_back_padding_end_rom13_5), 0);
         // The label is looked up by name in the platform "android" package rather than taken from
         // this library's resources.
         int contentDescriptionId = context.getResources().getIdentifier("accessibility_system_action_back_label", "string", "android");
-        imgView.setContentDescription(z_2.u(context, contentDescriptionId));
-        k0_2.Q0(imgView);
+        imgView.setContentDescription(ResourceUtils.u(context, contentDescriptionId));
+        ColorUtils2.Q0(imgView);
         isRtl = com.torviria.core.utils.n_2.h(context);
         return imgView;
     }
@@ -206,8 +206,8 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
-                    if (s_2.a) {
-                        s_2.b(logTag, "executeSearchBackIconAlphaAnim：progress=" + animatedValue);
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "executeSearchBackIconAlphaAnim：progress=" + animatedValue);
                     }
                     // Entering search fades the icon in (alpha equals progress). Leaving fades it
                     // out (alpha = 1 - progress).
@@ -221,8 +221,8 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag, "executeSearchBackIconAlphaAnim onAnimationEnd");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "executeSearchBackIconAlphaAnim onAnimationEnd");
                     }
                     onAlphaAnimEnd(toSearch);
                     if (animatorListener != null) {
@@ -233,8 +233,8 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag, "executeSearchBackIconAlphaAnim onAnimationStart");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "executeSearchBackIconAlphaAnim onAnimationStart");
                     }
                     onAlphaAnimStart(toSearch);
                     if (animatorListener != null) {
@@ -297,7 +297,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
             // The size is read from resources once and then cached. A value of 0 means it has not
             // been loaded yet.
             if (backIconSize == 0) {
-                backIconSize = z_2.h(context, R.dimen.torviria_search2_search_back_image_width_height_rom13_0);
+                backIconSize = ResourceUtils.h(context, R.dimen.torviria_search2_search_back_image_width_height_rom13_0);
             }
             return backIconSize;
         } else {
@@ -335,8 +335,8 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
-                    if (s_2.a) {
-                        s_2.b(logTag, "executeSearchBackIconTranslationAnim：progress=" + animatedValue);
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "executeSearchBackIconTranslationAnim：progress=" + animatedValue);
                     }
                     // Entering search maps progress to 1 - progress, so the icon slides from the
                     // offset back to 0. Leaving slides it from 0 out to the offset.
@@ -350,8 +350,8 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag, "executeSearchBackIconTranslationAnim onAnimationEnd");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "executeSearchBackIconTranslationAnim onAnimationEnd");
                     }
                     onTranslationAnimEnd(toSearch);
                     if (animatorListener != null) {
@@ -362,8 +362,8 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag, "executeSearchBackIconTranslationAnim onAnimationStart");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "executeSearchBackIconTranslationAnim onAnimationStart");
                     }
                     onTranslationAnimStart(toSearch);
                     if (animatorListener != null) {

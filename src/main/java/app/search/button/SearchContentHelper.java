@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 public class SearchContentHelper extends SearchContentHelper2 implements ContainerProvider {
     public final String logTag = "vsearchview_7.0.1.22_VSearchView2ContentHelper";
@@ -55,16 +55,16 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
         if (!isAttached()) {
             addToParent();
         }
-        if (s_2.a) {
-            s_2.b(logTag, "executeSearchContentWidthAndMarginAnim：isToSearch=" + isToSearch + ",searchContentStartArea=" + searchContentStartArea + ",searchContentEndArea=" + searchContentEndArea);
+        if (LogUtils.a) {
+            LogUtils.b(logTag, "executeSearchContentWidthAndMarginAnim：isToSearch=" + isToSearch + ",searchContentStartArea=" + searchContentStartArea + ",searchContentEndArea=" + searchContentEndArea);
         }
         if (expandAnimator != null) {
             expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
-                    if (s_2.a) {
-                        s_2.b(logTag, "executeSearchContentWidthAndMarginAnim：progress=" + animatedValue);
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "executeSearchContentWidthAndMarginAnim：progress=" + animatedValue);
                     }
                     // getContentStart and getContentEndArea are read again on every frame, not
                     // captured when the animation starts.
@@ -80,8 +80,8 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag, "executeSearchContentWidthAndMarginAnim onAnimationStart");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "executeSearchContentWidthAndMarginAnim onAnimationStart");
                     }
                     if (animatorListener != null) {
                         animatorListener.onAnimationStart(animation);
@@ -91,8 +91,8 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (s_2.a) {
-                        s_2.b(logTag, "executeSearchContentWidthAndMarginAnim onAnimationEnd");
+                    if (LogUtils.a) {
+                        LogUtils.b(logTag, "executeSearchContentWidthAndMarginAnim onAnimationEnd");
                     }
                     // The mode is switched only when the animation ends, so listeners see the old
                     // mode during the animation.

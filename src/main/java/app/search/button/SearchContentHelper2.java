@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.b0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.CircleShapeDrawable;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
 import com.torviria.widget.search.R;
 import search.style.SearchViewColorStateConfig;
 import search.style.SearchViewDimensionConfig;
@@ -83,8 +83,8 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
      */
     public void setMinimumHeightSafe(int minHeight) {
         if (contentView != null) {
-            if (s_2.a) {
-                s_2.b(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
+            if (LogUtils.a) {
+                LogUtils.b(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
             }
         } else {
             applyMinimumHeight(minHeight);
@@ -105,10 +105,10 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
             if (minimumHeight > 0) {
                 applyMinimumHeight(minimumHeight);
             }
-            // Material style builds a b0_2 from the corner radius and content colours. Otherwise a
+            // Material style builds a CircleShapeDrawable from the corner radius and content colours. Otherwise a
             // global drawable chosen by isTablet is used.
             if (isMaterialEnabled) {
-                b0_2 circleShapeDrawable = new b0_2(getCornerRadius(), contentColorHelper.getColorStateList());
+                CircleShapeDrawable circleShapeDrawable = new CircleShapeDrawable(getCornerRadius(), contentColorHelper.getColorStateList());
                 searchBackgroundHelper.setDefaultDrawable(circleShapeDrawable);
             } else {
                 searchBackgroundHelper.setGlobalDrawable(isTablet, "vigour_list_search_bg_normal_light");
@@ -169,9 +169,9 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
     }
     public final void refreshCornerDrawable() {
         Drawable background;
-        // Only a b0_2 background takes the new radius; other backgrounds keep their shape.
-        if (isInflated() && ((LinearLayout) contentView).getBackground() != null && (background = ((LinearLayout) contentView).getBackground()) instanceof b0_2) {
-            ((b0_2) background).x(getCornerRadius());
+        // Only a CircleShapeDrawable background takes the new radius; other backgrounds keep their shape.
+        if (isInflated() && ((LinearLayout) contentView).getBackground() != null && (background = ((LinearLayout) contentView).getBackground()) instanceof CircleShapeDrawable) {
+            ((CircleShapeDrawable) background).x(getCornerRadius());
         }
     }
     public void setBackgroundColorRes(int backgroundColorRes) {
@@ -187,15 +187,15 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
         ColorStateList actualColor = this.contentColorHelper.getColorStateList();
         PorterDuff.Mode mode = this.contentColorHelper.getTintMode();
         Drawable originalDrawable = this.searchBackgroundHelper.getCurrentDrawable();
-        // A b0_2 background is recoloured in place. Any other drawable is replaced by k0_2.j2's
+        // A CircleShapeDrawable background is recoloured in place. Any other drawable is replaced by ColorUtils2.j2's
         // result for the colour list and mode.
-        if (this.isMaterialEnabled && (originalDrawable instanceof b0_2)) {
-            b0_2 circleDrawable = (b0_2) originalDrawable;
+        if (this.isMaterialEnabled && (originalDrawable instanceof CircleShapeDrawable)) {
+            CircleShapeDrawable circleDrawable = (CircleShapeDrawable) originalDrawable;
             circleDrawable.r(actualColor);
             circleDrawable.invalidateSelf();
             return;
         }
-        ((LinearLayout) this.contentView).setBackground(k0_2.j2(originalDrawable, actualColor, mode));
+        ((LinearLayout) this.contentView).setBackground(ColorUtils2.j2(originalDrawable, actualColor, mode));
     }
     public void setEnabledState(boolean enabled) {
         this.isEnabledState = enabled;

@@ -13,8 +13,8 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.torviria.core.utils.j_2;
-import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.ListUtils;
+import com.torviria.core.utils.ColorUtils2;
 import com.torviria.widget.search.R;
 import search.view.SearchAnimManager;
 import search.style.ModeSizeHolder;
@@ -74,7 +74,7 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
 
     public boolean hasHintsToShow() {
         // This returns false while a cycle is already running, so callers do not start it twice.
-        return !isSwitching && j_2.w(hintList) > 0;
+        return !isSwitching && ListUtils.w(hintList) > 0;
     }
 
     public boolean isSwitching() {
@@ -100,7 +100,7 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
     public void setHintVisible(boolean hintVisible) {
         this.hintVisible = hintVisible;
         if (isViewCreated()) {
-            k0_2.d2(contentView, hintVisible?View.VISIBLE:View.GONE );
+            ColorUtils2.d2(contentView, hintVisible?View.VISIBLE:View.GONE );
         }
     }
 
@@ -159,10 +159,10 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
             if (isViewCreated()) {
                 // The index wraps around the list. For example, with 3 hints and an index of 4,
                 // hint 1 is shown.
-                currentHint = hintList[hintIndex % j_2.w(hintList)];
+                currentHint = hintList[hintIndex % ListUtils.w(hintList)];
                 ((TextSwitcher) contentView).setText(currentHint);
                 // With a single hint it is shown once and nothing is rescheduled.
-                if (j_2.w(hintList) > 1) {
+                if (ListUtils.w(hintList) > 1) {
                     hintIndex++;
                     hintHandler.sendEmptyMessageDelayed(1, switchIntervalMs);
                 }

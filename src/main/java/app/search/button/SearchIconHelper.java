@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.search.R;
 import iconfont.IconFontFamily;
 import iconfont.IconStyle;
@@ -50,8 +50,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
         int level = this.searchModel == 0 ? 1060873 : 1048585;
         FontSymbolHelper.Params iconFontSymbolParams = ToolbarIconHelper.getInstance().createToolbarConfig(
                 getIconHelper().getDefaultDrawableResId(),
-                (a0_2.p(context) && com.torviria.core.utils.f.a(context)),
-                z_2.d(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0),
+                (AiosUtils.p(context) && com.torviria.core.utils.f.a(context)),
+                ResourceUtils.d(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0),
                 style, level, context);
         // Non-zero search models additionally set the size unit to the dark icon level.
         if (this.searchModel != 0) {
@@ -89,13 +89,13 @@ public class SearchIconHelper extends ContentLinkageHelper {
             Drawable drawable = getIconHelper().getCurrentDrawable();
             if (followSystemStyle) {
                 if (!FontSymbolHelper.getInstance().isValidDrawable(drawable)) {
-                    ((ImageView) iconView).setImageDrawable(k0_2.j2(drawable, tintListColor, tintModeColor));
+                    ((ImageView) iconView).setImageDrawable(ColorUtils2.j2(drawable, tintListColor, tintModeColor));
                 } else {
                     FontSymbolHelper.getInstance().setColorStateLists(drawable, 0, tintListColor);
                     ((ImageView) iconView).invalidateDrawable(drawable);
                 }
             } else {
-                ((ImageView) iconView).setImageDrawable(k0_2.j2(drawable, tintListColor, tintModeColor));
+                ((ImageView) iconView).setImageDrawable(ColorUtils2.j2(drawable, tintListColor, tintModeColor));
             }
         }
     }
@@ -141,8 +141,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
 
     public final void setIconScale(float value) {
         if (hasIconView()) {
-            if (s_2.a) {
-                s_2.b(logTag5, "setSearchIconScale:scale=" + value);
+            if (LogUtils.a) {
+                LogUtils.b(logTag5, "setSearchIconScale:scale=" + value);
             }
             ((ImageView) iconView).setScaleX(value);
             ((ImageView) iconView).setScaleY(value);
@@ -178,7 +178,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
         imageView.setOnClickListener(clickListener);
         // The indicator is excluded from accessibility, so it is never announced separately.
         imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        k0_2.Q0(imageView);
+        ColorUtils2.Q0(imageView);
         return imageView;
     }
 
@@ -188,9 +188,9 @@ public class SearchIconHelper extends ContentLinkageHelper {
             // Alpha moves linearly from start toward start - range; when not animating toward
             // search the progress is inverted, so the same call plays backwards.
             float tempSearchIndicatorAlpha = searchIconAlphaStart - searchIconAlphaRange * (isToSearch ? progress : (1.0f - progress));
-            searchIndicatorColor = k0_2.l(getTintHelper().getColor(), tempSearchIndicatorAlpha);
-            if (s_2.a) {
-                s_2.b(logTag5, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + searchIndicatorColor);
+            searchIndicatorColor = ColorUtils2.l(getTintHelper().getColor(), tempSearchIndicatorAlpha);
+            if (LogUtils.a) {
+                LogUtils.b(logTag5, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + searchIndicatorColor);
             }
             Drawable drawable = ((ImageView) iconView).getDrawable();
             // Font-symbol drawables are recolored in place at index 0; other drawables get their
@@ -216,16 +216,16 @@ public class SearchIconHelper extends ContentLinkageHelper {
             }
             int paddingStart = (int) (finalOffset + (getStartPadding() - finalOffset) * progress);
             int paddingEnd = (int) (finalOffset + (getEndPadding() - finalOffset) * progress);
-            if (s_2.a) {
-                s_2.b(logTag5, "updateSearchIconMarginStart:paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
+            if (LogUtils.a) {
+                LogUtils.b(logTag5, "updateSearchIconMarginStart:paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
             }
             ((ImageView) iconView).setPadding(paddingStart, ((ImageView) iconView).getPaddingTop(), paddingEnd, ((ImageView) iconView).getPaddingBottom());
         }
     }
 
     public final void updateIconSize(float searchIndicatorSizeRangeScale, boolean isToSearch, float progress) {
-        if (s_2.a) {
-            s_2.b(logTag5, "updateSearchIconSize:searchIndicatorSizeRangeScale=" + searchIndicatorSizeRangeScale);
+        if (LogUtils.a) {
+            LogUtils.b(logTag5, "updateSearchIconSize:searchIndicatorSizeRangeScale=" + searchIndicatorSizeRangeScale);
         }
         // A scale of 1 means no size change and 0 would collapse the icon, so both skip scaling.
         if (searchIndicatorSizeRangeScale != 1.0f && searchIndicatorSizeRangeScale != 0) {
@@ -251,8 +251,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
         if (!isIconAttached()) {
             addIconToParent();
         }
-        if (s_2.a) {
-            s_2.b(logTag5, "executeSearchIconAlphaAnim：isToSearch=" + isToSearch);
+        if (LogUtils.a) {
+            LogUtils.b(logTag5, "executeSearchIconAlphaAnim：isToSearch=" + isToSearch);
         }
         searchIconAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -294,8 +294,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
         if (!isIconAttached()) {
             addIconToParent();
         }
-        if (s_2.a) {
-            s_2.b(logTag5, "executeSearchIconAnim：isToSearch=" + isToSearch + ",searchIconAlphaStart=" + searchIconAlphaStart + ",toolbarSearchIconSize=" + toolbarSearchIconSize);
+        if (LogUtils.a) {
+            LogUtils.b(logTag5, "executeSearchIconAnim：isToSearch=" + isToSearch + ",searchIconAlphaStart=" + searchIconAlphaStart + ",toolbarSearchIconSize=" + toolbarSearchIconSize);
         }
         // Target alpha is taken from the indicator color's alpha channel, e.g. alpha 0x66 (102)
         // gives 0.4, so start 1.0 yields a range of 0.6.
@@ -313,8 +313,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
                 // The animator is expected to animate floats in 0..1; any other value type fails
                 // this cast.
                 float tempProgress = (float) animation.getAnimatedValue();
-                if (s_2.a) {
-                    s_2.b(logTag5, "executeSearchIconAnim：progress=" + tempProgress);
+                if (LogUtils.a) {
+                    LogUtils.b(logTag5, "executeSearchIconAnim：progress=" + tempProgress);
                 }
                 updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, tempProgress);
                 updateIconSize(searchIndicatorSizeRangeScale, isToSearch, tempProgress);
@@ -329,8 +329,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                if (s_2.a) {
-                    s_2.b(logTag5, "executeSearchIconAnim onAnimationStart");
+                if (LogUtils.a) {
+                    LogUtils.b(logTag5, "executeSearchIconAnim onAnimationStart");
                 }
                 updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, 0f);
                 updateIconSize(searchIndicatorSizeRangeScale, isToSearch, 0f);
@@ -343,8 +343,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (s_2.a) {
-                    s_2.b(logTag5, "executeSearchIconAnim onAnimationEnd");
+                if (LogUtils.a) {
+                    LogUtils.b(logTag5, "executeSearchIconAnim onAnimationEnd");
                 }
                 updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, 1.0f);
                 updateIconSize(searchIndicatorSizeRangeScale, isToSearch, 1.0f);
@@ -430,7 +430,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
      */
     public final int getIndicatorColor() {
         if (indicatorColor == 0) {
-            indicatorColor = z_2.d(context, R.color.torviria_vsearchview_search_indicator_rom13_0);
+            indicatorColor = ResourceUtils.d(context, R.color.torviria_vsearchview_search_indicator_rom13_0);
         }
         return indicatorColor;
     }
@@ -441,8 +441,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
      */
     public void setupIconSizes(int iconSize, int startPaddingSize, int endPaddingSize) {
         if (iconView != null) {
-            if (s_2.a) {
-                s_2.b(logTag5, "当前按钮已完成初始化，请调用setXXX()设置");
+            if (LogUtils.a) {
+                LogUtils.b(logTag5, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
         }

@@ -15,12 +15,12 @@ import app.zalrinix.BlurCallback;
 import app.view.visitor.ViewVisitor;
 import com.torviria.core.R;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.m_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.o0_2;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 import grid.DeviceUtils;
 import grid.ResponsiveState;
 import search.style.SearchViewColorConfig;
@@ -78,7 +78,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
         this.bottomPaddingHelper = new SearchViewDimensionConfig(context);
         this.orientation = this.context.getResources().getConfiguration().orientation;
         this.minHeightHelper = new SearchViewDimensionConfig(context, isPad);
-        k0_2.A1(this.rootLayout, new View.OnClickListener() {
+        ColorUtils2.A1(this.rootLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -116,7 +116,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
     public boolean createView() {
         // The result selects which cached start and end dimens refreshPadding reads. The
         // responsive state is cached and is cleared on configuration change.
-        return !o0_2.h(context) && (m_2.v() || orientation == Configuration.ORIENTATION_LANDSCAPE && (getResponsiveState() == null || getResponsiveState().getStatus() != 8));
+        return !o0_2.h(context) && (DeviceUtils.v() || orientation == Configuration.ORIENTATION_LANDSCAPE && (getResponsiveState() == null || getResponsiveState().getStatus() != 8));
     }
 
     /**
@@ -148,8 +148,8 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
                         setInsetRect(SearchViewBaseHelper.this, insetRect);
                         // The rect is stored even when padding is not refreshed, so a later
                         // refreshPadding still uses the latest insets. With ignoreInsets set,
-                        // padding is refreshed only when a0_2.d(context) holds.
-                        if (!isIgnoreInsets(SearchViewBaseHelper.this) || (context != null && a0_2.d(context))) {
+                        // padding is refreshed only when AiosUtils.d(context) holds.
+                        if (!isIgnoreInsets(SearchViewBaseHelper.this) || (context != null && AiosUtils.d(context))) {
                             refreshPadding();
                         }
                     }
@@ -197,7 +197,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
 
     public boolean hasClearMaterialTag() {
         // This is false when rootLayout carries no such tag.
-        return (Boolean) k0_2.P(rootLayout, R.id.tag_child_view_clear_material, Boolean.FALSE);
+        return (Boolean) ColorUtils2.P(rootLayout, R.id.tag_child_view_clear_material, Boolean.FALSE);
     }
 
     public void onInsetsChanged(View rootView, WindowInsets insets) {
@@ -215,8 +215,8 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
             int paddingEnd = (int) endPaddingHelper.getCachedDimen(isVSearchFitSystemBarWidth);
             int paddingTop = (int) topPaddingHelper.getDimen();
             int paddingBottom = (int) bottomPaddingHelper.getDimen();
-            if (s_2.a) {
-                s_2.b(logTag, "refreshPadding.insetRect=" + insetRect + ",isVSearchFitSystemBarWidth=" + fitSystemBarWidth);
+            if (LogUtils.a) {
+                LogUtils.b(logTag, "refreshPadding.insetRect=" + insetRect + ",isVSearchFitSystemBarWidth=" + fitSystemBarWidth);
             }
             if (fitSystemBarWidth) {
                 if (null != insetRect) {
@@ -243,9 +243,9 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
                         }
                     }
                 }
-                if (s_2.a) {
-                    s_2.b(logTag, "refreshPadding.checkViewSplitSide=" + ViewVisitor.ViewVisitorUtils.dispatchFrom(rootLayout));
-                    s_2.b(logTag, "refreshPadding.paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
+                if (LogUtils.a) {
+                    LogUtils.b(logTag, "refreshPadding.checkViewSplitSide=" + ViewVisitor.ViewVisitorUtils.dispatchFrom(rootLayout));
+                    LogUtils.b(logTag, "refreshPadding.paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
                 }
             }
             rootLayout.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
@@ -321,16 +321,16 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
             canAttachToParent();
             return;
         }
-        i_2.E(rootLayout, 2, false, isExpanded, isDarkMode, false, 1, new BlurCallback() {
+        BlurUtils.E(rootLayout, 2, false, isExpanded, isDarkMode, false, 1, new BlurCallback() {
             @Override
             public void onEnabledChanged(boolean enabled) {
                 // The colour is kept unless the view is expanded and the callback reports enabled.
-                // In that case i_2.O gets 0 and the colour background is dropped.
+                // In that case BlurUtils.O gets 0 and the colour background is dropped.
                 backgroundEnabled = !(isExpanded && enabled);
                 if (backgroundEnabled) {
                     resetBackgroundColor();
                 } else {
-                    i_2.O(rootLayout, 0.0F);
+                    BlurUtils.O(rootLayout, 0.0F);
                     resetBackground(SearchViewBaseHelper.this);
                 }
             }

@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 
-import com.torviria.core.utils.b0_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.CircleShapeDrawable;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.layout.VDesignFrameLayout;
 import com.torviria.widget.search.R;
 import com.torviria.widget.search.helper.child.a_2;
@@ -75,11 +75,11 @@ public abstract class SearchViewEffectHelper extends BaseSearchChildHelper imple
         cornerRadius = aiosRadius;
         lightX = ShadowEffectDelegate.defaultColor;
         lightY = ShadowEffectDelegate.defaultSecondaryColor;
-        glowWidth = x_2.b(this.context, ShadowEffectDelegate.defaultSpread);
-        dividerAlpha = x_2.b(this.context, ShadowEffectDelegate.defaultOffsetX);
-        glowRadius = x_2.b(this.context, ShadowEffectDelegate.defaultOffsetY);
-        shadowSize = x_2.b(this.context, ShadowEffectDelegate.defaultRange);
-        outlineRadius = x_2.b(this.context, ShadowEffectDelegate.defaultBlurRadius);
+        glowWidth = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultSpread);
+        dividerAlpha = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultOffsetX);
+        glowRadius = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultOffsetY);
+        shadowSize = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultRange);
+        outlineRadius = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultBlurRadius);
         this.mode = mode;
         this.helper = helper;
     }
@@ -160,20 +160,20 @@ public abstract class SearchViewEffectHelper extends BaseSearchChildHelper imple
 
     // Falls back to the status bar color when the themed color is missing or translucent.
     public int getBackgroundColor() {
-        int color = q_2.e(context, "torviria_vsearchview_2_content_background_color_rom13_0"
+        int color = ContextUtils.e(context, "torviria_vsearchview_2_content_background_color_rom13_0"
                 , "color", "vivo");
-        if (!z_2.y(color)) {
-            color = z_2.q(context, "torviria_vsearchview_2_content_background_color_rom13_0"
+        if (!ResourceUtils.y(color)) {
+            color = ResourceUtils.q(context, "torviria_vsearchview_2_content_background_color_rom13_0"
                     , "color");
-            if (z_2.y(color)) {
-                int tempColor = z_2.d(context, color);
+            if (ResourceUtils.y(color)) {
+                int tempColor = ResourceUtils.d(context, color);
                 if (tempColor != Color.parseColor("#0D000000")
                         && tempColor != Color.parseColor("#26FFFFFF")
                         && tempColor != 0) {
                     return color;
                 }
             }
-            color = q_2.e(context
+            color = ContextUtils.e(context
                     , "vivo_window_statusbar_bg_color"
                     , "color", "vivo");
         }
@@ -296,7 +296,7 @@ public abstract class SearchViewEffectHelper extends BaseSearchChildHelper imple
 
     public final void onSceneChanged(e_2 scene, e_2 scene2) {
         this.scene = scene;
-        s_2.b(logTag, "getBaseGlassEffect.OnSceneChangedListener scene=" + scene.toString() + ",scene1=" + scene2.toString());
+        LogUtils.b(logTag, "getBaseGlassEffect.OnSceneChangedListener scene=" + scene.toString() + ",scene1=" + scene2.toString());
         // Re-evaluates availability when the scene reports OFF, so the background comes back once
         // the glass is turned off.
         if (scene.a() == e_2.a_2.OFF) {
@@ -305,7 +305,7 @@ public abstract class SearchViewEffectHelper extends BaseSearchChildHelper imple
     }
 
     public final void onEffectError(View view, String message, Throwable throwable) {
-        s_2.b(logTag, "getBaseGlassEffect.onError s=" + message);
+        LogUtils.b(logTag, "getBaseGlassEffect.onError s=" + message);
     }
 
     public void attachViews() {
@@ -417,8 +417,8 @@ public abstract class SearchViewEffectHelper extends BaseSearchChildHelper imple
             // This drawable type takes alpha through its own setter. Other drawables are mutated
             // first, so the alpha change does not reach shared instances. Example: alpha 0.5 gives
             // setAlpha(127).
-            if (backgroundDrawable instanceof b0_2) {
-                ((b0_2) backgroundDrawable).z(alpha);
+            if (backgroundDrawable instanceof CircleShapeDrawable) {
+                ((CircleShapeDrawable) backgroundDrawable).z(alpha);
                 return;
             }
             backgroundDrawable.mutate().setAlpha((int) (255.0f * alpha));

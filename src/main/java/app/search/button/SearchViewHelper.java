@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.search.R;
 
 import search.style.SearchViewColorConfig;
@@ -66,7 +66,7 @@ public class SearchViewHelper extends BaseSearchViewHelper implements VThemeIcon
         this.paddingBottom.setDefaultDimenRes(R.dimen.torviria_search2_padding_bottom_rom13_0);
         this.minHeight.setDefaultDimenRes(R.dimen.torviria_search2_view_min_height_rom13_0);
         this.minHeight.setDefaultPadDimenRes(R.dimen.torviria_search2_view_min_height_pad_rom16_0);
-        y_2.y(this.rootLayout, Color.TRANSPARENT);
+        CanvasUtils.y(this.rootLayout, Color.TRANSPARENT);
     }
 
     public float getDividerHeight() {
@@ -110,8 +110,8 @@ public class SearchViewHelper extends BaseSearchViewHelper implements VThemeIcon
     }
 
     public void setCardStyle(boolean cardStyle, boolean needParentRefreshLayout) {
-        if (s_2.a) {
-            s_2.b(this.logTag, "setCardStyle:" + cardStyle + " mNeedShowBackground:" + this.needShowBackground);
+        if (LogUtils.a) {
+            LogUtils.b(this.logTag, "setCardStyle:" + cardStyle + " mNeedShowBackground:" + this.needShowBackground);
         }
         this.cardStyle = cardStyle;
         // Card style only takes effect when the divider is shown as well.
@@ -127,8 +127,8 @@ public class SearchViewHelper extends BaseSearchViewHelper implements VThemeIcon
         if (alpha < 0.0f) {
             return;
         }
-        if (s_2.a) {
-            s_2.b(this.logTag, "setDividerAlpha " + alpha);
+        if (LogUtils.a) {
+            LogUtils.b(this.logTag, "setDividerAlpha " + alpha);
         }
         this.dividerAlpha = alpha;
         updateDividerColor();

@@ -141,6 +141,6 @@ public class SdPermissionPresenterImpl implements SdPermissionPresenter {
     public void destroy() {
         context = null;
         view = null;
-        of.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

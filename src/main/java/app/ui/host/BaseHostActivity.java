@@ -3,7 +3,7 @@ package app.ui.host;
 import android.content.Context;
 import android.content.Intent;
 
-import mvp.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import java.util.HashMap;
 

@@ -11,9 +11,9 @@ import android.view.ViewOutlineProvider;
 import childliquid.ChildLiquidController;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.s_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.LogUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.selsaro.materialsdk.Material;
 import com.selsaro.materialsdk.e_2;
 
@@ -49,8 +49,8 @@ public class OutlineHelper {
     public static int computeCornerRadius(Context context) {
         // When this check fails, a fixed radius converted from 100 is used instead of the theme
         // dimension.
-        if (!a0_2.d(context)) {
-            return x_2.b(context, 100F);
+        if (!AiosUtils.d(context)) {
+            return DensityUtils2.b(context, 100F);
         }
 
         int radiusResId = VThemeIconUtils.u() == 0
@@ -114,14 +114,14 @@ public class OutlineHelper {
     public void startGlass() {
         // Does nothing on a null view or when the context check fails, so glassEffect stays
         // unchanged.
-        if (targetView == null || !a0_2.d(targetView.getContext())) {
+        if (targetView == null || !AiosUtils.d(targetView.getContext())) {
             return;
         }
 
         GlassCallback logger = new GlassCallback() {
             @Override
             public void isGlassSuccess(boolean success) {
-                s_2.b("SwitchBtnMatHelper", "isGlassSuccess: " + success);
+                LogUtils.b("SwitchBtnMatHelper", "isGlassSuccess: " + success);
             }
         };
 
@@ -153,7 +153,7 @@ public class OutlineHelper {
                 .setErrorListener(new Material.f() {
                     @Override
                     public void onError(View view, String msg, Throwable throwable) {
-                        s_2.b("SwitchBtnMatHelper", "Glass effect error: " + msg);
+                        LogUtils.b("SwitchBtnMatHelper", "Glass effect error: " + msg);
                         logger.isGlassSuccess(false);
                     }
                 });
@@ -187,7 +187,7 @@ public class OutlineHelper {
     }
 
     public void dispatchTouch(MotionEvent event) {
-        if (targetView == null || !a0_2.d(targetView.getContext())) {
+        if (targetView == null || !AiosUtils.d(targetView.getContext())) {
             return;
         }
 
@@ -206,7 +206,7 @@ public class OutlineHelper {
     public void startIconBlur() {
         if (targetView == null) return;
         Context context = targetView.getContext();
-        if (!a0_2.d(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+        if (!AiosUtils.d(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         // Any previous effect is reset before a new delegate replaces it.
@@ -234,7 +234,7 @@ public class OutlineHelper {
 
     public void stopIconBlur() {
         if (iconBlurEffect != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (targetView != null && a0_2.d(targetView.getContext())) {
+            if (targetView != null && AiosUtils.d(targetView.getContext())) {
                 iconBlurEffect.reset();
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ResourceUtils;
 
 public abstract class TypedArrayHelper {
     public static int getResourceIdOrDefault(TypedArray typedArray, int index, int defaultValue) {
@@ -17,7 +17,7 @@ public abstract class TypedArrayHelper {
             // A value that is not a resource reference yields 0 here and skips the lookup below.
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = z_2.e(context, resourceId);
+                ColorStateList colorStateList = ResourceUtils.e(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }

@@ -22,7 +22,7 @@ public abstract class GlassLevels {
      * @param setting GlassSetting 枚举值
      * @return 整数值
      */
-    public static int toLevel(Scene.GlassSetting setting) {
+    public static int toLevel(Scene2.GlassSetting setting) {
         // Null is treated as OFF, the weakest level, so comparisons never raise a stronger level.
         if (setting == null) {
             MaterialLog.error("GlassInterSetting toInt", "GlassSetting is null");

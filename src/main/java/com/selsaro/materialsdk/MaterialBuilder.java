@@ -45,12 +45,12 @@ public class MaterialBuilder {
     public Material.ErrorListener errorListener;
 
     /** 场景切换监听器。 */
-    public Material.SceneChangeListener sceneListener;
+    public Material.SceneListener sceneListener;
 
     /**
      * 当前正在构建的场景配置.
      */
-    public Scene currentScene;
+    public Scene2 currentScene;
 
     /**
      * 待执行动作列表.
@@ -64,16 +64,16 @@ public class MaterialBuilder {
      * Key 为 Scene 对象，Value 为该场景下的动作列表。
      * 初始容量为 6。
      */
-    public Map<Scene, List<SceneAction>> sceneActions;
+    public Map<Scene2, List<SceneAction>> sceneActions;
 
     /** 模块级 GlassSetting 配置信息 */
-    public Scene.GlassSetting moduleGlassSetting = null;
+    public Scene2.GlassSetting moduleGlassSetting = null;
 
     /**
      * 场景切换监听器列表。
      * 与 {@link #sceneListener} 互不干扰，{@link #handleSceneChange} 分发时遍历并回调。
      */
-    public final List<Material.SceneChangeListener> sceneListeners = new ArrayList<>();
+    public final List<Material.SceneListener> sceneListeners = new ArrayList<>();
 
     /**
      * 调用链内所有 API 的 style 入参。
@@ -95,7 +95,7 @@ public class MaterialBuilder {
      * @param errorListener 错误回调监听器.
      * @param sceneChangeCallback 场景切换监听器.
      */
-    public MaterialBuilder(View boundView, Material.ErrorListener errorListener, Material.SceneChangeListener sceneChangeCallback) {
+    public MaterialBuilder(View boundView, Material.ErrorListener errorListener, Material.SceneListener sceneChangeCallback) {
         this.pendingActions = new ArrayList<>();
         // Scene must keep stable equals/hashCode while used as a key here; a stored Scene mutated
         // afterwards can no longer be found.
@@ -159,7 +159,7 @@ public class MaterialBuilder {
         } else {
             // The scene comes from Material, not from currentScene, so apply() runs whatever scene
             // is live now, even one that was never declared.
-            Scene curScene = Material.getCurrentScene();
+            Scene2 curScene = Material.getCurrentScene();
             executeSceneActions(curScene);
         }
     }
@@ -168,7 +168,7 @@ public class MaterialBuilder {
      * 根据场景配置，执行对应动作。
      * @param curScene 需要执行的场景配置
      */
-    public final void executeSceneActions(Scene curScene) {
+    public final void executeSceneActions(Scene2 curScene) {
         if (curScene == null) {
             MaterialLog.error("executeSceneActions", "CurScene is null");
             return;
@@ -211,19 +211,19 @@ public class MaterialBuilder {
         if (style > 406 || style < 401) {
             return style;
         }
-        Scene sceneCurScene = Material.getCurrentScene();
+        Scene2 sceneCurScene = Material.getCurrentScene();
         if (sceneCurScene == null) {
             MaterialLog.warn("getCurSceneStyle", "Scene 未初始化，返回原始 style=" + style);
             return style;
         }
-        Scene.GlassSetting selfGlass = sceneCurScene.getGlassSetting();
+        Scene2.GlassSetting selfGlass = sceneCurScene.getGlassSetting();
         // WEAK, OFF or no setting has no glass variant, so the style collapses to 0.
-        if (selfGlass == Scene.GlassSetting.WEAK || selfGlass == Scene.GlassSetting.OFF || selfGlass == null) {
+        if (selfGlass == Scene2.GlassSetting.WEAK || selfGlass == Scene2.GlassSetting.OFF || selfGlass == null) {
             MaterialLog.error("getCurSceneStyle", "no glass effect, should not be here.");
             return 0;
         }
-        final boolean bIsDark = sceneCurScene.getUiMode() == Scene.UiMode.DARK;
-        final boolean bIsStrongGlass = selfGlass == Scene.GlassSetting.STRONG;
+        final boolean bIsDark = sceneCurScene.getUiMode() == Scene2.UiMode.DARK;
+        final boolean bIsStrongGlass = selfGlass == Scene2.GlassSetting.STRONG;
         // Each abstract style maps to four exact styles by light or dark and strong or medium. For
         // example, 402 in DARK with MEDIUM gives 419, and 401 in LIGHT with STRONG gives 409.
         switch (style) {
@@ -305,12 +305,12 @@ public class MaterialBuilder {
      * @param uiMode 当前 View （如 TextView）的明暗模式。
      * @param glassSetting 当前场景的 GlassSetting 级别。
      */
-    public MaterialBuilder activate(Scene.UiMode uiMode, Scene.GlassSetting glassSetting) {
+    public MaterialBuilder activate(Scene2.UiMode uiMode, Scene2.GlassSetting glassSetting) {
         // Commit must happen before currentScene is replaced, or the pending actions would be
         // filed under the new scene.
         commitSceneActions();
         // 设置为新的 Scene。
-        this.currentScene = new Scene(uiMode, glassSetting);
+        this.currentScene = new Scene2(uiMode, glassSetting);
         // A fresh list, not clear(), so lists already handed to mergeActions are not emptied.
         this.pendingActions = new ArrayList<>();
         // An invalid scene still becomes currentScene; only the error is reported.
@@ -343,35 +343,35 @@ public class MaterialBuilder {
         //
         // UiMode:
         //   LIGHT_OR_DARK → LIGHT + DARK；单独 LIGHT / DARK → 自身
-        final boolean isUiModeGroup    = currentScene.getUiMode() == Scene.UiMode.LIGHT_OR_DARK;
-        final boolean isGlassLevelGroup = currentScene.getGlassSetting() == Scene.GlassSetting.STRONG_OR_MEDIUM;
+        final boolean isUiModeGroup    = currentScene.getUiMode() == Scene2.UiMode.LIGHT_OR_DARK;
+        final boolean isGlassLevelGroup = currentScene.getGlassSetting() == Scene2.GlassSetting.STRONG_OR_MEDIUM;
 
         // At most four exact scenes: two UI modes times two glass levels.
-        ArrayList<Scene> predefinedActions = new ArrayList<>(4);
+        ArrayList<Scene2> predefinedActions = new ArrayList<>(4);
         // For example, LIGHT_OR_DARK with STRONG_OR_MEDIUM fills four keys, and LIGHT_OR_DARK with
         // WEAK fills two: LIGHT+WEAK and DARK+WEAK.
         if (isUiModeGroup) {
             // LIGHT_OR_DARK → 浅色 + 深色
             if (isGlassLevelGroup){
-                predefinedActions.add(new Scene(Scene.UiMode.LIGHT, Scene.GlassSetting.STRONG));
-                predefinedActions.add(new Scene(Scene.UiMode.LIGHT, Scene.GlassSetting.MEDIUM));
-                predefinedActions.add(new Scene(Scene.UiMode.DARK, Scene.GlassSetting.STRONG));
-                predefinedActions.add(new Scene(Scene.UiMode.DARK, Scene.GlassSetting.MEDIUM));
+                predefinedActions.add(new Scene2(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG));
+                predefinedActions.add(new Scene2(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM));
+                predefinedActions.add(new Scene2(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG));
+                predefinedActions.add(new Scene2(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM));
             } else {
-                predefinedActions.add(new Scene(Scene.UiMode.LIGHT, currentScene.getGlassSetting()));
-                predefinedActions.add(new Scene(Scene.UiMode.DARK, currentScene.getGlassSetting()));
+                predefinedActions.add(new Scene2(Scene2.UiMode.LIGHT, currentScene.getGlassSetting()));
+                predefinedActions.add(new Scene2(Scene2.UiMode.DARK, currentScene.getGlassSetting()));
             }
         } else {
             // 单独 UiMode（LIGHT / DARK）→ 自身
             if (isGlassLevelGroup) {
-                predefinedActions.add(new Scene(currentScene.getUiMode(), Scene.GlassSetting.STRONG));
-                predefinedActions.add(new Scene(currentScene.getUiMode(), Scene.GlassSetting.MEDIUM));
+                predefinedActions.add(new Scene2(currentScene.getUiMode(), Scene2.GlassSetting.STRONG));
+                predefinedActions.add(new Scene2(currentScene.getUiMode(), Scene2.GlassSetting.MEDIUM));
             } else {
                 predefinedActions.add(currentScene); // 自身，无需创建
             }
         }
 
-        for (Scene predefinedScene : predefinedActions) {
+        for (Scene2 predefinedScene : predefinedActions) {
             List<SceneAction> predefinedSceneInputs = sceneActions.get(predefinedScene);
             // Each exact scene gets its own copy, so abortChain clearing one list in place does
             // not empty another. pendingActions itself is left intact for apply().
@@ -422,17 +422,17 @@ public class MaterialBuilder {
      * preScene is the scene to be applied; curScene is passed through to the listeners, and its
      * glass setting may be rewritten by refreshGlassSetting.
      */
-    public void handleSceneChange(Scene preScene, Scene curScene) {
+    public void handleSceneChange(Scene2 preScene, Scene2 curScene) {
         // Builders that never stored scene actions ignore scene changes.
         if (sceneActions.isEmpty() || boundView == null) {
             return;
         }
 
         // 拷贝，避免后续修改污染调用方的 Scene 对象
-        Scene newPreScene = preScene == null ? null
-                : new Scene(preScene.getUiMode(), preScene.getGlassSetting());
-        Scene newCurScene = curScene == null ? null
-                : new Scene(curScene.getUiMode(), curScene.getGlassSetting());
+        Scene2 newPreScene = preScene == null ? null
+                : new Scene2(preScene.getUiMode(), preScene.getGlassSetting());
+        Scene2 newCurScene = curScene == null ? null
+                : new Scene2(curScene.getUiMode(), curScene.getGlassSetting());
 
         // This must run before the OFF/WEAK test, because the module level can lower newPreScene
         // to WEAK or OFF.
@@ -440,13 +440,13 @@ public class MaterialBuilder {
 
         // 场景为空或 GlassSetting 为 OFF/WEAK 时先清除材质，其中 WEAK 场景仍执行其动作；
         // 其余情况直接执行该场景的动作。
-        if (newPreScene == null || newPreScene.getGlassSetting() == Scene.GlassSetting.OFF || newPreScene.getGlassSetting() == Scene.GlassSetting.WEAK) {
+        if (newPreScene == null || newPreScene.getGlassSetting() == Scene2.GlassSetting.OFF || newPreScene.getGlassSetting() == Scene2.GlassSetting.WEAK) {
             try {
                 ReflectUtils.invokeMethod(boundView, "clearMaterial");
             } catch (Exception e) {
                 MaterialLog.errorThrowable("onSceneChanged", "clearMaterial error", e);
             }
-            if (newPreScene != null && newPreScene.getGlassSetting() == Scene.GlassSetting.WEAK) {
+            if (newPreScene != null && newPreScene.getGlassSetting() == Scene2.GlassSetting.WEAK) {
                 executeSceneActions(newPreScene);
             }
         } else {
@@ -462,17 +462,17 @@ public class MaterialBuilder {
     }
 
     /**
-     * 分发场景切换事件到所有已注册的 {@link Material.SceneChangeListener}。
+     * 分发场景切换事件到所有已注册的 {@link Material.SceneListener}。
      *
      * @param oldScene 切换前的场景快照，可能为 null
      * @param newScene 切换后的场景快照，可能为 null
      */
-    public final void dispatchSceneChanged(Scene oldScene, Scene newScene) {
+    public final void dispatchSceneChanged(Scene2 oldScene, Scene2 newScene) {
         if (sceneListeners.isEmpty()) return;
         // Iterate a snapshot so listeners may register or unregister during dispatch; one throwing
         // listener does not stop the others.
-        final List<Material.SceneChangeListener> snapshot = new ArrayList<>(sceneListeners);
-        for (Material.SceneChangeListener l : snapshot) {
+        final List<Material.SceneListener> snapshot = new ArrayList<>(sceneListeners);
+        for (Material.SceneListener l : snapshot) {
             try {
                 l.onSceneChanged(oldScene, newScene);
             } catch (Exception e) {
@@ -730,7 +730,7 @@ public class MaterialBuilder {
      * 场景切换时，若模块级 GlassSetting 的级别低于当前场景的级别，
      * 则以模块级 GlassSetting 替换当前场景的 GlassSetting，并把原值写入另一个场景。
      */
-    public final void refreshGlassSetting(Scene prevScene, Scene newScene) {
+    public final void refreshGlassSetting(Scene2 prevScene, Scene2 newScene) {
         // Without a module setting, or with no scene to apply, the scene's own level is used
         // unchanged.
         if (moduleGlassSetting == null || prevScene == null) {

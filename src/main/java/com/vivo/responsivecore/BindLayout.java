@@ -12,15 +12,15 @@ import com.vivo.libresponsive.R;
 
 import logging.LogUtils;
 
-import responsive.DeviceInfo;
-import responsive.DeviceInfoObserver;
+import responsive.DeviceInfo2;
+import responsive.ResponsiveListener;
 
 /**
  * Holds at most one child; when the device rotation equals the configured rotation, it pulls that
  * child out of its current parent and re-adds it here. A bindId of -1 means unbound and a rotation
  * of -1 means it never moves views.
  */
-public class BindLayout extends FrameLayout implements DeviceInfoObserver {
+public class BindLayout extends FrameLayout implements ResponsiveListener {
     public BindLayout parentLayout;
     public int bindId = -1;
     public View childView;
@@ -154,7 +154,7 @@ public class BindLayout extends FrameLayout implements DeviceInfoObserver {
     }
 
     @Override
-    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo2 deviceInfo) {
         // A layout without a rotation attribute never reparents.
         if (rotation == -1) {
             return;

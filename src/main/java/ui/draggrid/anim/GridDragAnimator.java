@@ -12,7 +12,7 @@ import androidx.dynamicanimation.animation.SpringForce;
 import androidx.recyclerview.R;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,7 +156,7 @@ public class GridDragAnimator {
     }
 
     public final void initAnimation(View view) {
-        if (s_2.a) {
+        if (LogUtils.a) {
             Log.d("VDragGridAnim", "initAnimation view=" + view);
         }
         ItemState item = viewStates.get(view);
@@ -219,7 +219,7 @@ public class GridDragAnimator {
         // onDraw runs every frame, and the touchDown flag makes the press springs start only once
         // per gesture. The released flag below does the same for the release.
         if (isCurrentlyActive && !item.touchDown) {
-            if (s_2.a) {
+            if (LogUtils.a) {
                 Log.d("VDragGridAnim", "onDraw: touch_down view=" + view);
             }
             item.touchDown = true;
@@ -248,7 +248,7 @@ public class GridDragAnimator {
             item.elevationSpring = elevation;
 
         } else if (!isCurrentlyActive && !item.released) {
-            if (s_2.a) {
+            if (LogUtils.a) {
                 Log.d("VDragGridAnim", "onDraw: release view=" + view);
             }
             item.released = true;

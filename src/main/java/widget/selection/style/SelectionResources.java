@@ -2,9 +2,9 @@ package widget.selection.style;
 
 import android.content.Context;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.m_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.selection.R;
 import com.torviria.widget.selection.VCheckBox;
 
@@ -18,9 +18,9 @@ public abstract class SelectionResources {
     }
 
     public static SelectionStyle createCheckBoxStyle(Context context, int which) {
-        // The latest style is chosen when a0_2.c gives 14.0 or more, or when the caller asks for
+        // The latest style is chosen when AiosUtils.c gives 14.0 or more, or when the caller asks for
         // COMPAT_LATEST, whatever the version.
-        if (a0_2.c(context) >= 14.0F
+        if (AiosUtils.c(context) >= 14.0F
                 || which == VCheckBox.COMPAT_LATEST) {
             return new VCheckBoxStyleLatest();
         }
@@ -36,11 +36,11 @@ public abstract class SelectionResources {
     }
 
     public static int getCheckboxTextPaddingStart(Context context) {
-        // m_2.v() decides between the two padding dimensions.
-        if (m_2.v()) {
-            return z_2.h(context, R.dimen.torviria_vcheckbox_pad_text_padding_start_rom13_0);
+        // DeviceUtils.v() decides between the two padding dimensions.
+        if (DeviceUtils.v()) {
+            return ResourceUtils.h(context, R.dimen.torviria_vcheckbox_pad_text_padding_start_rom13_0);
         }
-        return z_2.h(context, R.dimen.torviria_vcheckbox_text_padding_start_rom13_0);
+        return ResourceUtils.h(context, R.dimen.torviria_vcheckbox_text_padding_start_rom13_0);
     }
 
     public static int getCheckboxBackgroundColor(Context context) {
@@ -54,18 +54,18 @@ public abstract class SelectionResources {
     public static int getCheckboxFrameColor(Context context) {
         // The checks run from highest to lowest, so n wins over m and the 13_5 color is the
         // fallback.
-        if (a0_2.n(context)) {
+        if (AiosUtils.n(context)) {
             return R.color.torviria_selection_checkbox_frame_color_rom16_0;
-        } else if (a0_2.m(context)) {
+        } else if (AiosUtils.m(context)) {
             return R.color.torviria_selection_checkbox_frame_color_rom15_0;
         }
         return R.color.torviria_selection_checkbox_frame_color_rom13_5;
     }
 
     public static int getRadioFrameColor(Context context) {
-        if (a0_2.n(context)) {
+        if (AiosUtils.n(context)) {
             return R.color.torviria_selection_radio_frame_color_rom16_0;
-        } else if (a0_2.m(context)) {
+        } else if (AiosUtils.m(context)) {
             return R.color.torviria_selection_radio_frame_color_rom15_0;
         }
         return R.color.torviria_selection_radio_frame_color_rom13_5;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.torviria.core.utils.d0_2;
 import com.torviria.core.utils.j0_2;
 import com.torviria.core.utils.w_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VEditLayoutButton;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
@@ -128,7 +128,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
     public void setBtnIcon(int ic) {
         // 根据解析出的资源是否有效决定显示或隐藏
         int resId = VToolBarDefaultIcon.getInternalResource(ic, mContext, mVToolbar.getRomVersion(), ic);
-        boolean isLegal = y_2.z(resId);
+        boolean isLegal = CanvasUtils.z(resId);
         // This group and its child take the same visibility from the resolved id.
         j0_2.r1(this, isLegal ? View.VISIBLE : View.GONE);
         j0_2.r1(mChildView, isLegal ? View.VISIBLE : View.GONE);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.j0_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
@@ -68,7 +68,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
     }
 
     private void initAttr() {
-        x_2.y(this, 0);
+        DensityUtils2.y(this, 0);
         setFocusable(true);
         setLayoutParams(new VToolbarInternal.LayoutParams(VToolbarInternal.LayoutParams.WRAP_CONTENT, VToolbarInternal.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         j0_2.q0(this);

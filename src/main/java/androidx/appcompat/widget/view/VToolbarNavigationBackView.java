@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbarSymbolBaseUtils;
 
@@ -32,7 +32,7 @@ public class VToolbarNavigationBackView extends ImageButton {
         super(context, attrs, defStyleAttr, defStyleRes);
         // The description is read through the field of the base view, which is set by the time the
         // super constructor returns.
-        setContentDescription(y_2.v(mContext,R.string.torviria_vtoolbar_accessibility_back_rom14_0));
+        setContentDescription(CanvasUtils.v(mContext,R.string.torviria_vtoolbar_accessibility_back_rom14_0));
     }
 
     @Override

@@ -17,9 +17,9 @@ import androidx.annotation.RestrictTo;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.j0_2;
-import com.torviria.core.utils.q_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolBarDefaultIcon;
 import com.torviria.widget.toolbar.VToolbar;
@@ -101,7 +101,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         int internalResource = VToolBarDefaultIcon.getInternalResource(navBtnIconRes, mContext, mVToolbar.getRomVersion());
         if (navBtnCustomTint != null) { // 优先使用开发者自定义的颜色
             setNavigationIconTintInternal(navBtnCustomTint, PorterDuff.Mode.SRC_IN);
-        } else if (y_2.z(internalResource) && tintList != null) { // 是默认的那个图标
+        } else if (CanvasUtils.z(internalResource) && tintList != null) { // 是默认的那个图标
             setNavigationIconTintInternal(tintList, PorterDuff.Mode.SRC_IN);
         }
     }
@@ -112,7 +112,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         }
         // Reloading the icon after this call lets the stored icon resource pick up its colors
         // again.
-        x_2.y(mChildView, 0);
+        DensityUtils2.y(mChildView, 0);
         // 重新设置图标
         setNavigationIcon(this.navBtnIconRes);
     }
@@ -148,7 +148,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         // rom13.5的开发者定义安卓默认的color
         navBtnTintResId = VToolbarUtils.romMergeNavigationIcon_Menuicon_colorResId(mVToolbar, navBtnTintResId);
         // 获取likemode设置的color
-        navBtnTintResId = q_2.d(mContext, navBtnTintResId, mVToolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
+        navBtnTintResId = ContextUtils.d(mContext, navBtnTintResId, mVToolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
         if (isTaOwner) {
             a.recycle();
         }
@@ -182,14 +182,14 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         this.navBtnIconRes = btnIconRes;
         // The id is remembered even when no child exists yet or the id is not valid, so
         // disableNightMode can reapply it later.
-        if (mChildView == null || !y_2.z(btnIconRes)) {
+        if (mChildView == null || !CanvasUtils.z(btnIconRes)) {
             return;
         }
         // A symbol drawable is tinted through its own path in setNavigationIconTintInternal; any
         // other drawable is loaded normally and tinted via the ImageView.
         if (VToolbarSymbolBaseUtils.isSymbolDrawable(mSymbolDrawable = VToolbarSymbolIconUtils.get().getSymbolDrawable(mContext, btnIconRes))) {
         } else {
-            mSymbolDrawable = y_2.l(mContext, btnIconRes);
+            mSymbolDrawable = CanvasUtils.l(mContext, btnIconRes);
         }
         mChildView.setImageDrawable(mSymbolDrawable);
         int internalResource = VToolBarDefaultIcon.getInternalResource(this.navBtnIconRes, mContext, mVToolbar.getRomVersion());

@@ -1,13 +1,13 @@
 package com.bumptech.glide.load;
 
-import colorTertiary.ActivitySplitStack;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import edgePositions.BufferedInputStreamWrapper;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Helpers that try each parser in list order and return the first result that is not the "nothing
@@ -18,14 +18,14 @@ public abstract class ImageHeaderParserUtils {
     /**
      * Returns -1 for a null stream, or when every parser yields -1.
      */
-    public static int getOrientation(List list, InputStream inputStream, ActivitySplitStack arrayPool) throws IOException {
+    public static int getOrientation(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         InputStream markableStream = inputStream;
         // The wrapper supplies mark/reset so each parser can start reading from the same position.
         if (!inputStream.markSupported()) {
-            markableStream = new BufferedInputStreamWrapper(inputStream, arrayPool);
+            markableStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         // 5242880 is 5 × 1024 × 1024 bytes (5 MiB). Reading past this limit may invalidate the
         // mark and make reset fail.
@@ -55,13 +55,13 @@ public abstract class ImageHeaderParserUtils {
      * Follows the same order and rewind rules as getOrientation. Returns UNKNOWN for a null stream
      * or when no parser matches.
      */
-    public static ImageHeaderParser.ImageType b(List list, InputStream inputStream, ActivitySplitStack arrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType b(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         InputStream markableStream = inputStream;
         if (!inputStream.markSupported()) {
-            markableStream = new BufferedInputStreamWrapper(inputStream, arrayPool);
+            markableStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         markableStream.mark(5242880);
         int size = list.size();

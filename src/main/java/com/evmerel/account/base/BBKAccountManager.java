@@ -13,14 +13,14 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import com.evmerel.account.base.abspresenter.AbsOpenTokenPresenter;
-import com.evmerel.account.base.abspresenter.AbsRetrievedInfoPresenter;
+import com.evmerel.account.base.abspresenter.AbstractAccountInfoPresenter;
+import com.evmerel.account.base.abspresenter.AbstractRetrievedInfoPresenter;
 import com.evmerel.account.base.command.CommandExecutor;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.common.absinterface.AccountDeleteInterface;
 import com.evmerel.account.base.common.absinterface.AccountFamilyRouterInterface;
 import com.evmerel.account.base.common.absinterface.AccountSecurityRouterInterface;
-import com.evmerel.account.base.data.AccountDataReader;
+import com.evmerel.account.base.data.AccountInfoReader;
 import com.evmerel.account.base.data.AccountInfoCache;
 import com.evmerel.account.base.data.AppPackageInfo;
 import com.evmerel.account.base.listener.IAccountIdentifierCallback;
@@ -32,15 +32,14 @@ import com.evmerel.account.base.manager.AidlManager;
 import com.evmerel.account.base.manager.CustomVerifyAidlManager;
 import com.evmerel.account.base.manager.TrustVerifyManager;
 import com.evmerel.account.base.manager.VerifyPasswordManager;
-import com.evmerel.account.base.net.HttpClient;
-import com.evmerel.account.base.net.HttpMethod;
+import com.evmerel.account.base.net.RequestConnectManager;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.UploadFileTask;
 import com.evmerel.account.base.passport.PassportAccountManager;
 import com.evmerel.account.base.passport.PassportDeletePresenter;
 import com.evmerel.account.base.passport.PassportFamilyRouterPresenter;
 import com.evmerel.account.base.passport.PassportSecurityRouterPresenter;
 import com.evmerel.account.base.presenter.AccountDeletePresenter;
-import com.evmerel.account.base.presenter.AccountInfoProvider;
 import com.evmerel.account.base.presenter.AccountInfoResultPresenter;
 import com.evmerel.account.base.presenter.AccountPhotoPresenter;
 import com.evmerel.account.base.presenter.JumpToAccountImp;
@@ -48,7 +47,7 @@ import com.evmerel.account.base.presenter.NicknameConfigRequest;
 import com.evmerel.account.base.presenter.RecoveryAccountPresenter;
 import com.evmerel.account.base.presenter.RetrievedInfoPresenter;
 import com.evmerel.account.base.presenter.SecurityRouterPresenter;
-import com.evmerel.account.base.presenter.SysAccountInfoPresenter;
+import com.evmerel.account.base.presenter.SysAccountInfo;
 import com.evmerel.account.base.presenter.UpdateUserInfoPresenter;
 import com.evmerel.account.base.presenter.UploadUserAvatarPresenter;
 import com.evmerel.account.base.presenter.UserInfoPresenter;
@@ -105,7 +104,7 @@ public class BBKAccountManager {
      * 获取用户登录信息
      */
     public void getAccountInfoForExternalApp(boolean isExternal, Activity activity) {
-        AccountHelper.getAccountInfoAidlManager().getAccountInfo(isExternal, activity);
+        AccountHelper.getAccountInfoAidlManager().getAccountInfoForExternalApp(isExternal, activity);
     }
 
     /**
@@ -114,7 +113,7 @@ public class BBKAccountManager {
     public void getAccountInfoForExternalApp(boolean isExternal, String appId, Activity activity) {
         // The appId argument is not passed on; this behaves exactly like the two-argument
         // overload.
-        AccountHelper.getAccountInfoAidlManager().getAccountInfo(isExternal, activity);
+        AccountHelper.getAccountInfoAidlManager().getAccountInfoForExternalApp(isExternal, activity);
     }
 
     /**
@@ -211,7 +210,7 @@ public class BBKAccountManager {
 
     @Deprecated
     public void getAccountInfoRemote(boolean isExternal, Activity activity) {
-        AccountHelper.getAccountInfoAidlManager().getAccountInfoRemote(isExternal, activity);
+        AccountHelper.getAccountInfoAidlManager().requestAccountInfo(isExternal, activity);
     }
 
     public void registeonAccountInfoRemouteResultListeners(OnAccountInfoRemouteResultListener onAccountInfoRemouteResultListener) {
@@ -230,7 +229,7 @@ public class BBKAccountManager {
      */
     @Deprecated
     public UnRegisterble getAccountInfoForOpentoken(boolean isExternal, Activity activity, OnOpentokenResultListener onOpentokenResultListener) {
-        AbsOpenTokenPresenter openTokenPresenter = AccountHelper.getAbsPresenter();
+        AbstractAccountInfoPresenter openTokenPresenter = AccountHelper.getAbsPresenter();
         openTokenPresenter.requestOpenToken(isExternal, activity, null, onOpentokenResultListener);
         return openTokenPresenter;
     }
@@ -241,7 +240,7 @@ public class BBKAccountManager {
      * @return
      */
     public UnRegisterble getAccountInfoForOpentoken(boolean isExternal, Activity activity, String appId, OnOpentokenResultListener onAccountInfoRemouteResultListener) {
-        AbsOpenTokenPresenter openTokenPresenter = AccountHelper.getAbsPresenter();
+        AbstractAccountInfoPresenter openTokenPresenter = AccountHelper.getAbsPresenter();
         openTokenPresenter.requestOpenToken(isExternal, activity, appId, onAccountInfoRemouteResultListener);
         return openTokenPresenter;
     }
@@ -264,19 +263,19 @@ public class BBKAccountManager {
     public UnRegisterble getAccountInfoForResult(boolean showDialog, Activity activity, OnAccountInfoResultListener listener,
                                                  String... keys) {
         AccountInfoResultPresenter accountInfoResultPresenter;
-        if (AccountConfig.getInstance().isOverseas) {
+        if (AccountConfig.getInstance().overseas) {
             AccountLog.d("PresenterFactory", "getAccountInfoPresenter oversea");
             accountInfoResultPresenter = new OverseaAccountInfoResultPresenter();
         } else {
             AccountLog.d("PresenterFactory", "getAccountInfoPresenter not oversea...");
             accountInfoResultPresenter = new AccountInfoResultPresenter();
         }
-        accountInfoResultPresenter.openid = AccountInfoProvider.getInstance().getAccountInfo("openid");
+        accountInfoResultPresenter.openid = AccountManagerProxy.getInstance().getAccountInfo("openid");
         AccountLog.i("AccountInfoResultPresenter",
                 "getAccountInfoForResult showDialog : " + showDialog + ", shouldValidateToken : true");
         // A logged-out user gets the presenter back with no request sent and no listener set, so
         // no callback ever arrives.
-        if (!AccountInfoProvider.getInstance().isLogin()) {
+        if (!AccountManagerProxy.getInstance().isLogin()) {
             AccountLog.e("AccountInfoResultPresenter", "SysAppOpenTokenPresenter, account not login return");
             return accountInfoResultPresenter;
         }
@@ -294,7 +293,7 @@ public class BBKAccountManager {
             params.put("vivotoken", AccountManagerProxy.getInstance().getAccountInfo("vivotoken"));
             params.put("openid", accountInfoResultPresenter.openid);
             params.put("regionCode", AccountManagerProxy.getInstance().getAccountRegionCode());
-            HttpClient.getInstance().request(HttpMethod.POST, "https://usrsys.example/login/validateVivoToken", params,
+            RequestConnectManager.getInstance().request(Method.POST, "https://usrsys.example/login/validateVivoToken", params,
                     true, accountInfoResultPresenter);
             return accountInfoResultPresenter;
         }
@@ -308,11 +307,11 @@ public class BBKAccountManager {
             url = "https://usrsys.example/login/user/validateSDKToken";
         } else {
             AccountLog.d("AccountInfoResultPresenter", "AccountInfoOldTokenRequest mShouldValidateToken true");
-            params.put("regionCode", AccountInfoProvider.getInstance().getAccountRegionCode());
+            params.put("regionCode", AccountManagerProxy.getInstance().getAccountRegionCode());
             url = "https://usrsys.example/auth/user/validateToken";
         }
         params.put("access_token", AccountManagerProxy.getInstance().getvivoToken());
-        HttpClient.getInstance().request(HttpMethod.POST, url, params, true, accountInfoResultPresenter);
+        RequestConnectManager.getInstance().request(Method.POST, url, params, true, accountInfoResultPresenter);
         return accountInfoResultPresenter;
     }
 
@@ -322,7 +321,7 @@ public class BBKAccountManager {
     @Deprecated
     public UnRegisterble getAccountPhoto(OnAccountPhotoDataListener listener) {
         AccountPhotoPresenter accountPhotoPresenter;
-        if (AccountConfig.getInstance().isOverseas) {
+        if (AccountConfig.getInstance().overseas) {
             AccountLog.d("PresenterFactory", " getAccountPhotoPresenter is oversea");
             accountPhotoPresenter = new OverseaAccountPhotoPresenter();
         } else {
@@ -337,7 +336,7 @@ public class BBKAccountManager {
         accountPhotoPresenter.listener = listener;
         HashMap<String, String> params = new HashMap<>();
         params.put("uuid", AccountManagerProxy.getInstance().getUuid());
-        HttpClient.getInstance().request(HttpMethod.POST, "https://usrsys.example/v2/main/getAvatar", params, true,
+        RequestConnectManager.getInstance().request(Method.POST, "https://usrsys.example/v2/main/getAvatar", params, true,
                 accountPhotoPresenter);
         return accountPhotoPresenter;
     }
@@ -407,7 +406,7 @@ public class BBKAccountManager {
         AccountLog.i("GetUserInfoProxy", " ------ getUserInfo ------");
         // Overseas builds return null rather than a presenter, so callers must null-check the
         // handle.
-        if (AccountConfig.getInstance().isOverseas) {
+        if (AccountConfig.getInstance().overseas) {
             AccountLog.e("GetUserInfoProxy", " is overseas");
             return null;
         }
@@ -433,10 +432,10 @@ public class BBKAccountManager {
             return userInfoPresenter;
         }
         userInfoPresenter.listener = onListener;
-        userInfoPresenter.keys = null;
-        userInfoPresenter.requestType = 0;
-        userInfoPresenter.type = String.valueOf(type);
-        userInfoPresenter.infoType = String.valueOf(infoType);
+        userInfoPresenter.fields = null;
+        userInfoPresenter.resultMode = 0;
+        userInfoPresenter.baseInfoCategory = String.valueOf(type);
+        userInfoPresenter.extendInfoCategory = String.valueOf(infoType);
         userInfoPresenter.requestUserInfo(clientId, scene, 0);
 
         return userInfoPresenter;
@@ -469,7 +468,7 @@ public class BBKAccountManager {
     public Bundle getCachedUserInfo(String clientId, String scene, int type, int infoType, String[] keys, OnUserInfoReceiveListener onListener) {
         // Overseas builds never serve cached user info and never call the listener; callers get an
         // empty bundle.
-        if (AccountConfig.getInstance().isOverseas) {
+        if (AccountConfig.getInstance().overseas) {
             return new Bundle();
         }
         // A null keys array returns an empty bundle at once, without any request and without
@@ -486,9 +485,9 @@ public class BBKAccountManager {
                 // For the system account presenter the values are read in one pass from the stored
                 // account data of type "BBKOnLineService" rather than key by key through the
                 // proxy.
-                if (accountManagerProxy.accountInfo instanceof SysAccountInfoPresenter) {
+                if (accountManagerProxy.accountInfo instanceof SysAccountInfo) {
                     cachedBundle = new Bundle();
-                    BaseBundle accountData = new AccountDataReader(AccountBaseLib.getContext()).read("BBKOnLineService");
+                    BaseBundle accountData = new AccountInfoReader(AccountBaseLib.getContext()).getAccountInfo("BBKOnLineService");
                     for (String key : keys) {
                         if (accountData.containsKey(key)) {
                             cachedBundle.putString(key, accountData.getString(key));
@@ -514,8 +513,8 @@ public class BBKAccountManager {
         if (keys.length != 0) {
             for (String key : keys) {
                 String value;
-                if (AccountInfoCache.getInstance().contains(key)) {
-                    value = AccountInfoCache.getInstance().get(key);
+                if (AccountInfoCache.getInstance().getValue(key) != null) {
+                    value = AccountInfoCache.getInstance().getValue(key);
                 } else {
                     value = null;
                 }
@@ -563,15 +562,15 @@ public class BBKAccountManager {
             return cachedBundle;
         }
         userInfoPresenter.listener = onListener;
-        userInfoPresenter.keys = keys;
-        userInfoPresenter.requestType = 1;
-        userInfoPresenter.type = String.valueOf(type);
-        userInfoPresenter.infoType = String.valueOf(infoType);
+        userInfoPresenter.fields = keys;
+        userInfoPresenter.resultMode = 1;
+        userInfoPresenter.baseInfoCategory = String.valueOf(type);
+        userInfoPresenter.extendInfoCategory = String.valueOf(infoType);
         // With a complete cache, the request is skipped only when both checkType and checkInfoType
         // return false; if either returns true the server is queried again.
         if (!isNotCache) {
-            boolean isNotExpireForType = userInfoPresenter.checkType(String.valueOf(type));
-            boolean isNotExpireForSubType = userInfoPresenter.checkInfoType(String.valueOf(infoType));
+            boolean isNotExpireForType = userInfoPresenter.isBaseInfoStale(String.valueOf(type));
+            boolean isNotExpireForSubType = userInfoPresenter.isExtendInfoStale(String.valueOf(infoType));
             if (!isNotExpireForType && !isNotExpireForSubType) {
                 return cachedBundle;
             }
@@ -602,7 +601,7 @@ public class BBKAccountManager {
      */
     public UnRegisterble updateUserInfo(String clientId, HashMap<String, String> map, OnUserInfoUpdateListener onListener) {
         // Overseas builds return null and the listener is never called.
-        if (AccountConfig.getInstance().isOverseas) {
+        if (AccountConfig.getInstance().overseas) {
             return null;
         }
         if (AccountUtils.isAccountSupportedExtrasData()) {
@@ -631,7 +630,7 @@ public class BBKAccountManager {
         }
         // Adding clientId overwrites any "clientId" entry the caller put in the map.
         map.put("clientId", clientId);
-        HttpClient.getInstance().request(HttpMethod.POST,
+        RequestConnectManager.getInstance().request(Method.POST,
                 "https://accountinfo.example/userplatform/sdk/update/userinfo", map, true,
                 UpdateUserInfoPresenter);
         return UpdateUserInfoPresenter;
@@ -801,8 +800,8 @@ public class BBKAccountManager {
         }
         // An unsupported account app reports -4 through the password manager listeners before the
         // activity is checked.
-        if (!passwordManager.isAccountSupported()) {
-            passwordManager.notifyResult(-4, "\u5e10\u6237\u7248\u672c\u4e0d\u652f\u6301", "\u5e10\u6237\u7248\u672c\u4e0d\u652f\u6301");
+        if (!passwordManager.isAidlSupported()) {
+            passwordManager.notifyVerifyResult(-4, "\u5e10\u6237\u7248\u672c\u4e0d\u652f\u6301", "\u5e10\u6237\u7248\u672c\u4e0d\u652f\u6301");
             return;
         }
         if (activity == null) {
@@ -850,7 +849,7 @@ public class BBKAccountManager {
             AccountLog.d("VerifyPwdAidlManager", "", e);
             return;
         }
-        AidlManager.getInstance().bindService();
+        AidlManager.getInstance().bindService2();
     }
 
 
@@ -864,7 +863,7 @@ public class BBKAccountManager {
      */
     public void accountTrustVerify(Activity activity, String clientId, String fromContext, String fillInTipTitle,
                                    String fillInTipContent, String fillInTips, boolean isShowSuccessMsg) {
-        TrustVerifyManager manager = AccountHelper.getKAidlManager();
+        TrustVerifyManager manager = AccountHelper.getTrustVerifyAidlManager();
         AccountLog.d("TrustVerifyAidlManager", "@@@@@ verifyType:12activity: " + activity + " @@@@@");
         if (!AccountUtils.isNotFastClick()) {
             VLog.d("TrustVerifyAidlManager", "call accountTrustVerify to fast!!!!!");
@@ -872,13 +871,13 @@ public class BBKAccountManager {
         }
         // Both the manager's support check and the account app's meta flag equal to 1 are
         // required; otherwise the caller gets -4.
-        if (manager.isAccountSupported() && AccountUtils.getAccountMetaInt(AccountBaseLib.getContext(),
+        if (manager.isAidlSupported() && AccountUtils.getAccountMetaInt(AccountBaseLib.getContext(),
                 "com.evmerel.account.isSupportTrustVerify") == 1) {
             // Login is checked before activity null, so a logged-out user is reported even with a
             // null activity, while a null activity alone returns silently.
             if (!AccountManagerProxy.getInstance().isLogin()) {
                 VLog.d("TrustVerifyAidlManager", "account do not login!!!!!");
-                manager.notifyResult(-4, "account not login!", fromContext, null);
+                manager.notifyTrustVerify(-4, "account not login!", fromContext, null);
                 return;
             }
             if (activity == null) {
@@ -904,11 +903,11 @@ public class BBKAccountManager {
                 AccountLog.d("TrustVerifyAidlManager", "", e);
                 return;
             }
-            AidlManager.getInstance().bindService();
+            AidlManager.getInstance().bindService2();
             return;
         }
         VLog.d("TrustVerifyAidlManager", "current account version do not support!!!!!");
-        manager.notifyResult(-4, "\u5e10\u6237\u7248\u672c\u4e0d\u652f\u6301", fromContext, null);
+        manager.notifyTrustVerify(-4, "\u5e10\u6237\u7248\u672c\u4e0d\u652f\u6301", fromContext, null);
     }
 
     /**
@@ -929,11 +928,11 @@ public class BBKAccountManager {
             return;
         }
         // Same gating as trust verify, using the custom-verify meta flag.
-        if (manager.isAccountSupported() && AccountUtils.getAccountMetaInt(AccountBaseLib.getContext(),
+        if (manager.isSupportAidl() && AccountUtils.getAccountMetaInt(AccountBaseLib.getContext(),
                 "com.evmerel.account.isSupportCustomVerify") == 1) {
             if (!AccountManagerProxy.getInstance().isLogin()) {
                 VLog.d("CustomVerifyAidlManager", "account do not login!!!!!");
-                manager.notifyResult(-4, "account not login!", fromContext);
+                manager.notifyVerifyResult(-4, "account not login!", fromContext);
                 return;
             }
             if (activity == null) {
@@ -961,11 +960,11 @@ public class BBKAccountManager {
                 AccountLog.d("CustomVerifyAidlManager", "", e);
                 return;
             }
-            AidlManager.getInstance().bindService();
+            AidlManager.getInstance().bindService2();
             return;
         }
         VLog.d("CustomVerifyAidlManager", "current account version do not support!!!!!");
-        manager.notifyResult(-4, "\u5e10\u6237\u7248\u672c\u4e0d\u652f\u6301", fromContext);
+        manager.notifyVerifyResult(-4, "\u5e10\u6237\u7248\u672c\u4e0d\u652f\u6301", fromContext);
     }
 
     /**
@@ -1170,7 +1169,7 @@ public class BBKAccountManager {
      */
     public void childAccountLogin(String loginPkgName, Context context) {
         // Overseas builds do nothing.
-        if (AccountConfig.getInstance().isOverseas) {
+        if (AccountConfig.getInstance().overseas) {
             return;
         }
         try {
@@ -1257,12 +1256,12 @@ public class BBKAccountManager {
                     return null;
                 }
             } else {
-                openid = AccountInfoCache.getInstance().get("openid");
+                openid = AccountInfoCache.getInstance().getValue("openid");
             }
             return openid;
         } else {
-            if (AccountInfoCache.getInstance().contains("openid")) {
-                return AccountInfoCache.getInstance().get("openid");
+            if (AccountInfoCache.getInstance().getValue("openid") != null) {
+                return AccountInfoCache.getInstance().getValue("openid");
             } else {
                 return AccountManagerProxy.getInstance().getOpenid();
             }
@@ -1487,8 +1486,8 @@ public class BBKAccountManager {
         nicknameConfigRequest.listener = listener;
         // When the dialog is unsupported or the build is overseas, the listener gets false at once
         // with no network call.
-        if (!AccountUtils.isSupportFillNicknameDialog() || AccountConfig.getInstance().isOverseas) {
-            nicknameConfigRequest.onConfigResult(false, "");
+        if (!AccountUtils.isSupportFillNicknameDialog() || AccountConfig.getInstance().overseas) {
+            nicknameConfigRequest.notifyResult(false, "");
             return;
         }
         AccountLog.d("FillNicknamePresenter", "FillNicknameRequest run");
@@ -1497,7 +1496,7 @@ public class BBKAccountManager {
         params.put("openid", AccountManagerProxy.getInstance().getOpenid());
         params.put("bizIdentification", nicknameConfigRequest.bizIdentification);
         params.put("clientId", nicknameConfigRequest.clientId);
-        HttpClient.getInstance().request(HttpMethod.POST,
+        RequestConnectManager.getInstance().request(Method.POST,
                 "https://accountinfo.example/userplatform/nickname/consummate", params,
                 true, nicknameConfigRequest);
         return;
@@ -1842,7 +1841,7 @@ public class BBKAccountManager {
      * 注册可信验证监听
      */
     public void registerOnTrustVerifyListener(OnTrustVerifyListener onTrustVerifyListener) {
-        TrustVerifyManager manager = AccountHelper.getKAidlManager();
+        TrustVerifyManager manager = AccountHelper.getTrustVerifyAidlManager();
         if (onTrustVerifyListener != null && !manager.listeners.contains(onTrustVerifyListener)) {
             manager.listeners.add(onTrustVerifyListener);
         }
@@ -1858,7 +1857,7 @@ public class BBKAccountManager {
     public void unRegisterOnCustomVerifyListener(OnTrustVerifyListener listener) {
         // Despite its name, this method removes a trust-verify listener and then unbinds the
         // service.
-        TrustVerifyManager manager = AccountHelper.getKAidlManager();
+        TrustVerifyManager manager = AccountHelper.getTrustVerifyAidlManager();
         if (listener != null) {
             manager.listeners.remove(listener);
         }
@@ -1921,15 +1920,15 @@ public class BBKAccountManager {
      * @return
      */
     public UnRegisterble getRetrievedInfo(OnRetrievedInfoListener onListener) {
-        AbsRetrievedInfoPresenter retrievedInfoPresenter;
-        if (AccountConfig.getInstance().isOverseas) {
+        AbstractRetrievedInfoPresenter retrievedInfoPresenter;
+        if (AccountConfig.getInstance().overseas) {
             AccountLog.d("PresenterFactory", "getRetrievedInfoPresenter oversea");
             retrievedInfoPresenter = new OverseaRetrievedInfoPresenter();
         } else {
             AccountLog.d("PresenterFactory", "getRetrievedInfoPresenter not oversea...");
             retrievedInfoPresenter = new RetrievedInfoPresenter();
         }
-        retrievedInfoPresenter.getRetrievedInfo(onListener);
+        retrievedInfoPresenter.retrieveInfo(onListener);
         return retrievedInfoPresenter;
     }
 

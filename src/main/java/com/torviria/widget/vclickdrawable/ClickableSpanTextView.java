@@ -18,7 +18,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.s_2;
+import com.torviria.core.utils.LogUtils;
 
 /**
  * 点击动效控件基类
@@ -158,8 +158,8 @@ public abstract class ClickableSpanTextView extends TextView {
                 }
                 // 获取触摸出包含ClickableSpan的数组  记录为全局变量  以及避免多余点击出现
                 pressedSpans = spannable.getSpans(off, off, ClickableSpan.class);
-                if (s_2.a) {
-                    s_2.b("vclickdrawable_7.0.1.1",
+                if (LogUtils.a) {
+                    LogUtils.b("vclickdrawable_7.0.1.1",
                             "OffsetForHorizontal off=" + off);
                 }
             }

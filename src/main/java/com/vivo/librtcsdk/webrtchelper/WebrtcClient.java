@@ -286,6 +286,26 @@ public class WebrtcClient implements PeerConnectionClient.PeerConnectionClientEv
         }, useOpenSLES);
     }
 
+    public void startAudioManager() {
+        startAudioManager(peerConnectionParameters != null && peerConnectionParameters.enableAgc);
+    }
+
+    public void releaseAudioManager() {
+        if (audioManager != null) {
+            audioManager.release();
+            audioManager = null;
+        }
+    }
+
+    /**
+     * 开启/关闭统计轮询，开启时每秒上报一次
+     */
+    public void setStatsEventsEnabled(boolean enable) {
+        if (peerConnectionClient != null) {
+            peerConnectionClient.enableStatsEvents(enable, 1000);
+        }
+    }
+
     // This method is called when the audio manager reports an audio device change.
     public final void onAudioManagerDevicesChanged(
             final AppRTCAudioManager.AudioDevice device, final Set<AppRTCAudioManager.AudioDevice> availableDevices) {

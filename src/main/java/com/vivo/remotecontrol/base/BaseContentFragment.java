@@ -74,7 +74,7 @@ public abstract class BaseContentFragment extends Fragment implements BaseView2 
      * Unwraps the bundle so subclasses only deal with onPageLoaded.
      */
     public final void onPageWrapper(@NonNull PageWrapper pageWrapper) {
-        onPageLoaded(pageWrapper.getBundle());
+        onPageLoaded(pageWrapper.getPageBundle());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

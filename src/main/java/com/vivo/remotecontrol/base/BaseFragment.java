@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import mvp.BasePresenter;
 import mvp.BaseView2;
 import mvp.LifecycleListener;
 

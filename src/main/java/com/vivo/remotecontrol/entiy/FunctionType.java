@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.entiy;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class FunctionType {
      public static final String CHANGE_WIDGET_STATE_TYPE = "changeWidgetState"; //功能部件状态变更
@@ -44,7 +44,7 @@ public class FunctionType {
      public String type ;//和action 一致
      private String name;//汉字名字
      private boolean active;//开关开启关闭
-     @c_2("value") private int value;//0代表关，1代表开
+     @SerializedName("value") private int value;//0代表关，1代表开
    /**
     * Derives value from active, e.g. active true gives 1 and false gives 0.
     */

@@ -3,8 +3,8 @@ package com.vivo.remotecontrol.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import util.ThreadUtils;
-import util.UserAccountManager;
+import app.util3.ThreadUtils;
+import app.util3.VivoAccountManager;
 
 import com.vivo.remotecontrol.database.bean.HistoricalDevice;
 import com.vivo.remotecontrol.database.bean.RemoteDevice;
@@ -25,7 +25,7 @@ public abstract class RemoteDeviceHelper {
         if (context == null || remoteDevice == null) {
             return;
         }
-        ThreadUtils.runDelayed(new Runnable() {
+        ThreadUtils.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
                 // Stores a copy built from the passed device, not the passed object.
@@ -43,7 +43,7 @@ public abstract class RemoteDeviceHelper {
      */
     public static void updateDevicePassword(final Context context, final String deviceCode, final String password) {
         if (context == null || TextUtils.isEmpty(deviceCode) || TextUtils.isEmpty(password)
-                || !UserAccountManager.getInstance().isLoggedIn()) {
+                || !VivoAccountManager.getInstance().isLoggedIn()) {
             return;
         }
         RemoteDataManager.getInstance(context).getRemoteDevices(new TaskListCallback() {

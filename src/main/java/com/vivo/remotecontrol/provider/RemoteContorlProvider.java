@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.provider;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;

@@ -7,7 +7,7 @@ import app.remote.FileTransferCallTask;
 import app.remote.FileTransferPairTask;
 import app.util3.ErrorMessages;
 import app.util3.LogUtil2;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 
 /**
  * Routes socket callbacks for FileTransferService: onSuccess carries an error code and tears the
@@ -30,14 +30,14 @@ public class FileTransferCallback implements PairCallback {
       for (FileTransferService.StateListener listener : service.stateListeners) {
         // errorCode must be a decimal integer string; anything else makes Integer.valueOf throw
         // NumberFormatException inside the posted task.
-        ThreadUtils.post(() -> listener.onError(Integer.valueOf(errorCode), ErrorMessages.getErrorMessage(Integer.valueOf(errorCode))));
+        ThreadUtils.postToMain(() -> listener.onError(Integer.valueOf(errorCode), ErrorMessages.getErrorMessage(Integer.valueOf(errorCode))));
       }
     }
 
     synchronized (service.messageListeners) {
       for (FileTransferService.MessageListener listener : service.messageListeners) {
         Runnable command = new FileTransferPairTask(listener, errorCode, errorMsg);
-        ThreadUtils.post(command);
+        ThreadUtils.postToMain(command);
       }
     }
     LogUtil2.logError(FileTransferService.TAG, ">>> receive error msg: code=" + errorCode + " desc=" + errorMsg);
@@ -54,7 +54,7 @@ public class FileTransferCallback implements PairCallback {
       synchronized (service.messageListeners) {
         for (FileTransferService.MessageListener listener : service.messageListeners) {
           Runnable command = new FileTransferCallTask(listener, msgThumb);
-          ThreadUtils.post(command);
+          ThreadUtils.postToMain(command);
         }
       }
     }

@@ -8,7 +8,7 @@ import app.command.RemoteControlWsHelper;
 import app.command.TransferAckHandler;
 import app.remote.RemoteControlService;
 import app.util3.LogUtil2;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 
 import com.google.gson.Gson;
 
@@ -81,7 +81,7 @@ public class FileTransferService {
         for (StateListener listener : stateListeners) {
           // Each listener gets the connectState passed in here, not the field, which another call
           // may already have changed.
-          ThreadUtils.post(() -> listener.onStateChanged(connectState));
+          ThreadUtils.postToMain(() -> listener.onStateChanged(connectState));
         }
       }
     }

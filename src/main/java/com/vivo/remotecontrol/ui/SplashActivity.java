@@ -52,7 +52,7 @@ import app.util3.SafeHandler;
 import app.util3.SettingsManager;
 import app.util3.SystemBarInsets;
 import app.util3.SystemPropertyUtils;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.util3.ThreeIntCallback;
 import app.util3.ToastHelper;
 import app.util3.DeviceUtils;
@@ -134,7 +134,7 @@ public class SplashActivity extends AppCompatActivity {
         if (msg.what == MESSAGE_WELCOME) {
             openTabActivity();
             overridePendingTransition(R.anim.activity_preview_fade_out, 0);
-            ThreadUtils.postDelayed(new DelayedFinish(this), 250L);
+            ThreadUtils.postToMainDelayed(new DelayedFinish(this), 250L);
         }
         return true;
     }

@@ -30,10 +30,11 @@ import androidx.fragment.app.FragmentTransaction;
 import app.account.privacy.AccountContract;
 import app.account.privacy.AccountController;
 import app.model.DialogButtons;
+import dialog.AgreementDialog;
 import dialog.UpdateDialogHelper;
 import app.navigation.effect.BottomNavStyles;
 import app.remote.RemoteControlService;
-import utils.ColorChangeListener;
+import app.util3.ThreeIntCallback;
 import app.util3.DeviceManager;
 import app.util3.DeviceUtils;
 import app.util3.EventTracker;
@@ -58,9 +59,9 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.airbnb.lottie.q_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.bottombarcontainer.VBottomBarContainer;
 import com.torviria.widget.dialog.c_2;
 import com.torviria.widget.listitem.VListBase;
@@ -115,9 +116,9 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
     private final int accountTabIndex = 2;
     private final int tabCount = 3;
 
-    @BindView
+    @BindView(R.id.container_bottom_navigation)
     VBottomBarContainer mBottomBarContainer;
-    @BindView
+    @BindView(R.id.bottom_navigation)
     VBottomNavigationView mTabLayout;
     /**
      * Two selections of the same tab closer together than this many milliseconds count as a double
@@ -143,7 +144,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                 .putColor(0, selectedColor)
                 .setFixedDrawableSize(false)
                 .setAnimName("exclusive")
-                .setSymbolSize(x_2.b(this, 24f));
+                .setSymbolSize(DensityUtils2.b(this, 24f));
         return (Drawable) FontSymbolHelper.getInstance().createDrawable(
                 this, params);
     }
@@ -256,7 +257,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         }
     }
 
-    @BindView
+    @BindView(R.id.front_page)
     ConstraintLayout mFrontPage;
 
     /**
@@ -269,9 +270,9 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         refreshTabItems();
         int bgColor = VListBase.v(this) && selectedTabIndex != 0 ? R.color.bun_window_background_color_90 : R.color.vigour_page_background_color;
         mFrontPage.setBackgroundColor(getColor(bgColor));
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
-                    z_2.d(this, bgColor)));
+                    ResourceUtils.d(this, bgColor)));
         }
 
 
@@ -296,6 +297,19 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                 });
     }
 
+    private AgreementDialog agreementDialog;
+
+    /**
+     * Shows the user agreement dialog; only one is shown at a time.
+     */
+    public void showUserProtocolDialog() {
+        if (agreementDialog != null && agreementDialog.isShowing()) {
+            return;
+        }
+        agreementDialog = new AgreementDialog(this, false);
+        agreementDialog.show();
+    }
+
     public void showUpdateDialog(boolean isCheckVersion) {
         updateDialog = new UpdateDialogHelper(this, isCheckVersion);
         updateDialog.show();
@@ -305,19 +319,19 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
      * The alpha is read only for the log line; the background follows the same rule as
      * setLightStatusBar.
      */
-    public void upDateMaterialAlpha(int index) {
+    public void updateMaterialAlpha(int index) {
         Fragment fragment = fragments[index];
         // Index 0, 1 and 2 must hold these exact fragment types or the casts fail; any other index
         // gives 0.
         float alpha = index == 0 ? ((RCConnectFragment) fragment).getMaterialAlpha()
-                : index == 1 ? ((MyDeviceFragment) fragment).getMaterialAlpha()
+                : index == 1 ? ((MyDeviceFragment) fragment).getTitleAlpha()
                 : index == 2 ? ((MyAccountFragment) fragment).getMaterialAlpha() : 0.0F;
         LogUtil2.logInfo(TAG, "upDateMaterialAlpha, index : " + index + " alpha : " + alpha);
         int bgColor = VListBase.v(this) && selectedTabIndex != 0 ? R.color.bun_window_background_color_90 : R.color.vigour_page_background_color;
         mFrontPage.setBackgroundColor(getColor(bgColor));
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
-                    z_2.d(this, bgColor)));
+                    ResourceUtils.d(this, bgColor)));
         }
     }
 
@@ -328,7 +342,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
      * the app details page; Cancel carries on with input device setup without the permission.
      */
     private void createSettingsDialog() {
-        String message = getString(y_2.u() ?
+        String message = getString(CanvasUtils.u() ?
                 R.string.ble_setting_dark :
                 R.string.ble_setting_light);
         settingsDialog = showDialog(
@@ -492,16 +506,16 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                     if (VListBase.v(TabActivity.this)) {
                         mFrontPage.setBackgroundColor(getColor(R.color.vigour_page_background_color));
                         getWindow().setBackgroundDrawable(new ColorDrawable(
-                                z_2.d(TabActivity.this, R.color.vigour_page_background_color)));
-                        y_2.u();
+                                ResourceUtils.d(TabActivity.this, R.color.vigour_page_background_color)));
+                        CanvasUtils.u();
                     }
                 } else {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     if (VListBase.v(TabActivity.this)) {
                         mFrontPage.setBackgroundColor(getColor(R.color.bun_window_background_color_90));
                         getWindow().setBackgroundDrawable(new ColorDrawable(
-                                z_2.d(TabActivity.this, R.color.bun_window_background_color_90)));
-                        y_2.u();
+                                ResourceUtils.d(TabActivity.this, R.color.bun_window_background_color_90)));
+                        CanvasUtils.u();
                     }
                 }
 
@@ -520,7 +534,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                     // 双击Tab
                     if (curTime - lastReselectTime < reselectIntervalMs) {
                         MyDeviceFragment myDeviceFragment = (MyDeviceFragment) targetFrag;
-                        myDeviceFragment.onTabDoubleClicked();
+                        myDeviceFragment.scrollToTop();
                     }
                     lastReselectTime = curTime;
                 }
@@ -530,12 +544,12 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                     // 双击Tab
                     if (curTime - lastReselectTime < reselectIntervalMs) {
                         RCConnectFragment rcConnectFragment = (RCConnectFragment) targetFrag;
-                        rcConnectFragment.onTabDoubleClicked();
+                        rcConnectFragment.scrollToTop();
                     }
                     RCConnectFragment rcConnectFragment = (RCConnectFragment) targetFrag;
                     // Unlike the other tabs, the remote connect fragment is told about every
                     // selection, not only double taps.
-                    rcConnectFragment.onTabSelected();
+                    rcConnectFragment.refreshDeviceIfNeeded();
 
                     lastReselectTime = curTime;
                 }
@@ -545,7 +559,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                     // 双击Tab
                     if (curTime - lastReselectTime < reselectIntervalMs) {
                         MyAccountFragment myAccountFragment = (MyAccountFragment) targetFrag;
-                        myAccountFragment.onTabDoubleClicked();
+                        myAccountFragment.scrollToTop();
                     }
                     lastReselectTime = curTime;
                 }
@@ -640,7 +654,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         instance = this;
         LogUtil2.logInfo(TAG, "onCreate, COMMIT_ID:470f06c957");
         VivoAccountManager.getInstance().init();
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             setTitle(R.string.ble_setting_dark);
         } else {
             setTitle(R.string.ble_setting_light);
@@ -712,7 +726,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         if (presenter != null) {
             presenter.onDestroy();
         }
-        SettingsManager.getInstance().removeColorChangeListener(colorChangeListener);
+        SettingsManager.getInstance().unregisterListener(colorChangeListener);
     }
 
     @Override
@@ -737,7 +751,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                 applyNavigationColor(); // 刷新底Tab栏
             }
         };
-        SettingsManager.getInstance().addColorChangeListener(colorChangeListener);
+        SettingsManager.getInstance().registerListener(colorChangeListener);
     }
 
     private long lastReselectTime = 0;
@@ -774,18 +788,18 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
     }
 
     /**
-     * Only changes the text colours, and only when y_2.u() is true; otherwise the bar keeps its
+     * Only changes the text colours, and only when CanvasUtils.u() is true; otherwise the bar keeps its
      * current colours.
      */
     public void applyNavigationColor() {
-        if (!y_2.u()) return;
+        if (!CanvasUtils.u()) return;
         // 禁用系统自动色彩跟随
         mTabLayout.setFollowSystemColor(false);
         mTabLayout.setNightMode(0);
         // 创建自定义颜色状态列表
         ColorStateList colorStateList = VBottomNavigationView.y1(
                 themeColor,
-                z_2.d(this,
+                ResourceUtils.d(this,
                         BottomNavStyles.resolveNormalTextColor(this, mTabLayout.getRomversion(), true)
                 )
         );
@@ -795,7 +809,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
     }
 
 
-    private ColorChangeListener colorChangeListener;
+    private ThreeIntCallback colorChangeListener;
 
     // 按主题色填充Lottie图标颜色
     public void updateLottieTab(LottieDrawable animation, int tabIndex) {

@@ -27,7 +27,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import app.dragdrop.MobileNetworkUtils;
 
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 import com.vivo.remotecontrol.widget.ImeInterceptView;
 
@@ -39,7 +39,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import util3.DeviceUtils;
+import app.util3.DeviceUtils;
 import app.util3.ScreenUtils;
 import app.util3.SystemPropertyUtils;
 import app.util3.ScreenUtils2;
@@ -302,7 +302,7 @@ public class RootViewDeferringInsetsCallback extends WindowInsetsAnimationCompat
         mLastInsets = insets;
 
         curHeight = ime.bottom;
-        if (mActivity != null && mActivity.isPointerCaptured() && y_2.u()) {
+        if (mActivity != null && mActivity.isPointerCaptured() && CanvasUtils.u()) {
             updateVivoMultiTaskBottom();
         }
         LogUtil2.logInfo(TAG, "curHeight : " + curHeight + "  ,gesture : " + isGestureOpen + " ,vivoMutilTashBottom " + vivoMultiTaskBottom + " , scale " + vivoMultiTaskScale + " , immersive " + immersive);
@@ -310,7 +310,7 @@ public class RootViewDeferringInsetsCallback extends WindowInsetsAnimationCompat
             LogUtil2.logInfo(TAG, "vivoMultiTaskMode, Keyboard is show, but cannot get correct height");
             curHeight = coverDisplayHeight;
         }
-        if (MobileNetworkUtils.isVivoMultiTaskMode(activityRef.get()) && y_2.u()) {
+        if (MobileNetworkUtils.isVivoMultiTaskMode(activityRef.get()) && CanvasUtils.u()) {
             int realKeyboardHeight = getKeyboardHeight(activityRef.get());
             // With three-button navigation, the navigation bar height is added to the measured
             // keyboard height.

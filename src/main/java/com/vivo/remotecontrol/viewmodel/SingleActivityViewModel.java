@@ -3,19 +3,22 @@ package com.vivo.remotecontrol.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
+import com.vivo.remotecontrol.wrapper.PageWrapper;
+
 /**
- * Shared state holders for one activity and its fragments; all fields are raw MutableLiveData, so
- * observers must cast values themselves.
+ * Shared state holders for one activity and its fragments, each typed with the value its
+ * observers in BaseContentFragment take.
  */
 public class SingleActivityViewModel extends ViewModel {
-    public final MutableLiveData connectionState;
-    public final MutableLiveData deviceList;
-    public final MutableLiveData remoteState;
-    public final MutableLiveData pageInfo;
-    public final MutableLiveData appListState;
-    public final MutableLiveData searchState;
-    public final MutableLiveData inputState;
-    public final MutableLiveData errorState;
+    public final MutableLiveData<PageWrapper> connectionState;
+    public final MutableLiveData<RemoteFileListResponseValue.RemoteFileBean> deviceList;
+    public final MutableLiveData<Integer> remoteState;
+    public final MutableLiveData<Integer> pageInfo;
+    public final MutableLiveData<Integer> appListState;
+    public final MutableLiveData<Boolean> searchState;
+    public final MutableLiveData<Boolean> inputState;
+    public final MutableLiveData<Integer> errorState;
 
     /**
      * Every holder starts with no value, so observers receive nothing until the first set.
@@ -34,35 +37,35 @@ public class SingleActivityViewModel extends ViewModel {
     /**
      * The getters return the mutable holders, so any caller can post new state.
      */
-    public MutableLiveData getAppListState() {
+    public MutableLiveData<Integer> getAppListState() {
         return appListState;
     }
 
-    public MutableLiveData getSearchState() {
+    public MutableLiveData<Boolean> getSearchState() {
         return searchState;
     }
 
-    public MutableLiveData getInputState() {
+    public MutableLiveData<Boolean> getInputState() {
         return inputState;
     }
 
-    public MutableLiveData getConnectionState() {
+    public MutableLiveData<PageWrapper> getConnectionState() {
         return connectionState;
     }
 
-    public MutableLiveData getDeviceList() {
+    public MutableLiveData<RemoteFileListResponseValue.RemoteFileBean> getDeviceList() {
         return deviceList;
     }
 
-    public MutableLiveData getErrorState() {
+    public MutableLiveData<Integer> getErrorState() {
         return errorState;
     }
 
-    public MutableLiveData getPageInfo() {
+    public MutableLiveData<Integer> getPageInfo() {
         return pageInfo;
     }
 
-    public MutableLiveData getRemoteState() {
+    public MutableLiveData<Integer> getRemoteState() {
         return remoteState;
     }
 }

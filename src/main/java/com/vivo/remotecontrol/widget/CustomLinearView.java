@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DensityUtils;
 import com.torviria.widget.listitem.VListBase;
 import com.vivo.remotecontrol.R;
 
 /**
  * Horizontal row whose side padding depends on the theme icon style and which gets a 12 dp shadow
- * unless a0_2.h(context) is true.
+ * unless AiosUtils.h(context) is true.
  */
 public class CustomLinearView extends LinearLayout {
     public int paddingLeft;
@@ -65,11 +65,11 @@ public class CustomLinearView extends LinearLayout {
     }
 
     public void applyDimension() {
-        b_2.w(this, baseDimension);
+        DensityUtils.w(this, baseDimension);
     }
 
     public final void applyElevation() {
-        if (a0_2.h(context)) {
+        if (AiosUtils.h(context)) {
             return;
         }
         setElevation(DensityUtils.dpToPx(12f));

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.lang.reflect.Field;
 import java.util.Objects;
 
-import util.DeviceUtils;
+import app.util3.DeviceUtils;
 import util.LogUtil;
 
 /**

@@ -16,7 +16,7 @@ import com.vivo.librtcsdk.api.RtcSurfaceView;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view.AnimatorCallbackListener;
 
 import display.ScreenUtils;
-import util.DeviceUtils;
+import app.util3.DeviceUtils;
 import app.util3.LogUtil2;
 import app.util3.WebRtcManager;
 

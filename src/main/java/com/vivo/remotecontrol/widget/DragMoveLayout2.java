@@ -18,7 +18,7 @@ import app.dragdrop.MobileNetworkUtils;
 import app.listener2.BoolCallback;
 import app.listener2.RangeCallback;
 
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DensityUtils2;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 
@@ -129,7 +129,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 ScreenUtils2.init(mContext);
 
                 if (ScreenUtils2.isTablet() && (haveNativeBar || showGlobalTask)) {
-                    edgeMarginY = x_2.a(50f);
+                    edgeMarginY = DensityUtils2.a(50f);
                 }
 
                 WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -143,9 +143,9 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                     RemoteControlActivity remoteControlActivity = (RemoteControlActivity) activity;
                     int landScapeNavigationLayout = remoteControlActivity.getNavigationLayout();
                     if (landScapeNavigationLayout == 1) {
-                        edgeMarginX = x_2.a(45f);
+                        edgeMarginX = DensityUtils2.a(45f);
                     } else if (landScapeNavigationLayout == 0) {
-                        edgeMarginX = x_2.a(45f);
+                        edgeMarginX = DensityUtils2.a(45f);
                     }
                 }
                 leftMargin = edgeMarginX;
@@ -225,16 +225,16 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
         LogUtil.logInfo(TAG, "before : " + lastScreenWidth + "  " + lastScreenHeight + "  now : " + screenWidth + "  " + screenHeight+" hasNavBar : "+hasNavBar+" globalTaskShow "+globalTaskShow+" decoreViewPadding "+bottomPadding);
         if (ScreenUtils2.isTablet()) {
             if (hasNavBar || globalTaskShow) {
-                this.edgeMarginY = x_2.a(50f);
+                this.edgeMarginY = DensityUtils2.a(50f);
             }
         }
         if (SystemFeatureUtil.isLandscape(this.activity) || SystemFeatureUtil.isFoldable()) {
             if (hasNavBar || globalTaskShow) {
                 int navigationLayout = ((RemoteControlActivity) this.activity).getNavigationLayout();
                 if (navigationLayout == 1) {
-                    edgeMarginX = x_2.a(45f);
+                    edgeMarginX = DensityUtils2.a(45f);
                 } else if (navigationLayout == 0) {
-                    edgeMarginX = x_2.a(45f);
+                    edgeMarginX = DensityUtils2.a(45f);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.vivo.remotecontrol.widget;
 
 import common.DensityUtils;
-import common.PreferenceStore;
+import prefs.PreferenceStore;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -24,7 +24,7 @@ import app.util3.FontIconUtils;
 import app.util3.LogUtil2;
 import app.util3.ScreenUtils2;
 
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.vbadgedrawable.a_2;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
@@ -175,7 +175,7 @@ public class KeyMousePadView extends LinearLayout {
      * is hidden, so it never creates the first badge.
      */
     public void updateBadge() {
-        if (y_2.u() || DeviceUtils.isPadDevice() || !isShown()) {
+        if (CanvasUtils.u() || DeviceUtils.isPadDevice() || !isShown()) {
             return;
         }
         if (badgeDrawable == null || !badgeDrawable.isVisible()) {
@@ -192,7 +192,7 @@ public class KeyMousePadView extends LinearLayout {
     }
 
     public void showBadge() {
-        if (y_2.u() || DeviceUtils.isPadDevice() || !isShown()) {
+        if (CanvasUtils.u() || DeviceUtils.isPadDevice() || !isShown()) {
             return;
         }
 
@@ -213,7 +213,7 @@ public class KeyMousePadView extends LinearLayout {
      * text is capped at half of screenWidth, so setmScreenWidth must run first.
      */
     public void showFileTransferBubbleWide() {
-        if (y_2.u() || DeviceUtils.isPadDevice() || !isShown()) {
+        if (CanvasUtils.u() || DeviceUtils.isPadDevice() || !isShown()) {
             return;
         }
         // The bubble is suppressed while the activity reports the soft keyboard as showing.
@@ -250,7 +250,7 @@ public class KeyMousePadView extends LinearLayout {
      * cap. A bubble already built by the other variant keeps its own settings.
      */
     public void showFileTransferBubble() {
-        if (y_2.u() || DeviceUtils.isPadDevice() || !isShown()) {
+        if (CanvasUtils.u() || DeviceUtils.isPadDevice() || !isShown()) {
             return;
         }
         if (RemoteControlActivity.sKeyboardShowing){

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
@@ -151,7 +151,7 @@ public class NetExceptionLayout extends FrameLayout {
                 ((Animatable)iconDrawable).start();
             }
         }
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             retryButton.setStrokeColor(getResources().getColor(2131100498));
             settingsButton.setStrokeColor(getResources().getColor(2131100498));
         }

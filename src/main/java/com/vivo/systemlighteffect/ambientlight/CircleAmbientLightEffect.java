@@ -9,7 +9,7 @@ import android.graphics.Shader;
 
 import drawable.LightDrawables;
 import effect.LightEffect;
-import util.ShaderUtils;
+import app.diag.ViewHdrUtils;
 
 public class CircleAmbientLightEffect extends LightEffect {
     // start color
@@ -47,7 +47,7 @@ public class CircleAmbientLightEffect extends LightEffect {
         // later radius change leaves the shader unchanged.
         RadialGradient gradient = new RadialGradient(0, 0, radius,
                 colors, stops, Shader.TileMode.CLAMP);
-        ShaderUtils.configurePaint(paint, true, strokeWidth);
+        ViewHdrUtils.setPaintHdrInfo(paint, true, strokeWidth);
         paint.setShader(gradient);
         // The blur spreads the light 100 px past the circle's edge.
         BlurMaskFilter filter = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);

@@ -13,7 +13,7 @@ import arrays.ArrayUtils;
 import drawable.LightDrawables;
 import effect.LightEffect;
 import util.ResourceUtils;
-import util.ShaderUtils;
+import app.diag.ViewHdrUtils;
 
 public class CustomRectAmbientEffect extends LightEffect {
 
@@ -51,7 +51,7 @@ public class CustomRectAmbientEffect extends LightEffect {
         // it.
         paint.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.NORMAL));
 
-        ShaderUtils.configurePaint(paint, true, 1.2f);
+        ViewHdrUtils.setPaintHdrInfo(paint, true, 1.2f);
         paint.setShader(shader);
 
         this.addDrawable(shape);

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 
 import effect.LightEffect;
-import util.LogUtils;
+import app.diag.RenderLog;
 
 public class DiffuseLightEffect extends LightEffect {
     public Context context;
@@ -22,6 +22,6 @@ public class DiffuseLightEffect extends LightEffect {
     @Override
     public void onEffectSizeChanged(int w, int h, int oldw, int oldh) {
         super.onEffectSizeChanged(w, h, oldw, oldh);
-        LogUtils.debug("DiffuseLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
+        RenderLog.debug("DiffuseLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
     }
 }

@@ -15,7 +15,7 @@ import animation.TimedAnimation;
 import effect.LightEffect;
 import mesh.GridMesh;
 import util.FileSource;
-import util.LogUtils;
+import app.diag.RenderLog;
 import util.ResourceUtils;
 
 public class MusicRhythmCardAmbientEffect extends LightEffect {
@@ -70,7 +70,7 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
             updateColors();
             this.loopProgress = v;
         }, () -> {
-            LogUtils.debug("MusicRhythmCardAmbientEffect", "phythmAnimation onEnd");
+            RenderLog.debug("MusicRhythmCardAmbientEffect", "phythmAnimation onEnd");
         });
         // The repeat count of Integer.MAX_VALUE makes the loop run for as long as the effect is
         // active.
@@ -78,11 +78,11 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
         addAnimation(1, loopAnimator);
 
         alphaAnimator = new TimedAnimation(0, 250, (progress) -> {
-            LogUtils.debug("MusicRhythmCardAmbientEffect", "alpha animation t=" + progress);
+            RenderLog.debug("MusicRhythmCardAmbientEffect", "alpha animation t=" + progress);
             alpha = progress;
             fadeOut = 1.0F - progress;
         }, () -> {
-            LogUtils.debug("MusicRhythmCardAmbientEffect", "alpha animation onEnd");
+            RenderLog.debug("MusicRhythmCardAmbientEffect", "alpha animation onEnd");
             this.alpha = 1.0F;
             this.fadeOut = 0.0F;
             // When the fade ends, the faded group is dropped and alpha goes back to 1, so a later
@@ -190,7 +190,7 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
     @Override
     public void onEffectSizeChanged(int w, int h, int oldw, int oldh) {
         super.onEffectSizeChanged(w, h, oldw, oldh);
-        LogUtils.debug("onSizeChanged", "w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
+        RenderLog.debug("onSizeChanged", "w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
         // The mesh file is read again on every size change, and a new deformer replaces the old
         // one.
         FileSource reader = new FileSource(this.context, 1, "sample/mesh_data_1166x530.bin");
@@ -199,7 +199,7 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
         // When the data is missing, the previous mesh, if any, stays in place, and updateMesh does
         // nothing while both mesh fields are null.
         if (res == null) {
-            LogUtils.error("MusicRhythmCardAmbientEffect", "meshData is null");
+            RenderLog.error("MusicRhythmCardAmbientEffect", "meshData is null");
         } else {
             this.meshWarp = new MeshDeformer();
             this.meshWarp.load(res);

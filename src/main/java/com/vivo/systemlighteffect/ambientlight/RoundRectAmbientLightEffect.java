@@ -9,7 +9,7 @@ import android.graphics.Shader;
 
 import drawable.LightDrawables;
 import effect.LightEffect;
-import util.ShaderUtils;
+import app.diag.ViewHdrUtils;
 
 public class RoundRectAmbientLightEffect extends LightEffect {
     // the shader for ambient light effect
@@ -54,7 +54,7 @@ public class RoundRectAmbientLightEffect extends LightEffect {
         // gradientEndX and gradientEndY are still 0 here, so the gradient starts and ends at the
         // same point; it is also never set on the paint.
         gradient = new LinearGradient(0, 0, gradientEndX, gradientEndY, Color.RED, Color.BLUE, Shader.TileMode.CLAMP);
-        ShaderUtils.configureShader(gradient, true, strokeWidth);
+        ViewHdrUtils.setShaderHdrInfo(gradient, true, strokeWidth);
         paint.setAntiAlias(true);
         // Only the blur and anti-aliasing are applied to the paint the shape draws with.
         BlurMaskFilter filter = new BlurMaskFilter(blurRadius , BlurMaskFilter.Blur.NORMAL);

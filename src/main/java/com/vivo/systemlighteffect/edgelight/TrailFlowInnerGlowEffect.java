@@ -14,7 +14,7 @@ import drawable.LightColors;
 
 import drawable.LightDrawables;
 
-import util.ShaderUtils;
+import app.diag.ViewHdrUtils;
 
 public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
     public float trailLength = 1200.0f;
@@ -103,7 +103,7 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
     }
 
     private void applyStrength(float strength) {
-        ShaderUtils.applyShaderStrength(trailShader, true, strength);
-        ShaderUtils.applyPaintStrength(flowDrawable.getPaint(), true, strength);
+        ViewHdrUtils.setShaderHdrInfo(trailShader, true, strength);
+        ViewHdrUtils.setPaintHdrInfo(flowDrawable.getPaint(), true, strength);
     }
 }

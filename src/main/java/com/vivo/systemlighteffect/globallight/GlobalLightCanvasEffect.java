@@ -27,9 +27,9 @@ import shadercompat.ShaderInit;
 
 import uniformcompat.Float2Uniform;
 
-import util.LogUtils;
+import app.diag.RenderLog;
 import util.ResourceUtils;
-import util.ShaderUtils;
+import app.diag.ViewHdrUtils;
 
 /**
  * Full-screen light drawn over a source bitmap. The shader gets its uniforms fresh every frame and
@@ -97,7 +97,7 @@ public class GlobalLightCanvasEffect extends LightEffect {
         this.paint = new Paint();
         ShaderInit.ensureLoaded();
         this.shader = ShaderFactory.create(rawString.trim());
-        ShaderUtils.configurePaint(this.paint, true, 1.0f);
+        ViewHdrUtils.setPaintHdrInfo(this.paint, true, 1.0f);
         this.paint.setShader(shader);
         // SRC_ATOP limits the light to pixels the children already drew inside the saved layer.
         paint.setBlendMode(BlendMode.SRC_ATOP);
@@ -132,7 +132,7 @@ public class GlobalLightCanvasEffect extends LightEffect {
     public void setColors(int[] colors) {
         // Short or null input leaves the previous colors unchanged.
         if (colors == null || colors.length < 5) {
-            LogUtils.warn("GlobalLightCanvasEffect", "colors length is not enough");
+            RenderLog.warn("GlobalLightCanvasEffect", "colors length is not enough");
             return;
         }
         // Packs each color as normalized RGBA, four floats per stop, filling all 20 slots.

@@ -14,7 +14,7 @@ import animation.TimedAnimation;
 import drawable.LightDrawables;
 import effect.LightEffect;
 import meshdata.MeshData;
-import util.LogUtils;
+import app.diag.RenderLog;
 
 /**
  * 系统全局网格光效
@@ -117,7 +117,7 @@ public class MeshWarpingEffect extends LightEffect {
             // The mesh buffers are sized from the loaded config's columns and rows, so
             // load(config) must run before this line.
             meshData = new MeshData(1080, 2400, mesh.getConfig().columns, mesh.getConfig().rows);
-            LogUtils.debug(TAG, "MeshWarpingNode init duration = " + (System.currentTimeMillis() - t0));
+            RenderLog.debug(TAG, "MeshWarpingNode init duration = " + (System.currentTimeMillis() - t0));
 
         }
 
@@ -149,7 +149,7 @@ public class MeshWarpingEffect extends LightEffect {
                 // The scale maps design space to the view; for example a 1080-wide design drawn
                 // 540 wide gives an x scale of 0.5.
                 mesh.setScale(width / mesh.getConfig().designWidth, height / mesh.getConfig().designHeight);
-                LogUtils.debug(TAG, "drawFrame(): size changed,  w=" + width +",h=" + height + ",dw=" + mesh.getConfig().designWidth + ",dh=" + mesh.getConfig().designHeight);
+                RenderLog.debug(TAG, "drawFrame(): size changed,  w=" + width +",h=" + height + ",dw=" + mesh.getConfig().designWidth + ",dh=" + mesh.getConfig().designHeight);
                 // 尺寸变化时重新计算原始网格坐标
                 mesh.computeVertices(0, meshData.getTexCoords());
             }
@@ -168,7 +168,7 @@ public class MeshWarpingEffect extends LightEffect {
             }
             long duration = System.currentTimeMillis() - mt0;
             if (duration > 1) {
-                LogUtils.debug(TAG, "drawFrame(): WARNING: update data duration = " + duration);
+                RenderLog.debug(TAG, "drawFrame(): WARNING: update data duration = " + duration);
             }
             canvas.save();
             // The vertex count passed is the float array length, that is two floats per vertex.

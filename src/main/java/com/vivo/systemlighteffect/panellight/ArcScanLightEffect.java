@@ -8,8 +8,8 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import animation.TimedAnimation;
 import drawable.LightDrawables;
 import lightshader.ArcShader;
-import util.LogUtils;
-import util.ShaderUtils;
+import app.diag.RenderLog;
+import app.diag.ViewHdrUtils;
 
 /**
  * 弧形扫描效果
@@ -35,7 +35,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
     }
 
     public final void initArcScanLight() {
-        LogUtils.debug("ArcScanSurfaceLightEffect", "[initArcScanLight]");
+        RenderLog.debug("ArcScanSurfaceLightEffect", "[initArcScanLight]");
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
         arcShader = new ArcShader(context);
@@ -46,7 +46,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         // On resize the node takes the padded size, and the shader is given that size together
         // with the base arc parameters.
         surfaceNode.setOnSizeChangedListener((width, height, oldWidth, oldHeight) -> {
-            LogUtils.debug("ArcScanSurfaceLightEffect", "[setOnSizeChangedListener] w:" + width + ", h:" + height);
+            RenderLog.debug("ArcScanSurfaceLightEffect", "[setOnSizeChangedListener] w:" + width + ", h:" + height);
             if (surfaceNode != null) {
                 surfaceNode.setSize(width - paddingLeft - paddingRight, height - paddingTop - paddingBottom);
                 surfaceNode.setCornerRadius(cornerRadius, cornerRadius);
@@ -105,11 +105,11 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
      * width.
      */
     public final void setArcMove(boolean move) {
-        LogUtils.debug("ArcScanSurfaceLightEffect", "[setArcMove] move:" + move);
+        RenderLog.debug("ArcScanSurfaceLightEffect", "[setArcMove] move:" + move);
         if (arcShader != null) {
             arcShader.setMove(move);
         } else {
-            LogUtils.error("ArcScanSurfaceLightEffect", "[setArcMove] mArcShader is null");
+            RenderLog.error("ArcScanSurfaceLightEffect", "[setArcMove] mArcShader is null");
         }
         if (!move) {
             arcOffset = 0.0f;
@@ -123,9 +123,9 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
      * Does nothing while mPaint is null.
      */
     public final void switchHdrInfo(boolean enable, float ratio) {
-        LogUtils.debug("ArcScanSurfaceLightEffect", "[switchHdrInfo] hdrEnable:" + enable + ", hdrRatio:" + ratio);
+        RenderLog.debug("ArcScanSurfaceLightEffect", "[switchHdrInfo] hdrEnable:" + enable + ", hdrRatio:" + ratio);
         if (mPaint != null) {
-            ShaderUtils.setHdr(mPaint, enable, ratio);
+            ViewHdrUtils.setPaintHdrInfo(mPaint, enable, ratio);
         }
     }
 

@@ -11,7 +11,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 import lightshader.MaskShader;
 
 import drawable.LightDrawables;
-import util.LogUtils;
+import app.diag.RenderLog;
 
 /**
  * 系统全局Mask光效
@@ -72,7 +72,7 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
     @Override
     public void onSurfaceSizeChanged(int w, int h, int ow, int oh) {
         super.onSurfaceSizeChanged(w, h, ow, oh);
-        LogUtils.debug("GlobalSurfaceMaskLightEffect", "[onSizeChanged] w:" + w + ", h:" + h + ", oldw:" + ow + ", oldh:" + oh
+        RenderLog.debug("GlobalSurfaceMaskLightEffect", "[onSizeChanged] w:" + w + ", h:" + h + ", oldw:" + ow + ", oldh:" + oh
                 + ", Padding: [" + paddingLeft + ", " + paddingTop + ", " + paddingRight + ", " + paddingBottom + "]");
         surfaceWidth = w - paddingLeft - paddingRight;
         surfaceHeight = h - paddingTop - paddingBottom;

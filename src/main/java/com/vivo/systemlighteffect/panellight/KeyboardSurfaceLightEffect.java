@@ -20,7 +20,7 @@ import shader.ParticleShader;
 import shader.SurfaceGradientShader;
 
 import util.LightLog;
-import util.ShaderUtils;
+import app.diag.ViewHdrUtils;
 
 /**
  * @ClassName: KeyboardSurfaceLightEffect
@@ -128,7 +128,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         pShader.setIntensity(0.9f);
         inputBoxPaint = new Paint();
         inputBoxPaint.setBlendMode(BlendMode.OVERLAY);
-        ShaderUtils.setBlur(inputBoxPaint, true, 3f);
+        ViewHdrUtils.setPaintHdrInfo(inputBoxPaint, true, 3f);
         inputBoxPaint.setShader(pShader);
         inputBoxEmitter = new ParticleEmitter(inputBoxPaint);
         inputBoxEmitter.setAutoEmit(false);
@@ -159,7 +159,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         pShader.setIntensity(1.0f);
         scanPaint = new Paint();
         scanPaint.setBlendMode(BlendMode.OVERLAY);
-        ShaderUtils.setBlur(scanPaint, true, 3f);
+        ViewHdrUtils.setPaintHdrInfo(scanPaint, true, 3f);
         scanPaint.setShader(pShader);
         scanEmitter = new ParticleEmitter(scanPaint);
         scanEmitter.setAutoEmit(false);

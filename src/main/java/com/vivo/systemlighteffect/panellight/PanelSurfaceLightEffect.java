@@ -19,7 +19,7 @@ import shader.ArcScanShader;
 import shader.ParticleShader;
 
 import util.LightLog;
-import util.ShaderUtils;
+import app.diag.ViewHdrUtils;
 
 /**
  * @ClassName: PanelSurfaceLightEffect
@@ -94,7 +94,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
         ParticleShader pShader = new ParticleShader(mContext);
         pShader.setIntensity(1.0f);
         scanPaint = new Paint();
-        ShaderUtils.setBlur(scanPaint, true, 1.1f);
+        ViewHdrUtils.setPaintHdrInfo(scanPaint, true, 1.1f);
         scanPaint.setShader(pShader);
         arcEmitter = new ParticleEmitter(scanPaint);
         arcEmitter.setParticleSize(0.8f);
@@ -126,7 +126,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
 
     private void updateArcBlur(boolean pStartBlur, float pBlurScale) {
         if (arcPaint != null) {
-            ShaderUtils.setBlur(arcPaint, pStartBlur, pBlurScale);
+            ViewHdrUtils.setPaintHdrInfo(arcPaint, pStartBlur, pBlurScale);
         }
     }
 

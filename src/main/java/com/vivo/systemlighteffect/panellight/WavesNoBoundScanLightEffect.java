@@ -14,8 +14,8 @@ import render.RenderNodes;
 
 import shader.WavesScanShader;
 
-import util.LogUtils;
-import util.ShaderUtils;
+import app.diag.RenderLog;
+import app.diag.ViewHdrUtils;
 
 public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
 
@@ -76,7 +76,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
     }
 
     private void initNodes() {
-        LogUtils.debug("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
+        RenderLog.debug("WavesNoBoundScanLightEffect", "[WavesNoBoundScanLightEffect]");
         scanPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         scanPaint.setStyle(Paint.Style.FILL);
         scanShader = new WavesScanShader(mContext);
@@ -95,7 +95,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         // The visible size still includes the blur padding on each side. Subtracting it keeps the
         // drawn waves inside the area that the blur can spread into.
         scanNode.setOnSizeChangedListener((visibleWidth, visibleHeight, visibleLeft, visibleTop) -> {
-            LogUtils.debug("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mScanNode w:"+visibleWidth+", h:"+visibleHeight);
+            RenderLog.debug("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mScanNode w:"+visibleWidth+", h:"+visibleHeight);
             //绘制区域，去掉模糊边界
             effect.scanWidth = visibleWidth - effect.blurPaddingLeft - effect.blurPaddingRight;
             effect.scanHeight = visibleHeight - effect.blurPaddingTop - effect.blurPaddingBottom;
@@ -114,7 +114,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         // This repeats the scanNode handler, because only one of the two nodes is attached at a
         // time. Whichever node is laid out keeps scanWidth, scanHeight and the shader in step.
         blurNode.setOnSizeChangedListener((visibleWidth, visibleHeight, visibleLeft, visibleTop) -> {
-            LogUtils.debug("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mBlurNode w:"+visibleWidth+", h:"+visibleHeight);
+            RenderLog.debug("WavesNoBoundScanLightEffect", "[setOnSizeChangedListener] mBlurNode w:"+visibleWidth+", h:"+visibleHeight);
             //绘制区域，去掉模糊边界
             effect.scanWidth = visibleWidth - effect.blurPaddingLeft - effect.blurPaddingRight;
             effect.scanHeight = visibleHeight - effect.blurPaddingTop - effect.blurPaddingBottom;
@@ -217,7 +217,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
     }
 
     public final void setScanAnimationParams(float duration, float bounceFactor) {
-        LogUtils.debug("WavesNoBoundScanLightEffect", "[setScanAnimationAlphaParams], duration:"+ duration+", bounce:"+ bounceFactor);
+        RenderLog.debug("WavesNoBoundScanLightEffect", "[setScanAnimationAlphaParams], duration:"+ duration+", bounce:"+ bounceFactor);
         if (scanInterpolator != null) {
             // The duration is given in ms and converted to seconds for the spring, as in the
             // constructor.
@@ -232,7 +232,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
 
     private void applyPaintAlpha(boolean on, float alpha) {
         if (scanPaint != null) {
-            ShaderUtils.applyAlpha(scanPaint, on, alpha);
+            ViewHdrUtils.setPaintHdrInfo(scanPaint, on, alpha);
         }
     }
 

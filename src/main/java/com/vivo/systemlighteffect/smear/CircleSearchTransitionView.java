@@ -26,7 +26,7 @@ import shaderapi.VectorUniform;
 
 import uniform.Vec2Uniform;
 
-import util.LogUtils;
+import app.diag.RenderLog;
 import util.RawResources;
 
 public class CircleSearchTransitionView extends View {
@@ -194,7 +194,7 @@ public class CircleSearchTransitionView extends View {
      * 设置圆结果区域
      */
     public void setCircleResultRect(RectF recf) {
-        LogUtils.info("CircleSearchTransitionView", "setCircleResultRect recf:" + recf);
+        RenderLog.info("CircleSearchTransitionView", "setCircleResultRect recf:" + recf);
         resultRect = recf;
         resultPath.reset();
         // 添加矩形到 Path

@@ -130,7 +130,7 @@ public class BlurLevelConfigActivity extends AppCompatActivity {
         previewEdit.setText(previewText);
 
         for (int i = 0; i < 5; i++) {
-            float coeff = coefficients.getBlurCoefficient2(i + 1);
+            float coeff = coefficients.getBlurCoefficient(i + 1);
             // The coarse percent mapping must be the inverse of percentToCoarseFloat used in
             // setupBlurSeekBars, or a value would drift on each load and save round trip.
             blurSeekBars[i].setProgress(RaldeTia.floatToPercentCoarse(coeff));
@@ -143,13 +143,13 @@ public class BlurLevelConfigActivity extends AppCompatActivity {
                 "=== BlurOpt Coefficients (coeffSource=" + coefficients.getCoeffSource() + ") ===");
             StringBuilder blurMsg = new StringBuilder("BlurCoeff: ");
             for (int i = 1; i <= 5; i++) {
-                blurMsg.append("B").append(i).append("=").append(coefficients.getBlurCoefficient2(i));
+                blurMsg.append("B").append(i).append("=").append(coefficients.getBlurCoefficient(i));
                 if (i < 5) blurMsg.append(", ");
             }
             VbluroptLog.logDebug("BlurLevelConfigActivity", blurMsg.toString());
             StringBuilder erodeMsg = new StringBuilder("ErodeCoeff: ");
             for (int i = 1; i <= 5; i++) {
-                erodeMsg.append("E").append(i).append("=").append(coefficients.getErodeCoefficient2(i));
+                erodeMsg.append("E").append(i).append("=").append(coefficients.getErodeCoefficient(i));
                 if (i < 5) erodeMsg.append(", ");
             }
             VbluroptLog.logDebug("BlurLevelConfigActivity", erodeMsg.toString());
@@ -159,7 +159,7 @@ public class BlurLevelConfigActivity extends AppCompatActivity {
     public final void refreshAll() {
         fontSizeLabel.setText(String.format("文本/圆形大小: %.0fsp", fontSize));
         for (int i = 0; i < 5; i++) {
-            float coeff = coefficients.getBlurCoefficient2(i + 1);
+            float coeff = coefficients.getBlurCoefficient(i + 1);
             blurLabels[i].setText(String.format("模糊系数: %.3f（范围 0.01 ~ 0.30）", coeff));
         }
         updateErodeInfo();
@@ -195,7 +195,7 @@ public class BlurLevelConfigActivity extends AppCompatActivity {
             // The pixel size comes from the level coefficient and the current font size, so this
             // text has to be rebuilt whenever either one changes.
             float bs = coefficients.calcBlurSize(i, fontSize);
-            sb.append("B").append(i).append("=").append(String.format("%.3f", coefficients.getBlurCoefficient2(i)));
+            sb.append("B").append(i).append("=").append(String.format("%.3f", coefficients.getBlurCoefficient(i)));
             sb.append("(").append(String.format("%.1fpx", bs)).append(")");
         }
         sb.append("\n");
@@ -205,7 +205,7 @@ public class BlurLevelConfigActivity extends AppCompatActivity {
         for (int i = 1; i <= 5; i++) {
             if (i > 1) sb.append("  ");
             float es = coefficients.calcErodeSize(i, fontSize);
-            sb.append("E").append(i).append("=").append(String.format("%.3f", coefficients.getErodeCoefficient2(i)));
+            sb.append("E").append(i).append("=").append(String.format("%.3f", coefficients.getErodeCoefficient(i)));
             sb.append("(").append(String.format("%.1fpx", es)).append(")");
         }
 
@@ -216,7 +216,7 @@ public class BlurLevelConfigActivity extends AppCompatActivity {
     public final void updateErodeInfo() {
         StringBuilder sb = new StringBuilder("腐蚀系数: ");
         for (int i = 1; i <= 5; i++) {
-            float ec = coefficients.getErodeCoefficient2(i);
+            float ec = coefficients.getErodeCoefficient(i);
             if (i > 1) sb.append(" | ");
             sb.append("E").append(i).append("=").append(String.format("%.3f", ec));
         }
@@ -322,7 +322,7 @@ public class BlurLevelConfigActivity extends AppCompatActivity {
                     // Any progress change, including a programmatic one, is written to the manager
                     // at once; there is no fromUser check here.
                     float coeff = RaldeTia.percentToCoarseFloat(progress);
-                    coefficients.setBlurCoefficient2(level, coeff);
+                    coefficients.setBlurCoefficient(level, coeff);
                     blurLabels[idx].setText(String.format("模糊系数: %.3f（范围 0.01 ~ 0.30）", coeff));
                     updateInfoText();
                     // Only the changed level is redrawn, since the other levels' coefficients are

@@ -111,7 +111,7 @@ public class ErodeLevelConfigActivity extends AppCompatActivity {
 
         // 加载腐蚀系数（腐蚀是全局的）
         for (int i = 0; i < 5; i++) {
-            float ec = coefficients.getErodeCoefficient2(i + 1);
+            float ec = coefficients.getErodeCoefficient(i + 1);
             // The fine percent mapping must be the inverse of percentToFineFloat, because erode
             // uses a narrower range than blur.
             erodeSeekBars[i].setProgress(RaldeTia.floatToPercentFine(ec));
@@ -121,7 +121,7 @@ public class ErodeLevelConfigActivity extends AppCompatActivity {
     private void updateLabels() {
         fontSizeLabel.setText(String.format("文本/圆形大小: %.0fsp", fontSize));
         for (int i = 0; i < 5; i++) {
-            float ec = coefficients.getErodeCoefficient2(i + 1);
+            float ec = coefficients.getErodeCoefficient(i + 1);
             erodeLabels[i].setText(String.format("腐蚀系数: %.3f（范围 0.01 ~ 0.15）", ec));
         }
         updatePreviewText();
@@ -191,7 +191,7 @@ public class ErodeLevelConfigActivity extends AppCompatActivity {
                     float ec = RaldeTia.percentToFineFloat(progress);
                     // The coefficient is written to the manager immediately. The blur page picks
                     // it up on return through loadFromPrefs.
-                    coefficients.setErodeCoefficient2(erodeLevel, ec);
+                    coefficients.setErodeCoefficient(erodeLevel, ec);
                     erodeLabels[idx].setText(String.format("腐蚀系数: %.3f（范围 0.01 ~ 0.15）", ec));
                     // The detail row and its summary card must both be redrawn so they stay in
                     // step.

@@ -41,7 +41,7 @@ class ReportJob implements JobManager.JobCallback {
     @Override
     public void onJobScheduled(Context context, Job job) {
         // The work is moved off the job callback thread, so onJobScheduled returns at once.
-        TaskExecutor.getInstance().execute(new Runnable() {
+        VCodeThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.vivo.vcodecommon.logcat.LogUtil;
-import com.vivo.vcodeimpl.core.TaskExecutor;
+import com.vivo.vcodeimpl.core.VCodeThreadPool;
 
 import java.util.Locale;
 
@@ -92,7 +92,7 @@ public abstract class JobManager {
                 LogUtil.d("JobManager", String.format(Locale.CHINA, "callOnJobScheduledByPolicy:job#%d, %s, BuiltInAsyncThread", job.getId(), job.getName()));
                 // The background task finishes the job itself after the callback returns; if the
                 // callback throws, the wrapped exception leaves run() before finishJob is reached.
-                TaskExecutor.getInstance().execute(new Runnable() {
+                VCodeThreadPool.getInstance().submit(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.d("JobManager", String.format(Locale.CHINA, "callOnJobScheduledByPolicy:job#%d, %s, runInBackground", job.getId(), job.getName()));

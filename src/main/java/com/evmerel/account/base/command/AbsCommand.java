@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.listener.UnRegisterble;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -49,20 +49,20 @@ public abstract class AbsCommand implements UnRegisterble {
      * Records the process tag before binding, because createCommand builds the command ID from it.
      */
     public void start() {
-        VALog.d(TAG, "Command start");
+        AccountLog.d(TAG, "Command start");
 
         mCommandProcess = AccountUtils.getPkgNameAndPID(AccountBaseLib.getContext());
         CommandServiceManager.getInstance().bindCommandService(this);
     }
 
     public void operation() {
-        VALog.d(TAG, "Command operation");
+        AccountLog.d(TAG, "Command operation");
 
         doCommand();
     }
 
     public void cancel() {
-        VALog.d(TAG, "Command cancel" + " CommandID : " + mCommandID + ", CommandType : " + mCommandType);
+        AccountLog.d(TAG, "Command cancel" + " CommandID : " + mCommandID + ", CommandType : " + mCommandType);
 
         CommandManager.getInstance().removeCommand(this);
     }
@@ -72,7 +72,7 @@ public abstract class AbsCommand implements UnRegisterble {
      * getAndIncrement are two separate calls, so concurrent creations can receive the same number.
      */
     public void createCommand() {
-        VALog.d(TAG, "Command createCommand");
+        AccountLog.d(TAG, "Command createCommand");
         mCommandID = String.valueOf(mCommandProcess + TAG_COMMAND + sIndex.get());
         sIndex.getAndIncrement();
 
@@ -81,7 +81,7 @@ public abstract class AbsCommand implements UnRegisterble {
         }
         mCommandBundle.putString(CommandConstants.COMMAND_ID, mCommandID);
         mCommandBundle.putString(CommandConstants.COMMAND_TYPE, mCommandType);
-        VALog.d(TAG, "createCommand commandID :" + mCommandID + ", commandType :" + mCommandType);
+        AccountLog.d(TAG, "createCommand commandID :" + mCommandID + ", commandType :" + mCommandType);
         // Subclass parameters are added last, after the ID and type keys are set.
         appendParams(mCommandBundle);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.evmerel.account.base.OnPasswordInfoVerifyListener;
 import com.evmerel.account.base.listener.UnRegisterble;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -48,7 +48,7 @@ public class AccountPasswordVerifyCommand extends AbsCommand implements UnRegist
     public void callBack(String commandID, Bundle params) {
         // A missing "stat" key reads as 0 and is used only for logging.
         int state = params.getInt("stat", 0);
-        VALog.i(TAG, "callBack commandID:" + commandID + ", stat : " + state);
+        AccountLog.i(TAG, "callBack commandID:" + commandID + ", stat : " + state);
         String content;
 
         HashMap<String, String> map = new HashMap<>();

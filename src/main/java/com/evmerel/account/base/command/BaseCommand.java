@@ -68,7 +68,7 @@ public abstract class BaseCommand implements UnRegisterble {
         Intent intent = new Intent("com.evmerel.account.commandService");
         intent.setPackage("com.evmerel.account");
         AccountLog.d("CommandServiceManager",
-                "bindServiceEnd = " + context.bindService(intent, serviceManager.connection, Context.BIND_AUTO_CREATE));
+                "bindServiceEnd = " + context.bindService(intent, serviceManager.serviceConnection, Context.BIND_AUTO_CREATE));
     }
 
     public void createCommand() {
@@ -103,7 +103,7 @@ public abstract class BaseCommand implements UnRegisterble {
             Intent intent = new Intent("com.evmerel.account.commandService");
             intent.setPackage("com.evmerel.account");
             AccountLog.d("CommandServiceManager",
-                    "bindServiceEnd = " + context.bindService(intent, serviceManager.connection, Context.BIND_AUTO_CREATE));
+                    "bindServiceEnd = " + context.bindService(intent, serviceManager.serviceConnection, Context.BIND_AUTO_CREATE));
         }
     }
 

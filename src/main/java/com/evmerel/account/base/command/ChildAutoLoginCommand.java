@@ -9,7 +9,7 @@ import com.evmerel.account.base.OnChildAutoLoginListener;
  * 子账号自动登录
  */
 
-public class ChildAutoLoginCommand extends AbsCommand {
+public class ChildAutoLoginCommand extends BaseCommand {
 
     public OnChildAutoLoginListener mListener;
 
@@ -27,7 +27,7 @@ public class ChildAutoLoginCommand extends AbsCommand {
      * as code -3.
      */
     @Override
-    public void callBack(String commandID, Bundle params) {
+    public void onCallBack(String commandID, Bundle params) {
         if (params == null) {
             mListener.onAutoLoginResult(new AccountSDKRspCode(-3, "参数异常"), null);
             return;

@@ -118,7 +118,7 @@ public class CommandExecutor {
                                 .getAccountInfo("BBKOnLineService").containsKey("openid");
                         // The result is posted to the main thread, so the listener always runs
                         // there on this path. Stat is 200 even when no account is found.
-                        MainHandler.getHandler().post(new Runnable() {
+                        MainHandler.getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 if (onAccountsLoginListener != null) {
@@ -165,7 +165,7 @@ public class CommandExecutor {
      */
     public static UnRegisterble getChildAccountInfo(OnGetChildAccountInfoListener listener){
         AccountLog.d("CommandExecutor", "getChildAccountInfo");
-        BaseCommand baseCommand = new ChildAccountInfoCommand(listener);
+        BaseCommand baseCommand = new GetChildAccountInfoCommand(listener);
         baseCommand.start();
         return baseCommand;
     }

@@ -24,14 +24,14 @@ public class CommandServiceManager {
 
     public static volatile CommandServiceManager instance;
 
-    public boolean connected;
+    public boolean isBound;
 
     public CommandServiceAIDL service;
     public CommandServiceConnection serviceConnection = new CommandServiceConnection();
     public CommandCallBackImpl callBack = new CommandCallBackImpl();
 
     public CopyOnWriteArrayList<BaseCommand> pendingCommands = new CopyOnWriteArrayList<>();
-    public BaseCommand pendingCommand;
+    public BaseCommand currentCommand;
 
     public static CommandServiceManager getInstance() {
         if (instance == null) {
@@ -57,7 +57,7 @@ public class CommandServiceManager {
                 CommandServiceManager.this.service.registerCommandCallBack(pkgName, callBack);
                 // Queued commands are moved into CommandManager before doCommand, so a fast result
                 // finds them. If one throws, later ones are skipped and the list is not cleared,
-                // and connected stays false.
+                // and isBound stays false.
                 for (BaseCommand baseCommand : pendingCommands) {
                     if (baseCommand != null) {
                         CommandManager.getInstance().addCommand(baseCommand);
@@ -66,7 +66,7 @@ public class CommandServiceManager {
                     }
                 }
                 pendingCommands.clear();
-                CommandServiceManager.this.connected = true;
+                CommandServiceManager.this.isBound = true;
             } catch (Exception e) {
                 AccountLog.d("CommandServiceManager", "", e);
             }
@@ -76,7 +76,7 @@ public class CommandServiceManager {
         public void onServiceDisconnected(ComponentName name) {
             AccountLog.d("CommandServiceManager", "onServiceDisconnected");
             CommandServiceManager.this.service = null;
-            CommandServiceManager.this.connected = false;
+            CommandServiceManager.this.isBound = false;
             CommandManager commandManager = CommandManager.getInstance();
             AccountLog.d("CommandManager", "callBackDisconnected");
             Bundle bundle = new Bundle();
@@ -98,7 +98,7 @@ public class CommandServiceManager {
             AccountLog.d("CommandServiceManager", "CommandCallBackImp onResult packageName : " + pkgName);
             // Binder callbacks arrive on a binder thread; routing and listener calls are moved to
             // the main thread.
-            MainHandler.getHandler().post(new Runnable() {
+            MainHandler.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     CommandManager commandManager = CommandManager.getInstance();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.evmerel.account.base.AccountSDKRspCode;
 import com.evmerel.account.base.OnGetChildAccountInfoListener;
 
-public class GetChildAccountInfoCommand extends AbsCommand{
+public class GetChildAccountInfoCommand extends BaseCommand{
 
     public OnGetChildAccountInfoListener mListener;
 
@@ -19,7 +19,7 @@ public class GetChildAccountInfoCommand extends AbsCommand{
     }
 
     @Override
-    public void callBack(String commandID, Bundle bundle) {
+    public void onCallBack(String commandID, Bundle bundle) {
         // A null bundle is reported as -7. mListener is not null-checked, so it must be supplied.
         if (bundle == null) {
             mListener.getChildInfo(new AccountSDKRspCode(-7, "获取失败"), null);

@@ -7,7 +7,7 @@ import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnAccountInfoRemouteResultListener;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class GetOpenTokenCommand extends AbsCommand {
     public void callBack(String commandID, Bundle bundle) {
         // The bundle must be non-null. A missing stat reads as 0, which takes the error branch.
         int stat = bundle.getInt("stat", 0);
-        VALog.d(TAG, "callBack commandID:" + commandID + ", stat : " + stat);
+        AccountLog.d(TAG, "callBack commandID:" + commandID + ", stat : " + stat);
         HashMap<String, String> out = new HashMap<String, String>();
         if (stat == 200) {
             out.put("opentoken", bundle.getString("opentoken"));

@@ -98,7 +98,7 @@ public class UpdateChildBirthByParentCommand extends BaseCommand {
     }
 
     // The receiver delivers the screen's result on the main handler to the same listener.
-    UpdateChildBirthResultReceiver receiver = new UpdateChildBirthResultReceiver(MainHandler.getHandler());
+    UpdateChildBirthResultReceiver receiver = new UpdateChildBirthResultReceiver(MainHandler.getMainHandler());
     receiver.listener = listener;
 
     Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -99,16 +99,16 @@ public class ValidateTokenCommand extends BaseCommand {
         } else if (stat == 20002) {
             AccountInfoCache accountInfoCache = AccountInfoCache.getInstance();
             // Stat 20002 drops the cached token so it is not reused.
-            if (accountInfoCache.infoMap.get("vivotoken") != null) {
-                accountInfoCache.infoMap.remove("vivotoken");
+            if (accountInfoCache.cache.get("vivotoken") != null) {
+                accountInfoCache.cache.remove("vivotoken");
             }
             // Without a live activity no verification screen can open, so 20002 is reported as is.
             if (activity == null || activity.get() == null) {
                 listener.userInfoReceive(new AccountSDKRspCode(stat, msg), null);
             } else {
                 // Registered before verification starts so the result is not missed.
-                AccountHelper.getVerifyPwdAidlManager().registerListener(passwordVerifyListener);
-                AccountHelper.getVerifyPwdAidlManager().verifyPasswordInfo(
+                AccountHelper.getVerifyPwdAidlManager().registerVerifyListener(passwordVerifyListener);
+                AccountHelper.getVerifyPwdAidlManager().startPasswordVerify(
                         1,
                         AccountBaseLib.getContext().getPackageName(), activity.get(), null);
             }
@@ -188,7 +188,7 @@ public class ValidateTokenCommand extends BaseCommand {
                         new AccountSDKRspCode(300, "data err"), null);
             }
             // Unregistered on every path, including errors, so later results are not delivered.
-            AccountHelper.getVerifyPwdAidlManager().unregisterListener(passwordVerifyListener);
+            AccountHelper.getVerifyPwdAidlManager().unregisterVerifyListener(passwordVerifyListener);
         }
     };
 }

@@ -3,7 +3,7 @@ package com.evmerel.account.base.data;
 import android.content.Context;
 
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Process-wide snapshot of the host app and SDK versions. Fields stay at their defaults until
@@ -76,7 +76,7 @@ public class AccountAppPackageInfo {
             // below passes.
             mPassportSdkVersion = 1100;
         } catch (Throwable e) {
-            VALog.d(TAG, "app not import account passport sdk");
+            AccountLog.d(TAG, "app not import account passport sdk");
         }
         return mPassportSdkVersion;
     }
@@ -88,7 +88,7 @@ public class AccountAppPackageInfo {
         // Below 1100 only logs in release builds. In debuggable builds it throws, to stop the app
         // early.
         if (1100 > mPassportSdkVersion) {
-            VALog.e(TAG, "Account Passport sdk version is lower than require version");
+            AccountLog.e(TAG, "Account Passport sdk version is lower than require version");
             if (mIsDebug) {
                 throw new RuntimeException("Account Passport sdk version is lower than require version:"
                         + 1100);
@@ -121,11 +121,11 @@ public class AccountAppPackageInfo {
         if (isImportPassportSdk()) {
             checkPassportSdkVersion();
         }
-        VALog.i(TAG, "AccountSDK init packageName:" + mPackageName + ", versionName:" + mVersionName
+        AccountLog.i(TAG, "AccountSDK init packageName:" + mPackageName + ", versionName:" + mVersionName
                 + ", versionCode:" + mVersionCode + ", sdkVersionName:" + mSdkVersionName + ", sdkVersionCode:"
                 + mSdkVersionCode + ", isSystemApp:" + mIsSystemApp + ", ImportPassportSdk:" + isImportPassportSdk()
                 + ", isDebug:" + mIsDebug);
-        VALog.i(TAG, "SysAccount app" + " versionName:" + AccountUtils.getAccountVersionName()
+        AccountLog.i(TAG, "SysAccount app" + " versionName:" + AccountUtils.getAccountVersionName()
                 + ", versionCode:" + AccountUtils.getAccountVersion());
     }
 

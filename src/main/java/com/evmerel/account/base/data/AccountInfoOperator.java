@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.evmerel.account.base.utils.AccountHelpers;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  *  老版对ContentProvider操作
@@ -30,7 +30,7 @@ public class AccountInfoOperator {
      * 获取所有的账号相关信息
      */
     public Bundle getAccountInfo() {
-        VALog.d(TAG, "------ getAccountInfo ------");
+        AccountLog.d(TAG, "------ getAccountInfo ------");
         //返回信息的Bundle
         Bundle bundle = new Bundle();
         Cursor cursor = null;
@@ -66,7 +66,7 @@ public class AccountInfoOperator {
                 return bundle;
             }
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         } finally {
             try {
                 if (cursor != null && !cursor.isClosed()) {

@@ -30,7 +30,7 @@ public class AccountInfoReader {
     public Bundle getAccountInfo(String key) {
 
         if (AccountUtils.isAccountSupportedExtrasData()) {
-            AccountExtrasOperator operator = new AccountExtrasOperator(context);
+            AccountsExtrasOperator operator = new AccountsExtrasOperator(context);
             AccountLog.debug("AccountExtrasOperator", "------ getAccountInfo ------");
             Bundle bundle = new Bundle();
             Cursor cursor = null;
@@ -38,10 +38,10 @@ public class AccountInfoReader {
                 // The provider type is checked first so an unexpected or missing provider yields
                 // an empty bundle without querying it.
                 if (!"vnd.android.cursor.dir/vnd.account.entries"
-                        .equals(operator.context.getContentResolver().getType(AccountExtrasOperator.TYPE_URI))) {
+                        .equals(operator.mContext.getContentResolver().getType(AccountsExtrasOperator.ACCOUNTS_URI))) {
                     return bundle;
                 }
-                cursor = operator.context.getContentResolver().query(AccountExtrasOperator.QUERY_URI, null, null, null, null);
+                cursor = operator.mContext.getContentResolver().query(AccountsExtrasOperator.ACCOUNTS_EXTRAS_URI, null, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         // Each row is one pair; a later row with the same key overwrites the
@@ -66,10 +66,10 @@ public class AccountInfoReader {
             AccountInfoOperator operator = new AccountInfoOperator(context);
             AccountLog.debug("AccountInfoOperator", "------ getAccountInfo ------");
             Bundle bundle = new Bundle();
-            ContentResolver contentResolver = operator.context.getContentResolver();
+            ContentResolver contentResolver = operator.mContext.getContentResolver();
             Cursor cursor = null;
             try {
-                cursor = contentResolver.query(AccountInfoOperator.CONTENT_URI, null, null, null, null);
+                cursor = contentResolver.query(AccountInfoOperator.ACCOUNTINFO_CONTENT_URI, null, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         int columnCount = cursor.getColumnCount();
@@ -93,7 +93,7 @@ public class AccountInfoReader {
                                         for (int n = 1; n < 10; n++) {
                                             builder.append(n);
                                         }
-                                        decrypted = CryptoUtils.decrypt(builder.append("<KEY_PART_2>")
+                                        decrypted = CryptoUtils.decryptHex(builder.append("<KEY_PART_2>")
                                                 .append("<KEY_PART_3>").toString(), decoded);
                                     } catch (IllegalArgumentException e) {
                                         AccountLog.debug("AccountHelpers",

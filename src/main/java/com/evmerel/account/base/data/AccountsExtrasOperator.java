@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * <p>
@@ -29,7 +29,7 @@ public class AccountsExtrasOperator {
 
 
     public Bundle getAccountInfo(String accountType) {
-        VALog.d(TAG, "------ getAccountInfo ------");
+        AccountLog.d(TAG, "------ getAccountInfo ------");
         //返回信息的Bundle
         Bundle bundle = new Bundle();
         Cursor cursor = null;
@@ -81,7 +81,7 @@ public class AccountsExtrasOperator {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         } finally {
             try {
                 if (cursor != null && !cursor.isClosed()) {

@@ -124,7 +124,7 @@ public class AccountChangeAidlManager implements AccountEventListener, AccountCh
         params.put("fromcontext", fromcontext);
 
         AccountLog.info(AccountChangeAidlManager.class.getSimpleName(), "----- onAccountsChange mOnAccountsChangeListeners size: " + listeners.size() + " -----");
-        MainHandler.getHandler().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (listeners.size() > 0) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evmerel.account.base.OnAccountsChangeListener;
 import com.evmerel.account.base.common.absinterface.AccountChangeInterface;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 //unsupported sdk situation, calls are only logged
 public class AccountChangeErrorImp implements AccountChangeInterface {
@@ -12,16 +12,16 @@ public class AccountChangeErrorImp implements AccountChangeInterface {
 
     @Override
     public void registerOnAccountsChangeListeners(OnAccountsChangeListener listener) {
-        VALog.i(TAG, "registerOnAccountsChangeListeners()");
+        AccountLog.i(TAG, "registerOnAccountsChangeListeners()");
     }
 
     @Override
     public void unRegisterOnAccountsChangeListeners(OnAccountsChangeListener listener) {
-        VALog.i(TAG, "unRegisterOnAccountsChangeListeners()");
+        AccountLog.i(TAG, "unRegisterOnAccountsChangeListeners()");
     }
 
     @Override
     public void accountLoginForExternalApp(String appPrivateImei, String appId, String sourcePkg, Activity fromActivity) {
-        VALog.i(TAG, "accountLoginForExternalApp()");
+        AccountLog.i(TAG, "accountLoginForExternalApp()");
     }
 }

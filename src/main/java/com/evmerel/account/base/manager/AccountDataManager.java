@@ -62,7 +62,7 @@ public class AccountDataManager
 	public void onAccountInfoResult(final String userName, final String openId, final String vivoToken, final boolean updateToken) {
 		AccountLog.debug("GetOpenidAidl", "onAccountInfoResult mInMainThread: " + this.inMainThread);
 	    if (this.inMainThread) {
-	    	MainHandler.getHandler().post(new Runnable()
+	    	MainHandler.getMainHandler().post(new Runnable()
 	      {
 	        public void run()
 	        {

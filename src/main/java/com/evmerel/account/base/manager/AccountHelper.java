@@ -245,7 +245,7 @@ public class AccountHelper {
      */
     public static GetAccountInfoManager getAccountInfoAidlManager() {
         AccountLog.debug("AidlManagerFactory", "getAccountInfoAidlManager");
-        if (AccountConfig.getInstance().isOversea) {
+        if (AccountConfig.getInstance().overseas) {
             if (GetAccountInfoManager.instance == null) {
                 synchronized (GetAccountInfoOverseaManager.class) {
                     if (GetAccountInfoManager.instance == null) {
@@ -281,7 +281,7 @@ public class AccountHelper {
      * @return AbsSysAppOpenTokenPresenter
      */
     public static AbstractAccountInfoPresenter getAbsPresenter() {
-        if (AccountConfig.getInstance().isOversea) {
+        if (AccountConfig.getInstance().overseas) {
             AccountLog.debug("PresenterFactory", "AbsSysAppOpenTokenPresenter oversea");
             return new OverseaSysAppOpenTokenPresenter();
         } else {
@@ -383,7 +383,7 @@ public class AccountHelper {
     public static AccountChangeInterface getAccountChangeAidlManager() {
         AccountLog.debug("AidlManagerFactory", "getAccountChangeAidlManager");
         if (AccountUtils.isVivoPhone()) {
-            if (AccountConfig.getInstance().isOversea) {
+            if (AccountConfig.getInstance().overseas) {
                 if (AccountChangeAidlManager.sInstance == null) {
                     synchronized (AccountChangeOverseaManager.class) {
                         if (AccountChangeAidlManager.sInstance == null) {
@@ -515,7 +515,7 @@ public class AccountHelper {
 
     public static VerifyPasswordManager getVerifyPwdAidlManager() {
         AccountLog.debug("AidlManagerFactory", "getVerifyPwdAidlManager");
-        if (AccountConfig.getInstance().isOversea) {
+        if (AccountConfig.getInstance().overseas) {
             if (VerifyPasswordManager.instance == null) {
                 synchronized (VerifyPasswordOverseaManager.class) {
                     if (VerifyPasswordManager.instance == null) {

@@ -83,7 +83,7 @@ public class AidlManager {
             // 当前逻辑路径出现在已经绑定的情况下，
             // 在下一个loop进行，与service通信进行注册操作
             // 这个逻辑与onServiceConnect中的逻辑是一样的
-            MainHandler.getHandler().postDelayed(new Runnable() {
+            MainHandler.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AidlManager.updateIntent(AidlManager.this, intent);
@@ -184,7 +184,7 @@ public class AidlManager {
                 AccountLog.debug(TAG, "", e);
             }
             // 在下一个loop与service通信进行注册操作
-            MainHandler.getHandler().post(new Runnable() {
+            MainHandler.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     AidlManager.updateIntent(AidlManager.this, intent);

@@ -8,7 +8,7 @@ import com.evmerel.account.base.manageroversea.OverSeaVerifyPwdAidlManager;
 import com.evmerel.account.base.passport.PassportChangePresenter;
 import com.evmerel.account.base.utils.AccountSystemProperties;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class AidlManagerFactory {
     public static final String TAG = "AidlManagerFactory";
@@ -18,7 +18,7 @@ public class AidlManagerFactory {
      * passport presenter if that SDK is imported, otherwise a logging-only stub.
      */
     public static AccountChangeInterface getAccountChangeAidlManager() {
-        VALog.d(TAG, "getAccountChangeAidlManager");
+        AccountLog.d(TAG, "getAccountChangeAidlManager");
         if (AccountUtils.isVivoPhone()) {
             if (AccountSystemProperties.getInstance().isOverseas()) {
                 return OverSeaAccountChangeAidlManager.getInstance();
@@ -29,7 +29,7 @@ public class AidlManagerFactory {
                 try {
                     return PassportChangePresenter.getInstance();
                 } catch (Throwable e) {
-                    VALog.e(TAG, "", e);
+                    AccountLog.e(TAG, "", e);
                 }
             }
 
@@ -38,7 +38,7 @@ public class AidlManagerFactory {
     }
 
     public static GetAccountInfoAidlManager getAccountInfoAidlManager() {
-        VALog.d(TAG, "getAccountInfoAidlManager");
+        AccountLog.d(TAG, "getAccountInfoAidlManager");
         // Unlike account change, this does not check the phone brand; only the overseas flag
         // decides.
         if (AccountSystemProperties.getInstance().isOverseas()) {
@@ -48,7 +48,7 @@ public class AidlManagerFactory {
     }
 
     public static VerifyPwdAidlManager getVerifyPwdAidlManager() {
-        VALog.d(TAG, "getVerifyPwdAidlManager");
+        AccountLog.d(TAG, "getVerifyPwdAidlManager");
         if (AccountSystemProperties.getInstance().isOverseas()) {
             return OverSeaVerifyPwdAidlManager.getInstance();
         }

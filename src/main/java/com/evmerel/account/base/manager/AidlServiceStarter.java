@@ -1,7 +1,7 @@
 package com.evmerel.account.base.manager;
 
 import com.evmerel.account.base.common.AccountBaseLib;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class AidlServiceStarter implements Runnable {
     public final AIDLManager aidlManager;
@@ -13,12 +13,12 @@ public class AidlServiceStarter implements Runnable {
     @Override
     public void run() {
         try {
-            VALog.d(aidlManager.TAG, "startService");
+            AccountLog.d(aidlManager.TAG, "startService");
             // Starts the service with the current mIntent; if tryUnBindServiceWhenNeed has cleared
             // it to null, the exception is caught and logged.
             AccountBaseLib.getContext().startService(aidlManager.mIntent);
         } catch (Exception e) {
-            VALog.e(aidlManager.TAG, "", e);
+            AccountLog.e(aidlManager.TAG, "", e);
         }
     }
 }

@@ -128,7 +128,7 @@ public class CustomVerifyAidlManager implements AccountEventListener {
 
         // The normal path posts to the main handler, so listeners run on the main thread after
         // this method returns.
-        MainHandler.getHandler().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 final Object jsonEnclose = AccountUtils.jsonEnclose(params);

@@ -10,8 +10,8 @@ import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.presenter.AccountInfoSysAppImpl;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -66,13 +66,13 @@ public class GetAccountInfoAidlManager implements AidlListener {
      * @param activity activity
      */
     public void getAccountInfoForExternalApp(boolean wantTip, Activity activity) {
-        VALog.i(TAG, "##### getAccountInfoForExternalApp #####");
+        AccountLog.i(TAG, "##### getAccountInfoForExternalApp #####");
         AccountInfoSysAppImpl accountLoginStatusLogic = AccountInfoSysAppImpl.getInstance();
         boolean isLogin = accountLoginStatusLogic.isLogin();
         // When not logged in, nothing is bound and no listener is called back, so callers get no
         // result at all.
         if (isLogin) {
-            VALog.d(TAG, "##### getAccountInfoForExternalApp, account is login #####");
+            AccountLog.d(TAG, "##### getAccountInfoForExternalApp, account is login #####");
             this.mShowDialog = wantTip;
             if (activity != null) {
                 // Held weakly so a finished activity can be collected. A null activity keeps the
@@ -82,14 +82,14 @@ public class GetAccountInfoAidlManager implements AidlListener {
             boolean supportaidl = AccountUtils.isAccountAppSupportAIDL();
             if (supportaidl) {
                 mForOutsideApp = true;
-                AIDLManager.getInstance().bindServiceForAccountInfo();
+                AidlManager.getInstance().bindForAccountInfo();
             } else {
                 // -4 is the same code the password-verify path uses when the account app lacks
                 // AIDL support.
                 callBackFailed(-4, "帐户版本不支持");
             }
         } else {
-            VALog.e(TAG, "#####getAccountInfoForExternalApp, account not login return #####");
+            AccountLog.e(TAG, "#####getAccountInfoForExternalApp, account not login return #####");
         }
     }
 
@@ -98,7 +98,7 @@ public class GetAccountInfoAidlManager implements AidlListener {
      * @param activity Activity
      */
     public void getAccountInfoRemote(boolean wantTip, Activity activity) {
-        VALog.i(TAG, "##### getAccountInfoRemote #####");
+        AccountLog.i(TAG, "##### getAccountInfoRemote #####");
         this.mShowDialog = wantTip;
         if (activity != null) {
             mActivity = new WeakReference<>(activity);
@@ -107,13 +107,13 @@ public class GetAccountInfoAidlManager implements AidlListener {
         // Must be set before binding, because the service callback reads this flag when it builds
         // the request and the result.
         mForOutsideApp = false;
-        AIDLManager.getInstance().bindServiceForAccountInfo();
+        AidlManager.getInstance().bindForAccountInfo();
     }
 
     public GetAccountInfoAidlManager() {
         // Registering in the constructor means the single instance receives every AIDL event from
         // the first getInstance onward.
-        AIDLManager.getInstance().addListener(this);
+        AidlManager.getInstance().addListener(this);
     }
 
     public static GetAccountInfoAidlManager getInstance() {
@@ -130,7 +130,7 @@ public class GetAccountInfoAidlManager implements AidlListener {
     }
 
     public void registeonAccountInfoRemouteResultListeners(OnAccountInfoRemouteResultListener listener) {
-        VALog.i(TAG, "##### registeonAccountInfoRemouteResultListeners #####");
+        AccountLog.i(TAG, "##### registeonAccountInfoRemouteResultListeners #####");
         // Null and duplicate listeners are ignored, so each listener is called at most once per
         // result.
         if (listener != null && !(mOnAccountInfoRemouteResultListeners.contains(listener))) {
@@ -139,13 +139,13 @@ public class GetAccountInfoAidlManager implements AidlListener {
     }
 
     public void unRegistonAccountInfoRemouteResultListeners(OnAccountInfoRemouteResultListener listener) {
-        VALog.i(TAG, "##### unRegistonAccountInfoRemouteResultListeners #####");
+        AccountLog.i(TAG, "##### unRegistonAccountInfoRemouteResultListeners #####");
         if (listener != null) {
             mOnAccountInfoRemouteResultListeners.remove(listener);
         }
         // Runs even for a null listener, letting the service unbind once every AidlListener
         // reports a size of zero.
-        AIDLManager.getInstance().tryUnBindServiceWhenNeed();
+        AidlManager.getInstance().unBindService();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class GetAccountInfoAidlManager implements AidlListener {
     @Override
     public void onAccountInfoResult(final String name, final String openid, final String token,
             final boolean isAuthtoken) {
-        VALog.d(TAG, "##### onAccountInfoResult #####");
+        AccountLog.d(TAG, "##### onAccountInfoResult #####");
         // The flag name and the branch are crossed. True posts the token as "vivotoken" together
         // with openid, and false posts it as "access_token".
         if (isAuthtoken) {
@@ -174,7 +174,7 @@ public class GetAccountInfoAidlManager implements AidlListener {
 
     private void requestAccountInfoRemoteByVivoToken(final String openid, final String token,
             final String name) {
-        VALog.d(TAG, "##### AccountInfoRemoteNewTokenRequest run #####");
+        AccountLog.d(TAG, "##### AccountInfoRemoteNewTokenRequest run #####");
         HashMap<String, String> paramsBody = new HashMap<>();
         paramsBody.put("vivotoken", token);
         paramsBody.put("openid", openid);
@@ -197,7 +197,7 @@ public class GetAccountInfoAidlManager implements AidlListener {
 
     private void requestAccountInfoRemoteByAuthToken(final String openid, final String token,
             final String name) {
-        VALog.d(TAG, "##### AccountInfoRemoteOldTokenRequest run #####");
+        AccountLog.d(TAG, "##### AccountInfoRemoteOldTokenRequest run #####");
         HashMap<String, String> paramsBody = new HashMap<>();
         paramsBody.put("access_token", token);
         if (mForOutsideApp) {
@@ -220,14 +220,14 @@ public class GetAccountInfoAidlManager implements AidlListener {
      */
     @Override
     public void onServiceDisConnected() {
-        VALog.d(TAG, "##### onServiceDisConnected #####");
+        AccountLog.d(TAG, "##### onServiceDisConnected #####");
         // -2 tells listeners the account service went away before data arrived.
         callBackFailed(-2, "service_disconnected");
     }
 
     public void callBack(final String info) {
         // Listeners always run on the main thread, whatever thread produced the result.
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 for (OnAccountInfoRemouteResultListener listener : mOnAccountInfoRemouteResultListeners) {
@@ -238,7 +238,7 @@ public class GetAccountInfoAidlManager implements AidlListener {
     }
 
     public void callBackFailed(int state, String failed) {
-        VALog.d(TAG, "##### getAccountInfoRemoteFailed  state: " + state + ",failed: " + failed + " #####");
+        AccountLog.d(TAG, "##### getAccountInfoRemoteFailed  state: " + state + ",failed: " + failed + " #####");
         try {
             JSONObject object = new JSONObject();
             object.put("stat", state);
@@ -246,13 +246,13 @@ public class GetAccountInfoAidlManager implements AidlListener {
             // The failure JSON holds only "stat" and "msg", for example {"stat":-4,"msg":"..."}.
             callBack(object.toString());
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
     }
 
     public void callBackSuccess(JSONObject object, String openid, String name,
             String token) {
-        VALog.d(TAG, "##### callBackSuccess #####");
+        AccountLog.d(TAG, "##### callBackSuccess #####");
         HashMap<String, String> result = new HashMap<>();
         String email = object.optString("email");
         String phoneNum = object.optString("phonenum");
@@ -282,9 +282,9 @@ public class GetAccountInfoAidlManager implements AidlListener {
      * Parses the server response and calls back success, token invalid or failure.
      */
     public void doResponse(String response, final String openid, final String username, final String token) {
-        VALog.d(TAG, "##### AccountInfoRemoteRequest respond #####");
+        AccountLog.d(TAG, "##### AccountInfoRemoteRequest respond #####");
         try {
-            VALog.d(TAG, "##### AccountInfoRemoteRequest respond success #####");
+            AccountLog.d(TAG, "##### AccountInfoRemoteRequest respond success #####");
             JSONObject object = new JSONObject(response);
             int state = object.optInt("stat");
             // 200 means success. 441 and 20002 mean the token is invalid and the raw server body
@@ -299,13 +299,13 @@ public class GetAccountInfoAidlManager implements AidlListener {
                 }
             }
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
             callBackFailed(13, "网络连接错误");
         }
     }
 
     private void callbackForVivoTokenInvalid(String response) {
-        VALog.d(TAG, "##### callbackForVivoTokenInvalid #####");
+        AccountLog.d(TAG, "##### callbackForVivoTokenInvalid #####");
         // The re-verify screen opens only if the caller asked for tips and its activity is still
         // alive and not finishing.
         if (mShowDialog && mActivity != null && mActivity.get() != null && !mActivity.get().isFinishing()) {

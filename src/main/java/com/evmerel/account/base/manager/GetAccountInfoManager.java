@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnAccountInfoRemouteResultListener;
 import com.evmerel.account.base.common.AccountBaseLib;
-import com.evmerel.account.base.net.HttpClient;
-import com.evmerel.account.base.net.HttpMethod;
+import com.evmerel.account.base.net.RequestConnectManager;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
@@ -112,7 +112,7 @@ public class GetAccountInfoManager
    * time, so listeners removed before then are skipped.
    */
   public void dispatchResult(final String paramString) { 
-	  MainHandler.getHandler().post(new Runnable()
+	  MainHandler.getMainHandler().post(new Runnable()
 	  {
 	    public void run()
 	    {
@@ -255,7 +255,7 @@ public class GetAccountInfoManager
       if (isExternalApp) {
         parms.put("externalapp", "1");
       }
-       HttpClient.getInstance().request(HttpMethod.POST, "https://accounts.example/login/validateVivoToken", parms, true, new VivoTokenValidateCallback(GetAccountInfoManager.this, openId, userName, vivoToken));
+       RequestConnectManager.getInstance().request(Method.POST, "https://accounts.example/login/validateVivoToken", parms, true, new VivoTokenValidateCallback(GetAccountInfoManager.this, openId, userName, vivoToken));
     }
     else
     {
@@ -265,7 +265,7 @@ public class GetAccountInfoManager
       if (isExternalApp) {
         parms.put("externalapp", "1");
       }
-       HttpClient.getInstance().request(HttpMethod.POST, "https://accounts.example/login/user/validateSDKToken", parms, true, new OldTokenValidateCallback(GetAccountInfoManager.this, openId, userName, vivoToken));
+       RequestConnectManager.getInstance().request(Method.POST, "https://accounts.example/login/user/validateSDKToken", parms, true, new OldTokenValidateCallback(GetAccountInfoManager.this, openId, userName, vivoToken));
     }
     
   }

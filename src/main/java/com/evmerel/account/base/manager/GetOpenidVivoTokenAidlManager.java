@@ -1,8 +1,8 @@
 package com.evmerel.account.base.manager;
 
 import com.evmerel.account.base.OnAccountDataListener;
-import com.evmerel.account.base.utils.MainThreadHandler;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Singleton holding a single account-data listener. A new getAccountData call replaces the
@@ -17,7 +17,7 @@ public class GetOpenidVivoTokenAidlManager implements AidlListener {
     public boolean mInMainThread = true;
 
     public GetOpenidVivoTokenAidlManager() {
-        AIDLManager.getInstance().addListener(this);
+        AidlManager.getInstance().addListener(this);
     }
 
     public static GetOpenidVivoTokenAidlManager getInstance() {
@@ -40,18 +40,18 @@ public class GetOpenidVivoTokenAidlManager implements AidlListener {
      * call's result is delivered.
      */
     public void getAccountData(final boolean inMainThread, OnAccountDataListener listener) {
-        VALog.d(TAG, "getAccountData start:, inMainThread:" + inMainThread);
+        AccountLog.d(TAG, "getAccountData start:, inMainThread:" + inMainThread);
         mInMainThread = inMainThread;
         mAccountDataListener = listener;
-        AIDLManager.getInstance().bindServiceForAccountInfo();
-        VALog.d(TAG, "getAccountData end");
+        AidlManager.getInstance().bindForAccountInfo();
+        AccountLog.d(TAG, "getAccountData end");
     }
 
     public void removeListener() {
         mAccountDataListener = null;
         // Clearing first makes getListenerSize return 0, so the unbind check can release the
         // service.
-        AIDLManager.getInstance().tryUnBindServiceWhenNeed();
+        AidlManager.getInstance().unBindService();
     }
 
     @Override
@@ -64,15 +64,15 @@ public class GetOpenidVivoTokenAidlManager implements AidlListener {
 
     @Override
     public void onAccountInfoResult(final String name, final String openid, final String token, final boolean isAuthToken) {
-        VALog.d(TAG, "onAccountInfoResult mInMainThread: " + mInMainThread);
+        AccountLog.d(TAG, "onAccountInfoResult mInMainThread: " + mInMainThread);
         if(mInMainThread) {
             if (mAccountDataListener != null) {
                 mAccountDataListener.onAccountInfo(name, openid, token, isAuthToken);
             }
         } else {
-            MainThreadHandler.getInstance().post(new Runnable() {
+            MainHandler.getMainHandler().post(new Runnable() {
                 @Override public void run() {
-                    VALog.d(TAG, "onAccountInfoResult, listener : " + (mAccountDataListener != null));
+                    AccountLog.d(TAG, "onAccountInfoResult, listener : " + (mAccountDataListener != null));
                     // Checked again inside the posted task, because removeListener may run before
                     // the post executes.
                     if (mAccountDataListener != null) {

@@ -1,12 +1,12 @@
 package com.evmerel.account.base.manager;
 
-import com.evmerel.account.base.net.HttpCallback;
+import com.evmerel.account.base.net.RequestCallBack;
 
 /**
  * HTTP callback for validateSDKToken; it is the same as VivoTokenValidateCallback but separate per
  * endpoint.
  */
-public class OldTokenValidateCallback implements HttpCallback {
+public class OldTokenValidateCallback implements RequestCallBack {
     public final GetAccountInfoManager manager;
     public final String openId;
     public final String accountName;
@@ -19,7 +19,7 @@ public class OldTokenValidateCallback implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(int reason,String network) { manager.handleRemoteResponse(network, openId, accountName,vivoToken);
+    public void onResponse(int reason,String network) { manager.handleRemoteResponse(network, openId, accountName,vivoToken);
     	
     }
 

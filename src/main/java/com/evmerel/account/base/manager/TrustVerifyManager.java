@@ -41,7 +41,7 @@ public class TrustVerifyManager
     if (!TextUtils.isEmpty(result)) {
       localHashMap.put("data", result);
     }
-    MainHandler.getHandler().post(new Runnable()
+    MainHandler.getMainHandler().post(new Runnable()
     {
       public void run()
       {

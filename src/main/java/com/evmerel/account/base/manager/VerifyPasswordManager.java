@@ -155,7 +155,7 @@ public class VerifyPasswordManager implements AccountEventListener {
 	        localHashMap.put("vivotoken", vivoToken);
 	      }
 	    }
-	    MainHandler.getHandler().post(new Runnable()
+	    MainHandler.getMainHandler().post(new Runnable()
 	    {
 	      public void run()
 	      {

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.evmerel.account.base.OnPasswordInfoVerifyListener;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
+import com.evmerel.account.base.utils.MainHandler;
 import com.evmerel.account.base.utils.SerializableHashMap;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,7 +32,7 @@ public class VerifyPwdAidlManager implements AidlListener {
 
     public void verifyPasswordInfo(int verifyType, String fromcontext,
             Activity activity, CharSequence verifyTips) {
-        VALog.d(TAG, "@@@@@ verifyType:" + verifyType + "activity: " + activity + " @@@@@");
+        AccountLog.d(TAG, "@@@@@ verifyType:" + verifyType + "activity: " + activity + " @@@@@");
         // Calls in quick succession are dropped silently with no callback.
         if (!AccountUtils.isNotFastClick()) {
             VLog.d(TAG, "call verifyPasswordInfo to fast!!!!!");
@@ -42,7 +42,7 @@ public class VerifyPwdAidlManager implements AidlListener {
         boolean supportaidl = isSupport();
         if (supportaidl) {
             if (activity == null) {
-                VALog.e(TAG, "@@@@@ verifyPasswordInfo error, password is null @@@@@");
+                AccountLog.e(TAG, "@@@@@ verifyPasswordInfo error, password is null @@@@@");
                 return;
             }
             Intent intent = new Intent();
@@ -70,13 +70,13 @@ public class VerifyPwdAidlManager implements AidlListener {
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
-                VALog.e(TAG, "", e);
+                AccountLog.e(TAG, "", e);
                 // If the launch fails, the service is not bound and listeners get no callback.
                 return;
             }
             // The service is bound after launch so the verify result can come back through
             // onAccountVerifyResult.
-            AIDLManager.getInstance().bindService();
+            AidlManager.getInstance().bindService2();
         } else {
             callBack(-4, "帐户版本不支持", "帐户版本不支持");
         }
@@ -88,7 +88,7 @@ public class VerifyPwdAidlManager implements AidlListener {
      */
     public void verifyPasswordInfo(Activity activity, final String fromcontext, int verifyType, Boolean isForwardResult, String verifyTips,
             String checkTips, String passwordHint) {
-        VALog.d(TAG, "@@@@@ verifyType:" + verifyType + "activity: " + activity + " @@@@@");
+        AccountLog.d(TAG, "@@@@@ verifyType:" + verifyType + "activity: " + activity + " @@@@@");
         if (!AccountUtils.isNotFastClick()) {
             VLog.d(TAG, "call verifyPasswordInfo to fast!!!!!");
             return;
@@ -97,7 +97,7 @@ public class VerifyPwdAidlManager implements AidlListener {
         boolean supportaidl = isSupport();
         if (supportaidl) {
             if (activity == null) {
-                VALog.e(TAG, "@@@@@ verifyPasswordInfo error, activity is null @@@@@");
+                AccountLog.e(TAG, "@@@@@ verifyPasswordInfo error, activity is null @@@@@");
                 return;
             }
             Intent intent = new Intent();
@@ -119,10 +119,10 @@ public class VerifyPwdAidlManager implements AidlListener {
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
-                VALog.e(TAG, "", e);
+                AccountLog.e(TAG, "", e);
                 return;
             }
-            AIDLManager.getInstance().bindService();
+            AidlManager.getInstance().bindService2();
         } else {
             callBack(-4, "帐户版本不支持", "帐户版本不支持");
         }
@@ -130,7 +130,7 @@ public class VerifyPwdAidlManager implements AidlListener {
 
     public void verifyPasswordInfo(Activity activity, final String fromcontext, Boolean isForwardResult, String verifyTips,
             String checkTips, String passwordHint,HashMap<String, String> params) {
-        VALog.d(TAG, "@@@@@ activity: " + activity + " @@@@@");
+        AccountLog.d(TAG, "@@@@@ activity: " + activity + " @@@@@");
         if (!AccountUtils.isNotFastClick()) {
             VLog.d(TAG, "call verifyPasswordInfo to fast!!!!!");
             return;
@@ -138,13 +138,13 @@ public class VerifyPwdAidlManager implements AidlListener {
         boolean supportaidl = isSupport();
         if (supportaidl) {
             if (activity == null) {
-                VALog.e(TAG, "@@@@@ verifyPasswordInfo error, activity is null @@@@@");
+                AccountLog.e(TAG, "@@@@@ verifyPasswordInfo error, activity is null @@@@@");
                 return;
             }
             // Older account apps cannot handle type 7, so the call falls back to plain type 2
             // verification and the store params are dropped.
             if (!AccountUtils.isAccountAppSupportJumpToStore()) {
-                VALog.d(TAG, "account app version = " + AccountUtils.getAccountVersion());
+                AccountLog.d(TAG, "account app version = " + AccountUtils.getAccountVersion());
                 // This nested call runs the fast-click check again. If the window is measured from
                 // the previous call, the fallback may be rejected.
                 verifyPasswordInfo(activity,fromcontext,2,isForwardResult,verifyTips,checkTips,passwordHint);
@@ -178,17 +178,17 @@ public class VerifyPwdAidlManager implements AidlListener {
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
-                VALog.e(TAG, "", e);
+                AccountLog.e(TAG, "", e);
                 return;
             }
-            AIDLManager.getInstance().bindService();
+            AidlManager.getInstance().bindService2();
         } else {
             callBack(-4, "帐户版本不支持", "帐户版本不支持");
         }
     }
 
     public VerifyPwdAidlManager() {
-        AIDLManager.getInstance().addListener(this);
+        AidlManager.getInstance().addListener(this);
     }
 
     public static VerifyPwdAidlManager getInstance() {
@@ -206,15 +206,15 @@ public class VerifyPwdAidlManager implements AidlListener {
         if (listener != null && !onPasswordInfoVerifyListeners.contains(listener)) {
             onPasswordInfoVerifyListeners.add(listener);
         }
-        VALog.d(TAG, "@@@@@ registeOnPasswordInfoVerifyListener: " + onPasswordInfoVerifyListeners.size() + " @@@@@");
+        AccountLog.d(TAG, "@@@@@ registeOnPasswordInfoVerifyListener: " + onPasswordInfoVerifyListeners.size() + " @@@@@");
     }
 
     public void unRegistOnPasswordInfoVerifyListener(OnPasswordInfoVerifyListener listener) {
         if (listener != null) {
             onPasswordInfoVerifyListeners.remove(listener);
         }
-        VALog.d(TAG, "@@@@@ unRegistOnPasswordInfoVerifyListener.size(): " + onPasswordInfoVerifyListeners.size() + " @@@@@");
-        AIDLManager.getInstance().tryUnBindServiceWhenNeed();
+        AccountLog.d(TAG, "@@@@@ unRegistOnPasswordInfoVerifyListener.size(): " + onPasswordInfoVerifyListeners.size() + " @@@@@");
+        AidlManager.getInstance().unBindService();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class VerifyPwdAidlManager implements AidlListener {
 
     @Override
     public void onAccountVerifyResult(int stat, String msg, String fromactivity) {
-        VALog.d(TAG, "@@@@@ onAccountVerifyResult\t" + stat + "\t" + msg + "\t" + fromactivity + " @@@@@");
+        AccountLog.d(TAG, "@@@@@ onAccountVerifyResult\t" + stat + "\t" + msg + "\t" + fromactivity + " @@@@@");
         callBack(stat, msg, fromactivity);
     }
 
@@ -233,7 +233,7 @@ public class VerifyPwdAidlManager implements AidlListener {
     }
 
     private void callBack(final int stat, final String msg, final String fromactivity) {
-        VALog.d(TAG, "@@@@@ callBack, size: " + onPasswordInfoVerifyListeners.size() + " @@@@@");
+        AccountLog.d(TAG, "@@@@@ callBack, size: " + onPasswordInfoVerifyListeners.size() + " @@@@@");
         final HashMap<String, String> callBackMap = new HashMap<>();
         callBackMap.put("stat", String.valueOf(stat));
         // String.valueOf turns a null msg into the text "null", while a null fromcontext stays
@@ -241,18 +241,18 @@ public class VerifyPwdAidlManager implements AidlListener {
         callBackMap.put("msg", String.valueOf(msg));
         callBackMap.put("fromcontext", fromactivity);
 
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (onPasswordInfoVerifyListeners.size() > 0) {
                     for (OnPasswordInfoVerifyListener listener : onPasswordInfoVerifyListeners) {
                         listener.onPasswordInfoVerifyResult(AccountUtils.jsonEnclose(callBackMap).toString());
-                        VALog.i(TAG, "--------onAccountsChange----------");
+                        AccountLog.i(TAG, "--------onAccountsChange----------");
                     }
                 }
             }
         });
-        VALog.d(TAG, "@@@@@ callBack, finish @@@@@");
+        AccountLog.d(TAG, "@@@@@ callBack, finish @@@@@");
     }
 
 
@@ -264,14 +264,14 @@ public class VerifyPwdAidlManager implements AidlListener {
         // The list is never null, so every disconnect posts -2 to listeners. Nothing is posted
         // only when the list is empty.
         if (onPasswordInfoVerifyListeners != null) {
-            VALog.e(TAG, "@@@@@ onServiceDisconnected, onPasswordInfoVerifyListeners != null @@@@@");
+            AccountLog.e(TAG, "@@@@@ onServiceDisconnected, onPasswordInfoVerifyListeners != null @@@@@");
             callBack(-2, "service_disconnected", "service_disconnected");
         }
     }
 
     public boolean isSupport() {
         boolean supportaidl = AccountUtils.isAccountAppSupportAIDL();
-        VALog.d(TAG, "supportaidl " + supportaidl);
+        AccountLog.d(TAG, "supportaidl " + supportaidl);
         return supportaidl;
     }
 }

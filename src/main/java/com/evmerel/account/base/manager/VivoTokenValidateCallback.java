@@ -1,12 +1,12 @@
 package com.evmerel.account.base.manager;
 
-import com.evmerel.account.base.net.HttpCallback;
+import com.evmerel.account.base.net.RequestCallBack;
 
 /**
  * HTTP callback for validateVivoToken; it carries the request's account data so the response can
  * be matched to it.
  */
-public class VivoTokenValidateCallback implements HttpCallback {
+public class VivoTokenValidateCallback implements RequestCallBack {
     public final GetAccountInfoManager manager;
     public final String openId;
     public final String accountName;
@@ -18,7 +18,7 @@ public class VivoTokenValidateCallback implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(int reason,String network) { manager.handleRemoteResponse(network, openId, accountName,vivoToken);
+    public void onResponse(int reason,String network) { manager.handleRemoteResponse(network, openId, accountName,vivoToken);
     	
     }
     public VivoTokenValidateCallback(GetAccountInfoManager manager, String openId, String accountName, String vivoToken) {

@@ -1,16 +1,16 @@
 package com.evmerel.account.base.manageroversea;
 
-import com.evmerel.account.base.manager.AIDLManager;
+import com.evmerel.account.base.manager.AidlManager;
 import com.evmerel.account.base.manager.AccountChangeAidlManager;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class OverSeaAccountChangeAidlManager extends AccountChangeAidlManager {
 
     public OverSeaAccountChangeAidlManager() {
         // Registering in the constructor means every instance, not just the singleton, is added as
         // an AIDL listener, so only create it through getInstance.
-        AIDLManager.getInstance().addListener(this);
+        AidlManager.getInstance().addListener(this);
     }
 
     public static AccountChangeAidlManager getInstance() {
@@ -29,7 +29,7 @@ public class OverSeaAccountChangeAidlManager extends AccountChangeAidlManager {
     @Override
     public boolean isSupport() {
         boolean support = AccountUtils.isAccountAppSupportGlobal();
-        VALog.d("AccountChangeAidlManager", "supportaidl " + support);
+        AccountLog.d("AccountChangeAidlManager", "supportaidl " + support);
         return support;
     }
 }

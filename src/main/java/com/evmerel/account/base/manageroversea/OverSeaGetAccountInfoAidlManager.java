@@ -1,12 +1,12 @@
 package com.evmerel.account.base.manageroversea;
 
-import com.evmerel.account.base.manager.AIDLManager;
+import com.evmerel.account.base.manager.AidlManager;
 import com.evmerel.account.base.manager.GetAccountInfoAidlManager;
 import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.HashMap;
 
@@ -18,7 +18,7 @@ public class OverSeaGetAccountInfoAidlManager extends GetAccountInfoAidlManager 
     public OverSeaGetAccountInfoAidlManager() {
         // Each construction adds another AIDL listener; getInstance is the only path that keeps it
         // to one.
-        AIDLManager.getInstance().addListener(this);
+        AidlManager.getInstance().addListener(this);
     }
 
     public static GetAccountInfoAidlManager getInstance() {
@@ -39,7 +39,7 @@ public class OverSeaGetAccountInfoAidlManager extends GetAccountInfoAidlManager 
      * the mAppid field instead.
      */
     private void requestAccountInfoRemote(final String partnerOpenId, final String appId, final String openidToken, boolean sysLogin) {
-        VALog.d("GetAccountInfoAidlManager", "OverseaAccountInfoRemoteRequest run");
+        AccountLog.d("GetAccountInfoAidlManager", "OverseaAccountInfoRemoteRequest run");
         HashMap<String, String> paramMap = new HashMap<String, String>();
         // The token is always sent, even when null; openid and appId are added only when
         // non-empty.
@@ -81,7 +81,7 @@ public class OverSeaGetAccountInfoAidlManager extends GetAccountInfoAidlManager 
     @Override
     public void callBackSuccess(JSONObject jsonObject, String partnerOpenId,
                                 String appId, String accessToken) {
-        VALog.d("GetAccountInfoAidlManager", "callBackSuccess");
+        AccountLog.d("GetAccountInfoAidlManager", "callBackSuccess");
         // Assumes a "data" object exists; if it is missing, jsonObjectData is null and the next
         // line throws.
         JSONObject jsonObjectData = jsonObject.optJSONObject("data");

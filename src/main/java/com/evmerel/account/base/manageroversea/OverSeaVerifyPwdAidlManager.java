@@ -1,9 +1,9 @@
 package com.evmerel.account.base.manageroversea;
 
-import com.evmerel.account.base.manager.AIDLManager;
+import com.evmerel.account.base.manager.AidlManager;
 import com.evmerel.account.base.manager.VerifyPwdAidlManager;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class OverSeaVerifyPwdAidlManager extends VerifyPwdAidlManager {
 
@@ -12,7 +12,7 @@ public class OverSeaVerifyPwdAidlManager extends VerifyPwdAidlManager {
      * only through getInstance.
      */
     public OverSeaVerifyPwdAidlManager() {
-        AIDLManager.getInstance().addListener(this);
+        AidlManager.getInstance().addListener(this);
     }
 
     public static VerifyPwdAidlManager getInstance() {
@@ -29,7 +29,7 @@ public class OverSeaVerifyPwdAidlManager extends VerifyPwdAidlManager {
     @Override
     public boolean isSupport() {
         boolean support = AccountUtils.isAccountAppSupportGlobal();
-        VALog.d("VerifyPwdAidlManager", "supportaidl " + support);
+        AccountLog.d("VerifyPwdAidlManager", "supportaidl " + support);
         return support;
     }
 }

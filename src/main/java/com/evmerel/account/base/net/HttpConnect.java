@@ -13,7 +13,7 @@ import com.evmerel.account.base.utils.AccountGzipUtils;
 import com.evmerel.account.base.utils.AccountIdentifierHelper;
 import com.evmerel.account.base.utils.AccountSystemUtils;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 import com.vivo.md5.Wave;
 
 import java.io.DataOutputStream;
@@ -89,13 +89,13 @@ public class HttpConnect {
      * already running finishes first.
      */
     private HttpResponseData doHttpConnectionFilePost(File file) {
-        VALog.d(TAG, "----------doHttpConnectionFilePost:");
+        AccountLog.d(TAG, "----------doHttpConnectionFilePost:");
         boolean result = false;
         int tries = 0;
         do {
             tries++;
             if (tries > 1) {
-                VALog.d(TAG, "request retry times:" + tries);
+                AccountLog.d(TAG, "request retry times:" + tries);
             }
             result = doHttpPostFileInner(file);
         } while (!result && tries < mRetryTimes && !mCanceled);
@@ -115,7 +115,7 @@ public class HttpConnect {
     }
 
     public void cancelConnect() {
-        VALog.d(TAG, "Cancel Connect");
+        AccountLog.d(TAG, "Cancel Connect");
         mCanceled = true;
     }
 
@@ -223,7 +223,7 @@ public class HttpConnect {
             checkPut(mRequestParams, "s",
                     java.net.URLDecoder.decode(s, "utf-8"));
         } catch (Throwable e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
 
         // Only GET and POST are handled; any other method returns null rather than a response
@@ -234,13 +234,13 @@ public class HttpConnect {
             case POST:
                 return doHttpConnectionPost();
             default:
-                VALog.e(TAG, "connect, unsupport connect type: " + method);
+                AccountLog.e(TAG, "connect, unsupport connect type: " + method);
                 return null;
         }
     }
 
     private HttpResponseData doHttpConnectionGet() {
-        VALog.d(TAG, "doHttpConnectionGet");
+        AccountLog.d(TAG, "doHttpConnectionGet");
         HashMap<String, String> params = mRequestParams;
 
         String paramstr = "";
@@ -252,7 +252,7 @@ public class HttpConnect {
                         + URLEncoder.encode(entry.getValue(), "UTF-8");
             }
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
             return new HttpResponseData(this, -2, e);
         }
         // Each pair was prefixed with "&", so turning the first one into "?" starts the query
@@ -270,7 +270,7 @@ public class HttpConnect {
         do {
             tries++;
             if (tries > 1) {
-                VALog.w(TAG, "request retry times:" + tries);
+                AccountLog.w(TAG, "request retry times:" + tries);
             }
             result = doHttpGetInner();
         } while (!result && tries < mRetryTimes && !mCanceled);
@@ -288,7 +288,7 @@ public class HttpConnect {
     }
 
     private HttpResponseData doHttpConnectionPost() {
-        VALog.d(TAG, "----------doHttpConnectionPost_PARAM:" + mUrl);
+        AccountLog.d(TAG, "----------doHttpConnectionPost_PARAM:" + mUrl);
         HashMap<String, String> params = mRequestParams;
         if (params == null) {
             params = new HashMap<String, String>();
@@ -308,7 +308,7 @@ public class HttpConnect {
         do {
             tries++;
             if (tries > 1) {
-                VALog.w(TAG, "request retry times:" + tries);
+                AccountLog.w(TAG, "request retry times:" + tries);
             }
             result = doHttpPostInner(paramString);
         } while (!result && tries < mRetryTimes && !mCanceled);
@@ -411,7 +411,7 @@ public class HttpConnect {
                         InputStream is = new FileInputStream(file);
                         int len = 0;
                         byte[] bytes = new byte[1024];
-                        VALog.i(TAG, "File total Size = " + file.length());
+                        AccountLog.i(TAG, "File total Size = " + file.length());
                         while ((len = is.read(bytes)) != -1) {
                             dos.write(bytes, 0, len);
                         }
@@ -423,7 +423,7 @@ public class HttpConnect {
                         dos.write(end.getBytes());
                         dos.flush();
                         int status = conn.getResponseCode();
-                        VALog.e(TAG, "status code is " + status);
+                        AccountLog.e(TAG, "status code is " + status);
                         if (status == HttpsURLConnection.HTTP_OK) {
                             InputStream ins = conn.getInputStream();
                             // The response body is read as GZIP-compressed JSON, so a 200 reply
@@ -440,9 +440,9 @@ public class HttpConnect {
                             // The Location value is resolved against the current URL, so both
                             // relative and absolute redirect targets work.
                             url = new URL(url, loc);
-                            VALog.w(TAG, "location url:" + url);
+                            AccountLog.w(TAG, "location url:" + url);
                         } else {
-                            VALog.e(TAG, "doHttpPostFileInner, status code error, status code is " +
+                            AccountLog.e(TAG, "doHttpPostFileInner, status code error, status code is " +
                                     status);
                             mException = new Exception("doHttpPostFileInner error https responseCode : "
                                     + status);
@@ -450,14 +450,14 @@ public class HttpConnect {
                         }
                     }
                 } catch (Exception e) {
-                    VALog.e(TAG, "", e);
+                    AccountLog.e(TAG, "", e);
                     mException = e;
                     return false;
                 } finally {
                     try {
                         conn.disconnect();
                     } catch (Exception e) {
-                        VALog.e(TAG, "", e);
+                        AccountLog.e(TAG, "", e);
                     }
                 }
 
@@ -469,7 +469,7 @@ public class HttpConnect {
             mException = new Exception("doHttpPostFileInner default exception");
             return false;
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
             mException = e;
             return false;
         } finally {
@@ -477,7 +477,7 @@ public class HttpConnect {
                 try {
                     conn.disconnect();
                 } catch (Exception e) {
-                    VALog.e(TAG, "", e);
+                    AccountLog.e(TAG, "", e);
                 }
             }
         }
@@ -508,7 +508,7 @@ public class HttpConnect {
                     connection.setRequestProperty("connection", "Keep-Alive");
                     connection.setInstanceFollowRedirects(true);
                     int status = connection.getResponseCode();
-                    VALog.e(TAG, "status code is " + status);
+                    AccountLog.e(TAG, "status code is " + status);
                     if (status == HttpsURLConnection.HTTP_OK) {
                         InputStream ins = connection.getInputStream();
                         mRawData = AccountGzipUtils.getJsonStringFromGZIPInputStream(ins);
@@ -520,22 +520,22 @@ public class HttpConnect {
 
                         String loc = connection.getHeaderField("Location");
                         url = new URL(url, loc);
-                        VALog.w(TAG, "location url:" + url);
+                        AccountLog.w(TAG, "location url:" + url);
                     } else {
-                        VALog.e(TAG, "doHttpGetInner, status code error, status code is " + status);
+                        AccountLog.e(TAG, "doHttpGetInner, status code error, status code is " + status);
                         mException = new Exception("doHttpGetInner error https responseCode : "
                                 + status);
                         return false;
                     }
                 } catch (Exception e) {
-                    VALog.e(TAG, "", e);
+                    AccountLog.e(TAG, "", e);
                     mException = e;
                     return false;
                 } finally {
                     try {
                         connection.disconnect();
                     } catch (Exception e) {
-                        VALog.e(TAG, "", e);
+                        AccountLog.e(TAG, "", e);
                     }
                 }
                 if (redirect >= MAX_REDIRECTS) {
@@ -545,7 +545,7 @@ public class HttpConnect {
             mException = new Exception("doHttpGetInner default exception");
             return false;
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
             mException = e;
             return false;
         } finally {
@@ -553,7 +553,7 @@ public class HttpConnect {
                 try {
                     connection.disconnect();
                 } catch (Exception e) {
-                    VALog.e(TAG, "", e);
+                    AccountLog.e(TAG, "", e);
                 }
             }
         }
@@ -590,7 +590,7 @@ public class HttpConnect {
                     wr.close();
                     int status = connection.getResponseCode();
 
-                    VALog.e(TAG, "status code is " + status);
+                    AccountLog.e(TAG, "status code is " + status);
                     if (status == HttpsURLConnection.HTTP_OK) {
                         InputStream ins = connection.getInputStream();
                         mRawData = AccountGzipUtils.getJsonStringFromGZIPInputStream(ins);
@@ -602,22 +602,22 @@ public class HttpConnect {
                             || status == 307) {
                         String loc = connection.getHeaderField("Location");
                         url = new URL(url, loc);
-                        VALog.w(TAG, "location url:" + url);
+                        AccountLog.w(TAG, "location url:" + url);
                     } else {
-                        VALog.e(TAG, "doHttpPostInner, status code error, status code is " + status);
+                        AccountLog.e(TAG, "doHttpPostInner, status code error, status code is " + status);
                         mException = new Exception("doHttpPostInner error https responseCode : "
                                 + status);
                         return false;
                     }
                 } catch (Exception e) {
-                    VALog.e(TAG, "", e);
+                    AccountLog.e(TAG, "", e);
                     mException = e;
                     return false;
                 } finally {
                     try {
                         connection.disconnect();
                     } catch (Exception e) {
-                        VALog.e(TAG, "", e);
+                        AccountLog.e(TAG, "", e);
                     }
                 }
                 if (redirect >= MAX_REDIRECTS) {
@@ -628,7 +628,7 @@ public class HttpConnect {
             return false; // too many redirects
 
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
             mException = e;
             return false;
         } finally {
@@ -636,7 +636,7 @@ public class HttpConnect {
                 try {
                     connection.disconnect();
                 } catch (Exception e) {
-                    VALog.e(TAG, "", e);
+                    AccountLog.e(TAG, "", e);
                 }
             }
         }

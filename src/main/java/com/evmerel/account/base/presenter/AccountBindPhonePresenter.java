@@ -3,7 +3,7 @@ package com.evmerel.account.base.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * 描述：绑定phone的实现类
@@ -19,7 +19,7 @@ public class AccountBindPhonePresenter {
      * @param activity    activity
      */
     public static void accountBindPhone(int requestCode, CharSequence bindTips, Activity activity) {
-        VALog.i(TAG, "accountBindPhone begin");
+        AccountLog.i(TAG, "accountBindPhone begin");
         Intent intent = new Intent();
         intent.putExtra("bindTips", bindTips);
         // Targets the account app's activity by explicit class name; if it is missing or not
@@ -29,8 +29,8 @@ public class AccountBindPhonePresenter {
             // The activity must not be null; unlike the other presenters there is no check.
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
-        VALog.d(TAG, "accountBindPhone end");
+        AccountLog.d(TAG, "accountBindPhone end");
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.common.absinterface.AccountFamilyRouterInterface;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * 描述：儿童相关的跳转类
@@ -36,7 +36,7 @@ public class AccountFamilyRouterPresenter implements AccountFamilyRouterInterfac
         int value =
                 AccountUtils.getAccountMetaInt(AccountBaseLib.getContext(),
                         META_DATA_KEY_NEW_CREATE_KID);
-        VALog.i(TAG, "isAccountSupportNewCreate:" + ((1 == value) ? true : false));
+        AccountLog.i(TAG, "isAccountSupportNewCreate:" + ((1 == value) ? true : false));
         return (1 == value) ? true : false;
     }
 
@@ -47,11 +47,11 @@ public class AccountFamilyRouterPresenter implements AccountFamilyRouterInterfac
     public void jumpToChildBindPhone(Context context, int role,
                                      String childOpenid, String childVivoId,
                                      String childNickName, String spaceId, boolean hasChildSpace, int requestCode) {
-        VALog.i(TAG, "jumpToChildBindPhone");
+        AccountLog.i(TAG, "jumpToChildBindPhone");
         // The result is reported through startActivityForResult, which needs an Activity; any
         // other context is rejected.
         if (!(context instanceof Activity)) {
-            VALog.e(TAG, "context is not a Activity");
+            AccountLog.e(TAG, "context is not a Activity");
             return;
         }
         Activity activity = (Activity) context;
@@ -110,7 +110,7 @@ public class AccountFamilyRouterPresenter implements AccountFamilyRouterInterfac
             try {
                 createChildAccountActivity.startActivityForResult(intent, requestCode);
             } catch (Exception e) {
-                VALog.e(TAG, "", e);
+                AccountLog.e(TAG, "", e);
             }
             return;
         }
@@ -137,9 +137,9 @@ public class AccountFamilyRouterPresenter implements AccountFamilyRouterInterfac
     @Override
     public void jumpToDeleteChildAccount(Context context, int role, String childOpenId,
                                          String childVivoId, String spaceId, int requestCode) {
-        VALog.i(TAG, "jumpToDeleteChildAccount");
+        AccountLog.i(TAG, "jumpToDeleteChildAccount");
         if (!(context instanceof Activity)) {
-            VALog.e(TAG, "context is not instanceof activity");
+            AccountLog.e(TAG, "context is not instanceof activity");
             return;
         }
         Activity activity = (Activity) context;
@@ -186,7 +186,7 @@ public class AccountFamilyRouterPresenter implements AccountFamilyRouterInterfac
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.evmerel.account.base.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * 描述：找回密码的实现类
@@ -20,14 +20,14 @@ public class AccountFindPwdPresenter {
      * @param activity    当前的activity
      */
     public static void accountFindPwd(int requestCode, boolean isFindPhone, Activity activity) {
-        VALog.i(TAG, "accountFindPwd begin");
+        AccountLog.i(TAG, "accountFindPwd begin");
         Intent intent = new Intent();
         // The flag is sent in the extras as well, so the target page also knows which mode it is
         // in.
         intent.putExtra(INTENT_KEY_FINDPHONE, isFindPhone);
         intent.setClassName("com.evmerel.account", "com.evmerel.account.activity.FindPasswordActivity");
         try {
-            VALog.d(TAG, "isFindPhone : " + isFindPhone);
+            AccountLog.d(TAG, "isFindPhone : " + isFindPhone);
             if (isFindPhone) {
                 // NEW_TASK cannot return a result, so this branch uses startActivity and
                 // requestCode is ignored.
@@ -37,8 +37,8 @@ public class AccountFindPwdPresenter {
                 activity.startActivityForResult(intent, requestCode);
             }
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
-        VALog.d(TAG, "accountFindPwd end");
+        AccountLog.d(TAG, "accountFindPwd end");
     }
 }

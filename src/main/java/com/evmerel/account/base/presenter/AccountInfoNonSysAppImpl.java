@@ -10,7 +10,7 @@ import com.evmerel.account.base.common.absinterface.AccountInfoInterface;
 import com.evmerel.account.base.data.AccountExtrasCompatOperator;
 import com.evmerel.account.base.utils.AccountEncryptUtils;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Reads account data through AccountExtrasCompatOperator under the "BBKOnLineService" type and
@@ -49,7 +49,7 @@ public class AccountInfoNonSysAppImpl implements AccountInfoInterface {
     }
 
     public String getPhonenum(boolean encrypt) {
-        VALog.d(TAG, " ------ getPhonenum ------ ");
+        AccountLog.d(TAG, " ------ getPhonenum ------ ");
         String phone = getAccountInfo("phonenum");
         if (!encrypt) {
             return phone;
@@ -63,7 +63,7 @@ public class AccountInfoNonSysAppImpl implements AccountInfoInterface {
     }
 
     public String getUserName(boolean encrypt) {
-        VALog.d(TAG, " ------ getUserName ------ ");
+        AccountLog.d(TAG, " ------ getUserName ------ ");
         if (!encrypt) {
             if (AccountUtils.isAccountSupportedExtrasData()) {
                 return getAccountInfo("userName");
@@ -74,7 +74,7 @@ public class AccountInfoNonSysAppImpl implements AccountInfoInterface {
         // With encrypt set, the masked value follows the account's name type; a type other than
         // "phonenum" or "email" gives null, as does an empty type.
         String accountNameType = getAccountNameType();
-        VALog.d(TAG, "account name type is " + accountNameType);
+        AccountLog.d(TAG, "account name type is " + accountNameType);
         if (AccountUtils.isNotEmpty(accountNameType)) {
             String result = null;
             if (accountNameType.equals("phonenum")) {
@@ -111,7 +111,7 @@ public class AccountInfoNonSysAppImpl implements AccountInfoInterface {
      * key gives null.
      */
     public String getAccountInfo(String key) {
-        VALog.i(TAG, "getAccountInfo key: " + key);
+        AccountLog.i(TAG, "getAccountInfo key: " + key);
         AccountExtrasCompatOperator operator = new AccountExtrasCompatOperator(AccountBaseLib.getContext());
         BaseBundle bundle = operator.getAccountInfoByType("BBKOnLineService");
         if (bundle != null) {

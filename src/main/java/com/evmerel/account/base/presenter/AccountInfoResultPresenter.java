@@ -6,7 +6,7 @@ import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnAccountInfoResultListener;
 import com.evmerel.account.base.abspresenter.AbsAccountInfoPresenter;
 import com.evmerel.account.base.common.AccountBaseLib;
-import com.evmerel.account.base.net.HttpCallback;
+import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
 import com.evmerel.account.base.utils.MainHandler;
@@ -19,12 +19,12 @@ import org.json.JSONObject;
  * Turns an account-info response into a JSON result for the listener, syncing changed fields into
  * SysAccountInfo on the way.
  */
-public class AccountInfoResultPresenter extends AbsAccountInfoPresenter implements HttpCallback {
+public class AccountInfoResultPresenter extends AbsAccountInfoPresenter implements RequestCallBack {
     public Activity activity;
     public OnAccountInfoResultListener listener;
     public String openid;
-    public boolean verifyEnabled;
-    public boolean verifyPasswordOnInvalid;
+    public boolean shouldValidateToken;
+    public boolean showDialog;
 
     @Override // com.evmerel.account.base.abspresenter.AbsAccountInfoPresenter
     public void unregisterListener() {
@@ -33,7 +33,7 @@ public class AccountInfoResultPresenter extends AbsAccountInfoPresenter implemen
     }
 
     public final void deliverResult(final String result) {
-        MainHandler.getInstance().post(new Runnable() { // from class: com.evmerel.account.base.presenter.AccountInfoResultPresenter.1
+        MainHandler.getMainHandler().post(new Runnable() { // from class: com.evmerel.account.base.presenter.AccountInfoResultPresenter.1
             @Override // java.lang.Runnable
             public void run() {
                 if (AccountInfoResultPresenter.this.listener != null) {
@@ -56,8 +56,8 @@ public class AccountInfoResultPresenter extends AbsAccountInfoPresenter implemen
         }
     }
 
-    @Override // com.evmerel.account.base.net.HttpCallback
-    public void onSuccess(int statusCode, String json) {
+    @Override // com.evmerel.account.base.net.RequestCallBack
+    public void onResponse(int statusCode, String json) {
         try {
             JSONObject jo = new JSONObject(json);
             int statusCode2 = jo.optInt("stat");
@@ -65,7 +65,7 @@ public class AccountInfoResultPresenter extends AbsAccountInfoPresenter implemen
                 handleSuccess(jo);
             } else if (statusCode2 == 441 || statusCode2 == 20002) {
                 AccountLog.info("AccountInfoResultPresenter", "callbackForVivoTokenInvalid");
-                if (this.verifyPasswordOnInvalid && this.activity != null && !this.activity.isFinishing()) {
+                if (this.showDialog && this.activity != null && !this.activity.isFinishing()) {
                     BBKAccountManager.getInstance(AccountBaseLib.getContext()).verifyPasswordInfo(1, AccountBaseLib.getContext().getPackageName(), this.activity, null);
                 }
                 deliverResult(json);
@@ -80,7 +80,7 @@ public class AccountInfoResultPresenter extends AbsAccountInfoPresenter implemen
         }
     }
 
-    @Override // com.evmerel.account.base.net.HttpCallback
+    @Override // com.evmerel.account.base.net.RequestCallBack
     public void onFailure(int errorCode, Exception e) {
         AccountLog.info("AccountInfoResultPresenter", "callBackFailed failed");
         deliverStat(13, "网络连接错误");

@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.common.absinterface.AccountInfoInterface;
 import com.evmerel.account.base.data.AccountInfoCacheManger;
-import com.evmerel.account.base.manager.AIDLManager;
+import com.evmerel.account.base.manager.AidlManager;
 import com.evmerel.account.base.manager.AccountChangeAidlManager;
 import com.evmerel.account.base.utils.AccountEncryptUtils;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 import com.vivo.md5.Wave;
 
 import java.net.URLDecoder;
@@ -160,7 +160,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
             return URLDecoder
                     .decode(Wave.a(mContext, keyList), "utf-8");
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
         return "-1";
     }
@@ -178,7 +178,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
                 return accounts[0];
             }
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
         return null;
     }
@@ -202,7 +202,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
             AccountManager accountManager = AccountManager.get(mContext);
             password = accountManager.getPassword(account);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
         return password;
     }
@@ -215,7 +215,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
         Account account = getNativeAccount();
         // Login state means only that a native account exists; no token or user data is checked.
         boolean isLogin = account != null;
-        VALog.d(TAG, "account isLogin : " + isLogin);
+        AccountLog.d(TAG, "account isLogin : " + isLogin);
         return isLogin;
     }
 
@@ -226,7 +226,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
      */
     @Override
     public String getUserName(boolean forCrypt) {
-        VALog.d(TAG, " ------ getUserName ------ ");
+        AccountLog.d(TAG, " ------ getUserName ------ ");
         String userName = null;
         Account account = getNativeAccount();
         if (account != null) {
@@ -236,7 +236,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
         // any other or empty type returns the plain account name.
         if (forCrypt) {
             String accountNameType = getAccountNameType();
-            VALog.d(TAG, "account name type is " + accountNameType);
+            AccountLog.d(TAG, "account name type is " + accountNameType);
             if (AccountUtils.isNotEmpty(accountNameType)) {
                 if (accountNameType.equals("phonenum")) {
                     String encryptPhone = getAccountInfo(
@@ -296,26 +296,26 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
         if (account != null) {
             regioncode = accountManager.getUserData(account, "regionCode");
         }
-        VALog.i(TAG, "getAccountRegionCode regioncode:" + regioncode);
+        AccountLog.i(TAG, "getAccountRegionCode regioncode:" + regioncode);
         return regioncode;
     }
 
     @Override
     public void login(String loginPkgName, String fromDetail, String loginJumpPage,
             Activity activity) {
-        VALog.d(TAG, "Account not exist. Do login");
+        AccountLog.d(TAG, "Account not exist. Do login");
         if (activity == null) {
-            VALog.i(TAG, "login(), activity is null !!!");
+            AccountLog.i(TAG, "login(), activity is null !!!");
             return;
         }
         // Binds the AIDL service first when account-change listeners are registered, so they can
         // receive changes caused by this login.
         if (AccountChangeAidlManager.getInstance().getListenerSize() > 0) {
-            VALog.d(TAG, "account change listener size > 0");
-            AIDLManager.getInstance().tryBindService();
+            AccountLog.d(TAG, "account change listener size > 0");
+            AidlManager.getInstance().tryBindService();
 
         }
-        VALog.d(TAG, "------start login-------");
+        AccountLog.d(TAG, "------start login-------");
         // Without launcher support, a logged-in user is sent to the account main screen and a
         // logged-out user goes through addAccount.
         if (!AccountUtils.isAccountAppSupportLauncher()) {
@@ -324,15 +324,15 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
                 try {
                     activity.startActivity(new Intent("com.evmerel.account.ACCOUNT_MAIN_SCREEN"));
                 } catch (Exception e) {
-                    VALog.e(TAG, "", e);
+                    AccountLog.e(TAG, "", e);
                 }
             } else {
-                VALog.d(TAG, "------start login by addAccount-------");
+                AccountLog.d(TAG, "------start login by addAccount-------");
                 loginFromAddAccount(loginPkgName, fromDetail, loginJumpPage, activity);
             }
         } else {
             try {
-                VALog.d(TAG, "------start login by launcherActivity-------");
+                AccountLog.d(TAG, "------start login by launcherActivity-------");
                 Intent intent = new Intent(
                         "com.evmerel.account.ACCOUNT_MAIN_LAUNCHER");
                 intent.setPackage("com.evmerel.account");
@@ -355,7 +355,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
                 // startActivity.
                 if (AccountUtils.isAboveAndroid12() && AccountUtils.isPadOrFoldDevice()
                         && "com.android.settings".equals(activity.getPackageName())) {
-                    VALog.i(TAG, "cancel split");
+                    AccountLog.i(TAG, "cancel split");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
                     // When getApplication() is null nothing is started, yet the method still
@@ -373,7 +373,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
 
                 activity.startActivity(intent);
             } catch (Exception e) {
-                VALog.e(TAG, "", e);
+                AccountLog.e(TAG, "", e);
             }
         }
     }
@@ -382,7 +382,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
      * 注销账号，并清除本地账号缓存
      */
     public void accountRemove() {
-        VALog.d(TAG, "accountRemove start");
+        AccountLog.d(TAG, "accountRemove start");
         try {
             // removeAccount is called even if the account is null; any exception is caught and
             // logged, and in that case the cache is left uncleared.
@@ -393,10 +393,10 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
             // The local cache is cleared right after the removal request, without waiting for it
             // to finish.
             AccountInfoCacheManger.getInstance().clearAll();
-            VALog.d(TAG, "accountRemove success");
+            AccountLog.d(TAG, "accountRemove success");
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
-            VALog.d(TAG, "accountRemove error");
+            AccountLog.e(TAG, "", e);
+            AccountLog.d(TAG, "accountRemove error");
         }
     }
 
@@ -415,10 +415,10 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
             if (account == null) {
                 return null;
             }
-            VALog.d(TAG, "getAccountInfo key: " + key);
+            AccountLog.d(TAG, "getAccountInfo key: " + key);
             return accountManager.getUserData(account, key);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
         return null;
     }
@@ -428,7 +428,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
      */
     private void loginFromAddAccount(String loginPkgName, String fromDetail,
             String loginJumpPage, Activity activity) {
-        VALog.d(TAG, "loginFromAddAccount()");
+        AccountLog.d(TAG, "loginFromAddAccount()");
         if (activity == null) {
             return;
         }
@@ -445,7 +445,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
                 fromDetail = loginPkgName;
             }
 
-            VALog.i(TAG, "login pkgName : " + loginPkgName
+            AccountLog.i(TAG, "login pkgName : " + loginPkgName
                     + "\tfromDetail : " + fromDetail
                     + "\tactivity : " + activity.toString());
 
@@ -459,7 +459,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
             // itself.
             accountManager.addAccount("BBKOnLineService", null, null, options, activity, null, null);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
     }
 
@@ -483,7 +483,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
             authToken = accountManager.peekAuthToken(account,
                     "BBKOnLineServiceAuthToken");
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
         return authToken;
 
@@ -515,12 +515,12 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
             if (account == null) {
                 return;
             }
-            VALog.d(TAG, "updateAccountInfo key : " + key);
+            AccountLog.d(TAG, "updateAccountInfo key : " + key);
             AccountManager accountManager = AccountManager.get(mContext);
             // Does nothing when no account exists; any key can be written, not only tokens.
             accountManager.setUserData(account, key, vivotoken);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
     }
 
@@ -538,7 +538,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
             AccountManager accountManager = AccountManager.get(mContext);
             accountManager.setAuthToken(account, "BBKOnLineServiceAuthToken", token);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
 
     }

@@ -2,7 +2,7 @@ package com.evmerel.account.base.presenter;
 
 import com.evmerel.account.base.OnBBKAccountsUpdateListener;
 import com.evmerel.account.base.common.absinterface.AccountLoginInterface;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Used when login listening is unavailable: registration and removal are only logged and listeners
@@ -14,11 +14,11 @@ public class AccountLoginErrorImp implements AccountLoginInterface {
     @Override
     public void registBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener,
             boolean updateImmediately) {
-        VALog.i(TAG, "registBBKAccountsUpdateListener()");
+        AccountLog.i(TAG, "registBBKAccountsUpdateListener()");
     }
 
     @Override
     public void unRegistBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener) {
-        VALog.i(TAG, "unRegistBBKAccountsUpdateListener()");
+        AccountLog.i(TAG, "unRegistBBKAccountsUpdateListener()");
     }
 }

@@ -2,7 +2,7 @@ package com.evmerel.account.base.presenter;
 
 import com.evmerel.account.base.OnAccountPhotoDataListener;
 import com.evmerel.account.base.abspresenter.BasePhotoPresenter;
-import com.evmerel.account.base.net.HttpCallback;
+import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.MainHandler;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Fetches the account avatar URL. Success goes to onPhotoLoad and every failure goes to
  * onPhotoError, both on the main thread.
  */
-public class AccountPhotoPresenter extends BasePhotoPresenter implements HttpCallback {
+public class AccountPhotoPresenter extends BasePhotoPresenter implements RequestCallBack {
 
     public OnAccountPhotoDataListener listener;
 
@@ -24,7 +24,7 @@ public class AccountPhotoPresenter extends BasePhotoPresenter implements HttpCal
     }
 
     @Override
-    public void onSuccess(int responseCode, String response) {
+    public void onResponse(int responseCode, String response) {
         AccountLog.info("GetAccountPhotoPresenter", "GetAccountPhotoRequest respond success");
 
         try {
@@ -38,7 +38,7 @@ public class AccountPhotoPresenter extends BasePhotoPresenter implements HttpCal
             }
 
             String avatarUrl = jsonObject.optString("avatarURL");
-            MainHandler.getInstance().post(new AccountPhotoResultTask(this, code, avatarUrl));
+            MainHandler.getMainHandler().post(new AccountPhotoResultTask(this, code, avatarUrl));
         } catch (Exception e) {
             AccountLog.info("GetAccountPhotoPresenter", "", e);
             notifyError(13, "网络连接错误");
@@ -51,7 +51,7 @@ public class AccountPhotoPresenter extends BasePhotoPresenter implements HttpCal
     }
 
     public final void notifyError(final int code, final String msg) {
-        MainHandler.getInstance().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

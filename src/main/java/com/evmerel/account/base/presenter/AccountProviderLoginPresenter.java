@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.evmerel.account.base.OnBBKAccountsUpdateListener;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.common.absinterface.AccountLoginInterface;
-import com.evmerel.account.base.data.AccountExtrasOperator;
+import com.evmerel.account.base.data.AccountsExtrasOperator;
 import com.evmerel.account.base.data.AccountInfoOperator;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
@@ -38,9 +38,9 @@ public class AccountProviderLoginPresenter implements AccountLoginInterface {
         AccountLog.info("AccountProviderLoginPresenter","registerDbListener");
         Uri observeUri;
         if (AccountUtils.isAccountSupportedExtrasData()) {
-            observeUri = AccountExtrasOperator.CONTENT_URI;
+            observeUri = AccountsExtrasOperator.ACCOUNTS_URI;
         }else {
-            observeUri = AccountInfoOperator.CONTENT_URI;
+            observeUri = AccountInfoOperator.ACCOUNTINFO_CONTENT_URI;
         }
 
         // A new observer is registered on every call, even for a null or already added listener,

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Reads saved account details back from the account provider, or from the login state, to offer
@@ -25,20 +25,20 @@ public class AccountRecoveryPresenter {
      * empty cursor or any exception gives an empty or partial bundle rather than an error.
      */
     private Bundle getAccountNewRecovery() {
-        VALog.d(TAG, "getAccountNewRecovery");
+        AccountLog.d(TAG, "getAccountNewRecovery");
         Bundle bundle = new Bundle();
         Cursor cursor = null;
         try {
             cursor = AccountBaseLib.getContext().getContentResolver()
                     .query(ACCOUNT_RECOVERY_URI, null, null, null, null);
-            VALog.i(TAG, "cursor is null " + (cursor == null));
+            AccountLog.i(TAG, "cursor is null " + (cursor == null));
             if (cursor == null) {
                 return bundle;
             }
             if (!cursor.moveToFirst()) {
                 return bundle;
             }
-            VALog.i(TAG, "cursor has data");
+            AccountLog.i(TAG, "cursor has data");
             do {
                 String key = cursor.getString(0);
                 String value = cursor.getString(1);
@@ -49,7 +49,7 @@ public class AccountRecoveryPresenter {
                 }
             } while (cursor.moveToNext());
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         } finally {
             // Closes the cursor on every exit, including the early returns inside the try block.
             if (cursor != null && !cursor.isClosed()) {
@@ -64,10 +64,10 @@ public class AccountRecoveryPresenter {
      * only, so a logged-out state gives an empty bundle.
      */
     private Bundle getAccountOldRecovery() {
-        VALog.d(TAG, "getAccountOldRecovery");
+        AccountLog.d(TAG, "getAccountOldRecovery");
         Bundle bundle = new Bundle();
         if (AccountInfoSysAppImpl.getInstance().isLogin()) {
-            VALog.d(TAG, "isLogin true");
+            AccountLog.d(TAG, "isLogin true");
             // The true argument asks for the encrypted form. The bundle keys are therefore the
             // encrypted values under the names "encryptPhone", "encryptEmail" and "name".
             String encryptPhone = AccountInfoSysAppImpl.getInstance().getPhonenum(true);
@@ -76,15 +76,15 @@ public class AccountRecoveryPresenter {
             String encryptOpenid = AccountInfoSysAppImpl.getInstance().getOpenid();
 
             if (!TextUtils.isEmpty(encryptPhone)) {
-                VALog.d(TAG, "encryptPhone not empty");
+                AccountLog.d(TAG, "encryptPhone not empty");
                 bundle.putString("encryptPhone", encryptPhone);
             }
             if (!TextUtils.isEmpty(encryptEmail)) {
-                VALog.d(TAG, "encryptEmail not empty");
+                AccountLog.d(TAG, "encryptEmail not empty");
                 bundle.putString("encryptEmail", encryptEmail);
             }
             if (!TextUtils.isEmpty(encryptName)) {
-                VALog.d(TAG, "name not empty");
+                AccountLog.d(TAG, "name not empty");
                 bundle.putString("name", encryptName);
             }
             if (!TextUtils.isEmpty(encryptOpenid)) {
@@ -98,20 +98,20 @@ public class AccountRecoveryPresenter {
      * Same key/value parsing as getAccountNewRecovery, but against the reinstall-ROM provider URI.
      */
     private Bundle getAccountReinstallRom() {
-        VALog.i(TAG, "getAccountReinstallRom");
+        AccountLog.i(TAG, "getAccountReinstallRom");
         Bundle bundle = new Bundle();
         Cursor cursor = null;
         try {
             cursor = AccountBaseLib.getContext().getContentResolver()
                     .query(ACCOUNT_REINSTALL_ROM_URI, null, null, null, null);
-            VALog.i(TAG, "cursor is null " + (cursor == null));
+            AccountLog.i(TAG, "cursor is null " + (cursor == null));
             if (cursor == null) {
                 return bundle;
             }
             if (!cursor.moveToFirst()) {
                 return bundle;
             }
-            VALog.i(TAG, "cursor has data");
+            AccountLog.i(TAG, "cursor has data");
             do {
                 String key = cursor.getString(0);
                 String value = cursor.getString(1);
@@ -120,7 +120,7 @@ public class AccountRecoveryPresenter {
                 }
             } while (cursor.moveToNext());
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -130,11 +130,11 @@ public class AccountRecoveryPresenter {
     }
 
     public Bundle getAccountRecovery() {
-        VALog.i(TAG, "getAccountRecovery");
+        AccountLog.i(TAG, "getAccountRecovery");
         // The provider path and the login fallback build bundles with different key sets. Callers
         // can rely only on keys both paths share, such as "openid".
         if (AccountUtils.isAccountSupportAIDLVerifyPassword()) {
-            VALog.i(TAG, "isAccountSupportAIDLVerifyPassword");
+            AccountLog.i(TAG, "isAccountSupportAIDLVerifyPassword");
             return getAccountNewRecovery();
         } else {
             return getAccountOldRecovery();
@@ -142,7 +142,7 @@ public class AccountRecoveryPresenter {
     }
 
     public Bundle getSetupActiveAccount() {
-        VALog.i(TAG, "getSetupActiveAccount called");
+        AccountLog.i(TAG, "getSetupActiveAccount called");
         // When reinstall-ROM activation is unsupported, this falls back to the ordinary recovery
         // lookup.
         if (AccountUtils.isAccountSupportReinstallRomSetupActive()) {
@@ -153,20 +153,20 @@ public class AccountRecoveryPresenter {
     }
 
     public boolean removeRecoveryAccount() {
-        VALog.i(TAG, "removeRecoveryAccount");
+        AccountLog.i(TAG, "removeRecoveryAccount");
         // Deletion needs both capabilities. Otherwise it reports false without touching the
         // provider.
         if (!AccountUtils.isAccountSupportReinstallRomSetupActive() || !AccountUtils.isAccountSupportAIDLVerifyPassword()) {
             return false;
         }
-        VALog.i(TAG, "isAccountSupportAIDLVerifyPassword");
+        AccountLog.i(TAG, "isAccountSupportAIDLVerifyPassword");
         try {
             int result = AccountBaseLib.getContext().getContentResolver().delete(ACCOUNT_RECOVERY_URI, null, null);
             // Success means exactly one row was deleted; zero rows or several rows both count as
             // failure.
             return result == 1;
         } catch (Exception e) {
-            VALog.e(TAG, "removeRecoveryAccount exception: ", e);
+            AccountLog.e(TAG, "removeRecoveryAccount exception: ", e);
             return false;
         }
     }

@@ -17,7 +17,7 @@ public class AccountRecoveryTask implements Runnable {
     @Override
     public void run() {
         Bundle recoveryBundle = (new RecoveryAccountPresenter()).getRecoveryBundle();
-        MainHandler.getInstance().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 // Only the openid key is kept. The other recovery fields are dropped.

@@ -11,8 +11,8 @@ import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountSystemProperties;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter implements R
 
     @Override
     public void getNicknameConfig(String bizIdentification, String mBizClientId, OnNicknameConfigListener onNicknameConfigListener) {
-        VALog.i(TAG, "getNicknameConfig()");
+        AccountLog.i(TAG, "getNicknameConfig()");
         this.mBizIdentification = bizIdentification;
         this.mBizClientId = mBizClientId;
         this.mNicknameConfigListener = onNicknameConfigListener;
@@ -48,14 +48,14 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter implements R
 
     @Override
     public boolean startNicknameActivity(Activity mContext, String originFrom, String dataJson, int requestCode) {
-        VALog.i(TAG, "startNicknameActivity()");
+        AccountLog.i(TAG, "startNicknameActivity()");
         // Malformed or null JSON is logged and ignored. The dialog still starts, with only
         // originFrom set.
         JSONObject json = null;
         try {
             json = new JSONObject(dataJson);
         } catch (JSONException e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
         Intent intent = new Intent();
         if (json != null) {
@@ -71,14 +71,14 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter implements R
             mContext.startActivityForResult(intent, requestCode);
             return true;
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
         return false;
     }
 
 
     private void requestFillNickname() {
-        VALog.d(TAG, "FillNicknameRequest run");
+        AccountLog.d(TAG, "FillNicknameRequest run");
         HashMap<String, String> params = new HashMap<>();
         params.put("vivotoken", AccountManagerProxy.getInstance().getvivoToken());
         params.put("openid", AccountManagerProxy.getInstance().getOpenid());
@@ -89,7 +89,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter implements R
 
     @Override
     public void onResponse(int handleType, String msg) {
-        VALog.d(TAG, "FillNicknameRequest respond success");
+        AccountLog.d(TAG, "FillNicknameRequest respond success");
         try {
             JSONObject json = new JSONObject(msg);
             int retcode = json.optInt("code");
@@ -105,7 +105,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter implements R
                 }
             }
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
         callBack(false, "");
     }
@@ -118,11 +118,11 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter implements R
     private void callBack(final boolean isSwitchOpen, final String data) {
         // Results are always delivered on the main thread. The listener is read when the posted
         // task runs, so unregistering before then suppresses the callback.
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (mNicknameConfigListener != null) {
-                    VALog.d(TAG, "callBackResult callback");
+                    AccountLog.d(TAG, "callBackResult callback");
                     mNicknameConfigListener.onNicknameConfigResult(isSwitchOpen, data);
                 }
             }
@@ -131,7 +131,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter implements R
 
     @Override
     public void unregisterListener() {
-        VALog.d(TAG, "unregisterListener");
+        AccountLog.d(TAG, "unregisterListener");
         this.mNicknameConfigListener = null;
     }
 }

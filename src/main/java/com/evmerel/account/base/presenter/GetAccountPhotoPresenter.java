@@ -6,8 +6,8 @@ import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
-import com.evmerel.account.base.utils.MainThreadHandler;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.HashMap;
 
@@ -26,10 +26,10 @@ public class GetAccountPhotoPresenter extends AbsGetAccountPhotoPresenter implem
         // When logged out, this returns without ever calling the listener. Callers must not wait
         // for a result in that case.
         if (!AccountInfoSysAppImpl.getInstance().isLogin()) {
-            VALog.e(TAG, "GetAccountPhotoPresenter, account not login return");
+            AccountLog.e(TAG, "GetAccountPhotoPresenter, account not login return");
             return;
         }
-        VALog.d(TAG, "GetAccountPhotoPresenter, account is login");
+        AccountLog.d(TAG, "GetAccountPhotoPresenter, account is login");
         mOnAccountPhotoDataListener = onAccountPhotoDataListener;
         requestAccountPhoto();
     }
@@ -43,7 +43,7 @@ public class GetAccountPhotoPresenter extends AbsGetAccountPhotoPresenter implem
 
     @Override
     public void onResponse(int handleType, String msg) {
-        VALog.d(TAG, "GetAccountPhotoRequest respond success");
+        AccountLog.d(TAG, "GetAccountPhotoRequest respond success");
         try {
             JSONObject json = new JSONObject(msg);
             int retcode = json.optInt("stat");
@@ -57,7 +57,7 @@ public class GetAccountPhotoPresenter extends AbsGetAccountPhotoPresenter implem
                 callBackSuccess(retcode, avatarURL);
             }
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
             // Parse errors and transport failures both report code 13 with the same fixed message
             // string.
             callBackFailed(13, "网络连接错误");
@@ -74,11 +74,11 @@ public class GetAccountPhotoPresenter extends AbsGetAccountPhotoPresenter implem
      * gets no callback.
      */
     private void callBackFailed(final int retcode, final String msg) {
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (mOnAccountPhotoDataListener != null) {
-                    VALog.d(TAG, "callBackResult callback");
+                    AccountLog.d(TAG, "callBackResult callback");
                     mOnAccountPhotoDataListener.onPhotoError(retcode, msg);
                 }
             }
@@ -86,11 +86,11 @@ public class GetAccountPhotoPresenter extends AbsGetAccountPhotoPresenter implem
     }
 
     private void callBackSuccess(final int retcode, final String url) {
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (mOnAccountPhotoDataListener != null) {
-                    VALog.d(TAG, "callBackResult callback");
+                    AccountLog.d(TAG, "callBackResult callback");
                     mOnAccountPhotoDataListener.onPhotoLoad(retcode, url);
                 }
             }

@@ -14,7 +14,7 @@ import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.utils.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -118,7 +118,7 @@ public class GetUserInfoPresenter extends AbsGetUserInfoPresenter implements
     }
 
     private void requestUserInfo(String clientId, String scene, String baseInfoCategory, String extendInfoCategory, int operationType) {
-        VALog.i(TAG, "------requestUserInfo------");
+        AccountLog.i(TAG, "------requestUserInfo------");
         HashMap<String, String> postParams = new HashMap<String, String>();
         postParams.put("clientId", clientId);
         postParams.put("packageName", AccountUtils.getAppPackageName(AccountBaseLib.getContext()));
@@ -153,14 +153,14 @@ public class GetUserInfoPresenter extends AbsGetUserInfoPresenter implements
         // Returns without calling the listener, so a caller passing an empty clientId or scene
         // gets no callback.
         if (TextUtils.isEmpty(clientId) || TextUtils.isEmpty(scene)) {
-            VALog.e(TAG, "Error, clientId or scene is null, please fill in");
+            AccountLog.e(TAG, "Error, clientId or scene is null, please fill in");
             return;
         }
 
         // Runs before the fields are set, so a not-logged-in error goes to the listener left by an
         // earlier call.
         if (!checkAccountLogin()) {
-            VALog.e(TAG, "Error account is not login");
+            AccountLog.e(TAG, "Error account is not login");
             return;
         }
 
@@ -192,7 +192,7 @@ public class GetUserInfoPresenter extends AbsGetUserInfoPresenter implements
 
     @Override
     public void onFailure(int statusCode, Exception error) {
-        VALog.e(TAG, "responseCode : " + statusCode + ", exception :" + (error != null ? error.toString() : "null"));
+        AccountLog.e(TAG, "responseCode : " + statusCode + ", exception :" + (error != null ? error.toString() : "null"));
         if (mOnUserInfoReceiveListener != null) {
             mOnUserInfoReceiveListener.userInfoReceive(new AccountSDKRspCode(statusCode, error), null);
         }
@@ -200,7 +200,7 @@ public class GetUserInfoPresenter extends AbsGetUserInfoPresenter implements
 
     @Override
     public void onResponse(int statusCode, String response) {
-        VALog.d(TAG, "responseCode: " + statusCode);
+        AccountLog.d(TAG, "responseCode: " + statusCode);
         try {
             JSONObject responseJson = new JSONObject(response);
             int code = responseJson.getInt("code");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class JumpToChildDetailsPresenter {
     public static final String TAG = "JumpToChildDetailsPresenter";
@@ -15,7 +15,7 @@ public class JumpToChildDetailsPresenter {
      * logged.
      */
     public static void jumpToDetails(Activity activity, String openid) {
-        VALog.i(TAG, "jumpToLogout start");
+        AccountLog.i(TAG, "jumpToLogout start");
         Intent intent = new Intent(DETAILS_ACTION);
         intent.putExtra("fromType", 1);
         intent.putExtra("query_openid", openid);
@@ -29,8 +29,8 @@ public class JumpToChildDetailsPresenter {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
-        VALog.i(TAG, "jumpToLogout end");
+        AccountLog.i(TAG, "jumpToLogout end");
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class JumpToLogoutPagePresenter {
     public static final String TAG = "JumpToLogoutPagePresenter";
@@ -17,9 +17,9 @@ public class JumpToLogoutPagePresenter {
      * Hands the fixed logout deep link to the account package.
      */
     public static void jumpToLogout(Activity activity) {
-        VALog.i(TAG, "jumpToLogout start");
+        AccountLog.i(TAG, "jumpToLogout start");
         jumpToDeepLink(activity, LOGOUT_URL, ACCOUNT_PKG_NAME);
-        VALog.i(TAG, "jumpToLogout end");
+        AccountLog.i(TAG, "jumpToLogout end");
     }
 
     /**
@@ -44,7 +44,7 @@ public class JumpToLogoutPagePresenter {
             intent.setData(uri);
             activity.startActivity(intent);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
     }
 }

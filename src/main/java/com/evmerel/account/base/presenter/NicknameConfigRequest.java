@@ -2,7 +2,7 @@ package com.evmerel.account.base.presenter;
 
 import com.evmerel.account.base.abspresenter.BaseSimplePresenter;
 import com.evmerel.account.base.listener.OnNicknameConfigListener;
-import com.evmerel.account.base.net.HttpCallback;
+import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.MainHandler;
 
@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Asks whether the nickname feature is switched on. Every result, including failures, is delivered
  * on the main thread as (switchOn, content).
  */
-public class NicknameConfigRequest extends BaseSimplePresenter implements HttpCallback {
+public class NicknameConfigRequest extends BaseSimplePresenter implements RequestCallBack {
     
     public OnNicknameConfigListener listener;
     
-    public String key;
-    public String value;
+    public String bizIdentification;
+    public String clientId;
 
     @Override
     public void onFailure(int responseCode, Exception exception) {
@@ -25,7 +25,7 @@ public class NicknameConfigRequest extends BaseSimplePresenter implements HttpCa
     }
 
     @Override
-    public void onSuccess(int responseCode, String response) {
+    public void onResponse(int responseCode, String response) {
         AccountLog.info("FillNicknamePresenter", "FillNicknameRequest respond success");
 
         try {
@@ -61,7 +61,7 @@ public class NicknameConfigRequest extends BaseSimplePresenter implements HttpCa
      * unregisterListener is dropped.
      */
     public final void notifyResult(final boolean switchOn, final String content) {
-        MainHandler.getInstance().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

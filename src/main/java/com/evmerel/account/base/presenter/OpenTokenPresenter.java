@@ -7,9 +7,9 @@ import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnOpentokenResultListener;
 import com.evmerel.account.base.abspresenter.AbstractAccountInfoPresenter;
 import com.evmerel.account.base.common.AccountBaseLib;
-import com.evmerel.account.base.net.HttpCallback;
-import com.evmerel.account.base.net.HttpClient;
-import com.evmerel.account.base.net.HttpMethod;
+import com.evmerel.account.base.net.RequestCallBack;
+import com.evmerel.account.base.net.RequestConnectManager;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * listener as a JSON string posted on the main thread. It is its own HTTP callback, so one
  * instance serves one request at a time: a second call overwrites activity, listener and openid.
  */
-public class OpenTokenPresenter extends AbstractAccountInfoPresenter implements HttpCallback{
+public class OpenTokenPresenter extends AbstractAccountInfoPresenter implements RequestCallBack{
     private static final String TAG = "OpenTokenPresenter";
     public Activity activity;
     public OnOpentokenResultListener listener;
@@ -62,7 +62,7 @@ public class OpenTokenPresenter extends AbstractAccountInfoPresenter implements 
         components.put("externalapp","1");
         components.put("openid",openid);
         components.put("vivotoken",vivoToken);
-        HttpClient.getInstance().request(HttpMethod.POST, "https://usrsys.account.example/login/validateVivoToken",
+        RequestConnectManager.getInstance().request(Method.POST, "https://usrsys.account.example/login/validateVivoToken",
                 components,
                 true,
                 this);
@@ -73,13 +73,13 @@ public class OpenTokenPresenter extends AbstractAccountInfoPresenter implements 
         HashMap<String, String> components = new HashMap<String, String>();
         components.put("externalapp", "1");
         components.put("access_token",accessToken);
-        HttpClient.getInstance().request(HttpMethod.POST, "https://usrsys.account.example/login/user/validateSDKToken",components,
+        RequestConnectManager.getInstance().request(Method.POST, "https://usrsys.account.example/login/user/validateSDKToken",components,
                 true,
                 this);
     }
 
     @Override
-    public void handleResponse(int statusCode, String response) {
+    public void onResponse(int statusCode, String response) {
         try {
             JSONObject json = new JSONObject(response);
             int stat = json.optInt("stat");
@@ -117,7 +117,7 @@ public class OpenTokenPresenter extends AbstractAccountInfoPresenter implements 
     }
 
     @Override
-    public void handleError(int statusCode, Exception exception) {
+    public void onFailure(int statusCode, Exception exception) {
          String errorMsg = "\u7f51\u7edc\u8fde\u63a5\u9519\u8bef";
          notifyFailure(13, errorMsg);
     }
@@ -152,7 +152,7 @@ public class OpenTokenPresenter extends AbstractAccountInfoPresenter implements 
      * unregistering before then drops the result.
      */
     public final void notifyResult(final String result){
-        MainHandler.getInstance().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

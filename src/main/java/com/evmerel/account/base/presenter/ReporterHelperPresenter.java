@@ -8,7 +8,7 @@ import com.evmerel.account.base.data.AccountAppPackageInfo;
 import com.evmerel.account.base.utils.AccountFBEUtils;
 import com.evmerel.account.base.utils.AccountPreferencesHelper;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class ReporterHelperPresenter {
     public static final String TAG = "ReporterPresenter";
@@ -60,7 +60,7 @@ public class ReporterHelperPresenter {
 
         mAppSdkInfo = getAppSdkInfoKey();
         boolean hasReported = AccountPreferencesHelper.getBoolean(mContext, mAppSdkInfo);
-        VALog.i(TAG, "hasReported: " + hasReported);
+        AccountLog.i(TAG, "hasReported: " + hasReported);
         if(!hasReported) {
             Bundle params = new Bundle();
             params.putString("sdkAppPackage", AccountAppPackageInfo.getInstance().getPackageName());

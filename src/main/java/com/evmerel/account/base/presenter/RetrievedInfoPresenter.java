@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.OnRetrievedInfoListener;
 import com.evmerel.account.base.abspresenter.AbstractRetrievedInfoPresenter;
-import com.evmerel.account.base.net.HttpCallback;
-import com.evmerel.account.base.net.HttpClient;
-import com.evmerel.account.base.net.HttpMethod;
+import com.evmerel.account.base.net.RequestCallBack;
+import com.evmerel.account.base.net.RequestConnectManager;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Checks whether the account has a bound email. Every result goes through callBackStat as a JSON
  * string with stat and msg, posted to the main thread.
  */
-public class RetrievedInfoPresenter extends AbstractRetrievedInfoPresenter implements HttpCallback {
+public class RetrievedInfoPresenter extends AbstractRetrievedInfoPresenter implements RequestCallBack {
     
     public OnRetrievedInfoListener listener;
 
@@ -30,7 +30,7 @@ public class RetrievedInfoPresenter extends AbstractRetrievedInfoPresenter imple
     }
 
     @Override
-    public void onSuccess(int responseCode, String response) {
+    public void onResponse(int responseCode, String response) {
 
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -79,7 +79,7 @@ public class RetrievedInfoPresenter extends AbstractRetrievedInfoPresenter imple
         params.put("uuid", AccountManagerProxy.getInstance().getUuid());
         params.put("vivotoken", AccountManagerProxy.getInstance().getvivoToken());
 
-        HttpClient.getInstance().request(HttpMethod.POST, "https://usrsys.example/v2/main/user/show",
+        RequestConnectManager.getInstance().request(Method.POST, "https://usrsys.example/v2/main/user/show",
                 params, true, this);
     }
 
@@ -131,7 +131,7 @@ public class RetrievedInfoPresenter extends AbstractRetrievedInfoPresenter imple
             jsonObject.put("stat", retCode);
             jsonObject.put("msg", msg);
             String json = jsonObject.toString();
-            MainHandler.getInstance().post(new ExtendUtils(this, json));
+            MainHandler.getMainHandler().post(new ExtendUtils(this, json));
         } catch (Exception e) {
             AccountLog.info("RetrievedInfoPresenter", "", e);
         }

@@ -12,8 +12,8 @@ import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.MainThreadHandler;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.MainHandler;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
      * already merged in onRespond, wins.
      */
     private void callbackForSuccess(JSONObject json, String openId) {
-        VALog.d(TAG, "callbackForSuccess ");
+        AccountLog.d(TAG, "callbackForSuccess ");
         HashMap<String, String> result = new HashMap<>();
         result.put("username", json.optString("name"));
         result.put("openid", openId);
@@ -52,7 +52,7 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
      * message is passed through as is, not as JSON.
      */
     private void callbackForOpenTokenFailed(int status, String msg) {
-        VALog.d(TAG, "getOpentokenFailed failed: " + msg);
+        AccountLog.d(TAG, "getOpentokenFailed failed: " + msg);
         try {
             if (TextUtils.isEmpty(msg)) {
                 JSONObject json = new JSONObject();
@@ -62,7 +62,7 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
             }
             callBackResult(msg);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
     }
 
@@ -71,7 +71,7 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
      * alive; the raw response is delivered either way.
      */
     private void callbackForVivoTokenInvalid(String msg) {
-        VALog.d(TAG, "callbackForVivoTokenInvalid");
+        AccountLog.d(TAG, "callbackForVivoTokenInvalid");
         if (mShowDialog && mActivity != null && !mActivity.isFinishing()) {
             BBKAccountManager.getInstance(AccountBaseLib.getContext()).verifyPasswordInfo(1, AccountBaseLib.getContext().getPackageName(), mActivity, null);
         }
@@ -83,10 +83,10 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
      * unregisterListener before the post runs suppresses the result.
      */
     private void callBackResult(final String result) {
-        MainThreadHandler.getInstance().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             public void run() {
                 if (mListener != null) {
-                    VALog.d(TAG, "callBackResult callback");
+                    AccountLog.d(TAG, "callBackResult callback");
                     mListener.onOpentokenResult(result);
                 }
             }
@@ -99,10 +99,10 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
      */
     public void getOpenToken(boolean showDialog, Activity activity, String openid, OnOpentokenResultListener listener) {
         if (!AccountManagerProxy.getInstance().isLogin()) {
-            VALog.e(TAG, "SysAppOpenTokenPresenter, account not login return");
+            AccountLog.e(TAG, "SysAppOpenTokenPresenter, account not login return");
             return;
         }
-        VALog.d(TAG, "SysAppOpenTokenPresenter, account is login");
+        AccountLog.d(TAG, "SysAppOpenTokenPresenter, account is login");
         mShowDialog = showDialog;
         mActivity = activity;
         mListener = listener;
@@ -118,7 +118,7 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
     }
 
     private void requestOpenTokenByAuthToken(String authToken) {
-        VALog.d(TAG, "SysAppOpenTokenRequestOld run");
+        AccountLog.d(TAG, "SysAppOpenTokenRequestOld run");
         HashMap<String, String> map = new HashMap<>();
         map.put("externalapp", "1");
         map.put("access_token", authToken);
@@ -126,7 +126,7 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
     }
 
     private void requestOpenTokenByVivoToken(String vivoToken) {
-        VALog.d(TAG, "SysAppOpenTokenRequestNew run");
+        AccountLog.d(TAG, "SysAppOpenTokenRequestNew run");
         HashMap<String, String> map = new HashMap<>();
         map.put("externalapp", "1");
         map.put("openid", mOpenid);
@@ -177,7 +177,7 @@ public class SysAppOpenTokenPresenter extends AbsSysAppOpenTokenPresenter implem
 
     @Override
     public void unregisterListener() {
-        VALog.d(TAG, "unregisterListener");
+        AccountLog.d(TAG, "unregisterListener");
         mListener = null;
     }
 }

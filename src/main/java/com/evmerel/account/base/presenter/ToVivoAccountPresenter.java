@@ -3,10 +3,10 @@ package com.evmerel.account.base.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evmerel.account.base.manager.AIDLManager;
+import com.evmerel.account.base.manager.AidlManager;
 import com.evmerel.account.base.manager.AccountChangeAidlManager;
 import com.evmerel.account.base.utils.AccountUtils;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Opens the account app's main screen from a caller activity. Returns false only for a null
@@ -17,15 +17,15 @@ public class ToVivoAccountPresenter {
 
     public static boolean toVivoAccount(Activity activity, boolean isCancelSplit) {
         if (activity == null) {
-            VALog.i(TAG, "toVivoAccount(), activity is null !!!");
+            AccountLog.i(TAG, "toVivoAccount(), activity is null !!!");
             return false;
         }
-        VALog.i(TAG, "toVivoAccount activity Name : " + activity.getClass().getName());
+        AccountLog.i(TAG, "toVivoAccount activity Name : " + activity.getClass().getName());
         // Binding is attempted only when account-change listeners are registered, so they can
         // receive updates caused by the user's actions there.
         if (AccountChangeAidlManager.getInstance().getListenerSize() > 0) {
-            VALog.d(TAG, "account change listener size > 0");
-            AIDLManager.getInstance().tryBindService();
+            AccountLog.d(TAG, "account change listener size > 0");
+            AidlManager.getInstance().tryBindService();
         }
         if (AccountUtils.isAccountAppSupportLauncher()) {
             try {
@@ -41,7 +41,7 @@ public class ToVivoAccountPresenter {
                 // asks, the account screen is started from the application context in a new task
                 // so it does not open in a split pane next to the caller.
                 if ((AccountUtils.isAboveAndroid12() && AccountUtils.isPadOrFoldDevice() && "com.android.settings".equals(activity.getPackageName())) || isCancelSplit) {
-                    VALog.i(TAG, "cancel split");
+                    AccountLog.i(TAG, "cancel split");
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (activity.getApplication() != null) {
                         activity.getApplication().startActivity(intent);
@@ -55,7 +55,7 @@ public class ToVivoAccountPresenter {
                     activity.startActivity(intent);
                 }
             } catch (Exception e) {
-                VALog.e(TAG, "", e);
+                AccountLog.e(TAG, "", e);
                 return false;
             }
         } else {
@@ -64,7 +64,7 @@ public class ToVivoAccountPresenter {
                 try {
                     activity.startActivity(new Intent("com.evmerel.account.ACCOUNT_MAIN_SCREEN"));
                 } catch (Exception e) {
-                    VALog.e(TAG, "", e);
+                    AccountLog.e(TAG, "", e);
                     return false;
                 }
             } else {

@@ -6,7 +6,7 @@ import com.evmerel.account.base.AccountSDKRspCode;
 import com.evmerel.account.base.OnUserInfoUpdateListener;
 import com.evmerel.account.base.data.AccountInfoCache;
 import com.evmerel.account.base.listener.UnRegisterble;
-import com.evmerel.account.base.net.HttpCallback;
+import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.Iterator;
@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * Turns a user-info update response into an AccountSDKRspCode and Bundle for the listener, and
  * caches the returned data.
  */
-public class UpdateUserInfoPresenter implements HttpCallback, UnRegisterble {
+public class UpdateUserInfoPresenter implements RequestCallBack, UnRegisterble {
     private static final String TAG = "UpdateUserInfoPresenter";
     public OnUserInfoUpdateListener listener;
 
     @Override
-    public void handleError(int s, Exception e) {
+    public void onFailure(int s, Exception e) {
         AccountLog.warning(TAG, "responseCode : " + s + ", exception :" + (e == null ? "null" : e.toString()));
         if(listener != null) {
             listener.userInfoUpdate(new AccountSDKRspCode(s, e), null);
@@ -30,7 +30,7 @@ public class UpdateUserInfoPresenter implements HttpCallback, UnRegisterble {
     }
 
     @Override
-    public void handleResponse(int s, String e) {
+    public void onResponse(int s, String e) {
         try {
             JSONObject json = new JSONObject(e);
             int code = json.getInt("code");

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.evmerel.account.base.AccountSDKRspCode;
 import com.evmerel.account.base.OnUserAvatarUploadListener;
 import com.evmerel.account.base.abspresenter.AbstractUserAvatarPresenter;
-import com.evmerel.account.base.net.HttpCallback;
+import com.evmerel.account.base.net.RequestCallBack;
 import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.Iterator;
@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * Turns an avatar upload response into an AccountSDKRspCode and Bundle for avatarListener. Unlike
  * user-info updates, nothing is cached.
  */
-public class UploadUserAvatarPresenter extends AbstractUserAvatarPresenter implements HttpCallback {
+public class UploadUserAvatarPresenter extends AbstractUserAvatarPresenter implements RequestCallBack {
     private static final String TAG = "UploadUserAvatarPresenter";
     public OnUserAvatarUploadListener avatarListener;
 
     @Override
-    public void handleError(int s, Exception e) {
+    public void onFailure(int s, Exception e) {
         AccountLog.warning(TAG, "responseCode : " + s + ", exception :" + (e == null ? "null" : e.toString()));
         if(avatarListener != null) {
             avatarListener.userAvatarUpload(new AccountSDKRspCode(s, e), null);
@@ -29,7 +29,7 @@ public class UploadUserAvatarPresenter extends AbstractUserAvatarPresenter imple
     }
 
     @Override
-    public void handleResponse(int s, String e) {
+    public void onResponse(int s, String e) {
         try {
             JSONObject json = new JSONObject(e);
             int code = json.getInt("code");

@@ -10,9 +10,9 @@ import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.data.AccountInfoCache;
 import com.evmerel.account.base.listener.UnRegisterble;
 import com.evmerel.account.base.manager.AccountHelper;
-import com.evmerel.account.base.net.HttpCallback;
-import com.evmerel.account.base.net.HttpClient;
-import com.evmerel.account.base.net.HttpMethod;
+import com.evmerel.account.base.net.RequestCallBack;
+import com.evmerel.account.base.net.RequestConnectManager;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Fetches user info by category, caches it, persists it per openid, and reports it to the
  * listener, which may be null.
  */
-public class UserInfoPresenter implements HttpCallback, UnRegisterble {
+public class UserInfoPresenter implements RequestCallBack, UnRegisterble {
 
     /**
      * Cached info counts as stale after 60,000 ms, that is one minute.
@@ -52,7 +52,7 @@ public class UserInfoPresenter implements HttpCallback, UnRegisterble {
     }
 
     @Override
-    public void onSuccess(int responseCode, String response) {
+    public void onResponse(int responseCode, String response) {
         AccountLog.info("GetUserInfoPresenter", "responseCode: " + responseCode);
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -142,7 +142,7 @@ public class UserInfoPresenter implements HttpCallback, UnRegisterble {
         params.put("extendInfoCategory", extendInfoCategory);
         params.put("operationType", String.valueOf(operationType));
 
-        HttpClient.getInstance().request(HttpMethod.POST,
+        RequestConnectManager.getInstance().request(Method.POST,
                 "https://accountinfo.example/userplatform/sdk/category/userinfo", params, true, this);
     }
 

@@ -50,7 +50,7 @@ public class ValidateTokenAccountListener implements OnAccountDataListener {
             // The password-verification listener is registered only while the referenced activity
             // is still alive.
             if (activityRef != null && activityRef.get() != null) {
-                AccountHelper.getVerifyPwdAidlManager().registerListener(presenter.scene);
+                AccountHelper.getVerifyPwdAidlManager().registerVerifyListener(presenter.scene);
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("clientId", clientId);

@@ -12,9 +12,9 @@ import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.data.AppPackageInfo;
 import com.evmerel.account.base.data.AccountInfoCache;
 import com.evmerel.account.base.manager.AccountHelper;
-import com.evmerel.account.base.net.HttpCallback;
-import com.evmerel.account.base.net.HttpClient;
-import com.evmerel.account.base.net.HttpMethod;
+import com.evmerel.account.base.net.RequestCallBack;
+import com.evmerel.account.base.net.RequestConnectManager;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
@@ -54,7 +54,7 @@ public class ValidateTokenPresenter extends AbstractValidateTokenPresenter {
         // The password-verify listener is only registered when an activity exists to show the
         // screen on.
         if(activityRef != null && activityRef.get() != null){
-            AccountHelper.getVerifyPwdAidlManager().registerListener(passwordVerifyListener);
+            AccountHelper.getVerifyPwdAidlManager().registerVerifyListener(passwordVerifyListener);
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("clientId", appId);
@@ -68,11 +68,11 @@ public class ValidateTokenPresenter extends AbstractValidateTokenPresenter {
 
     public final void sendValidateRequest(HashMap<String, String> params) {
         AccountLog.info(TAG, "------ do request ------");
-        HttpClient.getInstance().request(HttpMethod.POST, "https://usrsys.account.example/usrlg/sdk/validateToken", params,
+        RequestConnectManager.getInstance().request(Method.POST, "https://usrsys.account.example/usrlg/sdk/validateToken", params,
                 true,
-                new HttpCallback() {
+                new RequestCallBack() {
                     @Override
-                    public void handleResponse(int i, String s) {
+                    public void onResponse(int i, String s) {
                         AccountLog.info(TAG, "onResponse : " + i);
                         // Responses that arrive after unregisterListener are dropped.
                         if(listener == null){
@@ -108,13 +108,13 @@ public class ValidateTokenPresenter extends AbstractValidateTokenPresenter {
                                     AccountInfoCache cache = AccountInfoCache.getInstance();
                                     // Removing the stored token means later reads can no longer
                                     // return the rejected value.
-                                    if(cache.accountInfoMap.get("vivotoken") != null){
-                                        cache.accountInfoMap.remove("vivotoken");
+                                    if(cache.cache.get("vivotoken") != null){
+                                        cache.cache.remove("vivotoken");
                                     }
                                     // If the password screen opens, passwordVerifyListener
                                     // delivers the result; otherwise the listener gets 20002 now.
                                     if(AccountUtils.isAccountAppSupportAIDL() && activityRef != null && activityRef.get() != null){
-                                        AccountHelper.getVerifyPwdAidlManager().verifyPasswordInfo(1,
+                                        AccountHelper.getVerifyPwdAidlManager().startPasswordVerify(1,
                                                 AccountBaseLib.getContext().getPackageName(),
                                                 activityRef.get(), null);
                                     }else {
@@ -133,7 +133,7 @@ public class ValidateTokenPresenter extends AbstractValidateTokenPresenter {
                     }
 
                     @Override
-                    public void handleError(int i, Exception e) {
+                    public void onFailure(int i, Exception e) {
                         if(listener == null){
                             return;
                         }
@@ -189,14 +189,14 @@ public class ValidateTokenPresenter extends AbstractValidateTokenPresenter {
             }
             // This runs after every result, including parse errors, so the listener fires once per
             // registration.
-            AccountHelper.getVerifyPwdAidlManager().unregisterListener(passwordVerifyListener);
+            AccountHelper.getVerifyPwdAidlManager().unregisterVerifyListener(passwordVerifyListener);
         }
     };
 
     @Override
     public void unregisterListener() {
         listener = null;
-        AccountHelper.getVerifyPwdAidlManager().unregisterListener(passwordVerifyListener);
+        AccountHelper.getVerifyPwdAidlManager().unregisterVerifyListener(passwordVerifyListener);
 
     }
 }

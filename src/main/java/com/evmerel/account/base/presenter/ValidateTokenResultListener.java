@@ -33,7 +33,7 @@ public class ValidateTokenResultListener implements OnAccountInfoRemouteResultLi
             AccountLog.debug("ValidateTokenPresenter", "listener is null!!!");
             return;
         }
-        AccountHelper.getAccountInfoAidlManager().unRegisterListener(this);
+        AccountHelper.getAccountInfoAidlManager().unregisterListener(this);
 
         String vivoToken = "";
         try {

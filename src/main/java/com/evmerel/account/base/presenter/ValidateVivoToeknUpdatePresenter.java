@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.evmerel.account.base.OnVivoTokenUpdateListener;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.listener.ValidateTokenUpdateInterface;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -41,12 +41,12 @@ public class ValidateVivoToeknUpdatePresenter implements OnAccountsUpdateListene
     
     @Override
     public void onAccountsUpdated(Account[] accounts) {
-        VALog.i(TAG, "onAccountsUpdated ...");
+        AccountLog.i(TAG, "onAccountsUpdated ...");
         String currentAccountName = "";
         Account vivoAccount = null;
         for (Account account : accounts) {
             if ("BBKOnLineService".equals(account.type)){
-                VALog.d(TAG, "-------currentLogin Type is account-------");
+                AccountLog.d(TAG, "-------currentLogin Type is account-------");
                 vivoAccount = account;
                 currentAccountName = AccountInfoNonSysAppImpl.getInstance().getAccountInfo("validateToken");
                 break;
@@ -57,7 +57,7 @@ public class ValidateVivoToeknUpdatePresenter implements OnAccountsUpdateListene
             String vivoToken = currentAccountName;
             //存储上一次token状态，过滤重复通知
             int currentPwdState = TextUtils.isEmpty(vivoToken) ? PWD_STATE_INVALID : PWD_STATE_VALID;
-            VALog.d(TAG, "LastPwdState state is: " + mLastPwdState.get() + "currentPwdState :" + currentPwdState);
+            AccountLog.d(TAG, "LastPwdState state is: " + mLastPwdState.get() + "currentPwdState :" + currentPwdState);
             // 首次进入或状态变化时通知
             if (mLastPwdState.get() == 0 || mLastPwdState.get() != currentPwdState || !TextUtils.equals(mLastPwd.get(), vivoToken)) {
                 if (TextUtils.isEmpty(vivoToken)) {
@@ -66,9 +66,9 @@ public class ValidateVivoToeknUpdatePresenter implements OnAccountsUpdateListene
                     mLastPwdState.set(PWD_STATE_VALID);
                     mLastPwd.set(vivoToken);
                 }
-                VALog.d(TAG, "mListeners size is: " + mListeners.size());
+                AccountLog.d(TAG, "mListeners size is: " + mListeners.size());
                 for (OnVivoTokenUpdateListener accountUpdateListener : mListeners) {
-                    VALog.d(TAG, "----------------accountUpdateListener---------");
+                    AccountLog.d(TAG, "----------------accountUpdateListener---------");
                     accountUpdateListener.onVivoTokenUpdate(!TextUtils.isEmpty(vivoToken));
                 }
             }
@@ -77,14 +77,14 @@ public class ValidateVivoToeknUpdatePresenter implements OnAccountsUpdateListene
 
     @Override
     public void registerTokenUpdateListener(OnVivoTokenUpdateListener listener) {
-        VALog.i(TAG, "registerTokenUpdateListener");
+        AccountLog.i(TAG, "registerTokenUpdateListener");
         if (mListeners.size() == 0) {
             Context appContext = AccountBaseLib.getContext();
             AccountManager accountManager = AccountManager.get(appContext);
             try {
                 accountManager.addOnAccountsUpdatedListener(this, null, false, new String[] {"BBKOnLineService"});
             } catch (Exception e) {
-                VALog.e(TAG, "", e);
+                AccountLog.e(TAG, "", e);
             }
         }
         if(listener != null && !mListeners.contains(listener)) {
@@ -94,7 +94,7 @@ public class ValidateVivoToeknUpdatePresenter implements OnAccountsUpdateListene
 
     @Override
     public void unRegisterTokenUpdateListener(OnVivoTokenUpdateListener listener) {
-        VALog.i(TAG, "unRegisterTokenUpdateListener");
+        AccountLog.i(TAG, "unRegisterTokenUpdateListener");
         if(listener != null) {
             mListeners.remove(listener);
         }
@@ -102,10 +102,10 @@ public class ValidateVivoToeknUpdatePresenter implements OnAccountsUpdateListene
             Context appContext = AccountBaseLib.getContext();
             AccountManager accountManager = AccountManager.get(appContext);
             try {
-                VALog.d(TAG, "unRegisterTokenUpdateListener remove accountmanager");
+                AccountLog.d(TAG, "unRegisterTokenUpdateListener remove accountmanager");
                 accountManager.removeOnAccountsUpdatedListener(this);
             } catch (Exception e) {
-                VALog.w(TAG, "", e);
+                AccountLog.w(TAG, "", e);
             }
         }
     }

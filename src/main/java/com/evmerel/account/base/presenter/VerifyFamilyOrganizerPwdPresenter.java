@@ -3,7 +3,7 @@ package com.evmerel.account.base.presenter;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class VerifyFamilyOrganizerPwdPresenter {
 
@@ -12,7 +12,7 @@ public class VerifyFamilyOrganizerPwdPresenter {
     public static final String VERIFY_ACTION = "com.evmerel.account.ORGANIZE_VERIFY_DIALOG";
 
     public static void verifyPassword(Activity payActivity, int requestCode, boolean isLogout) {
-        VALog.i(TAG, "verifyPassword start");
+        AccountLog.i(TAG, "verifyPassword start");
         Intent intent = new Intent(VERIFY_ACTION);
         intent.putExtra("verifyType", 2);
         intent.putExtra("isLogout", isLogout);
@@ -21,8 +21,8 @@ public class VerifyFamilyOrganizerPwdPresenter {
         try {
             payActivity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            VALog.e(TAG, "", e);
+            AccountLog.e(TAG, "", e);
         }
-        VALog.i(TAG, "verifyPassword end");
+        AccountLog.i(TAG, "verifyPassword end");
     }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.evmerel.account.base.OnPasswordInfoVerifyListener;
 import com.evmerel.account.base.abspresenter.AbsVerifyPresenter;
 import com.evmerel.account.base.manager.AccountHelper;
-import com.evmerel.account.base.net.HttpCallback;
-import com.evmerel.account.base.net.HttpClient;
-import com.evmerel.account.base.net.HttpMethod;
+import com.evmerel.account.base.net.RequestCallBack;
+import com.evmerel.account.base.net.RequestConnectManager;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
 import com.evmerel.account.base.utils.CommonParams;
@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-public class VerifyPasswordPresenter extends AbsVerifyPresenter implements HttpCallback {
+public class VerifyPasswordPresenter extends AbsVerifyPresenter implements RequestCallBack {
     public OnPasswordInfoVerifyListener listener;
     public boolean removeLocalAccount;
     public String secretUuid;
@@ -34,7 +34,7 @@ public class VerifyPasswordPresenter extends AbsVerifyPresenter implements HttpC
      * unregistered before the post runs gets nothing.
      */
     public final void deliverResult(final String result) {
-        MainHandler.getInstance().post(new Runnable() { // from class: com.evmerel.account.base.presenter.VerifyPasswordPresenter.1
+        MainHandler.getMainHandler().post(new Runnable() { // from class: com.evmerel.account.base.presenter.VerifyPasswordPresenter.1
             @Override // java.lang.Runnable
             public void run() {
                 if (VerifyPasswordPresenter.this.listener != null) {
@@ -76,11 +76,11 @@ public class VerifyPasswordPresenter extends AbsVerifyPresenter implements HttpC
             params.put("e", "3");
             // RSA-encrypt the password, retrying once on failure
             try {
-                password = AccountHelper.encryptByRsa(password);
+                password = AccountHelper.encryptByPublicKey(password);
             } catch (Exception e) {
                 // If both attempts fail, the unencrypted password is what gets put into "pwd".
                 try {
-                    password = AccountHelper.encryptByRsa(password);
+                    password = AccountHelper.encryptByPublicKey(password);
                 } catch (Exception retryE) {
                     AccountLog.error("RSAUtil", "encodePwdByRsa()", retryE);
                 }
@@ -94,11 +94,11 @@ public class VerifyPasswordPresenter extends AbsVerifyPresenter implements HttpC
         // be accepted.
         this.secretUuid = UUID.randomUUID().toString().replace("-", "");
         params.put("secretUUID", this.secretUuid);
-        HttpClient.getInstance().request(HttpMethod.POST, "https://usrsys.example/v2/main/verifyPwd", params, true, this);
+        RequestConnectManager.getInstance().request(Method.POST, "https://usrsys.example/v2/main/verifyPwd", params, true, this);
     }
 
-    @Override // com.evmerel.account.base.net.HttpCallback
-    public void onSuccess(int statusCode, String json) {
+    @Override // com.evmerel.account.base.net.RequestCallBack
+    public void onResponse(int statusCode, String json) {
         // Fields are copied first so a new request started during parsing cannot change which
         // nonce is compared.
         boolean isRemoveAccount = this.removeLocalAccount;
@@ -141,7 +141,7 @@ public class VerifyPasswordPresenter extends AbsVerifyPresenter implements HttpC
         }
     }
 
-    @Override // com.evmerel.account.base.net.HttpCallback
+    @Override // com.evmerel.account.base.net.RequestCallBack
     public void onFailure(int errorCode, Exception e) {
         AccountLog.info("VerifyPasswordPresenter", "verify password input failed");
         JSONObject rlt = new JSONObject();

@@ -7,9 +7,9 @@ import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnOpentokenResultListener;
 import com.evmerel.account.base.abspresenter.AbstractAccountInfoPresenter;
 import com.evmerel.account.base.common.AccountBaseLib;
-import com.evmerel.account.base.net.HttpClient;
-import com.evmerel.account.base.net.HttpCallback;
-import com.evmerel.account.base.net.HttpMethod;
+import com.evmerel.account.base.net.RequestConnectManager;
+import com.evmerel.account.base.net.RequestCallBack;
+import com.evmerel.account.base.net.Method;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountLog;
 import com.evmerel.account.base.utils.AccountUtils;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Presenter that requests an open token for appId and reports every outcome to resultListener as a
  * JSON string on the main thread, whether success or failure.
  */
-public class OverseaSysAppOpenTokenPresenter extends AbstractAccountInfoPresenter implements HttpCallback {
+public class OverseaSysAppOpenTokenPresenter extends AbstractAccountInfoPresenter implements RequestCallBack {
 
     private static final String TAG = "OverseaSysAppOpenTokenPresenter";
     public boolean needVerifyPassword;
@@ -45,7 +45,7 @@ public class OverseaSysAppOpenTokenPresenter extends AbstractAccountInfoPresente
     }
 
     @Override
-    public void onSuccess(int requestType, String resultJson) {
+    public void onResponse(int requestType, String resultJson) {
         try {
             JSONObject json = new JSONObject(resultJson);
             int statCode = json.optInt("stat");
@@ -99,7 +99,7 @@ public class OverseaSysAppOpenTokenPresenter extends AbstractAccountInfoPresente
      * unregistering before then drops the result.
      */
     public final void notifyResult(final String result) {
-        MainHandler.getHandler().post(new Runnable() {
+        MainHandler.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (resultListener != null) {
@@ -111,7 +111,7 @@ public class OverseaSysAppOpenTokenPresenter extends AbstractAccountInfoPresente
     }
 
     @Override
-    public void getOpenToken(boolean needVerifyPassword, Activity activity, String appId, OnOpentokenResultListener resultListener) {
+    public void requestOpenToken(boolean needVerifyPassword, Activity activity, String appId, OnOpentokenResultListener resultListener) {
         // Fields are stored before validation so that the early failure below still reaches this
         // listener.
         this.needVerifyPassword = needVerifyPassword;
@@ -148,7 +148,7 @@ public class OverseaSysAppOpenTokenPresenter extends AbstractAccountInfoPresente
             pArgs.put("appId", this.appId);
         }
         AccountLog.d(TAG, "SysAppOpenTokenRequest end");
-        HttpClient.getInstance().sendRequest(HttpMethod.POST, "https://usrsys.account.example/login/user/getOpenToken", pArgs, true, this);
+        RequestConnectManager.getInstance().request(Method.POST, "https://usrsys.account.example/login/user/getOpenToken", pArgs, true, this);
         AccountLog.d(TAG, "getOpenToken end");
     }
 

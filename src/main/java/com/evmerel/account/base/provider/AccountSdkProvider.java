@@ -14,7 +14,7 @@ import com.evmerel.account.base.data.AccountAppPackageInfo;
 import com.evmerel.account.base.presenter.FBEAccountInfoPresenter;
 import com.evmerel.account.base.presenter.ReporterHelperPresenter;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * 在进程启动时初始化 AccountSDK
@@ -29,7 +29,7 @@ public class AccountSdkProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        VALog.d(TAG, "onCreate");
+        AccountLog.d(TAG, "onCreate");
         Context context = getContext();
         // AccountBaseLib is initialised first because the steps below read its context and package
         // info through singletons.
@@ -48,15 +48,15 @@ public class AccountSdkProvider extends ContentProvider {
             ReporterHelperPresenter presenter = new ReporterHelperPresenter(context);
             presenter.reportAppPackageInfo();
         } catch (IllegalStateException e) {
-            VALog.e(TAG, e.getMessage());
+            AccountLog.e(TAG, e.getMessage());
         } catch (Exception e) {
-            VALog.e(TAG, e.getMessage());
+            AccountLog.e(TAG, e.getMessage());
         }
         return true;
     }
 
     private void registerAccountExitListener() {
-        VALog.d(TAG, "registerAccountExitListener");
+        AccountLog.d(TAG, "registerAccountExitListener");
 
         OnBBKAccountsUpdateListener updateListener = new OnBBKAccountsUpdateListener() {
             @Override

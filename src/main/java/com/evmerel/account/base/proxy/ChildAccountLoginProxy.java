@@ -3,7 +3,7 @@ package com.evmerel.account.base.proxy;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class ChildAccountLoginProxy {
 	public static final String TAG = "ChildAccountLoginProxy";
@@ -24,7 +24,7 @@ public class ChildAccountLoginProxy {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} catch (Exception e) {
-			VALog.e(TAG, "", e);
+			AccountLog.e(TAG, "", e);
 		}
 	}
 }

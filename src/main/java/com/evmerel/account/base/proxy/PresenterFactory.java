@@ -17,7 +17,7 @@ import com.evmerel.account.base.presenter.UploadUserAvatarPresenter;
 import com.evmerel.account.base.presenteroversea.OverseaRetrievedInfoPresenter;
 import com.evmerel.account.base.presenteroversea.OverseaSysAppOpenTokenPresenter;
 import com.evmerel.account.base.utils.AccountSystemProperties;
-import com.evmerel.account.base.utils.VALog;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Builds presenters behind their abstract types, so callers never depend on the concrete class.
@@ -32,10 +32,10 @@ public class PresenterFactory {
 	public static AbsSysAppOpenTokenPresenter getSysAppOpenTokenPresenter() {
 		AbsSysAppOpenTokenPresenter absSysAppOpenTokenPresenter;
         if (AccountSystemProperties.getInstance().isOverseas()) {
-			VALog.d(TAG, "AbsSysAppOpenTokenPresenter oversea");
+			AccountLog.d(TAG, "AbsSysAppOpenTokenPresenter oversea");
 			absSysAppOpenTokenPresenter = new OverseaSysAppOpenTokenPresenter();
 		} else {
-			VALog.d(TAG, "AbsSysAppOpenTokenPresenter not oversea...");
+			AccountLog.d(TAG, "AbsSysAppOpenTokenPresenter not oversea...");
 			absSysAppOpenTokenPresenter = new SysAppOpenTokenPresenter();
 		}
 		return absSysAppOpenTokenPresenter;
@@ -47,10 +47,10 @@ public class PresenterFactory {
 	public static AbsRetrievedInfoPresenter getRetrievedInfoPresenter() {
 		AbsRetrievedInfoPresenter absRetrievedInfoPresenter;
         if (AccountSystemProperties.getInstance().isOverseas()) {
-			VALog.d(TAG, "getRetrievedInfoPresenter oversea");
+			AccountLog.d(TAG, "getRetrievedInfoPresenter oversea");
             absRetrievedInfoPresenter = new OverseaRetrievedInfoPresenter();
 		} else {
-			VALog.d(TAG, "getRetrievedInfoPresenter not oversea...");
+			AccountLog.d(TAG, "getRetrievedInfoPresenter not oversea...");
             absRetrievedInfoPresenter = new RetrievedInfoPresenter();
 		}
 		return absRetrievedInfoPresenter;

@@ -13,6 +13,8 @@ public class AccountConfig {
     public boolean overseas;
     public String countryCode;
     public String series; // product series
+    public String brand;
+    public boolean accountInfoMode;
 
     public static String getSystemProperty(String key, String defValue) {
         String value = defValue;

@@ -23,4 +23,20 @@ public class AccountIdentifierHelper {
         return instance;
     }
 
+    /**
+     * The IMEI as the app's registered callback gives it; null without a callback.
+     */
+    public String getImei() {
+        IAccountIdentifierCallback identifierCallback = callback;
+        return identifierCallback != null ? identifierCallback.getImei() : null;
+    }
+
+    /**
+     * The VAID as the app's registered callback gives it; null without a callback.
+     */
+    public String getVaid() {
+        IAccountIdentifierCallback identifierCallback = callback;
+        return identifierCallback != null ? identifierCallback.getVaid() : null;
+    }
+
 }

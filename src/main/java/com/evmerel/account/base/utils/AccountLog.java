@@ -62,4 +62,40 @@ public class AccountLog {
             Log.e(PRE_TAG + tag, "AccountSDK-Exception" + message, tr);
         }
     }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void d(String tag, String message, Throwable tr) {
+        try {
+            VLog.d(PRE_TAG + tag, message, tr);
+        } catch (Throwable e) {
+            Log.d(PRE_TAG + tag, message, tr);
+        }
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void warning(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void e(String tag, String message, Throwable tr) {
+        error(tag, message, tr);
+    }
+
+    public static void logException(String tag, String message, Throwable tr) {
+        error(tag, message, tr);
+    }
 }

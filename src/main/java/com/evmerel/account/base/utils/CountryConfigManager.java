@@ -7,7 +7,7 @@ public class CountryConfigManager {
     public static boolean sIsOverSea = false;
 
     public static CountryConfig getCountry() {
-        VALog.i(TAG, "sCountry=" + sCountryConfig);
+        AccountLog.i(TAG, "sCountry=" + sCountryConfig);
         return sCountryConfig;
     }
     public static void setCountry(CountryConfig countryConfig) {
@@ -32,7 +32,7 @@ public class CountryConfigManager {
     public static boolean isOverSea() {
         // Recomputed on each call, so the cached flag follows any later setCountry.
         sIsOverSea = sCountryConfig != CountryConfig.COUNTRY_CN;
-        VALog.i(TAG, "sIsOverSea=" + sIsOverSea);
+        AccountLog.i(TAG, "sIsOverSea=" + sIsOverSea);
         return sIsOverSea;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.DisplayUtils;
-import com.torviria.core.utils.FillDrawable;
+import com.torviria.core.utils.CircleShapeDrawable;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.RomUtils;
@@ -57,7 +57,7 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
     public int shadowColor;
     public int shadowColorRes;
     public VFabShadowView shadowView;
-    public FillDrawable fabDrawable;
+    public CircleShapeDrawable fabDrawable;
     public View fabBlurView;
     public View fabBorderView;
     public View miroZoView;
@@ -239,7 +239,7 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
      * blur are updated only on the helper path; otherwise updateFallback runs.
      */
     public void refreshBackground() {
-        FillDrawable drawable = this.fabDrawable;
+        CircleShapeDrawable drawable = this.fabDrawable;
         if (drawable != null) {
             drawable.setFillColor(this.backgroundColor);
         }

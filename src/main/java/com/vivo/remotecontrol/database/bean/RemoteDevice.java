@@ -9,7 +9,7 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room entity using the default table name, keyed by device_code. equals and hashCode use only
@@ -28,19 +28,19 @@ public class RemoteDevice implements Parcelable, Comparable<RemoteDevice> {
     @ColumnInfo(name = "device_code")
     @PrimaryKey
     @NonNull
-    @c_2("deviceNo")
+    @SerializedName("deviceNo")
     public String deviceCode;
     @ColumnInfo(name = "password")
     public String password;
     @ColumnInfo(name = "device_type")
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     public String deviceType;
     @ColumnInfo(name = "group")
     public String group;
     @ColumnInfo(name = "nick_name")
-    @c_2("deviceName")
+    @SerializedName("deviceName")
     public String nickName;
-    @c_2("deviceStatus")
+    @SerializedName("deviceStatus")
     public int status;
     @Ignore
     private DeviceLockInfo lockStatus;

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Capability flag sent as JSON under "needMacRaiseLevel".
  */
 public class AbilityInfo implements Parcelable {
 
-    @c_2(value = "needMacRaiseLevel")
+    @SerializedName(value = "needMacRaiseLevel")
     private boolean needMacRaiseLevel;
 
     public AbilityInfo(boolean needMacRaiseLevel) {

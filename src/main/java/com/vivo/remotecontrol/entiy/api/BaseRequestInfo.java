@@ -1,15 +1,15 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every request carries a type and a name; subclasses fix both in their constructors.
  */
 public class BaseRequestInfo {
 
-    @c_2(value = "type")
+    @SerializedName(value = "type")
     private String type;
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     private String name;
 
     public BaseRequestInfo(String type, String name) {

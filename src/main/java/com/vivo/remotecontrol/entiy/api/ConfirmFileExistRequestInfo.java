@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class ConfirmFileExistRequestInfo extends BaseRequestInfo {
 
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private ValueBean value;
 
     public ConfirmFileExistRequestInfo(ValueBean value) {
@@ -20,7 +20,7 @@ public class ConfirmFileExistRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @c_2(value = "paths")
+        @SerializedName(value = "paths")
         private List<String> paths;
 
         public ValueBean(List<String> paths) {

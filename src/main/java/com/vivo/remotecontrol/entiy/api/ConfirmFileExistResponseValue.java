@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One path's result in the reply to confirmFileExist.
@@ -10,21 +10,21 @@ public class ConfirmFileExistResponseValue {
     /**
      * isDir and isLink come as strings, while isFile is a boolean.
      */
-    @c_2(value = "isDir")
+    @SerializedName(value = "isDir")
     private String isDir;
 
     /**
      * size has no annotation, unlike the fields around it, so it maps by its field name.
      */
     private long size;
-    @c_2(value = "isFile")
+    @SerializedName(value = "isFile")
     private boolean isFile;
-    @c_2(value = "isLink")
+    @SerializedName(value = "isLink")
     private String isLink;
 
-    @c_2(value = "path")
+    @SerializedName(value = "path")
     private String path;
-    @c_2(value = "status")
+    @SerializedName(value = "status")
     private int status;
 
     /**

@@ -1,13 +1,13 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Asks the peer to create the directory name under baseDir, sent as fileTransfer/mkdir.
  */
 public class CreateRemoteDirRequestInfo extends BaseRequestInfo {
 
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private ValueBean value;
 
     public CreateRemoteDirRequestInfo(ValueBean value) {
@@ -18,10 +18,10 @@ public class CreateRemoteDirRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @c_2(value = "baseDir")
+        @SerializedName(value = "baseDir")
         private String baseDir;
 
-        @c_2(value = "name")
+        @SerializedName(value = "name")
         private String name;
 
         public ValueBean(String baseDir, String name) {

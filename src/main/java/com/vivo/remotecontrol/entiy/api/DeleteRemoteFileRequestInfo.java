@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class DeleteRemoteFileRequestInfo extends BaseRequestInfo {
 
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private ValueBean value;
 
 
@@ -21,7 +21,7 @@ public class DeleteRemoteFileRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @c_2(value = "paths")
+        @SerializedName(value = "paths")
         private List<String> paths;
 
         public ValueBean(List<String> paths) {

@@ -1,13 +1,13 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reports a finished download, sent as fileTransfer/downloadFinish.
  */
 public class DownloadFileCompleteRequestInfo extends BaseRequestInfo {
 
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private ValueBean value;
 
     public DownloadFileCompleteRequestInfo(ValueBean value) {
@@ -18,14 +18,14 @@ public class DownloadFileCompleteRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @c_2(value = "path")
+        @SerializedName(value = "path")
         private String path;
 
-        @c_2(value = "md5")
+        @SerializedName(value = "md5")
         private String md5;
-        @c_2(value = "code")
+        @SerializedName(value = "code")
         private int code;
-        @c_2(value = "startIndex")
+        @SerializedName(value = "startIndex")
         private int startIndex;
 
 

@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class DownloadFileDeleteRequestInfo extends BaseRequestInfo {
     /**
      * The JSON key is "value" even though it holds a list.
      */
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private List<ValueBean> values;
 
     public DownloadFileDeleteRequestInfo(List<ValueBean> values) {
@@ -23,10 +23,10 @@ public class DownloadFileDeleteRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @c_2(value = "path")
+        @SerializedName(value = "path")
         private String path;
 
-        @c_2(value = "md5")
+        @SerializedName(value = "md5")
         private String md5;
 
         public ValueBean(String path, String md5) {

@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class DownloadFilePauseRequestInfo extends BaseRequestInfo {
 
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private List<ValueBean> values;
 
     public DownloadFilePauseRequestInfo(List<ValueBean> values) {
@@ -20,10 +20,10 @@ public class DownloadFilePauseRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @c_2(value = "path")
+        @SerializedName(value = "path")
         private String path;
 
-        @c_2(value = "md5")
+        @SerializedName(value = "md5")
         private String md5;
 
         public ValueBean(String path, String md5) {

@@ -1,13 +1,13 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Resumes one download from startIndex, sent as fileTransfer/recoverDownload.
  */
 public class DownloadFileResumeRequestInfo extends BaseRequestInfo {
 
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private ValueBean value;
 
     public DownloadFileResumeRequestInfo(ValueBean value) {
@@ -18,12 +18,12 @@ public class DownloadFileResumeRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @c_2(value = "path")
+        @SerializedName(value = "path")
         private String path;
 
-        @c_2(value = "md5")
+        @SerializedName(value = "md5")
         private String md5;
-        @c_2(value = "startIndex")
+        @SerializedName(value = "startIndex")
         private int startIndex;
 
 

@@ -1,19 +1,19 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a resume request for one path and md5.
  */
 public class DownloadFileResumeResponseValue {
 
-    @c_2(value = "md5")
+    @SerializedName(value = "md5")
     private String md5;
-    @c_2(value = "path")
+    @SerializedName(value = "path")
     private String path;
-    @c_2(value = "split")
+    @SerializedName(value = "split")
     private int split;
-    @c_2(value = "status")
+    @SerializedName(value = "status")
     private int status;
 
     public String getMd5() {

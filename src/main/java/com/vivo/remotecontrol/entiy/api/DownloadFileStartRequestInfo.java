@@ -1,13 +1,13 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Starts downloading one path, sent as fileTransfer/download.
  */
 public class DownloadFileStartRequestInfo extends BaseRequestInfo {
 
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private ValueBean value;
 
     public DownloadFileStartRequestInfo(ValueBean value) {
@@ -18,7 +18,7 @@ public class DownloadFileStartRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @c_2(value = "path")
+        @SerializedName(value = "path")
         private String path;
 
 

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sent as fileTransfer/dragUploadFinish; value is "ok" when built with no arguments.
  */
 public class DragUploadFinishRequestInfo extends BaseRequestInfo implements Parcelable {
 
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private String value;
 
     public DragUploadFinishRequestInfo() {

@@ -3,14 +3,14 @@ package com.vivo.remotecontrol.entiy.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Drag-upload request, sent as fileTransfer/dragUpload, with its payload as a nested parcelable.
  */
 public class DragUploadRequestInfo extends BaseRequestInfo implements Parcelable {
 
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private DragUploadRequestValue value;
 
     public DragUploadRequestInfo(DragUploadRequestValue value) {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,20 +14,20 @@ import java.util.List;
  * files, mapped to JSON through the keys below.
  */
 public class DragUploadRequestValue implements Parcelable {
-    @JsonKey("baseDir")
+    @SerializedName("baseDir")
     private String baseDir;
 
-    @JsonKey("cursorX")
+    @SerializedName("cursorX")
     private float cursorX;
-    @JsonKey("cursorY")
+    @SerializedName("cursorY")
     private float cursorY;
-    @JsonKey("viewWidth")
+    @SerializedName("viewWidth")
     private int viewWidth;
-    @JsonKey("viewHeight")
+    @SerializedName("viewHeight")
     private int viewHeight;
 
 
-    @JsonKey("fileList")
+    @SerializedName("fileList")
     private List<DragFileInfo> fileList;
 
     /**

@@ -3,13 +3,13 @@ package com.vivo.remotecontrol.entiy.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a drag upload value under the "fileTransfer" / "dragUploadView" request type.
  */
 public class DragUploadViewRequestInfo extends BaseRequestInfo implements Parcelable {
-    @JsonKey("value")
+    @SerializedName("value")
     private DragUploadRequestValue value;
 
     public static final Creator<DragUploadViewRequestInfo> CREATOR = new Creator<DragUploadViewRequestInfo>() {

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class DragUploadViewRequestValue implements Parcelable {
     }
 
 
-    @JsonKey("baseDir")
+    @SerializedName("baseDir")
     private String baseDir;
-    @JsonKey("fileList")
+    @SerializedName("fileList")
     private List<DragFileInfo> fileList;
 
     /**

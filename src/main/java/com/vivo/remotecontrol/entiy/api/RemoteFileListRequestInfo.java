@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Asks the remote side for the file list of one path, with the client's multi-select ability
  * attached.
  */
 public class RemoteFileListRequestInfo extends BaseRequestInfo implements Parcelable {
-    @JsonKey("value")
+    @SerializedName("value")
     private String value;
-    @JsonKey("ability")
+    @SerializedName("ability")
     private AbilityInfo ability;
 
     /**

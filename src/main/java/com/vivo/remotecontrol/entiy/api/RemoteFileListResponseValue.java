@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Objects;
@@ -15,22 +15,22 @@ import java.util.Objects;
  */
 public class RemoteFileListResponseValue {
 
-    @JsonKey("code")
+    @SerializedName("code")
     private int code;
 
-    @JsonKey("baseDir")
+    @SerializedName("baseDir")
     private String baseDir;
 
-    @JsonKey("index")
+    @SerializedName("index")
     private int index;
 
-    @JsonKey("total")
+    @SerializedName("total")
     private int total;
 
-    @JsonKey("mikdirPermission")
+    @SerializedName("mikdirPermission")
     private boolean mikdirPermission;
 
-    @JsonKey("list")
+    @SerializedName("list")
     private List<RemoteFileBean> list;
 
     public String getBaseDir() {
@@ -98,22 +98,22 @@ public class RemoteFileListResponseValue {
         public static final String TYPE_FILE = "file";
         public static final String TYPE_APPLICATION_LINK = "application_lnk";
 
-        @JsonKey("type")
+        @SerializedName("type")
         private String type;
 
-        @JsonKey("name")
+        @SerializedName("name")
         private String name;
 
-        @JsonKey("ChineseName")
+        @SerializedName("ChineseName")
         private String chineseName;
 
-        @JsonKey("path")
+        @SerializedName("path")
         private String path;
 
-        @JsonKey("size")
+        @SerializedName("size")
         private long size;
 
-        @JsonKey("time")
+        @SerializedName("time")
         private long time;
 
         //普通最近使用文件，记录最后打开时间

@@ -5,26 +5,26 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Search parameters for a paged remote file search: page, key, tokens, paths to search, sort and
  * filter codes.
  */
 public class SearchFileListRequest implements Parcelable {
-    @JsonKey("pageIndex")
+    @SerializedName("pageIndex")
     private int pageIndex;
-    @JsonKey("pageSize")
+    @SerializedName("pageSize")
     private int pageSize;
-    @JsonKey("searchKey")
+    @SerializedName("searchKey")
     private String searchKey;
-    @JsonKey("searchToken")
+    @SerializedName("searchToken")
     private String[] searchToken;
-    @JsonKey("searchPaths")
+    @SerializedName("searchPaths")
     private String[] searchPaths;
-    @JsonKey("sortType")
+    @SerializedName("sortType")
     private int sortType;
-    @JsonKey("filter")
+    @SerializedName("filter")
     private int filter;
 
 

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a search request under the "fileTransfer" / "fileSearch" request type.
  */
 public class SearchFileListRequestInfo extends BaseRequestInfo implements Parcelable {
-    @JsonKey("value")
+    @SerializedName("value")
     private SearchFileListRequest value;
 
     /**

@@ -1,19 +1,19 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a finished upload: result code, file md5 and path, and startIndex, all read from JSON.
  */
 public class UploadFileCompleteResponseValue {
 
-    @JsonKey("code")
+    @SerializedName("code")
     private int code;
-    @JsonKey("md5")
+    @SerializedName("md5")
     private String md5;
-    @JsonKey("path")
+    @SerializedName("path")
     private String path;
-    @JsonKey("startIndex")
+    @SerializedName("startIndex")
     private int startIndex;
 
     public int getCode() {

@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class UploadFilePauseRequestInfo extends BaseRequestInfo {
 
-    @JsonKey("value")
+    @SerializedName("value")
     private List<ValueBean> values;
 
     public UploadFilePauseRequestInfo(List<ValueBean> values) {
@@ -20,9 +20,9 @@ public class UploadFilePauseRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @JsonKey("path")
+        @SerializedName("path")
         private String path;
-        @JsonKey("md5")
+        @SerializedName("md5")
         private String md5;
 
         public ValueBean(String path, String md5) {

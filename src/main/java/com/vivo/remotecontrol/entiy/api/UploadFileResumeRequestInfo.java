@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Asks to resume one upload under "fileTransfer" / "recoverUpload"; split is sent along with path
@@ -8,7 +8,7 @@ import json.JsonKey;
  */
 public class UploadFileResumeRequestInfo extends BaseRequestInfo {
 
-    @JsonKey("value")
+    @SerializedName("value")
     private ValueBean value;
 
     public UploadFileResumeRequestInfo(ValueBean value) {
@@ -18,11 +18,11 @@ public class UploadFileResumeRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @JsonKey("path")
+        @SerializedName("path")
         private String path;
-        @JsonKey("md5")
+        @SerializedName("md5")
         private String md5;
-        @JsonKey("split")
+        @SerializedName("split")
         private int split;
 
         public ValueBean(String path, String md5, int split) {

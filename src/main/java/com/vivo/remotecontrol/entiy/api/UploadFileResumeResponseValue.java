@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a resume request; startIndex is the position reported by the remote side, read from
@@ -8,13 +8,13 @@ import json.JsonKey;
  */
 public class UploadFileResumeResponseValue {
 
-    @JsonKey("code")
+    @SerializedName("code")
     private int code;
-    @JsonKey("md5")
+    @SerializedName("md5")
     private String md5;
-    @JsonKey("path")
+    @SerializedName("path")
     private String path;
-    @JsonKey("startIndex")
+    @SerializedName("startIndex")
     private int startIndex;
 
     public int getCode() {

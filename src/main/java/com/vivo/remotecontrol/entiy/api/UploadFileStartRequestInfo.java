@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.entiy.api;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Starts one upload under "fileTransfer" / "upload", describing the file by target directory,
@@ -8,7 +8,7 @@ import json.JsonKey;
  */
 public class UploadFileStartRequestInfo extends BaseRequestInfo {
 
-    @JsonKey("value")
+    @SerializedName("value")
     private ValueBean value;
 
     public UploadFileStartRequestInfo(ValueBean value) {
@@ -18,15 +18,15 @@ public class UploadFileStartRequestInfo extends BaseRequestInfo {
 
     public static class ValueBean {
 
-        @JsonKey("baseDir")
+        @SerializedName("baseDir")
         private String baseDir;
-        @JsonKey("name")
+        @SerializedName("name")
         private String name;
-        @JsonKey("md5")
+        @SerializedName("md5")
         private String md5;
-        @JsonKey("size")
+        @SerializedName("size")
         private long size;
-        @JsonKey("split")
+        @SerializedName("split")
         private int split;
 
         public ValueBean(String baseDir, String name, String md5, long size, int split) {

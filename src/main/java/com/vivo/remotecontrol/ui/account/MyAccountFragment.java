@@ -22,9 +22,9 @@ import butterknife.BindView;
 import card.style.ClickSelectorDrawable;
 
 import com.torviria.core.utils.i0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.listitem.VListBase;
 import com.torviria.widget.listitem.VListContent;
@@ -66,29 +66,30 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
    public static final Pattern EMAIL_PATTERN = Pattern.compile("^[a-zA-Z0-9._%+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$");
    public boolean accountLoaded = false;
    public boolean loginCheckPending = false;
-   @BindView
+   @BindView(R.id.content_coordinator_layout)
    VCommonLayoutCoordinator mVCommonLayoutCoordinator;
-   @BindView
+   @BindView(R.id.scrollView)
    NestedScrollView mScrollView;
-   @BindView
+   @BindView(R.id.vgl_container)
    VGridLinearLayout vglContainer;
-   @BindView
+   @BindView(R.id.account)
    VListContent mAccount;
-   @BindView
+   @BindView(R.id.guide)
    VListContent mGuide;
-   @BindView
+   @BindView(R.id.save)
    VListContent mSave;
-   @BindView
+   @BindView(R.id.set)
    VListContent mSet;
-   @BindView
+   @BindView(R.id.oversea_account)
    LinearLayout overseaAccount;
-   @BindView
+   @BindView(R.id.avatar_oversea)
    CircleImageView overseaAvatar;
-   @BindView
+   @BindView(R.id.name_oversea)
    TextView overseaName;
    public NetworkMonitor.ConnectionStateListener loginListener;
    public Context context;
    public VAppBarLayout appBarLayout;
+   public float materialAlpha = 0.0F;
    public VToolbar toolbar;
    public float scrollOffset = 0.0F;
    public int itemSpacing = 0;
@@ -264,11 +265,19 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
 
    @Override
    public void updateAppBarAlpha(float alpha) {
+      materialAlpha = alpha;
       if (this.appBarLayout != null) {
-         i_2.O(this.appBarLayout, alpha);
+         BlurUtils.O(this.appBarLayout, alpha);
          this.appBarLayout.B(true);
          this.appBarLayout.setDividerAlpha(alpha);
       }
+   }
+
+   /**
+    * The app bar's blur alpha, last set through updateAppBarAlpha.
+    */
+   public float getMaterialAlpha() {
+      return materialAlpha;
    }
 
    @Override
@@ -374,7 +383,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
          }
       });
 
-      if (y_2.u()) {
+      if (CanvasUtils.u()) {
          LogUtil2.logInfo(TAG, "initView setTextWeightCustom overseaName, weight=400");
          i0_2.u(this.overseaName, 400);
       } else {
@@ -385,7 +394,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
       // When not logged in, the view starts in the not-logged-in state through the same -1 path as
       // a logout.
       if (VivoAccountManager.getInstance().isLoggedIn()) {
-         if (y_2.u()) {
+         if (CanvasUtils.u()) {
             this.presenter2.fetchAccountPhoto(this.getActivity());
          } else {
             this.presenter2.fetchUserInfo(this.getActivity());
@@ -400,7 +409,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
 
       if (VListBase.v(this.context)) {
          this.mVCommonLayoutCoordinator.setBackgroundColor(this.getResources().getColor(R.color.com_vivo_new_design_color_secondary_background));
-         ViewUtils.setSpacing(this.vglContainer, x_2.a(20.0F));
+         ViewUtils.setSpacing(this.vglContainer, DensityUtils2.a(20.0F));
          // Card styles are posted so they are applied after the grid has laid out its children.
          this.vglContainer.post(new Runnable() {
             @Override
@@ -412,7 +421,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
             }
          });
       } else {
-         ViewUtils.setSpacing(this.overseaAccount, x_2.a(24.0F));
+         ViewUtils.setSpacing(this.overseaAccount, DensityUtils2.a(24.0F));
          this.mAccount.d();
          this.mGuide.d();
          this.mSave.d();
@@ -422,8 +431,8 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
       this.mAccount.setCustomIconView(new CircleImageView(this.context));
       this.mAccount.getIconView().setImageResource(R.drawable.avatar_default);
       this.mAccount.setIconSize(48);
-      this.mAccount.e(x_2.a(12.0F));
-      this.mAccount.h(x_2.a(12.0F));
+      this.mAccount.e(DensityUtils2.a(12.0F));
+      this.mAccount.h(DensityUtils2.a(12.0F));
       this.mAccount.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -454,7 +463,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
          }
       });
       this.setupExtraViews();
-      this.itemSpacing = x_2.a(12.0F);
+      this.itemSpacing = DensityUtils2.a(12.0F);
       this.toolbar.addTitleCallBack(new VToolBarTitleCallBackDefaultImpl() {
          @Override
          public void callbackVToolbarHeightChange(int cur, int pre) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.core.widget.NestedScrollView;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -27,16 +27,16 @@ public class MyAccountFragment_ViewBinding implements Unbinder {
    @UiThread
    public MyAccountFragment_ViewBinding(MyAccountFragment fragment, View source) {
       this.target = fragment;
-      fragment.mVCommonLayoutCoordinator = (VCommonLayoutCoordinator) ViewFinder.findViewAsType(source, R.id.content_coordinator_layout, "field 'mVCommonLayoutCoordinator'", VCommonLayoutCoordinator.class);
-      fragment.mScrollView = (NestedScrollView) ViewFinder.findViewAsType(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
-      fragment.vglContainer = (VGridLinearLayout) ViewFinder.findViewAsType(source, R.id.vgl_container, "field 'vglContainer'", VGridLinearLayout.class);
-      fragment.mAccount = (VListContent) ViewFinder.findViewAsType(source, R.id.account, "field 'mAccount'", VListContent.class);
-      fragment.mGuide = (VListContent) ViewFinder.findViewAsType(source, R.id.guide, "field 'mGuide'", VListContent.class);
-      fragment.mSave = (VListContent) ViewFinder.findViewAsType(source, R.id.save, "field 'mSave'", VListContent.class);
-      fragment.mSet = (VListContent) ViewFinder.findViewAsType(source, R.id.set, "field 'mSet'", VListContent.class);
-      fragment.overseaAccount = (LinearLayout) ViewFinder.findViewAsType(source, R.id.oversea_account, "field 'overseaAccount'", LinearLayout.class);
-      fragment.overseaAvatar = (CircleImageView) ViewFinder.findViewAsType(source, R.id.avatar_oversea, "field 'overseaAvatar'", CircleImageView.class);
-      fragment.overseaName = (TextView) ViewFinder.findViewAsType(source, R.id.name_oversea, "field 'overseaName'", TextView.class);
+      fragment.mVCommonLayoutCoordinator = (VCommonLayoutCoordinator) Utils.findRequiredViewAsType(source, R.id.content_coordinator_layout, "field 'mVCommonLayoutCoordinator'", VCommonLayoutCoordinator.class);
+      fragment.mScrollView = (NestedScrollView) Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", NestedScrollView.class);
+      fragment.vglContainer = (VGridLinearLayout) Utils.findRequiredViewAsType(source, R.id.vgl_container, "field 'vglContainer'", VGridLinearLayout.class);
+      fragment.mAccount = (VListContent) Utils.findRequiredViewAsType(source, R.id.account, "field 'mAccount'", VListContent.class);
+      fragment.mGuide = (VListContent) Utils.findRequiredViewAsType(source, R.id.guide, "field 'mGuide'", VListContent.class);
+      fragment.mSave = (VListContent) Utils.findRequiredViewAsType(source, R.id.save, "field 'mSave'", VListContent.class);
+      fragment.mSet = (VListContent) Utils.findRequiredViewAsType(source, R.id.set, "field 'mSet'", VListContent.class);
+      fragment.overseaAccount = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.oversea_account, "field 'overseaAccount'", LinearLayout.class);
+      fragment.overseaAvatar = (CircleImageView) Utils.findRequiredViewAsType(source, R.id.avatar_oversea, "field 'overseaAvatar'", CircleImageView.class);
+      fragment.overseaName = (TextView) Utils.findRequiredViewAsType(source, R.id.name_oversea, "field 'overseaName'", TextView.class);
    }
 
    @Override

@@ -28,8 +28,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
 import com.vivo.remotecontrol.base.BaseActivity;
@@ -79,35 +79,35 @@ import responsive.ResponsiveListener;
 
 public class FileTransferConnectActivity extends BaseActivity<RemoteControlPresenter> implements RemoteControlView, ResponsiveListener {
     public static final String TAG = "FileTransferConnectActivity";
-    @BindView
+    @BindView(R.id.asbtn_remote_control_cancel)
     VButton asbtnRemoteControlCancel;
-    @BindView
+    @BindView(R.id.rl_remote_control_cancel)
     AnimLinearLayout rlRemoteControlCancel;
-    @BindView
+    @BindView(R.id.lav_file_transfer_connect_status)
     LottieAnimationView ivConnectStatus;
-    @BindView
+    @BindView(R.id.tv_file_transfer_connect_status_title)
     TextView ivConnectTips;
-    @BindView
+    @BindView(R.id.tv_remote_control_connect_status)
     TextView tvConnectStatus;
-    @BindView
+    @BindView(R.id.iv_remote_control_phone_icon)
     ImageView phoneIcon;
-    @BindView
+    @BindView(R.id.iv_remote_control_pc_icon)
     ImageView pcIcon;
-    @BindView
+    @BindView(R.id.iv_file_transfer_connect_error)
     ImageView ivConnectError;
-    @BindView
+    @BindView(R.id.tv_remote_control_phone_tag)
     TextView phoneTag;
-    @BindView
+    @BindView(R.id.tv_remote_control_pc_tag)
     TextView pcTag;
-    @BindView
+    @BindView(R.id.layout_remote_control_connect)
     View rootView;
-    @BindView
+    @BindView(R.id.cs_connect)
     ConstraintLayout clConnect;
-    @BindView
+    @BindView(R.id.cl_buttom)
     ConstraintLayout clBottom;
-    @BindView
+    @BindView(R.id.ll_file_transfer_connect_status)
     ConstraintLayout llConnectStatus;
-    @BindView
+    @BindView(R.id.svConnect)
     ScrollView mScrollView;
     public FileTransferDialogHelper transferDialog;
     public int connectColor = -1;
@@ -245,10 +245,10 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         this.ivConnectTips.setTextColor(getColor(2131101181));
         this.phoneTag.setTextColor(getColor(2131101181));
         this.pcTag.setTextColor(getColor(2131101181));
-        // The window background follows the root view color only when y_2.u() holds. onCreate sets
+        // The window background follows the root view color only when CanvasUtils.u() holds. onCreate sets
         // the navigation bar color in the opposite case.
-        if (y_2.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(z_2.d(this, 2131101469)));
+        if (CanvasUtils.u()) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131101469)));
         }
     }
 
@@ -449,7 +449,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             setNavigationBarColor2(getResources().getColor(2131101099, null));
         }
         // 6 combines SYSTEM_UI_FLAG_HIDE_NAVIGATION and SYSTEM_UI_FLAG_FULLSCREEN.
@@ -570,7 +570,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
     public void refreshRemoteFileList() {
         // The current activity may already have been collected. Only a live RemoteFileActivity is
         // refreshed.
-        Reference reference = RunningActivityManager.getInstance().getCurrentActivityRef();
+        Reference reference = RunningActivityManager.getInstance().getResumedActivityRef();
         if (reference != null) {
             Activity activity = (Activity) reference.get();
             LogUtil2.e(TAG, "activity" + activity);

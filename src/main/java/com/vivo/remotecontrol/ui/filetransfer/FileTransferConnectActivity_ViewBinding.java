@@ -16,7 +16,7 @@ import com.vivo.remotecontrol.R;
 import com.vivo.widget.common.AnimLinearLayout;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of FileTransferConnectActivity into its fields and routes taps on the status
@@ -39,8 +39,8 @@ public class FileTransferConnectActivity_ViewBinding implements Unbinder {
 
         // The description string is used only in the error raised when the id is missing. It names
         // both the field and the onClick handler that depend on this view.
-        View tipsView = ViewFinder.findRequiredView(view, R.id.tv_file_transfer_connect_status_title, "field 'ivConnectTips' and method 'onClick'");
-        this.target.ivConnectTips = (TextView) ViewFinder.castView(tipsView, R.id.tv_file_transfer_connect_status_title, "field 'ivConnectTips'", TextView.class);
+        View tipsView = Utils.findRequiredView(view, R.id.tv_file_transfer_connect_status_title, "field 'ivConnectTips' and method 'onClick'");
+        this.target.ivConnectTips = (TextView) Utils.castView(tipsView, R.id.tv_file_transfer_connect_status_title, "field 'ivConnectTips'", TextView.class);
         this.connectTipsView = tipsView;
         // The debounced listener absorbs rapid repeat taps, so onClick is not fired several times
         // by one burst of touches.
@@ -52,18 +52,18 @@ public class FileTransferConnectActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        this.target.tvConnectStatus = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.tv_remote_control_connect_status, "field 'tvConnectStatus'", TextView.class);
-        this.target.phoneIcon = (ImageView) ViewFinder.findRequiredViewAsType(view, R.id.iv_remote_control_phone_icon, "field 'phoneIcon'", ImageView.class);
-        this.target.ivConnectStatus = (LottieAnimationView) ViewFinder.findRequiredViewAsType(view, R.id.lav_file_transfer_connect_status, "field 'ivConnectStatus'", LottieAnimationView.class);
-        this.target.ivConnectError = (ImageView) ViewFinder.findRequiredViewAsType(view, R.id.iv_file_transfer_connect_error, "field 'ivConnectError'", ImageView.class);
-        this.target.pcIcon = (ImageView) ViewFinder.findRequiredViewAsType(view, R.id.iv_remote_control_pc_icon, "field 'pcIcon'", ImageView.class);
-        this.target.phoneTag = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.tv_remote_control_phone_tag, "field 'phoneTag'", TextView.class);
-        this.target.pcTag = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.tv_remote_control_pc_tag, "field 'pcTag'", TextView.class);
+        this.target.tvConnectStatus = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_remote_control_connect_status, "field 'tvConnectStatus'", TextView.class);
+        this.target.phoneIcon = (ImageView) Utils.findRequiredViewAsType(view, R.id.iv_remote_control_phone_icon, "field 'phoneIcon'", ImageView.class);
+        this.target.ivConnectStatus = (LottieAnimationView) Utils.findRequiredViewAsType(view, R.id.lav_file_transfer_connect_status, "field 'ivConnectStatus'", LottieAnimationView.class);
+        this.target.ivConnectError = (ImageView) Utils.findRequiredViewAsType(view, R.id.iv_file_transfer_connect_error, "field 'ivConnectError'", ImageView.class);
+        this.target.pcIcon = (ImageView) Utils.findRequiredViewAsType(view, R.id.iv_remote_control_pc_icon, "field 'pcIcon'", ImageView.class);
+        this.target.phoneTag = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_remote_control_phone_tag, "field 'phoneTag'", TextView.class);
+        this.target.pcTag = (TextView) Utils.findRequiredViewAsType(view, R.id.tv_remote_control_pc_tag, "field 'pcTag'", TextView.class);
 
         // The cancel button is looked up as a plain View first, so the same instance can both
         // receive the listener and be cast to VButton for the field.
-        View cancelView = ViewFinder.findRequiredView(view, R.id.asbtn_remote_control_cancel, "field 'asbtnRemoteControlCancel' and method 'onClick'");
-        this.target.asbtnRemoteControlCancel = (VButton) ViewFinder.castView(cancelView, R.id.asbtn_remote_control_cancel, "field 'asbtnRemoteControlCancel'", VButton.class);
+        View cancelView = Utils.findRequiredView(view, R.id.asbtn_remote_control_cancel, "field 'asbtnRemoteControlCancel' and method 'onClick'");
+        this.target.asbtnRemoteControlCancel = (VButton) Utils.castView(cancelView, R.id.asbtn_remote_control_cancel, "field 'asbtnRemoteControlCancel'", VButton.class);
         this.cancelButtonView = cancelView;
         cancelView.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -72,12 +72,12 @@ public class FileTransferConnectActivity_ViewBinding implements Unbinder {
             }
         });
 
-        this.target.rlRemoteControlCancel = (AnimLinearLayout) ViewFinder.findRequiredViewAsType(view, R.id.rl_remote_control_cancel, "field 'rlRemoteControlCancel'", AnimLinearLayout.class);
-        this.target.llConnectStatus = (ConstraintLayout) ViewFinder.findRequiredViewAsType(view, R.id.ll_file_transfer_connect_status, "field 'llConnectStatus'", ConstraintLayout.class);
-        this.target.mScrollView = (ScrollView) ViewFinder.findRequiredViewAsType(view, R.id.svConnect, "field 'mScrollView'", ScrollView.class);
-        this.target.clBottom = (ConstraintLayout) ViewFinder.findRequiredViewAsType(view, R.id.cl_buttom, "field 'clBottom'", ConstraintLayout.class);
-        this.target.clConnect = (ConstraintLayout) ViewFinder.findRequiredViewAsType(view, R.id.cs_connect, "field 'clConnect'", ConstraintLayout.class);
-        this.target.rootView = ViewFinder.findRequiredView(view, R.id.layout_remote_control_connect, "field 'rootView'");
+        this.target.rlRemoteControlCancel = (AnimLinearLayout) Utils.findRequiredViewAsType(view, R.id.rl_remote_control_cancel, "field 'rlRemoteControlCancel'", AnimLinearLayout.class);
+        this.target.llConnectStatus = (ConstraintLayout) Utils.findRequiredViewAsType(view, R.id.ll_file_transfer_connect_status, "field 'llConnectStatus'", ConstraintLayout.class);
+        this.target.mScrollView = (ScrollView) Utils.findRequiredViewAsType(view, R.id.svConnect, "field 'mScrollView'", ScrollView.class);
+        this.target.clBottom = (ConstraintLayout) Utils.findRequiredViewAsType(view, R.id.cl_buttom, "field 'clBottom'", ConstraintLayout.class);
+        this.target.clConnect = (ConstraintLayout) Utils.findRequiredViewAsType(view, R.id.cs_connect, "field 'clConnect'", ConstraintLayout.class);
+        this.target.rootView = Utils.findRequiredView(view, R.id.layout_remote_control_connect, "field 'rootView'");
     }
 
     /**

@@ -22,7 +22,7 @@ public class RCConnectFragment$UseMobileNetworkClickListener implements DialogIn
       if(which == -1) {
         // Only the positive button stores the mobile-network consent, so later connects can read
         // it; other buttons start once without saving it.
-        PreferenceStore.getInstance().put("USE_MOBILE_NETWORK_CONTROL", true);
+        PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK_CONTROL", true);
       }
 
       RCConnectFragment.startRemoteControlFromCallback(fragment);

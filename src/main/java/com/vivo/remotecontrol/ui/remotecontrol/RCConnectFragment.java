@@ -60,10 +60,10 @@ import butterknife.BindView;
 import button.ButtonResources;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.torviria.core.utils.a0_2;
+import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.i0_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.edittext.VEditText;
@@ -88,7 +88,7 @@ import com.vivo.remotecontrol.widget.RequiredTextView;
 import com.vivo.upgradelibrary.R;
 
 import common.DensityUtils;
-import common.PreferenceStore;
+import prefs.PreferenceStore;
 import common.ScreenHelper;
 
 import app.model.DialogButtons;
@@ -97,8 +97,8 @@ import dialog.LoadingDialogHelper;
 
 import effect.HoverConfig;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import grid.GridDelegate;
 import grid.GridIndentListener;
@@ -113,7 +113,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import mvp.OpenStateCallback;
+import mvp.LifecycleListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -134,7 +134,7 @@ import app.control.ViewUtils;
 
 import app.util3.AccessibilityUtils;
 import app.util3.AntiShakeUtils;
-import util.DeviceUtils;
+import app.util3.DeviceUtils;
 import app.util3.DigestUtil;
 import app.util3.DisplayUtils;
 import app.util3.EventTracker;
@@ -150,7 +150,7 @@ import app.util3.SafeHandler;
 import app.util3.ScreenUtils2;
 import app.util3.SettingsManager;
 import app.util3.SystemPropertyUtils;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.util3.ThreeIntCallback;
 import app.util3.VersionUtils;
 
@@ -161,6 +161,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
 
     public String deviceNickNameText;
     public Dialog saveDeviceDialog;
+    public float materialAlpha = 0.0F;
     //是否弹出下拉框
     public boolean dropDownShowing = false;
     // position before a deleted space separator, consumed by the next reformat
@@ -260,6 +261,18 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     public Context context;
 
     public static Window hostWindow;
+
+    public static RemoteControlPresenter getBasePresenter(RCConnectFragment fragment) {
+        return fragment.presenter;
+    }
+
+    public static void showDropDownFromCallback(RCConnectFragment fragment) {
+        fragment.showDeviceDropDown();
+    }
+
+    public static void startRemoteControlFromCallback(RCConnectFragment fragment) {
+        fragment.startRemoteControl();
+    }
     public final DialogManager dialogManager = new DialogManager();
     public List historicalDevices;
     public boolean deviceLocked = false;
@@ -772,9 +785,9 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             }
         };
         accessibilityManager.addAccessibilityStateChangeListener(accessibilityStateListener);
-        setOpenStateCallback(new OpenStateCallback() {
+        setListener(new LifecycleListener() {
             @Override
-            public void onOpenChanged(boolean open) {
+            public void onStateChanged(boolean open) {
                 LogUtil2.logInfo("RCConnectFragment", "open : " + open);
                 accessibilityStateListener.onAccessibilityStateChanged(open);
             }
@@ -786,7 +799,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     public void initView() {
         ViewUtils.setImageTint(mDeviceLockedIv, ColorStateList.valueOf(getResources().getColor(2131099872)));
         ((GridDelegate) mLayoutParent.getGridContainer()).refresh();
-        if (!a0_2.h(context)) {
+        if (!AiosUtils.h(context)) {
             mLayoutParent.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onIndent(int indent, boolean changed) {
@@ -863,7 +876,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             @Override
             public void onVisibilityChanged(boolean visible) {
                 ViewGroup.MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) mPwdDeleteBtn.getLayoutParams();
-                layoutParams.setMarginEnd(x_2.b(getContext(), visible ? 52.0F : 14.0F));
+                layoutParams.setMarginEnd(DensityUtils2.b(getContext(), visible ? 52.0F : 14.0F));
                 mPwdDeleteBtn.setLayoutParams(layoutParams);
             }
         });
@@ -872,7 +885,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     public final void initZalriNix() {
         mRcView.setPadding(0, StatusBarUtils.getStatusBarHeight(getContext()), 0, 0);
         ViewUtils.setMinimumHeight(rlCover, StatusBarUtils.getStatusBarHeight(getContext()));
-        marginTopBottom = x_2.a(20.0F);
+        marginTopBottom = DensityUtils2.a(20.0F);
         scrollHelper = new ScrollViewZalriNix();
         mRcView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
@@ -880,7 +893,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 adjustScroll();
             }
         });
-        ((TabActivity) activity).getNavigationLayout().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        ((TabActivity) activity).getTabLayout().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom,
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -1189,13 +1202,13 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     }
 
     private void adjustScreenLayout() {
-        int titleHeight = x_2.a(44.0F);
+        int titleHeight = DensityUtils2.a(44.0F);
         if (DeviceUtils.isPad()) {
             Rect maxBounds = getResources().getConfiguration().windowConfiguration.getMaxBounds();
-            titleHeight = maxBounds.width() > maxBounds.height() ? x_2.a(75.0F) : x_2.a(150.0F);
+            titleHeight = maxBounds.width() > maxBounds.height() ? DensityUtils2.a(75.0F) : DensityUtils2.a(150.0F);
         }
         ViewUtils.setHeight(mRemote_control_title_layout, titleHeight);
-        y_2.u();
+        CanvasUtils.u();
         ScreenUtils2.isSupported();
         if (ScreenUtils2.isSupported()) {
             if (DeviceUtils.isTabletMode(getActivity())) {
@@ -1270,7 +1283,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     private void adjustScroll() {
         try {
             this.scrollHelper.bind(this.mRcView, this.marginTopBottom, this.marginTopBottom, null,
-                    ((TabActivity) getActivity()).getBottomBlurView(), this);
+                    ((TabActivity) getActivity()).getBottomBarContainer(), this);
         } catch (Exception e) {
             LogUtil2.logInfo("RCConnectFragment", e.getMessage());
         }
@@ -1514,7 +1527,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 }
             });
         } else {
-            this.historicalDeviceAdapter.updateData(historicalDevices);
+            this.historicalDeviceAdapter.setDevices(historicalDevices);
         }
         if (!Objects.equals(mDeviceCodeAt.getText().toString(), "")) {
             mDeviceCodeAt.setHint("");
@@ -1651,6 +1664,14 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
 
     @Override
     public void onBlurChanged(float blurProgress) {
+        materialAlpha = blurProgress;
+    }
+
+    /**
+     * The bottom bar's blur progress, last reported through onBlurChanged.
+     */
+    public float getMaterialAlpha() {
+        return materialAlpha;
     }
 
     @Override
@@ -1738,7 +1759,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         LogUtil2.logInfo("RCConnectFragment", "onResume");
         super.onResume();
         if (DisplayUtils.isRtlLayout()) {
-            this.mDeviceCodeAt.setDropDownHorizontalOffset(-x_2.a(62.0F));
+            this.mDeviceCodeAt.setDropDownHorizontalOffset(-DensityUtils2.a(62.0F));
             this.mDeviceCodeAt.setTextDirection(View.TEXT_DIRECTION_RTL);
             this.mPasswordEt.setTextDirection(View.TEXT_DIRECTION_RTL);
             this.mPasswordEt.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
@@ -1801,7 +1822,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         }
         if (DeviceUtils.isScreenAdaptSupported() && DeviceUtils.isTabletMode(getActivity()) != this.isLargeScreen) {
             LogUtil2.logInfo("RCConnectFragment", "delay setScreenAdapt");
-            ThreadUtils.postMainDelayed(new Runnable() {
+            ThreadUtils.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
                     adjustScreenLayout();

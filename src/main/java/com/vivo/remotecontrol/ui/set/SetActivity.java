@@ -31,10 +31,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.components.switches.VMoveBoolButton;
@@ -70,9 +70,9 @@ import app.util3.ThreadUtils;
 import app.util3.VersionUtils;
 
 import helper.DensityUtils;
-import helper.PreferenceStore;
+import prefs.PreferenceStore;
 
-import common.Constants;
+import app.account.privacy.AccountController;
 
 import java.io.File;
 
@@ -86,115 +86,115 @@ import settings.SetView;
 public class SetActivity extends BaseActivity<SetPresenter> implements SetView, BlurCallback2 {
     public String TAG = SetActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.title)
     VToolbar mTitleView;
-    @BindView
+    @BindView(R.id.top_blur_View_container)
     VBlurLinearLayout mTopBlurViewContainer;
-    @BindView
+    @BindView(R.id.set_help_check_update_l)
     ConstraintLayout mCheckUpdateCl;
-    @BindView
+    @BindView(R.id.mUserAgreement_cl)
     ConstraintLayout mUserAgreementCl;
-    @BindView
+    @BindView(R.id.mPrivacy_policy__cl)
     ConstraintLayout mPrivacyPolicyCl;
-    @BindView
+    @BindView(R.id.set_help_cl)
     ConstraintLayout mHelpCl;
-    @BindView
+    @BindView(R.id.set_help_feedback1_cl)
     ConstraintLayout mFeedbackCl;
-    @BindView
+    @BindView(R.id.source_license_cl)
     ConstraintLayout mSourceLicenseCl;
-    @BindView
+    @BindView(R.id.set_help_check_right_arrows)
     ImageView mCheckUpdateArrowsIv;
-    @BindView
+    @BindView(R.id.set_help_use_mobile_network)
     ConstraintLayout mUseMobileNetworkControlC;
-    @BindView
+    @BindView(R.id.set_help_tips_progress)
     VProgressBar mCheckUpdateProgressPB;
-    @BindView
+    @BindView(R.id.set_help_check_update_version_tv)
     TextView mCheckUpdateVersionTv;
-    @BindView
+    @BindView(R.id.iv_set_user_agreement_arrows)
     ImageView ivSetUserAgreementArrows;
-    @BindView
+    @BindView(R.id.iv_set_privacy_policy_arrows)
     ImageView ivSetPrivacyPolicyArrows;
-    @BindView
+    @BindView(R.id.set_help_tips_red_dot)
     ImageView mCheckUpdateRedDotIv;
-    @BindView
+    @BindView(R.id.set_help_tips_red_dot1)
     ImageView mHelpTipRedDotIv;
-    @BindView
+    @BindView(R.id.iv_set_feedback_arrows)
     ImageView ivSetFeedbackArrows;
-    @BindView
+    @BindView(R.id.tb_screen_shortcut)
     VMoveBoolButton tbScreenShortcut;
-    @BindView
+    @BindView(R.id.screen_shortcut)
     ConstraintLayout screenShortcut;
-    @BindView
+    @BindView(R.id.tb_private_mode)
     VMoveBoolButton tbPrivateMode;
-    @BindView
+    @BindView(R.id.cl_private_mode)
     ConstraintLayout clPrivateMode;
-    @BindView
+    @BindView(R.id.set_help_check_update)
     VMoveBoolButton mUseMobileNetworkControlBtn;
-    @BindView
+    @BindView(R.id.set_help_use_mobile_network_tv)
     TextView mUseMobileNetworkTv;
-    @BindView
+    @BindView(R.id.set_help_check_mobile_)
     VMoveBoolButton mUseMobileNetworkBtn;
-    @BindView
+    @BindView(R.id.mUse_mobile_network_control_cl)
     ConstraintLayout museMobileNetworkCl;
-    @BindView
+    @BindView(R.id.root_layout)
     ConstraintLayout rooView;
-    @BindView
+    @BindView(R.id.iv_file_storage_directory)
     ImageView ivFileStorageDirectory;
-    @BindView
+    @BindView(R.id.set_help_file_position)
     TextView mfileStorageDirectory;
-    @BindView
+    @BindView(R.id.set_help_file_position1_cl)
     ConstraintLayout clFileStorageDirectory;
-    @BindView
+    @BindView(R.id.tv_filing)
     TextView tvFiling;
-    @BindView
+    @BindView(R.id.set_line)
     View vSetLine;
-    @BindView
+    @BindView(R.id.tv_private_mode_tip)
     TextView tvPrivateModeTip;
-    @BindView
+    @BindView(R.id.tv_set_user_agreement_text)
     TextView tvSetUserAgreementText;
-    @BindView
+    @BindView(R.id.tv_set_privacy_policy_text)
     TextView tvSetPrivacyPolicyText;
-    @BindView
+    @BindView(R.id.tv_set_feedback_text)
     TextView tvSetFeedbackText;
-    @BindView
+    @BindView(R.id.cl_filing)
     ConstraintLayout clFiling;
-    @BindView
+    @BindView(R.id.cl_container)
     ConstraintLayout clContainer;
-    @BindView
+    @BindView(R.id.tv_set_check_update_text)
     TextView tvSetCheckUpdateText;
-    @BindView
+    @BindView(R.id.cl_set_contents)
     LinearLayout clSetContents;
-    @BindView
+    @BindView(R.id.ll_container)
     LinearLayout llContainer;
-    @BindView
+    @BindView(R.id.v_privacy)
     VListContent vPrivacy;
-    @BindView
+    @BindView(R.id.v_contorl)
     VListContent vContorl;
-    @BindView
+    @BindView(R.id.v_access_file)
     VListContent vAccessFile;
-    @BindView
+    @BindView(R.id.v_sava_position)
     VListContent vSavaPosition;
-    @BindView
+    @BindView(R.id.v_help_feed_back)
     VListContent vHelpFeedBack;
-    @BindView
+    @BindView(R.id.v_privacy_policy)
     VListContent vPrivacyPolicy;
-    @BindView
+    @BindView(R.id.v_user_agreement)
     VListContent vUserAgreement;
-    @BindView
+    @BindView(R.id.v_cancel_service)
     VListContent vCancelService;
-    @BindView
+    @BindView(R.id.v_source_license)
     VListContent vSourceLicense;
-    @BindView
+    @BindView(R.id.v_check_update)
     VListContent vCheckUpdate;
-    @BindView
+    @BindView(R.id.tv_use_mobile_network_tip)
     TextView tvUseMobileNetworkTip;
-    @BindView
+    @BindView(R.id.tv_private_mode)
     TextView tvPrivateMode;
-    @BindView
+    @BindView(R.id.tv_screen_shortcut)
     TextView tvScreenShortcut;
-    @BindView
+    @BindView(R.id.set_help_file_try)
     TextView mfileStorageDirectoryTag;
     public long lastCheckTime = 0;
     public boolean mAccessibilityServiceEnable = false;
@@ -499,9 +499,9 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
         } else {
             configure = UpgradeConfigure.getConfigure(8);
         }
-        // The toast icon is chosen by the same y_2.u() switch that elsewhere picks the computer or
+        // The toast icon is chosen by the same CanvasUtils.u() switch that elsewhere picks the computer or
         // phone directory and hides the filing row.
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             UpgrageModleHelper.getInstance().setToastIcon(R.drawable.warn_icon);
         } else {
             UpgrageModleHelper.getInstance().setToastIcon(R.drawable.info_icon);
@@ -717,7 +717,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
         // The path shown is the device name, then Downloads, then a local directory name. For
         // example, on a phone with the phone directory variant it reads as phone, Downloads, and
         // that directory's label joined with File.separator.
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             dirStr = getString(deviceNameRes);
             dirStr += File.separator + Environment.DIRECTORY_DOWNLOADS;
             dirStr += File.separator + getString(R.string.local_dir_phone);
@@ -782,7 +782,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
 
         if (VListBase.v(this)) {
             rooView.setBackgroundColor(getResources().getColor(R.color.vigour_set_background_color));
-            Drawable drawable = new ColorDrawable(z_2.d(this,R.color.vigour_set_background_color));
+            Drawable drawable = new ColorDrawable(ResourceUtils.d(this,R.color.vigour_set_background_color));
             getWindow().setBackgroundDrawable(drawable);
             ViewGroup.MarginLayoutParams margainLayout = (ViewGroup.MarginLayoutParams)llContainer.getLayoutParams();
             llContainer.setLayoutParams(margainLayout);
@@ -839,9 +839,9 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
                     presenter.openStorageDirectory();
                 }
             });
-            // Under y_2.u() the help card is hidden, so user agreement becomes the top card (style
+            // Under CanvasUtils.u() the help card is hidden, so user agreement becomes the top card (style
             // 2) with a 16 dp gap above it.
-            if (!y_2.u()){
+            if (!CanvasUtils.u()){
                 vHelpFeedBack.setCardStyle(2);
                 vUserAgreement.setCardStyle(4);
             }else {
@@ -851,8 +851,8 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
                 vUserAgreement.setLayoutParams(layoutParams);
             }
             vPrivacyPolicy.setCardStyle(4);
-            // The cancel-service entry appears only under y_2.u().
-            if (!y_2.u()){
+            // The cancel-service entry appears only under CanvasUtils.u().
+            if (!CanvasUtils.u()){
                  vCancelService.setVisibility(View.GONE);
             }else {
                 vCancelService.setCardStyle(4);
@@ -862,7 +862,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
             vCheckUpdate.setCardStyle(3);
             vCheckUpdate.setSummary("V" + presenter.getVersionName());
             vCheckUpdate.getSummaryView().setContentDescription(getResources().getString(R.string.version_tip) + "V" + presenter.getVersionName());
-            if (y_2.u()){
+            if (CanvasUtils.u()){
                 vHelpFeedBack.setVisibility(View.GONE);
             }else {
                 vHelpFeedBack.setOnClickListener(new View.OnClickListener() {
@@ -954,7 +954,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                clSetContents.setPadding(clSetContents.getPaddingStart(), mTitleView.getVToolbarMeasureHeight() + x_2.a(12.0F), clSetContents.getPaddingEnd(), clSetContents.getPaddingBottom());
+                clSetContents.setPadding(clSetContents.getPaddingStart(), mTitleView.getVToolbarMeasureHeight() + DensityUtils2.a(12.0F), clSetContents.getPaddingEnd(), clSetContents.getPaddingBottom());
                 mScrollView.scrollTo(0, 0);
             }
         });
@@ -966,10 +966,10 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The blur alpha of the top bar is recomputed on every scroll. Results come back
                 // through onBlurAlphaChanged.
-                zalriNix.calculateScroll(mScrollView, x_2.a(12.0F), x_2.a(12.0F), mTopBlurViewContainer,null,SetActivity.this);
+                zalriNix.calculateScroll(mScrollView, DensityUtils2.a(12.0F), DensityUtils2.a(12.0F), mTopBlurViewContainer,null,SetActivity.this);
             }
         });
-        if (!y_2.u()){
+        if (!CanvasUtils.u()){
             clFiling.setVisibility(View.VISIBLE);
         }else {
             clFiling.setVisibility(View.GONE);
@@ -1061,7 +1061,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
         cancelServiceDialog = showDialog(true,
                 getString(R.string.cancel_service),
                 getString(R.string.tip_cancel_message,
-                        getString(y_2.u() ? R.string.local_dir_computer : R.string.local_dir_phone)
+                        getString(CanvasUtils.u() ? R.string.local_dir_computer : R.string.local_dir_phone)
                 ),
                 getString(R.string.privacy_finish_btn),
                 "",
@@ -1084,7 +1084,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
                                 @Override
                                 public void run() {
                                     PreferenceStore.getInstance().putBoolean("splashIsActivated", true);
-                                    PreferenceStore.getInstance().putBoolean(Constants.PRIVACY_AGREED_KEY,false);
+                                    PreferenceStore.getInstance().putBoolean(AccountController.PRIVACY_AGREED_KEY,false);
                                     finishAndRemoveTask();
                                     TabActivity.exitApp();
                                     clearAppData();
@@ -1121,7 +1121,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
     @Override
     public void onBlurAlphaChanged(float blurAlpha) {
         if (mTopBlurViewContainer != null) {
-            i_2.O(mTopBlurViewContainer, blurAlpha);
+            BlurUtils.O(mTopBlurViewContainer, blurAlpha);
             mTopBlurViewContainer.setBlurAlpha(blurAlpha);
         }
     }

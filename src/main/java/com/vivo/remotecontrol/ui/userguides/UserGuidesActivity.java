@@ -25,13 +25,13 @@ import butterknife.BindView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.h0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.framework.themeicon.ThemeIconManager;
@@ -147,7 +147,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
     /**
      * Raises the blur container above its scrolling siblings so the toolbar stays drawn over the
-     * content. The solid toolbar background is set only when a0_2.h(this) is false; otherwise the
+     * content. The solid toolbar background is set only when AiosUtils.h(this) is false; otherwise the
      * toolbar keeps the background it already has.
      */
     private void setupToolbar() {
@@ -155,7 +155,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         mHeader.setTitle(getString(2131755551));
         mHeader.showInCenter(false);
         mHeader.setNavigationIcon(3859);
-        if (!a0_2.h(this)) {
+        if (!AiosUtils.h(this)) {
             mHeader.setCustomVToolBarBackground(new ColorDrawable(getColor(2131099755)));
         }
     }
@@ -197,13 +197,13 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
         // The copy button and the whole URL row run the same handler. Both copy whatever text the
         // URL view shows at tap time, so they follow whichever download URL initListeners set. The
-        // toast is shown only when y_2.u() is false.
+        // toast is shown only when CanvasUtils.u() is false.
         mCopyBtn.setOnClickListener(v -> {
             LogUtil2.logInfo(tag, "mCopyBtn click");
             ClipboardManager clipboardManager = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(null, mDownLoadUrlTv.getText());
             clipboardManager.setPrimaryClip(clipData);
-            if (!y_2.u()) {
+            if (!CanvasUtils.u()) {
                 presenter5.showToast(getApplicationContext().getString(2131755276));
             }
         });
@@ -213,7 +213,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             ClipboardManager clipboardManager = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(null, mDownLoadUrlTv.getText());
             clipboardManager.setPrimaryClip(clipData);
-            if (!y_2.u()) {
+            if (!CanvasUtils.u()) {
                 presenter5.showToast(getApplicationContext().getString(2131755276));
             }
         });
@@ -252,9 +252,9 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         }
 
         // The URL text and the row's content description are kept identical so that screen readers
-        // announce the same address that gets copied. When y_2.u() is true, beta builds get their
+        // announce the same address that gets copied. When CanvasUtils.u() is true, beta builds get their
         // own address.
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             //设置下载链接
             if (DeviceUtil2.isBetaVersion()) {
                 mDownLoadUrlTv.setText(getString(2131755906));
@@ -285,7 +285,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         applyFilletLevel(themeIconManager.getSystemFilletLevel());
 
         //设置点击下载使用指南关联的URL地址
-        mTextViewOne.setText(y_2.u() ? getString(2131755569, DeviceUtil2.isBetaVersion() ? getString(2131755906) : getString(2131755905)) :  getString(2131755568));
+        mTextViewOne.setText(CanvasUtils.u() ? getString(2131755569, DeviceUtil2.isBetaVersion() ? getString(2131755906) : getString(2131755905)) :  getString(2131755568));
 
         // Night mode is turned off on the step images, so the chosen drawables show unaltered in
         // both themes.
@@ -293,7 +293,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         thirdStepIv.setNightMode(0);
         fourthStepIv.setNightMode(0);
         fiveStepIv.setNightMode(0);
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             secondStepIv.setImageResource(2131232128);
             thirdStepIv.setImageResource(2131232130);
             fourthStepIv.setImageResource(2131232126);
@@ -337,7 +337,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener(){
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                zalriNix.calculateScroll(mScrollView, x_2.a(12.0f), x_2.a(12.0f),mTopBlurViewContainer, null, UserGuidesActivity.this);
+                zalriNix.calculateScroll(mScrollView, DensityUtils2.a(12.0f), DensityUtils2.a(12.0f),mTopBlurViewContainer, null, UserGuidesActivity.this);
             }
         });
 
@@ -445,11 +445,11 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
                     VThemeIconUtils.z, VThemeIconUtils.M));
         }
 
-        b_2.w(mDownloadUrlLl, i);
-        b_2.w(mOpenApp, i);
-        b_2.w(mDeviceCodeLinear, i);
-        b_2.w(mClickToControl, i);
-        b_2.w(mLlFive, i);
+        DensityUtils.w(mDownloadUrlLl, i);
+        DensityUtils.w(mOpenApp, i);
+        DensityUtils.w(mDeviceCodeLinear, i);
+        DensityUtils.w(mClickToControl, i);
+        DensityUtils.w(mLlFive, i);
     }
 
     /**
@@ -494,17 +494,17 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     public void onBlurAlphaChanged(float alpha) {
         VBlurLinearLayout vBlurLinearLayout = this.mTopBlurViewContainer;
         if (vBlurLinearLayout != null) {
-            i_2.O(vBlurLinearLayout, alpha);
+            BlurUtils.O(vBlurLinearLayout, alpha);
             this.mTopBlurViewContainer.setBlurAlpha(alpha);
         }
     }
 
     /**
-     * The grid indent is applied only when a0_2.h(this) is false, which is the same condition
+     * The grid indent is applied only when AiosUtils.h(this) is false, which is the same condition
      * under which setupToolbar sets the solid toolbar background.
      */
     public void setupGridIndent() {
-        if (!a0_2.h(this)) {
+        if (!AiosUtils.h(this)) {
             mUserGuidesLayout.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int width, boolean isLtr) {
@@ -529,7 +529,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             setStatusBarColor2(getResources().getColor(2131099755));
             setNavigationBarColor2(getResources().getColor(2131099755));
         }
@@ -538,7 +538,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             getWindow().setBackgroundDrawable(new ColorDrawable(
                     VThemeIconUtils.q(this, VThemeIconUtils.z, VThemeIconUtils.L)));
         } else {
-            getWindow().setBackgroundDrawable(new ColorDrawable(z_2.d(this, 2131099755)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131099755)));
         }
         themeIconManager.registerSystemFilletChangeListener(systemFilletListener);
     }

@@ -16,7 +16,7 @@ import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.sdk.vivocastsdk.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * 使用指南Activity ViewBinding
@@ -35,30 +35,30 @@ public class UserGuidesActivity_ViewBinding implements Unbinder {
     @UiThread
     public UserGuidesActivity_ViewBinding(UserGuidesActivity target, View source) {
         this.target = target;
-        target.mHeader = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'mHeader'", VToolbar.class);
-        target.mScrollView = ViewFinder.findViewAsType(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
-        target.mTopBlurViewContainer = ViewFinder.findViewAsType(source, R.id.top_blur_view_container, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+        target.mHeader = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mHeader'", VToolbar.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
+        target.mTopBlurViewContainer = Utils.findRequiredViewAsType(source, R.id.top_blur_view_container, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
         // mLine is looked up as a plain View, with no type cast.
-        target.mLine = ViewFinder.findView(source, R.id.line, "field 'mLine'");
-        target.mHelpLink = ViewFinder.findViewAsType(source, R.id.help_link, "field 'mHelpLink'", TextView.class);
-        target.mDownLoadUrlTv = ViewFinder.findViewAsType(source, R.id.download_url_text, "field 'mDownLoadUrlTv'", TextView.class);
-        target.mCopyBtn = ViewFinder.findViewAsType(source, R.id.copy, "field 'mCopyBtn'", ImageButton.class);
-        target.mFourthStepTv = ViewFinder.findViewAsType(source, R.id.tv_4, "field 'mFourthStepTv'", TextView.class);
-        target.mUserGuidesLayout = ViewFinder.findViewAsType(source, R.id.gridDivider, "field 'mUserGuidesLayout'", VGridLinearLayout.class);
-        target.mTextViewOne = ViewFinder.findViewAsType(source, R.id.textView1, "field 'mTextViewOne'", TextView.class);
-        target.mTextView = ViewFinder.findViewAsType(source, butterknife.R.id.text2, "field 'mTextView'", TextView.class);
-        target.mTextViewDesc = ViewFinder.findViewAsType(source, R.id.textView2_description, "field 'mTextViewDesc'", TextView.class);
-        target.mTextViewThree = ViewFinder.findViewAsType(source, R.id.textView3, "field 'mTextViewThree'", TextView.class);
-        target.mTextViewFive = ViewFinder.findViewAsType(source, R.id.textView5, "field 'mTextViewFive'", TextView.class);
-        target.mDownloadUrlLl = ViewFinder.findViewAsType(source, R.id.download_url_ll, "field 'mDownloadUrlLl'", LinearLayout.class);
-        target.mOpenApp = ViewFinder.findViewAsType(source, R.id.first_step_ll, "field 'mOpenApp'", LinearLayout.class);
-        target.mDeviceCodeLinear = ViewFinder.findViewAsType(source, R.id.device_code_ll, "field 'mDeviceCodeLinear'", LinearLayout.class);
-        target.mClickToControl = ViewFinder.findViewAsType(source, R.id.click_to_control_ll, "field 'mClickToControl'", LinearLayout.class);
-        target.mLlFive = ViewFinder.findViewAsType(source, R.id.ll_5, "field 'mLlFive'", LinearLayout.class);
-        target.secondStepIv = ViewFinder.findViewAsType(source, R.id.second_step_iv, "field 'secondStepIv'", ImageView.class);
-        target.thirdStepIv = ViewFinder.findViewAsType(source, R.id.third_step_iv, "field 'thirdStepIv'", ImageView.class);
-        target.fourthStepIv = ViewFinder.findViewAsType(source, R.id.fourth_step_iv, "field 'fourthStepIv'", ImageView.class);
-        target.fiveStepIv = ViewFinder.findViewAsType(source, R.id.five_step_iv, "field 'fiveStepIv'", ImageView.class);
+        target.mLine = Utils.findRequiredView(source, R.id.line, "field 'mLine'");
+        target.mHelpLink = Utils.findRequiredViewAsType(source, R.id.help_link, "field 'mHelpLink'", TextView.class);
+        target.mDownLoadUrlTv = Utils.findRequiredViewAsType(source, R.id.download_url_text, "field 'mDownLoadUrlTv'", TextView.class);
+        target.mCopyBtn = Utils.findRequiredViewAsType(source, R.id.copy, "field 'mCopyBtn'", ImageButton.class);
+        target.mFourthStepTv = Utils.findRequiredViewAsType(source, R.id.tv_4, "field 'mFourthStepTv'", TextView.class);
+        target.mUserGuidesLayout = Utils.findRequiredViewAsType(source, R.id.gridDivider, "field 'mUserGuidesLayout'", VGridLinearLayout.class);
+        target.mTextViewOne = Utils.findRequiredViewAsType(source, R.id.textView1, "field 'mTextViewOne'", TextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, butterknife.R.id.text2, "field 'mTextView'", TextView.class);
+        target.mTextViewDesc = Utils.findRequiredViewAsType(source, R.id.textView2_description, "field 'mTextViewDesc'", TextView.class);
+        target.mTextViewThree = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'mTextViewThree'", TextView.class);
+        target.mTextViewFive = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'mTextViewFive'", TextView.class);
+        target.mDownloadUrlLl = Utils.findRequiredViewAsType(source, R.id.download_url_ll, "field 'mDownloadUrlLl'", LinearLayout.class);
+        target.mOpenApp = Utils.findRequiredViewAsType(source, R.id.first_step_ll, "field 'mOpenApp'", LinearLayout.class);
+        target.mDeviceCodeLinear = Utils.findRequiredViewAsType(source, R.id.device_code_ll, "field 'mDeviceCodeLinear'", LinearLayout.class);
+        target.mClickToControl = Utils.findRequiredViewAsType(source, R.id.click_to_control_ll, "field 'mClickToControl'", LinearLayout.class);
+        target.mLlFive = Utils.findRequiredViewAsType(source, R.id.ll_5, "field 'mLlFive'", LinearLayout.class);
+        target.secondStepIv = Utils.findRequiredViewAsType(source, R.id.second_step_iv, "field 'secondStepIv'", ImageView.class);
+        target.thirdStepIv = Utils.findRequiredViewAsType(source, R.id.third_step_iv, "field 'thirdStepIv'", ImageView.class);
+        target.fourthStepIv = Utils.findRequiredViewAsType(source, R.id.fourth_step_iv, "field 'fourthStepIv'", ImageView.class);
+        target.fiveStepIv = Utils.findRequiredViewAsType(source, R.id.five_step_iv, "field 'fiveStepIv'", ImageView.class);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.ViewParent;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 
-import mvp.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import butterknife.BindView;
 
@@ -50,16 +50,16 @@ public class UserHelpActivity extends BaseActivity implements ActivityDelegatePr
 
     public static final String TAG = "UserHelpActivity";
 
-    @BindView
+    @BindView(R.id.progress)
     VProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.blank_view)
     VBlankView mVBlankView;
 
-    @BindView
+    @BindView(R.id.title)
     VToolbar mVTitle;
 
-    @BindView
+    @BindView(R.id.cwv)
     CommonWebView mWebView;
 
     /**

@@ -12,7 +12,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the layout views into the activity's fields. Every view is required, so a missing id fails
@@ -25,10 +25,10 @@ public class UserHelpActivity_ViewBinding implements Unbinder {
     public UserHelpActivity_ViewBinding(UserHelpActivity target, View source) {
         this.target = target;
 
-        target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", VProgressBar.class);
-        target.mVBlankView = ViewFinder.findRequiredViewAsType(source, R.id.blank_view, "field 'mVBlankView'", VBlankView.class);
-        target.mVTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mVTitle'", VToolbar.class);
-        target.mWebView = ViewFinder.findRequiredViewAsType(source, R.id.cwv, "field 'mWebView'", CommonWebView.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", VProgressBar.class);
+        target.mVBlankView = Utils.findRequiredViewAsType(source, R.id.blank_view, "field 'mVBlankView'", VBlankView.class);
+        target.mVTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mVTitle'", VToolbar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.cwv, "field 'mWebView'", CommonWebView.class);
     }
 
     /**

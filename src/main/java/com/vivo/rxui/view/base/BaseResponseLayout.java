@@ -13,19 +13,19 @@ import response.BaseStack;
 import response.BaseViewHolder;
 import response.OnResponseLayoutListener;
 
-import responsive.DeviceInfo;
-import responsive.DeviceInfoObserver;
+import responsive.DeviceInfo2;
+import responsive.ResponsiveListener;
 
 /**
  * Tracks the last DeviceInfo and a boolean response state. It runs the show or hide hooks only
  * when that state flips.
  */
-public class BaseResponseLayout extends LinearLayout implements DeviceInfoObserver {
+public class BaseResponseLayout extends LinearLayout implements ResponsiveListener {
     public final String tag = "BaseResponseLayout";
     public Context context;
     public BaseViewHolder viewHolder;
     public BaseStack stack;
-    public DeviceInfo deviceInfo = null;
+    public DeviceInfo2 deviceInfo = null;
     public boolean responseState;
 
     public BaseResponseLayout(Context context) {
@@ -111,7 +111,7 @@ public class BaseResponseLayout extends LinearLayout implements DeviceInfoObserv
         return viewHolder;
     }
 
-    public DeviceInfo getDeviceInfo() {
+    public DeviceInfo2 getDeviceInfo() {
         return deviceInfo;
     }
 
@@ -130,9 +130,9 @@ public class BaseResponseLayout extends LinearLayout implements DeviceInfoObserv
      * state and device type are ignored, so repeated notifications are cheap.
      */
     @Override
-    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo2 deviceInfo) {
         if (deviceInfo == null) {
-            deviceInfo = getDeviceInfo(getContext());
+            deviceInfo = getDeviceInfo2(getContext());
         }
 
         if (this.deviceInfo != null && deviceInfo != null) {

@@ -12,19 +12,19 @@ import logging.LogUtils;
 import response.BaseStack;
 import response.BaseViewHolder;
 
-import responsive.DeviceInfo;
-import responsive.DeviceInfoObserver;
+import responsive.DeviceInfo2;
+import responsive.ResponsiveListener;
 
 /**
  * Caches DeviceInfo and calls onDeviceChanged only when rotation, responsive state or device type
  * differ from the cached value.
  */
-public class BaseView extends FrameLayout implements DeviceInfoObserver {
+public class BaseView extends FrameLayout implements ResponsiveListener {
     public final String tag = "BaseView";
     public Context context;
     public BaseViewHolder viewHolder;
     public BaseStack stack;
-    public DeviceInfo deviceInfo = null;
+    public DeviceInfo2 deviceInfo = null;
 
     public BaseView(Context context) {
         this(context, null);
@@ -63,7 +63,7 @@ public class BaseView extends FrameLayout implements DeviceInfoObserver {
         return viewHolder;
     }
 
-    public DeviceInfo getDeviceInfo() {
+    public DeviceInfo2 getDeviceInfo() {
         return deviceInfo;
     }
 
@@ -73,7 +73,7 @@ public class BaseView extends FrameLayout implements DeviceInfoObserver {
         LogUtils.d(tag, "onAttachedToWindow");
         // Refreshes on attach, so the first attach always triggers onDeviceChanged, because the
         // cache starts as null.
-        onDeviceInfoChanged(getDeviceInfo(getContext()));
+        onDeviceInfoChanged(getDeviceInfo2(getContext()));
     }
 
     @Override
@@ -87,13 +87,13 @@ public class BaseView extends FrameLayout implements DeviceInfoObserver {
         LogUtils.d(tag, "onConfigurationChanged");
         // A configuration change re-reads the info, and the dedupe filters out changes that leave
         // these three fields unchanged.
-        onDeviceInfoChanged(getDeviceInfo(getContext()));
+        onDeviceInfoChanged(getDeviceInfo2(getContext()));
     }
 
     @Override
-    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+    public void onDeviceInfoChanged(DeviceInfo2 deviceInfo) {
         if (deviceInfo == null) {
-            deviceInfo = getDeviceInfo(getContext());
+            deviceInfo = getDeviceInfo2(getContext());
         }
 
         // Comparison runs only when both are non-null. A null cache always falls through to an

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.view.VToolbarMultiNavigationView;
 
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VToolbar;
@@ -89,17 +89,17 @@ public class ExtendUtils {
         View subtitleTextView = toolbar.getSubtitleTextView();
         Rect titleRect = new Rect();
         Rect subTitleRect = new Rect();
-        if (k0_2.z0(titleTextView)) {
+        if (ColorUtils2.z0(titleTextView)) {
             titleRect.set(titleTextView.getLeft(), titleTextView.getTop(), titleTextView.getRight(), titleTextView.getBottom());
         }
 
-        if (k0_2.z0(subtitleTextView)) {
+        if (ColorUtils2.z0(subtitleTextView)) {
             subTitleRect.set(subtitleTextView.getLeft(), subtitleTextView.getTop(), subtitleTextView.getRight(), subtitleTextView.getBottom());
         }
         // With a visible subtitle the span runs from the title top to the subtitle bottom, so the
         // center sits between both lines. The half span is added to the title's on-screen Y, so
         // the result is in screen coordinates like getSideBtnOffsetY.
-        return Math.round((k0_2.z0(subtitleTextView) ? subTitleRect.bottom - titleRect.top : titleRect.bottom - titleRect.top) / 2.0F + UiUtils.getScreenLocation(titleTextView, null)[1]);
+        return Math.round((ColorUtils2.z0(subtitleTextView) ? subTitleRect.bottom - titleRect.top : titleRect.bottom - titleRect.top) / 2.0F + UiUtils.getScreenLocation(titleTextView, null)[1]);
     }
 
     public final float getExpandScaleFactor() {
@@ -158,7 +158,7 @@ public class ExtendUtils {
             // Full offset is applied at collapseOffset 1, none at 0.
             sideView.setToggleBtnTransY(sideButtonOffsetY * collapseOffset);
             if (appBarLayout != null) {
-                int dimensionPixelSize = z_2.h(this.context, R$dimen.torviria_rxui_sidecontrolbutton_translationX_pad_os6_0);
+                int dimensionPixelSize = ResourceUtils.h(this.context, R$dimen.torviria_rxui_sidecontrolbutton_translationX_pad_os6_0);
                 // Blends from baseTranslationX at offset 0 to a fixed pad dimension at offset 1.
                 // The sign flips for RTL, so the button moves toward the start side in either
                 // direction.
@@ -185,7 +185,7 @@ public class ExtendUtils {
     }
 
     public static int getMultiNaviMarginStart(final View view) {
-        return (int) k0_2.P(view, R.id.torviria_vtoolbar_tagkey_multinavi_marginstart_rom17_0, 0);
+        return (int) ColorUtils2.P(view, R.id.torviria_vtoolbar_tagkey_multinavi_marginstart_rom17_0, 0);
     }
 
     public static int computeTitlePaddingStart(final VCommonLayoutCoordinator coordinator, final float offset) {
@@ -348,9 +348,9 @@ public class ExtendUtils {
         }
         VToolbar toolbar = this.coordinator.getVToolbar();
         toolbar.setMultiNavigationIcon(this.multiNavIcon);
-        int[] widthArray = new int[]{z_2.h(this.context,
+        int[] widthArray = new int[]{ResourceUtils.h(this.context,
                 R$dimen.torviria_rxui_sidecontrolbutton_expanded_width_pad_os6_0),
-                z_2.h(this.context,
+                ResourceUtils.h(this.context,
                         R$dimen.torviria_rxui_sidecontrolbutton_collapsed_width_pad_os6_0)};
         // Ratio of expanded to collapsed width, used squared in getExpandScaleFactor. Example: 60
         // over 40 gives 1.5. A zero collapsed width gives infinity.
@@ -360,7 +360,7 @@ public class ExtendUtils {
         // sizes.
         updateMultiNavOffset(this.coordinator);
         // The same 10dp value is passed for all four sides of the multi-nav button view.
-        k0_2.C1(toolbar.getMultiNavButtonView(), ScreenUtils.dp2px(this.context, 10.0F), ScreenUtils.dp2px(this.context, 10.0F),
+        ColorUtils2.C1(toolbar.getMultiNavButtonView(), ScreenUtils.dp2px(this.context, 10.0F), ScreenUtils.dp2px(this.context, 10.0F),
                 ScreenUtils.dp2px(this.context, 10.0F), ScreenUtils.dp2px(this.context, 10.0F));
         toolbar.setMultiNavigationVisibility(8);
     }

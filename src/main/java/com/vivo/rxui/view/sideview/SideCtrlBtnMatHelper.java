@@ -17,9 +17,9 @@ import app.solmevik.AnimationStyle;
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
 import liquidchild.ChildLiquidController;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.toolbar.VToolbarUtils;
 import com.selsaro.materialsdk.Material;
 import com.vivo.libresponsive.R;
@@ -81,13 +81,13 @@ public class SideCtrlBtnMatHelper {
             return;
         }
         if (transparentBg) {
-            k0_2.N0(materialView, new ColorDrawable(Color.TRANSPARENT));
+            ColorUtils2.N0(materialView, new ColorDrawable(Color.TRANSPARENT));
         } else if (uiMode == 2) {
-            k0_2.N0(sideView, new ColorDrawable(z_2.d(materialView.getContext(), R.color.rxui_material_view_bg_light_color)));
+            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.d(materialView.getContext(), R.color.rxui_material_view_bg_light_color)));
         } else if (uiMode == 1) {
-            k0_2.N0(sideView, new ColorDrawable(z_2.d(materialView.getContext(), R.color.rxui_material_view_bg_dark_color)));
+            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.d(materialView.getContext(), R.color.rxui_material_view_bg_dark_color)));
         } else {
-            k0_2.N0(sideView, new ColorDrawable(z_2.d(materialView.getContext(), R.color.rxui_material_view_bg_color)));
+            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.d(materialView.getContext(), R.color.rxui_material_view_bg_color)));
         }
     }
     public void setCallback(Callback2 callback) {
@@ -107,14 +107,14 @@ public class SideCtrlBtnMatHelper {
     }
 
     /**
-     * Does nothing unless a0_2.d passes for the context and the SDK is 33 or higher; any earlier
+     * Does nothing unless AiosUtils.d passes for the context and the SDK is 33 or higher; any earlier
      * scale helper is reset before it is replaced.
      */
     public void initScaleHelper() {
         if (sideView == null) {
             return;
         }
-        if (!a0_2.d(sideView.getContext())) {
+        if (!AiosUtils.d(sideView.getContext())) {
             return;
         }
         if (android.os.Build.VERSION.SDK_INT >= 33) {
@@ -248,7 +248,7 @@ public class SideCtrlBtnMatHelper {
         // 获取 sideView 的父容器
         android.view.ViewParent parent = sideView.getParent();
         if (!(parent instanceof android.view.ViewGroup)) {
-            com.torviria.core.utils.s_2.b(TAG, "ensureMaterialView: parent is not ViewGroup, skip");
+            com.torviria.core.utils.LogUtils.b(TAG, "ensureMaterialView: parent is not ViewGroup, skip");
             return;
         }
         android.view.ViewGroup parentGroup = (android.view.ViewGroup) parent;
@@ -271,7 +271,7 @@ public class SideCtrlBtnMatHelper {
         // While animating in, the new view starts invisible so it does not flash over a fade
         // already in progress.
         materialView.setAlpha(animatingIn ? 0f : sideView.getAlpha());
-        com.torviria.core.utils.s_2.b(TAG, "ensureMaterialView: created and inserted at index " + sideViewIndex);
+        com.torviria.core.utils.LogUtils.b(TAG, "ensureMaterialView: created and inserted at index " + sideViewIndex);
     }
     /**
      * Stores a null animator when target is null or not yet laid out; in that case a retry is
@@ -308,12 +308,12 @@ public class SideCtrlBtnMatHelper {
         // Here "animating in" means hiding the button: its alpha goes from alphaStart to 0 and its
         // end state is GONE.
         if (animatingIn) {
-            k0_2.h(target);
-            // Whatever alpha is held by k0_2.T is moved onto the plain view alpha and the k0_2
+            ColorUtils2.h(target);
+            // Whatever alpha is held by ColorUtils2.T is moved onto the plain view alpha and the ColorUtils2
             // value is reset to 1, so the fade starts from the value the user sees.
-            float current = k0_2.T(target);
+            float current = ColorUtils2.T(target);
             if (current < 1f) {
-                k0_2.Y1(target, 1f);
+                ColorUtils2.Y1(target, 1f);
                 target.setAlpha(current);
                 alphaStart = current;
             } else {
@@ -430,16 +430,16 @@ public class SideCtrlBtnMatHelper {
     }
     public void setUiMode(int mode) {
         this.uiMode = mode;
-        if (com.torviria.core.utils.s_2.a) {
-            com.torviria.core.utils.s_2.b(TAG, " setSideViewButtonUiMode:" + mode);
+        if (com.torviria.core.utils.LogUtils.a) {
+            com.torviria.core.utils.LogUtils.b(TAG, " setSideViewButtonUiMode:" + mode);
         }
         ensureGlassEffect();
         refreshUi();
     }
     public void setVisible(boolean visible) {
         this.visible = visible;
-        if (com.torviria.core.utils.s_2.a) {
-            com.torviria.core.utils.s_2.b(TAG, " setSideViewButtonVisible:" + visible);
+        if (com.torviria.core.utils.LogUtils.a) {
+            com.torviria.core.utils.LogUtils.b(TAG, " setSideViewButtonVisible:" + visible);
         }
         ensureGlassEffect();
         if (sideView != null) {
@@ -463,7 +463,7 @@ public class SideCtrlBtnMatHelper {
      */
     public void ensureGlassEffect() {
         if (sideView == null) return;
-        if (!a0_2.d(sideView.getContext())) return;
+        if (!AiosUtils.d(sideView.getContext())) return;
             if (materialEnabled) {
                 ensureMaterialView();
             }
@@ -472,8 +472,8 @@ public class SideCtrlBtnMatHelper {
                 sceneListener = new Material.g_2() {
                     @Override
                     public void onSceneChanged(com.selsaro.materialsdk.e_2 curScene, com.selsaro.materialsdk.e_2 preScene) {
-                        if (com.torviria.core.utils.s_2.a) {
-                            com.torviria.core.utils.s_2.b(TAG, "onSceneChanged: curScene=" + curScene + ", preScene=" + preScene);
+                        if (com.torviria.core.utils.LogUtils.a) {
+                            com.torviria.core.utils.LogUtils.b(TAG, "onSceneChanged: curScene=" + curScene + ", preScene=" + preScene);
                         }
                         com.selsaro.materialsdk.e_2.a_2 glassSetting = curScene.a();
                         // Any scene whose glass setting is not OFF counts as success, which turns
@@ -486,7 +486,7 @@ public class SideCtrlBtnMatHelper {
                 errorListener = new Material.f() {
                     @Override
                     public void onError(View view, String message, Throwable throwable) {
-                        com.torviria.core.utils.s_2.b(TAG, "applyGlassEffect onError: " + throwable);
+                        com.torviria.core.utils.LogUtils.b(TAG, "applyGlassEffect onError: " + throwable);
                         glassCallback.isGlassSuccess(false);
                     }
                 };
@@ -498,14 +498,14 @@ public class SideCtrlBtnMatHelper {
                         // A glass success makes the background transparent; a failure restores the
                         // mode color through applyBackgroundColor.
                         transparentBg = b;
-                        if (com.torviria.core.utils.s_2.a) {
-                            com.torviria.core.utils.s_2.b(TAG, " isGlassSuccess :" + b);
+                        if (com.torviria.core.utils.LogUtils.a) {
+                            com.torviria.core.utils.LogUtils.b(TAG, " isGlassSuccess :" + b);
                         }
                         applyBackgroundColor();
                         if (b){
                             // This also clears sideView, because applyBackgroundColor only makes
                             // the material view transparent.
-                            k0_2.N0(sideView, new ColorDrawable(Color.TRANSPARENT));
+                            ColorUtils2.N0(sideView, new ColorDrawable(Color.TRANSPARENT));
                         }
                     }
                 };
@@ -527,7 +527,7 @@ public class SideCtrlBtnMatHelper {
         if (sideView == null) {
             return;
         }
-        if (!a0_2.d(sideView.getContext())) {
+        if (!AiosUtils.d(sideView.getContext())) {
             return;
         }
         if (hoverHelper != null) {
@@ -580,7 +580,7 @@ public class SideCtrlBtnMatHelper {
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             // Reset runs only when the same conditions as initScaleHelper hold; the reference is
             // dropped in every case.
-            if (a0_2.d(sideView.getContext())) {
+            if (AiosUtils.d(sideView.getContext())) {
                 scaleHelper.reset();
             }
         }
@@ -613,7 +613,7 @@ public class SideCtrlBtnMatHelper {
         if (sideView == null) {
             return;
         }
-        if (!a0_2.d(sideView.getContext())) {
+        if (!AiosUtils.d(sideView.getContext())) {
             return;
         }
         if (hoverHelper != null) {

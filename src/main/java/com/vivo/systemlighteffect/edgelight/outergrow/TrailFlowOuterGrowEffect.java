@@ -14,7 +14,7 @@ import shader.TrailGlowShader;
 import light.LightColors;
 import light.LightDrawables;
 
-import util.ShaderUtils;
+import app.diag.ViewHdrUtils;
 
 /**
  * Edge light that draws two flow layers along the outline: a plain inner flow and a blurred trail
@@ -164,7 +164,7 @@ public class TrailFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
      * sampling agree.
      */
     public final void applyBlur(float radiusScale) {
-        ShaderUtils.configurePaint(this.trailPaint, true, radiusScale);
-        ShaderUtils.configureShader(this.trailShader, true, radiusScale);
+        ViewHdrUtils.setPaintHdrInfo(this.trailPaint, true, radiusScale);
+        ViewHdrUtils.setShaderHdrInfo(this.trailShader, true, radiusScale);
     }
 }

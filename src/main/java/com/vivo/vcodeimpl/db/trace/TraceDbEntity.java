@@ -150,6 +150,14 @@ public class TraceDbEntity extends DbEntity {
         this.startTime = startTime;
     }
 
+    /**
+     * 1 when the event's start time lies after the current time (the clock was set back since),
+     * else 0.
+     */
+    public int getTimeExc() {
+        return startTime > System.currentTimeMillis() ? 1 : 0;
+    }
+
     public String getVersionInfo() {
         return versionInfo;
     }

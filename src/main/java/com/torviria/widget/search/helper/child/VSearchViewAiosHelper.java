@@ -91,7 +91,7 @@ import motion.MotionInterpolator;
 
 import ui.pointer.PointerIconHost;
 
-import responsive.DeviceUtils;
+import app.util3.DeviceUtils;
 import grid.GridContainer;
 import grid.GridDelegate;
 import responsive.ResponsiveHelper;

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.util3.LogUtil2;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 
 /**
  * Holds QuaviBexTracker listeners and relays this fragment's configuration changes to each of them
@@ -49,7 +49,7 @@ public class QuaviBexTracker12Fragment extends Fragment {
             QuaviBexTracker tracker = iterator.next();
             // Each tracker is notified from a posted task, so callbacks run after this method
             // returns, and a tracker removed in the meantime still gets the change already queued.
-            ThreadUtils.post(new Runnable() {
+            ThreadUtils.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     if (tracker != null){

@@ -1,7 +1,7 @@
 package com.vivo.remotecontrol.ui.devicemanager.detail;
 
 import common.DensityUtils;
-import common.PreferenceStore;
+import prefs.PreferenceStore;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -52,10 +52,10 @@ import app.remotecontrol.ui.RemoteControlPresenter;
 
 import button.ButtonResources;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.toolbar.VToolbar;
@@ -69,8 +69,8 @@ import com.vivo.remotecontrol.event.BackgroundCloseEvent;
 import java.util.HashMap;
 import java.util.Locale;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -360,9 +360,9 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
             primaryColor = SettingsManager.getInstance().getSavedColor();
         }
         setTransparentStatusBar(false);
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             //获取颜色
-            if (a0_2.d(this)) {
+            if (AiosUtils.d(this)) {
                 setNavigationBarColor2(getResources().getColor(R.color.window_background_color, null));
             } else {
                 setNavigationBarColor2(getResources().getColor(R.color.black, null));
@@ -408,14 +408,14 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
         //设置设备锁控规的图标颜色
         ViewUtils.setTintList(mDeviceLockedIv, ColorStateList.valueOf(getColor(R.color.default_orange_color)));
         int bottomMarginPaddingInPx;
-        if (y_2.u()) {
-            bottomMarginPaddingInPx = x_2.a(137f);
+        if (CanvasUtils.u()) {
+            bottomMarginPaddingInPx = DensityUtils2.a(137f);
         } else if (DeviceUtils.isTablet()) {
-            bottomMarginPaddingInPx = x_2.a(163f);
+            bottomMarginPaddingInPx = DensityUtils2.a(163f);
         } else {
-            bottomMarginPaddingInPx = x_2.a(78f);
+            bottomMarginPaddingInPx = DensityUtils2.a(78f);
         }
-        clButton.setPadding(0, x_2.a(70f), 0, bottomMarginPaddingInPx);
+        clButton.setPadding(0, DensityUtils2.a(70f), 0, bottomMarginPaddingInPx);
         //添加断点监听
         GridRule connectGridRule = new GridRule.GridRuleBuilder().addBreakPointListener(new BreakPointLayoutListener(mConnectBtn)).build();
         GridManager.getInstance().bindView(mConnectBtn, connectGridRule, false);
@@ -487,8 +487,8 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
         mCodeTv.setTextColor(getColor(R.color.desc_text_color));
         mPwdTv.setTextColor(getColor(R.color.desc_text_color));
         rootView.setBackgroundColor(getColor(R.color.window_background_color));
-        if (y_2.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(z_2.d(this, R.color.window_background_color)));
+        if (CanvasUtils.u()) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.window_background_color)));
         }
     }
 
@@ -703,12 +703,12 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
     }
 
     private void updateLayoutSize() {
-        int iconSize = x_2.a(60.0f);
+        int iconSize = DensityUtils2.a(60.0f);
         if (DeviceUtils.isTablet()) {
             if (getResources().getConfiguration().windowConfiguration.getMaxBounds().width() > getResources().getConfiguration().windowConfiguration.getMaxBounds().height()) {
-                iconSize = x_2.a(64.0f);
+                iconSize = DensityUtils2.a(64.0f);
             } else {
-                iconSize = x_2.a(150.0f);
+                iconSize = DensityUtils2.a(150.0f);
             }
         }
         ViewUtils.setViewDimension(mIconIv, iconSize);

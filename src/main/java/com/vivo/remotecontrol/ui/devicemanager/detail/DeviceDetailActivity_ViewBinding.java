@@ -15,7 +15,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * 设备详情ViewBinding类，负责绑定设备详情界面的控件
@@ -37,51 +37,51 @@ public class DeviceDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // 设备详情滚动视图
-    target.mScrollView = ViewFinder.findViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
     // 按钮区域容器
-    target.clButton = ViewFinder.findViewAsType(source, R.id.cl_device_detail_content, "field 'clButton'", ConstraintLayout.class);
+    target.clButton = Utils.findRequiredViewAsType(source, R.id.cl_device_detail_content, "field 'clButton'", ConstraintLayout.class);
     // 设备详情标题工具栏
-    target.mTitleView = ViewFinder.findViewAsType(source, R.id.title_tb, "field 'mTitleView'", VToolbar.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title_tb, "field 'mTitleView'", VToolbar.class);
 
     // 设备图标
-    target.mIconIv = ViewFinder.findViewAsType(source, R.id.device_icon, "field 'mIconIv'", ImageView.class);
+    target.mIconIv = Utils.findRequiredViewAsType(source, R.id.device_icon, "field 'mIconIv'", ImageView.class);
     // 设备名称文本
-    target.mDeviceNameTv = ViewFinder.findViewAsType(source, R.id.device_nick_name, "field 'mDeviceNameTv'", TextView.class);
+    target.mDeviceNameTv = Utils.findRequiredViewAsType(source, R.id.device_nick_name, "field 'mDeviceNameTv'", TextView.class);
     // 设备状态文本
-    target.mStateTv = ViewFinder.findViewAsType(source, R.id.device_state, "field 'mStateTv'", TextView.class);
+    target.mStateTv = Utils.findRequiredViewAsType(source, R.id.device_state, "field 'mStateTv'", TextView.class);
 
     // 识别码标签文本
-    target.mCodeTv = ViewFinder.findViewAsType(source, R.id.cl_device_code, "field 'mCodeTv'", TextView.class);
+    target.mCodeTv = Utils.findRequiredViewAsType(source, R.id.cl_device_code, "field 'mCodeTv'", TextView.class);
     // 识别码分隔线
-    target.mCodeLineV = ViewFinder.findView(source, R.id.divider_bar, "field 'mCodeLineV'");
+    target.mCodeLineV = Utils.findRequiredView(source, R.id.divider_bar, "field 'mCodeLineV'");
     // 密码标签文本
-    target.mPwdTv = ViewFinder.findViewAsType(source, R.id.cl_pwd, "field 'mPwdTv'", TextView.class);
+    target.mPwdTv = Utils.findRequiredViewAsType(source, R.id.cl_pwd, "field 'mPwdTv'", TextView.class);
     // 密码分隔线
-    target.mPwdLineV = ViewFinder.findView(source, R.id.divider_bar2, "field 'mPwdLineV'");
+    target.mPwdLineV = Utils.findRequiredView(source, R.id.divider_bar2, "field 'mPwdLineV'");
     // 设备识别码值
-    target.mTvDeviceCode = ViewFinder.findViewAsType(source, R.id.device_detail_device_code, "field 'mTvDeviceCode'", TextView.class);
+    target.mTvDeviceCode = Utils.findRequiredViewAsType(source, R.id.device_detail_device_code, "field 'mTvDeviceCode'", TextView.class);
     // 设备密码值
-    target.mTvDevicePwd = ViewFinder.findViewAsType(source, R.id.device_detail_password, "field 'mTvDevicePwd'", TextView.class);
+    target.mTvDevicePwd = Utils.findRequiredViewAsType(source, R.id.device_detail_password, "field 'mTvDevicePwd'", TextView.class);
     // 连接按钮容器
-    target.mConnectAll = ViewFinder.findViewAsType(source, R.id.connect_all, "field 'mConnectAll'", LinearLayout.class);
+    target.mConnectAll = Utils.findRequiredViewAsType(source, R.id.connect_all, "field 'mConnectAll'", LinearLayout.class);
     // 远程传输文件按钮容器
-    target.mRemoteTransferFileAl = ViewFinder.findViewAsType(source, R.id.remote_transfer_file_all, "field 'mRemoteTransferFileAl'", LinearLayout.class);
+    target.mRemoteTransferFileAl = Utils.findRequiredViewAsType(source, R.id.remote_transfer_file_all, "field 'mRemoteTransferFileAl'", LinearLayout.class);
     // 连接设备按钮
-    target.mConnectBtn = ViewFinder.findViewAsType(source, R.id.btn_connect, "field 'mConnectBtn'", VButton.class);
+    target.mConnectBtn = Utils.findRequiredViewAsType(source, R.id.btn_connect, "field 'mConnectBtn'", VButton.class);
     // 远程传输文件按钮
-    target.mBtnRemoteTransferFile = ViewFinder.findViewAsType(source, R.id.btn_remote_transfer_file, "field 'mBtnRemoteTransferFile'", VButton.class);
+    target.mBtnRemoteTransferFile = Utils.findRequiredViewAsType(source, R.id.btn_remote_transfer_file, "field 'mBtnRemoteTransferFile'", VButton.class);
     // 设备详情内容容器
-    target.mClDeviceDetailContents = ViewFinder.findViewAsType(source, R.id.cl_device_detail_contents, "field 'mClDeviceDetailContents'", ConstraintLayout.class);
+    target.mClDeviceDetailContents = Utils.findRequiredViewAsType(source, R.id.cl_device_detail_contents, "field 'mClDeviceDetailContents'", ConstraintLayout.class);
     // 设备详情文本容器
-    target.mClDeviceDetailText = ViewFinder.findViewAsType(source, R.id.cl_device_detail_text, "field 'mClDeviceDetailText'", ConstraintLayout.class);
+    target.mClDeviceDetailText = Utils.findRequiredViewAsType(source, R.id.cl_device_detail_text, "field 'mClDeviceDetailText'", ConstraintLayout.class);
     // 锁定状态容器，包含锁定图标和状态文本
-    target.mDeviceLockedLl = ViewFinder.findViewAsType(source, R.id.cl_locked, "field 'mDeviceLockedLl'", LinearLayout.class);
+    target.mDeviceLockedLl = Utils.findRequiredViewAsType(source, R.id.cl_locked, "field 'mDeviceLockedLl'", LinearLayout.class);
     // 锁定状态文本
-    target.mDeviceLockedTv = ViewFinder.findViewAsType(source, R.id.device_locked, "field 'mDeviceLockedTv'", TextView.class);
+    target.mDeviceLockedTv = Utils.findRequiredViewAsType(source, R.id.device_locked, "field 'mDeviceLockedTv'", TextView.class);
     // 锁定图标
-    target.mDeviceLockedIv = ViewFinder.findViewAsType(source, R.id.locked_iv, "field 'mDeviceLockedIv'", ImageView.class);
+    target.mDeviceLockedIv = Utils.findRequiredViewAsType(source, R.id.locked_iv, "field 'mDeviceLockedIv'", ImageView.class);
     // 根布局
-    target.rootView = ViewFinder.findView(source, R.id.root_view, "field 'rootView'");
+    target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.ui.devicemanager.detail;
 
-import common.PreferenceStore;
+import prefs.PreferenceStore;
 
 import android.content.DialogInterface;
 

@@ -39,11 +39,11 @@ import remote.RemoteDataManager;
 import remote.ResultCallback;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.edittext.VEditText;
 import com.torviria.widget.listitem.VListBase;
 import com.torviria.widget.responsive.VGridLinearLayout;
@@ -76,7 +76,7 @@ import grid.GridIndentListener;
 
 import app.util3.AccessibilityUtils;
 import app.util3.DeviceManager;
-import util.DeviceUtils;
+import app.util3.DeviceUtils;
 import app.util3.DigestUtil;
 import app.util3.DisplayUtils;
 import app.util3.EventTracker;
@@ -207,7 +207,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
     public void onBlurAlphaChanged(float alpha) {
         VBlurLinearLayout vBlurLinearLayout = this.mTopBlurViewContainer;
         if (vBlurLinearLayout != null) {
-            i_2.O(vBlurLinearLayout, alpha);
+            BlurUtils.O(vBlurLinearLayout, alpha);
             this.mTopBlurViewContainer.setBlurAlpha(alpha);
         }
     }
@@ -236,11 +236,11 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         }
         super.onCreate(savedInstanceState);
         if (VListBase.v(this)) {
-            if (!y_2.u()) {
+            if (!CanvasUtils.u()) {
                 setStatusBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
                 setNavigationBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
             }
-            getWindow().setBackgroundDrawable(new ColorDrawable(z_2.d(this, R.color.vivo_foreground_bg_color_for_vigour)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.vivo_foreground_bg_color_for_vigour)));
             this.rootView.setBackgroundColor(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
         }
         if (this.remoteDevice == null) {
@@ -508,7 +508,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 mHeader.setTitleDividerVisibility(scrollY != 0);
-                zalriNix.calculateScroll(mDeviceEditScroll, x_2.a(12.0f), x_2.a(12.0f), mTopBlurViewContainer, null, DeviceEditActivity.this);
+                zalriNix.calculateScroll(mDeviceEditScroll, DensityUtils2.a(12.0f), DensityUtils2.a(12.0f), mTopBlurViewContainer, null, DeviceEditActivity.this);
             }
         });
     }
@@ -559,7 +559,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
     private void adjustScrollPadding() {
         View child = mDeviceEditScroll.getChildAt(0);
         if (child != null) {
-            child.setPadding(child.getPaddingStart(), mHeader.getVToolbarMeasureHeight() + x_2.a(12.0f),
+            child.setPadding(child.getPaddingStart(), mHeader.getVToolbarMeasureHeight() + DensityUtils2.a(12.0f),
                     child.getPaddingEnd(), InsetUtils.getBottomInset());
         }
         mDeviceEditScroll.scrollTo(0, 0);
@@ -608,7 +608,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             setupHeader(getString(R.string.edit));
             updateAvatar();
             this.mUserAvatar.setVisibility(View.VISIBLE);
-            this.llInfo.setVisibility(y_2.u() ? View.VISIBLE : View.GONE);
+            this.llInfo.setVisibility(CanvasUtils.u() ? View.VISIBLE : View.GONE);
             FontSizeUtils.limitFontSize(this, this.tvName, 5);
             FontSizeUtils.limitFontSize(this, this.tvState, 5);
             if (VersionUtils.getVivoRomVersion() < VersionUtils.thresholdVersion14) {
@@ -670,7 +670,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)
                 llContent.getLayoutParams();
-        lp.topMargin = x_2.a(llInfo.getVisibility() == View.VISIBLE ? 87f : 67f);
+        lp.topMargin = DensityUtils2.a(llInfo.getVisibility() == View.VISIBLE ? 87f : 67f);
         llContent.setLayoutParams(lp);
 
         //判断语言方向
@@ -684,7 +684,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
 
         // 初始化时根据方向适配
         updateLayoutForOrientation();
-        if (!a0_2.h(this)) {
+        if (!AiosUtils.h(this)) {
             mDeviceEditLinear.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int index, boolean indent) {
@@ -699,9 +699,9 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
 
         ViewGroup.LayoutParams fillParams = mFillSpaceLayout.getLayoutParams();
         if (DeviceUtils.isLargeScreen()) {
-            fillParams.height = x_2.a(500);
+            fillParams.height = DensityUtils2.a(500);
         } else {
-            fillParams.height = x_2.a(350);
+            fillParams.height = DensityUtils2.a(350);
         }
         mFillSpaceLayout.setLayoutParams(fillParams);
 
@@ -724,7 +724,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         mHeader.setCenterTitleText(title);
         AccessibilityUtils.requestAccessibilityFocus(mHeader.getCenterTitleView(), 100);
         mHeader.setEditMode(true);
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             mHeader.setLeftButtonText(getString(R.string.button_cancel));
             mHeader.setRightButtonText(getString(R.string.save));
         } else {
@@ -774,14 +774,14 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         mDeviceCodeTag.setTextColor(getColor(R.color.app_tips_color));
         mPassWordTag.setTextColor(getColor(R.color.app_tips_color));
         mTvPwdTitleTag.setTextColor(getColor(R.color.app_tips_color));
-        if (y_2.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(z_2.d(this, R.color.vigour_page_background_color_for_vigour_rom15_0)));
+        if (CanvasUtils.u()) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.vigour_page_background_color_for_vigour_rom15_0)));
         }
         tvName.setTextColor(getColor(R.color.app_tips_color));
     }
 
     private void updateStateView() {
-        if (this.remoteDevice != null && y_2.u()) {
+        if (this.remoteDevice != null && CanvasUtils.u()) {
             if (this.remoteDevice.getStatus() == 1) {
                 this.tvState.setText(R.string.mine_control_device_state_ok);
                 this.tvState.setTextColor(getColor(R.color.text_control_green));

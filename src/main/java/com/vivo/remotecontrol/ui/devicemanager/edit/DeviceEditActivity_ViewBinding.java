@@ -19,7 +19,7 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.widget.CircleImageView;
 import com.vivo.remotecontrol.widget.RequiredTextView;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * 设备编辑界面的ViewBinding类
@@ -41,73 +41,73 @@ public class DeviceEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // 设备码输入区域的约束布局容器
-    target.mDeviceCodeInputCl = ViewFinder.findViewAsType(source, R.id.device_code_input_cl, "field 'mDeviceCodeInputCl'", ConstraintLayout.class);
+    target.mDeviceCodeInputCl = Utils.findRequiredViewAsType(source, R.id.device_code_input_cl, "field 'mDeviceCodeInputCl'", ConstraintLayout.class);
     // 设备码输入框
-    target.mDeviceCodeInput = ViewFinder.findViewAsType(source, R.id.device_code_input, "field 'mDeviceCodeInput'", VEditText.class);
+    target.mDeviceCodeInput = Utils.findRequiredViewAsType(source, R.id.device_code_input, "field 'mDeviceCodeInput'", VEditText.class);
     // 密码输入区域的约束布局容器
-    target.mPasswordCl = ViewFinder.findViewAsType(source, R.id.psw_cl, "field 'mPasswordCl'", ConstraintLayout.class);
+    target.mPasswordCl = Utils.findRequiredViewAsType(source, R.id.psw_cl, "field 'mPasswordCl'", ConstraintLayout.class);
     // 密码输入框
-    target.mPasswordInput = ViewFinder.findViewAsType(source, R.id.psw_et, "field 'mPasswordInput'", VEditText.class);
+    target.mPasswordInput = Utils.findRequiredViewAsType(source, R.id.psw_et, "field 'mPasswordInput'", VEditText.class);
     // 另一个密码相关区域的约束布局容器
-    target.mCslPwdCl = ViewFinder.findViewAsType(source, R.id.csl_pwd_cl, "field 'mCslPwdCl'", ConstraintLayout.class);
+    target.mCslPwdCl = Utils.findRequiredViewAsType(source, R.id.csl_pwd_cl, "field 'mCslPwdCl'", ConstraintLayout.class);
     // 别名输入框
-    target.mAliasInput = ViewFinder.findViewAsType(source, R.id.alias_et, "field 'mAliasInput'", VEditText.class);
+    target.mAliasInput = Utils.findRequiredViewAsType(source, R.id.alias_et, "field 'mAliasInput'", VEditText.class);
 
     // 顶部模糊视图容器
-    target.mTopBlurViewContainer = ViewFinder.findViewAsType(source, R.id.top_blur_view_contianer, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+    target.mTopBlurViewContainer = Utils.findRequiredViewAsType(source, R.id.top_blur_view_contianer, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
     // 设备编辑页面的头部标题栏
-    target.mHeader = ViewFinder.findViewAsType(source, R.id.controller_header, "field 'mHeader'", VToolbar.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.controller_header, "field 'mHeader'", VToolbar.class);
     // 设备码标签
-    target.mDeviceCodeTag = ViewFinder.findViewAsType(source, R.id.device_code_tag, "field 'mDeviceCodeTag'", TextView.class);
+    target.mDeviceCodeTag = Utils.findRequiredViewAsType(source, R.id.device_code_tag, "field 'mDeviceCodeTag'", TextView.class);
     // 密码标签
-    target.mPassWordTag = ViewFinder.findViewAsType(source, R.id.psw_tag, "field 'mPassWordTag'", TextView.class);
+    target.mPassWordTag = Utils.findRequiredViewAsType(source, R.id.psw_tag, "field 'mPassWordTag'", TextView.class);
     // 密码标题标签
-    target.mTvPwdTitleTag = ViewFinder.findViewAsType(source, R.id.tv_pwd_title, "field 'mTvPwdTitleTag'", TextView.class);
+    target.mTvPwdTitleTag = Utils.findRequiredViewAsType(source, R.id.tv_pwd_title, "field 'mTvPwdTitleTag'", TextView.class);
     // 设备编辑区域的滚动视图
-    target.mDeviceEditScroll = ViewFinder.findViewAsType(source, R.id.device_edit_scroll, "field 'mDeviceEditScroll'", ScrollView.class);
+    target.mDeviceEditScroll = Utils.findRequiredViewAsType(source, R.id.device_edit_scroll, "field 'mDeviceEditScroll'", ScrollView.class);
     // 设备编辑区域的线性布局
-    target.mDeviceEditLinear = ViewFinder.findViewAsType(source, R.id.device_edit_linear, "field 'mDeviceEditLinear'", VGridLinearLayout.class);
+    target.mDeviceEditLinear = Utils.findRequiredViewAsType(source, R.id.device_edit_linear, "field 'mDeviceEditLinear'", VGridLinearLayout.class);
     // 用户头像显示
-    target.mUserAvatar = ViewFinder.findViewAsType(source, R.id.user_avatar, "field 'mUserAvatar'", CircleImageView.class);
+    target.mUserAvatar = Utils.findRequiredViewAsType(source, R.id.user_avatar, "field 'mUserAvatar'", CircleImageView.class);
     // 图标显示
-    target.mLogoIv = ViewFinder.findViewAsType(source, R.id.icon_iv, "field 'mLogoIv'", ImageView.class);
+    target.mLogoIv = Utils.findRequiredViewAsType(source, R.id.icon_iv, "field 'mLogoIv'", ImageView.class);
     // 密码显示/隐藏切换按钮
-    target.mPwdShowBtn = ViewFinder.findViewAsType(source, R.id.show_psw_iv, "field 'mPwdShowBtn'", ImageView.class);
+    target.mPwdShowBtn = Utils.findRequiredViewAsType(source, R.id.show_psw_iv, "field 'mPwdShowBtn'", ImageView.class);
     // 清除密码按钮
-    target.mPwdDeleteBtn = ViewFinder.findViewAsType(source, R.id.delete_psw_iv, "field 'mPwdDeleteBtn'", ImageView.class);
+    target.mPwdDeleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_psw_iv, "field 'mPwdDeleteBtn'", ImageView.class);
     // 清除设备码按钮
-    target.mCodeDeleteBtn = ViewFinder.findViewAsType(source, R.id.delete_code_iv, "field 'mCodeDeleteBtn'", ImageView.class);
+    target.mCodeDeleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_code_iv, "field 'mCodeDeleteBtn'", ImageView.class);
     // 清除别名按钮
-    target.mAliasDeleteBtn = ViewFinder.findViewAsType(source, R.id.delete_alias_iv, "field 'mAliasDeleteBtn'", ImageView.class);
+    target.mAliasDeleteBtn = Utils.findRequiredViewAsType(source, R.id.delete_alias_iv, "field 'mAliasDeleteBtn'", ImageView.class);
 
     // 设备码提示文本
-    target.havethePCTips = ViewFinder.findViewAsType(source, R.id.have_the_pc_tips, "field 'havethePCTips'", RequiredTextView.class);
+    target.havethePCTips = Utils.findRequiredViewAsType(source, R.id.have_the_pc_tips, "field 'havethePCTips'", RequiredTextView.class);
     // 别名提示文本
-    target.aliasTips = ViewFinder.findViewAsType(source, R.id.alias_tips, "field 'aliasTips'", RequiredTextView.class);
+    target.aliasTips = Utils.findRequiredViewAsType(source, R.id.alias_tips, "field 'aliasTips'", RequiredTextView.class);
     // 密码提示文本
-    target.passwordTips = ViewFinder.findViewAsType(source, R.id.password_tips, "field 'passwordTips'", RequiredTextView.class);
+    target.passwordTips = Utils.findRequiredViewAsType(source, R.id.password_tips, "field 'passwordTips'", RequiredTextView.class);
 
     // 设备编辑布局的父容器
-    target.mDeviceLayoutParent = ViewFinder.findViewAsType(source, R.id.device_layout_parent, "field 'mDeviceLayoutParent'", ConstraintLayout.class);
+    target.mDeviceLayoutParent = Utils.findRequiredViewAsType(source, R.id.device_layout_parent, "field 'mDeviceLayoutParent'", ConstraintLayout.class);
     // 填充空间布局
-    target.mFillSpaceLayout = ViewFinder.findView(source, R.id.rl_fill_space, "field 'mFillSpaceLayout'");
+    target.mFillSpaceLayout = Utils.findRequiredView(source, R.id.rl_fill_space, "field 'mFillSpaceLayout'");
 
     // 设备锁定信息的线性布局容器
-    target.mDeviceLockedLl = ViewFinder.findViewAsType(source, R.id.cl_locked, "field 'mDeviceLockedLl'", LinearLayout.class);
+    target.mDeviceLockedLl = Utils.findRequiredViewAsType(source, R.id.cl_locked, "field 'mDeviceLockedLl'", LinearLayout.class);
     // 锁定图标
-    target.mLockIv = ViewFinder.findViewAsType(source, R.id.locked_iv, "field 'mLockIv'", ImageView.class);
+    target.mLockIv = Utils.findRequiredViewAsType(source, R.id.locked_iv, "field 'mLockIv'", ImageView.class);
     // 锁定状态文本
-    target.mDeviceLockedTv = ViewFinder.findViewAsType(source, R.id.device_locked, "field 'mDeviceLockedTv'", TextView.class);
+    target.mDeviceLockedTv = Utils.findRequiredViewAsType(source, R.id.device_locked, "field 'mDeviceLockedTv'", TextView.class);
     // 根视图
-    target.rootView = ViewFinder.findView(source, R.id.root_view, "field 'rootView'");
+    target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
     // 信息容器
-    target.llInfo = ViewFinder.findViewAsType(source, R.id.ll_info, "field 'llInfo'", LinearLayout.class);
+    target.llInfo = Utils.findRequiredViewAsType(source, R.id.ll_info, "field 'llInfo'", LinearLayout.class);
     // 名称文本显示
-    target.tvName = ViewFinder.findViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     // 状态文本显示
-    target.tvState = ViewFinder.findViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
     // 内容容器
-    target.llContent = ViewFinder.findViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
   }
 
   /**

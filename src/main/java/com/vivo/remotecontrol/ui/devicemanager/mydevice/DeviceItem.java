@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.button.VButton;
 import com.vivo.remotecontrol.R;
 
@@ -129,8 +129,8 @@ public class DeviceItem extends LinearLayout {
         btnRemoteTransfer.setVisibility(VISIBLE);
         
         // 满足条件时调整按钮绘制类型、描边颜色和文字颜色
-        if (y_2.u()) {
-            // Only when y_2.u() is true do the buttons switch to draw type 2 with the heavy text
+        if (CanvasUtils.u()) {
+            // Only when CanvasUtils.u() is true do the buttons switch to draw type 2 with the heavy text
             // colour and the disabled stroke colour; otherwise the layout's own styling stays.
             btnConnect.setDrawType(2);
             btnConnect.setTextColor(mContext.getColor(R.color.HeavyTextColor));
@@ -169,10 +169,10 @@ public class DeviceItem extends LinearLayout {
             // Each wide button gets half of the width left after taking away 44 dp of spacing.
             // With a 1000 px item and 44 dp equal to 132 px, each button is (1000 - 132) / 2 = 434
             // px wide.
-            int param = (totalWidth - x_2.a(44f)) / 2;
+            int param = (totalWidth - DensityUtils2.a(44f)) / 2;
             // The wide pair is used only if the bottom buttons leave a gap of at least 12 dp
             // between them; otherwise the narrow group is shown.
-            if (btnBottom1.getLeft() - btnBottom2.getRight() >= x_2.a(12f)) {
+            if (btnBottom1.getLeft() - btnBottom2.getRight() >= DensityUtils2.a(12f)) {
                 MarginLayoutParams layoutParams = (MarginLayoutParams) btnWide1.getLayoutParams();
                 // The new widths are set only when the width is not already the full item width,
                 // so once sized, the buttons skip setLayoutParams on later layout passes.

@@ -27,17 +27,17 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mvp.AccessibilityCallback;
-import mvp.BasePresenter;
+import mvp.LifecycleListener;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import butterknife.BindView;
 
 import remote.RemoteDataManager;
 import remote.ResultCallback;
 
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.listitem.VListBase;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -69,14 +69,14 @@ import responsive.ResponsiveListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import refreshlistener.RefreshListener;
+import refreshlistener.OnRefreshListener;
 
-import refreshapi.RefreshView;
+import refreshapi.RefreshLayout;
 
-import refresh.DpUtils;
+import layout.priority.LayoutDimens;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -101,7 +101,7 @@ import app.util3.NetworkUtils2;
 import app.util3.ScreenUtils2;
 import app.util3.SettingsManager;
 import app.util3.SystemPropertyUtils;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.util3.ThreeIntCallback;
 import app.util3.DigestUtil;
 import app.util3.VersionUtils;
@@ -354,7 +354,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         activity.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                k0_2.U0(mDeviceListContainer, false);
+                ColorUtils2.U0(mDeviceListContainer, false);
                 // 现在可以安全地获取 toolbar 的高度
                 toolbarHeight = toolbar.getVToolbarMeasureHeight();
             }
@@ -381,7 +381,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
     }
 
     private void initAppBarListeners() {
-        itemSpacing = x_2.a(12.0F);
+        itemSpacing = DensityUtils2.a(12.0F);
         appBarListener = new RecyclerViewZalriNix();
         scrollListener = new BlurCallback2() {
             @Override
@@ -390,6 +390,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
 
             @Override
             public void onScrollAlpha(float f) {
+                titleAlpha = f;
                 toolbar.setTitleDividerVisibility(true);
                 toolbar.setTitleDividerAlpha(f);
             }
@@ -684,7 +685,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
             mDeviceListContainer.setAdapter(deviceAdapter);
             return;
         }
-        ThreadUtils.runDelayed(new Runnable() {
+        ThreadUtils.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
                 smartRefreshLayout.W0(false);
@@ -736,9 +737,9 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
     public void initListener() {
         EventBus.getDefault().register(this);
         smartRefreshLayout.U0(false);
-        smartRefreshLayout.b1(new RefreshListener() {
+        smartRefreshLayout.b1(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshView refreshView) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshDevices(true);
             }
         });
@@ -750,7 +751,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
             smartRefreshLayout.getLayout().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    smartRefreshLayout.X0(DpUtils.toDp(getToolbarHeight(MyDeviceFragment.this)));
+                    smartRefreshLayout.X0(LayoutDimens.pxToDp(getToolbarHeight(MyDeviceFragment.this)));
                 }
             }, 50L);
         }
@@ -789,7 +790,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
             }
         };
         accessibilityManager.addAccessibilityStateChangeListener(accessibilityListener);
-        setAccessibilityCallback(new AccessibilityCallback() {
+        setListener(new LifecycleListener() {
             @Override
             public void onStateChanged(boolean open) {
                 LogUtil2.logInfo(getLogTag(), "open : " + open);
@@ -872,7 +873,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         mDeviceListContainer.getRecycledViewPool().setMaxRecycledViews(0, 20);
         mDeviceListContainer.setItemViewCacheSize(20);
         mDeviceListContainer.setLayoutManager(new LinearLayoutManager(context));
-        if (!a0_2.h(context)) {
+        if (!AiosUtils.h(context)) {
             mDeviceListContainer.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onIndentChanged(int indent, boolean changed) {
@@ -916,14 +917,14 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
                                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     bounds.set(left, top, right, bottom);
                     LogUtil2.logDebug(getLogTag(),
-                            DpUtils.toDp(bounds.height()) + " " + mDeviceListContainer.getPaddingTop() + " "
+                            LayoutDimens.pxToDp(bounds.height()) + " " + mDeviceListContainer.getPaddingTop() + " "
                             + smartRefreshLayout.getPaddingTop() + " "
                             + mDeviceListContainer.getHeight() + " "
                             + smartRefreshLayout.getHeight() + " "
                             + toolbar.getHeight() + " " + appBarLayout.getHeight());
                     // The refresh header offset follows the app bar height, converted to dp on
                     // each layout.
-                    smartRefreshLayout.X0(DpUtils.toDp(bounds.height()));
+                    smartRefreshLayout.X0(LayoutDimens.pxToDp(bounds.height()));
                     smartRefreshLayout.getRefreshHeader().setEnableVibrate(false);
                 }
             });
@@ -941,11 +942,11 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
                 break;
             case 1:
                 presenter3.gotoDeviceEditActivity(null);
-                ThreadUtils.runDelayed(() -> restoreOperationAfterEdit(), 300L);
+                ThreadUtils.postToMainDelayed(() -> restoreOperationAfterEdit(), 300L);
                 break;
             case 2:
                 presenter3.gotoRecentDeviceActivity();
-                ThreadUtils.runDelayed(() -> restoreOperationAfterRecent(), 300L);
+                ThreadUtils.postToMainDelayed(() -> restoreOperationAfterRecent(), 300L);
                 break;
             case 3:
                 showListState(true, false);
@@ -992,7 +993,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
                 }
                 if (failAction == 0) {
                     VivoAccountManager.getInstance().relogin(MyDeviceFragment.this.getActivity(), 1);
-                    ThreadUtils.runDelayed(() -> restoreOperation(), 300L);
+                    ThreadUtils.postToMainDelayed(() -> restoreOperation(), 300L);
                 } else if (failAction == 1) {
                     showUserInfoFailed();
                 }
@@ -1354,7 +1355,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
                     }
                     int childAdapterPosition = parent.getChildAdapterPosition(view);
                     //其余的设置合适的padding值
-                    outRect.top = x_2.a(12.0F);
+                    outRect.top = DensityUtils2.a(12.0F);
                     // 第一个设备设置为与toolbar连接
                     if (childAdapterPosition == 0) {
                         // The first row has no top gap so it sits against the toolbar; every other

@@ -12,7 +12,7 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.widget.refresh.RemoteRefreshHeadView;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * 我的设备界面ViewBinding类
@@ -34,13 +34,13 @@ public class MyDeviceFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // 设备列表容器
-    target.mDeviceListContainer = ViewFinder.findViewAsType(source, R.id.device_list, "field 'mDeviceListContainer'", VRecyclerView.class);
+    target.mDeviceListContainer = Utils.findRequiredViewAsType(source, R.id.device_list, "field 'mDeviceListContainer'", VRecyclerView.class);
     // 刷新布局
-    target.smartRefreshLayout = ViewFinder.findViewAsType(source, R.id.sr_refresh, "field 'smartRefreshLayout'", VSmartRefreshLayout.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.sr_refresh, "field 'smartRefreshLayout'", VSmartRefreshLayout.class);
     // 刷新头部视图
-    target.refreshHeadView = ViewFinder.findViewAsType(source, R.id.sr_head, "field 'refreshHeadView'", RemoteRefreshHeadView.class);
+    target.refreshHeadView = Utils.findRequiredViewAsType(source, R.id.sr_head, "field 'refreshHeadView'", RemoteRefreshHeadView.class);
     // 通用布局协调器
-    target.mVCommonLayoutCoordinator = ViewFinder.findViewAsType(source, R.id.common_layout, "field 'mVCommonLayoutCoordinator'", VCommonLayoutCoordinator.class);
+    target.mVCommonLayoutCoordinator = Utils.findRequiredViewAsType(source, R.id.common_layout, "field 'mVCommonLayoutCoordinator'", VCommonLayoutCoordinator.class);
   }
 
   /**

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.torviria.widget.button.VButton;
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each annotated DeviceViewHolder field to its view in the inflated row. The IDs used here
@@ -32,30 +32,30 @@ public class MyDeviceRecycleViewAdapter$DeviceViewHolder_ViewBinding implements 
       View source) {
     this.target = target;
 
-    target.mItemCd = ViewFinder.findViewAsType(source, R.id.cd_item, "field 'mItemCd'", LinearLayout.class);
-    target.mItemCl = ViewFinder.findViewAsType(source, R.id.cl_item_device_my, "field 'mItemCl'", ConstraintLayout.class);
-    target.mIconIv = ViewFinder.findViewAsType(source, R.id.iv_controlled_device_icon, "field 'mIconIv'", ImageView.class);
-    target.mDeviceLockedIv = ViewFinder.findViewAsType(source, R.id.iv_device_locked, "field 'mDeviceLockedIv'", ImageView.class);
-    target.mDeviceCodeTv = ViewFinder.findViewAsType(source, R.id.tv_device_name, "field 'mDeviceCodeTv'", TextView.class);
-    target.mStateTv = ViewFinder.findViewAsType(source, R.id.tv_device_state, "field 'mStateTv'", TextView.class);
-    target.mDeviceLockedLl = ViewFinder.findViewAsType(source, R.id.ll_device_locked, "field 'mDeviceLockedLl'", LinearLayout.class);
-    target.mDeviceLockedTv = ViewFinder.findViewAsType(source, R.id.tv_device_locked, "field 'mDeviceLockedTv'", TextView.class);
-    target.mConnectBtn = ViewFinder.findViewAsType(source, R.id.bt_overlay_window_connect, "field 'mConnectBtn'", VButton.class);
-    target.mAccessFilesBtn = ViewFinder.findViewAsType(source, R.id.bt_overlay_window_r_control, "field 'mAccessFilesBtn'", VButton.class);
-    target.mSmallScreenWinRemoteControlBtn = ViewFinder.findViewAsType(source, R.id.bt_overlay_window_small_screen_r_control, "field 'mSmallScreenWinRemoteControlBtn'", VButton.class);
-    target.mSmallScreenWinAccessFilesBtn = ViewFinder.findViewAsType(source, R.id.bt_overlay_window_small_screen_i_control, "field 'mSmallScreenWinAccessFilesBtn'", VButton.class);
-    target.mSmallScreenBtCl = ViewFinder.findViewAsType(source, R.id.cl_bt_overlay_small_screen, "field 'mSmallScreenBtCl'", ConstraintLayout.class);
-    target.horizontalScrollView = ViewFinder.findViewAsType(source, R.id.hs_overlay_win_btn, "field 'horizontalScrollView'", HorizontalScrollView.class);
-    target.llInfo = ViewFinder.findViewAsType(source, R.id.cl_info, "field 'llInfo'", LinearLayout.class);
-    target.clInfo = ViewFinder.findViewAsType(source, R.id.cl_info_layout, "field 'clInfo'", ConstraintLayout.class);
-    target.llUnflod = ViewFinder.findViewAsType(source, R.id.ll_unfolding_btn, "field 'llUnflod'", LinearLayout.class);
-    target.mBigUnflodControlBtn = ViewFinder.findViewAsType(source, R.id.bt_overlay_window_big_unfold_r_control, "field 'mBigUnflodControlBtn'", VButton.class);
-    target.mBigUnflodAccessFilesBtn = ViewFinder.findViewAsType(source, R.id.bt_overlay_window_big_unfold_i_control, "field 'mBigUnflodAccessFilesBtn'", VButton.class);
-    target.clAnchor = ViewFinder.findViewAsType(source, R.id.cl_anchor, "field 'clAnchor'", ConstraintLayout.class);
-    target.mConnectBtnAnchor = ViewFinder.findViewAsType(source, R.id.bt_overlay_window_connect_anchor, "field 'mConnectBtnAnchor'", VButton.class);
-    target.mAccessFilesBtnAnchor = ViewFinder.findViewAsType(source, R.id.bt_overlay_window_r_control_anchor, "field 'mAccessFilesBtnAnchor'", VButton.class);
-    target.mConnectAnchor = ViewFinder.findViewAsType(source, R.id.bt_overlay_window_connect_anchor_pad, "field 'mConnectAnchor'", VButton.class);
-    target.mAccessFilesAnchor = ViewFinder.findViewAsType(source, R.id.bt_overlay_window_r_control_anchor_pad, "field 'mAccessFilesAnchor'", VButton.class);
+    target.mItemCd = Utils.findRequiredViewAsType(source, R.id.cd_item, "field 'mItemCd'", LinearLayout.class);
+    target.mItemCl = Utils.findRequiredViewAsType(source, R.id.cl_item_device_my, "field 'mItemCl'", ConstraintLayout.class);
+    target.mIconIv = Utils.findRequiredViewAsType(source, R.id.iv_controlled_device_icon, "field 'mIconIv'", ImageView.class);
+    target.mDeviceLockedIv = Utils.findRequiredViewAsType(source, R.id.iv_device_locked, "field 'mDeviceLockedIv'", ImageView.class);
+    target.mDeviceCodeTv = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'mDeviceCodeTv'", TextView.class);
+    target.mStateTv = Utils.findRequiredViewAsType(source, R.id.tv_device_state, "field 'mStateTv'", TextView.class);
+    target.mDeviceLockedLl = Utils.findRequiredViewAsType(source, R.id.ll_device_locked, "field 'mDeviceLockedLl'", LinearLayout.class);
+    target.mDeviceLockedTv = Utils.findRequiredViewAsType(source, R.id.tv_device_locked, "field 'mDeviceLockedTv'", TextView.class);
+    target.mConnectBtn = Utils.findRequiredViewAsType(source, R.id.bt_overlay_window_connect, "field 'mConnectBtn'", VButton.class);
+    target.mAccessFilesBtn = Utils.findRequiredViewAsType(source, R.id.bt_overlay_window_r_control, "field 'mAccessFilesBtn'", VButton.class);
+    target.mSmallScreenWinRemoteControlBtn = Utils.findRequiredViewAsType(source, R.id.bt_overlay_window_small_screen_r_control, "field 'mSmallScreenWinRemoteControlBtn'", VButton.class);
+    target.mSmallScreenWinAccessFilesBtn = Utils.findRequiredViewAsType(source, R.id.bt_overlay_window_small_screen_i_control, "field 'mSmallScreenWinAccessFilesBtn'", VButton.class);
+    target.mSmallScreenBtCl = Utils.findRequiredViewAsType(source, R.id.cl_bt_overlay_small_screen, "field 'mSmallScreenBtCl'", ConstraintLayout.class);
+    target.horizontalScrollView = Utils.findRequiredViewAsType(source, R.id.hs_overlay_win_btn, "field 'horizontalScrollView'", HorizontalScrollView.class);
+    target.llInfo = Utils.findRequiredViewAsType(source, R.id.cl_info, "field 'llInfo'", LinearLayout.class);
+    target.clInfo = Utils.findRequiredViewAsType(source, R.id.cl_info_layout, "field 'clInfo'", ConstraintLayout.class);
+    target.llUnflod = Utils.findRequiredViewAsType(source, R.id.ll_unfolding_btn, "field 'llUnflod'", LinearLayout.class);
+    target.mBigUnflodControlBtn = Utils.findRequiredViewAsType(source, R.id.bt_overlay_window_big_unfold_r_control, "field 'mBigUnflodControlBtn'", VButton.class);
+    target.mBigUnflodAccessFilesBtn = Utils.findRequiredViewAsType(source, R.id.bt_overlay_window_big_unfold_i_control, "field 'mBigUnflodAccessFilesBtn'", VButton.class);
+    target.clAnchor = Utils.findRequiredViewAsType(source, R.id.cl_anchor, "field 'clAnchor'", ConstraintLayout.class);
+    target.mConnectBtnAnchor = Utils.findRequiredViewAsType(source, R.id.bt_overlay_window_connect_anchor, "field 'mConnectBtnAnchor'", VButton.class);
+    target.mAccessFilesBtnAnchor = Utils.findRequiredViewAsType(source, R.id.bt_overlay_window_r_control_anchor, "field 'mAccessFilesBtnAnchor'", VButton.class);
+    target.mConnectAnchor = Utils.findRequiredViewAsType(source, R.id.bt_overlay_window_connect_anchor_pad, "field 'mConnectAnchor'", VButton.class);
+    target.mAccessFilesAnchor = Utils.findRequiredViewAsType(source, R.id.bt_overlay_window_r_control_anchor_pad, "field 'mAccessFilesAnchor'", VButton.class);
   }
 
   @Override

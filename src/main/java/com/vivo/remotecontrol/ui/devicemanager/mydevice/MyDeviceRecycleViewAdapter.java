@@ -49,7 +49,6 @@ import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 import com.vivo.remotecontrol.R;
-import com.vivo.remotecontrol.R2;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.database.bean.RemoteDevice;
 
@@ -669,43 +668,43 @@ public class MyDeviceRecycleViewAdapter extends RecyclerView.Adapter<MyDeviceRec
      */
     public class DeviceViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R2.id.cd_item)
+        @BindView(R.id.cd_item)
         LinearLayout mItemCd;
 
-        @BindView(R2.id.cl_item_device_my)
+        @BindView(R.id.cl_item_device_my)
         ConstraintLayout mItemCl;
 
-        @BindView(R2.id.iv_controlled_device_icon)
+        @BindView(R.id.iv_controlled_device_icon)
         ImageView mIconIv;
 
-        @BindView(R2.id.iv_device_locked)
+        @BindView(R.id.iv_device_locked)
         ImageView mDeviceLockedIv;
 
-        @BindView(R2.id.tv_device_name)
+        @BindView(R.id.tv_device_name)
         TextView mDeviceCodeTv;
 
-        @BindView(R2.id.tv_device_state)
+        @BindView(R.id.tv_device_state)
         TextView mStateTv;
 
-        @BindView(R2.id.ll_device_locked)
+        @BindView(R.id.ll_device_locked)
         LinearLayout mDeviceLockedLl;
 
-        @BindView(R2.id.tv_device_locked)
+        @BindView(R.id.tv_device_locked)
         TextView mDeviceLockedTv;
 
-        @BindView(R2.id.bt_overlay_window_connect)
+        @BindView(R.id.bt_overlay_window_connect)
         VButton mConnectBtn;
 
-        @BindView(R2.id.bt_overlay_window_r_control)
+        @BindView(R.id.bt_overlay_window_r_control)
         VButton mAccessFilesBtn;
 
-        @BindView(R2.id.bt_overlay_window_small_screen_r_control)
+        @BindView(R.id.bt_overlay_window_small_screen_r_control)
         VButton mSmallScreenWinRemoteControlBtn;
 
-        @BindView(R2.id.bt_overlay_window_small_screen_i_control)
+        @BindView(R.id.bt_overlay_window_small_screen_i_control)
         VButton mSmallScreenWinAccessFilesBtn;
 
-        @BindView(R2.id.cl_bt_overlay_small_screen)
+        @BindView(R.id.cl_bt_overlay_small_screen)
         ConstraintLayout mSmallScreenBtCl;
 
         /**
@@ -716,36 +715,36 @@ public class MyDeviceRecycleViewAdapter extends RecyclerView.Adapter<MyDeviceRec
 
         public CountDownTimer lockTimer;
 
-        @BindView(R2.id.hs_overlay_win_btn)
+        @BindView(R.id.hs_overlay_win_btn)
         HorizontalScrollView horizontalScrollView;
 
-        @BindView(R2.id.cl_info)
+        @BindView(R.id.cl_info)
         LinearLayout llInfo;
-        @BindView(R2.id.cl_info_layout)
+        @BindView(R.id.cl_info_layout)
         ConstraintLayout clInfo;
 
-        @BindView(R2.id.ll_unfolding_btn)
+        @BindView(R.id.ll_unfolding_btn)
         LinearLayout llUnflod;
 
-        @BindView(R2.id.bt_overlay_window_big_unfold_r_control)
+        @BindView(R.id.bt_overlay_window_big_unfold_r_control)
         VButton mBigUnflodControlBtn;
 
-        @BindView(R2.id.bt_overlay_window_big_unfold_i_control)
+        @BindView(R.id.bt_overlay_window_big_unfold_i_control)
         VButton mBigUnflodAccessFilesBtn;
 
-        @BindView(R2.id.cl_anchor)
+        @BindView(R.id.cl_anchor)
         ConstraintLayout clAnchor;
 
-        @BindView(R2.id.bt_overlay_window_connect_anchor)
+        @BindView(R.id.bt_overlay_window_connect_anchor)
         VButton mConnectBtnAnchor;
 
-        @BindView(R2.id.bt_overlay_window_r_control_anchor)
+        @BindView(R.id.bt_overlay_window_r_control_anchor)
         VButton mAccessFilesBtnAnchor;
 
-        @BindView(R2.id.bt_overlay_window_connect_anchor_pad)
+        @BindView(R.id.bt_overlay_window_connect_anchor_pad)
         VButton mConnectAnchor;
 
-        @BindView(R2.id.bt_overlay_window_r_control_anchor_pad)
+        @BindView(R.id.bt_overlay_window_r_control_anchor_pad)
         VButton mAccessFilesAnchor;
 
         public DeviceViewHolder(@NonNull View itemView) {

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
@@ -265,6 +265,13 @@ public class MyDeviceRecycleViewFixedAdapter extends RecyclerView.Adapter<MyDevi
 
     }
 
+    /**
+     * Binds the single item again, so it shows the current state and exception type.
+     */
+    public void loadData() {
+        notifyDataSetChanged();
+    }
+
     public int getState() {
         return state;
     }
@@ -302,7 +309,7 @@ public class MyDeviceRecycleViewFixedAdapter extends RecyclerView.Adapter<MyDevi
     public void refreshTheme(boolean nightMode, Resources resources) {
         if (mViewHolder == null) return;
 
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mViewHolder.vbBluetoothTurnOff.setStrokeColor(activity.getColor(R.color.vivo_90_white));
         }
 

@@ -18,15 +18,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mvp.RefreshDragListener;
+import ui.refresh.listener.RefreshDragListener;
 
 import butterknife.BindView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.listitem.VListBase;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
@@ -53,12 +53,12 @@ import app.util3.ScreenUtils2;
 import app.util3.SystemBarInsets;
 import app.util3.VersionUtils;
 import app.util3.EventTracker;
-import util.UserAccountManager;
+import app.util3.VivoAccountManager;
 
 import connection.ConnectionPresenter;
 import connection.ConnectionView;
 
-import refresh.DpUtils;
+import layout.priority.LayoutDimens;
 
 import responsive.DeviceInfo2;
 
@@ -116,7 +116,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
     public ConnectionPresenter connectionPresenter;
 
     /**
-     * Height of the blurred header plus x_2.a(12.0f), used as the list's top padding. It stays 0
+     * Height of the blurred header plus DensityUtils2.a(12.0f), used as the list's top padding. It stays 0
      * until the posted runnable in initListPadding has run.
      */
     public int topOffset;
@@ -157,7 +157,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         // Delayed by 50 ms so it runs after the undelayed decor-view post in initListPadding has
         // set topOffset. Read any earlier, topOffset would still be 0.
         smartRefreshLayout.getLayout().postDelayed(
-          () -> smartRefreshLayout.X0(DpUtils.px2dp(topOffset)), 50
+          () -> smartRefreshLayout.X0(LayoutDimens.pxToDp(topOffset)), 50
         );
         smartRefreshLayout.a1(new RefreshDragListener() {
 
@@ -170,7 +170,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
                 // break dragging.
                 try {
                     zalriNix.calculateScrollWithOffset(mDeviceListContainer,
-                      z_2.b(12), z_2.b(12), mTopBlurViewContainer,
+                      ResourceUtils.b(12), ResourceUtils.b(12), mTopBlurViewContainer,
                       null, offsetOne, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(TAG, e.getMessage());
@@ -182,7 +182,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
                 float offsetOne = (float)(-offset);
                 try {
                     zalriNix.calculateScrollWithOffset(mDeviceListContainer,
-                      z_2.b(12), z_2.b(12), mTopBlurViewContainer,
+                      ResourceUtils.b(12), ResourceUtils.b(12), mTopBlurViewContainer,
                       null, offsetOne, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(TAG, e.getMessage());
@@ -204,7 +204,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
                 // scrolling.
                 try {
                     zalriNix.calculateScroll(mDeviceListContainer,
-                      z_2.b(12), z_2.b(12), mTopBlurViewContainer,
+                      ResourceUtils.b(12), ResourceUtils.b(12), mTopBlurViewContainer,
                       null, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(TAG, e.getMessage());
@@ -232,12 +232,12 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
                             mNetExceptionLayout.setVisibility(View.VISIBLE);
                         }
                     }, 400L);
-                } else if (UserAccountManager.getInstance().isLoggedIn()) {
+                } else if (VivoAccountManager.getInstance().isLoggedIn()) {
                     connectionPresenter.loadRecentConnections();
                 } else {
                     // Without a logged-in account there is nothing to load, so the page hands off
                     // to login and closes.
-                    UserAccountManager.getInstance().login(RecentDeviceActivity.this);
+                    VivoAccountManager.getInstance().login(RecentDeviceActivity.this);
                     finish();
                 }
                 return true;
@@ -292,9 +292,9 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
 
         // Uses the same background choice as onCreate when either check holds. Otherwise the card
         // background is used.
-        if (y_2.u() || VListBase.v(this)) {
+        if (CanvasUtils.u() || VListBase.v(this)) {
             mRootView.setBackgroundColor(getColor(R.color.torviria_color_choose_bg));
-            getWindow().setBackgroundDrawable(new ColorDrawable(z_2.d(this, R.color.torviria_color_choose_bg)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.torviria_color_choose_bg)));
         } else {
             mRootView.setBackgroundColor(getColor(R.color.bg_card));
         }
@@ -334,9 +334,9 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                // Example: a 150 px header plus x_2.a(12.0f) gives the list's top padding and the
+                // Example: a 150 px header plus DensityUtils2.a(12.0f) gives the list's top padding and the
                 // offset passed to the refresh layout.
-                topOffset = mTopBlurViewContainer.getMeasuredHeight() + x_2.a(12.0f);
+                topOffset = mTopBlurViewContainer.getMeasuredHeight() + DensityUtils2.a(12.0f);
                 // Without clipToPadding(false), items would be clipped at the padding edge instead
                 // of scrolling under the blurred header.
                 mDeviceListContainer.setClipToPadding(false);
@@ -356,7 +356,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
 
             @Override
             public void onTopBlurChanged(float progress){
-                i_2.O(mTopBlurViewContainer, progress);
+                BlurUtils.O(mTopBlurViewContainer, progress);
                 // Once top blur progress is reported, the divider stays visible, and its opacity
                 // follows the same progress value.
                 mHeader.setTitleDividerVisibility(true);
@@ -393,10 +393,10 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
                         public void run() {
                             mNetExceptionLayout.setVisibility(View.GONE);
                             mDeviceListContainer.setVisibility(View.VISIBLE);
-                            if (UserAccountManager.getInstance().isLoggedIn()) {
+                            if (VivoAccountManager.getInstance().isLoggedIn()) {
                                 connectionPresenter.loadRecentConnections();
                             } else {
-                                UserAccountManager.getInstance().login(RecentDeviceActivity.this);
+                                VivoAccountManager.getInstance().login(RecentDeviceActivity.this);
                                 finish();
                             }
                         }
@@ -438,7 +438,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
         if (VListBase.v(this)) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(z_2.d(this, R.color.torviria_color_choose_bg)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.torviria_color_choose_bg)));
             mRootView.setBackgroundColor(getResources().getColor(R.color.torviria_color_choose_bg));
             refreshHeadView.setNeedDiff(true);
         }
@@ -462,10 +462,10 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         registerNetworkListener();
         // The login check runs on every resume. Without an account, login starts and the page
         // finishes.
-        if (UserAccountManager.getInstance().isLoggedIn()) {
+        if (VivoAccountManager.getInstance().isLoggedIn()) {
             connectionPresenter.loadRecentConnections();
         } else {
-            UserAccountManager.getInstance().login(this);
+            VivoAccountManager.getInstance().login(this);
             finish();
         }
         // When offline at resume, the not-connected page is shown immediately rather than waiting

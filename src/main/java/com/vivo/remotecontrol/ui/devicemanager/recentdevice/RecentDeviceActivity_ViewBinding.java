@@ -17,7 +17,7 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.widget.NetExceptionLayout;
 import com.vivo.remotecontrol.widget.refresh.RemoteRefreshHeadView;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class RecentDeviceActivity_ViewBinding implements Unbinder {
   public RecentDeviceActivity target;
@@ -26,15 +26,15 @@ public class RecentDeviceActivity_ViewBinding implements Unbinder {
   public RecentDeviceActivity_ViewBinding(RecentDeviceActivity target, View source) {
     this.target = target;
 
-    target.mRootView = ViewFinder.findViewAsType(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
-    target.mDeviceListContainer = ViewFinder.findViewAsType(source, R.id.vb_connect_device_list, "field 'mDeviceListContainer'", VRecyclerView.class);
-    target.mNoDeviceImage = ViewFinder.findViewAsType(source, R.id.no_device_img, "field 'mNoDeviceImage'", ImageView.class);
-    target.mNoDeviceTv = ViewFinder.findViewAsType(source, R.id.no_device_tv, "field 'mNoDeviceTv'", TextView.class);
-    target.smartRefreshLayout = ViewFinder.findViewAsType(source, R.id.smartrefresh, "field 'smartRefreshLayout'", VSmartRefreshLayout.class);
-    target.refreshHeadView = ViewFinder.findViewAsType(source, R.id.refresh_header, "field 'refreshHeadView'", RemoteRefreshHeadView.class);
-    target.mHeader = ViewFinder.findViewAsType(source, R.id.rcheader, "field 'mHeader'", VToolbar.class);
-    target.mNetExceptionLayout = ViewFinder.findViewAsType(source, R.id.net_exception_layout, "field 'mNetExceptionLayout'", NetExceptionLayout.class);
-    target.mTopBlurViewContainer = ViewFinder.findViewAsType(source, R.id.layout_header_blur, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
+    target.mDeviceListContainer = Utils.findRequiredViewAsType(source, R.id.vb_connect_device_list, "field 'mDeviceListContainer'", VRecyclerView.class);
+    target.mNoDeviceImage = Utils.findRequiredViewAsType(source, R.id.no_device_img, "field 'mNoDeviceImage'", ImageView.class);
+    target.mNoDeviceTv = Utils.findRequiredViewAsType(source, R.id.no_device_tv, "field 'mNoDeviceTv'", TextView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartrefresh, "field 'smartRefreshLayout'", VSmartRefreshLayout.class);
+    target.refreshHeadView = Utils.findRequiredViewAsType(source, R.id.refresh_header, "field 'refreshHeadView'", RemoteRefreshHeadView.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.rcheader, "field 'mHeader'", VToolbar.class);
+    target.mNetExceptionLayout = Utils.findRequiredViewAsType(source, R.id.net_exception_layout, "field 'mNetExceptionLayout'", NetExceptionLayout.class);
+    target.mTopBlurViewContainer = Utils.findRequiredViewAsType(source, R.id.layout_header_blur, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
   }
 
   @Override

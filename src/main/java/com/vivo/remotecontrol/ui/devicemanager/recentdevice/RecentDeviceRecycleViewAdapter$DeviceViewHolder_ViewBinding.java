@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mDeviceItem in a DeviceViewHolder to the view with id device_item.
@@ -23,7 +23,7 @@ public class RecentDeviceRecycleViewAdapter$DeviceViewHolder_ViewBinding impleme
         this.target = target;
         // The lookup checks that the view is a VListContent. The quoted label names the field in
         // the lookup's messages.
-        target.mDeviceItem = (VListContent) ViewFinder.findViewAsType(source, R.id.device_item, "field 'mDeviceItem'"
+        target.mDeviceItem = (VListContent) Utils.findRequiredViewAsType(source, R.id.device_item, "field 'mDeviceItem'"
                 , VListContent.class);
     }
 

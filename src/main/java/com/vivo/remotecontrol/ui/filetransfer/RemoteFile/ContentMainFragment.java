@@ -46,10 +46,10 @@ import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.q_2;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.bottombarcontainer.VBottomBarContainer;
 import com.torviria.widget.button.VShadowLayout;
 import com.torviria.widget.components.progress.VProgressBar;
@@ -99,7 +99,7 @@ import app.api.ApiCallback;
 
 import app.badge.BadgeUtils;
 
-import common.SharedPrefs;
+import prefs.PreferenceStore;
 import common.SystemBarUtils;
 
 import device.DeviceManager;
@@ -124,19 +124,19 @@ import view.lighteffect.ViewEffectBuilder;
 
 import talralin.MenuActionGroup;
 
-import listener.RefreshMovingListener;
+import ui.refresh.listener.RefreshDragListener;
 
 import model.ScrollPosition;
 
 import app.remotecontrol.RemoteFilePresenter;
 
-import refreshapi.RefreshFooter;
-import ui.refresh.RefreshHeader;
+import ui.refresh.RefreshHeaderExtension;
+import ui.refresh.RefreshHeader2;
 import refreshapi.RefreshLayout;
 
 import refreshlistener.OnRefreshListener;
 
-import refreshutil.RefreshUtils;
+import layout.priority.LayoutDimens;
 
 import remote.RemoteDataManager;
 import remote.RemoteListCallback;
@@ -172,7 +172,7 @@ import app.util3.ScreenUtils2;
 import util.TextColorUtils;
 import util.ThemeColorManager;
 import util.ThemeColorUtils;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.util3.ThreeIntCallback;
 import app.util3.ToastHelper;
 
@@ -387,7 +387,7 @@ public class ContentMainFragment extends BaseContentFragment {
             public void onDropped() {
                 // The drop callback may arrive off the main thread, so the UI work is sent through
                 // ThreadUtils.runOnUiThread.
-                ThreadUtils.runOnUiThread(() -> handleDropped());
+                ThreadUtils.runOnMainThread(() -> handleDropped());
             }
         };
         // Accepts files dropped into the list from other apps and uploads them to the current
@@ -565,7 +565,7 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     private void updateBlur() {
         try {
-            blurEffectHelper.applyBlur(mRecyclerView, z_2.b(12), z_2.b(12), mTopBlurViewContainer, bottomLayout,
+            blurEffectHelper.applyBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout,
                     blurScrollListener);
         } catch (Exception e) {
             LogUtil2.i("ContentMainFragment", e.getMessage());
@@ -688,7 +688,7 @@ public class ContentMainFragment extends BaseContentFragment {
         return (Drawable) FontSymbolHelper.getInstance()
                 .createDrawable(requireContext(),
                 new FontSymbolHelper.Builder().setSymbol(symbol).setWeight(400).setColor(0, color).setMirror(false)
-                .setFontName("exclusive").setSize(x_2.b(requireContext(), 24.0F)));
+                .setFontName("exclusive").setSize(DensityUtils2.b(requireContext(), 24.0F)));
     }
 
     /**
@@ -701,7 +701,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 getString(DeviceUtils.isPad() ? 2131755964 : 2131755965), 0);
         deleteMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), 2131232101), getString(2131755289), 1);
         // One of the two menu layouts takes an action group; the other adds the items directly.
-        if (a0_2.d(requireContext())) {
+        if (AiosUtils.d(requireContext())) {
             MenuActionGroup actionGroup = new MenuActionGroup(1);
             actionGroup.add(saveMenuItem);
             actionGroup.add(deleteMenuItem);
@@ -709,7 +709,7 @@ public class ContentMainFragment extends BaseContentFragment {
             list.add(actionGroup);
             mMenuView.setActionGroups(list);
         } else {
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 mMenuView.setTalraLinType(1);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams();
                 layoutParams.setMarginStart(0);
@@ -845,7 +845,7 @@ public class ContentMainFragment extends BaseContentFragment {
             @Override
             public void run() {
                 blurPaddingTop = mTopBlurViewContainer.getMeasuredHeight();
-                blurPaddingBottom = bottomLayout.getHeight() + x_2.a(12.0F);
+                blurPaddingBottom = bottomLayout.getHeight() + DensityUtils2.a(12.0F);
                 LogUtil2.i("ContentMainFragment",
                         "BlurPadding initRecyclerViewPadding, mBlurPaddingTop " + blurPaddingTop
                         + " ,mBlurPaddingBottom " + blurPaddingBottom);
@@ -879,7 +879,7 @@ public class ContentMainFragment extends BaseContentFragment {
             public void onTopAlphaChanged(float alpha) {
                 // Both the view alpha and the blur alpha follow the scroll, so the header fades as
                 // the list moves under it.
-                com.torviria.core.utils.i_2.O(mTopBlurViewContainer, alpha);
+                com.torviria.core.utils.BlurUtils.O(mTopBlurViewContainer, alpha);
                 mTopBlurViewContainer.setBlurAlpha(alpha);
             }
         };
@@ -961,9 +961,9 @@ public class ContentMainFragment extends BaseContentFragment {
         if (this.mMenuView == null) {
             return;
         }
-        int bottomPadding = GlobalTaskUtils.isInGlobalTask(requireContext()) ? x_2.a(20.0F)
-                : ScreenUtils.isGestureNavigation(requireContext()) ? x_2.a(16.0F)
-                : ScreenUtils.getNavigationBarHeight(requireContext()) + x_2.a(16.0F);
+        int bottomPadding = GlobalTaskUtils.isInGlobalTask(requireContext()) ? DensityUtils2.a(20.0F)
+                : ScreenUtils.isGestureNavigation(requireContext()) ? DensityUtils2.a(16.0F)
+                : ScreenUtils.getNavigationBarHeight(requireContext()) + DensityUtils2.a(16.0F);
         View mMenuView = this.mMenuView;
         mMenuView.setPadding(mMenuView.getPaddingLeft(), this.mMenuView.getPaddingTop(),
                 this.mMenuView.getPaddingRight(), bottomPadding);
@@ -1160,7 +1160,7 @@ public class ContentMainFragment extends BaseContentFragment {
             @Override
             public void run() {
                 blurPaddingTop = mTitleView.getVToolbarMeasureHeight();
-                blurPaddingBottom = bottomLayout.getHeight() + z_2.b(12);
+                blurPaddingBottom = bottomLayout.getHeight() + ResourceUtils.b(12);
                 LogUtil2.i("ContentMainFragment",
                         "BlurPadding refresRecyclerViewPadding start, mBlurPaddingTop " + blurPaddingTop
                         + " ,mBlurPaddingBottom " + blurPaddingBottom + "  " + bottomLayout.getVisibility());
@@ -1231,7 +1231,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 restoreScrollPosition();
                 fileListAdapter.setTopPadding(blurPaddingTop);
                 // The refresh header offset takes dp, while blurPaddingTop is in px.
-                mRefreshLayout.X0(RefreshUtils.px2dp(blurPaddingTop));
+                mRefreshLayout.X0(LayoutDimens.pxToDp(blurPaddingTop));
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mScrollBarLayout.getLayoutParams();
                 layoutParams.topMargin = blurPaddingTop;
                 layoutParams.bottomMargin = bottomLayout.getHeight();
@@ -1320,7 +1320,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public void refreshBadgeDelayed() {
         if (mTitleView != null) {
             refreshTransferBadge();
-            ThreadUtils.postDelayed(new Runnable() {
+            ThreadUtils.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refreshTransferBadge();
@@ -1698,7 +1698,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public void loadData() {
         // The first listing is delayed 100 ms so the loading view is already showing when it
         // starts.
-        ThreadUtils.postDelayed(new Runnable() {
+        ThreadUtils.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
                 ViewUtils.setVisibility(mLoadingLl, View.VISIBLE);
@@ -1805,7 +1805,7 @@ public class ContentMainFragment extends BaseContentFragment {
         VToolbar mTitleView = this.mTitleView;
         if (mTitleView != null) {
             mTitleView.setEditMode(false);
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 this.mTitleView.setEditButtonViewGroupUIMode(true, 0);
             }
             if (isShowingPcFiles) {
@@ -1825,7 +1825,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 fileListAdapter.notifyItemRangeChanged(0, recentFileList.size());
             }
         }
-        if (mMenuView != null && !a0_2.d(requireContext())) {
+        if (mMenuView != null && !AiosUtils.d(requireContext())) {
             hideMenuView();
         }
         // The badge shows uploads plus downloads, capped at 99 in setTransferBadgeCount.
@@ -2028,7 +2028,7 @@ public class ContentMainFragment extends BaseContentFragment {
         mRefreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRefreshLayout.X0(RefreshUtils.px2dp(blurPaddingTop));
+                mRefreshLayout.X0(LayoutDimens.pxToDp(blurPaddingTop));
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mScrollBarLayout.getLayoutParams();
                 layoutParams.topMargin = blurPaddingTop;
                 layoutParams.bottomMargin = bottomLayout.getHeight();
@@ -2086,27 +2086,27 @@ public class ContentMainFragment extends BaseContentFragment {
                     }
                 }
             });
-            z_2.b(140);
-            mRefreshLayout.a1(new RefreshMovingListener() {
+            ResourceUtils.b(140);
+            mRefreshLayout.a1(new RefreshDragListener() {
                 @Override
-                public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset,
+                public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset,
                         int headerHeight, int maxDragHeight) {
                     float moveOffset = offset;
                     try {
-                        blurEffectHelper.applyBlurWithOffset(ContentMainFragment.this.mRecyclerView, z_2.b(12),
-                                z_2.b(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
+                        blurEffectHelper.applyBlurWithOffset(ContentMainFragment.this.mRecyclerView, ResourceUtils.b(12),
+                                ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
                     } catch (Exception e) {
                         LogUtil2.i("ContentMainFragment", e.getMessage());
                     }
                 }
 
                 @Override
-                public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset,
+                public void onFooterMoving(RefreshHeaderExtension footer, boolean isDragging, float percent, int offset,
                         int footerHeight, int maxDragHeight) {
                     float moveOffset = -offset;
                     try {
-                        blurEffectHelper.applyBlurWithOffset(ContentMainFragment.this.mRecyclerView, z_2.b(12),
-                                z_2.b(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
+                        blurEffectHelper.applyBlurWithOffset(ContentMainFragment.this.mRecyclerView, ResourceUtils.b(12),
+                                ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
                     } catch (Exception e) {
                         LogUtil2.i("ContentMainFragment", e.getMessage());
                     }
@@ -2458,7 +2458,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 }
             }
             if (mMenuView != null) {
-                if (!a0_2.d(requireContext())) {
+                if (!AiosUtils.d(requireContext())) {
                     showMenuView();
                 } else {
                     startBottomBarToMenuTransition();
@@ -2588,7 +2588,7 @@ public class ContentMainFragment extends BaseContentFragment {
     }
 
     public void refreshBackgroundColor() {
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             if (VThemeIconUtils.E(remoteFileActivity) && !isNightMode) {
                 mRecentViewBottomTipsLl.setBackgroundColor(
                         VThemeIconUtils.q(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
@@ -2603,7 +2603,7 @@ public class ContentMainFragment extends BaseContentFragment {
             mTopBlurViewContainer.setBackgroundColor(getResources().getColor(2131101469));
             return;
         }
-        if (!com.torviria.core.utils.i_2.e(getContext()) || y_2.u()) {
+        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.u()) {
             mTopBlurViewContainer.setBackgroundColor(getResources().getColor(2131101469));
         }
         mRecentViewBottomTipsLl.setBackgroundColor(getResources().getColor(2131101469));
@@ -2655,7 +2655,7 @@ public class ContentMainFragment extends BaseContentFragment {
         (sendAnimController = ViewEffectBuilder.of(rlSend)).getConfig().enable();
         sendAnimController.setEnable(false, true, 0);
         sendAnimController.getConfig().setLightParams(0.4F, 0.15F, null, null, null);
-        float cornerRadius = x_2.a(25.0F);
+        float cornerRadius = DensityUtils2.a(25.0F);
         sendAnimController.getConfig().setCornerRadius(cornerRadius);
         (miroZoRouter = new TouchRouter()).bind(vsl, sendAnimController.getConfig().getLightEffect(),
                 mMiroZoWrapper);
@@ -2739,13 +2739,13 @@ public class ContentMainFragment extends BaseContentFragment {
                 LogUtil2.i("ContentMainFragment", "ConfirmFileExist onSuccess");
                 if (!NetworkUtils2.isWifiConnected() && !UploadToPcManager.getInstance().isAllowMobileNetwork()
                         && !BraleNixManager.getInstance().isAllowMobileNetwork()
-                        && !SharedPrefs.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
+                        && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
                     fileDataModel.showMobileNetworkDialog(getString(2131756157), getString(2131756167),
                             getString(2131755114), getString(2131756103), getString(2131755173),
                             new NetworkDialogHelper.Callback() {
                         @Override
                         public void onAlwaysAllow() {
-                            SharedPrefs.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
+                            PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
                             handleConfirmFileExist(data, uploadList, targetPath);
                         }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the activity's root layout. The id must resolve to a ConstraintLayout, or the
@@ -21,7 +21,7 @@ public class RemoteFileActivity_ViewBinding implements Unbinder {
     @UiThread
     public RemoteFileActivity_ViewBinding(RemoteFileActivity target, View view) {
         this.target = target;
-        target.mRootView = (ConstraintLayout) ViewFinder.findRequiredViewAsType(view, R.id.rl_remote_file_main, "field 'mRootView'", ConstraintLayout.class);
+        target.mRootView = (ConstraintLayout) Utils.findRequiredViewAsType(view, R.id.rl_remote_file_main, "field 'mRootView'", ConstraintLayout.class);
     }
 
     /**

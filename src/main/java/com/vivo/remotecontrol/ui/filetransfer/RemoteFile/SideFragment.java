@@ -21,9 +21,9 @@ import butterknife.BindView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseFragment;
@@ -50,7 +50,7 @@ import app.zalrinix.RecyclerViewZalriNix;
 
 import app.ui.shell.PanelCallback;
 
-import util.DeviceUtils;
+import app.util3.DeviceUtils;
 import app.util3.EventTracker;
 import app.util3.ListUtils;
 import app.util3.LogUtil2;
@@ -63,22 +63,22 @@ import app.util3.ScreenUtils2;
 public class SideFragment extends BaseFragment {
 
     /** 导航栏 RecyclerView */
-    @BindView
+    @BindView(R.id.remote_file_side_menu_recycler_view)
     public RecyclerView mRecyclerView;
     /** 导航栏整体容器 */
-    @BindView
+    @BindView(R.id.remote_file_side_container)
     public LinearLayout mSideContainer;
     /** 导航栏标题 */
-    @BindView
+    @BindView(R.id.remote_file_side_menu_side_title)
     public TextView mSideTitle;
     /** 滚动到顶部占位 View*/
-    @BindView
+    @BindView(R.id.navigation_scroll_top_pad)
     public View mNavigationScrollTopPad;
     /** 导航栏顶部 Pad 容器 */
-    @BindView
+    @BindView(R.id.navigation_top_layout_pad)
     public LinearLayout mNavigationTopLayoutPad;
 
-    @BindView
+    @BindView(R.id.remote_file_side_menu_refresh_layout)
     public NestedScrollLayout mRefreshLayout;
 
     public VBlurLinearLayout blurContainer;
@@ -89,7 +89,7 @@ public class SideFragment extends BaseFragment {
     /** 内容区顶部 padding（对齐 VToolbar 下方） */
     public int contentPaddingTop;
     /** toolbar 实例 */
-    @BindView
+    @BindView(R.id.side_navigation_toolbar)
     public VToolbar vToolbar;
 
     /** 导航项适配器 */
@@ -190,7 +190,7 @@ public class SideFragment extends BaseFragment {
         mRefreshLayout.setNestedListener(new ScrollCallback() {
             @Override
             public void onScrollChanged2(View view, int i, int i1, int i2, int i3) {
-                blurHelper.calculateScroll(mRecyclerView, z_2.b(12), z_2.b(12), blurContainer, null, blurCallback);
+                blurHelper.calculateScroll(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurContainer, null, blurCallback);
             }
 
             @Override
@@ -199,7 +199,7 @@ public class SideFragment extends BaseFragment {
 
             @Override
             public void onVelocityChanged(float v) {
-                blurHelper.calculateScrollWithOffset(mRecyclerView, z_2.b(12), z_2.b(12), blurContainer, null, v, blurCallback);
+                blurHelper.calculateScrollWithOffset(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurContainer, null, v, blurCallback);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class SideFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    blurHelper.calculateScroll(mRecyclerView, z_2.b(12), z_2.b(12),
+                    blurHelper.calculateScroll(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12),
                             blurContainer, null, blurCallback);
 
                 } catch (Exception e) {
@@ -439,7 +439,7 @@ public class SideFragment extends BaseFragment {
 
             @Override
             public void onBlurAlphaChanged(float opacity) {
-                i_2.O(blurContainer, opacity);
+                BlurUtils.O(blurContainer, opacity);
                 blurContainer.setBlurAlpha(opacity);
 
             }
@@ -473,7 +473,7 @@ public class SideFragment extends BaseFragment {
                 }
             }
         }
-        if (y_2.u() || !i_2.e(getActivity())) {
+        if (CanvasUtils.u() || !BlurUtils.e(getActivity())) {
             blurContainer.setBackgroundColor(getResources().getColor(2131101135));
         }
 
@@ -1100,7 +1100,7 @@ public class SideFragment extends BaseFragment {
                 view.setBackgroundColor(getResources().getColor(2131101135, null));
             }
         }
-        if (y_2.u() || !i_2.e(getActivity())) {
+        if (CanvasUtils.u() || !BlurUtils.e(getActivity())) {
             blurContainer.setBackgroundColor(getResources().getColor(2131101135));
         }
 

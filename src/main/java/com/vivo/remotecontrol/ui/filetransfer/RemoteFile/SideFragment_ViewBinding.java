@@ -13,7 +13,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.remotecontrol.R;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SideFragment's side-menu views. mNavigationScrollTopPad is bound as a plain View, so no
@@ -27,13 +27,13 @@ public class SideFragment_ViewBinding implements Unbinder {
     public SideFragment_ViewBinding(SideFragment target, View view) {
         this.target = target;
 
-        target.mRefreshLayout = (NestedScrollLayout) ViewFinder.findRequiredViewAsType(view, R.id.remote_file_side_menu_refresh_layout, "field 'mRefreshLayout'", NestedScrollLayout.class);
-        target.mRecyclerView = (RecyclerView) ViewFinder.findRequiredViewAsType(view, R.id.remote_file_side_menu_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mSideTitle = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.remote_file_side_menu_side_title, "field 'mSideTitle'", TextView.class);
-        target.mNavigationTopLayoutPad = (LinearLayout) ViewFinder.findRequiredViewAsType(view, R.id.navigation_top_layout_pad, "field 'mNavigationTopLayoutPad'", LinearLayout.class);
-        target.mNavigationScrollTopPad = ViewFinder.findRequiredView(view, R.id.navigation_scroll_top_pad, "field 'mNavigationScrollTopPad'");
-        target.mSideContainer = (LinearLayout) ViewFinder.findRequiredViewAsType(view, R.id.remote_file_side_container, "field 'mSideContainer'", LinearLayout.class);
-        target.vToolbar = (VToolbar) ViewFinder.findRequiredViewAsType(view, R.id.side_navigation_toolbar, "field 'vToolbar'", VToolbar.class);
+        target.mRefreshLayout = (NestedScrollLayout) Utils.findRequiredViewAsType(view, R.id.remote_file_side_menu_refresh_layout, "field 'mRefreshLayout'", NestedScrollLayout.class);
+        target.mRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.remote_file_side_menu_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mSideTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.remote_file_side_menu_side_title, "field 'mSideTitle'", TextView.class);
+        target.mNavigationTopLayoutPad = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.navigation_top_layout_pad, "field 'mNavigationTopLayoutPad'", LinearLayout.class);
+        target.mNavigationScrollTopPad = Utils.findRequiredView(view, R.id.navigation_scroll_top_pad, "field 'mNavigationScrollTopPad'");
+        target.mSideContainer = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.remote_file_side_container, "field 'mSideContainer'", LinearLayout.class);
+        target.vToolbar = (VToolbar) Utils.findRequiredViewAsType(view, R.id.side_navigation_toolbar, "field 'vToolbar'", VToolbar.class);
 
     }
 

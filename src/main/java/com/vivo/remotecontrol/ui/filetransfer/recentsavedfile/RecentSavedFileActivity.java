@@ -28,7 +28,7 @@ import app.download.DownloadListPresenter;
 import app.download.DownloadListView;
 import app.effect.callback.FrameListener2;
 import app.talralin.MenuConfig;
-import app.refresh.RefreshDragListener;
+import ui.refresh.listener.RefreshDragListener;
 import app.zalrinix.BlurCallback2;
 import app.zalrinix.ListViewZalriNix;
 import app.util3.AccessibilityUtils;
@@ -45,11 +45,11 @@ import app.util3.VersionUtils;
 import butterknife.BindView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.dialog.c_2;
 import com.torviria.widget.scrollbar.VFastListView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
@@ -60,7 +60,7 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
 
-import refresh.DpUtils;
+import layout.priority.LayoutDimens;
 
 import responsive.DeviceInfo2;
 
@@ -127,7 +127,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             public void run() {
                 topPadding = mTopBlurViewContainer.getMeasuredHeight();
                 mListView.setClipToPadding(false);
-                mListView.setPadding(mListView.getPaddingStart(), topPadding, mListView.getPaddingEnd(), x_2.a(90f));
+                mListView.setPadding(mListView.getPaddingStart(), topPadding, mListView.getPaddingEnd(), DensityUtils2.a(90f));
                 mListView.setScrollbarPadding(topPadding, mListView.getPaddingBottom());
                 // Scrolling back by the new top padding keeps the first row visible under the
                 // header instead of hidden behind it.
@@ -148,7 +148,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
             @Override
             public void k0(float f) {
-                i_2.O(mTopBlurViewContainer, f);
+                BlurUtils.O(mTopBlurViewContainer, f);
                 mTopBlurViewContainer.setBlurAlpha(f);
             }
         };
@@ -222,11 +222,11 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         // Bottom padding is 20dp in the first case and 16dp otherwise. Both remaining branches
         // currently give the same value.
         if (GlobalTaskUtils.d(this)) {
-            bottomPadding = x_2.a(20f);
+            bottomPadding = DensityUtils2.a(20f);
         } else if (ScreenUtils.b(this)) {
-            bottomPadding = x_2.a(16f);
+            bottomPadding = DensityUtils2.a(16f);
         } else {
-            bottomPadding = x_2.a(16f);
+            bottomPadding = DensityUtils2.a(16f);
         }
         mMenuView.setPadding(mMenuView.getPaddingLeft(), mMenuView.getPaddingTop(), mMenuView.getPaddingRight(), bottomPadding);
     }
@@ -306,7 +306,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         mTipTv.setOnClickListener(v -> {
         });
 
-        AccessibilityUtils.f(mTipTv);
+        AccessibilityUtils.clearClickAccessibility(mTipTv);
         // The accessibility description is built from the tip text as it is at this moment. Later
         // text changes do not update it.
         mTipTv.setContentDescription(getString(R.string.tts_list_tips) + mTipTv.getText());
@@ -358,18 +358,18 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         smartRefreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
-                smartRefreshLayout.X0(DpUtils.k(topPadding));
+                smartRefreshLayout.X0(LayoutDimens.pxToDp(topPadding));
             }
         }, 50L);
 
         smartRefreshLayout.a1(new RefreshDragListener() {
             @Override
-            public void e(RefreshHeader2 refreshHeader2, boolean z, float f, int i, int i2, int i3) {
+            public void onHeaderMoving(RefreshHeader2 refreshHeader2, boolean z, float f, int i, int i2, int i3) {
                 try {
                     // Header and footer drags feed the blur with opposite signs: the header offset
                     // as given and the footer offset negated. Exceptions are only logged, so a
                     // blur failure cannot break the drag.
-                    blurHelper.f(mListView, z_2.b(12), z_2.b(12),
+                    blurHelper.f(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
                             mTopBlurViewContainer, null, (float) i, scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -377,9 +377,9 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             }
 
             @Override
-            public void f(RefreshHeaderExtension refreshHeaderExtension, boolean z, float f, int i, int i2, int i3) {
+            public void onFooterMoving(RefreshHeaderExtension refreshHeaderExtension, boolean z, float f, int i, int i2, int i3) {
                 try {
-                    blurHelper.f(mListView, z_2.b(12), z_2.b(12),
+                    blurHelper.f(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
                             mTopBlurViewContainer, null, (float) (-i), scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -394,7 +394,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
                 // shadows it.
                 RecentSavedFileActivity.this.totalItemCount = totalItemCount;
                 try {
-                    blurHelper.g(mListView, z_2.b(12), z_2.b(12),
+                    blurHelper.g(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
                             mTopBlurViewContainer, null, scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -439,13 +439,13 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
         mRootView.setBackgroundColor(getResources().getColor(R.color.gradient_color));
 
-        if (y_2.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(z_2.d(this, R.color.gradient_color)));
+        if (CanvasUtils.u()) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.gradient_color)));
         }
 
-        // This returns early only when i_2.e holds and y_2.u does not. That is the same condition
+        // This returns early only when BlurUtils.e holds and CanvasUtils.u does not. That is the same condition
         // under which setupTitle skips painting the header background.
-        if (i_2.e(this) && !y_2.u()) {
+        if (BlurUtils.e(this) && !CanvasUtils.u()) {
             return;
         }
 
@@ -453,17 +453,17 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     }
 
     public final void setupMenu() {
-        // a0_2.d picks how the single delete item is installed: as an action group, or as a plain
-        // item. On y_2.u devices the plain item also clears its side and bottom margins. The same
+        // AiosUtils.d picks how the single delete item is installed: as an action group, or as a plain
+        // item. On CanvasUtils.u devices the plain item also clears its side and bottom margins. The same
         // check later decides whether menu visibility changes are animated.
-        if (a0_2.d(this)) {
+        if (AiosUtils.d(this)) {
             MenuConfig menuConfig = new MenuConfig(1);
             menuConfig.addItem(menuItem);
             List<MenuConfig> groups = new ArrayList<>();
             groups.add(menuConfig);
             mMenuView.setActionGroups(groups);
         } else {
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 mMenuView.setTalraLinType(1);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams();
                 params.setMarginStart(0);
@@ -494,11 +494,11 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
     public final void setupTitle() {
         mTopBlurViewContainer.bringToFront();
-        if (!i_2.e(this) || y_2.u()) {
+        if (!BlurUtils.e(this) || CanvasUtils.u()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.gradient_color));
         }
 
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mUnselectTitle.setFollowSystemColor(false);
         }
 
@@ -646,11 +646,11 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
     public final void updateMenuVisibility() {
         // The menu hides when edit mode is off or the list is empty. It is animated only where
-        // a0_2.d is false; otherwise it is hidden at once. Because of the visibility check, a
+        // AiosUtils.d is false; otherwise it is hidden at once. Because of the visibility check, a
         // repeated call does not restart the animation.
         if (!editMode || presenter.getFiles().size()  == 0) {
             if (mMenuView.getVisibility() == View.VISIBLE) {
-                if (!a0_2.d(this)) {
+                if (!AiosUtils.d(this)) {
                     animateMenu(false);
                 } else {
                     mMenuView.setVisibility(View.GONE);
@@ -660,7 +660,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         }
 
         if (mMenuView.getVisibility() != View.VISIBLE) {
-            if (!a0_2.d(this)) {
+            if (!AiosUtils.d(this)) {
                 animateMenu(true);
             } else {
                 updateMenuPadding();
@@ -686,7 +686,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     public final void enterEditMode() {
         editMode = true;
         mUnselectTitle.setEditMode(true);
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 5);
         }
         updateTitleText();
@@ -741,7 +741,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         // way a later entry starts with nothing selected.
         editMode = false;
         mUnselectTitle.setEditMode(false);
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 0);
         }
         presenter.getPendingFiles().clear();

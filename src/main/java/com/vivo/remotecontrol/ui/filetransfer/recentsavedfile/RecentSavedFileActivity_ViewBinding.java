@@ -15,7 +15,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.telrirel.TelriRelView;
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields to views found in the source root, and clears them on unbind.
@@ -31,13 +31,13 @@ public class RecentSavedFileActivity_ViewBinding implements Unbinder {
     public RecentSavedFileActivity_ViewBinding(RecentSavedFileActivity target, View source) {
         this.target = target;
 
-        target.mRootView = (ConstraintLayout) ViewFinder.findViewAsType(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
-        target.mUnselectTitle = (VToolbar) ViewFinder.findViewAsType(source, R.id.unselect_title, "field 'mUnselectTitle'", VToolbar.class);
-        target.mTipTv = (TextView) ViewFinder.findViewAsType(source, R.id.detail_tip_tv, "field 'mTipTv'", TextView.class);
-        target.smartRefreshLayout = (VSmartRefreshLayout) ViewFinder.findViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", VSmartRefreshLayout.class);
-        target.mListView = (VFastListView) ViewFinder.findViewAsType(source, R.id.simple_list, "field 'mListView'", VFastListView.class);
-        target.mMenuView = (TelriRelView) ViewFinder.findViewAsType(source, R.id.select_title_bottom_menu, "field 'mMenuView'", TelriRelView.class);
-        target.mTopBlurViewContainer = (VBlurLinearLayout) ViewFinder.findViewAsType(source, R.id.file_drag_blur_top_view, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+        target.mRootView = (ConstraintLayout) Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
+        target.mUnselectTitle = (VToolbar) Utils.findRequiredViewAsType(source, R.id.unselect_title, "field 'mUnselectTitle'", VToolbar.class);
+        target.mTipTv = (TextView) Utils.findRequiredViewAsType(source, R.id.detail_tip_tv, "field 'mTipTv'", TextView.class);
+        target.smartRefreshLayout = (VSmartRefreshLayout) Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", VSmartRefreshLayout.class);
+        target.mListView = (VFastListView) Utils.findRequiredViewAsType(source, R.id.simple_list, "field 'mListView'", VFastListView.class);
+        target.mMenuView = (TelriRelView) Utils.findRequiredViewAsType(source, R.id.select_title_bottom_menu, "field 'mMenuView'", TelriRelView.class);
+        target.mTopBlurViewContainer = (VBlurLinearLayout) Utils.findRequiredViewAsType(source, R.id.file_drag_blur_top_view, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
     }
 
     /**

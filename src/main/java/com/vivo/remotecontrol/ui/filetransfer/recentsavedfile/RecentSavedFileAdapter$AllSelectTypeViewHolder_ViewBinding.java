@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.widget.TribleSelectorImageView;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the all-select row's two views to their holder fields; a missing view fails here, at
@@ -22,8 +22,8 @@ public class RecentSavedFileAdapter$AllSelectTypeViewHolder_ViewBinding implemen
     @UiThread
     public RecentSavedFileAdapter$AllSelectTypeViewHolder_ViewBinding(RecentSavedFileAdapter.AllSelectTypeViewHolder allSelectTypeViewHolder, View view) {
         this.target = allSelectTypeViewHolder;
-        allSelectTypeViewHolder.mAllSelectIv = (TribleSelectorImageView) ViewFinder.findRequiredViewAsType(view, R.id.file_all_select_iv, "field 'mAllSelectIv'", TribleSelectorImageView.class);
-        allSelectTypeViewHolder.mAllSelectTv = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.file_all_select_tv, "field 'mAllSelectTv'", TextView.class);
+        allSelectTypeViewHolder.mAllSelectIv = (TribleSelectorImageView) Utils.findRequiredViewAsType(view, R.id.file_all_select_iv, "field 'mAllSelectIv'", TribleSelectorImageView.class);
+        allSelectTypeViewHolder.mAllSelectTv = (TextView) Utils.findRequiredViewAsType(view, R.id.file_all_select_tv, "field 'mAllSelectTv'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills in the empty row holder's icon and message views from the inflated layout; either view
@@ -22,8 +22,8 @@ public class RecentSavedFileAdapter$EmptyTypeViewHolder_ViewBinding implements U
     @UiThread
     public RecentSavedFileAdapter$EmptyTypeViewHolder_ViewBinding(RecentSavedFileAdapter.EmptyTypeViewHolder emptyTypeViewHolder, View view) {
         this.target = emptyTypeViewHolder;
-        emptyTypeViewHolder.mEmptyIv = (ImageView) ViewFinder.findRequiredViewAsType(view, R.id.app_item_empty_icon_iv, "field 'mEmptyIv'", ImageView.class);
-        emptyTypeViewHolder.mEmptyTv = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.app_item_empty_msg_tv, "field 'mEmptyTv'", TextView.class);
+        emptyTypeViewHolder.mEmptyIv = (ImageView) Utils.findRequiredViewAsType(view, R.id.app_item_empty_icon_iv, "field 'mEmptyIv'", ImageView.class);
+        emptyTypeViewHolder.mEmptyTv = (TextView) Utils.findRequiredViewAsType(view, R.id.app_item_empty_msg_tv, "field 'mEmptyTv'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

@@ -14,7 +14,7 @@ import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.selection.VCheckBox;
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up all eight required file-row views by ID and assigns them to the holder. Each view must
@@ -26,14 +26,14 @@ public class RecentSavedFileAdapter$FileTypeViewHolder_ViewBinding implements Un
     @UiThread
     public RecentSavedFileAdapter$FileTypeViewHolder_ViewBinding(RecentSavedFileAdapter.FileTypeViewHolder fileTypeViewHolder, View view) {
         this.target = fileTypeViewHolder;
-        fileTypeViewHolder.rooView = ViewFinder.findRequiredView(view, R.id.app_item_root_view, "field 'rooView'");
-        fileTypeViewHolder.mSelectIv = (VCheckBox) ViewFinder.findRequiredViewAsType(view, R.id.file_item_select_vcb, "field 'mSelectIv'", VCheckBox.class);
-        fileTypeViewHolder.mIconIv = (ImageView) ViewFinder.findRequiredViewAsType(view, R.id.file_item_icon_iv, "field 'mIconIv'", ImageView.class);
-        fileTypeViewHolder.mContentCl = (ConstraintLayout) ViewFinder.findRequiredViewAsType(view, R.id.file_item_content_cl, "field 'mContentCl'", ConstraintLayout.class);
-        fileTypeViewHolder.mNameTv = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.file_item_name_tv, "field 'mNameTv'", TextView.class);
-        fileTypeViewHolder.mSizeTv = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.file_item_size_tv, "field 'mSizeTv'", TextView.class);
-        fileTypeViewHolder.mBody = (LinearLayout) ViewFinder.findRequiredViewAsType(view, R.id.file_item_body_ll, "field 'mBody'", LinearLayout.class);
-        fileTypeViewHolder.mVDivider = (VDivider) ViewFinder.findRequiredViewAsType(view, R.id.file_item_divider_vd, "field 'mVDivider'", VDivider.class);
+        fileTypeViewHolder.rooView = Utils.findRequiredView(view, R.id.app_item_root_view, "field 'rooView'");
+        fileTypeViewHolder.mSelectIv = (VCheckBox) Utils.findRequiredViewAsType(view, R.id.file_item_select_vcb, "field 'mSelectIv'", VCheckBox.class);
+        fileTypeViewHolder.mIconIv = (ImageView) Utils.findRequiredViewAsType(view, R.id.file_item_icon_iv, "field 'mIconIv'", ImageView.class);
+        fileTypeViewHolder.mContentCl = (ConstraintLayout) Utils.findRequiredViewAsType(view, R.id.file_item_content_cl, "field 'mContentCl'", ConstraintLayout.class);
+        fileTypeViewHolder.mNameTv = (TextView) Utils.findRequiredViewAsType(view, R.id.file_item_name_tv, "field 'mNameTv'", TextView.class);
+        fileTypeViewHolder.mSizeTv = (TextView) Utils.findRequiredViewAsType(view, R.id.file_item_size_tv, "field 'mSizeTv'", TextView.class);
+        fileTypeViewHolder.mBody = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.file_item_body_ll, "field 'mBody'", LinearLayout.class);
+        fileTypeViewHolder.mVDivider = (VDivider) Utils.findRequiredViewAsType(view, R.id.file_item_divider_vd, "field 'mVDivider'", VDivider.class);
     }
 
     @Override // butterknife.Unbinder

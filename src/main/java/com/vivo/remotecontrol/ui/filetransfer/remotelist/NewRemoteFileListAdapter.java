@@ -1,7 +1,7 @@
 package com.vivo.remotecontrol.ui.filetransfer.remotelist;
 
 import app.common.DensityUtils;
-import app.common.PreferenceStore;
+import prefs.PreferenceStore;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -142,7 +142,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
             this.checkBox.setNightMode(0);
             this.iconImage.setNightMode(0);
             this.altIconImage.setNightMode(0);
-            if (!com.torviria.core.utils.y_2.u()) {
+            if (!com.torviria.core.utils.CanvasUtils.u()) {
                 FontSizeUtils.limitFontSize(this.infoText.getContext(), this.infoText, 5);
             }
 

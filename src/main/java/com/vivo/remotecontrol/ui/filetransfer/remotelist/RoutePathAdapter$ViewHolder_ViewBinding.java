@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the holder views by id; both are required and a missing one fails at bind time.
@@ -21,8 +21,8 @@ public class RoutePathAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public RoutePathAdapter$ViewHolder_ViewBinding(RoutePathAdapter.ViewHolder viewHolder, View view) {
         this.holder = viewHolder;
-        viewHolder.arrowIv = (ImageView) ViewFinder.findRequiredViewAsType(view, R.id.arrow_iv, "field 'arrowIv'", ImageView.class);
-        viewHolder.textTv = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.text_tv, "field 'textTv'", TextView.class);
+        viewHolder.arrowIv = (ImageView) Utils.findRequiredViewAsType(view, R.id.arrow_iv, "field 'arrowIv'", ImageView.class);
+        viewHolder.textTv = (TextView) Utils.findRequiredViewAsType(view, R.id.text_tv, "field 'textTv'", TextView.class);
     }
 
     /**

@@ -128,9 +128,9 @@ public class RoutePathAdapter extends RecyclerView.Adapter<RoutePathAdapter.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.arrow_iv)
         ImageView arrowIv;
-        @BindView
+        @BindView(R.id.text_tv)
         TextView textTv;
 
         /**

@@ -1,7 +1,7 @@
 package com.vivo.remotecontrol.ui.filetransfer.transferRecord;
 
 import common.DensityUtils;
-import common.PreferenceStore;
+import prefs.PreferenceStore;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -41,16 +41,16 @@ import app.talralin.MenuConfig;
 
 import remotecontrol.manager.RunningActivityManager;
 
-import presenter.BasePresenter;
+import com.vivo.remotecontrol.base.BasePresenter;
 
 import butterknife.BindView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.selection.VCheckBox;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -70,7 +70,7 @@ import filesort.FileShareHelper;
 
 import responsive.api.ResponsiveCallback;
 import responsive.api.ResponsiveContainer;
-import responsive.ResponsiveHost;
+import responsive.api.ResponsiveHost;
 
 import tabs.SplitPageState;
 
@@ -113,19 +113,19 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     public int selectedCount = 0;
     public int downloadCount = 0;
     public int uploadCount = 0;
-    @BindView
+    @BindView(R.id.select_header)
     VToolbar mSelectTitle;
-    @BindView
+    @BindView(R.id.unselect_header)
     VToolbar mUnselectTitle;
-    @BindView
+    @BindView(R.id.transfer_pager)
     public NoScrollViewPager mPager;
-    @BindView
+    @BindView(R.id.vlm_menu_view)
     TelriRelView mMenuView;
-    @BindView
+    @BindView(R.id.root_view)
     ConstraintLayout mRootView;
-    @BindView
+    @BindView(R.id.transfer_record_vtb)
     VTabLayout mTransferRecordVtb;
-    @BindView
+    @BindView(R.id.blur_view_container)
     VBlurLinearLayout mTopBlurViewContainer;
     /**
      * These flags are static, so they are shared by every instance of this activity and keep their
@@ -148,7 +148,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     public List<Float> tabAlphaOffsets = new ArrayList<>();
 
     private void setupBottomMenu() {
-        if (a0_2.d(this)) {
+        if (AiosUtils.d(this)) {
             List<MenuConfig> menuConfigs = new ArrayList<>();
             MenuConfig config = new MenuConfig(1);
             config.addItem(deleteItem);
@@ -156,7 +156,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             menuConfigs.add(config);
             mMenuView.setActionGroups(menuConfigs);
         } else {
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 mMenuView.setTalraLinType(1);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams();
                 params.setMarginStart(0);
@@ -352,7 +352,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         selectAllMode = false;
         inSelectMode = true;
         mUnselectTitle.setEditMode(true);
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 5);
         }
         if (mPager.getCurrentItem() == 0) {
@@ -696,12 +696,12 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     /**
      * Acts only when the current visibility disagrees with inSelectMode, so repeated calls do
-     * nothing. When a0_2.d(this) is true, the menu is shown or hidden without animation.
+     * nothing. When AiosUtils.d(this) is true, the menu is shown or hidden without animation.
      */
     public final void updateMenuVisibility() {
         if (!inSelectMode) {
             if (mMenuView.getVisibility() == View.VISIBLE) {
-                if (!a0_2.d(this)) {
+                if (!AiosUtils.d(this)) {
                     animateMenuView(false);
                 } else {
                     mMenuView.setVisibility(View.GONE);
@@ -709,7 +709,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             }
         } else {
             if (mMenuView.getVisibility() != View.VISIBLE) {
-                if (!a0_2.d(this)) {
+                if (!AiosUtils.d(this)) {
                     animateMenuView(true);
                 } else {
                     updateMenuPadding();
@@ -758,11 +758,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         // Both the bottom-menu setup and the menu show paths call this, so the padding is correct
         // before the menu becomes visible.
         if (ScreenUtils.isLargeScreen(this)) {
-            bottomPadding = x_2.a(20.0F);
+            bottomPadding = DensityUtils2.a(20.0F);
         } else if (NavigationBarUtils.hasNavigationBar(this)) {
-            bottomPadding = x_2.a(16.0F);
+            bottomPadding = DensityUtils2.a(16.0F);
         } else {
-            bottomPadding = x_2.a(16.0F);
+            bottomPadding = DensityUtils2.a(16.0F);
         }
         mMenuView.setPadding(mMenuView.getPaddingLeft(), mMenuView.getPaddingTop(), mMenuView.getPaddingRight(), bottomPadding);
     }
@@ -836,7 +836,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             setNavigationBarColor2(getResources().getColor(2131101099, null));
         }
         // The items must exist before setupBottomMenu, which adds them to the menu and disables
@@ -848,10 +848,10 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     @Override
     public void initListeners() {
-        if (!i_2.e(this) || y_2.u()) {
+        if (!BlurUtils.e(this) || CanvasUtils.u()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(2131101469));
         }
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mUnselectTitle.setFollowSystemColor(false);
         }
         mUnselectTitle.setTitle(getString(2131756128));
@@ -973,7 +973,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     }
 
     public void showErrorMsg(int errorCode) {
-        String currentActivityName = RunningActivityManager.getInstance().getCurrentActivityName();
+        String currentActivityName = RunningActivityManager.getInstance().getResumedActivityName();
         // Errors are shown only when the running activity's name equals tag. Otherwise they are
         // just logged.
         if (!TextUtils.equals(currentActivityName, tag)) {
@@ -1084,14 +1084,14 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         }
         // Background colors and dividers are reapplied here because the light or dark change can
         // reset them.
-        if (!i_2.e(this) || y_2.u()) {
+        if (!BlurUtils.e(this) || CanvasUtils.u()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(2131101469));
         }
         mUnselectTitle.setTitleDividerVisibility(false);
         mTransferRecordVtb.setDividerAlpha(0F);
         mRootView.setBackgroundColor(getColor(2131101469));
-        if (y_2.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(z_2.d(this, 2131101469)));
+        if (CanvasUtils.u()) {
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131101469)));
         }
         mUnselectTitle.setTitleDividerVisibility(false);
         mTransferRecordVtb.setDividerAlpha(0F);
@@ -1125,7 +1125,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         selectAllMode = false;
         inSelectMode = false;
         mUnselectTitle.setEditMode(false);
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 0);
         }
         // Only the current page's fragment leaves edit mode. This matches setEditModeOn, which

@@ -14,7 +14,7 @@ import com.torviria.widget.telrirel.TelriRelView;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.widget.NoScrollViewPager;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns TransferRecordActivity's view fields from the source view by id. Each lookup also passes
@@ -27,13 +27,13 @@ public class TransferRecordActivity_ViewBinding implements Unbinder {
     public TransferRecordActivity_ViewBinding(TransferRecordActivity target, View source) {
         this.target = target;
 
-        target.mRootView = ViewFinder.findViewAsType(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
-        target.mTopBlurViewContainer = ViewFinder.findViewAsType(source, R.id.blur_view_container, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
-        target.mUnselectTitle = ViewFinder.findViewAsType(source, R.id.unselect_header, "field 'mUnselectTitle'", VToolbar.class);
-        target.mSelectTitle = ViewFinder.findViewAsType(source, R.id.select_header, "field 'mSelectTitle'", VToolbar.class);
-        target.mPager = ViewFinder.findViewAsType(source, R.id.transfer_pager, "field 'mPager'", NoScrollViewPager.class);
-        target.mTransferRecordVtb = ViewFinder.findViewAsType(source, R.id.transfer_record_vtb, "field 'mTransferRecordVtb'", VTabLayout.class);
-        target.mMenuView = ViewFinder.findViewAsType(source, R.id.vlm_menu_view, "field 'mMenuView'", TelriRelView.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", ConstraintLayout.class);
+        target.mTopBlurViewContainer = Utils.findRequiredViewAsType(source, R.id.blur_view_container, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+        target.mUnselectTitle = Utils.findRequiredViewAsType(source, R.id.unselect_header, "field 'mUnselectTitle'", VToolbar.class);
+        target.mSelectTitle = Utils.findRequiredViewAsType(source, R.id.select_header, "field 'mSelectTitle'", VToolbar.class);
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.transfer_pager, "field 'mPager'", NoScrollViewPager.class);
+        target.mTransferRecordVtb = Utils.findRequiredViewAsType(source, R.id.transfer_record_vtb, "field 'mTransferRecordVtb'", VTabLayout.class);
+        target.mMenuView = Utils.findRequiredViewAsType(source, R.id.vlm_menu_view, "field 'mMenuView'", TelriRelView.class);
     }
 
     @Override

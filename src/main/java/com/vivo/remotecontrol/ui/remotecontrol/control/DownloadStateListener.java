@@ -6,7 +6,7 @@ import app.dragdrop.MobileNetworkUtils;
 
 import app.util3.LogUtil2;
 import app.util3.ScreenUtils2;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 
 /**
  * 下载状态监听

@@ -2,7 +2,7 @@ package com.vivo.remotecontrol.ui.remotecontrol.control;
 
 import app.dragdrop.DragMonitorWrapper;
 
-import remotecontrol.RemoteControlView.Callback2;
+import remotecontrol.control.RemoteControlView.Callback2;
 
 import app.remotecontrol.ui.RemoteControlPresenter;
 

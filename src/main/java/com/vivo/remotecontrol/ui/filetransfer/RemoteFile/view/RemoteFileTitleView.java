@@ -15,7 +15,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
@@ -76,7 +76,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
      */
     public void setMarkFileItems(int selectedNum, int allNum, int loadingCount) {
         this.setEditMode(true);
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             this.setEditButtonViewGroupUIMode(true, 5);
         }
 
@@ -274,7 +274,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
         if (parentName != null && !this.isNavigationHidden) {
             LogUtil2.logDebug("FileManagerTitleView", "=======showTitleMarkMode=======" + parentName);
             this.setEditMode(true);
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 this.setEditButtonViewGroupUIMode(true, 5);
             }
 

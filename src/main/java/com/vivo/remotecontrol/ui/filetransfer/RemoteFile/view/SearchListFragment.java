@@ -27,9 +27,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.search.VSearchView2;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -57,14 +57,14 @@ import app.util3.PrefsUtil;
 import app.util3.ScreenUtils;
 import app.util3.ScreenUtils2;
 import app.util3.SettingsManager;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.util3.ThreeIntCallback;
 import app.util3.ToastHelper;
 import app.util3.VersionUtils;
 import util.ViewPagerUtils;
 import app.ui.shell.StatusBarUtils;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -73,38 +73,38 @@ import java.util.List;
 public class SearchListFragment extends BaseContentFragment implements FileListView {
 
     public final String tag = "SearchListFragment";
-    @BindView
+    @BindView(2131297783)
     VBlurLinearLayout mTopBlurViewContainer;
-    @BindView
+    @BindView(2131297507)
     SearchTopToolBar mTopToolBar;
-    @BindView
+    @BindView(2131297765)
     public RemoteFileTitleView mTitleView;
-    @BindView
+    @BindView(2131296717)
     public TelriRelView mMenuView;
-    @BindView
+    @BindView(2131297670)
     VTabLayout mTabLayout;
-    @BindView
+    @BindView(2131297918)
     TextView tvNum;
-    @BindView
+    @BindView(2131298115)
     ViewPager2 mViewPager;
-    @BindView
+    @BindView(2131297440)
     RelativeLayout mRootView;
-    @BindView
+    @BindView(2131297508)
     VSearchView2 mSearchView;
 
-    @BindView
+    @BindView(2131296877)
     AppCompatImageView ivEmpty;
-    @BindView
+    @BindView(2131297889)
     TextView tvEmpty;
-    @BindView
+    @BindView(2131297018)
     LinearLayout llNoSearch;
-    @BindView
+    @BindView(2131297019)
     LinearLayout llNoSearchContent;
-    @BindView
+    @BindView(2131297427)
     RelativeLayout rlNoSearch;
-    @BindView
+    @BindView(2131297015)
     LinearLayout llLoading;
-    @BindView
+    @BindView(2131297908)
     TextView tvLoding;
 
     public List<SearchTabFragment> tabFragments = new ArrayList<>();
@@ -185,7 +185,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         if (mTopToolBar != null) {
             mTopToolBar.updateButtonTint(getContext(), isDark);
         }
-        y_2.y(mSearchView, 0);
+        CanvasUtils.y(mSearchView, 0);
         mSearchView.w(true, true, true, true, true, true);
         showEmptyAnimation();
         tvNum.setTextColor(activity.getColor(R.color.color_bccaca));
@@ -193,7 +193,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         rlNoSearch.setBackgroundColor(activity.getColor(R.color.blur_background));
         llLoading.setBackgroundColor(activity.getColor(R.color.blur_background));
 
-        if (!com.torviria.core.utils.i_2.e(getContext()) || y_2.u()) {
+        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.u()) {
             mTopBlurViewContainer.setBackgroundColor(activity.getColor(R.color.blur_background));
         }
         mSearchView.post(new Runnable() {
@@ -437,16 +437,16 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             // The work thread only hops straight back to the main thread through mainHandler. That
             // queues the UI setup after the current resume work, and also puts it in the queue
             // that the tab duration listener clears.
-            ThreadUtils.runOnWorkThread(new Runnable() {
+            ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            float fontScale = a0_2.c(activity);
+                            float fontScale = AiosUtils.c(activity);
 
-                            // fontScale is compared against 15f exactly as returned by a0_2.c.
-                            if (fontScale >= 15f || y_2.u()) {
+                            // fontScale is compared against 15f exactly as returned by AiosUtils.c.
+                            if (fontScale >= 15f || CanvasUtils.u()) {
                                 mSearchView.B();
                             }
                             mSearchView.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                                         }
                                         mSearchView.setAlpha(1);
                                         if (!needAutoSearch) {
-                                            a0_2.c(activity);
+                                            AiosUtils.c(activity);
                                         }
                                         showContent();
                                         // If a search key was already pushed in through the view
@@ -651,7 +651,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     public void showContent() {
-        if (!com.torviria.core.utils.i_2.e(getContext()) || y_2.u()) {
+        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.u()) {
             mTopBlurViewContainer.setBackgroundColor(activity.getColor(R.color.blur_background));
         }
 
@@ -702,7 +702,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         }
         // Large layouts use 20 dp. Otherwise it is 16 dp when a navigation bar is present, and the
         // navigation bar height plus 16 dp when it is not.
-        int padding = LayoutUtils.isLargeLayout(requireContext()) ? x_2.a(20f) : (ScreenUtils.hasNavigationBar(requireContext()) ? x_2.a(16f) : ScreenUtils.getNavigationBarHeight(requireContext()) + x_2.a(16f));
+        int padding = LayoutUtils.isLargeLayout(requireContext()) ? DensityUtils2.a(20f) : (ScreenUtils.hasNavigationBar(requireContext()) ? DensityUtils2.a(16f) : ScreenUtils.getNavigationBarHeight(requireContext()) + DensityUtils2.a(16f));
         mMenuView.setPadding(mMenuView.getPaddingLeft(), mMenuView.getPaddingTop(), mMenuView.getPaddingRight(), padding);
     }
 
@@ -876,10 +876,10 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     private void initSearchView(View rootView) {
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mSearchView.setFollowSystemColor(false);
         }
-        y_2.y(mSearchView, 0);
+        CanvasUtils.y(mSearchView, 0);
         mSearchView.setMinimumHeight(mTitleView.getVToolbarMeasureHeightUI());
         LinearLayout.LayoutParams searchViewParams = (LinearLayout.LayoutParams) mSearchView.getLayoutParams();
         searchViewParams.topMargin = StatusBarUtils.getStatusBarHeight(activity);
@@ -1031,7 +1031,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         firstMenuItem = new com.torviria.widget.telrirel.b_2(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_fv_share_outline), getString(!DeviceUtils.isPadDevice() ? R.string.remote_share : R.string.remote_save_pad), 0);
         secondMenuItem = new com.torviria.widget.telrirel.b_2(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_remote_menu_delete), getString(R.string.delete), 1);
 
-        if (a0_2.d(requireContext())) {
+        if (AiosUtils.d(requireContext())) {
             MenuConfig menuConfig = new MenuConfig(1);
             menuConfig.addItem(firstMenuItem);
             menuConfig.addItem(secondMenuItem);
@@ -1040,7 +1040,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             mMenuView.setActionGroups(configs);
 
         } else {
-            if (y_2.u()) {
+            if (CanvasUtils.u()) {
                 mMenuView.setTalraLinType(1);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams();
                 layoutParams.setMarginStart(0);
@@ -1083,7 +1083,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     private void initTitleView() {
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mTitleView.setFollowSystemColor(false);
         }
         mTitleView.setNeedShowBackButton(false);
@@ -1200,7 +1200,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     public final void initTabLayout() {
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mTabLayout.setDividerAlpha(0);
         }
         mTabLayout.b2(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, "选中", null);

@@ -16,7 +16,7 @@ import com.torviria.widget.search.VSearchView2;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.telrirel.TelriRelView;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the search screen's views into the fragment's fields. Each lookup is required, so a
@@ -29,22 +29,22 @@ public class SearchListFragment_ViewBinding implements Unbinder {
     public SearchListFragment_ViewBinding(SearchListFragment target, View source) {
         // The target is stored before binding so that unbind can later clear the same fragment.
         this.target = target;
-        target.mRootView = (RelativeLayout) ViewFinder.findRequiredViewAsType(source, 2131297440, "field 'mRootView'", RelativeLayout.class);
-        target.mSearchView = (VSearchView2) ViewFinder.findRequiredViewAsType(source, 2131297508, "field 'mSearchView'", VSearchView2.class);
-        target.mTitleView = (RemoteFileTitleView) ViewFinder.findRequiredViewAsType(source, 2131297765, "field 'mTitleView'", RemoteFileTitleView.class);
-        target.mTabLayout = (VTabLayout) ViewFinder.findRequiredViewAsType(source, 2131297670, "field 'mTabLayout'", VTabLayout.class);
-        target.mViewPager = (ViewPager2) ViewFinder.findRequiredViewAsType(source, 2131298115, "field 'mViewPager'", ViewPager2.class);
-        target.mTopToolBar = (SearchTopToolBar) ViewFinder.findRequiredViewAsType(source, 2131297507, "field 'mTopToolBar'", SearchTopToolBar.class);
-        target.tvNum = (TextView) ViewFinder.findRequiredViewAsType(source, 2131297918, "field 'tvNum'", TextView.class);
-        target.rlNoSearch = (RelativeLayout) ViewFinder.findRequiredViewAsType(source, 2131297427, "field 'rlNoSearch'", RelativeLayout.class);
-        target.llLoading = (LinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297015, "field 'llLoading'", LinearLayout.class);
-        target.tvLoding = (TextView) ViewFinder.findRequiredViewAsType(source, 2131297908, "field 'tvLoding'", TextView.class);
-        target.llNoSearch = (LinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297018, "field 'llNoSearch'", LinearLayout.class);
-        target.llNoSearchContent = (LinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297019, "field 'llNoSearchContent'", LinearLayout.class);
-        target.ivEmpty = (AppCompatImageView) ViewFinder.findRequiredViewAsType(source, 2131296877, "field 'ivEmpty'", AppCompatImageView.class);
-        target.tvEmpty = (TextView) ViewFinder.findRequiredViewAsType(source, 2131297889, "field 'tvEmpty'", TextView.class);
-        target.mTopBlurViewContainer = (VBlurLinearLayout) ViewFinder.findRequiredViewAsType(source, 2131297783, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
-        target.mMenuView = (TelriRelView) ViewFinder.findRequiredViewAsType(source, 2131296717, "field 'mMenuView'", TelriRelView.class);
+        target.mRootView = (RelativeLayout) Utils.findRequiredViewAsType(source, 2131297440, "field 'mRootView'", RelativeLayout.class);
+        target.mSearchView = (VSearchView2) Utils.findRequiredViewAsType(source, 2131297508, "field 'mSearchView'", VSearchView2.class);
+        target.mTitleView = (RemoteFileTitleView) Utils.findRequiredViewAsType(source, 2131297765, "field 'mTitleView'", RemoteFileTitleView.class);
+        target.mTabLayout = (VTabLayout) Utils.findRequiredViewAsType(source, 2131297670, "field 'mTabLayout'", VTabLayout.class);
+        target.mViewPager = (ViewPager2) Utils.findRequiredViewAsType(source, 2131298115, "field 'mViewPager'", ViewPager2.class);
+        target.mTopToolBar = (SearchTopToolBar) Utils.findRequiredViewAsType(source, 2131297507, "field 'mTopToolBar'", SearchTopToolBar.class);
+        target.tvNum = (TextView) Utils.findRequiredViewAsType(source, 2131297918, "field 'tvNum'", TextView.class);
+        target.rlNoSearch = (RelativeLayout) Utils.findRequiredViewAsType(source, 2131297427, "field 'rlNoSearch'", RelativeLayout.class);
+        target.llLoading = (LinearLayout) Utils.findRequiredViewAsType(source, 2131297015, "field 'llLoading'", LinearLayout.class);
+        target.tvLoding = (TextView) Utils.findRequiredViewAsType(source, 2131297908, "field 'tvLoding'", TextView.class);
+        target.llNoSearch = (LinearLayout) Utils.findRequiredViewAsType(source, 2131297018, "field 'llNoSearch'", LinearLayout.class);
+        target.llNoSearchContent = (LinearLayout) Utils.findRequiredViewAsType(source, 2131297019, "field 'llNoSearchContent'", LinearLayout.class);
+        target.ivEmpty = (AppCompatImageView) Utils.findRequiredViewAsType(source, 2131296877, "field 'ivEmpty'", AppCompatImageView.class);
+        target.tvEmpty = (TextView) Utils.findRequiredViewAsType(source, 2131297889, "field 'tvEmpty'", TextView.class);
+        target.mTopBlurViewContainer = (VBlurLinearLayout) Utils.findRequiredViewAsType(source, 2131297783, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+        target.mMenuView = (TelriRelView) Utils.findRequiredViewAsType(source, 2131296717, "field 'mMenuView'", TelriRelView.class);
     }
 
     /**

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import refreshdrag.RefreshDragListener;
+import ui.refresh.listener.RefreshDragListener;
 
 import app.dragdrop.DragMonitorWrapper;
 import app.dragdrop.DragShadowBuilderWrapper;
@@ -39,8 +39,8 @@ import app.dragdrop.MobileNetworkUtils;
 import butterknife.BindView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.telrirel.TelriRelView;
@@ -68,7 +68,7 @@ import app.util3.FileUtils2;
 import app.util3.FontIconUtils;
 import app.util3.ListUtils;
 import app.util3.ScreenUtils2;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.util3.DeviceUtils;
 import app.util3.EventTracker;
 import app.util3.GsonUtils;
@@ -96,16 +96,16 @@ public class SearchTabFragment extends BaseContentFragment {
     public String title;
     public VBlurLinearLayout blurLayout;
 
-    @BindView
+    @BindView(2131297015)
     LinearLayout llLoading;
 
     public TelriRelView menuView;
     public RecyclerViewZalriNix zalriNix;
 
-    @BindView
+    @BindView(2131297499)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(2131297479)
     RecyclerViewScrollBarLayout mScrollBarLayout;
 
     public com.torviria.widget.telrirel.b_2 saveMenuItem;
@@ -115,10 +115,10 @@ public class SearchTabFragment extends BaseContentFragment {
     public RemoteFilePresenter presenter;
     public SearchFileViewModel viewModel;
 
-    @BindView
+    @BindView(2131297394)
     VSmartRefreshLayout smartRefreshLayout;
 
-    @BindView
+    @BindView(2131297908)
     TextView tvLoding;
 
     public RemoteFileActivity hostActivity;
@@ -445,7 +445,7 @@ public class SearchTabFragment extends BaseContentFragment {
 
             @Override
             public void onTopBlurChanged(float alpha) {
-                com.torviria.core.utils.i_2.O(SearchTabFragment.this.blurLayout, alpha);
+                com.torviria.core.utils.BlurUtils.O(SearchTabFragment.this.blurLayout, alpha);
                 SearchTabFragment.this.blurLayout.setBlurAlpha(alpha);
             }
         };
@@ -775,7 +775,7 @@ public class SearchTabFragment extends BaseContentFragment {
         VToolbar vToolbar = this.titleView;
         if (vToolbar != null) {
             vToolbar.setEditMode(false);
-            if (com.torviria.core.utils.y_2.u()) {
+            if (com.torviria.core.utils.CanvasUtils.u()) {
                 this.titleView.setEditButtonViewGroupUIMode(true, 0);
             }
         }
@@ -902,7 +902,7 @@ public class SearchTabFragment extends BaseContentFragment {
             public void onHeaderMoving(RefreshHeader2 refreshHeader, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
                 float scrollOffset = offset;
                 try {
-                    SearchTabFragment.this.zalriNix.calculateScrollWithOffset(SearchTabFragment.this.mRecyclerView, z_2.b(12), z_2.b(12), SearchTabFragment.this.blurLayout, null, scrollOffset, SearchTabFragment.this.blurCallback);
+                    SearchTabFragment.this.zalriNix.calculateScrollWithOffset(SearchTabFragment.this.mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), SearchTabFragment.this.blurLayout, null, scrollOffset, SearchTabFragment.this.blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("SearchTabFragment", e.getMessage());
                 }
@@ -914,7 +914,7 @@ public class SearchTabFragment extends BaseContentFragment {
                 // to pull-down.
                 float scrollOffset = -offset;
                 try {
-                    SearchTabFragment.this.zalriNix.calculateScrollWithOffset(SearchTabFragment.this.mRecyclerView, z_2.b(12), z_2.b(12), SearchTabFragment.this.blurLayout, null, scrollOffset, SearchTabFragment.this.blurCallback);
+                    SearchTabFragment.this.zalriNix.calculateScrollWithOffset(SearchTabFragment.this.mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), SearchTabFragment.this.blurLayout, null, scrollOffset, SearchTabFragment.this.blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("SearchTabFragment", e.getMessage());
                 }
@@ -932,7 +932,7 @@ public class SearchTabFragment extends BaseContentFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    SearchTabFragment.this.zalriNix.calculateScroll(SearchTabFragment.this.mRecyclerView, z_2.b(12), z_2.b(12), SearchTabFragment.this.blurLayout, null, SearchTabFragment.this.blurCallback);
+                    SearchTabFragment.this.zalriNix.calculateScroll(SearchTabFragment.this.mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), SearchTabFragment.this.blurLayout, null, SearchTabFragment.this.blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("SearchTabFragment", e.getMessage());
                 }
@@ -986,7 +986,7 @@ public class SearchTabFragment extends BaseContentFragment {
         this.blurLayout = vBlurLinearLayout;
         // Measured height is 0 if the layout has not been measured yet, and headerHeight would
         // then be 0.
-        this.headerHeight = vBlurLinearLayout.getMeasuredHeight() + x_2.a(0.0f);
+        this.headerHeight = vBlurLinearLayout.getMeasuredHeight() + DensityUtils2.a(0.0f);
     }
 
     public void setMenuView(TelriRelView telriRelView, com.torviria.widget.telrirel.b_2 saveItem, com.torviria.widget.telrirel.b_2 deleteItem) {
@@ -1329,10 +1329,10 @@ public class SearchTabFragment extends BaseContentFragment {
         // Offsets the initial scroll by the header height so that the top padding is shown.
         this.mRecyclerView.scrollBy(0, -this.headerHeight);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mScrollBarLayout.getLayoutParams();
-        layoutParams.topMargin = this.headerHeight - x_2.a(12.0f);
+        layoutParams.topMargin = this.headerHeight - DensityUtils2.a(12.0f);
         this.mScrollBarLayout.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.llLoading.getLayoutParams();
-        layoutParams2.topMargin = this.headerHeight - x_2.a(12.0f);
+        layoutParams2.topMargin = this.headerHeight - DensityUtils2.a(12.0f);
         this.llLoading.setLayoutParams(layoutParams2);
     }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds one search tab's list, refresh layout, scroll bar and loading views. Every lookup is
@@ -23,11 +23,11 @@ public class SearchTabFragment_ViewBinding implements Unbinder {
     @UiThread
     public SearchTabFragment_ViewBinding(SearchTabFragment target, View source) {
         this.target = target;
-        target.mRecyclerView = (RecyclerView)ViewFinder.findRequiredViewAsType(source, 2131297499, "field 'mRecyclerView'", RecyclerView.class);
-        target.smartRefreshLayout = (VSmartRefreshLayout)ViewFinder.findRequiredViewAsType(source, 2131297394, "field 'smartRefreshLayout'", VSmartRefreshLayout.class);
-        target.mScrollBarLayout = (RecyclerViewScrollBarLayout)ViewFinder.findRequiredViewAsType(source, 2131297479, "field 'mScrollBarLayout'", RecyclerViewScrollBarLayout.class);
-        target.llLoading = (LinearLayout)ViewFinder.findRequiredViewAsType(source, 2131297015, "field 'llLoading'", LinearLayout.class);
-        target.tvLoding = (TextView)ViewFinder.findRequiredViewAsType(source, 2131297908, "field 'tvLoding'", TextView.class);
+        target.mRecyclerView = (RecyclerView)Utils.findRequiredViewAsType(source, 2131297499, "field 'mRecyclerView'", RecyclerView.class);
+        target.smartRefreshLayout = (VSmartRefreshLayout)Utils.findRequiredViewAsType(source, 2131297394, "field 'smartRefreshLayout'", VSmartRefreshLayout.class);
+        target.mScrollBarLayout = (RecyclerViewScrollBarLayout)Utils.findRequiredViewAsType(source, 2131297479, "field 'mScrollBarLayout'", RecyclerViewScrollBarLayout.class);
+        target.llLoading = (LinearLayout)Utils.findRequiredViewAsType(source, 2131297015, "field 'llLoading'", LinearLayout.class);
+        target.tvLoding = (TextView)Utils.findRequiredViewAsType(source, 2131297908, "field 'tvLoding'", TextView.class);
     }
 
     /**

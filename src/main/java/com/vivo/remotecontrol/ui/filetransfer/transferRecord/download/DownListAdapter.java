@@ -1,7 +1,7 @@
 package com.vivo.remotecontrol.ui.filetransfer.transferRecord.download;
 
 import common.DensityUtils;
-import common.PreferenceStore;
+import prefs.PreferenceStore;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -44,7 +44,7 @@ import app.util3.FontUtils;
 import app.util3.LogUtil2;
 import app.util3.NetworkUtils2;
 import app.util3.NightModeUtil;
-import utils.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.util3.ToastHelper;
 import app.util3.VersionUtils;
 
@@ -347,7 +347,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 if (deleteSaved) {
                     // The file is deleted off the main thread, so it may still exist on disk when
                     // this method returns.
-                    ThreadUtils.runAsync(() -> {
+                    ThreadUtils.execute(() -> {
                         FileUtils2.deleteFileByPath(info.getDownloadFile().getSavePath());
                     });
                 }
@@ -374,7 +374,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 // deleteSavedFile reads selectedTransfer when it runs, not when it is queued. If
                 // another record is chosen before the task runs, that record's file is the one
                 // deleted.
-                ThreadUtils.runAsync(() -> {
+                ThreadUtils.execute(() -> {
                     deleteSavedFile();
                 });
             }
@@ -806,10 +806,10 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             }
             titleHolder.getTitleText().setTextColor(this.context.getColor(R.color.clearview_color_7));
             int failedCount1 = countFailedTransfers();
-            if (com.torviria.core.utils.y_2.u()) {
+            if (com.torviria.core.utils.CanvasUtils.u()) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleHolder.headerLayout.getLayoutParams();
-                layoutParams.topMargin = (position == 0 ? com.torviria.core.utils.x_2.a(12.0f)
-                        : com.torviria.core.utils.x_2.a(16.0f));
+                layoutParams.topMargin = (position == 0 ? com.torviria.core.utils.DensityUtils2.a(12.0f)
+                        : com.torviria.core.utils.DensityUtils2.a(16.0f));
                 titleHolder.headerLayout.setLayoutParams(layoutParams);
             }
             // Position 0 is always the failed header. It collapses to zero height when there are
@@ -1567,7 +1567,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             divider = itemView.findViewById(R.id.my_divider);
             savePathText = itemView.findViewById(R.id.save_path_text);
             savePathAltText = itemView.findViewById(R.id.save_path_alt_text);
-            if (!com.torviria.core.utils.y_2.u()) {
+            if (!com.torviria.core.utils.CanvasUtils.u()) {
                 FontSizeUtils.limitFontSize(DownListAdapter.this.getAdapterContext(), fileNameText, 6);
                 FontSizeUtils.limitFontSize(DownListAdapter.this.getAdapterContext(), progressText, 6);
                 FontSizeUtils.limitFontSize(DownListAdapter.this.getAdapterContext(), errorText, 6);
@@ -1721,7 +1721,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             headerLayout = itemView.findViewById(R.id.top_layout);
             toggleLayout = itemView.findViewById(R.id.alert_list_title);
             titleText = itemView.findViewById(R.id.recycler_label);
-            if (com.torviria.core.utils.y_2.u()) {
+            if (com.torviria.core.utils.CanvasUtils.u()) {
                 titleText.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             }
             actionButton = itemView.findViewById(R.id.download_select);

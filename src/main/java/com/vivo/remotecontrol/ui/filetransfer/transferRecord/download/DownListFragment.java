@@ -15,7 +15,7 @@ import butterknife.BindView;
 import app.control.ViewUtils;
 import app.bralenix.DownloadFileInfo;
 import app.bralenix.BraleNixManager;
-import app.refresh.RefreshDragListener;
+import ui.refresh.listener.RefreshDragListener;
 import app.remote.RemoteControlService;
 import app.zalrinix.BlurCallback2;
 import app.zalrinix.RecyclerViewZalriNix;
@@ -30,9 +30,9 @@ import ui.refresh.RefreshHeader2;
 import ui.refresh.RefreshHeaderExtension;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseFragment;
@@ -366,7 +366,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             @Override
             public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 try {
-                    blurHelper.updateBlurWithOffset(mRecyclerView, z_2.b(12), z_2.b(12), blurLayout, null, offset, blurCallback);
+                    blurHelper.updateBlurWithOffset(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, offset, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -376,7 +376,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             public void onFooterMoving(RefreshHeaderExtension header, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 try {
                     // A footer offset is negated so the blur follows the upward pull.
-                    blurHelper.updateBlurWithOffset(mRecyclerView, z_2.b(12), z_2.b(12), blurLayout, null, -offset, blurCallback);
+                    blurHelper.updateBlurWithOffset(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, -offset, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -392,7 +392,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    blurHelper.updateBlur(mRecyclerView, z_2.b(12), z_2.b(12), blurLayout, null, blurCallback);
+                    blurHelper.updateBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -450,7 +450,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
                     return;
                 }
                 if (blurLayout != null) {
-                    i_2.O(blurLayout, alpha);
+                    BlurUtils.O(blurLayout, alpha);
                     blurLayout.setBlurAlpha(alpha);
                 }
             }
@@ -464,7 +464,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
         // Top padding equal to the header height lets rows start below the blur header and scroll
         // behind it. The bottom padding leaves room at the end of the list.
         mRecyclerView.setClipToPadding(false); // 允许在 padding 区域绘制
-        mRecyclerView.setPadding(mRecyclerView.getPaddingStart(), headerHeight, mRecyclerView.getPaddingEnd(), x_2.a(90.0F));
+        mRecyclerView.setPadding(mRecyclerView.getPaddingStart(), headerHeight, mRecyclerView.getPaddingEnd(), DensityUtils2.a(90.0F));
         // The content is scrolled back by the header height so the first row starts under the
         // header, not behind it.
         mRecyclerView.scrollBy(0, -headerHeight); // 滚动内容区域，透出顶部区域
@@ -764,7 +764,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             @Override
             public void run() {
                 try {
-                    blurHelper.updateBlur(mRecyclerView, z_2.b(12), z_2.b(12), blurLayout, null, blurCallback);
+                    blurHelper.updateBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, blurCallback);
 
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());

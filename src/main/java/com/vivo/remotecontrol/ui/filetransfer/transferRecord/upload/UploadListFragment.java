@@ -16,9 +16,9 @@ import remote.FileListCallback;
 import remote.RemoteDataManager;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseFragment;
@@ -37,7 +37,7 @@ import responsive.api.ResponsiveCallback;
 import app.ui.host.BaseHostActivity;
 import app.ui.host.HostCallbacks;
 
-import refresh.RefreshDragListener;
+import ui.refresh.listener.RefreshDragListener;
 import ui.refresh.RefreshHeader2;
 import ui.refresh.RefreshHeaderExtension;
 
@@ -50,7 +50,7 @@ import upload.UploadToPcManager;
 import app.zalrinix.BlurCallback2;
 import app.zalrinix.RecyclerViewZalriNix;
 
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.util3.LogUtil2;
 
 public class UploadListFragment extends BaseFragment<BaseHostActivity> implements HostCallbacks {
@@ -289,7 +289,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             adapter.notifyItemChanged(0);
             // Delayed by 200 ms so the move animations started above finish before the header
             // range is refreshed.
-            ThreadUtils.postDelayed(this::success, 200);
+            ThreadUtils.postToMainDelayed(this::success, 200);
         }
 
         public final void success(){
@@ -305,7 +305,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
      */
     private void adjustTopPadding() {
         mRecyclerView.setClipToPadding(false);
-        mRecyclerView.setPadding(mRecyclerView.getPaddingStart(), topOffset, mRecyclerView.getPaddingEnd(), x_2.a(90.0F));
+        mRecyclerView.setPadding(mRecyclerView.getPaddingStart(), topOffset, mRecyclerView.getPaddingEnd(), DensityUtils2.a(90.0F));
         // Scrolls back by the padding so the list opens at the top and does not start offset by
         // topOffset.
         mRecyclerView.scrollBy(0, -topOffset);
@@ -362,11 +362,11 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
         adapter.onUploadToggled(allSelected);
         // The 300 ms delay lets the adapter finish its own update before the success records are
         // queried again and the rows are diffed.
-        ThreadUtils.postDelayed(() -> loadSuccessData(), 300L);
+        ThreadUtils.postToMainDelayed(() -> loadSuccessData(), 300L);
     }
     public void onSelectionChanged(boolean hasSelection) {
         adapter.onSelectionChanged(hasSelection);
-        ThreadUtils.postDelayed(() -> loadSuccessData(), 300L);
+        ThreadUtils.postToMainDelayed(() -> loadSuccessData(), 300L);
     }
     public void clearSelection() {
         if (adapter != null && adapter.getItemViewType(0) == 0) {
@@ -591,7 +591,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             public void onHeaderMoving(RefreshHeader2 header2, boolean is, float percent, int offset, int headerHeight, int maxDragHeight) {
                 float offset1 = offset;
                 try {
-                    blurEffect.calculateScrollWithOffset(mRecyclerView,z_2.b(12), z_2.b(12),blurLayout,null,offset1,blurOffsetListener);
+                    blurEffect.calculateScrollWithOffset(mRecyclerView,ResourceUtils.b(12), ResourceUtils.b(12),blurLayout,null,offset1,blurOffsetListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -603,7 +603,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
                 // direction to a header pull.
                 float offset1 = -offset;
                 try {
-                    blurEffect.calculateScrollWithOffset(mRecyclerView,z_2.b(12), z_2.b(12),blurLayout,null,offset1,blurOffsetListener);
+                    blurEffect.calculateScrollWithOffset(mRecyclerView,ResourceUtils.b(12), ResourceUtils.b(12),blurLayout,null,offset1,blurOffsetListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -620,7 +620,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    blurEffect.calculateScroll(mRecyclerView,z_2.b(12), z_2.b(12),blurLayout,null,blurOffsetListener);
+                    blurEffect.calculateScroll(mRecyclerView,ResourceUtils.b(12), ResourceUtils.b(12),blurLayout,null,blurOffsetListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -666,7 +666,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             public void onTopBlurChanged(float ratio) {
                 ((TransferRecordActivity) getActivity()).updateBlurRatio(1, ratio);
                 if (visible && blurMode == 0) {
-                    i_2.O(blurLayout, ratio);
+                    BlurUtils.O(blurLayout, ratio);
                     blurLayout.setBlurAlpha(ratio);
                 }
             }
@@ -683,7 +683,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             @Override
             public void run() {
                 try {
-                    blurEffect.calculateScroll(mRecyclerView,z_2.b(12), z_2.b(12),blurLayout,null,blurOffsetListener);
+                    blurEffect.calculateScroll(mRecyclerView,ResourceUtils.b(12), ResourceUtils.b(12),blurLayout,null,blurOffsetListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import remote.ResultCallback;
 import remote.RemoteDataManager;
 
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.DensityUtils;
 import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.selection.VCheckBox;
 import com.vivo.remotecontrol.R;
@@ -350,7 +350,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             dateFormat += " " + SizeFormatter.getInstance().formatSize(fileObject.size);
             fileViewHolder.itemInfo.setText(dateFormat);
             fileViewHolder.appIcon.setEnableAppIcon(false);
-            b_2.w(fileViewHolder.appIcon, this.mContext.getResources().getDimension(2131165327));
+            DensityUtils.w(fileViewHolder.appIcon, this.mContext.getResources().getDimension(2131165327));
             FileIconLoader.loadFileIcon(fileViewHolder.appIcon, fileObject.mime_type, fileObject.isDir, fileObject.local_path);
             long identify = fileObject.database_id;
             if (this.mSelected.get(identify)) {

@@ -21,16 +21,16 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BasePresenter;
-import base.RefreshDragListener;
+import com.vivo.remotecontrol.base.BasePresenter;
+import ui.refresh.listener.RefreshDragListener;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
@@ -63,7 +63,7 @@ import presenter.FileSourceHost;
 
 import filetransfer.presenter.TransferStateCallback;
 
-import refresh.DpUtils;
+import layout.priority.LayoutDimens;
 
 import app.zalrinix.BlurCallback2;
 import app.zalrinix.RecyclerViewZalriNix;
@@ -258,8 +258,8 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 if (tabBlurLayout != null) {
                     activityBlurLayout.setBlurAIOSGradinentType(OVERLAY_INDEX_ACTIVITY);
                     // Keep the activity's blur layer as tall as the sub tab bar.
-                    k0_2.a(tabBlurLayout, (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-                        activityBlurLayout.setExtraViewHeight(k0_2.X(v)[1]);
+                    ColorUtils2.a(tabBlurLayout, (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                        activityBlurLayout.setExtraViewHeight(ColorUtils2.X(v)[1]);
                     });
                     applyBlurStyle(tabBlurLayout);
                 }
@@ -269,9 +269,9 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
 
     public final void applyBlurStyle(View v) {
         if (v instanceof VBlurLinearLayout) {
-            // The flat style below is applied only when a0_2.d returns true. Otherwise the layout
+            // The flat style below is applied only when AiosUtils.d returns true. Otherwise the layout
             // keeps its default blur settings.
-            if (!a0_2.d(requireContext())) {
+            if (!AiosUtils.d(requireContext())) {
                 return;
             }
             VBlurLinearLayout blurLayout = (VBlurLinearLayout)v;
@@ -292,26 +292,26 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         ViewGroup.MarginLayoutParams blurParams = (ViewGroup.MarginLayoutParams)blurContainer.getLayoutParams();
         // Example: with a 200 px header and 48 dp at 3x density (144 px), the top margin is 200 +
         // 144 - 1 = 343 px.
-        blurParams.topMargin = topOffset + x_2.a(48F) - 1;
+        blurParams.topMargin = topOffset + DensityUtils2.a(48F) - 1;
         blurContainer.setLayoutParams(blurParams);
-        categoryRefreshLayout.X0(DpUtils.pxToDp(topOffset) + 48.0F);
+        categoryRefreshLayout.X0(LayoutDimens.pxToDp(topOffset) + 48.0F);
         // The explorer offset is 48 dp larger than the category offset. This matches the 96 dp top
         // padding of the explorer list below.
-        explorerRefreshLayout.X0(DpUtils.pxToDp(topOffset) + 48.0F + 48.0F);
+        explorerRefreshLayout.X0(LayoutDimens.pxToDp(topOffset) + 48.0F + 48.0F);
         categoryList.setClipToPadding(false);
         // Clipping is off so rows can scroll up under the header through the top padding. The
         // bottom padding is taken from the end padding value.
-        categoryList.setPadding(categoryList.getPaddingStart(), topOffset + x_2.a(48F), categoryList.getPaddingEnd(), categoryList.getPaddingEnd());
+        categoryList.setPadding(categoryList.getPaddingStart(), topOffset + DensityUtils2.a(48F), categoryList.getPaddingEnd(), categoryList.getPaddingEnd());
         // The negative scroll moves the list to its padded top. The first row starts below the
         // header and tab bar, not behind them.
-        categoryList.scrollBy(0, -(topOffset + x_2.a(48F)));
+        categoryList.scrollBy(0, -(topOffset + DensityUtils2.a(48F)));
         explorerList.setClipToPadding(false);
         // The explorer reserves 96 dp, twice the category list's 48 dp, above its first row.
-        explorerList.setPadding(explorerList.getPaddingStart(), topOffset + x_2.a(96F), explorerList.getPaddingEnd(), explorerList.getPaddingEnd());
-        explorerList.scrollBy(0, -(topOffset + x_2.a(96F)));
+        explorerList.setPadding(explorerList.getPaddingStart(), topOffset + DensityUtils2.a(96F), explorerList.getPaddingEnd(), explorerList.getPaddingEnd());
+        explorerList.scrollBy(0, -(topOffset + DensityUtils2.a(96F)));
         FrameLayout.LayoutParams barLayoutParams = (FrameLayout.LayoutParams)scrollBarLayout.getLayoutParams();
         // The scroll bar starts at the same height as the category list's first row.
-        barLayoutParams.topMargin = topOffset + x_2.a(48F);
+        barLayoutParams.topMargin = topOffset + DensityUtils2.a(48F);
         scrollBarLayout.setLayoutParams(barLayoutParams);
     }
 
@@ -364,7 +364,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
      */
     public void applyTabBlurAlpha(float offset) {
         updateBlurState();
-        i_2.O((VBlurLinearLayout)this.requireActivity().findViewById(2131297783), offset);
+        BlurUtils.O((VBlurLinearLayout)this.requireActivity().findViewById(2131297783), offset);
         applyBlurToTabs(offset);
         ((MainTransferActivity)getActivity()).setTabOffset(2, offset);
     }
@@ -397,13 +397,13 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         if (tabBlurLayout != null) {
             // The flag passed here is true only while the category tab is current.
             tabBlurLayout.B(currentTabIndex == 0);
-            i_2.O(tabBlurLayout, offset);
+            BlurUtils.O(tabBlurLayout, offset);
             // On the category tab only the tab bar takes the alpha. On the explorer tab the
             // container below it takes it too.
             if (currentTabIndex == TAB_INDEX_CATEGORY) {
                 tabBlurLayout.setBlurAlpha(offset);
             } else if (blurContainer != null) {
-                i_2.O(blurContainer, offset);
+                BlurUtils.O(blurContainer, offset);
                 blurContainer.setBlurAlpha(offset);
                 tabBlurLayout.setBlurAlpha(offset);
             }
@@ -412,15 +412,15 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     }
 
     public void updateBlurState() {
-        // Runs only when both the header and the tab bar are known and a0_2.d returns false.
-        if (this.headerBlurLayout != null && this.tabBlurLayout != null && !a0_2.d(this.requireContext())) {
-            i_2.T(this.headerBlurLayout, false);
-            i_2.T(this.tabBlurLayout, false);
-            i_2.W(this.headerBlurLayout, 100);
-            i_2.W(this.tabBlurLayout, 100);
+        // Runs only when both the header and the tab bar are known and AiosUtils.d returns false.
+        if (this.headerBlurLayout != null && this.tabBlurLayout != null && !AiosUtils.d(this.requireContext())) {
+            BlurUtils.T(this.headerBlurLayout, false);
+            BlurUtils.T(this.tabBlurLayout, false);
+            BlurUtils.W(this.headerBlurLayout, 100);
+            BlurUtils.W(this.tabBlurLayout, 100);
             if (this.blurContainer != null) {
-                i_2.T(this.blurContainer, false);
-                i_2.W(this.blurContainer, 100);
+                BlurUtils.T(this.blurContainer, false);
+                BlurUtils.W(this.blurContainer, 100);
             }
         }
     }
@@ -457,8 +457,8 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         rootPathView.setTextColor(getContext().getColor(R.color.path_view_text_color_light));
         tabHost.setBackgroundColor(getContext().getColor(R.color.vigour_appbar_pad_block_color));
         tabContent.setBackgroundColor(getContext().getColor(R.color.vigour_appbar_pad_block_color));
-        if (i_2.e(getActivity())) {
-            y_2.u();
+        if (BlurUtils.e(getActivity())) {
+            CanvasUtils.u();
         }
     }
 
@@ -669,7 +669,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 try {
                     // Blur follows the refresh header's pull offset while the list itself has not
                     // scrolled.
-                    categoryBlurHelper.calculateScrollWithOffset(categoryList, z_2.b(12), z_2.b(12), headerBlurLayout, (View)null, (float)offset, categoryScrollListener);
+                    categoryBlurHelper.calculateScrollWithOffset(categoryList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)offset, categoryScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -677,11 +677,11 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             }
 
             @Override
-            public void onHeaderExtensionMoving(RefreshHeaderExtension header, boolean isDragging, float percent, int offset, int extendHeight, int height) {
+            public void onFooterMoving(RefreshHeaderExtension header, boolean isDragging, float percent, int offset, int extendHeight, int height) {
                 try {
                     // The extension reports its offset in the opposite direction, so the sign is
                     // flipped to match the header case.
-                    categoryBlurHelper.calculateScrollWithOffset(categoryList, z_2.b(12), z_2.b(12), headerBlurLayout, (View)null, (float)(-offset), categoryScrollListener);
+                    categoryBlurHelper.calculateScrollWithOffset(categoryList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)(-offset), categoryScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -701,7 +701,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 try {
                     // Exceptions are logged and dropped, so a blur calculation error cannot break
                     // scrolling.
-                    categoryBlurHelper.calculateScroll(categoryList, z_2.b(12), z_2.b(12), headerBlurLayout, (View)null, categoryScrollListener);
+                    categoryBlurHelper.calculateScroll(categoryList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, categoryScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -712,7 +712,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             @Override
             public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset, int granHeight, int extendHeight) {
                 try {
-                    explorerBlurHelper.calculateScrollWithOffset(explorerList, z_2.b(12), z_2.b(12), headerBlurLayout, (View)null, (float)offset, explorerScrollListener);
+                    explorerBlurHelper.calculateScrollWithOffset(explorerList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)offset, explorerScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -720,9 +720,9 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             }
 
             @Override
-            public void onHeaderExtensionMoving(RefreshHeaderExtension header, boolean isDragging, float percent, int offset, int extendHeight, int height) {
+            public void onFooterMoving(RefreshHeaderExtension header, boolean isDragging, float percent, int offset, int extendHeight, int height) {
                 try {
-                    explorerBlurHelper.calculateScrollWithOffset(explorerList, z_2.b(12), z_2.b(12), headerBlurLayout, (View)null, (float)(-offset), explorerScrollListener);
+                    explorerBlurHelper.calculateScrollWithOffset(explorerList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)(-offset), explorerScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -740,7 +740,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 super.onScrolled(recyclerView, dx, dy);
 
                 try {
-                    explorerBlurHelper.calculateScroll(explorerList, z_2.b(12), z_2.b(12), headerBlurLayout, (View)null, explorerScrollListener);
+                    explorerBlurHelper.calculateScroll(explorerList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, explorerScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }

@@ -31,10 +31,10 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -100,33 +100,33 @@ import remote.RemoteDataManager;
 public class MainTransferActivity extends BaseActivity<FileTransferPresenter> implements TransferPresenterView, TransferStateCallback {
     public static final String TAG = "MainTransferActivity";
 
-    @BindView
+    @BindView(2131297783)
     VBlurLinearLayout mTopBlurViewContainer;
-    @BindView
+    @BindView(2131297531)
     public VTabLayout mSelectFileVtb;
-    @BindView
+    @BindView(2131297322)
     public ViewPager mPager;
-    @BindView
+    @BindView(2131297762)
     VToolbar mTitleView;
-    @BindView
+    @BindView(2131296926)
     public ImageView shoppingCartBtn;
-    @BindView
+    @BindView(2131297431)
     public AnimLinearLayout rl_send_btn;
-    @BindView
+    @BindView(2131297929)
     public TextView tv_send_size;
-    @BindView
+    @BindView(2131297440)
     public RelativeLayout rootView;
-    @BindView
+    @BindView(2131297416)
     public RelativeLayout rl_content;
-    @BindView
+    @BindView(2131297646)
     public FrameLayout subTabSlot;
-    @BindView
+    @BindView(2131296431)
     public VButton sendBnBg;
-    @BindView
+    @BindView(2131297028)
     public View ll_shopping_car;
-    @BindView
+    @BindView(2131297029)
     public LinearLayout llShopingCarContainer;
-    @BindView
+    @BindView(2131297432)
     public RelativeLayout rl_send_file;
 
     public PhotoFragment mPhotoFragment;
@@ -647,11 +647,11 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
 
     @Override
     public void initData() {
-        if (!i_2.e(this) || y_2.u()) {
+        if (!BlurUtils.e(this) || CanvasUtils.u()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.file_transfer_top_background));
         }
 
-        if (a0_2.d(this)) {
+        if (AiosUtils.d(this)) {
             mSelectFileVtb.setUseDefaultBgSolidColor(false);
             mSelectFileVtb.setBackground(null);
         }
@@ -663,7 +663,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         mSelectFileVtb.setTabMode(1);
         mSelectFileVtb.setNightMode(0);
 
-        if (y_2.u()) {
+        if (CanvasUtils.u()) {
             mSelectFileVtb.setDividerAlpha(0);
         }
 
@@ -816,7 +816,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
     @Override
     public void setLightStatusBar(boolean isLight) {
         super.setLightStatusBar(isLight);
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             setNavigationBarColor2(getColor(R.color.file_transfer_top_background));
         }
         // These null checks matter because this method can run before initViews and initData have
@@ -851,8 +851,8 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         rootView.setBackgroundColor(getColor(R.color.file_transfer_top_background));
         rl_send_file.setBackgroundColor(getColor(R.color.file_transfer_bg));
 
-        y_2.u();
-        if (!i_2.e(this) || y_2.u()) {
+        CanvasUtils.u();
+        if (!BlurUtils.e(this) || CanvasUtils.u()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.file_transfer_top_background));
         }
         tv_send_size.setTextColor(getResources().getColor(R.color.file_send_btn_color));
@@ -868,11 +868,11 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         // Multi-window mode on non-pad devices uses tighter padding and a narrower send button.
         // Every other case, including pads, uses the larger values.
         if (isInMultiWindowMode() && !DeviceUtils.isPad()) {
-            rl_content.setPadding(0, x_2.a(3), 0, x_2.a(3));
-            ViewUtils.setWidth(sendBnBg, x_2.a(110));
+            rl_content.setPadding(0, DensityUtils2.a(3), 0, DensityUtils2.a(3));
+            ViewUtils.setWidth(sendBnBg, DensityUtils2.a(110));
         } else {
-            rl_content.setPadding(0, x_2.a(10), 0, x_2.a(10));
-            ViewUtils.setWidth(sendBnBg, x_2.a(160));
+            rl_content.setPadding(0, DensityUtils2.a(10), 0, DensityUtils2.a(10));
+            ViewUtils.setWidth(sendBnBg, DensityUtils2.a(160));
         }
     }
 
@@ -889,7 +889,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             setNavigationBarColor2(getColor(R.color.file_transfer_top_background));
         }
         // Each creation of this screen clears any stored selection, so it always starts empty.

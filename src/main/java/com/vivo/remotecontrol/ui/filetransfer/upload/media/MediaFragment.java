@@ -22,12 +22,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
@@ -43,7 +43,7 @@ import filetransfer.presenter.TransferStateCallback;
 
 import app.control.ViewUtils;
 
-import drag.RefreshDragListener;
+import ui.refresh.listener.RefreshDragListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ import app.transfer.MediaProjections;
 import app.transfer.SelectionListener;
 import app.transfer.TransferManager2;
 
-import refresh.DpUtils;
+import layout.priority.LayoutDimens;
 
 import app.util3.DeviceUtils;
 import app.util3.LogUtil2;
@@ -105,11 +105,11 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
     }
 
     /**
-     * Only acts on VBlurLinearLayout when a0_2.d reports true; it turns blur, gradient and
+     * Only acts on VBlurLinearLayout when AiosUtils.d reports true; it turns blur, gradient and
      * inversion off and raises elevation so the bar draws above the list.
      */
     private void disableBlurForAios(View view) {
-        if (!(view instanceof VBlurLinearLayout) || !a0_2.d(requireContext())) {
+        if (!(view instanceof VBlurLinearLayout) || !AiosUtils.d(requireContext())) {
             return;
         }
         VBlurLinearLayout layout = (VBlurLinearLayout) view;
@@ -128,20 +128,20 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         Float initialOffset = 0.0F;
         scrollOffsets.add(0, initialOffset);
         scrollOffsets.add(1, initialOffset);
-        musicRefreshLayout.X0(DpUtils.px2dp(headerHeight) + 48.0F);
-        videoRefreshLayout.X0(DpUtils.px2dp(headerHeight) + 48.0F);
+        musicRefreshLayout.X0(LayoutDimens.pxToDp(headerHeight) + 48.0F);
+        videoRefreshLayout.X0(LayoutDimens.pxToDp(headerHeight) + 48.0F);
         musicRecyclerView.setClipToPadding(false);
         // Top padding pushes the first item below the header and the sub tab bar, and
         // clipToPadding(false) lets the items scroll up under them. The music tab adds 48dp to the
         // header height and the video grid adds 60dp. The scrollBy call starts each list at the
         // top of that padding.
-        musicRecyclerView.setPadding(musicRecyclerView.getPaddingStart(), headerHeight + x_2.a(48.0F),
+        musicRecyclerView.setPadding(musicRecyclerView.getPaddingStart(), headerHeight + DensityUtils2.a(48.0F),
                 musicRecyclerView.getPaddingEnd(), musicRecyclerView.getPaddingEnd());
-        musicRecyclerView.scrollBy(0, -(headerHeight + x_2.a(48.0F)));
+        musicRecyclerView.scrollBy(0, -(headerHeight + DensityUtils2.a(48.0F)));
         videoRecyclerView.setClipToPadding(false);
-        videoRecyclerView.setPadding(videoRecyclerView.getPaddingStart(), headerHeight + x_2.a(60.0F),
+        videoRecyclerView.setPadding(videoRecyclerView.getPaddingStart(), headerHeight + DensityUtils2.a(60.0F),
                 videoRecyclerView.getPaddingEnd(), videoRecyclerView.getPaddingEnd());
-        videoRecyclerView.scrollBy(0, -(headerHeight + x_2.a(60.0F)));
+        videoRecyclerView.scrollBy(0, -(headerHeight + DensityUtils2.a(60.0F)));
     }
 
     private void setupActivityBlur() {
@@ -152,8 +152,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 activityHeaderLayout.setBlurAIOSGradinentType(2);
                 // Keep the activity header's extra height in sync with the sub tab bar
                 View.OnLayoutChangeListener listener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight,
-                        oldBottom) -> activityHeaderLayout.setExtraViewHeight(k0_2.X(v)[1]);
-                k0_2.a(subTabBlurLayout, listener);
+                        oldBottom) -> activityHeaderLayout.setExtraViewHeight(ColorUtils2.X(v)[1]);
+                ColorUtils2.a(subTabBlurLayout, listener);
                 disableBlurForAios(subTabBlurLayout);
             }
         }
@@ -219,11 +219,11 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
     }
 
     public void animateBlurLayouts() {
-        if (headerBlurLayout != null && subTabBlurLayout != null && !a0_2.d(requireContext())) {
-            i_2.T(headerBlurLayout, false);
-            i_2.T(subTabBlurLayout, false);
-            i_2.W(headerBlurLayout, 100);
-            i_2.W(subTabBlurLayout, 100);
+        if (headerBlurLayout != null && subTabBlurLayout != null && !AiosUtils.d(requireContext())) {
+            BlurUtils.T(headerBlurLayout, false);
+            BlurUtils.T(subTabBlurLayout, false);
+            BlurUtils.W(headerBlurLayout, 100);
+            BlurUtils.W(subTabBlurLayout, 100);
         }
     }
 
@@ -367,7 +367,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
 
     public void applyScrollProgress(float progress) {
         animateBlurLayouts();
-        i_2.O((VBlurLinearLayout) requireActivity().findViewById(R.id.header_blur_layout2), progress);
+        BlurUtils.O((VBlurLinearLayout) requireActivity().findViewById(R.id.header_blur_layout2), progress);
         applyBlurAlpha(progress);
         ((MainTransferActivity) getActivity()).setTabOffset(1, progress);
     }
@@ -387,7 +387,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
 
     public void applyBlurAlpha(float progress) {
         if (subTabBlurLayout != null) {
-            i_2.O(subTabBlurLayout, progress);
+            BlurUtils.O(subTabBlurLayout, progress);
             subTabBlurLayout.setBlurAlpha(progress);
         }
     }
@@ -584,8 +584,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         // Background colors are re-read so they follow a theme change.
         tabHost.setBackgroundColor(getContext().getColor(R.color.tab_host_color));
         tabContent.setBackgroundColor(getContext().getColor(R.color.tab_host_color));
-        if(i_2.e(getActivity())){
-            y_2.u();
+        if(BlurUtils.e(getActivity())){
+            CanvasUtils.u();
         }
     }
 
@@ -783,8 +783,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                     // negated. Errors are logged and dropped so a bad frame does not crash the
                     // drag.
                     musicScrollHelper.calculateScrollWithOffset(musicRecyclerView,
-                            z_2.b(MIN_ITEM_SIZE),
-                            z_2.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
                             headerBlurLayout, null, offset, musicScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -796,8 +796,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                           int offset, int headerHeight, int maxDragHeight) {
                 try {
                     musicScrollHelper.calculateScrollWithOffset(musicRecyclerView,
-                            z_2.b(MIN_ITEM_SIZE),
-                            z_2.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
                             headerBlurLayout, null, -offset, musicScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -817,8 +817,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 super.onScrolled(recyclerView, dx, dy);
                 try {
                     musicScrollHelper.calculateScroll(musicRecyclerView,
-                            z_2.b(MIN_ITEM_SIZE),
-                            z_2.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
                             headerBlurLayout, null, musicScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -832,8 +832,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                           int offset, int headerHeight, int maxDragHeight) {
                 try {
                     videoScrollHelper.calculateScrollWithOffset(videoRecyclerView,
-                            z_2.b(MIN_ITEM_SIZE),
-                            z_2.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
                             headerBlurLayout, null, offset, videoScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -845,8 +845,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                           int offset, int headerHeight, int maxDragHeight) {
                 try {
                     videoScrollHelper.calculateScrollWithOffset(videoRecyclerView,
-                            z_2.b(MIN_ITEM_SIZE),
-                            z_2.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
                             headerBlurLayout, null, -offset, videoScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -865,8 +865,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 super.onScrolled(recyclerView, dx, dy);
                 try {
                     videoScrollHelper.calculateScroll(videoRecyclerView,
-                            z_2.b(MIN_ITEM_SIZE),
-                            z_2.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.b(MIN_ITEM_SIZE),
                             headerBlurLayout, null, videoScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -913,7 +913,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) scrollBarLayout.getLayoutParams();
         // The scroll bar starts below the header and the 48dp tab bar, which matches the music
         // list's top padding.
-        layoutParams.topMargin = headerHeight + x_2.a(48.0F);
+        layoutParams.topMargin = headerHeight + DensityUtils2.a(48.0F);
         scrollBarLayout.setLayoutParams(layoutParams);
         scrollBarLayout.setOnBarListener(new RecyclerViewScrollBarLayout.OnBarListener() {
             @Override

@@ -20,7 +20,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.toolbar.VToolbar;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields to views found by id in the given source. unbind() releases
@@ -35,51 +35,51 @@ public class PathSelectActivity_ViewBinding implements Unbinder {
 
         // Each required lookup pairs a resource id with the name of the field it fills. The name
         // is passed so the lookup can report which field it was for.
-        target.mRootView = ViewFinder.findRequiredViewAsType(source,
+        target.mRootView = Utils.findRequiredViewAsType(source,
                 2131296979, "field 'mRootView'", ConstraintLayout.class);
 
-        target.mTitleView = ViewFinder.findRequiredViewAsType(source,
+        target.mTitleView = Utils.findRequiredViewAsType(source,
                 2131298121, "field 'mTitleView'", VToolbar.class);
 
-        target.mTipTv = ViewFinder.findRequiredViewAsType(source,
+        target.mTipTv = Utils.findRequiredViewAsType(source,
                 2131297859, "field 'mTipTv'", TextView.class);
 
-        target.mDirPathRootTv = ViewFinder.findRequiredViewAsType(source,
+        target.mDirPathRootTv = Utils.findRequiredViewAsType(source,
                 2131297858, "field 'mDirPathRootTv'", TextView.class);
 
-        target.mDirPathRootArrowTv = ViewFinder.findRequiredViewAsType(source,
+        target.mDirPathRootArrowTv = Utils.findRequiredViewAsType(source,
                 2131296856, "field 'mDirPathRootArrowTv'", ImageView.class);
 
-        target.mDirPathRV = ViewFinder.findRequiredViewAsType(source,
+        target.mDirPathRV = Utils.findRequiredViewAsType(source,
                 2131297444, "field 'mDirPathRV'", RecyclerView.class);
 
-        target.mSearchEt = ViewFinder.findRequiredViewAsType(source,
+        target.mSearchEt = Utils.findRequiredViewAsType(source,
                 2131296698, "field 'mSearchEt'", AppCompatEditText.class);
 
-        target.mSearchDelBtn = ViewFinder.findRequiredViewAsType(source,
+        target.mSearchDelBtn = Utils.findRequiredViewAsType(source,
                 2131296445, "field 'mSearchDelBtn'", ImageButton.class);
 
-        target.mRefreshLayout = ViewFinder.findRequiredViewAsType(source,
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source,
                 2131297394, "field 'mRefreshLayout'", VSmartRefreshLayout.class);
 
-        target.mListView = ViewFinder.findRequiredViewAsType(source,
+        target.mListView = Utils.findRequiredViewAsType(source,
                 2131297042, "field 'mListView'", ListView.class);
 
-        target.mFlSendBg = ViewFinder.findRequiredViewAsType(source,
+        target.mFlSendBg = Utils.findRequiredViewAsType(source,
                 2131296734, "field 'mFlSendBg'", FrameLayout.class);
 
-        target.mSendBtn = ViewFinder.findRequiredViewAsType(source,
+        target.mSendBtn = Utils.findRequiredViewAsType(source,
                 2131296431, "field 'mSendBtn'", VButton.class);
 
-        target.llLoding = ViewFinder.findRequiredViewAsType(source,
+        target.llLoding = Utils.findRequiredViewAsType(source,
                 2131297015, "field 'llLoding'", LinearLayout.class);
 
         // divider is bound as a plain View, so no type is checked for it. Every other field is
         // looked up with its expected class.
-        target.divider = ViewFinder.findRequiredView(source,
+        target.divider = Utils.findRequiredView(source,
                 2131298027, "field 'divider'");
 
-        target.mTopBlurViewContainer = ViewFinder.findRequiredViewAsType(source,
+        target.mTopBlurViewContainer = Utils.findRequiredViewAsType(source,
                 2131297783, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
 
     }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the placeholder row's icon and text views by id.
@@ -19,10 +19,10 @@ public class PathSelectAdapter$EmptyTypeViewHolder_ViewBinding implements Unbind
     @UiThread
     public PathSelectAdapter$EmptyTypeViewHolder_ViewBinding(PathSelectAdapter.EmptyTypeViewHolder target, View source) {
         this.target = target;
-        target.mEmptyIv = ViewFinder.findRequiredViewAsType(source,
+        target.mEmptyIv = Utils.findRequiredViewAsType(source,
                 2131296887, "field 'mEmptyIv'", ImageView.class);
 
-        target.mEmptyTv = ViewFinder.findRequiredViewAsType(source,
+        target.mEmptyTv = Utils.findRequiredViewAsType(source,
                 2131297900, "field 'mEmptyTv'", TextView.class);
 
     }

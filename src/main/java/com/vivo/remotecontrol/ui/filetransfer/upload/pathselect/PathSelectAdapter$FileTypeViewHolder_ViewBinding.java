@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the seven views of a file row. All except mContentCl are read by bindFileItem without null
@@ -22,27 +22,27 @@ public class PathSelectAdapter$FileTypeViewHolder_ViewBinding implements Unbinde
     @UiThread
     public PathSelectAdapter$FileTypeViewHolder_ViewBinding(PathSelectAdapter.FileTypeViewHolder target, View source) {
         this.target = target;
-        target.mListItemLl = ViewFinder.findRequiredViewAsType(source,
+        target.mListItemLl = Utils.findRequiredViewAsType(source,
                 2131297012, "field 'mListItemLl'", LinearLayout.class);
 
-        target.mIconIv = ViewFinder.findRequiredViewAsType(source,
+        target.mIconIv = Utils.findRequiredViewAsType(source,
                 2131296889, "field 'mIconIv'", ImageView.class);
 
-        target.mArrowsIv = ViewFinder.findRequiredViewAsType(source,
+        target.mArrowsIv = Utils.findRequiredViewAsType(source,
                 2131296888, "field 'mArrowsIv'", ImageView.class);
 
-        target.mContentCl = ViewFinder.findRequiredViewAsType(source,
+        target.mContentCl = Utils.findRequiredViewAsType(source,
                 2131296520, "field 'mContentCl'", ConstraintLayout.class);
 
-        target.mNameTv = ViewFinder.findRequiredViewAsType(source,
+        target.mNameTv = Utils.findRequiredViewAsType(source,
                 2131297901, "field 'mNameTv'", TextView.class);
 
-        target.mSizeTv = ViewFinder.findRequiredViewAsType(source,
+        target.mSizeTv = Utils.findRequiredViewAsType(source,
                 2131297902, "field 'mSizeTv'", TextView.class);
 
         // vDivider is bound as a plain View, so no type is checked for it. The adapter only
         // toggles its visibility.
-        target.vDivider = ViewFinder.findRequiredView(source,
+        target.vDivider = Utils.findRequiredView(source,
                 2131296652, "field 'vDivider'");
 
     }

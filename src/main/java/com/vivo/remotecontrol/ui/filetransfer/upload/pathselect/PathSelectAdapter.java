@@ -238,19 +238,19 @@ public class PathSelectAdapter extends BaseAdapter {
     }
 
     public class FileTypeViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(2131297012)
         LinearLayout mListItemLl;
-        @BindView
+        @BindView(2131296520)
         ConstraintLayout mContentCl;
-        @BindView
+        @BindView(2131296889)
         ImageView mIconIv;
-        @BindView
+        @BindView(2131297901)
         TextView mNameTv;
-        @BindView
+        @BindView(2131297902)
         TextView mSizeTv;
-        @BindView
+        @BindView(2131296888)
         ImageView mArrowsIv;
-        @BindView
+        @BindView(2131296652)
         View vDivider;
 
         public FileTypeViewHolder(View itemView) {
@@ -260,9 +260,9 @@ public class PathSelectAdapter extends BaseAdapter {
     }
 
     public class EmptyTypeViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(2131296887)
         ImageView mEmptyIv;
-        @BindView
+        @BindView(2131297900)
         TextView mEmptyTv;
 
         public EmptyTypeViewHolder(View itemView) {

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.R;
-import com.torviria.core.utils.x_2;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.widget.responsive.VGridFrameLayout;
 import com.torviria.widget.selection.VCheckBox;
 import com.vivo.remotecontrol.RemoteControlApplication;
@@ -488,12 +488,12 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
             if (bucketTotal == 1 || posInBucket == bucketTotal || col == 0) {
                 params.setMarginEnd(0);
             } else {
-                params.setMarginEnd(x_2.a(1.0f));
+                params.setMarginEnd(DensityUtils2.a(1.0f));
             }
             if (bucketTotal == 1 || rows == 1 || row2 == rows) {
                 params.bottomMargin = 0;
             } else {
-                params.bottomMargin = x_2.a(1.0f);
+                params.bottomMargin = DensityUtils2.a(1.0f);
             }
             imageHolder.thumbnail.setLayoutParams(params);
             // Oversized files are always shown dimmed. This overrides the alpha set by the

@@ -31,12 +31,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.k0_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
@@ -80,7 +80,7 @@ import ui.refresh.RefreshContent;
 import ui.refresh.RefreshHeader2;
 import ui.refresh.RefreshHeaderExtension;
 
-import refresh.DpUtils;
+import layout.priority.LayoutDimens;
 
 import filetransfer.presenter.TransferStateCallback;
 
@@ -436,7 +436,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
     private void applyBlurStyle(View view) {
         if (!(view instanceof VBlurLinearLayout) ||
-                !a0_2.d(requireContext())) {
+                !AiosUtils.d(requireContext())) {
             return;
         }
 
@@ -529,24 +529,24 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
     private void applyHeaderOffset() {
         this.tabOffsets.add(0, 0.0f);
         this.tabOffsets.add(1, 0.0f);
-        cameraRefreshLayout.X0(DpUtils.pxToDp(toolbarHeight) + 48.0f);
-        galleryRefreshLayout.X0(DpUtils.pxToDp(toolbarHeight) + 48.0f);
+        cameraRefreshLayout.X0(LayoutDimens.pxToDp(toolbarHeight) + 48.0f);
+        galleryRefreshLayout.X0(LayoutDimens.pxToDp(toolbarHeight) + 48.0f);
 
         cameraRecyclerView.setClipToPadding(false);
         // Top padding reserves the toolbar plus the 48 dp tab strip; with clipping off, items
         // scroll underneath the translucent header. The negative scrollBy keeps the first item
         // visible below it.
-        cameraRecyclerView.setPadding(cameraRecyclerView.getPaddingStart(), toolbarHeight + x_2.a(48.0f), cameraRecyclerView.getPaddingEnd(), cameraRecyclerView.getPaddingEnd());
-        cameraRecyclerView.scrollBy(0, -(toolbarHeight + x_2.a(48.0f)));
+        cameraRecyclerView.setPadding(cameraRecyclerView.getPaddingStart(), toolbarHeight + DensityUtils2.a(48.0f), cameraRecyclerView.getPaddingEnd(), cameraRecyclerView.getPaddingEnd());
+        cameraRecyclerView.scrollBy(0, -(toolbarHeight + DensityUtils2.a(48.0f)));
 
         galleryRecyclerView.setClipToPadding(false);
-        galleryRecyclerView.setPadding(galleryRecyclerView.getPaddingStart(), toolbarHeight + x_2.a(48.0f), galleryRecyclerView.getPaddingEnd(), galleryRecyclerView.getPaddingEnd());
-        galleryRecyclerView.scrollBy(0, -(toolbarHeight + x_2.a(48.0f)));
+        galleryRecyclerView.setPadding(galleryRecyclerView.getPaddingStart(), toolbarHeight + DensityUtils2.a(48.0f), galleryRecyclerView.getPaddingEnd(), galleryRecyclerView.getPaddingEnd());
+        galleryRecyclerView.scrollBy(0, -(toolbarHeight + DensityUtils2.a(48.0f)));
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) scrollBarLayout.getLayoutParams();
         // The custom scroll bar starts below the same toolbar-plus-tabs height so its track lines
         // up with the list.
-        lp.topMargin = toolbarHeight + x_2.a(48.0f);
+        lp.topMargin = toolbarHeight + DensityUtils2.a(48.0f);
         scrollBarLayout.setLayoutParams(lp);
     }
 
@@ -571,9 +571,9 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         vBlurLinearLayout.setBlurAIOSGradinentType(2);
         // Each time the gallery blur layout is laid out, the root blur view is told its extra
         // height so the blur covers the sub-tab strip too.
-        k0_2.a(galleryBlurLayout,
+        ColorUtils2.a(galleryBlurLayout,
                 (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-                        vBlurLinearLayout.setExtraViewHeight(k0_2.X(v)[1]));
+                        vBlurLinearLayout.setExtraViewHeight(ColorUtils2.X(v)[1]));
         applyBlurStyle(galleryBlurLayout);
     }
 
@@ -821,7 +821,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
      */
     public void applyTabOffset(float blurRadius) {
         this.updateBlurState();
-        i_2.O((VBlurLinearLayout) this.requireActivity().findViewById(R.id.parent_blur_root), blurRadius);
+        BlurUtils.O((VBlurLinearLayout) this.requireActivity().findViewById(R.id.parent_blur_root), blurRadius);
         this.applyGalleryBlur(blurRadius);
         ((MainTransferActivity) getActivity()).setTabOffset(0, blurRadius);
     }
@@ -886,7 +886,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
     public void applyGalleryBlur(float blurRadius) {
         if (this.galleryBlurLayout != null) {
-            i_2.O(this.galleryBlurLayout, blurRadius);
+            BlurUtils.O(this.galleryBlurLayout, blurRadius);
             this.galleryBlurLayout.setBlurAlpha(blurRadius);
         }
     }
@@ -1188,15 +1188,15 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
     public void updateBlurState() {
         // Skipped when either blur layout is missing or when the device condition checked by
-        // a0_2.d holds.
-        if (cameraBlurLayout == null || galleryBlurLayout == null || a0_2.d(requireContext())) {
+        // AiosUtils.d holds.
+        if (cameraBlurLayout == null || galleryBlurLayout == null || AiosUtils.d(requireContext())) {
             return;
         }
 
-        i_2.T(cameraBlurLayout, false);
-        i_2.T(galleryBlurLayout, false);
-        i_2.W(cameraBlurLayout, 100);
-        i_2.W(galleryBlurLayout, 100);
+        BlurUtils.T(cameraBlurLayout, false);
+        BlurUtils.T(galleryBlurLayout, false);
+        BlurUtils.W(cameraBlurLayout, 100);
+        BlurUtils.W(galleryBlurLayout, 100);
     }
 
     @Override
@@ -1245,8 +1245,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             this.tabHost.setBackgroundColor(this.getContext().getColor(R.color.transfer_tab_bg_night));
             this.tabContent.setBackgroundColor(this.getContext().getColor(R.color.transfer_tab_bg_night));
 
-            if (i_2.e(this.getActivity())) {
-                y_2.u();
+            if (BlurUtils.e(this.getActivity())) {
+                CanvasUtils.u();
             }
         }
     }
@@ -1478,9 +1478,9 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 scrollBarLayout.setScrollBarProgressWithHeight(recyclerView,
                         getFastScrollBar(PhotoFragment.this).getVerticalScrollRange(),
                         recyclerView.getHeight(),
-                        getScrollOffset(PhotoFragment.this) + (getToolbarHeight(PhotoFragment.this) + x_2.a(48.0f)),
+                        getScrollOffset(PhotoFragment.this) + (getToolbarHeight(PhotoFragment.this) + DensityUtils2.a(48.0f)),
                         getVisibleSpan(PhotoFragment.this),
-                        getToolbarHeight(PhotoFragment.this) + x_2.a(48.0f));
+                        getToolbarHeight(PhotoFragment.this) + DensityUtils2.a(48.0f));
             }
         });
         this.scrollBarLayout = (RecyclerViewScrollBarLayout) view.findViewById(R.id.customer_scroll_bar_layout);
@@ -1569,8 +1569,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getCameraPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getCameraRecyclerView(PhotoFragment.this),
-                            z_2.b(12),
-                            z_2.b(12),
+                            ResourceUtils.b(12),
+                            ResourceUtils.b(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offset,
@@ -1587,8 +1587,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getCameraPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getCameraRecyclerView(PhotoFragment.this),
-                            z_2.b(12),
-                            z_2.b(12),
+                            ResourceUtils.b(12),
+                            ResourceUtils.b(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offsetInt,
@@ -1611,8 +1611,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getCameraPositionHelper(PhotoFragment.this).calculateScroll(
                             getCameraRecyclerView(PhotoFragment.this),
-                            z_2.b(12),
-                            z_2.b(12),
+                            ResourceUtils.b(12),
+                            ResourceUtils.b(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             getCameraScrollCallback(PhotoFragment.this));
@@ -1628,8 +1628,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getGalleryPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getGalleryRecyclerView(PhotoFragment.this),
-                            z_2.b(12),
-                            z_2.b(12),
+                            ResourceUtils.b(12),
+                            ResourceUtils.b(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offset,
@@ -1645,8 +1645,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getGalleryPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getGalleryRecyclerView(PhotoFragment.this),
-                            z_2.b(12),
-                            z_2.b(12),
+                            ResourceUtils.b(12),
+                            ResourceUtils.b(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offsetInt,
@@ -1669,8 +1669,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getGalleryPositionHelper(PhotoFragment.this).calculateScroll(
                             getGalleryRecyclerView(PhotoFragment.this),
-                            z_2.b(12),
-                            z_2.b(12),
+                            ResourceUtils.b(12),
+                            ResourceUtils.b(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             getGalleryScrollCallback(PhotoFragment.this));

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's two view fields by id; both views must exist in the item layout.
@@ -23,8 +23,8 @@ public class CombinationKeyAdapter$TextViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mKeyTv = ViewFinder.findRequiredViewAsType(source, R.id.text_key, "field 'mKeyTv'", TextView.class);
-    target.mLayoutParent = ViewFinder.findRequiredViewAsType(source, R.id.layout_root_parent, "field 'mLayoutParent'", ConstraintLayout.class);
+    target.mKeyTv = Utils.findRequiredViewAsType(source, R.id.text_key, "field 'mKeyTv'", TextView.class);
+    target.mLayoutParent = Utils.findRequiredViewAsType(source, R.id.layout_root_parent, "field 'mLayoutParent'", ConstraintLayout.class);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.ui.remotecontrol.control.combinationkey;
 
-import screen.DeviceUtils;
+import app.util3.DeviceUtils;
 import screen.DensityUtils;
 
 import android.content.res.Resources;
@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torviria.core.utils.k0_2;
+import com.torviria.core.utils.ColorUtils2;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.entiy.CombinationKeyType;
@@ -130,7 +130,7 @@ public class CombinationKeyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public TextViewHolder(View view) {
             super(view);
-            k0_2.Q0(view);
+            ColorUtils2.Q0(view);
             view.setOnClickListener(this);
             ButterKnife.bind(this, view);
 

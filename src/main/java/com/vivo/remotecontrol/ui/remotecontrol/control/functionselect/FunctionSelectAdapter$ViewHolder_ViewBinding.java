@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.widget.MarqueeTextView;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the name and icon views by id; both are required in the item layout.
@@ -23,8 +23,8 @@ public class FunctionSelectAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mNameTv = ViewFinder.findRequiredViewAsType(source, R.id.text_function_item_name, "field 'mNameTv'", MarqueeTextView.class);
-    target.mNameIv = ViewFinder.findRequiredViewAsType(source, R.id.image_function_item, "field 'mNameIv'", ImageView.class);
+    target.mNameTv = Utils.findRequiredViewAsType(source, R.id.text_function_item_name, "field 'mNameTv'", MarqueeTextView.class);
+    target.mNameIv = Utils.findRequiredViewAsType(source, R.id.image_function_item, "field 'mNameIv'", ImageView.class);
   }
 
   @Override

@@ -32,7 +32,7 @@ import app.util3.FontIconUtils;
 import app.util3.FontSizeUtils;
 import app.util3.FontUtils;
 import app.util3.AccessibilityUtils;
-import util.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.util3.VersionUtils;
 
 public class FunctionSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -200,7 +200,7 @@ public class FunctionSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 animation.setRepeatMode(Animation.REVERSE);
                 holder.itemView.startAnimation(animation);
 
-                ThreadUtils.postDelayed(() -> {
+                ThreadUtils.postToMainDelayed(() -> {
                     holder.itemView.clearAnimation();
                 }, 300L);
             }

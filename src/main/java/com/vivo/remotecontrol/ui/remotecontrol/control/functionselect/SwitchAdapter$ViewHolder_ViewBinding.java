@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.torviria.widget.selection.VRadioButton;
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the label and radio views by id; both are required in the item layout.
@@ -22,8 +22,8 @@ public class SwitchAdapter$ViewHolder_ViewBinding implements Unbinder {
   public SwitchAdapter$ViewHolder_ViewBinding(SwitchAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.screenItem = ViewFinder.findRequiredViewAsType(source, R.id.switch_item, "field 'screenItem'", TextView.class);
-    target.selectedTag = ViewFinder.findRequiredViewAsType(source, R.id.selected_tag, "field 'selectedTag'", VRadioButton.class);
+    target.screenItem = Utils.findRequiredViewAsType(source, R.id.switch_item, "field 'screenItem'", TextView.class);
+    target.selectedTag = Utils.findRequiredViewAsType(source, R.id.selected_tag, "field 'selectedTag'", VRadioButton.class);
   }
 
   @Override

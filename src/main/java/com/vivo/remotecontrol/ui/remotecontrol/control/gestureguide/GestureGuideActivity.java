@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.y_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
@@ -37,9 +37,9 @@ import app.util3.LogUtil2;
  */
 public class GestureGuideActivity extends BaseActivity<PageView> implements PageHost {
 
-    @BindView
+    @BindView(R.id.header)
     VToolbar mHeader;
-    @BindView
+    @BindView(R.id.top_blur_view_container)
     VBlurLinearLayout mTopBlurViewContainer;
     /**
      * Read from the "isLockPortrait" extra; it defaults to false when the extra is missing or
@@ -67,7 +67,7 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
         mHeader.setTitle(title);
         mHeader.showInCenter(false);
         mHeader.setNavigationIcon(3859);
-        if (!a0_2.h(this)) {
+        if (!AiosUtils.h(this)) {
             mHeader.setCustomVToolBarBackground(new ColorDrawable(getColor(R.color.transparent)));
         }
 
@@ -174,11 +174,11 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!y_2.u()) {
+        if (!CanvasUtils.u()) {
             setStatusBarColor2(getResources().getColor(R.color.transparent));
             setNavigationBarColor2(getResources().getColor(R.color.transparent));
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(z_2.d(this, R.color.transparent)));
+        getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.transparent)));
         // If reading the extras throws, the fields keep their defaults (false, 0, 0) and only the
         // message is logged.
         try {

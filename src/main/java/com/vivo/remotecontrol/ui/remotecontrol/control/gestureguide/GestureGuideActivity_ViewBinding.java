@@ -10,7 +10,7 @@ import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies the header views from the inflated layout into the activity's fields. unbind sets them
@@ -23,8 +23,8 @@ public class GestureGuideActivity_ViewBinding implements Unbinder {
   public GestureGuideActivity_ViewBinding(GestureGuideActivity target, View source) {
     this.target = target;
 
-    target.mHeader = ViewFinder.findViewAsType(source, R.id.header, "field 'mHeader'", VToolbar.class);
-    target.mTopBlurViewContainer = ViewFinder.findViewAsType(source, R.id.top_blur_view_container, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.header, "field 'mHeader'", VToolbar.class);
+    target.mTopBlurViewContainer = Utils.findRequiredViewAsType(source, R.id.top_blur_view_container, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
   }
 
   @Override

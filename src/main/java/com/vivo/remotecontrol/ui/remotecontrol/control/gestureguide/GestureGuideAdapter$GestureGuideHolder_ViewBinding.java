@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.vivo.remotecontrol.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind in GestureGuideHolder finds this class by name. The constructor fills each
@@ -26,12 +26,12 @@ public class GestureGuideAdapter$GestureGuideHolder_ViewBinding implements Unbin
       GestureGuideAdapter.GestureGuideHolder target, View source) {
     this.target = target;
 
-    target.mItemContainer = ViewFinder.findViewAsType(source, R.id.item_container, "field 'mItemContainer'", LinearLayout.class);
-    target.rlContent = ViewFinder.findViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
-    target.mImgLeft = ViewFinder.findViewAsType(source, R.id.img_left, "field 'mImgLeft'", ImageView.class);
-    target.mImgRight = ViewFinder.findViewAsType(source, R.id.img_right, "field 'mImgRight'", ImageView.class);
-    target.mTvLeft = ViewFinder.findViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
-    target.mTvRight = ViewFinder.findViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
+    target.mItemContainer = Utils.findRequiredViewAsType(source, R.id.item_container, "field 'mItemContainer'", LinearLayout.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+    target.mImgLeft = Utils.findRequiredViewAsType(source, R.id.img_left, "field 'mImgLeft'", ImageView.class);
+    target.mImgRight = Utils.findRequiredViewAsType(source, R.id.img_right, "field 'mImgRight'", ImageView.class);
+    target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", TextView.class);
+    target.mTvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'mTvRight'", TextView.class);
   }
 
   @Override

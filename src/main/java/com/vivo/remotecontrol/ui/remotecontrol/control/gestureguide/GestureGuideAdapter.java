@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.b_2;
+import com.torviria.core.utils.DensityUtils;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.GestureGuideBean;
 
@@ -41,17 +41,17 @@ public class GestureGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static class GestureGuideHolder extends RecyclerView.ViewHolder {
 
 
-        @BindView
+        @BindView(R.id.img_left)
         ImageView mImgLeft;
-        @BindView
+        @BindView(R.id.img_right)
         ImageView mImgRight;
-        @BindView
+        @BindView(R.id.tv_left)
         TextView mTvLeft;
-        @BindView
+        @BindView(R.id.tv_right)
         TextView mTvRight;
-        @BindView
+        @BindView(R.id.rl_content)
         RelativeLayout rlContent;
-        @BindView
+        @BindView(R.id.item_container)
         LinearLayout mItemContainer;
 
         public GestureGuideHolder(View view) {
@@ -89,7 +89,7 @@ public class GestureGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             default:
                 content.setBackgroundResource(R.drawable.corner_vigour_rom15_0_default);
         }
-        b_2.w(layout, ss);
+        DensityUtils.w(layout, ss);
         layout.setNightMode(0);
         return new GestureGuideHolder(layout);
     }

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.utils.a0_2;
-import com.torviria.core.utils.i_2;
-import com.torviria.core.utils.x_2;
-import com.torviria.core.utils.z_2;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.framework.themeicon.ThemeIconManager;
 import com.vivo.remotecontrol.R;
@@ -47,12 +47,12 @@ import vivo.app.themeicon.SystemFilletListener;
  */
 public class GestureGuideFragment extends BaseFragment<PageView> implements PageHost {
 
-    @BindView
+    @BindView(R.id.nested_scroll_layout)
     NestedScrollLayout mNestedScrollLayout;
-    @BindView
+    @BindView(R.id.gesture_guide_recyclerview)
     VRecyclerView mRecyclerView;
     /**
-     * Equals the blur container's measured height plus x_2.a(12f). Used as the list's top padding
+     * Equals the blur container's measured height plus DensityUtils2.a(12f). Used as the list's top padding
      * and its initial upward scroll.
      */
     public int headerOffset;
@@ -98,7 +98,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
         mRecyclerView.setCardStyle(true);
         // Mirrors the grid indent onto left and right padding and keeps the current top and bottom
         // padding.
-        if (!a0_2.h(context)) {
+        if (!AiosUtils.h(context)) {
             mRecyclerView.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int padding, boolean adaptation) {
@@ -192,7 +192,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
             blurContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    headerOffset = blurContainer.getMeasuredHeight() + x_2.a(12f);
+                    headerOffset = blurContainer.getMeasuredHeight() + DensityUtils2.a(12f);
                     // Must run before the scroll listener is added, because onScrolled uses
                     // blurHelper and blurAlphaListener.
                     initBlur();
@@ -208,7 +208,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            blurHelper.calculateScroll(mRecyclerView, z_2.b(12), z_2.b(12), blurContainer,
+                            blurHelper.calculateScroll(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurContainer,
                                     null, blurAlphaListener);
                         }
                     });
@@ -263,7 +263,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
             @Override
             public void onTopBlurChanged(float alpha) {
                 // Only the top blur reacts to scrolling. Bottom blur changes are ignored.
-                i_2.O(blurContainer, alpha);
+                BlurUtils.O(blurContainer, alpha);
                 blurContainer.setBlurAlpha(alpha);
 
             }

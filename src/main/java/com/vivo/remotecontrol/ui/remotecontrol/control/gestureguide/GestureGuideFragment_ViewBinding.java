@@ -10,7 +10,7 @@ import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.remotecontrol.R;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's nested scroll layout and recycler view fields from its view. unbind clears
@@ -23,8 +23,8 @@ public class GestureGuideFragment_ViewBinding implements Unbinder {
   public GestureGuideFragment_ViewBinding(GestureGuideFragment target, View source) {
     this.target = target;
 
-    target.mNestedScrollLayout = ViewFinder.findViewAsType(source, R.id.nested_scroll_layout, "field 'mNestedScrollLayout'", NestedScrollLayout.class);
-    target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.gesture_guide_recyclerview, "field 'mRecyclerView'", VRecyclerView.class);
+    target.mNestedScrollLayout = Utils.findRequiredViewAsType(source, R.id.nested_scroll_layout, "field 'mNestedScrollLayout'", NestedScrollLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.gesture_guide_recyclerview, "field 'mRecyclerView'", VRecyclerView.class);
   }
 
   @Override

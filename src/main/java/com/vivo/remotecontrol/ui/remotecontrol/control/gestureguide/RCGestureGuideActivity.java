@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import common.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.remotecontrol.ui.RemoteControlPresenter;
 import app.scroll.SpringEffectHelper;

@@ -12,7 +12,7 @@ import com.torviria.widget.button.VButton;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.remotecontrol.R;
 
-import ui.click.c_2;
+import butterknife.internal.Utils;
 
 public class RCGestureGuideActivity_ViewBinding implements Unbinder {
   public RCGestureGuideActivity target;
@@ -21,11 +21,11 @@ public class RCGestureGuideActivity_ViewBinding implements Unbinder {
   public RCGestureGuideActivity_ViewBinding(RCGestureGuideActivity target, View source) {
     this.target = target;
 
-    target.mHeader = c_2.c(source, R.id.rc_header_tb, "field 'mHeader'", VToolbar.class);
-    target.mTitleCloseIv = c_2.c(source, R.id.rc_title_close_iv, "field 'mTitleCloseIv'", ImageView.class);
-    target.mAnimButton = c_2.c(source, R.id.rc_button, "field 'mAnimButton'", VButton.class);
-    target.mLine = c_2.b(source, R.id.rc_bottom_line, "field 'mLine'");
-    target.mScrollView = c_2.c(source, R.id.rc_message_scroll_view, "field 'mScrollView'", ScrollView.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.rc_header_tb, "field 'mHeader'", VToolbar.class);
+    target.mTitleCloseIv = Utils.findRequiredViewAsType(source, R.id.rc_title_close_iv, "field 'mTitleCloseIv'", ImageView.class);
+    target.mAnimButton = Utils.findRequiredViewAsType(source, R.id.rc_button, "field 'mAnimButton'", VButton.class);
+    target.mLine = Utils.findRequiredView(source, R.id.rc_bottom_line, "field 'mLine'");
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.rc_message_scroll_view, "field 'mScrollView'", ScrollView.class);
   }
 
   @Override

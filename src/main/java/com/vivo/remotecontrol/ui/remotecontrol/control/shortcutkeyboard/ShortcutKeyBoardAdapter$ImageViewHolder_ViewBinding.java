@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vivo.remotecontrol.R;
 
-import ui.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for ImageViewHolder. It binds mKeyIv from the item view and nulls it on unbind.
@@ -22,7 +22,7 @@ public class ShortcutKeyBoardAdapter$ImageViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.mKeyIv = c_2.c(source, R.id.rc_iv, "field 'mKeyIv'", ImageView.class);
+    target.mKeyIv = Utils.findRequiredViewAsType(source, R.id.rc_iv, "field 'mKeyIv'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.vivo.remotecontrol.R;
 
-import ui.click.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Unbinder for TextViewHolder. It binds the key text and its divider line from the item view and
@@ -22,8 +22,8 @@ public class ShortcutKeyBoardAdapter$TextViewHolder_ViewBinding implements Unbin
   public ShortcutKeyBoardAdapter$TextViewHolder_ViewBinding(ShortcutKeyBoardAdapter.TextViewHolder target, View source) {
     this.target = target;
 
-    target.mKeyTv = c_2.c(source, R.id.rc_tv, "field 'mKeyTv'", TextView.class);
-    target.mViewLine = c_2.c(source, R.id.view_line, "field 'mViewLine'", TextView.class);
+    target.mKeyTv = Utils.findRequiredViewAsType(source, R.id.rc_tv, "field 'mKeyTv'", TextView.class);
+    target.mViewLine = Utils.findRequiredViewAsType(source, R.id.view_line, "field 'mViewLine'", TextView.class);
   }
 
   @Override

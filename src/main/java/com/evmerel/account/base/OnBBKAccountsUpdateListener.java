@@ -1,0 +1,7 @@
+package com.evmerel.account.base;
+
+import android.accounts.Account;
+
+public interface OnBBKAccountsUpdateListener {
+    void onAccountsUpdated(Account[] accounts);
+}

@@ -1,0 +1,4 @@
+package com.evmerel.account.base.constant;
+
+public class OverseaAppConstants {
+}

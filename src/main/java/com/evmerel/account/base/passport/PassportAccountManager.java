@@ -1,0 +1,4 @@
+package com.evmerel.account.base.passport;
+
+public class PassportAccountManager {
+}

@@ -1,0 +1,4 @@
+package com.evmerel.account.base.presenteroversea;
+
+public class OverseaVerifyPasswordPresenter {
+}

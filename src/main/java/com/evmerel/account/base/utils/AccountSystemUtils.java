@@ -1,0 +1,4 @@
+package com.evmerel.account.base.utils;
+
+public class AccountSystemUtils {
+}

@@ -1,0 +1,10 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+public class AccessibilityUtils {
+
+    public static boolean isHighTextEnabled(Context context) {
+        return false;
+    }
+}

@@ -1,0 +1,163 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import app.zalrinix.BlurCallback;
+import app.zalrinix.BlurParams2;
+
+public class BlurUtils {
+
+    public static Object E(RelativeLayout relativeLayout, int value, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, BlurCallback blurCallback) {
+        return null;
+    }
+
+    public static void O(Object object, float value) {
+    }
+
+    public static void T(View view, boolean flag) {
+    }
+
+    public static void W(View view, int value) {
+    }
+
+    public static void a(View view) {
+    }
+
+    public static void applyBlur(Object object, Object object2, Object object3) {
+    }
+
+    public static Object blurBackground(LinearLayout linearLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
+        return null;
+    }
+
+    public static Object blurBackgroundCustomized(LinearLayout linearLayout, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, int value, BlurCallback blurCallback) {
+        return null;
+    }
+
+    public static Object blurView(RelativeLayout relativeLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
+        return null;
+    }
+
+    public static float calculateBlurProgress(int value, int value2) {
+        return 0f;
+    }
+
+    public static void clearBlur(ViewGroup group) {
+    }
+
+    public static void clearMaterial(View view) {
+    }
+
+    public static boolean e(Object object) {
+        return false;
+    }
+
+    public static int getSystemMode(Context context) {
+        return 0;
+    }
+
+    public static boolean isBlurEnabled() {
+        return false;
+    }
+
+    public static boolean isBlurEnabled(Context context) {
+        return false;
+    }
+
+    public static boolean isBlurSupported(Context context) {
+        return false;
+    }
+
+    public static boolean isBlurSupported(Context context, int value) {
+        return false;
+    }
+
+    public static boolean isGlobalBlurEnabled(Context context) {
+        return false;
+    }
+
+    public static boolean isNightMode(Context context) {
+        return false;
+    }
+
+    public static boolean isSystemBlurEnabled() {
+        return false;
+    }
+
+    public static boolean isViewBlurEnabled() {
+        return false;
+    }
+
+    public static boolean isWindowBlurSupported(Context context) {
+        return false;
+    }
+
+    public static void prepareBlurView(View view) {
+    }
+
+    public static void setAlpha(View view, float value) {
+        if (view != null) {
+            view.setAlpha(value);
+        }
+    }
+
+    public static void setBlur(FrameLayout frameLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
+    }
+
+    public static void setBlurAlpha(View view, float value) {
+    }
+
+    public static void setBlurBackground(View view, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, int value4, BlurCallback blurCallback) {
+    }
+
+    public static void setBlurCornerRadii(LinearLayout linearLayout, float value, float value2, float value3, float value4) {
+    }
+
+    public static void setBlurCornerRadius(LinearLayout linearLayout, float value) {
+    }
+
+    public static void setBlurEffect(View view, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, int value4, BlurCallback blurCallback) {
+    }
+
+    public static void setBlurEnabled(RelativeLayout relativeLayout, boolean flag) {
+    }
+
+    public static void setBlurProgress(FrameLayout frameLayout, float value) {
+    }
+
+    public static void setBlurRegion(LinearLayout linearLayout, RectF rectF, float value) {
+    }
+
+    public static void setBlurShareGroupId(RelativeLayout relativeLayout, int value) {
+    }
+
+    public static void setDefaultBlurRadius(LinearLayout linearLayout, int value) {
+    }
+
+    public static void setGroupMaterialEnabled(LinearLayout linearLayout, boolean flag) {
+    }
+
+    public static void setMaterialAlpha(View view, float value) {
+    }
+
+    public static void setMaterialEnabled(RelativeLayout relativeLayout, boolean flag) {
+    }
+
+    public static void setMaterialExtraBounds(LinearLayout linearLayout, int value, int value2, int value3, int value4, int value5) {
+    }
+
+    public static void setMaterialGroupId(ViewGroup group, int value) {
+    }
+
+    public static boolean u(Context context) {
+        return false;
+    }
+
+    public static void updateBlur(RelativeLayout relativeLayout, int value, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, BlurCallback blurCallback) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.torviria.core.utils;
+
+public class CommonUtils {
+
+    public static boolean hasFlag(int value, int value2) {
+        return false;
+    }
+
+    public static boolean isBlank(String text) {
+        return false;
+    }
+
+    public static CharSequence joinText(String text, String text2, String text3) {
+        return null;
+    }
+}

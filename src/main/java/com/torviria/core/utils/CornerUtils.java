@@ -1,0 +1,13 @@
+package com.torviria.core.utils;
+
+import android.view.View;
+
+public class CornerUtils {
+
+    public static boolean isFullyRounded(int value, int value2, float value3) {
+        return false;
+    }
+
+    public static void setCornerRadius(View view, float value) {
+    }
+}

@@ -1,0 +1,92 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+public class DeviceTypeUtils {
+
+    public static void applyDefaultEffect(TextView textView) {
+    }
+
+    public static void applyEffect(TextView textView, int value) {
+    }
+
+    public static void applyLegacySummaryFont(TextView textView) {
+    }
+
+    public static void applySubtitleFont(TextView textView) {
+    }
+
+    public static void applySummaryFont(TextView textView) {
+    }
+
+    public static void applyTextFont(TextView textView) {
+    }
+
+    public static void applyTextStyle(TextView textView) {
+    }
+
+    public static void applyTitleFont(TextView textView) {
+    }
+
+    public static void applyVosTextStyle(TextView textView) {
+    }
+
+    public static int convertWeight(int value) {
+        return 0;
+    }
+
+    public static Typeface getBoldTypeface(Context context) {
+        return null;
+    }
+
+    public static Object getDefaultTypeface() {
+        return null;
+    }
+
+    public static void resetFontWeight(TextView textView) {
+    }
+
+    public static void setBoldWeight(TextView textView, int value) {
+    }
+
+    public static void setDefaultTitleWeight(TextView textView) {
+    }
+
+    public static void setFontVariationWeight(TextView textView, int value) {
+    }
+
+    public static void setFontWeight(TextView textView, int value) {
+    }
+
+    public static void setLettersPerLine(TextView textView, int value) {
+    }
+
+    public static void setMainFontWeight(TextView textView) {
+    }
+
+    public static void setMediumWeight(TextView textView) {
+    }
+
+    public static void setNormalFontWeight(TextView textView) {
+    }
+
+    public static void setNormalWeight(TextView textView) {
+    }
+
+    public static void setSelectedFontWeight(TextView textView) {
+    }
+
+    public static void setTextFontWeight(TextView textView) {
+    }
+
+    public static void setTextWeightCustom(TextView textView, int value) {
+    }
+
+    public static void setTextWeightRom14(TextView textView, int value) {
+    }
+
+    public static void setTitleFontWeight(TextView textView) {
+    }
+}

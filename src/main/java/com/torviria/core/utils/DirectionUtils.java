@@ -1,0 +1,8 @@
+package com.torviria.core.utils;
+
+public class DirectionUtils {
+
+    public static boolean isEndDirection() {
+        return false;
+    }
+}

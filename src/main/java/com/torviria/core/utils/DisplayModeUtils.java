@@ -1,0 +1,8 @@
+package com.torviria.core.utils;
+
+public class DisplayModeUtils {
+
+    public static boolean isSupported() {
+        return false;
+    }
+}

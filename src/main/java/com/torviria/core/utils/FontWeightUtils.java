@@ -1,0 +1,12 @@
+package com.torviria.core.utils;
+
+import android.widget.TextView;
+
+public class FontWeightUtils {
+
+    public static void setTextWeightCustomInternal(TextView textView, int value) {
+    }
+
+    public static void setTextWeightReflection(TextView textView, int value) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.torviria.core.utils;
+
+public class GridUtils {
+
+    public static boolean isGridSupported() {
+        return false;
+    }
+}

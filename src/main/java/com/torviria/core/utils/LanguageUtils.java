@@ -1,0 +1,8 @@
+package com.torviria.core.utils;
+
+public class LanguageUtils {
+
+    public static boolean isValidLanguage(String text) {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package com.torviria.core.utils;
+
+public class LayoutUtils {
+
+    public static boolean isLargeSize(int value, int value2, float value3) {
+        return false;
+    }
+
+    public static boolean isRtlLayout() {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+package com.torviria.core.utils;
+
+public class MeasureUtils {
+
+    public static int atLeast(int value, int value2) {
+        return 0;
+    }
+
+    public static int resolveMinSize(int value, int value2) {
+        return 0;
+    }
+}

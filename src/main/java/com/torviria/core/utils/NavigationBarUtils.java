@@ -1,0 +1,10 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+public class NavigationBarUtils {
+
+    public static int getNavigationBarHeight(Context context) {
+        return 0;
+    }
+}

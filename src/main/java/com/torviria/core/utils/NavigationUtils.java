@@ -1,0 +1,14 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+public class NavigationUtils {
+
+    public static int getScreenType(Context context) {
+        return 0;
+    }
+
+    public static boolean isSmallScreen(Context context) {
+        return false;
+    }
+}

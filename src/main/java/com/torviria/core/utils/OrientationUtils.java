@@ -1,0 +1,10 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+public class OrientationUtils {
+
+    public static boolean isPortrait(Context context) {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.torviria.core.utils;
+
+public class SizeUtils {
+
+    public static int maxValue(int value, int value2) {
+        return 0;
+    }
+}

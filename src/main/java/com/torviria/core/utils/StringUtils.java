@@ -1,0 +1,8 @@
+package com.torviria.core.utils;
+
+public class StringUtils {
+
+    public static boolean isNotEmpty(String text) {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+public class SymbolModeUtils {
+
+    public static boolean isSymbolMode(Context context) {
+        return false;
+    }
+}

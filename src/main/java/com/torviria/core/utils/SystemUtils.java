@@ -1,0 +1,13 @@
+package com.torviria.core.utils;
+
+import android.graphics.Canvas;
+
+public class SystemUtils {
+
+    public static boolean isForceLatest() {
+        return false;
+    }
+
+    public static void prepareCanvas(Canvas canvas, int value) {
+    }
+}

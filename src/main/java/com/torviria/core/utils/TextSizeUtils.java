@@ -1,0 +1,13 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class TextSizeUtils {
+
+    public static void limitFontSize(Context context, TextView textView, float value) {
+    }
+
+    public static void setAutoSizeText(TextView textView, float value, float value2, int value3, boolean flag) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.torviria.core.utils;
+
+public class TypeUtils {
+}

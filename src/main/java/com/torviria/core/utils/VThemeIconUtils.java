@@ -1,0 +1,527 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+import com.torviria.widget.search.VSearchViewImpl;
+import com.vivo.remotecontrol.ui.userguides.UserGuidesActivity;
+
+public class VThemeIconUtils {
+
+    /**
+     * Receives the system colours of the theme: the Rom14 day and night colour arrays, the
+     * Rom13-and-below main value, or the widget's own dynamic / default colours.
+     */
+    public interface ISystemColorRom14 {
+        default void setSystemColorByDayModeRom14(int[] colors) {
+        }
+
+        default void setSystemColorNightModeRom14(int[] colors) {
+        }
+
+        default void setSystemColorRom13AndLess(float value) {
+        }
+
+        default void setMyDynamicColor() {
+        }
+
+        default void setMyDynamicColorNightMode() {
+        }
+
+        default void setViewDefaultColor() {
+        }
+    }
+
+    public static boolean A;
+    public static int ACCENT_COLOR_GROUP;
+    public static int BACKGROUND_COLOR_TYPE;
+    public static int BACKGROUND_DAY_COLOR;
+    public static boolean C;
+    public static int CARD_BACKGROUND_DAY_COLOR;
+    public static int COLOR_BACKGROUND;
+    public static int COLOR_CURSOR;
+    public static int COLOR_DIALOG_DIVIDER_DAY;
+    public static int COLOR_DIVIDER;
+    public static int COLOR_DIVIDER_DAY;
+    public static int COLOR_DIVIDER_NIGHT;
+    public static int COLOR_GROUP_ACCENT;
+    public static int COLOR_GROUP_NEUTRAL;
+    public static int COLOR_GROUP_PRIMARY;
+    public static int COLOR_HIGHLIGHT;
+    public static int COLOR_HIGHLIGHT_NIGHT;
+    public static int COLOR_ICON;
+    public static int COLOR_ICON_NIGHT;
+    public static int COLOR_KEY_ACCENT_DAY;
+    public static int COLOR_KEY_ACCENT_NIGHT;
+    public static int COLOR_KEY_BACKGROUND;
+    public static int COLOR_KEY_HINT_DAY;
+    public static int COLOR_KEY_HINT_NIGHT;
+    public static int COLOR_KEY_HINT_TEXT;
+    public static int COLOR_KEY_HINT_TEXT_NIGHT;
+    public static int COLOR_KEY_PRIMARY_TEXT;
+    public static int COLOR_KEY_PRIMARY_TEXT_NIGHT;
+    public static int COLOR_KEY_TEXT_DAY;
+    public static int COLOR_KEY_TEXT_NIGHT;
+    public static int COLOR_LEVEL_DAY;
+    public static int COLOR_LEVEL_NIGHT;
+    public static int COLOR_PRIMARY;
+    public static int COLOR_PRIMARY_NIGHT;
+    public static int COLOR_SELECTED;
+    public static int COLOR_SELECTED_NIGHT;
+    public static int COLOR_SOURCE;
+    public static int COLOR_SUBTITLE_DAY;
+    public static int COLOR_SUBTITLE_NIGHT;
+    public static int COLOR_TEXT;
+    public static int COLOR_TITLE_DAY;
+    public static int COLOR_TITLE_NIGHT;
+    public static int COLOR_TYPE;
+    public static int COLOR_TYPE_ACCENT;
+    public static int COLOR_TYPE_BACKGROUND;
+    public static int COLOR_TYPE_MAIN;
+    public static int COLOR_TYPE_PRIMARY;
+    public static int COLOR_TYPE_SECONDARY;
+    public static boolean D;
+    public static int DAY_BACKGROUND_LEVEL;
+    public static int DAY_COLOR;
+    public static int DAY_COLOR_INDEX;
+    public static int DAY_COLOR_LEVEL;
+    public static int DAY_FRAME_LEVEL;
+    public static int DAY_LEVEL;
+    public static boolean F;
+    public static int FRAME_COLOR_TYPE;
+    public static boolean G;
+    public static boolean H;
+    public static boolean I;
+    public static int ICON_COLOR_GROUP;
+    public static boolean J;
+    public static boolean K;
+    public static int KEY_BACKGROUND;
+    public static int KEY_DRAWER_AND_WINDOW;
+    public static int KEY_ICON;
+    public static int KEY_ICON_NIGHT;
+    public static int KEY_TEXT;
+    public static int KEY_TEXT_NIGHT;
+    public static boolean L;
+    public static int LEVEL_ACCENT_DAY;
+    public static int LEVEL_ACCENT_NIGHT;
+    public static int LEVEL_BACKGROUND_DAY;
+    public static int LEVEL_DAY;
+    public static int LEVEL_DAY_CIRCLE;
+    public static int LEVEL_DAY_SECONDARY;
+    public static int LEVEL_NIGHT;
+    public static int LEVEL_NIGHT_SECONDARY;
+    public static int LEVEL_NIGHT_VERIFY;
+    public static boolean M;
+    public static int MY_COLOR_GROUP;
+    public static boolean N;
+    public static int N10;
+    public static int N20;
+    public static int N40;
+    public static int N80;
+    public static int N90;
+    public static int NEUTRAL;
+    public static int NEUTRAL_LEVEL_THUMB;
+    public static int NEUTRAL_LEVEL_TRACK;
+    public static int NIGHT_BACKGROUND_LEVEL;
+    public static int NIGHT_COLOR;
+    public static int NIGHT_COLOR_INDEX;
+    public static int NIGHT_COLOR_LEVEL;
+    public static int NIGHT_FRAME_LEVEL;
+    public static int NIGHT_LEVEL;
+    public static int PALETTE_NEUTRAL;
+    public static int PALETTE_PRIMARY;
+    public static int PRIMARY;
+    public static int PRIMARY_DAY_COLOR;
+    public static int PRIMARY_LEVEL_DAY;
+    public static int PRIMARY_LEVEL_NIGHT;
+    public static int PRIMARY_NIGHT_COLOR;
+    public static int SCHEMES_BG_COLOR_AIOS;
+    public static int SCHEMES_BG_COLOR_MAX;
+    public static int SCHEMES_BG_COLOR_MEDIUM;
+    public static int SCHEMES_THEME_COLOR;
+    public static int SECONDARY_TEXT_DAY_COLOR;
+    public static int SECONDARY_TEXT_NIGHT_COLOR;
+    public static int SPAN_COLOR_DAY;
+    public static int SPAN_COLOR_GROUP;
+    public static int SPAN_COLOR_NIGHT;
+    public static int SUBTITLE_COLOR_INDEX;
+    public static int SUBTITLE_COLOR_INDEX_NIGHT;
+    public static int SYSTEM_COLORS;
+    public static int SYSTEM_COLOR_CATEGORY;
+    public static int SYSTEM_COLOR_KEY;
+    public static int SYSTEM_COLOR_MAIN;
+    public static int SYSTEM_COLOR_NAME;
+    public static int SYSTEM_COLOR_NEUTRAL;
+    public static int SYSTEM_COLOR_PRIMARY;
+    public static int SYSTEM_COLOR_TYPE;
+    public static int TEXT_COLOR_DAY;
+    public static int TEXT_COLOR_GROUP;
+    public static int TEXT_COLOR_NIGHT;
+    public static int TEXT_DAY_COLOR;
+    public static int TEXT_NIGHT_COLOR;
+    public static int THEME_COLOR_DAY;
+    public static int THEME_COLOR_GROUP;
+    public static int THEME_COLOR_KEY;
+    public static int THEME_COLOR_NIGHT;
+    public static int TITLE_COLOR_INDEX;
+    public static int TITLE_COLOR_INDEX_NIGHT;
+    public static int TONE_ACCENT;
+    public static int TONE_BACKGROUND;
+    public static int TONE_COMPAT_NORMAL;
+    public static int TONE_CONTENT;
+    public static int TONE_N10;
+    public static int TONE_N40;
+    public static int TONE_NIGHT;
+    public static int TONE_NIGHT_SECONDARY;
+    public static int TONE_SURFACE;
+    public static int TONE_TITLE;
+    public static int TYPE_NEUTRAL;
+    public static int TYPE_PRIMARY;
+    public static int backgroundColorKey;
+    public static int backgroundNightColorKey;
+    public static int systemColorLevel;
+    public static int systemColorType;
+    public static int textColorKey;
+    public static int textNightColorKey;
+    public static int themeColorScheme;
+    public static boolean v;
+    public static boolean w;
+    public static boolean z;
+
+    public static int A(Context context) {
+        return 0;
+    }
+
+    public static boolean D(int[] values) {
+        return false;
+    }
+
+    public static boolean E(Object object) {
+        return false;
+    }
+
+    public static boolean F(Context context) {
+        return false;
+    }
+
+    public static boolean G() {
+        return false;
+    }
+
+    public static boolean H(Context context) {
+        return false;
+    }
+
+    public static boolean I(int[] values) {
+        return false;
+    }
+
+    public static int J(int value) {
+        return 0;
+    }
+
+    public static void K(boolean flag) {
+    }
+
+    public static void M(Context context, boolean flag, Object object) {
+    }
+
+    public static void applySystemColor(Context context, boolean flag, Object object) {
+    }
+
+    public static void applySystemColors(Context context, boolean flag, Object object) {
+    }
+
+    public static int getConfiguredColor(Context context, String text, int value) {
+        return 0;
+    }
+
+    public static int getCornerLevel() {
+        return 0;
+    }
+
+    public static int getCornerRadius(Context context, int value, boolean flag) {
+        return 0;
+    }
+
+    public static int getCornerStyle() {
+        return 0;
+    }
+
+    public static int getCustomColor(Context context, String text, int value) {
+        return 0;
+    }
+
+    public static boolean getDefaultFollowSystemColor() {
+        return false;
+    }
+
+    public static boolean getDefaultRoundedCorner() {
+        return false;
+    }
+
+    public static int getDefaultThemeColor(Context context) {
+        return 0;
+    }
+
+    public static int getDynamicColor(Context context, int value, int value2) {
+        return 0;
+    }
+
+    public static int getFilletLevel() {
+        return 0;
+    }
+
+    public static int getFilletRadius(Context context, int value, boolean flag) {
+        return 0;
+    }
+
+    public static int getFilletRadius(Context context, int value, boolean flag, int value2) {
+        return 0;
+    }
+
+    public static boolean getFollowSystemColor() {
+        return false;
+    }
+
+    public static boolean getFollowSystemFillet() {
+        return false;
+    }
+
+    public static int getIconStyle() {
+        return 0;
+    }
+
+    public static int getNightColor(int value) {
+        return 0;
+    }
+
+    public static int getNightModeColor(int value) {
+        return 0;
+    }
+
+    public static int getNightSystemColor(int value) {
+        return 0;
+    }
+
+    public static int getRadiusLevel() {
+        return 0;
+    }
+
+    public static int getRom13SystemColor() {
+        return 0;
+    }
+
+    public static int getRom13ThemeColor() {
+        return 0;
+    }
+
+    public static int getSystemColor() {
+        return 0;
+    }
+
+    public static int getSystemColor(Context context, int value, int value2) {
+        return 0;
+    }
+
+    public static int getSystemCornerLevel() {
+        return 0;
+    }
+
+    public static float getSystemCornerRadius(Context context, int value, boolean flag) {
+        return 0f;
+    }
+
+    public static int getSystemFilletLevel() {
+        return 0;
+    }
+
+    public static int getSystemFilletRadius(Context context, int value, boolean flag) {
+        return 0;
+    }
+
+    public static int getSystemPrimaryColor() {
+        return 0;
+    }
+
+    public static int getSystemRadiusLevel() {
+        return 0;
+    }
+
+    public static int getSystemSummaryColor() {
+        return 0;
+    }
+
+    public static int getSystemThemeColor() {
+        return 0;
+    }
+
+    public static String getThemeColor(Context context, String text, int value) {
+        return null;
+    }
+
+    public static int getThemeColorByKey(Context context, String text, int value) {
+        return 0;
+    }
+
+    public static int getThemeMainColor(Context context) {
+        return 0;
+    }
+
+    public static int getThemeRadius(Context context, int value, boolean flag) {
+        return 0;
+    }
+
+    public static int getThemeSystemColor(Context context, int value, int value2) {
+        return 0;
+    }
+
+    public static int getVosCornerRadius(Context context, int value, boolean flag) {
+        return 0;
+    }
+
+    public static boolean hasNightColors(int[] values) {
+        return false;
+    }
+
+    public static boolean hasNightModeColors(int[] values) {
+        return false;
+    }
+
+    public static boolean hasSystemColor() {
+        return false;
+    }
+
+    public static void init() {
+    }
+
+    public static void initSystemColor(Context context, boolean flag, Object object) {
+    }
+
+    public static boolean isAlternateColorScheme(int[] values) {
+        return false;
+    }
+
+    public static boolean isFollowSystemColor() {
+        return false;
+    }
+
+    public static boolean isFollowSystemFillet() {
+        return false;
+    }
+
+    public static boolean isFollowSystemRadius() {
+        return false;
+    }
+
+    public static boolean isLightColors(int[] values) {
+        return false;
+    }
+
+    public static boolean isLightTheme(Context context) {
+        return false;
+    }
+
+    public static boolean isNightMode() {
+        return false;
+    }
+
+    public static boolean isNightMode(Context context) {
+        return false;
+    }
+
+    public static boolean isNightModeByDefault() {
+        return false;
+    }
+
+    public static boolean isSupportSpecsColor(int[] values) {
+        return false;
+    }
+
+    public static boolean isSystemColorEnabled() {
+        return false;
+    }
+
+    public static boolean isSystemColorListValid(int[] values) {
+        return false;
+    }
+
+    public static boolean isSystemColorValid(int[] values) {
+        return false;
+    }
+
+    public static int k(Context context, int value, boolean flag) {
+        return 0;
+    }
+
+    public static int l(Context context, int value, boolean flag, int value2) {
+        return 0;
+    }
+
+    public static Object n(int value, int value2) {
+        return null;
+    }
+
+    public static boolean o() {
+        return false;
+    }
+
+    public static boolean p() {
+        return false;
+    }
+
+    public static int p(Context context, boolean flag, boolean flag2) {
+        return 0;
+    }
+
+    public static int q(Context context, boolean flag, boolean flag2) {
+        return 0;
+    }
+
+    public static int q(UserGuidesActivity userGuidesActivity, boolean flag, boolean flag2) {
+        return 0;
+    }
+
+    public static int[] r() {
+        return null;
+    }
+
+    public static void setSystemColor(Context context, boolean flag, Object object, int value) {
+    }
+
+    public static void setSystemColorOS4(Context context, boolean flag, VSearchViewImpl vSearchViewImpl) {
+    }
+
+    public static void setSystemColorRom14(Context context, boolean flag, Object object) {
+    }
+
+    public static boolean shouldUseAlternateColor(int[] values) {
+        return false;
+    }
+
+    public static int t() {
+        return 0;
+    }
+
+    public static int toNightColor(int value) {
+        return 0;
+    }
+
+    public static int toNightModeColor(int value) {
+        return 0;
+    }
+
+    public static int toTextColor(int value) {
+        return 0;
+    }
+
+    public static int u() {
+        return 0;
+    }
+
+    public static int w() {
+        return 0;
+    }
+
+    public static int y(Context context, String text, int value) {
+        return 0;
+    }
+}

@@ -1,0 +1,10 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+public class VibrancyUtils {
+
+    public static boolean isSupported(Context context) {
+        return false;
+    }
+}

@@ -1,0 +1,106 @@
+package com.torviria.core.utils;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff.Mode;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import com.torviria.widget.tabs.VTabLayout;
+
+public class ViewUtils {
+
+    public static void applyHoverEffect(ImageView imageView) {
+    }
+
+    public static int getColorWithAlpha(int value, float value2) {
+        return 0;
+    }
+
+    public static int getColorWithScaledAlpha(int value, float value2) {
+        return 0;
+    }
+
+    public static int[] getLocationOnScreen(View view) {
+        return view != null ? view.getLocationOnScreen() : null;
+    }
+
+    public static Object getTag(View view, int value) {
+        return view != null ? view.getTag(value) : null;
+    }
+
+    public static void j(View view, String text) {
+    }
+
+    public static void k(View view, boolean flag, String text) {
+    }
+
+    public static void logVersion(VTabLayout vTabLayout, String text) {
+    }
+
+    public static void makeState_selected(ColorStateList colors, int value) {
+    }
+
+    public static void setAccessibilityClassName(FrameLayout frameLayout, boolean flag, String text) {
+    }
+
+    public static void setAlpha(View view, float value) {
+        if (view != null) {
+            view.setAlpha(value);
+        }
+    }
+
+    public static void setComponentVersion(View view, String text) {
+    }
+
+    public static void setHeight(ViewGroup group, int value) {
+    }
+
+    public static void setMarginStartAndEnd(LinearLayout linearLayout, int value) {
+    }
+
+    public static void setMarginTop(View view, int value) {
+    }
+
+    public static void setMinHeight(LinearLayout linearLayout, int value) {
+    }
+
+    public static void setNightMode(View view, int value) {
+    }
+
+    public static void setPadding(ImageView imageView, int value) {
+    }
+
+    public static void setTag(View view, int value, Object object) {
+    }
+
+    public static void setVersion(FrameLayout frameLayout, String text) {
+    }
+
+    public static void setVersionTag(View view, String text) {
+    }
+
+    public static void setViewType(View view, boolean flag, String text) {
+    }
+
+    public static void setViewTypeTag(LinearLayout linearLayout, boolean flag, String text) {
+    }
+
+    public static void setViewVersion(Object object, String text) {
+    }
+
+    public static void setVisibility(View view, int value) {
+        if (view != null) {
+            view.setVisibility(value);
+        }
+    }
+
+    public static void setWidgetVersion(ViewGroup group, String text) {
+    }
+
+    public static Object tintDrawable(Drawable drawable, ColorStateList colors, Mode mode) {
+        return null;
+    }
+}

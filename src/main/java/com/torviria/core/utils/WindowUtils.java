@@ -1,0 +1,10 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+public class WindowUtils {
+
+    public static boolean isWindowMode(Context context) {
+        return false;
+    }
+}

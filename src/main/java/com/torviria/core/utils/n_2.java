@@ -1,0 +1,14 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+public class n_2 {
+
+    public static boolean h(Context context) {
+        return false;
+    }
+
+    public static boolean i(Context context) {
+        return false;
+    }
+}

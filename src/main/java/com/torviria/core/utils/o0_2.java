@@ -1,0 +1,14 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+import android.view.View;
+
+public class o0_2 {
+
+    public static boolean h(Context context) {
+        return false;
+    }
+
+    public static void l(View view, Runnable runnable) {
+    }
+}

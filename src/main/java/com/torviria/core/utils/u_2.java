@@ -1,0 +1,14 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+public class u_2 {
+
+    public static int a(float value) {
+        return 0;
+    }
+
+    public static boolean h(Context context) {
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+
+public class v_2 {
+
+    public static boolean a(Context context) {
+        return false;
+    }
+
+    public static boolean u() {
+        return false;
+    }
+}

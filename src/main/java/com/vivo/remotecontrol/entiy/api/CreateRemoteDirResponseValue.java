@@ -1,0 +1,33 @@
+package com.vivo.remotecontrol.entiy.api;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply to a create-folder request: code 0 on success, else the reason in msg.
+ */
+public class CreateRemoteDirResponseValue {
+
+    @SerializedName(value = "code")
+    private int code;
+    @SerializedName(value = "msg")
+    private String msg;
+    @SerializedName(value = "path")
+    private String path;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public String toString() {
+        return "CreateRemoteDirResponseValue{" + "code=" + code + ", msg=" + msg + ", path=" + path + '}';
+    }
+}

@@ -1,0 +1,411 @@
+package com.vivo.vcodeimpl.config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The server's config of one module: its rule (switches, storage and upload limits), its power
+ * policy, the common parameters to send, and the config of each event. A module without a config
+ * from the server uses the defaults below.
+ */
+public class ModuleConfig {
+    private String moduleId;
+    private String moduleVersion;
+    private int moduleType;
+    private long ruleTime;
+    private long updateTime;
+    private boolean encrypt;
+    private boolean powerSavingExempt;
+    /** Set when the server sent no usable config for the module. */
+    private boolean bare;
+    /** Set when the config came without its events part. */
+    private boolean noEvents;
+    private Rule rule = new Rule();
+    private PowerConfig powerConfig = new PowerConfig();
+    private CommonConfig commonConfig = new CommonConfig();
+    private CommonParamsConfig commonParamsConfig = new CommonParamsConfig();
+    private HashMap<String, EventConfig> eventConfigs = new HashMap<>();
+
+    public ModuleConfig(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    /** The module id (as the config parser names it). */
+    public String c() {
+        return moduleId;
+    }
+
+    /** Marks a config that carries no usable content from the server. */
+    public void c(boolean bare) {
+        this.bare = bare;
+    }
+
+    /** The events part. */
+    public HashMap<String, EventConfig> a() {
+        return eventConfigs;
+    }
+
+    /** Takes over an events part. */
+    public void a(HashMap<String, EventConfig> events) {
+        this.eventConfigs = events == null ? new HashMap<>() : events;
+    }
+
+    /** The module part. */
+    public Rule b() {
+        return rule;
+    }
+
+    /** Takes over a module part. */
+    public void a(Rule rule) {
+        this.rule = rule == null ? new Rule() : rule;
+    }
+
+    /** Marks a config whose events part is missing. */
+    public void b(boolean noEvents) {
+        this.noEvents = noEvents;
+    }
+
+    public boolean isBare() {
+        return bare;
+    }
+
+    public String getModuleVersion() {
+        return moduleVersion;
+    }
+
+    public void setModuleVersion(String moduleVersion) {
+        this.moduleVersion = moduleVersion;
+    }
+
+    public void setModuleType(int moduleType) {
+        this.moduleType = moduleType;
+    }
+
+    public int getModuleType() {
+        return moduleType;
+    }
+
+    public long getRuleTime() {
+        return ruleTime;
+    }
+
+    public void setRuleTime(long ruleTime) {
+        this.ruleTime = ruleTime;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public boolean isEncrypt() {
+        return encrypt;
+    }
+
+    public void setEncrypt(boolean encrypt) {
+        this.encrypt = encrypt;
+    }
+
+    public boolean isPowerSavingExempt() {
+        return powerSavingExempt;
+    }
+
+    public Rule getRule() {
+        return rule;
+    }
+
+    /* The storage and upload limits are read under these names too. */
+
+    public Rule getUploadConfig() {
+        return rule;
+    }
+
+    public Rule getDbConfig() {
+        return rule;
+    }
+
+    public Rule getInfo() {
+        return rule;
+    }
+
+    public Rule getLimits() {
+        return rule;
+    }
+
+    public Rule getSettings() {
+        return rule;
+    }
+
+    public Rule getStrategy() {
+        return rule;
+    }
+
+    public Rule getUploadRule() {
+        return rule;
+    }
+
+    public PowerConfig getPowerConfig() {
+        return powerConfig;
+    }
+
+    public CommonConfig getCommonConfig() {
+        return commonConfig;
+    }
+
+    public CommonParamsConfig getCommonParamsConfig() {
+        return commonParamsConfig;
+    }
+
+    public EventConfig getEventConfig(String eventId) {
+        if (eventId == null || eventConfigs == null) {
+            return null;
+        }
+        return eventConfigs.get(eventId);
+    }
+
+    public Map<String, EventConfig> getEventConfigs() {
+        return eventConfigs;
+    }
+
+    /**
+     * Switches and limits of a module. maxCount is the most events kept in storage; uploadThreshold
+     * the stored count that starts an upload; maxRetryCount how often a failed upload is retried.
+     */
+    public static class Rule {
+        private String ruleId = "";
+        private String coreSwitch = "1";
+        private String qualitySwitch = "1";
+        private int encryptType;
+        private long configInterval = 24L * 60 * 60 * 1000;
+        private int maxCount = 5000;
+        private int uploadThreshold = 100;
+        private int queryLimit = 500;
+        private int maxRetryCount = 3;
+        /** Daily traffic limits in bytes: all uploads and file uploads, on mobile data and on Wi-Fi. */
+        long dataThreshold = 5L * 1024 * 1024;
+        long wifiThreshold = 50L * 1024 * 1024;
+        long fileDataThreshold = 2L * 1024 * 1024;
+        long fileWifiThreshold = 20L * 1024 * 1024;
+        /** Upload timing: delay of stored events in ms, batch size in bytes, events kept before saving, uploads a day. */
+        long delayUploadTime = 60L * 60 * 1000;
+        long triggerUploadSize = 100L * 1024;
+        int saveNumThreshold = 10;
+        int frequent = 24;
+
+        public String getRuleId() {
+            return ruleId;
+        }
+
+        public String getCoreSwitch() {
+            return coreSwitch;
+        }
+
+        public String getQualitySwitch() {
+            return qualitySwitch;
+        }
+
+        public int getEncryptType() {
+            return encryptType;
+        }
+
+        public long getConfigInterval() {
+            return configInterval;
+        }
+
+        public int getMaxCount() {
+            return maxCount;
+        }
+
+        public int getMaxStoreCount() {
+            return maxCount;
+        }
+
+        public int getMaxRecords() {
+            return maxCount;
+        }
+
+        public int getCapacity() {
+            return maxCount;
+        }
+
+        public int getUploadThreshold() {
+            return uploadThreshold;
+        }
+
+        public int getUploadNum() {
+            return uploadThreshold;
+        }
+
+        public int getUploadCount() {
+            return uploadThreshold;
+        }
+
+        public int getBatchCount() {
+            return uploadThreshold;
+        }
+
+        public int getThreshold() {
+            return uploadThreshold;
+        }
+
+        public int getTriggerCount() {
+            return uploadThreshold;
+        }
+
+        public int getQueryLimit() {
+            return queryLimit;
+        }
+
+        public int getMaxRetryCount() {
+            return maxRetryCount;
+        }
+    }
+
+    /**
+     * When uploads are held back: the busy hours while charging and while the screen is on, and the
+     * share (0 to 100) of upload jobs let through in those hours.
+     */
+    public static class PowerConfig {
+        private int chargingBusyStart = -1;
+        private int chargingBusyEnd = -1;
+        private int chargingReportRate = 100;
+        private int screenOnBusyStart = -1;
+        private int screenOnBusyEnd = -1;
+        private int screenOnReportRate = 100;
+
+        public int getChargingBusyStart() {
+            return chargingBusyStart;
+        }
+
+        public int getChargingBusyEnd() {
+            return chargingBusyEnd;
+        }
+
+        public int getChargingReportRate() {
+            return chargingReportRate;
+        }
+
+        public int getScreenOnBusyStart() {
+            return screenOnBusyStart;
+        }
+
+        public int getScreenOnBusyEnd() {
+            return screenOnBusyEnd;
+        }
+
+        public int getScreenOnReportRate() {
+            return screenOnReportRate;
+        }
+    }
+
+    public static class CommonConfig {
+        private long moduleRequestInterval = 24L * 60 * 60 * 1000;
+
+        public long getModuleRequestInterval() {
+            return moduleRequestInterval;
+        }
+    }
+
+    /**
+     * Which common parameters are sent with the module's events.
+     */
+    public static class CommonParamsConfig {
+        private ArrayList<String> paramKeys;
+
+        public ArrayList<String> getParamKeys() {
+            return paramKeys;
+        }
+
+        public void setParamKeys(ArrayList<String> paramKeys) {
+            this.paramKeys = paramKeys;
+        }
+    }
+
+    /**
+     * Config of one event: state 0 is on; delay > 0 stores it for a later batch upload instead of
+     * sending it at once (regularDelay in hours for the regular upload); limit is the most times a
+     * day it is taken (-1 no limit, 0 never); identifierKeys the identifiers sent with it;
+     * desenConfig how its "_s_" parameters are masked.
+     */
+    public static class EventConfig {
+        private String eventId;
+        private int eventType;
+        private int state;
+        private int delay;
+        private int regularDelay;
+        private int priority;
+        private int limit = -1;
+        /** 1: upload only on Wi-Fi; 0: on any network. */
+        int netLimit;
+        private ArrayList<String> identifierKeys;
+        private String desenConfig;
+
+        public EventConfig(String eventId) {
+            this.eventId = eventId;
+        }
+
+        public String getEventId() {
+            return eventId;
+        }
+
+        public int getEventType() {
+            return eventType;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public boolean isEnabled() {
+            return state == 0;
+        }
+
+        public int getDelay() {
+            return delay;
+        }
+
+        public int getDelayTime() {
+            return delay;
+        }
+
+        public int getUploadDelay() {
+            return delay;
+        }
+
+        public int getReportDelay() {
+            return delay;
+        }
+
+        public int getUploadPolicy() {
+            return delay;
+        }
+
+        public int getRegularDelay() {
+            return regularDelay;
+        }
+
+        public int getPriority() {
+            return priority;
+        }
+
+        public int getLimit() {
+            return limit;
+        }
+
+        public ArrayList<String> getIdentifierKeys() {
+            return identifierKeys;
+        }
+
+        public String getDesenConfig() {
+            return desenConfig;
+        }
+    }
+}

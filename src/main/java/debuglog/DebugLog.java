@@ -1,0 +1,16 @@
+package debuglog;
+
+import android.util.Log;
+
+/**
+ * Appends a float to a log line being built and writes the finished line at debug level.
+ */
+public final class DebugLog {
+    private DebugLog() {
+    }
+
+    public static void logFloat(StringBuilder builder, float value, String tag) {
+        builder.append(value);
+        Log.d(tag, builder.toString());
+    }
+}

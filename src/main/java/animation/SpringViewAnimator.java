@@ -10,10 +10,10 @@ import app.sybenix.RangeMath;
 import property.ValueHolder;
 import property.ValueProperty;
 
-import spring.BlurRequest;
-import spring.SimpleSpringListener;
-import spring.SpringConfig;
-import spring.SpringSystem;
+import app.animation6.BlurRequest;
+import app.animation6.SimpleSpringListener;
+import app.animation6.SpringConfig;
+import app.animation6.SpringSystem;
 
 /**
  * Drives a spring from 0 to 1 and maps each step linearly onto startValue..endValue, writing the

@@ -1,22 +1,21 @@
 package buffer;
 
-import c0.v_2;
-
-import y0.i_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A resource for wrapping byte arrays.
  */
-public class ByteArrayResource implements v_2 {
+public class ByteArrayResource implements Resource<byte[]> {
 
   public final byte[] bytes;
 
   public ByteArrayResource(byte[] bytes) {
-    this.bytes = (byte[]) i_2.d(bytes);
+    this.bytes = Preconditions.checkNotNull(bytes);
   }
 
   @Override
-  public Class a() {
+  public Class<byte[]> getResourceClass() {
     return byte[].class;
   }
 

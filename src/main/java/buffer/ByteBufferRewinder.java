@@ -3,12 +3,12 @@ package buffer;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import a0.e_2;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
  * Rewinds {@link ByteBuffer}s.
  */
-public class ByteBufferRewinder implements e_2 {
+public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
 
   public final ByteBuffer buffer;
 
@@ -17,12 +17,12 @@ public class ByteBufferRewinder implements e_2 {
   }
 
   @Override
-  public void b() {
+  public void cleanup() {
     // Do nothing.
   }
 
   @Override
-  public ByteBuffer a() {
+  public ByteBuffer rewindAndGet() {
     ((Buffer) buffer).position(0);
     return buffer;
   }
@@ -30,21 +30,17 @@ public class ByteBufferRewinder implements e_2 {
   /**
    * Factory for producing {@link ByteBufferRewinder}s from {@link ByteBuffer}s.
    */
-  public static class ByteBufferFactory implements e_2.a_2 {
-    @Override
-    public e_2 b(Object data) {
-      return build((ByteBuffer) data);
-    }
-
+  public static class ByteBufferFactory implements DataRewinder.Factory<ByteBuffer> {
     /**
      * Wraps the same buffer without copying, so every rewinder over it shares the position.
      */
-    public e_2 build(ByteBuffer data) {
+    @Override
+    public DataRewinder<ByteBuffer> build(ByteBuffer data) {
       return new ByteBufferRewinder(data);
     }
 
     @Override
-    public Class a() {
+    public Class<ByteBuffer> getDataClass() {
       return ByteBuffer.class;
     }
   }

@@ -54,7 +54,7 @@ public class ConnectionPresenter extends BasePresenter {
      */
     public void deleteConnection(final int itemPosition, final ConnectionRecord connectionRecord) {
         // Only this record's device number is sent, as a one-element array.
-        RemoteDataManager.getInstance(context).deleteConnections(new String[]{connectionRecord.getDeviceNo()},
+        RemoteDataManager.getInstance(context).fetchDevicesByIds(new String[]{connectionRecord.getDeviceNo()},
                 new ResultCallback() {
 
                     @Override

@@ -12,7 +12,7 @@ import keyframe.ColorKeyframeAnimation;
 import keyframe.ValueCallbackAnimation;
 import model.StrokeData;
 import layers.AnimationContext;
-import value.ValueCallback;
+import app.callback.ValueCallback;
 
 /**
  * Stroke whose paint color comes from a keyframe animation, plus an optional color filter supplied

@@ -26,7 +26,7 @@ import file.db.FileDbEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SqliteStore extends EventStore<FileDbHelper, FileDbEntity> implements DbOperations {
+public class SqliteStore extends EventStore implements DbOperations {
 
     /**
      * The instance is built when this holder class is first used, which happens on the first

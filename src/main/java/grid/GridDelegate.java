@@ -850,7 +850,7 @@ public class GridDelegate implements ResponsiveListener, GridContainer {
 
             if(originalWindowRule != null) {
                 for (int i = 0; i < ListUtils.size(originalWindowRule.getGridOps()); i ++) {
-                    GridOperation gridOp = ListUtils.get(originalWindowRule.getGridOps(), i);
+                    GridOperation gridOp = (GridOperation) ListUtils.get(originalWindowRule.getGridOps(), i);
                     if(gridOp != null) {
                         // Each break point is cloned before its margin and gutter are overwritten,
                         // so the break points of the bound rule stay unchanged; the listener, pair
@@ -1184,7 +1184,7 @@ public class GridDelegate implements ResponsiveListener, GridContainer {
         view.post(new Runnable() {
             @Override
             public void run() {
-                baseStateManager.bind(selfDelegate);
+                baseStateManager.bind(GridDelegate.this);
             }
         });
     }

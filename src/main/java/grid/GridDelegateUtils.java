@@ -188,7 +188,7 @@ public abstract class GridDelegateUtils {
         boolean isTablet = false;
         if(AiosUtils.isSupported(context)){
             int largeScale = FontScaleUtils.getFontLevel(context);
-            double dpi = GridSystemFactory.getDensityDpi(context);
+            double dpi = GridSystemFactory.getDisplayDensityFor(context);
             BigDecimal bDpi = BigDecimal.valueOf(context.getResources().getDisplayMetrics().density);
             BigDecimal sDpi = BigDecimal.valueOf(dpi);
             BigDecimal def = BigDecimal.valueOf(160);

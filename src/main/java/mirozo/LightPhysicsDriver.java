@@ -12,7 +12,7 @@ import java.util.Iterator;
 import com.vivo.fastrenderengine.mirozo.MiroZoEffect;
 import app.diag.RenderLog;
 import app.diag.TraceUtils;
-import touch.PointerRecord;
+import app.touch.PointerRecord;
 import dalmevik.MiroZoConfig;
 
 /**

@@ -4,7 +4,7 @@ import android.view.animation.Interpolator;
 
 import java.util.HashMap;
 
-import spring.Logger;
+import logging.Logger;
 import spring.SpringMath;
 
 /**

@@ -10,13 +10,13 @@ import android.view.animation.Interpolator;
 import physics.FlingEstimator;
 import physics.SplineScroller;
 
-import spring.BaseSpringSystem;
-import spring.BlurRequest;
-import spring.SimpleSpringListener;
-import spring.SpringConfig;
-import spring.SpringListener;
-import spring.SpringSystem;
-import spring.SpringSystemListener;
+import app.animation6.BaseSpringSystem;
+import app.animation6.BlurRequest;
+import app.animation6.SimpleSpringListener;
+import app.animation6.SpringConfig;
+import app.animation6.SpringListener;
+import app.animation6.SpringSystem;
+import app.animation6.SpringSystemListener;
 
 import app.sybenix.SpringLog;
 import app.sybenix.SystemUtils;
@@ -29,7 +29,7 @@ public class ReboundOverScroller2 {
 	public static int defaultRestVelocity = 25;
 	public static int defaultRestDisplacement = 5;
 	public static int defaultFlywheelCount = 1;
-	public static int maxVelocity = TimingConfig.MAX_FLING_VELOCITY;
+	public static int maxVelocity = TimingConfig.idleTimeout;
 	public static int THRESHOLD_FLING_VELOCITY = 24000;
 	public static int THRESHOLD_FLING_VELOCITY_FLYWHEEL = 30000;
 	public static Method sGetSimpleCurrentTimeMethod = null;
@@ -138,8 +138,8 @@ public class ReboundOverScroller2 {
     	public static final float RELAY1_FRICTION = ReboundOverScroller2.getDebugFloat("test_cubic_relay_config1_friction",56f);
     	public static final float RELAY2_TENSION = ReboundOverScroller2.getDebugFloat("test_cubic_relay_config2_tension",196f);
     	public static final float RELAY2_FRICTION = ReboundOverScroller2.getDebugFloat("test_cubic_relay_config2_friction",28f);
-    	public static final float REBOUND_TENSION = ReboundOverScroller2.getDebugFloat("test_scroll_config_tension_rebound", TimingConfig.DOUBLE_TAP_TIMEOUT);
-    	public static final float REBOUND_FRICTION = ReboundOverScroller2.getDebugFloat("test_scroll_config_friction_rebound", TimingConfig.TAP_TIMEOUT);
+    	public static final float REBOUND_TENSION = ReboundOverScroller2.getDebugFloat("test_scroll_config_tension_rebound", TimingConfig.springStiffness);
+    	public static final float REBOUND_FRICTION = ReboundOverScroller2.getDebugFloat("test_scroll_config_friction_rebound", TimingConfig.fadeDuration);
     	public static SpringConfig sBounceConfig = new SpringConfig(BOUNCE_TENSION, BOUNCE_FRICTION);
     	public static SpringConfig sBounceEndConfig = new SpringConfig(BOUNCE_TENSION_END, BOUNCE_FRICTION_END);
     	public static SpringConfig sCubicConfig = new SpringConfig(CUBIC_TENSION, CUBIC_FRICTION);
@@ -780,26 +780,26 @@ public class ReboundOverScroller2 {
 	public final int applyFlywheel(final int count, final float lastVelocity, final int currentVelocity, final String orientation) {
 		int handledCount = count;
 		int velocity = currentVelocity;
-		SpringLog.logVerbose(TAG, orientation + "-> "+Math.abs(lastVelocity)+" >"+TimingConfig.FLYWHEEL_LAST_VELOCITY_THRESHOLD+":"+(Math.abs(lastVelocity) > TimingConfig.FLYWHEEL_LAST_VELOCITY_THRESHOLD)
-				+ "-> "+Math.abs(currentVelocity)+" >"+TimingConfig.LONGPRESS_TIMEOUT+":"+(Math.abs(currentVelocity) > TimingConfig.LONGPRESS_TIMEOUT));
+		SpringLog.logVerbose(TAG, orientation + "-> "+Math.abs(lastVelocity)+" >"+TimingConfig.tapWindow+":"+(Math.abs(lastVelocity) > TimingConfig.tapWindow)
+				+ "-> "+Math.abs(currentVelocity)+" >"+TimingConfig.longPressTimeout+":"+(Math.abs(currentVelocity) > TimingConfig.longPressTimeout));
 		// A change of direction always resets the count to 1. Repeated flings gain speed only
 		// while they keep the same sign.
 		if((Math.signum(currentVelocity) != Math.signum(lastVelocity))) {
 			handledCount = 1;
 			SpringLog.logVerbose(TAG,"Signum mFlywheelCount"+orientation+" = "+handledCount+"!");
 		}
-		else if(Math.abs(lastVelocity) > TimingConfig.FLYWHEEL_LAST_VELOCITY_THRESHOLD
-				&& Math.abs(currentVelocity) > TimingConfig.LONGPRESS_TIMEOUT) {
+		else if(Math.abs(lastVelocity) > TimingConfig.tapWindow
+				&& Math.abs(currentVelocity) > TimingConfig.longPressTimeout) {
 			handledCount++;
 			// The previous spring velocity is added to the new one. Counts 8 through 13 are then
 			// scaled down, and counts beyond 13 are added unscaled.
 			velocity += lastVelocity;
 			switch (handledCount) {
 			case 8:
-				velocity *= TimingConfig.DAMPING_RATIO;
+				velocity *= TimingConfig.dampingRatio;
 				break;
 			case 9:case 10:case 11:case 12:case 13:
-				velocity *= TimingConfig.OVERSHOOT_RATIO;
+				velocity *= TimingConfig.overshootRatio;
 				break;
 			default:
 				break;
@@ -1161,7 +1161,7 @@ public class ReboundOverScroller2 {
     		final float lastVelocityY = ReboundAxis.springVelocity(axisY);
     		// A fling later than MAX_WHEEL_FLING_INTERVAL after the previous one resets both
     		// flywheel counts instead of adding velocity. lastFlingTime is updated either way.
-    		if (Math.abs(currentTime - lastFlingTime) > TimingConfig.MAX_WHEEL_FLING_INTERVAL) {
+    		if (Math.abs(currentTime - lastFlingTime) > TimingConfig.releaseDelay) {
     			flywheelCountX = 1;
     			flywheelCountY = 1;
     			SpringLog.logVerbose(TAG,"> sMaxWheelFlingInterval mFlywheelCountX/Y = 1!");

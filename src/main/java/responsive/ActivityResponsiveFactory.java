@@ -68,9 +68,9 @@ public class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
                     if (config != null) {
                         config.onDeviceInfoChanged(dinfo);
                     }
-                    responsiveView.applyDeviceInfo(dinfo);
+                    responsiveView.notifyDisplayChanged(dinfo);
                 } else {
-                    responsiveView.updateDeviceInfo(dinfo, false);
+                    responsiveView.onDisplayChanged(dinfo, false);
                 }
             } else {
                 RxuiLog.verbose("BizResponsive", "onHoverStateChange null error ! ");
@@ -224,7 +224,7 @@ public class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
                 if (rxuiAttrs.hasResponsiveState()) {
                     DeviceInfo2 info = DisplayManager2.getInstance().queryDeviceInfo(activity);
                     if (hoverDetector != null) {
-                        info.setHoverState(hoverDetector.getHoverState());
+                        info.setHoverState(hoverDetector.getView());
                     }
                     config.applyResponse(v, info);
                 } else if (config.isResponseEnabled()) {

@@ -182,7 +182,6 @@ public final class DisplayManager2 {
      */
     public void checkAndroidX() {
         try {
-            int fragmentState = Fragment.a;
             Fragment f = Fragment.class.newInstance();
             if (f != null) {
                 androidXAvailable = true;

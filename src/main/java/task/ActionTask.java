@@ -1,11 +1,11 @@
 package task;
 
-import function.Action;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionTask extends BaseTask {
-    public final Action action;
+    public final Function0 action;
 
-    public ActionTask(String name, boolean enabled, Action action) {
+    public ActionTask(String name, boolean enabled, Function0 action) {
         super(name, enabled);
         this.action = action;
     }

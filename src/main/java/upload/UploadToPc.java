@@ -201,7 +201,7 @@ public class UploadToPc implements UploadTask {
                         // 判断此时是否正在发文件分包。
                         if (isSendingFileSplit) {
                             stopSendFileSplitToPc();
-                            ThreadUtils.postOnUiThreadDelayed(() -> {
+                            ThreadUtils.postToMainDelayed(() -> {
                                 startSendFileSplitToPc(responseValue.getStartIndex());
                             }, 1500);
                         } else {
@@ -317,7 +317,7 @@ public class UploadToPc implements UploadTask {
                             }
                             if (isSendingFileSplit) {
                                 stopSendFileSplitToPc();
-                                ThreadUtils.postOnUiThreadDelayed(() -> {
+                                ThreadUtils.postToMainDelayed(() -> {
                                     // A fresh start always sends from split 0. The saved index is
                                     // reset so that a later resume cannot pick up old progress.
                                     lastSplitIndex = -1;
@@ -391,7 +391,7 @@ public class UploadToPc implements UploadTask {
         if (length > 0 && DragMonitorWrapper.getInstance().isDragAndroping()
                 && code == SendResultCode.SUCCESS && uploadFile.getUploadType() == 2) {
             DragMonitorWrapper.getInstance().updateUploadCurrentLength(length, uploadFile.getRemoteSaveFilePath(), uploadSplitIndex);
-            ThreadUtils.runOnUiThread(() -> notifySplitSent());
+            ThreadUtils.runOnMainThread(() -> notifySplitSent());
         }
         LogUtil2.logDebug(TAG, "sendFileSplitToPC code = 0, bytes.length = " + bs.length
                 + ", ret = " + code + ", splitIndex = " + uploadSplitIndex);
@@ -422,7 +422,7 @@ public class UploadToPc implements UploadTask {
             saveToDb(uploadFile);
             isSendingFileSplit = true;
             isStopSendFileSplit = false;
-            ThreadUtils.runInBackground(() -> sendSplitsLoop(startIndex));
+            ThreadUtils.execute(() -> sendSplitsLoop(startIndex));
         } else {
             LogUtil2.logError(TAG, "startSendFileSplitToPC error startSendSplitIndex = "
                     + startIndex + ", mUploadFile.split = " + uploadFile.split);
@@ -586,7 +586,7 @@ public class UploadToPc implements UploadTask {
         }
         if (isSendingFileSplit) {
             stopSendFileSplitToPc();
-            ThreadUtils.postOnUiThreadDelayed(() -> {
+            ThreadUtils.postToMainDelayed(() -> {
                 resumeAfterDelay();
             }, 1500);
             return true;
@@ -635,7 +635,7 @@ public class UploadToPc implements UploadTask {
     }
 
     private void computeMd5InBackground(final Md5Utils.ResultCallback callback) {
-        ThreadUtils.runInBackground(() -> {
+        ThreadUtils.execute(() -> {
             computeFileMd5(callback);
         });
     }
@@ -689,9 +689,9 @@ public class UploadToPc implements UploadTask {
             if (uploadFileCompleteResponseValue.getCode() == 2) {
                 if (uploadFile.getUploadType() == 2) {
                     LogUtil2.logInfo(TAG, "onReceiveData, ERROR_CODE_NOT_ENOUGH_DISK_SPACE_ERROR");
-                    ThreadUtils.runOnUiThread(() -> onNotEnoughSpaceDbError(uploadFileCompleteResponseValue));
+                    ThreadUtils.runOnMainThread(() -> onNotEnoughSpaceDbError(uploadFileCompleteResponseValue));
                 } else {
-                    ThreadUtils.runOnUiThread(() -> onNotEnoughSpaceDuringPause(uploadFileCompleteResponseValue));
+                    ThreadUtils.runOnMainThread(() -> onNotEnoughSpaceDuringPause(uploadFileCompleteResponseValue));
                 }
             }
             // Code 3 asks for the splits to be sent again from startIndex. The current loop is
@@ -699,14 +699,14 @@ public class UploadToPc implements UploadTask {
             if (uploadFileCompleteResponseValue.getCode() == 3) {
                 LogUtil2.logError(TAG, "pc notify upload fail need reSend split！ code = 3, reSend StartIndex = " + uploadFileCompleteResponseValue.getStartIndex());
                 stopSendFileSplitToPc();
-                ThreadUtils.postOnUiThreadDelayed(() -> resendSplitsOnRequest(uploadFileCompleteResponseValue), 1500);
+                ThreadUtils.postToMainDelayed(() -> resendSplitsOnRequest(uploadFileCompleteResponseValue), 1500);
             } else {
-                ThreadUtils.runOnUiThread(() -> onPcUploadFailed(uploadFileCompleteResponseValue));
+                ThreadUtils.runOnMainThread(() -> onPcUploadFailed(uploadFileCompleteResponseValue));
             }
             return true;
         }
 
-        ThreadUtils.runOnUiThread(() -> onUploadSuccess());
+        ThreadUtils.runOnMainThread(() -> onUploadSuccess());
         return true;
     }
 
@@ -814,7 +814,7 @@ public class UploadToPc implements UploadTask {
             LogUtil2.logInfo(TAG, "getMd5FromFile small file md5 = " + md5 + ", localPath = " + uploadFile.getLocalPath());
         }
         String md5Result = md5;
-        ThreadUtils.runOnUiThread(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             callback.onResult(md5Result);
         });
     }
@@ -889,7 +889,7 @@ public class UploadToPc implements UploadTask {
                 DragMonitorWrapper.getInstance().setDragAndroping(false);
                 // For empty drag files, onFinish is delayed 500 ms.
                 if (uploadFile.getSize() == 0 && DragMonitorWrapper.getInstance().isUploadTotalLengthZero()) { //空文件添加延时
-                    ThreadUtils.postOnUiThreadDelayed(() -> {
+                    ThreadUtils.postToMainDelayed(() -> {
                         finishAfterDelay();
                     }, 500);
                 } else {
@@ -956,7 +956,7 @@ public class UploadToPc implements UploadTask {
                             LogUtil2.logError(TAG, "startSendFileSplitToPC isNeedDelaySendFileSplit true repeaterSendCount = " + repeaterSendCount);
                             if (repeaterSendCount > 6000) {
                                 LogUtil2.logError(TAG, "startSendFileSplitToPC send file split error! repeaterSendCount = " + repeaterSendCount);
-                                ThreadUtils.runOnUiThread(() -> onSendSplitRepeatFail());
+                                ThreadUtils.runOnMainThread(() -> onSendSplitRepeatFail());
                                 break;
                             }
                             isDelay = true;
@@ -993,7 +993,7 @@ public class UploadToPc implements UploadTask {
                                 LogUtil2.logError(TAG, "startSendFileSplitToPC send file split error! sendResult = " + ret + ", repeaterSendCount = " + repeaterSendCount);
                                 // Any other send failure pauses the task on the UI thread. It is
                                 // not treated as a permanent error.
-                                ThreadUtils.runOnUiThread(() -> {
+                                ThreadUtils.runOnMainThread(() -> {
                                     this.isUploading();
                                 });
                                 break;
@@ -1021,7 +1021,7 @@ public class UploadToPc implements UploadTask {
             }
         } catch (Exception e) {
             LogUtil2.logErrorWithThrowable(TAG, "startSendFileSplitToPC", e);
-            ThreadUtils.runOnUiThread(() -> onSendSplitIoError());
+            ThreadUtils.runOnMainThread(() -> onSendSplitIoError());
         } finally {
             try {
                 if (randomAccessFile != null) {
@@ -1033,7 +1033,7 @@ public class UploadToPc implements UploadTask {
         }
         // This always runs, even if the loop exited early, so isSendingFileSplit goes back to
         // false on the UI thread and a later start can go ahead.
-        ThreadUtils.runOnUiThread(() -> onSendSplitStop());
+        ThreadUtils.runOnMainThread(() -> onSendSplitStop());
     }
 
     private void onSendSplitRepeatFail() {
@@ -1051,7 +1051,7 @@ public class UploadToPc implements UploadTask {
     private void throttleProgressUpdate() {
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastProgressTime >= 1000) {
-            ThreadUtils.runOnUiThread(() -> saveProgress(currentTime));
+            ThreadUtils.runOnMainThread(() -> saveProgress(currentTime));
         }
     }
 

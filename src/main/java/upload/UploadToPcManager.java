@@ -304,7 +304,7 @@ public class UploadToPcManager {
                 // Failure handling is delayed by 500 ms. The task stays in the uploading queue
                 // until then, which blocks the next start for that time. The task is not removed
                 // from uploadTasks, so it stays listed.
-                ThreadUtils.postDelayed(new Runnable() {
+                ThreadUtils.postToMainDelayed(new Runnable() {
                     @Override
                     public void run() {
                         task.setWaitToUpload(false);
@@ -332,7 +332,7 @@ public class UploadToPcManager {
                 LogUtil2.logInfo(TAG, "upload onPause loaclPath = " + uploadFile1.getLocalPath());
                 // Pause handling is posted rather than run inline, so the queue slot is freed and
                 // the next task is started outside the task's own callback.
-                ThreadUtils.post(new Runnable() {
+                ThreadUtils.postToMain(new Runnable() {
                     @Override
                     public void run() {
                         notifyItemStopped(task);
@@ -538,7 +538,7 @@ public class UploadToPcManager {
         notifyPendingChanged();
         // The first start is posted 200 ms later instead of run inline, so listeners handle
         // onListAdded before any start notification.
-        ThreadUtils.postDelayed(new Runnable() {
+        ThreadUtils.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
                 startNextUpload();

@@ -3,9 +3,9 @@ package app.api;
 /**
  * Receives either a success value or an error code with a message.
  */
-public interface ApiCallback {
+public interface ApiCallback<T> {
     // 成功
-    void onSuccess(Object result);
+    void onSuccess(T result);
 
     // 失败
     void onFail(int errorCode, String errorMessage);

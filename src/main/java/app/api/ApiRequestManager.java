@@ -44,7 +44,7 @@ public class ApiRequestManager {
                     // A resend is tried first. Only when none are left, or the channel is gone,
                     // does the request fail with code 3 and get dropped.
                     if (!reSendRequest(pendingRequest)) {
-                        pendingRequest.getCallback().failAsync(3, ErrorMessages.messageOf(context, 3));
+                        pendingRequest.getCallback().failAsync(3, ApiErrorMessages.getMessage(context, 3));
                         pendingRequests.remove(key);
                     }
                 }
@@ -67,7 +67,7 @@ public class ApiRequestManager {
 
     public final void clearCurrentApiRequests(final int errorCode, final String errorMessage) {
         LogUtil2.logInfo("ApiRequestManager", "clearCurrentApiRequest");
-        ThreadUtils.runOnMain(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             clearPendingRequests(errorCode, errorMessage);
         });
     }
@@ -104,7 +104,7 @@ public class ApiRequestManager {
         // 取消超时检测
         cancelTimeoutCheck();
         // 失败响应
-        clearCurrentApiRequests(2, ErrorMessages.messageOf(context, 2));
+        clearCurrentApiRequests(2, ApiErrorMessages.getMessage(context, 2));
     }
 
     /**
@@ -149,7 +149,7 @@ public class ApiRequestManager {
             if (apiCallback != null) {
                 // A missing channel takes precedence over an empty action: code 2, then code 4.
                 LogUtil2.logInfo("ApiRequestManager", "sendRequest onFail action = " + action + ", code = " + (!isChannelReady() ? 2 : TextUtils.isEmpty(action) ? 4 : 1));
-                apiCallback.failAsync(!isChannelReady() ? 2 : TextUtils.isEmpty(action) ? 4 : 1, ErrorMessages.messageOf(context, !isChannelReady() ? 2 : TextUtils.isEmpty(action) ? 4 : 1));
+                apiCallback.failAsync(!isChannelReady() ? 2 : TextUtils.isEmpty(action) ? 4 : 1, ApiErrorMessages.getMessage(context, !isChannelReady() ? 2 : TextUtils.isEmpty(action) ? 4 : 1));
             }
             return null;
         }
@@ -181,7 +181,7 @@ public class ApiRequestManager {
         }
         LogUtil2.logInfo("ApiRequestManager", "stopApiRequest msgId = " + msgId);
         // Removal runs on the main thread, and the callback is not notified.
-        ThreadUtils.runOnMain(() -> removePending(msgId));
+        ThreadUtils.runOnMainThread(() -> removePending(msgId));
     }
 
     public final void cancelTimeoutCheck() {

@@ -21,11 +21,11 @@ public abstract class ListResponseCallback extends ResponseCallback {
     public void onResults(List list) {
         // Only the first item is delivered. An empty list or a null first item reports code 5.
         if (list.isEmpty()) {
-            onFail(5, ErrorMessages.messageOf(context, 5));
+            onFail(5, ApiErrorMessages.getMessage(context, 5));
         } else {
             Object obj = list.get(0);
             if (obj == null) {
-                onFail(5, ErrorMessages.messageOf(context, 5));
+                onFail(5, ApiErrorMessages.getMessage(context, 5));
             } else {
                 onItem(obj);
             }

@@ -18,7 +18,6 @@ import app.util3.EventTracker;
 import app.util3.FileUtils2;
 import app.util3.GsonUtils;
 import app.util3.LogUtil2;
-import app.util3.MimeTypes;
 import app.util3.MimeTypes2;
 import app.util3.PackageUtils;
 import app.util3.ThreadUtils;
@@ -67,6 +66,8 @@ public class BraleNixManager {
     public String deviceCode = "";
     public boolean connected = false;
     public boolean busy = false;
+    /** The user allowed downloads over mobile data for this session. */
+    public volatile boolean allowMobileNetwork = false;
     public final String officePackageYozo = "com.yozo.vivo.office";
     public final String officePackageVivo = "com.vivo.smartoffice";
     public final String allDocumentsPackage = "com.vivo.alldocuments";
@@ -729,7 +730,7 @@ public class BraleNixManager {
      * steered to a specific installed app. Nothing happens when the MIME type is unknown.
      */
     public void openFile(File file) {
-        String type = MimeTypes.getMimeType(file.getPath());
+        String type = FileUtils2.getMimeType(file.getPath());
         Uri uri = FileProvider.getUriForFile(this.context, "com.vivo.remotecontrol.fileprovider", file);
         Bundle bundle = new Bundle();
         bundle.putBoolean("android:activity.addTaskToMain", true);
@@ -1014,10 +1015,10 @@ public class BraleNixManager {
                         // was recorded.
                         timeConsuming = System.currentTimeMillis() - ((Long) startMillis).longValue();
                     }
-                    EventTracker.trackDownloadDetail("1", timeConsuming, task.getDownloadFile().getExt(), task.getDownloadFile().getSize(), "", RemoteFilePresenter.isMac, RemoteFilePresenter.firstLevelDirType, downloadFile.getConnectionId());
+                    EventTracker.reportFileResult("1", timeConsuming, task.getDownloadFile().getExt(), task.getDownloadFile().getSize(), "", RemoteFilePresenter.isMac, RemoteFilePresenter.firstLevelDirType, downloadFile.getConnectionId());
                 }
                 if (downloadFile.condition == 0 || downloadFile.condition == 2) {
-                    EventTracker.trackDownloadResult(0, "2", RemoteFilePresenter.isMac, downloadFile.getConnectionId(), 1, downloadFile.getExt());
+                    EventTracker.reportErrorType(0, "2", RemoteFilePresenter.isMac, downloadFile.getConnectionId(), 1, downloadFile.getExt());
                 }
             }
 
@@ -1030,10 +1031,10 @@ public class BraleNixManager {
                 // A failed task stays in its queue so it can be retried; only the slot is freed.
                 removeDownloadingTask(task);
                 if (downloadFile.condition == 1) {
-                    EventTracker.trackDownloadDetail("0", 0L, task.getDownloadFile().getExt(), task.getDownloadFile().getSize(), "" + errorCode, RemoteFilePresenter.isMac, RemoteFilePresenter.firstLevelDirType, downloadFile.getConnectionId());
+                    EventTracker.reportFileResult("0", 0L, task.getDownloadFile().getExt(), task.getDownloadFile().getSize(), "" + errorCode, RemoteFilePresenter.isMac, RemoteFilePresenter.firstLevelDirType, downloadFile.getConnectionId());
                 }
                 if (downloadFile.condition == 0 || downloadFile.condition == 2) {
-                    EventTracker.trackDownloadResult(errorCode, "2", RemoteFilePresenter.isMac, downloadFile.getConnectionId(), 0, downloadFile.getExt());
+                    EventTracker.reportErrorType(errorCode, "2", RemoteFilePresenter.isMac, downloadFile.getConnectionId(), 0, downloadFile.getExt());
                 }
             }
 
@@ -1586,5 +1587,43 @@ public class BraleNixManager {
         String subStr2 = targetName.substring(0, newLen) + fileExtName;
         LogUtil2.logError(TAG, "checkFileNameTooLong subStr.lenght = " + subStr2.length() + ", subStr = " + subStr2);
         return subStr2;
+    }
+
+    public boolean isAllowMobileNetwork() {
+        return allowMobileNetwork;
+    }
+
+    public void setAllowMobileNetwork(boolean allow) {
+        allowMobileNetwork = allow;
+    }
+
+    // The same calls under the names the screens use.
+
+    public void setMobileNetworkAllowed(boolean allow) {
+        setAllowMobileNetwork(allow);
+    }
+
+    public void setMobileDataPromptDisabled(boolean disabled) {
+        setAllowMobileNetwork(disabled);
+    }
+
+    public void setOpenWithMobileNetwork(boolean allow) {
+        setAllowMobileNetwork(allow);
+    }
+
+    public int retryDownload(String uniqueId, int condition) {
+        return restartDownload(uniqueId, condition);
+    }
+
+    public Set getOpenRemotePathSet() {
+        return getOpenRemotePaths();
+    }
+
+    public Vector getOpeningTasks() {
+        return getOpenQueue();
+    }
+
+    public void setConnectCode(String deviceCode) {
+        setDeviceCode(deviceCode);
     }
 }

@@ -133,7 +133,7 @@ public class PcDownloadTask implements DownloadTask {
                     + isMergingFile + ", mState = " + state);
             return;
         }
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // The state and merge flag are checked again here because the task can be paused
@@ -195,7 +195,7 @@ public class PcDownloadTask implements DownloadTask {
                 isMergingFile = false;
                 setState(5);
                 ThreadUtils.runOnMainThread(() -> onMergeSuccess());
-                ThreadUtils.runInBackground(() -> deleteSplitDirFiles());
+                ThreadUtils.execute(() -> deleteSplitDirFiles());
             }
 
             private void reportMergeSpaceErrorForResume(long freeSpace, long needSpace) {
@@ -357,7 +357,7 @@ public class PcDownloadTask implements DownloadTask {
                         // A non-zero status is reported after 1.5 seconds. Status 1 gets its own
                         // error code.
                         if (responseValue.getStatus() != 0) {
-                            ThreadUtils.runOnMainThreadDelayed(() -> retryResume(responseValue), 1500);
+                            ThreadUtils.postToMainDelayed(() -> retryResume(responseValue), 1500);
                             return;
                         }
                         // A split count that differs from the stored one would mismatch the kept
@@ -470,7 +470,7 @@ public class PcDownloadTask implements DownloadTask {
                                         + "mState = " + state + ", RemoteFilePath = "
                                         + downloadFile.getRemoteFilePath());
                             } else {
-                                ThreadUtils.runOnMainThreadDelayed(() -> handleStartStatusError(responseValue), 1500);
+                                ThreadUtils.postToMainDelayed(() -> handleStartStatusError(responseValue), 1500);
                             }
                             return;
                         }
@@ -563,7 +563,7 @@ public class PcDownloadTask implements DownloadTask {
     public final void dispatchMessage(Message message) {
         if (!isWorkThreadStarted()) {
             startWorkThread();
-            ThreadUtils.runOnMainThreadDelayed(() -> retryDispatchMessage(message), 1000);
+            ThreadUtils.postToMainDelayed(() -> retryDispatchMessage(message), 1000);
             return;
         }
         if (workHandler != null) {
@@ -709,7 +709,7 @@ public class PcDownloadTask implements DownloadTask {
                     + ", saveFileSize = " + fileLengthByPath);
             return fileSize == fileLengthByPath;
         }
-        String saveFileMd5 = Md5Utils.getFileMd5(downloadFile.getSavePath());
+        String saveFileMd5 = Md5Utils.getFileMd5ByPath(downloadFile.getSavePath());
         fileLengthByPath = FileUtils2.getFileLengthByPath(downloadFile.getSavePath());
         LogUtil2.logInfo(TAG, "checkDownFileValid small file saveFileMd5 = " + saveFileMd5
                 + ", remoteFileMd5 = " + downloadFile.getMd5()
@@ -898,9 +898,9 @@ public class PcDownloadTask implements DownloadTask {
                             if (DragMonitorWrapper.getInstance().isDragAndDropComplete()) {
                                 DragMonitorWrapper.getInstance().setDragAndroping(false);
                                 if (downloadFile.getSize() == 0 && DragMonitorWrapper.getInstance().isFilesTotalLengthZero()) {
-                                    ThreadUtils.runOnMainThreadDelayed(() -> retryNotifySuccess(), 500);
+                                    ThreadUtils.postToMainDelayed(() -> retryNotifySuccess(), 500);
                                 }else {
-                                    ThreadUtils.postToMainThread(() -> notifySuccess());
+                                    ThreadUtils.postToMain(() -> notifySuccess());
                                 }
                             }
                         }
@@ -926,7 +926,7 @@ public class PcDownloadTask implements DownloadTask {
             stopWorkThread();
             setState(7);
             deleteDbRecord();
-            ThreadUtils.runInBackground(() -> deleteTempFiles());
+            ThreadUtils.execute(() -> deleteTempFiles());
             lastSplitIndex = -1;
 
             if (state != 1) {
@@ -938,7 +938,7 @@ public class PcDownloadTask implements DownloadTask {
             return true;
         } else {
             deleteDbRecord();
-            ThreadUtils.runInBackground(() -> deleteTempFiles());
+            ThreadUtils.execute(() -> deleteTempFiles());
             lastSplitIndex = -1;
             if (listener != null) {
                 listener.onCancel();
@@ -987,7 +987,7 @@ public class PcDownloadTask implements DownloadTask {
         if (listener != null) {
             listener.onError(errorCode, errorMsgToUI);
         }
-        ThreadUtils.runInBackground(() -> deleteTempFiles());
+        ThreadUtils.execute(() -> deleteTempFiles());
     }
 
     @Override
@@ -1121,7 +1121,7 @@ public class PcDownloadTask implements DownloadTask {
         // against this value when resuming.
         if (index == 0) {
             downloadFile.setSplitSize(fileTransferData.getSize());
-            ThreadUtils.postToMainThread(new Runnable() {
+            ThreadUtils.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     persistDownloadFile(downloadFile);

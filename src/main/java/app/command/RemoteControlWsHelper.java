@@ -61,9 +61,9 @@ import app.util3.NetworkMonitor;
 import app.util3.NetworkUtils2;
 import app.util3.SipManager;
 import client.WebSocketClient;
-import client.WebSocketRequest;
+import websocket.request.WebSocketRequest;
 import org.greenrobot.eventbus.EventBus;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import remotecontrol.manager.RunningActivityManager;
 import rtc.RtcSdk;
 import rtc.SessionInfo;
@@ -448,7 +448,7 @@ public class RemoteControlWsHelper {
         if (UploadToPcManager.getInstance().handleUploadFinishMessage(response)) {
             return;
         }
-        if (BraleNixManager.getInstance().handleDownloadMessage(response)) {
+        if (BraleNixManager.getInstance().onReceiveMessage(response)) {
             return;
         }
         // A new callback is registered for every message that reaches this point, including pongs
@@ -471,7 +471,7 @@ public class RemoteControlWsHelper {
             }
         });
 
-        ResponseMessage<JsonElement> message = GsonUtils.jsonToObjectType(response, new TypeCapture<ResponseMessage<JsonElement>>() {
+        ResponseMessage<JsonElement> message = GsonUtils.jsonToObjectType(response, new TypeToken<ResponseMessage<JsonElement>>() {
         }.getType());
         // A message with no action field makes action null and throws here.
         String action = message.getAction();

@@ -10,10 +10,10 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import animation.AnimationBase;
-import animation.MotionAnimation;
+import androidx.dynamicanimation.animation.FlingAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 import fling.FlingParams;
-import holder.ActivitySplitStack;
+import androidx.dynamicanimation.animation.FloatValueHolder;
 import app.listener2.BoolCallback;
 import app.listener2.RangeCallback;
 import motion.MotionUtils;
@@ -44,9 +44,9 @@ public class DragAnimator {
     public float density;
 
     // fling along the drag direction
-    public AnimationBase primaryFling;
+    public FlingAnimation primaryFling;
     // fling along the cross axis
-    public AnimationBase secondaryFling;
+    public FlingAnimation secondaryFling;
 
     public float springDamping;
     public float springTension;
@@ -61,7 +61,7 @@ public class DragAnimator {
 
     public volatile boolean active = true;
 
-    public final ActivitySplitStack primaryTracker, secondaryTracker;
+    public final FloatValueHolder primaryTracker, secondaryTracker;
 
     public DragAnimator(Context activity, int width, int height) {
         this.context = activity;
@@ -77,8 +77,8 @@ public class DragAnimator {
         offsetAnimator.setDuration(220L).setInterpolator(new LinearInterpolator());
         offsetAnimator.addUpdateListener(animation -> onOffsetAnimated(animation));
 
-        primaryTracker = new ActivitySplitStack();
-        secondaryTracker = new ActivitySplitStack();
+        primaryTracker = new FloatValueHolder();
+        secondaryTracker = new FloatValueHolder();
         primaryScroller = new ReboundOverScroller2(activity);
         secondaryScroller = new ReboundOverScroller2(activity);
 
@@ -184,7 +184,7 @@ public class DragAnimator {
 
         // The cross-axis fling starts on every release, whichever path the primary axis took.
         secondaryTracker.setValue(crossStartVal);
-        secondaryFling = new AnimationBase(secondaryTracker);
+        secondaryFling = new FlingAnimation(secondaryTracker);
         secondaryFling.setMinimumVisibleChange(1f).setFriction(springTension).setStartVelocity(crossVelocity)
             .addUpdateListener((stamp, xpose, vel) -> onEdgeMove(direction, stamp, xpose, vel))
             .addEndListener((stamp, _end, xpose, vel) -> onEdgeRelease(stamp, _end, xpose, vel)).start();
@@ -420,7 +420,7 @@ public class DragAnimator {
         }
 
         primaryTracker.setValue(mStartVal);
-        primaryFling = new AnimationBase(primaryTracker);
+        primaryFling = new FlingAnimation(primaryTracker);
         primaryFling.setMinimumVisibleChange(1f).setFriction(springDamping)
                 .setStartVelocity(offsetCorrect)
                 .addUpdateListener((stamp, xpose, vel) -> {
@@ -431,7 +431,7 @@ public class DragAnimator {
     }
 
     // The secondary fling runs on the cross axis of the drag direction.
-    public final void onEdgeMove(int direction, MotionAnimation stamp, float xpose, float vel) {
+    public final void onEdgeMove(int direction, DynamicAnimation stamp, float xpose, float vel) {
         if (direction != 0 && direction != 1) {
             int startX = (int) (xpose + 0.5f);
             dispatchPosition(startX, Integer.MAX_VALUE, 1);
@@ -491,7 +491,7 @@ public class DragAnimator {
         }
     }
 
-    public final void onEdgeRelease(MotionAnimation stamp, boolean _end, float xpose, float vel) {
+    public final void onEdgeRelease(DynamicAnimation stamp, boolean _end, float xpose, float vel) {
         if (!verticalTriggered && isIdle() && active) {
             notifyFinished(false);
         }
@@ -499,7 +499,7 @@ public class DragAnimator {
         verticalTriggered = false;
     }
 
-    public final void onDirectionalMove(int direction, int targetStartVal, MotionAnimation stamp, float xpose, float vel) {
+    public final void onDirectionalMove(int direction, int targetStartVal, DynamicAnimation stamp, float xpose, float vel) {
         if (direction != 0 && direction != 1) {
             dispatchPosition(Integer.MAX_VALUE, (int) (xpose + 0.5f), 1);
         } else {
@@ -533,7 +533,7 @@ public class DragAnimator {
         }
     }
 
-    public final void onDirectionalRelease(MotionAnimation stamp, boolean _end, float xpose, float vel) {
+    public final void onDirectionalRelease(DynamicAnimation stamp, boolean _end, float xpose, float vel) {
         if (!horizontalTriggered && isIdle() && active) {
             notifyFinished(false);
         }

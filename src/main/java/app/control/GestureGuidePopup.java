@@ -1,6 +1,5 @@
 package app.control;
 
-import app.display.DensityUtils;
 
 import android.content.Context;
 import android.graphics.Rect;

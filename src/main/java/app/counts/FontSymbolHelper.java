@@ -17,9 +17,9 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 
-import styles.IconStyle;
+import ui.icon.IconStyle;
 import styles.SplitPageState;
-import styles.IconFontFamily;
+import ui.icon.IconFontFamily;
 import styles.ActivitySplitStack;
 
 import ui.fontweight.FontWeightManager;

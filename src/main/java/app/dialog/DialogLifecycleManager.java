@@ -15,7 +15,7 @@ import android.view.View;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.widget.dialog.R;
-import com.torviria.widget.dialog.VCustomRoundRectLayout;
+import com.torviria.widget.sheet.VCustomRoundRectLayout;
 import com.torviria.widget.dialog.b_2;
 import com.torviria.widget.dialog.c_2;
 

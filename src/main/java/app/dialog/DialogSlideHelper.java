@@ -14,11 +14,10 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import animation.Animation;
-import animation.DynamicAnimation;
-import animation.SpringForce;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 import animator.SpringAnimator;
-import force.FlingForce;
+import androidx.dynamicanimation.animation.FloatValueHolder;
 import app.animation2.FloatValueHolder2;
 import spring.SpringAnimation;
 
@@ -211,7 +210,8 @@ public class DialogSlideHelper {
     }
 
     public final void animateSlideOut(int windowFrom, final int velocity, final int windowStart, final float dimStart, final float dimEnd, final int finalPos, float stiffness, float dampingRatio) {
-        Animation animation = new Animation(new FlingForce(finalPos));
+        androidx.dynamicanimation.animation.SpringAnimation animation =
+                new androidx.dynamicanimation.animation.SpringAnimation(new FloatValueHolder(finalPos));
         animation.setStartValue(windowFrom);
         SpringForce spring = new SpringForce(finalPos);
         spring.setDampingRatio(dampingRatio);
@@ -221,7 +221,7 @@ public class DialogSlideHelper {
         animation.addUpdateListener(new DynamicAnimation.OnUpdateListener() {
 
             @Override
-            public void onUpdate(DynamicAnimation dynamicAnimation, float v, float xv) {
+            public void onAnimationUpdate(DynamicAnimation dynamicAnimation, float v, float xv) {
                 // 随位移线性减小背景暗度
                 float dim = dimStart - (dimStart - dimEnd) * (windowStart - v) / (windowStart - finalPos);
                 if (layoutParams != null) {
@@ -233,7 +233,7 @@ public class DialogSlideHelper {
         });
         animation.addEndListener(new DynamicAnimation.OnEndListener() {
             @Override
-            public void onEnd(DynamicAnimation dynamicAnimation, boolean b, float v, float v1) {
+            public void onAnimationEnd(DynamicAnimation dynamicAnimation, boolean b, float v, float v1) {
                 // The window is cancelled first and only then, when enabled, restored to its
                 // resting y and dim, so a reused dialog reappears in place instead of off screen.
                 dialog.cancel();

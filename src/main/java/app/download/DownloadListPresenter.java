@@ -39,7 +39,7 @@ public class DownloadListPresenter extends BasePresenter<DownloadListView> {
     }
 
     public void cleanExpiredRecords() {
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 // The cutoff is three months before now, e.g. a run on 31 May gives 28 Feb (29 in

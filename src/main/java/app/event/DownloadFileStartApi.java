@@ -10,7 +10,7 @@ import com.vivo.remotecontrol.websocket.wshelper.message.ResponseMessage;
 import java.lang.reflect.Type;
 
 import app.api.ApiCallback;
-import api.ApiErrorHelper;
+import app.api.ApiErrorMessages;
 import app.api.BaseApiCaller;
 import app.api.ListResponseCallback;
 import app.command.MessageType;
@@ -30,7 +30,7 @@ public class DownloadFileStartApi extends BaseApiCaller {
         if(TextUtils.isEmpty(folderPath)) {
             if (callback != null) {
                 // Reported only when a callback is given.
-                callback.onFail(4, ApiErrorHelper.errorMessage(context, 4));
+                callback.onFail(4, ApiErrorMessages.getMessage(context, 4));
             }
             return;
         }

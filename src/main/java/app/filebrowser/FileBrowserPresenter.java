@@ -144,7 +144,7 @@ public class FileBrowserPresenter extends BasePresenter {
         if (intent == null) {
             return;
         }
-        sortMode = RemoteDataManager.getInstance(context).getSortMode();
+        sortMode = RemoteDataManager.getInstance(context).getSortType();
         currentBean = intent.getParcelableExtra("remote_file_bean");
         // A missing extra defaults to 1, which counts as non-Mac.
         isMacDevice = intent.getIntExtra("deviceType", 1) == 3;

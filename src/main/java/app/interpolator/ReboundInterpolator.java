@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 import app.sybenix.SpringLog;
 import app.sybenix.SystemUtils;
 import solver.SplineScroller;
-import spring.SpringConfig;
+import app.animation6.SpringConfig;
 
 /**
  * an Android Interpolator to simulate a mass-spring-damper system.

@@ -2,7 +2,7 @@ package app.interpolator;
 
 import app.sybenix.SpringLog;
 import solver.SplineScroller;
-import spring.SpringConfig;
+import app.animation6.SpringConfig;
 
 /**
  * Interpolator with two curves chosen by mode: 0 follows the spring solver, 1 follows a fixed

@@ -3,7 +3,7 @@ package app.io;
 import java.io.Closeable;
 import java.io.IOException;
 
-import exceptions.ExceptionUtils;
+import kotlin.ExceptionsKt;
 
 /**
  * Null closeable is a no-op; without a primary throwable a close failure propagates, otherwise it
@@ -29,7 +29,7 @@ public abstract class IoUtils {
                 closeable.close();
             }
             catch (Throwable suppressed) {
-                ExceptionUtils.addSuppressed(throwable, suppressed);
+                ExceptionsKt.addSuppressed(throwable, suppressed);
             }
         }
     }

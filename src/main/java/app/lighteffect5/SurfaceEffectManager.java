@@ -7,7 +7,7 @@ import app.blur2.StrokeMesh;
 
 import telrirel.motion.Bounds;
 import telrirel.motion.PathConfig;
-import telrirel.motion.PrefsReader;
+import app.callback2.PrefsReader;
 
 /**
  * Process-wide cache of stroke meshes and target lists for a primary set keyed by Bounds and a

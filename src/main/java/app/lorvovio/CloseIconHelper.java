@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import app.counts.FontSymbolHelper;
-import app.iconfont.IconFontFamily;
-import app.iconfont.IconStyle;
+import ui.icon.IconFontFamily;
+import ui.icon.IconStyle;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.AnimatedDrawableUtils;
 import com.torviria.core.utils.DeviceUtils;

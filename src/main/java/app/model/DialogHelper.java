@@ -3,7 +3,7 @@ package app.model;
 import android.view.WindowManager;
 
 import app.activity.ActivityStack;
-import app.core.DensityUtils;
+import common.DensityUtils;
 import app.core.DisplayUtils;
 import app.util3.DeviceUtils;
 import app.util3.ScreenUtils;

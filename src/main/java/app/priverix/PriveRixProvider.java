@@ -10,7 +10,7 @@ import daldatra.DaldaTra;
 import effect.coons.CoonsCanvasDrawer;
 import effect.coons.CoonsGLDrawer;
 import meshdata.MeshFrameData;
-import util.DebugLogger;
+import debug.DebugLogger;
 import util.LogHelper;
 
 public final class PriveRixProvider {

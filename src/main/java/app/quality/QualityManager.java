@@ -42,7 +42,7 @@ import com.vivo.vcodeimpl.event.quality.bean.DiscardDetailInfo;
 import com.vivo.vcodeimpl.event.quality.bean.NetworkUsedInfo;
 import com.vivo.vcodeimpl.event.quality.bean.ParamFailureDetailInfo;
 import com.vivo.vcodeimpl.event.quality.bean.QualityInfo;
-import eventstore.EventStore;
+import db.single.SingleEventStore;
 import file.db.FileDbProvider;
 import registry.ListenerRegistry;
 import system.SystemListenerEntry;
@@ -744,7 +744,7 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
      * Pending items across the trace db, the event store and the file db for this module.
      */
     public final long calcStorageSum(String moduleId) {
-        return TraceDb.getInstance().getStorageCount(moduleId) + EventStore.getInstance().getStorageCount(moduleId)
+        return TraceDb.getInstance().getStorageCount(moduleId) + SingleEventStore.getInstance().getStorageCount(moduleId)
                 + FileDbProvider.obtain().getStorageCount(moduleId);
     }
 

@@ -652,7 +652,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         // download manager, and the cursor manager only receives what neither earlier handler
         // claimed. Changing the order changes which handler sees a type.
         if (!handleDragData(type, msg)) {
-            if (!BraleNixManager.getInstance().handleReceivedData(type, msg)) {
+            if (!BraleNixManager.getInstance().onReceiveData(type, msg)) {
                 CursorManager.getInstance().onReceiveData(type, msg);
             }
         }

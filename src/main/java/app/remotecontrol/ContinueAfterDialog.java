@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Resumes a large download once the size dialog has been confirmed.
  */
-public class ContinueAfterDialog implements RemoteControlView.Callback2 {
+public class ContinueAfterDialog implements RemoteControlView.Callback {
 
   private final List files;
   private final RemoteFilePresenter.BatchState batch;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.dragdrop.DragAndDropDialog;
 
-import base.BaseView;
+import mvp.BaseView2;
 
 import com.vivo.remotecontrol.entiy.RemoteDirState;
 import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * View contract for the remote file browser, implemented by the UI layer.
  */
-public interface RemoteControlView extends BaseView {
+public interface RemoteControlView extends BaseView2 {
     void showLoadingDialog(String str);
 
     void dismissLoadingDialog();
@@ -74,4 +74,18 @@ public interface RemoteControlView extends BaseView {
      * Takes a variable number of callbacks, so none at all is allowed.
      */
     void showTransferTasks(String title,String fileName,String namePre,String fisrtBtn,String secondBtn,DragAndDropDialog.DragAndDropCallback... callbacks);
+
+    /** A short message for the user. */
+    void showInfo(String message);
+
+    /** Which of the list, empty and error states the file list shows. */
+    void setViewMode(int mode);
+
+    /** Shows the folder's kind (root, drive, plain folder) in the title. */
+    void setSceneType(RemoteFileListResponseValue.RemoteFileBean dirBean);
+
+    void onDirCreated();
+
+    /** Checks what the download needs on the phone (storage access), then runs the callback. */
+    void checkBeforeDownload(Callback callback);
 }

@@ -924,7 +924,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
                           if (!localFileExist && !remoteFileExist) {
                             LogUtil2.logInfo(tag, "no local and remote file");
                             view.showInfo(context.getString(R.string.file_hint_3));
-                            EventTracker.reportDownloadFail(
+                            EventTracker.reportFileResult(
                                 "0",
                                 0L,
                                 "",
@@ -1021,7 +1021,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
                           if (which == DialogInterface.BUTTON_NEUTRAL) {
                             // Neutral ignores mobile data for this download. Positive allows
                             // mobile data permanently. Either way the download goes ahead.
-                            BraleNixManager.getInstance().setIgnoreMobile(true);
+                            BraleNixManager.getInstance().setAllowMobileNetwork(true);
                             view.showInfo(
                                 context.getString(R.string.ignore_mobile_network_download_hint));
                           } else if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -1048,7 +1048,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
               // is kept for messages.
               if (confirmValue.getStatus() == 0) {
                 if (BraleNixManager.getInstance()
-                    .isDownloading(confirmValue.getPath())) {
+                    .isInDownloadQueue(confirmValue.getPath())) {
                   batch.hasLocalFile = true;
                   if (batch.firstFileName.isEmpty()) {
                     batch.firstFileName = FileUtils2.getLastPathSegment(confirmValue.getPath());
@@ -1133,7 +1133,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
                       @Override
                       public void onNeutralClick() {
                         BraleNixManager.getInstance()
-                            .setIgnoreMobile(true);
+                            .setAllowMobileNetwork(true);
                         submitWithConfirmation(validPaths, batch);
                       }
 
@@ -1170,7 +1170,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
               return;
             }
             if (which == DialogInterface.BUTTON_NEUTRAL) {
-              BraleNixManager.getInstance().setIgnoreMobile(true);
+              BraleNixManager.getInstance().setAllowMobileNetwork(true);
               view.showInfo(
                       context.getString(R.string.ignore_mobile_network_download_hint));
             } else if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -1540,7 +1540,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
             : context.getString(R.string.delete_file_major_no_enough_space_en);
         view.showInfo(context.getString(R.string.disk_full_hint), content);
         selectedFiles.clear();
-        EventTracker.reportDownloadFail("0", 0L, "", totalSize, "999986", isMac, firstLevelDirType,
+        EventTracker.reportFileResult("0", 0L, "", totalSize, "999986", isMac, firstLevelDirType,
             getCurrentRootPath());
         return;
       }
@@ -1559,7 +1559,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
           tip = context.getString(R.string.file_down_hint_tiwen_eng);
         }
 
-        view.showConfirmDialog(
+        view.showAlertDialog(
             context.getString(R.string.disk_full_hint),
             msg,
             tip,
@@ -1599,7 +1599,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
    */
   public void submitDownload(List filePathList, int mode) {
     if (filePathList != null && !filePathList.isEmpty()) {
-      BraleNixManager.getInstance().submitDownloads(filePathList, mode);
+      BraleNixManager.getInstance().addDownloadTasks(filePathList, mode);
       selectedFiles.clear();
     }
   }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import masking.TextMasker;
+import masking.Processor;
 
 /**
  * 支持正则规则:
@@ -16,7 +16,7 @@ import masking.TextMasker;
  */
 public class CardNumberScanRule extends ScanRule {
 
-    public CardNumberScanRule(TextMasker owner) {
+    public CardNumberScanRule(Processor owner) {
         super(owner);
     }
 

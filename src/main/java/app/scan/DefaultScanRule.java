@@ -4,14 +4,14 @@ import com.vivo.vcodeimpl.desen.DesenContent;
 
 import java.util.List;
 
-import masking.TextMasker;
+import masking.Processor;
 
 /**
  * 默认脱敏规则, 不产生任何mask, 不会对文本内容做任何修改
  */
 public class DefaultScanRule extends ScanRule {
 
-    public DefaultScanRule(TextMasker owner) {
+    public DefaultScanRule(Processor owner) {
         super(owner);
     }
 

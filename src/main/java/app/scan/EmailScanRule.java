@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import masking.TextMasker;
+import masking.Processor;
 
 /**
  * 支持正则规则:
@@ -17,7 +17,7 @@ import masking.TextMasker;
  */
 public class EmailScanRule extends ScanRule {
 
-    public EmailScanRule(TextMasker owner) {
+    public EmailScanRule(Processor owner) {
         super(owner);
     }
 

@@ -4,7 +4,7 @@ import com.vivo.vcodeimpl.desen.DesenContent;
 
 import java.util.List;
 
-import masking.TextMasker;
+import masking.Processor;
 
 /**
  * return null
@@ -12,7 +12,7 @@ import masking.TextMasker;
  */
 public class HighPriorityScanRule extends ScanRule {
 
-    public HighPriorityScanRule(TextMasker owner) {
+    public HighPriorityScanRule(Processor owner) {
         super(owner);
     }
 

@@ -4,7 +4,7 @@ import com.vivo.vcodeimpl.desen.DesenContent;
 
 import java.util.List;
 
-import masking.TextMasker;
+import masking.Processor;
 
 /**
  * return null
@@ -12,7 +12,7 @@ import masking.TextMasker;
  */
 public class LowPriorityScanRule extends ScanRule {
 
-    public LowPriorityScanRule(TextMasker owner) {
+    public LowPriorityScanRule(Processor owner) {
         super(owner);
     }
 

@@ -7,16 +7,16 @@ import com.vivo.vcodeimpl.desen.DesenContent;
 import java.util.ArrayList;
 import java.util.List;
 
-import masking.TextMasker;
+import masking.Processor;
 
 /**
  * 规则基类, 识别内容并添加mask
  * 某些规则为内置规则, 例如: 邮箱地址、银行卡等
  */
 public abstract class ScanRule {
-    public TextMasker owner;
+    public Processor owner;
 
-    public ScanRule(TextMasker owner) {
+    public ScanRule(Processor owner) {
         this.owner = owner;
     }
 

@@ -18,7 +18,7 @@ import com.torviria.uidesign.transition.ViewGroupNorsaNia;
 import app.listpopup.ListPopupWindowCore;
 import app.listpopup.VListPopupWindow;
 
-import touch.PopupTouchInterceptor;
+import touch2.PopupTouchInterceptor;
 import touch.TouchInterceptor;
 
 /**

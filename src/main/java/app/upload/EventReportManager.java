@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.network.NetworkChangeListener;
-import network.NetworkMonitor;
+import app.util3.NetworkMonitor;
 import app.params.ParamsCodec;
 import app.params.StoragePaths;
 import app.quality.QualityManager;

@@ -41,4 +41,9 @@ public class ConfigManager {
     public boolean isOverseas() {
         return bVersion;
     }
+
+    /** Whether this is the overseas product; the file helpers ask it under this name. */
+    public boolean isEnabled() {
+        return bVersion;
+    }
 }

@@ -2,7 +2,13 @@ package app.util3;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.view.Display;
+import android.view.ViewConfiguration;
 import android.text.TextUtils;
 
 import com.vivo.remotecontrol.RemoteControlApplication;
@@ -10,6 +16,7 @@ import responsive.DeviceInfo2;
 import responsive.DisplayManager2;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 public abstract class DeviceUtils {
 
@@ -130,6 +137,181 @@ public abstract class DeviceUtils {
             e.printStackTrace();
         }
         return model;
+    }
+
+    // Device kind, read from deviceType
+
+    public static boolean isPad() {
+        return deviceType == 1;
+    }
+
+    public static boolean isTablet() {
+        return deviceType == 1;
+    }
+
+    public static boolean isTabletDevice() {
+        return isTabletDevice == 1;
+    }
+
+    public static boolean isPhone() {
+        return deviceType == 0;
+    }
+
+    public static boolean isFoldDevice() {
+        return deviceType == 2;
+    }
+
+    public static boolean isFoldDevice(Activity activity) {
+        return deviceType == 2;
+    }
+
+    public static boolean isFoldableDevice() {
+        return deviceType == 2;
+    }
+
+    public static boolean isFold() {
+        return deviceType == 2;
+    }
+
+    public static boolean isFoldScreen() {
+        return deviceType == 2;
+    }
+
+    /** A foldable phone opened out. */
+    public static boolean isFoldScreen(Activity activity) {
+        return isFoldableUnfolded(activity);
+    }
+
+    /** A tablet or a foldable: a device that can show the large layouts. */
+    public static boolean isLargeScreenDevice() {
+        return deviceType == 1 || deviceType == 2;
+    }
+
+    // The screen the app shows on now
+
+    private static Configuration configOf(Context context) {
+        Context c = context != null ? context : RemoteControlApplication.getInstance();
+        return c.getResources().getConfiguration();
+    }
+
+    public static boolean isFoldUnfolded(Activity activity) {
+        return isFoldableUnfolded(activity);
+    }
+
+    public static boolean isUnfolded(Activity activity) {
+        return isFoldableUnfolded(activity);
+    }
+
+    public static boolean isFoldInnerScreen(Activity activity) {
+        return isFoldableUnfolded(activity);
+    }
+
+    /** A foldable shown on its open inner screen. */
+    public static boolean isScreenExpanded() {
+        return isFoldableUnfolded(null);
+    }
+
+    /** At least 600 dp on the shorter side: the large layouts apply. */
+    public static boolean isLargeScreen() {
+        return configOf(null).smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isLargeScreen(Activity activity) {
+        return configOf(activity).smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isLargeScreenMode(Activity activity) {
+        return isLargeScreen(activity);
+    }
+
+    public static boolean isPadMode() {
+        return isPad() || isLargeScreen();
+    }
+
+    public static boolean isPadMode(Activity activity) {
+        return isPad() || isLargeScreen(activity);
+    }
+
+    public static boolean isPadScreen(Activity activity) {
+        return isLargeScreen(activity);
+    }
+
+    public static boolean isTabletMode(Activity activity) {
+        return isPadMode(activity);
+    }
+
+    /** The app's window is at least 600 dp wide now. */
+    public static boolean isWideScreen() {
+        return configOf(null).screenWidthDp >= 600;
+    }
+
+    public static boolean isSmallWindow() {
+        return !isWideScreen();
+    }
+
+    /** Narrower than a usual phone screen, as in a small split window. */
+    public static boolean isSmallScreen(Activity activity) {
+        return configOf(activity).screenWidthDp < 360;
+    }
+
+    public static boolean isLandscape() {
+        return configOf(null).orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isLandscape(Context context) {
+        return configOf(context).orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait() {
+        return configOf(null).orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    public static boolean isInMultiWindow(Activity activity) {
+        return activity != null && activity.isInMultiWindowMode();
+    }
+
+    public static boolean isSplitScreen(Activity activity) {
+        return isInMultiWindow(activity);
+    }
+
+    /** The phone is docked as a desktop. */
+    public static boolean isDesktopMode() {
+        return (configOf(null).uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_DESK;
+    }
+
+    /** The activity shows on another display than the phone's own, as when cast. */
+    public static boolean isProjectionMode(Activity activity) {
+        return activity != null && activity.getDisplay() != null
+                && activity.getDisplay().getDisplayId() != Display.DEFAULT_DISPLAY;
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenMaxDimension() {
+        return Math.max(getScreenWidth(), getScreenHeight());
+    }
+
+    /** How far one step of a mouse wheel scrolls, in pixels. */
+    public static int getScrollDistance() {
+        return (int) ViewConfiguration.get(RemoteControlApplication.getInstance()).getScaledVerticalScrollFactor();
+    }
+
+    public static boolean isChineseSystem() {
+        return "zh".equals(Locale.getDefault().getLanguage());
+    }
+
+    public static boolean isChineseLocale() {
+        return isChineseSystem();
+    }
+
+    public static boolean isVivoRom() {
+        return SystemPropertyUtils.isVivoBrand(Build.BRAND);
     }
 
     static {

@@ -824,4 +824,39 @@ public abstract class EventTracker {
         LogUtil2.logDebug(TAG, "reportDragAndDropFunction: " + params);
         reportSingleEvent("A715|10054", System.currentTimeMillis(), params);
     }
+
+    // The same events under the names other screens report them by.
+
+    public static void trackEvent(String eventId, String key, String value, boolean isPCSystem) {
+        reportSingleKeyValueWithPc(eventId, key, value, isPCSystem);
+    }
+
+    public static void trackClick(String eventId, String key, String value, boolean isPCSystem) {
+        reportSingleKeyValueWithPc(eventId, key, value, isPCSystem);
+    }
+
+    public static void reportEvent(String eventId, String key, String value) {
+        reportSingleKeyValue(eventId, key, value);
+    }
+
+    public static void reportConnectResult(String isTrue, long durations, boolean isTrue2, boolean isPCSystem) {
+        reportConnectTime(isTrue, durations, isTrue2, isPCSystem);
+    }
+
+    public static void trackConnectTime(String isTrue, long durations, boolean isTrue2, boolean isPCSystem) {
+        reportConnectTime(isTrue, durations, isTrue2, isPCSystem);
+    }
+
+    /** An upload's outcome: the same event as a download's, told apart by its up_down value. */
+    public static void reportUpload(int errorType, String upDown, boolean isPCSystem, String connectionId, int result,
+                                    String fileType) {
+        reportErrorType(errorType, upDown, isPCSystem, connectionId, result, fileType);
+    }
+
+    public static void reportFileTransfer(long duration, String mType, int waitDownNum, int type, int clicks, long longTime,
+                                          int instances, int inexNum, int timeoutNum, long xten, String pageOne,
+                                          boolean isPCSystem) {
+        reportTransferSummary(duration, mType, waitDownNum, type, clicks, longTime, instances, inexNum, timeoutNum, xten,
+                pageOne, isPCSystem);
+    }
 }

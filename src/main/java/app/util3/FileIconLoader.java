@@ -12,11 +12,20 @@ import com.vivo.remotecontrol.RemoteControlApplication;
 
 import java.io.File;
 
-import display.DensityUtils;
-import l0.t_2;
+import common.DensityUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public abstract class FileIconLoader {
-    public static w0.a_2 requestOptions = new w0.a_2.a_3().b(true).a();
+    public static com.bumptech.glide.request.transition.DrawableCrossFadeFactory requestOptions = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
 
     /**
      * Returns 1 when the image already fits. Otherwise it returns the smaller of the rounded
@@ -59,20 +68,20 @@ public abstract class FileIconLoader {
         Context applicationContext = RemoteControlApplication.getInstance().getApplicationContext();
         String fileExtension = FileUtils.getFileExtension(new File(path));
         if (useFixedIcon) {
-            w.c_2.t(applicationContext).p(2131231975).a(new u0.f().e()).v0(imageView);
+            Glide.with(applicationContext).load(2131231975).apply(new RequestOptions().dontAnimate()).into(imageView);
         } else {
             // This is checked first, so a package never reaches the extension or other mime rules.
             if ("application/vnd.android.package-archive".equals(mimeType)) {
                 // The icon model points at base.apk when the path holds a split package
                 String iconModel = "appicon:2;" + (PackageUtils.hasMultipleApkFiles(path) ? path + File.separator + "base.apk" : path);
-                w.c_2.t(applicationContext).r(iconModel).a(u0.f.l0(c0.j_2.c).V(2131558511)).v0(imageView);
+                Glide.with(applicationContext).load(iconModel).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(2131558511)).into(imageView);
                 return;
             }
-            if (FileTypeConstants.FileTypeConfig.ebookExtensions.contains(fileExtension)) {
+            if (MimeTypes2.MimeSets.ebookExtensions.contains(fileExtension)) {
                 // Only "txt" uses the local resource; other ebook extensions go through the
                 // request loader.
                 if (TextUtils.isEmpty(fileExtension) || !TextUtils.equals("txt", fileExtension)) {
-                    w.c_2.t(applicationContext).p(2131232192).v0(imageView);
+                    Glide.with(applicationContext).load(2131232192).into(imageView);
                     return;
                 } else {
                     imageView.setImageResource(2131558508);
@@ -81,7 +90,7 @@ public abstract class FileIconLoader {
             }
             // The equals checks are case-sensitive. A listed document extension other than ppt,
             // pptx, pdf, doc, docx, xls or xlsx leaves the view unchanged.
-            if (FileTypeConstants.FileTypeConfig.documentExtensions.contains(fileExtension)) {
+            if (MimeTypes2.MimeSets.documentExtensions.contains(fileExtension)) {
                 if (!TextUtils.isEmpty(fileExtension) && (TextUtils.equals("ppt", fileExtension) || TextUtils.equals("pptx", fileExtension))) {
                     imageView.setImageResource(2131558485);
                 }
@@ -97,17 +106,17 @@ public abstract class FileIconLoader {
                 }
                 return;
             }
-            if (FileTypeConstants.FileTypeConfig.archiveMimeTypes.contains(mimeType)) {
-                w.c_2.t(applicationContext).p(2131232163).v0(imageView);
+            if (MimeTypes2.MimeSets.archiveMimeTypes.contains(mimeType)) {
+                Glide.with(applicationContext).load(2131232163).into(imageView);
                 return;
             }
             if (FileUtils.isImageMime(mimeType)) {
-                w.j_2 requestManager = w.c_2.t(applicationContext);
+                RequestManager requestManager = Glide.with(applicationContext);
                 // URI strings load as they are; plain paths are wrapped as file URIs.
                 Object loadModel = FileUtils2.isUriString(path) ? path : Uri.fromFile(new File(path));
-                requestManager.q(loadModel).a(new u0.f().V(2131232208).g0(new l0.g_2())).x0(new u0.e_2<Drawable>() {
+                requestManager.load(loadModel).apply(new RequestOptions().placeholder(2131232208).transform(new CenterCrop())).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(c0.q_2 exception, Object model, v0.h_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Fall back to decoding the file directly when loading fails
                         ThreadUtils.postToMainDelayed(new Runnable() {
                             @Override
@@ -121,10 +130,10 @@ public abstract class FileIconLoader {
                     }
 
                     @Override
-                    public boolean b(Drawable drawable, Object model, v0.h_2<Drawable> target, z.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).v0(imageView);
+                }).into(imageView);
                 return;
             }
             if (FileUtils.isVideoMime(mimeType)) {
@@ -132,11 +141,11 @@ public abstract class FileIconLoader {
                 return;
             }
             if (FileUtils.isAudioMime(mimeType)) {
-                w.c_2.t(applicationContext).p(2131232205).v0(imageView);
+                Glide.with(applicationContext).load(2131232205).into(imageView);
                 return;
             }
             if (FileUtils.isVcardMime(mimeType)) {
-                w.c_2.t(applicationContext).p(2131232194).v0(imageView);
+                Glide.with(applicationContext).load(2131232194).into(imageView);
                 return;
             }
             if (loadUnknownAsImage) {
@@ -147,17 +156,17 @@ public abstract class FileIconLoader {
                 }
                 // A plain path must exist on disk, while URI strings are not checked.
                 if (FileUtils2.isUriString(path) || new File(path).exists()) {
-                    w.c_2.t(applicationContext).q(!FileUtils2.isUriString(path) ? Uri.fromFile(new File(path)) : path)
-                            .a(new u0.f().V(2131232164).e()).v0(imageView);
+                    Glide.with(applicationContext).load(!FileUtils2.isUriString(path) ? Uri.fromFile(new File(path)) : path)
+                            .apply(new RequestOptions().placeholder(2131232164).dontAnimate()).into(imageView);
                     return;
                 }
                 return;
             }
             // exe reuses the resource that packages get as their placeholder.
             if (!TextUtils.isEmpty(fileExtension) && TextUtils.equals("exe", fileExtension)) {
-                w.c_2.t(applicationContext).p(2131558511).v0(imageView);
+                Glide.with(applicationContext).load(2131558511).into(imageView);
             } else if (TextUtils.isEmpty(fileExtension) || !TextUtils.equals("key", fileExtension.toLowerCase())) {
-                w.c_2.t(applicationContext).p(2131232164).v0(imageView);
+                Glide.with(applicationContext).load(2131232164).into(imageView);
             }
         }
     }
@@ -167,8 +176,8 @@ public abstract class FileIconLoader {
      * paths, and the second transformation gets 3 dp in pixels.
      */
     public static void loadIconWithResource(Context context, ImageView imageView, String path, int placeholderResId) {
-        w.c_2.t(context).d().A0(FileUtils2.isUriString(path) ? path : Uri.fromFile(new File(path)))
-                .a(new u0.f().V(placeholderResId).h(FileUtils2.isUriString(path) ? c0.j_2.e : c0.j_2.b)
-                .i0(new l0.g_2(), new t_2(DensityUtils.dpToPx(3.0f)))).v0(imageView);
+        Glide.with(context).asBitmap().load(FileUtils2.isUriString(path) ? path : Uri.fromFile(new File(path)))
+                .apply(new RequestOptions().placeholder(placeholderResId).diskCacheStrategy(FileUtils2.isUriString(path) ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC)
+                .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(3.0f)))).into(imageView);
     }
 }

@@ -509,7 +509,7 @@ public abstract class FileUtils2 {
             randomAccessFile.close();
             return true;
         } catch (Exception e) {
-            LogUtil.logErrorWithThrowable(TAG, "merge fail", e);
+            LogUtil2.logErrorWithThrowable(TAG, "merge fail", e);
             return false;
         }
     }
@@ -528,7 +528,7 @@ public abstract class FileUtils2 {
                 randomAccessFile.close();
                 return true;
             } catch (Exception e) {
-                LogUtil.logErrorWithThrowable(TAG, "writeToFile fail", e);
+                LogUtil2.logErrorWithThrowable(TAG, "writeToFile fail", e);
                 return false;
             }
         } else {
@@ -544,7 +544,7 @@ public abstract class FileUtils2 {
         try {
             return file.length();
         } catch (Exception e) {
-            LogUtil.logErrorWithThrowable(TAG, "getFileSize fail", e);
+            LogUtil2.logErrorWithThrowable(TAG, "getFileSize fail", e);
             return 0L;
         }
     }
@@ -582,7 +582,7 @@ public abstract class FileUtils2 {
             }
             return 0;
         } catch (Exception e) {
-            LogUtil.logError(TAG, " getFolderCount failed");
+            LogUtil2.logError(TAG, " getFolderCount failed");
             return 0;
         }
     }
@@ -605,7 +605,7 @@ public abstract class FileUtils2 {
                 return 0;
             }
         } catch (Exception e) {
-            LogUtil.logError(TAG, " getFolderCount failed");
+            LogUtil2.logError(TAG, " getFolderCount failed");
             return 0;
         }
         int i = 0;
@@ -615,7 +615,7 @@ public abstract class FileUtils2 {
                 isHiddenOrInvalid = isHiddenOrInvalid(listFiles[i3].getAbsolutePath());
             } catch (Exception e2) {
                 // report the entries counted before the failure
-                LogUtil.logError(TAG, " getFolderCount failed");
+                LogUtil2.logError(TAG, " getFolderCount failed");
                 return i;
             }
             if (!isHiddenOrInvalid) {
@@ -641,7 +641,7 @@ public abstract class FileUtils2 {
             }
             return false;
         } catch (Exception e) {
-            LogUtil.logError(TAG, "Check File security exception:" + e.getMessage());
+            LogUtil2.logError(TAG, "Check File security exception:" + e.getMessage());
             return true;
         }
     }
@@ -670,7 +670,7 @@ public abstract class FileUtils2 {
             }
             return true;
         } catch (Exception e) {
-            LogUtil.logErrorWithThrowable(TAG, "mkdirs", e);
+            LogUtil2.logErrorWithThrowable(TAG, "mkdirs", e);
             return false;
         }
     }
@@ -698,7 +698,7 @@ public abstract class FileUtils2 {
             try {
                 return file.delete();
             } catch (Exception e) {
-                LogUtil.logErrorWithThrowable(TAG, "delete fail", e);
+                LogUtil2.logErrorWithThrowable(TAG, "delete fail", e);
                 return false;
             }
         }
@@ -719,20 +719,20 @@ public abstract class FileUtils2 {
                 if (file2.isFile()) {
                     try {
                         if (!file2.delete()) {
-                            LogUtil.logError(TAG, "delete file fail " + file2.getAbsolutePath());
+                            LogUtil2.logError(TAG, "delete file fail " + file2.getAbsolutePath());
                         }
                     } catch (Exception e) {
-                        LogUtil.logErrorWithThrowable(TAG, "delete file fail " + file2.getAbsolutePath(), e);
+                        LogUtil2.logErrorWithThrowable(TAG, "delete file fail " + file2.getAbsolutePath(), e);
                     }
                 } else if (file2.isDirectory() && !deleteRecursively(file2)) {
-                    LogUtil.logError(TAG, "delete dir fail " + file2.getAbsolutePath());
+                    LogUtil2.logError(TAG, "delete dir fail " + file2.getAbsolutePath());
                 }
             }
         }
         try {
             return file.delete();
         } catch (Exception e2) {
-            LogUtil.logErrorWithThrowable(TAG, "delete fail", e2);
+            LogUtil2.logErrorWithThrowable(TAG, "delete fail", e2);
             return false;
         }
     }
@@ -767,7 +767,7 @@ public abstract class FileUtils2 {
                 });
             }
         } catch (Exception e) {
-            LogUtil.logError(TAG, "getFolderSize failed:" + e.getMessage());
+            LogUtil2.logError(TAG, "getFolderSize failed:" + e.getMessage());
             return 0L;
         }
         return atomicLong.get();
@@ -779,14 +779,14 @@ public abstract class FileUtils2 {
 
     public static long getAvailableSpace(String str) {
         if (TextUtils.isEmpty(str)) {
-            LogUtil.logError(TAG, "getAvailableSpaceSize error! path = " + str);
+            LogUtil2.logError(TAG, "getAvailableSpaceSize error! path = " + str);
             return 0L;
         }
         try {
             // Returns 0 when the path is empty or cannot be queried.
             return new StatFs(str).getAvailableBytes();
         } catch (Exception e) {
-            LogUtil.logErrorWithThrowable(TAG, "getAvailableSpaceSize error!", e);
+            LogUtil2.logErrorWithThrowable(TAG, "getAvailableSpaceSize error!", e);
             return 0L;
         }
     }
@@ -1113,10 +1113,10 @@ public abstract class FileUtils2 {
             }
             return false;
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.logDebug(TAG, "=========checkApplicationExist nnfe====" + e.getMessage());
+            LogUtil2.logDebug(TAG, "=========checkApplicationExist nnfe====" + e.getMessage());
             return false;
         } catch (Exception e2) {
-            LogUtil.logDebug(TAG, "=========checkApplicationExist e====" + e2.getMessage());
+            LogUtil2.logDebug(TAG, "=========checkApplicationExist e====" + e2.getMessage());
             return false;
         }
     }
@@ -1149,7 +1149,7 @@ public abstract class FileUtils2 {
             // A path that does not exist counts as valid here.
             return false;
         } catch (Exception e) {
-            LogUtil.logErrorWithThrowable(TAG, "isInvalidFile() exception", e);
+            LogUtil2.logErrorWithThrowable(TAG, "isInvalidFile() exception", e);
             // Any exception counts as invalid.
             return true;
         }
@@ -1624,7 +1624,7 @@ public abstract class FileUtils2 {
                     applicationContext.grantUriPermission("android", uri, 1);
                 }
             } catch (Exception e) {
-                LogUtil.logDebug(TAG, "=========grantUriPermission====" + e.getMessage());
+                LogUtil2.logDebug(TAG, "=========grantUriPermission====" + e.getMessage());
             }
         }
     }
@@ -1638,7 +1638,7 @@ public abstract class FileUtils2 {
             applicationContext.grantUriPermission("com.vivo.share", uri, 3);
             applicationContext.grantUriPermission("android", uri, 1);
         } catch (Exception e) {
-            LogUtil.logDebug(TAG, "=========grantUriPermissionForVivoShare====" + e.getMessage());
+            LogUtil2.logDebug(TAG, "=========grantUriPermissionForVivoShare====" + e.getMessage());
         }
     }
 
@@ -1650,7 +1650,7 @@ public abstract class FileUtils2 {
         // digitGroups is floor(log(size) / log(base)) and is the index into the unit array. With
         // base 1024, a size of 5,000,000 gives 2 (MB), and 1536 gives 1 (KB).
         int i = (int) (Math.log10(d) / Math.log10(d2));
-        LogUtil.logInfo(TAG, "digitGroups: " + i);
+        LogUtil2.logInfo(TAG, "digitGroups: " + i);
         // A size of zero or less is shown as "0 MB". The index is forced to 2 so the unit is
         // always MB or larger.
         if (j <= 0) {
@@ -1667,7 +1667,7 @@ public abstract class FileUtils2 {
             str = new DecimalFormat("#,##0.00").format(d / Math.pow(d2, 2.0));
             i = 2;
         }
-        LogUtil.logInfo(TAG, "result1 size: " + str);
+        LogUtil2.logInfo(TAG, "result1 size: " + str);
         Map<String, String> arrayMap = new ArrayMap<>(2);
         arrayMap.put(SIZE, str);
         arrayMap.put("unit", strArr[i]);
@@ -1686,14 +1686,14 @@ public abstract class FileUtils2 {
     }
 
     public static Pair<Float, MeasureUnit> computeSizePair(long j, long j2) {
-        LogUtil.logDebug(TAG, "size: " + j + ", baseSize: " + j2);
+        LogUtil2.logDebug(TAG, "size: " + j + ", baseSize: " + j2);
         MeasureUnit[] measureUnitArr = {MeasureUnit.BYTE, MeasureUnit.KILOBYTE, MeasureUnit.MEGABYTE, MeasureUnit.GIGABYTE, MeasureUnit.TERABYTE};
         double d = j;
         double d2 = j2;
         // Unlike computeSizeParts, this version does not clamp to MB, so small sizes keep their
         // natural unit. For example 1536 with base 1024 gives 1.5 KILOBYTE.
         int log10 = (int) (Math.log10(d) / Math.log10(d2));
-        LogUtil.logDebug(TAG, "digitGroups: " + log10);
+        LogUtil2.logDebug(TAG, "digitGroups: " + log10);
         float f;
         // Zero or a negative size returns 0 BYTE; the log of those values would not give a usable
         // index.
@@ -1706,7 +1706,7 @@ public abstract class FileUtils2 {
             // float, so the last digit can differ from exact decimal rounding.
             f = new BigDecimal(f2).setScale(2, 4).floatValue();
         }
-        LogUtil.logDebug(TAG, "result size: " + f);
+        LogUtil2.logDebug(TAG, "result size: " + f);
         return new Pair<>(f, measureUnitArr[log10]);
     }
 
@@ -1741,7 +1741,7 @@ public abstract class FileUtils2 {
                 str2 = str.substring(lastIndexOf + 1);
             }
         }
-        LogUtil.logDebug(TAG, "getMimeType2: temp " + str2);
+        LogUtil2.logDebug(TAG, "getMimeType2: temp " + str2);
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(str2);
     }
 
@@ -1874,6 +1874,48 @@ public abstract class FileUtils2 {
             }
             return result;
         }
+    }
+
+    // The same calls under the names other classes use.
+
+    public static boolean deleteFileByPath(String path) {
+        return deleteFile(path);
+    }
+
+    public static boolean writeBytesToFile(String path, byte[] bytes, boolean append) {
+        return writeToFile(path, bytes, append);
+    }
+
+    public static boolean mkdirsSafe(File dir) {
+        return mkdirs(dir);
+    }
+
+    public static boolean mkdirsForPath(String path) {
+        return mkdirs(path);
+    }
+
+    public static int getFolderFileCount(String path) {
+        return getFolderItemCount(path);
+    }
+
+    public static int countFolderEntries(String path) {
+        return getFolderItemCount(path);
+    }
+
+    public static long getFileLengthByPath(String path) {
+        return getFileSize(path);
+    }
+
+    public static boolean pathExists(String path) {
+        return pathExist(path);
+    }
+
+    public static String getRemoteControlDir(Context context) {
+        return getVivoRemoteDir(context);
+    }
+
+    public static Intent createOpenDirectoryIntent(Context context, String path) {
+        return buildOpenFolderIntent(path);
     }
 
     public static class FolderStat {

@@ -8,14 +8,14 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torviria.widget.dialog.VCustomRoundRectLayout;
+import com.torviria.widget.sheet.VCustomRoundRectLayout;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 import com.vivo.remotecontrol.widget.MaxHeightScrollView;
 
 import app.control.ViewUtils;
-import app.density.DensityUtils;
+import common.DensityUtils;
 import app.quavibex.QuaviBexHelper;
 import app.scroll.SpringEffectHelper;
 

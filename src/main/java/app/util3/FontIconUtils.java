@@ -15,8 +15,8 @@ import java.util.Map;
 
 import app.control.ViewUtils;
 import app.counts.FontSymbolHelper;
-import app.iconstyle.IconFontFamily;
-import app.iconstyle.IconStyle;
+import ui.icon.IconFontFamily;
+import ui.icon.IconStyle;
 
 /**
  * 字体图标工具类
@@ -555,5 +555,63 @@ public abstract class FontIconUtils {
      */
     public static void setTabTitleIconByCode(ImageView imageView, String fontCode, Drawable defaultDrawable) {
         applySymbolDrawable(imageView, IconStyle.VTABLAYOUT_TITLE_ICON, fontCode, defaultDrawable);
+    }
+
+    // The same calls under the names the screens use; their icons are toolbar icons.
+
+    public static Drawable getDrawable(Context context, int iconId) {
+        return getIconDrawable(context, IconStyle.VTOOLBAR_ICON, iconId);
+    }
+
+    /** In the theme's icon colour, following the system colour. */
+    public static Drawable getThemedDrawable(Context context, int iconId) {
+        return getIconDrawableColor(context, IconStyle.VTOOLBAR_ICON, iconId, 2131099870, true);
+    }
+
+    public static Drawable getTintedDrawable(Context context, int iconId, int colorResId, boolean followSystem) {
+        return getIconDrawableColor(context, IconStyle.VTOOLBAR_ICON, iconId, colorResId, followSystem);
+    }
+
+    public static Drawable getEnabledDrawable(Context context, int iconId) {
+        Drawable drawable = getDrawable(context, iconId);
+        if (drawable != null) {
+            drawable = drawable.mutate();
+            drawable.setAlpha(255);
+        }
+        return drawable;
+    }
+
+    /** Faded to 30 % as a disabled control. */
+    public static Drawable getDisabledDrawable(Context context, int iconId) {
+        Drawable drawable = getDrawable(context, iconId);
+        if (drawable != null) {
+            drawable = drawable.mutate();
+            drawable.setAlpha(77);
+        }
+        return drawable;
+    }
+
+    public static boolean isFontIconEnabled() {
+        return isFontEngineAvailable();
+    }
+
+    public static boolean isIconSizeAdapted() {
+        return isFontEngineAvailable();
+    }
+
+    public static boolean isTintEnabled() {
+        return isFontEngineAvailable();
+    }
+
+    public static void setIconResource(ImageView imageView, int iconId) {
+        setToolbarIcon(imageView, iconId);
+    }
+
+    public static void updateImage(ImageView imageView, int iconId) {
+        setToolbarIcon(imageView, iconId);
+    }
+
+    public static void setIconWithColors(ImageView imageView, int iconId, int activeColorResId, int defaultColorResId) {
+        setTabTitleStatefulIcon(imageView, iconId, activeColorResId, defaultColorResId);
     }
 }

@@ -131,4 +131,64 @@ public abstract class FontUtils {
         }
         return str.contains(FALLBACK_FONT_NAME);
     }
+
+    // The same calls under the names the screens use.
+
+    public static Typeface createTypeface(String variation) {
+        return getTypefaceByVariation(variation);
+    }
+
+    public static Typeface createVariableTypeface(String variation) {
+        return getTypefaceByVariation(variation);
+    }
+
+    public static Typeface createVariationTypeface(String variation) {
+        return getTypefaceByVariation(variation);
+    }
+
+    public static Typeface getTypeface(String variation) {
+        return getTypefaceByVariation(variation);
+    }
+
+    public static Typeface getVariableTypeface(String variation) {
+        return getTypefaceByVariation(variation);
+    }
+
+    public static Typeface getVariationTypeface(String variation) {
+        return getTypefaceByVariation(variation);
+    }
+
+    /** The system's variable font is there, so weights can be set by variation. */
+
+    public static boolean isCustomFontEnabled() {
+        return hasVivoFont;
+    }
+
+    public static boolean isFontAvailable() {
+        return hasVivoFont;
+    }
+
+    public static boolean isFontSupported() {
+        return hasVivoFont;
+    }
+
+    public static boolean isFontVariable() {
+        return hasVivoFont;
+    }
+
+    public static boolean isFontVariationSupported() {
+        return hasVivoFont;
+    }
+
+    public static boolean isVariableFontSupported() {
+        return hasVivoFont;
+    }
+
+    public static void setFontWeight(TextView textView, int weight) {
+        applyTypeface(textView, weight);
+    }
+
+    public static void setTextWeight(TextView textView, int weight) {
+        applyTypeface(textView, weight);
+    }
 }

@@ -55,4 +55,45 @@ public abstract class GlobalTaskUtils {
         // Enabled only when both settings equal 1.
         return isTaskbarVisibleForOthers(context) && isTaskbarShowForOthers(context);
     }
+
+    // The same checks under the names the screens use.
+
+    public static int getGlobalTaskHeight(Context context) {
+        return getTaskbarHeight(context);
+    }
+
+    public static boolean isGlobalTaskShow(Context context) {
+        return isTaskbarShowForOthers(context);
+    }
+
+    public static boolean isGlobalTaskShowing(Context context) {
+        return isTaskbarShowForOthers(context);
+    }
+
+    public static boolean isInGlobalTask(Context context) {
+        return isTaskbarVisibleForOthers(context);
+    }
+
+    public static boolean isTaskBarVisible(Context context) {
+        return isTaskbarVisibleForOthers(context);
+    }
+
+    private static android.view.DisplayCutout cutoutOf(android.app.Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return null;
+        }
+        android.view.WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        return insets == null ? null : insets.getDisplayCutout();
+    }
+
+    /** Whether the screen has a camera cut-out where the activity's window lies. */
+    public static boolean isCutoutPresent(android.app.Activity activity) {
+        return cutoutOf(activity) != null;
+    }
+
+    /** The height the cut-out takes from the top of the window, or 0. */
+    public static int getCutoutHeight(android.app.Activity activity) {
+        android.view.DisplayCutout cutout = cutoutOf(activity);
+        return cutout == null ? 0 : cutout.getSafeInsetTop();
+    }
 }

@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
  * the failure.
  */
 public abstract class GsonUtils {
-    public static Object elementToObject(JsonElement element, Class cls) {
+    public static <T> T elementToObject(JsonElement element, Class<T> cls) {
         if (element == null) {
             return null;
         }
@@ -26,7 +26,7 @@ public abstract class GsonUtils {
         }
     }
 
-    public static Object elementToObjectType(JsonElement element, Type type) {
+    public static <T> T elementToObjectType(JsonElement element, Type type) {
         if (element == null) {
             return null;
         }
@@ -38,7 +38,7 @@ public abstract class GsonUtils {
         }
     }
 
-    public static Object jsonToObject(String str, Class cls) {
+    public static <T> T jsonToObject(String str, Class<T> cls) {
         // Empty or null text returns null before Gson sees it, so a missing stored value reads as
         // "no object".
         if (TextUtils.isEmpty(str)) {
@@ -52,7 +52,7 @@ public abstract class GsonUtils {
         }
     }
 
-    public static Object jsonToObjectType(String str, Type type) {
+    public static <T> T jsonToObjectType(String str, Type type) {
         if (TextUtils.isEmpty(str)) {
             return null;
         }

@@ -46,4 +46,38 @@ public abstract class LogUtil2 {
     public static String buildTag(String category) {
         return "RemoteControl/" + category;
     }
+
+    // The same calls under the names other classes use.
+
+    public static void d(String category, String data) {
+        logDebug(category, data);
+    }
+
+    public static void debug(String category, String data) {
+        logDebug(category, data);
+    }
+
+    public static void verbose(String category, String data) {
+        logDebug(category, data);
+    }
+
+    public static void i(String category, String data) {
+        logInfo(category, data);
+    }
+
+    public static void info(String category, String data) {
+        logInfo(category, data);
+    }
+
+    public static void e(String category, String data) {
+        logError(category, data);
+    }
+
+    public static void error(String category, String data) {
+        logError(category, data);
+    }
+
+    public static void logWarn(String category, String data) {
+        logWarning(category, data);
+    }
 }

@@ -169,4 +169,30 @@ public abstract class NightModeUtil {
             imageView.setImageResource(2131232645);
         }
     }
+
+    // The same calls under the names the lists use.
+
+    public static void applyCheckBoxStyle(VCheckBox checkBox) {
+        resetCheckBoxColor(checkBox);
+    }
+
+    public static void applyNightMode(VCheckBox checkBox) {
+        resetCheckBoxColor(checkBox);
+    }
+
+    public static void applyNightMode(View view, int nightMode) {
+        setViewNightMode(view, nightMode);
+    }
+
+    public static void setNightMode(ImageView imageView, int nightMode) {
+        setViewNightMode(imageView, nightMode);
+    }
+
+    public static void setNightImageResource(ImageView imageView, int defaultResId, int nightResId) {
+        setNightImage(imageView, defaultResId, nightResId);
+    }
+
+    public static void setTextColors(TextView textView, int defaultResId, int nightResId) {
+        setNightTextColor(textView, defaultResId, nightResId);
+    }
 }

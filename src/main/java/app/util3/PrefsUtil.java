@@ -412,4 +412,40 @@ public abstract class PrefsUtil {
             editor.commit();
         }
     }
+
+    private static final String PRIVATE_TIP_SHOW_COUNT = "private_tip_show_count";
+    private static final String PRIVATE_TIP_NEVER_SHOW = "private_tip_never_show";
+    private static final String MAC_ROOT = "mac_root";
+
+    /** The devices locked after wrong passwords, with the time each lock ends. */
+    public static HashMap getLockTimeMap(Context context) {
+        return getDeviceLockedMap(context);
+    }
+
+    public static void saveLockTimeMap(Context context, HashMap<String, String> lockMap) {
+        setDeviceLockedMap(context, lockMap);
+    }
+
+    public static void saveAdjustScreenState(Context context, boolean adjust) {
+        setSwitchAdjustScreen(context, adjust);
+    }
+
+    public static int getPrivateTipShowCount(Context context) {
+        return context.getSharedPreferences(APP, Context.MODE_PRIVATE).getInt(PRIVATE_TIP_SHOW_COUNT, 0);
+    }
+
+    public static void increasePrivateTipShowCount(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(APP, Context.MODE_PRIVATE);
+        prefs.edit().putInt(PRIVATE_TIP_SHOW_COUNT, prefs.getInt(PRIVATE_TIP_SHOW_COUNT, 0) + 1).apply();
+    }
+
+    public static void setPrivateTipNeverShow(Context context, Boolean neverShow) {
+        context.getSharedPreferences(APP, Context.MODE_PRIVATE).edit()
+                .putBoolean(PRIVATE_TIP_NEVER_SHOW, neverShow != null && neverShow).apply();
+    }
+
+    /** Whether the last folder list of the computer was a Mac's root. */
+    public static void saveMacRoot(Context context, boolean macRoot) {
+        context.getSharedPreferences(APP, Context.MODE_PRIVATE).edit().putBoolean(MAC_ROOT, macRoot).apply();
+    }
 }

@@ -205,4 +205,57 @@ public abstract class ScreenUtils {
         contentView.setVisibility(View.VISIBLE);
         return objectAnimator;
     }
+
+    // The same checks under the names the screens use.
+
+    public static int getScreenHeight(Context context) {
+        return getRealScreenHeight(context);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return getRealScreenWidth(context);
+    }
+
+    public static boolean isGestureMode(Context context) {
+        return isFullScreenGesturesEnabled(context);
+    }
+
+    public static boolean isGestureNavigation(Context context) {
+        return isFullScreenGesturesEnabled(context);
+    }
+
+    public static boolean isNavigationBarEnabled(Context context) {
+        return hasNavigationBar(context);
+    }
+
+    public static boolean isNavigationBarVisible(Context context) {
+        return hasNavigationBar(context);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isLargeScreen(Activity activity) {
+        return DeviceUtils.isLargeScreen(activity);
+    }
+
+    public static boolean isPad() {
+        return DeviceUtils.isPad();
+    }
+
+    public static boolean isTablet() {
+        return DeviceUtils.isPad();
+    }
+
+    public static boolean isFoldExpanded(Activity activity) {
+        return DeviceUtils.isFoldableUnfolded(activity);
+    }
+
+    /** Whether the phone's screen has a camera cut-out. */
+    public static boolean hasDisplayCutout(Context context) {
+        android.view.Display display = context.getDisplay();
+        return display != null && display.getCutout() != null;
+    }
 }

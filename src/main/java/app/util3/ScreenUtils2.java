@@ -11,6 +11,8 @@ import android.view.Display;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.vivo.remotecontrol.RemoteControlApplication;
+
 import java.lang.reflect.Method;
 
 /**
@@ -294,5 +296,128 @@ public abstract class ScreenUtils2 {
     public static boolean isTopOrBottomSplit(Context context) {
         int currentSide = getCurrentSplitSide(context);
         return SIDE_TOP == currentSide || SIDE_BOTTOM == currentSide;
+    }
+
+    // The same checks under the names the screens use.
+
+    public static final int ROTATION_NATURAL = android.view.Surface.ROTATION_0;
+    public static final int ROTATION_LEFT = android.view.Surface.ROTATION_90;
+    public static final int ROTATION_RIGHT = android.view.Surface.ROTATION_270;
+    public static final int MODE_PORTRAIT = Configuration.ORIENTATION_PORTRAIT;
+    public static final int MODE_LANDSCAPE = Configuration.ORIENTATION_LANDSCAPE;
+    /** A foldable shown folded, or any other phone. */
+    public static final int STATE_DEFAULT = 0;
+    /** A foldable opened out. */
+    public static final int STATE_EXPANDED = 1;
+
+    public static boolean isInMultiWindow() {
+        return isInMultiWindowMode();
+    }
+
+    public static boolean isInMultiWindow(Context context) {
+        return context instanceof Activity ? ((Activity) context).isInMultiWindowMode() : isInMultiWindowMode();
+    }
+
+    public static boolean isMultiWindowMode(Activity activity) {
+        return activity != null && activity.isInMultiWindowMode();
+    }
+
+    public static boolean isSplitScreen() {
+        return isInMultiWindowMode();
+    }
+
+    public static boolean isSplitScreenMode() {
+        return isInMultiWindowMode();
+    }
+
+    public static boolean isSplitScreen(Context context) {
+        return getCurrentSplitSide(context) != SIDE_NONE;
+    }
+
+    public static boolean isSplitLeftAndRight(int side) {
+        return isSideSplitType(side);
+    }
+
+    public static boolean isSplitTopAndBottom(int side) {
+        return isVerticalSplitType(side);
+    }
+
+    public static boolean isSplitTopAndBottom(Activity activity) {
+        return isTopOrBottomSplit(activity);
+    }
+
+    public static boolean isFreeformWindow(Activity activity) {
+        return isWindowModeFreeForm(activity);
+    }
+
+    public static boolean isInFreeformMode(Activity activity) {
+        return isWindowModeFreeForm(activity);
+    }
+
+    public static boolean hasFreeformWindow(Context context) {
+        return hasVivoFreeformTasks(context);
+    }
+
+    public static int getWindowType() {
+        return getMultiWindowType();
+    }
+
+    public static int getWindowMode(Activity activity) {
+        return resolveWindowType(activity);
+    }
+
+    /** The app fills the screen: neither split nor in a free-form window. */
+    public static boolean isFullScreenMode(Activity activity) {
+        return activity != null && !activity.isInMultiWindowMode() && !isWindowModeFreeForm(activity);
+    }
+
+    public static boolean isTablet() {
+        return DeviceUtils.isPad();
+    }
+
+    public static boolean isTablet(Context context) {
+        return DeviceUtils.isPad();
+    }
+
+    public static boolean isFoldable() {
+        return DeviceUtils.isFoldable();
+    }
+
+    public static boolean isFoldScreen(Context context) {
+        return DeviceUtils.isFoldable();
+    }
+
+    public static boolean isLargeScreen() {
+        return DeviceUtils.isLargeScreen();
+    }
+
+    public static boolean isSmallWindowMode() {
+        return DeviceUtils.isSmallWindow();
+    }
+
+    /** Narrower than the narrowest phone layout, as in a small free-form window. */
+    public static boolean isTinyScreen() {
+        return RemoteControlApplication.getInstance().getResources().getConfiguration().screenWidthDp < 320;
+    }
+
+    public static boolean isGestureNavigationEnabled() {
+        return ScreenUtils.isFullScreenGesturesEnabled(RemoteControlApplication.getInstance());
+    }
+
+    public static boolean isKeyboardVisible(Activity activity) {
+        return app.control.ViewUtils.isKeyboardShown(activity);
+    }
+
+    public static int getRotation(Activity activity) {
+        Display display = activity == null ? null : activity.getDisplay();
+        return display == null ? ROTATION_NATURAL : display.getRotation();
+    }
+
+    public static int getScreenMode() {
+        return RemoteControlApplication.getInstance().getResources().getConfiguration().orientation;
+    }
+
+    public static int getScreenState(Activity activity) {
+        return DeviceUtils.isFoldableUnfolded(activity) ? STATE_EXPANDED : STATE_DEFAULT;
     }
 }

@@ -303,4 +303,106 @@ public class SettingsManager extends SystemColorListener {
             list.remove(threeIntCallback);
         }
     }
+
+    // The same calls under the names other screens use.
+
+    public void addListener(ThreeIntCallback callback) {
+        registerListener(callback);
+    }
+
+    public void addPrimaryColorListener(ThreeIntCallback callback) {
+        registerListener(callback);
+    }
+
+    public void addThemeChangeListener(ThreeIntCallback callback) {
+        registerListener(callback);
+    }
+
+    public void registerColorCallback(ThreeIntCallback callback) {
+        registerListener(callback);
+    }
+
+    public void registerThemeColorListener(ThreeIntCallback callback) {
+        registerListener(callback);
+    }
+
+    public void removeListener(ThreeIntCallback callback) {
+        unregisterListener(callback);
+    }
+
+    public void removePrimaryColorListener(ThreeIntCallback callback) {
+        unregisterListener(callback);
+    }
+
+    public void removeThemeChangeListener(ThreeIntCallback callback) {
+        unregisterListener(callback);
+    }
+
+    public void unregisterColorCallback(ThreeIntCallback callback) {
+        unregisterListener(callback);
+    }
+
+    public void unregisterThemeColorListener(ThreeIntCallback callback) {
+        unregisterListener(callback);
+    }
+
+    public void removeDisplayChangeListener(ThreeIntCallback callback) {
+        unregisterListener(callback);
+    }
+
+    /** The colour the app's accents take: the system's chosen colour or the default theme colour. */
+
+    public int getThemeColor() {
+        return resolvePrimaryColor();
+    }
+
+    public int getPrimaryColor() {
+        return resolvePrimaryColor();
+    }
+
+    public int getSystemColor() {
+        return resolvePrimaryColor();
+    }
+
+    public int getSavedColor() {
+        return resolvePrimaryColor();
+    }
+
+    public int getPresetColor() {
+        return resolvePrimaryColor();
+    }
+
+    public int getDeviceColor() {
+        return resolvePrimaryColor();
+    }
+
+    /** The system colour mode: 0 keeps the app's own colours. */
+
+    public int getColorMode() {
+        return getSystemColorMode2();
+    }
+
+    public int getThemeMode() {
+        return getSystemColorMode2();
+    }
+
+    public int getMode() {
+        return getSystemColorMode2();
+    }
+
+    public int getColorType() {
+        return getSystemColorMode2();
+    }
+
+    public int getThemeType() {
+        return getSystemColorMode2();
+    }
+
+    public int getColorSource() {
+        return getSystemColorMode2();
+    }
+
+    public boolean isThemeColorEnabled() {
+        return isSystemColorModeEnabled();
+    }
 }

@@ -83,4 +83,13 @@ public abstract class SystemPropertyUtils {
         }
         return false;
     }
+
+    public static boolean isOversea() {
+        return isOverseasProduct();
+    }
+
+    /** The phone is of the maker's own brand. */
+    public static boolean isBrandDevice() {
+        return isVivoBrand(android.os.Build.BRAND);
+    }
 }

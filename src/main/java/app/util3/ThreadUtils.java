@@ -125,4 +125,47 @@ public abstract class ThreadUtils {
         getMainHandler().postDelayed(delayedTask.runnable, delayMillis);
         return delayedTask;
     }
+
+    // The same calls under the names other screens use.
+
+    public static void post(Runnable runnable) {
+        postToMain(runnable);
+    }
+
+    public static void postToMainThread(Runnable runnable) {
+        postToMain(runnable);
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        postToMainDelayed(runnable, delayMillis);
+    }
+
+    public static void postDelayedOnMain(Runnable runnable, long delayMillis) {
+        postToMainDelayed(runnable, delayMillis);
+    }
+
+    public static void runDelayed(Runnable runnable, long delayMillis) {
+        postToMainDelayed(runnable, delayMillis);
+    }
+
+    public static void runMain(Runnable runnable, long delayMillis) {
+        postToMainDelayed(runnable, delayMillis);
+    }
+
+    public static void runOnMainThreadDelayed(Runnable runnable, long delayMillis) {
+        postToMainDelayed(runnable, delayMillis);
+    }
+
+    /** Runs the work on the background pool. */
+    public static void runInBackground(Runnable runnable) {
+        execute(runnable);
+    }
+
+    public static void postUITaskOnWorker(Runnable runnable) {
+        execute(runnable);
+    }
 }

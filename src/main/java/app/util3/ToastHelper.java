@@ -318,4 +318,29 @@ public abstract class ToastHelper {
         }
     }
 
+
+    // The same calls under the names other screens use.
+
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
+
+    /** A short vibration as touch feedback. */
+    public static void delayFeedback(Context context, long milliseconds) {
+        vibrate2(context, milliseconds);
+    }
+
+    /** Opens the file manager in this folder. */
+    public static void openDirectory(Context context, String dirPath) {
+        openFileManager(context, dirPath);
+    }
+
+    /** Opens the file manager in the folder holding this file. */
+    public static void openFolder(Context context, String filePath) {
+        openParentFolder(context, filePath);
+    }
+
+    public static void openSavePath(Context context, String filePath) {
+        openParentFolder(context, filePath);
+    }
 }

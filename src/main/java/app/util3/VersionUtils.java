@@ -14,6 +14,13 @@ public abstract class VersionUtils {
     public static float thresholdVersion14 = 14.0f;
     public static float thresholdVersion14_1 = 14.1f;
     public static float thresholdVersion15 = 15.0f;
+    /** The system version from which variable fonts, the new colours and bars apply; other screens name it so. */
+    public static float VERSION_14 = thresholdVersion14;
+    public static float VARIABLE_FONT_VERSION = thresholdVersion14;
+    public static float ROM_VERSION_BASE = thresholdVersion14;
+    public static float ROM_VERSION_THRESHOLD = thresholdVersion14;
+    public static float TARGET_ROM_VERSION = thresholdVersion14;
+    public static float romVersionThreshold = thresholdVersion14;
 
     public static int getSdkVersion() {
         return Build.VERSION.SDK_INT;
@@ -48,5 +55,22 @@ public abstract class VersionUtils {
     public static boolean isAndroid11OrLater() {
         // API 30 is Android 11.
         return getSdkVersion() >= 30;
+    }
+
+    public static float getRomVersion() {
+        return getVivoRomVersion();
+    }
+
+    public static float getOsVersion() {
+        return getVivoRomVersion();
+    }
+
+    /** The theme colour used when the user has chosen none. */
+    public static int getDefaultColor() {
+        return getThemeColor();
+    }
+
+    public static int getDefaultPrimaryColor() {
+        return getThemeColor();
     }
 }

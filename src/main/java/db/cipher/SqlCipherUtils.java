@@ -30,7 +30,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
 import app.params.StoragePaths;
-import qd.CipherPrefs;
+import prefs.CipherPrefs;
 
 /**
  * 加密相关工具类，负责数据库加密、密钥管理、数据库打开与异常恢复。

@@ -45,7 +45,6 @@ public class SingleEventStore extends EventStore implements DbOperations {
      *
      * @param tableName 表名
      */
-    @Override
     public void onUploadSingleFail(String tableName) {
         try {
             // The helper may return null when opening fails, because SQLException is caught in

@@ -45,28 +45,28 @@ public abstract class EventStore {
     // 触发上传的次数，达到上限后重置
     public final AtomicInteger uploadCount = new AtomicInteger(0);
 
-    public abstract DbTableHelper createDbHelper();
+    public abstract DbTableHelper createHelper();
 
     public abstract void upload(String moduleID, boolean queryAll);
 
-    public abstract int insertEntity(SQLiteDatabase db, String tableName, DbEntity e);
+    public abstract int insertRow(SQLiteDatabase db, String tableName, DbEntity e);
 
-    public abstract int updateEntity(SQLiteDatabase db, String tableName, DbEntity e);
+    public abstract int updateRow(SQLiteDatabase db, String tableName, DbEntity e);
 
-    public abstract List queryEntity(SQLiteDatabase db, String tableName, String moduleID);
+    public abstract List queryRows(SQLiteDatabase db, String tableName, String moduleID);
 
-    public abstract void onEntityDeleted(int count);
+    public abstract void onRowsDeleted(int count);
 
-    public abstract void onEntityInserted(SQLiteDatabase db, DbEntity e, int id);
+    public abstract void onRowInserted(SQLiteDatabase db, DbEntity e, int id);
 
     public abstract void onBatchDeleted(String moduleID, int count);
 
     public abstract void onBatchInserted(SQLiteDatabase db, String moduleID, int count, List dataList);
 
     public EventStore() {
-        // createDbHelper runs from the base constructor, before subclass fields are initialised,
+        // createHelper runs from the base constructor, before subclass fields are initialised,
         // so it must not depend on them.
-        dbHelper = createDbHelper();
+        dbHelper = createHelper();
     }
 
     public void initTable(String moduleID) {
@@ -118,7 +118,7 @@ public abstract class EventStore {
                 return null;
             }
             String tableName = dbHelper.getTableName(moduleID);
-            result = queryEntity(db, tableName, moduleID);
+            result = queryRows(db, tableName, moduleID);
             LogUtil.d(TAG, "query entities " + moduleID + " result.size = " + (result == null ? 0 : result.size())
                     + ", " + moduleID + " curCount= " + cachedCount(moduleID));
         } catch (Exception e) {
@@ -161,10 +161,10 @@ public abstract class EventStore {
                 // Runs under lock together with the count read above, so two concurrent inserts
                 // for the same module cannot both start from the same curCount and lose an
                 // increment.
-                id = insertEntity(db, tableName, e);
+                id = insertRow(db, tableName, e);
                 if (id > 0) {
                     e.setId(id);
-                    // Counts change only when insertEntity returned a positive row id; a failed
+                    // Counts change only when insertRow returned a positive row id; a failed
                     // insert leaves both caches untouched.
                     curCount++;
                     counts.put(e.getModuleId(), curCount);
@@ -176,7 +176,7 @@ public abstract class EventStore {
             }
             // Called outside the lock and also when id is not positive, so implementations must
             // handle a failed insert.
-            onEntityInserted(db, e, id);
+            onRowInserted(db, e, id);
         } catch (Exception ex) {
             LogUtil.e(TAG, ex.getMessage());
             PCConnUtil.eventReport(e.getRid(), 4, "db error");
@@ -215,7 +215,7 @@ public abstract class EventStore {
                     String curModuleId = e.getModuleId();
 
                     String tableName = dbHelper.getTableName(curModuleId);
-                    int id = insertEntity(writableDatabase, tableName, e);
+                    int id = insertRow(writableDatabase, tableName, e);
 
                     insertCount = countInserted(insertCount, insertCountMap, insertDelayCountMap, e, curModuleId, id);
                 }
@@ -377,7 +377,7 @@ public abstract class EventStore {
                 LogUtil.i(TAG, "table not exist or empty");
                 return;
             }
-            int updateCount = updateEntity(db, tableName, e);
+            int updateCount = updateRow(db, tableName, e);
             if (updateCount > 0) {
                 LogUtil.d(TAG, "update success ! count = " + updateCount);
             } else {
@@ -428,7 +428,7 @@ public abstract class EventStore {
                     QualityManager.getInstance().onDiscardSimple(e.getModuleId(), 16);
                 }
                 LogUtil.d(TAG, "delete id= " + deleteCount + ", del " + (deleteCount > 0) + ", " + e.getModuleId() + " curCount= " + curCount);
-                onEntityDeleted(deleteCount);
+                onRowsDeleted(deleteCount);
             }
             return deleteCount;
         } catch (Exception ex) {
@@ -607,4 +607,30 @@ public abstract class EventStore {
         return dbHelper.getCount(db, tableName);
     }
 
+    public List queryByModuleId(String moduleId) {
+        return query(moduleId);
+    }
+
+    public void deleteByModuleId(String moduleId) {
+        clearTable(moduleId);
+    }
+
+    public int getStorageCount(String moduleId) {
+        return cachedCount(moduleId);
+    }
+
+    /**
+     * Drops the module's table and forgets its counts.
+     */
+    public void clearTable(String moduleId) {
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        if (db == null) {
+            return;
+        }
+        synchronized (lock) {
+            dbHelper.dropTable(db, dbHelper.getTableName(moduleId));
+            counts.remove(moduleId);
+            delayCounts.remove(moduleId);
+        }
+    }
 }

@@ -8,7 +8,7 @@ import com.vivo.vcodeimpl.db.interf.DbType;
 
 import tracker.filedb.FileEventStore;
 import app.fileupload.FileDbTable;
-import sqlite.SqliteStore;
+import filedb.SqliteStore;
 
 /**
  * 根据当前可用的数据库类型，为文件事件选择wcdb、sqlcipher或sqlite存储实现

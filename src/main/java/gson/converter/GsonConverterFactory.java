@@ -2,7 +2,7 @@ package gson.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import reflect.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;

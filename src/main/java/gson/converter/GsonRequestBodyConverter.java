@@ -20,7 +20,7 @@ import retrofit2.Converter;
  */
 public final class GsonRequestBodyConverter implements Converter {
 
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.e("application/json; charset=UTF-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public final Gson gson;
@@ -42,6 +42,6 @@ public final class GsonRequestBodyConverter implements Converter {
         // Closing flushes the writer's buffered characters into the buffer. Without it the body
         // read on the next line could be empty or cut short.
         jsonWriter.close();
-        return RequestBody.create(JSON_MEDIA_TYPE, buffer.W());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

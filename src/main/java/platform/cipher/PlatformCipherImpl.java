@@ -166,8 +166,8 @@ public class PlatformCipherImpl implements IPlatformCipher {
         int run = 0;
         do {
             result = this.state.getService().queryKeyInfo(3);
-            if (result != null && result.a == 0) {
-                this.softKeyVersion = result.c;
+            if (result != null && result.resultCode == 0) {
+                this.softKeyVersion = result.keyVersion;
             }
             run++;
         } while (shouldRetry(21310, run, result));
@@ -202,11 +202,11 @@ public class PlatformCipherImpl implements IPlatformCipher {
         int run = 0;
         do {
             result = this.state.getService().queryKeyInfo(2);
-            if (result != null && result.a == 0) {
-                this.teeKeyVersion = result.c;
-                if (!TextUtils.isEmpty(result.a())) {
+            if (result != null && result.resultCode == 0) {
+                this.teeKeyVersion = result.keyVersion;
+                if (!TextUtils.isEmpty(result.getUniqueId())) {
                     this.supportTee = true;
-                    this.state.setTeeUniqueId(result.a());
+                    this.state.setTeeUniqueId(result.getUniqueId());
                 }
             }
             run++;
@@ -224,16 +224,16 @@ public class PlatformCipherImpl implements IPlatformCipher {
             if (action != 21322) {
                 // Failures carrying a packet add its token, key type and version to the report;
                 // successes and packet-less failures use the plain report.
-                if (result.a == 0 || cipherPacket == null) {
-                    DataReporter.reportSession(this.state, run, action, result.a);
+                if (result.resultCode == 0 || cipherPacket == null) {
+                    DataReporter.reportSession(this.state, run, action, result.resultCode);
                 } else {
-                    DataReporter.reportSessionMessage(this.state, run, action, result.a, "pkg: {token: " + cipherPacket.getToken() + "ciphermode: " + cipherPacket.getKeyType() + "kv: " + cipherPacket.getKeyVersion() + "}");
+                    DataReporter.reportSessionMessage(this.state, run, action, result.resultCode, "pkg: {token: " + cipherPacket.getToken() + "ciphermode: " + cipherPacket.getKeyType() + "kv: " + cipherPacket.getKeyVersion() + "}");
                 }
             }
-            if (result.a == 0) {
+            if (result.resultCode == 0) {
                 return false;
             }
-            SecurityLog.logErrorSession(LOG_TAG, this.state, "Actiontype " + DataReporter.getActionName(action) + "error: " + result.a);
+            SecurityLog.logErrorSession(LOG_TAG, this.state, "Actiontype " + DataReporter.getActionName(action) + "error: " + result.resultCode);
             if (run < 2) {
                 return true;
             }
@@ -297,11 +297,11 @@ public class PlatformCipherImpl implements IPlatformCipher {
             if (result == null) {
                 SecurityLog.logErrorSession(LOG_TAG, this.state, "aesDecrypt result is null");
                 throw new SecurityKeyException("aes decrypt error", 1000);
-            } else if (result.a != 0) {
+            } else if (result.resultCode != 0) {
                 logResultError(result, data, 1, "aesDecrypt");
-                throw new SecurityKeyException("aes decrypt error", result.a);
+                throw new SecurityKeyException("aes decrypt error", result.resultCode);
             } else {
-                byte[] output = result.b;
+                byte[] output = result.operateData;
                 if (output == null) {
                     SecurityLog.logErrorSession(LOG_TAG, this.state, "aesDecrypt operateData is null");
                     throw new SecurityKeyException("aes decrypt error", 1000);
@@ -318,7 +318,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
 
     public final void logResultError(VivoSecurityKeyResult result, CipherPacket packet, int keyType, String actionName) {
         if (result != null) {
-            int errorCode = result.a;
+            int errorCode = result.resultCode;
             StringBuilder sb = new StringBuilder(actionName);
             sb.append(" error: ");
             sb.append(errorCode);
@@ -371,20 +371,20 @@ public class PlatformCipherImpl implements IPlatformCipher {
                 if (result == null) {
                     SecurityLog.logErrorSession(LOG_TAG, this.state, "exportKey result is null");
                     throw new SecurityKeyException("security storage read error", 1000);
-                } else if (result.a == 0) {
-                    keyData = result.b;
+                } else if (result.resultCode == 0) {
+                    keyData = result.operateData;
                     if (keyData == null) {
                         SecurityLog.logErrorSession(LOG_TAG, this.state, "exportKey operateData is null");
                         throw new SecurityKeyException("security storage read error", 1000);
                     }
                 } else {
                     keyData = null;
-                    SecurityLog.logErrorSession(LOG_TAG, this.state, "exportKey error: " + result.a);
+                    SecurityLog.logErrorSession(LOG_TAG, this.state, "exportKey error: " + result.resultCode);
                     // Service codes -16 and -26 return null instead of throwing; other non-zero
                     // codes throw.
-                    if (result.a != -16) {
-                        if (result.a != -26) {
-                            throw new SecurityKeyException("security storage read error", result.a);
+                    if (result.resultCode != -16) {
+                        if (result.resultCode != -26) {
+                            throw new SecurityKeyException("security storage read error", result.resultCode);
                         }
                     }
                 }
@@ -612,7 +612,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
         // In auto mode (cipher mode 1), a null tee result or a code that canFallbackToSoft accepts
         // drops the real mode to 3 and uses the soft result, querying it now if getAll did not.
         if (realCipherMode == 2) {
-            if (this.state.getCipherMode() != 1 || (teeResult != null && !canFallbackToSoft(teeResult.a))) {
+            if (this.state.getCipherMode() != 1 || (teeResult != null && !canFallbackToSoft(teeResult.resultCode))) {
                 result = teeResult;
             } else {
                 this.state.setRealCipherMode(3);
@@ -632,7 +632,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
             throw new SecurityKeyException("init failed!", 1000);
         }
         String modeToString;
-        if (result.a != 0) {
+        if (result.resultCode != 0) {
             String str = SecurityKeyCipher.modeToString(this.state.getRealCipherMode());
             String str2 = ",mCipherMode=";
             String modeToString2 = SecurityKeyCipher.modeToString(this.state.getCipherMode());
@@ -640,7 +640,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
             stringBuilder.append("Get device information error: ");
             // Tee mode becomes 3 only for a result uniqueness of "0000"; any other value puts the
             // real mode back to 2, even after a soft fallback above.
-            stringBuilder.append(result.a);
+            stringBuilder.append(result.resultCode);
             stringBuilder.append(",realCipherMode=");
             stringBuilder.append(str);
             stringBuilder.append(str2);
@@ -649,17 +649,17 @@ public class PlatformCipherImpl implements IPlatformCipher {
             stringBuilder.append(str3);
             stringBuilder.append(getAll);
             SecurityLog.logErrorSession(LOG_TAG, this.state, stringBuilder.toString());
-            throw new SecurityKeyException("init failed!", result.a);
+            throw new SecurityKeyException("init failed!", result.resultCode);
         }
-        if (result.d.equals("0000")) {
+        if (result.uniqueId.equals("0000")) {
             this.state.setRealCipherMode(3);
         } else {
             this.state.setRealCipherMode(2);
         }
-        this.state.setUniqueId(result.d);
+        this.state.setUniqueId(result.uniqueId);
         // With "0000" the unique id is replaced by the service device id, but only when that id is
         // non-empty; otherwise "0000" stays as the unique id.
-        if (result.d.equals("0000")) {
+        if (result.uniqueId.equals("0000")) {
             modeToString = this.state.getService().getDeviceId();
             if (!(modeToString == null || TextUtils.isEmpty(modeToString))) {
                 this.state.setUniqueId(modeToString);
@@ -667,8 +667,8 @@ public class PlatformCipherImpl implements IPlatformCipher {
         }
         // The key tag is rebuilt after the real mode is final, so buildKeyTag sees the mode just
         // chosen rather than the one on entry.
-        this.state.setKeyVersion(result.c);
-        this.state.setEncodedKey(KeyCodec.encodeKey(result.e));
+        this.state.setKeyVersion(result.keyVersion);
+        this.state.setEncodedKey(KeyCodec.encodeKey(result.publicKeyHash));
         this.state.setKeyTag(buildKeyTag(this.state.getRealCipherMode()));
         this.synced = true;
         return true;
@@ -779,12 +779,12 @@ public class PlatformCipherImpl implements IPlatformCipher {
         if (result == null) {
             SecurityLog.logErrorSession(LOG_TAG, this.state, "updateKeyV2 return null");
             throw new SecurityKeyException("update key fail", 1000);
-        } else if (result.a != 0) {
-            SecurityLog.logErrorSession(LOG_TAG, this.state, "updateKeyV2 error: " + result.a);
+        } else if (result.resultCode != 0) {
+            SecurityLog.logErrorSession(LOG_TAG, this.state, "updateKeyV2 error: " + result.resultCode);
             // A non-zero service code marks fail state 2 before throwing, unlike a null result,
             // which only throws 1000.
             this.state.setFailState(2);
-            throw new SecurityKeyException("update key fail", result.a);
+            throw new SecurityKeyException("update key fail", result.resultCode);
         } else {
             // A full resync follows a successful store so versions and the key tag reflect the new
             // keys; its exception, if any, propagates even though the store succeeded.
@@ -952,7 +952,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
         int run = 0;
         long initTime = System.currentTimeMillis();
         // The key tag is built from the requested mode, so the packet names tee (2) or soft keys;
-        // result.c supplies the key version written into the packet.
+        // result.keyVersion supplies the key version written into the packet.
         String keyTag = buildKeyTag(cipherMode);
         do {
             result = this.state.getService().aesEncryptRaw(cipherMode, input);
@@ -961,16 +961,16 @@ public class PlatformCipherImpl implements IPlatformCipher {
         if (result == null) {
             SecurityLog.logErrorSession(LOG_TAG, this.state, "aesEncrypt result is null");
             throw new SecurityKeyException("aes encrypt error", 1000);
-        } else if (result.a != 0) {
-            SecurityLog.logErrorSession(LOG_TAG, this.state, "aesEncrypt error: " + result.a);
-            throw new SecurityKeyException("aes encrypt error", result.a);
+        } else if (result.resultCode != 0) {
+            SecurityLog.logErrorSession(LOG_TAG, this.state, "aesEncrypt error: " + result.resultCode);
+            throw new SecurityKeyException("aes encrypt error", result.resultCode);
         } else {
-            byte[] operateData = result.b;
+            byte[] operateData = result.operateData;
             if (operateData == null) {
                 SecurityLog.logErrorSession(LOG_TAG, this.state, "aesEncrypt operateData is null ");
                 throw new SecurityKeyException("aes encrypt error", 1000);
             }
-            byte[] cipherData = new CipherPacket(keyTag, result.c, compressType, operateData).encode();
+            byte[] cipherData = new CipherPacket(keyTag, result.keyVersion, compressType, operateData).encode();
             SecurityLog.logInfoSession(LOG_TAG, this.state, "aesEncrypt consume time: " + (System.currentTimeMillis() - initTime));
             this.state.setLastCallTime(System.currentTimeMillis());
             return cipherData;
@@ -1006,16 +1006,16 @@ public class PlatformCipherImpl implements IPlatformCipher {
         if (result == null) {
             SecurityLog.logErrorSession(LOG_TAG, this.state, "signFastImpl result is null");
             throw new SecurityKeyException("aes encrypt error", 1000);
-        } else if (result.a != 0) {
-            SecurityLog.logErrorSession(LOG_TAG, this.state, "signFastImpl error: " + result.a);
-            throw new SecurityKeyException("aes encrypt error", result.a);
+        } else if (result.resultCode != 0) {
+            SecurityLog.logErrorSession(LOG_TAG, this.state, "signFastImpl error: " + result.resultCode);
+            throw new SecurityKeyException("aes encrypt error", result.resultCode);
         } else {
-            byte[] operateData = result.b;
+            byte[] operateData = result.operateData;
             if (operateData == null) {
                 SecurityLog.logErrorSession(LOG_TAG, this.state, "signFastImpl operateData is null ");
                 throw new SecurityKeyException("aes encrypt error", 1000);
             }
-            byte[] cipherData = new CipherPacket(keyTag, result.c, compressType, operateData).encode();
+            byte[] cipherData = new CipherPacket(keyTag, result.keyVersion, compressType, operateData).encode();
             SecurityLog.logInfoSession(LOG_TAG, this.state, "signFastImpl consume time: " + (System.currentTimeMillis() - initTime));
             this.state.setLastCallTime(System.currentTimeMillis());
             return cipherData;
@@ -1075,16 +1075,16 @@ public class PlatformCipherImpl implements IPlatformCipher {
             if (result == null) {
                 SecurityLog.logErrorSession(LOG_TAG, this.state, "rsaEncrypt result is null");
                 throw new SecurityKeyException("rsa encrypt error", 1000);
-            } else if (result.a != 0) {
-                SecurityLog.logErrorSession(LOG_TAG, this.state, "rsaEncrypt error:" + result.a);
-                throw new SecurityKeyException("rsa encrypt error", result.a);
+            } else if (result.resultCode != 0) {
+                SecurityLog.logErrorSession(LOG_TAG, this.state, "rsaEncrypt error:" + result.resultCode);
+                throw new SecurityKeyException("rsa encrypt error", result.resultCode);
             } else {
-                byte[] operateData = result.b;
+                byte[] operateData = result.operateData;
                 if (operateData == null) {
                     SecurityLog.logErrorSession(LOG_TAG, this.state, "rsaEncrypt operateData is null");
                     throw new SecurityKeyException("rsa encrypt error", 1000);
                 }
-                byte[] cipherData = new CipherPacket(keyTag, result.c, 7, operateData).encode();
+                byte[] cipherData = new CipherPacket(keyTag, result.keyVersion, 7, operateData).encode();
                 SecurityLog.logInfoSession(LOG_TAG, this.state, "rsaEncrypt consume time: " + (System.currentTimeMillis() - initTime));
                 return cipherData;
             }
@@ -1118,11 +1118,11 @@ public class PlatformCipherImpl implements IPlatformCipher {
                 if (result == null) {
                     SecurityLog.logErrorSession(LOG_TAG, this.state, "rsaDecrypt result is null");
                     throw new SecurityKeyException("rsa decrypt error", 1000);
-                } else if (result.a != 0) {
+                } else if (result.resultCode != 0) {
                     logResultError(result, data, 2, "rsaDecrypt");
-                    throw new SecurityKeyException("rsa decrypt error", result.a);
+                    throw new SecurityKeyException("rsa decrypt error", result.resultCode);
                 } else {
-                    byte[] output = result.b;
+                    byte[] output = result.operateData;
                     if (output == null) {
                         SecurityLog.logErrorSession(LOG_TAG, this.state, "rsaDecrypt operateData is null");
                         throw new SecurityKeyException("rsa decrypt error", 1000);
@@ -1227,12 +1227,12 @@ public class PlatformCipherImpl implements IPlatformCipher {
                 if (result == null) {
                     SecurityLog.logErrorSession(LOG_TAG, this.state, "signatureVerify result is null");
                     throw new SecurityKeyException("unknown error!", 1000);
-                } else if (result.a == 0) {
+                } else if (result.resultCode == 0) {
                     SecurityLog.logInfoSession(LOG_TAG, this.state, "signatureVerify consume time: " + (System.currentTimeMillis() - initTime));
                     return true;
                 } else {
                     logResultError(result, data, 4, "signatureVerify");
-                    throw new SecurityKeyException("sign verify error ", result.a);
+                    throw new SecurityKeyException("sign verify error ", result.resultCode);
                 }
             } else {
                 SecurityLog.logErrorSession(LOG_TAG, this.state, "signatureVerify decrypt type " + data.getEncryptType() + "is not supported");
@@ -1263,16 +1263,16 @@ public class PlatformCipherImpl implements IPlatformCipher {
             if (result == null) {
                 SecurityLog.logErrorSession(LOG_TAG, this.state, "sign result is null");
                 throw new SecurityKeyException("sk sign error:", 1000);
-            } else if (result.a != 0) {
-                SecurityLog.logErrorSession(LOG_TAG, this.state, "sign error: " + result.a);
-                throw new SecurityKeyException("sk sign error:", result.a);
+            } else if (result.resultCode != 0) {
+                SecurityLog.logErrorSession(LOG_TAG, this.state, "sign error: " + result.resultCode);
+                throw new SecurityKeyException("sk sign error:", result.resultCode);
             } else {
-                byte[] operateData = result.b;
+                byte[] operateData = result.operateData;
                 if (operateData == null) {
                     SecurityLog.logErrorSession(LOG_TAG, this.state, "sign operateData is null");
                     throw new SecurityKeyException("sk sign error:", 1000);
                 }
-                byte[] output = new CipherPacket(keyTag, result.c, 9, operateData).encode();
+                byte[] output = new CipherPacket(keyTag, result.keyVersion, 9, operateData).encode();
                 SecurityLog.logInfoSession(LOG_TAG, this.state, "sign consume time: " + (System.currentTimeMillis() - initTime));
                 return output;
             }

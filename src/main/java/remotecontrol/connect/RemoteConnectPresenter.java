@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.remotecontrol.ui.RemoteControlPresenter;
 
-import common.ActivitySplitStack;
+import connection.ConnectionPresenter;
 
 import app.util3.NetworkMonitor;
 import app.util3.ThreadUtils;
@@ -118,7 +118,7 @@ public class RemoteConnectPresenter extends BasePresenter {
         }
         // The recent-connection list is looked up with the shared paging settings, so a device
         // that falls outside that page is not found and its record stays.
-        RemoteDataManager.getInstance(this.context).queryByParams(ActivitySplitStack.recentPageNo, ActivitySplitStack.recentPageSize, ActivitySplitStack.recentQueryType, new ResultCallback() {
+        RemoteDataManager.getInstance(this.context).queryByParams(ConnectionPresenter.startOffset, ConnectionPresenter.startPage, ConnectionPresenter.pageSize, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj instanceof RecentConnection) {
@@ -292,7 +292,7 @@ public class RemoteConnectPresenter extends BasePresenter {
             final String connectPassword2 = !TextUtils.isEmpty(this.password) ? this.password : remoteDevice.getPassword();
             this.connectPassword = connectPassword2;
             final String deviceNo = DeviceManager.getInstance(this.context).getDeviceNo();
-            RemoteDataManager.getInstance(this.context).fetchDeviceStatus(remoteDevice.getDeviceCode(), connectPassword2, deviceNo, new ResultCallback() {
+            RemoteDataManager.getInstance(this.context).getDeviceStatus(remoteDevice.getDeviceCode(), connectPassword2, deviceNo, new ResultCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     if (RemoteConnectPresenter.this.view != null) {

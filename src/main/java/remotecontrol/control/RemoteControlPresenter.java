@@ -204,7 +204,7 @@ public class RemoteControlPresenter extends BasePresenter {
     public final void authenticateAndConnect(final String localDeviceCode, final String peerDeviceCode, final String password, final int connectType) {
         // The peer code, password and local code are passed to the status query in that order.
         // Every field set on success is what launchPage later bundles for the next page.
-        deviceManager.fetchDeviceStatus(peerDeviceCode, password, localDeviceCode, new ResultCallback() {
+        deviceManager.getDeviceStatus(peerDeviceCode, password, localDeviceCode, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // Any other result type is ignored. The connecting flag stays set and no page is

@@ -163,7 +163,7 @@ public class RemoteDevicePresenter extends BasePresenter {
                 // These codes are handled on ThreadUtils.post. The flag is cleared and result 1 is
                 // reported there, so the view can ask for the password again.
                 if (code == 1512 || code == 1004) {
-                    ThreadUtils.post(new Runnable() {
+                    ThreadUtils.postToMain(new Runnable() {
                         @Override
                         public void run() {
                             processing.set(false);
@@ -480,7 +480,7 @@ public class RemoteDevicePresenter extends BasePresenter {
             LogUtil2.logError(logTag, "startAuth error，device is null");
             return;
         } else if (TextUtils.isEmpty(device.getPassword()) && TextUtils.isEmpty(inputPassword)) {
-            ThreadUtils.post(new Runnable() {
+            ThreadUtils.postToMain(new Runnable() {
                 @Override
                 public void run() {
                     RemoteDevicePresenter.this.processing.set(false);
@@ -494,7 +494,7 @@ public class RemoteDevicePresenter extends BasePresenter {
         String password = !TextUtils.isEmpty(inputPassword)?inputPassword:device.getPassword();
         connectPassword = password;
         String controlDeviceCode = DeviceManager.getInstance(this.context).getDeviceNo();
-        RemoteDataManager.getInstance(this.context).fetchDeviceStatus(device.getDeviceCode(), password, controlDeviceCode, callback);
+        RemoteDataManager.getInstance(this.context).getDeviceStatus(device.getDeviceCode(), password, controlDeviceCode, callback);
     }
 
     /**

@@ -1,6 +1,6 @@
 package responsive.attr;
 
-import responsive.state.ResponsiveConfig;
+import rxui.core.ResponsiveConfig;
 import responsive.DeviceInfo2;
 import rxui.util.RxuiLog;
 
@@ -118,7 +118,7 @@ public class ResponseAttrs {
     }
 
     public boolean hasResponsiveState() {
-        return responsiveState.isValid();
+        return responsiveState.hasAnyConstraint();
     }
 
     public ResponsiveConfig getResponsiveState() {
@@ -382,7 +382,7 @@ public class ResponseAttrs {
         buffer.append("{");
         // The responsiveState entry has no leading comma, so when it is absent and numColumns is
         // also zero or less, the output starts with ", ".
-        if (responsiveState != null && responsiveState.isValid()) {
+        if (responsiveState != null && responsiveState.hasAnyConstraint()) {
             buffer.append("responsiveState=" + responsiveState.toString());
         }
         if (numColumns > 0) {

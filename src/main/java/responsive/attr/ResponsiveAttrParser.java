@@ -5,9 +5,9 @@ import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.vivo.libresponsive.R$styleable;
+import com.vivo.libresponsive.R;
 
-import config.ResponsiveConfig;
+import rxui.core.ResponsiveConfig;
 
 import rxui.util.RxuiLog;
 
@@ -74,29 +74,29 @@ public abstract class ResponsiveAttrParser {
     public static ResponseAttrs parseLayoutAttrs(AttributeSet attributeSet, Context context) {
         ResponseAttrs responseAttrs = new ResponseAttrs();
         if (!(attributeSet == null || context == null)) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R$styleable.AndroidAttrs, 0, 0);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.AndroidAttrs, 0, 0);
             // -3 marks an unset width or height, kept apart from MATCH_PARENT (-1) and
             // WRAP_CONTENT (-2).
-            responseAttrs.setLayoutWidth(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_layout_width, -3));
-            responseAttrs.setLayoutHeight(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_layout_height, -3));
-            responseAttrs.setMinHeight(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_minHeight, 0));
-            responseAttrs.setMinWidth(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_minWidth, 0));
-            responseAttrs.setLayoutMargin(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_layout_margin, 0));
-            responseAttrs.setLayoutMarginTop(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_layout_marginTop, 0));
-            responseAttrs.setLayoutMarginBottom(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_layout_marginBottom, 0));
-            responseAttrs.setLayoutMarginStart(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_layout_marginStart, 0));
-            responseAttrs.setLayoutMarginEnd(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_layout_marginEnd, 0));
-            responseAttrs.setPadding(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_padding, 0));
-            responseAttrs.setPaddingTop(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_paddingTop, 0));
-            responseAttrs.setPaddingBottom(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_paddingBottom, 0));
-            responseAttrs.setPaddingStart(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_paddingStart, 0));
-            responseAttrs.setPaddingEnd(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_paddingEnd, 0));
-            responseAttrs.setLayoutWeight(obtainStyledAttributes.getFloat(R$styleable.AndroidAttrs_android_layout_weight, 0.0f));
-            responseAttrs.setBackground(obtainStyledAttributes.getResourceId(R$styleable.AndroidAttrs_android_background, 0));
-            responseAttrs.setTextColor(obtainStyledAttributes.getResourceId(R$styleable.AndroidAttrs_android_textColor, 0));
-            responseAttrs.setTextSize(obtainStyledAttributes.getLayoutDimension(R$styleable.AndroidAttrs_android_textSize, 0));
-            responseAttrs.setOrientation(obtainStyledAttributes.getInt(R$styleable.AndroidAttrs_android_orientation, -1));
-            responseAttrs.setStyle(obtainStyledAttributes.getInt(R$styleable.AndroidAttrs_android_visibility, 0));
+            responseAttrs.setLayoutWidth(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_layout_width, -3));
+            responseAttrs.setLayoutHeight(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_layout_height, -3));
+            responseAttrs.setMinHeight(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_minHeight, 0));
+            responseAttrs.setMinWidth(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_minWidth, 0));
+            responseAttrs.setLayoutMargin(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_layout_margin, 0));
+            responseAttrs.setLayoutMarginTop(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_layout_marginTop, 0));
+            responseAttrs.setLayoutMarginBottom(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_layout_marginBottom, 0));
+            responseAttrs.setLayoutMarginStart(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_layout_marginStart, 0));
+            responseAttrs.setLayoutMarginEnd(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_layout_marginEnd, 0));
+            responseAttrs.setPadding(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_padding, 0));
+            responseAttrs.setPaddingTop(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_paddingTop, 0));
+            responseAttrs.setPaddingBottom(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_paddingBottom, 0));
+            responseAttrs.setPaddingStart(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_paddingStart, 0));
+            responseAttrs.setPaddingEnd(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_paddingEnd, 0));
+            responseAttrs.setLayoutWeight(obtainStyledAttributes.getFloat(R.styleable.AndroidAttrs_android_layout_weight, 0.0f));
+            responseAttrs.setBackground(obtainStyledAttributes.getResourceId(R.styleable.AndroidAttrs_android_background, 0));
+            responseAttrs.setTextColor(obtainStyledAttributes.getResourceId(R.styleable.AndroidAttrs_android_textColor, 0));
+            responseAttrs.setTextSize(obtainStyledAttributes.getLayoutDimension(R.styleable.AndroidAttrs_android_textSize, 0));
+            responseAttrs.setOrientation(obtainStyledAttributes.getInt(R.styleable.AndroidAttrs_android_orientation, -1));
+            responseAttrs.setStyle(obtainStyledAttributes.getInt(R.styleable.AndroidAttrs_android_visibility, 0));
             // Column count: android numColumns, then spanCount, then the rxui attribute
             int attributeIntValue = attributeSet.getAttributeIntValue("http://schemas.android.com/apk/res/android", "numColumns", 0);
             // 0 means unset, so a column count of 0 given explicitly also falls through to the
@@ -214,7 +214,7 @@ public abstract class ResponsiveAttrParser {
         responseAttrs.setLayoutWeight(attributeSet.getAttributeIntValue("http://schemas.android.com/apk/rxui", "response_layout_weight", 0));
         responseAttrs.setGravity(attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/rxui", "hover_content", 0));
         responseAttrs.setLayoutAlign(attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/rxui", "hover_controller", 0));
-        responseAttrs.setHoverAbAsync(attributeSet.getAttributeBooleanValue("http://schemas.android.com/apk/rxui", "response_hover_ab_async", false));
+        responseAttrs.setAutoSize(attributeSet.getAttributeBooleanValue("http://schemas.android.com/apk/rxui", "response_hover_ab_async", false));
         responseAttrs.setAppearAnim(attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/rxui", "appear_anim", 0));
         responseAttrs.setDisappearAnim(attributeSet.getAttributeResourceValue("http://schemas.android.com/apk/rxui", "disappear_anim", 0));
         responseAttrs.setStyle(attributeSet.getAttributeIntValue("http://schemas.android.com/apk/rxui", "response_visible", 0));
@@ -231,54 +231,54 @@ public abstract class ResponsiveAttrParser {
             return null;
         }
         ResponseAttrs responseAttrs = new ResponseAttrs();
-        ResponsiveConfig responsiveConfig = new ResponsiveConfig(typedArray.getInt(R$styleable.ResponseAttr_responsive_status, 0), typedArray.getInt(R$styleable.ResponseAttr_responsive_device, 0), typedArray.getInt(R$styleable.ResponseAttr_responsive_os, 0), typedArray.getInt(R$styleable.ResponseAttr_responsive_model, 0));
-        responsiveConfig.setMinHeight(typedArray.getLayoutDimension(R$styleable.ResponseAttr_responsive_minHeight, 0));
-        responsiveConfig.setMaxHeight(typedArray.getLayoutDimension(R$styleable.ResponseAttr_responsive_maxHeight, 0));
-        responsiveConfig.setMaxWidth(typedArray.getLayoutDimension(R$styleable.ResponseAttr_responsive_maxWidth, 0));
-        responsiveConfig.setMinWidth(typedArray.getLayoutDimension(R$styleable.ResponseAttr_responsive_minWidth, 0));
+        ResponsiveConfig responsiveConfig = new ResponsiveConfig(typedArray.getInt(R.styleable.ResponseAttr_responsive_status, 0), typedArray.getInt(R.styleable.ResponseAttr_responsive_device, 0), typedArray.getInt(R.styleable.ResponseAttr_responsive_os, 0), typedArray.getInt(R.styleable.ResponseAttr_responsive_model, 0));
+        responsiveConfig.setMinHeight(typedArray.getLayoutDimension(R.styleable.ResponseAttr_responsive_minHeight, 0));
+        responsiveConfig.setMaxHeight(typedArray.getLayoutDimension(R.styleable.ResponseAttr_responsive_maxHeight, 0));
+        responsiveConfig.setMaxWidth(typedArray.getLayoutDimension(R.styleable.ResponseAttr_responsive_maxWidth, 0));
+        responsiveConfig.setMinWidth(typedArray.getLayoutDimension(R.styleable.ResponseAttr_responsive_minWidth, 0));
         // A referenced responsive style overrides the inline responsive values
-        int resourceId = typedArray.getResourceId(R$styleable.ResponseAttr_rxui_style_responsive, 0);
+        int resourceId = typedArray.getResourceId(R.styleable.ResponseAttr_rxui_style_responsive, 0);
         // Values from the referenced style replace the inline responsive values, and any field the
         // style leaves out is reset to 0.
         if (resourceId > 0 && context != null) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resourceId, R$styleable.ResponseAttr);
+            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resourceId, R.styleable.ResponseAttr);
             if (obtainStyledAttributes != null) {
                 if (obtainStyledAttributes.getIndexCount() > 0) {
-                    responsiveConfig.setStatus(obtainStyledAttributes.getInt(R$styleable.ResponseAttr_responsive_status, 0));
-                    responsiveConfig.setDevice(obtainStyledAttributes.getInt(R$styleable.ResponseAttr_responsive_device, 0));
-                    responsiveConfig.setOs(obtainStyledAttributes.getInt(R$styleable.ResponseAttr_responsive_os, 0));
-                    responsiveConfig.setModel(obtainStyledAttributes.getInt(R$styleable.ResponseAttr_responsive_model, 0));
-                    responsiveConfig.setMinHeight(obtainStyledAttributes.getLayoutDimension(R$styleable.ResponseAttr_responsive_minHeight, 0));
-                    responsiveConfig.setMaxHeight(obtainStyledAttributes.getLayoutDimension(R$styleable.ResponseAttr_responsive_maxHeight, 0));
-                    responsiveConfig.setMaxWidth(obtainStyledAttributes.getLayoutDimension(R$styleable.ResponseAttr_responsive_maxWidth, 0));
-                    responsiveConfig.setMinWidth(obtainStyledAttributes.getLayoutDimension(R$styleable.ResponseAttr_responsive_minWidth, 0));
+                    responsiveConfig.setStatus(obtainStyledAttributes.getInt(R.styleable.ResponseAttr_responsive_status, 0));
+                    responsiveConfig.setDevice(obtainStyledAttributes.getInt(R.styleable.ResponseAttr_responsive_device, 0));
+                    responsiveConfig.setOs(obtainStyledAttributes.getInt(R.styleable.ResponseAttr_responsive_os, 0));
+                    responsiveConfig.setModel(obtainStyledAttributes.getInt(R.styleable.ResponseAttr_responsive_model, 0));
+                    responsiveConfig.setMinHeight(obtainStyledAttributes.getLayoutDimension(R.styleable.ResponseAttr_responsive_minHeight, 0));
+                    responsiveConfig.setMaxHeight(obtainStyledAttributes.getLayoutDimension(R.styleable.ResponseAttr_responsive_maxHeight, 0));
+                    responsiveConfig.setMaxWidth(obtainStyledAttributes.getLayoutDimension(R.styleable.ResponseAttr_responsive_maxWidth, 0));
+                    responsiveConfig.setMinWidth(obtainStyledAttributes.getLayoutDimension(R.styleable.ResponseAttr_responsive_minWidth, 0));
                 }
                 // Only the TypedArray obtained here is recycled.
                 obtainStyledAttributes.recycle();
             }
         }
         responseAttrs.setResponsiveState(responsiveConfig);
-        responseAttrs.setLayoutWidth(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_layout_width, -3));
-        responseAttrs.setLayoutHeight(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_layout_height, -3));
-        responseAttrs.setMinHeight(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_minHeight, 0));
-        responseAttrs.setMinWidth(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_minWidth, 0));
-        responseAttrs.setLayoutMargin(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_layout_margin, 0));
-        responseAttrs.setLayoutMarginTop(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_layout_marginTop, 0));
-        responseAttrs.setLayoutMarginBottom(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_layout_marginBottom, 0));
-        responseAttrs.setLayoutMarginStart(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_layout_marginStart, 0));
-        responseAttrs.setLayoutMarginEnd(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_layout_marginEnd, 0));
-        responseAttrs.setPadding(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_padding, 0));
-        responseAttrs.setPaddingTop(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_paddingTop, 0));
-        responseAttrs.setPaddingBottom(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_paddingBottom, 0));
-        responseAttrs.setPaddingStart(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_paddingStart, 0));
-        responseAttrs.setPaddingEnd(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_paddingEnd, 0));
-        responseAttrs.setBackground(typedArray.getResourceId(R$styleable.ResponseAttr_response_background, 0));
-        responseAttrs.setTextColor(typedArray.getResourceId(R$styleable.ResponseAttr_response_textColor, 0));
-        responseAttrs.setTextSize(typedArray.getLayoutDimension(R$styleable.ResponseAttr_response_textSize, 0));
-        responseAttrs.setNumColumns(typedArray.getInt(R$styleable.ResponseAttr_response_num_columns, 0));
-        responseAttrs.setStyle(typedArray.getInt(R$styleable.ResponseAttr_response_visible, 0));
-        responseAttrs.setLayoutWeight(typedArray.getInt(R$styleable.ResponseAttr_response_layout_weight, 0));
-        int i3 = R$styleable.ResponseAttr_response_orientation;
+        responseAttrs.setLayoutWidth(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_layout_width, -3));
+        responseAttrs.setLayoutHeight(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_layout_height, -3));
+        responseAttrs.setMinHeight(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_minHeight, 0));
+        responseAttrs.setMinWidth(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_minWidth, 0));
+        responseAttrs.setLayoutMargin(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_layout_margin, 0));
+        responseAttrs.setLayoutMarginTop(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_layout_marginTop, 0));
+        responseAttrs.setLayoutMarginBottom(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_layout_marginBottom, 0));
+        responseAttrs.setLayoutMarginStart(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_layout_marginStart, 0));
+        responseAttrs.setLayoutMarginEnd(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_layout_marginEnd, 0));
+        responseAttrs.setPadding(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_padding, 0));
+        responseAttrs.setPaddingTop(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_paddingTop, 0));
+        responseAttrs.setPaddingBottom(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_paddingBottom, 0));
+        responseAttrs.setPaddingStart(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_paddingStart, 0));
+        responseAttrs.setPaddingEnd(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_paddingEnd, 0));
+        responseAttrs.setBackground(typedArray.getResourceId(R.styleable.ResponseAttr_response_background, 0));
+        responseAttrs.setTextColor(typedArray.getResourceId(R.styleable.ResponseAttr_response_textColor, 0));
+        responseAttrs.setTextSize(typedArray.getLayoutDimension(R.styleable.ResponseAttr_response_textSize, 0));
+        responseAttrs.setNumColumns(typedArray.getInt(R.styleable.ResponseAttr_response_num_columns, 0));
+        responseAttrs.setStyle(typedArray.getInt(R.styleable.ResponseAttr_response_visible, 0));
+        responseAttrs.setLayoutWeight(typedArray.getInt(R.styleable.ResponseAttr_response_layout_weight, 0));
+        int i3 = R.styleable.ResponseAttr_response_orientation;
         int intValue = typedArray.getInt(i3, -1);
         // -1 means getInt found no integer, so a string value is checked for the orientation
         // words.
@@ -295,14 +295,14 @@ public abstract class ResponsiveAttrParser {
             i = intValue;
         }
         responseAttrs.setOrientation(i);
-        responseAttrs.setScale(typedArray.getFloat(R$styleable.ResponseAttr_width_proportion, 0.0f));
-        responseAttrs.setAspectRatio(typedArray.getFloat(R$styleable.ResponseAttr_height_proportion, 0.0f));
-        responseAttrs.setHoverAbAsync(typedArray.getBoolean(R$styleable.ResponseAttr_response_hover_ab_async, false));
-        responseAttrs.setResponsiveEnabled(typedArray.getBoolean(R$styleable.ResponseAttr_response_hover_ab_synchronized, false));
-        responseAttrs.setGravity(typedArray.getResourceId(R$styleable.ResponseAttr_hover_content, 0));
-        responseAttrs.setLayoutAlign(typedArray.getResourceId(R$styleable.ResponseAttr_hover_controller, 0));
-        responseAttrs.setAppearAnim(typedArray.getResourceId(R$styleable.ResponseAttr_appear_anim, 0));
-        responseAttrs.setDisappearAnim(typedArray.getResourceId(R$styleable.ResponseAttr_disappear_anim, 0));
+        responseAttrs.setScale(typedArray.getFloat(R.styleable.ResponseAttr_width_proportion, 0.0f));
+        responseAttrs.setAspectRatio(typedArray.getFloat(R.styleable.ResponseAttr_height_proportion, 0.0f));
+        responseAttrs.setAutoSize(typedArray.getBoolean(R.styleable.ResponseAttr_response_hover_ab_async, false));
+        responseAttrs.setResponsiveEnabled(typedArray.getBoolean(R.styleable.ResponseAttr_response_hover_ab_synchronized, false));
+        responseAttrs.setGravity(typedArray.getResourceId(R.styleable.ResponseAttr_hover_content, 0));
+        responseAttrs.setLayoutAlign(typedArray.getResourceId(R.styleable.ResponseAttr_hover_controller, 0));
+        responseAttrs.setAppearAnim(typedArray.getResourceId(R.styleable.ResponseAttr_appear_anim, 0));
+        responseAttrs.setDisappearAnim(typedArray.getResourceId(R.styleable.ResponseAttr_disappear_anim, 0));
         return responseAttrs;
     }
 

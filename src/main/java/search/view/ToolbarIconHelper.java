@@ -11,8 +11,8 @@ import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.toolbar.VToolbarUtils;
 import grid.GridSystemFactory;
-import iconfont.IconFontFamily;
-import iconfont.IconStyle;
+import ui.icon.IconFontFamily;
+import ui.icon.IconStyle;
 
 public final class ToolbarIconHelper {
     public volatile static ToolbarIconHelper instance = null;

@@ -18,7 +18,7 @@ import com.vivo.vcodeimpl.security.SecUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import payload.CipherPayload;
+import worker.CipherPayload;
 import store.SecStateStore;
 
 /**

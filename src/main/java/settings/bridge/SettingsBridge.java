@@ -236,7 +236,7 @@ public final class SettingsBridge {
                 continue; // 解析失败，跳过该参数
             }
 
-            // 安全调用 DebugLogger::onDebug
+            // 安全调用 DebugLogger::logEvent
             // 检查 WeakReference 存活，失效即自毁
             try {
                 DebugLogger eff = listenerRef.get();
@@ -246,7 +246,7 @@ public final class SettingsBridge {
                     detach(); // Effect 已 GC，主动清理自身
                     continue;
                 }
-                eff.onDebug(def.seq, value);
+                eff.logEvent(def.seq, value);
                 RenderLog.d(TAG, "apply " + def.type + " = " + raw);
             } catch (Throwable t) {
                 RenderLog.w(TAG, "onDebug failed key=" + def.type + " err=" + t.getMessage());

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.effect.callback.PairListener;
-import effect.SpinnerStyle;
+import constant.SpinnerStyle;
 
 /**
  * 下拉刷新头布局接口

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import androidx.annotation.NonNull;
 
-import effect.EffectNode;
+import constant.EffectNode;
 
 /**
  * SmartRefresh和内部的各个组件通讯的接口

@@ -1,6 +1,6 @@
 package app.effect.callback;
 
-import getW3Value.EffectNode;
+import constant.EffectNode;
 import ui.refresh.RefreshContent;
 
 public interface PairListener {

@@ -102,7 +102,7 @@ public class RemoteDevicePresenter extends BasePresenter {
             editDevice(deviceId, password, nickName, deviceType);
             return;
         }
-        RemoteDataManager.getInstance(context).fetchDeviceStatus(deviceId, password, deviceNoStr, new ResultCallback() {
+        RemoteDataManager.getInstance(context).getDeviceStatus(deviceId, password, deviceNoStr, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 LogUtil2.logInfo(TAG, "===> editDevice auth success");

@@ -1,18 +1,854 @@
 package app.remotecontrol.ui;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.view.KeyEvent;
 
+import com.vivo.librtcsdk.api.SipAccountConfig;
+import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.base.BasePresenter;
+import com.vivo.remotecontrol.entiy.CombinationKeyType;
+import com.vivo.remotecontrol.entiy.DeviceScreenInfo;
+import com.vivo.remotecontrol.entiy.FunctionType;
+import com.vivo.remotecontrol.entiy.MouseEvent;
+import com.vivo.remotecontrol.entiy.accountauth.ComputerAccountListInfo;
+import com.vivo.remotecontrol.event.AccessLockInfoEvent;
+import com.vivo.remotecontrol.event.AccountAuthResultEvent;
+import com.vivo.remotecontrol.event.ComputerAccountListEvent;
+import com.vivo.remotecontrol.event.PeerDisconnectEvent;
+import com.vivo.remotecontrol.event.ScreenInfoChangeEvent;
+import com.vivo.remotecontrol.event.SipInviteEvent;
+import com.vivo.remotecontrol.event.SipRegisterEvent;
+import com.vivo.remotecontrol.websocket.wshelper.message.ControlMessage;
+import com.vivo.remotecontrol.ui.userguides.UserGuidesActivity;
+import com.vivo.remotecontrol.widget.CustomizedSurfaceView;
 
+import app.activity.ActivityStack;
+import app.command.RemoteControlWsHelper;
+import app.remote.RemoteControlService;
+import app.util3.LogUtil2;
+import app.util3.MouseEventBuilder;
+import app.util3.ThreadUtils;
+import app.util3.ToastHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Drives a remote-control or file-transfer session with a computer: the session's state, the
+ * mouse, keyboard and function commands it sends through the signalling channel, the computer's
+ * screens, and the reconnect and disconnect flow.
+ */
 public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
+    public static final String TAG = "RemoteControlPresenter";
+
+    /** Session kinds: controlling the computer, or only moving files. */
+    public static final int CONNECT_MODE_CONTROL = 0;
+    public static final int CONNECT_MODE_FILE = 1;
+
+    /** How long a failed connection waits before it is tried again. */
+    public static final long RETRY_DELAY_MS = 3000L;
+
     public static boolean isRemoteFileMode;
     public static boolean remoteFileMode;
     public static int remoteAction;
     public static long connectStartTime;
     public static boolean peerDisconnected;
     public static boolean sUseImeFallback;
+    public static boolean background;
+    public static boolean reconnectEnabled = true;
+    public static int connectMode;
+
+    public boolean isFirstConnect = true;
+    public boolean accessLocked;
+    public boolean lockActive;
+    public boolean remoteConnected;
+    public boolean hasSentDisconnect;
+    public boolean fullScreenAdaptPresentation;
+    public boolean sessionFlag;
+    public int clickFrom;
+    public long maxFileCount = 100;
+    public long maxFileSize = 4L * 1024 * 1024 * 1024;
+    public final List<String> computerAccountValues = new ArrayList<>();
+
+    public boolean fullScreenAdapt;
+    public boolean fullScreenNotRemind;
+    public boolean fullScreen;
+    public boolean privacyOn;
+    public boolean privacyScreen;
+    public boolean privacyTipShown;
+    public boolean lockScreen;
+    public boolean audioOpen;
+    public boolean stopMultiMediaTransfer;
+    public boolean clickMouse;
+    public boolean ctrlHeld;
+    public boolean altHeld;
+    public boolean shiftHeld;
+    public boolean altPending;
+    public boolean modifierState;
+    public boolean mousePointerMode;
+    public boolean keyboardShown;
+    public boolean keyboardRequested;
+    public boolean keyboardConnected;
+    public boolean keyboardLocked;
+    public boolean remoteSoftKeyboardShown;
+    public boolean featureEnabled;
+    public boolean fileBadgeShown;
+    public boolean fileTransferBubbleShown;
+    public boolean firstBubbleShown;
+    public boolean fileDragging;
+    public boolean sipFlag;
+    public boolean quaviBex;
+    public boolean reconnecting;
+    public boolean controlStarted;
+    public boolean sessionReady;
+    public boolean resultCancelled;
+    public Boolean pendingFlag;
+    public int inputMode;
+    public int surfaceWidth;
+    public int surfaceHeight;
+    public int screenWidth;
+    public int screenHeight;
+    public String peerDeviceCode;
+    public String localDeviceCode;
+    public int deviceType;
+    public int passwordType;
+    public SipAccountConfig localSipAccount;
+    public SipAccountConfig peerSipAccount;
+    public Intent extraIntent;
+    public CustomizedSurfaceView surfaceView;
+    public Runnable retryRunnable;
 
     public RemoteControlPresenter(RemoteControlView view, Context context, int connectMode) {
         super(view, context);
+        RemoteControlPresenter.connectMode = connectMode;
+        isRemoteFileMode = connectMode == CONNECT_MODE_FILE;
+        remoteFileMode = isRemoteFileMode;
+        peerDisconnected = false;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    // What the call service reports about the session
+
+    /** The phone's account is registered: the computer is called next. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSipRegister(SipRegisterEvent event) {
+        if (!event.isRegisterSuccess()) {
+            LogUtil2.logError(TAG, "SIP registration failed: " + event.getErrorReason());
+            dealRemoteControlError();
+            return;
+        }
+        if (peerSipAccount != null) {
+            service().invite(peerSipAccount);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSipInvite(SipInviteEvent event) {
+        if (event.isConnected) {
+            cancelRetry();
+            sessionReady = true;
+            connectStartTime = System.currentTimeMillis();
+            RemoteControlView v = view;
+            if (v != null) {
+                v.setConnectState(1);
+            }
+        } else {
+            dealRemoteControlError();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPeerDisconnect(PeerDisconnectEvent event) {
+        peerDisconnected = true;
+        resetSession();
+        RemoteControlView v = view;
+        if (v != null) {
+            v.showDisconnect();
+        }
+    }
+
+    /** The computer lists its user accounts for the file-transfer sign-in. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onComputerAccountList(ComputerAccountListEvent event) {
+        computerAccountValues.clear();
+        ComputerAccountListInfo info = event.getComputerAccountListInfo();
+        if (info != null && info.getValue() != null) {
+            for (ComputerAccountListInfo.UsernameInfo user : info.getValue()) {
+                computerAccountValues.add(user.getUsername());
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAccountAuthResult(AccountAuthResultEvent event) {
+        RemoteControlView v = view;
+        if (v != null) {
+            v.onAccountAuthResult(event.getAccountAuthResult());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAccessLock(AccessLockInfoEvent event) {
+        accessLocked = true;
+        lockActive = event.getAccessLockInfo() != null;
+        RemoteControlView v = view;
+        if (v != null) {
+            v.showAccessLock(event.getAccessLockInfo());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScreenInfoChange(ScreenInfoChangeEvent event) {
+        RemoteControlView v = view;
+        if (v != null) {
+            v.refreshView();
+        }
+    }
+
+    @Override
+    public void detachView() {
+        EventBus.getDefault().unregister(this);
+        super.detachView();
+    }
+
+    // Session-wide state
+
+    public static int getConnectMode() {
+        return connectMode;
+    }
+
+    public static boolean isBackground() {
+        return background;
+    }
+
+    public static int getRemoteAction() {
+        return remoteAction;
+    }
+
+    /** The computer switched the session between control (0) and file transfer (1). */
+    public static void setRemoteAction2(int action) {
+        remoteAction = action;
+        isRemoteFileMode = action == CONNECT_MODE_FILE;
+        remoteFileMode = isRemoteFileMode;
+    }
+
+    public static void setReconnectEnabled(boolean enabled) {
+        reconnectEnabled = enabled;
+    }
+
+    /**
+     * A connection lost while the phone is in its super power-saving mode is put down to that
+     * mode, whatever the code.
+     */
+    public static boolean isPowerModeDisconnected(int code) {
+        return ToastHelper.isPowerSaveMode();
+    }
+
+    /** A connection lost while the system's battery saver is on is put down to it. */
+    public static boolean isBatteryModeDisconnected(int code) {
+        PowerManager pm = RemoteControlApplication.getInstance().getSystemService(PowerManager.class);
+        return pm != null && pm.isPowerSaveMode();
+    }
+
+    /** A connection lost while the phone dozes is put down to the idle mode. */
+    public static boolean isIdleModelDisconnected(int code) {
+        return ToastHelper.isDeviceIdle();
+    }
+
+    /**
+     * The computer's file-transfer error groups: no code of this tree names their numbers, so no
+     * code is put in them and the generic text stays.
+     */
+    public static boolean isSystemDialogError(int code) {
+        return false;
+    }
+
+    public static boolean isSystemBusyError(int code) {
+        return false;
+    }
+
+    public static boolean isOpUncompletedError(int code) {
+        return false;
+    }
+
+    /** Reads the session that the connect screen hands over in the intent's extras. */
+    public void setSessionData(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        localSipAccount = intent.getParcelableExtra("localSipAccount");
+        peerSipAccount = intent.getParcelableExtra("peerSipAccount");
+        localDeviceCode = intent.getStringExtra("localDeviceCode");
+        peerDeviceCode = intent.getStringExtra("peerDeviceCode");
+        deviceType = intent.getIntExtra("deviceType", 0);
+        clickFrom = intent.getIntExtra("clickFrom", 0);
+        passwordType = intent.getIntExtra("passwordType", 0);
+    }
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    /** Registers the phone's own account with the call server; the call follows on success. */
+    public void registerSipAccount() {
+        if (localSipAccount == null) {
+            LogUtil2.logError(TAG, "no SIP account in the session");
+            dealRemoteControlError();
+            return;
+        }
+        service().registerSipAccount(localSipAccount);
+    }
+
+    public void setExtraIntent(Intent intent) {
+        this.extraIntent = intent;
+    }
+
+    public String getPeerDeviceCode() {
+        return peerDeviceCode;
+    }
+
+    public String getSessionId() {
+        return service().getSessionId();
+    }
+
+    /** How long the session has lasted, as m:ss. */
+    public String getConnectDuration() {
+        long seconds = connectStartTime <= 0 ? 0 : (System.currentTimeMillis() - connectStartTime) / 1000;
+        return String.format(Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60);
+    }
+
+    public boolean isSessionReady() {
+        return sessionReady && service().isPeerConnected();
+    }
+
+    public boolean isControlStarted() {
+        return controlStarted;
+    }
+
+    public boolean isReconnecting() {
+        return reconnecting;
+    }
+
+    public void setReconnecting(boolean reconnecting) {
+        this.reconnecting = reconnecting;
+    }
+
+    public void resetSession() {
+        sessionReady = false;
+        controlStarted = false;
+        remoteConnected = false;
+        hasSentDisconnect = false;
+        resetKeyState();
+    }
+
+    public void resetState() {
+        resetSession();
+        peerDisconnected = false;
+        reconnecting = false;
+    }
+
+    // Retry
+
+    /** Tries to connect again after a short wait, unless reconnecting is switched off. */
+    public void scheduleRetry() {
+        if (!reconnectEnabled) {
+            return;
+        }
+        cancelRetry();
+        reconnecting = true;
+        retryRunnable = () -> {
+            retryRunnable = null;
+            RemoteControlView v = view;
+            if (v != null) {
+                v.reconnect();
+            }
+        };
+        ThreadUtils.postToMainDelayed(retryRunnable, RETRY_DELAY_MS);
+    }
+
+    public void cancelRetry() {
+        if (retryRunnable != null) {
+            ThreadUtils.getMainHandler().removeCallbacks(retryRunnable);
+            retryRunnable = null;
+        }
+        reconnecting = false;
+    }
+
+    // The computer's screens
+
+    public List<DeviceScreenInfo.ScreenInfo> getDeviceList() {
+        List list = service().getScreenInfoList();
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    public int getMenuItemCount() {
+        return getDeviceList().size();
+    }
+
+    public DeviceScreenInfo.ScreenInfo getDeviceScreenInfo() {
+        return service().getCurrentScreenInfo();
+    }
+
+    /** The index of the computer screen being shown. */
+    public int getSessionState() {
+        return service().getCurrentScreen();
+    }
+
+    public void requestDeviceScreenInfo() {
+        sendFunctionMessage(new FunctionType(FunctionType.GET_DEVICE_SCREEN_INFO));
+    }
+
+    public void updateScreenSize(int width, int height) {
+        screenWidth = width;
+        screenHeight = height;
+    }
+
+    public void setSurfaceSize(int width, int height) {
+        surfaceWidth = width;
+        surfaceHeight = height;
+        MouseEventBuilder.getInstance(context).setViewSize(width, height);
+    }
+
+    public void setSurfaceView(CustomizedSurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
+    }
+
+    public void resizeControlWindow(CustomizedSurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
+        if (surfaceView != null && surfaceView.getWidth() > 0 && surfaceView.getHeight() > 0) {
+            setSurfaceSize(surfaceView.getWidth(), surfaceView.getHeight());
+        }
+    }
+
+    public boolean isLandscapeMode() {
+        RemoteControlView v = view;
+        return v != null && v.isLandscape();
+    }
+
+    // Sending
+
+    private RemoteControlService service() {
+        return RemoteControlService.getInstance(context);
+    }
+
+    /** Sends one message of the session to the computer; false when no channel is open. */
+    public boolean sendData(Object data) {
+        RemoteControlWsHelper helper = service().getWebSocketHelper();
+        if (helper == null) {
+            LogUtil2.logWarning(TAG, "no channel to the computer, message dropped");
+            return false;
+        }
+        ControlMessage message = helper.createSendMessage(context);
+        message.setData(data);
+        helper.sendControlMessage(message);
+        return true;
+    }
+
+    public void sendFunctionMessage(FunctionType functionType) {
+        if (functionType != null) {
+            sendData(functionType);
+        }
+    }
+
+    public void sendTestFullScreenAdapt() {
+        sendFunctionMessage(new FunctionType(FunctionType.TEST_FULL_SCREEN_ADAPT));
+    }
+
+    /** Asks the computer to fit its screen to the phone's, or to stop doing so. */
+    public void fullScreenAdapt() {
+        fullScreenAdapt = !fullScreenAdapt;
+        sendFunctionMessage(new FunctionType(fullScreenAdapt ? FunctionType.FULL_SCREEN_ADAPT
+                : FunctionType.CLOSE_FULL_SCREEN_ADAPT));
+    }
+
+    /** Starts or stops the computer's sound coming to the phone. */
+    public void sendMediaControl(boolean open) {
+        audioOpen = open;
+        sendFunctionMessage(new FunctionType(FunctionType.MULTIMEDIA_TRANSFER, open));
+    }
+
+    public void sendAccountAuth(String account, String password) {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "accountAuth");
+        data.put("account", account);
+        data.put("password", password);
+        sendData(data);
+    }
+
+    // Mouse
+
+    private void sendMouse(MouseEvent event) {
+        if (event != null) {
+            sendData(event);
+        }
+    }
+
+    public void dealMouseMove(float x, float y, float offsetX, float offsetY, String button) {
+        sendMouse(MouseEventBuilder.getInstance(context).createMouseEvent(x, y, offsetX, offsetY, button, false));
+    }
+
+    public void dealMouseMoveSend(float x, float y, float offsetX, float offsetY) {
+        sendMouse(MouseEventBuilder.getInstance(context).createMoveEvent(x, y, offsetX, offsetY, false));
+    }
+
+    public void dealMouseDrag(float x, float y, float offsetX, float offsetY) {
+        sendMouse(MouseEventBuilder.getInstance(context).createMouseEvent(x, y, offsetX, offsetY,
+                MouseEvent.MOUSE_ACTION_KEEP_DRAG, true));
+    }
+
+    public void dealMouseScroll(float x, float y, float scrollX, float scrollY) {
+        sendMouse(MouseEventBuilder.getInstance(context).createScrollEvent(x, y, scrollX, scrollY));
+    }
+
+    public void dealLeftMouseKey(float x, float y, boolean pressed) {
+        sendMouse(MouseEventBuilder.getInstance(context).createLeftClickEvent(x, y, pressed));
+    }
+
+    public void dealRightMouseKey(float x, float y, boolean pressed) {
+        sendMouse(MouseEventBuilder.getInstance(context).createRightClickEvent(x, y, pressed));
+    }
+
+    public void dealMiddleMouseKey(float x, float y, boolean pressed) {
+        sendMouse(MouseEventBuilder.getInstance(context).createMiddleClickEvent(x, y, pressed));
+    }
+
+    public void setClickMouse(boolean clickMouse) {
+        this.clickMouse = clickMouse;
+    }
+
+    public void setMousePointerMode(boolean mousePointerMode) {
+        this.mousePointerMode = mousePointerMode;
+    }
+
+    // Keyboard
+
+    private void sendKey(String key, String action) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("type", "keyboard");
+        data.put("key", key);
+        data.put("action", action);
+        data.put("ctrl", ctrlHeld);
+        data.put("alt", altHeld);
+        data.put("shift", shiftHeld);
+        sendData(data);
+    }
+
+    /** A key pressed and released, by name, with the modifier keys held. */
+    public void sendKeyName(String keyName) {
+        sendKey(keyName, "press");
+    }
+
+    public void sendKeyEvent(String keyName) {
+        sendKeyName(keyName);
+        if (!modifierState) {
+            resetKeyState();
+        }
+    }
+
+    public void sendText(String text) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("type", "text");
+        data.put("text", text);
+        sendData(data);
+    }
+
+    public void sendQuickKey(CombinationKeyType keyType) {
+        if (keyType == null) {
+            return;
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("type", "combinationKey");
+        data.put("command", keyType.getCommand());
+        sendData(data);
+    }
+
+    /**
+     * A key of the phone's keyboard: typed characters go as text, other keys by their name; the
+     * modifier keys only change the held state.
+     */
+    public boolean dealKeyEvent(KeyEvent event, boolean fromKeyboard, boolean keyboardVisible, boolean sendUp) {
+        if (event == null) {
+            return false;
+        }
+        int code = event.getKeyCode();
+        boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
+        switch (code) {
+            case KeyEvent.KEYCODE_CTRL_LEFT:
+            case KeyEvent.KEYCODE_CTRL_RIGHT:
+                ctrlHeld = down;
+                return true;
+            case KeyEvent.KEYCODE_ALT_LEFT:
+            case KeyEvent.KEYCODE_ALT_RIGHT:
+                altHeld = down;
+                altPending = down;
+                return true;
+            case KeyEvent.KEYCODE_SHIFT_LEFT:
+            case KeyEvent.KEYCODE_SHIFT_RIGHT:
+                shiftHeld = down;
+                return true;
+            default:
+                break;
+        }
+        if (!down && !sendUp) {
+            return true;
+        }
+        int unicode = event.getUnicodeChar();
+        if (down && unicode != 0 && !ctrlHeld && !altHeld) {
+            sendText(String.valueOf((char) unicode));
+            return true;
+        }
+        String name = KeyEvent.keyCodeToString(code).replace("KEYCODE_", "").toLowerCase(Locale.ROOT);
+        sendKey(name, down ? "down" : "up");
+        altPending = false;
+        return true;
+    }
+
+    public void resetKeyState() {
+        ctrlHeld = false;
+        altHeld = false;
+        shiftHeld = false;
+        altPending = false;
+    }
+
+    public void setCtrlHeld(boolean held) {
+        ctrlHeld = held;
+    }
+
+    public void setAltHeld(boolean held) {
+        altHeld = held;
+        altPending = held;
+    }
+
+    public boolean isShiftHeld() {
+        return shiftHeld;
+    }
+
+    public boolean isAltPending() {
+        return altPending;
+    }
+
+    public boolean isCombinationActive() {
+        return ctrlHeld || altHeld || shiftHeld;
+    }
+
+    public void setModifierState(boolean state) {
+        modifierState = state;
+    }
+
+    public void setInputMode(int mode) {
+        inputMode = mode;
+    }
+
+    public boolean isSoftKeyboardShown() {
+        return keyboardShown;
+    }
+
+    public void setKeyboardShown(boolean shown) {
+        keyboardShown = shown;
+    }
+
+    public void setKeyboardRequested(boolean requested) {
+        keyboardRequested = requested;
+    }
+
+    public boolean isKeyboardConnected() {
+        return keyboardConnected;
+    }
+
+    public void setKeyboardConnected(boolean connected) {
+        keyboardConnected = connected;
+    }
+
+    public boolean isKeyboardLocked() {
+        return keyboardLocked;
+    }
+
+    public boolean isRemoteSoftKeyboardShown() {
+        return remoteSoftKeyboardShown;
+    }
+
+    // Screen and feature switches
+
+    public boolean isFullScreenAdapt() {
+        return fullScreenAdapt;
+    }
+
+    public boolean isFullScreenAdaptNotRemind() {
+        return fullScreenNotRemind;
+    }
+
+    public void setFullScreenNotRemind(boolean notRemind) {
+        fullScreenNotRemind = notRemind;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    public boolean isExtendedMode() {
+        return getDeviceList().size() > 1;
+    }
+
+    public boolean isPrivacyOn() {
+        return privacyOn;
+    }
+
+    public void setPrivacyOn(boolean on) {
+        privacyOn = on;
+    }
+
+    public boolean isPrivacyScreen() {
+        return privacyScreen;
+    }
+
+    public void setPrivacyScreen(boolean on) {
+        privacyScreen = on;
+    }
+
+    public boolean isPrivacyScreenSupported() {
+        return !isRemoteFileMode;
+    }
+
+    public boolean isPrivateScreenModeSaved() {
+        return privacyOn;
+    }
+
+    public void setPrivacyTipShown(Boolean shown) {
+        privacyTipShown = shown != null && shown;
+    }
+
+    public boolean isLockScreen() {
+        return lockScreen;
+    }
+
+    public int getLockScreenOffset() {
+        return lockScreen ? surfaceHeight / 4 : 0;
+    }
+
+    public boolean isBottomPassword() {
+        return lockScreen && accessLocked;
+    }
+
+    public void setAudioOpen(boolean open) {
+        audioOpen = open;
+    }
+
+    public boolean isStopMultiMediaTransfer() {
+        return stopMultiMediaTransfer;
+    }
+
+    public void setStopMultiMediaTransfer(boolean stop) {
+        stopMultiMediaTransfer = stop;
+    }
+
+    public void setFeatureEnabled(boolean enabled) {
+        featureEnabled = enabled;
+    }
+
+    public void setQuaviBex(boolean on) {
+        quaviBex = on;
+    }
+
+    public void setSipFlag(boolean flag) {
+        sipFlag = flag;
+    }
+
+    public void setPendingFlag(Boolean flag) {
+        pendingFlag = flag;
+    }
+
+    public boolean isFileBadgeShown() {
+        return fileBadgeShown;
+    }
+
+    public void setFileBadgeShown(boolean shown) {
+        fileBadgeShown = shown;
+    }
+
+    public boolean isFileTransferBubbleShown() {
+        return fileTransferBubbleShown;
+    }
+
+    public boolean isFirstBubbleShown() {
+        return firstBubbleShown;
+    }
+
+    public void setFileDragging(boolean dragging) {
+        fileDragging = dragging;
+    }
+
+    public boolean isDialogShowing() {
+        return false;
+    }
+
+    public boolean isActionDialogShowing() {
+        return false;
+    }
+
+    /** Opens the user guides, which tell how to set up the computer. */
+    public void openHelp() {
+        ActivityStack.startActivity(new Intent(context, UserGuidesActivity.class));
+    }
+
+    // Ending the session
+
+    public void setResultCancelled() {
+        resultCancelled = true;
+    }
+
+    /** Tells the computer that the phone leaves, once. */
+    public void disconnect() {
+        if (hasSentDisconnect) {
+            return;
+        }
+        hasSentDisconnect = true;
+        sendFunctionMessage(new FunctionType(FunctionType.CANCEL_REMOTE_CONTROL));
+    }
+
+    public void dealRemoteControlError() {
+        cancelRetry();
+        RemoteControlView v = view;
+        if (v != null) {
+            v.showConnectFailed();
+        }
+    }
+
+    public void releaseResources() {
+        cancelRetry();
+        resetSession();
+    }
+
+    /** Ends the session on both sides and closes the screen. */
+    public void finishRemoteControl() {
+        disconnect();
+        releaseResources();
+        service().stopRemoteControlConnect();
+        RemoteControlView v = view;
+        if (v != null) {
+            v.finish();
+        }
+    }
+
+    public void finishAndClose() {
+        finishRemoteControl();
+    }
+
+    public void destroy() {
+        releaseResources();
+        onDestroy();
     }
 }

@@ -269,8 +269,8 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
         } else {
             setSipConnectionState(SipConnectionState.DISCONNECTED);
             onCloseReply("",
-                    SplitPageState.SignalingStatus.SUCCESS,
-                    SplitPageState.getStatusText(SplitPageState.SignalingStatus.SUCCESS));
+                    CallStatusTypes.CallStatus.SUCCESS,
+                    CallStatusTypes.getErrorMessage(CallStatusTypes.CallStatus.SUCCESS));
         }
     }
 
@@ -280,7 +280,7 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
         }
     }
 
-    public void callError(SplitPageState.SignalingStatus errCode, String errText) {
+    public void callError(CallStatusTypes.CallStatus errCode, String errText) {
         RtcLog.info(TAG, "CallError called with status = [" + errCode + "], text = [" + errText + "]");
         EventReporter.getInstance().reportSipError(errCode.name(), SessionInfo.INSTANCE.getConnectionId(), null);
         setSipConnectionState(SipConnectionState.DISCONNECTED);
@@ -297,9 +297,9 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
 
     @Override
     public void onOpenReply(String jobId, ConnectivityStatus connectivityStatus,
-                            SplitPageState.SignalingStatus statusCode, String statusText) {
+                            CallStatusTypes.CallStatus statusCode, String statusText) {
         RtcLog.info(TAG, "SipSignalingClient.SignalingClientListener onOpenReply() called with: jobId = [" + jobId + "], connectivityStatus = [" + connectivityStatus + "], status = [" + statusCode + "], text = [" + statusText + "]");
-        if(statusCode == SplitPageState.SignalingStatus.SUCCESS){
+        if(statusCode == CallStatusTypes.CallStatus.SUCCESS){
             isRegisterSuccess = Boolean.TRUE;
         }
         if (mSipCallBack != null) {
@@ -308,7 +308,7 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
     }
 
     @Override
-    public void onCloseReply(String jobId, SplitPageState.SignalingStatus statusCode, String statusText) {
+    public void onCloseReply(String jobId, CallStatusTypes.CallStatus statusCode, String statusText) {
         RtcLog.warn(TAG, "SipSignalingClient.SignalingClientListener onCloseReply() called with: jobId = [" + jobId + "], status = [" + statusCode + "], text = [" + statusText + "]");
         setSipConnectionState(SipConnectionState.DISCONNECTED);
         if (mSipCallBack != null) {
@@ -333,7 +333,7 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
 
     @Override
     public void onErrorEvent(String jobId, ConnectivityStatus connectivityStatus,
-                             SplitPageState.SignalingStatus statusCode, String statusText) {
+                             CallStatusTypes.CallStatus statusCode, String statusText) {
         RtcLog.info(TAG, "SipSignalingClient.SignalingClientListener onErrorEvent() called with: jobId = [" + jobId + "], connectivityStatus = [" + connectivityStatus + "], status = [" + statusCode + "], text = [" + statusText + "]");
         if (mSipCallBack != null) {
             mSipCallBack.onInviteSent(connectivityStatus, statusCode, statusText);
@@ -342,7 +342,7 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
 
     @Override
     public void onReconfigureReply(String jobId, ConnectivityStatus connectivityStatus,
-                                   SplitPageState.SignalingStatus statusCode, String statusText) {
+                                   CallStatusTypes.CallStatus statusCode, String statusText) {
         RtcLog.info(TAG, "SipSignalingClient.SignalingClientListener onReconfigureReply() called with: jobId = [" + jobId + "], connectivityStatus = [" + connectivityStatus + "], status = [" + statusCode + "], text = [" + statusText + "]");
         if (mSipCallBack != null) {
             mSipCallBack.onReconfigureReply(connectivityStatus, statusCode, statusText);
@@ -478,7 +478,7 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
     }
 
     @Override
-    public void onCallErrorEvent(String jobId, SplitPageState.SignalingStatus statusCode, String statusText) {
+    public void onCallErrorEvent(String jobId, CallStatusTypes.CallStatus statusCode, String statusText) {
         RtcLog.info(TAG, "SipSignalingClient.SignalingClientCallListener onCallErrorEvent() called with: jobId = [" + jobId + "], status = [" + statusCode + "], text = [" + statusText + "]");
 
         setSipConnectionState(SipConnectionState.DISCONNECTED);
@@ -488,7 +488,7 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
     }
 
     @Override
-    public void onCallSentDigitsEvent(String jobId, SplitPageState.SignalingStatus statusCode, String statusText) {
+    public void onCallSentDigitsEvent(String jobId, CallStatusTypes.CallStatus statusCode, String statusText) {
         RtcLog.info(TAG, "SipSignalingClient.SignalingClientCallListener onCallSentDigitsEvent() called with: jobId = [" + jobId + "], statusCode = [" + statusCode + "], statusText = [" + statusText + "]");
         mSipCallBack.onSipStateChange(statusCode, statusText);
     }
@@ -586,7 +586,7 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
     }
 
     @Override
-    public void onMessageReply(String jobId, SplitPageState.SignalingStatus statusCode, String statusText) {
+    public void onMessageReply(String jobId, CallStatusTypes.CallStatus statusCode, String statusText) {
         RtcLog.info(TAG, "SipSignalingClient.SignalingClientListener onMessageReply() called with: jobId = [" + jobId + "], status = [" + statusCode + "], text = [" + statusText + "]");
         if (mSipCallBack != null) {
             mSipCallBack.onSipDisconnected(statusCode, statusText);

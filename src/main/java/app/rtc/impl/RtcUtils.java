@@ -17,7 +17,7 @@ import org.webrtc.SessionDescription;
 
 import rtc.P2pSecurityParam;
 
-import base.AnimationBase;
+import com.vivo.httpdns.util.CommonUtil;
 
 import app.device.AesGcmUtil;
 import app.log.RtcLog;
@@ -281,7 +281,7 @@ public abstract class RtcUtils {
             if (addresses != null && addresses.length > 0) {
                 for (int i = 0; i < addresses.length; i++) {
                     String ip = addresses[i].getHostAddress();
-                    if (AnimationBase.isIpv4(ip)) {
+                    if (CommonUtil.isIpv4Address(ip)) {
                         // prefer an IPv4 address
                         return ip;
                     } else {

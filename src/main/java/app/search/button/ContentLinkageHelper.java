@@ -7,7 +7,7 @@ import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ResourceUtils;
 
-import icon.IconStyle;
+import ui.icon.IconStyle;
 import search.view.ToolbarIconHelper;
 
 import java.util.Arrays;

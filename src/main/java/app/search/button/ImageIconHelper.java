@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.widget.search.R;
 import app.counts.FontSymbolHelper;
-import symbol.IconStyle;
+import ui.icon.IconStyle;
 import search.style.SearchViewColorStateConfig;
 import search.style.SearchViewDrawable;
 import search.view.ToolbarIconHelper;

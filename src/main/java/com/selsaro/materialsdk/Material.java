@@ -50,6 +50,11 @@ public class Material {
 
     public static Scene2.GlassSetting intensity = null;
 
+    /**
+     * A scene with neither ui mode nor glass setting set.
+     */
+    public static final Scene2 DEFAULT_SCENE = new Scene2();
+
     public static ComponentCallbacks componentCallbacks = null;
 
     /**

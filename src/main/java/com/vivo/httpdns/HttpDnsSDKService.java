@@ -20,7 +20,7 @@ public final class HttpDnsSDKService {
      * @param callback 结果回调
      */
     public static void getIpsByHostAsync(String pkgName, String host, Callback callback) {
-        ServiceLocator.getService().getIpsByHostAsync(pkgName, host, IpType.v4, callback);
+        ServiceLocator.getService().resolveAsync(pkgName, host, IpType.v4, callback);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class HttpDnsSDKService {
      * @param host    需要解析的域名
      */
     public static String[] getIpsByHostSync(String pkgName, String host) {
-        return ServiceLocator.getService().getIpsByHostSync(pkgName, host, IpType.v4);
+        return ServiceLocator.getService().resolveHosts(pkgName, host, IpType.v4);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class HttpDnsSDKService {
      */
     public static DnsResult getResultByHostSync(String pkgName, String host) {
         DnsOptions options = new DnsOptions.Builder().build();
-        return ServiceLocator.getService().getResultByHostSync(pkgName, host, options);
+        return ServiceLocator.getService().resolve(pkgName, host, options);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class HttpDnsSDKService {
                                            String[] failedIps, DnsCallback<DnsResult> callback) {
         // failedIps is stored as given, and null is not replaced with an empty array here.
         DnsOptions options = new DnsOptions.Builder().retry(true).failedIps(failedIps).build();
-        ServiceLocator.getService().getResultRetryAsync(pkgName, host, options, callback);
+        ServiceLocator.getService().resolveDnsAsync(pkgName, host, options, callback);
     }
 
     /**
@@ -81,7 +81,7 @@ public final class HttpDnsSDKService {
      */
     public static DnsResult getResultRetrySync(String pkgName, String host, String[] failedIps) {
         DnsOptions options = new DnsOptions.Builder().retry(true).failedIps(failedIps).build();
-        return ServiceLocator.getService().getResultRetrySync(pkgName, host, options);
+        return ServiceLocator.getService().resolveDetailed(pkgName, host, options);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class HttpDnsSDKService {
      */
     public static String[] getIpsByHostWithHttpSync(String pkgName, String host) {
         DnsOptions options = new DnsOptions.Builder().httpOnly(true).build();
-        return ServiceLocator.getService().getIpsByHostSync(pkgName, host, options);
+        return ServiceLocator.getService().resolveHosts(pkgName, host, options);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class HttpDnsSDKService {
     public static String[] getIpsByHostSync(String pkgName, String host, DnsOptions options) {
         DnsOptions curOptions = (options == null) ? new DnsOptions.Builder().build() : options;
 
-        return ServiceLocator.getService().getIpsByHostSync(pkgName, host, curOptions);
+        return ServiceLocator.getService().resolveHosts(pkgName, host, curOptions);
     }
 
     /**
@@ -158,7 +158,7 @@ public final class HttpDnsSDKService {
      */
     public static DnsResult getResultByHostSync(String pkgName, String host, DnsOptions options) {
         DnsOptions curOptions = (options == null) ? new DnsOptions.Builder().build() : options;
-        return ServiceLocator.getService().getResultByHostSync(pkgName, host, curOptions);
+        return ServiceLocator.getService().resolve(pkgName, host, curOptions);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class HttpDnsSDKService {
         DnsOptions curOptions = (options == null) ? new DnsOptions.Builder().build() : options;
         // This changes the caller's options object, which stays set to retry afterwards.
         curOptions.setRetry(true);
-        ServiceLocator.getService().getResultRetryAsync(pkgName, host, curOptions, callback);
+        ServiceLocator.getService().resolveDnsAsync(pkgName, host, curOptions, callback);
     }
 
     /**
@@ -187,7 +187,7 @@ public final class HttpDnsSDKService {
     public static DnsResult getResultRetrySync(String pkgName, String host, DnsOptions options) {
         DnsOptions curOptions = (options == null) ? new DnsOptions.Builder().build() : options;
         curOptions.setRetry(true);
-        return ServiceLocator.getService().getResultRetrySync(pkgName, host, curOptions);
+        return ServiceLocator.getService().resolveDetailed(pkgName, host, curOptions);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class HttpDnsSDKService {
      * @param configOptions 配置项
      */
     public static void updateConfigOptions(String pkgName, ConfigOptions configOptions) {
-        ServiceLocator.getService().updateConfigOptions(pkgName, configOptions);
+        ServiceLocator.getService().setConfigOptions(pkgName, configOptions);
     }
 
     public static boolean init(Context context, ConfigOptions configOptions) {

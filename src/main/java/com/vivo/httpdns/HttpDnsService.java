@@ -21,7 +21,7 @@ public final class HttpDnsService {
     public static void getIpsByHostAsync(String host, Callback callback) {
         // An empty package name is used by every call on this facade; the SDK facade passes the
         // caller's package name.
-        ServiceLocator.getService().getIpsByHostAsync("", host, IpType.v4, callback);
+        ServiceLocator.getService().resolveAsync("", host, IpType.v4, callback);
     }
 
     /**
@@ -30,7 +30,7 @@ public final class HttpDnsService {
      * @param host 需要解析的域名
      */
     public static String[] getIpsByHostSync(String host) {
-        return ServiceLocator.getService().getIpsByHostSync("", host, IpType.v4);
+        return ServiceLocator.getService().resolveHosts("", host, IpType.v4);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class HttpDnsService {
      * @param host 需要解析的域名
      */
     public static DnsResult getResultByHostSync(String host) {
-        return ServiceLocator.getService().getResultByHostSync("", host, (DnsOptions) null);
+        return ServiceLocator.getService().resolve("", host, (DnsOptions) null);
     }
 
     /**
@@ -64,7 +64,7 @@ public final class HttpDnsService {
     public static void getResultRetryAsync(String host,
                                            String[] failedIps, DnsCallback<DnsResult> callback) {
         DnsOptions options = new DnsOptions.Builder().retry(true).failedIps(failedIps).build();
-        ServiceLocator.getService().getResultRetryAsync("", host, options, callback);
+        ServiceLocator.getService().resolveDnsAsync("", host, options, callback);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class HttpDnsService {
      */
     public static DnsResult getResultRetrySync(String host, String[] failedIps) {
         DnsOptions options = new DnsOptions.Builder().retry(true).failedIps(failedIps).build();
-        return ServiceLocator.getService().getResultRetrySync("", host, options);
+        return ServiceLocator.getService().resolveDetailed("", host, options);
     }
 
     public static boolean init(Context context) {
@@ -103,7 +103,7 @@ public final class HttpDnsService {
     public static String[] getIpsByHostSync(String host, DnsOptions options) {
         DnsOptions curOptions = (options == null) ? new DnsOptions.Builder().build() : options;
 
-        return ServiceLocator.getService().getIpsByHostSync("", host, curOptions);
+        return ServiceLocator.getService().resolveHosts("", host, curOptions);
     }
 
     public static void getResultByHostAsync(String host, DnsOptions options, DnsCallback<DnsResult> callback) {
@@ -113,7 +113,7 @@ public final class HttpDnsService {
 
     public static DnsResult getResultByHostSync(String host, DnsOptions options) {
         DnsOptions curOptions = (options == null) ? new DnsOptions.Builder().build() : options;
-        return ServiceLocator.getService().getResultByHostSync("", host, curOptions);
+        return ServiceLocator.getService().resolve("", host, curOptions);
     }
 
     public static boolean init(Context context, ConfigOptions configOptions) {
@@ -130,7 +130,7 @@ public final class HttpDnsService {
         DnsOptions curOptions = (options == null) ? new DnsOptions.Builder().build() : options;
         // This changes the caller's options object, which stays set to retry afterwards.
         curOptions.setRetry(true);
-        ServiceLocator.getService().getResultRetryAsync("", host, curOptions, callback);
+        ServiceLocator.getService().resolveDnsAsync("", host, curOptions, callback);
     }
 
     /**
@@ -143,7 +143,7 @@ public final class HttpDnsService {
     public static DnsResult getResultRetrySync(String host, DnsOptions options) {
         DnsOptions curOptions = (options == null) ? new DnsOptions.Builder().build() : options;
         curOptions.setRetry(true);
-        return ServiceLocator.getService().getResultRetrySync("", host, curOptions);
+        return ServiceLocator.getService().resolveDetailed("", host, curOptions);
     }
 
     /**
@@ -158,7 +158,7 @@ public final class HttpDnsService {
 
     public static String[] getIpsByHostWithHttpSync(String host) {
         DnsOptions options = new DnsOptions.Builder().httpOnly(true).build();
-        return ServiceLocator.getService().getIpsByHostSync("", host, options);
+        return ServiceLocator.getService().resolveHosts("", host, options);
     }
 
     private static void setApiInterface(ApiInterface apiInterface) {
@@ -193,7 +193,7 @@ public final class HttpDnsService {
      * @param configOptions 配置项
      */
     public static void updateConfigOptions(ConfigOptions configOptions) {
-        ServiceLocator.getService().updateConfigOptions("", configOptions);
+        ServiceLocator.getService().setConfigOptions("", configOptions);
     }
 
 }

@@ -72,7 +72,7 @@ public class Wave {
     /**
      * 生成M2
      */
-    private static String getMValue(Context context, ArrayList<String> List) {
+    public static String getMValue(Context context, ArrayList<String> List) {
         // An empty or null list returns "" without calling the native signer.
         if (List == null || List.size() <= 0) {
             return "";

@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary;
 
 import com.vivo.upgradelibrary.common.interfaces.NightMode;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
@@ -216,10 +216,10 @@ public class UpgradeModleBuilder extends UpgradeConfig {
       public Builder setDownloadFilePath(String downloadFilePath) {
          Logger.logDebug("UpgradeModleBuilder",
                  "=============  setDownloadFilePath :" + downloadFilePath + "=============");
-         // The path is stored on the shared ApkManager.pathManager instance and not in this class.
+         // The path is stored on the shared PathManager.INSTANCE instance and not in this class.
          // getsDownloadPath reads it back through that manager's getter, so what it returns
          // depends on that getter.
-         PathManager pathManager = ApkManager.pathManager;
+         PathManager pathManager = PathManager.INSTANCE;
          Logger.logDebug("PathManager",
                  "=============setDownloadPath :" + downloadFilePath + "=============");
          // The string is assigned as given. No null check or path check happens here.
@@ -331,7 +331,7 @@ public class UpgradeModleBuilder extends UpgradeConfig {
    }
 
    public static String getsDownloadPath() {
-      return ApkManager.pathManager.getDownloadPath();
+      return PathManager.INSTANCE.getDownloadPath();
    }
 
    public static int getsIgnoreDays() {

@@ -137,6 +137,10 @@ public final class JsonUtil {
         return GSON.fromJson(json, new TypeToken<List<String>>() { }.getType());
     }
 
+    public static String strList2json(List<String> list) {
+        return toJson(list);
+    }
+
     public static CompatModulesId json2compatModulesId(String json) {
         return fromJson(json, CompatModulesId.class);
     }

@@ -8,11 +8,11 @@ import com.evmerel.account.base.data.AccountInfoCache;
 import com.evmerel.account.base.data.AppPackageInfo;
 import com.evmerel.account.base.manager.AccountDataManager;
 import com.evmerel.account.base.manager.AccountHelper;
-import com.evmerel.account.base.presenter.AccountCheckPresenter;
+import com.evmerel.account.base.presenter.OpenIdPresenter;
 import com.evmerel.account.base.presenter.AccountInfoErrorImp;
 import com.evmerel.account.base.presenter.AccountLoginStub;
-import com.evmerel.account.base.presenter.CheckAccountListener;
-import com.evmerel.account.base.presenter.CheckAccountRunnable;
+import com.evmerel.account.base.presenter.OpenIdDataListener;
+import com.evmerel.account.base.presenter.AccountRecoveryTask;
 import com.evmerel.account.base.proxy.AccountLoginProxy;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountDomainHelper;
@@ -52,19 +52,19 @@ public class AccountSdkInitHelper {
             appPackageInfo.versionName = AccountUtils.getAppVersionName(appPackageInfo.context);
             appPackageInfo.isDebug = AccountUtils.isAppDebuggable(appPackageInfo.context);
             appPackageInfo.sdkVersionName = "2.1.8.1";
-            appPackageInfo.sdkVersionCode = 2181;
-            appPackageInfo.isSystemApp = AccountUtils.isSystemSign(appContext, appPackageInfo.packageName);
+            appPackageInfo.sdkVersion = 2181;
+            appPackageInfo.debuggable = AccountUtils.isSystemSign(appContext, appPackageInfo.packageName);
             try {
                 // This plain assignment cannot throw, so the catch branch never runs and
                 // passportSdkVersion is always 1120.
-                appPackageInfo.passportSdkVersion = 1120;
+                appPackageInfo.flags = 1120;
             } catch (Throwable e) {
                 AccountLog.d("AppPackageInfo", "app not import account passport sdk");
             }
-            appPackageInfo.passportSdkVersion = appPackageInfo.passportSdkVersion;
+            appPackageInfo.flags = appPackageInfo.flags;
             // With the version fixed at 1120, this check never fails; it throws only in debuggable
             // apps.
-            if (appPackageInfo.isImportPassportSdk() && 1120 > appPackageInfo.passportSdkVersion) {
+            if (appPackageInfo.isPassportSdkAvailable() && 1120 > appPackageInfo.flags) {
                 AccountLog.e("AppPackageInfo", "Account Passport sdk version is lower than require version");
                 if (appPackageInfo.isDebug) {
                     throw new RuntimeException("Account Passport sdk version is lower than require version:1120");
@@ -75,9 +75,9 @@ public class AccountSdkInitHelper {
                     + ", versionName:" + appPackageInfo.versionName
                     + ", versionCode:" + appPackageInfo.versionCode
                     + ", sdkVersionName:" + appPackageInfo.sdkVersionName
-                    + ", sdkVersionCode:" + appPackageInfo.sdkVersionCode
-                    + ", isSystemApp:" + appPackageInfo.isSystemApp
-                    + ", ImportPassportSdk:" + appPackageInfo.isImportPassportSdk()
+                    + ", sdkVersionCode:" + appPackageInfo.sdkVersion
+                    + ", isSystemApp:" + appPackageInfo.debuggable
+                    + ", ImportPassportSdk:" + appPackageInfo.isPassportSdkAvailable()
                     + ", isDebug:" + appPackageInfo.isDebug);
             AccountLog.i("AppPackageInfo",
                     "BBKAccount app versionName:" + AccountUtils.getAccountVersionName() + ", versionCode:"
@@ -87,16 +87,16 @@ public class AccountSdkInitHelper {
         // register account exiting listener
         registerAccountExitListener();
 
-        AccountCheckPresenter accountCheckPresenter = new AccountCheckPresenter();
+        OpenIdPresenter accountCheckPresenter = new OpenIdPresenter();
 
         // Starts the account check only when the helper reports that an FBE unlock is needed,
         // using the AIDL path when the account app supports password verification over it.
         if (AccountHelper.needsFbeUnlock(AccountBaseLib.getContext())) {
             if (AccountUtils.isAccountSupportAIDLVerifyPassword()) {
-                BackgroundExecutor.getInstance().execute(new CheckAccountRunnable(accountCheckPresenter));
+                BackgroundExecutor.getExecutor().execute(new AccountRecoveryTask(accountCheckPresenter));
             } else {
                 AccountDataManager.getInstance().requestAccountData(
-                        new CheckAccountListener(accountCheckPresenter));
+                        new OpenIdDataListener(accountCheckPresenter));
             }
         }
 
@@ -104,13 +104,13 @@ public class AccountSdkInitHelper {
         AccountLoginProxy accountLoginProxy = AccountLoginProxy.getInstance();
         // Initializes the proxies only while they still hold their stub or error implementations,
         // so a repeat call leaves set-up ones untouched.
-        if (accountLoginProxy.impl instanceof AccountLoginStub) {
-            accountLoginProxy.init();
+        if (accountLoginProxy.loginInterface instanceof AccountLoginStub) {
+            accountLoginProxy.selectLoginImpl();
         }
 
         // init account info
         AccountManagerProxy accountManagerProxy = AccountManagerProxy.getInstance();
-        if (accountManagerProxy.impl instanceof AccountInfoErrorImp) {
+        if (accountManagerProxy.accountInfo instanceof AccountInfoErrorImp) {
             accountManagerProxy.initAccountInfo();
         }
 

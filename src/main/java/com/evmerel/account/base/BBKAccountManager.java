@@ -34,7 +34,7 @@ import com.evmerel.account.base.manager.TrustVerifyManager;
 import com.evmerel.account.base.manager.VerifyPasswordManager;
 import com.evmerel.account.base.net.RequestConnectManager;
 import com.evmerel.account.base.net.Method;
-import com.evmerel.account.base.net.UploadFileTask;
+import com.evmerel.account.base.net.RequestAsyncTask;
 import com.evmerel.account.base.passport.PassportAccountManager;
 import com.evmerel.account.base.passport.PassportDeletePresenter;
 import com.evmerel.account.base.passport.PassportFamilyRouterPresenter;
@@ -645,14 +645,14 @@ public class BBKAccountManager {
      */
     public UnRegisterble uploadUserAvatar(String clientId, File file, OnUserAvatarUploadListener onListener) {
         UploadUserAvatarPresenter uploadAvatarPresenter = new UploadUserAvatarPresenter();
-        uploadAvatarPresenter.listener = onListener;
+        uploadAvatarPresenter.avatarListener = onListener;
         if (TextUtils.isEmpty(clientId)) {
             AccountLog.e("UploadUserAvatarPresenter", "Error clientId is null, please fill in");
             return uploadAvatarPresenter;
         }
         if (!getInstance().isLogin()) {
-            if (uploadAvatarPresenter.listener != null) {
-                uploadAvatarPresenter.listener.userAvatarUpload(new AccountSDKRspCode(-4, new Exception("account is not login")), null);
+            if (uploadAvatarPresenter.avatarListener != null) {
+                uploadAvatarPresenter.avatarListener.userAvatarUpload(new AccountSDKRspCode(-4, new Exception("account is not login")), null);
             }
             AccountLog.e("UploadUserAvatarPresenter", "Error account is not login");
             return uploadAvatarPresenter;
@@ -666,8 +666,8 @@ public class BBKAccountManager {
         // Files over 1024 * 1024 = 1,048,576 bytes are refused with code -2 before any upload;
         // exactly 1 MiB is allowed.
         if (file.length() > 1024 * 1024) {
-            if (uploadAvatarPresenter.listener != null) {
-                uploadAvatarPresenter.listener.userAvatarUpload(new AccountSDKRspCode(-2, new Exception("file is too big")), null);
+            if (uploadAvatarPresenter.avatarListener != null) {
+                uploadAvatarPresenter.avatarListener.userAvatarUpload(new AccountSDKRspCode(-2, new Exception("file is too big")), null);
             }
             AccountLog.e("UploadUserAvatarPresenter", "Error file size is too big");
             return uploadAvatarPresenter;
@@ -676,7 +676,7 @@ public class BBKAccountManager {
         param.put("clientId", clientId);
         // The upload runs on the shared AsyncTask thread pool, so it does not wait behind other
         // serial AsyncTasks.
-        new UploadFileTask("https://accountinfo.example/userplatform/sdk/update/avatar", file, param, true,
+        new RequestAsyncTask("https://accountinfo.example/userplatform/sdk/update/avatar", file, param, true,
                 uploadAvatarPresenter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         return uploadAvatarPresenter;
     }
@@ -1246,7 +1246,7 @@ public class BBKAccountManager {
         if (AccountHelper.needsFbeUnlock(AccountBaseLib.getContext())) {
             if (AccountInfoCache.getInstance().cache.get("openid") == null) {
                 RecoveryAccountPresenter recoveryAccountPresenter = new RecoveryAccountPresenter();
-                Bundle recovryAccoutBundle = recoveryAccountPresenter.getRecoveryAccount();
+                Bundle recovryAccoutBundle = recoveryAccountPresenter.getRecoveryBundle();
                 if (recovryAccoutBundle.containsKey("openid")) {
                     openid = recovryAccoutBundle.getString("openid");
                     // The recovered openid is cached so later calls avoid another recovery query.
@@ -1274,7 +1274,7 @@ public class BBKAccountManager {
      */
     public Bundle getRecoveryAccount() {
         RecoveryAccountPresenter recoveryAccountPresenter = new RecoveryAccountPresenter();
-        return recoveryAccountPresenter.getRecoveryAccount();
+        return recoveryAccountPresenter.getRecoveryBundle();
     }
 
     /**
@@ -1295,7 +1295,7 @@ public class BBKAccountManager {
             Bundle bundle = new Bundle();
             Cursor cursor = null;
             try {
-                cursor = AccountBaseLib.getContext().getContentResolver().query(RecoveryAccountPresenter.QUERY_URI, null, null, null, null);
+                cursor = AccountBaseLib.getContext().getContentResolver().query(RecoveryAccountPresenter.reinstallRomUri, null, null, null, null);
                 AccountLog.i("AccountRecoveryPresenter", "cursor is null " +(cursor == null));
                 // Each row is a key in column 0 and a value in column 1; rows with an empty key or
                 // value are skipped.
@@ -1320,12 +1320,12 @@ public class BBKAccountManager {
             // Any query failure leaves a partially filled or empty bundle rather than null.
             return bundle;
         } else {
-            return recoveryAccountPresenter.getRecoveryAccount();
+            return recoveryAccountPresenter.getRecoveryBundle();
         }
     }
 
     public boolean removeRecoveryAccount() {
-        Uri mUri = RecoveryAccountPresenter.DELETE_URI;
+        Uri mUri = RecoveryAccountPresenter.reinstallRomUri;
         AccountLog.i("AccountRecoveryPresenter", "removeRecoveryAccount");
         if (AccountUtils.isAccountSupportReinstallRomSetupActive() && AccountUtils.isAccountSupportAIDLVerifyPassword()) {
             AccountLog.i("AccountRecoveryPresenter", "isAccountSupportAIDLVerifyPassword");
@@ -1842,11 +1842,11 @@ public class BBKAccountManager {
      */
     public void registerOnTrustVerifyListener(OnTrustVerifyListener onTrustVerifyListener) {
         TrustVerifyManager manager = AccountHelper.getTrustVerifyAidlManager();
-        if (onTrustVerifyListener != null && !manager.listeners.contains(onTrustVerifyListener)) {
-            manager.listeners.add(onTrustVerifyListener);
+        if (onTrustVerifyListener != null && !manager.trustVerifyListeners.contains(onTrustVerifyListener)) {
+            manager.trustVerifyListeners.add(onTrustVerifyListener);
         }
         AccountLog.d("TrustVerifyAidlManager",
-                "@@@@@ registerOnTrustVerifyListener: " + manager.listeners.size() + " @@@@@");
+                "@@@@@ registerOnTrustVerifyListener: " + manager.trustVerifyListeners.size() + " @@@@@");
     }
 
     /**
@@ -1859,10 +1859,10 @@ public class BBKAccountManager {
         // service.
         TrustVerifyManager manager = AccountHelper.getTrustVerifyAidlManager();
         if (listener != null) {
-            manager.listeners.remove(listener);
+            manager.trustVerifyListeners.remove(listener);
         }
         AccountLog.d("TrustVerifyAidlManager",
-                "@@@@@ unRegisterOnTrustVerifyListener.size(): " + manager.listeners.size() + " @@@@@");
+                "@@@@@ unRegisterOnTrustVerifyListener.size(): " + manager.trustVerifyListeners.size() + " @@@@@");
         AidlManager.getInstance().unBindService();
     }
 

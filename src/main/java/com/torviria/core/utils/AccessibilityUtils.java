@@ -5,6 +5,6 @@ import android.content.Context;
 public class AccessibilityUtils {
 
     public static boolean isHighTextEnabled(Context context) {
-        return false;
+        return Platform.feature("isHighTextEnabled");
     }
 }

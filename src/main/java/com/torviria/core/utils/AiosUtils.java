@@ -2,6 +2,7 @@ package com.torviria.core.utils;
 
 import android.app.Service;
 import android.content.Context;
+import android.view.View;
 
 public class AiosUtils {
 
@@ -10,15 +11,15 @@ public class AiosUtils {
     }
 
     public static float b() {
-        return 0f;
+        return (float) (Platform.romVersion());
     }
 
     public static int c(Context context) {
-        return 0;
+        return (int) (Platform.romVersion());
     }
 
     public static boolean checkRomVersion(int value) {
-        return false;
+        return Platform.romVersion() >= value;
     }
 
     public static boolean d(Object object) {
@@ -46,23 +47,23 @@ public class AiosUtils {
     }
 
     public static float getOsVersion() {
-        return 0f;
+        return (float) (Platform.osVersion());
     }
 
     public static int getOsVersion(Context context) {
-        return 0;
+        return (int) (Platform.osVersion());
     }
 
     public static float getRealRomVersion() {
-        return 0f;
+        return (float) (Platform.romVersion());
     }
 
     public static int getRomVersion() {
-        return 0;
+        return (int) (Platform.romVersion());
     }
 
     public static int getRomVersion(Context context) {
-        return 0;
+        return (int) (Platform.romVersion());
     }
 
     public static float getScale(Context context) {
@@ -82,11 +83,11 @@ public class AiosUtils {
     }
 
     public static float getSystemRomVersion(Context context) {
-        return 0f;
+        return (float) (Platform.romVersion());
     }
 
     public static float getVersion(Context context) {
-        return 0f;
+        return (float) (Platform.romVersion());
     }
 
     public static boolean h(Object object) {
@@ -94,7 +95,7 @@ public class AiosUtils {
     }
 
     public static boolean hasNavigationBar(Context context) {
-        return false;
+        return Platform.hasNavigationBar(context);
     }
 
     public static boolean i(Context context) {
@@ -102,19 +103,19 @@ public class AiosUtils {
     }
 
     public static boolean isAios() {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isAios(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isAiosDevice(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isAiosEnabled(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static float isAiosMode(Context context) {
@@ -122,359 +123,367 @@ public class AiosUtils {
     }
 
     public static boolean isAiosStyle(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
+    }
+
+    public static boolean isAiosTheme(Context context) {
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isAiosUi(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isAiosUiEnabled(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isAnimationSupported(Context context) {
-        return false;
+        return Platform.feature("isAnimationSupported");
     }
 
     public static boolean isAppBarStyle() {
-        return false;
+        return Platform.feature("isAppBarStyle");
     }
 
     public static boolean isBeforeRom15(float value) {
-        return false;
+        return value < 15f;
     }
 
     public static boolean isBelowRom15(float value) {
-        return false;
+        return value < 15f;
     }
 
     public static boolean isBlurSupported(Context context) {
-        return false;
+        return Platform.feature("isBlurSupported");
     }
 
     public static boolean isBoldFontEnabled(Context context) {
-        return false;
+        return Platform.feature("isBoldFontEnabled");
     }
 
     public static boolean isBreakPointMode(Context context) {
-        return false;
+        return Platform.feature("isBreakPointMode");
     }
 
     public static boolean isCardStyleRom(Context context, float value, float value2, float value3) {
-        return false;
+        return Platform.feature("isCardStyleRom");
     }
 
     public static boolean isCardStyleSupported(Context context) {
-        return false;
+        return Platform.feature("isCardStyleSupported");
     }
 
     public static boolean isCastAvailable(Context context) {
-        return false;
+        return Platform.feature("isCastAvailable");
     }
 
     public static boolean isCompactMode(Context context) {
-        return false;
+        return Platform.screenWidthDp(context) < 360;
     }
 
     public static boolean isCustomRom(Context context) {
-        return false;
+        return Platform.feature("isCustomRom");
     }
 
     public static boolean isDarkOsMode(Context context) {
-        return false;
+        return Platform.isNightMode(context);
     }
 
     public static boolean isDomesticStyle(Context context) {
-        return false;
+        return !Platform.isOverseas();
     }
 
     public static boolean isDomesticStyle15(Context context) {
-        return false;
+        return !Platform.isOverseas();
     }
 
     public static boolean isEnabled(Context context) {
-        return false;
+        return Platform.feature("isEnabled");
     }
 
     public static boolean isFabEffectSupported(Context context) {
-        return false;
+        return Platform.feature("isFabEffectSupported");
     }
 
     public static boolean isFadeEnabled(Context context) {
-        return false;
+        return Platform.feature("isFadeEnabled");
     }
 
     public static boolean isFeatureEnabled() {
-        return false;
+        return Platform.feature("isFeatureEnabled");
     }
 
     public static boolean isFilletRadiusSupported(Context context) {
-        return false;
+        return Platform.feature("isFilletRadiusSupported");
     }
 
     public static boolean isFlipState(Context context) {
-        return false;
+        return Platform.isFoldable() && !Platform.isPad(context);
     }
 
     public static boolean isFoldScreen(Context context) {
-        return false;
+        return Platform.isFoldable();
     }
 
     public static boolean isFoldUnfoldDevice(Context context) {
-        return false;
+        return Platform.isFoldable() && Platform.isPad(context);
     }
 
     public static boolean isFoldedState(Context context) {
-        return false;
+        return Platform.isFoldable() && !Platform.isPad(context);
     }
 
     public static boolean isGreaterThanVos6_0(Context context) {
-        return false;
+        return Platform.isVos() && Platform.osVersion() > 6.0f;
     }
 
     public static boolean isHighOsVersion() {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isHighRefreshDevice(Context context) {
-        return false;
+        return Platform.feature("isHighRefreshDevice");
     }
 
     public static boolean isHighVersion() {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isLargeScreen(Context context) {
-        return false;
+        return Platform.screenWidthDp(context) >= 600;
     }
 
     public static boolean isLayoutRtl(Object object) {
-        return false;
+        return object instanceof java.util.Locale && android.text.TextUtils.getLayoutDirectionFromLocale((java.util.Locale) object) == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static boolean isLegacyRom(float value) {
-        return false;
+        return value < 14f;
     }
 
     public static boolean isLiquidStyle(Context context) {
-        return false;
+        return Platform.feature("isLiquidStyle");
     }
 
     public static boolean isLiquidSupported(Context context) {
-        return false;
+        return Platform.feature("isLiquidSupported");
     }
 
     public static boolean isLowLevel(int value) {
-        return false;
+        return Platform.feature("isLowLevel");
     }
 
     public static boolean isMaterialSupported(Context context) {
-        return false;
+        return Platform.feature("isMaterialSupported");
     }
 
     public static boolean isMaterialTheme(Service service) {
-        return false;
+        return Platform.feature("isMaterialTheme");
     }
 
     public static boolean isNewIconStyle(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isNewRom(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isNewRomStyle(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isNewStyle(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isNewStyleDevice(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isNewToastStyle(Context context) {
-        return false;
+        return Platform.feature("isNewToastStyle");
     }
 
     public static boolean isNewUiStyle(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isOsAnimCurveEnabled(Context context) {
-        return false;
+        return Platform.feature("isOsAnimCurveEnabled");
     }
 
     public static boolean isOverOs5(Context context) {
-        return false;
+        return Platform.feature("isOverOs5");
     }
 
     public static boolean isOversea() {
-        return false;
+        return Platform.isOverseas();
     }
 
     public static boolean isOverseas(Context context) {
-        return false;
+        return Platform.isOverseas();
     }
 
     public static boolean isPad() {
-        return false;
+        return Platform.isPad(null);
     }
 
     public static boolean isPad(Context context) {
-        return false;
+        return Platform.isPad(context);
     }
 
     public static boolean isRom13Style(Context context) {
-        return false;
+        return Platform.romVersion() >= 13f;
     }
 
     public static boolean isRom13_5Version(float value) {
-        return false;
+        return value >= 13.5f && value < 14f;
     }
 
     public static boolean isRom14OrAbove() {
-        return false;
+        return Platform.romVersion() >= 14f;
     }
 
     public static boolean isRom15(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isRom15Style(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
+    }
+
+    public static boolean isRom16(int value) {
+        return Platform.romVersion() >= 16f;
     }
 
     public static boolean isRom16Style(Context context) {
-        return false;
+        return Platform.romVersion() >= 16f;
     }
 
     public static boolean isRom17Style(Context context) {
-        return false;
+        return Platform.romVersion() >= 17f;
     }
 
     public static boolean isRomStyle(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isRomVersionAtLeast(Context context, int value) {
-        return false;
+        return Platform.romVersion() >= value;
     }
 
     public static boolean isRoundedCorner(Context context) {
-        return false;
+        return Platform.feature("isRoundedCorner");
     }
 
     public static boolean isSceneSupported(Context context) {
-        return false;
+        return Platform.feature("isSceneSupported");
     }
 
     public static boolean isSimplifiedMode(Context context) {
-        return false;
+        return Platform.feature("isSimplifiedMode");
     }
 
     public static boolean isSpecialDevice() {
-        return false;
+        return Platform.feature("isSpecialDevice");
     }
 
     public static boolean isSpecialDevice(Context context) {
-        return false;
+        return Platform.feature("isSpecialDevice");
     }
 
     public static boolean isSpecialMode(Context context) {
-        return false;
+        return Platform.feature("isSpecialMode");
     }
 
     public static boolean isSupported(Context context) {
-        return false;
+        return Platform.feature("isSupported");
     }
 
     public static boolean isSupportedRomVersion(int value) {
-        return false;
+        return Platform.romVersion() >= value;
     }
 
     public static boolean isSymbolEnabled(Context context) {
-        return false;
+        return Platform.feature("isSymbolEnabled");
     }
 
     public static boolean isSymbolIconSupported(Context context) {
-        return false;
+        return Platform.feature("isSymbolIconSupported");
     }
 
     public static boolean isTablet(Context context) {
-        return false;
+        return Platform.isPad(context);
     }
 
     public static boolean isTabletMode(Context context) {
-        return false;
+        return Platform.isPad(context);
     }
 
     public static boolean isTapPaddingSupported(Context context) {
-        return false;
+        return Platform.feature("isTapPaddingSupported");
     }
 
     public static boolean isTitleCenterDisabled(Context context) {
-        return false;
+        return Platform.feature("isTitleCenterDisabled");
     }
 
     public static boolean isVos() {
-        return false;
+        return Platform.isVos();
     }
 
     public static boolean isVos5() {
-        return false;
+        return Platform.isVos() && Platform.osVersion() >= 5f;
     }
 
     public static boolean isVos6(Context context) {
-        return false;
+        return Platform.isVos() && Platform.osVersion() >= 6f;
     }
 
     public static boolean isVos6Layout(Context context) {
-        return false;
+        return Platform.isVos() && Platform.osVersion() >= 6f;
     }
 
     public static boolean isVos6Style(Context context) {
-        return false;
+        return Platform.isVos() && Platform.osVersion() >= 6f;
     }
 
     public static boolean isVos7(Context context) {
-        return false;
+        return Platform.isVos() && Platform.osVersion() >= 7f;
     }
 
     public static boolean isVos7Style(Context context) {
-        return false;
+        return Platform.isVos() && Platform.osVersion() >= 7f;
     }
 
     public static boolean isVosNewStyle(Context context) {
-        return false;
+        return Platform.feature("isVosNewStyle");
     }
 
     public static boolean isVosStyle() {
-        return false;
+        return Platform.isVos();
     }
 
     public static boolean isVosSystem() {
-        return false;
+        return Platform.isVos();
     }
 
     public static boolean isVosSystem(Context context) {
-        return false;
+        return Platform.isVos();
     }
 
     public static boolean isVosUi() {
-        return false;
+        return Platform.isVos();
     }
 
     public static boolean isWideLayout() {
-        return false;
+        return Platform.screenWidthDp(null) >= 600;
     }
 
     public static boolean isWideMarginStyle(Context context) {
-        return false;
+        return Platform.screenWidthDp(context) >= 600;
     }
 
     public static boolean j(Context context) {
@@ -505,16 +514,20 @@ public class AiosUtils {
         return false;
     }
 
+    public static boolean supportsCardStyle(Context context) {
+        return Platform.feature("supportsCardStyle");
+    }
+
     public static boolean supportsDismissCallback(Context context) {
-        return false;
+        return Platform.feature("supportsDismissCallback");
     }
 
     public static boolean supportsSpringAnimation(Context context) {
-        return false;
+        return Platform.feature("supportsSpringAnimation");
     }
 
     public static boolean supportsVariableFont() {
-        return false;
+        return Platform.feature("supportsVariableFont");
     }
 
     public static boolean t(Context context) {
@@ -526,19 +539,19 @@ public class AiosUtils {
     }
 
     public static boolean useFixedIconWidth(Context context) {
-        return false;
+        return Platform.feature("useFixedIconWidth");
     }
 
     public static boolean useStandardFontWeight() {
-        return false;
+        return Platform.feature("useStandardFontWeight");
     }
 
     public static boolean useSystemRadius(Context context) {
-        return false;
+        return Platform.feature("useSystemRadius");
     }
 
     public static boolean useThemeFillet(Context context) {
-        return false;
+        return Platform.feature("useThemeFillet");
     }
 
     public static boolean v(float value) {

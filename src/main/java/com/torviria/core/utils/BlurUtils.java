@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import app.zalrinix.BlurCallback;
 import app.zalrinix.BlurParams2;
+import com.torviria.widget.tabs.VTabLayout;
 
 public class BlurUtils {
 
@@ -62,39 +63,39 @@ public class BlurUtils {
     }
 
     public static boolean isBlurEnabled() {
-        return false;
+        return Platform.feature("isBlurEnabled");
     }
 
     public static boolean isBlurEnabled(Context context) {
-        return false;
+        return Platform.feature("isBlurEnabled");
     }
 
     public static boolean isBlurSupported(Context context) {
-        return false;
+        return Platform.feature("isBlurSupported");
     }
 
     public static boolean isBlurSupported(Context context, int value) {
-        return false;
+        return Platform.feature("isBlurSupported");
     }
 
     public static boolean isGlobalBlurEnabled(Context context) {
-        return false;
+        return Platform.feature("isGlobalBlurEnabled");
     }
 
     public static boolean isNightMode(Context context) {
-        return false;
+        return Platform.isNightMode(context);
     }
 
     public static boolean isSystemBlurEnabled() {
-        return false;
+        return Platform.feature("isSystemBlurEnabled");
     }
 
     public static boolean isViewBlurEnabled() {
-        return false;
+        return Platform.feature("isViewBlurEnabled");
     }
 
     public static boolean isWindowBlurSupported(Context context) {
-        return false;
+        return Platform.feature("isWindowBlurSupported");
     }
 
     public static void prepareBlurView(View view) {
@@ -104,6 +105,9 @@ public class BlurUtils {
         if (view != null) {
             view.setAlpha(value);
         }
+    }
+
+    public static void setBlur(VTabLayout vTabLayout, int value, boolean flag, boolean flag2, int value2, boolean flag3, int value3, BlurCallback blurCallback) {
     }
 
     public static void setBlur(FrameLayout frameLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {

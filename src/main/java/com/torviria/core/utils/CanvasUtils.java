@@ -95,103 +95,103 @@ public class CanvasUtils {
     }
 
     public static boolean isAlternateRom() {
-        return false;
+        return Platform.feature("isAlternateRom");
     }
 
     public static boolean isBoloStyle() {
-        return false;
+        return Platform.feature("isBoloStyle");
     }
 
     public static boolean isFilletDisabled() {
-        return false;
+        return Platform.feature("isFilletDisabled");
     }
 
     public static boolean isFoldable() {
-        return false;
+        return Platform.isFoldable();
     }
 
     public static boolean isFos() {
-        return false;
+        return Platform.feature("isFos");
     }
 
     public static boolean isFullRoundStyle() {
-        return false;
+        return Platform.feature("isFullRoundStyle");
     }
 
     public static boolean isLargeScreen() {
-        return false;
+        return Platform.screenWidthDp(null) >= 600;
     }
 
     public static boolean isLargeTextStyle() {
-        return false;
+        return Platform.fontScale(null) > 1.15f;
     }
 
     public static boolean isLegacyStyle() {
-        return false;
+        return Platform.feature("isLegacyStyle");
     }
 
     public static boolean isNewSystemVersion() {
-        return false;
+        return Platform.feature("isNewSystemVersion");
     }
 
     public static boolean isOverseas() {
-        return false;
+        return Platform.isOverseas();
     }
 
     public static boolean isRcEdition() {
-        return false;
+        return Platform.feature("isRcEdition");
     }
 
     public static boolean isRom14OrLater() {
-        return false;
+        return Platform.romVersion() >= 14f;
     }
 
     public static boolean isRoundCornerSupported() {
-        return false;
+        return Platform.feature("isRoundCornerSupported");
     }
 
     public static boolean isSmallFontLevel() {
-        return false;
+        return Platform.feature("isSmallFontLevel");
     }
 
     public static boolean isSmallPriorityScale() {
-        return false;
+        return Platform.feature("isSmallPriorityScale");
     }
 
     public static boolean isStateTextColorEnabled() {
-        return false;
+        return Platform.feature("isStateTextColorEnabled");
     }
 
     public static boolean isSupportLightEffect() {
-        return false;
+        return Platform.feature("isSupportLightEffect");
     }
 
     public static boolean isSupported() {
-        return false;
+        return Platform.feature("isSupported");
     }
 
     public static boolean isTitleOffsetNeeded() {
-        return false;
+        return Platform.feature("isTitleOffsetNeeded");
     }
 
     public static boolean isVos() {
-        return false;
+        return Platform.isVos();
     }
 
     public static boolean isVos6Style() {
-        return false;
+        return Platform.isVos() && Platform.osVersion() >= 6f;
     }
 
     public static boolean isVos7() {
-        return false;
+        return Platform.isVos() && Platform.osVersion() >= 7f;
     }
 
     public static boolean isVosStyle() {
-        return false;
+        return Platform.isVos();
     }
 
     public static boolean isVosSystem() {
-        return false;
+        return Platform.isVos();
     }
 
     public static Drawable l(Context context, int value) {
@@ -251,7 +251,7 @@ public class CanvasUtils {
     }
 
     public static boolean shouldAnimateAppName() {
-        return false;
+        return Platform.feature("shouldAnimateAppName");
     }
 
     public static boolean u() {
@@ -259,7 +259,7 @@ public class CanvasUtils {
     }
 
     public static boolean useLargeMinHeight() {
-        return false;
+        return Platform.feature("useLargeMinHeight");
     }
 
     public static Object v(String text, Class<?>[] types, Object[] objects) {

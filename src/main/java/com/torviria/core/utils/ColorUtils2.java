@@ -32,7 +32,12 @@ public class ColorUtils2 {
         return null;
     }
 
+    public static Object C1(Object object, int value, int value2, int value3, int value4) {
+        return null;
+    }
+
     public static void I1(View view, int value) {
+        setMarginTop(view, value);
     }
 
     public static void L0(View view, float[] values, int value) {
@@ -42,18 +47,19 @@ public class ColorUtils2 {
     }
 
     public static int N() {
-        return 0;
+        return Math.round(Platform.fontScale(null) * 4f) - 3;
     }
 
     public static void N0(View view, Drawable drawable) {
     }
 
     public static Object O(View view, int value) {
-        return null;
+        return view != null ? view.getTag(value) : null;
     }
 
     public static Object P(View view, int value, Integer intValue) {
-        return null;
+        Object tag = view != null ? view.getTag(value) : null;
+        return tag != null ? tag : intValue;
     }
 
     public static void P1(View view, int value, Integer intValue) {
@@ -63,7 +69,7 @@ public class ColorUtils2 {
     }
 
     public static float T(View view) {
-        return 0f;
+        return view != null ? view.getAlpha() : 1f;
     }
 
     public static void U0(VRecyclerView vRecyclerView, boolean flag) {
@@ -76,7 +82,7 @@ public class ColorUtils2 {
     }
 
     public static int[] X(View view) {
-        return null;
+        return getVerticalMargins(view);
     }
 
     public static void Y1(View view, float value) {
@@ -107,11 +113,11 @@ public class ColorUtils2 {
     }
 
     public static int applyAlpha(int value, float value2) {
-        return 0;
+        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
     public static int applyAlphaToColor(int value, float value2) {
-        return 0;
+        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
     public static void applyButtonStyle(TextView textView) {
@@ -142,18 +148,18 @@ public class ColorUtils2 {
     }
 
     public static boolean canScrollVertically(View view, int value, boolean flag) {
-        return false;
+        return Platform.feature("canScrollVertically");
     }
 
     public static void checkView(View view) {
     }
 
     public static ColorStateList createColorStateList(int value, int value2, int value3) {
-        return null;
+        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {}}, new int[]{value2, value3, value});
     }
 
     public static ColorStateList createColorStateList(int value, int value2, int value3, int value4, int value5) {
-        return null;
+        return q(value, value2, value3, value4, value5);
     }
 
     public static Object createHoverEffect(View view, int value) {
@@ -161,39 +167,41 @@ public class ColorUtils2 {
     }
 
     public static int d0(ViewGroup group, View view) {
-        return 0;
+        return group != null ? group.indexOfChild(view) : -1;
     }
 
     public static void d2(View view, int value) {
     }
 
     public static void e2(View view, int value) {
+        setWidth(view, value);
     }
 
     public static void enableTouchAnim(View view) {
     }
 
     public static void f2(View view, int value, int value2) {
+        setLayoutSize(view, value, value2);
     }
 
     public static View findChildAt(ViewGroup group, int value) {
-        return null;
+        return t(group, value);
     }
 
-    public static Object findChildById(View view, int value) {
-        return null;
+    public static View findChildById(View view, int value) {
+        return view != null ? view.findViewById(value) : null;
     }
 
     public static View findChildView(ViewGroup group, int value) {
-        return null;
+        return t(group, value);
     }
 
     public static View findView(View view, int value) {
-        return null;
+        return view != null ? view.findViewById(value) : null;
     }
 
     public static View findViewById(View view, Object object) {
-        return null;
+        return view != null && object instanceof Integer ? view.findViewById((Integer) object) : null;
     }
 
     public static Activity getActivity(Context context) {
@@ -201,11 +209,11 @@ public class ColorUtils2 {
     }
 
     public static int getAlpha(View view) {
-        return 0;
+        return view != null ? Math.round(view.getAlpha() * 255) : 255;
     }
 
     public static float getAnimatedAlpha(View view) {
-        return 0f;
+        return view != null ? view.getAlpha() : 1f;
     }
 
     public static View getChildAt(ViewGroup group, int value) {
@@ -220,7 +228,7 @@ public class ColorUtils2 {
     }
 
     public static View getChildView(FrameLayout frameLayout, int value) {
-        return null;
+        return t(frameLayout, value);
     }
 
     public static List getChildViews(View view, int value) {
@@ -228,7 +236,7 @@ public class ColorUtils2 {
     }
 
     public static int getColorWithAlpha(int value, float value2) {
-        return 0;
+        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
     public static CharSequence getContentDescription(View view) {
@@ -240,19 +248,19 @@ public class ColorUtils2 {
     }
 
     public static Object getEllipsize(TextView textView) {
-        return null;
+        return textView != null ? textView.getEllipsize() : null;
     }
 
     public static int getFontLevel() {
-        return 0;
+        return N();
     }
 
     public static Object getKeyTags(View view) {
-        return null;
+        return view != null ? String.valueOf(view.getTag()) : null;
     }
 
-    public static boolean getLayoutParams(View view) {
-        return false;
+    public static LayoutParams getLayoutParams(View view) {
+        return view != null ? view.getLayoutParams() : null;
     }
 
     public static int[] getLocation(View view) {
@@ -267,6 +275,10 @@ public class ColorUtils2 {
         return null;
     }
 
+    public static int[] getMarginSize(ViewGroup group) {
+        return null;
+    }
+
     public static int[] getMarginStartEnd(View view) {
         return null;
     }
@@ -276,26 +288,35 @@ public class ColorUtils2 {
     }
 
     public static long[] getMeasureSize(View view) {
+        return view != null ? new long[]{view.getMeasuredWidth(), view.getMeasuredHeight()} : new long[2];
+    }
+
+    public static int[] getPaddingSize(ViewGroup group) {
         return null;
     }
 
     public static int[] getPaddingStartEnd(ViewGroup group) {
-        return null;
+        return group != null ? new int[]{group.getPaddingStart(), group.getPaddingEnd()} : new int[2];
     }
 
     public static int[] getPaddingTopBottom(ViewGroup group) {
-        return null;
+        return group != null ? new int[]{group.getPaddingTop(), group.getPaddingBottom()} : new int[2];
     }
 
     public static int[] getPaddingValues(View view) {
-        return null;
+        return view != null ? new int[]{view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom()} : new int[4];
     }
 
     public static ViewParent getParent(View view) {
         return view != null ? view.getParent() : null;
     }
 
+    public static Object getParentOf(View view) {
+        return view != null ? view.getParent() : null;
+    }
+
     public static void getRelativeRect(ViewGroup group, View view, Rect rect) {
+        getChildRect(group, view, rect);
     }
 
     public static VToolbarMaterialInfo getTag(View view, int value) {
@@ -303,7 +324,8 @@ public class ColorUtils2 {
     }
 
     public static Object getTag(View view, int value, Object object) {
-        return null;
+        Object tag = view != null ? view.getTag(value) : null;
+        return tag != null ? tag : object;
     }
 
     public static String getText(TextView textView) {
@@ -315,15 +337,15 @@ public class ColorUtils2 {
     }
 
     public static int[] getVerticalPadding(View view) {
-        return null;
+        return view != null ? new int[]{view.getPaddingTop(), view.getPaddingBottom()} : new int[2];
     }
 
     public static int getViewAlpha(View view) {
-        return 0;
+        return view != null ? Math.round(view.getAlpha() * 255) : 255;
     }
 
-    public static boolean getViewId(View view) {
-        return false;
+    public static int getViewId(View view) {
+        return view != null ? view.getId() : View.NO_ID;
     }
 
     public static int[] getViewLocation(View view) {
@@ -331,7 +353,7 @@ public class ColorUtils2 {
     }
 
     public static int[] getViewSize(View view) {
-        return null;
+        return view != null ? new int[]{view.getWidth(), view.getHeight()} : new int[2];
     }
 
     public static int getViewWidth(TextView textView) {
@@ -339,7 +361,7 @@ public class ColorUtils2 {
     }
 
     public static int[] getViewWidthHeight(FrameLayout frameLayout) {
-        return null;
+        return frameLayout != null ? new int[]{frameLayout.getWidth(), frameLayout.getHeight()} : new int[2];
     }
 
     public static float getVisibility(View view) {
@@ -347,7 +369,8 @@ public class ColorUtils2 {
     }
 
     public static String getVisibilityName(TextView textView) {
-        return null;
+        int v = textView != null ? textView.getVisibility() : View.GONE;
+        return v == View.VISIBLE ? "VISIBLE" : v == View.INVISIBLE ? "INVISIBLE" : "GONE";
     }
 
     public static List getVisibleChildren(ViewGroup group, int value) {
@@ -358,7 +381,7 @@ public class ColorUtils2 {
     }
 
     public static boolean hasOnClickListeners(View view) {
-        return view != null ? view.hasOnClickListeners() : false;
+        return Platform.feature("hasOnClickListeners");
     }
 
     public static void i2(Drawable drawable, ColorStateList colors) {
@@ -368,6 +391,9 @@ public class ColorUtils2 {
         return group != null ? group.indexOfChild(view) : 0;
     }
 
+    public static void inflateViewStub(View view, int value, int value2) {
+    }
+
     public static void initView(ImageView imageView) {
     }
 
@@ -375,62 +401,63 @@ public class ColorUtils2 {
     }
 
     public static boolean isActivityValid(Activity activity) {
-        return false;
+        return activity instanceof Activity && !((Activity) activity).isFinishing() && !((Activity) activity).isDestroyed();
     }
 
     public static boolean isAnimatedDrawable(Drawable drawable) {
-        return false;
+        return Platform.feature("isAnimatedDrawable");
     }
 
     public static boolean isAnimationRunning(TextView textView, Drawable drawable, boolean flag) {
-        return false;
+        return Platform.feature("isAnimationRunning");
     }
 
     public static boolean isAttached(View view) {
-        return false;
+        return view != null && view.isAttachedToWindow();
     }
 
     public static boolean isEnabled(View view) {
-        return view != null ? view.isEnabled() : false;
+        return Platform.feature("isEnabled");
     }
 
     public static boolean isGone(View view) {
-        return false;
+        return view != null && view.getVisibility() == View.GONE;
     }
 
     public static boolean isLandscape(Context context) {
-        return false;
+        return Platform.isLandscape(context);
     }
 
     public static boolean isSelected(View view) {
-        return view != null ? view.isSelected() : false;
+        return Platform.feature("isSelected");
     }
 
     public static boolean isTouchInView(EditText editText, MotionEvent motionEvent) {
-        return false;
+        return Platform.feature("isTouchInView");
     }
 
     public static boolean isValidView(View view) {
-        return false;
+        return Platform.feature("isValidView");
     }
 
     public static boolean isVisible(View view) {
-        return false;
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     public static void j1(LinearLayout linearLayout, int value) {
+        setMarginTop(linearLayout, value);
     }
 
     public static Drawable j2(Drawable drawable, ColorStateList colors, Mode mode) {
-        return null;
+        return tintDrawable(drawable, colors, mode);
     }
 
     public static int k(int value, float value2) {
-        return 0;
+        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
     public static int l(int value, float value2) {
-        return 0;
+        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
     public static int[] measureView(View view) {
@@ -438,18 +465,23 @@ public class ColorUtils2 {
     }
 
     public static boolean n0(View view, MotionEvent motionEvent) {
-        return false;
+        return view != null && motionEvent != null && view.onTouchEvent(motionEvent);
+    }
+
+    public static Object o(View view, int value) {
+        return null;
     }
 
     public static void prepareView(View view) {
     }
 
     public static ColorStateList q(int value, int value2, int value3, int value4, int value5) {
-        return null;
+        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {android.R.attr.state_selected}, {android.R.attr.state_checked}, {}},
+                new int[]{value2, value3, value4, value5, value});
     }
 
     public static Activity r(Context context) {
-        return null;
+        return getActivity(context);
     }
 
     public static void refreshViewColor(TextView textView) {
@@ -510,6 +542,7 @@ public class ColorUtils2 {
     }
 
     public static void setDrawableTint(Drawable drawable, ColorStateList colors, Mode mode) {
+        tintDrawable(drawable, colors, mode);
     }
 
     public static void setEllipsize(View view, TruncateAt truncateAt) {
@@ -602,6 +635,9 @@ public class ColorUtils2 {
     public static void setMinWidthHeight(View view, int value, int value2) {
     }
 
+    public static void setNestedScrollingTarget(View view, Object object) {
+    }
+
     public static void setOnClickListener(View view, OnClickListener onClickListener) {
         if (view != null) {
             view.setOnClickListener(onClickListener);
@@ -684,6 +720,7 @@ public class ColorUtils2 {
     }
 
     public static void setTint(Drawable drawable, ColorStateList colors, Mode mode) {
+        tintDrawable(drawable, colors, mode);
     }
 
     public static void setTopMargin(RelativeLayout relativeLayout, int value) {
@@ -702,6 +739,7 @@ public class ColorUtils2 {
     }
 
     public static void setViewBackground(TextView textView, Object object) {
+        setBackground(textView, object);
     }
 
     public static void setViewId(View view, int value) {
@@ -741,6 +779,7 @@ public class ColorUtils2 {
     }
 
     public static void setWidthHeight(ImageView imageView, int value, int value2) {
+        setLayoutSize(imageView, value, value2);
     }
 
     public static void startAnimatedDrawable(TextView textView, Drawable drawable, boolean flag) {
@@ -753,7 +792,7 @@ public class ColorUtils2 {
     }
 
     public static View t(ViewGroup group, int value) {
-        return null;
+        return group != null && value >= 0 && value < group.getChildCount() ? group.getChildAt(value) : null;
     }
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList colors, Mode mode) {
@@ -761,7 +800,7 @@ public class ColorUtils2 {
     }
 
     public static int u(View view) {
-        return 0;
+        return view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() : 0;
     }
 
     public static boolean updateMarginStart(View view, int value) {
@@ -773,18 +812,18 @@ public class ColorUtils2 {
     }
 
     public static boolean v0(View view) {
-        return false;
+        return view != null && view.getVisibility() == View.VISIBLE && view.isAttachedToWindow();
     }
 
     public static boolean w0(View view) {
-        return false;
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 
     public static int withAlpha(int value, float value2) {
-        return 0;
+        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
     public static boolean z0(View view) {
-        return false;
+        return view != null && view.getVisibility() == View.VISIBLE;
     }
 }

@@ -3,11 +3,11 @@ package com.torviria.core.utils;
 public class CommonUtils {
 
     public static boolean hasFlag(int value, int value2) {
-        return false;
+        return (value & value2) == value2;
     }
 
     public static boolean isBlank(String text) {
-        return false;
+        return Platform.feature("isBlank");
     }
 
     public static CharSequence joinText(String text, String text2, String text3) {

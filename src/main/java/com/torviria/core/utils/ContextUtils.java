@@ -2,6 +2,7 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Resources;
 
 public class ContextUtils {
 
@@ -9,15 +10,29 @@ public class ContextUtils {
         return null;
     }
 
+    public static int d(Context context, int value, boolean flag, String text, String text2, String text3) {
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getColor(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+    }
+
     public static int e(Context context, String text, String text2, String text3) {
-        return 0;
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(text, text2, text3);
     }
 
     public static boolean g(Context context) {
         return false;
     }
 
-    public static int getColorResId(Context context, Object object, boolean flag, String text) {
+    public static int getColorResId(Context context, int value, boolean flag, String text) {
         return 0;
     }
 
@@ -26,7 +41,10 @@ public class ContextUtils {
     }
 
     public static int getGlobalIdentifier(Context context, int value, boolean flag, String text, String text2, String text3) {
-        return 0;
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(text, text2, text3);
     }
 
     public static int getGlobalResId(Context context, int value, boolean flag, String text) {
@@ -38,11 +56,17 @@ public class ContextUtils {
     }
 
     public static int getIdentifier(Context context, String text, String text2, String text3) {
-        return 0;
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(text, text2, text3);
     }
 
     public static int getResId(Context context, String text, String text2, String text3) {
-        return 0;
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(text, text2, text3);
     }
 
     public static int getResourceId(Context context, String text, String text2, String text3) {
@@ -50,7 +74,10 @@ public class ContextUtils {
     }
 
     public static int getSystemResId(Context context, int value, boolean flag, String text, String text2, String text3) {
-        return 0;
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(text, text2, text3);
     }
 
     public static int getThemeColorId(Context context, int value, boolean flag, String text) {
@@ -66,103 +93,103 @@ public class ContextUtils {
     }
 
     public static boolean hasSystemResources(Context context) {
-        return false;
+        return Platform.feature("hasSystemResources");
     }
 
     public static boolean isApplyGlobalTheme(Context context) {
-        return false;
+        return Platform.feature("isApplyGlobalTheme");
     }
 
     public static boolean isApplyTheme(Context context) {
-        return false;
+        return Platform.feature("isApplyTheme");
     }
 
     public static boolean isBlurDisabled(Context context) {
-        return false;
+        return Platform.feature("isBlurDisabled");
     }
 
     public static boolean isCompat(Context context) {
-        return false;
+        return Platform.feature("isCompat");
     }
 
     public static boolean isDarkMode(Context context) {
-        return false;
+        return Platform.isNightMode(context);
     }
 
     public static boolean isDesktopMode(Context context) {
-        return false;
+        return Platform.isDesktop(context);
     }
 
-    public static int isFixedStyle(Context context) {
-        return 0;
+    public static boolean isFixedStyle(Context context) {
+        return Platform.feature("isFixedStyle");
     }
 
     public static boolean isGlassUnsupported(Context context) {
-        return false;
+        return Platform.feature("isGlassUnsupported");
     }
 
     public static boolean isGlobalTheme(Context context) {
-        return false;
+        return Platform.feature("isGlobalTheme");
     }
 
     public static boolean isGlobalThemeEnabled(Context context) {
-        return false;
+        return Platform.feature("isGlobalThemeEnabled");
     }
 
     public static boolean isLightTheme(Context context) {
-        return false;
+        return !Platform.isNightMode(context);
     }
 
     public static boolean isLowDensity(Context context) {
-        return false;
+        return Platform.feature("isLowDensity");
     }
 
     public static boolean isMotionReduced(Context context) {
-        return false;
+        return Platform.isMotionReduced(context);
     }
 
     public static boolean isNightMode(Context context) {
-        return false;
+        return Platform.isNightMode(context);
     }
 
     public static boolean isPadScreen(Context context) {
-        return false;
+        return Platform.isPad(context);
     }
 
     public static boolean isPureColorMode(Context context) {
-        return false;
+        return Platform.feature("isPureColorMode");
     }
 
     public static boolean isRestrictedContext(Context context) {
-        return false;
+        return Platform.feature("isRestrictedContext");
     }
 
     public static boolean isRomSupported(Context context) {
-        return false;
+        return Platform.feature("isRomSupported");
     }
 
     public static boolean isSpecialDevice(Context context) {
-        return false;
+        return Platform.feature("isSpecialDevice");
     }
 
     public static boolean isStatusBarColorMode(Context context) {
-        return false;
+        return Platform.feature("isStatusBarColorMode");
     }
 
     public static boolean isSystemResourceAvailable(Context context) {
-        return false;
+        return Platform.feature("isSystemResourceAvailable");
     }
 
     public static boolean isSystemStyle(Context context) {
-        return false;
+        return Platform.feature("isSystemStyle");
     }
 
     public static boolean isSystemTheme(Context context) {
-        return false;
+        return Platform.feature("isSystemTheme");
     }
 
     public static boolean isSystemThemeEnabled(Context context) {
-        return false;
+        return Platform.feature("isSystemThemeEnabled");
     }
 
     public static int resolveColorId(Context context, int value, boolean flag, String text) {
@@ -174,10 +201,10 @@ public class ContextUtils {
     }
 
     public static boolean shouldUseIsolateResources(Context context) {
-        return false;
+        return Platform.feature("shouldUseIsolateResources");
     }
 
     public static boolean supportsSystemResources(Context context) {
-        return false;
+        return Platform.feature("supportsSystemResources");
     }
 }

@@ -3,11 +3,11 @@ package com.torviria.core.utils;
 public class ConvertUtils {
 
     public static boolean isEmpty(String text) {
-        return false;
+        return text == null || text.length() == 0;
     }
 
     public static boolean toBoolean(Object object, boolean flag) {
-        return false;
+        return Boolean.TRUE.equals(object);
     }
 
     public static int toInt(Object object, int value) {

@@ -5,7 +5,7 @@ import android.view.View;
 public class CornerUtils {
 
     public static boolean isFullyRounded(int value, int value2, float value3) {
-        return false;
+        return Platform.feature("isFullyRounded");
     }
 
     public static void setCornerRadius(View view, float value) {

@@ -8,6 +8,10 @@ public class DebugSocket {
         return 0;
     }
 
+    public static int getNavigationBarHeight(Context context) {
+        return 0;
+    }
+
     public static int getStatusBarHeight(Context context) {
         return 0;
     }

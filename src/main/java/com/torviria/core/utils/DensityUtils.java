@@ -10,7 +10,7 @@ import android.view.View;
 public class DensityUtils {
 
     public static boolean canApplyRadius(int value, int value2, int value3) {
-        return false;
+        return Platform.feature("canApplyRadius");
     }
 
     public static Path createRoundRectPath(int value, int value2, int value3, int value4, int value5) {
@@ -21,15 +21,15 @@ public class DensityUtils {
     }
 
     public static int dp2px(float value) {
-        return 0;
+        return (int) (Platform.dp(null, value));
     }
 
     public static int dp2px(Context context, float value) {
-        return 0;
+        return (int) (Platform.dp(context, value));
     }
 
     public static int dpToPx(float value) {
-        return 0;
+        return (int) (Platform.dp(null, value));
     }
 
     public static Object g(Canvas canvas, float value, float value2, float value3, float value4, float[] values, Paint paint) {
@@ -41,7 +41,7 @@ public class DensityUtils {
     }
 
     public static boolean isG2Supported(int value, int value2, int value3) {
-        return false;
+        return Platform.feature("isG2Supported");
     }
 
     public static void setRoundRect(Outline outline, int value, int value2, int value3, int value4, int value5, View view) {

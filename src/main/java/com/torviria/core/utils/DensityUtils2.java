@@ -5,51 +5,55 @@ import android.content.Context;
 public class DensityUtils2 {
 
     public static int a(float value) {
-        return 0;
+        return (int) (Platform.dp(null, value));
     }
 
     public static int b(Object object, float value) {
-        return 0;
+        return (int) (Platform.dp(null, value));
     }
 
     public static Object convert(Context context, float value) {
-        return null;
+        return Float.valueOf((float) (Platform.dp(context, value)));
     }
 
     public static int d(Context context, int value) {
-        return 0;
+        return (int) (Platform.pxToDp(context, value));
     }
 
     public static int dp2Px(int value) {
-        return 0;
+        return (int) (Platform.dp(null, value));
     }
 
     public static int dp2Px(Context context, float value) {
-        return 0;
+        return (int) (Platform.dp(context, value));
     }
 
     public static int dp2px(float value) {
-        return 0;
+        return (int) (Platform.dp(null, value));
     }
 
     public static int dp2px(Context context, float value) {
-        return 0;
+        return (int) (Platform.dp(context, value));
     }
 
     public static int dp2pxWithContext(Context context, int value) {
-        return 0;
+        return (int) (Platform.dp(context, value));
     }
 
     public static int dpToPx(float value) {
-        return 0;
+        return (int) (Platform.dp(null, value));
     }
 
     public static int dpToPx(Context context, float value) {
-        return 0;
+        return (int) (Platform.dp(context, value));
     }
 
     public static float dpToPxByContext(Context context, float value) {
-        return 0f;
+        return (float) (Platform.dp(context, value));
+    }
+
+    public static int f(Context context, int value) {
+        return 0;
     }
 
     public static float g(Context context, int value) {
@@ -57,35 +61,39 @@ public class DensityUtils2 {
     }
 
     public static Object px2Dp(int value) {
-        return null;
+        return Float.valueOf((float) (Platform.pxToDp(null, value)));
     }
 
     public static float px2Sp(Context context, float value) {
-        return 0f;
+        return (float) (Platform.pxToSp(context, value));
     }
 
     public static int px2dp(int value) {
-        return 0;
+        return (int) (Platform.pxToDp(null, value));
     }
 
     public static int px2dp(Context context, int value) {
-        return 0;
+        return (int) (Platform.pxToDp(context, value));
     }
 
     public static int px2dpWithContext(Context context, int value) {
-        return 0;
+        return (int) (Platform.pxToDp(context, value));
     }
 
     public static float pxToSp(Context context, float value) {
-        return 0f;
+        return (float) (Platform.pxToSp(context, value));
     }
 
     public static float scaleTextSize(Context context, float value) {
-        return 0f;
+        return (float) (Platform.spToPx(context, value));
+    }
+
+    public static int toPixelSize(Context context, int value) {
+        return (int) (Platform.dp(context, value));
     }
 
     public static float toScaledSize(Context context, int value) {
-        return 0f;
+        return (float) (Platform.dp(context, value));
     }
 
     public static void y(Object object, int value) {

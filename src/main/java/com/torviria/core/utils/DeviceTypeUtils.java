@@ -41,7 +41,7 @@ public class DeviceTypeUtils {
         return null;
     }
 
-    public static Object getDefaultTypeface() {
+    public static Typeface getDefaultTypeface() {
         return null;
     }
 
@@ -79,6 +79,9 @@ public class DeviceTypeUtils {
     }
 
     public static void setTextFontWeight(TextView textView) {
+    }
+
+    public static void setTextWeight(TextView textView, int value) {
     }
 
     public static void setTextWeightCustom(TextView textView, int value) {

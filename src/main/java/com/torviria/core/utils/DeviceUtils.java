@@ -2,8 +2,6 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 import android.view.View;
-import androidx.fragment.app.FragmentActivity;
-import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 
 public class DeviceUtils {
 
@@ -38,159 +36,147 @@ public class DeviceUtils {
     }
 
     public static boolean isBlueStyle() {
-        return false;
+        return Platform.feature("isBlueStyle");
     }
 
     public static boolean isCompactDevice() {
-        return false;
+        return Platform.screenWidthDp(null) < 360;
     }
 
     public static boolean isCompatStyleIgnored() {
-        return false;
+        return Platform.feature("isCompatStyleIgnored");
     }
 
     public static boolean isDesktopMode(Context context) {
-        return false;
+        return Platform.isDesktop(context);
     }
 
     public static boolean isDeviceTypeCheckEnabled() {
-        return false;
+        return Platform.feature("isDeviceTypeCheckEnabled");
     }
 
     public static boolean isEffectRestricted(Context context) {
-        return false;
+        return Platform.feature("isEffectRestricted");
     }
 
     public static boolean isFlipDevice() {
-        return false;
+        return Platform.isFoldable();
     }
 
     public static boolean isFlipFold(Context context) {
-        return false;
+        return Platform.isFoldable();
     }
 
     public static boolean isFoldDevice() {
-        return false;
+        return Platform.isFoldable();
     }
 
     public static boolean isFoldScreen() {
-        return false;
+        return Platform.isFoldable();
     }
 
     public static boolean isFoldScreen(Context context) {
-        return false;
+        return Platform.isFoldable();
     }
 
     public static boolean isFoldState() {
-        return false;
+        return Platform.isFoldable() && !Platform.isPad(null);
     }
 
     public static boolean isFoldUnfolded(Context context) {
-        return false;
+        return Platform.isFoldable() && Platform.isPad(context);
     }
 
     public static boolean isFoldable() {
-        return false;
+        return Platform.isFoldable();
     }
 
     public static boolean isFoldable(Context context) {
-        return false;
-    }
-
-    public static boolean isFoldable(RemoteControlActivity remoteControlActivity) {
-        return false;
-    }
-
-    public static boolean isFoldable(FragmentActivity fragmentActivity) {
-        return false;
+        return Platform.isFoldable();
     }
 
     public static boolean isFoldableBigScreen(float value) {
-        return false;
+        return value >= 600f;
     }
 
     public static boolean isFoldableDevice() {
-        return false;
+        return Platform.isFoldable();
     }
 
     public static boolean isGestureBarFallbackNeeded() {
-        return false;
+        return Platform.feature("isGestureBarFallbackNeeded");
     }
 
     public static boolean isGridSystemOs() {
-        return false;
+        return Platform.feature("isGridSystemOs");
     }
 
     public static boolean isHoverSupported() {
-        return false;
+        return Platform.feature("isHoverSupported");
     }
 
     public static boolean isLatestOs() {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isLiteVersion() {
-        return false;
+        return Platform.feature("isLiteVersion");
     }
 
     public static boolean isOs6() {
-        return false;
+        return Platform.osVersion() >= 6f;
     }
 
     public static boolean isPad() {
-        return false;
+        return Platform.isPad(null);
     }
 
     public static boolean isPadDevice() {
-        return false;
-    }
-
-    public static boolean isPadDevice(RemoteControlActivity remoteControlActivity) {
-        return false;
+        return Platform.isPad(null);
     }
 
     public static boolean isPhone() {
-        return false;
+        return !Platform.isPad(null) && !Platform.isFoldable();
     }
 
     public static boolean isRamLess() {
-        return false;
+        return Platform.feature("isRamLess");
     }
 
     public static boolean isResMapDisabled() {
-        return false;
+        return Platform.feature("isResMapDisabled");
     }
 
     public static boolean isResMapEnabled() {
-        return false;
+        return Platform.feature("isResMapEnabled");
     }
 
     public static boolean isRom16() {
-        return false;
+        return Platform.romVersion() >= 16f;
     }
 
     public static boolean isRom17OrAbove() {
-        return false;
+        return Platform.romVersion() >= 17f;
     }
 
     public static boolean isSpecialDevice() {
-        return false;
+        return Platform.feature("isSpecialDevice");
     }
 
     public static boolean isSupportedDevice() {
-        return false;
+        return Platform.feature("isSupportedDevice");
     }
 
     public static boolean isSymbolSizeSupported() {
-        return false;
+        return Platform.feature("isSymbolSizeSupported");
     }
 
     public static boolean isVos() {
-        return false;
+        return Platform.isVos();
     }
 
     public static boolean isVos(float value) {
-        return false;
+        return Platform.isVos();
     }
 
     public static boolean j() {
@@ -210,7 +196,7 @@ public class DeviceUtils {
     }
 
     public static boolean shouldSkipSplit(Context context) {
-        return false;
+        return Platform.feature("shouldSkipSplit");
     }
 
     public static boolean v() {

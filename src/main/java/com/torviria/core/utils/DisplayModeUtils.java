@@ -3,6 +3,6 @@ package com.torviria.core.utils;
 public class DisplayModeUtils {
 
     public static boolean isSupported() {
-        return false;
+        return Platform.feature("isSupported");
     }
 }

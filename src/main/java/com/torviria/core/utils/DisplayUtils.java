@@ -5,10 +5,10 @@ import android.content.Context;
 public class DisplayUtils {
 
     public static int dp2Px(Context context, float value) {
-        return 0;
+        return (int) (Platform.dp(context, value));
     }
 
     public static int dp2px(Context context, float value) {
-        return 0;
+        return (int) (Platform.dp(context, value));
     }
 }

@@ -1,5 +1,6 @@
 package com.torviria.core.utils;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,6 +8,10 @@ import android.widget.TextView;
 public class EffectParams {
 
     public static Object describe(ViewGroup group) {
+        return null;
+    }
+
+    public static Object describeActivity(Activity activity) {
         return null;
     }
 
@@ -35,35 +40,35 @@ public class EffectParams {
     }
 
     public static boolean hasFlag(int value, int value2) {
-        return false;
+        return (value & value2) == value2;
     }
 
     public static boolean isEmpty(String text) {
-        return false;
+        return text == null || text.length() == 0;
     }
 
     public static boolean isEnglish(CharSequence text) {
-        return false;
+        return Platform.feature("isEnglish");
     }
 
     public static boolean isEqual(String text, String text2) {
-        return false;
+        return java.util.Objects.equals(text, text2);
     }
 
     public static boolean isLimitedLanguage(String text) {
-        return false;
+        return Platform.feature("isLimitedLanguage");
     }
 
     public static boolean isNotEmpty(String text) {
-        return false;
+        return text != null && text.length() > 0;
     }
 
     public static boolean isRtlView(TextView textView) {
-        return false;
+        return textView != null && textView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static boolean isTrue(Boolean boolValue) {
-        return false;
+        return Boolean.TRUE.equals(boolValue);
     }
 
     public static int parseInt(Object object, int value) {
@@ -74,12 +79,12 @@ public class EffectParams {
         return false;
     }
 
-    public static Object toBoolean(Boolean boolValue) {
-        return null;
+    public static boolean toBoolean(Boolean boolValue) {
+        return Boolean.TRUE.equals(boolValue);
     }
 
-    public static Object toBoolean(Object object, boolean flag) {
-        return null;
+    public static boolean toBoolean(Object object, boolean flag) {
+        return Boolean.TRUE.equals(object);
     }
 
     public static String toDebugString(View view) {

@@ -9,10 +9,10 @@ public class EffectUtils {
     }
 
     public static boolean isAmbientSupported() {
-        return false;
+        return Platform.feature("isAmbientSupported");
     }
 
     public static boolean isLightEffectSupported(Context context) {
-        return false;
+        return Platform.feature("isLightEffectSupported");
     }
 }

@@ -3,54 +3,54 @@ package com.torviria.core.utils;
 public class FeatureUtils {
 
     public static boolean isBreakpointGridEnabled() {
-        return false;
+        return Platform.feature("isBreakpointGridEnabled");
     }
 
     public static boolean isEnabled() {
-        return false;
+        return Platform.feature("isEnabled");
     }
 
     public static boolean isFeatureEnabled() {
-        return false;
+        return Platform.feature("isFeatureEnabled");
     }
 
     public static boolean isFeatureOffice6() {
-        return false;
+        return Platform.feature("isFeatureOffice6");
     }
 
     public static boolean isFeatureSupported() {
-        return false;
+        return Platform.feature("isFeatureSupported");
     }
 
     public static boolean isFusionEnabled() {
-        return false;
+        return Platform.feature("isFusionEnabled");
     }
 
     public static boolean isFusionSupported() {
-        return false;
+        return Platform.feature("isFusionSupported");
     }
 
     public static boolean isGridEnabled() {
-        return false;
+        return Platform.feature("isGridEnabled");
     }
 
     public static boolean isLiquidFusionEnabled() {
-        return false;
+        return Platform.feature("isLiquidFusionEnabled");
     }
 
     public static boolean isSizeBaseSupported() {
-        return false;
+        return Platform.feature("isSizeBaseSupported");
     }
 
     public static boolean supportsAnimatedIcon() {
-        return false;
+        return Platform.feature("supportsAnimatedIcon");
     }
 
     public static boolean useWideBreakpoint() {
-        return false;
+        return Platform.feature("useWideBreakpoint");
     }
 
     public static boolean useWideThreshold() {
-        return false;
+        return Platform.feature("useWideThreshold");
     }
 }

@@ -9,10 +9,10 @@ public class FeatureUtils2 {
     }
 
     public static boolean isNightMode(Context context) {
-        return false;
+        return Platform.isNightMode(context);
     }
 
     public static boolean isSupported(Context context) {
-        return false;
+        return Platform.feature("isSupported");
     }
 }

@@ -9,15 +9,19 @@ public class FlagUtils {
     }
 
     public static boolean hasFlag(int value, int value2) {
-        return false;
+        return (value & value2) == value2;
     }
 
     public static boolean isBlank(String text) {
-        return false;
+        return Platform.feature("isBlank");
     }
 
     public static boolean isEmpty(String text) {
-        return false;
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isInRange(int value, int value2, int value3) {
+        return value >= value2 && value <= value3;
     }
 
     public static int maxOfThree(int value, int value2, int value3) {
@@ -29,7 +33,7 @@ public class FlagUtils {
     }
 
     public static boolean toBoolean(Object object, boolean flag) {
-        return false;
+        return Boolean.TRUE.equals(object);
     }
 
     public static String toShortString(Object object) {

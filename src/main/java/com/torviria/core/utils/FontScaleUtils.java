@@ -37,16 +37,20 @@ public class FontScaleUtils {
         return 0f;
     }
 
+    public static int getScaledSize(Context context, int value, int value2) {
+        return 0;
+    }
+
     public static int getScaledTextSize(Context context, float value, int value2) {
         return 0;
     }
 
     public static boolean isDisplaySizeAtLeast(Context context, int value) {
-        return false;
+        return Platform.feature("isDisplaySizeAtLeast");
     }
 
     public static boolean isFontScaleLimited(Context context) {
-        return false;
+        return Platform.feature("isFontScaleLimited");
     }
 
     public static void limitFontLevel(Context context, Button button, int value) {
@@ -55,7 +59,8 @@ public class FontScaleUtils {
     public static void limitFontScale(Context context, TextView textView, float value) {
     }
 
-    public static void limitFontSize(Context context, Object object, int value) {
+    public static float limitFontSize(Context context, Object object, int value) {
+        return 0f;
     }
 
     public static void resetFontSize(Context context, TextView textView, float value, int value2) {
@@ -66,6 +71,9 @@ public class FontScaleUtils {
     }
 
     public static void setFontScale(Context context, TextView textView, int value) {
+    }
+
+    public static void setFontScaleLevel(Context context, TextView textView, int value) {
     }
 
     public static void setFontWeight(Context context, TextView textView, int value) {

@@ -9,14 +9,14 @@ public class GlobalThemeUtils {
     }
 
     public static boolean isApplyGlobalTheme(Context context) {
-        return false;
+        return Platform.feature("isApplyGlobalTheme");
     }
 
     public static boolean isGlobalThemeEnabled(Context context) {
-        return false;
+        return Platform.feature("isGlobalThemeEnabled");
     }
 
     public static boolean isGlobalThemeSet(Context context) {
-        return false;
+        return Platform.feature("isGlobalThemeSet");
     }
 }

@@ -3,6 +3,6 @@ package com.torviria.core.utils;
 public class GridUtils {
 
     public static boolean isGridSupported() {
-        return false;
+        return Platform.feature("isGridSupported");
     }
 }

@@ -3,6 +3,6 @@ package com.torviria.core.utils;
 public class LanguageUtils {
 
     public static boolean isValidLanguage(String text) {
-        return false;
+        return Platform.feature("isValidLanguage");
     }
 }

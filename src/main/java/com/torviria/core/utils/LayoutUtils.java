@@ -3,10 +3,10 @@ package com.torviria.core.utils;
 public class LayoutUtils {
 
     public static boolean isLargeSize(int value, int value2, float value3) {
-        return false;
+        return Platform.feature("isLargeSize");
     }
 
     public static boolean isRtlLayout() {
-        return false;
+        return Platform.feature("isRtlLayout");
     }
 }

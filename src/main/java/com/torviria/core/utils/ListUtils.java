@@ -1,107 +1,152 @@
 package com.torviria.core.utils;
 
 import android.animation.PropertyValuesHolder;
-import android.graphics.drawable.Drawable;
-import android.view.View;
+
+import java.util.Collection;
 import java.util.List;
 
+/** Null-safe and bounds-safe access to lists, collections and arrays. */
 public class ListUtils {
 
-    public static void add(List list, Object object) {
+    public static <T> void add(List<T> list, T item) {
+        if (list != null) {
+            list.add(item);
+        }
     }
 
-    public static void addAll(Object object, Object object2) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void addAll(Collection target, Collection source) {
+        if (target != null && source != null && !source.isEmpty()) {
+            target.addAll(source);
+        }
     }
 
-    public static void clear(List list) {
+    public static void clear(Collection<?> collection) {
+        if (collection != null) {
+            collection.clear();
+        }
     }
 
-    public static boolean contains(List list, Object object) {
-        return false;
+    public static boolean contains(Collection<?> collection, Object item) {
+        return collection != null && collection.contains(item);
     }
 
-    public static void copyAll(List list, List list2) {
+    /** Replaces target's content by a copy of source's. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void copyAll(List target, List source) {
+        if (target == null) {
+            return;
+        }
+        target.clear();
+        if (source != null) {
+            target.addAll(source);
+        }
     }
 
-    public static void e(List list, List list2) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void replaceAll(List target, List source) {
+        copyAll(target, source);
     }
 
-    public static int g(float[] values, int value, float value2) {
-        return 0;
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void e(List target, List source) {
+        copyAll(target, source);
     }
 
-    public static View get(List list, int value) {
-        return null;
+    public static <T> T get(List<T> list, int index) {
+        return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
-    public static boolean getArrayItem(Object object, int value) {
-        return false;
+    public static <T> T l(List<T> list, int index) {
+        return get(list, index);
     }
 
-    public static int getInt(int[] values, int value, int value2) {
-        return 0;
+    public static <T> T getArrayItem(T[] array, int index) {
+        return array != null && index >= 0 && index < array.length ? array[index] : null;
     }
 
-    public static int getIntOrDefault(int[] values, int value, int value2) {
-        return 0;
+    public static <T> T n(T[] array, int index) {
+        return getArrayItem(array, index);
     }
 
-    public static Object getItem(Drawable[] drawables, int value, Object object) {
-        return null;
+    public static <T> T getItem(T[] array, int index, T fallback) {
+        return array != null && index >= 0 && index < array.length ? array[index] : fallback;
     }
 
-    public static int getOrDefault(Object object, int value, float value2) {
-        return 0;
+    public static <T> T getItem(List<T> list, int index) {
+        return get(list, index);
     }
 
-    public static boolean isEmpty(List list) {
-        return false;
+    public static int getInt(int[] array, int index, int fallback) {
+        return array != null && index >= 0 && index < array.length ? array[index] : fallback;
     }
 
-    public static Object l(List list, int value) {
-        return null;
+    public static int getIntOrDefault(int[] array, int index, int fallback) {
+        return getInt(array, index, fallback);
     }
 
-    public static int length(String[] texts) {
-        return 0;
+    public static int o(Integer[] array, int index, int fallback) {
+        return array != null && index >= 0 && index < array.length && array[index] != null ? array[index] : fallback;
     }
 
-    public static Object n(Object object, int value) {
-        return null;
+    public static float g(float[] array, int index, float fallback) {
+        return array != null && index >= 0 && index < array.length ? array[index] : fallback;
     }
 
-    public static int o(Integer[] intValues, int value, int value2) {
-        return 0;
+    public static float getOrDefault(float[] array, int index, float fallback) {
+        return g(array, index, fallback);
     }
 
-    public static boolean p(List list) {
-        return false;
+    public static int getOrDefault(int[] array, int index, int fallback) {
+        return getInt(array, index, fallback);
     }
 
-    public static boolean remove(List list, Object object) {
-        return false;
+    public static float getOrDefault(List<? extends Number> list, int index, float fallback) {
+        Number value = list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+        return value != null ? value.floatValue() : fallback;
     }
 
-    public static void replaceAll(List list, List list2) {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 
-    public static int size(Object object) {
-        return 0;
+    public static boolean p(Collection<?> collection) {
+        return isEmpty(collection);
     }
 
-    public static float t(List list) {
-        return 0f;
+    public static <T> boolean remove(List<T> list, T item) {
+        return list != null && list.remove(item);
     }
 
-    public static int u(float[] values) {
-        return 0;
+    public static int size(Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
     }
 
-    public static int w(Object object) {
-        return 0;
+    public static int size(Object[] array) {
+        return array == null ? 0 : array.length;
     }
 
-    public static Object x(List list, PropertyValuesHolder[] propertyValuesHolders) {
-        return null;
+    public static int size(int[] array) {
+        return array == null ? 0 : array.length;
+    }
+
+    public static int t(Collection<?> collection) {
+        return size(collection);
+    }
+
+    public static int length(Object[] array) {
+        return size(array);
+    }
+
+    public static int w(Object[] array) {
+        return size(array);
+    }
+
+    public static int u(float[] array) {
+        return array == null ? 0 : array.length;
+    }
+
+    public static PropertyValuesHolder[] x(List<PropertyValuesHolder> list, PropertyValuesHolder[] array) {
+        return list == null ? array : list.toArray(array);
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 public class MultiWindowUtils {
 
     public static boolean isInMultiWindowMode(Context context) {
-        return false;
+        return Platform.feature("isInMultiWindowMode");
     }
 }

@@ -9,6 +9,6 @@ public class NavigationUtils {
     }
 
     public static boolean isSmallScreen(Context context) {
-        return false;
+        return Platform.feature("isSmallScreen");
     }
 }

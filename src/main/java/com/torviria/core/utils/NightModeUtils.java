@@ -5,6 +5,6 @@ import android.content.Context;
 public class NightModeUtils {
 
     public static boolean isNightMode(Context context) {
-        return false;
+        return Platform.isNightMode(context);
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 public class OrientationUtils {
 
     public static boolean isPortrait(Context context) {
-        return false;
+        return Platform.feature("isPortrait");
     }
 }

@@ -2,6 +2,7 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
@@ -9,11 +10,11 @@ import android.view.View;
 public class ResourceUtils {
 
     public static String D(int value) {
-        return null;
+        return String.valueOf(Platform.pxToDp(null, value));
     }
 
     public static int applyAlpha(int value, int value2) {
-        return 0;
+        return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
     }
 
     public static float applyDimension(Context context, int value, int value2) {
@@ -37,91 +38,185 @@ public class ResourceUtils {
     }
 
     public static float dp2Px(int value) {
-        return 0f;
+        return (float) (Platform.dp(null, value));
     }
 
     public static int dp2Px(Context context, float value) {
-        return 0;
+        return (int) (Platform.dp(context, value));
     }
 
     public static int dpToPx(int value) {
-        return 0;
+        return (int) (Platform.dp(null, value));
     }
 
     public static int dpToPx(Context context, float value) {
-        return 0;
+        return (int) (Platform.dp(context, value));
     }
 
     public static int dpToPxInt(Context context, int value) {
-        return 0;
+        return (int) (Platform.dp(context, value));
     }
 
     public static ColorStateList e(Context context, int value) {
-        return null;
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getColorStateList(value);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
-    public static int getColor(Context context, Object object) {
-        return 0;
-    }
-
-    public static int getColorById(Context context, int value) {
-        return 0;
-    }
-
-    public static int getColorRes(Context context, int value) {
-        return 0;
-    }
-
-    public static ColorStateList getColorStateList(Context context, int value) {
-        return null;
-    }
-
-    public static int getColorWithAlpha(int value, int value2) {
-        return 0;
-    }
-
-    public static int getComplexUnit(TypedValue typedValue) {
-        return 0;
-    }
-
-    public static int getDimenPx(Context context, int value) {
-        return 0;
-    }
-
-    public static float getDimension(Context context, Object object) {
+    public static float f(Context context, int value) {
         return 0f;
     }
 
-    public static int getDimensionPixelOffset(Context context, Object object) {
-        return 0;
+    public static int getColor(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getColor(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
     }
 
-    public static int getDimensionPixelSize(Context context, Object object) {
-        return 0;
+    public static int getColorById(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getColor(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static int getColorRes(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getColor(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static ColorStateList getColorStateList(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getColorStateList(value);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    public static int getColorWithAlpha(int value, int value2) {
+        return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
+    }
+
+    public static int getComplexUnit(TypedValue typedValue) {
+        return typedValue != null ? typedValue.getComplexUnit() : TypedValue.COMPLEX_UNIT_PX;
+    }
+
+    public static int getDimenPx(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getResources().getDimensionPixelSize(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static float getDimension(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return 0f;
+        }
+        try {
+            return context.getResources().getDimension(value);
+        } catch (Resources.NotFoundException e) {
+            return 0f;
+        }
+    }
+
+    public static int getDimensionPixelOffset(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getResources().getDimensionPixelOffset(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static int getDimensionPixelSize(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getResources().getDimensionPixelSize(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
     }
 
     public static Drawable getDrawable(Context context, int value) {
-        return null;
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getDrawable(value);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     public static Drawable getDrawable(Context context, int value, boolean flag) {
-        return null;
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getDrawable(value);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     public static Drawable getDrawableById(Context context, int value, boolean flag) {
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getDrawable(value);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    public static String getIdName(View view) {
         return null;
     }
 
-    public static String getIdName(Object object) {
-        return null;
+    public static int getIdentifier(Context context, String text, String text2) {
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(text, text2, context.getPackageName());
     }
 
-    public static View getIdentifier(Context context, String text, String text2) {
-        return null;
-    }
-
-    public static View getIdentifier(Context context, String text, String text2, String text3) {
-        return null;
+    public static int getIdentifier(Context context, String text, String text2, String text3) {
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(text, text2, text3);
     }
 
     public static String getResourceName(View view) {
@@ -129,23 +224,48 @@ public class ResourceUtils {
     }
 
     public static String getResourceName(Context context, int value) {
-        return null;
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getResources().getResourceName(value);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     public static CharSequence getString(Context context, int value) {
-        return null;
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getString(value);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     public static TypedValue getTypedValue(Context context, int value) {
-        return null;
+        TypedValue out = new TypedValue();
+        if (context != null) {
+            context.getResources().getValue(value, out, true);
+        }
+        return out;
     }
 
     public static String getViewName(View view) {
         return null;
     }
 
-    public static int h(Context context, Object object) {
-        return 0;
+    public static int h(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getResources().getDimensionPixelSize(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
     }
 
     public static int i(Context context, int value, boolean flag) {
@@ -153,63 +273,74 @@ public class ResourceUtils {
     }
 
     public static boolean isFontPaddingEnabled(Context context) {
-        return false;
+        return Platform.feature("isFontPaddingEnabled");
     }
 
     public static boolean isInvalidResId(int value) {
-        return false;
+        return value == 0 || value == -1;
     }
 
     public static boolean isLargeFontSize(Context context) {
-        return false;
+        return Platform.fontScale(context) > 1.15f;
     }
 
     public static boolean isNarrowLayout(Context context) {
-        return false;
+        return Platform.screenWidthDp(context) < 360;
     }
 
     public static boolean isResIdValid(int value) {
-        return false;
+        return value != 0 && value != -1;
     }
 
     public static boolean isResourceAvailable(int value) {
-        return false;
+        return value != 0 && value != -1;
     }
 
     public static boolean isSymbolResId(int value) {
-        return false;
+        return Platform.feature("isSymbolResId");
     }
 
     public static boolean isValid(int value) {
-        return false;
+        return value != 0 && value != -1;
     }
 
     public static boolean isValidColor(int value) {
-        return false;
+        return value != -1;
     }
 
     public static boolean isValidId(int value) {
-        return false;
+        return value != 0 && value != -1;
     }
 
     public static boolean isValidResId(int value) {
-        return false;
+        return value != 0 && value != -1;
     }
 
     public static boolean isValidResource(int value) {
-        return false;
+        return value != 0 && value != -1;
     }
 
     public static boolean isWideLayout(Context context) {
-        return false;
+        return Platform.screenWidthDp(context) >= 600;
     }
 
     public static TypedValue j(Context context, int value) {
-        return null;
+        TypedValue out = new TypedValue();
+        if (context != null) {
+            context.getResources().getValue(value, out, true);
+        }
+        return out;
     }
 
     public static Drawable k(Context context, int value) {
-        return null;
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getDrawable(value);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     public static Object p(View view) {
@@ -217,23 +348,37 @@ public class ResourceUtils {
     }
 
     public static int px2dp(int value) {
-        return 0;
+        return (int) (Platform.pxToDp(null, value));
     }
 
     public static Integer px2dp(Context context, int value) {
-        return null;
+        return Integer.valueOf((int) (Platform.pxToDp(context, value)));
     }
 
     public static String pxToDp(int value) {
-        return null;
+        return String.valueOf(Platform.pxToDp(null, value));
     }
 
     public static int r(Context context, String text, String text2, String text3) {
-        return 0;
+        if (context == null) {
+            return 0;
+        }
+        return context.getResources().getIdentifier(text, text2, text3);
     }
 
     public static int s(Context context, int value) {
-        return 0;
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getResources().getInteger(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static int setColorAlpha(int value, int value2) {
+        return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
     }
 
     public static String toViewString(View view) {
@@ -241,7 +386,14 @@ public class ResourceUtils {
     }
 
     public static CharSequence u(Context context, int value) {
-        return null;
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getString(value);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     public static float w(TypedValue typedValue) {
@@ -249,7 +401,7 @@ public class ResourceUtils {
     }
 
     public static int withAlpha(int value, int value2) {
-        return 0;
+        return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
     }
 
     public static float x(TypedValue typedValue) {
@@ -257,6 +409,6 @@ public class ResourceUtils {
     }
 
     public static boolean y(int value) {
-        return false;
+        return value != 0 && value != -1;
     }
 }

@@ -5,58 +5,58 @@ import android.content.Context;
 public class RomUtils {
 
     public static float getMergedRomVersion(Context context) {
-        return 0f;
+        return (float) (Platform.romVersion());
     }
 
     public static float getRomVersion() {
-        return 0f;
+        return (float) (Platform.romVersion());
     }
 
     public static float getRomVersion(Context context) {
-        return 0f;
+        return (float) (Platform.romVersion());
     }
 
     public static boolean isFilletSupported(Context context) {
-        return false;
+        return Platform.feature("isFilletSupported");
     }
 
     public static boolean isLiquidSearchSupported(Context context) {
-        return false;
+        return Platform.feature("isLiquidSearchSupported");
     }
 
     public static boolean isMaterialSupported() {
-        return false;
+        return Platform.feature("isMaterialSupported");
     }
 
     public static boolean isNewRom() {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isNewRomStyle(Context context) {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isOsSupported() {
-        return false;
+        return Platform.feature("isOsSupported");
     }
 
     public static boolean isRom16OrVos7(Context context) {
-        return false;
+        return Platform.feature("isRom16OrVos7");
     }
 
     public static boolean isRomSupported(Context context) {
-        return false;
+        return Platform.feature("isRomSupported");
     }
 
     public static boolean isRomVersionAtLeast(Context context, float value, float value2, float value3) {
-        return false;
+        return Platform.romVersion() >= value3;
     }
 
     public static boolean isSpringAnimSupported(Context context) {
-        return false;
+        return Platform.feature("isSpringAnimSupported");
     }
 
     public static boolean useSmallFontLevel() {
-        return false;
+        return Platform.feature("useSmallFontLevel");
     }
 }

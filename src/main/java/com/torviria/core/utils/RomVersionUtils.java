@@ -5,26 +5,26 @@ import android.content.Context;
 public class RomVersionUtils {
 
     public static float getMergedRomVersion(Context context) {
-        return 0f;
+        return (float) (Platform.romVersion());
     }
 
     public static float getRomVersion() {
-        return 0f;
+        return (float) (Platform.romVersion());
     }
 
     public static float getRomVersion(Context context) {
-        return 0f;
+        return (float) (Platform.romVersion());
     }
 
     public static boolean isFontScaleAllowed(Context context) {
-        return false;
+        return Platform.feature("isFontScaleAllowed");
     }
 
     public static boolean isNewRomVersion() {
-        return false;
+        return Platform.romVersion() >= 15f;
     }
 
     public static boolean isVos7OrAbove() {
-        return false;
+        return Platform.isVos() && Platform.osVersion() >= 7f;
     }
 }

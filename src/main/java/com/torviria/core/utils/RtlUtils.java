@@ -1,17 +1,18 @@
 package com.torviria.core.utils;
 
 import android.content.Context;
+import android.view.View;
 
 public class RtlUtils {
 
     public static boolean sDebug;
 
     public static boolean isRtl() {
-        return false;
+        return android.text.TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static boolean isRtl(Context context) {
-        return false;
+        return android.text.TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static void logD(String text, String text2) {

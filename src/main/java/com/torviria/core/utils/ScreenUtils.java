@@ -9,18 +9,18 @@ public class ScreenUtils {
     }
 
     public static boolean isLandscape() {
-        return false;
+        return Platform.isLandscape(null);
     }
 
     public static boolean isLandscape(Context context) {
-        return false;
+        return Platform.isLandscape(context);
     }
 
     public static boolean isPhoneLayout(Context context) {
-        return false;
+        return Platform.feature("isPhoneLayout");
     }
 
     public static boolean isResponsiveScreen(Context context) {
-        return false;
+        return Platform.feature("isResponsiveScreen");
     }
 }

@@ -9,6 +9,6 @@ public class SplitUtils {
     }
 
     public static boolean isPhone(Context context) {
-        return false;
+        return !Platform.isPad(null) && !Platform.isFoldable();
     }
 }

@@ -3,6 +3,6 @@ package com.torviria.core.utils;
 public class StringUtils {
 
     public static boolean isNotEmpty(String text) {
-        return false;
+        return text != null && text.length() > 0;
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 public class SymbolModeUtils {
 
     public static boolean isSymbolMode(Context context) {
-        return false;
+        return Platform.feature("isSymbolMode");
     }
 }

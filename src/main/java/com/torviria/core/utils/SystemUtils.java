@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 public class SystemUtils {
 
     public static boolean isForceLatest() {
-        return false;
+        return Platform.feature("isForceLatest");
     }
 
     public static void prepareCanvas(Canvas canvas, int value) {

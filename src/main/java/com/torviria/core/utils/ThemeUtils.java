@@ -5,10 +5,10 @@ import android.content.Context;
 public class ThemeUtils {
 
     public static boolean isDensityAdapt(Context context) {
-        return false;
+        return Platform.feature("isDensityAdapt");
     }
 
     public static boolean isDynamicColorEnabled() {
-        return false;
+        return Platform.feature("isDynamicColorEnabled");
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 public class VRomVersionUtils {
 
     public static boolean isDomesticStyle16(Context context) {
-        return false;
+        return !Platform.isOverseas();
     }
 
     public static boolean isDomesticStyle17(Context context) {
-        return false;
+        return !Platform.isOverseas();
     }
 }

@@ -2,7 +2,6 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 import com.torviria.widget.search.VSearchViewImpl;
-import com.vivo.remotecontrol.ui.userguides.UserGuidesActivity;
 
 public class VThemeIconUtils {
 
@@ -42,8 +41,8 @@ public class VThemeIconUtils {
     public static int COLOR_DIVIDER;
     public static int COLOR_DIVIDER_DAY;
     public static int COLOR_DIVIDER_NIGHT;
-    public static int COLOR_GROUP_ACCENT;
-    public static int COLOR_GROUP_NEUTRAL;
+    public static String COLOR_GROUP_ACCENT;
+    public static String COLOR_GROUP_NEUTRAL;
     public static int COLOR_GROUP_PRIMARY;
     public static int COLOR_HIGHLIGHT;
     public static int COLOR_HIGHLIGHT_NIGHT;
@@ -66,15 +65,15 @@ public class VThemeIconUtils {
     public static int COLOR_PRIMARY_NIGHT;
     public static int COLOR_SELECTED;
     public static int COLOR_SELECTED_NIGHT;
-    public static int COLOR_SOURCE;
+    public static String COLOR_SOURCE;
     public static int COLOR_SUBTITLE_DAY;
     public static int COLOR_SUBTITLE_NIGHT;
     public static int COLOR_TEXT;
     public static int COLOR_TITLE_DAY;
     public static int COLOR_TITLE_NIGHT;
     public static int COLOR_TYPE;
-    public static int COLOR_TYPE_ACCENT;
-    public static int COLOR_TYPE_BACKGROUND;
+    public static String COLOR_TYPE_ACCENT;
+    public static String COLOR_TYPE_BACKGROUND;
     public static int COLOR_TYPE_MAIN;
     public static int COLOR_TYPE_PRIMARY;
     public static int COLOR_TYPE_SECONDARY;
@@ -117,7 +116,7 @@ public class VThemeIconUtils {
     public static int N40;
     public static int N80;
     public static int N90;
-    public static int NEUTRAL;
+    public static String NEUTRAL;
     public static int NEUTRAL_LEVEL_THUMB;
     public static int NEUTRAL_LEVEL_TRACK;
     public static int NIGHT_BACKGROUND_LEVEL;
@@ -126,9 +125,9 @@ public class VThemeIconUtils {
     public static int NIGHT_COLOR_LEVEL;
     public static int NIGHT_FRAME_LEVEL;
     public static int NIGHT_LEVEL;
-    public static int PALETTE_NEUTRAL;
-    public static int PALETTE_PRIMARY;
-    public static int PRIMARY;
+    public static String PALETTE_NEUTRAL;
+    public static String PALETTE_PRIMARY;
+    public static String PRIMARY;
     public static int PRIMARY_DAY_COLOR;
     public static int PRIMARY_LEVEL_DAY;
     public static int PRIMARY_LEVEL_NIGHT;
@@ -146,9 +145,9 @@ public class VThemeIconUtils {
     public static int SUBTITLE_COLOR_INDEX_NIGHT;
     public static int SYSTEM_COLORS;
     public static int SYSTEM_COLOR_CATEGORY;
-    public static int SYSTEM_COLOR_KEY;
+    public static String SYSTEM_COLOR_KEY;
     public static int SYSTEM_COLOR_MAIN;
-    public static int SYSTEM_COLOR_NAME;
+    public static String SYSTEM_COLOR_NAME;
     public static int SYSTEM_COLOR_NEUTRAL;
     public static int SYSTEM_COLOR_PRIMARY;
     public static int SYSTEM_COLOR_TYPE;
@@ -158,8 +157,8 @@ public class VThemeIconUtils {
     public static int TEXT_DAY_COLOR;
     public static int TEXT_NIGHT_COLOR;
     public static int THEME_COLOR_DAY;
-    public static int THEME_COLOR_GROUP;
-    public static int THEME_COLOR_KEY;
+    public static String THEME_COLOR_GROUP;
+    public static String THEME_COLOR_KEY;
     public static int THEME_COLOR_NIGHT;
     public static int TITLE_COLOR_INDEX;
     public static int TITLE_COLOR_INDEX_NIGHT;
@@ -173,15 +172,15 @@ public class VThemeIconUtils {
     public static int TONE_NIGHT_SECONDARY;
     public static int TONE_SURFACE;
     public static int TONE_TITLE;
-    public static int TYPE_NEUTRAL;
-    public static int TYPE_PRIMARY;
+    public static String TYPE_NEUTRAL;
+    public static String TYPE_PRIMARY;
     public static int backgroundColorKey;
     public static int backgroundNightColorKey;
     public static int systemColorLevel;
     public static int systemColorType;
     public static int textColorKey;
     public static int textNightColorKey;
-    public static int themeColorScheme;
+    public static String themeColorScheme;
     public static boolean v;
     public static boolean w;
     public static boolean z;
@@ -231,6 +230,10 @@ public class VThemeIconUtils {
     }
 
     public static int getConfiguredColor(Context context, String text, int value) {
+        return 0;
+    }
+
+    public static int getContextThemeColor(int value, String text, int value2) {
         return 0;
     }
 
@@ -318,8 +321,8 @@ public class VThemeIconUtils {
         return 0;
     }
 
-    public static int getSystemColor(Context context, int value, int value2) {
-        return 0;
+    public static Context getSystemColor(Context context, int value, int value2) {
+        return null;
     }
 
     public static int getSystemCornerLevel() {
@@ -331,6 +334,10 @@ public class VThemeIconUtils {
     }
 
     public static int getSystemFilletLevel() {
+        return 0;
+    }
+
+    public static int getSystemFilletLevel(Context context, int value, int value2) {
         return 0;
     }
 
@@ -354,8 +361,20 @@ public class VThemeIconUtils {
         return 0;
     }
 
-    public static String getThemeColor(Context context, String text, int value) {
-        return null;
+    public static int getSystemThemeColor(Context context, String text, int value) {
+        return 0;
+    }
+
+    public static int getSystemThemeColor(Context context, int value, int value2) {
+        return 0;
+    }
+
+    public static int getThemeColor(String text, int value) {
+        return 0;
+    }
+
+    public static int getThemeColor(Context context, String text, int value) {
+        return 0;
     }
 
     public static int getThemeColorByKey(Context context, String text, int value) {
@@ -379,15 +398,15 @@ public class VThemeIconUtils {
     }
 
     public static boolean hasNightColors(int[] values) {
-        return false;
+        return Platform.feature("hasNightColors");
     }
 
     public static boolean hasNightModeColors(int[] values) {
-        return false;
+        return Platform.feature("hasNightModeColors");
     }
 
     public static boolean hasSystemColor() {
-        return false;
+        return Platform.feature("hasSystemColor");
     }
 
     public static void init() {
@@ -397,55 +416,55 @@ public class VThemeIconUtils {
     }
 
     public static boolean isAlternateColorScheme(int[] values) {
-        return false;
+        return Platform.feature("isAlternateColorScheme");
     }
 
     public static boolean isFollowSystemColor() {
-        return false;
+        return Platform.feature("isFollowSystemColor");
     }
 
     public static boolean isFollowSystemFillet() {
-        return false;
+        return Platform.feature("isFollowSystemFillet");
     }
 
     public static boolean isFollowSystemRadius() {
-        return false;
+        return Platform.feature("isFollowSystemRadius");
     }
 
     public static boolean isLightColors(int[] values) {
-        return false;
+        return Platform.feature("isLightColors");
     }
 
     public static boolean isLightTheme(Context context) {
-        return false;
+        return !Platform.isNightMode(context);
     }
 
     public static boolean isNightMode() {
-        return false;
+        return Platform.isNightMode(null);
     }
 
     public static boolean isNightMode(Context context) {
-        return false;
+        return Platform.isNightMode(context);
     }
 
     public static boolean isNightModeByDefault() {
-        return false;
+        return Platform.isNightMode(null);
     }
 
     public static boolean isSupportSpecsColor(int[] values) {
-        return false;
+        return Platform.feature("isSupportSpecsColor");
     }
 
     public static boolean isSystemColorEnabled() {
-        return false;
+        return Platform.feature("isSystemColorEnabled");
     }
 
     public static boolean isSystemColorListValid(int[] values) {
-        return false;
+        return Platform.feature("isSystemColorListValid");
     }
 
     public static boolean isSystemColorValid(int[] values) {
-        return false;
+        return Platform.feature("isSystemColorValid");
     }
 
     public static int k(Context context, int value, boolean flag) {
@@ -476,10 +495,6 @@ public class VThemeIconUtils {
         return 0;
     }
 
-    public static int q(UserGuidesActivity userGuidesActivity, boolean flag, boolean flag2) {
-        return 0;
-    }
-
     public static int[] r() {
         return null;
     }
@@ -494,7 +509,7 @@ public class VThemeIconUtils {
     }
 
     public static boolean shouldUseAlternateColor(int[] values) {
-        return false;
+        return Platform.feature("shouldUseAlternateColor");
     }
 
     public static int t() {
@@ -514,6 +529,10 @@ public class VThemeIconUtils {
     }
 
     public static int u() {
+        return 0;
+    }
+
+    public static int v(int value, int value2, int value3, int value4) {
         return 0;
     }
 

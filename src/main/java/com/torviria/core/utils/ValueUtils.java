@@ -3,10 +3,10 @@ package com.torviria.core.utils;
 public class ValueUtils {
 
     public static boolean isEmpty(String text) {
-        return false;
+        return text == null || text.length() == 0;
     }
 
     public static boolean toBoolean(Boolean boolValue, boolean flag) {
-        return false;
+        return Boolean.TRUE.equals(boolValue);
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 public class VibrancyUtils {
 
     public static boolean isSupported(Context context) {
-        return false;
+        return Platform.feature("isSupported");
     }
 }

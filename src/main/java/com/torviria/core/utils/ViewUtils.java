@@ -16,7 +16,7 @@ public class ViewUtils {
     }
 
     public static int getColorWithAlpha(int value, float value2) {
-        return 0;
+        return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
     public static int getColorWithScaledAlpha(int value, float value2) {
@@ -100,7 +100,7 @@ public class ViewUtils {
     public static void setWidgetVersion(ViewGroup group, String text) {
     }
 
-    public static Object tintDrawable(Drawable drawable, ColorStateList colors, Mode mode) {
+    public static Drawable tintDrawable(Drawable drawable, ColorStateList colors, Mode mode) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 public class e0_2 {
 
     public static boolean b(String text, String text2) {
-        return false;
+        return java.util.Objects.equals(text, text2);
     }
 
     public static float d(String text, float value) {
@@ -20,8 +20,8 @@ public class e0_2 {
         return false;
     }
 
-    public static Object s(Object object) {
-        return null;
+    public static float s(Object object) {
+        return 0f;
     }
 
     public static float y(Object object, float value) {

@@ -5,7 +5,7 @@ import android.content.Context;
 public class u_2 {
 
     public static int a(float value) {
-        return 0;
+        return (int) (Platform.dp(null, value));
     }
 
     public static boolean h(Context context) {

@@ -33,8 +33,8 @@ import java.util.Locale;
 
 import cardcolor.CardColors;
 import app.counts.FontSymbolHelper;
-import iconstyle.IconFontFamily;
-import iconstyle.IconStyle;
+import ui.icon.IconFontFamily;
+import ui.icon.IconStyle;
 
 /**
  * Grid cell list item. Almost every public entry point returns early unless

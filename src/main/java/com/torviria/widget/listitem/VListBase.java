@@ -43,8 +43,8 @@ import ui.widget.ItemWidget;
 import ui.widget.ViewFactory;
 import widget.WidgetUtils;
 
-import iconfont.IconFontFamily;
-import iconfont.IconStyle;
+import ui.icon.IconFontFamily;
+import ui.icon.IconStyle;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

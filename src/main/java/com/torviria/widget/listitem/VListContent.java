@@ -33,8 +33,8 @@ import com.torviria.core.utils.ResourceUtils;
 import ui.widget.SwitchItemWidget;
 import ui.widget.ViewFactory;
 
-import icon.IconFontFamily;
-import icon.IconStyle;
+import ui.icon.IconFontFamily;
+import ui.icon.IconStyle;
 
 import java.util.Locale;
 

@@ -28,8 +28,8 @@ import com.torviria.core.utils.ResourceUtils;
 import ui.widget.ArrowItemWidget;
 import ui.widget.ViewFactory;
 
-import iconfont.IconFontFamily;
-import iconfont.IconStyle;
+import ui.icon.IconFontFamily;
+import ui.icon.IconStyle;
 
 import app.access.HighTextManager;
 import app.counts.FontSymbolHelper;

@@ -40,7 +40,7 @@ import blocklayout.SpecialBlockLayout;
 import breakpoint.BreakPointState;
 import effect.GlassEffect;
 import liquid.LiquidConfig;
-import motion.SpringInterpolator;
+import com.vivo.fastrenderengine.animation.SpringInterpolator;
 import grid.ResponsiveState;
 import responsive.ResponsiveUtils;
 import app.search.button.ActionCallback;

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import style.IconFontFamily;
-import style.IconStyle;
+import ui.icon.IconFontFamily;
+import ui.icon.IconStyle;
 
 /**
  * .组件按钮配置说明。

@@ -1,6 +1,6 @@
 package com.torviria.widget.toolbar;
 
-import static symbol.IconStyle.VTOOLBAR_ICON_SLIDE;
+import static ui.icon.IconStyle.VTOOLBAR_ICON_SLIDE;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -13,8 +13,8 @@ import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.ResourceUtils;
 
-import symbol.IconFontFamily;
-import symbol.IconStyle;
+import ui.icon.IconFontFamily;
+import ui.icon.IconStyle;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,12 +1,12 @@
 package com.torviria.widget.toolbar;
 
-import static symbol.IconFontFamily.ICON_G2;
-import static symbol.IconStyle.VTOOLBAR_ICON;
+import static ui.icon.IconFontFamily.ICON_G2;
+import static ui.icon.IconStyle.VTOOLBAR_ICON;
 
 import android.content.Context;
 
-import symbol.IconStyle;
-import symbol.IconFontFamily;
+import ui.icon.IconStyle;
+import ui.icon.IconFontFamily;
 
 import java.util.Objects;
 

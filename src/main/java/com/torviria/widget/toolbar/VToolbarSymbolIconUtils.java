@@ -1,10 +1,10 @@
 package com.torviria.widget.toolbar;
 
-import static symbol.IconFontFamily.ICON_G2;
+import static ui.icon.IconFontFamily.ICON_G2;
 
 import android.content.Context;
 
-import symbol.IconStyle;
+import ui.icon.IconStyle;
 
 /**
  * Process-wide singleton that fills the registry once with every toolbar icon this package maps to

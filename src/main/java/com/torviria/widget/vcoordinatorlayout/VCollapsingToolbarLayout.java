@@ -62,7 +62,7 @@ import textcollapse.ActivitySplitStack;
 import viewhelper.Interpolators;
 import viewhelper.SplitPageState;
 import viewhelper.ViewRectUtils;
-import viewhelper.WidthParam;
+import com.vivo.rxui.view.splitview.impl.WidthParam;
 
 import grid3.GridOperation;
 

@@ -7,7 +7,7 @@ import android.view.animation.PathInterpolator;
 
 import app.animation3.AnimationConfig;
 
-import mathutil.MathUtils2;
+import callMe.MathUtils2;
 
 import com.vivo.fastrenderengine.base.InnerLightEffect;
 

@@ -12,8 +12,8 @@ import app.diag.RenderLog;
 
 import text.BoolConcat;
 
-import util.DebugLogger;
-import util.LogFormatter;
+import debug.DebugLogger;
+import format.LogFormatter;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 

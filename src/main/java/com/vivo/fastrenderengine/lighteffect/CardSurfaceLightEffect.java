@@ -4,7 +4,7 @@ import android.content.Context;
 
 import text.BoolConcat;
 
-import util.DebugLogger;
+import debug.DebugLogger;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 

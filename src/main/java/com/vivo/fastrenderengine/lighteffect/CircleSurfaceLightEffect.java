@@ -15,7 +15,7 @@ import app.diag.RenderLog;
 import app.diag.TraceUtils;
 import app.lighteffect4.MaskedGlowLayer;
 import app.lighteffect6.BorderLightEffect;
-import math.MathUtils2;
+import app.math.MathUtils2;
 
 import effects.shaders.CircleGradientV2;
 

@@ -448,7 +448,7 @@ public class Dispatcher implements SdkContext {
     }
 
     @Override
-    public ConfigUpdater getConfigManager() {
+    public ConfigUpdater getConfigUpdater() {
         return configManager;
     }
 
@@ -825,17 +825,17 @@ public class Dispatcher implements SdkContext {
         @Override
         public void execute() {
             // appId is null when init was called with null options.
-            dispatcher.getConfigManager().init(dispatcher.getContext(), dispatcher.appId);
+            dispatcher.getConfigUpdater().init(dispatcher.getContext(), dispatcher.appId);
 
             dispatcher.hostCache = new DefaultCommonParams(dispatcher.getContext(),
-                    dispatcher.appId, dispatcher.getConfigManager().getConfig());
+                    dispatcher.appId, dispatcher.getConfigUpdater().getConfig());
 
             dispatcher.httpRequester = new HttpClient(
-                    dispatcher.getConfigManager().getConfig(), dispatcher.hostCache);
+                    dispatcher.getConfigUpdater().getConfig(), dispatcher.hostCache);
 
             if (dispatcher.getCollector() != null) {
                 dispatcher.getCollector().init(dispatcher.getContext(),
-                        dispatcher.getConfigManager().getConfig(), dispatcher.hostCache);
+                        dispatcher.getConfigUpdater().getConfig(), dispatcher.hostCache);
             }
 
             NetStateObserver observer = new NetStateObserver(dispatcher.getContext());
@@ -845,7 +845,7 @@ public class Dispatcher implements SdkContext {
             dispatcher.ipCache = new DnsCacheRepo(dispatcher.getContext(), dispatcher.appId, dispatcher);
             // Pre-parsing runs before initState becomes 2, so any path that checks initState
             // rejects lookups it makes while init is still running.
-            dispatcher.getConfigManager().preParseDomains();
+            dispatcher.getConfigUpdater().preParseDomains();
             dispatcher.initState = 2;
             HttpDnsLogger.debug(TAG,
                     "init vhs sdk succeed! package=" + AppInfoHelper.getAppDesc(context, dispatcher.appId));

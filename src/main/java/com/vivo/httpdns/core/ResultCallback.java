@@ -1,11 +1,8 @@
 package com.vivo.httpdns.core;
 
 /**
- * Result callback interface
+ * Receives the answer of an asynchronous lookup that went out.
  */
 public interface ResultCallback<T> {
-    /**
-     * Result callback
-     */
     void onResult(T result);
 }

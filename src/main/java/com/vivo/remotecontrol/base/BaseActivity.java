@@ -31,8 +31,7 @@ import mvp.LifecycleListener;
 
 /**
  * Base for presenter-driven activities: sets the layout, binds views, creates the presenter, then
- * runs initViews, initListeners and initData; the presenter is detached when the activity is
- * destroyed. It also offers the dialogs, toasts and system bar helpers the screens share.
+ * runs the set-up hooks; the presenter is detached when the activity is destroyed. It also offers the dialogs, toasts and system bar helpers the screens share.
  */
 public abstract class BaseActivity<Presenter extends BasePresenter> extends AppCompatActivity {
     public final String tag = getClass().getSimpleName();
@@ -47,11 +46,25 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
 
     protected abstract int getLayoutId();
 
-    protected abstract void initViews();
+    /**
+     * Set-up hooks run by onCreate, in this order, once the views are bound and the presenter
+     * exists: initView, initViews, bindListeners, initListeners, initData. A screen overrides the
+     * ones it needs.
+     */
+    protected void initView() {
+    }
 
-    protected abstract void initListeners();
+    protected void initViews() {
+    }
 
-    protected abstract void initData();
+    protected void bindListeners() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void initData() {
+    }
 
     /**
      * Whether the content is padded by the system bars (see SystemBarInsets.applyEdgeToEdge).
@@ -70,13 +83,15 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         SystemBarInsets.applyEdgeToEdge(this, isSystemBarEnabled(), getSystemBarMode());
-        nightMode = NightModeUtils.nightMode(this);
+        nightMode = NightModeUtils.isNightMode(this);
         // The presenter exists before initViews, initListeners and initData, which may use it.
         presenter = createPresenter();
+        initView();
         initViews();
+        bindListeners();
         initListeners();
         initData();
-        setLightStatusBar(!nightMode);
+        applyLightSystemBars(!nightMode);
     }
 
     /**
@@ -106,17 +121,22 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean nightMode = NightModeUtils.nightMode(this);
-        if (nightMode != nightMode) {
-            nightMode = nightMode;
-            setLightStatusBar(!nightMode);
+        boolean newNightMode = NightModeUtils.isNightMode(this);
+        if (nightMode != newNightMode) {
+            nightMode = newNightMode;
+            setLightStatusBar(!newNightMode);
         }
     }
 
     /**
-     * Dark system bar icons on a light page, light icons in night mode.
+     * Called when the light or dark mode changes: dark system bar icons on a light page, light
+     * icons in night mode. Screens override it to recolour themselves too.
      */
     public void setLightStatusBar(boolean lightStatusBar) {
+        applyLightSystemBars(lightStatusBar);
+    }
+
+    private void applyLightSystemBars(boolean lightStatusBar) {
         View decorView = getWindow().getDecorView();
         int visibility = decorView.getSystemUiVisibility();
         if (lightStatusBar) {
@@ -241,6 +261,20 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
         dismissDialog();
         dialog = showDialog(true, title, msg, getString(R.string.ok), "", getString(R.string.cancel),
                 DialogButtons.POSITIVE, true, false, null, onClickListener);
+    }
+
+    /**
+     * A confirm dialog with the given buttons, placed at gravity on the screen.
+     */
+    public Dialog showConfirmDialog(boolean needScrollView, String title, String msg, String strBtnOK, String strBtnNO,
+                                    int gravity, boolean cancelable, boolean canceledOnTouchOutside, View customView,
+                                    DialogInterface.OnClickListener onClickListener) {
+        Dialog confirmDialog = showDialog(needScrollView, title, msg, strBtnOK, "", strBtnNO, DialogButtons.POSITIVE,
+                cancelable, canceledOnTouchOutside, customView, onClickListener);
+        if (confirmDialog != null && confirmDialog.getWindow() != null) {
+            confirmDialog.getWindow().setGravity(gravity);
+        }
+        return confirmDialog;
     }
 
     public void dismissDialog() {

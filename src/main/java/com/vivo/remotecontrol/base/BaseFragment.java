@@ -46,8 +46,11 @@ public abstract class BaseFragment<Presenter extends BasePresenter> extends Frag
 
     public abstract Presenter createPresenter();
     public abstract int getLayoutId();
-    public abstract void initListeners();
-    public abstract void initObservers();
+    public void initListener(){};
+    public void initListeners(){};
+    public void initObservers(){};
+    public void initView(){};
+    public void initViews(){};
     public abstract void initData();
     public void onScreenModeChanged(boolean isLarge){};
     public void showToast2(String message){
@@ -123,9 +126,12 @@ public abstract class BaseFragment<Presenter extends BasePresenter> extends Frag
         isLandscape = NightModeUtils.isNightMode(getContext());
         rootView = inflater.inflate(getLayoutId(), container, false);
               ButterKnife.bind(this,rootView);
-              // The presenter exists before initListeners, initData and initObservers, which may
-              // use it.
+              // The presenter exists before the set-up hooks (initView, initViews, initListener,
+              // initListeners, initData, initObservers), which may use it.
               presenter = createPresenter();
+              initView();
+              initViews();
+              initListener();
               initListeners();
               initData();
               initObservers();

@@ -7,6 +7,7 @@ import android.content.Context;
  * the view so that late results reach no finished screen.
  */
 public class BasePresenter<V> {
+    public final String tag = getClass().getSimpleName();
     public V view;
     public Context context;
 

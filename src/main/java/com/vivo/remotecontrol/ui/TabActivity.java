@@ -58,7 +58,7 @@ import app.counts.FontSymbolHelper;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.OnCompositionLoadedListener;
-import com.airbnb.lottie.q_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
@@ -619,7 +619,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
             }
 
             LottieDrawable lottieDrawable = new LottieDrawable();
-            q_2.j(this, animRes);
+            LottieCompositionFactory.fromAsset(this, animRes);
 
             final int index = i;
             LottieComposition.Factory.fromAssetFileName(this, animRes, new OnCompositionLoadedListener() {
@@ -1000,13 +1000,13 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         InputDeviceManager deviceManager = InputDeviceManager.getInstance(getApplicationContext());
         deviceManager.initDevices(new InputDeviceManager.DeviceListener() {
             @Override
-            public void onDevicesInit(List<DeviceEntity> deviceEntityList) {
+            public void onDevicesInit(List deviceEntityList) {
                 LogUtil2.logInfo(getTag(), "onInputDeviceInit deviceEntityList:" + deviceEntityList);
                 RemoteControlApplication.getInstance().hasInputType1 = false;
                 RemoteControlApplication.getInstance().hasInputType2 = false;
                 int length = deviceEntityList.size();
                 for (int i = 0; i < length; i++) {
-                    int type = deviceEntityList.get(i).type;
+                    int type = ((DeviceEntity) deviceEntityList.get(i)).type;
                     switch (type) {
                         case 1:
                             RemoteControlApplication.getInstance().hasInputType1 = true;

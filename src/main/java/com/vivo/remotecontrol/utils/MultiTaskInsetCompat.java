@@ -3,7 +3,7 @@ package com.vivo.remotecontrol.utils;
 import androidx.core.graphics.Insets;
 import androidx.core.view.WindowInsetsCompat;
 
-import util.LogUtil;
+import app.util3.LogUtil2;
 
 /**
  * Reports a fixed IME bottom inset and always-visible IME for the exact ime() mask; every other
@@ -23,7 +23,7 @@ public class MultiTaskInsetCompat extends WindowInsetsCompat {
         // Only an exact match counts, so a combined mask such as ime() | systemBars() takes the
         // super path.
         if (typeMask == IME_TYPE) {
-            LogUtil.logInfo(TAG, "getInsets");
+            LogUtil2.logInfo(TAG, "getInsets");
             return Insets.of(0, 0, 0, imeBottomInset);
         } else {
             return super.getInsets(typeMask);
@@ -33,7 +33,7 @@ public class MultiTaskInsetCompat extends WindowInsetsCompat {
     @Override
     public boolean isVisible(int typeMask) {
         if (typeMask == IME_TYPE) {
-            LogUtil.logInfo(TAG, "isVisible");
+            LogUtil2.logInfo(TAG, "isVisible");
             return true;
         } else {
             return super.isVisible(typeMask);

@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.widget;
 
-import ui.DensityUtils;
+import com.torviria.core.utils.DensityUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

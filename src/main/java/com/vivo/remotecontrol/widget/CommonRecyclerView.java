@@ -19,7 +19,7 @@ import scroll.EasyScroller;
 
 import java.lang.ref.WeakReference;
 
-import util.LogUtil;
+import app.util3.LogUtil2;
 
 /**
  * A VRecyclerView that can host an EasyScroller thumb, tracks accumulated vertical scroll and
@@ -103,7 +103,7 @@ public class CommonRecyclerView extends VRecyclerView {
                 anim.start();
             }
         } catch (Exception e) {
-            LogUtil.logError("CommonRecyclerView", "scrollTop exception : " + e);
+            LogUtil2.logError("CommonRecyclerView", "scrollTop exception : " + e);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.vivo.remotecontrol.widget;
 
-import ui.DensityUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,7 +1,7 @@
 package com.vivo.remotecontrol.widget;
 
-import ui.DensityUtils;
-import ui.ScreenUtils;
+import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.ScreenUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.util.Objects;
 
 import app.util3.DeviceUtils;
-import util.LogUtil;
+import app.util3.LogUtil2;
 
 /**
  * TabLayout that adjusts its indicator strip by reflection and sets the left margins of the tabs
@@ -59,7 +59,7 @@ public class CustomTabIndicator extends TabLayout {
             field = TabLayout.class.getDeclaredField("slidingTabIndicator");
             field.setAccessible(true);
         } catch (Exception e) {
-            LogUtil.logError(TAG, "get slidingTabIndicator failed: " + e);
+            LogUtil2.logError(TAG, "get slidingTabIndicator failed: " + e);
         }
         return field;
     }
@@ -76,7 +76,7 @@ public class CustomTabIndicator extends TabLayout {
             slidingTabIndicator.setPadding(0, 0, 0, getResources().getDimensionPixelOffset(2131165712));
             slidingTabIndicator.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } catch (Exception e) {
-            LogUtil.logError(TAG, "resizeIndicator failed: " + e);
+            LogUtil2.logError(TAG, "resizeIndicator failed: " + e);
         }
     }
 

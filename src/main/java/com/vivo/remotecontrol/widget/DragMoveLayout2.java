@@ -23,7 +23,7 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 
 import app.util3.GlobalTaskUtils;
-import util.LogUtil;
+import app.util3.LogUtil2;
 import app.util3.ScreenUtils;
 import app.util3.ScreenUtils2;
 import util.SystemFeatureUtil;
@@ -119,7 +119,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
         post(new Runnable() {
             @Override
             public void run() {
-                LogUtil.logInfo(TAG, "DragMoveLayout2 init start" + getMeasuredWidth()+"/"+getMeasuredHeight()+"/"+getWidth()+" "+getHeight());
+                LogUtil2.logInfo(TAG, "DragMoveLayout2 init start" + getMeasuredWidth()+"/"+getMeasuredHeight()+"/"+getWidth()+" "+getHeight());
                 edgeMarginX = getContext().getResources().getDimensionPixelSize(R.dimen.x11_dp_margin);
                 edgeMarginY = getContext().getResources().getDimensionPixelSize(R.dimen.x7_dp_margin);
                 int realWidth = ScreenSizeUtils.getScreenWidth();
@@ -168,7 +168,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 // Records the orientation this position was computed for, so
                 // onConfigurationChanged can tell whether it flipped.
                 wasLandscape = RemoteControlActivity.sHorizontalLayout;
-                LogUtil.logInfo(TAG, "DragMoveLayout2 init end : "+dragLeft+"/"+dragTop+"/"+wasLandscape+ "/" + realWidth+ "/" + realHeight+ "/" + haveNativeBar+ "/" + showGlobalTask);
+                LogUtil2.logInfo(TAG, "DragMoveLayout2 init end : "+dragLeft+"/"+dragTop+"/"+wasLandscape+ "/" + realWidth+ "/" + realHeight+ "/" + haveNativeBar+ "/" + showGlobalTask);
             }
         });
     }
@@ -184,7 +184,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
             boolean need = ScreenUtils.hasNavigationBar(activity);
             boolean showBottomDock = GlobalTaskUtils.isGlobalTaskShowing(activity);
             ScreenUtils2.init(mContext);
-            LogUtil.logInfo(TAG, "screenW " + width + " screenH " + height+ "hasNavBar " + need + " globalTaskShow " + showBottomDock + " decoreViewPadding " + bottomPadding + " navHeight " + ((RemoteControlActivity) activity).getNavigationBarHeight());
+            LogUtil2.logInfo(TAG, "screenW " + width + " screenH " + height+ "hasNavBar " + need + " globalTaskShow " + showBottomDock + " decoreViewPadding " + bottomPadding + " navHeight " + ((RemoteControlActivity) activity).getNavigationBarHeight());
         }
         // Screen APIs can report the dimensions swapped during rotation, so width and height are
         // forced to match the current orientation. In portrait width is never greater than height,
@@ -206,13 +206,13 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
         minTop = 0;
         boundWidth = width;
         boundHeight = height;
-        LogUtil.logInfo(TAG, "DragMoveLayout2 initScreenSize : " + boundWidth+"/"+boundHeight);
+        LogUtil2.logInfo(TAG, "DragMoveLayout2 initScreenSize : " + boundWidth+"/"+boundHeight);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LogUtil.logDebug(TAG, "onConfigurationChanged===");
+        LogUtil2.logDebug(TAG, "onConfigurationChanged===");
         screenWidth = MobileNetworkUtils.isWindowMode(mContext) || ScreenUtils2.isTablet() ? newConfig.windowConfiguration.getBounds().width() : ScreenUtils.getScreenWidth(getContext());
         screenHeight = MobileNetworkUtils.isWindowMode(mContext) || ScreenUtils2.isTablet() ? newConfig.windowConfiguration.getBounds().height() : ScreenUtils.getScreenHeight(getContext());
 
@@ -222,7 +222,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
         boolean hasNavBar = ScreenUtils.hasNavigationBar(this.activity);
         boolean globalTaskShow = GlobalTaskUtils.isGlobalTaskShowing(this.activity);
         ScreenUtils2.init(this.mContext);
-        LogUtil.logInfo(TAG, "before : " + lastScreenWidth + "  " + lastScreenHeight + "  now : " + screenWidth + "  " + screenHeight+" hasNavBar : "+hasNavBar+" globalTaskShow "+globalTaskShow+" decoreViewPadding "+bottomPadding);
+        LogUtil2.logInfo(TAG, "before : " + lastScreenWidth + "  " + lastScreenHeight + "  now : " + screenWidth + "  " + screenHeight+" hasNavBar : "+hasNavBar+" globalTaskShow "+globalTaskShow+" decoreViewPadding "+bottomPadding);
         if (ScreenUtils2.isTablet()) {
             if (hasNavBar || globalTaskShow) {
                 this.edgeMarginY = DensityUtils2.a(50f);
@@ -256,14 +256,14 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                     int beforeMoveDistanceX = (int) dragLeft;
                     //按aspectRatioX的比例计算
                     float moveDistanceX = beforeMoveDistanceX/aspectRatioX;
-                    LogUtil.logInfo(TAG, "KeyMousePadView横向，beforeOriginLeft:"+beforeOriginLeft+" nowOriginLeft:"+ nowOriginLeft+" aspectRatioX:"+aspectRatioX+" beforeMoveDistanceX:"+beforeMoveDistanceX+" moveDistanceX:"+moveDistanceX+" newLeft:"+moveDistanceX+" 现在屏幕宽高："+screenWidth+"/"+screenHeight+" 之前屏幕宽高："+lastScreenWidth+"/"+lastScreenHeight);
+                    LogUtil2.logInfo(TAG, "KeyMousePadView横向，beforeOriginLeft:"+beforeOriginLeft+" nowOriginLeft:"+ nowOriginLeft+" aspectRatioX:"+aspectRatioX+" beforeMoveDistanceX:"+beforeMoveDistanceX+" moveDistanceX:"+moveDistanceX+" newLeft:"+moveDistanceX+" 现在屏幕宽高："+screenWidth+"/"+screenHeight+" 之前屏幕宽高："+lastScreenWidth+"/"+lastScreenHeight);
                     if (isSnappedBottom) {
                         dragTop = edgeMarginY;
                     } else {
                         dragTop = screenHeight - getHeight() - edgeMarginY;
                     }
                     dragLeft = (int)moveDistanceX;
-                    LogUtil.logInfo(TAG, "mOriginalIsHorizontal=" + wasLandscape + " mIsKeyMousePadHorizontal=" + RemoteControlActivity.sHorizontalLayout + " "+dragLeft+"/"+dragTop+"/"+isSnappedBottom);
+                    LogUtil2.logInfo(TAG, "mOriginalIsHorizontal=" + wasLandscape + " mIsKeyMousePadHorizontal=" + RemoteControlActivity.sHorizontalLayout + " "+dragLeft+"/"+dragTop+"/"+isSnappedBottom);
                     // Re-centres the pad at the bottom when the layout orientation flipped, or
                     // when the mapped position would leave the pad partly off the new screen. The
                     // stored size is also refreshed, because the view dimensions may have changed.
@@ -281,14 +281,14 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                     int beforeMoveDistance = (int) dragTop;
                     //按aspectRatio的比例计算
                     float moveDistance = beforeMoveDistance/aspectRatio;
-                    LogUtil.logInfo(TAG, "KeyMousePadView竖向，beforeOriginTop:"+beforeOriginTop+" nowOriginTop:"+ nowOriginTop+" aspectRatio:"+aspectRatio+" beforeMoveDistance:"+beforeMoveDistance+" moveDistance:"+moveDistance+" newTop:"+moveDistance+" 现在屏幕宽高："+screenWidth+"/"+screenHeight+" 之前屏幕宽高："+lastScreenWidth+"/"+lastScreenHeight);
+                    LogUtil2.logInfo(TAG, "KeyMousePadView竖向，beforeOriginTop:"+beforeOriginTop+" nowOriginTop:"+ nowOriginTop+" aspectRatio:"+aspectRatio+" beforeMoveDistance:"+beforeMoveDistance+" moveDistance:"+moveDistance+" newTop:"+moveDistance+" 现在屏幕宽高："+screenWidth+"/"+screenHeight+" 之前屏幕宽高："+lastScreenWidth+"/"+lastScreenHeight);
                     if (isSnappedLeft) {
                         dragLeft = edgeMarginX;
                     } else {
                         dragLeft = screenWidth - getWidth() - rightMargin;
                     }
                     dragTop = (int)moveDistance;
-                    LogUtil.logInfo(TAG, "mOriginalIsHorizontal=" + wasLandscape + " mIsKeyMousePadHorizontal=" + RemoteControlActivity.sHorizontalLayout + " "+dragLeft+"/"+dragTop+"/"+isSnappedLeft);
+                    LogUtil2.logInfo(TAG, "mOriginalIsHorizontal=" + wasLandscape + " mIsKeyMousePadHorizontal=" + RemoteControlActivity.sHorizontalLayout + " "+dragLeft+"/"+dragTop+"/"+isSnappedLeft);
                     // Moves the pad to the bottom-right corner, inside the margins, when the
                     // orientation flipped or the mapped position would overflow the new screen.
                     if (wasLandscape != RemoteControlActivity.sHorizontalLayout || (!wasLandscape && (dragLeft + getWidth() > screenWidth || dragTop + getHeight() > screenHeight))) {
@@ -302,7 +302,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 wasLandscape = RemoteControlActivity.sHorizontalLayout;
                 lastScreenWidth = screenWidth;
                 lastScreenHeight = screenHeight;
-                LogUtil.logInfo(TAG, "mLeft " + dragLeft + " mTop " + dragTop+" "+ lastScreenWidth + "/" + lastScreenHeight+ "/" + getWidth()+ "/" + getHeight());
+                LogUtil2.logInfo(TAG, "mLeft " + dragLeft + " mTop " + dragTop+" "+ lastScreenWidth + "/" + lastScreenHeight+ "/" + getWidth()+ "/" + getHeight());
                 layout((int) dragLeft, (int) dragTop, (int) dragLeft + getMeasuredWidth(), (int) dragTop + getMeasuredHeight());
 
                 // Bounds are recomputed only after relayout, and then pushed to the animator, so
@@ -317,7 +317,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
 
     @Override
     public void onEnabledChanged(boolean enabled) {
-        LogUtil.logDebug(TAG, "动画end========");
+        LogUtil2.logDebug(TAG, "动画end========");
     }
 
     @Override
@@ -328,7 +328,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
             case MotionEvent.ACTION_DOWN:
                 this.downRawX = ev.getRawX();
                 intercepted = false;
-                LogUtil.logDebug(TAG, "拖拽view===onInterceptTouchEvent=======ACTION_DOWN");
+                LogUtil2.logDebug(TAG, "拖拽view===onInterceptTouchEvent=======ACTION_DOWN");
                 // Interception reads dragHelper, so a touch that arrives before the posted init
                 // has run would hit a null dragHelper.
                 dragHelper.cancelAnimation();
@@ -357,14 +357,14 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
             default:
                 break;
         }
-        LogUtil.logDebug(TAG, "拖拽view===onInterceptTouchEvent=======ACTION_DOWN，是否拦截事件："+intercepted);
+        LogUtil2.logDebug(TAG, "拖拽view===onInterceptTouchEvent=======ACTION_DOWN，是否拦截事件："+intercepted);
         return intercepted;
     }
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        LogUtil.logDebug(TAG, "onLayout==="+changed+"left:"+ dragLeft+" top:"+ dragTop);
+        LogUtil2.logDebug(TAG, "onLayout==="+changed+"left:"+ dragLeft+" top:"+ dragTop);
         // Skips the very first layout so the position the parent assigns is kept. After that, a
         // relayout caused by the parent is overridden with the dragged position, but only if both
         // coordinates are positive, so a pad at 0 is left where the parent put it.
@@ -392,7 +392,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
         rawY = ev.getRawY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                LogUtil.logDebug(TAG, "拖拽view==========ACTION_DOWN");
+                LogUtil2.logDebug(TAG, "拖拽view==========ACTION_DOWN");
                 dragHelper.cancelAnimation();
                 offsetX = Math.abs(rawX - getLeft());
                 offsetY = Math.abs(rawY - getTop());
@@ -402,11 +402,11 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 dockEdge = 1;
                 break;
             case MotionEvent.ACTION_MOVE:
-                LogUtil.logDebug(TAG, "拖拽view==========ACTION_MOVE");
+                LogUtil2.logDebug(TAG, "拖拽view==========ACTION_MOVE");
                 dragLeft = (int) (rawX - offsetX + 0.5f);
                 dragTop = (int) (rawY - offsetY + 0.5f);
                 if (boundaryClampEnabled) {
-                    LogUtil.logDebug(TAG, "拖拽view==========ACTION_MOVE---1");
+                    LogUtil2.logDebug(TAG, "拖拽view==========ACTION_MOVE---1");
                     if (dragLeft < (int) (minLeft + 0.5f)) {
                         if (!isOverscrollX) {
                             // Flags the first move past a horizontal edge, so overscrollStartX
@@ -416,14 +416,14 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                             overscrollStartX = rawX;
                         }
                         dragLeft = dragHelper.computeOverscroll(rawX, overscrollStartX, minLeft, offsetX);
-                        LogUtil.logDebug(TAG, "拖拽view==========ACTION_MOVE---2");
+                        LogUtil2.logDebug(TAG, "拖拽view==========ACTION_MOVE---2");
                     } else if (dragLeft > (int) (boundWidth - getWidth() + 0.5f)) {
                         if (!isOverscrollX) {
                             isOverscrollX = true;
                             overscrollStartX = rawX;
                         }
                         dragLeft = dragHelper.computeOverscroll(rawX, overscrollStartX, boundWidth, offsetX);
-                        LogUtil.logDebug(TAG, "拖拽view==========ACTION_MOVE---3");
+                        LogUtil2.logDebug(TAG, "拖拽view==========ACTION_MOVE---3");
                     } else {
                         // Back inside the horizontal range, so the overscroll anchor is cleared
                         // and the next crossing records a fresh start point.
@@ -449,7 +449,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 // Once tracking ends, a running animator is retargeted to the finger position
                 // rather than having layout fight it.
                 if (animationEnabled) {
-                    LogUtil.logDebug(TAG, "拖拽view==========ACTION_MOVE---5");
+                    LogUtil2.logDebug(TAG, "拖拽view==========ACTION_MOVE---5");
                     if (isTracking) {
                         if (dockEdge == 0) {
                             isTracking = dragHelper.trackEdge(dragLeft, minLeft + leftMargin, 0, isTracking);
@@ -472,12 +472,12 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                         }
                     }
                 } else {
-                    LogUtil.logDebug(TAG, "拖拽view==========ACTION_MOVE---6////"+dragTop);
+                    LogUtil2.logDebug(TAG, "拖拽view==========ACTION_MOVE---6////"+dragTop);
                     layout((int) dragLeft, (int) dragTop, (int) dragLeft + getMeasuredWidth(), (int) dragTop + getMeasuredHeight());
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                LogUtil.logDebug(TAG, "拖拽view==========ACTION_UP---1");
+                LogUtil2.logDebug(TAG, "拖拽view==========ACTION_UP---1");
                 // Velocity is in px/s, capped at 7500. The threshold of 90000 is the squared
                 // speed, so the pad flings only above 300 px/s combined, after the dead-zone
                 // clamp.
@@ -486,7 +486,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 float yVelocity = MotionUtils.clampWithDeadZone(velocityTracker.getYVelocity(), 1000, 7500f);
                 float currentVelocity = xVelocity * xVelocity + yVelocity * yVelocity;
                 if (currentVelocity > 90000) {
-                    LogUtil.logDebug(TAG, "拖拽view==========ACTION_UP---2///"+xVelocity+"/"+yVelocity);
+                    LogUtil2.logDebug(TAG, "拖拽view==========ACTION_UP---2///"+xVelocity+"/"+yVelocity);
                     if (!RemoteControlActivity.sHorizontalLayout) {
                         // In the vertical layout the pad docks right if it is past the middle,
                         // unless it is thrown left faster than 2400 px/s. From the left half, it
@@ -515,7 +515,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 } else {
                     if (!RemoteControlActivity.sHorizontalLayout) {
                         if (dragLeft > (boundWidth - getWidth()) / 2f) {
-                            LogUtil.logDebug(TAG, "拖拽view==========ACTION_UP---3" + " top:"+dragTop+" /"+ topMargin);
+                            LogUtil2.logDebug(TAG, "拖拽view==========ACTION_UP---3" + " top:"+dragTop+" /"+ topMargin);
                             isSnappedLeft = false;
                             // Snaps straight sideways only when the pad is clear of both the top
                             // and bottom margins. Otherwise a fixed 1000 px/s fling also brings it
@@ -526,7 +526,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                                 dragHelper.fling(dragLeft, dragTop, 1000, 1000, 1);
                             }
                         } else {
-                            LogUtil.logDebug(TAG, "拖拽view==========ACTION_UP---6");
+                            LogUtil2.logDebug(TAG, "拖拽view==========ACTION_UP---6");
                             isSnappedLeft = true;
                             if ((DeviceUtils.getDisplayHeight() - getBottom()) > bottomMargin && dragTop >= topMargin) {
                                 dragHelper.snapToEdge(dragLeft, 0);
@@ -536,7 +536,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                         }
                     } else {
                         if (dragTop > (boundHeight - getHeight()) / 2f) {
-                            LogUtil.logDebug(TAG, "拖拽view==========ACTION_UP---5");
+                            LogUtil2.logDebug(TAG, "拖拽view==========ACTION_UP---5");
                             isSnappedBottom= false;
                             // Horizontal-layout counterpart: a plain snap only when the pad
                             // already sits within the left and right margins.
@@ -546,7 +546,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                                 dragHelper.fling(dragLeft, dragTop, 1000, 1000, 3);
                             }
                         } else {
-                            LogUtil.logDebug(TAG, "拖拽view==========ACTION_UP---4");
+                            LogUtil2.logDebug(TAG, "拖拽view==========ACTION_UP---4");
                             isSnappedBottom = true;
                             if ((DeviceUtils.getDisplayWidth() - getRight()) > rightMargin && dragLeft >= leftMargin) {
                                 dragHelper.snapToEdge(dragTop, 2);

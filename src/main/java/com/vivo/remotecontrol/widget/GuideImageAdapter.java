@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.widget;
 
-import app.common.DensityUtils;
+import common.DensityUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;

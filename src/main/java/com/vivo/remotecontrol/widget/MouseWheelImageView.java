@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.widget;
 
-import ui.DensityUtils;
+import com.torviria.core.utils.DensityUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.vivo.common.BbkTitleView;
 import com.vivo.remotecontrol.R;
-import com.vivo.remotecontrol.utils.ViewUtils;
+import com.torviria.core.utils.FontScaleUtils;
 
 /**
  * 通用标题栏
@@ -61,7 +61,7 @@ public class TitleView extends ConstraintLayout {
         titleView.setMainTitleViewCenter(true);
         TextView titleTv = titleView.getCenterView();
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
-        ViewUtils.applyTextStyle(getContext(), titleTv, 6);
+        FontScaleUtils.applyTextStyle(getContext(), titleTv, 6);
     }
 
 

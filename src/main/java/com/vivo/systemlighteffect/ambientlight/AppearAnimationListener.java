@@ -2,7 +2,7 @@ package com.vivo.systemlighteffect.ambientlight;
 
 import app.diag.ViewHdrUtils;
 
-import util.DebugLog;
+import callMe.DebugLog;
 
 import listener.LevelChangeListener;
 

@@ -8,7 +8,7 @@ import com.vivo.systemlighteffect.R;
 
 import drawable.LightDrawables;
 import effect.LightEffect;
-import util.ResourceUtils;
+import app.diag.TextResourceReader;
 
 public class CustomCircleAmbientEffect extends LightEffect {
     public LightDrawables.CircleDrawable shape;
@@ -31,7 +31,7 @@ public class CustomCircleAmbientEffect extends LightEffect {
 
         // The 5 passed here only seeds the size uniform, which is overwritten with the real size
         // two lines down.
-        shader = createShader(5, ResourceUtils.readRawText(this.context, R.raw.color_gradient_alpha));
+        shader = createShader(5, TextResourceReader.readRawText(this.context, R.raw.color_gradient_alpha));
         shader.setIntUniform("direction", 4);
         shader.setFloatUniform("size", size, size);
         shader.setFloatUniform("uAlpha", 0);

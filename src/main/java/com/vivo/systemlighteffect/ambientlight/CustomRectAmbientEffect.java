@@ -12,7 +12,7 @@ import com.vivo.systemlighteffect.R;
 import arrays.ArrayUtils;
 import drawable.LightDrawables;
 import effect.LightEffect;
-import util.ResourceUtils;
+import app.diag.TextResourceReader;
 import app.diag.ViewHdrUtils;
 
 public class CustomRectAmbientEffect extends LightEffect {
@@ -40,7 +40,7 @@ public class CustomRectAmbientEffect extends LightEffect {
         // Both corner radii are a third of the width, about 133 for a width of 400.
         shape.setCornerRadius(width/3, width/3);
         shape.setPosition(0, 0);
-        shader = createShader(5, ResourceUtils.readRawText(this.context, R.raw.color_gradient_alpha));
+        shader = createShader(5, TextResourceReader.readRawText(this.context, R.raw.color_gradient_alpha));
         shader.setIntUniform("direction", 0);
         // Width and height are read once here; changing the fields later does not resize the shape
         // or the shader.

@@ -8,7 +8,7 @@ import com.vivo.systemlighteffect.R;
 
 import drawable.LightDrawables;
 import effect.LightEffect;
-import util.ResourceUtils;
+import app.diag.TextResourceReader;
 
 public class CustomSquareAmbientEffect extends LightEffect {
 
@@ -33,7 +33,7 @@ public class CustomSquareAmbientEffect extends LightEffect {
         shape.setCornerRadius(size/4, size/4);
         shape.setPosition(0, 0);
 
-        shader = createShader(5, ResourceUtils.readRawText(this.context, R.raw.square_gradient));
+        shader = createShader(5, TextResourceReader.readRawText(this.context, R.raw.square_gradient));
         shader.setFloatUniform("size", size, radius);
         paint.setShader(shader);
 

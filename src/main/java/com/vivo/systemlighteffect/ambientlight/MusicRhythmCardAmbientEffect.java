@@ -11,12 +11,12 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 import effect.LightEffect;
 import mesh.GridMesh;
-import util.FileSource;
+import app.diag.ResourceRef;
 import app.diag.RenderLog;
-import util.ResourceUtils;
+import app.diag.TextResourceReader;
 
 public class MusicRhythmCardAmbientEffect extends LightEffect {
     public Context context;
@@ -27,7 +27,7 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
     public float alpha = 1.0f;
     public float fadeOut = 0.0f;
     public int frameCount;
-    public TimedAnimation loopAnimator;
+    public AnimationConfig loopAnimator;
     public float loopProgress;
     public int activeKey = Integer.MIN_VALUE;
     public int previousKey = Integer.MIN_VALUE;
@@ -35,7 +35,7 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
     public Map groups = new HashMap();
     public MeshDeformer meshWarp;
     public GridMesh warpTarget;
-    public TimedAnimation alphaAnimator;
+    public AnimationConfig alphaAnimator;
     public float phaseOffset;
     public static int loopFrames = 600;
     // 1正常动画  2动画停止
@@ -46,7 +46,7 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
         this.context = context;
         // One loop lasts 10000 ms, and the progress is scaled to the same 0..10000 range for
         // updateCenter.
-        loopAnimator = new TimedAnimation(0, 10000, (progress) -> {
+        loopAnimator = new AnimationConfig(0, 10000, (progress) -> {
             // Phase 2 freezes the loop. Phase 3 skips a single frame, then returns to phase 1.
             if (phase == 2) {
                 return;
@@ -77,7 +77,7 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
         loopAnimator.setRepeat(1, Integer.MAX_VALUE);
         addAnimation(1, loopAnimator);
 
-        alphaAnimator = new TimedAnimation(0, 250, (progress) -> {
+        alphaAnimator = new AnimationConfig(0, 250, (progress) -> {
             RenderLog.debug("MusicRhythmCardAmbientEffect", "alpha animation t=" + progress);
             alpha = progress;
             fadeOut = 1.0F - progress;
@@ -193,8 +193,8 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
         RenderLog.debug("onSizeChanged", "w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
         // The mesh file is read again on every size change, and a new deformer replaces the old
         // one.
-        FileSource reader = new FileSource(this.context, 1, "sample/mesh_data_1166x530.bin");
-        byte[] res = ResourceUtils.readBytes(reader);
+        ResourceRef reader = new ResourceRef(this.context, 1, "sample/mesh_data_1166x530.bin");
+        byte[] res = TextResourceReader.readAssetBytes(reader);
 
         // When the data is missing, the previous mesh, if any, stays in place, and updateMesh does
         // nothing while both mesh fields are null.

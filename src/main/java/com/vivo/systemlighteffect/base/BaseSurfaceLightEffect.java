@@ -16,7 +16,7 @@ import delegate.ColorPlateDelegate;
 import app.lighteffect4.ScanLightPaint;
 import render.PathListener;
 import app.lighteffect5.AlphaExitAnimListener;
-import listener.SizeListener;
+import lighteffect5.SizeListener;
 import app.diag.RenderLog;
 import app.blur2.CanvasRenderer;
 import app.effect.report.CategoryCodeUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import glow.GlowLayer;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 /**
  * Glow-only outer effect: no color plate, just a GlowLayer sized around the bounds.
@@ -26,7 +26,7 @@ public abstract class DiffusionOuterGrowLightEffect extends BaseOuterGrowEffect 
     /** 初始化光晕层
      * @param callback 模糊层相关逻辑完成后的回调函数
      */
-    public void initBlurLayer(TimedAnimation.AnimationEndListener callback) {
+    public void initBlurLayer(AnimationConfig.EndListener callback) {
         this.blurLayer = new GlowLayer(this.context);
         this.blurLayer.setIntensity(1.0f);
         this.blurLayer.setProgress(1.0f);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BlendMode;
 import android.graphics.Paint;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import shader.ColorPlateShader;
 
@@ -61,7 +61,7 @@ public abstract class PriveRixBasedOuterGrowLightEffect extends BaseOuterGrowEff
      * 初始化模糊层，用于添加到场景中实现光晕扩散效果。
      * @param callback 模糊层相关逻辑完成后的回调函数
      */
-    public void initBlurLayer(TimedAnimation.AnimationEndListener callback) {
+    public void initBlurLayer(AnimationConfig.EndListener callback) {
         this.blurLayer = new GlowLayer(this.context);
         this.blurLayer.setIntensity(1.0f);
         this.blurLayer.setProgress(1.0f);

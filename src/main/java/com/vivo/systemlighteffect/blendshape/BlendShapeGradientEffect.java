@@ -7,11 +7,11 @@ import android.graphics.Paint;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 public class BlendShapeGradientEffect extends BaseSurfaceLightEffect {
     public final Paint blendPaint = new Paint();
-    public TimedAnimation.AnimationEndListener finishCallback;
+    public AnimationConfig.EndListener finishCallback;
 
     public BlendShapeGradientEffect(Context context) {
         super(context);
@@ -23,7 +23,7 @@ public class BlendShapeGradientEffect extends BaseSurfaceLightEffect {
 
         // Forwards the glow end to finishCallback, read at call time, so it may be set or cleared
         // after construction.
-        setGlowEndListener(new TimedAnimation.AnimationEndListener() {
+        setGlowEndListener(new AnimationConfig.EndListener() {
             @Override
             public void onEnd() {
                 if (finishCallback != null) {

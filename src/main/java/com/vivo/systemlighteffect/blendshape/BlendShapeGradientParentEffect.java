@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 public class BlendShapeGradientParentEffect extends BaseSurfaceLightEffect {
-    public TimedAnimation.AnimationEndListener finishCallback;
+    public AnimationConfig.EndListener finishCallback;
 
     public BlendShapeGradientParentEffect(Context context) {
         super(context);
@@ -18,7 +18,7 @@ public class BlendShapeGradientParentEffect extends BaseSurfaceLightEffect {
         initGlowLayer();
 
         // finishCallback is read when the glow ends, so it can be assigned after construction.
-        setGlowEndListener(new TimedAnimation.AnimationEndListener() {
+        setGlowEndListener(new AnimationConfig.EndListener() {
             @Override
             public void onEnd() {
                 if (finishCallback != null) {

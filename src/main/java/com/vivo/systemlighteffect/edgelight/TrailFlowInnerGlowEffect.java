@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.vivo.systemlighteffect.base.BaseInnerLightEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import shader.TrailShader;
 
@@ -58,7 +58,7 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
             }
         });
 
-        registerAnimation(1001, new TimedAnimation(0, 500, (v, delta) -> {
+        registerAnimation(1001, new AnimationConfig(0, 500, (v, delta) -> {
             // Rises by 1/500 per ms but stops at maxAlpha, so after 300 ms alpha holds at 0.6 even
             // though the animation runs 500 ms.
             alphaProgress = Math.min(maxAlpha, alphaProgress + delta / 500.0f);
@@ -66,14 +66,14 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
         }));
 
         // Runs without end, moving the flow 0.2 units per second.
-        registerAnimation(2001, new TimedAnimation(0, Integer.MAX_VALUE, (v, delta) -> {
+        registerAnimation(2001, new AnimationConfig(0, Integer.MAX_VALUE, (v, delta) -> {
             flowOffset += delta / 1000.0f * flowSpeed;
             trailShader.setOffset(flowOffset);
         }));
 
         // The fade-out keeps the flow moving so the trail does not freeze while it disappears;
         // alpha is clamped at 0.
-        registerAnimation(2002, new TimedAnimation(0, 500, (v, delta) -> {
+        registerAnimation(2002, new AnimationConfig(0, 500, (v, delta) -> {
             float newAlpha = Math.max(0.0f, alphaProgress - delta / 500.0f);
             alphaProgress = newAlpha;
             trailShader.setAlpha(newAlpha);

@@ -14,7 +14,7 @@ import android.view.animation.PathInterpolator;
 
 import com.vivo.systemlighteffect.R;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import inputcompat.InputShaderUniform;
 
@@ -28,7 +28,7 @@ import shadercompat.ShaderInit;
 import uniformcompat.Float2Uniform;
 
 import app.diag.RenderLog;
-import util.ResourceUtils;
+import app.diag.TextResourceReader;
 import app.diag.ViewHdrUtils;
 
 /**
@@ -93,7 +93,7 @@ public class GlobalLightCanvasEffect extends LightEffect {
                 Shader.TileMode.CLAMP);
         sourceShader.setFilterMode(BitmapShader.FILTER_MODE_LINEAR);
         String rawString =
-                ResourceUtils.readRawText(this.context, R.raw.global_light_effect);
+                TextResourceReader.readRawText(this.context, R.raw.global_light_effect);
         this.paint = new Paint();
         ShaderInit.ensureLoaded();
         this.shader = ShaderFactory.create(rawString.trim());
@@ -117,7 +117,7 @@ public class GlobalLightCanvasEffect extends LightEffect {
                 Color.alpha(backColor) / 255f};
         // The linear interpolator keeps p proportional to time, so p * 6000000 gives elapsed
         // milliseconds, covering 100 minutes.
-        v(new TimedAnimation(0, 6000000, new PathInterpolator(0.0f, 0.0f, 1.0f, 1.0f), p -> {
+        v(new AnimationConfig(0, 6000000, new PathInterpolator(0.0f, 0.0f, 1.0f, 1.0f), p -> {
             FloatUniform.set(shader, "time", p * 6000000);
             // Advance breathing phase and flow offset by the progress delta since the last frame
             breathingRate += speedScale * amplitude * 4.0f * (p - lastProgress)

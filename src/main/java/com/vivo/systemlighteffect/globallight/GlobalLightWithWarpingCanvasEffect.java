@@ -10,7 +10,7 @@ import android.graphics.RuntimeShader;
 import com.vivo.systemlighteffect.R;
 import com.vivo.systemlighteffect.meshwarp.MeshWarpingEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import lighteffect.LightEffect;
 
@@ -20,8 +20,8 @@ import shadercompat.ShaderInit;
 
 import uniformcompat.Float2Uniform;
 
-import util.DataSource;
-import util.ResourceUtils;
+import app.diag.ResourceRef;
+import app.diag.TextResourceReader;
 
 /**
  * Runs a mesh warp of the bitmap as a child and overlays a timed light shader on the warped
@@ -43,7 +43,7 @@ public class GlobalLightWithWarpingCanvasEffect extends LightEffect {
         this.height = height;
         Paint paint = new Paint();
         warpEffect = new MeshWarpingEffect.MeshWarpNode(context, bitmap, paint,
-                ResourceUtils.readData(new DataSource(context, 1, "sample/mesh_data_18x40_37_c2_le.bin")));
+                TextResourceReader.readAssetBytes(new ResourceRef(context, 1, "sample/mesh_data_18x40_37_c2_le.bin")));
         warpEffect.setPosition(0, 0);
         warpEffect.setSize(width, height);
         // Re-applies position and size on every resize so the warp always fills the effect.
@@ -54,7 +54,7 @@ public class GlobalLightWithWarpingCanvasEffect extends LightEffect {
         addChild(warpEffect);
         this.paint = new Paint();
         String rawString =
-                ResourceUtils.readRawText(context, R.raw.global_light_with_warping_effect);
+                TextResourceReader.readRawText(context, R.raw.global_light_with_warping_effect);
         ShaderInit.ensureLoaded();
         shader = ShaderFactory.create(rawString.trim());
         this.paint.setShader(shader);
@@ -65,9 +65,9 @@ public class GlobalLightWithWarpingCanvasEffect extends LightEffect {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         // The warp window is offset by 134 ms, so both animations last 1660 ms.
-        v(new TimedAnimation(0, 1660, (p) -> FloatUniform.set(shader, "time", p)));
+        v(new AnimationConfig(0, 1660, (p) -> FloatUniform.set(shader, "time", p)));
         // The mesh warp starts slightly after the light animation
-        v(new TimedAnimation(134, 1794, (p) -> warpEffect.setProgress(p)));
+        v(new AnimationConfig(134, 1794, (p) -> warpEffect.setProgress(p)));
     }
 
     @Override

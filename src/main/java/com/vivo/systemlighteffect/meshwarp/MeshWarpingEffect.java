@@ -10,7 +10,7 @@ import android.graphics.RuntimeShader;
 import android.graphics.Shader;
 import android.os.SystemClock;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 import drawable.LightDrawables;
 import effect.LightEffect;
 import meshdata.MeshData;
@@ -24,8 +24,8 @@ public class MeshWarpingEffect extends LightEffect {
     public boolean paused = false;
     public MeshWarpNode node;
     public long startTime = 0L;
-    public TimedAnimation animator;
-    public TimedAnimation lastAnimator;
+    public AnimationConfig animator;
+    public AnimationConfig lastAnimator;
 
     /**
      * The node is placed at the origin and resized to the effect size on every size change, so the
@@ -62,7 +62,7 @@ public class MeshWarpingEffect extends LightEffect {
         }
         // The animation feeds progress into the node; while paused, updates are dropped so the
         // mesh holds its last shape.
-        animator = new TimedAnimation(100, 1600, val -> {
+        animator = new AnimationConfig(100, 1600, val -> {
             if (!paused) {
                 node.setProgress((float) val);
             }

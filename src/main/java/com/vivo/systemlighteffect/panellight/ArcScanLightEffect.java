@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 import drawable.LightDrawables;
 import lightshader.ArcShader;
 import app.diag.RenderLog;
@@ -63,12 +63,12 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         surfaceNode.setEnabled(false);
         // The offsets grow per update callback rather than per unit of time, so their final size
         // depends on the frame rate; setArcMove(false) resets them.
-        putAnimation(3001, new TimedAnimation(
+        putAnimation(3001, new AnimationConfig(
                 0,
                 2000,
-                new TimedAnimation.UpdateListener() {
+                new AnimationConfig.ProgressListener() {
                     @Override
-                    public void onUpdate(float value) {
+                    public void onProgress(float value) {
                         moving = true;
                         // The first update, at value 0, switches the shader into moving mode.
                         if (value == 0f){
@@ -86,7 +86,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
                         switchHdrInfo(true, 6.0f - (5.0f * value));
                     }
                 },
-                new TimedAnimation.AnimationEndListener() {
+                new AnimationConfig.EndListener() {
                     @Override
                     public void onEnd() {
                         moving = false;

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import anim.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import interpolator.CurveInterpolator;
 
@@ -69,7 +69,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
      * is stopped. lastTimeMillis is set on the first tick and never advanced here, so deltaTime is
      * the total time since that first tick, not the time since the previous frame.
      */
-    public TimedAnimation inputBoxAnimator = new TimedAnimation(0, Integer.MAX_VALUE, (progress) -> {
+    public AnimationConfig inputBoxAnimator = new AnimationConfig(0, Integer.MAX_VALUE, (progress) -> {
         if (inputBoxEmitter != null) {
             long currentTimeMillis = System.currentTimeMillis();
             if (lastTimeMillis == 0) {
@@ -85,7 +85,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
      * progress 0.5 gives 1500 ms of emitter time. The end callback resets the emitter so the next
      * run starts empty.
      */
-    public TimedAnimation scanAnimator = new TimedAnimation(350, 3000, (progress) -> {
+    public AnimationConfig scanAnimator = new AnimationConfig(350, 3000, (progress) -> {
         if (scanEmitter != null) {
             long deltaTime = (long) (3000 * progress);
             scanEmitter.updateTime(deltaTime);

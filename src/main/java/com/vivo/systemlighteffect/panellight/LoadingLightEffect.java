@@ -18,7 +18,7 @@ import app.lighteffect4.ShaderPaintHolder;
 
 import render.PathListener;
 
-import params.EffectParams;
+import app.render.params.EffectParams;
 
 import app.blur2.CanvasRenderer;
 

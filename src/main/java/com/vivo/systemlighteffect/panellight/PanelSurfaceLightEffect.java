@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import anim.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import interpolator.CurveInterpolator;
 
@@ -67,7 +67,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
      * The 2300 ms length matches animationDuration, so progress times animationDuration gives
      * elapsed milliseconds. The end listener dereferences arcEmitter without a null check.
      */
-    public TimedAnimation particleAnimator = new TimedAnimation(0, 2300, progress -> {
+    public AnimationConfig particleAnimator = new AnimationConfig(0, 2300, progress -> {
         if (arcEmitter != null) {
             arcEmitter.updateTime((long) (animationDuration * progress));                // 使用正弦函数来生成周期性的x和y坐标
             // The y frequency is twice the x frequency. Math.random adds an offset of up to 1 each
@@ -78,7 +78,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
             y += (float) Math.random();
             arcEmitter.setDirection(x, y);
         }
-    }, new TimedAnimation.AnimationEndListener() {
+    }, new AnimationConfig.EndListener() {
         @Override
         public void onAnimationEnd() {
             // Clearing scanTriggered lets the next scan run start the particles again. Setting the
@@ -242,7 +242,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
         });
         // All three animations share id 3001, so playAnimation(3001) starts the alpha fade, the
         // scan and the blur together, each with its own delay and length.
-        TimedAnimation arcAlphaAnimation = new TimedAnimation(400, 2000, new CurveInterpolator(0f, 1.0f, 2f, 0.05f, 1), progress -> {
+        AnimationConfig arcAlphaAnimation = new AnimationConfig(400, 2000, new CurveInterpolator(0f, 1.0f, 2f, 0.05f, 1), progress -> {
             updateArcAlpha(progress);
         }, () -> {
             LightLog.d(TAG, "alpha animation end.");
@@ -250,7 +250,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
             updateArcProgress(0);
         });
         addAnimation(3001, arcAlphaAnimation);
-        TimedAnimation arcScanAnimation = new TimedAnimation(150, 1200, new CurveInterpolator(0f, 1.0f, 1.2f, 0.1f, 1), progress -> {
+        AnimationConfig arcScanAnimation = new AnimationConfig(150, 1200, new CurveInterpolator(0f, 1.0f, 1.2f, 0.1f, 1), progress -> {
             animating = true;
             // This fires once per scan when 1.15·h·p − 0.5·p ≥ h, e.g. for h=1000 at about p≈0.87.
             // The interpolator can go above 1, so progress is clamped before it is used as an
@@ -274,7 +274,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
         });
         addAnimation(3001, arcScanAnimation);
         Interpolator interpolatorBlur = new LinearInterpolator();
-        TimedAnimation blurAnimation = new TimedAnimation(0, 750, interpolatorBlur, () -> {
+        AnimationConfig blurAnimation = new AnimationConfig(0, 750, interpolatorBlur, () -> {
         }, progress -> {
             updateBlurRadius(progress);
         }, () -> {

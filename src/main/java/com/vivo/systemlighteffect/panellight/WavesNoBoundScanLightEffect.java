@@ -6,7 +6,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import interpolator.SpringInterpolator;
 
@@ -48,7 +48,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
      * 不变透明度
      */
     public boolean skipAlphaScaling = false;
-    public final TimedAnimation scanAnimator;
+    public final AnimationConfig scanAnimator;
 
     /**
      * Builds the scan spring, the scan alpha animation and the render nodes. scanAnimator must
@@ -64,7 +64,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
 
         // The alpha animation starts after a 250 ms delay and runs 2000 ms. On end it forces
         // progress 1, which drives the shader ratio to 0.
-        scanAnimator = new TimedAnimation(250, (int) scanAnimParams[0], scanInterpolator,
+        scanAnimator = new AnimationConfig(250, (int) scanAnimParams[0], scanInterpolator,
                 progress -> {
                     effect.updateShaderAlpha(progress);
                 },
@@ -135,7 +135,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         // Pushes the default duration and bounce into the spring and the animator so both agree.
         setScanAnimationParams(scanAnimParams[0], scanAnimParams[1]);
         SpringInterpolator paramInterpolator = new SpringInterpolator(0.0f, 1.0f, 1.2f, 0.1f, 1);
-        addAnimation(3001, new TimedAnimation(0, 1200, paramInterpolator,
+        addAnimation(3001, new AnimationConfig(0, 1200, paramInterpolator,
                 () -> {
                     effect.scanning = true;
                 },
@@ -161,7 +161,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                 }
         ));
         //模糊动画
-        addAnimation(3001, new TimedAnimation(250, 750, new LinearInterpolator(),
+        addAnimation(3001, new AnimationConfig(250, 750, new LinearInterpolator(),
                 () -> {
                     // The blur node takes scanNode as its source, so scanNode is swapped out while
                     // blurring. This keeps the waves from being drawn twice.

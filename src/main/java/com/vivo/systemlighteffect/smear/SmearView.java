@@ -31,7 +31,7 @@ import trail.SmearRenderer;
 import outline.OutlineRenderer;
 import app.vibrancy.PathUtils;
 
-import util.DebugLogger;
+import debug.DebugLogger;
 import util.MathUtils2;
 
 import text.BoolConcat;

@@ -1,6 +1,6 @@
 package com.vivo.upgradelibrary.appstore;
 
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeModeController;
 import com.vivo.upgradelibrary.utils.ContentProviderAppStoreCommand;
 
@@ -15,7 +15,7 @@ public final class AppStoreGuideCommand extends ContentProviderAppStoreCommand {
     public final void onResult(Object obj) {
         // The result is the Boolean from execute; a null would throw when unboxed.
         if (((Boolean) obj).booleanValue()) {
-            ModuleBridgeRegistry2.instance.getBridge().reset();
+            ModuleBridgeRegistry3.INSTANCE.getBridge().reset();
             // The bridge is reset, then the dialog is posted 100 ms later on the shared handler.
             ContentProviderAppStoreCommand.handler.postDelayed(new NormalAppStoreDialogTask(this), 100L);
         } else if (this.guide.dialogHolder != null) {

@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary.appstore;
 
 import com.vivo.upgradelibrary.common.bean.DialogUpgradeInfo;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.upgrademode.AppStoreDialogCancelAction;
 import com.vivo.upgradelibrary.common.upgrademode.AppStoreDialogCheckAction;
 import com.vivo.upgradelibrary.common.upgrademode.AppStoreDialogConfirmAction;
@@ -49,7 +49,7 @@ public final class NormalAppStoreDialogTask implements Runnable {
             dialogUpgradeInfo.callbacks.put(7, checkAction);
             // The dialog info is published through the registry before showDialog, which is static
             // and takes no arguments.
-            ModuleBridgeRegistry2.instance.dialogInfo = dialogUpgradeInfo;
+            ModuleBridgeRegistry3.INSTANCE.upgradeInfo = dialogUpgradeInfo;
             ExtendUtils.reportEvent("00023|165", controller.appUpdateInfoHolder, null);
             UpgradeModeController.showDialog();
         }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.sharedpreference.PreferenceStore;
-import com.vivo.upgradelibrary.common.sharedpreference.UpgradePreferences;
+
 import com.vivo.upgradelibrary.common.upgrademode.AppUpdateInfoHolder;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeModeController;
 import com.vivo.upgradelibrary.common.upgrademode.install.utils.AppStoreUtils;
@@ -54,8 +54,8 @@ public final class NormalAppStoreGuide {
                 Logger.logDebug("NormalAppStoreGuideImpl", "appStore server no dialog");
                 return false;
             }
-            UpgradePreferences preferenceStore = PreferenceStore.instance;
-            SharedPreferences sharedPreferences = preferenceStore.sharedPreferences;
+            PreferenceStore preferenceStore = PreferenceStore.instance;
+            SharedPreferences sharedPreferences = preferenceStore.preferences;
             if (sharedPreferences != null && sharedPreferences.getBoolean("vivo_upgrade_pref_normal_mode_no_remind", false)) {
                 Logger.logDebug("NormalAppStoreGuideImpl", "appStore no select noRemind dialog ");
                 return false;

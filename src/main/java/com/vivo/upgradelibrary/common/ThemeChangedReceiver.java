@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeMarker;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.moduleui.notification.NotificationBridge;
 import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
 
@@ -22,7 +22,7 @@ public class ThemeChangedReceiver extends BroadcastReceiver {
         if (TextUtils.equals(intent.getAction(), "android.intent.action.LOCALE_CHANGED")) {
             // Both the notification bridge and its dealer may be absent, so each is null-checked
             // before the channels are rebuilt.
-            BridgeMarker bridge = ModuleBridgeRegistry2.instance.notificationBridge;
+            BridgeMarker bridge = ModuleBridgeRegistry3.INSTANCE.primaryBridge;
             if (bridge != null) {
                 NotifyDealer d = ((NotificationBridge) bridge).notifyDealer;
                 if (d != null) {

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.vivo.upgradelibrary.common.domain.DomainHelper;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ModuleBridgeProvider;
 import com.vivo.upgradelibrary.common.network.UrlConnectionHelper;
 import com.vivo.upgradelibrary.common.sharedpreference.PreferenceStore;
@@ -121,7 +121,7 @@ public final class NormalUrlPath implements ModuleBridgeProvider {
                     String string = jSONArray.getString(i);
                     // Only entries matching the IPv4 pattern become endpoints; if none survive,
                     // two built-in endpoints are used.
-                    if (ExtendUtils.IPV4_PATTERN.matcher(string).matches()) {
+                    if (ExtendUtils.ipv4Pattern.matcher(string).matches()) {
                         ips.add("https://" + string + "/index");
                     }
                 }
@@ -155,7 +155,7 @@ public final class NormalUrlPath implements ModuleBridgeProvider {
                 jSONObject.put("query", 4);
                 jSONObject.put("host", newUrl);
                 jSONObject.put("timestamp", currentTimeMillis);
-                jSONObject.put("from", ModuleBridge.manager.appTag);
+                jSONObject.put("from", ModuleBridgeManager.INSTANCE.appTag);
                 jSONObject.put("sign", str);
             } catch (Exception ignore) {
             }

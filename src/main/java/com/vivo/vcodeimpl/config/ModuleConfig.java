@@ -35,39 +35,35 @@ public class ModuleConfig {
         return moduleId;
     }
 
-    /** The module id (as the config parser names it). */
-    public String c() {
-        return moduleId;
-    }
-
     /** Marks a config that carries no usable content from the server. */
-    public void c(boolean bare) {
+    public void setBare(boolean bare) {
         this.bare = bare;
     }
 
-    /** The events part. */
-    public HashMap<String, EventConfig> a() {
-        return eventConfigs;
-    }
-
     /** Takes over an events part. */
-    public void a(HashMap<String, EventConfig> events) {
+    public void setEventConfigs(HashMap<String, EventConfig> events) {
         this.eventConfigs = events == null ? new HashMap<>() : events;
     }
 
-    /** The module part. */
-    public Rule b() {
-        return rule;
-    }
-
     /** Takes over a module part. */
-    public void a(Rule rule) {
+    public void setRule(Rule rule) {
         this.rule = rule == null ? new Rule() : rule;
     }
 
     /** Marks a config whose events part is missing. */
-    public void b(boolean noEvents) {
+    public void setNoEvents(boolean noEvents) {
         this.noEvents = noEvents;
+    }
+
+    public boolean isNoEvents() {
+        return noEvents;
+    }
+
+    /**
+     * Nothing usable came from the server for the module.
+     */
+    public boolean isEmpty() {
+        return bare;
     }
 
     public boolean isBare() {
@@ -171,7 +167,7 @@ public class ModuleConfig {
         return eventConfigs.get(eventId);
     }
 
-    public Map<String, EventConfig> getEventConfigs() {
+    public HashMap<String, EventConfig> getEventConfigs() {
         return eventConfigs;
     }
 
@@ -184,7 +180,8 @@ public class ModuleConfig {
         private String coreSwitch = "1";
         private String qualitySwitch = "1";
         private int encryptType;
-        private long configInterval = 24L * 60 * 60 * 1000;
+        /** Hours between config requests. */
+        private long configInterval = 24;
         private int maxCount = 5000;
         private int uploadThreshold = 100;
         private int queryLimit = 500;
@@ -307,7 +304,8 @@ public class ModuleConfig {
     }
 
     public static class CommonConfig {
-        private long moduleRequestInterval = 24L * 60 * 60 * 1000;
+        /** Hours between module list requests. */
+        private long moduleRequestInterval = 24;
 
         public long getModuleRequestInterval() {
             return moduleRequestInterval;

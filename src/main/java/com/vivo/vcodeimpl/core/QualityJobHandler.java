@@ -14,13 +14,13 @@ import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.TrackerConfigImpl;
 import com.vivo.vcodeimpl.job.Job;
-import com.vivo.vcodeimpl.job.JobManager;
+import com.vivo.vcodeimpl.job.SmartScheduler;
 
 /**
  * Job callback that reports quality data only while the device is charging.
  */
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-public class QualityJobHandler implements JobManager.JobCallback {
+public class QualityJobHandler implements SmartScheduler.OnJobExecuteListener {
 
     private final static String logTag = RuleUtil.genTag(QualityJobHandler.class);
 

@@ -10,7 +10,7 @@ import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.config.ConfigManager;
 import com.vivo.vcodeimpl.config.ModuleConfig;
 import com.vivo.vcodeimpl.job.Job;
-import com.vivo.vcodeimpl.job.JobManager;
+import com.vivo.vcodeimpl.job.SmartScheduler;
 
 import app.upload.EventReportManager;
 import upload.UploadManager;
@@ -25,7 +25,7 @@ import java.util.Random;
  * outside any window it always reports.
  */
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-class ReportJob implements JobManager.JobCallback {
+class ReportJob implements SmartScheduler.OnJobExecuteListener {
 
     private final static Random random = new Random();
 

@@ -70,7 +70,7 @@ public class JobScheduleHandler {
 
     public void postReschedule(int jobId, boolean rescheduler) {
         // If the dispatcher cannot supply a message, the reschedule is dropped silently.
-        Message msg = MessageDispatcher.getInstance().obtainMessageWhat("ScheduleHandler", 106);
+        Message msg = MessageDispatcher.getInstance().obtainMessage("ScheduleHandler", 106);
         if (msg == null) {
             return;
         }

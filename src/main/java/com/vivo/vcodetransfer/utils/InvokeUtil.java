@@ -1,5 +1,6 @@
 package com.vivo.vcodetransfer.utils;
 
+import com.vivo.vcodecommon.logcat.LogUtil;
 import android.os.MemoryFile;
 import android.text.TextUtils;
 

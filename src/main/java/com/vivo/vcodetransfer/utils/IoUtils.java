@@ -1,6 +1,6 @@
 package com.vivo.vcodetransfer.utils;
 
-import androidx.documentfile.provider.a_2;
+import com.vivo.vcodecommon.logcat.LogUtil;
 
 public class IoUtils {
     /**
@@ -9,7 +9,7 @@ public class IoUtils {
     public static void closeQuietly(String tag, AutoCloseable closeable) {
         if (closeable != null) {
             try {
-                a_2.a(closeable);
+                closeable.close();
             } catch (RuntimeException rethrown) {
                 throw rethrown;
             } catch (Exception e) {
@@ -29,7 +29,7 @@ public class IoUtils {
     public static void closeSafety(String tag, AutoCloseable closeable) {
         if (closeable != null) {
             try {
-                a_2.a(closeable);
+                closeable.close();
             } catch (Throwable e) {
                 String str = "Unknown";
                 if (tag == null) {

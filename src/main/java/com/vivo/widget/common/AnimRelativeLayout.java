@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.vivo.framework.themeicon.ThemeIconManager;
 
-import device.DeviceChecker;
+import com.torviria.core.utils.DeviceUtils;
 
 /**
  * Layout that plays a press animation (scale, alpha, background tint and/or stroke width, chosen
@@ -392,7 +392,7 @@ public class AnimRelativeLayout extends RelativeLayout {
      * when the fillet level is above 1 and the system fillet lies in [0, cornerFillet).
      */
     public final void applyThemeFillet() {
-        if (DeviceChecker.isSupportedDevice()) {
+        if (DeviceUtils.isSupportedDevice()) {
             if (getRomVersion() < 13.0f) {
                 return;
             }

@@ -20,7 +20,7 @@ import android.widget.Button;
 
 import com.vivo.framework.themeicon.ThemeIconManager;
 
-import device.DeviceChecker;
+import com.torviria.core.utils.DeviceUtils;
 
 /**
  * Button version of the press animation: scale, alpha, tint or stroke according to animType bits,
@@ -375,7 +375,7 @@ public class AnimScaleButton extends Button {
      * level is above 1 and the system fillet is in [0, cornerFillet).
      */
     public final void applyThemeFillet() {
-        if (DeviceChecker.isSupportedDevice()) {
+        if (DeviceUtils.isSupportedDevice()) {
             if (getRomVersion() < 13.0f) {
                 return;
             }

@@ -19,6 +19,8 @@ public class AppPackageInfo {
     public boolean debuggable;
     public boolean installed;
     public int flags;
+    public boolean isDebug;
+    public String sdkVersionName;
 
     /**
      * Double-checked lazy singleton; the volatile field lets other threads see a fully built

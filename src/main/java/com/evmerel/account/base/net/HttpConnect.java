@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.evmerel.account.base.constant.RequestParamConstants;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountAppInfo;
-import com.evmerel.account.base.utils.AccountGzipUtils;
+import com.evmerel.account.base.manager.AccountHelper;
 import com.evmerel.account.base.utils.AccountIdentifierHelper;
 import com.evmerel.account.base.utils.AccountSystemUtils;
 import com.evmerel.account.base.utils.AccountUtils;
@@ -150,7 +150,7 @@ public class HttpConnect {
                 AccountSystemUtils.getProductName());
 
         checkPut(map, "from",
-                AccountAppInfo.getInstance().getAppPackageName() + "_" + FROM);
+                AccountAppInfo.getInstance().packageName + "_" + FROM);
 
         // Devices where AccountUtils.isVivoPhone() is true send the JVM default locale; other
         // devices send the language from AccountUtils.getPolicyLanguage().
@@ -177,13 +177,13 @@ public class HttpConnect {
                 RequestParamConstants.PARAM_VAL_VERSION_CODE_VAL_INT);
 
         checkPut(map, "appPkgName",
-                AccountAppInfo.getInstance().getAppPackageName());
+                AccountAppInfo.getInstance().packageName);
 
         checkPut(map, "appVersionName",
-                AccountAppInfo.getInstance().getAppVersionName());
+                AccountAppInfo.getInstance().versionName);
 
         checkPut(map, "appVersionCode",
-                String.valueOf(AccountAppInfo.getInstance().getAppVersionCode()));
+                String.valueOf(AccountAppInfo.getInstance().versionCode));
 
         checkPut(map, "openid",
                 AccountManagerProxy.getInstance().getOpenid());
@@ -429,7 +429,7 @@ public class HttpConnect {
                             // The response body is read as GZIP-compressed JSON, so a 200 reply
                             // that is not GZIP-compressed fails this attempt through the exception
                             // path.
-                            mRawData = AccountGzipUtils.getJsonStringFromGZIPInputStream(ins);
+                            mRawData = AccountHelper.readStreamAsString(ins);
                             return true;
                         } else if (status == HttpsURLConnection.HTTP_MOVED_TEMP
                                 || status == HttpsURLConnection.HTTP_MOVED_PERM
@@ -511,7 +511,7 @@ public class HttpConnect {
                     AccountLog.e(TAG, "status code is " + status);
                     if (status == HttpsURLConnection.HTTP_OK) {
                         InputStream ins = connection.getInputStream();
-                        mRawData = AccountGzipUtils.getJsonStringFromGZIPInputStream(ins);
+                        mRawData = AccountHelper.readStreamAsString(ins);
                         return true;
                     } else if (status == HttpsURLConnection.HTTP_MOVED_TEMP
                             || status == HttpsURLConnection.HTTP_MOVED_PERM
@@ -593,7 +593,7 @@ public class HttpConnect {
                     AccountLog.e(TAG, "status code is " + status);
                     if (status == HttpsURLConnection.HTTP_OK) {
                         InputStream ins = connection.getInputStream();
-                        mRawData = AccountGzipUtils.getJsonStringFromGZIPInputStream(ins);
+                        mRawData = AccountHelper.readStreamAsString(ins);
 
                         return true;
                     } else if (status == HttpsURLConnection.HTTP_MOVED_TEMP

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.evmerel.account.base.OnAccountDataListener;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.data.AccountInfoCacheManger;
-import com.evmerel.account.base.manager.GetOpenidVivoTokenAidlManager;
+import com.evmerel.account.base.manager.AccountDataManager;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
-import com.evmerel.account.base.utils.AccountFBEUtils;
+import com.evmerel.account.base.manager.AccountHelper;
 import com.evmerel.account.base.utils.AccountUtils;
 
 /**
@@ -24,7 +24,7 @@ public class FBEAccountInfoPresenter {
      * Does nothing on devices without FBE support.
      */
     public void fbeLoadAccountInfo(Context context) {
-        if (AccountFBEUtils.isSupportedFbe(context)) {
+        if (AccountHelper.needsFbeUnlock(context)) {
             getAccountInfo();
         }
     }
@@ -42,8 +42,8 @@ public class FBEAccountInfoPresenter {
      * bundle has no "openid" key.
      */
     private String getAccountInfoByProvider() {
-        AccountRecoveryPresenter accountRecoveryPresenter = new AccountRecoveryPresenter();
-        Bundle bundle = accountRecoveryPresenter.getAccountRecovery();
+        RecoveryAccountPresenter accountRecoveryPresenter = new RecoveryAccountPresenter();
+        Bundle bundle = accountRecoveryPresenter.getRecoveryBundle();
         if (bundle.containsKey("openid")) {
             AccountInfoCacheManger.getInstance().setAccountInfoValue("openid", bundle.getString("openid"));
             return bundle.getString("openid");
@@ -57,7 +57,7 @@ public class FBEAccountInfoPresenter {
      * reports a non-empty openid.
      */
     private void getAccountInfoByService() {
-        GetOpenidVivoTokenAidlManager.getInstance().getAccountData(new OnAccountDataListener() {
+        AccountDataManager.getInstance().requestAccountData(new OnAccountDataListener() {
             @Override
             public void onAccountInfo(String vivoTokenPwd, String openId, String uuid, boolean isLogin) {
                 if (!TextUtils.isEmpty(openId)) {
@@ -72,7 +72,7 @@ public class FBEAccountInfoPresenter {
      * cache entry is skipped and the openid is fetched from AccountManagerProxy.
      */
     public String getOpenid() {
-        if (AccountFBEUtils.isSupportedFbe(AccountBaseLib.getContext())) {
+        if (AccountHelper.needsFbeUnlock(AccountBaseLib.getContext())) {
             if (AccountInfoCacheManger.getInstance().hasAccountInfo("openid")) {
                 return AccountInfoCacheManger.getInstance().getAccountInfo("openid");
             } else {

@@ -71,7 +71,7 @@ public class ReporterHelperPresenter {
             String appVersionType = AccountAppPackageInfo.getInstance().appIsSystemApp() ? "system" : "non-system";
             params.putString("sdkAppIsSystemApp", appVersionType);
 
-            CommandExecutor.reporterEvents(EVENT_ID_INIT, String.valueOf(System.currentTimeMillis()), "0", params);
+            CommandExecutor.reportEvents(EVENT_ID_INIT, String.valueOf(System.currentTimeMillis()), "0", params);
             AccountPreferencesHelper.setBoolean(mContext, mAppSdkInfo, true);
         }
     }

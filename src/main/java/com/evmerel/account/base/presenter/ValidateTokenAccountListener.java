@@ -38,7 +38,7 @@ public class ValidateTokenAccountListener implements OnAccountDataListener {
         AccountLog.debug("ValidateTokenPresenter", "onAccountInfo");
         // The listener is cleared and the service unbound before the token is checked, so this
         // callback is one-shot even when no token arrives.
-        AccountDataManager.getInstance().accountDataListener = null;
+        AccountDataManager.getInstance().dataListener = null;
         AidlManager.getInstance().unBindService();
         if (!TextUtils.isEmpty(vivoToken)) {
             // The weak reference is replaced only when an activity was supplied; otherwise any
@@ -50,7 +50,7 @@ public class ValidateTokenAccountListener implements OnAccountDataListener {
             // The password-verification listener is registered only while the referenced activity
             // is still alive.
             if (activityRef != null && activityRef.get() != null) {
-                AccountHelper.getVerifyPwdAidlManager().registerVerifyListener(presenter.scene);
+                AccountHelper.getVerifyPwdAidlManager().registerVerifyListener(presenter.passwordVerifyListener);
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("clientId", clientId);

@@ -11,8 +11,9 @@ import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnBBKAccountsUpdateListener;
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.data.AccountAppPackageInfo;
+import com.evmerel.account.base.data.AccountInfoCache;
 import com.evmerel.account.base.presenter.FBEAccountInfoPresenter;
-import com.evmerel.account.base.presenter.ReporterHelperPresenter;
+import com.evmerel.account.base.presenter.ReporterPresenter;
 import com.evmerel.account.base.proxy.AccountManagerProxy;
 import com.evmerel.account.base.utils.AccountLog;
 
@@ -45,8 +46,8 @@ public class AccountSdkProvider extends ContentProvider {
         // start.
         try {
             // 上报应用包信息
-            ReporterHelperPresenter presenter = new ReporterHelperPresenter(context);
-            presenter.reportAppPackageInfo();
+            ReporterPresenter presenter = new ReporterPresenter(context);
+            presenter.report();
         } catch (IllegalStateException e) {
             AccountLog.e(TAG, e.getMessage());
         } catch (Exception e) {
@@ -64,7 +65,7 @@ public class AccountSdkProvider extends ContentProvider {
                 // The cache is cleared only when an account update leaves no logged-in user.
                 // Updates while still logged in keep the cached values.
                 if (!BBKAccountManager.getInstance().isLogin()) {
-                    AccountManagerProxy.getInstance().clearCache();
+                    AccountInfoCache.getInstance().cache.evictAll();
                 }
             }
         };

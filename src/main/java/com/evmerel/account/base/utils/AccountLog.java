@@ -98,4 +98,16 @@ public class AccountLog {
     public static void logException(String tag, String message, Throwable tr) {
         error(tag, message, tr);
     }
+
+    public static void debug(String tag, String message, Throwable tr) {
+        d(tag, message, tr);
+    }
+
+    public static void info(String tag, String message, Throwable tr) {
+        try {
+            VLog.i(PRE_TAG + tag, message, tr);
+        } catch (Throwable e) {
+            Log.i(PRE_TAG + tag, message, tr);
+        }
+    }
 }

@@ -19,7 +19,7 @@ import ui.refresh.RefreshKernel;
 
 import app.effect.callback.PairListener;
 
-import constant.AnimationBase;
+import constant.SpinnerStyle;
 import constant.EffectNode;
 
 /**
@@ -37,7 +37,7 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshH
      * Once non-null, getSpinnerStyle returns it before asking innerComponent, and later layout
      * param changes are ignored.
      */
-    public AnimationBase cachedSpinnerStyle;
+    public SpinnerStyle cachedSpinnerStyle;
     public View wrappedView;
 
     /**
@@ -56,11 +56,11 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshH
         this.wrappedView = wrappedView;
         this.innerComponent = innerComponent;
         // When wrapper and inner component are of opposite kinds (the pairing onPairChanged
-        // translates) and the inner one uses MATCH_LAYOUT, its view is mirrored vertically. A null
+        // translates) and the inner one uses MatchLayout, its view is mirrored vertically. A null
         // inner component fails both instanceof tests.
-        if (this instanceof RefreshHeaderExtension && innerComponent instanceof RefreshHeader2 && innerComponent.getSpinnerStyle() == AnimationBase.MATCH_LAYOUT) {
+        if (this instanceof RefreshHeaderExtension && innerComponent instanceof RefreshHeader2 && innerComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             innerComponent.getView().setScaleY(-1);
-        } else if (this instanceof RefreshHeader2 && innerComponent instanceof RefreshHeaderExtension && innerComponent.getSpinnerStyle() == AnimationBase.MATCH_LAYOUT) {
+        } else if (this instanceof RefreshHeader2 && innerComponent instanceof RefreshHeaderExtension && innerComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             innerComponent.getView().setScaleY(-1);
         }
     }
@@ -96,7 +96,7 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshH
      */
     @NonNull
     @Override
-    public AnimationBase getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         // Order: cache, delegate (not cached, so it follows the delegate),
         // RefreshLayoutParams.spinnerStyle, height rule, then DEFAULT.
         if (cachedSpinnerStyle != null) {
@@ -115,10 +115,10 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshH
             }
         }
         if (wrappedView != null && (lp = wrappedView.getLayoutParams()) != null) {
-            // Height 0 or MATCH_PARENT picks the first VALUES entry with scale set; if none has
+            // Height 0 or MATCH_PARENT picks the first values entry with scale set; if none has
             // it, DEFAULT is used.
             if (lp.height == 0 || lp.height == LayoutParams.MATCH_PARENT) {
-                for (AnimationBase style : AnimationBase.VALUES) {
+                for (SpinnerStyle style : SpinnerStyle.values) {
                     if (style.scale) {
                         return cachedSpinnerStyle = style;
                     }
@@ -126,7 +126,7 @@ public abstract class SimpleComponent extends RelativeLayout implements RefreshH
             }
         }
 
-        return cachedSpinnerStyle = AnimationBase.DEFAULT;
+        return cachedSpinnerStyle = SpinnerStyle.DEFAULT;
     }
 
     @NonNull

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.torviria.core.utils.DensityUtils2;
-import interpolation.Interpolator2;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * 负责计算和设置滑动指示器边界的工具方法
@@ -100,9 +100,9 @@ public class TabIndicatorUtils {
         final Rect start = indicator.getBounds();
         // fromPosition is the starting left edge and toPosition the starting right edge, not tab
         // indices; the float edges are truncated to int before interpolating.
-        indicator.setBounds(Interpolator2.lerp(fromPosition, (int) endPositionRect.left, animFraction),
+        indicator.setBounds(AnimationUtils.lerp(fromPosition, (int) endPositionRect.left, animFraction),
                 start.top,
-                Interpolator2.lerp(toPosition, (int) endPositionRect.right, animFraction),
+                AnimationUtils.lerp(toPosition, (int) endPositionRect.right, animFraction),
                 start.bottom);
     }
 
@@ -122,9 +122,9 @@ public class TabIndicatorUtils {
         final RectF endPositionRect = getViewBoundsAtFraction(tabLayoutInternal, toView, boundsFraction);
         Rect start = indicator.getBounds();
         indicator.setBounds(
-                Interpolator2.lerp((int) startLeftRect.left, (int) endPositionRect.left, animFraction),
+                AnimationUtils.lerp((int) startLeftRect.left, (int) endPositionRect.left, animFraction),
                 start.top,
-                Interpolator2.lerp((int) startLeftRect.right, (int) endPositionRect.right, animFraction),
+                AnimationUtils.lerp((int) startLeftRect.right, (int) endPositionRect.right, animFraction),
                 start.bottom);
     }
 

@@ -11,8 +11,6 @@ public class CreateRemoteDirResponseValue {
     private int code;
     @SerializedName(value = "msg")
     private String msg;
-    @SerializedName(value = "path")
-    private String path;
 
     public int getCode() {
         return code;
@@ -22,12 +20,8 @@ public class CreateRemoteDirResponseValue {
         return msg;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     @Override
     public String toString() {
-        return "CreateRemoteDirResponseValue{" + "code=" + code + ", msg=" + msg + ", path=" + path + '}';
+        return "CreateRemoteDirResponseValue{" + "code=" + code + ", msg=" + msg + '}';
     }
 }

@@ -11,8 +11,6 @@ public class DeleteRemoteFileResponseValue {
     private int code;
     @SerializedName(value = "path")
     private String path;
-    @SerializedName(value = "msg")
-    private String msg;
 
     public int getCode() {
         return code;
@@ -22,12 +20,8 @@ public class DeleteRemoteFileResponseValue {
         return path;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     @Override
     public String toString() {
-        return "DeleteRemoteFileResponseValue{" + "code=" + code + ", path=" + path + ", msg=" + msg + '}';
+        return "DeleteRemoteFileResponseValue{" + "code=" + code + ", path=" + path + '}';
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.remotecontrol.entiy.api;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply to a download start request: status 0 when the computer can send the file, its size, md5 and number of splits.
+ * Reply to a download start request: status 0 when the computer can send the file, with its size, md5 and number of splits.
  */
 public class DownloadFileStartResponseValue {
 
@@ -15,8 +15,6 @@ public class DownloadFileStartResponseValue {
     private String md5;
     @SerializedName(value = "split")
     private int split;
-    @SerializedName(value = "path")
-    private String path;
 
     public int getStatus() {
         return status;
@@ -34,12 +32,8 @@ public class DownloadFileStartResponseValue {
         return split;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     @Override
     public String toString() {
-        return "DownloadFileStartResponseValue{" + "status=" + status + ", size=" + size + ", md5=" + md5 + ", split=" + split + ", path=" + path + '}';
+        return "DownloadFileStartResponseValue{" + "status=" + status + ", size=" + size + ", md5=" + md5 + ", split=" + split + '}';
     }
 }

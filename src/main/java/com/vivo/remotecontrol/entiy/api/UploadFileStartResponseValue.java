@@ -13,8 +13,6 @@ public class UploadFileStartResponseValue {
     private String path;
     @SerializedName(value = "startIndex")
     private int startIndex;
-    @SerializedName(value = "md5")
-    private String md5;
 
     public int getCode() {
         return code;
@@ -28,12 +26,8 @@ public class UploadFileStartResponseValue {
         return startIndex;
     }
 
-    public String getMd5() {
-        return md5;
-    }
-
     @Override
     public String toString() {
-        return "UploadFileStartResponseValue{" + "code=" + code + ", path=" + path + ", startIndex=" + startIndex + ", md5=" + md5 + '}';
+        return "UploadFileStartResponseValue{" + "code=" + code + ", path=" + path + ", startIndex=" + startIndex + '}';
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import util.CursorUtils;
+import app.util3.CursorUtils;
 import app.util3.FileCounter;
 import app.util3.FileUtils;
 import app.util3.FileUtils2;

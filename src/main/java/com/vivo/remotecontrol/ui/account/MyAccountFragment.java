@@ -38,8 +38,8 @@ import com.vivo.remotecontrol.database.bean.VivoUserInfo;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.widget.CircleImageView;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.regex.Pattern;
 
@@ -251,7 +251,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
          // An empty avatar URL leaves whatever image is already shown, which after showError is
          // the default avatar.
          if (!TextUtils.isEmpty(vivoUserInfo.getSmallAvatar())) {
-            ((ImageRequest) ((ImageRequest) ImageLoader.with(this.context).load(vivoUserInfo.getSmallAvatar()).placeholder(R.drawable.avatar_default)).error(R.drawable.avatar_default)).into(this.overseaAvatar);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(vivoUserInfo.getSmallAvatar()).placeholder(R.drawable.avatar_default)).error(R.drawable.avatar_default)).into(this.overseaAvatar);
          }
 
          // The nickname is shown only after masking, so a nickname that is a phone number or email
@@ -264,7 +264,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
    }
 
    @Override
-   public void updateAppBarAlpha(float alpha) {
+   public void onTopBlurChanged(float alpha) {
       materialAlpha = alpha;
       if (this.appBarLayout != null) {
          BlurUtils.O(this.appBarLayout, alpha);
@@ -274,7 +274,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
    }
 
    /**
-    * The app bar's blur alpha, last set through updateAppBarAlpha.
+    * The app bar's blur alpha, last set through onTopBlurChanged.
     */
    public float getMaterialAlpha() {
       return materialAlpha;
@@ -319,7 +319,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
    }
 
    @Override
-   public void onAppBarOffset(float r) {
+   public void onBottomBlurChanged(float r) {
    }
 
    private void setupExtraViews() {

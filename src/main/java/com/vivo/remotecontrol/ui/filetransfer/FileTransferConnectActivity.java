@@ -70,7 +70,7 @@ import java.lang.ref.Reference;
 import java.util.HashMap;
 import java.util.List;
 
-import of.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import remotecontrol.manager.RunningActivityManager;
 
@@ -723,7 +723,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         // the failure handling below from running.
         if (accountAuthResult.isValue()) {
             ((RemoteControlPresenter) this.presenter).scheduleRetry();
-            c_2.c().k(new SipStartInviteEvent());
+            EventBus.getDefault().post(new SipStartInviteEvent());
             return;
         }
         int computerPwdErrorCount = accountAuthResult.getFailedCount();

@@ -147,6 +147,7 @@ import app.util3.NightModeUtil;
 import app.util3.NightModeUtils;
 import app.util3.PrefsUtil;
 import app.util3.SafeHandler;
+import app.util3.ScreenUtils;
 import app.util3.ScreenUtils2;
 import app.util3.SettingsManager;
 import app.util3.SystemPropertyUtils;
@@ -312,8 +313,8 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     }
 
     @Override
-    public void showMessage(String title, String message) {
-        super.showMessage(title, message);
+    public void showConfirmDialog(String title, String message) {
+        super.showConfirmDialog(title, message);
     }
 
     private boolean isInputComplete() {
@@ -384,9 +385,9 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     public void initListener() {
         EventBus.getDefault().register(this);
         this.keyboardHelper = new KeyboardHelper();
-        this.keyboardHelper.register(this.activity, new BaseKeyboardHelper.OnKeyboardListener() {
+        this.keyboardHelper.setupInsetsListener(this.activity, new BaseKeyboardHelper.KeyboardCallback() {
             @Override
-            public void onKeyboardClosed() {
+            public void onKeyboardHidden() {
                 LogUtil2.logInfo("RCConnectFragment", "onKeyboardClosed");
                 keyboardHeight = 0;
                 if (translationOffset > 0) {
@@ -406,11 +407,11 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             }
 
             @Override
-            public void onKeyboardOpened(int height) {
+            public void onKeyboardShown(int height) {
                 LogUtil2.logInfo("RCConnectFragment", "onKeyboardOpened, skipKeyboardOpen : " + skipKeyboardOpen
                         + " ,mKeyBoardHeight : " + keyboardHeight);
                 keyboardHeight = height;
-                keyboardOffset = keyboardHeight - keyboardHelper.getNavigationBarHeight(activity);
+                keyboardOffset = keyboardHeight - ScreenUtils.getNavigationBarHeight(activity);
                 if (keyboardHeight > 0 && (mPasswordEt.isFocused()
                         || mDeviceCodeAt.isFocused() && isFacemojiInputMethod())
                         && !skipKeyboardOpen) {
@@ -747,7 +748,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         });
         themeColorListener = new ThreeIntCallback() {
             @Override
-            public void apply(int colorType, int color, int extra) {
+            public void onResult(int colorType, int color, int extra) {
                 LogUtil2.logDebug("RCConnectFragment", "primaryColor:" + color);
                 if (colorType == 0) {
                     primaryColor = VersionUtils.getDefaultPrimaryColor();
@@ -802,7 +803,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         if (!AiosUtils.h(context)) {
             mLayoutParent.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
-                public boolean onIndent(int indent, boolean changed) {
+                public boolean onGridIndent(int indent, boolean changed) {
                     ViewUtils.setPadding(mLayoutParent, indent, mLayoutParent.getPaddingTop(), indent,
                             mLayoutParent.getPaddingBottom());
                     return false;
@@ -872,7 +873,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 new HoverConfig.Builder().setTarget(new ScaleTarget(mStartRemoteControlASBtn)).build(), false);
         HoverEffect.getInstance().attach(mStartRemoteTransferFileASBtn,
                 new HoverConfig.Builder().setTarget(new ScaleTarget(mStartRemoteTransferFileASBtn)).build(), false);
-        mPwdShowBtn.setVisibilityListener(new CustomImageView.OnVisibilityChangedListener() {
+        mPwdShowBtn.setVisibilityListener(new CustomImageView.OnVisibilityChangeListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 ViewGroup.MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) mPwdDeleteBtn.getLayoutParams();
@@ -1334,7 +1335,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         if (this.mDeviceCodeAt == null) return;
         if (this.historicalDeviceAdapter != null) {
             this.getDeviceCode2();
-            this.historicalDeviceAdapter.refresh();
+            this.historicalDeviceAdapter.restoreItems();
         }
 
         this.mDeviceCodeAt.showDropDown();
@@ -1471,7 +1472,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     }
 
     @Override
-    public void stopLoading() {
+    public void showFileTransferPage() {
         mStartRemoteControlASBtn.setCustomIconView(null);
         mStartRemoteTransferFileASBtn.setCustomIconView(null);
     }
@@ -1485,9 +1486,9 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         this.historicalDevices = historicalDevices;
         if (this.historicalDeviceAdapter == null) {
             this.historicalDeviceAdapter = new HistoricalDeviceAdapter(this.getContext(),
-                    2131492956, historicalDevices, new HistoricalDeviceAdapter.OnItemActionListener() {
+                    2131492956, historicalDevices, new HistoricalDeviceAdapter.OnDeviceActionListener() {
                 @Override
-                public void onSelect(int index, HistoricalDevice selectedDevice) {
+                public void onItemClick(int index, HistoricalDevice selectedDevice) {
                     if (!TextUtils.isEmpty(selectedDevice.getNickName()) && !accessibilityEnabled) {
                         mDeviceCodeAt.setText(selectedDevice.getDeviceCode() + "（" + selectedDevice.getNickName() + "）");
                     } else {
@@ -1506,7 +1507,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 }
 
                 @Override
-                public void onDelete(int index, HistoricalDevice targetDevice) {
+                public void onDeleteClick(int index, HistoricalDevice targetDevice) {
                     String currentCode = getDeviceCode2();
                     if (!TextUtils.isEmpty(currentCode) && targetDevice.getDeviceCode().equals(currentCode)) {
                         mDeviceCodeAt.setText("");
@@ -1599,7 +1600,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 LogUtil2.logInfo("RCConnectFragment", "start queryDevice ");
                 mDeviceCodeAt.setText(peerCode);
                 final String code = peerCode;
-                RemoteDataManager.getInstance(context).queryDevice(peerCode, 2, new ResultCallback() {
+                RemoteDataManager.getInstance(context).queryDirect(peerCode, 2, new ResultCallback() {
                     @Override
                     public void onError(int errorCode, String errorMessage, Object raw) {
                         LogUtil2.logInfo("RCConnectFragment", "onError " + raw);
@@ -1659,16 +1660,16 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     }
 
     @Override
-    public void onBlurProgress(float blurProgress) {
+    public void onTopBlurChanged(float blurProgress) {
     }
 
     @Override
-    public void onBlurChanged(float blurProgress) {
+    public void onBottomBlurChanged(float blurProgress) {
         materialAlpha = blurProgress;
     }
 
     /**
-     * The bottom bar's blur progress, last reported through onBlurChanged.
+     * The bottom bar's blur progress, last reported through onBottomBlurChanged.
      */
     public float getMaterialAlpha() {
         return materialAlpha;
@@ -1715,7 +1716,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         resetThemeFromCallback();
         LogUtil2.logInfo("RCConnectFragment", "invalidate!!!!!");
         rootView.invalidate();
-        if (dialogManager.isShowing()) {
+        if (dialogManager.isDialogShowing()) {
             dialogManager.dialog.dismiss();
         }
         if (nightMode) {

@@ -69,14 +69,14 @@ import app.util3.SystemBarInsets;
 import app.util3.ThreadUtils;
 import app.util3.VersionUtils;
 
-import helper.DensityUtils;
+import common.DensityUtils;
 import prefs.PreferenceStore;
 
 import app.account.privacy.AccountController;
 
 import java.io.File;
 
-import of.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import remotecontrol.manager.RunningActivityManager;
 
@@ -545,8 +545,8 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
 
     @Override
     public void initData() {
-        // This pairs with c_2.c().q(this) in onDestroy.
-        c_2.c().o(this);
+        // This pairs with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
         mTitleView.setNavigationOnClickListener((view) -> {
             onNavigationClick(view);
         });
@@ -1147,7 +1147,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(shortcutAddRecevier);
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         // mAccessibilityManager is assigned in initData, and this call assumes that initData has
         // already run.
         mAccessibilityManager.removeAccessibilityStateChangeListener(mAccessibilityStateListener);

@@ -7,8 +7,8 @@ import android.view.animation.PathInterpolator;
 import animation.SpringViewAnimator;
 import app.listener.DefaultListener;
 import app.sybenix.RangeMath;
-import spring.BlurRequest;
-import spring.SpringConfig;
+import app.animation6.BlurRequest;
+import app.animation6.SpringConfig;
 import springmodel.SpringModel;
 import rxui.util.RxuiLog;
 

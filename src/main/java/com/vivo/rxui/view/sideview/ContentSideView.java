@@ -24,7 +24,7 @@ import layout.priority.PriorityRangeConfig;
 import alnoza.LayoutDelegate;
 import responsive.DeviceInfo2;
 import rxui.util.RxuiLog;
-import rxui.util.ScreenUtils;
+import app.diag.ScreenUtils;
 import rxui.util.UiUtils;
 import com.vivo.rxui.view.splitview.impl.SplitView;
 import com.vivo.rxui.view.splitview.impl.StatusBarSideView;

@@ -20,7 +20,7 @@ import com.torviria.widget.toolbar.annotation.VMenuItemIdOrder;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
 import com.vivo.libresponsive.R$dimen;
 import layout.priority.LayoutDimens;
-import rxui.util.ScreenUtils;
+import app.diag.ScreenUtils;
 import rxui.util.UiUtils;
 import collapse.AbstractCollapsingItem;
 import app.collapse.CollapsingCallback;
@@ -360,8 +360,8 @@ public class ExtendUtils {
         // sizes.
         updateMultiNavOffset(this.coordinator);
         // The same 10dp value is passed for all four sides of the multi-nav button view.
-        ColorUtils2.C1(toolbar.getMultiNavButtonView(), ScreenUtils.dp2px(this.context, 10.0F), ScreenUtils.dp2px(this.context, 10.0F),
-                ScreenUtils.dp2px(this.context, 10.0F), ScreenUtils.dp2px(this.context, 10.0F));
+        ColorUtils2.C1(toolbar.getMultiNavButtonView(), ScreenUtils.dpToPx(this.context, 10.0F), ScreenUtils.dpToPx(this.context, 10.0F),
+                ScreenUtils.dpToPx(this.context, 10.0F), ScreenUtils.dpToPx(this.context, 10.0F));
         toolbar.setMultiNavigationVisibility(8);
     }
 

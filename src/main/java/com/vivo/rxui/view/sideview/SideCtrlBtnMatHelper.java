@@ -57,8 +57,8 @@ public class SideCtrlBtnMatHelper {
     private boolean visible = true;
     private boolean transparentBg = false;
     private GlassCallback glassCallback = null;
-    private Material.g_2 sceneListener = null;
-    private Material.f errorListener = null;
+    private Material.SceneListener sceneListener = null;
+    private Material.ErrorListener errorListener = null;
 
     /**
      * @param sideView 侧边栏按钮视图
@@ -469,21 +469,21 @@ public class SideCtrlBtnMatHelper {
             }
             View targetView = (materialEnabled && materialView != null) ? materialView : sideView;
             if (sceneListener == null) {
-                sceneListener = new Material.g_2() {
+                sceneListener = new Material.SceneListener() {
                     @Override
-                    public void onSceneChanged(com.selsaro.materialsdk.e_2 curScene, com.selsaro.materialsdk.e_2 preScene) {
+                    public void onSceneChanged(com.selsaro.materialsdk.Scene2 curScene, com.selsaro.materialsdk.Scene2 preScene) {
                         if (com.torviria.core.utils.LogUtils.a) {
                             com.torviria.core.utils.LogUtils.b(TAG, "onSceneChanged: curScene=" + curScene + ", preScene=" + preScene);
                         }
-                        com.selsaro.materialsdk.e_2.a_2 glassSetting = curScene.a();
+                        com.selsaro.materialsdk.Scene2.GlassSetting glassSetting = curScene.getGlassSetting();
                         // Any scene whose glass setting is not OFF counts as success, which turns
                         // the button background transparent.
-                        glassCallback.isGlassSuccess(glassSetting != com.selsaro.materialsdk.e_2.a_2.OFF);
+                        glassCallback.isGlassSuccess(glassSetting != com.selsaro.materialsdk.Scene2.GlassSetting.OFF);
                     }
                 };
             }
             if (errorListener == null) {
-                errorListener = new Material.f() {
+                errorListener = new Material.ErrorListener() {
                     @Override
                     public void onError(View view, String message, Throwable throwable) {
                         com.torviria.core.utils.LogUtils.b(TAG, "applyGlassEffect onError: " + throwable);
@@ -600,12 +600,12 @@ public class SideCtrlBtnMatHelper {
         if (materialView != null) {
             // Material effects are cleared from both views, because the glass delegate may have
             // been attached to either one.
-            Material.j(materialView);
-            Material.k(materialView);
+            Material.clearNativeMaterial(materialView);
+            Material.unhostView(materialView);
         }
         if (sideView != null) {
-            Material.j(sideView);
-            Material.k(sideView);
+            Material.clearNativeMaterial(sideView);
+            Material.unhostView(sideView);
         }
     }
 

@@ -49,8 +49,8 @@ import com.vivo.rxui.view.splitview.impl.SplitView;
 import com.vivo.rxui.view.splitview.impl.StatusBarSideView;
 
 import responsive.attr.RxuiAttrsUtil;
-import icon.IconName;
-import icon.IconStyle;
+import ui.icon.IconFontFamily;
+import ui.icon.IconStyle;
 import alnoza.LayoutDelegate;
 import alnoza.LayoutItem;
 import loader.IconLoader;
@@ -64,7 +64,7 @@ import responsive.ResponsiveListener;
 import split.ISplitView;
 import rxui.util.PrefsUtils;
 import rxui.util.RxuiLog;
-import rxui.util.ScreenUtils;
+import app.diag.ScreenUtils;
 import rxui.util.SystemProps;
 import rxui.util.UiUtils;
 import window.WindowUtils;
@@ -986,11 +986,11 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         maskColorDrawable = array.getDrawable(R.styleable.SideViewAttr_maskColor);
         switchSrcDrawable = array.getDrawable(R.styleable.SideViewAttr_switchSrc);
         portraitSideWidth = array.getDimensionPixelSize(R.styleable.SideViewAttr_portraitSideWidth,
-                ScreenUtils.dp2px(this.context, 320.0F));
+                ScreenUtils.dpToPx(this.context, 320.0F));
         landscapeSideWidth = array.getDimensionPixelSize(R.styleable.SideViewAttr_landscapeSideWidth,
-                ScreenUtils.dp2px(this.context, 320.0F));
+                ScreenUtils.dpToPx(this.context, 320.0F));
         int defaultSupplyWidth = supplySideWidth = array.getDimensionPixelSize(R.styleable.SideViewAttr_supplySideWidth,
-                ScreenUtils.dp2px(this.context, 128.0F));
+                ScreenUtils.dpToPx(this.context, 128.0F));
         unfoldSupplySideWidth = array.getDimensionPixelSize(R.styleable.SideViewAttr_unfold_supplySideWidth,
                 defaultSupplyWidth);
         supplySideWidthProp = array.getFloat(R.styleable.SideViewAttr_phone_supplySideWidth_prop, 1.0F);
@@ -1076,9 +1076,9 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         if (info != null && TextUtils.equals(info.getDeviceType(), "foldable_unfold") && !unfoldTranslation) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) sideBtn.getLayoutParams();
             if (isTabletLayout) {
-                layoutParams.setMarginStart(ScreenUtils.dp2px(context, 20.0F));
+                layoutParams.setMarginStart(ScreenUtils.dpToPx(context, 20.0F));
             } else {
-                layoutParams.setMarginStart(ScreenUtils.dp2px(context, 13.0F));
+                layoutParams.setMarginStart(ScreenUtils.dpToPx(context, 13.0F));
             }
             sideBtn.setLayoutParams(layoutParams);
         }
@@ -1086,8 +1086,8 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         Drawable switchDrawable = switchSrcDrawable;
         if (switchDrawable != null) {
             sideBtn.setImageDrawable(switchDrawable);
-            sideBtn.setPadding(ScreenUtils.dp2px(this.context, 10.0F), ScreenUtils.dp2px(this.context, 10.0F),
-                    ScreenUtils.dp2px(this.context, 10.0F), ScreenUtils.dp2px(this.context, 10.0F));
+            sideBtn.setPadding(ScreenUtils.dpToPx(this.context, 10.0F), ScreenUtils.dpToPx(this.context, 10.0F),
+                    ScreenUtils.dpToPx(this.context, 10.0F), ScreenUtils.dpToPx(this.context, 10.0F));
         } else {
             updateSideBtnIcon();
         }
@@ -1834,14 +1834,14 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         if (sideBtn != null) {
             Object result = IconLoader.getInstance()
                     .load(sideBtn,
-                            new IconLoader.Request().setIconName(IconName.VTOOLBAR_ICON_SLIDE).setColor(1060979)
-                                    .setLevel(4).setIconStyle(IconStyle.ICON_G2)
+                            new IconLoader.Request().setIconName(IconStyle.VTOOLBAR_ICON_SLIDE).setColor(1060979)
+                                    .setLevel(4).setIconStyle(IconFontFamily.ICON_G2)
                                     .setDefaultIcon(R.drawable.ic_side_switch));
             // When the icon comes from the default drawable, padding is added so it keeps the
             // button's visual size.
             if (!IconLoader.getInstance().isLoaded(result)) {
                 Context ctx = context;
-                int padding = ScreenUtils.dp2px(ctx, RomUtils.isNewRomStyle(ctx) ? 6.0F : 10.0F);
+                int padding = ScreenUtils.dpToPx(ctx, RomUtils.isNewRomStyle(ctx) ? 6.0F : 10.0F);
                 ViewUtils.setPadding(sideBtn, padding);
             }
             if (sideBtnAnchored && isSideOpened() && RomUtils.isNewRomStyle(context)) {
@@ -3231,7 +3231,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         } else {
             if (isTabletLayout && (SystemProps.isPad() || TextUtils.equals(deviceInfo.getDeviceType(), "foldable_unfold")
                     || WindowUtils.isFreeformWindow(context))) {
-                layoutParams.topMargin = ScreenUtils.dp2px(context, 13.0F);
+                layoutParams.topMargin = ScreenUtils.dpToPx(context, 13.0F);
             } else {
                 boolean pad = SystemProps.isPad();
                 float marginDp = 6.0F;
@@ -3239,7 +3239,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                     if (RomUtils.getRomVersion(context) < 16.0F) {
                         marginDp = 19.0F;
                     }
-                    layoutParams.topMargin = ScreenUtils.dp2px(context, marginDp);
+                    layoutParams.topMargin = ScreenUtils.dpToPx(context, marginDp);
                 } else {
                     int margin;
                     if (SystemProps.isPad()) {
@@ -3247,10 +3247,10 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                             margin = context.getResources()
                                     .getDimensionPixelSize(R.dimen.torviria_rxui_sidecontrolbutton_top_margin_pad_os6_0);
                         } else {
-                            margin = ScreenUtils.dp2px(context, 12.0F);
+                            margin = ScreenUtils.dpToPx(context, 12.0F);
                         }
                     } else {
-                        margin = ScreenUtils.dp2px(context, RomUtils.getRomVersion(context) >= 6.0F ? 6.5F : 12.5F);
+                        margin = ScreenUtils.dpToPx(context, RomUtils.getRomVersion(context) >= 6.0F ? 6.5F : 12.5F);
                     }
                     layoutParams.topMargin = margin;
                 }

@@ -1,6 +1,6 @@
 package com.vivo.sdk.vivocastsdk.monitor;
 
-import android.app.b_2;
+import android.app.IEasyShareController;
 import android.content.ClipData;
 import android.os.Bundle;
 import android.os.IInterface;
@@ -25,7 +25,7 @@ import vivo.app.vivocast.IVivoDragEventListener;
 public class DragMonitor<T> extends AbsMonitor<T, DragEventCallback> {
     private static final String TAG = "DragMonitor";
 
-    private b_2 oldStub = null;
+    private IEasyShareController oldStub = null;
     /**
      * Created once with the monitor, so startNew and stopNew register and unregister the same
      * binder object.
@@ -160,7 +160,7 @@ public class DragMonitor<T> extends AbsMonitor<T, DragEventCallback> {
      *
      * @param binder Binder
      */
-    public void setEasyShareController(b_2 binder) {
+    public void setEasyShareController(IEasyShareController binder) {
         // Every failure, including a missing method or a failed invoke, is logged and swallowed,
         // so callers never learn whether the controller was set.
         try {
@@ -173,7 +173,7 @@ public class DragMonitor<T> extends AbsMonitor<T, DragEventCallback> {
                 Class amClass = iInterface.getClass();
                 // getMethod throws NoSuchMethodException rather than returning null when the
                 // method is absent, so that case ends in the catch block.
-                setEasyShareController = amClass.getMethod("setEasyShareController", b_2.class);
+                setEasyShareController = amClass.getMethod("setEasyShareController", IEasyShareController.class);
             }
             if (setEasyShareController == null) {
                 CastLog.r(TAG, "setEasyShareController == null");
@@ -197,7 +197,7 @@ public class DragMonitor<T> extends AbsMonitor<T, DragEventCallback> {
         // The old stub is built only once per start cycle; stopOld sets it to null so the next
         // startOld builds a fresh one.
         if (oldStub == null) {
-            oldStub = new b_2.a_2() {
+            oldStub = new IEasyShareController.Stub() {
 
                 @Override
                 public void notifyClientReady(boolean isReady) throws RemoteException {
@@ -218,7 +218,7 @@ public class DragMonitor<T> extends AbsMonitor<T, DragEventCallback> {
                 }
 
                 @Override
-                public void setDragController(android.app.a_2 dragController) {
+                public void setDragController(android.app.IDragController dragController) {
                     CastLog.d(TAG, "setDragController:" + dragController);
                 }
 

@@ -1,6 +1,6 @@
 package com.vivo.sdk.vivocastsdk.utils;
 
-import android.os.a_2;
+import android.os.IRemoteCallback;
 
 import com.vivo.sdk.vivocastsdk.bean.ReflectBean;
 
@@ -161,10 +161,10 @@ public class SecureUtil {
     }
 
     /**
-     * The parameter type a_2 must match the service signature exactly, or lookup fails and only an
-     * error log results.
+     * The parameter type IRemoteCallback must match the service signature exactly, or lookup
+     * fails and only an error log results.
      */
-    public static void setSystemEventCallback(a_2 callback) {
+    public static void setSystemEventCallback(IRemoteCallback callback) {
         try {
             CastLog.d(TAG, "setSystemEventCallback callback:" + callback);
             Class<?> amNative = Class.forName("android.app.ActivityManagerNative");
@@ -172,7 +172,7 @@ public class SecureUtil {
             Object amService = getDef.invoke(amNative);
             Class<?> amService_ = Class.forName("android.app.IActivityManager");
             Method setSystemEventCallback =
-                    amService_.getDeclaredMethod("setSystemEventCallback", a_2.class);
+                    amService_.getDeclaredMethod("setSystemEventCallback", IRemoteCallback.class);
             setSystemEventCallback.setAccessible(true);
             setSystemEventCallback.invoke(amService, callback);
             CastLog.d(TAG, "setSystemEventCallback ok.");

@@ -29,12 +29,12 @@ public class LoadMoreFooterLayoutAdapter extends FrameLayout implements LoadMore
     }
 
     @Override
-    public void reset() {
+    public void onReset() {
 
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
 
     }
 
@@ -48,12 +48,12 @@ public class LoadMoreFooterLayoutAdapter extends FrameLayout implements LoadMore
     }
 
     @Override
-    public void complete() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void finish() {
+    public void onPrepare() {
 
     }
 

@@ -26,7 +26,7 @@ public class RefreshHeaderLayoutAdapter extends FrameLayout implements RefreshHe
     }
 
     @Override
-    public void reset() {
+    public void onReset() {
 
     }
 
@@ -39,12 +39,12 @@ public class RefreshHeaderLayoutAdapter extends FrameLayout implements RefreshHe
     }
 
     @Override
-    public void complete() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void finish() {
+    public void onPrepare() {
 
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.vivo.systemlighteffect.base.PriveRixBasedOuterGrowLightEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import shader.AmbientShader;
 
@@ -36,7 +36,7 @@ public class BubbleAmbientLightEffect extends PriveRixBasedOuterGrowLightEffect 
 
         setUpdateListener(() -> updateLayout());
 
-        registerAnimation(1001, new TimedAnimation(0, Integer.MAX_VALUE, (v, delta) -> {
+        registerAnimation(1001, new AnimationConfig(0, Integer.MAX_VALUE, (v, delta) -> {
             // Reaches full alpha after 500 ms and stays at 1 for the rest of the endless
             // animation.
             ambientProgress = Math.min(1.0f, ambientProgress + delta / 500.0f);
@@ -44,7 +44,7 @@ public class BubbleAmbientLightEffect extends PriveRixBasedOuterGrowLightEffect 
             invalidatePlateShader();
         }));
 
-        registerAnimation(1002, new TimedAnimation(0, 500, (v, delta) -> {
+        registerAnimation(1002, new AnimationConfig(0, 500, (v, delta) -> {
             // Reaches 0 after 500 ms; the clamp keeps alpha from going negative.
             ambientProgress = Math.max(0.0f, ambientProgress - delta / 500.0f);
             ambientShader.setAlpha(ambientProgress);

@@ -8,7 +8,7 @@ import android.view.animation.PathInterpolator;
 import com.vivo.systemlighteffect.base.BaseLightEffect;
 import com.vivo.systemlighteffect.base.PriveRixBasedOuterGrowLightEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import shader.FlowShader;
 
@@ -43,7 +43,7 @@ public class FullFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect i
         // This object is its own update listener; see onUpdate.
         setUpdateListener(this);
         // 渐显动画
-        registerAnimation(1001, new TimedAnimation(0, 350,
+        registerAnimation(1001, new AnimationConfig(0, 350,
                 new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f),
                 (v, delta) -> {
                     // 350 ms to full opacity; it stays clamped at 1 after that.
@@ -53,7 +53,7 @@ public class FullFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect i
                 }));
 
         // 渐隐动画
-        registerAnimation(1002, new TimedAnimation(0, 1000,
+        registerAnimation(1002, new AnimationConfig(0, 1000,
                 (v, delta) -> {
                     // 1000 ms to fade out; the end callback then finishes the effect and clears
                     // both flags.
@@ -68,7 +68,7 @@ public class FullFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect i
                 }));
 
         // 持续动画
-        registerAnimation(2000, new TimedAnimation(0, Integer.MAX_VALUE, (v, delta) -> {
+        registerAnimation(2000, new AnimationConfig(0, Integer.MAX_VALUE, (v, delta) -> {
             invalidatePlateShader();
         }));
 
@@ -115,7 +115,7 @@ public class FullFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect i
     }
 
     public final void registerTimelines() {
-        registerAnimation(1003, new TimedAnimation(0, Integer.MAX_VALUE, (v, delta) -> {
+        registerAnimation(1003, new AnimationConfig(0, Integer.MAX_VALUE, (v, delta) -> {
             invalidatePlateShader();
         }));
 

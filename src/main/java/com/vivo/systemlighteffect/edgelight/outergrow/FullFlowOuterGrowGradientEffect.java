@@ -12,7 +12,7 @@ import android.view.animation.PathInterpolator;
 
 import com.vivo.systemlighteffect.base.PriveRixBasedOuterGrowLightEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import drawable.LightDrawables;
 
@@ -61,7 +61,7 @@ public class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGrowLight
         });
 
         // 定义渐显动画
-        this.registerAnimation(1001, new TimedAnimation(0, 350,
+        this.registerAnimation(1001, new AnimationConfig(0, 350,
                 new PathInterpolator(0.33F, 0.0F, 0.67F, 1.0F),
                 (v, delta) -> {
                     // Rises to 1 in 350 ms and then stays clamped there.
@@ -71,7 +71,7 @@ public class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGrowLight
                 }));
 
         // 定义渐隐动画
-        this.registerAnimation(1002, new TimedAnimation(0, 1000,
+        this.registerAnimation(1002, new AnimationConfig(0, 1000,
                 (v, delta) -> {
                     progress = Math.max(0.0F, progress - delta / 1000.0F);
                     applyAlpha(progress);
@@ -84,7 +84,7 @@ public class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGrowLight
                 }));
 
         // 定义持续动画
-        this.registerAnimation(2000, new TimedAnimation(0, Integer.MAX_VALUE, (v, delta) -> {
+        this.registerAnimation(2000, new AnimationConfig(0, Integer.MAX_VALUE, (v, delta) -> {
             invalidatePlateShader();
         }));
 
@@ -93,7 +93,7 @@ public class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGrowLight
     }
 
     private void initStrokes() {
-        this.registerAnimation(1003, new TimedAnimation(0, Integer.MAX_VALUE, (v, delta) -> {
+        this.registerAnimation(1003, new AnimationConfig(0, Integer.MAX_VALUE, (v, delta) -> {
             invalidatePlateShader();
         }));
 

@@ -10,7 +10,7 @@ import android.view.animation.PathInterpolator;
 
 import com.vivo.systemlighteffect.base.PriveRixBasedOuterGrowLightEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import drawable.LightDrawables;
 
@@ -56,7 +56,7 @@ public class FullFlowOuterGrowPathEffect extends PriveRixBasedOuterGrowLightEffe
         });
 
         // 定义渐显动画
-        this.registerAnimation(1001, new TimedAnimation(0, 350,
+        this.registerAnimation(1001, new AnimationConfig(0, 350,
                 new PathInterpolator(0.33F, 0.0F, 0.67F, 1.0F),
                 (v, delta) -> {
                     // Full opacity in 350 ms, clamped at 1.
@@ -66,7 +66,7 @@ public class FullFlowOuterGrowPathEffect extends PriveRixBasedOuterGrowLightEffe
                 }));
 
         // 定义渐隐动画
-        this.registerAnimation(1002, new TimedAnimation(0, 1000,
+        this.registerAnimation(1002, new AnimationConfig(0, 1000,
                 (v, delta) -> {
                     // Fades out over 1000 ms; when it ends the effect finishes and both flags are
                     // cleared.
@@ -81,7 +81,7 @@ public class FullFlowOuterGrowPathEffect extends PriveRixBasedOuterGrowLightEffe
                 }));
 
         // 定义持续动画
-        this.registerAnimation(2000, new TimedAnimation(0, Integer.MAX_VALUE, (v, delta) -> {
+        this.registerAnimation(2000, new AnimationConfig(0, Integer.MAX_VALUE, (v, delta) -> {
             invalidatePlateShader();
         }));
 
@@ -89,7 +89,7 @@ public class FullFlowOuterGrowPathEffect extends PriveRixBasedOuterGrowLightEffe
     }
 
     private void initStrokes() {
-        this.registerAnimation(1003, new TimedAnimation(0, Integer.MAX_VALUE, (v, delta) -> {
+        this.registerAnimation(1003, new AnimationConfig(0, Integer.MAX_VALUE, (v, delta) -> {
             invalidatePlateShader();
         }));
 

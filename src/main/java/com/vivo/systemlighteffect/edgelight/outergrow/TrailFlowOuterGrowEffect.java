@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.vivo.systemlighteffect.base.PriveRixBasedOuterGrowLightEffect;
 
-import animation.TimedAnimation;
+import app.animation3.AnimationConfig;
 
 import shader.FlowShader;
 import shader.TrailGlowShader;
@@ -77,7 +77,7 @@ public class TrailFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
             updateLayout();
         });
         // Fade in
-        addStateAnimation(1001, new TimedAnimation(0, Integer.MAX_VALUE, (fraction, delta) -> {
+        addStateAnimation(1001, new AnimationConfig(0, Integer.MAX_VALUE, (fraction, delta) -> {
             // Progress climbs by delta / 500, so a full fade-in takes 500 ms and then holds at 1
             // while the open-ended animation keeps running.
             this.progress = Math.min(1.0f, this.progress + (delta / 500.0f));
@@ -86,7 +86,7 @@ public class TrailFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
             invalidatePlateShader();
         }));
         // Fade out
-        addStateAnimation(1002, new TimedAnimation(0, 500, (fraction, delta) -> {
+        addStateAnimation(1002, new AnimationConfig(0, 500, (fraction, delta) -> {
             // Mirrors the fade-in: 500 ms takes progress from 1 to 0, clamped so extra frames
             // never push it negative.
             this.progress = Math.max(0.0f, this.progress - (delta / 500.0f));
@@ -95,7 +95,7 @@ public class TrailFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
             invalidatePlateShader();
         }));
         // Fade in while the trail keeps flowing
-        addStateAnimation(2001, new TimedAnimation(0, Integer.MAX_VALUE, (fraction, delta) -> {
+        addStateAnimation(2001, new AnimationConfig(0, Integer.MAX_VALUE, (fraction, delta) -> {
             this.progress = Math.min(1.0f, this.progress + (delta / 500.0f));
             this.innerShader.setProgress(this.progress);
             this.trailShader.setProgress(this.progress);
@@ -107,7 +107,7 @@ public class TrailFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
             invalidatePlateShader();
         }));
         // Fade out while the trail keeps flowing
-        addStateAnimation(2002, new TimedAnimation(0, 500, (fraction, delta) -> {
+        addStateAnimation(2002, new AnimationConfig(0, 500, (fraction, delta) -> {
             // Keeps the flow moving during the fade-out so the trail does not freeze while it
             // fades.
             this.progress = Math.max(0.0f, this.progress - (delta / 500.0f));

@@ -24,7 +24,7 @@ import app.util2.ArrayUtils;
 
 import com.selsaro.materialsdk.Material;
 import com.selsaro.materialsdk.MaterialBuilder;
-import com.selsaro.materialsdk.MaterialScene;
+import com.selsaro.materialsdk.Scene2;
 import com.vivo.systemlighteffect.base.BaseLightEffect;
 import com.vivo.systemlighteffect.gyroscope.SensorAngleHelper;
 import com.vivo.systemlighteffect.gyroscope.SensorAngleManager;
@@ -179,7 +179,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 throw (ClassNotFoundException) null;
             }
             // Touching the SDK fails here when the host does not ship it.
-            MaterialScene defaultScene = Material.DEFAULT_SCENE;
+            Scene2 defaultScene = Material.DEFAULT_SCENE;
             available = true;
         } catch (ClassNotFoundException e) {
             RenderLog.info(TAG, "materialsdk is not customized/integrated by host.");
@@ -261,7 +261,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         return TAG;
     }
 
-    public final void applyMaterialScene(MaterialScene curScene) {
+    public final void applyMaterialScene(Scene2 curScene) {
         if (curScene == null) {
             RenderLog.error(TAG, this.getLogName() + " configChildNodeMaterialBuilder: curScene is null");
             return;
@@ -275,7 +275,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // Scene mode 1 forces Material SDK drawing. Otherwise the SDK draws for every glass
         // setting except WEAK and OFF. The two paths are exclusive, so the own inner stroke node
         // is removed here.
-        if (sceneMode == 1 || curScene.getGlassSetting() != MaterialScene.GlassSetting.WEAK && curScene.getGlassSetting() != MaterialScene.GlassSetting.OFF) {
+        if (sceneMode == 1 || curScene.getGlassSetting() != Scene2.GlassSetting.WEAK && curScene.getGlassSetting() != Scene2.GlassSetting.OFF) {
             RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " configChildNodeMaterialBuilder: ").append(curScene.getGlassSetting().name()).append(" Material SDK draw, destroy mInnerStrokeNode=").append(innerStrokeNode != null).toString());
             materialSdkDrawing = true;
             if (innerStrokeNode != null) {
@@ -299,7 +299,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
      * A scene change can flip which renderer draws. The rotate offset depends on shouldUseGlass(),
      * so it is recomputed before the rotation is reapplied.
      */
-    public final void onSceneChanged(MaterialScene curScene, MaterialScene lastScene) {
+    public final void onSceneChanged(Scene2 curScene, Scene2 lastScene) {
         applyMaterialScene(curScene);
         updateAngleOffset();
         updateRotation(normalizeAngle(angleOffset - rotateOffsetAngle));
@@ -335,7 +335,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
      * Silently does nothing when no builder is bound, and logs and skips when the SDK class is
      * absent.
      */
-    public void activeMaterialGlass(MaterialScene.UiMode mode, MaterialScene.GlassSetting setting) {
+    public void activeMaterialGlass(Scene2.UiMode mode, Scene2.GlassSetting setting) {
         if (!MATERIAL_SDK_AVAILABLE) {
             RenderLog.error(TAG, this.getLogName() + " activeMaterialGlass: materialsdk not available, skip.");
             return;
@@ -617,7 +617,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 onSceneChangedListener = this::onSceneChanged;
                 if (view.isAttachedToWindow()) {
                     Material.addIntensityListener(onSceneChangedListener);
-                    MaterialScene curScene = Material.getCurrentScene();
+                    Scene2 curScene = Material.getCurrentScene();
                     RenderLog.debug(TAG, this.getLogName() + " initMaterialGlass: curScene = " + curScene);
                     applyMaterialScene(curScene);
                     glassActive = true;
@@ -956,7 +956,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // The scene is re-applied after the nodes exist, because applyMaterialScene depends on
         // strokeType and innerStrokeNode, which were only set above.
         if (useMaterialGlass && MATERIAL_SDK_AVAILABLE) {
-            MaterialScene curScene = Material.getCurrentScene();
+            Scene2 curScene = Material.getCurrentScene();
             RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " setShapeType: re-config material builder after node creation, curScene=").append(curScene != null ? curScene.getGlassSetting().name() : "null").toString());
             if (curScene != null) {
                 applyMaterialScene(curScene);

@@ -69,7 +69,7 @@ public final class RemoteDomainRepository extends DomainRepository {
     @Override
     public final String resolve(String domainKey) {
         if(this.cachedDomains == null) {
-            this.cachedDomains = this.bridge.context.getSharedPreferences("sp_vivo_damons_domain_cache", 0).getAll();
+            this.cachedDomains = this.bridge.mCtx.getSharedPreferences("sp_vivo_damons_domain_cache", 0).getAll();
         }
 
         Map domains = this.cachedDomains;
@@ -95,7 +95,7 @@ public final class RemoteDomainRepository extends DomainRepository {
             // wipes previous values.
             if(domains != null && domains.size() > 0) {
                 this.cachedDomains = null;
-                SharedPreferences.Editor editor = this.bridge.context.getSharedPreferences("sp_vivo_damons_domain_cache", 0).edit();
+                SharedPreferences.Editor editor = this.bridge.mCtx.getSharedPreferences("sp_vivo_damons_domain_cache", 0).edit();
                 for(Map.Entry entry : (Set<Map.Entry>) domains.entrySet()) {
                     editor.putString((String) entry.getKey(), (String) entry.getValue());
                 }
@@ -106,7 +106,7 @@ public final class RemoteDomainRepository extends DomainRepository {
             }
         }
         catch(Exception e) {
-            Logger.logException("DomainHelper", "read or parse error", e);
+            Logger.logErrorWithThrowable("DomainHelper", "read or parse error", e);
         }
 
         return true;
@@ -187,7 +187,7 @@ public final class RemoteDomainRepository extends DomainRepository {
     public final HashMap fetchDomainMap() {
         int attempt = 0;
         this.useFallbackDomain = false;
-        SharedPreferences prefs = this.bridge.context.getSharedPreferences("sp_vivo_damons_domain_cache", 0);
+        SharedPreferences prefs = this.bridge.mCtx.getSharedPreferences("sp_vivo_damons_domain_cache", 0);
         int usageCount = prefs.getInt(this.usageCountKey, 0);
         long sinceLastSync = System.currentTimeMillis() - prefs.getLong(this.lastSyncKey, 0);
         String version = null;

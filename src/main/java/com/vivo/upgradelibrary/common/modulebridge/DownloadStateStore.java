@@ -8,6 +8,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Per-package download state in a concurrent map. The setters create an entry on first use.
  */
 public final class DownloadStateStore {
+    public static final DownloadStateStore instance = new DownloadStateStore();
+
     public final ConcurrentHashMap<String,ModuleBridgeEntry> taskStates = new ConcurrentHashMap<String,ModuleBridgeEntry>();
 
     public final void setFlag(String packageName, boolean flag) {
@@ -48,4 +50,6 @@ public final class DownloadStateStore {
 
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
     public static final AtomicInteger sessionId = new AtomicInteger(-1);
+    /** Set while update queries must not run. */
+    public static final AtomicBoolean sStopQuery = new AtomicBoolean(false);
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.vivo.upgradelibrary.common.interfaces.AppBackGroundState;
 import com.vivo.upgradelibrary.common.interfaces.ICountryCode;
 import com.vivo.upgradelibrary.common.interfaces.IIdentifierInter;
 import com.vivo.upgradelibrary.common.interfaces.ILanguageCode;
@@ -14,11 +15,17 @@ import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityStateBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeHolder;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeListener;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.DefaultBridge;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.EncryptionBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ModuleBridgeProvider;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.SplitPageState;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeBridge;
+import com.vivo.upgradelibrary.common.report.Reporter;
 import com.vivo.upgradelibrary.common.report.ReportListener;
 import com.vivo.upgradelibrary.common.upgrademode.AppUpdateInfoHolder;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallConfig;
 import com.vivo.upgradelibrary.common.upgrademode.install.silenttiming.CustomSilentTiming;
+import com.vivo.upgradelibrary.moduleui.res.ResourceMapper;
+import com.vivo.upgradelibrary.normal.NormalHashArithmetic;
 import com.vivo.upgradelibrary.normal.exitApp.ExitAppCallback;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
@@ -30,6 +37,8 @@ import java.util.HashMap;
  * defaults so callers never receive null.
  */
 public final class ModuleBridgeManager {
+    public static final ModuleBridgeManager INSTANCE = new ModuleBridgeManager();
+
     public Application application;
     public AppUpdateInfoHolder upgradeMode;
     public OnInstallCallback installCallback;
@@ -54,6 +63,16 @@ public final class ModuleBridgeManager {
     public ICountryCode countryCodeProvider;
     public ILanguageCode languageCodeProvider;
     public ActivityStateBridge activityStateBridge;
+    /** The icon of the library's toasts, as the app sets it. */
+    public int toastIconRes;
+    public int downloadMode;
+    public ResourceMapper resourceProvider;
+    public EncryptionBridge encryptionBridge;
+    public Class paramsBridgeClass;
+    public SplitPageState md5Calculator;
+    public Reporter reporter;
+    public UpgradeBridge upgradeBridge;
+    public AppBackGroundState appBackGroundState;
 
     public ModuleBridgeManager() {
         this.flags = 0;
@@ -63,7 +82,7 @@ public final class ModuleBridgeManager {
     public final void registerExitCallback(ExitAppCallback callback) {
         // Reads the application from the shared ConnectionInfoHolder manager, not from this
         // instance. Without an application the callback is neither stored nor registered.
-        Application app = ConnectionInfoHolder.manager.application;
+        Application app = ModuleBridgeManager.INSTANCE.application;
         if (app != null) {
             this.activityStateBridge = callback;
             app.registerActivityLifecycleCallbacks(callback);
@@ -120,5 +139,24 @@ public final class ModuleBridgeManager {
             this.fallbackBridge = new NoOpBridge();
         }
         return this.fallbackBridge;
+    }
+
+    public final SplitPageState getMd5Calculator() {
+        if (this.md5Calculator == null) {
+            this.md5Calculator = new NormalHashArithmetic();
+        }
+        return this.md5Calculator;
+    }
+
+    public final Reporter getReporter() {
+        return this.reporter;
+    }
+
+    public final UpgradeBridge getUpgradeBridge() {
+        return this.upgradeBridge;
+    }
+
+    public final AppBackGroundState getBridge() {
+        return this.appBackGroundState;
     }
 }

@@ -9,6 +9,8 @@ import com.vivo.upgradelibrary.upmode.InstallOptimal;
 import com.vivo.upgradelibrary.upmode.UpgradeStateCallBack;
 
 public final class ModuleBridgeRegistry3 {
+    public static final ModuleBridgeRegistry3 INSTANCE = new ModuleBridgeRegistry3();
+
     public DialogUpgradeInfo upgradeInfo;
     public InstallOptimal installOptimal;
     public UpgradeStateCallBack upgradeStateCallback;

@@ -9,10 +9,10 @@ import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeListener;
  */
 public final class NoOpBridge implements BridgeListener {
     @Override
-    public final void onIntEvent(Context context, int eventId) {
+    public final void showToastById(Context context, int eventId) {
     }
 
     @Override
-    public final void onNamedIntEvent(Context context, String label, int value) {
+    public final void showToast(Context context, String label, int value) {
     }
 }

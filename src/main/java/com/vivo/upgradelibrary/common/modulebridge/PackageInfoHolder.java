@@ -3,6 +3,8 @@ package com.vivo.upgradelibrary.common.modulebridge;
 import android.content.pm.PackageInfo;
 
 public final class PackageInfoHolder {
+    public static final PackageInfoHolder INSTANCE = new PackageInfoHolder();
+
     public PackageInfo packageInfo;
 
     /**

@@ -13,9 +13,9 @@ public final class PackageInfoUtils {
 
     public final void loadPackageInfo(String packageName) {
         try {
-            packageInfo = ConnectionInfoHolder.manager.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
+            packageInfo = ModuleBridgeManager.INSTANCE.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
         } catch (Exception ex) {
-            ErrorReporter.report("Exception:", ex, "PackageInfoUtils", ex);
+            ErrorReporter.logException("Exception:", ex, "PackageInfoUtils", ex);
         }
     }
 

@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 public final class PathManager {
+    public static final PathManager INSTANCE = new PathManager();
+
     public String downloadPath = "";
     public Context context;
 
@@ -112,10 +114,10 @@ public final class PathManager {
         apkFilePath.append(getDownloadPath());
         // The app's own package gives "<pkg>.apk"; any other package gives "<pkg>_<name>.apk" in
         // the same directory.
-        if (AppEnvironment.packageHolder.getPackageName().equals(str)) {
-            apkFilePath.append(AppEnvironment.packageHolder.getPackageName());
+        if (PackageInfoHolder.INSTANCE.getPackageName().equals(str)) {
+            apkFilePath.append(PackageInfoHolder.INSTANCE.getPackageName());
         } else {
-            apkFilePath.append(AppEnvironment.packageHolder.getPackageName()).append("_").append(str);
+            apkFilePath.append(PackageInfoHolder.INSTANCE.getPackageName()).append("_").append(str);
         }
         return apkFilePath.append(".apk").toString();
     }
@@ -146,11 +148,11 @@ public final class PathManager {
         // call. The source path stays "" when no package info is held.
         new Md5CheckTask(Sha256Task.Mode.CHECK_MD5);
         String sha256 = loadInfo.getSha256();
-        PackageInfo packageInfo = AppEnvironment.packageHolder.packageInfo;
+        PackageInfo packageInfo = PackageInfoHolder.INSTANCE.packageInfo;
         if (packageInfo != null) {
             str2 = packageInfo.applicationInfo.sourceDir;
         }
-        return Md5CheckTask.computeHash(str, sha256, null, str2);
+        return Md5CheckTask.verifyAndResolvePath(str, sha256, null, str2);
     }
 
     /**
@@ -224,7 +226,7 @@ public final class PathManager {
             Logger.logDebug("PathManager", "ExternalStorageState: " + mState);
             z = "mounted".equals(mState);
         } catch (Exception ex) {
-            ErrorReporter.report("Exception:" , ex , "PathManager" , ex);
+            ErrorReporter.logException("Exception:" , ex , "PathManager" , ex);
             z = false;
         }
         return z;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.interfaces.ICountryCode;
 import com.vivo.upgradelibrary.common.modulebridge.DefaultParamsBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
-import com.vivo.upgradelibrary.common.modulebridge.AppEnvironment;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
 import com.vivo.upgradelibrary.common.modulebridge.ParamEncryptor;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.EncryptionBridge;
@@ -49,7 +49,7 @@ public abstract class RequestParams {
     }
 
     try {
-      ModuleBridgeManager manager = ModuleBridge.manager;
+      ModuleBridgeManager manager = ModuleBridgeManager.INSTANCE;
       EncryptionBridge encryptionBridge = manager.encryptionBridge;
       Context context = manager.getAppContext();
       // Any exception here, including a failed cast, falls through to plain URL encoding.
@@ -94,7 +94,7 @@ public abstract class RequestParams {
     map.put("model", SystemUtils.getDeviceName());
     map.put("av", Integer.toString(Build.VERSION.SDK_INT));// android sdk version code
     map.put("an", Build.VERSION.RELEASE);// android system version name
-    PackageInfoHolder packageInfoHolder = AppEnvironment.packageInfoHolder;
+    PackageInfoHolder packageInfoHolder = PackageInfoHolder.INSTANCE;
     PackageInfo packageInfo = packageInfoHolder.packageInfo;
     String appVersionName = "";
     if (packageInfo != null) {
@@ -102,9 +102,9 @@ public abstract class RequestParams {
     }
     map.put("versionName",
        appVersionName); // app version name
-    ModuleBridgeManager manager = ModuleBridge.manager;
+    ModuleBridgeManager manager = ModuleBridgeManager.INSTANCE;
     map.put("sdkVersion",
-        Integer.toString(manager.sdkVersionCode)); // sdk version code
+        Integer.toString(manager.versionCode)); // sdk version code
     map.put("versionCode",
         Long.toString(packageInfoHolder.getVersionCode())); // app version code
     map.put("mfr", SystemUtils.getManufacturer());
@@ -119,7 +119,7 @@ public abstract class RequestParams {
       Logger.logErrorWithThrowable("ModuleBridgeManager", "Exception:" + e, e);
       paramsBridge = new DefaultParamsBridge();
     }
-    ModuleBridgeManager currentManager = ModuleBridge.manager;
+    ModuleBridgeManager currentManager = ModuleBridgeManager.INSTANCE;
     currentManager.getAppContext();
     // The bridge runs before the overseas and common keys are added, so later puts overwrite any
     // of the same keys it sets.

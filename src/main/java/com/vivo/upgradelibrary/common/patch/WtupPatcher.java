@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.common.patch;
 import com.vivo.appupgrade.wtup.WTUP;
 import com.vivo.upgradelibrary.common.bean.PatchBean;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 
 /**
  * Applies a patch through the WTUP library, loading it lazily on first use.
@@ -14,7 +14,7 @@ public final class WtupPatcher implements Patcher {
         // Initialises the native library only when it is not yet supported, then checks support
         // again below.
         if (!WTUP.support()) {
-            WTUP.initLib(ModuleBridge.instance.getContext());
+            WTUP.initLib(ModuleBridgeManager.INSTANCE.getAppContext());
         }
         Logger.logDebug("PatchV4Impl", "WTUP patch is support:" + WTUP.support());
         if (WTUP.support()) {

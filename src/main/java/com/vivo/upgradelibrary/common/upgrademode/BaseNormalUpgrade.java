@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.InstallChecker;
 import com.vivo.upgradelibrary.common.modulebridge.ModeFlags;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.UpgradeStatus;
 import com.vivo.upgradelibrary.common.prefs.PrefsManager;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadResult;
@@ -25,14 +25,14 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
 
     public BaseNormalUpgrade(AbstractUpgrade.UpgradeConfig config) {
         super(config);
-        Logger.info(TAG, "BaseNormalUpgrade constructor");
+        Logger.logInfo(TAG, "BaseNormalUpgrade constructor");
     }
 
     @Override
     public boolean checkCanContinueUpgrade() {
-        Logger.info(TAG, "checkCanContinueUpgrade");
+        Logger.logInfo(TAG, "checkCanContinueUpgrade");
         if (updateInfo == null) {
-            Logger.info(TAG, "appupdate info is null");
+            Logger.logInfo(TAG, "appupdate info is null");
             return false;
         }
 
@@ -59,14 +59,14 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
                 PrefsManager.getInstance().putLong("vivo_upgrade_pref_normal_mode_lastest_used_time", System.currentTimeMillis());
             }
 
-            Logger.info(TAG, "hasRemindToady :" + hasRemindToady);
+            Logger.logInfo(TAG, "hasRemindToady :" + hasRemindToady);
             if (lastUsedTime <= 0 || !hasRemindToady) {
                 return true;
             }
             return false;
         }
 
-        Logger.info(TAG, "isgnore days:" + ignoreByDays);
+        Logger.logInfo(TAG, "isgnore days:" + ignoreByDays);
         long startTime = PrefsManager.getInstance().getLong("vivo_upgrade_pref_normal_mode_ignore_start_time");
         // The first check in an ignore period starts the clock and still allows the upgrade.
         if (startTime <= 0) {
@@ -79,7 +79,7 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
         // Computed in int before widening to long, so the product overflows once ignoreByDays
         // exceeds 24. For example, 7 days gives 604,800,000 ms.
         if (currentTime - startTime > ignoreByDays * 24 * 3600 * 1000) {
-            Logger.info(TAG, "currentTime:" + currentTime + " startTime:" + startTime);
+            Logger.logInfo(TAG, "currentTime:" + currentTime + " startTime:" + startTime);
             // Expiry clears the ignore settings and records now as the last reminder, so the daily
             // rule applies next.
             PrefsManager.getInstance().putInt("vivo_upgrade_pref_normal_mode_ignore_by_days", -1);
@@ -94,12 +94,12 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
     @Override
     public void dealDownloadFileExist(String fileAbsolutePath) {
         super.dealDownloadFileExist(fileAbsolutePath);
-        Logger.info(TAG, "dealDownloadFileExist");
+        Logger.logInfo(TAG, "dealDownloadFileExist");
         // Unless the 67108864 flag is set, an ignored version is not installed even when the file
         // is already present.
         if (!ModeFlags.hasFlag(updateInfo.modeFlag, 67108864)
                 && VersionChecker.isIgnoredVersion(updateInfo)) {
-            Logger.info(TAG, "file exist but upgrade is stop because Ignore Version");
+            Logger.logInfo(TAG, "file exist but upgrade is stop because Ignore Version");
             return;
         }
         installWhenFileExist(fileAbsolutePath);
@@ -107,7 +107,7 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
 
     @Override
     public void prepareUpgrade(boolean force) {
-        Logger.info(TAG, "prepareUpgrade");
+        Logger.logInfo(TAG, "prepareUpgrade");
         if (downloadController != null) {
             downloadController.prepare();
         }
@@ -116,7 +116,7 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
     @Override
     public void dealNoneNetWorkBeforeDownload() {
         super.dealNoneNetWorkBeforeDownload();
-        Logger.info(TAG, "handle none network");
+        Logger.logInfo(TAG, "handle none network");
         if (downloadController != null) {
             downloadController.reportDownloadError(downloadController.mapErrorCode(1), 1);
         }
@@ -124,7 +124,7 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
 
     @Override
     public void prepareDownload() {
-        Logger.info(TAG, "prepareDownload");
+        Logger.logInfo(TAG, "prepareDownload");
         if (downloadController != null) {
             downloadController.updateProgress(progress, true);
             downloadController.startDownload();
@@ -135,7 +135,7 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
     public void switchDownloadToBack() {
         // State 50 is the only state in which moving the download to the background applies.
         if (UpgradeStatus.getState() != 50) {
-            Logger.info(TAG, "switchDownloadToBack\uff1a not donwloading , return !");
+            Logger.logInfo(TAG, "switchDownloadToBack\uff1a not donwloading , return !");
             return;
         }
 
@@ -151,14 +151,14 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
 
     @Override
     public void onDownloadSuccess(String filePath) {
-        Logger.info(TAG, "onDownloadSuccess: file path is " + filePath);
+        Logger.logInfo(TAG, "onDownloadSuccess: file path is " + filePath);
         // Cleared on success so an old failure is not counted as a repeat.
         resetErrorCodes();
         if (downloadController != null) {
             DownloadController.hideNotification();
         }
         if (UpgradeStatus.isStopped()) {
-            Logger.info(TAG, "noraml upgrade has stop!");
+            Logger.logInfo(TAG, "noraml upgrade has stop!");
             return;
         }
         if (downloadController != null) {
@@ -174,7 +174,7 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
 
     @Override
     public void onDownloadCancel() {
-        Logger.info(TAG, "onDownloadCanceled");
+        Logger.logInfo(TAG, "onDownloadCanceled");
         if (downloadController != null) {
             DownloadController.hideNotification();
         }
@@ -187,7 +187,7 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
     @Override
     public void onDownloadFailed(DownloadResult downloadResult) {
         if (downloadResult == null) {
-            Logger.info(TAG, "download state is null");
+            Logger.logInfo(TAG, "download state is null");
             return;
         }
         if (downloadController == null) {
@@ -197,7 +197,7 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
         // Stored before the switch so the repeat check compares against the previous failure,
         // which is written back last.
         downloadErrorCode = downloadResult.getCode();
-        Logger.info(TAG, "onDownloadFailed:" + downloadResult.getDescription() + " code:" + downloadErrorCode);
+        Logger.logInfo(TAG, "onDownloadFailed:" + downloadResult.getDescription() + " code:" + downloadErrorCode);
         switch (downloadResult.getCode()) {
             case 1:
                 DownloadController.updateState(-4);
@@ -223,13 +223,13 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
                 handleDownloadRetry();
                 break;
             case 23:
-                Logger.info(TAG, "onDownloadSuccess, but " + downloadResult.getDescription());
+                Logger.logInfo(TAG, "onDownloadSuccess, but " + downloadResult.getDescription());
                 DownloadController.updateState(2100);
                 downloadController.showInstallError();
                 break;
             default:
                 DownloadController.hideNotification();
-                Logger.info(TAG, "downloadFailed" + downloadResult.toString());
+                Logger.logInfo(TAG, "downloadFailed" + downloadResult.toString());
                 break;
         }
         lastErrorCode = downloadErrorCode;
@@ -244,18 +244,18 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
         // Progress is always cached first so prepareDownload and switchDownloadToBack can resume
         // from it even without a controller.
         boolean checkState = false;
-        if (ModuleBridge.getInstance().getProgressHandler() != null) {
-            checkState = ModuleBridge.getInstance().getProgressHandler().shouldReportProgress();
+        if (ModuleBridgeManager.INSTANCE.getProgressHandler() != null) {
+            checkState = ModuleBridgeManager.INSTANCE.getProgressHandler().shouldReportProgress();
         }
         if (checkState) {
             DownloadController.notifyProgress(this.progress);
         }
-        if (ModuleBridge.getInstance().getInstallHandler() == null) {
+        if (ModuleBridgeManager.INSTANCE.getInstallHandler() == null) {
             return;
         }
         // Background progress is sent only when both silent and background install are enabled.
-        if (ModuleBridge.getInstance().getInstallHandler().isSilentInstallEnabled()
-                && ModuleBridge.getInstance().getInstallHandler().isBackgroundEnabled()) {
+        if (ModuleBridgeManager.INSTANCE.getInstallHandler().isSilentInstallEnabled()
+                && ModuleBridgeManager.INSTANCE.getInstallHandler().isBackgroundEnabled()) {
             DownloadController.notifyBackgroundProgress(this.progress);
         }
     }
@@ -284,22 +284,22 @@ public abstract class BaseNormalUpgrade extends AbstractUpgrade {
      */
     public final boolean canInstallOptimal() {
         if (!foregroundDownload) {
-            Logger.info(TAG, "check need install optimal, it's foreground download");
+            Logger.logInfo(TAG, "check need install optimal, it's foreground download");
             return false;
         }
         if (!updateInfo.isInstallOptimal) {
-            Logger.info(TAG, "check need install optimal, not set install optimal");
+            Logger.logInfo(TAG, "check need install optimal, not set install optimal");
             return false;
         }
         if (!PermissionUtils.hasSilentPermission(context)) {
-            Logger.info(TAG, "check need install optimal, not have install silent permission");
+            Logger.logInfo(TAG, "check need install optimal, not have install silent permission");
             return false;
         }
-        if (ModuleBridge.getInstance().getOptimalInstaller() == null) {
-            Logger.info(TAG, "check need install optimal, install optimal interface is null");
+        if (ModuleBridgeManager.INSTANCE.getOptimalInstaller() == null) {
+            Logger.logInfo(TAG, "check need install optimal, install optimal interface is null");
             return false;
         }
-        Logger.info(TAG, "try install optimal after back download");
+        Logger.logInfo(TAG, "try install optimal after back download");
         return true;
     }
 

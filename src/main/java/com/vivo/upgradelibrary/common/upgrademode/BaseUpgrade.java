@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeButtonOnClickListener;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
-import com.vivo.upgradelibrary.common.modulebridge.AppEnvironment;
-import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeEntry;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
-import com.vivo.upgradelibrary.common.upgrademode.download.DownloadBridge;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
+import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeEntry;
+import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadCallback;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadExecutor;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
@@ -28,7 +28,7 @@ import com.vivo.upgradelibrary.common.utils.DialogIgnoreUtils;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.Md5CheckTask;
 import com.vivo.upgradelibrary.common.utils.NetworkUtils2;
-import com.vivo.upgradelibrary.common.utils.Sha256Task$Mode;
+import com.vivo.upgradelibrary.common.utils.Sha256Task;
 import com.vivo.upgradelibrary.upmode.UpGradeState;
 import com.vivo.upgradelibrary.upmode.UpgradeStateCallBack;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -78,7 +78,7 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
         // Falls back to the host app's package name when the update info is missing or has no
         // package name.
         if (appUpdateInfo == null || TextUtils.isEmpty(appUpdateInfo.getPkgName())) {
-            this.packageKey = AppEnvironment.instance.getPkgName();
+            this.packageKey = PackageInfoHolder.INSTANCE.getPackageName();
         } else {
             this.packageKey = this.updateInfo.getPkgName();
         }
@@ -96,8 +96,8 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
         AppUpdateInfo appUpdateInfo = this.updateInfo;
         if (appUpdateInfo != null) {
             AtomicBoolean atomicBoolean = DownloadStateStore.initialized;
-            ModuleBridgeRegistry.instance.setRetryCount(70, this.packageKey);
-            PathManager pathManager = ApkManager.instance;
+            DownloadStateStore.instance.setStatus(70, this.packageKey);
+            PathManager pathManager = PathManager.INSTANCE;
             if (!pathManager.isValidFile(pathManager.buildApkPath(this.packageKey))) {
                 Logger.logDebug("BaseUpgrade", "startUpgrade,file do not exists");
                 // No valid APK on disk, so preparation runs instead of the file check.
@@ -112,13 +112,13 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
             if (info != null) {
                 // fall back to a freshly built path when none was resolved
                 String filePath = TextUtils.isEmpty(apkPath) ? pathManager.buildApkPath(str) : apkPath;
-                Md5CheckTask md5CheckTask = new Md5CheckTask(Sha256Task$Mode.CHECK_MD5);
+                Md5CheckTask md5CheckTask = new Md5CheckTask(Sha256Task.Mode.CHECK_MD5);
                 md5CheckTask.listener = callback;
                 String sha256 = info.getSha256();
-                PackageInfo packageInfo = AppEnvironment.instance.packageInfo;
+                PackageInfo packageInfo = PackageInfoHolder.INSTANCE.packageInfo;
                 // The installed app's source path is passed alongside, or an empty string when no
                 // package info is available.
-                md5CheckTask.check(filePath, sha256, null, packageInfo == null ? "" : packageInfo.applicationInfo.sourceDir);
+                md5CheckTask.startTask(filePath, sha256, null, packageInfo == null ? "" : packageInfo.applicationInfo.sourceDir);
             }
         }
     }
@@ -129,7 +129,7 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
      */
     public final void addDownloadTask(String str, boolean forceShow, boolean slientDownload) {
         DownloadTask downloadTask = new DownloadTask();
-        downloadTask.updateInfo = this.updateInfo;
+        downloadTask.appUpdateInfo = this.updateInfo;
         downloadTask.owner = this;
         downloadTask.forceDownload = forceShow;
         downloadTask.progressListener = this;
@@ -137,10 +137,10 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
         downloadTask.tag = str;
         AppUpdateInfo appUpdateInfo = this.updateInfo;
         if (appUpdateInfo != null) {
-            PathManager pathManager = ApkManager.instance;
-            downloadTask.apkFile = new File(pathManager.getDownloadPath() + this.updateInfo.filename);
+            PathManager pathManager = PathManager.INSTANCE;
+            downloadTask.downloadFile = new File(pathManager.getDownloadPath() + this.updateInfo.filename);
             boolean downloadprefs = true;
-            String preKey = downloadTask.updateInfo.durl + downloadTask.updateInfo.filename;
+            String preKey = downloadTask.appUpdateInfo.durl + downloadTask.appUpdateInfo.filename;
             File preFile;
             if (pathManager.context != null && !TextUtils.isEmpty(preKey)) {
                 File optDir = new File(pathManager.context.getFilesDir(), "downloadopt");
@@ -152,22 +152,22 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
             }
             downloadTask.preFile = preFile;
             // Non-positive real sizes are stored as 0.
-            downloadTask.size = this.updateInfo.getRealSize() > 0 ? appUpdateInfo.getRealSize() : 0;
+            downloadTask.totalSize = this.updateInfo.getRealSize() > 0 ? appUpdateInfo.getRealSize() : 0;
             downloadTask.url = this.updateInfo.durl;
-            ModuleBridge moduleBridge = ModuleBridge.instance;
+            ModuleBridgeManager moduleBridge = ModuleBridgeManager.INSTANCE;
             downloadTask.downloadMode = moduleBridge.downloadMode;
             if (TextUtils.isEmpty(this.updateInfo.getPkgName())) {
                 downloadprefs = false;
             }
             if (downloadprefs) {
-                downloadTask.packageName = this.updateInfo.getPkgName();
+                downloadTask.taskKey = this.updateInfo.getPkgName();
             } else {
-                downloadTask.packageName = AppEnvironment.instance.getPkgName();
+                downloadTask.taskKey = PackageInfoHolder.INSTANCE.getPackageName();
             }
         } else {
-            downloadTask.packageName = AppEnvironment.instance.getPkgName();
+            downloadTask.taskKey = PackageInfoHolder.INSTANCE.getPackageName();
         }
-        DownloadManager downloadManager = DownloadBridge.instance;
+        DownloadManager downloadManager = DownloadManager.INSTANCE;
         String key = this.packageKey;
         // Lookup, replacement and insertion share one lock so two callers cannot both register a
         // task for the same key.
@@ -186,13 +186,13 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
                     existingTask.cancel(false);
                 }
             }
-            boolean isWifiCanUse = NetworkUtils2.isWifiCanUse(ModuleBridge.instance.getContext());
+            boolean isWifiCanUse = NetworkUtils2.isWifiCanUse(ModuleBridgeManager.INSTANCE.getAppContext());
             Logger.logDebug("DownloadManager",
                     "addAndExcuteDownloadTask: setIsWifiWhenStartDownLoad isWifiCanUse=" + isWifiCanUse);
             // Wi-Fi state is recorded at start time so later network changes can be compared
             // against it.
-            downloadTask.wifiWhenStart.set(isWifiCanUse);
-            downloadTask.started.set(true);
+            downloadTask.isWifiWhenStartDownLoad.set(isWifiCanUse);
+            downloadTask.isDownloading.set(true);
             Logger.logDebug("DownloadManager", "addAndExcuteDownloadTask=;" + downloadTask);
             downloadManager.tasks.put(key, downloadTask);
             downloadTask.handler.post(new TaskContinueRunnable(downloadTask));
@@ -214,7 +214,7 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
 
     @Override
     public void cancelDownload() {
-        DownloadBridge.instance.cancelDownload(this.packageKey);
+        DownloadManager.INSTANCE.cancelDownload(this.packageKey);
     }
 
     public boolean checkCanContinueUpgrade() {
@@ -227,7 +227,7 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
      */
     public final void checkAndDownload(String str, boolean slientDownload) {
         AtomicBoolean atomicBoolean = DownloadStateStore.initialized;
-        DownloadStateStore downloadStateStore = ModuleBridgeRegistry.instance;
+        DownloadStateStore downloadStateStore = DownloadStateStore.instance;
         String pkgName = this.updateInfo.getPkgName();
         ModuleBridgeEntry moduleBridgeEntry = (ModuleBridgeEntry) downloadStateStore.taskStates.get(pkgName);
         if (moduleBridgeEntry == null || !moduleBridgeEntry.active.get()) {
@@ -235,7 +235,7 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
                 // Marks the package flag so the ignored version is not downloaded again.
                 downloadStateStore.setFlag(this.packageKey, true);
                 Logger.logDebug("BaseUpgrade", "silent upgrade is stop because Ignore Version");
-            } else if (ApkManager.instance.isExternalPath()) {
+            } else if (PathManager.INSTANCE.isExternalPath()) {
                 if (ExtendUtils.hasStoragePermission()) {
                     download(slientDownload);
                 } else {
@@ -334,12 +334,17 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
         // download fails.
         Logger.logDebug("BaseUpgrade", "stopUpgrade");
         AtomicBoolean atomicBoolean = DownloadStateStore.initialized;
-        ModuleBridgeRegistry.instance.setFlag(this.packageKey, true);
+        DownloadStateStore.instance.setFlag(this.packageKey, true);
         cancelDownload();
     }
 
     @Override
     public abstract void download(boolean z);
+
+    /**
+     * Readies the mode's own state before the download starts; z forces a visible download.
+     */
+    public abstract void prepareUpgrade(boolean z);
 
     @Override
     public void switchDownloadToBack() {

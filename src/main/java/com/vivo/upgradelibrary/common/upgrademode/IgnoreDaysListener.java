@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.sharedpreference.PreferenceHelper;
+
 import com.vivo.upgradelibrary.common.sharedpreference.PreferenceStore;
 
 /**
@@ -16,9 +16,9 @@ public final class IgnoreDaysListener implements CompoundButton.OnCheckedChangeL
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         if (z) {
-            PreferenceHelper preferenceHelper = PreferenceStore.instance;
+            PreferenceStore preferenceHelper = PreferenceStore.instance;
             int intValue = UpgradeModleBuilder.getsIgnoreDays();
-            SharedPreferences.Editor edit = preferenceHelper.prefs.edit();
+            SharedPreferences.Editor edit = preferenceHelper.preferences.edit();
             edit.putInt("vivo_upgrade_pref_normal_mode_ignore_by_days", intValue);
             // commit writes synchronously, so the value is on disk before the timestamp is stored.
             edit.commit();
@@ -26,8 +26,8 @@ public final class IgnoreDaysListener implements CompoundButton.OnCheckedChangeL
             Logger.logDebug("UpgradeDialogHelper", "onCheckedChanged ignore days:" + UpgradeModleBuilder.getsIgnoreDays());
             return;
         }
-        PreferenceHelper preferenceHelper = PreferenceStore.instance;
-        SharedPreferences.Editor edit = preferenceHelper.prefs.edit();
+        PreferenceStore preferenceHelper = PreferenceStore.instance;
+        SharedPreferences.Editor edit = preferenceHelper.preferences.edit();
         // -1 marks that no day-based ignore is active.
         edit.putInt("vivo_upgrade_pref_normal_mode_ignore_by_days", -1);
         edit.commit();

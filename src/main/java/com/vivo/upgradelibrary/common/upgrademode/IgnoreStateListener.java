@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.common.upgrademode;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import com.vivo.upgradelibrary.common.sharedpreference.PreferenceHelper;
+
 import com.vivo.upgradelibrary.common.sharedpreference.PreferenceStore;
 import com.vivo.upgradelibrary.common.utils.DialogIgnoreUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -27,10 +27,10 @@ public final class IgnoreStateListener implements CompoundButton.OnCheckedChange
         AppUpdateInfo appUpdateInfo = upgradeModeController.holder.getAppupdateInfo();
         if (appUpdateInfo != null) {
             long j = appUpdateInfo.vercode;
-            PreferenceHelper preferenceHelper = PreferenceStore.instance;
+            PreferenceStore preferenceHelper = PreferenceStore.instance;
             String str = "vivo_upgrade_dialog_ignore_state_" + j;
-            boolean contains = preferenceHelper.prefs.contains(str);
-            SharedPreferences.Editor edit = preferenceHelper.prefs.edit();
+            boolean contains = preferenceHelper.preferences.contains(str);
+            SharedPreferences.Editor edit = preferenceHelper.preferences.edit();
             // A version is added to the ignored list only the first time its state key is written,
             // so repeated toggles do not add duplicates.
             if (!contains) {

@@ -2,8 +2,8 @@ package com.vivo.upgradelibrary.common.upgrademode;
 
 import android.view.View;
 
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeMarker;
 import com.vivo.upgradelibrary.common.upgrademode.install.ManagerInstall;
@@ -29,13 +29,13 @@ public final class InstallClickListener implements View.OnClickListener {
         this.modeController.reportEvent("00007|165", null);
         UpgradeModeController upgradeModeController = this.modeController;
         upgradeModeController.getClass();
-        BridgeMarker moduleUI = ModuleBridgeRegistry2.instance.moduleUI;
+        BridgeMarker moduleUI = ModuleBridgeRegistry3.INSTANCE.primaryBridge;
         if (moduleUI != null) {
             ((NotificationBridge) moduleUI).showNotification(1500);
         }
         this.modeController.getClass();
         UpgradeModeController.dismissNotification();
-        PathManager pathManager = ApkManager.instance;
+        PathManager pathManager = PathManager.INSTANCE;
         String str = this.apkPath;
         // The install runs only when the APK file still exists.
         if (pathManager.isValidFile(str)) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeButtonOnClickListener;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
 
 import java.util.HashMap;
@@ -60,9 +60,9 @@ public final class ProxyClickListener implements View.OnClickListener {
             // version.
             if (5 == i || 4 == i) {
                 if (RomVersionUtils.isFuntouch13()) {
-                    ModuleBridgeRegistry2.instance.getModuleBridge().onLeftButtonClick();
+                    ModuleBridgeRegistry3.INSTANCE.getModuleBridge().onLeftButtonClick();
                 } else {
-                    ModuleBridgeRegistry2.instance.getModuleBridge().onRightButtonClick();
+                    ModuleBridgeRegistry3.INSTANCE.getModuleBridge().onRightButtonClick();
                 }
             }
             Logger.logDebug("ProxyReportOnClickListener", "mUpgradeModeCode:" + this.upgradeModeCode + " mOnClickButtonCode:" + this.buttonCode + "over");

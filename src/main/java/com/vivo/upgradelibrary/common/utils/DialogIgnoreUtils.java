@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.sharedpreference.PreferenceStore;
-import com.vivo.upgradelibrary.common.sharedpreference.UpgradePreferences;
+
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import java.util.HashSet;
@@ -22,7 +22,7 @@ public abstract class DialogIgnoreUtils {
         if (info == null) {
             return false;
         } else {
-            UpgradePreferences store = PreferenceStore.INSTANCE;
+            PreferenceStore store = PreferenceStore.instance;
             String ignoreKey = "vivo_upgrade_dialog_ignore_state_" + info.vercode;
             SharedPreferences preferences = store.preferences;
             boolean ignored = preferences != null && preferences.getBoolean(ignoreKey, false);
@@ -35,7 +35,7 @@ public abstract class DialogIgnoreUtils {
      * causes no change.
      */
     public static void addIgnoredVersion(long verCode, SharedPreferences.Editor editor) {
-        SharedPreferences preferences = PreferenceStore.INSTANCE.preferences;
+        SharedPreferences preferences = PreferenceStore.instance.preferences;
         Set<String> ignoreVersions = null;
         if (preferences != null) {
             ignoreVersions = preferences.getStringSet("vivo_upgrade_dialog_ignore_vercodes", null);
@@ -85,7 +85,7 @@ public abstract class DialogIgnoreUtils {
             return false;
         } else {
             int verCode = info.vercode;
-            UpgradePreferences store = PreferenceStore.INSTANCE;
+            PreferenceStore store = PreferenceStore.instance;
             String currentIgnoreTime = "vivo_upgrade_dialog_ignore_time_" + verCode;
             SharedPreferences preferences = store.preferences;
             int currentIgoreTimeInt = preferences == null ? 0 : preferences.getInt(currentIgnoreTime, 0);

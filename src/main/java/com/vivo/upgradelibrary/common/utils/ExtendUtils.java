@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ActivityOptions;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -21,8 +22,9 @@ import com.vivo.patcher.v2.PatcherV2;
 import com.vivo.upgradelibrary.UpgradeConfig;
 import com.vivo.upgradelibrary.common.bean.BeanEvent;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.AppEnvironment;
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
+import com.vivo.upgradelibrary.common.sharedpreference.PreferenceStore;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.network.Request2;
 import com.vivo.upgradelibrary.common.upgrademode.AppUpdateInfoHolder;
@@ -64,18 +66,20 @@ public abstract class ExtendUtils {
      */
     public static final int PADDING_SIZE = 128;
     public static final boolean isOverSea;
+    /** Whether the library logs its debug details; off unless switched on for a test build. */
+    public static boolean debug = false;
     public static final String countryCode;
 
     static {
         // Both values are read once when the class loads and stay fixed for the life of the
         // process.
-        isOverSea = "yes".equals(SystemPropertyUtils.getProperty("ro.vivo.product.overseas"));
+        isOverSea = "yes".equals(DeviceUtils2.getSystemProperty("ro.vivo.product.overseas"));
         Logger.logDebug(TAG, "isOverSea : " + isOverSea);
-        String countryCodeStr = SystemPropertyUtils.getProperty("ro.product.country.region");
+        String countryCodeStr = DeviceUtils2.getSystemProperty("ro.product.country.region");
         if (TextUtils.isEmpty(countryCodeStr)) {
             // Falls back to a second property when the first one is missing or empty; countryCode
             // may still end up empty.
-            countryCodeStr = SystemPropertyUtils.getProperty("ro.product.customize.bbk");
+            countryCodeStr = DeviceUtils2.getSystemProperty("ro.product.customize.bbk");
         }
         countryCode = countryCodeStr;
         Logger.logDebug(TAG, "countryCode : " + countryCode);
@@ -301,14 +305,14 @@ public abstract class ExtendUtils {
         // normal report path.
         if ("00004|165".equals(eventId) || "00010|165".equals(eventId) || "00007|165".equals(eventId)) {
             Logger.logDebug("upgradeDialogReport", "onSingleDelayEventAndFlush");
-            ModuleBridgeManager.INSTANCE.getReportListener().reportAndFlush(appUpdateInfoHolder.getAppupdateInfo().getPkgName(), eventId,
+            ModuleBridgeManager.INSTANCE.getReportListener().onMapEventB(appUpdateInfoHolder.getAppupdateInfo().getPkgName(), eventId,
                     String.valueOf(appUpdateInfoHolder.getAppupdateInfo().vercode),
                     String.valueOf(appUpdateInfoHolder.getAppupdateInfo().level),  // level代表升级提醒的类型
                     getPaddingType(appUpdateInfoHolder.getAppupdateInfo()),
                     String.valueOf(appUpdateInfoHolder.getAppupdateInfo().originalLevel), // originalLevel表示升级提醒最初的类型
                     map);
         } else {
-            ModuleBridgeManager.INSTANCE.getReportListener().report(appUpdateInfoHolder.getAppupdateInfo().getPkgName(), eventId,
+            ModuleBridgeManager.INSTANCE.getReportListener().onMapEvent(appUpdateInfoHolder.getAppupdateInfo().getPkgName(), eventId,
                     String.valueOf(appUpdateInfoHolder.getAppupdateInfo().vercode),
                     String.valueOf(appUpdateInfoHolder.getAppupdateInfo().level),  // level代表升级提醒的类型
                     getPaddingType(appUpdateInfoHolder.getAppupdateInfo()),
@@ -328,9 +332,9 @@ public abstract class ExtendUtils {
         }
         // Level is compared as the string "10"; a null level throws here.
         if (level.equals(String.valueOf(10))) {
-            ModuleBridgeManager.INSTANCE.getReportListener().reportPush(pkg, eventId, String.valueOf(vercode), level, paddingType, String.valueOf(originLevel), map);
+            ModuleBridgeManager.INSTANCE.getReportListener().onMapEventC(pkg, eventId, String.valueOf(vercode), level, paddingType, String.valueOf(originLevel), map);
         } else {
-            ModuleBridgeManager.INSTANCE.getReportListener().report(pkg, eventId,
+            ModuleBridgeManager.INSTANCE.getReportListener().onMapEvent(pkg, eventId,
                     String.valueOf(vercode), level, paddingType, String.valueOf(originLevel), map);
         }
     }
@@ -353,7 +357,7 @@ public abstract class ExtendUtils {
                     + appUpdateInfo.silentUpgradeNetConfig;
             File file = null;
             try {
-                String downloadDir = ApkManager.INSTANCE.context.getFilesDir() + "/Download/upgrade/";
+                String downloadDir = PathManager.INSTANCE.context.getFilesDir() + "/Download/upgrade/";
                 String pushPath = downloadDir + "LightUpgradePush/";
                 file = new File(pushPath + id);
                 if (file.exists()) {
@@ -462,7 +466,7 @@ public abstract class ExtendUtils {
         }
         // Unlike reportDelayedEvent, the package name here comes from the host app environment,
         // not from the update info.
-        ModuleBridgeManager.INSTANCE.getReportListener().report(AppEnvironment.INSTANCE.getPkgName(),
+        ModuleBridgeManager.INSTANCE.getReportListener().onMapEvent(PackageInfoHolder.INSTANCE.getPackageName(),
                 eventId,
                 String.valueOf(appUpdateInfoHolder.getAppupdateInfo().vercode),
                 String.valueOf(appUpdateInfoHolder.getAppupdateInfo().level),  // level代表升级提醒的类型
@@ -570,5 +574,34 @@ public abstract class ExtendUtils {
             Logger.logDebug(TAG, "truncate success");
             return "";
         }
+    }
+
+    /**
+     * The id of the push that started this update, as reported with download events; "" when the
+     * update did not come from a push.
+     */
+    public static String getNoticeId(AppUpdateInfo info) {
+        if (info == null || info.mPushUpdateInfo == null) {
+            return "";
+        }
+        BeanEvent push = info.mPushUpdateInfo;
+        return push.pushId + "|" + push.pushType + "|" + push.pushTime + "|" + push.pushExtra;
+    }
+
+    /**
+     * Whether the app store's install service may be used: the store app is installed and has
+     * not refused this app.
+     */
+    public static boolean isAppStoreBound(Context context) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo("com.vivo.appstore", 0);
+        } catch (Exception e) {
+            return false;
+        }
+        SharedPreferences prefs = PreferenceStore.instance.preferences;
+        return prefs == null || prefs.getBoolean("vivo_upgrade_is_can_use_appstore", true);
     }
 }

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.upgrademode.Md5Listener;
 
 import java.util.Arrays;
@@ -13,9 +13,9 @@ import java.util.Arrays;
 public final class Md5CheckTask extends AsyncTask<Object, Void, Object> {
     public static final Object LOCK = new Object();
     public Md5Listener listener = null;
-    public final Sha256Task$Mode mode;
+    public final Sha256Task.Mode mode;
 
-    public Md5CheckTask(Sha256Task$Mode mode) {
+    public Md5CheckTask(Sha256Task.Mode mode) {
         this.mode = mode;
     }
 
@@ -41,7 +41,7 @@ public final class Md5CheckTask extends AsyncTask<Object, Void, Object> {
                 if (TextUtils.isEmpty(path) || TextUtils.isEmpty(md5) || !path.endsWith(".apk")) {
                     return null;
                 } else {
-                    String md5Right = ModuleBridge.INSTANCE.getMd5Calculator().getFileMd5(path);
+                    String md5Right = ModuleBridgeManager.INSTANCE.getMd5Calculator().getFileSha256(path);
                     Logger.logDebug("Md5Task", "compareFileMd5 md5Right:" + md5Right + " path:" + path + " md5:" + md5);
                     if (TextUtils.isEmpty(md5Right) || !md5Right.equalsIgnoreCase(md5)) {
                         return null;
@@ -71,12 +71,12 @@ public final class Md5CheckTask extends AsyncTask<Object, Void, Object> {
             Logger.logDebug("Md5Task", "handlePatchMode apkFileName:" + apkFileName + " patchFileName:" + patchFileName);
             patchCheck:
             synchronized (LOCK) {
-                if (ApkManager.INSTANCE.isValidFile(apkFileName)) {
+                if (PathManager.INSTANCE.isValidFile(apkFileName)) {
                     String apkMd5 = args[1];
                     if (!TextUtils.isEmpty(apkFileName)
                             && !TextUtils.isEmpty(apkMd5)
                             && apkFileName.endsWith(".apk")) {
-                        String md5Right = ModuleBridge.INSTANCE.getMd5Calculator().getFileMd5(apkFileName);
+                        String md5Right = ModuleBridgeManager.INSTANCE.getMd5Calculator().getFileSha256(apkFileName);
                         Logger.logDebug("Md5Task", "compareFileMd5 md5Right:" + md5Right + " path:" + apkFileName + " md5:" + apkMd5);
                         if (!TextUtils.isEmpty(md5Right) && md5Right.equalsIgnoreCase(apkMd5)) {
                             Logger.logDebug("Md5Task", "handlePatchMode all mode file is right, return");
@@ -87,17 +87,17 @@ public final class Md5CheckTask extends AsyncTask<Object, Void, Object> {
                 }
                 // Reached when the apk is missing or does not match. The patch is deleted whether
                 // or not its md5 matches, so each patch file is checked only once.
-                if (ApkManager.INSTANCE.isValidFile(patchFileName)) {
+                if (PathManager.INSTANCE.isValidFile(patchFileName)) {
                     Logger.logDebug("Md5Task", "handlePatchMode patch file" + patchFileName + " exists");
                     String path = args[2];
-                    String md5Right = ModuleBridge.INSTANCE.getMd5Calculator().getFileMd5(patchFileName);
+                    String md5Right = ModuleBridgeManager.INSTANCE.getMd5Calculator().getFileSha256(patchFileName);
                     Logger.logDebug("Md5Task", "compareFileMd5 md5Right:" + md5Right + " path:" + patchFileName + " md5:" + path);
                     if (TextUtils.isEmpty(md5Right) || !md5Right.equalsIgnoreCase(path)) {
                         Logger.logDebug("Md5Task", "handlePatchMode patch file wrong");
-                        ApkManager.INSTANCE.deleteFile(patchFileName);
+                        PathManager.INSTANCE.deleteFile(patchFileName);
                         return null;
                     }
-                    ApkManager.INSTANCE.deleteFile(patchFileName);
+                    PathManager.INSTANCE.deleteFile(patchFileName);
                 } else {
                     Logger.logDebug("Md5Task", "handlePatchMode patch file" + patchFileName + " not exists");
                     return null;
@@ -128,11 +128,11 @@ public final class Md5CheckTask extends AsyncTask<Object, Void, Object> {
         String[] paramCast = (String[]) params;
         switch (mode) {
             case GET_MD5:
-                return ModuleBridge.INSTANCE.getMd5Calculator().getFileMd5(paramCast[0]);
+                return ModuleBridgeManager.INSTANCE.getMd5Calculator().getFileSha256(paramCast[0]);
             case CHECK_MD5:
                 return verifyAndResolvePath(paramCast);
             case GET_MD5_HASH:
-                return ModuleBridge.INSTANCE.getMd5Calculator().getMd5Hash(paramCast);
+                return ModuleBridgeManager.INSTANCE.getMd5Calculator().generateId(paramCast);
             default:
                 return null;
         }

@@ -9,18 +9,18 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.google.android.material.color.DynamicColors;
-import com.vivo.upgradelibrary.ExceptionLogger;
+import com.vivo.upgradelibrary.ErrorReporter;
 import com.vivo.upgradelibrary.common.ThemeChangedReceiver;
 import com.vivo.upgradelibrary.common.bean.DialogShowTimes;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.AppExitBridge;
-import com.vivo.upgradelibrary.common.modulebridge.bridge.NotificationBridge;
+import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeMarker;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.UpgradeBridge;
-import com.vivo.upgradelibrary.moduleui.notification.NotificationBridgeImpl;
+import com.vivo.upgradelibrary.moduleui.notification.NotificationBridge;
 import com.vivo.upgradelibrary.moduleui.res.ResourceMapper;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
@@ -38,11 +38,11 @@ public abstract class ResourceUtils {
         // The compiled pattern is not stored, so the only effects of this block are the two debug
         // logs.
         Pattern.compile("^((2(5[0-5]|[0-4]\\d))|[0-1]?\\d{1,2})(\\.((2(5[0-5]|[0-4]\\d))|[0-1]?\\d{1,2})){3}$");
-        Logger.logDebug("ExtendUtils", "isOverSea : " + "yes".equals(SystemPropertyUtils.get("ro.vivo.product.overseas")));
-        String countryCode = SystemPropertyUtils.get("ro.product.country.region");
+        Logger.logDebug("ExtendUtils", "isOverSea : " + "yes".equals(DeviceUtils2.getSystemProperty("ro.vivo.product.overseas")));
+        String countryCode = DeviceUtils2.getSystemProperty("ro.product.country.region");
         // An empty region property falls back to the customize property, for logging only.
         if (TextUtils.isEmpty(countryCode)) {
-            countryCode = SystemPropertyUtils.get("ro.product.customize.bbk");
+            countryCode = DeviceUtils2.getSystemProperty("ro.product.customize.bbk");
         }
         Logger.logDebug("ExtendUtils", "countryCode : " + countryCode);
     }
@@ -50,7 +50,7 @@ public abstract class ResourceUtils {
     public static void clearShowTimes() {
         Logger.logDebug("ExtendUtils", "clearShowTimes");
         try {
-            Context context = ModuleBridge.core.getContext();
+            Context context = ModuleBridgeManager.INSTANCE.getAppContext();
             // Resets the counter to "<now>|0". This uses the same key and separator that
             // getDialogShowTimes splits on.
             Settings.Global.putString(context.getContentResolver(), "vivo.upgrade.sdk.dialog.showtimes", System.currentTimeMillis() + "|0");
@@ -64,7 +64,7 @@ public abstract class ResourceUtils {
         // passed to delete.
         if (!TextUtils.isEmpty(str)) {
             for (String suffix : strArr) {
-                ApkManager.instance.delete(str + suffix);
+                PathManager.INSTANCE.deleteFile(str + suffix);
             }
         }
     }
@@ -72,7 +72,7 @@ public abstract class ResourceUtils {
     public static void doExitApp(boolean z, OnExitApplicationCallback onExitApplicationCallback) {
         // The exit bridge runs first, then the caller's callback. The process is force-stopped
         // only when z is false.
-        AppExitBridge exitBridge = ModuleBridgeRegistry2.registry.getExitBridge();
+        AppExitBridge exitBridge = ModuleBridgeRegistry3.INSTANCE.getExitBridge();
         if (exitBridge != null) {
             exitBridge.onExitApp();
         }
@@ -85,7 +85,7 @@ public abstract class ResourceUtils {
             return;
         }
         try {
-            Context context = ModuleBridge.core.getContext();
+            Context context = ModuleBridgeManager.INSTANCE.getAppContext();
             if (context != null) {
                 ActivityManager systemService = (ActivityManager) context.getSystemService("activity");
                 Class<?> cls = Class.forName("android.app.ActivityManager");
@@ -161,7 +161,7 @@ public abstract class ResourceUtils {
         try {
             // A missing, malformed or unparsable setting falls back to the current time. The count
             // stays at whatever DialogShowTimes defaults to.
-            String string = Settings.Global.getString(ModuleBridge.core.getContext().getContentResolver(), "vivo.upgrade.sdk.dialog.showtimes");
+            String string = Settings.Global.getString(ModuleBridgeManager.INSTANCE.getAppContext().getContentResolver(), "vivo.upgrade.sdk.dialog.showtimes");
             if (!TextUtils.isEmpty(string)) {
                 // stored as "<timestamp>|<count>"
                 String[] split = string.split("\\|");
@@ -184,18 +184,18 @@ public abstract class ResourceUtils {
         try {
             // The internal id is translated through ResourceMapper. Any failure, including a
             // missing context or an unmapped id, yields an empty string rather than an exception.
-            return ModuleBridge.core.getContext().getString(((ResourceMapper) ModuleBridgeRegistry2.registry.resourceBridge).getResourceId(i), obj);
+            return ModuleBridgeManager.INSTANCE.getAppContext().getString(((ResourceMapper) ModuleBridgeManager.INSTANCE.resourceProvider).getResourceId(i), obj);
         } catch (Exception e) {
-            ExceptionLogger.log("Exception:", e, "ExtendUtils", e);
+            ErrorReporter.logException("Exception:", e, "ExtendUtils", e);
             return "";
         }
     }
 
     public static String getStringResource(int i) {
         try {
-            return ModuleBridge.core.getContext().getString(((ResourceMapper) ModuleBridgeRegistry2.registry.resourceBridge).getResourceId(i));
+            return ModuleBridgeManager.INSTANCE.getAppContext().getString(((ResourceMapper) ModuleBridgeManager.INSTANCE.resourceProvider).getResourceId(i));
         } catch (Exception e) {
-            ExceptionLogger.log("Exception:", e, "ExtendUtils", e);
+            ErrorReporter.logException("Exception:", e, "ExtendUtils", e);
             return "";
         }
     }
@@ -209,9 +209,9 @@ public abstract class ResourceUtils {
         } catch (Exception unused) {
             Logger.logDebug("ExtendUtils", "injectNotificationChannel themeChangedReceiver exception");
         }
-        NotificationBridge notificationBridge = ModuleBridgeRegistry2.registry.notificationBridge;
+        BridgeMarker notificationBridge = ModuleBridgeRegistry3.INSTANCE.primaryBridge;
         if (notificationBridge != null) {
-            NotifyDealer notifyDealer = ((NotificationBridgeImpl) notificationBridge).notifyDealer;
+            NotifyDealer notifyDealer = ((NotificationBridge) notificationBridge).notifyDealer;
             if (notifyDealer != null) {
                 notifyDealer.createNotificationChannel(context);
             }
@@ -237,7 +237,7 @@ public abstract class ResourceUtils {
         if (appUpdateInfo == null) {
             return false;
         }
-        UpgradeBridge upgradeBridge = ModuleBridge.core.getUpgradeBridge();
+        UpgradeBridge upgradeBridge = ModuleBridgeManager.INSTANCE.getUpgradeBridge();
         // A missing upgrade bridge does not block the update; only an explicit canUpgrade() false
         // does.
         if (upgradeBridge != null && !upgradeBridge.canUpgrade()) {
@@ -255,7 +255,7 @@ public abstract class ResourceUtils {
         int vercode = appUpdateInfo.vercode;
         String originalLevel = String.valueOf(appUpdateInfo.originalLevel);
         // Outside low power mode, the level is always returned unchanged.
-        if (SystemUtils.isLowPowerMode(ModuleBridge.core.getContext())) {
+        if (SystemUtils.isLowPowerMode(ModuleBridgeManager.INSTANCE.getAppContext())) {
             if (level == 7) {
                 ExtendUtils.reportEventWithLevels(appUpdateInfo.getPkgName(), "00019|165", String.valueOf(vercode), String.valueOf(level), "", originalLevel, null);
                 Logger.logInfo("ExtendUtils", "low mode exit_upgrade");
@@ -280,15 +280,15 @@ public abstract class ResourceUtils {
                     // The reason is set before reporting because the report parameters are built
                     // from this same object.
                     appUpdateInfo.silentDownUpgradeReason = 2;
-                    if (ModuleBridge.core.getReporter() != null) {
+                    if (ModuleBridgeManager.INSTANCE.getReporter() != null) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("d_param1", String.valueOf(1));
                         if (appUpdateInfo.level == 10) {
-                            ModuleBridge.core.getReporter().reportLightUpgradeEvent(appUpdateInfo.getPkgName(), "00028|165", String.valueOf(appUpdateInfo.vercode),
-                                    String.valueOf(appUpdateInfo.level), ExtendUtils.getReportParam(appUpdateInfo), String.valueOf(appUpdateInfo.originalLevel), map);
+                            ModuleBridgeManager.INSTANCE.getReporter().reportLightUpgradeEvent(appUpdateInfo.getPkgName(), "00028|165", String.valueOf(appUpdateInfo.vercode),
+                                    String.valueOf(appUpdateInfo.level), ExtendUtils.getPaddingType(appUpdateInfo), String.valueOf(appUpdateInfo.originalLevel), map);
                         } else {
-                            ModuleBridge.core.getReporter().reportUpgradeEvent(appUpdateInfo.getPkgName(), "00028|165", String.valueOf(appUpdateInfo.vercode),
-                                    String.valueOf(appUpdateInfo.level), ExtendUtils.getReportParam(appUpdateInfo), String.valueOf(appUpdateInfo.originalLevel), map);
+                            ModuleBridgeManager.INSTANCE.getReporter().reportUpgradeEvent(appUpdateInfo.getPkgName(), "00028|165", String.valueOf(appUpdateInfo.vercode),
+                                    String.valueOf(appUpdateInfo.level), ExtendUtils.getPaddingType(appUpdateInfo), String.valueOf(appUpdateInfo.originalLevel), map);
                         }
                     }
                     // The light-upgrade flag decides between -1 and 1 for level 10.
@@ -302,7 +302,7 @@ public abstract class ResourceUtils {
     public static void setDialogShowTimes() {
         Logger.logDebug("ExtendUtils", "setDialogShowTimes");
         try {
-            Context context = ModuleBridge.core.getContext();
+            Context context = ModuleBridgeManager.INSTANCE.getAppContext();
             // This is a read-modify-write with no locking, so two concurrent callers can both
             // write the same count. The toString output must stay splittable on "|" to be read
             // back.

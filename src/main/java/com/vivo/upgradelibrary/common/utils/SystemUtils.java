@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import com.vivo.upgradelibrary.ErrorReporter;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ public abstract class SystemUtils {
     static {
         // These lookups keep no result; only the calls themselves run during class initialization.
         getSystemProperty("ro.vivo.op.entry", "no").contains("CTCC");
-        ModuleBridge.INSTANCE.getMd5Calculator().getClass();
+        ModuleBridgeManager.INSTANCE.getMd5Calculator().getClass();
         String qcom = getSystemProperty("ro.vivo.product.solution", "");
         "QCOM".equals(qcom);
         // The product solution must equal "MTK" exactly; an empty or missing property gives false.

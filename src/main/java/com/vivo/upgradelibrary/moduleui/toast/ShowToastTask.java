@@ -10,7 +10,7 @@ import com.torviria.widget.toast.a_2;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.interfaces.ToastListener;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 
@@ -41,9 +41,9 @@ public final class ShowToastTask implements Runnable {
                 return;
             }
         }
-        ModuleBridgeManager bridgeManager = ModuleBridge.manager;
+        ModuleBridgeManager bridgeManager = ModuleBridgeManager.INSTANCE;
         int finalIconRes = bridgeManager.toastIconRes;
-        Drawable finalIconDrawable = bridgeManager.toastIconDrawable;
+        Drawable finalIconDrawable = bridgeManager.icon;
         boolean isOverSea = ExtendUtils.isOverSea;
         // The VToast class may be missing at runtime; fall back to the native toast then
         boolean vToastClassFound = true;

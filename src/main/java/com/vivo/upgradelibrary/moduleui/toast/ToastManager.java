@@ -11,8 +11,8 @@ import com.torviria.widget.toast.a_2;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.interfaces.ToastListener;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeListener;
 import com.vivo.upgradelibrary.moduleui.res.ResourceMapper;
 
@@ -30,7 +30,7 @@ public final class ToastManager implements BridgeListener {
 
     @Override
     public void showToast(Context context, String text, int messageId) {
-        Activity currentActivity = ModuleBridge.manager.getActivityTracker().getCurrentActivity();
+        Activity currentActivity = ModuleBridgeManager.INSTANCE.getExitCallback().getTopActivity();
         // A tracked activity that is finishing or destroyed is treated as absent so the caller's
         // context is kept.
         if (currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
@@ -61,7 +61,7 @@ public final class ToastManager implements BridgeListener {
         String text = "";
         try {
             // Any lookup failure leaves text empty, which then suppresses the toast.
-            text = context.getString(((ResourceMapper) ModuleBridgeRegistry2.instance.resourceMapper).getStringId(messageId));
+            text = context.getString(((ResourceMapper) ModuleBridgeManager.INSTANCE.resourceProvider).getStringId(messageId));
         } catch (Exception ignored) {
         }
         if (TextUtils.isEmpty(text)) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeMarker;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.moduleui.notification.NotificationBridge;
@@ -31,7 +31,7 @@ public final class NormalUpgradeRunnable implements Runnable {
         // Dereferences the dispatcher so a null one fails at once, before any notification or
         // install work.
         upgrade.dispatcher.getClass();
-        BridgeMarker bridgeMarker = ModuleBridgeRegistry2.instance.bridgeMarker;
+        BridgeMarker bridgeMarker = ModuleBridgeRegistry3.INSTANCE.primaryBridge;
         if (bridgeMarker != null) {
             ((NotificationBridge) bridgeMarker).removeAfterDelay(1500);
         }
@@ -44,7 +44,7 @@ public final class NormalUpgradeRunnable implements Runnable {
                 InstallRequest installRequest = new InstallRequest(contextLocal, filePathLocal);
                 // A background app cannot show UI, so it installs silently on a worker thread;
                 // foreground posts to the main handler.
-                if (ModuleBridge.instance.getBridge().isAppInBackground()) {
+                if (ModuleBridgeManager.INSTANCE.getBridge().isAppInBackground()) {
                     Logger.logDebug("NormalUpgrade", "this app was background, do install silent now");
                     // An empty path ends the run with no install and no callback.
                     if (TextUtils.isEmpty(installRequest.apkPath)) {
@@ -58,7 +58,7 @@ public final class NormalUpgradeRunnable implements Runnable {
             }
         } else if (!UpgradeModeChecker.isEnabled()) {
             upgrade.directInstaller.install(filePath);
-        } else if (!ModuleBridge.instance.getBridge().isAppInBackground()) {
+        } else if (!ModuleBridgeManager.INSTANCE.getBridge().isAppInBackground()) {
             // In the foreground the dispatcher shows the install flow; the last flag enables the
             // exit button only overseas and when not removed.
             upgrade.dispatcher.dispatch(filePath, false, true, ExtendUtils.isOverSea && !UpgradeModleBuilder.getIsReomveExitSetupButton());

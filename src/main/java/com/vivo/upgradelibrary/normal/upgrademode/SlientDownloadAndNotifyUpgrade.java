@@ -1,10 +1,10 @@
 package com.vivo.upgradelibrary.normal.upgrademode;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.AppEnvironment;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
 import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeEntry;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry;
+import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeParams;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadResult;
 import com.vivo.upgradelibrary.common.upgrademode.install.ManagerInstall;
@@ -64,13 +64,13 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
         // The local is unused; reading the static field may be needed to force the store class to
         // load first.
         AtomicBoolean initialized = DownloadStateStore.initialized;
-        DownloadStateStore downloadStateStore = ModuleBridgeRegistry.downloadStateStore;
-        String key = AppEnvironment.instance.getKey();
+        DownloadStateStore downloadStateStore = DownloadStateStore.instance;
+        String key = PackageInfoHolder.INSTANCE.getKey();
         // The entry is looked up by the environment key, and the cast assumes the map holds
         // ModuleBridgeEntry values.
-        ModuleBridgeEntry entry = (ModuleBridgeEntry) downloadStateStore.entries.get(key);
+        ModuleBridgeEntry entry = (ModuleBridgeEntry) downloadStateStore.taskStates.get(key);
         // nothing to do while the stored entry for this key is active
-        if (entry != null && entry.active.get()) {
+        if (entry != null && entry.flag.get()) {
             return;
         }
         super.dealDownloadFileExist(apkSavePath);

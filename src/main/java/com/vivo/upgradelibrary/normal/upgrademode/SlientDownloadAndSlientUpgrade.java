@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary.normal.upgrademode;
 
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry;
+import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeParams;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadResult;
 import com.vivo.upgradelibrary.common.utils.DialogIgnoreUtils;
@@ -69,7 +69,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
         AtomicBoolean initialized = DownloadStateStore.initialized;
         boolean silent;
         // State 50 for this package forces a non-silent install; otherwise battery level decides.
-        if (ModuleBridgeRegistry.downloadStateStore.getState(packageKey) != 50) {
+        if (DownloadStateStore.instance.getStatus(packageKey) != 50) {
             if (ExtendUtils.isBatteryEnough(context)) {
                 silent = true;
             } else {
@@ -98,7 +98,7 @@ public class SlientDownloadAndSlientUpgrade extends UiBaseUpgrade {
         boolean silent;
         // Same decision as after download, kept separate so an existing file follows identical
         // rules.
-        if (ModuleBridgeRegistry.downloadStateStore.getState(packageKey) != 50) {
+        if (DownloadStateStore.instance.getStatus(packageKey) != 50) {
             if (ExtendUtils.isBatteryEnough(context)) {
                 silent = true;
             } else {

@@ -1,9 +1,9 @@
 package com.vivo.upgradelibrary.normal.upgrademode;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.upgrademode.BaseUpgrade;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeParams;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils;
@@ -32,8 +32,8 @@ public abstract class UiBaseUpgrade extends BaseUpgrade {
         if (NetworkUtils2.getNetworkType(context) != -1) {
             // Permission is requested only when silent install is on and neither permission nor a
             // mounted card is present.
-            if (ApkManager.instance.isSilentInstallEnabled() && !ExtendUtils.hasStoragePermission() && !DeviceUtils.isSdcardMounted()) {
-                DialogBridge dialogBridge = ModuleBridgeRegistry2.instance.getDialogBridge();
+            if (PathManager.INSTANCE.isExternalPath() && !ExtendUtils.hasStoragePermission() && !DeviceUtils.isSdcardMounted()) {
+                DialogBridge dialogBridge = ModuleBridgeRegistry3.INSTANCE.getFallbackBridge();
                 // If the bridge cannot request permission, nothing happens and the download does
                 // not start.
                 if (dialogBridge.needsPermissionRequest() && dialogBridge.isStorageAvailable()) {

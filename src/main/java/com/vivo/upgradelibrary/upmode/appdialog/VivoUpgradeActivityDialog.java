@@ -16,14 +16,15 @@ import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.bean.DialogUpgradeInfo;
 import com.vivo.upgradelibrary.common.interfaces.OnActivityMultiWindowChangedCallback;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeMarker;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.PermissionResultListener;
-import com.vivo.upgradelibrary.common.upgrademode.download.DownloadBridge;
+import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.utils.DensityUtils;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
@@ -77,7 +78,7 @@ public class VivoUpgradeActivityDialog extends Activity {
     }
 
     private boolean realStartActivity() {
-        if (ModuleBridgeRegistry2.INSTANCE.dialogInfo == null) {
+        if (ModuleBridgeRegistry3.INSTANCE.upgradeInfo == null) {
             Logger.logInfo(TAG, "onCreate sVivoUpgradeDialogInfo is null");
             return false;
         }
@@ -203,7 +204,7 @@ public class VivoUpgradeActivityDialog extends Activity {
         sActivitySelf = this;
         setTitle("");
         // pick the dialog implementation for the current device and ROM
-        boolean isTablet = "tablet".equalsIgnoreCase(DeviceUtils2.getDeviceType());
+        boolean isTablet = "tablet".equalsIgnoreCase(SystemUtils.getDeviceType());
         DialogUI dialogUI;
         if (RomVersionUtils.useCommonInnerVDialog()) {
             Logger.logInfo("UpgradeDialogManager", "CommonInnerVDialog");
@@ -224,8 +225,8 @@ public class VivoUpgradeActivityDialog extends Activity {
         } else if (RomVersionUtils.useOverseaPhoneDialog()) {
             Logger.logInfo("UpgradeDialogManager", "OverSeaPhoneDialog");
             dialogUI = new OverseaPhoneDialog();
-        } else if (!SystemUtils.sDisableSystemStyle && ExtendUtils.hasExtendApi()
-                && (!ExtendUtils.hasExtendApi() || !(DialogStyleConfig.getRomVersion() < 0.0F))) {
+        } else if (!SystemUtils.sDisableSystemStyle && DeviceUtils.hasFtBuild()
+                && (!DeviceUtils.hasFtBuild() || !(DialogStyleConfig.getRomVersion() < 0.0F))) {
             Logger.logInfo("UpgradeDialogManager", "NativeAlertDialog");
             dialogUI = new NativeAlertDialog();
         } else {
@@ -257,7 +258,7 @@ public class VivoUpgradeActivityDialog extends Activity {
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
-        OnActivityMultiWindowChangedCallback callback = ModuleBridgeRegistry2.INSTANCE.multiWindowCallback;
+        OnActivityMultiWindowChangedCallback callback = ModuleBridgeRegistry3.INSTANCE.multiWindowCallback;
         if (callback != null) {
             Logger.logDebug(TAG, "callback from upgrade:onActivityMultiWindowChanged");
             callback.onActivityMultiWindowChanged(this, isInMultiWindowMode);
@@ -294,12 +295,12 @@ public class VivoUpgradeActivityDialog extends Activity {
         super.onResume();
         if (iDialogUI != null) {
             Logger.logInfo("BaseDialog", "onResume");
-            BridgeMarker notification = ModuleBridgeRegistry2.INSTANCE.notification;
+            BridgeMarker notification = ModuleBridgeRegistry3.INSTANCE.primaryBridge;
             if (notification == null) {
                 Logger.logInfo("BaseDialog", "onResume iNotification==null");
                 return;
             }
-            Context context = ModuleBridge.INSTANCE.getContext();
+            Context context = ModuleBridgeManager.INSTANCE.getAppContext();
             ((NotificationBridge) notification).updateNotification(context);
         }
     }
@@ -334,23 +335,23 @@ public class VivoUpgradeActivityDialog extends Activity {
             Logger.logInfo("BaseDialog", "clickHome");
             // Foldables and tablets keep the dialog on Home and never trigger the
             // background-download click.
-            if ("foldable".equals(DeviceUtils2.getDeviceType())) {
+            if ("foldable".equals(SystemUtils.getDeviceType())) {
                 Logger.logInfo("BaseDialog", "DEVICE_FOLDABLE , abort");
                 return;
             }
-            if ("tablet".equalsIgnoreCase(DeviceUtils2.getDeviceType())) {
+            if ("tablet".equalsIgnoreCase(SystemUtils.getDeviceType())) {
                 Logger.logInfo("BaseDialog", "isVivoPad , abort");
                 return;
             }
-            BridgeMarker notification = ModuleBridgeRegistry2.INSTANCE.notification;
+            BridgeMarker notification = ModuleBridgeRegistry3.INSTANCE.primaryBridge;
             if (notification == null) {
                 Logger.logInfo("BaseDialog", "iNotification==null");
                 return;
             }
-            Context context = ModuleBridge.INSTANCE.getContext();
+            Context context = ModuleBridgeManager.INSTANCE.getAppContext();
             NotificationBridge notificationBridge = (NotificationBridge) notification;
             boolean notificationsEnabled = notificationBridge.areNotificationsEnabled(context);
-            boolean hasDownloadingTask = DownloadBridge.INSTANCE.hasDownloadingTask();
+            boolean hasDownloadingTask = DownloadManager.INSTANCE.hasTasks();
             boolean isNotificationShowing = notificationBridge.isNotificationShowing;
             // The left button is clicked only when a download is running, no notification is shown
             // yet and notifications are allowed, so the user can still follow the download after

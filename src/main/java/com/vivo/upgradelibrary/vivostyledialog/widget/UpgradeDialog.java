@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import app.dialog.DialogBuilder;
 
-import com.torviria.widget.dialog.VCustomRoundRectLayout;
+import com.torviria.widget.sheet.VCustomRoundRectLayout;
 import com.torviria.widget.dialog.OriginDialog;
 import com.vivo.vbluropt.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;

@@ -9,7 +9,7 @@ import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.date.AnotherDayListener;
-import storage.CipherPrefs;
+import prefs.CipherPrefs;
 import attrs.AttrsParser;
 
 import java.util.List;

@@ -26,7 +26,7 @@ import app.hover.SceneProxy;
 
 import hover.scene.GroupScene;
 
-import util.HoverLog;
+import logging.HoverLog;
 import util.IpcClient;
 import util.PointerHelper;
 import util.ViewFilter;
@@ -157,7 +157,7 @@ public class MultiShadowHelper extends HoverEventHelper {
 
     @Override
     public void onHoverUpdate(float mx, float my, float dx, float dy) {
-        if (HoverLog.isDebugEnabled()) {
+        if (HoverLog.isEnabled()) {
             HoverLog.debug("action move: (" + mx + ", " + my + ")");
         }
     }
@@ -505,7 +505,7 @@ public class MultiShadowHelper extends HoverEventHelper {
             if (currentViewRect.contains(currentX, currentY)) {
                 return true;
             }
-            if (HoverLog.isDebugEnabled()) {
+            if (HoverLog.isEnabled()) {
                 HoverLog.debug("view : " + target.getTargetView() + ",parent : " + target
                         .getParent() + ",currentViewRect : " + currentViewRect + ",x : " + currentX +
                         ",y : " + currentY);
@@ -516,7 +516,7 @@ public class MultiShadowHelper extends HoverEventHelper {
     }
 
     public final void exitHoverView(int currentX, int currentY, boolean resetCurrentTarget) {
-        if (HoverLog.isDebugEnabled()) {
+        if (HoverLog.isEnabled()) {
             HoverLog.debug("layout hover view out x : " + currentX + " , y : " + currentY +
                     " , mHoverRegion : " + hoverRegion);
         }
@@ -672,7 +672,7 @@ public class MultiShadowHelper extends HoverEventHelper {
                 hoverView.getTranslationX(), 0);
         PropertyValuesHolder pvhTranslationY = PropertyValuesHolder.ofFloat("translationY",
                 hoverView.getTranslationY(), 0);
-        if (HoverLog.isDebugEnabled()) {
+        if (HoverLog.isEnabled()) {
             HoverLog.debug("width: (" + width + ", " + hoverTarget.getWidth() +
                     ");" + "height: (" + height + ", " + hoverTarget.getHeight() +
                     ");positionX: (" + hoverRegion.centerX() + ", " + hoverTarget.getHotSpot()

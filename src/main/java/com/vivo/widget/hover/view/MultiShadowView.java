@@ -23,7 +23,7 @@ import com.vivo.widget.hover.base.AbsHoverView;
 import app.hover.HsvColorInterpolator;
 import app.hover.StyleParams;
 
-import util.HoverLog;
+import logging.HoverLog;
 import util.PointerArrow;
 import util.PointerHelper;
 

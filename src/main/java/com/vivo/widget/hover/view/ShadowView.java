@@ -22,7 +22,7 @@ import com.vivo.widget.hover.base.AbsHoverView;
 
 import app.hover.StyleParams;
 
-import util.HoverLog;
+import logging.HoverLog;
 import util.PointerArrow;
 import util.PointerHelper;
 

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 
 import com.vivo.widget.hover.base.Scene;
 
-import util.HoverLog;
+import logging.HoverLog;
 
 /**
  * 悬浮效果目标控件封装类

@@ -1,6 +1,6 @@
 package com.torviria.widget.commonlayout.blur.viewpager;
 
-import pager.BlurFragmentHost;
+import app.scroll2.BlurFragmentHost;
 
 import android.content.Context;
 import android.view.View;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
  * class unchanged.
  */
 @Deprecated
-public class VDivider extends com.torviria.widget.components.divider.VDivider {
+public class VDivider extends com.torviria.widget.dividerline.VDivider {
     public VDivider(Context context) {
         this(context, null);
     }

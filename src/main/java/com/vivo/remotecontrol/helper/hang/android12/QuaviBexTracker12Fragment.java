@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 
 import androidx.fragment.app.Fragment;
 
-import quavibex.QuaviBexTracker;
+import app.quavibex.QuaviBexTracker;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -30,7 +30,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import base.LifecycleListener;
+import mvp.LifecycleListener;
 
 import butterknife.BindView;
 

@@ -1,7 +1,7 @@
 package com.vivo.remotecontrol.ui.devicemanager.edit;
 
 import screen.InsetUtils;
-import screen.ScreenSizeUtils;
+import display.ScreenSizeUtils;
 import screen.ScreenUtils;
 
 import android.content.Intent;

@@ -385,11 +385,11 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         appBarListener = new RecyclerViewZalriNix();
         scrollListener = new BlurCallback2() {
             @Override
-            public void onScrollStart(float f) {
+            public void onBottomBlurChanged(float f) {
             }
 
             @Override
-            public void onScrollAlpha(float f) {
+            public void onTopBlurChanged(float f) {
                 titleAlpha = f;
                 toolbar.setTitleDividerVisibility(true);
                 toolbar.setTitleDividerAlpha(f);
@@ -709,7 +709,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
                 smartRefreshLayout.W0(false);
                 setViewState(MyDeviceFragment.this, 4);
                 getFixedAdapter(MyDeviceFragment.this).setState(4);
-                getFixedAdapter(MyDeviceFragment.this).setExceptionType(type);
+                getFixedAdapter(MyDeviceFragment.this).setNetExceptionType(type);
                 mDeviceListContainer.setAdapter(getFixedAdapter(MyDeviceFragment.this));
                 smartRefreshLayout.D0(false);
                 // The flag is set so that the next user-info-failed page or resume loads the fixed
@@ -876,7 +876,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         if (!AiosUtils.h(context)) {
             mDeviceListContainer.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
-                public boolean onIndentChanged(int indent, boolean changed) {
+                public boolean onGridIndent(int indent, boolean changed) {
                     View listView = mDeviceListContainer;
                     // The horizontal padding follows the grid indent. getTop() is passed as the
                     // top padding, as the code stands.
@@ -1366,14 +1366,14 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
             }
         });
 
-        deviceAdapter.setDeviceActionListener(new MyDeviceRecycleViewAdapter.DeviceActionListener() {
+        deviceAdapter.setListener(new MyDeviceRecycleViewAdapter.DeviceActionListener() {
             @Override
             public void onRefresh() {
                 refreshDevices(true);
             }
 
             @Override
-            public void onConnect(RemoteDevice device) {
+            public void onRemoteControl(RemoteDevice device) {
                 LogUtil2.logDebug(getLogTag(), "User onConnect device: " + device.toString());
                 // 检查网络状态
                 if (!NetworkUtils2.isNetworkConnected()) {
@@ -1452,7 +1452,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
             }
 
             @Override
-            public void onClickItem(RemoteDevice device) {
+            public void onItemClick(RemoteDevice device) {
                 LogUtil2.logDebug(getLogTag(), "User onClickItem device: " + device.toString());
                 EventTracker.trackClick("2");
                 RemoteDataManager.getInstance(getFragmentContext(MyDeviceFragment.this)).queryWithRetry(device.getDeviceCode(), 2, new ResultCallback() {
@@ -1480,7 +1480,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
             }
 
             @Override
-            public void onAccessFile(RemoteDevice device) {
+            public void onAccessFiles(RemoteDevice device) {
                 LogUtil2.logDebug(getLogTag(), "User onAccessFile device: " + device.toString());
                 // 检查网络状态
                 if (!NetworkUtils2.isNetworkConnected()) {
@@ -1565,7 +1565,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
 
         // 通知 fixedAdapter 屏幕模式变化
         if (fixedAdapter != null) {
-            fixedAdapter.applyTheme(isThreeScreen, getResources());
+            fixedAdapter.refreshTheme(isThreeScreen, getResources());
         }
     }
 

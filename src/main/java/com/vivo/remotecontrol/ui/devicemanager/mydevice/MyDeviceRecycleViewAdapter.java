@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.ui.devicemanager.mydevice;
 
-import display.DensityUtils;
+import common.DensityUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -49,6 +49,12 @@ public class MyDeviceRecycleViewFixedAdapter extends RecyclerView.Adapter<MyDevi
     public NetExceptionLayout.NetExceptionType netExceptionType;
     public ViewHolder mViewHolder;
     public RecyclerView mRecyclerView;
+    /**
+     * Space kept free below the item for the bottom tab bar, and the item's side padding; -1
+     * keeps the layout's own padding.
+     */
+    public int itemSpacing = -1;
+    public int horizontalPadding = -1;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout rlMyDevice;
@@ -235,6 +241,7 @@ public class MyDeviceRecycleViewFixedAdapter extends RecyclerView.Adapter<MyDevi
         ViewGroup.LayoutParams layoutParams = mViewHolder.rlMyDevice.getLayoutParams();
         layoutParams.height = height <= 500 ? 500 : height;
         mViewHolder.rlMyDevice.setLayoutParams(layoutParams);
+        applyPadding();
 
         // Only the bluetooth, discover, no-device and no-login panels are switched. Only the
         // default case makes the exception layout visible, and the other cases leave its
@@ -278,6 +285,24 @@ public class MyDeviceRecycleViewFixedAdapter extends RecyclerView.Adapter<MyDevi
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    public void setItemSpacing(int itemSpacing) {
+        this.itemSpacing = itemSpacing;
+        applyPadding();
+    }
+
+    public void setHorizontalPadding(int horizontalPadding) {
+        this.horizontalPadding = horizontalPadding;
+        applyPadding();
+    }
+
+    public final void applyPadding() {
+        if (mViewHolder == null) return;
+        View item = mViewHolder.rlMyDevice;
+        int side = horizontalPadding;
+        item.setPaddingRelative(side >= 0 ? side : item.getPaddingStart(), item.getPaddingTop(),
+                side >= 0 ? side : item.getPaddingEnd(), itemSpacing >= 0 ? itemSpacing : item.getPaddingBottom());
     }
 
     public void setNetExceptionType(NetExceptionLayout.NetExceptionType netExceptionType) {

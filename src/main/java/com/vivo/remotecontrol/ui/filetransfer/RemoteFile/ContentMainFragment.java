@@ -43,7 +43,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.q_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.AiosUtils;
@@ -102,7 +102,7 @@ import app.badge.BadgeUtils;
 import prefs.PreferenceStore;
 import common.SystemBarUtils;
 
-import device.DeviceManager;
+import app.util3.DeviceManager;
 
 import app.model.DialogButtons;
 
@@ -112,7 +112,8 @@ import app.bralenix.DownloadTask;
 
 import app.dragdrop.DragMonitorWrapper;
 import dragdrop.DragUtils;
-import dragdrop.FileDragShadowBuilder;
+import app.dragdrop.MobileNetworkUtils;
+import app.dragdrop.DragShadowBuilderWrapper;
 import app.dragdrop.FileSelectionManager;
 import dragdrop.NetworkDialogHelper;
 
@@ -402,7 +403,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 }
                 Context context = getContext();
                 Objects.requireNonNull(context);
-                boolean inMultiTaskMode = DragUtils.isInVivoMultiTaskMode(context);
+                boolean inMultiTaskMode = MobileNetworkUtils.isInVivoMultiTaskMode(context);
                 boolean largerThanLimit = false;
                 // Drops are only taken in multi-task, multi-window or freeform mode, and only
                 // where upload is supported. Accepting ACTION_DRAG_STARTED still keeps this view
@@ -487,7 +488,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 assetName = "file_anim.json";
             }
             LottieDrawable drawable = new LottieDrawable();
-            q_2.j(requireContext(), assetName);
+            LottieCompositionFactory.fromAsset(requireContext(), assetName);
             int index = i;
             com.airbnb.lottie.i_2.b_2.a(requireContext(), assetName,
                     composition -> onLottieCompositionLoaded(drawable, index, composition));
@@ -1250,7 +1251,7 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     public void refreshRecentViewListData() {
         LogUtil2.i("ContentMainFragment", "refreshRecentViewListData");
-        String deviceCode = DeviceManager.getInstance(getContext()).getDeviceCode();
+        String deviceCode = DeviceManager.getInstance(getContext()).getDeviceNo();
         List states = new ArrayList<>();
         states.add(Integer.valueOf(1));
         // Only files of the last 30 days
@@ -1432,7 +1433,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 }
                 Context context = getContext();
                 Objects.requireNonNull(context);
-                boolean inMultiTaskMode = DragUtils.isInVivoMultiTaskMode(context);
+                boolean inMultiTaskMode = MobileNetworkUtils.isInVivoMultiTaskMode(context);
                 boolean inMultiWindowMode = ScreenUtils2.isInMultiWindowMode();
                 Context freeformContext = getContext();
                 Objects.requireNonNull(freeformContext);
@@ -1679,7 +1680,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 fileSelectionManager.select(bean.getPath(), bean);
                 holder.checkBox.setChecked(true);
             }
-            DragUtils.setDragState(1);
+            MobileNetworkUtils.setDragMode(1);
             itemDragAndDropStart(holder, bean);
             // Registered so the drop elsewhere triggers transferListener. onDestroyView removes
             // it.
@@ -2818,7 +2819,7 @@ public class ContentMainFragment extends BaseContentFragment {
             data.addItem(new ClipData.Item(Uri.parse("content://media/external/file/-1")));
         }
         shadowView.setDragShadowImage(FileUtils2.getFileIconRes(bean.getExt()));
-        FileDragShadowBuilder shadowBuilder = new FileDragShadowBuilder(DragUtils.viewToBitmap(shadowView));
+        DragShadowBuilderWrapper shadowBuilder = new DragShadowBuilderWrapper(MobileNetworkUtils.createDragShadow(shadowView));
         holder.itemView.startDragAndDrop(data, shadowBuilder, null,
                 View.DRAG_FLAG_GLOBAL | View.DRAG_FLAG_GLOBAL_URI_READ);
     }

@@ -221,9 +221,9 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         int bottomPadding;
         // Bottom padding is 20dp in the first case and 16dp otherwise. Both remaining branches
         // currently give the same value.
-        if (GlobalTaskUtils.d(this)) {
+        if (GlobalTaskUtils.isTaskbarShowForOthers(this)) {
             bottomPadding = DensityUtils2.a(20f);
-        } else if (ScreenUtils.b(this)) {
+        } else if (ScreenUtils.hasNavigationBar(this)) {
             bottomPadding = DensityUtils2.a(16f);
         } else {
             bottomPadding = DensityUtils2.a(16f);
@@ -255,7 +255,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     public void initData() {
         // The first refresh is delayed by 100 ms on the thread utility rather than run inline
         // during setup.
-        ThreadUtils.j(new Runnable() {
+        ThreadUtils.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
                 presenter.refresh();
@@ -506,8 +506,8 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
         // The variable-weight title font is used only on newer ROMs with font support. If the font
         // cannot be created, bold default is used.
-        if (VersionUtils.getRomVersion() >= VersionUtils.thresholdVersion14 && FontUtils.h()) {
-            Typeface typeface = FontUtils.a("'wght' 600,'opsz' 16");
+        if (VersionUtils.getRomVersion() >= VersionUtils.thresholdVersion14 && FontUtils.isVariableFontSupported()) {
+            Typeface typeface = FontUtils.getTypefaceByVariation("'wght' 600,'opsz' 16");
             TextView titleView = mUnselectTitle.getTitleTextView();
             Objects.requireNonNull(titleView);
             titleView.setTypeface(typeface == null ? Typeface.DEFAULT_BOLD : typeface);

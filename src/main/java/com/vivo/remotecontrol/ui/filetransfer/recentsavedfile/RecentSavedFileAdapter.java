@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.ui.filetransfer.recentsavedfile;
 
-import app.display.DensityUtils;
+import common.DensityUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

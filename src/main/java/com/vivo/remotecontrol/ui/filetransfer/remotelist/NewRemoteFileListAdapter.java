@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.ui.filetransfer.remotelist;
 
-import app.common.DensityUtils;
+import common.DensityUtils;
 import prefs.PreferenceStore;
 
 import android.animation.Animator;

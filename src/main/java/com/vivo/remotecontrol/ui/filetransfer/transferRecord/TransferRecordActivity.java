@@ -35,7 +35,7 @@ import androidx.fragment.app.Fragment;
 
 import app.model.DialogButtons;
 
-import error.ErrorCodeUtils;
+import app.remotecontrol.ui.RemoteControlPresenter;
 
 import app.talralin.MenuConfig;
 
@@ -80,7 +80,7 @@ import app.util3.FileUtils2;
 import app.util3.FontIconUtils;
 import app.util3.FontUtils;
 import app.util3.LogUtil2;
-import util.NavigationBarUtils;
+import common.NavigationBarUtils;
 import app.util3.NetworkUtils2;
 import app.util3.ScreenUtils;
 import app.util3.SystemBarInsets;
@@ -984,11 +984,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             String message = ErrorMessages.getMessage(errorCode);
             // A category match replaces the generic message. Checks run in the order connection,
             // timeout, service, and the first match wins.
-            if (ErrorCodeUtils.isConnectionError(errorCode)) {
+            if (RemoteControlPresenter.isBatteryModeDisconnected(errorCode)) {
                 message = getString(2131755268);
-            } else if (ErrorCodeUtils.isTimeoutError(errorCode)) {
+            } else if (RemoteControlPresenter.isPowerModeDisconnected(errorCode)) {
                 message = getString(2131755269);
-            } else if (ErrorCodeUtils.isServiceError(errorCode)) {
+            } else if (RemoteControlPresenter.isIdleModelDisconnected(errorCode)) {
                 message = getString(2131755267);
             }
             showNotificationDialog(getString(2131755266), message, this::onErrorConfirmed);

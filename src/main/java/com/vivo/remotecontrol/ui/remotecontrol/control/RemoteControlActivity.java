@@ -128,9 +128,9 @@ import com.vivo.remotecontrol.widget.VirtualMouseWheelImageView;
 import app.util3.InputDeviceManager;
 import app.util3.SettingsManager;
 import app.util3.VersionUtils;
-import model.WidthParam;
+import com.vivo.rxui.view.splitview.impl.WidthParam;
 import screen.FeatureState;
-import screen.ScreenSizeUtils;
+import display.ScreenSizeUtils;
 import android.graphics.BitmapFactory;
 import android.graphics.Insets;
 import android.graphics.Typeface;
@@ -163,7 +163,7 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.PopupWindow;
-import com.torviria.widget.dialog.VCustomRoundRectLayout;
+import com.torviria.widget.sheet.VCustomRoundRectLayout;
 import com.vivo.remotecontrol.entiy.DeviceScreenInfo;
 import com.vivo.remotecontrol.entiy.FunctionType;
 import com.vivo.remotecontrol.ui.view.DialogScreenPrivateTip;
@@ -192,7 +192,6 @@ import java.util.concurrent.TimeUnit;
 import com.vivo.remotecontrol.entiy.CombinationKeyType;
 import com.vivo.remotecontrol.entiy.FunctionItem;
 import com.vivo.remotecontrol.entiy.accountauth.AccessLockInfo;
-import util.LogUtil;
 import com.vivo.remotecontrol.entiy.PCKeyEvent;
 import app.quavibex.QuaviBexInfo;
 import app.quavibex.QuaviBexUtil;
@@ -215,7 +214,7 @@ import common.NavigationBarUtils;
 import common.ScreenStateUtils;
 import app.control.SuspensionBallManager;
 import dragdrop.ScreenCompat;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import java.util.concurrent.Executors;
 import remotecontrol.manager.KeepAliveManager;
 import app.util3.DimenUtils;
@@ -234,7 +233,7 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
-import dragdrop.DebugSocket;
+import app.dragdrop.DragShadowBuilderWrapper;
 import util.TaskbarUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.vivo.remotecontrol.entiy.PcDragInfo;
@@ -260,6 +259,8 @@ import app.util3.SystemPropertyUtils;
  * first.
  */
 public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> implements RemoteControlView, SuspensionListener, LeftRightMouseView.MouseKeyClickListener, CustomizedSurfaceView.SurfaceViewListener, ControlMouseListener.InputEventListener {
+
+    private static final String TAG = RemoteControlActivity.class.getSimpleName();
 
     /**
      * Watches the UPnP cast connection state and switches self adaption on or off while the activity is resumed.
@@ -6205,7 +6206,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (show) {
             imeHideRequested = true;
             if (!isCustomKeyBoardShown()) {
-                LogUtil.logDebug(TAG, "自定义键盘不可见");
+                LogUtil2.logDebug(TAG, "自定义键盘不可见");
                 animateCustomKeyboard(isShown, false);
                 // Showing the custom keyboard waits 100 ms before closing the system input method
                 // and making the bottom view visible. The layout refresh is then posted once more
@@ -6218,10 +6219,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     @Override
                     public void run() {
                         if (RemoteControlActivity.isQuickKeyboardVisible(RemoteControlActivity.this)) {
-                            LogUtil.logDebug(RemoteControlActivity.getLogTag(RemoteControlActivity.this), "快捷键盘视图可见 关闭");
+                            LogUtil2.logDebug(RemoteControlActivity.getLogTag(RemoteControlActivity.this), "快捷键盘视图可见 关闭");
                             RemoteControlActivity.setQuickKeyboardVisible(RemoteControlActivity.this, false);
                         }
-                        LogUtil.logDebug(RemoteControlActivity.getEventTag(RemoteControlActivity.this), "关闭系统输入法");
+                        LogUtil2.logDebug(RemoteControlActivity.getEventTag(RemoteControlActivity.this), "关闭系统输入法");
                         RemoteControlActivity.this.closeSystemIme();
                         RemoteControlActivity.this.mImeBottomView.setVisibility(View.VISIBLE);
                         RemoteControlActivity.setImeLayoutVisible(RemoteControlActivity.this, true, isShown);
@@ -6233,11 +6234,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
             // If the custom keyboard is already visible, only the system input method is closed.
             closeSystemIme();
-            LogUtil.logDebug(TAG, "自定义键盘处于可见状态,直接返回");
+            LogUtil2.logDebug(TAG, "自定义键盘处于可见状态,直接返回");
             return;
         }
         imeHideRequested = false;
-        LogUtil.logDebug(TAG, "打开系统输入法");
+        LogUtil2.logDebug(TAG, "打开系统输入法");
         openSystemIme();
     }
 
@@ -6252,7 +6253,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // secondary-button press also turns interception on. The default source switches back
             // to hover with interception off.
             if (event.getSource() != HoverEventHandler.defaultSource) {
-                LogUtil.logInfo(TAG + "_event", "onTouchEvent 双指down==" + event);
+                LogUtil2.logInfo(TAG + "_event", "onTouchEvent 双指down==" + event);
                 hoverHandler.setHoverBlocked(true);
                 hoverHandler.setMode(HoverEventHandler.HoverMode.TOUCH);
                 if (event.getButtonState() == MotionEvent.BUTTON_SECONDARY) {
@@ -6262,7 +6263,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 hoverHandler.setHoverBlocked(false);
                 hoverHandler.setMode(HoverEventHandler.HoverMode.HOVER);
                 hoverHandler.setInterceptEnabled(false);
-                LogUtil.logInfo(TAG + "_event", "onTouchEvent 单指down==" + event);
+                LogUtil2.logInfo(TAG + "_event", "onTouchEvent 单指down==" + event);
             }
         }
     }
@@ -6288,7 +6289,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         int rightMargin = layoutParams.rightMargin;
         ViewUtils.setMarginLeft(mImeBottomView, leftMargin);
         ViewUtils.setMarginRight(mImeBottomView, rightMargin);
-        LogUtil.logInfo(TAG, "setImeBottomViewMargin : " + leftMargin + "  " + rightMargin + " " + windowInsets);
+        LogUtil2.logInfo(TAG, "setImeBottomViewMargin : " + leftMargin + "  " + rightMargin + " " + windowInsets);
         // The shortcut bar's side margins are copied before this null check, so they apply even
         // without insets.
         if (windowInsets == null) {
@@ -6314,7 +6315,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         } else {
             navRight = 0;
         }
-        LogUtil.logInfo(TAG, "setImeBottomViewMargin leftMargin = " + navLeft + ", rightMargin = " + navRight);
+        LogUtil2.logInfo(TAG, "setImeBottomViewMargin leftMargin = " + navLeft + ", rightMargin = " + navRight);
     }
 
     public void refreshDeviceState() {
@@ -6353,7 +6354,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public final void determineWhetherDragMode(MotionEvent motionEvent) {
-        LogUtil.logInfo(TAG, "determineWhetherDragMode event.getEventTime()=" + motionEvent.getEventTime() + ",mFingerDownTime=" + fingerDownTime + "," + (motionEvent.getEventTime() - fingerDownTime));
+        LogUtil2.logInfo(TAG, "determineWhetherDragMode event.getEventTime()=" + motionEvent.getEventTime() + ",mFingerDownTime=" + fingerDownTime + "," + (motionEvent.getEventTime() - fingerDownTime));
         dragCounter.getAndAdd(1L);
         // Drag mode is only decided on the first counted move after the finger goes down, with one
         // pointer, and not while a right key is held or drag mode is already on. A non-hover move
@@ -6378,7 +6379,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (motionEvent.getSource() == 20482 && !isDragMode && Math.abs(motionEvent.getX() - downX) < 10.0F && Math.abs(motionEvent.getY() - downY) < 10.0F) {
             dragCounter.set(0L);
         }
-        LogUtil.logInfo(TAG, "determineWhetherDragMode isSignerFingerDragMode=" + isDragMode + "\n");
+        LogUtil2.logInfo(TAG, "determineWhetherDragMode isSignerFingerDragMode=" + isDragMode + "\n");
     }
 
     public final void clearKeyMousePad() {
@@ -6472,7 +6473,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public void setMousePointerMode(boolean isMousePointer, boolean flag, boolean isPortrait) {
         isMousePointerMode = isMousePointer;
-        LogUtil.logError(TAG, "setIsMousePointerMode isMousePointerMode =" + isMousePointerMode);
+        LogUtil2.logError(TAG, "setIsMousePointerMode isMousePointerMode =" + isMousePointerMode);
         ((RemoteControlPresenter) presenter).setMousePointerMode(isMousePointerMode);
 
         Dialog dialog = functionSelectDialog;
@@ -6521,7 +6522,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             } else {
                 remainder = (keyboardHeight - backToKeyboardHeight - DensityUtils.dp2px(31.0F)) % 2;
             }
-            LogUtil.logDebug("算出来item高度后的余数：", remainder);
+            LogUtil2.logDebug("算出来item高度后的余数：", remainder);
             ViewUtils.setMargins(mCombinationRecycleView, DensityUtils.dp2px(7.0F), 0, DensityUtils.dp2px(7.0F), remainder + 1);
         }
         List combinationKeys = ((RemoteControlPresenter) presenter).getCombinationKeys();
@@ -6594,12 +6595,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mCombinationRecycleView.setVisibility(View.VISIBLE);
         setPadSelected(true);
         refreshInputLayout();
-        LogUtil.logError(TAG, "mCombinationKeyLayout=" + mCombinationKeyLayout.getHeight() + " 键盘加快捷键高度：" + (getKeyboardHeight() + getShortcutBarHeight()) + " " + combinationKeys.size() + " " + i + " " + DensityUtils.dp2px((itemDecorationCount / i) * 62 + 40));
+        LogUtil2.logError(TAG, "mCombinationKeyLayout=" + mCombinationKeyLayout.getHeight() + " 键盘加快捷键高度：" + (getKeyboardHeight() + getShortcutBarHeight()) + " " + combinationKeys.size() + " " + i + " " + DensityUtils.dp2px((itemDecorationCount / i) * 62 + 40));
     }
 
     @Override
     public void onRightClick() {
-        LogUtil.logDebug(TAG, "onRightKeyDown~~~~~~~");
+        LogUtil2.logDebug(TAG, "onRightKeyDown~~~~~~~");
         isRightKeyDown = true;
         mLeftRightMouseView.setRightMouseKeyBackground(2131558498);
         EventTracker.trackMouseClick("8", RemoteControlPresenter.isRemoteFileMode);
@@ -8881,7 +8882,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         this.isLockPortrait = false;
         this.imeShownNormal = false;
         this.imeShownFallback = false;
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         removeSensorListener();
         cancelScheduledTasks();
@@ -9594,7 +9595,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (ScreenUtils.isPad() || ScreenUtils.isFoldExpanded(this)) {
             int orientation = getScreenOrientation();
             int navigationBarHeight = ViewUtils.getNavigationBarHeight(this);
-            LogUtil.e(TAG, "initQuickKeyView : " + orientation + " " + navigationBarHeight);
+            LogUtil2.e(TAG, "initQuickKeyView : " + orientation + " " + navigationBarHeight);
             // Orientation value 1 adds left padding equal to the navigation bar height; every
             // other orientation gets zero padding. The other three paddings are kept as they are.
             int paddingLeft = orientation != 1 ? 0 : navigationBarHeight;
@@ -9609,7 +9610,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             mLayoutBackToKeyboard.setVisibility(View.VISIBLE);
         }
         int backKeyHeight = getBackToKeyboardHeight();
-        LogUtil.d(TAG, "返回键高度：" + backKeyHeight);
+        LogUtil2.d(TAG, "返回键高度：" + backKeyHeight);
         // A height of 0 means the view has not been laid out yet. The layout pass is posted to the
         // view's queue so it runs after measurement, and the method returns so the quick-key view
         // is not laid out twice.
@@ -9619,7 +9620,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 @Override
                 public void run() {
                     int height = RemoteControlActivity.this.getBackToKeyboardHeight();
-                    LogUtil.d(RemoteControlActivity.getBackKeyLogTag(RemoteControlActivity.this),
+                    LogUtil2.d(RemoteControlActivity.getBackKeyLogTag(RemoteControlActivity.this),
                             "1返回键高度：" + height);
                     // The deferred path lays out through applyQuickKeyLayout with the same
                     // portrait and force flags, so the result matches the direct
@@ -9643,7 +9644,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             } else {
                 presenter.sendScroll(getVirtualMouseX(), getVirtualMouseY(), distance, 0.0F);
             }
-            LogUtil.i(TAG, "startMouseScrollTimer distance=" + distance);
+            LogUtil2.i(TAG, "startMouseScrollTimer distance=" + distance);
             return;
         }
         if (isMouseMode) {
@@ -9711,7 +9712,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     @Override
     public void onSurfaceChanged() {
-        LogUtil.e(TAG, "onSurfaceChanged,initView will execute after 200ms");
+        LogUtil2.e(TAG, "onSurfaceChanged,initView will execute after 200ms");
         // removeCallbacks(null) clears every pending callback on delayHandler. That includes any
         // earlier surface-change task, so a burst of surface changes collapses into a single
         // handleSurfaceChanged call 200 ms after the last one.
@@ -9719,7 +9720,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // Once the first frame has been rendered, a connect layout that is still visible is hidden
         // with its own delay. This hide is scheduled before the 200 ms re-init task is posted.
         if (firstFrameRendered && mConnectLayout.getVisibility() == View.VISIBLE) {
-            LogUtil.e(TAG, "onSurfaceChanged after firstFrameRendered, before mConnectLayout invisible");
+            LogUtil2.e(TAG, "onSurfaceChanged after firstFrameRendered, before mConnectLayout invisible");
             scheduleDelayedHide();
         }
         delayHandler.postDelayed(() -> handleSurfaceChanged(), 200L);
@@ -9796,7 +9797,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         InputDeviceManager.getInstance(this).initDevices(new InputDeviceManager.DeviceListener() {
             @Override
             public void onDeviceAdded(String deviceName, int deviceType) {
-                LogUtil.i(RemoteControlActivity.getDeviceAddedLogTag(RemoteControlActivity.this),
+                LogUtil2.i(RemoteControlActivity.getDeviceAddedLogTag(RemoteControlActivity.this),
                         "onInputDeviceAdded:deviceName=" + deviceName + " deviceType=" + deviceType
                         + " isMousePinterMode=" + RemoteControlActivity.isMousePointerModeOf(RemoteControlActivity.this));
                 // Without BLUETOOTH_CONNECT permission the handler stops right away. Pointer
@@ -9835,7 +9836,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public void onDeviceRemoved(String deviceName, int deviceType) {
-                LogUtil.i(RemoteControlActivity.getDeviceRemovedLogTag(RemoteControlActivity.this),
+                LogUtil2.i(RemoteControlActivity.getDeviceRemovedLogTag(RemoteControlActivity.this),
                         "onInputDeviceRemoved:deviceName=" + deviceName + " deviceType=" + deviceType);
                 // Pointer capture is released on any device removal unless the input manager's
                 // external flag is set.
@@ -9862,7 +9863,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public void onDevicesInit(List list) {
-                LogUtil.e(RemoteControlActivity.getDeviceInitLogTag(RemoteControlActivity.this),
+                LogUtil2.e(RemoteControlActivity.getDeviceInitLogTag(RemoteControlActivity.this),
                         "onInputDeviceInit:deviceEntityList length=" + list.size() + " isMousePinterMode="
                         + RemoteControlActivity.isMousePointerModeOf(RemoteControlActivity.this));
                 // Both input-type flags are cleared before the device list is replayed, so the
@@ -9889,7 +9890,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         RemoteControlActivity.this.mRootView.requestPointerCapture();
                         if (!RemoteControlActivity.isMousePointerModeOf(RemoteControlActivity.this)) {
                             RemoteControlActivity.setMousePointerModeOf(RemoteControlActivity.this, true);
-                            LogUtil.e(RemoteControlActivity.getPointerModeLogTag(RemoteControlActivity.this),
+                            LogUtil2.e(RemoteControlActivity.getPointerModeLogTag(RemoteControlActivity.this),
                                     "isMousePointerMode=" + RemoteControlActivity.isMousePointerModeOf(RemoteControlActivity.this));
                             if (RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this) != null) {
                                 RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this).setTouchPending(true);
@@ -9967,12 +9968,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // current size, so the four values always describe one rectangle.
         mouseRight = mouseLeft + mMousePointer.getWidth();
         mouseBottom = mouseTop + mMousePointer.getHeight();
-        LogUtil.d(TAG,
+        LogUtil2.d(TAG,
                 "current mouse coordinate：left=" + mMousePointer.getLeft() + " right=" + mMousePointer.getRight()
                 + " top=" + mMousePointer.getTop() + " down=" + mMousePointer.getBottom());
-        LogUtil.d(TAG, "window leftEdge=" + leftBorder + " rightEdge=" + rightBorder + " topEdge=" + topBorder
+        LogUtil2.d(TAG, "window leftEdge=" + leftBorder + " rightEdge=" + rightBorder + " topEdge=" + topBorder
                 + " bottomEdge=" + bottomBorder);
-        LogUtil.d(TAG, "isLeftKeyDown=" + isLeftKeyDown + " isRightKeyDown=" + isRightKeyDown);
+        LogUtil2.d(TAG, "isLeftKeyDown=" + isLeftKeyDown + " isRightKeyDown=" + isRightKeyDown);
     }
 
     @Override
@@ -9988,7 +9989,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 return;
             }
 
-            LogUtil.e(TAG, " onAppLifecycleChange 进入后台，软键盘是否显示==" + mWindowDeferringInsetsCallback.isImeVisibleAndOpen() + " keyboardHeight=" + mWindowDeferringInsetsCallback.getPreviousHeight());
+            LogUtil2.e(TAG, " onAppLifecycleChange 进入后台，软键盘是否显示==" + mWindowDeferringInsetsCallback.isImeVisibleAndOpen() + " keyboardHeight=" + mWindowDeferringInsetsCallback.getPreviousHeight());
             // The keyboard counts as shown when the last IME inset height was above 0. That saved
             // flag decides whether the keyboard is reopened on return to the foreground.
             mSavedControlStatus.isKeyBoardShown = mWindowDeferringInsetsCallback.getPreviousHeight() > 0;
@@ -10000,7 +10001,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 public void run() {
                     if (RemoteControlActivity.getInsetsCallback(RemoteControlActivity.this) == null
                             || RemoteControlActivity.this.mControlWindow == null) {
-                        LogUtil.i(RemoteControlActivity.getLifecycleLogTag(RemoteControlActivity.this),
+                        LogUtil2.i(RemoteControlActivity.getLifecycleLogTag(RemoteControlActivity.this),
                                 " onAppLifecycleChange mRootViewDeferringInsetsCallback null or mControlWindow null");
                         return;
                     }
@@ -10016,7 +10017,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             return;
         }
-        LogUtil.e(TAG, " onAppLifecycleChange 进入前台，软键盘是否显示=="
+        LogUtil2.e(TAG, " onAppLifecycleChange 进入前台，软键盘是否显示=="
                 + (mSavedControlStatus != null && mSavedControlStatus.isKeyBoardShown));
         // If nothing was saved, or the keyboard was hidden when the app left, nothing is restored.
         if (mSavedControlStatus == null || !mSavedControlStatus.isKeyBoardShown) {
@@ -10077,11 +10078,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // outside the touch-pad rectangle. A null event is always treated as valid.
         if (bottomInvalidTouchHelper.isInQuaviBex() && event != null) {
             if (!isInBottomInvalidTouchRect(event)) {
-                LogUtil.e(TAG, "isBottomInvalidTouchRect false");
+                LogUtil2.e(TAG, "isBottomInvalidTouchRect false");
                 return false;
             }
             boolean isBottomInvalidTouchRect = !isInTouchPadRect(event);
-            LogUtil.d(TAG, "isBottomInvalidTouchRect " + isBottomInvalidTouchRect);
+            LogUtil2.d(TAG, "isBottomInvalidTouchRect " + isBottomInvalidTouchRect);
             return isBottomInvalidTouchRect;
         }
         return false;
@@ -10712,7 +10713,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         MyDragShadowView shadowView = new MyDragShadowView(this);
         shadowView.setDragShadowBitmap(dragInfo.getDragShadow());
-        DebugSocket shadow = new DebugSocket(MobileNetworkUtils.createDragShadow(shadowView));
+        DragShadowBuilderWrapper shadow = new DragShadowBuilderWrapper(MobileNetworkUtils.createDragShadow(shadowView));
         // 257 is View.DRAG_FLAG_GLOBAL (256) combined with View.DRAG_FLAG_GLOBAL_URI_READ (1).
         mControlWindow.startDragAndDrop(clipData, shadow, null, 257);
 

@@ -53,7 +53,7 @@ public abstract class BaseSplitStack implements SplitStack {
         fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
       }
       if (fragmentManager != null) {
-        mSplitViewMgr = new SplitStackController(fragmentManager, baseView, nightMode);
+        mSplitViewMgr = new ConnectionHelper(fragmentManager, baseView, nightMode);
       }
     } catch (Throwable e) {
       RxuiLog.error("BaseSplitStack", "createBaseSplitStack e : " + e);

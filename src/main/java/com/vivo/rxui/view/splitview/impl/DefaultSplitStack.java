@@ -273,8 +273,8 @@ public class DefaultSplitStack extends BaseSplitStack {
     }
 
     public void applyExitTransition(Fragment f) {
-        if (null == mSplitViewHolder) {
-            RxuiLog.error(TAG, "setFragmentTransition mSplitViewHolder null ");
+        if (null == splitViewHolder) {
+            RxuiLog.error(TAG, "setFragmentTransition splitViewHolder null ");
             return;
         }
         // An exit transition that is already set is kept, so a caller's custom transition is not
@@ -283,11 +283,11 @@ public class DefaultSplitStack extends BaseSplitStack {
             RxuiLog.verbose(TAG, "checkFragmentTransition setExitTransition fragment : " + f);
             // The transition direction is mirrored when the content container is the main
             // container.
-            boolean isMainBaseLOverTurn = mSplitViewHolder.getContentContainerId() == R.id.main_container;
+            boolean isMainBaseLOverTurn = splitViewHolder.getContentContainerId() == R.id.main_container;
             f.setExitTransition(
                     new SplitTransition(3,
                             new AnimParam(AnimParam.STATE_START, 0f, 0.3f,
-                                    mSplitViewHolder.slideInterpolatorB),
+                                    splitViewHolder.slideInterpolatorB),
                             350, isMainBaseLOverTurn
                     )
             );
@@ -507,11 +507,11 @@ public class DefaultSplitStack extends BaseSplitStack {
 
     public void setFragmentTransitions(Fragment f, boolean isRoot) {
 
-        if (null == mSplitViewHolder) {
-            RxuiLog.error(TAG, "setFragmentTransition mSplitViewHolder null ");
+        if (null == splitViewHolder) {
+            RxuiLog.error(TAG, "setFragmentTransition splitViewHolder null ");
             return;
         }
-        boolean isMainBaseLOverTurn = mSplitViewHolder.getContentContainerId() == R.id.main_container;
+        boolean isMainBaseLOverTurn = splitViewHolder.getContentContainerId() == R.id.main_container;
         // A root fragment gets no enter transition, so the first content appears without sliding
         // in. The exit, reenter and return transitions are set either way.
         if (!isRoot) {
@@ -519,7 +519,7 @@ public class DefaultSplitStack extends BaseSplitStack {
             f.setEnterTransition(
                     new SplitTransition(5,
                             new AnimParam(AnimParam.STATE_NONE, 0f, 1.0f,
-                                    mSplitViewHolder.slideInterpolatorA),
+                                    splitViewHolder.slideInterpolatorA),
                             350, isMainBaseLOverTurn
                     )
             );
@@ -533,7 +533,7 @@ public class DefaultSplitStack extends BaseSplitStack {
         f.setExitTransition(
                 new SplitTransition(3,
                         new AnimParam(AnimParam.STATE_START, 0f, 0.3f,
-                                mSplitViewHolder.slideInterpolatorB),
+                                splitViewHolder.slideInterpolatorB),
                         350, isMainBaseLOverTurn
                 )
         );
@@ -541,14 +541,14 @@ public class DefaultSplitStack extends BaseSplitStack {
         f.setReenterTransition(
                 new SplitTransition(3,
                         new AnimParam(AnimParam.STATE_END, 0f, 0.3f,
-                                mSplitViewHolder.slideInterpolatorC),
+                                splitViewHolder.slideInterpolatorC),
                         250, isMainBaseLOverTurn
                 )
         );
         //当退回到之前的子视图时候
         f.setReturnTransition(new SplitTransition(5,
                 new AnimParam(AnimParam.STATE_CANCEL, 0f, 1.0f,
-                        mSplitViewHolder.slideInterpolatorD),
+                        splitViewHolder.slideInterpolatorD),
                 250, isMainBaseLOverTurn
         ));
     }
@@ -640,9 +640,9 @@ public class DefaultSplitStack extends BaseSplitStack {
 
     public final void openRootFragment(Fragment fragment, int openEnterAnim, int openExitAnim, int closeEnterAnim, int closeExitAnim, String tag) {
         if (null != fragmentManager
-                && null != mSplitViewHolder) {
+                && null != splitViewHolder) {
             //第一层的fragment
-            startContentRootFragment(fragmentManager, fragment, mSplitViewHolder.getContentContainerId(),
+            startContentRootFragment(fragmentManager, fragment, splitViewHolder.getContentContainerId(),
                     openEnterAnim, openExitAnim,
                     closeEnterAnim, closeExitAnim, true, tag);
             // The root is recorded as both root and content only after the commit has been
@@ -653,9 +653,9 @@ public class DefaultSplitStack extends BaseSplitStack {
 
     public final void openRootFragmentDefault(Fragment fragment, String tag) {
         if (null != fragmentManager
-                && null != mSplitViewHolder) {
+                && null != splitViewHolder) {
             //第一层的fragment
-            startRootFragmentDefault(fragmentManager, fragment, mSplitViewHolder.getContentContainerId(), false, tag);
+            startRootFragmentDefault(fragmentManager, fragment, splitViewHolder.getContentContainerId(), false, tag);
             updateContentFragment(fragment, true);
         }
     }
@@ -703,14 +703,14 @@ public class DefaultSplitStack extends BaseSplitStack {
             return;
         }
         Fragment fragment = (Fragment) o;
-        if (null == fragmentManager || null == mSplitViewHolder) {
+        if (null == fragmentManager || null == splitViewHolder) {
             return;
         }
         Fragment idContentFragment = null;
         // The container is queried only when no root is known yet. An occupied container is
         // treated as an existing root.
         if (null == rootFragment) {
-            idContentFragment = fragmentManager.findFragmentById(mSplitViewHolder.getContentContainerId());
+            idContentFragment = fragmentManager.findFragmentById(splitViewHolder.getContentContainerId());
         }
         if (null != rootFragment || null != idContentFragment) {
             // With isNotReplace = 1, a fragment that is already added is popped back to instead of
@@ -720,7 +720,7 @@ public class DefaultSplitStack extends BaseSplitStack {
                 popSpecifySubFragment(tag);
             } else {
                 addContentSubFragment(fragmentManager, fragment,
-                        mSplitViewHolder.getContentContainerId(), tag,
+                        splitViewHolder.getContentContainerId(), tag,
                         true, isHasAddToBackStack, true, false,
                          openEnterAnim, openExitAnim, closeEnterAnim, closeExitAnim
                 );
@@ -745,11 +745,11 @@ public class DefaultSplitStack extends BaseSplitStack {
             return;
         }
         Fragment fragment = (Fragment) o;
-        if (null == fragmentManager || null == mSplitViewHolder) {
+        if (null == fragmentManager || null == splitViewHolder) {
             return;
         }
         // The focus type is 2 when the content container holds a fragment and 1 when it does not.
-        Fragment idContentFragment = fragmentManager.findFragmentById(mSplitViewHolder.getContentContainerId());
+        Fragment idContentFragment = fragmentManager.findFragmentById(splitViewHolder.getContentContainerId());
         RxuiLog.debug(TAG, "addMainFragment idContentFragment = " + idContentFragment);
         if (null != idContentFragment) {
             //fragment正在显示
@@ -772,7 +772,7 @@ public class DefaultSplitStack extends BaseSplitStack {
             removeTransaction.commitNowAllowingStateLoss();
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(mSplitViewHolder.getFocusViewId(), fragment, "tag_split_main_fragment");
+        transaction.replace(splitViewHolder.getFocusViewId(), fragment, "tag_split_main_fragment");
         transaction.commitAllowingStateLoss();
 
     }
@@ -781,10 +781,10 @@ public class DefaultSplitStack extends BaseSplitStack {
     public void backToMainShow(ViewStateListener listener) {
         super.backToMainShow(listener);
         ViewStateListener onBackToMainCallBack = null;
-        if (null != fragmentManager && null != mSplitViewHolder) {
+        if (null != fragmentManager && null != splitViewHolder) {
             // The current content fragment is removed only after the focus change to 1 reports
             // onEnter, so it stays visible during that transition.
-            Fragment currentFragment = fragmentManager.findFragmentById(mSplitViewHolder.getContentContainerId());
+            Fragment currentFragment = fragmentManager.findFragmentById(splitViewHolder.getContentContainerId());
             if (null != currentFragment) {
                 onBackToMainCallBack = new ViewStateListener() {
                     @Override
@@ -847,12 +847,12 @@ public class DefaultSplitStack extends BaseSplitStack {
             return;
         }
         Fragment fragment = (Fragment) o;
-        if (null == fragmentManager || null == mSplitViewHolder) {
+        if (null == fragmentManager || null == splitViewHolder) {
             return;
         }
         Fragment idContentFragment = null;
         if (null == rootFragment) {
-            idContentFragment = fragmentManager.findFragmentById(mSplitViewHolder.getContentContainerId());
+            idContentFragment = fragmentManager.findFragmentById(splitViewHolder.getContentContainerId());
         }
         if (null != rootFragment || null != idContentFragment) {
             if (1 == isNotReplace
@@ -860,7 +860,7 @@ public class DefaultSplitStack extends BaseSplitStack {
                 popSpecifySubFragment(tag);
             } else {
                 addContentSubFragmentDefault(fragmentManager, fragment,
-                        mSplitViewHolder.getContentContainerId(), tag,
+                        splitViewHolder.getContentContainerId(), tag,
                         isAnim, isHasAddToStack, hideThis, false);
             }
         } else {

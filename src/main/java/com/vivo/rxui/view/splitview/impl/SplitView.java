@@ -233,7 +233,7 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
         if (this.isEditing()) {
             if (this.editMode == 1) {
                 if (this.getSplitViewHolder() != null &&
-                        this.getSplitViewHolder().isEditMainMaskShown()) {
+                        this.getSplitViewHolder().isMaskMainVisible()) {
                     return true;
                 }
             } else if (this.editMode == 2) {
@@ -416,7 +416,7 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
 
     public Rect getSplitContentRectInWindow() {
         return this.getSplitViewHolder() != null ? this.getSplitViewHolder()
-                .getSplitContentRect() : null;
+                .getSplitContentRectInWindow() : null;
     }
 
     public Rect getSplitLineRectInWindow() {
@@ -471,7 +471,7 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
         if (this.isSplitState() && this.isMainFullMode() && this.getSplitViewHolder() != null) {
             RxuiLog.verbose(this.TAG, "checkMainFullMode mMainFullMode : " +
                     this.mainFullMode + " , getWidth() : " + this.getWidth());
-            this.getSplitViewHolder().layoutContentWidth(this.getWidth(), false);
+            this.getSplitViewHolder().layoutPanes(this.getWidth(), false);
         }
 
     }
@@ -575,7 +575,7 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
             int width = this.getWidth();
             // Listeners hear about the change only when layoutContent reports that the content was
             // laid out again.
-            if (this.getSplitViewHolder().layoutContent(width) && this.splitViewListener != null) {
+            if (this.getSplitViewHolder().layoutPanes(width) && this.splitViewListener != null) {
                 this.splitViewListener.onMove(width, this.getSplitViewHolder().getMainWidth());
                 this.splitViewListener
                         .onSizeChanged(this.getSplitViewHolder().getMainWidth(),
@@ -1009,8 +1009,8 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
      * Throws if the holder is absent.
      */
     public LayoutItem getLayoutPriorities(int orientation) {
-        return this.getSplitViewHolder().getPriorityStrategy() != null ?
-                this.getSplitViewHolder().getPriorityStrategy()
+        return this.getSplitViewHolder().getPriorityLayout() != null ?
+                this.getSplitViewHolder().getPriorityLayout()
                         .getCombinedLayoutPriorities(orientation) : null;
     }
 

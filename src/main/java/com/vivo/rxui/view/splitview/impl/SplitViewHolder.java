@@ -38,7 +38,7 @@ import responsive.DeviceInfo2;
 import responsive.DisplayManager2;
 import rxui.util.PrefsUtils;
 import rxui.util.RxuiLog;
-import rxui.util.ScreenUtils;
+import app.diag.ScreenUtils;
 import rxui.util.UiUtils;
 
 /**

@@ -7,6 +7,8 @@ import com.vivo.upgradelibrary.common.log.Logger;
 import java.util.Map;
 
 public final class DownloadManager {
+    public static final DownloadManager INSTANCE = new DownloadManager();
+
     /**
      * Tasks keyed by task key; every access below holds this manager's lock.
      */
@@ -76,5 +78,15 @@ public final class DownloadManager {
             }
         }
         return z;
+    }
+
+    /**
+     * Stops the task registered under the key and forgets it.
+     */
+    public final synchronized void cancelDownload(String str) {
+        DownloadTaskBase downloadTaskBase = this.tasks.remove(str);
+        if (downloadTaskBase != null) {
+            downloadTaskBase.cancel(true);
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeMarker;
 import com.vivo.upgradelibrary.moduleui.notification.NotificationBridge;
 import com.vivo.upgradelibrary.upmode.notifymode.NotifyDealer;
@@ -53,7 +53,7 @@ public class DownloadService extends Service {
         Logger.logDebug("DownloadService", "download service start command!!!!!!!!");
         // startForeground is reached only when the notification bridge and its dealer both exist;
         // otherwise the service may stop without ever entering the foreground.
-        BridgeMarker bridgeMarker = ModuleBridgeRegistry2.instance.notificationBridge;
+        BridgeMarker bridgeMarker = ModuleBridgeRegistry3.INSTANCE.primaryBridge;
         if (bridgeMarker != null) {
             NotifyDealer notifyDealer = ((NotificationBridge) bridgeMarker).notifyDealer;
             if (notifyDealer != null) {

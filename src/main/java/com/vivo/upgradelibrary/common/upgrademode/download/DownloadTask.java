@@ -8,7 +8,7 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.StorageBridge;
@@ -64,12 +64,12 @@ public final class DownloadTask extends DownloadTaskBase {
                         boolean z = this.isWaitingToRetry.get();
                         // The last argument is "0" when the task had been waiting to retry and "1"
                         // otherwise.
-                        ModuleBridgeManager.instance.getReportListener().reportDownloadResult(this.taskKey, this.appUpdateInfo, true, "", "", z ? "0" : "1");
+                        ModuleBridgeManager.INSTANCE.getReportListener().onReportWithUpdate(this.taskKey, this.appUpdateInfo, true, "", "", z ? "0" : "1");
                         this.handler.post(new DownloadFinishRunnable(this, absolutePath));
                     } else {
-                        String buildApkPath = PathManager.instance.buildApkPath(this.taskKey);
+                        String buildApkPath = PathManager.INSTANCE.buildApkPath(this.taskKey);
                         boolean z2 = this.isWaitingToRetry.get();
-                        ModuleBridgeManager.instance.getReportListener().reportDownloadResult(this.taskKey, this.appUpdateInfo, true, "", "", z2 ? "0" : "1");
+                        ModuleBridgeManager.INSTANCE.getReportListener().onReportWithUpdate(this.taskKey, this.appUpdateInfo, true, "", "", z2 ? "0" : "1");
                         this.handler.post(new DownloadFinishRunnable(this, buildApkPath));
                     }
                 }
@@ -82,7 +82,7 @@ public final class DownloadTask extends DownloadTaskBase {
                 if (this.wifiRetryTimes.get() < 30) {
                     int i2 = this.networkRetryTimes.get();
                     if (i2 < 5) {
-                        ModuleBridge moduleBridge = ModuleBridgeManager.instance;
+                        ModuleBridgeManager moduleBridge = ModuleBridgeManager.INSTANCE;
                         int networkType = NetworkUtils2.getNetworkType(moduleBridge.getAppContext());
                         Logger.logDebug("DownloadTask", "continue download task type is " + networkType + "  isWifiWhenStartDownLoad()=" + this.isWifiWhenStartDownLoad.get() + " isNeedWaitingToTry= " + this.isNeedWaitingToTry);
                         // Immediate retry needs a non-wifi start, a network type of 1, or waiting
@@ -112,7 +112,7 @@ public final class DownloadTask extends DownloadTaskBase {
                         if (networkChangeUtils == null) {
                             networkChangeUtils = new NetworkChangeUtils(this);
                         }
-                        networkChangeUtils.register(ModuleBridgeManager.instance.getAppContext());
+                        networkChangeUtils.register(ModuleBridgeManager.INSTANCE.getAppContext());
                         this.isWaitingToRetry.set(true);
                         this.handler.postDelayed(new RetryMobileRunnable(this, downloadResult), 6000L);
                         return;
@@ -127,7 +127,7 @@ public final class DownloadTask extends DownloadTaskBase {
                 }
             case 5:
                 this.isWaitingToRetry.set(false);
-                ModuleBridgeManager.instance.getReportListener().reportDownloadResult(this.taskKey, this.appUpdateInfo, false, String.valueOf(downloadResult.code), downloadResult.message, "");
+                ModuleBridgeManager.INSTANCE.getReportListener().onReportWithUpdate(this.taskKey, this.appUpdateInfo, false, String.valueOf(downloadResult.code), downloadResult.message, "");
                 this.handler.post(new DownloadCompleteRunnable(this));
                 return;
             default:
@@ -145,11 +145,11 @@ public final class DownloadTask extends DownloadTaskBase {
         Logger.logDebug("DownloadTask", "connect mobile and mobile retry times：" + this.mobileRetryTimes);
         if (this.isNeedWaitingToTry) {
             if (this.mobileRetryTimes < 3) {
-                DownloadBridge.downloadManager.continueTask(this.taskKey, false);
+                DownloadManager.INSTANCE.continueTask(this.taskKey, false);
             }
             if (this.mobileRetryTimes == 3) {
                 String message = "Exception:" + this.lastException;
-                ModuleBridgeManager.instance.getReportListener().reportDownloadResult(this.taskKey, this.appUpdateInfo, false, String.valueOf(25), message, "");
+                ModuleBridgeManager.INSTANCE.getReportListener().onReportWithUpdate(this.taskKey, this.appUpdateInfo, false, String.valueOf(25), message, "");
             }
             this.mobileRetryTimes++;
         }
@@ -163,7 +163,7 @@ public final class DownloadTask extends DownloadTaskBase {
             HashMap hashMap = new HashMap();
             hashMap.put("download_url", this.appUpdateInfo.durl);
             hashMap.put("downloadFileSize", String.valueOf(this.appUpdateInfo.size));
-            ReportListener reportListener = ModuleBridgeManager.instance.getReportListener();
+            ReportListener reportListener = ModuleBridgeManager.INSTANCE.getReportListener();
             // These values are computed and discarded; the report listener is only null-checked
             // through getClass.
             String.valueOf(this.appUpdateInfo.vercode);
@@ -176,7 +176,7 @@ public final class DownloadTask extends DownloadTaskBase {
         if (config != null) {
             // Cleared first so the bound flag reflects only this attempt's binding.
             config.setAppStoreBound(false);
-            if (!ExtendUtils.isAppStoreBound(ModuleBridgeManager.instance.getAppContext())) {
+            if (!ExtendUtils.isAppStoreBound(ModuleBridgeManager.INSTANCE.getAppContext())) {
                 if (!StorageBridge.hasExternalStorage()) {
                     Logger.logDebug("DownloadTask", "tryBindAppStore no ExternalStorage");
                 } else {
@@ -185,7 +185,7 @@ public final class DownloadTask extends DownloadTaskBase {
             }
         }
         try {
-            PowerManager powerManager = (PowerManager) ModuleBridgeManager.instance.getAppContext().getSystemService("power");
+            PowerManager powerManager = (PowerManager) ModuleBridgeManager.INSTANCE.getAppContext().getSystemService("power");
             if (powerManager != null) {
                 this.wakeLock = powerManager.newWakeLock(1, "icupgrade:download_tag");
                 this.wakeLock.setReferenceCounted(true);
@@ -209,10 +209,10 @@ public final class DownloadTask extends DownloadTaskBase {
         // manager has no tasks.
         if (this.isCanceled) {
             handleResult(new DownloadResult("cancel download", 5));
-        } else if (this.cancelRequested && !DownloadBridge.downloadManager.hasTasks()) {
+        } else if (this.cancelRequested && !DownloadManager.INSTANCE.hasTasks()) {
             Logger.logDebug("BaseDownload", "someone called CancleDownload ,so stop");
             handleResult(new DownloadResult("cancel download,stop", 5));
-        } else if (DownloadBridge.downloadManager.hasTasks()) {
+        } else if (DownloadManager.INSTANCE.hasTasks()) {
             // Priority 10 is background, so the download thread yields to foreground work.
             android.os.Process.setThreadPriority(10);
             if (this.totalSize == 0) {
@@ -226,7 +226,7 @@ public final class DownloadTask extends DownloadTaskBase {
                     Class<?> longTaskClass = Class.forName("android.app.ActivityManager$LongTask");
                     Constructor<?> constructor = longTaskClass.getDeclaredConstructor(ActivityManager.class, String.class, Handler.class);
                     constructor.setAccessible(true);
-                    this.longTask = constructor.newInstance((ActivityManager) ModuleBridgeManager.instance.getAppContext().getSystemService("activity"), "upgradelibraryBaseDownload", new Handler(Looper.getMainLooper()));
+                    this.longTask = constructor.newInstance((ActivityManager) ModuleBridgeManager.INSTANCE.getAppContext().getSystemService("activity"), "upgradelibraryBaseDownload", new Handler(Looper.getMainLooper()));
                     this.acquireTaskMethod = longTaskClass.getDeclaredMethod("acquireTask");
                     this.acquireTaskMethod.setAccessible(true);
                     longTaskClass.getDeclaredMethod("acquireTask", long.class).setAccessible(true);
@@ -251,7 +251,7 @@ public final class DownloadTask extends DownloadTaskBase {
                 return true;
             } else if (this.downloadFile.getName().endsWith(".patch")) {
                 // A full-size patch is deleted and downloaded again rather than reused.
-                PathManager.instance.deleteFile(this.downloadFile.getAbsolutePath());
+                PathManager.INSTANCE.deleteFile(this.downloadFile.getAbsolutePath());
                 Logger.logDebug("BaseDownload", "patch file is exits,delete and go on");
                 return true;
             } else {
@@ -273,12 +273,12 @@ public final class DownloadTask extends DownloadTaskBase {
             int i = this.wifiRetryTimes.get();
             if (i < 30) {
                 Logger.logDebug("DownloadTask", "continue download");
-                DownloadBridge.downloadManager.continueTask(this.taskKey, true);
+                DownloadManager.INSTANCE.continueTask(this.taskKey, true);
                 this.wifiRetryTimes.set(i + 1);
                 return;
             }
             unregisterNetworkListener();
-            if (DownloadBridge.downloadManager.isTaskDownloading(this.taskKey)) {
+            if (DownloadManager.INSTANCE.isTaskDownloading(this.taskKey)) {
                 handleResult(new DownloadResult("Exception:" + this.lastException, 24));
             }
         }
@@ -291,7 +291,7 @@ public final class DownloadTask extends DownloadTaskBase {
     public final void unregisterNetworkListener() {
         NetworkChangeUtils networkChangeUtils = this.networkChangeUtils;
         if (networkChangeUtils != null) {
-            Context appContext = ModuleBridgeManager.instance.getAppContext();
+            Context appContext = ModuleBridgeManager.INSTANCE.getAppContext();
             if (appContext != null) {
                 if (DeviceUtils.isBelowLollipop()) {
                     NetWorkChangeReceiver netReceiver = networkChangeUtils.netReceiver;

@@ -45,7 +45,7 @@ public final class NetworkChangeCallback extends ConnectivityManager.NetworkCall
     public final void onAvailable(Network network) {
         super.onAvailable(network);
         Logger.logDebug("NetWorkChangeUtils", "NetWorkChange21Up: onAvailable");
-        Context appContext = ModuleBridgeManager.instance.getAppContext();
+        Context appContext = ModuleBridgeManager.INSTANCE.getAppContext();
         if (appContext != null) {
             // The ConnectivityManager is looked up once and cached on the shared manager.
             if (this.manager.connectivityManager == null) {

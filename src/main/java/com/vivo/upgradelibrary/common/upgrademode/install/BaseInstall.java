@@ -10,11 +10,11 @@ import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.ErrorReporter;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
-import com.vivo.upgradelibrary.common.modulebridge.AppEnvironment;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
 import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.sharedpreference.PreferenceStore;
@@ -44,10 +44,10 @@ public abstract class BaseInstall implements Installable {
         // A missing or empty package name in the update info falls back to the host app's own
         // package. A null appUpdateInfo is therefore tolerated here.
         this.pkgName = appUpdateInfo != null && !TextUtils.isEmpty(appUpdateInfo.getPkgName())
-                ? appUpdateInfo.getPkgName() : AppEnvironment.packageInfo.getPackageName();
+                ? appUpdateInfo.getPkgName() : PackageInfoHolder.INSTANCE.getPackageName();
         // True only when the target package is the host app. Subclasses use this to choose
         // reinstall and permission rules.
-        this.selfPackage = AppEnvironment.packageInfo.getPackageName().equals(pkgName);
+        this.selfPackage = PackageInfoHolder.INSTANCE.getPackageName().equals(pkgName);
     }
 
     /**
@@ -61,7 +61,7 @@ public abstract class BaseInstall implements Installable {
         r.reinstall = true;
         r.versionCodeKey = "vivo_upgrade_pref_version_code";
         r.newVersionKey = "vivo_upgrade_new_version_code";
-        r.targetPkg = AppEnvironment.packageInfo.getPackageName();
+        r.targetPkg = PackageInfoHolder.INSTANCE.getPackageName();
         r.fromTiming = false;
         return install(r);
     }
@@ -91,15 +91,15 @@ public abstract class BaseInstall implements Installable {
      * installer reports 1. A failed check deletes the downloaded file.
      */
     public final boolean installSilently(InstallRequest r) {
-        PathManager pathManager = ApkManager.pathManager;
+        PathManager pathManager = PathManager.INSTANCE;
         // A null result means the file failed verification against the update info. Nothing is
         // installed in that case.
         String filePath = PathManager.computeFileHash(updateInfo, r.path);
         if (filePath != null) {
-            AtomicBoolean initFlag = ModuleBridgeRegistry.initFlag;
+            AtomicBoolean initFlag = DownloadStateStore.initialized;
             // Records progress 80 before installing. Callers set 90 afterwards, whatever the
             // outcome.
-            DownloadStateStore.instance.setRetryCount(80, pkgName);
+            DownloadStateStore.instance.setStatus(80, pkgName);
             // Only timing-triggered installs need the result receiver. It is enabled without
             // killing the app, and any failure to toggle it is ignored.
             if (r.fromTiming) {
@@ -127,8 +127,8 @@ public abstract class BaseInstall implements Installable {
             // text.
             if (result != 1) {
                 ExtendUtils.disableInstallReceiver(context);
-                ModuleBridge.instance.getReportListener()
-                    .reportInstallResult(updateInfo, String.valueOf(result));
+                ModuleBridgeManager.INSTANCE.getReportListener()
+                    .onUpdateInfo(updateInfo, String.valueOf(result));
                 return false;
             }
             return true;
@@ -145,7 +145,7 @@ public abstract class BaseInstall implements Installable {
     public final void recordSetupWay(String method, InstallRequest r) {
         final AppUpdateInfo info = updateInfo;
         boolean debug = ExtendUtils.debug;
-        PackageInfoHolder packageInfo = AppEnvironment.packageInfo;
+        PackageInfoHolder packageInfo = PackageInfoHolder.INSTANCE;
         if (packageInfo.getPackageName().equals(r.targetPkg)) {
             try {
                 SharedPreferences.Editor editor = PreferenceStore.instance.preferences.edit();
@@ -164,10 +164,10 @@ public abstract class BaseInstall implements Installable {
                 // may end the process.
                 editor.commit();
             } catch (Exception e) {
-                ErrorReporter.logError("Exception:", e, "ExtendUtils", e);
+                ErrorReporter.logException("Exception:", e, "ExtendUtils", e);
             }
         }
-        ModuleBridge.instance.getReportListener().reportSetupWay(updateInfo, method, r);
+        ModuleBridgeManager.INSTANCE.getReportListener().onInstallResult(updateInfo, method, r);
         handler.post(new AttrsParser());
     }
 }

@@ -1,6 +1,6 @@
 package com.vivo.upgradelibrary.common.upgrademode.install;
 
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
 
 /**
@@ -20,7 +20,7 @@ public final class InstallRequest {
     public InstallRequest() {
         level = -1;
         // Fixed at construction time from whether the app context runs with the system UID.
-        supportsSilent = SystemUtils.isSystemUid(ModuleBridge.instance.getAppContext());
+        supportsSilent = SystemUtils.isSystemUid(ModuleBridgeManager.INSTANCE.getAppContext());
     }
 
 }

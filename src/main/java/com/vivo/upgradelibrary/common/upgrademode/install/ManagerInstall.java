@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 import com.vivo.upgradelibrary.common.upgrademode.AppUpdateInfoHolder;
 import com.vivo.upgradelibrary.common.upgrademode.install.utils.InstallUtils;
@@ -30,7 +30,7 @@ public final class ManagerInstall extends BaseInstall {
 
     @Override public final boolean isPathFitThisMode() {
         // For system-UID apps, this mode applies only when the APK sits on an external path.
-        if (SystemUtils.isSystemUid(context) && !ApkManager.pathManager.isExternalPath()) {
+        if (SystemUtils.isSystemUid(context) && !PathManager.INSTANCE.isExternalPath()) {
             Logger.logDebug("InstallManagerInstall", "isPathFitThisMode is false!");
             return false;
         }
@@ -64,21 +64,21 @@ public final class ManagerInstall extends BaseInstall {
      * is checked whether or not the install succeeds.
      */
     public final boolean installNow(InstallRequest r) {
-        final PathManager apkPathManager = ApkManager.pathManager;
+        final PathManager apkPathManager = PathManager.INSTANCE;
         String filePath = PathManager.computeFileHash(updateInfo, r.path);
         boolean result = false;
 
         if (filePath != null) {
-            AtomicBoolean initFlag = ModuleBridgeRegistry.initFlag;
-            DownloadStateStore.instance.setRetryCount(80, pkgName);
+            AtomicBoolean initFlag = DownloadStateStore.initialized;
+            DownloadStateStore.instance.setStatus(80, pkgName);
             result = InstallUtils.installByManager(context, filePath, r.reinstall, r.supportsSilent);
         } else {
             Logger.logDebug("BaseInstall", "checkMd5 error before install");
             apkPathManager.deleteFile(r.path);
         }
 
-        AtomicBoolean initFlag = ModuleBridgeRegistry.initFlag;
-        DownloadStateStore.instance.setRetryCount(90, pkgName);
+        AtomicBoolean initFlag = DownloadStateStore.initialized;
+        DownloadStateStore.instance.setStatus(90, pkgName);
         exitIfForced();
         return result;
     }
@@ -89,7 +89,7 @@ public final class ManagerInstall extends BaseInstall {
      */
     public final void exitIfForced() {
         if (updateInfo != null && updateInfo.level == 3) {
-            AppUpdateInfoHolder holder = ModuleBridge.instance.appUpdateInfoHolder;
+            AppUpdateInfoHolder holder = ModuleBridgeManager.INSTANCE.upgradeMode;
             if (holder != null) {
                 ResourceUtils.exitApplication(true, holder.getExitApplicationCallback());
             }

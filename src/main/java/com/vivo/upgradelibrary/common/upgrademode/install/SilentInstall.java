@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry;
+import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.ResourceUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
@@ -43,8 +43,8 @@ public final class SilentInstall extends BaseInstall {
                     if (result) {
                         ResourceUtils.exitApplication(true, null);
                     }
-                    AtomicBoolean initFlag = ModuleBridgeRegistry.initFlag;
-                    DownloadStateStore.instance.setRetryCount(90, pkgName);
+                    AtomicBoolean initFlag = DownloadStateStore.initialized;
+                    DownloadStateStore.instance.setStatus(90, pkgName);
                     return result;
                 } else {
                     executor.execute(new SilentInstallRunnable(this, r));

@@ -1,7 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode.install;
 
 import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry;
+import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
 import com.vivo.upgradelibrary.common.utils.ResourceUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -26,7 +26,7 @@ public final class SilentInstallRunnable implements Runnable {
         if (owner.installSilently(request)) {
             ResourceUtils.exitApplication(true, null);
         }
-        AtomicBoolean initFlag = ModuleBridgeRegistry.initFlag;
-        DownloadStateStore.instance.setRetryCount(90, owner.pkgName);
+        AtomicBoolean initFlag = DownloadStateStore.initialized;
+        DownloadStateStore.instance.setStatus(90, owner.pkgName);
     }
 }

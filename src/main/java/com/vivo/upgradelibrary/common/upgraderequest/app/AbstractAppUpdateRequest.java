@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.ErrorReporter;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.AppEnvironment;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoUtils;
@@ -53,7 +53,7 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
 	public AppUpdateInfo request(AppUpdateInfo appUpdateInfo) {
         PowerManager.WakeLock wakeLock = null;
         try {
-            PowerManager pm = (PowerManager) ModuleBridgeManager.sModuleBridge.getAppContext().getSystemService(
+            PowerManager pm = (PowerManager) ModuleBridgeManager.INSTANCE.getAppContext().getSystemService(
                     Context.POWER_SERVICE);
             if (pm == null) {
                 Logger.logError(TAG, "PowerManager is null");
@@ -80,7 +80,7 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
         }
 
         // With no request object, the update check is made for the host app's own package.
-        String appPkgName = appUpdateInfo == null ? AppEnvironment.sPackageInfoHolder.getPackageName()
+        String appPkgName = appUpdateInfo == null ? PackageInfoHolder.INSTANCE.getPackageName()
                 : appUpdateInfo.getPkgName();
         String postParams = "";
         String resposneText = null;
@@ -113,9 +113,9 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
             reportSdkType = "5";
         }
         if((sFlagLocal.get() & 2) == 2) {
-            reportPatchState = PatchStateHolder.sPatchState.getState();
+            reportPatchState = PatchStateHolder.sPatchState.getPatchTypes();
         }
-        ModuleBridgeManager.sModuleBridge.getReportListener().report(appPkgName, reportPatchState, reportSdkType, (sFlagLocal.get() & 0x10) == 0x10);
+        ModuleBridgeManager.INSTANCE.getReportListener().onShortFlagEvent(appPkgName, reportPatchState, reportSdkType, (sFlagLocal.get() & 0x10) == 0x10);
         
         HttpsURLConnection connection = null;
         postParams = combinePostParams(appUpdateInfo);
@@ -127,14 +127,14 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
             numConnects++;
             try {
                 try {
-                    connection = UrlConnectionHelper.openPostConnection(new URL(ModuleBridgeManager.sModuleBridge.bridgeProvider == null ? "" : ((NormalUrlPath) ModuleBridgeManager.sModuleBridge.bridgeProvider).getUrl()),
+                    connection = UrlConnectionHelper.openPostConnection(new URL(ModuleBridgeManager.INSTANCE.bridgeProvider == null ? "" : ((NormalUrlPath) ModuleBridgeManager.INSTANCE.bridgeProvider).getUrl()),
                             postParams, 10000,
                             10000, "",
                             "application/x-www-form-urlencoded");
                 } catch (UnknownHostException ue) {
                     // Fall back to the addresses resolved through HTTP DNS
                     Logger.logDebug(TAG, "unknown host and try request http dns!");
-                    ModuleBridge moduleBridge = ModuleBridgeManager.sModuleBridge;
+                    ModuleBridgeManager moduleBridge = ModuleBridgeManager.INSTANCE;
                     ArrayList ipList = moduleBridge.bridgeProvider == null ? null : ((NormalUrlPath) moduleBridge.bridgeProvider).fetchHttpDnsIps();
                     if(ipList == null || ipList.isEmpty()) {
                         throw ue;
@@ -201,10 +201,10 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
         if (!TextUtils.isEmpty(errorMsg)) {
             reportPatchState = "0";
             if ((sFlagLocal.get() & 2) == 2) {
-                reportPatchState = PatchStateHolder.sPatchState.getState();
+                reportPatchState = PatchStateHolder.sPatchState.getPatchTypes();
             }
-            ModuleBridge moduleBridge = ModuleBridgeManager.sModuleBridge;
-            moduleBridge.getReportListener().report(Integer.toString(responseCode), errorMsg, (moduleBridge.bridgeProvider == null ? "" : ((NormalUrlPath) moduleBridge.bridgeProvider).getUrl()) + " " + postParams, reportPatchState,
+            ModuleBridgeManager moduleBridge = ModuleBridgeManager.INSTANCE;
+            moduleBridge.getReportListener().onFlagEvent(Integer.toString(responseCode), errorMsg, (moduleBridge.bridgeProvider == null ? "" : ((NormalUrlPath) moduleBridge.bridgeProvider).getUrl()) + " " + postParams, reportPatchState,
                     (sFlagLocal.get() & 0x10) == 0x10);
         }
 
@@ -306,7 +306,7 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
 	public Map<String, String> getBaseAppUpdateParams(AppUpdateInfo appUpdateInfo) {
 		Map<String, String> params = super.getBaseAppUpdateParams(appUpdateInfo);
 		
-        ModuleBridge moduleBridge = ModuleBridgeManager.sModuleBridge;
+        ModuleBridgeManager moduleBridge = ModuleBridgeManager.INSTANCE;
         ContentResolver contentResolver = moduleBridge.getAppContext().getContentResolver();
         String sn1 = null;
         if (contentResolver != null) {
@@ -370,25 +370,25 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
             // With one SIM, slot 1 is used if it has a serial number and slot 2 otherwise.
             // sim_state is 1, 2 or 3 for slot 1 only, slot 2 only, or both slots.
             if (simCount == 1) {
-                String firstSerial = DeviceUtils2.getSim1SerialNumber();
+                String firstSerial = DeviceUtils2.getSimOperator();
                 if (firstSerial != null) {
-                    SystemSettingUtils.putSystemSetting(resolver, "st1", SystemClock.elapsedRealtime());
-                    SystemSettingUtils.putSystemSetting(resolver, "sn1", firstSerial);
-                    SystemSettingUtils.putSystemSetting(resolver, "sf", simCount);
-                    SystemSettingUtils.putSystemSetting(resolver, "sim_state", 1);
+                    SystemSettingUtils.putSystemLong(resolver, "st1", SystemClock.elapsedRealtime());
+                    SystemSettingUtils.putSystemString(resolver, "sn1", firstSerial);
+                    SystemSettingUtils.putSystemInt(resolver, "sf", simCount);
+                    SystemSettingUtils.putSystemInt(resolver, "sim_state", 1);
                 } else {
-                    SystemSettingUtils.putSystemSetting(resolver, "st2", SystemClock.elapsedRealtime());
-                    SystemSettingUtils.putSystemSetting(resolver, "sn2", DeviceUtils2.getSim2SerialNumber());
-                    SystemSettingUtils.putSystemSetting(resolver, "sf", simCount);
-                    SystemSettingUtils.putSystemSetting(resolver, "sim_state", 2);
+                    SystemSettingUtils.putSystemLong(resolver, "st2", SystemClock.elapsedRealtime());
+                    SystemSettingUtils.putSystemString(resolver, "sn2", DeviceUtils2.getSecondSimOperator());
+                    SystemSettingUtils.putSystemInt(resolver, "sf", simCount);
+                    SystemSettingUtils.putSystemInt(resolver, "sim_state", 2);
                 }
             } else if (simCount == 2) {
-                SystemSettingUtils.putSystemSetting(resolver, "st1", SystemClock.elapsedRealtime());
-                SystemSettingUtils.putSystemSetting(resolver, "sn1", DeviceUtils2.getSim1SerialNumber());
-                SystemSettingUtils.putSystemSetting(resolver, "st2", SystemClock.elapsedRealtime());
-                SystemSettingUtils.putSystemSetting(resolver, "sn2", DeviceUtils2.getSim2SerialNumber());
-                SystemSettingUtils.putSystemSetting(resolver, "sf", simCount);
-                SystemSettingUtils.putSystemSetting(resolver, "sim_state", 3);
+                SystemSettingUtils.putSystemLong(resolver, "st1", SystemClock.elapsedRealtime());
+                SystemSettingUtils.putSystemString(resolver, "sn1", DeviceUtils2.getSimOperator());
+                SystemSettingUtils.putSystemLong(resolver, "st2", SystemClock.elapsedRealtime());
+                SystemSettingUtils.putSystemString(resolver, "sn2", DeviceUtils2.getSecondSimOperator());
+                SystemSettingUtils.putSystemInt(resolver, "sf", simCount);
+                SystemSettingUtils.putSystemInt(resolver, "sim_state", 3);
             }
             // When the reflective lookup fails, -99 is stored as the default data slot.
             int defaultDataSlot;
@@ -400,10 +400,10 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
                 Logger.logError("Device", "getDefaultDataPhoneId , " + e);
                 defaultDataSlot = -99;
             }
-            SystemSettingUtils.putSystemSetting(resolver, "ms", String.valueOf(defaultDataSlot));
+            SystemSettingUtils.putSystemString(resolver, "ms", String.valueOf(defaultDataSlot));
         }
         
-        PackageInfoHolder packageInfoHolder = AppEnvironment.sPackageInfoHolder;
+        PackageInfoHolder packageInfoHolder = PackageInfoHolder.INSTANCE;
         String currentPkgName = packageInfoHolder.getPackageName();
         params.put("pkgName", currentPkgName);
         
@@ -459,7 +459,7 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
         // supPadding below reports the same flag as "1" or "0".
         String supPatchFlag = "0";
         if ((sFlagLocal.get() & 2) == 2) {
-            supPatchFlag = PatchStateHolder.sPatchState.getState();
+            supPatchFlag = PatchStateHolder.sPatchState.getPatchTypes();
         }
         params.put("supPatch", supPatchFlag);
 
@@ -482,7 +482,7 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
         params.put("language", LanguageUtils.getLanguage());
         params.put("country", Locale.getDefault().getCountry());
         params.put("elapsedtime", Long.toString(SystemClock.elapsedRealtime()));
-        params.put("nt", NetworkUtils2.getNetworkType(ModuleBridgeManager.sModuleBridge.getAppContext()));
+        params.put("nt", String.valueOf(NetworkUtils2.getNetworkType(ModuleBridgeManager.INSTANCE.getAppContext())));
         params.put("build_number", SystemUtils.getBuildNumber());
         
         String supPatchFlag2 = "0";

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.upmode.appdialog.VivoUpgradeActivityDialog;
 import com.vivo.upgradelibrary.vivostyledialog.widget.CompatDialog;
 
@@ -41,7 +41,7 @@ public abstract class DialogUtils {
         } catch (Exception e) {
             // Malformed JSON or a failed lookup is only logged, and the method then reports
             // material you as off.
-            Logger.d("DialogUtils", "Failed to parse THEME_CUSTOMIZATION_OVERLAY_PACKAGES.", e);
+            Logger.logDebugWithException("DialogUtils", "Failed to parse THEME_CUSTOMIZATION_OVERLAY_PACKAGES.", e);
         }
         return materialYouEnabled;
     }
@@ -61,7 +61,7 @@ public abstract class DialogUtils {
         Window window = realDialog.getWindow();
         if (window == null) return;
 
-        Context context = ModuleBridge.bridgeManager.getAppContext();
+        Context context = ModuleBridgeManager.INSTANCE.getAppContext();
         // If the lookup fails or the context is missing, the id stays 0 and findViewById finds no
         // panel, so no background is changed.
         int customPanelId = 0;
@@ -72,7 +72,7 @@ public abstract class DialogUtils {
                 customPanelId = id;
             }
         } catch (Exception e) {
-            Logger.e("DialogUtils", "getIdByName Exception:" + e);
+            Logger.logError("DialogUtils", "getIdByName Exception:" + e);
         }
 
         ViewGroup customPanel = (ViewGroup) window.findViewById(customPanelId);

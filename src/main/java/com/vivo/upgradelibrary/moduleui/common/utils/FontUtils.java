@@ -9,7 +9,7 @@ import android.system.ErrnoException;
 import android.system.Os;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.OsVersion;
 import com.vivo.upgradelibrary.common.utils.SystemPropertyUtils;
@@ -54,7 +54,7 @@ public abstract class FontUtils {
     }
 
     public static Typeface getTypefaceBySize(int size) {
-        Context context = ModuleBridge.bridgeManager.getAppContext();
+        Context context = ModuleBridgeManager.INSTANCE.getAppContext();
         // With no app context the system default face is returned, whatever the size.
         if (context == null) return Typeface.DEFAULT;
         
@@ -87,7 +87,7 @@ public abstract class FontUtils {
 
         // 尝试从缓存获取 Typeface
         if (sVivoTypefaces.containsKey(key)) {
-            Logger.i("FontUtils", "mVivoTypefaces containsKey key:" + key + ", mVivoTypefaces size:" + sVivoTypefaces.size());
+            Logger.logInfo("FontUtils", "mVivoTypefaces containsKey key:" + key + ", mVivoTypefaces size:" + sVivoTypefaces.size());
             return sVivoTypefaces.get(key);
         }
 
@@ -110,7 +110,7 @@ public abstract class FontUtils {
                 }
             }
         } catch (Exception e) {
-            Logger.e("FontUtils", "getVivoTypeface error :" + e.getMessage());
+            Logger.logError("FontUtils", "getVivoTypeface error :" + e.getMessage());
         }
 
         // 返回默认字体
@@ -138,7 +138,7 @@ public abstract class FontUtils {
             sTypefaceCache.put(cacheKey, tf);
             return tf;
         } catch (Exception e) {
-            Logger.e("FontUtils", "getTypeface exception: " + e.getMessage());
+            Logger.logError("FontUtils", "getTypeface exception: " + e.getMessage());
             return null;
         }
     }

@@ -18,9 +18,9 @@ public final class BackKeyListener implements android.content.DialogInterface.On
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_UP
                 && event.getRepeatCount() == 0) {
-            Logger.i("BaseDialog", "OnKeyBackListener");
+            Logger.logInfo("BaseDialog", "OnKeyBackListener");
             if (!owner.mBackKeyUsed) {
-                Logger.i("BaseDialog", "mBackKeyUsed is " + owner.mBackKeyUsed);
+                Logger.logInfo("BaseDialog", "mBackKeyUsed is " + owner.mBackKeyUsed);
                 // Returning true consumes Back, so the dialog stays when back-key use is off.
                 return true;
             }

@@ -23,10 +23,10 @@ import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.bean.DialogUpgradeInfo;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.upgrademode.AppUpdateInfoHolder;
-import com.vivo.upgradelibrary.common.upgrademode.download.DownloadBridge;
+import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.utils.ResourceUtils;
 import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
@@ -111,7 +111,7 @@ public abstract class BaseDialog implements DialogUI {
     public long lastClickTime = 0L;
 
     public static String getSizeText(boolean isPatchText) {
-        AppUpdateInfoHolder holder = ModuleBridge.INSTANCE.appUpdateInfo;
+        AppUpdateInfoHolder holder = ModuleBridgeManager.INSTANCE.upgradeMode;
         if (holder != null && holder.getAppupdateInfo() != null) {
             if (isPatchText) {
                 // When padding is set, the padding size is used instead of the patch size.
@@ -160,12 +160,12 @@ public abstract class BaseDialog implements DialogUI {
             activityNum = ((Map) mActivitiesField
                     .get(mCurrentActivityThread)).size();
         } catch (Exception e) {
-            ErrorReporter.report("Exception:", e, "getApplicationActivityNum", e);
+            ErrorReporter.logException("Exception:", e, "getApplicationActivityNum", e);
             activityNum = 0;
         }
         Logger.logInfo(TAG, "onDestroy activityNum " + activityNum);
 
-        DownloadManager downloadManager = DownloadBridge.downloadManager;
+        DownloadManager downloadManager = DownloadManager.INSTANCE;
         // The positive button is clicked only while a download is running, so destroying the
         // dialog does not leave it without its callback.
         if (downloadManager.hasTasks()) {
@@ -306,7 +306,7 @@ public abstract class BaseDialog implements DialogUI {
         String switchKeyRecValue;
         switch (key) {
         case 2:
-            AppUpdateInfoHolder appUpdateInfoHolder = ModuleBridge.INSTANCE.appUpdateInfo;
+            AppUpdateInfoHolder appUpdateInfoHolder = ModuleBridgeManager.INSTANCE.upgradeMode;
             if (appUpdateInfoHolder != null
                     && appUpdateInfoHolder.getAppupdateInfo() != null) {
                 switchKeyRecValue = ""
@@ -396,7 +396,7 @@ public abstract class BaseDialog implements DialogUI {
                 try {
                     parsed = Html.fromHtml(content);
                 } catch (Exception e) {
-                    ErrorReporter.report("Exception:", e, "DialogUtils", e);
+                    ErrorReporter.logException("Exception:", e, "DialogUtils", e);
                     parsed = null;
                 }
                 if (!TextUtils.isEmpty(parsed)) {
@@ -624,7 +624,7 @@ public abstract class BaseDialog implements DialogUI {
         if (RomVersionUtils.isFuntouch13() && SystemUtils.sSupportTalkback) {
             Logger.logDebug(TAG, "onConfigureChanged and interrupt talkback!!!");
             try {
-                AccessibilityManager akm = (AccessibilityManager)ModuleBridge.INSTANCE.getContext()
+                AccessibilityManager akm = (AccessibilityManager)ModuleBridgeManager.INSTANCE.getAppContext()
                         .getSystemService(Context.ACCESSIBILITY_SERVICE);
                 akm.interrupt();
             } catch (Exception e) {
@@ -675,7 +675,7 @@ public abstract class BaseDialog implements DialogUI {
         DialogUpgradeInfo dialogUpgradeInfo = dialogInfo;
         if (dialogUpgradeInfo == null) {
             // A null dialogInfo is still stored, which clears any earlier saved state.
-            ModuleBridgeRegistry2.INSTANCE.dialogInfo = dialogInfo;
+            ModuleBridgeRegistry3.INSTANCE.upgradeInfo = dialogInfo;
             return;
         }
         HashMap<Integer, Integer> mapViewInfo = dialogUpgradeInfo.viewInfoMap;
@@ -692,7 +692,7 @@ public abstract class BaseDialog implements DialogUI {
                 }
             }
         }
-        ModuleBridgeRegistry2.INSTANCE.dialogInfo = dialogInfo;
+        ModuleBridgeRegistry3.INSTANCE.upgradeInfo = dialogInfo;
     }
 
     /**

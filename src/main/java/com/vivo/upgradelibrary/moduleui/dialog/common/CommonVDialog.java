@@ -19,9 +19,9 @@ import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.bean.DialogUpgradeInfo;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.UiBridge;
-import com.vivo.upgradelibrary.common.modulebridge.UpgradeBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.upgrademode.AppUpdateInfoHolder;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.ResourceUtils;
@@ -89,7 +89,7 @@ public abstract class CommonVDialog extends BaseDialog {
         // The real content comes later through setViewContent and refreshViews.
         DialogBuilder dialogBuilder = new DialogBuilder(activityDialog, -2);
         this.dialogBuilder = dialogBuilder;
-        dialogBuilder.setIconRes(((ResourceMapper) ModuleBridge.INSTANCE.resourceProvider).getIcon(3)).setSubtitle("").setMessage("").setBottomText("").setTipText("").setFooter("").setCancelable(false).setOnKeyListener(new BackKeyListener(this)).setPositiveButtonText("\u786e\u5b9a", (dialog, which) -> {
+        dialogBuilder.setIconRes(((ResourceMapper) ModuleBridgeManager.INSTANCE.resourceProvider).getIcon(3)).setSubtitle("").setMessage("").setBottomText("").setTipText("").setFooter("").setCancelable(false).setOnKeyListener(new BackKeyListener(this)).setPositiveButtonText("\u786e\u5b9a", (dialog, which) -> {
         }).setNegativeButtonText("\u53d6\u6d88", (dialog, which) -> {
 
         }).setNeutralButtonText("\u5ffd\u7565", (dialog, which) -> {
@@ -150,12 +150,12 @@ public abstract class CommonVDialog extends BaseDialog {
     @Override
     public final void updateDialog() {
         Logger.logInfo(TAG, "updateDialog");
-        UiBridge uiBridge = ModuleBridge.INSTANCE;
+        ModuleBridgeRegistry3 uiBridge = ModuleBridgeRegistry3.INSTANCE;
         // The pending info is taken only once. It is cleared from the bridge even when the dialog
         // is not showing, so an update that arrives while hidden is dropped.
-        DialogUpgradeInfo dialogInfo = uiBridge.pendingDialogInfo;
+        DialogUpgradeInfo dialogInfo = uiBridge.upgradeInfo;
         if (dialogInfo != null) {
-            uiBridge.pendingDialogInfo = null;
+            uiBridge.upgradeInfo = null;
         }
         this.dialogInfo = dialogInfo;
         if (this.dialogInfo == null) {
@@ -212,7 +212,7 @@ public abstract class CommonVDialog extends BaseDialog {
         // Key 5 takes the description of the app update info, and stays "" when that info is
         // absent. Key 52 hides the message view. Every other key shows it.
         if (5 == key) {
-            AppUpdateInfoHolder appUpdateInfoHolder = UpgradeBridge.INSTANCE.appUpdateInfoHolder;
+            AppUpdateInfoHolder appUpdateInfoHolder = ModuleBridgeManager.INSTANCE.upgradeMode;
             if (!(appUpdateInfoHolder == null || appUpdateInfoHolder.getAppupdateInfo() == null)) {
                 message = appUpdateInfoHolder.getAppupdateInfo().description;
             }

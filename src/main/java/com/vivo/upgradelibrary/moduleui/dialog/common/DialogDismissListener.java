@@ -17,19 +17,19 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Logger.i("BaseDialog", "OnDialogDismissListener");
+        Logger.logInfo("BaseDialog", "OnDialogDismissListener");
         if (VivoUpgradeActivityDialog.isActive() && !owner.autoDismissEnabled) {
-            Logger.i("BaseDialog", "OnDialogDismissListener no finish activity");
+            Logger.logInfo("BaseDialog", "OnDialogDismissListener no finish activity");
             return;
         }
         if (VivoUpgradeActivityDialog.isActive()) {
-            Logger.i("BaseDialog", "OnDialogDismissListener finish activity");
+            Logger.logInfo("BaseDialog", "OnDialogDismissListener finish activity");
             // With a third button present, a dismiss acts as a click on it, and that handler
             // decides what follows.
             if(owner.thirdButton != null) {
                 owner.thirdButton.getView().performClick();
             } else {
-                Logger.i("BaseDialog", "OnDialogDismissListener finish");
+                Logger.logInfo("BaseDialog", "OnDialogDismissListener finish");
                 VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
                 if (activity != null) {
                     activity.innerFinishActivity();

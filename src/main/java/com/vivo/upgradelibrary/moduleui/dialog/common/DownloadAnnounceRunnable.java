@@ -2,8 +2,8 @@ package com.vivo.upgradelibrary.moduleui.dialog.common;
 
 import android.os.SystemClock;
 
-import com.vivo.upgradelibrary.common.modulebridge.AppEnvironment;
-import com.vivo.upgradelibrary.common.upgrademode.download.DownloadBridge;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
+import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 
 /**
  * Self-reposting announcer. At most one progress announcement is made every 2000 ms while the
@@ -45,7 +45,7 @@ public final class DownloadAnnounceRunnable implements Runnable {
         // showing.
         if (this.owner.activityCount >= 100) return;
 
-        if (!(DownloadBridge.INSTANCE.hasTasks() && DownloadBridge.INSTANCE.isTaskDownloading(AppEnvironment.INSTANCE.getDownloadKey()))) {
+        if (!(DownloadManager.INSTANCE.hasTasks() && DownloadManager.INSTANCE.isTaskDownloading(PackageInfoHolder.INSTANCE.getDownloadKey()))) {
             return;
         }
 

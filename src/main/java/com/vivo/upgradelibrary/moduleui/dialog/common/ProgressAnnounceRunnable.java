@@ -2,8 +2,8 @@ package com.vivo.upgradelibrary.moduleui.dialog.common;
 
 import android.os.SystemClock;
 
-import com.vivo.upgradelibrary.common.modulebridge.AppEnvironment;
-import com.vivo.upgradelibrary.common.upgrademode.download.DownloadBridge;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
+import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 
 /**
@@ -40,11 +40,11 @@ public final class ProgressAnnounceRunnable implements Runnable {
             // At 100 the loop stops; it also stops when no task is downloading or the dialog is
             // hidden.
             if (dialog.activityCount < 100) {
-                DownloadManager downloadManager = DownloadBridge.manager;
+                DownloadManager downloadManager = DownloadManager.INSTANCE;
                 if (!downloadManager.hasTasks()) {
                     return;
                 }
-                if (!downloadManager.isTaskDownloading(AppEnvironment.instance.getPackageName())) {
+                if (!downloadManager.isTaskDownloading(PackageInfoHolder.INSTANCE.getPackageName())) {
                     return;
                 }
                 if (dialog.dialog == null || !dialog.dialog.isShowing()) {

@@ -30,9 +30,9 @@ import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.bean.DialogUpgradeInfo;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.DialogInfoBridge;
-import com.vivo.upgradelibrary.common.modulebridge.DialogInfoStore;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.upgrademode.AppUpdateInfoHolder;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.ResourceUtils;
@@ -199,7 +199,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
         // Id 5 is the update description, taken from the current update info, or "" when there is
         // none. Every other id comes from resources, and id 52 also hides the version row.
         if (5 == id) {
-            AppUpdateInfoHolder appUpdateInfoHolder = ModuleBridge.instance.updateInfoHolder;
+            AppUpdateInfoHolder appUpdateInfoHolder = ModuleBridgeManager.INSTANCE.upgradeMode;
             if (appUpdateInfoHolder != null && appUpdateInfoHolder.getAppupdateInfo() != null) {
                 value = appUpdateInfoHolder.getAppupdateInfo().description;
             } else {
@@ -746,7 +746,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
     @Override
     public final void updateDialog() {
         Logger.logInfo(TAG, "updateDialog");
-        DialogInfoStore infoStore = DialogInfoBridge.instance;
+        ModuleBridgeRegistry3 infoStore = ModuleBridgeRegistry3.INSTANCE;
         // The pending info is taken out of the shared store, so each update is used only once.
         DialogUpgradeInfo upgradeInfo = infoStore.upgradeInfo;
         if (upgradeInfo != null) {
@@ -760,7 +760,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
             // Content and talkback text are refreshed only while the dialog is showing.
             cancelable = dialogInfo.cancelable;
 
-            if (DeviceUtils.isCancelableSupported() && RomVersionUtils.isFuntouch12()
+            if (DeviceUtils.isSupportCancelable() && RomVersionUtils.isFuntouch12()
                     && compatDialog != null) {
                 Logger.logInfo(TAG, "setCancelable");
                 compatDialog.setCancelable(cancelable);

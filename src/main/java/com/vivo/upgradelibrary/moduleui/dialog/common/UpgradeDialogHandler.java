@@ -37,32 +37,32 @@ public final class UpgradeDialogHandler extends Handler {
             }
             case 6: {
                 manager.getClass();
-                Logger.i("UpgradeDialogManager", "handleUpdate ");
+                Logger.logInfo("UpgradeDialogManager", "handleUpdate ");
 
                 VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
                 // Update only refreshes a dialog that is already active; with no active dialog it
                 // does nothing.
                 if (VivoUpgradeActivityDialog.isActive()) {
                     if (activity == null) {
-                        Logger.i("UpgradeDialogManager", "handleUpdate Activity  return");
+                        Logger.logInfo("UpgradeDialogManager", "handleUpdate Activity  return");
                         return;
                     }
-                    Logger.i("UpgradeDialogManager", "updateDialog");
+                    Logger.logInfo("UpgradeDialogManager", "updateDialog");
                     activity.updateDialog();
                 }
                 break;
             }
             case 2: {
                 manager.getClass();
-                Logger.i("UpgradeDialogManager", "handleFinishActivity");
+                Logger.logInfo("UpgradeDialogManager", "handleFinishActivity");
 
                 VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
                 // Finishing is skipped when no activity exists.
                 if (activity == null) {
-                    Logger.i("UpgradeDialogManager", "handleFinishActivity activity is null");
+                    Logger.logInfo("UpgradeDialogManager", "handleFinishActivity activity is null");
                     return;
                 }
-                Logger.i("UpgradeDialogManager", "handleFinishActivity finish activity");
+                Logger.logInfo("UpgradeDialogManager", "handleFinishActivity finish activity");
                 activity.innerFinishActivity();
                 break;
             }
@@ -102,17 +102,17 @@ public final class UpgradeDialogHandler extends Handler {
             }
             case 0: {
                 manager.getClass();
-                Logger.i("UpgradeDialogManager", "handleStart ");
+                Logger.logInfo("UpgradeDialogManager", "handleStart ");
 
                 VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
                 // Start reuses an active dialog by refreshing it and launches a new activity only
                 // when none is active.
                 if (VivoUpgradeActivityDialog.isActive()) {
                     if (activity == null) {
-                        Logger.i("UpgradeDialogManager", "handleUpdate Activity  return");
+                        Logger.logInfo("UpgradeDialogManager", "handleUpdate Activity  return");
                         return;
                     }
-                    Logger.i("UpgradeDialogManager", "updateDialog");
+                    Logger.logInfo("UpgradeDialogManager", "updateDialog");
                     activity.updateDialog();
                 } else {
                     VivoUpgradeActivityDialog.setsActivityIsOk(true);
@@ -124,12 +124,12 @@ public final class UpgradeDialogHandler extends Handler {
             }
             case 3: {
                 manager.getClass();
-                Logger.i("UpgradeDialogManager", "handleRecoveryActivity");
+                Logger.logInfo("UpgradeDialogManager", "handleRecoveryActivity");
 
                 // Recovery launches the activity with the back flag only when no activity instance
                 // exists.
                 if (VivoUpgradeActivityDialog.getActivity() != null) {
-                    Logger.i("UpgradeDialogManager", "handleRecoveryActivity getActivity is not null");
+                    Logger.logInfo("UpgradeDialogManager", "handleRecoveryActivity getActivity is not null");
                 } else {
                     UpgradeDialogManager.startActivityDialog(true);
                 }

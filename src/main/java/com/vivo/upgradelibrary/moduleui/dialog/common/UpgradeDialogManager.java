@@ -9,9 +9,9 @@ import android.view.Window;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry2;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.DialogBridge;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.moduleui.common.CacheCleaner;
@@ -28,7 +28,7 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     @Override
     public final void refreshDialog() {
-        Logger.i("UpgradeDialogManager", "DIALOG_UPDATE");
+        Logger.logInfo("UpgradeDialogManager", "DIALOG_UPDATE");
         getHandler().obtainMessage(6).sendToTarget();
     }
 
@@ -47,7 +47,7 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     @Override
     public final void start() {
-        Logger.i("UpgradeDialogManager", "DIALOG_START");
+        Logger.logInfo("UpgradeDialogManager", "DIALOG_START");
         // A pending delayed finish is cancelled and sent at once, so the old activity is finished
         // before the new start is handled.
         if (getHandler().hasMessages(2)) {
@@ -59,7 +59,7 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     @Override
     public final void recoverActivity() {
-        Logger.i("UpgradeDialogManager", "ACTIVITY_RECOVERY");
+        Logger.logInfo("UpgradeDialogManager", "ACTIVITY_RECOVERY");
         getHandler().obtainMessage(3).sendToTarget();
     }
 
@@ -67,10 +67,10 @@ public final class UpgradeDialogManager implements DialogBridge {
      * The argument marks a recovery launch, which adds the show-back extra to the intent.
      */
     public static void startActivityDialog(boolean z) {
-        ModuleBridgeManager bridgeManager = ModuleBridge.bridgeManager;
+        ModuleBridgeManager bridgeManager = ModuleBridgeManager.INSTANCE;
         Context appContext = bridgeManager.getAppContext();
         if (appContext == null) {
-            Logger.i("UpgradeDialogManager", "startActivityDialog : context is null ");
+            Logger.logInfo("UpgradeDialogManager", "startActivityDialog : context is null ");
             return;
         }
 
@@ -78,22 +78,22 @@ public final class UpgradeDialogManager implements DialogBridge {
         // Unless a new task is required, the host activity from the exit callback is used as the
         // launch context, with the app context as fallback.
         if (!UpgradeModleBuilder.issNeedUpgradeActivityInNewTask()) {
-            activity = bridgeManager.getExitCallback().getActivity();
+            activity = bridgeManager.getExitCallback().getTopActivity();
             Context appContext2 = activity;
             if (appContext2 == null) {
                 appContext2 = appContext;
             }
             appContext = appContext2;
-            Logger.i("UpgradeDialogManager", "startActivityDialog activity =" + activity);
+            Logger.logInfo("UpgradeDialogManager", "startActivityDialog activity =" + activity);
         }
 
-        Logger.i("UpgradeDialogManager", "startActivityDialog isRecovery :" + z);
+        Logger.logInfo("UpgradeDialogManager", "startActivityDialog isRecovery :" + z);
         Intent intent = new Intent(appContext, VivoUpgradeActivityDialog.class);
         // FLAG_ACTIVITY_NEW_TASK is needed whenever the launch falls back to a non-activity
         // context.
         if (UpgradeModleBuilder.issNeedUpgradeActivityInNewTask() || activity == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Logger.i("UpgradeDialogManager", "in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); activity =" + activity);
+            Logger.logInfo("UpgradeDialogManager", "in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); activity =" + activity);
         }
 
         if (z) {
@@ -110,13 +110,13 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     @Override
     public final void showDialog() {
-        Logger.i("UpgradeDialogManager", "DIALOG_SHOW");
+        Logger.logInfo("UpgradeDialogManager", "DIALOG_SHOW");
         getHandler().obtainMessage(5).sendToTarget();
     }
 
     @Override
     public final void dismissDialog() {
-        Logger.i("UpgradeDialogManager", "DIALOG_DISMISS");
+        Logger.logInfo("UpgradeDialogManager", "DIALOG_DISMISS");
         getHandler().obtainMessage(1).sendToTarget();
     }
 
@@ -127,7 +127,7 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     @Override
     public final void destroyDelayed() {
-        Logger.i("UpgradeDialogManager", "DELAY DIALOG_DESTROY");
+        Logger.logInfo("UpgradeDialogManager", "DELAY DIALOG_DESTROY");
         Activity activity = VivoUpgradeActivityDialog.getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
@@ -157,16 +157,16 @@ public final class UpgradeDialogManager implements DialogBridge {
 
     @Override
     public final void destroyDialog() {
-        Logger.i("UpgradeDialogManager", "DIALOG_DESTROY");
+        Logger.logInfo("UpgradeDialogManager", "DIALOG_DESTROY");
         getHandler().obtainMessage(2).sendToTarget();
     }
 
     @Override
     public final void removeDialog() {
-        Logger.i("UpgradeDialogManager", "DIALOG_REMOVE");
+        Logger.logInfo("UpgradeDialogManager", "DIALOG_REMOVE");
         // This clears the registry's reference and leaves the handler and any queued messages as
         // they are.
-        ModuleBridgeRegistry2.bridgeManager.dialogBridge = null;
+        ModuleBridgeRegistry3.INSTANCE.fallbackBridge = null;
     }
 
     @Override

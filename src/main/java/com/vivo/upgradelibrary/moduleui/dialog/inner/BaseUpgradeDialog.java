@@ -7,7 +7,7 @@ import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.interfaces.NightMode;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
@@ -53,7 +53,7 @@ public abstract class BaseUpgradeDialog extends SdkUpgradeDialog {
         // would pick up the previous theme.
         initStyle();
         boolean z = false;
-        if (UpgradeModleBuilder.getNightMode() == NightMode.SYSTEM_AUTO_REVERSE_NIGHT_MODE && SystemUtils.isNightMode(ModuleBridge.instance.getContext())) {
+        if (UpgradeModleBuilder.getNightMode() == NightMode.SYSTEM_AUTO_REVERSE_NIGHT_MODE && SystemUtils.isNightMode(ModuleBridgeManager.INSTANCE.getAppContext())) {
             z = true;
         }
         Logger.logInfo("DialogUtils", "isSupportSystemNight " + z);

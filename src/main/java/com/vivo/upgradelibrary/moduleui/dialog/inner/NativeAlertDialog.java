@@ -12,7 +12,7 @@ import com.vivo.upgradelibrary.R;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.interfaces.NightMode;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
 import com.vivo.upgradelibrary.moduleui.common.utils.DialogUtils;
 import com.vivo.upgradelibrary.moduleui.dialog.common.BackKeyListener;
@@ -35,7 +35,7 @@ public final class NativeAlertDialog extends ThemedUpgradeDialog {
      */
     public static void styleButton(Button button) {
         if (button != null) {
-            Context context = ModuleBridge.instance.getContext();
+            Context context = ModuleBridgeManager.INSTANCE.getAppContext();
             int i = 0;
             if (context != null) {
                 Resources resources = context.getResources();
@@ -135,7 +135,7 @@ public final class NativeAlertDialog extends ThemedUpgradeDialog {
     public final void initDialog() {
         super.initStyle();
         boolean z = false;
-        if (UpgradeModleBuilder.getNightMode() == NightMode.SYSTEM_AUTO_REVERSE_NIGHT_MODE && SystemUtils.isNightMode(ModuleBridge.instance.getContext())) {
+        if (UpgradeModleBuilder.getNightMode() == NightMode.SYSTEM_AUTO_REVERSE_NIGHT_MODE && SystemUtils.isNightMode(ModuleBridgeManager.INSTANCE.getAppContext())) {
             z = true;
         }
         Logger.logInfo("DialogUtils", "isSupportSystemNight " + z);

@@ -27,7 +27,7 @@ import java.util.List;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
-import event.SingleEvent2;
+import entity.SingleEvent2;
 
 /**
  * 单条数据操作

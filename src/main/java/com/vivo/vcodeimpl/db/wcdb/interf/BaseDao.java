@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Keeps per-module row counts in memory so most calls avoid a COUNT query; every insert or delete
  * must adjust tableCounts and reguCounts under lock to keep them in step with the table.
  */
-public abstract class BaseDao<T extends DbEntity, P extends DbHelper> {
+public abstract class BaseDao<T extends DbEntity, P extends BaseDbHelper> {
     protected final String tag = RuleUtil.genTag(getClass());
     protected final P dbHelper;
 

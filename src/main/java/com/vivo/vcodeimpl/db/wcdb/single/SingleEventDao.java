@@ -21,7 +21,7 @@ import com.vivo.vcodeimpl.db.wcdb.interf.BaseDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.SingleEvent2;
+import entity.SingleEvent2;
 import app.quality.QualityManager;
 import upload.UploadManager;
 import app.params.ValueUtils;

@@ -13,6 +13,8 @@ public class DiscardDetailInfo {
     public static final int REASON_UPLOAD_SUCCESS = 102;
     public static final int REASON_PARAM_TYPE = 19;
     public static final int REASON_PARAM_LENGTH = 20;
+    /** Most entries kept in a day's record. */
+    private static final int MAX_ENTRIES = 500;
 
     private Map<String, Long> eventTriggerSum;
     private Map<String, Long> uploadSuccessSum;
@@ -69,6 +71,23 @@ public class DiscardDetailInfo {
             changed = true;
         }
         return changed;
+    }
+
+    /**
+     * Whether the record holds so many entries that no more details are kept today.
+     */
+    public boolean sizeOver() {
+        int size = size(eventTriggerSum) + size(uploadSuccessSum) + size(params);
+        if (discards != null) {
+            for (Map<String, Long> map : discards.values()) {
+                size += size(map);
+            }
+        }
+        return size >= MAX_ENTRIES;
+    }
+
+    private static int size(Map<?, ?> map) {
+        return map == null ? 0 : map.size();
     }
 
     public Map<String, Long> getEventTriggerSum() {

@@ -48,11 +48,11 @@ import java.util.List;
 public class DownListFragment extends BaseFragment<ResponsiveViewHelper> implements ResponsiveHost {
 
 
-    @BindView
+    @BindView(R.id.transfer_list_recycler_view)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.transfer_list_scroll_bar)
     public RecyclerViewScrollBarLayout mScrollBarLayout;
-    @BindView
+    @BindView(R.id.transfer_list_refresh)
     public VSmartRefreshLayout smartRefreshLayout;
     public DownListAdapter adapter;
     public RecyclerViewZalriNix blurHelper;    //RecyclerView滑动模糊

@@ -45,10 +45,11 @@ import state.ItemState;
 import connection.ConnectionManager;
 
 import transfer.UploadErrors;
-import transfer.UploadTask;
-import transfer.UploadManager;
+import upload.UploadTask;
+import prefs.PreferenceStore;
+import upload.UploadToPcManager;
 
-import format.SizeFormatter;
+import app.transfer.SizeFormatter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,7 +60,7 @@ import java.util.List;
 import util.ThemeUtils;
 import util.FileUtils;
 import util.ClickUtils;
-import util.FontScaleUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import util.VariableFontUtils;
 import util.AccessibilityUtils;
 import util.ScreenUtils;
@@ -67,7 +68,7 @@ import util.OpenFileUtils;
 import util.NetworkUtils;
 import util.BackgroundExecutor;
 import util.OsVersionUtils;
-import util.RtlUtils;
+import com.torviria.core.utils.RtlUtils;
 import util.ViewStyleUtils;
 
 import record.TransferRecordStore;
@@ -314,7 +315,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 if (deleteFiles) {
                     BackgroundExecutor.execute(() -> deleteLocalFileTask(item));
                 }
-                UploadManager.getInstance().cancel(item.getKey());
+                UploadToPcManager.getInstance().cancelUpload(item.getKey());
             }
         }
         this.selectedItems.clear();
@@ -334,7 +335,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         if (currentItem.getState() == 5) {
             TransferRecordStore.getInstance(context).removeRecord(currentItem.getKey());
         } else {
-            UploadManager.getInstance().cancel(currentItem.getKey());
+            UploadToPcManager.getInstance().cancelUpload(currentItem.getKey());
         }
     }
 
@@ -623,7 +624,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 TransferListItemViewHolder.getErrorText(itemHolder).setVisibility(8);
 
                 String timeText = FileUtils.formatTime(this.context, finishedItem.getFileInfo().time)
-                        + "   " + SizeFormatter.getInstance().format(finishedItem.getFileInfo().getSize());
+                        + "   " + SizeFormatter.getInstance().formatSize(finishedItem.getFileInfo().getSize());
                 TransferListItemViewHolder.getTimeText(itemHolder).setText(timeText);
                 TransferListItemViewHolder.getTimeText(itemHolder).setVisibility(0);
 
@@ -841,9 +842,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public void retryCurrent() {
         if (this.pendingItem != null) {
             if (this.pendingItem.getState() == 6) {
-                UploadManager.getInstance().retry(this.pendingItem.getKey());
+                UploadToPcManager.getInstance().restartUploadById(this.pendingItem.getKey());
             } else {
-                UploadManager.getInstance().resume(this.pendingItem.getKey());
+                UploadToPcManager.getInstance().resumeUploadById(this.pendingItem.getKey());
             }
             if (countInterrupted() == 0) {
                 allSelected = false;
@@ -1019,9 +1020,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 } else if (!transferItem.isRunning() || transferItem.getState() == 3) {
                     // Same percentage-to-bytes conversion as in updateProgress; 25 percent of
                     // 400,000 bytes shows 100,000 out of 400,000.
-                    String sizeProgress = SizeFormatter.getInstance().format(
+                    String sizeProgress = SizeFormatter.getInstance().formatSize(
                             (long) (transferItem.getProgress() * transferItem.getFileInfo().getSize() / 100.0))
-                            + "/" + SizeFormatter.getInstance().format(transferItem.getFileInfo().getSize());
+                            + "/" + SizeFormatter.getInstance().formatSize(transferItem.getFileInfo().getSize());
                     TransferListItemViewHolder.getProgressText(holder).setText(sizeProgress);
 
                     if (this.editMode) {
@@ -1167,9 +1168,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             TransferListItemViewHolder.getProgressBar(holder).setProgress((int) task.getProgress());
             // Progress is a percentage of the file size: 50 on a 2,000,000 byte file shows
             // 1,000,000 of 2,000,000 bytes in the formatter's units.
-            String sizeProgress = SizeFormatter.getInstance().format(
+            String sizeProgress = SizeFormatter.getInstance().formatSize(
                     (long) (task.getProgress() * task.getFileInfo().getSize() / 100.0))
-                    + "/" + SizeFormatter.getInstance().format(task.getFileInfo().getSize());
+                    + "/" + SizeFormatter.getInstance().formatSize(task.getFileInfo().getSize());
             TransferListItemViewHolder.getProgressText(holder).setText(sizeProgress);
             return;
         }
@@ -1300,7 +1301,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public final void onSelectAllClick(TitleViewHolder holder, int position, View view) {
         if (allSelected) {
             if (!NetworkUtils.isWifiConnected() && !ConnectionManager.getInstance().isLanMode()
-                    && !UploadManager.getInstance().isMobileAllowed()
+                    && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
                     && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
                 if (fragment.getActivity() instanceof TransferRecordActivity) {
                     TransferRecordActivity activity = (TransferRecordActivity) fragment.getActivity();
@@ -1311,11 +1312,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             }
             TitleViewHolder.getActionButton(holder).setText(context.getString(2131755981));
             allSelected = false;
-            UploadManager.getInstance().resumeAll();
+            UploadToPcManager.getInstance().startAllUploads();
         } else {
             TitleViewHolder.getActionButton(holder).setText(context.getString(2131755225));
             allSelected = true;
-            UploadManager.getInstance().pauseAll();
+            UploadToPcManager.getInstance().pauseAllUploads();
         }
         needsRebind = false;
     }
@@ -1331,7 +1332,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             return;
         }
         if (which == -3) {
-            UploadManager.getInstance().setMobileAllowed(true);
+            PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
             activity.showToast(context.getString(2131755495));
         } else if (which == -1) {
             activity.showToast(context.getString(2131755494));
@@ -1339,7 +1340,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         }
         TitleViewHolder.getActionButton(holder).setText(context.getString(2131755981));
         allSelected = false;
-        UploadManager.getInstance().resumeAll();
+        UploadToPcManager.getInstance().startAllUploads();
         needsRebind = false;
         notifyItemRangeChanged(position + 1, countUnfinishedItems());
     }
@@ -1418,7 +1419,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         if (ClickUtils.isFastClick(view, 1000L)) {
             return;
         }
-        if (!NetworkUtils.isWifiConnected() && !UploadManager.getInstance().isMobileAllowed()
+        if (!NetworkUtils.isWifiConnected() && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
                 && !ConnectionManager.getInstance().isLanMode()
                 && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
             if (fragment.getActivity() instanceof TransferRecordActivity) {
@@ -1429,7 +1430,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             this.pendingItem = task;
             return;
         }
-        UploadManager.getInstance().retry(task.getKey());
+        UploadToPcManager.getInstance().restartUploadById(task.getKey());
         // allSelected follows whether any state 4 item remains, so the pause/resume button in the
         // unfinished header reflects it after rebind.
         if (countInterrupted() == 0) {
@@ -1452,13 +1453,13 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             return;
         }
         if (which == -3) {
-            UploadManager.getInstance().setMobileAllowed(true);
+            PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
             activity.showToast(context.getString(2131755495));
         } else if (which == -1) {
             activity.showToast(context.getString(2131755494));
             SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
         }
-        UploadManager.getInstance().retry(task.getKey());
+        UploadToPcManager.getInstance().restartUploadById(task.getKey());
         if (countInterrupted() == 0) {
             allSelected = false;
         } else {
@@ -1494,7 +1495,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         // A stopped item in state 1 or 4 is resumed, behind the same mobile-data check as retry;
         // every other item is paused.
         if (!task.isRunning() && (task.getState() == 4 || task.getState() == 1)) {
-            if (!NetworkUtils.isWifiConnected() && !UploadManager.getInstance().isMobileAllowed()
+            if (!NetworkUtils.isWifiConnected() && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
                     && !ConnectionManager.getInstance().isLanMode()
                     && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
                 if (fragment.getActivity() instanceof TransferRecordActivity) {
@@ -1505,9 +1506,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 this.pendingItem = task;
                 return;
             }
-            UploadManager.getInstance().resume(task.getKey());
+            UploadToPcManager.getInstance().resumeUploadById(task.getKey());
         } else {
-            UploadManager.getInstance().pause(task.getKey());
+            UploadToPcManager.getInstance().pauseUpload(task.getKey());
         }
         if (countInterrupted() == 0) {
             allSelected = false;
@@ -1527,13 +1528,13 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             return;
         }
         if (which == -3) {
-            UploadManager.getInstance().setMobileAllowed(true);
+            PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
             activity.showToast(context.getString(2131755495));
         } else if (which == -1) {
             activity.showToast(context.getString(2131755494));
             SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
         }
-        UploadManager.getInstance().resume(task.getKey());
+        UploadToPcManager.getInstance().resumeUploadById(task.getKey());
         if (countInterrupted() == 0) {
             allSelected = false;
         } else {

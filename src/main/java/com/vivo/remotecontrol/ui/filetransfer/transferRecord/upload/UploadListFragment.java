@@ -55,11 +55,11 @@ import app.util3.LogUtil2;
 
 public class UploadListFragment extends BaseFragment<BaseHostActivity> implements HostCallbacks {
 
-    @BindView
+    @BindView(R.id.transfer_list_refresh)
     public VSmartRefreshLayout smartRefreshLayout;
-    @BindView
+    @BindView(R.id.transfer_list_recycler_view)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.transfer_list_scroll_bar)
     public RecyclerViewScrollBarLayout mScrollBarLayout;
 
     public final List<Object> displayList = new ArrayList<>();

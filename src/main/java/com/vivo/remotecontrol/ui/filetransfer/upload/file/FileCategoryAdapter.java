@@ -110,7 +110,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
         initExpandedCategories();
         this.thumbnailLoader = MediaThumbHelper.getInstance();
         this.thumbnailEnabled = this.thumbnailLoader.isThumbSupported();
-        RemoteDataManager.getInstance(context).fetchAll(new ResultCallback() {
+        RemoteDataManager.getInstance(context).getAllDevices(new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // Any result that is not a DeviceConfig is routed to onError, which does nothing,

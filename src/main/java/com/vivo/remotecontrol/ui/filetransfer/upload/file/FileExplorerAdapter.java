@@ -212,7 +212,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public FileExplorerAdapter(Context context) {
         this.mContext = context;
-        RemoteDataManager.getInstance(context).fetchAll(new ResultCallback() {
+        RemoteDataManager.getInstance(context).getAllDevices(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof DeviceConfig) {

@@ -93,7 +93,7 @@ import app.util3.ScreenUtils2;
 import app.util3.SystemBarInsets;
 import app.util3.VersionUtils;
 
-import screen.ScreenSizeUtils;
+import display.ScreenSizeUtils;
 
 import remote.RemoteDataManager;
 

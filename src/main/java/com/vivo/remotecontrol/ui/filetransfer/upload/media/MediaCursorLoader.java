@@ -11,7 +11,7 @@ import androidx.loader.content.CursorLoader;
 
 import java.io.File;
 
-import util.CursorUtils;
+import app.util3.CursorUtils;
 import app.util3.FileUtils2;
 
 /**

@@ -163,7 +163,7 @@ public class MusicAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
         // Starts with no cursor; getItemCount reports one placeholder row until data is set.
         super(context, null);
         this.listener = listener;
-        RemoteDataManager.getInstance(context).queryDeviceConfig(new ResultCallback() {
+        RemoteDataManager.getInstance(context).getAllDevices(new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj instanceof DeviceConfig) {

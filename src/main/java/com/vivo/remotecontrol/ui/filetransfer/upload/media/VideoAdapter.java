@@ -95,7 +95,7 @@ public class VideoAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
         this.listener = listener;
         this.thumbnailCache = MediaThumbHelper.getInstance();
         ready = thumbnailCache.isThumbSupported();
-        RemoteDataManager.getInstance(context).fetchAll(new ResultCallback() {
+        RemoteDataManager.getInstance(context).getAllDevices(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof DeviceConfig) {

@@ -55,7 +55,7 @@ import app.util3.ToastHelper;
 import remote.RemoteDataManager;
 import remote.ResultCallback;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import transform.ImageTransform;
 
@@ -164,7 +164,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
 
         // The limits are replaced asynchronously. Any grid rows bound before this callback fires
         // use the defaults above.
-        RemoteDataManager.getInstance(context).fetchAll(new ResultCallback() {
+        RemoteDataManager.getInstance(context).getAllDevices(new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 if (obj instanceof DeviceConfig) {
@@ -446,7 +446,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
                 thumbnail = null;
             }
             if (thumbnail == null) {
-                ImageLoader.with(context).asBitmap().load(uri).placeholder(2131231875)
+                Glide.with(context).asBitmap().load(uri).placeholder(2131231875)
                         .transform(new ImageTransform()).into(imageHolder.thumbnail);
             }
             // The selection state decides the checkbox and the dimming.

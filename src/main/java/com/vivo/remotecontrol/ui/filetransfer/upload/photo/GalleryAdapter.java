@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import image.AnimationBase;
+import com.bumptech.glide.Glide;
 
 import transform.ImageTransform;
 
@@ -141,7 +141,7 @@ public class GalleryAdapter extends CommonPhotoAdapter {
         // 4096 gives 4096 * 1048576 bytes, and maxUploadMb = 4096 / 1024 = 4 for the toast. The
         // division is integer division, so 1536 shows as 1. On any other result, or an error, the
         // defaults stay in place.
-        RemoteDataManager.getInstance(context).fetchAll(new ResultCallback() {
+        RemoteDataManager.getInstance(context).getAllDevices(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 if (o instanceof DeviceConfig) {
@@ -678,7 +678,7 @@ public class GalleryAdapter extends CommonPhotoAdapter {
             }
         }
         if (bitmap == null) {
-            AnimationBase.with(context)
+            Glide.with(context)
                 .asBitmap().load(fileUri)
                 .placeholder(R.drawable.placeholder_file)
                 .transform(new ImageTransform())

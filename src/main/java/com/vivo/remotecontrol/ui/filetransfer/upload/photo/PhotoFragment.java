@@ -85,7 +85,7 @@ import layout.priority.LayoutDimens;
 import filetransfer.presenter.TransferStateCallback;
 
 import ui.refresh.state.EffectNode;
-import animation.AnimationBase;
+import com.bumptech.glide.Glide;
 import ui.refresh.listener.RefreshDragListener;
 
 import java.io.File;
@@ -1437,7 +1437,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    AnimationBase.with(getCameraRecyclerView(PhotoFragment.this)).resume();
+                    Glide.with(getCameraRecyclerView(PhotoFragment.this)).resumeRequests();
                 }
 
                 if (recyclerView.getScrollY() == 0 && (getCameraRefreshLayout(PhotoFragment.this) == null
@@ -1453,7 +1453,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                AnimationBase.with(getCameraRecyclerView(PhotoFragment.this)).pause();
+                Glide.with(getCameraRecyclerView(PhotoFragment.this)).pauseRequests();
                 // When the list is pushed down more than 200 px (e.g. during pull-to-refresh) the
                 // custom scroll bar and its indicator are hidden.
                 if (recyclerView.getY() > 200.0f && scrollBarLayout != null) {

@@ -1,7 +1,7 @@
 package com.vivo.remotecontrol.ui.remotecontrol.control.combinationkey;
 
 import app.util3.DeviceUtils;
-import screen.DensityUtils;
+import common.DensityUtils;
 
 import android.content.res.Resources;
 import android.text.Layout;

@@ -16,7 +16,7 @@ import com.vivo.common.BbkTitleView;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.base.BasePresenter;
-import com.vivo.remotecontrol.utils.ViewUtils;
+import com.torviria.core.utils.FontScaleUtils;
 import com.vivo.responsivecore.c_2;
 import com.vivo.springkit.nestedScroll.d;
 import com.vivo.vivowidget.AnimButton;
@@ -80,7 +80,7 @@ public class FirstTimeRemoteControlGestureGuideActivity extends BaseActivity imp
         // Same 15sp size and style 6 as TitleView.setCenterText, keeping guide titles consistent
         // with other screens.
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
-        ViewUtils.applyTextStyle(this, titleTv, 6);
+        FontScaleUtils.applyTextStyle(this, titleTv, 6);
 
     }
 

@@ -25,7 +25,7 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.event.FileTransferCloseEvent;
 
-import of.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import remotecontrol.manager.RunningActivityManager;
 
@@ -159,7 +159,7 @@ public class RCGestureGuideActivity extends BaseActivity<PageView> implements Pa
                         case DialogInterface.BUTTON_POSITIVE:
                             // The positive button posts a FileTransferCloseEvent first, and the
                             // activity finishes 300 ms later on the scroll view's handler.
-                            c_2.c().k(new FileTransferCloseEvent());
+                            EventBus.getDefault().post(new FileTransferCloseEvent());
                             mScrollView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

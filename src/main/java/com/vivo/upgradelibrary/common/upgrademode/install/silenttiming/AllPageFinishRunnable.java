@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.common.upgrademode.install.silenttiming;
 import android.content.Context;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityStateBridge;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
@@ -35,7 +35,7 @@ public final class AllPageFinishRunnable implements Runnable {
         Logger.logDebug("AllPageFinishSilentTime",
                 "direct install now and unRegisterAllSilentTiming");
         boolean debug = ExtendUtils.debug;
-        final ModuleBridgeManager bridge = ModuleBridge.instance;
+        final ModuleBridgeManager bridge = ModuleBridgeManager.INSTANCE;
         ActivityStateBridge bc = bridge.getExitCallback();
         // Replaces every exit callback with this timing and drops the pending timing, so no other
         // trigger fires a second install.

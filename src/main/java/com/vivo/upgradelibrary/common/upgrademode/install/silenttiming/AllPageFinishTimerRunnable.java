@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.common.upgrademode.install.silenttiming;
 import android.content.Context;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityStateBridge;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
@@ -34,7 +34,7 @@ public final class AllPageFinishTimerRunnable implements Runnable {
         Logger.logDebug("AllPageFinishSilentTime",
                 "direct install now and unRegisterAllSilentTiming");
         boolean debug = ExtendUtils.debug;
-        final ModuleBridgeManager bridge = ModuleBridge.instance;
+        final ModuleBridgeManager bridge = ModuleBridgeManager.INSTANCE;
         ActivityStateBridge bc = bridge.getExitCallback();
         // Clears the other exit callbacks and registers only this timing before installing.
         bc.clearCallbacks();

@@ -1,7 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode.install.silenttiming;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityStateBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.SilentTimingCallback;
@@ -31,7 +31,7 @@ public final class BackgroundSilentRunnable implements Runnable {
         }
         Logger.logDebug("BackgroundSilentTime", "direct install now and unRegisterAllSilentTiming");
         boolean debug = ExtendUtils.debug;
-        final ModuleBridgeManager bridge = ModuleBridge.instance;
+        final ModuleBridgeManager bridge = ModuleBridgeManager.INSTANCE;
         ActivityStateBridge bc = bridge.getExitCallback();
         bc.clearCallbacks();
         // Unlike the page-finish triggers, this registers a null callback after clearing the

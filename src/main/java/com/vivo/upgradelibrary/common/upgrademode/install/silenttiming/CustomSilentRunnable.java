@@ -3,7 +3,7 @@ package com.vivo.upgradelibrary.common.upgrademode.install.silenttiming;
 import android.content.Context;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.ActivityStateBridge;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.SilentTimingCallback;
@@ -34,7 +34,7 @@ public final class CustomSilentRunnable implements Runnable {
         }
         Logger.logDebug("CustomSilentTime", "direct install now and unRegisterAllSilentTiming");
         boolean debug = ExtendUtils.debug;
-        final ModuleBridgeManager bridge = ModuleBridge.instance;
+        final ModuleBridgeManager bridge = ModuleBridgeManager.INSTANCE;
         ActivityStateBridge bc = bridge.getExitCallback();
         bc.clearCallbacks();
         // Clears the existing exit callbacks and registers null, and drops the pending timing

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
-import com.vivo.upgradelibrary.common.modulebridge.AppEnvironment;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
 import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
 import com.vivo.upgradelibrary.common.upgrademode.install.BaseInstall;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallRequest;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class SilentTimingInstall extends BaseInstall {
 
     public SilentTimingInstall(AppUpdateInfo appUpdateInfo) {
-        super(ModuleBridge.instance.getAppContext(), appUpdateInfo);
+        super(ModuleBridgeManager.INSTANCE.getAppContext(), appUpdateInfo);
     }
 
     /**
@@ -54,18 +54,18 @@ public final class SilentTimingInstall extends BaseInstall {
     public final void installWithLevel(final int level) {
         if (updateInfo != null) {
             final InstallRequest newRequest = new InstallRequest();
-            newRequest.path = ApkManager.pathManager.buildApkPath(pkgName);
+            newRequest.path = PathManager.INSTANCE.buildApkPath(pkgName);
             newRequest.level = level;
             // Only the host's own package is installed as a reinstall.
             newRequest.reinstall = selfPackage;
             newRequest.versionCodeKey = "vivo_upgrade_version_code_" + pkgName;
             newRequest.newVersionKey = "vivo_upgrade_target_version_code_" + pkgName;
-            newRequest.targetPkg = AppEnvironment.packageInfo.getPackageName();
+            newRequest.targetPkg = PackageInfoHolder.INSTANCE.getPackageName();
             // The fromTiming flag makes installSilently enable the install result receiver.
             newRequest.fromTiming = true;
             install(newRequest);
-            AtomicBoolean initFlag = ModuleBridgeRegistry.initFlag;
-            DownloadStateStore.instance.setRetryCount(90, pkgName);
+            AtomicBoolean initFlag = DownloadStateStore.initialized;
+            DownloadStateStore.instance.setStatus(90, pkgName);
         }
     }
 
@@ -83,8 +83,8 @@ public final class SilentTimingInstall extends BaseInstall {
                 recordSetupWay("1", r);
                 if (executor == null) {
                     boolean result = installSilently(r);
-                    AtomicBoolean initFlag = ModuleBridgeRegistry.initFlag;
-                    DownloadStateStore.instance.setRetryCount(90, pkgName);
+                    AtomicBoolean initFlag = DownloadStateStore.initialized;
+                    DownloadStateStore.instance.setStatus(90, pkgName);
                     return result;
                 } else {
                     executor.execute(new SilentTimingInstallRunnable(this, r));

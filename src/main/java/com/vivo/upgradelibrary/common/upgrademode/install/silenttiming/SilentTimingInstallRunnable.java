@@ -1,7 +1,7 @@
 package com.vivo.upgradelibrary.common.upgrademode.install.silenttiming;
 
 import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry;
+import com.vivo.upgradelibrary.common.modulebridge.DownloadStateStore;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallRequest;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -22,7 +22,7 @@ public final class SilentTimingInstallRunnable implements Runnable {
 
     @Override public final void run() {
         install.installSilently(request);
-        AtomicBoolean initFlag = ModuleBridgeRegistry.initFlag;
-        DownloadStateStore.instance.setRetryCount(90, install.pkgName);
+        AtomicBoolean initFlag = DownloadStateStore.initialized;
+        DownloadStateStore.instance.setStatus(90, install.pkgName);
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.upgradelibrary.common.upgraderequest.app.ui;
 
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.upgrademode.AppUpdateInfoHolder;
 import com.vivo.upgradelibrary.common.upgraderequest.app.AppChainManager;
 import com.vivo.upgradelibrary.common.upgraderequest.app.chain.AutoFilterChain;
@@ -31,7 +31,7 @@ public class IgnoreLevelAppChainManager extends AppChainManager
      */
     public void initRequestChain() {
         addRequestChain(new AutoFilterChain());
-        AppUpdateInfoHolder holder = ModuleBridge.INSTANCE.appUpdateInfoHolder;
+        AppUpdateInfoHolder holder = ModuleBridgeManager.INSTANCE.upgradeMode;
         boolean isSilent = false;
         // 处于静默下载相关的升级级别时，本次自动检查中止
         if(holder!=null&&(holder.getUpgradeLevel()== 2

@@ -6,8 +6,10 @@ import android.content.SharedPreferences;
 
 import com.vivo.appstore.installserver.IApkInstallInterface;
 import com.vivo.upgradelibrary.common.log.Logger;
-import com.vivo.upgradelibrary.common.modulebridge.ApkManager;
-import com.vivo.upgradelibrary.common.modulebridge.ConnectionInfoHolder;
+import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.upgrademode.install.InstallConfig;
 import com.vivo.upgradelibrary.common.sharedpreference.PreferenceStore;
 import com.vivo.upgradelibrary.common.upgrademode.install.Installer;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
@@ -53,7 +55,7 @@ public final class AppStoreInstaller implements Installer {
             // Any earlier binding of the same connection is released first, so a rebind does not
             // leave two bindings; an unbind with no binding only logs.
             unbindInstallService();
-            boolean ret = ConnectionInfoHolder.holder.getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            boolean ret = ModuleBridgeManager.INSTANCE.getAppContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
             Logger.logDebug("AppStoreImpl", "appstore is bind success:" + ret);
             return ret;
         } catch (Exception e) {
@@ -72,7 +74,7 @@ public final class AppStoreInstaller implements Installer {
             return;
         }
         try {
-            ConnectionInfoHolder.holder.getContext().unbindService(connection);
+            ModuleBridgeManager.INSTANCE.getAppContext().unbindService(connection);
         } catch (Exception e) {
             Logger.logError("AppStoreImpl", "unbindAppStoreService Exception:" + e);
         }
@@ -81,7 +83,7 @@ public final class AppStoreInstaller implements Installer {
     @Override
     public final boolean bindInstallService() {
         // 绑定安装服务
-        return bindAppStore(ApkManager.instance.getApkPath(), false);
+        return bindAppStore(PathManager.INSTANCE.buildApkPath(PackageInfoHolder.INSTANCE.getPackageName()), false);
     }
 
     @Override

@@ -1,4 +1,0 @@
-package com.evmerel.account.base.passport;
-
-public class PassportLoginPresenter {
-}

@@ -1,0 +1,798 @@
+package com.torviria.widget.toolbar;
+
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+import androidx.appcompat.widget.view.VMenuItemImpl;
+import androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupInfo;
+import androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupView;
+import androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuItemInfo;
+import app.listpopup.VListPopupWindow;
+import app.menu.MenuView;
+import app.transition.TransitionFactory;
+import com.torviria.widget.toolbar.fusion.VToolbarMenuFusionHelper;
+import com.torviria.widget.toolbar.listener.VToolbarDefaultPopwindowShowHideListener;
+import grid.ResponsiveState;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.VToolBarTitleCallBack;
+import androidx.appcompat.widget.VToolbarInternal;
+import androidx.appcompat.widget.breakpoint.VToolbarFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import grid3.GridOperation;
+
+/**
+ * The library's toolbar: a VToolbarFrameLayout holding a VToolbarInternal, which tells the
+ * registered title callbacks about its title, colours, height and breakpoint.
+ */
+public class VToolbar extends VToolbarFrameLayout {
+    protected VToolbarInternal mVToolbarInternal;
+    private final List<VToolBarTitleCallBack> mTitleCallBacks = new ArrayList<>();
+    private final VToolBarTitleCallBack mTitleCallBack = new VToolBarTitleCallBack() {
+        @Override
+        public void callbackUpdateTitle(CharSequence title) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackUpdateTitle(title);
+            }
+        }
+
+        @Override
+        public void callbackUpdateSubTitle(CharSequence subTitle) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackUpdateSubTitle(subTitle);
+            }
+        }
+
+        @Override
+        public void callbackUpdateCenterTitle(CharSequence centerTitle) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackUpdateCenterTitle(centerTitle);
+            }
+        }
+
+        @Override
+        public void callbackUpdateTitleColor(ColorStateList titleColor) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackUpdateTitleColor(titleColor);
+            }
+        }
+
+        @Override
+        public void callbackUpdateCenterTitleColor(ColorStateList centerTitleColor) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackUpdateCenterTitleColor(centerTitleColor);
+            }
+        }
+
+        @Override
+        public void callbackUpdateTitleTextViewAplha(float alpha) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackUpdateTitleTextViewAplha(alpha);
+            }
+        }
+
+        @Override
+        public void callbackUpdateCenterTitleViewAplha(float alpha) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackUpdateCenterTitleViewAplha(alpha);
+            }
+        }
+
+        @Override
+        public void callbackUpdateTitleTextViewVisibility(float visibility) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackUpdateTitleTextViewVisibility(visibility);
+            }
+        }
+
+        @Override
+        public void callbackUpdateVToolbarBackgroundAlpha(float alpha) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackUpdateVToolbarBackgroundAlpha(alpha);
+            }
+        }
+
+        @Override
+        public boolean callbackUpdateVToolbarBackground(Drawable background) {
+            boolean handled = false;
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                handled |= callBack.callbackUpdateVToolbarBackground(background);
+            }
+            return handled;
+        }
+
+        @Override
+        public void callbackVToolbarHeightChange(int oldHeight, int newHeight) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackVToolbarHeightChange(oldHeight, newHeight);
+            }
+        }
+
+        @Override
+        public void callbackVToolbarSpliteUI(boolean isSplitActivity, boolean isSplitFragment) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackVToolbarSpliteUI(isSplitActivity, isSplitFragment);
+            }
+        }
+
+        @Override
+        public void callbacksetBlurParentView(View view, float value) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbacksetBlurParentView(view, value);
+            }
+        }
+
+        @Override
+        public View callbackGetBlurParentView() {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                View view = callBack.callbackGetBlurParentView();
+                if (view != null) {
+                    return view;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void callbackBreakPointChange(GridOperation gridOperation) {
+            for (VToolBarTitleCallBack callBack : new ArrayList<>(mTitleCallBacks)) {
+                callBack.callbackBreakPointChange(gridOperation);
+            }
+        }
+    };
+
+    public VToolbar(Context context) {
+        this(context, null);
+    }
+
+    public VToolbar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public VToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 0);
+    }
+
+    public VToolbar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        mVToolbarInternal = new VToolbarInternal(context, this);
+        addView(mVToolbarInternal, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public VToolbarInternal getVToolbarInternal() {
+        return mVToolbarInternal;
+    }
+
+    /** Registers a title callback; first puts it before the ones already registered. */
+    public void addTitleCallBack(VToolBarTitleCallBack callBack, boolean first) {
+        if (callBack == null || mTitleCallBacks.contains(callBack)) {
+            return;
+        }
+        if (first) {
+            mTitleCallBacks.add(0, callBack);
+        } else {
+            mTitleCallBacks.add(callBack);
+        }
+    }
+
+    public void removeTitleCallBack(VToolBarTitleCallBack callBack) {
+        mTitleCallBacks.remove(callBack);
+    }
+
+    public void setNavigationOnClickListener(View.OnClickListener listener) {
+        mVToolbarInternal.setNavigationOnClickListener(listener);
+    }
+
+    public void setMenuItemClickListener(VToolbarInternal.OnMenuItemClickListener listener) {
+        mVToolbarInternal.setOnMenuItemClickListener(listener);
+    }
+
+    /** A click on the title text. */
+    public void setOnTitleClickListener(View.OnClickListener listener) {
+        for (int i = 0; i < mVToolbarInternal.getChildCount(); i++) {
+            View child = mVToolbarInternal.getChildAt(i);
+            if (child instanceof android.widget.TextView) {
+                child.setOnClickListener(listener);
+            }
+        }
+    }
+
+    public void setTitle(CharSequence title) {
+        mVToolbarInternal.setTitle(title);
+        mTitleCallBack.callbackUpdateTitle(title);
+    }
+
+    /** The callback that forwards to every registered one. */
+    public VToolBarTitleCallBack getTitleCallBack() {
+        return mTitleCallBack;
+    }
+
+    private int mTitlePaddingStart;
+    private int mTitleMaxLines;
+    private boolean mTitleDividerVisibility;
+    private float mTitleDividerAlpha;
+    private boolean mTitleCenter;
+    private String mRightButtonText;
+    private int mRightButtonIcon;
+    private boolean mRightButtonEnable;
+    private String mRightButtonContentDescription;
+    private Object mRightButtonClickListenerObject;
+    private OnClickListener mRightButtonClickListener;
+    private String mNormalTitle;
+    private int mMultiNavigationVisibility;
+    private Drawable mMultiNavigationIcon;
+    private int mMenuGroupActionViewShowAsFlags;
+    private int mMenuGroupActionViewPreMenuItemId;
+    private Object mMenuGroupActionViewObject;
+    private View mMenuGroupActionView;
+    private String mLeftButtonText;
+    private int mLeftButtonIcon;
+    private String mLeftButtonContentDescription;
+    private Object mLeftButtonClickListenerObject;
+    private OnClickListener mLeftButtonClickListener;
+    private View mLastPopupClickView;
+    private boolean mIsInterceptTouchEvent;
+    private int mHeadingLevel;
+    private boolean mFollowSystemColor;
+    private String mEditTitle;
+    private boolean mEditMode;
+    private boolean mDrawableChildInvalidate;
+    private ColorDrawable mCustomVToolBarBackground;
+    private String mCenterTitleText;
+    private boolean mCardStyle;
+    public int MenuType;
+    public int Platform;
+
+    public void addMenuGroupItem(VToolbarMenuGroupInfo vToolbarMenuGroupInfo, VToolbarMenuItemInfo vToolbarMenuItemInfo) {
+    }
+
+    public int addMenuItem(int value, int value2) {
+        return 0;
+    }
+
+    public boolean canUseLandStyle() {
+        return false;
+    }
+
+    public Object collapseMenuGroupActionView() {
+        return null;
+    }
+
+    public Object excludeGroupFromFusion(ViewGroup group) {
+        return null;
+    }
+
+    public Object findMenuItemFromAllUI(int value) {
+        return null;
+    }
+
+    public List getActiveActionViewEndItemIds() {
+        return null;
+    }
+
+    public static int getAvaliableOrder(int value, int value2) {
+        return 0;
+    }
+
+    public ViewGroup getBadgeParent(boolean flag) {
+        return null;
+    }
+
+    public TextView getCenterTitleView() {
+        return null;
+    }
+
+    public Object getCurrentUiMode() {
+        return null;
+    }
+
+    public VListPopupWindow getDefaultPopupWindow() {
+        return null;
+    }
+
+    public TransitionFactory getDefaultPopupWindowFusionConfig() {
+        return null;
+    }
+
+    public int getDynamicLicLightBackgroundType() {
+        return 0;
+    }
+
+    public Object getGroupItemViewClickListenerInternal() {
+        return null;
+    }
+
+    public int getHeadingLevel() {
+        return mHeadingLevel;
+    }
+
+    public View getLastPopupClickView() {
+        return mLastPopupClickView;
+    }
+
+    public int getLevelWidth() {
+        return 0;
+    }
+
+    public View getLogoView() {
+        return null;
+    }
+
+    public int getLogoWidthHeight() {
+        return 0;
+    }
+
+    public Object getMarginBetweenTitleAndNavigation(boolean flag) {
+        return null;
+    }
+
+    public int getMaterialUIMode() {
+        return 0;
+    }
+
+    public VToolbarMenuFusionHelper getMenuFusionHelper() {
+        return null;
+    }
+
+    public View getMenuGroupActionView() {
+        return mMenuGroupActionView;
+    }
+
+    public int getMenuGroupActionViewPreMenuItemId() {
+        return mMenuGroupActionViewPreMenuItemId;
+    }
+
+    public int getMenuGroupActionViewShowAsFlags() {
+        return mMenuGroupActionViewShowAsFlags;
+    }
+
+    public VToolbarMenuGroupView getMenuGroupViewByGroupId(int value) {
+        return null;
+    }
+
+    public VToolbarMenuGroupView getMenuGroupViewByMenuItemID(int value) {
+        return null;
+    }
+
+    public int getMenuGroupViewPaddingStartEnd() {
+        return 0;
+    }
+
+    public Object getMenuItem(int value) {
+        return null;
+    }
+
+    public int getMenuItemAlpha(int value) {
+        return 0;
+    }
+
+    public int getMenuItemHorMarginStart() {
+        return 0;
+    }
+
+    public View getMenuItemView(Object object) {
+        return null;
+    }
+
+    public View getMenuItemView(int value) {
+        return null;
+    }
+
+    public View getMenuItemView(Integer intValue) {
+        return null;
+    }
+
+    public ViewGroup getMenuItemViewContainer(View view) {
+        return null;
+    }
+
+    public int getMenuItemWidth(int value) {
+        return 0;
+    }
+
+    public View getMenuLayout() {
+        return null;
+    }
+
+    public Object getMultiNavButtonView() {
+        return null;
+    }
+
+    public Object getNavigationView() {
+        return null;
+    }
+
+    public ViewGroup getPopBindLongPressedViewContainer() {
+        return null;
+    }
+
+    public Object getPopMenuItem() {
+        return null;
+    }
+
+    public VToolbarDefaultPopwindowShowHideListener getPopwindowShowHideListener() {
+        return null;
+    }
+
+    public ResponsiveState getResponsiveState() {
+        return null;
+    }
+
+    public Object getRightButton() {
+        return null;
+    }
+
+    public float getRomVersion() {
+        return 0f;
+    }
+
+    public View getSearchMenuView() {
+        return null;
+    }
+
+    public View getSubtitleTextView() {
+        return null;
+    }
+
+    public MenuView getTelriRelView() {
+        return null;
+    }
+
+    public int getTitleMarginDimenType() {
+        return 0;
+    }
+
+    public Rect getTitleSubTitleWidthHeight(int value, int value2) {
+        return null;
+    }
+
+    public TextView getTitleTextView() {
+        return null;
+    }
+
+    public String getTitleViewText() {
+        return null;
+    }
+
+    public int getToolBarHeightCustomType() {
+        return 0;
+    }
+
+    public VEditLayout getVEditLayout() {
+        return null;
+    }
+
+    public int getVToolBarSearchIconSize() {
+        return 0;
+    }
+
+    public int[] getVToolBarSearchIconWidthHeight() {
+        return null;
+    }
+
+    public int getVToolbarBlurContentType() {
+        return 0;
+    }
+
+    public int getVToolbarCurThemeResId() {
+        return 0;
+    }
+
+    public int getVToolbarMeasureHeight() {
+        return 0;
+    }
+
+    public int getVToolbarMeasureHeightUI() {
+        return 0;
+    }
+
+    public boolean isAIOSUiEnabled() {
+        return false;
+    }
+
+    public boolean isAddTelriRel() {
+        return false;
+    }
+
+    public boolean isApplyGlobalTheme() {
+        return false;
+    }
+
+    public boolean isAutoSizeTextEnableByRom() {
+        return false;
+    }
+
+    public Rect isAvoidNavigationBar() {
+        return null;
+    }
+
+    public boolean isCardStyle() {
+        return mCardStyle;
+    }
+
+    public boolean isDrawableChildInvalidate() {
+        return mDrawableChildInvalidate;
+    }
+
+    public boolean isEditMode() {
+        return mEditMode;
+    }
+
+    public boolean isEditTitleColorUseDefault() {
+        return false;
+    }
+
+    public boolean isEnableTitleMotionText() {
+        return false;
+    }
+
+    public boolean isExpandedUseCollapsedTextSizeTitleView() {
+        return false;
+    }
+
+    public boolean isFollowSystemColor() {
+        return mFollowSystemColor;
+    }
+
+    public boolean isHighLightVisibility() {
+        return false;
+    }
+
+    public boolean isLeftSplitScreen() {
+        return false;
+    }
+
+    public boolean isMarqueenEnableByRom() {
+        return false;
+    }
+
+    public boolean isNightModeFollowwConfigurationChange() {
+        return false;
+    }
+
+    public boolean isPopMoreMenu(VMenuItemImpl vMenuItemImpl) {
+        return false;
+    }
+
+    public boolean isPopStoreMenu(VMenuItemImpl vMenuItemImpl) {
+        return false;
+    }
+
+    public boolean isSideNavigationIcon() {
+        return false;
+    }
+
+    public boolean isSpliteUI() {
+        return false;
+    }
+
+    public boolean isSwitchModeAnimationRunning() {
+        return false;
+    }
+
+    public boolean isTitleViewAccessBilityHeading() {
+        return false;
+    }
+
+    public boolean isUseDefaultTitleTextSize() {
+        return false;
+    }
+
+    public boolean isUseTalkbacAutoFocuseDefaultView() {
+        return false;
+    }
+
+    public boolean isUseVToolbarMenuPopBadgeShowHide() {
+        return false;
+    }
+
+    public boolean isUseVToolbarMenuPopupWindow() {
+        return false;
+    }
+
+    public boolean isUseVToolbarOSBackground() {
+        return false;
+    }
+
+    public boolean isVToolbarContentCanClick() {
+        return false;
+    }
+
+    public Object onNightModeChanged(boolean flag) {
+        return null;
+    }
+
+    public void onSideSlide(float value) {
+    }
+
+    public void removeMenuItem(int value) {
+    }
+
+    public void removeMenuItemFromAllUI(int value) {
+    }
+
+    public Object restoreGroupToFusion() {
+        return null;
+    }
+
+    public void setCardStyle(boolean flag) {
+        this.mCardStyle = flag;
+    }
+
+    public void setCenterTitleText(String text) {
+        this.mCenterTitleText = text;
+    }
+
+    public void setCustomVToolBarBackground(ColorDrawable colorDrawable) {
+        this.mCustomVToolBarBackground = colorDrawable;
+    }
+
+    public void setDrawableChildInvalidate(boolean flag) {
+        this.mDrawableChildInvalidate = flag;
+    }
+
+    public void setEditButtonVCheckBoxSelectType(boolean flag, int value) {
+    }
+
+    public void setEditButtonViewGroupUIMode(boolean flag, int value) {
+    }
+
+    public void setEditMode(boolean flag) {
+        this.mEditMode = flag;
+    }
+
+    public void setEditTitle(String text) {
+        this.mEditTitle = text;
+    }
+
+    public void setFollowSystemColor(boolean flag) {
+        this.mFollowSystemColor = flag;
+    }
+
+    public void setHeadingLevel(int value) {
+        this.mHeadingLevel = value;
+    }
+
+    public void setHeadingLevel(int value, boolean flag) {
+    }
+
+    public void setIsInterceptTouchEvent(boolean flag) {
+        this.mIsInterceptTouchEvent = flag;
+    }
+
+    public void setIsSideNavigationIcon(Object object, boolean flag) {
+    }
+
+    public void setLastPopupClickView(View view) {
+        this.mLastPopupClickView = view;
+    }
+
+    public void setLeftButtonClickListener(Object object) {
+        this.mLeftButtonClickListenerObject = object;
+    }
+
+    public void setLeftButtonClickListener(OnClickListener onClickListener) {
+        this.mLeftButtonClickListener = onClickListener;
+    }
+
+    public void setLeftButtonContentDescription(String text) {
+        this.mLeftButtonContentDescription = text;
+    }
+
+    public void setLeftButtonIcon(int value) {
+        this.mLeftButtonIcon = value;
+    }
+
+    public void setLeftButtonText(String text) {
+        this.mLeftButtonText = text;
+    }
+
+    public void setMenuGroupActionView(Object object) {
+        this.mMenuGroupActionViewObject = object;
+    }
+
+    public void setMenuGroupActionView(View view) {
+        this.mMenuGroupActionView = view;
+    }
+
+    public void setMenuGroupActionViewPreMenuItemId(int value) {
+        this.mMenuGroupActionViewPreMenuItemId = value;
+    }
+
+    public void setMenuGroupActionViewShowAsFlags(int value) {
+        this.mMenuGroupActionViewShowAsFlags = value;
+    }
+
+    public void setMenuItemAlpha(int value, float value2) {
+    }
+
+    public void setMenuItemEnable(int value, boolean flag) {
+    }
+
+    public void setMenuItemVisibility(int value, int value2) {
+    }
+
+    public void setMultiNavigationIcon(Drawable drawable) {
+        this.mMultiNavigationIcon = drawable;
+    }
+
+    public void setMultiNavigationVisibility(int value) {
+        this.mMultiNavigationVisibility = value;
+    }
+
+    public void setNavigationIcon(int value) {
+        mVToolbarInternal.setNavigationIcon(value);
+    }
+
+    public void setNormalTitle(String text) {
+        this.mNormalTitle = text;
+    }
+
+    public void setPopupViewVisibility(boolean flag, int value) {
+    }
+
+    public void setRightButtonClickListener(Object object) {
+        this.mRightButtonClickListenerObject = object;
+    }
+
+    public void setRightButtonClickListener(OnClickListener onClickListener) {
+        this.mRightButtonClickListener = onClickListener;
+    }
+
+    public void setRightButtonContentDescription(String text) {
+        this.mRightButtonContentDescription = text;
+    }
+
+    public void setRightButtonEnable(boolean flag) {
+        this.mRightButtonEnable = flag;
+    }
+
+    public void setRightButtonIcon(int value) {
+        this.mRightButtonIcon = value;
+    }
+
+    public void setRightButtonText(String text) {
+        this.mRightButtonText = text;
+    }
+
+    public void setTitleCenter(boolean flag) {
+        this.mTitleCenter = flag;
+    }
+
+    public void setTitleDividerAlpha(float value) {
+        this.mTitleDividerAlpha = value;
+    }
+
+    public void setTitleDividerVisibility(boolean flag) {
+        this.mTitleDividerVisibility = flag;
+    }
+
+    public void setTitleMaxLines(int value) {
+        this.mTitleMaxLines = value;
+    }
+
+    public void setTitlePaddingStart(int value) {
+        this.mTitlePaddingStart = value;
+    }
+
+    public Object showInCenter(boolean flag) {
+        return null;
+    }
+
+    public Object showVActionMenuViewAllActionViewAuto() {
+        return null;
+    }
+
+    public void updateMenuItem(int value, int value2) {
+    }
+}

@@ -1,0 +1,422 @@
+package com.torviria.widget.vcoordinatorlayout;
+
+import android.view.View;
+import android.view.ViewGroup;
+import com.torviria.widget.toolbar.VToolbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+/** The library's coordinator layout. */
+public class VCoordinatorLayout extends CoordinatorLayout {
+    public VCoordinatorLayout(Context context) {
+        super(context);
+    }
+
+    public VCoordinatorLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VCoordinatorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private float mTopBlurPercent;
+    private View mTitleAddMoreView;
+    private boolean mSnapExpandedCollapsedEnable;
+    private boolean mIsVSearchViewInSearchByStart;
+    private boolean mIsVSearchViewInSearchByEnd;
+    private ViewGroup mCurBlurViewPager;
+    public int CodeChecks;
+    public int Platform;
+    public int StateChecks;
+    public int hasSearchSceneBottomValue;
+    public int isScrollOutVToolbarBySearchSceneBottom;
+    public int targetScrollView;
+    public int vSearchScene;
+
+    public boolean V() {
+        return false;
+    }
+
+    public Object W() {
+        return null;
+    }
+
+    public Object b0() {
+        return null;
+    }
+
+    public Object computeScrollOffsetFor(View view, View view2) {
+        return null;
+    }
+
+    public View d(int value, Object object, boolean flag) {
+        return null;
+    }
+
+    public Object findSearchResultNestScroll(boolean flag) {
+        return null;
+    }
+
+    public Object findSearchResultScrollView(boolean flag) {
+        return null;
+    }
+
+    public Object findTargetNestScroll(boolean flag) {
+        return null;
+    }
+
+    public Object findTargetScrollView(boolean flag) {
+        return null;
+    }
+
+    public View findTargetView(int value, View view, boolean flag) {
+        return null;
+    }
+
+    public Object g0(View view, View view2) {
+        return null;
+    }
+
+    public VAppBarLayout getAppBarLayout() {
+        return null;
+    }
+
+    public Object getAppBarOverscroll() {
+        return null;
+    }
+
+    public int getAppbarLayoutOvserScrollOffsetDown() {
+        return 0;
+    }
+
+    public int getBottomSearchViewId(int value) {
+        return 0;
+    }
+
+    public int getBreakPointHeightDimenKeepCollapsed() {
+        return 0;
+    }
+
+    public int getBreakPointKeepWidthLevelCollapsed() {
+        return 0;
+    }
+
+    public Object getCurDaldaTraNestScroll() {
+        return null;
+    }
+
+    public View getCurDaldaTraScrollView() {
+        return null;
+    }
+
+    public int getDefaultInflateViewVToolbarLayoutId() {
+        return 0;
+    }
+
+    public Object getMotionEvent() {
+        return null;
+    }
+
+    public float getNestScrollTransContentY() {
+        return 0f;
+    }
+
+    public float getRomVersion() {
+        return 0f;
+    }
+
+    public Object getSearchView() {
+        return null;
+    }
+
+    public View getTargetBottomBarAnchorTopView() {
+        return null;
+    }
+
+    public int getTargetBottomBarAnchorTopViewFlag() {
+        return 0;
+    }
+
+    public int getTargetBottomBarAnchorTopViewId() {
+        return 0;
+    }
+
+    public View getTargetBottomBarView() {
+        return null;
+    }
+
+    public int getTargetBottomBarViewId() {
+        return 0;
+    }
+
+    public View getTargetNestScroll() {
+        return null;
+    }
+
+    public int getTargetNestScrollId() {
+        return 0;
+    }
+
+    public Object getTargetScrollView() {
+        return null;
+    }
+
+    public int getTargetScrollViewId() {
+        return 0;
+    }
+
+    public View getTargetTopBarAnchorBottomView() {
+        return null;
+    }
+
+    public int getTargetTopBarAnchorBottomViewFlag() {
+        return 0;
+    }
+
+    public int getTargetTopBarAnchorBottomViewId() {
+        return 0;
+    }
+
+    public View getTargetTopBarSearchViewResultAnchorBottomView() {
+        return null;
+    }
+
+    public int getTargetTopBarSearchViewResultAnchorBottomViewId() {
+        return 0;
+    }
+
+    public View getTargetTopBarView() {
+        return null;
+    }
+
+    public int getTargetTopBarViewId() {
+        return 0;
+    }
+
+    public int getTargetVBlankViewId() {
+        return 0;
+    }
+
+    public Object getTargetViewPager() {
+        return null;
+    }
+
+    public Object getTitleAddMoreSearchViewResultScrollView() {
+        return null;
+    }
+
+    public int getTitleAddMoreSearchViewResultScrollViewWindowBgColorResId() {
+        return 0;
+    }
+
+    public int getTitleAddMoreViewLayoutResId() {
+        return 0;
+    }
+
+    public int getTitleAddMoreViewType() {
+        return 0;
+    }
+
+    public Object getTitleAddmoreSearchViewResultNestScroll() {
+        return null;
+    }
+
+    public int getTitleAddmoreSearchViewResultNestScrollId() {
+        return 0;
+    }
+
+    public int getTitleAddmoreSearchViewResultScrollViewId() {
+        return 0;
+    }
+
+    public Object getTitleAddmoreSearchViewResultViewPager() {
+        return null;
+    }
+
+    public Object getTitleLogoType() {
+        return null;
+    }
+
+    public int getTitleVTabLayoutResId() {
+        return 0;
+    }
+
+    public int getTitletype() {
+        return 0;
+    }
+
+    public Object getToolbarContainer() {
+        return null;
+    }
+
+    public int getVSearchScene() {
+        return 0;
+    }
+
+    public VToolbar getVToolbar() {
+        return null;
+    }
+
+    public int getVToolbarLayoutId() {
+        return 0;
+    }
+
+    public int getViewPagerScrollingBlurAlphaMode() {
+        return 0;
+    }
+
+    public Object getVscrollBlurPaddingBottom() {
+        return null;
+    }
+
+    public Object getVscrollBlurPaddingTop() {
+        return null;
+    }
+
+    public boolean isAppBarEnabled() {
+        return false;
+    }
+
+    public boolean isAppBarTouchIgnored() {
+        return false;
+    }
+
+    public boolean isAppbarLayoutExpandedCollapsedDragEnable() {
+        return false;
+    }
+
+    public boolean isAppbarLayoutOvserScrollEnable() {
+        return false;
+    }
+
+    public boolean isBlurEnabled() {
+        return false;
+    }
+
+    public boolean isBlurMergeEnabled() {
+        return false;
+    }
+
+    public boolean isBottomBlurEnabled() {
+        return false;
+    }
+
+    public boolean isBottomBlurLocked() {
+        return false;
+    }
+
+    public boolean isBottomDividerVisible() {
+        return false;
+    }
+
+    public boolean isInterceptAppBarTouch() {
+        return false;
+    }
+
+    public boolean isKeepAppbarlayoutExpandedByItemCountLess() {
+        return false;
+    }
+
+    public boolean isLayoutStateDisabled() {
+        return false;
+    }
+
+    public boolean isScrollViewClipChildren() {
+        return false;
+    }
+
+    public boolean isSearchActive() {
+        return false;
+    }
+
+    public boolean isSearchResultBlurEnabled() {
+        return false;
+    }
+
+    public boolean isSearchResultMode() {
+        return false;
+    }
+
+    public boolean isSearchViewInSearchEnd() {
+        return false;
+    }
+
+    public boolean isSearchViewInSearchStart() {
+        return false;
+    }
+
+    public boolean isShowLoadFooter() {
+        return false;
+    }
+
+    public boolean isTargetScrollViewBelowBarLayout() {
+        return false;
+    }
+
+    public boolean isTargetScrollViewCheckItemDecoration() {
+        return false;
+    }
+
+    public boolean isTitleAddMoreSearchViewDisabled() {
+        return false;
+    }
+
+    public boolean isTitleHeading() {
+        return false;
+    }
+
+    public boolean isTopBlurEnabled() {
+        return false;
+    }
+
+    public boolean isTopBlurLocked() {
+        return false;
+    }
+
+    public Object notifyScrollTopExpand() {
+        return null;
+    }
+
+    public Object refreshTopViewBlur() {
+        return null;
+    }
+
+    public void setCurBlurViewPager(ViewGroup group) {
+        this.mCurBlurViewPager = group;
+    }
+
+    public void setIsVSearchViewInSearchByEnd(boolean flag) {
+        this.mIsVSearchViewInSearchByEnd = flag;
+    }
+
+    public void setIsVSearchViewInSearchByStart(boolean flag) {
+        this.mIsVSearchViewInSearchByStart = flag;
+    }
+
+    public void setSnapExpandedCollapsedEnable(boolean flag) {
+        this.mSnapExpandedCollapsedEnable = flag;
+    }
+
+    public void setTitleAddMoreView(View view) {
+        this.mTitleAddMoreView = view;
+    }
+
+    public void setTopBlurPercent(float value) {
+        this.mTopBlurPercent = value;
+    }
+
+    public boolean shouldInterceptScroll(int value, View view) {
+        return false;
+    }
+
+    public boolean x() {
+        return false;
+    }
+
+    public boolean y() {
+        return false;
+    }
+}

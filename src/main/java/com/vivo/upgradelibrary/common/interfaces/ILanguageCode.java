@@ -1,0 +1,7 @@
+package com.vivo.upgradelibrary.common.interfaces;
+
+/**
+ * The language the app wants the release notes in, handed to the library.
+ */
+public interface ILanguageCode {
+}

@@ -1,0 +1,7 @@
+package com.vivo.upgradelibrary.common.upgrademode.install;
+
+/**
+ * How an install went, as the tracking reporter receives it.
+ */
+public class InstallInfo {
+}

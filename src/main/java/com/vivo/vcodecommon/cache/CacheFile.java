@@ -1,0 +1,29 @@
+package com.vivo.vcodecommon.cache;
+
+import java.io.File;
+
+/**
+ * A cache file of an earlier day: the file and the module it belongs to.
+ */
+public class CacheFile {
+    private final File file;
+    private final String moduleId;
+
+    public CacheFile(File file, String moduleId) {
+        this.file = file;
+        this.moduleId = moduleId;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    @Override
+    public String toString() {
+        return "CacheFile{" + (file == null ? null : file.getName()) + ", moduleId='" + moduleId + "'}";
+    }
+}

@@ -11,4 +11,9 @@ public final class LogBuilderD {
                                        int second, String secondLabel) {
         return builder.append(first).append(firstLabel).append(second).append(secondLabel);
     }
+
+    public static StringBuilder appendInts(StringBuilder builder, int first, String firstLabel,
+                                           int second, String secondLabel) {
+        return append(builder, first, firstLabel, second, secondLabel);
+    }
 }

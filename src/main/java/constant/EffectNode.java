@@ -40,4 +40,24 @@ public enum EffectNode {
         this.isTwoLevel = twoLevel;
         this.isReleaseToOpening = releaseToOpening;
     }
+
+    /**
+     * The footer state in the same phase as this header state; footer states and None stay.
+     */
+    public EffectNode toFooter() {
+        if (isHeader && !isTwoLevel) {
+            return values()[ordinal() + 1];
+        }
+        return this;
+    }
+
+    /**
+     * The header state in the same phase as this footer state; header states and None stay.
+     */
+    public EffectNode toHeader() {
+        if (isFooter && !isTwoLevel) {
+            return values()[ordinal() - 1];
+        }
+        return this;
+    }
 }

@@ -10,4 +10,11 @@ public final class LogFormatter {
     public static StringBuilder concat(String start, int first, String middle, int second, String end) {
         return new StringBuilder(start).append(first).append(middle).append(second).append(end);
     }
+
+    /**
+     * The same line as text.
+     */
+    public static String format(String start, int first, String middle, int second, String end) {
+        return concat(start, first, middle, second, end).toString();
+    }
 }

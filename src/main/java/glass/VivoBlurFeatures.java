@@ -72,4 +72,11 @@ public abstract class VivoBlurFeatures {
         // present.
         return realtimeBlurSupported || selsaRoSupported;
     }
+
+    /**
+     * 检测是否支持空间系统特性
+     */
+    public static boolean isSelsaRoSupported() {
+        return selsaRoSupported;
+    }
 }

@@ -1110,6 +1110,14 @@ public class GridDelegate implements ResponsiveListener, GridContainer {
         onGridChanged();
     }
 
+    /**
+     * True while a width set through setUseViewIntent is in use, so measurement leaves the grid
+     * width alone.
+     */
+    public boolean isViewIntentFixed() {
+        return useViewIntent;
+    }
+
     @Override
     public void setUseViewIntent(boolean isUse, int width) {
         // The flag and width update only when the width changes; a call with the same width and a

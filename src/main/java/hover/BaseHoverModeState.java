@@ -43,7 +43,7 @@ public abstract class BaseHoverModeState implements ViewProvider {
         // change.
         if (!listeners.contains(viewAttacher)) {
             listeners.add(viewAttacher);
-            RxuiLog.d("BaseHoverModeState", "addHoverStateListener hoverStateListener : " + viewAttacher + " , size : " + listeners.size());
+            RxuiLog.debug("BaseHoverModeState", "addHoverStateListener hoverStateListener : " + viewAttacher + " , size : " + listeners.size());
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseHoverModeState implements ViewProvider {
         // tag.
         LifecycleFragment current = (LifecycleFragment) fm.findFragmentByTag("rxui_lifecycle_fragment");
         if (current == null) {
-            RxuiLog.d("BaseHoverModeState", "addLifecycleFragment current is null");
+            RxuiLog.debug("BaseHoverModeState", "addLifecycleFragment current is null");
             current = new LifecycleFragment();
             current.addLifecycleListener(lifecycleListener);
             // A new fragment calls onCreate itself when attached. commitAllowingStateLoss lets
@@ -87,7 +87,7 @@ public abstract class BaseHoverModeState implements ViewProvider {
     }
 
     public void initHoverMode() {
-        RxuiLog.d("BaseHoverModeState", "initHoverMode");
+        RxuiLog.debug("BaseHoverModeState", "initHoverMode");
     }
 
     /**

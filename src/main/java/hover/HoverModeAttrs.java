@@ -38,7 +38,7 @@ public class HoverModeAttrs {
             // Only an actual change from the stored value is logged and applied. Any exception is
             // logged rather than thrown.
             if (this.response != response) {
-                RxuiLog.d("HoverModeAttrs", "setResponse，from :" + this.response + " , to : " + response);
+                RxuiLog.debug("HoverModeAttrs", "setResponse，from :" + this.response + " , to : " + response);
                 this.response = response;
                 if (response) {
                     Iterator iterator = listeners.iterator();

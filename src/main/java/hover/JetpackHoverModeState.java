@@ -50,7 +50,7 @@ public class JetpackHoverModeState extends BaseHoverModeState {
         lifecycleListener = new LifecycleCallbacks() {
             @Override
             public void onCreate() {
-                RxuiLog.d("JetpackHoverModeState", "onCreate");
+                RxuiLog.debug("JetpackHoverModeState", "onCreate");
                 // The adapter is created in onCreate. onStart and onStop use it unchecked, so
                 // onCreate must come first.
                 windowLayoutAdapter = new WindowInfoTrackerCallbackAdapter(WindowInfoTracker.getOrCreate(JetpackHoverModeState.this.context3));
@@ -58,7 +58,7 @@ public class JetpackHoverModeState extends BaseHoverModeState {
 
             @Override
             public void onStart() {
-                RxuiLog.d("JetpackHoverModeState", "onStart");
+                RxuiLog.debug("JetpackHoverModeState", "onStart");
                 Activity activity = findActivity(context3);
                 if (activity == null) {
                     RxuiLog.error("JetpackHoverModeState", "addLifecycleFragment activity is null");
@@ -71,7 +71,7 @@ public class JetpackHoverModeState extends BaseHoverModeState {
 
             @Override
             public void onStop() {
-                RxuiLog.d("JetpackHoverModeState", "onStop");
+                RxuiLog.debug("JetpackHoverModeState", "onStop");
                 windowLayoutAdapter.removeWindowLayoutInfoListener(windowLayoutCallback);
                 // Clearing the state makes the first layout after a restart notify observers
                 // again.
@@ -117,17 +117,17 @@ public class JetpackHoverModeState extends BaseHoverModeState {
      * folding feature's orientation.
      */
     public void enterBookMode(FoldingFeature foldingFeature) {
-        RxuiLog.d("JetpackHoverModeState", "enterBookMode : " + foldingFeature);
+        RxuiLog.debug("JetpackHoverModeState", "enterBookMode : " + foldingFeature);
         updateHoverState(new HoverState().setHover(true).setFoldingFeature(foldingFeature));
     }
 
     public void enterTabletopMode(FoldingFeature foldingFeature) {
-        RxuiLog.d("JetpackHoverModeState", "enterTabletopMode : " + foldingFeature);
+        RxuiLog.debug("JetpackHoverModeState", "enterTabletopMode : " + foldingFeature);
         updateHoverState(new HoverState().setHover(true).setFoldingFeature(foldingFeature));
     }
 
     public void enterNormalMode(FoldingFeature foldingFeature) {
-        RxuiLog.d("JetpackHoverModeState", "enterNormalMode : " + foldingFeature);
+        RxuiLog.debug("JetpackHoverModeState", "enterNormalMode : " + foldingFeature);
         updateHoverState(new HoverState().setHover(false).setFoldingFeature(foldingFeature));
     }
 

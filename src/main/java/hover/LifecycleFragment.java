@@ -22,12 +22,12 @@ public class LifecycleFragment extends Fragment {
     public void addLifecycleListener(LifecycleCallbacks lifecycleListener) {
         if (!listeners.contains(lifecycleListener)) {
             listeners.add(lifecycleListener);
-            RxuiLog.d("LifecycleFragment", "addLifecycleListener listener : " + lifecycleListener + " , size : " + listeners.size());
+            RxuiLog.debug("LifecycleFragment", "addLifecycleListener listener : " + lifecycleListener + " , size : " + listeners.size());
         }
     }
     public void notifyCreate() {
         int size = listeners.size();
-        RxuiLog.d("LifecycleFragment", "notifyCreate size : " + size);
+        RxuiLog.debug("LifecycleFragment", "notifyCreate size : " + size);
         if (size > 0) {
             Iterator<LifecycleCallbacks> iterator = listeners.iterator();
             while (iterator.hasNext()) {
@@ -39,7 +39,7 @@ public class LifecycleFragment extends Fragment {
 
     public void notifyStart() {
         int size = listeners.size();
-        RxuiLog.d("LifecycleFragment", "notifyStart size : " + size);
+        RxuiLog.debug("LifecycleFragment", "notifyStart size : " + size);
         if (size > 0) {
             Iterator<LifecycleCallbacks> iterator = listeners.iterator();
             while (iterator.hasNext()) {
@@ -51,7 +51,7 @@ public class LifecycleFragment extends Fragment {
 
     public void notifyStop() {
         int size = listeners.size();
-        RxuiLog.d("LifecycleFragment", "notifyStop size : " + size);
+        RxuiLog.debug("LifecycleFragment", "notifyStop size : " + size);
         if (size > 0) {
             Iterator<LifecycleCallbacks> iterator = listeners.iterator();
             while (iterator.hasNext()) {

@@ -39,7 +39,7 @@ public class VivoHoverModeState extends BaseHoverModeState {
         lifecycleListener = new LifecycleCallbacks() {
             @Override
             public void onCreate() {
-                RxuiLog.d("VivoHoverModeState", "onCreate sensorEventListener : " + sensorEventListener);
+                RxuiLog.debug("VivoHoverModeState", "onCreate sensorEventListener : " + sensorEventListener);
                 // The listener is built once and reused across restarts so that unregisterListener
                 // removes the same instance.
                 if (sensorEventListener == null) {
@@ -84,7 +84,7 @@ public class VivoHoverModeState extends BaseHoverModeState {
 
             @Override
             public void onStart() {
-                RxuiLog.d("VivoHoverModeState", "onStart sensorManager : " + sensorManager);
+                RxuiLog.debug("VivoHoverModeState", "onStart sensorManager : " + sensorManager);
                 if (sensorManager == null) {
                     sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
                 }
@@ -98,7 +98,7 @@ public class VivoHoverModeState extends BaseHoverModeState {
 
             @Override
             public void onStop() {
-                RxuiLog.d("VivoHoverModeState", "onStop sensorManager : " + sensorManager);
+                RxuiLog.debug("VivoHoverModeState", "onStop sensorManager : " + sensorManager);
                 if (sensorManager != null) sensorManager.unregisterListener(sensorEventListener);
                 // Reset so the next first reading notifies observers again.
                 hoverState = null;
@@ -117,7 +117,7 @@ public class VivoHoverModeState extends BaseHoverModeState {
         if (state == null) return false;
 
         if (state.isHover() && state.getAngle() > 175f) {
-            RxuiLog.d("VivoHoverModeState", "checkHoverStateError ! ! ! " + state);
+            RxuiLog.debug("VivoHoverModeState", "checkHoverStateError ! ! ! " + state);
             return true;
         }
         return false;

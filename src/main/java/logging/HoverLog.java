@@ -29,4 +29,8 @@ public final class HoverLog {
     public static void info(String msg) {
         Log.i(TAG, msg);
     }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
 }

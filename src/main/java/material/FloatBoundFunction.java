@@ -11,8 +11,7 @@ public final class FloatBoundFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        // The argument only goes to a_2.a; the result depends only on the bound float.
-        android.support.v4.media.a_2.a(obj);
+        // The argument is not used; the result depends only on the bound float.
         return MaterialEffectManager.toFloatValue(this.value, null);
     }
 }

@@ -11,8 +11,7 @@ public final class SourceBoundFunctionC implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        // The argument only goes to a_2.a; the result comes solely from the bound source.
-        android.support.v4.media.a_2.a(obj);
+        // The argument is not used; the result comes solely from the bound source.
         return MaterialEffectManager.getAlphaEnd(this.source, null);
     }
 }

@@ -14,7 +14,7 @@ import com.vivo.vcodeimpl.event.alert.FuseManager;
 import com.vivo.vcodeimpl.http.NetworkException;
 import com.vivo.vcodeimpl.security.SecUtils;
 
-import crypto.CipherPayload;
+import worker.CipherPayload;
 import executor.TaskExecutor;
 import executor.TaskExecutor.ResultCallbackHandler;
 import security.crypto.SecManager;
@@ -186,7 +186,7 @@ public abstract class BaseRequest {
                     // Must run after compression: the server gets the encrypted compressed bytes,
                     // and payload supplies the iv that buildUrl puts in the URL.
                     payload = SecManager.encryptBytes(data, moduleId);
-                    data = payload.getData();
+                    data = payload.getFirstBytes();
                 }
 
                 // build url
@@ -320,14 +320,14 @@ public abstract class BaseRequest {
     public final String appendVersion(String baseUrl, CipherPayload payload) {
         if (config.isEncrypt()) {
             // sensor data encrypted
-            if (payload.getIv() == null) {
+            if (payload.getSecondBytes() == null) {
                 return baseUrl.concat("&ver=3");
             } else {
                 baseUrl = baseUrl.concat("&ver=4");
                 try {
                     baseUrl = baseUrl.concat("&key=").concat(URLEncoder.encode(SecUtils.getEncodeKey(), "UTF-8"));
                     // Base64.DEFAULT may add a line break, which URL encoding turns into %0A.
-                    baseUrl = baseUrl.concat("&iv=").concat(URLEncoder.encode(Base64.encodeToString(payload.getIv(), Base64.DEFAULT), "UTF-8"));
+                    baseUrl = baseUrl.concat("&iv=").concat(URLEncoder.encode(Base64.encodeToString(payload.getSecondBytes(), Base64.DEFAULT), "UTF-8"));
                     return baseUrl;
                 } catch (UnsupportedEncodingException e) {
                     LogUtil.e(logTag, "url encode error", e);

@@ -43,52 +43,52 @@ public abstract class MiroZoLog {
 		// Counted before the enabled check, so the count stays accurate when logging is off.
 		idleCount++;
 		if(!MiroZoLog.enabled)return;
-		RenderLog.i("MiroZo", "[TL-Frame] IDLE \u2014 auto paused (#" + idleCount + ", starts=" + startCount + ", stops=" + stopCount + ")");
+		RenderLog.info("MiroZo", "[TL-Frame] IDLE \u2014 auto paused (#" + idleCount + ", starts=" + startCount + ", stops=" + stopCount + ")");
 	}
 
     public static void logTick(long nanos, int delta) {
 		if (!enabled || !tickLogEnabled) return;
 		// The nanosecond time is shown in whole milliseconds, truncated.
-		RenderLog.v("MiroZo", "[TL-Frame] tick: t=" + (nanos / 1000000) + "ms, dt=" + delta + "ms");
+		RenderLog.verbose("MiroZo", "[TL-Frame] tick: t=" + (nanos / 1000000) + "ms, dt=" + delta + "ms");
 	}
 
     public static void logStateChange(String msg) {
-        if (enabled && stateLogEnabled) RenderLog.d("MiroZo", msg);
+        if (enabled && stateLogEnabled) RenderLog.debug("MiroZo", msg);
     }
 
 	public static void logRing(String msg) {
-        if (enabled && ringLogEnabled) RenderLog.d("MiroZo", msg);
+        if (enabled && ringLogEnabled) RenderLog.debug("MiroZo", msg);
     }
 
     public static void log(String msg) {
-        if (enabled) RenderLog.d("MiroZo", msg);
+        if (enabled) RenderLog.debug("MiroZo", msg);
     }
 
 	public static void logSpawn(String msg) {
-        if (enabled && spawnLogEnabled) RenderLog.d("MiroZo", msg);
+        if (enabled && spawnLogEnabled) RenderLog.debug("MiroZo", msg);
     }
 
     public static void logWarning(String msg) {
         // Warnings are gated by the spawn channel flag, not a separate flag.
-        if (enabled && spawnLogEnabled) RenderLog.w("MiroZo", msg);
+        if (enabled && spawnLogEnabled) RenderLog.warn("MiroZo", msg);
     }
 
     public static void logPress(String msg) {
-        if (enabled && pressLogEnabled) RenderLog.d("MiroZo", msg);
+        if (enabled && pressLogEnabled) RenderLog.debug("MiroZo", msg);
     }
 
     public static void logVisibility(String msg) {
-        if (enabled && visibilityLogEnabled) RenderLog.d("MiroZo", msg);
+        if (enabled && visibilityLogEnabled) RenderLog.debug("MiroZo", msg);
     }
 
     public static void logNode(String msg) {
-        if (enabled && nodeLogEnabled) RenderLog.d("MiroZo", msg);
+        if (enabled && nodeLogEnabled) RenderLog.debug("MiroZo", msg);
     }
 
     /**
      * Errors ignore the channel flags and depend only on enabled.
      */
     public static void logError(String msg) {
-        if (enabled) RenderLog.w("MiroZo", msg);
+        if (enabled) RenderLog.warn("MiroZo", msg);
     }
 }

@@ -342,7 +342,7 @@ public final class MiroZoRender {
                 pendingFadeOut = true;
                 String msg = "[TL-Interp] MIN_APPEAR: alpha=" + curAlpha + " -> " + targetAlpha + ", remaining=" + remaining + "ms, appearElapsed=" + elapsed + "ms, then FADE_OUT";
                 if (MiroZoLog.enabled && MiroZoLog.lifecycleLogEnabled)
-                    RenderLog.d("MiroZo", msg);
+                    RenderLog.debug("MiroZo", msg);
                 return;
             }
         }
@@ -373,7 +373,7 @@ public final class MiroZoRender {
                 pendingFadeOut = true;
                 String msg = "[TL-Interp] DIM_COMPENSATE: alpha=" + dimAlpha + " -> " + peakDimAlpha + ", remaining=" + remaining + "ms, dimElapsed=" + elapsed + "ms, then FADE_OUT";
                 if (MiroZoLog.enabled && MiroZoLog.lifecycleLogEnabled)
-                    RenderLog.d("MiroZo", msg);
+                    RenderLog.debug("MiroZo", msg);
                 return;
             }
         }
@@ -482,7 +482,7 @@ public final class MiroZoRender {
         }
         String msg =  "[TL-Interp] START: state=" + StateNames.nameOf(newInterpState)+
                 ", radius=" + curRadius + " -> " + targetRadius + ", alpha=" + curAlpha + " -> " + targetAlpha + ", duration=" + duration + "ms";
-        if (MiroZoLog.enabled && MiroZoLog.lifecycleLogEnabled) RenderLog.d("MiroZo", msg);
+        if (MiroZoLog.enabled && MiroZoLog.lifecycleLogEnabled) RenderLog.debug("MiroZo", msg);
 
         // Start the main interpolation.
         this.radiusFrom = curRadius;
@@ -607,7 +607,7 @@ public final class MiroZoRender {
                 // drop it.
                 state.removalMarked = true;
                 if (MiroZoLog.enabled && MiroZoLog.lifecycleLogEnabled) {
-                    RenderLog.d("MiroZo", "[TL-Interp] FADE_OUT early-finish: alpha<0.01, marking for removal");
+                    RenderLog.debug("MiroZo", "[TL-Interp] FADE_OUT early-finish: alpha<0.01, marking for removal");
                 }
             } else if (rawProgress >= 1f) {
                 // Snap to target values.
@@ -628,7 +628,7 @@ public final class MiroZoRender {
                     state.state = 1;
                     state.removalMarked = true;
                     if (MiroZoLog.enabled && MiroZoLog.lifecycleLogEnabled)
-                        RenderLog.d("MiroZo", "[TL-Interp] FADE_OUT completed, marking for removal");
+                        RenderLog.debug("MiroZo", "[TL-Interp] FADE_OUT completed, marking for removal");
                 }
             }
         }

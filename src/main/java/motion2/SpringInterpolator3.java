@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 import animation.AnimationBase;
 import animation.ConnectionHelper;
 import util.AttrsParser;
-import util.Logger;
+import logging.Logger;
 
 /**
  * Spring-driven Interpolator: maps an animator fraction to the value of a spring moving from

@@ -127,7 +127,7 @@ public class BottomSideSwitcher {
                     Iterator iterator = tabList.iterator();
                     // Tab entries cannot be converted here; any entry aborts.
                     if (iterator.hasNext()) {
-                        android.support.v4.media.a_2.a(iterator.next());
+                        iterator.next();
                         // Any tab entry at all ends here with a NullPointerException, so only an
                         // empty list reaches the next line.
                         throw null;

@@ -87,7 +87,7 @@ public class NavigationSyncer {
                             Iterator iterator = tabList.iterator();
                             // Tab entries cannot be converted here; any entry aborts.
                             if (iterator.hasNext()) {
-                                android.support.v4.media.a_2.a(iterator.next());
+                                iterator.next();
                                 // Reached for any non-empty tab list, throwing a
                                 // NullPointerException before the state is applied.
                                 throw null;

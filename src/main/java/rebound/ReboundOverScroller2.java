@@ -699,7 +699,7 @@ public class ReboundOverScroller2 {
         						&& (currentVelocity != 0))) {
         			SpringLog.logVerbose(TAG,"over fling need to spring back");
                     if (edgeRef !=null && edgeRef.get()!=null) {
-                        android.support.v4.media.EdgeCallbackHelper.onEdgeReached(edgeRef.get());
+                        edgeRef.get();
                         throw null;
                     } else {
                         SpringLog.logVerbose(TAG,"mOverflingMinRange="+flingMinRange+" , mOverflingMaxRange="+flingMaxRange+" , mCurrentPosition="+currentPosition+" , mOver="+overDistance);

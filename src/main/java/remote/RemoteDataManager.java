@@ -198,7 +198,7 @@ public class RemoteDataManager implements SortTypeSource {
     }
 
     public void uploadFile(UploadFile file) {
-        localStore.saveUploadFile(file);
+        localStore.insertUploadFile(file);
     }
 
     public void uploadRecords(String clientId, int fileType, List files, long updateTime, RemoteListCallback callback) {
@@ -221,11 +221,11 @@ public class RemoteDataManager implements SortTypeSource {
      * Despite its name, this saves the download file.
      */
     public void deleteDownloadFile(DownloadFile device) {
-        localStore.saveDownloadFile(device);
+        localStore.insertDownloadFile(device);
     }
 
     public void saveDownloadFile(DownloadFile file) {
-        localStore.updateDownloadFile(file);
+        localStore.insertDownloadFile(file);
     }
 
     public void fetchPage(int pageIndex, DeviceListCallback callback) {
@@ -241,7 +241,7 @@ public class RemoteDataManager implements SortTypeSource {
     }
 
     public void removeRecord(String clientId) {
-        localStore.removeRecord(clientId);
+        localStore.deleteUploadFile(clientId);
     }
 
     /**

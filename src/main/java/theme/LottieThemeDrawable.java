@@ -6,10 +6,10 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.airbnb.lottie.LottieDrawable;
-import com.airbnb.lottie.i_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.model.KeyPath;
-import com.airbnb.lottie.n0_2;
-import com.airbnb.lottie.q_2;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.widget.lottie.VLottieColorUtils;
@@ -102,11 +102,11 @@ public class LottieThemeDrawable extends LottieIconHelper {
 
     public LottieDrawable loadLottieDrawable(Context context, String url) {
         LottieDrawable lottieDrawable = new LottieDrawable();
-        q_2.j(context, url);
-        i_2.b_2.a(context, url, new n0_2() {
+        LottieCompositionFactory.fromAsset(context, url);
+        LottieComposition.Factory.fromAssetFileName(context, url, new OnCompositionLoadedListener() {
             @Override
-            public void a(i_2 composition) {
-                lottieDrawable.p0(composition);
+            public void onCompositionLoaded(LottieComposition composition) {
+                lottieDrawable.setComposition(composition);
             }
         });
         return lottieDrawable;
@@ -132,7 +132,7 @@ public class LottieThemeDrawable extends LottieIconHelper {
         }
         Iterator iterator = valueKeys.iterator();
         if (iterator.hasNext()) {
-            android.support.v4.media.a_2.a(iterator.next());
+            iterator.next();
             throw null;
         }
     }

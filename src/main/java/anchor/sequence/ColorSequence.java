@@ -1,7 +1,7 @@
 package anchor.sequence;
 
 import app.diag.RenderLog;
-import util.MathUtils2;
+import callMe.MathUtils2;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-public abstract class ListResponseCallback extends ResponseCallback {
+public abstract class ListResponseCallback<T> extends ResponseCallback {
     public ListResponseCallback(Context context) {
         super(context);
     }
@@ -13,12 +13,12 @@ public abstract class ListResponseCallback extends ResponseCallback {
      * One response always completes the request.
      */
     @Override
-    public boolean isComplete(List results) {
+    public boolean isComplete(List<Object> results) {
         return true;
     }
 
     @Override
-    public void onResults(List list) {
+    public void onResults(List<Object> list) {
         // Only the first item is delivered. An empty list or a null first item reports code 5.
         if (list.isEmpty()) {
             onFail(5, ApiErrorMessages.getMessage(context, 5));
@@ -27,10 +27,10 @@ public abstract class ListResponseCallback extends ResponseCallback {
             if (obj == null) {
                 onFail(5, ApiErrorMessages.getMessage(context, 5));
             } else {
-                onItem(obj);
+                onItem((T) obj);
             }
         }
     }
 
-    public abstract void onItem(Object obj);
+    public abstract void onItem(T obj);
 }

@@ -114,7 +114,7 @@ public class BlurEffect {
         Canvas canvas = this.horizontalNode.beginRecording();
         // Night mode is turned off so the recorded content is not color-inverted by forced dark
         // mode.
-        canvas.setNightMode(0);
+        NightModeUtil.setCanvasNightMode(canvas, 0);
         if (contentDrawer != null) {
             contentDrawer.draw(canvas, this.mPaint);
         }
@@ -123,7 +123,7 @@ public class BlurEffect {
         // source.
         this.verticalNode.setPosition(i3, i4, i + i3, i2 + i4);
         Canvas outputCanvas = this.verticalNode.beginRecording();
-        outputCanvas.setNightMode(0);
+        NightModeUtil.setCanvasNightMode(outputCanvas, 0);
         outputCanvas.drawRenderNode(this.horizontalNode);
         this.verticalNode.endRecording();
         return this.verticalNode;
@@ -144,14 +144,14 @@ public class BlurEffect {
         }
         this.horizontalNode.setPosition(0, 0, i, i2);
         Canvas canvas = this.horizontalNode.beginRecording();
-        canvas.setNightMode(0);
+        NightModeUtil.setCanvasNightMode(canvas, 0);
         if (contentDrawer != null) {
             contentDrawer.draw(canvas, this.mPaint);
         }
         this.horizontalNode.endRecording();
         this.verticalNode.setPosition(i3, i5, i4, i6);
         Canvas outputCanvas = this.verticalNode.beginRecording();
-        outputCanvas.setNightMode(0);
+        NightModeUtil.setCanvasNightMode(outputCanvas, 0);
         // The translation cancels the node position, so the region shows source pixels at the same
         // coordinates, not ones shifted to the origin.
         outputCanvas.translate(-i3, -i5);

@@ -1196,7 +1196,8 @@ public class BraleNixManager {
         }
         downloadingQueue.add(task);
         LogUtil2.logInfo("BraleNixManager", "reStartDownload downloadFile = " + task.getDownloadFile() + ", mDownloadingQueue size = " + downloadingQueue.size());
-        task.restart();
+        // isFailed() is the task's call that starts the download from its first piece.
+        task.isFailed();
         return 0;
     }
 
@@ -1329,7 +1330,7 @@ public class BraleNixManager {
     public final String createSaveFilePath(RemoteFileListResponseValue.RemoteFileBean fileBean, boolean isReplace, String mSavePath, DownloadFile downloadFile) {
         File parent;
         if (TextUtils.isEmpty(mSavePath) || downloadFile == null) {
-            parent = FileUtils2.getCacheFile(this.context, fileBean.getExt(), isReplace);
+            parent = FileUtils2.getTargetDir(this.context, fileBean.getExt(), isReplace);
         } else {
             File parent2 = new File(mSavePath);
             LogUtil2.logDebug("BraleNixManager", "createSaveFilePathForRPC: " + parent2.getAbsolutePath());

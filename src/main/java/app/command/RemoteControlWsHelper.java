@@ -18,6 +18,7 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.entiy.ConfirmBean;
 import com.vivo.remotecontrol.entiy.ConfirmData;
+import com.vivo.remotecontrol.entiy.FunctionType;
 import com.vivo.remotecontrol.entiy.WebsocketErrorMsg;
 import com.vivo.remotecontrol.entiy.accountauth.PasswordVerificationBean;
 import com.vivo.remotecontrol.entiy.accountauth.PasswordVerificationData;
@@ -105,6 +106,8 @@ public class RemoteControlWsHelper {
     public HashMap cache = new HashMap();
     public Disposable heartBeatDisposable;
     public boolean autoReconnect = true;
+    /** The computer's device id for this session, as the service received it. */
+    public String deviceId;
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -645,4 +648,15 @@ public class RemoteControlWsHelper {
     }
 
 
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    /** Sets the computer's sound volume. */
+    public void setVolume(int volume) {
+        ControlMessage message = createSendMessage(RemoteControlApplication.getInstance());
+        message.setData(new FunctionType(FunctionType.SOUND_CHANGE, true, volume));
+        sendControlMessage(message);
+    }
 }

@@ -211,7 +211,7 @@ public class DragAnimator {
             itemStartVal = (int) (bottom - childHeight - bottomPadding + 0.5f);
         }
         if (visiablePrimaryOffset > density * 37.0f) {
-            startFling(startVal, visiablePrimaryOffset * FlingParams.settleFlingFactorEdge, 0.0f, itemStartVal, direction);
+            startFling(startVal, visiablePrimaryOffset * FlingParams.flingFactorEdge, 0.0f, itemStartVal, direction);
             return;
         }
         // When already exactly on the target, nothing starts and no state listener is called.

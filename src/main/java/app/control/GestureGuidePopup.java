@@ -156,10 +156,10 @@ public class GestureGuidePopup extends PopupWindow {
         this.primaryButton = (VButton) view.findViewById(R.id.primary_button);
         this.arrowView = (ImageView) view.findViewById(R.id.arrow_view);
         this.closeButton = (VButton) view.findViewById(R.id.close_button);
-        this.viewPager.setNightMode(0);
+        NightModeUtil.setViewNightMode(this.viewPager, 0);
         this.indicatorView.setNightMode(0);
-        this.scrollLayout.setNightMode(0);
-        this.arrowView.setNightMode(0);
+        NightModeUtil.setViewNightMode(this.scrollLayout, 0);
+        NightModeUtil.setViewNightMode(this.arrowView, 0);
         this.scrollLayout.setIsViewPager(true);
         this.scrollLayout.setIsDisplacement(false);
         if (NightModeUtils.isNightMode(this.context)) {

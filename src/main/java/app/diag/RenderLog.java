@@ -96,4 +96,30 @@ public abstract class RenderLog {
         // Every tag gets this fixed prefix, so filtering on it captures all render logs.
         return "_V_FRE_21015_" + tag;
     }
+
+    // The short names other classes use.
+
+    public static int v(String tag, String msg) {
+        return verbose(tag, msg);
+    }
+
+    public static int d(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
+    public static int i(String tag, String msg) {
+        return info(tag, msg);
+    }
+
+    public static int w(String tag, String msg) {
+        return warn(tag, msg);
+    }
+
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
+
+    public static int e(String tag, String msg, Throwable tr) {
+        return errorWithCause(tag, msg, tr);
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.widget.dialog.VDialogContentMessageTextView;
 import com.torviria.widget.dialog.a_2;
-import com.torviria.widget.dialog.d_2;
+import com.torviria.widget.dialog.VDialogBuilder;
 
 /**
  * Wraps a dialog implementation chosen at construction time; every setter forwards to it and
@@ -24,13 +24,13 @@ public class DialogBuilder
         // The scale value is read once here; later changes do not switch implementations.
         scaleValue = AiosUtils.c(mContext);
         if(DialogUtils.isExcluded()) {
-            dialogImpl = new d_2(mContext,themeId);
+            dialogImpl = new VDialogBuilder(mContext,themeId);
         } else {
-            // From 13.0 up the d_2 implementation is used, and below 13.0
+            // From 13.0 up the VDialogBuilder implementation is used, and below 13.0
             // ThemedAlertDialogBuilder. Since isExcluded() is always false, this check alone
             // decides.
             if (scaleValue >= 13.0f) {
-                dialogImpl = new d_2(mContext,themeId);
+                dialogImpl = new VDialogBuilder(mContext,themeId);
             } else {
                 dialogImpl = new ThemedAlertDialogBuilder(mContext,themeId);
             }

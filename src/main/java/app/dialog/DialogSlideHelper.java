@@ -218,7 +218,7 @@ public class DialogSlideHelper {
         spring.setStiffness(stiffness);
         animation.setSpring(spring);
         animation.setMaxValue(velocity);
-        animation.addUpdateListener(new DynamicAnimation.OnUpdateListener() {
+        animation.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
 
             @Override
             public void onAnimationUpdate(DynamicAnimation dynamicAnimation, float v, float xv) {
@@ -231,7 +231,7 @@ public class DialogSlideHelper {
                 }
             }
         });
-        animation.addEndListener(new DynamicAnimation.OnEndListener() {
+        animation.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
             @Override
             public void onAnimationEnd(DynamicAnimation dynamicAnimation, boolean b, float v, float v1) {
                 // The window is cancelled first and only then, when enabled, restored to its

@@ -25,7 +25,7 @@ import com.torviria.core.utils.i0_2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.dialog.c_2;
-import com.torviria.widget.dialog.d_2;
+import com.torviria.widget.dialog.VDialogBuilder;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 
@@ -311,7 +311,7 @@ public class DragAndDropDialog {
         closeDragAndDropDialog();
         otherShown = true;
         LogUtil2.logInfo(TAG, "showDragAndDropCancelDialog message: " + msg);
-        d_2 builder = new d_2(context.getApplicationContext(), -2);
+        VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.H(R.string.drag_and_drop_dialog_cancel_transform_title)
                 .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     DragMonitorWrapper.getInstance().setDragAndroping(false);
@@ -374,7 +374,7 @@ public class DragAndDropDialog {
         } else {
             closeDragAndDropDialog();
             otherShown = true;
-            d_2 builder = new d_2(context.getApplicationContext(), -2);
+            VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
             builder.H(R.string.drag_and_drop_dialog_complete_title)
                     .Q(endString)
                     .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
@@ -396,7 +396,7 @@ public class DragAndDropDialog {
         closeDragAndDropDialog();
         otherShown = true;
         LogUtil2.logInfo(TAG, "showDragAndDropErrorDialog title " + title + " message " + endString);
-        d_2 builder = new d_2(context.getApplicationContext(), -2);
+        VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.I(title)
                 .Q(endString)
                 .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
@@ -416,7 +416,7 @@ public class DragAndDropDialog {
         otherShown = true;
 
         LogUtil2.logInfo(TAG, "showDragAndDropKnowItDialog callbacks " + callbacks.length);
-        d_2 builder = new d_2(context.getApplicationContext(), -2);
+        VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.I(title);
 
         builder.x(message);
@@ -455,7 +455,7 @@ public class DragAndDropDialog {
             return;
         } else {
             closeDragAndDropDialog();
-            d_2 builder = new d_2(context.getApplicationContext(), -2);
+            VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
             String title = context.getResources().getQuantityString(R.plurals.drag_and_drop_dialog_title,
                     DragMonitorWrapper.getInstance().getFilesAllNums(), DragMonitorWrapper.getInstance().getFilesAllNums());
             // When the target is the special app and it supplied a directory, that directory is
@@ -488,7 +488,7 @@ public class DragAndDropDialog {
             progressBar.setAdaptNightMode(true);
             progressBar.setProgress((int) startProgress);
             percentText = view.findViewById(R.id.progress_num);
-            percentText.setNightMode(0);
+            NightModeUtil.setViewNightMode(percentText, 0);
             percentText.setTextColor(context.getColor(R.color.torviria_dialog_title_color_rom13_5));
             // Only the initial 0 is shown without a decimal. Other starting values use the
             // one-decimal format.
@@ -498,10 +498,10 @@ public class DragAndDropDialog {
                 percentText.setText(progressFormat.format(startProgress));
             }
             detailText = view.findViewById(R.id.detail_text);
-            detailText.setNightMode(0);
+            NightModeUtil.setViewNightMode(detailText, 0);
             detailText.setTextColor(context.getColor(R.color.torviria_dialog_title_color_rom13_5));
             linkText = view.findViewById(R.id.link_text);
-            linkText.setNightMode(0);
+            NightModeUtil.setViewNightMode(linkText, 0);
             linkText.setTextColor(context.getColor(R.color.torviria_dialog_title_color_rom13_5));
             i0_2.r(percentText);
             i0_2.r(detailText);
@@ -521,7 +521,7 @@ public class DragAndDropDialog {
         otherShown = true;
         LogUtil2.logInfo(TAG, "showDragAndDropWindowChangeDialog");
         BraleNixManager.getInstance().pauseAllDragAndDrop();
-        d_2 builder = new d_2(context.getApplicationContext(), -2);
+        VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.H(R.string.drag_and_drop_dialog_cancel_window_change_title)
                 .d0(R.string.drag_and_drop_dialog_cancel_window_change_msg)
                 .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
@@ -541,7 +541,7 @@ public class DragAndDropDialog {
         closeDragAndDropDialog();
         otherShown = true;
         LogUtil2.logInfo(TAG, "showUploadDragAndDropCancelDialog message: " + msg);
-        d_2 builder = new d_2(context.getApplicationContext(), -2);
+        VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.H(R.string.drag_and_drop_dialog_cancel_transform_title)
                 .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     DragMonitorWrapper.getInstance().setDragAndroping(false);
@@ -598,7 +598,7 @@ public class DragAndDropDialog {
         } else {
             closeDragAndDropDialog();
             otherShown = true;
-            d_2 builder = new d_2(context.getApplicationContext(), -2);
+            VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
             builder.H(R.string.drag_and_drop_dialog_complete_title)
                     .Q(endString)
                     .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
@@ -618,7 +618,7 @@ public class DragAndDropDialog {
         closeDragAndDropDialog();
         otherShown = true;
         LogUtil2.logInfo(TAG, "showUploadDragAndDropErrorDialog title " + title + " message " + endString);
-        d_2 builder = new d_2(context.getApplicationContext(), -2);
+        VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.I(title)
                 .Q(endString)
                 .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
@@ -647,7 +647,7 @@ public class DragAndDropDialog {
             return;
         } else {
             closeDragAndDropDialog();
-            d_2 builder = new d_2(context.getApplicationContext(), -2);
+            VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
             String title = context.getResources().getQuantityString(R.plurals.drag_and_drop_dialog_title,
                     DragMonitorWrapper.getInstance().getUploadFilesAllNums(), DragMonitorWrapper.getInstance().getUploadFilesAllNums());
             String placeholder = DragMonitorWrapper.getInstance().getUploadDir();
@@ -662,7 +662,7 @@ public class DragAndDropDialog {
             progressBar.setAdaptNightMode(true);
             progressBar.setProgress((int) startProgress);
             percentText = view.findViewById(R.id.progress_num);
-            percentText.setNightMode(0);
+            NightModeUtil.setViewNightMode(percentText, 0);
             percentText.setTextColor(context.getColor(R.color.torviria_dialog_title_color_rom13_5));
             if (startProgress == 0) {
                 percentText.setText((int) startProgress + "");
@@ -670,10 +670,10 @@ public class DragAndDropDialog {
                 percentText.setText(progressFormat.format(startProgress));
             }
             detailText = view.findViewById(R.id.detail_text);
-            detailText.setNightMode(0);
+            NightModeUtil.setViewNightMode(detailText, 0);
             detailText.setTextColor(context.getColor(R.color.torviria_dialog_title_color_rom13_5));
             linkText = view.findViewById(R.id.link_text);
-            linkText.setNightMode(0);
+            NightModeUtil.setViewNightMode(linkText, 0);
             linkText.setTextColor(context.getColor(R.color.torviria_dialog_title_color_rom13_5));
             i0_2.r(percentText);
             i0_2.r(detailText);
@@ -693,7 +693,7 @@ public class DragAndDropDialog {
         LogUtil2.logInfo(TAG, "showUploadDragAndDropWindowChangeDialog");
         UploadToPcManager.getInstance().pauseAllDragAndDropUploads();
 
-        d_2 builder = new d_2(context.getApplicationContext(), -2);
+        VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.H(R.string.drag_and_drop_dialog_cancel_window_change_title)
                 .d0(R.string.drag_and_drop_dialog_cancel_window_change_msg)
                 .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
@@ -725,7 +725,7 @@ public class DragAndDropDialog {
      * The overlay window type lets the dialog appear from the application context above other
      * apps. It cannot be cancelled by touch or back, so only its buttons close it.
      */
-    private void showDialog(d_2 builder) {
+    private void showDialog(VDialogBuilder builder) {
         dialog = builder.c();
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         dialog.setCanceledOnTouchOutside(false);

@@ -726,4 +726,46 @@ public class DragMonitorWrapper {
 
 
 
+
+    // The same calls under the names the screens use.
+
+    public void init(Context context) {
+        setContext(context);
+    }
+
+    public void start() {
+        register();
+    }
+
+    public void stop() {
+        unregister();
+    }
+
+    public boolean isDragging() {
+        return isDragAndroping();
+    }
+
+    public void setDragging(boolean dragging) {
+        setDragAndroping(dragging);
+    }
+
+    public void setDragAndDropping(boolean dragging) {
+        setDragAndroping(dragging);
+    }
+
+    public void resetState() {
+        reset();
+    }
+
+    public int getAllNums() {
+        return getUploadFilesAllNums();
+    }
+
+    public int getCompleteNums() {
+        return getUploadFileCompleteNums();
+    }
+
+    public String getUploadPath() {
+        return getUploadDir();
+    }
 }

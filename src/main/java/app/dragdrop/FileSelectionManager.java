@@ -30,11 +30,11 @@ public class FileSelectionManager {
     }
 
     /** The chosen files by path; changes to it change the choice. */
-    public Map<String, RemoteFileListResponseValue.RemoteFileBean> getSelectedMap() {
+    public Map getSelectedMap() {
         return selected;
     }
 
-    public Map<String, RemoteFileListResponseValue.RemoteFileBean> getBeanMap() {
+    public Map getBeanMap() {
         return selected;
     }
 

@@ -45,7 +45,7 @@ public class SceneProxy {
 
     public boolean isValidPosition(int val1, int val2, Scene other) {
         if (this.scene != null) {
-            return this.scene.isValidPosition(val1, val2, other);
+            return this.scene.containsPoint(val1, val2, other);
         }
         // With no scene every position is rejected.
         return false;
@@ -56,7 +56,7 @@ public class SceneProxy {
      */
     public void dispatchHover(int val1, int val2, int val3, int val4, Rect rect, TargetView view, AbsHoverView hoverView) {
         if (this.scene != null) {
-            this.scene.dispatchHover(val1, val2, val3, val4, rect, view, hoverView);
+            this.scene.moveView(val1, val2, val3, val4, rect, view, hoverView);
         }
     }
 

@@ -38,7 +38,7 @@ public class AlertDialogHelper extends DialogButtons {
         if (NightModeUtils.isNightModeOn(context)) {
             this.dialog.getWindow().setDimAmount(0.0f);
         }
-        this.dialog.getWindow().getDecorView().setNightMode(0);
+        NightModeUtil.setViewNightMode(this.dialog.getWindow().getDecorView(), 0);
         return this.dialog;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.display.DisplayMetricsHelper;
+import display.DisplayUtils;
 import app.util3.DeviceUtil2;
 import app.util3.DeviceUtils;
 
@@ -36,7 +36,7 @@ public class KeyboardPresenter extends DialogHelper {
         TextView textView = (TextView) view.findViewById(R.id.tv_dialog_content);
         
         ImageView imageView = (ImageView) view.findViewById(R.id.pic_keyboard_presenter);
-        imageView.setNightMode(0);
+        NightModeUtil.setViewNightMode(imageView, 0);
         if (DeviceUtil2.isPhone()) {
             imageView.setImageResource(R.drawable.phone_keyboard_presenter);
         } else {
@@ -100,7 +100,7 @@ public class KeyboardPresenter extends DialogHelper {
     public void updateScrollHeight(boolean isLandscape) {
         if (scrollView != null) {
             ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
-            layoutParams.height = (int) (isLandscape ? DisplayMetricsHelper.getScreenHeight() * 0.2 : scrollHeight);
+            layoutParams.height = (int) (isLandscape ? DisplayUtils.getScreenHeight() * 0.2 : scrollHeight);
             scrollView.setLayoutParams(layoutParams);
         }
     }

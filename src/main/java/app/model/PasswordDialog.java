@@ -151,7 +151,7 @@ public class PasswordDialog {
             FontSizeUtils.limitFontSize(activity, hintText, 4);
         }
         // 根据布局方向设置输入框的文字方向和对齐
-        if (DisplayUtils.isRtl()) {
+        if (DisplayUtils.isRtlLayout()) {
             passwordInput.setTextDirection(View.TEXT_DIRECTION_RTL);
             passwordInput.setGravity(Gravity.END);
         } else {

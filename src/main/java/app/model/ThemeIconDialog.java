@@ -49,7 +49,7 @@ public class ThemeIconDialog extends DialogHelper {
         ScrollView svSettingScroll = (ScrollView) view.findViewById(R.id.theme_icon_dialog_scroll);
         // The scroll area gets a spring effect because the content can be taller than the dialog.
         SpringEffectHelper.setSpringEffect(context, svSettingScroll, true);
-        ivDialogIcon.setNightMode(0);
+        NightModeUtil.setViewNightMode(ivDialogIcon, 0);
         // Does nothing unless iconContainer has been assigned.
         applyIconFillet();
         // Only overseas products, and only when h0_2.k(context) holds, limit all four text views

@@ -29,14 +29,14 @@ public class ThemedTipDialog extends DialogHelper {
         final View contentView = View.inflate(context, R.layout.dialog_tips_layout, null);
 
         ImageView iconView = contentView.findViewById(R.id.icon);
-        iconView.setNightMode(0);
+        NightModeUtil.setViewNightMode(iconView, 0);
         if (!app.util3.SystemPropertyUtils.isBrandDevice()) {
             iconView.setImageResource(R.drawable.start_control_app_indication);
         } else {
             iconView.setImageResource(R.drawable.start_control_app_indication_alt);
         }
         android.widget.LinearLayout linearLayout = contentView.findViewById(R.id.icon_layout);
-        linearLayout.setNightMode(0);
+        NightModeUtil.setViewNightMode(linearLayout, 0);
 
         android.widget.TextView content = contentView.findViewById(R.id.dialog_content);
         if (app.util3.SystemPropertyUtils.isBrandDevice()) {
@@ -46,7 +46,7 @@ public class ThemedTipDialog extends DialogHelper {
                 content.setText(R.string.loading_tip);
             }
         }
-        content.setNightMode(0);
+        NightModeUtil.setViewNightMode(content, 0);
         content.setTextColor(context.getColor(R.color.dialog_content_text_color));
         scrollView = contentView.findViewById(R.id.scrollView);
         // The layout height is recorded before any change, so switching pad off later restores it.

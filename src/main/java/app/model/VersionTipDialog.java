@@ -30,10 +30,10 @@ public class VersionTipDialog extends DialogHelper {
         final View contentView = View.inflate(context, R.layout.dialog_tips_layout, null);
 
         ImageView iconView = contentView.findViewById(R.id.icon);
-        iconView.setNightMode(0);
+        NightModeUtil.setViewNightMode(iconView, 0);
         iconView.setImageResource(R.drawable.versiontip_icon);
         android.widget.LinearLayout linearLayout = contentView.findViewById(R.id.icon_layout);
-        linearLayout.setNightMode(0);
+        NightModeUtil.setViewNightMode(linearLayout, 0);
 
         android.widget.TextView content = contentView.findViewById(R.id.dialog_content);
 
@@ -42,7 +42,7 @@ public class VersionTipDialog extends DialogHelper {
         String text = context.getString(R.string.version_tip, version, osText);
         content.setText(text);
 
-        content.setNightMode(0);
+        NightModeUtil.setViewNightMode(content, 0);
         content.setTextColor(context.getColor(R.color.dialog_content_text_color));
         scrollView = contentView.findViewById(R.id.scrollView);
         scrollDefaultHeight = scrollView.getLayoutParams().height;

@@ -4,8 +4,8 @@ import app.diag.RenderLog;
 import java.util.Arrays;
 import java.util.HashMap;
 import palette.ColorPlate;
-import util.LogHelper;
-import util.MathUtils2;
+import callMe.TraceLog;
+import callMe.MathUtils2;
 import telrirel.motion.Keyframe;
 import telrirel.motion.MotionCurve;
 import telrirel.motion.RoundRectPath;
@@ -182,7 +182,7 @@ public final class BallColorShaderManager {
         if (colorPlates.containsKey(plateId)) {
             return (ColorPlate) colorPlates.get(plateId);
         }
-        LogHelper.log("[initPriveRix] priveRixId=", plateId, "BallColorShaderManager");
+        TraceLog.log("[initPriveRix] priveRixId=", plateId, "BallColorShaderManager");
 
         switch (plateId) {
 

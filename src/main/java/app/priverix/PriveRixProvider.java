@@ -10,8 +10,8 @@ import daldatra.DaldaTra;
 import effect.coons.CoonsCanvasDrawer;
 import effect.coons.CoonsGLDrawer;
 import meshdata.MeshFrameData;
-import debug.DebugLogger;
-import util.LogHelper;
+import callMe.DebugLogger;
+import callMe.TraceLog;
 
 public final class PriveRixProvider {
     public int priveRixId = 0;
@@ -174,6 +174,6 @@ public final class PriveRixProvider {
         if (paletteVector != null && paletteVector.length >= 4) {
             this.drawer.setBounds(paletteVector[0], paletteVector[1], paletteVector[2], paletteVector[3]);
         }
-        LogHelper.log("setPresetWithFade: configId=", configId, "PriveRixProvider");
+        TraceLog.log("setPresetWithFade: configId=", configId, "PriveRixProvider");
     }
 }

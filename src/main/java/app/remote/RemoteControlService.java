@@ -228,7 +228,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         mSipManager.setCallback(this);
         mWebrtcManager.setListener(this);
         RtcSdk.addStateListener(this);
-        RtcSdk.setUploadAvLogUrl(AppConfig.getUploadAvLogUrl());
+        RtcSdk.setUploadAvLogUrl(AppConfig.getStatUploadUrl());
         LogUtil2.logDebug("RemoteControlService", "init remote service");
     }
 
@@ -255,6 +255,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         // The helper is replaced at once, before the connection opens. onResult assigns it again
         // with the instance the connect call hands back.
         mRemoteControlWsHelper = new RemoteControlWsHelper(AppConfig.getAppId(), wssUrl, token, 1, connectType, deviceName, deviceModel, validCode, heartBeatTimeout);
+        mRemoteControlWsHelper.deviceId = deviceId;
         mRemoteControlWsHelper.connect(context, needAccountAuth, new ValueCallback() {
             @Override
             public void onResult(RemoteControlWsHelper wsHelper) {
@@ -808,7 +809,7 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
     }
 
     @Override
-    public void onInviteError(CallStatusTypes.CallStatus errCode) {
+    public void onStateError(CallStatusTypes.CallStatus errCode) {
         LogUtil2.logError("RemoteControlService", "sip onInviteError. last invite state:" + isPeerConnected + " ErrorCodes: " + errCode);
         if (isPeerConnected) {
             return;

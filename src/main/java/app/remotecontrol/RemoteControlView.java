@@ -24,7 +24,7 @@ public interface RemoteControlView extends BaseView2 {
     /**
      * The boolean is passed through as is; its meaning is set by the implementation.
      */
-    void updateFileList(boolean z, List<RemoteFileListResponseValue.RemoteFileBean> list);
+    void updateFileList(boolean z, List list);
 
     void addFile(RemoteFileListResponseValue.RemoteFileBean remoteFileBean);
 

@@ -1701,7 +1701,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
   }
 
   public void cancelSearch() {
-    searchRepo.cancel();
+    searchRepo.cancelLast();
   }
 
   /**

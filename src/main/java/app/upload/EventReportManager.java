@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.network.NetworkChangeListener;
-import app.util3.NetworkMonitor;
 import app.params.ParamsCodec;
 import app.params.StoragePaths;
 import app.quality.QualityManager;
@@ -54,7 +53,7 @@ public final class EventReportManager implements NetworkChangeListener{
 
     public EventReportManager() {
         this.context = TrackerConfigImpl.getInstance().getContext();
-        NetworkMonitor.register(this);
+        NetworkMonitor.getInstance().addListener(this);
     }
 
     public static EventReportManager getInstance() {

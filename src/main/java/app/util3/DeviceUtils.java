@@ -141,6 +141,15 @@ public abstract class DeviceUtils {
 
     // Device kind, read from deviceType
 
+    /** The responsive layer reports a foldable for this activity's display, folded or open. */
+    public static boolean isFoldable(Activity activity) {
+        return isFoldableState(activity) || isFoldableUnfolded(activity);
+    }
+
+    public static boolean isPadDevice(Activity activity) {
+        return isPadDevice();
+    }
+
     public static boolean isPad() {
         return deviceType == 1;
     }

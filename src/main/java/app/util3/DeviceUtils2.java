@@ -34,18 +34,18 @@ public abstract class DeviceUtils2 {
         }
         if (SystemPropertyUtils.useExtendedNameLookup()) {
             if (TextUtils.isEmpty(marketName) || TextUtils.equals(str, marketName)) {
-                String property = SystemPropertyHelper.getProperty("ro.vivo.market.name", str);
+                String property = SystemPropertyUtils.getSystemProperty("ro.vivo.market.name", str);
                 marketName = property;
                 if (TextUtils.isEmpty(property) || TextUtils.equals(str, marketName)) {
-                    String bluetoothName = SystemPropertyHelper.getProperty("persist.bluetooth.name", str);
+                    String bluetoothName = SystemPropertyUtils.getSystemProperty("persist.bluetooth.name", str);
                     marketName = bluetoothName;
                     if (TextUtils.isEmpty(bluetoothName) || TextUtils.equals(str, marketName)) {
-                        marketName = SystemPropertyHelper.getProperty("ro.vivo.camera.watermark", str);
+                        marketName = SystemPropertyUtils.getSystemProperty("ro.vivo.camera.watermark", str);
                     }
                 }
             }
         } else if (TextUtils.isEmpty(marketName) || TextUtils.equals(str, marketName)) {
-            marketName = SystemPropertyHelper.getProperty("ro.vivo.market.name", str);
+            marketName = SystemPropertyUtils.getSystemProperty("ro.vivo.market.name", str);
         }
         return marketName;
     }

@@ -131,7 +131,7 @@ public class FloatingDialogHelper {
                                      DialogInterface.OnDismissListener onDismissListener,
                                      boolean isLayoutNoLimits, boolean needShow,boolean isNeedScrollView) {
         this.activity = activity;
-        com.torviria.widget.dialog.d_2 builder = new com.torviria.widget.dialog.d_2(activity, theme);
+        com.torviria.widget.dialog.VDialogBuilder builder = new com.torviria.widget.dialog.VDialogBuilder(activity, theme);
 
         if (!TextUtils.isEmpty(title)) {
             builder.I(title);
@@ -251,7 +251,7 @@ public class FloatingDialogHelper {
             dialog.getWindow().setDimAmount(0f);
         }
         // Turns off automatic night-mode recoloring on the decor view.
-        dialog.getWindow().getDecorView().setNightMode(0);
+        NightModeUtil.setViewNightMode(dialog.getWindow().getDecorView(), 0);
 
         if (needShow) {
             dialog.show();

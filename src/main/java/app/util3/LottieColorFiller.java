@@ -46,7 +46,7 @@ public abstract class LottieColorFiller {
             KeyPath keyPath = (KeyPath) iterator.next();
             // Paths that match the key at none of the depths 2 to 5 are skipped and do not advance
             // the match index.
-            if (!keyPath.g(key, 5) && !keyPath.g(key, 4) && !keyPath.g(key, 3) && !keyPath.g(key, 2)) continue;
+            if (!keyPath.matches(key, 5) && !keyPath.matches(key, 4) && !keyPath.matches(key, 3) && !keyPath.matches(key, 2)) continue;
             int excluded = 0;
             int length = excludeIndices.length;
             for (int i = 0; i < length; i++) {
@@ -67,6 +67,6 @@ public abstract class LottieColorFiller {
 
     public static void setPathColor(KeyPath keyPath, int color) {
         // The callback gives the same color for every frame.
-        LottieColorFiller.drawable.addValueCallback(keyPath, com.airbnb.lottie.j0_2.a, frameInfo -> color);
+        LottieColorFiller.drawable.addValueCallback(keyPath, com.airbnb.lottie.LottieProperty.COLOR, frameInfo -> color);
     }
 }

@@ -249,6 +249,10 @@ public abstract class ScreenUtils {
         return DeviceUtils.isPad();
     }
 
+    public static boolean isFoldable() {
+        return DeviceUtils.isFoldable();
+    }
+
     public static boolean isFoldExpanded(Activity activity) {
         return DeviceUtils.isFoldableUnfolded(activity);
     }

@@ -310,6 +310,10 @@ public abstract class ScreenUtils2 {
     /** A foldable opened out. */
     public static final int STATE_EXPANDED = 1;
 
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     public static boolean isInMultiWindow() {
         return isInMultiWindowMode();
     }

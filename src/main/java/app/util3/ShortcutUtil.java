@@ -140,7 +140,7 @@ public abstract class ShortcutUtil {
             ShortcutManager manager = (ShortcutManager) context.getSystemService(Context.SHORTCUT_SERVICE);
             boolean isavailable = manager.isRequestPinShortcutSupported();
             boolean support = false;
-            if (DeviceUtil.isPhone() || DeviceUtil.isFoldableSupported() || DeviceUtil.isPad()) {
+            if (DeviceUtil2.isPhone() || DeviceUtils.isFoldable() || DeviceUtil2.isPad()) {
                 support = true;
             } else {
                 support = false;

@@ -946,4 +946,26 @@ public class ClickSelectorDrawable extends LayerDrawable {
             throw new RuntimeException("Failed to read pixel color from bitmap");
         }
     }
+
+    /**
+     * Adds state_selected to the drawable's state, or takes it away, keeping the other states.
+     */
+    public void setSelected(boolean selected) {
+        int[] current = getState();
+        int[] next = new int[current.length + 1];
+        int count = 0;
+        for (int state : current) {
+            if (state != android.R.attr.state_selected) {
+                next[count++] = state;
+            }
+        }
+        if (selected) {
+            next[count++] = android.R.attr.state_selected;
+        }
+        setState(Arrays.copyOf(next, count));
+    }
+
+    public void setSelectedState(boolean selected) {
+        setSelected(selected);
+    }
 }

@@ -4,15 +4,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 /**
- * Base for a pressed-state overlay drawn over an AnimationBase; subclasses own the animation
+ * Base for a pressed-state overlay drawn over a ClickSelectorDrawable; subclasses own the animation
  * state, and the base only tracks visibility and when the effect started.
  */
 public abstract class SelectorEffect {
     public long	      startTime;
     public boolean	      visible;
-    public AnimationBase target;
+    public ClickSelectorDrawable target;
 
-    public SelectorEffect(AnimationBase target) {
+    public SelectorEffect(ClickSelectorDrawable target) {
         this.target = target;
     }
 
@@ -47,5 +47,26 @@ public abstract class SelectorEffect {
      */
     public final void forceExit() {
         onExit();
+    }
+
+    /**
+     * Clears the flag a finished fade-out sets, so a reused effect counts as running again.
+     */
+    public void prepare() {
+        visible = false;
+    }
+
+    /**
+     * Stops the effect's animations at once, at their end values.
+     */
+    public void cancel() {
+        finishAnimations();
+    }
+
+    /**
+     * The effect draws from the target's bounds, so a bounds change only needs a redraw.
+     */
+    public void onBoundsChange() {
+        target.invalidateInternal(false);
     }
 }

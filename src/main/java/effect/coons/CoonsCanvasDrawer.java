@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.vivo.systemlighteffect.R$raw;
+import com.vivo.systemlighteffect.R;
 
 import app.blur2.CanvasRenderer;
 import daldatra.DaldaTra;
 import priverix.PriveRix;
-import colorsource.ColorSource;
+import blursource.BlurSource;
 import app.diag.RenderLog;
 import app.diag.ScreenUtils;
 import app.diag.TextResourceReader;
@@ -58,9 +58,9 @@ public final class CoonsCanvasDrawer implements DaldaTra {
     }
 
     @Override // daldatra.DaldaTra
-    public final void setSource(ColorSource source) {
+    public final void setSource(BlurSource source) {
         SydaVanShader sydaVanShader = this.shader;
-        // Only PriveRix sources are used; any other ColorSource is ignored.
+        // Only PriveRix sources are used; any other BlurSource is ignored.
         if (sydaVanShader != null && (source instanceof PriveRix)) {
             sydaVanShader.setPriveRix((PriveRix) source);
         }
@@ -223,7 +223,7 @@ public final class CoonsCanvasDrawer implements DaldaTra {
     public final void initShader(Context ctx) {
         try {
             int i = SydaVanShader.NO_FLAGS;
-            this.shader = new SydaVanShader(TextResourceReader.readRawText(ctx, R$raw.mesh_gradient_cross_bezier));
+            this.shader = new SydaVanShader(TextResourceReader.readRawText(ctx, R.raw.mesh_gradient_cross_bezier));
             // Flag 1 is Paint.ANTI_ALIAS_FLAG.
             this.paint = new android.graphics.Paint(1);
             this.paint.setShader(this.shader);

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import daldatra.DaldaTra;
 import priverix.PriveRix;
-import colorsource.ColorSource;
+import blursource.BlurSource;
 import app.diag.RenderLog;
 import app.diag.ScreenUtils;
 import format.DebugLogger;
@@ -44,7 +44,7 @@ public final class CoonsGLDrawer implements DaldaTra {
     }
 
     @Override // daldatra.DaldaTra
-    public final void setSource(ColorSource source) {
+    public final void setSource(BlurSource source) {
         if (this.coonsNode != null && (source instanceof PriveRix)) {
             CoonsPriveRixRenderNode coonsPriveRixRenderNode = this.coonsNode;
             PriveRix priveRix = (PriveRix) source;

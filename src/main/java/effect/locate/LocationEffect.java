@@ -2,7 +2,7 @@ package effect.locate;
 
 import android.graphics.RectF;
 
-import com.vivo.systemlighteffect.R$raw;
+import com.vivo.systemlighteffect.R;
 
 import app.diag.ResourceRef;
 import app.diag.TextResourceReader;
@@ -24,7 +24,7 @@ public final class LocationEffect extends EffectBase {
 
     public LocationEffect(Object obj, float f, float f2) {
         super(obj);
-        String readerText = TextResourceReader.readText(new ResourceRef(obj, R$raw.location_frag));
+        String readerText = TextResourceReader.readText(new ResourceRef(obj, R.raw.location_frag));
         ShaderProgramSpec.Uniform[] uniformArr = new ShaderProgramSpec.Uniform[0];
         // The vertex shader sets gl_Position to MVP times the position and passes the texture
         // coordinate through unchanged.

@@ -12,14 +12,14 @@ import com.vivo.widget.hover.view.TargetView;
 import logging.HoverLog;
 
 /**
- * Hover animations: a is press, b is release, c is release after leaving, d is enter, e is exit
- * and f is drag. All share a 217 ms duration and one curve. A null target makes each a no-op.
+ * Hover animations for press, release, release after leaving, enter, exit and drag. All share a
+ * 217 ms duration and one curve. A null target makes each a no-op.
  */
-public class HoverScaleAnimator extends com.vivo.widget.hover.base.a_2 {
+public class HoverScaleAnimator extends com.vivo.widget.hover.base.HoverCallback {
     public final PathInterpolator interpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f); //缩放动画插值器
 
     @Override
-    public void a(final TargetView targetView) {
+    public void onActionDown(final TargetView targetView) {
         if (targetView == null) {
             return;
         }
@@ -58,7 +58,7 @@ public class HoverScaleAnimator extends com.vivo.widget.hover.base.a_2 {
     }
 
     @Override
-    public void b(final TargetView targetView) {
+    public void onActionUp(final TargetView targetView) {
         if (targetView == null) {
             return;
         }
@@ -83,8 +83,8 @@ public class HoverScaleAnimator extends com.vivo.widget.hover.base.a_2 {
                
                 // Notifies the registered listener at release start, if there is one, not at the
                 // end.
-                if (HoverScaleAnimator.this.a != null) {
-                    HoverScaleAnimator.this.a.a();
+                if (HoverScaleAnimator.this.listener != null) {
+                    HoverScaleAnimator.this.listener.onFinish();
                 }
             }
 
@@ -101,7 +101,7 @@ public class HoverScaleAnimator extends com.vivo.widget.hover.base.a_2 {
     }
 
     @Override
-    public void c(final TargetView targetView) {
+    public void onActionUpWithExit(final TargetView targetView) {
         if (targetView == null) {
             return;
         }
@@ -126,7 +126,7 @@ public class HoverScaleAnimator extends com.vivo.widget.hover.base.a_2 {
     }
 
     @Override
-    public void d(TargetView targetView) {
+    public void onTargetEnter(TargetView targetView) {
         if (targetView == null) {
             return;
         }
@@ -147,14 +147,15 @@ public class HoverScaleAnimator extends com.vivo.widget.hover.base.a_2 {
     }
 
     @Override
-    public void e(TargetView targetView) {
+    public void onTargetExit(TargetView targetView) {
         if (targetView == null) {
             return;
         }
         HoverLog.log("exit target : " + targetView.getTargetView());
-        // A target still pressed needs alpha restored too, so c handles it instead.
+        // A target still pressed needs alpha restored too, so onActionUpWithExit handles it
+        // instead.
         if (targetView.isDown()) {
-            c(targetView);
+            onActionUpWithExit(targetView);
             return;
         }
         View targetTView = targetView.getTargetView();
@@ -174,7 +175,7 @@ public class HoverScaleAnimator extends com.vivo.widget.hover.base.a_2 {
     }
 
     @Override
-    public void f(TargetView targetView, int dx, int dy, int x, int y, float factorX, float factorY) {
+    public void onTargetMove(TargetView targetView, int dx, int dy, int x, int y, float factorX, float factorY) {
         if (targetView == null) {
             return;
         }

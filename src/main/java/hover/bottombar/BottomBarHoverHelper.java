@@ -263,4 +263,13 @@ public class BottomBarHoverHelper {
         // current.
         this.bottomBarContainer.post(() -> scheduleUpdate());
     }
+
+    /**
+     * Drops pending hover updates and the registered targets, for a container that leaves the
+     * window.
+     */
+    public void release() {
+        this.handler.removeCallbacksAndMessages(null);
+        clearTargets();
+    }
 }

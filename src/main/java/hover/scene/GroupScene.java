@@ -20,13 +20,13 @@ public class GroupScene extends Scene {
     public final Map sceneBounds = new HashMap();
 
     @Override
-    public long a(TargetView target) {
-        Scene scene = this.b(target);
-        return scene != null ? scene.g() : super.a(target);
+    public long getDuration(TargetView target) {
+        Scene scene = this.getTargetScene(target);
+        return scene != null ? scene.getDuration() : super.getDuration(target);
     }
 
     @Override
-    public Scene b(TargetView target) {
+    public Scene getTargetScene(TargetView target) {
         // Returns the first scene whose bounds hold the whole hotspot. When none does, result
         // keeps the last scene iterated, or null if there are none. The order follows HashMap
         // iteration.
@@ -45,38 +45,38 @@ public class GroupScene extends Scene {
     }
 
     @Override
-    public float[] c(TargetView target) {
-        Scene scene = this.b(target);
-        return scene != null ? new float[]{scene.h(), scene.i()} : super.c(target);
+    public float[] getScaleRange(TargetView target) {
+        Scene scene = this.getTargetScene(target);
+        return scene != null ? new float[]{scene.getDecorCoefficientX(), scene.getDecorCoefficientY()} : super.getScaleRange(target);
     }
 
     @Override
-    public List d() {
+    public List getRects() {
         return null;
     }
 
     @Override
-    public boolean j(int speedX, int speedY, Scene scene) {
+    public boolean containsPoint(int speedX, int speedY, Scene scene) {
         // A given scene handles the call itself. Otherwise the scene whose bounds hold the point
         // is used, and false is returned if there is none.
         if (scene != null) {
-            return scene.j(speedX, speedY, scene);
+            return scene.containsPoint(speedX, speedY, scene);
         } else {
             scene = this.findSceneAt(speedX, speedY);
-            return scene != null ? scene.j(speedX, speedY, scene) : false;
+            return scene != null ? scene.containsPoint(speedX, speedY, scene) : false;
         }
     }
 
     @Override
-    public void k(int speedX, int speedY, int centerX, int centerY, Rect offSide, TargetView target, AbsHoverView view) {
+    public void moveView(int speedX, int speedY, int centerX, int centerY, Rect offSide, TargetView target, AbsHoverView view) {
         // The multipliers come from the scene under the centre point, falling back to this scene's
         // own fields d and e.
         Scene scene = this.findSceneAt(centerX, centerY);
-        float accelerateX = this.d;
-        float accelerateY = this.e;
+        float accelerateX = this.decorMoveCoefficientX;
+        float accelerateY = this.decorMoveCoefficientY;
         if (scene != null) {
-            accelerateX = scene.e();
-            accelerateY = scene.f();
+            accelerateX = scene.getDecorMoveCoefficientX();
+            accelerateY = scene.getDecorMoveCoefficientY();
         }
 
         // Translation builds up over calls: each speed, times its multiplier, is added to the
@@ -86,11 +86,11 @@ public class GroupScene extends Scene {
     }
 
     @Override
-    public void l(List offSide) {
+    public void updateBounds(List offSide) {
     }
 
     @Override
-    public void m(Map targetViewMap) {
+    public void fillParams(Map targetViewMap) {
         // A null map leaves both maps unchanged.
         if (targetViewMap != null) {
             this.sceneLists.clear();
@@ -102,8 +102,8 @@ public class GroupScene extends Scene {
                     Scene scene = ((TargetView)((List)entry.getValue()).get(0)).getScene();
                     List targets = (List)entry.getValue();
                     if (scene != null && targets != null) {
-                        scene.l(targets);
-                        List hotspots = scene.d();
+                        scene.updateBounds(targets);
+                        List hotspots = scene.getRects();
                         this.sceneLists.put(scene, hotspots);
                     }
                 }

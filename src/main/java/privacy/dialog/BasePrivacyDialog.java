@@ -33,7 +33,7 @@ import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.dialog.VDialogCustomCheckBox;
 import com.torviria.widget.dialog.a_2;
 import com.torviria.widget.dialog.c_2;
-import com.torviria.widget.dialog.d_2;
+import com.torviria.widget.dialog.VDialogBuilder;
 import com.vivo.privacycompliance.R;
 
 import app.dialog.DialogBuilder;
@@ -224,7 +224,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         }
         SpringEffectHelper.setSpringEffectInternal(context, scrollView, true);
         scrollView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
-        a_2 vDialogBuilder = new d_2(context, themeResId);
+        a_2 vDialogBuilder = new VDialogBuilder(context, themeResId);
         vDialogBuilder.F(positiveText,
                         new DialogInterface.OnClickListener() {
                             @Override

@@ -1,6 +1,7 @@
 package reflect.typetoken;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -22,13 +23,13 @@ public class TypeToken<T> {
      */
     public TypeToken() {
         this.type = captureSuperType(getClass());
-        this.rawClass = (Class<? super T>) b_2.k(this.type);
+        this.rawClass = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.cachedHash = this.type.hashCode();
     }
 
     public TypeToken(Type type) {
-        this.type = b_2.b((Type) com.google.gson.internal.a_2.b(type));
-        this.rawClass = (Class<? super T>) b_2.k(this.type);
+        this.type = $Gson$Types.canonicalize((Type) $Gson$Preconditions.checkNotNull(type));
+        this.rawClass = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.cachedHash = this.type.hashCode();
     }
 
@@ -48,7 +49,7 @@ public class TypeToken<T> {
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
         // Only the first type argument is captured, which is the T of TypeToken<T>.
-        return b_2.b(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     public final Class<? super T> getRawType() { return rawClass; }
@@ -61,7 +62,7 @@ public class TypeToken<T> {
      */
     @Override public final boolean equals(Object o) {
         return o instanceof TypeToken
-                && b_2.f(type, ((TypeToken<?>) o).type);
+                && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -70,6 +71,6 @@ public class TypeToken<T> {
     }
 
     @Override public final String toString() {
-        return b_2.u(type);
+        return $Gson$Types.typeToString(type);
     }
 }

@@ -36,6 +36,12 @@ public abstract class RxuiLog {
         }
     }
 
+    public static void info(String tag, String msg) {
+        if (!TextUtils.isEmpty(msg)) {
+            VLog.i("RXUI_6.0.2.4_" + tag, msg);
+        }
+    }
+
     public static boolean isDebugEnabled() {
         return debugEnabled;
     }

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import worker.CipherPayload;
-import store.SecStateStore;
+import storage.SecStateStore;
 
 /**
  * Picks the encryption backend from a static mode: 1 uses SecUtils (AES data plus iv), 2 uses
@@ -60,7 +60,7 @@ public abstract class SecManager {
             CipherPayload retData = SecUtils.encryptData(context);
             // Mode 1 counts as success only when both data and iv are present; any other mode also
             // returns null.
-            if (retData != null && retData.getData() != null && retData.getIv() != null) {
+            if (retData != null && retData.getFirstBytes() != null && retData.getSecondBytes() != null) {
                 return retData;
             }
         }
@@ -83,7 +83,7 @@ public abstract class SecManager {
         }
         CipherPayload encrypt = SecUtils.encryptData(context, keyPair);
         // 不加密都不行
-        if (encrypt == null || encrypt.getData() == null || encrypt.getIv() == null) {
+        if (encrypt == null || encrypt.getFirstBytes() == null || encrypt.getSecondBytes() == null) {
             throw new NetworkException(5, "ENCRYPT ERROR!!");
         }
         return encrypt;

@@ -85,14 +85,14 @@ public final class SettingsBridge {
 
         // 用 syncSettings 合并默认推送与增量同步，同值去重
         bridge.syncSettings(true);
-        RenderLog.d(TAG, "attached, defCount=" + bridge.definitions.size());
+        RenderLog.debug(TAG, "attached, defCount=" + bridge.definitions.size());
         return bridge;
     }
 
     public void detach() {
         detached = true;
         unregisterObserver();
-        RenderLog.d(TAG, "detached");
+        RenderLog.debug(TAG, "detached");
     }
 
     private static boolean isDebugEnabled(Context context) {
@@ -107,26 +107,26 @@ public final class SettingsBridge {
         } catch (Throwable e) {
             debugEnabled = false;
         }
-        RenderLog.d(TAG, "isDebugEnabled (process-level): " + debugEnabled);
+        RenderLog.debug(TAG, "isDebugEnabled (process-level): " + debugEnabled);
         return debugEnabled;
     }
 
     // 监听整个 Settings.Secure，所有 se_tl_* 的变化都会触发
     private void registerObserver() {
         if (appContext == null) {
-            RenderLog.w(TAG, "registerObserver skipped: mAppCtx null");
+            RenderLog.warn(TAG, "registerObserver skipped: mAppCtx null");
             return;
         }
         ContentResolver resolver = appContext.getContentResolver();
         if (resolver == null) {
-            RenderLog.w(TAG, "registerObserver skipped: ContentResolver null");
+            RenderLog.warn(TAG, "registerObserver skipped: ContentResolver null");
             return;
         }
         observer = new SettingsObserver(this, handler);
         try {
             resolver.registerContentObserver(Settings.Secure.CONTENT_URI, true, observer);
         } catch (Throwable e) {
-            RenderLog.w(TAG, "register observer failed: " + e.getMessage());
+            RenderLog.warn(TAG, "register observer failed: " + e.getMessage());
         }
     }
 
@@ -138,7 +138,7 @@ public final class SettingsBridge {
                     if (resolver != null) resolver.unregisterContentObserver(observer);
                 }
             } catch (Throwable e) {
-                RenderLog.w(TAG, "unregister observer failed: " + e.getMessage());
+                RenderLog.warn(TAG, "unregister observer failed: " + e.getMessage());
             }
             // Cleared even when unregistering failed, so a second detach does nothing.
             observer = null;
@@ -227,11 +227,11 @@ public final class SettingsBridge {
                         break;
                     }
                     default:
-                        RenderLog.w(TAG, "unsupported type: " + def.id + " key=" + def.type);
+                        RenderLog.warn(TAG, "unsupported type: " + def.id + " key=" + def.type);
                         continue; // 未知类型，跳过该参数
                 }
             } catch (Throwable t) {
-                RenderLog.w(TAG, "parse failed key=" + def.type + " raw=" + raw
+                RenderLog.warn(TAG, "parse failed key=" + def.type + " raw=" + raw
                         + " err=" + t.getMessage());
                 continue; // 解析失败，跳过该参数
             }
@@ -247,9 +247,9 @@ public final class SettingsBridge {
                     continue;
                 }
                 eff.logEvent(def.seq, value);
-                RenderLog.d(TAG, "apply " + def.type + " = " + raw);
+                RenderLog.debug(TAG, "apply " + def.type + " = " + raw);
             } catch (Throwable t) {
-                RenderLog.w(TAG, "onDebug failed key=" + def.type + " err=" + t.getMessage());
+                RenderLog.warn(TAG, "onDebug failed key=" + def.type + " err=" + t.getMessage());
                 continue;
             }
 

@@ -31,7 +31,7 @@ public abstract class SpringAnimator {
      * may be null.
      */
     public static void cancelView(View view) {
-        android.support.v4.media.a_2.a(viewAnimations.get(view));
+        viewAnimations.get(view);
         DynamicAnimation2 animator = springAnimations.get(view);
         // Reset and dropped, so the next getOrCreate for this view builds a fresh animator.
         if (animator != null) {
@@ -56,7 +56,7 @@ public abstract class SpringAnimator {
     public static void cancel(Object target) {
         // Guards against null because the maps below reject null keys.
         if (target != null) {
-            android.support.v4.media.a_2.a(viewAnimations.get(target));
+            viewAnimations.get(target);
             DynamicAnimation2 animator = springAnimations.get(target);
             if (animator != null) {
                 animator.reset();

@@ -8,8 +8,6 @@ package com.vivo.patcher.v2;
 
 import app.error2.AppException;
 
-import com.vivo.ic.channelunit.item.ChannalInfo;
-
 public final class PatcherV2 {
     /** The failure code: the patch library is not available. */
     public static final int ERROR_NOT_AVAILABLE = -1;
@@ -21,7 +19,7 @@ public final class PatcherV2 {
         return ERROR_NOT_AVAILABLE;
     }
 
-    public static int b(String oldPath, String patchPath, String newPath, ChannalInfo channelInfo) throws AppException {
+    public static int b(String oldPath, String patchPath, String newPath, Object channelInfo) throws AppException {
         return ERROR_NOT_AVAILABLE;
     }
 }

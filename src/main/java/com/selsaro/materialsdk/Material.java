@@ -74,7 +74,7 @@ public class Material {
     public static Method reflectedMethod = null;
 
     public static boolean isVosDevice() {
-        boolean selsaRoSupported = VivoBlurFeatures.isSelsaRoSupported();
+        boolean selsaRoSupported = VivoBlurFeatures.selsaRoSupported;
         return selsaRoSupported;
     }
 

@@ -14,8 +14,8 @@ public class AiosUtils {
         return (float) (Platform.romVersion());
     }
 
-    public static int c(Context context) {
-        return (int) (Platform.romVersion());
+    public static float c(Context context) {
+        return (float) (Platform.romVersion());
     }
 
     public static boolean checkRomVersion(int value) {
@@ -50,20 +50,20 @@ public class AiosUtils {
         return (float) (Platform.osVersion());
     }
 
-    public static int getOsVersion(Context context) {
-        return (int) (Platform.osVersion());
+    public static float getOsVersion(Context context) {
+        return (float) (Platform.osVersion());
     }
 
     public static float getRealRomVersion() {
         return (float) (Platform.romVersion());
     }
 
-    public static int getRomVersion() {
-        return (int) (Platform.romVersion());
+    public static float getRomVersion() {
+        return (float) (Platform.romVersion());
     }
 
-    public static int getRomVersion(Context context) {
-        return (int) (Platform.romVersion());
+    public static float getRomVersion(Context context) {
+        return (float) (Platform.romVersion());
     }
 
     public static float getScale(Context context) {

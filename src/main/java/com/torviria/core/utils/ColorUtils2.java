@@ -468,7 +468,7 @@ public class ColorUtils2 {
         return view != null && motionEvent != null && view.onTouchEvent(motionEvent);
     }
 
-    public static Object o(View view, int value) {
+    public static View o(View view, int value) {
         return null;
     }
 

@@ -983,7 +983,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int oldLevel = gridLevel;
-        gridContainer.onConfigurationChanged(newConfig);
+        gridContainer.onConfigChanged(newConfig);
         int newUiMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (newUiMode != lastUiMode) {
             lastUiMode = newUiMode;
@@ -1585,7 +1585,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
     }
 
     public void setHoverEffectEnable(boolean enable) {
-        hoverHelper.setHoverEnabled(enable);
+        hoverHelper.setEnabled(enable);
     }
 
     /** 刷新悬停效果状态 */

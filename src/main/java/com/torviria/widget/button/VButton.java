@@ -1,63 +1,186 @@
 package com.torviria.widget.button;
 
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.text.SpannableStringBuilder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torviria.core.utils.CircleShapeDrawable;
 
 /** A button: its text and icon over a filled, stroked rounded background. */
 public class VButton extends FrameLayout {
+    private final LinearLayout mContent;
+    private final ImageView mIconView;
+    private final TextView mButtonTextView;
+    private final CircleShapeDrawable mBackground = new CircleShapeDrawable();
+    private View mCustomIconView;
+    private int mFillColor = Color.TRANSPARENT;
+    private int mStrokeColor = Color.TRANSPARENT;
+
     public VButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public VButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     public VButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mContent = new LinearLayout(context);
+        mContent.setOrientation(LinearLayout.HORIZONTAL);
+        mContent.setGravity(Gravity.CENTER);
+        mIconView = new ImageView(context);
+        mIconView.setVisibility(GONE);
+        mButtonTextView = new TextView(context);
+        mButtonTextView.setGravity(Gravity.CENTER);
+        mButtonTextView.setSingleLine(true);
+        mButtonTextView.setEllipsize(TextUtils.TruncateAt.END);
+        mButtonTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        mContent.addView(mIconView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        mContent.addView(mButtonTextView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(mContent, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        int pad = Math.round(getResources().getDisplayMetrics().density * 12);
+        setPadding(pad, pad / 2, pad, pad / 2);
+        setMinimumHeight(Math.round(getResources().getDisplayMetrics().density * 40));
+        setClickable(true);
+        setFocusable(true);
+        setBackground(mBackground);
+        if (attrs != null) {
+            CharSequence text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+            int textRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+            if (textRes != 0) {
+                mButtonTextView.setText(textRes);
+            } else if (text != null) {
+                mButtonTextView.setText(text);
+            }
+        }
     }
 
-    private int mTextColorInt;
-    private Object mTextColorObject;
-    private ColorStateList mTextColor;
-    private String mTextString;
-    private Object mTextObject;
-    private CharSequence mText;
+    public TextView getButtonTextView() {
+        return mButtonTextView;
+    }
+
+    public TextView getTextView() {
+        return mButtonTextView;
+    }
+
+    public ImageView getIconView() {
+        return mIconView;
+    }
+
+    public void setText(CharSequence text) {
+        mButtonTextView.setText(text);
+    }
+
+    public void setText(String text) {
+        mButtonTextView.setText(text);
+    }
+
+    public int setTextColor(int color) {
+        mButtonTextView.setTextColor(color);
+        return color;
+    }
+
+    public int setTextColor(ColorStateList colors) {
+        if (colors != null) {
+            mButtonTextView.setTextColor(colors);
+            return colors.getDefaultColor();
+        }
+        return mButtonTextView.getCurrentTextColor();
+    }
+
+    public void setTextSize(int unit, float size) {
+        mButtonTextView.setTextSize(unit, size);
+    }
+
+    public void setMaxLines(int maxLines) {
+        mButtonTextView.setSingleLine(maxLines == 1);
+        mButtonTextView.setMaxLines(maxLines);
+    }
+
+    public void setMaxWidth(int maxWidth) {
+        mButtonTextView.setMaxWidth(maxWidth);
+    }
+
+    public void setIcon(Drawable drawable) {
+        mIconView.setImageDrawable(drawable);
+        mIconView.setVisibility(drawable != null ? VISIBLE : GONE);
+    }
+
+    public void setIcon(int resId) {
+        setIcon(resId != 0 ? getContext().getDrawable(resId) : null);
+    }
+
+    public void setCustomIconView(View view) {
+        if (mCustomIconView != null) {
+            mContent.removeView(mCustomIconView);
+        }
+        mCustomIconView = view;
+        if (view != null) {
+            mIconView.setVisibility(GONE);
+            mContent.addView(view, 0);
+        }
+    }
+
+    public void setFillColor(int color) {
+        mFillColor = color;
+        mBackground.setFillColor(color);
+    }
+
+    public void setStrokeColor(int color) {
+        mStrokeColor = color;
+        mBackground.B(color, null);
+    }
+
+    public int getFillColor() {
+        return mFillColor;
+    }
+
+    public int getStrokeColor() {
+        return mStrokeColor;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        mButtonTextView.setEnabled(enabled);
+        setAlpha(enabled ? 1f : 0.3f);
+    }
+
+    private SpannableStringBuilder mText;
     private boolean mTabStyle;
     private int mTabLayoutArea;
-    private int mStrokeColor;
     private int mNightMode;
     private int mMinWidth;
     private int mMinHeight;
-    private int mMaxWidth;
-    private int mMaxLines;
     private boolean mMarqueeIsCoverCN;
+    private int mLimitFontSize;
     private boolean mIsInterceptStateColorComp;
     private int mIndicatorOffsetY;
     private int mIndicatorHeight;
     private int mIndicatorColor;
-    private Drawable mIconDrawable;
-    private int mIcon;
     private int mFontWeight;
     private boolean mFollowSystemColor;
     private boolean mFollowNightSystemColor;
     private boolean mFollowFillet;
     private boolean mFollowColor;
-    private int mFillColor;
     private int mDrawType;
-    private Object mCustomIconViewObject;
-    private View mCustomIconView;
     private ColorStateList mColors;
     private boolean mAmbientLightLayerEnabled;
     public void applyNormalTextColor() {
@@ -66,20 +189,8 @@ public class VButton extends FrameLayout {
     public void applySelectedTextColor() {
     }
 
-    public TextView getButtonTextView() {
-        return null;
-    }
-
     public Object getDrawType() {
         return mDrawType;
-    }
-
-    public ImageView getIconView() {
-        return null;
-    }
-
-    public TextView getTextView() {
-        return null;
     }
 
     public Object m(boolean flag) {
@@ -87,6 +198,10 @@ public class VButton extends FrameLayout {
     }
 
     public void onTabStateChanged(boolean flag) {
+    }
+
+    public Object p() {
+        return null;
     }
 
     public Object prepareSelectedState() {
@@ -111,20 +226,8 @@ public class VButton extends FrameLayout {
         this.mColors = colors;
     }
 
-    public void setCustomIconView(Object object) {
-        this.mCustomIconViewObject = object;
-    }
-
-    public void setCustomIconView(View view) {
-        this.mCustomIconView = view;
-    }
-
     public void setDrawType(int value) {
         this.mDrawType = value;
-    }
-
-    public void setFillColor(int value) {
-        this.mFillColor = value;
     }
 
     public void setFillet(int value, int value2) {
@@ -150,14 +253,6 @@ public class VButton extends FrameLayout {
         this.mFontWeight = value;
     }
 
-    public void setIcon(int value) {
-        this.mIcon = value;
-    }
-
-    public void setIcon(Drawable drawable) {
-        this.mIconDrawable = drawable;
-    }
-
     public void setIndicatorColor(int value) {
         this.mIndicatorColor = value;
     }
@@ -174,19 +269,15 @@ public class VButton extends FrameLayout {
         this.mIsInterceptStateColorComp = flag;
     }
 
+    public void setLimitFontSize(int value) {
+        this.mLimitFontSize = value;
+    }
+
     public void setMarquee() {
     }
 
     public void setMarqueeIsCoverCN(boolean flag) {
         this.mMarqueeIsCoverCN = flag;
-    }
-
-    public void setMaxLines(int value) {
-        this.mMaxLines = value;
-    }
-
-    public void setMaxWidth(int value) {
-        this.mMaxWidth = value;
     }
 
     public void setMinHeight(int value) {
@@ -207,10 +298,6 @@ public class VButton extends FrameLayout {
     public void setStateButtonColor(int value, int value2, int value3, int value4) {
     }
 
-    public void setStrokeColor(int value) {
-        this.mStrokeColor = value;
-    }
-
     public void setTabLayoutArea(int value) {
         this.mTabLayoutArea = value;
     }
@@ -219,34 +306,8 @@ public class VButton extends FrameLayout {
         this.mTabStyle = flag;
     }
 
-    public void setText(Object object) {
-        this.mTextObject = object;
-    }
-
-    public void setText(CharSequence text) {
-        this.mText = text;
-    }
-
-    public void setText(String text) {
-        this.mTextString = text;
-    }
-
-    public int setTextColor(Object object) {
-        this.mTextColorObject = object;
-        return 0;
-    }
-
-    public int setTextColor(ColorStateList colors) {
-        this.mTextColor = colors;
-        return 0;
-    }
-
-    public int setTextColor(int value) {
-        this.mTextColorInt = value;
-        return 0;
-    }
-
-    public void setTextSize(int value, float value2) {
+    public void setText(SpannableStringBuilder spannableStringBuilder) {
+        this.mText = spannableStringBuilder;
     }
 
     public void setTextSize(int value, int value2) {

@@ -40,7 +40,7 @@ public class VBottomNavigationView extends FrameLayout {
     private float mBarDragMaxOffsetDp;
     public int Platform;
     public static boolean isBlurEnabled;
-    public int themeContext;
+    public Context themeContext;
 
     public Object A2(int value, String text, int value2, int value3, Drawable drawable, Drawable drawable2) {
         return null;

@@ -71,7 +71,7 @@ public class VRecyclerView
   
   public int background;
   
-  public GridContainer gridContainer;
+  public GridDelegate gridContainer;
   
   public boolean scrollClickable = false;
   
@@ -161,7 +161,7 @@ public class VRecyclerView
     statusBarScrollTopBack = true;
     activePointerId = -1;
     isPadScreen = ContextUtils.isPadScreen(paramContext);
-    gridContainer = new GridContainer(this, paramContext, paramAttributeSet, paramInt, R.style.GridLayout);
+    gridContainer = new GridDelegate(this, paramContext, paramAttributeSet, paramInt, R.style.GridLayout);
     loadAttributes(paramAttributeSet, paramInt);
   }
   
@@ -686,7 +686,7 @@ public class VRecyclerView
   public void onConfigurationChanged(Configuration paramConfiguration)
   {
     super.onConfigurationChanged(paramConfiguration);
-    gridContainer.onConfigurationChanged(paramConfiguration);
+    gridContainer.onConfigChanged(paramConfiguration);
     WidthParam localWidthParam = adapterBackground;
     if (localWidthParam != null) {
       localWidthParam.onConfigurationChanged(paramConfiguration);

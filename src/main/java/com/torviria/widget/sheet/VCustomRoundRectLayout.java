@@ -1151,7 +1151,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        gridContainer.onConfigurationChanged(newConfig);
+        gridContainer.onConfigChanged(newConfig);
         gridConfig = DeviceUtils.getResponsiveState(getContext());
         if (miroZoHelper != null)
             miroZoHelper.onConfigurationChanged(newConfig);

@@ -58,7 +58,7 @@ public abstract class CanvasLightEffect extends BaseOuterLightEffect implements 
         setFrameCallback(CanvasLightEffect.this::updateRenderState);
         setSizeListener(this);
         animator.setRepeat(1, -1);
-        addAnimation(2000, animator);
+        addEffectToGroup(2000, animator);
     }
 
     public PriveRixScaleConfig createClipBounds() {

@@ -513,11 +513,11 @@ public final class GeneratingCtrlEffectV2 extends com.vivo.fastrenderengine.base
 
     public final void setupEnterAnimators() {
         removeAnimation(5001, enterAnimator);
-        enterAnimator = addAnimation(5001, new AnimationConfig(583, 600, enterInterpolator, new AlphaUpdateListener(this)));
-        addAnimation(5001, new AnimationConfig(583, 416, (alpha) -> {
+        enterAnimator = addEffectToGroup(5001, new AnimationConfig(583, 600, enterInterpolator, new AlphaUpdateListener(this)));
+        addEffectToGroup(5001, new AnimationConfig(583, 416, (alpha) -> {
             rippleAlpha = alpha;
         }));
-        addAnimation(5001, new AnimationConfig(350, 600, enterInterpolator, p -> {
+        addEffectToGroup(5001, new AnimationConfig(350, 600, enterInterpolator, p -> {
             // Works on per-frame deltas rather than absolute values, so progress and scale
             // continue from wherever they are. Because of this, enterElapsed must be 0 at each
             // start, which setOpacity(5001) ensures.
@@ -536,7 +536,7 @@ public final class GeneratingCtrlEffectV2 extends com.vivo.fastrenderengine.base
     }
 
     public final void startEnterAnimation() {
-        enterAnimator = addAnimation(5001, new AnimationConfig(0, 600, enterInterpolator, p -> {
+        enterAnimator = addEffectToGroup(5001, new AnimationConfig(0, 600, enterInterpolator, p -> {
             float dp = p - enterElapsed;
             enterElapsed = p;
             progress = Math.min(1.0f, progress + dp);
@@ -557,11 +557,11 @@ public final class GeneratingCtrlEffectV2 extends com.vivo.fastrenderengine.base
             this.onAnimationFrame(p, elapsed);
         });
         progressAnimator.setRepeat(2, -1);
-        addAnimation(5002, progressAnimator);
+        addEffectToGroup(5002, progressAnimator);
     }
 
     public final void startExitAnimation() {
-        exitAnimator = addAnimation(5003, new AnimationConfig(0, 800, exitInterpolator, p -> {
+        exitAnimator = addEffectToGroup(5003, new AnimationConfig(0, 800, exitInterpolator, p -> {
             updateProgress(p);
         }));
     }
@@ -745,7 +745,7 @@ public final class GeneratingCtrlEffectV2 extends com.vivo.fastrenderengine.base
                     }
                 }
                 notifyAnimationEnd(5001);
-                startAnimation(5002);
+                playInGroup(5002);
                 break;
             case 5002:
                 if (DebugFlags.isDebugText()) {

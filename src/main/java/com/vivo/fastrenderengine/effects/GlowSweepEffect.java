@@ -29,7 +29,7 @@ public final class GlowSweepEffect extends InnerLightEffect {
     public GlowSweepEffect(Context context) {
         super(context);
 
-        shader = new InputBoxAmbientLight(renderContext);
+        shader = new InputBoxAmbientLight(context);
         shader.setAlpha(alpha2);
         shader.setGlowDepth(94f);
         shader.setRadius(0f);

@@ -9,7 +9,7 @@ import com.vivo.fastrenderengine.base.PriveRixBasedOuterGrowLightEffect;
 import app.lighteffect5.EffectListener;
 import app.blur2.CanvasRenderer.RectNode;
 import effects.shaders.ArcMask;
-import trace.TraceLog;
+import callMe.TraceLog;
 
 /**
  * Ring light effect drawn by an ArcMask shader on a rect node that overhangs the view by 100 px on
@@ -48,7 +48,7 @@ public final class ArcOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
         setFrameCallback(this);
         // Duration Integer.MAX_VALUE keeps animation 2000 running for as long as the effect is
         // alive; each tick only resets shape progress.
-        addAnimation(2000, new AnimationConfig(0, Integer.MAX_VALUE, this::onGrowTick));
+        addEffectToGroup(2000, new AnimationConfig(0, Integer.MAX_VALUE, this::onGrowTick));
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class ArcOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
 
     @Override
     public void setOpacity(int animationId) {
-        TraceLog.trace("[startAnimation] animationId: ", animationId, "ArcOuterGrowEffect");
+        TraceLog.log("[startAnimation] animationId: ", animationId, "ArcOuterGrowEffect");
         // Only id 2000 is handled; any other id is ignored.
         switch (animationId) {
             case 2000:

@@ -8,7 +8,7 @@ import android.view.animation.PathInterpolator;
 import app.animation3.AnimationConfig;
 import app.blur2.CanvasRenderer.MeshNode;
 import app.blur2.StrokeMesh;
-import trace.TraceLog;
+import callMe.TraceLog;
 import com.vivo.fastrenderengine.base.PriveRixBasedOuterGrowLightEffect;
 import effects.shaders.FlowFullShader;
 import app.lighteffect4.ScanLightPaint;
@@ -44,11 +44,11 @@ public class FullFlowOuterGrowEffect  extends PriveRixBasedOuterGrowLightEffect 
 
         setFrameCallback(this);
 
-        addAnimation(1001, new AnimationConfig(
+        addEffectToGroup(1001, new AnimationConfig(
                 0, 350, new PathInterpolator(0.33f, 0f, 0.67f, 1f),
                 this::onGrowForward
         ));
-        addAnimation(1002, new AnimationConfig(
+        addEffectToGroup(1002, new AnimationConfig(
                 0, 1000, this::onGrowReverse,
                 () -> {
                     // Fade-out end: it stops the effect and clears both flags so that 1003 can run
@@ -59,7 +59,7 @@ public class FullFlowOuterGrowEffect  extends PriveRixBasedOuterGrowLightEffect 
                 }
         ));
 
-        addAnimation(2000, new AnimationConfig(
+        addEffectToGroup(2000, new AnimationConfig(
                 0, Integer.MAX_VALUE, this::onHoldTick
         ));
 
@@ -152,7 +152,7 @@ public class FullFlowOuterGrowEffect  extends PriveRixBasedOuterGrowLightEffect 
 
     @Override
     public void setOpacity(int animationId) {
-        TraceLog.trace("[startAnimation] animationId: ",animationId ,"FullFlowOuterGrowEffect");
+        TraceLog.log("[startAnimation] animationId: ",animationId ,"FullFlowOuterGrowEffect");
         switch (animationId) {
             case 1001:
                 isRunning = false;
@@ -193,7 +193,7 @@ public class FullFlowOuterGrowEffect  extends PriveRixBasedOuterGrowLightEffect 
     }
 
     public final void initRippleAnimator() {
-        addAnimation(1003, new AnimationConfig(
+        addEffectToGroup(1003, new AnimationConfig(
                 0, Integer.MAX_VALUE, this::onIdleTick
         ));
         AnimationConfig.EndListener onRippleEnd = () -> isRunning = false;

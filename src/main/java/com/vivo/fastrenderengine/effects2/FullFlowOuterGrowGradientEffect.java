@@ -95,12 +95,12 @@ public final class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGro
 
         // ── 动画 ─────────────────────────────────────
         // 渐入
-        addAnimation(1001, new AnimationConfig(
+        addEffectToGroup(1001, new AnimationConfig(
                 0, 350, new PathInterpolator(0.33f, 0f, 0.67f, 1f),
                 this::onGrowForward
         ));
         // 渐出
-        addAnimation(1002, new AnimationConfig(
+        addEffectToGroup(1002, new AnimationConfig(
                0, 1000, this::onGrowReverse,() -> {
             // 结束
             isFadingOut = false;
@@ -109,7 +109,7 @@ public final class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGro
         }
         ));
 
-        addAnimation(2000, new AnimationConfig(
+        addEffectToGroup(2000, new AnimationConfig(
                 0, Integer.MAX_VALUE, this::onHoldTick
         ));
 
@@ -181,7 +181,7 @@ public final class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGro
 
     public final void initRippleAnimator() {
 
-        addAnimation(1003, new AnimationConfig(
+        addEffectToGroup(1003, new AnimationConfig(
                 0, Integer.MAX_VALUE, this::onIdleTick
         ));
         AnimationConfig.EndListener onRippleEnd = () -> isRunning = false;

@@ -88,7 +88,7 @@ public final class ShutterButtonOuterGlowEffect extends PriveRixBasedOuterGrowLi
         // Single-element arrays let the lambdas keep the previous interpolated time, so each tick
         // applies only the delta.
         final float[] shrinkProgress = {0f};
-        addAnimation(1006, new AnimationConfig(
+        addEffectToGroup(1006, new AnimationConfig(
                 0, 200, shrinkInterpolator,
                 () -> shrinkProgress[0] = 0f,
                 (t) -> shrinkGlow(shrinkProgress, t),
@@ -97,7 +97,7 @@ public final class ShutterButtonOuterGlowEffect extends PriveRixBasedOuterGrowLi
 
         // 扩散动画（与收缩共用插值器）
         final float[] expandProgress = {0f};
-        addAnimation(1007, new AnimationConfig(
+        addEffectToGroup(1007, new AnimationConfig(
                 0, 300, shrinkInterpolator,
                 () -> expandProgress[0] = 0f,
                 (t) -> expandGlow(expandProgress, t),
@@ -108,7 +108,7 @@ public final class ShutterButtonOuterGlowEffect extends PriveRixBasedOuterGrowLi
         AnimationConfig angleConfig = new AnimationConfig(0, Integer.MAX_VALUE, this::onFrameTick);
         // Repeats without limit, so the shadow shader keeps advancing.
         angleConfig.setRepeat(1, -1);
-        addAnimation(2000, angleConfig);
+        addEffectToGroup(2000, angleConfig);
     }
 
     @Override

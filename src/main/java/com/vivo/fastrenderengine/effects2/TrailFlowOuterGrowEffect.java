@@ -131,10 +131,10 @@ public class TrailFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
         });
         // The play and flow animations run for Integer.MAX_VALUE, so they only end when stopped.
         // The retreat animations last GROW_DURATION.
-        addAnimation(STATE_PLAY, new AnimationConfig(0, Integer.MAX_VALUE, this::advanceGrow));
-        addAnimation(STATE_RETREAT, new AnimationConfig(0, GROW_DURATION, this::retreatGrow));
-        addAnimation(STATE_FLOW, new AnimationConfig(0, Integer.MAX_VALUE, this::advanceFlow));
-        addAnimation(STATE_FLOW_RETREAT, new AnimationConfig(0, GROW_DURATION, this::retreatFlow));
+        addEffectToGroup(STATE_PLAY, new AnimationConfig(0, Integer.MAX_VALUE, this::advanceGrow));
+        addEffectToGroup(STATE_RETREAT, new AnimationConfig(0, GROW_DURATION, this::retreatGrow));
+        addEffectToGroup(STATE_FLOW, new AnimationConfig(0, Integer.MAX_VALUE, this::advanceFlow));
+        addEffectToGroup(STATE_FLOW_RETREAT, new AnimationConfig(0, GROW_DURATION, this::retreatFlow));
     }
 
     /**

@@ -79,7 +79,7 @@ public final class ArcScanSurfaceLightEffect extends BaseSurfaceLightEffect {
 
         addEffectToGroup(3001, config);
 
-        addEffect(arcNode);
+        addNode(arcNode);
     }
 
     /**

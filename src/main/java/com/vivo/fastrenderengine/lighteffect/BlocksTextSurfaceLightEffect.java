@@ -12,7 +12,7 @@ import app.diag.RenderLog;
 
 import text.BoolConcat;
 
-import debug.DebugLogger;
+import callMe.DebugLogger;
 import format.LogFormatter;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;

@@ -91,7 +91,7 @@ public final class CircleSurfaceLightEffect extends BaseSurfaceLightEffect imple
         border.addChild(this.highlightDrawer);
         this.addNode(border);
         this.startDiffusionIn(() -> {
-            RenderLog.debug("CircleSurfaceLightEffect", "diffusion in animation end; id:" + this.getId());
+            RenderLog.debug("CircleSurfaceLightEffect", "diffusion in animation end; id:" + this.getName());
             this.diffusionRunning = false;
             // After the entry animation ends, later plays use a 60 delay and animation mode 2000.
             this.getConfig().setDelay(60);

@@ -249,7 +249,7 @@ public final class WavesBoundScanLightEffect extends BaseSurfaceLightEffect {
         blurNode.setUseNativeRoundRect(smoothCorners);
         glowNode = new CanvasRenderer.BlurNode(blurRadius, 1.0f);
         glowNode.addChild(blurNode);
-        addEffect(glowNode);
+        addNode(glowNode);
         // On layout the size is taken from the effect itself, not the listener arguments. Sizes,
         // corners and wave params are recomputed so the shader matches the new bounds.
         glowNode.setLayoutListener((left, top, right, bottom) -> {

@@ -189,11 +189,11 @@ public final class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         if (this.useGlowNode) {
             this.glowNode = new CanvasRenderer.BlurNode(this.blurRadius, 1.0f);
             this.glowNode.addChild(this.blurNode);
-            addEffect(this.glowNode);
+            addNode(this.glowNode);
         } else {
             this.blurOffscreenNode = new CanvasRenderer.OffscreenNode(24.0f);
             this.blurOffscreenNode.addChild(this.blurNode);
-            addEffect(this.blurOffscreenNode);
+            addNode(this.blurOffscreenNode);
         }
         addEffectToGroup(3001, this.scanAnimation);
         // Applies the default spring timing to the animation already registered in 3001.

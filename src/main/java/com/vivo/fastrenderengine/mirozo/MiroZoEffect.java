@@ -254,7 +254,7 @@ public final class MiroZoEffect
         stopFrameLoop("interrupted");
         // 重置 invariant 追踪状态
         frameStats.reset();
-        invalidate();
+        invokeCallback();
         if (MiroZoLog.debugEnabled && MiroZoLog.traceEnabled) {
             RenderLog.verbose("MiroZo",
                     String.format("[TL-State] id:%d, INTERRUPTED, reason=%s", Integer.valueOf(-1),

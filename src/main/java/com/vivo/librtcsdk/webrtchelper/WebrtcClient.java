@@ -504,8 +504,8 @@ public class WebrtcClient implements PeerConnectionClient.PeerConnectionClientEv
             listener.onWCIceChanged();
         }
         if (EventReporter.getInstance().connectionTimer.isStarted()
-                && !EventReporter.getInstance().connectionTimer.isFinished()) {
-            EventReporter.getInstance().connectionTimer.finish();
+                && !EventReporter.getInstance().connectionTimer.isStopped()) {
+            EventReporter.getInstance().connectionTimer.measureElapsed();
         }
     }
 

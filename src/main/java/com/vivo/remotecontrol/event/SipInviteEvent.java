@@ -1,6 +1,6 @@
 package com.vivo.remotecontrol.event;
 
-import rtc.SplitPageState;
+import app.rtc.impl.CallStatusTypes;
 
 /**
  * Either carries a connected flag or a signaling status; codes stay null with the boolean
@@ -8,7 +8,7 @@ import rtc.SplitPageState;
  */
 public class SipInviteEvent {
   public boolean isConnected;
-  public SplitPageState.SignalingStatus codes;
+  public CallStatusTypes.CallStatus codes;
 
   public SipInviteEvent(boolean isConnected) {
     this.isConnected = isConnected;
@@ -17,16 +17,16 @@ public class SipInviteEvent {
   /**
    * A status always means not connected, so isConnected is forced to false.
    */
-  public SipInviteEvent(SplitPageState.SignalingStatus codes) {
+  public SipInviteEvent(CallStatusTypes.CallStatus codes) {
     this.isConnected = false;
     this.codes = codes;
   }
 
-  public SplitPageState.SignalingStatus getCodes() {
+  public CallStatusTypes.CallStatus getCodes() {
     return codes;
   }
 
-  public void setCodes(SplitPageState.SignalingStatus codes) {
+  public void setCodes(CallStatusTypes.CallStatus codes) {
     this.codes = codes;
   }
 

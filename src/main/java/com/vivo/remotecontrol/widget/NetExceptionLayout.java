@@ -112,7 +112,7 @@ public class NetExceptionLayout extends FrameLayout {
         actionLayout = (LinearLayout) findViewById(R.id.action_layout);
         contentLayout = (ConstraintLayout) findViewById(R.id.content_layout);
 
-        iconView.setNightMode(0);
+        NightModeUtil.setViewNightMode(iconView, 0);
 
         // A connection state of 0 overrides the stored network type with the theme colour value.
         networkType = SettingsManager.getInstance().getNetworkType();

@@ -17,7 +17,7 @@ import app.shader.FloatUniforms;
 import app.shader.IntUniforms;
 
 import app.blur2.CanvasRenderer;
-import util.MathUtils2;
+import callMe.MathUtils2;
 
 import effects.shaders.ColorGradientAlpha;
 import effects.shaders.Float2Uniforms;
@@ -339,7 +339,7 @@ public class AmbientEffectNode {
                 if (interpolate) {
                     // The long side grows from the short side's length to full width, so the bar
                     // starts as a square at its anchored edge.
-                    currentWidth = MathUtils2.subMulAdd(currentWidth, currentHeight, value, currentHeight);
+                    currentWidth = MathUtils2.lerp(currentWidth, currentHeight, value, currentHeight);
                 }
                 Float2Uniforms.setVec2((ResourceRuntimeShader) shader, "size", currentWidth, currentHeight);
                 renderer.setSize(currentWidth, currentHeight);
@@ -347,7 +347,7 @@ public class AmbientEffectNode {
 
             } else if (direction == 1) {
                 if (interpolate) {
-                    currentHeight = MathUtils2.subMulAdd(currentHeight, currentWidth, value, currentWidth);
+                    currentHeight = MathUtils2.lerp(currentHeight, currentWidth, value, currentWidth);
                 }
                 Float2Uniforms.setVec2((ResourceRuntimeShader) shader, "size", currentWidth, currentHeight);
                 renderer.setSize(currentWidth, currentHeight);
@@ -359,7 +359,7 @@ public class AmbientEffectNode {
                     // Direction 2 grows towards the left, so the left edge moves back as the width
                     // grows. For example width 300, height 100, value 0.25 gives posX+150 with
                     // width 150, which keeps the right edge at posX+300.
-                    float lastPosX = MathUtils2.subMulAdd(1, value, lastWidth - currentHeight, posX);
+                    float lastPosX = MathUtils2.lerp(1, value, lastWidth - currentHeight, posX);
                     currentWidth = (lastWidth - currentHeight) * value + currentHeight;
                     renderer.setPosition(lastPosX, posY);
                 } else {
@@ -371,7 +371,7 @@ public class AmbientEffectNode {
             } else if (direction == 3) {
                 if (interpolate) {
                     float lastHeight = currentHeight;
-                    float lastPosY =  MathUtils2.subMulAdd(1, value, lastHeight - currentWidth, posY);
+                    float lastPosY =  MathUtils2.lerp(1, value, lastHeight - currentWidth, posY);
                     currentHeight = (lastHeight - currentWidth) * value + currentWidth;
                     renderer.setPosition(posX, lastPosY);
                 } else {
@@ -428,7 +428,7 @@ public class AmbientEffectNode {
             float newRadius = (radius - inset) * appearValue;
             // Shrinks from the radius reached during appear down to inset as value goes from 0 to
             // 1.
-            newRadius = MathUtils2.subMulAdd(1, value, newRadius, inset);
+            newRadius = MathUtils2.lerp(1, value, newRadius, inset);
             if (type == 1) {
                 ((CanvasRenderer.CircleNode) renderer).setRadius(newRadius);
             } else if (type == 4) {

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 import effect.LightEffect;
 import app.diag.ViewHdrUtils;
 
@@ -27,7 +27,7 @@ public class CircleAmbientLightEffect extends LightEffect {
     // radius
     public float radius;
     // draw shape for ambient light
-    public LightDrawables.CircleDrawable shape;
+    public RenderNodes.CircleDrawable shape;
     public Paint paint;
 
     public CircleAmbientLightEffect(Context context) {
@@ -41,7 +41,7 @@ public class CircleAmbientLightEffect extends LightEffect {
         strokeWidth = 1.2f;
         duration = 250;
         radius = 150.0f;
-        shape = new LightDrawables.CircleDrawable(paint);
+        shape = new RenderNodes.CircleDrawable(paint);
         shape.setRadius(radius);
         // The gradient is centred at the drawable's origin, with the radius read once here, so a
         // later radius change leaves the shader unchanged.

@@ -6,12 +6,12 @@ import android.graphics.RuntimeShader;
 
 import com.vivo.systemlighteffect.R;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 import effect.LightEffect;
 import app.diag.TextResourceReader;
 
 public class CustomCircleAmbientEffect extends LightEffect {
-    public LightDrawables.CircleDrawable shape;
+    public RenderNodes.CircleDrawable shape;
     public RuntimeShader shader;
     public Paint paint = new Paint();
     public float size = 400;
@@ -25,7 +25,7 @@ public class CustomCircleAmbientEffect extends LightEffect {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
 
-        shape = new LightDrawables.CircleDrawable(paint);
+        shape = new RenderNodes.CircleDrawable(paint);
         shape.setRadius(size);
         shape.setPosition(0, 0);
 

@@ -10,7 +10,7 @@ import android.os.Trace;
 import com.vivo.systemlighteffect.R;
 
 import arrays.ArrayUtils;
-import drawable.LightDrawables;
+import render.RenderNodes;
 import effect.LightEffect;
 import app.diag.TextResourceReader;
 import app.diag.ViewHdrUtils;
@@ -25,7 +25,7 @@ public class CustomRectAmbientEffect extends LightEffect {
     public float offsetX = 0f;
     public float offsetY = 0f;
 
-    public LightDrawables.AmbientDrawable shape;
+    public RenderNodes.AmbientDrawable shape;
     public RuntimeShader shader;
 
     public float[] stops = {0.0f, 1.0f};
@@ -35,7 +35,7 @@ public class CustomRectAmbientEffect extends LightEffect {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
 
-        shape = new LightDrawables.AmbientDrawable(paint);
+        shape = new RenderNodes.AmbientDrawable(paint);
         shape.setSize(width, height);
         // Both corner radii are a third of the width, about 133 for a width of 400.
         shape.setCornerRadius(width/3, width/3);

@@ -6,7 +6,7 @@ import android.graphics.RuntimeShader;
 
 import com.vivo.systemlighteffect.R;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 import effect.LightEffect;
 import app.diag.TextResourceReader;
 
@@ -19,15 +19,15 @@ public class CustomSquareAmbientEffect extends LightEffect {
     public float offsetX = 0f;
     public float offsetY = 0f;
 
-    public LightDrawables.AmbientDrawable shape;
-    public LightDrawables.BlurDrawable glowShape;
+    public RenderNodes.AmbientDrawable shape;
+    public RenderNodes.BlurDrawable glowShape;
     public RuntimeShader shader;
 
     public CustomSquareAmbientEffect(Context context) {
         super(context);
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
-        shape = new LightDrawables.AmbientDrawable(paint);
+        shape = new RenderNodes.AmbientDrawable(paint);
         // The second argument is the radius field, so the shape is 200 by 30, not square.
         shape.setSize(size, radius);
         shape.setCornerRadius(size/4, size/4);
@@ -39,7 +39,7 @@ public class CustomSquareAmbientEffect extends LightEffect {
 
         // Only the blur drawable is added to the effect; the shape is drawn through it as its
         // source.
-        glowShape = new LightDrawables.BlurDrawable(2, 69);
+        glowShape = new RenderNodes.BlurDrawable(2, 69);
         this.addDrawable(glowShape);
         glowShape.setSource(shape);
     }

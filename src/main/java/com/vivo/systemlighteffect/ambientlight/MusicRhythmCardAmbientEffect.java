@@ -75,7 +75,7 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
         // The repeat count of Integer.MAX_VALUE makes the loop run for as long as the effect is
         // active.
         loopAnimator.setRepeat(1, Integer.MAX_VALUE);
-        addAnimation(1, loopAnimator);
+        addEffectToGroup(1, loopAnimator);
 
         alphaAnimator = new AnimationConfig(0, 250, (progress) -> {
             RenderLog.debug("MusicRhythmCardAmbientEffect", "alpha animation t=" + progress);
@@ -92,7 +92,7 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
                 playAnimations(1);
             }
         });
-        addAnimation(1, alphaAnimator);
+        addEffectToGroup(1, alphaAnimator);
     }
 
     public final void updateColors() {

@@ -7,7 +7,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 import effect.LightEffect;
 import app.diag.ViewHdrUtils;
 
@@ -33,7 +33,7 @@ public class RoundRectAmbientLightEffect extends LightEffect {
     public int endAlpha = 13;
 
     // draw shape for ambient light
-    public LightDrawables.AmbientDrawable shape;
+    public RenderNodes.AmbientDrawable shape;
     public Paint paint;
 
     public RoundRectAmbientLightEffect(Context context) {
@@ -48,7 +48,7 @@ public class RoundRectAmbientLightEffect extends LightEffect {
         size = 50;
         paint = new Paint();
         strokeWidth = 8.0f;
-        shape = new LightDrawables.AmbientDrawable(paint);
+        shape = new RenderNodes.AmbientDrawable(paint);
         shape.setCornerRadius(size, size);
         shape.setRounded(true);
         // gradientEndX and gradientEndY are still 0 here, so the gradient starts and ends at the

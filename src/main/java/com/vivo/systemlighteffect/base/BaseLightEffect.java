@@ -167,7 +167,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
 
     /**
      * The bounds getters all use the same precedence: boundsOverride, then customBounds when a
-     * custom path is set, then the view size minus insets. For example, viewWidth 1080 with insets
+     * custom path is set, then the view size minus insets. For example, width 1080 with insets
      * of 20 on each side gives left 20, right 1060 and width 1040.
      */
     public float getLeft() {
@@ -197,7 +197,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         if (customPath != null) {
             return customBounds.right;
         }
-        return viewWidth - rightInset;
+        return width - rightInset;
     }
 
     public float getBottom() {
@@ -207,7 +207,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         if (customPath != null) {
             return customBounds.bottom;
         }
-        return viewHeight -  bottomInset;
+        return height - bottomInset;
     }
 
     public float getWidth() {
@@ -217,7 +217,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         if (customPath != null) {
             return customBounds.width();
         }
-        return viewWidth - leftInset - rightInset;
+        return width - leftInset - rightInset;
     }
 
     public float getHeight() {
@@ -227,7 +227,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         if (customPath != null) {
             return customBounds.height();
         }
-        return viewHeight - topInset - bottomInset;
+        return height - topInset - bottomInset;
     }
 
     public final void logPathBounds(RectF pathBounds, boolean isPath) {

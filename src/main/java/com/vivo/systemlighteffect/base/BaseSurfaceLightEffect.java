@@ -209,7 +209,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
      */
     public void setupAlphaAnimations() {
         // 进入动画：alpha 渐变到 targetAlpha (350ms)
-        addAnimation(1001, new AnimationConfig(
+        addEffectToGroup(1001, new AnimationConfig(
                 0, 350, new PathInterpolator(0.33f, 0f, 0.67f, 1f),
                 (fraction, elapsedTime) -> {
                     // Alpha rises linearly from its starting value toward targetAlpha over 350 ms
@@ -222,7 +222,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
                 },
                 () -> {
                     // 进入动画结束回调
-                    RenderLog.debug("BaseSurfaceLightEffect", "alpha enter anim end; id:" + getId());
+                    RenderLog.debug("BaseSurfaceLightEffect", "alpha enter anim end; id:" + getName());
                 }
         ));
 
@@ -237,15 +237,15 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
                     currentAlpha = newAlpha;
                 },
                 () -> {
-                    RenderLog.debug("BaseSurfaceLightEffect", "alpha exit anim end; id:" + getId());
+                    RenderLog.debug("BaseSurfaceLightEffect", "alpha exit anim end; id:" + getName());
                     mIsDiffusionStart = false;
                     // When the exit ends, the color plate animation (2000) also stops, and both
                     // diffusion flags reset so a later 1003 request is accepted.
-                    stopAnimation(2000);
+                    stopGroup(2000);
                     mIsDiffusionInAnimRunning = false;
                 }
         );
-        addAnimation(1002, alphaExitAnim);
+        addEffectToGroup(1002, alphaExitAnim);
     }
 
     public AnimationConfig alphaExitAnim;
@@ -275,13 +275,13 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
                 canvas.clipPath(clipPath);
             }
         });
-        addLayer(mIridescentDiffusionListener);
+        addNode(mIridescentDiffusionListener);
         AnimationConfig.EndListener endListener = () -> {
-            RenderLog.debug("BaseSurfaceLightEffect", "diffusion in animation end; id:" + getId());
+            RenderLog.debug("BaseSurfaceLightEffect", "diffusion in animation end; id:" + getName());
             mIsDiffusionInAnimRunning = false;
             // After diffusion in ends, the frame interval drops back to 30; case 1003 raised it to
             // 60 for the animation.
-            getFrameController().setFrameInterval(30);
+            effectManager.setFpsLimit(30);
 
             if (listener != null) {
                 listener.onEnd();
@@ -307,7 +307,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
             }
         });
 
-        addLayer(canvasLayer);
+        addNode(canvasLayer);
 
         // 设置色板源矩形 (如果渲染器支持)
         PriveRixScaleConfig scaleConfig = getSourceRect();
@@ -349,7 +349,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
         });
         // The repeat setting is passed the scene id, which is -1 when there is no scene.
         renderAnim.setRepeat(1, getSceneId());
-        addAnimation(2000, renderAnim);
+        addEffectToGroup(2000, renderAnim);
     }
 
     public AnimationConfig renderAnim;
@@ -423,6 +423,13 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
         }
     }
 
+    /**
+     * Plays the animation group with this id; subclasses override it to map their own request ids.
+     */
+    public void startAnimation(int animationId) {
+        playInGroup(animationId);
+    }
+
     @Override
     public void setOpacity(int ops) {
         switch (ops) {
@@ -435,7 +442,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
                 //先检查alpha
                 if (targetAlpha > currentAlpha) {
                     // 启动进入动画
-                    playAnimation(1001);
+                    playInGroup(1001);
                 }
 
                 startAnimation(2000);  // 开始渲染动画
@@ -444,7 +451,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
             // flag set here makes a following 1003 start from the current alpha.
             case 1002 -> {
                 mIsDiffusionStart = true;
-                stopAnimation(1001);
+                stopGroup(1001);
                 // 启动退出动画
                 startAnimation(1002);
             }
@@ -464,13 +471,13 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
                     }
                 }
 
-                getFrameController().setFrameInterval(60);
+                effectManager.setFpsLimit(60);
                 mIsDiffusionInAnimRunning = true;
                 // Alpha jumps straight to the target; the diffusion, not the fade-in, provides the
                 // visual ramp.
                 setAlpha(targetAlpha);
                 // 启动散光动画
-                playAnimation(1003);
+                playInGroup(1003);
                 mIsDiffusionStart = false;
 
                 startAnimation(2000);
@@ -487,7 +494,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
                 // 开始渲染动画
                 mIsDiffusionStart = false;
                 mIsDiffusionInAnimRunning = false;
-                playAnimation(2000);
+                playInGroup(2000);
             }
             // Any other code is passed as an alpha value to every extra layer.
             default -> {

@@ -8,15 +8,15 @@ import app.animation3.AnimationConfig;
 
 import shader.ColorPlateShader;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 
 import glow.GlowLayer;
 
 import listener.GrowListener;
 
 public abstract class PriveRixBasedOuterGrowLightEffect extends BaseOuterGrowEffect {
-    public LightDrawables.BlurDrawable blurDrawable = null;
-    public LightDrawables.PaintDrawable paintDrawable = null;
+    public RenderNodes.BlurDrawable blurDrawable = null;
+    public RenderNodes.PaintDrawable paintDrawable = null;
     public ColorPlateShader plateShader = null;
     public Paint paint = null;
     public GlowLayer blurLayer;
@@ -38,7 +38,7 @@ public abstract class PriveRixBasedOuterGrowLightEffect extends BaseOuterGrowEff
         this.plateShader = new ColorPlateShader(this.context, this.effectType, this.glowValue);
         this.paint = new Paint();
         this.paint.setShader(this.plateShader);
-        this.paintDrawable = new LightDrawables.PaintDrawable(this.paint);
+        this.paintDrawable = new RenderNodes.PaintDrawable(this.paint);
     }
 
     /**
@@ -47,7 +47,7 @@ public abstract class PriveRixBasedOuterGrowLightEffect extends BaseOuterGrowEff
     private void initBlurDrawable() {
         // The blur reads the plate shader's source, so initPlateShader must run first; calling
         // this earlier throws on a null plateShader.
-        this.blurDrawable = new LightDrawables.BlurDrawable(16.0f, this.plateShader.getSource());
+        this.blurDrawable = new RenderNodes.BlurDrawable(16.0f, this.plateShader.getSource());
         // Shifting by -growRadius on both axes lines the blur up with the plate, which spans the
         // bounds plus growRadius on every side.
         this.blurDrawable.setOffset(-this.growRadius, -this.growRadius, BlendMode.SRC_IN);

@@ -57,7 +57,7 @@ public class PriveRixCanvasEffect extends BaseCanvasEffect {
 
         // 添加 CoonsPriveRix DrawNode
         if (canvasLayer instanceof CanvasRenderer.DrawNode) {
-            addLayer((CanvasRenderer.DrawNode) canvasLayer);
+            addNode((CanvasRenderer.DrawNode) canvasLayer);
         }
         // Sets a delay of 30, matching the frame interval that diffusion falls back to in
         // BaseSurfaceLightEffect.
@@ -93,7 +93,7 @@ public class PriveRixCanvasEffect extends BaseCanvasEffect {
 
         // 添加 CoonsPriveRix DrawNode
         if (canvasLayer instanceof CanvasRenderer.DrawNode) {
-            addLayer((CanvasRenderer.DrawNode) canvasLayer);
+            addNode((CanvasRenderer.DrawNode) canvasLayer);
         }
         setDelay(30);
 

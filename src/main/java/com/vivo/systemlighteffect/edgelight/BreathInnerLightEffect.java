@@ -10,7 +10,7 @@ import app.animation3.AnimationConfig;
 import com.vivo.fastrenderengine.base.InnerLightEffect;
 import debug.DebugParamListener;
 import debug.DebugParamRegistry;
-import effect.BreathInnerLightEffectImpl;
+import app.lighteffect6.BreathInnerLightEffect2;
 import node.RenderNodes;
 import effects.shaders.BreathLightShader;
 import app.diag.DebugFlags;
@@ -59,7 +59,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
     public final int[] blendModes = {1, 2, 1, 1};
     public int[] colors = {452984831, 452984831, -1, -1275068417};
     public boolean isRtl;
-    public final BreathInnerLightEffectImpl effectHelper;
+    public final BreathInnerLightEffect2 effectHelper;
     public final BreathLightShader shader;
     public final Paint paint;
     public final float[] offsetX;
@@ -87,14 +87,14 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
         super(context);
 
 
-        effectHelper = new BreathInnerLightEffectImpl(context);
+        effectHelper = new BreathInnerLightEffect2(context);
 
 
         // 2. RTL
         isRtl = context.getResources().getConfiguration().getLayoutDirection() == android.util.LayoutDirection.RTL;
         // 3. Shader
         RenderLog.debug(TAG, "[initShadowNode]");
-        shader = new BreathLightShader(renderContext);
+        shader = new BreathLightShader(context);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
@@ -102,12 +102,12 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
 
         RenderLog.debug(IMPL_TAG, "[setShaderBgColor] uBgColor=" + Arrays.toString(new float[]{
                 Color.alpha(bgColor), Color.red(bgColor), Color.green(bgColor), Color.blue(bgColor)}));
-        shader.setBgColor(bgColor);
+        shader.setBackgroundColor(bgColor);
 
-        BreathInnerLightEffectImpl.setShaderSizeByProgress(shader, width, height, progress);
+        BreathInnerLightEffect2.setShaderSizeByProgress(shader, width, height, progress);
 
-        RenderLog.debug(IMPL_TAG, "[setShaderRadius] uRadius=" + radius);
-        shader.setRadius(radius, radius);
+        RenderLog.debug(IMPL_TAG, "[setShaderRadius] uRadius=" + cornerRadius);
+        shader.setRadius(cornerRadius, cornerRadius);
         RenderLog.debug(IMPL_TAG, "[setShaderEdge] mEdgeFeather=1.0");
         shader.setEdgeFeather(1.0f);
         // 动画启动前显式同步 breathEnabled
@@ -130,7 +130,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
         };
 
         effectHelper.setHdr(paint, 0f);
-        BreathInnerLightEffectImpl.applyColorFilter(paint, blurX, blurY);
+        BreathInnerLightEffect2.applyColorFilter(paint, blurX, blurY);
 
         // 应用各图层参数
         String colorsText;
@@ -151,14 +151,14 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
         RenderLog.debug(IMPL_TAG, "[applyLayerParams] offX=" + Arrays.toString(offsetX)
                 + ", blurs=" + Arrays.toString(blurs) + ", colors=" + colorsText
                 + ", blendModes=" + Arrays.toString(blendModes) + " enable=" + Arrays.toString(enables));
-        shader.setEnables(enables);
-        shader.setOffsetX(offsetX);
-        shader.setBlurs(blurs);
-        shader.setBlendModes(blendModes);
+        shader.setEnable(enables);
+        shader.setOffset(offsetX);
+        shader.setBlur(blurs);
+        shader.setBlendMode(blendModes);
         // The loop is bounded by offsetX.length (4), so colors must hold at least four entries.
         // Layer indices passed to the shader are 1-based.
         for (int i = 0; i < offsetX.length; i++) {
-            shader.setLayerColor(i + 1, colors[i], alpha);
+            shader.setColorAt(i + 1, colors[i], alpha);
         }
 
         layer = new RenderNodes.RoundRectNode(paint);
@@ -196,10 +196,10 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
             case FADING_OUT:
             case FADE_OUT_END:
                 RenderLog.debug(TAG, "[cancelFadeOutAndRestart]");
-                cancelAnimation(1001);
-                cancelAnimation(101);
-                cancelAnimation(102);
-                cancelAnimation(103);
+                stopGroup(1001);
+                stopGroup(101);
+                stopGroup(102);
+                stopGroup(103);
                 state = State.IDLE;
                 startFadeIn();
                 break;
@@ -208,7 +208,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
                 // FADING_IN is switched to fading-out while animation 102 is not cancelled here.
                 // Its frame and end callbacks stop acting once the state is no longer FADING_IN.
                 state = State.FADING_OUT;
-                runAnimation(101);
+                playInGroup(101);
                 break;
         }
     }
@@ -219,26 +219,26 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
         if (shader != null) {
             RenderLog.debug(IMPL_TAG, "[setShaderBgColor] uBgColor=" + Arrays.toString(new float[]{
                     Color.alpha(color), Color.red(color), Color.green(color), Color.blue(color)}));
-            shader.setBgColor(color);
+            shader.setBackgroundColor(color);
         }
 
         // While an animation is running, frames already redraw every tick. An explicit invalidate
         // is needed only when idle.
-        if (!isActive()) invalidate();
+        if (!isActive()) invokeCallback();
     }
 
     public void setLayerAlpha(float alpha) {
         // The layer alpha is routed through the HDR setting on the paint. It does not touch the
         // per-layer colour alpha used by applyAlpha.
         effectHelper.setHdr(paint, alpha);
-        if (!isActive()) invalidate();
+        if (!isActive()) invokeCallback();
     }
 
     public void setBlurParams(float x, float y) {
         blurX = x;
         blurY = y;
-        BreathInnerLightEffectImpl.applyColorFilter(paint, blurX, blurY);
-        if (!isActive()) invalidate();
+        BreathInnerLightEffect2.applyColorFilter(paint, blurX, blurY);
+        if (!isActive()) invokeCallback();
     }
 
     /**
@@ -258,9 +258,9 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
         lastProgress = progress;
         this.progress = progress;
 
-        BreathInnerLightEffectImpl.setShaderSizeByProgress(shader, width, height, progress);
+        BreathInnerLightEffect2.setShaderSizeByProgress(shader, width, height, progress);
 
-        if (!isActive()) invalidate();
+        if (!isActive()) invokeCallback();
     }
 
     @Override
@@ -269,10 +269,10 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
         // argument. Null checks cover calls made before the constructor finishes.
         super.setRadius(mRadius);
         if (shader != null) {
-            RenderLog.debug(IMPL_TAG, "[setShaderRadius] uRadius=" + radius);
-            shader.setRadius(radius, radius);
+            RenderLog.debug(IMPL_TAG, "[setShaderRadius] uRadius=" + cornerRadius);
+            shader.setRadius(cornerRadius, cornerRadius);
         }
-        if (layer != null) layer.setCornerRadius(radius, radius);
+        if (layer != null) layer.setCornerRadius(cornerRadius, cornerRadius);
     }
 
     @Override
@@ -283,11 +283,11 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
         // node size are both derived from these fields.
         width = left;
         height = top;
-        BreathInnerLightEffectImpl.setShaderSizeByProgress(shader, width, height, progress);
-        RenderLog.debug(TAG, "[setNodeParams] mWidth=" + width + " mHeight=" + height + " mRadius=" + radius);
+        BreathInnerLightEffect2.setShaderSizeByProgress(shader, width, height, progress);
+        RenderLog.debug(TAG, "[setNodeParams] mWidth=" + width + " mHeight=" + height + " mRadius=" + cornerRadius);
         if (layer != null) {
             layer.setSize(width, height);
-            layer.setCornerRadius(radius, radius);
+            layer.setCornerRadius(cornerRadius, cornerRadius);
         }
     }
 
@@ -342,7 +342,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
             case "backgroundColor":
                 // Color.parseColor throws IllegalArgumentException on a malformed string.
                 setBgColor(Color.parseColor(value));
-                if (!isActive()) invalidate();
+                if (!isActive()) invokeCallback();
                 break;
             case "start":
                 if ("true".equalsIgnoreCase(value)) {
@@ -377,13 +377,13 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
                 // leaves the trailing entries unchanged.
                 System.arraycopy((int[]) values[0], 0, enables, 0, ((int[]) values[0]).length);
                 RenderLog.debug(IMPL_TAG, "[applyEnables] enables=" + Arrays.toString(enables));
-                if (shader != null) shader.setEnables(enables);
+                if (shader != null) shader.setEnable(enables);
                 break;
             case 23004: {
                 System.arraycopy((int[]) values[0], 0, colors, 0, ((int[]) values[0]).length);
                 if (shader != null) {
                     for (int i = 0; i < colors.length; i++) {
-                        shader.setLayerColor(i + 1, colors[i], alpha);
+                        shader.setColorAt(i + 1, colors[i], alpha);
                     }
                 }
                 break;
@@ -397,7 +397,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
                     for (int i = 0; i < offsetX.length; i++) {
                         offsetX[i] = ScreenUtils.dpToPx(effectHelper.context, offsetX[i]);
                     }
-                    shader.setOffsetX(offsetX);
+                    shader.setOffset(offsetX);
                 }
                 break;
             }
@@ -410,7 +410,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
                     for (int i = 0; i < blurs.length; i++) {
                         blurs[i] = ScreenUtils.dpToPx(effectHelper.context, blurs[i]);
                     }
-                    shader.setBlurs(blurs);
+                    shader.setBlur(blurs);
                 }
                 break;
             }
@@ -464,7 +464,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
             case 23019: {
                 System.arraycopy((int[]) values[0], 0, blendModes, 0, ((int[]) values[0]).length);
                 RenderLog.debug(IMPL_TAG, "[applyBlendModes] blendModes=" + Arrays.toString(blendModes));
-                if (shader != null) shader.setBlendModes(blendModes);
+                if (shader != null) shader.setBlendMode(blendModes);
                 break;
             }
             case 23020:
@@ -488,22 +488,22 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
 
         // All four animations are cancelled before the state is set to FADE_IN. This keeps a stale
         // loop from writing alpha in the same frames.
-        cancelAnimation(1001);
-        cancelAnimation(101);
-        cancelAnimation(102);
-        cancelAnimation(103);
+        stopGroup(1001);
+        stopGroup(101);
+        stopGroup(102);
+        stopGroup(103);
         state = State.FADE_IN;
-        runAnimation(1001);
+        playInGroup(1001);
     }
 
     public void startFadeOutEnd() {
         RenderLog.debug(TAG, "[startFadeOutEnd] currentAlpha=" + alpha);
         // Only the breathing loop is cancelled here. Fade-in (1001) keeps running, but its frame
         // callback ignores updates once the state is FADE_OUT_END.
-        cancelAnimation(101);
-        cancelAnimation(102);
+        stopGroup(101);
+        stopGroup(102);
         state = State.FADE_OUT_END;
-        runAnimation(103);
+        playInGroup(103);
     }
 
     // ====================================================================
@@ -528,7 +528,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
 
         if (shader != null) {
             for (int i = 0; i < colors.length; i++) {
-                shader.setLayerColor(i + 1, colors[i], alpha);
+                shader.setColorAt(i + 1, colors[i], alpha);
             }
         }
     }
@@ -541,7 +541,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
     // ====================================================================
 
     public final void setupFadeInAnimation() {
-        addAnimation(1001, new AnimationConfig(fadeInDelay, fadeInDuration, fadeInInterpolator,
+        addEffectToGroup(1001, new AnimationConfig(fadeInDelay, fadeInDuration, fadeInInterpolator,
                 progress -> {
                     // Each frame re-reads the alpha reached on the previous frame as the start
                     // value. The fade therefore closes a fraction of the remaining gap to
@@ -555,7 +555,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
     }
 
     public final void setupFadingOutAnimation() {
-        addAnimation(101, new AnimationConfig(fadingOutDelay, fadingOutDuration, fadingOutInterpolator,
+        addEffectToGroup(101, new AnimationConfig(fadingOutDelay, fadingOutDuration, fadingOutInterpolator,
                 progress -> {
                     if (state != State.FADING_OUT) return;
                     // This runs from fadeInAlpha down to fadingInAlpha. With the defaults, at
@@ -568,7 +568,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
     }
 
     public final void setupFadingInAnimation() {
-        addAnimation(102, new AnimationConfig(fadingInDelay, fadingInDuration, fadingInInterpolator,
+        addEffectToGroup(102, new AnimationConfig(fadingInDelay, fadingInDuration, fadingInInterpolator,
                 progress -> {
                     if (state != State.FADING_IN) return;
                     // This is the mirror of fading-out: it runs from fadingInAlpha back up to
@@ -582,7 +582,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
     }
 
     public final void setupFadeOutEndAnimation() {
-        addAnimation(103, new AnimationConfig(fadeOutEndDelay, fadeOutEndDuration, fadeOutEndInterpolator,
+        addEffectToGroup(103, new AnimationConfig(fadeOutEndDelay, fadeOutEndDuration, fadeOutEndInterpolator,
                 progress -> {
                     if (state != State.FADE_OUT_END) return;
                     // Like fade-in, this scales the alpha from the previous frame. With progress
@@ -607,14 +607,14 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
         // Fade-in hands over to the breathing loop. Fading-out and fading-in then restart each
         // other until an exit or stop changes the state.
         state = State.FADING_OUT;
-        runAnimation(101);
+        playInGroup(101);
     }
 
     public final void onFadingOutEnd() {
         if (state != State.FADING_OUT) return;
         applyAlpha(fadingInAlpha );
         state = State.FADING_IN;
-        runAnimation(102);
+        playInGroup(102);
     }
 
     public final void onFadingInEnd() {
@@ -622,7 +622,7 @@ public class BreathInnerLightEffect extends InnerLightEffect implements DebugPar
         float cap = fadeInAlpha;
         applyAlpha(cap);
         state = State.FADING_OUT;
-        runAnimation(101);
+        playInGroup(101);
     }
 
     public final void onFadeOutEndReset() {

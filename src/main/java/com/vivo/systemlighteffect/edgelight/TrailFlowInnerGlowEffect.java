@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.vivo.systemlighteffect.base.BaseInnerLightEffect;
+import com.vivo.fastrenderengine.base.InnerLightEffect;
 
 import app.animation3.AnimationConfig;
 
@@ -12,18 +12,18 @@ import shader.TrailShader;
 
 import drawable.LightColors;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 
 import app.diag.ViewHdrUtils;
 
-public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
+public class TrailFlowInnerGlowEffect extends InnerLightEffect {
     public float trailLength = 1200.0f;
     public float trailPeriod = 2000.0f;
     public float flowSpeed = 0.2f;
     public float glowWidth = 36.0f;
 
     public TrailShader trailShader = null;
-    public LightDrawables.FlowDrawable flowDrawable = null;
+    public RenderNodes.FlowDrawable flowDrawable = null;
 
     public float alphaProgress = 0.0f;
     public float maxAlpha = 0.6f;
@@ -94,7 +94,7 @@ public class TrailFlowInnerGlowEffect extends BaseInnerLightEffect {
 
         Paint glowPaint = new Paint();
         glowPaint.setShader(trailShader);
-        flowDrawable = new LightDrawables.FlowDrawable(glowPaint);
+        flowDrawable = new RenderNodes.FlowDrawable(glowPaint);
         addDrawable(flowDrawable);
 
         float strength = 1.4f;

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.os.SystemClock;
 
 import app.animation3.AnimationConfig;
-import drawable.LightDrawables;
+import render.RenderNodes;
 import effect.LightEffect;
 import meshdata.MeshData;
 import app.diag.RenderLog;
@@ -75,7 +75,7 @@ public class MeshWarpingEffect extends LightEffect {
     /**
      * Drawable that renders the bitmap through a RuntimeShader sampled at warped mesh vertices.
      */
-    public static class MeshWarpNode extends LightDrawables.PaintDrawable {
+    public static class MeshWarpNode extends RenderNodes.PaintDrawable {
         public BitmapShader bitmapShader;
         public Bitmap bitmap;
         public com.vivo.systemlighteffect.meshwarp.MeshDeformer mesh;

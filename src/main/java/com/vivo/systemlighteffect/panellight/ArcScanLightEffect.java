@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import app.animation3.AnimationConfig;
-import drawable.LightDrawables;
+import render.RenderNodes;
 import lightshader.ArcShader;
 import app.diag.RenderLog;
 import app.diag.ViewHdrUtils;
@@ -15,7 +15,7 @@ import app.diag.ViewHdrUtils;
  * 弧形扫描效果
  */
 public class ArcScanLightEffect extends BaseSurfaceLightEffect {
-    public LightDrawables.AmbientDrawable surfaceNode; //面板节点
+    public RenderNodes.AmbientDrawable surfaceNode; //面板节点
     public Paint mPaint;
     public ArcShader arcShader;
 
@@ -41,7 +41,7 @@ public class ArcScanLightEffect extends BaseSurfaceLightEffect {
         arcShader = new ArcShader(context);
         mPaint.setShader(arcShader);
 
-        surfaceNode = new LightDrawables.AmbientDrawable(mPaint);
+        surfaceNode = new RenderNodes.AmbientDrawable(mPaint);
 
         // On resize the node takes the padded size, and the shader is given that size together
         // with the base arc parameters.

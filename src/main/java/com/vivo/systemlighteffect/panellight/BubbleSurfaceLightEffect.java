@@ -10,13 +10,13 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import lightshader.BubbleShader;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 
 /**
  * 气泡面板特效
  */
 public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
-    public LightDrawables.AmbientDrawable surfaceNode; // 气泡面板节点
+    public RenderNodes.AmbientDrawable surfaceNode; // 气泡面板节点
     public Paint paint;
     public BubbleShader bubbleShader;
     public float bubbleRatioA = 0.52f;
@@ -39,7 +39,7 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         bubbleShader = new BubbleShader(context);
         paint.setShader(bubbleShader);
-        surfaceNode = new LightDrawables.AmbientDrawable(paint);
+        surfaceNode = new RenderNodes.AmbientDrawable(paint);
         addNode(surfaceNode);
     }
 

@@ -10,14 +10,14 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import lightshader.MaskShader;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 import app.diag.RenderLog;
 
 /**
  * 系统全局Mask光效
  */
 public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
-    public LightDrawables.AmbientDrawable surfaceNode; //面板节点
+    public RenderNodes.AmbientDrawable surfaceNode; //面板节点
     public Paint paint;
     public MaskShader maskShader;
     public final int startMode = 0;
@@ -47,7 +47,7 @@ public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         maskShader = new MaskShader(context);
         paint.setShader(maskShader);
-        surfaceNode = new LightDrawables.AmbientDrawable(paint);
+        surfaceNode = new RenderNodes.AmbientDrawable(paint);
         addNode(surfaceNode);
     }
 

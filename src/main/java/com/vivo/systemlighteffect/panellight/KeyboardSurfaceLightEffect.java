@@ -11,7 +11,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import app.animation3.AnimationConfig;
 
-import interpolator.CurveInterpolator;
+import motion2.SpringInterpolator3;
 
 import node.LightDrawables;
 import node.ParticleEmitter;
@@ -19,7 +19,7 @@ import node.ParticleEmitter;
 import shader.ParticleShader;
 import shader.SurfaceGradientShader;
 
-import util.LightLog;
+import app.diag.RenderLog;
 import app.diag.ViewHdrUtils;
 
 /**
@@ -56,8 +56,8 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     public final float defaultAlpha = 0.78f;
     public final float defaultGreen = 0.5f;
     public final float defaultBlue = 0.3f;
-    public CurveInterpolator enterInterpolator = new CurveInterpolator(0.0f, 1f, 0.3f, 1f, 1);
-    public CurveInterpolator exitInterpolator = new CurveInterpolator(0f, 1.0f, 1f, 1f, 1);
+    public SpringInterpolator3 enterInterpolator = new SpringInterpolator3(0.0f, 1f, 0.3f, 1f, 1);
+    public SpringInterpolator3 exitInterpolator = new SpringInterpolator3(0f, 1.0f, 1f, 1f, 1);
     public final long animationDuration = 600;
 
     public boolean expandKeyboard = true;
@@ -103,7 +103,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
      */
     public KeyboardSurfaceLightEffect(Context pContext, boolean isNeedSurfaceGradient, boolean isNeedScanParticle, boolean isNeedInputBoxParticle) {
         super(pContext, 205, 1.0f);
-        LightLog.d(TAG, "[KeyboardSurfaceLightEffect]  isNeedSurfaceGradient=" + isNeedSurfaceGradient + ", isNeedScanParticle:" + isNeedScanParticle + ", isNeedInputBoxParticle:" + isNeedInputBoxParticle);
+        RenderLog.debug(TAG, "[KeyboardSurfaceLightEffect]  isNeedSurfaceGradient=" + isNeedSurfaceGradient + ", isNeedScanParticle:" + isNeedScanParticle + ", isNeedInputBoxParticle:" + isNeedInputBoxParticle);
         initSurface();
         // Keyboard world size multiplier
         float viewScale = 1.6f;
@@ -123,7 +123,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     }
 
     public void addInputBoxParticleEmitter() {
-        LightLog.d(TAG, "addInputBoxParticleEmitter");
+        RenderLog.debug(TAG, "addInputBoxParticleEmitter");
         ParticleShader pShader = new ParticleShader(mContext);
         pShader.setIntensity(0.9f);
         inputBoxPaint = new Paint();
@@ -150,11 +150,11 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         addNode(inputBoxEmitter);
         // The animation is registered under id 4001 only when this emitter exists. Starting 4001
         // without it does nothing visible, because the callback checks for null.
-        addAnimation(4001, inputBoxAnimator);
+        addEffectToGroup(4001, inputBoxAnimator);
     }
 
     public void addScanParticleEmitter() {
-        LightLog.d(TAG, "addScanParticleEmitter");
+        RenderLog.debug(TAG, "addScanParticleEmitter");
         ParticleShader pShader = new ParticleShader(mContext);
         pShader.setIntensity(1.0f);
         scanPaint = new Paint();
@@ -181,7 +181,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         addNode(scanEmitter);
         // Registered under id 4003. The emitter does not auto emit, so particles advance only
         // while this animation drives updateTime.
-        addAnimation(4003, scanAnimator);
+        addEffectToGroup(4003, scanAnimator);
     }
 
     /**
@@ -230,7 +230,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     @Override
     public void onSurfaceSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSurfaceSizeChanged(w, h, oldw, oldh);
-        LightLog.d(TAG, "[onSizeChanged] w:" + w + ", h:" + h + ", oldw:" + oldw + ", oldh:" + oldh + ", Padding: [" + paddingLeft + ", " + paddingTop + ", " + paddingRight + ", " + paddingBottom + "], mIsExpandKeyboardView:" + expandKeyboard);
+        RenderLog.debug(TAG, "[onSizeChanged] w:" + w + ", h:" + h + ", oldw:" + oldw + ", oldh:" + oldh + ", Padding: [" + paddingLeft + ", " + paddingTop + ", " + paddingRight + ", " + paddingBottom + "], mIsExpandKeyboardView:" + expandKeyboard);
         // Padding is removed from both sizes, e.g. w=1080 with 20 px left and right padding gives
         // effectWidth 1040. This can go negative if the padding is larger than the view.
         effectWidth = w - paddingLeft - paddingRight;

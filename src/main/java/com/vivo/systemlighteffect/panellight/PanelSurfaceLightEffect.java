@@ -10,7 +10,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import app.animation3.AnimationConfig;
 
-import interpolator.CurveInterpolator;
+import motion2.SpringInterpolator3;
 
 import node.LightDrawables;
 import node.ParticleEmitter;
@@ -18,7 +18,7 @@ import node.ParticleEmitter;
 import shader.ArcScanShader;
 import shader.ParticleShader;
 
-import util.LightLog;
+import app.diag.RenderLog;
 import app.diag.ViewHdrUtils;
 
 /**
@@ -90,7 +90,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
     });
 
     private void addScanParticleEmitter() {
-        LightLog.d(TAG, "addScanParticleEmitter");
+        RenderLog.debug(TAG, "addScanParticleEmitter");
         ParticleShader pShader = new ParticleShader(mContext);
         pShader.setIntensity(1.0f);
         scanPaint = new Paint();
@@ -121,7 +121,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
         addNode(arcEmitter);
         // Registered as id 10000. This animation is started only from the scan animation once the
         // arc passes its threshold.
-        addAnimation(10000, particleAnimator);
+        addEffectToGroup(10000, particleAnimator);
     }
 
     private void updateArcBlur(boolean pStartBlur, float pBlurScale) {
@@ -144,20 +144,20 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
 
     @Override
     public void startAnimation(int pAnimationId) {
-        LightLog.d(TAG, "[startAnimation] animationId =" + pAnimationId);
+        RenderLog.debug(TAG, "[startAnimation] animationId =" + pAnimationId);
         switch (pAnimationId) {
             case 3001: {
                 // A second 3001 request while the scan runs is ignored, so the animations do not
                 // restart mid-scan.
                 if (animating) {
-                    LightLog.w(TAG, "[startAnimation] 当前正在动画中");
+                    RenderLog.warn(TAG, "[startAnimation] 当前正在动画中");
                     return;
                 }
                 // Clearing arcDirty lets updateArcPoints draw new random arc points on the next
                 // size change. Without this the old points stay in use.
                 arcDirty = false;
                 arcEmitter.reset();
-                playAnimation(3001);
+                playInGroup(3001);
                 applyEffectAlpha(effectAlpha);
                 if (scanPaint != null) {
                     scanPaint.setAlpha((int) (effectAlpha * 255));
@@ -167,7 +167,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
             case 3002: {
                 // Request 3002 is mapped to animation 1002. The scan's end callback calls it to
                 // finish the sequence.
-                playAnimation(1002);
+                playInGroup(1002);
                 break;
             }
             default: {
@@ -188,7 +188,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
         return new float[]{r, g, b, a};
     }
     public final void initArcScanLight(){
-        LightLog.d(TAG, "[initArcScanLight]");
+        RenderLog.debug(TAG, "[initArcScanLight]");
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);
         arcShader = new ArcScanShader(mContext);
@@ -205,7 +205,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
         // Both size listeners do the same relayout, so the layout stays correct whichever node
         // changes size first. The emitter is a strip 10 px high along the top edge.
         scanNode.setOnSizeChangedListener((w, h, oldw, oldh) -> {
-            LightLog.d(TAG, "[mScanNode setOnSizeChangedListener] w:" + w + ", h:" + h);
+            RenderLog.debug(TAG, "[mScanNode setOnSizeChangedListener] w:" + w + ", h:" + h);
             if (arcEmitter != null) {
                 arcEmitter.setEmitterSize(w, 10f);
                 arcEmitter.setPosition(w / 2f, 10f / 2);
@@ -223,7 +223,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
             updateArcPoints();
         });
         blurNode.setOnSizeChangedListener((w, h, oldw, oldh) -> {
-            LightLog.d(TAG, "[mBlurNode setOnSizeChangedListener] w:" + w + ", h:" + h);
+            RenderLog.debug(TAG, "[mBlurNode setOnSizeChangedListener] w:" + w + ", h:" + h);
             scanWidth = (int) getEffectWidth();
             scanHeight = (int) getEffectHeight();
             if (arcEmitter != null) {
@@ -242,15 +242,15 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
         });
         // All three animations share id 3001, so playAnimation(3001) starts the alpha fade, the
         // scan and the blur together, each with its own delay and length.
-        AnimationConfig arcAlphaAnimation = new AnimationConfig(400, 2000, new CurveInterpolator(0f, 1.0f, 2f, 0.05f, 1), progress -> {
+        AnimationConfig arcAlphaAnimation = new AnimationConfig(400, 2000, new SpringInterpolator3(0f, 1.0f, 2f, 0.05f, 1), progress -> {
             updateArcAlpha(progress);
         }, () -> {
-            LightLog.d(TAG, "alpha animation end.");
+            RenderLog.debug(TAG, "alpha animation end.");
             updateArcAlpha(1f);
             updateArcProgress(0);
         });
-        addAnimation(3001, arcAlphaAnimation);
-        AnimationConfig arcScanAnimation = new AnimationConfig(150, 1200, new CurveInterpolator(0f, 1.0f, 1.2f, 0.1f, 1), progress -> {
+        addEffectToGroup(3001, arcAlphaAnimation);
+        AnimationConfig arcScanAnimation = new AnimationConfig(150, 1200, new SpringInterpolator3(0f, 1.0f, 1.2f, 0.1f, 1), progress -> {
             animating = true;
             // This fires once per scan when 1.15·h·p − 0.5·p ≥ h, e.g. for h=1000 at about p≈0.87.
             // The interpolator can go above 1, so progress is clamped before it is used as an
@@ -259,7 +259,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
                 scanTriggered = true;
                 if (arcEmitter != null) {
                     arcEmitter.setParticleCount(particleCount);
-                    playAnimation(10000);
+                    playInGroup(10000);
                 }
             }
             updateArcProgress(progress > 1f ? 1f : progress);
@@ -272,7 +272,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
             updateArcBlur(false, 1f);
             startAnimation(3002);
         });
-        addAnimation(3001, arcScanAnimation);
+        addEffectToGroup(3001, arcScanAnimation);
         Interpolator interpolatorBlur = new LinearInterpolator();
         AnimationConfig blurAnimation = new AnimationConfig(0, 750, interpolatorBlur, () -> {
         }, progress -> {
@@ -280,7 +280,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
         }, () -> {
             updateBlurRadius(0f);
         });
-        addAnimation(3001, blurAnimation);
+        addEffectToGroup(3001, blurAnimation);
     }
 
     public final void updateArcPoints() {

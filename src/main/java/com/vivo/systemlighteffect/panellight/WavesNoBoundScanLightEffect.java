@@ -8,7 +8,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import app.animation3.AnimationConfig;
 
-import interpolator.SpringInterpolator;
+import motion2.SpringInterpolator3;
 
 import render.RenderNodes;
 
@@ -33,7 +33,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
     public float shrinkFactor = 0.88f;//收缩系数
     public float alphaFactor = 0.6f;//渐隐系数
     public float minScale = 0.0f;
-    public SpringInterpolator scanInterpolator;
+    public SpringInterpolator3 scanInterpolator;
     public final float[] scanAnimParams = {2000.0f, 0.05f};
     /**
      * 未用这个参数
@@ -58,7 +58,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         super(context);
         // The spring takes its first parameter in seconds, so the 2000 ms in scanAnimParams
         // becomes 2.0.
-        scanInterpolator = new SpringInterpolator(0.0f, 1.0f, scanAnimParams[0] / 1000.0f, scanAnimParams[1], 1);
+        scanInterpolator = new SpringInterpolator3(0.0f, 1.0f, scanAnimParams[0] / 1000.0f, scanAnimParams[1], 1);
 
         WavesNoBoundScanLightEffect effect = WavesNoBoundScanLightEffect.this;
 
@@ -131,11 +131,11 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         });
 
         //扫描动画
-        addAnimation(3001, scanAnimator);
+        addEffectToGroup(3001, scanAnimator);
         // Pushes the default duration and bounce into the spring and the animator so both agree.
         setScanAnimationParams(scanAnimParams[0], scanAnimParams[1]);
-        SpringInterpolator paramInterpolator = new SpringInterpolator(0.0f, 1.0f, 1.2f, 0.1f, 1);
-        addAnimation(3001, new AnimationConfig(0, 1200, paramInterpolator,
+        SpringInterpolator3 paramInterpolator = new SpringInterpolator3(0.0f, 1.0f, 1.2f, 0.1f, 1);
+        addEffectToGroup(3001, new AnimationConfig(0, 1200, paramInterpolator,
                 () -> {
                     effect.scanning = true;
                 },
@@ -161,7 +161,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
                 }
         ));
         //模糊动画
-        addAnimation(3001, new AnimationConfig(250, 750, new LinearInterpolator(),
+        addEffectToGroup(3001, new AnimationConfig(250, 750, new LinearInterpolator(),
                 () -> {
                     // The blur node takes scanNode as its source, so scanNode is swapped out while
                     // blurring. This keeps the waves from being drawn twice.
@@ -221,7 +221,7 @@ public class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         if (scanInterpolator != null) {
             // The duration is given in ms and converted to seconds for the spring, as in the
             // constructor.
-            scanInterpolator.setParams(duration / 1000.0F, bounceFactor);
+            scanInterpolator.setDurationSpring(duration / 1000.0F, bounceFactor);
         }
 
         if (scanAnimator != null) {

@@ -1,5 +1,7 @@
 package com.vivo.systemlighteffect.smear;
 
+import app.util3.NightModeUtil;
+
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
@@ -32,7 +34,7 @@ import outline.OutlineRenderer;
 import app.vibrancy.PathUtils;
 
 import debug.DebugLogger;
-import util.MathUtils2;
+import callMe.MathUtils2;
 
 import text.BoolConcat;
 
@@ -187,7 +189,7 @@ public class SmearView extends View {
 
     // 设置画笔
     ViewHdrUtils.checkHdrSupport(getContext());
-    setNightMode(0);
+    NightModeUtil.setViewNightMode(this, 0);
     strokeWidth = dpToPx(params.strokeWidth);
     blurRadius = dpToPx(params.strokeBlur);
     outerRadius = dpToPx(params.outerBlur);

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RuntimeShader;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 import effect.LightEffect;
 import logging.LogUtils;
 
@@ -35,7 +35,7 @@ public class TextTransitionEffect extends LightEffect {
     addDrawable(renderer);
   }
 
-  public class TransitionRenderer extends LightDrawables.PaintDrawable {
+  public class TransitionRenderer extends RenderNodes.PaintDrawable {
 
     public TransitionRenderer(Paint paint) {
       super(paint);

@@ -32,21 +32,21 @@ public final class NormalAppStoreDialogTask implements Runnable {
             // below, and slot 7 gets the check callback.
             dialogUpgradeInfo.putResId(5, 52);
             dialogUpgradeInfo.putResId(11, 54);
-            // The confirm and cancel listeners share the extras map of this dialog info and are
+            // The confirm and cancel listeners share the listener map of this dialog info and are
             // told apart by the ids 7 and 8.
-            ProxyClickListener proxyClickListener = new ProxyClickListener(new AppStoreDialogConfirmAction(controller), controller.appUpdateInfoHolder, 7, dialogUpgradeInfo.extras);
-            dialogUpgradeInfo.extras.put(11, proxyClickListener);
+            ProxyClickListener proxyClickListener = new ProxyClickListener(new AppStoreDialogConfirmAction(controller), controller.appUpdateInfoHolder, 7, dialogUpgradeInfo.viewListenerMap);
+            dialogUpgradeInfo.viewListenerMap.put(11, proxyClickListener);
             dialogUpgradeInfo.putResId(13, 55);
-            ProxyClickListener proxyClickListener2 = new ProxyClickListener(new AppStoreDialogCancelAction(controller), controller.appUpdateInfoHolder, 8, dialogUpgradeInfo.extras);
-            dialogUpgradeInfo.extras.put(13, proxyClickListener2);
+            ProxyClickListener proxyClickListener2 = new ProxyClickListener(new AppStoreDialogCancelAction(controller), controller.appUpdateInfoHolder, 8, dialogUpgradeInfo.viewListenerMap);
+            dialogUpgradeInfo.viewListenerMap.put(13, proxyClickListener2);
             dialogUpgradeInfo.putResId(7, 53);
             AppStoreDialogCheckAction checkAction = new AppStoreDialogCheckAction(controller);
             // The callbacks map is created lazily, so it may still be null on a fresh
             // DialogUpgradeInfo.
-            if (dialogUpgradeInfo.callbacks == null) {
-                dialogUpgradeInfo.callbacks = new HashMap<>();
+            if (dialogUpgradeInfo.checkedChangeListenerMap == null) {
+                dialogUpgradeInfo.checkedChangeListenerMap = new HashMap<>();
             }
-            dialogUpgradeInfo.callbacks.put(7, checkAction);
+            dialogUpgradeInfo.checkedChangeListenerMap.put(7, checkAction);
             // The dialog info is published through the registry before showDialog, which is static
             // and takes no arguments.
             ModuleBridgeRegistry3.INSTANCE.upgradeInfo = dialogUpgradeInfo;

@@ -16,13 +16,13 @@ import com.vivo.upgradelibrary.normal.util.HttpDnsCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Random;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,6 +38,11 @@ public final class NormalUrlPath implements ModuleBridgeProvider {
     public String cachedUrl;
 
     public String getUrl() {
+        // A set upgrade.server.url replaces the whole query URL (e.g. a loopback update server).
+        String serverUrl = System.getProperty("upgrade.server.url");
+        if (!TextUtils.isEmpty(serverUrl)) {
+            return serverUrl;
+        }
         if (!TextUtils.isEmpty(cachedUrl)) {
             return cachedUrl;
         }
@@ -162,7 +167,7 @@ public final class NormalUrlPath implements ModuleBridgeProvider {
             String jSONObject2 = jSONObject.toString();
             for (int i2 = 0; i2 < size; i2++) {
                 try {
-                    HttpsURLConnection openPostConnection =
+                    HttpURLConnection openPostConnection =
                             UrlConnectionHelper.openPostConnection(new URL(ips.get(nextInt)), jSONObject2, 10000, 10000, "dns-gateway.example", "application/json; charset=UTF-8");
                     int responseCode = openPostConnection.getResponseCode();
                     Logger.logDebug("HttpDnsUtils", "http dns request rep:" + responseCode);

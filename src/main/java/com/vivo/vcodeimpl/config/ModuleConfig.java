@@ -1,5 +1,8 @@
 package com.vivo.vcodeimpl.config;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +32,109 @@ public class ModuleConfig {
 
     public ModuleConfig(String moduleId) {
         this.moduleId = moduleId;
+    }
+
+    /**
+     * A module's config as the config server sends it, or null without a module id (mid):
+     * {"mid", "mvs" module version, "ctime" rule time, "ptime" update time, "powerExempt",
+     * "rule": {ruleId, coreSwitch, qualitySwitch, encryptType, configInterval (hours), maxCount,
+     * uploadThreshold, queryLimit, maxRetryCount, dataThreshold, wifiThreshold, fileDataThreshold,
+     * fileWifiThreshold, delayUploadTime, triggerUploadSize, saveNumThreshold, frequent},
+     * "power": {chargingBusyStart, chargingBusyEnd, chargingReportRate, screenOnBusyStart,
+     * screenOnBusyEnd, screenOnReportRate}, "common": {moduleRequestInterval (hours), paramKeys},
+     * "events": [{eventId, eventType, state, delay, regularDelay, priority, limit, netLimit,
+     * identifierKeys, desen}]}. A missing value keeps its default; encrypt marks a config that is
+     * kept encrypted.
+     */
+    public static ModuleConfig fromJson(JSONObject json, boolean encrypt) {
+        if (json == null) {
+            return null;
+        }
+        String mid = json.optString("mid", null);
+        if (mid == null || mid.isEmpty()) {
+            return null;
+        }
+        ModuleConfig config = new ModuleConfig(mid);
+        config.moduleVersion = json.optString("mvs", null);
+        config.ruleTime = json.optLong("ctime", 0L);
+        config.updateTime = json.optLong("ptime", 0L);
+        config.powerSavingExempt = json.optInt("powerExempt", 0) == 1;
+        config.encrypt = encrypt;
+        JSONObject rule = json.optJSONObject("rule");
+        if (rule != null) {
+            Rule r = config.rule;
+            r.ruleId = rule.optString("ruleId", r.ruleId);
+            r.coreSwitch = rule.optString("coreSwitch", r.coreSwitch);
+            r.qualitySwitch = rule.optString("qualitySwitch", r.qualitySwitch);
+            r.encryptType = rule.optInt("encryptType", r.encryptType);
+            r.configInterval = rule.optLong("configInterval", r.configInterval);
+            r.maxCount = rule.optInt("maxCount", r.maxCount);
+            r.uploadThreshold = rule.optInt("uploadThreshold", r.uploadThreshold);
+            r.queryLimit = rule.optInt("queryLimit", r.queryLimit);
+            r.maxRetryCount = rule.optInt("maxRetryCount", r.maxRetryCount);
+            r.dataThreshold = rule.optLong("dataThreshold", r.dataThreshold);
+            r.wifiThreshold = rule.optLong("wifiThreshold", r.wifiThreshold);
+            r.fileDataThreshold = rule.optLong("fileDataThreshold", r.fileDataThreshold);
+            r.fileWifiThreshold = rule.optLong("fileWifiThreshold", r.fileWifiThreshold);
+            r.delayUploadTime = rule.optLong("delayUploadTime", r.delayUploadTime);
+            r.triggerUploadSize = rule.optLong("triggerUploadSize", r.triggerUploadSize);
+            r.saveNumThreshold = rule.optInt("saveNumThreshold", r.saveNumThreshold);
+            r.frequent = rule.optInt("frequent", r.frequent);
+        }
+        JSONObject power = json.optJSONObject("power");
+        if (power != null) {
+            PowerConfig p = config.powerConfig;
+            p.chargingBusyStart = power.optInt("chargingBusyStart", p.chargingBusyStart);
+            p.chargingBusyEnd = power.optInt("chargingBusyEnd", p.chargingBusyEnd);
+            p.chargingReportRate = power.optInt("chargingReportRate", p.chargingReportRate);
+            p.screenOnBusyStart = power.optInt("screenOnBusyStart", p.screenOnBusyStart);
+            p.screenOnBusyEnd = power.optInt("screenOnBusyEnd", p.screenOnBusyEnd);
+            p.screenOnReportRate = power.optInt("screenOnReportRate", p.screenOnReportRate);
+        }
+        JSONObject common = json.optJSONObject("common");
+        if (common != null) {
+            config.commonConfig.moduleRequestInterval = common.optLong("moduleRequestInterval",
+                    config.commonConfig.moduleRequestInterval);
+            config.commonParamsConfig.paramKeys = strings(common.optJSONArray("paramKeys"));
+        }
+        JSONArray events = json.optJSONArray("events");
+        if (events == null) {
+            config.noEvents = true;
+        } else {
+            for (int i = 0; i < events.length(); i++) {
+                JSONObject e = events.optJSONObject(i);
+                String eventId = e == null ? null : e.optString("eventId", null);
+                if (eventId == null || eventId.isEmpty()) {
+                    continue;
+                }
+                EventConfig ec = new EventConfig(eventId);
+                ec.eventType = e.optInt("eventType", ec.eventType);
+                ec.state = e.optInt("state", ec.state);
+                ec.delay = e.optInt("delay", ec.delay);
+                ec.regularDelay = e.optInt("regularDelay", ec.regularDelay);
+                ec.priority = e.optInt("priority", ec.priority);
+                ec.limit = e.optInt("limit", ec.limit);
+                ec.netLimit = e.optInt("netLimit", ec.netLimit);
+                ec.identifierKeys = strings(e.optJSONArray("identifierKeys"));
+                ec.desenConfig = e.optString("desen", null);
+                config.eventConfigs.put(eventId, ec);
+            }
+        }
+        return config;
+    }
+
+    private static ArrayList<String> strings(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        ArrayList<String> list = new ArrayList<>(array.length());
+        for (int i = 0; i < array.length(); i++) {
+            String value = array.optString(i, null);
+            if (value != null) {
+                list.add(value);
+            }
+        }
+        return list;
     }
 
     public String getModuleId() {

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.vivo.widget.hover.R;
 import com.vivo.widget.hover.base.HoverCallback;
 import com.vivo.widget.hover.base.HoverEventHelper;
 import com.vivo.widget.hover.base.Scene;
@@ -73,7 +74,7 @@ public class HoverEffect {
         public void run() {
             HoverLog.a("CheckHoverExit");
             if (mHoverEventHelper != null) {
-                mHoverEventHelper.A(mLastX, mLastY);
+                mHoverEventHelper.onHoverExit(mLastX, mLastY);
             }
         }
     }
@@ -108,7 +109,7 @@ public class HoverEffect {
         if (this.mDecor != null) {
             // Stores this instance on the decor under a resource id as the tag key. destroyEffect
             // clears the same key.
-            this.mDecor.setTag(R$color.vigour_shadow_light_background, this);
+            this.mDecor.setTag(R.color.vigour_shadow_light_background, this);
         }
     }
 
@@ -203,61 +204,61 @@ public class HoverEffect {
 
     public void addBbkTitleView(ViewGroup titleView) {
         if (checkStyle()) {
-            this.mHoverEventHelper.f(titleView);
+            this.mHoverEventHelper.addBbkTitleView(titleView);
         }
     }
 
     public void addHoverTarget(View hoverView, Scene scene, int shape, int offsetX, int offsetY) {
         if (checkStyle()) {
-            this.mHoverEventHelper.h(hoverView, scene, shape, offsetX, offsetY);
+            this.mHoverEventHelper.addTarget(hoverView, scene, shape, offsetX, offsetY);
         }
     }
 
     public void addHoverTargets(List<View> targetList, View scene, Scene targetShape, List<Integer> listOffsetX, List<Integer> listOffsetY, int defaultOffset) {
         if (checkStyle()) {
-            this.mHoverEventHelper.m(targetList, scene, targetShape, listOffsetX, listOffsetY, defaultOffset);
+            this.mHoverEventHelper.addSizedTargets(targetList, scene, targetShape, listOffsetX, listOffsetY, defaultOffset);
         }
     }
 
     public void addHoverTargets(List<View> targetList, View scene, Scene targetShape, int offsetX, int offsetY, int defaultOffset) {
         if (checkStyle()) {
-            this.mHoverEventHelper.l(targetList, scene, targetShape, offsetX, offsetY, defaultOffset);
+            this.mHoverEventHelper.addViewListTargets(targetList, scene, targetShape, offsetX, offsetY, defaultOffset);
         }
     }
 
     public void addHoverTargets(ViewGroup scene, Scene targetShape, List<Integer> offsetXs, List<Integer> offsetYs, int offsetIndex) {
         if (checkStyle()) {
-            this.mHoverEventHelper.k(scene, targetShape, offsetXs, offsetYs, offsetIndex);
+            this.mHoverEventHelper.addTargetsWithSizes(scene, targetShape, offsetXs, offsetYs, offsetIndex);
         }
     }
 
     public void addHoverTargets(ViewGroup listParent, Scene shape, int offsetX, int offsetY, int offsetIndex) {
         if (checkStyle()) {
-            this.mHoverEventHelper.j(listParent, shape, offsetX, offsetY, offsetIndex);
+            this.mHoverEventHelper.addGroupTargets(listParent, shape, offsetX, offsetY, offsetIndex);
         }
     }
 
     public void addNavigationTitle(ViewGroup navigationView) {
         if (checkStyle()) {
-            this.mHoverEventHelper.g(navigationView);
+            this.mHoverEventHelper.addNavigationTitle(navigationView);
         }
     }
 
     public void addVToolbar(ViewGroup extras) {
         if (checkStyle()) {
-            this.mHoverEventHelper.n(extras);
+            this.mHoverEventHelper.addVToolbar(extras);
         }
     }
 
     public void addHoverTarget(View hoverView, Scene scene, int shape, int offsetX, int offsetY, float enlargeSize) {
         if (checkStyle()) {
-            this.mHoverEventHelper.i(hoverView, scene, shape, offsetX, offsetY, enlargeSize);
+            this.mHoverEventHelper.addTargetWithScale(hoverView, scene, shape, offsetX, offsetY, enlargeSize);
         }
     }
 
     public void addVivoTitleView(ViewGroup titleView) {
         if (checkStyle()) {
-            this.mHoverEventHelper.o(titleView);
+            this.mHoverEventHelper.addVivoTitleView(titleView);
         }
     }
 
@@ -265,7 +266,7 @@ public class HoverEffect {
      * Hooks the pointer only when the helper reports that the title view was accepted.
      */
     public void addVivoTitleViewByUser(ViewGroup titleView) {
-        if (checkStyle() && this.mHoverEventHelper.p(titleView)) {
+        if (checkStyle() && this.mHoverEventHelper.addVivoTitleViewByUser(titleView)) {
             PointerHelper.g(titleView, this);
         }
     }
@@ -276,7 +277,7 @@ public class HoverEffect {
 
     public void clearTargetsByParent(View scene, boolean removeTarget, boolean recycle, boolean resetPoint) {
         if (checkStyle()) {
-            this.mHoverEventHelper.r(scene, removeTarget, recycle, resetPoint);
+            this.mHoverEventHelper.removeTarget(scene, removeTarget, recycle, resetPoint);
         }
     }
 
@@ -285,10 +286,10 @@ public class HoverEffect {
      */
     public void destroyEffect() {
         if (this.mHoverEventHelper != null) {
-            this.mHoverEventHelper.t();
+            this.mHoverEventHelper.removeLayoutListener();
         }
         if (this.mDecor != null) {
-            this.mDecor.setTag(R$color.vigour_shadow_light_background, null);
+            this.mDecor.setTag(R.color.vigour_shadow_light_background, null);
         }
     }
 
@@ -311,7 +312,7 @@ public class HoverEffect {
                 float lastMoveX = x - this.mLastX;
                 float lastMoveY = y - this.mLastY;
                 if (this.mHoverEventHelper != null) {
-                    this.mHoverEventHelper.B(x, y, lastMoveX, lastMoveY);
+                    this.mHoverEventHelper.onHoverMove(x, y, lastMoveX, lastMoveY);
                     break;
                 }
                 break;
@@ -326,14 +327,14 @@ public class HoverEffect {
                         // 20 ms and is handled.
                         if (motionEvent.getDownTime() != this.lastDownTime || this.lastUpTime == -1 || Math.abs(motionEvent.getEventTime() - this.lastUpTime) > 16) {
                             removeHoverExitCheck();
-                            this.mHoverEventHelper.z(x, y);
+                            this.mHoverEventHelper.onHoverEnter(x, y);
                             break;
                         } else {
                             HoverLog.a("dispatchHoverEvent ignore up enter ! , lastDownTime : " + this.lastDownTime + " , lastUpTime : " + this.lastUpTime);
                             break;
                         }
                     } else if (OVER_R_VERSION) {
-                        this.mHoverEventHelper.z(x, y);
+                        this.mHoverEventHelper.onHoverEnter(x, y);
                         break;
                     } else {
                         removeHoverExitCheck();
@@ -341,17 +342,17 @@ public class HoverEffect {
                             // Before API 31, an enter stamped with the same time as the last up,
                             // or with the same down time, goes to y instead of z.
                             if (this.lastEventTime == eventTime || (this.lastDownTime != -1 && this.lastDownTime == motionEvent.getDownTime())) {
-                                this.mHoverEventHelper.y(x, y);
+                                this.mHoverEventHelper.onHoverMoveEnd(x, y);
                                 break;
                             } else {
-                                this.mHoverEventHelper.z(x, y);
+                                this.mHoverEventHelper.onHoverEnter(x, y);
                                 break;
                             }
                         } else if (this.lastEventTime != eventTime) {
-                            this.mHoverEventHelper.z(x, y);
+                            this.mHoverEventHelper.onHoverEnter(x, y);
                             break;
                         } else {
-                            this.mHoverEventHelper.y(x, y);
+                            this.mHoverEventHelper.onHoverMoveEnd(x, y);
                             break;
                         }
                     }
@@ -366,10 +367,10 @@ public class HoverEffect {
                         postHoverExitCheck();
                         break;
                     } else if (OVER_R_VERSION) {
-                        this.mHoverEventHelper.A(x, y);
+                        this.mHoverEventHelper.onHoverExit(x, y);
                         break;
                     } else if (eventTime != motionEvent.getDownTime()) {
-                        this.mHoverEventHelper.A(x, y);
+                        this.mHoverEventHelper.onHoverExit(x, y);
                         this.lastDownTime = -1;
                         break;
                     } else {
@@ -394,13 +395,13 @@ public class HoverEffect {
             float nowY = this.mMotionEvent.getY();
             float lastMoveX = nowX - this.mLastX;
             float lastMoveY = nowY - this.mLastY;
-            this.mHoverEventHelper.B(nowX, nowY, lastMoveX, lastMoveY);
+            this.mHoverEventHelper.onHoverMove(nowX, nowY, lastMoveX, lastMoveY);
         }
     }
 
     public void forbidTargetAnim(View view, boolean forbid) {
         if (checkStyle()) {
-            this.mHoverEventHelper.v(view, forbid);
+            this.mHoverEventHelper.forbidTargetAnim(view, forbid);
         }
     }
 
@@ -410,25 +411,25 @@ public class HoverEffect {
 
     public void removeBbkTitleView(ViewGroup titleView) {
         if (checkStyle()) {
-            this.mHoverEventHelper.C(titleView);
+            this.mHoverEventHelper.removeBbkTitleView(titleView);
         }
     }
 
     public void removeParentGroup(ViewGroup parentGroup) {
         if (checkStyle()) {
-            this.mHoverEventHelper.D(parentGroup);
+            this.mHoverEventHelper.removeGroupTargets(parentGroup);
         }
     }
 
     public void removeVToolBar(ViewGroup extrasView) {
         if (checkStyle()) {
-            this.mHoverEventHelper.E(extrasView);
+            this.mHoverEventHelper.removeVToolBar(extrasView);
         }
     }
 
     public void resetPointer(boolean reset) {
         if (checkStyle()) {
-            this.mHoverEventHelper.F(reset);
+            this.mHoverEventHelper.onHoverVisibilityChanged(reset);
         }
     }
 
@@ -436,49 +437,49 @@ public class HoverEffect {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.H(color);
+        this.mHoverEventHelper.setHoverBackgroundColor(color);
     }
 
     public void setEffectDimension(int width, int height) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.J(width, height);
+        this.mHoverEventHelper.setRegionSize(width, height);
     }
 
     public void setEffectPadding(int padding) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.K(padding);
+        this.mHoverEventHelper.setMargin(padding);
     }
 
     public void setEffectPadding(int left, int top, int right, int bottom) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.L(left, top, right, bottom);
+        this.mHoverEventHelper.setMargins(left, top, right, bottom);
     }
 
     public void setEffectRadius(int radius) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.M(radius);
+        this.mHoverEventHelper.setRadius(radius);
     }
 
     public void setEffectTargets(List<View> targetList) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.O(targetList);
+        this.mHoverEventHelper.setTargetViews(targetList);
     }
 
     public void setEffectTargets(ViewGroup scene) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.N(scene);
+        this.mHoverEventHelper.addChildTargets(scene);
     }
 
     public void setEnableTypeStylus(boolean enableTypeStylus) {
@@ -491,7 +492,7 @@ public class HoverEffect {
     public void setHoverEventHelper(HoverEventHelper helper) {
         this.mHoverEventHelper = helper;
         if (this.mHoverEventHelper != null) {
-            this.mHoverEventHelper.I(this.mDecor);
+            this.mHoverEventHelper.attachToGroup(this.mDecor);
         }
     }
 
@@ -499,112 +500,112 @@ public class HoverEffect {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.P(shadowAlpha, titleAlpha, toolBarAlpha, navigationAlpha);
+        this.mHoverEventHelper.setHoverViewAlpha(shadowAlpha, titleAlpha, toolBarAlpha, navigationAlpha);
     }
 
     public void setHoverViewAlpha(View scene, float shadowAlpha, float titleAlpha, float toolBarAlpha, float navigationAlpha) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.Q(scene, shadowAlpha, titleAlpha, toolBarAlpha, navigationAlpha);
+        this.mHoverEventHelper.setTargetAlpha(scene, shadowAlpha, titleAlpha, toolBarAlpha, navigationAlpha);
     }
 
     public void setMoveCoefficient(float shadowCoefficient, float titleCoefficient, float extrasCoefficient, float navigationCoefficient) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.R(shadowCoefficient, titleCoefficient, extrasCoefficient, navigationCoefficient);
+        this.mHoverEventHelper.setMoveCoefficients(shadowCoefficient, titleCoefficient, extrasCoefficient, navigationCoefficient);
     }
 
     public void setMoveDuration(long duration) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.S(duration);
+        this.mHoverEventHelper.setAnimDuration(duration);
     }
 
     public void setShadowDimension(int width, int height) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.T(width, height);
+        this.mHoverEventHelper.setOffset(width, height);
     }
 
     public void setTargetMoveCoefficient(float coefficient) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.U(coefficient);
+        this.mHoverEventHelper.setMoveCoefficient(coefficient);
     }
 
     public void setTargetMoveCoefficient(float[] coefficientArray) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.V(coefficientArray);
+        this.mHoverEventHelper.setMoveCoefficientArray(coefficientArray);
     }
 
     public void setTargetMoveCoefficientX(float coefficient) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.W(coefficient);
+        this.mHoverEventHelper.setMoveCoefficientX2(coefficient);
     }
 
     public void setTargetMoveCoefficientY(float coefficient) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.X(coefficient);
+        this.mHoverEventHelper.setMoveCoefficientY2(coefficient);
     }
 
     public void setTargetScaleCoefficient(float coefficient) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.Y(coefficient);
+        this.mHoverEventHelper.setScaleCoefficient2(coefficient);
     }
 
     public void setTargetScaleCoefficient(float[] coefficientArray) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.Z(coefficientArray);
+        this.mHoverEventHelper.setScaleCoefficients(coefficientArray);
     }
 
     public void setTargetView(HoverCallback callback) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.a0(callback);
+        this.mHoverEventHelper.setCallback(callback);
     }
 
     public void setTargetsDimension(View target, int imageWidth, int imageHeight) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.b0(target, imageWidth, imageHeight);
+        this.mHoverEventHelper.setTargetSize(target, imageWidth, imageHeight);
     }
 
     public void setTargetsDimension(View target, List<Integer> listWidth, List<Integer> listHeight) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.c0(target, listWidth, listHeight);
+        this.mHoverEventHelper.setTargetSizes(target, listWidth, listHeight);
     }
 
     public void setUseDarkMode(boolean enable) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.d0(enable);
+        this.mHoverEventHelper.setUseDarkMode(enable);
     }
 
     public void setUseLightMode(boolean enable) {
         if (this.mHoverEventHelper == null) {
             return;
         }
-        this.mHoverEventHelper.e0(enable);
+        this.mHoverEventHelper.setUseLightMode(enable);
     }
 
     public boolean shouldDispatch(MotionEvent motionEvent) {
@@ -617,9 +618,9 @@ public class HoverEffect {
      */
     public void updateAllTargetsPosition() {
         if (checkStyle()) {
-            this.mHoverEventHelper.g0();
+            this.mHoverEventHelper.updateAllTargetPositions();
         } else if (this.mHoverEventHelper != null) {
-            this.mHoverEventHelper.h0();
+            this.mHoverEventHelper.refreshTargets();
         }
     }
 
@@ -638,49 +639,49 @@ public class HoverEffect {
 
     public void updateHoverTargets(ViewGroup scene, Scene targetShape, int offsetX, int offsetY, int defaultOffset) {
         if (checkStyle()) {
-            this.mHoverEventHelper.m0(scene, targetShape, offsetX, offsetY, defaultOffset);
+            this.mHoverEventHelper.updateGroupTargets(scene, targetShape, offsetX, offsetY, defaultOffset);
         }
     }
 
     public void updateHoverTargets(ViewGroup scene, Scene targetShape, List<Integer> listOffsetX, List<Integer> listOffsetY, int defaultOffset) {
         if (checkStyle()) {
-            this.mHoverEventHelper.n0(scene, targetShape, listOffsetX, listOffsetY, defaultOffset);
+            this.mHoverEventHelper.updateTargetsWithSizes(scene, targetShape, listOffsetX, listOffsetY, defaultOffset);
         }
     }
 
     public void updateNavigationTitle(ViewGroup navigationView) {
         if (checkStyle()) {
-            this.mHoverEventHelper.k0(navigationView);
+            this.mHoverEventHelper.updateNavigationTitle(navigationView);
         }
     }
 
     public void updateTargetOriginTranslation(View view) {
         if (checkStyle()) {
-            this.mHoverEventHelper.l0(view);
+            this.mHoverEventHelper.updateTargetOriginTranslation(view);
         }
     }
 
     public void updateTargetsPosition(View scene) {
         if (checkStyle()) {
-            this.mHoverEventHelper.o0(scene);
+            this.mHoverEventHelper.updateTargetPosition(scene);
         }
     }
 
     public void updateTargetsPosition(View scene, boolean update) {
         if (checkStyle()) {
-            this.mHoverEventHelper.p0(scene, update);
+            this.mHoverEventHelper.updateTargetPositionHidden(scene, update);
         }
     }
 
     public void updateVToolbar(ViewGroup extrasView) {
         if (checkStyle()) {
-            this.mHoverEventHelper.q0(extrasView);
+            this.mHoverEventHelper.updateVToolbar(extrasView);
         }
     }
 
     public void updateVivoTitleView(ViewGroup titleView) {
         if (checkStyle()) {
-            this.mHoverEventHelper.r0(titleView);
+            this.mHoverEventHelper.updateVivoTitleView(titleView);
         }
     }
 
@@ -711,10 +712,10 @@ public class HoverEffect {
                 this.lastUpTime = -1;
                 removeHoverExitCheck();
                 if (this.mHoverEventHelper != null) {
-                    if (this.mHoverEventHelper.f0(nowX, nowY)) {
-                        this.mHoverEventHelper.A(this.mLastX, this.mLastY);
+                    if (this.mHoverEventHelper.isOutsideHotSpot(nowX, nowY)) {
+                        this.mHoverEventHelper.onHoverExit(this.mLastX, this.mLastY);
                     }
-                    this.mHoverEventHelper.w(ev.getX(), ev.getY());
+                    this.mHoverEventHelper.onHoverStart(ev.getX(), ev.getY());
                     break;
                 }
                 break;
@@ -726,10 +727,10 @@ public class HoverEffect {
                     if (OVER_14_VERSION) {
                         // The time is recorded for the 16 ms enter filter.
                         this.lastUpTime = ev.getEventTime();
-                        this.mHoverEventHelper.y(ev.getX(), ev.getY());
+                        this.mHoverEventHelper.onHoverMoveEnd(ev.getX(), ev.getY());
                         break;
                     } else if (OVER_R_VERSION) {
-                        this.mHoverEventHelper.y(ev.getX(), ev.getY());
+                        this.mHoverEventHelper.onHoverMoveEnd(ev.getX(), ev.getY());
                         break;
                     } else {
                         // Before API 31, the up time is matched against the next enter's time.
@@ -745,7 +746,7 @@ public class HoverEffect {
                 float lastMoveX = nowX - this.mLastX;
                 float lastMoveY = nowY - this.mLastY;
                 if (this.mHoverEventHelper != null) {
-                    this.mHoverEventHelper.x(nowX, nowY, lastMoveX, lastMoveY);
+                    this.mHoverEventHelper.onHoverUpdate(nowX, nowY, lastMoveX, lastMoveY);
                 }
                 this.mLastX = nowX;
                 this.mLastY = nowY;

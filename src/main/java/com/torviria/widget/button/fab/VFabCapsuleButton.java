@@ -163,7 +163,7 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
             // The fill and shadow fallback colour comes from two places. In night mode it is
             // resolved from the main colour. In day mode the theme value
             // "torviria.button.main_color" is used, falling back to the same main colour.
-            int defMainColor = context.getResources().getColor(ButtonResources.getMainColorRes());
+            int defMainColor = context.getResources().getColor(ButtonResources.getFabFillMainColor());
             int defDayColor;
             if (nightMode) {
                 defDayColor = resolveThemeColor(defMainColor);
@@ -194,7 +194,7 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
             // currentRadius starts equal to allRadius. Any corner radius left unset below inherits
             // it, so one attribute rounds all four corners.
             currentRadius = allRadius = (int) typedArray.getDimension(indexAllRadius,
-                    context.getResources().getDimensionPixelSize(ButtonResources.getDefaultRadiusRes()));
+                    context.getResources().getDimensionPixelSize(ButtonResources.getCapsuleFabRadius()));
             int indexTopLeftRadius = R.styleable.VFabCapsuleButton_vTopLeftRadius;
             int indexBottomLeftRadius = R.styleable.VFabCapsuleButton_vBottomLeftRadius;
             int indexTopRightRadius = R.styleable.VFabCapsuleButton_vTopRightRadius;
@@ -379,9 +379,9 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
         // The system radius setting is followed only when allRadius equals the default dimension
         // in pixels and autoRadius is on. A custom radius always wins. When the system radius
         // level is 0, the alternate radius resource is used.
-        if (allRadius == context.getResources().getDimensionPixelSize(ButtonResources.getDefaultRadiusRes()) && autoRadius) {
+        if (allRadius == context.getResources().getDimensionPixelSize(ButtonResources.getCapsuleFabRadius()) && autoRadius) {
             if (VThemeIconUtils.getSystemRadiusLevel() == 0) {
-                currentRadius = context.getResources().getDimensionPixelSize(ButtonResources.getRadiusRes(context));
+                currentRadius = context.getResources().getDimensionPixelSize(ButtonResources.getCapsuleFabRadiusS(context));
             } else {
                 currentRadius = allRadius;
             }

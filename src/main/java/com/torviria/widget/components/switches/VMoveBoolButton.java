@@ -75,7 +75,7 @@ public class VMoveBoolButton extends CompoundButton {
     public int touchSlop;
     public int updateOnMeasure;
     public int useDefaultColor;
-    public int viewContext;
+    public Context viewContext;
 
     public Object blendColor(int value, int value2, int value3) {
         return null;

@@ -46,7 +46,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     private int mDefaultHeight;
     public int Platform;
     public int PrefsReader;
-    public int context;
+    public Context context;
     public int cornerRadiusX;
     public int cornerRadiusY;
     public int mAnimArea;

@@ -14,7 +14,7 @@ import com.vivo.remotecontrol.utils.SelectedBucket;
 
 import app.util3.FileUtils;
 import app.util3.FileUtils2;
-import util.Logger;
+import app.util3.LogUtil2;
 import app.util3.MimeTypes2;
 import data.sorted.SortedCursor;
 
@@ -123,10 +123,10 @@ public class FileCategoryLoader extends RefactoredCursorLoader {
                 if (cursor != null)
                     sIsSupportLivePhoto = true;
                 else
-                    Logger.logInfo(TAG, "isSupportLivePhoto: cursor == null");
+                    LogUtil2.logInfo(TAG, "isSupportLivePhoto: cursor == null");
             }
         } catch (Exception e) {
-            Logger.logInfo(TAG, "isSupportLivePhoto: Exception: " + e);
+            LogUtil2.logInfo(TAG, "isSupportLivePhoto: Exception: " + e);
             sIsSupportLivePhoto = false;
         } finally {
             if (cursor != null)
@@ -196,7 +196,7 @@ public class FileCategoryLoader extends RefactoredCursorLoader {
                         queryArgs,
                         null);
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                    Logger.logInfo(TAG, "cursor.getCount() " + cursor.getCount());
+                    LogUtil2.logInfo(TAG, "cursor.getCount() " + cursor.getCount());
                     while (!cursor.isAfterLast() && !cancelled.get()) {
                         long fileId = cursor.getLong(0);
                         String data = cursor.getString(1);
@@ -206,10 +206,10 @@ public class FileCategoryLoader extends RefactoredCursorLoader {
                         // end.
                         if (data == null || !data.equals(normalizedPath)) {
                             cursor.moveToNext();
-                            Logger.logInfo(TAG, "FileCategoryLoader, find a invalid path:" + data);
+                            LogUtil2.logInfo(TAG, "FileCategoryLoader, find a invalid path:" + data);
                         } else if (FileUtils2.isHiddenOrInvalid(data)) {
                             cursor.moveToNext();
-                            Logger.logInfo(TAG, "FileCategoryLoader, find a invalid path:" + data);
+                            LogUtil2.logInfo(TAG, "FileCategoryLoader, find a invalid path:" + data);
                         } else {
                             String mimeType = cursor.getString(2);
                             if (mimeType == null) {
@@ -324,10 +324,10 @@ public class FileCategoryLoader extends RefactoredCursorLoader {
                 // returned.
                 hasMoreItems = false;
                 if (cursor != null) {
-                    Logger.logDebug(TAG,
+                    LogUtil2.logDebug(TAG,
                             "cursor.getCount() " + cursor.getCount() + " startIndex " + offset);
                 } else {
-                    Logger.logDebug(TAG, "startIndex " + offset);
+                    LogUtil2.logDebug(TAG, "startIndex " + offset);
                 }
             } finally {
                 if (cursor != null) {
@@ -345,10 +345,10 @@ public class FileCategoryLoader extends RefactoredCursorLoader {
         selectedBucket.put(3L, count.category3Count);
         selectedBucket.put(4L, count.category4Count);
         selectedBucket.put(5L, count.largeFileCount);
-        Logger.logInfo(TAG,
+        LogUtil2.logInfo(TAG,
                 "cost time " + (System.currentTimeMillis() - startTime) / 1000.0f);
         fillCategoryCursors();
-        Logger.logInfo(TAG, "createCusor complete");
+        LogUtil2.logInfo(TAG, "createCusor complete");
         // Each result cursor starts with its header row, so the merged cursor has six header rows
         // followed by each group's sorted rows.
         return new MergeCursor(resultCursors);
@@ -461,7 +461,7 @@ public class FileCategoryLoader extends RefactoredCursorLoader {
 
     @Override
     public void onReset() {
-        Logger.logInfo(TAG, "load reset");
+        LogUtil2.logInfo(TAG, "load reset");
         super.onReset();
         // Set after the reset so a running load stops at its next check; the flag is never cleared
         // here, so later loads on this instance exit the loop immediately.

@@ -187,8 +187,8 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
 
     @Override
     public void initListeners() {
-        phoneIcon.setNightMode(0);
-        pcIcon.setNightMode(0);
+        NightModeUtil.setViewNightMode(phoneIcon, 0);
+        NightModeUtil.setViewNightMode(pcIcon, 0);
         if (DeviceUtils.isPad()) {
             phoneIcon.setImageResource(2131232070);
         } else {

@@ -19,7 +19,7 @@ import com.vivo.remotecontrol.base.BasePresenter;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.ui.filetransfer.transferRecord.TransferRecordActivity;
 import com.vivo.remotecontrol.utils.LogUtils;
-import com.vivo.vivowidget.AnimButton;
+import com.vivo.widget.common.AnimButton;
 
 /**
  * File transfer entry screen. A connecting overlay is shown until hideConnecting, and after that

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.vivo.remotecontrol.R;
-import com.vivo.vivowidget.AnimButton;
+import com.vivo.widget.common.AnimButton;
 
 public class FileTransferPickerActivity_ViewBinding implements Unbinder {
     private FileTransferPickerActivity target;

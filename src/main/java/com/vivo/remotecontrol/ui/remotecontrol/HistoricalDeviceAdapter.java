@@ -90,9 +90,9 @@ public class HistoricalDeviceAdapter extends BaseAdapter implements Filterable {
         view = LayoutInflater.from(context).inflate(layoutResId, null);
         AccessibilityUtils.setItemDescription(view, context.getResources().getString(2131755419));
         TextView deviceBtn = view.findViewById(2131296630);
-        deviceBtn.setNightMode(0);
+        NightModeUtil.setViewNightMode(deviceBtn, 0);
         ImageView deviceDeleteBtn = (ImageView) view.findViewById(2131296544);
-        deviceDeleteBtn.setNightMode(0);
+        NightModeUtil.setViewNightMode(deviceDeleteBtn, 0);
         FontIconUtils.setTabTitleStatefulIcon(deviceDeleteBtn, 2131231952, 2131099867, 2131099868);
         HistoricalDevice item = (HistoricalDevice) items.get(i);
         if (TextUtils.isEmpty(item.getNickName())) {

@@ -440,11 +440,11 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 }
             }
         });
-        mStartRemoteControlASBtn.setFillColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillColorRes()));
-        mStartRemoteControlASBtn.setTextColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getTextColorRes()));
+        mStartRemoteControlASBtn.setFillColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueColor()));
+        mStartRemoteControlASBtn.setTextColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueTextColor()));
         mStartRemoteControlASBtn.setOnClickListener(view -> onStartRemoteControlClick(view));
-        mStartRemoteTransferFileASBtn.setFillColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillColorRes()));
-        mStartRemoteTransferFileASBtn.setTextColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getTextColorRes()));
+        mStartRemoteTransferFileASBtn.setFillColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueColor()));
+        mStartRemoteTransferFileASBtn.setTextColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueTextColor()));
         mStartRemoteTransferFileASBtn.setOnClickListener(view -> onStartTransferFileClick(view));
         mDeviceCodeAt.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -799,7 +799,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     @Override
     public void initView() {
         ViewUtils.setImageTint(mDeviceLockedIv, ColorStateList.valueOf(getResources().getColor(2131099872)));
-        ((GridDelegate) mLayoutParent.getGridContainer()).refresh();
+        ((GridDelegate) mLayoutParent.getGridContainer()).refreshGrid();
         if (!AiosUtils.h(context)) {
             mLayoutParent.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
@@ -853,7 +853,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         adjustScreenLayout();
         themeIconManager.registerSystemFilletChangeListener(systemFilletListener);
         if (mLogoIv != null) {
-            mLogoIv.setNightMode(0);
+            NightModeUtil.setViewNightMode(mLogoIv, 0);
         }
         AccessibilityUtils.requestFocusDelayed(mTitleTv, 100L);
         DeviceUtils.isPad();
@@ -1350,7 +1350,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             Field mDropDownListField = ListPopupWindow.class.getDeclaredField("mDropDownList");
             mDropDownListField.setAccessible(true);
             ListView dropDownList = (ListView) mDropDownListField.get(popupWindow);
-            dropDownList.setNightMode(0);
+            NightModeUtil.setViewNightMode(dropDownList, 0);
             dropDownList.setVerticalScrollBarEnabled(true);
             dropDownList.setVerticalScrollbarThumbDrawable(new ColorDrawable(getResources().getColor(2131101112)));
         } catch (Exception e) {
@@ -1696,10 +1696,10 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         FontIconUtils.setTabTitleIcon(mDropdownBtn, 2131231966);
         FontIconUtils.setTabTitleIcon(mPwdShowBtn, passwordVisible ? 2131232095 : 2131232094);
         FontIconUtils.setTabTitleIcon(mUsingHelp, 2131232175);
-        mStartRemoteControlASBtn.setFillColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillColorRes()));
-        mStartRemoteControlASBtn.setTextColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getTextColorRes()));
-        mStartRemoteTransferFileASBtn.setFillColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillColorRes()));
-        mStartRemoteTransferFileASBtn.setTextColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getTextColorRes()));
+        mStartRemoteControlASBtn.setFillColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueColor()));
+        mStartRemoteControlASBtn.setTextColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueTextColor()));
+        mStartRemoteTransferFileASBtn.setFillColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueColor()));
+        mStartRemoteTransferFileASBtn.setTextColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueTextColor()));
         mPasswordTips.setTextColor(getResources().getColor(2131099824));
         mUseRcTv.setTextColor(getResources().getColor(2131099824));
         if (this.mDeviceCodeAt != null) {

@@ -62,7 +62,7 @@ import app.util3.AppConfig;
 import app.util3.DeviceUtils;
 import app.util3.EventTracker;
 import app.util3.FontUtils;
-import app.util3.LogUtil;
+import app.util3.LogUtil2;
 import app.util3.NetworkUtils2;
 import app.util3.ShortcutUtil;
 import app.util3.SystemBarInsets;
@@ -214,10 +214,10 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
             }
             if (intent.getAction()
                     .equals("com.vivo.remotecontrol.ACTION_SHORTCUT_INSTALL_ACTION")) {
-                LogUtil.i(TAG, "快捷方式创建成功");
+                LogUtil2.i(TAG, "快捷方式创建成功");
                 Bundle bundle = intent.getExtras();
                 String back = bundle.getString("vivo远控PC2");
-                LogUtil.i(TAG, "快捷方式回调，back：" + back);
+                LogUtil2.i(TAG, "快捷方式回调，back：" + back);
             }
         }
     };
@@ -350,7 +350,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
     }
 
     public final void refreshAccessibilityViews() {
-        LogUtil.i(TAG, "mAccessibilityServiceEnable=" + mAccessibilityServiceEnable);
+        LogUtil2.i(TAG, "mAccessibilityServiceEnable=" + mAccessibilityServiceEnable);
         // Content descriptions begin with the has_ or no_ prefix so a screen reader announces the
         // current state before the label and summary. When accessibility turns off, every row
         // listener is cleared again, leaving only the switches themselves.
@@ -481,7 +481,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
         // The upgrade module has to be initialized before doQueryProgress is called. The
         // identifier is read lazily, so the VAID is fetched only when the library asks for it.
         if (!UpgrageModleHelper.getInstance().isInited()) {
-            LogUtil.e(TAG, " isInited()    false    check");
+            LogUtil2.e(TAG, " isInited()    false    check");
             Identifier identifier = new Identifier() {
                 @Override
                 public String getVaid() {
@@ -490,7 +490,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
             };
             UpgrageModleHelper.getInstance().initialize(this.getApplication(), identifier);
         }
-        LogUtil.d(TAG, " checkForUpdates:needRemind=" + needRemind);
+        LogUtil2.d(TAG, " checkForUpdates:needRemind=" + needRemind);
         UpgradeConfigure configure;
         // A user-started check and a silent check use different configure flags. Keep these two
         // values as they are, because the library reads them as its own mode bits.
@@ -515,7 +515,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
                 // always cleared whether or not an update exists.
                 scheduleUpdateViewsReset();
                 if (info != null && info.needUpdate) {
-                    LogUtil.i(TAG, " There is a new version!! level=" + info.level);
+                    LogUtil2.i(TAG, " There is a new version!! level=" + info.level);
                     updateCheckUpdateRedDot(true);
                     // When needRemind is false, as in the check started from initViews, only the
                     // red dot changes and no dialog is shown.
@@ -524,13 +524,13 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
                     }
                 } else {
                     updateCheckUpdateRedDot(false);
-                    LogUtil.i(TAG, " No new version!!");
+                    LogUtil2.i(TAG, " No new version!!");
                 }
             }
         }, new OnExitApplicationCallback() {
             @Override
             public void onExitApplication() {
-                LogUtil.e(TAG, "Force update app, OnExitApplication");
+                LogUtil2.e(TAG, "Force update app, OnExitApplication");
                 // Reached when the library demands a forced update. Every tracked activity is
                 // finished, because the empty exception name matches none of them.
                 exitApplication();
@@ -608,7 +608,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
             @Override
             public void onAccessibilityStateChanged(boolean enabled) {
                 mAccessibilityServiceEnable = enabled;
-                LogUtil.i(TAG, "onAccessibilityStateChanged() enabled=" + enabled);
+                LogUtil2.i(TAG, "onAccessibilityStateChanged() enabled=" + enabled);
                 refreshAccessibilityViews();
             }
         };
@@ -617,7 +617,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
         setLifecycleCallback(new LifecycleListener() {
             @Override
             public void onStateChanged(boolean isOpen) {
-                LogUtil.i(TAG, "open : " + isOpen);
+                LogUtil2.i(TAG, "open : " + isOpen);
                 mAccessibilityServiceEnable = isOpen;
                 refreshAccessibilityViews();
             }
@@ -770,7 +770,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
         }else {
             tvSetCheckUpdateText.setMaxWidth(DensityUtils.dp2px(400));
         }
-        vSetLine.setNightMode(0);
+        NightModeUtil.setViewNightMode(vSetLine, 0);
 
         // The help red dot shows only while the first-time flag is still set and the update dot is
         // hidden, so at most one dot appears. Clicking help clears the flag for good.
@@ -1004,7 +1004,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
         if (mmkv != null) {
             return mmkv.c("PRIVATE_SCREEN_MODE", false);
         } else {
-            LogUtil.e(TAG, "getPrivateScreenModeFromLocal , mmkv is null.");
+            LogUtil2.e(TAG, "getPrivateScreenModeFromLocal , mmkv is null.");
             return false;
         }
     }
@@ -1045,7 +1045,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
         if (MMKV.defaultMMKV() != null) {
             MMKV.defaultMMKV().p("PRIVATE_SCREEN_MODE", isOn);
         } else {
-            LogUtil.e(TAG, "savePrivateScreenMode , mmkv is null.");
+            LogUtil2.e(TAG, "savePrivateScreenMode , mmkv is null.");
         }
     }
 
@@ -1073,7 +1073,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            LogUtil.i(TAG, "user click finish");
+                            LogUtil2.i(TAG, "user click finish");
                             cancelServiceDialog.dismiss();
                             // The data is cleared 600 ms after the waiting dialog appears. First
                             // the flags are stored, then the task is removed and the app exits,

@@ -289,10 +289,10 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
         // Night mode is turned off on the step images, so the chosen drawables show unaltered in
         // both themes.
-        secondStepIv.setNightMode(0);
-        thirdStepIv.setNightMode(0);
-        fourthStepIv.setNightMode(0);
-        fiveStepIv.setNightMode(0);
+        NightModeUtil.setViewNightMode(secondStepIv, 0);
+        NightModeUtil.setViewNightMode(thirdStepIv, 0);
+        NightModeUtil.setViewNightMode(fourthStepIv, 0);
+        NightModeUtil.setViewNightMode(fiveStepIv, 0);
         if (!CanvasUtils.u()) {
             secondStepIv.setImageResource(2131232128);
             thirdStepIv.setImageResource(2131232130);

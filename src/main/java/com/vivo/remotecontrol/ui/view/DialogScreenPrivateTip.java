@@ -46,12 +46,12 @@ public class DialogScreenPrivateTip extends LinearLayout {
         iconView = (ImageView) findViewById(R.id.iv_icon);
         // Turns off system night-mode recoloring for these views; refreshTheme sets their colors
         // itself.
-        iconView.setNightMode(0);
+        NightModeUtil.setViewNightMode(iconView, 0);
         ViewUtils.setImageResource(iconView, R.drawable.icon_dot);
         titleView = (TextView) findViewById(R.id.tv_title);
-        titleView.setNightMode(0);
+        NightModeUtil.setViewNightMode(titleView, 0);
         tipView = (TextView) findViewById(R.id.tv_tip);
-        tipView.setNightMode(0);
+        NightModeUtil.setViewNightMode(tipView, 0);
         setTextWithIcon(tipView, getResources().getString(R.string.dialog_screen_private_tip, placeholder), R.drawable.icon_congratulations);
         ViewUtils.applyTextStyle(context, titleView);
         ViewUtils.applyTextStyle(context, tipView);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import q7.Logger;
+import rxui.util.RxuiLog;
 import s7.BannerHolderCreator;
 import s7.BannerItemListener;
 
@@ -40,7 +40,7 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> exten
     @Override
     public final void onBindViewHolder(VH holder, int position) {
         currentHolder = holder;
-        Logger.debug("BannerAdapter", "onBindViewHolder:"+position+","+holder.getLayoutPosition());
+        RxuiLog.debug("BannerAdapter", "onBindViewHolder:"+position+","+holder.getLayoutPosition());
         if (loopEnabled) {
             // Folds the virtual position into the data range, e.g. 1000003 with 4 items gives 3.
             // With empty data, this divides by zero.

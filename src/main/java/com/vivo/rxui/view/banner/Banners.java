@@ -28,7 +28,7 @@ import i7.BannerAttributes;
 import i7.BannerStrategyFactory;
 import i7.BannerTypeStrategy;
 
-import q7.Logger;
+import rxui.util.RxuiLog;
 
 import s7.BannerItemListener;
 import s7.BannerListener;
@@ -263,7 +263,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
     }
 
     public Banners addDots(int dots) {
-        Logger.debug(TAG, "addViewPagerDots count=" + dots + ",realPosition=" + this.mRealPosition);
+        RxuiLog.debug(TAG, "addViewPagerDots count=" + dots + ",realPosition=" + this.mRealPosition);
         // Old dots are cleared first so repeated calls rebuild the row instead of appending to it.
         this.mDotsContainer.removeAllViews();
         this.mDotsContainer.setVisibility(0);
@@ -354,7 +354,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
                             Banners.setBannerWidth(banners1, Banners.getBannerWidth2(banners1) == -1 ? childAt.getWidth() : Banners.getBannerWidth2(Banners.this));
                             Banners banners2 = Banners.this;
                             Banners.setContainerWidth(banners2, Banners.getViewPager22(banners2).getWidth());
-                            Logger.debug(Banners.TAG, "initRxuiAttr viewholder height=" + Banners.getBannerHeight2(Banners.this) + ",width=" + Banners.getBannerWidth2(Banners.this) + ",mBannerContainerWidth=" + Banners.getContainerWidth2(Banners.this));
+                            RxuiLog.debug(Banners.TAG, "initRxuiAttr viewholder height=" + Banners.getBannerHeight2(Banners.this) + ",width=" + Banners.getBannerWidth2(Banners.this) + ",mBannerContainerWidth=" + Banners.getContainerWidth2(Banners.this));
                         }
                     }
                     Banners.setTypeStrategy(Banners.this, BannerStrategyFactory.create(view));
@@ -362,7 +362,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
                         Banners banners3 = Banners.this;
                         Banners.setBannerAttrs(banners3, Banners.getTypeStrategy(banners3).getConfig().getBannerAttrs());
                         Banners.applyBannerAttrs(Banners.this);
-                        Logger.debug(Banners.TAG, "initRxuiAttr mDefaultBannerTypeStrategy=" + Banners.getBannerListener(Banners.this));
+                        RxuiLog.debug(Banners.TAG, "initRxuiAttr mDefaultBannerTypeStrategy=" + Banners.getBannerListener(Banners.this));
                         getBannerListener(Banners.this);
                     }
                 }
@@ -379,10 +379,10 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
      */
     public final void initBannerAttrs() {
         if (this.mBannerAttrs == null) {
-            Logger.warn(TAG, "initBannerAttrs mBannerAttrs is null");
+            RxuiLog.warn(TAG, "initBannerAttrs mBannerAttrs is null");
             return;
         }
-        Logger.info(TAG, "initBannerAttrs start,mBannerAttrs=" + this.mBannerAttrs.toString());
+        RxuiLog.info(TAG, "initBannerAttrs start,mBannerAttrs=" + this.mBannerAttrs.toString());
         // An item number of minus one in the attributes keeps the current mItemNum.
         this.mItemNum = this.mBannerAttrs.getItemNum() == -1.0f ? this.mItemNum : this.mBannerAttrs.getItemNum();
         try {
@@ -393,10 +393,10 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
                 this.mBannerHeight = this.mContext.getResources().getDimensionPixelSize(this.mBannerAttrs.getItemHeight());
             }
         } catch (Exception e) {
-            Logger.error(TAG, "initBannerAttrs BannerHeightAndHeight error:", e);
+            RxuiLog.error(TAG, "initBannerAttrs BannerHeightAndHeight error:", e);
         }
         this.mType = initDefaultType();
-        Logger.debug(TAG, "initBannerAttrs type=" + this.mType);
+        RxuiLog.debug(TAG, "initBannerAttrs type=" + this.mType);
         // A false flag from the attributes never turns dots off here; it only keeps the current
         // setting. The same holds for auto loop below.
         this.mIsDotsVisible = this.mBannerAttrs.isDotsVisible() ? this.mBannerAttrs.isDotsVisible() : this.mIsDotsVisible;
@@ -410,7 +410,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
                 setDotsParams(this.mContext.getResources().getDimensionPixelSize(this.mBannerAttrs.getDotWidth()), this.mContext.getResources().getDimensionPixelSize(this.mBannerAttrs.getDotHeight()), this.mContext.getResources().getDimensionPixelSize(this.mBannerAttrs.getDotMargin()), this.mContext.getResources().getDimensionPixelSize(this.mBannerAttrs.getDotMargin()), -1, -1);
             }
         } catch (Exception e2) {
-            Logger.error(TAG, "initBannerAttrs setDotsParams error:", e2);
+            RxuiLog.error(TAG, "initBannerAttrs setDotsParams error:", e2);
         }
         this.mIsAutoLoop = this.mBannerAttrs.isAutoLoop() ? this.mBannerAttrs.isAutoLoop() : this.mIsAutoLoop;
         this.mIntervalTime = this.mBannerAttrs.getIntervalTime() == -1 ? this.mIntervalTime : this.mBannerAttrs.getIntervalTime();
@@ -429,7 +429,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
      * type. An explicit small or big type beats the attribute type, which beats the current mType.
      */
     public final int initDefaultType() {
-        Logger.info(TAG, "initDefaultType mCurrentDeviceInfo=" + this.mCurrentDeviceInfo);
+        RxuiLog.info(TAG, "initDefaultType mCurrentDeviceInfo=" + this.mCurrentDeviceInfo);
         if (TextUtils.equals(this.mCurrentDeviceInfo.getDeviceType(), "phone") || TextUtils.equals(this.mCurrentDeviceInfo.getDeviceType(), "foldable") || this.mCurrentDeviceInfo.getScreenType() == 64 || this.mCurrentDeviceInfo.getScreenType() == 256 || this.mCurrentDeviceInfo.getScreenType() == 4) {
             if (this.mBannerAttrs != null) {
                 if (getSmallType() == -1) {
@@ -462,7 +462,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
         if (type == 0) {
             this.mItemNum = 1.0f;
         } else {
-            Logger.info(TAG, "initItemNum setItemNum=" + this.mConfigItemNum + ",mBannerItemWidth=" + this.mBannerWidth + ",mBannerAttrs=" + this.mBannerAttrs);
+            RxuiLog.info(TAG, "initItemNum setItemNum=" + this.mConfigItemNum + ",mBannerItemWidth=" + this.mBannerWidth + ",mBannerAttrs=" + this.mBannerAttrs);
             if (this.mConfigItemNum == -1.0f && this.mBannerWidth != -1 && this.mBannerAttrs != null && this.mBannerAttrs.getItemNum() == -1.0f) {
                 this.mItemNum = ((float) this.mViewPager2.getWidth()) / this.mBannerWidth;
                 // A zero or negative result, for example from a zero-width pager before layout,
@@ -474,7 +474,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
                 this.mItemNum = this.mConfigItemNum;
             }
         }
-        Logger.info(TAG, "initItemNum itemNum=" + this.mItemNum);
+        RxuiLog.info(TAG, "initItemNum itemNum=" + this.mItemNum);
         int viewPagerItemCount = getRealCount();
         int itemWidthWithList = (int) Math.ceil((double) this.mItemNum);
         // With fewer data items than visible slots (3 items, ceil(2.7) = 3 slots is fine, 2 items
@@ -509,7 +509,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
         } else {
             this.mHandler.sendEmptyMessage(0);
         }
-        Logger.debug(TAG, "initItemNum type : " + type + " , isFrom : " + isFrom + " , pageLimit : " + limit);
+        RxuiLog.debug(TAG, "initItemNum type : " + type + " , isFrom : " + isFrom + " , pageLimit : " + limit);
     }
 
     public final void initViewsFrom(final int isFrom) {
@@ -520,7 +520,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
                 this.mSavedCurrentItem = getCurrentItem();
             }
             setCurrentItem2(0, false);
-            Logger.debug(TAG, "isFrom type:" + this.mType + ", itemNum:" + this.mItemNum);
+            RxuiLog.debug(TAG, "isFrom type:" + this.mType + ", itemNum:" + this.mItemNum);
             // Types other than 0, 1 and 2 leave padding, decorations and item count unchanged.
             int i = this.mType;
             if (i == 0) {
@@ -543,7 +543,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
                         // (3 - 1) / 2 * 300 = 300 px per side.
                         int paddingLeft = Banners.getItemNum2(Banners.this) > 1.0f ? (int) (((Banners.getItemNum2(Banners.this) - 1.0f) / 2.0f) * (((float) Banners.getViewPager22(Banners.this).getWidth()) / Banners.getItemNum2(Banners.this))) : 0;
                         Banners.getRecyclerView(Banners.this).setPadding(paddingLeft, 0, paddingLeft, 0);
-                        Logger.debug(Banners.TAG, "FOCUSED_STATE itemNum = " + Banners.getItemNum2(Banners.this) + " , padding = " + paddingLeft);
+                        RxuiLog.debug(Banners.TAG, "FOCUSED_STATE itemNum = " + Banners.getItemNum2(Banners.this) + " , padding = " + paddingLeft);
                     }
                 });
             } else if (i == 2) {
@@ -570,7 +570,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
                             paddingRight = (int) ((Banners.getItemNum2(Banners.this) / 2.0f) * (((float) Banners.getViewPager22(Banners.this).getWidth()) / Banners.getItemNum2(Banners.this)));
                         }
                         Banners.getRecyclerView(Banners.this).setPadding(paddingLeft, 0, paddingRight, 0);
-                        Logger.debug(Banners.TAG, "PARALLEL_STATE itemNum = " + Banners.getItemNum2(Banners.this) + " , paddingLeft = " + paddingLeft + " , paddingRight = " + paddingRight + ",position:" + Banners.this.getStartPosition() + ",itemMargin:" + Banners.getItemMargin(Banners.this) + ",mViewPager2.getWidth()=" + Banners.getViewPager22(Banners.this).getWidth());
+                        RxuiLog.debug(Banners.TAG, "PARALLEL_STATE itemNum = " + Banners.getItemNum2(Banners.this) + " , paddingLeft = " + paddingLeft + " , paddingRight = " + paddingRight + ",position:" + Banners.this.getStartPosition() + ",itemMargin:" + Banners.getItemMargin(Banners.this) + ",mViewPager2.getWidth()=" + Banners.getViewPager22(Banners.this).getWidth());
                     }
                 });
             }
@@ -592,7 +592,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
     }
 
     public Banners setCurrentItem2(int item, boolean smoothScroll) {
-        Logger.info(TAG, "setCurrentItem:" + item);
+        RxuiLog.info(TAG, "setCurrentItem:" + item);
         getViewPager2().setCurrentItem(item, smoothScroll);
         return this;
     }
@@ -621,7 +621,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
     }
 
     public Banners setDotsVisible(boolean isShow) {
-        Logger.info(TAG, "setDotsVisible isShow=" + isShow);
+        RxuiLog.info(TAG, "setDotsVisible isShow=" + isShow);
         this.mIsDotsVisible = isShow;
         this.mDotsContainer.setVisibility(isShow ? 0 : 8);
         if (this.mIsDotsVisible) {
@@ -632,12 +632,12 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
 
     public Banners setStartPosition(int startPosition) {
         this.mStartPosition = startPosition;
-        Logger.info(TAG, "mStartPosition:" + startPosition);
+        RxuiLog.info(TAG, "mStartPosition:" + startPosition);
         return this;
     }
 
     public Banners startAutoLoop() {
-        Logger.info(TAG, "start mIsAutoLoop=" + this.mIsAutoLoop);
+        RxuiLog.info(TAG, "start mIsAutoLoop=" + this.mIsAutoLoop);
         if (this.mIsAutoLoop) {
             // Any pending tick is removed first so repeated starts never stack up multiple loop
             // tasks.
@@ -648,7 +648,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
     }
 
     public Banners stopAutoLoop() {
-        Logger.info(TAG, "stop mIsAutoLoop=" + this.mIsAutoLoop);
+        RxuiLog.info(TAG, "stop mIsAutoLoop=" + this.mIsAutoLoop);
         // When auto loop is off, a task already posted is not removed here; it stops itself on its
         // next run.
         if (this.mIsAutoLoop) {
@@ -665,13 +665,13 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
         if (deviceInfo2 == null || deviceInfo == null || deviceInfo2.getDisplayState() != deviceInfo.getDisplayState() || this.mCurrentDeviceInfo.getScreenType() != deviceInfo.getScreenType() || this.mCurrentDeviceInfo.getDeviceType() != deviceInfo.getDeviceType()) {
             this.mCurrentDeviceInfo = deviceInfo;
             this.mType = initDefaultType();
-            Logger.debug(TAG, "onDisplayChanged initDefaultType type = " + this.mType);
+            RxuiLog.debug(TAG, "onDisplayChanged initDefaultType type = " + this.mType);
             // Rebuilding with 0 keeps the user's current item across the display change.
             this.mFixedWidth = 0;
             initViewsFrom(0);
             return;
         }
-        Logger.warn(TAG, "onDisplayChanged is not changed!");
+        RxuiLog.warn(TAG, "onDisplayChanged is not changed!");
     }
 
     @Override // android.view.ViewGroup
@@ -746,7 +746,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
     @Override // android.view.View, android.view.ViewGroup
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        Logger.debug(TAG, "onWindowFocusChanged hasWindowFocus=" + hasWindowFocus);
+        RxuiLog.debug(TAG, "onWindowFocusChanged hasWindowFocus=" + hasWindowFocus);
         if (hasWindowFocus) {
             startAutoLoop();
         } else {
@@ -755,7 +755,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
     }
 
     public void setItemPaddingLeft(int left) {
-        Logger.debug(TAG, "setItemPaddingLeft left=" + left + ",mRecyclerView=" + this.mRecyclerView);
+        RxuiLog.debug(TAG, "setItemPaddingLeft left=" + left + ",mRecyclerView=" + this.mRecyclerView);
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView != null) {
             if (left == -1) {
@@ -766,7 +766,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
     }
 
     public void setItemPaddingRight(int right) {
-        Logger.debug(TAG, "setItemPaddingRight right=" + right + ",mRecyclerView=" + this.mRecyclerView);
+        RxuiLog.debug(TAG, "setItemPaddingRight right=" + right + ",mRecyclerView=" + this.mRecyclerView);
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView != null) {
             recyclerView.setPadding(this.mRecyclerView.getPaddingLeft(), this.mRecyclerView.getPaddingTop(), right == -1 ? this.mRecyclerView.getPaddingRight() : right, this.mRecyclerView.getPaddingBottom());
@@ -779,7 +779,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
             this.mViewPager2.setOffscreenPageLimit(limit);
             return;
         }
-        Logger.info(TAG, "setOffscreenPageLimit error :" + limit);
+        RxuiLog.info(TAG, "setOffscreenPageLimit error :" + limit);
         this.mViewPager2.setOffscreenPageLimit(1);
     }
 

@@ -124,7 +124,7 @@ public class ContentSideView extends SideView {
         maskView = root.findViewById(R.id.view_portrait_mask);
         mainSideLine = root.findViewById(R.id.main_side_line);
         supplySideLine = root.findViewById(R.id.supply_side_line);
-        statusBarSideView = new StatusBarSideView(context, mainSideLine, maskView, statusBarLine, maskViewClickListener);
+        statusBarSideView = new StatusBarSideView(context, mainSideLine, maskView, statusBarLine, statusBarMaskClickListener);
         // The drag callback is attached only when resizing is allowed, so sideDraggableView stays
         // unset otherwise.
         if (isMainSideResizeable) {
@@ -173,10 +173,10 @@ public class ContentSideView extends SideView {
                 } else if (maskViewClickable && !isSideLocked) {
                     // An open parent side is closed first; this view's own side is hidden only
                     // once the parent side is fully hidden.
-                    if (parentSideView != null && parentSideView.isSideShown()) {
+                    if (parentSideView != null && parentSideView.isSideOpened()) {
                         // 收起主侧栏
                         parentSideView.hideMainSide(true);
-                    } else if (isSideShown() && parentSideView != null) {
+                    } else if (isSideOpened() && parentSideView != null) {
                         if (parentSideView.isSideFullyHidden()) {
                             hideMainSide(true);
                         }
@@ -387,10 +387,10 @@ public class ContentSideView extends SideView {
         // Back closes the parent side first, then this side once the parent side is fully hidden;
         // otherwise the key is not consumed.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (isSideShown() && parentSideView != null && parentSideView.isSideShown()) {
+            if (isSideOpened() && parentSideView != null && parentSideView.isSideOpened()) {
                 parentSideView.hideMainSide(true);
                 return true;
-            } else if (isSideShown() && parentSideView != null && parentSideView.isSideFullyHidden()) {
+            } else if (isSideOpened() && parentSideView != null && parentSideView.isSideFullyHidden()) {
                 hideMainSide(true);
                 return true;
             }

@@ -64,7 +64,7 @@ public class DefaultSideInitPolicy implements SideInitPolicy {
                     return 2;
                 }
                 SideView sv = param.getSideView();
-                if (sv != null && sv.isSideHidden()) {
+                if (sv != null && sv.isSideFullyHidden()) {
                     return 1;
                 }
             }
@@ -83,7 +83,7 @@ public class DefaultSideInitPolicy implements SideInitPolicy {
                 } else if (param.isMultStateChanged()) {
                     // Supply open wins over hidden or edit, so an opened supply gives 2 even while
                     // editing.
-                    return sideView.isSupplyOpened() ? 2 : ((sideView.isSupplyHidden() || sideView.isSideHidden() || param.isEdit()) ? 1 : 0);
+                    return sideView.isSupplyOpened() ? 2 : ((sideView.isSupplyHidden() || sideView.isSideFullyHidden() || param.isEdit()) ? 1 : 0);
                 } else {
                     return param.isEdit() ? 1 : 0;
                 }

@@ -57,7 +57,7 @@ import loader.IconLoader;
 import navigation.BottomSideSwitcher;
 import navigation.NavigationSyncer;
 import layout.priority.LayoutDimens;
-import priority.PriorityLayout;
+import layout.priority.PriorityLayout;
 import layout.priority.PriorityRangeConfig;
 import responsive.DeviceInfo2;
 import responsive.ResponsiveListener;

@@ -4,7 +4,7 @@ import com.torviria.core.utils.FeatureUtils;
 import com.torviria.core.utils.LogUtils;
 
 import layout.priority.LayoutDimens;
-import priority.PriorityLayout;
+import layout.priority.PriorityLayout;
 import layout.priority.PriorityRangeConfig;
 import alnoza.LayoutDelegate;
 import alnoza.LayoutItem;

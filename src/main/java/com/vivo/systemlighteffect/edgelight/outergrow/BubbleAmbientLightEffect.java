@@ -10,7 +10,7 @@ import app.animation3.AnimationConfig;
 
 import shader.AmbientShader;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 
 /**
  * 已弃用的代码
@@ -19,7 +19,7 @@ import drawable.LightDrawables;
 public class BubbleAmbientLightEffect extends PriveRixBasedOuterGrowLightEffect {
     public float glowPadding = 0.0f;
     public AmbientShader ambientShader = null;
-    public LightDrawables.AmbientDrawable ambientDrawable = null;
+    public RenderNodes.AmbientDrawable ambientDrawable = null;
     public float ambientProgress = 0.0f;
 
     public BubbleAmbientLightEffect(Context context) {
@@ -59,7 +59,7 @@ public class BubbleAmbientLightEffect extends PriveRixBasedOuterGrowLightEffect 
 
         Paint paint = new Paint();
         paint.setShader(ambientShader);
-        ambientDrawable = new LightDrawables.AmbientDrawable(paint);
+        ambientDrawable = new RenderNodes.AmbientDrawable(paint);
         addDrawable(ambientDrawable);
     }
 

@@ -14,7 +14,7 @@ import shader.FlowShader;
 
 import drawable.LightColors;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 
 /**
  * 使用 PriveRixBasedOuterGrowLightEffect 完成视图渲染
@@ -28,7 +28,7 @@ public class FullFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect i
     public float borderWidth = 2.0f;
     public float glowRadius = 50.0f;
     public FlowShader flowShader = null;
-    public LightDrawables.FlowDrawable flowDrawable = null;
+    public RenderNodes.FlowDrawable flowDrawable = null;
     public float flowAlpha = 100.0f;
     public float progress = 0.0f;
 
@@ -80,7 +80,7 @@ public class FullFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect i
 
         Paint paint = new Paint();
         paint.setShader(flowShader);
-        flowDrawable = new LightDrawables.FlowDrawable(paint);
+        flowDrawable = new RenderNodes.FlowDrawable(paint);
 
         applyProgress(progress);
         addDrawable(flowDrawable);

@@ -14,7 +14,7 @@ import com.vivo.systemlighteffect.base.PriveRixBasedOuterGrowLightEffect;
 
 import app.animation3.AnimationConfig;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 
 public class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGrowLightEffect {
     /**
@@ -24,11 +24,11 @@ public class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGrowLight
     public static final float[] gradientStops = new float[]{0.0f, 1.0f};
     public boolean animating;
     public boolean collapsing;
-    public LightDrawables.StrokeDrawable outerStroke = null;
+    public RenderNodes.StrokeDrawable outerStroke = null;
     public float outerAlpha = 183.0f;
-    public LightDrawables.StrokeDrawable middleStroke = null;
+    public RenderNodes.StrokeDrawable middleStroke = null;
     public float middleAlpha = 153.0f;
-    public LightDrawables.StrokeDrawable innerStroke = null;
+    public RenderNodes.StrokeDrawable innerStroke = null;
     public float innerAlpha = 107.0f;
     public final Path clipPath = new Path();
     public final Path strokePath = new Path();
@@ -118,7 +118,7 @@ public class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGrowLight
         canvas.restore();
     }
 
-    public final LightDrawables.StrokeDrawable createStroke(float width, float mLight) {
+    public final RenderNodes.StrokeDrawable createStroke(float width, float mLight) {
         Paint paint = new Paint();
         paint.setStrokeWidth(width * 2.0f);
         paint.setStyle(Paint.Style.STROKE);
@@ -127,7 +127,7 @@ public class FullFlowOuterGrowGradientEffect extends PriveRixBasedOuterGrowLight
         paint.setAlpha(0);
         paint.setMaskFilter(new BlurMaskFilter(mLight, BlurMaskFilter.Blur.NORMAL));
 
-        LightDrawables.StrokeDrawable stroke = new LightDrawables.StrokeDrawable(paint);
+        RenderNodes.StrokeDrawable stroke = new RenderNodes.StrokeDrawable(paint);
         // Clipping out the clip path leaves only the part of the blurred stroke outside the shape.
         stroke.setClipAction(canvas -> canvas.clipOutPath(this.clipPath));
         // Each stroke is added when it is created, so outer is drawn first and inner last.

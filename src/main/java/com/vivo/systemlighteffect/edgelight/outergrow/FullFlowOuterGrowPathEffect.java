@@ -12,7 +12,7 @@ import com.vivo.systemlighteffect.base.PriveRixBasedOuterGrowLightEffect;
 
 import app.animation3.AnimationConfig;
 
-import drawable.LightDrawables;
+import render.RenderNodes;
 
 /**
  * 已弃用的代码
@@ -21,11 +21,11 @@ import drawable.LightDrawables;
 public class FullFlowOuterGrowPathEffect extends PriveRixBasedOuterGrowLightEffect {
     public boolean animating;
     public boolean collapsing;
-    public LightDrawables.StrokeDrawable outerStroke = null;
+    public RenderNodes.StrokeDrawable outerStroke = null;
     public float outerAlpha = 183.0f;
-    public LightDrawables.StrokeDrawable middleStroke = null;
+    public RenderNodes.StrokeDrawable middleStroke = null;
     public float middleAlpha = 153.0f;
-    public LightDrawables.StrokeDrawable innerStroke = null;
+    public RenderNodes.StrokeDrawable innerStroke = null;
     public float innerAlpha = 107.0f;
     public final Path clipPath = new Path();
     public final Path strokePath = new Path();
@@ -97,7 +97,7 @@ public class FullFlowOuterGrowPathEffect extends PriveRixBasedOuterGrowLightEffe
         initBlurLayer(() -> this.animating = false);
     }
 
-    private LightDrawables.StrokeDrawable createStroke(float width, float mLight) {
+    private RenderNodes.StrokeDrawable createStroke(float width, float mLight) {
         Paint paint = new Paint();
         // The stroke is drawn at twice the width passed in; a BlurMaskFilter with radius mLight
         // softens it.
@@ -108,7 +108,7 @@ public class FullFlowOuterGrowPathEffect extends PriveRixBasedOuterGrowLightEffe
         paint.setAlpha(0);
         paint.setMaskFilter(new BlurMaskFilter(mLight, BlurMaskFilter.Blur.NORMAL));
 
-        LightDrawables.StrokeDrawable stroke = new LightDrawables.StrokeDrawable(paint);
+        RenderNodes.StrokeDrawable stroke = new RenderNodes.StrokeDrawable(paint);
         // The clip path is read at draw time, so updates reach every stroke.
         stroke.setClipAction(canvas -> canvas.clipOutPath(this.clipPath));
         addDrawable(stroke);

@@ -16,7 +16,7 @@ import app.diag.ReflectionHelper;
 import app.diag.ViewHdrUtils;
 import app.lighteffect4.ScanLightPaint;
 import app.blur2.CanvasRenderer;
-import trace.TraceLog;
+import callMe.TraceLog;
 import app.vibrancy.SystemEffectFlags;
 import app.vibrancy.VibrancyUtils;
 
@@ -39,8 +39,8 @@ public class FullFlowOuterGrowVibrancyEffect extends OuterGrowLightEffect {
         setFrameCallback(this::updatePaths);
 
         PathInterpolator interpolator = new PathInterpolator(0.33f, 0f, 0.67f, 1f);
-        addAnimation(1001, new AnimationConfig(0, (int) FADE_IN_DURATION, interpolator, this::onFadeInStep));
-        addAnimation(1002, new AnimationConfig(0, (int) FADE_OUT_DURATION, this::onFadeOutStep, () -> {
+        addEffectToGroup(1001, new AnimationConfig(0, (int) FADE_IN_DURATION, interpolator, this::onFadeInStep));
+        addEffectToGroup(1002, new AnimationConfig(0, (int) FADE_OUT_DURATION, this::onFadeOutStep, () -> {
             isFlowing = false;
             this.stop();
             isFadingOut = false;
@@ -50,7 +50,7 @@ public class FullFlowOuterGrowVibrancyEffect extends OuterGrowLightEffect {
         shape = new ScanLightPaint(context);
         shape.params.setEndRadius(1f);
         shape.params.setStartRadius(1f);
-        addEffect(shape);
+        addNode(shape);
         shape.scheduleAnimations(this, resetFadingFlag);
     }
 
@@ -88,7 +88,7 @@ public class FullFlowOuterGrowVibrancyEffect extends OuterGrowLightEffect {
             // that falls inside the view is discarded.
             canvas.clipOutPath(outerClipPath);
         });
-        addEffect(node);
+        addNode(node);
         return node;
     }
 
@@ -154,7 +154,7 @@ public class FullFlowOuterGrowVibrancyEffect extends OuterGrowLightEffect {
 
     @Override
     public void setOpacity(int animationId) {
-        TraceLog.logAnimation("[startAnimation] animationId: ", animationId, TAG);
+        TraceLog.log("[startAnimation] animationId: ", animationId, TAG);
         switch (animationId) {
             // Fade-in clears both flags first, so a pending fade-out state cannot leak into the
             // new entry.

@@ -101,7 +101,7 @@ public class FullRandomFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEf
         mode3Paint.setShader(flowShader);
         flowLayer = new CanvasRenderer.MeshNode(mode3Paint);
         // Only flowLayer is registered, so super.drawNodes draws it inside the saved layer.
-        addEffect(flowLayer);
+        addNode(flowLayer);
 
         setupBlurShader();
 
@@ -133,10 +133,10 @@ public class FullRandomFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEf
             progress = 0f;
         };
         AnimationConfig.EndListener endListener = () -> {};
-        addAnimation(1001, new AnimationConfig(
+        addEffectToGroup(1001, new AnimationConfig(
                 0, Integer.MAX_VALUE,
                 lifecycleListener, this::onEnterStep, endListener));
-        addAnimation(1002, new AnimationConfig(0, 500, this::onExitStep));
+        addEffectToGroup(1002, new AnimationConfig(0, 500, this::onExitStep));
 
         if (DebugFlags.isDebugServer()) {
             String effectName = this.getClass().getSimpleName() + "#" + Integer.toHexString(System.identityHashCode(this));

@@ -12,7 +12,7 @@ import shader.FlowShader;
 import shader.TrailGlowShader;
 
 import light.LightColors;
-import light.LightDrawables;
+import render.RenderNodes;
 
 import app.diag.ViewHdrUtils;
 
@@ -23,9 +23,9 @@ import app.diag.ViewHdrUtils;
 public class TrailFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect {
     public float layerMargin;
     public FlowShader innerShader = null;
-    public LightDrawables.FlowDrawable innerLayer = null;
+    public RenderNodes.FlowDrawable innerLayer = null;
     public TrailGlowShader trailShader = null;
-    public LightDrawables.FlowDrawable trailLayer = null;
+    public RenderNodes.FlowDrawable trailLayer = null;
     public float trailLength = 1200.0f;
     public float pathLength = 2000.0f;
     public float progress = 0.0f;
@@ -129,7 +129,7 @@ public class TrailFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
         this.innerShader.setMidColor(this.midColors);
         Paint paint = new Paint();
         paint.setShader(this.innerShader);
-        this.innerLayer = new LightDrawables.FlowDrawable(paint);
+        this.innerLayer = new RenderNodes.FlowDrawable(paint);
         addChild(this.innerLayer);
     }
 
@@ -155,7 +155,7 @@ public class TrailFlowOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
         this.trailShader.setIntensity(this.trailIntensity);
         this.trailPaint = new Paint();
         this.trailPaint.setShader(this.trailShader);
-        this.trailLayer = new LightDrawables.FlowDrawable(this.trailPaint);
+        this.trailLayer = new RenderNodes.FlowDrawable(this.trailPaint);
         addChild(this.trailLayer);
     }
 

@@ -2,11 +2,11 @@ package com.vivo.upgradelibrary.common.network;
 
 import com.vivo.upgradelibrary.common.log.Logger;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Random;
 
-import javax.net.ssl.HttpsURLConnection;
 
 public abstract class IpRequestHelper {
 
@@ -16,7 +16,7 @@ public abstract class IpRequestHelper {
      * Returns null for an empty list or a null URL, or when every attempt fails. It tries at most
      * the first 10 IPs.
      */
-    public static HttpsURLConnection requestByIp(ArrayList<String> ips, String originUrl, String param) {
+    public static HttpURLConnection requestByIp(ArrayList<String> ips, String originUrl, String param) {
         Logger.logDebug(TAG, "request by ip!!!");
         if (ips.isEmpty() || originUrl == null) {
             return null;

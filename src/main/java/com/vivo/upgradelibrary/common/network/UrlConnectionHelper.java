@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
 
@@ -22,7 +23,7 @@ public abstract class UrlConnectionHelper {
      * A non-positive connectTimeout or readTimeout falls back to 10000 ms. The body is written
      * before returning, so the caller only reads the response.
      */
-    public static HttpsURLConnection openPostConnection(URL url, String postParameters, int connectTimeout, int readTimeout, String requestHost, String contentType) throws IOException {
+    public static HttpURLConnection openPostConnection(URL url, String postParameters, int connectTimeout, int readTimeout, String requestHost, String contentType) throws IOException {
         int timeout_connection = 10000;
         int timeout_socket = 10000;
         if (connectTimeout > 0) {
@@ -36,7 +37,7 @@ public abstract class UrlConnectionHelper {
             // Uses the platform default charset; Content-Length is taken from these same bytes so
             // the header matches what is written.
             byte[] paras = postParameters.getBytes();
-            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(timeout_connection);
             conn.setReadTimeout(timeout_socket);
             conn.setRequestMethod("POST");
@@ -49,12 +50,13 @@ public abstract class UrlConnectionHelper {
             conn.setDoOutput(true);
             // When connecting by IP, the Host header, hostname verifier and socket factory all use
             // requestHost so TLS checks the real domain rather than the IP.
-            if (!TextUtils.isEmpty(requestHost)) {
+            if (!TextUtils.isEmpty(requestHost) && conn instanceof HttpsURLConnection) {
+                HttpsURLConnection httpsConn = (HttpsURLConnection) conn;
                 conn.setRequestProperty("Host", requestHost);
                 HostVerifier verifier = new HostVerifier(requestHost);
-                conn.setHostnameVerifier(verifier);
-                HostSslSocketFactory socketFactory = new HostSslSocketFactory(conn);
-                conn.setSSLSocketFactory(socketFactory);
+                httpsConn.setHostnameVerifier(verifier);
+                HostSslSocketFactory socketFactory = new HostSslSocketFactory(httpsConn);
+                httpsConn.setSSLSocketFactory(socketFactory);
             }
             OutputStream out = conn.getOutputStream();
             out.write(paras);
@@ -71,7 +73,7 @@ public abstract class UrlConnectionHelper {
      * Returns null on any failure or when the declared length is 1048576 bytes or more. An unknown
      * length (-1) passes the check.
      */
-    public static String readResponseBody(HttpsURLConnection connection) {
+    public static String readResponseBody(HttpURLConnection connection) {
         String result = null;
         BufferedReader in = null;
         InputStreamReader ir = null;

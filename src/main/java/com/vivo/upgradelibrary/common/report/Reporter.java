@@ -39,5 +39,9 @@ public interface Reporter {
 
     void reportSingleEvent(String eventId, String value1, String value2, String value3, String value4, String value5, HashMap params);
 
+    void reportLightUpgradeEvent(String pkgName, String eventId, String vercode, String level, String paddingType, String originalLevel, HashMap<String, String> params);
+
+    void reportUpgradeEvent(String pkgName, String eventId, String vercode, String level, String paddingType, String originalLevel, HashMap<String, String> params);
+
     void reportTraceEvent(String eventId, String value1, String value2, String value3, String value4, String value5, HashMap params);
 }

@@ -230,7 +230,7 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
         DownloadStateStore downloadStateStore = DownloadStateStore.instance;
         String pkgName = this.updateInfo.getPkgName();
         ModuleBridgeEntry moduleBridgeEntry = (ModuleBridgeEntry) downloadStateStore.taskStates.get(pkgName);
-        if (moduleBridgeEntry == null || !moduleBridgeEntry.active.get()) {
+        if (moduleBridgeEntry == null || !moduleBridgeEntry.flag.get()) {
             if (DialogIgnoreUtils.isVersionIgnored(this.updateInfo)) {
                 // Marks the package flag so the ignored version is not downloaded again.
                 downloadStateStore.setFlag(this.packageKey, true);

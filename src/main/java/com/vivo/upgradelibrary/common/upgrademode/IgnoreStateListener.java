@@ -24,7 +24,7 @@ public final class IgnoreStateListener implements CompoundButton.OnCheckedChange
         // The controller stores the inverse of the box: checked gives 0, unchecked gives 1.
         this.modeController.ignoreState = !z ? 1 : 0;
         UpgradeModeController upgradeModeController = this.modeController;
-        AppUpdateInfo appUpdateInfo = upgradeModeController.holder.getAppupdateInfo();
+        AppUpdateInfo appUpdateInfo = upgradeModeController.appUpdateInfoHolder.getAppupdateInfo();
         if (appUpdateInfo != null) {
             long j = appUpdateInfo.vercode;
             PreferenceStore preferenceHelper = PreferenceStore.instance;

@@ -39,7 +39,7 @@ public final class InstallClickListener implements View.OnClickListener {
         String str = this.apkPath;
         // The install runs only when the APK file still exists.
         if (pathManager.isValidFile(str)) {
-            new ManagerInstall(this.modeController.context, this.modeController.holder.getAppupdateInfo()).installFromPath(str);
+            new ManagerInstall(this.modeController.context, this.modeController.appUpdateInfoHolder.getAppupdateInfo()).installFromPath(str);
             return;
         }
         UpgradeModeController upgradeModeController2 = this.modeController;

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.google.android.material.color.DynamicColors;
 import com.vivo.upgradelibrary.ErrorReporter;
 import com.vivo.upgradelibrary.common.ThemeChangedReceiver;
 import com.vivo.upgradelibrary.common.bean.DialogShowTimes;
@@ -98,7 +97,7 @@ public abstract class ResourceUtils {
         }
     }
 
-    public static void exitApp(boolean z, OnExitApplicationCallback onExitApplicationCallback) {
+    public static void exitApplication(boolean z, OnExitApplicationCallback onExitApplicationCallback) {
         Logger.logDebug("ExtendUtils", "exitApp and is quitByInstall " + z);
         if (SystemUtils.talkBackEnabled) {
             // With TalkBack on, the exit is always posted 100 ms later on the main looper, even
@@ -112,7 +111,7 @@ public abstract class ResourceUtils {
         }
     }
 
-    public static String formatFileSize(long j) {
+    public static String formatSize(long j) {
         // Units are 1000 on OS version 4.5 and later and 1024 before, but the thresholds below
         // always use binary shifts. With f = 1000, 1536000 bytes has j >> 20 == 1, so it shows
         // 1536000 / 1e6 = 1.5. With f = 1024 it shows 1.46, which rounds to 1.5.
@@ -148,7 +147,7 @@ public abstract class ResourceUtils {
         // Rounding mode 4 is BigDecimal ROUND_HALF_UP, so 1.25 at scale 1 gives 1.3. The result is
         // then grouped and localised for the default locale before it is put into the mapped
         // string resource.
-        return getStringFormatted(resId, NumberFormat.getInstance(Locale.getDefault()).format(new BigDecimal((double) f).setScale(scale, 4).doubleValue()));
+        return formatString(resId, NumberFormat.getInstance(Locale.getDefault()).format(new BigDecimal((double) f).setScale(scale, 4).doubleValue()));
     }
 
     public static String getModeName(int i) {
@@ -180,7 +179,7 @@ public abstract class ResourceUtils {
         }
     }
 
-    public static String getStringFormatted(int i, Object obj) {
+    public static String formatString(int i, Object obj) {
         try {
             // The internal id is translated through ResourceMapper. Any failure, including a
             // missing context or an unmapped id, yields an empty string rather than an exception.
@@ -191,7 +190,7 @@ public abstract class ResourceUtils {
         }
     }
 
-    public static String getStringResource(int i) {
+    public static String getString(int i) {
         try {
             return ModuleBridgeManager.INSTANCE.getAppContext().getString(((ResourceMapper) ModuleBridgeManager.INSTANCE.resourceProvider).getResourceId(i));
         } catch (Exception e) {
@@ -218,7 +217,7 @@ public abstract class ResourceUtils {
         }
     }
 
-    public static boolean isDynamicColorsAvailable() {
+    public static boolean isDynamicColorSupported() {
         // Dynamic colours are only considered on overseas builds.
         if (!ExtendUtils.isOverSea) {
             return false;
@@ -226,7 +225,7 @@ public abstract class ResourceUtils {
         try {
             // Throwable is caught so that a missing Material library, which raises
             // NoClassDefFoundError, returns false.
-            Class.forName(DynamicColors.class.getName());
+            Class.forName("com.google.android.material.color.DynamicColors");
             return true;
         } catch (Throwable unused) {
             return false;

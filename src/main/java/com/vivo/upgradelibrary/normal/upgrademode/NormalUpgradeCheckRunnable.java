@@ -2,7 +2,7 @@ package com.vivo.upgradelibrary.normal.upgrademode;
 
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
-import com.vivo.upgradelibrary.common.utils.ResourceUtils;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 
 /**
  * Decides how to handle a found file: install it directly if the saved file is valid, otherwise
@@ -21,7 +21,7 @@ public final class NormalUpgradeCheckRunnable implements Runnable {
     public final void run() {
         if (UpgradeModeChecker.isEnabled()) {
             // Validity is checked on the saved path, while the install uses the given file path.
-            if (ResourceUtils.isFileValid(NormalUpgrade.getSavePath(upgrade))) {
+            if (PathManager.INSTANCE.isValidFile(NormalUpgrade.getSavePath(upgrade))) {
                 if (!upgrade.existingChecker.check(filePath)) {
                     upgrade.fileInstaller.install(filePath);
                 }

@@ -65,7 +65,7 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
         // load first.
         AtomicBoolean initialized = DownloadStateStore.initialized;
         DownloadStateStore downloadStateStore = DownloadStateStore.instance;
-        String key = PackageInfoHolder.INSTANCE.getKey();
+        String key = PackageInfoHolder.INSTANCE.getPackageName();
         // The entry is looked up by the environment key, and the cast assumes the map holds
         // ModuleBridgeEntry values.
         ModuleBridgeEntry entry = (ModuleBridgeEntry) downloadStateStore.taskStates.get(key);

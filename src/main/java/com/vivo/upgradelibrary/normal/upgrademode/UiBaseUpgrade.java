@@ -36,8 +36,8 @@ public abstract class UiBaseUpgrade extends BaseUpgrade {
                 DialogBridge dialogBridge = ModuleBridgeRegistry3.INSTANCE.getFallbackBridge();
                 // If the bridge cannot request permission, nothing happens and the download does
                 // not start.
-                if (dialogBridge.needsPermissionRequest() && dialogBridge.isStorageAvailable()) {
-                    dialogBridge.requestPermissions(new String[]{
+                if (dialogBridge.isForeground() && dialogBridge.isDialogActive()) {
+                    dialogBridge.requestStoragePermission(new String[]{
                                     "android.permission.WRITE_EXTERNAL_STORAGE"},
                             new PermissionCallback(this, guideUpgrade));
                 }

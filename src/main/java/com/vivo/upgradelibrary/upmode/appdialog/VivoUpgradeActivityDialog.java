@@ -26,9 +26,9 @@ import com.vivo.upgradelibrary.common.utils.DensityUtils;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
+import com.vivo.upgradelibrary.common.utils.ResourceUtils;
 import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
 import com.vivo.upgradelibrary.common.utils.SystemUtils;
-import com.vivo.upgradelibrary.common.utils.VersionUtils;
 import com.vivo.upgradelibrary.moduleui.dialog.DialogUI;
 import com.vivo.upgradelibrary.moduleui.dialog.common.BaseDialog;
 import com.vivo.upgradelibrary.moduleui.dialog.common.DomesticCommonVDialog;
@@ -183,7 +183,7 @@ public class VivoUpgradeActivityDialog extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (VersionUtils.isDynamicColorEnabled()) {
+        if (ResourceUtils.isDynamicColorSupported()) {
             // Dynamic colors are applied before the dialog is built so the chosen dialog picks up
             // the themed palette.
             DynamicColors.applyIfAvailable(this);
@@ -360,14 +360,14 @@ public class VivoUpgradeActivityDialog extends Activity {
                 // continue the download in the background by clicking the left button
                 DialogUpgradeInfo dialogInfo = baseDialog.mDialogInfo;
                 if (dialogInfo != null) {
-                    HashMap textIds = dialogInfo.textIds;
+                    HashMap textIds = dialogInfo.viewInfoMap;
                     if (textIds != null) {
                         // Key 11 holds the left button text id; the click is skipped unless that
                         // text equals string id 18. With textIds null, or no dialog info, the
                         // click goes ahead without this check.
                         Integer leftButtonText = (Integer) textIds.get(11);
                         if (leftButtonText == null
-                                || !VersionUtils.getString(leftButtonText.intValue()).equals(VersionUtils.getString(18))) {
+                                || !ResourceUtils.getString(leftButtonText.intValue()).equals(ResourceUtils.getString(18))) {
                             Logger.logInfo("BaseDialog", "leftBtnText is not back download ：" + leftButtonText);
                             return;
                         }

@@ -1,5 +1,7 @@
 package com.vivo.vcodeimpl.db.interf;
 
+import com.vivo.vcodecommon.RuleUtil;
+
 /**
  * A stored event row: its row id, record id (rid), module, event, time, and the delay it waits
  * before upload (0 for events sent as soon as possible).
@@ -16,6 +18,16 @@ public abstract class DbEntity {
      * The kind of event the row holds, such as "file" or "trace".
      */
     public abstract String getType();
+
+    /**
+     * A row must name a legal module and an event before it is stored or changed.
+     */
+    public void checkValid() {
+        if (!RuleUtil.isLegalModuleId(moduleId) || eventId == null || eventId.isEmpty()) {
+            throw new IllegalArgumentException("invalid " + getType() + " row: moduleId=" + moduleId
+                    + ", eventId=" + eventId);
+        }
+    }
 
     public int getId() {
         return id;

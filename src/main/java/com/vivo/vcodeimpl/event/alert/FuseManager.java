@@ -10,7 +10,7 @@ import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.date.AnotherDayListener;
 import prefs.CipherPrefs;
-import attrs.AttrsParser;
+import daychange.DayChangeManager;
 
 import java.util.List;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class FuseManager implements AnotherDayListener {
     String id = CipherPrefs.prefs.readFileFuse(moduleId);
     if (!TextUtils.isEmpty(id)) {
       // 记录的标识与当前标识一致时熔断才有效
-      return id.equals(AttrsParser.getInstance().getSelfId());
+      return id.equals(DayChangeManager.getInstance().getToday());
     }
     return false;
   }
@@ -77,7 +77,7 @@ public class FuseManager implements AnotherDayListener {
     String id = CipherPrefs.prefs.readFuse(moduleId);
     if (!TextUtils.isEmpty(id)) {
       // 记录的标识与当前标识一致时熔断才有效
-      return id.equals(AttrsParser.getInstance().getSelfId());
+      return id.equals(DayChangeManager.getInstance().getToday());
     }
     return false;
   }
@@ -90,7 +90,7 @@ public class FuseManager implements AnotherDayListener {
     if (ParamsCodec.getOrDefault(mIsFileFusingMap, moduleId, false) != state) {
       LogUtil.i(TAG, "set file fuse state: " + state);
       mIsFileFusingMap.put(moduleId, state);
-      CipherPrefs.prefs.writeFileFuse(moduleId, AttrsParser.getInstance().getSelfId(), state);
+      CipherPrefs.prefs.writeFileFuse(moduleId, DayChangeManager.getInstance().getToday(), state);
     }
   }
 
@@ -98,7 +98,7 @@ public class FuseManager implements AnotherDayListener {
     if (ParamsCodec.getOrDefault(mIsFusingMap, moduleId, false) != state) {
       LogUtil.i(TAG, "set fuse state: " + state);
       mIsFusingMap.put(moduleId, state);
-      CipherPrefs.prefs.writeFuse(moduleId, AttrsParser.getInstance().getSelfId(), state);
+      CipherPrefs.prefs.writeFuse(moduleId, DayChangeManager.getInstance().getToday(), state);
     }
   }
 
@@ -107,7 +107,7 @@ public class FuseManager implements AnotherDayListener {
    * maps. A general fuse also implies a file fuse.
    */
   public void init() {
-    AttrsParser.getInstance().registerListener(this);
+    DayChangeManager.getInstance().register(this);
     mIsFusingMap = new ConcurrentHashMap<>();
     mIsFileFusingMap = new ConcurrentHashMap<>();
     List<String> moduleIds = ModuleIdManager.getActiveModuleIds();

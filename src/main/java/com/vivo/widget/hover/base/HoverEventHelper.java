@@ -67,7 +67,7 @@ public abstract class HoverEventHelper {
     public int mode = 0;
     public List pendingTargets = new ArrayList();
 
-    public AttrsParser callback;
+    public HoverCallback callback;
     public long animDuration = 150;
 
     /**
@@ -75,7 +75,7 @@ public abstract class HoverEventHelper {
      * a ConcurrentHashMap, it throws on null keys, so the add and update methods check for null
      * before calling containsKey.
      */
-    public final Map targetMap = new ConcurrentHashMap();
+    public final Map<View, List<TargetView>> targetMap = new ConcurrentHashMap<>();
     public final boolean useGlobalLayout = true;
     /**
      * Bound to the main looper, so the queued runnables always run on the UI thread, whichever
@@ -136,7 +136,7 @@ public abstract class HoverEventHelper {
             // This replaces any animator set earlier with setCallback. When an animation finishes,
             // the hovered target's entry is refreshed and then the layout hook runs.
             callback = new HoverScaleAnimator();
-            callback.setListener(new AttrsParser.Callback() {
+            callback.setListener(new HoverCallback.Callback() {
 
                 public void onFinish() {
                     HoverEventHelper.this.refreshHoverTarget();
@@ -303,7 +303,7 @@ public abstract class HoverEventHelper {
         }
     }
 
-    public void setCallback(AttrsParser callback) {
+    public void setCallback(HoverCallback callback) {
         this.callback = callback;
     }
 
@@ -659,6 +659,28 @@ public abstract class HoverEventHelper {
         if (targetMap.containsKey(group)) {
             targetMap.remove(group);
         }
+    }
+
+    /**
+     * Drops the group's entry and adds it again, so its targets are rebuilt from the current
+     * children, then refreshes their positions.
+     */
+    public void updateNavigationTitle(ViewGroup navigationTitle) {
+        removeGroupTargets(navigationTitle);
+        addNavigationTitle(navigationTitle);
+        updateTargetPosition(navigationTitle);
+    }
+
+    public void updateVToolbar(ViewGroup vToolbar) {
+        removeGroupTargets(vToolbar);
+        addVToolbar(vToolbar);
+        updateTargetPosition(vToolbar);
+    }
+
+    public void updateVivoTitleView(ViewGroup vivoTitleView) {
+        removeGroupTargets(vivoTitleView);
+        addVivoTitleView(vivoTitleView);
+        updateTargetPosition(vivoTitleView);
     }
 
     public void addBbkTitleView(ViewGroup bbkTitle) {

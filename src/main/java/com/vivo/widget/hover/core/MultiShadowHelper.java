@@ -71,7 +71,7 @@ public class MultiShadowHelper extends HoverEventHelper {
             HoverLog.debug("update hover region, layout out target");
             exitHoverView(extraWidth, extraHeight, true);
         }
-        layoutCalculator.updateTargets(targetMap);
+        layoutCalculator.fillParams(targetMap);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MultiShadowHelper extends HoverEventHelper {
                 }
             }
 
-            boolean checkRegion = layoutCalculator.isInRegion(extraWidth, extraHeight, getScene());
+            boolean checkRegion = layoutCalculator.isValidPosition(extraWidth, extraHeight, getScene());
             boolean checkTarget = isInHotSpot(hoverTarget, extraWidth, extraHeight);
             HoverLog.debug("inRegion: " + checkRegion + ", inTarget: " + checkTarget + ", inHover: " + checkHover);
             // The shadow exits when the target has moved out of the region, out from under the
@@ -180,7 +180,7 @@ public class MultiShadowHelper extends HoverEventHelper {
             case TARGET:
                 // When the region is left, the shadow exits while the hoverTarget reference is
                 // kept. focusTarget is set afterwards so that onTargetExit is reported below.
-                if (!layoutCalculator.isInRegion(currentX, currentY, getScene())) {
+                if (!layoutCalculator.isValidPosition(currentX, currentY, getScene())) {
                     HoverLog.debug("TARGET: layout out target");
                     exitHoverView(currentX, currentY, false);
                     focusTarget = hoverTarget;
@@ -211,8 +211,8 @@ public class MultiShadowHelper extends HoverEventHelper {
                     // While the switch animation runs, following the pointer is skipped so the two
                     // do not fight over the hover view's position.
                     if (!mAnimating && !hoverView.isInAnimation()) {
-                        layoutCalculator.moveHoverView(offsetX, offsetY, currentX, currentY, hoverRegion, hoverTarget, hoverView);
-                        float[] offset = layoutCalculator.getOffset(hoverTarget);
+                        layoutCalculator.dispatchHover(offsetX, offsetY, currentX, currentY, hoverRegion, hoverTarget, hoverView);
+                        float[] offset = layoutCalculator.getScaleRange(hoverTarget);
                         callback.onTargetMove(hoverTarget, offsetX, offsetY, currentX, currentY,
                                 offset[0], offset[1]);
                     }
@@ -234,14 +234,14 @@ public class MultiShadowHelper extends HoverEventHelper {
                     }
                     HoverLog.debug("REGION: move to another target");
                     startHoverAnimation();
-                } else if (!layoutCalculator.isInRegion(currentX, currentY, getScene())) {
+                } else if (!layoutCalculator.isValidPosition(currentX, currentY, getScene())) {
                     HoverLog.debug("REGION: layout out target");
                     exitHoverView(currentX, currentY, false);
                     focusTarget = hoverTarget;
-                } else if (isInParent(currentX, currentY, hoverTarget) && layoutCalculator.isInRegion(currentX, currentY, getScene())) {
-                    layoutCalculator.moveHoverView(offsetX, offsetY, currentX, currentY,
+                } else if (isInParent(currentX, currentY, hoverTarget) && layoutCalculator.isValidPosition(currentX, currentY, getScene())) {
+                    layoutCalculator.dispatchHover(offsetX, offsetY, currentX, currentY,
                             hoverRegion, hoverTarget, hoverView);
-                    float[] offset = layoutCalculator.getOffset(hoverTarget);
+                    float[] offset = layoutCalculator.getScaleRange(hoverTarget);
                     HoverLog.debug("REGION: move hover view");
                     callback.onTargetMove(hoverTarget, offsetX, offsetY, currentX, currentY,
                             offset[0], offset[1]);
@@ -373,7 +373,7 @@ public class MultiShadowHelper extends HoverEventHelper {
     }
 
     /**
-     * Returns null when there is no target. layoutCalculator.isInRegion receives that null as it
+     * Returns null when there is no target. layoutCalculator.isValidPosition receives that null as it
      * is.
      */
     public final Scene getScene() {
@@ -408,7 +408,7 @@ public class MultiShadowHelper extends HoverEventHelper {
     }
 
     public final void initHoverView(int currentX, int currentY) {
-        Resources resources = mContext.getResources();
+        Resources resources = context.getResources();
         int radius = resources.getDimensionPixelSize(R.dimen.vigour_pointer_radius);
         // Before any target is found, the region is a square of side 2*radius centred on the
         // pointer. Example: radius 12 at (100, 50) gives (88, 38, 112, 62).
@@ -641,8 +641,8 @@ public class MultiShadowHelper extends HoverEventHelper {
         // recentred on the hover view's current centre at the size of the largest sibling target,
         // so the animation starts from where the shadow is drawn.
         if (focusTarget != null && lastTarget != null) {
-            layoutCalculator.prepareTarget(focusTarget);
-            layoutCalculator.prepareTarget(lastTarget);
+            layoutCalculator.getTargetScene(focusTarget);
+            layoutCalculator.getTargetScene(lastTarget);
             int[] size = getTargetSize(lastTarget);
             int widthOffset = size[0] / 2;
             int heightOffset = size[1] / 2;

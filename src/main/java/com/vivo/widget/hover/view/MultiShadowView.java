@@ -259,7 +259,7 @@ public class MultiShadowView extends AbsHoverView {
                     inAnimation = false;
                     isEntering = false;
                     if (mAnimatorListener != null) {
-                        mAnimatorListener.onEnterEnd();
+                        mAnimatorListener.onAnimationEnd();
                     }
                 }
 
@@ -284,7 +284,7 @@ public class MultiShadowView extends AbsHoverView {
                     }
                     inAnimation = true;
                     if (mAnimatorListener != null) {
-                        mAnimatorListener.onEnterStart();
+                        mAnimatorListener.onAnimationStart();
                     }
                 }
             });
@@ -438,7 +438,7 @@ public class MultiShadowView extends AbsHoverView {
                     inAnimation = false;
                     isExiting = false;
                     if (mAnimatorListener != null) {
-                        mAnimatorListener.onExitEnd();
+                        mAnimatorListener.onAnimationEnd();
                     }
                 }
 
@@ -446,7 +446,7 @@ public class MultiShadowView extends AbsHoverView {
                 public void onAnimationStart(Animator animation) {
                     inAnimation = true;
                     if (mAnimatorListener != null) {
-                        mAnimatorListener.onExitStart();
+                        mAnimatorListener.onAnimationStart();
                     }
                 }
             });

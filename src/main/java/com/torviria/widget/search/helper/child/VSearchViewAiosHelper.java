@@ -2651,7 +2651,7 @@ public class VSearchViewAiosHelper extends SearchViewHelperBase implements Searc
         super.onConfigurationChanged(configuration);
         GridDelegate grid = gridContainer;
         if (grid != null) {
-            grid.onConfigurationChanged(configuration);
+            grid.onConfigChanged(configuration);
         }
         int nightMode = configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         // Colours are refreshed only when the night bit actually flips, not on every configuration

@@ -662,7 +662,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
      */
     private void updateOnlineState(boolean isOnline, int deviceType) {
         LogUtil2.logInfo(TAG, "isOnline" + isOnline);
-        mIconIv.setNightMode(0);
+        NightModeUtil.setViewNightMode(mIconIv, 0);
         // 设置设备类型图标描述
         if (deviceType == 3) {
             mIconIv.setContentDescription("mac" + getString(R.string.access_point_device_icon));
@@ -673,7 +673,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
         if (isOnline) {
             // 在线
             mStateTv.setText(R.string.online);
-            mStateTv.setNightMode(0);
+            NightModeUtil.setViewNightMode(mStateTv, 0);
             mStateTv.setTextColor(getColor(R.color.status_online_color));
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -689,7 +689,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
         } else {
             // 离线
             mStateTv.setText(R.string.offline);
-            mStateTv.setNightMode(0);
+            NightModeUtil.setViewNightMode(mStateTv, 0);
             mStateTv.setTextColor(getColor(R.color.desc_text_color_second));
             mStateTv.setBackground(getDrawable(R.drawable.offline_state_bg));
             if (deviceType == 3) {

@@ -616,8 +616,8 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             } else {
                 this.tvState.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             }
-            this.tvName.setNightMode(0);
-            this.tvState.setNightMode(0);
+            NightModeUtil.setViewNightMode(this.tvName, 0);
+            NightModeUtil.setViewNightMode(this.tvState, 0);
             this.tvName.setText(this.remoteDevice.getNickName());
             updateStateView();
             this.password = this.remoteDevice.getPassword();
@@ -656,7 +656,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         } else {
             setupHeader(getString(R.string.device_add_title));
             mLogoIv.setVisibility(View.VISIBLE);
-            mLogoIv.setNightMode(0);
+            NightModeUtil.setViewNightMode(mLogoIv, 0);
             mHeader.getRightButton().setTag(1);
             mDeviceCodeInput.requestFocus();
             mDeviceCodeInput.setHint("");
@@ -694,7 +694,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             });
         }
         ViewUtils.setImageTint(mLockIv, ColorStateList.valueOf(getColor(R.color.radio_select_color)));
-        mUserAvatar.setNightMode(0);
+        NightModeUtil.setViewNightMode(mUserAvatar, 0);
         ViewUtils.setImageTint(mPwdShowBtn, ColorStateList.valueOf(getColor(R.color.radio_select_color)));
 
         ViewGroup.LayoutParams fillParams = mFillSpaceLayout.getLayoutParams();

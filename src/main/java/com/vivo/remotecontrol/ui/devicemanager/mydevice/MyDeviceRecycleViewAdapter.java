@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.control.ViewUtils;
 import app.util3.AccessibilityUtils;
 import app.util3.AntiShakeUtils;
-import app.util3.DeviceTypeUtils;
+import app.util3.ScreenUtils;
 import app.util3.FontSizeUtils;
 import app.util3.FontUtils;
 import app.util3.LogUtil2;
@@ -216,8 +216,8 @@ public class MyDeviceRecycleViewAdapter extends RecyclerView.Adapter<MyDeviceRec
             // without recreating the adapter.
             windowType = ScreenUtils2.getWindowType();
             LogUtil2.logDebug(TAG, "windowType===== " + windowType);
-            viewHolder.mStateTv.setNightMode(0);
-            viewHolder.mIconIv.setNightMode(0);
+            NightModeUtil.setViewNightMode(viewHolder.mStateTv, 0);
+            NightModeUtil.setViewNightMode(viewHolder.mIconIv, 0);
             viewHolder.mItemCl.setBackground(viewHolder.itemView.getContext().getDrawable(R.drawable.card_bg_keymap));
 
             viewHolder.mDeviceCodeTv.setTextColor(viewHolder.itemView.getContext().getColor(R.color.my_device_item_title_text_color));
@@ -335,8 +335,8 @@ public class MyDeviceRecycleViewAdapter extends RecyclerView.Adapter<MyDeviceRec
             // Pads, large screens and unfolded foldables in landscape use the anchor-pad
             // measurement with the inline buttons hidden. Everything else uses the scroll-view
             // measurement.
-            boolean isLargeFold = (DeviceTypeUtils.isPad() || DeviceTypeUtils.isLargeScreen(activity))
-                    || (DeviceTypeUtils.isFoldExpanded(activity) && isLandscape);
+            boolean isLargeFold = (ScreenUtils.isPad() || ScreenUtils.isLargeScreen(activity))
+                    || (ScreenUtils.isFoldExpanded(activity) && isLandscape);
             if (isLargeFold) {
                 viewHolder.mDeviceCodeTv.setMaxWidth(DensityUtils2.dpToPx(150));
                 viewHolder.mConnectBtn.setVisibility(View.GONE);
@@ -751,7 +751,7 @@ public class MyDeviceRecycleViewAdapter extends RecyclerView.Adapter<MyDeviceRec
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Font scaling is capped at level 4 on foldables and level 3 on other devices.
-            if (DeviceTypeUtils.isFoldable()) {
+            if (ScreenUtils.isFoldable()) {
                 FontSizeUtils.limitFontSize(context, mDeviceCodeTv, 4);
                 FontSizeUtils.limitFontSize(context, mStateTv, 4);
                 FontSizeUtils.limitFontSize(context, mDeviceLockedTv, 4);

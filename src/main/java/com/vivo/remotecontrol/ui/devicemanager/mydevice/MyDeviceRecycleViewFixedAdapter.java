@@ -81,7 +81,7 @@ public class MyDeviceRecycleViewFixedAdapter extends RecyclerView.Adapter<MyDevi
             clDiscoverEmbedNoDevice = itemView.findViewById(R.id.cl_discover_embed_no_device);
             clNoLoggedIn = itemView.findViewById(R.id.cl_no_logged_in);
             ivBluetoothTurnOff = itemView.findViewById(R.id.iv_bluetooth_turn_off);
-            ivBluetoothTurnOff.setNightMode(0);
+            NightModeUtil.setViewNightMode(ivBluetoothTurnOff, 0);
             tvBluetoothTurnOff = itemView.findViewById(R.id.tv_bluetooth_turn_off);
             vbBluetoothTurnOff = itemView.findViewById(R.id.vb_bluetooth_turn_off);
             nelException = itemView.findViewById(R.id.nel_exception);
@@ -164,9 +164,9 @@ public class MyDeviceRecycleViewFixedAdapter extends RecyclerView.Adapter<MyDevi
             // no-device and no-login icons together.
             Drawable drawable = activity.getResources().getDrawable(R.drawable.rscan4, null);
 
-            ivFindNoDevice.setNightMode(0);
+            NightModeUtil.setViewNightMode(ivFindNoDevice, 0);
             ivFindNoDevice.setImageDrawable(drawable);
-            ivNoLoggedIn.setNightMode(0);
+            NightModeUtil.setViewNightMode(ivNoLoggedIn, 0);
             ivNoLoggedIn.setImageDrawable(drawable);
 
             if (drawable instanceof Animatable) {

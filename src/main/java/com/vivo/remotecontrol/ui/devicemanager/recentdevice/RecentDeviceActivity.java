@@ -250,8 +250,8 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         initToolbar();
         // 有无设备图标
         Drawable drawable = getResources().getDrawable(R.drawable.recent_device_no);
-        mNoDeviceImage.setNightMode(0);
-        mNoDeviceTv.setNightMode(0);
+        NightModeUtil.setViewNightMode(mNoDeviceImage, 0);
+        NightModeUtil.setViewNightMode(mNoDeviceTv, 0);
         mNoDeviceImage.setImageDrawable(drawable);
         refreshLayout();
     }

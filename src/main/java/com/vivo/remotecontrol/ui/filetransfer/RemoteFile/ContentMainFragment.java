@@ -2129,12 +2129,12 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         LinearLayout mRecentViewBottomTipsLl = this.mRecentViewBottomTipsLl;
         if (mRecentViewBottomTipsLl != null) {
-            mRecentViewBottomTipsLl.setNightMode(0);
+            NightModeUtil.setViewNightMode(mRecentViewBottomTipsLl, 0);
         }
         initRecentTipsView();
         ImageView mDirPathRootArrowTv = this.mDirPathRootArrowTv;
         if (mDirPathRootArrowTv != null) {
-            mDirPathRootArrowTv.setNightMode(0);
+            NightModeUtil.setViewNightMode(mDirPathRootArrowTv, 0);
         }
         if (ThemeColorManager.getInstance().getThemeType() == 0) {
             dirPathColor = ThemeColorUtils.getDefaultColor();
@@ -2171,11 +2171,11 @@ public class ContentMainFragment extends BaseContentFragment {
             });
         }
         AccessibilityUtils.setAccessibilityClassName(vsl, Button.class.getName());
-        this.rlSend.setNightMode(0);
+        NightModeUtil.setViewNightMode(this.rlSend, 0);
         vsl.setNightMode(0);
-        this.rlSend.setNightMode(0);
-        ivIcon.setNightMode(0);
-        tvSend.setNightMode(0);
+        NightModeUtil.setViewNightMode(this.rlSend, 0);
+        NightModeUtil.setViewNightMode(ivIcon, 0);
+        NightModeUtil.setViewNightMode(tvSend, 0);
         TextColorUtils.setTextColors(tvSend, 2131099895, 2131099895);
         vsl.setInterceptTouchEvent(false);
         vsl.setOnClickListener(new View.OnClickListener() {

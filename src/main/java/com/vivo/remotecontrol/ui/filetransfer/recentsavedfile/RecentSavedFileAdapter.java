@@ -308,7 +308,7 @@ public class RecentSavedFileAdapter extends BaseAdapter {
             iconResId = FileUtils2.getFileTypeIconRes(file.getExt());
             fileIconCache.put(file.getUniqueStr(), iconResId);
         }
-        holder.mIconIv.setNightMode(0);
+        NightModeUtil.setViewNightMode(holder.mIconIv, 0);
         holder.mIconIv.setImageResource(iconResId);
         NightModeUtil.resetCheckBoxColor(holder.mSelectIv);
         if (selectMode) {
@@ -485,7 +485,7 @@ public class RecentSavedFileAdapter extends BaseAdapter {
             super(view);
             ButterKnife.bind(this, view);
             NightModeUtil.resetCheckBoxColor(this.mSelectIv);
-            this.mSelectIv.setNightMode(0);
+            NightModeUtil.setViewNightMode(this.mSelectIv, 0);
             int resId = R.dimen.dp_margin_28;
             // The divider's minimum height is the dp_margin_28 dimension plus 42dp.
             ViewUtils.setMinHeight(this.mVDivider, this.mVDivider.getResources().getDimensionPixelSize(resId) + DensityUtils.dpToPx(42.0F));

@@ -139,9 +139,9 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
             this.infoText = view.findViewById(R.id.filelist_item_info);
             this.divider = view.findViewById(R.id.divider);
 
-            this.checkBox.setNightMode(0);
-            this.iconImage.setNightMode(0);
-            this.altIconImage.setNightMode(0);
+            NightModeUtil.setViewNightMode(this.checkBox, 0);
+            NightModeUtil.setViewNightMode(this.iconImage, 0);
+            NightModeUtil.setViewNightMode(this.altIconImage, 0);
             if (!com.torviria.core.utils.CanvasUtils.u()) {
                 FontSizeUtils.limitFontSize(this.infoText.getContext(), this.infoText, 5);
             }
@@ -536,7 +536,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
             final RemoteFileListResponseValue.RemoteFileBean bean = (RemoteFileListResponseValue.RemoteFileBean) this.items.get(i);
             if (bean != null) {
                 ViewUtils.applyRipple(this.context, viewHolder.rootLayout, this.rippleEnabled);
-                viewHolder.divider.setNightMode(0);
+                NightModeUtil.setViewNightMode(viewHolder.divider, 0);
                 viewHolder.divider.setBackgroundColor(this.context.getColor(R.color.surface_color_list_default_divider));
                 // The divider is hidden on the last row.
                 viewHolder.divider.setVisibility(i == getItemCount() - 1 ? View.GONE : View.VISIBLE);
@@ -751,7 +751,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                     if (!this.searchMode) {
                         viewHolder.arrowView.setVisibility(View.VISIBLE);
-                        viewHolder.arrowView.setNightMode(0);
+                        NightModeUtil.setViewNightMode(viewHolder.arrowView, 0);
                     }
                 } else {
                     viewHolder.infoText.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.entiy.msg.RemoteFileListResponse;
-import com.vivo.remotecontrol.ui.filetransfer.upload.FileSizeFormatter;
+import app.transfer.SizeFormatter;
 import com.vivo.remotecontrol.utils.FileIconResolver;
 import com.vivo.remotecontrol.utils.TextColorUtils;
 import com.vivo.remotecontrol.utils.ToastUtils;
@@ -297,7 +297,7 @@ public class RemoteFileListAdapter extends BaseAdapter {
                 });
             }
             // Only file rows show a size; folder and drive rows show a type label set above.
-            holder.mSizeTv.setText(FileSizeFormatter.getInstance().formatSize(file.getSize()));
+            holder.mSizeTv.setText(SizeFormatter.getInstance().formatSize(file.getSize()));
             holder.mArrowsIv.setVisibility(View.INVISIBLE);
         }
     }

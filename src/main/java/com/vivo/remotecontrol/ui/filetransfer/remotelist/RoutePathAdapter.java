@@ -141,7 +141,7 @@ public class RoutePathAdapter extends RecyclerView.Adapter<RoutePathAdapter.View
             super(view);
             ButterKnife.bind(this, view);
             NightModeUtil.setViewNightMode(this.textTv, 0);
-            this.arrowIv.setNightMode(0);
+            NightModeUtil.setViewNightMode(this.arrowIv, 0);
         }
     }
 

@@ -199,7 +199,6 @@ import dialog.TipDialog;
 import tools.InputHelper;
 import tools.KeyboardStateManager;
 import com.vivo.remotecontrol.helper.ConnectionHelper;
-import app.util3.BottomBarUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -3417,7 +3416,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         ivScaleMagnify.setOnClickListener(this::onRootViewClick);
 
         if (mPhoneIconIv != null) {
-            mPhoneIconIv.setNightMode(0);
+            NightModeUtil.setViewNightMode(mPhoneIconIv, 0);
             if (DeviceUtils.isPad()) {
                 ViewUtils.applyImageResource(mPhoneIconIv, 2131232070);
             } else {
@@ -3425,13 +3424,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
         }
         if (mPcIconIv != null) {
-            mPcIconIv.setNightMode(0);
+            NightModeUtil.setViewNightMode(mPcIconIv, 0);
         }
-        if (mKeyMousePadView != null) mKeyMousePadView.setNightMode(0);
+        if (mKeyMousePadView != null) NightModeUtil.setViewNightMode(mKeyMousePadView, 0);
         if (mVirtualMouseView != null)
             mVirtualMouseView.setNightMode(0);
         if (mShortcutRecycleView != null)
-            mShortcutRecycleView.setNightMode(0);
+            NightModeUtil.setViewNightMode(mShortcutRecycleView, 0);
         // Variable weights are applied only on a new enough ROM that also supports variable fonts.
         // Each lookup falls back to the default bold face when it returns null.
         if (VersionUtils.getVivoRomVersion() >= VersionUtils.romVersionThreshold && FontUtils.isVariableFontSupported()) {
@@ -3474,10 +3473,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             AccessibilityUtils.setAccessibilityButton(mCloseShortcutRl);
         }
         if (mTouchpadBgV != null) {
-            mTouchpadBgV.setNightMode(0);
+            NightModeUtil.setViewNightMode(mTouchpadBgV, 0);
         }
         if (mTouchpadKeyMousePadView != null) {
-            mTouchpadKeyMousePadView.setNightMode(0);
+            NightModeUtil.setViewNightMode(mTouchpadKeyMousePadView, 0);
         }
         GridManager.getInstance().bindView(mCancelASBtn, new GridRule.GridRuleBuilder()
                 .addBreakPointListener(new BreakPointLayoutListener(mCancelASBtn))
@@ -4416,7 +4415,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             layout.setCustomHeightLimit(1000);
         }
         if (privateDialogManager.dialog != null) {
-            privateDialogManager.dialog.getWindow().getDecorView().setNightMode(1);
+            NightModeUtil.setViewNightMode(privateDialogManager.dialog.getWindow().getDecorView(), 1);
             // While the mask is showing it already darkens the screen, so the dialog's own dim is
             // turned off.
             if (mMask != null && mMask.isShown()) {
@@ -5389,7 +5388,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 true, false, null, listener);
         Dialog dialog = mDialogHolder.dialog;
         if (dialog != null) {
-            dialog.getWindow().getDecorView().setNightMode(1);
+            NightModeUtil.setViewNightMode(dialog.getWindow().getDecorView(), 1);
             // When the app's own dialog mask is already shown, the window dim is turned off so the
             // two don't darken the screen twice.
             if (mMask != null && mMask.isShown()) {
@@ -5631,7 +5630,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         TextView tvTitle = content.findViewById(R.id.tv_title);
         ViewUtils.setBoldText(getBaseContext(), tvTitle); //粗体
-        imageView.setNightMode(0);
+        NightModeUtil.setViewNightMode(imageView, 0);
         VCheckBox vCheckBox = content.findViewById(R.id.checkbox);
         vCheckBox.setChecked(((RemoteControlPresenter) presenter).isFullScreenAdaptNotRemind());
         vCheckBox.setOnClickListener(view -> onPrivacyCheckChanged(vCheckBox, view));
@@ -5642,7 +5641,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 "", getString(R.string.common_btn_ok), "",
                 getString(R.string.common_btn_cancel), DialogButtons.NEGATIVE, true,
                 false, content, confirmListener);
-        mConfirmDialogHolder.dialog.getWindow().getDecorView().setNightMode(1);
+        NightModeUtil.setViewNightMode(mConfirmDialogHolder.dialog.getWindow().getDecorView(), 1);
         setDismissAnimation(mConfirmDialogHolder.dialog, mMask, new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -7903,11 +7902,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         int dimensionPixelSize = getResources().getDimensionPixelSize(2131165326);
         boolean hasNavigationBar = ScreenUtils.hasNavigationBar(this);
-        boolean bottomBarShown = BottomBarUtils.isShowing(this);
+        boolean bottomBarShown = GlobalTaskUtils.isTaskbarShowForOthers(this);
         // The inset is applied only when the helper asks for it and a navigation bar or taskbar
         // exists; the taskbar height wins over the navigation bar height when it is showing.
         int bottomInset = ScreenUtils2.needsBottomInset(this) && (hasNavigationBar || bottomBarShown)
-                ? bottomBarShown ? BottomBarUtils.getHeight(this) : getNavigationBarHeight() : 0;
+                ? bottomBarShown ? GlobalTaskUtils.getTaskbarHeight(this) : getNavigationBarHeight() : 0;
         View bottomView = this.mClBottom;
         // Only the bottom padding changes; it is rebuilt from the base dimension each call, so
         // repeated calls do not accumulate.

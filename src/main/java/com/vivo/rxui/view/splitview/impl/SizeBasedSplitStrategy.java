@@ -5,7 +5,7 @@ import com.torviria.core.utils.LogUtils;
 import ui.fragment.SplitProportion;
 import layout.priority.LayoutDimens;
 import layout.priority.PairedAlnoZa;
-import priority.PriorityLayout;
+import layout.priority.PriorityLayout;
 import layout.priority.PriorityRangeConfig;
 import alnoza.LayoutDelegate;
 import alnoza.LayoutItem;

@@ -258,7 +258,7 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
     public final boolean isSideViewExpanded() {
         if (this.sideView instanceof SideView) {
             SideView sideView = (SideView) this.sideView;
-            if (sideView.isSideHidden() || sideView.isSupplyOpened()) {
+            if (sideView.isSideFullyHidden() || sideView.isSupplyOpened()) {
                 return true;
             }
         }

@@ -11,7 +11,6 @@ import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
-import com.vivo.upgradelibrary.common.modulebridge.StorageBridge;
 import com.vivo.upgradelibrary.common.report.ReportListener;
 import com.vivo.upgradelibrary.common.upgrademode.install.InstallConfig;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils;
@@ -177,7 +176,7 @@ public final class DownloadTask extends DownloadTaskBase {
             // Cleared first so the bound flag reflects only this attempt's binding.
             config.setAppStoreBound(false);
             if (!ExtendUtils.isAppStoreBound(ModuleBridgeManager.INSTANCE.getAppContext())) {
-                if (!StorageBridge.hasExternalStorage()) {
+                if (!PathManager.isExternalStorageMounted()) {
                     Logger.logDebug("DownloadTask", "tryBindAppStore no ExternalStorage");
                 } else {
                     this.installConfig.tryBindAppStore();

@@ -29,6 +29,7 @@ import com.vivo.upgradelibrary.normal.NormalUrlPath;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
         }
         ModuleBridgeManager.INSTANCE.getReportListener().onShortFlagEvent(appPkgName, reportPatchState, reportSdkType, (sFlagLocal.get() & 0x10) == 0x10);
         
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
         postParams = combinePostParams(appUpdateInfo);
 
         // At most three attempts are made. The loop ends early once a 200 body has been read, or

@@ -45,7 +45,7 @@ public final class DownloadAnnounceRunnable implements Runnable {
         // showing.
         if (this.owner.activityCount >= 100) return;
 
-        if (!(DownloadManager.INSTANCE.hasTasks() && DownloadManager.INSTANCE.isTaskDownloading(PackageInfoHolder.INSTANCE.getDownloadKey()))) {
+        if (!(DownloadManager.INSTANCE.hasTasks() && DownloadManager.INSTANCE.isTaskDownloading(PackageInfoHolder.INSTANCE.getPackageName()))) {
             return;
         }
 

@@ -1,5 +1,7 @@
 package com.vivo.upgradelibrary.moduleui.dialog.inner;
 
+import com.vivo.upgradelibrary.common.modulebridge.DelayedCallbackQueue;
+
 /**
  * Posted task that forwards its stored index to the owner queue's dispatch when it runs.
  */

@@ -701,4 +701,34 @@ public abstract class BaseDao<T extends DbEntity, P extends SqlCipherDbHelper> {
             }
         }
     }
+
+    //***********DbOperations: the names the storage providers call*****************
+
+    public List<T> queryByModuleId(String moduleId) {
+        return query(moduleId);
+    }
+
+    public int getStorageCount(String moduleId) {
+        return getCount2(moduleId);
+    }
+
+    /**
+     * Removes all rows of the module: its table is dropped and its counters reset.
+     */
+    public void deleteByModuleId(String moduleId) {
+        try {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            if (db == null) {
+                LogUtil.e(TAG, "delete module, open db error " + moduleId);
+                return;
+            }
+            synchronized (lock) {
+                dbHelper.dropTable(db, dbHelper.getTableName(moduleId));
+                countMap.put(moduleId, 0);
+                delayedCountMap.put(moduleId, 0);
+            }
+        } catch (Exception e) {
+            LogUtil.e(TAG, "delete module error " + moduleId, e);
+        }
+    }
 }

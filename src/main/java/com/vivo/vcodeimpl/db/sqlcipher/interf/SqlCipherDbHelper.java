@@ -48,6 +48,18 @@ public abstract class SqlCipherDbHelper extends SQLiteOpenHelper {
 
     public abstract SQLiteDatabase getWritableDatabase();
 
+    /**
+     * Closes the database and deletes its file, as when its key no longer opens it.
+     */
+    public boolean deleteDatabase() {
+        try {
+            close();
+        } catch (Exception e) {
+            LogUtil.e(TAG, "close db error " + getDatabaseName(), e);
+        }
+        return mContext != null && mContext.deleteDatabase(getDatabaseName());
+    }
+
     public void createTable(SQLiteDatabase db, String table) {
         if (db == null || TextUtils.isEmpty(table)) {
             return;

@@ -176,7 +176,7 @@ public class SqlcipherSingleDao extends BaseDao<SingleEvent2, SqlcipherSingleDbH
         } else {
             PCConnUtil.eventReport(data.getRid(), 4, "insert error");
             LogUtil.e(TAG, "insert single error!!!");
-            QualityManager.getInstance().recordFailure(data.getModuleId(),
+            QualityManager.getInstance().onDiscardWithReason(data.getModuleId(),
                     3, data.getEventId());
         }
     }
@@ -203,7 +203,7 @@ public class SqlcipherSingleDao extends BaseDao<SingleEvent2, SqlcipherSingleDbH
         // A positive result with a non-empty list counts as success. Anything else is reported and
         // recorded as a failure for the whole list, using data.size().
         if (result > 0 && !ValueUtils.isEmptyCollection(data)) {
-            reportEvents(data, 1, null);
+            reportFailure(data, 1, null);
             // 插入成功，检查网络和开关
             if (NetworkUtils.isAvailable() && ReportSwitch.isEnabled()
                     && !CoreStateManager.getInstance().isUploadBlocked()
@@ -226,8 +226,8 @@ public class SqlcipherSingleDao extends BaseDao<SingleEvent2, SqlcipherSingleDbH
         } else {
             // 操作失败
             LogUtil.e(TAG, "insert single error!!!");
-            reportEvents(data, 4, "insert error");
-            QualityManager.getInstance().recordFailureCount(moduleId,
+            reportFailure(data, 4, "insert error");
+            QualityManager.getInstance().onDiscard(moduleId,
                     3, data.size());
         }
     }

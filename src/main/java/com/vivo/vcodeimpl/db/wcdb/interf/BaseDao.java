@@ -83,6 +83,26 @@ public abstract class BaseDao<T extends DbEntity, P extends BaseDbHelper> {
         }
     }
 
+    /**
+     * Removes all rows of the module: its table is dropped and its counters reset.
+     */
+    public void clearModule(@NonNull String moduleId) {
+        try {
+            SQLiteDatabase database = dbHelper.getWritableDatabase();
+            if (database == null) {
+                LogUtil.e(tag, "clear module, open db error " + moduleId);
+                return;
+            }
+            synchronized (lock) {
+                dbHelper.dropTable(database, dbHelper.getTableName(moduleId));
+                tableCounts.put(moduleId, 0);
+                reguCounts.put(moduleId, 0);
+            }
+        } catch (Exception e) {
+            LogUtil.e(tag, "clear module error " + moduleId, e);
+        }
+    }
+
     public int getCachedReguCount(String mid) {
         Integer rsCount = ValueUtils.getIntValueByName(reguCounts, mid);
         // Null or 0 both force a recount, so an empty table is queried again on every call.
@@ -578,4 +598,30 @@ public abstract class BaseDao<T extends DbEntity, P extends BaseDbHelper> {
         }
     }
 
+
+    //***********DbOperations: the names the storage providers call*****************
+
+    public void insert(@NonNull T dbEntity) {
+        insertEntity(dbEntity);
+    }
+
+    public int delete(@NonNull T dbEntity) {
+        return deleteEntity(dbEntity);
+    }
+
+    public void update(@NonNull T dbEntity) {
+        updateEntity(dbEntity);
+    }
+
+    public List<T> queryByModuleId(String moduleId) {
+        return queryEntities(moduleId);
+    }
+
+    public void deleteByModuleId(String moduleId) {
+        clearModule(moduleId);
+    }
+
+    public int getStorageCount(String moduleId) {
+        return getCachedCount(moduleId);
+    }
 }

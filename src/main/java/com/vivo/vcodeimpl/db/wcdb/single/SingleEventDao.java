@@ -43,7 +43,7 @@ public class SingleEventDao extends BaseDao<SingleEvent2, WCDBSingleDbHelper> im
     }
 
     @Override
-    public WCDBSingleDbHelper createHelper() {
+    public WCDBSingleDbHelper createDbHelper() {
         return new WCDBSingleDbHelper();
     }
 
@@ -207,7 +207,7 @@ public class SingleEventDao extends BaseDao<SingleEvent2, WCDBSingleDbHelper> im
     }
 
     @Override
-    public void onAllUploadFailed(int curTime) {
+    public void onCountChanged(int curTime) {
     }
 
     @Override

@@ -65,7 +65,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             tipView = itemView.findViewById(R.id.tip);
             selectAllView = itemView.findViewById(R.id.file_list_item_all_select_checkbox);
             // Passing 0 switches off the ROM's automatic night-mode recoloring for this row.
-            itemView.setNightMode(0);
+            NightModeUtil.setViewNightMode(itemView, 0);
             // The weighted typeface is applied only on ROM 14 or newer with the font available;
             // bold is the fallback if lookup returns null.
             if (VersionUtils.getVivoRomVersion() >= VersionUtils.thresholdVersion14
@@ -164,7 +164,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             title = bean.getChineseName();
         }
         holder.titleView.setText(title);
-        holder.selectAllView.setNightMode(0);
+        NightModeUtil.setViewNightMode(holder.selectAllView, 0);
         holder.selectAllView.setBackgroundColor(this.context.getColor(2131099876));
 
         final int itemType = item.getItemType();

@@ -545,7 +545,7 @@ public class RecyclerViewScrollBarLayout extends LinearLayout {
         LayoutParams lp = new LayoutParams(scrollBarWidth, scrollBarHeight);
         lp.setMargins(0, scrollBarMargin, 0, scrollBarMargin);
         scrollBar.setLayoutParams(lp);
-        scrollBar.setNightMode(0);
+        NightModeUtil.setViewNightMode(scrollBar, 0);
 
         addView(scrollBar);
 

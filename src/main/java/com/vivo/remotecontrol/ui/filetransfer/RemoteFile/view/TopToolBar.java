@@ -114,12 +114,12 @@ public class TopToolBar extends ConstraintLayout {
     public void initView(Context context) {
         mRootView = LayoutInflater.from(context).inflate(2131493231, this, true);
         mSortSpinner = mRootView.findViewById(R.id.sort_spinner);
-        mSortSpinner.setNightMode(0);
+        NightModeUtil.setViewNightMode(mSortSpinner, 0);
         mRightFirstButton = findViewById(R.id.right_first_button);
-        mRightFirstButton.setNightMode(0);
+        NightModeUtil.setViewNightMode(mRightFirstButton, 0);
         FontIconUtils.setListHeadingIcon(mRightFirstButton, 2131231892);
         mRightSecondButton = findViewById(R.id.right_second_button);
-        mRightSecondButton.setNightMode(0);
+        NightModeUtil.setViewNightMode(mRightSecondButton, 0);
         FontIconUtils.setListHeadingIcon(mRightSecondButton, 2131232195);
         setRightFirstButtonTag("switch_view_state");
         initListeners();

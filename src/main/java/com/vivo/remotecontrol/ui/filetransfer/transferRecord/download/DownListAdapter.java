@@ -1576,8 +1576,8 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 FontSizeUtils.limitFontSize(DownListAdapter.this.getAdapterContext(), savePathText, 6);
                 FontSizeUtils.limitFontSize(DownListAdapter.this.getAdapterContext(), savePathAltText, 6);
             }
-            fileIcon.setNightMode(0);
-            checkBox.setNightMode(0);
+            NightModeUtil.setViewNightMode(fileIcon, 0);
+            NightModeUtil.setViewNightMode(checkBox, 0);
             progressBar.setNightMode(0);
             pauseButton.setNightMode(0);
             resumeButton.setNightMode(0);

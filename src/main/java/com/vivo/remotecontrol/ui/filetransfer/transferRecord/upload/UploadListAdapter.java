@@ -65,8 +65,8 @@ import util.VariableFontUtils;
 import util.AccessibilityUtils;
 import util.ScreenUtils;
 import util.OpenFileUtils;
-import util.NetworkUtils;
-import util.BackgroundExecutor;
+import app.util3.NetworkUtils2;
+import app.util3.ThreadUtils;
 import util.OsVersionUtils;
 import com.torviria.core.utils.RtlUtils;
 import util.ViewStyleUtils;
@@ -308,12 +308,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         for (UploadTask item : (Collection<UploadTask>) this.selectedItems.values()) {
             if (item.getState() == 5) {
                 if (deleteFiles) {
-                    BackgroundExecutor.execute(() -> deleteLocalFile(item));
+                    ThreadUtils.execute(() -> deleteLocalFile(item));
                 }
                 TransferRecordStore.getInstance(this.context).removeRecord(item.getKey());
             } else {
                 if (deleteFiles) {
-                    BackgroundExecutor.execute(() -> deleteLocalFileTask(item));
+                    ThreadUtils.execute(() -> deleteLocalFileTask(item));
                 }
                 UploadToPcManager.getInstance().cancelUpload(item.getKey());
             }
@@ -330,7 +330,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             return;
         }
         if (deleteFile) {
-            BackgroundExecutor.execute(() -> deleteCurrentFile());
+            ThreadUtils.execute(() -> deleteCurrentFile());
         }
         if (currentItem.getState() == 5) {
             TransferRecordStore.getInstance(context).removeRecord(currentItem.getKey());
@@ -1300,7 +1300,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      */
     public final void onSelectAllClick(TitleViewHolder holder, int position, View view) {
         if (allSelected) {
-            if (!NetworkUtils.isWifiConnected() && !ConnectionManager.getInstance().isLanMode()
+            if (!NetworkUtils2.isWifiConnected() && !ConnectionManager.getInstance().isLanMode()
                     && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
                     && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
                 if (fragment.getActivity() instanceof TransferRecordActivity) {
@@ -1419,7 +1419,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         if (ClickUtils.isFastClick(view, 1000L)) {
             return;
         }
-        if (!NetworkUtils.isWifiConnected() && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
+        if (!NetworkUtils2.isWifiConnected() && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
                 && !ConnectionManager.getInstance().isLanMode()
                 && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
             if (fragment.getActivity() instanceof TransferRecordActivity) {
@@ -1495,7 +1495,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         // A stopped item in state 1 or 4 is resumed, behind the same mobile-data check as retry;
         // every other item is paused.
         if (!task.isRunning() && (task.getState() == 4 || task.getState() == 1)) {
-            if (!NetworkUtils.isWifiConnected() && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
+            if (!NetworkUtils2.isWifiConnected() && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
                     && !ConnectionManager.getInstance().isLanMode()
                     && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
                 if (fragment.getActivity() instanceof TransferRecordActivity) {
@@ -1788,8 +1788,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.remotePathText, 6);
             }
 
-            this.iconView.setNightMode(0);
-            this.checkBox.setNightMode(0);
+            NightModeUtil.setViewNightMode(this.iconView, 0);
+            NightModeUtil.setViewNightMode(this.checkBox, 0);
             this.progressBar.setNightMode(0);
             this.cancelButton.setNightMode(0);
             this.openButton.setNightMode(0);

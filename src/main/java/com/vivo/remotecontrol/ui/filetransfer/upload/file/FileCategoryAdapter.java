@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.util3.ImageLoader;
+import app.util3.FileIconLoader;
 import app.util3.MediaThumbHelper;
 import app.util3.MimeTypes2;
 import app.util3.FileUtils;
@@ -233,7 +233,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
     }
 
     public void invalidateCursor() {
-        this.cacheValid = false;
+        this.loaded = false;
     }
 
     public void clearSelection() {
@@ -319,7 +319,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
     @Override
     public int getItemViewType(int position) {
         // Until the cache is valid the progress layout (type -2) is shown instead of content.
-        if (!this.cacheValid) {
+        if (!this.loaded) {
             return -2;
         }
         if (!this.dataValid || this.dataCursor == null || this.dataCursor.isClosed() || this.dataCursor.getCount() == 0 || position >= this.dataCursor.getCount()) {
@@ -422,8 +422,8 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
             view.setOnClickListener(this);
             FontSizeUtils.setMaxFontLevel(FileCategoryAdapter.this.context, this.nameView, 5);
             FontSizeUtils.setMaxFontLevel(FileCategoryAdapter.this.context, this.infoView, 4);
-            this.iconView.setNightMode(0);
-            this.checkBox.setNightMode(0);
+            NightModeUtil.setViewNightMode(this.iconView, 0);
+            NightModeUtil.setViewNightMode(this.checkBox, 0);
         }
 
         public final void check() {
@@ -736,7 +736,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
         RecyclerView.ViewHolder viewHolder2 = viewHolder;
         Cursor cursor2 = cursor;
         if (cursor2 == null) {
@@ -840,7 +840,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
                 }
             }
             if (thumbBitmap == null) {
-                ImageLoader.loadFileIcon(fileViewHolder.iconView, mimeType, false, filePath);
+                FileIconLoader.loadFileIcon(fileViewHolder.iconView, mimeType, false, filePath);
             }
             // TreeRoot decides the checkbox state, and the local selection is overwritten to match
             // it.
@@ -905,7 +905,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
 
     public boolean hasItems() {
         // True only when both cache and data are valid and the cursor has rows.
-        if (!this.cacheValid || !this.dataValid || this.dataCursor == null || this.dataCursor.isClosed() || this.dataCursor.getCount() <= 0) {
+        if (!this.loaded || !this.dataValid || this.dataCursor == null || this.dataCursor.isClosed() || this.dataCursor.getCount() <= 0) {
             return false;
         }
         return true;

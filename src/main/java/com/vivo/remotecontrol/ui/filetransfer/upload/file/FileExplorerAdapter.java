@@ -94,8 +94,8 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(this);
             FontSizeUtils.limitFontSize(FileExplorerAdapter.this.mContext, this.itemTitle, 5);
             FontSizeUtils.limitFontSize(FileExplorerAdapter.this.mContext, this.itemInfo, 4);
-            this.appIcon.setNightMode(0);
-            this.itemCheckBox.setNightMode(0);
+            NightModeUtil.setViewNightMode(this.appIcon, 0);
+            NightModeUtil.setViewNightMode(this.itemCheckBox, 0);
         }
 
         /**
@@ -109,7 +109,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (((SendObject) FileExplorerAdapter.this.mItems.get(getLayoutPosition())).size >= FileExplorerAdapter.this.mMaxFileSize) {
                     Fragment fragment = (OtherFragment) FileExplorerAdapter.this.mRefFragment.get();
                     if (fragment.getActivity() instanceof MainTransferActivity) {
-                        ((MainTransferActivity) fragment.getActivity()).b(FileExplorerAdapter.this.mContext.getString(2131755995, new Object[]{Long.valueOf(FileExplorerAdapter.this.mMaxUploadGb)}));
+                        ((MainTransferActivity) fragment.getActivity()).showToast(FileExplorerAdapter.this.mContext.getString(2131755995, new Object[]{Long.valueOf(FileExplorerAdapter.this.mMaxUploadGb)}));
                         return;
                     }
                     return;
@@ -130,7 +130,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (selectedCount >= 10) {
                     Fragment fragment = (OtherFragment) FileExplorerAdapter.this.mRefFragment.get();
                     if (fragment.getActivity() instanceof MainTransferActivity) {
-                        ((MainTransferActivity) fragment.getActivity()).b(FileExplorerAdapter.this.mContext.getString(2131756003));
+                        ((MainTransferActivity) fragment.getActivity()).showToast(FileExplorerAdapter.this.mContext.getString(2131756003));
                     }
                 } else {
                     FileExplorerAdapter.this.mSelected.put(identify, true);

@@ -91,7 +91,7 @@ import java.util.Stack;
  * on a worker task. Checking an item adds it to or removes it from the TransferManager2 selection
  * and then reports the change to the host activity.
  */
-public class OtherFragment extends TransferBaseFragment implements FileSourceHost, SelectionListener, ExplorerAddressAdapter.AddressCallback, MainTransferActivity.TransferFragmentCallback, MainTransferActivity.SubTabProvider {
+public class OtherFragment extends TransferBaseFragment implements FileSourceHost, SelectionListener, ExplorerAddressAdapter.PathSelectedListener, MainTransferActivity.TransferFragmentCallback, MainTransferActivity.SubTabProvider {
     private static final String TAB_TAG_2 = "tab_file_explorer_phone_storage";
 
     public Bundle savedState = null;
@@ -541,7 +541,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         categoryAdapter = new FileCategoryAdapter(this.getContext(), this);
         categoryAdapter.setFragment(this);
         categoryList.setAdapter(categoryAdapter);
-        categoryAdapter.init();
+        categoryAdapter.initExpandedCategories();
         explorerRefreshLayout = (VSmartRefreshLayout)rootView.findViewById(R.id.file_explorer_refresh_layout);
         explorerRefreshLayout.b1(new FrameListener2() {
             @Override
@@ -555,22 +555,22 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         // The fragment listens for both checkbox changes and item clicks. Both arrive in
         // onSelected with different type codes.
         explorerAdapter = new FileExplorerAdapter(getActivity());
-        explorerAdapter.setSelectionListener(this);
-        explorerAdapter.setItemClickListener(this);
+        explorerAdapter.setListener(this);
+        explorerAdapter.setFragment(this);
         explorerList.setAdapter(explorerAdapter);
         rootPathView = (TextView)rootView.findViewById(R.id.tv_file_explorer_title_root_path);
         clearRootIcon = (ImageView)rootView.findViewById(R.id.img_clear_root);
         NightModeUtil.setViewNightMode(rootPathView, 0);
         rootPathView.setTextColor(getContext().getColor(R.color.path_view_text_color_light));
         addressList = (ExpandRecyclerView)rootView.findViewById(R.id.rv_file_explorer_addresses);
-        addressList.setNightMode(0);
+        NightModeUtil.setViewNightMode(addressList, 0);
         LinearLayoutManager addressLayoutManager = new LinearLayoutManager(this.getActivity());
         // 0 is HORIZONTAL, so the path segments scroll sideways as a breadcrumb row.
         addressLayoutManager.setOrientation(0);
         addressList.setLayoutManager(addressLayoutManager);
         addressList.setHasFixedSize(true);
         addressAdapter = new ExplorerAddressAdapter();
-        addressAdapter.setAddressCallback(this);
+        addressAdapter.setPathListener(this);
         addressList.setAdapter(addressAdapter);
         // Must run after the adapters, lists and path view above exist, because loading writes to
         // rootPathView, addressAdapter and explorerList.
@@ -837,7 +837,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     public void refreshTabsAndAdapters() {
         if (this.tabHost != null) {
             if (this.explorerAdapter != null) {
-                this.explorerAdapter.resetState();
+                this.explorerAdapter.restoreSelection();
                 if (this.explorerAdapter.getItemViewType(0) != -1) {
                     this.explorerAdapter.notifyDataSetChanged();
                 }
@@ -898,7 +898,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 pathStack.push(currentPosition);
             }
 
-            addressAdapter.setPaths(rootPathTemp, root_path_phone_storage);
+            addressAdapter.updatePath(rootPathTemp, root_path_phone_storage);
             // An unfinished listing of the previous folder is cancelled, so its result cannot
             // overwrite the new folder.
             if (pendingPathTask != null && pendingPathTask.isRunning()) {
@@ -953,8 +953,8 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
 
                 this.refreshSelectionState();
             } else if (this.tabHost.getCurrentTab() == 1) {
-                if (this.explorerAdapter != null && this.explorerAdapter.hasData()) {
-                    this.explorerAdapter.refreshList();
+                if (this.explorerAdapter != null && this.explorerAdapter.hasItems()) {
+                    this.explorerAdapter.refreshSelection();
                 } else {
                     this.setLoading(true);
                 }
@@ -982,7 +982,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 index = this.categoryAdapter.getCategoryCount(position);
                 // The range runs from the category's count to that count plus its selected count,
                 // inclusive.
-                this.selectSingleCategory(position, index, this.categoryAdapter.getSelectedCount2(position) + index, isChecked);
+                this.selectSingleCategory(position, index, this.categoryAdapter.getSelectedCount(position) + index, isChecked);
             } else if (type == 1) {
                 index = this.categoryAdapter.getCategoryPosition(position);
                 if (index == this.selectionManager.getExpandedPosition()) {
@@ -1009,11 +1009,11 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                         return;
                     }
 
-                    node = this.explorerAdapter.getNode(position);
+                    node = this.explorerAdapter.getItem(position);
                     if (node != null && node.isDir) {
-                        this.updateExplorerPhoneStorage(this.addressAdapter.getAddressPath(), node.local_path);
+                        this.updateExplorerPhoneStorage(this.addressAdapter.getRootPath(), node.local_path);
                         // Recorded so startLoader2 reopens this folder.
-                        this.savedRootPath = this.addressAdapter.getAddressPath();
+                        this.savedRootPath = this.addressAdapter.getRootPath();
                         this.savedPath = node.local_path;
                     }
                 } else if (type == 4) {
@@ -1139,7 +1139,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         SendObject clicked_object = null;
         // Only rows on the explorer tab are accepted. Otherwise the method returns false.
         if (TAB_TAG_2.equals(this.tabHost.getCurrentTabTag()) && this.explorerAdapter != null) {
-            clicked_object = this.explorerAdapter.getNode(position);
+            clicked_object = this.explorerAdapter.getItem(position);
         }
 
         if (clicked_object == null) {
@@ -1195,7 +1195,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                     }
 
                     if (explorerAdapter != null) {
-                        explorerAdapter.refreshList();
+                        explorerAdapter.refreshSelection();
                     }
                 }
 
@@ -1216,7 +1216,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     }
 
     @Override
-    public void onAddressChanged(String rootPath, String path) {
+    public void onPathSelected(String rootPath, String path) {
         // Breadcrumb taps count only while the explorer tab is showing.
         if (tabHost != null && tabHost.getCurrentTab() == 1) {
             updateExplorerPhoneStorage(rootPath, path);
@@ -1484,7 +1484,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             long key = (long)realgroup;
             counts.get(key);
             // An expanded group adds no extra rows. A collapsed group adds its selected count.
-            int count = OtherFragment.this.categoryAdapter.isCategoryExpanded2(group) ? 0 : (Integer)OtherFragment.this.categoryAdapter.getSelectedCounts().get(key);
+            int count = OtherFragment.this.categoryAdapter.isCategoryExpanded(group) ? 0 : (Integer)OtherFragment.this.categoryAdapter.getSelectedCounts().get(key);
             return OtherFragment.this.categoryAdapter.getCategoryPosition(group) + count + 1;
         }
 
@@ -1495,7 +1495,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
 
         @Override
         public boolean isExpanded(int group) {
-            return OtherFragment.this.categoryAdapter.isCategoryExpanded2(group);
+            return OtherFragment.this.categoryAdapter.isCategoryExpanded(group);
         }
 
         @Override
@@ -1667,7 +1667,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                     public void run() {
                         if (!FileListTask.this.canceled) {
                             if (FileListTask.this.requestMode == 0) {
-                                OtherFragment.this.explorerAdapter.setData(items);
+                                OtherFragment.this.explorerAdapter.setItems(items);
                                 OtherFragment.this.restoreListPosition(OtherFragment.this.pathStack, OtherFragment.this.explorerList);
                                 LogUtil2.logInfo("OtherFragment", "the runnable setData and complete, path phone storage" + FileListTask.this.path);
                             }

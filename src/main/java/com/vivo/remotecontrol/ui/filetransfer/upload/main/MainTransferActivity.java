@@ -40,6 +40,7 @@ import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.remotecontrol.R;
+import com.vivo.remotecontrol.helper.DialogHolder;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.entiy.file.SendObject;
 import com.vivo.remotecontrol.entiy.file.TreeRoot;
@@ -482,7 +483,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
                 } else if (tab.i() == 1) {
                     ((MediaFragment) currentFragment).scrollToTop();
                 } else {
-                    (((OtherFragment) currentFragment)).refreshCurrentListView();
+                    (((OtherFragment) currentFragment)).scrollCurrentListToTop();
                 }
             }
         });
@@ -714,7 +715,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
 
         mTitleView.setNavigationIcon(3859);
 
-        shoppingCartBtn.setNightMode(0);
+        NightModeUtil.setViewNightMode(shoppingCartBtn, 0);
         if (!FontIconUtils.isFontEngineAvailable()) {
             shoppingCartBtn.setImageResource(R.drawable.ic_list);
         } else {

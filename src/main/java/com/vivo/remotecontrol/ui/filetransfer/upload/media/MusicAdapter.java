@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 
 import app.util3.FileUtils2;
 import app.util3.ToastHelper;
-import util.TimeUtils;
+import app.util3.TimeFormatUtils;
 import app.util3.NightModeUtil;
 
 /**
@@ -201,7 +201,7 @@ public class MusicAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
 
         holder.titleText.setText(displayName);
-        String sizeText = TimeUtils.formatDuration(duration);
+        String sizeText = TimeFormatUtils.formatDuration(duration);
         sizeText +=" "+SizeFormatter.getInstance().formatSize( size);
         holder.sizeText.setText(sizeText);
 
@@ -335,7 +335,7 @@ public class MusicAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
             divider = itemView.findViewById(R.id.divider);
             NightModeUtil.applyCheckBoxStyle(checkBox);
             itemView.setOnClickListener(this);
-            checkBox.setNightMode(0);
+            NightModeUtil.setViewNightMode(checkBox, 0);
         }
 
         /**

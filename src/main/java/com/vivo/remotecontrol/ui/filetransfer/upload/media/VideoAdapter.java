@@ -238,7 +238,7 @@ public class VideoAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
     @Override
     public int getItemViewType(int position) {
         // Pull-to-refresh is enabled only while real video rows are shown.
-        if (!loadFinished) {
+        if (!loaded) {
             setRefreshEnabled(false);
             return -2;//加载进度条bar
         }
@@ -473,7 +473,7 @@ public class VideoAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
             durationText = itemView.findViewById(R.id.duration_txt);
             checkBox = itemView.findViewById(R.id.checkbox);
             itemView.setOnClickListener(this);
-            checkBox.setNightMode(0);
+            NightModeUtil.setViewNightMode(checkBox, 0);
         }
 
         private void toggleSelection(long id) {

@@ -165,7 +165,7 @@ public class PathSelectAdapter extends BaseAdapter {
             holder.mSizeTv.setVisibility(View.GONE);
             holder.mArrowsIv.setVisibility(View.VISIBLE);
             holder.mArrowsIv.setImageDrawable(FontIconUtils.getTabSubtitleIcon(holder.mArrowsIv.getContext(), 2131232215, 2131100385));
-            holder.mArrowsIv.setNightMode(0);
+            NightModeUtil.setViewNightMode(holder.mArrowsIv, 0);
             // The arrow is turned 180 degrees in right-to-left layouts so it still points forward.
             holder.mArrowsIv.setRotation(DisplayUtils.isRtlLayout() ? 180.0f : 0.0f);
             holder.mListItemLl.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);

@@ -57,7 +57,7 @@ import remote.ResultCallback;
 
 import com.bumptech.glide.Glide;
 
-import transform.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -106,6 +106,10 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
     public RelativeLayout progressContainer;
     public int selectionMode;
     public final int headerHeight;
+    /**
+     * How many photos the loader found, set before the cursor.
+     */
+    public int selectedTotal = 0;
 
     public int sizeColumn;
     public int idColumn;
@@ -389,7 +393,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
         ExpandableHeaderViewHolder headerHolder;
         ViewHolder imageHolder;
         cacheColumnIndices(cursor);
@@ -447,7 +451,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
             }
             if (thumbnail == null) {
                 Glide.with(context).asBitmap().load(uri).placeholder(2131231875)
-                        .transform(new ImageTransform()).into(imageHolder.thumbnail);
+                        .transform(new CenterCrop()).into(imageHolder.thumbnail);
             }
             // The selection state decides the checkbox and the dimming.
             // jumpDrawablesToCurrentState skips the uncheck animation when a cell is recycled.
@@ -466,7 +470,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
             }
             // Margins are computed from the item's place inside its bucket. Because the header's
             // own position is subtracted, the first photo gets posInBucket 1.
-            int spanCount = ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
+            int spanCount = ((GridLayoutManager) scrollArg.getLayoutManager()).getSpanCount();
             int bucketPos = getBucketPosition(bucketId);
             int bucketTotal = bucketTotals.get(bucketId);
             int posInBucket = cursor.getPosition() - bucketPos;
@@ -514,8 +518,8 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
             RelativeLayout container = holder.itemView.findViewById(2131297419);
             progressContainer = container;
             ViewGroup.LayoutParams params = container.getLayoutParams();
-            params.height = ((CommonRecyclerView) recyclerViewRef.get()).getMeasuredHeight() - recyclerView.getPaddingTop() > 500
-                    ? ((CommonRecyclerView) recyclerViewRef.get()).getMeasuredHeight() - recyclerView.getPaddingTop()
+            params.height = ((CommonRecyclerView) scrollArg).getMeasuredHeight() - scrollArg.getPaddingTop() > 500
+                    ? ((CommonRecyclerView) scrollArg).getMeasuredHeight() - scrollArg.getPaddingTop()
                     : 500;
             progressContainer.setLayoutParams(params);
         }
@@ -744,6 +748,14 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
         showLoadingAnimation();
     }
 
+    public void setSelectedTotal(int total) {
+        this.selectedTotal = total;
+    }
+
+    public int getSelectedTotal() {
+        return selectedTotal;
+    }
+
     public void setLoading(boolean loading) {
         this.loading = loading;
     }
@@ -791,7 +803,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
             clickArea = itemView.findViewById(2131296568);
             clickArea.setOnClickListener(this);
             badge = itemView.findViewById(2131298036);
-            checkBox.setNightMode(0);
+            NightModeUtil.setViewNightMode(checkBox, 0);
             // The click area is made focusable only when accessibility is on, so screen readers
             // can reach each cell.
             if (AccessibilityUtils.isAccessibilityEnabled(RemoteControlApplication.getInstance())) {
@@ -828,7 +840,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
                             Fragment fragment = (PhotoFragment) fragmentRef.get();
                             if (fragment.getActivity() instanceof MainTransferActivity) {
                                 ((MainTransferActivity) fragment.getActivity())
-                                        .showMessage(context.getString(2131756003));
+                                        .showToast(context.getString(2131756003));
                             }
                         } else {
                             selectedFiles.put(itemId, nowSelected);
@@ -883,7 +895,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
                             // TreeRoot is updated on the fragment's handler. Only after that are
                             // the callback and the busy-flag release posted, which keeps them in
                             // that order.
-                            fragment.getHandler().post(new Runnable() {
+                            fragment.getBackgroundHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (nowSelected) {

@@ -64,7 +64,7 @@ import java.util.List;
 
 import com.bumptech.glide.Glide;
 
-import transform.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class GalleryAdapter extends CommonPhotoAdapter {
 
@@ -235,7 +235,7 @@ public class GalleryAdapter extends CommonPhotoAdapter {
             container = root.findViewById(R.id.item_container);
             container.setOnClickListener(this);
             overlay = root.findViewById(R.id.overlay);
-            checkBox.setNightMode(0);
+            NightModeUtil.setViewNightMode(checkBox, 0);
             if (AccessibilityUtils.isAccessibilityEnabled(RemoteControlApplication.getInstance())) {
                 container.setFocusable(true);
                 container.setFocusableInTouchMode(true);
@@ -348,7 +348,7 @@ public class GalleryAdapter extends CommonPhotoAdapter {
                     if (fragment != null) {
                         // TreeRoot is updated on the fragment's handler thread. The UI callback
                         // and the flag reset are then posted back to the main looper.
-                        fragment.getHandler().post(new Runnable() {
+                        fragment.getBackgroundHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 if (isNowSelected) {
@@ -470,17 +470,17 @@ public class GalleryAdapter extends CommonPhotoAdapter {
      * it up without a guard.
      */
     public long getBucketIdAt(int position) {
-        if (!dataValid || adapterCursor == null || adapterCursor.isClosed() || adapterCursor.getCount() == 0
-            || position >= adapterCursor.getCount() || position < 0) {
+        if (!dataValid || dataCursor == null || dataCursor.isClosed() || dataCursor.getCount() == 0
+            || position >= dataCursor.getCount() || position < 0) {
             return -1;
         }
-        adapterCursor.moveToPosition(position);
-        return adapterCursor.getLong(adapterCursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_ID));
+        dataCursor.moveToPosition(position);
+        return dataCursor.getLong(dataCursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_ID));
     }
 
     public String getNameAt(int position) {
-        if (!dataValid || adapterCursor == null || adapterCursor.isClosed() || adapterCursor.getCount() == 0
-            || position >= adapterCursor.getCount() || position < 0) {
+        if (!dataValid || dataCursor == null || dataCursor.isClosed() || dataCursor.getCount() == 0
+            || position >= dataCursor.getCount() || position < 0) {
             return "";
         }
         Cursor cursor = GalleryAdapter.this.getCursor();
@@ -554,13 +554,13 @@ public class GalleryAdapter extends CommonPhotoAdapter {
         ObjectAnimator animator;
         if (!expandedBuckets.contains(bucketId)) {
             GalleryAdapter.this.getExpandedBuckets().add(bucketId);
-            uploadCallback.onCursorLoaded(1, position, bucketTotalCount, adapterCursor);
+            uploadCallback.onCursorLoaded(1, position, bucketTotalCount, dataCursor);
             View expandIcon = view.findViewById(R.id.vsPhotoGallery_spinner);
             animator = GalleryAdapter.this.createRotateAnimator(expandIcon, true);
         } else {
             Long bucketIdValue = bucketId;
             GalleryAdapter.this.getExpandedBuckets().remove(bucketIdValue);
-            uploadCallback.onCursorUpdated(1, position, bucketTotalCount, adapterCursor, bucketIdValue);
+            uploadCallback.onCursorUpdated(1, position, bucketTotalCount, dataCursor, bucketIdValue);
             View collapseIcon = view.findViewById(R.id.vsPhotoGallery_spinner);
             animator = GalleryAdapter.this.createRotateAnimator(collapseIcon, false);
         }
@@ -584,25 +584,25 @@ public class GalleryAdapter extends CommonPhotoAdapter {
     public int getItemCount() {
         // An invalid or empty cursor still reports one row, so the empty or progress view has
         // somewhere to show.
-        if (this.dataValid && this.adapterCursor != null && !adapterCursor.isClosed() && this.adapterCursor.getCount() != 0) {
-            return adapterCursor.getCount();
+        if (this.dataValid && this.dataCursor != null && !dataCursor.isClosed() && this.dataCursor.getCount() != 0) {
+            return dataCursor.getCount();
         } else {
             return 1;
         }
     }
 
     public boolean hasData() {
-        return loadingEnabled && (dataValid && adapterCursor != null && !adapterCursor.isClosed() && adapterCursor.getCount() > 0);
+        return loading && (dataValid && dataCursor != null && !dataCursor.isClosed() && dataCursor.getCount() > 0);
     }
 
     @Override
     public int getItemViewType(int position) {
         // While loading is turned off, every position shows the progress view. This method also
         // records each header's position in bucketPositions as a side effect.
-        if (!loadingEnabled) {
+        if (!loading) {
             setRefreshEnabled(false);
             return TYPE_PROGRESS;
-        } else if (adapterCursor != null && adapterCursor.getCount() != 0 && dataValid && position < adapterCursor.getCount()
+        } else if (dataCursor != null && dataCursor.getCount() != 0 && dataValid && position < dataCursor.getCount()
             && position >= 0) {
             setRefreshEnabled(true);
             Cursor cursor = GalleryAdapter.this.getCursor();
@@ -622,7 +622,7 @@ public class GalleryAdapter extends CommonPhotoAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
         // Column indexes are looked up on every bind because the cursor passed in can change
         // between loads.
         cacheColumnIndexes(cursor);
@@ -681,7 +681,7 @@ public class GalleryAdapter extends CommonPhotoAdapter {
             Glide.with(context)
                 .asBitmap().load(fileUri)
                 .placeholder(R.drawable.placeholder_file)
-                .transform(new ImageTransform())
+                .transform(new CenterCrop())
                 .into(imageHolder.thumbnail);
         }
 
@@ -702,7 +702,7 @@ public class GalleryAdapter extends CommonPhotoAdapter {
                 + context.getString(R.string.video_uniq));
         }
 
-        GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+        GridLayoutManager gridLayoutManager = (GridLayoutManager) scrollArg.getLayoutManager();
         int spanCount = gridLayoutManager.getSpanCount();
         int bucketPosition = getBucketPosition(bucketId);
         int bucketSize = bucketTotals.get(bucketId);
@@ -790,8 +790,8 @@ public class GalleryAdapter extends CommonPhotoAdapter {
             ViewGroup.LayoutParams layoutParams = progressContainer.getLayoutParams();
             // The empty view fills the recycler's measured height minus its top padding. It never
             // drops below 500 px.
-            if (((CommonRecyclerView) recyclerRef.get()).getMeasuredHeight() > PROGRESS_BAR_HEIGHT - recyclerView.getPaddingTop()) {
-                layoutParams.height = ((CommonRecyclerView) recyclerRef.get()).getMeasuredHeight() - recyclerView.getPaddingTop();
+            if (((CommonRecyclerView) scrollArg).getMeasuredHeight() > PROGRESS_BAR_HEIGHT - scrollArg.getPaddingTop()) {
+                layoutParams.height = ((CommonRecyclerView) scrollArg).getMeasuredHeight() - scrollArg.getPaddingTop();
             } else {
                 layoutParams.height = (int) PROGRESS_BAR_HEIGHT;
             }

@@ -72,7 +72,7 @@ import app.zalrinix.RecyclerViewZalriNix;
 import app.util3.DisplayUtils;
 import app.util3.LogUtil2;
 import app.util3.NightModeUtils;
-import app.util3.OsUtils;
+import app.util3.DeviceUtils;
 import app.util3.StorageManagerUtil;
 import app.util3.ViewAnimUtil;
 
@@ -84,7 +84,7 @@ import layout.priority.LayoutDimens;
 
 import filetransfer.presenter.TransferStateCallback;
 
-import ui.refresh.state.EffectNode;
+import constant.EffectNode;
 import com.bumptech.glide.Glide;
 import ui.refresh.listener.RefreshDragListener;
 
@@ -469,7 +469,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
      */
     private int getSpanCountForOrientation() {
         int n = isPortrait(getContext()) ? 5 : 8;
-        if (!OsUtils.getPad()) {
+        if (!DeviceUtils.isPad()) {
             n = getResources().getInteger(R.integer.activity_transfer_grid_number);
         }
         return n;
@@ -500,7 +500,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         long bucketIdAt = cameraAdapter.getBucketIdAt(firstVisibleItemPosition);
         // Index of the item within its section; -1 means the first visible view is the header
         // itself.
-        int n5 = firstVisibleItemPosition - cameraAdapter.getGroupPosition(bucketIdAt) - 1;
+        int n5 = firstVisibleItemPosition - cameraAdapter.getBucketPosition(bucketIdAt) - 1;
         int n6 = 0;
         // Inside a section: one header height plus full rows above. Example: item index 9 with 4
         // columns is 2 rows in, so header + 2 * rowHeight.
@@ -669,7 +669,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 this.cameraAdapter.notifyDataSetChanged();
             } else if (loader.getId() == -2) {
                 this.galleryLoader = (GalleryLoader) loader;
-                this.galleryAdapter.sendAndClear();
+                this.galleryAdapter.sendAndClearSelection();
                 this.galleryAdapter.notifyDataSetChanged();
             }
         }
@@ -775,7 +775,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
     public final Cursor mergeCursorForLoader(Cursor cursor, int loaderId) {
         if (loaderId == -1) {
             if (cameraCollapsedGroups != null && cursor != null) {
-                return cameraLoader.removeSectionsExcept(cursor, cameraCollapsedGroups);
+                return cameraLoader.removeSections(cursor, cameraCollapsedGroups);
             }
         } else if (galleryCollapsedGroups != null && cursor != null) {
             return galleryLoader.removeBuckets(cursor, galleryCollapsedGroups);
@@ -962,7 +962,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             this.cameraAdapter.notifyDataSetChanged();
         }
         if (this.galleryAdapter != null) {
-            this.galleryAdapter.sendAndClear();
+            this.galleryAdapter.sendAndClearSelection();
             this.galleryAdapter.notifyDataSetChanged();
         }
     }
@@ -1048,7 +1048,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         if (type == 0) {
             // The section helper is refreshed only when the toggled item belongs to the section
             // currently pinned open.
-            int groupIndex = this.cameraAdapter.getGroupPosition(this.cameraAdapter.getBucketIdAt(pos));
+            int groupIndex = this.cameraAdapter.getBucketPosition(this.cameraAdapter.getBucketIdAt(pos));
             if (groupIndex == this.cameraSelectHelper.getExpandedPosition()) {
                 this.cameraSelectHelper.refresh();
             }
@@ -1062,7 +1062,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 return;
             }
         } else if (type == 2) {
-            int groupIndex = this.galleryAdapter.getGroupPosition(this.galleryAdapter.getBucketIdAt(pos));
+            int groupIndex = this.galleryAdapter.getBucketPosition(this.galleryAdapter.getBucketIdAt(pos));
             if (groupIndex == this.gallerySelectHelper.getExpandedPosition()) {
                 this.gallerySelectHelper.refresh();
             }
@@ -1360,7 +1360,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         bundle.putInt("gallery_first_visible_position", this.galleryGridManager.findFirstVisibleItemPosition());
         TransferManager.getInstance().getTransferDataMap().put("selected_gallery", this.galleryAdapter.getSelectedFiles());
         TransferManager.getInstance().getTransferDataMap().put("gallery_selected_group", this.galleryAdapter.getSelectedCounts());
-        TransferManager.getInstance().getTransferDataMap().put("gallery_selected_ids", this.galleryAdapter.getBucketSelections());
+        TransferManager.getInstance().getTransferDataMap().put("gallery_selected_ids", this.galleryAdapter.getSelectedByBucket());
         TransferManager.getInstance().getTransferDataMap().put("gallery_collapse_group", this.galleryAdapter.getExpandedBuckets());
 
         super.onSaveInstanceState(bundle);
@@ -1409,7 +1409,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childAt.getLayoutParams();
             layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.transfer_tab_layout_margin));
             if (j == 0) {
-                if (OsUtils.getPad()) {
+                if (DeviceUtils.isPad()) {
                     layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.transfer_tab_layout_margin_pad));
                 } else {
                     layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.transfer_phone_tab_layout_margin_start));
@@ -1879,7 +1879,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         public int getGroupSize(int selectedPosition) {
             long bucketId = cameraAdapter.getBucketIdAt(selectedPosition);
             int count = cameraAdapter.isPositionExpanded(selectedPosition) ? 0 : cameraAdapter.getBucketTotals().get(bucketId);
-            count += cameraAdapter.getGroupPosition(bucketId);
+            count += cameraAdapter.getBucketPosition(bucketId);
             return count + 1;
         }
 
@@ -1943,7 +1943,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         @Override
         public int getGroupIndex(int position) {
             long bucketId = cameraAdapter.getBucketIdAt(position);
-            return cameraAdapter.getGroupPosition(bucketId);
+            return cameraAdapter.getBucketPosition(bucketId);
         }
 
         @Override
@@ -1994,7 +1994,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         @Override
         public boolean hasPendingExpand(View itemView, int position) {
             long bucketId = cameraAdapter.getBucketIdAt(position);
-            int groupIndex = cameraAdapter.getGroupPosition(bucketId);
+            int groupIndex = cameraAdapter.getBucketPosition(bucketId);
             Cursor loadedCursor = cameraAdapter.getCursor();
             int bucketSize = cameraAdapter.getBucketTotals().get(bucketId);
             Cursor removedCursor = cameraLoader.removeSection(groupIndex, bucketSize, loadedCursor);
@@ -2007,7 +2007,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
         @Override
         public void setExpanded(int position, boolean isExpanded) {
-            cameraAdapter.setItemExpanded(position, isExpanded);
+            cameraAdapter.setPositionExpanded(position, isExpanded);
         }
 
         @Override
@@ -2029,7 +2029,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         public int getGroupSize(int selectedPosition) {
             long bucketId = galleryAdapter.getBucketIdAt(selectedPosition);
             int count = galleryAdapter.isBucketExpanded(selectedPosition) ? 0 : galleryAdapter.getBucketTotals().get(bucketId);
-            count += galleryAdapter.getGroupPosition(bucketId);
+            count += galleryAdapter.getBucketPosition(bucketId);
             return count + 1;
         }
 
@@ -2039,7 +2039,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 @Override
                 public void run() {
                     setGalleryHeaderText(PhotoFragment.this, (TextView) v.findViewById(R.id.album_header_text));
-                    String title = galleryAdapter.getBucketNameAt(position);
+                    String title = galleryAdapter.getNameAt(position);
                     long bucketId = galleryAdapter.getBucketIdAt(position);
                     int selectedCount = galleryAdapter.getSelectedCounts().get(bucketId);
                     int bucketSize = galleryAdapter.getBucketTotals().get(bucketId);
@@ -2092,7 +2092,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         @Override
         public int getGroupIndex(int position) {
             long bucketId = galleryAdapter.getBucketIdAt(position);
-            return galleryAdapter.getGroupPosition(bucketId);
+            return galleryAdapter.getBucketPosition(bucketId);
         }
 
         @Override
@@ -2136,7 +2136,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         @Override
         public boolean hasPendingExpand(View itemView, int position) {
             long bucketId = galleryAdapter.getBucketIdAt(position);
-            int groupIndex = galleryAdapter.getGroupPosition(bucketId);
+            int groupIndex = galleryAdapter.getBucketPosition(bucketId);
             Cursor loadedCursor = galleryAdapter.getCursor();
             int bucketSize = galleryAdapter.getBucketTotals().get(bucketId);
             Cursor removedCursor = galleryLoader.removeBucketRange(groupIndex, bucketSize, loadedCursor);

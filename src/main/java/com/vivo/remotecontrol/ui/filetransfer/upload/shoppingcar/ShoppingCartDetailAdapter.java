@@ -29,7 +29,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util3.FileIconHelper;
+import app.util3.FileIconLoader;
 import app.util3.FontIconUtils;
 import app.util3.LogUtil2;
 import app.util3.NightModeUtil;
@@ -156,7 +156,7 @@ public class ShoppingCartDetailAdapter extends RecyclerView.Adapter {
         holder.icon.setEnableAppIcon(false);
         com.torviria.core.utils.DensityUtils.w(holder.icon, context.getResources().getDimension(R.dimen.view_corner));
         holder.size.setText(SizeFormatter.getInstance().formatSizeCompact(shoppingCarObject.size));
-        FileIconHelper.bindIcon(holder.icon, shoppingCarObject.mime_type, shoppingCarObject.isDir, shoppingCarObject.local_path);
+        FileIconLoader.loadFileIcon(holder.icon, shoppingCarObject.mime_type, shoppingCarObject.isDir, shoppingCarObject.local_path);
         FontIconUtils.setToolbarSlideIcon(holder.removeButton, R.drawable.ic_delete_inside);
     }
 

@@ -23,7 +23,7 @@ import com.vivo.remotecontrol.widget.ListItemAnimator;
 import app.transfer.SizeFormatter;
 import app.transfer.TransferManager2;
 
-import app.util3.AnimatorUtils;
+import app.util3.ScreenUtils;
 import app.util3.FontIconUtils;
 import app.util3.InterpolatorUtils;
 import app.util3.NightModeUtil;
@@ -87,8 +87,8 @@ public class ShoppingCartPopup implements ShoppingCartDetailAdapter.ShoppingCart
             final View header = rootView.findViewById(R.id.header);
             final View content = rootView.findViewById(R.id.content);
             final AnimatorSet contentAnimator = new AnimatorSet();
-            contentAnimator.playTogether(AnimatorUtils.createContentExitAnimator(activity, content, 300L, InterpolatorUtils.createPathInterpolator(0.33f, 0, 0.67f, 1), null, null),
-                    AnimatorUtils.createHeaderExitAnimator(activity, header, 300L, InterpolatorUtils.createPathInterpolator(0.5F, 0.2F, 0.5F, 1), null, null));
+            contentAnimator.playTogether(ScreenUtils.fadeOutAnimator(activity, content, 300L, InterpolatorUtils.createPathInterpolator(0.33f, 0, 0.67f, 1), null, null),
+                    ScreenUtils.slideDownAnimator(activity, header, 300L, InterpolatorUtils.createPathInterpolator(0.5F, 0.2F, 0.5F, 1), null, null));
             contentAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -189,8 +189,8 @@ public class ShoppingCartPopup implements ShoppingCartDetailAdapter.ShoppingCart
         final View content = rootView.findViewById(R.id.content);
         final AnimatorSet contentAnimator = new AnimatorSet();
         contentAnimator.playTogether(
-                AnimatorUtils.createContentEnterAnimator(activity, content, 300L, InterpolatorUtils.createPathInterpolator(0.33f, 0, 0.67f, 1), null, null),
-                AnimatorUtils.createHeaderEnterAnimator(activity, header, 400L, InterpolatorUtils.createPathInterpolator(0.28F, 0.80F, 0.3F, 1), null, null));
+                ScreenUtils.fadeInAnimator(activity, content, 300L, InterpolatorUtils.createPathInterpolator(0.33f, 0, 0.67f, 1), null, null),
+                ScreenUtils.slideUpAnimator(activity, header, 400L, InterpolatorUtils.createPathInterpolator(0.28F, 0.80F, 0.3F, 1), null, null));
         contentAnimator.start();
     }
 

@@ -19,7 +19,7 @@ import com.vivo.remotecontrol.base.BasePresenter;
 import com.torviria.core.utils.FontScaleUtils;
 import com.vivo.responsivecore.c_2;
 import com.vivo.springkit.nestedScroll.d;
-import com.vivo.vivowidget.AnimButton;
+import com.vivo.widget.common.AnimButton;
 
 /**
  * First-run gesture guide. Every exit path ends in finish(), which plays the guide's own close

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.vivo.common.BbkTitleView;
 import com.vivo.remotecontrol.R;
-import com.vivo.vivowidget.AnimButton;
+import com.vivo.widget.common.AnimButton;
 
 /**
  * Binds five views that must exist in the guide layout. unbind() may run only once.

@@ -121,7 +121,7 @@ public class RCGestureGuideActivity extends BaseActivity<PageView> implements Pa
         TextView titleTextView = mHeader.getTitleTextView();
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         FontSizeUtils.limitFontSize(this, titleTextView, 6);
-        mScrollView.setNightMode(0);
+        NightModeUtil.setViewNightMode(mScrollView, 0);
 
     }
 

@@ -279,7 +279,7 @@ public class ShortcutKeyBoardAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(view);
             ButterKnife.bind(this, view);
             FontSizeUtils.limitFontSize(context, mKeyTv, 5);
-            mViewLine.setNightMode(0);
+            NightModeUtil.setViewNightMode(mViewLine, 0);
             mKeyTv.setOnClickListener(this);
         }
 

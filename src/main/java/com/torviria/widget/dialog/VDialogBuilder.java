@@ -1,0 +1,74 @@
+package com.torviria.widget.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+/** The dialog builder of the dialog package, with the usual builder names over a_2's. */
+public class VDialogBuilder extends a_2 {
+
+    public VDialogBuilder(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public VDialogBuilder setTitle(CharSequence title) {
+        P(title);
+        return this;
+    }
+
+    public VDialogBuilder setTitle(int resId) {
+        P(context.getText(resId));
+        return this;
+    }
+
+    public VDialogBuilder setMessage(CharSequence message) {
+        R(message);
+        return this;
+    }
+
+    public VDialogBuilder setMessage(int resId) {
+        R(context.getText(resId));
+        return this;
+    }
+
+    public VDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        z(text, listener);
+        return this;
+    }
+
+    public VDialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
+        y(resId, listener);
+        return this;
+    }
+
+    public VDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        B(text, listener);
+        return this;
+    }
+
+    public VDialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
+        A(resId, listener);
+        return this;
+    }
+
+    public VDialogBuilder setView(View view) {
+        J(view);
+        return this;
+    }
+
+    public VDialogBuilder setCancelable(boolean cancelable) {
+        t(cancelable);
+        return this;
+    }
+
+    public Dialog create() {
+        return c();
+    }
+
+    public Dialog show() {
+        Dialog dialog = c();
+        dialog.show();
+        return dialog;
+    }
+}

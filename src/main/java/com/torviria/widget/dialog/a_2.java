@@ -1,0 +1,371 @@
+package com.torviria.widget.dialog;
+
+import android.animation.ValueAnimator;
+import android.content.res.TypedArray;
+import android.graphics.drawable.BitmapDrawable;
+import app.dialog.ThemedAlertDialogBuilder;
+import com.vivo.widget.hover.view.TargetView;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * Builds a c_2 dialog: icon, header, title, subtitle, message, hint, tip, progress and footer
+ * texts, a custom view, a list of items and up to three buttons.
+ */
+public abstract class a_2 {
+    protected final Context context;
+    protected final int themeResId;
+    private int iconRes;
+    private CharSequence header;
+    private CharSequence title;
+    private CharSequence subtitle;
+    private CharSequence message;
+    private CharSequence hint;
+    private CharSequence tip;
+    private CharSequence bottom;
+    private CharSequence progress;
+    private CharSequence footer;
+    private View customView;
+    private CharSequence[] items;
+    private DialogInterface.OnClickListener itemsListener;
+    private final CharSequence[] buttonTexts = new CharSequence[3];
+    private final DialogInterface.OnClickListener[] buttonListeners = new DialogInterface.OnClickListener[3];
+    private boolean cancelable = true;
+    private DialogInterface.OnKeyListener keyListener;
+    private c_2 dialog;
+    private TextView titleView;
+    private TextView subtitleView;
+    private TextView footerView;
+    private VDialogContentMessageTextView messageView;
+    private View customBottomView;
+
+    protected a_2(Context context, int themeResId) {
+        this.context = context;
+        this.themeResId = themeResId < 0 ? 0 : themeResId;
+    }
+
+    private static int slot(int which) {
+        return which == DialogInterface.BUTTON_POSITIVE ? 0 : which == DialogInterface.BUTTON_NEGATIVE ? 1 : 2;
+    }
+
+    private a_2 button(int which, CharSequence text, DialogInterface.OnClickListener listener) {
+        buttonTexts[slot(which)] = text;
+        buttonListeners[slot(which)] = listener;
+        return this;
+    }
+
+    private CharSequence text(int resId) {
+        return resId != 0 ? context.getText(resId) : null;
+    }
+
+    public a_2 P(CharSequence title) {
+        this.title = title;
+        return this;
+    }
+
+    public a_2 Q(CharSequence subtitle) {
+        this.subtitle = subtitle;
+        return this;
+    }
+
+    public a_2 R(CharSequence message) {
+        this.message = message;
+        return this;
+    }
+
+    /** Clears the texts, the custom view and the items. */
+    public a_2 S() {
+        header = title = subtitle = message = hint = tip = bottom = progress = footer = null;
+        customView = null;
+        items = null;
+        itemsListener = null;
+        return this;
+    }
+
+    public a_2 T(CharSequence footer) {
+        this.footer = footer;
+        return this;
+    }
+
+    public a_2 t(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    public a_2 w(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        this.items = items;
+        this.itemsListener = listener;
+        return this;
+    }
+
+    public a_2 x(CharSequence hint) {
+        this.hint = hint;
+        return this;
+    }
+
+    public a_2 y(int resId, DialogInterface.OnClickListener listener) {
+        return button(DialogInterface.BUTTON_POSITIVE, text(resId), listener);
+    }
+
+    public a_2 z(CharSequence text, DialogInterface.OnClickListener listener) {
+        return button(DialogInterface.BUTTON_POSITIVE, text, listener);
+    }
+
+    public a_2 A(int resId, DialogInterface.OnClickListener listener) {
+        return button(DialogInterface.BUTTON_NEGATIVE, text(resId), listener);
+    }
+
+    public a_2 B(CharSequence text, DialogInterface.OnClickListener listener) {
+        return button(DialogInterface.BUTTON_NEGATIVE, text, listener);
+    }
+
+    public a_2 D(DialogInterface.OnKeyListener listener) {
+        this.keyListener = listener;
+        return this;
+    }
+
+    public a_2 E(int resId, DialogInterface.OnClickListener listener) {
+        return button(DialogInterface.BUTTON_NEUTRAL, text(resId), listener);
+    }
+
+    public a_2 F(CharSequence text, DialogInterface.OnClickListener listener) {
+        return button(DialogInterface.BUTTON_NEUTRAL, text, listener);
+    }
+
+    public a_2 G(CharSequence progress) {
+        this.progress = progress;
+        return this;
+    }
+
+    public a_2 H(int iconRes) {
+        this.iconRes = iconRes;
+        return this;
+    }
+
+    public a_2 u(int iconRes) {
+        return H(iconRes);
+    }
+
+    public a_2 I(CharSequence header) {
+        this.header = header;
+        return this;
+    }
+
+    public a_2 J(View view) {
+        this.customView = view;
+        return this;
+    }
+
+    public a_2 K(CharSequence tip) {
+        this.tip = tip;
+        return this;
+    }
+
+    public a_2 L(CharSequence bottom) {
+        this.bottom = bottom;
+        return this;
+    }
+
+    private TextView addText(c_2 d, CharSequence text) {
+        if (text == null) {
+            return null;
+        }
+        TextView view = new TextView(context);
+        view.setText(text);
+        d.setCustomView(view);
+        return view;
+    }
+
+    /** Creates the dialog from what was set. */
+    public Dialog c() {
+        c_2 d = new c_2(context, themeResId);
+        if (iconRes != 0) {
+            ImageView icon = new ImageView(context);
+            Drawable drawable = context.getDrawable(iconRes);
+            icon.setImageDrawable(drawable);
+            d.setCustomView(icon);
+        }
+        addText(d, header);
+        d.setTitle(title);
+        titleView = d.getTitleView();
+        subtitleView = addText(d, subtitle);
+        d.setMessage(message);
+        messageView = d.getMessageView();
+        addText(d, hint);
+        addText(d, progress);
+        if (items != null) {
+            ListView list = new ListView(context);
+            list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
+            list.setOnItemClickListener((parent, view, position, id) -> {
+                if (itemsListener != null) {
+                    itemsListener.onClick(d, position);
+                }
+                d.dismiss();
+            });
+            d.setCustomView(list);
+        }
+        if (customView != null) {
+            d.setCustomView(customView);
+        }
+        addText(d, tip);
+        customBottomView = addText(d, bottom);
+        footerView = addText(d, footer);
+        d.setButton(DialogInterface.BUTTON_POSITIVE, buttonTexts[0], buttonListeners[0]);
+        d.setButton(DialogInterface.BUTTON_NEGATIVE, buttonTexts[1], buttonListeners[1]);
+        d.setButton(DialogInterface.BUTTON_NEUTRAL, buttonTexts[2], buttonListeners[2]);
+        d.setCancelable(cancelable);
+        if (keyListener != null) {
+            d.setOnKeyListener(keyListener);
+        }
+        dialog = d;
+        return d;
+    }
+
+    public TextView e() {
+        return titleView;
+    }
+
+    public TextView g() {
+        return subtitleView;
+    }
+
+    public VDialogContentMessageTextView h() {
+        return messageView;
+    }
+
+    public TextView i() {
+        return dialog != null ? dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getButtonTextView() : null;
+    }
+
+    public TextView j() {
+        return dialog != null ? dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getButtonTextView() : null;
+    }
+
+    public VDialogContentMessageTextView k() {
+        return messageView;
+    }
+
+    public TextView l() {
+        return footerView;
+    }
+
+    public View m() {
+        return customView;
+    }
+
+    public View n() {
+        return customBottomView;
+    }
+
+    public int A0;
+    public boolean B;
+    public int B0;
+    public boolean C;
+    public int C0;
+    public int D0;
+    public boolean F;
+    public boolean I;
+    public boolean K;
+    public boolean V;
+    public boolean X;
+    public boolean a;
+    public boolean b;
+    public int c1;
+    public boolean d;
+    public int e1;
+    public boolean f;
+    public int f_2;
+    public boolean k;
+    public boolean l;
+    public int n1;
+    public boolean o;
+    public boolean p;
+    public int s0;
+    public int t0;
+    public int u1;
+    public int v1;
+    public int w0;
+    public int x0;
+    public int y0;
+    public int z0;
+
+    public Object C(Object object) {
+        return null;
+    }
+
+    public void F2() {
+    }
+
+    public ThemedAlertDialogBuilder N(String text, int value, boolean flag) {
+        return null;
+    }
+
+    public void U(Dialog dialog) {
+    }
+
+    public void V(Dialog dialog) {
+    }
+
+    public void a(TargetView targetView) {
+    }
+
+    public void b(TargetView targetView) {
+    }
+
+    public void c(TargetView targetView) {
+    }
+
+    public void c0() {
+    }
+
+    public Object d() {
+        return null;
+    }
+
+    public void d(TargetView targetView) {
+    }
+
+    public void e(TargetView targetView) {
+    }
+
+    public void f(TargetView targetView, int value, int value2, int value3, int value4, float value5, float value6) {
+    }
+
+    public void k0(TypedArray typedArray) {
+    }
+
+    public Object m0() {
+        return null;
+    }
+
+    public void o(ValueAnimator valueAnimator) {
+    }
+
+    public float p() {
+        return 0f;
+    }
+
+    public Object r() {
+        return null;
+    }
+
+    public Object s() {
+        return null;
+    }
+
+    public ThemedAlertDialogBuilder v(Drawable drawable) {
+        return null;
+    }
+
+    public Object v(BitmapDrawable bitmapDrawable) {
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.vivo.upgradelibrary.common.upgraderequest.app.chain;
+
+import com.vivo.upgradelibrary.common.log.Logger;
+import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
+import com.vivo.upgradelibrary.common.upgraderequest.app.AppChainManager;
+import com.vivo.upgradelibrary.common.utils.NetworkUtils2;
+import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
+
+/**
+ * An automatic query without a network ends quietly.
+ */
+public class AutoPrecheckChain extends RequestChain {
+    @Override
+    public AppUpdateInfo handle(AppChainManager manager, AppUpdateInfo request) {
+        if (NetworkUtils2.getNetworkType(ModuleBridgeManager.INSTANCE.getAppContext()) == -1) {
+            Logger.logInfo("AutoPrecheckChain", "no network, auto query abort");
+            return null;
+        }
+        return manager.proceed(request);
+    }
+}

@@ -210,4 +210,24 @@ public abstract class ButtonResources {
     public static int getSelectedAccessibilityString() {
         return R.string.torviria_accessibility_selection_select_state;
     }
+
+    //分段选择器背景色
+    public static int getSegmentBackgroundColor() {
+        return R.color.torviria_button_segment_background_color_rom13_0;
+    }
+
+    //分段选择器指示块颜色
+    public static int getSegmentIndicatorColor() {
+        return R.color.torviria_button_segment_indicator_color_rom13_0;
+    }
+
+    //分段选择器选中文字颜色
+    public static int getSegmentSelectTextColor() {
+        return R.color.torviria_button_segment_select_text_color_rom13_0;
+    }
+
+    //分段选择器未选中文字颜色
+    public static int getSegmentNormalTextColor() {
+        return R.color.torviria_button_segment_normal_text_color_rom13_0;
+    }
 }

@@ -24,4 +24,11 @@ public final class KeyCodec {
     public static byte[] decodeKey(String key) {
         return Base64.getMimeDecoder().decode(key);
     }
+
+    /**
+     * A key or key hash as stored by the SDK, in the same form decodeKey reads.
+     */
+    public static String encodeKey(byte[] key) {
+        return Base64.getEncoder().encodeToString(key);
+    }
 }

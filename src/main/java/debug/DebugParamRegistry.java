@@ -2,6 +2,7 @@ package debug;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import app.diag.RenderLog;
 

@@ -79,7 +79,7 @@ public class EffectDebugRouter {
 
     RenderLog.debug("effectDebugRouter", "dispatch: " + text);
 
-    String cmd = JsonMessages.extractString(text, "cmd");
+    String cmd = JsonMessages.extractJsonString(text, "cmd");
     if (cmd == null || cmd.isEmpty()) {
       replier.reply(JsonMessages.errorMessage("missing 'cmd' field"));
       return;
@@ -148,16 +148,16 @@ public class EffectDebugRouter {
     });
 
     registerHandler2("log", (replier, cmd, json, router) -> {
-      String msg = JsonMessages.extractString(json, "msg");
+      String msg = JsonMessages.extractJsonString(json, "msg");
       RenderLog.debug("effectDebugRouter", "[PC] " + (msg != null ? msg : ""));
       replier.reply(JsonMessages.resultMessage("log", true, "received"));
     });
 
     // The setParam, play and stop defaults only log and reply success=false until replaced.
     registerHandler2("setParam", (replier, cmd, json, router) -> {
-      String effect = JsonMessages.extractString(json, "effect");
-      String param = JsonMessages.extractString(json, "param");
-      String value = JsonMessages.extractString(json, "value");
+      String effect = JsonMessages.extractJsonString(json, "effect");
+      String param = JsonMessages.extractJsonString(json, "param");
+      String value = JsonMessages.extractJsonString(json, "value");
       LogUtil2.appendAndLog(new StringBuilder("setParam effect=")
         .append(effect)
         .append(" param=")
@@ -168,14 +168,14 @@ public class EffectDebugRouter {
     });
 
     registerHandler2("play", (replier, cmd, json, router) -> {
-      String effect = JsonMessages.extractString(json, "effect");
+      String effect = JsonMessages.extractJsonString(json, "effect");
       RenderLog.debug("effectDebugRouter", "play effect=" + effect);
       replier.reply(JsonMessages.resultMessage(cmd, false,
         "no handler registered for play, override via registerHandler()"));
     });
 
     registerHandler2("stop", (replier, cmd, json, router) -> {
-      String effect = JsonMessages.extractString(json, "effect");
+      String effect = JsonMessages.extractJsonString(json, "effect");
       RenderLog.debug("effectDebugRouter", "stop effect=" + effect);
       replier.reply(JsonMessages.resultMessage(cmd, false,
         "no handler registered for stop, override via registerHandler()"));
@@ -192,7 +192,7 @@ public class EffectDebugRouter {
     registerHandler2("requestCanvasCommands", EffectDebugRouter::handleRequestCanvasCommands);
 
     registerHandler2("requestShaderCode", (replier, cmd, json, router) -> {
-      String shaderClass = JsonMessages.extractString(json, "shaderClass");
+      String shaderClass = JsonMessages.extractJsonString(json, "shaderClass");
       // A null or empty class name is rejected before any lookup.
       if (shaderClass == null || shaderClass.isEmpty()) {
         replier.reply(JsonMessages.errorMessage("requestShaderCode: missing shaderClass"));
@@ -230,9 +230,9 @@ public class EffectDebugRouter {
     });
 
     registerHandler2("setClassParam", (replier, cmd, json, router) -> {
-      final String className = JsonMessages.extractString(json, "className");
-      final String key = JsonMessages.extractString(json, "key");
-      final String value = JsonMessages.extractString(json, "value");
+      final String className = JsonMessages.extractJsonString(json, "className");
+      final String key = JsonMessages.extractJsonString(json, "key");
+      final String value = JsonMessages.extractJsonString(json, "value");
       // Empty strings pass this check; only absent fields are rejected.
       if (className == null || key == null || value == null) {
         replier.reply(JsonMessages.errorMessage("setClassParam: missing className/key/value"));
@@ -253,8 +253,8 @@ public class EffectDebugRouter {
     });
 
     registerHandler2("clearClassParam", (replier, cmd, json, router) -> {
-      final String className = JsonMessages.extractString(json, "className");
-      final String key = JsonMessages.extractString(json, "key");
+      final String className = JsonMessages.extractJsonString(json, "className");
+      final String key = JsonMessages.extractJsonString(json, "key");
       // A missing key is allowed and clears every parameter of the class.
       if (className == null || className.isEmpty()) {
         replier.reply(JsonMessages.errorMessage("clearClassParam: missing className"));
@@ -271,9 +271,9 @@ public class EffectDebugRouter {
     });
 
     registerHandler2("setEffectParam", (replier, cmd, json, router) -> {
-      final String effectId = JsonMessages.extractString(json, "effectId");
-      final String key = JsonMessages.extractString(json, "key");
-      final String value = JsonMessages.extractString(json, "value");
+      final String effectId = JsonMessages.extractJsonString(json, "effectId");
+      final String key = JsonMessages.extractJsonString(json, "key");
+      final String value = JsonMessages.extractJsonString(json, "value");
       if (effectId == null || key == null || value == null) {
         replier.reply(JsonMessages.errorMessage("setEffectParam: missing effectId/key/value"));
         return;
@@ -296,7 +296,7 @@ public class EffectDebugRouter {
     });
 
     registerHandler2("clearStickyParams", (replier, cmd, json, router) -> {
-      String className = JsonMessages.extractString(json, "className");
+      String className = JsonMessages.extractJsonString(json, "className");
       // A non-empty class name clears only that class; otherwise all sticky parameters go.
       if (className != null && !className.isEmpty()) {
         DebugParamRegistry.getInstance().clearClassStickies(className);
@@ -308,9 +308,9 @@ public class EffectDebugRouter {
     });
 
     registerHandler2("toggleCanvasCommand", (replier, cmd, json, router) -> {
-      String effectId = JsonMessages.extractString(json, "effectId");
-      String seqStr = JsonMessages.extractString(json, "seq");
-      String enabledStr = JsonMessages.extractString(json, "enabled");
+      String effectId = JsonMessages.extractJsonString(json, "effectId");
+      String seqStr = JsonMessages.extractJsonString(json, "seq");
+      String enabledStr = JsonMessages.extractJsonString(json, "enabled");
       if (effectId == null || seqStr == null || enabledStr == null) {
         replier.reply(JsonMessages.errorMessage("toggleCanvasCommand: missing effectId/seq/enabled"));
         return;

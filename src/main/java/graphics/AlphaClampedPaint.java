@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.LocaleList;
 
-import blur4Width.NumberUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Paint whose alpha is passed through a 0 to 255 clamp and which ignores text locale changes.
@@ -30,7 +30,7 @@ public class AlphaClampedPaint extends Paint {
     @Override
     public void setAlpha(int alpha) {
         // Paint takes alpha in 0 to 255, so out-of-range values are bounded here first.
-        super.setAlpha(NumberUtils.clamp(alpha, 0, 255));
+        super.setAlpha(MathUtils.clamp(alpha, 0, 255));
     }
 
     /**

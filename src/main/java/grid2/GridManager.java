@@ -69,7 +69,7 @@ public final class GridManager implements GridContainerDelegate {
                 // Uses the configuration current on the view's own resources at the moment of the
                 // refresh, not the one passed to the lifecycle callback.
                 Configuration newConfig = view.getContext().getResources().getConfiguration();
-                delegate.onConfigurationChanged(newConfig);
+                delegate.onConfigChanged(newConfig);
             }
         }
     }

@@ -66,6 +66,22 @@ public class RemoteDataManager implements SortTypeSource {
         return delegate.getSortType();
     }
 
+    /**
+     * The connect code held in the process-wide registry, or null when none is held.
+     */
+    public String getConnectCode() {
+        Object code = configManager.entries.get("connect_code");
+        return code instanceof String ? (String) code : null;
+    }
+
+    /**
+     * The data version held in the process-wide registry, 0 when none is held.
+     */
+    public int getDataVersion() {
+        Object version = configManager.entries.get("data_version");
+        return version instanceof Integer ? (Integer) version : 0;
+    }
+
 
     /**
      * A null callback is logged and the request is never sent, because the wrapper in

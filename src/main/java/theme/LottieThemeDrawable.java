@@ -71,17 +71,17 @@ public class LottieThemeDrawable extends LottieIconHelper {
         // The animation is started before the end and cancel listener is attached.
         if (drawable instanceof LottieDrawable) {
             ((LottieDrawable) drawable).start();
-            ((LottieDrawable) drawable).r(new AnimatorListenerAdapter() {
+            ((LottieDrawable) drawable).addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    ((LottieDrawable) drawable).I0(1.0f);
+                    ((LottieDrawable) drawable).setProgress(1.0f);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    ((LottieDrawable) drawable).I0(1.0f);
+                    ((LottieDrawable) drawable).setProgress(1.0f);
                 }
             });
         } else {

@@ -9,6 +9,7 @@ import app.remotecontrol.RemoteFilePresenter;
 import app.util3.EventTracker;
 import app.util3.FileUtils2;
 import app.util3.GsonUtils;
+import com.google.gson.reflect.TypeToken;
 import app.util3.LogUtil2;
 import app.util3.ThreadUtils;
 
@@ -910,8 +911,8 @@ public class UploadToPcManager {
         // Parses the raw message into a generic response; any unparsable message yields false so
         // the caller can hand it to another handler.
         ResponseMessage<JsonElement> responseMessage = (ResponseMessage<JsonElement>)
-                GsonUtils.jsonToObjectType(message, new g1.a_2<ResponseMessage<JsonElement>>() {
-                }.e());
+                GsonUtils.jsonToObjectType(message, new TypeToken<ResponseMessage<JsonElement>>() {
+                }.getType());
         if (responseMessage == null) {
             return false;
         }
@@ -919,8 +920,8 @@ public class UploadToPcManager {
         String action = responseMessage.getAction();
         JsonElement element = responseMessage.getData();
         if (MessageType.SENDMESSAGE.value().equals(action) && (element instanceof JsonObject)) {
-            ResponseData<JsonElement> responseData = (ResponseData<JsonElement>) GsonUtils.elementToObjectType(element, new g1.a_2<ResponseData<JsonElement>>() {
-            }.e());
+            ResponseData<JsonElement> responseData = (ResponseData<JsonElement>) GsonUtils.elementToObjectType(element, new TypeToken<ResponseData<JsonElement>>() {
+            }.getType());
             if (responseData != null && "fileTransfer".equals(responseData.getType()) &&
                     "uploadFinish".equals(responseData.getName())) {
                 UploadFileCompleteResponseValue value = (UploadFileCompleteResponseValue) GsonUtils.elementToObject((JsonElement) responseData.getValue(), UploadFileCompleteResponseValue.class);

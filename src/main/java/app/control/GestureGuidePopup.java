@@ -198,7 +198,7 @@ public class GestureGuidePopup extends PopupWindow {
             }
             this.snapHelper = new FlingSnapHelper();
             this.snapHelper.attachToRecyclerView(recyclerView);
-            this.snapHelper.z(this.scrollLayout);
+            this.snapHelper.setLayoutRef(this.scrollLayout);
             this.scrollLayout.setFlingSnapHelper(this.snapHelper);
         }
         this.imageAdapter = new GuideImageAdapter(this.imageNames, this.descriptions, this.guideType == 1, this.loopEnabled);

@@ -25,7 +25,7 @@ public abstract class ScreenUtils {
     // 设备类型：折叠屏
     private static final int FOLDABLE = 2;
     // 设备类型：翻转机
-    private static final int FLIP = 3;
+    public static final int FLIP = 3;
     // 设备类型：平板机
     private static final int TABLET = 4;
 

@@ -63,6 +63,10 @@ public class DragAndDropDialog {
         void onNeutralClick();
     }
 
+    /** The same three-button receiver under the name the remote control screen gives it. */
+    public interface Callback extends DragAndDropCallback {
+    }
+
 
     private static final String TAG = "s";
     private Context context;

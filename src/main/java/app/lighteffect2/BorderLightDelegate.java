@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.MaskFilter;
 import android.view.View;
 
-import com.selsaro.materialsdk.e_2;
+import com.selsaro.materialsdk.Scene2;
 import com.vivo.systemlighteffect.sydavan.BorderHighLightEffect;
 import com.vivo.systemlighteffect.sydavan.v2.TrailInnerStrokeEffect;
 
@@ -44,7 +44,7 @@ public class BorderLightDelegate {
         this.host = host;
     }
 
-    public BorderLightDelegate setStrokeColors(final e_2.b_2 uiMode, final e_2.a_2 glassSetting) {
+    public BorderLightDelegate setStrokeColors(final Scene2.UiMode uiMode, final Scene2.GlassSetting glassSetting) {
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
             effect.G0(uiMode, glassSetting);
         });

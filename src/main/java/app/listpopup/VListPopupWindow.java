@@ -3416,7 +3416,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             ClickSelectorDrawable selector;
             if (itemSelectorTint != null) {
                 selector = new ClickSelectorDrawable(VListPopupWindow.this.context);
-                selector.setColorList(itemSelectorTint);
+                selector.setPressColor(itemSelectorTint);
             } else if (useCustomSelectorColors) {
                 selector = new ClickSelectorDrawable(VListPopupWindow.this.context, selectorNormalColor, selectorPressedColor);
             } else if (darkMode) {
@@ -3428,7 +3428,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                         R.color.torviria_vlistpopupwindow_item_background_selector_color_noglobaltheme_rom13_0)
                         ? ResourceUtils.withAlpha(-16777216, 51) : color;
                 selector = new ClickSelectorDrawable(VListPopupWindow.this.context);
-                selector.setColorList(ColorStateList.valueOf(selectorColor));
+                selector.setPressColor(ColorStateList.valueOf(selectorColor));
             } else {
                 selector = new ClickSelectorDrawable(VListPopupWindow.this.context, highlightColor);
             }

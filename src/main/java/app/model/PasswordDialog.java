@@ -447,4 +447,39 @@ public class PasswordDialog {
         }
     }
 
+    /** The callback under the name some screens use. */
+    public interface OnPasswordListener extends PasswordCallback {
+        void onPassword(String password);
+
+        @Override
+        default void onPasswordInput(String password) {
+            onPassword(password);
+        }
+    }
+
+    public void hideInput() {
+        if (passwordInput != null) {
+            ViewUtils.hideKeyboard(passwordInput);
+        }
+    }
+
+    public void clearInput() {
+        savedState.clear();
+        if (passwordInput != null) {
+            passwordInput.setText("");
+        }
+    }
+
+    public void release() {
+        dismiss();
+        callback = null;
+    }
+
+    public void restore() {
+        restoreState();
+    }
+
+    public void updateLayout() {
+        refreshDialog();
+    }
 }

@@ -190,7 +190,7 @@ public final class NorsaNiaRegistry {
                 absorbParams.setPrimaryDrawable(primaryDrawable);
             } else {
                 // No drawable set: fall back to a default config.
-                GlassEffectConfig drawable = GlassEffectConfig.createDefault(ratio, 0, true, secondaryEnabled, 1, 1, 0x33, null, null);
+                GlassEffectConfig drawable = GlassEffectConfig.createWithRadius(ratio, 0, true, secondaryEnabled, 1, 1, 0x33, null, null);
                 absorbParams.setPrimaryDrawable(drawable);
             }
             FusionParams fusionParams = new FusionParams(enabled, colorStart, colorEnd, spread, offset, radius, mode, shape, alpha);

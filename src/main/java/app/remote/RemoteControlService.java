@@ -254,7 +254,8 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
 
         // The helper is replaced at once, before the connection opens. onResult assigns it again
         // with the instance the connect call hands back.
-        mRemoteControlWsHelper = new RemoteControlWsHelper(AppConfig.getAppId(), wssUrl, token, 1, connectType, deviceName, deviceModel, validCode, heartBeatTimeout);
+        mRemoteControlWsHelper = new RemoteControlWsHelper(wssUrl, validCode, AppConfig.getAppId(), 1,
+                heartBeatTimeout == null ? 0 : heartBeatTimeout, deviceName, deviceModel, token, connectType);
         mRemoteControlWsHelper.deviceId = deviceId;
         mRemoteControlWsHelper.connect(context, needAccountAuth, new ValueCallback() {
             @Override
@@ -513,6 +514,12 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         return sessionId;
     }
 
+
+    /** Hands the SIP callback back to this service, the counterpart of deinitService. */
+    public void initService() {
+        mSipManager.setCallback(this);
+        LogUtil2.logDebug("RemoteControlService", "init remote service");
+    }
 
     public void deinitService() {
         mSipManager.clearCallback();

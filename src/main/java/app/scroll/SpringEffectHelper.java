@@ -269,4 +269,26 @@ public abstract class SpringEffectHelper {
         }
         return true;
     }
+
+    /**
+     * 为 ScrollView 启用弹簧效果
+     */
+    public static boolean setSpringEffect(Context context, ScrollView sv, boolean springEffect) {
+        if (sv == null) return false;
+        boolean success = false;
+        boolean initialized = initSpringReflection();
+        try {
+            Field targetField = ScrollView.class.getDeclaredField("mScroller");
+            targetField.setAccessible(true);
+            Object scroller = targetField.get(sv);
+            if (scroller instanceof OverScroller) {
+                success = applySpring(context, (OverScroller) scroller, springEffect);
+            } else {
+                success = initialized;
+            }
+        } catch (Exception e) {
+            SpringLog.logError("SpringEffectHelper", "scrollView exception : " + e.getMessage());
+        }
+        return success;
+    }
 }

@@ -124,4 +124,9 @@ public class DeviceManager {
             }
         });
     }
+
+    /** Loads the stored device record at start, registering this phone when there is none yet. */
+    public void init() {
+        getDeviceInfo();
+    }
 }

@@ -319,6 +319,30 @@ public abstract class DeviceUtils {
         return isChineseSystem();
     }
 
+    /** A flip phone, by the form the host reports. */
+    public static boolean isFlipDevice() {
+        return app.diag.ScreenUtils.getDeviceFormType() == app.diag.ScreenUtils.FLIP;
+    }
+
+    public static boolean isFlipScreen() {
+        return isFlipDevice();
+    }
+
+    /** Tablets and foldables switch their layouts between the screen sizes they show on. */
+    public static boolean isScreenAdaptSupported() {
+        return isLargeScreenDevice();
+    }
+
+    /** On the maker's own ROM the tab screen takes the ROM-styled theme. */
+    public static boolean needsCustomTheme() {
+        return isVivoRom();
+    }
+
+    /** The computer being controlled is a Mac. */
+    public static boolean isMacTarget() {
+        return app.remotecontrol.RemoteFilePresenter.isMac;
+    }
+
     public static boolean isVivoRom() {
         return SystemPropertyUtils.isVivoBrand(Build.BRAND);
     }

@@ -40,4 +40,9 @@ public abstract class DigestUtil {
         }
         return null;
     }
+
+    /** The SHA-256 hex digest, as the screens call it. */
+    public static String hash(String s) {
+        return sha256(s);
+    }
 }

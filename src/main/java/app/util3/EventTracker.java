@@ -9,7 +9,7 @@ import com.vivo.vcode.Tracker;
 import com.vivo.vcode.bean.SingleEvent;
 
 import app.dragdrop.MobileNetworkUtils;
-import remotecontrol.manager.UserExperienceManager;
+import app.device.UserExperienceSettings;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -111,7 +111,7 @@ public abstract class EventTracker {
     public static void reportSingleEvent(String eventID, long happenTime, HashMap<String, String> params) {
         // The setting is read again for every event, so turning it off stops all later reports at
         // once. A dropped event leaves only a log line and is not queued.
-        boolean isOpenUserExperience = UserExperienceManager.getInstance().readUserExperienceSetting();
+        boolean isOpenUserExperience = UserExperienceSettings.isUserExperienceImproved();
 
         if (isOpenUserExperience) {
             // Every event carries the same APP_NAME and VERSION. Only the event ID, time and
@@ -858,5 +858,282 @@ public abstract class EventTracker {
                                           boolean isPCSystem) {
         reportTransferSummary(duration, mType, waitDownNum, type, clicks, longTime, instances, inexNum, timeoutNum, xten,
                 pageOne, isPCSystem);
+    }
+
+    // Events that the tree gives no id for: each is recorded under its method's name.
+
+    private static void trackNamed(String eventName, Boolean isPCSystem, String... keyValues) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        if (isPCSystem != null) {
+            params.put(KEY_PC_SYSTEM, isPCSystem ? PC_SYSTEM_PC : PC_SYSTEM_MOBILE);
+        }
+        reportSingleEvent(eventName, System.currentTimeMillis(), params);
+    }
+
+    public static void trackClick(String clickType) {
+        trackNamed("trackClick", null, "click_type", clickType);
+    }
+
+    public static void trackClick(String clickType, boolean isPCSystem) {
+        trackNamed("trackClick", isPCSystem, "click_type", clickType);
+    }
+
+    public static void trackEvent(String eventType) {
+        trackNamed("trackEvent", null, "event_type", eventType);
+    }
+
+    public static void reportEvent(String eventType, String value) {
+        trackNamed("reportEvent", null, "event_type", eventType, "value", value);
+    }
+
+    public static void reportSearchResult(int tabNum, String path, boolean isPCSystem) {
+        trackNamed("reportSearchResult", isPCSystem, "tab", String.valueOf(tabNum), "path", path);
+    }
+
+    public static void report(String type, boolean isPCSystem) {
+        trackNamed("report", isPCSystem, "type", type);
+    }
+
+    public static void report(String type, String value, boolean isPCSystem) {
+        trackNamed("report", isPCSystem, "type", type, "value", value);
+    }
+
+    public static void reportRemoteControlTab(String clickType) {
+        trackNamed("reportRemoteControlTab", null, "click_type", clickType);
+    }
+
+    public static void reportDeviceTab(String clickType) {
+        trackNamed("reportDeviceTab", null, "click_type", clickType);
+    }
+
+    public static void reportAccountTab(String clickType) {
+        trackNamed("reportAccountTab", null, "click_type", clickType);
+    }
+
+    public static void reportButtonClick(String button, boolean isSelected, boolean isPCSystem) {
+        trackNamed("reportButtonClick", isPCSystem, "button", button, "selected", isSelected ? "1" : "0");
+    }
+
+    public static void reportClick(String clickType) {
+        trackNamed("reportClick", null, "click_type", clickType);
+    }
+
+    public static void reportDeleteClick(boolean isPCSystem) {
+        trackNamed("reportDeleteClick", isPCSystem);
+    }
+
+    public static void reportDeleteResult(int duplicateNum, int notFound, int protectedNum, int deleteSuccess,
+                                          int deleteFailed, boolean isPCSystem, String rootPath) {
+        trackNamed("reportDeleteResult", isPCSystem, "duplicate_num", String.valueOf(duplicateNum),
+                "not_found", String.valueOf(notFound), "protected_num", String.valueOf(protectedNum),
+                "success_num", String.valueOf(deleteSuccess), "fail_num", String.valueOf(deleteFailed),
+                "root_path", rootPath);
+    }
+
+    public static void reportEnterRoot(String rootName, boolean fromBreadcrumb, boolean isPCSystem) {
+        trackNamed("reportEnterRoot", isPCSystem, "root", rootName, "from_breadcrumb", fromBreadcrumb ? "1" : "0");
+    }
+
+    public static void reportEventWithFlag(String eventType, String value, boolean isPCSystem) {
+        trackNamed("reportEventWithFlag", isPCSystem, "event_type", eventType, "value", value);
+    }
+
+    public static void reportFileAuthFail(boolean isPCSystem) {
+        trackNamed("reportFileAuthFail", isPCSystem);
+    }
+
+    public static void reportFileAuthLock(String fileMode, String lockType, boolean isPCSystem) {
+        trackNamed("reportFileAuthLock", isPCSystem, "file_mode", fileMode, "lock_type", lockType);
+    }
+
+    public static void reportFileCount(int count, boolean isPCSystem) {
+        trackNamed("reportFileCount", isPCSystem, "count", String.valueOf(count));
+    }
+
+    public static void reportFileTransferAction(String action, boolean isPCSystem) {
+        trackNamed("reportFileTransferAction", isPCSystem, "action", action);
+    }
+
+    public static void reportFileTransferStart(String from, boolean isPCSystem) {
+        trackNamed("reportFileTransferStart", isPCSystem, "from", from);
+    }
+
+    public static void reportRemoteControlStart(String from, boolean isPCSystem) {
+        trackNamed("reportRemoteControlStart", isPCSystem, "from", from);
+    }
+
+    public static void reportFullScreenRemind(boolean shown, String choice) {
+        trackNamed("reportFullScreenRemind", null, "shown", shown ? "1" : "0", "choice", choice);
+    }
+
+    public static void reportHangDuration(String duration, boolean isFullScreenAdapt) {
+        trackNamed("reportHangDuration", null, "duration", duration, "full_screen_adapt", isFullScreenAdapt ? "1" : "0");
+    }
+
+    public static void reportKeyboardAction(String action, boolean isPCSystem) {
+        trackNamed("reportKeyboardAction", isPCSystem, "action", action);
+    }
+
+    public static void reportMouseKey(String key, boolean isPCSystem) {
+        trackNamed("reportMouseKey", isPCSystem, "key", key);
+    }
+
+    public static void reportOpen(String type, String packageName) {
+        trackNamed("reportOpen", null, "type", type, "package", packageName);
+    }
+
+    public static void reportRecentShow(boolean isPCSystem) {
+        trackNamed("reportRecentShow", isPCSystem);
+    }
+
+    public static void reportSearchAction(String path, boolean isPCSystem) {
+        trackNamed("reportSearchAction", isPCSystem, "path", path);
+    }
+
+    public static void reportSearchCleared(boolean isPCSystem) {
+        trackNamed("reportSearchCleared", isPCSystem);
+    }
+
+    public static void reportSearchClick(boolean isPCSystem) {
+        trackNamed("reportSearchClick", isPCSystem);
+    }
+
+    public static void reportSearchSource(int from, boolean isPCSystem) {
+        trackNamed("reportSearchSource", isPCSystem, "from", String.valueOf(from));
+    }
+
+    public static void reportSearchStart(boolean isPCSystem) {
+        trackNamed("reportSearchStart", isPCSystem);
+    }
+
+    public static void reportSelfAdaptionDuration(long duration, boolean isPCSystem) {
+        trackNamed("reportSelfAdaptionDuration", isPCSystem, "duration", String.valueOf(duration));
+    }
+
+    public static void reportSetClick(String clickType) {
+        trackNamed("reportSetClick", null, "click_type", clickType);
+    }
+
+    public static void reportSortChange(int sortType, boolean isPCSystem) {
+        trackNamed("reportSortChange", isPCSystem, "sort_type", String.valueOf(sortType));
+    }
+
+    public static void reportSortType(String sortType, boolean isPCSystem) {
+        trackNamed("reportSortType", isPCSystem, "sort_type", sortType);
+    }
+
+    public static void reportTabSwitch(int tabIndex, String path, boolean isPCSystem) {
+        trackNamed("reportTabSwitch", isPCSystem, "tab", String.valueOf(tabIndex), "path", path);
+    }
+
+    public static void reportToolbarClick(boolean isPCSystem) {
+        trackNamed("reportToolbarClick", isPCSystem);
+    }
+
+    public static void reportTransferEvent(String caller, String name, String spend, String path, String size,
+                                           String totalCount, String flag, String result) {
+        trackNamed("reportTransferEvent", null, "caller", caller, "name", name, "spend", spend, "path", path,
+                "size", size, "total_count", totalCount, "flag", flag, "result", result);
+    }
+
+    public static void track(String type) {
+        trackNamed("track", null, "type", type);
+    }
+
+    public static void trackAction(String action, String value, boolean isPCSystem) {
+        trackNamed("trackAction", isPCSystem, "action", action, "value", value);
+    }
+
+    public static void trackAuthError(String connectType, String value) {
+        trackNamed("trackAuthError", null, "connect_type", connectType, "value", value);
+    }
+
+    public static void trackConnect(String comeFrom, boolean isFileTransfer) {
+        trackNamed("trackConnect", null, "come_from", comeFrom, "file_transfer", isFileTransfer ? "1" : "0");
+    }
+
+    public static void trackConnectFailure(String connectMode, String value, boolean isPCSystem) {
+        trackNamed("trackConnectFailure", isPCSystem, "connect_mode", connectMode, "value", value);
+    }
+
+    public static void trackConnectResult(String comeFrom, boolean isFileTransfer) {
+        trackNamed("trackConnectResult", null, "come_from", comeFrom, "file_transfer", isFileTransfer ? "1" : "0");
+    }
+
+    public static void trackDisconnectType(String type) {
+        trackNamed("trackDisconnectType", null, "type", type);
+    }
+
+    public static void trackEditDevice() {
+        trackNamed("trackEditDevice", null);
+    }
+
+    public static void trackFileTransfer(String type, boolean isPCSystem) {
+        trackNamed("trackFileTransfer", isPCSystem, "type", type);
+    }
+
+    public static void trackFileTransferClick(String from, boolean isPCSystem) {
+        trackNamed("trackFileTransferClick", isPCSystem, "from", from);
+    }
+
+    public static void trackFunctionClick(String function, String value, boolean isPCSystem) {
+        trackNamed("trackFunctionClick", isPCSystem, "function", function, "value", value);
+    }
+
+    public static void trackLock(String type, String value, boolean isPCSystem) {
+        trackNamed("trackLock", isPCSystem, "type", type, "value", value);
+    }
+
+    public static void trackMode(String mode) {
+        trackNamed("trackMode", null, "mode", mode);
+    }
+
+    public static void trackMouseClick(String key, boolean isPCSystem) {
+        trackNamed("trackMouseClick", isPCSystem, "key", key);
+    }
+
+    public static void trackMousePadClick(String key, boolean isPCSystem) {
+        trackNamed("trackMousePadClick", isPCSystem, "key", key);
+    }
+
+    public static void trackPasswordError(String type) {
+        trackNamed("trackPasswordError", null, "type", type);
+    }
+
+    public static void trackPasswordFailed(String type) {
+        trackNamed("trackPasswordFailed", null, "type", type);
+    }
+
+    public static void trackRegister(String code, boolean success, boolean isFileTransfer) {
+        trackNamed("trackRegister", null, "code", code, "success", success ? "1" : "0",
+                "file_transfer", isFileTransfer ? "1" : "0");
+    }
+
+    public static void trackRegisterResult(String code, long duration, boolean success, boolean isPCSystem) {
+        trackNamed("trackRegisterResult", isPCSystem, "code", code, "duration", String.valueOf(duration),
+                "success", success ? "1" : "0");
+    }
+
+    public static void trackRemoteControlClick(String from, boolean isPCSystem) {
+        trackNamed("trackRemoteControlClick", isPCSystem, "from", from);
+    }
+
+    public static void trackResult(boolean success, String code) {
+        trackNamed("trackResult", null, "success", success ? "1" : "0", "code", code);
+    }
+
+    public static void trackSessionEvent(String type, boolean flag, boolean isPCSystem) {
+        trackNamed("trackSessionEvent", isPCSystem, "type", type, "flag", flag ? "1" : "0");
+    }
+
+    public static void trackSmartDisplayEvent(String type, String value, boolean isPCSystem) {
+        trackNamed("trackSmartDisplayEvent", isPCSystem, "type", type, "value", value);
+    }
+
+    public static void trackSmartDisplayStatusEvent(String type, boolean status, boolean isPCSystem) {
+        trackNamed("trackSmartDisplayStatusEvent", isPCSystem, "type", type, "status", status ? "1" : "0");
     }
 }

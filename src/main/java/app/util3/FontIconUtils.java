@@ -614,4 +614,8 @@ public abstract class FontIconUtils {
     public static void setIconWithColors(ImageView imageView, int iconId, int activeColorResId, int defaultColorResId) {
         setTabTitleStatefulIcon(imageView, iconId, activeColorResId, defaultColorResId);
     }
+
+    public static Drawable getTintedDrawable(Context context, int iconId, int colorResId) {
+        return getTintedDrawable(context, iconId, colorResId, true);
+    }
 }

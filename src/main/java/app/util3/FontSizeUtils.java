@@ -181,5 +181,7 @@ public abstract class FontSizeUtils {
         }
     }
 
-
+    public static int getFontLevel(Context context) {
+        return getCurrentFontLevel(context);
+    }
 }

@@ -85,7 +85,7 @@ public class PrivacyPolicyReporter implements Runnable {
             // slots.
             String str = BBKAccountManager.getInstance().isLogin() ? BBKAccountManager.getInstance().getOpenid() : "";
             String openid = BBKAccountManager.getInstance().isLogin() ? BBKAccountManager.getInstance().getOpenid() : "";
-            VCodeReporter.reportToVCode(packageName, version, format, type, agree, timeZoneName, str, language, displayCountry, openid);
+            EventTracker.reportUserAgreement(packageName, version, format, type, agree, timeZoneName, str, language, displayCountry, openid);
             LogUtil2.logDebug("ReportPrivacyPolicy", "reportPrivacyTermsActionToVCode, agree=" + this.privacyPolicyState);
         } catch (Exception e2) {
             LogUtil2.logErrorWithThrowable("ReportPrivacyPolicy", "Exception", e2);
@@ -139,7 +139,7 @@ public class PrivacyPolicyReporter implements Runnable {
             String agree = String.valueOf(this.userAgreementState);
             String str = BBKAccountManager.getInstance().isLogin() ? BBKAccountManager.getInstance().getOpenid() : "";
             String openid = BBKAccountManager.getInstance().isLogin() ? BBKAccountManager.getInstance().getOpenid() : "";
-            VCodeReporter.reportToVCode(packageName, version, format, type, agree, timeZoneName, str, language, displayCountry, openid);
+            EventTracker.reportUserAgreement(packageName, version, format, type, agree, timeZoneName, str, language, displayCountry, openid);
             LogUtil2.logDebug("ReportPrivacyPolicy", "reportUserAgreementToVCode, agree=" + this.userAgreementState);
         } catch (Exception e2) {
             LogUtil2.logErrorWithThrowable("ReportPrivacyPolicy", "Exception", e2);

@@ -263,6 +263,21 @@ public abstract class ScreenUtils2 {
         return dockSide;
     }
 
+    /** The cached window type applies: the activity shows in a split or free window. */
+    public static boolean isSupported() {
+        return isInMultiWindowMode();
+    }
+
+    /** The cached window type, as resolveWindowType numbers it. */
+    public static int getScreenType() {
+        return getMultiWindowType();
+    }
+
+    /** A split of the portrait screen, narrower than the same split in landscape. */
+    public static boolean isCompactType() {
+        return !isLandscape();
+    }
+
     public static int getMultiWindowType() {
         return multiWindowType;
     }

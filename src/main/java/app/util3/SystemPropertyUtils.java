@@ -92,4 +92,14 @@ public abstract class SystemPropertyUtils {
     public static boolean isBrandDevice() {
         return isVivoBrand(android.os.Build.BRAND);
     }
+
+    /** Overseas builds sign in by token alone, without the user-info query. */
+    public static boolean isTokenMode() {
+        return isOverseasProduct();
+    }
+
+    /** Overseas builds show device codes in groups split by spaces. */
+    public static boolean isCodeSeparatorEnabled() {
+        return isOverseasProduct();
+    }
 }

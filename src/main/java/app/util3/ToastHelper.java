@@ -37,17 +37,17 @@ public abstract class ToastHelper {
     /**
      * Holds the most recently shown toast and is replaced by each showToast.
      */
-    public static com.torviria.widget.toast.a_2 currentToast;
+    public static com.torviria.widget.toast.ToastController currentToast;
 
     /**
      * 更新vivo-Toast 图标
      *
      * @param toast toast
      */
-    public static void updateToastIcon(com.torviria.widget.toast.a_2 toast) {
+    public static void updateToastIcon(com.torviria.widget.toast.ToastController toast) {
         // The bundled bitmap is passed as the fallback to both icon-building paths.
         int iconId = R.drawable.vremotecontrol_toast_app_icon_48;
-        VToastView view = (VToastView) toast.f();
+        VToastView view = (VToastView) toast.getView();
         ImageView iconView = (ImageView) view.getIconView();
         Bitmap appIcon = BitmapFactory.decodeResource(RemoteControlApplication.getInstance().getResources(), iconId);
         Context context = view.getContext();
@@ -179,9 +179,9 @@ public abstract class ToastHelper {
         if (text != null && text.length() > 0) {
             // The application context is used so the toast does not hold on to the caller's
             // context.
-            currentToast = com.torviria.widget.toast.a_2.k(context.getApplicationContext(), R.drawable.vremotecontrol_toast_app_icon_48, text, Toast.LENGTH_SHORT);
+            currentToast = com.torviria.widget.toast.ToastController.makeToastWithIconRes(context.getApplicationContext(), R.drawable.vremotecontrol_toast_app_icon_48, text, Toast.LENGTH_SHORT);
             updateToastIcon(currentToast);
-            currentToast.t();
+            currentToast.show3();
         }
     }
 
@@ -342,5 +342,14 @@ public abstract class ToastHelper {
 
     public static void openSavePath(Context context, String filePath) {
         openParentFolder(context, filePath);
+    }
+
+    public static Drawable loadIconDrawable(Context context, String packageName, boolean isAdjustAdaptive,
+                                            boolean isThemeDrawEnable, int defaultIconRes) {
+        return getAppIconDrawable(context, packageName, isAdjustAdaptive, isThemeDrawEnable, defaultIconRes);
+    }
+
+    public static void prepare(com.torviria.widget.toast.ToastController toast) {
+        updateToastIcon(toast);
     }
 }

@@ -436,4 +436,60 @@ public class VivoAccountManager {
         void onPhotoLoaded(String am);
     }
 
+    public interface AccountInfoCallback {
+        void onSuccess(VivoAccountInfo info);
+
+        void onError(int errorCode, String errorMessage);
+    }
+
+    public interface TokenCallback {
+        void onResult(String token);
+    }
+
+    public interface UserInfoCallback {
+        void onSuccess(VivoUserInfo info);
+
+        void onError(int errorCode, String errorMessage);
+    }
+
+    public void queryAccountInfo(boolean isNeedRegister, Activity activity, AccountInfoCallback callback) {
+        queryAccountInfo(isNeedRegister, activity, new AccountInfoListener() {
+            @Override
+            public void onAccountInfoReceived(VivoAccountInfo vivoAccountInfo) {
+                callback.onSuccess(vivoAccountInfo);
+            }
+
+            @Override
+            public void onAccountInfoError(int code, String errorMessage) {
+                callback.onError(code, errorMessage);
+            }
+        });
+    }
+
+    public void fetchToken(TokenCallback callback) {
+        callback.onResult(fetchVivoToken());
+    }
+
+    public void fetchUserInfo(UserInfoCallback callback) {
+        getUserInfo2(new UserInfoListener() {
+            @Override
+            public void onUserInfoReceived(VivoUserInfo userInfo) {
+                callback.onSuccess(userInfo);
+            }
+
+            @Override
+            public void onUserInfoError(int errorCode, String errorMessage) {
+                callback.onError(errorCode, errorMessage);
+            }
+        });
+    }
+
+    /** An expired sign-in (codes 441, 20002) is renewed through the account's password check. */
+    public void relogin(Activity activity, int requestCode) {
+        verifyPassword(activity, requestCode);
+    }
+
+    public void setLoginListener(LoginStatusListener listener) {
+        addLoginListener(listener);
+    }
 }

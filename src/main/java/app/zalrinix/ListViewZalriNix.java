@@ -57,12 +57,12 @@ public class ListViewZalriNix implements ZalriNix {
      * scrollView must be a ListView, otherwise the cast throws ClassCastException.
      */
     @Override
-    public void calculateScroll(View scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, BlurCallback2 blurCallback2) {
+    public void applyBlur(View scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, BlurCallback2 blurCallback2) {
         applyScroll((ListView) scrollView, topBlurMinHeight, bottomBlurStartHeight, topView, bottomView, blurCallback2);
     }
 
     @Override
-    public void calculateNestedScroll(View scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, float dyConsumed, BlurCallback2 blurCallback2) {
+    public void applyBlurWithAlpha(View scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, float dyConsumed, BlurCallback2 blurCallback2) {
         applyNestedScroll((ListView) scrollView, topBlurMinHeight, bottomBlurStartHeight, topView, bottomView, dyConsumed, blurCallback2);
     }
 
@@ -80,7 +80,7 @@ public class ListViewZalriNix implements ZalriNix {
      * @param blurCallback2
      */
     @Override
-    public void calculateInitialScroll(View scrollView, View topView, View bottomView, BlurCallback2 blurCallback2) {
+    public void applyBlurToViews(View scrollView, View topView, View bottomView, BlurCallback2 blurCallback2) {
         applyInitialScroll((ListView) scrollView, topView, bottomView, blurCallback2);
     }
 
@@ -105,8 +105,8 @@ public class ListViewZalriNix implements ZalriNix {
         if (listView.getAdapter() == null || listView.getAdapter().getCount() == 0) {
             topPercent = 0f;
             bottomPercent = 0f;
-            callback.setTopBlurPercent(0f);
-            callback.setBottomBlurPercent(bottomPercent);
+            callback.onTopBlurChanged(0f);
+            callback.onBottomBlurChanged(bottomPercent);
             return;
         }
 
@@ -117,7 +117,7 @@ public class ListViewZalriNix implements ZalriNix {
         }
         // The top side is not recomputed here; it relies on topDistance and topPercent cached from
         // earlier calls.
-        BlurUtils.calculateNestedBlur(
+        BlurUtils.calculateBlur(
                 topDistance, bottomDistance, topOffset, topThreshold, topPercent, bottomPercent, callback);
         lastOffset = topOffset;
     }
@@ -150,7 +150,7 @@ public class ListViewZalriNix implements ZalriNix {
                     if (isBinaryMode) {
                         topPercent = topPercent < 1f ? 0f : 1f;
                     }
-                    callback.setTopBlurPercent(topPercent);
+                    callback.onTopBlurChanged(topPercent);
                 }
                 return;
             } else {
@@ -171,7 +171,7 @@ public class ListViewZalriNix implements ZalriNix {
                     if (isBinaryMode) {
                         topPercent = topPercent < 1f ? 0f : 1f;
                     }
-                    callback.setTopBlurPercent(topPercent);
+                    callback.onTopBlurChanged(topPercent);
                 }
             }
         }
@@ -186,7 +186,7 @@ public class ListViewZalriNix implements ZalriNix {
                 if (isBinaryMode) {
                     bottomPercent = bottomPercent < 1f ? 0f : 1f;
                 }
-                callback.setBottomBlurPercent(bottomPercent);
+                callback.onBottomBlurChanged(bottomPercent);
             }
         }
     }
@@ -337,7 +337,7 @@ public class ListViewZalriNix implements ZalriNix {
             if (isBinaryMode) {
                 bottomPercent = bottomPercent < 1f ? 0f : 1f;
             }
-            callback.setBottomBlurPercent(bottomPercent);
+            callback.onBottomBlurChanged(bottomPercent);
         }
     }
 
@@ -420,7 +420,7 @@ public class ListViewZalriNix implements ZalriNix {
                 //如果是二态模式，则topPercent只能为0或1
                 topPercent = topPercent < 1f ? 0f : 1f;
             }
-            callback.setTopBlurPercent(topPercent);
+            callback.onTopBlurChanged(topPercent);
         }
     }
 }

@@ -40,13 +40,13 @@ public class NestedScrollViewZalriNix implements ZalriNix {
     }
 
     @Override
-    public void calculateScroll(View scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, BlurCallback2 blurCallback2) {
+    public void applyBlur(View scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, BlurCallback2 blurCallback2) {
         // scrollView must be a NestedScrollView, otherwise the cast throws ClassCastException.
         applyScroll((NestedScrollView) scrollView, topBlurMinHeight, bottomBlurStartHeight, topView, bottomView, blurCallback2);
     }
 
     @Override
-    public void calculateNestedScroll(View scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, float dyConsumed, BlurCallback2 blurCallback2) {
+    public void applyBlurWithAlpha(View scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, float dyConsumed, BlurCallback2 blurCallback2) {
         applyNestedScroll((NestedScrollView) scrollView, topBlurMinHeight, bottomBlurStartHeight, topView, bottomView, dyConsumed, blurCallback2);
     }
 
@@ -74,7 +74,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
      * @param blurCallback2
      */
     @Override
-    public void calculateInitialScroll(View scrollView, View topView, View bottomView, BlurCallback2 blurCallback2) {
+    public void applyBlurToViews(View scrollView, View topView, View bottomView, BlurCallback2 blurCallback2) {
         applyInitialScroll((NestedScrollView) scrollView, topView, bottomView, blurCallback2);
     }
 
@@ -115,7 +115,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 // returns before the bottom edge is handled.
                 if (topPercent >= 1) {
                     // callback is used here without the null check applied elsewhere.
-                    callback.setTopBlurPercent(topPercent);
+                    callback.onTopBlurChanged(topPercent);
                     return;
                 }
                 // Not scrolled, or still farther than topThreshold from topBlurMinHeight, means no
@@ -123,7 +123,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 if (scrollOffset <= 0 || distance > topThreshold) {
                     topPercentTemp = 0;
                     if (callback != null) {
-                        callback.setTopBlurPercent(topPercentTemp);
+                        callback.onTopBlurChanged(topPercentTemp);
                     }
                 } else if (scrollOffset <= topBlurMinHeight && distance >= 0 && distance <= topThreshold) {
                     // Example: threshold 6 and distance 3 give 0.5, rounded to two decimals.
@@ -143,7 +143,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 if (isBinaryMode) {
                     topPercentTemp = topPercentTemp < 1 ? 0 : 1;
                 }
-                callback.setTopBlurPercent(topPercentTemp);
+                callback.onTopBlurChanged(topPercentTemp);
             }
         }
         if (bottomView != null) {
@@ -194,7 +194,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
             if (callback != null) {
                 bottomPercentTemp = Math.min(bottomPercentTemp, 1f);
                 bottomPercentTemp = isBinaryMode ? (bottomPercentTemp < 1 ? 0f : 1f) : bottomPercentTemp;
-                callback.setBottomBlurPercent(bottomPercentTemp);
+                callback.onBottomBlurChanged(bottomPercentTemp);
             }
         }
     }
@@ -244,7 +244,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 if (isBinaryMode) {
                     topPercent = topPercent < 1 ? 0f : 1f;
                 }
-                callback.setTopBlurPercent(topPercent);
+                callback.onTopBlurChanged(topPercent);
             }
         }
         if (bottomView != null) {
@@ -290,7 +290,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 if (isBinaryMode) {
                     bottomPercent = bottomPercent < 1f ? 0f : 1f;
                 }
-                callback.setBottomBlurPercent(bottomPercent);
+                callback.onBottomBlurChanged(bottomPercent);
             }
         }
     }
@@ -348,7 +348,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     //如果是二态模式，则topPercentTemp只能为0或1
                     topPercent = topPercent < 1f ? 0f : 1f;
                 }
-                callback.setTopBlurPercent(topPercent);
+                callback.onTopBlurChanged(topPercent);
             }
         }
 
@@ -381,7 +381,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     //如果是二态模式，则bottomPercentTemp只能为0或1
                     bottomPercent = bottomPercent < 1f ? 0f : 1f;
                 }
-                callback.setBottomBlurPercent(bottomPercent);
+                callback.onBottomBlurChanged(bottomPercent);
             }
         }
     }

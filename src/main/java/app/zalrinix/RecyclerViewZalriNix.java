@@ -110,13 +110,13 @@ public class RecyclerViewZalriNix implements ZalriNix {
      * @param callback             BlurCallback2 在监听回调
      */
     @Override
-    public void onScroll(View scrollableView, int topheight, int bottomHeight, View blurView1, View blurView2, BlurCallback2 callback) {
+    public void applyBlur(View scrollableView, int topheight, int bottomHeight, View blurView1, View blurView2, BlurCallback2 callback) {
         RecyclerView recyclerView = (RecyclerView) scrollableView;
         calculateScroll(recyclerView, topheight, bottomHeight, blurView1, blurView2, callback);
     }
 
     @Override
-    public void onScrollWithOffset(View scrollableView, int topheight, int bottomHeight, View blurView1, View blurView2, float dis, BlurCallback2 callback) {
+    public void applyBlurWithAlpha(View scrollableView, int topheight, int bottomHeight, View blurView1, View blurView2, float dis, BlurCallback2 callback) {
         RecyclerView recyclerView = (RecyclerView) scrollableView;
         calculateScrollWithOffset(recyclerView, topheight, bottomHeight, blurView1, blurView2, dis, callback);
     }
@@ -138,7 +138,7 @@ public class RecyclerViewZalriNix implements ZalriNix {
      * @param callback                      BlurCallback2    在监听回调
      */
     @Override
-    public void onNestedScroll(View nestedScrollView, View topView, View bottomView, BlurCallback2 callback) {
+    public void applyBlurToViews(View nestedScrollView, View topView, View bottomView, BlurCallback2 callback) {
         RecyclerView recyclerView = (RecyclerView) nestedScrollView;
         calculateNestedScroll(recyclerView, topView, bottomView, callback);
     }
@@ -199,8 +199,8 @@ public class RecyclerViewZalriNix implements ZalriNix {
             // Adapter为空或没有条目时，顶部和底部百分比都置为0
             topPercent = 0f;
             bottomPercent = 0f;
-            callback.setTopBlurPercent(topPercent);
-            callback.setBottomBlurPercent(bottomPercent);
+            callback.onTopBlurChanged(topPercent);
+            callback.onBottomBlurChanged(bottomPercent);
             return;
         } else {
             if (bottomView != null) {
@@ -209,7 +209,7 @@ public class RecyclerViewZalriNix implements ZalriNix {
                 calculateBottomPercent(0, recyclerView, bottomView, isPaddingApply);
             }
         }
-        BlurUtils.updateBlurPercent(nestedScrollEnabled, topDistance, bottomDistance, dis, bottomThreshold, topPercent, bottomPercent, callback);
+        BlurUtils.calculateBlurWithDirection(nestedScrollEnabled, topDistance, bottomDistance, dis, bottomThreshold, topPercent, bottomPercent, callback);
     }
 
     /**
@@ -282,7 +282,7 @@ public class RecyclerViewZalriNix implements ZalriNix {
                         topPercent = 1f;
                     }
                 }
-                callback.setTopBlurPercent(topPercent);
+                callback.onTopBlurChanged(topPercent);
             }
         }
 
@@ -298,7 +298,7 @@ public class RecyclerViewZalriNix implements ZalriNix {
                 if (isRtl) {
                     bottomPercent = tempBottomPercent < 1f? 0 : 1f;
                 }
-                callback.setBottomBlurPercent(bottomPercent);
+                callback.onBottomBlurChanged(bottomPercent);
             }
         }
     }
@@ -340,7 +340,7 @@ public class RecyclerViewZalriNix implements ZalriNix {
                         topPercent = 1f;
                     }
                 }
-                callback.setTopBlurPercent(topPercent);
+                callback.onTopBlurChanged(topPercent);
             }
         }
 
@@ -364,7 +364,7 @@ public class RecyclerViewZalriNix implements ZalriNix {
                 if (allHeight >= recyclerHeight) {
                     if (LogUtils.DEBUG) LogUtils.debugMessage("allHeight " + allHeight + ", recyclerViewHeight " + recyclerHeight);
                     bottomPercent = 1;
-                    if (callback != null) callback.setBottomBlurPercent(1);
+                    if (callback != null) callback.onBottomBlurChanged(1);
                 } else {
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     // Reaching here with no adapter throws.
@@ -372,7 +372,7 @@ public class RecyclerViewZalriNix implements ZalriNix {
                     if (adapter.getItemCount() > 0) {
                         bottomPercent = 1;
                         if (callback != null) {
-                            callback.setBottomBlurPercent(1);
+                            callback.onBottomBlurChanged(1);
                         }
                     }
                 }
@@ -407,7 +407,7 @@ public class RecyclerViewZalriNix implements ZalriNix {
                     if (isRtl) {
                         bottomPercent = tempBottomPercent < 1f? 0 : 1f;
                     }
-                    callback.setBottomBlurPercent(bottomPercent);
+                    callback.onBottomBlurChanged(bottomPercent);
                 }
             }
         }

@@ -24,15 +24,20 @@ public class ScrollViewZalriNix implements ZalriNix {
     }
 
     @Override
-    public void onScroll(View scrollableView, int topViewId, int bottomViewId, View topView, View bottomView, BlurCallback2 callback) {
+    public void applyBlur(View scrollableView, int topViewId, int bottomViewId, View topView, View bottomView, BlurCallback2 callback) {
         ScrollView scrollView = (ScrollView) scrollableView;
         calculateScroll(scrollView, topViewId, bottomViewId, topView, bottomView, callback);
     }
 
     @Override
-    public void onScrollWithOffset(View scrollableView, int topHeight, int bottomHeight, View topView, View bottomView, float dis, BlurCallback2 callback) {
+    public void applyBlurWithAlpha(View scrollableView, int topHeight, int bottomHeight, View topView, View bottomView, float dis, BlurCallback2 callback) {
         ScrollView scrollView = (ScrollView) scrollableView;
         calculateScrollWithOffset(scrollView, topHeight, bottomHeight, topView, bottomView, dis, callback);
+    }
+
+    /** Works out the blur of the top and bottom bars for the scroll view's current position. */
+    public void bind(ScrollView scrollView, int topViewId, int bottomViewId, View topView, View bottomView, BlurCallback2 callback) {
+        calculateScroll(scrollView, topViewId, bottomViewId, topView, bottomView, callback);
     }
 
     @Override
@@ -41,7 +46,7 @@ public class ScrollViewZalriNix implements ZalriNix {
     }
 
     @Override
-    public void onNestedScroll(View scrollableView, View topView, View bottomView, BlurCallback2 callback) {
+    public void applyBlurToViews(View scrollableView, View topView, View bottomView, BlurCallback2 callback) {
         ScrollView scrollView = (ScrollView) scrollableView;
         calculateNestedScroll(scrollView, topView, bottomView, callback);
     }
@@ -71,7 +76,7 @@ public class ScrollViewZalriNix implements ZalriNix {
             // computed. topPercent is never written in this method.
             if (this.topPercent >= 1f) {
                 if (callback != null) {
-                    callback.setTopBlurPercent(this.topPercent);
+                    callback.onTopBlurChanged(this.topPercent);
                 }
                 return;
             }
@@ -82,7 +87,7 @@ public class ScrollViewZalriNix implements ZalriNix {
             if (offsetScrollY <= 0 || blurUiTop > bottomThreshold) {
                 scrollViewTopPercent = 0;
                 if (callback != null) {
-                    callback.setTopBlurPercent(scrollViewTopPercent);
+                    callback.onTopBlurChanged(scrollViewTopPercent);
                 }
             } else if (offsetScrollY <= topHeight && 0 <= blurUiTop && blurUiTop <= bottomThreshold) {
                 scrollViewTopPercent =  (float) (Math.round((bottomThreshold - blurUiTop) / bottomThreshold * 100.0) / (double) 100);
@@ -97,7 +102,7 @@ public class ScrollViewZalriNix implements ZalriNix {
                 if (isRtl) {
                     tempTopPercent = (tempTopPercent < 1f)? 0 : 1f;
                 }
-                callback.setTopBlurPercent(tempTopPercent);
+                callback.onTopBlurChanged(tempTopPercent);
             }
         }
 
@@ -121,7 +126,7 @@ public class ScrollViewZalriNix implements ZalriNix {
             if (callback != null) {
                 float tempBottomPercent = Math.min(scrollViewBottomPercent, 1f);
                 scrollViewBottomPercent = isRtl? ((tempBottomPercent < 1f)? 0 : 1f) : tempBottomPercent;
-                callback.setBottomBlurPercent(scrollViewBottomPercent);
+                callback.onBottomBlurChanged(scrollViewBottomPercent);
             }
         }
     }
@@ -144,7 +149,7 @@ public class ScrollViewZalriNix implements ZalriNix {
                 // 在ScrollView初始位置，不进行虚化
                 topPercent = 0;
                 if (callback != null) {
-                    callback.setTopBlurPercent(topPercent);
+                    callback.onTopBlurChanged(topPercent);
                 }
 
             } else {
@@ -167,7 +172,7 @@ public class ScrollViewZalriNix implements ZalriNix {
                 if (isRtl) {
                     topPercent = (tempTopPercent < 1f)? 0 : 1f;
                 }
-                callback.setTopBlurPercent(topPercent);
+                callback.onTopBlurChanged(topPercent);
             }
 
         }
@@ -192,7 +197,7 @@ public class ScrollViewZalriNix implements ZalriNix {
                 if (isRtl) {
                     bottomPercent = (tempBottomPercent < 1f)? 0 : 1f;
                 }
-                callback.setBottomBlurPercent(bottomPercent);
+                callback.onBottomBlurChanged(bottomPercent);
             }
         }
     }
@@ -215,7 +220,7 @@ public class ScrollViewZalriNix implements ZalriNix {
                 }
                 topPercent = 0f;
                 if (callback != null) {
-                    callback.setTopBlurPercent(topPercent);
+                    callback.onTopBlurChanged(topPercent);
                 }
             } else if (scrollY == 0) {
                 //视图初始化位置
@@ -237,7 +242,7 @@ public class ScrollViewZalriNix implements ZalriNix {
                         topPercent = 1f;
                     }
                 }
-                callback.setTopBlurPercent(topPercent);
+                callback.onTopBlurChanged(topPercent);
             }
         }
 
@@ -261,7 +266,7 @@ public class ScrollViewZalriNix implements ZalriNix {
                 if (isRtl) {
                     bottomPercent = (tempBottomPercent < 1f)? 0 : 1f;
                 }
-                callback.setBottomBlurPercent(bottomPercent);
+                callback.onBottomBlurChanged(bottomPercent);
             }
         }
     }

@@ -42,7 +42,7 @@ public class WebViewZalriNix implements ZalriNix {
      * WebView 滚动（不支持嵌套）
      */
     @Override
-    public void onScroll(View targetView,
+    public void applyBlur(View targetView,
                          int topViewAllHeight, int bottomViewAllHeight,
                          View topExternalView, View bottomExternalView,
                          BlurCallback2 blurCallback) {
@@ -54,7 +54,7 @@ public class WebViewZalriNix implements ZalriNix {
      * WebView 支持嵌套滚动
      */
     @Override
-    public void onNestedScroll(View targetView, int topViewAllHeight, int bottomViewAllHeight,
+    public void applyBlurWithAlpha(View targetView, int topViewAllHeight, int bottomViewAllHeight,
                                View topExternalView, View bottomExternalView,
                                float consumedScrollY,
                                BlurCallback2 blurCallback) {
@@ -67,14 +67,14 @@ public class WebViewZalriNix implements ZalriNix {
      * WebView Y坐标偏移
      */
     @Override
-    public int getScrollY() {
+    public int getScrollOffset() {
         return scrollY;
     }
     /**
      * WebView 滚动静止
      */
     @Override
-    public void onScrollSettle(View targetView,
+    public void applyBlurToViews(View targetView,
                          View topExternalView, View bottomExternalView,
                          BlurCallback2 blurCallback) {
         calculateStaticBlur((WebView) targetView, topExternalView, bottomExternalView, blurCallback);
@@ -114,14 +114,14 @@ public class WebViewZalriNix implements ZalriNix {
             // Reuses a full blur already stored in topPercent by the non-nested or settle pass and
             // skips the computation.
             if (topPercent >= 1.0f) {
-                blurCallback.setTopBlurPercent(topPercent);
+                blurCallback.onTopBlurChanged(topPercent);
                 return;
             }
             float topPercentTemp = 0.0f;
 
             if (currentScrollY <= 0 || tmpTopViewHeight > bottomBlurRange) {
                 if (blurCallback != null) {
-                    blurCallback.setTopBlurPercent(0.0f);
+                    blurCallback.onTopBlurChanged(0.0f);
                 }
             } else if (currentScrollY <= topViewHeight && tmpTopViewHeight >= 0 && tmpTopViewHeight <= bottomBlurRange) {
                 // Linear ramp rounded to two decimals, e.g. with bottomBlurRange 18px and 9px of
@@ -141,7 +141,7 @@ public class WebViewZalriNix implements ZalriNix {
                 if (binaryBlur) {
                     topPercentTemp = topPercentTemp < 1.0f ? 0f : 1f;
                 }
-                blurCallback.setTopBlurPercent(topPercentTemp);
+                blurCallback.onTopBlurChanged(topPercentTemp);
             }
         }
 
@@ -171,7 +171,7 @@ public class WebViewZalriNix implements ZalriNix {
                 if (binaryBlur) {
                     bottomPercentTemp = bottomPercentTemp < 1.0f ? 0f : 1f;
                 }
-                blurCallback.setBottomBlurPercent(bottomPercentTemp);
+                blurCallback.onBottomBlurChanged(bottomPercentTemp);
             }
         }
     }
@@ -206,7 +206,7 @@ public class WebViewZalriNix implements ZalriNix {
             if (currentScrollYInt <= 0) {
                 topPercent = 0f;
                 if (blurCallback != null) {
-                    blurCallback.setTopBlurPercent(0f);
+                    blurCallback.onTopBlurChanged(0f);
                 }
             } else if (topTmpViewHeight > bottomBlurRange) {
                 // The top view is still taller than the blur range, so it stays unblurred.
@@ -225,7 +225,7 @@ public class WebViewZalriNix implements ZalriNix {
                 if (binaryBlur) {
                     topPercent = topPercent < 1.0f ? 0f : 1f;
                 }
-                blurCallback.setTopBlurPercent(topPercent);
+                blurCallback.onTopBlurChanged(topPercent);
             }
         }
 
@@ -252,7 +252,7 @@ public class WebViewZalriNix implements ZalriNix {
                 if (binaryBlur) {
                     bottomPercent = bottomPercent < 1.0f ? 0f : 1f;
                 }
-                blurCallback.setBottomBlurPercent(bottomPercent);
+                blurCallback.onBottomBlurChanged(bottomPercent);
             }
         }
     }
@@ -311,7 +311,7 @@ public class WebViewZalriNix implements ZalriNix {
                 if (binaryBlur) {
                     topPercent = topPercent < 1.0f ? 0f : 1f;
                 }
-                blurCallback.setTopBlurPercent(topPercent);
+                blurCallback.onTopBlurChanged(topPercent);
             }
         }
 
@@ -334,7 +334,7 @@ public class WebViewZalriNix implements ZalriNix {
                 if (binaryBlur) {
                     bottomPercent = bottomPercent < 1.0f ? 0f : 1f;
                 }
-                blurCallback.setBottomBlurPercent(bottomPercent);
+                blurCallback.onBottomBlurChanged(bottomPercent);
             }
         }
     }

@@ -10,7 +10,7 @@ public interface ZalriNix {
     /**
      * 获取模糊模式
      */
-    int getBlurMode();
+    int getScrollOffset();
 
     /**
      * 设置模糊视图。
@@ -64,6 +64,9 @@ public interface ZalriNix {
      * @param visible 是否可见
      */
     default void onVisibilityChanged(boolean visible) {
+    }
+
+    default void setNestedScrollEnabled(boolean nestedScrollEnabled) {
     }
 
 }

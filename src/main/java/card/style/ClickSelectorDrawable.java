@@ -523,6 +523,13 @@ public class ClickSelectorDrawable extends LayerDrawable {
         refreshLayers();
     }
 
+    /**
+     * Rounds all four corners with the current radius, or none of them.
+     */
+    public void setFullCorner(boolean fullCorner) {
+        setCorners(cornerRadius, fullCorner, fullCorner, fullCorner, fullCorner);
+    }
+
     public void setHoverEnabled(boolean enabled) {
         hoverEnabled = enabled;
     }

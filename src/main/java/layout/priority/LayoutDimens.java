@@ -11,7 +11,7 @@ import grid.GridSystemFactory;
  */
 public abstract class LayoutDimens {
 
-  public static int compactWidth = GridSystemFactory.dpToPx(GridSystemFactory.Margins.widthThreshold);
+  public static int compactWidth = GridSystemFactory.dpToPx(GridSystemFactory.PhoneMargins.widthThreshold);
   public static int mediumWidth = GridSystemFactory.dpToPx(920.0F);
   public static int expandedWidth = GridSystemFactory.dpToPx(2400.0F);
   /**
@@ -48,7 +48,7 @@ public abstract class LayoutDimens {
 
   public static void init(Context context) {
     contextRef = new WeakReference(context);
-    compactWidth = GridSystemFactory.dpToPxWithContext(context, GridSystemFactory.Margins.widthThreshold);
+    compactWidth = GridSystemFactory.dpToPxWithContext(context, GridSystemFactory.PhoneMargins.widthThreshold);
     mediumWidth = GridSystemFactory.dpToPxWithContext(context, 920.0F);
     expandedWidth = GridSystemFactory.dpToPxWithContext(context, 2400.0F);
   }

@@ -310,7 +310,7 @@ public class DeviceRepository {
         callback.onDeviceInfo(deviceInfo);
         // The device number is also written to MMKV under "device_no" after the callback runs;
         // deleteConnections reads it from there rather than from DeviceManager.
-        MMKV.defaultMMKV().encode("device_no", deviceInfo.deviceNo);
+        MMKV.defaultMMKV().encode("device_no", deviceInfo.getDeviceNo());
     }
 
     public final void onRegistError(DeviceCallback<DeviceInfo> callback, Throwable throwable) {

@@ -27,13 +27,13 @@ import okhttp3.RequestBody;
 public interface RemoteDeviceService {
 
     @POST("user/login")
-    Observable<BaseResponse> login(@Header("authToken") String authToken, @Body RequestBody paramSchema);
+    Observable<BaseResponse<PcDeviceInfo>> login(@Header("authToken") String authToken, @Body RequestBody paramSchema);
 
     @GET("device/configV2")
     Observable<BaseResponse<DeviceConfig>> getDeviceConfig(@Query("deviceNo") String deviceNo);
 
     @HTTP(hasBody = true, method = "DELETE", path = "device")
-    Observable<BaseResponse> deleteDevice(@Header("authToken") String authToken, @Body RequestBody paramSchema);
+    Observable<BaseResponse<Integer>> deleteDevice(@Header("authToken") String authToken, @Body RequestBody paramSchema);
 
     @POST("device")
     Observable<BaseResponse<RemoteDevice>> bindDevice(@Header("authToken") String authToken, @Body RequestBody paramSchema);
@@ -57,7 +57,7 @@ public interface RemoteDeviceService {
      * Also a DELETE with a body, but this one sends no authToken header.
      */
     @HTTP(hasBody = true, method = "DELETE", path = "connection/device")
-    Observable<BaseResponse> deleteConnection(@Body RequestBody paramSchema);
+    Observable<BaseResponse<Integer>> deleteConnection(@Body RequestBody paramSchema);
 
     @POST("device/regist")
     Observable<BaseResponse<DeviceInfo>> registerDevice(@Body RequestBody paramSchema);

@@ -15,5 +15,5 @@ import okhttp3.RequestBody;
  */
 public interface StatReportService {
     @POST("monitor/report")
-    Observable<BaseResponse> report(@Body RequestBody paramSchema);
+    Observable<BaseResponse<Object>> report(@Body RequestBody paramSchema);
 }

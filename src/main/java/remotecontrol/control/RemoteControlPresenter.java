@@ -227,7 +227,7 @@ public class RemoteControlPresenter extends BasePresenter {
                 if (connectType == 0) {
                     String comeFrom = "1";
                     EventTracker.trackConnect(comeFrom, fileTransferMode);
-                    RemoteDataManager.getInstance(context).reportRecords(DeviceManager.getInstance(context).getDeviceNo(),
+                    RemoteDataManager.getInstance(context).bindDevice(DeviceManager.getInstance(context).getDeviceNo(),
                             "AC00001", "peerDeviceCode=" + peerDeviceCode, DeviceUtils2.getAppVersionCode(context), null);
 
                 } else {

@@ -6,7 +6,7 @@ import com.vivo.vcode.tests.TestUtil;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.config.ModuleConfig;
-import com.vivo.vcodeimpl.config.d_2;
+import com.vivo.vcodeimpl.config.ConfigManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,33 +45,33 @@ public class ConfigResponseParser implements ResponseParser {
                 boolean pstatusOn = "1".equals(optString);
                 boolean cstatusOn = "1".equals(optString2);
                 if (pstatusOn || cstatusOn) {
-                    ModuleConfig config = d_2.b(jSONObject2, false);
-                    // An entry that cannot be parsed is kept as a bare config flagged through
-                    // c(true), provided it names a mid.
+                    ModuleConfig config = ModuleConfig.fromJson(jSONObject2, false);
+                    // An entry that cannot be parsed is kept as a config flagged bare,
+                    // provided it names a mid.
                     if (config == null) {
                         String optString3 = jSONObject2.optString("mid");
                         if (!TextUtils.isEmpty(optString3)) {
                             ModuleConfig moduleConfig = new ModuleConfig(optString3);
-                            moduleConfig.c(true);
+                            moduleConfig.setBare(true);
                             arrayList.add(moduleConfig);
                         }
                     } else if (pstatusOn && cstatusOn) {
                         arrayList.add(config);
                     } else {
                         // Only one part was sent; take the other one from the local config
-                        ModuleConfig moduleConfig = com.vivo.vcodeimpl.config.b_2.c().e(config.c());
+                        ModuleConfig moduleConfig = ConfigManager.getInstance().getModuleConfig(config.getModuleId());
                         if (moduleConfig != null) {
                             if (pstatusOn) {
-                                LogUtil.d(TAG, "update module config " + moduleConfig.c());
-                                // Only the module part came, so the local events part is kept; b()
-                                // marks whether there was none.
-                                config.a(moduleConfig.a());
-                                config.b(moduleConfig.a() == null);
+                                LogUtil.d(TAG, "update module config " + moduleConfig.getModuleId());
+                                // Only the module part came, so the local events part is kept;
+                                // setNoEvents marks whether there was none.
+                                config.setEventConfigs(moduleConfig.getEventConfigs());
+                                config.setNoEvents(moduleConfig.getEventConfigs() == null);
                             } else {
-                                LogUtil.d(TAG, "update events config " + moduleConfig.c());
+                                LogUtil.d(TAG, "update events config " + moduleConfig.getModuleId());
                                 // Only the events part came, so the local module part is carried
                                 // over.
-                                config.a(moduleConfig.b());
+                                config.setRule(moduleConfig.getRule());
                             }
                         }
                         // Added even when no local config exists, holding only the part that was
@@ -84,7 +84,7 @@ public class ConfigResponseParser implements ResponseParser {
                     String optString4 = jSONObject2.optString("mid");
                     if (!TextUtils.isEmpty(optString4)) {
                         ModuleConfig moduleConfig2 = new ModuleConfig(optString4);
-                        moduleConfig2.c(true);
+                        moduleConfig2.setBare(true);
                         arrayList.add(moduleConfig2);
                     }
                 }

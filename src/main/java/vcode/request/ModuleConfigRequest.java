@@ -7,7 +7,9 @@ import com.vivo.vcode.tests.TestUtil;
 import com.vivo.vcodecommon.JsonUtil;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
+import com.vivo.vcodeimpl.config.ConfigManager;
 import com.vivo.vcodeimpl.config.ModuleConfig;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.net.RequestConfigDto;
 
 import app.params.CommonParamsUtils;
@@ -30,7 +32,7 @@ public class ModuleConfigRequest extends BaseRequest {
 
     @Override
     public ResponseParser createParser() {
-        return new ConfigResponseParser(key);
+        return new ConfigResponseParser(moduleId);
     }
 
     @Override
@@ -38,7 +40,7 @@ public class ModuleConfigRequest extends BaseRequest {
         // Types 3 to 5 go to one URL, every other type to the other.
         boolean eventType = isEventType();
         return new RequestOptions.Builder().contentType("application/json;charset=utf-8")
-                .url(eventType ? com.vivo.vcodeimpl.config.b_2.d() : com.vivo.vcodeimpl.config.b_2.e())
+                .url(eventType ? ConfigManager.getFnkConfigUrl() : ConfigManager.getConfigUrl())
                 .gzip(false).encrypt(false).build();
     }
 
@@ -61,7 +63,7 @@ public class ModuleConfigRequest extends BaseRequest {
         String moduleId;
         String type;
         List moduleConfigs = null;
-        ModuleInfo module = com.vivo.vcodeimpl.core.f.c(key);
+        ModuleInfo module = ModuleIdManager.findModuleInfo(moduleId);
         LogUtil.i(TAG, "request config " + module);
         if (module == null) {
             // Without module info no request is built; the caller receives null.
@@ -75,22 +77,22 @@ public class ModuleConfigRequest extends BaseRequest {
             case 1:
             case 2:
                 type = "A";
-                ModuleConfig moduleConfig = com.vivo.vcodeimpl.config.b_2.c().e(moduleId);
+                ModuleConfig moduleConfig = ConfigManager.getInstance().getModuleConfig(moduleId);
                 if (moduleConfig != null) {
                     moduleConfigs = new ArrayList<>(1);
                     moduleConfigs.add(moduleConfig);
                 }
                 break;
             case 3:
-                moduleConfigs = com.vivo.vcodeimpl.config.b_2.c().a(moduleId);
+                moduleConfigs = ConfigManager.getInstance().getModuleConfigs(moduleId);
                 type = "F";
                 break;
             case 4:
-                moduleConfigs = com.vivo.vcodeimpl.config.b_2.c().a(moduleId);
+                moduleConfigs = ConfigManager.getInstance().getModuleConfigs(moduleId);
                 type = "N";
                 break;
             case 5:
-                moduleConfigs = com.vivo.vcodeimpl.config.b_2.c().a(moduleId);
+                moduleConfigs = ConfigManager.getInstance().getModuleConfigs(moduleId);
                 type = "K";
                 break;
             default:
@@ -126,17 +128,17 @@ public class ModuleConfigRequest extends BaseRequest {
                 ModuleConfig moduleConfig2 = (ModuleConfig) moduleConfigs.get(i);
                 RequestConfigDto.RequestModuleDto mdlsBean2 = new RequestConfigDto.RequestModuleDto();
                 // Local times are reported only when the stored config matches the current version
-                // and h() holds; otherwise zeros with the module's version force a full fetch.
-                if (TextUtils.equals(module.getVersionCode(), moduleConfig2.d()) && moduleConfig2.h()) {
-                    mdlsBean2.setCtime(moduleConfig2.e());
-                    mdlsBean2.setPtime(moduleConfig2.f());
-                    mdlsBean2.setMvs(moduleConfig2.d());
+                // and it has its events part; otherwise zeros with the module's version force a full fetch.
+                if (TextUtils.equals(module.getVersionCode(), moduleConfig2.getModuleVersion()) && !moduleConfig2.isNoEvents()) {
+                    mdlsBean2.setCtime(moduleConfig2.getRuleTime());
+                    mdlsBean2.setPtime(moduleConfig2.getUpdateTime());
+                    mdlsBean2.setMvs(moduleConfig2.getModuleVersion());
                 } else {
                     mdlsBean2.setCtime(0L);
                     mdlsBean2.setPtime(0L);
                     mdlsBean2.setMvs(module.getVersionCode());
                 }
-                mdlsBean2.setMid(moduleConfig2.c());
+                mdlsBean2.setMid(moduleConfig2.getModuleId());
                 list.add(mdlsBean2);
             }
             requestConfigDto.setMdls(list);
@@ -150,7 +152,7 @@ public class ModuleConfigRequest extends BaseRequest {
     }
 
     public final boolean isEventType() {
-        ModuleInfo module = com.vivo.vcodeimpl.core.f.c(key);
+        ModuleInfo module = ModuleIdManager.findModuleInfo(moduleId);
         if (module == null) {
             return false;
         }

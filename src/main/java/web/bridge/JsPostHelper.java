@@ -10,7 +10,7 @@ import com.vivo.vcodecommon.PackageUtil;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodeimpl.TrackerConfigImpl;
-import com.vivo.vcodeimpl.core.f;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.db.interf.VersionInfo;
 import com.vivo.vcodeimpl.identifier.IdentifierManager;
 import com.vivo.vcodeimpl.net.PostEventDataDto;
@@ -126,7 +126,7 @@ public abstract class JsPostHelper {
                     PostEventDataDto postEventDataDto = new PostEventDataDto();
                     String mid = PackageUtil.getMyModuleId(TrackerConfigImpl.getInstance().getContext());
                     VersionInfo versionInfo = CommonParamsUtils.getVersionInfo(mid);
-                    CommonParamsUtils.fillEventParams(postEventDataDto, f.c(mid), versionInfo, args);
+                    CommonParamsUtils.fillEventParams(postEventDataDto, ModuleIdManager.findModuleInfo(mid), versionInfo, args);
                     // An entry only selects an identifier when it contains "#@#". The marker is
                     // removed before matching, so "#@#oaid" and "oa#@#id" both select "oaid".
                     // Unmarked or unknown names are skipped here and are only passed on to

@@ -465,9 +465,9 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
         // ignore it.
         if (target instanceof BlurCallback2) {
             if (isTopBar) {
-                ((BlurCallback2) target).applyTopBarAlpha(alpha);
+                ((BlurCallback2) target).onTopBlurChanged(alpha);
             } else {
-                ((BlurCallback2) target).applyBottomBarAlpha(alpha);
+                ((BlurCallback2) target).onBottomBlurChanged(alpha);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.torviria.core.utils.SystemPropUtils;
 import com.torviria.widget.navigation.R;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.selsaro.materialsdk.Material;
-import com.selsaro.materialsdk.MaterialConfig.GlassSetting;
+import com.selsaro.materialsdk.Scene2.GlassSetting;
 
 import grid.ResponsiveState;
 

@@ -13,7 +13,7 @@ import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.navigation.R;
 import com.selsaro.materialsdk.Material;
 import com.selsaro.materialsdk.MaterialBuilder;
-import com.selsaro.materialsdk.MaterialConfig.GlassSetting;
+import com.selsaro.materialsdk.Scene2.GlassSetting;
 import com.selsaro.materialsdk.MaterialParams;
 
 import glass.ColorStop;

@@ -29,6 +29,7 @@ import app.command.RemoteControlWsHelper;
 import app.remote.RemoteControlService;
 import app.util3.LogUtil2;
 import app.util3.MouseEventBuilder;
+import app.util3.ScreenUtils2;
 import app.util3.ThreadUtils;
 import app.util3.ToastHelper;
 
@@ -161,7 +162,8 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
             connectStartTime = System.currentTimeMillis();
             RemoteControlView v = view;
             if (v != null) {
-                v.setConnectState(1);
+                v.showConnectStatus(1);
+                v.showConnectSuccessView();
             }
         } else {
             dealRemoteControlError();
@@ -174,7 +176,8 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         resetSession();
         RemoteControlView v = view;
         if (v != null) {
-            v.showDisconnect();
+            v.showDisconnectDialog();
+            v.onDeviceDisconnected();
         }
     }
 
@@ -204,7 +207,8 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         lockActive = event.getAccessLockInfo() != null;
         RemoteControlView v = view;
         if (v != null) {
-            v.showAccessLock(event.getAccessLockInfo());
+            v.onAccessLockInfoChanged(event.getAccessLockInfo());
+            v.showDeviceLockedDialog(event.getAccessLockInfo());
         }
     }
 
@@ -212,7 +216,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public void onScreenInfoChange(ScreenInfoChangeEvent event) {
         RemoteControlView v = view;
         if (v != null) {
-            v.refreshView();
+            v.onScreenInfoChanged();
         }
     }
 
@@ -369,9 +373,10 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         reconnecting = true;
         retryRunnable = () -> {
             retryRunnable = null;
-            RemoteControlView v = view;
-            if (v != null) {
-                v.reconnect();
+            if (service().isSipRegistered() && peerSipAccount != null) {
+                service().invite(peerSipAccount);
+            } else {
+                registerSipAccount();
             }
         };
         ThreadUtils.postToMainDelayed(retryRunnable, RETRY_DELAY_MS);
@@ -432,8 +437,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     }
 
     public boolean isLandscapeMode() {
-        RemoteControlView v = view;
-        return v != null && v.isLandscape();
+        return ScreenUtils2.isLandscape(context);
     }
 
     // Sending
@@ -823,7 +827,8 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         cancelRetry();
         RemoteControlView v = view;
         if (v != null) {
-            v.showConnectFailed();
+            v.showConnectError();
+            v.showConnectErrorView();
         }
     }
 

@@ -14,129 +14,305 @@ import com.vivo.remotecontrol.widget.CustomizedSurfaceView;
 
 import java.util.List;
 
+import responsive.DeviceInfo2;
+
 /**
- * View contract the remote control presenter drives: connection state, screen mirroring, drag and
- * drop, keyboard and menus.
+ * View contract the remote control presenter drives. Two screens implement it: the remote control
+ * screen (RemoteControlActivity) and the file-transfer connect screen (FileTransferConnectActivity).
+ * What both show is abstract; what only one of them shows has an empty default, so the presenter
+ * can tell both and each screen answers what it shows.
  */
 public interface RemoteControlView extends BaseView2 {
-    void showDisconnect();
 
-    void setLoadingVisible(boolean visible);
-
-    /**
-     * Takes the source width and height along with the bitmap, so the view can scale the image
-     * against the remote screen size.
-     */
-    void showScreenshot(Bitmap bitmap, int oriWidth, int oriHeight);
-
-    void setOrientation(int orientation);
-
-    void showTouchTip();
-
-    void showNetworkTip();
-
-    void showConnectingView();
-
-    void setConnectState(int connectState);
-
-    void showConnectFailed();
-
-    void showError(String message, int code);
-
-    void reconnect();
-
-    void showTitle(String title);
-
-    void setDeviceStatus(String deviceName, boolean deviceStatus);
-
-    void setCursorVisible(boolean cursorVisible);
-
-    /**
-     * 返回是否处于全面屏模式
-     */
-    boolean isFullScreen();
-
-    /**
-     * 获取当前远控目标设备名称
-     */
-    String getDeviceName();
-
-    /**
-     * 获取当前远控目标设备id
-     */
-    String getDeviceId();
-
-    void showDragText(String filename, String who);
-
-    /**
-     * The parameter is named enableTouch and tells whether touch stays enabled while the screen is
-     * locked.
-     */
-    void setScreenLocked(boolean enableTouch);
-
-    void showMenu();
-
-    boolean isConnected();
-
-    void setTouchEnabled(boolean status);
-
-    void hideMenu();
-
-    void refreshView();
-
-    void showSwitchDialog();
+    // Both screens
 
     void onAccountAuthResult(AccountAuthResult result);
 
-    void resetView();
-
-    String getCurrentPackage();
-
-    void showAccessLock(AccessLockInfo info);
-
-    void dismissTips();
-
-    void setHint(String hint);
-
-    void showToast(String text);
-
-    void stopSync();
-
-    void showConfirmDialog(DialogInterface.OnClickListener listener);
-
-    void showCancelDialog(DialogInterface.OnClickListener listener);
-
-    /**
-     * The time is passed along with the device list it belongs to.
-     */
-    void updateDeviceList(List deviceList, long time);
-
-    void startSync();
-
-    /**
-     * The callbacks are a varargs array, so a caller may pass none or several.
-     */
-    void showDragAndDropWindow(String title, String content, String text, String text2, String text3, DragAndDropDialog.DragAndDropCallback... onButtonClickListener);
-
-    void startDrag(PcDragInfo dragInfo);
-
-    void clearInput();
-
-    void showKeyboard();
-
-    void hideKeyboard();
-
-    boolean hasNavBar();
-
-    boolean isLandscape();
-
-    void finish();
-
-    void release();
+    void showExitDialog(DialogInterface.OnClickListener listener);
 
     void onBackPressed();
 
-    void refreshMenu();
+    void finish();
 
-    CustomizedSurfaceView getSurfaceView();
+    // The remote control screen
+
+    default void refreshFunctionItems() {
+    }
+
+    default void showConnectStatus(int connectState) {
+    }
+
+    default void showExitDragAndDropDialog() {
+    }
+
+    default String getSelectedKeysText() {
+        return "";
+    }
+
+    default void onFeatureDisabled() {
+    }
+
+    default void onFilesSelected(List list, long size) {
+    }
+
+    default void onCursorChanged(int cursor) {
+    }
+
+    default void onSurfaceReady() {
+    }
+
+    default void enterFullScreenAdapt() {
+    }
+
+    default void showErrorDialog(String msg) {
+    }
+
+    default void showExitConfirmDialog(DialogInterface.OnClickListener listener) {
+    }
+
+    default void onRemoteNotify() {
+    }
+
+    default void showKeyboardPresenter() {
+    }
+
+    default boolean isInputEnabled() {
+        return false;
+    }
+
+    default void onTouchMove(float mouseX, float mouseY, float velocity) {
+    }
+
+    default void onSystemFilter(boolean show) {
+    }
+
+    default void onKeyboardStateChanged(boolean show) {
+    }
+
+    default void onAccessLockInfoChanged(AccessLockInfo accessLockInfo) {
+    }
+
+    default void showVersionTipDialog() {
+    }
+
+    default void onCustomPointerReady(Bitmap bitmap, int hotSpotX, int hotSpotY) {
+    }
+
+    default void setFunctionItemEnabled(String cmd, boolean isCanUse) {
+    }
+
+    default void finishDragAndDrop() {
+    }
+
+    default void exitFullScreenAdapt() {
+    }
+
+    default String getSourcesKey() {
+        return "";
+    }
+
+    default void showMessageDialog(String title, String msg) {
+    }
+
+    default String getSelectedKeysJoined() {
+        return "";
+    }
+
+    default boolean isScreenLocked() {
+        return false;
+    }
+
+    default void onLockScreenChanged(boolean isLockScreen) {
+    }
+
+    default void initKeyboardHelper() {
+    }
+
+    default void showDisconnectDialog() {
+    }
+
+    default void recoverInputFocus() {
+    }
+
+    default void onDeviceInfoChanged(DeviceInfo2 deviceInfo) {
+    }
+
+    default boolean isImeShown() {
+        return false;
+    }
+
+    /** The three-button dialog of a drag and drop step, as the remote control screen names it. */
+    default void sendCommand(String confirmID, String tips, String leftBtnText, String rightBtnText, String middleBtnText,
+                             DragAndDropDialog.Callback... callbacks) {
+    }
+
+    default void onAppLifecycleChanged(boolean isBackground) {
+    }
+
+    default void showConnectError() {
+    }
+
+    default boolean isPointerCaptured() {
+        return false;
+    }
+
+    default void hideFunctionSelectDialog() {
+    }
+
+    default CustomizedSurfaceView getControlWindow() {
+        return null;
+    }
+
+    default void onScreenInfoChanged() {
+    }
+
+    default void exitSelfAdaption() {
+    }
+
+    default void onDragFiles(PcDragInfo dragInfo) {
+    }
+
+    default void refreshShortcutKeys() {
+    }
+
+    default void enterSelfAdaption() {
+    }
+
+    // The file-transfer connect screen
+
+    default void onFileListUpdated(List fileList, long totalSize) {
+    }
+
+    default void onProgress(int progress) {
+    }
+
+    default String getConnectHint() {
+        return "";
+    }
+
+    default void handleExitDragAndDrop() {
+    }
+
+    default boolean isDragDropEnabled() {
+        return false;
+    }
+
+    default String getSubtitle() {
+        return "";
+    }
+
+    default String getDeviceName() {
+        return "";
+    }
+
+    default CustomizedSurfaceView getSurfaceView() {
+        return null;
+    }
+
+    default void showConnectSuccessView() {
+    }
+
+    default void showConnectErrorView() {
+    }
+
+    default void updateConnectingView(int progress) {
+    }
+
+    default void onSwitchDevice() {
+    }
+
+    default void onTimeout() {
+    }
+
+    default void onPasswordHint(String pwdHint) {
+    }
+
+    default void showPasswordDialog(DialogInterface.OnClickListener listener) {
+    }
+
+    default void onSessionLost() {
+    }
+
+    default void onPageDestroy() {
+    }
+
+    default void onSessionStateChanged() {
+    }
+
+    default void setFullScreen(boolean fullscreen) {
+    }
+
+    default void showToast(String msg, boolean show) {
+    }
+
+    default void onDeviceDisconnected() {
+    }
+
+    default boolean isConnectionRetryable() {
+        return false;
+    }
+
+    default boolean isScreenMirroring() {
+        return false;
+    }
+
+    default void hideLoading() {
+    }
+
+    default void onBackground() {
+    }
+
+    default void onResumeBackground() {
+    }
+
+    default void onStreamStarted() {
+    }
+
+    default void onStreamStopped() {
+    }
+
+    default void onRemoteReady() {
+    }
+
+    default void onPcDragInfo(PcDragInfo pcDragInfo) {
+    }
+
+    default void refreshRemoteFileList() {
+    }
+
+    default void showFinishDialog(String title, String message) {
+    }
+
+    default void showFileTransferMenu() {
+    }
+
+    default void setSharedMode(boolean shared) {
+    }
+
+    default void setRecording(boolean isRecording) {
+    }
+
+    default void showScreenshot(Bitmap bitmap, int remoteScreenHeight, int remoteScreenWidth) {
+    }
+
+    /** The three-button dialog of a transfer step, as the file-transfer screen names it. */
+    default void showMultiButtonDialog(String topic, String msg, String button1Title, String button2Title,
+                                       String button3Title, DragAndDropDialog.DragAndDropCallback... callbacks) {
+    }
+
+    default void onConnectSuccess() {
+    }
+
+    default boolean isTransparent() {
+        return false;
+    }
+
+    default void setLoading(boolean isLoading) {
+    }
+
+    default void showDeviceLockedDialog(AccessLockInfo accessLockInfo) {
+    }
+
+    default void onConnectCancelled() {
+    }
 }

@@ -18,7 +18,7 @@ import com.torviria.layout.VDesignFrameLayout;
 import com.torviria.widget.search.R;
 import com.torviria.widget.search.helper.child.a_2;
 import com.selsaro.materialsdk.Material;
-import com.selsaro.materialsdk.e_2;
+import com.selsaro.materialsdk.Scene2;
 
 import app.solmevik.AnimationStyle;
 import app.tornevan.ShadowEffectDelegate;
@@ -49,7 +49,7 @@ public abstract class SearchViewEffectHelper extends BaseSearchChildHelper imple
     public ChildLiquidController shadowEffect;
     public float scale = 1.0F;
     public GlassEffectDelegate glassEffect;
-    public e_2 scene;
+    public Scene2 scene;
     public GlassEffectConfig effectConfig;
     public float aiosRadius;
     public boolean miroZoEnabled;
@@ -291,15 +291,15 @@ public abstract class SearchViewEffectHelper extends BaseSearchChildHelper imple
     }
 
     public boolean isEffectAvailable() {
-        return Material.y() && Material.m() != e_2.a_2.OFF && !effectDisabled;
+        return Material.y() && Material.getIntensity() != Scene2.GlassSetting.OFF && !effectDisabled;
     }
 
-    public final void onSceneChanged(e_2 scene, e_2 scene2) {
+    public final void onSceneChanged(Scene2 scene, Scene2 scene2) {
         this.scene = scene;
         LogUtils.b(logTag, "getBaseGlassEffect.OnSceneChangedListener scene=" + scene.toString() + ",scene1=" + scene2.toString());
         // Re-evaluates availability when the scene reports OFF, so the background comes back once
         // the glass is turned off.
-        if (scene.a() == e_2.a_2.OFF) {
+        if (scene.getGlassSetting() == Scene2.GlassSetting.OFF) {
             refreshEffect();
         }
     }

@@ -15,7 +15,7 @@ import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.selsaro.materialsdk.Material;
-import com.selsaro.materialsdk.e_2;
+import com.selsaro.materialsdk.Scene2;
 
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
@@ -85,29 +85,29 @@ public class OutlineHelper {
         float[] darkParams = {0.1F, 0.0F, 0.4F, 0.1F, 0.0F, 240.0F};
 
         builder
-                .withComboKey(e_2.b_2.LIGHT, e_2.a_2.STRONG)
+                .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG)
                 .withStyleAndMode(409, 1)
                 .setComboEnabled(true)
                 .setComboParams(lightParams)
 
-                .withComboKey(e_2.b_2.DARK, e_2.a_2.STRONG)
+                .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG)
                 .withStyleAndMode(411, 1)
                 .setComboEnabled(true)
                 .setComboParams(darkParams)
 
-                .withComboKey(e_2.b_2.LIGHT, e_2.a_2.MEDIUM)
+                .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM)
                 .withStyleAndMode(410, 1)
                 .setComboEnabled(true)
                 .setComboParams(lightParams)
 
-                .withComboKey(e_2.b_2.DARK, e_2.a_2.MEDIUM)
+                .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM)
                 .withStyleAndMode(412, 1)
                 .setComboEnabled(true)
                 .setComboParams(darkParams)
 
-                .withComboKey(e_2.b_2.LIGHT, e_2.a_2.WEAK)
+                .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.WEAK)
                 .withStyleAndModeOff(203, 1)
-                .withComboKey(e_2.b_2.DARK, e_2.a_2.WEAK)
+                .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.WEAK)
                 .withStyleAndModeOff(253, 1);
     }
 
@@ -127,7 +127,7 @@ public class OutlineHelper {
 
         GlassEffectConfig.Builder builder = GlassEffectConfig.Builder
                 .fromConfig(
-                        GlassEffectConfig.create(
+                        GlassEffectConfig.createWithRadius(
                                 cornerRadius, 0, true,
                                 true, 51, 0, 0, null, null
                         )
@@ -143,14 +143,14 @@ public class OutlineHelper {
                 .setDebugEnabled(false)
                 .withView(targetView)
                 .setShapeType(0x3)
-                .setSceneListener(new Material.g_2() {
+                .setSceneListener(new Material.SceneListener() {
                     @Override
-                    public void onSceneChanged(e_2 fromScene, e_2 toScene) {
+                    public void onSceneChanged(Scene2 fromScene, Scene2 toScene) {
                         // Every scene change counts as a success for logging purposes.
                         logger.isGlassSuccess(true);
                     }
                 })
-                .setErrorListener(new Material.f() {
+                .setErrorListener(new Material.ErrorListener() {
                     @Override
                     public void onError(View view, String msg, Throwable throwable) {
                         LogUtils.b("SwitchBtnMatHelper", "Glass effect error: " + msg);

@@ -26,6 +26,7 @@ import com.vivo.upgradelibrary.common.upgraderequest.app.ui.ManualAppChainManage
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.NetworkUtils2;
 import com.vivo.upgradelibrary.moduleui.notification.NotificationBridge;
+import com.vivo.upgradelibrary.moduleui.res.ResourceMapper;
 import com.vivo.upgradelibrary.moduleui.toast.ToastManager;
 import com.vivo.upgradelibrary.normal.NormalUrlPath;
 import com.vivo.upgradelibrary.normal.upgrademode.NormalUpgrade;
@@ -67,6 +68,7 @@ public class UpgrageModleHelper {
         manager.bridgeProvider = new NormalUrlPath();
         manager.appUpdateInfoClass = AppUpdateInfo.class;
         manager.fallbackBridge = new ToastManager();
+        manager.resourceProvider = new ResourceMapper(application);
         ModuleBridgeRegistry3.INSTANCE.primaryBridge = new NotificationBridge(new NotifyDealer(application));
         try {
             PackageInfoHolder.INSTANCE.packageInfo =

@@ -581,7 +581,7 @@ public final class VToolbarMaterialUtils {
         int uiModePolicy = VToolbarUtils.romMergeGlassEffect_uiModePolicy(vToolbar);
         int hostType = 203;
         int iterations = 4;
-        GlassEffectConfig.Builder builder = GlassEffectConfig.createBuilder(cornerRadius, colorTypeVal, hasShadow, hasBlur, blurContentType, uiModePolicy, hostType, 253, null, null);
+        GlassEffectConfig.Builder builder = GlassEffectConfig.styleBuilder(cornerRadius, colorTypeVal, hasShadow, hasBlur, blurContentType, uiModePolicy, hostType, 253, null, null);
         builder.withBlurAlpha(blurRatio).withBlurIteration(iterations).withLayers(3);
         return builder;
     }

@@ -262,6 +262,10 @@ public class CanvasUtils {
         return Platform.feature("useLargeMinHeight");
     }
 
+    public static Object v(Context context, int value) {
+        return null;
+    }
+
     public static Object v(String text, Class<?>[] types, Object[] objects) {
         return null;
     }

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.material.VToolbarMaterialInfo;
+import app.zalrinix.ZalriNix;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import java.util.List;
@@ -196,6 +197,10 @@ public class ColorUtils2 {
         return t(group, value);
     }
 
+    public static View findOrInflateStub(View view, int value, int value2) {
+        return null;
+    }
+
     public static View findView(View view, int value) {
         return view != null ? view.findViewById(value) : null;
     }
@@ -328,6 +333,26 @@ public class ColorUtils2 {
         return tag != null ? tag : object;
     }
 
+    public static Object getTagObject(View view, int value) {
+        return null;
+    }
+
+    public static Object getTagOrDefault(View view, int value, boolean flag) {
+        return null;
+    }
+
+    public static Object getTagOrDefault(View view, int value, Boolean boolValue) {
+        return null;
+    }
+
+    public static Object getTagOrDefault(View view, int value, float value2) {
+        return null;
+    }
+
+    public static Object getTagOrDefault(View view, int value, Object object) {
+        return null;
+    }
+
     public static String getText(TextView textView) {
         return textView != null ? (String) textView.getText() : null;
     }
@@ -354,6 +379,14 @@ public class ColorUtils2 {
 
     public static int[] getViewSize(View view) {
         return view != null ? new int[]{view.getWidth(), view.getHeight()} : new int[2];
+    }
+
+    public static Object getViewTag(View view, int value) {
+        return view != null ? view.getTag(value) : null;
+    }
+
+    public static Object getViewTagOrDefault(View view, int value, Object object) {
+        return null;
     }
 
     public static int getViewWidth(TextView textView) {
@@ -695,6 +728,15 @@ public class ColorUtils2 {
     public static void setTag(View view, int value, Object object) {
     }
 
+    public static void setTagSafe(View view, int value, Object object) {
+    }
+
+    public static void setTagSafe(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, boolean flag) {
+    }
+
+    public static void setTagValue(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, int value2) {
+    }
+
     public static void setText(TextView textView, Object object) {
     }
 
@@ -761,6 +803,24 @@ public class ColorUtils2 {
     }
 
     public static void setViewStyle(View view, boolean flag, int value) {
+    }
+
+    public static void setViewTag(View view, int value, int value2) {
+        if (view != null) {
+            view.setTag(value, value2);
+        }
+    }
+
+    public static void setViewTag(View view, int value, Object object) {
+    }
+
+    public static void setViewTag(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, int value2) {
+    }
+
+    public static void setViewTag(View view, int value, ZalriNix zalriNix) {
+        if (view != null) {
+            view.setTag(value, zalriNix);
+        }
     }
 
     public static void setVisibility(View view, int value) {

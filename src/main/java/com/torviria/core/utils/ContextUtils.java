@@ -51,6 +51,10 @@ public class ContextUtils {
         return 0;
     }
 
+    public static int getGlobalThemeResId(Context context, int value, boolean flag, String text) {
+        return 0;
+    }
+
     public static int getGlobalThemeResId(Context context, int value, boolean flag, String text, String text2, String text3) {
         return 0;
     }
@@ -194,6 +198,10 @@ public class ContextUtils {
 
     public static int resolveColorId(Context context, int value, boolean flag, String text) {
         return 0;
+    }
+
+    public static Object resolveResId(Context context, int value, boolean flag, String text, String text2, String text3) {
+        return null;
     }
 
     public static int resolveThemeResId(Context context, int value, boolean flag, String text, String text2, String text3) {

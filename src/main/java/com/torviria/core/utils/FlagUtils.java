@@ -1,6 +1,7 @@
 package com.torviria.core.utils;
 
 import android.view.View;
+import androidx.appcompat.widget.material.VToolbarMaterialInfo;
 
 public class FlagUtils {
 
@@ -34,6 +35,14 @@ public class FlagUtils {
 
     public static boolean toBoolean(Object object, boolean flag) {
         return Boolean.TRUE.equals(object);
+    }
+
+    public static float toFloat(Object object, float value) {
+        return 0f;
+    }
+
+    public static int toInt(VToolbarMaterialInfo vToolbarMaterialInfo, int value) {
+        return 0;
     }
 
     public static String toShortString(Object object) {

@@ -168,6 +168,17 @@ public class ResourceUtils {
         }
     }
 
+    public static int getDimensionPx(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getResources().getDimensionPixelSize(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+    }
+
     public static Drawable getDrawable(Context context, int value) {
         if (context == null || value == 0 || value == -1) {
             return null;
@@ -201,6 +212,10 @@ public class ResourceUtils {
         }
     }
 
+    public static String getFormattedString(Context context, int value, int value2, int value3) {
+        return null;
+    }
+
     public static String getIdName(View view) {
         return null;
     }
@@ -219,6 +234,20 @@ public class ResourceUtils {
         return context.getResources().getIdentifier(text, text2, text3);
     }
 
+    public static int getInteger(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return 0;
+        }
+        try {
+            return context.getResources().getInteger(value);
+        } catch (Resources.NotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static void getIntegerRes(Context context, int value) {
+    }
+
     public static String getResourceName(View view) {
         return null;
     }
@@ -235,6 +264,17 @@ public class ResourceUtils {
     }
 
     public static CharSequence getString(Context context, int value) {
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getString(value);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    public static String getString(Context context, int value, int value2, int value3) {
         if (context == null || value == 0 || value == -1) {
             return null;
         }

@@ -1,4 +1,8 @@
 package com.torviria.core.utils;
 
 public class TypeUtils {
+
+    public static float toFloat(Object object, float value) {
+        return 0f;
+    }
 }

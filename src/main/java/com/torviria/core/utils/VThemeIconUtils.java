@@ -157,7 +157,7 @@ public class VThemeIconUtils {
     public static int TEXT_DAY_COLOR;
     public static int TEXT_NIGHT_COLOR;
     public static int THEME_COLOR_DAY;
-    public static int THEME_COLOR_GROUP;
+    public static String THEME_COLOR_GROUP;
     public static String THEME_COLOR_KEY;
     public static int THEME_COLOR_NIGHT;
     public static int TITLE_COLOR_INDEX;
@@ -293,6 +293,10 @@ public class VThemeIconUtils {
         return 0;
     }
 
+    public static int getLevelResId(int value, int value2, int value3, int value4) {
+        return 0;
+    }
+
     public static int getNightColor(int value) {
         return 0;
     }
@@ -342,6 +346,10 @@ public class VThemeIconUtils {
     }
 
     public static int getSystemFilletRadius(Context context, int value, boolean flag) {
+        return 0;
+    }
+
+    public static int getSystemFilletResId(int value, int value2, int value3, int value4) {
         return 0;
     }
 

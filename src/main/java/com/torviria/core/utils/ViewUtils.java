@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import com.torviria.widget.tabs.VTabLayout;
 
 public class ViewUtils {
@@ -29,6 +30,15 @@ public class ViewUtils {
 
     public static Object getTag(View view, int value) {
         return view != null ? view.getTag(value) : null;
+    }
+
+    public static Object getTag(RelativeLayout relativeLayout, int value, Object object) {
+        Object tag = relativeLayout != null ? relativeLayout.getTag(value) : null;
+        return tag != null ? tag : object;
+    }
+
+    public static Object getTagOrDefault(RelativeLayout relativeLayout, int value, Object object) {
+        return null;
     }
 
     public static void j(View view, String text) {

@@ -333,6 +333,10 @@ public abstract class a_2 {
     public void d(TargetView targetView) {
     }
 
+    public Object d0(int value) {
+        return null;
+    }
+
     public void e(TargetView targetView) {
     }
 

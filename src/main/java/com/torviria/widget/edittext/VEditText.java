@@ -113,7 +113,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
 
     public void initGridRule(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridManager.getInstance().initAttributes(getView(), attrs, defStyleAttr, defStyleRes);
+        GridManager.getInstance().applyAttributes(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     private void initScrollBarState() {

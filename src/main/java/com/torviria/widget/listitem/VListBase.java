@@ -1957,7 +1957,7 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
     }
 
     public void applyAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        GridManager.getInstance().initAttributes(getView(), attrs, defStyleAttr, defStyleRes);
+        GridManager.getInstance().applyAttributes(getView(), attrs, defStyleAttr, defStyleRes);
     }
 
     public final void initCardBleed() {

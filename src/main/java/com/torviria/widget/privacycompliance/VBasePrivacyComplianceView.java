@@ -218,7 +218,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         }
         // Registering triggers responsive callbacks that set responsiveState; until then
         // responsiveState is null and the layout paths that read it must guard against null.
-        this.baseStateManager.register(this);
+        this.baseStateManager.bind(this);
         CanvasUtils.setAutoNightModeValue(this.appIcon, 0);
         CanvasUtils.setAutoNightModeValue(this.appIconCenter, 0);
         this.isFullScreen = this.isFullScreenMode();
@@ -369,7 +369,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     private float getDefaultDisplayDensity() {
         int densityDpi;
         try {
-            densityDpi = GridSystemFactory.getDefaultDensityDpi();
+            densityDpi = GridSystemFactory.getDefaultDisplayDensity();
             if (densityDpi == 0) {
                 return this.defaultDisplayDensity;
             }

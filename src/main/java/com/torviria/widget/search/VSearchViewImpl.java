@@ -1670,7 +1670,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             list.add(createListAlphaAnimator(false));
             // While the switch runs, layout requests can be blocked on a SpecialBlockLayout
             // parent, so the animation is not interrupted.
-            animManager.playWithListener(list, new AnimatorListenerAdapter() {
+            animManager.playTogetherWithListener(list, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
@@ -1707,7 +1707,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             animateRightButton(2, false);
         }
         list.add(createListAlphaAnimator(false));
-        animManager.play(list);
+        animManager.playTogether(list);
     }
 
     public final ValueAnimator createRightLineAnimator(boolean toSearch) {
@@ -1885,7 +1885,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 animateSearchContent(0, true);
             }
             list.add(createListAlphaAnimator(true));
-            animManager.playWithListener(list, new AnimatorListenerAdapter() {
+            animManager.playTogetherWithListener(list, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
@@ -1981,7 +1981,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public final void animateSearchEdit(boolean toSearch) {
         if (searchEditHelper != null && switchType == SearchAnimManager.SWITCH_TYPE_MOVE) {
             ValueAnimator animator = toSearch
-                    ? animManager.createDelayedAnimator(250L, 150L, SearchAnimManager.STANDARD_INTERPOLATOR)
+                    ? animManager.createAnimator(250L, 150L, SearchAnimManager.STANDARD_INTERPOLATOR)
                     : animManager.createAnimator(isSearchIconShown() ? 100L : 200L, SearchAnimManager.STANDARD_INTERPOLATOR);
             searchEditHelper.animate(animator, toSearch, new AnimatorListenerAdapter() {
                 @Override
@@ -2077,7 +2077,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             if (searchIconHelper.isIconVisible()) {
                 ValueAnimator alphaAnimator = toSearch
                         ? animManager.createAnimator(150L, SearchAnimManager.STANDARD_INTERPOLATOR)
-                        : animManager.createDelayedAnimator(150L, 100L, SearchAnimManager.STANDARD_INTERPOLATOR);
+                        : animManager.createAnimator(150L, 100L, SearchAnimManager.STANDARD_INTERPOLATOR);
                 searchIconHelper.animateAlpha(alphaAnimator, toSearch);
             }
         }
@@ -2251,7 +2251,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                     list.add(slideAnimator);
                 }
             }
-            animManager.play(list);
+            animManager.playTogether(list);
         }
     }
 
@@ -2345,7 +2345,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                             ValueAnimator maskFadeOut = listMaskFadeOutAnimator;
                             if (maskFadeOut == null || !maskFadeOut.isStarted()) {
                                 SearchAnimManager manager = animManager;
-                                if (manager == null || !manager.isRunning()) {
+                                if (manager == null || !manager.isAnimating()) {
                                     return false;
                                 }
                             }
@@ -2593,7 +2593,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                     });
                     ValueAnimator alphaAnimator = toSearch
                             ? animManager.createAnimator(200L, SearchAnimManager.STANDARD_INTERPOLATOR)
-                            : animManager.createDelayedAnimator(100L, 150L, SearchAnimManager.STANDARD_INTERPOLATOR);
+                            : animManager.createAnimator(100L, 150L, SearchAnimManager.STANDARD_INTERPOLATOR);
                     // The toolbar alpha is zeroed up front. Only the exit direction fades it back
                     // in. The alpha animator is built but not started here.
                     ToolbarUtils.setAlpha(getToolbar(), 0.0F);
@@ -3533,7 +3533,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (toSearch) {
             animator = animManager.createAnimator(150L, SearchAnimManager.STANDARD_INTERPOLATOR);
         } else {
-            animator = animManager.createDelayedAnimator(300L, 150L, SearchAnimManager.SLOW_INTERPOLATOR);
+            animator = animManager.createAnimator(300L, 150L, SearchAnimManager.SLOW_INTERPOLATOR);
         }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -188,7 +188,7 @@ public final class BlurButtonGroup implements VCustomRoundRectLayout.FloatingMat
         public final GlassEffectConfig buildEffectConfig() {
             float radius = getCornerRadius(host);
             GlassEffectConfig.Builder builder = GlassEffectConfig.Builder.fromConfig(
-                            GlassEffectConfig.createBase((float) radius, 0, true, true, 1, 1, 51, null, null))
+                            GlassEffectConfig.createWithRadius((float) radius, 0, true, true, 1, 1, 51, null, null))
                     .setCornerRadii(radius, radius, radius, radius)
                     .setIntensity(1.0F)
                     .setHighlightEnabled(true)

@@ -530,7 +530,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
         contentConfig = new SheetItemConfig();
         setVisibility(View.GONE);
         configurationHelper = new ResponsiveController();
-        configurationHelper.register(this);
+        configurationHelper.bind(this);
         lastUiMode = context.getResources().getConfiguration().uiMode;
     }
 
@@ -1670,7 +1670,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        configurationHelper.dispatchConfigurationChanged(newConfig);
+        configurationHelper.onConfigurationChanged(newConfig);
         LiquidDelegate controller = liquidEffect;
         if (controller != null && controller.getDeformer() != null) {
             // A NaN center clears any override after the configuration change.

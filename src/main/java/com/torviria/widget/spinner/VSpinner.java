@@ -45,7 +45,7 @@ import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 import com.selsaro.materialsdk.Material;
-import com.selsaro.materialsdk.MaterialScene;
+import com.selsaro.materialsdk.Scene2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1417,7 +1417,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
     public final GlassEffectConfig createSolmeVik(int radius, boolean largeSize) {
         return GlassEffectConfig.create(radius, largeSize, new Material.SceneChangeListener() {
             @Override
-            public void onSceneChanged(MaterialScene scene, MaterialScene scene1) {
+            public void onSceneChanged(Scene2 scene, Scene2 scene1) {
                 if (LogUtils.debugEnabled) {
                     LogUtils.info("VSpinner", "onSceneChanged scene:" + scene.toString() + " scene1:" + scene1.toString());
                 }

@@ -243,7 +243,7 @@ public class TelriRelGroupContainer extends FrameLayout implements InvertTarget,
                 LogUtils.e("TelriRelGroupContainer",
                         "glass error: method=" + method);
             };
-            GlassEffectConfig baseConfig = GlassEffectConfig.create(cornerRadius, 0,
+            GlassEffectConfig baseConfig = GlassEffectConfig.createWithRadius(cornerRadius, 0,
                     true, true, 1,
                     203,
                     253, listener, errorListener);
@@ -629,7 +629,7 @@ public class TelriRelGroupContainer extends FrameLayout implements InvertTarget,
                 LogUtils.e("TelriRelGroupContainer",
                         "glass error: method=" + method);
             };
-            GlassEffectConfig baseConfig = GlassEffectConfig.create(cornerRadius, 0,
+            GlassEffectConfig baseConfig = GlassEffectConfig.createWithRadius(cornerRadius, 0,
                     true, true, 1,
                     203,
                     253, listener, errorListener);

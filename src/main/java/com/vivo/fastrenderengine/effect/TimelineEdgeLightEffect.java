@@ -35,7 +35,7 @@ public final class TimelineEdgeLightEffect extends BaseOuterLightEffect {
 
     public TimelineEdgeLightEffect(Context context) {
         super(context);
-        RenderLog.debug(getEffectName(), "TimelineEdgeLightEffect constructor() id:" + getEffectId());
+        RenderLog.debug(getEffectName(), "TimelineEdgeLightEffect constructor() id:" + getName());
 
         // Both setters mark the effect dirty and run the callback. At this point the frame
         // callback is not set yet, so those calls happen before onShapeChanged is hooked up.
@@ -84,6 +84,6 @@ public final class TimelineEdgeLightEffect extends BaseOuterLightEffect {
         // sweepGradient is passed as a flag here.
         shapeType.setParams(width, height, cornerRadius, leftInset, topInset, rightInset, bottomInset, smoothCorners, sweepGradient, true);
         RenderLog.debug(getEffectName(), "onShapeChanged: size=" + width + "x" + height + " radius=" + cornerRadius
-                + " id:" + getEffectId());
+                + " id:" + getName());
     }
 }

@@ -19,6 +19,18 @@ public class SingleActivityViewModel extends ViewModel {
     public final MutableLiveData<Boolean> searchState;
     public final MutableLiveData<Boolean> inputState;
     public final MutableLiveData<Integer> errorState;
+    /**
+     * True once a folder of the computer has been opened from the content page.
+     */
+    public final MutableLiveData<Boolean> dirOpened;
+    /**
+     * 1 while the content page is in multi-select (edit) mode, 0 otherwise.
+     */
+    public final MutableLiveData<Integer> editState;
+    /**
+     * Whether the content page shows the computer's files (true) or the recent list.
+     */
+    public final MutableLiveData<Boolean> showPcFile;
 
     /**
      * Every holder starts with no value, so observers receive nothing until the first set.
@@ -32,6 +44,9 @@ public class SingleActivityViewModel extends ViewModel {
         this.searchState = new MutableLiveData<>();
         this.inputState = new MutableLiveData<>();
         this.errorState = new MutableLiveData<>();
+        this.dirOpened = new MutableLiveData<>();
+        this.editState = new MutableLiveData<>();
+        this.showPcFile = new MutableLiveData<>();
     }
 
     /**
@@ -67,5 +82,17 @@ public class SingleActivityViewModel extends ViewModel {
 
     public MutableLiveData<Integer> getRemoteState() {
         return remoteState;
+    }
+
+    public MutableLiveData<Boolean> getDirOpened() {
+        return dirOpened;
+    }
+
+    public MutableLiveData<Integer> getEditState() {
+        return editState;
+    }
+
+    public MutableLiveData<Boolean> getShowPcFile() {
+        return showPcFile;
     }
 }

@@ -30,6 +30,7 @@ import button.ButtonResources;
 import app.util3.NetworkUtils2;
 import app.util3.SettingsManager;
 import app.util3.VersionUtils;
+import app.util3.NightModeUtil;
 
 /**
  * Shows an icon, message and retry/settings buttons for a network error type. Showing the view

@@ -108,7 +108,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public int velocityThreshold = -1;
     //If true, the content is translated by the offset when the fling over-scroll starts.
     public boolean isDisplacement = true;
-    public float edgeReboundVelocityFactor = SystemUtils.getFloat("test_scroll_config_edge_rebound_factor", TimingConfig.scaleFactor);
+    public float edgeReboundVelocityFactor = SystemUtils.getFloatProperty("test_scroll_config_edge_rebound_factor", TimingConfig.scaleFactor);
     //check if it is allowed to listen fling event out of child bounds.
     public boolean allowedListenOutOfChild = false;
     public boolean outOfChildTouch = false;
@@ -223,7 +223,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             if (hasFlingSnapHelper()) {
                 // The snap velocity is truncated to int before it is scaled by
                 // edgeReboundVelocityFactor.
-                velocity = (int) ((int) flingSnapHelperRef.get().getSnapVelocity() * edgeReboundVelocityFactor);
+                velocity = (int) ((int) flingSnapHelperRef.get().getReboundProgress() * edgeReboundVelocityFactor);
                 SpringLog.logVerbose("FlingSnapHelper", "doSpringBack velocity=" + velocity);
             }
 
@@ -267,7 +267,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             }
 
             if (hasFlingSnapHelper()) {
-                velocity = (int) ((int) flingSnapHelperRef.get().getSnapVelocity() * edgeReboundVelocityFactor);
+                velocity = (int) ((int) flingSnapHelperRef.get().getReboundProgress() * edgeReboundVelocityFactor);
                 SpringLog.logVerbose("FlingSnapHelper", "doSpringBack velocity=" + velocity);
             }
 
@@ -495,19 +495,19 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 int scrollY = currentY - lastScrollY;
                 lastScrollY = currentY;
                 if (hasFlingSnapHelper() && flingSnapHelperRef.get().isReboundEnabled()) {
-                    SpringLog.logVerbose(TAG, "computeScroll: flingSnapHelper rebound Y: " + currentY + ", " + flingSnapHelperRef.get().getSnapPosition());
+                    SpringLog.logVerbose(TAG, "computeScroll: flingSnapHelper rebound Y: " + currentY + ", " + flingSnapHelperRef.get().getAccumulatedDistance());
                     // A fling that reaches an edge the child cannot scroll past switches into the
                     // over-scroll spring. The moveDistance sign check keeps it from starting while
                     // the content is already pulled the other way. overScrollOffsetY is the
                     // child's last onScrolled dy, and it is subtracted to give the part of the
                     // delta the child did not move.
-                    if (!isOverScrolling && scrollY < 0 && moveDistance >= 0 && (flingSnapHelperRef.get().isForceOverScroll() || !ScrollUtils2.canScrollUp(scrollChild))) {
+                    if (!isOverScrolling && scrollY < 0 && moveDistance >= 0 && (flingSnapHelperRef.get().isSnapPending() || !ScrollUtils2.canScrollUp(scrollChild))) {
                         SpringLog.logVerbose(TAG, "ORIENTATION_DOWN overScroll");
                         // With a snap helper the vertical case passes orientation codes 2 and 3.
                         // Only doSpringBack reads those codes, and with a snap helper it takes the
                         // snap branch, which ignores them.
                         onFlingOverScrollStart(2, scrollY - overScrollOffsetY);
-                    } else if (!isOverScrolling && scrollY > 0 && moveDistance <= 0 && (flingSnapHelperRef.get().isForceOverScroll() || !ScrollUtils2.canScrollDown(scrollChild))) {
+                    } else if (!isOverScrolling && scrollY > 0 && moveDistance <= 0 && (flingSnapHelperRef.get().isSnapPending() || !ScrollUtils2.canScrollDown(scrollChild))) {
                         SpringLog.logVerbose(TAG, "ORIENTATION_UP overScroll");
                         onFlingOverScrollStart(3, scrollY - overScrollOffsetY);
                     } else {
@@ -535,11 +535,11 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                 int scrollX = currentX - lastScrollX;
                 lastScrollX = currentX;
                 if (hasFlingSnapHelper() && flingSnapHelperRef.get().isReboundEnabled()) {
-                    SpringLog.logVerbose(TAG, "computeScroll: flingSnapHelper rebound: " + currentX + ", " + flingSnapHelperRef.get().getSnapPosition());
-                    if (!isOverScrolling && scrollX < 0 && moveDistance >= 0 && (flingSnapHelperRef.get().isForceOverScroll() || !ScrollUtils2.canScrollLeft(scrollChild))) {
+                    SpringLog.logVerbose(TAG, "computeScroll: flingSnapHelper rebound: " + currentX + ", " + flingSnapHelperRef.get().getAccumulatedDistance());
+                    if (!isOverScrolling && scrollX < 0 && moveDistance >= 0 && (flingSnapHelperRef.get().isSnapPending() || !ScrollUtils2.canScrollLeft(scrollChild))) {
                         SpringLog.logVerbose(TAG, "ORIENTATION_RIGHT overScroll");
                         onFlingOverScrollStart(2, scrollX - overScrollOffsetX);
-                    } else if (!isOverScrolling && scrollX > 0 && moveDistance <= 0 && (flingSnapHelperRef.get().isForceOverScroll() || !ScrollUtils2.canScrollRight(scrollChild))) {
+                    } else if (!isOverScrolling && scrollX > 0 && moveDistance <= 0 && (flingSnapHelperRef.get().isSnapPending() || !ScrollUtils2.canScrollRight(scrollChild))) {
                         SpringLog.logVerbose(TAG, "ORIENTATION_LEFT overScroll");
                         onFlingOverScrollStart(3, scrollX - overScrollOffsetX);
                     } else {

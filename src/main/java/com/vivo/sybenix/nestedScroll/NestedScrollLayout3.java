@@ -65,11 +65,11 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes, int type) {
         // Calls the super version first, then records the typed accept in parentHelper and keeps
-        // the target as nestedChild until scrolling stops.
+        // the target as targetView until scrolling stops.
         super.onNestedScrollAccepted(child, target, axes);
         SpringLog.logVerbose("NestedScrollLayout", "onNestedScrollAccepted");
         parentHelper.onNestedScrollAccepted(child, target, axes, type);
-        nestedChild = target;
+        targetView = target;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
     @Override
     public void onStopNestedScroll(View target, int type) {
         SpringLog.logVerbose("NestedScrollLayout", "onStopNestedScroll, mMoveDistance = " + moveDistance);
-        // The helper is told about the stop before the bound-back starts, and nestedChild is
+        // The helper is told about the stop before the bound-back starts, and targetView is
         // cleared at the end of the stop handling.
         parentHelper.onStopNestedScroll(target, type);
         if (moveDistance != 0) {
@@ -98,7 +98,7 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
 
             postInvalidateOnAnimation();
         }
-        nestedChild = null;
+        targetView = null;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -269,7 +270,7 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
     }
 
     @Nullable
-    public ReboundSmoothScroller createReboundScroller(RecyclerView.LayoutManager layoutManager) {
+    public LinearSmoothScroller createReboundScroller(RecyclerView.LayoutManager layoutManager) {
         // Returns null when the layout manager cannot supply scroll vectors, so snapFromFling then
         // reports the fling as unhandled.
         if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
@@ -277,7 +278,7 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         } else {
             final RecyclerView.LayoutManager manager = layoutManager;
             // Reads the context from recyclerView, so this needs an attached view.
-            return new ReboundSmoothScroller(this.recyclerView.getContext()) {
+            return new LinearSmoothScroller(this.recyclerView.getContext()) {
                 @Override
                 public void onTargetFound(View targetView, @NonNull RecyclerView.State state, @NonNull Action action) {
                     SpringLog.logVerbose("FlingSnapHelper", "onTargetFound");
@@ -596,6 +597,10 @@ public class FlingSnapHelper extends RecyclerView.OnFlingListener {
         } else {
             return DIRECTION_LTR;
         }
+    }
+
+    public boolean isReboundEnabled() {
+        return this.reboundEnabled;
     }
 
     public boolean isFinalSnapEnabled() {

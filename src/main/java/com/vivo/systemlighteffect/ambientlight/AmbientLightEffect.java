@@ -82,7 +82,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         return this.impl.pendingCount;
     }
 
-    public void setEffectListener(int id, AmbientEffectNode.AnimationEndListener listener) {
+    public void setEffectListener(int id, AmbientEffectNode.Listener listener) {
         this.impl.hideAmbientLightEffect(id, listener);
     }
 
@@ -93,7 +93,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         AmbientEffectNode nodeForId = (AmbientEffectNode) implInstance.effects.get(id);
         if (nodeForId != null) {
             nodeForId.setAlpha(alpha);
-            implInstance.lightEffect.requestRedraw();
+            implInstance.mLightEffect.invokeCallback();
         }
     }
 
@@ -107,16 +107,16 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         AmbientEffectNode nodeForId = (AmbientEffectNode) implInstance.effects.get(id);
         if (nodeForId != null) {
             nodeForId.animationDuration = duration;
-            nodeForId.exitAnimator.duration = duration;
-            nodeForId.enterAnimator.duration = duration;
+            nodeForId.hideAnimator.duration = duration;
+            nodeForId.appearAnimator.duration = duration;
             nodeForId.updateAnimation(duration);
         }
         // 调试开关打开时，用系统设置中的时长覆盖
-        if (GlobalSettings.getGlobalInt(implInstance.context, "ambient_debug_key", 0) == 1 && nodeForId != null) {
-            int debugDuration = GlobalSettings.getGlobalInt(implInstance.context, "ambient_debug_animation_duration_radius_key", 200);
+        if (GlobalSettings.getGlobalInt(implInstance.mContext, "ambient_debug_key", 0) == 1 && nodeForId != null) {
+            int debugDuration = GlobalSettings.getGlobalInt(implInstance.mContext, "ambient_debug_animation_duration_radius_key", 200);
             nodeForId.animationDuration = debugDuration;
-            nodeForId.exitAnimator.duration = debugDuration;
-            nodeForId.enterAnimator.duration = debugDuration;
+            nodeForId.hideAnimator.duration = debugDuration;
+            nodeForId.appearAnimator.duration = debugDuration;
             nodeForId.updateAnimation(debugDuration);
         }
     }
@@ -137,8 +137,8 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         }
         // When the debug switch is on, the stored blur radius is replaced by the setting, which
         // defaults to 100.
-        if (GlobalSettings.getGlobalInt(implInstance.context, "ambient_debug_key", 0) == 1 && nodeForId != null) {
-            nodeForId.setBlurRadius(GlobalSettings.getGlobalInt(implInstance.context, "ambient_debug_radius_key", 100));
+        if (GlobalSettings.getGlobalInt(implInstance.mContext, "ambient_debug_key", 0) == 1 && nodeForId != null) {
+            nodeForId.setBlurRadius(GlobalSettings.getGlobalInt(implInstance.mContext, "ambient_debug_radius_key", 100));
         }
     }
 
@@ -167,39 +167,39 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                         }
                     }
                 }
-                nodeForId.gradientPositions = gradientPositions;
+                nodeForId.gradientStops = gradientPositions;
                 int type = nodeForId.type;
                 // Type 1 uses only the first color as a solid paint color, and the alphas do not
                 // affect the paint.
                 if (type == 1) {
                     nodeForId.paint.setColor(colors[0]);
                 } else if (type == 4) {
-                    nodeForId.argbColors = new int[colors.length];
+                    nodeForId.gradientColors = new int[colors.length];
                     for (int i = 0; i < colors.length; i++) {
                         // Float alpha is scaled and truncated to 0..255. For example 0.5 gives
                         // 127, since 127.5 is cut.
-                        nodeForId.argbColors[i] = Color.argb((int) (alphas[i] * 255.0f), Color.red(colors[i]), Color.green(colors[i]), Color.blue(colors[i]));
+                        nodeForId.gradientColors[i] = Color.argb((int) (alphas[i] * 255.0f), Color.red(colors[i]), Color.green(colors[i]), Color.blue(colors[i]));
                     }
                     nodeForId.startColor = colors[0];
                     nodeForId.endColor = colors[colors.length - 1];
                     // The gradient is fixed to the current bounds centre and gradientRadius when
                     // this runs.
-                    RadialGradient gradient = new RadialGradient(nodeForId.bounds.getCenterX(), nodeForId.bounds.getCenterY(), nodeForId.gradientRadius, nodeForId.argbColors, gradientPositions, Shader.TileMode.CLAMP);
+                    RadialGradient gradient = new RadialGradient(nodeForId.bounds.getCenterX(), nodeForId.bounds.getCenterY(), nodeForId.gradientRadius, nodeForId.gradientColors, gradientPositions, Shader.TileMode.CLAMP);
                     nodeForId.shader = gradient;
                     nodeForId.paint.setShader(gradient);
                 } else {
                     // 其余类型以归一化的 RGBA 分量交给着色器
-                    nodeForId.colorComponents = new float[colors.length][];
+                    nodeForId.shaderColors = new float[colors.length][];
                     for (int i = 0; i < colors.length; i++) {
                         // Channels are normalized to 0..1 with alpha kept as given. For example
                         // red 255, green 128, blue 0 becomes 1.0, about 0.502, 0.0.
-                        nodeForId.colorComponents[i] = new float[]{Color.red(colors[i]) / 255.0f, Color.green(colors[i]) / 255.0f, Color.blue(colors[i]) / 255.0f, alphas[i]};
+                        nodeForId.shaderColors[i] = new float[]{Color.red(colors[i]) / 255.0f, Color.green(colors[i]) / 255.0f, Color.blue(colors[i]) / 255.0f, alphas[i]};
                     }
                     Shader shader = nodeForId.shader;
                     // Only a GradientColorShader receives the new colors right away. Any other
                     // shader keeps its old ones, with the components just stored.
                     if (shader instanceof GradientColorShader) {
-                        ((GradientColorShader) shader).updateColors(nodeForId.colorComponents, gradientPositions);
+                        ((GradientColorShader) shader).updateColors(nodeForId.shaderColors, gradientPositions);
                     }
                 }
                 // The animation is rebuilt with the current duration so it uses the new colors and
@@ -216,15 +216,15 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         RenderLog.debug("AmbientLightEffectImpl", "setHdrRadio effectId = " + id + ", hdrRadio = " + hdrRatio);
         // A null callback keeps the previously stored one.
         if (callback != null) {
-            implInstance.callback = callback;
+            implInstance.mCallback = callback;
         }
         AmbientEffectNode nodeForId = (AmbientEffectNode) implInstance.effects.get(id);
         if (nodeForId != null) {
             nodeForId.setHdrRatio(hdrRatio);
             // When the debug switch is on, the HDR setting, default 1.0, replaces the value just
             // set.
-            if (GlobalSettings.getGlobalInt(implInstance.context, "ambient_debug_key", 0) == 1) {
-                nodeForId.setHdrRatio(GlobalSettings.getGlobalFloat(implInstance.context, "ambient_debug_hdr_key", 1.0f));
+            if (GlobalSettings.getGlobalInt(implInstance.mContext, "ambient_debug_key", 0) == 1) {
+                nodeForId.setHdrRatio(GlobalSettings.getGlobalFloat(implInstance.mContext, "ambient_debug_hdr_key", 1.0f));
             }
         }
     }
@@ -279,7 +279,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 nodeForId.setSize(width, height);
                 nodeForId.bounds.setPosition(centerX, centerY);
             }
-            implInstance.lightEffect.requestRedraw();
+            implInstance.mLightEffect.invokeCallback();
         }
     }
 
@@ -296,7 +296,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 nodeForId.setRadius(cornerRadius);
                 nodeForId.bounds.setPosition(centerX, centerY);
             }
-            implInstance.lightEffect.requestRedraw();
+            implInstance.mLightEffect.invokeCallback();
         }
     }
 }

@@ -54,8 +54,8 @@ public final class AmbientLightEffectImpl {
       if (node != null) {
          // Refreshes and attaches the renderer before any animation is set up, so the first
          // animated frame draws the node's current geometry.
-         mLightEffect.refreshRenderer(node.renderer);
-         mLightEffect.attachRenderer(node.renderer);
+         mLightEffect.removeNode(node.renderer);
+         mLightEffect.addNode(node.renderer);
          // A ratio of exactly 1.0 turns HDR off for the paint. Any other value, including values
          // below 1.0, turns it on with that ratio.
          if (node.hdrRatio == 1.0f) {
@@ -75,8 +75,8 @@ public final class AmbientLightEffectImpl {
             }
             AnimationConfig hideAnimation = node.getHideAnimator();
             hideAnimation.running = false;
-            mLightEffect.setAnimationForEffect(node.effectId, hideAnimation);
-            mLightEffect.commitChanges();
+            mLightEffect.addListenerToGroup(node.effectId, hideAnimation);
+            mLightEffect.invokeCallback();
          } else {
             if (node.hdrRatio > 1.0f) {
                if (mCallback != null) {
@@ -90,14 +90,14 @@ public final class AmbientLightEffectImpl {
             AnimationConfig appearAnimation = node.appearAnimator;
             node.setAppearListener(new AppearAnimationListener(this, node));
             appearAnimation.running = true;
-            mLightEffect.addAnimation(node.effectId, appearAnimation);
+            mLightEffect.addEffectToGroup(node.effectId, appearAnimation);
             RenderLog.debug(TAG, "effectId:" + node.effectId + " startAppearAnimation remove hideAnimation:" + node.getHideAnimator().hashCode());
             // The hide animation is stopped for this effect before play is called, so it cannot
             // compete with the appear animation that was just added.
             final AnimationConfig hideAnimation = node.getHideAnimator();
             hideAnimation.running = false;
-            mLightEffect.setAnimationForEffect(node.effectId, hideAnimation);
-            mLightEffect.playAnimation(node.effectId);
+            mLightEffect.addListenerToGroup(node.effectId, hideAnimation);
+            mLightEffect.playInGroup(node.effectId);
          }
       }
       Trace.endSection();
@@ -156,7 +156,7 @@ public final class AmbientLightEffectImpl {
          int blurRadius = GlobalSettings.getGlobalInt(mContext, "ambient_debug_radius_key", 100);
          node.setBlurRadius(blurRadius);
       }
-      mLightEffect.refreshRenderer(node.renderer);
+      mLightEffect.removeNode(node.renderer);
       Trace.endSection();
    }
 
@@ -197,7 +197,7 @@ public final class AmbientLightEffectImpl {
       node.setRadius(radius);
       node.setSize(effectWidth, effectHeight);
       node.renderer.setPosition(x, y);
-      mLightEffect.refreshRenderer(node.renderer);
+      mLightEffect.removeNode(node.renderer);
 
       Trace.endSection();
    }
@@ -278,7 +278,7 @@ public final class AmbientLightEffectImpl {
          node.setPosition(centerX, centerY, posX, posY);
       }
 
-      mLightEffect.refreshRenderer(node.renderer);
+      mLightEffect.removeNode(node.renderer);
       Trace.endSection();
    }
 
@@ -288,7 +288,7 @@ public final class AmbientLightEffectImpl {
     * @param effectId          effect id.
     * @param endListener       listener for the end of the hide animation.
     */
-   public void hideAmbientLightEffect(int effectId, AmbientEffectNode.AnimationEndListener endListener) {
+   public void hideAmbientLightEffect(int effectId, AmbientEffectNode.Listener endListener) {
       // Does nothing if no node exists for the id. With a zero duration it only refreshes and
       // commits, and endListener is never called on that path.
       RenderLog.debug(TAG, "hideAmbientLightEffect effectId = " + effectId);
@@ -296,8 +296,8 @@ public final class AmbientLightEffectImpl {
          final AmbientEffectNode node = effects.get(effectId);
          if (node != null) {
             if (node.animationDuration == 0) {
-               mLightEffect.refreshRenderer(node.renderer);
-               mLightEffect.commitChanges();
+               mLightEffect.removeNode(node.renderer);
+               mLightEffect.invokeCallback();
             } else {
                AnimationConfig hideAnimationConfig = node.getHideAnimator();
                final AnimationConfig appearAnimation = node.appearAnimator;
@@ -305,7 +305,7 @@ public final class AmbientLightEffectImpl {
                // The appear animation is stopped before the hide animation is added, so that a
                // show still in progress does not fight the hide.
                appearAnimation.running = false;
-               mLightEffect.setAnimationForEffect(node.effectId, appearAnimation);
+               mLightEffect.addListenerToGroup(node.effectId, appearAnimation);
                // On the animated path, when the ratio is above 1.0, onLevelChanged(1.0) is called
                // here and again in the block below, so the callback receives it twice.
                if (node.hdrRatio > 1.0f) {
@@ -314,11 +314,11 @@ public final class AmbientLightEffectImpl {
                   }
                }
                hideAnimationConfig.running = true;
-               mLightEffect.addAnimation(node.effectId, hideAnimationConfig);
+               mLightEffect.addEffectToGroup(node.effectId, hideAnimationConfig);
                // The listener keeps the hide config and the caller's endListener, so that
                // completion can be reported when the animation ends.
                node.hideListener = new HideAnimationListener(this, endListener, node, hideAnimationConfig);
-               mLightEffect.playAnimation(node.effectId);
+               mLightEffect.playInGroup(node.effectId);
             }
             // For any duration, HDR is switched off on the paint as soon as the hide starts, not
             // when it ends.

@@ -30,11 +30,11 @@ public final class AppearAnimationListener implements AmbientEffectNode.Listener
         // Only when HDR was raised; at 1.0 the paint and the callback are left unchanged.
         if (hdrRadio > 1.0f) {
             ViewHdrUtils.setPaintHdrInfo(node.paint, false, 1.0f);
-            LevelChangeListener levelChangeListener = effectImpl.callback;
+            LevelChangeListener levelChangeListener = effectImpl.mCallback;
             if (levelChangeListener != null) {
                 levelChangeListener.onLevelChanged(1.0f);
             }
         }
-        effectImpl.lightEffect.onAppearAnimationEnd();
+        effectImpl.mLightEffect.onAppearAnimationEnd();
     }
 }

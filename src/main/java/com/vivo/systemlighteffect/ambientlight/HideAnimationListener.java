@@ -27,9 +27,9 @@ public final class HideAnimationListener implements AmbientEffectNode.Listener {
     public final void onAnimationEnd() {
         // The caller's listener runs first, before the renderer and the animation are removed.
         endListener.onAnimationEnd();
-        effectImpl.lightEffect.removeNode(node.renderer);
+        effectImpl.mLightEffect.removeNode(node.renderer);
         RenderLog.debug("AmbientLightEffectImpl", "effectId:" + node.effectId
                 + " hideAnimation onAnimationEnd remove hideAnimation:" + hideAnimator.hashCode());
-        effectImpl.lightEffect.removeAnimation(node.effectId, hideAnimator);
+        effectImpl.mLightEffect.removeAnimation(node.effectId, hideAnimator);
     }
 }

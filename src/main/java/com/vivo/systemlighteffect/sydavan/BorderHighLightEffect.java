@@ -388,7 +388,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         if (this.hasRotation) {
             rotateEdgeGradient(this.rotateAngle - this.offsetAngle, this.sweepGradient, true);
         } else if (DeviceCapabilities.getRomVersion() >= 17.0f) {
-            float defaultAngle = BorderHighLightConstant.BHL_ANGLE_DEFAULT;
+            float defaultAngle = BorderHighLightConstant.DEFAULT_BHL_ANGLE;
             this.rotateAngle = defaultAngle + 90.0f;
             this.hasRotation = true;
             DebugLog.logFloat(new StringBuilder("[sizeChange] rom17 default bhl angle=").append(defaultAngle).append(", mRotateAngle=").append(this.rotateAngle).append(", mOffsetAngle="), this.offsetAngle, TAG);
@@ -724,7 +724,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
     }
 
     public final void initEdgeLight(int shapeType) {
-        RenderLog.error(TAG, "[initEdgeLight]: shapeType = " + shapeType + "; mStrokeWidth = " + this.strokeWidth + "; id = " + getEffectId());
+        RenderLog.error(TAG, "[initEdgeLight]: shapeType = " + shapeType + "; mStrokeWidth = " + this.strokeWidth + "; id = " + getName());
         this.edgePaint = new Paint(1);
         this.edgePaint.setStyle(Paint.Style.STROKE);
         this.edgePaint.setStrokeWidth(this.strokeWidth);
@@ -764,7 +764,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
     public void updateNightMode() {
         // The UI_MODE_NIGHT mask is 48 and UI_MODE_NIGHT_YES is 32.
-        int currentMode = this.mContext.getResources().getConfiguration().uiMode & 48;
+        int currentMode = this.context.getResources().getConfiguration().uiMode & 48;
         boolean newIsNightMode = currentMode == 32;
         if (this.nightModeEnabled != newIsNightMode) {
             RenderLog.debug(TAG, "applyLightDarkAlpha: nightMode " + this.nightModeEnabled + " -> " + newIsNightMode);

@@ -27,7 +27,7 @@ import com.vivo.privacycompliance.R;
 
 import button.ButtonResources;
 
-import color.ContrastUtils;
+import androidx.core.graphics.ColorUtils;
 
 import privacy.dialog.PrivacyDialogDimens;
 
@@ -235,7 +235,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         // Otherwise the positive button keeps the text colour from its style.
         if(ContextUtils.isGlobalThemeEnabled(host.mContext) && (CanvasUtils.isOverseas() || host.mIsDialogStyle)){
             //按钮填充色与白色的对比度小于1.5时使用黑色文字
-            boolean isBlackText = ContrastUtils.calculateContrast(host.mContext.getResources().getColor(button.ButtonResources.getFillAlphaBlueTextColor()), Color.WHITE) < 1.5;
+            boolean isBlackText = ColorUtils.calculateContrast(host.mContext.getResources().getColor(button.ButtonResources.getFillAlphaBlueTextColor()), Color.WHITE) < 1.5;
 
             int positiveButtonTextColor = isBlackText ? ColorUtils2.withAlpha(Color.BLACK,0.65f) : Color.WHITE;
             host.mPositiveButton.setTextColor(positiveButtonTextColor);

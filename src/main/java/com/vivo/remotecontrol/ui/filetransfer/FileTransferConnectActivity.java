@@ -32,6 +32,7 @@ import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.entiy.PcDragInfo;
 import com.vivo.remotecontrol.entiy.accountauth.AccessLockInfo;
@@ -57,6 +58,7 @@ import app.util3.DeviceUtils;
 import app.util3.EventTracker;
 import app.util3.LogUtil2;
 import app.util3.NetworkUtils2;
+import app.util3.NightModeUtil;
 import app.util3.NightModeUtils;
 import app.util3.PrefsUtil;
 import app.util3.SettingsManager;
@@ -182,7 +184,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
 
     @Override
     public void initData() {
-        ivConnectStatus.q();
+        ivConnectStatus.playAnimation();
     }
 
     @Override
@@ -326,7 +328,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             }
             this.ivConnectTips.setText(2131755261);
             this.asbtnRemoteControlCancel.setText(getString(2131755596));
-            this.ivConnectStatus.p();
+            this.ivConnectStatus.pauseAnimation();
             ((RemoteControlPresenter) this.presenter).releaseResources();
             dismissLoadingDialog();
             if (errCode == 10024) {
@@ -368,7 +370,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         }
         this.ivConnectTips.setText(2131755261);
         this.asbtnRemoteControlCancel.setText(getString(2131755596));
-        this.ivConnectStatus.p();
+        this.ivConnectStatus.pauseAnimation();
         ((RemoteControlPresenter) this.presenter).releaseResources();
         dismissLoadingDialog();
     }

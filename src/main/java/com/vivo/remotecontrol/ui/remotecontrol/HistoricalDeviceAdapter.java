@@ -19,6 +19,7 @@ import java.util.List;
 import app.util3.AccessibilityUtils;
 import app.util3.FontIconUtils;
 import app.util3.LogUtil2;
+import app.util3.NightModeUtil;
 
 /**
  * Drop-down adapter for past devices: devices is the full source list, items is the filtered

@@ -82,6 +82,7 @@ import remotecontrol.manager.RunningActivityManager;
 
 import settings.SetPresenter;
 import settings.SetView;
+import app.util3.NightModeUtil;
 
 public class SetActivity extends BaseActivity<SetPresenter> implements SetView, BlurCallback2 {
     public String TAG = SetActivity.class.getSimpleName();

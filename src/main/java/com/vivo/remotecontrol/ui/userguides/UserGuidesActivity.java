@@ -61,6 +61,7 @@ import app.util3.SystemBarInsets;
 import app.util3.SystemPropertyUtils;
 import app.util3.ThreeIntCallback;
 import app.util3.VersionUtils;
+import app.util3.NightModeUtil;
 
 /**
  * UserGuidesActivity

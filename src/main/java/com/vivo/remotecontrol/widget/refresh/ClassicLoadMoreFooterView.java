@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.vivo.remotecontrol.R;
 import com.vivo.springkit.g.a_2;
-import com.vivo.springkit.nestedScroll.nestedrefresh.LoadMoreFooterLayoutAdapter;
+import com.vivo.sybenix.nestedScroll.nestedrefresh.LoadMoreFooterLayoutAdapter;
 
 public class ClassicLoadMoreFooterView extends LoadMoreFooterLayoutAdapter {
 

@@ -18,7 +18,6 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarSymbolBaseUtils;
 import com.torviria.widget.toolbar.annotation.VMenuItemIdOrder;
 import com.torviria.widget.vcoordinatorlayout.VAppBarLayout;
-import com.vivo.libresponsive.R$dimen;
 import layout.priority.LayoutDimens;
 import app.diag.ScreenUtils;
 import rxui.util.UiUtils;
@@ -158,7 +157,7 @@ public class ExtendUtils {
             // Full offset is applied at collapseOffset 1, none at 0.
             sideView.setToggleBtnTransY(sideButtonOffsetY * collapseOffset);
             if (appBarLayout != null) {
-                int dimensionPixelSize = ResourceUtils.h(this.context, R$dimen.torviria_rxui_sidecontrolbutton_translationX_pad_os6_0);
+                int dimensionPixelSize = ResourceUtils.h(this.context, R.dimen.torviria_rxui_sidecontrolbutton_translationX_pad_os6_0);
                 // Blends from baseTranslationX at offset 0 to a fixed pad dimension at offset 1.
                 // The sign flips for RTL, so the button moves toward the start side in either
                 // direction.
@@ -349,9 +348,9 @@ public class ExtendUtils {
         VToolbar toolbar = this.coordinator.getVToolbar();
         toolbar.setMultiNavigationIcon(this.multiNavIcon);
         int[] widthArray = new int[]{ResourceUtils.h(this.context,
-                R$dimen.torviria_rxui_sidecontrolbutton_expanded_width_pad_os6_0),
+                R.dimen.torviria_rxui_sidecontrolbutton_expanded_width_pad_os6_0),
                 ResourceUtils.h(this.context,
-                        R$dimen.torviria_rxui_sidecontrolbutton_collapsed_width_pad_os6_0)};
+                        R.dimen.torviria_rxui_sidecontrolbutton_collapsed_width_pad_os6_0)};
         // Ratio of expanded to collapsed width, used squared in getExpandScaleFactor. Example: 60
         // over 40 gives 1.5. A zero collapsed width gives infinity.
         this.expandRatio = 1.0F * (float) widthArray[0] / (float) widthArray[1];
@@ -403,7 +402,7 @@ public class ExtendUtils {
         }
         // On windows no wider than the small-screen maximum, with no preferred visibility, the
         // side button is removed from layout and the multi-nav set to GONE instead of INVISIBLE.
-        if (sideView.deviceInfo.getWindowWidth() <= LayoutDimens.SMALL_SCREEN_MAX_WIDTH && sideView.getPreferSwitchBtnVisibility() == -1) {
+        if (sideView.deviceInfo.getWindowWidth() <= LayoutDimens.compactWidth && sideView.getPreferSwitchBtnVisibility() == -1) {
             sideView.getSideBtn().setVisibility(View.GONE);
             hideTitlePadding();
             toolbar.setMultiNavigationVisibility(8);

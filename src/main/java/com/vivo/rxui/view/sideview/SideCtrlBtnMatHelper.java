@@ -520,7 +520,7 @@ public class SideCtrlBtnMatHelper {
     private GlassEffectConfig buildSolmeVik(int modeValue) {
         // The current uiMode and visible flag are part of the config; this is why setUiMode and
         // setVisible rebuild it.
-        GlassEffectConfig.Builder builder =GlassEffectConfig.Builder.fromConfig(GlassEffectConfig.createDefaultConfig(cornerRadius, 0,true,visible,1,modeValue,203,253, sceneListener, errorListener));
+        GlassEffectConfig.Builder builder =GlassEffectConfig.Builder.fromConfig(GlassEffectConfig.createWithStyle(cornerRadius, 0,true,visible,1,modeValue,203,253, sceneListener, errorListener));
         return builder.setStrokeStyle(4).withView(sideView).setShadowStyle(3).build();
     }
     public void initHoverHelper() {

@@ -305,7 +305,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                             (ViewGroup.MarginLayoutParams) SideView.this.contentContainer.getLayoutParams();
                     params.setMarginStart(SideView.this.mainSide.getLayoutParams().width);
                     SideView.this.contentContainer.setLayoutParams(params);
-                    SideView.this.updateMainContentWidth(SideView.this.deviceInfo.getWidthPixels() - params.getMarginStart());
+                    SideView.this.updateMainContentWidth(SideView.this.deviceInfo.getWidth() - params.getMarginStart());
                     return;
                 }
                 // When the content is translated instead, the content moves by the full side
@@ -754,7 +754,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                             contentParams.setMarginStart((int) margin);
                             SideView.this.contentContainer.setLayoutParams(contentParams);
                             SideView.this.updateMainContentWidth(
-                                    SideView.this.deviceInfo.getWidthPixels() - contentParams.getMarginStart());
+                                    SideView.this.deviceInfo.getWidth() - contentParams.getMarginStart());
                         }
                     } else {
                         SideView.this.contentContainer.setTranslationX(startContentTransX * (1.0F - fraction));
@@ -828,7 +828,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.contentContainer.getLayoutParams();
         layoutParams.setMarginStart(0);
         this.contentContainer.setLayoutParams(layoutParams);
-        updateMainContentWidth(deviceInfo.getWidthPixels() - layoutParams.getMarginStart());
+        updateMainContentWidth(deviceInfo.getWidth() - layoutParams.getMarginStart());
         hideMaskView();
         if (sizeBaseEnabled) {
             SideView view = contentSideView;
@@ -1893,7 +1893,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             }
         }
         // With two columns the toggle button is always hidden.
-        if (LayoutDimens.columnsFor(deviceInfo.getWidthPixels()) == 2) {
+        if (LayoutDimens.columnsFor(deviceInfo.getWidth()) == 2) {
             setSideControlButtonVisibility(8);
             return;
         }
@@ -1971,7 +1971,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
     }
 
     public int getAvailableWidth() {
-        return deviceInfo.getWidthPixels();
+        return deviceInfo.getWidth();
     }
 
     public ContentSideView getContentSideView() {
@@ -2232,7 +2232,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             return;
         }
         if (isContentSideView && getSideShowType() == 1) {
-            recentPriorityDelegate = calcPriorityWidth(deviceInfo.getWidthPixels());
+            recentPriorityDelegate = calcPriorityWidth(deviceInfo.getWidth());
             refreshSideWidth(orientation, getShowType());
         }
         final int mainSideWidth = getMainSideWidth();
@@ -2252,11 +2252,11 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             // A non-positive or too-wide layout width is replaced: negative values (match or wrap)
             // use the calculated width, and values of 0 or wider than the screen use the screen
             // width.
-            if (width > deviceInfo.getWidthPixels() || width <= 0) {
+            if (width > deviceInfo.getWidth() || width <= 0) {
                 if (width < 0) {
                     width = mainSideWidth;
                 } else {
-                    width = deviceInfo.getWidthPixels();
+                    width = deviceInfo.getWidth();
                 }
             }
         } else {
@@ -2351,7 +2351,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                                 contentParams.setMarginStart((int) margin);
                                 SideView.this.contentContainer.setLayoutParams(contentParams);
                                 SideView.this.updateMainContentWidth(
-                                        SideView.this.deviceInfo.getWidthPixels() - contentParams.getMarginStart());
+                                        SideView.this.deviceInfo.getWidth() - contentParams.getMarginStart());
                             }
                         } else {
                             SideView.this.contentContainer.setTranslationX(
@@ -2414,7 +2414,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         } else if (sideShowType == 1) {
             if (this.shouldResizeMainSide) {
                 contentParams.setMarginStart(mainSideWidth);
-                updateMainContentWidth(deviceInfo.getWidthPixels() - mainSideWidth);
+                updateMainContentWidth(deviceInfo.getWidth() - mainSideWidth);
             }
             this.contentContainer.setTranslationX(0.0F);
         } else {
@@ -2991,7 +2991,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         if (oldInfo != null) {
             boolean sameDevice = PriorityRangeConfig.getDeviceKey(deviceInfo).equals(PriorityRangeConfig.getDeviceKey(oldInfo));
             boolean columnsChanged;
-            if (LayoutDimens.columnsFor(oldInfo.getWidthPixels()) != LayoutDimens.columnsFor(deviceInfo.getWidthPixels())) {
+            if (LayoutDimens.columnsFor(oldInfo.getWidth()) != LayoutDimens.columnsFor(deviceInfo.getWidth())) {
                 columnsChanged = true;
             } else {
                 columnsChanged = false;

@@ -263,7 +263,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
 
     public final void applyMaterialScene(Scene2 curScene) {
         if (curScene == null) {
-            RenderLog.error(TAG, this.getLogName() + " configChildNodeMaterialBuilder: curScene is null");
+            RenderLog.error(TAG, this.getName() + " configChildNodeMaterialBuilder: curScene is null");
             return;
         }
         // Types 0 (no stroke) and 3 (solid stroke) never use the inner stroke node, so the scene
@@ -337,7 +337,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
      */
     public void activeMaterialGlass(Scene2.UiMode mode, Scene2.GlassSetting setting) {
         if (!MATERIAL_SDK_AVAILABLE) {
-            RenderLog.error(TAG, this.getLogName() + " activeMaterialGlass: materialsdk not available, skip.");
+            RenderLog.error(TAG, this.getName() + " activeMaterialGlass: materialsdk not available, skip.");
             return;
         }
         if (materialGlassBuilder != null) {
@@ -347,7 +347,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
 
     public void applyMaterialGlassBHL() {
         if (!MATERIAL_SDK_AVAILABLE) {
-            RenderLog.error(TAG, this.getLogName() + " applyMaterialGlassBHL: materialsdk not available, skip.");
+            RenderLog.error(TAG, this.getName() + " applyMaterialGlassBHL: materialsdk not available, skip.");
             return;
         }
         if (materialGlassBuilder != null) {
@@ -451,13 +451,13 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // 200×100 gives twice the constant.
         if (DeviceCapabilities.getRomVersion() >= 17.0f) {
             if (shouldUseGlass()) {
-                rotateOffsetAngle = BorderHighLightConstant.bhlAngle;
+                rotateOffsetAngle = BorderHighLightConstant.DEFAULT_BHL_ANGLE;
             } else {
                 // The height check guards against dividing by zero before layout.
                 if (shapeType == FORM_ROUND_RECT && viewWidth != viewHeight && viewHeight > 0f) {
-                    rotateOffsetAngle = viewWidth / viewHeight * BorderHighLightConstant.bhlAngle;
+                    rotateOffsetAngle = viewWidth / viewHeight * BorderHighLightConstant.DEFAULT_BHL_ANGLE;
                 } else {
-                    rotateOffsetAngle = BorderHighLightConstant.bhlAngle;
+                    rotateOffsetAngle = BorderHighLightConstant.DEFAULT_BHL_ANGLE;
                 }
             }
         } else {
@@ -533,7 +533,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 updateStrokeLength();
                 innerStrokeNode.updateFromPath(shapeType, ArrayUtils.toFloatObjects(outlinePathPoints));
             } else {
-                RenderLog.warn(TAG, this.getLogName() + " ensureInnerStrokeNodeExists: mLastStrokeMesh is null, creating mesh on demand");
+                RenderLog.warn(TAG, this.getName() + " ensureInnerStrokeNodeExists: mLastStrokeMesh is null, creating mesh on demand");
                 // No mesh has been built yet, so one is built now with the same width, antialias
                 // and form as updateFlowNode uses.
                 lastStrokeMesh = getOutlineMesh(strokeWidth, 0, 1);
@@ -549,7 +549,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             addNode(innerStrokeNode);
         } else {
             if (!nodes.contains(innerStrokeNode)) {
-                RenderLog.info(TAG, this.getLogName() + " ensureInnerStrokeNodeExists: re-add existing node to draw list");
+                RenderLog.info(TAG, this.getName() + " ensureInnerStrokeNodeExists: re-add existing node to draw list");
                 addNode(innerStrokeNode);
             }
         }
@@ -600,11 +600,11 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         if (!glassSupport) {
             this.useMaterialGlass = false;
             this.materialGlassBuilder = null;
-            RenderLog.error(TAG, this.getLogName() + " device is not support glass effect");
+            RenderLog.error(TAG, this.getName() + " device is not support glass effect");
             return;
         }
         if (useMaterialGlass && !MATERIAL_SDK_AVAILABLE) {
-            RenderLog.error(TAG, this.getLogName() + " initMaterialGlass: materialsdk not available, skip. Please add 'com.selsaro.materialsdk' dependency to your module if you want to use glass material.");
+            RenderLog.error(TAG, this.getName() + " initMaterialGlass: materialsdk not available, skip. Please add 'com.selsaro.materialsdk' dependency to your module if you want to use glass material.");
             this.useMaterialGlass = false;
             return;
         }
@@ -618,11 +618,11 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 if (view.isAttachedToWindow()) {
                     Material.addIntensityListener(onSceneChangedListener);
                     Scene2 curScene = Material.getCurrentScene();
-                    RenderLog.debug(TAG, this.getLogName() + " initMaterialGlass: curScene = " + curScene);
+                    RenderLog.debug(TAG, this.getName() + " initMaterialGlass: curScene = " + curScene);
                     applyMaterialScene(curScene);
                     glassActive = true;
                 } else {
-                    RenderLog.debug(TAG, this.getLogName() + " initMaterialGlass: view is not attached to window");
+                    RenderLog.debug(TAG, this.getName() + " initMaterialGlass: view is not attached to window");
                     glassActive = false;
                 }
             }
@@ -636,7 +636,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 ensureInnerStrokeNode();
             }
         }
-        RenderLog.debug(TAG, this.getLogName() + " initMaterialGlass: enable = " + useMaterialGlass + "; mUseMaterialGlass = " + this.useMaterialGlass + "; mMaterialGlassBuilder = " + materialGlassBuilder + "; mOnSceneChangedListener = " + onSceneChangedListener + "; view = " + view);
+        RenderLog.debug(TAG, this.getName() + " initMaterialGlass: enable = " + useMaterialGlass + "; mUseMaterialGlass = " + this.useMaterialGlass + "; mMaterialGlassBuilder = " + materialGlassBuilder + "; mOnSceneChangedListener = " + onSceneChangedListener + "; view = " + view);
     }
 
     public void rebuildSize() {
@@ -647,7 +647,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // A zero dimension would make the outline and aspect ratios degenerate, so the resize is
         // skipped.
         if (w == 0 || h == 0) {
-            RenderLog.warn(TAG, this.getLogName() + " invalidate width: == 0");
+            RenderLog.warn(TAG, this.getName() + " invalidate width: == 0");
             return;
         }
         applySize(w, h, x, y);
@@ -673,7 +673,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         if (!borderDrawPaused) {
             invokeCallback();
         } else {
-            RenderLog.info(TAG, this.getLogName() + " redrawBorderHL but pauseBorderHlDraw");
+            RenderLog.info(TAG, this.getName() + " redrawBorderHL but pauseBorderHlDraw");
         }
     }
 
@@ -800,7 +800,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 sensorHelper = null;
             }
             if (helper != null) {
-                RenderLog.debug(TAG, this.getLogName() + " release: disable sensor helper to avoid listener leak");
+                RenderLog.debug(TAG, this.getName() + " release: disable sensor helper to avoid listener leak");
                 helper.enableSensor(view, sensorListener, false, false);
             }
         }
@@ -813,7 +813,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             // is then snapped to its final value.
             targetAlpha = alpha / (float) ALPHA_NORMAL;
             if (resetAngleAnimatorSet != null && resetAngleAnimatorSet.isRunning()) {
-                RenderLog.debug(TAG, this.getLogName() + " mResetAngleAnimatorSet.isRunning()");
+                RenderLog.debug(TAG, this.getName() + " mResetAngleAnimatorSet.isRunning()");
                 resetAngleAnimatorSet.removeAllListeners();
                 resetAngleAnimatorSet.cancel();
                 updateRotation(normalizeAngle(angleOffset - rotateOffsetAngle));
@@ -871,7 +871,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                         offsetX, offsetY, strokeWidth, alpha);
             }
         } else {
-            RenderLog.error(TAG, this.getLogName() + " setMaterialGlassBHLParam: overload skip. MATERIAL_SDK_AVAILABLE = " + MATERIAL_SDK_AVAILABLE + "; mUseMaterialGlass = " + useMaterialGlass);
+            RenderLog.error(TAG, this.getName() + " setMaterialGlassBHLParam: overload skip. MATERIAL_SDK_AVAILABLE = " + MATERIAL_SDK_AVAILABLE + "; mUseMaterialGlass = " + useMaterialGlass);
         }
     }
 
@@ -942,7 +942,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 // When glass already draws the stroke, no inner node is created here.
                 // ensureInnerStrokeNode creates it if the scene later switches back.
                 if (shouldUseGlass()) {
-                    RenderLog.info(TAG, this.getLogName() + " setShapeType: skip createFlowNode, material SDK draws BHL");
+                    RenderLog.info(TAG, this.getName() + " setShapeType: skip createFlowNode, material SDK draws BHL");
                 } else {
                     float[] floats = argbToFloats(color);
                     targetAlpha = floats[3];
@@ -993,7 +993,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // Only type 1 enables vibrancy. Other types leave the existing paint vibrancy untouched
         // here.
         boolean isEnable = (type == 1);
-        RenderLog.debug(TAG, this.getLogName() + " vibrancyType:" + type + ", contentType:" + source + "; isVibrancyOpen:" + isEnable);
+        RenderLog.debug(TAG, this.getName() + " vibrancyType:" + type + ", contentType:" + source + "; isVibrancyOpen:" + isEnable);
         super.setLoop(isEnable, source);
         this.materialGroupId = materialGroupID;
         if (shadowNode != null && isEnable) {
@@ -1011,7 +1011,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         int actualW = useSystemSize ? w : originalWidth;
         int actualH = useSystemSize ? h : originalHeight;
         super.onSizeChanged(actualW, actualH, oldw, oldh);
-        BooleanLogUtil.appendBooleanAndLog(LogBuilder.appendPair(new StringBuilder().append(getLogName()).append(" onSizeChanged: ").append(actualW).append(", "),
+        BooleanLogUtil.appendBooleanAndLog(LogBuilder.appendPair(new StringBuilder().append(getName()).append(" onSizeChanged: ").append(actualW).append(", "),
                 actualH, "; originSize = ", w, ", ").append(h).append("; mIsSystemSizeChange = "), useSystemSize, TAG);
         applySize(actualW, actualH, lastOffsetX, lastOffsetY);
     }
@@ -1033,7 +1033,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         originalHeight = h;
         viewWidth = getWidth();
         viewHeight = getHeight();
-        DebugLogger.write(new StringBuilder().append(getLogName()).append(" [sizeChanged]  w:").append(w).append(" h:").append(h)
+        DebugLogger.write(new StringBuilder().append(getName()).append(" [sizeChanged]  w:").append(w).append(" h:").append(h)
                 .append(", mPaddingLeft:").append(leftInset).append(", mPaddingRight:").append(rightInset).append(", mPaddingTop:")
                 .append(topInset).append(", mPaddingBottom:"), bottomInset, TAG);
         if (shapeType == FORM_CIRCLE) {
@@ -1045,7 +1045,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         }
         // Solid strokes have no rotating range, so the angle and stroke setup is skipped.
         if (strokeType == 3) {
-            RenderLog.warn(TAG, this.getLogName() + " is solid stroke, so not support rotate!");
+            RenderLog.warn(TAG, this.getName() + " is solid stroke, so not support rotate!");
             return;
         }
         // An explicit rotate offset of 0 means none was set, so the default offset is derived from
@@ -1059,7 +1059,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
 
     public void enableRotateBySensor(View view, boolean enable, boolean recyclable) {
         if (strokeType == 3) {
-            RenderLog.warn(TAG, this.getLogName() + " is solid stroke, so not supportSensor!");
+            RenderLog.warn(TAG, this.getName() + " is solid stroke, so not supportSensor!");
             return;
         }
         RenderLog.debug(TAG, LogPrefix.append(this, new StringBuilder(), " enableRotateEdgeBySensor(): ").append(hashCode()).append(",")
@@ -1074,7 +1074,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             if (enable) {
                 if (sensorHelper == null) {
                     sensorHelper = new SensorAngleHelper();
-                    RenderLog.debug(TAG, this.getLogName() + " supportSensor: create helper, sync recyclable=" + sensorRecyclable);
+                    RenderLog.debug(TAG, this.getName() + " supportSensor: create helper, sync recyclable=" + sensorRecyclable);
                     sensorHelper.setRecyclable(sensorRecyclable);
                 }
                 helper = sensorHelper;
@@ -1092,7 +1092,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // NaN or infinite input is logged with a stack trace and mapped to 0. Java's % keeps the
         // sign of the dividend, so negative results are shifted up. Example: −30 gives 330.
         if (Float.isNaN(angle) || Float.isInfinite(angle)) {
-            RenderLog.errorWithCause(TAG, getLogName() + " normalizeAngle: illegal angle=" + angle + ", thread=" + Thread.currentThread().getName(), new Throwable());
+            RenderLog.errorWithCause(TAG, getName() + " normalizeAngle: illegal angle=" + angle + ", thread=" + Thread.currentThread().getName(), new Throwable());
             return 0;
         }
         float result = angle % 360f;
@@ -1199,18 +1199,18 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 .append(", mUseRoundRectCachePathPoints=").append(useRoundRectCachePathPoints).append(", type=").append(form)
                 .append(", isCircleMeshValid=").append(isCircleMeshValid).append(", isRoundRectMeshValid=").append(isRoundRectMeshValid).toString());
         if (customPath != null && useCircleCachePathPoints && isCircleMeshValid) {
-            RenderLog.info(TAG, this.getLogName() + " getOutlineMesh: HIT circle mesh cache, type=" + form);
+            RenderLog.info(TAG, this.getName() + " getOutlineMesh: HIT circle mesh cache, type=" + form);
             // The circle branch reads and stores meshes in the secondary shape slot, and the round
             // rect branch in the primary slot. This is the reverse of the point caches, but it
             // matches the put calls below.
             return SurfaceEffectManager.getInstance().getSecondaryShape(form);
         }
         if (customPath == null && useRoundRectCachePathPoints && isRoundRectMeshValid) {
-            RenderLog.info(TAG, this.getLogName() + " getOutlineMesh: HIT roundRect mesh cache, type=" + form);
+            RenderLog.info(TAG, this.getName() + " getOutlineMesh: HIT roundRect mesh cache, type=" + form);
             return SurfaceEffectManager.getInstance().getPrimaryShape(form);
         }
 
-        RenderLog.info(TAG, this.getLogName() + " getOutlineMesh: create new mesh (no cache hit), type=" + form + ", mOutlinePath=" + (customPath != null ? "notNull" : "null"));
+        RenderLog.info(TAG, this.getName() + " getOutlineMesh: create new mesh (no cache hit), type=" + form + ", mOutlinePath=" + (customPath != null ? "notNull" : "null"));
         StrokeMesh mesh = new StrokeMesh();
         mesh.buildPolyline((Float[]) points.toArray(new Float[points.size()]), width, antialias, fillEnabled, true);
 

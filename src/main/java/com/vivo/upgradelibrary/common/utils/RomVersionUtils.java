@@ -349,4 +349,44 @@ public abstract class RomVersionUtils {
         }
         return false;
     }
+
+    /**
+     * 国内FuntouchOS 13及以上，或vos且RomVersion不低于5时，使用系统的VDialog风格升级弹框
+     * @hide
+     */
+    public static boolean useCommonInnerVDialog() {
+        return isFuntouch13() || isRomVersionAtLeast5();
+    }
+
+    /**
+     * 判断是否为海外vos系统且RomVersion不低于6
+     * @hide
+     */
+    public static boolean isAboveVos60() {
+        return ExtendUtils.isOverSea && isVos2() && getRomVersion() >= 6;
+    }
+
+    /**
+     * 国内本厂商ROM的手机使用手机风格升级弹框
+     * @hide
+     */
+    public static boolean usePhoneDialog() {
+        return !ExtendUtils.isOverSea && isVivoRom;
+    }
+
+    /**
+     * 海外本厂商ROM且OS版本不低于4.5时使用Vigour风格升级弹框
+     * @hide
+     */
+    public static boolean useOverseaVigourDialog() {
+        return ExtendUtils.isOverSea && isVivoRom && getOsVersion() >= 4.5f;
+    }
+
+    /**
+     * 海外本厂商ROM的手机使用海外手机风格升级弹框
+     * @hide
+     */
+    public static boolean useOverseaPhoneDialog() {
+        return ExtendUtils.isOverSea && isVivoRom;
+    }
 }

@@ -41,7 +41,6 @@ import com.vivo.upgradelibrary.moduleui.dialog.inner.PhoneDialog;
 import com.vivo.upgradelibrary.moduleui.dialog.inner.ThemedUpgradeDialog;
 import com.vivo.upgradelibrary.moduleui.notification.NotificationBridge;
 import com.vivo.upgradelibrary.normal.upgrademode.PermissionCallback;
-import com.vivo.upgradelibrary.vivostyledialog.common.DialogStyleConfig;
 import com.vivo.upgradelibrary.vivostyledialog.widget.DialogButton;
 
 import java.util.HashMap;
@@ -210,7 +209,7 @@ public class VivoUpgradeActivityDialog extends Activity {
             Logger.logInfo("UpgradeDialogManager", "CommonInnerVDialog");
             VThemeIconUtils.K(!UpgradeModleBuilder.isUseThemeMapping());
             dialogUI = new DomesticCommonVDialog();
-        } else if (isTablet && !SystemUtils.sDisableSystemStyle) {
+        } else if (isTablet && UpgradeModleBuilder.issIsVivoStyleDialog()) {
             Logger.logInfo("UpgradeDialogManager", "NormalPadDialog");
             dialogUI = new NormalPadDialog();
         } else if (RomVersionUtils.usePhoneDialog()) {
@@ -225,8 +224,8 @@ public class VivoUpgradeActivityDialog extends Activity {
         } else if (RomVersionUtils.useOverseaPhoneDialog()) {
             Logger.logInfo("UpgradeDialogManager", "OverSeaPhoneDialog");
             dialogUI = new OverseaPhoneDialog();
-        } else if (!SystemUtils.sDisableSystemStyle && DeviceUtils.hasFtBuild()
-                && (!DeviceUtils.hasFtBuild() || !(DialogStyleConfig.getRomVersion() < 0.0F))) {
+        } else if (UpgradeModleBuilder.issIsVivoStyleDialog() && DeviceUtils.hasFtBuild()
+                && (!DeviceUtils.hasFtBuild() || !(RomVersionUtils.getRomVersion() < 0.0F))) {
             Logger.logInfo("UpgradeDialogManager", "NativeAlertDialog");
             dialogUI = new NativeAlertDialog();
         } else {
@@ -358,7 +357,7 @@ public class VivoUpgradeActivityDialog extends Activity {
             // leaving.
             if (hasDownloadingTask && !isNotificationShowing && notificationsEnabled) {
                 // continue the download in the background by clicking the left button
-                DialogUpgradeInfo dialogInfo = baseDialog.mDialogInfo;
+                DialogUpgradeInfo dialogInfo = baseDialog.dialogInfo;
                 if (dialogInfo != null) {
                     HashMap textIds = dialogInfo.viewInfoMap;
                     if (textIds != null) {
@@ -373,11 +372,11 @@ public class VivoUpgradeActivityDialog extends Activity {
                         }
                     }
                 }
-                DialogButton leftButton = baseDialog.mLeftButton;
+                DialogButton leftButton = baseDialog.firstButton;
                 if (leftButton != null && leftButton.getView() != null) {
                     // Clicking the real view runs the same handler as a user tap, so no separate
                     // background path is needed.
-                    baseDialog.mLeftButton.getView().performClick();
+                    baseDialog.firstButton.getView().performClick();
                     return;
                 }
             } else {

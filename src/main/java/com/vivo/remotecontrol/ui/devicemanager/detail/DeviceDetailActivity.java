@@ -95,6 +95,7 @@ import app.util3.SystemPropertyUtils;
 import app.util3.ThreadUtils;
 import app.util3.ThreeIntCallback;
 import app.util3.VersionUtils;
+import app.util3.NightModeUtil;
 
 /**
  * 设备信息详情页
@@ -176,7 +177,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
     }
 
     @Override
-    protected SystemBarInsets.SystemBarType getSystemBarMode() {
+    public SystemBarInsets.SystemBarType getSystemBarMode() {
         return SystemBarInsets.SystemBarType.NAVAGATIONBAR;
     }
 
@@ -459,7 +460,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
     }
 
     @Override
-    protected void setLightStatusBar(boolean lightStatusBar) {
+    public void setLightStatusBar(boolean lightStatusBar) {
         super.setLightStatusBar(lightStatusBar);
         //设置设备锁控规的图标颜色
         ViewUtils.setTintList(mDeviceLockedIv, ColorStateList.valueOf(getColor(R.color.default_orange_color)));
@@ -768,7 +769,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
     }
 
     @Override
-    public void launchActivity(Intent intent) {
+    public void startActivity(Intent intent) {
         resultLauncher.launch(intent);
     }
 

@@ -92,6 +92,7 @@ import app.util3.SystemPropertyUtils;
 import app.util3.ThreeIntCallback;
 import app.util3.VersionUtils;
 import app.util3.VivoAccountManager;
+import app.util3.NightModeUtil;
 
 public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> implements RemoteDeviceView, BlurCallback2 {
     @BindView(2131296814)
@@ -200,11 +201,11 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
     }
 
     @Override
-    public void onAnimationProgress(float alpha) {
+    public void onBottomBlurChanged(float alpha) {
     }
 
     @Override
-    public void onBlurAlphaChanged(float alpha) {
+    public void onTopBlurChanged(float alpha) {
         VBlurLinearLayout vBlurLinearLayout = this.mTopBlurViewContainer;
         if (vBlurLinearLayout != null) {
             BlurUtils.O(vBlurLinearLayout, alpha);
@@ -275,7 +276,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
     }
 
     @Override
-    public void onDeviceSaved(RemoteDevice controlledDevice) {
+    public void updateDevice(RemoteDevice controlledDevice) {
         Intent intent = new Intent();
         intent.putExtra("be_controlled_device", controlledDevice);
         setResult(100, intent);

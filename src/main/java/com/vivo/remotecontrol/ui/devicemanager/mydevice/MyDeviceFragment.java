@@ -574,7 +574,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
      * Removes one device row; when the list becomes empty the empty-list page is shown at once.
      */
     public void updateDeviceItem(int position, RemoteDevice device) {
-        ((RemoteDevicePresenter) presenter).dismissLoading();
+        hideLoading();
         deviceAdapter.removeDevice(device, position);
         if (deviceAdapter.getItemCount() <= 0) {
             showListState(false, false);
@@ -853,12 +853,12 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
             VivoAccountManager.getInstance().queryAccountInfo(false, activity, new VivoAccountManager.AccountInfoCallback() {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
-                    ((RemoteDevicePresenter) getPresenterForLoginFail(MyDeviceFragment.this)).dismissLoading();
+                    MyDeviceFragment.this.hideLoading();
                 }
 
                 @Override
                 public void onSuccess(VivoAccountInfo info) {
-                    ((RemoteDevicePresenter) getPresenterForUserLogin(MyDeviceFragment.this)).dismissLoading();
+                    MyDeviceFragment.this.hideLoading();
                     refreshDevices(true);
                 }
             });

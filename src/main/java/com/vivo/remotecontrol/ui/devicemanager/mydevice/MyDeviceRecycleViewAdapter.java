@@ -55,6 +55,7 @@ import com.vivo.remotecontrol.database.bean.RemoteDevice;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import app.util3.NightModeUtil;
 
 /**
  * RecyclerView adapter for the saved-device list. Each row shows name, online state and lock

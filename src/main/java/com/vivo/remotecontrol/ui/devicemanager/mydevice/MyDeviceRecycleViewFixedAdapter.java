@@ -31,6 +31,7 @@ import app.util3.DeviceUtil2;
 import app.util3.LogUtil2;
 import app.util3.NetworkUtils2;
 import app.util3.VivoAccountManager;
+import app.util3.NightModeUtil;
 
 /**
  * Adapter that always shows exactly one full-height item, whose visible panel is chosen by state.

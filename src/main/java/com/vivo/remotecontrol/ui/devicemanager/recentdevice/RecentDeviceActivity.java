@@ -68,6 +68,7 @@ import ui.refresh.RefreshHeaderExtension;
 
 import java.util.List;
 import java.util.Objects;
+import app.util3.NightModeUtil;
 
 /**
  * 设备管理页
@@ -408,7 +409,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
                     RecentDeviceActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mNetExceptionLayout.setNetExceptionType(NetExceptionLayout.NetException.NotConnect);
+                            mNetExceptionLayout.setNetExceptionType(NetExceptionLayout.NetExceptionType.NotConnect);
                             mNetExceptionLayout.setVisibility(View.VISIBLE);
                             mDeviceListContainer.setVisibility(View.GONE);
                             mNoDeviceImage.setVisibility(View.GONE);
@@ -451,7 +452,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         // The presenter is detached after the network listener is removed, so no reload can be
         // triggered through it afterwards.
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
         dialogManager.release();
     }
@@ -471,7 +472,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         // When offline at resume, the not-connected page is shown immediately rather than waiting
         // for a NetworkMonitor callback.
         if (!NetworkUtils2.isConnected()) {
-            mNetExceptionLayout.setNetExceptionType(NetExceptionLayout.NetException.NotConnect);
+            mNetExceptionLayout.setNetExceptionType(NetExceptionLayout.NetExceptionType.NotConnect);
             mNetExceptionLayout.setVisibility(View.VISIBLE);
             mDeviceListContainer.setVisibility(View.GONE);
             mNoDeviceImage.setVisibility(View.GONE);
@@ -551,7 +552,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
             adapter.updateScreenHeight(this);
             mDeviceListContainer.setAdapter(adapter);
             mDeviceListContainer.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-            adapter.setOnDeleteListener((position, record) -> {
+            adapter.setListener((position, record) -> {
                 showDeleteDialog(position, record);
             });
         } else {
@@ -590,12 +591,12 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         // For 2002, the current connectivity decides between the not-connected page and the
         // network-exception page. Any other code shows the server-exception page.
         if (errorCode == 2002) {
-            NetExceptionLayout.NetException exceptionType = NetworkUtils2.isConnected()
-              ? NetExceptionLayout.NetException.NetException
-              : NetExceptionLayout.NetException.NotConnect;
+            NetExceptionLayout.NetExceptionType exceptionType = NetworkUtils2.isConnected()
+              ? NetExceptionLayout.NetExceptionType.NetException
+              : NetExceptionLayout.NetExceptionType.NotConnect;
             mNetExceptionLayout.setNetExceptionType(exceptionType);
         } else {
-            mNetExceptionLayout.setNetExceptionType(NetExceptionLayout.NetException.ServerException);
+            mNetExceptionLayout.setNetExceptionType(NetExceptionLayout.NetExceptionType.ServerException);
         }
         mNetExceptionLayout.setVisibility(View.VISIBLE);
         mDeviceListContainer.setVisibility(View.GONE);

@@ -178,6 +178,7 @@ import app.util3.ThreeIntCallback;
 import app.util3.ToastHelper;
 
 import app.control.ViewUtils;
+import app.util3.NightModeUtil;
 
 /**
  * Fragment for the remote file screen. It switches between the PC file list and the
@@ -511,7 +512,7 @@ public class ContentMainFragment extends BaseContentFragment {
     private void unselectAll() {
         fileDataModel.getSelectionManager().clear();
         setBottomDownloadUI();
-        fileListAdapter.setItemAnimEnabled(false);
+        fileListAdapter.setUseAnimation(false);
         if (isShowingPcFiles) {
             fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getFileList().size());
             return;
@@ -552,7 +553,7 @@ public class ContentMainFragment extends BaseContentFragment {
             break;
         }
         setBottomDownloadUI();
-        fileListAdapter.setItemAnimEnabled(false);
+        fileListAdapter.setUseAnimation(false);
         if (isShowingPcFiles) {
             fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getFileList().size());
             return;
@@ -862,7 +863,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 // Scrolls up by the new top padding so the first item sits just below the blur
                 // header instead of under it.
                 ContentMainFragment.this.mRecyclerView.scrollBy(0, -blurPaddingTop);
-                fileListAdapter.setTopPadding(blurPaddingTop);
+                fileListAdapter.setHeaderOffset(blurPaddingTop);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mLoadingLl.getLayoutParams();
                 layoutParams.topMargin = blurPaddingTop;
                 mLoadingLl.setLayoutParams(layoutParams);
@@ -1103,7 +1104,7 @@ public class ContentMainFragment extends BaseContentFragment {
         refreshRecyclerViewPadding();
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
-            adapter.setEditMode(false);
+            adapter.setSelectMode(false);
             fileListAdapter.setLoadMode(loadMode);
             fileListAdapter.setLoadFinished(true);
             fileListAdapter.setData(fileDataModel.getFileList());
@@ -1224,13 +1225,13 @@ public class ContentMainFragment extends BaseContentFragment {
                     shouldScrollToTop = false;
                 }
                 ContentMainFragment.this.mRecyclerView.setVisibility(View.VISIBLE);
-                fileListAdapter.setItemAnimEnabled(false);
+                fileListAdapter.setUseAnimation(false);
                 clearRecyclerViewCache();
                 updateBlur();
                 // Runs after the padding is set so that the restored offset takes the new top
                 // padding into account.
                 restoreScrollPosition();
-                fileListAdapter.setTopPadding(blurPaddingTop);
+                fileListAdapter.setHeaderOffset(blurPaddingTop);
                 // The refresh header offset takes dp, while blurPaddingTop is in px.
                 mRefreshLayout.X0(LayoutDimens.pxToDp(blurPaddingTop));
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mScrollBarLayout.getLayoutParams();
@@ -1298,7 +1299,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     int sortBy = sortType / 10;
                     int sortOrder = sortType % 10;
                     if (!beans.isEmpty()) {
-                        FileSortUtil.sort(beans, sortBy, sortOrder);
+                        FileSortUtil.sortList(beans, sortBy, sortOrder);
                         recentFileList.addAll(beans);
                     }
                     onRecentListLoaded();
@@ -1379,7 +1380,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 fileDataModel.addPathNode(bean);
                 fileDataModel.setCurrentPath(currentFileBean.getPath());
                 fileDataModel.saveFileBean(currentFileBean.getPath(), currentFileBean);
-                viewModel.getCurrentFileBean().setValue(bean);
+                viewModel.getDeviceList().setValue(bean);
                 // The list stays hidden until onFileListLoaded or the padding pass shows it again.
                 mRecyclerView.setVisibility(View.GONE);
                 vsl.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -1531,7 +1532,7 @@ public class ContentMainFragment extends BaseContentFragment {
         refreshRecyclerViewPadding();
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
-            adapter.setEditMode(false);
+            adapter.setSelectMode(false);
             fileListAdapter.setLoadMode(1);
             fileListAdapter.setLoadFinished(true);
             refreshTitle();
@@ -1763,7 +1764,7 @@ public class ContentMainFragment extends BaseContentFragment {
             NewRemoteFileListAdapter adapter = fileListAdapter;
             if (adapter != null) {
                 adapter.setRootDir(root && !RemoteFilePresenter.isMac);
-                fileListAdapter.setItemAnimEnabled(false);
+                fileListAdapter.setUseAnimation(false);
                 fileListAdapter.notifyDataSetChanged();
             }
             if (isRoot) {
@@ -1818,8 +1819,8 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
-            adapter.setEditMode(false);
-            fileListAdapter.setItemAnimEnabled(true);
+            adapter.setSelectMode(false);
+            fileListAdapter.setUseAnimation(true);
             if (isShowingPcFiles) {
                 fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getFileList().size());
             } else {
@@ -2117,7 +2118,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    fileListAdapter.setItemAnimEnabled(false);
+                    fileListAdapter.setUseAnimation(false);
                 }
 
                 @Override
@@ -2284,7 +2285,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public void refreshList() {
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
-            adapter.setItemAnimEnabled(false);
+            adapter.setUseAnimation(false);
             fileListAdapter.notifyDataSetChanged();
         }
     }
@@ -2399,8 +2400,8 @@ public class ContentMainFragment extends BaseContentFragment {
                 mTopToolBar.setRightFirstButtonVisible(View.VISIBLE);
             }
             mTopToolBar.setRightSecondButtonVisible(View.GONE);
-            fileListAdapter.setEditMode(false);
-            fileListAdapter.setData(recentFileList);
+            fileListAdapter.setSelectMode(false);
+            fileListAdapter.setItems(recentFileList);
             mRefreshLayout.z0();
             EventTracker.reportRecentShow(RemoteFilePresenter.isMac);
         }
@@ -2450,8 +2451,8 @@ public class ContentMainFragment extends BaseContentFragment {
             }
             NewRemoteFileListAdapter adapter = fileListAdapter;
             if (adapter != null) {
-                adapter.setEditMode(true);
-                fileListAdapter.setItemAnimEnabled(true);
+                adapter.setSelectMode(true);
+                fileListAdapter.setUseAnimation(true);
                 if (isShowingPcFiles) {
                     fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getFileList().size());
                 } else {
@@ -2838,7 +2839,7 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
-            adapter.setItemAnimEnabled(false);
+            adapter.setUseAnimation(false);
             fileListAdapter.notifyDataSetChanged();
             fileListAdapter.refreshNightMode(false);
         }
@@ -3108,7 +3109,7 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         deleteMenuItem.P(getString(2131755289));
         tvLoading.setText(getString(2131755601));
-        fileListAdapter.setItemAnimEnabled(false);
+        fileListAdapter.setUseAnimation(false);
         fileListAdapter.notifyDataSetChanged();
     }
 
@@ -3155,7 +3156,7 @@ public class ContentMainFragment extends BaseContentFragment {
             mTopToolBar.initButtons(remoteFileActivity, getContext(), this.isShowingPcFiles);
             if (this.isShowingPcFiles) {
                 fileListAdapter.setRecentMode(false);
-                fileListAdapter.setData(new ArrayList<>());
+                fileListAdapter.setItems(new ArrayList<>());
                 clearRecyclerViewCache();
                 mRecyclerView.setVisibility(View.GONE);
                 mRecentViewBottomTipsLl.setVisibility(View.GONE);
@@ -3193,7 +3194,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 }
             } else {
                 mRecyclerView.setVisibility(View.GONE);
-                fileListAdapter.setData(new ArrayList<>());
+                fileListAdapter.setItems(new ArrayList<>());
                 clearRecyclerViewCache();
                 mRecentViewBottomTipsLl.setVisibility(View.VISIBLE);
                 mLlRemoteFileListDirPath.setVisibility(View.GONE);
@@ -3214,7 +3215,7 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
-            adapter.setItemAnimEnabled(false);
+            adapter.setUseAnimation(false);
             fileListAdapter.notifyDataSetChanged();
         }
     }

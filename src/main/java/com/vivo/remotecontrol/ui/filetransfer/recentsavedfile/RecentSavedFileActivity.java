@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.VToolbarInternal;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import utils.DensityUtils;
+import com.torviria.core.utils.DensityUtils2;
 
 import app.download.DownloadListPresenter;
 import app.download.DownloadListView;
@@ -142,12 +142,12 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         mTopBlurViewContainer.B(true);
         scrollListener = new BlurCallback2() {
             @Override
-            public void Y0(float f) {
+            public void onBottomBlurChanged(float f) {
 
             }
 
             @Override
-            public void k0(float f) {
+            public void onTopBlurChanged(float f) {
                 BlurUtils.O(mTopBlurViewContainer, f);
                 mTopBlurViewContainer.setBlurAlpha(f);
             }
@@ -270,8 +270,8 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         // The menu slides 97dp off the bottom edge when hiding, and from there back to 0 when
         // showing.
         ObjectAnimator translationYAnimator = show
-                ? ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{DensityUtils.a(97.0f), 0})
-                : ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{0, DensityUtils.a(97.0f)});
+                ? ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{DensityUtils2.a(97.0f), 0})
+                : ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{0, DensityUtils2.a(97.0f)});
 
         animatorSet.setDuration(400);
         animatorSet.playTogether(new Animator[]{translationYAnimator});
@@ -336,13 +336,13 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         adapter.enterSelectMode(editMode);
         adapter.setListener(new RecentSavedFileAdapter.OnFileSelectListener() {
             @Override
-            public void a(boolean selected, DownloadFile file) {
+            public void onSelectionChanged(boolean selected, DownloadFile file) {
                 updateTitleText();
                 refreshMenuState();
             }
 
             @Override
-            public void b(DownloadFile file) {
+            public void onFileSelectionStart(DownloadFile file) {
                 enterEditMode();
             }
         });

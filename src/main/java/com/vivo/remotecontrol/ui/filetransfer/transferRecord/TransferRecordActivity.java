@@ -298,20 +298,20 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         VCheckBox checkBox = customView.findViewById(R.id.cb_do_not_remind);
         TextView tvNoticeMessage = customView.findViewById(R.id.tv_notice_message);
         if (mPager.getCurrentItem() == 0) {
-            if (DownListAdapter.hasTransferringSelected) {
+            if (DownListAdapter.selectedCanResume) {
                 tvNoticeMessage.setText(getString(2131755357));
                 tvNoticeMessage.setVisibility(View.VISIBLE);
             } else {
                 tvNoticeMessage.setVisibility(View.GONE);
             }
-            if (DownListAdapter.hasFinishedSelected) {
+            if (DownListAdapter.selectedCanDelete) {
                 checkBox.setVisibility(View.VISIBLE);
             } else {
                 checkBox.setVisibility(View.GONE);
             }
         } else {
             checkBox.setVisibility(View.GONE);
-            if (UploadListAdapter.hasTransferringSelected) {
+            if (UploadListAdapter.selectionPending) {
                 tvNoticeMessage.setText(getString(2131756139));
                 tvNoticeMessage.setVisibility(View.VISIBLE);
             }
@@ -421,7 +421,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                     selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, 2131232100));
                 }
                 ((DownListFragment) currFragment).updateSelectionState();
-                if (DownListAdapter.hasFinishedSelected) {
+                if (DownListAdapter.selectedCanDelete) {
                     deleteItem.D(true);
                     deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
                     if (deleteItem.h() != null) {
@@ -502,7 +502,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             // are read, because the notice text and the checkbox depend on them.
             downloadFragment.prepareDelete();
             downloadFragment.updateSelectionState();
-            if (DownListAdapter.hasTransferringSelected) {
+            if (DownListAdapter.selectedCanResume) {
                 tvNoticeMessage.setText(getString(2131755357));
                 tvNoticeMessage.setVisibility(View.VISIBLE);
             } else {
@@ -510,7 +510,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             }
             // The "do not remind" checkbox is offered only when finished entries are selected and
             // none is still transferring.
-            if (DownListAdapter.hasFinishedSelected && !(DownListAdapter.hasTransferringSelected)) {
+            if (DownListAdapter.selectedCanDelete && !(DownListAdapter.selectedCanResume)) {
                 checkBox.setVisibility(View.VISIBLE);
             } else {
                 checkBox.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         } else {
             checkBox.setVisibility(View.GONE);
             uploadFragment.prepareDelete();
-            if (UploadListAdapter.hasTransferringSelected) {
+            if (UploadListAdapter.selectionPending) {
                 tvNoticeMessage.setText(getString(2131756139));
                 tvNoticeMessage.setVisibility(View.VISIBLE);
             }
@@ -1048,7 +1048,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             }
             if (mPager.getCurrentItem() == 0) {
                 downloadFragment.updateSelectionState();
-                if (DownListAdapter.hasFinishedSelected) {
+                if (DownListAdapter.selectedCanDelete) {
                     deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
                     if (deleteItem.h() != null) {
                         deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
@@ -1328,7 +1328,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                         selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
                     }
                     downloadFragment.updateSelectionState();
-                    if (DownListAdapter.hasFinishedSelected) {
+                    if (DownListAdapter.selectedCanDelete) {
                         deleteItem.D(true);
                         deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
                         if (deleteItem.h() != null) {
@@ -1345,7 +1345,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 } else {
                     mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), count));
                     downloadFragment.updateSelectionState();
-                    if (DownListAdapter.hasFinishedSelected) {
+                    if (DownListAdapter.selectedCanDelete) {
                         deleteItem.D(true);
                         deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
                         if (deleteItem.h() != null) {

@@ -251,6 +251,7 @@ import app.api.ApiCallback;
 import app.event.ConfirmFileExistApi;
 import remotecontrol.manager.RunningActivityManager;
 import app.util3.SystemPropertyUtils;
+import app.util3.NightModeUtil;
 
 /**
  * Activity that hosts the remote-control screen; its static flags (resumed, IME shown, dark theme
@@ -2239,8 +2240,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void initViews() {
         // Session data from the launching intent must be set before the SIP account is registered
         // and before any presenter call below.
-        mPresenter.setSessionData(getIntent());
-        mPresenter.registerSipAccount();
+        presenter.setSessionData(getIntent());
+        presenter.registerSipAccount();
         RemoteDataManager.getInstance(getApplicationContext()).bindDevice(DeviceManager.getInstance(getApplicationContext()).getDeviceNo(), "AC10029",
                 getApplicationContext().getString(2131756034), DeviceUtils2.getAppVersionCode(getApplicationContext()), "");
         updateScreenSize(getResources().getConfiguration());
@@ -2255,7 +2256,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         // Read before the gesture callbacks exist, so the first tap already sees the stored
         // click-lock setting.
-        isCursorLocked = mPresenter.isClickMouseOn();
+        isCursorLocked = presenter.isClickMouseOn();
         initMessageHandler();  // 初始化消息处理器
         delayedTaskRunner = new SafeHandler();  // 创建延时任务处理器
         
@@ -2442,8 +2443,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         };
 
         // Called last, so the retry runs only once both gesture detectors exist.
-        mPresenter.scheduleRetry();
-        mPresenter.setStopMultiMediaTransfer(false);
+        presenter.scheduleRetry();
+        presenter.setStopMultiMediaTransfer(false);
     }
 
 
@@ -2496,7 +2497,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 finishShortcutAnimation(RemoteControlActivity.this);
             }
         }, 200L);
-        EventTracker.track("5", mPresenter.isRemoteFileMode);
+        EventTracker.track("5", presenter.isRemoteFileMode);
     }
 
     // 键盘高度大于 10 时，以动画收起键盘并复位控制窗口
@@ -2732,7 +2733,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void initData() {
         of.c_2.c().o(this);
 
-        mConnectStatusIv.q();
+        mConnectStatusIv.playAnimation();
         mLeftRightMouseView.setOnKeyClickListener(this);
 
         // 鼠标向上滚动
@@ -4151,12 +4152,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // the disabled feature; the presenter is updated and the confirmation is shown in
             // every case.
             mFunctionList.clear();
-            mFunctionList.addAll(((RemoteControlPresenter) mPresenter).buildFunctionList(isKeyboardShown, isMousePointerMode2,
-                featureEnabled, DeviceFeatures.isSupported(), isMediaMode, ((RemoteControlPresenter) mPresenter).isExtendedMode(),
+            mFunctionList.addAll(((RemoteControlPresenter) presenter).buildFunctionList(isKeyboardShown, isMousePointerMode2,
+                featureEnabled, DeviceFeatures.isSupported(), isMediaMode, ((RemoteControlPresenter) presenter).isExtendedMode(),
                 isSplitMode));
             mFunctionSelectAdapter.notifyDataSetChanged();
         }
-        ((RemoteControlPresenter) mPresenter).setFeatureEnabled(featureEnabled);
+        ((RemoteControlPresenter) presenter).setFeatureEnabled(featureEnabled);
         showFeatureDisabledDialog();
     }
 
@@ -4239,12 +4240,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             mKeyMousePadView.requestLayout();
             mKeyMousePadView.setAnimation(AnimationUtils.makeInAnimation(this.getApplicationContext(), false));
             mKeyMousePadView.bringToFront();
-            if (((RemoteControlPresenter) mPresenter).isFirstBubbleShown()) restoreKeyMousePad();
+            if (((RemoteControlPresenter) presenter).isFirstBubbleShown()) restoreKeyMousePad();
             showTransferBubbleDelayed();
             // The badge shows the file badge in local file mode and the privacy state in remote
             // file mode.
-            if ((!RemoteControlPresenter.isRemoteFileMode && ((RemoteControlPresenter) mPresenter).isFileBadgeShown())
-                || (RemoteControlPresenter.isRemoteFileMode && ((RemoteControlPresenter) mPresenter).isPrivacyOn())) {
+            if ((!RemoteControlPresenter.isRemoteFileMode && ((RemoteControlPresenter) presenter).isFileBadgeShown())
+                || (RemoteControlPresenter.isRemoteFileMode && ((RemoteControlPresenter) presenter).isPrivacyOn())) {
                 mKeyMousePadView.showBadge();
             }
         }
@@ -4252,7 +4253,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public final void resetFullScreenState() {
-        ((RemoteControlPresenter) mPresenter).setFullScreen(false);
+        ((RemoteControlPresenter) presenter).setFullScreen(false);
         showFullScreenAdapt();
         EventTracker.trackResult(true, "-2");
         EventTracker.trackMode("2");
@@ -4461,8 +4462,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (msg.what == 4660) {
             LogUtil2.logInfo(tag, "MSG_STOP_MEDIA_TRANSFER~~~~");
             FunctionType functionType = new FunctionType("multimediaTransfer", false, 0);
-            ((RemoteControlPresenter) mPresenter).sendFunctionMessage(functionType);
-            ((RemoteControlPresenter) mPresenter).setStopMultiMediaTransfer(true);
+            ((RemoteControlPresenter) presenter).sendFunctionMessage(functionType);
+            ((RemoteControlPresenter) presenter).setStopMultiMediaTransfer(true);
             isMouseModeActive = true;
         }
         return false;
@@ -4625,7 +4626,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public final void showScreenSelectDialog() {
-        List<DeviceScreenInfo.ScreenInfo> screenInfoList = ((RemoteControlPresenter) mPresenter).getDeviceList();
+        List<DeviceScreenInfo.ScreenInfo> screenInfoList = ((RemoteControlPresenter) presenter).getDeviceList();
         int checkPosition = -1;
         List<String> screenList = new ArrayList<>();
         // Screens are labelled by their 1-based list position. If no entry matches the session's
@@ -4633,7 +4634,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (screenInfoList != null) {
             for (int i = 0; i < screenInfoList.size(); i++) {
                 DeviceScreenInfo.ScreenInfo info = screenInfoList.get(i);
-                if (info.getIndex() == ((RemoteControlPresenter) mPresenter).getSessionState()) {
+                if (info.getIndex() == ((RemoteControlPresenter) presenter).getSessionState()) {
                     checkPosition = i;
                 }
                 screenList.add(getString(R.string.screen) + " " + (i + 1));
@@ -4643,7 +4644,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             LogUtil2.logError(tag, "屏幕获取异常，screenInfoList：" + screenInfoList);
             return;
         }
-        ((RemoteControlPresenter) mPresenter).showChooseDialog(RemoteControlActivity.this, getString(R.string.project_switch_screen),
+        ((RemoteControlPresenter) presenter).showChooseDialog(RemoteControlActivity.this, getString(R.string.project_switch_screen),
             mRootView, screenList, checkPosition, (view, which) -> switchScreen(screenInfoList, view, which), mMask);
     }
 
@@ -4653,7 +4654,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (fixedPointerMode) {
             return;
         }
-        Drawable cursorDrawable = ((RemoteControlPresenter) mPresenter).getIconForType(cursor);
+        Drawable cursorDrawable = ((RemoteControlPresenter) presenter).getIconForType(cursor);
         mMousePointer.setImageDrawable(cursorDrawable);
         mMousePointerDuplication.setImageDrawable(cursorDrawable);
         mMousePointerDuplicationS.setImageDrawable(cursorDrawable);
@@ -4695,11 +4696,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void onSurfaceReady() {
 
-        LogUtil2.logInfo(tag, "updateSurfaceView:" + ((RemoteControlPresenter) mPresenter).isSessionReady());
+        LogUtil2.logInfo(tag, "updateSurfaceView:" + ((RemoteControlPresenter) presenter).isSessionReady());
         // The surface is handed to the presenter only once the session is ready. The window
         // becomes visible 100 ms after the ready callback.
-        if (((RemoteControlPresenter) mPresenter).isSessionReady()) {
-            ((RemoteControlPresenter) mPresenter).setSurfaceView(mControlWindow);
+        if (((RemoteControlPresenter) presenter).isSessionReady()) {
+            ((RemoteControlPresenter) presenter).setSurfaceView(mControlWindow);
         }
         setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         delayHandler.postDelayed(new Runnable() {
@@ -5411,21 +5412,21 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // 300 ms and under 20 px on each axis of the first is sent as a double click at the first
         // click's position. A click that counts as a double click does not update the anchor.
         if (isDraggingSelection) {
-            ((RemoteControlPresenter) presenter).dealMouseMove(getVirtualMouseX(), getVirtualMouseY(),
-                    getVirtualMouseX(), getVirtualMouseY(), "up");
+            ((RemoteControlPresenter) presenter).dealMouseMove(getVirtualMousePointerX(), getVirtualMousePointerY(),
+                    getVirtualMousePointerX(), getVirtualMousePointerY(), "up");
             isDraggingSelection = false;
         } else {
             if (!RemoteControlPresenter.isRemoteFileMode) {
-                ((RemoteControlPresenter) presenter).dealLeftMouseKey(getVirtualMouseX(), getVirtualMouseY(), false);
+                ((RemoteControlPresenter) presenter).dealLeftMouseKey(getVirtualMousePointerX(), getVirtualMousePointerY(), false);
             } else {
                 long currentTime = System.currentTimeMillis();
-                if (currentTime - lastClickTime < 300 && Math.abs(lastClickX - getVirtualMouseX()) < 20
-                        && Math.abs(lastClickY - getVirtualMouseY()) < 20) {
+                if (currentTime - lastClickTime < 300 && Math.abs(lastClickX - getVirtualMousePointerX()) < 20
+                        && Math.abs(lastClickY - getVirtualMousePointerY()) < 20) {
                     ((RemoteControlPresenter) presenter).dealLeftMouseKey(lastClickX, lastClickY, true);
                 } else {
                     lastClickTime = currentTime;
-                    lastClickX = getVirtualMouseX();
-                    lastClickY = getVirtualMouseY();
+                    lastClickX = getVirtualMousePointerX();
+                    lastClickY = getVirtualMousePointerY();
                     ((RemoteControlPresenter) presenter).dealLeftMouseKey(lastClickX, lastClickY, false);
                 }
             }
@@ -5555,7 +5556,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
      * 发送虚拟鼠标中键点击
      */
     public final void sendMiddleClick() {
-        ((RemoteControlPresenter) presenter).dealMiddleMouseKey(getVirtualMouseX(), getVirtualMouseY(), false);
+        ((RemoteControlPresenter) presenter).dealMiddleMouseKey(getVirtualMousePointerX(), getVirtualMousePointerY(), false);
         moveCircleWave(mVirtualMouseView.getX() + lastTouchX - mCircleWaveView.getWidth() / 2,
                 mVirtualMouseView.getY() + lastTouchY - mCircleWaveView.getHeight() / 2);
     }
@@ -5666,12 +5667,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (hasPendingAction || hasPointerCapture) {
             if (!isDraggingSelection) {
                 String side = hasPointerCapture ? "rightDown" : "down";
-                ((RemoteControlPresenter) presenter).dealMouseMove(getVirtualMouseX(), getVirtualMouseY(),
-                        getVirtualMouseX(), getVirtualMouseY(), side);
+                ((RemoteControlPresenter) presenter).dealMouseMove(getVirtualMousePointerX(), getVirtualMousePointerY(),
+                        getVirtualMousePointerX(), getVirtualMousePointerY(), side);
                 isDraggingSelection = true;
             } else if (isDraggingSelection && (Math.abs(offsetX) > 1 || Math.abs(offsetY) > 1)) {
                 String side = hasPointerCapture ? "rightKeepDrag" : "keepDrag";
-                ((RemoteControlPresenter) presenter).dealMouseMove(getVirtualMouseX(), getVirtualMouseY(),
+                ((RemoteControlPresenter) presenter).dealMouseMove(getVirtualMousePointerX(), getVirtualMousePointerY(),
                         virtualMouseLeft - leftEdge + lastTouchX, virtualMouseTop - topEdge + lastTouchY, side);
             }
             mDottedBoxView.layout(virtualMouseLeft + DensityUtils.dpToPx(15.0F), virtualMouseTop + DensityUtils.dpToPx(6.0F),
@@ -5679,7 +5680,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     virtualMouseTop + DensityUtils.dpToPx(6.0F) + mDottedBoxView.getHeight());
         } else {
             if (!mVirtualMouseView.isWheelClickMode()) {
-                ((RemoteControlPresenter) presenter).dealMouseMoveSend(getVirtualMouseX(), getVirtualMouseY(),
+                ((RemoteControlPresenter) presenter).dealMouseMoveSend(getVirtualMousePointerX(), getVirtualMousePointerY(),
                         virtualMouseLeft - leftEdge + lastTouchX, virtualMouseTop - topEdge + lastTouchY);
             }
         }
@@ -5712,7 +5713,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // scroll task runs at a time.
             if (Math.abs(offsetY) > 0 && isWheelScrolling) {
                 cancelPendingTask();
-                ((RemoteControlPresenter) presenter).dealMouseScroll(getVirtualMouseX(), getVirtualMouseY(), 0.0F, mScrollOffset);
+                ((RemoteControlPresenter) presenter).dealMouseScroll(getVirtualMousePointerX(), getVirtualMousePointerY(), 0.0F, mScrollOffset);
                 startMouseScroll(100, 3, mScrollOffset);
             }
         }
@@ -6945,7 +6946,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         String state = "1";
         switch (cmd) {
             case "full_screen_adapt": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 // Panel-closing commands defer their real work by 200ms on delayHandler, so the
                 // dismissal runs first.
                 delayHandler.postDelayed(new FullScreenAdaptTask(this), 200L);
@@ -6956,7 +6957,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 setMousePointerMode(!isMousePointerMode2, false, true);
                 return;
             case "show_desktop": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 PCKeyEvent event = new PCKeyEvent();
                 event.getModifiers().add("command");
                 event.setKey("D");
@@ -6970,7 +6971,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 return;
             }
             case "finish_remote_control": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 delayHandler.postDelayed(new FinishRemoteControlTask(this), 200L);
                 EventTracker.trackFunctionClick("5", "", RemoteControlPresenter.isRemoteFileMode);
                 return;
@@ -7018,7 +7019,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 return;
             }
             case "open_finder": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 FunctionType type = new FunctionType("openFinder");
                 ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
                 EventTracker.trackFunctionClick("17", "", RemoteControlPresenter.isRemoteFileMode);
@@ -7068,17 +7069,17 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 return;
             }
             case "dock": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 FunctionType type = new FunctionType("openDock");
                 ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
                 EventTracker.trackFunctionClick("18", "", RemoteControlPresenter.isRemoteFileMode);
                 return;
             }
             case "fold":
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 return;
             case "power_management": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 delayHandler.postDelayed(new PowerManagementTask(this), 200L);
                 EventTracker.trackFunctionClick("6", "", RemoteControlPresenter.isRemoteFileMode);
                 return;
@@ -7092,14 +7093,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 applyOrientation(1);
                 return;
             case "gesture_guide": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 ((WindowManager) getSystemService("window")).getDefaultDisplay().getRotation();
                 openGestureGuide();
                 EventTracker.trackFunctionClick("2", "", RemoteControlPresenter.isRemoteFileMode);
                 return;
             }
             case "launch_pad": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 FunctionType type = new FunctionType("openLaunchpad");
                 ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
                 EventTracker.trackFunctionClick("16", "", RemoteControlPresenter.isRemoteFileMode);
@@ -7146,14 +7147,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 return;
             }
             case "dispatch_center": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 FunctionType type = new FunctionType("openControlCenter");
                 ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
                 EventTracker.trackFunctionClick("15", "", RemoteControlPresenter.isRemoteFileMode);
                 return;
             }
             case "task_manager": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 FunctionType type = new FunctionType("taskManager");
                 ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
                 EventTracker.trackFunctionClick("8", "", RemoteControlPresenter.isRemoteFileMode);
@@ -7166,12 +7167,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     showShortToast(getString(2131755503));
                     return;
                 }
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 delayHandler.postDelayed(new SwitchScreenTask(this), 200L);
                 return;
             }
             case "switch_window": {
-                dismissFunctionPanel();
+                hideFunctionSelectDialog();
                 // Sends Command+Tab, as show_desktop sends Command+D.
                 PCKeyEvent event = new PCKeyEvent();
                 event.getModifiers().add("command");
@@ -9641,7 +9642,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             if (isMouseMode) {
                 presenter.sendScroll(getMousePointerX(), getMousePointerY(), distance, 0.0F);
             } else {
-                presenter.sendScroll(getVirtualMouseX(), getVirtualMouseY(), distance, 0.0F);
+                presenter.sendScroll(getVirtualMousePointerX(), getVirtualMousePointerY(), distance, 0.0F);
             }
             LogUtil2.i(TAG, "startMouseScrollTimer distance=" + distance);
             return;
@@ -9650,7 +9651,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             presenter.sendScroll(getMousePointerX(), getMousePointerY(), 0.0F, distance);
             return;
         }
-        presenter.sendScroll(getVirtualMouseX(), getVirtualMouseY(), 0.0F, distance);
+        presenter.sendScroll(getVirtualMousePointerX(), getVirtualMousePointerY(), 0.0F, distance);
     }
 
     public final void updateKeyMousePadCorner(int mode) {
@@ -9750,8 +9751,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The virtual mouse coordinates are divided by the control window's current scale to store
         // an unscaled position. Example: x 600 at scale 1.5 is saved as 400. A scale of 0 would
         // produce Infinity or NaN.
-        mVirtualMouseCoordinateScaleX = getVirtualMouseX() / mControlWindow.getScale();
-        mVirtualMouseCoordinateScaleY = getVirtualMouseY() / mControlWindow.getScale();
+        mVirtualMouseCoordinateScaleX = getVirtualMousePointerX() / mControlWindow.getScale();
+        mVirtualMouseCoordinateScaleY = getVirtualMousePointerY() / mControlWindow.getScale();
     }
 
     /**
@@ -10062,7 +10063,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         ivConnectTips.setText(2131755261);
         mCancelASBtn.setText(getString(2131755596));
-        mConnectStatusIv.p();
+        mConnectStatusIv.pauseAnimation();
         isConnectStatusShown = true;
         presenter.releaseResources();
         dismissLoadingDialog();
@@ -10938,7 +10939,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // Tag 1 marks the cancel button as being in the error state, so its click handler
                 // can act on the changed label.
                 mCancelASBtn.setTag(1);
-                mConnectStatusIv.p();
+                mConnectStatusIv.pauseAnimation();
                 isConnectStatusShown = true;
                 ((RemoteControlPresenter) presenter).releaseResources();
             }

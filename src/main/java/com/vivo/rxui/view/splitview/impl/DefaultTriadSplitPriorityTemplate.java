@@ -25,7 +25,7 @@ public class DefaultTriadSplitPriorityTemplate extends DefaultSplitPriorityTempl
         } else if (window_class == 8) {
             // Class 8 reserves two minimum-width panes inside the large width, leaving space for
             // three columns.
-            secondRanges = new float[]{LayoutDimens.largeWidth - 2 * LayoutDimens.dpToPx(MIN_PANE_WIDTH),Integer.MAX_VALUE};
+            secondRanges = new float[]{LayoutDimens.expandedWidth - 2 * LayoutDimens.dpToPx(MIN_PANE_WIDTH),Integer.MAX_VALUE};
         } else {
             secondRanges = new float[]{-1f,-1f};
         }

@@ -626,7 +626,7 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
                         // The stored main width comes from total width / (proportion + 1). For
                         // example, 1200 px with proportion 2.0 gives 400 px, which is then
                         // converted to dp.
-                        int mainWidthDp = LayoutDimens.pxToDp(Math.round((float) this.getMeasuredWidth() /
+                        int mainWidthDp = (int) LayoutDimens.pxToDp(Math.round((float) this.getMeasuredWidth() /
                                 (this.getSplitViewHolder().getClampedProportion() + 1.0F)));
                         PrefsUtils.writeDefaultPreference("key_rxui_split_main_width", mainWidthDp,
                                 this.getContext());

@@ -40,6 +40,7 @@ import rxui.util.PrefsUtils;
 import rxui.util.RxuiLog;
 import app.diag.ScreenUtils;
 import rxui.util.UiUtils;
+import response.BaseViewHolder;
 
 /**
  * Holds the inflated split layout (main pane, content pane, split line and their masks) and drives
@@ -47,7 +48,7 @@ import rxui.util.UiUtils;
  * layoutController, which is only created in readAttributes, so they require a non-null
  * AttributeSet at construction.
  */
-public class SplitViewHolder implements SplitViewApi {
+public class SplitViewHolder implements SplitViewApi, BaseViewHolder {
     public final String logTag = "SplitViewHolder";
     public Context context;
     public View rootView;

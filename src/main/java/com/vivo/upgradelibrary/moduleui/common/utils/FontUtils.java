@@ -11,7 +11,7 @@ import android.system.Os;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
-import com.vivo.upgradelibrary.common.utils.OsVersion;
+import com.vivo.upgradelibrary.common.utils.RomVersionUtils;
 import com.vivo.upgradelibrary.common.utils.SystemPropertyUtils;
 
 import java.lang.reflect.Method;
@@ -59,7 +59,7 @@ public abstract class FontUtils {
         if (context == null) return Typeface.DEFAULT;
         
         ContentResolver resolver = context.getContentResolver();
-        if (OsVersion.isFuntouch14()) {
+        if (RomVersionUtils.isFuntouch14()) {
             if (isVivoFontLinked()) {
                 return getVivoTypeface(size, "default");
             } else if (Settings.Global.getInt(resolver, "cur_old_def_font_type", 0) == 1) {

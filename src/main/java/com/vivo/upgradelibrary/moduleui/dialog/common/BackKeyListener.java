@@ -19,8 +19,8 @@ public final class BackKeyListener implements android.content.DialogInterface.On
                 && event.getAction() == KeyEvent.ACTION_UP
                 && event.getRepeatCount() == 0) {
             Logger.logInfo("BaseDialog", "OnKeyBackListener");
-            if (!owner.mBackKeyUsed) {
-                Logger.logInfo("BaseDialog", "mBackKeyUsed is " + owner.mBackKeyUsed);
+            if (!owner.finishedFlag) {
+                Logger.logInfo("BaseDialog", "mBackKeyUsed is " + owner.finishedFlag);
                 // Returning true consumes Back, so the dialog stays when back-key use is off.
                 return true;
             }

@@ -494,7 +494,7 @@ public abstract class BaseDialog implements DialogUI {
     }
 
     public final void setAccessibilityContent(int id, final String talkBackText) {
-        if (!SystemUtils.sSupportTalkback) {
+        if (!SystemUtils.talkBackEnabled) {
             return;
         }
         // Id 6 re-runs initViews, and id 10 sets the description and announces it after 100 ms
@@ -535,7 +535,7 @@ public abstract class BaseDialog implements DialogUI {
     }
 
     public final void announceText(View contentView, String talkBackText) {
-        if (contentView == null || TextUtils.isEmpty(talkBackText) || !SystemUtils.sSupportTalkback) {
+        if (contentView == null || TextUtils.isEmpty(talkBackText) || !SystemUtils.talkBackEnabled) {
             return;
         }
         contentView.announceForAccessibility(talkBackText);
@@ -621,7 +621,7 @@ public abstract class BaseDialog implements DialogUI {
     public void onConfigurationChanged() {
         // Stops current TalkBack speech after a configuration change so stale text is not read
         // out; failures are ignored.
-        if (RomVersionUtils.isFuntouch13() && SystemUtils.sSupportTalkback) {
+        if (RomVersionUtils.isFuntouch13() && SystemUtils.talkBackEnabled) {
             Logger.logDebug(TAG, "onConfigureChanged and interrupt talkback!!!");
             try {
                 AccessibilityManager akm = (AccessibilityManager)ModuleBridgeManager.INSTANCE.getAppContext()
@@ -636,7 +636,7 @@ public abstract class BaseDialog implements DialogUI {
      * Needs all three buttons, titleView and checkBox to be non-null when talkback is supported.
      */
     public void setupTalkback() {
-        if (SystemUtils.sSupportTalkback) {
+        if (SystemUtils.talkBackEnabled) {
             Logger.logDebug(TAG, "support talkback!!!!");
             TalkBackDelegate talkBackDelegate = new TalkBackDelegate();
             firstButton.getView().setAccessibilityDelegate(talkBackDelegate);

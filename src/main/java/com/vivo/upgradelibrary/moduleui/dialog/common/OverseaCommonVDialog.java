@@ -26,7 +26,7 @@ public final class OverseaCommonVDialog extends CommonVDialog {
         }
         final VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
         // Checked once up front so every widget below receives the same follow-system flag.
-        boolean shouldFollowSystemColor = UpgradeModleBuilder.isSupportMaterialYou() && DialogUtils.isMaterialYouEnabled(activity) && ResourceUtils.isSystemColorEnabled();
+        boolean shouldFollowSystemColor = UpgradeModleBuilder.isSupportMaterialYou() && DialogUtils.isMaterialYouEnabled(activity) && ResourceUtils.isDynamicColorSupported();
         Logger.logDebug("CommonOverSeaVDialog", "adjustThemeColorOversea " + " shouldFollowSystemColor=" + shouldFollowSystemColor);
 
         int themeColor = BaseDialog.getThemeColor();
@@ -104,7 +104,7 @@ public final class OverseaCommonVDialog extends CommonVDialog {
         // The overlay applies when the default theme is requested, or when Material You is
         // supported but not active, so the vos60 colors replace missing system colors.
         if (isUseDefaultTheme2() || (UpgradeModleBuilder.isSupportMaterialYou()
-                && (!DialogUtils.isMaterialYouEnabled(activity) || !ResourceUtils.isSystemColorEnabled()))) {
+                && (!DialogUtils.isMaterialYouEnabled(activity) || !ResourceUtils.isDynamicColorSupported()))) {
             activity.setTheme(overSeaOverLay);
             Logger.logDebug("CommonOverSeaVDialog", "UpgradeModleBuilder.isSupportMaterialYou() ");
             switch (UpgradeModleBuilder.getNightMode()) {

@@ -99,7 +99,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
     public final void setSubtitleContent(HashMap resourcesId) {
 
         // Without the version views there is nowhere to put the subtitle, so nothing is changed.
-        if (subtitleVersionLayout == null || versionView == null) {
+        if (subtitleVersionLayout == null || versionInfo == null) {
             return;
         }
         // Keys 2 and 21 are the target version and the package size, and both are required. Key
@@ -502,7 +502,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
             Logger.logDebug(TAG, "support talkback!!!!");
             StringBuilder descriptionText = new StringBuilder();
             String title =
-                    descTitleView.getVisibility() == View.VISIBLE ? descTitleView.getText().toString()
+                    titleInfo.getVisibility() == View.VISIBLE ? titleInfo.getText().toString()
                             : "";
             descriptionText.append(title);
             descriptionText.append(summaryView.getText().toString());
@@ -570,18 +570,18 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
     @Override
     public void hideViews() {
         setViewVisibility(titleView, View.GONE);
-        setViewVisibility(versionView, View.GONE);
+        setViewVisibility(versionInfo, View.GONE);
 
         setViewVisibility(subtitleSize, View.GONE);
         setViewVisibility(subtitlePatchSize, View.GONE);
-        setViewVisibility(descTitleView, View.GONE);
+        setViewVisibility(titleInfo, View.GONE);
         setViewVisibility(summaryView, View.GONE);
         setViewVisibility(downloadProgressLayout, View.GONE);
 
         setViewVisibility(checkBoxLayout, View.GONE);
 
-        setViewVisibility(installMessageView, View.GONE);
-        setViewVisibility(errorMessageView, View.GONE);
+        setViewVisibility(messageView, View.GONE);
+        setViewVisibility(extraView, View.GONE);
 
         setViewVisibility(firstButton.getView(), View.GONE);
         setViewVisibility(secondButton.getView(), View.GONE);
@@ -649,12 +649,12 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
         subtitleScrollView = (MyScrollView) rootView.findViewById(R.id.vivo_upgrade_subtitle_scrollview);
         subtitleVersionLayout = (LinearLayout) rootView.findViewById(R.id.vivo_upgrade_subtitle_version_layout);
         subtitleSizeLayout = (LinearLayout) rootView.findViewById(R.id.vivo_upgrade_subtitle_size_layout);
-        versionView = (TextView) rootView.findViewById(R.id.vivo_upgrade_subtitle_version);
+        versionInfo = (TextView) rootView.findViewById(R.id.vivo_upgrade_subtitle_version);
         subtitleSlash = (TextView) rootView.findViewById(R.id.vivo_upgrade_subtitle_slash);
         subtitleSize = (TextView) rootView.findViewById(R.id.vivo_upgrade_subtitle_size);
         subtitlePatchSize = (TextView) rootView.findViewById(R.id.vivo_upgrade_subtitle_patch_size);
         descLayout = (LinearLayout) rootView.findViewById(R.id.vivo_upgrade_desc_layout);
-        descTitleView = (TextView) rootView.findViewById(R.id.vivo_upgrade_desc_title);
+        titleInfo = (TextView) rootView.findViewById(R.id.vivo_upgrade_desc_title);
         summaryView = (TextView) rootView.findViewById(R.id.vivo_upgrade_desc);
         downloadProgressLayout =
                 (ViewGroup) rootView.findViewById(R.id.vivo_upgrade_download_progress_layout);
@@ -667,8 +667,8 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
             progressWidget = new ProgressBarAdapter((ProgressBar) progressView);
         }
         progressTextView = (TextView) rootView.findViewById(R.id.vivo_upgrade_download_progress_text);
-        installMessageView = (TextView) rootView.findViewById(R.id.vivo_upgrade_install_message);
-        errorMessageView = (TextView) rootView.findViewById(R.id.vivo_upgrade_error_message);
+        messageView = (TextView) rootView.findViewById(R.id.vivo_upgrade_install_message);
+        extraView = (TextView) rootView.findViewById(R.id.vivo_upgrade_error_message);
 
         checkBoxLayout =
                 (CheckBoxLayout) rootView.findViewById(R.id.checkbox_layout);
@@ -758,12 +758,12 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
                 && this.compatDialog.isShowing()) {
             // Cancelability is applied to the dialog only on Funtouch 12 devices that support it.
             // Content and talkback text are refreshed only while the dialog is showing.
-            cancelable = dialogInfo.cancelable;
+            finishedFlag = dialogInfo.cancelable;
 
             if (DeviceUtils.isSupportCancelable() && RomVersionUtils.isFuntouch12()
                     && compatDialog != null) {
                 Logger.logInfo(TAG, "setCancelable");
-                compatDialog.setCancelable(cancelable);
+                compatDialog.setCancelable(finishedFlag);
             }
 
             refreshDialogContent();

@@ -40,6 +40,7 @@ import app.util3.LogUtil2;
 
 import java.util.List;
 import java.util.Objects;
+import app.util3.NightModeUtil;
 
 public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

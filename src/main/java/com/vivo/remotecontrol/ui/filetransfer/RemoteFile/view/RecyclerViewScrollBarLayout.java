@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.remotecontrol.R;
 
 import app.control.ViewUtils;
+import app.util3.NightModeUtil;
 
 /**
  * Right-aligned scroll-bar container for a RecyclerView: a draggable handle (scrollBar) plus an

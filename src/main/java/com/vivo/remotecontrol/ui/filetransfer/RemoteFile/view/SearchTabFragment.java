@@ -786,7 +786,7 @@ public class SearchTabFragment extends BaseContentFragment {
         stopScroll();
         NewRemoteFileListAdapter newRemoteFileListAdapter = this.adapter;
         if (newRemoteFileListAdapter != null) {
-            newRemoteFileListAdapter.setEditMode(false);
+            newRemoteFileListAdapter.setSelectMode(false);
             this.adapter.setAnimateItems(true);
             this.adapter.notifyItemRangeChanged(0, this.fileList.size());
         }
@@ -1080,7 +1080,7 @@ public class SearchTabFragment extends BaseContentFragment {
         stopScroll();
         NewRemoteFileListAdapter newRemoteFileListAdapter = this.adapter;
         if (newRemoteFileListAdapter != null) {
-            newRemoteFileListAdapter.setEditMode(true);
+            newRemoteFileListAdapter.setSelectMode(true);
             this.adapter.setAnimateItems(true);
             this.adapter.notifyItemRangeChanged(0, this.fileList.size());
         }

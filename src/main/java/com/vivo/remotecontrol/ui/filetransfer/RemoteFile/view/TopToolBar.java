@@ -35,6 +35,7 @@ import app.util3.EventTracker;
 import app.util3.FontIconUtils;
 import app.util3.LogUtil2;
 import app.util3.PrefsUtil;
+import app.util3.NightModeUtil;
 
 /**
  * Toolbar with a sort spinner and two right-side image buttons. The chosen sort is stored as one

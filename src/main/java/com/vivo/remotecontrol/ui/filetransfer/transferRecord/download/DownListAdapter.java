@@ -179,13 +179,13 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
     public final void notifySelectionChanged() {
         int selectCount = this.selectedTransfers.size();
         // The activity is expected to implement the callback. If it does not, the cast throws.
-        DownListFragment.ResultCallback callback = (DownListFragment.ResultCallback) fragment.getActivity();
+        DownListFragment.OnSelectionChangedListener callback = (DownListFragment.OnSelectionChangedListener) fragment.getActivity();
         if (callback != null) {
             int size = this.items.size();
             if (selectCount == size) {
-                callback.onResult(this.context.getString(R.string.menu_remote_deselect_all), selectCount, true);
+                callback.onSelectionChanged(this.context.getString(R.string.menu_remote_deselect_all), selectCount, true);
             } else {
-                callback.onResult(this.context.getString(R.string.menu_remote_select_all), selectCount, false);
+                callback.onSelectionChanged(this.context.getString(R.string.menu_remote_select_all), selectCount, false);
             }
         }
     }

@@ -257,19 +257,45 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
     }
 
     public void setEditMode(boolean isEditMode) {
-        adapter.selectAll(isEditMode);
+        adapter.setEditMode(isEditMode);
     }
 
-    public void selectAll() {
+    public void selectAll(boolean selectAll) {
+        adapter.selectAll(selectAll);
+    }
+
+    public int getSelectedCount() {
+        return adapter.selectedTransfers.size();
+    }
+
+    /**
+     * Recomputes whether finished records are among the selection (DownListAdapter.selectedCanDelete).
+     */
+    public void updateSelectionState() {
         adapter.refreshDeleteFlag();
     }
 
-    public void unselectAll() {
+    /**
+     * Recomputes whether unfinished records are among the selection (DownListAdapter.selectedCanResume).
+     */
+    public void prepareDelete() {
         adapter.refreshPauseFlag();
     }
 
-    public void deleteSelected() {
+    public void resumeTransfers() {
         adapter.resumeCurrent();
+    }
+
+    /**
+     * deleteSaved also deletes the saved files of finished records.
+     */
+    public void deleteSelected(boolean deleteSaved) {
+        adapter.deleteSelected(deleteSaved);
+    }
+
+    public void clearRecords(boolean deleteSaved) {
+        adapter.selectAll(true);
+        adapter.deleteSelected(deleteSaved);
     }
 
 
@@ -801,8 +827,8 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
         listener2 = null;
     }
 
-    public interface ResultCallback {
-        void onResult(String deviceCode, int errorCode, Boolean status);
+    public interface OnSelectionChangedListener {
+        void onSelectionChanged(String editButtonUIText, int count, Boolean changeEditButtonUIMode);
     }
 
     @Override

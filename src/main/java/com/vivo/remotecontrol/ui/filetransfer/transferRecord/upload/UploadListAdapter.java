@@ -74,6 +74,7 @@ import util.ViewStyleUtils;
 import record.TransferRecordStore;
 
 import ui.ViewUtils;
+import app.util3.NightModeUtil;
 
 /**
  * Adapter for the upload task list categorized into Failed, Unfinished, and
@@ -117,7 +118,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     }
 
     public static void openFile(UploadTask task, View view) {
-        OpenFileUtils.openFile(view.getContext(), task.getFileInfo().getLocalPath());
+        OpenFileUtils.openFile(view.getContext(), task.getUploadFile().getLocalPath());
     }
 
     public static Context getContext(UploadListAdapter adapter) {
@@ -158,23 +159,23 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      */
     private void updateSelectionTitle() {
         int size = selectedItems.size();
-        UploadListFragment.SelectionCallback callback =
-                (UploadListFragment.SelectionCallback) fragment.getActivity();
+        UploadListFragment.UploadCallback callback =
+                (UploadListFragment.UploadCallback) fragment.getActivity();
         if (callback != null) {
             if (size == items.size()) {
-                callback.onSelectionChanged(context.getString(2131755708), size, Boolean.TRUE);
+                callback.onResult(context.getString(2131755708), size, Boolean.TRUE);
             } else {
-                callback.onSelectionChanged(context.getString(2131755711), size, Boolean.FALSE);
+                callback.onResult(context.getString(2131755711), size, Boolean.FALSE);
             }
         }
     }
 
     public static void deleteLocalFile(UploadTask task) {
-        FileUtils.deleteFile(task.getFileInfo().getLocalPath());
+        FileUtils.deleteFile(task.getUploadFile().getLocalPath());
     }
 
     public static void deleteLocalFileTask(UploadTask task) {
-        FileUtils.deleteFile(task.getFileInfo().getLocalPath());
+        FileUtils.deleteFile(task.getUploadFile().getLocalPath());
     }
 
     public void setHeaderHeight(int i) {
@@ -194,7 +195,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public boolean isAllFailed() {
         int failedCount = 0;
         for (UploadTask item : (Collection<UploadTask>) this.selectedItems.values()) {
-            int errorCode = item.getFileInfo().getErrorCode();
+            int errorCode = item.getUploadFile().getErrorCode();
             if (errorCode == 999996 || errorCode == 999986) {
                 failedCount++;
             }
@@ -290,9 +291,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         int total = countUnfinishedItems() + countFailedItems() + countActiveItems();
         for (int i = 0; i < total; i++) {
             if (selected) {
-                this.selectedItems.put(((UploadTask) this.items.get(i)).getFileInfo().getUniqueStr(), (UploadTask) this.items.get(i));
+                this.selectedItems.put(((UploadTask) this.items.get(i)).getUploadFile().getUniqueStr(), (UploadTask) this.items.get(i));
             } else {
-                this.selectedItems.remove(((UploadTask) this.items.get(i)).getFileInfo().getUniqueStr());
+                this.selectedItems.remove(((UploadTask) this.items.get(i)).getUploadFile().getUniqueStr());
             }
         }
         needsRebind = false;
@@ -310,12 +311,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 if (deleteFiles) {
                     ThreadUtils.execute(() -> deleteLocalFile(item));
                 }
-                TransferRecordStore.getInstance(this.context).removeRecord(item.getKey());
+                TransferRecordStore.getInstance(this.context).removeRecord(item.getUploadFile().getUniqueStr());
             } else {
                 if (deleteFiles) {
                     ThreadUtils.execute(() -> deleteLocalFileTask(item));
                 }
-                UploadToPcManager.getInstance().cancelUpload(item.getKey());
+                UploadToPcManager.getInstance().cancelUpload(item.getUploadFile().getUniqueStr());
             }
         }
         this.selectedItems.clear();
@@ -333,9 +334,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             ThreadUtils.execute(() -> deleteCurrentFile());
         }
         if (currentItem.getState() == 5) {
-            TransferRecordStore.getInstance(context).removeRecord(currentItem.getKey());
+            TransferRecordStore.getInstance(context).removeRecord(currentItem.getUploadFile().getUniqueStr());
         } else {
-            UploadToPcManager.getInstance().cancelUpload(currentItem.getKey());
+            UploadToPcManager.getInstance().cancelUpload(currentItem.getUploadFile().getUniqueStr());
         }
     }
 
@@ -343,7 +344,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * Runs on the background executor and reads currentItem when it runs, not when it was queued.
      */
     public final void deleteCurrentFile() {
-        FileUtils.deleteFile(currentItem.getFileInfo().getLocalPath());
+        FileUtils.deleteFile(currentItem.getUploadFile().getLocalPath());
     }
 
     // --- Public accessors ---
@@ -564,14 +565,14 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 ViewStyleUtils.styleCheckBox(TransferListItemViewHolder.getCheckBox(itemHolder));
                 // Finished rows get no live progress, so their key is dropped from holderMap to
                 // stop updateProgress writing into a holder now showing a finished item.
-                this.holderMap.remove(finishedItem.getKey());
+                this.holderMap.remove(finishedItem.getUploadFile().getUniqueStr());
 
-                TransferListItemViewHolder.getNameView(itemHolder).setText(finishedItem.getFileInfo().getName());
+                TransferListItemViewHolder.getNameView(itemHolder).setText(finishedItem.getUploadFile().getName());
 
-                Integer iconResId = (Integer) this.iconCache.get(finishedItem.getFileInfo().getLocalPath());
+                Integer iconResId = (Integer) this.iconCache.get(finishedItem.getUploadFile().getLocalPath());
                 if (iconResId == null) {
-                    iconResId = FileUtils.getFileIcon(finishedItem.getFileInfo().getExt());
-                    this.iconCache.put(finishedItem.getFileInfo().getLocalPath(), iconResId);
+                    iconResId = FileUtils.getFileIcon(finishedItem.getUploadFile().getExt());
+                    this.iconCache.put(finishedItem.getUploadFile().getLocalPath(), iconResId);
                 }
                 TransferListItemViewHolder.getIconView(itemHolder).setImageResource(iconResId);
 
@@ -587,7 +588,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     }
                     TransferListItemViewHolder.getButtonGroup(itemHolder).setVisibility(8);
 
-                    boolean isSelected = this.selectedItems.containsKey(finishedItem.getKey());
+                    boolean isSelected = this.selectedItems.containsKey(finishedItem.getUploadFile().getUniqueStr());
                     TransferListItemViewHolder.getCheckBox(itemHolder).setChecked(isSelected);
                     if (isSelected) {
                         TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(this.context.getString(2131755994));
@@ -623,12 +624,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 TransferListItemViewHolder.getRetryButton(itemHolder).setVisibility(8);
                 TransferListItemViewHolder.getErrorText(itemHolder).setVisibility(8);
 
-                String timeText = FileUtils.formatTime(this.context, finishedItem.getFileInfo().time)
-                        + "   " + SizeFormatter.getInstance().formatSize(finishedItem.getFileInfo().getSize());
+                String timeText = FileUtils.formatTime(this.context, finishedItem.getUploadFile().time)
+                        + "   " + SizeFormatter.getInstance().formatSize(finishedItem.getUploadFile().getSize());
                 TransferListItemViewHolder.getTimeText(itemHolder).setText(timeText);
                 TransferListItemViewHolder.getTimeText(itemHolder).setVisibility(0);
 
-                String dirPath = this.context.getString(2131755934, getDirectoryPath(finishedItem.getFileInfo().getRemoteSaveFilePath()));
+                String dirPath = this.context.getString(2131755934, getDirectoryPath(finishedItem.getUploadFile().getRemoteSaveFilePath()));
                 // Large or wide screens show the remote folder in one text view, other screens in
                 // another; the unused one is hidden so only one path line shows.
                 if (ScreenUtils.isLargeScreen() || ScreenUtils.isWideLayout(this.fragment.getActivity())) {
@@ -802,7 +803,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public int countPausedItems() {
         int count = 0;
         for (UploadTask item : (List<UploadTask>) this.items) {
-            if (item.isRunning()) {
+            if (item.isUploading()) {
                 count++;
             }
         }
@@ -842,9 +843,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public void retryCurrent() {
         if (this.pendingItem != null) {
             if (this.pendingItem.getState() == 6) {
-                UploadToPcManager.getInstance().restartUploadById(this.pendingItem.getKey());
+                UploadToPcManager.getInstance().restartUploadById(this.pendingItem.getUploadFile().getUniqueStr());
             } else {
-                UploadToPcManager.getInstance().resumeUploadById(this.pendingItem.getKey());
+                UploadToPcManager.getInstance().resumeUploadById(this.pendingItem.getUploadFile().getUniqueStr());
             }
             if (countInterrupted() == 0) {
                 allSelected = false;
@@ -862,8 +863,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public List getSelectedPaths() {
         List paths = new ArrayList();
         for (UploadTask item : (Collection<UploadTask>) this.selectedItems.values()) {
-            if (item.getFileInfo().getErrorCode() != 999996 && item.getFileInfo().getErrorCode() != 999986) {
-                paths.add(item.getFileInfo().getLocalPath());
+            if (item.getUploadFile().getErrorCode() != 999996 && item.getUploadFile().getErrorCode() != 999986) {
+                paths.add(item.getUploadFile().getLocalPath());
             }
         }
         return paths;
@@ -902,16 +903,16 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                                    final UploadTask transferItem) {
         // boundKey and holderMap together let updateProgress reach the visible row for a task
         // without a rebind; every bind overwrites the entry for its key.
-        holder.boundKey = transferItem.getKey();
-        this.holderMap.put(transferItem.getKey(), holder);
+        holder.boundKey = transferItem.getUploadFile().getUniqueStr();
+        this.holderMap.put(transferItem.getUploadFile().getUniqueStr(), holder);
 
         TransferListItemViewHolder.refreshTextColors(holder);
-        TransferListItemViewHolder.getNameView(holder).setText(transferItem.getFileInfo().getName());
+        TransferListItemViewHolder.getNameView(holder).setText(transferItem.getUploadFile().getName());
 
-        Integer iconResId = (Integer) this.iconCache.get(transferItem.getFileInfo().getLocalPath());
+        Integer iconResId = (Integer) this.iconCache.get(transferItem.getUploadFile().getLocalPath());
         if (iconResId == null) {
-            iconResId = FileUtils.getFileIcon(transferItem.getFileInfo().getExt());
-            this.iconCache.put(transferItem.getFileInfo().getLocalPath(), iconResId);
+            iconResId = FileUtils.getFileIcon(transferItem.getUploadFile().getExt());
+            this.iconCache.put(transferItem.getUploadFile().getLocalPath(), iconResId);
         }
         TransferListItemViewHolder.getIconView(holder).setImageResource(iconResId);
 
@@ -939,7 +940,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 TransferListItemViewHolder.getButtonGroup(holder).setVisibility(8);
             }
 
-            boolean isSelected = this.selectedItems.containsKey(transferItem.getKey());
+            boolean isSelected = this.selectedItems.containsKey(transferItem.getUploadFile().getUniqueStr());
             TransferListItemViewHolder.getCheckBox(holder).setChecked(isSelected);
             if (isSelected) {
                 TransferListItemViewHolder.getIconView(holder).setContentDescription(this.context.getString(2131755994));
@@ -975,7 +976,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         // Running items and states 1 to 4 count as in progress; only those show the progress bar.
         // State 6 gets the error layout below; any other state leaves these views as the holder
         // last had them.
-        if (transferItem.isRunning() || transferItem.getState() == 1 || transferItem.getState() == 2
+        if (transferItem.isUploading() || transferItem.getState() == 1 || transferItem.getState() == 2
                 || transferItem.getState() == 3 || transferItem.getState() == 4) {
             // In-progress states
             TransferListItemViewHolder.getTimeText(holder).setVisibility(8);
@@ -983,7 +984,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
             // The cancel button is shown while running or in states 2 and 3; a stopped item in
             // state 1 or 4 shows the open button instead.
-            if (transferItem.isRunning() || (transferItem.getState() != 4 && transferItem.getState() != 1)) {
+            if (transferItem.isUploading() || (transferItem.getState() != 4 && transferItem.getState() != 1)) {
                 TransferListItemViewHolder.getCancelButton(holder).setVisibility(0);
                 TransferListItemViewHolder.getOpenButton(holder).setVisibility(8);
                 TransferListItemViewHolder.getRetryButton(holder).setVisibility(8);
@@ -1002,13 +1003,13 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
             // A stopped state 4 item with a stored error message shows the error text in place of
             // the progress text.
-            if (!transferItem.isRunning() && transferItem.getState() == 4
-                    && !TextUtils.isEmpty(transferItem.getFileInfo().getErrorMsg())) {
+            if (!transferItem.isUploading() && transferItem.getState() == 4
+                    && !TextUtils.isEmpty(transferItem.getUploadFile().getErrorMsg())) {
                 TransferListItemViewHolder.getProgressText(holder).setVisibility(8);
                 TransferListItemViewHolder.getErrorText(holder).setVisibility(0);
                 String errorInfo = UploadErrors.getMessage(
                         TransferListItemViewHolder.getErrorText(holder).getContext(),
-                        transferItem.getFileInfo().getErrorCode());
+                        transferItem.getUploadFile().getErrorCode());
                 TransferListItemViewHolder.getErrorText(holder).setText(errorInfo);
             } else {
                 TransferListItemViewHolder.getProgressText(holder).setVisibility(0);
@@ -1017,12 +1018,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 // total, and a running item in any other state shows another fixed label.
                 if (transferItem.getState() == 2) {
                     TransferListItemViewHolder.getProgressText(holder).setText(2131755800);
-                } else if (!transferItem.isRunning() || transferItem.getState() == 3) {
+                } else if (!transferItem.isUploading() || transferItem.getState() == 3) {
                     // Same percentage-to-bytes conversion as in updateProgress; 25 percent of
                     // 400,000 bytes shows 100,000 out of 400,000.
                     String sizeProgress = SizeFormatter.getInstance().formatSize(
-                            (long) (transferItem.getProgress() * transferItem.getFileInfo().getSize() / 100.0))
-                            + "/" + SizeFormatter.getInstance().formatSize(transferItem.getFileInfo().getSize());
+                            (long) (transferItem.getProgress() * transferItem.getUploadFile().getSize() / 100.0))
+                            + "/" + SizeFormatter.getInstance().formatSize(transferItem.getUploadFile().getSize());
                     TransferListItemViewHolder.getProgressText(holder).setText(sizeProgress);
 
                     if (this.editMode) {
@@ -1045,7 +1046,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
             String errorInfo = UploadErrors.getMessage(
                     TransferListItemViewHolder.getErrorText(holder).getContext(),
-                    transferItem.getFileInfo().getErrorCode());
+                    transferItem.getUploadFile().getErrorCode());
             TransferListItemViewHolder.getErrorText(holder).setText(errorInfo);
 
             TransferListItemViewHolder.getRetryButton(holder).setOnClickListener(v -> onUploadClick(transferItem, position, v));
@@ -1155,7 +1156,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             notifyItemChanged(position);
             return;
         }
-        String key = task.getKey();
+        String key = task.getUploadFile().getUniqueStr();
         if (TextUtils.isEmpty(key)) {
             notifyItemChanged(position);
             return;
@@ -1169,8 +1170,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             // Progress is a percentage of the file size: 50 on a 2,000,000 byte file shows
             // 1,000,000 of 2,000,000 bytes in the formatter's units.
             String sizeProgress = SizeFormatter.getInstance().formatSize(
-                    (long) (task.getProgress() * task.getFileInfo().getSize() / 100.0))
-                    + "/" + SizeFormatter.getInstance().formatSize(task.getFileInfo().getSize());
+                    (long) (task.getProgress() * task.getUploadFile().getSize() / 100.0))
+                    + "/" + SizeFormatter.getInstance().formatSize(task.getUploadFile().getSize());
             TransferListItemViewHolder.getProgressText(holder).setText(sizeProgress);
             return;
         }
@@ -1182,12 +1183,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * match, then updates the selection title.
      */
     public final void toggleSelection(TransferListItemViewHolder holder, UploadTask task) {
-        boolean selected = !selectedItems.containsKey(task.getKey());
+        boolean selected = !selectedItems.containsKey(task.getUploadFile().getUniqueStr());
         if (selected) {
-            selectedItems.put(task.getKey(), task);
+            selectedItems.put(task.getUploadFile().getUniqueStr(), task);
             TransferListItemViewHolder.getIconView(holder).setContentDescription(context.getString(2131755994));
         } else {
-            selectedItems.remove(task.getKey());
+            selectedItems.remove(task.getUploadFile().getUniqueStr());
             TransferListItemViewHolder.getIconView(holder).setContentDescription(context.getString(2131756007));
         }
         TransferListItemViewHolder.getCheckBox(holder).setChecked(selected);
@@ -1430,7 +1431,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             this.pendingItem = task;
             return;
         }
-        UploadToPcManager.getInstance().restartUploadById(task.getKey());
+        UploadToPcManager.getInstance().restartUploadById(task.getUploadFile().getUniqueStr());
         // allSelected follows whether any state 4 item remains, so the pause/resume button in the
         // unfinished header reflects it after rebind.
         if (countInterrupted() == 0) {
@@ -1459,7 +1460,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             activity.showToast(context.getString(2131755494));
             SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
         }
-        UploadToPcManager.getInstance().restartUploadById(task.getKey());
+        UploadToPcManager.getInstance().restartUploadById(task.getUploadFile().getUniqueStr());
         if (countInterrupted() == 0) {
             allSelected = false;
         } else {
@@ -1494,7 +1495,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         }
         // A stopped item in state 1 or 4 is resumed, behind the same mobile-data check as retry;
         // every other item is paused.
-        if (!task.isRunning() && (task.getState() == 4 || task.getState() == 1)) {
+        if (!task.isUploading() && (task.getState() == 4 || task.getState() == 1)) {
             if (!NetworkUtils2.isWifiConnected() && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
                     && !ConnectionManager.getInstance().isLanMode()
                     && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
@@ -1506,9 +1507,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 this.pendingItem = task;
                 return;
             }
-            UploadToPcManager.getInstance().resumeUploadById(task.getKey());
+            UploadToPcManager.getInstance().resumeUploadById(task.getUploadFile().getUniqueStr());
         } else {
-            UploadToPcManager.getInstance().pauseUpload(task.getKey());
+            UploadToPcManager.getInstance().pauseUpload(task.getUploadFile().getUniqueStr());
         }
         if (countInterrupted() == 0) {
             allSelected = false;
@@ -1534,7 +1535,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             activity.showToast(context.getString(2131755494));
             SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
         }
-        UploadToPcManager.getInstance().resumeUploadById(task.getKey());
+        UploadToPcManager.getInstance().resumeUploadById(task.getUploadFile().getUniqueStr());
         if (countInterrupted() == 0) {
             allSelected = false;
         } else {

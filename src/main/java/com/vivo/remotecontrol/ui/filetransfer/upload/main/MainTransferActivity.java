@@ -97,6 +97,7 @@ import app.util3.VersionUtils;
 import display.ScreenSizeUtils;
 
 import remote.RemoteDataManager;
+import app.util3.NightModeUtil;
 
 public class MainTransferActivity extends BaseActivity<FileTransferPresenter> implements TransferPresenterView, TransferStateCallback {
     public static final String TAG = "MainTransferActivity";

@@ -20,6 +20,7 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.GestureGuideBean;
 
 import java.util.List;
+import app.util3.NightModeUtil;
 
 /**
  * Shows one GestureGuideBean per row. The icon style is read only in the constructor, so picking

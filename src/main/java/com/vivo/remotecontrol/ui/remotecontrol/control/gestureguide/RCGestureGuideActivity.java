@@ -37,6 +37,7 @@ import ui.page.PageView;
 import app.util3.ErrorMessages;
 import app.util3.FontSizeUtils;
 import app.util3.LogUtil2;
+import app.util3.NightModeUtil;
 
 /**
  * 手势操作新手引导页

@@ -27,6 +27,7 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.ShortcutKeyType;
 
 import java.util.List;
+import app.util3.NightModeUtil;
 
 /**
  * Each item's getType() picks its holder: 0 is a text key, 1 is an image key.

@@ -1,0 +1,42 @@
+package com.vivo.vbluropt.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vivo.vbluropt.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 26: the blur library's level screens set blur and erode coefficients that the other screen shows. */
+@RunWith(RobolectricTestRunner.class)
+public class BlurLevelConfigActivityTest {
+
+    @Test
+    public void blurLevelOpensErodeScreenAndShowsItsCoefficientOnReturn() {
+        ActivityController<BlurLevelConfigActivity> blurScreen =
+                Robolectric.buildActivity(BlurLevelConfigActivity.class).setup();
+        BlurLevelConfigActivity blur = blurScreen.get();
+
+        blur.blurSeekBars[0].setProgress(100);
+        assertEquals("模糊系数: 0.300（范围 0.01 ~ 0.30）", blur.blurLabels[0].getText().toString());
+
+        blur.findViewById(R.id.layoutLevel2).performClick();
+        Intent opened = shadowOf(blur).getNextStartedActivity();
+        assertEquals(ErodeLevelConfigActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra(ErodeLevelConfigActivity.EXTRA_BLUR_LEVEL, 0));
+
+        ErodeLevelConfigActivity erode = Robolectric.buildActivity(ErodeLevelConfigActivity.class, opened).setup().get();
+        erode.erodeSeekBars[2].setProgress(0);
+        assertEquals("腐蚀系数: 0.010（范围 0.01 ~ 0.15）", erode.erodeLabels[2].getText().toString());
+
+        shadowOf(blur).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        assertEquals(true, blur.erodeInfoViews[0].getText().toString().contains("E3=0.010"));
+    }
+}

@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import java.util.HashMap;
 
-import cipher.CipherState;
+import log2.CipherState;
 
 /**
  * Builds event maps and hands them to VivoCollectBridge; the static caches fill on first use.

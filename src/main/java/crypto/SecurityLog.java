@@ -2,7 +2,7 @@ package crypto;
 
 import vivo.util.VLog;
 
-import cipher.CipherState;
+import log2.CipherState;
 
 /**
  * Adds a prefix to every message: the global logPrefix, or the session's own prefix for the

@@ -43,13 +43,13 @@ public class HoverModeAttrs {
                 if (response) {
                     Iterator iterator = listeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.a_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 } else {
                     Iterator iterator = listeners.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.a_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }

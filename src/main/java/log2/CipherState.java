@@ -189,4 +189,124 @@ public class CipherState {
     public String getToken() {
         return this.token;
     }
+
+    public int cipherMode;
+    public int realCipherMode;
+    public String packageName;
+    public String uniqueId;
+    public String teeUniqueId;
+    public String encodedKey;
+    public long lastCallTime;
+    public long lastUpdateTime;
+    public int failState;
+
+    public void init(Context context) {
+        setContext(context);
+    }
+
+    public SecurityKeyService getService() {
+        return getKeyProxy();
+    }
+
+    public void setCipherMode(int mode) {
+        this.cipherMode = mode;
+    }
+
+    public int getCipherMode() {
+        return this.cipherMode;
+    }
+
+    public void setRealCipherMode(int mode) {
+        this.realCipherMode = mode;
+    }
+
+    public int getRealCipherMode() {
+        return this.realCipherMode;
+    }
+
+    /**
+     * Reports are filed under the mode actually in use.
+     */
+    public int getActionType() {
+        return this.realCipherMode;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    /**
+     * The key belongs to the package that asked for it; its name is the key type sent to the
+     * server and part of the key tag.
+     */
+    public String getKeyType() {
+        return this.packageName;
+    }
+
+    public String getLogPrefix() {
+        return this.packageName;
+    }
+
+    public int getKeyVersion(int keyType) {
+        return extractByte(keyType);
+    }
+
+    public void setKeyVersion(int keyVersion) {
+        setBits(keyVersion);
+    }
+
+    public void setKeyTag(String keyTag) {
+        setToken(keyTag);
+    }
+
+    public void setEncodedKey(String encodedKey) {
+        this.encodedKey = encodedKey;
+    }
+
+    public String getPublicKeyHash() {
+        return this.encodedKey;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public String getUniqueId() {
+        return this.uniqueId;
+    }
+
+    public String getUserId() {
+        return this.uniqueId;
+    }
+
+    public void setTeeUniqueId(String teeUniqueId) {
+        this.teeUniqueId = teeUniqueId;
+    }
+
+    public long getLastCallTime() {
+        return this.lastCallTime;
+    }
+
+    public void setLastCallTime(long time) {
+        this.lastCallTime = time;
+    }
+
+    public void setLastUpdateTime(long time) {
+        this.lastUpdateTime = time;
+    }
+
+    public long getLastTryTime() {
+        return this.lastUpdateTime;
+    }
+
+    /**
+     * 1 after a failure that a later try may overcome, 2 after one that it may not.
+     */
+    public void setFailState(int failState) {
+        this.failState = failState;
+    }
+
+    public int getTeeFlag() {
+        return this.failState;
+    }
 }

@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 import java.util.HashMap;
 
 import logging.Logger;
-import spring.SpringMath;
+import app.animation7.SpringMath;
 
 /**
  * 基于胡克定律的弹簧动画的插值器
@@ -190,8 +190,8 @@ public class SpringInterpolator2 implements Interpolator {
 				if (frictionOrBounce < 0) {
 					throw new IllegalArgumentException("bounce must be non-negative");
 				}
-				dampingRatio = SpringMath.bounceToDampingRatio(frictionOrBounce);
-				naturalFrequency = SpringMath.durationToFrequency(tensionOrDuration, dampingRatio);
+				dampingRatio = SpringMath.reciprocalPlusOne(frictionOrBounce);
+				naturalFrequency = SpringMath.frequencyFromDuration(tensionOrDuration, dampingRatio);
 				break;
 			case 2:
 				if (tensionOrDuration <= 0) {
@@ -203,8 +203,8 @@ public class SpringInterpolator2 implements Interpolator {
 					throw new IllegalArgumentException("friction must be non-negative");
 				}
 
-				naturalFrequency = SpringMath.tensionToFrequency(tensionOrDuration);
-				dampingRatio = SpringMath.frictionToDampingRatio(tensionOrDuration, frictionOrBounce);
+				naturalFrequency = SpringMath.squareRoot(tensionOrDuration);
+				dampingRatio = SpringMath.dampingCoefficient(tensionOrDuration, frictionOrBounce);
 				break;
 			default:
 				throw new IllegalArgumentException("springType must be one of the TYPE_SPRING, TYPE_DURATION, TYPE_REBOUND constants!");

@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 
 import animation.AnimationBase;
 import animation.ConnectionHelper;
-import util.AttrsParser;
+import app.counts.NumberChecks;
 import logging.Logger;
 
 /**
@@ -330,7 +330,7 @@ public class SpringInterpolator3 implements Interpolator {
             deltaTime = (long) quantizeDuration(deltaTime);
         }
 
-        if (AttrsParser.isZero(deltaTime)) {
+        if (NumberChecks.isZero((int) deltaTime)) {
             // No time elapsed: the current state is returned without advancing the spring.
             return usePercentValue ? (state.value - startValue) * valueRange : state.value;
         } else if (t <= 0 && lastFraction > 0) {

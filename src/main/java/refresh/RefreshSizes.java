@@ -6,7 +6,7 @@ import android.view.View;
 import com.torviria.core.utils.DimenScaleUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.RomVersionUtils;
-import com.torviria.widget.smartrefresh.R$dimen;
+import com.torviria.widget.smartrefresh.R;
 
 import ui.refresh.RefreshKernel;
 import app.effect.callback.AttrsParser;
@@ -18,17 +18,17 @@ import app.effect.callback.AttrsParser;
 public abstract class RefreshSizes {
     public static int getHeight(Context context) {
         if (RomVersionUtils.isVos7OrAbove()) {
-            return context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_height_vos7_0);
+            return context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_height_vos7_0);
         }
-        return context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_height);
+        return context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_height);
     }
 
     public static int getProgressHeight(Context context) {
         int dimensionPixelSize;
         if (RomVersionUtils.isVos7OrAbove()) {
-            dimensionPixelSize = context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_height_vos7_0);
+            dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_height_vos7_0);
         } else {
-            dimensionPixelSize = context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_height);
+            dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_height);
         }
         // When font scale is limited, progress sizes are scaled by the level from getScaleLevel
         // and rounded to whole pixels.
@@ -41,9 +41,9 @@ public abstract class RefreshSizes {
     public static int getProgressSize(Context context) {
         int dimensionPixelSize;
         if (RomVersionUtils.isVos7OrAbove()) {
-            dimensionPixelSize = context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_size_vos7_0);
+            dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_size_vos7_0);
         } else {
-            dimensionPixelSize = context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_size);
+            dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_size);
         }
         if (FontScaleUtils.isFontScaleLimited(context)) {
             return Math.round(DimenScaleUtils.scaleLimited(context, dimensionPixelSize, getScaleLevel()));
@@ -62,9 +62,9 @@ public abstract class RefreshSizes {
     public static int getTrackThickness(Context context) {
         int dimensionPixelSize;
         if (RomVersionUtils.isVos7OrAbove()) {
-            dimensionPixelSize = context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_track_thickness_vos7_0);
+            dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_track_thickness_vos7_0);
         } else {
-            dimensionPixelSize = context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_progress_track_thickness);
+            dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_progress_track_thickness);
         }
         if (FontScaleUtils.isFontScaleLimited(context)) {
             return Math.round(DimenScaleUtils.scaleLimited(context, dimensionPixelSize, getScaleLevel()));
@@ -88,9 +88,9 @@ public abstract class RefreshSizes {
 
     public static int getMarginTop(Context context) {
         if (RomVersionUtils.isVos7OrAbove()) {
-            return context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_margint_vos7_0);
+            return context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_margint_vos7_0);
         }
-        return context.getResources().getDimensionPixelSize(R$dimen.torviria_vsmartrefresh_margint);
+        return context.getResources().getDimensionPixelSize(R.dimen.torviria_vsmartrefresh_margint);
     }
 
     /**

@@ -16,7 +16,7 @@ public abstract class SimpleResource<T> implements Resource<T> {
   public final T data;
 
   public SimpleResource(T data) {
-    this.data = Preconditions.d(data);
+    this.data = Preconditions.checkNotNull(data);
   }
 
   /**

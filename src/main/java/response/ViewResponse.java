@@ -353,7 +353,7 @@ public class ViewResponse implements HoverTouchFilter {
 
         // A new RelativeLayoutResponse is created per call; it keeps its state in the attrs, not
         // in the filter.
-        if (rxuiAttrs.getResponseAttrs().isAutoSize() || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().isHoverAsyncResponse())) {
+        if (rxuiAttrs.getResponseAttrs().isAutoSize() || (rxuiAttrs.getRxuiStyle() != null && rxuiAttrs.getRxuiStyle().hasAutoSize())) {
             RelativeLayoutResponse filter = new RelativeLayoutResponse();
             filter.filterTouch(view, response, rxuiAttrs);
         }

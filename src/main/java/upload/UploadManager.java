@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * took them. The events are read from the store the tracker writes to (WCDB, SQLCipher or SQLite,
  * as DbType allows); each row's event_json holds {"duration", "params"}. A row still inside its
  * delay is kept for a later upload unless the upload is forced. One upload per module runs at a
- * time.
+ * time; after a failed one the store trims the module's table.
  */
 public final class UploadManager {
     private static final String TAG = RuleUtil.genTag(UploadManager.class);
@@ -152,6 +152,7 @@ public final class UploadManager {
             public void onStatus(int statusCode, String statusMsg) {
                 LogUtil.e(TAG, "upload single fail " + moduleId + " " + statusCode + ", " + statusMsg);
                 QualityManager.getInstance().onUploadFailed(moduleId, 1);
+                onUploadFailed(ops, moduleId);
                 busyModules.remove(moduleId);
             }
 
@@ -165,6 +166,20 @@ public final class UploadManager {
             }
         }).execute();
         return true;
+    }
+
+    /**
+     * Lets the store trim the module's table after a failed upload, as each store does in its
+     * onUploadSingleFail.
+     */
+    private static void onUploadFailed(DbOperations ops, String moduleId) {
+        if (ops instanceof SingleEventDao) {
+            ((SingleEventDao) ops).onUploadSingleFail(moduleId);
+        } else if (ops instanceof SqlcipherSingleDao) {
+            ((SqlcipherSingleDao) ops).onUploadSingleFail(moduleId);
+        } else if (ops instanceof SingleEventStore) {
+            ((SingleEventStore) ops).onUploadSingleFail(moduleId);
+        }
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import app.zalrinix.BlurCallback2;
 import app.zalrinix.ZalriNix;
 
-import com.torviria.core.R$id;
+import com.torviria.core.R;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.LogUtils;
@@ -27,7 +27,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
     //当前垂直方向滚动距离
     public int scrollY;
     /**
-     * Stored by setEnabled but never checked here, so blur is computed even while false.
+     * Stored by setNestedScrollEnabled but never checked here, so blur is computed even while false.
      */
     public boolean enabled = false;
     //为 true 时模糊值只取 0 或 1
@@ -43,31 +43,31 @@ public class ScrollViewBlurDelegate implements ZalriNix {
     }
 
     @Override
-    public void refreshBlur(View scrollView, View upperView, View bottomView, BlurCallback2 callback2) {
+    public void applyBlurToViews(View scrollView, View upperView, View bottomView, BlurCallback2 callback2) {
         // Casts unchecked, so any scrollView that is not a NestedScrollView throws
         // ClassCastException.
         refreshBlurState((NestedScrollView) scrollView, upperView, bottomView, callback2);
     }
 
     @Override
-    public void updateBlur(View scrollView, int topOffset, int bottomOffset, View upperView, View bottomView, BlurCallback2 callback2) {
+    public void applyBlur(View scrollView, int topOffset, int bottomOffset, View upperView, View bottomView, BlurCallback2 callback2) {
         applyBlur((NestedScrollView) scrollView, topOffset, bottomOffset, upperView, bottomView, callback2);
     }
 
     @Override
-    public void updateBlurWithValue(View scrollView, int topOffset, int bottomOffset, View upperView, View bottomView, float blurDistanceDp, BlurCallback2 callback2) {
+    public void applyBlurWithAlpha(View scrollView, int topOffset, int bottomOffset, View upperView, View bottomView, float blurDistanceDp, BlurCallback2 callback2) {
         // The blurDistanceDp argument is ignored; mBlurDistanceDp is passed to the calculations
         // instead.
         applyBlurWithValue((NestedScrollView) scrollView, topOffset, bottomOffset, upperView, bottomView, blurDistanceDp, callback2);
     }
 
     @Override
-    public int getScrollY() {
+    public int getScrollOffset() {
         return scrollY;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setNestedScrollEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -80,20 +80,20 @@ public class ScrollViewBlurDelegate implements ZalriNix {
             LogUtils.b("VNestScrollViewZalriNix",  "scrollView is null");
             return;
         }
-        // Cached before the percentages so getScrollY matches the state the callbacks report.
+        // Cached before the percentages so getScrollOffset matches the state the callbacks report.
         scrollY = nestedScrollView.getScrollY();
         if (upperView != null) {
             float topPercent = calcTopViewBlurValue(topOffset, mBlurDistanceDp, isSystemCPlus, nestedScrollView, upperView);
             topBlurPercent = topPercent;
             if (callback2 != null) {
-                callback2.onTopBlurPercentChanged(topPercent);
+                callback2.onTopBlurChanged(topPercent);
             }
         }
         if (bottomView != null) {
             float bottomPercent = calcBottomPercent(bottomOffset, mBlurDistanceDp, isSystemCPlus, nestedScrollView, bottomView);
             bottomBlurPercent = bottomPercent;
             if (callback2 != null) {
-                callback2.onBottomBlurPercentChanged(bottomPercent);
+                callback2.onBottomBlurChanged(bottomPercent);
             }
         }
     }
@@ -117,14 +117,14 @@ public class ScrollViewBlurDelegate implements ZalriNix {
             float topPercent = calcTopViewBlurValue(topOffset, mBlurDistanceDp, isSystemCPlus, scrollView, upperView);
             topBlurPercent = topPercent;
             if (callback2 != null) {
-                callback2.onTopBlurPercentChanged(topPercent);
+                callback2.onTopBlurChanged(topPercent);
             }
         }
         if (bottomView != null) {
             float bottomPercent = calcBottomPercent(bottomOffset, mBlurDistanceDp, isSystemCPlus, scrollView, bottomView);
             bottomBlurPercent = bottomPercent;
             if (callback2 != null) {
-                callback2.onBottomBlurPercentChanged(bottomPercent);
+                callback2.onBottomBlurChanged(bottomPercent);
             }
         }
     }
@@ -146,14 +146,14 @@ public class ScrollViewBlurDelegate implements ZalriNix {
             float topPercent = calcTopViewBlurValue(0, mBlurDistanceDp, isSystemCPlus, nestedScrollView, topView);
             topBlurPercent = topPercent;
             if (callback2 != null) {
-                callback2.onTopBlurPercentChanged(topPercent);
+                callback2.onTopBlurChanged(topPercent);
             }
         }
         if (bottomView != null) {
             float bottomPercent = calcBottomPercent(0, mBlurDistanceDp, isSystemCPlus, nestedScrollView, bottomView);
             bottomBlurPercent = bottomPercent;
             if (callback2 != null) {
-                callback2.onBottomBlurPercentChanged(bottomPercent);
+                callback2.onBottomBlurChanged(bottomPercent);
             }
         }
     }
@@ -261,7 +261,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      */
     public static View findFirstChildView(NestedScrollView nestedScrollView) {
         // A view stored under this tag id takes precedence over the child search.
-        Object tagView = ColorUtils2.O(nestedScrollView, R$id.torviria_vcore_targetscrollview_childview_first_rom16_0);
+        Object tagView = ColorUtils2.O(nestedScrollView, R.id.torviria_vcore_targetscrollview_childview_first_rom16_0);
         if (tagView instanceof View) {
             return (View) tagView;
         }
@@ -284,7 +284,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      * 查找滚动容器中最后一个可见的子 View，优先使用 tag 中指定的 View
      */
     public static View findLastChildView(NestedScrollView nestedScrollView) {
-        Object tagView = ColorUtils2.O(nestedScrollView, R$id.torviria_vcore_targetscrollview_childview_last_rom16_0);
+        Object tagView = ColorUtils2.O(nestedScrollView, R.id.torviria_vcore_targetscrollview_childview_last_rom16_0);
         if (tagView instanceof View) {
             return (View) tagView;
         }

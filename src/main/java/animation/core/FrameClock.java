@@ -101,7 +101,7 @@ public class FrameClock implements FrameScheduler.FrameCallback {
 				Iterator iter = mListeners.iterator();
 				if(iter.hasNext())
 				{
-					android.support.v4.media.a_2.a(iter.next());
+					iter.next();
 					throw null;
 				}
             }
@@ -122,7 +122,7 @@ public class FrameClock implements FrameScheduler.FrameCallback {
 				Iterator iter = mListeners.iterator();
 				if(iter.hasNext())
 				{
-					android.support.v4.media.a_2.a(iter.next());
+					iter.next();
 					throw null;
 				}
 			}

@@ -6,7 +6,6 @@ import android.util.Property;
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 
-import android.support.v4.media.a_2;
 import app.animation4.CalculateAnimation;
 import app.animation4.PropertyAnimation;
 
@@ -50,12 +49,10 @@ public abstract class TargetAnimator {
 		}
 		
 		Object value = pendingHolders.get(property);
-		a_2.a(value);
 	}
 
 	public void cancelHolder(Property property) {
 		Object value = pendingHolders.get(property);
-		a_2.a(value);
 	}
 
 	public TargetAnimator setDuration(long duration) {

@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import app.diag.ReflectionHelper;
 import app.diag.RenderSwitch;
 import app.shader.RuntimeShaderFactory;
+import app.util3.NightModeUtil;
 
 /**
  * Two-pass blur: content is recorded into the horizontal node, and that node is drawn into the

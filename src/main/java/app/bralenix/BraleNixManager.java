@@ -1559,6 +1559,17 @@ public class BraleNixManager {
         void onCountChanged(int i);
     }
 
+    // The same listeners under the names the remote control screen declares them by.
+
+    public interface DownloadItemListener extends TaskListener {
+    }
+
+    public interface DownloadListener extends BatchListener {
+    }
+
+    public interface Callback extends DownloadCountListener {
+    }
+
     /**
      * Caps a name at newNameLength characters, keeping the extension where it fits. For example, a
      * 90-character name ending in ".pdf", capped at 80, becomes its first 76 characters plus

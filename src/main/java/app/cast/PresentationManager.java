@@ -273,5 +273,17 @@ public class PresentationManager {
                 "remote_control_presentation_state", 1);
     }
 
+    /** Self adaption is the forced 1920x1080 virtual display. */
+    public boolean isSelfAdaptionMode() {
+        return isSizeForced();
+    }
 
+    public void setSelfAdaptionMode(boolean selfAdaption) {
+        setSizeForced(selfAdaption);
+    }
+
+    /** Shows the virtual display in the mode just set; leaving it dismisses the presentation. */
+    public void notifyModeChanged() {
+        showPresentation();
+    }
 }

@@ -46,6 +46,7 @@ import app.util3.LogUtil2;
 import app.util3.NightModeUtils;
 import app.util3.ScreenUtils2;
 import app.util3.VersionUtils;
+import app.util3.NightModeUtil;
 
 /**
  * Popup showing animated gesture guide pages, with guide type 1, 2 or 3 choosing the set of

@@ -274,4 +274,8 @@ public class GestureManager {
             }
         }
     }
+
+    public boolean onTouchEvent(MotionEvent event) {
+        return handleTouchEvent(event);
+    }
 }

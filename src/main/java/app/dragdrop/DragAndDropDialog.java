@@ -46,6 +46,7 @@ import app.util3.LogUtil2;
 import app.util3.SettingsManager;
 import app.util3.ToastHelper;
 import app.util3.VersionUtils;
+import app.util3.NightModeUtil;
 
 /**
  * 拖拽下载/上传 弹窗管理类

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import app.dialog.DialogBuilder;
 import app.util3.NightModeUtils;
+import app.util3.NightModeUtil;
 
 /**
  * Holds at most one dialog at a time. Each show call replaces the previous one.

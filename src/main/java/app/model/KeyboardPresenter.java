@@ -14,6 +14,7 @@ import app.util3.DeviceUtils;
 
 import com.torviria.core.utils.CanvasUtils;
 import com.vivo.remotecontrol.R;
+import app.util3.NightModeUtil;
 
 public class KeyboardPresenter extends DialogHelper {
     
@@ -105,4 +106,12 @@ public class KeyboardPresenter extends DialogHelper {
         }
     }
     
+
+    public void show(boolean isLandscape) {
+        showTipDialog(isLandscape);
+    }
+
+    public boolean isShowing() {
+        return isDialogShowing();
+    }
 }

@@ -16,6 +16,7 @@ import com.vivo.remotecontrol.R;
 import app.scroll.SpringEffectHelper;
 import app.util3.DeviceUtil2;
 import app.util3.SystemPropertyUtils;
+import app.util3.NightModeUtil;
 
 /**
  * Theme icon notice. Its content view is built again for each show.

@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import app.core.DisplayUtils;
 
 import com.vivo.remotecontrol.R;
+import app.util3.NightModeUtil;
 
 public class ThemedTipDialog extends DialogHelper {
 

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import app.core.DisplayUtils;
 
 import com.vivo.remotecontrol.R;
+import app.util3.NightModeUtil;
 
 public class VersionTipDialog extends DialogHelper {
 

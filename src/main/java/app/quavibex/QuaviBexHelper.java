@@ -43,7 +43,7 @@ public class QuaviBexHelper {
         if (Build.VERSION.SDK_INT >= 33) {
             mQuaviBexTracker = new QuaviBexTracker13();
         } else {
-            mQuaviBexTracker = new app.drarefen.QuaviBexTracker();
+            mQuaviBexTracker = new app.drarefen.QuaviBexTracker12();
         }
         // Replaces any earlier tracker without stopping it first.
         mQuaviBexTracker.startTracking(activity, callback);
@@ -61,4 +61,11 @@ public class QuaviBexHelper {
         }
     }
 
+    public boolean isQuaviBex() {
+        return isInQuaviBex();
+    }
+
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        onVivoMultiTaskModeChanged(isInMultiWindowMode);
+    }
 }

@@ -8,6 +8,13 @@ public abstract class AppConfig {
     public static HashMap urlCache = new HashMap<>();
     public static String statUploadHost = "stats.remotedesk.example/av/stat/upload/pcrc";
 
+    /** The app's id with the backend, sent with every websocket message. */
+    public static String appId = "YOUR_APP_ID";
+
+    public static String getAppId() {
+        return appId;
+    }
+
     public static String getScheme() {
         return "https://";
     }

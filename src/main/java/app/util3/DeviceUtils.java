@@ -343,6 +343,26 @@ public abstract class DeviceUtils {
         return app.remotecontrol.RemoteFilePresenter.isMac;
     }
 
+    /** A phone: in landscape its system bars sit at the sides, so the content is padded there. */
+    public static boolean isSidePaddingDevice() {
+        return isPhone();
+    }
+
+    /** An activity in a split window, whose bars may sit beside it. */
+    public static boolean isSidePaddingActivity(Activity activity) {
+        return isInMultiWindow(activity);
+    }
+
+    /** Hover (tabletop) mode: a foldable or a flip phone half folded. */
+    public static boolean isQuaviBexSupported() {
+        return isFoldable() || isFlipDevice();
+    }
+
+    /** On a tablet the connecting dialog is shown as an overlay window of fixed height. */
+    public static boolean needsOverlayWindow() {
+        return isPad();
+    }
+
     public static boolean isVivoRom() {
         return SystemPropertyUtils.isVivoBrand(Build.BRAND);
     }

@@ -72,4 +72,8 @@ public abstract class DimenUtils {
             return -1;
         }
     }
+
+    public static float dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

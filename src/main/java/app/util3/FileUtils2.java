@@ -237,6 +237,15 @@ public abstract class FileUtils2 {
         return 2131232164;
     }
 
+    /** The file at this path exists and this app may read it. */
+    public static boolean isFileAccessible(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File file = new File(path);
+        return file.exists() && file.canRead();
+    }
+
     public static boolean isWebFile(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;

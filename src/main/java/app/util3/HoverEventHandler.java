@@ -14,6 +14,9 @@ public class HoverEventHandler {
 
     public static final String TAG = "w0";
     public static int defaultSource = 33333;
+
+    /** The source of the events a mouse sends. */
+    public static final int MOUSE_SOURCE = android.view.InputDevice.SOURCE_MOUSE;
     private HoverMode mode;
     private Handler handler;
     private PendingUpRunnable upRunnable;

@@ -215,6 +215,20 @@ public class InputDeviceManager implements InputManager.InputDeviceListener {
                 InputDevice.SOURCE_MOUSE_RELATIVE)) && device.getSources() != 0x00003002;
     }
 
+    /** An external mouse-like device is connected now. */
+    public boolean isMouseConnected() {
+        int[] inputDevices = mIm.getInputDeviceIds();
+        if (inputDevices != null) {
+            for (int deviceId : inputDevices) {
+                InputDevice device = mIm.getInputDevice(deviceId);
+                if (device != null && device.isExternal() && isExternalDevice(device)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public boolean isExternalFlagSet() {
         return hasExternal;
     }

@@ -2,7 +2,6 @@ package app.util3;
 
 import android.content.Context;
 
-import app.device.DeviceUtils;
 
 import com.vivo.remotecontrol.entiy.Button;
 import com.vivo.remotecontrol.entiy.MouseEvent;

@@ -31,6 +31,10 @@ public final class NetworkMonitor {
     }
 
     /** Also told when the network's capabilities change and when no network can be had. */
+    /** The connection-state listener under the name the remote control screen declares it by. */
+    public abstract static class Listener extends ConnectionStateListener {
+    }
+
     public abstract static class NetworkCallback extends ConnectionStateListener {
         public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
         }

@@ -278,6 +278,11 @@ public abstract class ScreenUtils2 {
         return !isLandscape();
     }
 
+    /** The window reaches the screen's bottom edge (it is not the top half of a split). */
+    public static boolean needsBottomInset(Activity activity) {
+        return !isTopSplit(activity);
+    }
+
     public static int getMultiWindowType() {
         return multiWindowType;
     }

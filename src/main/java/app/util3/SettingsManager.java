@@ -405,4 +405,16 @@ public class SettingsManager extends SystemColorListener {
     public boolean isThemeColorEnabled() {
         return isSystemColorModeEnabled();
     }
+
+    public int getPresetMode() {
+        return getSystemColorMode2();
+    }
+
+    public int getDeviceStyle() {
+        return getSystemColorMode2();
+    }
+
+    public int getCustomPresetType() {
+        return resolvePrimaryColor();
+    }
 }

@@ -39,7 +39,7 @@ public abstract class TwoFingerTapDetector {
     public byte tapCount = 0;
 
 
-    public void onTouchEvent2(MotionEvent event) {
+    public void onTouchEvent(MotionEvent event) {
         LogUtil2.logDebug("_V_RemoteControl","onTouchEvent(MotionEvent event)------"+event.getAction());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_POINTER_DOWN:

@@ -9,7 +9,7 @@ import com.torviria.core.utils.LogUtils;
 public abstract class BlurUtils {
 
     /** 为 true 时模糊值只取 0 或 1 */
-    public static final boolean IS_DEBUG = AiosUtils.checkRomVersion(AiosUtils.getRomVersion());
+    public static final boolean IS_DEBUG = AiosUtils.checkRomVersion((int) AiosUtils.getRomVersion());
 
     /**
      * 计算滚动模糊效果参数

@@ -25,7 +25,7 @@ import crypto.DataReporter;
 import crypto.KeyCodec;
 import crypto.SecurityLog;
 import crypto.SecurityUtils;
-import keyclient.CipherState;
+import log2.CipherState;
 import keyclient.KeyRequest;
 import keyclient.KeyResponse;
 

@@ -341,7 +341,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         }
     }
 
-    public void setListener(PrivacyDialogListener listener) {
+    public void setPrivacyListener(PrivacyDialogListener listener) {
         this.listener = listener;
     }
 

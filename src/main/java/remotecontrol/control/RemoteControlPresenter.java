@@ -454,7 +454,7 @@ public class RemoteControlPresenter extends BasePresenter {
      * The extras of this intent are read by the next successful connection, and the intent is
      * cleared after it.
      */
-    public void updateLaunchIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         launchIntent = intent;
     }
 

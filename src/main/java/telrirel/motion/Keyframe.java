@@ -5,28 +5,28 @@ package telrirel.motion;
  * <p>
  * Each keyframe defines:
  * - startTime/endTime: the time range in milliseconds
- * - startLevel/endLevel: the levels at start/end
- * - interpolate: whether the level is interpolated between startLevel and endLevel
+ * - startValue/endValue: the levels at start/end
+ * - interpolate: whether the level is interpolated between startValue and endValue
  */
 public final class Keyframe {
     /**
      * Times are half-open: a keyframe covers startTime up to but not including endTime, matching
      * findKeyframe.
      */
-    final long startTime;
-    final long endTime;
-    final int startLevel;
-    final int endLevel;
+    public final long startTime;
+    public final long endTime;
+    public final int startValue;
+    public final int endValue;
     /**
-     * When false, the level stays at startLevel for the whole segment.
+     * When false, the level stays at startValue for the whole segment.
      */
-    final boolean interpolate;
+    public final boolean interpolate;
 
-    Keyframe(long startTime, long endTime, int startLevel, int endLevel, boolean interpolate) {
+    Keyframe(long startTime, long endTime, int startValue, int endValue, boolean interpolate) {
         this.startTime = startTime;
         this.endTime = endTime;
-        this.startLevel = startLevel;
-        this.endLevel = endLevel;
+        this.startValue = startValue;
+        this.endValue = endValue;
         this.interpolate = interpolate;
     }
 }

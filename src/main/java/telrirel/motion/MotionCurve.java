@@ -5,15 +5,16 @@ import java.util.ArrayList;
 /**
  * Pre-computes a level keyframe timeline and samples a rounded-rectangle path.
  * Parameters:
+ * - phase:     the base value that currentOffset swings around (the renderer passes the drop
+ *              height)
  * - level:     initial level (0-5)
- * - phase:     perimeter phase (0~1)
  * - alternate: whether the alternate level mapping is used
  */
 public final class MotionCurve {
 
     // ==================== Per-activation parameters ====================
-    private final RoundRectPath path;
-    private final float phase; // perimeter phase (0~1)
+    public final RoundRectPath path;
+    public final float phase; // base value that currentOffset swings around
 
     // ==================== Keyframe timeline ====================
     // Upper bound on the generated timeline before it is rescaled
@@ -26,41 +27,42 @@ public final class MotionCurve {
 
     private Keyframe[] keyframes;             // pre-computed keyframe list
     private final int[] keyframeTypes;        // maps each level to its level type
-    private final int level;                   // initial level
-    private final int levelTimes1000;          // initial level * 1000
-    private long totalDuration = TOTAL_DURATION_MS;
+    public final int level;                    // initial level
+    public final int levelTimes1000;           // initial level * 1000
+    public long totalDuration = TOTAL_DURATION_MS;
 
     // Level values sampled at SAMPLE_INTERVAL_MS intervals.
-    private final float[] sampledValues;
-    private final int sampleCount;
+    public final float[] sampledValues;
+    public final int sampleCount;
 
     // Path point coordinates sampled at SAMPLE_INTERVAL_MS intervals, stored as x/y pairs
-    private final float[] cachedPathPoints;
-    private final int cachedPathLength;
+    public final float[] pathPoints;
+    public final int pathLength;
     private final boolean alternate;
 
     /** Current level, starts at the initial level. */
-    private float currentLevel;
-    private float currentX;
-    private float currentY;
-    /** Starts at the perimeter phase. */
-    private float currentTime;
+    public float currentLevel;
+    /** Current path point, x and y, as the renderer sets them. */
+    public float minValue;
+    public float maxValue;
+    /** Starts at phase. */
+    public float currentOffset;
 
     // ==================== Constructor ====================
 
     /**
+     * @param phase     base value that currentOffset swings around
      * @param level     initial level (0-5)
-     * @param phase     perimeter phase (0~1)
      * @param path      rounded-rectangle path for this activation
      * @param alternate whether the alternate level mapping is used
      */
-    public MotionCurve(int level, float phase, RoundRectPath path, boolean alternate) {
+    public MotionCurve(float phase, int level, RoundRectPath path, boolean alternate) {
         this.level = level;
-        // Stored at construction time but not read by any code in this class.
+        // Read by the renderer, which shifts each ball's offset swing by it.
         this.levelTimes1000 = level * 1000;
         this.path = path;
         this.currentLevel = level;
-        this.currentTime = phase;
+        this.currentOffset = phase;
         this.alternate = alternate;
         // In the alternate mapping, levels 2 and 4 have no type of their own, and levels 4 and 5
         // reuse the types of 0 and 1.
@@ -82,15 +84,15 @@ public final class MotionCurve {
             if (kf == null) {
                 val = this.level;
             } else if (!kf.interpolate) {
-                val = kf.startLevel;
+                val = kf.startValue;
             } else {
                 long elapsed = tms - kf.startTime;
                 long totalDur = kf.endTime - kf.startTime;
                 if (totalDur > 0) {
                     float progress = Math.max(0f, Math.min(1f, (float) elapsed / totalDur));
-                    val = kf.startLevel + progress * (kf.endLevel - kf.startLevel);
+                    val = kf.startValue + progress * (kf.endValue - kf.startValue);
                 } else {
-                    val = kf.endLevel;
+                    val = kf.endValue;
                 }
             }
             sampledValues[i] = val;
@@ -100,15 +102,15 @@ public final class MotionCurve {
 
         // Pre-compute path point coordinates at SAMPLE_INTERVAL_MS intervals.
         int pathLen = (int) (40000 / SAMPLE_INTERVAL_MS) + 1;
-        cachedPathPoints = new float[pathLen * 2];
+        pathPoints = new float[pathLen * 2];
         for (int i = 0; i < pathLen; i++) {
             long tms = (long) i * SAMPLE_INTERVAL_MS;
             if (tms >= 40000) tms = 39999;
             float[] pt = path.pointAt((float) tms / 40000);
-            cachedPathPoints[i * 2] = pt[0];
-            cachedPathPoints[i * 2 + 1] = pt[1];
+            pathPoints[i * 2] = pt[0];
+            pathPoints[i * 2 + 1] = pt[1];
         }
-        cachedPathLength = pathLen * 2;
+        pathLength = pathLen * 2;
     }
 
     // ==================== Private helpers ====================
@@ -132,7 +134,7 @@ public final class MotionCurve {
         return index;
     }
 
-    private Keyframe findKeyframe(long elapsed) {
+    public Keyframe findKeyframe(long elapsed) {
         if (keyframes == null || keyframes.length == 0) return null;
         if (elapsed < 0) return keyframes[0];
         // Times past the end map to the last keyframe, so callers get the final level instead of
@@ -287,7 +289,7 @@ public final class MotionCurve {
                 if (segDur < 1) segDur = 1;
                 long segEnd = segStart + segDur;
                 lastPast = segEnd;
-                list.set(i, new Keyframe(segStart, lastPast, kf.startLevel, kf.endLevel, kf.interpolate));
+                list.set(i, new Keyframe(segStart, lastPast, kf.startValue, kf.endValue, kf.interpolate));
             }
             if (!list.isEmpty()) {
                 Keyframe lastKf = list.get(list.size() - 1);
@@ -295,7 +297,7 @@ public final class MotionCurve {
                 // TOTAL_DURATION_MS.
                 if (lastKf.endTime != TOTAL_DURATION_MS) {
                     Keyframe fixedKf = new Keyframe(lastKf.startTime, TOTAL_DURATION_MS,
-                            lastKf.startLevel, lastKf.endLevel, lastKf.interpolate);
+                            lastKf.startValue, lastKf.endValue, lastKf.interpolate);
                     list.set(list.size() - 1, fixedKf);
                 }
             }

@@ -33,7 +33,7 @@ import java.util.Map;
 public class FileEventStore extends BaseDao implements DbOperations {
 
     @Override
-    public FileEventDbHelper createHelper() {
+    public FileEventDbHelper createDbHelper() {
         return new FileEventDbHelper();
     }
 
@@ -90,7 +90,7 @@ public class FileEventStore extends BaseDao implements DbOperations {
     }
 
     @Override
-    public void onRowInserted(SQLiteDatabase db, DbEntity entity, int result) {
+    public void onInserted(SQLiteDatabase db, DbEntity entity, int result) {
         onEventInserted(db, (FileDbEntity) entity, result);
     }
 
@@ -291,7 +291,6 @@ public class FileEventStore extends BaseDao implements DbOperations {
         }
     }
 
-    @Override
     public void onCacheCleared(String moduleId) {
     }
 

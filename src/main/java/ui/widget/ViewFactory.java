@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ResourceUtils;
-import com.torviria.widget.button.R$color;
+import com.torviria.widget.button.R;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
@@ -25,7 +25,7 @@ public abstract class ViewFactory {
         button.getButtonTextView().setTextSize(2, 13);
         button.setFontWeight(65);
 
-        button.setTextColor(VThemeIconUtils.y(context, "torviria.button.text_color", ResourceUtils.d(context, R$color.torviria_button_stroke_color_rom13_0)));
+        button.setTextColor(VThemeIconUtils.y(context, "torviria.button.text_color", ResourceUtils.d(context, R.color.torviria_button_stroke_color_rom13_0)));
 
         return button;
     }

@@ -416,4 +416,25 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
         return ResMapManager.byRomVer(context).getResources().getDimensionPixelSize(resolveSymbolMarginTop(romversion));
     }
 
+    // The same lookups under the names the navigation item calls them by.
+
+    public static int getBadgeColorRes(float romversion) {
+        return resolveBadgeColor(romversion);
+    }
+
+    public static int getItemLayoutRes(Context context, float romversion) {
+        return resolveItemLayout(context, romversion);
+    }
+
+    public static int getIconTopMargin(Context context, float romversion, boolean isSearchStyle) {
+        return resolveItemPaddingPx(context, romversion, isSearchStyle);
+    }
+
+    public static int getSymbolTopMargin(Context context, float romversion) {
+        return resolveSymbolMarginTopPx(context, romversion);
+    }
+
+    public static int getLabelGapRes(float romversion) {
+        return resolveItemTextIconMargin(romversion);
+    }
 }

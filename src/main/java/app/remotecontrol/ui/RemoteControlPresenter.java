@@ -2,6 +2,7 @@ package app.remotecontrol.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.PowerManager;
 import android.view.KeyEvent;
 
@@ -20,6 +21,7 @@ import com.vivo.remotecontrol.event.PeerDisconnectEvent;
 import com.vivo.remotecontrol.event.ScreenInfoChangeEvent;
 import com.vivo.remotecontrol.event.SipInviteEvent;
 import com.vivo.remotecontrol.event.SipRegisterEvent;
+import com.vivo.remotecontrol.event.WebConnectEvent;
 import com.vivo.remotecontrol.websocket.wshelper.message.ControlMessage;
 import com.vivo.remotecontrol.ui.userguides.UserGuidesActivity;
 import com.vivo.remotecontrol.widget.CustomizedSurfaceView;
@@ -27,6 +29,8 @@ import com.vivo.remotecontrol.widget.CustomizedSurfaceView;
 import app.activity.ActivityStack;
 import app.command.RemoteControlWsHelper;
 import app.remote.RemoteControlService;
+import app.util3.AppConfig;
+import app.util3.DeviceUtils2;
 import app.util3.LogUtil2;
 import app.util3.MouseEventBuilder;
 import app.util3.ScreenUtils2;
@@ -120,6 +124,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public int screenHeight;
     public String peerDeviceCode;
     public String localDeviceCode;
+    public String localDeviceToken;
     public int deviceType;
     public int passwordType;
     public SipAccountConfig localSipAccount;
@@ -294,6 +299,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         localSipAccount = intent.getParcelableExtra("localSipAccount");
         peerSipAccount = intent.getParcelableExtra("peerSipAccount");
         localDeviceCode = intent.getStringExtra("localDeviceCode");
+        localDeviceToken = intent.getStringExtra("localDeviceToken");
         peerDeviceCode = intent.getStringExtra("peerDeviceCode");
         deviceType = intent.getIntExtra("deviceType", 0);
         clickFrom = intent.getIntExtra("clickFrom", 0);
@@ -304,8 +310,40 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         return deviceType;
     }
 
-    /** Registers the phone's own account with the call server; the call follows on success. */
+    /**
+     * Starts the session: the websocket to the computer opens first, under the phone's device
+     * token from the backend's answer; once it is open the phone's call account is registered.
+     */
     public void registerSipAccount() {
+        if (!RemoteControlService.isWebSocketConnected()) {
+            startWebSocket();
+            return;
+        }
+        registerCallAccount();
+    }
+
+    /** Opens the websocket to the computer whose code the session names. */
+    public void startWebSocket() {
+        if (localDeviceCode == null || peerDeviceCode == null) {
+            LogUtil2.logError(TAG, "no device codes in the session");
+            dealRemoteControlError();
+            return;
+        }
+        service().initWebSocket(passwordType, AppConfig.getWsUrl() + peerDeviceCode, localDeviceToken,
+                DeviceUtils2.getMarketName(), Build.MODEL, localDeviceCode, localDeviceCode, true,
+                connectMode == CONNECT_MODE_CONTROL, null);
+    }
+
+    /** The websocket is open: the call to the computer is set up next. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWebConnect(WebConnectEvent event) {
+        if (event.isConnected) {
+            registerCallAccount();
+        }
+    }
+
+    /** Registers the phone's own account with the call server; the call follows on success. */
+    public void registerCallAccount() {
         if (localSipAccount == null) {
             LogUtil2.logError(TAG, "no SIP account in the session");
             dealRemoteControlError();

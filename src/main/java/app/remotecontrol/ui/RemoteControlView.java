@@ -15,6 +15,7 @@ import com.vivo.remotecontrol.widget.CustomizedSurfaceView;
 import java.util.List;
 
 import responsive.DeviceInfo2;
+import responsive.ResponsiveListener;
 
 /**
  * View contract the remote control presenter drives. Two screens implement it: the remote control
@@ -22,7 +23,7 @@ import responsive.DeviceInfo2;
  * What both show is abstract; what only one of them shows has an empty default, so the presenter
  * can tell both and each screen answers what it shows.
  */
-public interface RemoteControlView extends BaseView2 {
+public interface RemoteControlView extends BaseView2, ResponsiveListener {
 
     // Both screens
 
@@ -134,6 +135,7 @@ public interface RemoteControlView extends BaseView2 {
     default void recoverInputFocus() {
     }
 
+    @Override
     default void onDeviceInfoChanged(DeviceInfo2 deviceInfo) {
     }
 

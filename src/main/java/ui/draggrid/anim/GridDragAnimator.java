@@ -17,7 +17,7 @@ import com.torviria.core.utils.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import spring.SpringMath;
+import app.animation7.SpringMath;
 
 public class GridDragAnimator {
 
@@ -226,9 +226,9 @@ public class GridDragAnimator {
 
             SpringAnimation scale = new SpringAnimation(view, SCALE_PROPERTY);
             // The damping ratio is derived first, because the stiffness is computed from it.
-            float damping = SpringMath.dampingRatio(idleValue);
+            float damping = SpringMath.reciprocalPlusOne(idleValue);
             SpringForce force = new SpringForce();
-            force.setStiffness(SpringMath.stiffness(pressStiffness, damping));
+            force.setStiffness(SpringMath.stiffnessFromDuration(pressStiffness, damping));
             force.setDampingRatio(damping);
             // This is the spring value in scale units: 1.04 × 1000 = 1040, which SCALE_PROPERTY
             // writes as a scale of 1.04.
@@ -238,9 +238,9 @@ public class GridDragAnimator {
             item.scaleSpring = scale;
 
             SpringAnimation elevation = new SpringAnimation(view, DynamicAnimation.Z);
-            damping = SpringMath.dampingRatio(idleValue);
+            damping = SpringMath.reciprocalPlusOne(idleValue);
             force = new SpringForce();
-            force.setStiffness(SpringMath.stiffness(releaseDamping, damping));
+            force.setStiffness(SpringMath.stiffnessFromDuration(releaseDamping, damping));
             force.setDampingRatio(damping);
             force.setFinalPosition(releaseOffset);
             elevation.setSpring(force);
@@ -292,18 +292,18 @@ public class GridDragAnimator {
             draggingView = null;
 
             if (item.scaleSpring != null) {
-                float damping = SpringMath.dampingRatio(idleValue);
+                float damping = SpringMath.reciprocalPlusOne(idleValue);
                 item.scaleSpring.getSpring().setDampingRatio(damping);
-                item.scaleSpring.getSpring().setStiffness(SpringMath.stiffness(settleDamping, damping));
+                item.scaleSpring.getSpring().setStiffness(SpringMath.stiffnessFromDuration(settleDamping, damping));
                 item.scaleSpring.setStartVelocity(0f);
 
                 item.scaleEndListener = new DynamicAnimation.OnAnimationEndListener() {
                     @Override
                     public void onAnimationEnd(DynamicAnimation anim, boolean canceled, float value, float velocity) {
                         if (item.scaleSpring != null && item.scaleSpring.getSpring() != null) {
-                            float damping = SpringMath.dampingRatio(pressDamping);
+                            float damping = SpringMath.reciprocalPlusOne(pressDamping);
                             item.scaleSpring.getSpring().setDampingRatio(damping);
-                            item.scaleSpring.getSpring().setStiffness(SpringMath.stiffness(releaseStiffness, damping));
+                            item.scaleSpring.getSpring().setStiffness(SpringMath.stiffnessFromDuration(releaseStiffness, damping));
                             item.scaleSpring.animateToFinalPosition(releasePosition);
                         }
                         // The listener removes itself, so the step back to 1000 happens only once
@@ -323,9 +323,9 @@ public class GridDragAnimator {
             }
 
             if (item.elevationSpring != null) {
-                float damping = SpringMath.dampingRatio(returnDamping);
+                float damping = SpringMath.reciprocalPlusOne(returnDamping);
                 item.elevationSpring.getSpring().setDampingRatio(damping);
-                item.elevationSpring.getSpring().setStiffness(SpringMath.stiffness(returnStiffness, damping));
+                item.elevationSpring.getSpring().setStiffness(SpringMath.stiffnessFromDuration(returnStiffness, damping));
                 // The target is one unit above the elevation recorded when the drag started.
                 item.elevationSpring.animateToFinalPosition(item.restElevation + 1f);
             }
@@ -336,10 +336,10 @@ public class GridDragAnimator {
             item.pendingEndCount = 2;
             item.target = idleView;
 
-            float damping = SpringMath.dampingRatio(moveDamping);
+            float damping = SpringMath.reciprocalPlusOne(moveDamping);
             SpringAnimation animX = new SpringAnimation(idleView, DynamicAnimation.TRANSLATION_X);
             animX.setSpring(new SpringForce(0f)
-                    .setStiffness(SpringMath.stiffness(moveStiffness, damping))
+                    .setStiffness(SpringMath.stiffnessFromDuration(moveStiffness, damping))
                     .setDampingRatio(damping));
             // The fling velocities are zero unless something sets them after initAnimation, which
             // clears them.
@@ -347,7 +347,7 @@ public class GridDragAnimator {
 
             SpringAnimation animY = new SpringAnimation(idleView, DynamicAnimation.TRANSLATION_Y);
             animY.setSpring(new SpringForce(0f)
-                    .setStiffness(SpringMath.stiffness(moveStiffness, damping))
+                    .setStiffness(SpringMath.stiffnessFromDuration(moveStiffness, damping))
                     .setDampingRatio(damping));
             animY.setStartVelocity(item.flingVelocityY);
 

@@ -2,7 +2,6 @@ package com.torviria.animation.liquid;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -439,7 +438,6 @@ public class VLiquidFusionLayoutV2 extends FrameLayout {
             // values.
             if (fusionShapeAt != null && fusionShapeAt.getVisibility() != 8) {
                 float fusionRadius = getFusionRadius(fusionShapeAt);
-                a_2.a(this.viewAnimators.get(fusionShapeAt));
                 // When fusionMode is neither 0 nor 1, boundsBuffer still holds the previous
                 // shape's bounds.
                 if (this.fusionMode == 1) {
@@ -557,13 +555,13 @@ public class VLiquidFusionLayoutV2 extends FrameLayout {
         }
         Iterator it = this.animators.values().iterator();
         if (it.hasNext()) {
-            a_2.a(it.next());
+            it.next();
             throw null;
         }
         this.animators.clear();
         Iterator it2 = this.alphaAnimators.values().iterator();
         if (it2.hasNext()) {
-            a_2.a(it2.next());
+            it2.next();
             throw null;
         }
         this.alphaAnimators.clear();
@@ -576,7 +574,7 @@ public class VLiquidFusionLayoutV2 extends FrameLayout {
         this.runningAnimations = 0;
         Iterator it3 = this.viewAnimators.values().iterator();
         if (it3.hasNext()) {
-            a_2.a(it3.next());
+            it3.next();
             throw null;
         }
     }

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.a_2;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -366,7 +365,6 @@ public class VBlurRelativeLayout extends RelativeLayout {
 
     public final void notifyBlurAlphaListeners(float alpha) {
         for (Object alphaListener : blurAlphaListeners) {
-            a_2.a(alphaListener);
         }
     }
 

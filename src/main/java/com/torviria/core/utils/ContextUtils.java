@@ -33,11 +33,11 @@ public class ContextUtils {
     }
 
     public static int getColorResId(Context context, int value, boolean flag, String text) {
-        return 0;
+        return value;
     }
 
     public static int getColorResId(Context context, int value, boolean flag, String text, String text2, String text3) {
-        return 0;
+        return value;
     }
 
     public static int getGlobalIdentifier(Context context, int value, boolean flag, String text, String text2, String text3) {
@@ -85,11 +85,11 @@ public class ContextUtils {
     }
 
     public static int getThemeColorId(Context context, int value, boolean flag, String text) {
-        return 0;
+        return value;
     }
 
     public static int getThemeColorRes(Context context, int value, boolean flag, String text) {
-        return 0;
+        return value;
     }
 
     public static Object getThemeMode(Context context) {
@@ -114,6 +114,10 @@ public class ContextUtils {
 
     public static boolean isCompat(Context context) {
         return Platform.feature("isCompat");
+    }
+
+    public static boolean isCompatDevice(Context context) {
+        return Platform.feature("isCompatDevice");
     }
 
     public static boolean isDarkMode(Context context) {
@@ -197,7 +201,7 @@ public class ContextUtils {
     }
 
     public static int resolveColorId(Context context, int value, boolean flag, String text) {
-        return 0;
+        return value;
     }
 
     public static Object resolveResId(Context context, int value, boolean flag, String text, String text2, String text3) {

@@ -1,6 +1,7 @@
 package com.torviria.core.utils;
 
 import android.content.Context;
+import android.util.TypedValue;
 
 public class ThemeColorUtils {
 
@@ -13,6 +14,10 @@ public class ThemeColorUtils {
     }
 
     public static int getThemeColor(Context context) {
-        return 0;
+        android.util.TypedValue accent = new android.util.TypedValue();
+        if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)) {
+            return accent.data;
+        }
+        return 0xFF456FFF;
     }
 }

@@ -1,6 +1,7 @@
 package com.torviria.core.utils;
 
 import android.content.Context;
+import android.util.TypedValue;
 import com.torviria.widget.search.VSearchViewImpl;
 
 public class VThemeIconUtils {
@@ -157,7 +158,7 @@ public class VThemeIconUtils {
     public static int TEXT_DAY_COLOR;
     public static int TEXT_NIGHT_COLOR;
     public static int THEME_COLOR_DAY;
-    public static String THEME_COLOR_GROUP;
+    public static int THEME_COLOR_GROUP;
     public static String THEME_COLOR_KEY;
     public static int THEME_COLOR_NIGHT;
     public static int TITLE_COLOR_INDEX;
@@ -230,11 +231,11 @@ public class VThemeIconUtils {
     }
 
     public static int getConfiguredColor(Context context, String text, int value) {
-        return 0;
+        return value;
     }
 
     public static int getContextThemeColor(int value, String text, int value2) {
-        return 0;
+        return value2;
     }
 
     public static int getCornerLevel() {
@@ -250,7 +251,7 @@ public class VThemeIconUtils {
     }
 
     public static int getCustomColor(Context context, String text, int value) {
-        return 0;
+        return value;
     }
 
     public static boolean getDefaultFollowSystemColor() {
@@ -262,11 +263,19 @@ public class VThemeIconUtils {
     }
 
     public static int getDefaultThemeColor(Context context) {
-        return 0;
+        android.util.TypedValue accent = new android.util.TypedValue();
+        if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)) {
+            return accent.data;
+        }
+        return 0xFF456FFF;
     }
 
     public static int getDynamicColor(Context context, int value, int value2) {
-        return 0;
+        android.util.TypedValue accent = new android.util.TypedValue();
+        if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)) {
+            return accent.data;
+        }
+        return 0xFF456FFF;
     }
 
     public static int getFilletLevel() {
@@ -298,15 +307,15 @@ public class VThemeIconUtils {
     }
 
     public static int getNightColor(int value) {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int getNightModeColor(int value) {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int getNightSystemColor(int value) {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int getRadiusLevel() {
@@ -314,19 +323,23 @@ public class VThemeIconUtils {
     }
 
     public static int getRom13SystemColor() {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int getRom13ThemeColor() {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int getSystemColor() {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int getSystemColor(Context context, int value, int value2) {
-        return 0;
+        android.util.TypedValue accent = new android.util.TypedValue();
+        if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)) {
+            return accent.data;
+        }
+        return 0xFF456FFF;
     }
 
     public static int getSystemCornerLevel() {
@@ -354,7 +367,7 @@ public class VThemeIconUtils {
     }
 
     public static int getSystemPrimaryColor() {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int getSystemRadiusLevel() {
@@ -362,35 +375,43 @@ public class VThemeIconUtils {
     }
 
     public static int getSystemSummaryColor() {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int getSystemThemeColor() {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int getSystemThemeColor(Context context, String text, int value) {
-        return 0;
+        return value;
     }
 
     public static int getSystemThemeColor(Context context, int value, int value2) {
-        return 0;
+        android.util.TypedValue accent = new android.util.TypedValue();
+        if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)) {
+            return accent.data;
+        }
+        return 0xFF456FFF;
     }
 
     public static int getThemeColor(String text, int value) {
-        return 0;
+        return value;
     }
 
     public static int getThemeColor(Context context, String text, int value) {
-        return 0;
+        return value;
     }
 
     public static int getThemeColorByKey(Context context, String text, int value) {
-        return 0;
+        return value;
     }
 
     public static int getThemeMainColor(Context context) {
-        return 0;
+        android.util.TypedValue accent = new android.util.TypedValue();
+        if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)) {
+            return accent.data;
+        }
+        return 0xFF456FFF;
     }
 
     public static int getThemeRadius(Context context, int value, boolean flag) {
@@ -398,7 +419,11 @@ public class VThemeIconUtils {
     }
 
     public static int getThemeSystemColor(Context context, int value, int value2) {
-        return 0;
+        android.util.TypedValue accent = new android.util.TypedValue();
+        if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)) {
+            return accent.data;
+        }
+        return 0xFF456FFF;
     }
 
     public static int getVosCornerRadius(Context context, int value, boolean flag) {
@@ -500,7 +525,11 @@ public class VThemeIconUtils {
     }
 
     public static int q(Context context, boolean flag, boolean flag2) {
-        return 0;
+        android.util.TypedValue accent = new android.util.TypedValue();
+        if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)) {
+            return accent.data;
+        }
+        return 0xFF456FFF;
     }
 
     public static int[] r() {
@@ -525,15 +554,15 @@ public class VThemeIconUtils {
     }
 
     public static int toNightColor(int value) {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int toNightModeColor(int value) {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int toTextColor(int value) {
-        return 0;
+        return 0xFF456FFF;
     }
 
     public static int u() {

@@ -37,4 +37,12 @@ public class ContextBridge extends ContextWrapper {
         }
         return resources;
     }
+
+    public int getResMapId(int value) {
+        return 0;
+    }
+
+    public Object loadIsolateResourceXml(int value) {
+        return null;
+    }
 }

@@ -82,4 +82,9 @@ public class ResourcesBridge extends Resources {
     public boolean getBoolean(int id) {
         return base.getBoolean(map(id));
     }
+
+    private boolean mDemesticPattern;
+    public void setDemesticPattern(boolean flag) {
+        this.mDemesticPattern = flag;
+    }
 }

@@ -177,7 +177,6 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
 
     public void dispatchBlurAlpha(float alpha) {
         for (int i = 0; i < ListUtils.size(blurAlphaListeners); i++) {
-            android.support.v4.media.a_2.a(ListUtils.get(blurAlphaListeners, i));
         }
     }
 

@@ -579,6 +579,11 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
         return AiosUtils.isCardStyleSupported(context);
     }
 
+    /** The card-list (new design) check under the name the screens call. */
+    public static boolean v(Context context) {
+        return checkNewDesign(context);
+    }
+
     /**
      * 获取字符串中连续的非emoji字符范围
      *

@@ -1,37 +1,193 @@
 package com.torviria.widget.navigation;
 
-import android.content.res.ColorStateList;
-import android.graphics.drawable.Drawable;
-import android.view.View;
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
 import grid.ResponsiveState;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-/** The bottom navigation bar of a screen's main tabs. */
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The bottom navigation bar of a screen's main tabs: a row of icon-and-title items, one selected. */
 public class VBottomNavigationView extends FrameLayout {
+
+    /** Told when an item is selected (also when the selected one is tapped again). */
+    public interface r_2 {
+        void a(MenuItem item);
+    }
+
+    private final MenuBuilder mMenu;
+    private final LinearLayout mMenuLayout;
+    private final List<LinearLayout> mItemViews = new ArrayList<>();
+    private r_2 mListener;
+    private int mSelected = -1;
+    private ColorStateList mItemTextColor;
+
     public VBottomNavigationView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VBottomNavigationView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public VBottomNavigationView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     public VBottomNavigationView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        mMenu = new MenuBuilder(context);
+        mMenuLayout = new LinearLayout(context);
+        mMenuLayout.setOrientation(LinearLayout.HORIZONTAL);
+        addView(mMenuLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        mItemTextColor = y1(0xFF456FFF, 0x8C000000);
+    }
+
+    /** Text colours: the first for the selected item, the second otherwise. */
+    public static ColorStateList y1(int selectedColor, int normalColor) {
+        return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selectedColor, normalColor});
+    }
+
+    private MenuItem addItem(CharSequence title, CharSequence description, Drawable icon) {
+        final int index = mItemViews.size();
+        MenuItem item = mMenu.add(0, index, index, title);
+        item.setIcon(icon);
+        if (description != null) {
+            item.setContentDescription(description);
+        }
+        LinearLayout itemView = new LinearLayout(getContext());
+        itemView.setOrientation(LinearLayout.VERTICAL);
+        itemView.setGravity(Gravity.CENTER);
+        ImageView iconView = new ImageView(getContext());
+        iconView.setImageDrawable(icon);
+        TextView titleView = new TextView(getContext());
+        titleView.setText(title);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        titleView.setTextColor(mItemTextColor);
+        itemView.addView(iconView);
+        itemView.addView(titleView);
+        itemView.setContentDescription(description != null ? description : title);
+        itemView.setOnClickListener(v -> setItemSelected(index));
+        mItemViews.add(itemView);
+        mMenuLayout.addView(itemView, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        return item;
+    }
+
+    private static Drawable states(Drawable selected, Drawable normal) {
+        if (selected == null || normal == null) {
+            return selected != null ? selected : normal;
+        }
+        StateListDrawable drawable = new StateListDrawable();
+        drawable.addState(new int[]{android.R.attr.state_selected}, selected);
+        drawable.addState(new int[]{}, normal);
+        return drawable;
+    }
+
+    /** Adds an item with an icon for the selected and one for the normal state. */
+    public MenuItem S0(String title, String description, int iconRes, int selectedIconRes, Drawable selected, Drawable normal) {
+        return addItem(title, description, states(selected, normal));
+    }
+
+    /** Adds an item with one (animated) icon. */
+    public MenuItem R0(String title, Object description, Object unused, Drawable icon) {
+        return addItem(title, description instanceof CharSequence ? (CharSequence) description : null, icon);
+    }
+
+    /** Replaces an item's title and icons. */
+    public MenuItem A2(int index, String title, int iconRes, int selectedIconRes, Drawable selected, Drawable normal) {
+        return update(index, title, states(selected, normal));
+    }
+
+    public MenuItem B2(int index, String title, int iconRes, int selectedIconRes, Drawable icon) {
+        return update(index, title, icon);
+    }
+
+    private MenuItem update(int index, String title, Drawable icon) {
+        if (index < 0 || index >= mItemViews.size()) {
+            return null;
+        }
+        MenuItem item = mMenu.getItem(index);
+        item.setTitle(title);
+        item.setIcon(icon);
+        LinearLayout view = mItemViews.get(index);
+        ((ImageView) view.getChildAt(0)).setImageDrawable(icon);
+        ((TextView) view.getChildAt(1)).setText(title);
+        return item;
+    }
+
+    public void setItemSelectedListener(r_2 listener) {
+        mListener = listener;
+    }
+
+    public void setItemSelected(int index) {
+        setItemSelected(index, true);
+    }
+
+    /** Selects the item at index; notify tells the listener. */
+    public void setItemSelected(int index, boolean notify) {
+        if (index < 0 || index >= mItemViews.size()) {
+            return;
+        }
+        mSelected = index;
+        for (int i = 0; i < mItemViews.size(); i++) {
+            mItemViews.get(i).setSelected(i == index);
+            mMenu.getItem(i).setChecked(i == index);
+        }
+        if (notify && mListener != null) {
+            mListener.a(mMenu.getItem(index));
+        }
+    }
+
+    public MenuItem getCurrentSelectedItem() {
+        return mSelected >= 0 && mSelected < mMenu.size() ? mMenu.getItem(mSelected) : null;
+    }
+
+    /** The index of an item of this bar, or -1. */
+    public int D1(MenuItem item) {
+        for (int i = 0; i < mMenu.size(); i++) {
+            if (mMenu.getItem(i) == item) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int E1(Object item) {
+        return item instanceof MenuItem ? D1((MenuItem) item) : -1;
+    }
+
+    public void setCustomItemTextColor(ColorStateList colors, boolean selectedFollows, boolean animate) {
+        if (colors == null) {
+            return;
+        }
+        mItemTextColor = colors;
+        for (LinearLayout view : mItemViews) {
+            ((TextView) view.getChildAt(1)).setTextColor(colors);
+        }
+    }
+
+    public View getMenuLayout() {
+        return mMenuLayout;
     }
 
     private PopupMotionConfig mVNavLiquidConfig;
     private int mNightMode;
-    private int mItemSelected;
     private boolean mGlassEffectHiddenForFusion;
     private boolean mFollowSystemColor;
     private int mFabInlineWidth;
@@ -41,22 +197,6 @@ public class VBottomNavigationView extends FrameLayout {
     public int Platform;
     public static boolean isBlurEnabled;
     public Context themeContext;
-
-    public Object A2(int value, String text, int value2, int value3, Drawable drawable, Drawable drawable2) {
-        return null;
-    }
-
-    public Object B2(int value, String text, int value2, int value3, Object object) {
-        return null;
-    }
-
-    public int D1(Object object) {
-        return 0;
-    }
-
-    public int E1(Object object) {
-        return 0;
-    }
 
     public Object G(int value) {
         return null;
@@ -82,14 +222,6 @@ public class VBottomNavigationView extends FrameLayout {
         return null;
     }
 
-    public Object R0(String text, Object object, Object object2, Object object3) {
-        return null;
-    }
-
-    public Object S0(String text, String text2, int value, int value2, Drawable drawable, Drawable drawable2) {
-        return null;
-    }
-
     public void applyItemStyle(Context context) {
     }
 
@@ -97,15 +229,7 @@ public class VBottomNavigationView extends FrameLayout {
         return null;
     }
 
-    public Object getCurrentSelectedItem() {
-        return null;
-    }
-
     public LiquidDelegate getLiquidDelegate() {
-        return null;
-    }
-
-    public View getMenuLayout() {
         return null;
     }
 
@@ -149,9 +273,6 @@ public class VBottomNavigationView extends FrameLayout {
         this.mBarDragMaxOffsetDp = value;
     }
 
-    public void setCustomItemTextColor(ColorStateList colors, boolean flag, boolean flag2) {
-    }
-
     public void setDividerLineAlpha(float value) {
         this.mDividerLineAlpha = value;
     }
@@ -172,22 +293,11 @@ public class VBottomNavigationView extends FrameLayout {
         this.mGlassEffectHiddenForFusion = flag;
     }
 
-    public void setItemSelected(int value) {
-        this.mItemSelected = value;
-    }
-
-    public void setItemSelected(int value, boolean flag) {
-    }
-
     public void setNightMode(int value) {
         this.mNightMode = value;
     }
 
     public void setVNavLiquidConfig(PopupMotionConfig popupMotionConfig) {
         this.mVNavLiquidConfig = popupMotionConfig;
-    }
-
-    public ColorStateList y1(int value, int value2) {
-        return null;
     }
 }

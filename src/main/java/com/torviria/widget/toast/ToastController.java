@@ -71,7 +71,7 @@ public class ToastController {
                 public void run() {
                     Iterator iterator = callbacks.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.a_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }
@@ -85,7 +85,7 @@ public class ToastController {
                 public void run() {
                     Iterator iterator = callbacks.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.a_2.a(iterator.next());
+                        iterator.next();
                         throw null;
                     }
                 }

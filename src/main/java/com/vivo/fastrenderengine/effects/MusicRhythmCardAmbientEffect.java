@@ -154,7 +154,6 @@ public final class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
             if (it.hasNext()) {
                 Map.Entry m = (Map.Entry) it.next();
                 ((Integer) m.getKey()).intValue();
-                android.support.v4.media.a_2.a(m.getValue());
                 throw null;
             }
             if (effect.frameCount <= 300) {
@@ -186,7 +185,7 @@ public final class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
         if (inner != null) {
             Iterator it = inner.values().iterator();
             if (it.hasNext()) {
-                android.support.v4.media.a_2.a(it.next());
+                it.next();
                 throw null;
             }
             effect.groupsOfMeshEffectNodes.remove(effect.activeGroup);
@@ -225,7 +224,7 @@ public final class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
                     }
                     Iterator it = s.iterator();
                     if (it.hasNext()) {
-                        android.support.v4.media.a_2.a(((Map.Entry) it.next()).getValue());
+                        it.next();
                         throw null;
                     }
                 }

@@ -232,12 +232,10 @@ public final class ReflectLightEffect extends com.vivo.fastrenderengine.base.Bas
         }
         this.mergedCropRect.setEmpty();
         if (this.targets.size() > 0) {
-            android.support.v4.media.a_2.a(this.targets.get(0));
             throw null;
         }
         LinkedHashMap buckets = new LinkedHashMap<>();
         if (this.targets.size() > 0) {
-            android.support.v4.media.a_2.a(this.targets.get(0));
             throw null;
         }
         HashSet activeKeys = new HashSet<>(buckets.keySet());
@@ -254,7 +252,6 @@ public final class ReflectLightEffect extends com.vivo.fastrenderengine.base.Bas
         for (Map.Entry entry : (Set<Map.Entry>) buckets.entrySet()) {
             List entries = (List) entry.getValue();
             if (!entries.isEmpty()) {
-                android.support.v4.media.a_2.a(entries.get(0));
                 throw null;
             }
         }
@@ -267,7 +264,6 @@ public final class ReflectLightEffect extends com.vivo.fastrenderengine.base.Bas
         this.effectView.removeOnLayoutChangeListener(this.effectLayoutListener);
 
         if (this.targets.size() > 0) {
-            android.support.v4.media.a_2.a(this.targets.get(0));
             throw null;
         }
 
@@ -321,7 +317,6 @@ public final class ReflectLightEffect extends com.vivo.fastrenderengine.base.Bas
                 + "; effectViewRect=" + this.effectRect
                 + "; rootViewRect=" + this.rootRect);
         if (this.targets.size() > 0) {
-            android.support.v4.media.a_2.a(this.targets.get(0));
             throw null;
         }
         RenderLog.debug("ReflectLightEffect", sb.toString());

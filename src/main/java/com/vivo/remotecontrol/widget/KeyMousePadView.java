@@ -25,7 +25,7 @@ import app.util3.LogUtil2;
 import app.util3.ScreenUtils2;
 
 import com.torviria.core.utils.CanvasUtils;
-import com.torviria.widget.vbadgedrawable.a_2;
+import com.torviria.widget.vbadgedrawable.BadgeDrawable;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 
@@ -54,7 +54,7 @@ public class KeyMousePadView extends LinearLayout {
     public ImageView mouseIcon;
     public ImageView keypadIcon;
     public ImageView moreFunIcon;
-    public a_2 badgeDrawable;
+    public BadgeDrawable badgeDrawable;
     public int screenWidth;
     public LorvoVioWindow bubble;
     public long lastClickTime = 0;

@@ -35,7 +35,7 @@ public class SDKCipherNative {
             isLoadSoOK = false;
             SecurityLog.logErrorThrowable("SecurityKey", "Error: " + e
                     .getMessage(), e);
-            SecurityUtils.saveSoLoadError(e.getMessage());
+            SecurityUtils.reportSoData(e.getMessage());
             // A link error is always rethrown, so class initialization fails instead of continuing
             // without native code.
             if (e instanceof UnsatisfiedLinkError) {
@@ -46,13 +46,13 @@ public class SDKCipherNative {
             File soFile;
             // Other errors are rethrown only if the first libvivoseckey.so found is smaller than
             // 100 KB (102400 bytes). Otherwise the error is swallowed and isLoadSoOK stays false.
-            String[] soDirs = SecurityUtils.getSoSearchDirs();
+            String[] soDirs = SecurityUtils.getNativeLibraryDirs();
             if (soDirs != null) {
                 for(String dir : soDirs) {
                     soFile = new File(dir, "libvivoseckey.so");
                     if (soFile.exists()) {
                         if (soFile.length() < 102400L) {
-                            SecurityLog.logError("SecurityKey", "found libvivoseckey.so < 100KB, please check! so_sha256=" + SecurityUtils.getFileSha256(soFile) + ",fileLen=" + soFile
+                            SecurityLog.logError("SecurityKey", "found libvivoseckey.so < 100KB, please check! so_sha256=" + SecurityUtils.fileSha256(soFile) + ",fileLen=" + soFile
                                     .length() + ",soFile=" + soFile.getAbsolutePath());
                             throw e;
                         }
@@ -99,7 +99,7 @@ public class SDKCipherNative {
      */
     public static String getSSE(Context context, String enryptName) {
         try {
-            return !TextUtils.isEmpty(enryptName) && context != null ? ((new File(enryptName)).exists() ? SecurityUtils.readSseData(context, enryptName) : "") : "";
+            return !TextUtils.isEmpty(enryptName) && context != null ? ((new File(enryptName)).exists() ? SecurityUtils.readMetaDataString(context, enryptName) : "") : "";
         } catch (Throwable e) {
             SecurityLog.logErrorThrowable("SecurityKey", "Error: " + e
                     .getMessage(), e);
@@ -113,12 +113,12 @@ public class SDKCipherNative {
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    String[] soDirs = SecurityUtils.getSoSearchDirs();
+                    String[] soDirs = SecurityUtils.getNativeLibraryDirs();
                     if (soDirs != null) {
                         for(String dir : soDirs) {
                             File soFile = new File(dir.trim(), "libvivoseckey.so");
                             if (soFile.exists()) {
-                                SecurityLog.logInfo("SecurityKey", "so_sha256=" + SecurityUtils.getFileSha256(soFile) + ",len=" + soFile
+                                SecurityLog.logInfo("SecurityKey", "so_sha256=" + SecurityUtils.fileSha256(soFile) + ",len=" + soFile
                                         .length() + ",soFile=" + soFile.getAbsolutePath());
                                 break;
                             }

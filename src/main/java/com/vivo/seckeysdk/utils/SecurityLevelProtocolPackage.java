@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.zip.CRC32;
 
-import codec.ProtocolHeaderParser;
+import com.vivo.security.protocol.utils.NumericUtils;
 import crypto.SecurityLog;
 
 /**
@@ -168,10 +168,10 @@ public class SecurityLevelProtocolPackage {
             if (headerdata.length >= 17) {
                 byte[] cipherModeBytes = new byte[4];
                 System.arraycopy(headerdata, 14, cipherModeBytes, 0, cipherModeBytes.length);
-                setCipherMode(ProtocolHeaderParser.bytesToInt(cipherModeBytes));
+                setCipherMode(NumericUtils.bytesToInt(cipherModeBytes));
 
                 //读取tag
-                int tagLen = ProtocolHeaderParser.bytesToInt(new byte[]{headerdata[18]});
+                int tagLen = NumericUtils.bytesToInt(new byte[]{headerdata[18]});
                 byte[] tagBytes = new byte[tagLen];
                 if (headerdata.length >= (18 + tagLen)) {
                     System.arraycopy(headerdata, 19, tagBytes, 0, tagBytes.length);
@@ -184,7 +184,7 @@ public class SecurityLevelProtocolPackage {
                         setTag(tag);
 
                         //读取安全pkg包名
-                        int packageNameLen = ProtocolHeaderParser.bytesToInt(new byte[]{headerdata[19 + tagLen]});
+                        int packageNameLen = NumericUtils.bytesToInt(new byte[]{headerdata[19 + tagLen]});
                         byte[] packageNameBytes = new byte[packageNameLen];
                         if (headerdata.length >= (19 + packageNameLen)) {
                             System.arraycopy(headerdata, 20 + tagLen, packageNameBytes, 0, packageNameBytes.length);
@@ -209,7 +209,7 @@ public class SecurityLevelProtocolPackage {
                             setPackageName(protocolPkgName);
 
                             //读取标签
-                            int labelLen = ProtocolHeaderParser.bytesToInt(new byte[]{headerdata[20 + tagLen + packageNameLen]});
+                            int labelLen = NumericUtils.bytesToInt(new byte[]{headerdata[20 + tagLen + packageNameLen]});
                             byte[] labelBytes = new byte[labelLen];
                             if (headerdata.length >= (21 + tagLen + packageNameLen + labelLen)) {
                                 System.arraycopy(headerdata, 21 + tagLen + packageNameLen, labelBytes, 0, labelBytes.length);
@@ -218,7 +218,7 @@ public class SecurityLevelProtocolPackage {
 
                                 //读取附加信息
                                 if ((21 + tagLen + packageNameLen + labelLen) < headerdata.length) {
-                                    int extraInfoLen = ProtocolHeaderParser.bytesToInt(new byte[]{headerdata[21 + tagLen + packageNameLen + labelLen]});
+                                    int extraInfoLen = NumericUtils.bytesToInt(new byte[]{headerdata[21 + tagLen + packageNameLen + labelLen]});
                                     byte[] extraInfoBytes = new byte[extraInfoLen];
                                     if (headerdata.length >= (22 + tagLen + packageNameLen + labelLen + extraInfoLen - 1)) {
                                         System.arraycopy(headerdata, 22 + tagLen + packageNameLen + labelLen, extraInfoBytes, 0, extraInfoBytes.length);
@@ -227,7 +227,7 @@ public class SecurityLevelProtocolPackage {
 
                                         //读取payload
                                         if ((22 + tagLen + packageNameLen + labelLen + extraInfoLen) < headerdata.length) {
-                                            int payloadLen = ProtocolHeaderParser.bytesToInt(new byte[]{headerdata[22 + tagLen + packageNameLen + labelLen + extraInfoLen]});
+                                            int payloadLen = NumericUtils.bytesToInt(new byte[]{headerdata[22 + tagLen + packageNameLen + labelLen + extraInfoLen]});
                                             byte[] payloadBytes = new byte[payloadLen];
                                             if (headerdata.length >= (23 + tagLen + packageNameLen + labelLen + extraInfoLen + payloadLen - 1)) {
                                                 System.arraycopy(headerdata, 23 + tagLen + packageNameLen + labelLen + extraInfoLen, payloadBytes, 0, payloadBytes.length);
@@ -235,7 +235,7 @@ public class SecurityLevelProtocolPackage {
 
                                                 //读取签名
                                                 if ((23 + tagLen + packageNameLen + labelLen + extraInfoLen + payloadLen) < headerdata.length) {
-                                                    int signLen = ProtocolHeaderParser.bytesToInt(new byte[]{headerdata[23 + tagLen + packageNameLen + labelLen + extraInfoLen + payloadLen]});
+                                                    int signLen = NumericUtils.bytesToInt(new byte[]{headerdata[23 + tagLen + packageNameLen + labelLen + extraInfoLen + payloadLen]});
                                                     byte[] signBytes = new byte[signLen];
                                                     if (headerdata.length >= (24 + tagLen + packageNameLen + labelLen + extraInfoLen + payloadLen + signLen - 1)) {
                                                         System.arraycopy(headerdata, 24 + tagLen + packageNameLen + labelLen + extraInfoLen + payloadLen, signBytes, 0, signBytes.length);
@@ -289,7 +289,7 @@ public class SecurityLevelProtocolPackage {
         byte[] headerdata = new byte[headerBytes.length - 12];  //headerdata的长度
         System.arraycopy(headerBytes, 4, crcBytes, 0, crcBytes.length);  //Crc的数据
         System.arraycopy(headerBytes, 12, headerdata, 0, headerdata.length);  //headerdata的数据
-        long expectCRC = ProtocolHeaderParser.bytesToLong(crcBytes);
+        long expectCRC = NumericUtils.bytesToLong(crcBytes);
         CRC32 crc32 = new CRC32();
         crc32.update(headerdata);
         long actualCRC = crc32.getValue();
@@ -303,7 +303,7 @@ public class SecurityLevelProtocolPackage {
     public int parseHeaderLength() throws SecurityKeyException {
         byte[] headerlenbyte = new byte[4];
         System.arraycopy(headerBytes, 0, headerlenbyte, 0, 4);
-        int len = ProtocolHeaderParser.bytesToInt(headerlenbyte);
+        int len = NumericUtils.bytesToInt(headerlenbyte);
 
         // The declared length must be positive and no larger than the actual array. Extra trailing
         // bytes beyond it are allowed.
@@ -325,7 +325,7 @@ public class SecurityLevelProtocolPackage {
         // The version is 2 bytes at offset 12, which is the first byte covered by the CRC.
         byte[] version = new byte[2];  //版本号的长度
         System.arraycopy(headerBytes, 12, version, 0, version.length);  //版本号的数据
-        return ProtocolHeaderParser.bytesToInt(version);
+        return NumericUtils.bytesToInt(version);
     }
 
     public void setPackageName(String pkgname) {

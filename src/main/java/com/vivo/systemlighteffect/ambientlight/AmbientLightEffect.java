@@ -5,10 +5,10 @@ import android.graphics.Color;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 
-import callback.EffectCallback;
+import listener.LevelChangeListener;
 import app.effect.BaseCanvasEffect;
 import app.vibrancy.GlobalSettings;
-import shader.GradientColorShader;
+import effects.shaders.ColorGradientAlpha;
 import app.diag.RenderLog;
 
 import java.util.Arrays;
@@ -182,9 +182,9 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                     }
                     nodeForId.startColor = colors[0];
                     nodeForId.endColor = colors[colors.length - 1];
-                    // The gradient is fixed to the current bounds centre and gradientRadius when
+                    // The gradient is fixed to the current renderer centre and radius when
                     // this runs.
-                    RadialGradient gradient = new RadialGradient(nodeForId.bounds.getCenterX(), nodeForId.bounds.getCenterY(), nodeForId.gradientRadius, nodeForId.gradientColors, gradientPositions, Shader.TileMode.CLAMP);
+                    RadialGradient gradient = new RadialGradient(nodeForId.renderer.getCenterX(), nodeForId.renderer.getCenterY(), nodeForId.radius, nodeForId.gradientColors, gradientPositions, Shader.TileMode.CLAMP);
                     nodeForId.shader = gradient;
                     nodeForId.paint.setShader(gradient);
                 } else {
@@ -196,10 +196,10 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                         nodeForId.shaderColors[i] = new float[]{Color.red(colors[i]) / 255.0f, Color.green(colors[i]) / 255.0f, Color.blue(colors[i]) / 255.0f, alphas[i]};
                     }
                     Shader shader = nodeForId.shader;
-                    // Only a GradientColorShader receives the new colors right away. Any other
+                    // Only a ColorGradientAlpha receives the new colors right away. Any other
                     // shader keeps its old ones, with the components just stored.
-                    if (shader instanceof GradientColorShader) {
-                        ((GradientColorShader) shader).updateColors(nodeForId.shaderColors, gradientPositions);
+                    if (shader instanceof ColorGradientAlpha) {
+                        ((ColorGradientAlpha) shader).setColorsAndSteps(nodeForId.shaderColors, gradientPositions);
                     }
                 }
                 // The animation is rebuilt with the current duration so it uses the new colors and
@@ -211,7 +211,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         }
     }
 
-    public void setHdrRatio(int id, float hdrRatio, EffectCallback callback) {
+    public void setHdrRatio(int id, float hdrRatio, LevelChangeListener callback) {
         AmbientLightEffectImpl implInstance = this.impl;
         RenderLog.debug("AmbientLightEffectImpl", "setHdrRadio effectId = " + id + ", hdrRadio = " + hdrRatio);
         // A null callback keeps the previously stored one.
@@ -232,7 +232,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
     public void setDiffusionRadius(int id, float radius) {
         AmbientEffectNode nodeForId = (AmbientEffectNode) this.impl.effects.get(id);
         if (nodeForId != null) {
-            nodeForId.bounds.setDiffusionRadius(radius);
+            nodeForId.renderer.setDiffusionRadius(radius);
         }
     }
 
@@ -273,11 +273,11 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                     nodeForId.resetPosition(centerX, centerY);
                 } else if (i == 4) {
                     nodeForId.setSize(width, height);
-                    nodeForId.bounds.setPosition(centerX, centerY);
+                    nodeForId.renderer.setPosition(centerX, centerY);
                 }
             } else {
                 nodeForId.setSize(width, height);
-                nodeForId.bounds.setPosition(centerX, centerY);
+                nodeForId.renderer.setPosition(centerX, centerY);
             }
             implInstance.mLightEffect.invokeCallback();
         }
@@ -294,7 +294,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             if (i == 1 || i == 4) {
                 nodeForId.setSize(width, height);
                 nodeForId.setRadius(cornerRadius);
-                nodeForId.bounds.setPosition(centerX, centerY);
+                nodeForId.renderer.setPosition(centerX, centerY);
             }
             implInstance.mLightEffect.invokeCallback();
         }

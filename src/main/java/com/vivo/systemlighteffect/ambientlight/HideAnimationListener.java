@@ -30,6 +30,6 @@ public final class HideAnimationListener implements AmbientEffectNode.Listener {
         effectImpl.mLightEffect.removeNode(node.renderer);
         RenderLog.debug("AmbientLightEffectImpl", "effectId:" + node.effectId
                 + " hideAnimation onAnimationEnd remove hideAnimation:" + hideAnimator.hashCode());
-        effectImpl.mLightEffect.removeAnimation(node.effectId, hideAnimator);
+        effectImpl.mLightEffect.addListenerToGroup(node.effectId, hideAnimator);
     }
 }

@@ -107,7 +107,6 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
                     if (iterator.hasNext()) {
                         Map.Entry colorEntry = (Map.Entry) iterator.next();
                         ((Integer) colorEntry.getKey()).intValue();
-                        android.support.v4.media.a_2.a(colorEntry.getValue());
                         throw null;
                     }
                     // Up to frame 300 the fraction rises from 0 to 1; frames 301 to 600 are mapped
@@ -143,7 +142,7 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
 
                     Iterator<Map.Entry> iterator = entries.iterator();
                     if (iterator.hasNext()) {
-                        android.support.v4.media.a_2.a(iterator.next().getValue());
+                        iterator.next();
                         throw null;
                     }
                 }

@@ -1,7 +1,6 @@
 package com.torviria.widget.popup.view;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -258,7 +257,6 @@ public class VisualCellsContainer extends LinearLayout {
         if (index < 0 || cells == null || index >= cells.size()) {
             return;
         }
-        a_2.a(cells.get(index));
         throw null;
     }
 
@@ -273,7 +271,6 @@ public class VisualCellsContainer extends LinearLayout {
             return;
         }
         if (index >= 0 && index < cells.size()) {
-            a_2.a(cells.get(index));
             throw null;
         }
 
@@ -306,7 +303,6 @@ public class VisualCellsContainer extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (i < cells.size()) {
-                a_2.a(cells.get(i));
                 throw null;
             } else if (pressedIndex >= 0) {
                 child.setAlpha(i == pressedIndex ? 0.3f : 1f);

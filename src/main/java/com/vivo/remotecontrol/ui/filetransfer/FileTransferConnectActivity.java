@@ -134,7 +134,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
 
     @Override
     public DeviceInfo2 getDeviceInfo2(Context context) {
-        return ResponsiveListener.super.getDeviceInfo2(context);
+        return RemoteControlView.super.getDeviceInfo2(context);
     }
 
     @Override

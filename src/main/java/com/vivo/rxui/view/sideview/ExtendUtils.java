@@ -46,7 +46,6 @@ public class ExtendUtils {
 
     public final SideMarker releaseTarget() {
         if (targetRef != null && targetRef.get() != null) {
-            android.support.v4.media.a_2.a(targetRef.get());
         }
         return null;
     }

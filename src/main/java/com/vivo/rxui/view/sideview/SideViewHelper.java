@@ -278,7 +278,6 @@ public class SideViewHelper {
                         updateNowFragment(fragment);
                         if (pendingCallbacks.size() > 0) {
                             for (int i = 0; i < pendingCallbacks.size(); i++) {
-                                android.support.v4.media.a_2.a(pendingCallbacks.get(i));
                             }
                         }
                     }

@@ -10,9 +10,9 @@ public interface DialogUI {
 
     void updateDialog();
 
-    void show();
+    void showDialog();
 
-    void dismiss();
+    void dismissDialog();
 
     void onConfigurationChanged();
 

@@ -3,9 +3,11 @@ package com.vivo.upgradelibrary.normal.upgrademode;
 import android.content.Context;
 import android.os.Handler;
 
+import com.vivo.upgradelibrary.common.bean.DialogUpgradeInfo;
 import com.vivo.upgradelibrary.common.log.Logger;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.modulebridge.PathManager;
+import com.vivo.upgradelibrary.common.upgrademode.UpgradeModeController;
 import com.vivo.upgradelibrary.common.upgrademode.UpgradeParams;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadResult;
 import com.vivo.upgradelibrary.common.upgrademode.install.ManagerInstall;
@@ -127,9 +129,17 @@ public class NormalUpgrade extends UiBaseUpgrade {
         onPatchFailed(downloadResult.code);
     }
 
+    /**
+     * The upgrade dialog comes up with the download's progress.
+     */
     @Override
     public void prepareDownload(float percent) {
         Logger.logDebug(TAG, "prepareDownload");
+        DialogUpgradeInfo info = new DialogUpgradeInfo();
+        info.visible = true;
+        info.putResId(6, (int) percent);
+        ModuleBridgeRegistry3.INSTANCE.upgradeInfo = info;
+        UpgradeModeController.showDialog();
     }
 
     @Override

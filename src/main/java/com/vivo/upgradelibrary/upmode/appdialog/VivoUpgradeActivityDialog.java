@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import com.google.android.material.color.DynamicColors;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.vivo.upgradelibrary.ErrorReporter;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
@@ -185,7 +184,12 @@ public class VivoUpgradeActivityDialog extends Activity {
         if (ResourceUtils.isDynamicColorSupported()) {
             // Dynamic colors are applied before the dialog is built so the chosen dialog picks up
             // the themed palette.
-            DynamicColors.applyIfAvailable(this);
+            try {
+                Class.forName("com.google.android.material.color.DynamicColors")
+                        .getMethod("applyIfAvailable", Activity.class).invoke(null, this);
+            } catch (ReflectiveOperationException e) {
+                Logger.logError(TAG, "DynamicColors not applied: " + e);
+            }
         }
         Logger.logInfo(TAG, "onCreate");
         // If the dialog info is missing or a stop was requested, the activity finishes at once

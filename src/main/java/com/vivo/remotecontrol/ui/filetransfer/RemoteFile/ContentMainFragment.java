@@ -57,7 +57,7 @@ import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.navigation.navigation.VNavMenuItem;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.toolbar.VToolbar;
-import com.torviria.widget.vbadgedrawable.a_2;
+import com.torviria.widget.vbadgedrawable.BadgeDrawable;
 import com.torviria.widget.telrirel.TelriRelView;
 import com.torviria.widget.telrirel.b_2;
 import com.vivo.remotecontrol.R;
@@ -199,7 +199,7 @@ public class ContentMainFragment extends BaseContentFragment {
     ImageView ivIcon;
     public LinearLayout bottomLayout;
     public VBottomBarContainer bottomBarContainer;
-    public a_2 transferBadgeDrawable;
+    public BadgeDrawable transferBadgeDrawable;
     public VBottomNavigationView bottomNavigationView;
     @BindView(R.id.ll_top)
     public LinearLayout llTop;
@@ -1850,7 +1850,7 @@ public class ContentMainFragment extends BaseContentFragment {
         refreshMenuVisibility();
         // Drops the navigation-bar padding that enterEditMode may have added.
         mRootView.setPadding(0, 0, 0, 0);
-        a_2 badgeDrawable = this.transferBadgeDrawable;
+        BadgeDrawable badgeDrawable = this.transferBadgeDrawable;
         if (badgeDrawable != null) {
             badgeDrawable.d0(true);
         }
@@ -2310,7 +2310,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public void setTransferBadgeCount(int count) {
         transferBadgeCount = count > 99 ? 99 : count;
         refreshTransferBadge();
-        a_2 badgeDrawable = this.transferBadgeDrawable;
+        BadgeDrawable badgeDrawable = this.transferBadgeDrawable;
         if (badgeDrawable != null) {
             badgeDrawable.V(transferBadgeCount);
         }
@@ -2490,7 +2490,7 @@ public class ContentMainFragment extends BaseContentFragment {
             } else {
                 mRootView.setPadding(0, 0, 0, 0);
             }
-            a_2 badgeDrawable = this.transferBadgeDrawable;
+            BadgeDrawable badgeDrawable = this.transferBadgeDrawable;
             if (badgeDrawable != null) {
                 badgeDrawable.d0(false);
             }

@@ -25,6 +25,6 @@ public class BackgroundBitmapSubscriber implements ObservableOnSubscribe {
     public void subscribe(ObservableEmitter emitter) {
         // The bitmap is decoded from a fixed resource id on each subscribe.
         Bitmap mBitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558401);
-        RemoteControlActivity.setBlurredBackground(activity, FastBlur.createBlurredDrawable(activity, mBitmap));
+        activity.backgroundDrawable = FastBlur.createBlurredDrawable(activity, mBitmap);
     }
 }

@@ -19,6 +19,6 @@ public class BackgroundConsumer implements Consumer<Integer> {
     public void accept(Integer integer) {
         // If the drawable has not been stored yet, whatever getBlurredBackground returns is
         // applied as is.
-        activity.mRootView.setBackground(RemoteControlActivity.getBlurredBackground(activity));
+        activity.mRootView.setBackground(activity.backgroundDrawable);
     }
 }

@@ -16,8 +16,8 @@ public class ConditionalSwitchRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (((RemoteControlPresenter) RemoteControlActivity.getFullScreenAdaptPresenter(activity)).isFullScreenAdapt()) {
-            RemoteControlActivity.hideFullScreenAdapt(activity);
+        if (((RemoteControlPresenter) activity.presenter).isFullScreenAdapt()) {
+            activity.exitFullScreenAdapt();
         }
     }
 }

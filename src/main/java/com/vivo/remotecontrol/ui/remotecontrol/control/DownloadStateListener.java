@@ -25,12 +25,12 @@ public class DownloadStateListener implements DragCallback {
         boolean hasNetWork = MobileNetworkUtils.isNetworkAvailable(activity);
         boolean inMultiWindowMode = ScreenUtils2.isInMultiWindowMode();
         boolean inFreeformMode = ScreenUtils2.isInFreeformMode(activity);
-        LogUtil2.logInfo(RemoteControlActivity.getDownloadTag(activity), "remoteContorl startDownload " + hasNetWork // NOSONAR
+        LogUtil2.logInfo(activity.tag, "remoteContorl startDownload " + hasNetWork // NOSONAR
                 + " ,inMultiWindowMode " + inMultiWindowMode); // NOSONAR
         // The download starts if any one of network, multi-window or freeform mode holds. It is
         // skipped only when all three are false.
         if (hasNetWork || inMultiWindowMode || inFreeformMode) {
-            LogUtil2.logInfo(RemoteControlActivity.getStartDownloadTag(activity), "start Download");
+            LogUtil2.logInfo(activity.tag, "start Download");
             // The storage check and the download run off the calling thread via ThreadUtils.
             ThreadUtils.execute(this::startDownloadTask);
         }
@@ -50,7 +50,7 @@ public class DownloadStateListener implements DragCallback {
      */
     @Override
     public void onWindowChange() {
-        LogUtil2.logInfo(RemoteControlActivity.getWindowChangeTag(activity), "onWindowChange");
+        LogUtil2.logInfo(activity.tag, "onWindowChange");
         // The key action runs off the calling thread, like the download start.
         ThreadUtils.execute(this::handleWindowChange);
     }

@@ -19,9 +19,9 @@ public class PowerManagementRunnable implements Runnable {
 
     @Override
     public void run() {
-        LogUtil2.logDebug(RemoteControlActivity.getPowerTag(activity), "CMD_POWER_MANAGEMENT postDelayed mInputInterceptEditText.clearFocus");
+        LogUtil2.logDebug(activity.tag, "CMD_POWER_MANAGEMENT postDelayed mInputInterceptEditText.clearFocus");
         activity.mInputInterceptEditText.clearFocus();
         RemoteControlActivity.resetInputState(activity);
-        ((RemoteControlPresenter) RemoteControlActivity.getPowerPresenter(activity)).showActionDialogWithView(activity, activity.mMask);
+        ((RemoteControlPresenter) activity.presenter).showActionDialogWithView(activity, activity.mMask);
     }
 }

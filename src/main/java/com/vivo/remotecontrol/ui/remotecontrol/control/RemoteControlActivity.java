@@ -275,7 +275,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // The super call runs first; the state is then read fresh from Settings, so the
             // selfChange value is not relied on.
             super.onChange(selfChange);
-            LogUtil2.logInfo(RemoteControlActivity.getInfoTag(RemoteControlActivity.this), "UpnpCastStateChange");
+            LogUtil2.logInfo(RemoteControlActivity.this.tag, "UpnpCastStateChange");
             try {
                 // The default of 2 is returned when the setting is absent, and it matches neither
                 // branch below, so a missing key leaves self adaption unchanged.
@@ -289,7 +289,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     RemoteControlActivity.this.exitSelfAdaption();
                 }
             } catch (Exception e) {
-                LogUtil2.logError(RemoteControlActivity.getErrorTag(RemoteControlActivity.this), e.getMessage());
+                LogUtil2.logError(RemoteControlActivity.this.tag, e.getMessage());
             }
         }
     }
@@ -1522,8 +1522,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             mControlWindow.post(new Runnable() {
                 @Override
                 public void run() {
-                    setKeyboardShowHeight(RemoteControlActivity.this, keyboardHeight);
-                    setMoveYOffset(RemoteControlActivity.this, mControlWindow.getMoveY());
+                    RemoteControlActivity.this.lastKeyboardShowHeight = keyboardHeight;
+                    RemoteControlActivity.this.windowOffsetY = mControlWindow.getMoveY();
                     mShortcutBar.setTranslationY(-keyboardHeight);
                 }
             });
@@ -1663,17 +1663,17 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         ThreadUtils.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                mControlWindow.initView(getMousePointerX(RemoteControlActivity.this), getMousePointerY(RemoteControlActivity.this),
-                        getScreenWidthOf(RemoteControlActivity.this), getAvailableScreenHeightOf(RemoteControlActivity.this),
-                        getQuaviBexHelperOf(RemoteControlActivity.this).isInQuaviBex() ? getCornerBounds(RemoteControlActivity.this)[0] : getCurrentHeight(RemoteControlActivity.this));
-                ((RemoteControlPresenter) getPresenterOf(RemoteControlActivity.this)).updateScreenSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX()), (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
-                setMousePointerPosition(RemoteControlActivity.this, preMousePointerX, preMousePointerY);
+                mControlWindow.initView(RemoteControlActivity.this.mousePointerX, RemoteControlActivity.this.mousePointerY,
+                        RemoteControlActivity.this.screenWidth, RemoteControlActivity.this.availableScreenHeight,
+                        RemoteControlActivity.this.quaviBexHelper.isInQuaviBex() ? RemoteControlActivity.this.cornerBounds[0] : RemoteControlActivity.this.currentLayoutHeight);
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).updateScreenSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX()), (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
+                RemoteControlActivity.this.adjustMousePosition(preMousePointerX, preMousePointerY);
 
                 //调整完topRectCl高度后，调整控制端位置
-                if (sKeyboardShowing && getInsetsCallback(RemoteControlActivity.this) != null) {
-                    setAvailableScreenHeight(RemoteControlActivity.this, getCurrentHeight(RemoteControlActivity.this) - getInsetsCallback(RemoteControlActivity.this).getCustomKeyboardHeight() - getStatusBarHeight() - getKeyboardOffset(RemoteControlActivity.this));
-                    mControlWindow.resetAvailableScreenSize(getScreenWidthOf(RemoteControlActivity.this), getAvailableScreenHeightOf(RemoteControlActivity.this), true);
-                    setMoveYOffset(RemoteControlActivity.this, mControlWindow.getMoveY());
+                if (sKeyboardShowing && RemoteControlActivity.this.insetsCallback != null) {
+                    setAvailableScreenHeight(RemoteControlActivity.this, RemoteControlActivity.this.currentLayoutHeight - RemoteControlActivity.this.insetsCallback.getCustomKeyboardHeight() - getStatusBarHeight() - RemoteControlActivity.this.keyboardOffset);
+                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.screenWidth, RemoteControlActivity.this.availableScreenHeight, true);
+                    RemoteControlActivity.this.windowOffsetY = mControlWindow.getMoveY();
                 }
             }
         }, 20L);
@@ -2264,15 +2264,15 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         gestureRecognizer = new GestureManager(getApplicationContext(), new GestureManager.GestureCallback() {
             @Override
             public boolean onSingleTapUp(MotionEvent motionEvent) {
-                LogUtil2.logDebug(RemoteControlActivity.getSingleTapTag(RemoteControlActivity.this), "onSingleTapUp() called with: motionEvent = [" + motionEvent + "]");
-                if (!RemoteControlActivity.isControlMode(RemoteControlActivity.this)) {
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "onSingleTapUp() called with: motionEvent = [" + motionEvent + "]");
+                if (!RemoteControlActivity.this.isControlMode) {
                     return false;
                 }
-                if (RemoteControlActivity.isMousePointerMode(RemoteControlActivity.this)) {
-                    if (RemoteControlActivity.isLongPressMode(RemoteControlActivity.this)) {
-                        ((RemoteControlPresenter) RemoteControlActivity.getTapPresenter(RemoteControlActivity.this)).dealRightMouseKey(RemoteControlActivity.getPointerX(RemoteControlActivity.this), RemoteControlActivity.getPointerY(RemoteControlActivity.this), false);
+                if (RemoteControlActivity.this.isMousePointerMode) {
+                    if (RemoteControlActivity.this.isLongPress) {
+                        ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealRightMouseKey(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), false);
                     } else {
-                        if (((RemoteControlPresenter) RemoteControlActivity.getMousePresenter(RemoteControlActivity.this)).isRemoteFileMode) {
+                        if (((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode) {
                             long currentTime = System.currentTimeMillis();
                             // Double-click rule in remote file mode. A second tap counts as a
                             // double-click only when it comes within 300 ms of the last single
@@ -2280,19 +2280,19 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             // tap 250 ms later and 15 px to the right sends a double-click at the
                             // first tap's cursor position. A tap 12 px right but 320 ms later is a
                             // new single click.
-                            if ((currentTime - RemoteControlActivity.getLastLeftClickTime(RemoteControlActivity.this) < 300) && Math.abs(RemoteControlActivity.getCursorX(RemoteControlActivity.this) - RemoteControlActivity.getPointerX(RemoteControlActivity.this))<20 && Math.abs(RemoteControlActivity.getCursorY(RemoteControlActivity.this) - RemoteControlActivity.getPointerY(RemoteControlActivity.this)) < 20) {
-                                ((RemoteControlPresenter) RemoteControlActivity.getDoubleTapPresenter(RemoteControlActivity.this)).dealLeftMouseKey(RemoteControlActivity.getCursorX(RemoteControlActivity.this), RemoteControlActivity.getCursorY(RemoteControlActivity.this), true);  // 执行双击
+                            if ((currentTime - RemoteControlActivity.this.lastLeftClickTime < 300) && Math.abs(RemoteControlActivity.this.lastClickX - RemoteControlActivity.this.getPointerCenterX())<20 && Math.abs(RemoteControlActivity.this.lastClickY - RemoteControlActivity.this.getPointerY()) < 20) {
+                                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealLeftMouseKey(RemoteControlActivity.this.lastClickX, RemoteControlActivity.this.lastClickY, true);  // 执行双击
                             } else {
                                 // The time and cursor are updated only on a single click, so a
                                 // double-click leaves them unchanged. A third quick tap near the
                                 // same spot gives another double-click.
-                                RemoteControlActivity.setLastLeftClickTime(RemoteControlActivity.this, currentTime);  // 更新最后点击时间
-                                RemoteControlActivity.setCursorX(RemoteControlActivity.this, RemoteControlActivity.getPointerX(RemoteControlActivity.this));  // 更新光标X坐标
-                                RemoteControlActivity.setCursorY(RemoteControlActivity.this, RemoteControlActivity.getPointerY(RemoteControlActivity.this));  // 更新光标Y坐标
-                                ((RemoteControlPresenter) RemoteControlActivity.getLongTapPresenter(RemoteControlActivity.this)).dealLeftMouseKey(RemoteControlActivity.getCursorX(RemoteControlActivity.this), RemoteControlActivity.getCursorY(RemoteControlActivity.this), false);  // 执行单击
+                                RemoteControlActivity.this.lastLeftClickTime = currentTime;  // 更新最后点击时间
+                                RemoteControlActivity.this.lastClickX = RemoteControlActivity.this.getPointerCenterX();  // 更新光标X坐标
+                                RemoteControlActivity.this.lastClickY = RemoteControlActivity.this.getPointerY();  // 更新光标Y坐标
+                                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealLeftMouseKey(RemoteControlActivity.this.lastClickX, RemoteControlActivity.this.lastClickY, false);  // 执行单击
                             }
                         } else {
-                            ((RemoteControlPresenter) RemoteControlActivity.getMovePresenter(RemoteControlActivity.this)).dealLeftMouseKey(RemoteControlActivity.getPointerX(RemoteControlActivity.this), RemoteControlActivity.getPointerY(RemoteControlActivity.this), false);
+                            ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealLeftMouseKey(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), false);
                         }
                     }
                     RemoteControlActivity.applyPointerOffset(RemoteControlActivity.this, RemoteControlActivity.getPointerOffsetX(RemoteControlActivity.this), RemoteControlActivity.getPointerOffsetY(RemoteControlActivity.this));  // 应用鼠标偏移
@@ -2302,7 +2302,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // register. For example, with the top edge at 200, a tap at y=170 becomes
                     // y=200. A tap at y=140 is ignored.
                     float y = motionEvent.getY();  // 获取当前 Y 坐标
-                    LogUtil2.logInfo(RemoteControlActivity.getEdgeTag(RemoteControlActivity.this), "mControlWindow.getTopEdge() - eventY=" + (mControlWindow.getTopEdge() - y) + "   eventY - mControlWindow.getBottomEdge()=" + (y - mControlWindow.getBottomEdge()));
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag, "mControlWindow.getTopEdge() - eventY=" + (mControlWindow.getTopEdge() - y) + "   eventY - mControlWindow.getBottomEdge()=" + (y - mControlWindow.getBottomEdge()));
                     if (mControlWindow.getTopEdge() > y && mControlWindow.getTopEdge() - y < 50.0F) {
                         motionEvent.setLocation(motionEvent.getX(), mControlWindow.getTopEdge());
                     } else if (y > mControlWindow.getBottomEdge() && (y - mControlWindow.getBottomEdge()) < 50.0F) {
@@ -2311,10 +2311,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // Only taps inside the vertical edges are forwarded. Remote coordinates are
                     // relative to the surface, so the left and top edges are subtracted.
                     if (motionEvent.getY() >= mControlWindow.getTopEdge() && motionEvent.getY() <= mControlWindow.getBottomEdge()) {
-                        LogUtil2.logError(RemoteControlActivity.getMotionTag(RemoteControlActivity.this), "motionEvent==" + motionEvent);
-                        if(RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this)!=null && RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this).isInterceptEnabled()){
+                        LogUtil2.logError(RemoteControlActivity.this.tag, "motionEvent==" + motionEvent);
+                        if(RemoteControlActivity.this.hoverEventHandler!=null && RemoteControlActivity.this.hoverEventHandler.isInterceptEnabled()){
 
-                            ((RemoteControlPresenter) RemoteControlActivity.getCursorPresenter(RemoteControlActivity.this)).dealRightMouseKey((int) motionEvent.getX() - mControlWindow.getLeftEdge(), (int)motionEvent.getY()-mControlWindow.getTopEdge(),false);
+                            ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealRightMouseKey((int) motionEvent.getX() - mControlWindow.getLeftEdge(), (int)motionEvent.getY()-mControlWindow.getTopEdge(),false);
                         }else {
                             RemoteControlActivity.handleMotionEvent(RemoteControlActivity.this, motionEvent, false);
                         }
@@ -2324,11 +2324,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // This cleanup runs for every tap in control mode, whether or not a click was
                 // sent. The tap itself is never consumed, because the method always returns false.
                 RemoteControlActivity.setCursorLocked(RemoteControlActivity.this, false);
-                RemoteControlActivity.setHoverActive(RemoteControlActivity.this, false);  // 取消悬停状态
+                RemoteControlActivity.this.isHovering = false;  // 取消悬停状态
                 RemoteControlActivity.this.onLeftLongClick();
                 RemoteControlActivity.this.resetCursorPosition();  // 重置光标位置
                 RemoteControlActivity.refreshLayout(RemoteControlActivity.this);
-                LogUtil2.logError(RemoteControlActivity.getCoordTag(RemoteControlActivity.this), ("motionEvent.getX()=" + motionEvent.getX() + " motionEvent.getY()=" + motionEvent.getY()));
+                LogUtil2.logError(RemoteControlActivity.this.tag, ("motionEvent.getX()=" + motionEvent.getX() + " motionEvent.getY()=" + motionEvent.getY()));
                 // Returning false lets the gesture manager keep passing the event on.
                 return false;
             }
@@ -2344,30 +2344,30 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // Zoom is toggled by a two-finger double tap instead.
             @Override
             public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-                LogUtil2.logDebug(RemoteControlActivity.getScaleTag(RemoteControlActivity.this), "onScale() called with: detector = [" + scaleGestureDetector + "]");
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "onScale() called with: detector = [" + scaleGestureDetector + "]");
                 return false;
             }
 
             @Override
             public boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
-                LogUtil2.logDebug(RemoteControlActivity.getScaleBeginTag(RemoteControlActivity.this), "onScaleBegin() called with: detector = [" + scaleGestureDetector + "]");
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "onScaleBegin() called with: detector = [" + scaleGestureDetector + "]");
                 return false;
             }
 
             @Override
             public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
-                LogUtil2.logDebug(RemoteControlActivity.getScaleEndTag(RemoteControlActivity.this), "onScaleEnd() called with: detector = [" + scaleGestureDetector + "]");
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "onScaleEnd() called with: detector = [" + scaleGestureDetector + "]");
             }
 
             @Override
             public boolean onScroll2(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
-                LogUtil2.logDebug(RemoteControlActivity.getSlipTag(RemoteControlActivity.this), "singleFingeronSlipProcess() called with: e1 = [" + motionEvent + "], e2 = [" + motionEvent1 + "], dx = [" + distanceX + "], dy = [" + distanceY + "]");
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "singleFingeronSlipProcess() called with: e1 = [" + motionEvent + "], e2 = [" + motionEvent1 + "], dx = [" + distanceX + "], dy = [" + distanceY + "]");
                 return false;
             }
 
             @Override
             public boolean onTouchUp(MotionEvent motionEvent) {
-                LogUtil2.logDebug(RemoteControlActivity.getUpTag(RemoteControlActivity.this), "onUp() called with: motionEvent = [" + motionEvent + "]");
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "onUp() called with: motionEvent = [" + motionEvent + "]");
                 return false;
             }
 
@@ -2383,7 +2383,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             public float lastScale = -1f;
             @Override
             public void onTwoFingerDoubleTap(MotionEvent motionEvent) {
-                LogUtil2.logInfo(RemoteControlActivity.getTwoFingerTag(RemoteControlActivity.this), "onTwoFingerDoubleTap---" + isScaleEnlarged(RemoteControlActivity.this));
+                LogUtil2.logInfo(RemoteControlActivity.this.tag, "onTwoFingerDoubleTap---" + isScaleEnlarged(RemoteControlActivity.this));
                 // A two-finger double tap toggles zoom. While enlarged, the call passes the
                 // negated last scale to undo it. The mouse is hidden, and the pointers are clamped
                 // after 500 ms, once the shrink animation has presumably settled.
@@ -2402,21 +2402,21 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 }
                 // The enlarge guide is shown only while its first-use preference is still true,
                 // and never over another dialog that is showing.
-                if (PreferenceStore.getInstance().getBoolean("FIRST_ENLARGE_GESTURE_GUIDE", true) && (getActiveDialog(RemoteControlActivity.this) == null || !getActiveDialog(RemoteControlActivity.this).isShowing())) {
+                if (PreferenceStore.getInstance().getBoolean("FIRST_ENLARGE_GESTURE_GUIDE", true) && (RemoteControlActivity.this.activeDialog == null || !RemoteControlActivity.this.activeDialog.isShowing())) {
                     showEnlargeGuide(RemoteControlActivity.this, 2);
                 }
             }
 
             @Override
             public void onSingleTap(float x, float y) {
-                LogUtil2.logDebug(RemoteControlActivity.getTwoFingerSingleTag(RemoteControlActivity.this), "onTwoFingerSingleTap");
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "onTwoFingerSingleTap");
                 ToastHelper.delayFeedback(RemoteControlActivity.this, 100L);
                 // In pointer mode, a two-finger tap right-clicks at the mouse pointer. Otherwise
                 // it right-clicks at the tap point, converted to surface coordinates.
-                if (isMousePointerMode(RemoteControlActivity.this)) {
-                    ((RemoteControlPresenter) RemoteControlActivity.getTwoFingerPresenter(RemoteControlActivity.this)).dealRightMouseKey(RemoteControlActivity.getPointerX(RemoteControlActivity.this), RemoteControlActivity.getPointerY(RemoteControlActivity.this), false);
+                if (RemoteControlActivity.this.isMousePointerMode) {
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealRightMouseKey(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), false);
                 } else {
-                    ((RemoteControlPresenter) RemoteControlActivity.getTwoFingerTapPresenter(RemoteControlActivity.this)).dealRightMouseKey((int) x - mControlWindow.getLeftEdge(), (int) y - mControlWindow.getTopEdge(), false);
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealRightMouseKey((int) x - mControlWindow.getLeftEdge(), (int) y - mControlWindow.getTopEdge(), false);
                 }
             }
 
@@ -2486,8 +2486,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if (isFull) {
                     expandWindow(RemoteControlActivity.this);
                 } else {
-                    hideMouseView(RemoteControlActivity.this);
-                    setMouseMode(RemoteControlActivity.this, false);
+                    RemoteControlActivity.this.hideVirtualMouse();
+                    RemoteControlActivity.this.isMouseMode = false;
                     resetMouseState(RemoteControlActivity.this);
                 }
                 mF1F12ShortKeyLayout.setVisibility(View.GONE);
@@ -2525,17 +2525,17 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     float current = (float) animation.getAnimatedValue();
                     // In hang mode, the pointer Y is pinned to the bottom center. Otherwise it
                     // moves by the remaining keyboard height.
-                    int newPointerY = getQuaviBexHelper(RemoteControlActivity.this).isInQuaviBex() ? getBottomCenter(RemoteControlActivity.this)[0] : (int) (getStartOffset(RemoteControlActivity.this) - current);
+                    int newPointerY = RemoteControlActivity.this.quaviBexHelper.isInQuaviBex() ? getBottomCenter(RemoteControlActivity.this)[0] : (int) (getStartOffset(RemoteControlActivity.this) - current);
                     setPointerY(RemoteControlActivity.this, newPointerY);
                     // With no adjust mode, or with the screen locked, the available size is reset
                     // absolutely. Otherwise the window moves by the change in lift since the
                     // previous frame. This needs mLastAdjustHeight to hold the last frame's value.
                     if (mAdjustMode == 0 || isScreenLocked()) {
-                        mControlWindow.resetAvailableScreenSize(getAdjustMode(RemoteControlActivity.this), getAdjustOffset(RemoteControlActivity.this), true);
+                        mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode, getAdjustOffset(RemoteControlActivity.this), true);
                         applyMoveY(RemoteControlActivity.this, mControlWindow.getMoveY());
                     } else {
                         float deltaHeight = computeLiftOffset(RemoteControlActivity.this, (int) current, animation.getAnimatedFraction());
-                        mControlWindow.resetAvailableScreenSize(getAdjustMode(RemoteControlActivity.this), getAdjustOffset(RemoteControlActivity.this), false);
+                        mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode, getAdjustOffset(RemoteControlActivity.this), false);
                         float dy = deltaHeight - mLastAdjustHeight;
                         mControlWindow.moveBy(0, dy);
 
@@ -2551,7 +2551,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     if (current == 0) {
                         int lockMoveY = mControlWindow.getLargeLockMove();
                         if (mAdjustMode != 1 && lockMoveY != 0) {
-                            if (lockMoveY > mControlWindow.getTopEdge() && !((RemoteControlPresenter) getBottomPresenter(RemoteControlActivity.this)).isBottomPassword()) {
+                            if (lockMoveY > mControlWindow.getTopEdge() && !((RemoteControlPresenter) RemoteControlActivity.this.presenter).isBottomPassword()) {
                                 mControlWindow.moveBy(0, -lockMoveY);
                                 applyMoveY(RemoteControlActivity.this, mControlWindow.getMoveY());
                             }
@@ -2559,8 +2559,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         mAdjustMode = 0;
                         lastFingerY = 0;
                         setDragEnabled(RemoteControlActivity.this, false);
-                        RemoteControlActivity.hideMouseView(RemoteControlActivity.this);
-                        RemoteControlActivity.setMouseMode(RemoteControlActivity.this, false);
+                        RemoteControlActivity.this.hideVirtualMouse();
+                        RemoteControlActivity.this.isMouseMode = false;
                         RemoteControlActivity.resetMouseState(RemoteControlActivity.this);
                         mShortcutBar.setTranslationY(0);
                         mImeBottomView.setTranslationY(0);
@@ -2746,8 +2746,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         // Any pending task is cancelled first, so a repeat left from an earlier
                         // press cannot run next to the new one.
                         cancelPendingTask();
-                        ((RemoteControlPresenter) getWheelUpPressPresenter(RemoteControlActivity.this))
-                                .sendScroll(getPointerX(RemoteControlActivity.this), getPointerY(RemoteControlActivity.this), 0.0F, DeviceUtils.getScrollDistance() / 10);
+                        ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
+                                .sendScroll(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), 0.0F, DeviceUtils.getScrollDistance() / 10);
                         startMouseScroll(100, 3, DeviceUtils.getScrollDistance() / 10);
                         applyWheelScroll(RemoteControlActivity.this, 0, DeviceUtils.getScrollDistance() / 10);
                         break;
@@ -2757,7 +2757,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         // The pending task is cancelled again after stopping, so no queued repeat
                         // can fire after release.
                         cancelPendingTask();
-                        EventTracker.report("9", ((RemoteControlPresenter) getWheelUpReleasePresenter(RemoteControlActivity.this)).isRemoteFileMode);
+                        EventTracker.report("9", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
                         break;
                     default:
                         break;
@@ -2771,16 +2771,16 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             public void onClick(View view) {
                 // A second tap while middle-scroll mode is on sends the middle click again and
                 // restores the button state, toggling the mode off.
-                if (isMiddleScrollMode(RemoteControlActivity.this)) {
-                    ((RemoteControlPresenter) getMiddleExitPresenter(RemoteControlActivity.this))
-                            .sendMiddleClick(getMiddlePointerX(RemoteControlActivity.this, true), getMiddlePointerY(RemoteControlActivity.this, true), false);
+                if (RemoteControlActivity.this.mouseWheelMode) {
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
+                            .sendMiddleClick(RemoteControlActivity.this.getPointerXInWindow(true), RemoteControlActivity.this.getPointerCenterY(true), false);
                     setLeftRightMouseViewState(RemoteControlActivity.this);
                     return;
                 }
-                setMiddleScrollMode(RemoteControlActivity.this, true);
+                RemoteControlActivity.this.mouseWheelMode = true;
                 mWheelMiddleButton.setImageResource(2131558450);
-                ((RemoteControlPresenter) getMiddleEnterPresenter(RemoteControlActivity.this))
-                        .sendMiddleClick(getMiddlePointerX(RemoteControlActivity.this, true), getMiddlePointerY(RemoteControlActivity.this, true), false);
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
+                        .sendMiddleClick(RemoteControlActivity.this.getPointerXInWindow(true), RemoteControlActivity.this.getPointerCenterY(true), false);
                 mMiddleHintToast.setVisibility(View.VISIBLE);
                 // The hint hides itself after 3 seconds. The check skips touching views once the
                 // activity is destroyed or the view bindings are gone.
@@ -2803,8 +2803,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     case MotionEvent.ACTION_DOWN:
                         mWheelDownButton.setImageResource(2131558500);
                         cancelPendingTask();
-                        ((RemoteControlPresenter) getWheelDownPressPresenter(RemoteControlActivity.this))
-                                .sendScroll(getPointerX(RemoteControlActivity.this), getPointerY(RemoteControlActivity.this), 0.0F, -DeviceUtils.getScrollDistance() / 10);
+                        ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
+                                .sendScroll(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), 0.0F, -DeviceUtils.getScrollDistance() / 10);
                         startMouseScroll(100, 3, -DeviceUtils.getScrollDistance() / 10);
                         applyWheelScroll(RemoteControlActivity.this, 0, -DeviceUtils.getScrollDistance() / 10);
                         break;
@@ -2812,7 +2812,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         mWheelDownButton.setImageResource(2131558499);
                         stopWheelScroll(RemoteControlActivity.this);
                         cancelPendingTask();
-                        EventTracker.report("9", ((RemoteControlPresenter) getWheelDownReleasePresenter(RemoteControlActivity.this)).isRemoteFileMode);
+                        EventTracker.report("9", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
                         break;
                     default:
                         break;
@@ -2829,7 +2829,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // When interception is active and the activity is not resumed, this only sets the
                 // continue flag. Returning false lets input start normally.
                 if (imeInterceptActive) {
-                    if (!isResume(RemoteControlActivity.this)) {
+                    if (!RemoteControlActivity.this.isActivityResumed) {
                         setContinueListener(RemoteControlActivity.this, true);
                     }
                 }
@@ -2838,19 +2838,19 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public boolean onSymbol(CharSequence charSequence) {
-                LogUtil2.logDebug(getSymbolTag(RemoteControlActivity.this), "mInputInterceptEditText#onSymbol===" + charSequence);
-                ((RemoteControlPresenter) getSymbolPresenter(RemoteControlActivity.this)).sendText(charSequence.toString());
-                getImeSourceSet(RemoteControlActivity.this).add(ImeInterceptView.getDefaultInputMethodPkgName());
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "mInputInterceptEditText#onSymbol===" + charSequence);
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendText(charSequence.toString());
+                RemoteControlActivity.this.mEventSources.add(ImeInterceptView.getDefaultInputMethodPkgName());
                 return true;
             }
 
             @Override
             public boolean onKeyEvent(KeyEvent paramKeyEvent, boolean isKeyPressed) {
-                LogUtil2.logDebug(getKeyEventTag(RemoteControlActivity.this), "mInputInterceptEditText#onKeyEvent ===" + paramKeyEvent
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "mInputInterceptEditText#onKeyEvent ===" + paramKeyEvent
                         + " isFromVirtualKeyBoard=" + isKeyPressed);
                 // 同一个按键事件只处理一次
                 if (lastFrameTime == paramKeyEvent.getId()) {
-                    LogUtil2.logInfo(getHandledKeyTag(RemoteControlActivity.this), "KeyEvent alredy deal");
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag, "KeyEvent alredy deal");
                     return true;
                 }
                 lastFrameTime = paramKeyEvent.getId();
@@ -2860,22 +2860,22 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if (paramKeyEvent.isFromSource(InputDevice.SOURCE_MOUSE_RELATIVE)) {
                     if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                            ((RemoteControlPresenter) getMouseBackPresenter(RemoteControlActivity.this))
-                                    .sendBackKey(getPointerX(RemoteControlActivity.this), getPointerY(RemoteControlActivity.this), false);
+                            ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
+                                    .sendBackKey(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), false);
                         }
                     }
                     return true;
                 }
 
                 if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (getKeyboardView(RemoteControlActivity.this) != null) {
+                    if (RemoteControlActivity.this.mCustomKeyBoardView != null) {
                         // A left Shift press is skipped only when the interceptor reports the key
                         // as released. Any other key, or Shift while a key is held, is forwarded
                         // with the keyboard type of the current keyboard view.
                         if (!ImeInterceptView.isKeyReleased()
                                 || paramKeyEvent.getKeyCode() != KeyEvent.KEYCODE_SHIFT_LEFT) {
-                            ((RemoteControlPresenter) getKeyEventPresenter(RemoteControlActivity.this)).sendKeyEvent(paramKeyEvent, isKeyPressed,
-                                    getKeyboardView(RemoteControlActivity.this).getKeyboardType(), false);
+                            ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendKeyEvent(paramKeyEvent, isKeyPressed,
+                                    RemoteControlActivity.this.mCustomKeyBoardView.getKeyboardType(), false);
                         }
                     }
                 }
@@ -2888,7 +2888,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    LogUtil2.logInfo(getFocusGainTag(RemoteControlActivity.this), "mInputInterceptEditText onFocusChange");
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag, "mInputInterceptEditText onFocusChange");
                     // The soft keyboard is suppressed on focus when a remote device is present,
                     // and shown otherwise.
                     if (RemoteControlApplication.getInstance().hasRemoteDevice()) {
@@ -2897,12 +2897,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         mInputInterceptEditText.setShowSoftInputOnFocus(true);
                     }
                 } else {
-                    LogUtil2.logInfo(getFocusLossTag(RemoteControlActivity.this), "mInputInterceptEditText lostFocus, isMousePointerMode : "
-                            + isPointerMode(RemoteControlActivity.this));
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag, "mInputInterceptEditText lostFocus, isMousePointerMode : "
+                            + RemoteControlActivity.this.isMousePointerMode);
                     // When focus is lost in mouse pointer mode, focus is requested back, so the
                     // hidden edit text keeps catching input. The input device manager is released
                     // in either case.
-                    if (isPointerMode(RemoteControlActivity.this)) {
+                    if (RemoteControlActivity.this.isMousePointerMode) {
                         requestInputFocus();
                     }
                     InputDeviceManager.getInstance(RemoteControlActivity.this).release();
@@ -2938,7 +2938,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 resetScrollOffset(RemoteControlActivity.this);
                 setScrollMode(RemoteControlActivity.this, false);
                 mVirtualMouseView.setMousePointerImageLevel(0);
-                EventTracker.report("9", ((RemoteControlPresenter) getWheelStopPresenter(RemoteControlActivity.this)).isRemoteFileMode);
+                EventTracker.report("9", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
             }
 
             @Override
@@ -2947,10 +2947,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // gives a scroll of 0. For example, a distance of 40 gives 40 / 16 = 2, so the
                 // scroll is -2 wheel steps. The sign is flipped, so a positive wheel move scrolls
                 // by a negative amount.
-                int scrollDistance = (int) (-getWheelStep(RemoteControlActivity.this) * (distance / 16));
+                int scrollDistance = (int) (-RemoteControlActivity.this.mScrollSpeed * (distance / 16));
                 cancelPendingTask();
-                ((RemoteControlPresenter) getWheelMovePresenter(RemoteControlActivity.this))
-                        .sendScroll(getCursorX(RemoteControlActivity.this), getCursorY(RemoteControlActivity.this), 0.0F, scrollDistance);
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
+                        .sendScroll(RemoteControlActivity.this.lastClickX, RemoteControlActivity.this.lastClickY, 0.0F, scrollDistance);
                 startMouseScroll(80, 3, scrollDistance);
                 // A zero scroll keeps the current scroll mode and pointer image. Positive and
                 // negative scrolls select images 1 and 2, and onWheelStop resets the image to 0.
@@ -2968,9 +2968,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mVirtualMouseView.setOnKeyClickListen(new VirtualMouseView.KeyClickListener() {
             @Override
             public void onMiddleKeyDown() {
-                LogUtil2.logInfo(getMiddleKeyTag(RemoteControlActivity.this), "onMiddleKeyDown");
-                ((RemoteControlPresenter) getMiddleKeyPresenter(RemoteControlActivity.this)).sendPointerMove(getCursorX(RemoteControlActivity.this),
-                        getCursorY(RemoteControlActivity.this), getCursorX(RemoteControlActivity.this) + 1.0F, getCursorY(RemoteControlActivity.this));
+                LogUtil2.logInfo(RemoteControlActivity.this.tag, "onMiddleKeyDown");
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendPointerMove(RemoteControlActivity.this.lastClickX,
+                        RemoteControlActivity.this.lastClickY, RemoteControlActivity.this.lastClickX + 1.0F, RemoteControlActivity.this.lastClickY);
                 if (fixedPointerMode) {
                     callUp(RemoteControlActivity.this);
                 }
@@ -2978,24 +2978,24 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public void onDragStart() {
-                setPressLeftClick(RemoteControlActivity.this, true);
+                RemoteControlActivity.this.mLeftClickFlag = true;
                 setPressedKeyImage(RemoteControlActivity.this, 2131232179);
             }
 
             @Override
             public void onRightKeyDown() {
-                LogUtil2.logDebug(getRightKeyTag(RemoteControlActivity.this), "虚拟鼠标右键按下");
-                setPressRightClick(RemoteControlActivity.this, true);
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "虚拟鼠标右键按下");
+                RemoteControlActivity.this.mRightClickFlag = true;
                 setRightKeyImage(RemoteControlActivity.this, 2131232186);
-                EventTracker.report("8", ((RemoteControlPresenter) getRightKeyPresenter(RemoteControlActivity.this)).isRemoteFileMode);
+                EventTracker.report("8", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
             }
 
             @Override
             public void onLeftKeyDown() {
-                LogUtil2.logDebug(getLeftKeyTag(RemoteControlActivity.this), "虚拟鼠标左键按下");
-                setLeftKeyPressed(RemoteControlActivity.this, true);
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "虚拟鼠标左键按下");
+                RemoteControlActivity.this.isLeftKeyDown = true;
                 setLeftKeyImage(RemoteControlActivity.this, 2131232181);
-                EventTracker.report("7", ((RemoteControlPresenter) getLeftKeyPresenter(RemoteControlActivity.this)).isRemoteFileMode);
+                EventTracker.report("7", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
             }
         });
 
@@ -3004,16 +3004,16 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mVirtualMouseView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                LogUtil2.logDebug(getMouseTouchTag(RemoteControlActivity.this), "虚拟鼠标处理滑动事件==" + event);
-                getMouseSourceSet(RemoteControlActivity.this).add("1");
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "虚拟鼠标处理滑动事件==" + event);
+                RemoteControlActivity.this.mEventSources.add("1");
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        ((RemoteControlPresenter) getMouseDownPresenter(RemoteControlActivity.this))
+                        ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
                                 .setSurfaceSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX())
                                 , (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
                         setX0(RemoteControlActivity.this, (int) event.getRawX());
                         setY0(RemoteControlActivity.this, (int) event.getRawY());
-                        sendMouseAction(RemoteControlActivity.this, getCursorX(RemoteControlActivity.this), getCursorY(RemoteControlActivity.this), "down", true);
+                        sendMouseAction(RemoteControlActivity.this, RemoteControlActivity.this.lastClickX, RemoteControlActivity.this.lastClickY, "down", true);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int transD_TAGX = (int) event.getRawX() - getX0(RemoteControlActivity.this);
@@ -3025,14 +3025,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         }
 
                         if (mControlWindow != null) {
-                            setLeftEdge(RemoteControlActivity.this, mControlWindow.getLeftEdge());
-                            setRightEdge(RemoteControlActivity.this, mControlWindow.getRightEdge());
-                            setTopEdge(RemoteControlActivity.this, mControlWindow.getTopEdge());
-                            setBottomEdge(RemoteControlActivity.this, mControlWindow.getBottomEdge());
+                            RemoteControlActivity.this.leftEdge = mControlWindow.getLeftEdge();
+                            RemoteControlActivity.this.rightEdge = mControlWindow.getRightEdge();
+                            RemoteControlActivity.this.topEdge = mControlWindow.getTopEdge();
+                            RemoteControlActivity.this.bottomEdge = mControlWindow.getBottomEdge();
 
                         }
                         moveVirtualMouse(RemoteControlActivity.this, transD_TAGX, transD_TAGY);
-                        dispatchMouseMove(RemoteControlActivity.this, event, transD_TAGX, transD_TAGY);
+                        RemoteControlActivity.this.updateVirtualMousePosition(event, transD_TAGX, transD_TAGY);
                         // The reference point is updated after each move, so every delta is
                         // measured from the previous event and not from the touch-down point.
                         setX0(RemoteControlActivity.this, (int) event.getRawX());
@@ -3047,16 +3047,16 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        sendMouseAction(RemoteControlActivity.this, getCursorX(RemoteControlActivity.this), getCursorY(RemoteControlActivity.this), "up", true);
+                        sendMouseAction(RemoteControlActivity.this, RemoteControlActivity.this.lastClickX, RemoteControlActivity.this.lastClickY, "up", true);
                         cancelPendingTask();
                         mDottedBoxView.setVisibility(View.INVISIBLE);
-                        ((RemoteControlPresenter) getMouseUpPresenter(RemoteControlActivity.this))
+                        ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
                                 .setSurfaceSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX())
                                 , (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
                         setX0(RemoteControlActivity.this, (int) event.getRawX());
                         setY0(RemoteControlActivity.this, (int) event.getRawY());
 
-                        if (isMouseDragging(RemoteControlActivity.this)) {
+                        if (RemoteControlActivity.this.mIsDragging) {
                             finishDrag(RemoteControlActivity.this);
                         }
                         // A click still pending at release is performed only after any drag has
@@ -3068,8 +3068,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         resetScrollOffset(RemoteControlActivity.this);
                         // The cursor is stored divided by the control window scale, giving
                         // coordinates in the unscaled surface space.
-                        setNormalizedX(RemoteControlActivity.this, getCursorX(RemoteControlActivity.this) / mControlWindow.getScale());
-                        setNormalizedY(RemoteControlActivity.this, getCursorY(RemoteControlActivity.this) / mControlWindow.getScale());
+                        setNormalizedX(RemoteControlActivity.this, RemoteControlActivity.this.lastClickX / mControlWindow.getScale());
+                        setNormalizedY(RemoteControlActivity.this, RemoteControlActivity.this.lastClickY / mControlWindow.getScale());
                         int[] location = new int[2];
                         mVirtualMouseView.getLocationInWindow(location);
                         // Records the vertical window position of the mouse view plus a fixed 40
@@ -3085,14 +3085,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             public void run() {
                                 cancelHideTimer();
                                 if (mControlWindow != null) {
-                                    setLeftEdge(RemoteControlActivity.this, mControlWindow.getLeftEdge());
-                                    setRightEdge(RemoteControlActivity.this, mControlWindow.getRightEdge());
-                                    setTopEdge(RemoteControlActivity.this, mControlWindow.getTopEdge());
-                                    setBottomEdge(RemoteControlActivity.this, mControlWindow.getBottomEdge());
+                                    RemoteControlActivity.this.leftEdge = mControlWindow.getLeftEdge();
+                                    RemoteControlActivity.this.rightEdge = mControlWindow.getRightEdge();
+                                    RemoteControlActivity.this.topEdge = mControlWindow.getTopEdge();
+                                    RemoteControlActivity.this.bottomEdge = mControlWindow.getBottomEdge();
                                 }
                                 moveVirtualMouse(RemoteControlActivity.this, 0, 0);
-                                mVirtualMouseView.setTranslationX(getMouseTargetX(RemoteControlActivity.this) - mVirtualMouseView.getLeft());
-                                mVirtualMouseView.setTranslationY(getMouseTargetY(RemoteControlActivity.this) - mVirtualMouseView.getTop());
+                                mVirtualMouseView.setTranslationX(RemoteControlActivity.this.mTargetX - mVirtualMouseView.getLeft());
+                                mVirtualMouseView.setTranslationY(RemoteControlActivity.this.mTargetY - mVirtualMouseView.getTop());
                             }
                         }, 200L);
                         break;
@@ -3110,10 +3110,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // Taps less than 650 ms after the last accepted one are dropped. Only accepted
                 // taps update the timestamp, so a burst of taps cannot keep pushing the window
                 // forward.
-                if (currentClickTime  - getLastClickTime(RemoteControlActivity.this) < 650L) {
+                if (currentClickTime  - RemoteControlActivity.this.lastClickTime < 650L) {
                     return;
                 }
-                setLastClickTime(RemoteControlActivity.this, currentClickTime );
+                RemoteControlActivity.this.lastClickTime = currentClickTime;
 
                 // 关闭F1~F12快捷键面板
                 mF1F12ShortKeyLayout.setVisibility(View.GONE);
@@ -3121,10 +3121,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // next time it is shown.
                 mShortcutRecycleView.scrollToPosition(0); // 每次重新显示时，从头开始显示
                 setShortcutPanelShown(RemoteControlActivity.this, false);
-                ((RemoteControlPresenter) getResetKeysPresenter(RemoteControlActivity.this)).resetKeyState();
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).resetKeyState();
                 showKeyboardLayout(RemoteControlActivity.this);
-                ((RemoteControlPresenter) getAltKeyPresenter(RemoteControlActivity.this)).setAltHeld(true);
-                ((RemoteControlPresenter) getCtrlKeyPresenter(RemoteControlActivity.this)).setCtrlHeld(false);
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).setAltHeld(true);
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).setCtrlHeld(false);
 
                 try {
                     // 通过反射读取输入法窗口的可见高度，判断软键盘是否正在显示
@@ -3143,7 +3143,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     }
 
                 } catch (Exception e) {
-                    LogUtil2.logError(getImeHeightTag(RemoteControlActivity.this), e.getMessage());
+                    LogUtil2.logError(RemoteControlActivity.this.tag, e.getMessage());
                 }
             }
         });
@@ -3158,8 +3158,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                        int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The mouse is re-clamped only on the first layout after an orientation change.
                 // Other layout passes leave its position alone.
-                if (getScreenOrientation(RemoteControlActivity.this) != getResources().getConfiguration().orientation) {
-                    setScreenOrientation(RemoteControlActivity.this, getResources().getConfiguration().orientation);
+                if (RemoteControlActivity.this.screenOrientation != getResources().getConfiguration().orientation) {
+                    RemoteControlActivity.this.screenOrientation = getResources().getConfiguration().orientation;
                     if (mVirtualMouseView.getX() < 0.0F) {
                         mVirtualMouseView.setX(0.0F);
                     }
@@ -3614,14 +3614,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // A null capabilities object carries no transport information, so the callback
                 // logs it and stops without touching the stored network type.
                 if (networkCapabilities == null) {
-                    LogUtil2.logInfo(RemoteControlActivity.getNetworkLogTag(RemoteControlActivity.this),
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag,
                             "capabilities is null");
                     return;
                 }
 
                 // 网络是否可用
                 if (!networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
-                    LogUtil2.logInfo(RemoteControlActivity.getCapabilityLogTag(RemoteControlActivity.this),
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag,
                             "capabilities is not validated, " + networkCapabilities.toString());
                     return;
                 }
@@ -3631,20 +3631,20 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // 网络类型：1：wifi, 0: cellular 其他类型不处理
                 final int tempType = isWifi ? 1 : (isCellular ? 0 : -1);
 
-                LogUtil2.logInfo(RemoteControlActivity.getTransportLogTag(RemoteControlActivity.this),
+                LogUtil2.logInfo(RemoteControlActivity.this.tag,
                         "isWifi : " + isWifi + " ,isCellular : " + isCellular + " ,currentNetWorkType : "
-                        + RemoteControlActivity.getCurrentNetworkType(RemoteControlActivity.this)
+                        + RemoteControlActivity.this.networkType
                         + " ,newNetWorkType : " + tempType + " ,isFirstFrameRendered : "
-                        + RemoteControlActivity.isFirstFrameRendered(RemoteControlActivity.this));
+                        + RemoteControlActivity.this.firstFrameRendered);
 
                 // 网络类型变化后处理
-                if (RemoteControlActivity.getCurrentNetworkType(RemoteControlActivity.this) != tempType) {
+                if (RemoteControlActivity.this.networkType != tempType) {
 
-                    RemoteControlActivity.setCurrentNetworkType(RemoteControlActivity.this, tempType);
+                    RemoteControlActivity.this.networkType = tempType;
 
                     // 是否允许移动网络
                     final boolean isAllowMobile = PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK_CONTROL", true);
-                    LogUtil2.logInfo(RemoteControlActivity.getMobileLogTag(RemoteControlActivity.this),
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag,
                             "use mobile network open : " + isAllowMobile + " needShowUseMobileNetDialog : "
                             + RemoteControlActivity.shouldShowUseMobileNetDialog(RemoteControlActivity.this));
                     // The one-shot flag is cleared before the dialog is shown, so later cellular
@@ -3656,7 +3656,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         showDialog(true, getString(2131756163), getString(2131756164),
                                 getString(2131755114), getString(2131756103), getString(2131755173),
                                 DialogButtons.POSITIVE, true, false, null, (dialog, which) -> {
-                                    LogUtil2.logInfo(RemoteControlActivity.getDialogLogTag(RemoteControlActivity.this),
+                                    LogUtil2.logInfo(RemoteControlActivity.this.tag,
                                             "which : " + which);
                                     // The negative button ends the remote session and records
                                     // event "7" with the current session flag; the positive button
@@ -3680,12 +3680,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             public void onAvailable() {
                 // The handler is created lazily, because onAvailable may fire before anything else
                 // has created it.
-                if (RemoteControlActivity.getDelayHandler(RemoteControlActivity.this) == null) {
+                if (RemoteControlActivity.this.delayHandler == null) {
                     RemoteControlActivity.createDelayHandler(RemoteControlActivity.this);
                 }
                 // The screen-info request is delayed by 2.5 s so the new network has time to
                 // settle; the check runs on the activity's handler.
-                RemoteControlActivity.getDelayHandler(RemoteControlActivity.this).postDelayed(new Runnable() {
+                RemoteControlActivity.this.delayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The request is skipped once the activity is destroyed or the connect
@@ -3693,7 +3693,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         if (mConnectLayout != null && !isDestroyed()
                                 && !((RemoteControlPresenter) RemoteControlActivity
                                 .getPresenter(RemoteControlActivity.this)).requestDeviceScreenInfo()) {
-                            LogUtil2.logError(RemoteControlActivity.getRetryLogTag(RemoteControlActivity.this),
+                            LogUtil2.logError(RemoteControlActivity.this.tag,
                                     "failed to send get device screen info by network error.");
                         }
                     }
@@ -3702,7 +3702,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public void onLost() {
-                LogUtil2.logInfo(RemoteControlActivity.getLostLogTag(RemoteControlActivity.this),
+                LogUtil2.logInfo(RemoteControlActivity.this.tag,
                         "NetChangeListener onLost: ");
                 // 拖拽传输进行中时，按拖拽模式分别处理
                 if (DragMonitorWrapper.getInstance().isDragAndroping()) {
@@ -4025,8 +4025,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         ThreadUtils.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                if (RemoteControlActivity.getInsetsCallback(RemoteControlActivity.this) != null) {
-                    RemoteControlActivity.getInsetsCallback(RemoteControlActivity.this).clearPendingCallbacks();
+                if (RemoteControlActivity.this.insetsCallback != null) {
+                    RemoteControlActivity.this.insetsCallback.clearPendingCallbacks();
                 }
 
                 mInputInterceptEditText.showKeyboard();
@@ -4050,7 +4050,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     RemoteControlActivity.showShortcutBar(RemoteControlActivity.this);
                 } else {
                     RemoteControlActivity.hideShortcutBar(RemoteControlActivity.this);
-                    RemoteControlActivity.setShortcutBarExpanded(RemoteControlActivity.this, false);
+                    RemoteControlActivity.this.isShortcutExpanded = false;
                     RemoteControlActivity.restoreKeyboardLayout(RemoteControlActivity.this);
                 }
 
@@ -4366,7 +4366,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 .request(new PermissionCallback() {
                     @Override
                     public void onDenied(List permissions, boolean never) {
-                        LogUtil2.logError(RemoteControlActivity.getDeniedLogTag(RemoteControlActivity.this), "onDenied=" + permissions.toString() + " never=" + never);
+                        LogUtil2.logError(RemoteControlActivity.this.tag, "onDenied=" + permissions.toString() + " never=" + never);
                         if (never) {
                             RemoteControlActivity.onBluetoothPermissionPermanentlyDenied(RemoteControlActivity.this);
                         }
@@ -4375,7 +4375,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
                     @Override
                     public void onGranted(List permissions, boolean all) {
-                        LogUtil2.logInfo(RemoteControlActivity.getGrantedLogTag(RemoteControlActivity.this), "onGranted=" + permissions.toString() + " all=" + all);
+                        LogUtil2.logInfo(RemoteControlActivity.this.tag, "onGranted=" + permissions.toString() + " all=" + all);
                         RemoteControlActivity.onBluetoothPermissionResult(RemoteControlActivity.this);
                     }
                 });
@@ -4739,51 +4739,51 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             long currentTime = System.currentTimeMillis();
             float x = event.getX();
             float y = event.getY();
-            LogUtil2.d(RemoteControlActivity.getMainTag(RemoteControlActivity.this), "x==" + x + "y==" + y + "rawx==" + event.getRawX() + "rawy==" + event.getRawY());
+            LogUtil2.d(RemoteControlActivity.this.tag, "x==" + x + "y==" + y + "rawx==" + event.getRawX() + "rawy==" + event.getRawY());
             // Events above or below the remote picture are dropped, so the pointer never leaves
             // the picture vertically.
             if (y < mControlWindow.getTopEdge() || y > mControlWindow.getBottomEdge()) {
                return;
             }
             if (!isPointerSuppressed(RemoteControlActivity.this)) {
-               LogUtil2.d(getXTag(RemoteControlActivity.this), "x===" + x);
-               LogUtil2.d(getYTag(RemoteControlActivity.this), "y===" + y);
-               LogUtil2.d(getOldXTag(RemoteControlActivity.this), "oldx===" + getOldX(RemoteControlActivity.this));
-               LogUtil2.d(getOldYTag(RemoteControlActivity.this), "oldy===" + getOldY(RemoteControlActivity.this));
-               LogUtil2.d(getNewXTag(RemoteControlActivity.this), "newx===" + (x - mControlWindow.getLeftEdge()));
-               LogUtil2.d(getNewYTag(RemoteControlActivity.this), "newy===" + (y - mControlWindow.getTopEdge()));
+               LogUtil2.d(RemoteControlActivity.this.tag, "x===" + x);
+               LogUtil2.d(RemoteControlActivity.this.tag, "y===" + y);
+               LogUtil2.d(RemoteControlActivity.this.tag, "oldx===" + RemoteControlActivity.this.lastTouchMoveX);
+               LogUtil2.d(RemoteControlActivity.this.tag, "oldy===" + RemoteControlActivity.this.lastTouchMoveY);
+               LogUtil2.d(RemoteControlActivity.this.tag, "newx===" + (x - mControlWindow.getLeftEdge()));
+               LogUtil2.d(RemoteControlActivity.this.tag, "newy===" + (y - mControlWindow.getTopEdge()));
                mMousePointer.setX(x);
                mMousePointer.setY(y);
                // Throttle the pointer moves sent to the remote side
-               if (currentTime - getLastTouchTime(RemoteControlActivity.this) > LONG_PRESS_THRESHOLD_MS) {
-                  ((RemoteControlPresenter) getMovePresenter(RemoteControlActivity.this)).dealMouseMoveSend(RemoteControlActivity.getOldX(RemoteControlActivity.this), RemoteControlActivity.getOldY(RemoteControlActivity.this), x - mControlWindow.getLeftEdge(), y - mControlWindow.getTopEdge());
+               if (currentTime - RemoteControlActivity.this.lastTouchTime > LONG_PRESS_THRESHOLD_MS) {
+                  ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealMouseMoveSend(RemoteControlActivity.this.lastTouchMoveX, RemoteControlActivity.this.lastTouchMoveY, x - mControlWindow.getLeftEdge(), y - mControlWindow.getTopEdge());
                   RemoteControlActivity.setLastTouchTime(RemoteControlActivity.this, currentTime);
-                  RemoteControlActivity.setLastRelX(RemoteControlActivity.this, x - mControlWindow.getLeftEdge());
-                  RemoteControlActivity.setLastRelY(RemoteControlActivity.this, y - mControlWindow.getTopEdge());
+                  RemoteControlActivity.this.lastTouchMoveX = x - mControlWindow.getLeftEdge();
+                  RemoteControlActivity.this.lastTouchMoveY = y - mControlWindow.getTopEdge();
                }
                // A second touch within 300 ms of the last down, in hang mode, and within 20 px of
                // the down point on both axes is a tap: the left key is sent at the original down
                // point and the pressed state is cleared.
-               if (System.currentTimeMillis() - getTouchDownTime(RemoteControlActivity.this) < DOUBLE_TAP_INTERVAL_MS && isQuaviBexActive(RemoteControlActivity.this) && Math.abs(getDownX(RemoteControlActivity.this) - getOldX(RemoteControlActivity.this)) < 20 && Math.abs(getDownY(RemoteControlActivity.this) - getOldY(RemoteControlActivity.this)) < 20) {
-                  ((RemoteControlPresenter) getLongPressPresenter(RemoteControlActivity.this)).dealLeftMouseKey(getDownX(RemoteControlActivity.this), getDownY(RemoteControlActivity.this), true);
-                  setPressed(RemoteControlActivity.this, false);
+               if (System.currentTimeMillis() - RemoteControlActivity.this.touchDownTime < DOUBLE_TAP_INTERVAL_MS && isQuaviBexActive(RemoteControlActivity.this) && Math.abs(RemoteControlActivity.this.downX - RemoteControlActivity.this.lastTouchMoveX) < 20 && Math.abs(RemoteControlActivity.this.downY - RemoteControlActivity.this.lastTouchMoveY) < 20) {
+                  ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealLeftMouseKey(RemoteControlActivity.this.downX, RemoteControlActivity.this.downY, true);
+                  RemoteControlActivity.this.isLeftButtonDown = false;
                } else {
                   if (isMove) {
-                     ((RemoteControlPresenter) getRelativePresenter(RemoteControlActivity.this)).dealLeftMouseKey(x - mControlWindow.getLeftEdge(), y - mControlWindow.getTopEdge(), true);
+                     ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealLeftMouseKey(x - mControlWindow.getLeftEdge(), y - mControlWindow.getTopEdge(), true);
                   } else {
                      // On a new down the old position becomes the down point, so the tap test
                      // above compares against it.
-                     setMouseDownX(RemoteControlActivity.this, getOldX(RemoteControlActivity.this));
-                     setMouseDownY(RemoteControlActivity.this, getOldY(RemoteControlActivity.this));
-                     ((RemoteControlPresenter) getClickPresenter(RemoteControlActivity.this)).dealLeftMouseKey(getOldX(RemoteControlActivity.this), getOldY(RemoteControlActivity.this), false);
-                     setPressed(RemoteControlActivity.this, true);
+                     RemoteControlActivity.this.downX = RemoteControlActivity.this.lastTouchMoveX;
+                     RemoteControlActivity.this.downY = RemoteControlActivity.this.lastTouchMoveY;
+                     ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealLeftMouseKey(RemoteControlActivity.this.lastTouchMoveX, RemoteControlActivity.this.lastTouchMoveY, false);
+                     RemoteControlActivity.this.isLeftButtonDown = true;
                      // Stamped after the press is sent; the next event measures the 300 ms tap
                      // window from here.
                      setTouchDownTime(RemoteControlActivity.this, System.currentTimeMillis());
                   }
                }
                // The wave view is centred on the touch by offsetting half its size.
-               setCircleWaveCenter(RemoteControlActivity.this, x - mCircleWaveView.getWidth() / 2, y - mCircleWaveView.getHeight() / 2);
+               RemoteControlActivity.this.showCircleWave(x - mCircleWaveView.getWidth() / 2, y - mCircleWaveView.getHeight() / 2);
             }
          }
       });
@@ -5448,9 +5448,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LogUtil2.logDebug(RemoteControlActivity.getTouchPadTagFor(RemoteControlActivity.this),
+                    LogUtil2.logDebug(RemoteControlActivity.this.tag,
                             "handleExternalTouchPad isMousePointerMode="
-                            + RemoteControlActivity.isMousePointerModeFor(RemoteControlActivity.this)
+                            + RemoteControlActivity.this.isMousePointerMode
                             + ",event=" + String.valueOf(event));
                     if (event.getSource() != (InputDevice.SOURCE_STYLUS | InputDevice.SOURCE_TOUCHSCREEN)) {
                         // A plain mouse with no pointer capture switches to pointer mode. Capture
@@ -5462,21 +5462,21 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                 RemoteControlActivity.this.mRootView.requestPointerCapture();
                             }
                             RemoteControlActivity.switchPointerModeFor(RemoteControlActivity.this, false);
-                            RemoteControlActivity.setMousePointerModeFor(RemoteControlActivity.this, true);
-                            LogUtil2.logInfo(RemoteControlActivity.getPointerModeTagFor(RemoteControlActivity.this),
+                            RemoteControlActivity.this.isMousePointerMode = true;
+                            LogUtil2.logInfo(RemoteControlActivity.this.tag,
                                     "\u5207\u6362\u4e3a\u6307\u9488\u6a21\u5f0f");
                             return;
                         }
                         // Any other source leaves pointer mode, hides all three pointer images and
                         // passes the event to the touchpad handler, if one exists.
-                        if (RemoteControlActivity.isMousePointerModeFor(RemoteControlActivity.this)) {
+                        if (RemoteControlActivity.this.isMousePointerMode) {
                             RemoteControlActivity.this.mRootView.releasePointerCapture();
-                            RemoteControlActivity.setMousePointerModeFor(RemoteControlActivity.this, false);
-                            LogUtil2.logInfo(RemoteControlActivity.getTouchModeTagFor(RemoteControlActivity.this),
+                            RemoteControlActivity.this.isMousePointerMode = false;
+                            LogUtil2.logInfo(RemoteControlActivity.this.tag,
                                     "\u5207\u6362\u4e3a\u89e6\u5c4f\u6a21\u5f0f");
                             RemoteControlActivity activity = RemoteControlActivity.this;
                             RemoteControlActivity.showLockedStateFor(activity, false,
-                                    RemoteControlActivity.isCursorLockedFor(activity));
+                                    activity.isCursorLocked);
                         }
                         if (RemoteControlActivity.this.mMousePointer.getVisibility() == View.VISIBLE) {
                             RemoteControlActivity.this.mMousePointer.setVisibility(View.INVISIBLE);
@@ -5487,9 +5487,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         if (RemoteControlActivity.this.mMousePointerDuplication.getVisibility() == View.VISIBLE) {
                             RemoteControlActivity.this.mMousePointerDuplication.setVisibility(View.INVISIBLE);
                         }
-                        RemoteControlActivity.getEventSourcesFor(RemoteControlActivity.this).add("3");
-                        if (RemoteControlActivity.getTouchPadHandlerFor(RemoteControlActivity.this) != null) {
-                            RemoteControlActivity.getTouchPadHandlerFor(RemoteControlActivity.this).handleTouchEvent(event);
+                        RemoteControlActivity.this.mEventSources.add("3");
+                        if (RemoteControlActivity.this.gestureRecognizer != null) {
+                            RemoteControlActivity.this.gestureRecognizer.handleTouchEvent(event);
                         }
                     }
                 }
@@ -5650,7 +5650,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // Dismissing without acceptance clears the "don't remind" preference, even if the
                 // checkbox was ticked.
                 if (!RemoteControlActivity.isConfirmDialogAcceptedFor(RemoteControlActivity.this)) {
-                    ((RemoteControlPresenter) RemoteControlActivity.getPresenterFor(RemoteControlActivity.this))
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
                             .setFullScreenNotRemind(false);
                 }
             }
@@ -6064,31 +6064,31 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 }
                 // Any other overlay that is showing blocks the bubble. For the function dialog and
                 // the IME, the bubble preference is also turned off.
-                if (RemoteControlActivity.getScreenPrivateDialogManager(RemoteControlActivity.this).dialog != null
-                        && RemoteControlActivity.getScreenPrivateDialogManager(RemoteControlActivity.this).dialog.isShowing()) {
-                    LogUtil2.e(RemoteControlActivity.getScreenPrivateDialogTag(RemoteControlActivity.this),
+                if (RemoteControlActivity.this.privateDialogManager.dialog != null
+                        && RemoteControlActivity.this.privateDialogManager.dialog.isShowing()) {
+                    LogUtil2.e(RemoteControlActivity.this.tag,
                             "mSceenPrivateDialog is showing,transferBubble not show");
                     return;
                 }
-                if (RemoteControlActivity.getGestureGuideWindow(RemoteControlActivity.this) != null
-                        && RemoteControlActivity.getGestureGuideWindow(RemoteControlActivity.this).isShowing()) {
-                    LogUtil2.e(RemoteControlActivity.getGestureGuideTag(RemoteControlActivity.this),
+                if (RemoteControlActivity.this.mFloatPopupWindow != null
+                        && RemoteControlActivity.this.mFloatPopupWindow.isShowing()) {
+                    LogUtil2.e(RemoteControlActivity.this.tag,
                             "mGestureGuidePopupWindow is showing,transferBubble not show");
                     return;
                 }
                 if (RemoteControlActivity.getFunctionSelectDialog(RemoteControlActivity.this) != null
                         && RemoteControlActivity.getFunctionSelectDialog(RemoteControlActivity.this).isShowing()) {
-                    LogUtil2.e(RemoteControlActivity.getFunctionSelectTag(RemoteControlActivity.this),
+                    LogUtil2.e(RemoteControlActivity.this.tag,
                             "mFunctionSelectDialog is showing,transferBubble not show");
-                    LogUtil2.e(RemoteControlActivity.getFunctionSelectSpTag(RemoteControlActivity.this),
+                    LogUtil2.e(RemoteControlActivity.this.tag,
                             "SP_FILE_TRANSFER_SHOW_BUBBLE set false");
                     PreferenceStore.getInstance().putBoolean("SP_FILE_TRANSFER_SHOW_BUBBLE", false);
                     return;
                 }
                 if (RemoteControlActivity.isImePreShow(RemoteControlActivity.this)) {
-                    LogUtil2.e(RemoteControlActivity.getImePreShowTag(RemoteControlActivity.this),
+                    LogUtil2.e(RemoteControlActivity.this.tag,
                             "mImePreShow is true,transferBubble not show");
-                    LogUtil2.e(RemoteControlActivity.getImePreShowSpTag(RemoteControlActivity.this),
+                    LogUtil2.e(RemoteControlActivity.this.tag,
                             "SP_FILE_TRANSFER_SHOW_BUBBLE set false");
                     PreferenceStore.getInstance().putBoolean("SP_FILE_TRANSFER_SHOW_BUBBLE", false);
                     return;
@@ -6151,10 +6151,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     showSpaceRatio.set(params, width / height);
                     WindowManager windowManager = (WindowManager) getSystemService("window");
                     windowManager.updateViewLayout(getWindow().getDecorView(), params);
-                    LogUtil2.e(RemoteControlActivity.getDisplayRatioTag(RemoteControlActivity.this),
+                    LogUtil2.e(RemoteControlActivity.this.tag,
                             "setDisplayRatioForVivoMultiTaskMode success");
                 } catch (Exception e) {
-                    LogUtil2.i(RemoteControlActivity.getDisplayRatioErrorTag(RemoteControlActivity.this),
+                    LogUtil2.i(RemoteControlActivity.this.tag,
                             "setDisplayRatioForVivoMultiTaskMode failed, " + e);
                 }
             }
@@ -6218,11 +6218,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
                     @Override
                     public void run() {
-                        if (RemoteControlActivity.isQuickKeyboardVisible(RemoteControlActivity.this)) {
-                            LogUtil2.logDebug(RemoteControlActivity.getLogTag(RemoteControlActivity.this), "快捷键盘视图可见 关闭");
-                            RemoteControlActivity.setQuickKeyboardVisible(RemoteControlActivity.this, false);
+                        if (RemoteControlActivity.this.isShortcutVisible) {
+                            LogUtil2.logDebug(RemoteControlActivity.this.tag, "快捷键盘视图可见 关闭");
+                            RemoteControlActivity.this.isShortcutVisible = false;
                         }
-                        LogUtil2.logDebug(RemoteControlActivity.getEventTag(RemoteControlActivity.this), "关闭系统输入法");
+                        LogUtil2.logDebug(RemoteControlActivity.this.tag, "关闭系统输入法");
                         RemoteControlActivity.this.closeSystemIme();
                         RemoteControlActivity.this.mImeBottomView.setVisibility(View.VISIBLE);
                         RemoteControlActivity.setImeLayoutVisible(RemoteControlActivity.this, true, isShown);
@@ -7608,15 +7608,15 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // In hang mode the key height comes from the full screen height minus the top bar,
                 // the back-to-keyboard strip and 18dp padding, again over four rows. The relayout
                 // is posted 20 ms later so it runs after loadKeyboard has applied.
-                if (RemoteControlActivity.getQuaviBexHelper(RemoteControlActivity.this) != null
-                        && RemoteControlActivity.getQuaviBexHelper(RemoteControlActivity.this).isActive()) {
+                if (RemoteControlActivity.this.quaviBexHelper != null
+                        && RemoteControlActivity.this.quaviBexHelper.isActive()) {
                     int topBarHeight = RemoteControlActivity.this.getTopBarHeight();
                     int keyHeight = (RemoteControlActivity.getScreenSize(RemoteControlActivity.this)[1] - RemoteControlActivity.this.getBackToKeyboardHeight()
                             - topBarHeight - DensityUtils.dpToPx(18.0F)) / 4;
                     LogUtil2.logDebug(RemoteControlActivity.tagForKeyHeight(RemoteControlActivity.this),
                             "\u81ea\u5b9a\u4e49\u952e\u76d8\u5355\u4e2a\u6309\u952e\u9ad8\u5ea6=" + keyHeight);
                     RemoteControlActivity.this.mCustomKeyBoardView.loadKeyboard(keyboardResId, keyHeight);
-                    RemoteControlActivity.getUiHandler(RemoteControlActivity.this).postDelayed(() -> relayout(), 20L);
+                    RemoteControlActivity.this.uiHandler.postDelayed(() -> relayout(), 20L);
                     return;
                 }
                 // Only treats the bottom inset as a real keyboard height when it exceeds a sixth
@@ -7823,7 +7823,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     showCustomToast(getString(2131756126), getString(2131755198));
                 }
                 EventTracker.trackLock("1", "",
-                        ((RemoteControlPresenter) RemoteControlActivity.getPresenterForState(RemoteControlActivity.this)).isRemoteFileMode);
+                        ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
             }
         });
     }
@@ -7983,24 +7983,24 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         RemoteControlActivity.applyConfiguration(activity, activity.getResources().getConfiguration());
                         RemoteControlActivity.updateMousePointerSize(activity);
                         RemoteControlActivity.resetMousePointerLayout(activity);
-                        mControlWindow.initView(RemoteControlActivity.getMouseLeft(activity),
-                                RemoteControlActivity.getMouseTop(activity),
-                                RemoteControlActivity.getScreenWidth(activity),
-                                RemoteControlActivity.getAvailableScreenHeight(activity),
-                                RemoteControlActivity.getControlWindowOffset(activity));
-                        ((RemoteControlPresenter) RemoteControlActivity.getPresenterForSize(activity)).updateScreenSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX()), (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
+                        mControlWindow.initView(activity.mouseLeft,
+                                activity.mouseTop,
+                                activity.screenWidth,
+                                activity.availableScreenHeight,
+                                activity.windowOffsetY);
+                        ((RemoteControlPresenter) activity.presenter).updateScreenSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX()), (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
                     }
                 } else if (action == ScreenUtils2.MODE_LANDSCAPE) {
                     // Entering landscape without a flip shifts the window offset back by the old
                     // height less any height the insets callback saved, e.g. offset 40 with old
                     // height 300 and saved 260 becomes 0.
                     RemoteControlActivity.setControlWindowOffsetX(activity,
-                            RemoteControlActivity.getControlWindowOffset(activity) - (oldHeight
-                            - (RemoteControlActivity.getInsetsCallback(activity) != null
-                            ? RemoteControlActivity.getInsetsCallback(activity).getSavedHeight() : 0)));
-                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.getScreenWidth(activity),
-                            RemoteControlActivity.getAvailableScreenHeight(activity), true);
-                    RemoteControlActivity.setControlWindowMoveY(activity, mControlWindow.getMoveY());
+                            activity.windowOffsetY - (oldHeight
+                            - (activity.insetsCallback != null
+                            ? activity.insetsCallback.getSavedHeight() : 0)));
+                    mControlWindow.resetAvailableScreenSize(activity.screenWidth,
+                            activity.availableScreenHeight, true);
+                    activity.windowOffsetY = mControlWindow.getMoveY();
                 }
                 // The orientation is recorded last, so the comparison above always sees the
                 // previous one.
@@ -8111,11 +8111,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 @Override
                 public void end() {
                     RemoteControlActivity activity = RemoteControlActivity.this;
-                    RemoteControlActivity.setMouseLeftOffset(activity,
-                            RemoteControlActivity.getPointerXOf(activity, true) / mControlWindow.getScale());
-                    RemoteControlActivity.setMouseTopOffset(activity,
-                            RemoteControlActivity.getPointerCenterYOf(activity, true) / mControlWindow.getScale());
-                    ((RemoteControlPresenter) RemoteControlActivity.getPresenterForScale(activity)).updateScreenSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX()), (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
+                    activity.mouseLeft = RemoteControlActivity.getPointerXOf(activity, true) / mControlWindow.getScale();
+                    activity.mouseTop = RemoteControlActivity.getPointerCenterYOf(activity, true) / mControlWindow.getScale();
+                    ((RemoteControlPresenter) activity.presenter).updateScreenSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX()), (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
                 }
             }, ((RemoteControlPresenter) presenter).isBottomPassword(),
                     imeInterceptActive || mCombinationKeyLayout.getVisibility() == View.VISIBLE || mCustomKeyBoardLayout.getVisibility() == View.VISIBLE
@@ -8370,7 +8368,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             mControlWindow.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (RemoteControlActivity.currentPresenterOf(RemoteControlActivity.this) != null) {
+                    if (RemoteControlActivity.this.presenter != null) {
                         RemoteControlActivity.afterScreenShown(RemoteControlActivity.this);
                     }
                 }
@@ -8463,11 +8461,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 public void run() {
                     RemoteControlActivity activity = RemoteControlActivity.this;
                     activity.mControlWindow.repositionWithKeyboard(
-                            ((RemoteControlPresenter) RemoteControlActivity.attachedPresenterOf(activity)).isBottomPassword(), false);
+                            ((RemoteControlPresenter) activity.presenter).isBottomPassword(), false);
                     if (RemoteControlActivity.this.isImeShowing()) {
                         RemoteControlActivity activity1 = RemoteControlActivity.this;
                         activity1.mControlWindow.repositionWithKeyboard(
-                                ((RemoteControlPresenter) RemoteControlActivity.boundPresenterOf(activity1)).isBottomPassword(), true);
+                                ((RemoteControlPresenter) activity1.presenter).isBottomPassword(), true);
                     }
                 }
             });
@@ -8638,7 +8636,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         insetsCallback.setImeListener(new RootViewDeferringInsetsCallback.ImeListener() {
             @Override
             public void onKeyboardShown(int height) {
-                LogUtil2.logInfo(getKeyboardOpenTag(RemoteControlActivity.this), "onKeyboardOpen : " + height + " mScreenHeight : " + getScreenHeight(RemoteControlActivity.this) + " ignoreNextOpen : " + mIgnoreConfigChange);
+                LogUtil2.logInfo(RemoteControlActivity.this.tag, "onKeyboardOpen : " + height + " mScreenHeight : " + RemoteControlActivity.this.screenHeight + " ignoreNextOpen : " + mIgnoreConfigChange);
                 // While mIgnoreConfigChange is set, the whole keyboard-open event is dropped, so
                 // neither sKeyboardShowing nor the shortcut bar change.
                 if (!mIgnoreConfigChange) {
@@ -8646,7 +8644,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     mAdjustMode = computeKeyboardOffset(RemoteControlActivity.this, height);
                     // Refreshes the first six shortcut items, so their state follows the keyboard
                     // being open.
-                    getShortcutAdapter(RemoteControlActivity.this).notifyItemRangeChanged(0, 6);
+                    RemoteControlActivity.this.shortcutAdapter.notifyItemRangeChanged(0, 6);
                     // A hidden bar may still hold the offset from a previous keyboard; reset it to
                     // 0 so it does not show up at a stale position.
                     if (mShortcutBar.getVisibility() != View.VISIBLE) {
@@ -8656,11 +8654,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // The bar is shown only when the reported height is more than a sixth of the
                     // screen height; on a 2400 px screen the keyboard must be taller than 400 px.
                     // Smaller heights are treated as a collapsed or floating keyboard.
-                    setShortcutBarVisible(height > getScreenHeight(RemoteControlActivity.this) / 6);
+                    setShortcutBarVisible(height > RemoteControlActivity.this.screenHeight / 6);
                     if (sShortcutBarPending) {
                         updateShortcutLayout();
                     }
-                    LogUtil2.logInfo(getShortcutTag(RemoteControlActivity.this), "onKeyboardOpen, mShortcutBarY : " + mShortcutBar.getTranslationY() + " shortcutBarVisible : " + isShortcutBarVisible());
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag, "onKeyboardOpen, mShortcutBarY : " + mShortcutBar.getTranslationY() + " shortcutBarVisible : " + isShortcutBarVisible());
                     // In small-window mode or with a floating keyboard the end-of-animation step
                     // is run after a 250 ms delay here instead of waiting for the inset animation
                     // to report its end.
@@ -8677,7 +8675,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public void onKeyboardHidden() {
-                LogUtil2.logInfo(getKeyboardCloseTag(RemoteControlActivity.this), "onKeyboardClose : " + RemoteControlApplication.getInstance().hasRemoteDevice());
+                LogUtil2.logInfo(RemoteControlActivity.this.tag, "onKeyboardClose : " + RemoteControlApplication.getInstance().hasRemoteDevice());
                 setInputActive(RemoteControlActivity.this, false);
                 sKeyboardShowing = false;
                 if (!RemoteControlApplication.getInstance().hasRemoteDevice()) {
@@ -8703,7 +8701,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public void onKeyboardAnimating(int height, float mLastFingerY, boolean onProgress) {
-                LogUtil2.logDebug(getKeyboardHeightTag(RemoteControlActivity.this), "onKeyboardHeightChanged height=" + height + " isShowKeyBoard="
+                LogUtil2.logDebug(RemoteControlActivity.this.tag, "onKeyboardHeightChanged height=" + height + " isShowKeyBoard="
                         + sKeyboardShowing
                         + " mIsAddNavBarHeight=" + isAddNavBarHeight(RemoteControlActivity.this)
                         + " mShortcutBarY : " + mShortcutBar.getTranslationY() + "  shortcutBarVisible : " + isShortcutBarVisible());
@@ -8712,7 +8710,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // pulled down during the keyboard animation.
                 if (sKeyboardShowing) {
                     if (mImeBottomView.getVisibility() != View.VISIBLE || height > -mShortcutBar.getTranslationY()
-                            || getHangHelper(RemoteControlActivity.this).isInQuaviBex()) {
+                            || RemoteControlActivity.this.hangHelper.isInQuaviBex()) {
                         float getHeight = -(float) height;
                         // From OS version 14, on pads, pad mode, or fold devices in landscape with
                         // a navigation bar, the bar must also clear the navigation bar height when
@@ -8736,20 +8734,20 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // Everything below resizes or moves the control window; it runs only for progress
                 // frames, not for the final inset dispatch.
                 if (!onProgress) {
-                    LogUtil2.logInfo(getProgressTag(RemoteControlActivity.this), "not onProgress,ignore");
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag, "not onProgress,ignore");
                     return;
                 }
                 if (mCombinationKeyLayout.getVisibility() == View.VISIBLE || mCustomKeyBoardLayout.getVisibility() == View.VISIBLE) {
-                    LogUtil2.logInfo(getLayoutTag(RemoteControlActivity.this), "combinationKeyLayout or customKeyBoardLayout is visible");
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag, "combinationKeyLayout or customKeyBoardLayout is visible");
                     return;
                 }
                 // One open event is skipped while an Alt action is pending, and the flag is
                 // cleared so that only this single event is skipped.
-                if (getOptionalPresenter(RemoteControlActivity.this) != null
+                if (RemoteControlActivity.this.presenter != null
                         && ((RemoteControlPresenter) getPresenter(RemoteControlActivity.this)).isAltPending()) {
-                    LogUtil2.logInfo(getOpenEventTag(RemoteControlActivity.this),
+                    LogUtil2.logInfo(RemoteControlActivity.this.tag,
                             "=========> onKeyboardOpened,跳过本次键盘打开事件处理");
-                    ((RemoteControlPresenter) getDialogPresenter(RemoteControlActivity.this)).setAltHeld(false);
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).setAltHeld(false);
                     return;
                 }
                 if (mImeBottomView == null || isDestroyed()) {
@@ -8757,10 +8755,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 }
                 // In hang mode the available height comes from the first hang-mode offset;
                 // otherwise it is the screen height minus the keyboard height.
-                setAdjustHeight(RemoteControlActivity.this, getHangHelper(RemoteControlActivity.this).isInQuaviBex()
+                setAdjustHeight(RemoteControlActivity.this, RemoteControlActivity.this.hangHelper.isInQuaviBex()
                         ? getAdjustOffsets(RemoteControlActivity.this)[0]
-                        : getScreenHeight(RemoteControlActivity.this) - height);
-                LogUtil2.logInfo(getAdjustTag(RemoteControlActivity.this), "onKeyboardHeightChanged, adjustWithKeyboard ="
+                        : RemoteControlActivity.this.screenHeight - height);
+                LogUtil2.logInfo(RemoteControlActivity.this.tag, "onKeyboardHeightChanged, adjustWithKeyboard ="
                         + mAdjustMode + ",lastHeight=" + mLastAdjustHeight + "  ,mLastFingerY : " + lastFingerY + " mShortcutBarY " + mShortcutBar.getTranslationY() + "  shortcutBarVisible : " + isShortcutBarVisible() + " " + isScreenLocked());
 
                 // Mode 0, or a locked screen, resizes the window in place. Any other mode moves
@@ -8773,16 +8771,16 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         setAdjustHeight(RemoteControlActivity.this, getAdjustHeight(RemoteControlActivity.this)
                                 - getShortcutBarHeight() - getAdjustReserve(RemoteControlActivity.this));
                     }
-                    mControlWindow.resetAvailableScreenSize(getAdjustMode(RemoteControlActivity.this),
+                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode,
                         getAdjustHeight(RemoteControlActivity.this), sKeyboardShowing);
                 } else {
                     float downY = computeAdjustHeight(RemoteControlActivity.this, height, mLastFingerY);
-                    mControlWindow.resetAvailableScreenSize(getAdjustMode(RemoteControlActivity.this),
+                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode,
                         getAdjustHeight(RemoteControlActivity.this), false);
                     mControlWindow.moveBy(0, downY - mLastAdjustHeight);
                     mLastAdjustHeight = downY;
                 }
-                setTranslateY(RemoteControlActivity.this, mControlWindow.getMoveY());
+                RemoteControlActivity.this.translateY = mControlWindow.getMoveY();
 
                 // Height 0 with the keyboard hidden marks the end of the close animation. The
                 // extra lift applied for a locked screen is undone here, unless the mode is 1, the
@@ -8791,9 +8789,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if (height == 0 && !sKeyboardShowing) {
                     int largeLockMove = mControlWindow.getLargeLockMove();
                     if (mAdjustMode != 1 && largeLockMove != 0 && largeLockMove > mControlWindow.getTopEdge()
-                            && !((RemoteControlPresenter) getPresenterForTouch(RemoteControlActivity.this)).isBottomPassword()) {
+                            && !((RemoteControlPresenter) RemoteControlActivity.this.presenter).isBottomPassword()) {
                         mControlWindow.moveBy(0, -largeLockMove);
-                        setTranslateY(RemoteControlActivity.this, mControlWindow.getMoveY());
+                        RemoteControlActivity.this.translateY = mControlWindow.getMoveY();
                     }
                     mControlWindow.setLargeLockMove(0);
                     mAdjustMode = 0;
@@ -8819,7 +8817,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public void setNavBarHeightAdded(boolean added) {
-                if (isKeyboardLocked(RemoteControlActivity.this)) {
+                if (RemoteControlActivity.this.presenter.isKeyboardLocked()) {
                     setImeFlag(RemoteControlActivity.this, false);
                 } else {
                     setImeFlag(RemoteControlActivity.this, added);
@@ -8836,11 +8834,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 NavigationBarUtils.applyScreenOrientation(RemoteControlActivity.this,
                         false);
                 setNavigationBarColor2(getColor(2131101098));
-                mKeyMousePadView.setOnClickMouse(isMouseClickEnabled(RemoteControlActivity.this));
+                mKeyMousePadView.setOnClickMouse(RemoteControlActivity.this.isOnClickMouse);
                 setupMousePad(RemoteControlActivity.this);
                 KeepAliveManager.getInstance().connect();
-                getHangHelper(RemoteControlActivity.this).startTracking(RemoteControlActivity.this,
-                        getQuaviBexListener(RemoteControlActivity.this));
+                RemoteControlActivity.this.hangHelper.startTracking(RemoteControlActivity.this,
+                        RemoteControlActivity.this.quaviBexListener);
             }
         });
         themeIconManager.registerSystemFilletChangeListener(mFilletListener);
@@ -9116,23 +9114,23 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             public final void resetScreenSize() {
                 RemoteControlActivity activity = RemoteControlActivity.this;
-                activity.mControlWindow.resetAvailableScreenSize(RemoteControlActivity.getAvailableWidth(activity),
-                        RemoteControlActivity.getAvailableHeight(RemoteControlActivity.this), true);
+                activity.mControlWindow.resetAvailableScreenSize(activity.availableScreenWidth,
+                        RemoteControlActivity.this.availableScreenHeight, true);
             }
 
             @Override
             public void run() {
-                LogUtil2.info(RemoteControlActivity.getInfoTag(RemoteControlActivity.this),
+                LogUtil2.info(RemoteControlActivity.this.tag,
                         "isStopMultimediaTransfer=" + RemoteControlActivity.isStopMultimediaTransfer(RemoteControlActivity.this));
                 // Multimedia transfer stopped while in the background is reopened with type 1, and
                 // both stop flags are cleared so it is not reopened twice.
                 if (RemoteControlActivity.isStopMultimediaTransfer(RemoteControlActivity.this)
-                        || ((RemoteControlPresenter) RemoteControlActivity.getRemotePresenter(RemoteControlActivity.this)).isStopMultiMediaTransfer()) {
-                    LogUtil2.error(RemoteControlActivity.getErrorTag(RemoteControlActivity.this), "send pc to open MultimediaTransfer");
+                        || ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isStopMultiMediaTransfer()) {
+                    LogUtil2.error(RemoteControlActivity.this.tag, "send pc to open MultimediaTransfer");
                     FunctionType type = new FunctionType("multimediaTransfer", false, 1);
-                    ((RemoteControlPresenter) RemoteControlActivity.getControlPresenter(RemoteControlActivity.this)).sendFunctionMessage(type);
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendFunctionMessage(type);
                     RemoteControlActivity.setStopMultimediaTransfer(RemoteControlActivity.this, false);
-                    ((RemoteControlPresenter) RemoteControlActivity.getMediaPresenter(RemoteControlActivity.this)).setStopMultiMediaTransfer(false);
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).setStopMultiMediaTransfer(false);
                 }
                 if (RemoteControlActivity.needsStateRestore(RemoteControlActivity.this)) {
                     RemoteControlActivity.restoreMultimediaState(RemoteControlActivity.this);
@@ -9140,11 +9138,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
                 // The screen-size reset is posted to the delay handler rather than run inline, so
                 // it runs after the current UI work, when the window size may have settled.
-                RemoteControlActivity.getDelayHandler(RemoteControlActivity.this).post(() -> resetScreenSize());
+                RemoteControlActivity.this.delayHandler.post(() -> resetScreenSize());
                 if (RemoteControlActivity.shouldReopenMultimedia(RemoteControlActivity.this)) {
                     FunctionType functionType = new FunctionType("multimediaTransfer", false, 3);
-                    ((RemoteControlPresenter) RemoteControlActivity.getSendPresenter(RemoteControlActivity.this)).sendFunctionMessage(functionType);
-                    ((RemoteControlPresenter) RemoteControlActivity.getFilePresenter(RemoteControlActivity.this)).setSipFlag(true);
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendFunctionMessage(functionType);
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).setSipFlag(true);
                 }
                 RtcSdk.setStatsEventsEnabled(true);
             }
@@ -9620,12 +9618,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 @Override
                 public void run() {
                     int height = RemoteControlActivity.this.getBackToKeyboardHeight();
-                    LogUtil2.d(RemoteControlActivity.getBackKeyLogTag(RemoteControlActivity.this),
+                    LogUtil2.d(RemoteControlActivity.this.tag,
                             "1返回键高度：" + height);
                     // The deferred path lays out through applyQuickKeyLayout with the same
                     // portrait and force flags, so the result matches the direct
                     // layoutQuickKeyView call.
-                    RemoteControlActivity.applyQuickKeyLayout(RemoteControlActivity.this, portrait, force);
+                    RemoteControlActivity.this.layoutQuickKeyView(portrait, force);
                 }
             });
             return;
@@ -9797,9 +9795,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         InputDeviceManager.getInstance(this).initDevices(new InputDeviceManager.DeviceListener() {
             @Override
             public void onDeviceAdded(String deviceName, int deviceType) {
-                LogUtil2.i(RemoteControlActivity.getDeviceAddedLogTag(RemoteControlActivity.this),
+                LogUtil2.i(RemoteControlActivity.this.tag,
                         "onInputDeviceAdded:deviceName=" + deviceName + " deviceType=" + deviceType
-                        + " isMousePinterMode=" + RemoteControlActivity.isMousePointerModeOf(RemoteControlActivity.this));
+                        + " isMousePinterMode=" + RemoteControlActivity.this.isMousePointerMode);
                 // Without BLUETOOTH_CONNECT permission the handler stops right away. Pointer
                 // capture, mode changes and device-state tracking are all skipped for the new
                 // device.
@@ -9815,13 +9813,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // setTouchPending and the function-item refresh run only on the switch from
                     // non-pointer mode into pointer mode, not on every type-1 device that is
                     // added.
-                    if (!RemoteControlActivity.isMousePointerModeOf(RemoteControlActivity.this)) {
-                        RemoteControlActivity.setMousePointerModeOf(RemoteControlActivity.this, true);
-                        if (RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this) != null) {
-                            RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this).setTouchPending(true);
+                    if (!RemoteControlActivity.this.isMousePointerMode) {
+                        RemoteControlActivity.this.isMousePointerMode = true;
+                        if (RemoteControlActivity.this.hoverEventHandler != null) {
+                            RemoteControlActivity.this.hoverEventHandler.setTouchPending(true);
                         }
                         if (RemoteControlActivity.isMouseModeSupported(RemoteControlActivity.this)) {
-                            RemoteControlActivity.setRecoveringFromBackground(RemoteControlActivity.this, true);
+                            RemoteControlActivity.this.isRecoveringFromBackground = true;
                             RemoteControlActivity.this.refreshFunctionItems();
                         }
                     }
@@ -9836,7 +9834,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public void onDeviceRemoved(String deviceName, int deviceType) {
-                LogUtil2.i(RemoteControlActivity.getDeviceRemovedLogTag(RemoteControlActivity.this),
+                LogUtil2.i(RemoteControlActivity.this.tag,
                         "onInputDeviceRemoved:deviceName=" + deviceName + " deviceType=" + deviceType);
                 // Pointer capture is released on any device removal unless the input manager's
                 // external flag is set.
@@ -9846,11 +9844,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
                 // Pointer mode is left only when a type-1 device is removed and hang mode is not
                 // active. In hang mode, pointer mode and hover state are kept as they are.
-                if (deviceType == 1 && !RemoteControlActivity.getQuaviBexHelper(RemoteControlActivity.this).isInQuaviBex()) {
-                    RemoteControlActivity.setMousePointerModeOf(RemoteControlActivity.this, false);
-                    if (RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this) != null) {
-                        RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this).setTouchPending(false);
-                        RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this)
+                if (deviceType == 1 && !RemoteControlActivity.this.quaviBexHelper.isInQuaviBex()) {
+                    RemoteControlActivity.this.isMousePointerMode = false;
+                    if (RemoteControlActivity.this.hoverEventHandler != null) {
+                        RemoteControlActivity.this.hoverEventHandler.setTouchPending(false);
+                        RemoteControlActivity.this.hoverEventHandler
                                 .setMode(HoverEventHandler.HoverMode.HOVER);
                     }
                     RemoteControlActivity activity = RemoteControlActivity.this;
@@ -9863,9 +9861,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public void onDevicesInit(List list) {
-                LogUtil2.e(RemoteControlActivity.getDeviceInitLogTag(RemoteControlActivity.this),
+                LogUtil2.e(RemoteControlActivity.this.tag,
                         "onInputDeviceInit:deviceEntityList length=" + list.size() + " isMousePinterMode="
-                        + RemoteControlActivity.isMousePointerModeOf(RemoteControlActivity.this));
+                        + RemoteControlActivity.this.isMousePointerMode);
                 // Both input-type flags are cleared before the device list is replayed, so the
                 // flags reflect only the devices that are present now. An empty list leaves both
                 // flags false.
@@ -9888,15 +9886,15 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 for (int i = 0; i < list.size(); i++) {
                     if (((DeviceEntity) list.get(i)).type == 1) {
                         RemoteControlActivity.this.mRootView.requestPointerCapture();
-                        if (!RemoteControlActivity.isMousePointerModeOf(RemoteControlActivity.this)) {
-                            RemoteControlActivity.setMousePointerModeOf(RemoteControlActivity.this, true);
-                            LogUtil2.e(RemoteControlActivity.getPointerModeLogTag(RemoteControlActivity.this),
-                                    "isMousePointerMode=" + RemoteControlActivity.isMousePointerModeOf(RemoteControlActivity.this));
-                            if (RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this) != null) {
-                                RemoteControlActivity.getHoverEventHandler(RemoteControlActivity.this).setTouchPending(true);
+                        if (!RemoteControlActivity.this.isMousePointerMode) {
+                            RemoteControlActivity.this.isMousePointerMode = true;
+                            LogUtil2.e(RemoteControlActivity.this.tag,
+                                    "isMousePointerMode=" + RemoteControlActivity.this.isMousePointerMode);
+                            if (RemoteControlActivity.this.hoverEventHandler != null) {
+                                RemoteControlActivity.this.hoverEventHandler.setTouchPending(true);
                             }
                             if (RemoteControlActivity.isMouseModeSupported(RemoteControlActivity.this)) {
-                                RemoteControlActivity.setRecoveringFromBackground(RemoteControlActivity.this, true);
+                                RemoteControlActivity.this.isRecoveringFromBackground = true;
                                 RemoteControlActivity.this.refreshFunctionItems();
                             }
                         }
@@ -9999,15 +9997,15 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             ThreadUtils.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (RemoteControlActivity.getInsetsCallback(RemoteControlActivity.this) == null
+                    if (RemoteControlActivity.this.insetsCallback == null
                             || RemoteControlActivity.this.mControlWindow == null) {
-                        LogUtil2.i(RemoteControlActivity.getLifecycleLogTag(RemoteControlActivity.this),
+                        LogUtil2.i(RemoteControlActivity.this.tag,
                                 " onAppLifecycleChange mRootViewDeferringInsetsCallback null or mControlWindow null");
                         return;
                     }
 
                     // 软键盘未显示但窗口仍有Y轴平移时，复原窗口位置
-                    if (!RemoteControlActivity.getInsetsCallback(RemoteControlActivity.this).isImeVisibleAndOpen()
+                    if (!RemoteControlActivity.this.insetsCallback.isImeVisibleAndOpen()
                             && !RemoteControlActivity.this.isCombinationKeyShown()
                             && RemoteControlActivity.this.mControlWindow.getTranslationY() > 0.0F) {
                         RemoteControlActivity.this.resetWindowViewPosition();
@@ -10914,8 +10912,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     ClickableSpan helpSpan = new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
-                            LogUtil2.logInfo(getTagForHelpLink(RemoteControlActivity.this), "onClick gotoUserGuidesActivity");
-                            ((RemoteControlPresenter) getPresenterForHelpLink(RemoteControlActivity.this)).openHelp();
+                            LogUtil2.logInfo(RemoteControlActivity.this.tag, "onClick gotoUserGuidesActivity");
+                            ((RemoteControlPresenter) RemoteControlActivity.this.presenter).openHelp();
                         }
 
                         @Override
@@ -11157,14 +11155,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         targetPaths.add(targetPath);
         fileExistApi.confirmFileExist(targetPaths, new ApiCallback() {
             public void handleSuccess(ResponseData parsedResponse2) {
-                LogUtil2.logInfo(getTagForUploadSuccess(RemoteControlActivity.this), "ConfirmFileExist onSuccess");
+                LogUtil2.logInfo(RemoteControlActivity.this.tag, "ConfirmFileExist onSuccess");
                 boolean isWifiOn = NetworkUtils2.isWifiConnected();
                 // The mobile network prompt appears only with Wi-Fi off, upload not paused, no
                 // download busy, and no saved permission; otherwise the upload continues at once.
                 if (!isWifiOn && !UploadToPcManager.getInstance().isPaused()
                         && !BraleNixManager.getInstance().isBusy()
                         && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
-                    ((RemoteControlPresenter) getPresenterForUpload(RemoteControlActivity.this)).showOptionDialog(
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).showOptionDialog(
                             getString(2131756157),
                             getString(2131756167),
                             getString(2131755114),
@@ -11200,7 +11198,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             @Override
             public void onFail(int responseCode, String responseMessage) {
-                LogUtil2.logError(getTagForUploadFail(RemoteControlActivity.this), "ConfirmFileExist onFail code = " + responseCode + ", msg = " + responseMessage);
+                LogUtil2.logError(RemoteControlActivity.this.tag, "ConfirmFileExist onFail code = " + responseCode + ", msg = " + responseMessage);
                 DragAndDropDialog.getInstance().closeDragAndDropDialog();
             }
 
@@ -11228,28 +11226,28 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100L);
 
             if (!isLongPressCanceled(RemoteControlActivity.this)) {
-                LogUtil2.logError(getTagForLongPress(RemoteControlActivity.this), "单指长按，右键操作~~~~~");
-                setLongPressTriggered(RemoteControlActivity.this, true);
+                LogUtil2.logError(RemoteControlActivity.this.tag, "单指长按，右键操作~~~~~");
+                RemoteControlActivity.this.isLongPressTriggered = true;
                 // For mouse-source events the long press only clears tasks and the hover handler,
                 // with no right click, since a mouse has its own right button.
                 if (mEvent.getSource() == HoverEventHandler.MOUSE_SOURCE) {
                     cancelScheduledTasks();
-                    if (getHoverEventHandler(RemoteControlActivity.this) != null) {
-                        getHoverEventHandler(RemoteControlActivity.this).reset();
+                    if (RemoteControlActivity.this.hoverEventHandler != null) {
+                        RemoteControlActivity.this.hoverEventHandler.reset();
                     }
                     return;
                 }
-                if (isPointerModeForLongPress(RemoteControlActivity.this)) {
-                    ((RemoteControlPresenter) getPresenterForPointerLongPress(RemoteControlActivity.this)).dealRightMouseKey(getPointerXForLongPress(RemoteControlActivity.this), getPointerYForLongPress(RemoteControlActivity.this), false);
+                if (RemoteControlActivity.this.isMousePointerMode) {
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealRightMouseKey(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), false);
                 } else {
                     // Touch positions are made relative to the control window edges before being
                     // stored and sent as a right click.
                     setLongPressX(RemoteControlActivity.this, mTouchX - mControlWindow.getLeftEdge());
                     setLongPressY(RemoteControlActivity.this, mTouchY - mControlWindow.getTopEdge());
-                    ((RemoteControlPresenter) getPresenterForTouchLongPress(RemoteControlActivity.this)).dealRightMouseKey(mTouchX - mControlWindow.getLeftEdge(), mTouchY - mControlWindow.getTopEdge(), false);
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealRightMouseKey(mTouchX - mControlWindow.getLeftEdge(), mTouchY - mControlWindow.getTopEdge(), false);
                 }
-                if (getHoverEventHandler(RemoteControlActivity.this) != null) {
-                    getHoverEventHandler(RemoteControlActivity.this).reset();
+                if (RemoteControlActivity.this.hoverEventHandler != null) {
+                    RemoteControlActivity.this.hoverEventHandler.reset();
                 }
             }
             // Runs on every path except the mouse return, which clears the tasks itself.

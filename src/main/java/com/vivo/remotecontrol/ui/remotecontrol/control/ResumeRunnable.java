@@ -16,12 +16,12 @@ public class ResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((RemoteControlPresenter) RemoteControlActivity.getCancelPresenter(activity)).cancelRetry();
-        ((RemoteControlPresenter) RemoteControlActivity.getDisconnectPresenter(activity)).hasSentDisconnect = true;
-        ((RemoteControlPresenter) RemoteControlActivity.getFinishPresenter(activity)).finishRemoteControl();
+        ((RemoteControlPresenter) activity.presenter).cancelRetry();
+        ((RemoteControlPresenter) activity.presenter).hasSentDisconnect = true;
+        ((RemoteControlPresenter) activity.presenter).finishRemoteControl();
         // The connected status is read after finishing, so the event "7" records the state left by
         // finishRemoteControl.
-        boolean status = ((RemoteControlPresenter) RemoteControlActivity.getStatusPresenter(activity)).remoteConnected;
-        EventTracker.trackSmartDisplayStatusEvent("7", status, ((RemoteControlPresenter) RemoteControlActivity.getLogPresenter(activity)).isRemoteFileMode);
+        boolean status = ((RemoteControlPresenter) activity.presenter).remoteConnected;
+        EventTracker.trackSmartDisplayStatusEvent("7", status, ((RemoteControlPresenter) activity.presenter).isRemoteFileMode);
     }
 }

@@ -16,7 +16,7 @@ public class ShowHintRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (((RemoteControlPresenter) RemoteControlActivity.getNoticePresenter(activity)).isFullScreenAdapt()) {
+        if (((RemoteControlPresenter) activity.presenter).isFullScreenAdapt()) {
             // The toast text comes from a fixed string resource id.
             activity.showShortToast(activity.getString(2131755884));
         }

@@ -27,7 +27,7 @@ public class StartDownloadCallback implements Callback2 {
         int i = 0;
         // Each entry is a path of a dropped file. The counter i pairs it with the drag info at the
         // same index, so both lists must share one order.
-        for (String inputMode : (List<String>) RemoteControlActivity.inputModes(listener.activity)) {
+        for (String inputMode : (List<String>) listener.activity.dragFilePaths) {
             DragDownLoadInfo dragDownloadInfo = DragMonitorWrapper.getInstance().getDragDownLoadInfo(i++);
             // 1、生成文件列表
             RemoteFileListResponseValue.RemoteFileBean localFileBean = new RemoteFileListResponseValue.RemoteFileBean();
@@ -45,7 +45,7 @@ public class StartDownloadCallback implements Callback2 {
             localFileBean.setSize(dragDownloadInfo.getSize());
             localFileBean.setTime(System.currentTimeMillis());
 
-            LogUtil2.logInfo(RemoteControlActivity.getFileTag(listener.activity), "start Download fileBean : " + localFileBean);
+            LogUtil2.logInfo(listener.activity.tag, "start Download fileBean : " + localFileBean);
             // 2、缓存
             ((RemoteControlPresenter) RemoteControlActivity.getPresenter(listener.activity)).getKeyState().putFileBean(path, localFileBean);
         }
@@ -53,6 +53,6 @@ public class StartDownloadCallback implements Callback2 {
         // download call that follows runs with all of them in place.
         DragMonitorWrapper.getInstance().setDragMode(1);
         listener.activity.lastPointerSpeed = 0.0f;
-        ((RemoteControlPresenter) RemoteControlActivity.getDownloadPresenter(listener.activity)).downloadFiles(2);
+        ((RemoteControlPresenter) listener.activity.presenter).downloadFiles(2);
     }
 }

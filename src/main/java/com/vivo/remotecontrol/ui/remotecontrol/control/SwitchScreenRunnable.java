@@ -15,7 +15,7 @@ public class SwitchScreenRunnable implements Runnable {
     public void run() {
         // The edit text loses focus before the input state is reset, and both happen before the
         // screen switch.
-        LogUtil2.logDebug(RemoteControlActivity.getSwitchScreenTag(activity), "CMD_SWITCH_SCREEN postDelayed mInputInterceptEditText.clearFocus");
+        LogUtil2.logDebug(activity.tag, "CMD_SWITCH_SCREEN postDelayed mInputInterceptEditText.clearFocus");
         activity.mInputInterceptEditText.clearFocus();
         RemoteControlActivity.resetInputState(activity);
         RemoteControlActivity.handleSwitchScreen(activity);

@@ -17,13 +17,13 @@ public class ToggleStateRunnable implements Runnable {
     public void run() {
         // This toggles the full screen adapt view. Code "14" is tracked with "0" when hiding and
         // "1" when refreshing, together with the remote file mode flag.
-        if (((RemoteControlPresenter) RemoteControlActivity.getToggleCheckPresenter(activity)).isFullScreenAdapt()) {
-            EventTracker.trackSmartDisplayEvent("14", "0", ((RemoteControlPresenter) RemoteControlActivity.getToggleTruePresenter(activity)).isRemoteFileMode);
+        if (((RemoteControlPresenter) activity.presenter).isFullScreenAdapt()) {
+            EventTracker.trackSmartDisplayEvent("14", "0", ((RemoteControlPresenter) activity.presenter).isRemoteFileMode);
             // Only the tracking and the hide happen here. There is no device state refresh on this
             // branch.
-            RemoteControlActivity.hideFullScreenAdapt(activity);
+            activity.exitFullScreenAdapt();
         } else {
-            EventTracker.trackSmartDisplayEvent("14", "1", ((RemoteControlPresenter) RemoteControlActivity.getToggleFalsePresenter(activity)).isRemoteFileMode);
+            EventTracker.trackSmartDisplayEvent("14", "1", ((RemoteControlPresenter) activity.presenter).isRemoteFileMode);
             // When full screen adapt is off, the device state is refreshed instead of hiding the
             // view.
             activity.refreshDeviceState();

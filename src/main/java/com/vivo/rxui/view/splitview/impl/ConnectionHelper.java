@@ -484,7 +484,6 @@ public class ConnectionHelper extends BaseSplitStack {
                         updateContentFragment(fragment, false);
                         if (subFragments.size() > 0) {
                             for (int i = 0; i < subFragments.size(); i++) {
-                                android.support.v4.media.a_2.a(subFragments.get(i));
                             }
                         }
                     }

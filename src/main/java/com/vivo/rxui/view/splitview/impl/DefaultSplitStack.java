@@ -498,7 +498,6 @@ public class DefaultSplitStack extends BaseSplitStack {
                     for (int i = 0; i < subFragments.size(); i++) {
                         // Each sub-fragment is passed to a single-letter helper whose code is not
                         // shown here, so its effect is not described.
-                        android.support.v4.media.a_2.a(subFragments.get(i));
                     }
                 }
             }

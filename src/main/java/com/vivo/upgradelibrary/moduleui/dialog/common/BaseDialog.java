@@ -131,6 +131,14 @@ public abstract class BaseDialog implements DialogUI {
         }
     }
 
+    /**
+     * The activity goes away: its dialog is dismissed so that no window is left behind.
+     */
+    @Override
+    public void release() {
+        dismissDialog();
+    }
+
     @Override
     public void onDestroy(boolean isAsyncreportClick) {
         Logger.logInfo(TAG, "onDestroy");
@@ -259,7 +267,7 @@ public abstract class BaseDialog implements DialogUI {
             // tints that slash below.
             keyBuilder.append("  /  ");
         }
-        String str = keyBuilder.append(ResourceUtils.getString(6, size)).append(SIZE_DIALOG_SPLIT_STR)
+        String str = keyBuilder.append(ResourceUtils.formatString(6, size)).append(SIZE_DIALOG_SPLIT_STR)
                 .append(netInfo).toString();
         SpannableString spanString = new SpannableString(str);
         int textColor = getThemeColor();
@@ -285,7 +293,7 @@ public abstract class BaseDialog implements DialogUI {
         }
 
         // summaryText uses netInfo when present, otherwise the full size.
-        summaryText = key + "  /  " + ResourceUtils.getString(6, !TextUtils.isEmpty(netInfo) ? netInfo : size);
+        summaryText = key + "  /  " + ResourceUtils.formatString(6, !TextUtils.isEmpty(netInfo) ? netInfo : size);
         messageView.setText(spanString);
         if (isResource) {
             messageView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -310,7 +318,7 @@ public abstract class BaseDialog implements DialogUI {
             if (appUpdateInfoHolder != null
                     && appUpdateInfoHolder.getAppupdateInfo() != null) {
                 switchKeyRecValue = ""
-                        + ResourceUtils.getString(
+                        + ResourceUtils.formatString(
                                 5,
                                 "V"
                                         + appUpdateInfoHolder
@@ -349,7 +357,7 @@ public abstract class BaseDialog implements DialogUI {
             // String id 9 takes the configured ignore-days count as its argument.
             if (9 == value.intValue()) {
                 switchKeyRecValue = ResourceUtils
-                        .getString(9, Integer.toString(UpgradeModleBuilder.getsIgnoreDays()));
+                        .formatString(9, Integer.toString(UpgradeModleBuilder.getsIgnoreDays()));
             } else {
                 switchKeyRecValue = ResourceUtils.getString(value.intValue());
             }
@@ -699,7 +707,7 @@ public abstract class BaseDialog implements DialogUI {
      * Applies every map entry to both the views and the buttons; each method ignores keys that are
      * not its own.
      */
-    public final void updateDialog() {
+    public final void refreshDialogContent() {
         Logger.logInfo(TAG, "updateDialog");
         refreshViews();
         if (this.dialogInfo == null) {

@@ -46,8 +46,15 @@ public abstract class CommonVDialog extends BaseDialog {
     public boolean needsViewSetup = true;
     public TextView percentText;
     public VCustomScrollView scrollView;
+    public TextView positiveView;
+    public TextView negativeView;
 
     public DialogBuilder dialogBuilder;
+
+    /**
+     * Puts the dialog's theme on the activity before the dialog is built.
+     */
+    public abstract void applyTheme();
 
     @Override
     public final void showDialog() {
@@ -77,9 +84,9 @@ public abstract class CommonVDialog extends BaseDialog {
     @Override
     public final void initDialog() {
         Logger.logInfo(TAG, "initDialog");
-        // preInitDialog runs even when there is no host activity. In that case the dialog stays
+        // applyTheme runs even when there is no host activity. In that case the dialog stays
         // null and showDialog and updateDialog return early.
-        preInitDialog();
+        applyTheme();
         VivoUpgradeActivityDialog activityDialog = VivoUpgradeActivityDialog.getActivity();
         if (activityDialog == null) {
             Logger.logError(TAG, "activityDialog is null!");
@@ -173,7 +180,7 @@ public abstract class CommonVDialog extends BaseDialog {
                 this.dialog.setCancelable(this.finishedFlag);
             }
         }
-        updateDialog2();
+        refreshDialogContent();
         super.setupTalkback();
         if(!SystemUtils.talkBackEnabled) {
             Logger.logDebug(TAG, "not support talkback!!!!");

@@ -96,7 +96,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
 
 
     @Override
-    public final void setSubtitleContent(HashMap resourcesId) {
+    public final void updateViewInfo(HashMap resourcesId) {
 
         // Without the version views there is nowhere to put the subtitle, so nothing is changed.
         if (subtitleVersionLayout == null || versionInfo == null) {
@@ -182,7 +182,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
     }
 
     @Override
-    public final String getDialogText(Integer id) {
+    public final String getSwitchKeyText(Integer id) {
         String value;
         View downloadVersionLayout;
         boolean showView = true;
@@ -264,7 +264,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
      * @param progress 进度值
      */
     @Override
-    public final void updateProgress(ProgressBar progressBar, TextView progressTxt, String progress) {
+    public final void updateProgressViews(ProgressBar progressBar, TextView progressTxt, String progress) {
         if (progressBar == null) {
             Logger.logError(TAG, "ProgressBar " + progress + " is null");
             return;
@@ -513,7 +513,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
             // views.
             subtitleVersionLayout.setContentDescription(summaryText);
 
-            downloadProgressLayout.setAccessibilityDelegate(new ProgressAccessibilityDelegate(this));
+            downloadProgressLayout.setAccessibilityDelegate(new SdkProgressAccessibilityDelegate(this));
         } else {
             Logger.logDebug(TAG, "not support talkback!!!!");
         }
@@ -526,7 +526,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
     }
 
     @Override
-    public final void postDelayedAnnounce() {
+    public final void initViews() {
         if (downloadProgressLayout == null) {
             return;
         }
@@ -537,7 +537,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
     }
 
     @Override
-    public final void recycleAnnounceDownload() {
+    public final void bindViewListeners() {
         Logger.logDebug(TAG, "recycleAnnounceDownload：" + activityCount);
         // Spoken download progress applies only on Funtouch 13 with talkback on. When
         // nightModeEnabled is set, the first pass sets the content description, using string 73
@@ -568,7 +568,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
      * 显示dialog时，隐藏不需要显示的view
      */
     @Override
-    public void hideViews() {
+    public void refreshViews() {
         setViewVisibility(titleView, View.GONE);
         setViewVisibility(versionInfo, View.GONE);
 
@@ -639,7 +639,7 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
 
     }
 
-    public void initViews() {
+    public void initViews2() {
         if (rootView == null) {
             return;
         }

@@ -70,7 +70,7 @@ public final class UpgradeDialogHandler extends Handler {
                 manager.getClass();
 
                 if (UpgradeDialogManager.getDialogUI() != null) {
-                    UpgradeDialogManager.getDialogUI().dismiss();
+                    UpgradeDialogManager.getDialogUI().dismissDialog();
                 }
                 break;
             }
@@ -78,7 +78,7 @@ public final class UpgradeDialogHandler extends Handler {
                 manager.getClass();
 
                 if (UpgradeDialogManager.getDialogUI() != null) {
-                    UpgradeDialogManager.getDialogUI().show();
+                    UpgradeDialogManager.getDialogUI().showDialog();
                 }
                 break;
             }

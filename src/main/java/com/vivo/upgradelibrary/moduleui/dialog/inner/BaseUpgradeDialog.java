@@ -25,6 +25,11 @@ import com.vivo.upgradelibrary.vivostyledialog.widget.CompatDialog;
  * build.
  */
 public abstract class BaseUpgradeDialog extends SdkUpgradeDialog {
+    /**
+     * Puts the dialog's theme overlay on the activity before the dialog is built.
+     */
+    public abstract void applyOverlayTheme();
+
     public View createMessageView(VivoUpgradeActivityDialog dialog) {
         View inflate = View.inflate(dialog, R.layout.vivo_upgrade_new_dialog_message, null);
         rootView = inflate;

@@ -1,5 +1,7 @@
 package com.vivo.upgradelibrary.moduleui.dialog.inner;
 
+import android.content.res.TypedArray;
+
 import android.content.res.Resources;
 import android.util.TypedValue;
 
@@ -39,6 +41,21 @@ public class ThemedUpgradeDialog extends BaseUpgradeDialog {
                 activity.setTheme(RomVersionUtils.isIqooSeries() ? R.style.vivo_upgrade_monster_ui_theme_overLay : R.style.vivo_upgrade_fos_theme_overLay);
             }
         }
+    }
+
+    /**
+     * Whether the theme leaves the library's default theme colour as it is.
+     */
+    private boolean isDefaultThemeColor() {
+        VivoUpgradeActivityDialog activity = VivoUpgradeActivityDialog.getActivity();
+        if (activity == null) {
+            return true;
+        }
+        TypedArray colors = activity.getTheme().obtainStyledAttributes(R.styleable.upgrade_color);
+        int defaultColor = activity.getResources().getColor(R.color.vivo_upgrade_theme_color, activity.getTheme());
+        int themeColor = colors.getColor(R.styleable.upgrade_color_vivo_upgrade_theme_color, defaultColor);
+        colors.recycle();
+        return themeColor == defaultColor;
     }
 
     @Override

@@ -358,6 +358,37 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
     public void setEditMode(boolean editing) {
         adapter.setEditMode(editing);
     }
+
+    public void selectAll(boolean selectAll) {
+        adapter.selectAll(selectAll);
+    }
+
+    public int getSelectedCount() {
+        return adapter.selectedItems.size();
+    }
+
+    /**
+     * Recomputes whether unfinished uploads are among the selection (UploadListAdapter.selectionPending).
+     */
+    public void prepareDelete() {
+        adapter.updateSelectionState();
+    }
+
+    /**
+     * deleteFiles also deletes the local files of the selected uploads.
+     */
+    public void deleteSelected(boolean deleteFiles) {
+        adapter.cancelSelected(deleteFiles);
+    }
+
+    public void clearRecords(boolean deleteFiles) {
+        adapter.selectAll(true);
+        adapter.cancelSelected(deleteFiles);
+    }
+
+    public void resumeTransfers() {
+        adapter.retryCurrent();
+    }
     public void onUploadToggled(boolean allSelected) {
         adapter.onUploadToggled(allSelected);
         // The 300 ms delay lets the adapter finish its own update before the success records are

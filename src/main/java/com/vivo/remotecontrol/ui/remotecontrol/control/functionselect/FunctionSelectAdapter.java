@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.torviria.widget.vbadgedrawable.a_2;
+import com.torviria.widget.vbadgedrawable.BadgeDrawable;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.FunctionItem;
 import com.vivo.remotecontrol.widget.MarqueeTextView;
@@ -128,7 +128,7 @@ public class FunctionSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @BindView(R.id.image_function_item)
         ImageView mNameIv;
 
-        public a_2 badge;
+        public BadgeDrawable badge;
 
         public ViewHolder(View view) {
             super(view);

@@ -44,7 +44,7 @@ public class ConnectionPresenter extends BasePresenter {
             ((ConnectionView) view).showMessage(context.getString(2131756036));
             return;
         }
-        ((ConnectionView) view).showMessage(ErrorMessages2.getMessage(errorCode));
+        ((ConnectionView) view).showMessage(ErrorMessages2.getErrorMessage(errorCode));
     }
 
     /**

@@ -10,52 +10,48 @@ import com.vivo.security.protocol.utils.NumericUtils;
 
 /**
  * A packet of the security key SDK: a header naming the key (tag), its version and the encrypt
- * type, then the payload. Layout: 4-byte header length, 8-byte CRC32 of the header from offset 12,
- * 2-byte version (1), 1-byte tag length, the tag, 2-byte key version, 1-byte encrypt type. Tags of
- * soft keys start with "jnisgmain"; every other tag names a tee key.
+ * type, then the payload. The header is laid out as the crypto entries are: 2-byte header length,
+ * 8-byte CRC32 of the header from offset 10, 2-byte package type (the cipher mode that made it),
+ * 2 bytes left empty, 1-byte tag length, the tag, 2-byte key version, 1-byte encrypt type. Tags of
+ * soft keys start with "jnisgmain"; a new packet with any other tag is a tee packet.
  */
 public class CipherPacket {
-    public static final int VERSION = 1;
     public static final String SOFT_TAG_PREFIX = "jnisgmain";
 
     public String token;
     public int keyVersion;
     public int encryptType;
     public byte[] payload;
+    public int packageType;
 
     public CipherPacket(String token, int keyVersion, int encryptType, byte[] payload) {
         this.token = token == null ? "" : token;
         this.keyVersion = keyVersion;
         this.encryptType = encryptType;
         this.payload = payload == null ? new byte[0] : payload;
+        this.packageType = this.token.startsWith(SOFT_TAG_PREFIX)
+                ? SecurityKeyCipher.SK_MODE_SOFT : SecurityKeyCipher.SK_MODE_TEE;
     }
 
     public static CipherPacket parse(byte[] data) throws SecurityKeyException {
         if (data == null || data.length < 18) {
             throw new SecurityKeyException("crypto header problem", 150);
         }
-        int headerLength = NumericUtils.bytesToInt(copy(data, 0, 4));
-        if (headerLength < 18 || headerLength > data.length) {
-            throw new SecurityKeyException("Illegal header length:" + headerLength, 150);
-        }
-        CRC32 crc32 = new CRC32();
-        crc32.update(data, 12, headerLength - 12);
-        if (NumericUtils.bytesToLong(copy(data, 4, 8)) != crc32.getValue()) {
-            throw new SecurityKeyException("header data verify failed", 150);
-        }
-        int version = NumericUtils.bytesToInt(copy(data, 12, 2));
-        if (version != VERSION) {
-            throw new SecurityKeyException("Unsupported version of:" + version, 150);
-        }
+        int headerLength = NumericUtils.bytesToInt(copy(data, 0, 2));
         int tagLength = data[14] & 255;
-        if (15 + tagLength + 3 != headerLength) {
+        if (headerLength != 18 + tagLength || headerLength > data.length) {
             throw new SecurityKeyException("crypto header problem", 150);
         }
+        CRC32 crc32 = new CRC32();
+        crc32.update(data, 10, headerLength - 10);
+        if (NumericUtils.bytesToLong(copy(data, 2, 8)) != crc32.getValue()) {
+            throw new SecurityKeyException("header data verify failed", 150);
+        }
         String tag = new String(data, 15, tagLength, StandardCharsets.UTF_8);
-        int offset = 15 + tagLength;
-        int keyVersion = NumericUtils.bytesToInt(copy(data, offset, 2));
-        int encryptType = data[offset + 2] & 255;
-        return new CipherPacket(tag, keyVersion, encryptType, copy(data, headerLength, data.length - headerLength));
+        CipherPacket packet = new CipherPacket(tag, NumericUtils.bytesToInt(copy(data, 15 + tagLength, 2)),
+                data[17 + tagLength] & 255, copy(data, headerLength, data.length - headerLength));
+        packet.packageType = NumericUtils.bytesToInt(copy(data, 10, 2));
+        return packet;
     }
 
     public static String describeKeyVersion(int keyVersion) {
@@ -70,17 +66,17 @@ public class CipherPacket {
 
     public byte[] encodeHeader() {
         byte[] tag = token.getBytes(StandardCharsets.UTF_8);
-        int headerLength = 15 + tag.length + 3;
+        int headerLength = 18 + tag.length;
         byte[] header = new byte[headerLength];
-        System.arraycopy(NumericUtils.intToBytes(headerLength), 0, header, 0, 4);
-        System.arraycopy(NumericUtils.shortToBytes((short) VERSION), 0, header, 12, 2);
+        System.arraycopy(NumericUtils.shortToBytes((short) headerLength), 0, header, 0, 2);
+        System.arraycopy(NumericUtils.shortToBytes((short) packageType), 0, header, 10, 2);
         header[14] = (byte) tag.length;
         System.arraycopy(tag, 0, header, 15, tag.length);
         System.arraycopy(NumericUtils.shortToBytes((short) keyVersion), 0, header, 15 + tag.length, 2);
-        header[15 + tag.length + 2] = (byte) encryptType;
+        header[17 + tag.length] = (byte) encryptType;
         CRC32 crc32 = new CRC32();
-        crc32.update(header, 12, headerLength - 12);
-        System.arraycopy(NumericUtils.longToBytes(crc32.getValue()), 0, header, 4, 8);
+        crc32.update(header, 10, headerLength - 10);
+        System.arraycopy(NumericUtils.longToBytes(crc32.getValue()), 0, header, 2, 8);
         return header;
     }
 
@@ -105,14 +101,14 @@ public class CipherPacket {
     }
 
     /**
-     * The cipher mode that made the packet: soft for a soft key's tag, tee otherwise.
+     * The cipher mode that made the packet.
      */
     public int getKeyType() {
-        return token.startsWith(SOFT_TAG_PREFIX) ? SecurityKeyCipher.SK_MODE_SOFT : SecurityKeyCipher.SK_MODE_TEE;
+        return packageType;
     }
 
     public int getPackageType() {
-        return getKeyType();
+        return packageType;
     }
 
     public byte[] getPayload() {

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.torviria.widget.toast.a_2;
+import com.torviria.widget.toast.ToastController;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.helper.MimeTypeHelper;
@@ -27,7 +27,7 @@ import java.util.List;
  * instance is kept static and reused across calls.
  */
 public abstract class FileShareHelper {
-    public static a_2 toast;
+    public static ToastController toast;
 
     // CJK ideographs are mapped through the lookup tables to their sort keys; other characters
     // sort before them, and among those, symbols sort before letters and digits
@@ -479,11 +479,11 @@ public abstract class FileShareHelper {
             return;
         }
         if (toast == null) {
-            toast = a_2.k(context.getApplicationContext(), R.drawable.toast_icon, context.getString(resId), 0);
+            toast = ToastController.makeToastWithIconRes(context.getApplicationContext(), R.drawable.toast_icon, context.getString(resId), 0);
         } else {
-            toast.q(resId);
+            toast.setText(resId);
         }
         ToastHelper.prepare(toast);
-        toast.t();
+        toast.show();
     }
 }

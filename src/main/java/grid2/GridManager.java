@@ -92,7 +92,7 @@ public final class GridManager implements GridContainerDelegate {
         gridContainer = new GridDelegate(view);
         if (autoRegister) {
             ViewBreakPointListener viewBreakPointListener = new ViewBreakPointListener(view);
-            gridRule.setBreakPointListener(viewBreakPointListener);
+            gridRule.addBreakPointListener(viewBreakPointListener);
         }
         gridContainer.bindGridRule(gridRule);
         // Binding the same view twice adds a second delegate to gridList; only the newest one

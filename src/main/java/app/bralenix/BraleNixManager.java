@@ -955,6 +955,11 @@ public class BraleNixManager {
         return true;
     }
 
+    /** The file is saved: its path no longer counts as taken by a queued download. */
+    public void removeSavedFile(File file) {
+        this.savePaths.remove(file.getPath());
+    }
+
     public void setCurrentTask(DownloadTask task) {
         this.currentTask = task;
     }

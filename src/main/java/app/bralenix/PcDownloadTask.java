@@ -17,6 +17,7 @@ import app.event.DownloadFileDeleteApi;
 import app.event.DownloadFilePauseApi;
 import app.event.DownloadFileResumeApi;
 import app.event.DownloadFileStartApi;
+import app.util3.DeviceUtil2;
 import app.util3.DeviceUtils;
 import app.util3.FileUtils2;
 import app.util3.LogUtil2;
@@ -97,7 +98,7 @@ public class PcDownloadTask implements DownloadTask {
             case 999993:
                 return context.getString(2131755710);
             case 999986:
-                if (DeviceUtils.isSpecialDevice()) {
+                if (DeviceUtil2.isPcMode()) {
                     return context.getString(2131755360);
                 } else {
                     return context.getString(2131755359);

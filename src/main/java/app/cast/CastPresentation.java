@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.vivo.librtcsdk.api.RtcSurfaceView;
+import com.vivo.remotecontrol.R;
 
 import app.util3.LogUtil2;
 

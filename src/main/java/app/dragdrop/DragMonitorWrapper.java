@@ -707,6 +707,11 @@ public class DragMonitorWrapper {
         return (float) ((double) filesCurrentLength / filesTotalLength * 100);
     }
 
+    /** An upload by drag runs (true) or has ended (false). */
+    public void setUploading(boolean uploading) {
+        uploadFinished = !uploading;
+    }
+
     public String getTargetPackageName() {
         LogUtil2.logInfo(TAG, "getTargetPackageName: " + targetPackageName);
         return targetPackageName;

@@ -26,6 +26,7 @@ import reflect.typetoken.TypeToken;
 public class RemoteFileListApi extends BaseApiCaller {
     public String connectionId = "";
     public boolean requesting = false;
+    public String lastDir = "";
 
     public void clearConnectionId() {
         connectionId = "";
@@ -35,7 +36,22 @@ public class RemoteFileListApi extends BaseApiCaller {
         return connectionId;
     }
 
+    /**
+     * The first level of the folder last asked for: the drive of a Windows path ("C:"), or the
+     * first folder of a Unix path ("/Users"); empty at the computer's top level.
+     */
+    public String getRootPath() {
+        String dir = lastDir == null ? "" : lastDir.replace('\\', '/');
+        if (dir.isEmpty()) {
+            return "";
+        }
+        int start = dir.startsWith("/") ? 1 : 0;
+        int end = dir.indexOf('/', start);
+        return end < 0 ? dir : dir.substring(0, end);
+    }
+
     public void requestFileList(String fileDir, ApiCallback<ResponseData> callback, boolean clearSame) {
+        lastDir = fileDir;
         RemoteFileListRequestInfo remoteFileListRequestInfo = new RemoteFileListRequestInfo(fileDir, clearSame);
         // a request still in progress is replaced by this one
         sendReplacing(MessageType.SENDMESSAGE.value(), remoteFileListRequestInfo, new ResponseCallback(context) {

@@ -81,4 +81,13 @@ public abstract class RtcLog {
         }
         VLog.wtf(formatTag(tag), message);
     }
+
+    /** A notable step of the call, logged at info level. */
+    public static void notice(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void exception(String tag, String message, Exception exception) {
+        errorWithThrowable(tag, message, exception);
+    }
 }

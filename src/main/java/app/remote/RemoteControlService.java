@@ -514,6 +514,11 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         return sessionId;
     }
 
+    /** The code the session's transfer records are kept under: the session id. */
+    public String getDeviceCode() {
+        return getSessionId();
+    }
+
 
     /** Hands the SIP callback back to this service, the counterpart of deinitService. */
     public void initService() {

@@ -1187,6 +1187,11 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
     fileListRepo.clearConnectionId();
   }
 
+  /** Drops the folder listing still on its way, as the file screen names it. */
+  public void cancelLoading() {
+    cancelFileListing();
+  }
+
   public void setDeviceVolume(int p_volume) {
     if (deviceSession.getWebSocketHelper() != null && deviceSession.getWebSocketState2() == 1) {
       deviceSession.getWebSocketHelper().setVolume(p_volume);
@@ -1496,6 +1501,10 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
    * Splits the selection into folders, which are never downloaded but are noted in the batch, and
    * files, whose sizes are added up. It checks free space and size limits, then confirms.
    */
+  public void download(int mode) {
+    downloadSelectedFiles(mode);
+  }
+
   public void downloadSelectedFiles(int p_mode) {
     BatchState batch = new BatchState();
     batch.hasLocalFile = false;

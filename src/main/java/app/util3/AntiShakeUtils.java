@@ -40,6 +40,10 @@ public abstract class AntiShakeUtils {
      * @param clickView 需要防抖的 View
      * @return 是否疑似重复点击
      */
+    public static boolean isFastDoubleClick(View clickView) {
+        return isRapidClick(clickView);
+    }
+
     public static boolean isRepeatClick(View clickView) {
         return isViewClickTooSoon(clickView, 500);
     }

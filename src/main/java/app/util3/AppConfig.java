@@ -19,6 +19,14 @@ public abstract class AppConfig {
         return "https://";
     }
 
+    public static String getUrlPrefix() {
+        return getScheme();
+    }
+
+    public static String getHttpsPrefix() {
+        return getScheme();
+    }
+
     public static String getStatUploadUrl() {
         return getScheme() + statUploadHost;
     }

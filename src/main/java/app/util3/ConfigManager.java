@@ -46,4 +46,14 @@ public class ConfigManager {
     public boolean isEnabled() {
         return bVersion;
     }
+
+    /** Makes sure the product configuration has been read. */
+    public static void init() {
+        getInstance();
+    }
+
+    /** The country or region code the backend requests carry. */
+    public static String getCountryCode() {
+        return getRegion();
+    }
 }

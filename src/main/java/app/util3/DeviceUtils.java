@@ -363,6 +363,16 @@ public abstract class DeviceUtils {
         return isPad();
     }
 
+    /** Tablets and foldables show the app's own launcher entry, so no home-screen shortcut. */
+    public static boolean shouldHideShortcutByDevice() {
+        return isPad() || isFold();
+    }
+
+    /** The launcher cannot pin shortcuts. */
+    public static boolean shouldHideShortcutBySystem() {
+        return !ShortcutUtil.isShortcutSupported();
+    }
+
     public static boolean isVivoRom() {
         return SystemPropertyUtils.isVivoBrand(Build.BRAND);
     }

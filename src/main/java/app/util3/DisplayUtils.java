@@ -13,6 +13,10 @@ public abstract class DisplayUtils {
         return (int) (displayMetrics.density * dpValue);
     }
 
+    public static boolean isRtl() {
+        return isRtlLayout();
+    }
+
     public static boolean isRtlLayout() {
         Configuration conf = RemoteControlApplication.getInstance().getResources().getConfiguration();
         int layoutDirection = conf.getLayoutDirection();

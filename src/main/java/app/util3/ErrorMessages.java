@@ -13,6 +13,10 @@ public abstract class ErrorMessages {
      * With no network, the no-network message is returned before any code is checked, and nothing
      * is logged.
      */
+    public static String getMessage(int errorCode) {
+        return getErrorMessage(errorCode);
+    }
+
     public static String getErrorMessage(int errorCode) {
         Context appCtx = RemoteControlApplication.getInstance().getApplicationContext();
 

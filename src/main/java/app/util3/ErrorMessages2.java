@@ -69,7 +69,7 @@ public abstract class ErrorMessages2 {
                 break;
             case 1001:
                 // The string shown depends on the device type reported by DeviceUtils2.
-                errorMessage = applicationContext.getString(DeviceUtils2.isSpecialDevice() ? 2131755033 : 2131755032);
+                errorMessage = applicationContext.getString(DeviceUtil2.isPcMode() ? 2131755033 : 2131755032);
                 break;
             case 1002:
                 errorMessage = applicationContext.getString(2131755034);

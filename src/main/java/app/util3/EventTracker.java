@@ -9,7 +9,6 @@ import com.vivo.vcode.Tracker;
 import com.vivo.vcode.bean.SingleEvent;
 
 import app.dragdrop.MobileNetworkUtils;
-import app.device.UserExperienceSettings;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -111,7 +110,8 @@ public abstract class EventTracker {
     public static void reportSingleEvent(String eventID, long happenTime, HashMap<String, String> params) {
         // The setting is read again for every event, so turning it off stops all later reports at
         // once. A dropped event leaves only a log line and is not queued.
-        boolean isOpenUserExperience = UserExperienceSettings.isUserExperienceImproved();
+        boolean isOpenUserExperience = android.provider.Settings.System.getInt(
+                RemoteControlApplication.getInstance().getContentResolver(), "user_experience_improve_plan", 0) == 1;
 
         if (isOpenUserExperience) {
             // Every event carries the same APP_NAME and VERSION. Only the event ID, time and

@@ -184,4 +184,8 @@ public abstract class FontSizeUtils {
     public static int getFontLevel(Context context) {
         return getCurrentFontLevel(context);
     }
+
+    public static boolean setMaxFontLevel(Context context, TextView tv, int maxLevel) {
+        return limitFontSize(context, tv, maxLevel);
+    }
 }

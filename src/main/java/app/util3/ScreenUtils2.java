@@ -283,6 +283,50 @@ public abstract class ScreenUtils2 {
         return !isTopSplit(activity);
     }
 
+    /** Refreshes the cached window information when the context is an activity. */
+    public static void init(Context context) {
+        if (context instanceof Activity) {
+            updateMultiWindowModeInfo((Activity) context);
+        }
+    }
+
+    /** The activity fills the screen: it is in no split or free window. */
+    public static boolean isFullWindow(Activity activity) {
+        return activity != null && !activity.isInMultiWindowMode();
+    }
+
+    public static boolean isMultiWindow(Activity activity) {
+        return activity != null && activity.isInMultiWindowMode();
+    }
+
+    /** Narrower than 600 dp, where the phone layouts apply. */
+    public static boolean isSmallWindow(Activity activity) {
+        return activity != null && activity.getResources().getConfiguration().screenWidthDp < 600;
+    }
+
+    public static boolean isInFloatingWindow(Activity activity) {
+        return activity != null && isWindowModeFreeForm(activity);
+    }
+
+    public static boolean isLandscapeWindow(Activity activity) {
+        return activity != null && isActivityLandscape(activity);
+    }
+
+    /** Wide enough to show the navigation beside the content. */
+    public static boolean hasExtraNavigation(Activity activity) {
+        return activity != null && !isSmallWindow(activity);
+    }
+
+    /** A free (floating) window does not move for the keyboard. */
+    public static boolean shouldIgnoreImeInsets(Activity activity) {
+        return isInFloatingWindow(activity);
+    }
+
+    /** On a foldable, a split window does not move for the keyboard. */
+    public static boolean shouldIgnoreImeInsetsOnFold(Activity activity) {
+        return isMultiWindow(activity);
+    }
+
     public static int getMultiWindowType() {
         return multiWindowType;
     }

@@ -8,11 +8,10 @@ import app.rtc.impl.CallStatusTypes.CallStatus;
 import app.telephony.ConnectivityStatus;
 import rtc.RtcSdk;
 import rtc.SipConnectionState;
-import rtc.SipEventListener;
 
 import java.util.HashMap;
 
-public class SipManager implements SipEventListener {
+public class SipManager implements rtc.SipCallback {
 
     /**
      * Volatile so that double-checked locking in getInstance publishes a fully built instance.
@@ -216,7 +215,7 @@ public class SipManager implements SipEventListener {
      * nothing happens without a callback.
      */
     @Override
-    public void onOpenReply(ConnectivityStatus caller, CallStatus sipErrorCode, String reason) {
+    public void onReInvite(ConnectivityStatus caller, CallStatus sipErrorCode, String reason) {
         if (callback != null) {
             if (sipErrorCode == CallStatus.SUCCESS) {
                 LogUtil2.logInfo("SipManager", "onOpenReply  success~~~~");

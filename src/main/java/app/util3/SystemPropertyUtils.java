@@ -102,4 +102,9 @@ public abstract class SystemPropertyUtils {
     public static boolean isCodeSeparatorEnabled() {
         return isOverseasProduct();
     }
+
+    /** The maker's own phones name themselves through several properties, tried in turn. */
+    public static boolean useExtendedNameLookup() {
+        return isBrandDevice();
+    }
 }

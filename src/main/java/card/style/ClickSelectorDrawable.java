@@ -687,7 +687,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
                         setPressColor(ColorStateList.valueOf(getCentralPixelColor(ClickSelectorDrawable.this, getColorBitmap(ClickSelectorDrawable.this))));
                     } catch (Exception exception) {
                         LogUtils.g(TAG, "vigour_preference_unround_light not found:", exception);
-                        setPressColor(ResourceUtils.e(context, ContextUtils.c(
+                        setPressColor(ResourceUtils.e(context, ContextUtils.getColorResId(
                                 context,
                                 backgroundColorId,
                                 true,

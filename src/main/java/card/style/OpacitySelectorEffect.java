@@ -53,7 +53,7 @@ public class OpacitySelectorEffect extends SelectorEffect {
         }
 
         @Override
-        public Object get(Object target) {
+        public Integer get(Object target) {
             return readValue((OpacitySelectorEffect) target);
         }
 

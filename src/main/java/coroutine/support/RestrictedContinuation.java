@@ -3,12 +3,13 @@ package coroutine.support;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /**
  * Base for continuations whose context must be empty; any other context is rejected at
  * construction.
  */
-public abstract class RestrictedContinuation extends ContinuationBase {
+public abstract class RestrictedContinuation extends BaseContinuationImpl {
     public RestrictedContinuation(Continuation<Object> completion) {
         super(completion);
         // A null completion skips the check; this continuation still reports the empty context.

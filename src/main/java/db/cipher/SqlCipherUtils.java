@@ -13,7 +13,7 @@ import com.vivo.vcode.tests.TestUtil;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.SystemUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
-import com.vivo.vcodeimpl.db.sqlcipher.interf.b_2;
+import com.vivo.vcodeimpl.db.sqlcipher.interf.SqlCipherDbHelper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -88,7 +88,7 @@ public abstract class SqlCipherUtils {
      * 获取可写数据库实例，失败时累计错误次数
      */
     public static net.sqlcipher.database.SQLiteDatabase openWritableDatabase(Context context,
-                                                                             b_2 helper) {
+                                                                             SqlCipherDbHelper helper) {
         if (!initialized.get()) {
             return null;
         }
@@ -113,7 +113,7 @@ public abstract class SqlCipherUtils {
      * 获取可读数据库实例，失败时累计错误次数
      */
     public static net.sqlcipher.database.SQLiteDatabase openReadableDatabase(Context context,
-                                                                             b_2 helper) {
+                                                                             SqlCipherDbHelper helper) {
         if (!initialized.get()) {
             return null;
         }
@@ -136,7 +136,7 @@ public abstract class SqlCipherUtils {
     /**
      * 处理数据库打开失败的情况，错误累计3次删除数据库
      */
-    public static void handleOpenFailure(b_2 helper) {
+    public static void handleOpenFailure(SqlCipherDbHelper helper) {
         switch (helper.getDBName()) {
             case "VCodeSingleEvent.db":
                 if (singleEventErrorCount.incrementAndGet() >= 3) {

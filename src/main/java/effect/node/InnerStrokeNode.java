@@ -33,7 +33,7 @@ public class InnerStrokeNode extends EffectNode {
 
     public final void updateAlpha(float alpha) {
         // Scaled alpha is clamped to 0 to 1.
-        float v = Math.max(0, Math.min(1.0f, alpha * BorderHighLightConstant.BHLInnerAlphaRatio));
+        float v = Math.max(0, Math.min(1.0f, alpha * BorderHighLightConstant.BHL_INNER_ALPHA_RATIO));
         shader.setAlpha(v);
     }
 }

@@ -152,7 +152,7 @@ public class BottomBarHoverHelper {
             }
         }
         if (this.bottomBarContainer.getFabCount() == 1) {
-            View view2 = this.bottomBarContainer.g0(0);
+            View view2 = this.bottomBarContainer.getFabAt(0);
             if (view2 != null && view2.getVisibility() == View.VISIBLE) {
                 addTarget(targetViews, widthList, heightList, view2);
             }

@@ -1,7 +1,9 @@
 package kotlin.core;
 
+import kotlin.Pair;
+
 public abstract class TuplesKt {
-    public static final ConnectionHelper to(Object $receiver, Object that) {
-        return new ConnectionHelper($receiver, that);
+    public static final Pair to(Object $receiver, Object that) {
+        return new Pair($receiver, that);
     }
 }

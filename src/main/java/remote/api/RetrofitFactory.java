@@ -41,9 +41,9 @@ public abstract class RetrofitFactory {
         OkHttpClient createOkHttpClient = createOkHttpClient(false);
         // Without a client, Retrofit falls back to its own default one
         if (createOkHttpClient == null) {
-            statRetrofit = new Retrofit.Builder().baseUrl("https://stat-upload.example/remote-desk/v1/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+            statRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("remotecontrol.stat.url", "https://stat-upload.example/remote-desk/v1/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         } else {
-            statRetrofit = new Retrofit.Builder().client(createOkHttpClient).baseUrl("https://stat-upload.example/remote-desk/v1/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+            statRetrofit = new Retrofit.Builder().client(createOkHttpClient).baseUrl(System.getProperty("remotecontrol.stat.url", "https://stat-upload.example/remote-desk/v1/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         }
         return statRetrofit;
     }
@@ -54,9 +54,9 @@ public abstract class RetrofitFactory {
     public static Retrofit createBackendRetrofit(Context context) {
         OkHttpClient createOkHttpClient = createOkHttpClient(true);
         if (createOkHttpClient == null) {
-            backendRetrofit = new Retrofit.Builder().baseUrl("https://desktop-backend.example/remote-desk/v1/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+            backendRetrofit = new Retrofit.Builder().baseUrl(System.getProperty("remotecontrol.backend.url", "https://desktop-backend.example/remote-desk/v1/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         } else {
-            backendRetrofit = new Retrofit.Builder().client(createOkHttpClient).baseUrl("https://desktop-backend.example/remote-desk/v1/").addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+            backendRetrofit = new Retrofit.Builder().client(createOkHttpClient).baseUrl(System.getProperty("remotecontrol.backend.url", "https://desktop-backend.example/remote-desk/v1/")).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         }
         return backendRetrofit;
     }

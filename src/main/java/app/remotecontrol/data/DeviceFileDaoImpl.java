@@ -614,6 +614,32 @@ public final class DeviceFileDaoImpl extends RemoteControlDao {
     /**
      * Deletes the download rows whose unique_str is in ids and returns how many were removed.
      */
+    /**
+     * Deletes the download row with this unique_str written at this time.
+     */
+    public Completable deleteDownloadFileByKey(final String uniqueStr, final long time) {
+        return Completable.fromCallable(new Callable<Integer>() {
+            public Integer call() throws Exception {
+                SupportSQLiteStatement _stmt = DeviceFileDaoImpl.this.database.compileStatement(
+                        "delete FROM download_file WHERE unique_str = (?) AND time = (?)");
+                if (uniqueStr == null) {
+                    _stmt.bindNull(1);
+                } else {
+                    _stmt.bindString(1, uniqueStr);
+                }
+                _stmt.bindLong(2, time);
+                DeviceFileDaoImpl.this.database.beginTransaction();
+                try {
+                    int deleted = _stmt.executeUpdateDelete();
+                    DeviceFileDaoImpl.this.database.setTransactionSuccessful();
+                    return deleted;
+                } finally {
+                    DeviceFileDaoImpl.this.database.endTransaction();
+                }
+            }
+        });
+    }
+
     public Single<Integer> deleteDownloadFilesByIds(final List<String> ids) {
         return Single.fromCallable(new Callable<Integer>() {
             public Integer call() throws Exception {

@@ -21,11 +21,11 @@ public abstract class RemoteControlDao {
 
     public abstract List<DownloadFile> queryDownloadFilesWithCondition(int status, int sendType, int fileType, int limit);
 
-    public abstract List<DownloadFile> queryDownloadFilesBefore(String deviceNo, int pageSize, List<String> fileType, long offset);
+    public abstract List<DownloadFile> queryDownloadFilesBefore(String deviceNo, int pageSize, List<Integer> states, long offset);
 
-    public abstract List<DownloadFile> queryDownloadFilesAfter(String deviceNo, int pageSize, List<String> fileType, long offset);
+    public abstract List<DownloadFile> queryDownloadFilesAfter(String deviceNo, int pageSize, List<Integer> states, long offset);
 
-    public abstract List<UploadFile> queryUploadFiles(String deviceNo, List<String> clipType, long offset);
+    public abstract List<UploadFile> queryUploadFiles(String deviceNo, List<Integer> states, long offset);
 
     public abstract Single<Integer> deleteDownloadFile(String uniqueStr);
 
@@ -43,7 +43,7 @@ public abstract class RemoteControlDao {
 
     public abstract Completable insertHistoricalDevice(HistoricalDevice device);
 
-    public abstract Single<Integer> deleteHistoricalDeviceByDeviceCode(String deviceCode);
+    public abstract Single<Integer> deleteHistoricalDevice(String deviceCode);
 
     public abstract Completable updateHistoricalDevice(String deviceCode, String nickName, String password);
 
@@ -72,7 +72,7 @@ public abstract class RemoteControlDao {
 
     public abstract Completable saveRemoteDevice(RemoteDevice remoteDevice);
 
-    public abstract Single<Integer> deleteDownloadFilesByIds(List<Long> ids);
+    public abstract Single<Integer> deleteDownloadFilesByIds(List<String> uniqueStrs);
 
     public abstract Single<Integer> deleteDownloadFilesByMaxTime(long offset, int limit);
 }

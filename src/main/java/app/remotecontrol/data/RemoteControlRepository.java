@@ -59,11 +59,11 @@ public class RemoteControlRepository {
         return instance;
     }
 
-    public void fetchDownloadFilesBeforeAsync(String deviceNo, int pageSize, List<String> fileType, long offset, RemoteListCallback callback) {
+    public void fetchDownloadFilesBeforeAsync(String deviceNo, int pageSize, List<Integer> fileType, long offset, RemoteListCallback callback) {
         ThreadUtils.execute(() -> fetchDownloadFilesBefore(deviceNo, pageSize, fileType, offset, callback));
     }
 
-    public final void fetchDownloadFilesBefore(String deviceNo, int pageSize, List<String> fileType, long offset, RemoteListCallback callback) {
+    public final void fetchDownloadFilesBefore(String deviceNo, int pageSize, List<Integer> fileType, long offset, RemoteListCallback callback) {
         List<DownloadFile> list = dao.queryDownloadFilesBefore(deviceNo, pageSize, fileType, offset);
         // The query runs on the background thread, and only the callback is posted to the main
         // thread.
@@ -76,11 +76,11 @@ public class RemoteControlRepository {
         });
     }
 
-    public void fetchAllDownloadFilesAsync(String deviceNo, List<String> fileType, long offset, RemoteListCallback callback) {
+    public void fetchAllDownloadFilesAsync(String deviceNo, List<Integer> fileType, long offset, RemoteListCallback callback) {
         ThreadUtils.execute(() -> fetchAllDownloadFiles(deviceNo, fileType, offset, callback));
     }
 
-    public final void fetchAllDownloadFiles(String deviceNo, List<String> fileType, long offset, RemoteListCallback callback) {
+    public final void fetchAllDownloadFiles(String deviceNo, List<Integer> fileType, long offset, RemoteListCallback callback) {
         // The second argument here is pageSize; this method passes the constants 0 and 2 for it
         // and merges the two result lists.
         List<DownloadFile> list = dao.queryDownloadFilesBefore(deviceNo, 0, fileType, offset);
@@ -97,11 +97,11 @@ public class RemoteControlRepository {
         });
     }
 
-    public void fetchDownloadFilesAfterAsync(String deviceNo, int pageSize, List<String> fileType, long offset, RemoteListCallback callback) {
+    public void fetchDownloadFilesAfterAsync(String deviceNo, int pageSize, List<Integer> fileType, long offset, RemoteListCallback callback) {
         ThreadUtils.execute(() -> fetchDownloadFilesAfter(deviceNo, pageSize, fileType, offset, callback));
     }
 
-    public final void fetchDownloadFilesAfter(String deviceNo, int pageSize, List<String> fileType, long offset, RemoteListCallback callback) {
+    public final void fetchDownloadFilesAfter(String deviceNo, int pageSize, List<Integer> fileType, long offset, RemoteListCallback callback) {
         List<DownloadFile> list = dao.queryDownloadFilesAfter(deviceNo, pageSize, fileType, offset);
         ThreadUtils.runOnMainThread(() -> {
             if (list != null) {
@@ -112,11 +112,11 @@ public class RemoteControlRepository {
         });
     }
 
-    public void fetchUploadFilesAsync(String deviceNo, List<String> fileType, long offset, FileListCallback callback) {
+    public void fetchUploadFilesAsync(String deviceNo, List<Integer> fileType, long offset, FileListCallback callback) {
         ThreadUtils.execute(() -> fetchUploadFiles(deviceNo, fileType, offset, callback));
     }
 
-    public final void fetchUploadFiles(String deviceNo, List<String> fileType, long offset, FileListCallback callback) {
+    public final void fetchUploadFiles(String deviceNo, List<Integer> fileType, long offset, FileListCallback callback) {
         List<UploadFile> list = dao.queryUploadFiles(deviceNo, fileType, offset);
         ThreadUtils.runOnMainThread(() -> {
             if (list != null) {
@@ -284,7 +284,7 @@ public class RemoteControlRepository {
     }
 
     public void deleteHistoricalDevice(String deviceCode) {
-        dao.deleteHistoricalDeviceByDeviceCode(deviceCode).subscribeOn(Schedulers.io())
+        dao.deleteHistoricalDevice(deviceCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> LogUtil2.logInfo(TAG, "deleteHistoricalDeviceByDeviceCode result=" + result));
     }
@@ -384,7 +384,7 @@ public class RemoteControlRepository {
                 .subscribe(result -> LogUtil2.logInfo(TAG, "deleteDownloadFileByMaxTime with condition result=" + result));
     }
 
-    public void deleteDownloadFilesByIds(List<Long> ids) {
+    public void deleteDownloadFilesByIds(List<String> ids) {
         dao.deleteDownloadFilesByIds(ids).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> LogUtil2.logInfo(TAG, "deleteDownloadFileByIds result=" + result));

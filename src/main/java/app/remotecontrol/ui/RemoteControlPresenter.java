@@ -7,6 +7,7 @@ import android.os.PowerManager;
 import android.view.KeyEvent;
 
 import com.vivo.librtcsdk.api.SipAccountConfig;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.base.BasePresenter;
 import com.vivo.remotecontrol.entiy.CombinationKeyType;
@@ -17,6 +18,7 @@ import com.vivo.remotecontrol.entiy.accountauth.ComputerAccountListInfo;
 import com.vivo.remotecontrol.event.AccessLockInfoEvent;
 import com.vivo.remotecontrol.event.AccountAuthResultEvent;
 import com.vivo.remotecontrol.event.ComputerAccountListEvent;
+import com.vivo.remotecontrol.event.MouseCursorChange;
 import com.vivo.remotecontrol.event.PeerDisconnectEvent;
 import com.vivo.remotecontrol.event.ScreenInfoChangeEvent;
 import com.vivo.remotecontrol.event.SipInviteEvent;
@@ -28,6 +30,7 @@ import com.vivo.remotecontrol.widget.CustomizedSurfaceView;
 
 import app.activity.ActivityStack;
 import app.command.RemoteControlWsHelper;
+import app.dragdrop.DragAndDropDialog;
 import app.remote.RemoteControlService;
 import app.util3.AppConfig;
 import app.util3.DeviceUtils2;
@@ -214,6 +217,15 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         if (v != null) {
             v.onAccessLockInfoChanged(event.getAccessLockInfo());
             v.showDeviceLockedDialog(event.getAccessLockInfo());
+        }
+    }
+
+    /** The computer's mouse cursor took another shape. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMouseCursorChange(MouseCursorChange event) {
+        RemoteControlView v = view;
+        if (v != null) {
+            v.onCursorChanged(event.type);
         }
     }
 
@@ -565,6 +577,28 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         sendMouse(MouseEventBuilder.getInstance(context).createMiddleClickEvent(x, y, pressed));
     }
 
+    // The same mouse commands under the names the remote control screen also calls them by.
+
+    public void sendMouseAction(float x, float y, float offsetX, float offsetY, String button) {
+        dealMouseMove(x, y, offsetX, offsetY, button);
+    }
+
+    public void sendPointerMove(float x, float y, float offsetX, float offsetY) {
+        dealMouseMoveSend(x, y, offsetX, offsetY);
+    }
+
+    public void sendScroll(float x, float y, float scrollX, float scrollY) {
+        dealMouseScroll(x, y, scrollX, scrollY);
+    }
+
+    public void sendRightClick(float x, float y, boolean pressed) {
+        dealRightMouseKey(x, y, pressed);
+    }
+
+    public void sendMiddleClick(float x, float y, boolean pressed) {
+        dealMiddleMouseKey(x, y, pressed);
+    }
+
     public void setClickMouse(boolean clickMouse) {
         this.clickMouse = clickMouse;
     }
@@ -831,6 +865,63 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
 
     public void setFileDragging(boolean dragging) {
         fileDragging = dragging;
+    }
+
+    /** A three-button question about a transfer step, answered through the callback. */
+    public void showOptionDialog(String title, String message, String positiveText, String negativeText,
+                                 String neutralText, DragAndDropDialog.DragAndDropCallback callback) {
+        DragAndDropDialog.getInstance().showDragAndDropKnowItDialog(title, message, positiveText, negativeText,
+                neutralText, callback);
+    }
+
+    /**
+     * The combination keys the panel offers for the computer's system: a Mac (device type 3) gets
+     * its own set, any other computer the Windows set. Each is sent by its command name.
+     */
+    /**
+     * The combination keys the panel offers for the computer's system: a Mac (device type 3) gets
+     * its own set, any other computer the Windows set. Each is sent by its command name.
+     */
+    public List<CombinationKeyType> getCombinationKeys() {
+        Object[][] commands = deviceType == 3 ? new Object[][]{
+                {CombinationKeyType.COMMAND_OPEN_MEMO, R.string.combination_key_open_memo},
+                {CombinationKeyType.COMMAND_OPEN_FINDER, R.string.combination_key_open_finder},
+                {CombinationKeyType.COMMAND_DOCK, R.string.combination_key_dock},
+                {CombinationKeyType.COMMAND_LAUNCHPAD, R.string.combination_key_launchpad},
+                {CombinationKeyType.COMMAND_CONTROL_CENTER, R.string.combination_key_control_center},
+                {CombinationKeyType.COMMAND_QUIT, R.string.combination_key_quit},
+                {CombinationKeyType.COMMAND_MAC_CUT, R.string.combination_key_mac_cut},
+                {CombinationKeyType.COMMAND_MAC_PASTE, R.string.combination_key_mac_paste},
+                {CombinationKeyType.COMMAND_MAC_SELECT_ALL, R.string.combination_key_mac_select_all},
+                {CombinationKeyType.COMMAND_MAC_COPY, R.string.combination_key_mac_copy},
+                {CombinationKeyType.COMMAND_MAC_UNDO, R.string.combination_key_mac_undo},
+                {CombinationKeyType.COMMAND_MAC_SAVE, R.string.combination_key_mac_save},
+                {CombinationKeyType.COMMAND_MAC_NEW, R.string.combination_key_mac_new}
+        } : new Object[][]{
+                {CombinationKeyType.COMMAND_RUN, R.string.combination_key_run},
+                {CombinationKeyType.COMMAND_ENTER_FULL_SCREEN, R.string.combination_key_enter_full_screen},
+                {CombinationKeyType.COMMAND_MINIMIZED_WINDOW, R.string.combination_key_minimized_window},
+                {CombinationKeyType.COMMAND_CLOSE_WINDOW, R.string.combination_key_close_window},
+                {CombinationKeyType.COMMAND_SWITCH_WINDOW, R.string.combination_key_switch_window},
+                {CombinationKeyType.COMMAND_SELECT_ALL, R.string.combination_key_select_all},
+                {CombinationKeyType.COMMAND_COPY, R.string.combination_key_copy},
+                {CombinationKeyType.COMMAND_CUT, R.string.combination_key_cut},
+                {CombinationKeyType.COMMAND_PASTE, R.string.combination_key_paste},
+                {CombinationKeyType.COMMAND_SAVE, R.string.combination_key_save},
+                {CombinationKeyType.COMMAND_UNDO, R.string.combination_key_undo},
+                {CombinationKeyType.COMMAND_GO_HOME, R.string.combination_key_go_home},
+                {CombinationKeyType.COMMAND_SEARCH, R.string.combination_key_search},
+                {CombinationKeyType.COMMAND_REBOOT, R.string.combination_key_reboot},
+                {CombinationKeyType.COMMAND_LOCK_SYS, R.string.combination_key_lock_sys},
+                {CombinationKeyType.COMMAND_MANAGER_TASK, R.string.combination_key_manager_task},
+                {CombinationKeyType.COMMAND_MANAGER_RES, R.string.combination_key_manager_res},
+                {CombinationKeyType.COMMAND_PRINT_SCREEN, R.string.combination_key_print_screen}
+        };
+        List<CombinationKeyType> keys = new ArrayList<>();
+        for (Object[] command : commands) {
+            keys.add(new CombinationKeyType((String) command[0], context.getString((Integer) command[1])));
+        }
+        return keys;
     }
 
     public boolean isDialogShowing() {

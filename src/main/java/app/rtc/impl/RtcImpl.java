@@ -12,7 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.device.ThreadUtils;
+import app.util3.ThreadUtils;
 import app.info.AppInfo;
 import app.log.RtcLog;
 import app.rtc.report.EventReporter;
@@ -345,7 +345,7 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
                                    CallStatusTypes.CallStatus statusCode, String statusText) {
         RtcLog.info(TAG, "SipSignalingClient.SignalingClientListener onReconfigureReply() called with: jobId = [" + jobId + "], connectivityStatus = [" + connectivityStatus + "], status = [" + statusCode + "], text = [" + statusText + "]");
         if (mSipCallBack != null) {
-            mSipCallBack.onReconfigureReply(connectivityStatus, statusCode, statusText);
+            mSipCallBack.onReInvite(connectivityStatus, statusCode, statusText);
         }
     }
 

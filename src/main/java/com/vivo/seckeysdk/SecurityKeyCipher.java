@@ -33,7 +33,7 @@ import crypto.KeyCodec;
 import crypto.RequestParamUtil;
 import crypto.SecurityLog;
 import crypto.SecurityUtils;
-import protocol.ProtocolHeaderParser;
+import com.vivo.security.protocol.utils.NumericUtils;
 
 /**
  * Entry point for encrypt, decrypt, sign and verify calls. Each call goes to either the platform
@@ -1389,7 +1389,7 @@ public class SecurityKeyCipher {
             byte bHeader[] = new byte[2];
             System.arraycopy(securityData, 10, bHeader, 0, 2);
 
-            type = ProtocolHeaderParser.parseType(bHeader);
+            type = NumericUtils.bytesToInt(bHeader);
             byte[] decryResult = null;
             // Type 4 goes to random-key decryption, which always uses the SDK cipher. Every other
             // type goes through aesDecrypt with its cipher selection.

@@ -471,7 +471,7 @@ public class SystemUtil {
             String uuid = CipherPrefs.uuidStore.readUuid();
 
             if (TextUtils.isEmpty(uuid)) {
-                uuid = CommonParamsUtils.generateUuid();
+                uuid = CommonParamsUtils.genUuid();
                 CipherPrefs.uuidStore.writeUuid(uuid);
             }
 
@@ -479,7 +479,7 @@ public class SystemUtil {
         } else {
             // The generated UUID is passed as the default, so it is presumably kept only when the
             // file holds no id yet.
-            return FileUtil.getStrFromFile(context, UUID_FILE_NAME, CommonParamsUtils.generateUuid());
+            return FileUtil.getStrFromFile(context, UUID_FILE_NAME, CommonParamsUtils.genUuid());
         }
     }
 
@@ -637,7 +637,7 @@ public class SystemUtil {
                 File mmkvSo = new File(libDir + "/" + MMKV_SO);
                 File shareSo = new File(libDir + "/" + LIB_SHARE_SO);
 
-                return (mmkvSo.exists() && shareSo.exists() && (MMKV.q() != null));
+                return (mmkvSo.exists() && shareSo.exists() && (MMKV.getRootDir() != null));
             }
 
             return false;

@@ -23,7 +23,7 @@ import com.evmerel.account.base.presenteroversea.OverseaSysAppOpenTokenPresenter
 import com.evmerel.account.base.presenteroversea.OverseaVerifyPasswordPresenter;
 import com.evmerel.account.base.utils.AccountSystemProperties;
 import com.evmerel.account.base.utils.Utils;
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Chooses each presenter by device type and region. Every getter builds a new instance on each
@@ -41,10 +41,10 @@ public class PresenterFactory {
         // read, so the oversea presenter is never returned.
         if(Utils.isVivoPhone()){
             if (AccountSystemProperties.getInstance().isOverseas()) {
-                e.a(TAG, "getAccountInfoPresenter oversea");
+                AccountLog.debug(TAG, "getAccountInfoPresenter oversea");
                 return new OverseaAccountInfoResultPresenter();
             } else {
-                e.a(TAG, "getAccountInfoPresenter not oversea...");
+                AccountLog.debug(TAG, "getAccountInfoPresenter not oversea...");
                 return new AccountInfoResultPresenter();
             }
         } else if(Utils.isImportSDK3()){
@@ -55,13 +55,13 @@ public class PresenterFactory {
                 Class<?> clazz = Class.forName("com.evmerel.account.base.passport.AccountInfoResultPassportPresenter");
                 return (AbsAccountInfoResultPresenter) clazz.newInstance();
             } catch (Exception ex) {
-                e.c(TAG, "", ex);
+                AccountLog.error(TAG, "", ex);
             }
         }
         // Reached when isVivoPhone() is false and either isImportSDK3() is false or reflective
         // loading failed. A domestic presenter is still returned, so this getter never returns
         // null.
-        e.d(TAG,"You must import AccountPassportSDK for other brands of phones!!!!");
+        AccountLog.error(TAG,"You must import AccountPassportSDK for other brands of phones!!!!");
         return new AccountInfoResultPresenter();
     }
 
@@ -86,30 +86,30 @@ public class PresenterFactory {
      */
     public static AbsRetrievedInfoPresenter getRetrievedInfoPresenter() {
         if (AccountSystemProperties.getInstance().isOverseas()) {
-            e.a(TAG, "getRetrievedInfoPresenter oversea");
+            AccountLog.debug(TAG, "getRetrievedInfoPresenter oversea");
             return new OverseaRetrievedInfoPresenter();
         } else {
-            e.a(TAG, "getRetrievedInfoPresenter not oversea...");
+            AccountLog.debug(TAG, "getRetrievedInfoPresenter not oversea...");
             return new RetrievedInfoPresenter();
         }
     }
 
     public static AbsVerifyPasswordPresenter getVerifyPasswordPresenter() {
         if (AccountSystemProperties.getInstance().isOverseas()) {
-            e.a(TAG, "AbsVerifyPasswordPresenter oversea");
+            AccountLog.debug(TAG, "AbsVerifyPasswordPresenter oversea");
             return new OverseaVerifyPasswordPresenter();
         } else {
-            e.a(TAG, "AbsVerifyPasswordPresenter not oversea...");
+            AccountLog.debug(TAG, "AbsVerifyPasswordPresenter not oversea...");
             return new VerifyPasswordPresenter();
         }
     }
 
     public static AbsSysAppOpenTokenPresenter getSysAppOpenTokenPresenter() {
         if (AccountSystemProperties.getInstance().isOverseas()) {
-            e.a(TAG, "AbsSysAppOpenTokenPresenter oversea");
+            AccountLog.debug(TAG, "AbsSysAppOpenTokenPresenter oversea");
             return new OverseaSysAppOpenTokenPresenter();
         } else {
-            e.a(TAG, "AbsSysAppOpenTokenPresenter not oversea...");
+            AccountLog.debug(TAG, "AbsSysAppOpenTokenPresenter not oversea...");
             return new SysAppOpenTokenPresenter();
         }
     }
@@ -117,10 +117,10 @@ public class PresenterFactory {
     public static AbsGetAccountPhotoPresenter getAccountPhotoPresenter() {
         if(Utils.isVivoPhone()){
             if (AccountSystemProperties.getInstance().isOverseas()) {
-                e.a(TAG, " getAccountPhotoPresenter is oversea");
+                AccountLog.debug(TAG, " getAccountPhotoPresenter is oversea");
                 return new OverseaGetAccountPhotoPresenter();
             } else {
-                e.a(TAG, "getAccountPhotoPresenter not oversea");
+                AccountLog.debug(TAG, "getAccountPhotoPresenter not oversea");
                 return new GetAccountPhotoPresenter();
             }
         } else if(Utils.isImportSDK3()) {
@@ -130,7 +130,7 @@ public class PresenterFactory {
                 Class<?> clazz = Class.forName("com.evmerel.account.base.passport.AccountPassportPhotoPresenter");
                 return (AbsGetAccountPhotoPresenter) clazz.newInstance();
             } catch (Exception ex) {
-                e.c(TAG, "", ex);
+                AccountLog.error(TAG, "", ex);
             }
         }
         return new GetAccountPhotoPresenter();

@@ -1,5 +1,6 @@
 package com.torviria.animation.liquid;
 
+import com.torviria.animation.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +9,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.ColorInt;
 
-import com.torviria.animation.R$id;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class VLiquidFusionLayoutV2 extends FrameLayout {
     public int[] shadowParamsY;
     public int[] shadowParamsZ;
     public float[] shadowParamsX;
-    public final int radiusTagKey = R$id.tag_liquid_fusion_radius;
+    public final int radiusTagKey = R.id.tag_liquid_fusion_radius;
     public float dynamicK = 30.0f;
     public boolean fusionFlagC = false;
     public int materialType = 0;
@@ -124,8 +124,8 @@ public class VLiquidFusionLayoutV2 extends FrameLayout {
     }
 
     public abstract static class ScaleTagKeys {
-        public static final int scaleXKey = R$id.tag_liquid_fusion_scaleX;
-        public static final int scaleYKey = R$id.tag_liquid_fusion_scaleY;
+        public static final int scaleXKey = R.id.tag_liquid_fusion_scaleX;
+        public static final int scaleYKey = R.id.tag_liquid_fusion_scaleY;
     }
 
     public final void initLiquidFusion() {

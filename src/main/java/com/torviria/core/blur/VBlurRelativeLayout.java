@@ -1,5 +1,6 @@
 package com.torviria.core.blur;
 
+import com.torviria.core.R;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -18,10 +19,6 @@ import app.zalrinix.BlurCallback;
 import app.zalrinix.BlurParams2;
 import app.zalrinix.MaterialClearCallback;
 
-import com.torviria.core.R$color;
-import com.torviria.core.R$dimen;
-import com.torviria.core.R$id;
-import com.torviria.core.R$styleable;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorUtils2;
@@ -86,7 +83,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             ColorUtils2.setTag(child,
-                R$id.tag_child_view_material_blur_alpha, blurAlpha);
+                R.id.tag_child_view_material_blur_alpha, blurAlpha);
         }
     }
 
@@ -112,9 +109,9 @@ public class VBlurRelativeLayout extends RelativeLayout {
             }
         });
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-            R$styleable.VBlurRelativeLayout, defStyleAttr, 0);
+            R.styleable.VBlurRelativeLayout, defStyleAttr, 0);
         // -1 means no share group; blurBackground checks for exactly -1.
-        shareGroupId = typedArray.getInteger(R$styleable.VBlurRelativeLayout_blurShareGroupId, -1);
+        shareGroupId = typedArray.getInteger(R.styleable.VBlurRelativeLayout_blurShareGroupId, -1);
         typedArray.recycle();
         blurParams = new BlurParams2();
         // Must run after useSystemDrawable is set, because initDivider loads the system drawable
@@ -219,9 +216,9 @@ public class VBlurRelativeLayout extends RelativeLayout {
         public BlurLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
             TypedArray typedArray = c.obtainStyledAttributes(attrs,
-                R$styleable.VBlurRelativeLayout_Layout);
+                R.styleable.VBlurRelativeLayout_Layout);
             blurEffect = typedArray.getInt(
-                R$styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
+                R.styleable.VBlurRelativeLayout_Layout_layout_os50_blur_effect, 0);
             typedArray.recycle();
         }
     }
@@ -305,7 +302,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
             View child = parent.getChildAt(i);
             if (clear) {
                 ColorUtils2.setTag(child,
-                    R$id.tag_child_view_clear_material, true);
+                    R.id.tag_child_view_clear_material, true);
                 BlurUtils.clearMaterial(child);
                 if (child instanceof MaterialClearCallback) {
                     ((MaterialClearCallback) child).onMaterialClearedForShareBackground();
@@ -319,7 +316,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
             }
             ColorUtils2.setBackgroundTintList(child, clear ? ColorStateList.valueOf(Color.TRANSPARENT) : null);
             ColorUtils2.setTag(child,
-                R$id.tag_child_view_material_blur_alpha, blurAlpha);
+                R.id.tag_child_view_material_blur_alpha, blurAlpha);
             if (clearAllChildBackground && (child instanceof ViewGroup)) {
                 applyMaterialToChildren(parent.getChildAt(i), clear);
             }
@@ -371,11 +368,11 @@ public class VBlurRelativeLayout extends RelativeLayout {
     public final void initDivider() {
         // The ROM 13 resources are the default, and ROM 15 or later swaps in its own color and
         // height.
-        dividerColorRes = R$color.torviria_vblur_linearlayout_divider_color_rom13_0;
-        dividerHeightRes = R$dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
+        dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom13_0;
+        dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom13_0;
         if (AiosUtils.getRomVersion(hostContext) >= 15) {
-            dividerColorRes = R$color.torviria_vblur_linearlayout_divider_color_rom15_0;
-            dividerHeightRes = R$dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
+            dividerColorRes = R.color.torviria_vblur_linearlayout_divider_color_rom15_0;
+            dividerHeightRes = R.dimen.torviria_vblur_linearlayout_divider_height_rom15_0;
         }
         if (useSystemDrawable) {
             int resId = ContextUtils.getIdentifier(hostContext, "vigour_linear_view_divider_light",

@@ -112,6 +112,11 @@ public class CircleShapeDrawable extends Drawable {
         invalidateSelf();
     }
 
+    public void setStrokeWidthPx(float width) {
+        strokeWidth = Math.max(0f, width);
+        invalidateSelf();
+    }
+
     public void setCircleRadius(float radius) {
         this.radius = radius;
         invalidateSelf();

@@ -148,6 +148,11 @@ public class VButton extends FrameLayout {
         mBackground.B(color, null);
     }
 
+    /** The stroke width in pixels (the stroke shows with a stroke colour). */
+    public void setStrokeWidth(int width) {
+        mBackground.setStrokeWidthPx(width);
+    }
+
     public int getFillColor() {
         return mFillColor;
     }

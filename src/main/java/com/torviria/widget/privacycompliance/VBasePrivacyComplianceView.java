@@ -161,6 +161,17 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     public int screenHeight;
     public int smallScreenWidth;
     public int checkboxFrameColor;
+    // State that the privacy strategies set and read while laying the page out.
+    public final List<View> checkBoxes = new ArrayList<>();
+    public int mCheckboxTextColor;
+    public boolean mFontScaleEnabled = true;
+    public boolean mIsDialogStyle;
+    public boolean mAdjustContentTopMargin;
+    public boolean mIsVRport;
+    public boolean mIsSmallWindow;
+    public boolean mIsTopBottomSplit;
+    public int mWindowHeight;
+    public float mSavedFontScale = 1f;
 
     public VBasePrivacyComplianceView(Context context) {
         this(context, null);
@@ -502,6 +513,17 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
 
     public VButton getPositiveButton() {
         return this.positiveButton;
+    }
+
+    /** True when the page shares the screen: a pad split, a landscape split or a docked window. */
+    public boolean isSplitScreen() {
+        return isPadSplit || isLandscapeSplit || isTopDocked;
+    }
+
+    /** A dimension of the platform ("status_bar_height"), 0 when it has none. */
+    public int getSystemDimensionPixelSize(String name) {
+        int id = getResources().getIdentifier(name, "dimen", "android");
+        return id != 0 ? getResources().getDimensionPixelSize(id) : 0;
     }
 
     public int getPrivacyComplianceLayout() {
@@ -1480,7 +1502,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             // Full width when grid indent or a custom margin applies; otherwise a fixed centered
             // width.
             if (!disableGridIndent || this.customPageMargin != -1) {
-                contentLayoutParams.width = MATCH_PARENT;
+                contentLayoutParams.width = LayoutParams.MATCH_PARENT;
             } else {
                 contentLayoutParams.width = contentWidth;
             }
@@ -1498,7 +1520,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams)this.buttonArea.getLayoutParams();
 
             if (this.isLandscapeSplit && disableGridIndent) {
-                contentLayoutParams.width = MATCH_PARENT;
+                contentLayoutParams.width = LayoutParams.MATCH_PARENT;
                 int paddingSize = this.context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_start_end_pad_landscape_one_third_rom13_5);
                 paddingSize = this.customPageMargin != -1 ? this.customPageMargin : paddingSize;
                 this.contentLayout.setPadding(paddingSize, 0, paddingSize, 0);

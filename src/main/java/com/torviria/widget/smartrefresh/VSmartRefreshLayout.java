@@ -2,15 +2,111 @@ package com.torviria.widget.smartrefresh;
 
 import app.effect.callback.FrameListener2;
 import app.effect.callback.RenderEventListener;
-import refreshlistener.OnRefreshListener;
 import ui.refresh.listener.RefreshDragListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import refreshapi.RefreshLayout;
+import refreshlistener.OnRefreshListener;
 import android.widget.FrameLayout;
 
 /** A layout that refreshes its content when pulled down. */
-public class VSmartRefreshLayout extends FrameLayout {
+public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private OnRefreshListener mRefreshListener;
+    private boolean mRefreshing;
+    private boolean mRefreshEnabled = true;
+    private float mDownY;
+    private boolean mDragging;
+
+    /** True while a refresh runs (from a pull or u0() until z0()). */
+    public boolean K0() {
+        return mRefreshing;
+    }
+
+    /** Finishes the running refresh. */
+    public Object z0() {
+        mRefreshing = false;
+        return this;
+    }
+
+    /** Starts a refresh as if the content had been pulled down. */
+    public Object u0() {
+        startRefresh();
+        return this;
+    }
+
+    /** Turns pull-to-refresh on or off. */
+    public Object W0(boolean enabled) {
+        mRefreshEnabled = enabled;
+        return this;
+    }
+
+    public Object b1(OnRefreshListener listener) {
+        mRefreshListener = listener;
+        return this;
+    }
+
+    public View getLayout() {
+        return this;
+    }
+
+    private void startRefresh() {
+        if (mRefreshing) {
+            return;
+        }
+        mRefreshing = true;
+        if (mRefreshListener != null) {
+            mRefreshListener.onRefresh(this);
+        }
+    }
+
+    private boolean contentAtTop() {
+        View content = getChildCount() > 0 ? getChildAt(0) : null;
+        return content == null || !content.canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!mRefreshEnabled || mRefreshing) {
+            return super.onInterceptTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = ev.getY();
+                mDragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (contentAtTop() && ev.getY() - mDownY > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    mDragging = true;
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!mDragging) {
+            return super.onTouchEvent(ev);
+        }
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_UP) {
+            mDragging = false;
+            if (ev.getY() - mDownY > getResources().getDisplayMetrics().density * 64) {
+                startRefresh();
+            }
+        } else if (action == MotionEvent.ACTION_CANCEL) {
+            mDragging = false;
+        }
+        return true;
+    }
     public VSmartRefreshLayout(Context context) {
         super(context);
     }
@@ -31,10 +127,6 @@ public class VSmartRefreshLayout extends FrameLayout {
         return null;
     }
 
-    public boolean K0() {
-        return false;
-    }
-
     public Object T0(double value, double value2) {
         return null;
     }
@@ -44,10 +136,6 @@ public class VSmartRefreshLayout extends FrameLayout {
     }
 
     public Object V0(boolean flag) {
-        return null;
-    }
-
-    public Object W0(boolean flag) {
         return null;
     }
 
@@ -63,19 +151,7 @@ public class VSmartRefreshLayout extends FrameLayout {
         return null;
     }
 
-    public Object b1(Object object) {
-        return null;
-    }
-
     public Object b1(FrameListener2 frameListener2) {
-        return null;
-    }
-
-    public Object b1(OnRefreshListener onRefreshListener) {
-        return null;
-    }
-
-    public Object getLayout() {
         return null;
     }
 
@@ -88,14 +164,6 @@ public class VSmartRefreshLayout extends FrameLayout {
     }
 
     public Object r0() {
-        return null;
-    }
-
-    public Object u0() {
-        return null;
-    }
-
-    public Object z0() {
         return null;
     }
 }

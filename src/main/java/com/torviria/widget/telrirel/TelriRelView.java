@@ -1,14 +1,80 @@
 package com.torviria.widget.telrirel;
 
 import grid.ResponsiveState;
-import java.util.List;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.talralin.MenuConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A floating bar of action items. */
 public class TelriRelView extends FrameLayout {
+
+    /** Told when an item is clicked. */
+    public interface p_2 {
+        void b(b_2 item);
+    }
+
+    private final List<b_2> mItems = new ArrayList<>();
+    private LinearLayout mItemLayout;
+    private p_2 mItemClickListener;
+
+    private LinearLayout itemLayout() {
+        if (mItemLayout == null) {
+            mItemLayout = new LinearLayout(getContext());
+            mItemLayout.setOrientation(LinearLayout.HORIZONTAL);
+            addView(mItemLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        return mItemLayout;
+    }
+
+    /** Adds an item to the bar. */
+    public void u0(final b_2 item) {
+        if (item == null || mItems.contains(item)) {
+            return;
+        }
+        mItems.add(item);
+        View view = item.bind(getContext());
+        view.setOnClickListener(v -> {
+            if (item.isEnabled() && mItemClickListener != null) {
+                mItemClickListener.b(item);
+            }
+        });
+        itemLayout().addView(view, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+    }
+
+    /** Shows the items of the given groups, in order. */
+    public void setActionGroups(List groups) {
+        if (groups == null) {
+            return;
+        }
+        for (Object group : groups) {
+            if (group instanceof MenuConfig) {
+                for (Object item : ((MenuConfig) group).getItems()) {
+                    if (item instanceof b_2) {
+                        u0((b_2) item);
+                    }
+                }
+            }
+        }
+    }
+
+    public void w1(p_2 listener) {
+        mItemClickListener = listener;
+    }
+
+    /** Shows the items' current icons, titles and enabled states. */
+    public void H0() {
+        for (b_2 item : mItems) {
+            item.refresh();
+        }
+    }
     public TelriRelView(Context context) {
         super(context);
     }
@@ -32,15 +98,10 @@ public class TelriRelView extends FrameLayout {
     private int mItemLayoutUIMode;
     private boolean mFitSystemBarHeight;
     private float mBlurAlpha;
-    private List mActionGroups;
     public int Platform;
     public boolean e;
 
     public Object D1(float value, float value2) {
-        return null;
-    }
-
-    public Object H0() {
         return null;
     }
 
@@ -78,10 +139,6 @@ public class TelriRelView extends FrameLayout {
 
     public Object l1() {
         return null;
-    }
-
-    public void setActionGroups(List list) {
-        this.mActionGroups = list;
     }
 
     public void setBlurAlpha(float value) {

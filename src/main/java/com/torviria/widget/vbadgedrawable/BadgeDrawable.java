@@ -53,7 +53,39 @@ public class BadgeDrawable extends Drawable {
     private boolean mAnimating;
     public int Platform;
 
+    public Object K(int value) {
+        return null;
+    }
+
+    public Object L(boolean flag) {
+        return null;
+    }
+
+    public Object Q(int value) {
+        return null;
+    }
+
+    public Object T(boolean flag) {
+        return null;
+    }
+
+    public Object U(int value) {
+        return null;
+    }
+
+    public Object V(int value) {
+        return null;
+    }
+
+    public Object a0(int value) {
+        return null;
+    }
+
     public BadgeDrawable create(Context context, int value) {
+        return null;
+    }
+
+    public Object d0(boolean flag) {
         return null;
     }
 

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.event.AppLifecycleEvent;
+import com.vivo.remotecontrol.helper.DialogHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,18 +29,21 @@ import app.util3.FloatingDialogHelper;
 import app.util3.NightModeUtils;
 import app.util3.SystemBarInsets;
 import mvp.LifecycleListener;
+import responsive.DeviceInfo2;
+import responsive.ResponsiveListener;
 
 /**
  * Base for presenter-driven activities: sets the layout, binds views, creates the presenter, then
  * runs the set-up hooks; the presenter is detached when the activity is destroyed. It also offers the dialogs, toasts and system bar helpers the screens share.
  */
-public abstract class BaseActivity<Presenter extends BasePresenter> extends AppCompatActivity {
+public abstract class BaseActivity<Presenter extends BasePresenter> extends AppCompatActivity
+        implements ResponsiveListener {
     public final String tag = getClass().getSimpleName();
     public Presenter presenter;
     public Dialog dialog;
     public ProgressDialog loadingDialog;
     public boolean isInBackground = false;
-    public boolean nightMode = false;
+    public boolean isNightMode = false;
     public LifecycleListener lifecycleListener;
 
     protected abstract Presenter createPresenter();
@@ -48,9 +52,12 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
 
     /**
      * Set-up hooks run by onCreate, in this order, once the views are bound and the presenter
-     * exists: initView, initViews, bindListeners, initListeners, initData. A screen overrides the
-     * ones it needs.
+     * exists: handleIntent (reads the starting intent), initView, initViews, bindListeners,
+     * initListeners, initData. A screen overrides the ones it needs.
      */
+    protected void handleIntent() {
+    }
+
     protected void initView() {
     }
 
@@ -83,15 +90,16 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         SystemBarInsets.applyEdgeToEdge(this, isSystemBarEnabled(), getSystemBarMode());
-        nightMode = NightModeUtils.isNightMode(this);
+        isNightMode = NightModeUtils.isNightMode(this);
         // The presenter exists before initViews, initListeners and initData, which may use it.
         presenter = createPresenter();
+        handleIntent();
         initView();
         initViews();
         bindListeners();
         initListeners();
         initData();
-        applyLightSystemBars(!nightMode);
+        applyLightSystemBars(!isNightMode);
     }
 
     /**
@@ -122,10 +130,17 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         boolean newNightMode = NightModeUtils.isNightMode(this);
-        if (nightMode != newNightMode) {
-            nightMode = newNightMode;
+        if (isNightMode != newNightMode) {
+            isNightMode = newNightMode;
             setLightStatusBar(!newNightMode);
         }
+    }
+
+    /**
+     * The window's size class or posture changed. Screens that lay out by it override this.
+     */
+    @Override
+    public void onDeviceInfoChanged(DeviceInfo2 deviceInfo) {
     }
 
     /**
@@ -245,8 +260,14 @@ public abstract class BaseActivity<Presenter extends BasePresenter> extends AppC
                 null, onClickListener);
     }
 
+    /**
+     * Kept in DialogHolder with its texts, so that a theme change can show it again.
+     */
     public void showNotificationDialog(String title, String msg, DialogInterface.OnClickListener onClickListener) {
         showAlertDialog(title, msg, onClickListener);
+        DialogHolder.dialog = dialog;
+        DialogHolder.dataMap.put(tag + "_title", title);
+        DialogHolder.dataMap.put(tag + "_msg", msg);
     }
 
     public void showErrorDialog(String title, String msg, DialogInterface.OnClickListener onClickListener) {

@@ -19,6 +19,7 @@ import app.remotecontrol.data.DeviceFileDaoImpl;
 import app.remotecontrol.data.RemoteControlDao;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -248,7 +249,7 @@ public final class RemoteControlDatabase_Impl extends RemoteControlDatabase {
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         Map<Class<?>, List<Class<?>>> map = new HashMap();
-        map.put(RemoteControlDao.class, DeviceFileDaoImpl.emptyList());
+        map.put(RemoteControlDao.class, Collections.emptyList());
         return map;
     }
 }

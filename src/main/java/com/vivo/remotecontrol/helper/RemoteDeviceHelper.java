@@ -1,5 +1,6 @@
 package com.vivo.remotecontrol.helper;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -32,7 +33,7 @@ public abstract class RemoteDeviceHelper {
                 RemoteDataManager.getInstance(context).saveDevice(new RemoteDevice(remoteDevice));
                 RemoteDataManager.getInstance(context).saveHistoricalDevice(
                         new HistoricalDevice(remoteDevice.getDeviceCode(), remoteDevice.getPassword(), remoteDevice.getNickName()));
-                of.c_2.c().k(new UpdateHistoricalDeviceEvent(
+                EventBus.getDefault().post(new UpdateHistoricalDeviceEvent(
                         new HistoricalDevice(remoteDevice.getDeviceCode(), remoteDevice.getPassword(), remoteDevice.getNickName())));
             }
         }, 500L);

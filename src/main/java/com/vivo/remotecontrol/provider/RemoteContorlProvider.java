@@ -163,7 +163,8 @@ public class RemoteContorlProvider extends ContentProvider {
                         }
 
                         @Override
-                        public void onListLoaded(List<HistoricalDevice> strings) {
+                        public void onListLoaded(List list) {
+                            List<HistoricalDevice> strings = list;
                             // Only the first device is reported; an empty or null list leaves the
                             // cursor with no rows.
                             if (strings != null && !strings.isEmpty()) {

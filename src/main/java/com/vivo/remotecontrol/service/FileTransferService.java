@@ -90,7 +90,7 @@ public class FileTransferService {
     public void onResult(RemoteControlWsHelper ws) {
       LogUtil2.logInfo(TAG, "android websocket open success ~~");
       webSocket = ws;
-      webSocket.setMessageCallback(messageCallback);
+      webSocket.setMessageListener(messageCallback);
     }
   };
 

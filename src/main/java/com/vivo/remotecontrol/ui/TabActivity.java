@@ -822,7 +822,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         if (tabIndex == rcConnectTabIndex) {
             // The remote connect animation has a different layer layout, and its night version has
             // fewer layers to fill.
-            keyPaths = nightMode ? new int[]{0, 1} : new int[]{0, 1, 2, 3, 6, 7, 8};
+            keyPaths = isNightMode ? new int[]{0, 1} : new int[]{0, 1, 2, 3, 6, 7, 8};
         }
 
         LottieColorFiller.fillKeyPaths(animation, keyPaths, "Fill 1", themeColor);

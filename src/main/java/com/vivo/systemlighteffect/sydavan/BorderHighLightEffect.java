@@ -614,14 +614,14 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         if (shapeType == 1) {
             this.innerEffect = new HighlightPathNode(this.innerPaint, this.animatorActive, this.animatorMode);
             if (this.animatorActive) {
-                ((HighlightPathNode) this.innerEffect).setMeshAlpha(this.animProgress * BorderHighLightConstant.BHL_INNER_ALPHA_DEFAULT);
+                ((HighlightPathNode) this.innerEffect).setMeshAlpha(this.animProgress * BorderHighLightConstant.BHL_INNER_ALPHA_RATIO);
             }
         } else if (shapeType == 2) {
             this.innerEffect = new CanvasRenderer.RoundRectNode(this.innerPaint);
         } else {
             this.innerEffect = new HighlightPathNode(this.innerPaint, this.animatorActive, this.animatorMode);
             if (this.animatorActive) {
-                ((HighlightPathNode) this.innerEffect).setMeshAlpha(this.animProgress * BorderHighLightConstant.BHL_INNER_ALPHA_DEFAULT);
+                ((HighlightPathNode) this.innerEffect).setMeshAlpha(this.animProgress * BorderHighLightConstant.BHL_INNER_ALPHA_RATIO);
             }
         }
         // The inner node is inserted at index 0 so it draws beneath the edge and gradient nodes,
@@ -634,10 +634,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         int secondaryColor;
         // Preset colors are taken as given; otherwise each color's own alpha is scaled by its BHL
         // factor.
-        this.colorPrimary = this.colorsPreset ? primaryColor : applyAlpha(BorderHighLightConstant.BHL_HIGHLIGHT_AlPHA_DEFAULT, primaryColor);
+        this.colorPrimary = this.colorsPreset ? primaryColor : applyAlpha(BorderHighLightConstant.BHL_GRADIENT_HIGHLIGHT_ALPHA_RATIO, primaryColor);
         boolean isuseRom17Color = isRom17Plus && DeviceCapabilities.getRomVersion() >= 17.0f;
-        this.colorQuaternary = isuseRom17Color ? this.colorPrimary : this.colorsPreset ? brightColor : applyAlpha(BorderHighLightConstant.BHL_BRIGHT_ALPHA_DEFAULT, brightColor);
-        this.colorTertiary = this.colorsPreset ? darkColor : applyAlpha(BorderHighLightConstant.BHL_GRADIENT_DARK_ALPHA, darkColor);
+        this.colorQuaternary = isuseRom17Color ? this.colorPrimary : this.colorsPreset ? brightColor : applyAlpha(BorderHighLightConstant.BHL_GRADIENT_SECOND_BRIGHT_ALPHA_RATIO, brightColor);
+        this.colorTertiary = this.colorsPreset ? darkColor : applyAlpha(BorderHighLightConstant.BHL_GRADIENT_DARK_ALPHA_RATIO, darkColor);
         // The secondary color is primary with its alpha halved. Example: alpha 0x56 (86) becomes
         // 43.
         int alphaHalf = (primaryColor >> 24) & 255;
@@ -647,7 +647,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         } else {
             int aHalf = alphaHalf / 2;
             secondaryColor = (primaryColor & 16777215) | (aHalf << 24);
-            secondaryColor = applyAlpha(BorderHighLightConstant.BHL_HIGHLIGHT_HALF_AlPHA_DEFAULT, secondaryColor);
+            secondaryColor = applyAlpha(BorderHighLightConstant.BHL_GRADIENT_HIGHLIGHT_HALF_ALPHA_RATIO, secondaryColor);
         }
         this.colorSecondary = secondaryColor;
         if (isuseRom17Color) {
@@ -657,7 +657,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             if (this.colorsPreset) {
                 this.colorAlternate = ((alphaPrimaryHalf / 2) << 24) | (brightColor & 16777215);
             } else {
-                this.colorAlternate = applyAlpha(BorderHighLightConstant.BHL_SECOND_BRIGHT_HALF_ALPHA, ((alphaPrimaryHalf / 2) << 24) | (brightColor & 16777215));
+                this.colorAlternate = applyAlpha(BorderHighLightConstant.BHL_GRADIENT_SECOND_BRIGHT_HALF_ALPHA_RATIO, ((alphaPrimaryHalf / 2) << 24) | (brightColor & 16777215));
             }
         }
         updateEdgeColorList();
@@ -729,7 +729,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         this.edgePaint.setStyle(Paint.Style.STROKE);
         this.edgePaint.setStrokeWidth(this.strokeWidth);
 
-        float alphaDefault = BorderHighLightConstant.BHL_ALPHA_DEFAULT;
+        float alphaDefault = BorderHighLightConstant.BHL_ALPHA_RATIO;
         // At night on ROM 17 or later the edge alpha is halved, matching applyNightMode and
         // updateInnerAlpha.
         float scale = this.nightModeEnabled && DeviceCapabilities.getRomVersion() >= 17.0f ? 0.5f : 1.0f;
@@ -793,11 +793,11 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
     }
 
     public static boolean isDefaultAlpha() {
-        return BorderHighLightConstant.BHL_HIGHLIGHT_AlPHA_DEFAULT == 1.0f
-                && BorderHighLightConstant.BHL_HIGHLIGHT_HALF_AlPHA_DEFAULT == 1.0f
-                && BorderHighLightConstant.BHL_BRIGHT_ALPHA_DEFAULT == 1.0f
-                && BorderHighLightConstant.BHL_SECOND_BRIGHT_HALF_ALPHA == 1.0f
-                && BorderHighLightConstant.BHL_GRADIENT_DARK_ALPHA == 1.0f;
+        return BorderHighLightConstant.BHL_GRADIENT_HIGHLIGHT_ALPHA_RATIO == 1.0f
+                && BorderHighLightConstant.BHL_GRADIENT_HIGHLIGHT_HALF_ALPHA_RATIO == 1.0f
+                && BorderHighLightConstant.BHL_GRADIENT_SECOND_BRIGHT_ALPHA_RATIO == 1.0f
+                && BorderHighLightConstant.BHL_GRADIENT_SECOND_BRIGHT_HALF_ALPHA_RATIO == 1.0f
+                && BorderHighLightConstant.BHL_GRADIENT_DARK_ALPHA_RATIO == 1.0f;
     }
 
     /**
@@ -836,7 +836,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
     public void updateInnerAlpha(float animProgress, float innerProgress) {
         if (this.edgePaint != null) {
             float scale = this.nightModeEnabled && DeviceCapabilities.getRomVersion() >= 17.0f ? 0.5f : 1.0f;
-            float alphaDefault = BorderHighLightConstant.BHL_ALPHA_DEFAULT;
+            float alphaDefault = BorderHighLightConstant.BHL_ALPHA_RATIO;
             // The paint's alpha peaks at 153 while the path node's border alpha peaks at 255; both
             // also include the night scale.
             this.edgePaint.setAlpha(Math.max(0, Math.min(255, Math.round(153.0f * innerProgress * alphaDefault * scale))));
@@ -845,7 +845,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             }
         }
         if (this.innerPaint != null) {
-            this.innerPaint.setAlpha(Math.max(0, Math.min(255, Math.round(animProgress * 255.0f * BorderHighLightConstant.BHL_INNER_ALPHA_DEFAULT))));
+            this.innerPaint.setAlpha(Math.max(0, Math.min(255, Math.round(animProgress * 255.0f * BorderHighLightConstant.BHL_INNER_ALPHA_RATIO))));
         }
     }
 
@@ -891,21 +891,21 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
                         case 0:
                         case 2:
                         case 8:
-                            alphaRatio = BorderHighLightConstant.BHL_SECOND_BRIGHT_HALF_ALPHA;
+                            alphaRatio = BorderHighLightConstant.BHL_GRADIENT_SECOND_BRIGHT_HALF_ALPHA_RATIO;
                             break;
                         case 1:
-                            alphaRatio = BorderHighLightConstant.BHL_BRIGHT_ALPHA_DEFAULT;
+                            alphaRatio = BorderHighLightConstant.BHL_GRADIENT_SECOND_BRIGHT_ALPHA_RATIO;
                             break;
                         case 3:
                         case 7:
-                            alphaRatio = BorderHighLightConstant.BHL_GRADIENT_DARK_ALPHA;
+                            alphaRatio = BorderHighLightConstant.BHL_GRADIENT_DARK_ALPHA_RATIO;
                             break;
                         case 4:
                         case 6:
-                            alphaRatio = BorderHighLightConstant.BHL_HIGHLIGHT_HALF_AlPHA_DEFAULT;
+                            alphaRatio = BorderHighLightConstant.BHL_GRADIENT_HIGHLIGHT_HALF_ALPHA_RATIO;
                             break;
                         case 5:
-                            alphaRatio = BorderHighLightConstant.BHL_HIGHLIGHT_AlPHA_DEFAULT;
+                            alphaRatio = BorderHighLightConstant.BHL_GRADIENT_HIGHLIGHT_ALPHA_RATIO;
                             break;
                         default:
                             alphaRatio = 1.0f;
@@ -944,10 +944,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             this.innerPaint.setAlpha(Math.max(0, Math.min(255, alpha)));
             if (this.animatorActive) {
                 if (this.innerEffect instanceof HighlightPathNode) {
-                    ((HighlightPathNode) this.innerEffect).setMeshAlpha(this.animProgress * BorderHighLightConstant.BHL_INNER_ALPHA_DEFAULT);
+                    ((HighlightPathNode) this.innerEffect).setMeshAlpha(this.animProgress * BorderHighLightConstant.BHL_INNER_ALPHA_RATIO);
                 }
                 if (this.edgeEffect instanceof HighlightPathNode) {
-                    ((HighlightPathNode) this.edgeEffect).setMeshAlpha(this.animProgress * BorderHighLightConstant.BHL_ALPHA_DEFAULT);
+                    ((HighlightPathNode) this.edgeEffect).setMeshAlpha(this.animProgress * BorderHighLightConstant.BHL_ALPHA_RATIO);
                 }
             }
 

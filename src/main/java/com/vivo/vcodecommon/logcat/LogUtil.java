@@ -32,6 +32,10 @@ public final class LogUtil {
         VLog.w(tag, String.valueOf(msg));
     }
 
+    public static void w(String tag, String msg, Throwable tr) {
+        VLog.w(tag, String.valueOf(msg), tr);
+    }
+
     public static void e(String tag, String msg) {
         VLog.e(tag, String.valueOf(msg));
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bun.miitmdid.core.JLibrary;
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Uses the external identifier library only on Android Q (API 29) and later. Below that, every
@@ -33,7 +33,7 @@ public class ExIdentifier implements Identifier {
             try {
                 JLibrary.InitEntry(context);
             } catch (Throwable ex) {
-                e.c(TAG, "", ex);
+                AccountLog.error(TAG, "", ex);
             }
             mExIdentifierImpl.init(context);
         }

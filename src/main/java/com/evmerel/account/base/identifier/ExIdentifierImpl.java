@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bun.miitmdid.core.IIdentifierListener;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.supplier.IdSupplier;
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -35,12 +35,12 @@ public class ExIdentifierImpl implements Identifier {
         // the latch at once.
         int code = -1;
         try {
-            e.b(TAG, "init mas sdk");
+            AccountLog.info(TAG, "init mas sdk");
             code = MdidSdkHelper.InitSdk(context, true, new IdentifierCallbackImpl());
         } catch (Throwable ex) {
-            e.b(TAG, ex.toString());
+            AccountLog.info(TAG, ex.toString());
         }
-        e.b(TAG, "init mas code: " + code);
+        AccountLog.info(TAG, "init mas code: " + code);
         // 0 and 1008614 deliver the result via the callback; any other code is treated as not supported
         if (code != 0 && code != 1008614) {
             mIsInitialized = true;
@@ -86,7 +86,7 @@ public class ExIdentifierImpl implements Identifier {
      * that await returns at once.
      */
     private void checkIsReady() {
-        e.b(TAG, "checkIsReady");
+        AccountLog.info(TAG, "checkIsReady");
         try {
             mCountDownLatch.await(mSyncTimeout, TimeUnit.SECONDS);
         } catch (InterruptedException ex) {

@@ -2,7 +2,7 @@ package com.evmerel.account.base.identifier;
 
 import android.content.Context;
 
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -62,7 +62,7 @@ public class IdentifierGaidImpl implements IdentifierGaidInterface {
             } catch (Exception ex) {
                 // On timeout the previous mGaidInfo is returned. Unless the fetch finishes
                 // meanwhile, the next call waits again.
-                e.c(TAG, "", ex);
+                AccountLog.error(TAG, "", ex);
             }
         }
 
@@ -78,7 +78,7 @@ public class IdentifierGaidImpl implements IdentifierGaidInterface {
             try {
                 mGaidInfo = GAIDUtils.getGoogleAdId(mContext);
             } catch (Throwable ex) {
-                e.c(TAG, "", ex);
+                AccountLog.error(TAG, "", ex);
             }
             sLastGaidTime = System.currentTimeMillis();
             return mGaidInfo;

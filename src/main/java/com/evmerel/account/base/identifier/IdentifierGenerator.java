@@ -2,7 +2,7 @@ package com.evmerel.account.base.identifier;
 
 import android.content.Context;
 
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Picks ExIdentifier when JLibrary is on the classpath and InIdentifier otherwise. The choice is
@@ -15,10 +15,10 @@ public class IdentifierGenerator implements Identifier {
 
     public IdentifierGenerator(int syncTimeout) {
         if (isExternal()) {
-            e.b(TAG, "ExIdentifier create");
+            AccountLog.info(TAG, "ExIdentifier create");
             mDdentifier = new ExIdentifier(syncTimeout);
         } else {
-            e.b(TAG, "InIdentifier create");
+            AccountLog.info(TAG, "InIdentifier create");
             mDdentifier = new InIdentifier();
         }
     }
@@ -60,7 +60,7 @@ public class IdentifierGenerator implements Identifier {
             // JLibrary can be loaded.
             return Class.forName("com.bun.miitmdid.core.JLibrary") != null;
         } catch (Exception ex) {
-            e.d(TAG, "JLibrary class not found");
+            AccountLog.error(TAG, "JLibrary class not found");
             return false;
         }
     }

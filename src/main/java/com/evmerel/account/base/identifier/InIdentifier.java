@@ -2,7 +2,7 @@ package com.evmerel.account.base.identifier;
 
 import android.content.Context;
 
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Reads all identifiers once in init and then serves the stored values. Before init the getters
@@ -25,9 +25,9 @@ public class InIdentifier implements Identifier {
             mVaid = InIdentifierHelper.getVAID(context);
             mAaid = InIdentifierHelper.getAAID(context);
         } catch (Throwable ex) {
-            e.b(TAG,"InIdentifier init call exception");
+            AccountLog.info(TAG,"InIdentifier init call exception");
         }
-        e.b(TAG,"InIdentifier init run complete");
+        AccountLog.info(TAG,"InIdentifier init run complete");
     }
 
     @Override

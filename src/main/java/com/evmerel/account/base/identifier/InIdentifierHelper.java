@@ -3,7 +3,7 @@ package com.evmerel.account.base.identifier;
 import android.content.Context;
 import android.os.Build;
 
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 import com.vivo.identifier.IdentifierManager;
 
 /**
@@ -20,7 +20,7 @@ public class InIdentifierHelper {
             // called. The ID getters below have no such check.
             return Build.VERSION.SDK_INT >= VERSION_CODES_ANDROID_Q && IdentifierManager.isSupported(context.getApplicationContext());
         } catch (Throwable ex) {
-            e.c(TAG, "", ex);
+            AccountLog.error(TAG, "", ex);
         }
         return false;
     }
@@ -33,7 +33,7 @@ public class InIdentifierHelper {
                 return oaid;
             }
         } catch (Throwable ex) {
-            e.c(TAG, "", ex);
+            AccountLog.error(TAG, "", ex);
         }
         return "";
     }
@@ -45,7 +45,7 @@ public class InIdentifierHelper {
                 return vaid;
             }
         } catch (Throwable ex) {
-            e.c(TAG, "", ex);
+            AccountLog.error(TAG, "", ex);
         }
         return "";
     }
@@ -57,7 +57,7 @@ public class InIdentifierHelper {
                 return aaid;
             }
         } catch (Throwable ex) {
-            e.c(TAG, "", ex);
+            AccountLog.error(TAG, "", ex);
         }
         return "";
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.evmerel.account.base.OnAccountsChangeListener;
 import com.evmerel.account.base.absinterface.AccountChangeInterface;
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Fallback account-change implementation: every method only logs and does nothing, so registered
@@ -16,18 +16,18 @@ public class AccountChangeErrorImp implements AccountChangeInterface {
 
     @Override
     public void registerOnAccountsChangeListeners(OnAccountsChangeListener earphoneObserver) {
-        e.b(TAG, "registerOnAccountsChangeListeners()");
+        AccountLog.info(TAG, "registerOnAccountsChangeListeners()");
     }
 
     @Override
     public void unRegisterOnAccountsChangeListeners(OnAccountsChangeListener earphoneObserver) {
-        e.b(TAG, "unRegisterOnAccountsChangeListeners()");
+        AccountLog.info(TAG, "unRegisterOnAccountsChangeListeners()");
     }
 
     @Override
     public void accountLoginForExternalApp(String packageName, String pkgClassName, String action,
             Activity activity) {
-        e.b(TAG, "accountLoginForExternalApp()");
+        AccountLog.info(TAG, "accountLoginForExternalApp()");
     }
 
 }

@@ -3,7 +3,7 @@ package com.evmerel.account.base.listenerimp;
 import android.app.Activity;
 
 import com.evmerel.account.base.absinterface.AccountInfoInterface;
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Fallback account-info implementation: every query returns null or false and every update is
@@ -15,107 +15,107 @@ public class AccountInfoErrorImp implements AccountInfoInterface {
 
     @Override
     public void login(String activityName, String packageName, String action, Activity activity) {
-        e.b(TAG, "login()...");
+        AccountLog.info(TAG, "login()...");
     }
 
     @Override
     public boolean isLogin() {
-        e.b(TAG, "isLogin()...");
+        AccountLog.info(TAG, "isLogin()...");
         return false;
     }
 
     @Override
     public String getUserName() {
-        e.b(TAG, "getUserName()...");
+        AccountLog.info(TAG, "getUserName()...");
         return null;
     }
 
     @Override
     public String getUserName(boolean addQuotes) {
-        e.b(TAG, "getUserName()...");
+        AccountLog.info(TAG, "getUserName()...");
         return null;
     }
 
     @Override
     public String getSk() {
-        e.b(TAG, "getSk()...");
+        AccountLog.info(TAG, "getSk()...");
         return null;
     }
 
     @Override
     public String getAccountNameType() {
-        e.b(TAG, "getAccountNameType()...");
+        AccountLog.info(TAG, "getAccountNameType()...");
         return null;
     }
 
     @Override
     public String getUuid() {
-        e.b(TAG, "getUuid()...");
+        AccountLog.info(TAG, "getUuid()...");
         return null;
     }
 
     @Override
     public String getvivoToken() {
-        e.b(TAG, "getvivoToken()...");
+        AccountLog.info(TAG, "getvivoToken()...");
         return null;
     }
 
     @Override
     public String getPhonenum() {
-        e.b(TAG, "getPhonenum()...");
+        AccountLog.info(TAG, "getPhonenum()...");
         return null;
     }
 
     @Override
     public String getPhonenum(boolean getCountryCode) {
-        e.b(TAG, "getPhonenum()...");
+        AccountLog.info(TAG, "getPhonenum()...");
         return null;
     }
 
     @Override
     public String getEmail() {
-        e.b(TAG, "getEmail()...");
+        AccountLog.info(TAG, "getEmail()...");
         return null;
     }
 
     @Override
     public String getEmail(boolean getCountryCode) {
-        e.b(TAG, "getEmail()...");
+        AccountLog.info(TAG, "getEmail()...");
         return null;
     }
 
     @Override
     public String getOpenid() {
-        e.b(TAG, "getOpenid()...");
+        AccountLog.info(TAG, "getOpenid()...");
         return null;
     }
 
     @Override
     public String getSignKey() {
-        e.b(TAG, "getSignKey()...");
+        AccountLog.info(TAG, "getSignKey()...");
         return null;
     }
 
     @Override
     public String getAccountRegionCode() {
-        e.b(TAG, "getAccountRegionCode()...");
+        AccountLog.info(TAG, "getAccountRegionCode()...");
         return null;
     }
 
     @Override
     public void updateAccountInfo(String property, String value) {
-        e.b(TAG, "updateAccountInfo()...");
+        AccountLog.info(TAG, "updateAccountInfo()...");
     }
 
     @Override
     public String getAccountInfo(String property) {
-        e.b(TAG, "getAccountInfo()...");
+        AccountLog.info(TAG, "getAccountInfo()...");
         return null;
     }
 
     @Override
     public void removeAccount() {
-        e.b(TAG, "removeAccount()...");
+        AccountLog.info(TAG, "removeAccount()...");
     }
 
 }

@@ -2,7 +2,7 @@ package com.evmerel.account.base.listenerimp;
 
 import com.evmerel.account.base.OnBBKAccountsUpdateListener;
 import com.evmerel.account.base.absinterface.AccountLoginInterface;
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 /**
  * Fallback login-update implementation: registration is only logged, so listeners are never held
@@ -15,11 +15,11 @@ public class AccountLoginErrorImp implements AccountLoginInterface {
     @Override
     public void registBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener,
             boolean onlyOverseaAccountRegin) {
-        e.b(TAG, "registBBKAccountsUpdateListener()");
+        AccountLog.info(TAG, "registBBKAccountsUpdateListener()");
     }
 
     @Override
     public void unRegistBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener) {
-        e.b(TAG, "unRegistBBKAccountsUpdateListener()");
+        AccountLog.info(TAG, "unRegistBBKAccountsUpdateListener()");
     }
 }

@@ -39,7 +39,7 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, HttpResponseData>{
 		mMethod = method;
 		mParams = params;
 		mAppendCommonParams = appendCommonParams;
-		mUrl = url;
+		mUrl = serverUrl(url);
 	}
 	
 	public RequestAsyncTask(String url, File file, HashMap<String, String> params, 
@@ -50,7 +50,20 @@ public class RequestAsyncTask extends AsyncTask<Void, Void, HttpResponseData>{
 		mFile = file;
 		mParams = params;
 		mAppendCommonParams = appendCommonParams;
-		mUrl = url;
+		mUrl = serverUrl(url);
+	}
+
+	/**
+	 * A set account.server.url (e.g. https://127.0.0.1:8443, a loopback sign-in server) replaces
+	 * the scheme and host of the given URL; the path is kept.
+	 */
+	public static String serverUrl(String url) {
+		String base = System.getProperty("account.server.url");
+		if (base == null || base.length() == 0 || url == null) {
+			return url;
+		}
+		int path = url.indexOf('/', url.indexOf("://") + 3);
+		return base + (path < 0 ? "" : url.substring(path));
 	}
 
 	@Override

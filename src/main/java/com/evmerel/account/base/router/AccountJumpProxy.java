@@ -2,7 +2,7 @@ package com.evmerel.account.base.router;
 
 import com.evmerel.account.base.absinterface.AccountJumpInterface;
 import com.evmerel.account.base.utils.Utils;
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.lang.reflect.Method;
 
@@ -29,11 +29,11 @@ public class AccountJumpProxy {
                     Method mMethod = mClass.getMethod("getInstance");
                     mAccountJumpItnterface = (AccountJumpInterface) mMethod.invoke(null);
                 } catch (Exception ex) {
-                    e.c(TAG, "", ex);
+                    AccountLog.error(TAG, "", ex);
                     mAccountJumpItnterface = new JumpToAccountImp();
                 }
             } else {
-                e.d(TAG, "You must import AccountSDK3.0 for other brands of phones!!!!");
+                AccountLog.error(TAG, "You must import AccountSDK3.0 for other brands of phones!!!!");
                 mAccountJumpItnterface = new JumpToAccountImp();
             }
         }

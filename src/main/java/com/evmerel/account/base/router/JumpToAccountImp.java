@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evmerel.account.base.absinterface.AccountJumpInterface;
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class JumpToAccountImp implements AccountJumpInterface {
 
@@ -15,11 +15,11 @@ public class JumpToAccountImp implements AccountJumpInterface {
     public void jumpToAccountActivity(Context context, Bundle bundle) {
         // Null context or bundle is logged and ignored; nothing is started.
         if (context == null) {
-            e.d(TAG, "context is null");
+            AccountLog.error(TAG, "context is null");
             return;
         }
         if (bundle == null) {
-            e.d(TAG, "bundle is null");
+            AccountLog.error(TAG, "bundle is null");
             return;
         }
         try {
@@ -42,7 +42,7 @@ public class JumpToAccountImp implements AccountJumpInterface {
                     break;
             }
         } catch (Exception ex) {
-            e.c(TAG, "", ex);
+            AccountLog.error(TAG, "", ex);
         }
     }
 }

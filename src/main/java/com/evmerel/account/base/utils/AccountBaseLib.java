@@ -2,7 +2,7 @@ package com.evmerel.account.base.utils;
 
 import android.content.Context;
 
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 public class AccountBaseLib {
 
@@ -37,7 +37,7 @@ public class AccountBaseLib {
      */
     public static boolean isContextNull() {
         if (sContext == null) {
-            e.a("AccountBaseLib", "null of context");
+            AccountLog.debug("AccountBaseLib", "null of context");
             return true;
         }
         return false;

@@ -1,6 +1,6 @@
 package com.evmerel.account.base.utils;
 
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.lang.reflect.Method;
 
@@ -18,7 +18,7 @@ public class DeviceProxy {
             Method mMethod = mClass.getMethod("setIsOverSea", boolean.class);
             mMethod.invoke(null, oversea);
         } catch (Exception ex) {
-            e.d(TAG, "device proxy not import sdk");
+            AccountLog.error(TAG, "device proxy not import sdk");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evmerel.account.base.utils;
 
 import android.util.Base64;
 
-import com.vivo.c.e;
+import com.evmerel.account.base.utils.AccountLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class RSAUtil {
             try {
                 encodePwd = encryptByPublicKey(pwd);
             } catch (Exception e2) {
-                e.c(TAG, "encodePwdByRsa()", e2);
+                AccountLog.error(TAG, "encodePwdByRsa()", e2);
                 encodePwd = "";
             }
         }
@@ -91,9 +91,9 @@ public class RSAUtil {
             // NO_WRAP keeps the result on one line with no line breaks.
             encryptedData = Base64.encodeToString(encryptedByte, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException | InvalidKeySpecException ex) {
-            e.d(TAG, "encryptByPublicKey  encrypt: " + ex);
+            AccountLog.error(TAG, "encryptByPublicKey  encrypt: " + ex);
         } catch (IOException ex) {
-            e.d(TAG, "encryptByPublicKey io: " + ex);
+            AccountLog.error(TAG, "encryptByPublicKey io: " + ex);
         }
         return encryptedData;
     }

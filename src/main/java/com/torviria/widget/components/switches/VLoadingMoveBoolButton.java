@@ -5,6 +5,26 @@ import android.util.AttributeSet;
 
 /** A switch that can show a loading state while its new value is being applied. */
 public class VLoadingMoveBoolButton extends VMoveBoolButton {
+
+    /** Told when the switch changes its checked state. */
+    public interface c_2 {
+        void a(VLoadingMoveBoolButton buttonView, boolean checked);
+    }
+
+    private c_2 mCompatCheckedChangedListener;
+
+    public void setCompatCheckedChangedListener(c_2 listener) {
+        mCompatCheckedChangedListener = listener;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        boolean changed = checked != isChecked();
+        super.setChecked(checked);
+        if (changed && mCompatCheckedChangedListener != null) {
+            mCompatCheckedChangedListener.a(this, checked);
+        }
+    }
     public VLoadingMoveBoolButton(Context context) {
         super(context);
     }

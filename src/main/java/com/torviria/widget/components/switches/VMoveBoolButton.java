@@ -9,6 +9,26 @@ import android.widget.CompoundButton;
 
 /** The library's switch. */
 public class VMoveBoolButton extends CompoundButton {
+
+    /** Told when the switch changes its checked state. */
+    public interface n_2 {
+        void b(VMoveBoolButton buttonView, boolean checked);
+    }
+
+    private n_2 mOnBBKCheckedChangeListener;
+
+    public void setOnBBKCheckedChangeListener(n_2 listener) {
+        mOnBBKCheckedChangeListener = listener;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        boolean changed = checked != isChecked();
+        super.setChecked(checked);
+        if (changed && mOnBBKCheckedChangeListener != null) {
+            mOnBBKCheckedChangeListener.b(this, checked);
+        }
+    }
     public VMoveBoolButton(Context context) {
         super(context);
     }
@@ -27,7 +47,6 @@ public class VMoveBoolButton extends CompoundButton {
 
     private Object mSwitchColorsObject;
     private ColorStateList[] mSwitchColors;
-    private Object mOnBBKCheckedChangeListener;
     private boolean mFollowSystemColor;
     public int animDuration;
     public int bgBeginColor;
@@ -109,10 +128,6 @@ public class VMoveBoolButton extends CompoundButton {
     }
 
     public void setMyDynamicColorNightMode() {
-    }
-
-    public void setOnBBKCheckedChangeListener(Object object) {
-        this.mOnBBKCheckedChangeListener = object;
     }
 
     public void setSwitchColors(Object object) {

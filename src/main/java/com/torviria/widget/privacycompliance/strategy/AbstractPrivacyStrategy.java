@@ -35,7 +35,7 @@ public abstract class AbstractPrivacyStrategy implements IPrivacyComplianceStrat
     public final void startAnimation(VBasePrivacyComplianceView host) {
         // A fresh set replaces any earlier one on every call, so the host's field always refers to
         // the animation most recently started.
-        host.mAppearAnimatorSet = new AnimatorSet();
+        host.appearAnimatorSet = new AnimatorSet();
 
         int[] appContentPosition = new int[]{0, 0};
         int[] appCenterPosition = new int[]{0, 0};
@@ -95,13 +95,13 @@ public abstract class AbstractPrivacyStrategy implements IPrivacyComplianceStrat
         buttonAppearAnim.setInterpolator(interpolator);
         operationAreaAppearAnim.setInterpolator(interpolator);
         // The translation and the three alpha fades run together, starting at the same moment.
-        AnimatorSet.Builder appearBuilder = host.mAppearAnimatorSet.play(virtualAnim).with(textAppearAnim)
+        AnimatorSet.Builder appearBuilder = host.appearAnimatorSet.play(virtualAnim).with(textAppearAnim)
                 .with(buttonAppearAnim).with(operationAreaAppearAnim);
         // 追加额外动画（可由子类覆盖）
         onBuildExtraAnimators(host, appearBuilder, interpolator);
         // Everything, including animators added by the hook, waits 300 ms before starting.
-        host.mAppearAnimatorSet.setStartDelay(300);
-        host.mAppearAnimatorSet.start();
+        host.appearAnimatorSet.setStartDelay(300);
+        host.appearAnimatorSet.start();
     }
 
     @Override
@@ -267,7 +267,7 @@ public abstract class AbstractPrivacyStrategy implements IPrivacyComplianceStrat
     public final void initViewParams(VBasePrivacyComplianceView host, ResponsiveState state) {
         // Pad split status is computed first, because it decides both whether orientation is
         // forced and which branch runs below.
-        host.mIsPadSplit = host.computePadSplit(state);
+        host.isPadSplit = host.isSplitScreenState(state);
         float scaleFactor;
         // Window status 256 uses a 0.625 scale and leaves the configuration untouched; every other
         // status scales by 1.0 and writes the state's orientation into the resources.
@@ -275,7 +275,7 @@ public abstract class AbstractPrivacyStrategy implements IPrivacyComplianceStrat
             scaleFactor = 0.625f;
         } else {
             Configuration configuration = host.context.getResources().getConfiguration();
-            if (host.mIsPadSplit) {
+            if (host.isPadSplit) {
                 String orientation = host.getResources().getConfiguration().toString();
                 // Landscape is detected from the configuration's text form, by looking for a 90 or
                 // 270 degree rotation.
@@ -294,7 +294,7 @@ public abstract class AbstractPrivacyStrategy implements IPrivacyComplianceStrat
         if (LogUtils.isDebug) {
             LogUtils.debug("vprivacycompliance_7.0.1.10", "responsiveState.mWindowStatus=" + state.windowStatus
                     + " config:" + host.context.getResources().getConfiguration()
-                    + " mIsPadSplit:" + host.mIsPadSplit);
+                    + " mIsPadSplit:" + host.isPadSplit);
         }
         // The content margin is read after the configuration update, so it resolves against the
         // updated orientation.
@@ -303,7 +303,7 @@ public abstract class AbstractPrivacyStrategy implements IPrivacyComplianceStrat
         boolean leftRightSplit = isLeftRightSplit(state);
         boolean topBottomSplit = isTopBottomSplit(state);
         onSyncSplitState(host, leftRightSplit, topBottomSplit);
-        boolean isPadSplit = host.mIsPadSplit;
+        boolean isPadSplit = host.isPadSplit;
         // Pad split always takes the initParams branch, even when the window status is a
         // left/right or top/bottom one. Statuses matching no branch skip layout, but the
         // post-hooks and host updates below still run.

@@ -69,35 +69,35 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
     private void applyButtonVersionStyle(VBasePrivacyComplianceView host) {
         // Before ROM 13 on domestic builds the buttons get a thin outline and 15dp text. Later
         // versions and overseas builds use 16sp text with a thicker stroke instead.
-        if (AiosUtils.getRomVersion(host.mContext) < 13 && !CanvasUtils.isOverseas()) {
-            host.mButtonLayout.setMinimumWidth(DensityUtils2.dp2px(40));
-            host.mPositiveButton.setStrokeColor(Color.parseColor("#456FFF"));
-            host.mPositiveButton.setStrokeWidth(DensityUtils2.dp2px(1));
-            host.mPositiveButton.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            DeviceTypeUtils.setFontWeight(host.mPositiveButton.getButtonTextView(), 40);
-            host.mNegativeButton.setStrokeColor(Color.parseColor("#456FFF"));
-            host.mNegativeButton.setStrokeWidth(DensityUtils2.dp2px(1));
-            host.mNegativeButton.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            DeviceTypeUtils.setFontWeight(host.mNegativeButton.getButtonTextView(), 40);
+        if (AiosUtils.getRomVersion(host.context) < 13 && !CanvasUtils.isOverseas()) {
+            host.buttonArea.setMinimumWidth(DensityUtils2.dp2px(40));
+            host.positiveButton.setStrokeColor(Color.parseColor("#456FFF"));
+            host.positiveButton.setStrokeWidth(DensityUtils2.dp2px(1));
+            host.positiveButton.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            DeviceTypeUtils.setFontWeight(host.positiveButton.getButtonTextView(), 40);
+            host.negativeButton.setStrokeColor(Color.parseColor("#456FFF"));
+            host.negativeButton.setStrokeWidth(DensityUtils2.dp2px(1));
+            host.negativeButton.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+            DeviceTypeUtils.setFontWeight(host.negativeButton.getButtonTextView(), 40);
         } else {
             if (!DeviceUtils.isPad()) {
-                host.mNegativeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                host.mPositiveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                DeviceTypeUtils.setFontWeight(host.mPositiveButton.getButtonTextView(), 70);
-                DeviceTypeUtils.setFontWeight(host.mNegativeButton.getButtonTextView(), 70);
+                host.negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                host.positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                DeviceTypeUtils.setFontWeight(host.positiveButton.getButtonTextView(), 70);
+                DeviceTypeUtils.setFontWeight(host.negativeButton.getButtonTextView(), 70);
             }
             if (!CanvasUtils.isOverseas()) {
                 // A 3dp stroke is applied on domestic builds only. Overseas builds keep the stroke
                 // from their theme.
-                host.mPositiveButton.setStrokeWidth(DensityUtils2.dp2px(3));
-                host.mNegativeButton.setStrokeWidth(DensityUtils2.dp2px(3));
+                host.positiveButton.setStrokeWidth(DensityUtils2.dp2px(3));
+                host.negativeButton.setStrokeWidth(DensityUtils2.dp2px(3));
             }
             //对大字号进行打开文字Padding，否则显示不全
-            if (!CanvasUtils.isOverseas() && FontScaleUtils.getFontSizeLevel(host.mContext) == 7) {
-                host.mAppNameView.setIncludeFontPadding(true);
-                host.mExtraAppNameView.setIncludeFontPadding(true);
-                host.mAppSloganView.setIncludeFontPadding(true);
-                host.mExtraAppSloganView.setIncludeFontPadding(true);
+            if (!CanvasUtils.isOverseas() && FontScaleUtils.getFontSizeLevel(host.context) == 7) {
+                host.appName.setIncludeFontPadding(true);
+                host.appNameCenter.setIncludeFontPadding(true);
+                host.appSlogan.setIncludeFontPadding(true);
+                host.appSloganCenter.setIncludeFontPadding(true);
             }
         }
 
@@ -107,10 +107,10 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
      * 国内系统颜色应用
      */
     private void applyDomesticSystemColor(VBasePrivacyComplianceView host) {
-        host.mRootLayout.setBackgroundColor(host.getResources().getColor(R.color.origin_privacy_view_background_color_rom13_5));
-        host.mAppNameView.setTextColor(host.getResources().getColor(R.color.origin_privacy_view_app_name_color_rom13_5));
-        host.mAppSloganView.setTextColor(host.getResources().getColor(R.color.origin_privacy_view_app_slogan_color_rom13_5));
-        host.mStateTextView.setTextColor(host.getResources().getColor(R.color.origin_privacy_view_state_color_rom13_5));
+        host.rootLayout.setBackgroundColor(host.getResources().getColor(R.color.origin_privacy_view_background_color_rom13_5));
+        host.appName.setTextColor(host.getResources().getColor(R.color.origin_privacy_view_app_name_color_rom13_5));
+        host.appSlogan.setTextColor(host.getResources().getColor(R.color.origin_privacy_view_app_slogan_color_rom13_5));
+        host.privacyState.setTextColor(host.getResources().getColor(R.color.origin_privacy_view_state_color_rom13_5));
     }
 
     /**
@@ -120,55 +120,55 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         // The callback runs one of the three methods, depending on whether dynamic colour applies
         // and on day or night mode. Each method must set the same views so that switching modes
         // leaves nothing stale.
-        VThemeIconUtils.setSystemColorRom14(host.mContext,
-                host.mFollowSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.setSystemColorRom14(host.context,
+                host.followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
                     @Override
                     public void setMyDynamicColor() {
-                        if (host.mAppNameView != null) {
-                            host.mAppNameView.setTextColor(VThemeIconUtils.getSystemColor(
-                                    host.mContext, VThemeIconUtils.SYSTEM_COLOR_CATEGORY, VThemeIconUtils.COLOR_KEY_PRIMARY_TEXT));
+                        if (host.appName != null) {
+                            host.appName.setTextColor(VThemeIconUtils.getSystemColor(
+                                    host.context, VThemeIconUtils.SYSTEM_COLOR_CATEGORY, VThemeIconUtils.COLOR_KEY_PRIMARY_TEXT));
                         }
-                        for (int i = 0; i < host.mCheckBoxList.size(); i++) {
-                            ((CheckBox) host.mCheckBoxList.get(i)).setTextColor(VThemeIconUtils.getSystemColor(
-                                    host.mContext, VThemeIconUtils.SYSTEM_COLOR_CATEGORY, VThemeIconUtils.COLOR_KEY_HINT_TEXT));
+                        for (int i = 0; i < host.checkBoxes.size(); i++) {
+                            ((CheckBox) host.checkBoxes.get(i)).setTextColor(VThemeIconUtils.getSystemColor(
+                                    host.context, VThemeIconUtils.SYSTEM_COLOR_CATEGORY, VThemeIconUtils.COLOR_KEY_HINT_TEXT));
                         }
-                        if (host.mStateTextView != null) {
-                            host.mStateTextView.setSystemColor();
+                        if (host.privacyState != null) {
+                            host.privacyState.setSystemColor();
                         }
-                        host.mRootLayout.setBackgroundColor(VThemeIconUtils.getSystemColor(
-                                host.mContext, VThemeIconUtils.SYSTEM_COLOR_CATEGORY, VThemeIconUtils.COLOR_KEY_BACKGROUND));
+                        host.rootLayout.setBackgroundColor(VThemeIconUtils.getSystemColor(
+                                host.context, VThemeIconUtils.SYSTEM_COLOR_CATEGORY, VThemeIconUtils.COLOR_KEY_BACKGROUND));
                     }
 
                     @Override
                     public void setMyDynamicColorNightMode() {
-                        if (host.mAppNameView != null) {
-                            host.mAppNameView.setTextColor(VThemeIconUtils.getSystemColor(
-                                    host.mContext, VThemeIconUtils.SYSTEM_COLOR_CATEGORY, VThemeIconUtils.COLOR_KEY_PRIMARY_TEXT_NIGHT));
+                        if (host.appName != null) {
+                            host.appName.setTextColor(VThemeIconUtils.getSystemColor(
+                                    host.context, VThemeIconUtils.SYSTEM_COLOR_CATEGORY, VThemeIconUtils.COLOR_KEY_PRIMARY_TEXT_NIGHT));
                         }
-                        for (int i = 0; i < host.mCheckBoxList.size(); i++) {
-                            ((CheckBox) host.mCheckBoxList.get(i)).setTextColor(VThemeIconUtils.getSystemColor(
-                                    host.mContext, VThemeIconUtils.SYSTEM_COLOR_CATEGORY, VThemeIconUtils.COLOR_KEY_HINT_TEXT_NIGHT));
+                        for (int i = 0; i < host.checkBoxes.size(); i++) {
+                            ((CheckBox) host.checkBoxes.get(i)).setTextColor(VThemeIconUtils.getSystemColor(
+                                    host.context, VThemeIconUtils.SYSTEM_COLOR_CATEGORY, VThemeIconUtils.COLOR_KEY_HINT_TEXT_NIGHT));
                         }
-                        if (host.mStateTextView != null) {
-                            host.mStateTextView.setSystemColor();
+                        if (host.privacyState != null) {
+                            host.privacyState.setSystemColor();
                         }
                         // The night background uses a fixed resource, not a dynamic system colour
                         // like the day branch does.
-                        host.mRootLayout.setBackgroundColor(host.getResources().getColor(R.color.origin_privacy_view_background_color_vos5_0));
+                        host.rootLayout.setBackgroundColor(host.getResources().getColor(R.color.origin_privacy_view_background_color_vos5_0));
                     }
 
                     @Override
                     public void setViewDefaultColor() {
-                        if (host.mAppNameView != null) {
-                            host.mAppNameView.setTextColor(host.getResources().getColor(R.color.origin_privacy_view_app_name_color_vos5_0));
+                        if (host.appName != null) {
+                            host.appName.setTextColor(host.getResources().getColor(R.color.origin_privacy_view_app_name_color_vos5_0));
                         }
-                        for (int i = 0; i < host.mCheckBoxList.size(); i++) {
-                            ((CheckBox) host.mCheckBoxList.get(i)).setTextColor(host.mCheckboxTextColor);
+                        for (int i = 0; i < host.checkBoxes.size(); i++) {
+                            ((CheckBox) host.checkBoxes.get(i)).setTextColor(host.mCheckboxTextColor);
                         }
-                        if (host.mStateTextView != null) {
-                            host.mStateTextView.setSystemColor();
+                        if (host.privacyState != null) {
+                            host.privacyState.setSystemColor();
                         }
-                        host.mRootLayout.setBackgroundColor(host.getResources().getColor(R.color.origin_privacy_view_background_color_vos5_0));
+                        host.rootLayout.setBackgroundColor(host.getResources().getColor(R.color.origin_privacy_view_background_color_vos5_0));
                     }
                 });
     }
@@ -182,7 +182,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         } else {
             // Domestic builds change colours only when the host asks for system colours. Otherwise
             // the XML colours stay.
-            if (host.mUseSystemColor) {
+            if (host.followSystemColor) {
                 applyDomesticSystemColor(host);
             }
         }
@@ -190,8 +190,8 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
 
     @Override
     public void parseVersionAttr(VBasePrivacyComplianceView host) {
-        TypedArray typedArray = host.getThemedContext(host.mContext).obtainStyledAttributes(
-                host.mAttrs, R.styleable.VPrivacyComplianceView);
+        TypedArray typedArray = host.getThemedContext(host.context).obtainStyledAttributes(
+                host.attributeSet, R.styleable.VPrivacyComplianceView);
         int defaultTextColor = host.getResources().getColor(R.color.origin_privacy_view_checkbox_hint_color_rom16_0);
         // This falls back to the ROM 16 hint colour when the attribute is absent. The TypedArray
         // is recycled right after, so it must not be read later.
@@ -202,43 +202,43 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
 
     @Override
     public void initButtonStyle(VBasePrivacyComplianceView host) {
-        DeviceTypeUtils.setFontWeight(host.mAppNameView, 70);
-        DeviceTypeUtils.setFontWeight(host.mAppSloganView, 60);
-        DeviceTypeUtils.setFontWeight(host.mStateTextView, 60);
-        DeviceTypeUtils.setFontWeight(host.mExtraAppNameView, 70);
-        DeviceTypeUtils.setFontWeight(host.mExtraAppSloganView, 60);
+        DeviceTypeUtils.setFontWeight(host.appName, 70);
+        DeviceTypeUtils.setFontWeight(host.appSlogan, 60);
+        DeviceTypeUtils.setFontWeight(host.privacyState, 60);
+        DeviceTypeUtils.setFontWeight(host.appNameCenter, 70);
+        DeviceTypeUtils.setFontWeight(host.appSloganCenter, 60);
         applyButtonVersionStyle(host);
         // Dialog style turns off child clipping on both layouts. Other styles keep it on.
-        host.mRootLayout.setClipChildren(!host.mIsDialogStyle);
-        host.mButtonLayout.setClipChildren(!host.mIsDialogStyle);
+        host.rootLayout.setClipChildren(!host.mIsDialogStyle);
+        host.buttonArea.setClipChildren(!host.mIsDialogStyle);
         // This is set before the branches below, which may override the same button's colours, so
         // it must stay first.
-        host.mNegativeButton.setStrokeColor(host.getResources().getColor(R.color.origin_privacy_view_negative_button_color_rom13_5));
+        host.negativeButton.setStrokeColor(host.getResources().getColor(R.color.origin_privacy_view_negative_button_color_rom13_5));
         if(CanvasUtils.isOverseas() && !host.mIsDialogStyle){
-            int color = VThemeIconUtils.getThemeColor(host.mContext, "torviria.button.main_color",
-                    VThemeIconUtils.getDefaultThemeColor(host.mContext));
-            boolean isDarkMode = FeatureUtils2.isNightMode(host.mContext);
+            int color = VThemeIconUtils.getThemeColor(host.context, "torviria.button.main_color",
+                    VThemeIconUtils.getDefaultThemeColor(host.context));
+            boolean isDarkMode = FeatureUtils2.isNightMode(host.context);
             // The negative button is tinted with the theme main colour at 20% alpha in night mode
             // and 10% by day. The text uses the full colour.
-            host.mNegativeButton.setFillColor(ColorUtils2.applyAlpha(color, isDarkMode ? 0.2f : 0.1f));
-            host.mNegativeButton.setTextColor(color);
+            host.negativeButton.setFillColor(ColorUtils2.applyAlpha(color, isDarkMode ? 0.2f : 0.1f));
+            host.negativeButton.setTextColor(color);
         }else if(host.mIsDialogStyle){
             // In dialog style the button stops following the theme colour, so the fixed dialog
             // colours set next are not overwritten.
-            host.mNegativeButton.setFollowColor(false);
-            host.mNegativeButton.setFillColor(host.mContext.getResources().getColor(com.torviria.widget.dialog.R.color.torviria_dialog_btn_mark_default_color));
-            host.mNegativeButton.setTextColor(host.mContext.getResources().getColor(com.torviria.widget.dialog.R.color.torviria_dialog_btn_default_text_color));
+            host.negativeButton.setFollowColor(false);
+            host.negativeButton.setFillColor(host.context.getResources().getColor(com.torviria.widget.dialog.R.color.torviria_dialog_btn_mark_default_color));
+            host.negativeButton.setTextColor(host.context.getResources().getColor(com.torviria.widget.dialog.R.color.torviria_dialog_btn_default_text_color));
         }
 
 
         // This branch only runs when the global theme is on, in overseas or dialog style.
         // Otherwise the positive button keeps the text colour from its style.
-        if(ContextUtils.isGlobalThemeEnabled(host.mContext) && (CanvasUtils.isOverseas() || host.mIsDialogStyle)){
+        if(ContextUtils.isGlobalThemeEnabled(host.context) && (CanvasUtils.isOverseas() || host.mIsDialogStyle)){
             //按钮填充色与白色的对比度小于1.5时使用黑色文字
-            boolean isBlackText = ColorUtils.calculateContrast(host.mContext.getResources().getColor(button.ButtonResources.getFillAlphaBlueTextColor()), Color.WHITE) < 1.5;
+            boolean isBlackText = ColorUtils.calculateContrast(host.context.getResources().getColor(button.ButtonResources.getFillAlphaBlueTextColor()), Color.WHITE) < 1.5;
 
             int positiveButtonTextColor = isBlackText ? ColorUtils2.withAlpha(Color.BLACK,0.65f) : Color.WHITE;
-            host.mPositiveButton.setTextColor(positiveButtonTextColor);
+            host.positiveButton.setTextColor(positiveButtonTextColor);
         }
     }
 
@@ -259,10 +259,10 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
             params.setMarginEnd(0);
             // A value of -1 means no custom margin was given. The same sentinel is checked by
             // every split helper here.
-            if(host.mCustomMargin != -1) {
-                host.mButtonLayout.setPadding(host.mCustomMargin, host.mButtonLayout.getPaddingTop(), host.mCustomMargin, host.mButtonLayout.getPaddingBottom());
+            if(host.customPageMargin != -1) {
+                host.buttonArea.setPadding(host.customPageMargin, host.buttonArea.getPaddingTop(), host.customPageMargin, host.buttonArea.getPaddingBottom());
             } else {
-                host.mButtonLayout.setPadding(0, host.mButtonLayout.getPaddingTop(), 0, host.mButtonLayout.getPaddingBottom());
+                host.buttonArea.setPadding(0, host.buttonArea.getPaddingTop(), 0, host.buttonArea.getPaddingBottom());
                 params.addRule(RelativeLayout.ALIGN_START, R.id.empty_barrier);
                 params.addRule(RelativeLayout.ALIGN_END, R.id.empty_barrier);
             }
@@ -275,12 +275,12 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         // Pad mode (windowMode 2) gets no start or end margin. The button area then spans the
         // barrier exactly.
         if (state.windowMode != 2) {
-            margin = host.mContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_start_end_margin_rom13_5);
+            margin = host.context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_start_end_margin_rom13_5);
         }
         if(host.isSplitScreen()){
             params.setMarginStart(margin);
             params.setMarginEnd(margin);
-            host.mButtonLayout.setPadding(0, host.mButtonLayout.getPaddingTop(), 0, host.mButtonLayout.getPaddingBottom());
+            host.buttonArea.setPadding(0, host.buttonArea.getPaddingTop(), 0, host.buttonArea.getPaddingBottom());
             params.addRule(RelativeLayout.ALIGN_START, R.id.empty_barrier);
             params.addRule(RelativeLayout.ALIGN_END, R.id.empty_barrier);
         }else{
@@ -291,13 +291,13 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
 
     @Override
     public void onAdjustEmptyBarrierForTopBottomSplit(VBasePrivacyComplianceView host, ResponsiveState state, RelativeLayout.LayoutParams params, int splitMarginValue) {
-        RelativeLayout.LayoutParams barrierLp = (RelativeLayout.LayoutParams) host.mEmptyBarrier.getLayoutParams();
+        RelativeLayout.LayoutParams barrierLp = (RelativeLayout.LayoutParams) host.emptyBarrier.getLayoutParams();
         if(host.isSplitScreen()) {
             // A custom margin takes priority over the split margin passed in. Outside split mode
             // the barrier has zero side margins.
             int margin = splitMarginValue;
-            if (host.mCustomMargin != -1) {
-                margin = host.mCustomMargin;
+            if (host.customPageMargin != -1) {
+                margin = host.customPageMargin;
             }
             barrierLp.setMarginStart(margin);
             barrierLp.setMarginEnd(margin);
@@ -308,23 +308,23 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         // The barrier must match the parent's width, because the button area aligns its start and
         // end to it.
         barrierLp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        host.mEmptyBarrier.setLayoutParams(barrierLp);
+        host.emptyBarrier.setLayoutParams(barrierLp);
     }
 
     @Override
     public void initParams(VBasePrivacyComplianceView host, ResponsiveState state, float scale) {
         if (state.windowMode != 2) {
             if (host.isSplitScreen()) {
-                int textMargin = host.mContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_rom13_5);
-                host.mContentLayout.setPadding(textMargin, 0, textMargin, 0);
+                int textMargin = host.context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_rom13_5);
+                host.contentLayout.setPadding(textMargin, 0, textMargin, 0);
             }
-            RelativeLayout.LayoutParams barrierLp = (RelativeLayout.LayoutParams) host.mEmptyBarrier.getLayoutParams();
-            int margin = host.mContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_rom13_5);
+            RelativeLayout.LayoutParams barrierLp = (RelativeLayout.LayoutParams) host.emptyBarrier.getLayoutParams();
+            int margin = host.context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_rom13_5);
             // Flip screens get the same barrier margins as split screen, even when they are not
             // split.
-            if (host.isSplitScreen() || PrivacyDialogDimens.isFlipScreen(host.mContext)) {
-                if (host.mCustomMargin != -1) {
-                    margin = host.mCustomMargin;
+            if (host.isSplitScreen() || PrivacyDialogDimens.isFlipScreen(host.context)) {
+                if (host.customPageMargin != -1) {
+                    margin = host.customPageMargin;
                 }
                 barrierLp.setMarginStart(margin);
                 barrierLp.setMarginEnd(margin);
@@ -333,7 +333,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
                 barrierLp.setMarginEnd(0);
             }
             barrierLp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            host.mEmptyBarrier.setLayoutParams(barrierLp);
+            host.emptyBarrier.setLayoutParams(barrierLp);
         }
         if (host.mAdjustContentTopMargin) {
             int topMarginResId = R.dimen.origin_privacy_view_content_topMargin_rom13_5;
@@ -347,104 +347,104 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
                 float factor = scale;
                 // The extra margin is multiplied by scale and truncated to int before it is added,
                 // so fractional pixels are dropped.
-                int hiddenTopMargin = (int) (host.mContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5) * factor);
+                int hiddenTopMargin = (int) (host.context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5) * factor);
                 topMargin += hiddenTopMargin;
             }
 
-            if (host.mScreenStateHelper.getScreenState() == 16 && PrivacyDialogDimens.isFlipScreen(host.mContext)) {
+            if (host.mScreenStateHelper.getScreenState() == 16 && PrivacyDialogDimens.isFlipScreen(host.context)) {
                 topMargin = 0;
             }
 
-            RelativeLayout.LayoutParams scrollerLp = (RelativeLayout.LayoutParams) host.mScrollContainer.getLayoutParams();
+            RelativeLayout.LayoutParams scrollerLp = (RelativeLayout.LayoutParams) host.scrollView.getLayoutParams();
             scrollerLp.topMargin = topMargin;
-            host.mScrollContainer.setLayoutParams(scrollerLp);
+            host.scrollView.setLayoutParams(scrollerLp);
             // A zero top margin is only produced by the flip screen case in state 16. The app
             // group margin is then left as it was.
             if (topMargin != 0) {
                 int AppGroupTopMargin = topMarginResId;
-                RelativeLayout.LayoutParams AppGroupLp = (RelativeLayout.LayoutParams) host.mAppGroup.getLayoutParams();
+                RelativeLayout.LayoutParams AppGroupLp = (RelativeLayout.LayoutParams) host.appContent.getLayoutParams();
                 if ((host.mScreenStateHelper.getScreenState() == 1 || host.mScreenStateHelper.getScreenState() == 4)
-                        && ColorUtils2.isLandscape(host.mContext) && !DeviceUtils.isFoldScreen(host.mContext)) {
+                        && ColorUtils2.isLandscape(host.context) && !DeviceUtils.isFoldScreen(host.context)) {
                     // Clamped at zero because the status bar offset can exceed the landscape top
                     // dimension. In that case the app group sits flush under the scroll container.
-                    AppGroupTopMargin = Math.max(0, host.mContext.getResources().getDimensionPixelSize(
+                    AppGroupTopMargin = Math.max(0, host.context.getResources().getDimensionPixelSize(
                             CanvasUtils.isOverseas() ? R.dimen.origin_privacy_view_top_margin_phone_landscape_oversea :
                                     R.dimen.origin_privacy_view_top_margin_phone_landscape_domestic) - topMargin);
                     // available height maybe negative
-                    if (AiosUtils.isRomVersionAtLeast(host.mContext, 4) &&
-                            !AiosUtils.isRomVersionAtLeast(host.mContext, 6)) {
+                    if (AiosUtils.isRomVersionAtLeast(host.context, 4) &&
+                            !AiosUtils.isRomVersionAtLeast(host.context, 6)) {
                         // On ROM versions from 4 up to, but not including, 6, this replaces the
                         // previous result with the vos5 dimension minus that result. It is not
                         // taken from the status bar height, and it is clamped at zero again.
-                        AppGroupTopMargin = Math.max(0, host.mContext.getResources().getDimensionPixelSize(
+                        AppGroupTopMargin = Math.max(0, host.context.getResources().getDimensionPixelSize(
                                 R.dimen.origin_privacy_view_top_margin_phone_landscape_vos5) - AppGroupTopMargin);
                     }
 
                 } else if (host.mScreenStateHelper.getScreenState() == 2) {
                     // There is no clamp here, so a status bar offset larger than the pad dimension
                     // yields a negative top margin.
-                    AppGroupTopMargin = host.mContext.getResources().getDimensionPixelSize(state.orientation == Configuration.ORIENTATION_PORTRAIT ? R.dimen.origin_privacy_view_content_topMargin_pad_portrait_rom13_5 : R.dimen.origin_privacy_view_content_topMargin_pad_landscape_rom13_5) - topMargin;
+                    AppGroupTopMargin = host.context.getResources().getDimensionPixelSize(state.orientation == Configuration.ORIENTATION_PORTRAIT ? R.dimen.origin_privacy_view_content_topMargin_pad_portrait_rom13_5 : R.dimen.origin_privacy_view_content_topMargin_pad_landscape_rom13_5) - topMargin;
                 } else {
-                    AppGroupTopMargin = Math.max(0, host.mContext.getResources().getDimensionPixelSize(AppGroupTopMargin) - topMargin);
-                    if (host.mScreenStateHelper.getScreenState() == 16 && PrivacyDialogDimens.isFlipScreen(host.mContext)) {
-                        AppGroupTopMargin = host.mContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_xflip_rom13_5);
+                    AppGroupTopMargin = Math.max(0, host.context.getResources().getDimensionPixelSize(AppGroupTopMargin) - topMargin);
+                    if (host.mScreenStateHelper.getScreenState() == 16 && PrivacyDialogDimens.isFlipScreen(host.context)) {
+                        AppGroupTopMargin = host.context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_content_margin_xflip_rom13_5);
                     }
                 }
                 AppGroupLp.topMargin = AppGroupTopMargin;
-                host.mAppGroup.setLayoutParams(AppGroupLp);
+                host.appContent.setLayoutParams(AppGroupLp);
             }
         }
-        RelativeLayout.LayoutParams svlp = (RelativeLayout.LayoutParams) host.mScrollView.getLayoutParams();
-        int scrollViewBottomMargin = (int) (PrivacyDialogDimens.getScrollViewTopMargin(host.mContext) * scale);
+        RelativeLayout.LayoutParams svlp = (RelativeLayout.LayoutParams) host.scrollView.getLayoutParams();
+        int scrollViewBottomMargin = (int) (PrivacyDialogDimens.getScrollViewTopMargin(host.context) * scale);
         svlp.topMargin = scrollViewBottomMargin;
-        host.mScrollView.setLayoutParams(svlp);
+        host.scrollView.setLayoutParams(svlp);
 
-        int paddingTop = (int) (PrivacyDialogDimens.getAppNameTopMargin(host.mContext) * scale);
-        LinearLayout.LayoutParams ulp = (LinearLayout.LayoutParams) host.mAppNameView.getLayoutParams();
+        int paddingTop = (int) (PrivacyDialogDimens.getAppNameTopMargin(host.context) * scale);
+        LinearLayout.LayoutParams ulp = (LinearLayout.LayoutParams) host.appName.getLayoutParams();
         ulp.topMargin = paddingTop;
-        host.mAppNameView.setLayoutParams(ulp);
+        host.appName.setLayoutParams(ulp);
         // The extra title shares the same params object, so any later change to ulp affects both
         // views.
-        host.mExtraAppNameView.setLayoutParams(ulp);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) host.mScrollContainer.getLayoutParams();
-        lp.bottomMargin = (int) (PrivacyDialogDimens.getScrollContainerBottomMargin(host.mContext) * scale);
-        host.mScrollContainer.setLayoutParams(lp);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) host.mButtonLayout.getLayoutParams();
-        int buttonBottomMargin = (int) (PrivacyDialogDimens.getButtonBottomMargin(host.mContext, host.mScreenStateHelper) * scale);
+        host.appNameCenter.setLayoutParams(ulp);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) host.scrollView.getLayoutParams();
+        lp.bottomMargin = (int) (PrivacyDialogDimens.getScrollContainerBottomMargin(host.context) * scale);
+        host.scrollView.setLayoutParams(lp);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) host.buttonArea.getLayoutParams();
+        int buttonBottomMargin = (int) (PrivacyDialogDimens.getButtonBottomMargin(host.context, host.mScreenStateHelper) * scale);
         params.bottomMargin = buttonBottomMargin;
-        if(host.isSplitScreen() || PrivacyDialogDimens.isFlipScreen(host.mContext)){
-            int buttonStartEndMargin = host.mContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_start_end_margin_rom13_5);
+        if(host.isSplitScreen() || PrivacyDialogDimens.isFlipScreen(host.context)){
+            int buttonStartEndMargin = host.context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_start_end_margin_rom13_5);
             params.addRule(RelativeLayout.ALIGN_START, R.id.empty_barrier);
             params.addRule(RelativeLayout.ALIGN_END, R.id.empty_barrier);
             // Start and end margins are added only on domestic builds before ROM 15. Newer builds
             // rely on the barrier alignment alone.
-            if(!CanvasUtils.isOverseas() && host.mRomVersion < 15){
+            if(!CanvasUtils.isOverseas() && host.romVersion < 15){
                 params.setMarginStart(buttonStartEndMargin);
                 params.setMarginEnd(buttonStartEndMargin);
             }
-            host.mButtonLayout.setPadding(0, host.mButtonLayout.getPaddingTop(), 0, host.mButtonLayout.getPaddingBottom());
+            host.buttonArea.setPadding(0, host.buttonArea.getPaddingTop(), 0, host.buttonArea.getPaddingBottom());
         } else {
             params.removeRule(RelativeLayout.ALIGN_START);
             params.removeRule(RelativeLayout.ALIGN_END);
         }
         // The params are applied once, after both the margin and the rule changes, so the layout
         // sees them together.
-        host.mButtonLayout.setLayoutParams(params);
+        host.buttonArea.setLayoutParams(params);
         if (state.windowMode == 2) {
-            host.mButtonLayout.setMinimumHeight(host.mContext.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5));
+            host.buttonArea.setMinimumHeight(host.context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5));
         }
-        host.mPositiveButton.setMinHeight(PrivacyDialogDimens.getButtonMinHeight(host.mContext, state.windowMode == 2));
-        host.mNegativeButton.setMinHeight(PrivacyDialogDimens.getButtonMinHeight(host.mContext, state.windowMode == 2));
-        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) host.mNegativeButton.getLayoutParams();
-        params2.rightMargin = PrivacyDialogDimens.getNegativeButtonEndMargin(host.mContext);
-        host.mNegativeButton.setLayoutParams(params2);
+        host.positiveButton.setMinHeight(PrivacyDialogDimens.getButtonMinHeight(host.context, state.windowMode == 2));
+        host.negativeButton.setMinHeight(PrivacyDialogDimens.getButtonMinHeight(host.context, state.windowMode == 2));
+        LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) host.negativeButton.getLayoutParams();
+        params2.rightMargin = PrivacyDialogDimens.getNegativeButtonEndMargin(host.context);
+        host.negativeButton.setLayoutParams(params2);
 
         //不跟随字体缩放时，临时将 fontScale 置为 1 来获取标题字号，之后再恢复
         if (!host.mFontScaleEnabled) {
             // The configuration is changed in place, so it has to be set back after the title
             // sizes are read. The block after the text sizes restores it, but only when the scale
             // still reads 1f.
-            Configuration configuration = host.mContext.getResources().getConfiguration();
+            Configuration configuration = host.context.getResources().getConfiguration();
             host.mResources = host.getResources();
             if (configuration.fontScale != 1f) {
                 host.mSavedFontScale = configuration.fontScale;
@@ -456,16 +456,16 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         }
         // When font scaling is off, mResources was just set with fontScale forced to 1, so the
         // title size ignores the user's font setting.
-        host.mAppNameView.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.mContext)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.mContext)));
-        host.mExtraAppNameView.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.mContext)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.mContext)));
+        host.appName.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.context)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.context)));
+        host.appNameCenter.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.context)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.context)));
 
-        host.mAppSloganView.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5):host.mResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
-        host.mExtraAppSloganView.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5):host.mResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
+        host.appSlogan.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5):host.mResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
+        host.appSloganCenter.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5):host.mResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
         // This undoes the override above by writing mSavedFontScale back and updating the
         // resources again. It must run after every text size that relies on the unscaled values
         // has been set.
         if (!host.mFontScaleEnabled) {
-            Configuration configuration = host.mContext.getResources().getConfiguration();
+            Configuration configuration = host.context.getResources().getConfiguration();
             host.mResources = host.getResources();
             if (configuration.fontScale == 1f) {
                 configuration.fontScale = host.mSavedFontScale;
@@ -496,7 +496,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         int margin = 0;
         if(host.isSplitScreen()) {
             // Without a custom margin the barrier has no side margin in left/right split.
-            margin = (host.mCustomMargin != -1) ? host.mCustomMargin : 0;
+            margin = (host.customPageMargin != -1) ? host.customPageMargin : 0;
         }
 
         return margin;
@@ -511,7 +511,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
     @Override
     public void onAdjustScrollViewForTopBottomSplit(VBasePrivacyComplianceView host, ResponsiveState state) {
         if (host.mAdjustContentTopMargin) {
-            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) host.mScrollContainer.getLayoutParams();
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) host.scrollView.getLayoutParams();
             boolean isPad = state.windowMode == 2;
             if(isPad){
                 if(host.mIsVRport){
@@ -529,13 +529,13 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
                     "isTopBottomSplit setLayoutParams topMargin = " + lp.topMargin
                             + ", mRealStatusBarHeight = " + host.mRealStatusBarHeight + ", mDisplayCutOutHeight = " + host.mDisplayCutOutHeight
                             + ", mSplitScreenDragBtnHeight= " +  host.mSplitScreenDragBtnHeight);
-            host.mScrollContainer.setLayoutParams(lp);
+            host.scrollView.setLayoutParams(lp);
 
-            lp = (RelativeLayout.LayoutParams) host.mAppGroup.getLayoutParams();
+            lp = (RelativeLayout.LayoutParams) host.appContent.getLayoutParams();
             // The app group is reset to zero because the scroll container margin above already
             // holds the full offset.
             lp.topMargin = 0;
-            host.mAppGroup.setLayoutParams(lp);
+            host.appContent.setLayoutParams(lp);
         }
     }
 
@@ -558,7 +558,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
 
     @Override
     public void onPreSplitCheck(VBasePrivacyComplianceView host, ResponsiveState state) {
-        if (host.mSupportAdvancedMultiWindow && host.isInMultiWindow(host.mContext)) {
+        if (host.isMultiWindowSupportedPlatform && host.isInMultiWindow(host.context)) {
             int wm = host.getCurrentTaskVMWGravity();
             // Only bits 0x18 of the gravity value are tested, and either bit being set marks the
             // window as small. The flag keeps its previous value when multi-window support is off
@@ -580,11 +580,11 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
     @Override
     public void onPostSplitHandle(VBasePrivacyComplianceView host, ResponsiveState state) {
 
-        if (host.mSupportAdvancedMultiWindow && host.isInMultiWindow(host.mContext)) {
+        if (host.isMultiWindowSupportedPlatform && host.isInMultiWindow(host.context)) {
             // This relies on mIsSmallWindow having been updated by onPreSplitCheck. Mode 4 is
             // excluded, so that mode keeps the margins computed earlier.
             if (host.mIsSmallWindow && state.windowMode != 4) {
-                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) host.mScrollContainer.getLayoutParams();
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) host.scrollView.getLayoutParams();
                 boolean isPad = state.windowMode == 2;
                 if (isPad) {
                     lp.topMargin = host.mRealStatusBarHeight + host.mSplitScreenDragBtnHeight;
@@ -594,14 +594,14 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
                 LogUtils.debug("vprivacycompliance_7.0.1.10",
                         "supportAdvancedMultiWindow setLayoutParams topMargin = " + lp.topMargin
                                 + ", mRealStatusBarHeight = " + host.mRealStatusBarHeight + ", mSplitScreenDragBtnHeight = " + host.mSplitScreenDragBtnHeight);
-                host.mScrollContainer.setLayoutParams(lp);
+                host.scrollView.setLayoutParams(lp);
                 // setLayoutParams already requests layout, so this extra call only repeats the
                 // request.
-                host.mScrollContainer.requestLayout();
+                host.scrollView.requestLayout();
 
-                lp = (RelativeLayout.LayoutParams) host.mAppGroup.getLayoutParams();
+                lp = (RelativeLayout.LayoutParams) host.appContent.getLayoutParams();
                 lp.topMargin = 0;
-                host.mAppGroup.setLayoutParams(lp);
+                host.appContent.setLayoutParams(lp);
 
             }
         }
@@ -623,18 +623,18 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
     @Override
     public void onSetLeftRightSplitPadding(VBasePrivacyComplianceView host, ResponsiveState state) {
         // The fallback is 18dp when no custom margin was set.
-        int margin = (host.mCustomMargin != -1) ? host.mCustomMargin : DensityUtils2.dp2px(18);
-        host.mContentLayout.setPadding(margin, 0, margin, 0);
+        int margin = (host.customPageMargin != -1) ? host.customPageMargin : DensityUtils2.dp2px(18);
+        host.contentLayout.setPadding(margin, 0, margin, 0);
     }
 
     @Override
     public void onSetTopBottomSplitPadding(VBasePrivacyComplianceView host, ResponsiveState state, int margin) {
         if(host.isSplitScreen()) {
             int splitMargin = margin;
-            if (host.mCustomMargin != -1) {
-                splitMargin = host.mCustomMargin;
+            if (host.customPageMargin != -1) {
+                splitMargin = host.customPageMargin;
             }
-            host.mContentLayout.setPadding(splitMargin, 0, splitMargin, 0);
+            host.contentLayout.setPadding(splitMargin, 0, splitMargin, 0);
         }
     }
 
@@ -655,50 +655,50 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
             switch (state.windowMode) {
                 case 1:
                 case 4:
-                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) host.mScrollContainer.getLayoutParams();
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) host.scrollView.getLayoutParams();
                     lp.topMargin = host.mRealStatusBarHeight;
-                    host.mScrollContainer.setLayoutParams(lp);
+                    host.scrollView.setLayoutParams(lp);
 
-                    lp = (RelativeLayout.LayoutParams) host.mAppGroup.getLayoutParams();
+                    lp = (RelativeLayout.LayoutParams) host.appContent.getLayoutParams();
                     lp.topMargin = 0;
-                    host.mAppGroup.setLayoutParams(lp);
+                    host.appContent.setLayoutParams(lp);
                     break;
                 case 8:
-                    RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) host.mScrollContainer.getLayoutParams();
+                    RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) host.scrollView.getLayoutParams();
                     int topMargin = host.getSystemDimensionPixelSize("status_bar_height");
-                    int hiddenTopMargin = (int) (host.mContext.getResources()
+                    int hiddenTopMargin = (int) (host.context.getResources()
                             .getDimensionPixelSize(R.dimen.origin_privacy_view_scroll_content_unfoldable_split_topMargin_rom13_5) * scale);
                     topMargin += hiddenTopMargin;
                     // The margins are scaled by the ratio of window height to screen height. For
                     // example, a 100px margin in a window half the screen tall becomes 50px. The
                     // multiplication happens before the division, so the integer division loses
                     // little precision.
-                    lp2.topMargin = (int) (topMargin * host.mWindowHeight / host.mScreenHeight);
-                    host.mScrollContainer.setLayoutParams(lp2);
+                    lp2.topMargin = (int) (topMargin * host.mWindowHeight / host.screenHeight);
+                    host.scrollView.setLayoutParams(lp2);
 
-                    lp2 = (RelativeLayout.LayoutParams) host.mAppGroup.getLayoutParams();
+                    lp2 = (RelativeLayout.LayoutParams) host.appContent.getLayoutParams();
                     // The status bar and hidden margin are subtracted before scaling, so the app
                     // group offset is measured from the scroll container's top and not from the
                     // window top. The result can be negative, because it is not clamped.
-                    int appGroupTopMargin = (int) ((host.mContext.getResources().getDimensionPixelSize(
-                            R.dimen.origin_privacy_view_content_unfoldable_split_topMargin_rom13_5) - topMargin) * host.mWindowHeight / host.mScreenHeight);
+                    int appGroupTopMargin = (int) ((host.context.getResources().getDimensionPixelSize(
+                            R.dimen.origin_privacy_view_content_unfoldable_split_topMargin_rom13_5) - topMargin) * host.mWindowHeight / host.screenHeight);
                     lp2.topMargin = appGroupTopMargin;
-                    host.mAppGroup.setLayoutParams(lp2);
+                    host.appContent.setLayoutParams(lp2);
                     break;
             }
             if (state.windowMode == 2) {
-                RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) host.mAppGroup.getLayoutParams();
+                RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) host.appContent.getLayoutParams();
                 int topMargin = host.getSystemDimensionPixelSize("status_bar_height");
-                int hiddenTopMargin = (int) (host.mContext.getResources()
+                int hiddenTopMargin = (int) (host.context.getResources()
                         .getDimensionPixelSize(R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5) * scale);
                 topMargin += hiddenTopMargin;
-                int appGroupTopMargin = (host.mContext.getResources().getDimensionPixelSize(
+                int appGroupTopMargin = (host.context.getResources().getDimensionPixelSize(
                         R.dimen.origin_privacy_view_content_topMargin_pad_landscape_rom13_5) - topMargin);
                 // Unlike the phone branch, this offset is not clamped at zero before scaling. A
                 // pad status bar margin larger than the landscape dimension gives a negative top
                 // margin.
-                lp2.topMargin = (int) (appGroupTopMargin * host.mWindowHeight / host.mScreenHeight);
-                host.mAppGroup.setLayoutParams(lp2);
+                lp2.topMargin = (int) (appGroupTopMargin * host.mWindowHeight / host.screenHeight);
+                host.appContent.setLayoutParams(lp2);
             }
         }
     }

@@ -145,18 +145,18 @@ public class FileCategoryLoader extends RefactoredCursorLoader {
         Bundle queryArgs = new Bundle();
         queryArgs.putString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER,
                 MediaStore.Files.FileColumns._ID + " ASC");
-        // This single-row query only supplies a cursor to buildCategoryCursor, which ignores it
+        // This single-row query only supplies a cursor to wrapCursor, which ignores it
         // and runs its own paged queries.
         int limit = 1;
         queryArgs.putInt(ContentResolver.QUERY_ARG_LIMIT, limit);
         Cursor cursor = RemoteControlApplication.getInstance().getContentResolver()
                 .query(filesUri, new String[]{MediaStore.Files.FileColumns._ID}, queryArgs,
                         null);
-        return buildCategoryCursor(cursor);
+        return wrapCursor(cursor);
     }
 
     @Override
-    public Cursor buildCategoryCursor(Cursor cursor) {
+    public Cursor wrapCursor(Cursor cursor) {
         Uri filesUri = MediaStore.Files.getContentUri("external");
         // Fresh cursors every load, so rows from a previous run are not carried over; this also
         // recreates the header rows.

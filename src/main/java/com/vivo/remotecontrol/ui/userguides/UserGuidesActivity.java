@@ -332,7 +332,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             }
         });
         // Every scroll recomputes the blur with a 12 dp value for both thresholds. The results
-        // come back through onBlurAlphaChanged.
+        // come back through onTopBlurChanged.
         mTopBlurViewContainer.B(true);
         ScrollViewZalriNix zalriNix = new ScrollViewZalriNix();
         mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener(){
@@ -492,12 +492,19 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
      * The null check guards against blur callbacks that arrive after the views have been unbound.
      */
     @Override
-    public void onBlurAlphaChanged(float alpha) {
+    public void onTopBlurChanged(float alpha) {
         VBlurLinearLayout vBlurLinearLayout = this.mTopBlurViewContainer;
         if (vBlurLinearLayout != null) {
             BlurUtils.O(vBlurLinearLayout, alpha);
             this.mTopBlurViewContainer.setBlurAlpha(alpha);
         }
+    }
+
+    /**
+     * This screen has no bottom bar: calculateScroll is given none, so there is nothing to blur.
+     */
+    @Override
+    public void onBottomBlurChanged(float blurValue) {
     }
 
     /**
@@ -552,13 +559,13 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.onDestroy();
         }
         if (themeIconManager != null) {
             themeIconManager.unregisterSystemFilletChangeListener(systemFilletListener);
         }
         if (presenter != null) {
-            presenter.release();
+            presenter.onDestroy();
         }
 
         SettingsManager.getInstance().removeThemeChangeListener(themeChangeListener);

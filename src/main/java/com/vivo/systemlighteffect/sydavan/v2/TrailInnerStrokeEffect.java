@@ -60,7 +60,7 @@ import effect.node.ArcParams;
 import effect.node.GradientEffect;
 import effect.node.HighlightInnerNode;
 import effect.node.InnerStrokeNode;
-import stroke.LogPrefix;
+import effect.node.TrailStrokeUtil;
 import effect.node.ShadowEffect;
 import effect.node.SolidInnerStrokeNode;
 import effect.node.VisibleArcCalculator;
@@ -276,7 +276,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // setting except WEAK and OFF. The two paths are exclusive, so the own inner stroke node
         // is removed here.
         if (sceneMode == 1 || curScene.getGlassSetting() != Scene2.GlassSetting.WEAK && curScene.getGlassSetting() != Scene2.GlassSetting.OFF) {
-            RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " configChildNodeMaterialBuilder: ").append(curScene.getGlassSetting().name()).append(" Material SDK draw, destroy mInnerStrokeNode=").append(innerStrokeNode != null).toString());
+            RenderLog.info(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " configChildNodeMaterialBuilder: ").append(curScene.getGlassSetting().name()).append(" Material SDK draw, destroy mInnerStrokeNode=").append(innerStrokeNode != null).toString());
             materialSdkDrawing = true;
             if (innerStrokeNode != null) {
                 removeNode(innerStrokeNode);
@@ -284,7 +284,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             }
             postDrawGlass();
         } else {
-            RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " configChildNodeMaterialBuilder: ").append(curScene.getGlassSetting().name()).append(" SystemLight SDK draw, mInnerStrokeNode=").append(innerStrokeNode == null ? "null(will create)" : innerStrokeNode).toString());
+            RenderLog.info(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " configChildNodeMaterialBuilder: ").append(curScene.getGlassSetting().name()).append(" SystemLight SDK draw, mInnerStrokeNode=").append(innerStrokeNode == null ? "null(will create)" : innerStrokeNode).toString());
             materialSdkDrawing = false;
             ensureInnerStrokeNode();
         }
@@ -395,7 +395,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 if (shadowType != 0 && glowNode != null) {
                     // The glow intensity is scaled by the shared inner alpha ratio and clamped to
                     // 0..1.
-                    float inner = Math.max(0f, Math.min(1f, (v * BorderHighLightConstant.bhlInnerAlphaRatio)));
+                    float inner = Math.max(0f, Math.min(1f, (v * BorderHighLightConstant.BHL_INNER_ALPHA_RATIO)));
                     glowNode.setShadowIntensity(inner);
                 }
                 break;
@@ -478,7 +478,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         float showAlpha = materialParam.ratio;
         float goalAlpha = targetAlpha;
         LogWriter.write(FormatHelper.appendPair(
-                LogPrefix.append(this, new StringBuilder(), " createResetAngleAnimator mRotateOffsetAngle = "),
+                TrailStrokeUtil.appendEffect(this, new StringBuilder(), " createResetAngleAnimator mRotateOffsetAngle = "),
                 rotateOffsetAngle, ", showAlpha = ", showAlpha, ", targetAlpha = "), goalAlpha, TAG);
         lastUpdateTime = 0;
         ValueAnimator.AnimatorUpdateListener updateListener = animation -> {
@@ -524,7 +524,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
      */
     public final void ensureInnerStrokeNode() {
         if (innerStrokeNode == null) {
-            RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " ensureInnerStrokeNodeExists: lazy create InnerStrokeNode, mLastStrokeMesh=").append(lastStrokeMesh != null ? "valid" : "null").toString());
+            RenderLog.info(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " ensureInnerStrokeNodeExists: lazy create InnerStrokeNode, mLastStrokeMesh=").append(lastStrokeMesh != null ? "valid" : "null").toString());
             float[] color = argbToFloats(nightMode ? STROKE_COLOR_NIGHT : STROKE_COLOR_DAY);
             innerStrokeNode = new InnerStrokeNode(context, color);
             if (lastStrokeMesh != null) {
@@ -544,7 +544,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             }
             float startRatio = materialParam.startRatio;
             innerStrokeNode.shader.setStartRange(startRatio, 0.5f + startRatio);
-            LogWriter.write(LogPrefix.append(this, new StringBuilder(), " ensureInnerStrokeNodeExists: mMaterialParam.alpha = "), materialParam.ratio, TAG);
+            LogWriter.write(TrailStrokeUtil.appendEffect(this, new StringBuilder(), " ensureInnerStrokeNodeExists: mMaterialParam.alpha = "), materialParam.ratio, TAG);
             innerStrokeNode.updateAlpha(materialParam.ratio);
             addNode(innerStrokeNode);
         } else {
@@ -749,7 +749,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             TraceUtils.traceBegin("[LightEffect]TrailInnerStrokeEffect.updateFlowNode");
             strokeMesh = getOutlineMesh(strokeWidth, 0, 1);
             TraceUtils.traceEnd();
-            LogWriter.write(LogPrefix.append(this, new StringBuilder(), " updateStrokeNode mStrokeWidth:"), strokeWidth, TAG);
+            LogWriter.write(TrailStrokeUtil.appendEffect(this, new StringBuilder(), " updateStrokeNode mStrokeWidth:"), strokeWidth, TAG);
             if (strokeType == 3) {
                 if (solidNode != null) {
                     solidNode.setPathData(strokeMesh);
@@ -785,7 +785,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
      */
     public void release(View view) {
         if (MATERIAL_SDK_AVAILABLE) {
-            RenderLog.debug(TAG, LogPrefix.append(this, new StringBuilder(), " release: ").append(onSceneChangedListener).toString());
+            RenderLog.debug(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " release: ").append(onSceneChangedListener).toString());
             if (onSceneChangedListener != null) {
                 Material.removeIntensityListener(onSceneChangedListener);
             }
@@ -922,7 +922,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 this.shadowWidth = ScreenUtils.dpToPx(context, STROKE_WIDTH_DP) * 2;
             }
             glowNode = new ShadowEffect(context);
-            float innerAlpha = Math.max(0f, Math.min(1f, (BorderHighLightConstant.bhlInnerAlphaRatio * 0.1f)));
+            float innerAlpha = Math.max(0f, Math.min(1f, (BorderHighLightConstant.BHL_INNER_ALPHA_RATIO * 0.1f)));
             glowNode.setShadowIntensity(innerAlpha);
             glowNode.setShadowSize(1.0f);
             glowNode.setColor(argbToFloats(innerShadowColor));
@@ -957,7 +957,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         // strokeType and innerStrokeNode, which were only set above.
         if (useMaterialGlass && MATERIAL_SDK_AVAILABLE) {
             Scene2 curScene = Material.getCurrentScene();
-            RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " setShapeType: re-config material builder after node creation, curScene=").append(curScene != null ? curScene.getGlassSetting().name() : "null").toString());
+            RenderLog.info(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " setShapeType: re-config material builder after node creation, curScene=").append(curScene != null ? curScene.getGlassSetting().name() : "null").toString());
             if (curScene != null) {
                 applyMaterialScene(curScene);
             }
@@ -1062,7 +1062,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             RenderLog.warn(TAG, this.getName() + " is solid stroke, so not supportSensor!");
             return;
         }
-        RenderLog.debug(TAG, LogPrefix.append(this, new StringBuilder(), " enableRotateEdgeBySensor(): ").append(hashCode()).append(",")
+        RenderLog.debug(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " enableRotateEdgeBySensor(): ").append(hashCode()).append(",")
                 .append(enable).append(",").append(recyclable).append(", viewId=").append(System.identityHashCode(view))
                 .append(", isAttached=").append(view != null && view.isAttachedToWindow()).append(", isShown=")
                 .append(view != null && view.isShown()).append(", view=").append(view).toString());
@@ -1113,13 +1113,13 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             if (customPath != null) {
                 if (useCircleCacheEnabled && SurfaceEffectManager.getInstance().hasPrimaryTarget(new Bounds(originalWidth, originalHeight, leftInset, topInset))) {
                     useCircleCachePathPoints = true;
-                    RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " getOutlinePathPoints: shapeType=").append(shapeType).append(", mOutlinePath notNull, HIT circle path cache (mUseCircleCachePathPoints=true)").toString());
+                    RenderLog.info(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " getOutlinePathPoints: shapeType=").append(shapeType).append(", mOutlinePath notNull, HIT circle path cache (mUseCircleCachePathPoints=true)").toString());
                     points = SurfaceEffectManager.getInstance().getPrimaryTargets();
                 } else {
                     points = new ArrayList<>();
                     PathUtils.collectPathPointsWithStep(customPath, points, 4);
                     useCircleCachePathPoints = false;
-                    RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " getOutlinePathPoints: shapeType=").append(shapeType).append(", mOutlinePath notNull, create circle path (mUseCircleCachePathPoints=false)").toString());
+                    RenderLog.info(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " getOutlinePathPoints: shapeType=").append(shapeType).append(", mOutlinePath notNull, create circle path (mUseCircleCachePathPoints=false)").toString());
                     SurfaceEffectManager.getInstance().setPrimary(new Bounds(originalWidth, originalHeight, leftInset, topInset), points);
                 }
             } else {
@@ -1132,7 +1132,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 RoundRectKey key = new RoundRectKey(flags, left, top, right, bottom, cornerRadius);
                 if (SurfaceEffectManager.getInstance().isSecondaryKey(key)) {
                     useRoundRectCachePathPoints = true;
-                    RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " getOutlinePathPoints: shapeType=").append(shapeType).append(", mOutlinePath null, HIT roundRect path cache (mUseRoundRectCachePathPoints=true)").toString());
+                    RenderLog.info(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " getOutlinePathPoints: shapeType=").append(shapeType).append(", mOutlinePath null, HIT roundRect path cache (mUseRoundRectCachePathPoints=true)").toString());
                     points = SurfaceEffectManager.getInstance().getSecondaryTargets();
                 } else {
                     if (cachedPath == null) {
@@ -1180,7 +1180,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                     }
                     SurfaceEffectManager.getInstance().setSecondary(key, points);
                     useRoundRectCachePathPoints = false;
-                    RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " getOutlinePathPoints: shapeType=").append(shapeType).append(", mOutlinePath null, create roundRect path (mUseRoundRectCachePathPoints=false)").toString());
+                    RenderLog.info(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " getOutlinePathPoints: shapeType=").append(shapeType).append(", mOutlinePath null, create roundRect path (mUseRoundRectCachePathPoints=false)").toString());
                 }
             }
 
@@ -1194,7 +1194,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         boolean isRoundRectMeshValid = SurfaceEffectManager.getInstance().matchesSecondary(form, width, antialias, true, fillEnabled);
         boolean isCircleMeshValid = SurfaceEffectManager.getInstance().matchesPrimary(form, width, antialias, true, fillEnabled);
 
-        RenderLog.info(TAG, LogPrefix.append(this, new StringBuilder(), " getOutlineMesh: shapeType=").append(shapeType).append(", mOutlinePath=")
+        RenderLog.info(TAG, TrailStrokeUtil.appendEffect(this, new StringBuilder(), " getOutlineMesh: shapeType=").append(shapeType).append(", mOutlinePath=")
                 .append(customPath != null ? "notNull" : "null").append(", mUseCircleCachePathPoints=").append(useCircleCachePathPoints)
                 .append(", mUseRoundRectCachePathPoints=").append(useRoundRectCachePathPoints).append(", type=").append(form)
                 .append(", isCircleMeshValid=").append(isCircleMeshValid).append(", isRoundRectMeshValid=").append(isRoundRectMeshValid).toString());

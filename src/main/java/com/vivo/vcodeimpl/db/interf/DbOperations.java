@@ -17,4 +17,16 @@ public interface DbOperations<T extends DbEntity> {
     void deleteByModuleId(String moduleId);
 
     int getStorageCount(String moduleId);
+
+    /**
+     * After a failed upload of the module's single events the store may trim its table.
+     */
+    default void onUploadSingleFail(String moduleId) {
+    }
+
+    /**
+     * After a failed upload of the module's trace events the store may trim its table.
+     */
+    default void onUploadTraceFail(String moduleId) {
+    }
 }

@@ -6,9 +6,9 @@ import com.vivo.vcodeimpl.db.interf.DbOperations;
 import com.vivo.vcodeimpl.db.interf.DbProvider;
 import com.vivo.vcodeimpl.db.interf.DbType;
 
-import cipherdao.CipherTraceDao;
-import sqlitedao.SqliteTraceDao;
-import wcdbdao.WcdbTraceDao;
+import app.trace.TraceDataManager;
+import trace.TraceDbHelper;
+import trace2.TraceEventDao;
 
 /**
  * Process-wide singleton; the storage backend is chosen once by createDbOperations.
@@ -33,13 +33,13 @@ public class TraceDb extends DbProvider<TraceDbEntity> {
         LogUtil.d(TAG, "start init " + "trace" + " db");
         if (DbType.isWcdbEnabled()) {
             LogUtil.d(TAG, "start init trace wcdb db!");
-            return WcdbTraceDao.getInstance();
+            return TraceDataManager.InstanceHolder.getInstance();
         } else if (DbType.isSqlCipherEnabled()) {
             LogUtil.d(TAG, "start init trace sqlcipher db!");
-            return CipherTraceDao.getInstance();
+            return TraceEventDao.getInstance();
         } else {
             LogUtil.d(TAG, "start init trace sqlite db!");
-            return SqliteTraceDao.getInstance();
+            return TraceDbHelper.getInstance();
         }
     }
 

@@ -35,7 +35,7 @@ public class TraceDbEntity extends DbEntity {
      * when restoring a known rid.
      */
     public TraceDbEntity() {
-        this.rid = CommonParamsUtils.generateUuid();
+        this.rid = CommonParamsUtils.genUuid();
     }
 
     public TraceDbEntity(String rid) {

@@ -1,6 +1,6 @@
 package com.torviria.widget.commonlayout.blur.viewpager;
 
-import blurhost.BlurFragmentHost;
+import app.scroll2.BlurFragmentHost;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,7 +197,7 @@ public class VViewpagerSwitchBlurDiffTopOneBottomMananger<AdapterItem> extends V
         // adapter this always returns null.
         if (getPagerAdapter() instanceof BlurFragmentHost) {
             BlurFragmentHost page = ((BlurFragmentHost) getPagerAdapter());
-            View fragmentView = page.getFragmentView(index);
+            View fragmentView = page.getChildView(index);
             if (fragmentView != null) {
                 pageView = fragmentView;
             }

@@ -1,5 +1,6 @@
 package com.vivo.remotecontrol.ui.devicemanager.edit;
 
+import org.greenrobot.eventbus.EventBus;
 import screen.InsetUtils;
 import display.ScreenSizeUtils;
 import screen.ScreenUtils;
@@ -590,7 +591,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
 
     @Override
     public void removeDeviceView(RemoteDevice deviceParam) {
-        of.c_2.c().k(new RemoteDeviceEvent(1, deviceParam));
+        EventBus.getDefault().post(new RemoteDeviceEvent(1, deviceParam));
     }
 
     @Override

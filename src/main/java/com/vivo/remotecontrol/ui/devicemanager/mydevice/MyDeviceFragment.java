@@ -1121,7 +1121,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
     public void onDestroyView() {
         super.onDestroyView();
         unregisterNetworkListener();
-        ((RemoteDevicePresenter) presenter).release();
+        ((RemoteDevicePresenter) presenter).onDestroy();
         EventBus.getDefault().unregister(this);
         accessibilityManager.removeAccessibilityStateChangeListener(accessibilityListener);
     }

@@ -875,10 +875,10 @@ public class ContentMainFragment extends BaseContentFragment {
         blurEffectHelper = new RecyclerViewZalriNix();
         blurScrollListener = new BlurCallback2() {
             @Override
-            public void onBottomAlphaChanged(float alpha) {}
+            public void onBottomBlurChanged(float alpha) {}
 
             @Override
-            public void onTopAlphaChanged(float alpha) {
+            public void onTopBlurChanged(float alpha) {
                 // Both the view alpha and the blur alpha follow the scroll, so the header fades as
                 // the list moves under it.
                 com.torviria.core.utils.BlurUtils.O(mTopBlurViewContainer, alpha);
@@ -2972,7 +2972,7 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         RemoteFilePresenter presenter = fileDataModel;
         if (presenter != null) {
-            presenter.release();
+            presenter.onDestroy();
         }
         RemoteDataManager.getInstance(getContext()).close();
         ThemeColorManager.getInstance().removeListener(themeColorListener);
@@ -3114,13 +3114,13 @@ public class ContentMainFragment extends BaseContentFragment {
     }
 
     @Override
-    public void onRemoteFileBeanChanged(RemoteFileListResponseValue.RemoteFileBean bean) {
+    public void onFileListLoaded(RemoteFileListResponseValue.RemoteFileBean bean) {
         // An update with the same path is ignored.
         if (currentFileBean != null && TextUtils.equals(bean.getPath(), currentFileBean.getPath())) {
             return;
         }
         currentFileBean = bean;
-        LogUtil2.i("ContentMainFragment", "onRemoteFileBeanChanged");
+        LogUtil2.i("ContentMainFragment", "onFileListLoaded");
     }
 
     /**
@@ -3142,7 +3142,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * first, so rows of the old type are not reused.
      */
     @Override
-    public void onShowPcFileChanged(boolean isShowingPcFiles) {
+    public void onLoadingChanged(boolean isShowingPcFiles) {
         if (viewModel.getDirOpened().getValue() != null && (Boolean) viewModel.getDirOpened().getValue()) {
             this.isShowingPcFiles = isShowingPcFiles;
             mMiroZoWrapper.setVisibility(isShowingPcFiles ? View.VISIBLE : View.GONE);

@@ -438,14 +438,14 @@ public class SideFragment extends BaseFragment {
         blurCallback = new BlurCallback2() {
 
             @Override
-            public void onBlurAlphaChanged(float opacity) {
+            public void onTopBlurChanged(float opacity) {
                 BlurUtils.O(blurContainer, opacity);
                 blurContainer.setBlurAlpha(opacity);
 
             }
 
             @Override
-            public void onBlurRadiusChanged(float blurRadius) {
+            public void onBottomBlurChanged(float blurRadius) {
 
             }
         };

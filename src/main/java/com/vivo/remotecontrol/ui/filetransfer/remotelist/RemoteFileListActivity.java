@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SizeUtils;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.base.BasePresenter;
@@ -120,7 +120,7 @@ public class RemoteFileListActivity extends BaseActivity implements RemoteFileLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarLightMode(false);
+        setLightStatusBar(false);
         setStatusBarColor(getResources().getColor(R.color.remote_control_main_background_color, null));
     }
 
@@ -379,7 +379,7 @@ public class RemoteFileListActivity extends BaseActivity implements RemoteFileLi
     @Override
     public void showNoWifiDialog(String message, final List<RemoteFileListResponse.RemoteFileBean> files) {
         // 移动数据网络 + 用移动网络传输文件
-        showPromptDialog(true, getString(R.string.no_wifi_prompt_title),
+        showConfirmDialog(true, getString(R.string.no_wifi_prompt_title),
             message, getString(R.string.use_mobile_connected_transfer),
             getString(R.string.cancel_transfer),
             Gravity.CENTER, false, false,
@@ -532,8 +532,8 @@ public class RemoteFileListActivity extends BaseActivity implements RemoteFileLi
         });
         sortPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         sortPopup.setTitle(getString(R.string.sort));
-        // The popup opens at the bottom of the root view, raised by q.a(48f).
-        sortPopup.showAtLocation(mRootView, Gravity.BOTTOM, 0, q.a(48f));
+        // The popup opens at the bottom of the root view, raised by SizeUtils.dp2px(48f).
+        sortPopup.showAtLocation(mRootView, Gravity.BOTTOM, 0, SizeUtils.dp2px(48f));
     }
 
     private void showTransferRecordTip() {

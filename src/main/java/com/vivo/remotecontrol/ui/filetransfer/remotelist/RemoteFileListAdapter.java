@@ -22,10 +22,10 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.entiy.msg.RemoteFileListResponse;
 import app.transfer.SizeFormatter;
-import com.vivo.remotecontrol.utils.FileIconResolver;
+import app.util3.FileUtils2;
 import com.vivo.remotecontrol.utils.TextColorUtils;
 import com.vivo.remotecontrol.utils.ToastUtils;
-import com.vivo.remotecontrol.widget.KeywordHighlighter;
+import app.control.ViewUtils;
 import com.vivo.remotecontrol.widget.SelectorImageView;
 
 import java.util.HashMap;
@@ -182,7 +182,7 @@ public class RemoteFileListAdapter extends BaseAdapter {
             holder.mNameTv.setText(file.getName());
         } else {
             SpannableStringBuilder builder = new SpannableStringBuilder(file.getName());
-            KeywordHighlighter.highlight(builder, keyword, Color.parseColor("#FF4695FF"), 0, true);
+            ViewUtils.highlightKeyword(builder, keyword, Color.parseColor("#FF4695FF"), 0, true);
             holder.mNameTv.setText(builder);
         }
 
@@ -193,7 +193,7 @@ public class RemoteFileListAdapter extends BaseAdapter {
 
         Integer icon = iconCache.get(file.getDir());
         if (icon == null) {
-            icon = FileIconResolver.getIconRes(file.getType(), file.getExt());
+            icon = FileUtils2.getFileIconResThemed(file.getType(), file.getExt());
             iconCache.put(file.getDir(), icon);
         }
 

@@ -58,6 +58,8 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.telrirel.TelriRelView;
 import com.torviria.widget.telrirel.b_2;
 import com.vivo.remotecontrol.R;
+import org.greenrobot.eventbus.EventBus;
+import com.vivo.remotecontrol.helper.DialogHolder;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.event.FileTransferCloseEvent;
 import com.vivo.remotecontrol.ui.filetransfer.transferRecord.download.DownListAdapter;
@@ -1021,10 +1023,10 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         }
         // Open dialogs are dismissed and rebuilt so they pick up the new status bar style. The
         // notification dialog is rebuilt only if its saved title and message are both strings.
-        if (dialogHolder.isShowing()) {
-            dialogHolder.dialog.dismiss();
-            Object dialogTitle = dialogHolder.extras.get(tag + "_title");
-            Object msg = dialogHolder.extras.get(tag + "_msg");
+        if (DialogHolder.isShowing()) {
+            DialogHolder.dialog.dismiss();
+            Object dialogTitle = DialogHolder.dataMap.get(tag + "_title");
+            Object msg = DialogHolder.dataMap.get(tag + "_msg");
             if (dialogTitle instanceof String && msg instanceof String) {
                 showNotificationDialog((String) dialogTitle, (String) msg, this::onDeleteConfirmed);
             }
@@ -1161,7 +1163,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         // A positive answer posts FileTransferCloseEvent. The activity finishes itself only when
         // no network is connected.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            of.c_2.c().k(new FileTransferCloseEvent());
+            EventBus.getDefault().post(new FileTransferCloseEvent());
             if (!NetworkUtils2.isConnected()) {
                 finish();
             }
@@ -1170,7 +1172,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     public final void onErrorConfirmed(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            of.c_2.c().k(new FileTransferCloseEvent());
+            EventBus.getDefault().post(new FileTransferCloseEvent());
             if (!NetworkUtils2.isConnected()) {
                 finish();
             }

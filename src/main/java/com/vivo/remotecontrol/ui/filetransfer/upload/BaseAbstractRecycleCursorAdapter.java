@@ -51,8 +51,15 @@ public abstract class BaseAbstractRecycleCursorAdapter<VH extends RecyclerView.V
 
     public abstract void onBindViewHolder(VH holder, Cursor cursor);
 
+    /**
+     * The rows are bound again when it changes: the empty and loading pages size themselves to
+     * the list height below the header.
+     */
     public void setHeaderHeight(int listHeaderHeight) {
-        this.listHeaderHeight = listHeaderHeight;
+        if (this.listHeaderHeight != listHeaderHeight) {
+            this.listHeaderHeight = listHeaderHeight;
+            notifyDataSetChanged();
+        }
     }
 
     public Cursor getCursor() {

@@ -21,7 +21,7 @@ public class PowerManagementRunnable implements Runnable {
     public void run() {
         LogUtil2.logDebug(activity.tag, "CMD_POWER_MANAGEMENT postDelayed mInputInterceptEditText.clearFocus");
         activity.mInputInterceptEditText.clearFocus();
-        RemoteControlActivity.resetInputState(activity);
+        activity.hideInputViews();
         ((RemoteControlPresenter) activity.presenter).showActionDialogWithView(activity, activity.mMask);
     }
 }

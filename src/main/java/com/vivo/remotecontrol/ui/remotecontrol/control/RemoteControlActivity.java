@@ -723,7 +723,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public List dragFilePaths;
     public int dragFileCount;
     public boolean isDropHandled;
-    public Handler delayedTaskRunner;
+    public SafeHandler delayedTaskRunner;
     public final BraleNixManager.TaskListener downloadTaskListener;
     public UploadToPcManager.UploadListener uploadListener;
     public int uploadProgress;
@@ -829,7 +829,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 boolean isKeyPadSelectStatus = this.mKeyMousePadView.isKeypadSelected();
                 LogUtil2.logInfo(this.tag, "splitTopAndBottom, isKeyPadSelectStatus : " + isKeyPadSelectStatus);
                 if (isKeyPadSelectStatus) {
-                    hideSoftKeyboard();
+                    closeInputMethod();
                     return;
                 } else {
                     prepareKeypadPanel();
@@ -850,7 +850,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // still reflects the state at the time of the click.
                     boolean sb2 = !insetsCallback.isImeVisible();
                     if (insetsCallback.isImeVisible()) {
-                        hideSoftKeyboard();
+                        closeInputMethod();
                         resetShortcutBarDelayed(sb2);
                         this.isKeypadShown = false;
                     } else {
@@ -912,7 +912,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // A non-zero height is taken to mean the keyboard is on screen, so this click hides
             // it; zero opens the keypad panel instead.
             if (realImeHeight != 0) {
-                hideSoftKeyboard();
+                closeInputMethod();
             } else {
                 prepareKeypadPanel();
                 EventTracker.reportKeyboardAction("4", RemoteControlPresenter.isRemoteFileMode);
@@ -931,7 +931,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             LogUtil2.logInfo(this.tag, "onclickKeypad,isKeyBoardVisible=" + this.insetsCallback.isImeVisible());
             boolean z = !insetsCallback.isImeVisible();
             if (insetsCallback.isImeVisible()) {
-                hideSoftKeyboard();
+                closeInputMethod();
                 EventTracker.reportKeyboardAction("5", RemoteControlPresenter.isRemoteFileMode);
                 // The toolbar is restored 220 ms after hiding the keyboard, presumably so it
                 // reappears once the IME has moved out of the way.
@@ -969,7 +969,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             boolean showKeypad = !insets.isImeVisibleAndOpen();
             if (insetsCallback.isImeVisibleAndOpen()) {
                 clearImeState();
-                hideSoftKeyboard();
+                closeInputMethod();
             }
             // In landscape, when the window can be repositioned, the position reset replaces the
             // shortcut bar reset and the method returns early.
@@ -1325,7 +1325,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (functionSelectDialog != null && functionSelectDialog.isShowing()) {
             functionItems.clear();
             functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(
-                    isFold, isMousePointerMode2, RemoteControlPresenter.isRemoteFileMode ? imeShownFallback : imeShownNormal,
+                    isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? imeShownFallback : imeShownNormal,
                     FeatureSettings.isEnabled(), isLockPortrait, ((RemoteControlPresenter) presenter).isLandscapeMode(),
                     extraFunctionEnabled));
             functionSelectAdapter.notifyDataSetChanged();
@@ -1421,10 +1421,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         LogUtil2.logInfo(tag, "performHorizontalScroll distance=" + distance);
         // A pending delayed task is cancelled before the scroll is sent.
         cancelPendingTask();
-        if (isMousePointerMode2) {
+        if (isMousePointerMode) {
             ((RemoteControlPresenter) presenter).dealMouseScroll(getPointerCenterX(), getPointerY(), distance, 0.0F);
         } else {
-            ((RemoteControlPresenter) presenter).dealMouseScroll(getPointerXFloat(), getPointerYFloat(), distance, 0.0F);
+            ((RemoteControlPresenter) presenter).dealMouseScroll(getVirtualMousePointerX(), getVirtualMousePointerY(), distance, 0.0F);
         }
     }
 
@@ -1453,7 +1453,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             return;
         }
         if (isFlowKeyboard && !mInputInterceptEditText.hasFocus()) {
-            requestInputFocus();
+            recoverInputFocus();
         }
         int keyboardHeight2 = 0;
         if (insetsCallback != null) {
@@ -1487,7 +1487,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 LogUtil2.logInfo(tag, "keyboard HeightChange");
                 // In hang mode the first corner bound replaces the computed height; otherwise the
                 // keyboard, status bar and nav bar are subtracted from screen height.
-                availableScreenHeight = quaviBexHelper.isInQuaviBex() ? cornerBounds[0] : screenHeight - availableHeight - getStatusBarHeight() - getNavBarHeight();
+                availableScreenHeight = quaviBexHelper.isInQuaviBex() ? cornerBounds[0] : screenHeight - availableHeight - getStatusBarHeight() - getNavigationBarHeight();
                 adjustControlWindowPosition(availableHeight);
                 onKeyboardHeightChanged(mControlWindow.getMoveY());
                 mShortcutBar.setTranslationY(-availableHeight);
@@ -1516,7 +1516,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             LogUtil2.logInfo(tag, "keyboardShowHeightChange");
             int keyboardHeight = keyboardHeight2;
             cancelHideTimer();
-            this.availableScreenHeight = quaviBexHelper.isInQuaviBex() ? cornerBounds[0] : screenHeight - keyboardHeight - getStatusBarHeight() - getNavBarHeight();
+            this.availableScreenHeight = quaviBexHelper.isInQuaviBex() ? cornerBounds[0] : screenHeight - keyboardHeight - getStatusBarHeight() - getNavigationBarHeight();
             // Posted so the new height and move offset are applied after the control window's
             // pending layout.
             mControlWindow.post(new Runnable() {
@@ -1594,6 +1594,20 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         return scaleWidth / 2;
     }
 
+    // The vertical counterpart of getClampedPointerX(boolean): an out-of-range pointer gives the
+    // window's vertical centre.
+    public final int getClampedOffset(boolean includeDuplication) {
+        if (mControlWindow == null) {
+            return 0;
+        }
+        int pointerY = getPointerCenterY(includeDuplication);
+        int scaleHeight = mControlWindow.getScaleHeight();
+        if (pointerY >= 0 && pointerY <= scaleHeight) {
+            return pointerY;
+        }
+        return scaleHeight / 2;
+    }
+
     public final boolean isTouchMode() {
         return hoverHandler != null && hoverHandler.getMode() == HoverEventHandler.HoverMode.TOUCH;
     }
@@ -1602,7 +1616,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public final void dragMousePointer(float dx, float dy) {
         // In pointer mode the drag starts at the pointer's current position; otherwise the
         // previous point is rebuilt by subtracting the delta from the current one.
-        if (isMousePointerMode2) {
+        if (isMousePointerMode) {
             float currentX = getPointerCenterX();
             float currentY = getPointerY();
             ((RemoteControlPresenter) presenter).dealMouseDrag(
@@ -1671,7 +1685,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
                 //调整完topRectCl高度后，调整控制端位置
                 if (sKeyboardShowing && RemoteControlActivity.this.insetsCallback != null) {
-                    setAvailableScreenHeight(RemoteControlActivity.this, RemoteControlActivity.this.currentLayoutHeight - RemoteControlActivity.this.insetsCallback.getCustomKeyboardHeight() - getStatusBarHeight() - RemoteControlActivity.this.keyboardOffset);
+                    RemoteControlActivity.this.availableScreenHeight = RemoteControlActivity.this.currentLayoutHeight - RemoteControlActivity.this.insetsCallback.getCustomKeyboardHeight() - getStatusBarHeight() - RemoteControlActivity.this.keyboardOffset;
                     mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.screenWidth, RemoteControlActivity.this.availableScreenHeight, true);
                     RemoteControlActivity.this.windowOffsetY = mControlWindow.getMoveY();
                 }
@@ -1975,10 +1989,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // Pending delayed work is cancelled before each scroll is forwarded.
         cancelPendingTask();
         // Mode 2 takes coordinates from the on-screen pointer; otherwise from the virtual mouse.
-        if (isMousePointerMode2) {
+        if (isMousePointerMode) {
             ((RemoteControlPresenter) presenter).dealMouseScroll(getPointerCenterX(), getPointerY(), 0f, disY);
         } else {
-            ((RemoteControlPresenter) presenter).dealMouseScroll(getVirtualPointerX(), getVirtualPointerY(), 0f, disY);
+            ((RemoteControlPresenter) presenter).dealMouseScroll(getVirtualMousePointerX(), getVirtualMousePointerY(), 0f, disY);
         }
     }
 
@@ -2136,7 +2150,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // When no file is accepted, the user sees a notice and nothing is uploaded.
         if (acceptedCount == 0) {
             String message = getString(2131755447, buildTipText(hasUploading, hasInaccessible));
-            showInfo(getString(2131755446), message);
+            showMessageDialog(getString(2131755446), message);
             return;
         }
         if (rejectedCount > 0) {
@@ -2323,7 +2337,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
                 // This cleanup runs for every tap in control mode, whether or not a click was
                 // sent. The tap itself is never consumed, because the method always returns false.
-                RemoteControlActivity.setCursorLocked(RemoteControlActivity.this, false);
+                RemoteControlActivity.this.setCursorLocked(false);
                 RemoteControlActivity.this.isHovering = false;  // 取消悬停状态
                 RemoteControlActivity.this.onLeftLongClick();
                 RemoteControlActivity.this.resetCursorPosition();  // 重置光标位置
@@ -2532,14 +2546,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // previous frame. This needs mLastAdjustHeight to hold the last frame's value.
                     if (mAdjustMode == 0 || isScreenLocked()) {
                         mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode, getAdjustOffset(RemoteControlActivity.this), true);
-                        applyMoveY(RemoteControlActivity.this, mControlWindow.getMoveY());
+                        RemoteControlActivity.this.windowOffsetY = mControlWindow.getMoveY();
                     } else {
                         float deltaHeight = computeLiftOffset(RemoteControlActivity.this, (int) current, animation.getAnimatedFraction());
                         mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode, getAdjustOffset(RemoteControlActivity.this), false);
                         float dy = deltaHeight - mLastAdjustHeight;
                         mControlWindow.moveBy(0, dy);
 
-                        applyMoveY(RemoteControlActivity.this, mControlWindow.getMoveY());
+                        RemoteControlActivity.this.windowOffsetY = mControlWindow.getMoveY();
                         mLastAdjustHeight = deltaHeight;
                     }
                     mShortcutBar.setTranslationY(-current);
@@ -2553,7 +2567,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         if (mAdjustMode != 1 && lockMoveY != 0) {
                             if (lockMoveY > mControlWindow.getTopEdge() && !((RemoteControlPresenter) RemoteControlActivity.this.presenter).isBottomPassword()) {
                                 mControlWindow.moveBy(0, -lockMoveY);
-                                applyMoveY(RemoteControlActivity.this, mControlWindow.getMoveY());
+                                RemoteControlActivity.this.windowOffsetY = mControlWindow.getMoveY();
                             }
                         }
                         mAdjustMode = 0;
@@ -2689,7 +2703,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // is connected.
         if (mInputInterceptEditText != null && !canInputText(mInputInterceptEditText)) {
             if (RemoteControlApplication.getInstance().hasRemoteDevice()) {
-                hideSoftKeyboard();
+                closeInputMethod();
             }
         }
     }
@@ -2825,7 +2839,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         //① 输入拦截监听当前输入软键盘或者虚拟键盘的输入事件, 回调, 进行事件转发
         mInputInterceptEditText.setInterceptor(new ImeInterceptView.InputInterceptor() {
             @Override
-            public boolean onInputStart() {
+            public boolean onPreInput() {
                 // When interception is active and the activity is not resumed, this only sets the
                 // continue flag. Returning false lets input start normally.
                 if (imeInterceptActive) {
@@ -2837,7 +2851,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
 
             @Override
-            public boolean onSymbol(CharSequence charSequence) {
+            public boolean onSymbolText(CharSequence charSequence) {
                 LogUtil2.logDebug(RemoteControlActivity.this.tag, "mInputInterceptEditText#onSymbol===" + charSequence);
                 ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendText(charSequence.toString());
                 RemoteControlActivity.this.mEventSources.add(ImeInterceptView.getDefaultInputMethodPkgName());
@@ -2845,7 +2859,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
 
             @Override
-            public boolean onKeyEvent(KeyEvent paramKeyEvent, boolean isKeyPressed) {
+            public boolean sendKey(KeyEvent paramKeyEvent, boolean isKeyPressed) {
                 LogUtil2.logDebug(RemoteControlActivity.this.tag, "mInputInterceptEditText#onKeyEvent ===" + paramKeyEvent
                         + " isFromVirtualKeyBoard=" + isKeyPressed);
                 // 同一个按键事件只处理一次
@@ -2903,7 +2917,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // hidden edit text keeps catching input. The input device manager is released
                     // in either case.
                     if (RemoteControlActivity.this.isMousePointerMode) {
-                        requestInputFocus();
+                        recoverInputFocus();
                     }
                     InputDeviceManager.getInstance(RemoteControlActivity.this).release();
                 }
@@ -2915,9 +2929,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
         mKeyMousePadView.setOnclickKeypad(this::onKeypadClick);
         mTouchpadKeyMousePadView.setOnclickKeypad(this::onImeHeightCheckClick);
-        mKeyMousePadView.setOnclickMouse(this::onMouseClick);
+        mKeyMousePadView.setOnclickMouse(this::onMousePadClick);
         mKeyMousePadView.setOnclickMoreFun(this::onKeypadToggleClick);
-        mTouchpadKeyMousePadView.setOnclickMoreFun(this::onTouchpadMoreFunClick);
+        mTouchpadKeyMousePadView.setOnclickMoreFun(this::onKeypadToggleClick);
         mTouchpadKeyMousePadView.setOnclickMouse(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2950,7 +2964,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 int scrollDistance = (int) (-RemoteControlActivity.this.mScrollSpeed * (distance / 16));
                 cancelPendingTask();
                 ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
-                        .sendScroll(RemoteControlActivity.this.lastClickX, RemoteControlActivity.this.lastClickY, 0.0F, scrollDistance);
+                        .sendScroll(RemoteControlActivity.this.getVirtualMousePointerX(), RemoteControlActivity.this.getVirtualMousePointerY(), 0.0F, scrollDistance);
                 startMouseScroll(80, 3, scrollDistance);
                 // A zero scroll keeps the current scroll mode and pointer image. Positive and
                 // negative scrolls select images 1 and 2, and onWheelStop resets the image to 0.
@@ -2969,8 +2983,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             @Override
             public void onMiddleKeyDown() {
                 LogUtil2.logInfo(RemoteControlActivity.this.tag, "onMiddleKeyDown");
-                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendPointerMove(RemoteControlActivity.this.lastClickX,
-                        RemoteControlActivity.this.lastClickY, RemoteControlActivity.this.lastClickX + 1.0F, RemoteControlActivity.this.lastClickY);
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendPointerMove(RemoteControlActivity.this.getVirtualMousePointerX(),
+                        RemoteControlActivity.this.getVirtualMousePointerY(), RemoteControlActivity.this.getVirtualMousePointerX() + 1.0F, RemoteControlActivity.this.getVirtualMousePointerY());
                 if (fixedPointerMode) {
                     callUp(RemoteControlActivity.this);
                 }
@@ -2979,14 +2993,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             @Override
             public void onDragStart() {
                 RemoteControlActivity.this.mLeftClickFlag = true;
-                setPressedKeyImage(RemoteControlActivity.this, 2131232179);
+                RemoteControlActivity.this.setBottomKey(2131232179);
             }
 
             @Override
             public void onRightKeyDown() {
                 LogUtil2.logDebug(RemoteControlActivity.this.tag, "虚拟鼠标右键按下");
                 RemoteControlActivity.this.mRightClickFlag = true;
-                setRightKeyImage(RemoteControlActivity.this, 2131232186);
+                RemoteControlActivity.this.setRightKey(2131232186);
                 EventTracker.report("8", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
             }
 
@@ -2994,7 +3008,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             public void onLeftKeyDown() {
                 LogUtil2.logDebug(RemoteControlActivity.this.tag, "虚拟鼠标左键按下");
                 RemoteControlActivity.this.isLeftKeyDown = true;
-                setLeftKeyImage(RemoteControlActivity.this, 2131232181);
+                RemoteControlActivity.this.setLeftKey(2131232181);
                 EventTracker.report("7", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
             }
         });
@@ -3011,13 +3025,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
                                 .setSurfaceSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX())
                                 , (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
-                        setX0(RemoteControlActivity.this, (int) event.getRawX());
-                        setY0(RemoteControlActivity.this, (int) event.getRawY());
-                        sendMouseAction(RemoteControlActivity.this, RemoteControlActivity.this.lastClickX, RemoteControlActivity.this.lastClickY, "down", true);
+                        RemoteControlActivity.this.mouseDownRawX = (int) event.getRawX();
+                        RemoteControlActivity.this.mouseDownRawY = (int) event.getRawY();
+                        sendMouseAction(RemoteControlActivity.this, RemoteControlActivity.this.getVirtualMousePointerX(), RemoteControlActivity.this.getVirtualMousePointerY(), "down", true);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int transD_TAGX = (int) event.getRawX() - getX0(RemoteControlActivity.this);
-                        int transD_TAGY = (int) event.getRawY() - getY0(RemoteControlActivity.this);
+                        int transD_TAGX = (int) event.getRawX() - RemoteControlActivity.this.mouseDownRawX;
+                        int transD_TAGY = (int) event.getRawY() - RemoteControlActivity.this.mouseDownRawY;
                         // A move with no whole-pixel change since the last event is ignored, so no
                         // zero-length moves are sent.
                         if (transD_TAGX == 0 && transD_TAGY == 0) {
@@ -3031,12 +3045,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             RemoteControlActivity.this.bottomEdge = mControlWindow.getBottomEdge();
 
                         }
-                        moveVirtualMouse(RemoteControlActivity.this, transD_TAGX, transD_TAGY);
+                        RemoteControlActivity.this.updateVirtualMousePosition(transD_TAGX, transD_TAGY);
                         RemoteControlActivity.this.updateVirtualMousePosition(event, transD_TAGX, transD_TAGY);
                         // The reference point is updated after each move, so every delta is
                         // measured from the previous event and not from the touch-down point.
-                        setX0(RemoteControlActivity.this, (int) event.getRawX());
-                        setY0(RemoteControlActivity.this, (int) event.getRawY());
+                        RemoteControlActivity.this.mouseDownRawX = (int) event.getRawX();
+                        RemoteControlActivity.this.mouseDownRawY = (int) event.getRawY();
                         // Only the sign of the delta is kept. The follow-up move uses a fixed step
                         // per axis in the direction of the finger, whatever the real distance. A
                         // delta of 0 on an axis counts as positive.
@@ -3047,14 +3061,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        sendMouseAction(RemoteControlActivity.this, RemoteControlActivity.this.lastClickX, RemoteControlActivity.this.lastClickY, "up", true);
+                        sendMouseAction(RemoteControlActivity.this, RemoteControlActivity.this.getVirtualMousePointerX(), RemoteControlActivity.this.getVirtualMousePointerY(), "up", true);
                         cancelPendingTask();
                         mDottedBoxView.setVisibility(View.INVISIBLE);
                         ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
                                 .setSurfaceSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX())
                                 , (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
-                        setX0(RemoteControlActivity.this, (int) event.getRawX());
-                        setY0(RemoteControlActivity.this, (int) event.getRawY());
+                        RemoteControlActivity.this.mouseDownRawX = (int) event.getRawX();
+                        RemoteControlActivity.this.mouseDownRawY = (int) event.getRawY();
 
                         if (RemoteControlActivity.this.mIsDragging) {
                             finishDrag(RemoteControlActivity.this);
@@ -3068,8 +3082,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         resetScrollOffset(RemoteControlActivity.this);
                         // The cursor is stored divided by the control window scale, giving
                         // coordinates in the unscaled surface space.
-                        setNormalizedX(RemoteControlActivity.this, RemoteControlActivity.this.lastClickX / mControlWindow.getScale());
-                        setNormalizedY(RemoteControlActivity.this, RemoteControlActivity.this.lastClickY / mControlWindow.getScale());
+                        RemoteControlActivity.this.cursorScale = RemoteControlActivity.this.getVirtualMousePointerX() / mControlWindow.getScale();
+                        RemoteControlActivity.this.lastMousePointerY = RemoteControlActivity.this.getVirtualMousePointerY() / mControlWindow.getScale();
                         int[] location = new int[2];
                         mVirtualMouseView.getLocationInWindow(location);
                         // Records the vertical window position of the mouse view plus a fixed 40
@@ -3090,7 +3104,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     RemoteControlActivity.this.topEdge = mControlWindow.getTopEdge();
                                     RemoteControlActivity.this.bottomEdge = mControlWindow.getBottomEdge();
                                 }
-                                moveVirtualMouse(RemoteControlActivity.this, 0, 0);
+                                RemoteControlActivity.this.updateVirtualMousePosition(0, 0);
                                 mVirtualMouseView.setTranslationX(RemoteControlActivity.this.mTargetX - mVirtualMouseView.getLeft());
                                 mVirtualMouseView.setTranslationY(RemoteControlActivity.this.mTargetY - mVirtualMouseView.getTop());
                             }
@@ -3139,7 +3153,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     if (result != 0) {
                         onSoftInputVisible();
                     } else {
-                        showSoftInput();
+                        showIme();
                     }
 
                 } catch (Exception e) {
@@ -3201,7 +3215,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
         displayChangeListener = new ThreeIntCallback() {
             @Override
-            public void onDisplayChanged(int type, int value, int extra) {
+            public void onResult(int type, int value, int extra) {
                 // Type 0 resets the display mode to the default. Any other type takes the given
                 // value. An open display dialog is refreshed to match.
                 if (type == 0) {
@@ -3277,7 +3291,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         boolean featureEnabled = FeatureState.isEnabled();
         FeatureState.refresh();
 
-        functionItems = (presenter).getFunctionItems(isFold1, isMousePointerMode2,
+        functionItems = (presenter).getFunctionItems(isFold1, isMousePointerMode,
                 RemoteControlPresenter.isRemoteFileMode ? imeShownFallback : imeShownNormal, featureEnabled,
                 isLockPortrait, presenter.isPrivacyOn(), extraFunctionEnabled);
         View contentView = LayoutInflater.from(this).inflate(2131493180, null);
@@ -3407,7 +3421,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The pad background is redrawn only when the system corner level differs from 1. Level 1
         // keeps the layout's default background.
         if (mKeyMousePadView != null && ThemeIconManager.getInstance().getSystemFilletLevel() != 1) {
-            updateKeyMousePadBackground(ThemeIconManager.getInstance().getSystemFilletLevel());
+            updateKeyMousePadCorner(ThemeIconManager.getInstance().getSystemFilletLevel());
         }
         ivScaleReduce.setContentDescription(getString(2131755097));
         AccessibilityUtils.setAccessibilityAction(ivScaleReduce, getString(2131755098));
@@ -3489,7 +3503,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // Nothing happens unless wheel mode is active, so calling this repeatedly is harmless.
         if (mouseWheelMode) {
             LogUtil2.logDebug(tag, "clearMouseWheelMode~~~~   onClickMouse=" + isCursorLocked);
-            if (isMousePointerMode2) {
+            if (isMousePointerMode) {
                 // In pointer mode 2, exactly one of the three pointer images stays visible, chosen
                 // by orientation type 0, 1 or 2. Any other type leaves all three pointers as they
                 // are, but still hides the wheel pointer.
@@ -3737,8 +3751,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mFloatPopupWindow = new GestureGuidePopup(this.getBaseContext(), popupType, isLandscape);
         mFloatPopupWindow.setArrowOffset(presetType);
         mFloatPopupWindow.setClippingEnabled(false);
-        mFloatPopupWindow.setOnDismissListener(() -> onGestureGuideDismissed());
-        mFloatPopupWindow.setListener(() -> onGestureGuideConfirmed());
+        mFloatPopupWindow.setOnDismissListener(() -> resetGuideFlag());
+        mFloatPopupWindow.setListener(() -> mFloatPopupWindow.dismiss());
         mFloatPopupWindow.setAnimationStyle(2131821951);
 
         // On phones, or while the pointer is captured, the popup is centred vertically in the app
@@ -3845,7 +3859,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         if (mousePadDialogManager.isDialogShowing()) {
             mousePadDialogManager.dialog.dismiss();
-            this.restoreMousePad();
+            this.restoreKeyMousePad();
         }
         if (secondConfirmDialogManager.isDialogShowing()) {
             secondConfirmDialogManager.dialog.dismiss();
@@ -3859,7 +3873,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 Object title = infoDialogManager.cache.get("title");
                 Object msg = infoDialogManager.cache.get("msg");
                 if (title instanceof String && msg instanceof String) {
-                    this.showInfoDialog((String) title, (String) msg);
+                    this.showMessageDialog((String) title, (String) msg);
                 }
             } else {
                 Object msg = infoDialogManager.cache.get("msg");
@@ -3886,7 +3900,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // fresh instance.
             shortcutAdapter = new ShortcutKeyBoardAdapter(((RemoteControlPresenter) presenter).getKeyShortcuts(),
                     getApplicationContext(), false);
-            shortcutAdapter.setItemClickListener((view, position) -> RemoteControlActivity.this.onShortcutKeyClick2(view, position));
+            shortcutAdapter.setOnItemClickListener((view, position) -> RemoteControlActivity.this.onShortcutKeyClick2(view, position));
             mShortcutRecycleView.setAdapter(shortcutAdapter);
             shortcutAdapter.notifyDataSetChanged();
 
@@ -4056,7 +4070,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
                 mF1F12ShortKeyLayout.setVisibility(View.GONE);
                 mShortcutRecycleView.scrollToPosition(0);
-                RemoteControlActivity.setCombinationKeyVisible(RemoteControlActivity.this, false);
+                RemoteControlActivity.this.setCombinationKeyVisible(false);
                 RemoteControlActivity.updateFunctionBar(RemoteControlActivity.this);
                 RemoteControlActivity.updateShortcutBar(RemoteControlActivity.this);
                 setPadSelected(false);
@@ -4152,7 +4166,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // the disabled feature; the presenter is updated and the confirmation is shown in
             // every case.
             mFunctionList.clear();
-            mFunctionList.addAll(((RemoteControlPresenter) presenter).buildFunctionList(isKeyboardShown, isMousePointerMode2,
+            mFunctionList.addAll(((RemoteControlPresenter) presenter).buildFunctionList(isKeyboardShown, isMousePointerMode,
                 featureEnabled, DeviceFeatures.isSupported(), isMediaMode, ((RemoteControlPresenter) presenter).isExtendedMode(),
                 isSplitMode));
             mFunctionSelectAdapter.notifyDataSetChanged();
@@ -4282,14 +4296,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // mode is switched on.
             mRootView.requestPointerCapture();
             setPointerCaptureRequested(false);
-            isMousePointerMode2 = true;
+            isMousePointerMode = true;
         }
     }
 
     public void updateMousePointerVisibility() {
         // Only one of the three pointer images is visible at a time, chosen by orientation type 0,
         // 1 or 2; the other two are hidden.
-        if (isMousePointerMode2) {
+        if (isMousePointerMode) {
             switch (getOrientationType()) {
                 case 0:
                     mMousePointer.setVisibility(View.INVISIBLE);
@@ -4403,16 +4417,16 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // attributes apply, and the content height limit is set after show(), once the layout
         // exists.
         if (isConnecting && DeviceUtils.needsOverlayWindow()) {
-            Window window = currentDialog.getWindow();
+            Window window = privateDialogManager.dialog.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.height = 1800;
             window.setAttributes(layoutParams);
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
 
-        currentDialog.show();
+        privateDialogManager.dialog.show();
         if (isConnecting && DeviceUtils.needsOverlayWindow()) {
-            VCustomRoundRectLayout layout = (VCustomRoundRectLayout) ((com.torviria.widget.dialog.c_2) currentDialog).h();
+            VCustomRoundRectLayout layout = (VCustomRoundRectLayout) ((com.torviria.widget.dialog.c_2) privateDialogManager.dialog).h();
             layout.setCustomHeightLimit(1000);
         }
         if (privateDialogManager.dialog != null) {
@@ -4501,7 +4515,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public final void dealDoubleFingerMove(MotionEvent event, float dx, float dy) {
         // Any two-finger move resets isFold and switches the surface into two-pointer handling
         // before the operation is detected.
-        isFold = 0;
+        isFold = false;
         mControlWindow.setPointerCount(2);
         int preAction = mControlWindow.getOperationAction();
         int action = mControlWindow.detectOperation(event);
@@ -4660,7 +4674,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mMousePointerDuplicationS.setImageDrawable(cursorDrawable);
         mDottedBoxView.setVisibility(View.INVISIBLE);
         dottedBoxState = cursor;
-        if (isMousePointerMode2 && mControlWindow.getVisibility() == View.VISIBLE) {
+        if (isMousePointerMode && mControlWindow.getVisibility() == View.VISIBLE) {
             switch (getOrientationType()) {
                 case 0:
                     mMousePointer.setVisibility(View.INVISIBLE);
@@ -4702,7 +4716,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (((RemoteControlPresenter) presenter).isSessionReady()) {
             ((RemoteControlPresenter) presenter).setSurfaceView(mControlWindow);
         }
-        setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -4831,7 +4845,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             restoreKeyboardState();
          }
       }
-      ShortcutKeyType shortcutKeyType = (ShortcutKeyType) shortcutAdapter.getData().get(position);
+      ShortcutKeyType shortcutKeyType = (ShortcutKeyType) shortcutAdapter.getKeys().get(position);
       // This key only toggles the F1 to F12 row and sends nothing to the remote side.
       if (shortcutKeyType.getKey().equals(getString(2131755510))) {
          if (mF1F12ShortKeyLayout.getVisibility() == View.VISIBLE) {
@@ -4909,7 +4923,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     * directly.
     */
    public final void onLandscapeShortcutKeyClick(View view, int position) {
-      ShortcutKeyType shortcutKeyType = (ShortcutKeyType) funAdapter.getData().get(position);
+      ShortcutKeyType shortcutKeyType = (ShortcutKeyType) funAdapter.getKeys().get(position);
       if (insetsCallback != null) {
          KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, shortcutKeyType.getKeyCode());
          ((RemoteControlPresenter) presenter).dealKeyEvent(keyEvent, true, insetsCallback.isKeyboardVisible(), true);
@@ -5145,6 +5159,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public int mouseSensitivity; // 鼠标灵敏度
     public float lastRawX;
     public float lastRawY;
+    // Raw screen position of the last virtual-mouse touch event; each move is measured from it.
+    public int mouseDownRawX;
+    public int mouseDownRawY;
     public int keyboardOffset; // 滚动速度
     public SavedControlStatus mSavedControlStatus;
     public final DialogManager mDialogHolder;
@@ -5152,6 +5169,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public final BraleNixManager.TaskListener taskListener;
     public int windowOffsetY;
     public boolean isDialogShowing;
+    // Set once a short toast has been shown on this screen.
+    public boolean toastShown;
 
     /**
      * Entry point for mouse and touchpad events on the control window and pointer views. Only
@@ -5433,7 +5452,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         // The click ripple is centred on the touch point inside the virtual mouse view, which is
         // why half the ripple's size is subtracted.
-        moveCircleWave(mVirtualMouseView.getX() + lastTouchX - mCircleWaveView.getWidth() / 2,
+        showCircleWave(mVirtualMouseView.getX() + lastTouchX - mCircleWaveView.getWidth() / 2,
                 mVirtualMouseView.getY() + lastTouchY - mCircleWaveView.getHeight() / 2);
         hasPendingAction = false;
     }
@@ -5475,8 +5494,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             LogUtil2.logInfo(RemoteControlActivity.this.tag,
                                     "\u5207\u6362\u4e3a\u89e6\u5c4f\u6a21\u5f0f");
                             RemoteControlActivity activity = RemoteControlActivity.this;
-                            RemoteControlActivity.showLockedStateFor(activity, false,
-                                    activity.isCursorLocked);
+                            activity.showLockedState(false, activity.isCursorLocked);
                         }
                         if (RemoteControlActivity.this.mMousePointer.getVisibility() == View.VISIBLE) {
                             RemoteControlActivity.this.mMousePointer.setVisibility(View.INVISIBLE);
@@ -5552,12 +5570,18 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         needInitOnSurfaceCreated = false;
     }
 
+    @Override
+    public void onSurfaceDestroyed() {
+        LogUtil2.logInfo(TAG, "onSurfaceDestroyed");
+        isSurfaceCreated = false;
+    }
+
     /**
      * 发送虚拟鼠标中键点击
      */
     public final void sendMiddleClick() {
         ((RemoteControlPresenter) presenter).dealMiddleMouseKey(getVirtualMousePointerX(), getVirtualMousePointerY(), false);
-        moveCircleWave(mVirtualMouseView.getX() + lastTouchX - mCircleWaveView.getWidth() / 2,
+        showCircleWave(mVirtualMouseView.getX() + lastTouchX - mCircleWaveView.getWidth() / 2,
                 mVirtualMouseView.getY() + lastTouchY - mCircleWaveView.getHeight() / 2);
     }
 
@@ -5739,7 +5763,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         int controlWindowLeft = mControlWindow.getLeftEdge();
         int controlWindowTop = mControlWindow.getTopEdge();
-        if (isMousePointerMode2) {
+        if (isMousePointerMode) {
             // An origin pointer counts as never placed, so the pointer is not moved to the
             // window's top-left corner.
             if (mousePointerX == 0.0f && mousePointerY == 0.0f) {
@@ -5761,8 +5785,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
             // Stores the cursor position in window-content coordinates (divided by the scale), so
             // it can be laid out again at the new scale and edges.
-            cursorScale = getMouseX() / mControlWindow.getScale();
-            lastMousePointerY = getMouseY() / mControlWindow.getScale();
+            cursorScale = getVirtualMousePointerX() / mControlWindow.getScale();
+            lastMousePointerY = getVirtualMousePointerY() / mControlWindow.getScale();
             mVirtualMouseView.setTranslationX(
                     (cursorScale * mControlWindow.getScale()) + controlWindowLeft - mVirtualMouseView.getLeft());
             mVirtualMouseView.setTranslationY(
@@ -5830,15 +5854,15 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // A right button that was reported as held gets its "rightUp" sent. Otherwise the release
         // is sent as a plain right click.
         if (mouseRightPressed) {
-            ((RemoteControlPresenter) presenter).sendMouseAction(getMouseX(), getMouseY(), getMouseX(), getMouseY(), "rightUp");
+            ((RemoteControlPresenter) presenter).sendMouseAction(getVirtualMousePointerX(), getVirtualMousePointerY(), getVirtualMousePointerX(), getVirtualMousePointerY(), "rightUp");
             mouseRightPressed = false;
         } else {
-            ((RemoteControlPresenter) presenter).sendRightClick(getMouseX(), getMouseY(), false);
+            ((RemoteControlPresenter) presenter).sendRightClick(getVirtualMousePointerX(), getVirtualMousePointerY(), false);
         }
         isRightKeyDown = false;
         // The wave is centered on the last touch point, measured relative to the virtual mouse
         // view.
-        moveCircleWave(mVirtualMouseView.getX() + lastTouchX - mCircleWaveView.getWidth() / 2,
+        showCircleWave(mVirtualMouseView.getX() + lastTouchX - mCircleWaveView.getWidth() / 2,
                 mVirtualMouseView.getY() + lastTouchY - mCircleWaveView.getHeight() / 2);
     }
 
@@ -5864,8 +5888,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             mVirtualMouseView.setTranslationY(mVirtualMouseView.getTranslationY() + heightOffset);
             // Recomputes the content-space cursor after the shift so a later config change
             // restores the shifted position.
-            cursorScale = getMouseX() / mControlWindow.getScale();
-            lastMousePointerY = getMouseY() / mControlWindow.getScale();
+            cursorScale = getVirtualMousePointerX() / mControlWindow.getScale();
+            lastMousePointerY = getVirtualMousePointerY() / mControlWindow.getScale();
             LogUtil2.i(tag, "handleMouseOnKeyboardHeightChanged end");
         }
     }
@@ -5900,7 +5924,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 exitInputMode();
             }
         }
-        ShortcutKeyType shortcutKey = (ShortcutKeyType) this.shortcutAdapter.getItems().get(position);
+        ShortcutKeyType shortcutKey = (ShortcutKeyType) this.shortcutAdapter.getKeys().get(position);
         // This one entry toggles the F1–F12 row. Every other entry is sent as a key-down event,
         // and only when insetsCallback exists.
         if (shortcutKey.getKey().equals(getString(2131755510))) {
@@ -6037,7 +6061,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // The list is only rebuilt while the dialog is showing, so it reflects the new IME
             // flag.
             mFunctionItems.clear();
-            mFunctionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isDragFlag, isMousePointerMode2, imeShownFallback, DeviceUtils.isPad(), isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyOn(), extraFunctionEnabled));
+            mFunctionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isDragFlag, isMousePointerMode, imeShownFallback, DeviceUtils.isPad(), isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyOn(), extraFunctionEnabled));
             functionSelectAdapter.notifyDataSetChanged();
         }
         ((RemoteControlPresenter) presenter).setSipFlag(imeShownFallback);
@@ -6223,7 +6247,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             RemoteControlActivity.this.isShortcutVisible = false;
                         }
                         LogUtil2.logDebug(RemoteControlActivity.this.tag, "关闭系统输入法");
-                        RemoteControlActivity.this.closeSystemIme();
+                        RemoteControlActivity.this.closeInputMethod();
                         RemoteControlActivity.this.mImeBottomView.setVisibility(View.VISIBLE);
                         RemoteControlActivity.setImeLayoutVisible(RemoteControlActivity.this, true, isShown);
                         RemoteControlActivity.updateImeState(RemoteControlActivity.this);
@@ -6233,13 +6257,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 return;
             }
             // If the custom keyboard is already visible, only the system input method is closed.
-            closeSystemIme();
+            closeInputMethod();
             LogUtil2.logDebug(TAG, "自定义键盘处于可见状态,直接返回");
             return;
         }
         imeHideRequested = false;
         LogUtil2.logDebug(TAG, "打开系统输入法");
-        openSystemIme();
+        showIme();
     }
 
     @Override
@@ -6595,7 +6619,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mCombinationRecycleView.setVisibility(View.VISIBLE);
         setPadSelected(true);
         refreshInputLayout();
-        LogUtil2.logError(TAG, "mCombinationKeyLayout=" + mCombinationKeyLayout.getHeight() + " 键盘加快捷键高度：" + (getKeyboardHeight() + getShortcutBarHeight()) + " " + combinationKeys.size() + " " + i + " " + DensityUtils.dp2px((itemDecorationCount / i) * 62 + 40));
+        LogUtil2.logError(TAG, "mCombinationKeyLayout=" + mCombinationKeyLayout.getHeight() + " 键盘加快捷键高度：" + (getKeyboardHeight() + getShortcutLayoutHeight()) + " " + combinationKeys.size() + " " + i + " " + DensityUtils.dp2px((itemDecorationCount / i) * 62 + 40));
     }
 
     @Override
@@ -6734,7 +6758,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void exitFullScreenAdapt() {
         // Clears every queued delayed task first, so a task posted earlier cannot run after the
         // adapt layer is hidden.
-        delayedTaskRunner.removeCallbacksAndMessages(null);
+        delayedTaskRunner.removeCallbacks(null);
         mFullScreenAdapt.setVisibility(View.INVISIBLE);
         hideFullScreenMask2();
     }
@@ -6904,7 +6928,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 combinationKeyAdapter.notifyDataSetChanged();
             }
             if (isCombinationKeyShown) {
-                showCombinationKey(false, false);
+                showCombinationKeys(false, false);
             }
             if (((RemoteControlPresenter) presenter).isFullScreenAdapt()) {
                 ((RemoteControlPresenter) presenter).setQuaviBex(true);
@@ -6949,12 +6973,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 hideFunctionSelectDialog();
                 // Panel-closing commands defer their real work by 200ms on delayHandler, so the
                 // dismissal runs first.
-                delayHandler.postDelayed(new FullScreenAdaptTask(this), 200L);
+                delayHandler.postDelayed(new ToggleStateRunnable(this), 200L);
                 return;
             }
             case "touch_mode":
-                LogUtil2.logDebug(tag, "user click change mode,isMousePointerMode cur=" + isMousePointerMode2);
-                setMousePointerMode(!isMousePointerMode2, false, true);
+                LogUtil2.logDebug(tag, "user click change mode,isMousePointerMode cur=" + isMousePointerMode);
+                setMousePointerMode(!isMousePointerMode, false, true);
                 return;
             case "show_desktop": {
                 hideFunctionSelectDialog();
@@ -6972,7 +6996,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
             case "finish_remote_control": {
                 hideFunctionSelectDialog();
-                delayHandler.postDelayed(new FinishRemoteControlTask(this), 200L);
+                delayHandler.postDelayed(new ResetRunnable(this), 200L);
                 EventTracker.trackFunctionClick("5", "", RemoteControlPresenter.isRemoteFileMode);
                 return;
             }
@@ -6981,7 +7005,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // at the same position supplies the new visual state. This relies on both lists
                 // having the same order.
                 isAdjustScreenShown ^= true;
-                FunctionItem newItem = (FunctionItem) ((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode2, isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown).get(clickedItemPosition);
+                FunctionItem newItem = (FunctionItem) ((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown).get(clickedItemPosition);
                 item.setActivated(newItem.isActivated());
                 item.setStateListDrawable(newItem.getStateListDrawable());
                 item.setFontCode(newItem.getFontCode());
@@ -7014,7 +7038,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // The whole list is rebuilt because the lock state can change several items. In
                 // remote file mode it takes the remote audio flag.
                 functionItems.clear();
-                functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode2, RemoteControlPresenter.isRemoteFileMode ? isRemoteAudioOpen : isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
+                functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? isRemoteAudioOpen : isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
                 functionSelectAdapter.notifyDataSetChanged();
                 return;
             }
@@ -7051,7 +7075,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // for on, 0 for off.
                 FunctionType type = new FunctionType("privacyScreen", ((RemoteControlPresenter) presenter).isPrivacyScreen(), ((RemoteControlPresenter) presenter).isPrivacyScreen() ? 1 : 0);
                 ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
-                FunctionItem newItem = (FunctionItem) ((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode2, RemoteControlPresenter.isRemoteFileMode ? isRemoteAudioOpen : isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown).get(clickedItemPosition);
+                FunctionItem newItem = (FunctionItem) ((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? isRemoteAudioOpen : isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown).get(clickedItemPosition);
                 item.setActivated(newItem.isActivated());
                 item.setShowBadge(newItem.isShowBadge());
                 item.setStateListDrawable(newItem.getStateListDrawable());
@@ -7080,7 +7104,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 return;
             case "power_management": {
                 hideFunctionSelectDialog();
-                delayHandler.postDelayed(new PowerManagementTask(this), 200L);
+                delayHandler.postDelayed(new PowerManagementRunnable(this), 200L);
                 EventTracker.trackFunctionClick("6", "", RemoteControlPresenter.isRemoteFileMode);
                 return;
             }
@@ -7110,7 +7134,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if (!RemoteControlPresenter.isRemoteFileMode) {
                     isAudioOpen ^= true;
                     functionItems.clear();
-                    functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode2, isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
+                    functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
                     functionSelectAdapter.notifyDataSetChanged();
                     ((RemoteControlPresenter) presenter).setAudioOpen(isAudioOpen);
                     // 3 asks to open audio transfer and 2 asks to close it.
@@ -7135,7 +7159,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     functionItems.clear();
                     // In this branch !isRemoteAudioOpen is false, so the list is rebuilt showing
                     // audio off before the flag is cleared.
-                    functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode2, !isRemoteAudioOpen, DeviceUtils.isScreenExpanded(), isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
+                    functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, !isRemoteAudioOpen, DeviceUtils.isScreenExpanded(), isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
                     functionSelectAdapter.notifyDataSetChanged();
                     ((RemoteControlPresenter) presenter).setAudioOpen(!isRemoteAudioOpen);
                     type = new FunctionType("multimediaTransfer", false, 2);
@@ -7168,7 +7192,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     return;
                 }
                 hideFunctionSelectDialog();
-                delayHandler.postDelayed(new SwitchScreenTask(this), 200L);
+                delayHandler.postDelayed(new SwitchScreenRunnable(this), 200L);
                 return;
             }
             case "switch_window": {
@@ -7442,7 +7466,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         this.mMousePointerDuplication.setVisibility(View.INVISIBLE);
         this.mMousePointerDuplicationS.setVisibility(View.INVISIBLE);
         // The virtual mouse is hidden only outside pointer mode 2.
-        if (!this.isMousePointerMode2) {
+        if (!this.isMousePointerMode) {
             this.mVirtualMouseView.setVisibility(View.INVISIBLE);
         }
         this.mIvMouseWhellPointer.setVisibility(View.VISIBLE);
@@ -7534,10 +7558,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // Cases 2 and 3 split on pointer mode. In pointer mode the pointer's bottom decides;
         // otherwise the last touch position does. Both need the scaled window to be taller than
         // the free space.
-        if (this.isMousePointerMode2 && isLarger && this.mMousePointer.getBottom() > availableHeight) {
+        if (this.isMousePointerMode && isLarger && this.mMousePointer.getBottom() > availableHeight) {
             return 2;
         }
-        if (!this.isMousePointerMode2 && isLarger && this.touchBottomY > availableHeight) {
+        if (!this.isMousePointerMode && isLarger && this.touchBottomY > availableHeight) {
             return 3;
         }
         return 0;
@@ -7569,7 +7593,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         this.mCustomKeyBoardView.setOnKeyPressListener(new CustomKeyBoardView.OnKeyPressListener() {
             @Override
             public void onKeyPress(int keyCode) {
-                String logTag = RemoteControlActivity.tagForKeyPress(RemoteControlActivity.this);
+                String logTag = RemoteControlActivity.this.tag;
                 char keyChar = (char) keyCode;
                 LogUtil2.logDebug(logTag, "\u6309\u952e\u7684\u952e\u503c=" + keyChar);
                 // Negative key codes are reserved for the delete, enter, space and backspace
@@ -7579,19 +7603,19 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         if (keyCode != -5) {
                             if (keyCode != -4) {
                                 String text = String.valueOf(keyChar);
-                                ((RemoteControlPresenter) RemoteControlActivity.presenterForText(RemoteControlActivity.this)).sendText(text);
+                                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendText(text);
                                 return;
                             }
-                            ((RemoteControlPresenter) RemoteControlActivity.presenterForBackspace(RemoteControlActivity.this)).sendKeyEvent("backspace");
+                            ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendKeyEvent("backspace");
                             return;
                         }
-                        ((RemoteControlPresenter) RemoteControlActivity.presenterForSpace(RemoteControlActivity.this)).sendKeyEvent("space");
+                        ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendKeyEvent("space");
                         return;
                     }
-                    ((RemoteControlPresenter) RemoteControlActivity.presenterForEnter(RemoteControlActivity.this)).sendKeyEvent("enter");
+                    ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendKeyEvent("enter");
                     return;
                 }
-                ((RemoteControlPresenter) RemoteControlActivity.presenterForDelete(RemoteControlActivity.this)).sendKeyEvent("delete");
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendKeyEvent("delete");
             }
         });
         KeyboardStateManager.getInstance().setShowing(true);
@@ -7613,7 +7637,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     int topBarHeight = RemoteControlActivity.this.getTopBarHeight();
                     int keyHeight = (RemoteControlActivity.getScreenSize(RemoteControlActivity.this)[1] - RemoteControlActivity.this.getBackToKeyboardHeight()
                             - topBarHeight - DensityUtils.dpToPx(18.0F)) / 4;
-                    LogUtil2.logDebug(RemoteControlActivity.tagForKeyHeight(RemoteControlActivity.this),
+                    LogUtil2.logDebug(RemoteControlActivity.this.tag,
                             "\u81ea\u5b9a\u4e49\u952e\u76d8\u5355\u4e2a\u6309\u952e\u9ad8\u5ea6=" + keyHeight);
                     RemoteControlActivity.this.mCustomKeyBoardView.loadKeyboard(keyboardResId, keyHeight);
                     RemoteControlActivity.this.uiHandler.postDelayed(() -> relayout(), 20L);
@@ -7628,14 +7652,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // space. For example, 800 - 100 - 18dp(say 54) = 646 gives a remainder of 2
                     // and rows of 161 + 1.
                     int remainder = (RemoteControlActivity.this.getBottomInset2() - RemoteControlActivity.this.getBackToKeyboardHeight() - DensityUtils.dpToPx(18.0F)) % 4;
-                    LogUtil2.logDebug(RemoteControlActivity.tagForRemainder(RemoteControlActivity.this),
+                    LogUtil2.logDebug(RemoteControlActivity.this.tag,
                             "\u7b97\u51fa\u6765item\u9ad8\u5ea6\u540e\u7684\u4f59\u6570\uff1a" + remainder);
                     ViewUtils.setMargins(RemoteControlActivity.this.mCustomKeyBoardLayout, DensityUtils.dpToPx(5.0F), DensityUtils.dpToPx(13.0F), DensityUtils.dpToPx(5.0F),
                             DensityUtils.dpToPx(5.0F) + remainder);
                     // The +1 per row over-allocates slightly, on top of the remainder added to the
                     // margin. Changing either one alters the total keyboard height.
                     int keyHeight = (RemoteControlActivity.this.getBottomInset2() - RemoteControlActivity.this.getBackToKeyboardHeight() - DensityUtils.dpToPx(18.0F)) / 4 + 1;
-                    LogUtil2.logDebug(RemoteControlActivity.tagForItemHeight(RemoteControlActivity.this),
+                    LogUtil2.logDebug(RemoteControlActivity.this.tag,
                             "\u81ea\u5b9a\u4e49\u952e\u76d8\u5355\u4e2a\u6309\u952e\u9ad8\u5ea6=" + keyHeight
                             + "\u952e\u76d8\u9ad8\u5ea6\uff1a" + RemoteControlActivity.this.getBottomInset2()
                             + " \u8fd4\u56de\u952e\u9ad8\u5ea6\uff1a" + RemoteControlActivity.this.getBackToKeyboardHeight()
@@ -7643,7 +7667,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     RemoteControlActivity.this.mCustomKeyBoardView.loadKeyboard(keyboardResId, keyHeight);
                     return;
                 }
-                LogUtil2.logWarn(RemoteControlActivity.tagForImeHeight(RemoteControlActivity.this),
+                LogUtil2.logWarn(RemoteControlActivity.this.tag,
                         "\u7cfb\u7edf\u952e\u76d8\u9ad8\u5ea6\u4e0d\u5bf9=" + RemoteControlActivity.this.getBottomInset2());
                 RemoteControlActivity.this.mCustomKeyBoardView.loadKeyboard(keyboardResId, 0);
             }
@@ -7715,14 +7739,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // Without interception the pointer's bottom edge is lifted toward the space left
                 // above the bottom inset, shortcut bar and mouse keys, scaled by the remaining
                 // fraction; at fraction 1 the offset is 0.
-                return (int) ((1.0F - fraction) * (screenHeight - getBottomInset2() - getShortcutBarHeight()
+                return (int) ((1.0F - fraction) * (screenHeight - getBottomInset2() - getShortcutLayoutHeight()
                         - getMouseKeyHeight() - mMousePointer.getBottom()));
             }
             if (mShortcutLayout.getVisibility() == View.VISIBLE) {
                 // This subtraction writes back to the field, so every call made while the shortcut
                 // layout is visible shrinks availableScreenHeight again; the value is not
                 // recomputed from screenHeight here.
-                availableScreenHeight = availableScreenHeight - getShortcutBarHeight() - getMouseKeyHeight();
+                availableScreenHeight = availableScreenHeight - getShortcutLayoutHeight() - getMouseKeyHeight();
             }
             // Reached only while the input method is intercepting; the offset is zero when the
             // pointer still fits above the shrunken height, otherwise the negative gap, e.g. 800 -
@@ -7739,11 +7763,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 return 0;
             }
             if (!imeInterceptActive) {
-                return (int) ((1.0F - fraction) * (screenHeight - getBottomInset2() - getShortcutBarHeight()
+                return (int) ((1.0F - fraction) * (screenHeight - getBottomInset2() - getShortcutLayoutHeight()
                         - getMouseKeyHeight() - this.mKeyMousePadTop - DensityUtils.dpToPx(10.0F)));
             }
             if (mShortcutLayout.getVisibility() == View.VISIBLE) {
-                availableScreenHeight = availableScreenHeight - getShortcutBarHeight() - getMouseKeyHeight();
+                availableScreenHeight = availableScreenHeight - getShortcutLayoutHeight() - getMouseKeyHeight();
             }
             int currentHeight = availableScreenHeight;
             int padTop = this.mKeyMousePadTop;
@@ -7792,13 +7816,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // Both buttons fall through to the first-run gesture guide, which is shown until the
             // preference is cleared.
             if (PreferenceStore.getInstance().getBoolean("FIRST_ENTER_GESTURE_GUIDE", true)) {
-                showGuide(1);
+                showGestureGuide(1);
             }
 
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.dismiss();
             if (PreferenceStore.getInstance().getBoolean("FIRST_ENTER_GESTURE_GUIDE", true)) {
-                showGuide(1);
+                showGestureGuide(1);
             }
         }
     }
@@ -7949,7 +7973,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (popupWindow != null && popupWindow.isShowing()) {
             return;
         }
-        showGuide(3);
+        showGestureGuide(3);
     }
 
     public final void setLeftKey(int isRight) {
@@ -8035,7 +8059,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (bottomInvalidTouchHelper.isInQuaviBex()) {
             height = cornerBounds[0];
         } else if (shouldDeferInsets()) {
-            height = screenHeight - insetsCallback.getCustomKeyboardHeight() - getShortcutBarHeight();
+            height = screenHeight - insetsCallback.getCustomKeyboardHeight() - getShortcutLayoutHeight();
         } else {
             height = screenHeight;
         }
@@ -8138,7 +8162,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 keyboardHeight = insetsCallback.getCustomKeyboardHeight();
             }
             availableScreenHeight = bottomInvalidTouchHelper.isInQuaviBex() ? cornerBounds[0]
-                    : screenHeight - keyboardHeight - (isShortcutBarVisible() ? getShortcutBarHeight() + getMouseKeyHeight() : extraHeight);
+                    : screenHeight - keyboardHeight - (isShortcutBarVisible() ? getShortcutLayoutHeight() + getMouseKeyHeight() : extraHeight);
             adjustControlWindowPosition(keyboardHeight);
             onKeyboardHeightChanged(mControlWindow.getMoveY());
         }
@@ -8275,7 +8299,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if (which != DialogInterface.BUTTON_NEGATIVE) {
                     return;
                 }
-                ((RemoteControlPresenter) RemoteControlActivity.presenterOf(RemoteControlActivity.this)).disconnect();
+                ((RemoteControlPresenter) RemoteControlActivity.this.presenter).disconnect();
                 dialogInterface.dismiss();
             }
         });
@@ -8306,7 +8330,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // the new state.
             if (dialog != null && dialog.isShowing()) {
                 functionItems.clear();
-                functionItems.addAll(presenter.getFunctionItems(isFold, isMousePointerMode2,
+                functionItems.addAll(presenter.getFunctionItems(isFold, isMousePointerMode,
                         RemoteControlPresenter.sUseImeFallback ? imeShownFallback : imeShownNormal, FeatureConfig.isEnabled(),
                         isLockPortrait, presenter.isPrivacyOn(), mExtraFunctionEnabled));
                 functionSelectAdapter.notifyDataSetChanged();
@@ -8425,7 +8449,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         insetsCallback.setResizeImeView(isFunctionKeyboardVisible || isCombinationKeyVisible);
         if (isFunctionKeyboardVisible) {
             mShortcutBar.setTranslationY(-insetsCallback.getCustomKeyboardHeight());
-            showFunctionKeyboard(false, true);
+            showCustomKeyBoard(false, true);
         } else if (isCombinationKeyVisible) {
             mShortcutBar.setTranslationY(-insetsCallback.getCustomKeyboardHeight());
             refreshKeyboardLayout(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT, false, true);
@@ -8462,14 +8486,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     RemoteControlActivity activity = RemoteControlActivity.this;
                     activity.mControlWindow.repositionWithKeyboard(
                             ((RemoteControlPresenter) activity.presenter).isBottomPassword(), false);
-                    if (RemoteControlActivity.this.isImeShowing()) {
+                    if (RemoteControlActivity.this.isImeShown()) {
                         RemoteControlActivity activity1 = RemoteControlActivity.this;
                         activity1.mControlWindow.repositionWithKeyboard(
                                 ((RemoteControlPresenter) activity1.presenter).isBottomPassword(), true);
                     }
                 }
             });
-            if (!imeInterceptActive && isImeShowing() && (DeviceUtils.isFoldable(this)
+            if (!imeInterceptActive && isImeShown() && (DeviceUtils.isFoldable(this)
                     || DeviceUtils.isTablet())) {
                 LogUtil2.logInfo(TAG, "currentmShortcutBar : " + mShortcutBar.getTranslationY() + " " +
                         "shortcutBarVisible:" +
@@ -8516,11 +8540,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ((ShortcutKeyBoardAdapter) mShortcutRecycleView.getAdapter()).setLandscape(true);
-            ((ShortcutKeyBoardAdapter) mFunRecycleView.getAdapter()).setLandscape(true);
+            ((ShortcutKeyBoardAdapter) mShortcutRecycleView.getAdapter()).setEditMode(true);
+            ((ShortcutKeyBoardAdapter) mFunRecycleView.getAdapter()).setEditMode(true);
         } else {
-            ((ShortcutKeyBoardAdapter) mShortcutRecycleView.getAdapter()).setLandscape(false);
-            ((ShortcutKeyBoardAdapter) mFunRecycleView.getAdapter()).setLandscape(false);
+            ((ShortcutKeyBoardAdapter) mShortcutRecycleView.getAdapter()).setEditMode(false);
+            ((ShortcutKeyBoardAdapter) mFunRecycleView.getAdapter()).setEditMode(false);
         }
 
         // The key/mouse pad is vertical only on foldables or tablets in landscape, and horizontal
@@ -8572,7 +8596,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
         // Only a change without a pending multimedia change, with the IME showing, ends the
         // rotation state set in the lock-screen branch and re-runs the surface update.
-        if (!isMultimediaPending && isImeShowing()) {
+        if (!isMultimediaPending && isImeShown()) {
             mIsScreenRotating = false;
             onSurfaceChanged();
         }
@@ -8769,7 +8793,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // height and the reserve are taken off so the bar does not cover the window.
                     if ((sKeyboardShowing && mShortcutLayout.getVisibility() == View.VISIBLE) && !isScreenLocked()) {
                         setAdjustHeight(RemoteControlActivity.this, getAdjustHeight(RemoteControlActivity.this)
-                                - getShortcutBarHeight() - getAdjustReserve(RemoteControlActivity.this));
+                                - getShortcutLayoutHeight() - getAdjustReserve(RemoteControlActivity.this));
                     }
                     mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode,
                         getAdjustHeight(RemoteControlActivity.this), sKeyboardShowing);
@@ -9234,7 +9258,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
           if (!firstFrameRendered){
               return true;
           }
-        LogUtil2.debug(TAG, "onTouchEvent ==" + event + " isMousePointerMode=" + isMousePointerMode2 + ",mControlViewCreated=" + isControlViewCreated);
+        LogUtil2.debug(TAG, "onTouchEvent ==" + event + " isMousePointerMode=" + isMousePointerMode + ",mControlViewCreated=" + isControlViewCreated);
         LogUtil2.info(TAG, new StringBuilder().append("onTouchEvent：event.getSource()=").append(event.getSource()).append(",is From TouchPAD=").append(event.getSource() == 12290 || event.getSource() == HoverEventHandler.defaultSource).toString());
         if (isScreenLocked()){
             mEventSources.add("4");
@@ -9250,26 +9274,26 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // A touch from these sources while in pointer mode leaves pointer mode: pointer capture is
         // released and the locked state is refreshed. This applies on fold devices, on flip
         // devices outside the bottom invalid area, or while pointer capture is held.
-        if (isMousePointerMode2 && (event.isFromSource(4098) || event.isFromSource(20482))
-                && (DeviceUtils.isFoldDevice() || DeviceUtils.isFlipDevice() && !isInBottomInvalidTouchRect(event) || hasPointerCapture())) {
+        if (isMousePointerMode && (event.isFromSource(4098) || event.isFromSource(20482))
+                && (DeviceUtils.isFoldDevice() || DeviceUtils.isFlipDevice() && !isInBottomInvalidTouchRect(event) || isPointerCaptured())) {
             LogUtil2.info(TAG, "点击屏幕指针模式切换为触屏模式");
             mRootView.releasePointerCapture();
-            isMousePointerMode2 = false;
+            isMousePointerMode = false;
             showLockedState(false, isCursorLocked);
         }
 
         // On a flip device with the screen locked, a touch-screen tap inside the touch pad area
         // switches to pointer mode. Pointer capture is requested only if neither the activity nor
         // the root view holds it and an external input flag is set.
-        if (!isMousePointerMode2 && DeviceUtils.isFlipDevice()
+        if (!isMousePointerMode && DeviceUtils.isFlipDevice()
                 && isScreenLocked()
                 && event.isFromSource(InputDevice.SOURCE_TOUCHSCREEN)
                 && isInTouchPadRect(event)
         ) {
             LogUtil2.info(TAG, "折叠屏悬停模式点下方切换为指针模式");
-            isMousePointerMode2 = true;
+            isMousePointerMode = true;
             setMousePointerMode(false);
-            if (!hasPointerCapture() && !mRootView.hasPointerCapture() && InputDeviceManager.getInstance(this).isExternalFlagSet()) {
+            if (!isPointerCaptured() && !mRootView.hasPointerCapture() && InputDeviceManager.getInstance(this).isExternalFlagSet()) {
                 mRootView.requestPointerCapture();
             }
         }
@@ -9306,7 +9330,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 rightEdge = mControlWindow.getRightEdge();
                 topEdge = mControlWindow.getTopEdge();
                 bottomEdge = mControlWindow.getBottomEdge();
-                if (!isMousePointerMode2) {
+                if (!isMousePointerMode) {
                     LogUtil2.debug(TAG, "mControlWindow.getTopEdge() - eventY" + (mControlWindow.getTopEdge() - y) + "eventY - mControlWindow.getBottomEdge()=" + (y - mControlWindow.getBottomEdge()));
                     if (mControlWindow.getTopEdge() - y > 50 || y - mControlWindow.getBottomEdge() > 50) {
                         LogUtil2.debug(TAG, "触摸模式下，显示区域外事件不派发");
@@ -9327,7 +9351,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 scheduleLongPress(motionEvent, x, y, 1, 1);
                 // Skips re-laying out the pointer when the last layout was under 230 ms ago, so a
                 // fast repeat tap does not make the pointer jump and send a second move.
-                if (!isMousePointerMode2 && System.currentTimeMillis() - lastLayoutTime > 230L) {
+                if (!isMousePointerMode && System.currentTimeMillis() - lastLayoutTime > 230L) {
                     adjustPointerMargins((int) x, (int) y);
                     ((RemoteControlPresenter) presenter).dealMouseMoveSend(minOffsetX, lastY, x - mControlWindow.getLeftEdge(), y - mControlWindow.getTopEdge());
                 }
@@ -9392,7 +9416,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 lastTouchX2 = x;
                 lastTouchY2 = y;
 
-                if (!isMousePointerMode2) {
+                if (!isMousePointerMode) {
                     leftEdge = mControlWindow.getLeftEdge();
                     rightEdge = mControlWindow.getRightEdge();
                     topEdge = mControlWindow.getTopEdge();
@@ -9441,7 +9465,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // pointer view's position relative to the window's left and top edges; pointer
                 // mode uses the pointer center.
                 if (isDragMode || isDragging) {
-                    if (!isMousePointerMode2) {
+                    if (!isMousePointerMode) {
                         ((RemoteControlPresenter) presenter).dealMouseMove((int) mMousePointer.getX() - mControlWindow.getLeftEdge(), (int) mMousePointer.getY() - mControlWindow.getTopEdge(), (int) mMousePointer.getX() - mControlWindow.getLeftEdge(), (int) mMousePointer.getY() - mControlWindow.getTopEdge(), "up");
                     } else {
                         int centerX = getPointerCenterX();
@@ -9481,17 +9505,17 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // On regaining focus, pointer capture is requested only when the connect layout is
             // hidden and no capture is held yet; pointer mode then follows. Losing focus always
             // drops capture and pointer mode.
-            if (!hasPointerCapture()
+            if (!isPointerCaptured()
                     && mConnectLayout.getVisibility() != View.VISIBLE
                     && !mRootView.hasPointerCapture()
                     && InputDeviceManager.getInstance(this).isExternalFlagSet()
             ) {
                 mRootView.requestPointerCapture();
-                isMousePointerMode2 = true;
+                isMousePointerMode = true;
                 LogUtil2.info(TAG, "requestPointerCapture");
             }
         } else {
-            isMousePointerMode2 = false;
+            isMousePointerMode = false;
             mRootView.releasePointerCapture();
             if(RemoteControlApplication.getInstance().hasRemoteDevice()){
                 LogUtil2.debug(TAG , "onWindowFocusChanged mInputInterceptEditText.clearFocus");
@@ -9591,7 +9615,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         layoutParams.bottomMargin = 0;
         this.mImeBottomView.setLayoutParams(layoutParams);
         if (ScreenUtils.isPad() || ScreenUtils.isFoldExpanded(this)) {
-            int orientation = getScreenOrientation();
+            int orientation = screenOrientation;
             int navigationBarHeight = ViewUtils.getNavigationBarHeight(this);
             LogUtil2.e(TAG, "initQuickKeyView : " + orientation + " " + navigationBarHeight);
             // Orientation value 1 adds left padding equal to the navigation bar height; every
@@ -9638,7 +9662,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // In mouse mode the scroll is anchored at the real pointer position; otherwise it is
             // anchored at the virtual mouse position. Both scroll axes follow this same rule.
             if (isMouseMode) {
-                presenter.sendScroll(getMousePointerX(), getMousePointerY(), distance, 0.0F);
+                presenter.sendScroll(getPointerCenterX(), getPointerY(), distance, 0.0F);
             } else {
                 presenter.sendScroll(getVirtualMousePointerX(), getVirtualMousePointerY(), distance, 0.0F);
             }
@@ -9646,7 +9670,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             return;
         }
         if (isMouseMode) {
-            presenter.sendScroll(getMousePointerX(), getMousePointerY(), 0.0F, distance);
+            presenter.sendScroll(getPointerCenterX(), getPointerY(), 0.0F, distance);
             return;
         }
         presenter.sendScroll(getVirtualMousePointerX(), getVirtualMousePointerY(), 0.0F, distance);
@@ -9682,8 +9706,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // On a pad the keyboard layout is rebuilt only when the saved keyboard orientation no
             // longer matches the screen orientation, for either the 0-to-1 or the 1-to-0 change.
             // If both still match, nothing is relaid.
-            if (mKeyboardOrientation == 0 && getScreenOrientation() == 1
-                || mKeyboardOrientation == 1 && getScreenOrientation() == 0) {
+            if (mKeyboardOrientation == 0 && screenOrientation == 1
+                || mKeyboardOrientation == 1 && screenOrientation == 0) {
                 // The IME bar takes precedence over the combination-key view. When both flags are
                 // set, only the IME layout is updated.
                 if (isImeBarVisible) {
@@ -9827,7 +9851,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // When this particular input method package is the default, the soft keyboard is
                 // shown again after a device is added.
                 if ("com.sohu.inputmethod.sogou".equals(ImeInterceptView.getDefaultInputMethodPkgName())) {
-                    RemoteControlActivity.this.showKeyboard();
+                    RemoteControlActivity.this.showIme();
                 }
                 RemoteControlActivity.updateInputDeviceState(RemoteControlActivity.this, deviceType, true);
             }
@@ -10028,7 +10052,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 @Override
                 public void run() {
                     if (mKeyMousePadView != null && !isDestroyed()) {
-                        showKeyboard();
+                        showIme();
                     }
                 }
             }, 300L);
@@ -10367,7 +10391,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public final void updateControlLayout() {
-        requestInputFocus();
+        recoverInputFocus();
 
         // 设置背景为缓存的背景，如果没有缓存，创建一个新的后台线程来获取背景
         if (backgroundDrawable != null) {
@@ -10421,9 +10445,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
         // 调整屏幕方向
         if (isOrientationLocked) {
-            setOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         } else {
-            setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
 
         // 发送媒体控制命令
@@ -10475,7 +10499,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // Input focus is requested only for input type 2.
         if (activeInput == 2) {
             LogUtil2.verbose(TAG, "mInputInterceptEditText.requestFocus();");
-            requestInputFocus();
+            recoverInputFocus();
         }
     }
 
@@ -10775,14 +10799,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             return;
         }
         // 鼠标指针模式下，指针低于可用高度时把控制窗口上移
-        if (isMousePointerMode2 && isBeyondBounds && mMousePointer.getBottom() > availableScreenHeight) {
+        if (isMousePointerMode && isBeyondBounds && mMousePointer.getBottom() > availableScreenHeight) {
             mControlWindow.resetAvailableScreenSize(availableScreenWidth, availableScreenHeight, false);
             mControlWindow.moveBy(0, availableScreenHeight - mMousePointer.getBottom());
             LogUtil2.info(TAG, "case1");
             return;
         }
         // 非鼠标指针模式下，手指位置低于可用高度时把控制窗口上移
-        if (!isMousePointerMode2 && isBeyondBounds && lastFingerY > availableScreenHeight) {
+        if (!isMousePointerMode && isBeyondBounds && lastFingerY > availableScreenHeight) {
             LogUtil2.info(TAG, "case2");
             mControlWindow.resetAvailableScreenSize(availableScreenWidth, availableScreenHeight, false);
             // An extra 10 dp is subtracted so the finger position ends up slightly above the
@@ -10858,7 +10882,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
     public int mFunctionMode;
 
-    public boolean isMousePointerMode; //是否是右键按下
+    public boolean isMousePointerMode; // pointer (mouse) mode; set by setMousePointerMode
 
     public boolean isDraggingSelection;
     public long selfAdaptionEnterTime;
@@ -10965,13 +10989,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // orientation unchanged.
         if (mFunctionMode == 2) {
             if (lastRotation == 1) {
-                setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else {
-                setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
 
         } else if (mFunctionMode == 1) {
-            setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 

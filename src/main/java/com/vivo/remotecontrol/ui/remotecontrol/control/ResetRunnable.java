@@ -11,7 +11,7 @@ public class ResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        RemoteControlActivity.resetInputState(activity);
+        activity.hideInputViews();
         activity.showConfirmDialog();
     }
 }

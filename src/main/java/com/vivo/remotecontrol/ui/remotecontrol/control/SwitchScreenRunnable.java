@@ -17,7 +17,7 @@ public class SwitchScreenRunnable implements Runnable {
         // screen switch.
         LogUtil2.logDebug(activity.tag, "CMD_SWITCH_SCREEN postDelayed mInputInterceptEditText.clearFocus");
         activity.mInputInterceptEditText.clearFocus();
-        RemoteControlActivity.resetInputState(activity);
-        RemoteControlActivity.handleSwitchScreen(activity);
+        activity.hideInputViews();
+        activity.showScreenSelectDialog();
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import listing.ListProvider;
-import blurhost.BlurFragmentHost;
+import app.scroll2.BlurFragmentHost;
 
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
@@ -47,7 +47,7 @@ public class ViewPager1FragmentPagerAdapter<T extends Fragment> extends Fragment
     }
 
     @Override
-    public View getItemView(int i) {
+    public View getChildView(int i) {
         // Reads the superclass's own fragment list, so the index follows its slots and not the
         // fragments field; a missing slot gives a null view.
         Fragment fragment = (Fragment) ListUtils.get(getFragmentList(), i);
@@ -108,7 +108,7 @@ public class ViewPager1FragmentPagerAdapter<T extends Fragment> extends Fragment
                     // if the fragment's view is later recreated.
                     fm.unregisterFragmentLifecycleCallbacks(this);
                     LogUtils.log("ViewPager1FragmentStatePagerAdapter", "onFragmentViewCreated: fragment = " + f + ";view = " + v + ";keyTags = " + ColorUtils2.getKeyTags(v));
-                    onItemViewCreated(v, true);
+                    bindScrollTargets(v, true);
                 }
             }, false);
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import listing.ListProvider;
-import blurhost.BlurFragmentHost;
+import app.scroll2.BlurFragmentHost;
 
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
@@ -63,7 +63,7 @@ public class ViewPager1FragmentStatePagerAdapter<T extends Fragment> extends Fra
     }
 
     @Override
-    public View getItemView(int i) {
+    public View getChildView(int i) {
         Fragment fragment = (Fragment) ListUtils.get(getFragmentList(), i);
         // A slot with no fragment, or a fragment without a view yet, yields null.
         return fragment == null ? null : fragment.getView();
@@ -110,7 +110,7 @@ public class ViewPager1FragmentStatePagerAdapter<T extends Fragment> extends Fra
                     // the callback does not pile up.
                     fm.unregisterFragmentLifecycleCallbacks(this);
                     LogUtils.log("ViewPager1FragmentStatePagerAdapter", "onFragmentViewCreated: fragment = " + f + ";view = " + v + ";keyTags = " + ColorUtils2.getKeyTags(v));
-                    onItemViewCreated(v, true);
+                    bindScrollTargets(v, true);
                 }
 
             }, false);

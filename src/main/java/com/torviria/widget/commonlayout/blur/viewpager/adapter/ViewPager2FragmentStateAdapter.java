@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import listing.ListProvider;
-import blurhost.BlurFragmentHost;
+import app.scroll2.BlurFragmentHost;
 
 import com.torviria.core.utils.ListUtils;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;

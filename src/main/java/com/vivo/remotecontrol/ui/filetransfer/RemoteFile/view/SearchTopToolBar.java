@@ -42,7 +42,7 @@ public class SearchTopToolBar extends TopToolBar {
         this.setRightFirstButtonVisible(0);
         this.setRightSecondButtonVisible(8);
         this.setSortDataSource(Arrays.asList(this.getResources().getStringArray(2130903121)), true);
-        this.sortTriggerView = this.rootView.findViewById(2131297787);
+        this.sortTriggerView = this.mRootView.findViewById(2131297787);
         // Attaches an empty listener, so taps on the trigger are consumed here.
         this.sortTriggerView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -58,26 +58,26 @@ public class SearchTopToolBar extends TopToolBar {
     public void initSortSelected(boolean isPCFile) {
         // The stored index must fall within the sort array loaded in initViews.
         int selected = PrefsUtil.getSearchOrder(this.getContext());
-        this.sortSpinner.setSelectedIndex(selected);
-        this.sortSpinner.setHighlightStyle(2);
+        this.mSortSpinner.setSelectedIndex(selected);
+        this.mSortSpinner.setHighlightStyle(2);
     }
 
     @Override
     public void setupSortSpinner(Activity activity, Context context, boolean isPCFile) {
         super.setupSortSpinner(activity, context, isPCFile);
-        this.sortSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
+        this.mSortSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             public void onItemSelected(VSpinner parent, View view, int position, long id) {
                 LogUtil2.logDebug("SearchTopToolBar", "onItemSelected, isPCFile : " + isPCFile);
                 // Only this first call checks for null; the listener calls that follow will fail
                 // if no listener is set.
-                if (SearchTopToolBar.this.topToolbarListener != null) {
-                    SearchTopToolBar.this.topToolbarListener.onSortPreparing();
+                if (SearchTopToolBar.this.mTopToolbarListener != null) {
+                    SearchTopToolBar.this.mTopToolbarListener.onSortPreparing();
                 }
 
                 int pos = parent.getSelectedIndex();
                 LogUtil2.logInfo("SearchTopToolBar", "onItemSelected, which: " + pos);
-                SearchTopToolBar.this.topToolbarListener.onSortChanged();
-                SearchTopToolBar.this.topToolbarListener.onSortSelected(pos, SearchTopToolBar.this.getSortType(pos));
+                SearchTopToolBar.this.mTopToolbarListener.onSortChanged();
+                SearchTopToolBar.this.mTopToolbarListener.onSortSelected(pos, SearchTopToolBar.this.getSortType(pos));
                 // The position is saved only after listeners have run, so it is skipped if any of
                 // them throws.
                 PrefsUtil.setSearchOrder(SearchTopToolBar.this.getContext(), pos);

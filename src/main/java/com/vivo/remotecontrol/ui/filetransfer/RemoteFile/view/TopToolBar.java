@@ -78,8 +78,11 @@ public class TopToolBar extends ConstraintLayout {
         this(context, attrs, defStyleAttr, 0);
     }
 
+    /**
+     * ConstraintLayout 1.1 takes no style resource: defStyleRes goes unused.
+     */
     public TopToolBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         initView(context);
     }
 

@@ -465,12 +465,12 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
         blurCallback = new BlurCallback2() {
 
             @Override
-            public void onBlurStart(float alpha) {
+            public void onBottomBlurChanged(float alpha) {
 
             }
 
             @Override
-            public void onBlurProgress(float alpha) {
+            public void onTopBlurChanged(float alpha) {
                 ((TransferRecordActivity) getActivity()).setTabDivider(0, alpha);
                 if (!visible || selectedTab != 0) {
                     return;

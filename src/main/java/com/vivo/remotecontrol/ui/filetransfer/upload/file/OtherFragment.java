@@ -285,7 +285,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     }
 
     private void applyTopOffsets() {
-        // Both slots must exist before onBlurProgress or the tab listener call set or get on index
+        // Both slots must exist before onTopBlurChanged or the tab listener call set or get on index
         // 0 and 1. Otherwise those calls throw IndexOutOfBoundsException.
         tabScrollOffsets.add(0, INITIAL_TAB_OFFSET);
         tabScrollOffsets.add(1, INITIAL_TAB_OFFSET);
@@ -321,11 +321,11 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         blurContainer.B(true);
         categoryScrollListener = new BlurCallback2() {
             @Override
-            public void onBlurStart(float offset) {
+            public void onBottomBlurChanged(float offset) {
             }
 
             @Override
-            public void onBlurProgress(float offset) {
+            public void onTopBlurChanged(float offset) {
                 // Slot 0 is always the category list.
                 tabScrollOffsets.set(0, offset);
                 ((MainTransferActivity)getActivity()).setTabOffset(2, offset);
@@ -340,11 +340,11 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         explorerBlurHelper = new RecyclerViewZalriNix();
         explorerScrollListener = new BlurCallback2() {
             @Override
-            public void onBlurStart(float offset) {
+            public void onBottomBlurChanged(float offset) {
             }
 
             @Override
-            public void onBlurProgress(float offset) {
+            public void onTopBlurChanged(float offset) {
                 // Slot 1 is always the explorer list.
                 tabScrollOffsets.set(1, offset);
                 ((MainTransferActivity)getActivity()).setTabOffset(2, offset);

@@ -164,14 +164,14 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         subTabBlurLayout.B(true);
         musicScrollCallback = new BlurCallback2() {
             @Override
-            public void onScrollProgress(float progress) {
+            public void onBottomBlurChanged(float progress) {
             }
 
             // Progress is stored per tab so switching tabs can restore the blur with
             // applyScrollProgress. The blur is only applied while scrolling is enabled, pageMode
             // is 0, and the other tab is not the one shown.
             @Override
-            public void onBlurProgress(float progress) {
+            public void onTopBlurChanged(float progress) {
                 scrollOffsets.set(0, progress);
                 ((MainTransferActivity) getActivity()).setTabOffset(1, progress);
                 // This callback belongs to music; it skips applying when currentTabIndex is 1.
@@ -183,11 +183,11 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         videoScrollHelper = new RecyclerViewZalriNix();
         videoScrollCallback = new BlurCallback2() {
             @Override
-            public void onScrollProgress(float progress) {
+            public void onBottomBlurChanged(float progress) {
             }
 
             @Override
-            public void onBlurProgress(float progress) {
+            public void onTopBlurChanged(float progress) {
                 scrollOffsets.set(1, progress);
                 ((MainTransferActivity) getActivity()).setTabOffset(1, progress);
                 if (currentTabIndex != 0 && pageMode == 0 && scrollEnabled) {

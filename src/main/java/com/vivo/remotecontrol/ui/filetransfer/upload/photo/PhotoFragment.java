@@ -518,6 +518,14 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         return fragment.currentMode;
     }
 
+    /**
+     * The page's sub-tab header: MainTransferActivity shows it in its slot while this page is
+     * selected, as onViewCreated does when the page first shows.
+     */
+    public View getTabContentView() {
+        return galleryBlurLayout;
+    }
+
     public static RecyclerFastScrollBar getFastScrollBar(PhotoFragment fragment) {
         return fragment.fastScrollBar;
     }
@@ -589,10 +597,10 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         // enabled.
         cameraScrollCallback = new BlurCallback2() {
             @Override
-            public void onSecondaryProgress(float progress) {}
+            public void onBottomBlurChanged(float progress) {}
 
             @Override
-            public void onProgress(float progress) {
+            public void onTopBlurChanged(float progress) {
                 tabOffsets.set(0, progress);
                 ((MainTransferActivity) getActivity()).setTabOffset(0, progress);
                 if (getCurrentMode(PhotoFragment.this) != 2 && getScrollState(PhotoFragment.this) == 0 && isScrollEnabled(PhotoFragment.this)) {
@@ -605,10 +613,10 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         // (mode is not 1).
         galleryScrollCallback = new BlurCallback2() {
             @Override
-            public void onSecondaryProgress(float progress) {}
+            public void onBottomBlurChanged(float progress) {}
 
             @Override
-            public void onProgress(float progress) {
+            public void onTopBlurChanged(float progress) {
                 tabOffsets.set(1, progress);
                 ((MainTransferActivity) getActivity()).setTabOffset(0, progress);
                 if (getCurrentMode(PhotoFragment.this) != 1 && getScrollState(PhotoFragment.this) == 0 && isScrollEnabled(PhotoFragment.this)) {
@@ -2016,7 +2024,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         }
 
         @Override
-        public void onCollapseFinished(View view, int position) {
+        public void onPostCollapse(View view, int position) {
         }
     }
 
@@ -2158,7 +2166,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         }
 
         @Override
-        public void onCollapseFinished(View view, int position) {
+        public void onPostCollapse(View view, int position) {
         }
     }
 

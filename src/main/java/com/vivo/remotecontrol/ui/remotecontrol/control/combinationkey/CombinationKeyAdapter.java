@@ -185,7 +185,7 @@ public class CombinationKeyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Hang mode: the space left after the shortcut bar, back button and a fixed
                     // gap is shared by the rows.
                     int originalScreenHeight = ((RemoteControlActivity) activity).getOriginalScreenHeight();
-                    int keyboardHeight = ((RemoteControlActivity) activity).getShortcutBarHeight();
+                    int keyboardHeight = ((RemoteControlActivity) activity).getShortcutLayoutHeight();
                     int height = ((RemoteControlActivity) activity).getBackToKeyboardHeight();
                     int item_height;
                     if (portrait) {

@@ -138,9 +138,9 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
     public final void applyOrientation(DeviceInfo2 deviceInfo) {
         if (fromType == 1) {
             if (lockPortrait) {
-                setOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
             } else {
-                setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
         } else {
             if (DeviceUtils.isPadDevice() || DeviceUtils.isFoldable()) {
@@ -148,14 +148,14 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
                 // (free rotation) branch.
                 if (deviceInfo != null && !TextUtils.isEmpty(deviceInfo.getDeviceType()) && TextUtils.equals(deviceInfo.getDeviceType(), "foldable")) {
                     //折叠屏恢复竖屏
-                    setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else {
                     //Pad支持旋转
-                    setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 }
             } else {
                 //手机不支持旋转
-                setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
@@ -189,18 +189,18 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
                 screenOrientation = gestureGuideIntent.getIntExtra("screenOrientation", 0);
             }
         } catch (Exception e) {
-            LogUtil2.logInfo(TAG, e.getMessage());
+            LogUtil2.logInfo(tag, e.getMessage());
         }
         // This must run after the extras are read, because the branch depends on fromType and
         // lockPortrait.
-        applyOrientation(getDeviceInfo(this));
+        applyOrientation(getDeviceInfo2(this));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.detach();
+            presenter.detachView();
         }
     }
 
@@ -224,14 +224,14 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
             // rotation, for example 3, maps to reverse landscape.
             int rotation = lastRotation == 0 ? getWindowManager().getDefaultDisplay().getRotation() : lastRotation;
             if (rotation == 1) {
-                setOrientation(0);
+                setRequestedOrientation(0);
             } else {
-                setOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
         } else if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             // Any other screenOrientation value, including the default 0, leaves the orientation
             // set by applyOrientation.
-            setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 

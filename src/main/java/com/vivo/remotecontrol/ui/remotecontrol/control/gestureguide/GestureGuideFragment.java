@@ -139,7 +139,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
             public void onVelocityChanged(float velocity) {
                 // Overscroll velocity is passed on so that the thumb follows the spring
                 // overscroll.
-                scrollHelper.setOverscrollOffset(velocity);
+                scrollHelper.setPhysicalOverscroll(velocity);
             }
 
             @Override
@@ -258,7 +258,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
 
     private void initBlur() {
         blurHelper = new RecyclerViewZalriNix();
-        blurContainer.B(true);
+        blurContainer.setBlurEnabled(true);
         blurAlphaListener = new BlurCallback2() {
             @Override
             public void onTopBlurChanged(float alpha) {

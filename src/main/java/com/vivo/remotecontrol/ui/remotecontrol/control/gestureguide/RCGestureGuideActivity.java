@@ -199,7 +199,7 @@ public class RCGestureGuideActivity extends BaseActivity<PageView> implements Pa
         // The presenter may be null if it was never created.
         PageView pageView = (PageView) presenter;
         if (pageView != null) {
-            pageView.detach();
+            pageView.detachView();
         }
     }
 

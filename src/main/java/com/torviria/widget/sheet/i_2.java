@@ -1,0 +1,30 @@
+package com.torviria.widget.sheet;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+/** A dialog shown as a bottom sheet: its content fills the width at the bottom of the window. */
+public class i_2 extends Dialog {
+
+    public i_2(Context context) {
+        super(context);
+    }
+
+    public i_2(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+}

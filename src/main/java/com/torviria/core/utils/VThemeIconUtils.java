@@ -158,7 +158,7 @@ public class VThemeIconUtils {
     public static int TEXT_DAY_COLOR;
     public static int TEXT_NIGHT_COLOR;
     public static int THEME_COLOR_DAY;
-    public static String THEME_COLOR_GROUP;
+    public static int THEME_COLOR_GROUP;
     public static String THEME_COLOR_KEY;
     public static int THEME_COLOR_NIGHT;
     public static int TITLE_COLOR_INDEX;

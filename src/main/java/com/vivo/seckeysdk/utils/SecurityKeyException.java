@@ -11,6 +11,11 @@ public class SecurityKeyException extends Exception {
         this.errorCode = errorCode;
     }
 
+    public SecurityKeyException(Throwable cause, int errorCode) {
+        super(cause);
+        this.errorCode = errorCode;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }
@@ -20,5 +25,13 @@ public class SecurityKeyException extends Exception {
      */
     public boolean needUpdateKey() {
         return errorCode == 185;
+    }
+
+    /**
+     * The code tells that the key version asked for is not the one held: not found (185) or not
+     * matching (153).
+     */
+    public static boolean keyVersionNotMatched(int errorCode) {
+        return errorCode == 185 || errorCode == 153;
     }
 }

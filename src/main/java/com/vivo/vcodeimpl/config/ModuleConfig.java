@@ -450,6 +450,8 @@ public class ModuleConfig {
         /** 1: upload only on Wi-Fi; 0: on any network. */
         int netLimit;
         private ArrayList<String> identifierKeys;
+        /** Keys of the AIE status values sent with the event. */
+        private ArrayList<String> statusKeys;
         private String desenConfig;
 
         public EventConfig(String eventId) {
@@ -506,6 +508,10 @@ public class ModuleConfig {
 
         public ArrayList<String> getIdentifierKeys() {
             return identifierKeys;
+        }
+
+        public ArrayList<String> getStatusKeys() {
+            return statusKeys;
         }
 
         public String getDesenConfig() {

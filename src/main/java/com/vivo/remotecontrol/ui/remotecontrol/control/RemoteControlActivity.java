@@ -1487,7 +1487,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 LogUtil2.logInfo(tag, "keyboard HeightChange");
                 // In hang mode the first corner bound replaces the computed height; otherwise the
                 // keyboard, status bar and nav bar are subtracted from screen height.
-                availableScreenHeight = quaviBexHelper.isInQuaviBex() ? cornerBounds[0] : screenHeight - availableHeight - getStatusBarHeight() - getNavigationBarHeight();
+                availableScreenHeight = quaviBexHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight - availableHeight - getStatusBarHeight() - getNavigationBarHeight();
                 adjustControlWindowPosition(availableHeight);
                 onKeyboardHeightChanged(mControlWindow.getMoveY());
                 mShortcutBar.setTranslationY(-availableHeight);
@@ -1499,7 +1499,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 LogUtil2.logInfo(tag, "reset mControlWindow positon ");
                 // For the floating keyboard only the keyboard height is subtracted, without the
                 // status bar and nav bar.
-                availableScreenHeight = quaviBexHelper.isInQuaviBex() ? cornerBounds[0] : screenHeight - availableHeight;
+                availableScreenHeight = quaviBexHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight - availableHeight;
                 mControlWindow.resetAvailableScreenSize(screenWidth, availableScreenHeight, true);
                 onKeyboardHeightChanged(mControlWindow.getMoveY());
                 mAdjustMode = 0;
@@ -1516,7 +1516,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             LogUtil2.logInfo(tag, "keyboardShowHeightChange");
             int keyboardHeight = keyboardHeight2;
             cancelHideTimer();
-            this.availableScreenHeight = quaviBexHelper.isInQuaviBex() ? cornerBounds[0] : screenHeight - keyboardHeight - getStatusBarHeight() - getNavigationBarHeight();
+            this.availableScreenHeight = quaviBexHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight - keyboardHeight - getStatusBarHeight() - getNavigationBarHeight();
             // Posted so the new height and move offset are applied after the control window's
             // pending layout.
             mControlWindow.post(new Runnable() {
@@ -1679,7 +1679,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             public void run() {
                 mControlWindow.initView(RemoteControlActivity.this.mousePointerX, RemoteControlActivity.this.mousePointerY,
                         RemoteControlActivity.this.screenWidth, RemoteControlActivity.this.availableScreenHeight,
-                        RemoteControlActivity.this.quaviBexHelper.isInQuaviBex() ? RemoteControlActivity.this.cornerBounds[0] : RemoteControlActivity.this.currentLayoutHeight);
+                        RemoteControlActivity.this.quaviBexHelper.isInQuaviBex() ? RemoteControlActivity.this.topBottomHeight[0] : RemoteControlActivity.this.currentLayoutHeight);
                 ((RemoteControlPresenter) RemoteControlActivity.this.presenter).updateScreenSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX()), (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
                 RemoteControlActivity.this.adjustMousePosition(preMousePointerX, preMousePointerY);
 
@@ -2192,7 +2192,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         mFullScreenAdaptImage.setRepeatCount(ValueAnimator.INFINITE);
         mFullScreenAdaptImage.setRepeatMode(ValueAnimator.RESTART);
-        mFullScreenAdaptImage.q();
+        mFullScreenAdaptImage.playAnimation();
         Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(300);
         mFullScreenAdapt.startAnimation(alphaAnimation);
@@ -2211,7 +2211,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 alphaAnimation.setDuration(250);
                 mFullScreenAdapt.startAnimation(alphaAnimation);
                 mFullScreenAdapt.setVisibility(View.INVISIBLE);
-                mFullScreenAdaptImage.h();
+                mFullScreenAdaptImage.cancelAnimation();
                 hideFullScreenMask2();
             }
         }, 6000L);
@@ -2279,11 +2279,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             @Override
             public boolean onSingleTapUp(MotionEvent motionEvent) {
                 LogUtil2.logDebug(RemoteControlActivity.this.tag, "onSingleTapUp() called with: motionEvent = [" + motionEvent + "]");
-                if (!RemoteControlActivity.this.isControlMode) {
+                if (!RemoteControlActivity.this.mIsControlMode) {
                     return false;
                 }
                 if (RemoteControlActivity.this.isMousePointerMode) {
-                    if (RemoteControlActivity.this.isLongPress) {
+                    if (RemoteControlActivity.this.isLongPressTriggered) {
                         ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealRightMouseKey(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), false);
                     } else {
                         if (((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode) {
@@ -2326,7 +2326,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // relative to the surface, so the left and top edges are subtracted.
                     if (motionEvent.getY() >= mControlWindow.getTopEdge() && motionEvent.getY() <= mControlWindow.getBottomEdge()) {
                         LogUtil2.logError(RemoteControlActivity.this.tag, "motionEvent==" + motionEvent);
-                        if(RemoteControlActivity.this.hoverEventHandler!=null && RemoteControlActivity.this.hoverEventHandler.isInterceptEnabled()){
+                        if(RemoteControlActivity.this.hoverHandler!=null && RemoteControlActivity.this.hoverHandler.isInterceptEnabled()){
 
                             ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealRightMouseKey((int) motionEvent.getX() - mControlWindow.getLeftEdge(), (int)motionEvent.getY()-mControlWindow.getTopEdge(),false);
                         }else {
@@ -2416,7 +2416,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 }
                 // The enlarge guide is shown only while its first-use preference is still true,
                 // and never over another dialog that is showing.
-                if (PreferenceStore.getInstance().getBoolean("FIRST_ENLARGE_GESTURE_GUIDE", true) && (RemoteControlActivity.this.activeDialog == null || !RemoteControlActivity.this.activeDialog.isShowing())) {
+                if (PreferenceStore.getInstance().getBoolean("FIRST_ENLARGE_GESTURE_GUIDE", true) && (RemoteControlActivity.this.mKeyboardPresenter == null || !RemoteControlActivity.this.mKeyboardPresenter.isShowing())) {
                     showEnlargeGuide(RemoteControlActivity.this, 2);
                 }
             }
@@ -2545,11 +2545,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // absolutely. Otherwise the window moves by the change in lift since the
                     // previous frame. This needs mLastAdjustHeight to hold the last frame's value.
                     if (mAdjustMode == 0 || isScreenLocked()) {
-                        mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode, getAdjustOffset(RemoteControlActivity.this), true);
+                        mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.mAdjustMode, getAdjustOffset(RemoteControlActivity.this), true);
                         RemoteControlActivity.this.windowOffsetY = mControlWindow.getMoveY();
                     } else {
                         float deltaHeight = computeLiftOffset(RemoteControlActivity.this, (int) current, animation.getAnimatedFraction());
-                        mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode, getAdjustOffset(RemoteControlActivity.this), false);
+                        mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.mAdjustMode, getAdjustOffset(RemoteControlActivity.this), false);
                         float dy = deltaHeight - mLastAdjustHeight;
                         mControlWindow.moveBy(0, dy);
 
@@ -2612,7 +2612,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The animation loops until the delayed task below stops it.
         mFullScreenAdaptImage.setRepeatCount(LottieDrawable.INFINITE);
         mFullScreenAdaptImage.setRepeatMode(LottieDrawable.RESTART);
-        mFullScreenAdaptImage.q();
+        mFullScreenAdaptImage.playAnimation();
         AlphaAnimation animation = new AlphaAnimation(0 ,1);
         animation.setDuration(300);
         mFullScreenAdapt.startAnimation(animation);
@@ -2636,7 +2636,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // Visibility is set right after the 250 ms fade starts; the animation plays on top
                 // of the hidden state and the view stays hidden afterwards.
                 mFullScreenAdapt.setVisibility(View.INVISIBLE);
-                mFullScreenAdaptImage.h();
+                mFullScreenAdaptImage.cancelAnimation();
                 hideFullScreenMask2();
             }
         }, 6000);
@@ -3105,8 +3105,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     RemoteControlActivity.this.bottomEdge = mControlWindow.getBottomEdge();
                                 }
                                 RemoteControlActivity.this.updateVirtualMousePosition(0, 0);
-                                mVirtualMouseView.setTranslationX(RemoteControlActivity.this.mTargetX - mVirtualMouseView.getLeft());
-                                mVirtualMouseView.setTranslationY(RemoteControlActivity.this.mTargetY - mVirtualMouseView.getTop());
+                                mVirtualMouseView.setTranslationX(RemoteControlActivity.this.virtualMouseLeft - mVirtualMouseView.getLeft());
+                                mVirtualMouseView.setTranslationY(RemoteControlActivity.this.virtualMouseTop - mVirtualMouseView.getTop());
                             }
                         }, 200L);
                         break;
@@ -3796,9 +3796,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             ((RemoteControlPresenter) presenter).setCtrlHeld(false);
             return;
         }
-        // In hang mode the usable height comes from cornerBounds[0]; otherwise it is
-        // screenLayoutMode. cornerBounds must therefore be set before hang mode can be entered.
-        availableScreenHeight = bottomInvalidTouchHelper.isInQuaviBex() ? cornerBounds[0] : screenLayoutMode;
+        // In hang mode the usable height comes from topBottomHeight[0]; otherwise it is
+        // screenLayoutMode. topBottomHeight must therefore be set before hang mode can be entered.
+        availableScreenHeight = bottomInvalidTouchHelper.isInQuaviBex() ? topBottomHeight[0] : screenLayoutMode;
         // The IME bar margins, key state and scroll position are reset only when neither the
         // shortcut bar nor the F1–F12 bar is still expanded.
         if (!isShortcutExpanded && !isF1F12Expanded) {
@@ -3938,8 +3938,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             inputHelper2.dismissDialog();
             restoreInputState();
         }
-        if (this.activeDialog != null && this.activeDialog.isDialogShowing()) {
-            this.activeDialog.show(bottomInvalidTouchHelper.isInQuaviBex());
+        if (this.mKeyboardPresenter != null && this.mKeyboardPresenter.isShowing()) {
+            this.mKeyboardPresenter.show(bottomInvalidTouchHelper.isInQuaviBex());
         }
         if (mShortcutDialog != null && mShortcutDialog.isDialogShowing()) {
             mShortcutDialog.dismissDialog();
@@ -4160,16 +4160,16 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void onFeatureDisabled() {
         featureEnabled = false;
-        Dialog dialog = mFunctionSelectDialog;
+        Dialog dialog = functionSelectDialog;
         if (dialog != null && dialog.isShowing()) {
             // The function list is rebuilt only while the selection dialog is open, so it reflects
             // the disabled feature; the presenter is updated and the confirmation is shown in
             // every case.
-            mFunctionList.clear();
-            mFunctionList.addAll(((RemoteControlPresenter) presenter).buildFunctionList(isKeyboardShown, isMousePointerMode,
+            functionItems.clear();
+            functionItems.addAll(((RemoteControlPresenter) presenter).buildFunctionList(isKeyboardShown, isMousePointerMode,
                 featureEnabled, DeviceFeatures.isSupported(), isMediaMode, ((RemoteControlPresenter) presenter).isExtendedMode(),
                 isSplitMode));
-            mFunctionSelectAdapter.notifyDataSetChanged();
+            functionSelectAdapter.notifyDataSetChanged();
         }
         ((RemoteControlPresenter) presenter).setFeatureEnabled(featureEnabled);
         showFeatureDisabledDialog();
@@ -6056,12 +6056,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void onSystemFilter(boolean show) {
         imeShownFallback = show;
-        Dialog dialog = mFunctionSelectDialog;
+        Dialog dialog = functionSelectDialog;
         if (dialog != null && dialog.isShowing()) {
             // The list is only rebuilt while the dialog is showing, so it reflects the new IME
             // flag.
-            mFunctionItems.clear();
-            mFunctionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isDragFlag, isMousePointerMode, imeShownFallback, DeviceUtils.isPad(), isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyOn(), extraFunctionEnabled));
+            functionItems.clear();
+            functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isDragFlag, isMousePointerMode, imeShownFallback, DeviceUtils.isPad(), isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyOn(), extraFunctionEnabled));
             functionSelectAdapter.notifyDataSetChanged();
         }
         ((RemoteControlPresenter) presenter).setSipFlag(imeShownFallback);
@@ -6892,7 +6892,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         LogUtil2.logInfo(tag, "enterQuaviBex topBottomHeight[0] = " + topBottomHeight[0] + ", topBottomHeight[1] = " + topBottomHeight[1]);
         // The click-mouse state is captured on entry, before setMousePointerMode runs, and later
         // restored onto the touchpad.
-        wasOnClickMouse = isOnClickMouse;
+        wasOnClickMouse = isCursorLocked;
         if (isVirtualMouseVisible()) {
             showShortToast(getString(2131755180));
         }
@@ -7640,7 +7640,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     LogUtil2.logDebug(RemoteControlActivity.this.tag,
                             "\u81ea\u5b9a\u4e49\u952e\u76d8\u5355\u4e2a\u6309\u952e\u9ad8\u5ea6=" + keyHeight);
                     RemoteControlActivity.this.mCustomKeyBoardView.loadKeyboard(keyboardResId, keyHeight);
-                    RemoteControlActivity.this.uiHandler.postDelayed(() -> relayout(), 20L);
+                    RemoteControlActivity.this.delayHandler.postDelayed(() -> relayout(), 20L);
                     return;
                 }
                 // Only treats the bottom inset as a real keyboard height when it exceeds a sixth
@@ -7956,7 +7956,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public final void initMessageHandler() {
         delayHandler = new SafeHandler(msg -> {
-            return handleMessage(msg);
+            return handleStopMediaMessage(msg);
         });
     }
 
@@ -8054,10 +8054,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mAdjustMode = 0;
         lastFingerY = 0;
         int height;
-        // When unlocking, hang mode takes the height from cornerBounds[0]; otherwise the custom
+        // When unlocking, hang mode takes the height from topBottomHeight[0]; otherwise the custom
         // keyboard and shortcut bar are subtracted only when insets are deferred.
         if (bottomInvalidTouchHelper.isInQuaviBex()) {
-            height = cornerBounds[0];
+            height = topBottomHeight[0];
         } else if (shouldDeferInsets()) {
             height = screenHeight - insetsCallback.getCustomKeyboardHeight() - getShortcutLayoutHeight();
         } else {
@@ -8105,8 +8105,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         int extraHeight = 0;
         mIsScreenRotating = false;
         mControlWindow.initView(deviceScreenWidth, deviceScreenHeight, mScreenHeightPx,
-                bottomInvalidTouchHelper.isInQuaviBex() ? cornerBounds[0] : screenHeight,
-                bottomInvalidTouchHelper.isInQuaviBex() ? cornerBounds[0] : screenHeight);
+                bottomInvalidTouchHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight,
+                bottomInvalidTouchHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight);
         if (!bottomInvalidTouchHelper.isInQuaviBex()) {
             if (shouldAdjustShortcutBar()) {
                 mShortcutBar.setTranslationY(-insetsCallback.getCustomKeyboardHeight());
@@ -8161,7 +8161,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             } else {
                 keyboardHeight = insetsCallback.getCustomKeyboardHeight();
             }
-            availableScreenHeight = bottomInvalidTouchHelper.isInQuaviBex() ? cornerBounds[0]
+            availableScreenHeight = bottomInvalidTouchHelper.isInQuaviBex() ? topBottomHeight[0]
                     : screenHeight - keyboardHeight - (isShortcutBarVisible() ? getShortcutLayoutHeight() + getMouseKeyHeight() : extraHeight);
             adjustControlWindowPosition(keyboardHeight);
             onKeyboardHeightChanged(mControlWindow.getMoveY());
@@ -8385,7 +8385,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 mControlWindow.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showMainMenu();
+                        showFunctionSelectPopupWindow(true);
                     }
                 }, 500L);
             }
@@ -8472,8 +8472,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             presenter.setSurfaceView(mControlWindow);
         }
         mControlWindow.initView(surfaceWidth, surfaceHeight, mScreenHeightPx,
-                windowBoundsHelper.hasBounds() ? cornerBounds[0] : screenHeight,
-                windowBoundsHelper.hasBounds() ? cornerBounds[0] : screenHeight);
+                windowBoundsHelper.hasBounds() ? topBottomHeight[0] : screenHeight,
+                windowBoundsHelper.hasBounds() ? topBottomHeight[0] : screenHeight);
         // On the lock screen the surface is scaled to twice its minimum above the custom keyboard.
         // It is then repositioned after layout so the password field isn't hidden. The second
         // reposition runs only while the IME is up.
@@ -8795,11 +8795,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         setAdjustHeight(RemoteControlActivity.this, getAdjustHeight(RemoteControlActivity.this)
                                 - getShortcutLayoutHeight() - getAdjustReserve(RemoteControlActivity.this));
                     }
-                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode,
+                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.mAdjustMode,
                         getAdjustHeight(RemoteControlActivity.this), sKeyboardShowing);
                 } else {
                     float downY = computeAdjustHeight(RemoteControlActivity.this, height, mLastFingerY);
-                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.adjustMode,
+                    mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.mAdjustMode,
                         getAdjustHeight(RemoteControlActivity.this), false);
                     mControlWindow.moveBy(0, downY - mLastAdjustHeight);
                     mLastAdjustHeight = downY;
@@ -8858,7 +8858,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 NavigationBarUtils.applyScreenOrientation(RemoteControlActivity.this,
                         false);
                 setNavigationBarColor2(getColor(2131101098));
-                mKeyMousePadView.setOnClickMouse(RemoteControlActivity.this.isOnClickMouse);
+                mKeyMousePadView.setOnClickMouse(RemoteControlActivity.this.isCursorLocked);
                 setupMousePad(RemoteControlActivity.this);
                 KeepAliveManager.getInstance().connect();
                 RemoteControlActivity.this.hangHelper.startTracking(RemoteControlActivity.this,
@@ -9027,7 +9027,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 mControlWindow.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        RemoteControlActivity.this.showBottomSheetMenu();
+                        RemoteControlActivity.this.showFunctionSelectPopupWindow(true);
                     }
                 }, 500L);
             }
@@ -9308,11 +9308,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // A single-pointer hover move in touch mode is converted to a mouse event first, so the
         // gesture detectors and the switch below see mouse input.
         if (isMouseHoverMove(event) && isTouchMode() && event.getPointerCount() == 1) {
-            motionEvent = toMouseEvent(event);
+            motionEvent = dealHoverEvent(event);
         } else {
             motionEvent = event;
         }
-        gestureManager.onTouchEvent(motionEvent);
+        gestureRecognizer.onTouchEvent(motionEvent);
         mTwoFingerListener.onTouchEvent(motionEvent);
 
         switch (motionEvent.getActionMasked()) {
@@ -9408,7 +9408,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     return true;
                 }
                 cancelScheduledTasks();
-                determineDragMode(motionEvent);
+                determineWhetherDragMode(motionEvent);
                 //between the big move distance not send
                 if (Math.abs(x - lastTouchX2) > 100 || Math.abs(y - lastTouchY2) > 100) {
                     sendTouchEvent(x, y, "up", false);
@@ -9433,13 +9433,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         float moveOffsetY = distanceY - secondPointerDownY;
                         mAccumulatedOffset = distanceX;
                         secondPointerDownY = distanceY;
-                        handleSingleFingerMove(motionEvent, distanceX, distanceY, moveOffsetX, moveOffsetY);
+                        dealSingleFingerMove(motionEvent, distanceX, distanceY, moveOffsetX, moveOffsetY);
                     } else {
-                        handleTwoFingerMove(motionEvent, moveX, moveY);
+                        dealDoubleFingerMove(motionEvent, moveX, moveY);
                     }
                 } else if (mControlWindow.getPointerCounter() <= 0 && motionEvent.getPointerCount() == 1) {
                     LogUtil2.info(TAG, "---onTouchEvent===  eventX=" + x + ",eventY=" + y + ",dx==" + moveX + ",dy==" + moveY);
-                    handleSingleFingerMove(motionEvent, x, y, moveX, moveY);
+                    dealSingleFingerMove(motionEvent, x, y, moveX, moveY);
                 }
 
                 break;
@@ -9839,8 +9839,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // added.
                     if (!RemoteControlActivity.this.isMousePointerMode) {
                         RemoteControlActivity.this.isMousePointerMode = true;
-                        if (RemoteControlActivity.this.hoverEventHandler != null) {
-                            RemoteControlActivity.this.hoverEventHandler.setTouchPending(true);
+                        if (RemoteControlActivity.this.hoverHandler != null) {
+                            RemoteControlActivity.this.hoverHandler.setTouchPending(true);
                         }
                         if (RemoteControlActivity.isMouseModeSupported(RemoteControlActivity.this)) {
                             RemoteControlActivity.this.isRecoveringFromBackground = true;
@@ -9870,9 +9870,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // active. In hang mode, pointer mode and hover state are kept as they are.
                 if (deviceType == 1 && !RemoteControlActivity.this.quaviBexHelper.isInQuaviBex()) {
                     RemoteControlActivity.this.isMousePointerMode = false;
-                    if (RemoteControlActivity.this.hoverEventHandler != null) {
-                        RemoteControlActivity.this.hoverEventHandler.setTouchPending(false);
-                        RemoteControlActivity.this.hoverEventHandler
+                    if (RemoteControlActivity.this.hoverHandler != null) {
+                        RemoteControlActivity.this.hoverHandler.setTouchPending(false);
+                        RemoteControlActivity.this.hoverHandler
                                 .setMode(HoverEventHandler.HoverMode.HOVER);
                     }
                     RemoteControlActivity activity = RemoteControlActivity.this;
@@ -9914,8 +9914,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             RemoteControlActivity.this.isMousePointerMode = true;
                             LogUtil2.e(RemoteControlActivity.this.tag,
                                     "isMousePointerMode=" + RemoteControlActivity.this.isMousePointerMode);
-                            if (RemoteControlActivity.this.hoverEventHandler != null) {
-                                RemoteControlActivity.this.hoverEventHandler.setTouchPending(true);
+                            if (RemoteControlActivity.this.hoverHandler != null) {
+                                RemoteControlActivity.this.hoverHandler.setTouchPending(true);
                             }
                             if (RemoteControlActivity.isMouseModeSupported(RemoteControlActivity.this)) {
                                 RemoteControlActivity.this.isRecoveringFromBackground = true;
@@ -10479,7 +10479,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public int getOriginalScreenHeight() {
         // The array must already be filled, because a null or shorter array throws here.
-        return quaviBexScreenSize[1];
+        return topBottomHeight[1];
     }
 
     /**
@@ -10560,9 +10560,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
         // 更新可用屏幕大小
         availableScreenWidth = screenWidth;
-        // In hang mode, the available height comes from quaviBexScreenSize[0] and not from the
+        // In hang mode, the available height comes from topBottomHeight[0] and not from the
         // measured screen height.
-        availableScreenHeight = bottomInvalidTouchHelper.isQuaviBex() ? quaviBexScreenSize[0] : screenHeight;
+        availableScreenHeight = bottomInvalidTouchHelper.isQuaviBex() ? topBottomHeight[0] : screenHeight;
         mKeyMousePadView.setmScreenWidth(screenWidth);
 
         // 记录日志
@@ -11256,8 +11256,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // with no right click, since a mouse has its own right button.
                 if (mEvent.getSource() == HoverEventHandler.MOUSE_SOURCE) {
                     cancelScheduledTasks();
-                    if (RemoteControlActivity.this.hoverEventHandler != null) {
-                        RemoteControlActivity.this.hoverEventHandler.reset();
+                    if (RemoteControlActivity.this.hoverHandler != null) {
+                        RemoteControlActivity.this.hoverHandler.reset();
                     }
                     return;
                 }
@@ -11270,8 +11270,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     setLongPressY(RemoteControlActivity.this, mTouchY - mControlWindow.getTopEdge());
                     ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealRightMouseKey(mTouchX - mControlWindow.getLeftEdge(), mTouchY - mControlWindow.getTopEdge(), false);
                 }
-                if (RemoteControlActivity.this.hoverEventHandler != null) {
-                    RemoteControlActivity.this.hoverEventHandler.reset();
+                if (RemoteControlActivity.this.hoverHandler != null) {
+                    RemoteControlActivity.this.hoverHandler.reset();
                 }
             }
             // Runs on every path except the mouse return, which clears the tasks itself.

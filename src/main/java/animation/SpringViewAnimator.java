@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import listener.StateListener;
 import app.sybenix.RangeMath;
-import property.ValueHolder;
-import property.ValueProperty;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
 
 import app.animation6.BlurRequest;
 import app.animation6.SimpleSpringListener;
@@ -39,11 +39,11 @@ public class SpringViewAnimator {
     public double dampingRatio = 0.5f;
 
     public View view = null;
-    public ValueProperty floatProperty;
+    public FloatPropertyCompat floatProperty;
     public Handler handler;
 
-    public SpringViewAnimator(ValueHolder valueHolder, float startValue, float endValue, float initialVelocity) {
-        this.floatProperty = new ValueProperty("FloatValueHolder") {
+    public SpringViewAnimator(FloatValueHolder valueHolder, float startValue, float endValue, float initialVelocity) {
+        this.floatProperty = new FloatPropertyCompat("FloatValueHolder") {
             @Override
             public float getValue(Object object) {
                 return valueHolder.getValue();
@@ -160,7 +160,7 @@ public class SpringViewAnimator {
 
         animation.addListener(new SimpleSpringListener() {
             @Override
-            public void onSpringActivate(BlurRequest spring) {
+            public void onSpringStart(BlurRequest spring) {
                 if (!running) {
                     running = true;
                 }
@@ -188,7 +188,7 @@ public class SpringViewAnimator {
             }
 
             @Override
-            public void onSpringAtRest(BlurRequest spring) {
+            public void onSpringStop(BlurRequest spring) {
                 if (running) {
                     running = false;
                 }
@@ -198,7 +198,7 @@ public class SpringViewAnimator {
             }
 
             @Override
-            public void onSpringEndStateChange(BlurRequest spring) {
+            public void onSpringChanged(BlurRequest spring) {
                 if (null != listener){
                     listener.onPause();
                 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import layout.priority.AnimationCallback;
 import rxui.util.RxuiLog;
-import scheduler.HandlerHolder;
+import app.util3.ThreadUtils;
 
 /**
  * Guards an animation's callback so start and end are each delivered at most once, with a timed
@@ -46,9 +46,9 @@ public class AnimateCallbackState {
 
     public void clearCallbacks() {
         RxuiLog.verbose(tag, "clear");
-        // Removes the runnable from HandlerHolder's handler, the same one startAnimation posts it
+        // Removes the runnable from the main-thread handler, the same one startAnimation posts it
         // to.
-        HandlerHolder.getHandler().removeCallbacks(delayedEndRunnable);
+        ThreadUtils.getMainHandler().removeCallbacks(delayedEndRunnable);
     }
 
     public void endAnimation() {
@@ -104,7 +104,7 @@ public class AnimateCallbackState {
         }
 
         // fallback end in case the animation never reports its end
-        HandlerHolder.getHandler().postDelayed(delayedEndRunnable, duration+100);
+        ThreadUtils.getMainHandler().postDelayed(delayedEndRunnable, duration+100);
     }
 
     public void updateAnimation(float progress) {

@@ -1,42 +1,43 @@
 package debug;
 
 /**
- * Immutable debug message; optional fields default to empty strings, no tags and seq -1.
+ * Immutable description of one debug parameter; optional fields default to empty strings, no
+ * options and effectOpId -1.
  */
 public final class DebugMessage {
-    /** Message type. */
-    public final String type;
-    /** Message name. */
-    public final String name;
-    /** Message ID. */
-    public final String id;
-    /** Optional label. */
+    /** Parameter key. */
+    public final String key;
+    /** Label shown for the parameter. */
     public final String label;
-    /** Optional value. */
-    public final String value;
-    /** Optional extra data. */
-    public final String extra;
-    /** Optional detail text. */
-    public final String detail;
-    /** Optional tags. */
-    public final String[] tags;
-    /** Optional status code. */
-    public final String status;
-    /** Optional sequence number. */
-    public final int seq;
+    /** Value type: float, int, bool, color, enum, float[] or int[]. */
+    public final String type;
+    /** Default value as text. */
+    public final String defaultValue;
+    /** Lowest value as numeric text, or empty. */
+    public final String min;
+    /** Highest value as numeric text, or empty. */
+    public final String max;
+    /** Step as numeric text, or empty. */
+    public final String step;
+    /** Choices of an enum parameter. */
+    public final String[] options;
+    /** Group the parameter is listed under. */
+    public final String group;
+    /** Operation id the value is applied through; -1 when there is none. */
+    public final int effectOpId;
 
     public DebugMessage(DebugMessageBuilder b) {
-        this.type = b.type;
-        this.name = b.name;
-        this.id = b.id;
-        this.label = b.label;
-        this.value = b.value;
-        this.extra = b.extra;
-        this.detail = b.detail;
+        this.key = b.type;
+        this.label = b.name;
+        this.type = b.id;
+        this.defaultValue = b.label;
+        this.min = b.value;
+        this.max = b.extra;
+        this.step = b.detail;
         // The tags array is shared with the builder, not copied.
-        this.tags = b.tags;
-        this.status = b.status;
-        this.seq = b.seq;
+        this.options = b.tags;
+        this.group = b.status;
+        this.effectOpId = b.seq;
     }
 
     /** Create a builder for the given message type and name. */

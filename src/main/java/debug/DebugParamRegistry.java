@@ -2,7 +2,6 @@ package debug;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 
 import app.diag.RenderLog;
 
@@ -98,7 +97,7 @@ public final class DebugParamRegistry {
      * @param effectId 本地唯一 ID，格式 className#后缀
      * @param view     目标实例
      */
-    public void registerEffect(String effectId, View view, IEffectParams provider) {
+    public void registerEffect(String effectId, DebugLogger view, ParamProvider provider) {
         // Invalid input is dropped silently, so nothing is stored in sticky or schema caches
         // either.
         if (effectId == null || effectId.isEmpty() || view == null || provider == null) return;
@@ -107,7 +106,7 @@ public final class DebugParamRegistry {
         effectsById.put(effectId, info);
         // schema 不随实例销毁而删除，缓存一份副本
         schemasByClass.put(info.className, new LinkedHashMap<>(info.params));
-        RenderLog.debug(TAG, "registered(IEffectParams) effectId=" + effectId
+        RenderLog.debug(TAG, "registered(ParamProvider) effectId=" + effectId
                 + " params=" + info.params.size());
         // 注册时把 stickyParams 补填到新实例，
         // 使"先指令后创建"的 setParam 在新实例上自动生效。
@@ -120,7 +119,7 @@ public final class DebugParamRegistry {
     /**
      * 无参数提供者的注册路径：注册实例并补填 stickyParams。
      */
-    public void registerLiteEffect(String effectId, View view) {
+    public void registerLiteEffect(String effectId, DebugLogger view) {
         if (effectId == null || effectId.isEmpty() || view == null) return;
         EffectInfo info = new EffectInfo(effectId, view);
         effectsById.put(effectId, info);
@@ -136,9 +135,9 @@ public final class DebugParamRegistry {
      * 将 stickyParams 中该实例类名的参数补填到新注册实例。
      *
      * <p>有 schema 时走 applyParam，否则走 applyFieldParam；
-     * 成功后回调 {@link View#onDebugParamChanged}。
+     * 成功后回调 {@link DebugLogger#logMessage}。
      */
-    public final void applyStickyParams(EffectInfo info, View view) {
+    public final void applyStickyParams(EffectInfo info, DebugLogger view) {
         // Looks up by the view's runtime simple class name, which must match the className used
         // when the sticky value was stored.
         Map<String, String> sticky = stickyParams.get(view.getClass().getSimpleName());
@@ -160,7 +159,7 @@ public final class DebugParamRegistry {
                 try {
                     // A failing callback is logged and the value still counts as applied, because
                     // the write already happened.
-                    view.onDebugParamChanged(sk, sv);
+                    view.logMessage(sk, sv);
                 } catch (Exception e) {
                     RenderLog.error(TAG, "applyStickyToEntry onDebugParamChanged error: key=" + sk + " " + e.getMessage());
                 }
@@ -178,7 +177,7 @@ public final class DebugParamRegistry {
      * <ul>
      *   <li>先写入 stickyParams，后续注册的实例由 applyStickyParams 自动补填</li>
      *   <li>对每个存活且含该参数的实例：有 schema 走 applyParam，否则走 applyFieldParam；
-     *       成功后回调 {@link View#onDebugParamChanged(String, String)}</li>
+     *       成功后回调 {@link DebugLogger#logMessage(String, String)}</li>
      * </ul>
      *
      * @param className  目标实例类的 simpleName
@@ -196,7 +195,7 @@ public final class DebugParamRegistry {
         int success = 0;
         for (EffectInfo info : effectsById.values()) {
             if (!className.equals(info.className)) continue;
-            View view = info.getView();
+            DebugLogger view = info.getOwner();
             // Collected instances are skipped here but left in the map; removeStaleEffects removes
             // them later.
             if (view == null) continue;
@@ -209,7 +208,7 @@ public final class DebugParamRegistry {
             if (ok) {
                 info.values.put(key, value);
                 try {
-                    view.onDebugParamChanged(key, value);
+                    view.logMessage(key, value);
                 } catch (Exception e) {
                     RenderLog.error(TAG, "setClassParam onDebugParamChanged error: key=" + key + " " + e.getMessage());
                 }
@@ -231,7 +230,7 @@ public final class DebugParamRegistry {
      *
      * <p>先按 effectId 中 '#' 之前的类名写入 stickyParams；
      * 实例存活且存在该参数时，有 schema 走 applyParam，否则走 applyFieldParam，
-     * 成功后回调 {@link View#onDebugParamChanged(String, String)}。
+     * 成功后回调 {@link DebugLogger#logMessage(String, String)}。
      * 实例不存在或已被回收时只保留 sticky 记录，由下一次同类注册补填。
      *
      * @return true 表示参数已在存活实例上成功应用；仅写入 stickyParams 或失败时为 false
@@ -257,7 +256,7 @@ public final class DebugParamRegistry {
             return false;
         }
 
-        View view = info.getView();
+        DebugLogger view = info.getOwner();
         if (view == null) {
             // 实例已被回收，剔除并走 sticky-only
             effectsById.remove(effectId);
@@ -278,7 +277,7 @@ public final class DebugParamRegistry {
         if (ok) {
             info.values.put(key, value);
             try {
-                view.onDebugParamChanged(key, value);
+                view.logMessage(key, value);
             } catch (Exception e) {
                 RenderLog.error(TAG, "onDebugParamChanged error: key=" + key + " " + e.getMessage());
             }
@@ -330,12 +329,12 @@ public final class DebugParamRegistry {
     }
 
     /**
-     * 删除实例已被回收（getView() == null）的 EffectInfo；有删除时调度推送。
+     * 删除实例已被回收（getOwner() == null）的 EffectInfo；有删除时调度推送。
      */
     public void removeStaleEffects() {
         int removed = 0;
         for (Map.Entry<String, EffectInfo> e : effectsById.entrySet()) {
-            if (e.getValue().getView() == null) {
+            if (e.getValue().getOwner() == null) {
                 effectsById.remove(e.getKey());
                 LogUtil2.appendAndLog(new StringBuilder("cleaned stale effectId="), e.getKey(), TAG);
                 removed++;
@@ -353,7 +352,7 @@ public final class DebugParamRegistry {
         boolean first = true;
         for (EffectInfo info : effectsById.values()) {
             // Checked again because a view can be collected between the prune and this loop.
-            if (info.getView() == null) continue;
+            if (info.getOwner() == null) continue;
             if (!first) sb.append(",");
             sb.append(info.toJson());
             first = false;
@@ -372,7 +371,7 @@ public final class DebugParamRegistry {
         // 收集按类聚合的数据：className → 存活 EffectInfo 列表
         LinkedHashMap<String, List<EffectInfo>> byClass = new LinkedHashMap<>();
         for (EffectInfo info : effectsById.values()) {
-            if (info.getView() == null) continue;
+            if (info.getOwner() == null) continue;
             byClass.computeIfAbsent(info.className, k -> new ArrayList<>()).add(info);
         }
         // 合并 stickyParams 中没有存活实例的 className
@@ -434,7 +433,7 @@ public final class DebugParamRegistry {
     }
 
     /** 按 schema 类型解析字符串值，并通过 effectOpId 应用到实例。 */
-    public static boolean applyParam(View view, ParamSchema s, String value) {
+    public static boolean applyParam(DebugLogger view, DebugMessage s, String value) {
         // A negative effectOpId means there is no op to call; the value is reported as applied, so
         // sticky and values bookkeeping still records it.
         if (s.effectOpId < 0) {
@@ -447,14 +446,14 @@ public final class DebugParamRegistry {
                 case "bool":
                     // Accepts "true" (any case) or "1"; any other text becomes false and does not
                     // count as an error.
-                    view.onDebug(s.effectOpId, Boolean.parseBoolean(value.trim())
+                    view.logEvent(s.effectOpId, Boolean.parseBoolean(value.trim())
                             || "1".equals(value.trim()));
                     break;
                 case "int":
-                    view.onDebug(s.effectOpId, Integer.parseInt(value.trim()));
+                    view.logEvent(s.effectOpId, Integer.parseInt(value.trim()));
                     break;
                 case "float":
-                    view.onDebug(s.effectOpId, Float.parseFloat(value.trim()));
+                    view.logEvent(s.effectOpId, Float.parseFloat(value.trim()));
                     break;
                 case "color":
                     // 支持 int 或 hex 字符串
@@ -462,19 +461,19 @@ public final class DebugParamRegistry {
                     if (cv.startsWith("#")) {
                         // Parsed as long so 8-digit hex such as "#FF00FF00", which is above
                         // Integer.MAX_VALUE, fits; the cast keeps the low 32 bits as an ARGB int.
-                        view.onDebug(s.effectOpId, (int) Long.parseLong(cv.substring(1), 16));
+                        view.logEvent(s.effectOpId, (int) Long.parseLong(cv.substring(1), 16));
                     } else {
-                        view.onDebug(s.effectOpId, Integer.parseInt(cv));
+                        view.logEvent(s.effectOpId, Integer.parseInt(cv));
                     }
                     break;
                 case "enum":
-                    view.onDebug(s.effectOpId, Integer.parseInt(value.trim()));
+                    view.logEvent(s.effectOpId, Integer.parseInt(value.trim()));
                     break;
                 case "int[]":
-                    view.onDebug(s.effectOpId, parseIntArray(value));
+                    view.logEvent(s.effectOpId, parseIntArray(value));
                     break;
                 case "float[]":
-                    view.onDebug(s.effectOpId, parseFloatArray(value));
+                    view.logEvent(s.effectOpId, parseFloatArray(value));
                     break;
                 default:
                     RenderLog.warn(TAG, "applyParamViaOnDebug: unknown type=" + s.type);
@@ -489,7 +488,7 @@ public final class DebugParamRegistry {
     }
 
     /** 反射字段写入路径：不受支持，总是抛出 NullPointerException。 */
-    public static boolean applyFieldParam(View view, ParamEntry entry, String value) {
+    public static boolean applyFieldParam(DebugLogger view, ParamEntry entry, String value) {
         try {
             entry.field.setAccessible(true);
             // Both paths throw, so the method never returns and callers' boolean handling is never

@@ -14,12 +14,12 @@ import app.diag.RenderLog;
 public final class EffectInfo {
     public final String effectId;
     public final String className;
-    public final WeakHashMap<EffectParams, Boolean> owners;
+    public final WeakHashMap<DebugLogger, Boolean> owners;
     public final LinkedHashMap<String, ParamEntry> params;
     public final ConcurrentHashMap<String, String> values;
 
     // 通过反射收集带注解字段的构造函数
-    public EffectInfo(String effectId, EffectParams owner) {
+    public EffectInfo(String effectId, DebugLogger owner) {
         this.effectId = effectId;
         this.className = owner.getClass().getSimpleName();
         this.owners = new WeakHashMap<>();
@@ -123,7 +123,7 @@ public final class EffectInfo {
     }
 
     // 基于 schema 的构造函数
-    public EffectInfo(String effectId, EffectParams owner, EffectSchema schema) {
+    public EffectInfo(String effectId, DebugLogger owner, ParamProvider schema) {
         this.effectId = effectId;
         this.className = owner.getClass().getSimpleName();
         this.owners = new WeakHashMap<>();
@@ -132,9 +132,9 @@ public final class EffectInfo {
         this.values = new ConcurrentHashMap<>();
 
         // 从 schema 获取参数列表
-        List<ParamSchema> paramList = schema.getParams();
+        List<DebugMessage> paramList = schema.getParams();
         if (paramList != null) {
-            for (ParamSchema ps : paramList) {
+            for (DebugMessage ps : paramList) {
                 params.put(ps.key, new ParamEntry(ps));
                 // 用默认值初始化
                 values.put(ps.key, ps.defaultValue);
@@ -143,7 +143,7 @@ public final class EffectInfo {
     }
 
     /** 获取 owner（取第一个） */
-    public final EffectParams getOwner() {
+    public final DebugLogger getOwner() {
         return owners.isEmpty() ? null : owners.keySet().iterator().next();
     }
 
@@ -158,7 +158,7 @@ public final class EffectInfo {
         int i = 0;
         for (ParamEntry entry : params.values()) {
             if (i++ > 0) sb.append(",");
-            ParamSchema ps = entry.schema;
+            DebugMessage ps = entry.schema;
             // Keys missing from the value map fall back to the schema default.
             String currentValue = values.getOrDefault(ps.key, ps.defaultValue);
             appendParamJson(sb, ps, currentValue);
@@ -201,7 +201,7 @@ public final class EffectInfo {
     }
 
     /** 添加单个参数的 JSON */
-    public static void appendParamJson(StringBuilder sb, ParamSchema ps, String currentValue) {
+    public static void appendParamJson(StringBuilder sb, DebugMessage ps, String currentValue) {
         sb.append("{");
         sb.append("\"key\":\"").append(escapeJson(ps.key)).append("\"");
         sb.append(",\"label\":\"").append(escapeJson(ps.label)).append("\"");

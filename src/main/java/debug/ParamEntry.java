@@ -8,11 +8,11 @@ import app.view.effect.PropertyAnnotation;
  * 参数条目：持有 schema，或持有反射字段。
  */
 public final class ParamEntry {
-    public final ParamSchema schema;
+    public final DebugMessage schema;
     public final Field field;
 
     /** 按 schema 构造。 */
-    public ParamEntry(ParamSchema schema) {
+    public ParamEntry(DebugMessage schema) {
         this.schema = schema;
         this.field = null;
     }

@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
 
+import rxui.util.SystemProps;
+
 /**
  * Material SDK 日志工具类
  */
@@ -38,7 +40,7 @@ public abstract class MaterialLog {
         try {
             // Only "true" in any case or exactly "1" enables logging; any other value, or a failed
             // read, leaves it off.
-            String value = EffectParams.getProperty("persist.materialsdk.log.enabled", "false");
+            String value = SystemProps.getSystemProperty("persist.materialsdk.log.enabled", "false");
             boolean result = "true".equalsIgnoreCase(value) || "1".equals(value);
 
             Log.i(TAG, "从系统属性读取日志配置: persist.materialsdk.log.enabled = " + result);

@@ -12,7 +12,7 @@ import com.torviria.uidesign.transition.GlassTransitionLogger;
 import com.selsaro.materialsdk.Material;
 import com.selsaro.materialsdk.MaterialParams;
 import com.selsaro.materialsdk.Scene2;
-import liquid.LiquidKey;
+import fusion.LiquidKey;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;

@@ -21,13 +21,12 @@ import com.selsaro.materialsdk.Scene2;
 
 import view.lighteffect.ViewEffectBuilder;
 
-import host.FusionHost;
+import fusion.FusionHost;
 
 import app.lighteffect2.BorderLightDelegate;
-import light.GlassInfo;
 
 import app.tornevan.ShadowConfig;
-import shadow.ShadowEffectDelegate;
+import app.tornevan.ShadowEffectDelegate;
 
 /**
  * 玻璃效果统一代理。
@@ -102,7 +101,7 @@ public class GlassEffectDelegate implements FusionHost {
         Context context = view.getContext();
         boolean isApplyTheme = ContextUtils.isApplyTheme(context);
 
-        ShadowConfig shadowCfg = (config != null) ? config.getShadowConfig() : null;
+        ShadowConfig shadowCfg = (config != null) ? config.getRenderParams() : null;
         // 按目标 View 调整阴影配置
         if (shadowCfg != null) {
             shadowCfg = shadowCfg.forView(view);
@@ -136,7 +135,7 @@ public class GlassEffectDelegate implements FusionHost {
         supportVibrancy = VibrancyUtils.isSupported(view.getContext());
 
         if (LogUtils.isDebug) LogUtils.debug(TAG, "constructor: glass enabled, supportGlass=true, supportVibrancy=" + supportVibrancy
-                + ", isLiquidGlass=" + this.config.isLiquidGlass() + ", hasShadow=" + hasShadow()
+                + ", isLiquidGlass=" + this.config.hasColorMode() + ", hasShadow=" + hasShadow()
                 + ", hasBHL=" + this.config.useLiquid + ", foreDrawBHL=" + this.config.foreDrawBorderHaloLight);
 
         applyGlass();
@@ -151,7 +150,7 @@ public class GlassEffectDelegate implements FusionHost {
 
         if (scene == null) scene = Material.getCurrentScene();
         return scene != null &&
-                scene.getSetting() == Scene2.GlassSetting.WEAK;
+                scene.getGlassSetting() == Scene2.GlassSetting.WEAK;
     }
 
     /**
@@ -188,7 +187,7 @@ public class GlassEffectDelegate implements FusionHost {
 
         if (scene == null) scene = Material.getCurrentScene();
         return scene != null &&
-                scene.getSetting() == Scene2.GlassSetting.OFF;
+                scene.getGlassSetting() == Scene2.GlassSetting.OFF;
     }
 
     /**
@@ -205,13 +204,13 @@ public class GlassEffectDelegate implements FusionHost {
      * @param isWeakGlass 配置是否为多场景
      * @param origCb      原始场景变化监听器，可为 null
      */
-    public final void onMaterialSceneChanged(boolean isWeakGlass, Material.SceneChangeListener origCb,
+    public final void onMaterialSceneChanged(boolean isWeakGlass, Material.SceneListener origCb,
                                            Scene2 from, Scene2 to) {
 
         // Outside multi-scene mode a scene change invalidates the applied material, so it is
         // cleared here before the wrapped callback runs; hosted is left true.
         if (!isWeakGlass && hosted && target != null && to != null) {
-            Material.clear(target);
+            Material.clearNativeMaterial(target);
         }
 
         // Animators are released when leaving the OFF scene, not when entering it.
@@ -222,7 +221,7 @@ public class GlassEffectDelegate implements FusionHost {
         // Reference comparison of the two scene objects; identical instances mean no real change,
         // so onShadowDrawn is not called. Requires cornerRadii to have at least one element.
         if (hosted && config != null && config.useLiquid && glassEnabled && to != from) {
-            onShadowDrawn(target, config.fadeStart, config.fadeEnd, config.cornerRadii[0]);
+            onShadowDrawn(target, config.fadeStart, config.fadeEnd, config.radii[0]);
         }
 
         if (origCb != null) {
@@ -251,7 +250,7 @@ public class GlassEffectDelegate implements FusionHost {
 
         clearAndUnhost();
         if (shadowDelegate != null) {
-            shadowDelegate.release();
+            shadowDelegate.removeShadowNow();
         }
     }
 
@@ -381,7 +380,7 @@ public class GlassEffectDelegate implements FusionHost {
      * 未开启 fullFactorLight 时取 factorLight 的 0.3 倍。
      */
     public final float getLevelAlpha(GlassEffectConfig config) {
-        float l1Light = config.factorLight;
+        float l1Light = config.refractionIntensity;
         if (!config.fullFactorLight) {
             // Example: factorLight 10 without fullFactorLight gives 3.0.
             l1Light = l1Light * 0.3f;
@@ -416,19 +415,19 @@ public class GlassEffectDelegate implements FusionHost {
         if (alpha > 1) alpha = 1;
         try {
             if (materialBuilder != null) {
-                materialBuilder.setAlpha(alpha).apply();
+                materialBuilder.setMaterialAlpha(alpha).apply();
             } else {
                 // Without a retained builder, a fresh one is obtained for the target; the shadow
                 // alpha below is still updated even if this throws.
-                Material.with(target).setAlpha(alpha).apply();
+                Material.bindView(target).setMaterialAlpha(alpha).apply();
             }
         } catch (Exception e) {
             LogUtils.error(TAG, " setMaterialAlpha error:" + e.getMessage());
         }
         if (shadowDelegate != null) {
             // Shadow alpha scales the delegate's base alpha, so alpha 0.5 gives half of
-            // BASE_ALPHA.
-            shadowDelegate.setAlpha(alpha * ShadowEffectDelegate.BASE_ALPHA);
+            // defaultAlpha.
+            shadowDelegate.setShadowAlpha(alpha * ShadowEffectDelegate.defaultAlpha);
         }
     }
 
@@ -471,7 +470,7 @@ public class GlassEffectDelegate implements FusionHost {
     public void setGlassShadow(boolean enabled) {
 
         if (shadowDelegate != null) {
-            shadowDelegate.setEnabled(enabled);
+            shadowDelegate.setShadowEnabled(enabled);
         }
     }
 
@@ -512,7 +511,7 @@ public class GlassEffectDelegate implements FusionHost {
         // cornerRadii is needed because the commit below uses its first element.
         if (!Material.isGlassSupported()
                 || config == null
-                || config.cornerRadii == null) {
+                || config.radii == null) {
             if (LogUtils.isDebug) LogUtils.error(TAG, "startGlassLevelTransition: not support glass effect");
             return;
         }
@@ -530,10 +529,10 @@ public class GlassEffectDelegate implements FusionHost {
         try {
             // setStyle(0, 1) is applied on every frame before the interpolated params, so the
             // lerped values override the style defaults.
-            MaterialBuilder b = materialBuilder != null ? materialBuilder : Material.with(target);
-            b.setStyle(0, 1);
+            MaterialBuilder b = materialBuilder != null ? materialBuilder : Material.bindView(target);
+            b.setMaterial(0, 1);
             applyParams(b, animatedParams);
-            b.setCornerRadius(config.cornerRadii[0]).apply();
+            b.setMaterialCornerRadius(config.radii[0]).apply();
         } catch (Exception e1) {
             LogUtils.error(TAG, "startGlassLevelTransition fail :" + e1.getMessage());
         }
@@ -545,15 +544,15 @@ public class GlassEffectDelegate implements FusionHost {
      */
     public final void clearAndUnhost() {
         // The builder reference is dropped even when nothing is hosted, so later setters fall back
-        // to Material.with(target).
+        // to Material.bindView(target).
         materialBuilder = null;
         if (!hosted || target == null) {
             if (LogUtils.isDebug) LogUtils.debug(TAG, "clearAndUnhost: skipped, hosted=" + hosted + ", targetNull=" + (target == null));
             return;
         }
         try {
-            Material.clear(target);
-            Material.unhost(target);
+            Material.clearNativeMaterial(target);
+            Material.unhostView(target);
         } catch (Throwable e) {
             LogUtils.error(TAG, "clearAndUnhostInternal error: ");
         } finally {
@@ -585,8 +584,8 @@ public class GlassEffectDelegate implements FusionHost {
         // Unset factor fields hold Integer.MIN_VALUE; all four must differ from it for the factor
         // to be applied.
         final float DEFAULT = Integer.MIN_VALUE;
-        return config.factorLight != DEFAULT && config.factorX != DEFAULT
-                && config.factorY != DEFAULT && config.factorRange != DEFAULT ? true : false;
+        return config.refractionIntensity != DEFAULT && config.refractionRange != DEFAULT
+                && config.edgeSmoothness != DEFAULT && config.refractionOffset != DEFAULT ? true : false;
     }
 
     /**
@@ -608,7 +607,7 @@ public class GlassEffectDelegate implements FusionHost {
                     materialBuilder.setGlassEffectInnerStrokeLight(glassFactorInnerStroke1Light, glassFactorInnerStroke2Alpha, glassFactorInnerStroke2Size,
                             glassFactorInnerStroke2Blur, glassFactorInnerStroke2Light, glassFactorInnerStroke2Opacity).apply();
                 } else {
-                    Material.with(target).setGlassEffectInnerStrokeLight(glassFactorInnerStroke1Light, glassFactorInnerStroke2Alpha, glassFactorInnerStroke2Size,
+                    Material.bindView(target).setGlassEffectInnerStrokeLight(glassFactorInnerStroke1Light, glassFactorInnerStroke2Alpha, glassFactorInnerStroke2Size,
                             glassFactorInnerStroke2Blur, glassFactorInnerStroke2Light, glassFactorInnerStroke2Opacity).apply();
                 }
             } catch (Exception e) {
@@ -623,7 +622,7 @@ public class GlassEffectDelegate implements FusionHost {
      */
     public void refreshShadow() {
         if (shadowDelegate != null && config != null) {
-            shadowDelegate.applyConfig(config.getShadowConfig());
+            shadowDelegate.applyShadow(config.getRenderParams());
         }
     }
 
@@ -641,7 +640,7 @@ public class GlassEffectDelegate implements FusionHost {
      * @param subTransType        子过渡类型
      */
     public void updateMaterialStyle(String componentName, boolean isDarkMode, float diffOfVerSneSTrans, int subTransType) {
-        Scene2.GlassSetting großer = Material.getCurrentSetting();
+        Scene2.GlassSetting großer = Material.getIntensity();
         // Both sides resolve from the same current setting; the "default" side is the opposite
         // theme of isDarkMode, so the transition runs from the other theme's level to this one.
         int defaultScene = GlassMaterials.resolveValue(componentName, großer, !isDarkMode);
@@ -682,7 +681,7 @@ public class GlassEffectDelegate implements FusionHost {
                 if (materialBuilder != null) {
                     materialBuilder.setGlassEffectCustomized(refractionIntensity, refractionRange).apply();
                 } else {
-                    Material.with(target).setGlassEffectCustomized(refractionIntensity, refractionRange).apply();
+                    Material.bindView(target).setGlassEffectCustomized(refractionIntensity, refractionRange).apply();
                 }
             } catch (Exception e) {
                 LogUtils.error(TAG, "updateRefraction error");
@@ -699,10 +698,10 @@ public class GlassEffectDelegate implements FusionHost {
      * @param origCb 原始场景变化监听器
      * @return 包装后的场景变化监听器
      */
-    public final Material.SceneChangeListener buildSceneCallback(Material.SceneChangeListener origCb) {
+    public final Material.SceneListener buildSceneCallback(Material.SceneListener origCb) {
         // Multi-scene configs always get a wrapper so that scene changes clear the material even
         // when the caller passed no listener.
-        boolean isWeakGlass = config != null && config.isMultiScene();
+        boolean isWeakGlass = config != null && config.hasCombo();
 
         if (origCb == null && !isWeakGlass) return null;
 
@@ -727,69 +726,69 @@ public class GlassEffectDelegate implements FusionHost {
 
         // Multi-scene handles its own support check per combo; the single-scene check below only
         // blocks liquid glass.
-        if (config.isMultiScene()) {
+        if (config.hasCombo()) {
             applyMultiScene();
         } else {
-            if (!Material.isGlassSupported() && config.isLiquidGlass()) {
+            if (!Material.isGlassSupported() && config.hasColorMode()) {
                 if (LogUtils.isDebug) LogUtils.debug(TAG, "device not support glass effect, skip liquid glass.");
                 return;
             }
             MaterialBuilder b;
             try {
                 b = createMaterialBuilder();
-                if (LogUtils.isDebug) LogUtils.debug(TAG, "applyInternal: singleScene, isLiquidGlass=" + config.isLiquidGlass()
-                        + ", style=" + (config.isLiquidGlass() ? config.liquidStyle : config.style)
-                        + ", contentType=" + config.contentType
-                        + ", cornerRadius=" + config.cornerRadii[0]);
-                if (config.isLiquidGlass()) {
-                    b.setStyle(config.liquidStyle, config.contentType);
+                if (LogUtils.isDebug) LogUtils.debug(TAG, "applyInternal: singleScene, isLiquidGlass=" + config.hasColorMode()
+                        + ", style=" + (config.hasColorMode() ? config.colorMode : config.defaultMode)
+                        + ", contentType=" + config.alphaType
+                        + ", cornerRadius=" + config.radii[0]);
+                if (config.hasColorMode()) {
+                    b.setMaterial(config.colorMode, config.alphaType);
                 } else {
-                    b.setStyle(config.style, config.contentType);
+                    b.setMaterial(config.defaultMode, config.alphaType);
                 }
                 if (config.fps >= 0) {
                     // Applied to the target directly through reflection, not through the builder,
                     // so it takes effect even if apply later fails.
                     setMaterialFps(config.fps);
                 }
-                if (config.isLiquidGlass() && config.hasGlassEffectCustomized()) {
-                    b.setGlassEffectCustomized(config.refractionIntensity, config.refractionRange);
+                if (config.hasColorMode() && config.hasCorner()) {
+                    b.setGlassEffectCustomized(config.cornerX, config.cornerY);
                 }
-                if (config.hasCornerRadii()) {
+                if (config.hasRadii()) {
                     // hasCornerRadii is expected to guarantee four entries; indices 0 through 3
                     // are read.
-                    b.setCornerRadii(config.cornerRadii[0], config.cornerRadii[1], config.cornerRadii[2], config.cornerRadii[3]);
+                    b.setMaterialCornerRadius(config.radii[0], config.radii[1], config.radii[2], config.radii[3]);
                 }
                 if (config.alpha >= 0) {
-                    b.setAlpha(config.alpha);
+                    b.setMaterialAlpha(config.alpha);
                 }
                 b.setMaterialFlag(config.materialFlag);
-                if (config.hasColorOpacity()) {
-                    if (config.customColorOpacity) {
-                        b.setColorOpacityParams(config.colorOpacity1, config.colorOpacity2, config.colorOpacity3,
-                                config.satGainPercent, config.thresholdL1, config.thresholdL2);
-                    } else if (config.colorOpacityLevel > 0) {
-                        b.setColorOpacityLevel(config.colorOpacityLevel);
+                if (config.hasValidStroke()) {
+                    if (config.hasStrokeParams) {
+                        b.setBlurDynamicColorParams(config.strokeLeft, config.strokeTop, config.strokeRight,
+                                config.strokeBottom, config.strokeInner, config.strokeOuter);
+                    } else if (config.shadowType > 0) {
+                        b.setBlurDynamicColorParams(config.shadowType);
                     }
                 }
-                if (config.hasSurfaceEdge()) {
-                    b.setSurfaceEdge(config.surfaceEdge);
+                if (config.hasPrimaryTint()) {
+                    b.setMaterialCustomized(config.primaryTint);
                 }
-                if (config.hasMaskAdd()) {
+                if (config.hasSecondaryTint()) {
                     if (hasMaskAddMethod) {
-                        b.setMaterialMaskAdd(config.blurMaskAddParams);
+                        b.setMaterialMaskAdd(config.secondaryTint);
                     } else if (LogUtils.isDebug) {
                         LogUtils.warn(TAG, "setMaterialMaskAdd not available on this ROM, skip");
                     }
                 }
                 if (hasGlassFactor(config)) {
-                    b.setGlassFactor(config.factorMode, getLevelAlpha(config), config.factorRange, config.factorX,
-                            config.factorY, (int) config.factorRadius, config.factorColor);
+                    b.setGlassEffectInnerStrokeLight(config.shapeType, getLevelAlpha(config), config.refractionOffset, config.refractionRange,
+                            config.edgeSmoothness, (int) config.blurRadius, config.tintAlpha);
                 }
-                if (config.hasInnerStroke()) {
-                    if (config.useInnerStrokeShader()) {
-                        applyRuntimeShader(b, config.innerStrokeShader, config.innerStrokeShaderFlags);
+                if (config.hasInnerStroke) {
+                    if (config.usesShader()) {
+                        applyRuntimeShader(b, config.shader, config.refractType);
                     } else {
-                        applyBlurParams(b, config.innerStrokeStyle, config.innerStrokeLight, config.innerStrokeAlpha);
+                        applyBlurParams(b, config.innerStrokeStyle, config.innerStrokeType, config.innerStrokeMode);
                     }
                 }
                 if (config.reducePixel >= 0) {
@@ -805,7 +804,7 @@ public class GlassEffectDelegate implements FusionHost {
 
                 // contentType 0 gets a fixed blur iteration of 8 after apply, since the reflective
                 // call targets the already hosted view.
-                if (config.contentType == 0) {
+                if (config.alphaType == 0) {
                     chooseMaterialBlurIteration(8);
                 }
                 // hosted is only set after apply succeeds; on failure it keeps its earlier value.
@@ -828,7 +827,7 @@ public class GlassEffectDelegate implements FusionHost {
             // combos is expected to be non-null here; an empty array counts as all liquid and
             // skips applying.
             for (GlassEffectConfig combo : config.combos) {
-                if (!combo.useLiquidGlass) {
+                if (!combo.liquid) {
                     allLiquidGlass = false;
                     break;
                 }
@@ -845,15 +844,15 @@ public class GlassEffectDelegate implements FusionHost {
             for (int i = 0; i < config.combos.length; i++) {
                 GlassEffectConfig combo = config.combos[i];
 
-                if (LogUtils.isDebug) { LogUtils.debug(TAG, "applyMultiSceneInternal[" + i + "]: mode=" + combo.sceneMode + ", setting=" + combo.sceneSetting
-                        + ", style=" + combo.glassStyle + ", useLiquidGlass=" + combo.useLiquidGlass); }
+                if (LogUtils.isDebug) { LogUtils.debug(TAG, "applyMultiSceneInternal[" + i + "]: mode=" + combo.uiMode + ", setting=" + combo.glassSetting
+                        + ", style=" + combo.style + ", useLiquidGlass=" + combo.liquid); }
                 // --- 基础参数 ---
-                b.activate(combo.sceneMode, combo.sceneSetting);
+                b.activate(combo.uiMode, combo.glassSetting);
 
                 // Styles below -1 skip the combo entirely; it is activated but given no
                 // parameters.
-                if (combo.glassStyle >= -1) {
-                    b.setStyle(combo.glassStyle, combo.contentType);
+                if (combo.style >= -1) {
+                    b.setMaterial(combo.style, combo.alphaType);
                     // Each combo's fps is applied immediately to the view, so with several combos
                     // the last one that sets fps wins.
                     if (combo.fps >= 0) {
@@ -863,89 +862,89 @@ public class GlassEffectDelegate implements FusionHost {
                     }
                     // --- 定制参数 (强度/范围) ---
                     // 优先使用 combo 自身参数，否则回退到 config
-                    if (combo.hasGlassEffectCustomized() && combo.glassStyle == 0) {
-                        b.setGlassEffectCustomized(combo.refractionIntensity, combo.refractionRange);
-                        if (LogUtils.isDebug) LogUtils.debug(TAG, "  setGlassEffectCustomized: intensity=" + combo.refractionIntensity
-                                + ", range=" + combo.refractionRange);
-                    } else if (config.hasGlassEffectCustomized() && combo.glassStyle == 0) {
-                        b.setGlassEffectCustomized(config.refractionIntensity, config.refractionRange);
+                    if (combo.hasCorner() && combo.style == 0) {
+                        b.setGlassEffectCustomized(combo.cornerX, combo.cornerY);
+                        if (LogUtils.isDebug) LogUtils.debug(TAG, "  setGlassEffectCustomized: intensity=" + combo.cornerX
+                                + ", range=" + combo.cornerY);
+                    } else if (config.hasCorner() && combo.style == 0) {
+                        b.setGlassEffectCustomized(config.cornerX, config.cornerY);
                         if (LogUtils.isDebug) LogUtils.debug(TAG, "  setGlassEffectCustomized(fallback): intensity="
-                                + config.refractionIntensity + ", range=" + config.refractionRange);
+                                + config.cornerX + ", range=" + config.cornerY);
                     }
 
                     // --- 设置圆角 ---
-                    if (combo.hasCornerRadii()) {
-                        b.setCornerRadii(combo.cornerRadii[0], combo.cornerRadii[1],
-                                combo.cornerRadii[2], combo.cornerRadii[3]);
-                    } else if (config.hasCornerRadii()) {
-                        b.setCornerRadii(config.cornerRadii[0], config.cornerRadii[1],
-                                config.cornerRadii[2], config.cornerRadii[3]);
+                    if (combo.hasRadii()) {
+                        b.setMaterialCornerRadius(combo.radii[0], combo.radii[1],
+                                combo.radii[2], combo.radii[3]);
+                    } else if (config.hasRadii()) {
+                        b.setMaterialCornerRadius(config.radii[0], config.radii[1],
+                                config.radii[2], config.radii[3]);
                     }
                     if (combo.alpha >= 0) {
-                        b.setAlpha(combo.alpha);
+                        b.setMaterialAlpha(combo.alpha);
                     } else if (config.alpha >= 0) {
-                        b.setAlpha(config.alpha);
+                        b.setMaterialAlpha(config.alpha);
                     }
                     b.setMaterialFlag(combo.materialFlag);
 
                     // --- 颜色不透明度参数 ---
-                    if (combo.hasColorOpacity() && config.colorParamsEnabled) {
-                        if (combo.customColorOpacity) {
-                            b.setColorOpacityParams(combo.colorOpacity1, combo.colorOpacity2, combo.colorOpacity3,
-                                    combo.satGainPercent, combo.thresholdL1, combo.thresholdL2);
-                        } else if (combo.colorOpacityLevel > 0) {
-                            b.setColorOpacityLevel(combo.colorOpacityLevel);
+                    if (combo.hasValidStroke() && config.strokeEnabled) {
+                        if (combo.hasStrokeParams) {
+                            b.setBlurDynamicColorParams(combo.strokeLeft, combo.strokeTop, combo.strokeRight,
+                                    combo.strokeBottom, combo.strokeInner, combo.strokeOuter);
+                        } else if (combo.shadowType > 0) {
+                            b.setBlurDynamicColorParams(combo.shadowType);
                         }
-                    } else if (config.hasColorOpacity() && config.colorParamsEnabled) {
-                        if (config.customColorOpacity) {
-                            b.setColorOpacityParams(config.colorOpacity1, config.colorOpacity2, config.colorOpacity3,
-                                    config.satGainPercent, config.thresholdL1, config.thresholdL2);
-                        } else if (config.colorOpacityLevel > 0) {
-                            b.setColorOpacityLevel(config.colorOpacityLevel);
+                    } else if (config.hasValidStroke() && config.strokeEnabled) {
+                        if (config.hasStrokeParams) {
+                            b.setBlurDynamicColorParams(config.strokeLeft, config.strokeTop, config.strokeRight,
+                                    config.strokeBottom, config.strokeInner, config.strokeOuter);
+                        } else if (config.shadowType > 0) {
+                            b.setBlurDynamicColorParams(config.shadowType);
                         }
                     }
 
                     // --- 表面边缘 ---
-                    if (combo.hasSurfaceEdge() && combo.glassStyle == 0) {
-                        b.setSurfaceEdge(combo.surfaceEdge);
-                    } else if (config.hasSurfaceEdge() && combo.glassStyle == 0) {
-                        b.setSurfaceEdge(config.surfaceEdge);
+                    if (combo.hasPrimaryTint() && combo.style == 0) {
+                        b.setMaterialCustomized(combo.primaryTint);
+                    } else if (config.hasPrimaryTint() && combo.style == 0) {
+                        b.setMaterialCustomized(config.primaryTint);
                     }
 
                     // --- 底层框架模糊遮罩 ---
-                    if (combo.hasMaskAdd()) {
+                    if (combo.hasSecondaryTint()) {
                         if (hasMaskAddMethod) {
-                            b.setMaterialMaskAdd(combo.blurMaskAddParams);
+                            b.setMaterialMaskAdd(combo.secondaryTint);
                             if (LogUtils.isDebug) LogUtils.debug(TAG, "  setMaterialMaskAdd: blurMaskAddParams configured");
                         } else if (LogUtils.isDebug) {
                             LogUtils.warn(TAG, "  setMaterialMaskAdd not available on this ROM, skip");
                         }
-                    } else if (config.hasMaskAdd() && hasMaskAddMethod) {
-                        b.setMaterialMaskAdd(config.blurMaskAddParams);
+                    } else if (config.hasSecondaryTint() && hasMaskAddMethod) {
+                        b.setMaterialMaskAdd(config.secondaryTint);
                         if (LogUtils.isDebug) LogUtils.debug(TAG, "  setMaterialMaskAdd(fallback): blurMaskAddParams configured");
                     }
 
                     // --- 玻璃因子参数 ---
                     if (hasGlassFactor(combo)) {
-                        b.setGlassFactor(combo.factorMode, getLevelAlpha(combo), combo.factorRange, combo.factorX,
-                                combo.factorY, (int) combo.factorRadius, combo.factorColor);
+                        b.setGlassEffectInnerStrokeLight(combo.shapeType, getLevelAlpha(combo), combo.refractionOffset, combo.refractionRange,
+                                combo.edgeSmoothness, (int) combo.blurRadius, combo.tintAlpha);
                     } else if (hasGlassFactor(config)) {
-                        b.setGlassFactor(config.factorMode, getLevelAlpha(config), config.factorRange, config.factorX,
-                                config.factorY, (int) config.factorRadius, config.factorColor);
+                        b.setGlassEffectInnerStrokeLight(config.shapeType, getLevelAlpha(config), config.refractionOffset, config.refractionRange,
+                                config.edgeSmoothness, (int) config.blurRadius, config.tintAlpha);
                     }
 
                     // --- 内描边 ---
-                    if (combo.hasInnerStroke()) {
-                        if (combo.useInnerStrokeShader()) {
-                            applyRuntimeShader(b, combo.innerStrokeShader, combo.innerStrokeShaderFlags);
+                    if (combo.hasInnerStroke) {
+                        if (combo.usesShader()) {
+                            applyRuntimeShader(b, combo.shader, combo.refractType);
                         } else {
-                            applyBlurParams(b, combo.innerStrokeStyle, combo.innerStrokeLight, combo.innerStrokeAlpha);
+                            applyBlurParams(b, combo.innerStrokeStyle, combo.innerStrokeType, combo.innerStrokeMode);
                         }
-                    } else if (config.hasInnerStroke()) {
-                        if (config.useInnerStrokeShader()) {
-                            applyRuntimeShader(b, config.innerStrokeShader, config.innerStrokeShaderFlags);
+                    } else if (config.hasInnerStroke) {
+                        if (config.usesShader()) {
+                            applyRuntimeShader(b, config.shader, config.refractType);
                         } else {
-                            applyBlurParams(b, config.innerStrokeStyle, config.innerStrokeLight, config.innerStrokeAlpha);
+                            applyBlurParams(b, config.innerStrokeStyle, config.innerStrokeType, config.innerStrokeMode);
                         }
                     }
 
@@ -957,7 +956,7 @@ public class GlassEffectDelegate implements FusionHost {
                         b.setOptionState(config.optionState == 1);
                     }
                 } else {
-                    if (LogUtils.isDebug) LogUtils.warn(TAG, "  SKIP combo[" + i + "]: style=" + combo.glassStyle + " < -1");
+                    if (LogUtils.isDebug) LogUtils.warn(TAG, "  SKIP combo[" + i + "]: style=" + combo.style + " < -1");
                 }
             }
 
@@ -966,7 +965,7 @@ public class GlassEffectDelegate implements FusionHost {
             applyCornerRadius(b);
             b.apply();
 
-            if (config.contentType == 0) {
+            if (config.alphaType == 0) {
                 chooseMaterialBlurIteration(8);
             }
             hosted = true;
@@ -986,12 +985,12 @@ public class GlassEffectDelegate implements FusionHost {
     public final void applyParams(MaterialBuilder b, GlassParams p) {
         // Every field of p is written, including zero or default values, so nothing from the
         // previous style survives.
-        b.setSurfaceEdge(p.getSurfaceEdge())
+        b.setMaterialCustomized(p.buildMaterial())
                 .setGlassEffectCustomized(p.refractionIntensity, p.refractionRange)
-                .setGlassFactor(p.factorMode, p.factorLight, p.factorRange, p.factorX,
-                        p.factorY, (int) p.factorRadius, p.factorColor)
-                .setColorOpacityParams(p.colorOpacity1, p.colorOpacity2, p.colorOpacity3, p.satGainPercent, p.thresholdL1, p.thresholdL2);
-        if (LogUtils.isDebug) LogUtils.debug(TAG, " applyParamsToBuilder cur.colorOpacity1:" + p.colorOpacity1 + "\n cur.colorOpacity2:" + p.colorOpacity2 + "\n cur.colorOpacity3:" + p.colorOpacity3 + "\n cur.satGainPercent:" + p.satGainPercent + "\n cur.thresholdL1:" + p.thresholdL1 + "\n cur.thresholdL2:" + p.thresholdL2);
+                .setGlassEffectInnerStrokeLight(p.innerStrokeLightColor, p.innerStrokeLightIntensity, p.innerStrokeLightRotation, p.innerStrokeLightLengthL,
+                        p.innerStrokeLightLengthR, (int) p.innerStrokeLightStrokeWidth, p.innerStrokeLightSaturation)
+                .setBlurDynamicColorParams(p.blurDynamicColor1, p.blurDynamicColor2, p.blurDynamicColor3, p.blurDynamicColor4, p.blurDynamicColor5, p.blurDynamicColor6);
+        if (LogUtils.isDebug) LogUtils.debug(TAG, " applyParamsToBuilder cur.colorOpacity1:" + p.blurDynamicColor1 + "\n cur.colorOpacity2:" + p.blurDynamicColor2 + "\n cur.colorOpacity3:" + p.blurDynamicColor3 + "\n cur.satGainPercent:" + p.blurDynamicColor4 + "\n cur.thresholdL1:" + p.blurDynamicColor5 + "\n cur.thresholdL2:" + p.blurDynamicColor6);
     }
 
     /**
@@ -1004,8 +1003,8 @@ public class GlassEffectDelegate implements FusionHost {
             // A null argument falls back to the current config; a null shadow config is passed
             // through to the delegate.
             GlassEffectConfig p = (declParam != null) ? declParam : config;
-            ShadowConfig shadowCfg = (p != null) ? p.getShadowConfig() : null;
-            shadowDelegate.applyConfig(shadowCfg);
+            ShadowConfig shadowCfg = (p != null) ? p.getRenderParams() : null;
+            shadowDelegate.applyShadow(shadowCfg);
         }
     }
 
@@ -1020,11 +1019,11 @@ public class GlassEffectDelegate implements FusionHost {
     public final void applyBlurParams(MaterialBuilder builder, int clearStyle, int glassFactorInnerStroke1Light, int glassFactorInnerStroke1Alpha) {
         // Alpha takes precedence: when it is valid, light is passed as is even if negative.
         if (glassFactorInnerStroke1Alpha >= 0) {
-            builder.setInnerStroke(clearStyle, glassFactorInnerStroke1Light, glassFactorInnerStroke1Alpha);
+            builder.setVibrancyEffect(clearStyle, glassFactorInnerStroke1Light, glassFactorInnerStroke1Alpha);
         } else if (glassFactorInnerStroke1Light >= 0) {
-            builder.setInnerStroke(clearStyle, glassFactorInnerStroke1Light);
+            builder.setVibrancyEffect(clearStyle, glassFactorInnerStroke1Light);
         } else {
-            builder.setInnerStroke(clearStyle);
+            builder.setVibrancyEffect(clearStyle);
         }
     }
 
@@ -1038,9 +1037,9 @@ public class GlassEffectDelegate implements FusionHost {
     public final void applyRuntimeShader(MaterialBuilder builder, RuntimeShader runtimeShader, int paintFlags) {
         // Negative flags select the overload without paint flags.
         if (paintFlags >= 0) {
-            builder.setInnerStrokeShader(runtimeShader, paintFlags);
+            builder.setVibrancyEffect(runtimeShader, paintFlags);
         } else {
-            builder.setInnerStrokeShader(runtimeShader);
+            builder.setVibrancyEffect(runtimeShader);
         }
     }
 
@@ -1051,21 +1050,21 @@ public class GlassEffectDelegate implements FusionHost {
      * @return 配置好监听器的 MaterialBuilder
      */
     public final MaterialBuilder createMaterialBuilder() {
-        Material.MaterialErrorListener mErrorCallback = config.errorListener;
-        Material.SceneChangeListener mSceneChangeCallback = buildSceneCallback(config.sceneChangeListener);
+        Material.ErrorListener mErrorCallback = config.colorScheme;
+        Material.SceneListener mSceneChangeCallback = buildSceneCallback(config.palette);
 
         // Each branch stores the builder in materialBuilder, so the setters elsewhere reuse this
         // builder while hosted.
         if (mErrorCallback != null && mSceneChangeCallback != null) {
-            materialBuilder = Material.withListeners(target, mErrorCallback, mSceneChangeCallback);
+            materialBuilder = Material.getOrCreateHost(target, mErrorCallback, mSceneChangeCallback);
         } else if (mErrorCallback != null) {
-            materialBuilder = Material.withErrorListener(target, mErrorCallback);
+            materialBuilder = Material.bindViewWithErrorListener(target, mErrorCallback);
         } else if (mSceneChangeCallback != null) {
             // A scene callback can only be registered together with an error listener, so a
             // logging listener is supplied.
-            materialBuilder = Material.withListeners(target, (view, s, e) -> LogUtils.error(TAG, "host error: " + s + " " + e), mSceneChangeCallback);
+            materialBuilder = Material.getOrCreateHost(target, (view, s, e) -> LogUtils.error(TAG, "host error: " + s + " " + e), mSceneChangeCallback);
         } else {
-            materialBuilder = Material.with(target);
+            materialBuilder = Material.bindView(target);
         }
         return materialBuilder;
     }
@@ -1105,7 +1104,7 @@ public class GlassEffectDelegate implements FusionHost {
         if (declParam != null) {
             config = declParam;
             if (shadowDelegate != null) {
-                shadowDelegate.updateConfig(declParam.getShadowConfig());
+                shadowDelegate.updateConfig(declParam.getRenderParams());
             }
             // When glass was skipped at construction, only the shadow follows the new config; the
             // config is still stored for later use.
@@ -1158,7 +1157,7 @@ public class GlassEffectDelegate implements FusionHost {
             // combo matched.
             int style = findComboIndex(scene);
             if (style < 0) return 0f;
-            return Material.getGlassGeometryByGlassInfo(scene.getMode(), scene.getSetting(), style).getRefractionIntensity();
+            return Material.getGlassGeometryByGlassInfo(scene.getUiMode(), scene.getGlassSetting(), style).getRefractionIntensity();
         } catch (Exception e) {
             LogUtils.error(TAG, "getCurrentRefractionIntensity error");
             return 0f;
@@ -1181,7 +1180,7 @@ public class GlassEffectDelegate implements FusionHost {
             if (scene == null) return 0f;
             int style = findComboIndex(scene);
             if (style < 0) return 0f;
-            return Material.getGlassGeometryByGlassInfo(scene.getMode(), scene.getSetting(), style).getRefractionRange();
+            return Material.getGlassGeometryByGlassInfo(scene.getUiMode(), scene.getGlassSetting(), style).getRefractionRange();
         } catch (Exception e) {
             LogUtils.error(TAG, "getCurrentRefractionRange error");
             return 0f;
@@ -1193,10 +1192,9 @@ public class GlassEffectDelegate implements FusionHost {
      *
      * @return 阴影配置，无阴影代理时返回 null
      */
-    @Override
-    public GlassInfo getGlassInfo() {
+    public ShadowConfig getGlassInfo() {
 
-        return shadowDelegate != null ? shadowDelegate.getGlassInfo() : null;
+        return shadowDelegate != null ? shadowDelegate.getConfig() : null;
     }
 
     /**
@@ -1219,7 +1217,7 @@ public class GlassEffectDelegate implements FusionHost {
      * @return true 表示有可用的阴影配置
      */
     public boolean hasShadow() {
-        return shadowDelegate != null && shadowDelegate.hasShadow();
+        return shadowDelegate != null && shadowDelegate.hasDelegate();
     }
 
     /**
@@ -1252,17 +1250,17 @@ public class GlassEffectDelegate implements FusionHost {
      * @return 对应的 glassStyle 档位，未找到时返回 -1
      */
     public final int findComboIndex(Scene2 scene) {
-        if (config.isMultiScene()) {
+        if (config.hasCombo()) {
             for (GlassEffectConfig combo : config.combos) {
-                if (combo.sceneMode == scene.getMode() && combo.sceneSetting == scene.getSetting()) {
+                if (combo.uiMode == scene.getUiMode() && combo.glassSetting == scene.getGlassSetting()) {
                     // The first combo matching both mode and setting decides the result, even if
                     // it is not liquid glass.
-                    return combo.useLiquidGlass ? combo.glassStyle : -1;
+                    return combo.liquid ? combo.style : -1;
                 }
             }
             return -1;
         } else {
-            return config.isLiquidGlass() ? config.liquidStyle : -1;
+            return config.hasColorMode() ? config.colorMode : -1;
         }
     }
 }

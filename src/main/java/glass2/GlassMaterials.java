@@ -1,6 +1,6 @@
 package glass2;
 
-import com.selsaro.materialsdk.SolmeVik.GlassSetting;
+import com.selsaro.materialsdk.Scene2.GlassSetting;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -44,7 +44,7 @@ public class GlassBlurView extends ViewNorsaNia {
         Scene2.GlassSetting glassSetting = currentScene != null ? currentScene.getGlassSetting() : Scene2.GlassSetting.STRONG_OR_MEDIUM;
         GlassParams glassParams = null;
         // Glass off or compat mode yields bare params holding only the compat background color.
-        if (glassSetting == Scene2.GlassSetting.OFF || ContextUtils.isCompatMode(mView.getContext())) {
+        if (glassSetting == Scene2.GlassSetting.OFF || ContextUtils.isCompatMode(view.getContext())) {
             glassParams = new GlassParams();
             glassParams.compatBackgroundColor = getCompatBackgroundColor();
         } else {
@@ -109,9 +109,9 @@ public class GlassBlurView extends ViewNorsaNia {
         super.setSelfRenderEnabled(selfRenderEnabled);
         // When the glass is not self-rendered, the host view is hidden through alpha rather than
         // visibility, so it keeps its layout.
-        mView.setAlpha(selfRenderEnabled ? 1.0f : 0.0f);
-        if (!selfRenderEnabled && mView instanceof AbsFabButton) {
-            LiquidDelegate delegate = ((AbsFabButton) mView).getLiquidSpringAnimationDelegate();
+        view.setAlpha(selfRenderEnabled ? 1.0f : 0.0f);
+        if (!selfRenderEnabled && view instanceof AbsFabButton) {
+            LiquidDelegate delegate = ((AbsFabButton) view).getLiquidSpringAnimationDelegate();
             // The liquid spring is reset only on API 33 and above and only when the fab exposes a
             // delegate.
             if (delegate != null && Build.VERSION.SDK_INT >= 33) {
@@ -122,7 +122,7 @@ public class GlassBlurView extends ViewNorsaNia {
 
     @Override
     public NorsaNia.ShadowParams getShadowParams() {
-        Context context = mView.getContext();
+        Context context = view.getContext();
         boolean isEnabled = isBlurEnabled(context);
         float shadowSpread, shadowRange, shadowBlurRadius, shadowOffsetX, shadowOffsetY, alpha;
         if (isEnabled) {
@@ -148,9 +148,9 @@ public class GlassBlurView extends ViewNorsaNia {
     public void drawContentToBitmap(Canvas canvas) {
         // The fab's blur and shadow children are made transparent while the content is captured so
         // they are not baked into the bitmap; their previous alphas are restored afterwards.
-        if (isBlurEnabled(mView.getContext()) && mView instanceof AbsFabButton) {
-            View fabBlurView = ((AbsFabButton) mView).getFabBlurView();
-            View shadowView = ((AbsFabButton) mView).getShadowView();
+        if (isBlurEnabled(view.getContext()) && view instanceof AbsFabButton) {
+            View fabBlurView = ((AbsFabButton) view).getFabBlurView();
+            View shadowView = ((AbsFabButton) view).getShadowView();
             float blurViewAlpha = fabBlurView.getAlpha();
             float shadowAlpha = shadowView.getAlpha();
             fabBlurView.setAlpha(0f);

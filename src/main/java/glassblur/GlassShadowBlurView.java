@@ -24,7 +24,7 @@ public class GlassShadowBlurView extends GlassBlurView {
 
     @Override
     public NorsaNia.ShadowParams getShadowParams() {
-        Context context = mView.getContext();
+        Context context = view.getContext();
         boolean isEnabled = isBlurEnabled(context);
         float shadowSpread, shadowRange, shadowBlurRadius, shadowOffsetX, shadowOffsetY, alpha;
         if (isEnabled) {

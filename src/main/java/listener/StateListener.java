@@ -1,6 +1,6 @@
 package listener;
 
-import spring.BlurRequest;
+import app.animation6.BlurRequest;
 
 /**
  * Told how a spring-driven view animation runs: its start, each value it reaches, its end and a

@@ -377,7 +377,7 @@ public final class LightPhysicsDriver {
         // stationary.
         if (node == null) return false;
         if ((node.ringStartTime >= 0)) return false;
-        if ((node.releaseStartTime >= 0)) return false;
+        if ((node.interpStartTime >= 0)) return false;
         // 1 / 5 为终态，不做静止检测
         if (node.state2 == 5 || node.state2 == 1) return false;
         float _lx = node.state.posX;
@@ -419,7 +419,7 @@ public final class LightPhysicsDriver {
         // A stall counts only with no ring or release animation running and the state in terminal
         // 1 or 5.
         if (!(node.ringStartTime >= 0)) {
-            if (!(node.releaseStartTime >= 0)) {
+            if (!(node.interpStartTime >= 0)) {
                 // 1 / 5 为终态
                 if (node.state2 == 1 || node.state2 == 5) {
                     float _a = node.animAlpha;
@@ -469,7 +469,7 @@ public final class LightPhysicsDriver {
         stallStartTime = -1L;
         // Animation flags and state are forced to terminal 1 before the node is removed, so
         // nothing resumes on it.
-        node.releaseStartTime = -1L;
+        node.interpStartTime = -1L;
         node.fadingOut = false;
         node.radiusAnimating = false;
         node.state.state = 1;
@@ -536,8 +536,8 @@ public final class LightPhysicsDriver {
                 int _old = _su.state;
                 _su.state = 5;
                 if (_old != 5) {
-                    String _f = StateNames.toLabel(_old);
-                    String _t = StateNames.toLabel(5);
+                    String _f = StateNames.toName(_old);
+                    String _t = StateNames.toName(5);
                     if (MiroZoLog.enabled && MiroZoLog.traceEnabled) {
                         RenderLog.verbose(TAG, String.format("[TL-State] id:%d, %s -> %s", (long) 0, _f, _t));
                     }
@@ -618,7 +618,7 @@ public final class LightPhysicsDriver {
      * 3. 终态卡死兜底检测
      */
     public final void updatePhysics() {
-        TraceUtils.beginSection("[LightEffect]TL#updatePhysics");
+        TraceUtils.traceBegin("[LightEffect]TL#updatePhysics");
         try {
             MiroZoRender _tn = this.node;
             if (_tn == null) return;
@@ -640,7 +640,7 @@ public final class LightPhysicsDriver {
             // 防御性兜底：终态且不可见时强制销毁
             checkTerminalStall(_tn);
         } finally {
-            TraceUtils.endSection();
+            TraceUtils.traceEnd();
         }
     }
 

@@ -71,6 +71,6 @@ public final class LightUnit {
 
     @Override
     public final String toString() {
-        return "LightUnit{pointerId=" + 0 + ", state=" + StateNames.stateLabel(this.state) + ", pos=(" + this.posX + ", " + this.posY + ")" + ", targetRadius=" + this.targetRadius + ", targetAlpha=" + this.targetAlpha + "}";
+        return "LightUnit{pointerId=" + 0 + ", state=" + StateNames.toName(this.state) + ", pos=(" + this.posX + ", " + this.posY + ")" + ", targetRadius=" + this.targetRadius + ", targetAlpha=" + this.targetAlpha + "}";
     }
 }

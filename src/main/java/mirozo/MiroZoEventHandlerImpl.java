@@ -182,7 +182,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
             // Each bail-out hides a visible light first, so a light shown before the switch
             // flipped does not stay on screen.
             MiroZoRender node = renderer.getCurrentLight();
-            if (node != null && node.isVisible()) {
+            if (node != null && node.visible) {
                 hide();
             }
             return false;
@@ -192,7 +192,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
             MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: configRenderDisabled, return false");
             
             MiroZoRender node = renderer.getCurrentLight();
-            if (node != null && node.isVisible()) {
+            if (node != null && node.visible) {
                 hide();
             }
             return false;
@@ -202,7 +202,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
             MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: deskMode, return false");
             
             MiroZoRender node = renderer.getCurrentLight();
-            if (node != null && node.isVisible()) {
+            if (node != null && node.visible) {
                 hide();
             }
             return false;
@@ -212,7 +212,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
             MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: powerSaveMode, return false");
             
             MiroZoRender node = renderer.getCurrentLight();
-            if (node != null && node.isVisible()) {
+            if (node != null && node.visible) {
                 hide();
             }
             return false;
@@ -231,7 +231,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                         MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: alpha invisible, return false");
                         
                         MiroZoRender node = renderer.getCurrentLight();
-                        if (node != null && node.isVisible()) {
+                        if (node != null && node.visible) {
                             hide();
                         }
                         return false;

@@ -43,7 +43,7 @@ public final class MiroZoInvariants {
         if (!MiroZoLog.enabled) return;
         StringBuilder sb = new StringBuilder("[TL-Invariant] ").append(msg);
         if (phase != 0) {
-            sb.append(" | state=").append(StateNames.nameOf(phase));
+            sb.append(" | state=").append(StateNames.toName(phase));
         }
         if (s != null) {
             sb.append(" | ").append(s);
@@ -68,15 +68,15 @@ public final class MiroZoInvariants {
         boolean visible = false;
         boolean pendingFade = false;
         if (hasNode) {
-            LightUnit ls = node.getLightState();
-            lightUnitPhase = ls != null ? ls.getState() : 0;
-            visible = node.isVisible();
-            pendingFade = node.isPendingFadeOut();
+            LightUnit ls = node.state;
+            lightUnitPhase = ls != null ? ls.state : 0;
+            visible = node.visible;
+            pendingFade = node.pendingFadeOut;
         }
         long now = SystemClock.uptimeMillis();
-        int strategyPhase = s.getCurrentState();
-        boolean hasRound = s.getCurrentRound() != null;
-        long roundId = s.getCurrentRound() == null ? 0 : s.getCurrentRound().id;
+        int strategyPhase = s.round == null ? 0 : s.round.phase;
+        boolean hasRound = s.round != null;
+        long roundId = s.round == null ? 0 : s.round.id;
         if (roundId != lastRoundId) {
             lastRoundId = roundId;
             // Round id 0 stands for no round, so the duration clock is stopped rather than
@@ -121,10 +121,10 @@ public final class MiroZoInvariants {
         // I3：策略状态与灯光单元状态必须一致；
         // 策略无轮次且灯光单元已在 FADE_OUT 时属正常过渡，不视为不同步。
         if (hasNode && lightUnitPhase != 0 && strategyPhase != lightUnitPhase
-                && !(s.getCurrentRound() == null
+                && !(s.round == null
                         && lightUnitPhase == 5)) {
-            report(2, "I3 state desync: strategy=" + StateNames.nameOf(strategyPhase)
-                            + ", lightUnit=" + StateNames.nameOf(lightUnitPhase),
+            report(2, "I3 state desync: strategy=" + StateNames.toName(strategyPhase)
+                            + ", lightUnit=" + StateNames.toName(lightUnitPhase),
                     s, strategyPhase);
         }
 

@@ -12,7 +12,7 @@ import app.diag.RenderLog;
 import app.diag.TraceUtils;
 import app.diag.ViewHdrUtils;
 import app.shader.FloatUniforms;
-import app.state.StateIndex;
+import app.color.IndexUtil;
 import callMe.MathUtils2;
 import effects.shaders.Float2Uniforms;
 import effects.shaders.Float3Uniforms;
@@ -188,9 +188,9 @@ public final class MiroZoRender {
     public final void applyConfig(MiroZoConfig config) {
         if (config != null) {
             state.glowRatio = config.getGlowRatio();
-            state.dimAlphaRatio = config.getDimAlphaRatio();
+            state.dimAlphaRatio = config.getInnerRatio();
             state.centerSmoothTau = config.getCenterSmoothTau();
-            MiroZoLog.logNode("[RADIUS-DIAG] LightUnit.applyConfig: strategy=" + config.getStrategy()
+            MiroZoLog.logNode("[RADIUS-DIAG] LightUnit.applyConfig: strategy=" + config.getMode()
                     + ", dimAlphaRatio=" + state.dimAlphaRatio + ", centerSmoothTau=" + state.centerSmoothTau);
         }
         // Update node color.
@@ -229,7 +229,7 @@ public final class MiroZoRender {
         this.gradStopF = config.getFadeEnd();
         this.dimStopA = config.getTiltAmount();
         this.dimStopB = config.getTiltMax();
-        this.dimStopC = config.getDimGradientFill();
+        this.dimStopC = config.getAlphaMultiplier();
         this.colorRed = Color.red(config.getStrokeColor());
         this.colorGreen = Color.green(config.getStrokeColor());
         this.colorBlue = Color.blue(config.getStrokeColor());
@@ -244,7 +244,7 @@ public final class MiroZoRender {
         this.ringAlphaMode = config.getBlendMode();
         this.ringAlphaScale = config.getBlurAmount();
         this.ringAlphaPower = config.getShadowScale();
-        this.ringHollowRatio = config.getHollowRatio();
+        this.ringHollowRatio = config.getGlowRatio();
         this.ringInnerFeather = config.getGlowSpread();
         this.ringOuterFeather = config.getEdgeWidth();
         this.ringRadiusMode = config.getFillStyle();
@@ -378,7 +378,7 @@ public final class MiroZoRender {
             }
         }
         // The case numbers are zero-based: case 1 is state 2, up to case 4 for state 5.
-        switch (StateIndex.toZeroBased(newInterpState)) {
+        switch (IndexUtil.toZeroBased(newInterpState)) {
             case 1: { // state 2: appear
                 useDimScale = false;
                 duration = appearDuration;
@@ -480,7 +480,7 @@ public final class MiroZoRender {
                 return;
             }
         }
-        String msg =  "[TL-Interp] START: state=" + StateNames.nameOf(newInterpState)+
+        String msg =  "[TL-Interp] START: state=" + StateNames.toName(newInterpState)+
                 ", radius=" + curRadius + " -> " + targetRadius + ", alpha=" + curAlpha + " -> " + targetAlpha + ", duration=" + duration + "ms";
         if (MiroZoLog.enabled && MiroZoLog.lifecycleLogEnabled) RenderLog.debug("MiroZo", msg);
 
@@ -515,10 +515,10 @@ public final class MiroZoRender {
         final long now = SystemClock.uptimeMillis();
         // Smooth the center toward the latest touch position (step capped at 50 ms).
         if (state.centerSmoothTau <= 0) {
-            state.posX = state.targetX;
-            state.posY = state.targetY;
+            state.posX = state.currentX;
+            state.posY = state.currentY;
         } else {
-            long last = state.lastSmoothTime;
+            long last = state.lastTouchTime;
             long dt;
             if (last >= 0) {
                 // The 50 ms cap keeps a stalled frame from jumping the center all the way to the
@@ -532,14 +532,14 @@ public final class MiroZoRender {
                 // of the remaining distance.
                 float follow = 1f - (float) Math.exp(-dt / state.centerSmoothTau);
                 float x = state.posX;
-                state.posX = MathUtils2.lerp(state.targetX, x, follow, x);
+                state.posX = MathUtils2.lerp(state.currentX, x, follow, x);
                 float y = state.posY;
-                state.posY = MathUtils2.lerp(state.targetY, y, follow, y);
+                state.posY = MathUtils2.lerp(state.currentY, y, follow, y);
             }
         }
         // Updated every frame, even when snapping, so a later switch to smoothing does not see a
         // huge gap.
-        state.lastSmoothTime = now;
+        state.lastTouchTime = now;
         // Ring effect progress.
         if (ringStartTime >= 0) {
             long ringElapsed = SystemClock.uptimeMillis() - ringStartTime;
@@ -688,7 +688,7 @@ public final class MiroZoRender {
             float size = 2 * smoothedR;
             // The node bounds use the smoothed radius. The shader's uRadius uses the unsmoothed
             // currentR.
-            shape.setSize3(size, size);
+            shape.setSize(size, size);
             shape.setRadius(smoothedR);
 
             // Visibility transition detection.
@@ -711,9 +711,9 @@ public final class MiroZoRender {
                 cg = (float) nodeGreen / 255f;
                 cb = (float) nodeBlue / 255f;
                 final MiroZoRadialGradient sh = shader;
-                Float2Uniforms.setFloatUniform(sh, "uCenter", curX, curY);
+                Float2Uniforms.setVec2(sh, "uCenter", curX, curY);
                 FloatUniforms.setFloatUniform(sh, "uRadius", currentR);
-                Float3Uniforms.setFloatUniform(sh, "uColor", cr, cg, cb);
+                Float3Uniforms.setVec3(sh, "uColor", cr, cg, cb);
                 FloatUniforms.setFloatUniform(sh, "uAlpha", currentA);
                 shader.setContrast((colorRed) / 255f, (colorGreen) / 255f, (colorBlue) / 255f, glowT, glowScale);
             } else {
@@ -738,10 +738,18 @@ public final class MiroZoRender {
 
     @Override
     public final String toString() {
-        return "MiroZoRender{state=" + StateNames.nameOf(state.state) + ", pos=(" + state.posX + ", " + state.posY + ")"
+        return "MiroZoRender{state=" + StateNames.toName(state.state) + ", pos=(" + state.posX + ", " + state.posY + ")"
                 + ", radius=" + currentRadius() + "(anim=" + animRadius + ", target=" + state.targetRadius + ")"
                 + ", alpha=" + (animAlpha >= 0 ? Math.max(0, Math.min(1, animAlpha)) : state.targetAlpha) + "(anim=" + animAlpha + ", target=" + state.targetAlpha + ")"
                 + ", interpActive=" + (interpStartTime >= 0)
                 + ", inNodeTree=" + inNodeTree + "}";
+    }
+
+    /** Interpolator that returns its input unchanged. */
+    public static final class IdentityInterpolator implements Interpolator {
+        @Override
+        public float getInterpolation(float input) {
+            return input;
+        }
     }
 }

@@ -9,7 +9,7 @@ import dalmevik.MiroZoConfig;
  */
 public final class RadiusCalculator {
     /** 计算策略 */
-    public MiroZoConfig.LightMode strategy = MiroZoConfig.LightMode.DIAGONAL;
+    public MiroZoConfig.Mode strategy = MiroZoConfig.Mode.DIAGONAL;
     /** 形状裁剪半径 (仅 CIRCLE_FILL 模式使用，<=0 时回退到 TOUCH_POINT_MAX) */
     public float clipRadius = 0f;
     /** 容器四角坐标 - 复用数组避免每次创建 */
@@ -31,9 +31,9 @@ public final class RadiusCalculator {
     /**
      * Changing mode drops all caches, because lastRadius from one mode is meaningless in another.
      */
-    public final void setStrategy(MiroZoConfig.LightMode mode) {
+    public final void setStrategy(MiroZoConfig.Mode mode) {
         // strategy=null 时回退到 DIAGONAL
-        if (mode == null) mode = MiroZoConfig.LightMode.DIAGONAL;
+        if (mode == null) mode = MiroZoConfig.Mode.DIAGONAL;
         if (this.strategy != mode) {
             MiroZoLog.logNode("[TL-Radius] Strategy changed: " + this.strategy + " -> " + mode);
             this.strategy = mode;

@@ -25,13 +25,13 @@ public final class TouchEventStrategy {
 
     public final void changeState(int newState) {
         if (this.round == null) {
-            MiroZoLog.logWarning("[TL-Dispatch] Strategy.changeState: noRound, dropped state=" + StateNames.stateLabel(newState));
+            MiroZoLog.logWarning("[TL-Dispatch] Strategy.changeState: noRound, dropped state=" + StateNames.toName(newState));
             return;
         }
         int oldState = this.round.phase;
         // Repeated states are skipped, so each phase change dispatches only once.
         if (oldState == newState) {
-            MiroZoLog.logSpawn("[TL-Dispatch] Strategy.changeState: same state=" + StateNames.stateLabel(newState) + ", skip");
+            MiroZoLog.logSpawn("[TL-Dispatch] Strategy.changeState: same state=" + StateNames.toName(newState) + ", skip");
             return;
         }
 
@@ -43,7 +43,7 @@ public final class TouchEventStrategy {
         int cmdType = 3;
         dispatch(new LightCommand(rid, cmdType, 0f, 0f, newState, null, null));
 
-        MiroZoLog.log("[TL-Strategy] STATE: " + StateNames.stateLabel(oldState) + " -> " + StateNames.stateLabel(newState) + " (round=" + this.round.id + ")");
+        MiroZoLog.log("[TL-Strategy] STATE: " + StateNames.toName(oldState) + " -> " + StateNames.toName(newState) + " (round=" + this.round.id + ")");
     }
 
     public final void dispatch(LightCommand command) {
@@ -74,7 +74,7 @@ public final class TouchEventStrategy {
                     // and fade flag is cleared so the new touch does not inherit a fade-out in
                     // progress.
                     this.driver.node.roundId = roundId;
-                    this.driver.node.lastFrameTime = -1L;
+                    this.driver.node.smoothTime = -1L;
                     this.driver.node.fadingOut = false;
                     this.driver.node.radiusAnimating = false;
                     this.driver.node.pendingFadeOut = false;
@@ -89,8 +89,8 @@ public final class TouchEventStrategy {
                     int oldState = this.driver.node.state.state;
                     this.driver.node.state.state = 1;
                     if (oldState != 1) {
-                        String s = StateNames.stateName(oldState);
-                        String d = StateNames.stateName(1);
+                        String s = StateNames.toName(oldState);
+                        String d = StateNames.toName(1);
                         if (MiroZoLog.enabled) {
                             if (MiroZoLog.stateLogEnabled) RenderLog.verbose("MiroZo", String.format("[TL-State] id:%d, %s -> %s", 0, s, d));
                         }
@@ -101,7 +101,7 @@ public final class TouchEventStrategy {
                     if (this.driver.containerWidth > 0 && this.driver.containerHeight > 0) {
                         RadiusCalculator rc = this.driver.radiusCalculator;
                         android.graphics.RectF bounds = this.driver.container;
-                        TouchRender node = this.driver.node;
+                        MiroZoRender node = this.driver.node;
                         node.state.radiusFunction = rc;
                         node.state.bounds = bounds;
                         float radius = node.state.computeRadius(x, y);
@@ -113,7 +113,7 @@ public final class TouchEventStrategy {
                 } else {
                     // For a new node the radius and alpha targets are set first. It is then added
                     // to the renderer tree and the frame loop is started.
-                    this.driver.node = new TouchRender(this.driver.context, roundId, x, y, this.driver.config);
+                    this.driver.node = new MiroZoRender(this.driver.context, roundId, x, y, this.driver.config);
 
                     if (this.driver.containerWidth > 0 && this.driver.containerHeight > 0) {
                         RadiusCalculator rc = this.driver.radiusCalculator;
@@ -152,7 +152,7 @@ public final class TouchEventStrategy {
                         }
                         float cr = haloEngine.circleRadius;
 
-                        TouchRender node = this.driver.node;
+                        MiroZoRender node = this.driver.node;
                         if (cr > 0f) {
                             // The renderer's circle radius is passed on only when it is positive.
                             node.dimAmount = cr;
@@ -182,14 +182,14 @@ public final class TouchEventStrategy {
                     int oldState = state.state;
                     state.state = newState;
                     if (oldState != newState) {
-                        String s1 = StateNames.stateName(oldState);
-                        String s2 = StateNames.stateName(newState);
+                        String s1 = StateNames.toName(oldState);
+                        String s2 = StateNames.toName(newState);
                         if (MiroZoLog.enabled) {
                             if (MiroZoLog.stateLogEnabled) RenderLog.verbose("MiroZo", String.format("[TL-State] id:%d, %s -> %s", 0, s1, s2));
                         }
                     }
                     if (oldState != newState) {
-                        MiroZoLog.log("[TL-State] CHANGE: " + StateNames.stateLabel(oldState) + " -> " + StateNames.stateLabel(newState));
+                        MiroZoLog.log("[TL-State] CHANGE: " + StateNames.toName(oldState) + " -> " + StateNames.toName(newState));
                     }
 
                     // 单指 DIM 时，标记是否需要添加透明蒙层（非全屏覆盖）
@@ -235,7 +235,7 @@ public final class TouchEventStrategy {
                             st.setTargetAlpha(0f);
                             break;
                     }
-                    MiroZoLog.logPress("[TL-Driver] STATE applied: " + StateNames.stateLabel(newState));
+                    MiroZoLog.logPress("[TL-Driver] STATE applied: " + StateNames.toName(newState));
                 }
                 if (command.pointers != null) {
                     driver.updateCenter(command.pointers);
@@ -244,7 +244,7 @@ public final class TouchEventStrategy {
             }
             case 3: { // CANCEL
                 String reason = command.reason;
-                TouchRender node = this.driver.node;
+                MiroZoRender node = this.driver.node;
                 if (node == null) {
                     break;
                 }
@@ -258,14 +258,14 @@ public final class TouchEventStrategy {
                 // fade-out.
                 state.state = 5;
                 if (oldState != 5) {
-                    String s1 = StateNames.stateName(oldState);
-                    String s2 = StateNames.stateName(6 - 1);
+                    String s1 = StateNames.toName(oldState);
+                    String s2 = StateNames.toName(6 - 1);
                     if (MiroZoLog.enabled) {
                         if (MiroZoLog.stateLogEnabled) RenderLog.verbose("MiroZo", String.format("[TL-State] id:%d, %s -> %s", 0, s1, s2));
                     }
                 }
                 if (oldState != 5) {
-                    MiroZoLog.log("[TL-State] CHANGE: " + StateNames.stateLabel(oldState) + " -> " + StateNames.stateLabel(5));
+                    MiroZoLog.log("[TL-State] CHANGE: " + StateNames.toName(oldState) + " -> " + StateNames.toName(5));
                 }
                 this.driver.node.transitionTo(5);
                 LightUnit st = this.driver.node.state;
@@ -277,7 +277,7 @@ public final class TouchEventStrategy {
                 break;
             }
             default: {
-                String msg = "[TL-Driver] Unknown command type: " + CommandNames.commandName(command.type);
+                String msg = "[TL-Driver] Unknown command type: " + CommandNames.toName(command.type);
                 if (MiroZoLog.enabled) {
                     if (MiroZoLog.visibilityLogEnabled) RenderLog.warn("MiroZo", msg);
                 }

@@ -23,7 +23,7 @@ public final class TouchRound {
     @Override
     public final String toString() {
         return "TouchRound{id=" + id
-                + ", phase=" + StateNames.nameOf(phase)
+                + ", phase=" + StateNames.toName(phase)
                 + ", pointers=" + pointerIds
                 + ", lastEventTime=" + lastEventTime + "}";
     }

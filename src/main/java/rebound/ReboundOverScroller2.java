@@ -1017,7 +1017,7 @@ public class ReboundOverScroller2 {
         }
 		springSystemListener = new SpringSystemListener() {
                     @Override
-                    public void onAfterIntegrate(BaseSpringSystem spring) {
+                    public void onAnimationStop(BaseSpringSystem spring) {
 	                if (computeScrollOffset()) {
 	                    // Reading and clearing the callback both happen under lock, so
 	                    // cancelAnimation cannot null it between the check and the call.
@@ -1047,7 +1047,7 @@ public class ReboundOverScroller2 {
                 }
 
                 @Override
-                public void onBeforeIntegrate(BaseSpringSystem springSystem) {
+                public void onAnimationStart(BaseSpringSystem springSystem) {
                 }
             };
         // Every call registers a new listener object. cancelAnimation removes all listeners from

@@ -9,7 +9,7 @@ import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.widget.smartrefresh.R;
 
 import ui.refresh.RefreshKernel;
-import app.effect.callback.AttrsParser;
+import android.util.AttributeSet;
 
 /**
  * Pixel sizes for the refresh header, with one dimension set on VOS 7 and above and another below
@@ -83,7 +83,7 @@ public abstract class RefreshSizes {
     /**
      * Does nothing; the view and arguments are left unchanged.
      */
-    public static void bindView(View view, RefreshKernel refreshKernel, AttrsParser attrsParser) {
+    public static void bindView(View view, RefreshKernel refreshKernel, AttributeSet attrsParser) {
     }
 
     public static int getMarginTop(Context context) {

@@ -12,8 +12,8 @@ import com.vivo.libresponsive.R;
 import app.mvp.ViewAttacher;
 import app.mvp.ViewProvider;
 import responsive.attr.RxuiAttrs;
-import config.ResponsiveAttrUtils;
-import config.ResponsiveConfig;
+import rxui.core.RxuiLayoutInflater;
+import rxui.core.ResponseDispatcher;
 import hover.BaseHoverModeState;
 import hover.HoverState;
 import hover.listener.ResponseChecker;
@@ -38,7 +38,7 @@ public class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
     /**
      * responsive Config
      */
-    public ResponsiveConfig config = null;
+    public ResponseDispatcher config = null;
 
     public ViewProvider hoverDetector = null;
 
@@ -66,7 +66,7 @@ public class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
                 // A detached layout only stores the info (false flag) instead of applying it now.
                 if (responsiveView.isAttachedToWindow()) {
                     if (config != null) {
-                        config.onDeviceInfoChanged(dinfo);
+                        config.handleResponse(dinfo);
                     }
                     responsiveView.notifyDisplayChanged(dinfo);
                 } else {
@@ -108,8 +108,8 @@ public class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
         }
         // config is created after installation, so config stays null if inflation runs during that
         // gap.
-        config = ResponsiveConfig.create(responseChecker);
-        config.attachActivity(this.activity);
+        config = ResponseDispatcher.create(responseChecker);
+        config.onActivityAttached(this.activity);
     }
 
     @Override
@@ -126,10 +126,10 @@ public class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
         // The content frame is replaced by a ResponsiveLayout and bypasses every other factory.
         if (isContentFrame(name, context, attrs)) {
             responsiveView = new ResponsiveLayout(context, attrs);
-            responsiveView.bind(activity, config);
+            responsiveView.attachListener(activity, config);
             // Only the most recently inflated content frame is kept in responsiveView and in
             // config.
-            config.setResponsiveView(responsiveView);
+            config.setCurrentView(responsiveView);
             return responsiveView;
         }
 
@@ -193,13 +193,13 @@ public class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
         }
         boolean responseHover = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/rxui",
                 "response_hover", false);
-        if (!ResponsiveAttrUtils.hasResponsiveAttrs(attrs, target.getContext()) && !responseHover) {
+        if (!RxuiLayoutInflater.hasRxuiAttrs(attrs, target.getContext()) && !responseHover) {
             return;
         }
 
         // Attrs are parsed now, while the AttributeSet is still valid, and applied later on
         // attach.
-        final RxuiAttrs rxuiAttrs = new RxuiAttrs(attrs, config.isResponseEnabled(), target.getContext());
+        final RxuiAttrs rxuiAttrs = new RxuiAttrs(attrs, config.isEnabled(), target.getContext());
         rxuiAttrs.loadStyle(target.getContext(), attrs);
         if (responseHover) {
             // Hover-responsive views start from a reset layout state.
@@ -226,9 +226,9 @@ public class ActivityResponsiveFactory implements LayoutInflater.Factory2 {
                     if (hoverDetector != null) {
                         info.setHoverState(hoverDetector.getView());
                     }
-                    config.applyResponse(v, info);
-                } else if (config.isResponseEnabled()) {
-                    config.applyDefaultResponse(v);
+                    config.onUpdate(v, info);
+                } else if (config.isEnabled()) {
+                    config.onEnter(v);
                 }
             }
 

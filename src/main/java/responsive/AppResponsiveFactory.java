@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import config.ResponsiveAttrUtils;
-import config.ResponsiveConfig;
+import rxui.core.RxuiLayoutInflater;
+import rxui.core.ResponseDispatcher;
 import hover.listener.ResponseChecker;
 import rxui.util.RxuiLog;
 
@@ -27,7 +27,7 @@ public class AppResponsiveFactory implements LayoutInflater.Factory2 {
 
     public FactoryChain defaultChain = new FactoryChain();
 
-    public ResponsiveConfig config = null;
+    public ResponseDispatcher config = null;
 
     /**
      * Custom factories are copied in before this factory is installed, so the first inflation
@@ -36,7 +36,7 @@ public class AppResponsiveFactory implements LayoutInflater.Factory2 {
     public AppResponsiveFactory(Application application, List customFactories,
                                 ResponseChecker responseChecker) {
         this.application = application;
-        config = ResponsiveConfig.create(responseChecker);
+        config = ResponseDispatcher.create(responseChecker);
         addCustomFactories(customFactories);
         LayoutInflater layoutInflater =
                 LayoutInflater.from(application.getApplicationContext());
@@ -89,7 +89,7 @@ public class AppResponsiveFactory implements LayoutInflater.Factory2 {
                         target = factory2.onCreateView(name, context, attrs);
                     }
                     if (target != null) {
-                        ResponsiveAttrUtils.applyAttrs(target, attrs);
+                        RxuiLayoutInflater.initViewRxuiAttrs(target, attrs);
                         return target;
                     }
                 }
@@ -103,7 +103,7 @@ public class AppResponsiveFactory implements LayoutInflater.Factory2 {
             target = defaultChain.onCreateView(name, context, attrs);
         }
         // target may be null here when nothing could create the view.
-        ResponsiveAttrUtils.applyAttrs(target, attrs);
+        RxuiLayoutInflater.initViewRxuiAttrs(target, attrs);
         return target;
     }
 

@@ -16,11 +16,16 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class MMKV {
     private static final MMKV DEFAULT = new MMKV();
+    private static final Map<String, MMKV> BY_ID = new ConcurrentHashMap<>();
     private static String rootDir = null;
     private final Map<String, Object> values = new ConcurrentHashMap<>();
 
     public static MMKV defaultMMKV() {
         return DEFAULT;
+    }
+
+    public static MMKV mmkvWithID(String mmapID) {
+        return BY_ID.computeIfAbsent(mmapID, id -> new MMKV());
     }
 
     public static String getRootDir() {
@@ -88,6 +93,11 @@ public class MMKV {
         return value instanceof Set ? new HashSet<>((Set<String>) value) : defaultValue;
     }
 
+    public boolean decodeBool(String key, boolean defaultValue) {
+        Object value = values.get(key);
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
+    }
+
     public int decodeInt(String key, int defaultValue) {
         Object value = values.get(key);
         return value instanceof Integer ? (Integer) value : defaultValue;
@@ -101,5 +111,34 @@ public class MMKV {
     public <T extends Parcelable> T decodeParcelable(String key, Class<T> tClass) {
         Object value = values.get(key);
         return tClass.isInstance(value) ? tClass.cast(value) : null;
+    }
+
+    public String getString(String key, String defaultValue) {
+        return decodeString(key, defaultValue);
+    }
+
+    public MMKV putString(String key, String value) {
+        encode(key, value);
+        return this;
+    }
+
+    public MMKV clear() {
+        values.clear();
+        return this;
+    }
+
+    /** Values live only in memory here, so there is no cache apart from them to drop. */
+    public void clearMemoryCache() {
+    }
+
+    /** Size of the stored keys and string values in bytes (UTF-16); other values count 8. */
+    public long totalSize() {
+        long size = 0;
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            size += 2L * e.getKey().length();
+            Object v = e.getValue();
+            size += v instanceof String ? 2L * ((String) v).length() : 8;
+        }
+        return size;
     }
 }

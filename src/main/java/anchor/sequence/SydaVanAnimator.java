@@ -238,7 +238,7 @@ public final class SydaVanAnimator {
         // The sample is taken without remapTime and without timeScale, unlike the per-frame path.
         final long sampleTime = toPlayTime(sampleNormalizedP, false);
         for (int i = 0; i < pointCount; i++) {
-            final float[] disp = paths[i].computeOffset(sampleTime);
+            final float[] disp = paths[i].positionAt(sampleTime);
             float w = sequences[i].weightAt(sampleTime);
             vertices[i] = new PriveRixVertex(disp[0], disp[1], w, palette);
         }
@@ -278,7 +278,7 @@ public final class SydaVanAnimator {
             // When dependencies are not ready, this cut gets no waypoints at all.
             if (startWaypoint != null) {
                 cutWaypoints.add(startWaypoint);
-                Waypoint endWaypoint= new Waypoint(aEnd, startWaypoint.frame, startWaypoint.positionIndexes, startWaypoint.colorIndexes);
+                Waypoint endWaypoint= new Waypoint(aEnd, startWaypoint.data, startWaypoint.activePositionIndexes, startWaypoint.activeColorIndexes);
                 cutWaypoints.add(endWaypoint);
             }
         }
@@ -392,7 +392,7 @@ public final class SydaVanAnimator {
         // A fixed transition frame wins over all playback until a color plate transition is
         // running.
         if (hasTransition && !transitioning) {
-            return transitionWaypoint.frame;
+            return transitionWaypoint.data;
         }
         // 本地快照，保证同一帧内 sinPaths 与 colorSequences 版本一致。
         final WaveMotion[] paths = sinPaths;
@@ -431,7 +431,7 @@ public final class SydaVanAnimator {
         final PriveRixVertex[] vertices = new PriveRixVertex[pointCount];
         long sequenceTime = (long) (playTime * timeScale);
         for (int i = 0; i < pointCount; i++) {
-            final float[] disp = paths[i].computeOffset(sequenceTime);
+            final float[] disp = paths[i].positionAt(sequenceTime);
             float w = sequences[i].weightAt(playTime);
             vertices[i] = new PriveRixVertex(disp[0], disp[1], w, palette);
         }
@@ -443,7 +443,7 @@ public final class SydaVanAnimator {
 
 // 1. 遍历循环波点队列并应用
         for (final Waypoint wp : cutWaypoints) {
-            float pos = wp.position;
+            float pos = wp.time;
             if (pos >= loopFraction) continue;
             float dist = Math.abs(p01 - pos);
             // The distance is measured around the loop, so a waypoint near the end also influences
@@ -454,17 +454,17 @@ public final class SydaVanAnimator {
             // This is smoothstep: alpha rises from 0 at the window edge to 1 exactly at the
             // waypoint, with zero slope at both ends.
             float alpha = t * t * (3f - 2f * t);
-            if (!wp.colorIndexes.isEmpty()) {
-                currentFrame = PriveRix.blendColorIndexes(palette, wp.colorIndexes, currentFrame, wp.frame, alpha);
+            if (!wp.activeColorIndexes.isEmpty()) {
+                currentFrame = PriveRix.blendColorIndexes(palette, wp.activeColorIndexes, currentFrame, wp.data, alpha);
             }
-            if (!wp.positionIndexes.isEmpty()) {
-                currentFrame = PriveRix.blendPositionIndexes(palette, wp.positionIndexes, currentFrame, wp.frame, alpha);
+            if (!wp.activePositionIndexes.isEmpty()) {
+                currentFrame = PriveRix.blendPositionIndexes(palette, wp.activePositionIndexes, currentFrame, wp.data, alpha);
             }
         }
 
         // 2. 基础波点衔接 (基础波点可以视为常驻的循环波点)
         if (baseWaypoint != null && waypointRadius > 0.0f) {
-            float pos = baseWaypoint.position;
+            float pos = baseWaypoint.time;
             float dist = Math.abs(p01 - pos);
             float cyclicDist = Math.min(dist, loopFraction - dist);
 
@@ -473,8 +473,8 @@ public final class SydaVanAnimator {
                 float alpha = t * t * (3f - 2f * t);
 
                 // 直接对 currentFrame 进行增量融合
-                currentFrame = PriveRix.blendColorIndexes(palette, baseWaypoint.colorIndexes, currentFrame, baseWaypoint.frame, alpha);
-                currentFrame = PriveRix.blendPositionIndexes(palette, baseWaypoint.positionIndexes, currentFrame, baseWaypoint.frame, alpha);
+                currentFrame = PriveRix.blendColorIndexes(palette, baseWaypoint.activeColorIndexes, currentFrame, baseWaypoint.data, alpha);
+                currentFrame = PriveRix.blendPositionIndexes(palette, baseWaypoint.activePositionIndexes, currentFrame, baseWaypoint.data, alpha);
             }
         }
 
@@ -490,16 +490,16 @@ public final class SydaVanAnimator {
                 transitionFrame = null;
                 if (hasTransition)
                     //过渡结束，固定为过渡波点的帧
-                    currentFrame = transitionWaypoint.frame;
+                    currentFrame = transitionWaypoint.data;
             } else if (hasTransition) {
-                currentFrame = PriveRix.blendColorIndexes(palette, transitionWaypoint.colorIndexes, transitionFrame, transitionWaypoint.frame, rawAlpha);
-                currentFrame = PriveRix.blendPositionIndexes(palette, transitionWaypoint.positionIndexes, currentFrame, transitionWaypoint.frame, rawAlpha);
+                currentFrame = PriveRix.blendColorIndexes(palette, transitionWaypoint.activeColorIndexes, transitionFrame, transitionWaypoint.data, rawAlpha);
+                currentFrame = PriveRix.blendPositionIndexes(palette, transitionWaypoint.activePositionIndexes, currentFrame, transitionWaypoint.data, rawAlpha);
             } else if (transitionWaypoint != null) {
                 PriveRix src = currentFrame;
                 // Without a fixed transition, the blend goes from the snapshot toward the live
                 // frame only on the waypoint's indexes.
-                currentFrame = PriveRix.blendColorIndexes(palette, transitionWaypoint.colorIndexes, transitionFrame, src, rawAlpha);
-                currentFrame = PriveRix.blendPositionIndexes(palette, transitionWaypoint.positionIndexes, currentFrame, src, rawAlpha);
+                currentFrame = PriveRix.blendColorIndexes(palette, transitionWaypoint.activeColorIndexes, transitionFrame, src, rawAlpha);
+                currentFrame = PriveRix.blendPositionIndexes(palette, transitionWaypoint.activePositionIndexes, currentFrame, src, rawAlpha);
             } else {
                 //无过渡波点时整帧线性插值
                 currentFrame = PriveRix.lerp(transitionFrame, currentFrame, rawAlpha);

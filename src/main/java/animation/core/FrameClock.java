@@ -6,12 +6,12 @@ import java.util.Iterator;
 import java.util.List;
 
 import animation.util2.AnimatorUtils;
-import scheduler.FrameScheduler;
+import app.animation2.AnimationHandler;
 
 /**
  * Tracks an animation's state and feeds it frames from the frame scheduler while running.
  */
-public class FrameClock implements FrameScheduler.FrameCallback {
+public class FrameClock implements AnimationHandler.AnimationFrameCallback {
 	public long startTime = 0;
 	// 0 idle, 1 pending, 2 running, 3 completed, 4 canceled
 	public int state = 0;
@@ -78,8 +78,9 @@ public class FrameClock implements FrameScheduler.FrameCallback {
 	}
 
 	@Override
-	public void doAnimationFrame(long frameTime) {
+	public boolean doAnimationFrame(long frameTime) {
 		animateFrame(frameTime);
+		return isDone();
 	}
 
 	public long getStartTime() {
@@ -96,7 +97,7 @@ public class FrameClock implements FrameScheduler.FrameCallback {
 			// The animation's timing mark is lined up with the clock start so the time left is
 			// measured from here.
 			animation.lastStartTime = startTime;
-            FrameScheduler.getInstance().addFrameCallback(this);
+            AnimationHandler.getInstance().addAnimationFrameCallback(this, 0);
             if(!hasNoListeners()) {
 				Iterator iter = mListeners.iterator();
 				if(iter.hasNext())
@@ -134,7 +135,7 @@ public class FrameClock implements FrameScheduler.FrameCallback {
 			// canceling apart afterwards.
 			setState(4);
             animation.onEnd();
-            FrameScheduler.getInstance().removeFrameCallback(this);
+            AnimationHandler.getInstance().removeAnimationFrameCallback(this);
 		}
 	}
 }

@@ -257,7 +257,7 @@ public abstract class VAnimationBase extends TargetAnimator {
         lastStartTime = currentTime;
 
         // A remainder shorter than one frame interval counts as 0.
-        return remainingDuration>=AnimatorUtils.frameIntervalMs
+        return remainingDuration>=AnimatorUtils.FRAME_INTERVAL_MS
                 ? remainingDuration
                 : 0;
     }

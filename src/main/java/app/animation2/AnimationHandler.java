@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * animation callbacks, so that running animations update their values on the same frame.
  */
 public class AnimationHandler {
-    public final DelayedCallbackQueue mDelayedCallbacks = new DelayedCallbackQueue();
+    public final HashArrayMap mDelayedCallbacks = new HashArrayMap();
     public final ArrayList mAnimationCallbacks = new ArrayList<>();
     public final FrameTickListener mFrameTickListener = new FrameTickListener();
     public FrameCallbackProvider mProvider;

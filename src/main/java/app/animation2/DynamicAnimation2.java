@@ -46,7 +46,7 @@ public class DynamicAnimation2 {
         mInternalEndListener = new InternalEndListener(mSelfRef);
     }
 
-    public static class InternalEndListener implements AnimationBase.OnEndListener {
+    public static class InternalEndListener implements DynamicAnimation.OnAnimationEndListener {
         public WeakReference mWeakRef;
 
         public InternalEndListener(WeakReference mSelfRef) {
@@ -54,7 +54,7 @@ public class DynamicAnimation2 {
         }
 
         @Override
-        public void onAnimationEnd(AnimationBase animation, boolean canceled, float value, float velocity) {
+        public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
             DynamicAnimation2 instance = (DynamicAnimation2) mWeakRef.get();
             if (instance == null || getPropertyAnimations(instance) == null) {
                 return;
@@ -154,7 +154,7 @@ public class DynamicAnimation2 {
         mStartDelay = 0;
     }
 
-    public DynamicAnimation2 addEndListener(Property property, AnimationBase.OnEndListener endListener) {
+    public DynamicAnimation2 addEndListener(Property property, DynamicAnimation.OnAnimationEndListener endListener) {
         checkTarget(property);
         if (property == null) {
             if (mFloatSpring != null
@@ -170,7 +170,7 @@ public class DynamicAnimation2 {
         return this;
     }
 
-    public DynamicAnimation2 addUpdateListener(Property property, AnimationBase.OnUpdateListener updateListener) {
+    public DynamicAnimation2 addUpdateListener(Property property, DynamicAnimation.OnAnimationUpdateListener updateListener) {
         checkTarget(property);
         if (property == null) {
             if (mFloatSpring != null
@@ -227,12 +227,12 @@ public class DynamicAnimation2 {
                 // The cast only succeeds because checkTarget has already required a
                 // FloatValueHolder2 target for a null property.
                 mFloatSpring = new ConnectionInfoHolder((FloatValueHolder2) mTarget);
-                ConnectionHelper force = createFlingForce(param1, param2, type);
+                SpringForce force = createFlingForce(param1, param2, type);
                 mFloatSpring.setForce(force);
                 mFloatSpring.addEndListener(mInternalEndListener);
             } else {
-                ConnectionHelper spring = mFloatSpring.getForce();
-                if (spring.getType() != type || spring.isActive()) {
+                SpringForce spring = mFloatSpring.getForce();
+                if (spring.getSpringType() != type || spring.isRunning()) {
                     updateFlingForce(spring, param1, param2, type);
                 }
             }
@@ -249,13 +249,13 @@ public class DynamicAnimation2 {
 
             if (propertyAnim == null) {
                 propertyAnim = new ConnectionInfoHolder(mTarget, (property));
-                ConnectionHelper force = createFlingForce(param1, param2, type);
+                SpringForce force = createFlingForce(param1, param2, type);
                 propertyAnim.setForce(force);
                 mPropertyAnimations.put((property), propertyAnim);
                 propertyAnim.addEndListener(mInternalEndListener);
             } else {
-                ConnectionHelper spring = propertyAnim.getForce();
-                if (spring.getType() != type || spring.isActive()) {
+                SpringForce spring = propertyAnim.getForce();
+                if (spring.getSpringType() != type || spring.isRunning()) {
                     updateFlingForce(spring, param1, param2, type);
                 }
             }
@@ -275,13 +275,13 @@ public class DynamicAnimation2 {
         if (property == null) {
             if (mFloatSpring == null) {
                 mFloatSpring = new ConnectionInfoHolder((FloatValueHolder2) mTarget);
-                ConnectionHelper force = createSpringForce(stiffness, damping, visibleSettleThreshold, value, type);
+                SpringForce force = createSpringForce(stiffness, damping, visibleSettleThreshold, value, type);
                 mFloatSpring.setForce(force);
                 mFloatSpring.addEndListener(mInternalEndListener);
             } else {
-                ConnectionHelper spring = mFloatSpring.getForce();
+                SpringForce spring = mFloatSpring.getForce();
                 // Unlike the fling variant, the spring force is updated when it is inactive.
-                if (spring.getType() != type || !spring.isActive()) {
+                if (spring.getSpringType() != type || !spring.isRunning()) {
                     updateSpringForce(spring, stiffness, damping, visibleSettleThreshold, value, type);
                 }
             }
@@ -297,13 +297,13 @@ public class DynamicAnimation2 {
 
             if (propertyAnim == null) {
                 propertyAnim = new ConnectionInfoHolder(mTarget, (property));
-                ConnectionHelper force = createSpringForce(stiffness, damping, visibleSettleThreshold, value, type);
+                SpringForce force = createSpringForce(stiffness, damping, visibleSettleThreshold, value, type);
                 propertyAnim.setForce(force);
                 mPropertyAnimations.put((property), propertyAnim);
                 propertyAnim.addEndListener(mInternalEndListener);
             } else {
-                ConnectionHelper spring = propertyAnim.getForce();
-                if (spring.getType() != type || !spring.isActive()) {
+                SpringForce spring = propertyAnim.getForce();
+                if (spring.getSpringType() != type || !spring.isRunning()) {
                     updateSpringForce(spring, stiffness, damping, visibleSettleThreshold, value, type);
                 }
             }
@@ -399,14 +399,14 @@ public class DynamicAnimation2 {
     /**
      * Builds a force configured for the given type; any type other than 1 or 2 uses the type 0 setup.
      */
-    public final ConnectionHelper createSpringForce(float param1, float param2, float param3, float param4, int type) {
-        ConnectionHelper force = new ConnectionHelper();
+    public final SpringForce createSpringForce(float param1, float param2, float param3, float param4, int type) {
+        SpringForce force = new SpringForce();
         if (type == 1) {
-            force.configureType1Full(param1, param2, param3, param4);
+            force.setTwoStageDurationAndBounce(param1, param2, param3, param4);
         } else if (type == 2) {
-            force.configureType2Full(param1, param2, param3, param4);
+            force.setTwoStageTensionAndFriction(param1, param2, param3, param4);
         } else {
-            force.configureType0Full(param1, param2, param3, param4);
+            force.setTwoStageStiffnessAndDamping(param1, param2, param3, param4);
         }
         return force;
     }
@@ -414,14 +414,14 @@ public class DynamicAnimation2 {
     /**
      * Builds a force configured for the given type; any type other than 1 or 2 uses the type 0 setup.
      */
-    public final ConnectionHelper createFlingForce(float param1, float param2, int type) {
-        ConnectionHelper force = new ConnectionHelper();
+    public final SpringForce createFlingForce(float param1, float param2, int type) {
+        SpringForce force = new SpringForce();
         if (type == 1) {
-            force.configureType1(param1, param2);
+            force.setDurationAndBounce(param1, param2);
         } else if (type == 2) {
-            force.configureType2(param1, param2);
+            force.setTensionAndFriction(param1, param2);
         } else {
-            force.configureType0(param1, param2);
+            force.setStiffnessAndDamping(param1, param2);
         }
         return force;
     }
@@ -496,23 +496,23 @@ public class DynamicAnimation2 {
      * A fresh force made here is never attached to the animation.
      */
     public final void setSpringParams(ConnectionInfoHolder propertyAnim, float param1, float param2, int type) {
-        ConnectionHelper spring = propertyAnim.getForce();
+        SpringForce spring = propertyAnim.getForce();
         if (spring == null) {
-            spring = new ConnectionHelper();
+            spring = new SpringForce();
         }
         if (type == 1) {
-            spring.configureType1(param1, param2);
+            spring.setDurationAndBounce(param1, param2);
         } else if (type == 2) {
-            spring.configureType2(param1, param2);
+            spring.setTensionAndFriction(param1, param2);
         } else {
-            spring.configureType0(param1, param2);
+            spring.setStiffnessAndDamping(param1, param2);
         }
     }
 
     /**
      * Types other than 0, 1 and 2 leave the force unchanged.
      */
-    public final void updateSpringForce(ConnectionHelper spring,
+    public final void updateSpringForce(SpringForce spring,
                                         float param1,
                                         float param2,
                                         float param3,
@@ -520,27 +520,27 @@ public class DynamicAnimation2 {
                                         int type) {
         switch (type) {
             case 0:
-                spring.configureType0Full(param1, param2, param3, param4);
+                spring.setTwoStageStiffnessAndDamping(param1, param2, param3, param4);
                 break;
             case 1:
-                spring.configureType1Full(param1, param2, param3, param4);
+                spring.setTwoStageDurationAndBounce(param1, param2, param3, param4);
                 break;
             case 2:
-                spring.configureType2Full(param1, param2, param3, param4);
+                spring.setTwoStageTensionAndFriction(param1, param2, param3, param4);
                 break;
         }
     }
 
-    public final void updateFlingForce(ConnectionHelper spring, float param1, float param2, int type) {
+    public final void updateFlingForce(SpringForce spring, float param1, float param2, int type) {
         switch (type) {
             case 0:
-                spring.configureType0(param1, param2);
+                spring.setStiffnessAndDamping(param1, param2);
                 break;
             case 1:
-                spring.configureType1(param1, param2);
+                spring.setDurationAndBounce(param1, param2);
                 break;
             case 2:
-                spring.configureType2(param1, param2);
+                spring.setTensionAndFriction(param1, param2);
                 break;
 
         }

@@ -4,6 +4,8 @@ import android.os.Build;
 import android.os.Trace;
 import android.util.Log;
 
+import app.util3.SystemPropertyUtils;
+
 public abstract class Logger {
     public static final boolean debugVAnimation;
     public static final boolean engBuild;
@@ -15,7 +17,7 @@ public abstract class Logger {
     static {
         boolean z = false;
         // Debug tracing needs this property to be exactly "true". Any other value leaves it off.
-        if (SplitPageState.getProperty("persist.debug.vanimtion", "false").equals("true")) {
+        if (SystemPropertyUtils.getSystemProperty("persist.debug.vanimtion", "false").equals("true")) {
             z = true;
         }
         debugVAnimation = z;
@@ -26,7 +28,7 @@ public abstract class Logger {
         errorEnabled = true;
         // If a property read fails, logging stays at its defaults: errors only.
         try {
-            logCtrlEnabled = SplitPageState.getProperty("persist.sys.log.ctrl", "no").equals("yes");
+            logCtrlEnabled = SystemPropertyUtils.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
             // Trace and debug output need an eng build, or log control together with the debug
             // property. Info and warnings need only one of the two.
             traceEnabled = engBuild || logCtrlEnabled && z;

@@ -34,7 +34,7 @@ public class BreakPointLayoutListener extends ViewBreakPointListener {
         try {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view2.getLayoutParams();
 
-            int currentBreakPoint = gridOperation.getListener().getBreakPoint();
+            int currentBreakPoint = gridOperation.getListener().layout;
             // Breakpoints 1 and 2 use 264, 4 uses 310, and 8 and 16 use 388, all passed through
             // DensityUtils2.a; any other value keeps the current width.
             switch (currentBreakPoint) {

@@ -284,8 +284,8 @@ public class DialogLifecycleManager {
     }
 
     public final void releaseMessages(){
-        // Message listeners are only detached when DialogUtils.isDefaultOn() is true.
-        if (!DialogUtils.isDefaultOn()) {
+        // Message listeners are only detached when DialogUtils.isEnabledFlag() is true.
+        if (!DialogUtils.isEnabledFlag()) {
             return;
         }
 

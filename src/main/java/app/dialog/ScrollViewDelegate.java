@@ -9,7 +9,7 @@ import fastscroll.FastScroller;
 import fastscroll.PrefsReader;
 import fastscroll.WidthParam;
 
-public class ScrollViewDelegate extends AnimationBase {
+public class ScrollViewDelegate extends ViewGroupHelper {
     public FastScroller scroller = null;
 
     /**
@@ -20,7 +20,7 @@ public class ScrollViewDelegate extends AnimationBase {
         super(scrollView);
 
         try {
-            scroller = (FastScroller) a;
+            scroller = (FastScroller) holder;
         } catch (Throwable ignored) {
         }
     }

@@ -23,13 +23,7 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.attr.ParserUtil;
-import com.torviria.widget.dialog.R$dimen;
-import com.torviria.widget.dialog.R$id;
-import com.torviria.widget.dialog.R$layout;
-import com.torviria.widget.dialog.R$style;
-import com.torviria.widget.dialog.R$styleable;
-import com.vivo.widget.theme.R$color;
-import com.vivo.widget.theme.R$drawable;
+import com.torviria.widget.dialog.R;
 
 /**
  * Builder that wraps a platform AlertDialog.Builder and records in the bit field b which parts
@@ -79,16 +73,16 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
         // Padding is set only when a content view f exists and r() is false.
         if (f != null && !r()) {
             final TypedArray a = d.obtainStyledAttributes(null,
-                    R$styleable.VDialog, 0, R$style.Vigour_VDialog_Alert);
+                    R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
             int alertTopPaddingResId = 0;
             int alertBottomPaddingResId = 0;
             // loading dialogs use their own paddings
             if ((b & 0x2000) == 0x2000) {
-                alertTopPaddingResId = a.getResourceId(R$styleable.VDialog_dialogLoadingTopPaddingNoTitle, R$dimen.torviria_dialog_loading_padding_top_no_title);
-                alertBottomPaddingResId = a.getResourceId(R$styleable.VDialog_dialogLoadingBottomPaddingNoButton, R$dimen.torviria_dialog_loading_content_padding_bottom_no_button);
+                alertTopPaddingResId = a.getResourceId(R.styleable.VDialog_dialogLoadingTopPaddingNoTitle, R.dimen.torviria_dialog_loading_padding_top_no_title);
+                alertBottomPaddingResId = a.getResourceId(R.styleable.VDialog_dialogLoadingBottomPaddingNoButton, R.dimen.torviria_dialog_loading_content_padding_bottom_no_button);
             } else {
-                alertTopPaddingResId = a.getResourceId(R$styleable.VDialog_dialogContentTopPaddingNoTitle, R$dimen.torviria_dialog_center_content_padding_top_no_title);
-                alertBottomPaddingResId = a.getResourceId(R$styleable.VDialog_dialogContentBottomPaddingNoButton, R$dimen.torviria_dialog_center_content_padding_bottom_no_button);
+                alertTopPaddingResId = a.getResourceId(R.styleable.VDialog_dialogContentTopPaddingNoTitle, R.dimen.torviria_dialog_center_content_padding_top_no_title);
+                alertBottomPaddingResId = a.getResourceId(R.styleable.VDialog_dialogContentBottomPaddingNoButton, R.dimen.torviria_dialog_center_content_padding_bottom_no_button);
             }
             // Recycle only after both resource ids are read. Reading from a recycled TypedArray is
             // invalid.
@@ -97,10 +91,10 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
             // When s() is true the top padding is zero, and the bottom padding is still applied.
             if (s())
                 ParserUtil.setViewPadding(f,
-                        R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_no_dp, alertBottomPaddingResId);
+                        R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, alertBottomPaddingResId);
             else
                 ParserUtil.setViewPadding(f,
-                        R$dimen.torviria_dialog_no_dp, alertTopPaddingResId, R$dimen.torviria_dialog_no_dp, alertBottomPaddingResId);
+                        R.dimen.torviria_dialog_no_dp, alertTopPaddingResId, R.dimen.torviria_dialog_no_dp, alertBottomPaddingResId);
         }
 
         // The dim is replaced only when the window has none, so a dim amount chosen elsewhere is
@@ -137,13 +131,13 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                         if (isWarning || isDestructive) {
                             if (isDestructive) {
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                        .setTextColor(d().getResources().getColor(R$color.vigour_alert_dialog_btn_del));
+                                        .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                        .setBackground(d().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_del));
+                                        .setBackground(d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
                             } else {
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                         .setTextColor(systemColor);
-                                Drawable d0 = d().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_ok);
+                                Drawable d0 = d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok);
                                 // The stroke is tinted only when the drawable is a
                                 // GradientDrawable. Any other drawable is used as loaded.
                                 if (d0 instanceof GradientDrawable) {
@@ -157,9 +151,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                             }
 
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON2)
-                                    .setTextColor(d().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
+                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON3)
-                                    .setTextColor(d().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
+                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                         } else {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                     .setTextColor(loginDialogButtonColorResId != 0 ? d.getResources().getColor(loginDialogButtonColorResId) : systemColor);
@@ -173,21 +167,21 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                     } else if (isWarning || isDestructive) {
                         if (isDestructive) {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setTextColor(d().getResources().getColor(R$color.vigour_alert_dialog_btn_del));
+                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setBackground(d().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_del));
+                                    .setBackground(d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
                         } else {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setTextColor(d().getResources().getColor(R$color.vigour_alert_dialog_btn_ok));
+                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_ok));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setBackground(d().getResources().getDrawable(R$drawable.vigour_alert_dialog_btn_background_ok));
+                                    .setBackground(d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok));
                         }
 
                         i0_2.s(((AlertDialog) dialog).getButton(DialogInterface.BUTTON1));
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON2)
-                                .setTextColor(d().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
+                                .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON3)
-                                .setTextColor(d().getResources().getColor(R$color.vigour_alert_dialog_btn_cancel));
+                                .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                     } else {
                         // A plain dialog on this path only has i0_2.q applied to its positive
                         // button and keeps its default colors.
@@ -199,7 +193,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                     int systemColor = VThemeIconUtils.A(d);
                     if (isDestructive) {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                .setTextColor(d().getResources().getColor(R$color.vigour_alert_dialog_btn_del));
+                                .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                     } else {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                 .setTextColor(systemColor);
@@ -258,9 +252,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
         // Once a custom title view exists, the title goes into that view, because setTitle would
         // have no effect after setCustomTitle.
         if (titleView != null) {
-            ((TextView) titleView.findViewById(R$id.alertTitle)).setText(this.title);
-            titleView.findViewById(R$id.alertTitle).setVisibility(View.VISIBLE);
-            i0_2.t(((TextView) titleView.findViewById(R$id.alertTitle)));
+            ((TextView) titleView.findViewById(R.id.alertTitle)).setText(this.title);
+            titleView.findViewById(R.id.alertTitle).setVisibility(View.VISIBLE);
+            i0_2.t(((TextView) titleView.findViewById(R.id.alertTitle)));
             builder.setCustomTitle(titleView);
         } else {
             builder.setTitle(title);
@@ -309,9 +303,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                 I(title);
             }
         }
-        ((TextView) titleView.findViewById(R$id.description_title)).setText(description);
-        i0_2.p(((TextView) titleView.findViewById(R$id.description_title)));
-        titleView.findViewById(R$id.description_title).setVisibility(View.VISIBLE);
+        ((TextView) titleView.findViewById(R.id.description_title)).setText(description);
+        i0_2.p(((TextView) titleView.findViewById(R.id.description_title)));
+        titleView.findViewById(R.id.description_title).setVisibility(View.VISIBLE);
         builder.setCustomTitle(titleView);
         return this;
     }
@@ -335,7 +329,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             vsLayout.setOrientation(LinearLayout.VERTICAL);
             ParserUtil.setViewPadding(vsLayout,
-                    R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_no_dp, R$dimen.torviria_dialog_button_panel_top_stub);
+                    R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_button_panel_top_stub);
             vsLayout.addView(view);
             builder.setView(vsLayout);
             return this;
@@ -424,10 +418,10 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
 
     public final void inflateTitleView() {
         final TypedArray a = d.obtainStyledAttributes(
-                null, R$styleable.VDialog, 0, R$style.Vigour_VDialog_Alert);
+                null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
         // The title layout comes from the theme attribute, with the rom12 title layout as the
         // default.
-        int titleStubId = a.getResourceId(R$styleable.VDialog_frameworkDialogTitleLayout, R$layout.torviria_dialog_title_view_rom12_0);
+        int titleStubId = a.getResourceId(R.styleable.VDialog_frameworkDialogTitleLayout, R.layout.torviria_dialog_title_view_rom12_0);
         a.recycle();
 
         LayoutInflater inflater = LayoutInflater.from(d);

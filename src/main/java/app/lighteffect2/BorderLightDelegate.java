@@ -38,9 +38,9 @@ public class BorderLightDelegate {
      * SystemEffectFlags.
      */
     public int borderVersion = 1;
-    public final ViewEffectHost host;
+    public final LightEffectHolder host;
 
-    public BorderLightDelegate(ViewEffectHost host) {
+    public BorderLightDelegate(LightEffectHolder host) {
         this.host = host;
     }
 
@@ -156,7 +156,7 @@ public class BorderLightDelegate {
                 effect.F0(view, borderEnabled, type, side);
             });
         });
-        ViewEffectHost effectHost = this.host;
+        LightEffectHolder effectHost = this.host;
         final boolean trailEnabled = enabled;
         this.host.ifViewNotNull((Consumer<View>) view -> {
             effectHost.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {

@@ -17,9 +17,9 @@ import app.effect.EffectUtils;
  * Handles the host's light-field effect: z order, enable flag and removal.
  */
 public class RenderEffectDelegate {
-    public final ViewEffectHost host;
+    public final LightEffectHolder host;
 
-    public RenderEffectDelegate(ViewEffectHost host) {
+    public RenderEffectDelegate(LightEffectHolder host) {
         this.host = host;
     }
 

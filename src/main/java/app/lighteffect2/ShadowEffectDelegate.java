@@ -22,9 +22,9 @@ public class ShadowEffectDelegate {
      * removeShadow sets it to null so the effect can be collected.
      */
     public ShadowEffect shadowParams;
-    public final ViewEffectHost host;
+    public final LightEffectHolder host;
 
-    public ShadowEffectDelegate(ViewEffectHost host) {
+    public ShadowEffectDelegate(LightEffectHolder host) {
         this.host = host;
     }
 

@@ -22,9 +22,9 @@ import app.view.effect.LogUtil2;
  * effect is removed.
  */
 public class SurfaceLightDelegate {
-    public final ViewEffectHost host;
+    public final LightEffectHolder host;
 
-    public SurfaceLightDelegate(ViewEffectHost host) {
+    public SurfaceLightDelegate(LightEffectHolder host) {
         this.host = host;
     }
 

@@ -7,9 +7,9 @@ import java.lang.ref.WeakReference;
  */
 public class WeakRefCleaner {
     public WeakReference effectRef;
-    public final ViewEffectHost host;
+    public final LightEffectHolder host;
 
-    public WeakRefCleaner(ViewEffectHost host) {
+    public WeakRefCleaner(LightEffectHolder host) {
         this.host = host;
     }
 

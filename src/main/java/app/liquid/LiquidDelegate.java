@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.anim.DeformBounds;
 import app.anim.LiquidSpringAnimationHelper;
-import app.fusion.FusionHost;
+import fusion.FusionHost;
 
 /**
  * LiquidDelegate - 高级触摸事件分发器
@@ -156,22 +156,22 @@ public class LiquidDelegate implements FusionHost {
             dragStarted = false;
         }
 
-        if (config.a) {
+        if (config.enabled) {
             effect.g3(true);
-            if (config.z) {
-                effect.V2(config.A, config.B, config.f, config.g, config.h);
-            } else if (config.b) {
-                effect.Y2(config.d, config.i, config.k, config.m);
-                effect.Z2(config.e, config.j, config.l, config.n);
+            if (config.useBlur) {
+                effect.V2(config.blurRadius, config.blurOffset, config.dampingFactor, config.dampingOffset, config.blurLevel);
+            } else if (config.reverse) {
+                effect.Y2(config.hoverScale, config.shadowAlpha, config.offsetX, config.minLevel);
+                effect.Z2(config.focusScale, config.shadowAlphaHover, config.offsetY, config.maxLevel);
             } else {
-                effect.W2(config.c, config.f, config.g, config.h);
+                effect.W2(config.pressScale, config.dampingFactor, config.dampingOffset, config.blurLevel);
             }
             // With z set, a3 is used even when b is set, which matches the V2 branch above.
-            if (config.b && !config.z) {
-                effect.b3(config.r, config.t, config.v);
-                effect.c3(config.s, config.u, config.w);
+            if (config.reverse && !config.useBlur) {
+                effect.b3(config.rotationAngle, config.springAmplitude, config.shadowType);
+                effect.c3(config.opacity, config.springOvershoot, config.shadowStyle);
             } else {
-                effect.a3(config.o, config.p, config.q);
+                effect.a3(config.elevationFactor, config.elevationScale, config.easingType);
             }
         } else {
             effect.g3(false);
@@ -179,44 +179,44 @@ public class LiquidDelegate implements FusionHost {
 
         // Unlike configureEffect, this sets C3(y, C) and leaves out B3(x) and J3(I), so those two
         // values are taken only once at construction.
-        effect.S3(config.G)
-            .f3(config.b0, config.c0, config.d0)
-            .e3(config.F)
-            .C3(config.y, config.C)
-            .z3(config.D)
-            .A3(config.E)
-            .V3(config.H);
+        effect.S3(config.clipToBounds)
+            .f3(config.alphaStart, config.alphaEnd, config.iterations)
+            .e3(config.frameCount)
+            .C3(config.hoverRadius, config.focusBlur)
+            .z3(config.extraWidth)
+            .A3(config.extraHeight)
+            .V3(config.useSpring);
 
-        if (config.H) {
+        if (config.useSpring) {
             effect.V3(true)
-                .W3(config.J)
-                .N3(config.K)
-                .O3(config.L)
-                .P3(config.M)
-                .R3(config.N)
-                .H3(config.O)
-                .F3(config.P)
-                .I3(config.Q)
-                .G3(config.R)
-                .M3(config.S)
-                .Q3(config.T);
-            if (config.U) {
-                if (config.a0) {
-                    effect.T3(config.V, config.W, config.X, config.Y, config.Z);
+                .W3(config.startAlpha)
+                .N3(config.flingVelocity)
+                .O3(config.dampingMin)
+                .P3(config.dampingMax)
+                .R3(config.maxDistance)
+                .H3(config.minScale)
+                .F3(config.maxScale)
+                .I3(config.tiltAngle)
+                .G3(config.jitterRatio)
+                .M3(config.timeoutMs)
+                .Q3(config.maxRadius);
+            if (config.keepAlive) {
+                if (config.isRound) {
+                    effect.T3(config.velocityRatio, config.frictionRatio, config.slopeRatio, config.offsetRatio, config.maxAlpha);
                 } else {
-                    effect.U3(config.V, config.W, config.Z);
+                    effect.U3(config.velocityRatio, config.frictionRatio, config.maxAlpha);
                 }
             }
         }
 
-        applyRegionByIndex(effect, config.e0, 1);
-        applyRegionByIndex(effect, config.f0, 2);
-        applyRegionByIndex(effect, config.g0, 3);
-        applyRegionByIndex(effect, config.h0, 4);
-        applyRegionByIndex(effect, config.i0, 5);
-        applyRegionByIndex(effect, config.j0, 6);
-        applyRegionByIndex(effect, config.k0, 7);
-        applyRegionByIndex(effect, config.l0, 8);
+        applyRegionByIndex(effect, config.scaleSpringIn, 1);
+        applyRegionByIndex(effect, config.scaleSpringOut, 2);
+        applyRegionByIndex(effect, config.alphaSpringIn, 3);
+        applyRegionByIndex(effect, config.alphaSpringOut, 4);
+        applyRegionByIndex(effect, config.rotateSpringIn, 5);
+        applyRegionByIndex(effect, config.rotateSpringOut, 6);
+        applyRegionByIndex(effect, config.moveSpringIn, 7);
+        applyRegionByIndex(effect, config.moveSpringOut, 8);
     }
     public void updateBounds(float top, float bottom, float left, float right, float cx, float cy) {
         if (effect != null) {
@@ -239,70 +239,70 @@ public class LiquidDelegate implements FusionHost {
         if (effect == null || region == null) {
             return;
         }
-        // Index 1 to 8 picks the matching setter pair. region.f picks the seven-argument form that
-        // takes g and h. Any other index is ignored.
+        // Index 1 to 8 picks the matching setter pair. region.hasPivot picks the seven-argument form that
+        // takes pivotX and pivotY. Any other index is ignored.
         switch (index) {
             case 1: {
-                if (region.f) {
-                    effect.i3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                if (region.hasPivot) {
+                    effect.i3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.j3(region.a, region.b, region.d, region.e, region.c);
+                    effect.j3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 2: {
-                if (region.f) {
-                    effect.k3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                if (region.hasPivot) {
+                    effect.k3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.l3(region.a, region.b, region.d, region.e, region.c);
+                    effect.l3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 3: {
-                if (region.f) {
-                    effect.m3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                if (region.hasPivot) {
+                    effect.m3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.n3(region.a, region.b, region.d, region.e, region.c);
+                    effect.n3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 4: {
-                if (region.f) {
-                    effect.o3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                if (region.hasPivot) {
+                    effect.o3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.p3(region.a, region.b, region.d, region.e, region.c);
+                    effect.p3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 5: {
-                if (region.f) {
-                    effect.q3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                if (region.hasPivot) {
+                    effect.q3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.r3(region.a, region.b, region.d, region.e, region.c);
+                    effect.r3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 6: {
-                if (region.f) {
-                    effect.s3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                if (region.hasPivot) {
+                    effect.s3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.t3(region.a, region.b, region.d, region.e, region.c);
+                    effect.t3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 7: {
-                if (region.f) {
-                    effect.u3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                if (region.hasPivot) {
+                    effect.u3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.v3(region.a, region.b, region.d, region.e, region.c);
+                    effect.v3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 8: {
-                if (region.f) {
-                    effect.w3(region.a, region.b, region.d, region.e, region.g, region.h, region.c);
+                if (region.hasPivot) {
+                    effect.w3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.x3(region.a, region.b, region.d, region.e, region.c);
+                    effect.x3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
@@ -315,81 +315,81 @@ public class LiquidDelegate implements FusionHost {
      * setters.
      */
     public final LiquidSpringAnimationHelper configureEffect(LiquidSpringAnimationHelper effect, PopupMotionConfig config) {
-        if (config.a) {
+        if (config.enabled) {
             effect.g3(true);
-            if (config.z) {
-                effect.V2(config.A, config.B, config.f, config.g, config.h);
-            } else if (config.b) {
-                effect.Y2(config.d, config.i, config.k, config.m);
-                effect.Z2(config.e, config.j, config.l, config.n);
+            if (config.useBlur) {
+                effect.V2(config.blurRadius, config.blurOffset, config.dampingFactor, config.dampingOffset, config.blurLevel);
+            } else if (config.reverse) {
+                effect.Y2(config.hoverScale, config.shadowAlpha, config.offsetX, config.minLevel);
+                effect.Z2(config.focusScale, config.shadowAlphaHover, config.offsetY, config.maxLevel);
             } else {
-                effect.W2(config.c, config.f, config.g, config.h);
+                effect.W2(config.pressScale, config.dampingFactor, config.dampingOffset, config.blurLevel);
             }
-            if (config.b && !config.z) {
-                effect.b3(config.r, config.t, config.v);
-                effect.c3(config.s, config.u, config.w);
+            if (config.reverse && !config.useBlur) {
+                effect.b3(config.rotationAngle, config.springAmplitude, config.shadowType);
+                effect.c3(config.opacity, config.springOvershoot, config.shadowStyle);
             } else {
-                effect.a3(config.o, config.p, config.q);
+                effect.a3(config.elevationFactor, config.elevationScale, config.easingType);
             }
         } else {
             effect.g3(false);
         }
 
-        effect.S3(config.G)
-            .f3(config.b0, config.c0, config.d0)
-            .e3(config.F)
-            .B3(config.x)
-            .D3(config.y)
-            .E3(config.C)
-            .z3(config.D)
-            .A3(config.E)
-            .V3(config.H);
+        effect.S3(config.clipToBounds)
+            .f3(config.alphaStart, config.alphaEnd, config.iterations)
+            .e3(config.frameCount)
+            .B3(config.pressedRadius)
+            .D3(config.hoverRadius)
+            .E3(config.focusBlur)
+            .z3(config.extraWidth)
+            .A3(config.extraHeight)
+            .V3(config.useSpring);
 
-        if (config.H) {
+        if (config.useSpring) {
             effect.V3(true)
-                .W3(config.J)
-                .N3(config.K)
-                .O3(config.L)
-                .P3(config.M)
-                .R3(config.N)
-                .H3(config.O)
-                .F3(config.P)
-                .I3(config.Q)
-                .G3(config.R)
-                .M3(config.S)
-                .Q3(config.T);
-            if (config.U) {
-                if (config.a0) {
-                    effect.T3(config.V, config.W, config.X, config.Y, config.Z);
+                .W3(config.startAlpha)
+                .N3(config.flingVelocity)
+                .O3(config.dampingMin)
+                .P3(config.dampingMax)
+                .R3(config.maxDistance)
+                .H3(config.minScale)
+                .F3(config.maxScale)
+                .I3(config.tiltAngle)
+                .G3(config.jitterRatio)
+                .M3(config.timeoutMs)
+                .Q3(config.maxRadius);
+            if (config.keepAlive) {
+                if (config.isRound) {
+                    effect.T3(config.velocityRatio, config.frictionRatio, config.slopeRatio, config.offsetRatio, config.maxAlpha);
                 } else {
-                    effect.U3(config.V, config.W, config.Z);
+                    effect.U3(config.velocityRatio, config.frictionRatio, config.maxAlpha);
                 }
             }
         }
 
-        applyRegionByIndex(effect, config.e0, 1);
-        applyRegionByIndex(effect, config.f0, 2);
-        applyRegionByIndex(effect, config.g0, 3);
-        applyRegionByIndex(effect, config.h0, 4);
-        applyRegionByIndex(effect, config.i0, 5);
-        applyRegionByIndex(effect, config.j0, 6);
-        applyRegionByIndex(effect, config.k0, 7);
-        applyRegionByIndex(effect, config.l0, 8);
+        applyRegionByIndex(effect, config.scaleSpringIn, 1);
+        applyRegionByIndex(effect, config.scaleSpringOut, 2);
+        applyRegionByIndex(effect, config.alphaSpringIn, 3);
+        applyRegionByIndex(effect, config.alphaSpringOut, 4);
+        applyRegionByIndex(effect, config.rotateSpringIn, 5);
+        applyRegionByIndex(effect, config.rotateSpringOut, 6);
+        applyRegionByIndex(effect, config.moveSpringIn, 7);
+        applyRegionByIndex(effect, config.moveSpringOut, 8);
 
-        effect.J3(config.I);
+        effect.J3(config.hasTrail);
         return effect;
     }
 
     public final LiquidSpringAnimationHelper createEffect(View view, PopupMotionConfig config) {
-        // m0 from 1 to 3 picks the constructor, and only case 3 passes the view along with p0. Any
+        // state from 1 to 3 picks the constructor, and only case 3 passes the view along with running. Any
         // other value uses the view-only constructor.
-        switch (config.m0) {
+        switch (config.state) {
             case 1:
-                return new LiquidSpringAnimationHelper(config.n0);
+                return new LiquidSpringAnimationHelper(config.dialog);
             case 2:
-                return new LiquidSpringAnimationHelper(config.o0);
+                return new LiquidSpringAnimationHelper(config.popupWindow);
             case 3:
-                return new LiquidSpringAnimationHelper(view, config.p0);
+                return new LiquidSpringAnimationHelper(view, config.running);
             default:
                 return new LiquidSpringAnimationHelper(view);
         }

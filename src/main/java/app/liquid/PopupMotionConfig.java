@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import com.torviria.core.utils.DensityUtils2;
 
 import app.anim.Transform;
-import keys.LiquidKey;
+import fusion.LiquidKey;
 
 /**
  * 弹窗动画参数及预设配置。

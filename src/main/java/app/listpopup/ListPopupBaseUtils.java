@@ -14,7 +14,6 @@ import com.torviria.widget.popup.R;
 
 import java.lang.reflect.Method;
 
-import grid.DeviceUtils;
 import grid.ResponsiveState;
 
 /**
@@ -437,11 +436,11 @@ public class ListPopupBaseUtils {
             return false;
         }
 
-        if (DeviceUtils.isSplitScreen(responsiveState.window)) {
+        if (grid.DeviceUtils.isSplitScreen(responsiveState.window)) {
             return false;
         }
 
-        return DeviceUtils.getFoldState(responsiveState.displayState) == 2;
+        return grid.DeviceUtils.getFoldState(responsiveState.displayState) == 2;
     }
 
     /**

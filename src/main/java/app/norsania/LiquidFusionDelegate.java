@@ -90,16 +90,16 @@ public class LiquidFusionDelegate implements FusionHost {
      */
     public final void bindAnimationCallbacks() {
         if (Build.VERSION.SDK_INT >= 33) {
-            NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getCallbacks();
+            NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getTargets();
             ArrayList<NorsaNiaRegistry.NorsaNiaCallback> toBind = new ArrayList<>();
             for (int i = 0; i < ListUtils.w(callbacks); i++) {
                 NorsaNiaRegistry.NorsaNiaCallback callback = (NorsaNiaRegistry.NorsaNiaCallback) ListUtils.n(callbacks, i);
-                if (callback.isEnabled() && callback.getAnimationHelper() != null) {
+                if (callback.isEnabled() && callback.getDrawable() != null) {
                     toBind.add(callback);
                 }
             }
             for (NorsaNiaRegistry.NorsaNiaCallback callback : toBind) {
-                callback.getAnimationHelper().setExternalCallback(
+                callback.getDrawable().setListener(
                         !fusionEnabled ? null : new LiquidSpringAnimationHelper.ExternalTransformCallback() {
                             @Override
                             public void applyExternalTransform(float scaleX, float scaleY, float transX, float transY, float pivotX, float pivotY) {
@@ -114,7 +114,7 @@ public class LiquidFusionDelegate implements FusionHost {
                                 boolean isResetState = (scaleX == 1.0f && scaleY == 1.0f &&
                                         (Float.isNaN(transX) || transX == 0) &&
                                         (Float.isNaN(transY) || transY == 0));
-                                setDynamicRadius(LiquidFusionDelegate.this, isResetState ? 0 : getConfig().getColorConfig().getRadius());
+                                setDynamicRadius(LiquidFusionDelegate.this, isResetState ? 0 : getConfig().getFusionParams().getRadius());
                                 updateFusion();
 
                             }
@@ -133,7 +133,7 @@ public class LiquidFusionDelegate implements FusionHost {
                                         v.getScaleY() == 1.0f &&
                                         v.getTranslationX() == 0 &&
                                         v.getTranslationY() == 0);
-                                setDynamicRadius(LiquidFusionDelegate.this, isResetState ? 0 : getConfig().getColorConfig().getRadius());
+                                setDynamicRadius(LiquidFusionDelegate.this, isResetState ? 0 : getConfig().getFusionParams().getRadius());
                                 updateFusion();
                             }
 
@@ -147,7 +147,7 @@ public class LiquidFusionDelegate implements FusionHost {
                                         scaleY == 1.0f &&
                                         v.getTranslationX() == 0 &&
                                         v.getTranslationY() == 0);
-                                setDynamicRadius(LiquidFusionDelegate.this, isResetState ? 0 : getConfig().getColorConfig().getRadius());
+                                setDynamicRadius(LiquidFusionDelegate.this, isResetState ? 0 : getConfig().getFusionParams().getRadius());
                                 updateFusion();
                             }
 
@@ -168,12 +168,12 @@ public class LiquidFusionDelegate implements FusionHost {
 
     public final void applyTransform(float[] transform) {
         if (hostView != null && fusionEnabled) {
-            FusionViewHelper.setTransform(hostView, transform);
+            LiquidFusionReflection.setCornerSmoothTransition(hostView, transform);
         }
     }
 
     public void setBackgroundEnabled(boolean enable, boolean auto) {
-        NorsaNiaRegistry.ColorConfig c = getConfig().getColorConfig();
+        NorsaNiaRegistry.FusionParams c = getConfig().getFusionParams();
         if (c != null) {
             c.setEnabled(enable);
             if (auto) refreshState();
@@ -181,14 +181,14 @@ public class LiquidFusionDelegate implements FusionHost {
     }
 
     public void setOutlineEnabled(boolean enable, boolean auto) {
-        NorsaNiaRegistry.MaterialConfig m = getConfig().getMaterialConfig();
+        NorsaNiaRegistry.AbsorbParams m = getConfig().getAbsorbParams();
         if (m != null) {
             m.setEnabled(enable);
             if (auto) refreshGlass();
         }
     }
 
-    public final void setViewGlassState(View v, NorsaNiaRegistry.MaterialConfig m, boolean enable) {
+    public final void setViewGlassState(View v, NorsaNiaRegistry.AbsorbParams m, boolean enable) {
         if (v == null || m == null) return;
         GlassEffectDelegate delegate = getOrCreateFusion(v, m);
         if (delegate != null) {
@@ -196,7 +196,7 @@ public class LiquidFusionDelegate implements FusionHost {
         }
     }
 
-    public final void applyOutline(View v, NorsaNiaRegistry.MaterialConfig m, float radius, boolean enable) {
+    public final void applyOutline(View v, NorsaNiaRegistry.AbsorbParams m, float radius, boolean enable) {
         if (v == null || (enable && m == null)) return;
         int key = getViewKey(v);
         // 状态未变化，跳过更新
@@ -213,7 +213,7 @@ public class LiquidFusionDelegate implements FusionHost {
         } : null);
         v.setClipToOutline(enable && v != hostView);
         if (enable) {
-            v.setElevation(DensityUtils2.b(v.getContext(), m.getElevation()));
+            v.setElevation(DensityUtils2.b(v.getContext(), m.getStrength()));
         } else {
             v.setElevation(0);
         }
@@ -226,7 +226,7 @@ public class LiquidFusionDelegate implements FusionHost {
         if (Float.compare(this.intensity, intensity) != 0) {
             this.intensity = intensity;
             if (fusionEnabled && hostView != null) {
-                NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getCallbacks();
+                NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getTargets();
                 if (callbacks != null) {
                     int len = Math.min(callbacks.length, 3);
                     for (int i = 0; i < len; i++) {
@@ -249,12 +249,12 @@ public class LiquidFusionDelegate implements FusionHost {
     }
 
     public final void updateGlassState(boolean enable) {
-        NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getCallbacks();
+        NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getTargets();
         if (callbacks != null) {
-            NorsaNiaRegistry.MaterialConfig m = getConfig().getMaterialConfig();
+            NorsaNiaRegistry.AbsorbParams m = getConfig().getAbsorbParams();
             for (NorsaNiaRegistry.NorsaNiaCallback c : callbacks) {
-                if (c.isDedicated()) {
-                    c.setDedicatedEnabled(enable);
+                if (c.isLiquidEnabled()) {
+                    c.setLiquidEnabled(enable);
                 } else {
                     if (enable) {
                         setViewGlassState(c.getView(), m, true);
@@ -267,12 +267,12 @@ public class LiquidFusionDelegate implements FusionHost {
     }
 
     public final void updateOutlines(boolean enable) {
-        NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getCallbacks();
+        NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getTargets();
         if (callbacks != null) {
-            NorsaNiaRegistry.MaterialConfig m = getConfig().getMaterialConfig();
+            NorsaNiaRegistry.AbsorbParams m = getConfig().getAbsorbParams();
             for (NorsaNiaRegistry.NorsaNiaCallback c : callbacks) {
-                if (c.isSelfManaged()) {
-                    c.setSelfManagedEnabled(enable);
+                if (c.isShadowEnabled()) {
+                    c.setShadowEnabled(enable);
                 } else {
                     applyOutline(c.getView(), m, c.getRadius(), enable);
                 }
@@ -285,35 +285,35 @@ public class LiquidFusionDelegate implements FusionHost {
     public void setColor(int color) {
 
         if (hostView == null) return;
-        if (getConfig() == null || getConfig().getColorConfig() == null) return;
+        if (getConfig() == null || getConfig().getFusionParams() == null) return;
 
-        getConfig().getColorConfig().setColor(color);
+        getConfig().getFusionParams().setColor(color);
         if (fusionEnabled) {
-            FusionViewHelper.setColor(hostView, color);
+            LiquidFusionReflection.setAbsorbColor(hostView, color);
         }
     }
 
     public void setRadius(float radius) {
         if (hostView == null) return;
-        if (getConfig() == null || getConfig().getColorConfig() == null) return;
+        if (getConfig() == null || getConfig().getFusionParams() == null) return;
         if (this.intensity == radius) return; // 与当前强度相同则忽略
 
-        getConfig().getColorConfig().setRadius(radius);
+        getConfig().getFusionParams().setRadius(radius);
         if (fusionEnabled) {
-            FusionViewHelper.setRadius(hostView, radius);
+            LiquidFusionReflection.setAlpha(hostView, radius);
         }
         setIntensity(radius);
     }
 
     public void setBlurSource(GlassEffectConfig config, boolean autoUpdate) {
         if (hostView != null) {
-            NorsaNiaRegistry.MaterialConfig m = getConfig().getMaterialConfig();
-            m.setConfig(config);
+            NorsaNiaRegistry.AbsorbParams m = getConfig().getAbsorbParams();
+            m.setPrimaryDrawable(config);
             final int key = getViewKey(hostView);
             GlassEffectDelegate fusion = fusionMap.get(key);
             if (fusion != null) {
                 GlassEffectDelegate created = getOrCreateFusion(hostView, m);
-                created.applyConfig(config, autoUpdate);
+                created.updateConfig(config, autoUpdate);
             }
         }
     }
@@ -353,7 +353,7 @@ public class LiquidFusionDelegate implements FusionHost {
         out[4] = p * Math.min(sX, sY);
     }
 
-    public final GlassEffectDelegate getOrCreateFusion(View targetView, NorsaNiaRegistry.MaterialConfig config) {
+    public final GlassEffectDelegate getOrCreateFusion(View targetView, NorsaNiaRegistry.AbsorbParams config) {
         if (targetView == null) return null;
 
         // 使用 View 的 identityHashCode 作为 Key
@@ -380,9 +380,9 @@ public class LiquidFusionDelegate implements FusionHost {
     }
 
 
-    public final GlassEffectDelegate createFusion(View targetView, NorsaNiaRegistry.MaterialConfig config) {
-        if (targetView != null && config != null && config.getDefaultConfig() != null) {
-            GlassEffectConfig effectConfig = config.getOverrideConfig() != null ? config.getOverrideConfig() : config.getDefaultConfig();
+    public final GlassEffectDelegate createFusion(View targetView, NorsaNiaRegistry.AbsorbParams config) {
+        if (targetView != null && config != null && config.getPrimaryDrawable() != null) {
+            GlassEffectConfig effectConfig = config.getSecondaryDrawable() != null ? config.getSecondaryDrawable() : config.getPrimaryDrawable();
             return new GlassEffectDelegate(targetView, effectConfig, new GlassCallback() {
                 @Override
                 public void isGlassSuccess(boolean isGlassSuccess) {
@@ -410,7 +410,7 @@ public class LiquidFusionDelegate implements FusionHost {
             clearFusion();
             return;
         }
-        NorsaNiaRegistry.NorsaNiaCallback[] allCallbacks = getConfig().getCallbacks();
+        NorsaNiaRegistry.NorsaNiaCallback[] allCallbacks = getConfig().getTargets();
         if (allCallbacks == null || allCallbacks.length == 0) {
             clearFusion();
             return;
@@ -445,7 +445,7 @@ public class LiquidFusionDelegate implements FusionHost {
         }
 
         resetShapeParams();
-        boolean hasGlow = getConfig().isGlowEnabled() && Boolean.TRUE.equals(outlineStates.get(getViewKey(hostView)));
+        boolean hasGlow = getConfig().isSecondaryAbsorbEnabled() && Boolean.TRUE.equals(outlineStates.get(getViewKey(hostView)));
         float[] scaleX = new float[3];
         float[] scaleY = new float[3];
 
@@ -481,27 +481,27 @@ public class LiquidFusionDelegate implements FusionHost {
                 shadowOffsetX[i] = (int) params[1];
                 shadowOffsetY[i] = (int) params[2];
                 shadowAlphas[i] = params[3];
-                final float[] p2 = item.getHighlightParams();
+                final float[] p2 = item.getLightParams();
                 highlightX[i] = p2[0];
                 highlightY[i] = (int) p2[1];
                 highlightWidth[i] = (int) p2[2];
                 highlightHeight[i] = p2[3];
             }
-            if (item.getAnimationHelper() != null) {
+            if (item.getDrawable() != null) {
                 animHelper = true;
             }
         }
-        FusionViewHelper.setHighlightX(hostView, scaleX);
-        FusionViewHelper.setHighlightY(hostView, scaleY);
+        LiquidFusionReflection.setScaleX(hostView, scaleX);
+        LiquidFusionReflection.setScaleY(hostView, scaleY);
         float radius;
         if (!animHelper) {
-            radius = getConfig().getColorConfig().getRadius();
+            radius = getConfig().getFusionParams().getRadius();
         } else {
             radius = dynamicRadius > 0 ? dynamicRadius : (fallbackRadius > 0 ? fallbackRadius : 0f);
         }
 
         if (LogUtils.a) {
-            LogUtils.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.isLiquidFusionEnable=" + isFusionEnabled() + ",isMaterialEnable=" + getConfig().isOutlineEnabled());
+            LogUtils.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.isLiquidFusionEnable=" + isFusionEnabled() + ",isMaterialEnable=" + getConfig().isAbsorbEnabled());
             LogUtils.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.mTempDynamick=" + dynamicRadius + ",fusionCount=" + count + ".shapeParams = " + Arrays.toString(shapeParams));
         }
         applyFusion(radius, count, shapeParams);
@@ -539,15 +539,15 @@ public class LiquidFusionDelegate implements FusionHost {
 
     public void release() {
         NorsaNiaRegistry config = getConfig();
-        NorsaNiaRegistry.MaterialConfig m = config.getMaterialConfig();
+        NorsaNiaRegistry.AbsorbParams m = config.getAbsorbParams();
         m.setEnabled(false);
-        config.getColorConfig().setEnabled(false);
+        config.getFusionParams().setEnabled(false);
         refreshState();
-        NorsaNiaRegistry.NorsaNiaCallback[] callbacks = config.getCallbacks();
+        NorsaNiaRegistry.NorsaNiaCallback[] callbacks = config.getTargets();
         if (callbacks != null) {
             for (NorsaNiaRegistry.NorsaNiaCallback callback : callbacks) {
-                if (callback != null && callback.getAnimationHelper() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    callback.getAnimationHelper().setExternalCallback(null);
+                if (callback != null && callback.getDrawable() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    callback.getDrawable().setListener(null);
                 }
             }
         }
@@ -596,18 +596,18 @@ public class LiquidFusionDelegate implements FusionHost {
         extraOffset = offset;
     }
 
-    public final void applyColor(NorsaNiaRegistry.ColorConfig colorConfig) {
+    public final void applyColor(NorsaNiaRegistry.FusionParams colorConfig) {
         if (hostView != null && colorConfig != null && fusionEnabled) {
-            final int color = colorConfig.getColor();
-            if (color != 0) FusionViewHelper.setColor(hostView, color);
+            final int color = colorConfig.getColorEnd();
+            if (color != 0) LiquidFusionReflection.setAbsorbColor(hostView, color);
         }
     }
 
-    public final void applyNightMode(NorsaNiaRegistry.ColorConfig colorConfig) {
+    public final void applyNightMode(NorsaNiaRegistry.FusionParams colorConfig) {
         if (hostView == null || colorConfig == null) return;
-        boolean shouldEnable = getConfig().isCombined();
+        boolean shouldEnable = getConfig().isFusionEnabled();
         if (fusionEnabled != shouldEnable) {
-            if (FusionViewHelper.setEnabledState(hostView, colorConfig.getBlendMode(), shouldEnable && getConfig().isOutlineEnabled(), shouldEnable)) {
+            if (LiquidFusionReflection.setEnabled(hostView, colorConfig.getMode(), shouldEnable && getConfig().isAbsorbEnabled(), shouldEnable)) {
                 fusionEnabled = shouldEnable;
             }
         }
@@ -615,7 +615,7 @@ public class LiquidFusionDelegate implements FusionHost {
 
     public final void applyConfig() {
         if (!enabled) return;
-        NorsaNiaRegistry.ColorConfig color = getConfig().getColorConfig();
+        NorsaNiaRegistry.FusionParams color = getConfig().getFusionParams();
         applyNightMode(color);
         applyColor(color);
         bindAnimationCallbacks();
@@ -623,40 +623,40 @@ public class LiquidFusionDelegate implements FusionHost {
 
     public final void applyShapeParams(float[] hx, float[] hy, float[] hw, float[] hh) {
         if (hostView == null || !fusionEnabled) return;
-        FusionViewHelper.setShapeParams(hostView, hx, hy, hw, hh);
+        LiquidFusionReflection.setLightParams(hostView, hx, hy, hw, hh);
     }
 
     public final void refreshGlassState() {
         if (!enabled) return;
-        if (getConfig().isCombined()) {
+        if (getConfig().isFusionEnabled()) {
             updateGlassState(false);
-            NorsaNiaRegistry.MaterialConfig m = getConfig().getMaterialConfig();
-            setViewGlassState(hostView, m, getConfig().isOutlineEnabled());
+            NorsaNiaRegistry.AbsorbParams m = getConfig().getAbsorbParams();
+            setViewGlassState(hostView, m, getConfig().isAbsorbEnabled());
         } else {
             removeGlass(hostView);
-            updateGlassState(getConfig().isOutlineEnabled());
+            updateGlassState(getConfig().isAbsorbEnabled());
         }
     }
 
     public final void applyFusion(float radius, int count, float[] shapeParams) {
         if (hostView == null || !fusionEnabled) return;
-        FusionViewHelper.setFusionParams(hostView, radius, count, shapeParams);
+        LiquidFusionReflection.setParams(hostView, radius, count, shapeParams);
     }
 
     public final void refreshOutlines() {
         if (!enabled) return;
-        if (getConfig().isCombined()) {
+        if (getConfig().isFusionEnabled()) {
             updateOutlines(false);
-            NorsaNiaRegistry.MaterialConfig m = getConfig().getMaterialConfig();
-            applyOutline(hostView, m, 0, getConfig().isGlowEnabled());
+            NorsaNiaRegistry.AbsorbParams m = getConfig().getAbsorbParams();
+            applyOutline(hostView, m, 0, getConfig().isSecondaryAbsorbEnabled());
         } else {
             applyOutline(hostView, null, 0, false);
-            updateOutlines(getConfig().isGlowEnabled());
+            updateOutlines(getConfig().isSecondaryAbsorbEnabled());
         }
     }
 
     public final void applyShadowParams(float[] radii, int[] ox, int[] oy, float[] alphas) {
         if (hostView == null || !fusionEnabled) return;
-        FusionViewHelper.setShadowParams(hostView, radii, ox, oy, alphas);
+        LiquidFusionReflection.setShadowParams(hostView, radii, ox, oy, alphas);
     }
 }

@@ -57,7 +57,7 @@ public final class NorsaNiaRegistry {
 
         public int mode; // 融合时效果模式
         public float spread; // 融合时扩散距离
-        public final int colorStart;
+        public int colorStart;
         public final int colorEnd;
         public float radius; //涟漪半径
         public float strength;
@@ -87,6 +87,14 @@ public final class NorsaNiaRegistry {
 
         public int getColorEnd() {
             return colorStart;
+        }
+
+        public float getRadius() {
+            return radius;
+        }
+
+        public void setColor(int color) {
+            this.colorStart = color;
         }
 
         public boolean isEnabled() {
@@ -156,7 +164,7 @@ public final class NorsaNiaRegistry {
         }
     }
 
-    public static class FusionBuilder {
+    public static class Builder {
         public int colorA = 409;
         public int colorB = 1;
         public float ratio = -1f;
@@ -174,7 +182,7 @@ public final class NorsaNiaRegistry {
         public float alpha = 1.0f;
         public GlassEffectConfig primaryDrawable;
 
-        public FusionBuilder() {
+        public Builder() {
         }
 
         /**
@@ -193,48 +201,58 @@ public final class NorsaNiaRegistry {
                 GlassEffectConfig drawable = GlassEffectConfig.createWithRadius(ratio, 0, true, secondaryEnabled, 1, 1, 0x33, null, null);
                 absorbParams.setPrimaryDrawable(drawable);
             }
-            FusionParams fusionParams = new FusionParams(enabled, colorStart, colorEnd, spread, offset, radius, mode, shape, alpha);
+            FusionParams fusionParams = new FusionParams(enabled, colorStart, colorEnd, strength, alpha, spread, mode, shape, radius);
 
             return new NorsaNiaRegistry(absorbParams, fusionParams);
         }
 
-        public FusionBuilder setRadius(float radius) {
+        public Builder setCornerRadius(float radius) {
             this.radius = radius;
             return this;
         }
 
-        public FusionBuilder setMode(int mode) {
+        public Builder setMode(int mode) {
             this.mode = mode;
             return this;
         }
 
-        public FusionBuilder setColorEnd(int val) {
+        public Builder setColorEnd(int val) {
             this.colorEnd = val;
             return this;
         }
 
-        public FusionBuilder setOffset(float offset) {
+        public Builder setOffset(float offset) {
             this.offset = offset;
             return this;
         }
 
-        public FusionBuilder setSpread(float spread) {
+        public Builder setSpread(float spread) {
             this.spread = spread;
             return this;
         }
 
-        public FusionBuilder setPrimaryDrawable(GlassEffectConfig val) {
+        public Builder setSolmeVik(GlassEffectConfig val) {
             this.primaryDrawable = val;
             return this;
         }
 
-        public FusionBuilder setColors(int primaryColor, int secondaryColor) {
+        public Builder setColors(int primaryColor, int secondaryColor) {
             this.colorA = primaryColor;
             this.colorB = secondaryColor;
             return this;
         }
 
-        public FusionBuilder setRatio(float val) {
+        public Builder setKPeak(float kPeak) {
+            this.strength = kPeak;
+            return this;
+        }
+
+        public Builder setBackgroundColor(int color) {
+            this.colorStart = color;
+            return this;
+        }
+
+        public Builder setRatio(float val) {
             this.ratio = val;
             return this;
         }
@@ -268,6 +286,16 @@ public final class NorsaNiaRegistry {
 
         default void setLiquidEnabled(boolean val){
 
+        }
+
+        /** 是否由目标自己处理液态玻璃: 默认由融合代理处理 */
+        default boolean isLiquidEnabled(){
+            return false;
+        }
+
+        /** 是否由目标自己处理阴影: 默认由融合代理处理 */
+        default boolean isShadowEnabled(){
+            return false;
         }
 
         /**

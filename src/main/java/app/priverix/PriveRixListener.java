@@ -1,10 +1,10 @@
 package app.priverix;
 
-import colorstate.ColorState;
+import blursource.BlurSource;
 
 /**
  * Receives each frame's state after it has been handed to the drawer.
  */
 public interface PriveRixListener {
-    void onUpdate(ColorState state);
+    void onUpdate(BlurSource state);
 }

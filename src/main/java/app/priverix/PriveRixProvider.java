@@ -9,7 +9,7 @@ import app.sydavan.SydaVanShader;
 import daldatra.DaldaTra;
 import effect.coons.CoonsCanvasDrawer;
 import effect.coons.CoonsGLDrawer;
-import meshdata.MeshFrameData;
+import priverix.PriveRix;
 import callMe.DebugLogger;
 import callMe.TraceLog;
 
@@ -17,7 +17,7 @@ public final class PriveRixProvider {
     public int priveRixId = 0;
     public DaldaTra drawer = null;
     public SydaVanAnimator priveRix = null;
-    public MeshFrameData currentState = null;
+    public PriveRix currentState = null;
     public float viewWidth = 0.0f;
     public float viewHeight = 0.0f;
     /**

@@ -33,7 +33,7 @@ import com.vivo.vcodeimpl.config.ReportSwitch;
 import com.vivo.vcodeimpl.core.CoreStateManager;
 import com.vivo.vcodeimpl.core.MessageDispatcher;
 import com.vivo.vcodeimpl.core.ModuleIdManager;
-import com.vivo.vcodeimpl.core.TaskExecutor;
+import com.vivo.vcodeimpl.core.VCodeThreadPool;
 import com.vivo.vcodeimpl.date.AnotherDayListener;
 import com.vivo.vcodeimpl.db.trace.TraceDb;
 import com.vivo.vcodeimpl.event.alert.AlertChecker;
@@ -44,9 +44,9 @@ import com.vivo.vcodeimpl.event.quality.bean.ParamFailureDetailInfo;
 import com.vivo.vcodeimpl.event.quality.bean.QualityInfo;
 import db.single.SingleEventStore;
 import file.db.FileDbProvider;
-import registry.ListenerRegistry;
-import system.SystemListenerEntry;
-import util.MapUtils;
+import app.params.ValueUtils;
+import daychange.DayChangeManager;
+import process.kill.KillProcessRegistry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
      */
     public static long saveDelayMs = TestUtil.isInnerTestMode() ? 10 * 1000 : 60 * 1000;
     public final AtomicBoolean initialized = new AtomicBoolean(false);
-    public Handler2 powerStrategy;
+    public ReportTrigger powerStrategy;
     public final AlertChecker alertChecker = new AlertCheckerImpl();
     public Map qualityInfoMap = new ArrayMap<>(30);
     public Map discardInfoMap = new ArrayMap<>(30);
@@ -117,9 +117,9 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
         // The strategy is picked once here; a later change to the power-saving setting takes
         // effect only on a new init.
         if (TrackerConfigImpl.getInstance().isPowerSavingEnabled()) {
-            powerStrategy = new PowerSavingStrategy();
+            powerStrategy = new QualityReporter();
         } else {
-            powerStrategy = new DefaultStrategy();
+            powerStrategy = new ReportScheduler();
         }
 
         // When disabled at init the strategy is built but not started; setEnabled(true) starts it
@@ -128,8 +128,8 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
             powerStrategy.start();
         }
 
-        ListenerRegistry.getInstance().addListener(this);
-        SystemListenerEntry.getInstance().regListener(this);
+        DayChangeManager.getInstance().register(this);
+        KillProcessRegistry.getInstance().registerKillProcess(this);
         initialized.set(true);
         LogUtil.d(TAG, "QualityManager inited");
     }
@@ -922,14 +922,14 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
             return;
         }
         TraceUtil.begin(TAG, StringUtil.concat("QualityEvent ", reason));
-        TaskExecutor.getInstance().execute(new Runnable() {
+        VCodeThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 reportQualityEvents(reason);
             }
         });
 
-        TaskExecutor.getInstance().execute(new Runnable() {
+        VCodeThreadPool.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 reportDiscardEvents(reason);
@@ -1190,11 +1190,11 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
                     String[] keys2 = keyStr.split("&", 4);
                     if (keys2.length == 3) {
                         l.add(new ParamFailureDetailInfo(keys2[0], keys2[1], keys2[2],
-                                MapUtils.getLongValue(disParams, keyStr)));
+                                ValueUtils.getLongValue(disParams, keyStr)));
                     }
                     if (keys2.length == 4) {
                         l.add(new ParamFailureDetailInfo(keys2[0], keys2[1], keys2[2],
-                                keys2[3], MapUtils.getLongValue(disParams, keyStr)));
+                                keys2[3], ValueUtils.getLongValue(disParams, keyStr)));
                     }
                 } else {
                     LogUtil.e(TAG, " discard type error ,no String");
@@ -1250,7 +1250,7 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
      * Timing strategy for reports: start and stop follow the enabled state, and startForDay runs
      * on each day change while enabled.
      */
-    public interface Handler2 {
+    public interface ReportTrigger {
 
         void startForDay(String day);
 

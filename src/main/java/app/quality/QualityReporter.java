@@ -9,7 +9,7 @@ import com.vivo.vcodeimpl.job.Job;
 
 import java.util.Locale;
 
-import time.TimeUtil;
+import util.TimeUtils;
 
 /**
  * Report trigger that enqueues a single reusable "QualityReportJob" restricted to an hour window.
@@ -31,7 +31,7 @@ public class QualityReporter implements QualityManager.ReportTrigger {
     @Override
     public void stop() {
         if (reportJob != null) {
-            com.vivo.vcodeimpl.job.c_2.b().b(reportJob.f(), true);
+            com.vivo.vcodeimpl.job.SmartScheduler.getInstance().cancelJob(reportJob.getId(), true);
         }
     }
 
@@ -40,47 +40,47 @@ public class QualityReporter implements QualityManager.ReportTrigger {
      */
     public final synchronized void scheduleReport(String input) {
 
-        if (!com.vivo.vcodeimpl.config.d_2.a()) {
+        if (!com.vivo.vcodeimpl.config.ReportSwitch.isEnabled()) {
             return;
         }
         // The job and its handler are built once; the first input label is baked into the handler,
         // and later labels only appear in logs.
         if (reportJob == null) {
-            final com.vivo.vcodeimpl.core.d_2 jobHandler = new com.vivo.vcodeimpl.core.d_2(input);
-            final Job.b_2 builder = new Job.b_2(jobHandler);
-            builder.a("QualityReportJob");
-            builder.a(0);
-            builder.a(true);
-            builder.b(false);
+            final com.vivo.vcodeimpl.core.QualityJobHandler jobHandler = new com.vivo.vcodeimpl.core.QualityJobHandler(input);
+            final Job.Builder builder = new Job.Builder(jobHandler);
+            builder.setName("QualityReportJob");
+            builder.setRequiredNetworkType(0);
+            builder.setPersisted(true);
+            builder.setRequiresCharging(false);
 
-            builder.a(Job.CallbackPolicy.BuiltInAsyncThread);
+            builder.setCallbackPolicy(Job.CallbackPolicy.BuiltInAsyncThread);
 
             // Test mode opens a one-hour window starting at the current hour, e.g. 14 to 15, so
             // the job can run soon.
             if (TestUtil.isInnerTestMode()) {
-                final int beginHour = TimeUtil.getHour(System.currentTimeMillis());
+                final int beginHour = TimeUtils.getHourOfDay(System.currentTimeMillis());
                 final int endHour = beginHour + 1;
                 LogUtil.d(TAG, String.format(Locale.CHINA, "QualityPowerManager setDuration from %d to %d ", beginHour, endHour));
-                builder.a(beginHour, endHour, true);
+                builder.setDailyWindow(beginHour, endHour, true);
             } else {
                 if (SystemUtil.isAIEMainProcess(TrackerConfigImpl.getInstance().getContext())) {
-                    builder.a(1, 6, true);
+                    builder.setDailyWindow(1, 6, true);
                 } else {
-                    builder.a(0, 5, true);
+                    builder.setDailyWindow(0, 5, true);
                 }
             }
 
 
-            reportJob = builder.a();
+            reportJob = builder.build();
         } else {
             // If the job is already queued, re-adding it is skipped.
-            if (com.vivo.vcodeimpl.job.c_2.b().a(reportJob.f())) {
+            if (com.vivo.vcodeimpl.job.SmartScheduler.getInstance().hasJob(reportJob.getId())) {
                 LogUtil.i(TAG, "tryReport has run, skip by " + input);
                 return;
             }
         }
 
-        com.vivo.vcodeimpl.job.c_2.b().a(reportJob);
+        com.vivo.vcodeimpl.job.SmartScheduler.getInstance().addJob(reportJob);
         LogUtil.d(TAG, "add QualityReportJob ");
     }
 }

@@ -35,13 +35,13 @@ public class ReportScheduler implements QualityManager.ReportTrigger {
 
         // Nothing is scheduled while this config check fails, so a report is not posted later
         // unless start or startForDay is called again.
-        if (!com.vivo.vcodeimpl.config.d_2.a()) {
+        if (!com.vivo.vcodeimpl.config.ReportSwitch.isEnabled()) {
             return;
         }
 
-        final com.vivo.vcodeimpl.core.b_2 messageDispatcher = com.vivo.vcodeimpl.core.b_2.a();
+        final com.vivo.vcodeimpl.core.MessageDispatcher messageDispatcher = com.vivo.vcodeimpl.core.MessageDispatcher.getInstance();
 
-        if (messageDispatcher.e("QualityManager", 102)) {
+        if (messageDispatcher.hasCommonEvent("QualityManager", 102)) {
             LogUtil.i(TAG, "tryReport has run, skip by " + input);
             return;
         }
@@ -53,7 +53,7 @@ public class ReportScheduler implements QualityManager.ReportTrigger {
         final Message msg = Message.obtain();
         msg.what = 102;
         msg.obj = input;
-        messageDispatcher.a("QualityManager", msg, delay);
+        messageDispatcher.sendEvent("QualityManager", msg, delay);
     }
 
     @Override

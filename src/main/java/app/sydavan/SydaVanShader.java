@@ -163,7 +163,7 @@ public final class SydaVanShader extends RuntimeShader {
         }
         // The smoothed control values are computed from the grid width and height, not from the
         // 9-slot layout.
-        FloatArrayUniforms.setFloatArrayUniform(this, "u_hCtrl", PathSmoother.smooth(cornerPositions, gridW, gridH).values);
+        FloatArrayUniforms.setFloatArrayUniform(this, "u_hCtrl", PathSmoother.smooth(cornerPositions, gridW, gridH).points);
         FloatArrayUniforms.setFloatArrayUniform(this, "u_colors", cornerColors);
         FloatUniforms.setFloatUniform(this, "u_brightness", brightness);
         FloatUniforms.setFloatUniform(this, "u_saturation", saturation);

@@ -11,7 +11,6 @@ import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
 
-import shadoweffect.ShadowDelegate;
 import view.lighteffect.ViewEffectBuilder;
 
 import java.util.Arrays;
@@ -19,7 +18,7 @@ import java.util.Arrays;
 /**
  * 新版阴影效果代理
  * <p>
- * 基于 {@link ShadowDelegate} 和 {@link ShadowConfig} 的实现,
+ * 基于 {@link app.lighteffect2.ShadowEffectDelegate} 和 {@link ShadowConfig} 的实现,
  * 负责管理单个视图的阴影效果的添加、移除和参数设置
  */
 public class ShadowEffectDelegate {
@@ -77,7 +76,7 @@ public class ShadowEffectDelegate {
      */
     public static int defaultSpread = 40;
 
-    public ShadowDelegate shadowDelegate;
+    public app.lighteffect2.ShadowEffectDelegate shadowDelegate;
     public final View targetView;
 
     // 阴影配置
@@ -89,7 +88,7 @@ public class ShadowEffectDelegate {
     /**
      * 待释放的旧阴影代理
      */
-    public ShadowDelegate oldShadowDelegate;
+    public app.lighteffect2.ShadowEffectDelegate oldShadowDelegate;
 
     /**
      * 构造函数
@@ -246,7 +245,7 @@ public class ShadowEffectDelegate {
     /**
      * 获取底层阴影代理实例 (用于高级操作)
      */
-    public ShadowDelegate getDelegate() {
+    public app.lighteffect2.ShadowEffectDelegate getDelegate() {
         return shadowDelegate;
     }
 
@@ -353,7 +352,7 @@ public class ShadowEffectDelegate {
     /**
      * 设置阴影参数 (通过 ShadowConfig 引用实时读取)
      */
-    public final void setupShadowParams(ShadowDelegate delegate, ShadowConfig config) {
+    public final void setupShadowParams(app.lighteffect2.ShadowEffectDelegate delegate, ShadowConfig config) {
         if (delegate == null) {
             LogUtils.o("ShadowEffectDelegate", "setupShadowParams: delegate is null, skip");
             return;

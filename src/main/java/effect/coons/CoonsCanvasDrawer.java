@@ -62,7 +62,7 @@ public final class CoonsCanvasDrawer implements DaldaTra {
         SydaVanShader sydaVanShader = this.shader;
         // Only PriveRix sources are used; any other BlurSource is ignored.
         if (sydaVanShader != null && (source instanceof PriveRix)) {
-            sydaVanShader.setPriveRix((PriveRix) source);
+            sydaVanShader.applyPriveRix((PriveRix) source);
         }
     }
 
@@ -70,7 +70,7 @@ public final class CoonsCanvasDrawer implements DaldaTra {
     public final void applyBlur(float mode, boolean z) {
         SydaVanShader sydaVanShader = this.shader;
         if (sydaVanShader != null) {
-            sydaVanShader.setDitheringMode(mode, z);
+            sydaVanShader.setDitherParams(mode, z);
         }
     }
 
@@ -78,7 +78,7 @@ public final class CoonsCanvasDrawer implements DaldaTra {
     public final void setBounds(float x, float y, float z, float w) {
         SydaVanShader sydaVanShader = this.shader;
         if (sydaVanShader != null) {
-            sydaVanShader.setWorkingDimensions(x, y, z, w);
+            sydaVanShader.setColorAxes(x, y, z, w);
         }
     }
 
@@ -148,16 +148,16 @@ public final class CoonsCanvasDrawer implements DaldaTra {
             blurNode2.setSize(f2, f3);
             SydaVanShader sydaVanShader = this.shader;
             if (sydaVanShader != null) {
-                sydaVanShader.canvasX = (int) f4;
-                sydaVanShader.canvasY = (int) f5;
-                sydaVanShader.alignmentX = (int) f2;
-                sydaVanShader.alignmentY = (int) f3;
+                sydaVanShader.originX = (int) f4;
+                sydaVanShader.originY = (int) f5;
+                sydaVanShader.resolutionWidth = (int) f2;
+                sydaVanShader.resolutionHeight = (int) f3;
                 // The blur path never applies a margin, so the borders are zeroed.
-                sydaVanShader.borderRight = 0;
-                sydaVanShader.borderBottom = 0;
-                sydaVanShader.hasCornerParams = true;
-                sydaVanShader.hdrMode = iMax;
-                sydaVanShader.gradientMode = iMax;
+                sydaVanShader.offsetX = 0;
+                sydaVanShader.offsetY = 0;
+                sydaVanShader.useOffset = true;
+                sydaVanShader.canvasWidth = iMax;
+                sydaVanShader.canvasHeight = iMax;
             }
         } else {
             CanvasRenderer.OffscreenNode offscreenNode = this.secondaryRoot;
@@ -170,10 +170,10 @@ public final class CoonsCanvasDrawer implements DaldaTra {
                 }
                 SydaVanShader sydaVanShader2 = this.shader;
                 if (sydaVanShader2 != null) {
-                    sydaVanShader2.canvasX = (int) left;
-                    sydaVanShader2.canvasY = (int) top;
-                    sydaVanShader2.alignmentX = (int) width;
-                    sydaVanShader2.alignmentY = (int) height;
+                    sydaVanShader2.originX = (int) left;
+                    sydaVanShader2.originY = (int) top;
+                    sydaVanShader2.resolutionWidth = (int) width;
+                    sydaVanShader2.resolutionHeight = (int) height;
                     // Landscape puts the margin on Y, portrait on X
                     int px = this.margin;
                     int marginX;
@@ -205,11 +205,11 @@ public final class CoonsCanvasDrawer implements DaldaTra {
                     }
                     int i3 = iArr[0];
                     int i4 = iArr[1];
-                    sydaVanShader2.borderRight = i3;
-                    sydaVanShader2.borderBottom = i4;
-                    sydaVanShader2.hasCornerParams = true;
-                    sydaVanShader2.hdrMode = iMax;
-                    sydaVanShader2.gradientMode = iMax;
+                    sydaVanShader2.offsetX = i3;
+                    sydaVanShader2.offsetY = i4;
+                    sydaVanShader2.useOffset = true;
+                    sydaVanShader2.canvasWidth = iMax;
+                    sydaVanShader2.canvasHeight = iMax;
                 }
             }
         }

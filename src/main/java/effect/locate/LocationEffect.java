@@ -50,6 +50,6 @@ public final class LocationEffect extends EffectBase {
         RectF rectF3 = this.clipRect;
         // Copies the values so later changes to the caller's rect do not affect the stored clip.
         rectF3.set(rectF.left, rectF.top, rectF.right, rectF.bottom);
-        getMesh().setRect(this.clipRect);
+        getMesh().updateRect(this.clipRect);
     }
 }

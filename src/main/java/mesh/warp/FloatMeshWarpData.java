@@ -7,7 +7,7 @@ public final class FloatMeshWarpData extends MeshWarpData {
 	public void load(WarpHeader header, byte[] data) {
 		this.header = header;
 		this.rawData = data;
-		this.vertexCount = (header.columns + 1) * (header.rows + 1) * 2;
+		this.vertexCount = (header.meshWidth + 1) * (header.meshHeight + 1) * 2;
 
 		int offset = header.dataStart;
 		int totalInts = vertexCount * header.frameCount * 4 / Float.BYTES;

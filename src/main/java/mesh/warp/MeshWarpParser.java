@@ -18,7 +18,7 @@ public final class MeshWarpParser extends MeshWarpData {
     public final void load(WarpHeader header, byte[] data) {
         this.header = header;
         this.rawData = data;
-        this.vertexCount = (header.columns + 1) * (header.rows + 1) * 2;
+        this.vertexCount = (header.meshWidth + 1) * (header.meshHeight + 1) * 2;
         ByteBuffer buf = ByteBuffer.wrap(data);
         buf.order(ByteOrder.LITTLE_ENDIAN);
         // per-frame header table starts at byte 200
@@ -160,7 +160,7 @@ public final class MeshWarpParser extends MeshWarpData {
                 int row = buf2.get();
                 float dx = ((float) buf2.getShort()) / 100.0f;
                 float dy = ((float) buf2.getShort()) / 100.0f;
-                int vIdx = ((this.header.columns + 1) * row + col) * 2;
+                int vIdx = ((this.header.meshWidth + 1) * row + col) * 2;
                 if (vIdx < 0 || vIdx + 1 >= this.vertexCount) {
                     RenderLog.error("MeshWarpingDataParser", "readFrameData(): ERROR: frameIndex=" + frameIndex + ", vertex out of range: col=" + col + ", row=" + row);
                     continue;

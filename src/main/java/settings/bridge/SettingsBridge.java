@@ -173,9 +173,9 @@ public final class SettingsBridge {
 
         // 遍历定义表
         for (DebugMessage def : definitions) {
-            // Negative seq has no callback slot.
-            if (def.seq < 0) continue;            // 未分配 seq 的项无法回调，跳过
-            final String key = "se_tl_" + def.type;
+            // A negative effectOpId has no callback slot.
+            if (def.effectOpId < 0) continue;            // 未分配 seq 的项无法回调，跳过
+            final String key = "se_tl_" + def.key;
             final String raw;
             try {
                 raw = Settings.Secure.getString(resolver, key);
@@ -193,7 +193,7 @@ public final class SettingsBridge {
             // 解析原始字符串为目标类型
             final Object value;
             try {
-                switch (def.id) {
+                switch (def.type) {
                     case "float":
                         value = Float.parseFloat(raw.trim());
                         break;
@@ -227,11 +227,11 @@ public final class SettingsBridge {
                         break;
                     }
                     default:
-                        RenderLog.warn(TAG, "unsupported type: " + def.id + " key=" + def.type);
+                        RenderLog.warn(TAG, "unsupported type: " + def.type + " key=" + def.key);
                         continue; // 未知类型，跳过该参数
                 }
             } catch (Throwable t) {
-                RenderLog.warn(TAG, "parse failed key=" + def.type + " raw=" + raw
+                RenderLog.warn(TAG, "parse failed key=" + def.key + " raw=" + raw
                         + " err=" + t.getMessage());
                 continue; // 解析失败，跳过该参数
             }
@@ -246,10 +246,10 @@ public final class SettingsBridge {
                     detach(); // Effect 已 GC，主动清理自身
                     continue;
                 }
-                eff.logEvent(def.seq, value);
-                RenderLog.debug(TAG, "apply " + def.type + " = " + raw);
+                eff.logEvent(def.effectOpId, value);
+                RenderLog.debug(TAG, "apply " + def.key + " = " + raw);
             } catch (Throwable t) {
-                RenderLog.warn(TAG, "onDebug failed key=" + def.type + " err=" + t.getMessage());
+                RenderLog.warn(TAG, "onDebug failed key=" + def.key + " err=" + t.getMessage());
                 continue;
             }
 

@@ -16,7 +16,7 @@ import app.lighteffect2.RenderEffectDelegate;
 import app.lighteffect2.ShadowEffect;
 import app.lighteffect2.ShadowEffectDelegate;
 import app.lighteffect2.SurfaceLightDelegate;
-import app.lighteffect2.ViewEffectHost;
+import app.lighteffect2.LightEffectHolder;
 import app.lighteffect2.WeakRefCleaner;
 
 import callMe.LogFormatter;
@@ -24,11 +24,11 @@ import app.view.effect.LogUtil2;
 import text.BoolConcat;
 
 /**
- * Facade that owns one ViewEffectHost plus one delegate per effect, all bound to the same host;
+ * Facade that owns one LightEffectHolder plus one delegate per effect, all bound to the same host;
  * each setter forwards to a single delegate and returns this, so calls can be chained.
  */
 public class ViewEffectBuilder {
-    public ViewEffectHost effectEngine;
+    public LightEffectHolder effectEngine;
     public SurfaceLightDelegate alphaEffect;
     public RenderEffectDelegate colorEffect;
     public ShadowEffect shadowEffect;
@@ -48,7 +48,7 @@ public class ViewEffectBuilder {
     public static ViewEffectBuilder create(View view) {
         ViewHdrUtils.checkHdrSupport(view.getContext());
         ViewEffectBuilder builder = new ViewEffectBuilder();
-        builder.effectEngine = new ViewEffectHost(view);
+        builder.effectEngine = new LightEffectHolder(view);
         RenderLog.debug("ViewEffect", "builder id:" + builder.effectEngine.debugTag + ", support=" + DeviceCapabilities.getInstance().isSystemEffectSupported());
         builder.alphaEffect = new SurfaceLightDelegate(builder.effectEngine);
         builder.colorEffect = new RenderEffectDelegate(builder.effectEngine);
@@ -119,7 +119,7 @@ public class ViewEffectBuilder {
     }
 
     public ViewEffectBuilder setEffectScene(int scene) {
-        this.filterEffect.setEffectAnimation(scene);
+        this.filterEffect.playEffectAnimation(scene);
         return this;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torviria.uidesign.dynamicinvert.b_2;
+import com.torviria.uidesign.dynamicinvert.InvertTarget;
 import search.style.LazySearchSubView;
 import search.style.SearchViewColorStateConfig;
 import search.style.SearchViewDrawable;
@@ -12,7 +12,7 @@ import search.style.SearchViewDrawable;
 /**
  * Base for search sub-view helpers that forward actions to an optional ActionCallback.
  */
-public abstract class BaseHelper extends LazySearchSubView implements b_2 {
+public abstract class BaseHelper extends LazySearchSubView implements InvertTarget {
     public ActionCallback callback;
     public int layoutStyle;
     public int layoutType;

@@ -109,11 +109,11 @@ public class ResMapManager {
         Resources resources = view.getContext().getResources();
         // The tag marks a view as already parsed, so a second call, for example from a subclass
         // constructor, is skipped.
-        if (view.getTag(R.IdResource.tag_origin_res_map_parser) != null)
+        if (view.getTag(R.id.tag_origin_res_map_parser) != null)
             return;
         if (resources instanceof ResourcesBridge) {
             // The tag is set before parsing, so the view counts as parsed even if parsing throws.
-            view.setTag(R.IdResource.tag_origin_res_map_parser, Boolean.TRUE);
+            view.setTag(R.id.tag_origin_res_map_parser, Boolean.TRUE);
             AttrParserFactory.get().doParser(view, attrs, defStyle, defStyleRes);
             LogUtils.debug(TAG, "doLayoutAttrParser(), View:" + view);
         }

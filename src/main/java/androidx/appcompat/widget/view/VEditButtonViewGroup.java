@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.torviria.core.utils.d0_2;
 import com.torviria.core.utils.j0_2;
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.toolbar.R;
 import com.torviria.widget.toolbar.VEditLayoutButton;
@@ -168,25 +168,25 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
         // button的宽度设置
         if (width > -1) {
             // The minimum is clamped to the requested size so it can never exceed the new width.
-            j0_2.S0(mChildView, Math.min(mChildView.getMinimumWidth(), w_2.a(width)));
-            mChildView.setWidth(w_2.a(width));
+            j0_2.S0(mChildView, Math.min(mChildView.getMinimumWidth(), DensityUtils.dp2px(width)));
+            mChildView.setWidth(DensityUtils.dp2px(width));
         }
         // button的高度设置
         if (height > -1) {
-            j0_2.R0(mChildView, Math.min(mChildView.getMinimumHeight(), w_2.a(height)));
-            mChildView.setHeight(w_2.a(height));
+            j0_2.R0(mChildView, Math.min(mChildView.getMinimumHeight(), DensityUtils.dp2px(height)));
+            mChildView.setHeight(DensityUtils.dp2px(height));
         }
         // Start and end offsets both write translationX, so when both are given the end offset
         // wins and the shift goes toward the start.
         if (startTranslationX > -1) {
             // 清除起始padding，按偏移量向终点方向平移
             setPaddingRelative(0, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
-            mChildView.setTranslationX(w_2.a(startTranslationX));
+            mChildView.setTranslationX(DensityUtils.dp2px(startTranslationX));
         }
         if (endTranslationX > -1) {
             // 清除末尾padding，按偏移量向起点方向平移
             setPaddingRelative(getPaddingStart(), getPaddingTop(), 0, getPaddingBottom());
-            mChildView.setTranslationX(-w_2.a(endTranslationX));
+            mChildView.setTranslationX(-DensityUtils.dp2px(endTranslationX));
         }
     }
 

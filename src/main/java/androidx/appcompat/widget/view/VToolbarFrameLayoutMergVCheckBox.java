@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.e_2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.j0_2;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.widget.components.progress.VProgressBar;
@@ -64,7 +64,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
         // colour refresh.
         mCurrentUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         initAttr();
-        e_2.i(this, "6.0.2.7");
+        ViewUtils.setVersionTag(this, "6.0.2.7");
     }
 
     private void initAttr() {

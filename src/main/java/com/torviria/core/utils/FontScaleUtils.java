@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.util3.FontSizeUtils;
+
 public class FontScaleUtils {
 
     public static void applyTextStyle(Context context, TextView textView, int value) {
@@ -14,19 +16,20 @@ public class FontScaleUtils {
     }
 
     public static int getCurrentFontLevel(Context context) {
-        return 0;
+        return FontSizeUtils.getCurrentFontLevel(context);
     }
 
     public static int getFontLevel(Context context) {
-        return 0;
+        return FontSizeUtils.getCurrentFontLevel(context);
     }
 
     public static int getFontSizeLevel(Context context) {
-        return 0;
+        return FontSizeUtils.getCurrentFontLevel(context);
     }
 
-    public static Object getLevels() {
-        return null;
+    /** The font scale of each level, level 1 first. */
+    public static float[] getLevels() {
+        return FontSizeUtils.getFontScaleLevels();
     }
 
     public static float getLimitedScaleSize(Context context, int value, int value2) {
@@ -34,7 +37,7 @@ public class FontScaleUtils {
     }
 
     public static float getLimitedSize(Context context, int value, int value2) {
-        return 0f;
+        return scaleSize(context, value, value2);
     }
 
     public static int getScaledSize(Context context, int value, int value2) {
@@ -56,18 +59,55 @@ public class FontScaleUtils {
     public static void limitFontLevel(Context context, Button button, int value) {
     }
 
-    public static void limitFontScale(Context context, TextView textView, float value) {
+    /**
+     * Like limitFontSize, for a level that may fall between two levels (4.5 is halfway between
+     * the scales of levels 4 and 5).
+     */
+    public static void limitFontScale(Context context, TextView textView, float limitLevel) {
+        float[] levels = getLevels();
+        if (context == null || textView == null || limitLevel < 1 || limitLevel > levels.length) {
+            return;
+        }
+        int lower = (int) limitLevel;
+        float limit = levels[lower - 1];
+        if (lower < levels.length) {
+            limit += (levels[lower] - limit) * (limitLevel - lower);
+        }
+        float current = context.getResources().getConfiguration().fontScale;
+        if (current > limit) {
+            textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / current * limit);
+        }
     }
 
-    public static float limitFontSize(Context context, Object object, int value) {
-        return 0f;
+    /** A size that carries the current font scale, capped at the scale of the limit level. */
+    public static float limitFontSize(Context context, float size, int limitLevel) {
+        return scaleSize(context, size, limitLevel);
+    }
+
+    /** Shrinks the view's text to the limit level's scale when the current level is above it. */
+    public static boolean limitFontSize(Context context, TextView textView, int limitLevel) {
+        return FontSizeUtils.limitFontSize(context, textView, limitLevel);
     }
 
     public static void resetFontSize(Context context, TextView textView, float value, int value2) {
     }
 
-    public static float scaleSize(Context context, float value, int value2) {
-        return 0f;
+    /**
+     * A size that carries the current font scale (an sp value or pixels converted from sp), taken
+     * down to the scale of limitLevel when the current level is above it. A level outside the
+     * table (such as -1, no limit) leaves the size as it is.
+     */
+    public static float scaleSize(Context context, float size, int limitLevel) {
+        float[] levels = getLevels();
+        if (context == null || limitLevel <= 0 || limitLevel > levels.length) {
+            return size;
+        }
+        float current = context.getResources().getConfiguration().fontScale;
+        float limit = levels[limitLevel - 1];
+        if (current > limit) {
+            return size / current * limit;
+        }
+        return size;
     }
 
     public static void setFontScale(Context context, TextView textView, int value) {
@@ -79,6 +119,7 @@ public class FontScaleUtils {
     public static void setFontWeight(Context context, TextView textView, int value) {
     }
 
-    public static void setMaxFontLevel(Context context, TextView textView, int value) {
+    public static void setMaxFontLevel(Context context, TextView textView, int maxLevel) {
+        FontSizeUtils.setMaxFontLevel(context, textView, maxLevel);
     }
 }

@@ -38,11 +38,16 @@ public class ContextBridge extends ContextWrapper {
         return resources;
     }
 
-    public int getResMapId(int value) {
-        return 0;
+    /** The id that the mapping helper gives for resId, or resId itself when nothing maps it. */
+    public int getResMapId(int resId) {
+        return ((ResourcesBridge) getResources()).map(resId);
     }
 
-    public Object loadIsolateResourceXml(int value) {
-        return null;
+    /** Loads the helper's extra mappings from an XML resource; returns this bridge for chaining. */
+    public ContextBridge loadIsolateResourceXml(int xmlResId) {
+        if (resourceHelper != null) {
+            resourceHelper.loadIsolateResourceXml(getBaseContext().getResources(), xmlResId);
+        }
+        return this;
     }
 }

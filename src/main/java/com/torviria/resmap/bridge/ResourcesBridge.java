@@ -83,8 +83,10 @@ public class ResourcesBridge extends Resources {
         return base.getBoolean(map(id));
     }
 
-    private boolean mDemesticPattern;
+    /** Passes the domestic naming rule on to the mapping helper. */
     public void setDemesticPattern(boolean flag) {
-        this.mDemesticPattern = flag;
+        if (helper != null) {
+            helper.setDemesticPattern(flag);
+        }
     }
 }

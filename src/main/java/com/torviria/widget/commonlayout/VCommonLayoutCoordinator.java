@@ -25,7 +25,7 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.commonlayout.blur.VCommonBlurMergeScroll;
 import com.torviria.widget.commonlayout.blur.VCommonBottomGradientContainer;
-import com.torviria.widget.commonlayout.blur.BlurCoordinator;
+import com.torviria.widget.commonlayout.blur.VCommonBlurLogic;
 import com.torviria.widget.commonlayout.blur.viewpager.VViewpagerSwitchBlurMananger;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.torviria.widget.search.VSearchView;
@@ -51,7 +51,7 @@ import app.display3.CodeChecks;
 
 @SuppressLint("CustomViewStyleable")
 public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCommonBlurMergeScroll.BlurCallback {
-    public BlurCoordinator blurCoordinator;
+    public VCommonBlurLogic blurCoordinator;
 
     public final List blurAlphaListeners = new ArrayList<>();
 
@@ -89,7 +89,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
         // The blur coordinator must exist before the top views are inflated, since later callbacks
         // and getters use it.
         super(context, attrs, defStyleAttr);
-        blurCoordinator = new BlurCoordinator(this);
+        blurCoordinator = new VCommonBlurLogic(this);
         initStyledAttributes(attrs, defStyleAttr, defStyleRes);
         initTopTargetViews();
     }
@@ -216,8 +216,8 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
     }
 
     public final void initBlurAndBottomBarGravity() {
-        blurCoordinator.attachContext(mContext);
-        blurCoordinator.setCoordinator(this);
+        blurCoordinator.attach(mContext);
+        blurCoordinator.layoutCoordinator = this;
         updateBlurTargets(getCurDaldaTraNestScroll(), getCurDaldaTraScrollView(), getTargetTopBarAnchorBottomView(), getTargetBottomBarAnchorTopView(), false, false);
         View bottomBarView = getTargetBottomBarView();
         if (bottomBarView != null) {
@@ -490,7 +490,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
     }
 
     public void bindBlurTargets(final View bottomScrollView, final View bottomBar) {
-        blurCoordinator.bindTargets(this, bottomScrollView, bottomBar);
+        blurCoordinator.applyBlurOffsets(this, bottomScrollView, bottomBar);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
         if (blurCoordinator == null) {
             return 0;
         }
-        return blurCoordinator.getTransContentY();
+        return blurCoordinator.getContentTranslation();
     }
 
     /**
@@ -595,7 +595,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
     }
 
     public float getTopBlurAlphaByCallback() {
-        return blurCoordinator.getTopBlurAlpha();
+        return blurCoordinator.getTopPercent();
     }
 
     public FrameLayout getTopTargetAddMoreViewContainer() {
@@ -631,7 +631,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
         // Blur resources are released on detach. The coordinator object is kept, so reattaching
         // reuses it.
         if (blurCoordinator != null) {
-            blurCoordinator.release();
+            blurCoordinator.detach();
         }
     }
 

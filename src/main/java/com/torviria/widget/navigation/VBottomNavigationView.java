@@ -31,6 +31,10 @@ public class VBottomNavigationView extends FrameLayout {
         void a(MenuItem item);
     }
 
+    /** Told about an item's operation state; VMenuViewLayout keeps it for its items. */
+    public interface ItemStateListener {
+    }
+
     private final MenuBuilder mMenu;
     private final LinearLayout mMenuLayout;
     private final List<LinearLayout> mItemViews = new ArrayList<>();

@@ -827,7 +827,7 @@ public class VSearchView extends RelativeLayout implements SystemSearchView, Mat
     }
 
     @Override
-    public void setSearchListener(SystemSearchView.SearchListener listener) {
+    public void setSearchListener(SystemSearchView.SystemSearchListener listener) {
         delegate.setSearchListener(listener);
     }
 

@@ -80,8 +80,8 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VersionTagUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
-import com.torviria.uidesign.dynamicinvert.DynamicInvertCallback;
-import com.torviria.uidesign.dynamicinvert.DynamicInvertHelper;
+import com.torviria.uidesign.dynamicinvert.DynamicInvertRegistry;
+import com.torviria.uidesign.dynamicinvert.InvertTarget;
 import com.torviria.widget.search.helper.child.VSearchViewAiosHelper;
 import com.torviria.widget.search.helper.child.VSearchViewContentHelper;
 import com.vivo.common.animation.SearchControl;
@@ -2885,7 +2885,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public SearchLayout.OnLiquidDeformListener getOnLiquidDeformListener() {
+    public SearchLayout.LiquidDeformListener getOnLiquidDeformListener() {
         if (useAiosHelper()) {
             return aiosHelper.getOnLiquidDeformListener();
         }
@@ -2893,7 +2893,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public SearchLayout.OnSearchStateChangeListener getOnSearchStateChangeListener() {
+    public SearchLayout.SearchStateListener getOnSearchStateChangeListener() {
         if (useAiosHelper()) {
             return aiosHelper.getOnSearchStateChangeListener();
         }
@@ -3897,7 +3897,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void setAiosSearchListener(AiosSearch.SearchListener listener) {
+    public void setAiosSearchListener(SearchViewApi.AiosSearchListener listener) {
         if (useAiosHelper()) {
             aiosHelper.setAiosSearchListener(listener);
         }
@@ -3971,7 +3971,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void setDynamicInvertRegion(DynamicInvertHelper.Region region) {
+    public void setDynamicInvertRegion(DynamicInvertRegistry.RegistryEntry region) {
         if (useAiosHelper()) {
             aiosHelper.setDynamicInvertRegion(region);
         }
@@ -4156,14 +4156,14 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void setOnLiquidDeformListener(SearchLayout.OnLiquidDeformListener listener) {
+    public void setOnLiquidDeformListener(SearchLayout.LiquidDeformListener listener) {
         if (useAiosHelper()) {
             aiosHelper.setOnLiquidDeformListener(listener, this);
         }
     }
 
     @Override
-    public void setOnSearchStateChangeListener(SearchLayout.OnSearchStateChangeListener listener) {
+    public void setOnSearchStateChangeListener(SearchLayout.SearchStateListener listener) {
         if (useAiosHelper()) {
             aiosHelper.setOnSearchStateChangeListener(listener);
         }
@@ -4546,7 +4546,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void setSearchRightButtonDynamicInvertCallback(DynamicInvertCallback callback) {
+    public void setSearchRightButtonDynamicInvertCallback(InvertTarget callback) {
         if (useAiosHelper()) {
             aiosHelper.setSearchRightButtonDynamicInvertCallback(callback);
         }

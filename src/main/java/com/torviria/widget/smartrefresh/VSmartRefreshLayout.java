@@ -14,6 +14,8 @@ import refreshapi.RefreshLayout;
 import refreshlistener.OnRefreshListener;
 import android.widget.FrameLayout;
 
+import constant.SpinnerStyle;
+
 /** A layout that refreshes its content when pulled down. */
 public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener mRefreshListener;
@@ -165,5 +167,23 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public Object r0() {
         return null;
+    }
+
+    @Override
+    public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new RefreshLayoutParams(getContext(), attrs);
+    }
+
+    /**
+     * Layout params of a header or footer: the background color it asks for and its spinner style
+     * (null lets the component choose from its height).
+     */
+    public static class RefreshLayoutParams extends FrameLayout.LayoutParams {
+        public int backgroundColor = 0;
+        public SpinnerStyle spinnerStyle = null;
+
+        public RefreshLayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
     }
 }

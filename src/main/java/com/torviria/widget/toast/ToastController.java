@@ -335,9 +335,9 @@ public class ToastController {
         // called. ToastService reads the window's value, not this field.
         result.duration = duration;
         result.view = vToastView;
-        vToastView.setNeedSmallHeightListener(new VToastView.NeedSmallHeightListener() {
+        vToastView.setNeedSmallHeightListener(new VToastView.SmallHeightListener() {
             @Override
-            public void onNeedSmallHeight(boolean needSmallHeight) {
+            public void onSmallHeightChange(boolean needSmallHeight) {
                 result.setNeedSmallHeight(needSmallHeight);
             }
         });

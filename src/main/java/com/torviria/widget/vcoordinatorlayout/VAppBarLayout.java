@@ -104,6 +104,7 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
     public VCoordinatorLayout vCoordinatorLayout;
     public boolean hasChildInterpolator;
     public List<OffsetChangedListener> offsetListeners;
+    public List<OnAppBarChangeListener> appBarChangeListeners;
     public int currentOffset = Integer.MIN_VALUE;
     public int totalScrollRangeCache = -1;
     public int downNestedPreScrollRangeCache = -1;
@@ -306,10 +307,25 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
         }
     }
 
+    public void addOnAppBarChangeListener(OnAppBarChangeListener listener) {
+        if (appBarChangeListeners == null) {
+            appBarChangeListeners = new ArrayList<>();
+        }
+        if (listener != null && !appBarChangeListeners.contains(listener)) {
+            appBarChangeListeners.add(listener);
+        }
+    }
+
     public boolean setLiftedInternal(boolean lifted, boolean force) {
         if (force && this.lifted != lifted) {
             this.lifted = lifted;
             refreshDrawableState();
+            for (int i = 0, z = ListUtils.size(appBarChangeListeners); i < z; i++) {
+                final OnAppBarChangeListener listener = (OnAppBarChangeListener) ListUtils.get(appBarChangeListeners, i);
+                if (listener != null) {
+                    listener.onAppBarLayoutStateChanged(this);
+                }
+            }
             if (liftOnScroll) {
                 updateBackgroundState(getBackground(), this.lifted);
             }
@@ -597,6 +613,13 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
                 listener.onOffsetChanged(this, offset);
             }
         }
+        for (int i = 0, z = ListUtils.size(appBarChangeListeners); i < z; i++) {
+            final OnAppBarChangeListener listener = (OnAppBarChangeListener) ListUtils.get(appBarChangeListeners, i);
+            if (listener != null) {
+                listener.onAppBarOffsetChanged(this, offset);
+                listener.onAppBarOffsetChanged2(this, offset);
+            }
+        }
     }
 
     /**
@@ -656,6 +679,12 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
             final OffsetChangedListener listener = (OffsetChangedListener) ListUtils.get(offsetListeners, i);
             if (listener != null) {
                 listener.onOffsetChangedUpdate(this, offset);
+            }
+        }
+        for (int i = 0, z = ListUtils.size(appBarChangeListeners); i < z; i++) {
+            final OnAppBarChangeListener listener = (OnAppBarChangeListener) ListUtils.get(appBarChangeListeners, i);
+            if (listener != null) {
+                listener.onAppBarOffsetChanged2(this, offset);
             }
         }
     }
@@ -2923,6 +2952,20 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
             }
             return offset;
         }
+    }
+
+    /**
+     * Told about the app bar's offset (onAppBarOffsetChanged2 also when an unchanged offset is
+     * dispatched again), its lifted state and its shape.
+     */
+    public interface OnAppBarChangeListener {
+        void onAppBarOffsetChanged(VAppBarLayout appBarLayout, int verticalOffset);
+
+        void onAppBarOffsetChanged2(VAppBarLayout appBarLayout, int verticalOffset);
+
+        void onAppBarLayoutStateChanged(VAppBarLayout appBarLayout);
+
+        void onAppBarLayoutChanged(VAppBarLayout appBarLayout, boolean round);
     }
 
     /** Interface definition for a callback to be invoked when an {@link VAppBarLayout}'s vertical offset changes. */

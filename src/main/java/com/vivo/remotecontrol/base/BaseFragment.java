@@ -59,7 +59,7 @@ public abstract class BaseFragment<Presenter extends BasePresenter> extends Frag
             // has no context, for example after detach.
             ToastController build = ToastController.makeToastWithIconRes(getContext(), 2131558444, message, Toast.LENGTH_SHORT);
             ToastHelper.prepare(build);
-            build.show3();
+            build.show();
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseFragment<Presenter extends BasePresenter> extends Frag
             isLandscape = largeScreenFlag;
             // The shared helper is updated before the subclass hook, so the hook sees the new
             // state.
-            FontSymbolHelper.updateDarkStatus(isLandscape);
+            FontSymbolHelper.updateCurDarkStatus(isLandscape);
             onScreenModeChanged(isLandscape);
         }
         super.onConfigurationChanged(newConfig);

@@ -327,7 +327,7 @@ public class SplashActivity extends AppCompatActivity {
                 .setNegativeButton(getResources().getString(R.string.refuse))
                 .setMessage2(privacyText)
                 .setIconResId(R.drawable.ic_launcher)
-                .build();
+                .create();
         dialog.setPrivacyListener(new PrivacyDialogListener() {
             @Override
             public void onBeforePositive() {

@@ -18,7 +18,7 @@ import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.resmap.ResMapManager;
-import com.torviria.uidesign.dynamicinvert.DynamicInvertTarget;
+import com.torviria.uidesign.dynamicinvert.InvertTarget;
 
 import button.ButtonResources;
 
@@ -39,7 +39,7 @@ import viewlistener.MiroZoTarget;
  * hooks. Rendering takes one of two paths: with an AbsFabButtonHelper it uses the shadow, blur and
  * glass effects; without one it uses updateFallback and the plain shadowView.
  */
-public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, DynamicInvertTarget, GlassEffect {
+public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, InvertTarget, GlassEffect {
     private static final String TAG = "vbutton_7.0.1.15";
     public AbsFabButtonHelper absFabButtonHelper;
     public int backgroundColor;

@@ -74,7 +74,7 @@ public class VClassicsHeader extends ClassicsAbstract<VClassicsHeader> implement
         finishDuration = thisAttrs.getInt(R.styleable.VClassicsHeader_vsrlFinishDuration, finishDuration);
         // The XML value is used as an index into SpinnerStyle.values, so it must lie within that
         // array's range or this line throws.
-        super.spinnerStyle = SpinnerStyle.values[thisAttrs.getInt(R.styleable.VClassicsHeader_vsrlClassicsSpinnerStyle, super.spinnerStyle.ordinal)];
+        super.cachedSpinnerStyle = SpinnerStyle.values[thisAttrs.getInt(R.styleable.VClassicsHeader_vsrlClassicsSpinnerStyle, super.cachedSpinnerStyle.ordinal)];
         if (thisAttrs.hasValue(R.styleable.VClassicsHeader_vsrlPrimaryColor)) {
             super.setPrimaryColor(thisAttrs.getColor(R.styleable.VClassicsHeader_vsrlPrimaryColor, 0));
         }

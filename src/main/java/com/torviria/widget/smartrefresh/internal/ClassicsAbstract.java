@@ -87,7 +87,7 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Si
         super(context, attrs, defStyleAttr);
         this.context = context;
         this.uiMode = context.getResources().getConfiguration().uiMode;
-        super.spinnerStyle = SpinnerStyle.DEFAULT;
+        super.cachedSpinnerStyle = SpinnerStyle.DEFAULT;
 
         vibrator = this.context.getSystemService(Vibrator.class);
         //判断是否支持通用线振马达和设置中的触感反馈是否开启

@@ -205,7 +205,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
       this.appBarLayout = this.mVCommonLayoutCoordinator.getAppBarLayout();
       if (this.appBarLayout != null && DeviceUtils.isVivoRom()) {
          this.appBarLayout.setUseLandCollapsingWhenOrientationLand(false);
-         this.appBarLayout.w0();
+         this.appBarLayout.refreshCollapsingState();
       }
 
       this.toolbar = this.mVCommonLayoutCoordinator.getVToolbar();
@@ -268,7 +268,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
       materialAlpha = alpha;
       if (this.appBarLayout != null) {
          BlurUtils.O(this.appBarLayout, alpha);
-         this.appBarLayout.B(true);
+         this.appBarLayout.setBlurEnabled(true);
          this.appBarLayout.setDividerAlpha(alpha);
       }
    }
@@ -422,17 +422,17 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
          });
       } else {
          ViewUtils.setSpacing(this.overseaAccount, DensityUtils2.a(24.0F));
-         this.mAccount.d();
-         this.mGuide.d();
-         this.mSave.d();
-         this.mSet.d();
+         this.mAccount.onDismiss();
+         this.mGuide.onDismiss();
+         this.mSave.onDismiss();
+         this.mSet.onDismiss();
       }
 
       this.mAccount.setCustomIconView(new CircleImageView(this.context));
       this.mAccount.getIconView().setImageResource(R.drawable.avatar_default);
       this.mAccount.setIconSize(48);
-      this.mAccount.e(DensityUtils2.a(12.0F));
-      this.mAccount.h(DensityUtils2.a(12.0F));
+      this.mAccount.setMarginStart(DensityUtils2.a(12.0F));
+      this.mAccount.setMarginEnd(DensityUtils2.a(12.0F));
       this.mAccount.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {

@@ -1685,7 +1685,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         Dialog dialog = this.saveDeviceDialog;
         if (dialog != null && dialog.isShowing()) {
             this.saveDeviceDialog.dismiss();
-            presenter.restoreDialog(getActivity());
+            presenter.saveToMyDevice(getActivity());
         }
         setInputBackgrounds();
         ViewUtils.setImageTint(mDropdownBtn, ColorStateList.valueOf(getResources().getColor(2131099872)));

@@ -80,11 +80,11 @@ import org.greenrobot.eventbus.EventBus;
 
 import remotecontrol.manager.RunningActivityManager;
 
-import settings.SetPresenter;
-import settings.SetView;
+import about.AboutPresenter;
+import about.AboutView;
 import app.util3.NightModeUtil;
 
-public class SetActivity extends BaseActivity<SetPresenter> implements SetView, BlurCallback2 {
+public class SetActivity extends BaseActivity<AboutPresenter> implements AboutView, BlurCallback2 {
     public String TAG = SetActivity.class.getSimpleName();
 
     @BindView(R.id.scrollView)
@@ -315,15 +315,15 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
     }
 
     private void onFeedbackClick(View view) {
-        presenter.openFeedback();
+        presenter.openUserHelp();
     }
 
     private void onSourceLicenseClick(View view) {
-        presenter.openSourceLicense();
+        presenter.openLicense();
     }
 
     private void onStorageDirectoryClick(View view) {
-        presenter.openStorageDirectory();
+        presenter.openFileManager();
     }
 
     private void scrollToTop() {
@@ -521,7 +521,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
                     // When needRemind is false, as in the check started from initViews, only the
                     // red dot changes and no dialog is shown.
                     if (needRemind) {
-                        presenter.showUpdateDialog(info);
+                        presenter.startUpdateDownload(info);
                     }
                 } else {
                     updateCheckUpdateRedDot(false);
@@ -534,13 +534,13 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
                 LogUtil2.e(TAG, "Force update app, OnExitApplication");
                 // Reached when the library demands a forced update. Every tracked activity is
                 // finished, because the empty exception name matches none of them.
-                exitApplication();
+                exitApp();
             }
         });
     }
 
     @Override
-    public void exitApplication() {
+    public void exitApp() {
         RunningActivityManager.getInstance().finishAllExcept("");
     }
 
@@ -628,7 +628,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
     public final void onHelpClick(View view){
         mHelpTipRedDotIv.setVisibility(View.GONE);
         PreferenceStore.getInstance().putBoolean("FIRST_HELP_AND_FEEDBACK_DOT", false);
-        presenter.openHelpFeedback();
+        presenter.openUserHelp();
     }
 
     public final void onCancelDialogDismiss(View view) {
@@ -690,8 +690,8 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
         tbPrivateMode.setChecked(getPrivateScreenMode());
         mUseMobileNetworkControlBtn.setChecked(isMobileNetworkControlEnabled());
         mUseMobileNetworkBtn.setChecked(isMobileNetworkEnabled());
-        mCheckUpdateVersionTv.setText("V" + presenter.getVersionName());
-        mCheckUpdateVersionTv.setContentDescription(getResources().getString(R.string.version_tip) + "V" + presenter.getVersionName());
+        mCheckUpdateVersionTv.setText("V" + presenter.getAppVersion());
+        mCheckUpdateVersionTv.setContentDescription(getResources().getString(R.string.version_tip) + "V" + presenter.getAppVersion());
         // This runs after layout so that getLeft and getRight hold real values. It caps the label
         // width at the switch's left edge minus 50 dp, which stops the text from running under the
         // switch.
@@ -837,7 +837,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
             vSavaPosition.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.openStorageDirectory();
+                    presenter.openFileManager();
                 }
             });
             // Under CanvasUtils.u() the help card is hidden, so user agreement becomes the top card (style
@@ -861,8 +861,8 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
             }
             vSourceLicense.setCardStyle(4);
             vCheckUpdate.setCardStyle(3);
-            vCheckUpdate.setSummary("V" + presenter.getVersionName());
-            vCheckUpdate.getSummaryView().setContentDescription(getResources().getString(R.string.version_tip) + "V" + presenter.getVersionName());
+            vCheckUpdate.setSummary("V" + presenter.getAppVersion());
+            vCheckUpdate.getSummaryView().setContentDescription(getResources().getString(R.string.version_tip) + "V" + presenter.getAppVersion());
             if (CanvasUtils.u()){
                 vHelpFeedBack.setVisibility(View.GONE);
             }else {
@@ -871,7 +871,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
                     public void onClick(View v) {
                         vHelpFeedBack.setBadgeVisible(false);
                         PreferenceStore.getInstance().putBoolean("FIRST_HELP_AND_FEEDBACK_DOT", false);
-                        presenter.openHelpFeedback();
+                        presenter.openUserHelp();
                     }
                 });
             }
@@ -898,7 +898,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
             vSourceLicense.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.openSourceLicense();
+                    presenter.openLicense();
                 }
             });
             vCheckUpdate.setOnClickListener(new View.OnClickListener() {
@@ -960,13 +960,13 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
             }
         });
 
-        mTopBlurViewContainer.B(true);
+        mTopBlurViewContainer.setBlurEnabled(true);
         ScrollViewZalriNix zalriNix = new ScrollViewZalriNix();
         mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The blur alpha of the top bar is recomputed on every scroll. Results come back
-                // through onBlurAlphaChanged.
+                // through onTopBlurChanged.
                 zalriNix.calculateScroll(mScrollView, DensityUtils2.a(12.0F), DensityUtils2.a(12.0F), mTopBlurViewContainer,null,SetActivity.this);
             }
         });
@@ -978,8 +978,8 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
     }
 
     @Override
-    public SetPresenter createPresenter() {
-        return new SetPresenter(this, this);
+    public AboutPresenter createPresenter() {
+        return new AboutPresenter(this, this);
     }
 
     public void scheduleUpdateViewsReset() {
@@ -1003,7 +1003,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
     public boolean getPrivateScreenMode() {
         MMKV mmkv = MMKV.defaultMMKV();
         if (mmkv != null) {
-            return mmkv.c("PRIVATE_SCREEN_MODE", false);
+            return mmkv.decodeBool("PRIVATE_SCREEN_MODE", false);
         } else {
             LogUtil2.e(TAG, "getPrivateScreenModeFromLocal , mmkv is null.");
             return false;
@@ -1044,7 +1044,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
 
     public void savePrivateScreenMode(boolean isOn) {
         if (MMKV.defaultMMKV() != null) {
-            MMKV.defaultMMKV().p("PRIVATE_SCREEN_MODE", isOn);
+            MMKV.defaultMMKV().encode("PRIVATE_SCREEN_MODE", isOn);
         } else {
             LogUtil2.e(TAG, "savePrivateScreenMode , mmkv is null.");
         }
@@ -1120,7 +1120,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
     }
 
     @Override
-    public void onBlurAlphaChanged(float blurAlpha) {
+    public void onTopBlurChanged(float blurAlpha) {
         if (mTopBlurViewContainer != null) {
             BlurUtils.O(mTopBlurViewContainer, blurAlpha);
             mTopBlurViewContainer.setBlurAlpha(blurAlpha);
@@ -1128,7 +1128,7 @@ public class SetActivity extends BaseActivity<SetPresenter> implements SetView, 
     }
 
     @Override
-    public void onLifecycleValue(float value) {
+    public void onBottomBlurChanged(float value) {
 
     }
 

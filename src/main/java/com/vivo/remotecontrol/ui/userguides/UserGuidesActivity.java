@@ -333,7 +333,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         });
         // Every scroll recomputes the blur with a 12 dp value for both thresholds. The results
         // come back through onTopBlurChanged.
-        mTopBlurViewContainer.B(true);
+        mTopBlurViewContainer.setBlurEnabled(true);
         ScrollViewZalriNix zalriNix = new ScrollViewZalriNix();
         mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener(){
             @Override

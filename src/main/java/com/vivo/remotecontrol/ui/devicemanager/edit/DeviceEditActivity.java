@@ -1,9 +1,9 @@
 package com.vivo.remotecontrol.ui.devicemanager.edit;
 
 import org.greenrobot.eventbus.EventBus;
-import screen.InsetUtils;
+import com.blankj.utilcode.util.BarUtils;
 import display.ScreenSizeUtils;
-import screen.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -562,7 +562,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         View child = mDeviceEditScroll.getChildAt(0);
         if (child != null) {
             child.setPadding(child.getPaddingStart(), mHeader.getVToolbarMeasureHeight() + DensityUtils2.a(12.0f),
-                    child.getPaddingEnd(), InsetUtils.getBottomInset());
+                    child.getPaddingEnd(), BarUtils.getNavBarHeight());
         }
         mDeviceEditScroll.scrollTo(0, 0);
     }
@@ -599,7 +599,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         setTransparentStatusBar(false);
         SpringEffectHelper.setSpringEffectInternal(getApplicationContext(), mDeviceEditScroll, true);
         mTopBlurViewContainer.bringToFront();
-        mTopBlurViewContainer.B(true);
+        mTopBlurViewContainer.setBlurEnabled(true);
         getWindow().getDecorView().post(() -> adjustScrollPadding());
         if (SettingsManager.getInstance().getColorMode() == 0) {
             this.primaryColor = VersionUtils.getThemeColor();
@@ -631,7 +631,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             if (!SystemPropertyUtils.isCodeSeparatorEnabled()) {
                 mDeviceCodeInput.setText(remoteDevice.getDeviceCode());
             } else {
-                mDeviceCodeInput.setText(SeparatorUtils.addSeparator(remoteDevice.getDeviceCode(), 3, " "));
+                mDeviceCodeInput.setText(SeparatorUtils.insertSeparatorsAfterFirst(remoteDevice.getDeviceCode(), 3, " "));
             }
             mDeviceCodeInput.setEnabled(false);
             mDeviceCodeInput.setTextColor(getColor(R.color.lable_normal));

@@ -401,7 +401,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         appBarLayout = mVCommonLayoutCoordinator.getAppBarLayout();
         if (appBarLayout != null && DeviceUtils.isTablet()) {// 平板设备横屏时不使用横屏折叠
             appBarLayout.setUseLandCollapsingWhenOrientationLand(false);
-            appBarLayout.w0();
+            appBarLayout.refreshCollapsingState();
         }
         toolbar = mVCommonLayoutCoordinator.getVToolbar();
 

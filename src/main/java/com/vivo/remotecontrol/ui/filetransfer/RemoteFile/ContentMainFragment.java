@@ -69,7 +69,7 @@ import com.vivo.remotecontrol.entiy.api.ResponseData;
 import com.vivo.remotecontrol.entiy.file.SendObject;
 import com.vivo.remotecontrol.entiy.file.TreeNode;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view.InterceptRecyclerView;
-import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view.OnTitleButtonPressedListener;
+import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view.ViewCallback;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view.RecyclerViewScrollBarLayout;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view.RemoteFileTitleView;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view.TopToolBar;
@@ -123,7 +123,7 @@ import filesort.FileSortUtil;
 
 import view.lighteffect.ViewEffectBuilder;
 
-import talralin.MenuActionGroup;
+import app.talralin.MenuConfig;
 
 import ui.refresh.listener.RefreshDragListener;
 
@@ -170,9 +170,8 @@ import app.util3.NetworkUtils2;
 import app.util3.PrefsUtil;
 import app.util3.ScreenUtils;
 import app.util3.ScreenUtils2;
-import util.TextColorUtils;
-import util.ThemeColorManager;
-import util.ThemeColorUtils;
+import app.util3.SettingsManager;
+import app.util3.VersionUtils;
 import app.util3.ThreadUtils;
 import app.util3.ThreeIntCallback;
 import app.util3.ToastHelper;
@@ -297,6 +296,8 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     public Map scrollPositionMap;
     public boolean pendingRestoreScroll;
+    public boolean isEditMode;
+    public boolean isRoot;
     /**
      * -1 means no theme colour is set. tintLottieDrawable and refreshDirPathRootColor fall back on
      * that value.
@@ -491,7 +492,7 @@ public class ContentMainFragment extends BaseContentFragment {
             LottieDrawable drawable = new LottieDrawable();
             LottieCompositionFactory.fromAsset(requireContext(), assetName);
             int index = i;
-            com.airbnb.lottie.i_2.b_2.a(requireContext(), assetName,
+            com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(requireContext(), assetName,
                     composition -> onLottieCompositionLoaded(drawable, index, composition));
             lottieDrawables.add(drawable);
         }
@@ -704,10 +705,10 @@ public class ContentMainFragment extends BaseContentFragment {
         deleteMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), 2131232101), getString(2131755289), 1);
         // One of the two menu layouts takes an action group; the other adds the items directly.
         if (AiosUtils.d(requireContext())) {
-            MenuActionGroup actionGroup = new MenuActionGroup(1);
-            actionGroup.add(saveMenuItem);
-            actionGroup.add(deleteMenuItem);
-            List<MenuActionGroup> list = new ArrayList<>();
+            MenuConfig actionGroup = new MenuConfig(1);
+            actionGroup.addItem(saveMenuItem);
+            actionGroup.addItem(deleteMenuItem);
+            List<MenuConfig> list = new ArrayList<>();
             list.add(actionGroup);
             mMenuView.setActionGroups(list);
         } else {
@@ -914,7 +915,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 fileDataModel.setPage(0);
                 fileDataModel.resetState();
                 fileDataModel.loadFileList();
-                TextColorUtils.setTextColors(mDirPathRootTv, 2131101100, 2131101100);
+                NightModeUtil.setTextColors(mDirPathRootTv, 2131101100, 2131101100);
             }
         }
     }
@@ -1105,9 +1106,9 @@ public class ContentMainFragment extends BaseContentFragment {
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
             adapter.setSelectMode(false);
-            fileListAdapter.setLoadMode(loadMode);
-            fileListAdapter.setLoadFinished(true);
-            fileListAdapter.setData(fileDataModel.getFileList());
+            fileListAdapter.setEmptyType(loadMode);
+            fileListAdapter.setShowEmptyView(true);
+            fileListAdapter.setItems(fileDataModel.getFileList());
             refreshTitle();
             if (RemoteFilePresenter.needReportList) {
                 EventTracker.reportFileListShow(RemoteFilePresenter.deviceModel, RemoteFilePresenter.isMac);
@@ -1115,7 +1116,7 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         // The toolbar controls are enabled only when the adapter has data and the presenter list
         // is not empty.
-        if (!fileListAdapter.isDataEmpty()) {
+        if (!fileListAdapter.getItems().isEmpty()) {
             if (fileListAdapter != null && fileDataModel.getFileList().size() != 0) {
                 mTopToolBar.setSortSpinnerEnable(true);
                 mTopToolBar.setSelectIvVisibility(true);
@@ -1335,7 +1336,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * Marks the adapter as loading and updates the breadcrumb before the next listing arrives.
      */
     public void refreshDirPath() {
-        fileListAdapter.setLoadFinished(false);
+        fileListAdapter.setShowEmptyView(false);
         refreshDirPathRoot();
         routePathAdapter.notifyDataSetChanged();
         mDirPathRV.scrollToPosition(routePathAdapter.getItemCount() - 1);
@@ -1351,16 +1352,16 @@ public class ContentMainFragment extends BaseContentFragment {
                 fileDataModel.getSelectionManager().getSelectedMap())).setRefreshLayout(mRefreshLayout);
         fileListAdapter.setRemote(true);
         if (!fileDataModel.isPadDevice()) {
-            fileListAdapter.setRootDir(true);
+            fileListAdapter.setCompactMode(true);
         }
-        fileListAdapter.setOnDataListener(new NewRemoteFileListAdapter.DataListener() {
+        fileListAdapter.setActionListener(new NewRemoteFileListAdapter.FileActionListener() {
             @Override
-            public void onLoadMore() {
+            public void onRetry() {
                 fileDataModel.loadFileList();
             }
 
             @Override
-            public void onDirClick(RemoteFileListResponseValue.RemoteFileBean bean) {
+            public void onItemOpen(RemoteFileListResponseValue.RemoteFileBean bean) {
                 // Folder taps are ignored while a pull-to-refresh is running.
                 if (mRefreshLayout.K0()) {
                     LogUtil2.i("ContentMainFragment", "isRefreshing, ignore it");
@@ -1404,20 +1405,20 @@ public class ContentMainFragment extends BaseContentFragment {
                 setBottomDownloadUI();
             }
         });
-        fileListAdapter.setOnItemActionListener(new NewRemoteFileListAdapter.ItemActionListener() {
+        fileListAdapter.setItemClickListener(new NewRemoteFileListAdapter.ItemClickListener() {
             @Override
-            public void showDialog(DialogInterface.OnClickListener listener) {
+            public void showNetworkConfirm(DialogInterface.OnClickListener listener) {
                 remoteFileActivity.showConfirmDialog(listener);
             }
 
             @Override
-            public void onDownloadOrOpenClick(int type) {
+            public void showTip(int type) {
                 LogUtil2.i("ContentMainFragment", "downloadOrOpenFileClick");
                 downloadOrOpenFile(type);
             }
 
             @Override
-            public void onItemClick(NewRemoteFileListAdapter.FileTypeViewHolder holder,
+            public void onFileClick(NewRemoteFileListAdapter.FileTypeViewHolder holder,
                     RemoteFileListResponseValue.RemoteFileBean bean) {
                 LogUtil2.i("ContentMainFragment", "onItemClick");
                 toggleItemSelection(holder, bean);
@@ -1426,7 +1427,7 @@ public class ContentMainFragment extends BaseContentFragment {
             // A long press enters edit mode and, in a multi-window style mode, also starts a drag
             // of the selection.
             @Override
-            public boolean onItemLongClick(NewRemoteFileListAdapter.FileTypeViewHolder holder,
+            public boolean onFileLongClick(NewRemoteFileListAdapter.FileTypeViewHolder holder,
                     RemoteFileListResponseValue.RemoteFileBean bean) {
                 LogUtil2.i("ContentMainFragment", "onItemLongClick");
                 if (!isEditMode) {
@@ -1533,8 +1534,8 @@ public class ContentMainFragment extends BaseContentFragment {
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
             adapter.setSelectMode(false);
-            fileListAdapter.setLoadMode(1);
-            fileListAdapter.setLoadFinished(true);
+            fileListAdapter.setEmptyType(1);
+            fileListAdapter.setShowEmptyView(true);
             refreshTitle();
         }
         RecyclerView.Adapter routePathAdapter = this.routePathAdapter;
@@ -1623,7 +1624,7 @@ public class ContentMainFragment extends BaseContentFragment {
             mDirPathRootTv.setTextColor(dirPathColor);
             return;
         }
-        mDirPathRootTv.setTextColor(ThemeColorUtils.getDefaultColor());
+        mDirPathRootTv.setTextColor(VersionUtils.getDefaultColor());
     }
 
     /**
@@ -1717,11 +1718,11 @@ public class ContentMainFragment extends BaseContentFragment {
                 // Type 0 follows the default colour; any other type uses the primary colour that
                 // was passed in.
                 if (type == 0) {
-                    dirPathColor = ThemeColorUtils.getDefaultColor();
+                    dirPathColor = VersionUtils.getDefaultColor();
                 } else {
                     dirPathColor = primaryColor;
                 }
-                if (dirPathColor != -1 || ThemeColorManager.getInstance().isFollowSystemColor()) {
+                if (dirPathColor != -1 || SettingsManager.getInstance().isFollowingSystemColor()) {
                     refreshNavigationIcons();
                 }
                 refreshDirPathRootColor();
@@ -1729,7 +1730,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 routePathAdapter.notifyDataSetChanged();
             }
         };
-        ThemeColorManager.getInstance().addListener(themeColorListener);
+        SettingsManager.getInstance().registerListener(themeColorListener);
     }
 
     /**
@@ -1763,7 +1764,7 @@ public class ContentMainFragment extends BaseContentFragment {
             isRoot = root;
             NewRemoteFileListAdapter adapter = fileListAdapter;
             if (adapter != null) {
-                adapter.setRootDir(root && !RemoteFilePresenter.isMac);
+                adapter.setCompactMode(root && !RemoteFilePresenter.isMac);
                 fileListAdapter.setUseAnimation(false);
                 fileListAdapter.notifyDataSetChanged();
             }
@@ -1893,19 +1894,19 @@ public class ContentMainFragment extends BaseContentFragment {
         isRoot = true;
         ViewUtils.applyStatusBarPadding(getContext(), llTop, true);
         mTopToolBar.setVisibility(View.GONE);
-        mTopToolBar.initSortSpinner(isShowingPcFiles);
-        mTopToolBar.initButtons(remoteFileActivity, getContext(), isShowingPcFiles);
+        mTopToolBar.initSortSelected(isShowingPcFiles);
+        mTopToolBar.setupSortSpinner(remoteFileActivity, getContext(), isShowingPcFiles);
         mTopToolBar.setRightFirstButtonClickListener(button -> onRightFirstButtonClick(button));
         mTopToolBar.setRightSecondButtonClickListener(button -> onRightSecondButtonClick(button));
         mTopToolBar.setRightSecondButtonDescription(getString(2131755280));
-        mTopToolBar.setOnTopToolbarClickListener(new TopToolBar.OnTopToolbarClickListener() {
+        mTopToolBar.setOnTopToolbarClickListener(new TopToolBar.TopToolBarListener() {
             @Override
-            public void onSortClick() {
+            public void onTouchDown() {
                 EventTracker.reportToolbarClick(RemoteFilePresenter.isMac);
             }
 
             @Override
-            public void onRefreshClick() {
+            public void onSortChanged() {
                 if (isShowingPcFiles) {
                     if (fileDataModel != null) {
                         fileDataModel.loadFileList();
@@ -1916,7 +1917,7 @@ public class ContentMainFragment extends BaseContentFragment {
             }
 
             @Override
-            public void onSelectClick() {}
+            public void onSortPreparing() {}
         });
         mTitleView.setNeedShowBackButton(false);
         mTitleView.setNormalTitle(getString(2131755854));
@@ -1925,7 +1926,7 @@ public class ContentMainFragment extends BaseContentFragment {
         mTitleView.showInCenter(false);
         mTitleView.setMenuItems(RemoteFileTitleView.MenuType.TRANSFER, RemoteFileTitleView.MenuType.SEARCH,
                 RemoteFileTitleView.MenuType.EXIT);
-        mTitleView.setOnTitleButtonPressedListener(new OnTitleButtonPressedListener() {
+        mTitleView.setOnTitleButtonPressedListener(new ViewCallback() {
             @Override
             public void onSearchPressed() {
                 boolean supportAccountAuth = AccountAuthManager.getInstance().isSupportAccountAuth();
@@ -2137,10 +2138,10 @@ public class ContentMainFragment extends BaseContentFragment {
         if (mDirPathRootArrowTv != null) {
             NightModeUtil.setViewNightMode(mDirPathRootArrowTv, 0);
         }
-        if (ThemeColorManager.getInstance().getThemeType() == 0) {
-            dirPathColor = ThemeColorUtils.getDefaultColor();
+        if (SettingsManager.getInstance().getSystemColorMode2() == 0) {
+            dirPathColor = VersionUtils.getDefaultColor();
         } else {
-            dirPathColor = ThemeColorManager.getInstance().getThemeColor();
+            dirPathColor = SettingsManager.getInstance().resolvePrimaryColor();
         }
         exitEditMode(false);
         initDirPathView();
@@ -2177,7 +2178,7 @@ public class ContentMainFragment extends BaseContentFragment {
         NightModeUtil.setViewNightMode(this.rlSend, 0);
         NightModeUtil.setViewNightMode(ivIcon, 0);
         NightModeUtil.setViewNightMode(tvSend, 0);
-        TextColorUtils.setTextColors(tvSend, 2131099895, 2131099895);
+        NightModeUtil.setTextColors(tvSend, 2131099895, 2131099895);
         vsl.setInterceptTouchEvent(false);
         vsl.setOnClickListener(new View.OnClickListener() {
             public final void startTransferActivity(Intent intent) {
@@ -2377,7 +2378,7 @@ public class ContentMainFragment extends BaseContentFragment {
         needsRefresh = false;
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
-            adapter.setLoadFinished(true);
+            adapter.setShowEmptyView(true);
         }
         if (isEditMode) {
             mRefreshLayout.z0();
@@ -2391,8 +2392,8 @@ public class ContentMainFragment extends BaseContentFragment {
         refreshRecyclerViewPadding();
         NewRemoteFileListAdapter recentAdapter = fileListAdapter;
         if (recentAdapter != null) {
-            recentAdapter.setRecentMode(true);
-            if (fileListAdapter.isDataEmpty() && recentFileList.size() == 0) {
+            recentAdapter.setSearchMode(true);
+            if (fileListAdapter.getItems().isEmpty() && recentFileList.size() == 0) {
                 mTopToolBar.setSortSpinnerEnable(false);
                 mTopToolBar.setRightFirstButtonVisible(View.GONE);
             } else {
@@ -2591,7 +2592,7 @@ public class ContentMainFragment extends BaseContentFragment {
 
     public void refreshBackgroundColor() {
         if (CanvasUtils.u()) {
-            if (VThemeIconUtils.E(remoteFileActivity) && !isNightMode) {
+            if (VThemeIconUtils.E(remoteFileActivity) && !isLargeScreen) {
                 mRecentViewBottomTipsLl.setBackgroundColor(
                         VThemeIconUtils.q(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
                 mRelativeLayout.setBackgroundColor(
@@ -2631,7 +2632,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public void tintLottieDrawable(LottieDrawable drawable, int index) {
         // Tinting is skipped when no theme colour is set and the theme does not follow the system
         // colour.
-        if (dirPathColor == -1 && !ThemeColorManager.getInstance().isFollowSystemColor()) {
+        if (dirPathColor == -1 && !SettingsManager.getInstance().isFollowingSystemColor()) {
             return;
         }
         LottieColorFiller.fillColor(drawable, new int[]{0, 1}, "Fill 1", dirPathColor);
@@ -2851,7 +2852,7 @@ public class ContentMainFragment extends BaseContentFragment {
         mMenuView.postDelayed(() -> refreshMenuIcons(), 100L);
         TopToolBar mTopToolBar = this.mTopToolBar;
         if (mTopToolBar != null) {
-            mTopToolBar.onNightModeChanged(getContext(), nightMode);
+            mTopToolBar.updateButtonTint(getContext(), nightMode);
         }
         // Needs both tab views, otherwise G(1) would not exist.
         ViewGroup navigationView = bottomNavigationView;
@@ -2865,7 +2866,7 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         ViewUtils.updateBackground(rlSend, 2131232560);
         FontIconUtils.updateImage(ivIcon, 2131232201);
-        TextColorUtils.setTextColors(tvSend, 2131101100, 2131101100);
+        NightModeUtil.setTextColors(tvSend, 2131101100, 2131101100);
         if (nightMode) {
             tvSend.setTextColor(getResources().getColor(2131101473));
         } else {
@@ -2877,12 +2878,12 @@ public class ContentMainFragment extends BaseContentFragment {
     }
 
     /**
-     * drawable.p0 attaches the loaded composition; the tint is applied afterwards so it covers the
-     * new layers.
+     * drawable.setComposition attaches the loaded composition; the tint is applied afterwards so it
+     * covers the new layers.
      */
     public final void onLottieCompositionLoaded(LottieDrawable drawable, int index,
-            com.airbnb.lottie.i_2 composition) {
-        drawable.p0(composition);
+            com.airbnb.lottie.LottieComposition composition) {
+        drawable.setComposition(composition);
         tintLottieDrawable(drawable, index);
     }
 
@@ -2937,8 +2938,8 @@ public class ContentMainFragment extends BaseContentFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if ((dirPathColor = ThemeColorManager.getInstance().getThemeColor()) == -1) {
-            dirPathColor = ThemeColorUtils.getDefaultColor();
+        if ((dirPathColor = SettingsManager.getInstance().resolvePrimaryColor()) == -1) {
+            dirPathColor = VersionUtils.getDefaultColor();
         }
         DragMonitorWrapper.getInstance().init(getContext());
         DragMonitorWrapper.getInstance().start();
@@ -2975,7 +2976,7 @@ public class ContentMainFragment extends BaseContentFragment {
             presenter.onDestroy();
         }
         RemoteDataManager.getInstance(getContext()).close();
-        ThemeColorManager.getInstance().removeListener(themeColorListener);
+        SettingsManager.getInstance().unregisterListener(themeColorListener);
         DragMonitorWrapper.getInstance().removeCallback(transferListener);
         // Drag monitoring keeps running across a recreation; it is stopped only when the activity
         // is really going away.
@@ -3032,7 +3033,7 @@ public class ContentMainFragment extends BaseContentFragment {
     }
 
     @Override
-    public void restoreState(Bundle bundle) {}
+    public void onPageLoaded(Bundle bundle) {}
 
     /**
      * Reloads for the new path. The breadcrumb and loading view are updated only once a folder has
@@ -3135,7 +3136,7 @@ public class ContentMainFragment extends BaseContentFragment {
     }
 
     @Override
-    public void onSortTypeChanged(int sortType) {}
+    public void onStatusChanged(int sortType) {}
 
     /**
      * Switches between the PC and recent lists. The adapter is emptied and its view pool cleared
@@ -3153,9 +3154,9 @@ public class ContentMainFragment extends BaseContentFragment {
                     ? isMacRoot() ? getResources().getStringArray(2130903122) : getResources().getStringArray(2130903121)
                     : getResources().getStringArray(2130903123);
             mTopToolBar.setSortDataSource(Arrays.asList(sortTitles), this.isShowingPcFiles);
-            mTopToolBar.initButtons(remoteFileActivity, getContext(), this.isShowingPcFiles);
+            mTopToolBar.setupSortSpinner(remoteFileActivity, getContext(), this.isShowingPcFiles);
             if (this.isShowingPcFiles) {
-                fileListAdapter.setRecentMode(false);
+                fileListAdapter.setSearchMode(false);
                 fileListAdapter.setItems(new ArrayList<>());
                 clearRecyclerViewCache();
                 mRecyclerView.setVisibility(View.GONE);
@@ -3185,7 +3186,7 @@ public class ContentMainFragment extends BaseContentFragment {
                         @Override
                         public void run() {
                             if (fileListAdapter != null) {
-                                fileListAdapter.setData(fileDataModel.getFileList());
+                                fileListAdapter.setItems(fileDataModel.getFileList());
                                 refreshRecyclerViewPadding();
                             }
                         }
@@ -3221,7 +3222,7 @@ public class ContentMainFragment extends BaseContentFragment {
     }
 
     @Override
-    public void onUploadCountChanged(int count) {}
+    public void onCountChanged(int count) {}
 
     /**
      * Back first leaves edit mode, then goes up one folder in the PC list. It returns false when
@@ -3265,7 +3266,7 @@ public class ContentMainFragment extends BaseContentFragment {
     }
 
     @Override
-    public void onDownloadCountChanged(int count) {}
+    public void onProgressChanged(int count) {}
 
     public void onBottomNavigationClick(MenuItem item) {
         if (item != null) {

@@ -433,7 +433,7 @@ public class SideFragment extends BaseFragment {
     private void initBlurLayout() {
 
         blurHelper = new RecyclerViewZalriNix();
-        blurContainer.B(true);
+        blurContainer.setBlurEnabled(true);
 
         blurCallback = new BlurCallback2() {
 

@@ -139,7 +139,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
     private void initBlurHelper() {
         blurHelper = new ListViewZalriNix();
-        mTopBlurViewContainer.B(true);
+        mTopBlurViewContainer.setBlurEnabled(true);
         scrollListener = new BlurCallback2() {
             @Override
             public void onBottomBlurChanged(float f) {

@@ -108,6 +108,7 @@ import com.vivo.remotecontrol.entiy.file.TreeNode;
 import app.dragdrop.MobileNetworkUtils;
 import app.util3.FileUtils2;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import prefs.PreferenceStore;
 import android.os.Looper;
@@ -149,6 +150,12 @@ import grid2.GridManager;
 import app.grid.GridRule;
 import button.ButtonResources;
 import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.view.DragEvent;
+import java.io.File;
+import dragdrop.DragUtils;
+import android.view.ViewConfiguration;
+import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.IBinder;
@@ -597,7 +604,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
      * instance, so screen changes afterwards do not refresh them.
      */
     public final float density;
-    public final int screenOffset;
+    public int screenOffset;
     public boolean isCursorMoved;
     public boolean isLockPortrait;
     public boolean isClickHandled;
@@ -644,8 +651,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public boolean isDragging;
     public int dottedBoxState;
     public int screenHeightPx;
-    public final int minScaleWidth;
-    public final int minScaleHeight;
+    public int minScaleWidth;
+    public int minScaleHeight;
     public float lastAngle;
     public boolean isAdjustedToScreen;
     public final StateTracker stateTracker;
@@ -664,14 +671,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
      * Each kind of dialog has its own final manager, so showing one kind does not dismiss or
      * replace a dialog of another kind.
      */
-    public final DialogManager exitDialogManager;
-    public final DialogManager disconnectDialogManager;
-    public final DialogManager permissionDialogManager;
-    public final DialogManager versionDialogManager;
-    public final DialogManager networkDialogManager;
-    public final DialogManager uploadDialogManager;
-    public final DialogManager downloadDialogManager;
-    public final DialogManager deviceInfoDialogManager;
+    public final DialogManager exitDialogManager = new DialogManager();
+    public final DialogManager disconnectDialogManager = new DialogManager();
+    public final DialogManager permissionDialogManager = new DialogManager();
+    public final DialogManager versionDialogManager = new DialogManager();
+    public final DialogManager networkDialogManager = new DialogManager();
+    public final DialogManager uploadDialogManager = new DialogManager();
+    public final DialogManager downloadDialogManager = new DialogManager();
+    public final DialogManager deviceInfoDialogManager = new DialogManager();
     public boolean isFirstResume;
     public int adjustMode;
     public ThemeIconManager themeIconManager;
@@ -720,11 +727,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public long lastKeyEventTime;
     public boolean isScaling;
     public int scaleLevel;
-    public List dragFilePaths;
+    public List dragFilePaths = new ArrayList();
     public int dragFileCount;
     public boolean isDropHandled;
     public SafeHandler delayedTaskRunner;
-    public final BraleNixManager.TaskListener downloadTaskListener;
+    public BraleNixManager.TaskListener downloadTaskListener;
     public UploadToPcManager.UploadListener uploadListener;
     public int uploadProgress;
     /**
@@ -732,7 +739,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
      * as long as they stay registered.
      */
     public final View.OnDragListener dragListener;
-    public final QuaviBexHelper quaviBexHelper;
+    public final QuaviBexHelper quaviBexHelper = new QuaviBexHelper();
     public int hoverState;
     public boolean isHovering;
     public float hoverX;
@@ -780,13 +787,19 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public float lastLeftClickY;
     public long lastShortcutClickTime;
     public int mScreenHeightPx;
-    public Set inputModes;
+    public Set inputModes = new HashSet();
     public Set mSelectedKeys;
-    public Set mEventSources;
+    public Set mEventSources = new HashSet();
     public boolean quaviBexActive;
     public boolean firstFrameReceived;
     public float cursorX;
-    public QuaviBexTracker.QuaviBexListener quaviBexListener;
+    public QuaviBexTracker.QuaviBexListener quaviBexListener = (isQuaviBex, quaviBexInfo) -> {
+        if (isQuaviBex) {
+            enterQuaviBex(quaviBexInfo);
+        } else {
+            exitQuaviBex();
+        }
+    };
     public BroadcastReceiver mBroadcastReceiver;
     public DragMonitorWrapper.DragCallback inputCallback;
 
@@ -832,7 +845,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     closeInputMethod();
                     return;
                 } else {
-                    prepareKeypadPanel();
+                    showIme();
                     return;
                 }
             }
@@ -866,7 +879,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                 return;
                             }
                             this.isKeypadShown = true;
-                            prepareKeypadPanel();
+                            showIme();
                             RemoteControlActivity activity = this;
                             // The bottom bar is shown one second later, presumably after the
                             // keypad panel has settled. It is posted on mHandler, so mHandler must
@@ -914,7 +927,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             if (realImeHeight != 0) {
                 closeInputMethod();
             } else {
-                prepareKeypadPanel();
+                showIme();
                 EventTracker.reportKeyboardAction("4", RemoteControlPresenter.isRemoteFileMode);
             }
         } catch (Exception e) {
@@ -1016,6 +1029,39 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public long lastUpTime;
     public float moveX;
     public float moveY;
+
+    public RemoteControlActivity() {
+        density = Resources.getSystem().getDisplayMetrics().density;
+        longPressTimeout = ViewConfiguration.getLongPressTimeout();
+        touchSlop = (int) (ViewConfiguration.getTouchSlop() * density + 0.5F);
+        // Files dropped on the screen from another window are checked, then uploaded to the
+        // computer at the drop point.
+        mDragListener = new View.OnDragListener() {
+            @Override
+            public boolean onDrag(View view, DragEvent event) {
+                if (event.getAction() != DragEvent.ACTION_DROP) {
+                    return true;
+                }
+                ClipData clipData = event.getClipData();
+                if (clipData == null) {
+                    return false;
+                }
+                List dropped = new ArrayList<>();
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    Uri uri = clipData.getItemAt(i).getUri();
+                    String filePath = uri == null ? null : DragUtils.getFilePathFromContentUri(uri, RemoteControlActivity.this);
+                    if (!TextUtils.isEmpty(filePath)) {
+                        dropped.add(SendObject.fromFile(new File(filePath), 6));
+                    }
+                }
+                if (!dropped.isEmpty()) {
+                    checkDroppedFiles(dropped, System.currentTimeMillis(), event.getX(), event.getY());
+                }
+                return true;
+            }
+        };
+        dragListener = mDragListener;
+    }
 
     /**
      * Opens the app's settings page before closing the dialog. The dismiss goes through the field,
@@ -1169,6 +1215,64 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public static BasePresenter getPresenter(RemoteControlActivity activity) {
         return activity.presenter;
+    }
+
+    /** isInputFocused holds whether the mobile-data notice is still to be shown (see onCreate). */
+    public static boolean shouldShowUseMobileNetDialog(RemoteControlActivity activity) {
+        return activity.isInputFocused;
+    }
+
+    public static void setNeedShowUseMobileNetDialog(RemoteControlActivity activity, boolean show) {
+        activity.isInputFocused = show;
+    }
+
+    /** Whether the navigation bar height is counted in the keyboard inset (setNavBarHeightAdded). */
+    public static boolean isAddNavBarHeight(RemoteControlActivity activity) {
+        return activity.mIsAddNavBarHeight;
+    }
+
+    public static void setImeFlag(RemoteControlActivity activity, boolean added) {
+        activity.mIsAddNavBarHeight = added;
+    }
+
+    /** The height left to the mirrored window beside the keyboard (availableScreenHeight). */
+    public static int getAdjustHeight(RemoteControlActivity activity) {
+        return activity.availableScreenHeight;
+    }
+
+    public static void setAdjustHeight(RemoteControlActivity activity, int height) {
+        activity.availableScreenHeight = height;
+    }
+
+    /** The hang-mode top and bottom heights. */
+    public static int[] getAdjustOffsets(RemoteControlActivity activity) {
+        return activity.topBottomHeight;
+    }
+
+    /** The last display orientation reported by onDisplayChanged (reset in onCreate). */
+    public static int getCurrentOrientation(RemoteControlActivity activity) {
+        return sLastOrientation;
+    }
+
+    public static void setCurrentOrientation(RemoteControlActivity activity, int orientation) {
+        sLastOrientation = orientation;
+    }
+
+    public static boolean hasPendingClick(RemoteControlActivity activity) {
+        return activity.isPendingClick;
+    }
+
+    public static boolean isPointerSuppressed(RemoteControlActivity activity) {
+        return activity.pointerSuppressed;
+    }
+
+    /** The activity's own stop flag, which handleStopMediaMessage sets beside the presenter's. */
+    public static boolean isStopMultimediaTransfer(RemoteControlActivity activity) {
+        return activity.isMouseModeActive;
+    }
+
+    public static void setStopMultimediaTransfer(RemoteControlActivity activity, boolean stopped) {
+        activity.isMouseModeActive = stopped;
     }
 
     public static String getTagName(RemoteControlActivity activity) {
@@ -1487,7 +1591,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 LogUtil2.logInfo(tag, "keyboard HeightChange");
                 // In hang mode the first corner bound replaces the computed height; otherwise the
                 // keyboard, status bar and nav bar are subtracted from screen height.
-                availableScreenHeight = quaviBexHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight - availableHeight - getStatusBarHeight() - getNavigationBarHeight();
+                availableScreenHeight = hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight - availableHeight - getStatusBarHeight() - getNavigationBarHeight();
                 adjustControlWindowPosition(availableHeight);
                 onKeyboardHeightChanged(mControlWindow.getMoveY());
                 mShortcutBar.setTranslationY(-availableHeight);
@@ -1499,7 +1603,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 LogUtil2.logInfo(tag, "reset mControlWindow positon ");
                 // For the floating keyboard only the keyboard height is subtracted, without the
                 // status bar and nav bar.
-                availableScreenHeight = quaviBexHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight - availableHeight;
+                availableScreenHeight = hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight - availableHeight;
                 mControlWindow.resetAvailableScreenSize(screenWidth, availableScreenHeight, true);
                 onKeyboardHeightChanged(mControlWindow.getMoveY());
                 mAdjustMode = 0;
@@ -1516,7 +1620,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             LogUtil2.logInfo(tag, "keyboardShowHeightChange");
             int keyboardHeight = keyboardHeight2;
             cancelHideTimer();
-            this.availableScreenHeight = quaviBexHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight - keyboardHeight - getStatusBarHeight() - getNavigationBarHeight();
+            this.availableScreenHeight = hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight - keyboardHeight - getStatusBarHeight() - getNavigationBarHeight();
             // Posted so the new height and move offset are applied after the control window's
             // pending layout.
             mControlWindow.post(new Runnable() {
@@ -1679,13 +1783,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             public void run() {
                 mControlWindow.initView(RemoteControlActivity.this.mousePointerX, RemoteControlActivity.this.mousePointerY,
                         RemoteControlActivity.this.screenWidth, RemoteControlActivity.this.availableScreenHeight,
-                        RemoteControlActivity.this.quaviBexHelper.isInQuaviBex() ? RemoteControlActivity.this.topBottomHeight[0] : RemoteControlActivity.this.currentLayoutHeight);
+                        RemoteControlActivity.this.hangHelper.isInQuaviBex() ? RemoteControlActivity.this.topBottomHeight[0] : RemoteControlActivity.this.screenHeight);
                 ((RemoteControlPresenter) RemoteControlActivity.this.presenter).updateScreenSize((int) (mControlWindow.getWidth() * mControlWindow.getScaleX()), (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
                 RemoteControlActivity.this.adjustMousePosition(preMousePointerX, preMousePointerY);
 
                 //调整完topRectCl高度后，调整控制端位置
                 if (sKeyboardShowing && RemoteControlActivity.this.insetsCallback != null) {
-                    RemoteControlActivity.this.availableScreenHeight = RemoteControlActivity.this.currentLayoutHeight - RemoteControlActivity.this.insetsCallback.getCustomKeyboardHeight() - getStatusBarHeight() - RemoteControlActivity.this.keyboardOffset;
+                    RemoteControlActivity.this.availableScreenHeight = RemoteControlActivity.this.screenHeight - RemoteControlActivity.this.insetsCallback.getCustomKeyboardHeight() - getStatusBarHeight() - RemoteControlActivity.this.keyboardOffset;
                     mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.screenWidth, RemoteControlActivity.this.availableScreenHeight, true);
                     RemoteControlActivity.this.windowOffsetY = mControlWindow.getMoveY();
                 }
@@ -1710,17 +1814,17 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
 
-    public final DialogManager mAlertDialogHolder;
+    public final DialogManager mAlertDialogHolder = new DialogManager();
 
     /**
      * 是否是 鼠标操作模式2 开启标记
      */
     public boolean isMousePointerMode2;
 
-    public final DialogManager deviceInfoHelper;
+    public final DialogManager deviceInfoHelper = new DialogManager();
 
 
-    public final UploadToPcManager.UploadItemListener deviceListener;
+    public UploadToPcManager.UploadItemListener deviceListener;
 
     public BraleNixManager.TaskListener keyListener;
 
@@ -1732,7 +1836,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (insetsCallback == null) {
             return false;
         }
-        return insetsCallback.isImeVisibleAndOpen() || isInputVisible();
+        return insetsCallback.isImeVisibleAndOpen() || isImeBottomViewVisible();
     }
 
 
@@ -2330,7 +2434,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
                             ((RemoteControlPresenter) RemoteControlActivity.this.presenter).dealRightMouseKey((int) motionEvent.getX() - mControlWindow.getLeftEdge(), (int)motionEvent.getY()-mControlWindow.getTopEdge(),false);
                         }else {
-                            RemoteControlActivity.handleMotionEvent(RemoteControlActivity.this, motionEvent, false);
+                            RemoteControlActivity.this.isMouseHoverMoveDispatch(motionEvent, false);
                         }
                     }
                 }
@@ -2511,7 +2615,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 finishShortcutAnimation(RemoteControlActivity.this);
             }
         }, 200L);
-        EventTracker.track("5", presenter.isRemoteFileMode);
+        EventTracker.reportKeyboardAction("5", RemoteControlPresenter.isRemoteFileMode);
     }
 
     // 键盘高度大于 10 时，以动画收起键盘并复位控制窗口
@@ -2539,7 +2643,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     float current = (float) animation.getAnimatedValue();
                     // In hang mode, the pointer Y is pinned to the bottom center. Otherwise it
                     // moves by the remaining keyboard height.
-                    int newPointerY = RemoteControlActivity.this.quaviBexHelper.isInQuaviBex() ? getBottomCenter(RemoteControlActivity.this)[0] : (int) (getStartOffset(RemoteControlActivity.this) - current);
+                    int newPointerY = RemoteControlActivity.this.hangHelper.isInQuaviBex() ? getBottomCenter(RemoteControlActivity.this)[0] : (int) (getStartOffset(RemoteControlActivity.this) - current);
                     setPointerY(RemoteControlActivity.this, newPointerY);
                     // With no adjust mode, or with the screen locked, the available size is reset
                     // absolutely. Otherwise the window moves by the change in lift since the
@@ -2548,7 +2652,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.mAdjustMode, getAdjustOffset(RemoteControlActivity.this), true);
                         RemoteControlActivity.this.windowOffsetY = mControlWindow.getMoveY();
                     } else {
-                        float deltaHeight = computeLiftOffset(RemoteControlActivity.this, (int) current, animation.getAnimatedFraction());
+                        float deltaHeight = RemoteControlActivity.this.getLiftOffset((int) current, animation.getAnimatedFraction());
                         mControlWindow.resetAvailableScreenSize(RemoteControlActivity.this.mAdjustMode, getAdjustOffset(RemoteControlActivity.this), false);
                         float dy = deltaHeight - mLastAdjustHeight;
                         mControlWindow.moveBy(0, dy);
@@ -2590,7 +2694,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public boolean isTouchpadActive = false;
     public ScheduledFuture mHideTask;
 
-    public Handler mHandler;
+    public Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * 展示逐层退出全面屏适配浮层
@@ -2731,13 +2835,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public DialogHelper inputHelper2;
     public boolean isDragging2;
-    public final DialogManager mPopupHelper;
+    public final DialogManager mPopupHelper = new DialogManager();
     public long lastLayoutTime;
     public long lastFrameTime;
     public static boolean sHorizontalLayout = true;
     public ThreeIntCallback displayChangeListener;
     public View mContentView;
-    public final UploadToPcManager.Callback uploadCallback;
+    public UploadToPcManager.Callback uploadCallback;
     public BraleNixManager.Callback downloadCallback;
     public boolean isPanelShown;
     public service.RemoteServiceManager.Listener serviceListener;
@@ -2763,11 +2867,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
                                 .sendScroll(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), 0.0F, DeviceUtils.getScrollDistance() / 10);
                         startMouseScroll(100, 3, DeviceUtils.getScrollDistance() / 10);
-                        applyWheelScroll(RemoteControlActivity.this, 0, DeviceUtils.getScrollDistance() / 10);
+                        RemoteControlActivity.this.showMouseWheelPointer(0, DeviceUtils.getScrollDistance() / 10);
                         break;
                     case MotionEvent.ACTION_UP:
                         mWheelUpButton.setImageResource(2131558527);
-                        stopWheelScroll(RemoteControlActivity.this);
+                        RemoteControlActivity.this.clearMouseWheelMode();
                         // The pending task is cancelled again after stopping, so no queued repeat
                         // can fire after release.
                         cancelPendingTask();
@@ -2820,11 +2924,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
                                 .sendScroll(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), 0.0F, -DeviceUtils.getScrollDistance() / 10);
                         startMouseScroll(100, 3, -DeviceUtils.getScrollDistance() / 10);
-                        applyWheelScroll(RemoteControlActivity.this, 0, -DeviceUtils.getScrollDistance() / 10);
+                        RemoteControlActivity.this.showMouseWheelPointer(0, -DeviceUtils.getScrollDistance() / 10);
                         break;
                     case MotionEvent.ACTION_UP:
                         mWheelDownButton.setImageResource(2131558499);
-                        stopWheelScroll(RemoteControlActivity.this);
+                        RemoteControlActivity.this.clearMouseWheelMode();
                         cancelPendingTask();
                         EventTracker.report("9", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
                         break;
@@ -3027,7 +3131,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                 , (int) (mControlWindow.getHeight() * mControlWindow.getScaleY()));
                         RemoteControlActivity.this.mouseDownRawX = (int) event.getRawX();
                         RemoteControlActivity.this.mouseDownRawY = (int) event.getRawY();
-                        sendMouseAction(RemoteControlActivity.this, RemoteControlActivity.this.getVirtualMousePointerX(), RemoteControlActivity.this.getVirtualMousePointerY(), "down", true);
+                        RemoteControlActivity.this.sendTouchEvent(RemoteControlActivity.this.getVirtualMousePointerX(), RemoteControlActivity.this.getVirtualMousePointerY(), "down", true);
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int transD_TAGX = (int) event.getRawX() - RemoteControlActivity.this.mouseDownRawX;
@@ -3061,7 +3165,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        sendMouseAction(RemoteControlActivity.this, RemoteControlActivity.this.getVirtualMousePointerX(), RemoteControlActivity.this.getVirtualMousePointerY(), "up", true);
+                        RemoteControlActivity.this.sendTouchEvent(RemoteControlActivity.this.getVirtualMousePointerX(), RemoteControlActivity.this.getVirtualMousePointerY(), "up", true);
                         cancelPendingTask();
                         mDottedBoxView.setVisibility(View.INVISIBLE);
                         ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
@@ -3262,7 +3366,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         LogUtil2.logInfo(tag, "updateMouseView~~~~   onClickMouse=" + isCursorLocked);
         // The virtual mouse is shown only while the cursor is locked and hang mode is off. In
         // every other case the window is realigned instead.
-        if (isCursorLocked && !bottomInvalidTouchHelper.isInQuaviBex()) {
+        if (isCursorLocked && !hangHelper.isInQuaviBex()) {
             LogUtil2.logInfo(tag, "showVirtualMouseView~~~~");
             showVirtualMouse();
         } else {
@@ -3281,6 +3385,16 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 mControlWindow.moveBy(screenWidth - xOffset - mControlWindow.getRightEdge(), 0);
             }
         }
+    }
+
+    /**
+     * Shows the function menu's content in a bottom sheet and returns the sheet.
+     */
+    public final i_2 showBottomSheet(View contentView) {
+        i_2 sheet = new i_2(this);
+        sheet.setContentView(contentView);
+        sheet.show();
+        return sheet;
     }
 
     public void showFunctionSelectPopupWindow(boolean isFold1) {
@@ -3405,14 +3519,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             mRootView.setOnHoverListener(new View.OnHoverListener() {
                 @Override
                 public boolean onHover(View v, MotionEvent event) {
-                    return RemoteControlActivity.handleHoverEvent(RemoteControlActivity.this, event);
+                    return RemoteControlActivity.this.handleExternalTouchPad(event);
                 }
             });
         } else if (DeviceUtils.isFoldDevice() || DeviceUtils.isFlipDevice()) {
             mRootView.setOnHoverListener(new View.OnHoverListener() {
                 @Override
                 public boolean onHover(View v, MotionEvent event) {
-                    return RemoteControlActivity.handleHoverEvent(RemoteControlActivity.this, event);
+                    return RemoteControlActivity.this.handleExternalTouchPad(event);
                 }
             });
         }
@@ -3605,15 +3719,15 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public boolean isShortcutExpanded;
     public boolean isF1F12Expanded;
     public int lastFixedLayoutY;
-    public final int baseOffset;
-    public final DialogManager clickDialogManager;
-    public final DialogManager remoteConfirmDialogManager;
-    public final DialogManager infoDialogManager;
-    public final DialogManager errorDialogManager;
-    public final DialogManager confirmDialogManager;
-    public final DialogManager secondConfirmDialogManager;
-    public final DialogManager mousePadDialogManager;
-    public final UploadToPcManager.UploadItemListener uploadItemListener;
+    public int baseOffset;
+    public final DialogManager clickDialogManager = new DialogManager();
+    public final DialogManager remoteConfirmDialogManager = new DialogManager();
+    public final DialogManager infoDialogManager = new DialogManager();
+    public final DialogManager errorDialogManager = new DialogManager();
+    public final DialogManager confirmDialogManager = new DialogManager();
+    public final DialogManager secondConfirmDialogManager = new DialogManager();
+    public final DialogManager mousePadDialogManager = new DialogManager();
+    public UploadToPcManager.UploadItemListener uploadItemListener;
     public float mLastTranslateY;
 
     /**
@@ -3677,9 +3791,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                                     // instead re-enables mobile control permanently.
                                     if (DialogInterface.BUTTON_NEGATIVE == which) {
                                         ((RemoteControlPresenter) RemoteControlActivity
-                                                .getPresenterForFinish(RemoteControlActivity.this)).finishRemoteControl();
+                                                .getPresenter(RemoteControlActivity.this)).finishRemoteControl();
                                         final boolean currentSessionFlag = ((RemoteControlPresenter) RemoteControlActivity
-                                                .getPresenterForSession(RemoteControlActivity.this)).sessionFlag;
+                                                .getPresenter(RemoteControlActivity.this)).sessionFlag;
                                         EventTracker.trackSessionEvent("7", currentSessionFlag,
                                                 RemoteControlPresenter.isRemoteFileMode);
                                     } else if (DialogInterface.BUTTON_POSITIVE == which) {
@@ -3695,7 +3809,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // The handler is created lazily, because onAvailable may fire before anything else
                 // has created it.
                 if (RemoteControlActivity.this.delayHandler == null) {
-                    RemoteControlActivity.createDelayHandler(RemoteControlActivity.this);
+                    RemoteControlActivity.this.initMessageHandler();
                 }
                 // The screen-info request is delayed by 2.5 s so the new network has time to
                 // settle; the check runs on the activity's handler.
@@ -3797,8 +3911,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             return;
         }
         // In hang mode the usable height comes from topBottomHeight[0]; otherwise it is
-        // screenLayoutMode. topBottomHeight must therefore be set before hang mode can be entered.
-        availableScreenHeight = bottomInvalidTouchHelper.isInQuaviBex() ? topBottomHeight[0] : screenLayoutMode;
+        // screenHeight. topBottomHeight must therefore be set before hang mode can be entered.
+        availableScreenHeight = hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight;
         // The IME bar margins, key state and scroll position are reset only when neither the
         // shortcut bar nor the F1–F12 bar is still expanded.
         if (!isShortcutExpanded && !isF1F12Expanded) {
@@ -3878,7 +3992,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             } else {
                 Object msg = infoDialogManager.cache.get("msg");
                 if (msg instanceof String) {
-                    this.showMessageDialog((String) msg);
+                    this.showMessageDialog("", (String) msg);
                 }
             }
         }
@@ -3939,17 +4053,17 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             restoreInputState();
         }
         if (this.mKeyboardPresenter != null && this.mKeyboardPresenter.isShowing()) {
-            this.mKeyboardPresenter.show(bottomInvalidTouchHelper.isInQuaviBex());
+            this.mKeyboardPresenter.show(hangHelper.isInQuaviBex());
         }
         if (mShortcutDialog != null && mShortcutDialog.isDialogShowing()) {
             mShortcutDialog.dismissDialog();
             refreshShortcutBar();
         }
         if (mKeyboardHelper != null && mKeyboardHelper.isDialogShowing()) {
-            mKeyboardHelper.show(bottomInvalidTouchHelper.isInQuaviBex());
+            mKeyboardHelper.show(hangHelper.isInQuaviBex());
         }
         if (inputHelper != null && inputHelper.isDialogShowing()) {
-            inputHelper.show(bottomInvalidTouchHelper.isInQuaviBex());
+            inputHelper.show(hangHelper.isInQuaviBex());
         }
         // Preset mode 0 follows the system theme colour; any other mode uses the user's custom
         // preset. On ROMs below thresholdVersion14, light mode always falls back to the theme
@@ -4106,6 +4220,21 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     /**
+     * Adds the listeners that unregisterListeners removes; the drag callback starts the download
+     * of files dragged out of the computer's screen.
+     */
+    public void registerDeviceListeners() {
+        if (dragCallback == null) {
+            dragCallback = new DownloadStateListener(this);
+        }
+        UploadToPcManager.getInstance().addItemListener(uploadItemListener);
+        BraleNixManager.getInstance().addTaskListener(downloadTaskListener);
+        DragMonitorWrapper.getInstance().addCallback(dragCallback);
+        BraleNixManager.getInstance().addTaskListener(keyListener);
+        DragMonitorWrapper.getInstance().addCallback(inputCallback);
+    }
+
+    /**
      * Removes the exact listener instances registered earlier; they are fields so the same
      * references are available here.
      */
@@ -4152,7 +4281,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public final VirtualMouseState virtualMouseState;
     public boolean isFirstLaunch;
     public boolean isSplitMode;
-    public final DialogManager privateDialogManager;
+    public final DialogManager privateDialogManager = new DialogManager();
     public int recordConnectCount;
     public boolean hasResumed;
     public TransferClient.Listener transferListener;
@@ -4832,7 +4961,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             isCombinationKeyVisible = true;
             RootViewDeferringInsetsCallback callback = insetsCallback;
             // Ctrl is only marked held when the system keyboard is currently visible.
-            if (callback != null && callback.isKeyboardVisible()) {
+            if (callback != null && callback.isImeVisibleAndOpen()) {
                ((RemoteControlPresenter) presenter).setCtrlHeld(true);
             }
             boolean isShowCustomKeyBoard = isCustomKeyBoardShown();
@@ -4859,7 +4988,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
       // read from it.
       if (insetsCallback != null) {
          KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, shortcutKeyType.getKeyCode());
-         ((RemoteControlPresenter) presenter).dealKeyEvent(keyEvent, true, insetsCallback.isKeyboardVisible(), true);
+         ((RemoteControlPresenter) presenter).dealKeyEvent(keyEvent, true, insetsCallback.isImeVisibleAndOpen(), true);
       }
    }
 
@@ -4926,7 +5055,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
       ShortcutKeyType shortcutKeyType = (ShortcutKeyType) funAdapter.getKeys().get(position);
       if (insetsCallback != null) {
          KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, shortcutKeyType.getKeyCode());
-         ((RemoteControlPresenter) presenter).dealKeyEvent(keyEvent, true, insetsCallback.isKeyboardVisible(), true);
+         ((RemoteControlPresenter) presenter).dealKeyEvent(keyEvent, true, insetsCallback.isImeVisibleAndOpen(), true);
       }
    }
 
@@ -5164,9 +5293,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public int mouseDownRawY;
     public int keyboardOffset; // 滚动速度
     public SavedControlStatus mSavedControlStatus;
-    public final DialogManager mDialogHolder;
-    public final DialogManager mConfirmDialogHolder;
-    public final BraleNixManager.TaskListener taskListener;
+    public final DialogManager mDialogHolder = new DialogManager();
+    public final DialogManager mConfirmDialogHolder = new DialogManager();
+    public BraleNixManager.TaskListener taskListener;
     public int windowOffsetY;
     public boolean isDialogShowing;
     // Set once a short toast has been shown on this screen.
@@ -6185,7 +6314,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         });
     }
     public long fingerDownTime;
-    public AtomicLong dragCounter;
+    public AtomicLong dragCounter = new AtomicLong();
     public boolean imeHideRequested;
     public boolean extendedFunctions;
     public float lastMoveX;
@@ -6237,7 +6366,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // so it runs after that visibility change is laid out.
                 mImeBottomView.postDelayed(new Runnable() {
                     public final void refreshInputOnPost() {
-                        RemoteControlActivity.this.refreshInputLayout();
+                        RemoteControlActivity.this.updateBoardViewMargin();
                     }
 
                     @Override
@@ -6374,7 +6503,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void showVersionTipDialog() {
         inputHelper = new VersionTipDialog(this);
         // Whether the hang mode is on is handed to the tip dialog.
-        inputHelper.showTipDialog(bottomInvalidTouchHelper.isInQuaviBex());
+        inputHelper.showTipDialog(hangHelper.isInQuaviBex());
     }
 
     public final void determineWhetherDragMode(MotionEvent motionEvent) {
@@ -6420,7 +6549,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mCombinationKeyLayout.setVisibility(View.GONE);
         mCustomKeyBoardLayout.setVisibility(View.GONE);
         setShortcutBarVisible(false);
-        refreshInputLayout();
+        updateBoardViewMargin();
     }
 
     public final void scheduleDelayedHide() {
@@ -6610,7 +6739,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mCombinationRecycleView.setAdapter(combinationKeyAdapter);
         // In hang mode the shortcut bar adjustment is posted 20 ms later so it runs after this
         // layout pass.
-        if (bottomInvalidTouchHelper != null && bottomInvalidTouchHelper.isInQuaviBex()) {
+        if (hangHelper != null && hangHelper.isInQuaviBex()) {
             delayHandler.postDelayed(() -> adjustShortcutBarForIme(), 20L);
         }
         mImeBottomView.setVisibility(View.VISIBLE);
@@ -6618,7 +6747,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mCombinationKeyLayout.setVisibility(View.VISIBLE);
         mCombinationRecycleView.setVisibility(View.VISIBLE);
         setPadSelected(true);
-        refreshInputLayout();
+        updateBoardViewMargin();
         LogUtil2.logError(TAG, "mCombinationKeyLayout=" + mCombinationKeyLayout.getHeight() + " 键盘加快捷键高度：" + (getKeyboardHeight() + getShortcutLayoutHeight()) + " " + combinationKeys.size() + " " + i + " " + DensityUtils.dp2px((itemDecorationCount / i) * 62 + 40));
     }
 
@@ -7218,12 +7347,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public float lastTouchX2;
     public TipDialog tipDialog;
     public boolean isInitialized = false;
-    public Point lastTouchPoint;
+    public Point lastTouchPoint = new Point();
     public boolean isSystemKeyboardShown;
     public boolean isCustomKeyboardShown;
     public int guideStep;
     public int touchBottomY;
-    public final DialogManager dialogManager;
+    public final DialogManager dialogManager = new DialogManager();
     public int mHorizontalDirection;
     public List mItemList;
     public boolean isFirstLayout;
@@ -7504,7 +7633,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         // The split-screen bottom margin is applied to both views in every branch, overriding any
         // bottom value set above.
-        int bottomMargin = getSplitScreenBottomMargin();
+        int bottomMargin = getBottomOffset();
         shortcutBarLayoutParams.bottomMargin = bottomMargin;
         ((ViewGroup.MarginLayoutParams) this.mImeBottomView.getLayoutParams()).bottomMargin = bottomMargin;
         String str3 = this.tag;
@@ -7539,7 +7668,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         this.lastTouchBottomY = this.touchBottomY;
         // Space left above the keyboard. For example, a 2400 screen with an 900 keyboard, a 120
         // top bar and no split-screen margin leaves 1380.
-        int availableHeight = this.screenHeight - keyboardHeight - getTopBarHeight() - getSplitScreenBottomMargin();
+        int availableHeight = this.screenHeight - keyboardHeight - getTopBarHeight() - getBottomOffset();
         boolean isLarger;
         // Compares the scaled height, not the raw height, because a zoomed surface covers more of
         // the screen than its layout height says.
@@ -7632,8 +7761,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // In hang mode the key height comes from the full screen height minus the top bar,
                 // the back-to-keyboard strip and 18dp padding, again over four rows. The relayout
                 // is posted 20 ms later so it runs after loadKeyboard has applied.
-                if (RemoteControlActivity.this.quaviBexHelper != null
-                        && RemoteControlActivity.this.quaviBexHelper.isActive()) {
+                if (RemoteControlActivity.this.hangHelper != null
+                        && RemoteControlActivity.this.hangHelper.isActive()) {
                     int topBarHeight = RemoteControlActivity.this.getTopBarHeight();
                     int keyHeight = (RemoteControlActivity.getScreenSize(RemoteControlActivity.this)[1] - RemoteControlActivity.this.getBackToKeyboardHeight()
                             - topBarHeight - DensityUtils.dpToPx(18.0F)) / 4;
@@ -7890,6 +8019,15 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         return asin * 180 / Math.PI;
     }
 
+    /**
+     * Starts what the screen watches once its views exist: the network state and the drag
+     * monitor; onDestroy stops both.
+     */
+    public final void setupViews() {
+        initNetworkCallback();
+        registerDragMonitor();
+    }
+
     public void registerDragMonitor() {
         DragMonitorWrapper.getInstance().setContext(this);
         DragMonitorWrapper.getInstance().register();
@@ -7952,6 +8090,41 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public int getBackToKeyboardHeight() {
         return mLayoutBackToKeyboard.getHeight();
+    }
+
+    public int getKeyboardHeight() {
+        return insetsCallback != null ? insetsCallback.getCustomKeyboardHeight() : 0;
+    }
+
+    /**
+     * Repeats the keyboard layout refresh once the keyboard hidden just before has gone.
+     */
+    public final void refreshRuntimeState() {
+        refreshKeyboardLayout(DeviceUtils.isLandscape(), isCustomKeyBoardShown(), false);
+    }
+
+    /**
+     * Opens the computer's files for this session's peer.
+     */
+    public final void openFileTransfer() {
+        hideFunctionSelectDialog();
+        Intent intent = new Intent(this, RemoteFileActivity.class);
+        intent.putExtra("extra_peer_device_code", ((RemoteControlPresenter) presenter).getPeerDeviceCode());
+        startActivity(intent);
+    }
+
+    /**
+     * Opens the computer's files with the extras an outside start handed in, then drops them.
+     */
+    public static void applyExtraIntent(RemoteControlActivity activity) {
+        RemoteControlPresenter remoteControlPresenter = (RemoteControlPresenter) activity.presenter;
+        Intent extraIntent = remoteControlPresenter.extraIntent;
+        if (extraIntent == null || activity.isFinishing()) {
+            return;
+        }
+        remoteControlPresenter.setExtraIntent(null);
+        extraIntent.setClass(activity, RemoteFileActivity.class);
+        activity.startActivity(extraIntent);
     }
 
     public final void initMessageHandler() {
@@ -8035,7 +8208,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     @Override
     public boolean isScreenLocked() {
-        return bottomInvalidTouchHelper.isInQuaviBex();
+        return hangHelper.isInQuaviBex();
     }
 
     @Override
@@ -8056,7 +8229,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         int height;
         // When unlocking, hang mode takes the height from topBottomHeight[0]; otherwise the custom
         // keyboard and shortcut bar are subtracted only when insets are deferred.
-        if (bottomInvalidTouchHelper.isInQuaviBex()) {
+        if (hangHelper.isInQuaviBex()) {
             height = topBottomHeight[0];
         } else if (shouldDeferInsets()) {
             height = screenHeight - insetsCallback.getCustomKeyboardHeight() - getShortcutLayoutHeight();
@@ -8105,9 +8278,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         int extraHeight = 0;
         mIsScreenRotating = false;
         mControlWindow.initView(deviceScreenWidth, deviceScreenHeight, mScreenHeightPx,
-                bottomInvalidTouchHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight,
-                bottomInvalidTouchHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight);
-        if (!bottomInvalidTouchHelper.isInQuaviBex()) {
+                hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight,
+                hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight);
+        if (!hangHelper.isInQuaviBex()) {
             if (shouldAdjustShortcutBar()) {
                 mShortcutBar.setTranslationY(-insetsCallback.getCustomKeyboardHeight());
             }
@@ -8161,7 +8334,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             } else {
                 keyboardHeight = insetsCallback.getCustomKeyboardHeight();
             }
-            availableScreenHeight = bottomInvalidTouchHelper.isInQuaviBex() ? topBottomHeight[0]
+            availableScreenHeight = hangHelper.isInQuaviBex() ? topBottomHeight[0]
                     : screenHeight - keyboardHeight - (isShortcutBarVisible() ? getShortcutLayoutHeight() + getMouseKeyHeight() : extraHeight);
             adjustControlWindowPosition(keyboardHeight);
             onKeyboardHeightChanged(mControlWindow.getMoveY());
@@ -8182,7 +8355,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void initKeyboardHelper() {
         mKeyboardHelper = new ThemedTipDialog(this);
-        mKeyboardHelper.showTipDialog(bottomInvalidTouchHelper.isInQuaviBex());
+        mKeyboardHelper.showTipDialog(hangHelper.isInQuaviBex());
     }
 
     public final int getHalfScaleHeight() {
@@ -8258,7 +8431,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public boolean mExtraFunctionEnabled;
     public List mPendingDataList;
     public boolean isMultimediaPending;
-    public final UploadToPcManager.UploadItemListener mDeviceListener;
+    public UploadToPcManager.UploadItemListener mDeviceListener;
     public BraleNixManager.DownloadItemListener mDownloadListener;
 
     public final void refreshFunctionGrid() {
@@ -8339,7 +8512,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public final void postPdOnUiThread(int b, float pdC) {
-        runOnUiThread(()-> startMouseScroll(b, pdC));
+        runOnUiThread(()-> scrollMouse(b, pdC));
     }
 
     public boolean isShortcutBarVisible() {
@@ -8434,7 +8607,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mLastTranslateY = 0f;
         isAdjusted = false;
         isMouseModeActive = false;
-        resetPointerState();
+        repositionMouseOnConfigChange();
         updateMousePointerMargins();
         saveVirtualMousePosition();
         updateScreenSize(newConfig);
@@ -8615,9 +8788,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public static boolean sShortcutBarPending = false;
     public static boolean sNeedRefresh = false;
     public float mLastKeyboardY;
-    public final QuaviBexHelper hangHelper;
-    public final DialogManager mDialogHolder2;
-    public final DialogManager dialogHelper3;
+    public final QuaviBexHelper hangHelper = new QuaviBexHelper();
+    public final DialogManager mDialogHolder2 = new DialogManager();
+    public final DialogManager dialogHelper3 = new DialogManager();
     public SystemFilletListener mFilletListener;
     // 1: mobile network, 0: wifi, -1: none
     public int networkType;
@@ -8665,7 +8838,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // neither sKeyboardShowing nor the shortcut bar change.
                 if (!mIgnoreConfigChange) {
                     sKeyboardShowing = true;
-                    mAdjustMode = computeKeyboardOffset(RemoteControlActivity.this, height);
+                    mAdjustMode = RemoteControlActivity.this.getAdjustState(height);
                     // Refreshes the first six shortcut items, so their state follows the keyboard
                     // being open.
                     RemoteControlActivity.this.shortcutAdapter.notifyItemRangeChanged(0, 6);
@@ -8686,7 +8859,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // In small-window mode or with a floating keyboard the end-of-animation step
                     // is run after a 250 ms delay here instead of waiting for the inset animation
                     // to report its end.
-                    if (ScreenUtils2.isSmallWindowMode() || isFloatingKeyboard(RemoteControlActivity.this)) {
+                    if (ScreenUtils2.isSmallWindowMode() || RemoteControlActivity.this.insetsCallback.isFlowKeyboardShown()) {
                         ThreadUtils.postToMainDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -8859,7 +9032,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         false);
                 setNavigationBarColor2(getColor(2131101098));
                 mKeyMousePadView.setOnClickMouse(RemoteControlActivity.this.isCursorLocked);
-                setupMousePad(RemoteControlActivity.this);
+                RemoteControlActivity.this.updateMouseView();
                 KeepAliveManager.getInstance().connect();
                 RemoteControlActivity.this.hangHelper.startTracking(RemoteControlActivity.this,
                         RemoteControlActivity.this.quaviBexListener);
@@ -9078,7 +9251,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        quaviBexHelper.onMultiWindowModeChanged(isInMultiWindowMode);
+        hangHelper.onMultiWindowModeChanged(isInMultiWindowMode);
         if (isInMultiWindowMode) {
             this.isInMultiWindowMode = true;
         } else {
@@ -9163,7 +9336,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // The screen-size reset is posted to the delay handler rather than run inline, so
                 // it runs after the current UI work, when the window size may have settled.
                 RemoteControlActivity.this.delayHandler.post(() -> resetScreenSize());
-                if (RemoteControlActivity.shouldReopenMultimedia(RemoteControlActivity.this)) {
+                if (RemoteControlActivity.this.isMultimediaPending) {
                     FunctionType functionType = new FunctionType("multimediaTransfer", false, 3);
                     ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendFunctionMessage(functionType);
                     ((RemoteControlPresenter) RemoteControlActivity.this.presenter).setSipFlag(true);
@@ -9292,7 +9465,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         ) {
             LogUtil2.info(TAG, "折叠屏悬停模式点下方切换为指针模式");
             isMousePointerMode = true;
-            setMousePointerMode(false);
+            setMousePointerMode(isMousePointerMode, false, false);
             if (!isPointerCaptured() && !mRootView.hasPointerCapture() && InputDeviceManager.getInstance(this).isExternalFlagSet()) {
                 mRootView.requestPointerCapture();
             }
@@ -9582,11 +9755,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
      */
     public boolean firstFrameRendered;
     public boolean isImeBarVisible;
+    public boolean mIsAddNavBarHeight;
     /**
      * 鼠标移动偏移量
      */
     public int mMouseOffsetX;
-    public final DialogManager mDialogManager;
+    public final DialogManager mDialogManager = new DialogManager();
     /**
      * 是否正在显示连接错误信息
      */
@@ -9647,12 +9821,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // The deferred path lays out through applyQuickKeyLayout with the same
                     // portrait and force flags, so the result matches the direct
                     // layoutQuickKeyView call.
-                    RemoteControlActivity.this.layoutQuickKeyView(portrait, force);
+                    RemoteControlActivity.this.showCombinationKeys(portrait, force);
                 }
             });
             return;
         }
-        layoutQuickKeyView(portrait, force);
+        showCombinationKeys(portrait, force);
     }
 
     public final void scrollMouse(int direction, float distance) {
@@ -9697,7 +9871,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // app is in multi-window mode. In every other case its position is left as it was.
         if (mFloatPopupWindow != null && mFloatPopupWindow.isShowing() && ScreenUtils.isLandscape(this)
                 && DeviceUtils.isInMultiWindow(this)) {
-            refreshFloatPopup();
+            refreshGestureGuide();
         }
 
         updateWindowBackground();
@@ -9853,7 +10027,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if ("com.sohu.inputmethod.sogou".equals(ImeInterceptView.getDefaultInputMethodPkgName())) {
                     RemoteControlActivity.this.showIme();
                 }
-                RemoteControlActivity.updateInputDeviceState(RemoteControlActivity.this, deviceType, true);
+                RemoteControlActivity.this.updateDeviceConnection(deviceType, true);
             }
 
             @Override
@@ -9868,7 +10042,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
                 // Pointer mode is left only when a type-1 device is removed and hang mode is not
                 // active. In hang mode, pointer mode and hover state are kept as they are.
-                if (deviceType == 1 && !RemoteControlActivity.this.quaviBexHelper.isInQuaviBex()) {
+                if (deviceType == 1 && !RemoteControlActivity.this.hangHelper.isInQuaviBex()) {
                     RemoteControlActivity.this.isMousePointerMode = false;
                     if (RemoteControlActivity.this.hoverHandler != null) {
                         RemoteControlActivity.this.hoverHandler.setTouchPending(false);
@@ -9880,7 +10054,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             RemoteControlActivity.isFileWindowShown(activity));
                     RemoteControlActivity.this.refreshFunctionItems();
                 }
-                RemoteControlActivity.updateInputDeviceState(RemoteControlActivity.this, deviceType, false);
+                RemoteControlActivity.this.updateDeviceConnection(deviceType, false);
             }
 
             @Override
@@ -9896,7 +10070,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     int type = ((DeviceEntity) list.get(i)).type;
-                    RemoteControlActivity.updateInputDeviceState(RemoteControlActivity.this, type, true);
+                    RemoteControlActivity.this.updateDeviceConnection(type, true);
                 }
 
                 // If the pointer is already captured, the rest of the method is skipped, including
@@ -10098,7 +10272,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public final boolean isInvalidBottomTouch(MotionEvent event) {
         // The touch counts as invalid only in hang mode, inside the bottom invalid rectangle, and
         // outside the touch-pad rectangle. A null event is always treated as valid.
-        if (bottomInvalidTouchHelper.isInQuaviBex() && event != null) {
+        if (hangHelper.isInQuaviBex() && event != null) {
             if (!isInBottomInvalidTouchRect(event)) {
                 LogUtil2.e(TAG, "isBottomInvalidTouchRect false");
                 return false;
@@ -10194,7 +10368,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         return hasPointerCapture;
     }
     // 悬停模式辅助器：开启时才判断底部触摸区域
-    public final QuaviBexHelper bottomInvalidTouchHelper;
+    public final QuaviBexHelper bottomInvalidTouchHelper = new QuaviBexHelper();
     public boolean isOrientationLocked;
     public boolean isAdjustScreenOn;
     public int availableScreenWidth;
@@ -10256,7 +10430,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         boolean isRet = false;
 
         // 如果处于悬停模式并且触摸事件不为空
-        if (bottomInvalidTouchHelper.isQuaviBex() && ev != null) {
+        if (hangHelper.isQuaviBex() && ev != null) {
             // 获取触摸点的X和Y坐标
             int x = (int) ev.getX();
             // Event coordinates are truncated to int before the containment test. They are
@@ -10351,7 +10525,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public QuaviBexHelper getTouchHelper() {
-        return bottomInvalidTouchHelper;
+        return hangHelper;
     }
 
 
@@ -10366,7 +10540,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         boolean isRet = false;
 
         // 判断是否处于悬停模式，并且事件对象不为空
-        if (bottomInvalidTouchHelper.isQuaviBex() && ev != null) {
+        if (hangHelper.isQuaviBex() && ev != null) {
             // 获取事件对象的x、y坐标
             int x = (int) ev.getX();
             int y = (int) ev.getY();
@@ -10562,7 +10736,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         availableScreenWidth = screenWidth;
         // In hang mode, the available height comes from topBottomHeight[0] and not from the
         // measured screen height.
-        availableScreenHeight = bottomInvalidTouchHelper.isQuaviBex() ? topBottomHeight[0] : screenHeight;
+        availableScreenHeight = hangHelper.isQuaviBex() ? topBottomHeight[0] : screenHeight;
         mKeyMousePadView.setmScreenWidth(screenWidth);
 
         // 记录日志

@@ -334,7 +334,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
         this.setOnTitleClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onPrepare();
+                    callback.onTitleClick();
                 }
 
             }
@@ -342,7 +342,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
         this.setCenterTitleClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onPrepare();
+                    callback.onTitleClick();
                 }
 
             }
@@ -350,7 +350,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
         this.setNavigationOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onFinish();
+                    callback.onBackPressed();
                 }
 
             }
@@ -361,9 +361,9 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
                     // Compares the shown text with the "not all selected" label. On overseas
                     // builds the left button gets no text, so this check may not match.
                     if (TextUtils.equals(RemoteFileTitleView.this.getLeftButtonText(), RemoteControlApplication.getInstance().getString(2131755760))) {
-                        callback.onClose();
+                        callback.onSelectAllPressed();
                     } else {
-                        callback.onCancel();
+                        callback.onSelectNonePressed();
                     }
                 }
 
@@ -372,7 +372,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
         this.setRightButtonClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onLoad();
+                    callback.onCancelPressed();
                 }
 
             }
@@ -382,18 +382,18 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
                 int menuItemId = menuItem.getItemId();
                 if (menuItemId == TitleMenuItem.TRANSFER.menuId) {
                     if (callback != null) {
-                        callback.onUpdate();
+                        callback.onTransferPressed();
                     }
                 } else if (menuItemId == TitleMenuItem.EXIT.menuId) {
                     if (callback != null) {
-                        callback.onExit();
+                        callback.onExitPressed();
                     }
                 } else if (menuItemId == TitleMenuItem.SEND.menuId) {
                     if (callback != null) {
-                        callback.onReset();
+                        callback.onSendPressed();
                     }
                 } else if (menuItemId == TitleMenuItem.SEARCH.menuId && callback != null) {
-                    callback.onEnter();
+                    callback.onSearchPressed();
                 }
 
                 // Returns false for every item, including the ones handled above.

@@ -43,14 +43,13 @@ import com.vivo.remotecontrol.utils.RootViewDeferringInsetsCallback;
 import com.vivo.remotecontrol.viewmodel.SearchFileViewModel;
 
 import app.talralin.MenuConfig;
-import navigation.NavigationBarHelper;
 import app.remotecontrol.RemoteFilePresenter;
 
 import app.util3.AccessibilityUtils;
 import app.util3.DeviceUtils;
 import app.util3.EventTracker;
 import app.util3.FontIconUtils;
-import util.ImageThemeUtils;
+import app.util3.NightModeUtil;
 import util.LayoutUtils;
 import app.util3.LogUtil2;
 import app.util3.PrefsUtil;
@@ -541,7 +540,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             // The navigation bar height is only applied when bottom padding is still 0. Padding
             // that applyWindowInsets already set from real insets is kept.
             if (mRootView.getPaddingBottom() == 0) {
-                int navigationBarHeight = NavigationBarHelper.getHeight();
+                int navigationBarHeight = ScreenUtils.getNavigationBarHeight(activity);
                 mRootView.setPadding(0, 0, 0, navigationBarHeight);
             }
         } else {
@@ -1004,8 +1003,8 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     public void showEmptyAnimation() {
-        ImageThemeUtils.setViewNightMode(ivEmpty, 0);
-        ImageThemeUtils.setNightImage(ivEmpty, R.drawable.ic_empty_image, R.drawable.ic_empty_image_dark);
+        NightModeUtil.setViewNightMode(ivEmpty, 0);
+        NightModeUtil.setNightImage(ivEmpty, R.drawable.ic_empty_image, R.drawable.ic_empty_image_dark);
         Drawable drawable = ivEmpty.getDrawable();
         if (drawable instanceof Animatable) {
             ((Animatable) drawable).start();

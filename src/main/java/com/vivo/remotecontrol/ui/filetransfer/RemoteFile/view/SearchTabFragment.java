@@ -437,7 +437,7 @@ public class SearchTabFragment extends BaseContentFragment {
 
     private void initBlurEffect() {
         this.zalriNix = new RecyclerViewZalriNix();
-        this.blurLayout.B(true);
+        this.blurLayout.setBlurEnabled(true);
         this.blurCallback = new BlurCallback2() {
             @Override
             public void onBottomBlurChanged(float alpha) {
@@ -1426,7 +1426,7 @@ public class SearchTabFragment extends BaseContentFragment {
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
+    public void onPageLoaded(Bundle bundle) {
     }
 
     public void setScrollBarMargin(boolean editMode) {
@@ -1449,15 +1449,15 @@ public class SearchTabFragment extends BaseContentFragment {
     }
 
     @Override
-    public void onFileItemClick(RemoteFileListResponseValue.RemoteFileBean remoteFileBean) {
+    public void onFileListLoaded(RemoteFileListResponseValue.RemoteFileBean remoteFileBean) {
     }
 
     @Override
-    public void onSortChanged(int sortType) {
+    public void onStatusChanged(int sortType) {
     }
 
     @Override
-    public void onNetworkChanged(boolean connected) {
+    public void onLoadingChanged(boolean connected) {
     }
 
     public boolean isLoading() {
@@ -1465,10 +1465,14 @@ public class SearchTabFragment extends BaseContentFragment {
     }
 
     @Override
-    public void onDownloadProgress(int progress) {
+    public void onProgressChanged(int progress) {
     }
 
     @Override
-    public void onDownloadFinished(int result) {
+    public void onCountChanged(int result) {
+    }
+
+    @Override
+    public void onTransferStateChanged(int state) {
     }
 }

@@ -1,34 +1,34 @@
 package com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view;
 
 /**
- * Lifecycle callbacks. Only onLoad, onCancel and onClose must be implemented; the rest default to
- * no-ops.
+ * Title bar button callbacks. Only onCancelPressed, onSelectNonePressed and onSelectAllPressed must
+ * be implemented; the rest default to no-ops.
  */
 public interface ViewCallback {
 
-    default void onEnter() {
+    default void onSearchPressed() {
     }
 
-    default void onPrepare() {
+    default void onTitleClick() {
     }
 
-    void onLoad();
+    void onCancelPressed();
 
-    default void onFinish() {
+    default void onBackPressed() {
     }
 
 
-    default void onReset() {
+    default void onSendPressed() {
     }
 
-    void onCancel();
+    void onSelectNonePressed();
 
-    default void onUpdate() {
+    default void onTransferPressed() {
     }
 
-    void onClose();
+    void onSelectAllPressed();
 
-    default void onExit() {
+    default void onExitPressed() {
     }
 
 

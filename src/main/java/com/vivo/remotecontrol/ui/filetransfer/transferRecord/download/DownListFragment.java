@@ -460,7 +460,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
     private void initBlurHelper() {
         blurHelper = new RecyclerViewZalriNix();
         if (blurLayout != null) {
-            blurLayout.B(true);
+            blurLayout.setBlurEnabled(true);
         }
         blurCallback = new BlurCallback2() {
 

@@ -27,9 +27,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.p_2;
-import com.torviria.core.utils.u_2;
-import com.torviria.core.utils.v_2;
+import common.DensityUtils;
+import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.dividerline.VDivider;
@@ -44,8 +44,8 @@ import state.ItemState;
 
 import connection.ConnectionManager;
 
-import transfer.UploadErrors;
-import upload.UploadTask;
+import app.bralenix.PcDownloadTask;
+import upload.UploadFileInfo;
 import prefs.PreferenceStore;
 import upload.UploadToPcManager;
 
@@ -57,23 +57,22 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import util.ThemeUtils;
-import util.FileUtils;
-import util.ClickUtils;
+import app.util3.FontIconUtils;
+import app.util3.FileUtils2;
+import app.util3.AntiShakeUtils;
 import com.torviria.core.utils.FontScaleUtils;
-import util.VariableFontUtils;
-import util.AccessibilityUtils;
-import util.ScreenUtils;
-import util.OpenFileUtils;
+import app.util3.FontUtils;
+import app.util3.AccessibilityUtils;
+import app.util3.DeviceUtils;
+import app.util3.ToastHelper;
 import app.util3.NetworkUtils2;
 import app.util3.ThreadUtils;
-import util.OsVersionUtils;
+import app.util3.VersionUtils;
 import com.torviria.core.utils.RtlUtils;
-import util.ViewStyleUtils;
 
-import record.TransferRecordStore;
+import remote.RemoteDataManager;
 
-import ui.ViewUtils;
+import app.control.ViewUtils;
 import app.util3.NightModeUtil;
 
 /**
@@ -96,8 +95,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public static boolean selectionPending = false;
     public boolean editMode = false;
     public boolean allSelected = false;
-    public UploadTask pendingItem;
-    public UploadTask currentItem;
+    public UploadFileInfo pendingItem;
+    public UploadFileInfo currentItem;
     public boolean unfinishedExpanded = true;
     public boolean finishedExpanded = true;
     public boolean failedExpanded = true;
@@ -106,6 +105,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public boolean firstLoad = true;
     public int baseMargin = 18;
     public int itemWidth = 0;
+    public int titleViewHeight = 0;
+    public int itemViewHeight = 0;
 
     public UploadListAdapter(Context context, List items, HashMap selectedItems, Fragment fragment) {
         this.iconCache = new HashMap();
@@ -117,8 +118,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         this.fragment = fragment;
     }
 
-    public static void openFile(UploadTask task, View view) {
-        OpenFileUtils.openFile(view.getContext(), task.getUploadFile().getLocalPath());
+    public static void openFile(UploadFileInfo task, View view) {
+        ToastHelper.openFolder(view.getContext(), task.getUploadFile().getLocalPath());
     }
 
     public static Context getContext(UploadListAdapter adapter) {
@@ -150,7 +151,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         if (RtlUtils.isRtl()) {
             itemWidth = -Math.abs(itemWidth);
         }
-        return p_2.a(baseMargin) + itemWidth;
+        return DensityUtils.dpToPx(baseMargin) + itemWidth;
     }
 
     /**
@@ -170,12 +171,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         }
     }
 
-    public static void deleteLocalFile(UploadTask task) {
-        FileUtils.deleteFile(task.getUploadFile().getLocalPath());
+    public static void deleteLocalFile(UploadFileInfo task) {
+        FileUtils2.deleteFileByPath(task.getUploadFile().getLocalPath());
     }
 
-    public static void deleteLocalFileTask(UploadTask task) {
-        FileUtils.deleteFile(task.getUploadFile().getLocalPath());
+    public static void deleteLocalFileTask(UploadFileInfo task) {
+        FileUtils2.deleteFileByPath(task.getUploadFile().getLocalPath());
     }
 
     public void setHeaderHeight(int i) {
@@ -194,7 +195,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      */
     public boolean isAllFailed() {
         int failedCount = 0;
-        for (UploadTask item : (Collection<UploadTask>) this.selectedItems.values()) {
+        for (UploadFileInfo item : (Collection<UploadFileInfo>) this.selectedItems.values()) {
             int errorCode = item.getUploadFile().getErrorCode();
             if (errorCode == 999996 || errorCode == 999986) {
                 failedCount++;
@@ -207,7 +208,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
     public int countUnfinishedItems() {
         int count = 0;
-        for (UploadTask item : (List<UploadTask>) this.items) {
+        for (UploadFileInfo item : (List<UploadFileInfo>) this.items) {
             if (item.getState() != 5 && item.getState() != 6) {
                 count++;
             }
@@ -217,7 +218,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
     public int countFailedItems() {
         int count = 0;
-        for (UploadTask item : (List<UploadTask>) this.items) {
+        for (UploadFileInfo item : (List<UploadFileInfo>) this.items) {
             if (item.getState() == 6) {
                 count++;
             }
@@ -227,7 +228,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
     public int countActiveItems() {
         int count = 0;
-        for (UploadTask item : (List<UploadTask>) this.items) {
+        for (UploadFileInfo item : (List<UploadFileInfo>) this.items) {
             if (item.getState() == 5) {
                 count++;
             }
@@ -291,9 +292,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         int total = countUnfinishedItems() + countFailedItems() + countActiveItems();
         for (int i = 0; i < total; i++) {
             if (selected) {
-                this.selectedItems.put(((UploadTask) this.items.get(i)).getUploadFile().getUniqueStr(), (UploadTask) this.items.get(i));
+                this.selectedItems.put(((UploadFileInfo) this.items.get(i)).getUploadFile().getUniqueStr(), (UploadFileInfo) this.items.get(i));
             } else {
-                this.selectedItems.remove(((UploadTask) this.items.get(i)).getUploadFile().getUniqueStr());
+                this.selectedItems.remove(((UploadFileInfo) this.items.get(i)).getUploadFile().getUniqueStr());
             }
         }
         needsRebind = false;
@@ -306,12 +307,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * before those deletions may finish.
      */
     public void cancelSelected(boolean deleteFiles) {
-        for (UploadTask item : (Collection<UploadTask>) this.selectedItems.values()) {
+        for (UploadFileInfo item : (Collection<UploadFileInfo>) this.selectedItems.values()) {
             if (item.getState() == 5) {
                 if (deleteFiles) {
                     ThreadUtils.execute(() -> deleteLocalFile(item));
                 }
-                TransferRecordStore.getInstance(this.context).removeRecord(item.getUploadFile().getUniqueStr());
+                RemoteDataManager.getInstance(this.context).removeRecord(item.getUploadFile().getUniqueStr());
             } else {
                 if (deleteFiles) {
                     ThreadUtils.execute(() -> deleteLocalFileTask(item));
@@ -334,7 +335,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             ThreadUtils.execute(() -> deleteCurrentFile());
         }
         if (currentItem.getState() == 5) {
-            TransferRecordStore.getInstance(context).removeRecord(currentItem.getUploadFile().getUniqueStr());
+            RemoteDataManager.getInstance(context).removeRecord(currentItem.getUploadFile().getUniqueStr());
         } else {
             UploadToPcManager.getInstance().cancelUpload(currentItem.getUploadFile().getUniqueStr());
         }
@@ -344,7 +345,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * Runs on the background executor and reads currentItem when it runs, not when it was queued.
      */
     public final void deleteCurrentFile() {
-        FileUtils.deleteFile(currentItem.getUploadFile().getLocalPath());
+        FileUtils2.deleteFileByPath(currentItem.getUploadFile().getLocalPath());
     }
 
     // --- Public accessors ---
@@ -371,8 +372,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 inflated = LayoutInflater.from(this.context).inflate(2131493209, parent, false);
                 holder = new EmptyViewHolder(inflated);
                 this.emptyImage = (ImageView) inflated.findViewById(2131296863);
-                ViewStyleUtils.setImageMode(this.emptyImage, 0);
-                ViewStyleUtils.setImageResource(this.emptyImage, 2131232261, 2131232260);
+                NightModeUtil.setViewNightMode(this.emptyImage, 0);
+                NightModeUtil.setNightImage(this.emptyImage, 2131232261, 2131232260);
                 this.emptyView = inflated;
                 initEmptyView();
                 break;
@@ -420,10 +421,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             case 3: {
                 final TitleViewHolder titleHolder = (TitleViewHolder) holder;
 
-                if (!ThemeUtils.isCustomTheme()) {
-                    ViewStyleUtils.setImageResource(TitleViewHolder.getArrowView(titleHolder), 2131231952, 2131231953);
+                if (!FontIconUtils.isFontEngineAvailable()) {
+                    NightModeUtil.setNightImage(TitleViewHolder.getArrowView(titleHolder), 2131231952, 2131231953);
                 } else {
-                    TitleViewHolder.getArrowView(titleHolder).setImageDrawable(ThemeUtils.getTintedDrawable(this.context, 2131231945, 2131099863));
+                    TitleViewHolder.getArrowView(titleHolder).setImageDrawable(FontIconUtils.getTintedDrawable(this.context, 2131231945, 2131099863));
                 }
 
                 TitleViewHolder.getTitleText(titleHolder).setTextColor(this.context.getColor(2131099889));
@@ -431,12 +432,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
                 int failedCount = countFailedItems();
 
-                if (v_2.u()) {
+                if (CanvasUtils.u()) {
                     final ViewGroup.MarginLayoutParams marginParams =
                             (ViewGroup.MarginLayoutParams) titleHolder.itemLayout.getLayoutParams();
-                    // Only when v_2.u() holds, the first header gets a smaller top margin than the
+                    // Only when CanvasUtils.u() holds, the first header gets a smaller top margin than the
                     // later ones.
-                    marginParams.topMargin = position == 0 ? u_2.a(12.0f) : u_2.a(16.0f);
+                    marginParams.topMargin = position == 0 ? DensityUtils2.a(12.0f) : DensityUtils2.a(16.0f);
                     titleHolder.itemLayout.setLayoutParams(marginParams);
                 }
 
@@ -449,10 +450,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     } else {
                         titleHolder.itemLayout.setVisibility(0);
                     }
-                    // positionStates records each header as shown or hidden so the base adapter
+                    // cachedHeights records each header as shown or hidden so the base adapter
                     // knows which rows are collapsed; an empty section hides its header rather
                     // than removing the row.
-                    this.positionStates.put(position, failedCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
+                    this.cachedHeights.put(position, failedCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
                     TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(2131755395));
                     TitleViewHolder.getCountText(titleHolder).setText(" (" + failedCount + ")");
                     TitleViewHolder.getActionButton(titleHolder).setVisibility(8);
@@ -469,7 +470,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     } else {
                         titleHolder.itemLayout.setVisibility(0);
                     }
-                    this.positionStates.put(position, unfinishedCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
+                    this.cachedHeights.put(position, unfinishedCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
                     TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(2131755938));
                     TitleViewHolder.getCountText(titleHolder).setText(" (" + unfinishedCount + ")");
                     bindUnfinishedTitle(titleHolder, position);
@@ -486,7 +487,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     } else {
                         titleHolder.itemLayout.setVisibility(0);
                     }
-                    this.positionStates.put(position, activeCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
+                    this.cachedHeights.put(position, activeCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
                     TitleViewHolder.getActionButton(titleHolder).setVisibility(8);
                     TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(2131755931));
                     TitleViewHolder.getCountText(titleHolder).setText(" (" + activeCount + ")");
@@ -496,7 +497,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     TitleViewHolder.getCountText(titleHolder).setOnClickListener(v -> onFinishedTitleCountClick(titleHolder, v));
                     titleHolder.headerLayout.setOnClickListener(v -> onFinishedTitleIconClick(titleHolder, v));
                 }
-                ViewUtils.applyPressFeedback(titleHolder.headerLayout);
+                ViewUtils.resetViewState(titleHolder.headerLayout);
                 break;
             }
             case 4:
@@ -528,11 +529,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 if (viewWidth > 0) {
                     this.itemWidth = viewWidth;
                 }
-                final UploadTask uploadItem = getUnfinishedItem(position);
+                final UploadFileInfo uploadItem = getUnfinishedItem(position);
                 if (uploadItem == null) {
                     break;
                 }
-                ViewStyleUtils.styleCheckBox(TransferListItemViewHolder.getCheckBox(itemHolder));
+                NightModeUtil.resetCheckBoxColor(TransferListItemViewHolder.getCheckBox(itemHolder));
 
                 bindTransferItem(position, itemHolder, uploadItem);
 
@@ -558,11 +559,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     this.itemWidth = viewWidth;
                 }
                 TransferListItemViewHolder.refreshTextColors(itemHolder);
-                final UploadTask finishedItem = getFailedItem(position);
+                final UploadFileInfo finishedItem = getFailedItem(position);
                 if (finishedItem == null) {
                     break;
                 }
-                ViewStyleUtils.styleCheckBox(TransferListItemViewHolder.getCheckBox(itemHolder));
+                NightModeUtil.resetCheckBoxColor(TransferListItemViewHolder.getCheckBox(itemHolder));
                 // Finished rows get no live progress, so their key is dropped from holderMap to
                 // stop updateProgress writing into a holder now showing a finished item.
                 this.holderMap.remove(finishedItem.getUploadFile().getUniqueStr());
@@ -571,7 +572,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
                 Integer iconResId = (Integer) this.iconCache.get(finishedItem.getUploadFile().getLocalPath());
                 if (iconResId == null) {
-                    iconResId = FileUtils.getFileIcon(finishedItem.getUploadFile().getExt());
+                    iconResId = FileUtils2.getFileTypeIconRes(finishedItem.getUploadFile().getExt());
                     this.iconCache.put(finishedItem.getUploadFile().getLocalPath(), iconResId);
                 }
                 TransferListItemViewHolder.getIconView(itemHolder).setImageResource(iconResId);
@@ -581,7 +582,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                         animateItemSwitch(itemHolder);
                     } else {
                         TransferListItemViewHolder.getCheckBox(itemHolder).setVisibility(0);
-                        ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(itemHolder), computeOffset());
+                        ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(itemHolder), computeOffset());
                         TransferListItemViewHolder.getExtraLayout(itemHolder).setTranslationX(computeOffset());
                         TransferListItemViewHolder.getDivider(itemHolder).setTranslationX(computeOffset());
                         TransferListItemViewHolder.getCheckBox(itemHolder).setAlpha(1.0f);
@@ -596,7 +597,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                         TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(this.context.getString(2131756007));
                     }
                     TransferListItemViewHolder.getIconView(itemHolder).setImportantForAccessibility(1);
-                    AccessibilityUtils.setClickActionLabel(itemHolder.itemView, this.context.getString(2131756006));
+                    AccessibilityUtils.setAccessibilityClickAction(itemHolder.itemView, this.context.getString(2131756006));
                 } else {
                     TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(null);
                     TransferListItemViewHolder.getIconView(itemHolder).setImportantForAccessibility(2);
@@ -606,10 +607,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                         animateItemSwitch(itemHolder);
                     } else {
                         TransferListItemViewHolder.getCheckBox(itemHolder).setVisibility(4);
-                        ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(itemHolder), p_2.a(16.0f));
-                        TransferListItemViewHolder.getExtraLayout(itemHolder).setTranslationX(p_2.a(0.0f));
+                        ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(itemHolder), DensityUtils.dpToPx(16.0f));
+                        TransferListItemViewHolder.getExtraLayout(itemHolder).setTranslationX(DensityUtils.dpToPx(0.0f));
                         TransferListItemViewHolder.getDivider(itemHolder).setTranslationX(0.0f);
-                        TransferListItemViewHolder.getButtonGroup(itemHolder).setTranslationX(p_2.a(0.0f));
+                        TransferListItemViewHolder.getButtonGroup(itemHolder).setTranslationX(DensityUtils.dpToPx(0.0f));
                         TransferListItemViewHolder.getButtonGroup(itemHolder).setAlpha(1.0f);
                         TransferListItemViewHolder.getButtonGroup(itemHolder).setVisibility(0);
                     }
@@ -624,7 +625,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 TransferListItemViewHolder.getRetryButton(itemHolder).setVisibility(8);
                 TransferListItemViewHolder.getErrorText(itemHolder).setVisibility(8);
 
-                String timeText = FileUtils.formatTime(this.context, finishedItem.getUploadFile().time)
+                String timeText = FileUtils2.formatDate(this.context, finishedItem.getUploadFile().time)
                         + "   " + SizeFormatter.getInstance().formatSize(finishedItem.getUploadFile().getSize());
                 TransferListItemViewHolder.getTimeText(itemHolder).setText(timeText);
                 TransferListItemViewHolder.getTimeText(itemHolder).setVisibility(0);
@@ -632,7 +633,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 String dirPath = this.context.getString(2131755934, getDirectoryPath(finishedItem.getUploadFile().getRemoteSaveFilePath()));
                 // Large or wide screens show the remote folder in one text view, other screens in
                 // another; the unused one is hidden so only one path line shows.
-                if (ScreenUtils.isLargeScreen() || ScreenUtils.isWideLayout(this.fragment.getActivity())) {
+                if (DeviceUtils.isWideScreen() || DeviceUtils.isSplitScreen(this.fragment.getActivity())) {
                     TransferListItemViewHolder.getRemotePathText(itemHolder).setText(dirPath);
                     TransferListItemViewHolder.getRemotePathText(itemHolder).setVisibility(0);
                     TransferListItemViewHolder.getRemoteSaveText(itemHolder).setVisibility(8);
@@ -661,7 +662,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     TransferListItemViewHolder.getItemLayout(itemHolder).setVisibility(8);
                     TransferListItemViewHolder.getDivider(itemHolder).setVisibility(8);
                 }
-                this.positionStates.put(position, this.finishedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
+                this.cachedHeights.put(position, this.finishedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
 
                 int failedCount = countFailedItems();
                 int unfinishedCount = countUnfinishedItems();
@@ -694,11 +695,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 if (itemWidth > 0) {
                     this.itemWidth = itemWidth;
                 }
-                final UploadTask activeItem = getActiveItem(position);
+                final UploadFileInfo activeItem = getActiveItem(position);
                 if (activeItem == null) {
                     break;
                 }
-                ViewStyleUtils.styleCheckBox(TransferListItemViewHolder.getCheckBox(itemHolder));
+                NightModeUtil.resetCheckBoxColor(TransferListItemViewHolder.getCheckBox(itemHolder));
                 bindTransferItem(position, itemHolder, activeItem);
 
                 int failedCount = countFailedItems();
@@ -722,8 +723,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
     public void resetEmptyView() {
         this.emptyTextView.setVisibility(8);
-        ViewStyleUtils.setImageMode(this.emptyImage, 0);
-        ViewStyleUtils.setImageResource(this.emptyImage, 2131232261, 2131232260);
+        NightModeUtil.setViewNightMode(this.emptyImage, 0);
+        NightModeUtil.setNightImage(this.emptyImage, 2131232261, 2131232260);
         initEmptyView();
     }
 
@@ -802,8 +803,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
     public int countPausedItems() {
         int count = 0;
-        for (UploadTask item : (List<UploadTask>) this.items) {
-            if (item.isUploading()) {
+        for (UploadFileInfo item : (List<UploadFileInfo>) this.items) {
+            if (item.isWaitingToUpload()) {
                 count++;
             }
         }
@@ -812,7 +813,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
     public int countInterrupted() {
         int count = 0;
-        for (UploadTask item : (List<UploadTask>) this.items) {
+        for (UploadFileInfo item : (List<UploadFileInfo>) this.items) {
             if (item.getState() == 4) {
                 count++;
             }
@@ -825,9 +826,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * when all are. An empty selection leaves the flag as it was.
      */
     public void updateSelectionState() {
-        Iterator<UploadTask> iter = this.selectedItems.values().iterator();
+        Iterator<UploadFileInfo> iter = this.selectedItems.values().iterator();
         while (iter.hasNext()) {
-            UploadTask item = iter.next();
+            UploadFileInfo item = iter.next();
             if (item.getState() != 5 && item.getState() != 6) {
                 selectionPending = true;
                 break;
@@ -862,7 +863,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      */
     public List getSelectedPaths() {
         List paths = new ArrayList();
-        for (UploadTask item : (Collection<UploadTask>) this.selectedItems.values()) {
+        for (UploadFileInfo item : (Collection<UploadFileInfo>) this.selectedItems.values()) {
             if (item.getUploadFile().getErrorCode() != 999996 && item.getUploadFile().getErrorCode() != 999986) {
                 paths.add(item.getUploadFile().getLocalPath());
             }
@@ -872,6 +873,13 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
     public void setNeedsRebind(boolean val) {
         this.needsRebind = val;
+    }
+
+    /**
+     * Marks the list as loaded, so the first-load fade of the empty view is not replayed.
+     */
+    public void setLoaded(boolean loaded) {
+        this.firstLoad = !loaded;
     }
 
     public final void bindUnfinishedTitle(final TitleViewHolder holder, final int position) {
@@ -900,7 +908,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     }
 
     public final void bindTransferItem(final int position, final TransferListItemViewHolder holder,
-                                   final UploadTask transferItem) {
+                                   final UploadFileInfo transferItem) {
         // boundKey and holderMap together let updateProgress reach the visible row for a task
         // without a rebind; every bind overwrites the entry for its key.
         holder.boundKey = transferItem.getUploadFile().getUniqueStr();
@@ -911,7 +919,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
         Integer iconResId = (Integer) this.iconCache.get(transferItem.getUploadFile().getLocalPath());
         if (iconResId == null) {
-            iconResId = FileUtils.getFileIcon(transferItem.getUploadFile().getExt());
+            iconResId = FileUtils2.getFileTypeIconRes(transferItem.getUploadFile().getExt());
             this.iconCache.put(transferItem.getUploadFile().getLocalPath(), iconResId);
         }
         TransferListItemViewHolder.getIconView(holder).setImageResource(iconResId);
@@ -934,7 +942,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             } else {
                 TransferListItemViewHolder.getCheckBox(holder).setAlpha(1.0f);
                 TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
-                ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), computeOffset());
+                ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), computeOffset());
                 TransferListItemViewHolder.getExtraLayout(holder).setTranslationX(computeOffset());
                 TransferListItemViewHolder.getDivider(holder).setTranslationX(computeOffset());
                 TransferListItemViewHolder.getButtonGroup(holder).setVisibility(8);
@@ -949,7 +957,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             }
 
             TransferListItemViewHolder.getIconView(holder).setImportantForAccessibility(1);
-            AccessibilityUtils.setClickActionLabel(holder.itemView, this.context.getString(2131756006));
+            AccessibilityUtils.setAccessibilityClickAction(holder.itemView, this.context.getString(2131756006));
         } else {
             TransferListItemViewHolder.getIconView(holder).setContentDescription(null);
             TransferListItemViewHolder.getIconView(holder).setImportantForAccessibility(2);
@@ -962,11 +970,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 // Not edit mode: collapse checkbox, show buttons
                 TransferListItemViewHolder.getButtonGroup(holder).setAlpha(1.0f);
                 TransferListItemViewHolder.getCheckBox(holder).setVisibility(4);
-                ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), p_2.a(16.0f));
+                ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), DensityUtils.dpToPx(16.0f));
                 TransferListItemViewHolder.getButtonGroup(holder).setVisibility(0);
-                TransferListItemViewHolder.getExtraLayout(holder).setTranslationX(p_2.a(0.0f));
+                TransferListItemViewHolder.getExtraLayout(holder).setTranslationX(DensityUtils.dpToPx(0.0f));
                 TransferListItemViewHolder.getDivider(holder).setTranslationX(0.0f);
-                TransferListItemViewHolder.getButtonGroup(holder).setTranslationX(p_2.a(0.0f));
+                TransferListItemViewHolder.getButtonGroup(holder).setTranslationX(DensityUtils.dpToPx(0.0f));
             }
             // Leaving edit mode clears the whole shared selection map on every bind, so selections
             // survive only while editMode stays true.
@@ -976,7 +984,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         // Running items and states 1 to 4 count as in progress; only those show the progress bar.
         // State 6 gets the error layout below; any other state leaves these views as the holder
         // last had them.
-        if (transferItem.isUploading() || transferItem.getState() == 1 || transferItem.getState() == 2
+        if (transferItem.isWaitingToUpload() || transferItem.getState() == 1 || transferItem.getState() == 2
                 || transferItem.getState() == 3 || transferItem.getState() == 4) {
             // In-progress states
             TransferListItemViewHolder.getTimeText(holder).setVisibility(8);
@@ -984,7 +992,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
             // The cancel button is shown while running or in states 2 and 3; a stopped item in
             // state 1 or 4 shows the open button instead.
-            if (transferItem.isUploading() || (transferItem.getState() != 4 && transferItem.getState() != 1)) {
+            if (transferItem.isWaitingToUpload() || (transferItem.getState() != 4 && transferItem.getState() != 1)) {
                 TransferListItemViewHolder.getCancelButton(holder).setVisibility(0);
                 TransferListItemViewHolder.getOpenButton(holder).setVisibility(8);
                 TransferListItemViewHolder.getRetryButton(holder).setVisibility(8);
@@ -1003,11 +1011,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
             // A stopped state 4 item with a stored error message shows the error text in place of
             // the progress text.
-            if (!transferItem.isUploading() && transferItem.getState() == 4
+            if (!transferItem.isWaitingToUpload() && transferItem.getState() == 4
                     && !TextUtils.isEmpty(transferItem.getUploadFile().getErrorMsg())) {
                 TransferListItemViewHolder.getProgressText(holder).setVisibility(8);
                 TransferListItemViewHolder.getErrorText(holder).setVisibility(0);
-                String errorInfo = UploadErrors.getMessage(
+                String errorInfo = PcDownloadTask.errorMessageFor(
                         TransferListItemViewHolder.getErrorText(holder).getContext(),
                         transferItem.getUploadFile().getErrorCode());
                 TransferListItemViewHolder.getErrorText(holder).setText(errorInfo);
@@ -1018,7 +1026,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 // total, and a running item in any other state shows another fixed label.
                 if (transferItem.getState() == 2) {
                     TransferListItemViewHolder.getProgressText(holder).setText(2131755800);
-                } else if (!transferItem.isUploading() || transferItem.getState() == 3) {
+                } else if (!transferItem.isWaitingToUpload() || transferItem.getState() == 3) {
                     // Same percentage-to-bytes conversion as in updateProgress; 25 percent of
                     // 400,000 bytes shows 100,000 out of 400,000.
                     String sizeProgress = SizeFormatter.getInstance().formatSize(
@@ -1044,7 +1052,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             TransferListItemViewHolder.getRetryButton(holder).setVisibility(0);
             TransferListItemViewHolder.getErrorText(holder).setVisibility(0);
 
-            String errorInfo = UploadErrors.getMessage(
+            String errorInfo = PcDownloadTask.errorMessageFor(
                     TransferListItemViewHolder.getErrorText(holder).getContext(),
                     transferItem.getUploadFile().getErrorCode());
             TransferListItemViewHolder.getErrorText(holder).setText(errorInfo);
@@ -1063,7 +1071,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 TransferListItemViewHolder.getItemLayout(holder).setVisibility(8);
                 TransferListItemViewHolder.getDivider(holder).setVisibility(8);
             }
-            this.positionStates.put(position, this.failedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
+            this.cachedHeights.put(position, this.failedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
         } else {
             if (this.unfinishedExpanded) {
                 TransferListItemViewHolder.getItemLayout(holder).setVisibility(0);
@@ -1072,7 +1080,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 TransferListItemViewHolder.getItemLayout(holder).setVisibility(8);
                 TransferListItemViewHolder.getDivider(holder).setVisibility(8);
             }
-            this.positionStates.put(position, this.unfinishedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
+            this.cachedHeights.put(position, this.unfinishedExpanded ? ItemState.ITEM_SHOW : ItemState.ITEM_HIDE);
         }
 
         if (this.editMode) {
@@ -1089,9 +1097,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * rows start at F+U+3, so position F+U+3 maps to index 0; with F=2, U=3 position 8 gives the
      * first state 5 item. Returns null when the position lies outside the section.
      */
-    public final UploadTask getFailedItem(int position) {
+    public final UploadFileInfo getFailedItem(int position) {
         int index = 0;
-        for (UploadTask item : (List<UploadTask>) this.items) {
+        for (UploadFileInfo item : (List<UploadFileInfo>) this.items) {
             if (item.getState() == 5) {
                 if (index == position - countFailedItems() - countUnfinishedItems() - 3) {
                     return item;
@@ -1106,9 +1114,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * Returns the state 6 item for a failed-section position; failed rows start right after header
      * 0, so position 1 maps to index 0. Returns null when no state 6 item matches.
      */
-    public final UploadTask getActiveItem(int position) {
+    public final UploadFileInfo getActiveItem(int position) {
         int index = 0;
-        for (UploadTask item : (List<UploadTask>) this.items) {
+        for (UploadFileInfo item : (List<UploadFileInfo>) this.items) {
             if (item.getState() == 6) {
                 if (index == position - 1) {
                     return item;
@@ -1124,9 +1132,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * rows start at F+2, so with F=2 position 4 maps to index 0. Returns null when nothing
      * matches.
      */
-    public final UploadTask getUnfinishedItem(int position) {
+    public final UploadFileInfo getUnfinishedItem(int position) {
         int index = 0;
-        for (UploadTask item : (List<UploadTask>) this.items) {
+        for (UploadFileInfo item : (List<UploadFileInfo>) this.items) {
             if (item.getState() != 5 && item.getState() != 6) {
                 if (index == position - countFailedItems() - 2) {
                     return item;
@@ -1149,7 +1157,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         return lastSlash > 0 ? path.substring(0, lastSlash) : "";
     }
 
-    public void updateProgress(UploadTask task, int position) {
+    public void updateProgress(UploadFileInfo task, int position) {
         // A null task or empty key cannot be matched to a cached holder, so the position is
         // rebound instead.
         if (task == null) {
@@ -1182,7 +1190,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * Toggles the key in the shared selection map, updates the checkbox and spoken description to
      * match, then updates the selection title.
      */
-    public final void toggleSelection(TransferListItemViewHolder holder, UploadTask task) {
+    public final void toggleSelection(TransferListItemViewHolder holder, UploadFileInfo task) {
         boolean selected = !selectedItems.containsKey(task.getUploadFile().getUniqueStr());
         if (selected) {
             selectedItems.put(task.getUploadFile().getUniqueStr(), task);
@@ -1200,7 +1208,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public final void toggleFailedExpanded(TitleViewHolder holder, View view) {
         // Double clicks are ignored; otherwise the section flips and every row is rebound without
         // the edit-mode animation. The arrow points up at 180 degrees when expanded.
-        if (ClickUtils.isDoubleClick(view)) {
+        if (AntiShakeUtils.isRapidClick(view)) {
             return;
         }
         if (failedExpanded) {
@@ -1215,7 +1223,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     }
 
     public final void toggleFinishedExpanded(TitleViewHolder holder, View view) {
-        if (ClickUtils.isDoubleClick(view)) {
+        if (AntiShakeUtils.isRapidClick(view)) {
             return;
         }
         if (finishedExpanded) {
@@ -1230,7 +1238,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     }
 
     public final void toggleUnfinishedExpanded(TitleViewHolder holder, View view) {
-        if (ClickUtils.isDoubleClick(view)) {
+        if (AntiShakeUtils.isRapidClick(view)) {
             return;
         }
         if (unfinishedExpanded) {
@@ -1306,7 +1314,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
                 if (fragment.getActivity() instanceof TransferRecordActivity) {
                     TransferRecordActivity activity = (TransferRecordActivity) fragment.getActivity();
-                    activity.showMobileNetworkDialog(
+                    activity.showConfirmDialog(
                             (dialog, which) -> onSelectAllDialogResult(activity, holder, position, dialog, which));
                 }
                 return;
@@ -1348,11 +1356,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
     // --- Item click handlers ---
 
-    public final void onFinishedCheckClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+    public final void onFinishedCheckClick(TransferListItemViewHolder holder, UploadFileInfo task, View view) {
         toggleSelection(holder, task);
     }
 
-    public final void onFinishedItemClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+    public final void onFinishedItemClick(TransferListItemViewHolder holder, UploadFileInfo task, View view) {
         toggleSelection(holder, task);
     }
 
@@ -1360,9 +1368,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * A long press enters edit mode through the activity, selects this item, and sets needsRebind
      * so the next rebind animates rows into edit layout.
      */
-    public final boolean onFinishedItemLongClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+    public final boolean onFinishedItemLongClick(TransferListItemViewHolder holder, UploadFileInfo task, View view) {
         if (fragment.getActivity() instanceof TransferRecordActivity) {
-            ((TransferRecordActivity) fragment.getActivity()).enterEditMode();
+            ((TransferRecordActivity) fragment.getActivity()).startEditMode();
         }
         toggleSelection(holder, task);
         needsRebind = true;
@@ -1374,8 +1382,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * cancelCurrent after the dialog, and selectionPending tells the dialog it is a finished or
      * failed item.
      */
-    public final void onFinishedItemDeleteClick(UploadTask task, View view) {
-        if (ClickUtils.isFastClick(view, 1000L)) {
+    public final void onFinishedItemDeleteClick(UploadFileInfo task, View view) {
+        if (AntiShakeUtils.isViewClickTooSoon(view, 1000L)) {
             return;
         }
         this.currentItem = task;
@@ -1383,19 +1391,19 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         ((TransferRecordActivity) fragment.getActivity()).showDeleteDialog();
     }
 
-    public final void onItemCancelClick(UploadTask task, View view) {
+    public final void onItemCancelClick(UploadFileInfo task, View view) {
         toggleItemState(view, task);
     }
 
-    public final void onItemRetryClick(UploadTask task, View view) {
+    public final void onItemRetryClick(UploadFileInfo task, View view) {
         toggleItemState(view, task);
     }
 
     /**
      * Same as the other delete clicks, but marks selectionPending true for an in-progress item.
      */
-    public final void onItemSelectClick(UploadTask task, View view) {
-        if (ClickUtils.isFastClick(view, 1000L)) {
+    public final void onItemSelectClick(UploadFileInfo task, View view) {
+        if (AntiShakeUtils.isViewClickTooSoon(view, 1000L)) {
             return;
         }
         this.currentItem = task;
@@ -1403,8 +1411,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         ((TransferRecordActivity) fragment.getActivity()).showDeleteDialog();
     }
 
-    public final void onFailedItemDeleteClick(UploadTask task, View view) {
-        if (ClickUtils.isFastClick(view, 1000L)) {
+    public final void onFailedItemDeleteClick(UploadFileInfo task, View view) {
+        if (AntiShakeUtils.isViewClickTooSoon(view, 1000L)) {
             return;
         }
         this.currentItem = task;
@@ -1416,8 +1424,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * Off Wi-Fi, outside LAN mode and with no mobile-data permission, the retry waits for the
      * dialog and the task is kept in pendingItem; otherwise it retries at once.
      */
-    public final void onUploadClick(UploadTask task, int position, View view) {
-        if (ClickUtils.isFastClick(view, 1000L)) {
+    public final void onUploadClick(UploadFileInfo task, int position, View view) {
+        if (AntiShakeUtils.isViewClickTooSoon(view, 1000L)) {
             return;
         }
         if (!NetworkUtils2.isWifiConnected() && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
@@ -1425,7 +1433,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
             if (fragment.getActivity() instanceof TransferRecordActivity) {
                 TransferRecordActivity activity = (TransferRecordActivity) fragment.getActivity();
-                activity.showMobileNetworkDialog(
+                activity.showConfirmDialog(
                         (dialog, which) -> onUploadDialogResult(activity, task, position, dialog, which));
             }
             this.pendingItem = task;
@@ -1448,7 +1456,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
      * Same dialog outcomes as onSelectAllDialogResult, then retries this one task and rebinds its
      * row and the top header.
      */
-    public final void onUploadDialogResult(TransferRecordActivity activity, UploadTask task, int position,
+    public final void onUploadDialogResult(TransferRecordActivity activity, UploadFileInfo task, int position,
                                            DialogInterface dialog, int which) {
         if (which == -2) {
             return;
@@ -1471,17 +1479,17 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         notifyItemChanged(0);
     }
 
-    public final void onItemTapClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+    public final void onItemTapClick(TransferListItemViewHolder holder, UploadFileInfo task, View view) {
         toggleSelection(holder, task);
     }
 
-    public final void onItemTapAltClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+    public final void onItemTapAltClick(TransferListItemViewHolder holder, UploadFileInfo task, View view) {
         toggleSelection(holder, task);
     }
 
-    public final boolean onItemLongClick(TransferListItemViewHolder holder, UploadTask task, View view) {
+    public final boolean onItemLongClick(TransferListItemViewHolder holder, UploadFileInfo task, View view) {
         if (fragment.getActivity() instanceof TransferRecordActivity) {
-            ((TransferRecordActivity) fragment.getActivity()).enterEditMode();
+            ((TransferRecordActivity) fragment.getActivity()).startEditMode();
         }
         toggleSelection(holder, task);
         needsRebind = true;
@@ -1489,19 +1497,19 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     }
 
     // Pauses a running item or resumes a paused one, asking before using mobile data
-    public final void toggleItemState(View view, UploadTask task) {
-        if (ClickUtils.isFastClick(view, 1000L)) {
+    public final void toggleItemState(View view, UploadFileInfo task) {
+        if (AntiShakeUtils.isViewClickTooSoon(view, 1000L)) {
             return;
         }
         // A stopped item in state 1 or 4 is resumed, behind the same mobile-data check as retry;
         // every other item is paused.
-        if (!task.isUploading() && (task.getState() == 4 || task.getState() == 1)) {
+        if (!task.isWaitingToUpload() && (task.getState() == 4 || task.getState() == 1)) {
             if (!NetworkUtils2.isWifiConnected() && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)
                     && !ConnectionManager.getInstance().isLanMode()
                     && !SPUtils.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
                 if (fragment.getActivity() instanceof TransferRecordActivity) {
                     TransferRecordActivity activity = (TransferRecordActivity) fragment.getActivity();
-                    activity.showMobileNetworkDialog(
+                    activity.showConfirmDialog(
                             (dialog, which) -> onToggleDialogResult(activity, task, dialog, which));
                 }
                 this.pendingItem = task;
@@ -1523,7 +1531,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     /**
      * Same dialog outcomes as the other handlers, then resumes the task.
      */
-    public final void onToggleDialogResult(TransferRecordActivity activity, UploadTask task,
+    public final void onToggleDialogResult(TransferRecordActivity activity, UploadFileInfo task,
                                            DialogInterface dialog, int which) {
         if (which == -2) {
             return;
@@ -1568,7 +1576,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             contentSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getExtraLayout(holder), "translationX", new float[]{0.0f, computeOffset()});
             dividerSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getDivider(holder), "translationX", new float[]{0.0f, computeOffset()});
             buttonSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getButtonGroup(holder), "translationX",
-                    new float[]{0.0f, p_2.a(47.0f)});
+                    new float[]{0.0f, DensityUtils.dpToPx(47.0f)});
             checkBoxSet.setDuration(400L);
             buttonInterpolator = new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
             buttonSet.setDuration(150L);
@@ -1578,7 +1586,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             contentSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getExtraLayout(holder), "translationX", new float[]{computeOffset(), 0.0f});
             dividerSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getDivider(holder), "translationX", new float[]{computeOffset(), 0.0f});
             buttonSlide = ObjectAnimator.ofFloat(TransferListItemViewHolder.getButtonGroup(holder), "translationX",
-                    new float[]{p_2.a(47.0f), 0.0f});
+                    new float[]{DensityUtils.dpToPx(47.0f), 0.0f});
             checkBoxSet.setDuration(150L);
             buttonInterpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f);
             buttonSet.setDuration(300L);
@@ -1600,10 +1608,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             public void onAnimationCancel(Animator animation) {
                 if (!isEditMode(UploadListAdapter.this)) {
                     TransferListItemViewHolder.getCheckBox(holder).setVisibility(4);
-                    ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), p_2.a(16.0f));
+                    ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), DensityUtils.dpToPx(16.0f));
                 } else {
                     TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
-                    ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
+                    ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
                     TransferListItemViewHolder.getCheckBox(holder).setAlpha(1.0f);
                 }
             }
@@ -1612,10 +1620,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             public void onAnimationEnd(Animator animation) {
                 if (!isEditMode(UploadListAdapter.this)) {
                     TransferListItemViewHolder.getCheckBox(holder).setVisibility(4);
-                    ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), p_2.a(16.0f));
+                    ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), DensityUtils.dpToPx(16.0f));
                 } else {
                     TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
-                    ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
+                    ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
                     TransferListItemViewHolder.getCheckBox(holder).setAlpha(1.0f);
                 }
             }
@@ -1624,7 +1632,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             public void onAnimationStart(Animator animation) {
                 if (isEditMode(UploadListAdapter.this)) {
                     TransferListItemViewHolder.getCheckBox(holder).setVisibility(0);
-                    ViewUtils.setMarginStart(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
+                    ViewUtils.setStartMargin(TransferListItemViewHolder.getExtraLayout(holder), getOffset(UploadListAdapter.this));
                 }
             }
         });
@@ -1778,9 +1786,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             this.remotePathText = (TextView) itemView.findViewById(2131297477);
             this.divider = (VDivider) itemView.findViewById(2131297863);
 
-            // Font scaling on item text is capped only when v_2.u() is false; header text is
+            // Font scaling on item text is capped only when CanvasUtils.u() is false; header text is
             // capped in every case.
-            if (!v_2.u()) {
+            if (!CanvasUtils.u()) {
                 FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.nameView, 6);
                 FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.progressText, 6);
                 FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.errorText, 6);
@@ -1799,20 +1807,20 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
             // Variable fonts apply only on supported systems; if a typeface cannot be created the
             // view falls back to bold.
-            if (OsVersionUtils.getVersion() >= OsVersionUtils.VARIABLE_FONT_VERSION && VariableFontUtils.isSupported()) {
-                Typeface nameTypeface = VariableFontUtils.create("'wght' 500,'opsz' 15");
+            if (VersionUtils.getVivoRomVersion() >= VersionUtils.thresholdVersion14 && FontUtils.isFontSupported()) {
+                Typeface nameTypeface = FontUtils.createTypeface("'wght' 500,'opsz' 15");
                 TextView tv = this.nameView;
                 tv.setTypeface(nameTypeface != null ? nameTypeface : Typeface.DEFAULT_BOLD);
 
-                Typeface smallTypeface = VariableFontUtils.create("'wght' 400,'opsz' 11");
+                Typeface smallTypeface = FontUtils.createTypeface("'wght' 400,'opsz' 11");
                 tv = this.errorText;
                 tv.setTypeface(smallTypeface != null ? smallTypeface : Typeface.DEFAULT_BOLD);
 
-                Typeface timeTypeface = VariableFontUtils.create("'wght' 400,'opsz' 11");
+                Typeface timeTypeface = FontUtils.createTypeface("'wght' 400,'opsz' 11");
                 tv = this.timeText;
                 tv.setTypeface(timeTypeface != null ? timeTypeface : Typeface.DEFAULT_BOLD);
 
-                Typeface progressTypeface = VariableFontUtils.create("'wght' 400,'opsz' 11");
+                Typeface progressTypeface = FontUtils.createTypeface("'wght' 400,'opsz' 11");
                 tv = this.progressText;
                 tv.setTypeface(progressTypeface != null ? progressTypeface : Typeface.DEFAULT_BOLD);
 
@@ -1906,14 +1914,14 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
         private void applyTextColors() {
             int primaryColor = 2131099889;
-            ViewStyleUtils.setTextColor(this.nameView, primaryColor, primaryColor);
+            NightModeUtil.setTextColors(this.nameView, primaryColor, primaryColor);
 
             int secondaryColor = 2131101052;
-            ViewStyleUtils.setTextColor(this.progressText, secondaryColor, secondaryColor);
-            ViewStyleUtils.setTextColor(this.extraText, secondaryColor, secondaryColor);
-            ViewStyleUtils.setTextColor(this.timeText, secondaryColor, secondaryColor);
-            ViewStyleUtils.setTextColor(this.remoteSaveText, secondaryColor, secondaryColor);
-            ViewStyleUtils.setTextColor(this.remotePathText, secondaryColor, secondaryColor);
+            NightModeUtil.setTextColors(this.progressText, secondaryColor, secondaryColor);
+            NightModeUtil.setTextColors(this.extraText, secondaryColor, secondaryColor);
+            NightModeUtil.setTextColors(this.timeText, secondaryColor, secondaryColor);
+            NightModeUtil.setTextColors(this.remoteSaveText, secondaryColor, secondaryColor);
+            NightModeUtil.setTextColors(this.remotePathText, secondaryColor, secondaryColor);
         }
     }
 
@@ -1933,7 +1941,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             this.titleText = (TextView) itemView.findViewById(2131297680);
             this.countText = (TextView) itemView.findViewById(2131297668);
 
-            if (v_2.u()) {
+            if (CanvasUtils.u()) {
                 this.titleText.setTypeface(Typeface.create("sans-serif-medium", 0));
                 this.countText.setTypeface(Typeface.create("sans-serif-medium", 0));
             }
@@ -1945,16 +1953,16 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.titleText, 6);
             FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.countText, 6);
 
-            if (OsVersionUtils.getVersion() >= OsVersionUtils.VARIABLE_FONT_VERSION && VariableFontUtils.isSupported()) {
-                Typeface titleTypeface = VariableFontUtils.create("'wght' 500,'opsz' 15");
+            if (VersionUtils.getVivoRomVersion() >= VersionUtils.thresholdVersion14 && FontUtils.isFontSupported()) {
+                Typeface titleTypeface = FontUtils.createTypeface("'wght' 500,'opsz' 15");
                 TextView tv = this.titleText;
                 tv.setTypeface(titleTypeface != null ? titleTypeface : Typeface.DEFAULT_BOLD);
 
-                titleTypeface = VariableFontUtils.create("'wght' 500,'opsz' 15");
+                titleTypeface = FontUtils.createTypeface("'wght' 500,'opsz' 15");
                 tv = this.countText;
                 tv.setTypeface(titleTypeface != null ? titleTypeface : Typeface.DEFAULT_BOLD);
 
-                titleTypeface = VariableFontUtils.create("'wght' 500,'opsz' 15");
+                titleTypeface = FontUtils.createTypeface("'wght' 500,'opsz' 15");
                 tv = this.actionButton.getButtonTextView();
                 tv.setTypeface(titleTypeface != null ? titleTypeface : Typeface.DEFAULT_BOLD);
             }

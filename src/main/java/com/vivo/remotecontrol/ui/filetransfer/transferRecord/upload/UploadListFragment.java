@@ -88,12 +88,13 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
 
     public UploadToPcManager.UploadListListener removeListener = new UploadToPcManager.UploadListListener() {
         @Override
-        public void onListAdded(List<UploadFileInfo> uploadFileInfoList) {
+        public void onListAdded(List uploadFileInfoList) {
             fetchUploadedData();
         }
 
         @Override
-        public void onListRemoved(List<UploadFileInfo> uploadFileInfoList) {
+        public void onListRemoved(List itemList) {
+            List<UploadFileInfo> uploadFileInfoList = itemList;
             LogUtil2.logInfo(tag, "onRemove " + uploadFileInfoList);
             // Only the first element of the removed batch is used to locate the row; a batch of
             // several items is handled as if it held just that one.
@@ -130,25 +131,25 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             // Taken before fetchUploadedData so the old success count can be compared with the new
             // one; if they match, the removal came from the upload section rather than from a
             // finished item moving to success.
-            int oldSuccessListSize = adapter.getSuccessCount();
+            int oldSuccessListSize = adapter.countActiveItems();
             fetchUploadedData();
             if (!displayList.isEmpty()) {
                 if (!isTopRemoved) {
-                    if (adapter.getUploadingCount() == 0) {
-                        if (oldSuccessListSize == adapter.getSuccessCount()) {
+                    if (adapter.countUnfinishedItems() == 0) {
+                        if (oldSuccessListSize == adapter.countActiveItems()) {
                             // With no uploading items left, only the row at converting count plus
                             // one is removed, which is the position just after the converting
                             // rows.
-                            adapter.notifyItemRemoved(adapter.getConvertingCount() + 1);
+                            adapter.notifyItemRemoved(adapter.countFailedItems() + 1);
                         }
                     } else {
                         // The section header row is refreshed so its count matches, then the item
                         // row itself is removed.
-                        adapter.notifyItemChanged(adapter.getConvertingCount() + 1);
+                        adapter.notifyItemChanged(adapter.countFailedItems() + 1);
                         adapter.notifyItemRemoved(index);
                     }
                 } else {
-                    if (adapter.getConvertingCount() == 0) {
+                    if (adapter.countFailedItems() == 0) {
                         adapter.notifyItemRemoved(0);
                     } else {
                         adapter.notifyItemChanged(0);
@@ -232,24 +233,24 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             LogUtil2.logInfo(tag, "onSuccess " + uploadFileInfo);
             // Item animations are turned off so the remove, insert and change calls below are not
             // animated against each other while the row moves into the success section.
-            adapter.setItemAnimEnabled(false);
+            adapter.setNeedsRebind(false);
             // Inserted at index 0 so the newest finished upload comes first in the success
             // section.
             successList.add(0, uploadFileInfo);
             fetchUploadedData();
-            if (adapter.getUploadingCount() == 0) {
+            if (adapter.countUnfinishedItems() == 0) {
                 // The position 2 + converting + uploading is the success header row; once no
                 // uploads remain, the row just above it, the last uploading row, is removed.
-                adapter.notifyItemRemoved(2 + adapter.getConvertingCount() + adapter.getUploadingCount() - 1);
+                adapter.notifyItemRemoved(2 + adapter.countFailedItems() + adapter.countUnfinishedItems() - 1);
                 // The finished item is inserted right after the success header; for example, with
                 // 1 converting and 0 uploading items the header is at 3 and the new row at 4.
-                adapter.notifyItemInserted(2 + adapter.getConvertingCount() + adapter.getUploadingCount() + 1);
+                adapter.notifyItemInserted(2 + adapter.countFailedItems() + adapter.countUnfinishedItems() + 1);
                 // The success count is passed as a payload so the header row can update its count
                 // without a full rebind.
-                adapter.notifyItemChanged(2 + adapter.getConvertingCount() + adapter.getUploadingCount(), adapter.getSuccessCount());
+                adapter.notifyItemChanged(2 + adapter.countFailedItems() + adapter.countUnfinishedItems(), adapter.countActiveItems());
             } else {
-                adapter.notifyItemInserted(2 + adapter.getConvertingCount() + adapter.getUploadingCount() + 1);
-                adapter.notifyItemChanged(2 + adapter.getConvertingCount() + adapter.getUploadingCount());
+                adapter.notifyItemInserted(2 + adapter.countFailedItems() + adapter.countUnfinishedItems() + 1);
+                adapter.notifyItemChanged(2 + adapter.countFailedItems() + adapter.countUnfinishedItems());
             }
         }
 
@@ -295,7 +296,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
         public final void success(){
             // The second argument is passed as a payload, not as an item count, so only the one
             // row at converting count plus one is refreshed.
-            adapter.notifyItemChanged(adapter.getConvertingCount() + 1, adapter.getUploadingCount() + 1);
+            adapter.notifyItemChanged(adapter.countFailedItems() + 1, adapter.countUnfinishedItems() + 1);
         }
     };
 
@@ -324,7 +325,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
         BaseHostActivity host = presenter;
         // Listeners are not registered here; registerListeners runs only after the first success
         // query returns, in either callback.
-        host.initFromIntent(getActivity().getIntent());
+        host.handleIntent(getActivity().getIntent());
         fetchUploadedData();
         loadSuccessData();
     }
@@ -343,7 +344,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
         // View type 0 at position 0 is the header row, the only one that depends on the screen
         // mode.
         if(adapter != null && adapter.getItemViewType(0) == 0){
-            adapter.refreshHeader();
+            adapter.resetEmptyView();
         }
         if (mScrollBarLayout != null) {
             ViewUtils.setViewDrawable(mScrollBarLayout.getScrollBar(),R.drawable.recycler_view_scroll_bar_top_view1);
@@ -390,25 +391,25 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
         adapter.retryCurrent();
     }
     public void onUploadToggled(boolean allSelected) {
-        adapter.onUploadToggled(allSelected);
+        adapter.cancelSelected(allSelected);
         // The 300 ms delay lets the adapter finish its own update before the success records are
         // queried again and the rows are diffed.
         ThreadUtils.postToMainDelayed(() -> loadSuccessData(), 300L);
     }
     public void onSelectionChanged(boolean hasSelection) {
-        adapter.onSelectionChanged(hasSelection);
+        adapter.cancelCurrent(hasSelection);
         ThreadUtils.postToMainDelayed(() -> loadSuccessData(), 300L);
     }
     public void clearSelection() {
         if (adapter != null && adapter.getItemViewType(0) == 0) {
-            adapter.clearSelection();
+            adapter.dismissFirstLoad();
         }
     }
-    public List<UploadFileInfo> getSelectedItems() {
-        return adapter.getSelectedItems();
+    public List getSelectedItems() {
+        return adapter.getSelectedPaths();
     }
     public boolean hasSelection() {
-        return adapter.hasSelection();
+        return UploadListAdapter.selectionPending;
     }
 
     public int getDisplayCount() {
@@ -447,15 +448,15 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
     }
 
     public void setEditing(boolean edit) {
-        adapter.setEditing(edit);
+        adapter.setEditMode(edit);
     }
 
     public void startAll() {
-        adapter.startAll();
+        UploadToPcManager.getInstance().startAllUploads();
     }
 
     public void stopAll() {
-        adapter.stopAll();
+        UploadToPcManager.getInstance().pauseAllUploads();
     }
 
     @Override
@@ -521,7 +522,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
                         position = i + 1;
                     }
                     LogUtil2.logInfo(tag, "updateSingleUploadData position=" + position + " name=" + uploadFileInfo.getUploadFile().getName() + " state=" + info.getState());
-                    adapter.setItemAnimEnabled(false);
+                    adapter.setNeedsRebind(false);
                     if (onlyUpdateProgress) {
                         adapter.updateProgress(info, position);
                     } else {
@@ -551,14 +552,14 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
         // list for the rows to change.
         adapter = new UploadListAdapter(getContext(), displayList, presenter.getCache(),this);
         adapter.setRefreshLayout(smartRefreshLayout);
-        adapter.setTopOffset(topOffset);
+        adapter.setHeaderHeight(topOffset);
         ListItemAnimator itemAnimator = new ListItemAnimator();
         itemAnimator.setAnimDuration(150);
         itemAnimator.setMoveAnimDuration(350);
         mRecyclerView.setAdapter(adapter);
         // The layout manager also needs topOffset, so it is bound after adjustTopPadding has set
         // the padding.
-        layoutManager.bindAdapter(adapter, topOffset);
+        layoutManager.setAdapterOffset(adapter, topOffset);
         mRecyclerView.setItemAnimator(itemAnimator);
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -566,7 +567,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                adapter.setItemAnimEnabled(false);
+                adapter.setNeedsRebind(false);
 
                 if (mScrollBarLayout != null) {
                     dragging = false;
@@ -597,9 +598,9 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
                 int type = 1;
                 // headerNum counts how many section headers are shown, one for each non-empty
                 // section, so the scroll bar can subtract them from the row count.
-                int headerNum = (adapter.getConvertingCount() > 0) ? 1 : 0;
-                headerNum = (adapter.getUploadingCount() > 0) ?  headerNum + 1 : headerNum;
-                headerNum = (adapter.getSuccessCount() > 0) ?  headerNum + 1 : headerNum;
+                int headerNum = (adapter.countFailedItems() > 0) ? 1 : 0;
+                headerNum = (adapter.countUnfinishedItems() > 0) ?  headerNum + 1 : headerNum;
+                headerNum = (adapter.countActiveItems() > 0) ?  headerNum + 1 : headerNum;
                 if (loadState != type) {
                     loadState = type;
                     scrollPosition = 0d;
@@ -612,7 +613,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
                 hasMoreItems = (offset > 0);
 
                 if (mScrollBarLayout != null && recyclerView.getChildCount() > 0 && !dragging) {
-                    mScrollBarLayout.setScrollBarProgress(recyclerView, firstVisibleItemPosition, visibleItemCount, itemCount, type, headerNum, adapter.itemHeight);
+                    mScrollBarLayout.setScrollBarProgress(recyclerView, firstVisibleItemPosition, visibleItemCount, itemCount, type, headerNum, adapter.itemViewHeight);
                 }
             }
         });
@@ -687,7 +688,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
 
     private void initBlur() {
         blurEffect = new RecyclerViewZalriNix();
-        blurLayout.B(true);
+        blurLayout.setBlurEnabled(true);
         blurOffsetListener = new BlurCallback2() {
             @Override
             public void onBottomBlurChanged(float ratio) {
@@ -695,7 +696,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
 
             @Override
             public void onTopBlurChanged(float ratio) {
-                ((TransferRecordActivity) getActivity()).updateBlurRatio(1, ratio);
+                ((TransferRecordActivity) getActivity()).setTabDivider(1, ratio);
                 if (visible && blurMode == 0) {
                     BlurUtils.O(blurLayout, ratio);
                     blurLayout.setBlurAlpha(ratio);
@@ -743,7 +744,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RemoteDataManager.getInstance(getContext()).release();
+        RemoteDataManager.getInstance(getContext()).clearCache();
     }
 
     @Override
@@ -768,7 +769,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
         // Queries only records from the last 90 days; the long suffix keeps the product from
         // overflowing int, as 90 days is about 7.8e9 ms.
         long date = System.currentTimeMillis() - 90 * 24 * 60 * 60 * 1000L;
-        RemoteDataManager.getInstance(getContext()).queryUploadRecords(deviceCode, fileTypes, date, new FileListCallback() {
+        RemoteDataManager.getInstance(getContext()).reportBatch(deviceCode, fileTypes, date, new FileListCallback() {
             @Override
             public void onError(int i, String s) {
                 LogUtil2.logError(tag, "initUploadSuccessListData onError deviceCode = " + deviceCode);
@@ -779,7 +780,8 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             }
 
             @Override
-            public void onSuccess(List<UploadFile> list) {
+            public void onListLoaded(List loaded) {
+                List<UploadFile> list = loaded;
                 if (!successList.isEmpty()) {
                     // diff is how many cached success rows are gone; each mismatch or trailing
                     // extra row is removed one at a time until diff reaches zero.
@@ -787,21 +789,21 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
                     int count = 0;
                     for (int i = 0; i < successList.size(); i++) {
                         if(diff != 0 && i < list.size() && !successList.get(i).getUniqueKey().equals(list.get(i).getUniqueStr())){
-                            adapter.notifyItemRemoved(2 + adapter.getConvertingCount() + adapter.getUploadingCount() + 1 + i);
-                            adapter.notifyItemChanged(2 + adapter.getConvertingCount() + adapter.getUploadingCount());
+                            adapter.notifyItemRemoved(2 + adapter.countFailedItems() + adapter.countUnfinishedItems() + 1 + i);
+                            adapter.notifyItemChanged(2 + adapter.countFailedItems() + adapter.countUnfinishedItems());
                             diff--;
                         }
                         if(diff != 0 && i >= list.size()){
                             // When nothing at all would remain, the list is marked loaded and
                             // fully refreshed so the empty state shows instead of a row removal.
-                            if((list.size() + adapter.getConvertingCount() + adapter.getUploadingCount()) == 0){
+                            if((list.size() + adapter.countFailedItems() + adapter.countUnfinishedItems()) == 0){
                                 adapter.setLoaded(true);
                                 adapter.notifyDataSetChanged();
                             }else{
                                 // count is taken off because each earlier trailing removal has
                                 // already moved the later rows up by one.
-                                adapter.notifyItemRemoved(2 + adapter.getConvertingCount() + adapter.getUploadingCount() + 1 + i - count);
-                                adapter.notifyItemChanged(2 + adapter.getConvertingCount() + adapter.getUploadingCount());
+                                adapter.notifyItemRemoved(2 + adapter.countFailedItems() + adapter.countUnfinishedItems() + 1 + i - count);
+                                adapter.notifyItemChanged(2 + adapter.countFailedItems() + adapter.countUnfinishedItems());
                             }
                             count++;
                             diff--;
@@ -823,7 +825,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
                             }
                         }
                     }
-                    adapter.setItemAnimEnabled(false);
+                    adapter.setNeedsRebind(false);
                     buildDisplayList();
                     if (firstLoad) {
                         adapter.setLoaded(true);

@@ -317,8 +317,8 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
 
     private void initBlurAndScrollListeners() {
         categoryBlurHelper = new RecyclerViewZalriNix();
-        tabBlurLayout.B(true);
-        blurContainer.B(true);
+        tabBlurLayout.setBlurEnabled(true);
+        blurContainer.setBlurEnabled(true);
         categoryScrollListener = new BlurCallback2() {
             @Override
             public void onBottomBlurChanged(float offset) {

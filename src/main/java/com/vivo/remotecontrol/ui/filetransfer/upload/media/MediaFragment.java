@@ -161,7 +161,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
 
     private void initScrollCallbacks() {
         musicScrollHelper = new RecyclerViewZalriNix();
-        subTabBlurLayout.B(true);
+        subTabBlurLayout.setBlurEnabled(true);
         musicScrollCallback = new BlurCallback2() {
             @Override
             public void onBottomBlurChanged(float progress) {

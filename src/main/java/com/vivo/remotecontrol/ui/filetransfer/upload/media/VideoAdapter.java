@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import app.thumbnail2.ThumbnailCache;
 
 import app.util3.MediaThumbHelper;
-import util.DurationUtils;
+import app.util3.TimeFormatUtils;
 import app.util3.FileUtils2;
 import app.util3.NightModeUtil;
 import util.TextEllipsizeHelper;
@@ -272,7 +272,7 @@ public class VideoAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
         long id = cur.getLong(idColumnIndex);
         long date = cur.getLong(dateColumnIndex);
         holder.titleText.setText(title);
-        holder.durationText.setText(DurationUtils.formatDuration(duration));
+        holder.durationText.setText(TimeFormatUtils.formatDuration(duration));
 
         Bitmap bitmap = thumbnailCache.getThumbnail(id, filePath, fileSize, date, false, decodeOptions, 256);
         if (bitmap != null) {

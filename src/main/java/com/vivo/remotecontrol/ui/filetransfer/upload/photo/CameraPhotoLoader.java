@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.util3.FileUtils2;
-import util.DateUtil;
+import app.util3.TimeFormatUtils;
 import app.util3.LogUtil2;
 
 /**
@@ -74,8 +74,8 @@ public class CameraPhotoLoader extends CursorLoader {
         String[] resultRow = new String[(columnCount + 4)];
         ArrayList mediaRows = new ArrayList();
         retainedCursor.moveToPosition(-1);
-        DateUtil.refresh();
-        String todayKey = DateUtil.formatDate(System.currentTimeMillis());
+        TimeFormatUtils.initParseFormat();
+        String todayKey = TimeFormatUtils.formatDate(System.currentTimeMillis());
         long previousKey = -1;
         long currentKey = -1;
         long sectionSize = 0;
@@ -95,12 +95,12 @@ public class CameraPhotoLoader extends CursorLoader {
             }
             // The date column holds seconds, so it is multiplied by 1000 before formatting as
             // milliseconds.
-            String format = DateUtil.formatDate(dateAdded * 1000);
+            String format = TimeFormatUtils.formatDate(dateAdded * 1000);
             long dayKey = 0;
             try {
                 // If parsing fails, dayKey stays 0, so every unparsable row falls into one shared
                 // section keyed 0.
-                dayKey = DateUtil.parseDate(format);
+                dayKey = TimeFormatUtils.parseDate(format);
             } catch (ParseException ignored) {
             }
             if (dayKey != previousKey) {

@@ -591,7 +591,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
     private void initCallbacks() {
         cameraPositionHelper = new RecyclerViewZalriNix();
-        galleryBlurLayout.B(true);
+        galleryBlurLayout.setBlurEnabled(true);
         // Camera tab blur: progress is stored in slot 0 and applied to the header only while the
         // camera tab is showing (mode is not 2), no scroll is in progress and scrolling is
         // enabled.

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Fluent wrapper over a LightEffectHolder. Every method returns this and silently does nothing
  * when the view or the target effect is gone or system effects are unsupported.
  */
-public class ViewEffectBuilder {
+public class AmbientLightDelegate {
 
     // ==================== 持有 LightEffectHolder 引用 ====================
     public final LightEffectHolder holder;
@@ -21,14 +21,14 @@ public class ViewEffectBuilder {
      * The holder is shared, not owned. Effect references written here are the same fields other
      * delegates read.
      */
-    public ViewEffectBuilder(LightEffectHolder holder) {
+    public AmbientLightDelegate(LightEffectHolder holder) {
         this.holder = holder;
     }
 
     // ==================== 环境光效果 (AmbientLightEffect) ====================
 
     /** 创建并挂载环境光，若系统不支持、已存在或 view == null 则跳过 */
-    public ViewEffectBuilder addAmbientLight(boolean defaultVerticalIn2d) {
+    public AmbientLightDelegate addAmbientLight(boolean defaultVerticalIn2d) {
         LogUtil2.appendAndLog(new StringBuilder().append("addAmbientLight id:"), holder.debugTag, "ViewEffect");
         // The null check on ambientEffectRef makes repeated calls a no-op. A reference whose
         // effect was collected is still non-null, so no new effect is created until
@@ -55,7 +55,7 @@ public class ViewEffectBuilder {
     }
 
     /** 移除全部环境光相关效果 */
-    public ViewEffectBuilder removeAmbientLight() {
+    public AmbientLightDelegate removeAmbientLight() {
         LogUtil2.appendAndLog(new StringBuilder().append("removeAmbientLight id:"), holder.debugTag, "ViewEffect");
         // Release comes before detach for each effect. The reference is nulled afterwards even
         // when the view is gone and nothing was detached, so a later add starts fresh.
@@ -89,7 +89,7 @@ public class ViewEffectBuilder {
 
     // ==================== 环境光 params ====================
 
-    public ViewEffectBuilder setEffectBounds(int effectId, float x, float y, float width, float height, float outLineRadius) {
+    public AmbientLightDelegate setEffectBounds(int effectId, float x, float y, float width, float height, float outLineRadius) {
         // The effectId selects the sub-effect inside the ambient effect. Calls before
         // addAmbientLight succeeds are dropped without error and only log.
         holder.ifAmbientEffectNotNull(ambientEffect ->
@@ -97,7 +97,7 @@ public class ViewEffectBuilder {
         return this;
     }
 
-    public ViewEffectBuilder setEffectPosition(int effectId, float left, float top, float width, float height,
+    public AmbientLightDelegate setEffectPosition(int effectId, float left, float top, float width, float height,
                                                float corner) {
         holder.ifAmbientEffectNotNull(ambientEffect ->
             ambientEffect.setAmbientBounds(effectId, left, top, width, height, corner));
@@ -108,7 +108,7 @@ public class ViewEffectBuilder {
      * This only registers a listener; it does not start playback. When the effect later signals,
      * vibrancy is cleared if it is still enabled at that moment.
      */
-    public ViewEffectBuilder startEffectAnimation(int effectId) {
+    public AmbientLightDelegate startEffectAnimation(int effectId) {
         holder.ifAmbientEffectNotNull(ambientEffect ->
             ambientEffect.setEffectListener(effectId,  () -> {
                 if (!ambientEffect.isVibrancyEnabled()) {
@@ -121,7 +121,7 @@ public class ViewEffectBuilder {
     }
 
     /** 若启用了材质效果，先为 view 设置材质与圆角，再播放指定效果 */
-    public ViewEffectBuilder playEffectAnimation(int effectId) {
+    public AmbientLightDelegate playEffectAnimation(int effectId) {
         // Vibrancy material and corners are applied before playEffect. playEffect still runs when
         // the view is gone; only the vibrancy part is skipped.
         holder.ifAmbientEffectNotNull(ambientEffect -> {
@@ -152,7 +152,7 @@ public class ViewEffectBuilder {
         return this;
     }
 
-    public ViewEffectBuilder setEffectTransform(int effectId, float alphaIn, float alphaOut, float startRadius, float endRadius,
+    public AmbientLightDelegate setEffectTransform(int effectId, float alphaIn, float alphaOut, float startRadius, float endRadius,
                                                 float startX, float startY, float endX, float endY) {
         holder.ifAmbientEffectNotNull(ambientEffect ->
             ambientEffect.setAmbientGradientBounds(effectId, alphaIn, alphaOut, startRadius, endRadius, startX, startY, endX, endY));
@@ -162,31 +162,31 @@ public class ViewEffectBuilder {
 
     // ==================== 环境光 int 参数 ====================
 
-    public ViewEffectBuilder setEffectInt(int effectId, int value) {
+    public AmbientLightDelegate setEffectInt(int effectId, int value) {
         holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setIntParam(effectId, value));
         return this;
     }
 
-    public ViewEffectBuilder setEffectArrays(int effectId, int[] value, float[] start, float[] stop) {
+    public AmbientLightDelegate setEffectArrays(int effectId, int[] value, float[] start, float[] stop) {
         holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setArrayParams(effectId, value, start, stop));
         return this;
     }
 
     // ==================== 环境光 boolean 参数 ====================
 
-    public ViewEffectBuilder setEffectFlag(int effectId, boolean value) {
+    public AmbientLightDelegate setEffectFlag(int effectId, boolean value) {
         holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setFlagParam(effectId, value));
         return this;
     }
 
     // ==================== 环境光 float 参数 ====================
 
-    public ViewEffectBuilder setEffectFloat(int effectId, float value) {
+    public AmbientLightDelegate setEffectFloat(int effectId, float value) {
         holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setFloatParam(effectId, value));
         return this;
     }
 
-    public ViewEffectBuilder setEffectScale(int effectId, float value) {
+    public AmbientLightDelegate setEffectScale(int effectId, float value) {
         holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setScaleParam(effectId, value));
         return this;
     }

@@ -1,0 +1,8 @@
+package app.sortsetting;
+
+/**
+ * Supplies the current sort type of the file lists.
+ */
+public interface SortTypeSource {
+    int getSortType();
+}

@@ -1,0 +1,7 @@
+package fusion;
+
+/**
+ * A scene key: the parameters from which a host view creates its {@link FusionHost}.
+ */
+public interface LiquidKey {
+}

@@ -50,7 +50,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                        boolean hasTitleBar,
                        boolean isRtl,
                        View.OnClickListener clickListener,
-                       AttrsParser attrsParser) {
+                       ActionCallback attrsParser) {
         super(context, parentView, isFacial, hasTitleBar, isRtl, clickListener, attrsParser);
 
         this.textColorHelper = new SearchViewColorConfig(context, isFacial, "vigour_title_btn_text_internet_dark");

@@ -35,11 +35,11 @@ public class SearchIconHelper extends ContentLinkageHelper {
     public int iconMode = -1;
     public int indicatorColor;
 
-    public SearchIconHelper(Context context, ContainerProvider containerProvider, boolean isEnabledPadding, boolean isEnabledTint, boolean isAdjustIcon, View.OnClickListener clickListener, AttrsParser attrsParser) {
+    public SearchIconHelper(Context context, ContainerProvider containerProvider, boolean isEnabledPadding, boolean isEnabledTint, boolean isAdjustIcon, View.OnClickListener clickListener, ActionCallback attrsParser) {
         super(context, containerProvider, isEnabledPadding, isEnabledTint, isAdjustIcon, clickListener, attrsParser);
     }
 
-    public SearchIconHelper(Context context, ContainerProvider containerProvider, boolean isEnabledPadding, boolean isEnabledTint, boolean isAdjustIcon, int searchModel, View.OnClickListener clickListener, AttrsParser attrsParser) {
+    public SearchIconHelper(Context context, ContainerProvider containerProvider, boolean isEnabledPadding, boolean isEnabledTint, boolean isAdjustIcon, int searchModel, View.OnClickListener clickListener, ActionCallback attrsParser) {
         super(context, containerProvider, isEnabledPadding, isEnabledTint, isAdjustIcon, searchModel, clickListener, attrsParser);
     }
 
@@ -152,10 +152,10 @@ public class SearchIconHelper extends ContentLinkageHelper {
     public void setIconVisible(boolean visible) {
         if (hasIconView()) {
             ((ImageView) iconView).setVisibility(visible ? View.VISIBLE : View.GONE);
-            // The parser is notified with action 1 whenever the icon's visibility is set,
+            // The callback is notified with action 1 whenever the icon's visibility is set,
             // including when the value does not change.
-            if (attrsParser != null) {
-                attrsParser.onAction(1, visible);
+            if (callback != null) {
+                callback.onAction(1, visible);
             }
         }
     }

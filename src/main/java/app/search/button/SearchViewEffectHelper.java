@@ -38,7 +38,7 @@ import grid3.GridOperation;
  * shadow layer and content light. Effect objects are created lazily and cached until they are
  * forced to rebuild or become invalid.
  */
-public abstract class SearchViewEffectHelper extends BaseSearchChildHelper implements BreakPointListener {
+public abstract class SearchViewEffectHelper extends BaseHelper implements BreakPointListener {
     public final String logTag = "vsearchview_7.0.1.22_VSearchViewEffectHelper";
     public final a_2 helper;
     public BreakPoint breakPoint;
@@ -67,7 +67,7 @@ public abstract class SearchViewEffectHelper extends BaseSearchChildHelper imple
     public SearchViewEffectHelper(Context context,
                                   a_2 helper, boolean haptic, boolean enabled,
                                   int mode, View.OnClickListener onClickListener
-            , AttrsParser attributeSet) {
+            , ActionCallback attributeSet) {
         super(context, null, haptic, enabled, onClickListener, attributeSet);
         miroZoEnabled = false;
         contentLight = false;

@@ -44,8 +44,8 @@ import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
-import com.torviria.uidesign.dynamicinvert.DynamicInvertCallback;
-import com.torviria.uidesign.dynamicinvert.DynamicInvertHelper;
+import com.torviria.uidesign.dynamicinvert.DynamicInvertRegistry;
+import com.torviria.uidesign.dynamicinvert.InvertTarget;
 import com.torviria.widget.search.helper.child.VSearchViewAiosHelper;
 
 import app.liquid.PopupMotionConfig;
@@ -1635,7 +1635,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void setAiosSearchListener(AiosSearch.Listener listener) {
+    public void setAiosSearchListener(SearchViewApi.AiosSearchListener listener) {
         if (this.isSceneActive()) {
             this.sceneHelper.setAiosSearchListener(listener);
         }
@@ -1700,7 +1700,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void setDynamicInvertRegion(DynamicInvertHelper.Region region) {
+    public void setDynamicInvertRegion(DynamicInvertRegistry.RegistryEntry region) {
         if (this.isSceneActive()) {
             this.sceneHelper.setDynamicInvertRegion(region);
         }
@@ -2191,7 +2191,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void setSearchRightButtonDynamicInvertCallback(DynamicInvertCallback callback) {
+    public void setSearchRightButtonDynamicInvertCallback(InvertTarget callback) {
         if (this.isSceneActive()) {
             this.sceneHelper.setSearchRightButtonDynamicInvertCallback(callback);
         }

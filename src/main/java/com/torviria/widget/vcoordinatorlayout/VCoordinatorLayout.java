@@ -28,12 +28,9 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     private boolean mIsVSearchViewInSearchByStart;
     private boolean mIsVSearchViewInSearchByEnd;
     private ViewGroup mCurBlurViewPager;
-    public int CodeChecks;
-    public int Platform;
-    public int StateChecks;
-    public int hasSearchSceneBottomValue;
-    public int isScrollOutVToolbarBySearchSceneBottom;
-    public int targetScrollView;
+    public boolean hasSearchSceneBottomValue;
+    public boolean isScrollOutVToolbarBySearchSceneBottom;
+    public View targetScrollView;
     public int vSearchScene;
 
     public boolean V() {
@@ -48,27 +45,27 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return null;
     }
 
-    public Object computeScrollOffsetFor(View view, View view2) {
-        return null;
+    public boolean computeScrollOffsetFor(View view, View view2) {
+        return false;
     }
 
     public View d(int value, Object object, boolean flag) {
         return null;
     }
 
-    public Object findSearchResultNestScroll(boolean flag) {
+    public View findSearchResultNestScroll(boolean flag) {
         return null;
     }
 
-    public Object findSearchResultScrollView(boolean flag) {
+    public View findSearchResultScrollView(boolean flag) {
         return null;
     }
 
-    public Object findTargetNestScroll(boolean flag) {
+    public View findTargetNestScroll(boolean flag) {
         return null;
     }
 
-    public Object findTargetScrollView(boolean flag) {
+    public View findTargetScrollView(boolean flag) {
         return null;
     }
 
@@ -104,7 +101,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0;
     }
 
-    public Object getCurDaldaTraNestScroll() {
+    public View getCurDaldaTraNestScroll() {
         return null;
     }
 
@@ -128,7 +125,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0f;
     }
 
-    public Object getSearchView() {
+    public <T extends View> T getSearchView() {
         return null;
     }
 
@@ -160,7 +157,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0;
     }
 
-    public Object getTargetScrollView() {
+    public View getTargetScrollView() {
         return null;
     }
 
@@ -200,11 +197,11 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0;
     }
 
-    public Object getTargetViewPager() {
+    public ViewGroup getTargetViewPager() {
         return null;
     }
 
-    public Object getTitleAddMoreSearchViewResultScrollView() {
+    public View getTitleAddMoreSearchViewResultScrollView() {
         return null;
     }
 
@@ -220,7 +217,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0;
     }
 
-    public Object getTitleAddmoreSearchViewResultNestScroll() {
+    public View getTitleAddmoreSearchViewResultNestScroll() {
         return null;
     }
 
@@ -232,12 +229,12 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0;
     }
 
-    public Object getTitleAddmoreSearchViewResultViewPager() {
+    public ViewGroup getTitleAddmoreSearchViewResultViewPager() {
         return null;
     }
 
-    public Object getTitleLogoType() {
-        return null;
+    public int getTitleLogoType() {
+        return 0;
     }
 
     public int getTitleVTabLayoutResId() {
@@ -248,7 +245,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0;
     }
 
-    public Object getToolbarContainer() {
+    public View getToolbarContainer() {
         return null;
     }
 

@@ -2231,7 +2231,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // continue.
         while (iterator.hasNext()) {
             TreeNode node = (SendObject) iterator.next();
-            if (UploadToPcManager.getInstance().isUploading(node.local_path)) {
+            if (UploadToPcManager.getInstance().isInUploadQueue(node.local_path)) {
                 rejectedCount++;
                 // Only the first rejected file's name is kept for the message.
                 if (firstRejectedName.isEmpty()) {
@@ -3342,7 +3342,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public boolean isShowing = false;
     public Point touchPoint;
     public boolean isControlling;
-    public final int layoutMode;
+    public int layoutMode;
     public boolean windowFocused;
     public boolean mEventFromPencil;
     public float accumulatedX;
@@ -3457,7 +3457,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The click and dismiss listeners are attached after showBottomSheet returns. A tap that
         // arrives before this point goes unhandled.
         functionSelectAdapter.setOnItemClickListener((view, position) -> onFunctionItemClick(featureEnabled, view, position));
-        functionSelectDialog.setOnDismissListener(dialog -> onFunctionSelectDismiss(dialog));
+        functionSelectDialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
     }
 
     @Override
@@ -5070,7 +5070,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     */
    public final void showUploadDragAndDropErrorDialog(int resId) {
       DragMonitorWrapper.getInstance().setUploading(false);
-      UploadToPcManager.getInstance().cancelAll();
+      UploadToPcManager.getInstance().cancelAllDragAndDropUploads();
       DragMonitorWrapper.getInstance().resetState();
       lastPointerSpeed = 0.0F;
       int allNums = DragMonitorWrapper.getInstance().getAllNums();
@@ -5115,7 +5115,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
       LogUtil2.d(TAG, "dealSingleFingerMove:eventX=" + eventX + ",eventY=" + eventY + ",dx=" + dx + ",dy=" + dy);
       LogUtil2.d(TAG, "dealSingleFingerMove:isLeftKeyDown=" + isLeftKeyDown + ",isRightKeyDown=" + isRightKeyDown
             + ",isSignerFingerDragMode=" + isSingleFingerDragMode);
-      clampMousePosition(eventX, eventY, dx, dy);
+      updateMousePointerRect(eventX, eventY, dx, dy);
       // With no key held and no drag mode, a plain finger scrolls the view and a pointer or hover
       // moves the pointer; otherwise the move becomes a drag.
       if (!isLeftKeyDown && !isRightKeyDown && !isSingleFingerDragMode) {
@@ -5267,7 +5267,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                // Status 1 shows a toast and status 3 resets the pointer speed before the upload
                // starts; any other status is only logged.
                lastPointerSpeed = 0.0F;
-               UploadToPcManager.getInstance().startUpload(remoteFileList, targetPath, 2);
+               UploadToPcManager.getInstance().addUploadFiles(remoteFileList, targetPath, 2);
                break;
             default:
                LogUtil2.e(TAG, "ConfirmFileExist onFail status = " +
@@ -5411,7 +5411,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 }
                 // Updates the pointer position from the delta before checking for window panning,
                 // so the next getPointerCenterX and getPointerY read the new spot.
-                clampMousePosition((int) event.getX(), (int) event.getY(), deltaX, deltaY);
+                updateMousePointerRect((int) event.getX(), (int) event.getY(), deltaX, deltaY);
                 // The raw displacement is passed negated, with an edge threshold of 200. When this
                 // call reports that it moved the video window, drawing the pointer is skipped for
                 // this event.
@@ -5880,7 +5880,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public boolean mouseRightPressed;
     public boolean isGestureHandled;
     public boolean wasCustomKeyBoardShown;
-    public final QuaviBexTracker quaviBexTracker;
+    public QuaviBexTracker quaviBexTracker;
     public boolean mIsScreenRotating;
     public boolean isActivityStopped;
     public boolean isScrollStarted;
@@ -5970,7 +5970,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // An open keyboard presenter is reused, so a second one is never stacked on top.
         if (mKeyboardPresenter != null && mKeyboardPresenter.isShowing()) return;
         mKeyboardPresenter = new KeyboardPresenter(this);
-        mKeyboardPresenter.show(quaviBexTracker.isInQuaviBex());
+        mKeyboardPresenter.show(hangHelper.isInQuaviBex());
     }
 
     @Override
@@ -11061,7 +11061,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public boolean isDraggingSelection;
     public long selfAdaptionEnterTime;
     public boolean isGestureActive;
-    public final ConfirmFileExistApi fileExistApi;
+    public final ConfirmFileExistApi fileExistApi = new ConfirmFileExistApi();
     public int addCount;
 
     /**

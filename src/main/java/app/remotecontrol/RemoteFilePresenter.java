@@ -15,6 +15,7 @@ import com.vivo.remotecontrol.base.BasePresenter;
 import app.dragdrop.DragAndDropDialog;
 import app.dragdrop.FileSelectionManager;
 import app.dragdrop.TransferReporter;
+import dragdrop.NetworkDialogHelper;
 
 import filesort.FileSortUtil;
 
@@ -84,6 +85,10 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
    */
   public static String currentRootType = "";
   public static boolean isMac;
+  /** The PC's model name, sent with the file-list-shown report. */
+  public static String deviceModel = "";
+  /** When set, showing a file list is reported along with deviceModel and isMac. */
+  public static boolean needReportList;
   /**
    * Thirty days in milliseconds: 30 * 24 * 60 * 60 * 1000 = 2,592,000,000. The L suffix makes the
    * product a long; in int arithmetic it would overflow.
@@ -179,6 +184,9 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
         "volumes"
       };
   public List allowedRootNames;
+
+  /** The listing page to request next; 0 is the first page. */
+  public int page = 0;
 
   public RemoteFilePresenter(RemoteControlView view, Context context) {
     super(view, context);
@@ -1930,6 +1938,59 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
     if (view != null) {
       view.setSceneType(currentDirBean);
     }
+  }
+
+  public void setPage(int p_page) {
+    page = p_page;
+  }
+
+  /** Counts the selected items that already have a local download in taskByKey. */
+  public int getSelectedDownloadedCount() {
+    int count = 0;
+    for (Object key : selectedFiles.getBeanMap().keySet()) {
+      if (taskByKey.containsKey(key)) {
+        count++;
+      }
+    }
+    return count;
+  }
+
+  /**
+   * Asks whether mobile data may be used. The answers are wired as in the remote control screen's
+   * mobile data question: neutral always allows, negative allows once, positive cancels.
+   */
+  public void showMobileNetworkDialog(
+      String title,
+      String message,
+      String alwaysBtn,
+      String onceBtn,
+      String cancelBtn,
+      final NetworkDialogHelper.Callback callback) {
+    if (view == null) {
+      return;
+    }
+    view.showTransferTasks(
+        title,
+        message,
+        alwaysBtn,
+        onceBtn,
+        cancelBtn,
+        new DragAndDropDialog.DragAndDropCallback() {
+          @Override
+          public void onPositiveClick() {
+            callback.onCancel();
+          }
+
+          @Override
+          public void onNegativeClick() {
+            callback.onAllowOnce();
+          }
+
+          @Override
+          public void onNeutralClick() {
+            callback.onAlwaysAllow();
+          }
+        });
   }
 
   public interface SearchResultCallback {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.vivo.librtcsdk.api.SipAccountConfig;
@@ -14,6 +15,9 @@ import com.vivo.remotecontrol.entiy.CombinationKeyType;
 import com.vivo.remotecontrol.entiy.DeviceScreenInfo;
 import com.vivo.remotecontrol.entiy.FunctionType;
 import com.vivo.remotecontrol.entiy.MouseEvent;
+import com.vivo.remotecontrol.entiy.api.DragUploadRequestValue;
+import com.vivo.remotecontrol.entiy.api.ResponseData;
+import com.vivo.remotecontrol.entiy.file.SendObject;
 import com.vivo.remotecontrol.entiy.accountauth.ComputerAccountListInfo;
 import com.vivo.remotecontrol.event.AccessLockInfoEvent;
 import com.vivo.remotecontrol.event.AccountAuthResultEvent;
@@ -30,7 +34,12 @@ import com.vivo.remotecontrol.widget.CustomizedSurfaceView;
 
 import app.activity.ActivityStack;
 import app.command.RemoteControlWsHelper;
+import app.api.ApiCallback;
+import app.bralenix.BraleNixManager;
 import app.dragdrop.DragAndDropDialog;
+import app.dragdrop.DragMonitorWrapper;
+import app.dragdrop.FileSelectionManager;
+import app.event.DragUploadApi;
 import app.remote.RemoteControlService;
 import app.util3.AppConfig;
 import app.util3.DeviceUtils2;
@@ -135,6 +144,9 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public Intent extraIntent;
     public CustomizedSurfaceView surfaceView;
     public Runnable retryRunnable;
+    /** The files dragged out of the computer, by path, waiting for downloadFiles. */
+    public final FileSelectionManager dragFiles = new FileSelectionManager();
+    public final DragUploadApi dragUploadApi = new DragUploadApi();
 
     public RemoteControlPresenter(RemoteControlView view, Context context, int connectMode) {
         super(view, context);
@@ -460,8 +472,9 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         return service().getCurrentScreen();
     }
 
-    public void requestDeviceScreenInfo() {
-        sendFunctionMessage(new FunctionType(FunctionType.GET_DEVICE_SCREEN_INFO));
+    /** Asks the computer for its screens; false when no channel is open. */
+    public boolean requestDeviceScreenInfo() {
+        return sendData(new FunctionType(FunctionType.GET_DEVICE_SCREEN_INFO));
     }
 
     public void updateScreenSize(int width, int height) {
@@ -599,8 +612,17 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         dealMiddleMouseKey(x, y, pressed);
     }
 
+    /** A mouse's secondary button reaches the phone as a back key; it goes on as a right click. */
+    public void sendBackKey(int x, int y, boolean pressed) {
+        dealRightMouseKey(x, y, pressed);
+    }
+
     public void setClickMouse(boolean clickMouse) {
         this.clickMouse = clickMouse;
+    }
+
+    public boolean isClickMouseOn() {
+        return clickMouse;
     }
 
     public void setMousePointerMode(boolean mousePointerMode) {
@@ -863,8 +885,52 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         return firstBubbleShown;
     }
 
+    public void setFirstBubbleShown(boolean shown) {
+        firstBubbleShown = shown;
+    }
+
     public void setFileDragging(boolean dragging) {
         fileDragging = dragging;
+    }
+
+    public FileSelectionManager getKeyState() {
+        return dragFiles;
+    }
+
+    /** Downloads the files dragged out of the computer, which getKeyState holds, then clears them. */
+    public void downloadFiles(int mode) {
+        List filePathList = new ArrayList(dragFiles.getBeanMap().keySet());
+        if (!filePathList.isEmpty()) {
+            BraleNixManager.getInstance().addDownloadTasks(filePathList, mode);
+            dragFiles.clear();
+        }
+    }
+
+    /**
+     * Tells the computer where files were dropped on its screen. Its answer names the folder under
+     * the pointer; the files then go there through the view's upload flow.
+     */
+    public void uploadDragFiles(DragUploadRequestValue request, final List<SendObject> files, final long dropTime) {
+        dragUploadApi.dragUpload(request, new ApiCallback<ResponseData>() {
+            @Override
+            public void onSuccess(ResponseData response) {
+                Object value = response == null ? null : response.getValue();
+                if (value instanceof DragUploadRequestValue
+                        && !TextUtils.isEmpty(((DragUploadRequestValue) value).getBaseDir())) {
+                    DragMonitorWrapper.getInstance().setUploadDir(((DragUploadRequestValue) value).getBaseDir());
+                }
+                RemoteControlView v = view;
+                if (v != null) {
+                    v.onFilesSelected(files, dropTime);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMessage) {
+                LogUtil2.logError(TAG, "dragUpload onFail code = " + errorCode + ", msg = " + errorMessage);
+                DragAndDropDialog.getInstance().closeDragAndDropDialog();
+            }
+        });
     }
 
     /** A three-button question about a transfer step, answered through the callback. */

@@ -5,6 +5,7 @@ import android.app.Activity;
 public class ActivityUtils {
 
     public static int getNavigationBarHeight(Activity activity) {
-        return 0;
+        int id = activity.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 public class AiosUtils {
 
     public static String a() {
-        return null;
+        // The host OS's name ("vos" on the maker's own OS), read from the ROM's properties.
+        return Platform.prop("ro.vivo.os.name", "");
     }
 
     public static float b() {

@@ -12,6 +12,84 @@ import java.lang.reflect.Method;
 
 public class CanvasUtils {
 
+    /** Finds a public or declared method on the class (or its supers) of target; target may be a Class. */
+    private static Method lookup(Object target, String name, Class<?>[] types) {
+        if (target == null || name == null) {
+            return null;
+        }
+        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+        Class<?>[] params = types != null ? types : new Class<?>[0];
+        try {
+            return type.getMethod(name, params);
+        } catch (NoSuchMethodException e) {
+            for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+                try {
+                    Method m = c.getDeclaredMethod(name, params);
+                    m.setAccessible(true);
+                    return m;
+                } catch (NoSuchMethodException | RuntimeException ignored) {
+                    // try the superclass
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object call(Object target, String name, Class<?>[] types, Object[] args) {
+        Method m = lookup(target, name, types);
+        if (m == null) {
+            return null;
+        }
+        try {
+            return m.invoke(target instanceof Class ? null : target, args != null ? args : new Object[0]);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Calls the method of that name whose parameters take args (primitives matched to their boxes). */
+    private static Object callByArgs(Object target, String name, Object... args) {
+        if (target == null) {
+            return null;
+        }
+        for (Method m : target.getClass().getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.length) {
+                continue;
+            }
+            Class<?>[] params = m.getParameterTypes();
+            boolean fits = true;
+            for (int i = 0; i < params.length && fits; i++) {
+                fits = args[i] == null ? !params[i].isPrimitive() : box(params[i]).isInstance(args[i]);
+            }
+            if (fits) {
+                try {
+                    return m.invoke(target, args);
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Class<?> box(Class<?> type) {
+        if (!type.isPrimitive()) {
+            return type;
+        }
+        if (type == int.class) {
+            return Integer.class;
+        } else if (type == float.class) {
+            return Float.class;
+        } else if (type == boolean.class) {
+            return Boolean.class;
+        } else if (type == long.class) {
+            return Long.class;
+        } else if (type == double.class) {
+            return Double.class;
+        }
+        return type;
+    }
+
     public static void afterDispatchDraw(Canvas canvas, int value) {
     }
 
@@ -28,31 +106,52 @@ public class CanvasUtils {
     }
 
     public static Object createInstance(String text, Class<?>[] types, Object[] objects) {
-        return null;
+        return newInstance(text, types, objects);
     }
 
     public static Method f(Object object, String text, Object object2) {
-        return null;
+        return lookup(object, text, object2 instanceof Class<?>[] ? (Class<?>[]) object2 : null);
     }
 
     public static Object findMethod(Class<?> type, String text, Class<?>[] types) {
-        return null;
+        return lookup(type, text, types);
     }
 
-    public static Method forName(String text) {
-        return null;
+    public static Class<?> forName(String text) {
+        try {
+            return Class.forName(text);
+        } catch (ClassNotFoundException | LinkageError e) {
+            return null;
+        }
     }
 
     public static Field getField(Object object, String text) {
+        if (object == null || text == null) {
+            return null;
+        }
+        for (Class<?> c = object instanceof Class ? (Class<?>) object : object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(text);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException | RuntimeException ignored) {
+                // try the superclass
+            }
+        }
         return null;
     }
 
     public static Object getFieldValue(Object object, String text) {
-        return null;
+        Field field = getField(object, text);
+        try {
+            return field != null ? field.get(object instanceof Class ? null : object) : null;
+        } catch (IllegalAccessException | RuntimeException e) {
+            return null;
+        }
     }
 
     public static Method getMethod(Object object, String text, Class<?>[] types) {
-        return null;
+        return lookup(object, text, types);
     }
 
     public static void initCanvasDrawFlag(Canvas canvas, int value) {
@@ -65,22 +164,49 @@ public class CanvasUtils {
     }
 
     public static boolean invoke(Object object, Object object2, Object object3) {
+        if (object2 instanceof Method) {
+            try {
+                Object result = ((Method) object2).invoke(object, object3 instanceof Object[] ? (Object[]) object3 : new Object[] {object3});
+                return Boolean.TRUE.equals(result);
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                return false;
+            }
+        }
+        if (object == null || !(object2 instanceof String)) {
+            return false;
+        }
+        for (Method m : object.getClass().getMethods()) {
+            if (m.getName().equals(object2) && m.getParameterCount() == 1
+                    && (object3 == null ? !m.getParameterTypes()[0].isPrimitive() : box(m.getParameterTypes()[0]).isInstance(object3))) {
+                try {
+                    m.invoke(object, object3);
+                    return true;
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    return false;
+                }
+            }
+        }
         return false;
     }
 
     public static void invoke(View view, String text, Object object, Object object2) {
+        if (object instanceof Class<?>[] || object == null) {
+            call(view, text, (Class<?>[]) object, object2 instanceof Object[] ? (Object[]) object2 : null);
+        } else {
+            callByArgs(view, text, object, object2);
+        }
     }
 
     public static Object invokeMethod(Object object, String text, Class<?>[] types, Object[] objects) {
-        return null;
+        return call(object, text, types, objects);
     }
 
     public static Object invokeMethod(TextView textView, String text, Class<?>[] types, Object[] objects, Boolean boolValue) {
-        return null;
+        return call(textView, text, types, objects);
     }
 
     public static Object invokeMethod(View view, String text, Float floatValue, Float floatValue2, Integer intValue, Float floatValue3, Integer intValue2, Integer intValue3, Float floatValue4, Integer intValue4, Integer intValue5, Float floatValue5, Integer intValue6, Float floatValue6, Integer intValue7) {
-        return null;
+        return callByArgs(view, text, floatValue, floatValue2, intValue, floatValue3, intValue2, intValue3, floatValue4, intValue4, intValue5, floatValue5, intValue6, floatValue6, intValue7);
     }
 
     public static Object invokeStatic(String text, String text2, Class<?>[] types, Object[] objects) {
@@ -199,28 +325,38 @@ public class CanvasUtils {
     }
 
     public static void n(Object object, String text, Class<?>[] types, Object[] objects) {
+        call(object, text, types, objects);
     }
 
     public static Object newInstance(String text, Class<?>[] types, Object[] objects) {
-        return null;
+        try {
+            return Class.forName(text).getConstructor(types != null ? types : new Class<?>[0]).newInstance(objects != null ? objects : new Object[0]);
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return null;
+        }
     }
 
     public static void prepareCanvas(Canvas canvas, int value) {
     }
 
     public static void r(View view, String text) {
+        callByArgs(view, text);
     }
 
     public static void r(View view, String text, Float floatValue) {
+        callByArgs(view, text, floatValue);
     }
 
     public static void r(View view, String text, int value, int value2) {
+        callByArgs(view, text, value, value2);
     }
 
     public static void r(View view, String text, float value, float value2, float value3, float value4) {
+        callByArgs(view, text, value, value2, value3, value4);
     }
 
     public static void r(View view, String text, Float floatValue, Float floatValue2, Integer intValue, Float floatValue3, Integer intValue2, Integer intValue3, Float floatValue4, Integer intValue4, Integer intValue5, Float floatValue5, Integer intValue6, Float floatValue6, Integer intValue7) {
+        callByArgs(view, text, floatValue, floatValue2, intValue, floatValue3, intValue2, intValue3, floatValue4, intValue4, intValue5, floatValue5, intValue6, floatValue6, intValue7);
     }
 
     public static void setAutoNightModeValue(View view, int value) {

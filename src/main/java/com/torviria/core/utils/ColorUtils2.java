@@ -99,6 +99,9 @@ public class ColorUtils2 {
     }
 
     public static void addChildView(ViewGroup group, View view) {
+        if (group != null && view != null && view.getParent() == null) {
+            group.addView(view);
+        }
     }
 
     public static void addChildView(VCommonLayoutCoordinator vCommonLayoutCoordinator, ViewGroup group, LayoutParams layoutParams) {
@@ -210,6 +213,13 @@ public class ColorUtils2 {
     }
 
     public static Activity getActivity(Context context) {
+        Context c = context;
+        while (c instanceof android.content.ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
         return null;
     }
 
@@ -269,7 +279,11 @@ public class ColorUtils2 {
     }
 
     public static int[] getLocation(View view) {
-        return null;
+        int[] location = new int[2];
+        if (view != null) {
+            view.getLocationInWindow(location);
+        }
+        return location;
     }
 
     public static int[] getLocationOnScreen(View view) {
@@ -289,7 +303,12 @@ public class ColorUtils2 {
     }
 
     public static Rect getMargins(View view) {
-        return null;
+        Rect margins = new Rect();
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            margins.set(lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin);
+        }
+        return margins;
     }
 
     public static long[] getMeasureSize(View view) {
@@ -334,7 +353,7 @@ public class ColorUtils2 {
     }
 
     public static Object getTagObject(View view, int value) {
-        return null;
+        return view != null ? view.getTag(value) : null;
     }
 
     public static Object getTagOrDefault(View view, int value, boolean flag) {
@@ -350,7 +369,8 @@ public class ColorUtils2 {
     }
 
     public static Object getTagOrDefault(View view, int value, Object object) {
-        return null;
+        Object tag = view != null ? view.getTag(value) : null;
+        return tag != null ? tag : object;
     }
 
     public static String getText(TextView textView) {
@@ -374,7 +394,11 @@ public class ColorUtils2 {
     }
 
     public static int[] getViewLocation(View view) {
-        return null;
+        int[] location = new int[2];
+        if (view != null) {
+            view.getLocationOnScreen(location);
+        }
+        return location;
     }
 
     public static int[] getViewSize(View view) {
@@ -386,7 +410,8 @@ public class ColorUtils2 {
     }
 
     public static Object getViewTagOrDefault(View view, int value, Object object) {
-        return null;
+        Object tag = view != null ? view.getTag(value) : null;
+        return tag != null ? tag : object;
     }
 
     public static int getViewWidth(TextView textView) {
@@ -521,9 +546,15 @@ public class ColorUtils2 {
     }
 
     public static void removeChildView(ViewGroup group, View view) {
+        if (group != null && view != null) {
+            group.removeView(view);
+        }
     }
 
     public static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public static void removeStateColor(ColorStateList colors, int value) {
@@ -539,24 +570,54 @@ public class ColorUtils2 {
     }
 
     public static void requestLayoutCompat(View view, boolean flag) {
+        if (view != null) {
+            view.requestLayout();
+            if (flag) {
+                view.invalidate();
+            }
+        }
     }
 
     public static void setAlpha(Object object, float value) {
+        if (object instanceof View) {
+            ((View) object).setAlpha(value);
+        } else if (object instanceof Drawable) {
+            ((Drawable) object).setAlpha((int) (value * 255));
+        }
     }
 
     public static void setAutoSizePresetSizes(TextView textView, float[] values, int value) {
     }
 
     public static void setBackground(View view, Object object) {
+        if (view == null) {
+            return;
+        }
+        if (object instanceof Drawable || object == null) {
+            view.setBackground((Drawable) object);
+        } else if (object instanceof Integer) {
+            view.setBackgroundColor((Integer) object);
+        }
     }
 
     public static void setBackgroundAlpha(Drawable drawable, float value) {
+        if (drawable != null) {
+            drawable.setAlpha((int) (value * 255));
+        }
     }
 
     public static void setBackgroundTint(View view, ColorStateList colors) {
+        if (view != null) {
+            view.setBackgroundTintList(colors);
+        }
     }
 
     public static void setBackgroundTintList(View view, Object object) {
+        if (view != null && (object == null || object instanceof ColorStateList)) {
+            view.setBackgroundTintList((ColorStateList) object);
+        } else if (view != null && object instanceof Integer) {
+            view.setBackgroundTintList(ColorStateList.valueOf((Integer) object));
+        }
     }
 
     public static void setChildGap(ViewGroup group, Object object) {
@@ -569,9 +630,15 @@ public class ColorUtils2 {
     }
 
     public static void setContentDescription(View view, Object object) {
+        if (view != null) {
+            view.setContentDescription(object instanceof CharSequence || object == null ? (CharSequence) object : String.valueOf(object));
+        }
     }
 
     public static void setDrawableAlpha(Drawable drawable, float value) {
+        if (drawable != null) {
+            drawable.setAlpha((int) (value * 255));
+        }
     }
 
     public static void setDrawableTint(Drawable drawable, ColorStateList colors, Mode mode) {
@@ -579,6 +646,9 @@ public class ColorUtils2 {
     }
 
     public static void setEllipsize(View view, TruncateAt truncateAt) {
+        if (view instanceof TextView) {
+            ((TextView) view).setEllipsize(truncateAt);
+        }
     }
 
     public static void setEnabled(View view, boolean flag) {
@@ -588,6 +658,9 @@ public class ColorUtils2 {
     }
 
     public static void setEnabledState(View view, boolean flag) {
+        if (view != null) {
+            view.setEnabled(flag);
+        }
     }
 
     public static void setFocusable(View view, boolean flag) {
@@ -603,9 +676,16 @@ public class ColorUtils2 {
     }
 
     public static void setHeight(View view, int value) {
+        if (view != null && view.getLayoutParams() != null) {
+            view.getLayoutParams().height = value;
+            view.requestLayout();
+        }
     }
 
     public static void setHorizontalPadding(View view, int value, int value2) {
+        if (view != null) {
+            view.setPaddingRelative(value, view.getPaddingTop(), value2, view.getPaddingBottom());
+        }
     }
 
     public static void setId(ViewGroup group, int value) {
@@ -621,6 +701,9 @@ public class ColorUtils2 {
     }
 
     public static void setImageTint(ImageView imageView, ColorStateList colors) {
+        if (imageView != null) {
+            imageView.setImageTintList(colors);
+        }
     }
 
     public static void setImageTintList(ImageView imageView, ColorStateList colors) {
@@ -636,36 +719,78 @@ public class ColorUtils2 {
     }
 
     public static void setLayerType(ViewGroup group, int value) {
+        if (group != null) {
+            group.setLayerType(value, null);
+        }
     }
 
     public static void setLayoutSize(View view, int value, int value2) {
+        if (view != null && view.getLayoutParams() != null) {
+            view.getLayoutParams().width = value;
+            view.getLayoutParams().height = value2;
+            view.requestLayout();
+        }
     }
 
     public static void setMarginEnd(View view, int value) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            lp.setMarginEnd(value);
+            view.requestLayout();
+        }
     }
 
     public static void setMarginHorizontal(View view, int value, int value2) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            lp.setMarginStart(value);
+            lp.setMarginEnd(value2);
+            view.requestLayout();
+        }
     }
 
     public static void setMarginStart(View view, int value) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMarginStart(value);
+            view.requestLayout();
+        }
     }
 
     public static void setMarginTop(View view, int value) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = value;
+            view.requestLayout();
+        }
     }
 
     public static void setMarqueeRepeatLimit(View view, int value) {
+        if (view instanceof TextView) {
+            ((TextView) view).setMarqueeRepeatLimit(value);
+        }
     }
 
     public static void setMaxLines(View view, int value) {
+        if (view instanceof TextView) {
+            ((TextView) view).setMaxLines(value);
+        }
     }
 
     public static void setMaxWidth(View view, int value) {
+        if (view instanceof TextView) {
+            ((TextView) view).setMaxWidth(value);
+        } else if (view instanceof ImageView) {
+            ((ImageView) view).setMaxWidth(value);
+        }
     }
 
     public static void setMinSize(CheckBox checkBox, int value, int value2) {
     }
 
     public static void setMinWidthHeight(View view, int value, int value2) {
+        if (view != null) {
+            view.setMinimumWidth(value);
+            view.setMinimumHeight(value2);
+        }
     }
 
     public static void setNestedScrollingTarget(View view, Object object) {
@@ -684,18 +809,30 @@ public class ColorUtils2 {
     }
 
     public static void setPaddingBottom(View view, int value) {
+        if (view != null) {
+            view.setPaddingRelative(view.getPaddingStart(), view.getPaddingTop(), view.getPaddingEnd(), value);
+        }
     }
 
     public static void setPaddingBottomValue(View view, int value) {
     }
 
     public static void setPaddingHorizontal(View view, int value) {
+        if (view != null) {
+            view.setPaddingRelative(value, view.getPaddingTop(), value, view.getPaddingBottom());
+        }
     }
 
     public static void setPaddingStartEnd(ViewGroup group, int value, int value2) {
+        if (group != null) {
+            group.setPaddingRelative(value, group.getPaddingTop(), value2, group.getPaddingBottom());
+        }
     }
 
     public static void setPaddingTop(View view, int value) {
+        if (view != null) {
+            view.setPaddingRelative(view.getPaddingStart(), value, view.getPaddingEnd(), view.getPaddingBottom());
+        }
     }
 
     public static void setPaddingTopValue(View view, int value) {
@@ -714,6 +851,9 @@ public class ColorUtils2 {
     }
 
     public static void setSingleLine(View view, boolean flag) {
+        if (view instanceof TextView) {
+            ((TextView) view).setSingleLine(flag);
+        }
     }
 
     public static void setSize(View view, Object object, Object object2) {
@@ -726,9 +866,15 @@ public class ColorUtils2 {
     }
 
     public static void setTag(View view, int value, Object object) {
+        if (view != null) {
+            view.setTag(value, object);
+        }
     }
 
     public static void setTagSafe(View view, int value, Object object) {
+        if (view != null) {
+            view.setTag(value, object);
+        }
     }
 
     public static void setTagSafe(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, boolean flag) {
@@ -738,9 +884,20 @@ public class ColorUtils2 {
     }
 
     public static void setText(TextView textView, Object object) {
+        if (textView != null) {
+            textView.setText(object instanceof CharSequence || object == null ? (CharSequence) object : String.valueOf(object));
+        }
     }
 
     public static void setTextColor(TextView textView, Object object) {
+        if (textView == null) {
+            return;
+        }
+        if (object instanceof ColorStateList) {
+            textView.setTextColor((ColorStateList) object);
+        } else if (object instanceof Integer) {
+            textView.setTextColor((Integer) object);
+        }
     }
 
     public static void setTextColorInt(TextView textView, int value) {
@@ -750,9 +907,15 @@ public class ColorUtils2 {
     }
 
     public static void setTextColorList(TextView textView, ColorStateList colors) {
+        if (textView != null && colors != null) {
+            textView.setTextColor(colors);
+        }
     }
 
     public static void setTextColorResId(TextView textView, int value) {
+        if (textView != null && value != 0) {
+            textView.setTextColor(textView.getContext().getColorStateList(value));
+        }
     }
 
     public static void setTextSize(TextView textView, int value, float value2) {
@@ -766,6 +929,7 @@ public class ColorUtils2 {
     }
 
     public static void setTopMargin(RelativeLayout relativeLayout, int value) {
+        setMarginTop(relativeLayout, value);
     }
 
     public static void setTranslationX(View view, float value) {
@@ -812,6 +976,9 @@ public class ColorUtils2 {
     }
 
     public static void setViewTag(View view, int value, Object object) {
+        if (view != null) {
+            view.setTag(value, object);
+        }
     }
 
     public static void setViewTag(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, int value2) {
@@ -836,6 +1003,10 @@ public class ColorUtils2 {
     }
 
     public static void setWidth(View view, int value) {
+        if (view != null && view.getLayoutParams() != null) {
+            view.getLayoutParams().width = value;
+            view.requestLayout();
+        }
     }
 
     public static void setWidthHeight(ImageView imageView, int value, int value2) {
@@ -856,7 +1027,15 @@ public class ColorUtils2 {
     }
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList colors, Mode mode) {
-        return null;
+        if (drawable == null) {
+            return null;
+        }
+        Drawable tinted = drawable.mutate();
+        tinted.setTintList(colors);
+        if (mode != null) {
+            tinted.setTintMode(mode);
+        }
+        return tinted;
     }
 
     public static int u(View view) {

@@ -37,7 +37,9 @@ public class DensityUtils {
     }
 
     public static Path getRoundRectPath(int value, int value2, int value3, int value4, float value5) {
-        return null;
+        Path path = new Path();
+        path.addRoundRect(value, value2, value3, value4, value5, value5, Path.Direction.CW);
+        return path;
     }
 
     public static boolean isG2Supported(int value, int value2, int value3) {
@@ -48,5 +50,16 @@ public class DensityUtils {
     }
 
     public static void w(View view, float value) {
+        if (view == null) {
+            return;
+        }
+        final float radius = value;
+        view.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(View v, Outline outline) {
+                outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius);
+            }
+        });
+        view.setClipToOutline(radius > 0);
     }
 }

@@ -46,6 +46,9 @@ public class DeviceTypeUtils {
     }
 
     public static void resetFontWeight(TextView textView) {
+        if (textView != null) {
+            textView.setTypeface(Typeface.DEFAULT);
+        }
     }
 
     public static void setBoldWeight(TextView textView, int value) {
@@ -58,6 +61,7 @@ public class DeviceTypeUtils {
     }
 
     public static void setFontWeight(TextView textView, int value) {
+        FontUtils.setFontWeight(textView, value);
     }
 
     public static void setLettersPerLine(TextView textView, int value) {
@@ -85,6 +89,7 @@ public class DeviceTypeUtils {
     }
 
     public static void setTextWeightCustom(TextView textView, int value) {
+        FontUtils.setFontWeight(textView, value);
     }
 
     public static void setTextWeightRom14(TextView textView, int value) {

@@ -6,7 +6,7 @@ import android.view.View;
 public class DeviceUtils {
 
     public static int getAppScreenHeight(Context context) {
-        return 0;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static void getLocationOnScreen(View view, int[] values) {
@@ -20,11 +20,11 @@ public class DeviceUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        return 0;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        return 0;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getWindowWidth(Context context) {
@@ -184,7 +184,7 @@ public class DeviceUtils {
     }
 
     public static boolean l(float value) {
-        return false;
+        return Platform.romVersion() >= value;
     }
 
     public static boolean q() {
@@ -200,7 +200,7 @@ public class DeviceUtils {
     }
 
     public static boolean v() {
-        return false;
+        return Platform.isPad(null);
     }
 
     public static boolean y() {

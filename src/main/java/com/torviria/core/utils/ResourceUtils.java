@@ -22,7 +22,7 @@ public class ResourceUtils {
     }
 
     public static int b(int value) {
-        return 0;
+        return (int) Platform.dp(null, value);
     }
 
     public static int c(Context context, float value) {
@@ -30,6 +30,9 @@ public class ResourceUtils {
     }
 
     public static int d(Object object, Object object2) {
+        if (object instanceof Context && object2 instanceof Integer && (Integer) object2 != 0) {
+            return ((Context) object).getColor((Integer) object2);
+        }
         return 0;
     }
 

@@ -187,6 +187,11 @@ public class VThemeIconUtils {
     public static boolean z;
 
     public static int A(Context context) {
+        // The system (theme) colour: the theme's accent colour.
+        TypedValue value = new TypedValue();
+        if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true)) {
+            return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
+        }
         return 0;
     }
 

@@ -66,24 +66,50 @@ public class ViewUtils {
     }
 
     public static void setHeight(ViewGroup group, int value) {
+        if (group != null && group.getLayoutParams() != null) {
+            group.getLayoutParams().height = value;
+            group.requestLayout();
+        }
     }
 
     public static void setMarginStartAndEnd(LinearLayout linearLayout, int value) {
+        if (linearLayout != null && linearLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) linearLayout.getLayoutParams();
+            lp.setMarginStart(value);
+            lp.setMarginEnd(value);
+            linearLayout.requestLayout();
+        }
     }
 
     public static void setMarginTop(View view, int value) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).topMargin = value;
+            view.requestLayout();
+        }
     }
 
     public static void setMinHeight(LinearLayout linearLayout, int value) {
+        if (linearLayout != null) {
+            linearLayout.setMinimumHeight(value);
+        }
     }
 
     public static void setNightMode(View view, int value) {
+        if (view != null) {
+            app.util3.NightModeUtil.setViewNightMode(view, value);
+        }
     }
 
     public static void setPadding(ImageView imageView, int value) {
+        if (imageView != null) {
+            imageView.setPadding(value, value, value, value);
+        }
     }
 
     public static void setTag(View view, int value, Object object) {
+        if (view != null) {
+            view.setTag(value, object);
+        }
     }
 
     public static void setVersion(FrameLayout frameLayout, String text) {
@@ -111,6 +137,6 @@ public class ViewUtils {
     }
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList colors, Mode mode) {
-        return null;
+        return ColorUtils2.tintDrawable(drawable, colors, mode);
     }
 }

@@ -22,6 +22,7 @@ public class i0_2 {
     }
 
     public static void u(TextView textView, int value) {
+        FontUtils.setFontWeight(textView, value);
     }
 
     public static void v(EditText editText, int value) {

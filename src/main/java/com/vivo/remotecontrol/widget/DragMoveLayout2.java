@@ -26,7 +26,6 @@ import app.util3.GlobalTaskUtils;
 import app.util3.LogUtil2;
 import app.util3.ScreenUtils;
 import app.util3.ScreenUtils2;
-import util.SystemFeatureUtil;
 
 import motion.MotionUtils;
 
@@ -139,7 +138,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 dragHelper = new DragAnimator(getContext(), getMeasuredWidth(), getMeasuredHeight());
                 dragHelper.setRangeCallback(DragMoveLayout2.this::onRangeUpdated)
                         .setBoolCallback(DragMoveLayout2.this::onEnabledChanged);
-                if ((SystemFeatureUtil.isLandscape(activity) || SystemFeatureUtil.isFoldable()) && (haveNativeBar || showGlobalTask)) {
+                if ((app.util3.DeviceUtils.isLandscape(activity) || app.util3.DeviceUtils.isFoldable()) && (haveNativeBar || showGlobalTask)) {
                     RemoteControlActivity remoteControlActivity = (RemoteControlActivity) activity;
                     int landScapeNavigationLayout = remoteControlActivity.getNavigationLayout();
                     if (landScapeNavigationLayout == 1) {
@@ -228,7 +227,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 this.edgeMarginY = DensityUtils2.a(50f);
             }
         }
-        if (SystemFeatureUtil.isLandscape(this.activity) || SystemFeatureUtil.isFoldable()) {
+        if (app.util3.DeviceUtils.isLandscape(this.activity) || app.util3.DeviceUtils.isFoldable()) {
             if (hasNavBar || globalTaskShow) {
                 int navigationLayout = ((RemoteControlActivity) this.activity).getNavigationLayout();
                 if (navigationLayout == 1) {

@@ -425,10 +425,10 @@ public class ContentMainFragment extends BaseContentFragment {
                     LogUtil2.i("ContentMainFragment", "mOnDragListener: itemCount " + itemCount);
                     // Too many items rejects the whole drop with a toast; none of the items are
                     // uploaded.
-                    if (itemCount > fileDataModel.maxSelectCount) {
+                    if (itemCount > fileDataModel.maxDeleteNumber) {
                         ToastHelper.show(getActivity(),
-                                getResources().getQuantityString(2131623952, (int) fileDataModel.maxSelectCount,
-                                Integer.valueOf((int) fileDataModel.maxSelectCount)));
+                                getResources().getQuantityString(2131623952, (int) fileDataModel.maxDeleteNumber,
+                                Integer.valueOf((int) fileDataModel.maxDeleteNumber)));
                         return true;
                     }
                     List uploadList = new ArrayList<>();
@@ -445,7 +445,7 @@ public class ContentMainFragment extends BaseContentFragment {
                                 long length = new File(filePath).length();
                                 LogUtil2.i("ContentMainFragment",
                                         "mOnDragListener: filePathFromContentUri " + filePath + " length " + length);
-                                if (length > fileDataModel.maxFileSize) {
+                                if (length > fileDataModel.maxDownloadSize) {
                                     largerThanLimit = true;
                                     break;
                                 }
@@ -515,7 +515,7 @@ public class ContentMainFragment extends BaseContentFragment {
         setBottomDownloadUI();
         fileListAdapter.setUseAnimation(false);
         if (isShowingPcFiles) {
-            fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getFileList().size());
+            fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getVisibleFiles().size());
             return;
         }
         fileListAdapter.notifyItemRangeChanged(0, recentFileList.size());
@@ -527,7 +527,7 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     private void selectAll() {
         new ArrayList<>();
-        List list = isShowingPcFiles ? fileDataModel.getFileList() : recentFileList;
+        List list = isShowingPcFiles ? fileDataModel.getVisibleFiles() : recentFileList;
         FileSelectionManager selectionManager = fileDataModel.getSelectionManager();
         for (RemoteFileListResponseValue.RemoteFileBean bean : (List<RemoteFileListResponseValue.RemoteFileBean>) list) {
             if (selectionManager.getSelectedMap().containsKey(bean.getPath()) || !"file".equals(bean.getType())) {
@@ -535,20 +535,20 @@ public class ContentMainFragment extends BaseContentFragment {
             }
             long size = bean.getSize();
             RemoteFilePresenter presenter = fileDataModel;
-            if (size >= presenter.maxFileSize) {
+            if (size >= presenter.maxDownloadSize) {
                 continue;
             }
             // Selection stops at maxSelectCount; reaching it shows a single toast and ends the
             // loop. Example: with a limit of 50 and 10 files already selected, at most 40 more are
             // added.
-            if (presenter.getSelectionManager().getSelectedCount() < fileDataModel.maxSelectCount) {
+            if (presenter.getSelectionManager().getSelectedCount() < fileDataModel.maxDeleteNumber) {
                 selectionManager.select(bean.getPath(), bean);
                 continue;
             }
             FragmentActivity activity = getActivity();
             Resources resources = getActivity().getResources();
             Object[] formatArgs = new Object[1];
-            long maxCount = fileDataModel.maxSelectCount;
+            long maxCount = fileDataModel.maxDeleteNumber;
             formatArgs[0] = (int) maxCount;
             ToastHelper.show(activity, resources.getQuantityString(2131623952, (int) maxCount, formatArgs));
             break;
@@ -556,7 +556,7 @@ public class ContentMainFragment extends BaseContentFragment {
         setBottomDownloadUI();
         fileListAdapter.setUseAnimation(false);
         if (isShowingPcFiles) {
-            fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getFileList().size());
+            fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getVisibleFiles().size());
             return;
         }
         fileListAdapter.notifyItemRangeChanged(0, recentFileList.size());
@@ -658,7 +658,7 @@ public class ContentMainFragment extends BaseContentFragment {
             if (mTitleView != null) {
                 if (isShowingPcFiles) {
                     mTitleView.setMarkFileItems(fileDataModel.getSelectionManager().getSelectedCount(),
-                            fileDataModel.getFileCount());
+                            fileDataModel.countSmallFiles());
                     return;
                 }
                 mTitleView.setMarkFileItems(fileDataModel.getSelectionManager().getSelectedCount(),
@@ -672,7 +672,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * clickable.
      */
     private void refreshDirPathRoot() {
-        if (fileDataModel.getPathNameList().isEmpty()) {
+        if (fileDataModel.getDirRoutes().isEmpty()) {
             ViewUtils.setVisibility(mDirPathRootArrowTv, View.GONE);
             AccessibilityUtils.clearClickAccessibility(mDirPathRootTv);
         } else {
@@ -788,7 +788,7 @@ public class ContentMainFragment extends BaseContentFragment {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mDirPathRV.setLayoutManager(manager);
         mDirPathRV.setHasFixedSize(true);
-        (routePathAdapter = new RoutePathAdapter(fileDataModel.getPathNameList()))
+        (routePathAdapter = new RoutePathAdapter(fileDataModel.getDirRoutes()))
                 .setOnItemClickListener(new RoutePathAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, String path) {
@@ -798,7 +798,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     // Marks that the scroll position saved for the target folder should be
                     // restored once its list loads.
                     pendingRestoreScroll = true;
-                    fileDataModel.openPathAt(position + 1, path);
+                    fileDataModel.backToPreDir(position + 1, path);
                 }
             }
         });
@@ -807,7 +807,7 @@ public class ContentMainFragment extends BaseContentFragment {
             @Override
             public void onChanged() {
                 super.onChanged();
-                if (fileDataModel.getPathNameList().isEmpty()) {
+                if (fileDataModel.getDirRoutes().isEmpty()) {
                     mDirPathRV.setVisibility(View.GONE);
                     return;
                 }
@@ -893,7 +893,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * never treated this way.
      */
     private boolean isAllFolder() {
-        return isShowingPcFiles && fileDataModel.getFileCount() <= 0;
+        return isShowingPcFiles && fileDataModel.countSmallFiles() <= 0;
     }
 
     /**
@@ -901,7 +901,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * hidden behind the loading view until the new list arrives.
      */
     private void onDirPathRootClick(View view) {
-        if (!fileDataModel.getPathNameList().isEmpty() && !isEditMode) {
+        if (!fileDataModel.getDirRoutes().isEmpty() && !isEditMode) {
             RemoteFilePresenter presenter = fileDataModel;
             if (presenter != null) {
                 presenter.cancelLoading();
@@ -909,12 +909,12 @@ public class ContentMainFragment extends BaseContentFragment {
                 ViewUtils.setVisibility(mLoadingLl, View.VISIBLE);
                 setRefreshEnabled(false);
                 mRecyclerView.setVisibility(View.GONE);
-                fileDataModel.openPathAt(0, null);
+                fileDataModel.backToPreDir(0, null);
                 // The page and state are reset before loadFileList, so the root listing starts
                 // from its first page.
                 fileDataModel.setPage(0);
-                fileDataModel.resetState();
-                fileDataModel.loadFileList();
+                fileDataModel.resetToRoot();
+                fileDataModel.refreshDirectory();
                 NightModeUtil.setTextColors(mDirPathRootTv, 2131101100, 2131101100);
             }
         }
@@ -1069,7 +1069,7 @@ public class ContentMainFragment extends BaseContentFragment {
         // current selection is not rebound away.
         if (isEditMode) {
             mRefreshLayout.z0();
-            fileDataModel.setLoading(false);
+            fileDataModel.setRefreshing(false);
             ViewUtils.setVisibility(mLoadingLl, View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             return;
@@ -1084,7 +1084,7 @@ public class ContentMainFragment extends BaseContentFragment {
         } else {
             LogUtil2.i("ContentMainFragment", "not mIsRoot");
             mTopToolBar.setVisibility(View.VISIBLE);
-            RemoteFileListResponseValue.RemoteFileBean bean = fileDataModel.getCurrentFileBean();
+            RemoteFileListResponseValue.RemoteFileBean bean = fileDataModel.getCurrentDirBean();
             currentFileBean = bean;
             if (bean != null) {
                 mTopToolBar.setEditable(bean.getMikdirPermission(), RemoteFilePresenter.isMac);
@@ -1108,7 +1108,7 @@ public class ContentMainFragment extends BaseContentFragment {
             adapter.setSelectMode(false);
             fileListAdapter.setEmptyType(loadMode);
             fileListAdapter.setShowEmptyView(true);
-            fileListAdapter.setItems(fileDataModel.getFileList());
+            fileListAdapter.setItems(fileDataModel.getVisibleFiles());
             refreshTitle();
             if (RemoteFilePresenter.needReportList) {
                 EventTracker.reportFileListShow(RemoteFilePresenter.deviceModel, RemoteFilePresenter.isMac);
@@ -1117,7 +1117,7 @@ public class ContentMainFragment extends BaseContentFragment {
         // The toolbar controls are enabled only when the adapter has data and the presenter list
         // is not empty.
         if (!fileListAdapter.getItems().isEmpty()) {
-            if (fileListAdapter != null && fileDataModel.getFileList().size() != 0) {
+            if (fileListAdapter != null && fileDataModel.getVisibleFiles().size() != 0) {
                 mTopToolBar.setSortSpinnerEnable(true);
                 mTopToolBar.setSelectIvVisibility(true);
             } else {
@@ -1129,10 +1129,10 @@ public class ContentMainFragment extends BaseContentFragment {
         mRefreshLayout.D0(loadMode != 2);
         RemoteFilePresenter presenter = fileDataModel;
         if (presenter != null) {
-            RemoteFileListResponseValue.RemoteFileBean bean = presenter.getCurrentFileBean();
+            RemoteFileListResponseValue.RemoteFileBean bean = presenter.getCurrentDirBean();
             currentFileBean = bean;
             if (bean != null) {
-                fileDataModel.setCurrentPath(bean.getPath());
+                fileDataModel.setPathSegments(bean.getPath());
             }
         }
         RecyclerView.Adapter routePathAdapter = this.routePathAdapter;
@@ -1142,7 +1142,7 @@ public class ContentMainFragment extends BaseContentFragment {
             // -1.
             mDirPathRV.scrollToPosition(this.routePathAdapter.getItemCount() - 1);
         }
-        fileDataModel.setLoading(false);
+        fileDataModel.setRefreshing(false);
         // The send button is made accessible again 500 ms later. onDirClick turns it off while a
         // folder opens.
         vsl.postDelayed(new Runnable() {
@@ -1348,16 +1348,16 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     @Override
     public void initAdapter() {
-        (fileListAdapter = new NewRemoteFileListAdapter(getActivity(), fileDataModel.getFileList(),
+        (fileListAdapter = new NewRemoteFileListAdapter(getActivity(), fileDataModel.getVisibleFiles(),
                 fileDataModel.getSelectionManager().getSelectedMap())).setRefreshLayout(mRefreshLayout);
         fileListAdapter.setRemote(true);
-        if (!fileDataModel.isPadDevice()) {
+        if (!DeviceUtils.isPadDevice()) {
             fileListAdapter.setCompactMode(true);
         }
         fileListAdapter.setActionListener(new NewRemoteFileListAdapter.FileActionListener() {
             @Override
             public void onRetry() {
-                fileDataModel.loadFileList();
+                fileDataModel.refreshDirectory();
             }
 
             @Override
@@ -1370,17 +1370,17 @@ public class ContentMainFragment extends BaseContentFragment {
                 viewModel.getDirOpened().setValue(Boolean.TRUE);
                 // Saves the current folder's scroll position before leaving it. The offset is the
                 // top padding minus the first child's top.
-                if (fileDataModel.getCurrentFileBean() != null) {
+                if (fileDataModel.getCurrentDirBean() != null) {
                     shouldScrollToTop = true;
-                    scrollPositionMap.put(fileDataModel.getCurrentFileBean().getPath(),
+                    scrollPositionMap.put(fileDataModel.getCurrentDirBean().getPath(),
                             new ScrollPosition(mRecyclerView.getFirstVisiblePosition(),
                             mRecyclerView.getPaddingTop() - getFirstVisibleItemTop()));
                 }
                 currentFileBean = bean;
-                fileDataModel.requestFileList(currentFileBean.getType(), bean.getPath(), false, bean);
-                fileDataModel.addPathNode(bean);
-                fileDataModel.setCurrentPath(currentFileBean.getPath());
-                fileDataModel.saveFileBean(currentFileBean.getPath(), currentFileBean);
+                fileDataModel.enterRootDir(currentFileBean.getType(), bean.getPath(), false, bean);
+                fileDataModel.enterDirectory(bean);
+                fileDataModel.setPathSegments(currentFileBean.getPath());
+                fileDataModel.cacheFileBean(currentFileBean.getPath(), currentFileBean);
                 viewModel.getDeviceList().setValue(bean);
                 // The list stays hidden until onFileListLoaded or the padding pass shows it again.
                 mRecyclerView.setVisibility(View.GONE);
@@ -1391,12 +1391,12 @@ public class ContentMainFragment extends BaseContentFragment {
             @Override
             public void onSelectChanged(boolean selected, RemoteFileListResponseValue.RemoteFileBean bean) {
                 if (fileListAdapter != null) {
-                    fileListAdapter.setAllSelected(fileDataModel.isAllSelected());
+                    fileListAdapter.setAllSelected(fileDataModel.isAllFilesSelected());
                 }
                 if (mTitleView != null) {
                     if (isShowingPcFiles) {
                         mTitleView.setMarkFileItems(fileDataModel.getSelectionManager().getSelectedCount(),
-                                fileDataModel.getFileCount());
+                                fileDataModel.countSmallFiles());
                     } else {
                         mTitleView.setMarkFileItems(fileDataModel.getSelectionManager().getSelectedCount(),
                                 recentFileList.size());
@@ -1460,8 +1460,8 @@ public class ContentMainFragment extends BaseContentFragment {
                 return true;
             }
         });
-        fileListAdapter.setMaxFileSize(fileDataModel.maxFileSize);
-        fileListAdapter.setMaxFileCount(fileDataModel.maxSelectCount);
+        fileListAdapter.setMaxFileSize(fileDataModel.maxDownloadSize);
+        fileListAdapter.setMaxFileCount(fileDataModel.maxDeleteNumber);
         mRecyclerView.setAdapter(fileListAdapter);
         mRecyclerView.setOnDragListener(dragListener);
     }
@@ -1476,9 +1476,9 @@ public class ContentMainFragment extends BaseContentFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (fileDataModel != null && fileDataModel.getCurrentFileBean() != null) {
+                    if (fileDataModel != null && fileDataModel.getCurrentDirBean() != null) {
                         ScrollPosition position = (ScrollPosition) scrollPositionMap
-                                .get(fileDataModel.getCurrentFileBean().getPath());
+                                .get(fileDataModel.getCurrentDirBean().getPath());
                         InterceptRecyclerView mRecyclerView = ContentMainFragment.this.mRecyclerView;
                         if (mRecyclerView != null) {
                             // With no saved position, a zero-distance scroll still triggers scroll
@@ -1493,7 +1493,7 @@ public class ContentMainFragment extends BaseContentFragment {
                                     layoutManager.scrollToPositionWithOffset(position.getPosition(), -position.getOffset());
                                 }
                             }
-                            scrollPositionMap.remove(fileDataModel.getCurrentFileBean().getPath());
+                            scrollPositionMap.remove(fileDataModel.getCurrentDirBean().getPath());
                         }
                     } else {
                         LinearLayoutManager layoutManager = (GridLayoutManager) ContentMainFragment.this.mRecyclerView.getLayoutManager();
@@ -1545,14 +1545,14 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         RemoteFilePresenter presenter = fileDataModel;
         if (presenter != null) {
-            if (presenter.getFileList().size() > 0) {
+            if (presenter.getVisibleFiles().size() > 0) {
                 mTopToolBar.setSortSpinnerEnable(true);
                 setSelectIvVisibility(true);
             } else {
                 mTopToolBar.setSortSpinnerEnable(false);
                 setSelectIvVisibility(false);
             }
-            RemoteFileListResponseValue.RemoteFileBean bean = fileDataModel.getCurrentFileBean();
+            RemoteFileListResponseValue.RemoteFileBean bean = fileDataModel.getCurrentDirBean();
             currentFileBean = bean;
             if (bean != null) {
                 mTopToolBar.setEditable(bean.getMikdirPermission(), RemoteFilePresenter.isMac);
@@ -1572,7 +1572,7 @@ public class ContentMainFragment extends BaseContentFragment {
         RemoteFilePresenter presenter = fileDataModel;
         if (presenter != null) {
             fileSelectionManager = presenter.getSelectionManager();
-            recentFileMap = fileDataModel.getRecentFileMap();
+            recentFileMap = fileDataModel.getTaskMap();
         }
     }
 
@@ -1615,7 +1615,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * the default when the colour is -1.
      */
     public final void refreshDirPathRootColor() {
-        if (fileDataModel.getPathNameList().isEmpty()) {
+        if (fileDataModel.getDirRoutes().isEmpty()) {
             mDirPathRootTv.setTextColor(getResources().getColor(2131101181));
             return;
         }
@@ -1637,15 +1637,15 @@ public class ContentMainFragment extends BaseContentFragment {
             boolean selected = fileSelectionManager.getSelectedMap().containsKey(bean.getPath());
             boolean checked = !selected;
             if (!selected) {
-                if (bean.getSize() >= fileDataModel.maxFileSize) {
+                if (bean.getSize() >= fileDataModel.maxDownloadSize) {
                     ToastHelper.show(getActivity(), getActivity().getString(2131755995, Integer.valueOf(2)));
                     return;
                 }
-                if (fileSelectionManager.getSelectedCount() >= fileDataModel.maxSelectCount) {
+                if (fileSelectionManager.getSelectedCount() >= fileDataModel.maxDeleteNumber) {
                     FragmentActivity activity = getActivity();
                     Resources resources = getActivity().getResources();
                     Object[] formatArgs = new Object[1];
-                    long maxCount = fileDataModel.maxSelectCount;
+                    long maxCount = fileDataModel.maxDeleteNumber;
                     formatArgs[0] = (int) maxCount;
                     ToastHelper.show(activity, resources.getQuantityString(2131623952, (int) maxCount, formatArgs));
                     return;
@@ -1666,15 +1666,15 @@ public class ContentMainFragment extends BaseContentFragment {
             RemoteFileListResponseValue.RemoteFileBean bean) {
         if ("file".equals(bean.getType())) {
             if (!fileSelectionManager.getSelectedMap().containsKey(bean.getPath())) {
-                if (bean.getSize() >= fileDataModel.maxFileSize) {
+                if (bean.getSize() >= fileDataModel.maxDownloadSize) {
                     ToastHelper.show(getActivity(), getActivity().getString(2131755995, Integer.valueOf(2)));
                     return;
                 }
-                if (fileSelectionManager.getSelectedCount() >= fileDataModel.maxSelectCount) {
+                if (fileSelectionManager.getSelectedCount() >= fileDataModel.maxDeleteNumber) {
                     FragmentActivity activity = getActivity();
                     Resources resources = getActivity().getResources();
                     Object[] formatArgs = new Object[1];
-                    long maxCount = fileDataModel.maxSelectCount;
+                    long maxCount = fileDataModel.maxDeleteNumber;
                     formatArgs[0] = (int) maxCount;
                     ToastHelper.show(activity, resources.getQuantityString(2131623952, (int) maxCount, formatArgs));
                     return;
@@ -1707,7 +1707,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 ViewUtils.setVisibility(mLoadingLl, View.VISIBLE);
                 setRefreshEnabled(false);
                 if (fileDataModel != null) {
-                    fileDataModel.loadFileList();
+                    fileDataModel.refreshDirectory();
                 }
             }
         }, 100L);
@@ -1823,7 +1823,7 @@ public class ContentMainFragment extends BaseContentFragment {
             adapter.setSelectMode(false);
             fileListAdapter.setUseAnimation(true);
             if (isShowingPcFiles) {
-                fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getFileList().size());
+                fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getVisibleFiles().size());
             } else {
                 fileListAdapter.notifyItemRangeChanged(0, recentFileList.size());
             }
@@ -1832,7 +1832,7 @@ public class ContentMainFragment extends BaseContentFragment {
             hideMenuView();
         }
         // The badge shows uploads plus downloads, capped at 99 in setTransferBadgeCount.
-        setTransferBadgeCount(fileDataModel.getUploadingCount() + fileDataModel.getDownloadingCount());
+        setTransferBadgeCount(fileDataModel.getMobileQuota() + fileDataModel.getTransferQuota());
         viewModel.getEditState().setValue(1);
         if (!isShowingPcFiles) {
             this.mTopToolBar.setRightFirstButtonVisible(recentFileList.size() > 0 ? View.VISIBLE : View.GONE);
@@ -1884,7 +1884,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 needsRefresh = true;
                 if (isShowingPcFiles) {
                     if (fileDataModel != null) {
-                        fileDataModel.loadFileList();
+                        fileDataModel.refreshDirectory();
                     }
                     return;
                 }
@@ -1909,7 +1909,7 @@ public class ContentMainFragment extends BaseContentFragment {
             public void onSortChanged() {
                 if (isShowingPcFiles) {
                     if (fileDataModel != null) {
-                        fileDataModel.loadFileList();
+                        fileDataModel.refreshDirectory();
                     }
                     return;
                 }
@@ -1982,7 +1982,7 @@ public class ContentMainFragment extends BaseContentFragment {
             public void onSendPressed() {
                 LogUtil2.d("ContentMainFragment", "onSendPressed");
                 Bundle bundle = new Bundle();
-                bundle.putInt("deviceType", fileDataModel.isPadDevice() ? 3 : 1);
+                bundle.putInt("deviceType", DeviceUtils.isPadDevice() ? 3 : 1);
                 Intent intent = new Intent(getActivity(), MainTransferActivity.class);
                 intent.putExtras(bundle);
                 remoteFileActivity.runWithPermission(() -> startTransferActivity(intent));
@@ -2019,7 +2019,7 @@ public class ContentMainFragment extends BaseContentFragment {
         this.mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View touchedView, MotionEvent event) {
-                return fileDataModel.isLoading();
+                return fileDataModel.isRefreshing();
             }
         });
         initMenuView();
@@ -2189,7 +2189,7 @@ public class ContentMainFragment extends BaseContentFragment {
             public void onClick(View clickedView) {
                 LogUtil2.d("ContentMainFragment", "onSendPressed");
                 Bundle bundle = new Bundle();
-                bundle.putInt("deviceType", fileDataModel.isPadDevice() ? 3 : 1);
+                bundle.putInt("deviceType", DeviceUtils.isPadDevice() ? 3 : 1);
                 Intent intent = new Intent(getActivity(), MainTransferActivity.class);
                 intent.putExtras(bundle);
                 remoteFileActivity.runWithPermission(() -> startTransferActivity(intent));
@@ -2374,7 +2374,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * is kept.
      */
     public final void onRecentListLoaded() {
-        fileDataModel.setLoading(false);
+        fileDataModel.setRefreshing(false);
         needsRefresh = false;
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
@@ -2425,7 +2425,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * and shows the action menu.
      */
     public void enterEditMode() {
-        if ((!isRoot || !isShowingPcFiles) && !fileDataModel.isLoading()) {
+        if ((!isRoot || !isShowingPcFiles) && !fileDataModel.isRefreshing()) {
             mMiroZoWrapper.setVisibility(View.GONE);
             vsl.setVisibility(View.GONE);
             mRefreshLayout.z0();
@@ -2455,7 +2455,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 adapter.setSelectMode(true);
                 fileListAdapter.setUseAnimation(true);
                 if (isShowingPcFiles) {
-                    fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getFileList().size());
+                    fileListAdapter.notifyItemRangeChanged(0, fileDataModel.getVisibleFiles().size());
                 } else {
                     fileListAdapter.notifyItemRangeChanged(0, recentFileList.size());
                 }
@@ -2673,7 +2673,7 @@ public class ContentMainFragment extends BaseContentFragment {
         RemoteFileTitleView mTitleView = this.mTitleView;
         if (mTitleView != null) {
             if (isShowingPcFiles) {
-                RemoteFileListResponseValue.RemoteFileBean bean = fileDataModel.getCurrentFileBean();
+                RemoteFileListResponseValue.RemoteFileBean bean = fileDataModel.getCurrentDirBean();
                 if (!isRoot && bean != null) {
                     this.mTitleView.setNeedShowBackButton(true);
                     this.mTitleView.updateTitle(bean.getName());
@@ -2705,7 +2705,7 @@ public class ContentMainFragment extends BaseContentFragment {
             if (mTitleView != null) {
                 if (isShowingPcFiles) {
                     mTitleView.setMarkFileItems(fileDataModel.getSelectionManager().getSelectedCount(),
-                            fileDataModel.getFileCount());
+                            fileDataModel.countSmallFiles());
                     unselectAll();
                     return;
                 }
@@ -2718,7 +2718,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public final boolean isCurrentFileListEmpty() {
         if (isShowingPcFiles) {
             RemoteFilePresenter presenter = fileDataModel;
-            return presenter != null && ListUtils.isEmpty(presenter.getFileList());
+            return presenter != null && ListUtils.isEmpty(presenter.getVisibleFiles());
         }
         return ListUtils.isEmpty(recentFileList);
     }
@@ -2728,7 +2728,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * prior mobile-data permission, the user is asked first.
      */
     public final void upload(List uploadList) {
-        String targetPath = fileDataModel.getCurrentPath();
+        String targetPath = fileDataModel.getCurrentDirPath();
         LogUtil2.i("ContentMainFragment", "upload: targetPath " + targetPath);
         List pathList = new ArrayList<>();
         pathList.add(targetPath);
@@ -2781,7 +2781,7 @@ public class ContentMainFragment extends BaseContentFragment {
         RemoteFilePresenter presenter = fileDataModel;
         if (presenter != null) {
             if (isShowingPcFiles) {
-                return presenter.isAllSelected();
+                return presenter.isAllFilesSelected();
             }
             if (presenter.getSelectionManager().getSelectedCount() == recentFileList.size()) {
                 return true;
@@ -2794,7 +2794,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * Uploads are refused at "/", "/Users" and "root", and whenever the recent list is shown.
      */
     public final boolean isSupportUpload() {
-        String targetPath = fileDataModel.getCurrentPath();
+        String targetPath = fileDataModel.getCurrentDirPath();
         boolean supportUpload;
         if (!TextUtils.equals(targetPath, "/") && !TextUtils.equals(targetPath, "/Users")
                 && !TextUtils.equals(targetPath, "root") && isShowingPcFiles) {
@@ -3047,7 +3047,7 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         if (fileDataModel != null) {
             refreshTitle();
-            fileDataModel.loadFileList();
+            fileDataModel.refreshDirectory();
         }
     }
 
@@ -3063,7 +3063,7 @@ public class ContentMainFragment extends BaseContentFragment {
             if (fileDataModel.getSelectionManager().getSelectedCount() > 0) {
                 if (isShowingPcFiles) {
                     mTitleView.setMarkFileItems(fileDataModel.getSelectionManager().getSelectedCount(),
-                            fileDataModel.getFileCount());
+                            fileDataModel.countSmallFiles());
                 } else {
                     mTitleView.setMarkFileItems(fileDataModel.getSelectionManager().getSelectedCount(),
                             recentFileList.size());
@@ -3166,14 +3166,14 @@ public class ContentMainFragment extends BaseContentFragment {
                     mTopToolBar.setVisibility(View.GONE);
                 } else {
                     mTopToolBar.setVisibility(View.VISIBLE);
-                    if (fileDataModel.getFileList().size() > 0) {
+                    if (fileDataModel.getVisibleFiles().size() > 0) {
                         mTopToolBar.setSortSpinnerEnable(true);
                         setSelectIvVisibility(true);
                     } else {
                         mTopToolBar.setSortSpinnerEnable(false);
                         setSelectIvVisibility(false);
                     }
-                    RemoteFileListResponseValue.RemoteFileBean bean = fileDataModel.getCurrentFileBean();
+                    RemoteFileListResponseValue.RemoteFileBean bean = fileDataModel.getCurrentDirBean();
                     currentFileBean = bean;
                     if (bean != null) {
                         mTopToolBar.setEditable(bean.getMikdirPermission(), RemoteFilePresenter.isMac);
@@ -3181,12 +3181,12 @@ public class ContentMainFragment extends BaseContentFragment {
                 }
                 // When no PC load is running, the existing list is shown again after 100 ms.
                 // Otherwise the running load will show it.
-                if (!fileDataModel.isLoading()) {
+                if (!fileDataModel.isRefreshing()) {
                     mRecyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (fileListAdapter != null) {
-                                fileListAdapter.setItems(fileDataModel.getFileList());
+                                fileListAdapter.setItems(fileDataModel.getVisibleFiles());
                                 refreshRecyclerViewPadding();
                             }
                         }
@@ -3237,13 +3237,13 @@ public class ContentMainFragment extends BaseContentFragment {
         if (!isShowingPcFiles) {
             return false;
         }
-        List pathNames = fileDataModel.getPathNameList();
-        List paths = fileDataModel.getPathList();
+        List pathNames = fileDataModel.getDirRoutes();
+        List paths = fileDataModel.getDirStates();
         if (!ListUtils.isEmpty(pathNames)) {
             int nameIndex = pathNames.size() - 1;
             int pathIndex = paths.size() - 1;
             RemoteFilePresenter presenter = fileDataModel;
-            if (presenter != null && presenter.getPathNode(pathIndex) != null) {
+            if (presenter != null && presenter.getDirStateAt(pathIndex) != null) {
                 fileDataModel.cancelLoading();
                 clearRecyclerViewCache();
                 ViewUtils.setVisibility(mLoadingLl, View.VISIBLE);
@@ -3255,7 +3255,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     @Override
                     public void run() {
                         if (nameIndex < pathNames.size()) {
-                            fileDataModel.openPathAt(pathIndex, (String) pathNames.get(nameIndex));
+                            fileDataModel.backToPreDir(pathIndex, (String) pathNames.get(nameIndex));
                         }
                     }
                 }, 100L);
@@ -3312,14 +3312,14 @@ public class ContentMainFragment extends BaseContentFragment {
             }
             String[] stringArray = resources.getStringArray(arrayRes);
             mTopToolBar.setSortDataSource(Arrays.asList(stringArray), true);
-            if (fileListAdapter != null && fileDataModel.getFileList().size() != 0) {
+            if (fileListAdapter != null && fileDataModel.getVisibleFiles().size() != 0) {
                 mTopToolBar.setSortSpinnerEnable(true);
                 mTopToolBar.setSelectIvVisibility(true);
             } else {
                 mTopToolBar.setSortSpinnerEnable(false);
                 mTopToolBar.setSelectIvVisibility(false);
             }
-            RemoteFileListResponseValue.RemoteFileBean bean = fileDataModel.getCurrentFileBean();
+            RemoteFileListResponseValue.RemoteFileBean bean = fileDataModel.getCurrentDirBean();
             currentFileBean = bean;
             if (bean != null) {
                 mTopToolBar.setEditable(bean.getMikdirPermission(), RemoteFilePresenter.isMac);

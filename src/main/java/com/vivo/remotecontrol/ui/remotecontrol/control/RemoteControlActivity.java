@@ -71,7 +71,6 @@ import vivo.app.themeicon.SystemFilletListener;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.inputmethod.InputMethodManager;
-import com.vivo.remotecontrol.helper.BottomInvalidTouchHelper;
 import app.quavibex.QuaviBexTracker;
 import java.lang.reflect.Method;
 import app.util3.DeviceUtils;
@@ -91,7 +90,6 @@ import com.vivo.remotecontrol.base.BasePresenter;
 import com.vivo.remotecontrol.entiy.api.DragDownLoadInfo;
 import app.control.ViewUtils;
 import app.control.GestureGuidePopup;
-import settings.FeatureSettings;
 import app.util3.NetworkUtils2;
 import app.util3.ThreadUtils;
 import app.util3.ToastHelper;
@@ -130,7 +128,6 @@ import app.util3.InputDeviceManager;
 import app.util3.SettingsManager;
 import app.util3.VersionUtils;
 import com.vivo.rxui.view.splitview.impl.WidthParam;
-import screen.FeatureState;
 import display.ScreenSizeUtils;
 import android.graphics.BitmapFactory;
 import android.graphics.Insets;
@@ -175,8 +172,6 @@ import com.vivo.remotecontrol.entiy.DeviceScreenInfo;
 import com.vivo.remotecontrol.entiy.FunctionType;
 import com.vivo.remotecontrol.ui.view.DialogScreenPrivateTip;
 import common.DeviceFeatures;
-import dialog.TipDialogHelper;
-import mouse.VirtualMouseState;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
 import session.SessionManager;
@@ -202,7 +197,6 @@ import com.vivo.remotecontrol.entiy.accountauth.AccessLockInfo;
 import com.vivo.remotecontrol.entiy.PCKeyEvent;
 import app.quavibex.QuaviBexInfo;
 import app.quavibex.QuaviBexUtil;
-import dialog.TipDialog;
 import tools.InputHelper;
 import tools.KeyboardStateManager;
 import com.vivo.remotecontrol.helper.ConnectionHelper;
@@ -211,9 +205,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 import config.FeatureConfig;
-import dialog.DialogStyle;
 import app.util3.KeyboardCover;
-import window.WindowBoundsHelper;
 import android.os.Bundle;
 import androidx.core.view.ViewCompat;
 import common.NavigationBarUtils;
@@ -234,13 +226,11 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
 import com.vivo.remotecontrol.entiy.DeviceEntity;
 import responsive.DeviceInfo2;
-import utils.NetworkUtils;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import app.dragdrop.DragShadowBuilderWrapper;
-import util.TaskbarUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.vivo.remotecontrol.entiy.PcDragInfo;
 import com.vivo.remotecontrol.ui.filetransfer.drag.MyDragShadowView;
@@ -655,7 +645,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public int minScaleHeight;
     public float lastAngle;
     public boolean isAdjustedToScreen;
-    public final StateTracker stateTracker;
+    public final StateTracker stateTracker = new StateTracker();
     /**
      * Stores the bounds used for corner handling; it stays null until something assigns it, so
      * read it only after that.
@@ -1019,7 +1009,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public Handler handler;
     public BraleNixManager.DownloadListener downloadListener;
     public int keyboardHeight;
-    public final ActivityHelper activityHelper;
+    public final ActivityHelper activityHelper = new ActivityHelper();
     public boolean isPinching;
     public float lastY;
     public int pointerCount;
@@ -1430,7 +1420,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             functionItems.clear();
             functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(
                     isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? imeShownFallback : imeShownNormal,
-                    FeatureSettings.isEnabled(), isLockPortrait, ((RemoteControlPresenter) presenter).isLandscapeMode(),
+                    FeatureConfig.isEnabled(), isLockPortrait, ((RemoteControlPresenter) presenter).isLandscapeMode(),
                     extraFunctionEnabled));
             functionSelectAdapter.notifyDataSetChanged();
         }
@@ -1539,7 +1529,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         if (mKeyMousePadView.isShown()) {
 
-            mKeyMousePadView.hide();
+            mKeyMousePadView.dismissBubble();
 
         }
     }
@@ -1748,7 +1738,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             touchpadKeyMousePadView = mTouchpadKeyMousePadView;
 
-            touchpadKeyMousePadView.hide();
+            touchpadKeyMousePadView.dismissBubble();
         }
     }
 
@@ -2990,10 +2980,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         // A left Shift press is skipped only when the interceptor reports the key
                         // as released. Any other key, or Shift while a key is held, is forwarded
                         // with the keyboard type of the current keyboard view.
-                        if (!ImeInterceptView.isKeyReleased()
+                        if (!RemoteControlActivity.this.mInputInterceptEditText.mKeyReleased
                                 || paramKeyEvent.getKeyCode() != KeyEvent.KEYCODE_SHIFT_LEFT) {
                             ((RemoteControlPresenter) RemoteControlActivity.this.presenter).sendKeyEvent(paramKeyEvent, isKeyPressed,
-                                    RemoteControlActivity.this.mCustomKeyBoardView.getKeyboardType(), false);
+                                    KeyboardStateManager.getInstance().getKeyboardType(), false);
                         }
                     }
                 }
@@ -3402,8 +3392,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The feature flag is read before refresh(), so the item list and the click handler both
         // see the value from before the refresh. Swapping these two lines would change which items
         // appear.
-        boolean featureEnabled = FeatureState.isEnabled();
-        FeatureState.refresh();
+        boolean featureEnabled = FeatureConfig.isEnabled();
+        FeatureConfig.refresh();
 
         functionItems = (presenter).getFunctionItems(isFold1, isMousePointerMode,
                 RemoteControlPresenter.isRemoteFileMode ? imeShownFallback : imeShownNormal, featureEnabled,
@@ -4270,7 +4260,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public int lastAction;
     public float scaledPointerX;
     public float scaledPointerY;
-    public TipDialogHelper tipDialogHelper;
+    public DialogHelper tipDialogHelper;
     public boolean featureEnabled;
     public boolean isResumedOnce;
     public boolean isWindowFocused;
@@ -4278,7 +4268,6 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public boolean isRotating;
     public AtomicLong lastEventTime;
     public boolean isMouseModeActive;
-    public final VirtualMouseState virtualMouseState;
     public boolean isFirstLaunch;
     public boolean isSplitMode;
     public final DialogManager privateDialogManager = new DialogManager();
@@ -4710,7 +4699,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     }
                 }
                 // Toast at most once per 800 ms when the scale hits its lower or upper bound
-                if (mControlWindow.getScale() == CustomizedSurfaceView.MIN_SCALE) {
+                if (mControlWindow.getScale() == CustomizedSurfaceView.SCALE_MIN) {
                     // Math.abs keeps the check working if the wall clock moves backwards.
                     long interval = Math.abs(System.currentTimeMillis() - lastScaleToastTime);
                     if (interval > 800L) {
@@ -4749,7 +4738,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // coordinates, e.g. 600 px at scale 2.0 gives 300.
         scaledPointerX = getPointerXInWindow(true) / mControlWindow.getScale();
         scaledPointerY = getPointerCenterY(true) / mControlWindow.getScale();
-        if (virtualMouseState.isEnabled()) {
+        if (isVirtualMouseVisible()) {
             adjustMousePosition(getHalfScaleWidth() / mControlWindow.getScale(), getHalfScaleHeight() / mControlWindow.getScale());
         }
     }
@@ -4863,7 +4852,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
    public boolean isSingleFingerDragMode;
    public boolean pointerSuppressed;
    public int mControlMode;
-   public final ControlState controlState;
+   public final ControlState controlState = new ControlState();
    public int mScreenState;
    public boolean isPendingClick;
    public float mouseDownY;
@@ -5027,7 +5016,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
       // The limit toasts fire at the minimum scale or at 5.0 and above, at most once every 800 ms,
       // so repeated pinches do not stack toasts.
-      if (mControlWindow.getScale() <= CustomizedSurfaceView.scaleMin) {
+      if (mControlWindow.getScale() <= CustomizedSurfaceView.SCALE_MIN) {
          if (Math.abs(System.currentTimeMillis() - lastScaleToastTime) > SCALE_TOAST_COOLDOWN_MS) {
             lastScaleToastTime = System.currentTimeMillis();
             showShortToast(getString(2131756026));
@@ -5245,8 +5234,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
    @Override
    public void showErrorDialog(String msg) {
       // The parameters are cleared first so only this message is stored with the dialog.
-      dialogManager.params.clear();
-      dialogManager.params.put("msg", msg);
+      dialogManager.cache.clear();
+      dialogManager.cache.put("msg", msg);
       dialogManager.dialog = showDialog(true, "", msg,
               getString(2131755596), "", "",
               DialogButtons.POSITIVE, true, false, null, null);
@@ -6335,19 +6324,19 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             if (!((RemoteControlPresenter) presenter).isKeyboardConnected()) {
                 ((RemoteControlPresenter) presenter).setKeyboardConnected(false);
                 if (mKeyMousePadView != null && mKeyMousePadView.isShown()) {
-                    mKeyMousePadView.collapse();
+                    mKeyMousePadView.resetMoreFun();
                 }
                 if (mTouchpadKeyMousePadView != null && mTouchpadKeyMousePadView.isShown()) {
-                    mTouchpadKeyMousePadView.collapse();
+                    mTouchpadKeyMousePadView.resetMoreFun();
                 }
             }
         } else {
             ((RemoteControlPresenter) presenter).setKeyboardShown(false);
             if (mKeyMousePadView != null && mKeyMousePadView.isShown()) {
-                mKeyMousePadView.collapse();
+                mKeyMousePadView.resetMoreFun();
             }
             if (mTouchpadKeyMousePadView != null && mTouchpadKeyMousePadView.isShown()) {
-                mTouchpadKeyMousePadView.collapse();
+                mTouchpadKeyMousePadView.resetMoreFun();
             }
         }
     }
@@ -6424,7 +6413,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public final void setKeyMousePadEnable(boolean enabled) {
         DragMoveLayout2 mKeyMousePadView = this.mKeyMousePadView;
         if (mKeyMousePadView != null) {
-            mKeyMousePadView.onStateChanged(enabled);
+            mKeyMousePadView.setPadEnable(enabled);
         }
     }
 
@@ -7066,14 +7055,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // or when the local soft keyboard is up outside it.
             if (RemoteControlPresenter.isRemoteFileMode || !((RemoteControlPresenter) presenter).isSoftKeyboardShown()) {
                 if (RemoteControlPresenter.isRemoteFileMode && ((RemoteControlPresenter) presenter).isRemoteSoftKeyboardShown()) {
-                    mTouchpadKeyMousePadView.resetKeyboardState();
+                    mTouchpadKeyMousePadView.setKeyPadSelected(false);
                 }
             } else {
-                mTouchpadKeyMousePadView.resetKeyboardState();
+                mTouchpadKeyMousePadView.setKeyPadSelected(false);
             }
             // The key pad is hidden now and reselected after 500ms, once the hang-mode layout has
             // settled.
-            if (mKeyMousePadView != null && mKeyMousePadView.isKeyPadShowing()) {
+            if (mKeyMousePadView != null && mKeyMousePadView.isKeypadSelected()) {
                 hideKeyPad();
                 ThreadUtils.postDelayed(new Runnable() {
                     @Override
@@ -7186,10 +7175,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     if (!((RemoteControlPresenter) presenter).isKeyboardLocked()) {
                         ((RemoteControlPresenter) presenter).setKeyboardShown(false);
                         if (mKeyMousePadView != null && mKeyMousePadView.isShown()) {
-                            mKeyMousePadView.hideKeyboard();
+                            mKeyMousePadView.setKeyPadSelected(false);
                         }
                         if (mTouchpadKeyMousePadView != null && mTouchpadKeyMousePadView.isShown()) {
-                            mTouchpadKeyMousePadView.hideKeyboard();
+                            mTouchpadKeyMousePadView.setKeyPadSelected(false);
                         }
                     }
                 }
@@ -7345,7 +7334,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public float pinchDistance;
     public ShortcutKeyBoardAdapter shortcutKeyBoardAdapter;
     public float lastTouchX2;
-    public TipDialog tipDialog;
+    public DialogHelper tipDialog;
     public boolean isInitialized = false;
     public Point lastTouchPoint = new Point();
     public boolean isSystemKeyboardShown;
@@ -7549,7 +7538,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public void refreshInsetsCallback() {
         if (this.insetsCallback != null && this.isConnecting && com.torviria.core.utils.CanvasUtils.u()) {
-            this.insetsCallback.setDeferEnabled(true);
+            this.insetsCallback.setWaitingForKeyboardWithTimeout(true);
         }
     }
 
@@ -7603,7 +7592,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public void updateBoardViewMargin() {//更新快捷栏和输入法底部视图的边距
         ViewGroup.MarginLayoutParams shortcutBarLayoutParams = (ViewGroup.MarginLayoutParams) this.mShortcutBar.getLayoutParams();
-        if ((DeviceUtils.isFoldable(this) || DeviceUtils.isPad()) && common.DeviceUtils.isLargeScreen() && ScreenUtils.isNavigationBarVisible(getBaseContext())) {
+        if ((DeviceUtils.isFoldable(this) || DeviceUtils.isPad()) && DeviceUtils.isLargeScreen() && ScreenUtils.isNavigationBarVisible(getBaseContext())) {
             int navigationBarHeight = getNavigationBarHeight();
             getNavigationBarPosition();
             String str2 = this.tag;
@@ -7768,14 +7757,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             - topBarHeight - DensityUtils.dpToPx(18.0F)) / 4;
                     LogUtil2.logDebug(RemoteControlActivity.this.tag,
                             "\u81ea\u5b9a\u4e49\u952e\u76d8\u5355\u4e2a\u6309\u952e\u9ad8\u5ea6=" + keyHeight);
-                    RemoteControlActivity.this.mCustomKeyBoardView.loadKeyboard(keyboardResId, keyHeight);
+                    RemoteControlActivity.this.mCustomKeyBoardView.setupKeyboard(keyboardResId, keyHeight);
                     RemoteControlActivity.this.delayHandler.postDelayed(() -> relayout(), 20L);
                     return;
                 }
                 // Only treats the bottom inset as a real keyboard height when it exceeds a sixth
                 // of the screen. Smaller values are logged and the keyboard is loaded with height
                 // 0.
-                if (RemoteControlActivity.this.getBottomInset2() > common.DeviceUtils.getScreenHeight() / 6) {
+                if (RemoteControlActivity.this.getBottomInset2() > DeviceUtils.getScreenHeight() / 6) {
                     // The usable height is split across four key rows. The leftover pixels from
                     // the integer division go into the bottom margin so the rows still fill the
                     // space. For example, 800 - 100 - 18dp(say 54) = 646 gives a remainder of 2
@@ -7793,12 +7782,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             + "\u952e\u76d8\u9ad8\u5ea6\uff1a" + RemoteControlActivity.this.getBottomInset2()
                             + " \u8fd4\u56de\u952e\u9ad8\u5ea6\uff1a" + RemoteControlActivity.this.getBackToKeyboardHeight()
                             + "padding\u9ad8\u5ea6\uff1a" + DensityUtils.dpToPx(18.0F));
-                    RemoteControlActivity.this.mCustomKeyBoardView.loadKeyboard(keyboardResId, keyHeight);
+                    RemoteControlActivity.this.mCustomKeyBoardView.setupKeyboard(keyboardResId, keyHeight);
                     return;
                 }
                 LogUtil2.logWarn(RemoteControlActivity.this.tag,
                         "\u7cfb\u7edf\u952e\u76d8\u9ad8\u5ea6\u4e0d\u5bf9=" + RemoteControlActivity.this.getBottomInset2());
-                RemoteControlActivity.this.mCustomKeyBoardView.loadKeyboard(keyboardResId, 0);
+                RemoteControlActivity.this.mCustomKeyBoardView.setupKeyboard(keyboardResId, 0);
             }
         });
         if (this.mLayoutBackToKeyboard.getVisibility() != View.VISIBLE) {
@@ -8423,7 +8412,6 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
      */
     public boolean isCombinationKeyVisible;
     public boolean isFunctionKeyboardVisible;
-    public final WindowBoundsHelper windowBoundsHelper;
     /**
      * Whether the remote control is connecting.
      */
@@ -8462,7 +8450,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void showDisconnectDialog() {
         (mDisconnectDialog = new DialogHelper())
-                .show(this, DialogStyle.DEFAULT, getString(2131756038),
+                .showDialogWithSubtitle(this, DialogButtons.POSITIVE, getString(2131756038),
                 getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755936 : 2131755935), null, getString(2131755596),
                 new DialogInterface.OnClickListener() {
             @Override
@@ -8645,8 +8633,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             presenter.setSurfaceView(mControlWindow);
         }
         mControlWindow.initView(surfaceWidth, surfaceHeight, mScreenHeightPx,
-                windowBoundsHelper.hasBounds() ? topBottomHeight[0] : screenHeight,
-                windowBoundsHelper.hasBounds() ? topBottomHeight[0] : screenHeight);
+                hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight,
+                hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight);
         // On the lock screen the surface is scaled to twice its minimum above the custom keyboard.
         // It is then repositioned after layout so the password field isn't hidden. The second
         // reposition runs only while the IME is up.
@@ -9050,7 +9038,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             mKeyMousePadView.setBackgroundResource(2131232138);
             mKeyMousePadView.setLayout(sHorizontalLayout);
             mKeyMousePadView.requestLayout();
-            mKeyMousePadView.adjustForVerticalLayout();
+            mKeyMousePadView.initDragLayout();
         } else {
             sHorizontalLayout = true;
             LogUtil2.logInfo(TAG, "mKeyMousePadView is Horizontal");
@@ -10114,7 +10102,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public final void showCircleWave(float x, float y) {
         mCircleWaveView.setX(x);
         mCircleWaveView.setY(y);
-        mCircleWaveView.startWave();
+        mCircleWaveView.start();
     }
 
     public final void updateMousePointerRect(float x, float y, float dx, float dy) {
@@ -10243,7 +10231,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mConnectStatusIv.setVisibility(View.INVISIBLE);
         ivConnectError.setVisibility(View.VISIBLE);
         mConnectStatusTv.setGravity(Gravity.START);
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils2.isNetworkConnected()) {
             // Both disconnect-reason checks are passed -1. The battery-mode message is checked
             // before the power-mode message, and the generic text is used when neither applies.
             // With no network, the no-network text takes priority over both.
@@ -10705,7 +10693,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             screenWidth = windowWidth;
             screenHeight = windowHeight;
             boolean hasNavBar = ScreenUtils.hasNavigationBar(this);
-            boolean isTaskbarShown = TaskbarUtils.isTaskbarShown(this);
+            boolean isTaskbarShown = GlobalTaskUtils.isGlobalTaskShowing(this);
             int screenState = ScreenUtils2.getScreenState(this);
             // Bottom inset height is subtracted only in multi-window mode. It also requires a
             // navigation bar or taskbar, plus either a foldable in a non-default state or a large

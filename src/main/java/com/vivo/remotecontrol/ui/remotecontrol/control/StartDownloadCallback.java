@@ -47,7 +47,7 @@ public class StartDownloadCallback implements Callback2 {
 
             LogUtil2.logInfo(listener.activity.tag, "start Download fileBean : " + localFileBean);
             // 2、缓存
-            ((RemoteControlPresenter) RemoteControlActivity.getPresenter(listener.activity)).getKeyState().putFileBean(path, localFileBean);
+            ((RemoteControlPresenter) RemoteControlActivity.getPresenter(listener.activity)).getKeyState().select(path, localFileBean);
         }
         // The drag mode and pointer speed are set only after every file bean is cached. The
         // download call that follows runs with all of them in place.

@@ -26,7 +26,7 @@ import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
 
 import app.control.ViewUtils;
 
-import model.FileItem;
+import navtree.FileItem;
 
 import app.util3.FontIconUtils;
 import app.util3.FileUtils2;

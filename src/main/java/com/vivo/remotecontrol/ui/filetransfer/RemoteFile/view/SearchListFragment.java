@@ -50,7 +50,7 @@ import app.util3.DeviceUtils;
 import app.util3.EventTracker;
 import app.util3.FontIconUtils;
 import app.util3.NightModeUtil;
-import util.LayoutUtils;
+import com.torviria.core.utils.AiosUtils;
 import app.util3.LogUtil2;
 import app.util3.PrefsUtil;
 import app.util3.ScreenUtils;
@@ -701,7 +701,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         }
         // Large layouts use 20 dp. Otherwise it is 16 dp when a navigation bar is present, and the
         // navigation bar height plus 16 dp when it is not.
-        int padding = LayoutUtils.isLargeLayout(requireContext()) ? DensityUtils2.a(20f) : (ScreenUtils.hasNavigationBar(requireContext()) ? DensityUtils2.a(16f) : ScreenUtils.getNavigationBarHeight(requireContext()) + DensityUtils2.a(16f));
+        int padding = AiosUtils.isLargeScreen(requireContext()) ? DensityUtils2.a(20f) : (ScreenUtils.hasNavigationBar(requireContext()) ? DensityUtils2.a(16f) : ScreenUtils.getNavigationBarHeight(requireContext()) + DensityUtils2.a(16f));
         mMenuView.setPadding(mMenuView.getPaddingLeft(), mMenuView.getPaddingTop(), mMenuView.getPaddingRight(), padding);
     }
 

@@ -295,7 +295,7 @@ public class SearchTabFragment extends BaseContentFragment {
                     SearchTabFragment.this.saveMenuItem.r().setText(SearchTabFragment.this.getString(2131755964));
                 }
                 // saving needs at least one selected item that is not a folder
-                if (SearchTabFragment.this.presenter.getSelectionSet().getCount() - SearchTabFragment.this.presenter.countFolders() > 0) {
+                if (SearchTabFragment.this.presenter.getSelectionManager().getCount() - SearchTabFragment.this.presenter.countFolders() > 0) {
                     SearchTabFragment.this.saveMenuItem.D(true);
                     SearchTabFragment.this.saveMenuItem.E(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232106));
                     SearchTabFragment.this.saveMenuItem.h().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232106));
@@ -308,7 +308,7 @@ public class SearchTabFragment extends BaseContentFragment {
                 // Delete is enabled for any selection, folders included. Save requires at least
                 // one non-folder: for example, 3 selected of which 3 are folders gives 0, so save
                 // is disabled.
-                if (SearchTabFragment.this.presenter.getSelectionSet().getCount() > 0) {
+                if (SearchTabFragment.this.presenter.getSelectionManager().getCount() > 0) {
                     SearchTabFragment.this.deleteMenuItem.D(true);
                     SearchTabFragment.this.deleteMenuItem.E(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232100));
                     SearchTabFragment.this.deleteMenuItem.h().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232100));
@@ -330,7 +330,7 @@ public class SearchTabFragment extends BaseContentFragment {
      * Every currently loaded row is rebound so that checkboxes reflect the empty selection.
      */
     private void unselectAll() {
-        this.presenter.getSelectionSet().clear();
+        this.presenter.getSelectionManager().clear();
         setBottomDownloadUI();
         this.adapter.setAnimateItems(false);
         this.adapter.notifyItemRangeChanged(0, this.fileList.size());
@@ -343,7 +343,7 @@ public class SearchTabFragment extends BaseContentFragment {
     private void selectAll() {
         new ArrayList<>();
         List<RemoteFileListResponseValue.RemoteFileBean> files = this.fileList;
-        HashMap map = this.presenter.getSelectionSet().getSelectedMap();
+        HashMap map = this.presenter.getSelectionManager().getSelectedMap();
         for (RemoteFileListResponseValue.RemoteFileBean remoteFileBean : files) {
             if (map.containsKey(remoteFileBean.getPath()) || !"file".equals(remoteFileBean.getType())) {
                 continue;
@@ -355,7 +355,7 @@ public class SearchTabFragment extends BaseContentFragment {
             }
             // Stops at maxDeleteNumber: the files before the cap stay selected, a toast reports
             // the cap, and the loop ends.
-            if (remoteFilePresenter.getSelectionSet().getCount() < this.presenter.maxDeleteNumber) {
+            if (remoteFilePresenter.getSelectionManager().getCount() < this.presenter.maxDeleteNumber) {
                 map.put(remoteFileBean.getPath(), remoteFileBean);
                 continue;
             }
@@ -536,10 +536,10 @@ public class SearchTabFragment extends BaseContentFragment {
      */
     public void refreshUI() {
         if (this.mIsEditMode) {
-            if (this.presenter.getSelectionSet().getCount() > 0) {
+            if (this.presenter.getSelectionManager().getCount() > 0) {
                 // Shows "selected of selectable", where the selectable total is the count of
                 // downloadable files.
-                this.titleView.setMarkFileItems(this.presenter.getSelectionSet().getCount(), countDownloadableFiles());
+                this.titleView.setMarkFileItems(this.presenter.getSelectionManager().getCount(), countDownloadableFiles());
                 this.titleView.setRightButtonText(getString(2131755173));
             } else {
                 this.titleView.showTitleMark(getString(2131755996));
@@ -562,7 +562,7 @@ public class SearchTabFragment extends BaseContentFragment {
         if (remoteFilePresenter != null) {
             // Shares the presenter's selection so the adapter, the presenter and this fragment see
             // the same selected map.
-            this.selectionSet = remoteFilePresenter.getSelectionSet();
+            this.selectionSet = remoteFilePresenter.getSelectionManager();
         }
         this.adapter = new SearchFileListAdapter(getActivity(), this.fileList, this.selectionSet.getSelectedMap());
         this.adapter.setHeaderHeight(this.headerHeight);
@@ -590,7 +590,7 @@ public class SearchTabFragment extends BaseContentFragment {
                 SearchTabFragment searchTabFragment = SearchTabFragment.this;
                 RemoteFileTitleView remoteFileTitleView = searchTabFragment.titleView;
                 if (remoteFileTitleView != null) {
-                    remoteFileTitleView.setMarkFileItems(searchTabFragment.presenter.getSelectionSet().getCount(), SearchTabFragment.this.countDownloadableFiles());
+                    remoteFileTitleView.setMarkFileItems(searchTabFragment.presenter.getSelectionManager().getCount(), SearchTabFragment.this.countDownloadableFiles());
                 }
                 SearchTabFragment.this.setBottomDownloadUI();
             }
@@ -1186,7 +1186,7 @@ public class SearchTabFragment extends BaseContentFragment {
             }
             RemoteFileTitleView remoteFileTitleView = this.titleView;
             if (remoteFileTitleView != null) {
-                remoteFileTitleView.setMarkFileItems(this.presenter.getSelectionSet().getCount(), countDownloadableFiles());
+                remoteFileTitleView.setMarkFileItems(this.presenter.getSelectionManager().getCount(), countDownloadableFiles());
             }
         }
     }

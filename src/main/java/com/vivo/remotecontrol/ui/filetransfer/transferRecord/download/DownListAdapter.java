@@ -61,7 +61,7 @@ import com.vivo.remotecontrol.ui.filetransfer.transferRecord.TransferRecordActiv
 
 import remote.RemoteDataManager;
 
-import responsive.view.ItemLayoutSpec;
+import state.ItemState;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -768,11 +768,11 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 itemHolder.getItemLayout().setVisibility(View.VISIBLE);
                 itemHolder.getDivider().setVisibility(View.VISIBLE);
                 int height = measureItemGap(holder.itemView);
-                itemSpecs.put(position, new ItemLayoutSpec(ItemLayoutSpec.ITEM, 0, height));
+                cachedHeights.put(position, new ItemState(ItemState.ITEM, 0, height));
             } else {
                 itemHolder.getItemLayout().setVisibility(View.GONE);
                 itemHolder.getDivider().setVisibility(View.GONE);
-                itemSpecs.put(position, new ItemLayoutSpec(ItemLayoutSpec.ITEM, View.GONE, 0));
+                cachedHeights.put(position, new ItemState(ItemState.ITEM, View.GONE, 0));
             }
             // With a single completed record, or on the last row at F+D+C+2, the divider is
             // hidden. This overrides the visibility set just above.
@@ -820,9 +820,9 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 } else {
                     titleHolder.headerLayout.setVisibility(View.VISIBLE);
                 }
-                itemSpecs.put(position, failedCount1 == 0
-                        ? new ItemLayoutSpec(ItemLayoutSpec.HEADER, View.GONE, 0)
-                        : new ItemLayoutSpec(ItemLayoutSpec.HEADER, 0, this.titleHeight));
+                cachedHeights.put(position, failedCount1 == 0
+                        ? new ItemState(ItemState.HEADER, View.GONE, 0)
+                        : new ItemState(ItemState.HEADER, 0, this.titleHeight));
                 titleHolder.getActionButton().setVisibility(View.INVISIBLE);
                 titleHolder.getTitleText().setText(this.context.getString(R.string.download_error_list, failedCount1));
                 titleHolder.getTitleText().setOnClickListener(v -> onFailedLabelClick(titleHolder, v));
@@ -836,9 +836,9 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 } else {
                     titleHolder.headerLayout.setVisibility(View.VISIBLE);
                 }
-                itemSpecs.put(position, downloadingCount1 == 0
-                        ? new ItemLayoutSpec(ItemLayoutSpec.HEADER, View.GONE, 0)
-                        : new ItemLayoutSpec(ItemLayoutSpec.HEADER, 0, this.titleHeight));
+                cachedHeights.put(position, downloadingCount1 == 0
+                        ? new ItemState(ItemState.HEADER, View.GONE, 0)
+                        : new ItemState(ItemState.HEADER, 0, this.titleHeight));
                 titleHolder.getTitleText().setText(this.context.getString(R.string.download_transferring_count, downloadingCount1));
                 bindHeaderWithAnimation(titleHolder, position);
                 titleHolder.getTitleText().setOnClickListener(v -> onDownloadingLabelClick(titleHolder, v));
@@ -852,9 +852,9 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 } else {
                     titleHolder.headerLayout.setVisibility(View.VISIBLE);
                 }
-                itemSpecs.put(position, finished == 0
-                        ? new ItemLayoutSpec(ItemLayoutSpec.HEADER, View.GONE, 0)
-                        : new ItemLayoutSpec(ItemLayoutSpec.HEADER, 0, this.titleHeight));
+                cachedHeights.put(position, finished == 0
+                        ? new ItemState(ItemState.HEADER, View.GONE, 0)
+                        : new ItemState(ItemState.HEADER, 0, this.titleHeight));
                 titleHolder.getActionButton().setVisibility(View.INVISIBLE);
                 titleHolder.getTitleText().setText(this.context.getString(R.string.download_list, finished));
                 titleHolder.getTitleText().setOnClickListener(v -> onFinishedLabelClick(titleHolder, v));
@@ -1216,12 +1216,12 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 holder.getItemLayout().setVisibility(View.VISIBLE);
                 holder.getDivider().setVisibility(View.VISIBLE);
                 height = measureItemGap(holder.itemView);
-                itemSpecs.put(position, new ItemLayoutSpec(ItemLayoutSpec.ITEM, 0, height));
+                cachedHeights.put(position, new ItemState(ItemState.ITEM, 0, height));
 
             } else {
                 holder.getItemLayout().setVisibility(View.GONE);
                 holder.getDivider().setVisibility(View.GONE);
-                itemSpecs.put(position, new ItemLayoutSpec(ItemLayoutSpec.ITEM, View.GONE, 0));
+                cachedHeights.put(position, new ItemState(ItemState.ITEM, View.GONE, 0));
             }
         } else {
             int height;
@@ -1229,11 +1229,11 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 holder.getItemLayout().setVisibility(View.VISIBLE);
                 holder.getDivider().setVisibility(View.VISIBLE);
                 height = measureItemGap(holder.itemView);
-                itemSpecs.put(position, new ItemLayoutSpec(ItemLayoutSpec.ITEM, 0, height));
+                cachedHeights.put(position, new ItemState(ItemState.ITEM, 0, height));
             } else {
                 holder.getItemLayout().setVisibility(View.GONE);
                 holder.getDivider().setVisibility(View.GONE);
-                itemSpecs.put(position, new ItemLayoutSpec(ItemLayoutSpec.ITEM, View.GONE, 0));
+                cachedHeights.put(position, new ItemState(ItemState.ITEM, View.GONE, 0));
             }
         }
 

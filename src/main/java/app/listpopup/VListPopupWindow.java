@@ -123,7 +123,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
     public PopupController delegate;
     public ItemAdapter itemAdapter;
     public int dropDownWidth;
-    public MenuPopupWindow.MenuItemClickListener menuItemListener;
+    public ListPopupWindowCore.MenuItemClickListener menuItemListener;
     public ViewGroup dropDownParent;
     public Integer leftIconTint;
     public Integer rightIconTint;
@@ -1347,11 +1347,11 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         return false;
     }
 
-    public void setMenuItemClickListener(MenuPopupWindow.MenuItemClickListener listener) {
+    public void setMenuItemClickListener(ListPopupWindowCore.MenuItemClickListener listener) {
         this.menuItemListener = listener;
         PopupController delegate = this.delegate;
         if (delegate != null) {
-            delegate.setMenuItemClickListener(listener);
+            delegate.setMenuListener(listener);
         }
     }
 
@@ -1721,9 +1721,9 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         if (delegate instanceof MenuPopupDelegate) {
             ((MenuPopupDelegate) delegate).getPopup().setAnchorAnimationEnabled(blurSupported && anchorAnimationEnabled);
         }
-        MenuPopupWindow.MenuItemClickListener menuItemListener = this.menuItemListener;
+        ListPopupWindowCore.MenuItemClickListener menuItemListener = this.menuItemListener;
         if (menuItemListener != null) {
-            this.delegate.setMenuItemClickListener(menuItemListener);
+            this.delegate.setMenuListener(menuItemListener);
         }
         AdapterView.OnItemClickListener listener = itemClickListener;
         if (listener != null) {
@@ -1745,7 +1745,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         this.delegate.setExcludeNavigationBar(excludeNavigationBar);
         PopupController menuDelegate = this.delegate;
         if (menuDelegate instanceof MenuPopupDelegate) {
-            MenuPopupWindow popup = ((MenuPopupDelegate) menuDelegate).getPopup();
+            ListPopupWindowCore popup = ((MenuPopupDelegate) menuDelegate).getPopup();
             if (popup != null) {
                 // Modal, overlay and dim states are copied directly onto the inner menu popup.
                 popup.setModal(isModal());

@@ -2,11 +2,11 @@ package app.transition;
 
 import android.view.ViewGroup;
 
-import com.torviria.uidesign.transition.a0_2;
-import com.torviria.uidesign.transition.a_2;
-import com.torviria.uidesign.transition.f;
-import com.torviria.uidesign.transition.g_2;
-import com.torviria.uidesign.transition.h0_2;
+import com.torviria.uidesign.transition.NorsaNia;
+import com.torviria.uidesign.transition.ShareTransitionController;
+import com.torviria.uidesign.transition.ShareTransitionManager;
+import com.torviria.uidesign.transition.TransitionBase;
+import com.torviria.uidesign.transition.TransitionMarker;
 
 /**
  * Factory that creates transition instances for a given ID.
@@ -17,15 +17,15 @@ public abstract class TransitionFactory {
      * -1 acts as the "not set" value until setScale is called.
      */
     public float scale = -1;
-    public g_2 enterMotion;
-    public f listener;
-    public g_2 exitMotion;
+    public NorsaNia enterMotion;
+    public TransitionMarker listener;
+    public NorsaNia exitMotion;
     public boolean reversed = false;
     public int direction = 1;
 
-    public abstract a0_2 createTransition(h0_2 act, a0_2.a_2 listener);
+    public abstract ShareTransitionController createTransition(ShareTransitionManager act, ShareTransitionController.TransitionCallback listener);
 
-    public abstract h0_2 createController(ViewGroup container);
+    public abstract ShareTransitionManager createController(ViewGroup container);
 
     /**
      * IDs 10, 12 and 13 map to fixed factories. ID 11 goes through forType, which gives a
@@ -67,12 +67,12 @@ public abstract class TransitionFactory {
                 // fall back to ViewTransition with the given type
                 return new TransitionFactory() {
                     @Override
-                    public a0_2 createTransition(h0_2 act, a0_2.a_2 listener) {
+                    public ShareTransitionController createTransition(ShareTransitionManager act, ShareTransitionController.TransitionCallback listener) {
                         return new MenuTransition(act, listener);
                     }
 
                     @Override
-                    public h0_2 createController(ViewGroup container) {
+                    public ShareTransitionManager createController(ViewGroup container) {
                         return new ViewTransition(container, transitionType);
                     }
                 };
@@ -82,12 +82,12 @@ public abstract class TransitionFactory {
     public static TransitionFactory createDefault() {
         return new TransitionFactory() {
             @Override
-            public a0_2 createTransition(h0_2 act, a0_2.a_2 listener) {
+            public ShareTransitionController createTransition(ShareTransitionManager act, ShareTransitionController.TransitionCallback listener) {
                 return new MenuTransition(act, listener);
             }
 
             @Override
-            public h0_2 createController(ViewGroup container) {
+            public ShareTransitionManager createController(ViewGroup container) {
                 return new ViewTransition(container, 13);
             }
         };
@@ -103,34 +103,34 @@ public abstract class TransitionFactory {
     public static TransitionFactory createAlternate() {
         return new TransitionFactory() {
             @Override
-            public a0_2 createTransition(h0_2 act, a0_2.a_2 listener) {
+            public ShareTransitionController createTransition(ShareTransitionManager act, ShareTransitionController.TransitionCallback listener) {
                 return new SlideTransition(act, listener);
             }
 
             @Override
-            public h0_2 createController(ViewGroup container) {
+            public ShareTransitionManager createController(ViewGroup container) {
                 return new FabOverlayLayout(container);
             }
         };
     }
 
-    public g_2 getEnterMotion() {
+    public NorsaNia getEnterMotion() {
         return enterMotion;
     }
 
-    public f getListener() {
+    public TransitionMarker getListener() {
         return listener;
     }
 
     public static TransitionFactory createScaled() {
         return new TransitionFactory() {
             @Override
-            public a0_2 createTransition(h0_2 act, a0_2.a_2 listener) {
+            public ShareTransitionController createTransition(ShareTransitionManager act, ShareTransitionController.TransitionCallback listener) {
                 return new PageTransition(act, listener);
             }
 
             @Override
-            public h0_2 createController(ViewGroup container) {
+            public ShareTransitionManager createController(ViewGroup container) {
                 return new ViewTransition(container, 10);
             }
         };
@@ -139,23 +139,23 @@ public abstract class TransitionFactory {
     /**
      * There is no helper at this level, so this always returns null.
      */
-    public a_2 getHelper() {
+    public TransitionBase getHelper() {
         return null;
     }
 
-    public g_2 getExitMotion() {
+    public NorsaNia getExitMotion() {
         return exitMotion;
     }
 
     public static TransitionFactory createSlide() {
         return new TransitionFactory() {
             @Override
-            public a0_2 createTransition(h0_2 act, a0_2.a_2 listener) {
+            public ShareTransitionController createTransition(ShareTransitionManager act, ShareTransitionController.TransitionCallback listener) {
                 return new SlideTransition2(act, listener);
             }
 
             @Override
-            public h0_2 createController(ViewGroup container) {
+            public ShareTransitionManager createController(ViewGroup container) {
                 return new ViewTransition(container, 12);
             }
         };

@@ -16,7 +16,6 @@ import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.layout.VDesignFrameLayout;
 import com.torviria.widget.search.R;
-import com.torviria.widget.search.helper.child.a_2;
 import com.selsaro.materialsdk.Material;
 import com.selsaro.materialsdk.Scene2;
 
@@ -40,7 +39,7 @@ import grid3.GridOperation;
  */
 public abstract class SearchViewEffectHelper extends BaseHelper implements BreakPointListener {
     public final String logTag = "vsearchview_7.0.1.22_VSearchViewEffectHelper";
-    public final a_2 helper;
+    public final ContainerProvider helper;
     public BreakPoint breakPoint;
     public boolean effectEnabled = false;
     public boolean effectActive = false;
@@ -65,7 +64,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     public int glowWidth;
 
     public SearchViewEffectHelper(Context context,
-                                  a_2 helper, boolean haptic, boolean enabled,
+                                  ContainerProvider helper, boolean haptic, boolean enabled,
                                   int mode, View.OnClickListener onClickListener
             , ActionCallback attributeSet) {
         super(context, null, haptic, enabled, onClickListener, attributeSet);
@@ -163,7 +162,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         int color = ContextUtils.e(context, "torviria_vsearchview_2_content_background_color_rom13_0"
                 , "color", "vivo");
         if (!ResourceUtils.y(color)) {
-            color = ResourceUtils.q(context, "torviria_vsearchview_2_content_background_color_rom13_0"
+            color = ResourceUtils.getIdentifier(context, "torviria_vsearchview_2_content_background_color_rom13_0"
                     , "color");
             if (ResourceUtils.y(color)) {
                 int tempColor = ResourceUtils.d(context, color);
@@ -291,7 +290,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     }
 
     public boolean isEffectAvailable() {
-        return Material.y() && Material.getIntensity() != Scene2.GlassSetting.OFF && !effectDisabled;
+        return Material.isGlassSupported() && Material.getIntensity() != Scene2.GlassSetting.OFF && !effectDisabled;
     }
 
     public final void onSceneChanged(Scene2 scene, Scene2 scene2) {
@@ -430,9 +429,9 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
             return;
         }
         if (enabled) {
-            getEffect().startGlass();
+            getEffect().setGlassEnabled(true);
         } else {
-            getEffect().stopGlass();
+            getEffect().setGlassEnabled(false);
         }
     }
 
@@ -485,7 +484,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         // The attach target is taken from the helper only when none is set before the base prepare
         // runs.
         if (attachTarget == null && helper != null) {
-            attachTarget = helper.p();
+            attachTarget = helper.getContainer();
         }
         return super.prepare();
     }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.blur.BlurMaterial;
 
 import com.torviria.core.utils.LogUtils;
-import com.selsaro.materialsdk.GlassInfo.GlassSetting;
-import com.selsaro.materialsdk.GlassInfo.UiMode;
+import com.selsaro.materialsdk.Scene2.GlassSetting;
+import com.selsaro.materialsdk.Scene2.UiMode;
 import com.selsaro.materialsdk.Material;
 import com.selsaro.materialsdk.MaterialParams;
 
@@ -111,7 +111,7 @@ public final class GlassParams {
     /**
      * 创建一个玻璃参数实例。
      * <p>
-     * {@link GlassSetting#WEAK} 由 {@link IpcClient} 填充；其他设置从 {@link Material} 获取 GlassGeometry。
+     * {@link GlassSetting#WEAK} 由 {@link GlassPresets} 填充；其他设置从 {@link Material} 获取 GlassGeometry。
      *
      * @param tintMode 内描边光等级，-1 使用 GlassGeometry 中的值
      * @return 失败时返回 null
@@ -124,7 +124,7 @@ public final class GlassParams {
                 params.glassLevel = glassLevel;
                 params.uiMode = uiMode;
                 params.glassSetting = glassSetting;
-                IpcClient.applyPreset(glassLevel, params);
+                GlassPresets.applyPreset(glassLevel, params);
                 return params;
             }
             // 其他分支：通过 MaterialSDK 获取 GlassGeometry

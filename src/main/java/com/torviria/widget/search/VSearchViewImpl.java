@@ -36,10 +36,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import blocklayout.SpecialBlockLayout;
-import breakpoint.BreakPointState;
-import effect.GlassEffect;
-import liquid.LiquidConfig;
+import app.access.BlockLayoutListener;
+import grid3.GridOperation;
+import app.norsania.NorsaNiaRegistry;
+import app.liquid.PopupMotionConfig;
 import com.vivo.fastrenderengine.animation.SpringInterpolator;
 import grid.ResponsiveState;
 import responsive.ResponsiveUtils;
@@ -51,13 +51,13 @@ import searchitem.SearchBackgroundHelper;
 import app.search.button.SearchContentHelper2;
 import app.search.button.SearchContentIcon;
 import app.search.button.SearchIconHelper;
-import searchitem.SearchLayoutHelper;
+import app.search.button.BaseHelper;
 import searchitem.SearchRootHelper;
 import app.search.button.VSearchEditTextHelper;
 import ui.search.SearchLayout;
 import search.view.ListMaskAlphaAnimListener;
 import search.view.SearchAnimManager;
-import searchutil.SearchIconMode;
+import search.view.ToolbarIconHelper;
 import searchutil.ToolbarUtils;
 import search.view.TouchDelegateUtils;
 import search.view.VSearchViewScreenListener;
@@ -145,7 +145,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public SearchView sysSearchView;
     public RightButtonHelper2 rightButtonHelper;
     public int defaultSearchLayoutType;
-    public BreakPointState breakPointState;
+    public GridOperation breakPointState;
     public ResponsiveState responsiveState;
     public int iconMarginEnd;
     public int searchContentLineColorResId;
@@ -1495,8 +1495,8 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             int layoutType = defaultSearchLayoutType;
             // The expanded icon style is used for the default layout with the move switch, and for
             // layout type 2.
-            helper.setIconStyle(layoutType == 0 && switchType == SearchAnimManager.SWITCH_TYPE_MOVE || 2 == layoutType
-                    ? SearchIconMode.EXPANDED : SearchIconMode.NORMAL);
+            helper.setIconMode(layoutType == 0 && switchType == SearchAnimManager.SWITCH_TYPE_MOVE || 2 == layoutType
+                    ? ToolbarIconHelper.STYLE_ALT : ToolbarIconHelper.STYLE_DEFAULT);
         }
     }
 
@@ -1557,15 +1557,15 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 if (buttonHelper != null) {
                     buttonHelper.setSearchLayoutType(contentType);
                 }
-                SearchLayoutHelper iconHelper = searchIconHelper;
+                BaseHelper iconHelper = searchIconHelper;
                 if (iconHelper != null) {
                     iconHelper.setSearchLayoutType(contentType);
                 }
-                SearchLayoutHelper editHelper = searchEditHelper;
+                BaseHelper editHelper = searchEditHelper;
                 if (editHelper != null) {
                     editHelper.setSearchLayoutType(contentType);
                 }
-                SearchLayoutHelper clearHelper = clearIconHelper;
+                BaseHelper clearHelper = clearIconHelper;
                 if (clearHelper != null) {
                     clearHelper.setSearchLayoutType(contentType);
                 }
@@ -1624,7 +1624,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final boolean isWideActionLayout() {
         if (isRom16OrVos7 && defaultSearchLayoutType != 0 && isTitleActionViewShown) {
-            BreakPointState state = breakPointState;
+            GridOperation state = breakPointState;
             // The wide action layout needs the ROM 16 style, a non-default layout type, a visible
             // title action view and a breakpoint above level 2.
             if (state != null && state.getBreakPoint().getLevel() > 2) {
@@ -2005,20 +2005,20 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         } else {
             hideSoftInput(true);
         }
-        SearchLayoutHelper contentHelper = searchContentHelper;
+        BaseHelper contentHelper = searchContentHelper;
         if (contentHelper != null) {
             contentHelper.setSearchState(toSearch ? 1 : 0);
         }
-        SearchLayoutHelper buttonHelper = rightButtonHelper;
+        BaseHelper buttonHelper = rightButtonHelper;
         if (buttonHelper != null) {
             buttonHelper.setSearchState(toSearch ? 1 : 0);
         }
-        SearchLayoutHelper iconHelper = searchIconHelper;
+        BaseHelper iconHelper = searchIconHelper;
         if (iconHelper != null) {
             iconHelper.setSearchState(toSearch ? 1 : 0);
             updateSearchIconStyle();
         }
-        SearchLayoutHelper editHelper = searchEditHelper;
+        BaseHelper editHelper = searchEditHelper;
         if (editHelper != null) {
             editHelper.setSearchState(toSearch ? 1 : 0);
             ClearIconHelper clearHelper = clearIconHelper;
@@ -2852,7 +2852,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public LiquidConfig getContentLiquidConfig() {
+    public PopupMotionConfig getContentLiquidConfig() {
         if (useAiosHelper()) {
             return aiosHelper.getContentLiquidConfig();
         }
@@ -2868,7 +2868,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public LiquidConfig getFunBtnLiquidConfig() {
+    public PopupMotionConfig getFunBtnLiquidConfig() {
         if (useAiosHelper()) {
             return aiosHelper.getFunBtnLiquidConfig();
         }
@@ -2965,7 +2965,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public GlassEffect.EffectHelper getSearchContentEffectHelper() {
+    public NorsaNiaRegistry.NorsaNiaCallback getSearchContentEffectHelper() {
         if (useAiosHelper()) {
             return aiosHelper.getSearchContentEffectHelper();
         }
@@ -3020,7 +3020,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public GlassEffect.EffectHelper getSearchFunctionButtonEffectHelper() {
+    public NorsaNiaRegistry.NorsaNiaCallback getSearchFunctionButtonEffectHelper() {
         if (useAiosHelper()) {
             return aiosHelper.getSearchFunctionButtonEffectHelper();
         }
@@ -3723,7 +3723,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void onBreakPointChange(BreakPointState state) {
+    public void onBreakPointChange(GridOperation state) {
         if (!isAiosScene() && defaultSearchLayoutType != 0) {
             if (LogUtils.isDebug) {
                 LogUtils.debug(TAG, "onBreakPointChange level=" + state.getBreakPoint().getLevel());
@@ -3785,8 +3785,8 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         if (specialBlockRequestLayout) {
             View root = this.rootLayout;
-            if (root != null && root.getParent() != null && this.rootLayout.getParent() instanceof SpecialBlockLayout) {
-                ((SpecialBlockLayout) this.rootLayout.getParent()).setSpecialBlockRequestLayout(block);
+            if (root != null && root.getParent() != null && this.rootLayout.getParent() instanceof BlockLayoutListener) {
+                ((BlockLayoutListener) this.rootLayout.getParent()).setSpecialBlockRequestLayout(block);
             }
         }
     }

@@ -65,9 +65,9 @@ import app.search.button.ActionCallback;
 import app.search.button.ClearIconHelper;
 import app.search.button.ContainerProvider;
 import app.search.button.SearchContentIcon;
-import searchhelper.SearchEffectHelper;
+import app.search.button.SearchViewEffectHelper;
 import app.search.button.SearchIconHelper;
-import searchhelper.SearchViewHelperBase;
+import app.search.button.SearchViewBaseHelper;
 import app.search.button.VSearchEditTextHelper;
 
 import java.lang.reflect.Field;
@@ -80,6 +80,7 @@ import grid3.BreakPointListener;
 import grid3.GridOperation;
 
 import glass.SolmeVik;
+import app.norsania.NorsaNiaRegistry;
 import glass.GlassSceneHelper;
 
 import app.grid.GridRule;
@@ -103,7 +104,7 @@ import app.zalrinix.MaterialClearCallback;
 
 import ui.search.SearchLayout;
 
-public class VSearchViewAiosHelper extends SearchViewHelperBase implements SearchViewApi, GridRuleDelegate, View.OnClickListener, ActionCallback, ContainerProvider, PointerIconHost {
+public class VSearchViewAiosHelper extends SearchViewBaseHelper implements SearchViewApi, GridRuleDelegate, View.OnClickListener, ActionCallback, ContainerProvider, PointerIconHost {
 
     private static final String TREE = "vsearchview_7.0.1.22_VAIOSSearchViewHelper";
     private static final int DEFAULT_VALUE = -1;
@@ -740,7 +741,7 @@ public class VSearchViewAiosHelper extends SearchViewHelperBase implements Searc
         if (helper != null && !helper.isInflated()) {
             this.leftCustomButtonHelper.inflate();
             updateGlassTargets();
-            getLeftCustomButtonHelper().setLiquidConfig(PopupMotionConfig.forButton(context));
+            getLeftCustomButtonHelper().setContentParams(PopupMotionConfig.forButton(context));
             if (breakPointInfo != null) {
                 getLeftCustomButtonHelper().onBreakPointChange(breakPointInfo);
             }
@@ -815,7 +816,7 @@ public class VSearchViewAiosHelper extends SearchViewHelperBase implements Searc
         if (helper != null && !helper.isInflated()) {
             this.rightCustomButtonHelper.inflate();
             updateGlassTargets();
-            getRightCustomButtonHelper().setLiquidConfig(PopupMotionConfig.forButton(context));
+            getRightCustomButtonHelper().setContentParams(PopupMotionConfig.forButton(context));
             if (breakPointInfo != null) {
                 getRightCustomButtonHelper().onBreakPointChange(breakPointInfo);
             }
@@ -2504,7 +2505,7 @@ public class VSearchViewAiosHelper extends SearchViewHelperBase implements Searc
     }
 
     @Override
-    public SolmeVik.EffectTarget getSearchContentEffectHelper() {
+    public NorsaNiaRegistry.NorsaNiaCallback getSearchContentEffectHelper() {
         return getContentEffectHelper();
     }
 
@@ -2528,7 +2529,7 @@ public class VSearchViewAiosHelper extends SearchViewHelperBase implements Searc
     }
 
     @Override
-    public SolmeVik.EffectTarget getSearchFunctionButtonEffectHelper() {
+    public NorsaNiaRegistry.NorsaNiaCallback getSearchFunctionButtonEffectHelper() {
         return getRightButtonHelper();
     }
 
@@ -3701,19 +3702,19 @@ public class VSearchViewAiosHelper extends SearchViewHelperBase implements Searc
     public final void applyLiquidConfig() {
         PopupMotionConfig contentConfig = PopupMotionConfig.forContent(context);
         PopupMotionConfig buttonConfig = PopupMotionConfig.forButton(context);
-        getContentEffectHelper().setLiquidConfig(contentConfig);
-        getRightButtonHelper().setLiquidConfig(buttonConfig);
-        SearchEffectHelper leftButton = this.leftButtonHelper;
+        getContentEffectHelper().setContentParams(contentConfig);
+        getRightButtonHelper().setContentParams(buttonConfig);
+        SearchViewEffectHelper leftButton = this.leftButtonHelper;
         if (leftButton != null) {
-            leftButton.setLiquidConfig(buttonConfig);
+            leftButton.setContentParams(buttonConfig);
         }
-        SearchEffectHelper leftCustomButton = this.leftCustomButtonHelper;
+        SearchViewEffectHelper leftCustomButton = this.leftCustomButtonHelper;
         if (leftCustomButton != null) {
-            leftCustomButton.setLiquidConfig(buttonConfig);
+            leftCustomButton.setContentParams(buttonConfig);
         }
-        SearchEffectHelper rightCustomButton = this.rightCustomButtonHelper;
+        SearchViewEffectHelper rightCustomButton = this.rightCustomButtonHelper;
         if (rightCustomButton != null) {
-            rightCustomButton.setLiquidConfig(buttonConfig);
+            rightCustomButton.setContentParams(buttonConfig);
         }
     }
 

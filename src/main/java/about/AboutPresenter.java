@@ -18,7 +18,7 @@ import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import java.util.Locale;
 
-import util.AppInfoUtil;
+import app.util3.ToastHelper;
 import app.util3.DeviceUtil2;
 import app.util3.FileUtils2;
 import app.util3.LogUtil2;
@@ -36,7 +36,7 @@ public class AboutPresenter extends BasePresenter {
 
 
     public String getAppVersion() {
-        return AppInfoUtil.getVersionName();
+        return ToastHelper.getVersionName();
     }
 
     public void openUserHelp() {
@@ -100,7 +100,7 @@ public class AboutPresenter extends BasePresenter {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // When the browser package is not enabled, no package is set and the system picks the
             // handler.
-            if (AppInfoUtil.isPackageEnabled("com.vivo.browser")) {
+            if (ToastHelper.isPackageEnabled("com.vivo.browser")) {
                 intent.setPackage("com.vivo.browser");
             }
             ActivityStack.startActivity(intent);

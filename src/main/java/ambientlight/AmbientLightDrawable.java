@@ -49,7 +49,7 @@ public class AmbientLightDrawable extends AbstractEffectDrawable {
      */
     public AmbientLightDrawable setAmbientEnabled(boolean enabled, int effectId) {
         if (AmbientLightUtils.isSupportVibrancy()) {
-            withEffect(e -> e.O(enabled, effectId));
+            withEffect(e -> e.setLoop(enabled, effectId));
         }
         return this;
     }
@@ -107,8 +107,8 @@ public class AmbientLightDrawable extends AbstractEffectDrawable {
             effectDrawable.setEffect(ef);
             this.effectRef = new WeakReference<>(ef);
             // Both effect callbacks redraw the host view.
-            ef.u(this::invalidateView);
-            ef.y(this::invalidateViewOnFrame);
+            ef.setInvalidateCallback(this::invalidateView);
+            ef.addUpdateListener(this::invalidateViewOnFrame);
         } else {
             RenderLog.debug("AmbientLightDrawable", "addAmbientLight: 当前环境不支持弥散光");
         }
@@ -116,42 +116,42 @@ public class AmbientLightDrawable extends AbstractEffectDrawable {
 
     public final void startEffectAnimation(int effectId, AmbientLightEffect ef) {
         // The callback clears the vibrancy applied by startIconAnimation when the animation ends.
-        ef.b0(effectId, new AmbientLightEndCallback(this, ef));
+        ef.setEffectListener(effectId, new AmbientLightEndCallback(this, ef));
     }
 
     /**
-     * Vibrancy is applied to the view before k0 starts, and only when D() is true.
+     * Vibrancy is applied to the view before the effect is shown, and only when vibrancy is on.
      */
     public final void startIconAnimation(int effectId, AmbientLightEffect ambientLightEffect) {
         withView(view -> {
-            if (ambientLightEffect.D()) {
-                VibrancyUtils.applyVibrancyEffect(view,
-                        ambientLightEffect.A(),
+            if (ambientLightEffect.isLoopEnabled()) {
+                VibrancyUtils.setVibrancyEffect(view,
+                        ambientLightEffect.getLoopCount(),
                         2,
                         1);
             }
         });
-        ambientLightEffect.k0(effectId);
+        ambientLightEffect.removeEffect(effectId);
     }
 
     public AmbientLightDrawable setLightAlpha(int effectId, float alpha) {
-        withEffect(e -> e.e0(effectId, alpha));
+        withEffect(e -> e.setLightSpread(effectId, alpha));
         return this;
     }
 
     public AmbientLightDrawable setLightColor(int effectId, int color) {
-        withEffect(e -> e.d0(effectId, color));
+        withEffect(e -> e.setAnimationDuration(effectId, color));
         return this;
     }
 
     public AmbientLightDrawable setLightBlur(int effectId, float radius) {
-        withEffect(e -> e.f0(effectId, radius));
+        withEffect(e -> e.setBlurRadius(effectId, radius));
         return this;
     }
 
     public AmbientLightDrawable setLightGradient(int effectId, int[] gradientColors,
             float[] gradientPositions, float[] gradientOffsets) {
-        withEffect(e -> e.g0(effectId,
+        withEffect(e -> e.setColors(effectId,
                 gradientColors,
                 gradientPositions,
                 gradientOffsets));
@@ -170,15 +170,15 @@ public class AmbientLightDrawable extends AbstractEffectDrawable {
                     throw null;
                 }
             };
-            withEffect(e -> e.h0(effectId, spread, listener));
+            withEffect(e -> e.setHdrRatio(effectId, spread, listener));
         } else {
-            withEffect(e -> e.h0(effectId, spread, null));
+            withEffect(e -> e.setHdrRatio(effectId, spread, null));
         }
         return this;
     }
 
     public AmbientLightDrawable setLightIntensity(int effectId, float intensity) {
-        withEffect(e -> e.i0(effectId, intensity));
+        withEffect(e -> e.setDiffusionRadius(effectId, intensity));
         return this;
     }
 
@@ -188,7 +188,7 @@ public class AmbientLightDrawable extends AbstractEffectDrawable {
     }
 
     public AmbientLightDrawable setLightRect(int effectId, float left, float top, float right, float bottom) {
-        withEffect(ef -> ef.l0(effectId,
+        withEffect(ef -> ef.updateSizeAndPosition(effectId,
                 left,
                 top,
                 right,
@@ -198,7 +198,7 @@ public class AmbientLightDrawable extends AbstractEffectDrawable {
 
     public AmbientLightDrawable setLightRectWithAngle(int effectId, float left, float top,
             float width, float height, float angle) {
-        withEffect(ef -> ef.m0(effectId,
+        withEffect(ef -> ef.updateSizeAndPositionRadial(effectId,
                 left,
                 top,
                 width,
@@ -213,13 +213,13 @@ public class AmbientLightDrawable extends AbstractEffectDrawable {
     }
 
     public AmbientLightDrawable setCircleEffect(int effectId, float cx, float cy, float r) {
-        withEffect(ef -> ef.S(effectId, cx, cy, r));
+        withEffect(ef -> ef.setAmbientColor(effectId, cx, cy, r));
         return this;
     }
 
     public AmbientLightDrawable setOvalEffect(int effectId, float arg2, float arg3,
             float arg4, float arg5, float arg6) {
-        withEffect(ef -> ef.T(effectId,
+        withEffect(ef -> ef.setAmbientBounds(effectId,
                 arg2,
                 arg3,
                 arg4,
@@ -230,7 +230,7 @@ public class AmbientLightDrawable extends AbstractEffectDrawable {
 
     public AmbientLightDrawable setRoundRectEffect(int effectId, float arg2, float arg3,
             float arg4, float arg5, float arg6, float arg7, float arg8, float arg9) {
-        withEffect(ef -> ef.U(effectId,
+        withEffect(ef -> ef.setAmbientGradientBounds(effectId,
                 arg2,
                 arg3,
                 arg4,

@@ -4,15 +4,15 @@ import android.view.View;
 
 import app.vibrancy.VibrancyUtils;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
-import com.vivo.systemlighteffect.ambientlight.a_2;
+import com.vivo.systemlighteffect.ambientlight.AmbientEffectNode;
 
 import java.util.function.Consumer;
 
 /**
- * Runs when an ambient animation ends and clears the vibrancy effect on the drawable's view if D()
+ * Runs when an ambient animation ends and clears the vibrancy effect on the drawable's view if vibrancy
  * still reports it.
  */
-public class AmbientLightEndCallback implements a_2.a_3 {
+public class AmbientLightEndCallback implements AmbientEffectNode.Listener {
     private final AmbientLightDrawable outerDrawable;
     private final AmbientLightEffect effect;
 
@@ -23,9 +23,9 @@ public class AmbientLightEndCallback implements a_2.a_3 {
 
     @Override
     public void onAnimationEnd() {
-        // The same D() check and the same 2 and 1 arguments as startIconAnimation, so only
+        // The same vibrancy check and the same 2 and 1 arguments as startIconAnimation, so only
         // vibrancy that was applied gets cleared.
-        if (effect.D()) {
+        if (effect.isLoopEnabled()) {
             AmbientLightDrawable.applyEffect(
                     outerDrawable,
                     (Consumer<View>) v -> VibrancyUtils.clearVibrancyEffect(v,

@@ -12,9 +12,8 @@ import app.diag.DeviceCapabilities;
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;
 
-import kotlin.Unit;
 
-import app.effect.b_2;
+import app.effect.EffectDrawable;
 
 import drawable.AbstractEffectDrawable;
 
@@ -34,7 +33,7 @@ public class BorderLightDrawable extends AbstractEffectDrawable {
      */
     public static BorderLightDrawable create(View hostView) {
         BorderLightDrawable drawable = new BorderLightDrawable();
-        drawable.hostViewRef = new WeakReference<>(hostView);
+        drawable.viewRef = new WeakReference<>(hostView);
         drawable.attachToView();
         return drawable;
     }
@@ -46,156 +45,156 @@ public class BorderLightDrawable extends AbstractEffectDrawable {
 
     public BorderLightDrawable setStrokeWidth(float f) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.g0(f);
+            borderLightEffect.enableBlur(f);
         });
         return this;
     }
 
     public BorderLightDrawable setGlow(boolean enabled, int speed) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.O(enabled, speed);
+            borderLightEffect.setLoop(enabled, speed);
         });
         return this;
     }
 
     public BorderLightDrawable setCornerRadius(float speed) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.j0(speed);
+            borderLightEffect.onAnimProgress(speed);
         });
         return this;
     }
 
     public BorderLightDrawable setGradient(int[] colors, float[] length) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.l0(colors, length);
+            borderLightEffect.setEdgeColorsAndPositions(colors, length);
         });
         return this;
     }
 
     public BorderLightDrawable setAnimated(boolean enabled) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.n0(enabled);
+            borderLightEffect.setFillEnabled(enabled);
         });
         return this;
     }
 
     public BorderLightDrawable setColors(int color1,int color2) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.k0(color1,color2);
+            borderLightEffect.onEdgeSizeChanged(color1,color2);
         });
         return this;
     }
 
     public BorderLightDrawable setSpeed(int speed) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.o0(speed);
+            borderLightEffect.setInnerAlpha(speed);
         });
         return this;
     }
 
     public BorderLightDrawable setMode(int it) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.q0(it);
+            borderLightEffect.setInnerColor(it);
         });
         return this;
     }
 
     public BorderLightDrawable setWidth(float speed) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.r0(speed);
+            borderLightEffect.setInnerStrokeWidth(speed);
         });
         return this;
     }
 
     public BorderLightDrawable setSoftness(float it) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.t0(it);
+            borderLightEffect.onInnerProgress(it);
         });
         return this;
     }
 
     public BorderLightDrawable setRadius(float it) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.u0(it);
+            borderLightEffect.setRadiusLimit(it);
         });
         return this;
     }
 
     public BorderLightDrawable setVisible(boolean enabled) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.w0(enabled);
+            borderLightEffect.setFixedSize(enabled);
         });
         return this;
     }
 
     public BorderLightDrawable setPadding(int left, int top, int right, int bottom) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.x0(left,top,right, bottom);
+            borderLightEffect.setEdgePadding(left,top,right, bottom);
         });
         return this;
     }
 
     public BorderLightDrawable setBlur(float it) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.y0(it);
+            borderLightEffect.setCornerRadius(it);
         });
         return this;
     }
 
     public BorderLightDrawable setSize(float value1,float value2) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.z0(value1, value2);
+            borderLightEffect.setCornerRadiusXY(value1, value2);
         });
         return this;
     }
 
     public BorderLightDrawable setRotation(float it) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.A0(it);
+            borderLightEffect.setRotateAngle(it);
         });
         return this;
     }
 
     public BorderLightDrawable setRect(int left, int top, int right, int bottom) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.C0(left, top, right, bottom);
+            borderLightEffect.setShapeConfig(left, top, right, bottom);
         });
         return this;
     }
 
     /**
-     * Only the first two offsets are passed through; the last two are always 0.
+     * The two values are the size the effect lays out to; its translation stays 0.
      */
     public BorderLightDrawable setOffset(int offsetDx, int offsetDy) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.H0(offsetDx,offsetDy, 0, 0);
+            borderLightEffect.applySizeChangeWithTranslation(offsetDx, offsetDy, 0, 0);
         });
         return this;
     }
 
     public BorderLightDrawable setScale(float it) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.E0(it);
+            borderLightEffect.setBlurRatio(it);
         });
         return this;
     }
 
     public BorderLightDrawable disableHighLight() {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.v(false);
+            borderLightEffect.setVisible(false);
         });
         return this;
     }
 
     public BorderLightDrawable enableHighLight() {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.v(true);
+            borderLightEffect.setVisible(true);
         });
         return this;
     }
 
     public BorderLightDrawable attachToView() {
-        runOnHostView((Consumer<View>) hostView -> {
+        withView((Consumer<View>) hostView -> {
             createEffect(hostView);
         });
         return this;
@@ -300,18 +299,12 @@ public class BorderLightDrawable extends AbstractEffectDrawable {
         if (effectRef == null) {
             Context context = hostView.getContext();
             BorderHighLightEffect effect = new BorderHighLightEffect(context);
-            effectDrawable = new b_2();
-            effectDrawable.b(effect);
+            effectDrawable = new EffectDrawable();
+            effectDrawable.setEffect(effect);
 
             effectRef = new WeakReference<BorderHighLightEffect>(effect);
-            effect.u(() -> {
-                onEffectFinished();
-                return Unit.INSTANCE;
-            });
-            effect.y((timeMs) -> {
-                invalidateView(timeMs);
-                return Unit.INSTANCE;
-            });
+            effect.setInvalidateCallback(this::onEffectFinished);
+            effect.addUpdateListener(this::invalidateView);
         }
     }
 
@@ -320,7 +313,7 @@ public class BorderLightDrawable extends AbstractEffectDrawable {
      * nothing if the host view is gone.
      */
     public final void onEffectFinished() {
-        final View hostView = (View) this.hostViewRef.get();
+        final View hostView = (View) this.viewRef.get();
         if (hostView == null) {
             return;
         }
@@ -328,7 +321,7 @@ public class BorderLightDrawable extends AbstractEffectDrawable {
     }
 
     public final void invalidateView(long timeMs) {
-        View hostView = (View) this.hostViewRef.get();
+        View hostView = (View) this.viewRef.get();
         if (hostView != null) {
             hostView.postInvalidate();
         }

@@ -34,6 +34,13 @@ public class BlurConfig {
     /**
      * Only the two radii are set; levels and size keep their defaults (0) and fraction stays 1.
      */
+    public static final float DEFAULT_EXTRA_HEIGHT_DP = 20f;
+
+    /** How far a blurred bar's gradient reaches past the bar by default: 20 dp, in px. */
+    public static int getDefaultExtraHeight(android.content.Context context) {
+        return Math.round(DEFAULT_EXTRA_HEIGHT_DP * context.getResources().getDisplayMetrics().density);
+    }
+
     public static BlurConfig create(float erodeRadius, float blurRadius) {
         BlurConfig config = new BlurConfig();
         config.erodeRadius = erodeRadius;

@@ -46,9 +46,9 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
         // A recyclable effect only unregisters its listener and keeps its resources for the next
         // attach; otherwise the effect is released for this view.
         if (this.effect.sensorRecyclable) {
-            if (TrailInnerStrokeEffect.materialSdkAvailable) {
+            if (TrailInnerStrokeEffect.MATERIAL_SDK_AVAILABLE) {
                 TrailInnerStrokeEffect trailInnerStrokeEffect = this.effect;
-                Material.SceneChangeListener sceneChangeListener = trailInnerStrokeEffect.onSceneChangedListener;
+                Material.SceneListener sceneChangeListener = trailInnerStrokeEffect.onSceneChangedListener;
                 if (sceneChangeListener != null && trailInnerStrokeEffect.glassActive) {
                     Material.removeIntensityListener(sceneChangeListener);
                     this.effect.glassActive = false;

@@ -31,6 +31,17 @@ public interface DaldaTra {
     void setAlpha(float alpha);
 
     /**
+     * Darkens the plate by the given amount (0 leaves it as it is) through a lower offset; the
+     * flag tells whether the amount is meant for night scenes only, which the caller has already
+     * applied.
+     */
+    default void setDim(float dimAmount, boolean nightOnly) {
+        if (dimAmount > 0f) {
+            setOffset(-dimAmount);
+        }
+    }
+
+    /**
      * set rounded rectangle clip
      *
      * @param left       rect left

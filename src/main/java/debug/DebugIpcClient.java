@@ -73,7 +73,7 @@ public class DebugIpcClient implements DebugTransport {
     DebugTransport.install(client);
     client.connect(appContext);
     RenderLog.info("debugIpcClient",
-        "IPC debug client started for package=" + appContext.getPackageName() + " (isApplication=" + ref.isApplication + ")");
+        "IPC debug client started for package=" + appContext.getPackageName() + " (isApplication=" + ref.fromApplication + ")");
   }
 
   @Override

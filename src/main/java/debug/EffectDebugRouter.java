@@ -369,9 +369,9 @@ public class EffectDebugRouter {
           for (Map.Entry<LoggingCanvas, String> entry : firstIds.entrySet()) {
             LoggingCanvas proxy = entry.getKey();
             String effectId = entry.getValue();
-            List entries = proxy.getEntries();
-            int width = proxy.getRecordedWidth();
-            int height = proxy.getRecordedHeight();
+            List entries = proxy.getSnapshot();
+            int width = proxy.getSnapshotWidth();
+            int height = proxy.getSnapshotHeight();
             // Canvases with no recorded entries are skipped and send nothing.
             if (entries.isEmpty()) {
               continue;
@@ -381,7 +381,7 @@ public class EffectDebugRouter {
               if (i > 0) {
                 commands.append(",");
               }
-              commands.append(((LoggingCanvas.CommandEntry) entries.get(i)).toJson());
+              commands.append(((LoggingCanvas.CallRecord) entries.get(i)).toJson());
             }
             transport.send(JsonMessages.canvasCommandsMessage(effectId, width, height, commands.append("]").toString()));
           }

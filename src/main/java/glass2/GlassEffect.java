@@ -51,6 +51,17 @@ public interface GlassEffect {
     }
 
     /**
+     * 设置玻璃效果的透明度（0 透明，1 不透明）；玻璃效果由视图承载时即为该视图的透明度。
+     *
+     * @param alpha 透明度
+     */
+    default void setGlassAlpha(float alpha) {
+        if (this instanceof android.view.View) {
+            ((android.view.View) this).setAlpha(alpha);
+        }
+    }
+
+    /**
      * 清除玻璃效果
      */
     void clearGlass();

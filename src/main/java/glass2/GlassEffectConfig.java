@@ -96,6 +96,21 @@ public final class GlassEffectConfig implements LiquidKey {
     public int innerStrokeStyle;
     public ShadowConfig renderParams;
     public GlassEffectConfig[] combos;
+    /**
+     * Material settings read when the config is applied; negative numbers mean unset and leave
+     * the material's own value.
+     */
+    public boolean foreDrawBorderHaloLight;
+    public int fadeStart;
+    public int fadeEnd;
+    public boolean fullFactorLight;
+    public int fps = -1;
+    public float alpha = -1f;
+    public int materialFlag;
+    public int reducePixel = -1;
+    public int optionState = -1;
+    public int cornerType = -1;
+    public int cornerParam = -1;
 
     public GlassEffectConfig(Builder builder) {
         colorMode = Builder.getColorMode(builder);
@@ -1685,6 +1700,51 @@ public final class GlassEffectConfig implements LiquidKey {
 
         public Builder withEdgeEnabled(boolean edgeEnabled) {
             this.edgeEnabled = edgeEnabled;
+            return this;
+        }
+
+        /** Refraction of the current combo, and of the base. */
+        public Builder withRefraction(float intensity, float range) {
+            Builder combo = findComboBuilder();
+            if (combo != null) {
+                combo.refractionIntensity = intensity;
+                combo.refractionRange = range;
+            }
+            refractionIntensity = intensity;
+            refractionRange = range;
+            return this;
+        }
+
+        public Builder withBlurAlpha(float alpha) {
+            alphaScale = alpha;
+            return this;
+        }
+
+        public Builder withGlowStyle(int glowStyle) {
+            this.glowStyle = glowStyle;
+            return this;
+        }
+
+        public Builder withShadowType(int shadowType) {
+            this.shadowType = shadowType;
+            return this;
+        }
+
+        public Builder withBlurContentType(int contentType) {
+            blurMode = contentType;
+            return this;
+        }
+
+        public int blurIteration = -1;
+        public int layerCount = -1;
+
+        public Builder withBlurIteration(int iterations) {
+            blurIteration = iterations;
+            return this;
+        }
+
+        public Builder withLayers(int layers) {
+            layerCount = layers;
             return this;
         }
 

@@ -261,11 +261,11 @@ public class GlassEffectDelegate implements FusionHost {
     public void releaseAnimators() {
 
         if (vibrancyAnimator != null) {
-            vibrancyAnimator.release();
+            vibrancyAnimator.removeEffects();
             vibrancyAnimator = null;
         }
         if (blurAnimator != null) {
-            blurAnimator.release();
+            blurAnimator.removeBorderLight();
             blurAnimator = null;
         }
     }
@@ -480,11 +480,11 @@ public class GlassEffectDelegate implements FusionHost {
     public void releaseInternal() {
 
         if (vibrancyAnimator != null) {
-            vibrancyAnimator.reset();
+            vibrancyAnimator.removeEffects();
             vibrancyAnimator = null;
         }
         if (blurAnimator != null) {
-            blurAnimator.reset();
+            blurAnimator.removeBorderLight();
             blurAnimator = null;
         }
     }
@@ -1231,11 +1231,11 @@ public class GlassEffectDelegate implements FusionHost {
      */
     public void releaseRender() {
         if (vibrancyAnimator != null) {
-            vibrancyAnimator.destroy();
+            vibrancyAnimator.removeEffects();
             vibrancyAnimator = null;
         }
         if (blurAnimator != null) {
-            blurAnimator.destroy();
+            blurAnimator.removeBorderLight();
             blurAnimator = null;
         }
     }

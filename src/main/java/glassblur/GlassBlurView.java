@@ -44,7 +44,7 @@ public class GlassBlurView extends ViewNorsaNia {
         Scene2.GlassSetting glassSetting = currentScene != null ? currentScene.getGlassSetting() : Scene2.GlassSetting.STRONG_OR_MEDIUM;
         GlassParams glassParams = null;
         // Glass off or compat mode yields bare params holding only the compat background color.
-        if (glassSetting == Scene2.GlassSetting.OFF || ContextUtils.isCompatMode(view.getContext())) {
+        if (glassSetting == Scene2.GlassSetting.OFF || ContextUtils.isCompat(view.getContext())) {
             glassParams = new GlassParams();
             glassParams.compatBackgroundColor = getCompatBackgroundColor();
         } else {

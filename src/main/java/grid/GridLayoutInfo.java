@@ -139,6 +139,14 @@ public class GridLayoutInfo {
         return ret;
     }
 
+    public int getWindowMaxWidth() {
+        return maxWindowWidth;
+    }
+
+    public int getWindowMaxHeight() {
+        return maxWindowHeight;
+    }
+
     public int getCardMargins() {
         return cardMargins;
     }

@@ -45,6 +45,20 @@ public class BreakPoint implements Cloneable {
     }
 
 
+    /** The breakpoint's page margin, the offset a grid child keeps from the window edges. */
+    public int getOffset() {
+        return margin;
+    }
+
+    public int getSpanCount() {
+        return span;
+    }
+
+    /** The name of the reference the breakpoint was taken for; empty when none. */
+    public String getReferenceName() {
+        return reference == null ? "" : reference;
+    }
+
     public int getGutterValue() {
         return gutterValue;
     }
@@ -83,6 +97,11 @@ public class BreakPoint implements Cloneable {
 
     public int getMargin() {
         return margin;
+    }
+
+    /** Sets the value, column, gutter and margin of the current level again (after the level changed). */
+    public void refresh() {
+        BreakPointHelper.applyBreakPoint(this);
     }
 
     public BreakPoint setAdapter(String adapter) {

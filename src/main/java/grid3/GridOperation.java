@@ -101,6 +101,41 @@ public class GridOperation {
         this.gridChild = gridChild;
     }
 
+    /** One side of the break point: its level, its size (dp) and the grid layout level it falls in. */
+    public static class DimenInfo {
+        public final int level;
+        public final int dimen;
+        public final int scaleStep;
+
+        public DimenInfo(int level, int dimen, int scaleStep) {
+            this.level = level;
+            this.dimen = dimen;
+            this.scaleStep = scaleStep;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public int getDimen() {
+            return dimen;
+        }
+
+        public int getScaleStep() {
+            return scaleStep;
+        }
+    }
+
+    /** The width side of the break point (no break point: all 0). */
+    public DimenInfo getWidthInfo() {
+        return breakPoint == null ? new DimenInfo(0, 0, layoutLevel) : new DimenInfo(breakPoint.level, breakPoint.value, layoutLevel);
+    }
+
+    /** The height side of the break point (no break point: all 0). */
+    public DimenInfo getHeightInfo() {
+        return breakPoint == null ? new DimenInfo(0, 0, layoutLevel) : new DimenInfo(breakPoint.heightLevel, breakPoint.heightValue, layoutLevel);
+    }
+
     public BreakPoint getBreakPoint() {
         return breakPoint;
     }

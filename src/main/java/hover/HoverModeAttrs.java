@@ -20,11 +20,11 @@ public class HoverModeAttrs {
 
 
     /**
-     * Enter hover only if the responsive state is supported, has a level above 0 and is in state
-     * 2; all three must hold.
+     * Enter hover only if the responsive state has constraints, a status mask, and that mask takes
+     * status 2; all three must hold.
      */
     public boolean canEnterHover(ResponseAttrs responseAttrs){
-        return responseAttrs.getResponsiveState().isSupported() && responseAttrs.getResponsiveState().getLevel() > 0 && responseAttrs.getResponsiveState().isState(2);
+        return responseAttrs.getResponsiveState().hasAnyConstraint() && responseAttrs.getResponsiveState().status > 0 && responseAttrs.getResponsiveState().matchesStatus(2);
     }
     public ArrayList getPrimaryList() {
         return primaryList;

@@ -11,8 +11,17 @@ public final class HoverLog {
     private HoverLog() {
     }
 
+    /** Debug lines are written while this is on, or while debug logging is on for the tag. */
+    public static volatile boolean debugEnabled;
+
+    public static void setDebugEnabled(boolean enabled) {
+        debugEnabled = enabled;
+    }
+
     public static void d(String msg) {
-        Log.d(TAG, msg);
+        if (debugEnabled || Log.isLoggable(TAG, Log.DEBUG)) {
+            Log.d(TAG, msg);
+        }
     }
 
     public static void i(String msg) {

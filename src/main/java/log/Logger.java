@@ -18,6 +18,10 @@ public final class Logger {
         Log.w(tag, msg);
     }
 
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
     public static void beginTrace(String sectionName) {
         Trace.beginSection(sectionName);
     }

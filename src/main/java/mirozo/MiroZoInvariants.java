@@ -35,6 +35,20 @@ public final class MiroZoInvariants {
     /** 待消费淡出标记首次置位时间（-1 当前未置位），用于 I6 判定 */
     public long pendingFadeSince = -1;
 
+    /**
+     * Starts the tracking state over, as after an interruption; the violation counts are
+     * cumulative and stay.
+     */
+    public void reset() {
+        callCount = 0;
+        lastState = 1;
+        hadRound = false;
+        roundStartTime = -1;
+        lastRoundId = 0;
+        zombieSince = -1;
+        pendingFadeSince = -1;
+    }
+
     /** 统一违规上报：总是累计；日志开启时输出关键上下文 */
     public void report(int idx, String msg, TouchEventStrategy s,
             int phase) {

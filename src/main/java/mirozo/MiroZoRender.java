@@ -86,6 +86,8 @@ public final class MiroZoRender {
     public float animRadius = -1;
     public float animAlpha = -1;
     public boolean fadingOut = false;
+    /** When the node was taken off the tree for good; -1 while it is not being removed. */
+    public long removalTime = -1L;
     public long appearStartTime = -1;
     public long dimStartTime = -1;
     public boolean pendingFadeOut = false;
@@ -189,7 +191,7 @@ public final class MiroZoRender {
         if (config != null) {
             state.glowRatio = config.getGlowRatio();
             state.dimAlphaRatio = config.getInnerRatio();
-            state.centerSmoothTau = config.getCenterSmoothTau();
+            state.centerSmoothTau = config.getSpreadRadius();
             MiroZoLog.logNode("[RADIUS-DIAG] LightUnit.applyConfig: strategy=" + config.getMode()
                     + ", dimAlphaRatio=" + state.dimAlphaRatio + ", centerSmoothTau=" + state.centerSmoothTau);
         }

@@ -22,6 +22,8 @@ public final class TouchEventStrategy {
     public TouchRound round;
     public LightPhysicsDriver driver;
     public boolean fadeOutOnAsyncUp = false;
+    /** Follows the config's switch; while off, no new light is started. */
+    public boolean enabled = true;
 
     public final void changeState(int newState) {
         if (this.round == null) {
@@ -49,6 +51,10 @@ public final class TouchEventStrategy {
     public final void dispatch(LightCommand command) {
         if (this.driver == null) {
             MiroZoLog.logWarning("[TL-Dispatch] Strategy.dispatch: callback=null, command dropped: " + command);
+            return;
+        }
+        // While switched off no new light is created; a round already running still ends.
+        if (!this.enabled && IndexUtil.toZeroBased(command.type) == 0) {
             return;
         }
         MiroZoLog.logPress("[TL-Driver] onCommand: " + command);

@@ -481,6 +481,13 @@ public class SpringInterpolator2 implements Interpolator {
 	 * Thresholds scale together: displacement is 0.75 times the value and velocity is 62.5 times
 	 * that.
 	 */
+	/** The output mode the caller asks for; 0, the only one used, is the spring's position. */
+	public int mode;
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
 	public void setThreshold(float value) {
 		this.threshold = value;
 		this.displacementThreshold = this.threshold * 0.75F;

@@ -10,6 +10,26 @@ public class FlingEstimator {
     private double restVelocity;
     private double friction;
 
+    /** Friction and rest velocity of a plain fling, as the rebound fling spring uses them. */
+    public static final float DEFAULT_FRICTION = 2.0f;
+    public static final float DEFAULT_REST_VELOCITY = 25f;
+
+    public void startFling(float velocity) {
+        configure(0f, velocity, DEFAULT_REST_VELOCITY, DEFAULT_FRICTION);
+    }
+
+    public void startFlingWithFriction(float velocity, float friction) {
+        configure(0f, velocity, DEFAULT_REST_VELOCITY, friction);
+    }
+
+    public float getDuration() {
+        return (float) getEstimatedDuration();
+    }
+
+    public float getDistance() {
+        return (float) getEstimatedDistance();
+    }
+
     public void configure(float position, float velocity, float restVelocity, float friction) {
         this.velocity = velocity;
         this.restVelocity = Math.abs(restVelocity);

@@ -8,7 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import physics.FlingEstimator;
-import physics.SplineScroller;
+import solver.SplineScroller;
 
 import app.animation6.BaseSpringSystem;
 import app.animation6.BlurRequest;

@@ -18,4 +18,12 @@ public abstract class TimingConfig {
     public static long releaseDelay = 700L;
     public static float dampingRatio = 1.5F;
     public static float overshootRatio = 2.0F;
+    /**
+     * Defaults of the rebound snap spring when no test property overrides them; they start from
+     * the plain fling spring's defaults.
+     */
+    public static final float REBOUND_TENSION = 15.5F;
+    public static final float REBOUND_FRICTION = 8.0F;
+    public static final float REBOUND_MIN_FRICTION = 2.0F;
+    public static final float REBOUND_MAX_FRICTION = 4.0F;
 }

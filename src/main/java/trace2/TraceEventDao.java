@@ -30,7 +30,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  * DAO for per-module trace event tables; inserts rows, picks rows due for upload, and trims a
  * module's table once it reaches the configured store limit.
  */
-public class TraceEventDao extends BaseDao implements DbOperations<TraceDbEntity> {
+public class TraceEventDao extends BaseDao<TraceDbEntity, TraceDbHelper> implements DbOperations<TraceDbEntity> {
     /**
      * Maps the network type to the highest net_limit a row may have to be queried now; -1 means
      * nothing may be queried.
@@ -224,7 +224,7 @@ public class TraceEventDao extends BaseDao implements DbOperations<TraceDbEntity
     }
 
     @Override
-    public void onSingleInserted(SQLiteDatabase db, TraceDbEntity entity, int result) {
+    public void onInserted(SQLiteDatabase db, TraceDbEntity entity, int result) {
         reportInsertResult(db, entity, result);
     }
 
@@ -232,14 +232,19 @@ public class TraceEventDao extends BaseDao implements DbOperations<TraceDbEntity
         return 0;
     }
 
-    @Override
     public int insertRecordHook(SQLiteDatabase db, String tableName, TraceDbEntity entity) {
         return insertRecordDefault(db, tableName, entity);
     }
 
     @Override
-    public int insertRecord(SQLiteDatabase db, String tableName, TraceDbEntity entity) {
+    public int insertRow(SQLiteDatabase db, String tableName, TraceDbEntity entity) {
         return insertValues(db, tableName, entity);
+    }
+
+    @Override
+    public int updateRow(SQLiteDatabase db, String tableName, TraceDbEntity entity) {
+        LogUtil.w(TAG, "update not impl!!");
+        return 0;
     }
 
     @Override
@@ -367,7 +372,7 @@ public class TraceEventDao extends BaseDao implements DbOperations<TraceDbEntity
      * store limit.
      */
     @Override
-    public void onUploadFailed(String moduleId) {
+    public void onUploadTraceFail(String moduleId) {
         try {
             final SQLiteDatabase db = ((TraceDbHelper) dbHelper).getWritableDatabase();
             if (db == null) {

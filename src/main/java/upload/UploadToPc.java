@@ -294,9 +294,9 @@ public class UploadToPc implements UploadTask {
                                 } else {
                                     dealErrorToPause(999985, "start api error！not enough disk space！Code = " + responseValue.getCode());
                                 }
-                                com.torviria.widget.toast.a_2 toast = com.torviria.widget.toast.a_2.k(context, 2131558444, context.getString(2131756111), 0);
-                                ToastHelper.show(toast);
-                                toast.t();
+                                com.torviria.widget.toast.ToastController toast = com.torviria.widget.toast.ToastController.makeToastWithIconRes(context, 2131558444, context.getString(2131756111), 0);
+                                ToastHelper.updateToastIcon(toast);
+                                toast.show();
                             } else if (responseValue != null && responseValue.getCode() == 2) {
                                 dealError(999983, "responseValue.getCode() == 2");
                             } else {
@@ -376,7 +376,7 @@ public class UploadToPc implements UploadTask {
      * @return code 发送结果
      */
     private SendResultCode sendFileSplitToPc(byte[] bytes, int length, int uploadSplitIndex) {
-        FileTransferDataProto.FileTransferData fileTransferData = FileTransferDataProto.FileTransferData.newBuilder()
+        FileTransferDataProto.FileTransferData fileTransferData = (FileTransferDataProto.FileTransferData) FileTransferDataProto.FileTransferData.newBuilder()
                 .setType("fileTransfer")
                 .setPath(uploadFile.getRemoteSaveFilePath())
                 .setMd5(uploadFile.getMd5())

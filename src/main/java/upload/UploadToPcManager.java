@@ -39,6 +39,7 @@ import remote.FileListCallback;
 import remote.RemoteDataManager;
 
 public class UploadToPcManager {
+    private volatile boolean allowMobileNetwork;
     private static final String TAG = "UploadToPCManager";
 
     private final Context context;
@@ -646,6 +647,11 @@ public class UploadToPcManager {
             }
         }
         return list;
+    }
+
+    /** Whether uploads may use the mobile network without asking again. */
+    public boolean isAllowMobileNetwork() {
+        return allowMobileNetwork;
     }
 
     public int getTaskCount() {

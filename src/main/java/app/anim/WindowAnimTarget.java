@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
-import p1.Logger;
+import log.Logger;
 
 /**
  * 基于 SurfaceControl（SC）的窗口动画目标（兼容 Dialog/PopupWindow/WindowManagerView/ListPopupWindow）。
@@ -385,7 +385,7 @@ public class WindowAnimTarget implements AnimationTarget {
                     + ", dSy=" + Math.abs(sy - lastSy));
             return;
         }
-        Logger.traceBegin("WindowAnimationTarget commitTransform");
+        Logger.beginTrace("WindowAnimationTarget commitTransform");
 
         // 将父窗口/屏幕坐标系的 origin（originX/originY）加到窗口内部 pivot 上，得到最终的全局 pivot。
         float gpx = pivotX + originX;
@@ -401,7 +401,7 @@ public class WindowAnimTarget implements AnimationTarget {
         lastTy = translateY;
         lastSx = scaleX;
         lastSy = scaleY;
-        Logger.traceEnd();
+        Logger.endTrace();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class AnimationTracker {
      * 跟踪一个新的动画，先取消所有已跟踪的动画
      * @param animation 要跟踪的动画
      */
-    public void track(Animation2 animation) {
+    public void start(Animation2 animation) {
         // 处理空值和空视图
         if (animation == null) {
             return;
@@ -40,11 +40,11 @@ public class AnimationTracker {
         }
 
         // 取消所有已跟踪的动画（不限于当前视图）
-        cancelAll();
+        release();
 
         // 为该视图创建新的动画集合
         Set animations = new HashSet();
-        // The new set replaces any entry for the view; cancelAll above has already emptied the
+        // The new set replaces any entry for the view; release above has already emptied the
         // map, so at most one animation is tracked at a time.
         animationsByView.put(view, animations);
         // 添加动画到集合
@@ -71,7 +71,7 @@ public class AnimationTracker {
     /**
      * 取消所有被跟踪的动画
      */
-    public void cancelAll() {
+    public void release() {
         // The map is copied and cleared before cancelling because cancel can call back into
         // removeAnimation and modify it.
         if (animationsByView.isEmpty()) {

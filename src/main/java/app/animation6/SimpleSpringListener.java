@@ -11,5 +11,8 @@ public abstract class SimpleSpringListener implements SpringListener {
     public void onSpringChanged(BlurRequest blurRequest) {/* do nothing */}
 
     @Override
+    public void onSpringStart(BlurRequest blurRequest) {/* do nothing */}
+
+    @Override
     public void onSpringStop(BlurRequest blurRequest) {/* do nothing */}
 }

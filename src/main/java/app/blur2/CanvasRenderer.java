@@ -82,6 +82,13 @@ public abstract class CanvasRenderer {
      * optional debug text on top. An invisible renderer draws nothing and opens no trace section.
      */
     public void draw(Canvas canvas) {
+        onDraw(canvas);
+    }
+
+    /**
+     * The whole draw of the renderer; subclasses wrap it, for example to clip or to skip a frame.
+     */
+    public void onDraw(Canvas canvas) {
         if(!visible) {
             return;
         }
@@ -132,6 +139,14 @@ public abstract class CanvasRenderer {
      * are passed as (top, left) into an interface declared as (left, top).
      */
     public void setBounds(int width, int height, int top, int left) {
+        onSizeChanged(width, height, top, left);
+    }
+
+    /**
+     * Records the new size and tells the listeners; subclasses may pass on another size than the
+     * one reported.
+     */
+    public void onSizeChanged(int width, int height, int top, int left) {
         this.width = width;
         this.height = height;
         if(layoutListener != null) {

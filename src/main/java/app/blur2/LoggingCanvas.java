@@ -15,7 +15,7 @@ import android.os.Build;
 
 import app.diag.ReflectionHelper;
 import app.diag.TraceUtils;
-import app.math.Interpolator2;
+import app.math.MathUtils2;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -335,10 +335,10 @@ import java.util.concurrent.atomic.AtomicInteger;
                                 // = 2 * 1 / 2 = 1, and w = 0.5 gives t = 1 / 1.5, about 0.67.
                                 float w = pts[6];
                                 float t = 2 * w / (1 + w);
-                                float c1x = Interpolator2.interpolate(cx, x0, t, x0);
-                                float c1y = Interpolator2.interpolate(cy, y0, t, y0);
-                                float c2x = Interpolator2.interpolate(cx, x1, t, x1);
-                                float c2y = Interpolator2.interpolate(cy, y1, t, y1);
+                                float c1x = MathUtils2.interpolate(cx, x0, t, x0);
+                                float c1y = MathUtils2.interpolate(cy, y0, t, y0);
+                                float c2x = MathUtils2.interpolate(cx, x1, t, x1);
+                                float c2y = MathUtils2.interpolate(cy, y1, t, y1);
                                 sb.append("C").append(formatFloat(c1x)).append(",").append(formatFloat(c1y))
                                   .append(",").append(formatFloat(c2x)).append(",").append(formatFloat(c2y))
                                   .append(",").append(formatFloat(x1)).append(",").append(formatFloat(y1));

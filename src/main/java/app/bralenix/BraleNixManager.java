@@ -1554,10 +1554,10 @@ public class BraleNixManager {
         }
     }
 
-    public interface BatchListener {
-        void onBatchAdded(List list);
+    public interface BatchListener<T> {
+        void onBatchAdded(List<T> list);
 
-        void onBatchRemoved(List list);
+        void onBatchRemoved(List<T> list);
     }
 
     public interface DownloadCountListener {

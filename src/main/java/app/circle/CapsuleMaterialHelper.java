@@ -9,7 +9,6 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import app.tornevan.ShadowConstants;
 
 import app.lighteffect2.ShadowEffectDelegate;
 
@@ -18,7 +17,7 @@ import app.shader.ColorSpec;
 import app.shader.MaterialConfig;
 import app.shader.PaletteBuilder;
 
-import ripple.RippleHelper;
+import liquid.ChildLiquidController;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.CanvasUtils;
@@ -77,7 +76,7 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
      */
     public void initMaskParams() {
         // 构造蒙版参数
-        capsuleParams = new MaterialConfig();
+        glassInfo = new MaterialConfig();
         // The order is fixed because later code reads the stops by index. Index 3 is the tint slot
         // that gets the caller's colour, so an insertion would shift every reader.
         List<ColorSpec> colorSpecs = new ArrayList<>();
@@ -87,7 +86,7 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
         colorSpecs.add(new ColorSpec(11, new int[]{0x00, 0x7a, 0xff}, 0.99f));
         colorSpecs.add(new ColorSpec(4, new int[]{0xff, 0xff, 0xff}, 0.1f));
         //特效配置项
-        capsuleParams.stops = colorSpecs;
+        glassInfo.stops = colorSpecs;
         // 初始化滤镜对象
         vibrancyHelper = new BlurMultiFilterShader(context);
 
@@ -115,17 +114,17 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
         }
         //蒙版滤镜参数
         int[] rgb = splitColorChannels(color);
-        // This writes into the shared stop 3, so the colour stays in capsuleParams and
+        // This writes into the shared stop 3, so the colour stays in glassInfo and
         // updateBorderColor sees it too.
-        capsuleParams.stops.get(3).setRgb(rgb);
-        ColorSpec maskParam1 = capsuleParams.stops.get(0);
-        ColorSpec maskParam2 = capsuleParams.stops.get(1);
-        ColorSpec maskParam3 = capsuleParams.stops.get(2);
-        ColorSpec maskParam4 = capsuleParams.stops.get(3);
+        glassInfo.stops.get(3).setRgb(rgb);
+        ColorSpec maskParam1 = glassInfo.stops.get(0);
+        ColorSpec maskParam2 = glassInfo.stops.get(1);
+        ColorSpec maskParam3 = glassInfo.stops.get(2);
+        ColorSpec maskParam4 = glassInfo.stops.get(3);
         // maskParam5 is a new stop with blend type 9 that copies stop 3's colour and alpha, so
-        // changing it leaves capsuleParams alone.
-        ColorSpec maskParam5 = new ColorSpec(9, capsuleParams.stops.get(3).getRgb(), capsuleParams.stops.get(3).getAlpha());
-        ColorSpec maskParam6 = capsuleParams.stops.get(4);
+        // changing it leaves glassInfo alone.
+        ColorSpec maskParam5 = new ColorSpec(9, glassInfo.stops.get(3).getRgb(), glassInfo.stops.get(3).getAlpha());
+        ColorSpec maskParam6 = glassInfo.stops.get(4);
 
         // 根据 uiMode 设置 alpha 值
         if (uiMode == Configuration.UI_MODE_NIGHT_NO) {
@@ -139,17 +138,17 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
         }
         // The scaled palettes differ only by their factor: 0.008 for STRONG, 0.02 for MEDIUM and
         // 0.04 for WEAK. The three unscaled palettes are built from identical arguments.
-        MaterialParams finalOutlineParam1 = PaletteBuilder.buildScaledPalette(0.008f, capsuleParams, maskParam1, maskParam2, maskParam3);
-        MaterialParams finalOutlineParam2 = PaletteBuilder.buildPalette(capsuleParams, maskParam4, maskParam5, maskParam6);
+        MaterialParams finalOutlineParam1 = PaletteBuilder.buildScaledPalette(0.008f, glassInfo, maskParam1, maskParam2, maskParam3);
+        MaterialParams finalOutlineParam2 = PaletteBuilder.buildPalette(glassInfo, maskParam4, maskParam5, maskParam6);
 
-        MaterialParams finalOutlineParam3 = PaletteBuilder.buildScaledPalette(0.02f, capsuleParams, maskParam1, maskParam2, maskParam3);
-        MaterialParams finalOutlineParam4 = PaletteBuilder.buildPalette(capsuleParams, maskParam4, maskParam5, maskParam6);
+        MaterialParams finalOutlineParam3 = PaletteBuilder.buildScaledPalette(0.02f, glassInfo, maskParam1, maskParam2, maskParam3);
+        MaterialParams finalOutlineParam4 = PaletteBuilder.buildPalette(glassInfo, maskParam4, maskParam5, maskParam6);
 
-        MaterialParams finalOutlineParam5 = PaletteBuilder.buildScaledPalette(0.04f, capsuleParams, maskParam1, maskParam2, maskParam3);
-        MaterialParams finalOutlineParam6 = PaletteBuilder.buildPalette(capsuleParams, maskParam4, maskParam5, maskParam6);
+        MaterialParams finalOutlineParam5 = PaletteBuilder.buildScaledPalette(0.04f, glassInfo, maskParam1, maskParam2, maskParam3);
+        MaterialParams finalOutlineParam6 = PaletteBuilder.buildPalette(glassInfo, maskParam4, maskParam5, maskParam6);
         if (LogUtils.debugEnabled) {
-            LogUtils.info("CapsuleMaterialHelper", "onInitRoundRectGlassEffectView params: blurValue=" + capsuleParams.strength
-                    + ", saturation=" + capsuleParams.radius + ", finalOpacity=" + capsuleParams.opacity + ", finalFusion=" + capsuleParams.blendMode + ", mCurrentUiMode=" + uiMode
+            LogUtils.info("CapsuleMaterialHelper", "onInitRoundRectGlassEffectView params: blurValue=" + glassInfo.strength
+                    + ", saturation=" + glassInfo.radius + ", finalOpacity=" + glassInfo.opacity + ", finalFusion=" + glassInfo.blendMode + ", mCurrentUiMode=" + uiMode
                     + "\n, maskParam1=[color={" + maskParam1.getRgb()[0] + "," + maskParam1.getRgb()[1] + "," + maskParam1.getRgb()[2] + "}, opacity=" + maskParam1.getAlpha() + ", filterType=" + maskParam1.getBlendType()
                     + "]\n, maskParam2=[color={" + maskParam2.getRgb()[0] + "," + maskParam2.getRgb()[1] + "," + maskParam2.getRgb()[2] + "}, opacity=" + maskParam2.getAlpha() + ", filterType=" + maskParam2.getBlendType()
                     + "]\n, maskParam3=[color={" + maskParam3.getRgb()[0] + "," + maskParam3.getRgb()[1] + "," + maskParam3.getRgb()[2] + "}, opacity=" + maskParam3.getAlpha() + ", filterType=" + maskParam3.getBlendType()
@@ -164,13 +163,13 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
         // a lookup.
         GlassEffectConfig config = new GlassEffectConfig.Builder()
                 .withBlurEnabled(false)
-                .withShadowFlag(false)
+                .withShadowFlag(0)
                 .withRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
                 .withShadowType(4)
                 .withGlowStyle(0)
 
                 // 订阅场景变化
-                .withSceneListener(new Material.SceneChangeListener() {
+                .withPalette(new Material.SceneListener() {
                     @Override
                     public void onSceneChanged(Scene2 scene, Scene2 scene1) {
                         if (LogUtils.debugEnabled) {
@@ -178,7 +177,7 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
                         }
                     }
                 })
-                .withErrorListener(new Material.MaterialErrorListener() {
+                .withColorScheme(new Material.ErrorListener() {
                     @Override
                     public void onError(View view, String s, Throwable throwable) {
                         if (LogUtils.debugEnabled) {
@@ -188,35 +187,35 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
                 })
                 .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG)
                 .withStyleAndModeOff(0, 1)
-                .withRange(getGlassRadius(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG, 409), getGlassDepth(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG, 409))
+                .withRefraction(getGlassRadius(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG, 409), getGlassDepth(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG, 409))
                 .withPrimaryTint(finalOutlineParam1)
                 .withSecondaryTint(finalOutlineParam2)
 
                 .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG)
                 .withStyleAndModeOff(0, 1)
-                .withRange(getGlassRadius(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG, 411), getGlassDepth(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG, 411))
+                .withRefraction(getGlassRadius(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG, 411), getGlassDepth(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG, 411))
                 .withPrimaryTint(finalOutlineParam1)
                 .withSecondaryTint(finalOutlineParam2)
 
                 .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM)
                 .withStyleAndModeOff(0, 1)
-                .withRange(getGlassRadius(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM, 410), getGlassDepth(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM, 410))
+                .withRefraction(getGlassRadius(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM, 410), getGlassDepth(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM, 410))
                 .withPrimaryTint(finalOutlineParam3)
                 .withSecondaryTint(finalOutlineParam4)
                 .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM)
                 .withStyleAndModeOff(0, 1)
-                .withRange(getGlassRadius(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM, 412), getGlassDepth(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM, 412))
+                .withRefraction(getGlassRadius(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM, 412), getGlassDepth(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM, 412))
                 .withPrimaryTint(finalOutlineParam3)
                 .withSecondaryTint(finalOutlineParam4)
 
                 .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.WEAK)
                 .withStyleAndModeOff(0, 1)
-                .withRange(0.0f, 60.0f)
+                .withRefraction(0.0f, 60.0f)
                 .withPrimaryTint(finalOutlineParam5)
                 .withSecondaryTint(finalOutlineParam6)
                 .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.WEAK)
                 .withStyleAndModeOff(0, 1)
-                .withRange(0.0f, 60.0f)
+                .withRefraction(0.0f, 60.0f)
                 .withPrimaryTint(finalOutlineParam5)
                 .withSecondaryTint(finalOutlineParam6)
                 .build();
@@ -264,13 +263,13 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
         float finalRadius;
         float finalOffsetX;
         float finalOffsetY;
-        // Each field is paired with its own ShadowConstants fallback, so keep the pairs aligned
+        // Each field is paired with its own default of the shadow delegate, so keep the pairs aligned
         // when editing.
-        finalElevation = pickDpOrDefault(alphaLight, ShadowConstants.defaultSpread);
-        finalSpread = pickDpOrDefault(alphaDark, ShadowConstants.defaultBlurRadius);
-        finalRadius = pickDpOrDefault(alphaMedium, ShadowConstants.defaultRange);
-        finalOffsetX = pickDpOrDefault(alphaStrong, ShadowConstants.defaultOffsetX);
-        finalOffsetY = pickDpOrDefault(alphaWeak, ShadowConstants.defaultOffsetY);
+        finalElevation = pickDpOrDefault(alphaLight, app.tornevan.ShadowEffectDelegate.defaultSpread);
+        finalSpread = pickDpOrDefault(alphaDark, app.tornevan.ShadowEffectDelegate.defaultBlurRadius);
+        finalRadius = pickDpOrDefault(alphaMedium, app.tornevan.ShadowEffectDelegate.defaultRange);
+        finalOffsetX = pickDpOrDefault(alphaStrong, app.tornevan.ShadowEffectDelegate.defaultOffsetX);
+        finalOffsetY = pickDpOrDefault(alphaWeak, app.tornevan.ShadowEffectDelegate.defaultOffsetY);
         motionEffect.setElevation(finalElevation);
         motionEffect.setSpread(finalSpread);
         motionEffect.setRadius(finalRadius);
@@ -279,15 +278,15 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
         // The non-strong style uses the caller's os colour and a per-mode alpha, defaulting to 0.4
         // in light and 0.3 otherwise. The strong style ignores both.
         if (!isStrongStyle()) {
-            motionEffect.setShadowOffset(os, ShadowConstants.defaultSecondaryColor);
+            motionEffect.setShadowOffset(os, app.tornevan.ShadowEffectDelegate.defaultSecondaryColor);
             if (uiMode == Configuration.UI_MODE_NIGHT_NO) {
                 motionEffect.setAlpha(pickAlpha(lightAlpha, 0.4f));
             } else {
                 motionEffect.setAlpha(pickAlpha(darkAlpha, 0.3f));
             }
         } else {
-            motionEffect.setShadowOffset(ShadowConstants.defaultColor, ShadowConstants.defaultSecondaryColor);
-            motionEffect.setAlpha(ShadowConstants.defaultAlpha);
+            motionEffect.setShadowOffset(app.tornevan.ShadowEffectDelegate.defaultColor, app.tornevan.ShadowEffectDelegate.defaultSecondaryColor);
+            motionEffect.setAlpha(app.tornevan.ShadowEffectDelegate.defaultAlpha);
         }
         borderView.setOutlineProvider(new ViewOutlineProvider() {
             @Override
@@ -304,7 +303,7 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
         try {
             int[] rgb1 = splitColorChannels(os);
             //滤镜
-            List<ColorSpec> stops = capsuleParams.stops;
+            List<ColorSpec> stops = glassInfo.stops;
             // This overwrites the shared stop 3, which updateBlurColor also reads.
             stops.get(3).setRgb(rgb1);
             // Only night mode gets blend type 9; every other mode, undefined included, gets 11.
@@ -318,12 +317,12 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
             // 同步圆角
             CanvasUtils.invoke(borderView, "setMaterialCornerRadius", mCornerRadius);
             // The shader is fetched only after the params, stops and radii are set.
-            vibrancyHelper.applyMaterialParams(borderView, capsuleParams);
+            vibrancyHelper.applyMaterialParams(borderView, glassInfo);
             vibrancyHelper.setFilterParams(stops);
             float[] radii = {mCornerRadius, mCornerRadius, mCornerRadius, mCornerRadius};
 
             vibrancyHelper.setRadiusArrays(radii, blurValue, width);
-            CanvasUtils.invoke(borderView, "setVibrancyEffect", vibrancyHelper.getShader2(), 1);
+            CanvasUtils.invoke(borderView, "setVibrancyEffect", vibrancyHelper.getShader(), 1);
             // Here the underlay flags depend on AiosUtils, whereas updateBlurColor sets them
             // unconditionally.
             if (AiosUtils.isEnabled(context)) {
@@ -388,7 +387,19 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
         }
     }
 
-    @Override
+    /**
+     * The capsule's shadow from its blur radii (across, along, and the top corner), its offset, the
+     * capsule's size and the shadow colour's alpha (0-255, black).
+     */
+    public void applyFabShadow(View view, float blurRadiusX, float blurRadiusY, float blurRadiusTop, int offsetY,
+                               int width, int height, int offsetX, int colorAlpha) {
+        if (view == null || width <= 0 || height <= 0) {
+            return;
+        }
+        int shadowColor = Math.max(0, Math.min(255, colorAlpha)) << 24;
+        updateBorderShadow(view, Math.max(blurRadiusX, blurRadiusY), shadowColor, width, height, offsetY, offsetX, blurRadiusTop);
+    }
+
     public void setupRipple(View borderView, int mElevation) {
         // The ripple is created once and needs a view and a positive elevation. Later calls do not
         // update its radius.
@@ -398,9 +409,9 @@ public class CapsuleMaterialHelper extends AbsFabButtonHelper {
                     .setFillMode(10002)
                     .setLoop(false)
                     .build();
-            rippleHelper = new RippleHelper(borderView, animationStyle);
-            rippleHelper.setRippleEnabled(false);
-            rippleHelper.setRippleRadius(mElevation);
+            rippleHelper = new ChildLiquidController(borderView, animationStyle);
+            rippleHelper.setSuppressed(true);
+            rippleHelper.setCornerRadius(mElevation);
         }
     }
 

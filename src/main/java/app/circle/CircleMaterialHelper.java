@@ -1,9 +1,8 @@
 package app.circle;
 
 import app.solmevik.AnimationStyle;
-import app.tornevan.ShadowDefaults;
 import app.lighteffect2.ShadowEffectDelegate;
-import app.liquid.ChildLiquidController;
+import liquid.ChildLiquidController;
 import app.shader.BlurMultiFilterShader;
 import app.shader.ColorSpec;
 import app.shader.MaterialConfig;
@@ -58,9 +57,9 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
         super(context);
         if (context != null) {
             // Only the night bits of uiMode are kept, so later comparisons against
-            // UI_MODE_NIGHT_YES and UI_MODE_NIGHT_NO work. If the context is null, mCurrentUiMode
+            // UI_MODE_NIGHT_YES and UI_MODE_NIGHT_NO work. If the context is null, uiMode
             // keeps its inherited value.
-            mCurrentUiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         }
         // The material stops must exist before any update method runs, because
         // updateBorderBackground and updateBlurBackground index into glassInfo.stops directly.
@@ -73,35 +72,34 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
     public void updateBorderBounds(View view, float radius, int bgColor, int borderWidth, float offsetY, float offsetX) {
         // 初始化配置帮助类
         float circleBorderHeight = borderWidth;
-        // A new builder is created on every call and replaces mBorderHelper, so applyGradient and
+        // A new builder is created on every call and replaces borderHelper, so applyGradient and
         // updateCircleShape act on the latest one.
-        mBorderHelper = ViewEffectBuilder.create(view).setEffectDrawOrder(4, 0).unmute();
+        borderHelper = ViewEffectBuilder.create(view).setEffectDrawOrder(4, 0).unmute();
         // The width and height both use the border size. The center x is half the view width plus
         // offsetX. The third value is 0.35 times the size; for example, a size of 40 gives 14.
-        mBorderHelper.setFilterParams(view.getId(), circleBorderHeight, circleBorderHeight, circleBorderHeight * 0.7f / 2, view.getWidth() / 2f + offsetX, circleBorderHeight / 2 + offsetY);
-        mBorderHelper.setFilterValue(view.getId(), radius);
-        if (mFocusable) {
-            mBorderHelper.setFilterMode(view.getId(), 0);
+        borderHelper.setFilterParams(view.getId(), circleBorderHeight, circleBorderHeight, circleBorderHeight * 0.7f / 2, view.getWidth() / 2f + offsetX, circleBorderHeight / 2 + offsetY);
+        borderHelper.setFilterValue(view.getId(), radius);
+        if (focusable) {
+            borderHelper.setFilterMode(view.getId(), 0);
         }
         // 设置边界样式
         applyGradient(view, bgColor);
 
-        if (mPressed) {
-            mBorderHelper.setEffectScene(view.getId());
+        if (pressed) {
+            borderHelper.setEffectScene(view.getId());
         }
     }
 
     /// @brief 绘制液体波纹
-    @Override
     public void initLiquidRipple(View view, int touchX) {
         // The ripple controller is created only once. It also needs a non-null view and a positive
         // touchX, so a touch at x equal to 0 creates nothing.
-        if (mLiquidRippleHelper == null && view != null && touchX > 0) { // 初始化液体波纹
+        if (rippleHelper == null && view != null && touchX > 0) { // 初始化液体波纹
             AnimationStyle animationStyle = new AnimationStyle.AnimationStyleBuilder().setInterpolatorType(2).
                     setFillMode(10002).setLoop(false).build();
-            mLiquidRippleHelper = new ChildLiquidController(view, animationStyle);
-            mLiquidRippleHelper.setAutoStart(false);
-            mLiquidRippleHelper.setTouchX(touchX);
+            rippleHelper = new ChildLiquidController(view, animationStyle);
+            rippleHelper.setAutoStart(false);
+            rippleHelper.setTouchX(touchX);
         }
     }
 
@@ -118,7 +116,7 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
         stopList.add(new ColorSpec(4, new int[]{255, 255, 255}, 0.1f));
         glassInfo.stops = stopList;
 
-        vibrancyHelper = new BlurMultiFilterShader(mContext);
+        vibrancyHelper = new BlurMultiFilterShader(context);
     }
 
     /// @brief 初始化默认属性值
@@ -131,23 +129,23 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
 
     /// @brief 设置边界样式
     public void applyGradient(View view, int color) {
-        // Nothing happens until updateBorderBounds has created mBorderHelper.
-        if (mBorderHelper != null) {
+        // Nothing happens until updateBorderBounds has created borderHelper.
+        if (borderHelper != null) {
             int[] mColorList = new int[]{color, color};
             // When the feature is enabled, the gradient runs from 0.2 to 0.6 alpha; otherwise it
             // runs from 0.7 to 1.
-            float[] mAlphaList = FeatureUtils2.isFeatureEnabled(mContext) ? new float[]{dimAlpha, shadowAlpha} : new float[]{normalAlpha, focusAlpha};
+            float[] mAlphaList = FeatureUtils2.isSupported(context) ? new float[]{dimAlpha, shadowAlpha} : new float[]{normalAlpha, focusAlpha};
             float[] mPositionList = new float[]{0, 1f};
-            mBorderHelper.setFilterCurve(view.getId(), mColorList, mAlphaList, mPositionList);
+            borderHelper.setFilterCurve(view.getId(), mColorList, mAlphaList, mPositionList);
         }
     }
 
 
     /// @brief 不透明度变化
     public void updateCircleShape(View view, float scaleXY, float radius, float requestSize, float offsetX, float offsetY) {
-        if (mBorderHelper != null) {
-            mBorderHelper.setFilterValue(view.getId(), radius);
-            mBorderHelper.setColorMatrix(view.getId(), scaleXY, scaleXY, scaleXY, offsetX + requestSize / 2f, offsetY + requestSize / 2f);
+        if (borderHelper != null) {
+            borderHelper.setFilterValue(view.getId(), radius);
+            borderHelper.setColorMatrix(view.getId(), scaleXY, scaleXY, scaleXY, offsetX + requestSize / 2f, offsetY + requestSize / 2f);
         }
     }
 
@@ -195,7 +193,7 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
             stopArray.get(3).setRgb(backGroundColor);
             // In night mode stop 3 gets blend type 9, otherwise 11. Any other uiMode value,
             // including UI_MODE_NIGHT_UNDEFINED, takes the day branch.
-            if (mCurrentUiMode == Configuration.UI_MODE_NIGHT_YES) {
+            if (uiMode == Configuration.UI_MODE_NIGHT_YES) {
                 stopArray.get(3).setBlendType(9);
             } else {
                 stopArray.get(3).setBlendType(11);
@@ -210,10 +208,10 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
             vibrancyHelper.applyMaterialParams(view, glassInfo);
             vibrancyHelper.setFilterParams(stopArray);
             vibrancyHelper.setRadiusSize(finalBackRadius, circleBorderHeight, circleBorderHeight);
-            CanvasUtils.invoke(view, "setVibrancyEffect", vibrancyHelper.getShader2(), 1);
+            CanvasUtils.invoke(view, "setVibrancyEffect", vibrancyHelper.getShader(), 1);
             // The hardware underlay flags are set only when AiosUtils reports support.
             // updateBlurBackground sets them without this check.
-            if (AiosUtils.isHwUnderlaySupported(mContext)) {
+            if (AiosUtils.isEnabled(context)) {
                 CanvasUtils.invokeWithTypes(view, "setMaterialDrawOnHwUnderlay", new Class[]{boolean.class}, new Object[]{true});
                 CanvasUtils.invokeWithTypes(view, "setMaterialDrawFullContentOnHwUnderlay", new Class[]{boolean.class}, new Object[]{true});
             }
@@ -249,7 +247,7 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
 
         // Unlike updateBorderBackground, this test is for NIGHT_NO. An undefined night mode
         // therefore takes the night alpha branch here.
-        if (mCurrentUiMode == Configuration.UI_MODE_NIGHT_NO) {
+        if (uiMode == Configuration.UI_MODE_NIGHT_NO) {
             // mask4 is the shared stop 3 object, so this alpha change persists in glassInfo.stops
             // and later calls see it.
             mask4.setAlpha(0.99f);
@@ -274,7 +272,7 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
                     + ", saturation=" + glassInfo.radius
                     + ", finalOpacity=" + glassInfo.opacity
                     + ", finalFusion=" + glassInfo.blendMode
-                    + ", mCurrentUiMode=" + mCurrentUiMode + "\n"
+                    + ", uiMode=" + uiMode + "\n"
 
                     + ", maskParam1=[color={" + mask1.getRgb()[0] + "," + mask1.getRgb()[1] + "," + mask1.getRgb()[2] + "}, "
                     + "opacity=" + mask1.getAlpha() + ", filterType=" + mask1.getBlendType() + "]\n"
@@ -300,13 +298,13 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
         view.setBackgroundColor(Color.TRANSPARENT);
 
         GlassEffectConfig fabConfig = (new GlassEffectConfig.Builder())
-                .setAutoRefresh(false)
-                .setTouchEnabled(false)
-                .setCornerRadius(borderWidth / 2f)
-                .setMaterialType(4)
-                .setVisibility(0)
+                .withBlurEnabled(false)
+                .withShadowFlag(0)
+                .withUniformRadius(borderWidth / 2f)
+                .withShadowLevel(4)
+                .withStyle(0)
 
-                .setSceneListener(new Material.SceneListener() {
+                .withPalette(new Material.SceneListener() {
                     @Override
                     public void onSceneChanged(Scene2 scene, Scene2 scene1) {
                         if (LogUtils.DEBUG) {
@@ -315,7 +313,7 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
                     }
                 })
 
-                .setErrorListener(new Material.ErrorListener() {
+                .withColorScheme(new Material.ErrorListener() {
                     @Override
                     public void onError(View view, String s, Throwable throwable) {
                         if (LogUtils.DEBUG) {
@@ -324,41 +322,41 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
                     }
                 })
 
-                .forScene(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG)
-                .setLayerRange(0, 1)
-                .setBlurRange(getBlurRangeStart(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG, 409), getBlurRangeEnd(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG, 409))
-                .setBackgroundParams(materialParams1)
-                .setForegroundParams(materialParams2)
+                .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG)
+                .withStyleAndModeOff(0, 1)
+                .withCorner(getGlassRadius(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG, 409), getGlassDepth(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG, 409))
+                .withPrimaryTint(materialParams1)
+                .withSecondaryTint(materialParams2)
 
-                .forScene(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG)
-                .setLayerRange(0, 1)
-                .setBlurRange(getBlurRangeStart(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG, 411), getBlurRangeEnd(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG, 411))
-                .setBackgroundParams(materialParams1)
-                .setForegroundParams(materialParams2)
+                .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG)
+                .withStyleAndModeOff(0, 1)
+                .withCorner(getGlassRadius(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG, 411), getGlassDepth(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG, 411))
+                .withPrimaryTint(materialParams1)
+                .withSecondaryTint(materialParams2)
 
-                .forScene(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM)
-                .setLayerRange(0, 1)
-                .setBlurRange(getBlurRangeStart(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM, 410), getBlurRangeEnd(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM, 410))
-                .setBackgroundParams(materialParams3)
-                .setForegroundParams(materialParams4)
+                .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM)
+                .withStyleAndModeOff(0, 1)
+                .withCorner(getGlassRadius(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM, 410), getGlassDepth(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM, 410))
+                .withPrimaryTint(materialParams3)
+                .withSecondaryTint(materialParams4)
 
-                .forScene(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM)
-                .setLayerRange(0, 1)
-                .setBlurRange(getBlurRangeStart(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM, 412), getBlurRangeEnd(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM, 412))
-                .setBackgroundParams(materialParams3)
-                .setForegroundParams(materialParams4)
+                .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM)
+                .withStyleAndModeOff(0, 1)
+                .withCorner(getGlassRadius(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM, 412), getGlassDepth(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM, 412))
+                .withPrimaryTint(materialParams3)
+                .withSecondaryTint(materialParams4)
 
-                .forScene(Scene2.UiMode.LIGHT, Scene2.GlassSetting.WEAK)
-                .setLayerRange(0, 1)
-                .setBlurRange(0f, 60f)
-                .setBackgroundParams(materialParams5)
-                .setForegroundParams(materialParams6)
+                .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.WEAK)
+                .withStyleAndModeOff(0, 1)
+                .withCorner(0f, 60f)
+                .withPrimaryTint(materialParams5)
+                .withSecondaryTint(materialParams6)
 
-                .forScene(Scene2.UiMode.DARK, Scene2.GlassSetting.WEAK)
-                .setLayerRange(0, 1)
-                .setBlurRange(0f, 60f)
-                .setBackgroundParams(materialParams5)
-                .setForegroundParams(materialParams6)
+                .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.WEAK)
+                .withStyleAndModeOff(0, 1)
+                .withCorner(0f, 60f)
+                .withPrimaryTint(materialParams5)
+                .withSecondaryTint(materialParams6)
                 .build();
 
         // The delegate is created once and reused. Later calls only replace its config, so the
@@ -373,7 +371,7 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
                 }
             });
         } else {
-            glassEffect.updateConfig(fabConfig);
+            glassEffect.setConfig(fabConfig);
         }
 
         CanvasUtils.invokeWithTypes(view, "setMaterialDrawOnHwUnderlay", new Class[]{boolean.class}, new Object[]{true});
@@ -384,7 +382,7 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
     public void updateBlurBounds(View view, float radius, int bgColor, int diameter, float offsetY, float offsetX) {
         // The shadow is rebuilt only while the view is pressed. Otherwise the view's background
         // and outline are left as they are.
-        if (!mPressed) {
+        if (!pressed) {
             return;
         }
         float circleSize = diameter;
@@ -392,24 +390,24 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
         // diameter-sized square.
         float azimuthAngle = circleSize / 2f;
         if (LogUtils.DEBUG) {
-            LogUtils.print("radius----" + DensityUtils2.toDp(mContext, radius) + "----offsetX-----" + DensityUtils2.toDp(mContext, offsetX) + "----offsetY-----" + DensityUtils2.toDp(mContext, offsetY));
+            LogUtils.print("radius----" + DensityUtils2.convert(context, radius) + "----offsetX-----" + DensityUtils2.convert(context, offsetX) + "----offsetY-----" + DensityUtils2.convert(context, offsetY));
         }
         // The background color is cleared so that the shadow effect is not drawn beneath an opaque
         // fill.
         view.setBackgroundColor(Color.TRANSPARENT);
-        mBorderHelper = ViewEffectBuilder.create(view);
-        ShadowEffectDelegate shadowEffect = mBorderHelper.getMotionEffect();
+        borderHelper = ViewEffectBuilder.create(view);
+        ShadowEffectDelegate shadowEffect = borderHelper.getMotionEffect();
         shadowEffect.addShadow();
         shadowEffect.setInset(azimuthAngle, azimuthAngle, circleSize, circleSize);
 
         // Each shadow value falls back to its ShadowDefaults constant through pickDpOrDefault. The
         // local names do not match the setters they feed; for example, shadowDensity is passed to
         // setSpread.
-        float shadowElevation = pickDpOrDefault(alphaLight, ShadowDefaults.defaultSpread);
-        float shadowDensity = pickDpOrDefault(alphaDark, ShadowDefaults.defaultBlurRadius);
-        float shadowSpread = pickDpOrDefault(alphaMedium, ShadowDefaults.defaultRange);
-        float shadowOffsetX = pickDpOrDefault(alphaStrong, ShadowDefaults.defaultOffsetX);
-        float shadowOffsetY = pickDpOrDefault(alphaWeak, ShadowDefaults.defaultOffsetY);
+        float shadowElevation = pickDpOrDefault(alphaLight, app.tornevan.ShadowEffectDelegate.defaultSpread);
+        float shadowDensity = pickDpOrDefault(alphaDark, app.tornevan.ShadowEffectDelegate.defaultBlurRadius);
+        float shadowSpread = pickDpOrDefault(alphaMedium, app.tornevan.ShadowEffectDelegate.defaultRange);
+        float shadowOffsetX = pickDpOrDefault(alphaStrong, app.tornevan.ShadowEffectDelegate.defaultOffsetX);
+        float shadowOffsetY = pickDpOrDefault(alphaWeak, app.tornevan.ShadowEffectDelegate.defaultOffsetY);
         shadowEffect.setElevation(shadowElevation);
         shadowEffect.setSpread(shadowDensity);
         shadowEffect.setRadius(shadowSpread);
@@ -419,16 +417,16 @@ public class CircleMaterialHelper extends AbsFabButtonHelper {
         // Outside the strong style, the shadow is tinted with bgColor and its alpha defaults to
         // 0.4 in day mode or 0.3 otherwise. The strong style uses fixed default colors and alpha.
         if (!isStrongStyle()) {
-            shadowEffect.setShadowOffset(bgColor, ShadowDefaults.defaultSecondaryColor);
-            if (mCurrentUiMode == Configuration.UI_MODE_NIGHT_NO) {
+            shadowEffect.setShadowOffset(bgColor, app.tornevan.ShadowEffectDelegate.defaultSecondaryColor);
+            if (uiMode == Configuration.UI_MODE_NIGHT_NO) {
                 shadowEffect.setAlpha(pickAlpha(lightAlpha, 0.4f));
             } else {
                 shadowEffect.setAlpha(pickAlpha(darkAlpha, 0.3f));
             }
 
         } else {
-            shadowEffect.setShadowOffset(ShadowDefaults.defaultColor, ShadowDefaults.defaultSecondaryColor);
-            shadowEffect.setAlpha(ShadowDefaults.defaultAlpha);
+            shadowEffect.setShadowOffset(app.tornevan.ShadowEffectDelegate.defaultColor, app.tornevan.ShadowEffectDelegate.defaultSecondaryColor);
+            shadowEffect.setAlpha(app.tornevan.ShadowEffectDelegate.defaultAlpha);
         }
 
         // An oval outline sized to the view keeps the outline circular to match the circular

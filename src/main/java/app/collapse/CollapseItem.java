@@ -442,4 +442,131 @@ public class CollapseItem {
     public int getTextStyle() {
         return textStyle;
     }
+
+    // Toolbar items: icon sizes, symbol font sizes, subtitle sizes and how the content collapses.
+    public float[] expandedIconSize = {-9999f, -9999f};
+    public float[] collapsedIconSize = {-9999f, -9999f};
+    public float expandedSymbolFontSize = -9999f, collapsedSymbolFontSize = -9999f;
+    public float expandedSubTitleTextSize = -9999f, collapsedSubTitleTextSize = -9999f;
+    public int subTitleLineCount;
+    public boolean contentCollapseEnabled = true;
+    public int scaleMode;
+    public int collapseState = -1;
+    public CharSequence sourceText, ellipsizedText;
+    public int ellipsizedLineCount;
+
+    /** Width and height at the expanded end; -1/-2 (layout-param constants) are taken as they are. */
+    public void setExpandedWidthHeight(float[] widthHeight) {
+        this.endPosition = widthHeight.clone();
+    }
+
+    /** Width and height at the collapsed end. */
+    public void setCollapsedWidthHeight(float[] widthHeight) {
+        this.startPosition = widthHeight.clone();
+    }
+
+    public void setExpandedIconSize(float[] widthHeight) {
+        this.expandedIconSize = widthHeight.clone();
+    }
+
+    public void setCollapsedIconSize(float[] widthHeight) {
+        this.collapsedIconSize = widthHeight.clone();
+    }
+
+    public void setSymbolFontSize(float collapsedFontSize, float expandedFontSize) {
+        this.collapsedSymbolFontSize = collapsedFontSize;
+        this.expandedSymbolFontSize = expandedFontSize;
+    }
+
+    public void setSubTitleTextSizes(float expandedTextSize, float collapsedTextSize, int lineCount) {
+        this.expandedSubTitleTextSize = expandedTextSize;
+        this.collapsedSubTitleTextSize = collapsedTextSize;
+        this.subTitleLineCount = lineCount;
+    }
+
+    /**
+     * Per-step text sizes (auto-size steps) at the expanded and collapsed ends; the single sizes
+     * become the largest expanded step and the first collapsed step.
+     */
+    public void setTextSizes(float[] expandedTextSizes, float[] collapsedTextSizes, int lineCount) {
+        setSizes(expandedTextSizes, collapsedTextSizes, lineCount);
+        float expandedMax = -9999f;
+        for (float size : expandedTextSizes) {
+            expandedMax = Math.max(expandedMax, size);
+        }
+        this.expandedTextSize = expandedMax;
+        this.collapsedTextSize = ListUtils.g(collapsedTextSizes, 0, -9999f);
+    }
+
+    /** The text size steps for the current percent. */
+    public float[] getTextSizeMax() {
+        float[] lerp = lerpSizes(getFromSizes(), getToSizes(), false);
+        return lerp == null ? getFromSizes() : lerp;
+    }
+
+    /** The expanded text size steps; the item's background scaling carries the collapse. */
+    public float[] getTextSizeScaleMax() {
+        return getFromSizes();
+    }
+
+    public int getMaxLineCount() {
+        return lineCount;
+    }
+
+    public void setContentCollapseEnabled(boolean contentCollapseEnabled) {
+        this.contentCollapseEnabled = contentCollapseEnabled;
+    }
+
+    public void setScaleMode(int scaleMode) {
+        this.scaleMode = scaleMode;
+    }
+
+    public void setCollapseState(int collapseState) {
+        this.collapseState = collapseState;
+    }
+
+    public int getCollapseMode() {
+        return collapseState;
+    }
+
+    /** True while a percent between the expanded and collapsed ends (or past them) is applied. */
+    public boolean isCollapsing() {
+        return enabled && !isUnset() && !CollapseUtils.isFloatEqual(getPercent(), 0f);
+    }
+
+    /** Icon width and height for the current percent; unset sizes give -9999. */
+    public float[] getLerpIconWidthHeight() {
+        float[] lerp = lerpSizes(expandedIconSize, collapsedIconSize, true);
+        return lerp == null ? expandedIconSize.clone() : lerp;
+    }
+
+    /** Icon scale for the current percent relative to the expanded size (1 when sizes are unset). */
+    public float getLerpIconScale() {
+        return computeRatioFor(expandedIconSize[0], collapsedIconSize[0]);
+    }
+
+    public float getLerpSymbolFontSize() {
+        if (expandedSymbolFontSize == -9999f || collapsedSymbolFontSize == -9999f || getPercent() == -9999f) {
+            return expandedSymbolFontSize == -9999f ? 0f : expandedSymbolFontSize;
+        }
+        return lerpVarOverStartEnd(expandedSymbolFontSize, collapsedSymbolFontSize, getPercent(), true);
+    }
+
+    /** The point the item scales about: its text anchor (a new array each call). */
+    public float[] getPivotXY() {
+        return getLerpTextPosition();
+    }
+
+    public CharSequence getSourceText() {
+        return sourceText;
+    }
+
+    public void setSourceText(CharSequence sourceText) {
+        this.sourceText = sourceText;
+    }
+
+    public void setEllipsizedText(CharSequence ellipsizedText, int lineCount) {
+        this.ellipsizedText = ellipsizedText;
+        this.ellipsizedLineCount = lineCount;
+    }
 }

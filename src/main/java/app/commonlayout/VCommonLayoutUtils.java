@@ -1,6 +1,6 @@
 package app.commonlayout;
 
-import fastscroll.FastScroller;
+import app.fastscroll.FastScroller;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -277,7 +277,7 @@ public abstract class VCommonLayoutUtils {
 
         if (tagObject instanceof FastScroller) {
             FastScroller centerFastScroller = (FastScroller) tagObject;
-            centerFastScroller.setAlpha(alpha);
+            centerFastScroller.setPhysicalOverscroll(alpha);
         }
     }
 
@@ -347,7 +347,7 @@ public abstract class VCommonLayoutUtils {
             sb_debug1.append("measureWH  = " + Arrays.toString(ColorUtils2.getMeasureSize(topBarView)) + ";");
             LogUtils.logDebugTrace("VCommonLayoutUtils", "mergeScrollViewPaddingTopBottom: sb = " + sb_debug1, new Exception());
         }
-        ColorUtils2.setClipChildren(scrollView, coordinator.isScrollViewClipChildren());
+        ColorUtils2.setClipChildren((ViewGroup) scrollView, coordinator.isScrollViewClipChildren());
         // RecyclerViews that check item decorations get the spacing through a decoration instead
         // of view padding, so the padding itself stays as it is.
         if (scrollView instanceof RecyclerView && coordinator.isTargetScrollViewCheckItemDecoration()) {

@@ -229,7 +229,7 @@ public class DragAnimator {
             primaryScroller.startWaterBackX(xStartVal, itemStartVal, (int) yVelocity);
         else
             primaryScroller.startWaterBackY(xStartVal, itemStartVal, (int) yVelocity);
-        primaryScroller.setFriction(springDamping);
+        primaryScroller.setFlingFriction(springDamping);
         primaryScroller.attachCallback(new AnimationController() {
             @Override
             public void stop() {
@@ -447,7 +447,7 @@ public class DragAnimator {
                 } else {
                     secondaryScroller.startWaterBackX(startX, (int) (right - childWidth - rightPadding + 0.5f), (int) vel);
                 }
-                secondaryScroller.setFriction(FlingParams.frictionYEdge * FlingParams.reboundYFactorEdge * 0.1f);
+                secondaryScroller.setFlingFriction(FlingParams.frictionYEdge * FlingParams.reboundYFactorEdge * 0.1f);
                 secondaryScroller.attachCallback(new AnimationController() {
                     @Override
                     public void stop() {
@@ -473,7 +473,7 @@ public class DragAnimator {
                 } else {
                     secondaryScroller.startWaterBackY(startY, (int) (bottom - childHeight - bottomPadding + 0.5f), (int) vel);
                 }
-                secondaryScroller.setFriction(FlingParams.frictionYEdge * FlingParams.reboundYFactorEdge * 0.1f);
+                secondaryScroller.setFlingFriction(FlingParams.frictionYEdge * FlingParams.reboundYFactorEdge * 0.1f);
                 secondaryScroller.attachCallback(new AnimationController() {
                     @Override
                     public void stop() {

@@ -193,7 +193,7 @@ public class ExpandableHVManager {
                 if (!this.callback.isAnimating(triggeredView, this.expandedPosition)) {
                     View contentView = this.callback.getContentView(this.expandedPosition);
                     if (contentView != null) {
-                        Animation collapseAnimation = ViewAnimUtil.createCollapseAnimation(contentView, linearLayoutManager, this.expandedPosition, 0);
+                        Animation collapseAnimation = ViewAnimUtil.createCollapseAnimation(contentView, contentView.getHeight(), linearLayoutManager, this.expandedPosition, 0);
                         this.callback.applyCollapseAnimation(collapseAnimation);
                         contentView.startAnimation(collapseAnimation);
                     } else {
@@ -206,14 +206,11 @@ public class ExpandableHVManager {
             } else if (!this.expanded) {
                 this.callback.setExpanded(this.expandedPosition, true);
                 this.expanded = true;
-                // Taken before expanding so the expand animation starts from the bottom of the
-                // first child.
-                int top = this.recyclerView.getChildAt(0).getBottom();
                 this.callback.onPreExpand(triggeredView, this.expandedPosition);
                 View contentView2 = this.callback.getContentView(this.expandedPosition);
                 if (!this.callback.hasPendingExpand(triggeredView, this.expandedPosition)) {
                     if (contentView2 != null) {
-                        Animation expandAnimation = ViewAnimUtil.createExpandAnimation(contentView2, top, linearLayoutManager, this.expandedPosition, 0);
+                        Animation expandAnimation = ViewAnimUtil.createExpandAnimation(contentView2, linearLayoutManager, this.expandedPosition, 0);
                         this.callback.applyExpandAnimation(expandAnimation);
                         contentView2.startAnimation(expandAnimation);
                     } else {

@@ -18,9 +18,7 @@ import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 
 import ui.icon.IconStyle;
-import styles.SplitPageState;
 import ui.icon.IconFontFamily;
-import styles.ActivitySplitStack;
 
 import ui.fontweight.FontWeightManager;
 
@@ -44,7 +42,7 @@ public final class FontSymbolHelper {
      * Mutable builder for one symbol. Fields holding -1, 0, false or null mean "not set", and
      * setSymbolParams leaves the matching engine property untouched.
      */
-    public final static class Params extends SplitPageState {
+    public final static class Params {
         public View view;
         public int symbolCode;
         public String symbolName;
@@ -171,11 +169,7 @@ public final class FontSymbolHelper {
          */
         public IconStyle fontVariation;
 
-        /**
-         * Every Params gets its own ActivitySplitStack.
-         */
         public Params() {
-            super(new ActivitySplitStack());
         }
 
         public static Map getAnimEndColorNames(Params params) {

@@ -700,7 +700,7 @@ public abstract class DialogUtils {
             return vivoProductMatch;
         }else {
             try {
-                String[] split = SystemPropertiesUtils.b("ro.vivo.product.version", "").split("_");
+                String[] split = app.util3.SystemPropertyUtils.getSystemProperty("ro.vivo.product.version", "").split("_");
                 // Only the part before the first underscore is checked for 2236; an empty property
                 // yields false.
                 vivoProductMatch = split[0].contains("2236");

@@ -54,15 +54,15 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
             // DialogUtils.isExcluded() is true, theme stays non-positive and the plain builder is
             // used.
             if (!DialogUtils.isExcluded())
-                theme = d.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
+                theme = context.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
         }
         // Only a positive theme is stored in e and passed to AlertDialog.Builder. Passing zero or
         // a negative value would not name a real style.
         if (theme > 0) {
-            this.e = theme;
-            builder = new AlertDialog.Builder(d, theme);
+            this.themeResId = theme;
+            builder = new AlertDialog.Builder(context, theme);
         } else {
-            builder = new AlertDialog.Builder(d);
+            builder = new AlertDialog.Builder(context);
         }
     }
 
@@ -71,8 +71,8 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
         super.U(dialog); // 应用基础属性
 
         // Padding is set only when a content view f exists and r() is false.
-        if (f != null && !r()) {
-            final TypedArray a = d.obtainStyledAttributes(null,
+        if (customView != null && !r()) {
+            final TypedArray a = context.obtainStyledAttributes(null,
                     R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
             int alertTopPaddingResId = 0;
             int alertBottomPaddingResId = 0;
@@ -90,10 +90,10 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
 
             // When s() is true the top padding is zero, and the bottom padding is still applied.
             if (s())
-                ParserUtil.setViewPadding(f,
+                ParserUtil.setViewPadding(customView,
                         R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, alertBottomPaddingResId);
             else
-                ParserUtil.setViewPadding(f,
+                ParserUtil.setViewPadding(customView,
                         R.dimen.torviria_dialog_no_dp, alertTopPaddingResId, R.dimen.torviria_dialog_no_dp, alertBottomPaddingResId);
         }
 
@@ -111,10 +111,10 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
         // logged and does not stop the dialog from showing.
         try {
             if ((dialog instanceof AlertDialog)) {
-                boolean padDevice = DialogUtils.isPadDevice(d);
+                boolean padDevice = DialogUtils.isPadDevice(context);
                 // On pad devices a named framework color is looked up. A result of 0 means not
                 // found, and the system color is used instead.
-                int loginDialogButtonColorResId = padDevice ? ContextUtils.e(d, "dialog_btn_text_normal_light", "color", "vivo") : 0;
+                int loginDialogButtonColorResId = padDevice ? ContextUtils.e(context, "dialog_btn_text_normal_light", "color", "vivo") : 0;
 
                 if (AiosUtils.c(d()) >= 13.0F) {
                     // The system color path applies only on version 13 and later when
@@ -123,7 +123,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                     if (VThemeIconUtils.v
                             && loginDialogButtonColorResId == 0
                             && !(VThemeIconUtils.o() && VThemeIconUtils.G())) {
-                        int systemColor = VThemeIconUtils.A(d);
+                        int systemColor = VThemeIconUtils.A(context);
 
                         // For warning or destructive dialogs, the positive button gets an
                         // emphasized color and background, and the negative and neutral buttons
@@ -156,11 +156,11 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                                     .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                         } else {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setTextColor(loginDialogButtonColorResId != 0 ? d.getResources().getColor(loginDialogButtonColorResId) : systemColor);
+                                    .setTextColor(loginDialogButtonColorResId != 0 ? context.getResources().getColor(loginDialogButtonColorResId) : systemColor);
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON2)
-                                    .setTextColor(loginDialogButtonColorResId != 0 ? d.getResources().getColor(loginDialogButtonColorResId) : systemColor);
+                                    .setTextColor(loginDialogButtonColorResId != 0 ? context.getResources().getColor(loginDialogButtonColorResId) : systemColor);
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON3)
-                                    .setTextColor(loginDialogButtonColorResId != 0 ? d.getResources().getColor(loginDialogButtonColorResId) : systemColor);
+                                    .setTextColor(loginDialogButtonColorResId != 0 ? context.getResources().getColor(loginDialogButtonColorResId) : systemColor);
 
                         }
 
@@ -190,7 +190,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                 } else {  // versions below 13
                     // Below version 13 no backgrounds are changed, only text colors. The warning
                     // style falls back to the system color.
-                    int systemColor = VThemeIconUtils.A(d);
+                    int systemColor = VThemeIconUtils.A(context);
                     if (isDestructive) {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                 .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
@@ -199,9 +199,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                                 .setTextColor(systemColor);
                     }
                     ((AlertDialog) dialog).getButton(DialogInterface.BUTTON2)
-                            .setTextColor(loginDialogButtonColorResId != 0 ? d.getResources().getColor(loginDialogButtonColorResId) : systemColor);
+                            .setTextColor(loginDialogButtonColorResId != 0 ? context.getResources().getColor(loginDialogButtonColorResId) : systemColor);
                     ((AlertDialog) dialog).getButton(DialogInterface.BUTTON3)
-                            .setTextColor(loginDialogButtonColorResId != 0 ? d.getResources().getColor(loginDialogButtonColorResId) : systemColor);
+                            .setTextColor(loginDialogButtonColorResId != 0 ? context.getResources().getColor(loginDialogButtonColorResId) : systemColor);
                 }
 
                 // multi-choice list: restore checked items and forward clicks
@@ -242,7 +242,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
     public ThemedAlertDialogBuilder H(int titleId) {
         b |= 1;
         // The id is resolved to text and passed to I, which sets the same bit again.
-        return I(d.getText(titleId));
+        return I(context.getText(titleId));
     }
 
     @Override
@@ -322,8 +322,8 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
         b |= 0x80000;
         // Any view other than f is wrapped in a vertical layout that adds bottom padding above the
         // button panel. f itself is set directly.
-        if (f != view) {
-            LinearLayout vsLayout = new LinearLayout(d);
+        if (customView != view) {
+            LinearLayout vsLayout = new LinearLayout(context);
             vsLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -417,14 +417,14 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
     }
 
     public final void inflateTitleView() {
-        final TypedArray a = d.obtainStyledAttributes(
+        final TypedArray a = context.obtainStyledAttributes(
                 null, R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
         // The title layout comes from the theme attribute, with the rom12 title layout as the
         // default.
         int titleStubId = a.getResourceId(R.styleable.VDialog_frameworkDialogTitleLayout, R.layout.torviria_dialog_title_view_rom12_0);
         a.recycle();
 
-        LayoutInflater inflater = LayoutInflater.from(d);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflating with a null parent means the root's layout params are not applied until the
         // builder attaches the view.
         titleView = inflater.inflate(titleStubId, null);

@@ -96,7 +96,6 @@ public class DownloadListPresenter extends BasePresenter<DownloadListView> {
         return pendingMap;
     }
 
-    @Override
     public void onNewIntent(Intent intent) {
 
     }

@@ -527,8 +527,8 @@ public class DragAndDropDialog {
         LogUtil2.logInfo(TAG, "showDragAndDropWindowChangeDialog");
         BraleNixManager.getInstance().pauseAllDragAndDrop();
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
-        builder.H(R.string.drag_and_drop_dialog_cancel_window_change_title)
-                .d0(R.string.drag_and_drop_dialog_cancel_window_change_msg)
+        builder.setTitle(R.string.drag_and_drop_dialog_cancel_window_change_title)
+                .setMessage(R.string.drag_and_drop_dialog_cancel_window_change_msg)
                 .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     onWindowChangeConfirmClick(dialog, which);
                 })
@@ -699,8 +699,8 @@ public class DragAndDropDialog {
         UploadToPcManager.getInstance().pauseAllDragAndDropUploads();
 
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
-        builder.H(R.string.drag_and_drop_dialog_cancel_window_change_title)
-                .d0(R.string.drag_and_drop_dialog_cancel_window_change_msg)
+        builder.setTitle(R.string.drag_and_drop_dialog_cancel_window_change_title)
+                .setMessage(R.string.drag_and_drop_dialog_cancel_window_change_msg)
                 .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     onUploadWindowChangeConfirmClick(dialog, which);
                 })
@@ -731,7 +731,7 @@ public class DragAndDropDialog {
      * apps. It cannot be cancelled by touch or back, so only its buttons close it.
      */
     private void showDialog(VDialogBuilder builder) {
-        dialog = builder.c();
+        dialog = (c_2) builder.c();
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

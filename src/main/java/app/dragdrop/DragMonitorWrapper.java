@@ -140,7 +140,7 @@ public class DragMonitorWrapper {
                     }
                     // The mode is set back to 0 for every action 10, including the case where the
                     // drop above was skipped.
-                    ParamSchema.setMode(0);
+                    setDragMode(0);
                     break;
                 default:
                     break;
@@ -377,8 +377,9 @@ public class DragMonitorWrapper {
         setDragAndDropWaitAllBackgroundDownload(false);
         setWindowChange(false);
         setFilesTotalLength(0);
-        // window type: 1 when connected, otherwise 2 on a large screen and 0 by default
-        if (!ParamSchema.isConnected(context)) {
+        // window type: 1 in a window smaller than the screen, otherwise 2 on a large screen and 0
+        // by default
+        if (!MobileNetworkUtils.isWindowMode(context)) {
             setWindowType(ScreenUtils2.isLargeScreen() ? 2 : 0);
         } else {
             setWindowType(1);
@@ -499,7 +500,7 @@ public class DragMonitorWrapper {
                 fileCurrentSize += uploadFile.getSize();
                 if (TextUtils.equals(file.getLocalPath(), uploadFile.getLocalPath())) {
                     uploadCurrentLength = fileCurrentSize;
-                    taskListener.onItemFinished(0);
+                    taskListener.onPendingCountChanged(0);
                     break;
                 }
             }

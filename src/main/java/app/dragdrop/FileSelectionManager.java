@@ -2,6 +2,7 @@ package app.dragdrop;
 
 import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -9,7 +10,7 @@ import java.util.Map;
  * The computer's files chosen in a list, by path, in the order they were chosen.
  */
 public class FileSelectionManager {
-    private final Map<String, RemoteFileListResponseValue.RemoteFileBean> selected = new LinkedHashMap<>();
+    private final LinkedHashMap<String, RemoteFileListResponseValue.RemoteFileBean> selected = new LinkedHashMap<>();
 
     public void select(String path, RemoteFileListResponseValue.RemoteFileBean bean) {
         if (path != null) {
@@ -30,7 +31,7 @@ public class FileSelectionManager {
     }
 
     /** The chosen files by path; changes to it change the choice. */
-    public Map getSelectedMap() {
+    public HashMap<String, RemoteFileListResponseValue.RemoteFileBean> getSelectedMap() {
         return selected;
     }
 

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.device.OrientationUtils;
 import app.dragdrop.MobileNetworkUtils;
 import app.quavibex.HandModeUtil;
 import app.quavibex.QuaviBexInfo;
@@ -92,7 +91,7 @@ public class QuaviBexTracker12 implements QuaviBexTracker {
         if (ScreenUtils2.isInMultiWindowMode() || MobileNetworkUtils.isVivoMultiTaskMode(RemoteControlApplication.getInstance())) {
             return false;
         }
-        if (OrientationUtils.isPortrait()) {
+        if (DeviceUtils.isPortrait()) {
             return false;
         }
         // Hinge angles from 10 to 150 degrees inclusive count as hanging.
@@ -225,7 +224,7 @@ public class QuaviBexTracker12 implements QuaviBexTracker {
     }
 
     public void onConfigurationChanged(Configuration configuration) {
-        LogUtil2.logInfo("HangModeTracker12", "onConfigurationChanged newConfig = " + configuration + ", isInMultiWindowMode = " + ScreenUtils2.isInMultiWindowMode() + ", isPortrait = " + OrientationUtils.isPortrait());
+        LogUtil2.logInfo("HangModeTracker12", "onConfigurationChanged newConfig = " + configuration + ", isInMultiWindowMode = " + ScreenUtils2.isInMultiWindowMode() + ", isPortrait = " + DeviceUtils.isPortrait());
         // Entering hang mode waits 800 ms after a configuration change, leaving it only 100 ms.
         if (checkQuaviBex()) {
             scheduleQuaviBex(checkQuaviBex(), 800);

@@ -124,10 +124,10 @@ public class EditTextStyleHelper {
 
         // 应用默认文字颜色
         ColorUtils2.T1(editText,
-                ColorStates.createColorListFromAttr(this.context,
+                ColorStates.fromColorRes(this.context,
                 textColorSlot.defaultValue));
         // 应用默认提示文字颜色
-        editText.setHintTextColor(ColorStates.createColorListFromAttr(this.context,
+        editText.setHintTextColor(ColorStates.fromColorRes(this.context,
                 hintColorSlot.defaultValue));
 
         // 处理文字大小
@@ -160,15 +160,15 @@ public class EditTextStyleHelper {
         }
 
         // 读取背景资源并配置背景样式
-        background.backgroundRes = typedArray.getResourceId(R.styleable.VEditText_android_background, -1);
+        background.defaultValue = typedArray.getResourceId(R.styleable.VEditText_android_background, -1);
         // The background fields are read only when background.isDefaultSet() holds. Otherwise they
         // keep whatever values they already had.
         if (background.isDefaultSet()) {
-            background.styleType = typedArray.getResourceId(
+            background.mStyleType = typedArray.getResourceId(
                     R.styleable.VEditText_vedittext_warningType, 0);
             background.customPadding = typedArray.getBoolean(
                     R.styleable.VEditText_vbackgroundIsFitContentPadding, false);
-            background.edgeFlags = typedArray.getInt(
+            background.mEdgeFlags = typedArray.getInt(
                     R.styleable.VEditText_vbackgroundStrokeBoundHide, 0);
             background.paddingVertical = typedArray.getDimensionPixelSize(
                     R.styleable.VEditText_vbackgroundPaddingTop, 0);
@@ -241,7 +241,7 @@ public class EditTextStyleHelper {
      * 开启背景渲染
      */
     public void enableBackground() {
-        background.enabled = true;
+        background.overridden = true;
     }
     
     /**
@@ -400,7 +400,7 @@ public class EditTextStyleHelper {
         // against the current context each time.
         if (textColorSlot.isDefaultSet()) {
             editText.setTextColorInternal(
-                    ColorStates.createTranslucentColors(
+                    ColorStates.createAlphaStateList(
                             ResourceUtils.d(
                                     editText.getContext(),
                                     textColorSlot.defaultValue)));
@@ -414,7 +414,7 @@ public class EditTextStyleHelper {
     public void applyHintColor() {
         if (hintColorSlot.isDefaultSet()) {
             editText.setHintTextColorInternal(
-                    ColorStates.createTranslucentColors(
+                    ColorStates.createAlphaStateList(
                             ResourceUtils.d(
                                     editText.getContext(),
                                     hintColorSlot.defaultValue)));
@@ -667,7 +667,7 @@ public class EditTextStyleHelper {
      * @return true表示线性输入
      */
     public final boolean isLinearInput() {
-        return editText.o();
+        return editText.isNightMode();
     }
 
     /**

@@ -64,7 +64,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
             int intColor = Color.argb((int) (Color.alpha(resColor ) * alpha), Color.red(resColor), Color.green(resColor), Color.blue(resColor));
             return ColorUtils2.q(resColor, intColor, intColor, intColor, intColor);
         }
-        return ColorStates.createTranslucentColors(resColor);
+        return ColorStates.createAlphaStateList(resColor);
     }
 
     /**

@@ -52,17 +52,17 @@ public abstract class BaseCanvasEffect extends CanvasRenderer {
     }
 
     public void play() {
-        RenderLog.debug("BaseCanvasEffect", "play id:" + this.getName3());
+        RenderLog.debug("BaseCanvasEffect", "play id:" + this.getName());
         this.effectManager.startDefaultGroup();
     }
 
     public void playInGroup(int id) {
-        RenderLog.debug("BaseCanvasEffect", "play groupId:" + id + " id:" + this.getName3());
+        RenderLog.debug("BaseCanvasEffect", "play groupId:" + id + " id:" + this.getName());
         this.effectManager.startGroup(id);
     }
 
     public void playTogether(int id) {
-        RenderLog.debug("BaseCanvasEffect", "playTogether groupId:" + id + " id:" + this.getName3());
+        RenderLog.debug("BaseCanvasEffect", "playTogether groupId:" + id + " id:" + this.getName());
         this.effectManager.restartGroup(id);
     }
 
@@ -98,13 +98,20 @@ public abstract class BaseCanvasEffect extends CanvasRenderer {
         this.loopCount = repeatCount;
     }
 
+    /**
+     * Called when the effect is taken off its view: its animations stop for good.
+     */
+    public void release() {
+        this.effectManager.cancelAll();
+    }
+
     public void stop() {
-        RenderLog.debug("BaseCanvasEffect", "stop id:" + this.getName3());
+        RenderLog.debug("BaseCanvasEffect", "stop id:" + this.getName());
         this.effectManager.cancelAll();
     }
 
     public void stopGroup(int id) {
-        RenderLog.debug("BaseCanvasEffect", "stop groupId:" + id + " id:" + this.getName3());
+        RenderLog.debug("BaseCanvasEffect", "stop groupId:" + id + " id:" + this.getName());
         this.effectManager.cancelGroup(id);
     }
 

@@ -546,7 +546,7 @@ public class FastScroller {
         // isTouchOnView.
         int finalTop = this.host instanceof NestedScrollViewHelper ? clampedTop - verticalScrollOffset : clampedTop;
         if (LogUtils.a) {
-            ScrollbarUtils.printLog(this.logTag, "layoutDragThumbView... mThumbMinHeight=" + this.thumbMinHeight + ", mTopPadding=" + this.topPadding + ", mBottomPadding=" + this.bottomPadding
+            ScrollbarUtils.logDebug(this.logTag, "layoutDragThumbView... mThumbMinHeight=" + this.thumbMinHeight + ", mTopPadding=" + this.topPadding + ", mBottomPadding=" + this.bottomPadding
                     + ", srollHeight=" + scrollHeight + ", mFastThumbHeight=" + this.dragThumbHeight + ", dy=" + dy + ", mThumbOffset=" + dragThumbOffset
                     + " thumbTop=" + finalTop + ", scrollRange=" + verticalScrollRange + ", mViewHeight=" + this.hostView.getHeight() + " scrollOffset="
                     + verticalScrollOffset + ", isLayoutRtl=" + isLayoutRtl + " viewLeft=" + viewLeft + " thumbLeft=" + thumbViewLeft);
@@ -733,7 +733,7 @@ public class FastScroller {
         }
         int finalTop = this.host instanceof NestedScrollViewHelper ? clampedTop - verticalScrollOffset : clampedTop;
         if (LogUtils.a) {
-            ScrollbarUtils.printLog(this.logTag, "layoutVerticalThumbView... mThumbMinHeight=" + this.thumbMinHeight
+            ScrollbarUtils.logDebug(this.logTag, "layoutVerticalThumbView... mThumbMinHeight=" + this.thumbMinHeight
                     + ", mTopPadding=" + this.topPadding
                     + ", mBottomPadding=" + this.bottomPadding
                     + ", srollHeight=" + scrollHeight
@@ -860,6 +860,12 @@ public class FastScroller {
         }
         scheduleAutoHide();
         updateThumbVisibility();
+    }
+
+    /** Overscroll distance of the host (pixels) that the thumb's length and place take into account. */
+    public void setOverscrollOffset(int offset) {
+        overscrollOffset = offset;
+        onScrollPositionChanged();
     }
 
     public void setPhysicalOverscroll(float overscroll) {
@@ -1099,8 +1105,8 @@ public class FastScroller {
 
     public void refreshResources() {
         if (popupEnabled && popupTextView != null) {
-            popupTextView.e();
-            dragPopupView.e();
+            popupTextView.applyStyle();
+            dragPopupView.applyStyle();
             dragThumbDrawable = mContext.getResources().getDrawable(R.drawable.torviria_scrollbar_vigour_fastscroll_thumb_light_rom13_0);
             dragBackgroundApplied = false;
             applyThumbBackground();
@@ -1542,7 +1548,7 @@ public class FastScroller {
             scrollbarShown = true;
         }
         if (LogUtils.a) {
-            ScrollbarUtils.printLog(logTag, "mScrollbarShow = " + scrollbarShown + " verticalScrollRange = " + host.getVerticalScrollRange() + " verticalScrollExtent = " + host.getVerticalScrollExtent());
+            ScrollbarUtils.logDebug(logTag, "mScrollbarShow = " + scrollbarShown + " verticalScrollRange = " + host.getVerticalScrollRange() + " verticalScrollExtent = " + host.getVerticalScrollExtent());
         }
     }
 

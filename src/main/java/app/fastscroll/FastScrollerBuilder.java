@@ -61,17 +61,17 @@ public class FastScrollerBuilder {
         }
         // Checked by name so RecyclerView stays an optional dependency
         if (ScrollbarUtils.isInstanceOfClass(container, "androidx.recyclerview.widget.RecyclerView")) {
-            return new RecyclerViewScrollHelper(container, null);
+            return new RecyclerViewScrollHelper(container);
         }
         if (container instanceof ListView) {
             // Every ListView reaches this line, but the cast only accepts a VFastListView.
-            return new ListViewScrollHelper((VFastListView) container, null);
+            return new ListViewScrollHelper((VFastListView) container);
         }
         if (container instanceof VFastScrollView) {
-            return new ScrollViewScrollHelper((VFastScrollView) container, null);
+            return new ScrollViewScrollHelper((VFastScrollView) container);
         }
         if (container instanceof VFastNestedScrollView) {
-            return new NestedScrollViewHelper((VFastNestedScrollView) container, null);
+            return new NestedScrollViewHelper((VFastNestedScrollView) container);
         }
         return null;
     }

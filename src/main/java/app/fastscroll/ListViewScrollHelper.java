@@ -1,24 +1,24 @@
 package app.fastscroll;
 
+import android.view.MotionEvent;
 import android.view.ViewGroupOverlay;
 import android.widget.BaseAdapter;
 
 import com.torviria.widget.scrollbar.VFastListView;
 
 /**
- * The max offset here is the item count, not a pixel height as in the scroll-view helpers. The
- * marker argument is not kept.
+ * The max offset here is the item count, not a pixel height as in the scroll-view helpers.
  */
 public class ListViewScrollHelper implements FastScroller.ScrollHost {
 
     public final VFastListView listView;
 
-    public ListViewScrollHelper(VFastListView listView, SplitPageState marker) {
+    public ListViewScrollHelper(VFastListView listView) {
         this.listView = listView;
     }
 
     @Override
-    public int getMaxScrollOffset() {
+    public int getItemCount() {
         return listView != null ? listView.getCount() : 0;
     }
 
@@ -49,8 +49,8 @@ public class ListViewScrollHelper implements FastScroller.ScrollHost {
     }
 
     @Override
-    public void fling2(int vy) {
-        listView.e(vy);
+    public void fling(int vy) {
+        listView.flingAndInvalidate(vy);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ListViewScrollHelper implements FastScroller.ScrollHost {
     }
 
     @Override
-    public ViewGroupOverlay getOverlay2() {
+    public ViewGroupOverlay getOverlay() {
         return listView.getOverlay();
     }
 
@@ -77,10 +77,10 @@ public class ListViewScrollHelper implements FastScroller.ScrollHost {
      * Lists register no layout listener or touch interceptor, so both calls are ignored.
      */
     @Override
-    public void addLayoutListener(Runnable listener) {
+    public void setOnScrollChangedListener(Runnable listener) {
     }
 
     @Override
-    public void addTouchInterceptor(TouchEventFilter touchEventFilter) {
+    public void setOnTouchEventListener(TouchEventFilter<MotionEvent> touchEventFilter) {
     }
 }

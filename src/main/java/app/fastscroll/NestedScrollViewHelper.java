@@ -1,5 +1,6 @@
 package app.fastscroll;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroupOverlay;
@@ -8,12 +9,12 @@ import android.view.ViewParent;
 import com.torviria.widget.scrollbar.VFastNestedScrollView;
 
 /**
- * Adapts VFastNestedScrollView to ScrollHost. The marker argument is not kept.
+ * Adapts VFastNestedScrollView to ScrollHost.
  */
 public class NestedScrollViewHelper implements FastScroller.ScrollHost {
     public final VFastNestedScrollView nestedScrollView;
 
-    public NestedScrollViewHelper(VFastNestedScrollView nestedScrollView, SplitPageState marker) {
+    public NestedScrollViewHelper(VFastNestedScrollView nestedScrollView) {
         this.nestedScrollView = nestedScrollView;
     }
 
@@ -21,7 +22,7 @@ public class NestedScrollViewHelper implements FastScroller.ScrollHost {
      * Height in pixels of the first child, or 0 when the view or the child is missing.
      */
     @Override
-    public int getMaxScrollOffset() {
+    public int getItemCount() {
         View childAt;
         return (nestedScrollView == null || (childAt = nestedScrollView.getChildAt(0)) == null) ? 0 : childAt.getHeight();
     }
@@ -52,8 +53,8 @@ public class NestedScrollViewHelper implements FastScroller.ScrollHost {
     }
 
     @Override
-    public void fling2(int vy) {
-        nestedScrollView.d(vy);
+    public void fling(int vy) {
+        nestedScrollView.postFling(vy);
     }
 
     @Override
@@ -76,17 +77,17 @@ public class NestedScrollViewHelper implements FastScroller.ScrollHost {
      * it is drawn in that container's bounds. It is looked up again on every call, not cached.
      */
     @Override
-    public ViewGroupOverlay getOverlay2() {
+    public ViewGroupOverlay getOverlay() {
         ViewGroup nestedScrollParent = findNestedScrollParent(nestedScrollView);
         return nestedScrollParent == null ? nestedScrollView.getOverlay() : nestedScrollParent.getOverlay();
     }
 
     @Override
-    public void addLayoutListener(Runnable listener) {
+    public void setOnScrollChangedListener(Runnable listener) {
     }
 
     @Override
-    public void addTouchInterceptor(TouchEventFilter touchEventFilter) {
+    public void setOnTouchEventListener(TouchEventFilter<MotionEvent> touchEventFilter) {
     }
 
     // Walks up the hierarchy to the nearest nested-scroll or refresh container, if any

@@ -13,7 +13,7 @@ import com.torviria.core.utils.LogUtils;
 
 /**
  * Adapts RecyclerView to ScrollHost. The FastScroller is set after construction through
- * setScrollHelper. The marker argument is not kept.
+ * setScrollHelper.
  */
 public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
     public final RecyclerView recyclerView;
@@ -21,7 +21,7 @@ public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
     public boolean configChanged = false;
     public ViewGroupOverlay scrollOverlay = null;
 
-    public RecyclerViewScrollHelper(View recyclerView, SplitPageState marker) {
+    public RecyclerViewScrollHelper(View recyclerView) {
         this.recyclerView = (RecyclerView) recyclerView;
     }
 
@@ -45,7 +45,7 @@ public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
     }
 
     @Override
-    public int getMaxScrollOffset() {
+    public int getItemCount() {
         // Item count, not pixels, so it is in a different unit from getVerticalScrollRange.
         return (recyclerView == null || recyclerView.getLayoutManager() == null) ? 0 : recyclerView.getLayoutManager().getItemCount();
     }
@@ -77,7 +77,7 @@ public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
     }
 
     @Override
-    public void fling2(final int vy) {
+    public void fling(final int vy) {
         // Posted, so the fling starts on a later turn of the UI message queue, not within the
         // caller's call.
         recyclerView.post(new Runnable() {
@@ -99,7 +99,7 @@ public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
     }
 
     @Override
-    public ViewGroupOverlay getOverlay2() {
+    public ViewGroupOverlay getOverlay() {
         // Looked up once and cached. Moving the list into a different container later is not
         // picked up.
         if (scrollOverlay == null) {
@@ -113,14 +113,14 @@ public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
     }
 
     @Override
-    public void addLayoutListener(final Runnable listener) {
+    public void setOnScrollChangedListener(final Runnable listener) {
         // Until setScrollHelper is called, each scroll runs the listener instead. The first scroll
         // after a configuration change also hides the thumbs. The flag is cleared on every scroll.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (getScrollHelper(RecyclerViewScrollHelper.this) != null) {
-                    getScrollHelper(RecyclerViewScrollHelper.this).setScrollPosition(dx, dy);
+                    getScrollHelper(RecyclerViewScrollHelper.this).scrollBy(dx, dy);
                     if (isConfigChanged(RecyclerViewScrollHelper.this)) {
                         getScrollHelper(RecyclerViewScrollHelper.this).hideThumbs();
                     }
@@ -133,7 +133,7 @@ public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
     }
 
     @Override
-    public void addTouchInterceptor(final TouchEventFilter filter) {
+    public void setOnTouchEventListener(final TouchEventFilter<MotionEvent> filter) {
         // The same filter decides interception and then receives the rest of the intercepted
         // gesture. Its result is ignored there.
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {

@@ -1,5 +1,6 @@
 package app.fastscroll;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroupOverlay;
@@ -7,13 +8,13 @@ import android.view.ViewGroupOverlay;
 import com.torviria.widget.scrollbar.VFastScrollView;
 
 /**
- * Adapts VFastScrollView to ScrollHost. The marker argument is not kept.
+ * Adapts VFastScrollView to ScrollHost.
  */
 public class ScrollViewScrollHelper implements FastScroller.ScrollHost {
 
     public final VFastScrollView scrollView;
 
-    public ScrollViewScrollHelper(VFastScrollView scrollView, SplitPageState marker) {
+    public ScrollViewScrollHelper(VFastScrollView scrollView) {
         this.scrollView = scrollView;
     }
 
@@ -21,7 +22,7 @@ public class ScrollViewScrollHelper implements FastScroller.ScrollHost {
      * Height in pixels of the first child, or 0 when the view or the child is missing.
      */
     @Override
-    public int getMaxScrollOffset() {
+    public int getItemCount() {
         View childAt;
         return (scrollView == null || (childAt = scrollView.getChildAt(0)) == null) ? 0 : childAt.getHeight();
     }
@@ -52,8 +53,8 @@ public class ScrollViewScrollHelper implements FastScroller.ScrollHost {
     }
 
     @Override
-    public void fling2(int vy) {
-        scrollView.d(vy);
+    public void fling(int vy) {
+        scrollView.postFling(vy);
     }
 
     @Override
@@ -75,7 +76,7 @@ public class ScrollViewScrollHelper implements FastScroller.ScrollHost {
      * Always the scroll view's own overlay, with no container lookup.
      */
     @Override
-    public ViewGroupOverlay getOverlay2() {
+    public ViewGroupOverlay getOverlay() {
         return scrollView.getOverlay();
     }
 
@@ -83,10 +84,10 @@ public class ScrollViewScrollHelper implements FastScroller.ScrollHost {
      * No layout listener or touch interceptor is registered, so both calls are ignored.
      */
     @Override
-    public void addLayoutListener(Runnable listener) {
+    public void setOnScrollChangedListener(Runnable listener) {
     }
 
     @Override
-    public void addTouchInterceptor(TouchEventFilter touchEventFilter) {
+    public void setOnTouchEventListener(TouchEventFilter<MotionEvent> touchEventFilter) {
     }
 }

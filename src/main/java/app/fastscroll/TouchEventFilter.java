@@ -3,6 +3,6 @@ package app.fastscroll;
 /**
  * Given each touch event. Returning true asks to intercept the gesture.
  */
-public interface TouchEventFilter {
-    boolean test(Object o);
+public interface TouchEventFilter<T> {
+    boolean test(T event);
 }

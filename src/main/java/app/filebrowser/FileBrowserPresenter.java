@@ -60,7 +60,7 @@ public class FileBrowserPresenter extends BasePresenter {
             return;
         }
         // The filter runs asynchronously, and displayedFiles changes only when the result arrives.
-        sorter.filterAsync(allFiles, filterKey, (seq, list) -> onFilterResult(filterKey, seq, list));
+        sorter.updateAndFilter(allFiles, filterKey, (seq, list) -> onFilterResult(filterKey, seq, list));
     }
 
     public final void onFilterResult(String filterKey, CharSequence s, List list) {

@@ -66,12 +66,10 @@ public class FileDbTable extends BaseDao implements DbOperations {
         // no implements.
     }
 
-    @Override
     public void onModuleInit(String moduleId) {
         // no implements.
     }
 
-    @Override
     public void clearModule(String moduleId) {
         // no implements.
     }
@@ -116,12 +114,12 @@ public class FileDbTable extends BaseDao implements DbOperations {
     }
 
     @Override
-    public int insertEntity(SQLiteDatabase database, String tableName, DbEntity dbEntity) {
+    public int insertRow(SQLiteDatabase database, String tableName, DbEntity dbEntity) {
         return insertEntity(database, tableName, (FileDbEntity) dbEntity);
     }
 
     @Override
-    public void reportInsertResult(SQLiteDatabase database, DbEntity dbEntity, int insertID) {
+    public void onInserted(SQLiteDatabase database, DbEntity dbEntity, int insertID) {
         reportInsertResult(database, (FileDbEntity) dbEntity, insertID);
     }
 
@@ -137,7 +135,7 @@ public class FileDbTable extends BaseDao implements DbOperations {
     }
 
     @Override
-    public int updateRetryCount(SQLiteDatabase database, String tableName, DbEntity dbEntity) {
+    public int updateRow(SQLiteDatabase database, String tableName, DbEntity dbEntity) {
         return updateFileRetry(database, tableName, (FileDbEntity) dbEntity);
     }
 

@@ -21,7 +21,7 @@ public class GridRule {
      * This list is in insertion order and has no duplicate check, so calling build twice on one
      * builder adds the five operations again.
      */
-    public final ArrayList gridOps = new ArrayList();
+    public final ArrayList<GridOperation> gridOps = new ArrayList<>();
     public final ArrayList breakPointListeners = new ArrayList();
 
     public GridRule() {
@@ -63,7 +63,7 @@ public class GridRule {
         return spanCount;
     }
 
-    public ArrayList getGridOps() {
+    public ArrayList<GridOperation> getGridOps() {
         return gridOps;
     }
 

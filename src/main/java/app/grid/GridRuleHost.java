@@ -10,11 +10,14 @@ public interface GridRuleHost {
 
     void bindGridRule(GridRule gridRule);
 
-    boolean filterBreakPoint(int value, Configuration config, ResponsiveState state, Object data);
-
     /**
-     * Implementations that do not handle an array of values report no change by default.
+     * Implementations that do not handle a value, or an array of values, report no change by
+     * default.
      */
+    default boolean filterBreakPoint(int value, Configuration config, ResponsiveState state, Object data) {
+        return false;
+    }
+
     default boolean filterBreakPoint(int[] value, Configuration config, ResponsiveState state, Object data) {
         return false;
     }

@@ -21,7 +21,7 @@ public final class AnchorPresets {
     /**
      * Shared by all instances and built at class load, independent of any Context.
      */
-    public static final ColorFilterMap defaultFilters = new ColorFilterMap();
+    public static final app.priverix.ColorFilterTable defaultFilters = new app.priverix.ColorFilterTable();
 
     /**
      * Volatile so the double-checked lock in getInstance publishes a fully built object.

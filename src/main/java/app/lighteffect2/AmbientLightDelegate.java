@@ -61,7 +61,7 @@ public class AmbientLightDelegate {
         // when the view is gone and nothing was detached, so a later add starts fresh.
         holder.ifAmbientEffectNotNull(ambientEffect -> holder.ifViewNotNull(view -> {
             ambientEffect.release();
-            EffectUtils.detachEffect(view, ambientEffect.getAttachment());
+            EffectUtils.detachEffect(view, ambientEffect.getViewType());
         }));
         holder.ambientEffectRef = null;
 
@@ -69,19 +69,19 @@ public class AmbientLightDelegate {
         // addAmbientLight never creates them.
         holder.ifImageEffectNotNull(effect -> holder.ifViewNotNull(view -> {
             effect.release();
-            EffectUtils.detachEffect(view, effect.getAttachment());
+            EffectUtils.detachEffect(view, effect.getViewType());
         }));
         holder.imageEffectRef = null;
 
         holder.ifPointEffectNotNull(effect -> holder.ifViewNotNull(view -> {
             effect.release();
-            EffectUtils.detachEffect(view, effect.getAttachment());
+            EffectUtils.detachEffect(view, effect.getViewType());
         }));
         holder.pointEffectRef = null;
 
         holder.ifMeshEffectNotNull(effect -> holder.ifViewNotNull(view -> {
             effect.release();
-            EffectUtils.detachEffect(view, effect.getAttachment());
+            EffectUtils.detachEffect(view, effect.getViewType());
         }));
         holder.meshEffectRef = null;
         return this;
@@ -111,7 +111,7 @@ public class AmbientLightDelegate {
     public AmbientLightDelegate startEffectAnimation(int effectId) {
         holder.ifAmbientEffectNotNull(ambientEffect ->
             ambientEffect.setEffectListener(effectId,  () -> {
-                if (!ambientEffect.isVibrancyEnabled()) {
+                if (!ambientEffect.isLoopEnabled()) {
                     return;
                 }
                 holder.ifViewNotNull(view -> VibrancyUtils.clearVibrancyEffect(view,
@@ -122,32 +122,32 @@ public class AmbientLightDelegate {
 
     /** 若启用了材质效果，先为 view 设置材质与圆角，再播放指定效果 */
     public AmbientLightDelegate playEffectAnimation(int effectId) {
-        // Vibrancy material and corners are applied before playEffect. playEffect still runs when
+        // Vibrancy material and offsets are applied before the effect is shown, which still happens when
         // the view is gone; only the vibrancy part is skipped.
         holder.ifAmbientEffectNotNull(ambientEffect -> {
             holder.ifViewNotNull(view -> {
-                if (ambientEffect.isVibrancyEnabled()) {
-                    VibrancyUtils.applyVibrancyEffect(view, ambientEffect.getVibrancyMode(),
-                        VibrancyUtils.mapLightType(holder.lightAngle), 1, ambientEffect.getVibrancyIntensity());
-                    // A non-zero uniform corner radius wins, and the per-corner radii are then
+                if (ambientEffect.isLoopEnabled()) {
+                    VibrancyUtils.applyVibrancyPreset(view, ambientEffect.getLoopCount(),
+                        VibrancyUtils.mapLightType(holder.lightAngle), 1, ambientEffect.getAlphaChannel());
+                    // A non-zero uniform offset wins, and the per-side offsets are then
                     // ignored. The early return only exits the view lambda, so playback still
                     // happens.
                     if (ambientEffect.getCornerRadius() != 0) {
-                        VibrancyUtils.setVibrancyCornerRadius(view, ambientEffect.getCornerRadius(),
+                        VibrancyUtils.setSymmetricVibrancyOffset(view, ambientEffect.getCornerRadius(),
                             VibrancyUtils.mapLightType(holder.lightAngle));
                         return;
                     }
-                    // Per-corner radii are applied only if at least one is non-zero. All-zero
-                    // leaves the view's corners untouched.
-                    if (ambientEffect.getTopLeftRadius() != 0 || ambientEffect.getTopRightRadius() != 0
-                            || ambientEffect.getBottomRightRadius() != 0 || ambientEffect.getBottomLeftRadius() != 0) {
-                        VibrancyUtils.setVibrancyCornerRadii(view, ambientEffect.getTopLeftRadius(),
-                            ambientEffect.getTopRightRadius(), ambientEffect.getBottomRightRadius(),
-                            ambientEffect.getBottomLeftRadius(), VibrancyUtils.mapLightType(holder.lightAngle));
+                    // Per-side offsets are applied only if at least one is non-zero. All-zero
+                    // leaves the view's offsets untouched.
+                    if (ambientEffect.getOffsetX() != 0 || ambientEffect.getOffsetY() != 0
+                            || ambientEffect.getShadowRadius() != 0 || ambientEffect.getSpreadRadius() != 0) {
+                        VibrancyUtils.applyVibrancyOffset(view, ambientEffect.getOffsetX(),
+                            ambientEffect.getOffsetY(), ambientEffect.getShadowRadius(),
+                            ambientEffect.getSpreadRadius(), VibrancyUtils.mapLightType(holder.lightAngle));
                     }
                 }
             });
-            ambientEffect.playEffect(effectId);
+            ambientEffect.removeEffect(effectId);
         });
         return this;
     }
@@ -163,31 +163,31 @@ public class AmbientLightDelegate {
     // ==================== 环境光 int 参数 ====================
 
     public AmbientLightDelegate setEffectInt(int effectId, int value) {
-        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setIntParam(effectId, value));
+        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setAnimationDuration(effectId, value));
         return this;
     }
 
     public AmbientLightDelegate setEffectArrays(int effectId, int[] value, float[] start, float[] stop) {
-        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setArrayParams(effectId, value, start, stop));
+        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setColors(effectId, value, start, stop));
         return this;
     }
 
     // ==================== 环境光 boolean 参数 ====================
 
     public AmbientLightDelegate setEffectFlag(int effectId, boolean value) {
-        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setFlagParam(effectId, value));
+        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setRoundRectAmbientDiffusion(effectId, value));
         return this;
     }
 
     // ==================== 环境光 float 参数 ====================
 
     public AmbientLightDelegate setEffectFloat(int effectId, float value) {
-        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setFloatParam(effectId, value));
+        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setLightSpread(effectId, value));
         return this;
     }
 
     public AmbientLightDelegate setEffectScale(int effectId, float value) {
-        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setScaleParam(effectId, value));
+        holder.ifAmbientEffectNotNull(ambientEffect -> ambientEffect.setBlurRadius(effectId, value));
         return this;
     }
 

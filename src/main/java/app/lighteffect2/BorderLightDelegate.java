@@ -46,7 +46,7 @@ public class BorderLightDelegate {
 
     public BorderLightDelegate setStrokeColors(final Scene2.UiMode uiMode, final Scene2.GlassSetting glassSetting) {
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.G0(uiMode, glassSetting);
+            effect.activeMaterialGlass(uiMode, glassSetting);
         });
         return this;
     }
@@ -97,7 +97,7 @@ public class BorderLightDelegate {
                     EffectUtils.attachEffect(view, effect, this.host.lightSpeed);
                     this.host.borderEffectRef = new WeakReference(effect);
                     this.host.attachRenderNode(effect);
-                    effect.m0(isForce);
+                    effect.setSkipShape(isForce);
                 }
             });
         } else if (2 == version) {
@@ -117,7 +117,7 @@ public class BorderLightDelegate {
 
     public BorderLightDelegate resetTrailStroke() {
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.H0();
+            effect.applyMaterialGlassBHL();
         });
         return this;
     }
@@ -144,7 +144,7 @@ public class BorderLightDelegate {
         if (DeviceCapabilities.getInstance().getSpaceLevel() == 0) {
             this.host.ifViewNotNull((Consumer<View>) view -> {
                 this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-                    effect.l1(materialGroupId);
+                    effect.setMaterialGroupId(materialGroupId);
                 });
             });
             RenderLog.warn("ViewEffect", "enableBorderLightVibrancy not surpport vibrancy");
@@ -153,7 +153,7 @@ public class BorderLightDelegate {
         final boolean borderEnabled = enabled;
         this.host.ifViewNotNull((Consumer<View>) view -> {
             this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-                effect.F0(view, borderEnabled, type, side);
+                effect.setSceneConfig(view, borderEnabled, type, side);
             });
         });
         LightEffectHolder effectHost = this.host;
@@ -169,7 +169,7 @@ public class BorderLightDelegate {
                         mode = 2;
                     }
                 }
-                effect.k1(view, type, mode, materialGroupId);
+                effect.setVibrancy(view, type, mode, materialGroupId);
             });
         });
         return this;
@@ -178,10 +178,10 @@ public class BorderLightDelegate {
     public BorderLightDelegate hideBorderLight() {
         LogUtil2.appendAndLog(new StringBuilder("hideBorderHL id:"), this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.v(false);
+            effect.setVisible(false);
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.v(false);
+            effect.setVisible(false);
         });
         return this;
     }
@@ -189,44 +189,44 @@ public class BorderLightDelegate {
     public BorderLightDelegate invalidateBorderLight() {
         LogUtil2.appendAndLog(new StringBuilder("invalidateBorderHL id:"), this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.h0();
+            effect.invalidateBorder();
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.T0();
+            effect.redrawBorder();
         });
         return this;
     }
 
     public BorderLightDelegate playBorderLight(final int animationId) {
-        LogUtil2.appendAndLog(IntConcat.concatInt("playBorderHL animationId:", animationId, " id:"),
+        LogUtil2.appendAndLog(IntConcat.concat("playBorderHL animationId:", animationId, " id:"),
                 this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.G(animationId);
+            effect.playInGroup(animationId);
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.G(animationId);
+            effect.playInGroup(animationId);
         });
         return this;
     }
 
     /**
      * Each reference is cleared even if no view was present to detach through. The trail effect
-     * also gets b1(view) before it is detached.
+     * also releases its view state before it is detached.
      */
     public BorderLightDelegate removeBorderLight() {
         LogUtil2.appendAndLog(new StringBuilder("removeBorderHL id:"), this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
             this.host.ifViewNotNull((Consumer<View>) view -> {
-                effect.P();
-                EffectUtils.detachEffect(view, effect.B());
+                effect.release();
+                EffectUtils.detachEffect(view, effect.getViewType());
             });
         });
         this.host.borderEffectRef = null;
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
             this.host.ifViewNotNull((Consumer<View>) view -> {
-                effect.P();
-                effect.b1(view);
-                EffectUtils.detachEffect(view, effect.B());
+                effect.release();
+                effect.release(view);
+                EffectUtils.detachEffect(view, effect.getViewType());
             });
         });
         this.host.trailEffectRef = null;
@@ -234,25 +234,25 @@ public class BorderLightDelegate {
     }
 
     /**
-     * For the version 1 effect, alpha and type are not passed on; only b0() is called.
+     * For the version 1 effect, alpha and type are not passed on; only the edge colour list is refreshed.
      */
     public BorderLightDelegate setBorderLightAlpha(final int alpha, final int type) {
         LogUtil2.appendAndLog(LogFormatter.formatInts("setBorderHLAlpha alpha:", alpha, ", type = ", type, ", id = "),
                 this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.b0();
+            effect.updateEdgeColorList();
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.c1(alpha, type);
+            effect.setStrokeAlpha(alpha, type);
         });
         return this;
     }
 
     public BorderLightDelegate setBorderLightAlphaV1(final float innerAlpha, final float edgeAlpha) {
-        LogUtil2.appendAndLog(FloatConcat.concatFloats("setBorderHLAlphaV1: innerAlpha = ", innerAlpha,
+        LogUtil2.appendAndLog(FloatConcat.concat("setBorderHLAlphaV1: innerAlpha = ", innerAlpha,
                 "; edgeAlpha = ", edgeAlpha, "; id = "), this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.i0(innerAlpha, edgeAlpha);
+            effect.updateInnerAlpha(innerAlpha, edgeAlpha);
         });
         return this;
     }
@@ -261,10 +261,10 @@ public class BorderLightDelegate {
         LogUtil2.appendAndLog(BoolConcat.concatBoolean("setBorderHLG2Style isG2Style:", isG2Style, " id:"),
                 this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.n0(isG2Style);
+            effect.setFillEnabled(isG2Style);
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.p0(isG2Style);
+            effect.setSmoothCorners(isG2Style);
         });
         return this;
     }
@@ -280,10 +280,10 @@ public class BorderLightDelegate {
         message.append(alpha);
         RenderLog.debug("ViewEffect", message.toString());
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.o0(alpha);
+            effect.setInnerAlpha(alpha);
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.c1(alpha, 1);
+            effect.setStrokeAlpha(alpha, 1);
         });
         return this;
     }
@@ -292,7 +292,7 @@ public class BorderLightDelegate {
         LogUtil2.appendAndLog(new StringBuilder("setBorderHLInnerBlurMaskFilter id:"), this.host.debugTag,
                 "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.p0(filter);
+            effect.setInnerMaskFilter(filter);
         });
         return this;
     }
@@ -302,10 +302,10 @@ public class BorderLightDelegate {
                 .append("; id = "), this.host.debugTag, "ViewEffect");
 
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.q0(color);
+            effect.setInnerColor(color);
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.d1(color, 1);
+            effect.setColor(color, 1);
         });
         return this;
     }
@@ -318,7 +318,7 @@ public class BorderLightDelegate {
         message.append(isOpen);
         RenderLog.debug("ViewEffect", message.toString());
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.w0(isOpen);
+            effect.setFixedSize(isOpen);
         });
         return this;
     }
@@ -327,20 +327,20 @@ public class BorderLightDelegate {
         LogUtil2.appendAndLog(new StringBuilder("setBorderHLRectRadius radius:").append(radius).append(" id:"),
                 this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.y0(radius);
+            effect.setCornerRadius(radius);
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.u0(radius);
+            effect.setRadius(radius);
         });
         return this;
     }
 
     public BorderLightDelegate setBorderLightRadius(final float radius) {
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.B0(radius);
+            effect.enableBlur(radius);
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.g1(radius);
+            effect.setRotateOffset(radius);
         });
         return this;
     }
@@ -351,10 +351,10 @@ public class BorderLightDelegate {
                 shapeType, " edgeConfig:", edgeConfig, " innerConfig:"), innerConfig, " gradientConfig:",
                 gradientConfig, " id:"), this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.C0(shapeType, edgeConfig, innerConfig, gradientConfig);
+            effect.setShapeConfig(shapeType, edgeConfig, innerConfig, gradientConfig);
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.h1(shapeType, edgeConfig, innerConfig, gradientConfig);
+            effect.setShapeType(shapeType, edgeConfig, innerConfig, gradientConfig);
         });
         return this;
     }
@@ -367,10 +367,10 @@ public class BorderLightDelegate {
                 .append(" isOpenGradientLight: ").append(isOpenGradientLight).append(" id:"),
                 this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.D0(shapeType, isOpenInnerLight, isOpenGradientLight);
+            effect.setShapeType(shapeType, isOpenInnerLight, isOpenGradientLight);
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.i1(shapeType, isOpenInnerLight, isOpenGradientLight);
+            effect.setShapeTypeWithFlags(shapeType, isOpenInnerLight, isOpenGradientLight);
         });
         return this;
     }
@@ -380,7 +380,7 @@ public class BorderLightDelegate {
      * an effect that is already attached.
      */
     public BorderLightDelegate setBorderLightVersion(final int version) {
-        LogUtil2.appendAndLog(IntConcat.concatInt("setBorderHlVersion:", version, " id:"), this.host.debugTag,
+        LogUtil2.appendAndLog(IntConcat.concat("setBorderHlVersion:", version, " id:"), this.host.debugTag,
                 "ViewEffect");
         this.borderVersion = version;
         return this;
@@ -389,7 +389,7 @@ public class BorderLightDelegate {
     public BorderLightDelegate setBorderLightStrokeMode(final boolean enabled) {
         this.host.ifViewNotNull((Consumer<View>) view -> {
             this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-                effect.n1(view, enabled, false);
+                effect.enableRotateBySensor(view, enabled, false);
             });
         });
         return this;
@@ -399,14 +399,14 @@ public class BorderLightDelegate {
                                              final float end, final float width, final float alpha,
                                              final int color, final float speed) {
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.e1(mode, start, end, width, alpha, color, speed);
+            effect.setMaterialGlassParam(mode, start, end, width, alpha, color, speed);
         });
         return this;
     }
 
     public BorderLightDelegate setTrailStrokeWidth(final int width) {
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.f1(width);
+            effect.setSceneMode(width);
         });
         return this;
     }
@@ -414,10 +414,10 @@ public class BorderLightDelegate {
     public BorderLightDelegate showBorderLight() {
         LogUtil2.appendAndLog(new StringBuilder("showBorderHL id:"), this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.v(true);
+            effect.setVisible(true);
         });
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
-            effect.v(true);
+            effect.setVisible(true);
         });
         return this;
     }
@@ -425,7 +425,7 @@ public class BorderLightDelegate {
     public BorderLightDelegate useBorderLightMeshNode() {
         LogUtil2.appendAndLog(new StringBuilder("useBorderHLMeshNode id:"), this.host.debugTag, "ViewEffect");
         this.host.ifBorderEffectNotNull((Consumer<BorderHighLightEffect>) effect -> {
-            effect.J0(1);
+            effect.enableAnimator(1);
         });
         return this;
     }
@@ -435,7 +435,7 @@ public class BorderLightDelegate {
     public BorderLightDelegate setTrailStrokeClipped(final boolean clipped) {
         this.host.ifTrailEffectNotNull((Consumer<TrailInnerStrokeEffect>) effect -> {
             this.host.ifViewNotNull((Consumer<View>) view -> {
-                effect.S0(view, clipped);
+                effect.initMaterialGlass(view, clipped);
             });
         });
         return this;

@@ -277,7 +277,7 @@ public class LightEffectHolder {
             }
             // The frame rate is set on every attach, even when the shared node could not be
             // reused.
-            effect.setFrameRate(renderMode);
+            effect.setDelay(renderMode);
         });
     }
 
@@ -357,22 +357,22 @@ public class LightEffectHolder {
             }
         }
         this.renderMode = frameRate;
-        ifSurfaceEffectNotNull(lightSurfaceEffect -> lightSurfaceEffect.setFrameRate(frameRate));
-        ifColorEffectNotNull(lightEffectInner -> lightEffectInner.setFrameRate(frameRate));
+        ifSurfaceEffectNotNull(lightSurfaceEffect -> lightSurfaceEffect.setDelay(frameRate));
+        ifColorEffectNotNull(lightEffectInner -> lightEffectInner.setDelay(frameRate));
         // 更新边缘光效果
-        ifBorderEffectNotNull(lightEffectOuter -> lightEffectOuter.setFrameRate(frameRate));
-        ifLightFieldEffectNotNull(shadowEffect -> shadowEffect.setFrameRate(frameRate));
+        ifBorderEffectNotNull(lightEffectOuter -> lightEffectOuter.setDelay(frameRate));
+        ifLightFieldEffectNotNull(shadowEffect -> shadowEffect.setDelay(frameRate));
         // 更新点光源效果
-        ifPointEffectNotNull(pointLightEffect -> pointLightEffect.setFrameRate(frameRate));
-        ifShadowEffectNotNull(surfaceEffect -> surfaceEffect.setFrameRate(frameRate));
-        ifFieldEffectNotNull(glowEffect -> glowEffect.setFrameRate(frameRate));
+        ifPointEffectNotNull(pointLightEffect -> pointLightEffect.setDelay(frameRate));
+        ifShadowEffectNotNull(surfaceEffect -> surfaceEffect.setDelay(frameRate));
+        ifFieldEffectNotNull(glowEffect -> glowEffect.setDelay(frameRate));
         // 更新环境光效果
-        ifAmbientEffectNotNull(ambientLightEffect -> ambientLightEffect.setFrameRate(frameRate));
+        ifAmbientEffectNotNull(ambientLightEffect -> ambientLightEffect.setDelay(frameRate));
         // 更新环境图效果
-        ifImageEffectNotNull(imageEffect -> imageEffect.setFrameRate(frameRate));
-        ifMeshEffectNotNull(meshEffect -> meshEffect.setFrameRate(frameRate));
+        ifImageEffectNotNull(imageEffect -> imageEffect.setDelay(frameRate));
+        ifMeshEffectNotNull(meshEffect -> meshEffect.setDelay(frameRate));
         // 更新踪迹光效果
-        ifTrailEffectNotNull(trailEffect -> trailEffect.setFrameRate(frameRate));
+        ifTrailEffectNotNull(trailEffect -> trailEffect.setDelay(frameRate));
     }
 
 }

@@ -2,14 +2,12 @@ package app.lighteffect2;
 
 import android.view.View;
 
-import com.vivo.fastrenderengine.base.c_2;
-import com.vivo.fastrenderengine.base.f;
-import com.vivo.fastrenderengine.base.h_2;
-import com.vivo.fastrenderengine.effect.i_2;
+import com.vivo.fastrenderengine.base.InnerLightEffect;
+import com.vivo.fastrenderengine.base.SimpleLightEffect;
+import com.vivo.fastrenderengine.effect.PulseGlowEffect;
 
 import java.util.function.Consumer;
 
-import app.effect.report.ReportKeyUtils;
 
 import app.effect.EffectUtils;
 
@@ -24,31 +22,26 @@ public class RenderEffectDelegate {
     }
 
 /**
- * Order matters: the effect is released first, then detached from the view, then its report record
- * is dropped from the host list.
+ * Order matters: the effect is released first, then detached from the view.
  */
-public final void releaseRenderEffect(f effect, View view) {
-    effect.P();
-    EffectUtils.detachEffect(view, effect.B());
-    if (effect instanceof h_2) {
-        ReportKeyUtils.discardRecord(((h_2) effect).X, this.host.effectList);
-    } else if (effect instanceof com.vivo.fastrenderengine.i.f) {
-        ReportKeyUtils.discardRecord(((com.vivo.fastrenderengine.i.f) effect).X, this.host.effectList);
-    }
+public final void releaseRenderEffect(SimpleLightEffect effect, View view) {
+    effect.release();
+    EffectUtils.detachEffect(view, effect.getViewType());
+    // No light-field effect of this version registers a report record, so none is discarded.
 }
 
 
 /**
- * The color effect gets the z order only when it is an i_2; other color effects are left as they
+ * The color effect gets the z order only when it is a pulse glow; other color effects are left as they
  * are.
  */
 public RenderEffectDelegate setZOrder(final int zOrder) {
-    this.host.ifLightFieldEffectNotNull((Consumer<f>) effect -> {
-        effect.w0(zOrder);
+    this.host.ifLightFieldEffectNotNull((Consumer<SimpleLightEffect>) effect -> {
+        effect.setOpacity(zOrder);
     });
-    this.host.ifColorEffectNotNull((Consumer<c_2>) effect -> {
-        if (effect instanceof i_2) {
-            effect.w0(zOrder);
+    this.host.ifColorEffectNotNull((Consumer<InnerLightEffect>) effect -> {
+        if (effect instanceof PulseGlowEffect) {
+            effect.setOpacity(zOrder);
         }
     });
     return this;
@@ -60,7 +53,7 @@ public RenderEffectDelegate setZOrder(final int zOrder) {
  * detached.
  */
 public RenderEffectDelegate clearRenderEffect() {
-    this.host.ifLightFieldEffectNotNull((Consumer<f>) effect -> {
+    this.host.ifLightFieldEffectNotNull((Consumer<SimpleLightEffect>) effect -> {
         this.host.ifViewNotNull((Consumer<View>) view -> {
             releaseRenderEffect(effect, view);
         });
@@ -71,8 +64,8 @@ public RenderEffectDelegate clearRenderEffect() {
 
 
 public RenderEffectDelegate setRenderEnabled(boolean enabled) {
-    this.host.ifLightFieldEffectNotNull((Consumer<f>) effect -> {
-        effect.p0(enabled);
+    this.host.ifLightFieldEffectNotNull((Consumer<SimpleLightEffect>) effect -> {
+        effect.setSmoothCorners(enabled);
     });
     return this;
 }

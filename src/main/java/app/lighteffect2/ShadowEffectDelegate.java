@@ -110,10 +110,10 @@ public static void applyAlpha(float alpha, ShadowEffect effect) {
  * offset is (50, 30). With no view the call does nothing.
  */
 public static void centerOnView(float x, float y, ShadowEffect effect) {
-    View view = effect.view;
+    View view = effect.shadowTarget;
     if (view != null) {
         float halfWidth = view.getWidth() / 2f;
-        float halfHeight = effect.view.getHeight() / 2f;
+        float halfHeight = effect.shadowTarget.getHeight() / 2f;
         effect.offsetX = x - halfWidth;
         effect.offsetY = y - halfHeight;
         effect.applyEffect();
@@ -283,7 +283,7 @@ public final void attachShadow(View view) {
         // work only while it is reachable.
         this.shadowParams = new ShadowEffect();
         // 将当前视图设置为阴影效果的目标
-        this.shadowParams.view = view;
+        this.shadowParams.shadowTarget = view;
         WeakReference effectRef = new WeakReference(this.shadowParams);
         this.host.textureEffectRef = effectRef;
     }
@@ -312,7 +312,7 @@ public final void releaseShadowResources(View view) {
         ShadowEffect effect = (ShadowEffect) effectRef.get();
         if (effect != null) {
             RenderLog.debug("ShadowEffect", "releaseResource");
-            View target = effect.view;
+            View target = effect.shadowTarget;
             if (target != null) {
                 Method lightParamsMethod = ShadowEffect.lightParamsMethod;
                 // The reflected handle may be null, and then the reset step is skipped.
@@ -331,7 +331,7 @@ public final void releaseShadowResources(View view) {
                 Method shadowParamsMethod = ShadowEffect.shadowParamsMethod;
                 if (shadowParamsMethod != null) {
                     try {
-                        shadowParamsMethod.invoke(effect.view, 0f, 0, 0, 0f);
+                        shadowParamsMethod.invoke(effect.shadowTarget, 0f, 0, 0, 0f);
                     } catch (Throwable e) {
                         StringBuilder message = new StringBuilder();
                         message.append("releaseResource setViewShadowParams failed: ");
@@ -344,7 +344,7 @@ public final void releaseShadowResources(View view) {
 
             // Clears the view link even if the reflective resets failed, so the effect no longer
             // refers to the view.
-            effect.view = null;
+            effect.shadowTarget = null;
         }
 
         // The host reference is cleared even when the weak reference was already cleared.
@@ -362,6 +362,14 @@ public ShadowEffectDelegate removeShadow() {
         releaseShadowResources(view);
     });
     this.shadowParams = null;
+    return this;
+}
+
+
+public ShadowEffectDelegate setCornerRadius(float radius) {
+    this.host.ifTextureEffectNotNull((ShadowEffect effect) -> {
+        // 阴影效果不应用此设置，圆角由视图轮廓决定
+    });
     return this;
 }
 

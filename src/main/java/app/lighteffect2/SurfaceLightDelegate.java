@@ -2,12 +2,7 @@ package app.lighteffect2;
 
 import android.view.View;
 
-import com.vivo.fastrenderengine.lighteffect.H;
-import com.vivo.fastrenderengine.lighteffect.J;
-import com.vivo.fastrenderengine.lighteffect.d_2;
-import com.vivo.fastrenderengine.lighteffect.t_2;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
-import com.vivo.systemlighteffect.panellight.a_2;
 
 import java.util.function.Consumer;
 
@@ -29,43 +24,22 @@ public class SurfaceLightDelegate {
     }
 
 /**
- * Callers pass a non-null effect; the null checks above do not guard the release calls near the
- * end.
+ * Callers pass a non-null effect.
  */
 public final void clearLayerType(BaseSurfaceLightEffect effect, View view) {
     LogUtil2.appendAndLog(new StringBuilder("clearSurfaceViewLayerType id:"), this.host.debugTag,
             "SurfaceLightEffectDelegate");
-    if (effect != null) {
-        if (effect instanceof d_2) {
-        }
-
-        if (effect instanceof a_2) {
-            ((a_2) effect).c1();
-        }
-    }
-
-    LogUtil2.appendAndLog(new StringBuilder("clearSurfaceViewLayerType id:"), this.host.debugTag,
-            "SurfaceLightEffectDelegate");
-    // J, t_2, and H effects with x0 set get layer type 0, which is View.LAYER_TYPE_NONE.
-    if (view != null && effect != null) {
-        if (effect instanceof J || effect instanceof t_2) {
-            view.setLayerType(0, null);
-        }
-        if (effect instanceof H && ((H) effect).x0) {
-            view.setLayerType(0, null);
-        }
-    }
-
-    // Release, detach and record discard happen last, after the layer type is reset.
-    effect.P();
-    EffectUtils.detachEffect(view, effect.B());
-    ReportKeyUtils.discardRecord(effect.X, this.host.effectList);
+    // No surface effect of this version sets a layer type on its view, so there is none to reset
+    // before the effect is released, detached and its record discarded.
+    effect.release();
+    EffectUtils.detachEffect(view, effect.getViewType());
+    ReportKeyUtils.discardRecord(effect.configKey, this.host.effectList);
 }
 
 
 public SurfaceLightDelegate setLayerIndex(final int layerIndex) {
     this.host.ifSurfaceEffectNotNull((Consumer<BaseSurfaceLightEffect>) effect -> {
-        effect.w0(layerIndex);
+        effect.setOpacity(layerIndex);
     });
     return this;
 }
@@ -90,7 +64,7 @@ public SurfaceLightDelegate removeSurfaceLight() {
 
 public SurfaceLightDelegate setLightEnabled(boolean enabled) {
     this.host.ifSurfaceEffectNotNull((Consumer<BaseSurfaceLightEffect>) effect -> {
-        effect.p0(enabled);
+        effect.setSmoothCorners(enabled);
     });
     return this;
 }

@@ -2,7 +2,7 @@ package app.lighteffect4;
 
 import app.animation3.AnimationConfig;
 
-import app.util.MathUtils2;
+import app.math.MathUtils2;
 
 /**
  * Drives the diffusion gradient width from startRadius toward endRadius.

@@ -37,6 +37,6 @@ public final class AlphaExitAnimListener implements AnimationConfig.StartListene
     public final void onStart() {
         // Logs with the BaseSurfaceLightEffect tag so these lines group with the effect's own
         // logs.
-        RenderLog.debug("BaseSurfaceLightEffect", "alpha exit anim start; id:" + this.effect.getId());
+        RenderLog.debug("BaseSurfaceLightEffect", "alpha exit anim start; id:" + this.effect.getName());
     }
 }

@@ -7,11 +7,11 @@ import app.blur2.StrokeMesh;
 
 import telrirel.motion.Bounds;
 import telrirel.motion.PathConfig;
-import app.callback2.PrefsReader;
+import geometry.RoundRectKey;
 
 /**
  * Process-wide cache of stroke meshes and target lists for a primary set keyed by Bounds and a
- * secondary set keyed by PrefsReader.
+ * secondary set keyed by RoundRectKey.
  */
 public class SurfaceEffectManager {
     /**
@@ -30,7 +30,7 @@ public class SurfaceEffectManager {
      */
     public boolean hasSecondary = false;
     public ArrayList secondaryTargets = new ArrayList();
-    public PrefsReader secondaryKey;
+    public RoundRectKey secondaryKey;
 
     public static SurfaceEffectManager getInstance() {
         if (SurfaceEffectManager.instance == null) {
@@ -105,7 +105,7 @@ public class SurfaceEffectManager {
         return entry != null && entry.startFraction == startFraction && entry.endFraction == endFraction && entry.closed == closed && entry.reversed == reversed;
     }
 
-    public boolean isSecondaryKey(PrefsReader key) {
+    public boolean isSecondaryKey(RoundRectKey key) {
         return this.hasSecondary && this.secondaryKey != null && this.secondaryKey.equals(key);
     }
 
@@ -123,7 +123,7 @@ public class SurfaceEffectManager {
         this.primaryEntries.put(Integer.valueOf(id), new PathConfig(shape, startFraction, endFraction, closed, reversed));
     }
 
-    public void setSecondary(PrefsReader key, ArrayList targets) {
+    public void setSecondary(RoundRectKey key, ArrayList targets) {
         this.secondaryKey = key;
         // Copies the list, so later changes to the caller's list do not alter the cached targets.
         this.secondaryTargets = new ArrayList(targets);

@@ -70,11 +70,11 @@ public class LiquidDelegate implements FusionHost {
 
     public LiquidDelegate setHoldPress(boolean enable) {
         holdPress = enable;
-        // Enabling holdPress in the middof a drag stops it at once with t0, so no drag is left
-        // half done with no more move events to end it.
+        // Enabling holdPress in the middof a drag stops it at once with cancelAnimations, so no
+        // drag is left half done with no more move events to end it.
         if (holdPress && dragStarted) {
             if (effect != null) {
-                effect.t0();
+                effect.cancelAnimations();
             }
             dragStarted = false;
         }
@@ -83,37 +83,37 @@ public class LiquidDelegate implements FusionHost {
 
     public void setElevation(int elevation) {
         if (effect != null) {
-            effect.e3(elevation);
+            effect.setLayerElevation(elevation);
         }
     }
 
     public void setLiquidVisible(boolean visible) {
         if (effect != null) {
-            effect.g3(visible);
+            effect.setEffectEnabled(visible);
         }
     }
 
     public void setLiquidPaused(boolean paused) {
         if (effect != null) {
-            effect.h3(paused);
+            effect.setPaused(paused);
         }
     }
     public void setListener(LiquidSpringAnimationHelper.ExternalTransformCallback callback) {
         if (effect != null) {
-            effect.y3(callback);
+            effect.setExternalTransformCallback(callback);
         }
     }
     public void setEnabled(boolean enabled) {
         if (effect == null) {
             return;
         }
-        // Only a real change does anything. Turning it off runs t0 and V0 and clears touch state;
-        // turning it on leaves state as it is.
+        // Only a real change does anything. Turning it off runs cancelAnimations and resetTransform
+        // and clears touch state; turning it on leaves state as it is.
         if (this.enabled != enabled) {
             this.enabled = enabled;
             if (!enabled) {
-                effect.t0();
-                effect.V0();
+                effect.cancelAnimations();
+                effect.resetTransform();
                 state = TouchState.IDLE;
                 dragStarted = false;
             }
@@ -148,63 +148,65 @@ public class LiquidDelegate implements FusionHost {
             return;
         }
 
-        // Params change during a press: t0 runs and state drops to IDLE, so the rest of the
-        // gesture, its up included, never reaches the effect under the old setup.
+        // Params change during a press: cancelAnimations runs and state drops to IDLE, so the rest
+        // of the gesture, its up included, never reaches the effect under the old setup.
         if (state == TouchState.PRESSING) {
-            effect.t0();
+            effect.cancelAnimations();
             state = TouchState.IDLE;
             dragStarted = false;
         }
 
         if (config.enabled) {
-            effect.g3(true);
+            effect.setEffectEnabled(true);
             if (config.useBlur) {
-                effect.V2(config.blurRadius, config.blurOffset, config.dampingFactor, config.dampingOffset, config.blurLevel);
+                effect.setBlurPress(config.blurRadius, config.blurOffset, config.dampingFactor, config.dampingOffset, config.blurLevel);
             } else if (config.reverse) {
-                effect.Y2(config.hoverScale, config.shadowAlpha, config.offsetX, config.minLevel);
-                effect.Z2(config.focusScale, config.shadowAlphaHover, config.offsetY, config.maxLevel);
+                effect.setReversePressStart(config.hoverScale, config.shadowAlpha, config.offsetX, config.minLevel);
+                effect.setReversePressEnd(config.focusScale, config.shadowAlphaHover, config.offsetY, config.maxLevel);
             } else {
-                effect.W2(config.pressScale, config.dampingFactor, config.dampingOffset, config.blurLevel);
+                effect.setPress(config.pressScale, config.dampingFactor, config.dampingOffset, config.blurLevel);
             }
-            // With z set, a3 is used even when b is set, which matches the V2 branch above.
+            // With reverse set, setElevation is used even when useBlur is set, which matches the
+            // setBlurPress branch above.
             if (config.reverse && !config.useBlur) {
-                effect.b3(config.rotationAngle, config.springAmplitude, config.shadowType);
-                effect.c3(config.opacity, config.springOvershoot, config.shadowStyle);
+                effect.setReverseRotation(config.rotationAngle, config.springAmplitude, config.shadowType);
+                effect.setReverseOpacity(config.opacity, config.springOvershoot, config.shadowStyle);
             } else {
-                effect.a3(config.elevationFactor, config.elevationScale, config.easingType);
+                effect.setElevation(config.elevationFactor, config.elevationScale, config.easingType);
             }
         } else {
-            effect.g3(false);
+            effect.setEffectEnabled(false);
         }
 
-        // Unlike configureEffect, this sets C3(y, C) and leaves out B3(x) and J3(I), so those two
-        // values are taken only once at construction.
-        effect.S3(config.clipToBounds)
-            .f3(config.alphaStart, config.alphaEnd, config.iterations)
-            .e3(config.frameCount)
-            .C3(config.hoverRadius, config.focusBlur)
-            .z3(config.extraWidth)
-            .A3(config.extraHeight)
-            .V3(config.useSpring);
+        // Unlike configureEffect, this sets setRadii(hoverRadius, focusBlur) and leaves out
+        // setPressedRadius and setHasTrail, so those two values are taken only once at
+        // construction.
+        effect.setClipToBounds(config.clipToBounds)
+            .setAlphaRange(config.alphaStart, config.alphaEnd, config.iterations)
+            .setLayerElevation(config.frameCount)
+            .setRadii(config.hoverRadius, config.focusBlur)
+            .setExtraWidth(config.extraWidth)
+            .setExtraHeight(config.extraHeight)
+            .setUseSpring(config.useSpring);
 
         if (config.useSpring) {
-            effect.V3(true)
-                .W3(config.startAlpha)
-                .N3(config.flingVelocity)
-                .O3(config.dampingMin)
-                .P3(config.dampingMax)
-                .R3(config.maxDistance)
-                .H3(config.minScale)
-                .F3(config.maxScale)
-                .I3(config.tiltAngle)
-                .G3(config.jitterRatio)
-                .M3(config.timeoutMs)
-                .Q3(config.maxRadius);
+            effect.setUseSpring(true)
+                .setStartAlpha(config.startAlpha)
+                .setFlingVelocity(config.flingVelocity)
+                .setDampingMin(config.dampingMin)
+                .setDampingMax(config.dampingMax)
+                .setMaxDistance(config.maxDistance)
+                .setMinScale(config.minScale)
+                .setMaxScale(config.maxScale)
+                .setTiltAngle(config.tiltAngle)
+                .setJitterRatio(config.jitterRatio)
+                .setTimeout(config.timeoutMs)
+                .setMaxRadius(config.maxRadius);
             if (config.keepAlive) {
                 if (config.isRound) {
-                    effect.T3(config.velocityRatio, config.frictionRatio, config.slopeRatio, config.offsetRatio, config.maxAlpha);
+                    effect.setKeepAliveRound(config.velocityRatio, config.frictionRatio, config.slopeRatio, config.offsetRatio, config.maxAlpha);
                 } else {
-                    effect.U3(config.velocityRatio, config.frictionRatio, config.maxAlpha);
+                    effect.setKeepAlive(config.velocityRatio, config.frictionRatio, config.maxAlpha);
                 }
             }
         }
@@ -220,18 +222,18 @@ public class LiquidDelegate implements FusionHost {
     }
     public void updateBounds(float top, float bottom, float left, float right, float cx, float cy) {
         if (effect != null) {
-            effect.h0(top, bottom, left, right, cx, cy);
+            effect.updateBounds(top, bottom, left, right, cx, cy);
         }
     }
     public void updateCenter(float centerX, float centerY, float radius) {
         if (effect != null) {
-            effect.i0(centerX, centerY, radius);
+            effect.updateCenter(centerX, centerY, radius);
         }
     }
 
     public void updateOffset(float offset, float offsetX, float offsetY) {
         if (effect != null) {
-            effect.j0(offset, offsetX, offsetY);
+            effect.updateOffset(offset, offsetX, offsetY);
         }
     }
 
@@ -244,65 +246,65 @@ public class LiquidDelegate implements FusionHost {
         switch (index) {
             case 1: {
                 if (region.hasPivot) {
-                    effect.i3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
+                    effect.setScaleSpringIn(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.j3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
+                    effect.setScaleSpringIn(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 2: {
                 if (region.hasPivot) {
-                    effect.k3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
+                    effect.setScaleSpringOut(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.l3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
+                    effect.setScaleSpringOut(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 3: {
                 if (region.hasPivot) {
-                    effect.m3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
+                    effect.setAlphaSpringIn(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.n3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
+                    effect.setAlphaSpringIn(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 4: {
                 if (region.hasPivot) {
-                    effect.o3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
+                    effect.setAlphaSpringOut(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.p3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
+                    effect.setAlphaSpringOut(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 5: {
                 if (region.hasPivot) {
-                    effect.q3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
+                    effect.setRotateSpringIn(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.r3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
+                    effect.setRotateSpringIn(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 6: {
                 if (region.hasPivot) {
-                    effect.s3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
+                    effect.setRotateSpringOut(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.t3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
+                    effect.setRotateSpringOut(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 7: {
                 if (region.hasPivot) {
-                    effect.u3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
+                    effect.setMoveSpringIn(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.v3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
+                    effect.setMoveSpringIn(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
             case 8: {
                 if (region.hasPivot) {
-                    effect.w3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
+                    effect.setMoveSpringOut(region.translateX, region.translateY, region.scaleX, region.scaleY, region.pivotX, region.pivotY, region.alpha);
                 } else {
-                    effect.x3(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
+                    effect.setMoveSpringOut(region.translateX, region.translateY, region.scaleX, region.scaleY, region.alpha);
                 }
                 break;
             }
@@ -311,58 +313,58 @@ public class LiquidDelegate implements FusionHost {
         }
     }
     /**
-     * All settings are written in order before J3(I), so J3 applies last, after the region
-     * setters.
+     * All settings are written in order before setHasTrail(hasTrail), so setHasTrail applies last,
+     * after the region setters.
      */
     public final LiquidSpringAnimationHelper configureEffect(LiquidSpringAnimationHelper effect, PopupMotionConfig config) {
         if (config.enabled) {
-            effect.g3(true);
+            effect.setEffectEnabled(true);
             if (config.useBlur) {
-                effect.V2(config.blurRadius, config.blurOffset, config.dampingFactor, config.dampingOffset, config.blurLevel);
+                effect.setBlurPress(config.blurRadius, config.blurOffset, config.dampingFactor, config.dampingOffset, config.blurLevel);
             } else if (config.reverse) {
-                effect.Y2(config.hoverScale, config.shadowAlpha, config.offsetX, config.minLevel);
-                effect.Z2(config.focusScale, config.shadowAlphaHover, config.offsetY, config.maxLevel);
+                effect.setReversePressStart(config.hoverScale, config.shadowAlpha, config.offsetX, config.minLevel);
+                effect.setReversePressEnd(config.focusScale, config.shadowAlphaHover, config.offsetY, config.maxLevel);
             } else {
-                effect.W2(config.pressScale, config.dampingFactor, config.dampingOffset, config.blurLevel);
+                effect.setPress(config.pressScale, config.dampingFactor, config.dampingOffset, config.blurLevel);
             }
             if (config.reverse && !config.useBlur) {
-                effect.b3(config.rotationAngle, config.springAmplitude, config.shadowType);
-                effect.c3(config.opacity, config.springOvershoot, config.shadowStyle);
+                effect.setReverseRotation(config.rotationAngle, config.springAmplitude, config.shadowType);
+                effect.setReverseOpacity(config.opacity, config.springOvershoot, config.shadowStyle);
             } else {
-                effect.a3(config.elevationFactor, config.elevationScale, config.easingType);
+                effect.setElevation(config.elevationFactor, config.elevationScale, config.easingType);
             }
         } else {
-            effect.g3(false);
+            effect.setEffectEnabled(false);
         }
 
-        effect.S3(config.clipToBounds)
-            .f3(config.alphaStart, config.alphaEnd, config.iterations)
-            .e3(config.frameCount)
-            .B3(config.pressedRadius)
-            .D3(config.hoverRadius)
-            .E3(config.focusBlur)
-            .z3(config.extraWidth)
-            .A3(config.extraHeight)
-            .V3(config.useSpring);
+        effect.setClipToBounds(config.clipToBounds)
+            .setAlphaRange(config.alphaStart, config.alphaEnd, config.iterations)
+            .setLayerElevation(config.frameCount)
+            .setPressedRadius(config.pressedRadius)
+            .setHoverRadius(config.hoverRadius)
+            .setFocusBlur(config.focusBlur)
+            .setExtraWidth(config.extraWidth)
+            .setExtraHeight(config.extraHeight)
+            .setUseSpring(config.useSpring);
 
         if (config.useSpring) {
-            effect.V3(true)
-                .W3(config.startAlpha)
-                .N3(config.flingVelocity)
-                .O3(config.dampingMin)
-                .P3(config.dampingMax)
-                .R3(config.maxDistance)
-                .H3(config.minScale)
-                .F3(config.maxScale)
-                .I3(config.tiltAngle)
-                .G3(config.jitterRatio)
-                .M3(config.timeoutMs)
-                .Q3(config.maxRadius);
+            effect.setUseSpring(true)
+                .setStartAlpha(config.startAlpha)
+                .setFlingVelocity(config.flingVelocity)
+                .setDampingMin(config.dampingMin)
+                .setDampingMax(config.dampingMax)
+                .setMaxDistance(config.maxDistance)
+                .setMinScale(config.minScale)
+                .setMaxScale(config.maxScale)
+                .setTiltAngle(config.tiltAngle)
+                .setJitterRatio(config.jitterRatio)
+                .setTimeout(config.timeoutMs)
+                .setMaxRadius(config.maxRadius);
             if (config.keepAlive) {
                 if (config.isRound) {
-                    effect.T3(config.velocityRatio, config.frictionRatio, config.slopeRatio, config.offsetRatio, config.maxAlpha);
+                    effect.setKeepAliveRound(config.velocityRatio, config.frictionRatio, config.slopeRatio, config.offsetRatio, config.maxAlpha);
                 } else {
-                    effect.U3(config.velocityRatio, config.frictionRatio, config.maxAlpha);
+                    effect.setKeepAlive(config.velocityRatio, config.frictionRatio, config.maxAlpha);
                 }
             }
         }
@@ -376,7 +378,7 @@ public class LiquidDelegate implements FusionHost {
         applyRegionByIndex(effect, config.moveSpringIn, 7);
         applyRegionByIndex(effect, config.moveSpringOut, 8);
 
-        effect.J3(config.hasTrail);
+        effect.setHasTrail(config.hasTrail);
         return effect;
     }
 
@@ -417,10 +419,10 @@ public class LiquidDelegate implements FusionHost {
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Pointer down and up go straight to the effect without any PRESSING or exclusion
                 // check.
-                effect.m1(event);
+                effect.onPointerDown(event);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                effect.n1(event);
+                effect.onPointerUp(event);
                 break;
             default:
                 break;
@@ -442,11 +444,11 @@ public class LiquidDelegate implements FusionHost {
         downRawX = event.getRawX();
         downRawY = event.getRawY();
 
-        // The anchor is set before o1, so the press animation starts from the anchor point.
+        // The anchor is set before onDown, so the press animation starts from the anchor point.
         if (anchorProvider != null) {
-            effect.d3(anchorProvider.getAnchorX(), anchorProvider.getAnchorY());
+            effect.setPivot(anchorProvider.getAnchorX(), anchorProvider.getAnchorY());
         }
-        effect.o1(event);
+        effect.onDown(event);
     }
 
     /**
@@ -466,7 +468,7 @@ public class LiquidDelegate implements FusionHost {
         }
 
         // A move that lands inside an excluded view clears dragStarted, so the next move outside
-        // it runs the first-move path again, calling T2 once more.
+        // it runs the first-move path again, calling onDragStart once more.
         if (isInExcludedView(event)) {
             dragStarted = false;
             return;
@@ -486,26 +488,26 @@ public class LiquidDelegate implements FusionHost {
         if (effect == null) {
             return;
         }
-        // T2 runs once per gesture, on the first move past the threshold; later moves only feed
-        // p1. When deferReset is false, t0 runs before T2.
+        // onDragStart runs once per gesture, on the first move past the threshold; later moves only
+        // feed onMove. When deferReset is false, cancelAnimations runs before onDragStart.
         if (!dragStarted) {
             dragStarted = true;
             if (!deferReset) {
-                effect.t0();
+                effect.cancelAnimations();
             }
-            effect.T2(event);
+            effect.onDragStart(event);
         }
-        effect.p1(event);
+        effect.onMove(event);
     }
 
     public void handleUp(MotionEvent event) {
         if (effect == null) {
             return;
         }
-        // r1 runs only for a gesture that began with an accepted down. An up after an excluded
-        // down just resets state.
+        // onRelease runs only for a gesture that began with an accepted down. An up after an
+        // excluded down just resets state.
         if (state == TouchState.PRESSING) {
-            effect.r1(event);
+            effect.onRelease(event);
         }
         state = TouchState.IDLE;
         dragStarted = false;
@@ -517,8 +519,8 @@ public class LiquidDelegate implements FusionHost {
         }
         if (LogUtils.a) LogUtils.b("VLiquidDelegate", "forceReleaseIfPressing: state=" + state + ", trigger release animation");
         // Release is always triggered with a null event, whatever the state, unlike handleUp,
-        // which only calls r1 when PRESSING.
-        effect.r1(null);
+        // which only calls onRelease when PRESSING.
+        effect.onRelease(null);
         state = TouchState.IDLE;
         dragStarted = false;
     }
@@ -531,13 +533,13 @@ public class LiquidDelegate implements FusionHost {
             return;
         }
         if (LogUtils.a) LogUtils.b("VLiquidDelegate", "cancelAndReset: state=" + state + ", cancel animation and reset instantly");
-        effect.t0();
-        // J1 picks which instant reset is used, W0 or V0. t0 always runs first, so no animation
-        // keeps running after the reset.
-        if (effect.J1()) {
-            effect.W0();
+        effect.cancelAnimations();
+        // hasExternalTransform picks which instant reset is used, resetExternal or resetTransform.
+        // cancelAnimations always runs first, so no animation keeps running after the reset.
+        if (effect.hasExternalTransform()) {
+            effect.resetExternal();
         } else {
-            effect.V0();
+            effect.resetTransform();
         }
         state = TouchState.IDLE;
         dragStarted = false;
@@ -611,7 +613,7 @@ public class LiquidDelegate implements FusionHost {
         // Pause and resume do nothing while disabled, so a pause made before disabling is not
         // undone when disabling happens.
         if (enabled && effect != null) {
-            effect.M2();
+            effect.resume();
         }
     }
 
@@ -628,20 +630,20 @@ public class LiquidDelegate implements FusionHost {
      */
     public void reset() {
         if (effect != null) {
-            effect.P2();
+            effect.release();
         }
         excludedViews.clear();
     }
 
     public void pauseAnimation() {
         if (enabled && effect != null) {
-            effect.Q2();
+            effect.pause();
         }
     }
 
     public void setOriginSource(DeformBounds origin) {
         if (effect != null) {
-            effect.U2(origin);
+            effect.setOriginSource(origin);
         }
     }
 

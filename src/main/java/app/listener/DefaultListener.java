@@ -1,6 +1,7 @@
 package app.listener;
 
-import app.request.BlurRequest;
+import app.animation6.BlurRequest;
+import listener.StateListener;
 
 /**
  * Implements every StateListener method as a no-op, so subclasses override only the events they
@@ -12,7 +13,7 @@ public abstract class DefaultListener implements StateListener {
     }
 
     @Override
-    public void onUpdate(BlurRequest request, double scale) {
+    public void onUpdate(BlurRequest request, float scale) {
     }
 
     @Override

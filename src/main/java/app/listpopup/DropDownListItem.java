@@ -54,6 +54,7 @@ public class DropDownListItem {
     public boolean showDot = false;               // 是否显示红点
     public Drawable leftIcon;                     // 左侧图标
     public boolean showDivider = false;           // 是否显示分割线
+    public boolean keepIconColor = false;         // 左侧图标保留原色，不着色
 
     // ===== View 缓存引用 =====
     public ImageView rightIconView;    // 右侧图标视图
@@ -97,6 +98,25 @@ public class DropDownListItem {
      */
     public DropDownListItem(String title) {
         this.title = title;
+    }
+
+    /** Where the item comes from (VMenuItemViewSource: 0x100 a toolbar menu item, 0x200 the popup's own list). */
+    public int getItemSource() {
+        return flags & 0xF00;
+    }
+
+    /** Type 0 is an entry made from a toolbar menu item; any other type is one of the popup's own. */
+    public DropDownListItem setItemType(int itemType) {
+        flags = (flags & ~0xF00) | (itemType == 0 ? 0x100 : 0x200);
+        return this;
+    }
+
+    public int menuViewUIMode = -1;
+
+    /** How the toolbar shows the menu item this entry stands for (MenuViewUIMode). */
+    public DropDownListItem setMenuViewUIMode(int menuViewUIMode) {
+        this.menuViewUIMode = menuViewUIMode;
+        return this;
     }
 
     public int getFlags() {
@@ -218,6 +238,10 @@ public class DropDownListItem {
 
     public boolean isShowDot() {
         return showDot;
+    }
+
+    public boolean isKeepIconColor() {
+        return keepIconColor;
     }
 
     // ===== Getters =====

@@ -317,6 +317,20 @@ public class ListPopupBaseUtils {
         return colorRes;
     }
 
+    /**
+     * The popup's shadow elevation in px: 8 dp, or 12 dp in large-font mode.
+     */
+    public float getFontScale(Context context, float font_scale) {
+        return ResourceUtils.c(context, isLargeFontMode(context, font_scale) ? 12.0f : 8.0f);
+    }
+
+    /**
+     * The title's font weight: 500 in large-font mode, 400 otherwise.
+     */
+    public int getTitleTextStyle(Context context, float font_scale) {
+        return isLargeFontMode(context, font_scale) ? 500 : 400;
+    }
+
     public boolean isEnabledForStyle(Context context, float font_scale) {
         return true;
     }
@@ -436,11 +450,11 @@ public class ListPopupBaseUtils {
             return false;
         }
 
-        if (grid.DeviceUtils.isSplitScreen(responsiveState.window)) {
+        if (responsiveState.windowStatus == 2) {
             return false;
         }
 
-        return grid.DeviceUtils.getFoldState(responsiveState.displayState) == 2;
+        return responsiveState.displayState == 2;
     }
 
     /**

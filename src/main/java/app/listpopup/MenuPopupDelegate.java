@@ -14,6 +14,7 @@ import com.torviria.core.utils.LogUtils;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import app.drawable.AnimationBase;
 import app.transition.TransitionFactory;
@@ -148,7 +149,7 @@ public class MenuPopupDelegate implements PopupController {
     }
 
     @Override
-    public void setDismissListener(PopupWindow.OnDismissListener onDismissListener) {
+    public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
         // A null dismiss listener is ignored instead of clearing one set earlier on the core
         // popup.
         if (onDismissListener == null) {
@@ -198,7 +199,7 @@ public class MenuPopupDelegate implements PopupController {
     }
 
     @Override
-    public void setOnStateChangeListener(AnimationBase.StateChangeListener stateChangeListener) {
+    public void setOnStateChangeListener(AnimationBase.OnStateChangeListener stateChangeListener) {
         this.popup.setOnStateChangeListener(stateChangeListener);
     }
 
@@ -425,5 +426,252 @@ public class MenuPopupDelegate implements PopupController {
     @Override
     public void setMaxItems(int i) {
         this.popup.setMaxItems(i);
+    }
+
+    @Override
+    public int getPopupWidth() {
+        return this.popup.getPopupWidth();
+    }
+
+    @Override
+    public int getPopupHeight() {
+        return this.popup.getPopupHeight();
+    }
+
+    @Override
+    public int getBackgroundColor() {
+        return this.popup.getBackgroundColor();
+    }
+
+    @Override
+    public void setBackgroundDrawable(Drawable drawable) {
+        this.popup.setBackgroundDrawable(drawable);
+    }
+
+    @Override
+    public void update() {
+        this.popup.update();
+    }
+
+    @Override
+    public void updateAnchorView(View anchor) {
+        this.popup.updateAnchorView(anchor);
+    }
+
+    @Override
+    public void open() {
+        this.popup.open();
+    }
+
+    @Override
+    public void requestDismiss() {
+        this.popup.requestDismiss();
+    }
+
+    @Override
+    public void showAsDropdown(View contentView, ViewGroup container, TransitionFactory transition) {
+        this.popup.showAsDropdown(contentView, container, transition);
+    }
+
+    @Override
+    public void showWithOffset(View contentView, ViewGroup container, TransitionFactory transition) {
+        this.popup.showWithOffset(contentView, container, transition);
+    }
+
+    @Override
+    public void showAt(View anchor, TransitionFactory transition) {
+        this.popup.showAt(anchor, transition);
+    }
+
+    @Override
+    public void addShowListener(VListPopupWindow.PopupShowListener listener) {
+        this.popup.addShowListener(listener);
+    }
+
+    @Override
+    public void addDismissListener(PopupWindow.OnDismissListener listener) {
+        this.popup.addDismissListener(listener);
+    }
+
+    @Override
+    public void removeDismissListener(PopupWindow.OnDismissListener listener) {
+        this.popup.removeDismissListener(listener);
+    }
+
+    @Override
+    public void setPrepareShowRunnable(Runnable runnable) {
+        this.popup.setPrepareShowRunnable(runnable);
+    }
+
+    @Override
+    public void setDismissRequestAction(BooleanSupplier action) {
+        this.popup.setDismissRequestAction(action);
+    }
+
+    @Override
+    public void setDirection(int direction) {
+        this.popup.setDirection(direction);
+    }
+
+    @Override
+    public void setUseDefaultHorizontalOffset(boolean useDefault) {
+        this.popup.setUseDefaultHorizontalOffset(useDefault);
+    }
+
+    @Override
+    public void setUseDefaultVerticalOffset(boolean useDefault) {
+        this.popup.setUseDefaultVerticalOffset(useDefault);
+    }
+
+    @Override
+    public void setExtraHorizontalOffset(int offset) {
+        this.popup.setExtraHorizontalOffset(offset);
+    }
+
+    @Override
+    public void setExtraVerticalOffset(int offset) {
+        this.popup.setExtraVerticalOffset(offset);
+    }
+
+    @Override
+    public void setReverseVerticalOffset(boolean reverse) {
+        this.popup.setReverseVerticalOffset(reverse);
+    }
+
+    @Override
+    public void setFollowFinger(boolean followFinger, View rangeView, int x, int y) {
+        this.popup.setFollowFinger(followFinger, rangeView, x, y);
+    }
+
+    @Override
+    public void setExcludeNavigationBar(boolean exclude) {
+        this.popup.setExcludeNavigationBar(exclude);
+    }
+
+    @Override
+    public void setDropDownParent(ViewGroup parent) {
+        this.popup.setDropDownParent(parent);
+    }
+
+    @Override
+    public void setRestoreFocus(boolean restoreFocus) {
+        this.popup.setRestoreFocus(restoreFocus);
+    }
+
+    @Override
+    public void setRtlDisabled(boolean disabled) {
+        this.popup.setRtlDisabled(disabled);
+    }
+
+    @Override
+    public void setAnchorAnimationEnabled(boolean enabled) {
+        this.popup.setAnchorAnimationEnabled(enabled);
+    }
+
+    @Override
+    public void setAnimationStyleOverride(int style) {
+        this.popup.setAnimationStyleOverride(style);
+    }
+
+    @Override
+    public void setBlurType(int blurType) {
+        this.popup.setBlurType(blurType);
+    }
+
+    @Override
+    public void setChoiceMode(int choiceMode) {
+        this.popup.setChoiceMode(choiceMode);
+    }
+
+    @Override
+    public void setItemMode(int itemMode) {
+        this.popup.setItemMode(itemMode);
+    }
+
+    @Override
+    public void setItemLimit(int itemLimit) {
+        this.popup.setItemLimit(itemLimit);
+    }
+
+    @Override
+    public void setMaxHeight(int maxHeight) {
+        this.popup.setMaxHeight(maxHeight);
+    }
+
+    @Override
+    public void setMarginHorizontal(int margin) {
+        this.popup.setMarginHorizontal(margin);
+    }
+
+    @Override
+    public void setMarginVertical(int margin) {
+        this.popup.setMarginVertical(margin);
+    }
+
+    @Override
+    public void setVisibleRatio(float ratio) {
+        this.popup.setVisibleRatio(ratio);
+    }
+
+    @Override
+    public void setTitleSize(int size) {
+        this.popup.setTitleSize(size);
+    }
+
+    @Override
+    public void setTitleBold(int bold) {
+        this.popup.setTitleBold(bold);
+    }
+
+    @Override
+    public void setTitleColor(ColorStateList colors) {
+        this.popup.setTitleColor(colors);
+    }
+
+    @Override
+    public void setSelectedColor(int color) {
+        this.popup.setSelectedColor(color);
+    }
+
+    @Override
+    public void setIconColor(ColorStateList colors) {
+        this.popup.setIconColor(colors);
+    }
+
+    @Override
+    public void setLeftIconTint(Integer tint) {
+        this.popup.setLeftIconTint(tint);
+    }
+
+    @Override
+    public void setRightIconTint(Integer tint) {
+        this.popup.setRightIconTint(tint);
+    }
+
+    @Override
+    public void setHighlightTint(ColorStateList tint) {
+        this.popup.setHighlightTint(tint);
+    }
+
+    @Override
+    public void setNormalDividerColor(ColorStateList colors) {
+        this.popup.setNormalDividerColor(colors);
+    }
+
+    /**
+     * True while the core popup runs its show or dismiss animation.
+     */
+    public boolean isAnimating() {
+        return this.popup.isAnimating();
+    }
+
+    @Override
+    public void setTextColor(ColorStateList colorStateList) {
+        this.popup.setTitleColor(colorStateList);
+    }
+
+    @Override
+    public void setShadowOffset(int i) {
+        this.popup.setShadowOffset(i);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.drawable.AnimationBase;
 import app.transition.TransitionFactory;
@@ -165,5 +166,103 @@ public interface PopupController {
 
     void addHeaderFooter(View headerView, ViewGroup parentViewGroup, TransitionFactory where);
 
+    void setBackgroundTint(ColorStateList tint);
 
+    void setMarginTop(int marginTop);
+
+    int getPopupWidth();
+
+    int getPopupHeight();
+
+    int getBackgroundColor();
+
+    void setBackgroundDrawable(Drawable drawable);
+
+    void update();
+
+    void updateAnchorView(View anchor);
+
+    void open();
+
+    void requestDismiss();
+
+    void showAsDropdown(View contentView, ViewGroup container, TransitionFactory transition);
+
+    void showWithOffset(View contentView, ViewGroup container, TransitionFactory transition);
+
+    void showAt(View anchor, TransitionFactory transition);
+
+    void addShowListener(VListPopupWindow.PopupShowListener listener);
+
+    void addDismissListener(PopupWindow.OnDismissListener listener);
+
+    void removeDismissListener(PopupWindow.OnDismissListener listener);
+
+    void setPrepareShowRunnable(Runnable runnable);
+
+    /**
+     * The action decides whether a dismiss the user asks for goes ahead; null lets every dismiss
+     * through.
+     */
+    void setDismissRequestAction(BooleanSupplier action);
+
+    void setDirection(int direction);
+
+    void setUseDefaultHorizontalOffset(boolean useDefault);
+
+    void setUseDefaultVerticalOffset(boolean useDefault);
+
+    void setExtraHorizontalOffset(int offset);
+
+    void setExtraVerticalOffset(int offset);
+
+    void setReverseVerticalOffset(boolean reverse);
+
+    void setFollowFinger(boolean followFinger, View rangeView, int x, int y);
+
+    void setExcludeNavigationBar(boolean exclude);
+
+    void setDropDownParent(ViewGroup parent);
+
+    void setRestoreFocus(boolean restoreFocus);
+
+    void setRtlDisabled(boolean disabled);
+
+    void setAnchorAnimationEnabled(boolean enabled);
+
+    void setAnimationStyleOverride(int style);
+
+    void setBlurType(int blurType);
+
+    void setChoiceMode(int choiceMode);
+
+    void setItemMode(int itemMode);
+
+    void setItemLimit(int itemLimit);
+
+    void setMaxHeight(int maxHeight);
+
+    void setMarginHorizontal(int margin);
+
+    void setMarginVertical(int margin);
+
+    void setVisibleRatio(float ratio);
+
+    void setTitleSize(int size);
+
+    void setTitleBold(int bold);
+
+    void setTitleColor(ColorStateList colors);
+
+    void setSelectedColor(int color);
+
+    void setIconColor(ColorStateList colors);
+
+    void setLeftIconTint(Integer tint);
+
+    void setRightIconTint(Integer tint);
+
+    void setHighlightTint(ColorStateList tint);
+
+    void setNormalDividerColor(ColorStateList colors);
 }

@@ -210,9 +210,10 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                     }
                 }
             }
-            forEachListener(new Transformer<PopupShowListener, Object>() {
+            forEachListener(new Transformer() {
                 @Override
-                public Object apply(PopupShowListener listener) {
+                public Object apply(Object input) {
+                    PopupShowListener listener = (PopupShowListener) input;
                     listener.onAftShow(popup);
                     return null;
                 }
@@ -221,9 +222,10 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
         @Override
         public void onPreShow(VListPopupWindow popup) {
-            forEachListener(new Transformer<PopupShowListener, Object>() {
+            forEachListener(new Transformer() {
                 @Override
-                public Object apply(PopupShowListener listener) {
+                public Object apply(Object input) {
+                    PopupShowListener listener = (PopupShowListener) input;
                     listener.onPreShow(popup);
                     return null;
                 }
@@ -232,9 +234,10 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
         @Override
         public void onPrepareShow(VListPopupWindow popup) {
-            forEachListener(new Transformer<PopupShowListener, Object>() {
+            forEachListener(new Transformer() {
                 @Override
-                public Object apply(PopupShowListener listener) {
+                public Object apply(Object input) {
+                    PopupShowListener listener = (PopupShowListener) input;
                     LogUtils.b("VListPopupWindow", "onPrepareShow$apply: onShowListener = " + listener);
                     listener.onPrepareShow(popup);
                     return null;
@@ -292,10 +295,10 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         this.context = context;
         romVersion = AiosUtils.getRomVersion(context);
         darkMode = isDarkMode();
-        blurSupported = styleHelper.isBlurSupported(this.context, romVersion);
-        paddingArray = styleHelper.getPaddingArray(this.context, romVersion);
-        iconSize = styleHelper.getIconSize(this.context, romVersion);
-        scrollHeight = styleHelper.getScrollHeight(this.context, romVersion);
+        blurSupported = styleHelper.isEnabledForStyle(this.context, romVersion);
+        paddingArray = styleHelper.getItemDividerMargins(this.context, romVersion);
+        iconSize = styleHelper.getItemTitleMarginBottom(this.context, romVersion);
+        scrollHeight = styleHelper.getMenuItemHeightDp(this.context, romVersion);
         // 0x30 masks Configuration.UI_MODE_NIGHT_MASK. Only a change of night mode in these bits
         // triggers handleUiModeChange.
         uiModeValue = context.getResources().getConfiguration().uiMode & 0x30;
@@ -427,7 +430,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     public void resetDefaults() {
         resetOffsets();
-        int[] defaultOffset = styleHelper.getDefaultOffsets(context, romVersion);
+        int[] defaultOffset = styleHelper.getDropdownOffsetForToolbar(context, romVersion);
         setExtraHorizontalOffset(ResourceUtils.getDimensionPixelSize(context, defaultOffset[0]));
         setExtraVerticalOffset(ResourceUtils.getDimensionPixelSize(context, defaultOffset[1]));
     }
@@ -519,6 +522,11 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             colorHolder = new HighlightColorHolder(this, context, textColorValue);
         }
         return colorHolder;
+    }
+
+    /** The popup's items as set through setItemData, after the item filter when one is set. */
+    public List getItemData() {
+        return items;
     }
 
     public void setItemData(List itemInfo) {
@@ -616,8 +624,8 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft,
                         int oldTop, int oldRight, int oldBottom) {
-                    float[] radii = styleHelper.getCornerRadii(context, romVersion);
-                    ListPopupBaseUtils.applyRoundCorner(view, fontScale, DensityUtils.dp2px(context, 3333.0F),
+                    float[] radii = styleHelper.getShadowAlphas(context, romVersion);
+                    ListPopupBaseUtils.applyPopupShadow(view, fontScale, DensityUtils.dp2px(context, 3333.0F),
                             DensityUtils.dp2px(context, 883.0F), radii, 1.0F);
                 }
             };
@@ -969,7 +977,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 int taskBarHeight = getTaskBarHeight(context);
                 int bottomInset = this.taskBarHeightOverride;
                 int screenHeight = rangeHeight - (bottomInset != -1 ? bottomInset : taskBarHeight);
-                ListPopupBaseUtils.checkScreenInfo(context);
+                ListPopupBaseUtils.isCustomDesktopMode(context);
                 if (LogUtils.a) {
                     LogUtils.j("VListPopupTag",
                             "loc[1] = " + loc[1] + " , screenHeight = " + screenHeight + " , dropDownHeight = " + popHeight
@@ -1584,7 +1592,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         // The helper turns the summed height into the final drop-down height. When the popup fits
         // neither above nor below, the height is then capped to the space on the side currently
         // chosen.
-        dropDownHeight = styleHelper.getDropDownHeight(context, visibleRatio, totalHeight, systemConfig);
+        dropDownHeight = styleHelper.getMaxPopupHeight(context, visibleRatio, totalHeight, systemConfig);
         if (needsFollowOffset()) {
             int needTop = anchorLocation[1] - marginVertical - Math.abs(getVerticalOffset())
                     - DebugSocket.getStatusBarHeight(context);
@@ -1986,14 +1994,14 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         if (popupView != null) {
             Context context = this.context;
             if (context != null) {
-                int radiusPx = styleHelper.getBackgroundRadius(context, romVersion, DeviceUtils.isFoldScreen());
+                int radiusPx = styleHelper.getCornerRadiusWithTheme(context, romVersion, DeviceUtils.isFoldScreen());
                 View view = popupView;
                 float radius = radiusPx;
                 CornerUtils.setCornerRadius(view, radius);
                 BlurRadii radii = new BlurRadii(radius);
                 // A fully rounded popup uses shape mode 0; any other shape uses -1.
                 boolean fullyRounded = CornerUtils.isFullyRounded(getPopupHeight(), getPopupWidth(), radius);
-                getCornerHelper().setCornerRadii(radii).setShapeMode(fullyRounded ? 0 : -1);
+                getCornerHelper().setCornerRadius(radii).setShapeMode(fullyRounded ? 0 : -1);
                 boolean noCustomBackground = backgroundDrawable == null || skipBackground;
                 BlurUtils.setBlurBackground(popupView, 3, getCornerHelper(), true, isBlurSupportedBySystem(), darkMode,
                         !noCustomBackground, getBlurType(), 1, 8, new BlurCallback() {
@@ -2249,13 +2257,13 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             // visibleRatio, maxWidth and minWidth follow the responsive state unless the caller
             // set them.
             if (!hasCustomOpacity) {
-                visibleRatio = styleHelper.getVisibleRatio(this.context, state);
+                visibleRatio = styleHelper.getMaxShowItemCount(this.context, state);
             }
             if (isAutoWidth) {
-                maxWidth = styleHelper.getMaxWidth(this.context, systemConfig);
+                maxWidth = styleHelper.getItemMaxWidth(this.context, systemConfig);
             }
             if (isAutoMinWidth) {
-                minWidth = styleHelper.getMinWidth(this.context, romVersion, systemConfig);
+                minWidth = styleHelper.getItemMinWidth(this.context, romVersion, systemConfig);
             }
         }
     }
@@ -2300,7 +2308,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     // 刷新主题颜色
     public final void refreshColors() {
-        int textColorRes = styleHelper.getTextColorRes(this.context, this.romVersion, systemConfig);
+        int textColorRes = styleHelper.getItemNormalTextColor(this.context, this.romVersion, systemConfig);
         int menuColorRes = ContextUtils.getThemeColorRes(this.context, textColorRes, darkMode, "text_menu_color");
         baseColor = ResourceUtils.getColor(this.context, menuColorRes);
         // The normal colour is looked up from the menu colour resource, and it fills the pressed
@@ -2333,13 +2341,13 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             selectedColorList = createTintList(baseColor, textColorValue);
         }
         Context context = this.context;
-        backgroundColorRes = ContextUtils.getThemeColorRes(context, styleHelper.getBackgroundColorRes(context, this.romVersion),
+        backgroundColorRes = ContextUtils.getThemeColorRes(context, styleHelper.getMenuBackgroundColor(context, this.romVersion),
                 darkMode, "vivo_window_statusbar_bg_color");
     }
 
     public final void updateItemSelected(boolean selected, DropDownListItem item) {
-        // Changes apply only in a choice mode other than 0, and never to unselectable items.
-        if (choiceMode != 0 && !item.isUnselectable()) {
+        // Changes apply only in a choice mode other than 0, and never to disabled items.
+        if (choiceMode != 0 && item.isEnabled()) {
             clearOtherSelections(selected, item);
             item.setSelected(selected);
             PopupController delegate = this.delegate;
@@ -2401,6 +2409,18 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         syncChoiceMode();
     }
 
+    /**
+     * Shows or hides the divider below the item at position.
+     */
+    public void setShowDivider(int position, boolean show) {
+        DropDownListItem item = (DropDownListItem) ListUtils.get(items, position);
+        if (item == null) {
+            return;
+        }
+        item.setShowDivider(show);
+        refreshItems();
+    }
+
     public void setItemFlag(int position, boolean itemFlag) {
         DropDownListItem item = (DropDownListItem) ListUtils.get(items, position);
         if (item == null) {
@@ -2459,11 +2479,11 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             for (int i = 0; i < ListUtils.size(list); i++) {
                 DropDownListItem item = (DropDownListItem) ListUtils.get(list, i);
                 if (item != null) {
-                    if (item.getIconView() != null) {
-                        item.getIconView().invalidate();
+                    if (item.getLeftIconView() != null) {
+                        item.getLeftIconView().invalidate();
                     }
-                    if (item.getEndIconView() != null) {
-                        item.getEndIconView().invalidate();
+                    if (item.getRightIconView() != null) {
+                        item.getRightIconView().invalidate();
                     }
                 }
             }
@@ -2783,8 +2803,8 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 if (followThemeColor && romVersion < 7.0F) {
                     setDividerColorInt(dividerColor);
                 } else {
-                    setNormalDividerColorInt(styleHelper.getNormalDividerColor(this.context, romVersion, isDarkMode()));
-                    setDividerColorInt(styleHelper.getDividerColor(this.context, romVersion, isDarkMode()));
+                    setNormalDividerColorInt(styleHelper.getNormalGroupDividerColor(this.context, romVersion, isDarkMode()));
+                    setDividerColorInt(styleHelper.getGroupDividerColor(this.context, romVersion, isDarkMode()));
                 }
             }
             updateSelectedColor(selectedColor);
@@ -2818,8 +2838,8 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 if (followThemeColor && romVersion < 7.0F) {
                     setDividerColorInt(dividerColor);
                 } else {
-                    setNormalDividerColorInt(styleHelper.getNormalDividerColor(this.context, romVersion, isDarkMode()));
-                    setDividerColorInt(styleHelper.getDividerColor(this.context, romVersion, isDarkMode()));
+                    setNormalDividerColorInt(styleHelper.getNormalGroupDividerColor(this.context, romVersion, isDarkMode()));
+                    setDividerColorInt(styleHelper.getGroupDividerColor(this.context, romVersion, isDarkMode()));
                 }
             }
             updateSelectedColor(selectedColor);
@@ -2844,8 +2864,8 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                     setNormalDividerColorInt(dividerColor);
                     setDividerColorInt(dividerColor);
                 } else {
-                    setNormalDividerColorInt(styleHelper.getNormalDividerColor(context, romVersion, isDarkMode()));
-                    setDividerColorInt(styleHelper.getDividerColor(context, romVersion, isDarkMode()));
+                    setNormalDividerColorInt(styleHelper.getNormalGroupDividerColor(context, romVersion, isDarkMode()));
+                    setDividerColorInt(styleHelper.getGroupDividerColor(context, romVersion, isDarkMode()));
                 }
             }
             Drawable background = backgroundDrawable;
@@ -2871,8 +2891,8 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                     setNormalDividerColorInt(dividerColor);
                     setDividerColorInt(dividerColor);
                 } else {
-                    setNormalDividerColorInt(styleHelper.getNormalDividerColor(context, romVersion, isDarkMode()));
-                    setDividerColorInt(styleHelper.getDividerColor(context, romVersion, isDarkMode()));
+                    setNormalDividerColorInt(styleHelper.getNormalGroupDividerColor(context, romVersion, isDarkMode()));
+                    setDividerColorInt(styleHelper.getGroupDividerColor(context, romVersion, isDarkMode()));
                 }
             }
             int backgroundColor = ListUtils.getInt(colors, 5, 0);
@@ -2917,9 +2937,9 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             return;
         }
         if (itemAdapter != null) {
-            setNormalDividerColorInt(styleHelper.getNormalDividerColor(context, this.romVersion, isDarkMode()));
-            setDividerColorInt(styleHelper.getDividerColor(this.context, this.romVersion, isDarkMode()));
-            itemAdapter.setHighlightColor(styleHelper.getHighlightColor(this.context, this.romVersion, isDarkMode()));
+            setNormalDividerColorInt(styleHelper.getNormalGroupDividerColor(context, this.romVersion, isDarkMode()));
+            setDividerColorInt(styleHelper.getGroupDividerColor(this.context, this.romVersion, isDarkMode()));
+            itemAdapter.setHighlightColor(styleHelper.getItemBackgroundColor(this.context, this.romVersion, isDarkMode()));
         }
         Drawable background = backgroundDrawable;
         if (background == null) {
@@ -2929,7 +2949,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         }
         updateSelectedColor(textColorValue);
         getColorHolder().setColor(textColorValue);
-        int textColorRes = styleHelper.getTextColorRes(this.context, this.romVersion, systemConfig);
+        int textColorRes = styleHelper.getItemNormalTextColor(this.context, this.romVersion, systemConfig);
         int menuColorRes = ContextUtils.getThemeColorRes(this.context, textColorRes, darkMode, "text_menu_color");
         int normalColorRes = ContextUtils.getThemeColorRes(this.context, menuColorRes, darkMode, "title_btn_text_defualt_normal_light");
         int normalColor = ResourceUtils.getColor(this.context, normalColorRes);
@@ -3223,7 +3243,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
     public final class ItemAdapter extends BaseAdapter {
         public ColorStateList dividerTint;
         public ColorStateList normalDividerTint;
-        public int highlightColor = styleHelper.getHighlightColor(context, romVersion, isDarkMode());
+        public int highlightColor = styleHelper.getItemBackgroundColor(context, romVersion, isDarkMode());
         public List items = new ArrayList<>();
         public LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -3305,7 +3325,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 holder = (ItemViewHolder) convertView.getTag();
                 rowView = convertView;
             }
-            boolean isLevelNormal = styleHelper.isLevelNormal(romVersion, spaceSelfAdjust, systemConfig);
+            boolean isLevelNormal = styleHelper.isLandscapeStyleEnabled(romVersion, spaceSelfAdjust, systemConfig);
             int[] padding = styleHelper.getItemPadding(VListPopupWindow.this.context, romVersion, systemConfig,
                     isLevelNormal, itemType, useCompactLayout());
             // In the compact layout, every row gets vertical padding on both sides. Otherwise,
@@ -3340,7 +3360,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             if (titleSize != -1) {
                 ColorUtils2.setTextSize(holder.titleView, 0, titleSize);
             } else {
-                int size = styleHelper.getTitleTextSize(VListPopupWindow.this.context);
+                int size = styleHelper.getItemTextSize(VListPopupWindow.this.context);
                 ColorUtils2.setTextSize(holder.titleView, 0, size);
             }
             if (titleBold != -1) {
@@ -3371,11 +3391,11 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 int size = styleHelper.getRightIconSize(VListPopupWindow.this.context);
                 ColorUtils2.setSize(holder.rightIcon, size, size);
             }
-            int leftIconMargin = styleHelper.getLeftIconMarginEnd(VListPopupWindow.this.context);
+            int leftIconMargin = styleHelper.getLeftIconSizeMarginEnd(VListPopupWindow.this.context);
             ColorUtils2.setMarginEnd(holder.leftIcon, leftIconMargin);
-            int selectedIconSize = styleHelper.getSelectedIconSize(VListPopupWindow.this.context);
+            int selectedIconSize = styleHelper.getRightSelectedIconSize(VListPopupWindow.this.context);
             ColorUtils2.setSize(holder.selectedIcon, selectedIconSize, selectedIconSize);
-            int iconMargin = styleHelper.getIconMarginStart(VListPopupWindow.this.context);
+            int iconMargin = styleHelper.getSelectIconMarginStart(VListPopupWindow.this.context);
             ColorUtils2.setMarginStart(holder.rightIcon, iconMargin);
             ColorUtils2.setMarginStart(holder.selectedIcon, iconMargin);
             bindItem(holder, item);
@@ -3402,7 +3422,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             ColorUtils2.setVisibility(holder.divider, item.shouldShowDivider() ? 0 : gone);
             if (ColorUtils2.isVisible(holder.divider)) {
                 ColorUtils2.setBackgroundTint(holder.divider, this.dividerTint);
-                int dividerHeight = styleHelper.getDividerHeight(VListPopupWindow.this.context, romVersion, systemConfig,
+                int dividerHeight = styleHelper.getItemDividerMarginTopBottom(VListPopupWindow.this.context, romVersion, systemConfig,
                         isLevelNormal, useCompactLayout());
                 ColorUtils2.setLayoutSize(holder.divider, dividerHeight, dividerHeight);
                 if (useCompactLayout()) {
@@ -3465,7 +3485,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                     }
                     // The subtitle, when present, is read in place of the title. The new-message
                     // string is appended when the item announces a dot.
-                    info.setContentDescription(context != null && item.shouldAnnounceDot()
+                    info.setContentDescription(context != null && item.isShowDot()
                             ? accessibilityTitle + "\uff0c" + context.getResources().getString(R.string.list_item_have_new_message)
                             : accessibilityTitle);
                     boolean accessibilityEnabled = parent.isEnabled() && item.isEnabled();

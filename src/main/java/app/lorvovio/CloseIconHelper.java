@@ -43,6 +43,11 @@ public abstract class CloseIconHelper {
         return useRom16Color ? colorRom16 : colorRom14;
     }
 
+    /** True on a domestic (not overseas) build of the system. */
+    public static boolean isDomestic() {
+        return !CanvasUtils.isOverseas();
+    }
+
     public static boolean shouldUseNewStyle() {
         if (DeviceUtils.v()) {
             return true;

@@ -313,7 +313,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		}
 	
 		releaseBlur();
-		blurController = (LiquidDelegate) container.n(PopupMotionConfig.createSoftElastic(context)
+		blurController = new LiquidDelegate(container, PopupMotionConfig.createSoftElastic(context)
 				.setPopupWindow(LorvoVioBase.this));
 		if (blurController != null) {
 			blurController.setAnchorProvider(new LiquidDelegate.AnchorProvider() {
@@ -1093,7 +1093,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			hideFromAccessibility();
 		} else if (tipType == 1) {
 			if (isAndroid14Plus()) {
-				if (!container.y()) {
+				if (!container.isBlurRunning()) {
 					setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_background_color_rom14_0)));
 				}
 			} else {
@@ -1451,7 +1451,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	public void startShowAnimation() {
 
 		if (container != null) {
-			container.u();
+			container.applyPendingBackground();
 		}
 
 

@@ -18,6 +18,17 @@ public class TipsViewHolder {
     public ImageView iconView;
     public View divider;
     public int index;
+    /** The action buttons of a help tip; a text tip has none. */
+    public View primaryButton;
+    public View secondaryButton;
+
+    public View getPrimaryButton() {
+        return primaryButton;
+    }
+
+    public View getSecondaryButton() {
+        return secondaryButton;
+    }
 
     public LinearLayout getContentLayout() {
         return contentLayout;

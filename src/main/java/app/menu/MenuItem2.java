@@ -18,4 +18,22 @@ public interface MenuItem2 {
 int getItemId();
     int getOrder();
      String getTitle();
+
+    /** The drawable resource of the icon, used when no icon drawable is set. */
+    int getIconResId();
+
+    /** Whether the item lives only in the overflow menu. */
+    boolean isOverflow();
+
+    /** The category the item was classified under. */
+    int getMenuClassifyMode();
+
+    default boolean hasActionView() {
+        return getActionView() != null;
+    }
+
+    /** A description for accessibility; none unless the item gives one, the title is used then. */
+    default String getDescription() {
+        return null;
+    }
 }

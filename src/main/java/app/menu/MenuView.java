@@ -19,4 +19,7 @@ public interface MenuView {
     void setPresenter(TelriRelViewListener viewListener);
 
     void setMenuView(View viewById);
+
+    /** The visibility of the view holding this menu changed. */
+    void onVisibility(int visibility);
 }

@@ -10,4 +10,8 @@ public abstract class DialogButtons {
     public static int POSITIVE = DialogInterface.BUTTON_POSITIVE;
     public static int NEGATIVE = DialogInterface.BUTTON_NEGATIVE;
     public static int NEUTRAL = -4;
+    /** A dialog with both a confirm and a cancel button. */
+    public static int POSITIVE_AND_NEGATIVE = -5;
+    /** No button style asked for: the dialog takes the default theme. */
+    public static int DEFAULT = 0;
 }

@@ -244,6 +244,13 @@ public class LiquidFusionDelegate implements FusionHost {
         }
     }
 
+    /** Sets the fusion peak (px): the strength of both the absorb and the fusion params. */
+    public void setKPeak(float kPeak) {
+        NorsaNiaRegistry config = getConfig();
+        config.getAbsorbParams().strength = kPeak;
+        config.getFusionParams().strength = kPeak;
+    }
+
     public void setFallbackRadius(float fallbackRadius) {
         this.fallbackRadius = fallbackRadius;
     }

@@ -349,5 +349,15 @@ public final class NorsaNiaRegistry {
         public View getView() {
             return view;
         }
+
+        @Override
+        public boolean isVisible() {
+            return view.getVisibility() == View.VISIBLE;
+        }
+
+        @Override
+        public boolean isEnabled() {
+            return view.isEnabled();
+        }
     }
 }

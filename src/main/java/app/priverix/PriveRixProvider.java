@@ -15,6 +15,9 @@ import callMe.TraceLog;
 
 public final class PriveRixProvider {
     public int priveRixId = 0;
+    /** How much the plate is dimmed, and whether only in night scenes. */
+    public float dimAmount = 0.0f;
+    public boolean dimOnlyAtNight = false;
     public DaldaTra drawer = null;
     public SydaVanAnimator priveRix = null;
     public PriveRix currentState = null;

@@ -7,8 +7,6 @@ import daldatra.DaldaTra;
 import effect.coons.CoonsCanvasDrawer;
 import app.diag.RenderLog;
 import app.lighteffect.AnchorPresets;
-import app.lighteffect.ColorFilter2;
-import app.lighteffect.PresetKey;
 import app.sydavan.SydaVanShader;
 import plate.ColorPlateDelegate;
 
@@ -96,23 +94,23 @@ public final class ProviderPriveRixDelegate
     public final void setRenderScene(boolean isNightMode, boolean enableHdr, int requestScene) {
         PriveRixProvider provider = this.provider;
         RenderLog.d("PriveRixProvider", "[setEffectEnv] isNightMode:" + isNightMode + ", enableHdr:" + enableHdr + ", requestScene:" + requestScene);
-        int plateId = provider.plateId;
-        PresetKey key = new PresetKey(requestScene, plateId, enableHdr);
+        int plateId = provider.priveRixId;
+        ColorFilterKey key = new ColorFilterKey(requestScene, plateId, enableHdr);
         // Used as the filter when neither the requested scene nor scene 0 has a preset for this
         // plate.
         ColorFilter2 filter = new ColorFilter2(1.0F, 1.0F);
-        HashMap filters = AnchorPresets.PLATE_FILTERS;
+        HashMap filters = AnchorPresets.defaultFilters;
         ColorFilter2 preset = (ColorFilter2) filters.get(key);
         if (preset == null) {
             // fall back to the default scene
-            preset = (ColorFilter2) filters.get(new PresetKey(0, plateId, enableHdr));
+            preset = (ColorFilter2) filters.get(new ColorFilterKey(0, plateId, enableHdr));
         }
         if (preset != null) {
             filter = preset;
         }
         RenderLog.d("SydaVanAnchorConfig", "getPlateColorFilter: " + key + " / " + filter);
-        provider.drawer.setAlpha(filter.alpha);
-        provider.drawer.setOffset(filter.offset);
+        provider.drawer.setAlpha(filter.brightness);
+        provider.drawer.setOffset(filter.saturation);
         boolean dimOnlyAtNight = provider.dimOnlyAtNight;
         // When dimming is limited to night, the day scenes get a dim of 0 and the configured
         // amount applies only at night.

@@ -1,21 +1,22 @@
 package app.remote;
 
+import com.vivo.remotecontrol.service.FileTransferCallback;
 import com.vivo.remotecontrol.service.FileTransferService;
 
 /**
- * Runnable that hands one message to the file transfer callback, for posting onto another thread.
+ * Runnable that hands one message to a message listener, for posting onto another thread.
  */
 public final class FileTransferCallTask implements Runnable {
+    public final FileTransferService.MessageListener messageListener;
     public final String message;
 
-    // The listener is not kept; the callback is dispatched without one.
     public FileTransferCallTask(FileTransferService.MessageListener messageListener, String message) {
+        this.messageListener = messageListener;
         this.message = message;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        // The callback is always given a null listener.
-        FileTransferService.FileTransferCallback.dispatchMessage(null, this.message);
+        FileTransferCallback.dispatchMessage(this.messageListener, this.message);
     }
 }

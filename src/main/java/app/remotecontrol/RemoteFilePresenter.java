@@ -207,7 +207,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
         BraleNixManager.getInstance().getDownloadCount()
             - BraleNixManager.getInstance().countCompleted();
     mobileQuota =
-        UploadToPcManager.getInstance().countAll() - UploadToPcManager.getInstance().countFailed();
+        UploadToPcManager.getInstance().getTaskCount() - UploadToPcManager.getInstance().countFailed();
     transferQuotaListener = count -> onTransferQuotaChanged(view, count);
     BraleNixManager.getInstance().addCountListener(transferQuotaListener);
     mobileQuotaListener = count -> onMobileQuotaChanged(view, count);
@@ -215,7 +215,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
     // The config arrives asynchronously. Until it does, the delete limit and download size limits
     // keep their defaults.
     RemoteDataManager.getInstance(this.context)
-        .fetchAll(
+        .getAllDevices(
             new ResultCallback() {
               @Override
               public void onSuccess(Object result) {
@@ -1792,8 +1792,8 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
     return taskByKey;
   }
 
-  public List getVisibleFiles() {
-    return visibleFiles;
+  public List<RemoteFileBean> getVisibleFiles() {
+    return (List<RemoteFileBean>) visibleFiles;
   }
 
   public String getCurrentRootPath() {

@@ -12,5 +12,5 @@ public class MaterialConfig {
     public ColorSpec[] layers = {new ColorSpec(0, new int[]{255, 255, 255}, 0.0f), new ColorSpec(0, new int[]{255, 255, 255}, 0.0f), new ColorSpec(0, new int[]{255, 255, 255}, 0.0f)};
     public float opacity = 1.0f;
     public int blendMode = 0;
-    public List stops;
+    public List<ColorSpec> stops;
 }

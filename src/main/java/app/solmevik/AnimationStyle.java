@@ -1,6 +1,6 @@
 package app.solmevik;
 
-import liquid.LiquidKey;
+import fusion.LiquidKey;
 
 public final class AnimationStyle implements LiquidKey {
     // Fields

@@ -18,10 +18,10 @@ import com.torviria.widget.tabs.R;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 
-import app.animation2.AnimationBase;
+import app.animation2.DynamicAnimation;
 import app.animation2.DynamicAnimation2;
 import app.animation2.FloatValueHolder2;
-import app.spring.SpringAnimations;
+import view.animation.SpringAnimator;
 
 /**
  * Drives the segment indicator: pressing the selected tab shrinks it, dragging across tabs springs
@@ -102,7 +102,7 @@ public class SegmentIndicatorHelper {
      * Any new press cancels both running animations first, so a fresh gesture never starts against
      * a half-finished one; it returns true only when the press lands on the selected tab.
      */
-    public boolean handleTouchDown(MotionEvent event) {
+    public boolean handleInterceptTouchEvent(MotionEvent event) {
         if (tabLayout.D1()) {
             return false;
         }
@@ -361,7 +361,7 @@ public class SegmentIndicatorHelper {
         android.view.View selectedView = tab.i;
         Rect localRect = new Rect();
         localRect.set(selectedView.getLeft(), selectedView.getTop(), selectedView.getRight(), selectedView.getBottom());
-        android.view.View container = tabLayout.o;
+        android.view.View container = tabLayout.mSlidingTabIndicator;
         localRect.offset(container.getLeft(), container.getTop());
 
         if (rawX < localRect.left || rawX > localRect.right || rawY < localRect.top || rawY > localRect.bottom) {
@@ -382,9 +382,9 @@ public class SegmentIndicatorHelper {
             settling = true;
         }
         float scale = VelocityScale.velocityToScale(Math.abs(velocityTracker.getXVelocity()));
-        flingAnimator = SpringAnimations.create(valueHolder).configureSpring(null, targetLeft, scale, 0.0f).animateToFinalPosition(0).addUpdateListener(null, new AnimationBase.OnUpdateListener() {
+        flingAnimator = SpringAnimator.getOrCreate(valueHolder).animateWithType1(null, targetLeft, scale, 0.0f).animateToFinalPosition(0).addUpdateListener(null, new DynamicAnimation.OnAnimationUpdateListener() {
             @Override
-            public void onUpdate(AnimationBase animation, float value, float velocity) {
+            public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
                 int left = (int) value;
                 Rect bounds = tabLayout.getSegmentIndicatorBounds();
                 int right = left + (int) (indicatorWidth * 0.95f);
@@ -408,9 +408,9 @@ public class SegmentIndicatorHelper {
             }
         });
 
-        flingAnimator.addEndListener(null, new AnimationBase.OnEndListener() {
+        flingAnimator.addEndListener(null, new DynamicAnimation.OnAnimationEndListener() {
             @Override
-            public void onEnd(AnimationBase animation, boolean cancel, float value, float velocity) {
+            public void onAnimationEnd(DynamicAnimation animation, boolean cancel, float value, float velocity) {
                 // Cancelling because another tab was crossed while the finger is down keeps
                 // settling true; only a real finish or a release clears it and regrows the
                 // indicator.
@@ -484,7 +484,7 @@ public class SegmentIndicatorHelper {
         if (tab != null && tab.i != null) {
             android.view.View view = tab.i;
             tabBounds.set(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-            android.view.View container = tabLayout.o;
+            android.view.View container = tabLayout.mSlidingTabIndicator;
             tabBounds.offset(container.getLeft(), container.getTop());
             return tabBounds;
         }

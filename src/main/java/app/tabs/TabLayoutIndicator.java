@@ -1,6 +1,7 @@
 package app.tabs;
 
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,5 +56,14 @@ public interface TabLayoutIndicator {
     }
 
     default void setButtonPaddingTopAndBottom(int top, int bottom) {
+    }
+
+    default void setAnimatable(boolean animatable) {
+    }
+
+    default void onTabStateChanged(boolean state) {
+    }
+
+    default void setIcon(Drawable drawable) {
     }
 }

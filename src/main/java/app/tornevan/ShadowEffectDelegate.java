@@ -28,6 +28,10 @@ public class ShadowEffectDelegate {
      */
     public static final boolean shadowClassFound = true;
     /**
+     * 阴影透明度跟随材质透明度的比例
+     */
+    public static final float ALPHA_SCALE = 1.0f;
+    /**
      * 阴影效果总开关
      */
     public static final boolean shadowEffectEnabled;

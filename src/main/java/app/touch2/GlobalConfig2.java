@@ -137,7 +137,7 @@ public abstract class GlobalConfig2 {
         boolean on = flags != 0;
         MiroZoLog.verboseEnabled = on;
         MiroZoLog.traceEnabled = on;
-        MiroZoLog.timingEnabled = on;
+        MiroZoLog.perFrameEnabled = on;
         MiroZoLog.spawnLogEnabled = on;
         MiroZoLog.frameLogEnabled = on;
         MiroZoLog.ringLogEnabled = on;
@@ -277,7 +277,7 @@ public abstract class GlobalConfig2 {
 
     // ═══════════════════════════════════════════════════════════════
     // dispatchNightMode — 分发夜间变化到所有 EffectHolder（弱引用列表）
-    // frozen 的 effect 不改写夜间标志，但仍会刷新
+    // 场景受支持的 effect（夜间由其场景环境决定）不改写夜间标志，但仍会刷新
     // ═══════════════════════════════════════════════════════════════
 
     public static void dispatchNightMode(boolean enabled) {
@@ -292,10 +292,10 @@ public abstract class GlobalConfig2 {
                     // Every listener is assumed to be an EffectHolder; any other LightListener
                     // would throw ClassCastException here.
                     EffectHolder holder = (EffectHolder) listener;
-                    if (!holder.effect.isFrozen()) {
-                        holder.effect.nightMode = enabled;
+                    if (!holder.effect.isSceneSupported()) {
+                        holder.effect.systemNightMode = enabled;
                     }
-                    holder.effect.refresh();
+                    holder.effect.refresh2();
                 }
             }
         }
@@ -303,7 +303,7 @@ public abstract class GlobalConfig2 {
 
     // ═══════════════════════════════════════════════════════════════
     // dispatchPowerSaveMode — 分发省电模式变化
-    // 不区分 frozen，逐个记录日志并 refresh()
+    // 不区分场景，逐个记录日志并 refresh2()
     // ═══════════════════════════════════════════════════════════════
 
     public static void dispatchPowerSaveMode(boolean enabled) {
@@ -318,7 +318,7 @@ public abstract class GlobalConfig2 {
                     // The mode value is not written to the effect; the effect is only refreshed
                     // and is expected to read isPowerSaveMode itself.
                     MiroZoLog.log("[TL-PowerSave] onPowerSaveModeChanged: " + enabled);
-                    holder.effect.refresh();
+                    holder.effect.refresh2();
                 }
             }
         }

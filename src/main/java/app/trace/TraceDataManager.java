@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.vivo.vcodecommon.PCConnUtil;
+import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.io.IoUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodecommon.net.NetworkUtils;
@@ -24,9 +25,10 @@ import java.util.List;
 import app.params.ParamsCodec;
 import app.params.ValueUtils;
 import app.quality.QualityManager;
-import app.upload.UploadManager;
+import upload.UploadManager;
 
 public class TraceDataManager extends BaseDao implements DbOperations {
+    private static final String TAG = RuleUtil.genTag(TraceDataManager.class);
 
     /**
      * Maps network type to the net_limit bound used in queries: type 0 gives 0, type 1 gives 1,
@@ -258,9 +260,7 @@ public class TraceDataManager extends BaseDao implements DbOperations {
 
     @Override
     public int insertRow(SQLiteDatabase database, String moduleId, DbEntity entity) {
-        // Routes plain row inserts to the fallback, which always returns 0, so onInserted treats
-        // them as failed.
-        return insertEntityFallback(database, moduleId, (TraceDbEntity) entity);
+        return insertEntity(database, moduleId, (TraceDbEntity) entity);
     }
 
     public int insertEntityFallback(SQLiteDatabase sQLiteDatabase, String str, TraceDbEntity traceDbEntity) {
@@ -292,7 +292,6 @@ public class TraceDataManager extends BaseDao implements DbOperations {
         return (int) sQLiteDatabase.insert(str, null, contentValues);
     }
 
-    @Override
     public int insertEntity(SQLiteDatabase database, String moduleId, DbEntity entity) {
         return insertEntity(database, moduleId, (TraceDbEntity) entity);
     }
@@ -307,8 +306,14 @@ public class TraceDataManager extends BaseDao implements DbOperations {
     }
 
     @Override
-    public DbHelper createHelper() {
+    public DbHelper createDbHelper() {
         return new DbHelper();
+    }
+
+    @Override
+    public int updateRow(SQLiteDatabase database, String tableName, DbEntity entity) {
+        LogUtil.w(TAG, "update not impl!!");
+        return 0;
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.transition;
 
-import com.torviria.uidesign.transition.f;
+import com.torviria.uidesign.transition.TransitionMarker;
 
 /**
  * Base for transition presets. Subclasses fill the public tuning fields in applyConfig(), which
  * the constructor calls. Fields no preset assigns keep the defaults declared here.
  */
-public abstract class BaseTransitionConfig implements f {
+public abstract class BaseTransitionConfig implements TransitionMarker {
     /**
      * Shared by every config instance, so changing it affects all of them at once. It is read on
      * each scale call, not cached.
@@ -163,6 +163,175 @@ public abstract class BaseTransitionConfig implements f {
     public float scaleYVelocity;
     public float translationZ;
     public float closeScaleXResponse;
+
+    // Read by MenuTransition for the anchor and menu springs: each property has an end
+    // (response), a stiffness, a threshold and a start delay for expand and for close.
+    public float menuWidthPx;
+    public float menuHeightPx;
+    public float anchorWidthPx;
+    public float anchorHeightPx;
+    public float contentWidthPx;
+    public float contentHeightPx;
+    public float blurRadiusRatio;
+    public float expandDelayDp;
+    public int expandSettleDp;
+    public float closeDelayDp;
+    public int closeSettleDp;
+    public float contentScaleWRest;
+    public float contentScaleHRest;
+    public float anchorPosXEnd;
+    public float anchorPosXStiffness;
+    public float anchorPosXThreshold;
+    public int anchorPosXDelay;
+    public float anchorPosYEnd;
+    public float anchorPosYStiffness;
+    public float anchorPosYThreshold;
+    public int anchorPosYDelay;
+    public float anchorAlphaEnd;
+    public float anchorAlphaStiffness;
+    public float anchorAlphaThreshold;
+    public int anchorAlphaDelay;
+    public float anchorBlurEnd;
+    public float anchorBlurStiffness;
+    public float anchorBlurThreshold;
+    public int anchorBlurDelay;
+    public float anchorScaleWEnd;
+    public float anchorScaleWStiffness;
+    public float anchorScaleWThreshold;
+    public int anchorScaleWDelay;
+    public float anchorScaleHEnd;
+    public float anchorScaleHStiffness;
+    public float anchorScaleHThreshold;
+    public int anchorScaleHDelay;
+    public float contentScaleWEnd;
+    public float contentScaleWStart;
+    public float contentScaleWStiffness;
+    public int contentScaleWDelay;
+    public float contentScaleWThreshold;
+    public float contentScaleHEnd;
+    public float contentScaleHStart;
+    public float contentScaleHStiffness;
+    public int contentScaleHDelay;
+    public float contentScaleHThreshold;
+    public float glassExpandEnd;
+    public float glassExpandStiffness;
+    public float glassExpandThreshold;
+    public int glassExpandDelay;
+    public float materialExpandEnd;
+    public int materialExpandDelay;
+    public float menuInitScale;
+    public float menuContentInitScale;
+    public float menuPosXEnd;
+    public float menuPosXStiffness;
+    public float menuPosXThreshold;
+    public int menuPosXDelay;
+    public float menuPosYEnd;
+    public float menuPosYStiffness;
+    public float menuPosYThreshold;
+    public int menuPosYDelay;
+    public float menuWEnd;
+    public float menuWStiffness;
+    public float menuWThreshold;
+    public int menuWDelay;
+    public float menuHEnd;
+    public float menuHStiffness;
+    public float menuHThreshold;
+    public int menuHDelay;
+    public float menuAlphaEnd;
+    public float menuAlphaStiffness;
+    public float menuAlphaThreshold;
+    public int menuAlphaDelay;
+    public float menuBlurEnd;
+    public float menuBlurStiffness;
+    public float menuBlurThreshold;
+    public int menuBlurDelay;
+    public float cornerBlendEnd;
+    public float cornerBlendStiffness;
+    public float cornerBlendThreshold;
+    public int cornerBlendDelay;
+    public float menuScaleEnd;
+    public float menuScaleStiffness;
+    public float menuScaleThreshold;
+    public int menuScaleDelay;
+    public float menuContentScaleEnd;
+    public float menuContentScaleStiffness;
+    public float menuContentScaleEndAlt;
+    public float menuContentScaleStiffnessAlt;
+    public float menuContentScaleThreshold;
+    public int menuContentScaleDelay;
+    public int menuContentScaleDelayAlt;
+    public float anchorPosXCloseEnd;
+    public float anchorPosXCloseStiffness;
+    public float anchorPosXCloseThreshold;
+    public int anchorPosXCloseDelay;
+    public float anchorPosYCloseEnd;
+    public float anchorPosYCloseStiffness;
+    public float anchorPosYCloseThreshold;
+    public int anchorPosYCloseDelay;
+    public int anchorAlphaCloseDelay;
+    public int anchorBlurCloseDelay;
+    public float anchorScaleWCloseEnd;
+    public float anchorScaleWCloseStiffness;
+    public float anchorScaleWCloseThreshold;
+    public int anchorScaleWCloseDelay;
+    public float anchorScaleHCloseEnd;
+    public float anchorScaleHCloseStiffness;
+    public float anchorScaleHCloseThreshold;
+    public int anchorScaleHCloseDelay;
+    public float contentScaleWCloseEnd;
+    public float contentScaleWCloseStiffness;
+    public int contentScaleWCloseDelay;
+    public float contentScaleWCloseThreshold;
+    public float contentScaleHCloseEnd;
+    public float contentScaleHCloseStiffness;
+    public int contentScaleHCloseDelay;
+    public float contentScaleHCloseThreshold;
+    public float glassCollapseEnd;
+    public float glassCollapseStiffness;
+    public float glassCollapseThreshold;
+    public int glassCollapseDelay;
+    public float materialCloseEnd;
+    public float menuPosXExpandEnd;
+    public float menuPosXExpandStiffness;
+    public float menuPosXExpandThreshold;
+    public int menuPosXExpandDelay;
+    public float menuPosYExpandEnd;
+    public float menuPosYExpandStiffness;
+    public float menuPosYExpandThreshold;
+    public int menuPosYExpandDelay;
+    public float menuWExpandEnd;
+    public float menuWExpandStiffness;
+    public float menuWExpandThreshold;
+    public int menuWExpandDelay;
+    public float menuHExpandEnd;
+    public float menuHExpandStiffness;
+    public float menuHExpandThreshold;
+    public int menuHExpandDelay;
+    public int menuAlphaCloseDelay;
+    public int menuBlurCloseDelay;
+    public float cornerBlendExpandEnd;
+    public float cornerBlendExpandStiffness;
+    public float cornerBlendExpandThreshold;
+    public int cornerBlendExpandDelay;
+    public float menuScaleExpandStart;
+    public float menuScaleExpandEnd;
+    public float menuScaleExpandStiffness;
+    public float menuScaleExpandThreshold;
+    public int menuScaleExpandDelay;
+    public float menuContentScaleExpandStart;
+    public float menuContentScaleExpandEnd;
+    public float menuContentScaleExpandStiffness;
+    public float menuContentScaleExpandEndAlt;
+    public float menuContentScaleExpandTolerance;
+    public float menuContentScaleExpandThreshold;
+    public int menuContentScaleExpandDelay;
+    public int menuContentScaleExpandDelayAlt;
+    public float startProgress;
+    public float expandFadeDp;
+    public int expandFadeDelay;
+    public float opacity;
+    public float closeFadeDp;
+    public int closeFadeDelay;
 
     /**
      * Read by applyConfig() when the constructor runs, so a fresh instance always holds the NORMAL

@@ -13,8 +13,8 @@ public class FabOverlayLayout extends ViewTransition {
   @Override
   public void layoutSnapshots(FrameLayout.LayoutParams anchorLp,
       FrameLayout.LayoutParams targetLp) {
-    anchorLp.width = elementWidth;
-    anchorLp.height = elementHeight;
+    anchorLp.width = anchorWidth;
+    anchorLp.height = anchorHeight;
     // Margins are relative to the container, so container coordinates are subtracted from absolute
     // anchor coordinates.
     anchorLp.leftMargin = anchorX - containerX;

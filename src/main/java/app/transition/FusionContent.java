@@ -46,7 +46,7 @@ public class FusionContent implements NorsaNia {
         this.popup = popup;
         this.overlayGroup = overlayGroup;
         this.anchorView = anchorView;
-        popup.setState(0);
+        popup.setAnimationStyleOverride(0);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class FusionContent implements NorsaNia {
     public GlassParams getGlassParams() {
         // 确定明暗模式：1 为暗色，2 为亮色，其余跟随当前场景
         Scene2.UiMode uiMode;
-        int anchorId = popup.getAnchorId();
+        int anchorId = popup.getBlurStyle();
         // Anchor id 1 forces dark and 2 forces light. Any other value follows the current scene,
         // or LIGHT_OR_DARK when there is no scene.
         if (anchorId == 1) {

@@ -100,11 +100,11 @@ public final class FusionLauncher {
             fusionView = exitMotion;
             // A custom exit motion has no FusionContent to reset the popup state, so state 0 is
             // set here before its value is read back as the background color.
-            popup.setState(0);
-            fusionView.setCompatBackgroundColor(popup.getState());
+            popup.setAnimationStyleOverride(0);
+            fusionView.setCompatBackgroundColor(popup.getBackgroundColor());
         } else { // 默认 ListView
             fusionView = new FusionContent(popup, anchorView, overlayGroup);
-            fusionView.setCompatBackgroundColor(popup.getState());
+            fusionView.setCompatBackgroundColor(popup.getBackgroundColor());
         }
 
         // Only the default content can hide the list background. A custom exit motion ignores

@@ -11,24 +11,24 @@ import android.widget.ImageView;
 import app.animation2.DynamicAnimation;
 import app.animation2.DynamicAnimation2;
 import app.animation2.FloatValueHolder2;
-import app.animhelper.AnimHelper;
-import app.animvalue.AnimValue;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.RtlUtils;
 import com.torviria.uidesign.transition.LiquidManager;
 import com.torviria.uidesign.transition.RoundedSnapshotView;
 import com.torviria.uidesign.transition.ShareTransitionController;
 import com.torviria.uidesign.transition.ShareTransitionManager;
+import floatproperty.FloatValueProperty;
 import util.trace.TraceUtils;
+import view.animation.SpringAnimator;
 
 public class MenuTransition extends ShareTransitionController {
     private static final String ANIM_EXPAND = "Anim:Menu:Expand";
     private static final String ANIM_CLOSE = "Anim:Menu:Close";
 
     // Anchor 动画属性
-    public AnimValue anchorPosX, anchorPosY, anchorAlpha, anchorBlur, anchorScaleW, anchorScaleH;
+    public FloatValueProperty anchorPosX, anchorPosY, anchorAlpha, anchorBlur, anchorScaleW, anchorScaleH;
     // Anchor 内容缩放 W/H，独立于外容器缩放
-    public AnimValue anchorContentScaleW, anchorContentScaleH;
+    public FloatValueProperty anchorContentScaleW, anchorContentScaleH;
 
     // Anchor 展开时是否有内容缩放
     public boolean hasAnchorAnim;
@@ -36,9 +36,9 @@ public class MenuTransition extends ShareTransitionController {
     public boolean hasContentAnim;
 
     // 材质渐变进度
-    public AnimValue materialProgress;
+    public FloatValueProperty materialProgress;
     // 液态玻璃过渡进度
-    public AnimValue glassTransition;
+    public FloatValueProperty glassTransition;
 
     public DynamicAnimation2 anchorExpandAnim;
     public DynamicAnimation2 menuExpandAnim;
@@ -50,7 +50,7 @@ public class MenuTransition extends ShareTransitionController {
     public DynamicAnimation2 glassCloseAnim;
 
     // 进度遮罩渐变
-    public AnimValue kFade;
+    public FloatValueProperty kFade;
     public DynamicAnimation2 kFadeAnim;
 
     // 展开 / 收起 动画尚未结束的属性个数
@@ -93,7 +93,7 @@ public class MenuTransition extends ShareTransitionController {
     public int menuContentStartH;
 
     // Menu 动画属性
-    public AnimValue menuPosX, menuPosY, menuW, menuH, menuAlpha, menuBlur, cornerBlend, menuScale, menuContentScale;
+    public FloatValueProperty menuPosX, menuPosY, menuW, menuH, menuAlpha, menuBlur, cornerBlend, menuScale, menuContentScale;
 
     // 目标视图的圆角
     public float cornerRadius;
@@ -484,7 +484,7 @@ public class MenuTransition extends ShareTransitionController {
      */
     public void resetViewsForClose() {
         RoundedSnapshotView ivT = host.getTargetSnapshotView();
-        View ivA = host.getAnchorSnapshotView();
+        RoundedSnapshotView ivA = host.getAnchorSnapshotView();
         if (ivT != null) {
             // The menu snapshot is placed at the target view's own bounds, which is the expand end
             // state, before the close animation starts moving it.
@@ -535,19 +535,19 @@ public class MenuTransition extends ShareTransitionController {
 
         host.applyTargetProgress();
 
-        anchorPosX = new AnimValue(anchorCenterX, "AnchorPosX");
-        anchorPosY = new AnimValue(anchorCenterY, "AnchorPosY");
-        anchorAlpha = new AnimValue(1f, "AnchorAlpha");
-        anchorBlur = new AnimValue(0f, "AnchorBlur");
-        anchorScaleW = new AnimValue(host.anchorWidth, "AnchorScaleW");
-        anchorScaleH = new AnimValue(host.anchorHeight, "AnchorScaleH");
-        anchorContentScaleW = new AnimValue(1f, "AnchorContentScaleW");
-        anchorContentScaleH = new AnimValue(1f, "AnchorContentScaleH");
+        anchorPosX = new FloatValueProperty(anchorCenterX, "AnchorPosX");
+        anchorPosY = new FloatValueProperty(anchorCenterY, "AnchorPosY");
+        anchorAlpha = new FloatValueProperty(1f, "AnchorAlpha");
+        anchorBlur = new FloatValueProperty(0f, "AnchorBlur");
+        anchorScaleW = new FloatValueProperty(host.anchorWidth, "AnchorScaleW");
+        anchorScaleH = new FloatValueProperty(host.anchorHeight, "AnchorScaleH");
+        anchorContentScaleW = new FloatValueProperty(1f, "AnchorContentScaleW");
+        anchorContentScaleH = new FloatValueProperty(1f, "AnchorContentScaleH");
 
         float restCornerRadius = host.defaultCornerRadius;
         DynamicAnimation.OnAnimationUpdateListener updateListener =
                 (animation, value, velocity) -> applyAnchorFrame();
-        DynamicAnimation2 run = AnimHelper.createAnimation(anchorSpring)
+        DynamicAnimation2 run = SpringAnimator.getOrCreate(anchorSpring)
                 .animateWithType1(anchorPosX, targetX, spec.scaleByDensity(spec.anchorPosXEnd), spec.anchorPosXStiffness)
                 .animateToFinalPosition(anchorPosX, spec.unscaleByDensity(spec.anchorPosXThreshold), false)
                 .setVelocity(anchorPosX, 1f)
@@ -604,7 +604,7 @@ public class MenuTransition extends ShareTransitionController {
     public void startGlassExpand() {
         LiquidManager glass = host.glassTransition;
         if (glass == null) return;
-        glassTransition = new AnimValue(0f, "GlassTransition");
+        glassTransition = new FloatValueProperty(0f, "GlassTransition");
         DynamicAnimation.OnAnimationUpdateListener updateListener =
                 (animation, value, velocity) -> {
             if (host.glassTransition != null) {
@@ -612,7 +612,7 @@ public class MenuTransition extends ShareTransitionController {
                 host.interpolateShadow(glassTransition.get(null));
             }
         };
-        DynamicAnimation2 expand = AnimHelper.createAnimation(glassSpring)
+        DynamicAnimation2 expand = SpringAnimator.getOrCreate(glassSpring)
                 .animateWithType1(glassTransition, 1f, spec.scaleByDensity(spec.glassExpandEnd), spec.glassExpandStiffness)
                 .animateToFinalPosition(glassTransition, spec.unscaleByDensity(spec.glassExpandThreshold), false)
                 .setVelocity(glassTransition, 0.001f)
@@ -625,14 +625,14 @@ public class MenuTransition extends ShareTransitionController {
 
     /** 启动材质渐变动画（0 → 1.0） */
     public void startMaterialExpand() {
-        materialProgress = new AnimValue(0f, "MaterialProgress");
+        materialProgress = new FloatValueProperty(0f, "MaterialProgress");
         DynamicAnimation.OnAnimationUpdateListener updateListener =
                 (animation, value, velocity) -> {
             if (host.glassTransition != null) {
                 host.glassTransition.runDeferred();
             }
         };
-        DynamicAnimation2 expand = AnimHelper.createAnimation(materialSpring)
+        DynamicAnimation2 expand = SpringAnimator.getOrCreate(materialSpring)
                 .animateWithType1(materialProgress, 1f, spec.scaleByDensity(spec.materialExpandEnd), 0f)
                 .setVelocity(materialProgress, 0.001f)
                 .addUpdateListener(materialProgress, updateListener)
@@ -673,20 +673,20 @@ public class MenuTransition extends ShareTransitionController {
 
         ivT.setVisibility(View.VISIBLE);
 
-        menuPosX = new AnimValue(menuLeft, "MenuPosX");
-        menuPosY = new AnimValue(menuTop, "MenuPosY");
+        menuPosX = new FloatValueProperty(menuLeft, "MenuPosX");
+        menuPosY = new FloatValueProperty(menuTop, "MenuPosY");
 
-        menuW = new AnimValue(menuStartW, "MenuW");
-        menuH = new AnimValue(menuStartH, "MenuH");
+        menuW = new FloatValueProperty(menuStartW, "MenuW");
+        menuH = new FloatValueProperty(menuStartH, "MenuH");
 
-        menuAlpha = new AnimValue(0f, "MenuAlpha");
-        menuBlur = new AnimValue(host.defaultCornerRadius, "MenuBlur");
+        menuAlpha = new FloatValueProperty(0f, "MenuAlpha");
+        menuBlur = new FloatValueProperty(host.defaultCornerRadius, "MenuBlur");
 
-        cornerBlend = new AnimValue(0f, "CornerBlend");
-        menuScale = new AnimValue(spec.menuInitScale, "MenuScale");
+        cornerBlend = new FloatValueProperty(0f, "CornerBlend");
+        menuScale = new FloatValueProperty(spec.menuInitScale, "MenuScale");
 
         // 异形层内容缩放的初始值
-        menuContentScale = new AnimValue(spec.menuContentInitScale, "MenuContentScale");
+        menuContentScale = new FloatValueProperty(spec.menuContentInitScale, "MenuContentScale");
 
         // One end call arrives from each menu expand property that has an end listener: position X
         // and Y, width, height, alpha, blur, corner blend and scale make eight, plus one more when
@@ -719,7 +719,7 @@ public class MenuTransition extends ShareTransitionController {
                         }
                     }
                 };
-        DynamicAnimation2 expand = AnimHelper.createAnimation(menuSpring)
+        DynamicAnimation2 expand = SpringAnimator.getOrCreate(menuSpring)
                 .animateWithType1(menuPosX, menuCenterX, spec.scaleByDensity(spec.menuPosXEnd), spec.menuPosXStiffness)
                 .animateToFinalPosition(menuPosX, spec.unscaleByDensity(spec.menuPosXThreshold), false)
                 .setVelocity(menuPosX, 1.0f)
@@ -804,7 +804,7 @@ public class MenuTransition extends ShareTransitionController {
     public void startFadeAnim(float startOffset, int delay, boolean isClose) {
         // Any previous fade on the shared spring is stopped first, so two fades never write host
         // progress at the same time.
-        AnimHelper.cancelAll(fadeSpring);
+        SpringAnimator.cancel(fadeSpring);
         kFadeAnim = null;
 
         float currentK = host.getProgress();
@@ -817,8 +817,8 @@ public class MenuTransition extends ShareTransitionController {
         float fadePeak = isClose ? spec.scaleByFont(startOffset) : spec.scaleByDensity(startOffset);
 
         int peakDelay = isClose ? spec.scaleIntByFont(delay) : spec.scaleIntByDensity(delay);
-        kFade = new AnimValue(currentK, "KFade");
-        kFadeAnim = AnimHelper.createAnimation(fadeSpring)
+        kFade = new FloatValueProperty(currentK, "KFade");
+        kFadeAnim = SpringAnimator.getOrCreate(fadeSpring)
                 .animateWithType1(kFade, 0f, fadePeak, 0f)
                 .setVelocity(kFade, 0.001f)
                 .setStartOffset(kFade, peakDelay)
@@ -867,7 +867,7 @@ public class MenuTransition extends ShareTransitionController {
                         anchorCloseAnim = null;
                     }
                 };
-        DynamicAnimation2 expand = AnimHelper.createAnimation(anchorSpring)
+        DynamicAnimation2 expand = SpringAnimator.getOrCreate(anchorSpring)
                 .animateWithType1(anchorPosX, anchorCenterX, spec.scaleByFont(spec.anchorPosXCloseEnd), spec.anchorPosXCloseStiffness)
                 .animateToFinalPosition(anchorPosX, spec.unscaleByFont(spec.anchorPosXCloseThreshold), false)
                 .setVelocity(anchorPosX, 1f)
@@ -968,7 +968,7 @@ public class MenuTransition extends ShareTransitionController {
                         anchorCloseAnim = null;
                     }
                 };
-        DynamicAnimation2 expandAnim = AnimHelper.createAnimation(anchorSpring)
+        DynamicAnimation2 expandAnim = SpringAnimator.getOrCreate(anchorSpring)
                 .animateWithType1(anchorPosX, anchorCenterX, spec.scaleByFont(spec.anchorPosXCloseEnd), spec.anchorPosXCloseStiffness)
                 .animateToFinalPosition(anchorPosX, spec.unscaleByFont(spec.anchorPosXCloseThreshold), false)
                 .setVelocity(anchorPosX, 1f)
@@ -1034,7 +1034,7 @@ public class MenuTransition extends ShareTransitionController {
         if (glass == null) return;
         // The glass value is reused when it exists, but it is forced to 1 so the collapse always
         // starts from fully expanded glass.
-        if (glassTransition == null) glassTransition = new AnimValue(1f, "GlassTransition");
+        if (glassTransition == null) glassTransition = new FloatValueProperty(1f, "GlassTransition");
         glassTransition.set(null, 1f);
 
         DynamicAnimation.OnAnimationUpdateListener updateListener =
@@ -1049,7 +1049,7 @@ public class MenuTransition extends ShareTransitionController {
                     glassCloseAnim = null;
                 };
 
-        glassCloseAnim = AnimHelper.createAnimation(glassSpring)
+        glassCloseAnim = SpringAnimator.getOrCreate(glassSpring)
                 .animateWithType1(glassTransition, 0f, spec.scaleByFont(spec.glassCollapseEnd), spec.glassCollapseStiffness)
                 .animateToFinalPosition(glassTransition, spec.unscaleByFont(spec.glassCollapseThreshold), false)
                 .setVelocity(glassTransition, 0.001f)
@@ -1067,7 +1067,7 @@ public class MenuTransition extends ShareTransitionController {
         if (glass == null) return;
         // Unlike startGlassCollapse, the current value is kept, so an interrupted expand collapses
         // from wherever the glass had reached.
-        if (glassTransition == null) glassTransition = new AnimValue(1f, "GlassTransition");
+        if (glassTransition == null) glassTransition = new FloatValueProperty(1f, "GlassTransition");
 
         DynamicAnimation.OnAnimationUpdateListener updateListener =
                 (animation, value, velocity) -> {
@@ -1080,7 +1080,7 @@ public class MenuTransition extends ShareTransitionController {
                 (animation, canceled, value, velocity) -> {
                     glassCloseAnim = null;
                 };
-        glassCloseAnim = AnimHelper.createAnimation(glassSpring)
+        glassCloseAnim = SpringAnimator.getOrCreate(glassSpring)
                 .animateWithType1(glassTransition, 0f, spec.scaleByFont(spec.glassCollapseEnd), spec.glassCollapseStiffness)
                 .animateToFinalPosition(glassTransition, spec.unscaleByFont(spec.glassCollapseThreshold), false)
                 .setVelocity(glassTransition, 0.001f)
@@ -1107,7 +1107,7 @@ public class MenuTransition extends ShareTransitionController {
                 (animation, canceled, value, velocity) -> {
                     materialCloseAnim = null;
                 };
-        materialCloseAnim = AnimHelper.createAnimation(materialSpring)
+        materialCloseAnim = SpringAnimator.getOrCreate(materialSpring)
                 .animateWithType1(materialProgress, 0f, spec.scaleByFont(spec.materialCloseEnd), 0f)
                 .setVelocity(materialProgress, 0.001f)
                 .addUpdateListener(materialProgress, updateListener)
@@ -1119,7 +1119,7 @@ public class MenuTransition extends ShareTransitionController {
     public void restartMaterialClose() {
         // The value is only created when missing. Otherwise it keeps its current progress so the
         // fade runs back from the interrupted point.
-        if (materialProgress == null) materialProgress = new AnimValue(1.0f, "MaterialProgress");
+        if (materialProgress == null) materialProgress = new FloatValueProperty(1.0f, "MaterialProgress");
         DynamicAnimation.OnAnimationUpdateListener updateListener =
                 (animation, value, velocity) -> {
                     if (host.glassTransition != null) {
@@ -1132,7 +1132,7 @@ public class MenuTransition extends ShareTransitionController {
                     materialCloseAnim = null;
                 };
         // 从当前进度开始走回头路
-        materialCloseAnim = AnimHelper.createAnimation(materialSpring)
+        materialCloseAnim = SpringAnimator.getOrCreate(materialSpring)
                 .animateWithType1(materialProgress, 0f, spec.scaleByFont(spec.materialCloseEnd), 0f)
                 .setVelocity(materialProgress, 0.001f)
                 .addUpdateListener(materialProgress, updateListener)
@@ -1185,7 +1185,7 @@ public class MenuTransition extends ShareTransitionController {
                         menuCloseAnim = null;
                     }
                 };
-        menuCloseAnim = AnimHelper.createAnimation(menuSpring)
+        menuCloseAnim = SpringAnimator.getOrCreate(menuSpring)
                 .animateWithType1(menuPosX, menuLeft, spec.scaleByFont(spec.menuPosXExpandEnd), spec.menuPosXExpandStiffness)
                 .animateToFinalPosition(menuPosX, spec.unscaleByFont(spec.menuPosXExpandThreshold), false)
                 .setVelocity(menuPosX, 1f)
@@ -1297,7 +1297,7 @@ public class MenuTransition extends ShareTransitionController {
             // any later close that uses the same spec object.
             spec.menuPosYExpandThreshold = 0f;
         }
-        menuCloseAnim = AnimHelper.createAnimation(menuSpring)
+        menuCloseAnim = SpringAnimator.getOrCreate(menuSpring)
                 .animateWithType1(menuPosX, menuLeft, spec.scaleByFont(spec.menuPosXExpandEnd), spec.menuPosXExpandStiffness)
                 .animateToFinalPosition(menuPosX, spec.unscaleByFont(spec.menuPosXExpandThreshold), false)
                 .setVelocity(menuPosX, 1f)
@@ -1378,7 +1378,7 @@ public class MenuTransition extends ShareTransitionController {
      */
     public void endMaterialAndGlass(boolean isForward) {
         // 取消 kFade 动画，防止覆盖进度
-        AnimHelper.cancelAll(fadeSpring);
+        SpringAnimator.cancel(fadeSpring);
         kFadeAnim = null;
         // The progress mask is forced to 0 at the end of either direction.
         host.setProgress(0f);
@@ -1387,7 +1387,7 @@ public class MenuTransition extends ShareTransitionController {
         // forced to 1 for forward and 0 for reverse, so the shader ends exactly at the end state
         // rather than at the spring's last frame.
         if (isForward ? materialExpandAnim != null : materialCloseAnim != null) {
-            AnimHelper.cancelAll(materialSpring);
+            SpringAnimator.cancel(materialSpring);
             if (isForward) {
                 materialExpandAnim = null;
             } else {
@@ -1405,7 +1405,7 @@ public class MenuTransition extends ShareTransitionController {
         // holder and directly to the manager, so a later read of glassTransition agrees with what
         // is drawn.
         if (isForward ? glassExpandAnim != null : glassCloseAnim != null) {
-            AnimHelper.cancelAll(glassSpring);
+            SpringAnimator.cancel(glassSpring);
             if (isForward) {
                 glassExpandAnim = null;
             } else {
@@ -1466,12 +1466,12 @@ public class MenuTransition extends ShareTransitionController {
         float mirror = isRtl() ? -1f : 1f;
         // The anchor's target centre is the final menu centre shifted by the configured offset
         // converted from dp.
-        targetX = menuCenterX + mirror * DensityUtils2.dp2px(host.getContext(), spec.offsetXPx);
-        targetY = menuCenterY + DensityUtils2.dp2px(host.getContext(), spec.offsetYPx);
+        targetX = menuCenterX + mirror * DensityUtils2.dp2px(host.getContext(), spec.pageOffsetX);
+        targetY = menuCenterY + DensityUtils2.dp2px(host.getContext(), spec.pageOffsetY);
 
         // These are truncated to int, so a centre at 100.7 becomes a menu start of 100.
         menuLeft = (int) anchorCenterX;
-        menuTop = (int) (anchorCenterY - DensityUtils2.dp2px(host.getContext(), spec.bottomOffsetPx));
+        menuTop = (int) (anchorCenterY - DensityUtils2.dp2px(host.getContext(), spec.pageOffsetBottom));
 
         anchorCenterYInt = (int) anchorCenterY;
     }
@@ -1502,11 +1502,11 @@ public class MenuTransition extends ShareTransitionController {
         }
         // Every spring holder is cancelled and every handle cleared, so isAnimating reports false
         // right after this call.
-        AnimHelper.cancelAll(anchorSpring);
-        AnimHelper.cancelAll(menuSpring);
-        AnimHelper.cancelAll(materialSpring);
-        AnimHelper.cancelAll(fadeSpring);
-        AnimHelper.cancelAll(glassSpring);
+        SpringAnimator.cancel(anchorSpring);
+        SpringAnimator.cancel(menuSpring);
+        SpringAnimator.cancel(materialSpring);
+        SpringAnimator.cancel(fadeSpring);
+        SpringAnimator.cancel(glassSpring);
         anchorExpandAnim = null;
         menuExpandAnim = null;
         materialExpandAnim = null;
@@ -1599,8 +1599,7 @@ public class MenuTransition extends ShareTransitionController {
         // forward animation begins.
         host.getAnchorTarget().setSelfRenderEnabled(true);
         host.getLayerHelper().prepare();
-        forwardDone = false;
-        reverseDone = false;
+        resetFlags();
         skipStretch = false;
     }
 
@@ -1626,13 +1625,13 @@ public class MenuTransition extends ShareTransitionController {
         TraceUtils.beginAsyncTrace(ANIM_CLOSE);
         // Geometry is captured again because the host positions may have changed since the expand.
         captureAnchorGeometry();
-        AnimHelper.cancelAll(anchorSpring);
-        AnimHelper.cancelAll(menuSpring);
+        SpringAnimator.cancel(anchorSpring);
+        SpringAnimator.cancel(menuSpring);
         anchorExpandAnim = null;
         menuExpandAnim = null;
         materialExpandAnim = null;
-        AnimHelper.cancelAll(materialSpring);
-        AnimHelper.cancelAll(glassSpring);
+        SpringAnimator.cancel(materialSpring);
+        SpringAnimator.cancel(glassSpring);
         glassExpandAnim = null;
         // The views are reset before the counter and the close animations are set up, so the first
         // update frame starts from the expanded end state.
@@ -1674,11 +1673,11 @@ public class MenuTransition extends ShareTransitionController {
         // Expand springs are cancelled here, which fires their end listeners with canceled true.
         // Those listeners decrement only expandPending, which is reset on the next expand.
         captureAnchorGeometry();
-        AnimHelper.cancelAll(anchorSpring);
-        AnimHelper.cancelAll(menuSpring);
-        AnimHelper.cancelAll(materialSpring);
-        AnimHelper.cancelAll(fadeSpring);
-        AnimHelper.cancelAll(glassSpring);
+        SpringAnimator.cancel(anchorSpring);
+        SpringAnimator.cancel(menuSpring);
+        SpringAnimator.cancel(materialSpring);
+        SpringAnimator.cancel(fadeSpring);
+        SpringAnimator.cancel(glassSpring);
         anchorExpandAnim = null;
         menuExpandAnim = null;
         materialExpandAnim = null;

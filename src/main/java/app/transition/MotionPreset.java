@@ -4,6 +4,154 @@ package app.transition;
  * Motion preset with animation parameters.
  */
 public class MotionPreset extends BaseTransitionConfig {
+    // Tuning values this preset sets besides the shared ones in BaseTransitionConfig.
+    public float cfgB;
+    public float cfgC;
+    public float cfgD;
+    public float cfgE;
+    public float cfgF;
+    public float cfgG;
+    public float cfgH;
+    public float cfgI;
+    public float cfgJ;
+    public float cfgK;
+    public float cfgL;
+    public float cfgM;
+    public float cfgN;
+    public float cfgO;
+    public float cfgP;
+    public float cfgQ;
+    public float cfgR;
+    public float cfgS;
+    public float cfgT;
+    public float cfgU;
+    public float cfgV;
+    public float cfgBigE;
+    public float cfgBigF;
+    public float cfgBigG;
+    public float cfgBigH;
+    public float cfgBigI;
+    public float cfgBigJ;
+    public float cfgBigP;
+    public float cfgBigQ;
+    public float cfgBigR;
+    public float cfgBigS;
+    public float cfgBigT;
+    public float cfgBigU;
+    public float cfgW;
+    public float cfgX;
+    public float cfgY;
+    public float cfgBigB;
+    public float cfgC1;
+    public float cfgF1;
+    public int cfgF2;
+    public int cfgG2;
+    public float cfgBigV;
+    public float cfgBigW;
+    public float cfgBigX;
+    public int cfgA2;
+    public float cfgBigY;
+    public float cfgBigZ;
+    public float cfgA0;
+    public int cfgBigZ1;
+    public float cfgB0;
+    public float cfgC0;
+    public float cfgD0;
+    public float cfgJ0;
+    public float cfgN0;
+    public float cfgO0;
+    public float cfgP0;
+    public float cfgQ0;
+    public float cfgR0;
+    public float cfgS0;
+    public float cfgT0;
+    public float cfgU0;
+    public float cfgV0;
+    public int cfgC2;
+    public float cfgW0;
+    public float cfgX0;
+    public float cfgY0;
+    public int cfgD2;
+    public float cfgZ0;
+    public float cfgBigA0;
+    public float cfgBigB0;
+    public float cfgBigC0;
+    public float cfgBigD0;
+    public float cfgBigE0;
+    public float cfgBigF0;
+    public float cfgBigG0;
+    public float cfgBigH0;
+    public float cfgBigI0;
+    public float cfgBigJ0;
+    public float cfgBigK0;
+    public float cfgBigL0;
+    public float cfgBigM0;
+    public float cfgBigN0;
+    public int cfgO2;
+    public float cfgBigO0;
+    public float cfgBigX0;
+    public float cfgBigY0;
+    public float cfgBigZ0;
+    public float cfgI1;
+    public float cfgJ1;
+    public float cfgQ1;
+    public float cfgR1;
+    public float cfgS1;
+    public int cfgT1;
+    public int cfgU1;
+    public float cfgV1;
+    public float cfgW1;
+    public float cfgK1;
+    public float cfgL1;
+    public float cfgM1;
+    public float cfgN1;
+    public float cfgO1;
+    public float cfgP1;
+    public int cfgQ2;
+    public int cfgR2;
+    public int cfgBigI1;
+    public int cfgBigY1;
+    public int cfgBigJ1;
+    public int cfgBigK1;
+    public int cfgBigL1;
+    public int cfgE2;
+    public int cfgW2;
+    public int cfgX2;
+    public float cfgBigF2;
+    public float cfgBigA2;
+    public float cfgBigB2;
+    public float cfgBigC2;
+    public int cfgBigG2;
+    public int cfgBigH2;
+    public int cfgBigI2;
+    public int cfgBigJ2;
+    public int cfgBigS1;
+    public int cfgBigT1;
+    public int cfgBigM1;
+    public int cfgBigN1;
+    public float cfgK0;
+    public float cfgE0;
+    public float cfgF0;
+    public float cfgG0;
+    public float cfgH0;
+    public float cfgI0;
+    public int cfgL0;
+    public int cfgM0;
+    public float cfgBigP0;
+    public float cfgBigQ0;
+    public float cfgBigR0;
+    public float cfgBigS0;
+    public int cfgBigT0;
+    public float cfgBigU0;
+    public float cfgBigV0;
+    public int cfgBigW0;
+    public float cfgG1;
+    public float cfgB1;
+    public float cfgH1;
+    public float cfgD1;
+    public float cfgA1;
+    public float cfgE1;
+
     /**
      * Shared instances, one per level. They are created on first request and there is no locking,
      * so two threads asking at once can each build one and the last write wins.
@@ -86,7 +234,7 @@ public class MotionPreset extends BaseTransitionConfig {
     /**
      * Values for HIGH. It shares most entries with the default set. It differs in cfgB, cfgE,
      * cfgG, cfgM, cfgN, cfgP, cfgS, cfgN0, cfgQ0, cfgS0, cfgT0, cfgV0, cfgW0, cfgX0, cfgY0,
-     * cfgBigB0, cfgBigE0, cfgBigG0, cfgBigH0, cfgT2, cfgBigM1/N1, cfgD1 and cfgE1. Keep the three
+     * cfgBigB0, cfgBigE0, cfgBigG0, cfgBigH0, pageOffsetY, cfgBigM1/N1, cfgD1 and cfgE1. Keep the three
      * methods assigning the same field list so that no field keeps a value from another level.
      */
     public void applyHighValues() {
@@ -202,11 +350,11 @@ public class MotionPreset extends BaseTransitionConfig {
         cfgBigK1 = 120;
         cfgBigL1 = 60;
         cfgE2 = 100;
-        cfgS2 = 25;
-        // cfgT2 is the vertical offset that SlideTransition2 subtracts from the menu centre. It is
+        pageOffsetX = 25;
+        // pageOffsetY is the vertical offset that SlideTransition2 subtracts from the menu centre. It is
         // 100 here, 55 for default and 5 for SHORT.
-        cfgT2 = 100;
-        cfgU2 = 0;
+        pageOffsetY = 100;
+        pageOffsetBottom = 0;
         cfgW2 = 20;
         cfgX2 = 20;
         cfgBigF2 = 1.0f;
@@ -359,9 +507,9 @@ public class MotionPreset extends BaseTransitionConfig {
         cfgBigK1 = 120;
         cfgBigL1 = 60;
         cfgE2 = 100;
-        cfgS2 = 25;
-        cfgT2 = 55;
-        cfgU2 = 0;
+        pageOffsetX = 25;
+        pageOffsetY = 55;
+        pageOffsetBottom = 0;
         cfgW2 = 20;
         cfgX2 = 20;
         cfgBigF2 = 1.0f;
@@ -402,7 +550,7 @@ public class MotionPreset extends BaseTransitionConfig {
 
     /**
      * Values for SHORT. Compared with the default set it mainly changes cfgG (17), cfgM (5), cfgN,
-     * cfgQ0, cfgS0, cfgW0, cfgBigB0/E0, cfgT2 (5) and cfgBigM1/N1 (60).
+     * cfgQ0, cfgS0, cfgW0, cfgBigB0/E0, pageOffsetY (5) and cfgBigM1/N1 (60).
      */
     public void applyShortValues() {
         cfgB = 0.5f;
@@ -516,9 +664,9 @@ public class MotionPreset extends BaseTransitionConfig {
         cfgBigK1 = 120;
         cfgBigL1 = 60;
         cfgE2 = 100;
-        cfgS2 = 25;
-        cfgT2 = 5;
-        cfgU2 = 0;
+        pageOffsetX = 25;
+        pageOffsetY = 5;
+        pageOffsetBottom = 0;
         cfgW2 = 20;
         cfgX2 = 20;
         cfgBigF2 = 1.0f;

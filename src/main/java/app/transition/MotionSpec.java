@@ -2,6 +2,132 @@ package app.transition;
 
 public class MotionSpec extends BaseTransitionConfig {
 
+  // Tuning values this preset sets besides the shared ones in BaseTransitionConfig.
+  public float enterResponse;
+  public float enterDamping;
+  public float enterVelocity;
+  public float exitResponse;
+  public float exitDamping;
+  public float exitVelocity;
+  public float moveResponse;
+  public float moveDamping;
+  public float moveVelocity;
+  public float resizeResponse;
+  public float resizeDamping;
+  public float resizeVelocity;
+  public float fadeResponse;
+  public float fadeDamping;
+  public float fadeVelocity;
+  public float alphaResponse;
+  public float alphaDamping;
+  public float alphaVelocity;
+  public float cornerResponse;
+  public float blur4Width;
+  public float blurRadius4;
+  public float strokeWidth3;
+  public float clipPathMethod;
+  public float matrix;
+  public float rotateAngle;
+  public float hasRotation;
+  public float viewWidth;
+  public float useSystemSize;
+  public float roundOffset;
+  public float roundVelocity;
+  public float enabled;
+  public float translationX;
+  public float translationY;
+  public float skipShape;
+  public float shapeType;
+  public float strokeWidth;
+  public int strokeDelay;
+  public float edgePaint;
+  public float edgeEffect;
+  public float sweepGradient;
+  public int sweepDelay;
+  public float colorPrimary;
+  public float colorSecondary;
+  public float colorTertiary;
+  public float animProgress;
+  public float centerX;
+  public float centerY;
+  public float cornerRadiusX;
+  public float cornerRadiusY;
+  public float innerPaint;
+  public float alphaScale;
+  public float innerEffect;
+  public float edgePath;
+  public float rectBounds;
+  public int rectDelay;
+  public float gradientPaint;
+  public float gradientEffect;
+  public float gradientColors;
+  public int gradientDelay;
+  public float gradientStops;
+  public float blurEnabled;
+  public float blurRadius;
+  public float shapePath;
+  public float pathBounds;
+  public float edgePaddingLeft;
+  public float edgePaddingRight;
+  public float edgePaddingTop;
+  public float edgePaddingBottom;
+  public float fixedSizeFlag;
+  public float animatorActive;
+  public float animatorMode;
+  public float positionsLocked;
+  public float GRADIENT_POSITIONS;
+  public float positionsVelocity;
+  public int positionsDelay;
+  public float dimAmount;
+  public float returnResponse;
+  public float returnDamping;
+  public float returnVelocity;
+  public float scaleFrom;
+  public float scaleTo;
+  public float minFraction;
+  public float maxFraction;
+  public float minDistance;
+  public float maxDistance;
+  public float releaseResponse;
+  public float releaseDamping;
+  public float releaseVelocity;
+  public float settleResponse;
+  public float settleDamping;
+  public float settleVelocity;
+  public int startDelay;
+  public int endDelay;
+  public int showDelay;
+  public int hideDelay;
+  public int showDuration;
+  public int hideDuration;
+  public int alphaDuration;
+  public int colorDuration;
+  public int horizontalPadding;
+  public int verticalPadding;
+  public float alphaFrom;
+  public float alphaTo;
+  public float blurFrom;
+  public float blurTo;
+  public int mediumDelay;
+  public int offsetFrom;
+  public int offsetTo;
+  public int maskHeightFrom;
+  public int maskHeightTo;
+  public float blurRadius1;
+  public float fillEnabled;
+  public float visible;
+  public float innerType;
+  public float edgeColors;
+  public float topFadeStart;
+  public float topFadeEnd;
+  public float topFadeAlpha;
+  public int topFadeDuration;
+  public float bottomFadeStart;
+  public float bottomFadeEnd;
+  public float bottomFadeAlpha;
+  public int bottomFadeDuration;
+  public float edgeRatio;
+
   /**
    * Lazily created shared instances, one per speed level; callers receive the same object and
    * changes to its fields are seen by every user.
@@ -69,7 +195,7 @@ public class MotionSpec extends BaseTransitionConfig {
   /**
    * Overwrites every field, so calling it after another preset fully replaces that preset's
    * values. Compared with the default preset it slows enter, exit and resize velocity, zeroes
-   * move, fade and alpha velocity, clears gradientColors, and raises slideOffsetY from 45 to 80.
+   * move, fade and alpha velocity, clears gradientColors, and raises pageOffsetY from 45 to 80.
    */
   public void applyHighPreset() {
     enterResponse = 0.7f;
@@ -176,9 +302,9 @@ public class MotionSpec extends BaseTransitionConfig {
     hideDuration = 80;
     alphaDuration = 100;
     colorDuration = 100;
-    slideOffsetX = 25;
-    slideOffsetY = 80;
-    slideExtraOffsetY = 0;
+    pageOffsetX = 25;
+    pageOffsetY = 80;
+    pageOffsetBottom = 0;
     horizontalPadding = 20;
     verticalPadding = 20;
     alphaFrom = 1.0f;
@@ -197,11 +323,11 @@ public class MotionSpec extends BaseTransitionConfig {
     fillEnabled = 0.3f;
     visible = 0.8f;
     innerType = 0.3f;
-    // colorQuaternary and colorsPreset are positive here, so OverflowChecks reports top and bottom
-    // corners for this preset.
-    colorQuaternary = 0.23f;
+    // menuContentScaleEnd and menuContentScaleEndAlt are positive here, so OverflowChecks reports both
+    // expand content-scale stages for this preset.
+    menuContentScaleEnd = 0.23f;
     edgeColors = 0.7f;
-    colorsPreset = 0.6f;
+    menuContentScaleEndAlt = 0.6f;
     topFadeStart = 0.5f;
     topFadeEnd = 0.9f;
     topFadeAlpha = 0.3f;
@@ -210,11 +336,12 @@ public class MotionSpec extends BaseTransitionConfig {
     bottomFadeEnd = 0.9f;
     bottomFadeAlpha = 0.3f;
     bottomFadeDuration = 130;
-    leftEdgeDepth = 0.6f;
-    // Both edge sizes and depths are positive, so hasAllEdges is true for this preset.
-    leftEdgeSize = 0.23f;
-    rightEdgeDepth = 0.5f;
-    rightEdgeSize = 0.68f;
+    menuContentScaleExpandStiffness = 0.6f;
+    // All four close content-scale values are positive, so hasCloseContentScaleTwoStage is true for
+    // this preset.
+    menuContentScaleExpandEnd = 0.23f;
+    menuContentScaleExpandTolerance = 0.5f;
+    menuContentScaleExpandEndAlt = 0.68f;
     edgeRatio = 0.6f;
   }
 
@@ -325,9 +452,9 @@ public class MotionSpec extends BaseTransitionConfig {
     hideDuration = 80;
     alphaDuration = 100;
     colorDuration = 100;
-    slideOffsetX = 25;
-    slideOffsetY = 45;
-    slideExtraOffsetY = 0;
+    pageOffsetX = 25;
+    pageOffsetY = 45;
+    pageOffsetBottom = 0;
     horizontalPadding = 20;
     verticalPadding = 20;
     alphaFrom = 1.0f;
@@ -346,9 +473,9 @@ public class MotionSpec extends BaseTransitionConfig {
     fillEnabled = 0.3f;
     visible = 0.8f;
     innerType = 0.3f;
-    colorQuaternary = 0.23f;
+    menuContentScaleEnd = 0.23f;
     edgeColors = 0.7f;
-    colorsPreset = 0.6f;
+    menuContentScaleEndAlt = 0.6f;
     topFadeStart = 0.5f;
     topFadeEnd = 0.9f;
     topFadeAlpha = 0.3f;
@@ -357,16 +484,16 @@ public class MotionSpec extends BaseTransitionConfig {
     bottomFadeEnd = 0.9f;
     bottomFadeAlpha = 0.3f;
     bottomFadeDuration = 130;
-    leftEdgeDepth = 0.6f;
-    leftEdgeSize = 0.23f;
-    rightEdgeDepth = 0.5f;
-    rightEdgeSize = 0.68f;
+    menuContentScaleExpandStiffness = 0.6f;
+    menuContentScaleExpandEnd = 0.23f;
+    menuContentScaleExpandTolerance = 0.5f;
+    menuContentScaleExpandEndAlt = 0.68f;
     edgeRatio = 0.6f;
   }
 
   /**
    * Differs from the default preset in enterVelocity 5, resizeVelocity 10, alphaScale -3,
-   * gradientColors 5 and slideOffsetY 10; all other fields match.
+   * gradientColors 5 and pageOffsetY 10; all other fields match.
    */
   public void applyShortPreset() {
     enterResponse = 0.6f;
@@ -472,10 +599,10 @@ public class MotionSpec extends BaseTransitionConfig {
     hideDuration = 80;
     alphaDuration = 100;
     colorDuration = 100;
-    slideOffsetX = 25;
+    pageOffsetX = 25;
     // Smaller vertical slide than the default 45 and high 80 presets.
-    slideOffsetY = 10;
-    slideExtraOffsetY = 0;
+    pageOffsetY = 10;
+    pageOffsetBottom = 0;
     horizontalPadding = 20;
     verticalPadding = 20;
     alphaFrom = 1.0f;
@@ -494,9 +621,9 @@ public class MotionSpec extends BaseTransitionConfig {
     fillEnabled = 0.3f;
     visible = 0.8f;
     innerType = 0.3f;
-    colorQuaternary = 0.23f;
+    menuContentScaleEnd = 0.23f;
     edgeColors = 0.7f;
-    colorsPreset = 0.6f;
+    menuContentScaleEndAlt = 0.6f;
     topFadeStart = 0.5f;
     topFadeEnd = 0.9f;
     topFadeAlpha = 0.3f;
@@ -505,10 +632,10 @@ public class MotionSpec extends BaseTransitionConfig {
     bottomFadeEnd = 0.9f;
     bottomFadeAlpha = 0.3f;
     bottomFadeDuration = 130;
-    leftEdgeDepth = 0.6f;
-    leftEdgeSize = 0.23f;
-    rightEdgeDepth = 0.5f;
-    rightEdgeSize = 0.68f;
+    menuContentScaleExpandStiffness = 0.6f;
+    menuContentScaleExpandEnd = 0.23f;
+    menuContentScaleExpandTolerance = 0.5f;
+    menuContentScaleExpandEndAlt = 0.68f;
     edgeRatio = 0.6f;
   }
 }

@@ -4,46 +4,46 @@ public abstract class OverflowChecks {
 
   /**
    * A field counts as present only when strictly positive, so zero or negative values disable that
-   * corner or edge.
+   * content-scale stage.
    */
-  public static boolean hasAnyCorner(BaseTransitionConfig config) {
-       return config.colorQuaternary > 0 || config.colorsPreset > 0;
+  public static boolean hasExpandContentScale(BaseTransitionConfig config) {
+       return config.menuContentScaleEnd > 0 || config.menuContentScaleEndAlt > 0;
   }
 
-  public static boolean hasTopCorners(BaseTransitionConfig config) {
-       return config.colorQuaternary > 0;
+  public static boolean hasExpandContentScaleFirstStage(BaseTransitionConfig config) {
+       return config.menuContentScaleEnd > 0;
   }
 
-  public static boolean hasBottomCorners(BaseTransitionConfig config) {
-       return config.colorsPreset > 0;
+  public static boolean hasExpandContentScaleSecondStage(BaseTransitionConfig config) {
+       return config.menuContentScaleEndAlt > 0;
   }
 
-  public static boolean hasAnyEdge(BaseTransitionConfig config) {
-       return config.leftEdgeSize > 0 || config.rightEdgeSize > 0;
+  public static boolean hasCloseContentScale(BaseTransitionConfig config) {
+       return config.menuContentScaleExpandEnd > 0 || config.menuContentScaleExpandEndAlt > 0;
   }
 
-  public static boolean hasLeftEdge(BaseTransitionConfig config) {
-       return config.leftEdgeSize > 0;
+  public static boolean hasCloseContentScaleFirstStage(BaseTransitionConfig config) {
+       return config.menuContentScaleExpandEnd > 0;
   }
 
-  public static boolean hasRightEdge(BaseTransitionConfig config) {
-       return config.rightEdgeSize > 0;
+  public static boolean hasCloseContentScaleSecondStage(BaseTransitionConfig config) {
+       return config.menuContentScaleExpandEndAlt > 0;
   }
 
   /**
-   * Requires all four corner fields positive, unlike hasTopCorners and hasBottomCorners which each
-   * test only one.
+   * Requires all four expand content-scale fields positive, unlike hasExpandContentScaleFirstStage
+   * and hasExpandContentScaleSecondStage which each test only one.
    */
-  public static boolean hasAllTopCorners(BaseTransitionConfig config) {
-       return config.colorQuaternary > 0 && config.colorsPreset > 0
-            && config.colorAlternate > 0 && config.colorAccent > 0;
+  public static boolean hasExpandContentScaleTwoStage(BaseTransitionConfig config) {
+       return config.menuContentScaleEnd > 0 && config.menuContentScaleEndAlt > 0
+            && config.menuContentScaleStiffness > 0 && config.menuContentScaleStiffnessAlt > 0;
   }
 
   /**
-   * True only when both edge sizes and both edge depths are positive.
+   * True only when both close content-scale ends and both of their spring values are positive.
    */
-  public static boolean hasAllEdges(BaseTransitionConfig config) {
-       return config.leftEdgeSize > 0 && config.rightEdgeSize > 0
-            && config.leftEdgeDepth > 0 && config.rightEdgeDepth > 0;
+  public static boolean hasCloseContentScaleTwoStage(BaseTransitionConfig config) {
+       return config.menuContentScaleExpandEnd > 0 && config.menuContentScaleExpandEndAlt > 0
+            && config.menuContentScaleExpandStiffness > 0 && config.menuContentScaleExpandTolerance > 0;
   }
 }

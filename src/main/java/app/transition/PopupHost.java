@@ -15,7 +15,7 @@ public interface PopupHost {
         return false;
     }
 
-    int getAnchorId();
+    int getBlurStyle();
 
     PopupParams getPopupParams();
 
@@ -35,11 +35,11 @@ public interface PopupHost {
 
     void setDismissCallback(VListPopupWindow.DismissCallback callback);
 
-    void setState(int state);
+    void setAnimationStyleOverride(int style);
 
-    void setCancelable(boolean include);
+    void setPopupVisible(boolean visible);
 
-    int getState();
+    int getBackgroundColor();
 
     void show();
 }

@@ -16,17 +16,17 @@ public class SlideTransition extends MenuTransition {
     // Mirror the horizontal offset for right-to-left layouts.
     float direction = isRtl() ? -1f : 1f;
     // Offsets are stored in dp and converted to pixels for the current display density.
-    float dx = DensityUtils2.dp2px(manager.getContext(),
-        spec.slideOffsetX);
-    float dy = DensityUtils2.dp2px(manager.getContext(),
-        spec.slideOffsetY);
-    // With slideOffsetX 25 the target lands 25 dp right of the menu center, or 25 dp left in
+    float dx = DensityUtils2.dp2px(host.getContext(),
+        spec.pageOffsetX);
+    float dy = DensityUtils2.dp2px(host.getContext(),
+        spec.pageOffsetY);
+    // With pageOffsetX 25 the target lands 25 dp right of the menu center, or 25 dp left in
     // right-to-left layouts; the vertical offset is never mirrored.
     targetX = menuCenterX + direction * dx;
     targetY = menuCenterY + dy;
     float anchorTop = anchorCenterY
-        - DensityUtils2.dp2px(manager.getContext(),
-            spec.slideExtraOffsetY);
+        - DensityUtils2.dp2px(host.getContext(),
+            spec.pageOffsetBottom);
     // Float coordinates are truncated toward zero by the int casts.
     menuLeft = (int) anchorCenterX;
     menuTop = (int) anchorTop;

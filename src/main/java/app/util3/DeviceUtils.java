@@ -90,6 +90,20 @@ public abstract class DeviceUtils {
                 || deviceModel.equalsIgnoreCase(DeviceModel.PD2229.value());
     }
 
+    /** The device's model is one of the maker's listed models (DeviceModel.getAllModels()). */
+    public static boolean isXPhoneDevice() {
+        String deviceModel = getDeviceModel();
+        if (TextUtils.isEmpty(deviceModel)) {
+            return false;
+        }
+        for (DeviceModel model : DeviceModel.getAllModels()) {
+            if (deviceModel.equalsIgnoreCase(model.value())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isPd2266Model() {
         String deviceModel = getDeviceModel();
         if (TextUtils.isEmpty(deviceModel)) {

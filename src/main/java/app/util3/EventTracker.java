@@ -873,6 +873,22 @@ public abstract class EventTracker {
         reportSingleEvent(eventName, System.currentTimeMillis(), params);
     }
 
+    /** A search finished: its result kind, how long it took (ms) and the tab it ran in. */
+    public static void reportSearchResultV3(int result, boolean isPCSystem, long duration, int tab) {
+        trackNamed("reportSearchResultV3", isPCSystem, "result", String.valueOf(result),
+                "duration", String.valueOf(duration), "tab", String.valueOf(tab));
+    }
+
+    /** An action (0 open, 1 save) on the computer's files under the given root. */
+    public static void reportFileAction(int action, String rootPath, boolean isPCSystem) {
+        trackNamed("reportFileAction", isPCSystem, "action", String.valueOf(action), "path", rootPath);
+    }
+
+    /** The computer's file list was shown for a computer of the given model. */
+    public static void reportFileListShow(String deviceModel, boolean isPCSystem) {
+        trackNamed("reportFileListShow", isPCSystem, "device_model", deviceModel);
+    }
+
     public static void trackClick(String clickType) {
         trackNamed("trackClick", null, "click_type", clickType);
     }

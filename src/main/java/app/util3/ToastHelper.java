@@ -181,7 +181,7 @@ public abstract class ToastHelper {
             // context.
             currentToast = com.torviria.widget.toast.ToastController.makeToastWithIconRes(context.getApplicationContext(), R.drawable.vremotecontrol_toast_app_icon_48, text, Toast.LENGTH_SHORT);
             updateToastIcon(currentToast);
-            currentToast.show3();
+            currentToast.show();
         }
     }
 

@@ -252,6 +252,15 @@ public class VivoAccountManager {
         }
     }
 
+    /** Opens the system Bluetooth settings, where the user turns Bluetooth on. */
+    public void openBluetoothSettings(Activity activity) {
+        try {
+            activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
+        } catch (android.content.ActivityNotFoundException e) {
+            LogUtil2.logError(TAG, "openBluetoothSettings: no settings activity");
+        }
+    }
+
     public void getAccountPhoto2(final PhotoListener listener) {
         LogUtil2.logInfo(TAG, "getAccountPhotoInfo");
         BBKAccountManager.getInstance().getAccountPhoto(new OnAccountPhotoDataListener() {

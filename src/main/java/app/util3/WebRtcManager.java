@@ -81,9 +81,10 @@ public class WebRtcManager {
     }
 
     /**
-     * This only requests a key frame and does not end the call; endCallIfActive releases it.
+     * Requests a key frame, so that a new or resized surface gets a whole picture; it does not
+     * end the call (endCallIfActive releases it).
      */
-    public void stopCall() {
+    public void refresh() {
         RtcSdk.requestKeyFrame();
     }
 

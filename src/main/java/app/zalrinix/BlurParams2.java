@@ -374,6 +374,16 @@ public class BlurParams2 {
         return this.cornerRadius;
     }
 
+    /**
+     * Shape of the blurred area: 0 a capsule whose ends are half circles, -1 the corner radii.
+     */
+    public int shapeMode = -1;
+
+    public BlurParams2 setShapeMode(int shapeMode) {
+        this.shapeMode = shapeMode;
+        return this;
+    }
+
 
     /**
      * 设置是否强制更新背景
@@ -381,6 +391,29 @@ public class BlurParams2 {
      * @param force 是否强制更新
      * @return 自身实例，便于链式调用
      */
+    /** Inset (pixels) of the blurred region from the view's edges. */
+    public int padding;
+    /** Whether the content behind may be blurred from a reduced-resolution copy. */
+    public boolean needDownScale = true;
+
+    /** Which corners the blur rounds: -1 all of them, 0 none. */
+    public int cornerFlag = -1;
+
+    public BlurParams2 setCornerFlag(int cornerFlag) {
+        this.cornerFlag = cornerFlag;
+        return this;
+    }
+
+    public BlurParams2 setPadding(int padding) {
+        this.padding = padding;
+        return this;
+    }
+
+    public BlurParams2 setNeedDownScale(boolean needDownScale) {
+        this.needDownScale = needDownScale;
+        return this;
+    }
+
     public BlurParams2 setForceUpdateBg(boolean force) {
         this.forceUpdateBg = force;
         return this;
@@ -521,6 +554,50 @@ public class BlurParams2 {
      */
     public BlurParams2 setUseMaterialGradient(boolean use) {
         this.useMaterialGradient = use;
+        return this;
+    }
+
+    // The material gradient's shape: mode, scale, and where it starts and ends (0..1 of the height).
+    public int gradientMode = -1;
+    public float gradientScale = -1f;
+    public float gradientStart = -1f;
+    public float gradientEnd = -1f;
+
+    public BlurParams2 setGradientEnabled(boolean enabled) {
+        return setUseMaterialGradient(enabled);
+    }
+
+    public BlurParams2 setGradientMode(int mode) {
+        this.gradientMode = mode;
+        return this;
+    }
+
+    public BlurParams2 setGradientScale(float scale) {
+        this.gradientScale = scale;
+        return this;
+    }
+
+    public BlurParams2 setGradientStart(float start) {
+        this.gradientStart = start;
+        return this;
+    }
+
+    public BlurParams2 setGradientEnd(float end) {
+        this.gradientEnd = end;
+        return this;
+    }
+
+    /** Mode 0 rounds the blur by the corner radius; -1 drops the rounding (no corner radius). */
+    public BlurParams2 setRadiusMode(int mode) {
+        if (mode == -1) {
+            this.cornerRadius = null;
+        }
+        return this;
+    }
+
+    /** Forces the custom material params over the system's own. */
+    public BlurParams2 setForceCustomParams(boolean force) {
+        this.needCustomMaterial = force;
         return this;
     }
 

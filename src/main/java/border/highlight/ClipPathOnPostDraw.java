@@ -20,17 +20,17 @@ public class ClipPathOnPostDraw implements CanvasRenderer.PostDrawListener {
 
     @Override
     public void onPostDraw(Canvas canvas) {
-        if (!effect.clipEnabled) return;
-        if (effect.clipMode == 2){
+        if (!effect.fillEnabled) return;
+        if (effect.shapeType == 2){
             // In mode 2 the round-rect node decides whether the native round-rect clip replaces
             // the generic path clip; the cast fails if the node is another type.
-            if (((CanvasRenderer.RoundRectNode) effect.roundRectNode).isUseNativeRoundRect()) {
-                effect.clipRoundRect(canvas, effect.clipPath);
+            if (((CanvasRenderer.RoundRectNode) effect.edgeEffect).isUseNativeRoundRect()) {
+                effect.clipCanvasPath(canvas, effect.edgePath);
             } else {
-                canvas.clipPath(effect.clipPath);
+                canvas.clipPath(effect.edgePath);
             }
         } else {
-            canvas.clipPath(effect.clipPath);
+            canvas.clipPath(effect.edgePath);
         }
 
     }

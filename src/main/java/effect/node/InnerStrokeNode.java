@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import border.BorderHighLightConstant;
 
 public class InnerStrokeNode extends EffectNode {
-    private final FlowEffect shader;
+    public final FlowEffect shader;
 
     public InnerStrokeNode(Context context, float[] alphaColor) {
         super(new Paint());

@@ -7,7 +7,7 @@ import android.graphics.Paint;
  * Inner stroke with fixed colour and alpha and no animated offset.
  */
 public final class SolidInnerStrokeNode extends EffectNode {
-    private final SolidInnerStrokeEffect shader;
+    public final SolidInnerStrokeEffect shader;
 
     public SolidInnerStrokeNode(Context context, float[] alphaColor) {
         super(new Paint());

@@ -16,6 +16,8 @@ public final class VisibleArcCalculator {
     public final float[] lengthRatioRange = new float[2]; // 弧度长度占比区间（[0]-基础长度占比，[1]-高光长度占比）
     public boolean clockwise;
     public boolean computed = false;
+    /** The night mode the ranges were last worked out for. */
+    public boolean nightMode;
     public final TransitionRange transitionRange = new TransitionRange(this);
 
     /**

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.e0_2;
 import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.vcoordinatorbase.R;
 
 public class ActionViewAnimator {
@@ -41,8 +42,8 @@ public class ActionViewAnimator {
         if (alpha == -1.0f) {
             return;
         }
-        ColorUtils2.P1(view, cachedAlpha, Integer.valueOf(-1));
-        ColorUtils2.Y1(view, alpha);
+        ColorUtils2.setTag(view, cachedAlpha, Integer.valueOf(-1));
+        ViewUtils.setAlpha(view, alpha);
     }
 
     public static void cacheAlpha(View view) {
@@ -50,8 +51,8 @@ public class ActionViewAnimator {
         if (e0_2.y(ColorUtils2.P(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, Integer.valueOf(-1)), -1.0f) != -1.0f) {
             return;
         }
-        ColorUtils2.P1(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, ColorUtils2.T(view));
-        ColorUtils2.Y1(view, 0.0f);
+        ColorUtils2.setTag(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, ColorUtils2.T(view));
+        ViewUtils.setAlpha(view, 0.0f);
     }
 
     public View getAnimatedView() {

@@ -30,7 +30,7 @@ public class ActionViewHolder {
      * has nothing left to reattach.
      */
     public final void reset() {
-        ColorUtils2.P1(this.itemView, R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, null);
+        ColorUtils2.setTag(this.itemView, R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, null);
         this.itemView = null;
         this.originalParent = null;
         this.breakPointReference = null;
@@ -56,7 +56,7 @@ public class ActionViewHolder {
         if (actionView != null) {
             this.groupView = groupView;
             this.itemView = actionView;
-            ColorUtils2.P1(this.itemView, R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, groupView);
+            ColorUtils2.setTag(this.itemView, R.id.torviria_vcoordinatorbase_tag_menuitemview_rom16_0, groupView);
             this.originalLayoutParams = actionView.getLayoutParams();
             // This changes the view's own layout params object, so a search layout's bottom margin
             // stays 0 once it is restored.

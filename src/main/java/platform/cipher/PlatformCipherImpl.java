@@ -53,12 +53,12 @@ public class PlatformCipherImpl implements IPlatformCipher {
         if (isSystemProcess(context)) {
             if (serviceName != null) {
                 this.state.setPackageName(context.getPackageName() + "." + serviceName);
-                this.state.getService().init(context, serviceName);
+                this.state.getService().isKeyAvailable(context, serviceName);
                 this.state.setRealCipherMode(2);
             }
         } else {
             this.state.setPackageName(context.getPackageName());
-            this.state.getService().init(context, null);
+            this.state.getService().isKeyAvailable(context, null);
         }
         SecurityLog.logDebugSession(LOG_TAG, this.state, "Create new PlatformCipher");
     }
@@ -165,7 +165,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
         VivoSecurityKeyResult result;
         int run = 0;
         do {
-            result = this.state.getService().queryKeyInfo(3);
+            result = this.state.getService().generateKey(3);
             if (result != null && result.resultCode == 0) {
                 this.softKeyVersion = result.keyVersion;
             }
@@ -201,7 +201,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
         VivoSecurityKeyResult result;
         int run = 0;
         do {
-            result = this.state.getService().queryKeyInfo(2);
+            result = this.state.getService().generateKey(2);
             if (result != null && result.resultCode == 0) {
                 this.teeKeyVersion = result.keyVersion;
                 if (!TextUtils.isEmpty(result.getUniqueId())) {
@@ -291,7 +291,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
                 throw new SecurityKeyException("encrypt type of data is not supported", 154);
             }
             do {
-                result = this.state.getService().aesDecryptRaw(data.getKeyType(), data.getKeyVersion(), data.getPayload());
+                result = this.state.getService().unwrap(data.getKeyType(), data.getKeyVersion(), data.getPayload());
                 run++;
             } while (shouldRetry(21313, run, result));
             if (result == null) {
@@ -365,7 +365,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
                 byte[] keyData;
                 int run = 0;
                 do {
-                    result = this.state.getService().exportKeyRaw(this.state.getRealCipherMode(), keyType);
+                    result = this.state.getService().deleteKey(this.state.getRealCipherMode(), keyType);
                     run++;
                 } while (shouldRetry(21319, run, result));
                 if (result == null) {
@@ -660,7 +660,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
         // With "0000" the unique id is replaced by the service device id, but only when that id is
         // non-empty; otherwise "0000" stays as the unique id.
         if (result.uniqueId.equals("0000")) {
-            modeToString = this.state.getService().getDeviceId();
+            modeToString = this.state.getService().getVersion();
             if (!(modeToString == null || TextUtils.isEmpty(modeToString))) {
                 this.state.setUniqueId(modeToString);
             }
@@ -773,7 +773,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
         do {
             // keyTypeMask (7 by default) is passed in both the request and the store, so a store
             // covers types 1, 2 and 4 together.
-            result = this.state.getService().updateKeyRaw(2, this.keyTypeMask, keys);
+            result = this.state.getService().sign(2, this.keyTypeMask, keys);
             run++;
         } while (shouldRetry(21311, run, result));
         if (result == null) {
@@ -955,7 +955,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
         // result.keyVersion supplies the key version written into the packet.
         String keyTag = buildKeyTag(cipherMode);
         do {
-            result = this.state.getService().aesEncryptRaw(cipherMode, input);
+            result = this.state.getService().digest(cipherMode, input);
             run++;
         } while (shouldRetry(21312, run, result));
         if (result == null) {
@@ -1000,7 +1000,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
         long initTime = System.currentTimeMillis();
         String keyTag = buildKeyTag(cipherMode);
         do {
-            result = this.state.getService().aesEncryptRaw(cipherMode, input);
+            result = this.state.getService().digest(cipherMode, input);
             run++;
         } while (shouldRetry(action, run, result));
         if (result == null) {
@@ -1069,7 +1069,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
             throw new SecurityKeyException("input length > 245", 130);
         } else if (isKeyReady(4)) {
             do {
-                result = this.state.getService().rsaEncryptRaw(cipherMode, input);
+                result = this.state.getService().verify(cipherMode, input);
                 run++;
             } while (shouldRetry(21314, run, result));
             if (result == null) {
@@ -1112,7 +1112,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
             // Types 6 and 7 are both accepted, although rsaEncryptImpl produces type 7.
             if (6 == data.getEncryptType() || 7 == data.getEncryptType()) {
                 do {
-                    result = this.state.getService().rsaDecryptRaw(data.getKeyType(), data.getKeyVersion(), data.getPayload());
+                    result = this.state.getService().wrap(data.getKeyType(), data.getKeyVersion(), data.getPayload());
                     run++;
                 } while (shouldRetry(21315, run, result));
                 if (result == null) {
@@ -1221,7 +1221,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
                 System.arraycopy(input, 0, merge, 0, input.length);
                 System.arraycopy(data.getPayload(), 0, merge, input.length, data.getPayload().length);
                 do {
-                    result = this.state.getService().verifyRaw(data.getKeyType(), data.getKeyVersion(), merge);
+                    result = this.state.getService().encrypt(data.getKeyType(), data.getKeyVersion(), merge);
                     run++;
                 } while (shouldRetry(21317, run, result));
                 if (result == null) {
@@ -1257,7 +1257,7 @@ public class PlatformCipherImpl implements IPlatformCipher {
             throw new SecurityKeyException("input length > 200k", 140);
         } else if (isKeyReady(2)) {
             do {
-                result = this.state.getService().signRaw(cipherMode, input);
+                result = this.state.getService().decrypt(cipherMode, input);
                 run++;
             } while (shouldRetry(21316, run, result));
             if (result == null) {

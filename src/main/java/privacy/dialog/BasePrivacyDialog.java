@@ -520,21 +520,21 @@ public abstract class BasePrivacyDialog extends Dialog {
             applyButtonTextStyle();
             if (dialog instanceof c_2) {
                 c_2 dlg = (c_2) dialog;
-                View positiveButton = dlg.k();
+                View positiveButton = dlg.i(AlertDialog.BUTTON_POSITIVE);
                 if (positiveButton != null && positiveButton.getVisibility() == View.VISIBLE) {
                     positiveButton.setFocusable(true);
                 }
-                View negativeButton = dlg.l();
+                View negativeButton = dlg.i(AlertDialog.BUTTON_NEGATIVE);
                 if (negativeButton != null && negativeButton.getVisibility() == View.VISIBLE) {
                     negativeButton.setFocusable(true);
                 }
-                View neutralButton = dlg.j();
+                View neutralButton = dlg.i(AlertDialog.BUTTON_NEUTRAL);
                 if (neutralButton != null && neutralButton.getVisibility() == View.VISIBLE) {
                     neutralButton.setFocusable(true);
                 }
                 // Focus goes to the first visible focusable direct child of the content; nested
                 // children are not searched.
-                View content = dlg.m();
+                View content = dlg.h();
                 if (content instanceof ViewGroup) {
                     ViewGroup contentGroup = (ViewGroup) content;
                     View firstFocusable = null;

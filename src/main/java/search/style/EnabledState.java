@@ -59,11 +59,26 @@ public class EnabledState {
         this.enabled = enabled;
     }
 
-    public void setOverrideValue(boolean overrideValue) {
+    public void setOverrideValue(Boolean overrideValue) {
         this.overrideValue = overrideValue;
     }
 
     public void setOverrideFlag(boolean overrideFlag) {
         this.overrideFlag = overrideFlag;
+    }
+
+    public boolean isVisible() {
+        return overrideFlag;
+    }
+
+    /**
+     * Whether the button hides while the search is active.
+     */
+    public boolean isActiveHide() {
+        return pinned;
+    }
+
+    public void setActiveHide(boolean activeHide) {
+        this.pinned = activeHide;
     }
 }

@@ -154,7 +154,7 @@ public class SearchViewColorConfig {
     public final int blendColor(int defaultColor, float alpha) {
         // Global mode passes an isolate map to the blend call; otherwise 0 is passed.
         int isolateResId = globalMode ? R.xml.resmap_isolate_search : 0;
-        defaultColor = com.torviria.uidesign.dynamicinvert.e_2.c(context, defaultColor, alpha, isolateResId);
+        defaultColor = com.torviria.uidesign.dynamicinvert.InvertColors.resolveColorForMode(context, defaultColor, alpha, isolateResId);
         int[] colors = new int[2];
         colors[0] = defaultColor;
         colors[1] = defaultColor;

@@ -39,6 +39,8 @@ public class SearchAnimManager {
     public static final Interpolator DECELERATE_INTERPOLATOR = new PathInterpolator(0.40f, 0.f, 0.2f, 1f);
 
 
+    public static final int SWITCH_TYPE_MOVE = 0;
+    public static final int SWITCH_TYPE_ALPHA = 1;
     public static int SHORT_DURATION = 100;
     public static int LONG_DURATION = 200;
 
@@ -209,6 +211,39 @@ public class SearchAnimManager {
         spring.setDamping(0.0);
         spring.setMinVisibleChange(0.0001f);
         return spring;
+    }
+
+    // The search view's named springs, each one of the presets above.
+    public SpringInterpolator3 getExpandInterpolator() {
+        return createSpringMedium();
+    }
+
+    public SpringInterpolator3 getCollapseInterpolator() {
+        return createSpringMedium();
+    }
+
+    public SpringInterpolator3 getScaleInterpolator() {
+        return createSpringHigh();
+    }
+
+    public SpringInterpolator3 getAlphaInterpolator() {
+        return createSpringLow();
+    }
+
+    public SpringInterpolator3 getEnterInterpolator() {
+        return createSpringMediumHigh();
+    }
+
+    public SpringInterpolator3 getExitInterpolator() {
+        return createSpringMediumLow();
+    }
+
+    public SpringInterpolator3 getKeyboardInterpolator() {
+        return createSpringDelayed();
+    }
+
+    public SpringInterpolator3 getSpringInterpolator() {
+        return createSpringVeryHigh();
     }
 
     public SpringInterpolator3 createSpringDelayed() {

@@ -1,11 +1,12 @@
 package ui.fragment;
 
 import layout.priority.StackBase;
+import response.BaseStack;
 
 /**
  * Contract for a split layout stack; the stack arguments are untyped Objects.
  */
-public interface SplitStack extends StackBase {
+public interface SplitStack extends StackBase, BaseStack {
 
     void onStackChanged(final Object stack);
 

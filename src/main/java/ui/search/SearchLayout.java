@@ -89,6 +89,12 @@ public interface SearchLayout extends MaterialClearCallback {
     boolean isSearchFocused();
 
     /**
+     * 从 ViewStub 加载完成后回调；需要在加载后初始化的搜索布局重写此方法
+     */
+    default void onInflated() {
+    }
+
+    /**
      * 设置搜索框Hover效果
      * @param isHoverEnable  {@code true}开启
      *                       {@code false}关闭

@@ -123,4 +123,77 @@ public abstract class BaseItemWidget implements ItemWidget {
 
     public void drawContent(Canvas canvas) {
     }
+
+    public void resetDefaultMargin() {
+    }
+
+    public void refreshColors() {
+    }
+
+    public void updateSystemColor() {
+    }
+
+    /**
+     * Returns false (the drawable was not taken) unless a subclass overrides it.
+     */
+    public boolean setCornerDrawable(Drawable drawable) {
+        return false;
+    }
+
+    public void attachCustomWidget(int layoutResId) {
+    }
+
+    public void addSwitchView() {
+    }
+
+    public void initDivider() {
+    }
+
+    public void updateDividerBounds() {
+    }
+
+    public void ensureBadgeView() {
+    }
+
+    public void ensureIconView() {
+    }
+
+    public void ensureNaviIconView() {
+    }
+
+    public void measureTextView(TextView textView, int maxWidth) {
+    }
+
+    public void measureChildView(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
+    }
+
+    public void setViewEnabled(View view, boolean enabled) {
+    }
+
+    public void setViewAlpha(View view, boolean enabled) {
+    }
+
+    public void setCustomWidgetEnable(boolean enable) {
+    }
+
+    public void setTitleColorResId(int resId) {
+    }
+
+    public void setSubTitleColorResId(int resId) {
+    }
+
+    public void setSummaryColorResId(int resId) {
+    }
+
+    public int getWidgetMeasureSize() {
+        return 0;
+    }
+
+    public int getWidgetType() {
+        return 0;
+    }
+
+    public int getWidgetWidth() {
+        return 0;
+    }
 }

@@ -201,4 +201,12 @@ public interface ItemWidget {
     public default ImageView getBadgeView() {
         return null;
     }
+
+    public default void setCardMarginStart(int start) {
+
+    }
+
+    public default void setCardMarginEnd(int end) {
+
+    }
 }

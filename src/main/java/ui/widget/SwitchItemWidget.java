@@ -56,6 +56,18 @@ public class SwitchItemWidget extends BaseItemWidget {
     public void setOffsets(int i, int i2, int i3) {
     }
 
+    public void setOffsets(int widthMeasureSpec, int heightMeasureSpec) {
+    }
+
+    public void onTitleUpdated() {
+    }
+
+    public void setDefaultTextMaxWidths(int availableWidth, int leftTextWidth, int summaryWidth) {
+    }
+
+    public void setDisableHeightAdjust(boolean disable) {
+    }
+
     public void setHighlighted(boolean z) {
     }
 

@@ -58,4 +58,8 @@ public interface VToolBarTitleCallBack {
 
     default void callbackBreakPointChange(GridOperation gridOperation) {
     }
+
+    /** The toolbar entered (true) or left (false) its edit mode. */
+    default void callSetEditMode(boolean editMode) {
+    }
 }

@@ -13,7 +13,7 @@ import grid.ResponsiveState;
  * The toolbar inside a VToolbar: an AppCompat Toolbar (this package reaches its internals) that
  * knows the VToolbar holding it.
  */
-public class VToolbarInternal extends Toolbar {
+public class VToolbarInternal extends Toolbar implements androidx.appcompat.widget.view.menu.IActionViewContainer {
     private final VToolbar mVToolbar;
     public ResponsiveState mResponsiveState;
 
@@ -35,12 +35,80 @@ public class VToolbarInternal extends Toolbar {
         return false;
     }
 
+    private final java.util.List<View> mHiddenViews = new java.util.ArrayList<>();
+    private View mMenuGroupActionView;
+
     public View getMenuGroupActionView() {
-        return null;
+        return mMenuGroupActionView;
     }
 
-    public View getMenuLayout() {
-        return null;
+    /** An action view expanded in the toolbar takes its place: the other children are hidden. */
+    @Override
+    public void loadMenuItemExpandedActionView(androidx.appcompat.widget.view.VMenuItemImpl vMenuItem) {
+        loadExpandedActionView(vMenuItem.getActionView());
+    }
+
+    @Override
+    public void removeMenuItemExpandedActionView(androidx.appcompat.widget.view.VMenuItemImpl vMenuItem) {
+        removeExpandedActionView(vMenuItem.getActionView());
+    }
+
+    @Override
+    public void loadMenuGroupExpandedActionView(View actionView) {
+        mMenuGroupActionView = actionView;
+        loadExpandedActionView(actionView);
+    }
+
+    @Override
+    public void removeMenuGroupExpandedActionView(View actionView) {
+        removeExpandedActionView(actionView);
+        mMenuGroupActionView = null;
+    }
+
+    @Override
+    public java.util.List<View> getHiddenViews() {
+        return mHiddenViews;
+    }
+
+    private void loadExpandedActionView(View actionView) {
+        if (actionView == null) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != actionView && child.getVisibility() != View.GONE) {
+                child.setVisibility(View.GONE);
+                mHiddenViews.add(child);
+            }
+        }
+        if (actionView.getParent() != this) {
+            addView(actionView, new Toolbar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,
+                    android.view.Gravity.CENTER_VERTICAL));
+        }
+        requestLayout();
+    }
+
+    private void removeExpandedActionView(View actionView) {
+        if (actionView != null && actionView.getParent() == this) {
+            removeView(actionView);
+        }
+        for (View hidden : mHiddenViews) {
+            hidden.setVisibility(View.VISIBLE);
+        }
+        mHiddenViews.clear();
+        requestLayout();
+    }
+
+    private VActionMenuViewInternal mMenuLayout;
+
+    /** The menu layout at the end of this toolbar, made on first use. */
+    public VActionMenuViewInternal getMenuLayout() {
+        if (mMenuLayout == null) {
+            mMenuLayout = new VActionMenuViewInternal(getContext(), mVToolbar);
+            addView(mMenuLayout, new Toolbar.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
+                    android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL));
+        }
+        return mMenuLayout;
     }
 
     public VToolbarMenuGroupView getMultiNavViewGroup() {
@@ -51,8 +119,22 @@ public class VToolbarInternal extends Toolbar {
         return null;
     }
 
-    public Object getTitleSubtitleWidthSpace() {
-        return null;
+    /** The width the shown title and subtitle texts need: the wider of the two, with padding. */
+    public int getTitleSubtitleWidthSpace() {
+        int width = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!(child instanceof android.widget.TextView) || child.getVisibility() == View.GONE) {
+                continue;
+            }
+            CharSequence text = ((android.widget.TextView) child).getText();
+            if (text == null || (!text.equals(getTitle()) && !text.equals(getSubtitle()))) {
+                continue;
+            }
+            float textWidth = ((android.widget.TextView) child).getPaint().measureText(text, 0, text.length());
+            width = Math.max(width, (int) Math.ceil(textWidth) + child.getPaddingLeft() + child.getPaddingRight());
+        }
+        return width;
     }
 
     public void setFontScaleLevel_SubTitleView(int value) {

@@ -33,7 +33,7 @@ import com.torviria.widget.telrirel.TelriRelView;
  * layout. Call resolveTargets first; the other methods read targetView and anchorView without null
  * checks.
  */
-public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayoutChangeListener {
+public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener, View.OnLayoutChangeListener {
     public VCommonLayoutCoordinator coordinator;
     public View anchorView;
     public View targetView;
@@ -102,7 +102,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
         if (!(anchorView instanceof VBlurLinearLayout)) {
             return false;
         }
-        ((VBlurLinearLayout) anchorView).c(true, this);
+        ((VBlurLinearLayout) anchorView).addBlurStateListener(true, this);
         return true;
     }
 
@@ -175,7 +175,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
     }
 
     @Override
-    public void a(float alpha) {
+    public void onBlurAlphaChanged(float alpha) {
         if (!shouldApplyBlur()) {
             return;
         }
@@ -191,7 +191,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
     }
 
     @Override
-    public void b(Drawable background) {
+    public void onBackgroundChanged(Drawable background) {
         if (!materialFlag) {
             return;
         }
@@ -243,14 +243,14 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
     }
 
     @Override
-    public void c(boolean cleared) {
+    public void onMaterialClearChanged(boolean cleared) {
         // The result is thrown away; the call is kept for any side effects of the coordinator
         // queries inside shouldApplyBlur.
         shouldApplyBlur();
     }
 
     @Override
-    public void d(float alpha) {
+    public void onDividerAlphaChanged(float alpha) {
         // Divider visibility is updated even when blur is not applied, so the divider can come
         // back when blur turns off.
         boolean applyBlur = shouldApplyBlur();
@@ -289,7 +289,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
 
     public final boolean hasExtraViewHeight() {
         if (anchorView instanceof VBlurLinearLayout) {
-            return ((VBlurLinearLayout) anchorView).r();
+            return ((VBlurLinearLayout) anchorView).extraViewHeight > 0;
         }
         return false;
     }
@@ -422,9 +422,9 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.e_2, View.OnLayout
 
         if (target instanceof VBlurLinearLayout) {
             VBlurLinearLayout blurLayout = (VBlurLinearLayout) target;
-            // B(true) and the divider side are set before each alpha change; top bars put their
+            // The divider is shown and its side set before each alpha change; top bars put their
             // divider at the bottom.
-            blurLayout.B(true);
+            blurLayout.setDividerVisible(true);
             blurLayout.setDividerBottom(isTopBar);
             if (blurContent) {
                 blurLayout.setBlurAlphaAndMaterialAlpha(alpha, dividerContent);

@@ -38,7 +38,7 @@ public final class FrameSampler {
 
         // For example, 4 columns by 3 rows visits up to 12 vertices, and stops early if the array
         // is shorter.
-        int totalVertices = colorBoard.columns * colorBoard.rows;
+        int totalVertices = colorBoard.width * colorBoard.height;
 
         for (int i = 0; i < totalVertices; i++) {
             if (i >= colorBoard.vertices.length) {
@@ -48,7 +48,7 @@ public final class FrameSampler {
             if (vertex == null) {
                 continue;
             }
-            int vertexIndex = (int) vertex.colorIndex;
+            int vertexIndex = (int) vertex.weight;
             if (vertexIndex >= 0 && vertexIndex < 6) {
                 bucketCounts.incrementAndGet(vertexIndex);
             }

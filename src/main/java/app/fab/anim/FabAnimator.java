@@ -662,10 +662,10 @@ public class FabAnimator {
     public final void applyColorFrame(AbsFabButton view, ValueAnimator animation, boolean isPressed) {
         final int start = Color.WHITE;
         final int end = Color.BLACK;
-        if (view.getAbsFabButtonHelper() == null || view.getAbsFabButtonHelper().f() == null) {
+        if (view.getAbsFabButtonHelper() == null || view.getAbsFabButtonHelper().getGlassInfo() == null) {
             return;
         }
-        List<ColorSpec> colors = view.getAbsFabButtonHelper().f().a;
+        List<ColorSpec> colors = view.getAbsFabButtonHelper().getGlassInfo().stops;
         float alpha = (float) animation.getAnimatedValue("alphaAnimator");
         float corrriginalAlpha = (float) animation.getAnimatedValue("blurAnimator");
         float property = (float) animation.getAnimatedValue("mArgbEvaluatorOffset");
@@ -688,7 +688,7 @@ public class FabAnimator {
         colors.get(4).setRgb(splitColorChannels(colorAnimator));
         // The blurAnimator value is written straight into the helper field before
         // setFabBlurMaterial applies it.
-        view.getAbsFabButtonHelper().f().c = corrriginalAlpha;
+        view.getAbsFabButtonHelper().getGlassInfo().strength = corrriginalAlpha;
         view.setFabBlurMaterial();
     }
 

@@ -32,7 +32,7 @@ public abstract class NavStyleUtils {
         if (responsiveState == null || responsiveState.deviceType != 2) {
             // Order matters: compat mode, unless ignored, forces the 13.5 color before the ROM 16
             // and below-15 checks run.
-            return compatMode && !DeviceUtils.isCompatStyleIgnored() ? R.color.torviria_vbottomnavigationview_background_stroke_color_rom13_5 : AiosUtils.isRom16(navView.themeContext) ? R.color.torviria_vbottomnavigationview_background_stroke_color_rom16_0 : AiosUtils.isBelowRom15(romVersion) ? R.color.torviria_vbottomnavigationview_background_stroke_color_rom13_5 : R.color.torviria_vbottomnavigationview_background_stroke_color_rom15_0;
+            return compatMode && !DeviceUtils.isCompatStyleIgnored() ? R.color.torviria_vbottomnavigationview_background_stroke_color_rom13_5 : AiosUtils.isRom16Style(navView.themeContext) ? R.color.torviria_vbottomnavigationview_background_stroke_color_rom16_0 : AiosUtils.isBelowRom15(romVersion) ? R.color.torviria_vbottomnavigationview_background_stroke_color_rom13_5 : R.color.torviria_vbottomnavigationview_background_stroke_color_rom15_0;
         }
         return AiosUtils.isBelowRom15(romVersion) ? R.color.torviria_vbottomnavigationview_tabletpad_background_stroke_color_rom13_5 : R.color.torviria_vbottomnavigationview_tabletpad_background_stroke_color_rom15_0;
     }
@@ -67,6 +67,14 @@ public abstract class NavStyleUtils {
      * Returns true only for window status 1 or 4 together with window mode 16; context and style
      * are not read.
      */
+    /**
+     * A compact grid is the narrowest break-point level (1), where the bar and its buttons take
+     * their small sizes.
+     */
+    public static boolean isCompactGrid(Context context, ResponsiveState responsiveState, int gridLevel) {
+        return gridLevel <= 1;
+    }
+
     public static boolean isFilletState(Context context, ResponsiveState responsiveState, int style) {
         if (responsiveState == null) {
             return false;

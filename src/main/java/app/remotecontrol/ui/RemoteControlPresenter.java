@@ -22,6 +22,7 @@ import com.vivo.remotecontrol.entiy.accountauth.ComputerAccountListInfo;
 import com.vivo.remotecontrol.event.AccessLockInfoEvent;
 import com.vivo.remotecontrol.event.AccountAuthResultEvent;
 import com.vivo.remotecontrol.event.ComputerAccountListEvent;
+import com.vivo.remotecontrol.event.CustomCursorEvent;
 import com.vivo.remotecontrol.event.MouseCursorChange;
 import com.vivo.remotecontrol.event.PeerDisconnectEvent;
 import com.vivo.remotecontrol.event.ScreenInfoChangeEvent;
@@ -119,6 +120,9 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public boolean remoteSoftKeyboardShown;
     public boolean featureEnabled;
     public boolean fileBadgeShown;
+    /** The power-action dialog and the choose dialog, while they exist. */
+    public android.app.Dialog actionDialog;
+    public android.app.Dialog chooseDialog;
     public boolean fileTransferBubbleShown;
     public boolean firstBubbleShown;
     public boolean fileDragging;
@@ -238,6 +242,15 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         RemoteControlView v = view;
         if (v != null) {
             v.onCursorChanged(event.type);
+        }
+    }
+
+    /** The computer sent the image of its mouse cursor. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCustomCursor(CustomCursorEvent event) {
+        RemoteControlView v = view;
+        if (v != null && event.bitmap != null) {
+            v.onCustomPointerReady(event.bitmap, event.hotX, event.hotY);
         }
     }
 
@@ -991,11 +1004,87 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     }
 
     public boolean isDialogShowing() {
-        return false;
+        return chooseDialog != null && chooseDialog.isShowing();
     }
 
     public boolean isActionDialogShowing() {
-        return false;
+        return actionDialog != null && actionDialog.isShowing();
+    }
+
+    /** Told which entry of a choose dialog was picked: the entry's view and its position. */
+    public interface ChooseListener {
+        void onChoose(android.view.View view, int which);
+    }
+
+    /**
+     * The computer's power actions: shut down or restart. Each asks once more before the command
+     * goes to the computer. The mask covers the screen while the dialog shows.
+     */
+    public void showActionDialogWithView(android.app.Activity activity, android.view.View mask) {
+        if (activity == null || activity.isFinishing() || isActionDialogShowing()) {
+            return;
+        }
+        CharSequence[] actions = {activity.getString(R.string.power_shutdown), activity.getString(R.string.reboot)};
+        com.torviria.widget.dialog.VDialogBuilder builder = new com.torviria.widget.dialog.VDialogBuilder(activity, -2);
+        builder.setTitle(R.string.power_management);
+        builder.w(actions, (dialog, which) -> confirmPowerAction(activity, mask, which));
+        builder.setNegativeButton(R.string.cancel, null);
+        actionDialog = builder.c();
+        showWithMask(actionDialog, mask);
+    }
+
+    private void confirmPowerAction(android.app.Activity activity, android.view.View mask, int which) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        boolean shutdown = which == 0;
+        com.torviria.widget.dialog.VDialogBuilder builder = new com.torviria.widget.dialog.VDialogBuilder(activity, -2);
+        builder.setTitle(shutdown ? R.string.shutdown_confirm_title : R.string.reboot_confirm_title);
+        if (!shutdown) {
+            builder.setMessage(R.string.reboot_confirm_content);
+        }
+        builder.setPositiveButton(R.string.ok, (dialog, w) -> sendFunctionMessage(
+                new FunctionType(shutdown ? FunctionType.SHUT_DOWN : FunctionType.RESTART_COMPUTER)));
+        builder.setNegativeButton(R.string.cancel, null);
+        actionDialog = builder.c();
+        showWithMask(actionDialog, mask);
+    }
+
+    /**
+     * A list of entries with the checked one marked; picking one tells the listener and closes
+     * the dialog. The mask covers the screen while the dialog shows.
+     */
+    public void showChooseDialog(android.app.Activity activity, String title, android.view.View root,
+                                 List<String> entries, int checkedPosition, ChooseListener listener,
+                                 android.view.View mask) {
+        if (activity == null || activity.isFinishing() || entries == null || entries.isEmpty()) {
+            return;
+        }
+        android.widget.ListView list = new android.widget.ListView(activity);
+        list.setChoiceMode(android.widget.ListView.CHOICE_MODE_SINGLE);
+        list.setAdapter(new android.widget.ArrayAdapter<>(activity,
+                android.R.layout.simple_list_item_single_choice, entries));
+        list.setItemChecked(checkedPosition, true);
+        com.torviria.widget.dialog.VDialogBuilder builder = new com.torviria.widget.dialog.VDialogBuilder(activity, -2);
+        builder.setTitle(title);
+        builder.setView(list);
+        builder.setNegativeButton(R.string.cancel, null);
+        chooseDialog = builder.c();
+        list.setOnItemClickListener((parent, itemView, position, id) -> {
+            chooseDialog.dismiss();
+            if (listener != null) {
+                listener.onChoose(itemView, position);
+            }
+        });
+        showWithMask(chooseDialog, mask);
+    }
+
+    private static void showWithMask(android.app.Dialog dialog, android.view.View mask) {
+        if (mask != null) {
+            mask.setVisibility(android.view.View.VISIBLE);
+            dialog.setOnDismissListener(d -> mask.setVisibility(android.view.View.GONE));
+        }
+        dialog.show();
     }
 
     /** Opens the user guides, which tell how to set up the computer. */

@@ -55,6 +55,33 @@ public abstract class BaseHelper extends LazySearchSubView implements InvertTarg
     public void onUpdateLayout(int layoutType, boolean force) {
     }
 
+    /**
+     * Hook for a show animation of the view; the base has nothing to show.
+     */
+    public void onShow(int durationMillis, boolean isSearchState) {
+    }
+
+    /**
+     * Hook for a theme colour change; the base view has no themed parts.
+     */
+    public void onThemeColorChanged(int themeColor) {
+    }
+
+    /**
+     * Every load adds the view to its parent; subclasses that refresh the view call this first.
+     */
+    @Override
+    public void onViewInflated() {
+        addToParent();
+    }
+
+    /**
+     * Creates the view if needed; subclasses add it to their parent with their own layout params.
+     */
+    public void addToParent() {
+        getView();
+    }
+
     public void setSearchLayoutType(int layoutType) {
         if (this.layoutType != layoutType) {
             this.layoutType = layoutType;

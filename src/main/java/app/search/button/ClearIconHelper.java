@@ -69,8 +69,8 @@ public class ClearIconHelper extends ContentLinkageHelper {
     }
 
     @Override
-    public void onSearchStateChanged(int flipFoldStatus, boolean pageSlideOffset) {
-        super.onSearchStateChanged(flipFoldStatus, pageSlideOffset);
+    public void onUpdateLayout(int flipFoldStatus, boolean pageSlideOffset) {
+        super.onUpdateLayout(flipFoldStatus, pageSlideOffset);
         // The icon is shown only for status 1 with pageSlideOffset true; every other combination
         // hides it.
         setClearVisible(1 == flipFoldStatus && pageSlideOffset);
@@ -196,7 +196,7 @@ public class ClearIconHelper extends ContentLinkageHelper {
         // With isNecessary, the view is added to the layout first if it is not attached, so the
         // visibility change has a view to act on.
         if (isNecessary && !isAttached()) {
-            addClearViewToLayout();
+            addToParent();
         }
         setClearVisible(visible);
     }
@@ -221,6 +221,18 @@ public class ClearIconHelper extends ContentLinkageHelper {
         }
     }
 
+    /**
+     * The clear icon shows only in the search state (1) while there is text.
+     */
+    public void updateSearchState(int searchState, boolean hasText) {
+        setClearVisible(searchState == 1 && hasText);
+    }
+
+    public void resetDefaultColor() {
+        clearColorHelper.reset();
+        applyTint();
+    }
+
     public final void setViewVisibility(int visibility) {
         if (isInflated()) {
             ((ImageView) contentView).setVisibility(visibility);
@@ -235,12 +247,12 @@ public class ClearIconHelper extends ContentLinkageHelper {
     }
 
     @Override
-    public void addClearViewToLayout() {
+    public void addToParent() {
         inflateIfNeeded();
         if (canAttachToParent()) {
             // Only LinearLayout containers are supported; any other container leaves the view
             // unattached.
-            if (!(container instanceof LinearLayout)) {
+            if (!(parentView instanceof LinearLayout)) {
                 return;
             }
             LinearLayout.LayoutParams layoutParams;
@@ -252,7 +264,7 @@ public class ClearIconHelper extends ContentLinkageHelper {
                 layoutParams = new LinearLayout.LayoutParams((int) getIconSizeHelper().getDimen(), (int) getIconSizeHelper().getDimen());
             }
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
-            container.addView(contentView, layoutParams);
+            parentView.addView(contentView, layoutParams);
         }
     }
 

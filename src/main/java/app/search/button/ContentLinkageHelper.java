@@ -42,21 +42,21 @@ public abstract class ContentLinkageHelper extends ButtonBaseHelper {
         // -1 means no child outside ids was found, including an empty container; addView treats -1
         // as append.
         int pos = -1;
-        int count = container.getChildCount();
+        int count = parentView.getChildCount();
         List<Integer> asList = Arrays.asList(ids);
         // From the end, the position is just after the last non-excluded child, so trailing
         // excluded children stay behind the insert. For example, with children [A, clear, second]
         // and both of those ids excluded, pos is 1.
         if (isEnd) {
             for (int i = count - 1; i >= 0; i--) {
-                if (!asList.contains(container.getChildAt(i).getId())) {
+                if (!asList.contains(parentView.getChildAt(i).getId())) {
                     pos = i + 1;
                     break;
                 }
             }
         } else {
             for (int i = 0; i < count; i++) {
-                if (!asList.contains(container.getChildAt(i).getId())) {
+                if (!asList.contains(parentView.getChildAt(i).getId())) {
                     pos = i;
                     break;
                 }
@@ -79,9 +79,9 @@ public abstract class ContentLinkageHelper extends ButtonBaseHelper {
         }
         // Any non-zero viewStyle takes its count from ToolbarIconHelper.darkIconLevel, ahead of
         // the pad and phone rules.
-        if (viewStyle != 0)
+        if (layoutStyle != 0)
             columnCount = ToolbarIconHelper.darkIconLevel;
-        else if (isPad) {
+        else if (enabledFlag) {
             if (DeviceUtils.isCompactDevice()) {
                 if (ResourceUtils.isNarrowLayout(context)) {
                     columnCount = 2;
@@ -129,13 +129,13 @@ public abstract class ContentLinkageHelper extends ButtonBaseHelper {
     }
 
     @Override
-    public boolean isReadyToAttach() {
+    public boolean canAttachToParent() {
         // The container is fetched lazily from host once, on the first call that finds it null.
-        if (container == null)
+        if (parentView == null)
             if (host != null)
-                container = host.getContainer();
+                parentView = host.getContainer();
         // A view that already has a parent is never attached again, so repeated calls cannot add
         // it twice.
-        return isViewCreated() && view.getParent() == null && container != null;
+        return isInflated() && contentView.getParent() == null && parentView != null;
     }
 }

@@ -38,6 +38,11 @@ public class ImageIconHelper extends ContentLinkageHelper {
     public SearchViewColorStateConfig tintHelper;
 
     /**
+     * 目标图标类型
+     */
+    public int mIconType;
+
+    /**
      * @param isAios 是否AIOS
      * @param type   目标图标类型
      */
@@ -52,10 +57,10 @@ public class ImageIconHelper extends ContentLinkageHelper {
      * 组件刷新
      */
     @Override
-    public void refresh() {
+    public void onViewCreated() {
         // The drawable is updated before the tint, because the tint acts on whatever drawable is
         // current.
-        super.refresh();
+        super.onViewCreated();
         //刷新图标Drawable
         updateIconDrawable();
         //刷新图标辅助着色
@@ -79,7 +84,7 @@ public class ImageIconHelper extends ContentLinkageHelper {
     public SearchViewDrawable getIconHelper() {
         if (null == iconHelper) {
             // Created lazily, so every accessor goes through this getter and never sees null.
-            iconHelper = new SearchViewDrawable(mContext);
+            iconHelper = new SearchViewDrawable(context);
         }
         return iconHelper;
     }
@@ -89,7 +94,7 @@ public class ImageIconHelper extends ContentLinkageHelper {
      */
     public final SearchViewColorStateConfig getTintHelper() {
         if (null == tintHelper) {
-            tintHelper = new SearchViewColorStateConfig(mContext, R.color.torviria_vsearchview_aios_icon_color_rom17_0);
+            tintHelper = new SearchViewColorStateConfig(context, R.color.torviria_vsearchview_aios_icon_color_rom17_0);
         }
         return tintHelper;
     }
@@ -147,8 +152,8 @@ public class ImageIconHelper extends ContentLinkageHelper {
      * @return ImageView
      */
     @Override
-    public ImageView createImageView() {
-        ImageView imageView = new ImageView(mContext);
+    public ImageView createView() {
+        ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
         return imageView;
     }
@@ -165,7 +170,7 @@ public class ImageIconHelper extends ContentLinkageHelper {
      * 恢复着色状态
      */
     public void restoreTint() {
-        getTintHelper().restoreTintColor();
+        getTintHelper().refreshColor();
         updateTint();
     }
 
@@ -177,7 +182,7 @@ public class ImageIconHelper extends ContentLinkageHelper {
         // is applied to the reset drawable.
         getIconHelper().reset();
         updateIconDrawable();
-        getTintHelper().resetTintState();
+        getTintHelper().reset();
         updateTint();
     }
 
@@ -220,8 +225,8 @@ public class ImageIconHelper extends ContentLinkageHelper {
      * 更新图标状态
      */
     public final void updateIconDrawable() {
-        if (hasView()) {
-            ((ImageView) mView).setImageDrawable(getIconHelper().getCurrentDrawable());
+        if (isInflated()) {
+            ((ImageView) contentView).setImageDrawable(getIconHelper().getCurrentDrawable());
         }
     }
 
@@ -231,7 +236,7 @@ public class ImageIconHelper extends ContentLinkageHelper {
      * @param colorRes 颜色资源ID
      */
     public void setTintColor(int colorRes) {
-        getTintHelper().setSystemColorRes(colorRes);
+        getTintHelper().setSystemColorStateList(context.getColorStateList(colorRes));
         //更新Tint
         updateTint();
     }
@@ -244,7 +249,7 @@ public class ImageIconHelper extends ContentLinkageHelper {
         ColorStateList tintList = getTintHelper().getColorStateList();
         PorterDuff.Mode tintMode = getTintHelper().getTintMode();
         //判断是否需要着色
-        boolean isAios = shouldApplyTint(getIconHelper(), getTintHelper());
+        boolean isAios = isSearchAvailable(getIconHelper(), getTintHelper());
         if (isAios) {
             //应用着色
             applyTint(getIconHelper().getCurrentDrawable(), tintList, tintMode);
@@ -255,18 +260,18 @@ public class ImageIconHelper extends ContentLinkageHelper {
      * 着色服务
      */
     public final void applyTint(Drawable target, ColorStateList tintList, PorterDuff.Mode tintMode) {
-        if (hasView()) {
+        if (isInflated()) {
             // A drawable the font-symbol helper does not accept gets a tinted wrapper set on the
             // view, which replaces the drawable set by updateIconDrawable.
             if (!FontSymbolHelper.getInstance().isValidDrawable(target)) {
                 //兜底逻辑，着色图标
-                ((ImageView) mView).setImageDrawable(ColorUtils2.j2(target, tintList, tintMode));
+                ((ImageView) contentView).setImageDrawable(ColorUtils2.j2(target, tintList, tintMode));
                 return;
             }
             // A valid symbol drawable is tinted in place, so it only needs a redraw and not a new
             // setImageDrawable.
             FontSymbolHelper.getInstance().setColorStateLists(target, 0, tintList);
-            ((ImageView) mView).invalidateDrawable(target);
+            ((ImageView) contentView).invalidateDrawable(target);
         }
     }
 
@@ -276,8 +281,8 @@ public class ImageIconHelper extends ContentLinkageHelper {
      * @param visibility 可见特性
      */
     public void setIconVisible(boolean visibility) {
-        if (hasView()) {
-            ColorUtils2.d2(mView, visibility ? View.VISIBLE : View.GONE);
+        if (isInflated()) {
+            ColorUtils2.d2(contentView, visibility ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -285,14 +290,14 @@ public class ImageIconHelper extends ContentLinkageHelper {
      * 添加目标View到父控件中
      */
     @Override
-    public void addToContainer() {
-        super.addToContainer();
+    public void addToParent() {
+        super.addToParent();
         // This runs after the base class has added the view, so the same view is added with
         // full-size, centered frame params only when canAddToContainer allows it.
-        if (canAddToContainer()) {
+        if (canAttachToParent()) {
             FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             buttonParams.gravity = Gravity.CENTER;
-            mContainer.addView(mView, buttonParams);
+            parentView.addView(contentView, buttonParams);
         }
     }
 

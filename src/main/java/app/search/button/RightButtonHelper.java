@@ -59,16 +59,15 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         //初始化默认字体大小
         textSizer = new ModeSizeHolder(context);
         //设置默认字体级别
-        if (mIsAios) {
-            // AIOS picks the default level from two single-letter checks whose meaning is not
-            // shown; non-AIOS falls back to level 5 or 6.
+        if (enabledFlag) {
+            // Narrow layouts take the smaller level; non-AIOS falls back to level 5 or 6.
             if (DeviceUtils.j()) {
-                fontLevel = ResourceUtils.B(mContext) ? 2 : 4;
+                fontLevel = ResourceUtils.isNarrowLayout(context) ? 2 : 4;
             } else {
                 fontLevel = 5;
             }
         } else {
-            fontLevel = ResourceUtils.A(mContext) ? 5 : 6;
+            fontLevel = ResourceUtils.isNarrowLayout(context) ? 5 : 6;
         }
     }
 
@@ -80,9 +79,9 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
     public int getButtonWidth() {
         // A width of 0 means "not yet measured", so a view whose real measured width is 0 is
         // measured again on every call.
-        if (hasView() && buttonWidth == 0) {
+        if (isInflated() && buttonWidth == 0) {
             //若未设置过按钮宽度，则重新获取
-            buttonWidth = measureWidth((Button) mView);
+            buttonWidth = measureWidth((Button) contentView);
         }
         return buttonWidth;
     }
@@ -100,22 +99,22 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
 
     //自适应调整文字大小
     public void fitTextSize() {
-        if (!hasView()) {
+        if (!isInflated()) {
             return;
         }
 
         //获取按钮宽度
-        int toolbarButtonWidth = measureWidth((Button) mView);
+        int toolbarButtonWidth = measureWidth((Button) contentView);
 
         //支持自适应调整文字大小时
-        if (mAutoFitText && isTextOverflow((TextView) mView)) {
+        if (useMaterialStyle && isEllipsized((TextView) contentView)) {
             //按钮文字的最小大小
-            float minTextSize = ResourceUtils.h(mContext, R.dimen.torviria_search_view_button_min_text_size_rom16_0);
+            float minTextSize = ResourceUtils.h(context, R.dimen.torviria_search_view_button_min_text_size_rom16_0);
             // The text shrinks only when the button has hit its maximum width and is not already
             // at the minimum size, so the recursion below runs at most once more and then stops.
-            boolean refreshTextSize = toolbarButtonWidth == ((Button) mView).getMaxWidth() && minTextSize != ((TextView) mView).getTextSize();
+            boolean refreshTextSize = toolbarButtonWidth == ((Button) contentView).getMaxWidth() && minTextSize != ((TextView) contentView).getTextSize();
             if (refreshTextSize) {
-                ((TextView) mView).setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
+                ((TextView) contentView).setTextSize(TypedValue.COMPLEX_UNIT_PX, minTextSize);
                 // Re-measures with the smaller text; the recursive call is the one that stores the
                 // final width.
                 fitTextSize();
@@ -133,8 +132,8 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
      * @param alpha 透明度
      */
     public void setButtonAlpha(float alpha) {
-        if (hasView()) {
-            mView.setAlpha(alpha);
+        if (isInflated()) {
+            contentView.setAlpha(alpha);
         }
     }
 
@@ -156,12 +155,12 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
     public final void applyFontLevel(int fontLevel, boolean autoFit) {
         // The level is stored even without a view so that a later call can apply it.
         this.fontLevel = fontLevel;
-        if (hasView()) {
+        if (isInflated()) {
             // After the helper applies the level, the resulting pixel size becomes the baseline
             // that setText2 restores before refitting.
-            p_2.m(mContext, (TextView) mView, fontLevel);
+            p_2.m(context, (Button) contentView, fontLevel);
             //字体大小设置完成后，记录当前文字大小
-            textSize = ((TextView) mView).getTextSize();
+            textSize = ((TextView) contentView).getTextSize();
             //调整按钮宽度
             if (autoFit) {
                 fitTextSize();
@@ -178,12 +177,12 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         // The text is kept even without a view; it is not reapplied here when a view appears
         // later.
         this.text = text;
-        if (hasView()) {
-            ((TextView) mView).setText(text);
+        if (isInflated()) {
+            ((TextView) contentView).setText(text);
             //支持自适应调整文字大小则重新设置为最新文本大小
-            if (mAutoFitText) {
+            if (useMaterialStyle) {
                 //更新修正自适应后文字大小到默认文字大小
-                ((TextView) mView).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+                ((TextView) contentView).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
             //调整按钮宽度
             fitTextSize();
@@ -206,12 +205,12 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
      * 刷新文字大小
      */
     public void refreshTextSize() {
-        float size = textSizer.getAlternateSize();
+        float size = textSizer.getDimen();
         int unit = textSizer.getResolvedSize();
         // Float.MIN_VALUE and -1 act as "no size set" markers, and nothing is applied until both a
         // size and a unit exist.
-        if (hasView() && Float.MIN_VALUE != size && -1 != unit) {
-            ((TextView) mView).setTextSize(unit, size);
+        if (isInflated() && Float.MIN_VALUE != size && -1 != unit) {
+            ((TextView) contentView).setTextSize(unit, size);
             // Reapplying the font level runs after the explicit size, so the level's scaling and
             // the width fitting see the new base size.
             setFontLevel(fontLevel);
@@ -227,12 +226,12 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         //修改按钮宽度
         this.buttonWidth = buttonWidth;
         //更新目标右侧按钮宽度
-        if (hasView() && mView.getLayoutParams() != null) {
+        if (isInflated() && contentView.getLayoutParams() != null) {
             // The width is stored even when the view or its layout params are missing, so
             // getButtonWidth returns it without measuring.
-            ViewGroup.LayoutParams layoutParams = mView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
             layoutParams.width = buttonWidth;
-            mView.setLayoutParams(layoutParams);
+            contentView.setLayoutParams(layoutParams);
         }
     }
 
@@ -242,8 +241,8 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
      * @param translationX
      */
     public void setButtonTranslationX(float translationX) {
-        if (hasView()) {
-            mView.setTranslationX(translationX);
+        if (isInflated()) {
+            contentView.setTranslationX(translationX);
         }
     }
 
@@ -254,15 +253,15 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
      */
     public void setButtonVisibility(boolean visibility) {
         visibilityState = visibility ? 1 : -1;
-        if (hasView()) {
+        if (isInflated()) {
             //映射上层视图按钮可见性为底层View可见性
             int viewVisibility = visibility ? View.VISIBLE : View.GONE;
             if (LogUtils.a) {
                 LogUtils.b(logTag, "setSearchRightButtonVisibility：visible=" + visibility);
             }
             // Skips setVisibility when nothing changes, which avoids a needless layout request.
-            if (viewVisibility != mView.getVisibility()) {
-                mView.setVisibility(viewVisibility);
+            if (viewVisibility != contentView.getVisibility()) {
+                contentView.setVisibility(viewVisibility);
             }
         }
     }

@@ -57,21 +57,21 @@ public class RightButtonHelper2 extends RightButtonHelper {
     }
 
     @Override
-    public void refreshButtonState() {
-        super.refreshButtonState();
-        if (button == null) {
+    public void onViewCreated() {
+        super.onViewCreated();
+        if (contentView == null) {
             return;
         }
         // An empty or null text falls back to the system "cancel" string.
-        if (!TextUtils.isEmpty(getButtonText())) {
-            ((Button) button).setText(getButtonText());
+        if (!TextUtils.isEmpty(text)) {
+            ((Button) contentView).setText(text);
         } else {
-            ((Button) button).setText(android.R.string.cancel);
+            ((Button) contentView).setText(android.R.string.cancel);
         }
 
         updateTextColor();
 
-        setButtonVisibility(getVisibilityState() == 1);
+        setButtonVisibility(visibilityState == 1);
 
         // fitTextSize is passed as false here because it is called at the end of this method
         // anyway.
@@ -85,7 +85,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
     }
 
     @Override
-    public Button getRightButton() {
+    public Button createView() {
         return createButton();
     }
     
@@ -93,34 +93,34 @@ public class RightButtonHelper2 extends RightButtonHelper {
      * 保存当前padding值，用于padding为0时恢复
      */
     public void saveButtonPadding() {
-        if (hasButton()) {
-            savedPaddingStart = ((Button) button).getPaddingStart();
-            savedPaddingEnd = ((Button) button).getPaddingEnd();
+        if (isInflated()) {
+            savedPaddingStart = ((Button) contentView).getPaddingStart();
+            savedPaddingEnd = ((Button) contentView).getPaddingEnd();
         }
     }
     
     public final int getTotalWidthWithMargin() {
-        return getDefaultWidth() + rightButtonMarginStart;
+        return getButtonWidth() + rightButtonMarginStart;
     }
 
     public int getRightButtonWidthWithMargin() {
-        ensureInitialized();
+        getView();
         return getTotalWidthWithMargin();
     }
 
     public int getRightButtonWidth() {
-        ensureInitialized();
-        return getDefaultWidth();
+        getView();
+        return getButtonWidth();
     }
 
     public int getPaddingStartOrSaved() {
         // Returns 0 when there is no button. Otherwise it returns the saved start padding, or the
         // current one if nothing has been saved.
-        return hasButton() ? (Integer.MIN_VALUE == savedPaddingStart ? ((Button)button).getPaddingStart() : savedPaddingStart) : 0;
+        return isInflated() ? (Integer.MIN_VALUE == savedPaddingStart ? ((Button)contentView).getPaddingStart() : savedPaddingStart) : 0;
     }
 
     public int getPaddingEndOrSaved() {
-        return hasButton() ? (Integer.MIN_VALUE == savedPaddingEnd ? ((Button)button).getPaddingEnd() : savedPaddingEnd) : 0;
+        return isInflated() ? (Integer.MIN_VALUE == savedPaddingEnd ? ((Button)contentView).getPaddingEnd() : savedPaddingEnd) : 0;
     }
     
     /**
@@ -128,14 +128,14 @@ public class RightButtonHelper2 extends RightButtonHelper {
      * the setters have to be used.
      */
     public void setPendingButtonAttributes(int searchRightButtonTextColor, int searchRightButtonMarginStart) {
-        if (button != null) {
+        if (contentView != null) {
             if (LogUtils.a) {
                 LogUtils.b(logTag2, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
         }
         textColorHelper.setDefaultColorRes(searchRightButtonTextColor);
-        textColorHelper.setMainColorEnabled(isFacial());
+        textColorHelper.setMainColorEnabled(enabledFlag);
         this.rightButtonMarginStart = searchRightButtonMarginStart;
     }
 
@@ -154,8 +154,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
      */
     public final void applyBackground(Drawable drawable, boolean fitTextSize) {
         backgroundDrawable = drawable;
-        if (hasButton()) {
-            ((Button) button).setBackground(drawable);
+        if (isInflated()) {
+            ((Button) contentView).setBackground(drawable);
             if(fitTextSize){
                 fitTextSize();
             }
@@ -168,8 +168,8 @@ public class RightButtonHelper2 extends RightButtonHelper {
     }
 
     public final void setButtonX(float x) {
-        if (hasButton()) {
-            ((Button) button).setX(x);
+        if (isInflated()) {
+            ((Button) contentView).setX(x);
         }
     }
     
@@ -202,7 +202,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
             i0_2.s(button);
         }
 
-        if(isFacial()){
+        if(enabledFlag){
             // In facial mode the button is capped at a third of the value DeviceUtils.i gives, takes the
             // facial start margin and drops its horizontal padding.
             button.setMaxWidth(DeviceUtils.i(context) / 3);
@@ -234,20 +234,20 @@ public class RightButtonHelper2 extends RightButtonHelper {
      * at alpha 0 and hidden.
      */
     @Override
-    public void onSearchStateChanged(int contentLayoutType, boolean isInit) {
-        if (1 == contentLayoutType && !isAttachedToParent()) {
-            addButtonToParent();
+    public void onUpdateLayout(int contentLayoutType, boolean isInit) {
+        if (1 == contentLayoutType && !isAttached()) {
+            addToParent();
         }
         
-        if (isAttachedToParent()) {
+        if (isAttached()) {
             // Layout rules are applied again to existing params, because the layout type may have
             // changed since the button was added.
-            if (((Button) button).getLayoutParams() != null) {
+            if (((Button) contentView).getLayoutParams() != null) {
                 // 获取当前布局参数
-                ViewGroup.LayoutParams layoutParams = ((Button) button).getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = ((Button) contentView).getLayoutParams();
                     
                 applyLayoutRules(layoutParams);
-                ((Button) button).setLayoutParams(layoutParams);
+                ((Button) contentView).setLayoutParams(layoutParams);
             }
         }
         
@@ -257,7 +257,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
     }
     
     public void updateButtonPadding(boolean needChange, int padding) {
-        if (!hasButton()) {
+        if (!isInflated()) {
             return;
         }
         // 在设置padding之前，保存原始padding
@@ -269,28 +269,28 @@ public class RightButtonHelper2 extends RightButtonHelper {
         // 如果needChange为true且padding大于0，则设置为true，否则为false
         hasCustomPadding = needChange && padding > 0;
         
-        ((Button)button).setPaddingRelative(getPaddingStartOrSaved(),
-                ((Button)button).getPaddingTop(),
+        ((Button)contentView).setPaddingRelative(getPaddingStartOrSaved(),
+                ((Button)contentView).getPaddingTop(),
                 !hasCustomPadding ? getPaddingEndOrSaved() : padding,
-                ((Button)button).getPaddingBottom());
+                ((Button)contentView).getPaddingBottom());
     }
 
     public final void updateTranslationX(boolean isToSearch, float progress) {
         // The offset is the button width plus the parent's end padding, scaled by the part of the
         // animation still left when entering search. Example: width 80, padding 16, progress 0.25
         // entering search gives 96 * 0.75 = 72; leaving search at the same progress gives 24.
-        float translationX = (getDefaultWidth() + parentView.getPaddingEnd()) * (isToSearch ? 1.0F - progress : progress);
+        float translationX = (getButtonWidth() + parentView.getPaddingEnd()) * (isToSearch ? 1.0F - progress : progress);
         if (LogUtils.a) {
             LogUtils.b(logTag2, "updateSearchRightButtonTranslationX：translationX=" + translationX
-                    + ",defaultSearchRightButtonWidth=" + getDefaultWidth());
+                    + ",defaultSearchRightButtonWidth=" + getButtonWidth());
         }
         // In RTL the button slides out toward the start side, so the sign is flipped.
-        setButtonTranslationX(isRtl ? -translationX : translationX);
+        setButtonTranslationX(focusable ? -translationX : translationX);
     }
 
     private void updateTextColor() {
-        if (hasButton()) {
-            ((Button) button).setTextColor(textColorHelper.getColor());
+        if (isInflated()) {
+            ((Button) contentView).setTextColor(textColorHelper.getColor());
         }
     }
     
@@ -319,26 +319,26 @@ public class RightButtonHelper2 extends RightButtonHelper {
     }
     
     @Override
-    public void addButtonToParent() {
-        ensureInitialized();
+    public void addToParent() {
+        getView();
         if (LogUtils.a) {
-            LogUtils.b(logTag2, "addToParentView value.getParent=" + ((Button) button).getParent()
+            LogUtils.b(logTag2, "addToParentView value.getParent=" + ((Button) contentView).getParent()
                     + ",mParentView=" + parentView
-                    + ",mSearchRightButtonText=" + getButtonText());
+                    + ",mSearchRightButtonText=" + text);
         }
         // The button is added only once, and only into a RelativeLayout, because applyLayoutRules
         // depends on RelativeLayout rules. Any other parent leaves the button detached.
-        if (((Button) button).getParent() == null && parentView != null
+        if (((Button) contentView).getParent() == null && parentView != null
                 && parentView instanceof RelativeLayout) {
-            ((Button) button).setX(0);
-            ((Button) button).setY(0);
+            ((Button) contentView).setX(0);
+            ((Button) contentView).setY(0);
 
             ViewGroup.MarginLayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             applyLayoutRules(layoutParams);
             layoutParams.setMarginStart(rightButtonMarginStart);
-            parentView.addView(((Button) button), layoutParams);
+            parentView.addView(((Button) contentView), layoutParams);
             // 扩大按钮点击区域
-            TouchDelegateUtils.expandTouchArea((Button) button, 8.0F);
+            TouchDelegateUtils.expandTouchArea((Button) contentView, 8.0F);
         }
     }
     
@@ -350,7 +350,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
             RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) layoutParams;
             // Each branch removes the rules of the other, so switching layout types never leaves
             // RelativeLayout rules that conflict.
-            if (searchLayoutType == 0) {
+            if (layoutType == 0) {
                 // TOP和BOTTOM都与搜索内容对齐，靠父布局末尾
                 relativeLayoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
                 relativeLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
@@ -482,7 +482,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
      * 添加按钮到覆盖层并设置初始状态
      */
     public final int addButtonToOverlay(ViewGroupOverlay titleOverlay, int[] titleLoc, int titleHeight, int rightButtonAndHintWidth) {
-        if (titleOverlay == null || !hasButton()) {
+        if (titleOverlay == null || !isInflated()) {
             return -1;
         }
         if (LogUtils.a) {
@@ -490,24 +490,24 @@ public class RightButtonHelper2 extends RightButtonHelper {
                     + ",searchContentWidth=" + rightButtonAndHintWidth);
         }
         // 如果按钮已经添加到父布局，先移除
-        if (isAttachedToParent()) {
-            parentView.removeView(((Button) button));
+        if (isAttached()) {
+            parentView.removeView(((Button) contentView));
         }
         
         // 设置位置和变换
-        ((Button) button).setTranslationX(0);
-        ((Button) button).setTranslationY(0);
-        ((Button) button).setTranslationZ(0);
+        ((Button) contentView).setTranslationX(0);
+        ((Button) contentView).setTranslationY(0);
+        ((Button) contentView).setTranslationZ(0);
         // A button that has not been laid out yet reports a width or height of 0, and its measured
         // size would be stale, so it is measured before use.
-        if (((Button) button).getWidth() <= 0 || ((Button) button).getHeight() <= 0){
+        if (((Button) contentView).getWidth() <= 0 || ((Button) contentView).getHeight() <= 0){
             // 若通过getWidth()拿不到按钮的宽高则主动测量
-            measureButton((Button) button);
+            measureWidth((Button) contentView);
         }
         
-        int viewMeasuredWidth = ((Button) button).getMeasuredWidth();
-        int viewMeasuredHeight = ((Button) button).getMeasuredHeight();
-        ((Button) button).layout(0, 0, viewMeasuredWidth, viewMeasuredHeight);
+        int viewMeasuredWidth = ((Button) contentView).getMeasuredWidth();
+        int viewMeasuredHeight = ((Button) contentView).getMeasuredHeight();
+        ((Button) contentView).layout(0, 0, viewMeasuredWidth, viewMeasuredHeight);
 
         // X is the title's window X plus the width already taken by the hint and the button, plus
         // the start margin, so the overlay copy sits where the button will end up.
@@ -516,11 +516,11 @@ public class RightButtonHelper2 extends RightButtonHelper {
         // offset of 8 from the title's top.
         int relativeY = titleLoc[1] + (titleHeight - viewMeasuredHeight)/2;
         
-        ((Button) button).setX(relativeX);
-        ((Button) button).setY(relativeY);
-        ((Button) button).setVisibility(View.VISIBLE);
+        ((Button) contentView).setX(relativeX);
+        ((Button) contentView).setY(relativeY);
+        ((Button) contentView).setVisibility(View.VISIBLE);
         
-        titleOverlay.add(((Button) button));
+        titleOverlay.add(((Button) contentView));
         if (LogUtils.a) {
             LogUtils.b(logTag2, "relativeX= " + relativeX + ",relativeY =" + relativeY);
         }
@@ -529,12 +529,12 @@ public class RightButtonHelper2 extends RightButtonHelper {
 
     @Override
     public boolean isRightButtonVisible() {
-        return getVisibilityState() == 1 && hasButton()
-                && ((Button) button).getVisibility() == View.VISIBLE;
+        return visibilityState == 1 && isInflated()
+                && ((Button) contentView).getVisibility() == View.VISIBLE;
     }
 
     public void updateButtonX(int startX, int endX, int translateXHintInput, boolean toSearch, float progress) {
-        if (isAttachedToParent()) {
+        if (isAttached()) {
             // translationX is not a translation but the absolute X passed to setButtonX: startX
             // minus endX times the signed progress, plus translateXHintInput scaled by the
             // remaining progress. Example: startX=300, endX=120, toSearch, progress 0.5 and hint
@@ -548,16 +548,70 @@ public class RightButtonHelper2 extends RightButtonHelper {
         }
     }
 
+    /**
+     * Alternate layout: while the animator runs from 0 to 1 the button is drawn in the root's
+     * overlay, moving between the toolbar's menu (menuWidth wide, endOffset from the end) and its
+     * place at the end of the bar; at the end it goes back into the bar, shown only in search.
+     */
+    public void animateAlternate(ValueAnimator animator, final ViewGroupOverlay overlay, int[] rootLocation,
+                                 int rootHeight, int contentHeight, int menuWidth, int endOffset, final boolean isToSearch,
+                                 final ValueAnimator.AnimatorUpdateListener updateListener, final Animator.AnimatorListener listener) {
+        getView();
+        if (parentView == null) {
+            return;
+        }
+        int rootWidth = parentView.getWidth();
+        int menuStart = rootWidth - endOffset - menuWidth - rightButtonMarginStart;
+        int barStart = rootWidth - parentView.getPaddingEnd() - getButtonWidth() - rightButtonMarginStart;
+        final int menuX = addButtonToOverlay(overlay, rootLocation, rootHeight, menuStart);
+        if (menuX < 0) {
+            return;
+        }
+        final int barX = rootLocation[0] + barStart + rightButtonMarginStart;
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float progress = (float) animation.getAnimatedValue();
+                float from = isToSearch ? menuX : barX;
+                float to = isToSearch ? barX : menuX;
+                setButtonX(from + (to - from) * progress);
+                if (updateListener != null) {
+                    updateListener.onAnimationUpdate(animation);
+                }
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                if (listener != null) {
+                    listener.onAnimationStart(animation);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                overlay.remove(contentView);
+                addToParent();
+                contentView.setTranslationX(0);
+                contentView.setTranslationY(0);
+                setButtonVisibility(isToSearch);
+                if (listener != null) {
+                    listener.onAnimationEnd(animation);
+                }
+            }
+        });
+    }
+
     public void animateAlpha(ValueAnimator animator, boolean isToSearch) {
-        if (!isAttachedToParent()) {
-            addButtonToParent();
+        if (!isAttached()) {
+            addToParent();
         }
         addAlphaAnimation(animator, isToSearch);
     }
 
     public void animateAlphaAndTranslation(ValueAnimator xAnimator, ValueAnimator alphaAnimator, boolean isToSearch) {
-        if (!isAttachedToParent()) {
-            addButtonToParent();
+        if (!isAttached()) {
+            addToParent();
         }
 
         createTranslationXAnimator(xAnimator, isToSearch);
@@ -575,9 +629,9 @@ public class RightButtonHelper2 extends RightButtonHelper {
                                                             ValueAnimator.AnimatorUpdateListener updateListener,
                                                             Animator.AnimatorListener animatorListener) {
         // The button is created here if needed, so the overlay step has a view to move.
-        if (!hasButton()) {
+        if (!isInflated()) {
             // 执行按钮初始化
-            initButton();
+            getView();
         }
         if (animator != null) {
 
@@ -619,7 +673,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
 
                     // 如果传入的endPaddingEndInput大于0，则按钮末尾padding设为0，其余取父布局的padding
                     if (endPaddingEndInput > 0) {
-                        ((Button) button).setPadding(parentView.getPaddingStart(), parentView.getPaddingTop(),
+                        ((Button) contentView).setPadding(parentView.getPaddingStart(), parentView.getPaddingTop(),
                                 0,
                                 parentView.getPaddingBottom());
                     }
@@ -643,9 +697,9 @@ public class RightButtonHelper2 extends RightButtonHelper {
                     updateAlpha(toSearch, 1f);
                     updateButtonX(startX, endX, 0, toSearch, 1f);
                     // 动画结束后，移除覆盖层中的按钮
-                    titleOverlay.remove(((Button) button));
+                    titleOverlay.remove(((Button) contentView));
                     setButtonVisibility(toSearch);
-                    addButtonToParent();
+                    addToParent();
 
                     // 执行传入的animatorListener的逻辑
                     if (animatorListener != null) {
@@ -659,9 +713,9 @@ public class RightButtonHelper2 extends RightButtonHelper {
     @Override
     public void setSearchLayoutType(int layoutType) {
         // The layout is refreshed only on a real change of layout type.
-        if (searchLayoutType != layoutType) {
-            searchLayoutType = layoutType;
-            refreshLayout(0);
+        if (this.layoutType != layoutType) {
+            this.layoutType = layoutType;
+            updateLayout(0);
         }
     }
 }

@@ -67,7 +67,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
      */
     public boolean isBackIconVisible() {
         // Before the view exists, the icon counts as not visible.
-        if (!isViewCreated()) {
+        if (!isInflated()) {
             return false;
         }
         return ((ImageView) contentView).getVisibility() == View.VISIBLE;
@@ -79,14 +79,14 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
     }
 
     @Override
-    public void updateState() {
-        super.updateState();
-        if (!isViewCreated()) {
+    public void onViewCreated() {
+        super.onViewCreated();
+        if (!isInflated()) {
             return;
         }
         // Font symbol parameters are only refreshed when a color config is in use. The drawable
         // itself is always reapplied.
-        if (useColorConfig) {
+        if (useMaterialStyle) {
             // 使用颜色配置时更新图标参数
             backIconHelper.setFontSymbolParams(ToolbarIconHelper.getInstance().createEmphasizeToolbarConfig(backIconHelper.getDefaultDrawableResId(), context));
         }
@@ -116,7 +116,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
      * 更新返回图标
      */
     public final void updateIconDrawable() {
-        if (!isViewCreated()) {
+        if (!isInflated()) {
             return;
         }
         ((ImageView) contentView).setImageDrawable(backIconHelper.getCurrentDrawable());
@@ -125,9 +125,9 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
             ((ImageView) contentView).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         }
         //通知回调图标已更新
-        if (isViewCreated() && actionCallback != null) {
+        if (isInflated() && callback != null) {
             // Action 5 tells the callback the icon changed and passes the disabled state along.
-            actionCallback.onAction(5, isDisabled);
+            callback.onAction(5, isDisabled);
         }
     }
 
@@ -137,7 +137,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
      * @param visible
      */
     public void setBackIconVisible(boolean visible) {
-        if (!isViewCreated()) {
+        if (!isInflated()) {
             return;
         }
         // Disabled always wins: the icon is GONE whatever is requested.
@@ -167,7 +167,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
      */
     public void setBackIconAlpha(float alpha) {
         // Alpha and translation are left untouched while disabled or before the view exists.
-        if (isDisabled || !isViewCreated()) {
+        if (isDisabled || !isInflated()) {
             return;
         }
         ((ImageView) contentView).setAlpha(alpha);
@@ -179,7 +179,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
      * @param progress 进度
      */
     public void setBackIconTranslation(float progress) {
-        if (isDisabled || !isViewCreated()) {
+        if (isDisabled || !isInflated()) {
             return;
         }
         // The shift goes toward the start edge: negative in LTR, positive in RTL. For example, an
@@ -267,7 +267,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
      * This counts the icon's space whenever it can be shown, regardless of default hiding.
      */
     public int getBackIconStartSpace() {
-        if (!canShowBackIcon() || !isViewCreated()) {
+        if (!canShowBackIcon() || !isInflated()) {
             return 0;
         }
         return getBackIconWidth() + getMarginStart();
@@ -276,24 +276,24 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
     public int getVisibleStartSpace() {
         // Unlike getBackIconStartSpace, this returns 0 while the icon is hidden by default outside
         // search.
-        if (!canShowBackIcon() || (hideBackIconByDefault && !isSearching) || !isViewCreated()) {
+        if (!canShowBackIcon() || (hideBackIconByDefault && !isSearching) || !isInflated()) {
             return 0;
         }
         return getBackIconWidth() + getMarginStart();
     }
 
     public int getTranslationOffset() {
-        if (canShowBackIcon() || !isViewCreated()) {
+        if (canShowBackIcon() || !isInflated()) {
             return 0;
         }
-        return parent.getPaddingStart() + getBackIconWidth();
+        return parentView.getPaddingStart() + getBackIconWidth();
     }
 
     public int getBackIconWidth() {
-        if (!isViewCreated()) {
+        if (!isInflated()) {
             return 0;
         }
-        if (isFixedSize) {
+        if (focusable) {
             // The size is read from resources once and then cached. A value of 0 means it has not
             // been loaded yet.
             if (backIconSize == 0) {
@@ -307,12 +307,10 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
 
     @Override
     public void addToParent() {
-        if (!isViewCreated()) {
-            createView();
-        }
-        if (((ImageView) contentView).getParent() == null && parent != null) {
+        getView();
+        if (((ImageView) contentView).getParent() == null && parentView != null) {
             RelativeLayout.LayoutParams backImgLp;
-            if (isFixedSize) {
+            if (focusable) {
                 // A fixed-size icon gets a square slot, with width equal to height.
                 backImgLp = new RelativeLayout.LayoutParams(getBackIconWidth(), getBackIconWidth());
             } else {
@@ -322,7 +320,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
             // row.
             backImgLp.addRule(RelativeLayout.ALIGN_TOP, R.id.vigour_search_content);
             backImgLp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vigour_search_content);
-            parent.addView(contentView, backImgLp);
+            parentView.addView(contentView, backImgLp);
         }
     }
 
@@ -387,7 +385,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
     }
 
     /**
-     * Only the state is stored here. The view picks it up on the next updateState or
+     * Only the state is stored here. The view picks it up on the next onViewCreated or
      * updateIconDrawable.
      */
     public void setSearchMode(boolean isSearching, int resId) {
@@ -396,7 +394,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
     }
 
     @Override
-    public ImageView createContentView() {
+    public ImageView createView() {
         return createBackIconView();
     }
 

@@ -24,6 +24,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
      */
     public float startArea = -1.0f;
     public float endArea = -1.0f;
+    public boolean autoLayout;
 
     public SearchContentHelper(Context host, ViewGroup container, boolean isPadPotrait, boolean isPadHorizontal, boolean useColorConfig, View.OnClickListener clickListener, ActionCallback callback) {
         super(host, container, isPadPotrait, isPadHorizontal, useColorConfig, clickListener, callback);
@@ -32,7 +33,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
     }
 
     @Override
-    public LinearLayout createContentLayout(Context hostContext) {
+    public LinearLayout createLayout(Context hostContext) {
         return new DisabledBackgroundLayout(hostContext);
     }
 
@@ -70,7 +71,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
                     // captured when the animation starts.
                     final int startMargin = (int) (getContentStart() + (searchContentStartArea - getContentStart()) * (isToSearch ? animatedValue : (1 - animatedValue)));
                     final int endMargin = (int) (getContentEndArea() + (searchContentEndArea - getContentEndArea()) * (isToSearch ? animatedValue : (1 - animatedValue)));
-                    setContentArea(startMargin, endMargin, false);
+                    setMarginsAndSave(startMargin, endMargin, false);
                     if (updateListener != null) {
                         updateListener.onAnimationUpdate(valueAnimator);
                     }
@@ -96,7 +97,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
                     }
                     // The mode is switched only when the animation ends, so listeners see the old
                     // mode during the animation.
-                    updateSearchMode(isToSearch);
+                    setFocusedMode(isToSearch);
                     if (animatorListener != null) {
                         animatorListener.onAnimationEnd(animation);
                     }
@@ -108,10 +109,10 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
 
     public void setContentEndArea(int endArea) {
         this.endArea = endArea;
-        if (actionCallback != null) {
+        if (callback != null) {
             // Action 10 reports an end area change and action 9 reports a start area change. Both
             // pass TRUE.
-            actionCallback.onAction(10, Boolean.TRUE);
+            callback.onAction(10, Boolean.TRUE);
         }
     }
 
@@ -121,8 +122,8 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
 
     public void setContentStartArea(int startArea) {
         this.startArea = startArea;
-        if (actionCallback != null) {
-            actionCallback.onAction(9, Boolean.TRUE);
+        if (callback != null) {
+            callback.onAction(9, Boolean.TRUE);
         }
     }
 
@@ -134,15 +135,15 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
         if (hasEndArea()) {
             return getEndAreaValue();
         }
-        return defaultEndArea;
+        return getDefaultMarginEnd();
     }
 
     private int getContentStart() {
-        // An explicit start area overrides defaultStartArea.
+        // An explicit start area overrides the default start margin.
         if (hasStartArea()) {
             return getStartAreaValue();
         }
-        return defaultStartArea;
+        return getDefaultMarginStart();
     }
 
     public int getEndAreaValue() {
@@ -155,20 +156,20 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
 
     @Override
     public void addToParent() {
-        ensureView();
+        getView();
         // The view is only attached to a RelativeLayout parent. With any other parent, nothing is
         // added.
-        if (((LinearLayout) contentView).getParent() == null && parent != null && parent instanceof RelativeLayout) {
+        if (((LinearLayout) contentView).getParent() == null && parentView != null && parentView instanceof RelativeLayout) {
             RelativeLayout.LayoutParams config = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ViewGroup.MarginLayoutParams marginLp = (ViewGroup.MarginLayoutParams) config;
             // Negative margins are skipped, leaving the layout params at their defaults.
-            if (getStartMargin() >= 0) {
-                marginLp.setMarginStart(getStartMargin());
+            if (getDefaultMarginStart() >= 0) {
+                marginLp.setMarginStart(getDefaultMarginStart());
             }
-            if (getEndMargin() >= 0) {
-                marginLp.setMarginEnd(getEndMargin());
+            if (getDefaultMarginEnd() >= 0) {
+                marginLp.setMarginEnd(getDefaultMarginEnd());
             }
-            parent.addView(contentView, config);
+            parentView.addView(contentView, config);
         }
     }
 

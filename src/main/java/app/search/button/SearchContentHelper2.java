@@ -106,12 +106,12 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
                 applyMinimumHeight(minimumHeight);
             }
             // Material style builds a CircleShapeDrawable from the corner radius and content colours. Otherwise a
-            // global drawable chosen by isTablet is used.
+            // global drawable chosen by enabledFlag is used.
             if (isMaterialEnabled) {
                 CircleShapeDrawable circleShapeDrawable = new CircleShapeDrawable(getCornerRadius(), contentColorHelper.getColorStateList());
                 searchBackgroundHelper.setDefaultDrawable(circleShapeDrawable);
             } else {
-                searchBackgroundHelper.setGlobalDrawable(isTablet, "vigour_list_search_bg_normal_light");
+                searchBackgroundHelper.setGlobalDrawable(enabledFlag, "vigour_list_search_bg_normal_light");
             }
             refreshBackground();
             // The enabled state stored before inflation is applied here.
@@ -125,7 +125,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
         refreshCornerDrawable();
     }
     public void resetContentColor() {
-        contentColorHelper.resetColorStateList();
+        contentColorHelper.reset();
         applyBackgroundTint();
     }
     public void setContentTint(ColorStateList initialActualColor, PorterDuff.Mode mode) {
@@ -134,11 +134,11 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
         }
     }
     public void setCornerRadius(float radius) {
-        getCornerRadiusHelper().setCachedValue(radius);
+        getCornerRadiusHelper().setCachedDimen(radius);
         refreshCornerDrawable();
     }
     public void setFocusedMode(boolean isVSearchViewFocused) {
-        setFocusState(isVSearchViewFocused ? 2 : 1);
+        setSearchLayoutType(isVSearchViewFocused ? 2 : 1);
     }
     public void setAlphaByEnabled(boolean isEnabled) {
         if (!isInflated()) {
@@ -164,7 +164,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
         }
     }
     public void setCornerRadiusRatio(float ratio) {
-        getCornerRadiusHelper().setCustomValue(ratio);
+        getCornerRadiusHelper().setCustomDimen(ratio);
         refreshCornerDrawable();
     }
     public final void refreshCornerDrawable() {
@@ -176,7 +176,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
     }
     public void setBackgroundColorRes(int backgroundColorRes) {
         // The background is refreshed only when the helper reports a change.
-        if (searchBackgroundHelper.setColorRes(backgroundColorRes)) {
+        if (searchBackgroundHelper.setCustomDrawableRes(backgroundColorRes)) {
             refreshBackground();
         }
     }

@@ -44,7 +44,7 @@ public class SearchContentIcon extends ContentLinkageHelper {
     public void setIconConfig(int viewId, int paddingStartDefault, int paddingEndDefault) {
         // Once the view exists, the id and default paddings are fixed; later calls are ignored and
         // only logged.
-        if (view != null) {
+        if (contentView != null) {
             if (LogUtils.debugEnabled) {
                 LogUtils.log(logTag3, "当前按钮已完成初始化，请调用setXXX()设置");
             }
@@ -53,15 +53,15 @@ public class SearchContentIcon extends ContentLinkageHelper {
         this.viewId = viewId;
         this.defaultStart = paddingStartDefault;
         this.defaultEnd = paddingEndDefault;
-        // The padding is stored even before the view exists, so refreshView can apply it later.
+        // The padding is stored even before the view exists, so onViewCreated can apply it later.
         applyPadding(paddingStartDefault,paddingEndDefault);
     }
 
     public void applyPadding(int start, int end) {
         this.paddingStart = start;
         this.paddingEnd = end;
-        if (isViewCreated()){
-            ImageView imageView = (ImageView) view;
+        if (isInflated()){
+            ImageView imageView = (ImageView) contentView;
             imageView.setPaddingRelative(start, 0, end, 0);
         }
     }
@@ -69,7 +69,7 @@ public class SearchContentIcon extends ContentLinkageHelper {
     public final ImageView createImageView() {
         ImageView imageView = new ImageView(context);
         imageView.setId(viewId);
-        imageView.setOnClickListener(listener);
+        imageView.setOnClickListener(clickListener);
         ColorUtils2.initView(imageView);
         return imageView;
     }
@@ -80,8 +80,8 @@ public class SearchContentIcon extends ContentLinkageHelper {
     }
 
     @Override
-    public void refreshView() {
-        if (view != null){
+    public void onViewCreated() {
+        if (contentView != null){
             refreshIconDrawable();
             // Negative padding values are skipped here rather than passed to the view.
             if (this.paddingStart >= 0 && this.paddingEnd >= 0){
@@ -93,11 +93,11 @@ public class SearchContentIcon extends ContentLinkageHelper {
     }
 
     @Override
-    public void onChildStateChanged(int childId, boolean active) {
+    public void onUpdateLayout(int childId, boolean active) {
         // The icon shows when childId is 1 or searchState is 0. It still also needs a drawable and
         // showIcon to be true.
-        setIconVisible(1 == childId || searchState == 0);
-        if (1 == childId || searchState == 0){
+        setIconVisible(1 == childId || layoutType == 0);
+        if (1 == childId || layoutType == 0){
             // Alpha is reset only in the shown case; the hidden case keeps its current alpha.
             setImageAlpha(1.0f);
         }
@@ -112,7 +112,7 @@ public class SearchContentIcon extends ContentLinkageHelper {
 
     public final SearchViewDimensionConfig getSizeSpec() {
         if (sizeSpec == null)
-            sizeSpec = new SearchViewDimensionConfig(context, viewStyle != 0 ? R.dimen.torviria_search_view_aios_content_icon_size : R.dimen.torviria_search_view_search_icon_size_rom16_0);
+            sizeSpec = new SearchViewDimensionConfig(context, layoutStyle != 0 ? R.dimen.torviria_search_view_aios_content_icon_size : R.dimen.torviria_search_view_search_icon_size_rom16_0);
         return sizeSpec;
     }
 
@@ -130,7 +130,7 @@ public class SearchContentIcon extends ContentLinkageHelper {
     }
 
     public boolean isIconShown() {
-        return isViewCreated() && getIconStore().hasDrawable();
+        return isInflated() && getIconStore().hasDrawable();
     }
 
     public boolean isIconShowing() {
@@ -138,7 +138,7 @@ public class SearchContentIcon extends ContentLinkageHelper {
     }
 
     public boolean isViewVisible() {
-        return isViewCreated() && ((ImageView) view).getVisibility() == View.VISIBLE;
+        return isInflated() && ((ImageView) contentView).getVisibility() == View.VISIBLE;
     }
 
     public void updatePaddingForFirst(boolean last) {
@@ -158,19 +158,19 @@ public class SearchContentIcon extends ContentLinkageHelper {
 
     public void resetIcon() {
         getIconStore().reset();
-        getTintStore().resetTint();
+        getTintStore().reset();
         refreshIconDrawable();
     }
 
     public void setTintValue(int tintValue) {
-        getTintStore().setTintValue(tintValue);
+        getTintStore().setSystemColor(tintValue);
         refreshIconDrawable();
     }
 
     public void setIconEnabled(boolean enabled) {
         this.enabled = enabled;
-        if (isViewCreated())
-            ((ImageView) view).setEnabled(this.enabled);
+        if (isInflated())
+            ((ImageView) contentView).setEnabled(this.enabled);
     }
 
     public void setIconWithDescription(Drawable drawable, String description) {
@@ -179,8 +179,8 @@ public class SearchContentIcon extends ContentLinkageHelper {
     }
 
     public final void setImageAlpha(float alpha) {
-        if (isViewCreated())
-            ((ImageView) view).setAlpha(alpha);
+        if (isInflated())
+            ((ImageView) contentView).setAlpha(alpha);
     }
 
     // ==========================================================
@@ -191,16 +191,16 @@ public class SearchContentIcon extends ContentLinkageHelper {
     public void setIconDrawable(Drawable drawable) {
         // The view is created first so the drawable can be shown right away instead of only being
         // stored.
-        if (!isViewCreated()) {
-            ensureViewCreated();
+        if (!isInflated()) {
+            getView();
         }
         getIconStore().setCustomDrawable(drawable);
         refreshIconDrawable();
     }
 
     public void setIconDrawableWithDescription(Drawable icon, String description) {
-        if (!isViewCreated()) {
-            ensureViewCreated();
+        if (!isInflated()) {
+            getView();
         }
         getIconStore().setCustomDrawableWithName(icon, description);
         refreshIconDrawable();
@@ -217,23 +217,23 @@ public class SearchContentIcon extends ContentLinkageHelper {
             LogUtils.log(logTag3, "setSearchContentIcon drawableId == null return");
             return;
         }
-        if (isViewCreated()) {
-            ((ImageView) view).setImageDrawable(drawable);
+        if (isInflated()) {
+            ((ImageView) contentView).setImageDrawable(drawable);
             refreshTint();
         }
     }
 
     public void setIconDescription(String description) {
-        if (!isViewCreated()) {
-            ensureViewCreated();
+        if (!isInflated()) {
+            getView();
         }
-        ((ImageView) view).setContentDescription(description);
+        ((ImageView) contentView).setContentDescription(description);
     }
 
     /* ---------- 图标视觉效果 ---------- */
 
     public final void applyIconDrawable() {
-        if (isViewCreated()) {
+        if (isInflated()) {
             applyDrawableIfShown(getIconStore().getCurrentDrawable());
         }
     }
@@ -247,8 +247,8 @@ public class SearchContentIcon extends ContentLinkageHelper {
             LogUtils.log(logTag3, "setSearchContentIcon drawableId == null return");
             return;
         }
-        if (isViewCreated()) {
-            ((ImageView) view).setImageDrawable(drawable);
+        if (isInflated()) {
+            ((ImageView) contentView).setImageDrawable(drawable);
         }
     }
 
@@ -260,8 +260,8 @@ public class SearchContentIcon extends ContentLinkageHelper {
     public void setIconResourceIfNeeded(int resourceId) {
         // This checks layout attachment, not only creation, so a view that exists but is not added
         // is still ensured first.
-        if (!isAddedToLayout()) {
-            ensureViewCreated();
+        if (!isAttached()) {
+            getView();
         }
         setIconResource(resourceId);
     }
@@ -273,9 +273,9 @@ public class SearchContentIcon extends ContentLinkageHelper {
     }
 
     public final void applyTint() {
-        if (hasBothConfigs(getIconStore(), getTintStore()) && isViewCreated()) {
+        if (isSearchAvailable(getIconStore(), getTintStore()) && isInflated()) {
             Drawable d = ColorUtils2.tintDrawable(getIconStore().getCurrentDrawable(), getTintStore().getColorStateList(), getTintStore().getTintMode());
-            ((ImageView) view).setImageDrawable(d);
+            ((ImageView) contentView).setImageDrawable(d);
         }
     }
 
@@ -296,26 +296,26 @@ public class SearchContentIcon extends ContentLinkageHelper {
     public final void setVisibilityState(int viewState) {
         // Nothing happens when the visibility is unchanged, so actionCallback only hears about
         // real changes. Action 2 carries whether the icon is now visible.
-        if (isViewCreated() && ((ImageView) view).getVisibility() != viewState) {
-            ((ImageView) view).setVisibility(viewState);
+        if (isInflated() && ((ImageView) contentView).getVisibility() != viewState) {
+            ((ImageView) contentView).setVisibility(viewState);
             refreshTint();
-            if (actionCallback != null){
-                actionCallback.onAction(2, viewState == View.VISIBLE);
+            if (callback != null){
+                callback.onAction(2, viewState == View.VISIBLE);
             }
         }
     }
 
     @Override
-    public void addToLayout() {
-        if (!isViewCreated()) {
-            ensureViewCreated();
+    public void addToParent() {
+        if (!isInflated()) {
+            getView();
         }
-        if (isReadyToAttach()) {
+        if (canAttachToParent()) {
             // The size is truncated to int. In a non-zero viewStyle with a fixed icon width, the
             // width also includes both default paddings.
             int iconSize = (int)getSizeSpec().getDimen();
             ViewGroup.LayoutParams params;
-            if (viewStyle != 0)
+            if (layoutStyle != 0)
                 if (AiosUtils.useFixedIconWidth(context)) {
                     params = new LinearLayout.LayoutParams(defaultStart + iconSize + defaultEnd, iconSize);
                 } else {
@@ -324,15 +324,15 @@ public class SearchContentIcon extends ContentLinkageHelper {
             else
                 params = new LinearLayout.LayoutParams(iconSize, iconSize);
             ((LinearLayout.LayoutParams)params).gravity = Gravity.CENTER_VERTICAL;
-            ((ImageView) view).setLayoutParams(params);
+            ((ImageView) contentView).setLayoutParams(params);
             // The touch area always counts the default paddings, even when the layout params use
             // wrap_content.
-            ColorUtils2.applyTouchArea(view, defaultStart + iconSize + defaultEnd, iconSize, ToolbarIconHelper.lightIconLevel);
+            ColorUtils2.applyTouchArea(contentView, defaultStart + iconSize + defaultEnd, iconSize, ToolbarIconHelper.lightIconLevel);
             // The first image is inserted before the clear and second images; other icons are
             // inserted only before the clear image.
             int pos = findChildAddPosition(viewId == R.id.vigour_search_first_image ?
                     new Integer[]{R.id.vigour_search_clear_image, R.id.vigour_search_second_image} : new Integer[]{R.id.vigour_search_clear_image}, true);
-            container.addView(view, pos, params);
+            parentView.addView(contentView, pos, params);
         }
     }
 
@@ -349,8 +349,8 @@ public class SearchContentIcon extends ContentLinkageHelper {
     public void setShowIconWithLayout(boolean showIcon, boolean isForce) {
         // Only a forced call attaches the view; otherwise the visibility change has no effect
         // until the view is added.
-        if (isForce && !isAddedToLayout()) {
-            addToLayout();
+        if (isForce && !isAttached()) {
+            addToParent();
         }
         setShowIcon(showIcon);
     }

@@ -46,7 +46,7 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
         this.useCustomAnim = useCustomAnim;
         animationHelper = new SearchAnimManager();
         textSizeHelper = new ModeSizeHolder(host);
-        textSizeHelper.setDefaultSize(14f);
+        textSizeHelper.setDefaultDimen(14f);
         textColorHelper = new SearchViewColorConfig(host, isPadPotrait, "edittext_hint_color_light");
     }
 
@@ -55,20 +55,20 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
     }
 
     @Override
-    public void updateState() {
-        super.updateState();
+    public void onViewCreated() {
+        super.onViewCreated();
         if (contentView != null) {
             setHintVisible(hintVisible);
         }
     }
 
     public void updateTextStyle(int mode, float fontSize, int defaultColor) {
-        textSizeHelper.setSize(fontSize, mode);
+        textSizeHelper.setAlternateSizes(fontSize, mode);
         textColorHelper.setCachedDefaultColor(defaultColor);
     }
 
     @Override
-    public TextSwitcher createContentView() {
+    public TextSwitcher createView() {
         return createHintSwitcher();
     }
 
@@ -99,7 +99,7 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
 
     public void setHintVisible(boolean hintVisible) {
         this.hintVisible = hintVisible;
-        if (isViewCreated()) {
+        if (isInflated()) {
             ColorUtils2.d2(contentView, hintVisible?View.VISIBLE:View.GONE );
         }
     }
@@ -120,7 +120,7 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
             public View makeView() {
                 TextView textView = new TextView(context);
                 // 设置提示语字体大小
-                textView.setTextSize(textSizeHelper.getResolvedSize(), textSizeHelper.getSize());
+                textView.setTextSize(textSizeHelper.getResolvedSize(), textSizeHelper.getDimen());
                 // 设置提示语颜色
                 textView.setTextColor(textColorHelper.getColor());
                 textView.setSingleLine();
@@ -156,7 +156,7 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
 
     public final void setHintSwitching(boolean startOrStop) {
         if (startOrStop) {
-            if (isViewCreated()) {
+            if (isInflated()) {
                 // The index wraps around the list. For example, with 3 hints and an index of 4,
                 // hint 1 is shown.
                 currentHint = hintList[hintIndex % ListUtils.w(hintList)];
@@ -223,16 +223,14 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
     @Override
     public void addToParent() {
 
-        if (!isViewCreated()) {
-            createView();
-        }
-        if (((TextSwitcher) contentView).getParent() == null && parent != null) {
+        getView();
+        if (((TextSwitcher) contentView).getParent() == null && parentView != null) {
             // A width of 0 with weight 1 makes the switcher fill the space left in the row.
             LinearLayout.LayoutParams layoutParameters = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParameters.weight = 1;
             layoutParameters.gravity = Gravity.CENTER_VERTICAL;
             layoutParameters.setMarginStart(hintMarginStart);
-            parent.addView(contentView, layoutParameters);
+            parentView.addView(contentView, layoutParameters);
         }
     }
 

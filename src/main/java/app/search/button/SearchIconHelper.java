@@ -46,30 +46,30 @@ public class SearchIconHelper extends ContentLinkageHelper {
     private FontSymbolHelper.Params buildIconDrawable() {
         // Search model 0 in the alternate toolbar mode uses the slide style; every other case
         // takes the style for the model.
-        IconStyle style = (this.searchModel == 0 && this.iconMode == ToolbarIconHelper.STYLE_ALT) ? IconStyle.VTOOLBAR_ICON_SLIDE : this.getIconStyle(this.searchModel);
-        int level = this.searchModel == 0 ? 1060873 : 1048585;
+        IconStyle style = (this.layoutStyle == 0 && this.iconMode == ToolbarIconHelper.STYLE_ALT) ? IconStyle.VTOOLBAR_ICON_SLIDE : this.getIconStyle(this.layoutStyle);
+        int level = this.layoutStyle == 0 ? 1060873 : 1048585;
         FontSymbolHelper.Params iconFontSymbolParams = ToolbarIconHelper.getInstance().createToolbarConfig(
                 getIconHelper().getDefaultDrawableResId(),
                 (AiosUtils.p(context) && com.torviria.core.utils.f.a(context)),
                 ResourceUtils.d(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0),
                 style, level, context);
         // Non-zero search models additionally set the size unit to the dark icon level.
-        if (this.searchModel != 0) {
+        if (this.layoutStyle != 0) {
             iconFontSymbolParams.setSizeUnit(ToolbarIconHelper.darkIconLevel);
         }
         return iconFontSymbolParams;
     }
 
     public final void applyDrawableIfShown(Drawable drawable) {
-        if (drawable != null && hasIconView()) {
+        if (drawable != null && isInflated()) {
             applyIconDrawable(drawable);
             refreshIconTint();
         }
     }
 
     public final void applyIconDrawable(Drawable drawable) {
-        if (drawable != null && hasIconView()) {
-            ((ImageView) iconView).setImageDrawable(drawable);
+        if (drawable != null && isInflated()) {
+            ((ImageView) contentView).setImageDrawable(drawable);
         }
     }
 
@@ -83,54 +83,54 @@ public class SearchIconHelper extends ContentLinkageHelper {
      * and are invalidated rather than replaced; everything else is re-set with a tinted drawable.
      */
     public final void refreshIconTint() {
-        if (canApplyTint(getIconHelper(), getTintHelper()) && hasIconView()) {
+        if (isSearchAvailable(getIconHelper(), getTintHelper()) && isInflated()) {
             ColorStateList tintListColor = getTintHelper().getColorStateList();
             PorterDuff.Mode tintModeColor = getTintHelper().getTintMode();
             Drawable drawable = getIconHelper().getCurrentDrawable();
-            if (followSystemStyle) {
+            if (useMaterialStyle) {
                 if (!FontSymbolHelper.getInstance().isValidDrawable(drawable)) {
-                    ((ImageView) iconView).setImageDrawable(ColorUtils2.j2(drawable, tintListColor, tintModeColor));
+                    ((ImageView) contentView).setImageDrawable(ColorUtils2.j2(drawable, tintListColor, tintModeColor));
                 } else {
                     FontSymbolHelper.getInstance().setColorStateLists(drawable, 0, tintListColor);
-                    ((ImageView) iconView).invalidateDrawable(drawable);
+                    ((ImageView) contentView).invalidateDrawable(drawable);
                 }
             } else {
-                ((ImageView) iconView).setImageDrawable(ColorUtils2.j2(drawable, tintListColor, tintModeColor));
+                ((ImageView) contentView).setImageDrawable(ColorUtils2.j2(drawable, tintListColor, tintModeColor));
             }
         }
     }
 
     @Override
-    public void updateIconVisibility() {
-        super.updateIconVisibility();
+    public void onViewCreated() {
+        super.onViewCreated();
         // Models other than 0 always show the icon; model 0 shows it only when it is not currently
         // hidden.
-        setIconVisible(searchModel != 0 || !isIconHidden());
+        setIconVisible(layoutStyle != 0 || !isIconHidden());
     }
 
     public void setIconEnabled(boolean enabled) {
-        if (hasIconView()) {
-            ((ImageView) iconView).setEnabled(enabled);
+        if (isInflated()) {
+            ((ImageView) contentView).setEnabled(enabled);
         }
     }
 
     @Override
-    public void onLayoutUpdate() {
-        super.onLayoutUpdate();
+    public void onViewInflated() {
+        super.onViewInflated();
         refreshIconDrawable();
         applyIconPadding();
     }
 
     public final void applyIconPadding() {
-        if (hasIconView()) {
-            ((ImageView) iconView).setPaddingRelative(getStartPadding(), ((ImageView) iconView).getPaddingTop(), getEndPadding(), ((ImageView) iconView).getPaddingBottom());
+        if (isInflated()) {
+            ((ImageView) contentView).setPaddingRelative(getStartPadding(), ((ImageView) contentView).getPaddingTop(), getEndPadding(), ((ImageView) contentView).getPaddingBottom());
         }
     }
 
     public void setIconPaddings(int startPadding, int endPadding) {
         this.getStartPaddingHelper().setCustomDimen(startPadding);
         this.getEndPaddingHelper().setCustomDimen(endPadding);
-        if (hasIconView()) {
+        if (isInflated()) {
             applyIconPadding();
         }
     }
@@ -140,18 +140,46 @@ public class SearchIconHelper extends ContentLinkageHelper {
     }
 
     public final void setIconScale(float value) {
-        if (hasIconView()) {
+        if (isInflated()) {
             if (LogUtils.a) {
                 LogUtils.b(logTag5, "setSearchIconScale:scale=" + value);
             }
-            ((ImageView) iconView).setScaleX(value);
-            ((ImageView) iconView).setScaleY(value);
+            ((ImageView) contentView).setScaleX(value);
+            ((ImageView) contentView).setScaleY(value);
         }
     }
 
+    public void init(int iconResId, int paddingStart, int paddingEnd) {
+        getIconHelper().setDefaultDrawableRes(iconResId);
+        setIconPaddings(paddingStart, paddingEnd);
+    }
+
+    /**
+     * Moves the icon between the toolbar's navigation slot (startOffset from the parent's start,
+     * startWidth wide) and its place in the field while the animator runs from 0 to 1.
+     */
+    public void animateMove(ValueAnimator animator, final int startOffset, final int startWidth, final boolean isToSearch) {
+        if (!isAttached()) {
+            addToParent();
+        }
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float progress = (float) animation.getAnimatedValue();
+                View icon = contentView;
+                float distance = startOffset + (startWidth - icon.getWidth()) / 2.0f - icon.getLeft();
+                icon.setTranslationX(distance * (isToSearch ? 1.0f - progress : progress));
+            }
+        });
+    }
+
+    public void updateDynamicInvert() {
+        refreshTint();
+    }
+
     public void setIconVisible(boolean visible) {
-        if (hasIconView()) {
-            ((ImageView) iconView).setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (isInflated()) {
+            ((ImageView) contentView).setVisibility(visible ? View.VISIBLE : View.GONE);
             // The callback is notified with action 1 whenever the icon's visibility is set,
             // including when the value does not change.
             if (callback != null) {
@@ -183,7 +211,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
     }
 
     public final void updateIconColorAlpha(float searchIconAlphaStart, float searchIconAlphaRange, boolean isToSearch, float progress) {
-        if (hasIconView()) {
+        if (isInflated()) {
             int searchIndicatorColor;
             // Alpha moves linearly from start toward start - range; when not animating toward
             // search the progress is inverted, so the same call plays backwards.
@@ -192,15 +220,15 @@ public class SearchIconHelper extends ContentLinkageHelper {
             if (LogUtils.a) {
                 LogUtils.b(logTag5, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + searchIndicatorColor);
             }
-            Drawable drawable = ((ImageView) iconView).getDrawable();
+            Drawable drawable = ((ImageView) contentView).getDrawable();
             // Font-symbol drawables are recolored in place at index 0; other drawables get their
             // path color set, and both then need an explicit invalidate to redraw.
             if (ToolbarIconHelper.isDrawableSupported(drawable)) {
                 FontSymbolHelper.getInstance().setColor(drawable, 0, searchIndicatorColor);
-                ((ImageView) iconView).invalidateDrawable(drawable);
+                ((ImageView) contentView).invalidateDrawable(drawable);
             } else {
                 getIconHelper().applyHighTextPathColor(drawable, searchIndicatorColor);
-                ((ImageView) iconView).invalidateDrawable(drawable);
+                ((ImageView) contentView).invalidateDrawable(drawable);
             }
         }
     }
@@ -210,7 +238,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
      * (progress 1), e.g. offset 2, start 12 at 0.5 gives 7; the int cast truncates.
      */
     public void updateIconPadding(int finalOffset, boolean isToSearch, float progress) {
-        if (isIconAttached()) {
+        if (isAttached()) {
             if (!isToSearch) {
                 progress = 1.0f - progress;
             }
@@ -219,7 +247,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             if (LogUtils.a) {
                 LogUtils.b(logTag5, "updateSearchIconMarginStart:paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
             }
-            ((ImageView) iconView).setPadding(paddingStart, ((ImageView) iconView).getPaddingTop(), paddingEnd, ((ImageView) iconView).getPaddingBottom());
+            ((ImageView) contentView).setPadding(paddingStart, ((ImageView) contentView).getPaddingTop(), paddingEnd, ((ImageView) contentView).getPaddingBottom());
         }
     }
 
@@ -229,7 +257,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
         }
         // A scale of 1 means no size change and 0 would collapse the icon, so both skip scaling.
         if (searchIndicatorSizeRangeScale != 1.0f && searchIndicatorSizeRangeScale != 0) {
-            if (hasIconView()) {
+            if (isInflated()) {
                 // Scale goes from the range scale at progress 0 to 1.0 at progress 1, e.g. 1.2 at
                 // 0.5 gives 1.1.
                 setIconScale(searchIndicatorSizeRangeScale - ((searchIndicatorSizeRangeScale - 1.0f) * (isToSearch ? progress : (1.0f - progress))));
@@ -238,7 +266,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
     }
 
     @Override
-    public void resetIconPadding(int orientation, boolean isRtl) {
+    public void onUpdateLayout(int orientation, boolean isRtl) {
         // Orientation and direction are ignored; this restores the full configured padding.
         updateIconPadding(0, true, 1.0f);
     }
@@ -248,8 +276,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
      * to-search direction.
      */
     public void executeSearchIconAlphaAnim(ValueAnimator searchIconAnim, final boolean isToSearch) {
-        if (!isIconAttached()) {
-            addIconToParent();
+        if (!isAttached()) {
+            addToParent();
         }
         if (LogUtils.a) {
             LogUtils.b(logTag5, "executeSearchIconAlphaAnim：isToSearch=" + isToSearch);
@@ -258,7 +286,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float tempProgress = (float) animation.getAnimatedValue();
-                ((ImageView) iconView).setAlpha(isToSearch ? (1.0f - tempProgress) : tempProgress);
+                ((ImageView) contentView).setAlpha(isToSearch ? (1.0f - tempProgress) : tempProgress);
             }
         });
         searchIconAnim.addListener(new AnimatorListenerAdapter() {
@@ -291,8 +319,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
      * them; callers are expected to pass a fresh animator or clear its listeners.
      */
     public void executeSearchIconAnim(ValueAnimator searchIconAnim, final float searchIconAlphaStart, final int toolbarSearchIconSize, final boolean isToSearch, final ValueAnimator.AnimatorUpdateListener animatorUpdateListener, final Animator.AnimatorListener animatorListener) {
-        if (!isIconAttached()) {
-            addIconToParent();
+        if (!isAttached()) {
+            addToParent();
         }
         if (LogUtils.a) {
             LogUtils.b(logTag5, "executeSearchIconAnim：isToSearch=" + isToSearch + ",searchIconAlphaStart=" + searchIconAlphaStart + ",toolbarSearchIconSize=" + toolbarSearchIconSize);
@@ -367,8 +395,8 @@ public class SearchIconHelper extends ContentLinkageHelper {
     public SearchViewColorStateConfig getTintHelper() {
         if (tintHelper == null) {
             tintHelper = new SearchViewColorStateConfig(context);
-            if (followSystemStyle) {
-                int tintColorResId = (searchModel == 0 || searchModel == 6) ? IconFontFamily.ICON_G5.getColorRes() : R.color.torviria_vsearchview_aios_icon_color_rom17_0;
+            if (useMaterialStyle) {
+                int tintColorResId = (layoutStyle == 0 || layoutStyle == 6) ? IconFontFamily.ICON_G5.getColorRes() : R.color.torviria_vsearchview_aios_icon_color_rom17_0;
                 tintHelper.setDefaultColorRes(tintColorResId);
             }
         }
@@ -377,7 +405,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
 
     public SearchViewDrawable getIconHelper() {
         if (iconHelper == null) {
-            iconHelper = new SearchViewDrawable(context, iconOption, "vigour_list_search_icon_light");
+            iconHelper = new SearchViewDrawable(context, enabledFlag, "vigour_list_search_icon_light");
             iconHelper.setFontSymbolParams(this.buildIconDrawable());
         }
         return iconHelper;
@@ -440,7 +468,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
      * only logged.
      */
     public void setupIconSizes(int iconSize, int startPaddingSize, int endPaddingSize) {
-        if (iconView != null) {
+        if (contentView != null) {
             if (LogUtils.a) {
                 LogUtils.b(logTag5, "当前按钮已完成初始化，请调用setXXX()设置");
             }
@@ -452,14 +480,14 @@ public class SearchIconHelper extends ContentLinkageHelper {
     }
 
     @Override
-    public ImageView createIconView() {
+    public ImageView createView() {
         return createIndicatorImage();
     }
 
     public boolean isIconHidden() {
         // The icon counts as hidden when there is no view, it is GONE, or a supported font-symbol
         // drawable is shown while the large-icon mode is on.
-        return !hasIconView() || ((ImageView) iconView).getVisibility() == View.GONE || (ToolbarIconHelper.isDrawableSupported(((ImageView) iconView).getDrawable()) && ToolbarIconHelper.shouldUseLargeIcon(context));
+        return !isInflated() || ((ImageView) contentView).getVisibility() == View.GONE || (ToolbarIconHelper.isDrawableSupported(((ImageView) contentView).getDrawable()) && ToolbarIconHelper.shouldUseLargeIcon(context));
     }
 
     public void resetTintList() {
@@ -479,13 +507,13 @@ public class SearchIconHelper extends ContentLinkageHelper {
     }
 
     public final void resetIndicatorColor() {
-        getTintHelper().restoreColor();
+        getTintHelper().reset();
         // Clearing to 0 makes the next getIndicatorColor reload from resources.
         indicatorColor = 0;
     }
 
     public final void resetTintAndRefresh() {
-        getTintHelper().restoreColor();
+        getTintHelper().reset();
         refreshIconTint();
     }
 
@@ -501,19 +529,19 @@ public class SearchIconHelper extends ContentLinkageHelper {
     }
 
     @Override
-    public void addIconToParent() {
-        super.addIconToParent();
+    public void addToParent() {
+        super.addToParent();
         // The icon is inserted at index 0 so it leads the parent layout, vertically centered;
         // non-zero models use a fixed square size, model 0 wraps content.
-        if (isReadyToAttach()) {
+        if (canAttachToParent()) {
             LinearLayout.LayoutParams params;
-            if (searchModel != 0) {
+            if (layoutStyle != 0) {
                 params = new LinearLayout.LayoutParams((int) getContentIconHelper().getDimen(), (int) getContentIconHelper().getDimen());
             } else {
                 params = new LinearLayout.LayoutParams(-2, -2);
             }
             params.gravity = 16;
-            parentLayout.addView(iconView, 0, params);
+            parentView.addView(contentView, 0, params);
         }
     }
 

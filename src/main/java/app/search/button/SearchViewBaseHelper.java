@@ -21,7 +21,6 @@ import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.o0_2;
 import com.torviria.core.utils.LogUtils;
-import grid.DeviceUtils;
 import grid.ResponsiveState;
 import search.style.SearchViewColorConfig;
 import search.style.SearchViewDimensionConfig;
@@ -197,7 +196,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
 
     public boolean hasClearMaterialTag() {
         // This is false when rootLayout carries no such tag.
-        return (Boolean) ColorUtils2.P(rootLayout, R.id.tag_child_view_clear_material, Boolean.FALSE);
+        return (Boolean) ColorUtils2.getTag(rootLayout, R.id.tag_child_view_clear_material, Boolean.FALSE);
     }
 
     public void onInsetsChanged(View rootView, WindowInsets insets) {
@@ -398,7 +397,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
         if (responsiveState == null) {
             // The state stays cached until clearResponsiveState or onConfigurationChanged sets it
             // to null.
-            responsiveState = DeviceUtils.getResponsiveState(context);
+            responsiveState = grid.DeviceUtils.getResponsiveState(context);
         }
         return responsiveState;
     }

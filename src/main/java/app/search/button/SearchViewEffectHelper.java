@@ -24,8 +24,8 @@ import app.tornevan.ShadowEffectDelegate;
 import app.lighteffect2.BorderLightDelegate;
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
-import childeffect.ChildLiquidController;
-import effecthost.LiquidHost;
+import liquid.ChildLiquidController;
+import fusion.LiquidHost;
 import glass2.GlassEffectConfig;
 import glass2.GlassEffectDelegate;
 import grid3.BreakPoint;
@@ -43,6 +43,10 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     public BreakPoint breakPoint;
     public boolean effectEnabled = false;
     public boolean effectActive = false;
+    /**
+     * Switches the glass effect off whatever the platform supports.
+     */
+    public boolean effectDisabled;
     public ViewGroup frameLayout;
     public PopupMotionConfig contentParams;
     public ChildLiquidController shadowEffect;
@@ -79,7 +83,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         glowRadius = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultOffsetY);
         shadowSize = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultRange);
         outlineRadius = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultBlurRadius);
-        this.mode = mode;
+        this.layoutStyle = mode;
         this.helper = helper;
     }
 
@@ -129,11 +133,11 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         // corner radius only show after a forced rebuild.
         if (effectConfig == null || force) {
             effectConfig = createEffectBuilder()
-                    .setShadowEnabled(true)
-                    .setTargetView((View) getContentView())
-                    .setLightPosition(lightX, lightY)
-                    .setOnSceneChangedListener(this::onSceneChanged)
-                    .setOnErrorListener((view, message, throwable) -> onEffectError(view, message, throwable))
+                    .withShadowFlag(1)
+                    .withView((View) getContentView())
+                    .withShadowColors(lightX, lightY)
+                    .withPalette(this::onSceneChanged)
+                    .withColorScheme((view, message, throwable) -> onEffectError(view, message, throwable))
                     .build();
         }
         return effectConfig;
@@ -143,15 +147,15 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         if (glassEffect == null && getContentView() != null) {
             // Created only once per helper. Later changes reach the existing delegate through
             // setConfig in refreshShadowParams rather than through a new effect.
-            glassEffect = (GlassEffectDelegate) getContentView().createEffect(buildEffectParams(false));
+            glassEffect = (GlassEffectDelegate) getContentView().createFusionHost(buildEffectParams(false));
         }
 
         return glassEffect;
     }
 
     public LiquidHost getContentView() {
-        if (getHostView() instanceof LiquidHost) {
-            return (LiquidHost) getHostView();
+        if (contentView instanceof LiquidHost) {
+            return (LiquidHost) contentView;
         } else {
             return null;
         }
@@ -186,7 +190,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         contentParams = params;
         // The delegate receives params only while hosted on API 33 and above. Otherwise they are
         // kept for when the delegate is created.
-        if (isHosted() && Build.VERSION.SDK_INT >= 33 && contentEffect != null) {
+        if (isAttached() && Build.VERSION.SDK_INT >= 33 && contentEffect != null) {
             contentEffect.applyParams(params);
         }
     }
@@ -211,15 +215,15 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
             if (parentGroup instanceof LiquidHost) {
                 // Passes force=true, so any contentParams set earlier are replaced by a fresh
                 // createContentParams() when the delegate is first built.
-                contentEffect = (LiquidDelegate) ((LiquidHost) parentGroup).createEffect(obtainContentParams(true));
+                contentEffect = (LiquidDelegate) ((LiquidHost) parentGroup).createFusionHost(obtainContentParams(true));
             }
         }
         return contentEffect;
     }
 
     public ViewGroup getParentGroup() {
-        if (getHostView() instanceof ViewGroup) {
-            return (ViewGroup) getHostView();
+        if (contentView instanceof ViewGroup) {
+            return (ViewGroup) contentView;
         }
         return null;
     }
@@ -278,10 +282,10 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
             if (frameLayout2 instanceof LiquidHost) {
                 // Only a frame layout that is a LiquidHost can carry the shadow. Otherwise
                 // shadowEffect stays as it was, which may be null.
-                shadowEffect = (ChildLiquidController) ((LiquidHost) frameLayout2).createEffect(
+                shadowEffect = (ChildLiquidController) ((LiquidHost) frameLayout2).createFusionHost(
                         new AnimationStyle.AnimationStyleBuilder()
-                                .setType(10001)
-                                .setName("V_SEARCH_VIEW")
+                                .setFillMode(10001)
+                                .setLabel("V_SEARCH_VIEW")
                                 .build());
                 // The shadow's corners are matched to the glass outline radius.
                 shadowEffect.setCornerRadius(getCornerRadius());
@@ -308,7 +312,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     }
 
     public void attachViews() {
-        if (isHosted()) {
+        if (isAttached()) {
             // The effect layer must be added to the frame before the frame is attached to the
             // container.
             if (this instanceof ActivitySplitStack) {
@@ -317,8 +321,8 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
                 getFrameLayout().addView(
                         impl.getEffectLayer(), new ViewGroup.LayoutParams(-1, -1));
             }
-            if (this.containerView instanceof ViewGroup) {
-                ((ViewGroup) this.containerView).addView(
+            if (this.parentView instanceof ViewGroup) {
+                ((ViewGroup) this.parentView).addView(
                         getFrameLayout(), new ViewGroup.LayoutParams(-1, -1));
             }
         }
@@ -462,7 +466,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     public void setEffectEnabled(boolean enabled) {
         effectEnabled = enabled;
         // Before hosting, only the flag is stored. It is applied on a later refreshEffect.
-        if (isHosted()) {
+        if (isAttached()) {
             updateEffectState();
         }
     }
@@ -480,12 +484,12 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     }
 
     @Override
-    public boolean prepare() {
+    public boolean canAttachToParent() {
         // The attach target is taken from the helper only when none is set before the base prepare
         // runs.
-        if (attachTarget == null && helper != null) {
-            attachTarget = helper.getContainer();
+        if (parentView == null && helper != null) {
+            parentView = helper.getContainer();
         }
-        return super.prepare();
+        return super.canAttachToParent();
     }
 }

@@ -17,10 +17,15 @@ import search.style.SearchViewDimensionConfig;
  * Search view layout helper that adds a divider paint and a card style. Its theme callbacks mostly
  * fall back to the default color.
  */
-public class SearchViewHelper extends BaseSearchViewHelper implements VThemeIconUtils.ISystemColorRom14 {
+public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIconUtils.ISystemColorRom14 {
     public boolean showDivider;
     public boolean cardStyle;
     public boolean cardStyleActive;
+    public boolean blurEnabled;
+    public boolean blurApplied;
+    public boolean optimizeBlurEnabled;
+    public boolean newRomStyle;
+    public boolean useDefaultPadding = true;
     public float dividerAlpha;
     public Paint dividerPaint;
     public final SearchViewColorConfig dividerColorHelper;
@@ -31,12 +36,12 @@ public class SearchViewHelper extends BaseSearchViewHelper implements VThemeIcon
         super(context, enabled, relativeLayout, canUseBlurView);
         this.cardStyleActive = false;
         this.cardStyle = false;
-        this.paddingStart.setOrientationDimenRes(R.dimen.torviria_search_view_padding_start_rom13_0,
+        this.startPaddingHelper.setDefaultDimenResWithLandscape(R.dimen.torviria_search_view_padding_start_rom13_0,
                 R.dimen.torviria_search_view_landscape_padding_start_rom13_0);
-        this.paddingTop.setDefaultDimenRes(R.dimen.torviria_search_view_padding_top_rom13_0);
-        this.paddingEnd.setOrientationDimenRes(R.dimen.torviria_search_view_padding_end_rom13_0,
+        this.topPaddingHelper.setDefaultDimenRes(R.dimen.torviria_search_view_padding_top_rom13_0);
+        this.endPaddingHelper.setDefaultDimenResWithLandscape(R.dimen.torviria_search_view_padding_end_rom13_0,
                 R.dimen.torviria_search_view_landscape_padding_end_rom13_0);
-        this.paddingBottom.setDefaultDimenRes(R.dimen.torviria_search_view_padding_bottom_rom13_0);
+        this.bottomPaddingHelper.setDefaultDimenRes(R.dimen.torviria_search_view_padding_bottom_rom13_0);
         this.dividerColorHelper = new SearchViewColorConfig(context, R.color.torviria_vsearchview_divider_color_rom13_0);
         this.dividerHelper = new SearchViewDimensionConfig(context, canUseBlurView);
         this.dividerHelper.setDefaultDimenRes(R.dimen.torviria_search_divider_height_rom13_0);
@@ -56,16 +61,16 @@ public class SearchViewHelper extends BaseSearchViewHelper implements VThemeIcon
         this(context, enabled, relativeLayout, canUseBlurView);
         this.blurEnabled = blur;
         this.showDivider = showDivider;
-        this.paddingStart.setOrientationDimenRes(
+        this.startPaddingHelper.setDefaultDimenResWithLandscape(
                 R.dimen.torviria_search2_padding_start_rom13_0,
                 R.dimen.torviria_search2_landscape_padding_start_rom16_0);
-        this.paddingTop.setDefaultDimenRes(R.dimen.torviria_search2_padding_top_rom13_0);
-        this.paddingEnd.setOrientationDimenRes(
+        this.topPaddingHelper.setDefaultDimenRes(R.dimen.torviria_search2_padding_top_rom13_0);
+        this.endPaddingHelper.setDefaultDimenResWithLandscape(
                 R.dimen.torviria_search2_padding_end_rom13_0,
                 R.dimen.torviria_search2_landscape_padding_end_rom16_0);
-        this.paddingBottom.setDefaultDimenRes(R.dimen.torviria_search2_padding_bottom_rom13_0);
-        this.minHeight.setDefaultDimenRes(R.dimen.torviria_search2_view_min_height_rom13_0);
-        this.minHeight.setDefaultPadDimenRes(R.dimen.torviria_search2_view_min_height_pad_rom16_0);
+        this.bottomPaddingHelper.setDefaultDimenRes(R.dimen.torviria_search2_padding_bottom_rom13_0);
+        this.minHeightHelper.setDefaultDimenRes(R.dimen.torviria_search2_view_min_height_rom13_0);
+        this.minHeightHelper.setDefaultPadDimenRes(R.dimen.torviria_search2_view_min_height_pad_rom16_0);
         CanvasUtils.y(this.rootLayout, Color.TRANSPARENT);
     }
 
@@ -105,20 +110,80 @@ public class SearchViewHelper extends BaseSearchViewHelper implements VThemeIcon
         getDividerPaint().setAlpha((int) (this.dividerAlpha * ((float) alpha)));
     }
 
+    public boolean isBlurEnable() {
+        return this.blurEnabled;
+    }
+
+    /**
+     * With refresh set the background is redrawn at once; otherwise the flag waits for the next
+     * refreshBackground.
+     */
+    public void setBlurEnable(boolean enable, boolean refresh) {
+        this.blurEnabled = enable;
+        if (refresh) {
+            refreshBackground();
+        }
+    }
+
+    /**
+     * Sets the flag and the applied state together, without redrawing; used while the view is
+     * being set up.
+     */
+    public void setBlurEnableDirect(boolean enable) {
+        this.blurEnabled = enable;
+        this.blurApplied = enable;
+    }
+
+    public void setOptimizeBlurEnable(boolean enable) {
+        this.optimizeBlurEnabled = enable;
+    }
+
+    public void setNewRomStyle(boolean newRomStyle) {
+        this.newRomStyle = newRomStyle;
+    }
+
+    /**
+     * Off, the paddings stored on the helpers are applied as they are, without the navigation-bar
+     * insets and resource defaults of refreshPadding.
+     */
+    public void setUseDefaultPadding(boolean useDefaultPadding) {
+        this.useDefaultPadding = useDefaultPadding;
+    }
+
+    @Override
+    public void refreshPadding() {
+        if (!this.useDefaultPadding) {
+            applyPaddings();
+            return;
+        }
+        super.refreshPadding();
+    }
+
+    /**
+     * Lays the root out again for the collapsed or expanded state: padding, background and a
+     * redraw of the divider.
+     */
+    public void updateLayout(boolean collapsed, int mode) {
+        setCollapsed(collapsed, false);
+        refreshPadding();
+        updateBackground();
+        isInflated();
+    }
+
     public void setShowDivider(boolean showDivider) {
         this.showDivider = showDivider;
     }
 
     public void setCardStyle(boolean cardStyle, boolean needParentRefreshLayout) {
         if (LogUtils.a) {
-            LogUtils.b(this.logTag, "setCardStyle:" + cardStyle + " mNeedShowBackground:" + this.needShowBackground);
+            LogUtils.b(this.logTag, "setCardStyle:" + cardStyle + " backgroundEnabled:" + this.backgroundEnabled);
         }
         this.cardStyle = cardStyle;
         // Card style only takes effect when the divider is shown as well.
         this.cardStyleActive = cardStyle && this.showDivider;
         setBackgroundColorRes(this.cardStyleActive ? R.color.torviria_vsearchview_bg_card_style_color_rom13_0 : R.color.torviria_vsearchview_bg_color_rom13_0);
         if (needParentRefreshLayout) {
-            refreshLayout();
+            refreshPadding();
         }
     }
 
@@ -132,46 +197,46 @@ public class SearchViewHelper extends BaseSearchViewHelper implements VThemeIcon
         }
         this.dividerAlpha = alpha;
         updateDividerColor();
-        invalidate();
+        isInflated();
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] cloArr) {
-        applyDefaultColor();
+        resetBackgroundColor();
     }
 
     @Override
     public void setSystemColorByDayModeRom14(int[] cloArr) {
-        applyDefaultColor();
+        resetBackgroundColor();
     }
 
     @Override
     public void setViewDefaultColor() {
-        applyDefaultColor();
+        resetBackgroundColor();
     }
 
     @Override
     public void setSystemColorRom13AndLess(float f) {
-        applyDefaultColor();
+        resetBackgroundColor();
     }
 
     @Override
     public void setMyDynamicColor() {
         // Dynamic system colors apply only when no custom color was set. Card style picks a
         // different palette entry.
-        if (!this.customColorSet) {
+        if (!this.sameBackgroundColor) {
             int color = !this.cardStyle ? VThemeIconUtils.q(this.context,
                     VThemeIconUtils.z, VThemeIconUtils.M) : VThemeIconUtils.q(
                     this.context, VThemeIconUtils.z, VThemeIconUtils.L);
-            getBackgroundHelper().setSystemColor(color);
-            refreshLayout();
+            inflateIfNeeded().setSystemColor(color);
+            updateBackground();
             return;
         }
-        applyDefaultColor();
+        resetBackgroundColor();
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
-        applyDefaultColor();
+        resetBackgroundColor();
     }
 }

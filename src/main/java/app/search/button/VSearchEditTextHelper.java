@@ -79,7 +79,7 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
     }
 
     @Override
-    public VSearchEditText createEditView() {
+    public VSearchEditText createView() {
         return createEditText();
     }
 
@@ -89,9 +89,9 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      * updates so the explicit text and hint colors are the ones left on the view.
      */
     @Override
-    public void applyAttributes() {
-        super.applyAttributes();
-        if (editView == null) return;
+    public void onViewCreated() {
+        super.onViewCreated();
+        if (contentView == null) return;
         if (!TextUtils.isEmpty(searchText)) {
             setSearchText(searchText);
         }
@@ -108,9 +108,9 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
             setHint2(hint);
         }
         addTextWatcher();
-        ((VSearchEditText) editView).setOnClickListener(clickListener);
-        ((VSearchEditText) editView).setOnLongClickListener(longClickListener);
-        ((VSearchEditText) editView).setOnEditorActionListener(editorActionListener);
+        ((VSearchEditText) contentView).setOnClickListener(clickListener);
+        ((VSearchEditText) contentView).setOnLongClickListener(longClickListener);
+        ((VSearchEditText) contentView).setOnEditorActionListener(editorActionListener);
         setVisible(editVisible);
     }
 
@@ -119,30 +119,30 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
     }
 
     public final void applyTextColor(int textColor) {
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setTextColor(textColor);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setTextColor(textColor);
         }
     }
 
     /**
      * Records the last applied size even before the view exists. setSearchTextSize also stores the
-     * values that applyAttributes replays.
+     * values that onViewCreated replays.
      */
     public final void applyTextSize(int unit, float size) {
         this.lastTextSizeUnit = unit;
         this.lastTextSize = size;
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setTextSize(unit, size);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setTextSize(unit, size);
         }
     }
 
     public void setHintColorRes(int hintColorRes) {
-        getHintColorHelper().setColorRes(hintColorRes);
+        getHintColorHelper().setCustomColorRes(hintColorRes);
         updateHintColor();
     }
 
     public void setTextColorRes(int textColorRes) {
-        getTextColorHelper().setColorRes(textColorRes);
+        getTextColorHelper().setCustomColorRes(textColorRes);
         updateTextColor();
     }
 
@@ -153,7 +153,7 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
     public final VSearchEditText createEditText() {
         VSearchEditText searchEditText = new VSearchEditText(context, null, R.attr.searchViewEditStyle, R.style.VSearchView_Widget_Edit);
         searchEditText.setId(R.id.vigour_search_edit);
-        if (removeBackground) {
+        if (useMaterialStyle) {
             searchEditText.setBackground(null);
         }
         searchEditText.setSaveEnabled(false);
@@ -162,38 +162,38 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
     }
 
     public final void applyThemeColor(int themeColor) {
-        if (isViewCreated()) {
-            FontScaleUtils.applyTextStyle(context, ((TextView) editView), themeColor);
+        if (isInflated()) {
+            FontScaleUtils.applyTextStyle(context, ((TextView) contentView), themeColor);
         }
     }
 
     public final void applyHintColor(int hintColor) {
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setHintTextColor(hintColor);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setHintTextColor(hintColor);
         }
     }
 
     public final void tintSelectHandles(ColorStateList tintColors, PorterDuff.Mode mode) {
-        if (isViewCreated()) {
-            Drawable tempLeftDrawable = ((VSearchEditText) editView).getTextSelectHandleLeft();
-            Drawable tempRightDrawable = ((VSearchEditText) editView).getTextSelectHandleRight();
-            Drawable tempMiddleDrawable = ((VSearchEditText) editView).getTextSelectHandle();
+        if (isInflated()) {
+            Drawable tempLeftDrawable = ((VSearchEditText) contentView).getTextSelectHandleLeft();
+            Drawable tempRightDrawable = ((VSearchEditText) contentView).getTextSelectHandleRight();
+            Drawable tempMiddleDrawable = ((VSearchEditText) contentView).getTextSelectHandle();
             if (tempLeftDrawable != null) {
                 Drawable newLeftDrawable = ColorUtils2.tintDrawable(tempLeftDrawable, tintColors, mode);
                 if (newLeftDrawable != null) {
-                    ((VSearchEditText) editView).setTextSelectHandleLeft(newLeftDrawable);
+                    ((VSearchEditText) contentView).setTextSelectHandleLeft(newLeftDrawable);
                 }
             }
             if (tempRightDrawable != null) {
                 Drawable newRightDrawable = ColorUtils2.tintDrawable(tempRightDrawable, tintColors, mode);
                 if (newRightDrawable != null) {
-                    ((VSearchEditText) editView).setTextSelectHandleRight(newRightDrawable);
+                    ((VSearchEditText) contentView).setTextSelectHandleRight(newRightDrawable);
                 }
             }
             if (tempMiddleDrawable != null) {
                 Drawable newMiddleDrawable = ColorUtils2.tintDrawable(tempMiddleDrawable, tintColors, mode);
                 if (newMiddleDrawable != null) {
-                    ((VSearchEditText) editView).setTextSelectHandle(newMiddleDrawable);
+                    ((VSearchEditText) contentView).setTextSelectHandle(newMiddleDrawable);
                 }
             }
         }
@@ -204,16 +204,16 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
     }
 
     public final void setEditAlpha(float alpha) {
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setAlpha(alpha);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setAlpha(alpha);
         }
     }
 
     public final void applyImportanceMode(int importantForAccessibility) {
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setImportantForAccessibility(importantForAccessibility);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setImportantForAccessibility(importantForAccessibility);
             if (importantForAccessibility == View.IMPORTANT_FOR_ACCESSIBILITY_YES) {
-                ((VSearchEditText) editView).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
+                ((VSearchEditText) contentView).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             }
         }
     }
@@ -302,7 +302,7 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      * 给传入的动画添加输入框的可见性与透明度变化，必要时先将输入框添加到父布局
      */
     public void startWidthAnimation(ValueAnimator animator, boolean isAskFor, Animator.AnimatorListener animatorListener) {
-        if (!isAddedToParent()) {
+        if (!isAttached()) {
             addToParent();
         }
         runRightButtonAnimation(animator, isAskFor, animatorListener);
@@ -310,7 +310,7 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
 
     public final SearchViewColorConfig getHintColorHelper() {
         if (hintColorHelper == null) {
-            hintColorHelper = new SearchViewColorConfig(context, isDark, "edittext_hint_color_light");
+            hintColorHelper = new SearchViewColorConfig(context, enabledFlag, "edittext_hint_color_light");
         }
         return hintColorHelper;
     }
@@ -332,8 +332,8 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
 
     public void setHint2(CharSequence hint) {//设置提示文字
         this.hint = hint;
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setHint(hint);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setHint(hint);
         }
     }
 
@@ -343,34 +343,34 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
     }
 
     public void resetAllColors() {
-        getTextColorHelper().resetAll();
+        getTextColorHelper().reset();
         updateTextColor();
-        getHintColorHelper().resetAll();
+        getHintColorHelper().reset();
         updateHintColor();
     }
 
     public void resetCursorColor() {//恢复光标、搜索区域高亮色
-        getCursorColorHelper().resetColor();
+        getCursorColorHelper().reset();
         updateCursorAndHighlight();
     }
 
     public void resetHintColorNight() {
-        getHintColorHelper().resetNight();
+        getHintColorHelper().resetSystemColor();
         updateHintColor();
     }
 
     public void resetTextColorNight() {
-        getTextColorHelper().resetNight();
+        getTextColorHelper().resetSystemColor();
         updateTextColor();
     }
 
     public void setHintColorDark(int hintColor) {//设置提示文字色
-        getHintColorHelper().setColorDark(hintColor);
+        getHintColorHelper().setSystemColor(hintColor);
         updateHintColor();
     }
 
     public void setTextColorDark(int textColor) {//设置文字色
-        getTextColorHelper().setColorDark(textColor);
+        getTextColorHelper().setSystemColor(textColor);
         updateTextColor();
     }
 
@@ -379,16 +379,16 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      * before the keyboard is asked for.
      */
     public void toggleSoftInput(boolean show) {//显示或隐藏软键盘
-        if (isViewCreated()) {
+        if (isInflated()) {
             final InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (!show) {
-                inputMethodManager.hideSoftInputFromWindow(((VSearchEditText) editView).getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(((VSearchEditText) contentView).getWindowToken(), 0);
                 return;
             }
-            ((VSearchEditText) editView).postDelayed(new Runnable() {
+            ((VSearchEditText) contentView).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    inputMethodManager.showSoftInput(editView, 0);
+                    inputMethodManager.showSoftInput(contentView, 0);
                 }
             }, 100L);
         }
@@ -399,9 +399,9 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      * toggled after the focus change.
      */
     public void setFocusAndKeyboard(boolean isAskFor) {//设置输入框的焦点及软键盘
-        if (isViewCreated()) {
+        if (isInflated()) {
             if (!isAskFor) {
-                ((VSearchEditText) editView).setText("");
+                ((VSearchEditText) contentView).setText("");
             }
             setFocusState(isAskFor);
             toggleSoftInput(isAskFor);
@@ -413,32 +413,70 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      * SRC_IN, whatever mode is given for the cursor.
      */
     public final void updateCursorAndHighlight() {
-        ColorStateList tintColors = getCursorColorHelper().getTintList();
+        ColorStateList tintColors = getCursorColorHelper().getColorStateList();
         PorterDuff.Mode tintMode = getCursorColorHelper().getTintMode();
-        if (isViewCreated() && tintColors != null && tintMode != null) {
-            Drawable tempDrawable = ((VSearchEditText) editView).getTextCursorDrawable();
+        if (isInflated() && tintColors != null && tintMode != null) {
+            Drawable tempDrawable = ((VSearchEditText) contentView).getTextCursorDrawable();
             if (tempDrawable != null) {
                 Drawable newDrawable = ColorUtils2.tintDrawable(tempDrawable, tintColors, tintMode);
                 if (newDrawable != null) {
-                    ((VSearchEditText) editView).setTextCursorDrawable(newDrawable);
+                    ((VSearchEditText) contentView).setTextCursorDrawable(newDrawable);
                 }
             }
             tintSelectHandles(tintColors, PorterDuff.Mode.SRC_IN);
             //选中高亮色为当前颜色的35%的透明度
-            ((VSearchEditText) editView).setHighlightColor(ColorUtils2.getColorWithAlpha(tintColors.getDefaultColor(), 0.35f));
+            ((VSearchEditText) contentView).setHighlightColor(ColorUtils2.getColorWithAlpha(tintColors.getDefaultColor(), 0.35f));
+        }
+    }
+
+    public void setFontScaleLevel(int level) {
+        if (isInflated()) {
+            FontScaleUtils.setFontScaleLevel(context, (TextView) contentView, level);
+        }
+    }
+
+    public void setHighlightColor(int color) {
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setHighlightColor(color);
+        }
+    }
+
+    public void setCursorColor(int color) {
+        getCursorColorHelper().setSystemColorStateList(ColorStateList.valueOf(color));
+        updateCursorAndHighlight();
+    }
+
+    /**
+     * The selection handles take the icon colour.
+     */
+    public void setIconColor(int color) {
+        setHandleTint(ColorStateList.valueOf(color), PorterDuff.Mode.SRC_IN);
+    }
+
+    public void updateDynamicInvert() {
+        updateTextColor();
+        updateHintColor();
+    }
+
+    /**
+     * A disabled hint is hidden; the stored hint comes back when it is enabled again.
+     */
+    public void setHintEnabled(boolean enabled) {
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setHint(enabled ? hint : null);
         }
     }
 
     public void setVisible(boolean visible) {//显示输入框
         editVisible = visible;
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
     public void setEditEnabled(boolean enabled) {//设置输入框是否可用
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setEnabled(enabled);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setEnabled(enabled);
         }
     }
 
@@ -449,39 +487,39 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      * TYPE_NULL.
      */
     public void setFocusState(boolean hasFocus) {//动态更新输入框的焦点状态
-        if (isViewCreated()) {
+        if (isInflated()) {
             if (hasFocus) {
                 if (savedInputType != 0) {
                     setSearchInputType(savedInputType);
                     savedInputType = 0;
                 }
             } else {
-                if (((VSearchEditText) editView).getInputType() != 0) {
-                    savedInputType = ((VSearchEditText) editView).getInputType();
-                    ((VSearchEditText) editView).setInputType(InputType.TYPE_NULL);
+                if (((VSearchEditText) contentView).getInputType() != 0) {
+                    savedInputType = ((VSearchEditText) contentView).getInputType();
+                    ((VSearchEditText) contentView).setInputType(InputType.TYPE_NULL);
                 }
             }
 
-            ((VSearchEditText) editView).setFocusable(hasFocus);
-            ((VSearchEditText) editView).setFocusableInTouchMode(hasFocus);
+            ((VSearchEditText) contentView).setFocusable(hasFocus);
+            ((VSearchEditText) contentView).setFocusableInTouchMode(hasFocus);
             // Focus changes always leave the field out of accessibility. It is made important
             // again only at the end of the show animation.
             applyImportanceMode(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             if (hasFocus) {
-                ((VSearchEditText) editView).requestFocus();
+                ((VSearchEditText) contentView).requestFocus();
                 //恢复暂存的搜索文字
                 if (!TextUtils.isEmpty(searchText)) {
                     // If the pending text already equals what the field shows, it is dropped
                     // instead of being set again. Otherwise the pending text is pushed into the
                     // field, which also moves the caret to the end while focused.
-                    if (!TextUtils.isEmpty(((VSearchEditText) editView).getText().toString()) && searchText.equals(((VSearchEditText) editView).getText().toString())) {
+                    if (!TextUtils.isEmpty(((VSearchEditText) contentView).getText().toString()) && searchText.equals(((VSearchEditText) contentView).getText().toString())) {
                         searchText = "";
                     } else {
                         setSearchText(searchText);
                     }
                 }
             } else {
-                ((VSearchEditText) editView).clearFocus();
+                ((VSearchEditText) contentView).clearFocus();
             }
         }
     }
@@ -491,15 +529,15 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      * clears it and removing sets it again, so repeated calls add the watcher at most once.
      */
     public void addTextWatcher() {//给输入框添加监听
-        if (isViewCreated() && watcherAttached) {
-            ((VSearchEditText) editView).addTextChangedListener(textWatcher);
+        if (isInflated() && watcherAttached) {
+            ((VSearchEditText) contentView).addTextChangedListener(textWatcher);
             watcherAttached = false;
         }
     }
 
     public void removeTextWatcher() {//给输入框移除监听
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).removeTextChangedListener(textWatcher);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).removeTextChangedListener(textWatcher);
             watcherAttached = true;
         }
     }
@@ -510,14 +548,14 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
                           TextView.OnEditorActionListener editorActionListener) {
         // Presets only apply before the view is built. Afterwards this returns without changing
         // anything and the setters must be used.
-        if (editView != null) {
+        if (contentView != null) {
             if (LogUtils.isDebug) {
                 LogUtils.debug(logTag4, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
         }
-        getTextColorHelper().setColor(textColor);
-        getHintColorHelper().setColor(hintColor);
+        getTextColorHelper().setCustomColor(textColor);
+        getHintColorHelper().setCustomColor(hintColor);
         setHint2(hint);
         this.textWatcher = textWatcher;
         this.longClickListener = longClickListener;
@@ -525,15 +563,15 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
     }
 
     public void setSearchEditTextCursor(Drawable drawable) {//设置输入框光标
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setTextCursorDrawable(drawable);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setTextCursorDrawable(drawable);
         }
     }
 
     public void setSearchInputType(int type) {//设置输入框的类型
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setInputType(type);
-            ((VSearchEditText) editView).setSingleLine(true);
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setInputType(type);
+            ((VSearchEditText) contentView).setSingleLine(true);
         }
     }
 
@@ -542,28 +580,28 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      * it returns the live field text.
      */
     public CharSequence getSearchText() {
-        if (!isViewCreated()) {
+        if (!isInflated()) {
             return !TextUtils.isEmpty(searchText) ? searchText : "";
         } else {
-            return ((VSearchEditText) editView).getText().toString();
+            return ((VSearchEditText) contentView).getText().toString();
         }
     }
 
     /**
      * searchText holds text only until the view exists. Once it is written into the field the
      * field is the source of truth and searchText is cleared to "", so a later focus or
-     * applyAttributes does not write it a second time.
+     * onViewCreated does not write it a second time.
      */
     public void setSearchText(CharSequence searchText) {//设置输入框文字
         this.searchText = searchText;
-        if (isViewCreated()) {
-            ((VSearchEditText) editView).setText(searchText);
-            if (((VSearchEditText) editView).hasFocus()) {
+        if (isInflated()) {
+            ((VSearchEditText) contentView).setText(searchText);
+            if (((VSearchEditText) contentView).hasFocus()) {
                 // setSelection can throw if the length does not fit the current text, so a failure
                 // is only logged and the text stays set.
                 try {
-                    Editable text = ((VSearchEditText) editView).getText();
-                    ((VSearchEditText) editView).setSelection(TextUtils.isEmpty(searchText) ? 0 : text.length());
+                    Editable text = ((VSearchEditText) contentView).getText();
+                    ((VSearchEditText) contentView).setSelection(TextUtils.isEmpty(searchText) ? 0 : text.length());
                 } catch (Exception e) {
                     LogUtils.error(logTag4, "Set search edit selection failed", e);
                 }
@@ -594,16 +632,16 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      * In dark mode the fixed resource color wins and the text color helper is ignored.
      */
     public int getTextColor() {
-        return isDark ? ResourceUtils.getColor(context, com.torviria.widget.search.R.color.torviria_vsearchview_edit_text_color_rom13_0) : getTextColorHelper().getColor();
+        return enabledFlag ? ResourceUtils.getColor(context, com.torviria.widget.search.R.color.torviria_vsearchview_edit_text_color_rom13_0) : getTextColorHelper().getColor();
     }
 
     public final SearchViewColorStateConfig getCursorColorHelper() {
         if (cursorColorHelper == null) {
-            cursorColorHelper = new SearchViewColorStateConfig(context, isDark,
-                    ContextUtils.getThemeColor(context, com.torviria.widget.search.R.color.torviria_vsearchview_text_cursor_color_rom13_0,
-                            isDark, "title_btn_text_defualt_normal_light"));
-            cursorColorHelper.setTintEnabled(true);
-            cursorColorHelper.setDefaultColor(ResourceUtils.getColor(context, com.torviria.widget.search.R.color.torviria_vsearchview_text_cursor_color_rom13_0));
+            cursorColorHelper = new SearchViewColorStateConfig(context, enabledFlag,
+                    ContextUtils.getThemeColorRes(context, com.torviria.widget.search.R.color.torviria_vsearchview_text_cursor_color_rom13_0,
+                            enabledFlag, "title_btn_text_defualt_normal_light"));
+            cursorColorHelper.setMainColorEnabled(true);
+            cursorColorHelper.setCachedDefaultColor(ResourceUtils.getColor(context, com.torviria.widget.search.R.color.torviria_vsearchview_text_cursor_color_rom13_0));
         }
         return cursorColorHelper;
     }
@@ -614,10 +652,10 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      */
     public void setMarginStart(int marginStart) {//设置起始侧边距
         this.marginStart = marginStart;
-        if (isViewCreated() && (((VSearchEditText) editView).getLayoutParams() != null)) {
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ((VSearchEditText) editView).getLayoutParams();
+        if (isInflated() && (((VSearchEditText) contentView).getLayoutParams() != null)) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ((VSearchEditText) contentView).getLayoutParams();
             lp.setMarginStart(marginStart);
-            ((VSearchEditText) editView).setLayoutParams(lp);
+            ((VSearchEditText) contentView).setLayoutParams(lp);
         }
     }
 
@@ -628,29 +666,27 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
      */
     @Override
     public void addToParent() {//将输入框添加到父布局中
-        if (!isViewCreated()) {
-            createView();
-        }
-        if (isReadyToAttach()) {
+        getView();
+        if (canAttachToParent()) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.weight = 1f;
             lp.gravity = Gravity.CENTER_VERTICAL;
             lp.setMarginStart(marginStart);
-            final int index = findChildIndex(new Integer[]{R.id.vigour_search_indicator_image, R.id.vigour_search_category_btn}, false);
-            parentView.addView(editView, index, lp);
-            if (actionCallback != null) {
-                actionCallback.onAction(4, Boolean.TRUE);
+            final int index = findChildAddPosition(new Integer[]{R.id.vigour_search_indicator_image, R.id.vigour_search_category_btn}, false);
+            parentView.addView(contentView, index, lp);
+            if (callback != null) {
+                callback.onAction(4, Boolean.TRUE);
             }
         }
     }
 
     public void setCursorTint(ColorStateList tintColors, PorterDuff.Mode tintMode) {
-        getCursorColorHelper().setCursorTint(tintColors, tintMode);
+        getCursorColorHelper().setCustomColorStateListWithMode(tintColors, tintMode);
         updateCursorAndHighlight();
     }
 
     public void setHandleTint(ColorStateList tintColors, PorterDuff.Mode tintMode) {
-        getCursorColorHelper().setHandleTint(tintColors, tintMode);
+        getCursorColorHelper().setCustomColorStateListWithMode(tintColors, tintMode);
         updateCursorAndHighlight();
     }
 }

@@ -38,7 +38,7 @@ public class SplitViewManager {
     public void collapseStack(){
         // Does nothing until bind has supplied a split view.
         if (splitView != null) {
-            splitView.getISplitStack().b();
+            splitView.getISplitStack().reset();
         }
     }
 }

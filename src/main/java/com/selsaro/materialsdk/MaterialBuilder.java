@@ -509,6 +509,36 @@ public class MaterialBuilder {
         return this;
     }
 
+    public MaterialBuilder setMaterialFlag(final int flag) {
+        final View view = boundView;
+        recordAction("setMaterialFlag", () -> ReflectUtils.invokeMethod(view, "setMaterialFlag", flag));
+        return this;
+    }
+
+    public MaterialBuilder setReducePixel(final int reducePixel) {
+        final View view = boundView;
+        recordAction("setReducePixel", () -> ReflectUtils.invokeMethod(view, "setReducePixel", reducePixel));
+        return this;
+    }
+
+    public MaterialBuilder setOptionState(final boolean state) {
+        final View view = boundView;
+        recordAction("setOptionState", () -> ReflectUtils.invokeMethod(view, "setOptionState", state));
+        return this;
+    }
+
+    public MaterialBuilder setCornerType(final int type) {
+        final View view = boundView;
+        recordAction("setCornerType", () -> ReflectUtils.invokeMethod(view, "setCornerType", type));
+        return this;
+    }
+
+    public MaterialBuilder setCornerType(final int type, final int param) {
+        final View view = boundView;
+        recordAction("setCornerType", () -> ReflectUtils.invokeMethod(view, "setCornerType", type, param));
+        return this;
+    }
+
     public MaterialBuilder setMaterialCornerRadius(final float radius) {
         final View view = boundView;
         recordAction("setMaterialCornerRadius", () -> ReflectUtils.invokeMethod(view, "setMaterialCornerRadius", radius));

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import liquidcontrol.ChildLiquidController;
+import liquid.ChildLiquidController;
 
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
@@ -56,14 +56,14 @@ public class VDesignFrameLayout extends FrameLayout implements LiquidHost {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Both handlers see every event before normal dispatch, and their results never change the
         // return value.
-        if(viewController != null && !viewController.isTouchDisabled()) {
-            viewController.handleTouchEvent(ev);
+        if(viewController != null && !viewController.suppressed) {
+            viewController.onTouch(ev);
         }
 
         // LiquidDelegate is only used on Android 13 (TIRAMISU) and newer; below that it stays
         // null.
         if(liquidDelegate!=null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
-            liquidDelegate.handleTouchEvent(ev);
+            liquidDelegate.dispatchTouch(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -72,7 +72,7 @@ public class VDesignFrameLayout extends FrameLayout implements LiquidHost {
     public boolean onTouchEvent(MotionEvent event) {
         // With an active controller, touches are always consumed; click listeners still run when
         // present.
-        if(viewController == null || viewController.isTouchDisabled()) {
+        if(viewController == null || viewController.suppressed) {
             return super.onTouchEvent(event);
         } else {
             if (hasOnClickListeners()){
@@ -102,7 +102,7 @@ public class VDesignFrameLayout extends FrameLayout implements LiquidHost {
                 viewController = null;
             }
             if(liquidDelegate!=null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
-                liquidDelegate.release();
+                liquidDelegate.cancelAndReset();
                 liquidDelegate = null;
             }
             if(glassDelegate!=null){
@@ -161,7 +161,7 @@ public class VDesignFrameLayout extends FrameLayout implements LiquidHost {
         // A new config replaces the old delegate, releasing it first so only one is live.
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
             if(liquidDelegate!=null){
-                liquidDelegate.release();
+                liquidDelegate.cancelAndReset();
             }
             liquidDelegate = new LiquidDelegate(this, motionConfig);
         }

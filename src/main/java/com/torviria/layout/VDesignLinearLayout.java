@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import liquidcontrol.ChildLiquidController;
+import liquid.ChildLiquidController;
 
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
@@ -61,7 +61,7 @@ public class VDesignLinearLayout extends LinearLayout implements LiquidHost {
 
     public void dispatchLiquidTouch(MotionEvent ev) {
         if(liquidDelegate!=null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
-            liquidDelegate.handleTouchEvent(ev);
+            liquidDelegate.dispatchTouch(ev);
         }
     }
 
@@ -69,12 +69,12 @@ public class VDesignLinearLayout extends LinearLayout implements LiquidHost {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Unlike the other layouts, the controller gets events even while its touch is disabled.
         if(viewController != null) {
-            viewController.handleTouchEvent(ev);
+            viewController.onTouch(ev);
         }
 
         if(liquidAutoDispatch) {
             if(liquidDelegate!=null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
-                liquidDelegate.handleTouchEvent(ev);
+                liquidDelegate.dispatchTouch(ev);
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -85,7 +85,7 @@ public class VDesignLinearLayout extends LinearLayout implements LiquidHost {
      */
     public void setLiquidEnabled(boolean enabled) {
         if(liquidDelegate != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            liquidDelegate.setLiquidEnabled(enabled);
+            liquidDelegate.setEnabled(enabled);
         }
     }
 
@@ -93,7 +93,7 @@ public class VDesignLinearLayout extends LinearLayout implements LiquidHost {
     public boolean onTouchEvent(MotionEvent event) {
         // A null controller falls to the consuming branch, so this layout claims all touches by
         // default.
-        if (viewController != null && viewController.isTouchDisabled()) {
+        if (viewController != null && viewController.suppressed) {
             return super.onTouchEvent(event);
         } else {
             if (hasOnClickListeners()) {
@@ -122,7 +122,7 @@ public class VDesignLinearLayout extends LinearLayout implements LiquidHost {
             viewController = null;
         }
         if(liquidDelegate!=null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
-            liquidDelegate.release();
+            liquidDelegate.cancelAndReset();
             liquidDelegate = null;
         }
         if(glassDelegate!=null){

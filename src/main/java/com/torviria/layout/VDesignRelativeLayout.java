@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import liquidcontrol.ChildLiquidController;
+import liquid.ChildLiquidController;
 
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
@@ -55,12 +55,12 @@ public class VDesignRelativeLayout extends RelativeLayout implements LiquidHost 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Both handlers see every event before normal dispatch, and their results never change the
         // return value.
-        if(viewController != null && !viewController.isTouchDisabled()) {
-            viewController.handleTouchEvent(ev);
+        if(viewController != null && !viewController.suppressed) {
+            viewController.onTouch(ev);
         }
 
         if(liquidDelegate!=null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
-            liquidDelegate.handleTouchEvent(ev);
+            liquidDelegate.dispatchTouch(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -69,7 +69,7 @@ public class VDesignRelativeLayout extends RelativeLayout implements LiquidHost 
     public boolean onTouchEvent(MotionEvent event) {
         // A null controller falls to the consuming branch, so this layout claims all touches by
         // default.
-        if(viewController != null && viewController.isTouchDisabled()) {
+        if(viewController != null && viewController.suppressed) {
             return super.onTouchEvent(event);
         } else {
             if (hasOnClickListeners()){
@@ -98,7 +98,7 @@ public class VDesignRelativeLayout extends RelativeLayout implements LiquidHost 
             viewController = null;
         }
         if(liquidDelegate!=null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
-            liquidDelegate.release();
+            liquidDelegate.cancelAndReset();
             liquidDelegate = null;
         }
         if(glassDelegate!=null){
@@ -143,7 +143,7 @@ public class VDesignRelativeLayout extends RelativeLayout implements LiquidHost 
         // A new config replaces the old delegate, releasing it first so only one is live.
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
             if(liquidDelegate!=null){
-                liquidDelegate.release();
+                liquidDelegate.cancelAndReset();
             }
             liquidDelegate = new LiquidDelegate(this, motionConfig);
         }

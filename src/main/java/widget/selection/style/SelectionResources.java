@@ -1,6 +1,9 @@
 package widget.selection.style;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.provider.Settings;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.DeviceUtils;
@@ -86,5 +89,31 @@ public abstract class SelectionResources {
 
     public static boolean shouldUseTint(Context context, SelectionStyle style) {
         return false;
+    }
+
+    /**
+     * True when the system's high-contrast text setting is on.
+     */
+    public static boolean isAccessibilityHighTextEnabled(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(), "high_text_contrast_enabled", 0) == 1;
+    }
+
+    /**
+     * The checkbox frame under high-contrast text: black in day mode, white in night mode.
+     */
+    public static int getHighContrastFrameColor(Context context) {
+        return isNightUiMode(context) ? Color.WHITE : Color.BLACK;
+    }
+
+    /**
+     * The checkbox mask under high-contrast text, the opposite of the frame colour.
+     */
+    public static int getHighContrastMaskColor(Context context) {
+        return isNightUiMode(context) ? Color.BLACK : Color.WHITE;
+    }
+
+    private static boolean isNightUiMode(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
     }
 }

@@ -350,7 +350,7 @@ public class VMenuLayoutViewGroup extends ViewGroup {
                     // An action view item is not added as a menu entry; it becomes the menu group
                     // action view and is expanded, so info2 stays null.
                     if (talraLinItem.hasActionView()) {
-                        View actionView = talraLinItem.getLinearActionView();
+                        View actionView = talraLinItem.getActionView();
                         ColorUtils2.setTag(actionView, R.id.torviria_vcoordinatorbase_tag_actionview_menuidsource_rom17_0,
                                 257);
                         mVToolbar.setMenuGroupActionView(actionView);
@@ -362,7 +362,7 @@ public class VMenuLayoutViewGroup extends ViewGroup {
                         widthActionViewUIType = 4;
                         keepShowItem = 1;
                         mVToolbar.showVActionMenuViewAllActionViewAuto();
-                    } else if (talraLinItem.isOverflowOnly()) {
+                    } else if (talraLinItem.isOverflow()) {
                         info2 = VToolbarMenuItemInfo.createMenu(talraLinItem.getTitle());
                         // Overflow-only items get keepShowItem -1, regular items 0.
                         keepShowItem = -1;
@@ -595,10 +595,10 @@ public class VMenuLayoutViewGroup extends ViewGroup {
             // emptiness check does not see it as empty.
             String cd = "" + impl.getContentDescription();
             if (!EffectParams.isEmpty(cd)) {
-                item.setContentDescription(cd);
+                item.setDescription(cd);
             }
             item.setItemId(impl.getItemId());
-            item.setIcon(impl.getIcon());
+            item.setLeftIcon(impl.getIcon());
             item.setMenuViewUIMode(impl.getMenuViewUIMode());
             item.setEnabled(impl.isEnabled());
             item.setItemType(0);
@@ -637,7 +637,7 @@ public class VMenuLayoutViewGroup extends ViewGroup {
             if (i > 0) {
                 DropDownListItem dropDownListItem = (DropDownListItem) ListUtils.get(items, 0);
                 if (dropDownListItem != null) {
-                    dropDownListItem.setGroupDivider(true);
+                    dropDownListItem.setShowDivider(true);
                 }
             }
             ListUtils.addAll(list, items);
@@ -688,7 +688,7 @@ public class VMenuLayoutViewGroup extends ViewGroup {
             return;
         }
 
-        listPopupWindow.setMenuItemListener(new ListPopupWindowCore.MenuItemClickListener() {
+        listPopupWindow.setMenuItemClickListener(new ListPopupWindowCore.MenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, @NonNull DropDownListItem dropDownListItem) {
                 LogUtils.debug(TAG, "onItemClick: id = " + position);
@@ -697,7 +697,7 @@ public class VMenuLayoutViewGroup extends ViewGroup {
                 if (VMenuItemViewSource.Type.isVListPopupWindow(dropDownListItem.getItemSource())) {
                     if (mWindowItemClickListener != null) {
                         VBaseListView baseListView = listPopupWindow.getListView();
-                        View view = dropDownListItem.getView();
+                        View view = dropDownListItem.getItemView();
                         mWindowItemClickListener.onItemClick(baseListView, view, position, dropDownListItem.getItemId());
                     }
                     if (mWindowMenuItemClickListener != null) {

@@ -507,7 +507,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleDelegate
             sb.append("viewWHhDP  = " + ResourceUtils.px2dp(getContext(), viewWH[0]) + "-" + ResourceUtils.px2dp(getContext(), viewWH[1]) + ";")
                     .append("windowWHDP  = " + ResourceUtils.px2dp(getContext(), mCureGridOp.getListener().getWindowWidth()) + "-" + ResourceUtils.px2dp(getContext(), mCureGridOp.getListener().getWindowHeight()) + ";")
                     .append("windowMaxWHDP  = " + ResourceUtils.px2dp(getContext(), mCureGridOp.getListener().getWindowMaxWidth()) + "-" + ResourceUtils.px2dp(getContext(), mCureGridOp.getListener().getWindowMaxHeight()) + ";")
-                    .append("widthLevel  = " + mCureGridOp.getBreakPoint().getWidthLevel() + ";")
+                    .append("widthLevel  = " + mCureGridOp.getBreakPoint().getLevel() + ";")
                     .append("heightLevel  = " + mCureGridOp.getBreakPoint().getHeightLevel() + ";")
                     .append("isFeatureOffice6_0  = " + FeatureUtils.isFeatureOffice6() + ";")
             ;

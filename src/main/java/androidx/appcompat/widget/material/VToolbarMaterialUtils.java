@@ -34,10 +34,9 @@ import glass2.GlassCallback;
 import glass2.GlassEffectConfig;
 import glass2.GlassEffectDelegate;
 
-import mask.MaskConfig;
-import mask.MaskLayer;
-import mask.MaskLayerImpl;
-import mask.MaterialParamsFactory;
+import app.shader.MaterialConfig;
+import app.shader.ColorSpec;
+import app.shader.PaletteBuilder;
 
 public final class VToolbarMaterialUtils {
     private static final String TAG = "VToolbarMaterialUtils";
@@ -69,48 +68,48 @@ public final class VToolbarMaterialUtils {
         int blurContentType = vToolbar.getVToolbarBlurContentType();
 
 
-        List<MaskLayer> maskLayers = new ArrayList<>();
-        maskLayers.add(new MaskLayerImpl(6, new int[]{153, 153, 153}, 0.99f));
-        maskLayers.add(new MaskLayerImpl(13, new int[]{255, 255, 255}, 0.99f));
-        maskLayers.add(new MaskLayerImpl(0, new int[]{255, 255, 255}, 0.5f));
-        maskLayers.add(new MaskLayerImpl(11, new int[]{0, 122, 255}, 0.99f));
-        maskLayers.add(new MaskLayerImpl(4, new int[]{255, 255, 255}, 0.1f));
+        List<ColorSpec> maskLayers = new ArrayList<>();
+        maskLayers.add(new ColorSpec(6, new int[]{153, 153, 153}, 0.99f));
+        maskLayers.add(new ColorSpec(13, new int[]{255, 255, 255}, 0.99f));
+        maskLayers.add(new ColorSpec(0, new int[]{255, 255, 255}, 0.5f));
+        maskLayers.add(new ColorSpec(11, new int[]{0, 122, 255}, 0.99f));
+        maskLayers.add(new ColorSpec(4, new int[]{255, 255, 255}, 0.1f));
 
-        MaskConfig builder11 = new MaskConfig();
-        builder11.layers = maskLayers;
+        MaterialConfig builder11 = new MaterialConfig();
+        builder11.stops = maskLayers;
         // Index 3 is the layer tinted with the caller's color; changing the order of the list
         // above shifts which layer gets it.
-        maskLayers.get(3).setColor(intToRgbArray(glasseEffectColor));
+        maskLayers.get(3).setRgb(intToRgbArray(glasseEffectColor));
 
 
-        MaskLayer maskLayer0 = maskLayers.get(0);
-        MaskLayer maskLayer1 = maskLayers.get(1);
-        MaskLayer maskLayer2 = maskLayers.get(2);
-        MaskLayer maskLayer3 = maskLayers.get(3);
+        ColorSpec maskLayer0 = maskLayers.get(0);
+        ColorSpec maskLayer1 = maskLayers.get(1);
+        ColorSpec maskLayer2 = maskLayers.get(2);
+        ColorSpec maskLayer3 = maskLayers.get(3);
         // The extra layer reuses layer 3's color and opacity, so it must be built after setColor
         // on layer 3; the ui-mode branch below then makes at most one of the two visible.
-        MaskLayer maskLayer4 = new MaskLayerImpl(9, maskLayers.get(3).getColor(), maskLayers.get(3).getOpacity()); //颜色和透明度与maskLayers.get(3)一致
-        MaskLayer maskLayer5 = maskLayers.get(4);
+        ColorSpec maskLayer4 = new ColorSpec(9, maskLayers.get(3).getRgb(), maskLayers.get(3).getAlpha()); //颜色和透明度与maskLayers.get(3)一致
+        ColorSpec maskLayer5 = maskLayers.get(4);
 
         // Policy 0 follows the current night mode, 2 always uses layer 3 and 1 always uses layer
         // 4; any other value leaves both opacities as set above.
         if(uiModePolicy == 0){
             if(mCurrentUiMode == Configuration.UI_MODE_NIGHT_NO){
-                maskLayer3.setOpacity(0.99f);
-                maskLayer4.setOpacity(0);//默认透明度
+                maskLayer3.setAlpha(0.99f);
+                maskLayer4.setAlpha(0);//默认透明度
             }else{
-                maskLayer3.setOpacity(0f);
-                maskLayer4.setOpacity(0.99f);
+                maskLayer3.setAlpha(0f);
+                maskLayer4.setAlpha(0.99f);
             }
         }else if(uiModePolicy == 2){
-            maskLayer3.setOpacity(0.99f);
-            maskLayer4.setOpacity(0f);
+            maskLayer3.setAlpha(0.99f);
+            maskLayer4.setAlpha(0f);
         }else if(uiModePolicy == 1){
-            maskLayer3.setOpacity(0f);
-            maskLayer4.setOpacity(0.99f);
+            maskLayer3.setAlpha(0f);
+            maskLayer4.setAlpha(0.99f);
         }
 
-        List<MaskLayer> strongMaskLayers = new ArrayList<>();
+        List<ColorSpec> strongMaskLayers = new ArrayList<>();
         strongMaskLayers.add(maskLayer0);
         strongMaskLayers.add(maskLayer1);
         strongMaskLayers.add(maskLayer2);
@@ -122,40 +121,40 @@ public final class VToolbarMaterialUtils {
         // mutates the shared layer objects, so it must run before the params below are built from
         // them.
         for(int i=0; i<ListUtils.size(strongMaskLayers); i++){//控件不可用的情况下，其材质的透明度需要乘60%
-            MaskLayer maskLayer = (MaskLayer) ListUtils.get(strongMaskLayers, i);
-            float opacity = maskLayer == null ? 0 : maskLayer.getOpacity();
+            ColorSpec maskLayer = (ColorSpec) ListUtils.get(strongMaskLayers, i);
+            float opacity = maskLayer == null ? 0 : maskLayer.getAlpha();
             opacity = view.isEnabled() ? opacity :opacity * 0.6f;
             if (maskLayer != null) {
-                maskLayer.setOpacity(opacity);
+                maskLayer.setAlpha(opacity);
             }
         }
 
         // The three tiers differ only in this first value (0.008, 0.02, 0.04); all other fields
-        // come from the same MaskConfig and layers.
-        MaterialParams strongMaterialParams0 = MaterialParamsFactory.createPrimaryParams(0.008f, builder11.saturation, builder11.finalOpacity, builder11.finalFusion, maskLayer0, maskLayer1, maskLayer2);
-        MaterialParams strongMaterialParams1 = MaterialParamsFactory.createSecondaryParams(builder11.blurValue, builder11.saturation, maskLayer3, maskLayer4, maskLayer5);
+        // come from the same MaterialConfig and layers.
+        MaterialParams strongMaterialParams0 = PaletteBuilder.buildScaledPalette(0.008f, builder11, maskLayer0, maskLayer1, maskLayer2);
+        MaterialParams strongMaterialParams1 = PaletteBuilder.buildPalette(builder11, maskLayer3, maskLayer4, maskLayer5);
 
-        MaterialParams mediumMaterialParams0 = MaterialParamsFactory.createPrimaryParams(0.02f, builder11.saturation, builder11.finalOpacity, builder11.finalFusion, maskLayer0, maskLayer1, maskLayer2);
-        MaterialParams mediumMaterialParams1 = MaterialParamsFactory.createSecondaryParams(builder11.blurValue, builder11.saturation, maskLayer3, maskLayer4, maskLayer5);
+        MaterialParams mediumMaterialParams0 = PaletteBuilder.buildScaledPalette(0.02f, builder11, maskLayer0, maskLayer1, maskLayer2);
+        MaterialParams mediumMaterialParams1 = PaletteBuilder.buildPalette(builder11, maskLayer3, maskLayer4, maskLayer5);
 
-        MaterialParams weakMaterialParams0 = MaterialParamsFactory.createPrimaryParams(0.04f, builder11.saturation, builder11.finalOpacity, builder11.finalFusion, maskLayer0, maskLayer1, maskLayer2);
-        MaterialParams weakMaterialParams1 = MaterialParamsFactory.createSecondaryParams(builder11.blurValue, builder11.saturation, maskLayer3, maskLayer4, maskLayer5);
+        MaterialParams weakMaterialParams0 = PaletteBuilder.buildScaledPalette(0.04f, builder11, maskLayer0, maskLayer1, maskLayer2);
+        MaterialParams weakMaterialParams1 = PaletteBuilder.buildPalette(builder11, maskLayer3, maskLayer4, maskLayer5);
 
         if (LogUtils.DEBUG) {
             LogUtils.i(TAG, "onInitRoundRectGlassEffectView params: " + new StringBuffer()
-                    .append("blurValue=" + builder11.blurValue + ", saturation=" + builder11.saturation + ", finalOpacity=" + builder11.finalOpacity + ", finalFusion=" + builder11.finalFusion + ", mCurrentUiMode=" + mCurrentUiMode + "\n")
-                    .append(", maskParam0=[color={" + maskLayer0.getColor()[0] + "," + maskLayer0.getColor()[1] + "," + maskLayer0.getColor()[2] + "}, opacity=" + maskLayer0.getOpacity() + ", filterType=" + maskLayer0.getFilterType() + "]\n")
-                    .append(", maskParam1=[color={" + maskLayer1.getColor()[0] + "," + maskLayer1.getColor()[1] + "," + maskLayer1.getColor()[2] + "}, opacity=" + maskLayer1.getOpacity() + ", filterType=" + maskLayer1.getFilterType() + "]\n")
-                    .append(", maskParam2=[color={" + maskLayer2.getColor()[0] + "," + maskLayer2.getColor()[1] + "," + maskLayer2.getColor()[2] + "}, opacity=" + maskLayer2.getOpacity() + ", filterType=" + maskLayer2.getFilterType() + "]\n")
-                    .append(", maskParam3=[color={" + maskLayer3.getColor()[0] + "," + maskLayer3.getColor()[1] + "," + maskLayer3.getColor()[2] + "}, opacity=" + maskLayer3.getOpacity() + ", filterType=" + maskLayer3.getFilterType() + "]\n")
-                    .append(", maskParam4=[color={" + maskLayer4.getColor()[0] + "," + maskLayer4.getColor()[1] + "," + maskLayer4.getColor()[2] + "}, opacity=" + maskLayer4.getOpacity() + ", filterType=" + maskLayer4.getFilterType() + "]\n")
-                    .append(", maskParam5=[color={" + maskLayer5.getColor()[0] + "," + maskLayer5.getColor()[1] + "," + maskLayer5.getColor()[2] + "}, opacity=" + maskLayer5.getOpacity() + ", filterType=" + maskLayer5.getFilterType() + "]"));
+                    .append("blurValue=" + builder11.strength + ", saturation=" + builder11.radius + ", finalOpacity=" + builder11.opacity + ", finalFusion=" + builder11.blendMode + ", mCurrentUiMode=" + mCurrentUiMode + "\n")
+                    .append(", maskParam0=[color={" + maskLayer0.getRgb()[0] + "," + maskLayer0.getRgb()[1] + "," + maskLayer0.getRgb()[2] + "}, opacity=" + maskLayer0.getAlpha() + ", filterType=" + maskLayer0.getBlendType() + "]\n")
+                    .append(", maskParam1=[color={" + maskLayer1.getRgb()[0] + "," + maskLayer1.getRgb()[1] + "," + maskLayer1.getRgb()[2] + "}, opacity=" + maskLayer1.getAlpha() + ", filterType=" + maskLayer1.getBlendType() + "]\n")
+                    .append(", maskParam2=[color={" + maskLayer2.getRgb()[0] + "," + maskLayer2.getRgb()[1] + "," + maskLayer2.getRgb()[2] + "}, opacity=" + maskLayer2.getAlpha() + ", filterType=" + maskLayer2.getBlendType() + "]\n")
+                    .append(", maskParam3=[color={" + maskLayer3.getRgb()[0] + "," + maskLayer3.getRgb()[1] + "," + maskLayer3.getRgb()[2] + "}, opacity=" + maskLayer3.getAlpha() + ", filterType=" + maskLayer3.getBlendType() + "]\n")
+                    .append(", maskParam4=[color={" + maskLayer4.getRgb()[0] + "," + maskLayer4.getRgb()[1] + "," + maskLayer4.getRgb()[2] + "}, opacity=" + maskLayer4.getAlpha() + ", filterType=" + maskLayer4.getBlendType() + "]\n")
+                    .append(", maskParam5=[color={" + maskLayer5.getRgb()[0] + "," + maskLayer5.getRgb()[1] + "," + maskLayer5.getRgb()[2] + "}, opacity=" + maskLayer5.getAlpha() + ", filterType=" + maskLayer5.getBlendType() + "]"));
 
         }
 
         // Each withComboKey starts a new entry, so the style, refraction and tint calls after it
         // apply to that key; keep them grouped under their key.
-        builder.withSize(glasseEffectColor, glasseEffectColor)
+        builder.withShadowColors(glasseEffectColor, glasseEffectColor)
                 .withLayers(3)
                 .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG)
                 .withStyleAndModeOff(0, blurContentType)
@@ -243,7 +242,7 @@ public final class VToolbarMaterialUtils {
             GlassEffectConfig.Builder builder = getVToolbarGlassConnfigBuilder(vToolbar, cornerRadius, vToolbarMenuCustomizeInfo)
                     .withEnabledAll(vToolbarMenuCustomizeInfo.isGroupViewEnable())
                     .withView(view)
-                    .withSceneListener(new Material.SceneListener() {
+                    .withPalette(new Material.SceneListener() {
                         @Override
                         public void onSceneChanged(@NonNull Scene2 curScene, @Nullable Scene2 preScene) {
                             if (LogUtils.DEBUG) {
@@ -259,7 +258,7 @@ public final class VToolbarMaterialUtils {
                             glassSetCallback.isGlassSuccess(glassSetting != Scene2.GlassSetting.OFF);
                         }
                     })
-                    .withErrorListener(new Material.ErrorListener() {
+                    .withColorScheme(new Material.ErrorListener() {
                         @Override
                         public void onError(@NonNull View view, @NonNull String s, @Nullable Throwable throwable) {
                             if (LogUtils.DEBUG) {
@@ -364,7 +363,7 @@ public final class VToolbarMaterialUtils {
                             circleShapeDrawable = (CircleShapeDrawable) view.getBackground();
                         } else {
                             circleShapeDrawable = new CircleShapeDrawable();
-                            circleShapeDrawable.setRadius(cornerRadius);
+                            circleShapeDrawable.setCornerRadius(cornerRadius);
                         }
                         circleShapeDrawable.setFillDrawable(VToolbarUtils.romMergeBgDrawable(vToolbar));
 

@@ -104,6 +104,24 @@ public class VMenuItemImpl implements MenuItem {
         return this;
     }
 
+    /** Aligns the item's content: the menu item view's text and icon, or a custom view in its slot. */
+    public MenuItem setGravity(int gravity) {
+        if (mVMenuView != null) {
+            mVMenuView.setGravity(gravity);
+        }
+        if (mCustomMenuItemView != null) {
+            android.view.ViewGroup.LayoutParams params = mCustomMenuItemView.getLayoutParams();
+            if (params instanceof android.widget.FrameLayout.LayoutParams) {
+                ((android.widget.FrameLayout.LayoutParams) params).gravity = gravity;
+                mCustomMenuItemView.setLayoutParams(params);
+            } else if (params instanceof android.widget.LinearLayout.LayoutParams) {
+                ((android.widget.LinearLayout.LayoutParams) params).gravity = gravity;
+                mCustomMenuItemView.setLayoutParams(params);
+            }
+        }
+        return this;
+    }
+
     public MenuItem initCustomMenuItemView(VToolbarMenuGroupInfo groupInfo, VToolbarMenuItemInfo menuItemInfo, VToolbar toolbar) {
         // This guard tests mActionView, not mCustomMenuItemView, so calling it again replaces the
         // group, info and custom view unless an action view has been set.

@@ -1464,7 +1464,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         }
         if (VToolbarSymbolBaseUtils.isSymbolDrawable(icon)) {
             if (tint != null) {
-                FontSymbolHelper.getInstance().setSymbolColor(icon, 0, tint);
+                FontSymbolHelper.getInstance().setColorStateLists(icon, 0, tint);
                 icon.invalidateSelf();
             }
         } else {
@@ -1649,7 +1649,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         }
         //优先查看外部matrix的缩放是否存在
         if (mCollapsingItem.isCollapsing()) {
-            float[] scaleWH = mCollapsingItem.getIconWidthHeight();
+            float[] scaleWH = mCollapsingItem.getLerpIconWidthHeight();
             return Math.round(scaleWH[0]);
         }
         //landstyle的话返回小的drawable

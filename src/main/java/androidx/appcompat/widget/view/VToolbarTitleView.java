@@ -305,9 +305,9 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     public void setIconExpandedCollapsedSize() {
         float[] sizes = {300.0f, 285.0f};
         float expandedSize = sizes[0];
-        mCollapsingItem.setExpandedIconSizes(new float[]{expandedSize, expandedSize});
+        mCollapsingItem.setExpandedIconSize(new float[]{expandedSize, expandedSize});
         float collapsedSize = sizes[1];
-        mCollapsingItem.setCollapsedIconSizes(new float[]{collapsedSize, collapsedSize});
+        mCollapsingItem.setCollapsedIconSize(new float[]{collapsedSize, collapsedSize});
     }
 
     @Override
@@ -424,7 +424,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         refreshCollapsedItem();
-        CollapseUtils.refreshItem(this, mCollapsingItem);
+        CollapseUtils.applyCollapsingItem(this, mCollapsingItem);
     }
 
     @Override

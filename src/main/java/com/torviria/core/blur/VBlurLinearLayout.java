@@ -37,7 +37,7 @@ import app.zalrinix.BlurParams;
 import app.zalrinix.BlurParams2;
 import app.zalrinix.MaterialClearCallback;
 
-import gradient.VGradientBlurDrawable;
+import app.shadow2.VGradientBlurDrawable;
 
 public class VBlurLinearLayout extends LinearLayout {
 
@@ -144,7 +144,7 @@ public class VBlurLinearLayout extends LinearLayout {
         // The shared gradient drawable starts fully transparent. Its alpha is driven afterwards by
         // notifyDividerAlpha, so it fades in together with the divider.
         vGradientBlurDrawable.setAlpha(0);
-        vGradientBlurDrawable.setBlurColor(getGradinentBlurColor());
+        vGradientBlurDrawable.setShadowColor(getGradinentBlurColor());
     }
 
     /**
@@ -321,9 +321,9 @@ public class VBlurLinearLayout extends LinearLayout {
         // This does nothing unless the device is AIOS and the gradient background is enabled.
         if (aiosEnabled && gradientBackgroundEnabled) {
             if (vGradientBlurDrawable != null) {
-                vGradientBlurDrawable.setBlurColor(getGradinentBlurColor());
-                vGradientBlurDrawable.setMaterialCleared(materialCleared);
-                vGradientBlurDrawable.setGradientBottom(dividerBottom);
+                vGradientBlurDrawable.setShadowColor(getGradinentBlurColor());
+                vGradientBlurDrawable.setCompact(!materialCleared);
+                vGradientBlurDrawable.setVertical(dividerBottom);
                 invalidate();
             }
             // While the material is cleared, the material bounds are extended on the divider side
@@ -472,7 +472,7 @@ public class VBlurLinearLayout extends LinearLayout {
         BlurUtils.blurBackground(this, material, getBlurParams(), false, blurEnabled,
                 ContextUtils.isSystemThemeEnabled(context), false, materialNightMode, blurSource, new BlurCallback() {
                     @Override
-                    public void onShaderResult(boolean result) {
+                    public void onBlurResult(boolean result) {
                         if (LogUtils.DEBUG) {
                             LogUtils.debug("VBlurLinearLayout", "blurBackground-result:" + result + ",blurAlpha:" + blurAlpha);
                         }
@@ -485,7 +485,7 @@ public class VBlurLinearLayout extends LinearLayout {
         BlurUtils.blurBackgroundCustomized(this, getBlurParams(), blurEnabled, systemThemeEnabled, false,  blurSource,
                 new BlurCallback() {
                     @Override
-                    public void onShaderResult(boolean result) {
+                    public void onBlurResult(boolean result) {
                         if (LogUtils.DEBUG) {
                             LogUtils.debug("VBlurLinearLayout", "blurBackgroundCustomized-result:" + result + ",blurAlpha:" + blurAlpha);
                         }
@@ -609,9 +609,9 @@ public class VBlurLinearLayout extends LinearLayout {
         // and the current divider alpha. Other backgrounds fall through and get a new drawable.
         if (gradientDrawable != null) {
             gradientDrawable.setAlpha((int)(255 * dividerAlpha));
-            gradientDrawable.setGradientBottom(dividerBottom);
+            gradientDrawable.setVertical(dividerBottom);
             if (originalDrawable instanceof ColorDrawable) {
-                gradientDrawable.setBlurColor(((ColorDrawable) originalDrawable).getColor());
+                gradientDrawable.setShadowColor(((ColorDrawable) originalDrawable).getColor());
                 return gradientDrawable;
             }
         }
@@ -644,11 +644,11 @@ public class VBlurLinearLayout extends LinearLayout {
     public final BlurParams getGradientParams(boolean isNightMode) {
         BlurParams gradientParams = null;
         if (aiosGradientType == 2) {
-            gradientParams = BlurParams2.getExtendedGradientParams(isNightMode);
+            gradientParams = BlurParams2.createDarkGradient(isNightMode);
         } else if (aiosGradientType == 1) {
-            gradientParams = BlurParams2.getSecondaryGradientParams(isNightMode);
+            gradientParams = BlurParams2.createLightGradient(isNightMode);
         } else {
-            gradientParams = BlurParams2.getDefaultGradientParams(isNightMode);
+            gradientParams = BlurParams2.createNeutralGradient(isNightMode);
         }
         return gradientParams;
     }
@@ -662,9 +662,9 @@ public class VBlurLinearLayout extends LinearLayout {
         VGradientBlurDrawable gradientDrawable2 = (VGradientBlurDrawable) originalDrawable;
         int finalHeight = getFinalExtraHeight();
         if (dividerBottom) {
-            gradientDrawable2.setBottomExtraHeight(finalHeight);
+            gradientDrawable2.setOffsetBottom(finalHeight);
         } else {
-            gradientDrawable2.setTopExtraHeight(finalHeight);
+            gradientDrawable2.setOffsetTop(finalHeight);
         }
     }
 
@@ -828,7 +828,7 @@ public class VBlurLinearLayout extends LinearLayout {
         // mode before the material is rebuilt.
         gradientDrawable = null;
         vGradientBlurDrawable = getVGradientBlurDrawable();
-        vGradientBlurDrawable.setBlurColor(getGradinentBlurColor());
+        vGradientBlurDrawable.setShadowColor(getGradinentBlurColor());
         blurParams = null;
         BlurUtils.clearMaterial(this);
         setBlurEffect();

@@ -586,7 +586,7 @@ public class VGradientRelativeLayout extends RelativeLayout {
             return false;
         }
         if (boundView instanceof ContentHeightProvider) {
-            return ((ContentHeightProvider) boundView).isContentHidden();
+            return !((ContentHeightProvider) boundView).hasScrollableContent();
         }
         return false;
     }

@@ -107,7 +107,15 @@ public class BlurUtils {
         }
     }
 
-    public static void setBlur(VTabLayout vTabLayout, int value, boolean flag, boolean flag2, int value2, boolean flag3, int value3, BlurCallback blurCallback) {
+    /**
+     * Blurs what lies behind the tab strip when enabled and the system can; the callback learns
+     * whether blur is in use (when not, the strip shows its own background).
+     */
+    public static void setBlur(VTabLayout vTabLayout, int value, boolean flag, boolean enable, boolean globalTheme, boolean flag3, int value3, BlurCallback blurCallback) {
+        boolean useBlur = enable && !globalTheme && isBlurSupported(vTabLayout.getContext()) && isBlurEnabled();
+        if (blurCallback != null) {
+            blurCallback.onEnabledChanged(useBlur);
+        }
     }
 
     public static void setBlur(FrameLayout frameLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
@@ -116,7 +124,15 @@ public class BlurUtils {
     public static void setBlurAlpha(View view, float value) {
     }
 
-    public static void setBlurBackground(View view, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, int value4, BlurCallback blurCallback) {
+    /**
+     * Blurs what lies behind the view when enable is set and the system can; the callback learns
+     * whether blur is in use (when not, the view shows its own background).
+     */
+    public static void setBlurBackground(View view, int value, BlurParams2 blurParams2, boolean flag, boolean enable, boolean flag3, boolean flag4, int value2, int value3, int value4, BlurCallback blurCallback) {
+        boolean useBlur = enable && view != null && isBlurSupported(view.getContext()) && isBlurEnabled();
+        if (blurCallback != null) {
+            blurCallback.onEnabledChanged(useBlur);
+        }
     }
 
     public static void setBlurCornerRadii(LinearLayout linearLayout, float value, float value2, float value3, float value4) {

@@ -213,8 +213,14 @@ public class CanvasUtils {
         return null;
     }
 
+    /** Calls a static method by class and method name; null when it is missing or throws. */
     public static Object invokeStaticMethod(String text, String text2, Class<?>[] types, Object[] objects) {
-        return null;
+        try {
+            java.lang.reflect.Method method = Class.forName(text).getMethod(text2, types == null ? new Class<?>[0] : types);
+            return method.invoke(null, objects == null ? new Object[0] : objects);
+        } catch (Throwable t) {
+            return null;
+        }
     }
 
     public static void invokeWithTypes(View view, String text, Class<?>[] types, Object[] objects) {
@@ -359,10 +365,13 @@ public class CanvasUtils {
         callByArgs(view, text, floatValue, floatValue2, intValue, floatValue3, intValue2, intValue3, floatValue4, intValue4, intValue5, floatValue5, intValue6, floatValue6, intValue7);
     }
 
+    /** The host's automatic night mode for the view (0 turns it off); see setNightMode. */
     public static void setAutoNightModeValue(View view, int value) {
+        app.util3.NightModeUtil.setViewNightMode(view, value);
     }
 
     public static void setCanvasMode(Canvas canvas, int value) {
+        app.util3.NightModeUtil.setCanvasNightMode(canvas, value);
     }
 
     public static void setCanvasNightMode(Canvas canvas, int value) {
@@ -377,10 +386,17 @@ public class CanvasUtils {
     public static void setLayerType(View view, int value) {
     }
 
+    /** The host framework's night mode of a view or canvas, through the tree's reflective helper. */
     public static void setNightMode(Object object, int value) {
+        if (object instanceof View) {
+            app.util3.NightModeUtil.setViewNightMode((View) object, value);
+        } else if (object instanceof Canvas) {
+            app.util3.NightModeUtil.setCanvasNightMode((Canvas) object, value);
+        }
     }
 
     public static void setViewMode(View view, int value) {
+        app.util3.NightModeUtil.setViewNightMode(view, value);
     }
 
     public static void setViewNightMode(View view, int value) {

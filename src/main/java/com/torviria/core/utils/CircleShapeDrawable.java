@@ -185,6 +185,10 @@ public class CircleShapeDrawable extends Drawable {
         invalidateSelf();
     }
 
+    public Drawable getInnerDrawable() {
+        return innerDrawable;
+    }
+
     private static float clamp(float v) {
         return Math.max(0f, Math.min(1f, v));
     }

@@ -41,10 +41,33 @@ public class ColorUtils2 {
         setMarginTop(view, value);
     }
 
+    /** Gives a TextView these auto-size steps (px) and, with more than one step, that many lines at most. */
     public static void L0(View view, float[] values, int value) {
+        if (!(view instanceof TextView) || values == null || values.length == 0) {
+            return;
+        }
+        int[] sizes = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            sizes[i] = Math.max(1, Math.round(values[i]));
+        }
+        TextView textView = (TextView) view;
+        if (sizes.length == 1) {
+            textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
+            textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, sizes[0]);
+        } else {
+            java.util.Arrays.sort(sizes);
+            textView.setAutoSizeTextTypeUniformWithPresetSizes(sizes, android.util.TypedValue.COMPLEX_UNIT_PX);
+        }
+        if (value > 0) {
+            textView.setMaxLines(value);
+        }
     }
 
+    /** Keeps the text size but expresses it in this unit (the size is read in px). */
     public static void M0(TextView textView, int value) {
+        if (textView != null && value == android.util.TypedValue.COMPLEX_UNIT_PX) {
+            textView.setTextSize(value, textView.getTextSize());
+        }
     }
 
     public static int N() {
@@ -64,9 +87,37 @@ public class ColorUtils2 {
     }
 
     public static void P1(View view, int value, Integer intValue) {
+        if (view != null) {
+            view.setTag(value, intValue);
+        }
     }
 
     public static void Q0(View view) {
+    }
+
+    /**
+     * Sets the text colours of a TextView; a null list leaves them as they are.
+     */
+    public static void T1(TextView textView, ColorStateList colors) {
+        if (textView != null && colors != null) {
+            textView.setTextColor(colors);
+        }
+    }
+
+    /**
+     * Gives a TextView's typeface the font weight (100 to 900); before API 28 a weight of 600 or
+     * more makes it bold.
+     */
+    public static void applyTextStyle(TextView textView, int weight) {
+        if (textView == null || weight <= 0) {
+            return;
+        }
+        android.graphics.Typeface base = textView.getTypeface();
+        if (android.os.Build.VERSION.SDK_INT >= 28) {
+            textView.setTypeface(android.graphics.Typeface.create(base, Math.min(weight, 1000), false));
+        } else {
+            textView.setTypeface(base, weight >= 600 ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+        }
     }
 
     public static float T(View view) {
@@ -79,7 +130,15 @@ public class ColorUtils2 {
     public static void V1(EditText editText, int value) {
     }
 
+    /** Sets the text size (px); a positive line count also limits the lines. */
     public static void W1(TextView textView, float value, float value2) {
+        if (textView == null || value2 <= 0) {
+            return;
+        }
+        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, value2);
+        if (value > 0) {
+            textView.setMaxLines((int) value);
+        }
     }
 
     public static int[] X(View view) {
@@ -92,10 +151,39 @@ public class ColorUtils2 {
     public static void Z0(View view, int value) {
     }
 
-    public static void a(View view, Object object) {
+    /** Calls the listener each time the view is laid out. */
+    public static void a(View view, View.OnLayoutChangeListener listener) {
+        if (view != null && listener != null) {
+            view.addOnLayoutChangeListener(listener);
+        }
     }
 
     public static void a0(View view) {
+    }
+
+    /**
+     * Once laid out, gives the view a touch area of at least width x height px centred on it,
+     * through its parent's TouchDelegate. level is the caller's icon size level; a level of 0 or
+     * less leaves the touch area as it is.
+     */
+    public static void applyTouchArea(View view, int width, int height, int level) {
+        if (view == null || level <= 0) {
+            return;
+        }
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!(view.getParent() instanceof View)) {
+                    return;
+                }
+                Rect rect = new Rect();
+                view.getHitRect(rect);
+                int extraX = Math.max(0, width - rect.width()) / 2;
+                int extraY = Math.max(0, height - rect.height()) / 2;
+                rect.inset(-extraX, -extraY);
+                ((View) view.getParent()).setTouchDelegate(new android.view.TouchDelegate(rect, view));
+            }
+        });
     }
 
     public static void addChildView(ViewGroup group, View view) {
@@ -105,6 +193,9 @@ public class ColorUtils2 {
     }
 
     public static void addChildView(VCommonLayoutCoordinator vCommonLayoutCoordinator, ViewGroup group, LayoutParams layoutParams) {
+        if (vCommonLayoutCoordinator != null && group != null && group.getParent() == null) {
+            vCommonLayoutCoordinator.addView(group, layoutParams);
+        }
     }
 
     public static void addView(ViewGroup group, View view, int value, LayoutParams layoutParams) {
@@ -113,7 +204,30 @@ public class ColorUtils2 {
         }
     }
 
+    /**
+     * Puts the view in the place of the child with this id (a stub or placeholder), with that
+     * child's layout params; a value that is no id found is taken as a child index.
+     */
     public static void addViewAt(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, View view) {
+        if (vCommonLayoutCoordinator == null || view == null) {
+            return;
+        }
+        removeFromParent(view);
+        View placeholder = vCommonLayoutCoordinator.findViewById(value);
+        if (placeholder != null && placeholder.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) placeholder.getParent();
+            int index = parent.indexOfChild(placeholder);
+            LayoutParams params = placeholder.getLayoutParams();
+            parent.removeViewAt(index);
+            if (params != null) {
+                parent.addView(view, index, params);
+            } else {
+                parent.addView(view, index);
+            }
+            return;
+        }
+        int index = Math.max(-1, Math.min(value, vCommonLayoutCoordinator.getChildCount()));
+        vCommonLayoutCoordinator.addView(view, index);
     }
 
     public static int applyAlpha(int value, float value2) {
@@ -127,7 +241,9 @@ public class ColorUtils2 {
     public static void applyButtonStyle(TextView textView) {
     }
 
+    /** Redraws the view with its (re-tinted) drawable. */
     public static void applyDrawable(TextView textView, Drawable drawable) {
+        invalidateDrawableView(textView, drawable);
     }
 
     public static void applyIconStyle(ImageView imageView) {
@@ -145,7 +261,18 @@ public class ColorUtils2 {
     public static void bindHost(Object object, RelativeLayout relativeLayout) {
     }
 
+    /** Adds the view back at this index (clamped to the child count) with these layout params. */
     public static void c(ViewGroup group, View view, int value, LayoutParams layoutParams) {
+        if (group == null || view == null) {
+            return;
+        }
+        removeFromParent(view);
+        int index = Math.max(-1, Math.min(value, group.getChildCount()));
+        if (layoutParams != null) {
+            group.addView(view, index, layoutParams);
+        } else {
+            group.addView(view, index);
+        }
     }
 
     public static void c2(View view, float value) {
@@ -155,7 +282,11 @@ public class ColorUtils2 {
         return Platform.feature("canScrollVertically");
     }
 
+    /** Logs a bar view the layout expects but does not have. */
     public static void checkView(View view) {
+        if (view == null && LogUtils.DEBUG) {
+            LogUtils.w("ColorUtils2", "checkView: view is null");
+        }
     }
 
     public static ColorStateList createColorStateList(int value, int value2, int value3) {
@@ -196,12 +327,28 @@ public class ColorUtils2 {
         return view != null ? view.findViewById(value) : null;
     }
 
-    public static View findChildView(ViewGroup group, int value) {
-        return t(group, value);
+    /** The view with this id in the view's tree (the view itself included), or null. */
+    public static View findChildView(View view, int id) {
+        return view != null && id != View.NO_ID ? view.findViewById(id) : null;
     }
 
-    public static View findOrInflateStub(View view, int value, int value2) {
-        return null;
+    /**
+     * Finds the view with this id in the view's tree; a ViewStub found there is inflated with the
+     * layout (when it has none of its own) and the inflated view is returned. A layout id that is
+     * not valid leaves the stub as it is and gives null.
+     */
+    public static View findOrInflateStub(View view, int stubId, int layoutResId) {
+        View found = findChildView(view, stubId);
+        if (!(found instanceof android.view.ViewStub)) {
+            return found;
+        }
+        android.view.ViewStub stub = (android.view.ViewStub) found;
+        if (layoutResId != 0 && layoutResId != -1) {
+            stub.setLayoutResource(layoutResId);
+        } else if (stub.getLayoutResource() == 0) {
+            return null;
+        }
+        return stub.inflate();
     }
 
     public static View findView(View view, int value) {
@@ -246,8 +393,16 @@ public class ColorUtils2 {
         return t(frameLayout, value);
     }
 
+    /** At most this many children of the view (none for a view that is no group). */
     public static List getChildViews(View view, int value) {
-        return null;
+        List<View> children = new java.util.ArrayList<>();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount() && children.size() < value; i++) {
+                children.add(group.getChildAt(i));
+            }
+        }
+        return children;
     }
 
     public static int getColorWithAlpha(int value, float value2) {
@@ -258,8 +413,15 @@ public class ColorUtils2 {
         return view != null ? view.getContentDescription() : null;
     }
 
+    /** The text a view shows (or its content description), for logs; "" for anything else. */
     public static String getContentText(Object object) {
-        return null;
+        if (object instanceof TextView) {
+            return String.valueOf(((TextView) object).getText());
+        }
+        if (object instanceof View && ((View) object).getContentDescription() != null) {
+            return String.valueOf(((View) object).getContentDescription());
+        }
+        return object == null ? "" : object.getClass().getSimpleName();
     }
 
     public static Object getEllipsize(TextView textView) {
@@ -290,16 +452,29 @@ public class ColorUtils2 {
         return view != null ? view.getLocationOnScreen() : null;
     }
 
+    /** Where on screen the point (value, value2) of the view is. */
     public static int[] getLocationOnScreen(View view, int value, int value2) {
-        return null;
+        int[] location = new int[2];
+        if (view != null) {
+            view.getLocationOnScreen(location);
+        }
+        location[0] += value;
+        location[1] += value2;
+        return location;
     }
 
+    /** The horizontal and vertical margins together: {left + right, top + bottom}. */
     public static int[] getMarginSize(ViewGroup group) {
-        return null;
+        Rect margins = getMargins(group);
+        return new int[]{margins.left + margins.right, margins.top + margins.bottom};
     }
 
     public static int[] getMarginStartEnd(View view) {
-        return null;
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            return new int[]{lp.getMarginStart(), lp.getMarginEnd()};
+        }
+        return new int[2];
     }
 
     public static Rect getMargins(View view) {
@@ -315,8 +490,12 @@ public class ColorUtils2 {
         return view != null ? new long[]{view.getMeasuredWidth(), view.getMeasuredHeight()} : new long[2];
     }
 
+    /** The horizontal and vertical padding together: {left + right, top + bottom}. */
     public static int[] getPaddingSize(ViewGroup group) {
-        return null;
+        if (group == null) {
+            return new int[2];
+        }
+        return new int[]{group.getPaddingLeft() + group.getPaddingRight(), group.getPaddingTop() + group.getPaddingBottom()};
     }
 
     public static int[] getPaddingStartEnd(ViewGroup group) {
@@ -357,15 +536,15 @@ public class ColorUtils2 {
     }
 
     public static Object getTagOrDefault(View view, int value, boolean flag) {
-        return null;
+        return getTagOrDefault(view, value, (Object) flag);
     }
 
     public static Object getTagOrDefault(View view, int value, Boolean boolValue) {
-        return null;
+        return getTagOrDefault(view, value, (Object) boolValue);
     }
 
     public static Object getTagOrDefault(View view, int value, float value2) {
-        return null;
+        return getTagOrDefault(view, value, (Object) value2);
     }
 
     public static Object getTagOrDefault(View view, int value, Object object) {
@@ -377,8 +556,10 @@ public class ColorUtils2 {
         return textView != null ? (String) textView.getText() : null;
     }
 
+    /** {top margin, top + bottom margins} of the view. */
     public static int[] getVerticalMargins(View view) {
-        return null;
+        Rect margins = getMargins(view);
+        return new int[]{margins.top, margins.top + margins.bottom};
     }
 
     public static int[] getVerticalPadding(View view) {
@@ -431,8 +612,18 @@ public class ColorUtils2 {
         return v == View.VISIBLE ? "VISIBLE" : v == View.INVISIBLE ? "INVISIBLE" : "GONE";
     }
 
+    /** At most this many children that are not GONE. */
     public static List getVisibleChildren(ViewGroup group, int value) {
-        return null;
+        List<View> children = new java.util.ArrayList<>();
+        if (group != null) {
+            for (int i = 0; i < group.getChildCount() && children.size() < value; i++) {
+                View child = group.getChildAt(i);
+                if (child != null && child.getVisibility() != View.GONE) {
+                    children.add(child);
+                }
+            }
+        }
+        return children;
     }
 
     public static void h(View view) {
@@ -456,6 +647,12 @@ public class ColorUtils2 {
     }
 
     public static void invalidateDrawableView(TextView textView, Drawable drawable) {
+        if (drawable != null) {
+            drawable.invalidateSelf();
+        }
+        if (textView != null) {
+            textView.invalidate();
+        }
     }
 
     public static boolean isActivityValid(Activity activity) {
@@ -561,6 +758,9 @@ public class ColorUtils2 {
     }
 
     public static void removeView(Object object, View view) {
+        if (object instanceof ViewGroup && view != null && view.getParent() == object) {
+            ((ViewGroup) object).removeView(view);
+        }
     }
 
     public static void removeViewAt(ViewGroup group, int value) {
@@ -586,7 +786,17 @@ public class ColorUtils2 {
         }
     }
 
+    /** Lets the text auto-size between these sizes, given in the unit value. */
     public static void setAutoSizePresetSizes(TextView textView, float[] values, int value) {
+        if (textView == null || values == null || values.length == 0) {
+            return;
+        }
+        int[] sizes = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            sizes[i] = Math.max(1, Math.round(values[i]));
+        }
+        java.util.Arrays.sort(sizes);
+        textView.setAutoSizeTextTypeUniformWithPresetSizes(sizes, value);
     }
 
     public static void setBackground(View view, Object object) {
@@ -621,6 +831,13 @@ public class ColorUtils2 {
     }
 
     public static void setChildGap(ViewGroup group, Object object) {
+    }
+
+    /** Like setClipChildren(ViewGroup, flag) for a view that may be a group; other views are left alone. */
+    public static void setClipChildren(View view, boolean flag) {
+        if (view instanceof ViewGroup) {
+            setClipChildren((ViewGroup) view, flag);
+        }
     }
 
     public static void setClipChildren(ViewGroup group, boolean flag) {
@@ -718,9 +935,9 @@ public class ColorUtils2 {
         }
     }
 
-    public static void setLayerType(ViewGroup group, int value) {
-        if (group != null) {
-            group.setLayerType(value, null);
+    public static void setLayerType(View view, int value) {
+        if (view != null) {
+            view.setLayerType(value, null);
         }
     }
 
@@ -878,6 +1095,9 @@ public class ColorUtils2 {
     }
 
     public static void setTagSafe(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, boolean flag) {
+        if (vCommonLayoutCoordinator != null) {
+            vCommonLayoutCoordinator.setTag(value, flag);
+        }
     }
 
     public static void setTagValue(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, int value2) {
@@ -982,6 +1202,9 @@ public class ColorUtils2 {
     }
 
     public static void setViewTag(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, int value2) {
+        if (vCommonLayoutCoordinator != null) {
+            vCommonLayoutCoordinator.setTag(value, value2);
+        }
     }
 
     public static void setViewTag(View view, int value, ZalriNix zalriNix) {
@@ -1013,10 +1236,28 @@ public class ColorUtils2 {
         setLayoutSize(imageView, value, value2);
     }
 
+    /** Starts an animated drawable shown by the view; with flag set it starts over from the first frame. */
     public static void startAnimatedDrawable(TextView textView, Drawable drawable, boolean flag) {
+        if (!(drawable instanceof android.graphics.drawable.Animatable)) {
+            return;
+        }
+        android.graphics.drawable.Animatable animatable = (android.graphics.drawable.Animatable) drawable;
+        if (flag && animatable.isRunning()) {
+            animatable.stop();
+        }
+        animatable.start();
+        if (textView != null) {
+            textView.invalidate();
+        }
     }
 
     public static void stopAnimatedDrawable(TextView textView, Drawable drawable) {
+        if (drawable instanceof android.graphics.drawable.Animatable) {
+            ((android.graphics.drawable.Animatable) drawable).stop();
+        }
+        if (textView != null) {
+            textView.invalidate();
+        }
     }
 
     public static void syncAppBarState(View view, LinearLayout linearLayout) {
@@ -1042,12 +1283,27 @@ public class ColorUtils2 {
         return view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() : 0;
     }
 
+    /** Sets the start margin; true when it changed. */
     public static boolean updateMarginStart(View view, int value) {
-        return false;
+        if (view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return false;
+        }
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        if (lp.getMarginStart() == value) {
+            return false;
+        }
+        lp.setMarginStart(value);
+        view.setLayoutParams(lp);
+        return true;
     }
 
+    /** Sets the start and end padding; true when either changed. */
     public static boolean updatePaddingStartEnd(ViewGroup group, int value, int value2) {
-        return false;
+        if (group == null || (group.getPaddingStart() == value && group.getPaddingEnd() == value2)) {
+            return false;
+        }
+        group.setPaddingRelative(value, group.getPaddingTop(), value2, group.getPaddingBottom());
+        return true;
     }
 
     public static boolean v0(View view) {

@@ -47,16 +47,25 @@ public class ContextUtils {
         return context.getResources().getIdentifier(text, text2, text3);
     }
 
+    /**
+     * The global (system theme) colour resource of this name when the global theme applies and the
+     * host has it; otherwise the given resource id.
+     */
     public static int getGlobalResId(Context context, int value, boolean flag, String text) {
-        return 0;
+        return getGlobalThemeResId(context, value, flag, text, "color", "vivo");
     }
 
     public static int getGlobalThemeResId(Context context, int value, boolean flag, String text) {
-        return 0;
+        return getGlobalThemeResId(context, value, flag, text, "color", "vivo");
     }
 
+    /** The global theme's resource (name, type, package) when flag is set and it exists, else value. */
     public static int getGlobalThemeResId(Context context, int value, boolean flag, String text, String text2, String text3) {
-        return 0;
+        if (!flag || context == null || text == null) {
+            return value;
+        }
+        int id = context.getResources().getIdentifier(text, text2, text3);
+        return id != 0 ? id : value;
     }
 
     public static int getIdentifier(Context context, String text, String text2, String text3) {

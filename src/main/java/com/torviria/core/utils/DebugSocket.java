@@ -4,8 +4,9 @@ import android.content.Context;
 
 public class DebugSocket {
 
+    /** The height the navigation bar takes at the bottom, in px. */
     public static int getBottomInset(Context context) {
-        return 0;
+        return GestureUtils.getNavigationBarHeight(context);
     }
 
     public static int getNavigationBarHeight(Context context) {

@@ -46,7 +46,11 @@ public class DensityUtils {
         return Platform.feature("isG2Supported");
     }
 
+    /** Rounds the outline's rect (left, top, right, bottom) by the radius value5. */
     public static void setRoundRect(Outline outline, int value, int value2, int value3, int value4, int value5, View view) {
+        if (outline != null) {
+            outline.setRoundRect(value, value2, value3, value4, Math.max(0, value5));
+        }
     }
 
     public static void w(View view, float value) {

@@ -76,6 +76,10 @@ public class DensityUtils2 {
         return (int) (Platform.pxToDp(context, value));
     }
 
+    public static float px2dp(Context context, float value) {
+        return Platform.pxToDp(context, value);
+    }
+
     public static int px2dpWithContext(Context context, int value) {
         return (int) (Platform.pxToDp(context, value));
     }

@@ -33,12 +33,13 @@ public class DeviceTypeUtils {
     public static void applyVosTextStyle(TextView textView) {
     }
 
+    /** A weight in the system font's short scale (60 = 600) as a plain weight; plain weights stay. */
     public static int convertWeight(int value) {
-        return 0;
+        return Math.max(1, Math.min(1000, value < 100 ? value * 10 : value));
     }
 
     public static Typeface getBoldTypeface(Context context) {
-        return null;
+        return Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
     }
 
     public static Typeface getDefaultTypeface() {
@@ -54,7 +55,9 @@ public class DeviceTypeUtils {
     public static void setBoldWeight(TextView textView, int value) {
     }
 
+    /** Titles are medium (500) by default. */
     public static void setDefaultTitleWeight(TextView textView) {
+        FontUtils.setFontWeight(textView, 500);
     }
 
     public static void setFontVariationWeight(TextView textView, int value) {
@@ -93,6 +96,7 @@ public class DeviceTypeUtils {
     }
 
     public static void setTextWeightRom14(TextView textView, int value) {
+        FontUtils.setFontWeight(textView, value);
     }
 
     public static void setTitleFontWeight(TextView textView) {

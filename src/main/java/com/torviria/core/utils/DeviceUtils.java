@@ -27,8 +27,9 @@ public class DeviceUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** The width of the display area the context draws in, in px. */
     public static int getWindowWidth(Context context) {
-        return 0;
+        return context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int i(Context context) {

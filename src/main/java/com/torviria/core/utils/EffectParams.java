@@ -28,11 +28,11 @@ public class EffectParams {
     }
 
     public static String getClassName(Object object) {
-        return null;
+        return object == null ? "null" : object.getClass().getName();
     }
 
     public static String getSimpleName(Object object) {
-        return null;
+        return object == null ? "null" : object.getClass().getSimpleName();
     }
 
     public static String getViewName(View view) {
@@ -99,8 +99,12 @@ public class EffectParams {
         return 0;
     }
 
-    public static String toLogString(View view) {
-        return null;
+    /** A short name for logs: the object's class and identity hash, or "null". */
+    public static String toLogString(Object object) {
+        if (object == null) {
+            return "null";
+        }
+        return object.getClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(object));
     }
 
     public static int valueOrDefault(Integer intValue, int value) {

@@ -40,8 +40,12 @@ public class FontScaleUtils {
         return scaleSize(context, value, value2);
     }
 
-    public static int getScaledSize(Context context, int value, int value2) {
-        return 0;
+    /** A dp size at the current font scale, the scale capped at the one of limitLevel. */
+    public static float getScaledSize(Context context, float size, int limitLevel) {
+        if (context == null) {
+            return size;
+        }
+        return scaleSize(context, size * context.getResources().getConfiguration().fontScale, limitLevel);
     }
 
     public static int getScaledTextSize(Context context, float value, int value2) {
@@ -89,7 +93,14 @@ public class FontScaleUtils {
         return FontSizeUtils.limitFontSize(context, textView, limitLevel);
     }
 
+    /** Sets the text to this sp size, its font scale held at the limit level's scale at most. */
     public static void resetFontSize(Context context, TextView textView, float value, int value2) {
+        if (context == null || textView == null) {
+            return;
+        }
+        float px = android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, value,
+                context.getResources().getDisplayMetrics());
+        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, scaleSize(context, px, value2));
     }
 
     /**
@@ -114,6 +125,7 @@ public class FontScaleUtils {
     }
 
     public static void setFontScaleLevel(Context context, TextView textView, int value) {
+        setMaxFontLevel(context, textView, value);
     }
 
     public static void setFontWeight(Context context, TextView textView, int value) {

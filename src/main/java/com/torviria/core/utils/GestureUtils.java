@@ -4,15 +4,24 @@ import android.content.Context;
 
 public class GestureUtils {
 
+    /** The system navigation mode: 0 three buttons, 1 two buttons, 2 gestures (secure setting navigation_mode). */
     public static int getGestureMode(Context context) {
-        return 0;
+        if (context == null) {
+            return 0;
+        }
+        return android.provider.Settings.Secure.getInt(context.getContentResolver(), "navigation_mode", 0);
     }
 
     public static int getImmersiveHeight() {
         return 0;
     }
 
+    /** The height of the navigation bar as the system's dimension gives it; 0 when it has none. */
     public static int getNavigationBarHeight(Context context) {
-        return 0;
+        if (context == null) {
+            return 0;
+        }
+        int resId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
 }

@@ -84,6 +84,11 @@ public class LogUtils {
         d(tag, msg, t);
     }
 
+    /** Like debugTrace(tag, msg), with the given throwable's trace when there is one. */
+    public static void debugTrace(String tag, String msg, Throwable throwable) {
+        Log.d(tag(tag), text(msg), throwable != null ? throwable : new Throwable("trace"));
+    }
+
     public static void debugTrace(String tag, String msg) {
         Log.d(tag(tag), text(msg), new Throwable("trace"));
     }

@@ -15,7 +15,16 @@ public class ReflectionUtils {
         return null;
     }
 
+    /** Calls the view's method of this name that takes a shader and an int (a host framework member). */
     public static void invoke(View view, String text, RuntimeShader runtimeShader, int value) {
+        if (view == null || text == null) {
+            return;
+        }
+        try {
+            view.getClass().getMethod(text, RuntimeShader.class, int.class).invoke(view, runtimeShader, value);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogUtils.d("ReflectionUtils", "invoke " + text + " failed: " + e);
+        }
     }
 
     public static Object invokeMethod(Object object, Method method) {

@@ -25,8 +25,11 @@ public class ResourceUtils {
         return (int) Platform.dp(null, value);
     }
 
+    /**
+     * Converts dp to px with the context's display density, rounded.
+     */
     public static int c(Context context, float value) {
-        return 0;
+        return Math.round(value * context.getResources().getDisplayMetrics().density);
     }
 
     public static int d(Object object, Object object2) {
@@ -219,8 +222,20 @@ public class ResourceUtils {
         return null;
     }
 
+    /** The entry name of the view's id, for logs. */
     public static String getIdName(View view) {
-        return null;
+        if (view == null) {
+            return "null";
+        }
+        int id = view.getId();
+        if (id == View.NO_ID) {
+            return "NO_ID";
+        }
+        try {
+            return view.getResources().getResourceEntryName(id);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return "0x" + Integer.toHexString(id);
+        }
     }
 
     public static int getIdentifier(Context context, String text, String text2) {
@@ -248,11 +263,12 @@ public class ResourceUtils {
         }
     }
 
-    public static void getIntegerRes(Context context, int value) {
+    public static int getIntegerRes(Context context, int resId) {
+        return context.getResources().getInteger(resId);
     }
 
     public static String getResourceName(View view) {
-        return null;
+        return getIdName(view);
     }
 
     public static String getResourceName(Context context, int value) {
@@ -296,8 +312,9 @@ public class ResourceUtils {
         return out;
     }
 
+    /** The view's class and id name, for logs. */
     public static String getViewName(View view) {
-        return null;
+        return view == null ? "null" : view.getClass().getSimpleName() + "#" + getIdName(view);
     }
 
     public static int h(Context context, int value) {

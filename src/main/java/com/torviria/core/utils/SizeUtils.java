@@ -3,6 +3,6 @@ package com.torviria.core.utils;
 public class SizeUtils {
 
     public static int maxValue(int value, int value2) {
-        return 0;
+        return Math.max(value, value2);
     }
 }

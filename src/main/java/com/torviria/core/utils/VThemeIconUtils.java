@@ -230,6 +230,7 @@ public class VThemeIconUtils {
     }
 
     public static void applySystemColor(Context context, boolean flag, Object object) {
+        setSystemColor(context, flag, object, 0);
     }
 
     public static void applySystemColors(Context context, boolean flag, Object object) {
@@ -347,24 +348,34 @@ public class VThemeIconUtils {
         return 0xFF456FFF;
     }
 
+    /** The corner level chosen in the host's theme settings (0 small, 1 standard, 2 and 3 larger). */
     public static int getSystemCornerLevel() {
-        return 0;
+        return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemFilletLevel();
     }
 
-    public static float getSystemCornerRadius(Context context, int value, boolean flag) {
-        return 0f;
+    /**
+     * The corner radius in px of a widget: by the system's corner level when it follows the
+     * system, else the standard level's radius.
+     */
+    public static int getSystemCornerRadius(Context context, int value, boolean flag) {
+        float[] radiusDp = {4f, 8f, 12f, 17f};
+        int level = flag ? getSystemCornerLevel() : 1;
+        level = Math.max(0, Math.min(level, radiusDp.length - 1));
+        return DensityUtils2.dp2Px(context, radiusDp[level]);
     }
 
+    /** The corner (fillet) level chosen in the host's theme settings. */
     public static int getSystemFilletLevel() {
-        return 0;
+        return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemFilletLevel();
     }
 
-    public static int getSystemFilletLevel(Context context, int value, int value2) {
-        return 0;
+    /** The system's corner (fillet) level for a widget that follows it; level 0 for one that does not. */
+    public static int getSystemFilletLevel(Context context, int value, boolean followSystem) {
+        return followSystem ? getSystemFilletLevel() : 0;
     }
 
     public static int getSystemFilletRadius(Context context, int value, boolean flag) {
-        return 0;
+        return getSystemCornerRadius(context, value, flag);
     }
 
     public static int getSystemFilletResId(int value, int value2, int value3, int value4) {
@@ -376,7 +387,7 @@ public class VThemeIconUtils {
     }
 
     public static int getSystemRadiusLevel() {
-        return 0;
+        return getSystemFilletLevel();
     }
 
     public static int getSystemSummaryColor() {
@@ -405,6 +416,11 @@ public class VThemeIconUtils {
 
     public static int getThemeColor(Context context, String text, int value) {
         return value;
+    }
+
+    /** A colour of the theme's colour group for day or night: the theme's accent colour. */
+    public static int getThemeColor(Context context, int group, int dayOrNight) {
+        return getSystemThemeColor(context, group, dayOrNight);
     }
 
     public static int getThemeColorByKey(Context context, String text, int value) {
@@ -513,8 +529,25 @@ public class VThemeIconUtils {
         return 0;
     }
 
-    public static Object n(int value, int value2) {
-        return null;
+    /**
+     * Scale of the level-1 corner radius for a system fillet level, the level capped at maxLevel:
+     * 0 gives 4/12, 2 gives 17/12, 3 gives 24/12 and any other level 1 (the 4, 12, 17 and 24 dp
+     * steps of the fillet levels).
+     */
+    public static float n(int level, int maxLevel) {
+        if (level > maxLevel) {
+            level = maxLevel;
+        }
+        switch (level) {
+            case 0:
+                return 4f / 12f;
+            case 2:
+                return 17f / 12f;
+            case 3:
+                return 24f / 12f;
+            default:
+                return 1f;
+        }
     }
 
     public static boolean o() {
@@ -541,7 +574,35 @@ public class VThemeIconUtils {
         return null;
     }
 
+    /**
+     * Hands a widget's colour callback the colours to use: its defaults when it does not follow the
+     * system colour; the host theme's primary colour (day or night) when the host gives one; else
+     * the widget's own dynamic colours for day or night.
+     */
     public static void setSystemColor(Context context, boolean flag, Object object, int value) {
+        if (!(object instanceof ISystemColorRom14)) {
+            return;
+        }
+        ISystemColorRom14 callback = (ISystemColorRom14) object;
+        if (!flag) {
+            callback.setViewDefaultColor();
+            return;
+        }
+        boolean night = context != null && (context.getResources().getConfiguration().uiMode
+                & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+        int primary = com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemPrimaryColor();
+        if (primary != -1) {
+            int[] colors = {primary, primary, primary, primary};
+            if (night) {
+                callback.setSystemColorNightModeRom14(colors);
+            } else {
+                callback.setSystemColorByDayModeRom14(colors);
+            }
+        } else if (night) {
+            callback.setMyDynamicColorNightMode();
+        } else {
+            callback.setMyDynamicColor();
+        }
     }
 
     public static void setSystemColorOS4(Context context, boolean flag, VSearchViewImpl vSearchViewImpl) {

@@ -53,7 +53,22 @@ public class ViewUtils {
     public static void makeState_selected(ColorStateList colors, int value) {
     }
 
+    /** With flag set, accessibility services are told the layout is of this class. */
     public static void setAccessibilityClassName(FrameLayout frameLayout, boolean flag, String text) {
+        if (frameLayout == null) {
+            return;
+        }
+        if (!flag) {
+            frameLayout.setAccessibilityDelegate(null);
+            return;
+        }
+        frameLayout.setAccessibilityDelegate(new android.view.View.AccessibilityDelegate() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(android.view.View host, android.view.accessibility.AccessibilityNodeInfo info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setClassName(text);
+            }
+        });
     }
 
     public static void setAlpha(View view, float value) {

@@ -24,7 +24,8 @@ public class e0_2 {
         return 0f;
     }
 
+    /** The number's float value, or value when object is not a number. */
     public static float y(Object object, float value) {
-        return 0f;
+        return object instanceof Number ? ((Number) object).floatValue() : value;
     }
 }

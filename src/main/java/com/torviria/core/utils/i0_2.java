@@ -1,6 +1,5 @@
 package com.torviria.core.utils;
 
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +14,7 @@ public class i0_2 {
     public static void r(TextView textView) {
     }
 
-    public static void s(Button button) {
+    public static void s(TextView textView) {
     }
 
     public static void t(TextView textView) {

@@ -29,6 +29,30 @@ public abstract class DynamicInvertRegistry {
    entries.remove(token);
   }
  }
+ /**
+  * After a configuration change: has the view drawn again, so the inversion the system applies
+  * to registered views takes its new colours. A null view is ignored.
+  */
+ public static void apply(View view) {
+  if (view != null) {
+   view.invalidate();
+  }
+ }
+ /**
+  * Registers the views that the system inverts under the host view, keyed by the host, and has
+  * them drawn again with the current inversion. A later registration for the same host replaces
+  * the earlier one.
+  */
+ public static void register(View host, View... views) {
+  if (host == null) return;
+  synchronized (entries) {
+   entries.put(String.valueOf(System.identityHashCode(host)), java.util.Arrays.asList(views));
+  }
+  apply(host);
+  for (View view : views) {
+   apply(view);
+  }
+ }
  public static void releaseForView(View view) {
   // A null view returns without touching the map.
   if (view == null) return;

@@ -10,7 +10,7 @@ import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.LogUtils;
-import com.selsaro.materialsdk.GlassStyle.GlassSetting;
+import com.selsaro.materialsdk.Scene2.GlassSetting;
 import com.selsaro.materialsdk.Material;
 import com.selsaro.materialsdk.MaterialBuilder;
 
@@ -175,7 +175,7 @@ public final class LiquidManager {
   // overwrites any tag set elsewhere.
   if (host.getTag() == null) {
    MaterialBuilder b = Material.bindView(host)
-    .setBlend(0, blendMode);
+    .setMaterial(0, blendMode);
    b.apply();
    host.setTag(b);
   }
@@ -184,10 +184,10 @@ public final class LiquidManager {
   // is nonzero.
   if (fromParams.glassSetting == GlassSetting.WEAK) {
    b = Material.bindView(host)
-    .applyCustomMaterial(cur.buildMaterial());
+    .setMaterialCustomized(cur.buildMaterial());
    if (cur.innerStrokeLightColor != 0) {
-    b.setCustomGlassEffect(0f, 160f);
-    b.setInnerStrokeLightFull(cur.innerStrokeLightColor,
+    b.setGlassEffectCustomized(0f, 160f);
+    b.setGlassEffectInnerStrokeLight(cur.innerStrokeLightColor,
      cur.innerStrokeLightIntensity, cur.innerStrokeLightRotation,
      cur.innerStrokeLightLengthL, cur.innerStrokeLightLengthR,
      (int) Math.round(cur.innerStrokeLightStrokeWidth), cur.innerStrokeLightSaturation);
@@ -196,30 +196,30 @@ public final class LiquidManager {
    // material fills the slot.
    if (cur.maskOpacity4 > 0 ||
     cur.maskOpacity5 > 0 || cur.maskOpacity6 > 0) {
-    b.addMaskLayers(cur.buildMaterialSecondary());
+    b.setMaterialMaskAdd(cur.buildMaterialSecondary());
    } else {
-    b.addMaskLayers(GlassParams.getDefaultMaterial());
+    b.setMaterialMaskAdd(GlassParams.getDefaultMaterial());
    }
   } else {
    b = Material.bindView(host)
-    .applyCustomMaterial(cur.buildMaterial())
-    .setCustomGlassEffect(cur.refractionIntensity, cur.refractionRange)
-    .setInnerStrokeLightFull(cur.innerStrokeLightColor,
+    .setMaterialCustomized(cur.buildMaterial())
+    .setGlassEffectCustomized(cur.refractionIntensity, cur.refractionRange)
+    .setGlassEffectInnerStrokeLight(cur.innerStrokeLightColor,
      cur.innerStrokeLightIntensity, cur.innerStrokeLightRotation,
      cur.innerStrokeLightLengthL, cur.innerStrokeLightLengthR,
      (int) Math.round(cur.innerStrokeLightStrokeWidth), cur.innerStrokeLightSaturation);
    if (cur.maskOpacity4 > 0 ||
     cur.maskOpacity5 > 0 || cur.maskOpacity6 > 0) {
-    b.addMaskLayers(cur.buildMaterialSecondary());
+    b.setMaterialMaskAdd(cur.buildMaterialSecondary());
    } else {
-    b.addMaskLayers(GlassParams.getDefaultMaterial());
+    b.setMaterialMaskAdd(GlassParams.getDefaultMaterial());
    }
   }
   if (cur.hasDynamicColor) {
-   b.setDynamicColorParams(cur.blurDynamicColor1, cur.blurDynamicColor2, cur.blurDynamicColor3, cur.blurDynamicColor4, cur.blurDynamicColor5, cur.blurDynamicColor6);
+   b.setBlurDynamicColorParams(cur.blurDynamicColor1, cur.blurDynamicColor2, cur.blurDynamicColor3, cur.blurDynamicColor4, cur.blurDynamicColor5, cur.blurDynamicColor6);
   } else {
    // Zeros clear any dynamic colour left over from an earlier frame.
-   b.setDynamicColorParams(0f, 0f, 0f, 0f, 0f, 0f);
+   b.setBlurDynamicColorParams(0f, 0f, 0f, 0f, 0f, 0f);
   }
   if (cur.compatTintMode >= 0) {
    // A negative tint mode falls back to iteration 0.
@@ -431,6 +431,10 @@ public final class LiquidManager {
  }
  public void setOpacity(float opacity) {
   getAnimateConfig.setOpacity(host, opacity);
+ }
+ /** Fades the glass host: its alpha becomes opacity × fade, both in 0..1. */
+ public void setFadeParams(float opacity, float fade) {
+  host.setAlpha(Math.max(0f, Math.min(1f, opacity * fade)));
  }
  public static void prepareView(View view) {
  }

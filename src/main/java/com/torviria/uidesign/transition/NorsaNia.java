@@ -1,5 +1,7 @@
 package com.torviria.uidesign.transition;
 
+import android.graphics.Canvas;
+
 /**
  * The target of a shared (glass) transition: what it draws, its glass and shadow parameters and
  * whether it renders itself while the transition draws it.
@@ -48,6 +50,24 @@ public abstract class NorsaNia {
 
     public int getCompatBackgroundColor() {
         return compatBackgroundColor;
+    }
+
+    /** Corner radius of the target's outline, in px. */
+    public abstract float getRadius();
+
+    public abstract int getContentWidth();
+
+    public abstract int getContentHeight();
+
+    /** Writes the content's top-left corner on screen into position[0] and position[1]. */
+    public abstract void getContentLocationOnScreen(int[] position);
+
+    /** Draws the content as the transition shows it, at the canvas origin. */
+    public abstract void drawContentToBitmap(Canvas canvas);
+
+    /** Runs then once the target is ready to be captured; a target with nothing to wait for runs it now. */
+    public void prepare(Runnable then) {
+        then.run();
     }
 
     public ShadowParams getShadowParams() {

@@ -67,13 +67,14 @@ public abstract class ShareTransitionController {
   host.getLayerHelper().attachTarget(target);
   host.onTransitionEnd();
  }
- public abstract void finishReverse();
+ public abstract void animateForward();
  public final void finishIfIdle() {
-  // Cleanup runs only when nothing is animating and no reverse has started.
+  // The anchor hands over to the snapshots and the forward animation starts, only when nothing
+  // is animating and no reverse has started.
   if (!isAnimating() && !reversing) {
    finishForward();
    host.getLayerHelper().prepareView(null);
-   finishReverse();
+   animateForward();
   }
  }
  public final void startReverse() {

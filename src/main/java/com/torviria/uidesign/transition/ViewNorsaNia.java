@@ -17,6 +17,8 @@ public class ViewNorsaNia extends NorsaNia {
     public ViewNorsaNia(View view, float cornerRadius) {
         this.view = view;
         this.cornerRadius = cornerRadius;
+        this.mView = view;
+        this.mRadius = cornerRadius;
     }
 
     public View getView() {
@@ -28,6 +30,7 @@ public class ViewNorsaNia extends NorsaNia {
     }
 
     /** Draws the view's content as the transition shows it. */
+    @Override
     public void drawContentToBitmap(Canvas canvas) {
         if (view != null && canvas != null) {
             view.draw(canvas);
@@ -43,15 +46,56 @@ public class ViewNorsaNia extends NorsaNia {
     }
 
     public int mCompatBackgroundColor;
-    public int mRadius;
-    public int mView;
+    public float mRadius;
+    public final View mView;
+
+    @Override
+    public void setCompatBackgroundColor(int color) {
+        mCompatBackgroundColor = color;
+    }
+
+    @Override
+    public int getCompatBackgroundColor() {
+        return mCompatBackgroundColor;
+    }
+
+    @Override
+    public void getContentLocationOnScreen(int[] position) {
+        view.getLocationOnScreen(position);
+    }
+
+    @Override
+    public int getContentWidth() {
+        return view.getWidth();
+    }
+
+    @Override
+    public int getContentHeight() {
+        return view.getHeight();
+    }
+
+    /** Runs then at once when the view is laid out, otherwise after its next layout pass. */
+    @Override
+    public void prepare(Runnable then) {
+        if (view.isLaidOut() && !view.isLayoutRequested()) {
+            then.run();
+        } else {
+            view.post(then);
+        }
+    }
+
+    @Override
+    public boolean isShowing() {
+        return view.isShown();
+    }
 
     public GlassParams getGlassParams() {
         return null;
     }
 
+    @Override
     public float getRadius() {
-        return 0f;
+        return cornerRadius;
     }
 
     public boolean isBlurEnabled(Context context) {

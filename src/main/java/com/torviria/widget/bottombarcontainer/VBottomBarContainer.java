@@ -211,7 +211,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
      */
     public final void initGridBinding() {
         gridContainer = new GridDelegate(this, true, getContext(), null, 0, 0);
-        bindGridRule(new GridRule.Builder().setWindowName("window").build());
+        bindGridRule(new GridRule.GridRuleBuilder().setWindowName("window").build());
     }
 
     @Nullable
@@ -232,10 +232,10 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
 
     @Override
     public void onBreakPointChange(GridOperation operation) {
-        if (operation == null || operation.getGridConfig() == null) {
+        if (operation == null || operation.getBreakPoint() == null) {
             return;
         }
-        int newLevel = operation.getGridConfig().getLevel();
+        int newLevel = operation.getBreakPoint().getLevel();
         // An unchanged level needs no rebuild; the first callback usually compares with the
         // default of 2.
         if (newLevel == gridLevel) {
@@ -318,16 +318,16 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
         }
         // Corner radius is capped at half the nav bar height so the shape never exceeds a full
         // pill.
-        float cornerRadius = Math.min(NavStyleUtils.getCornerRadius(mContext, getResources()), bottomNavigation.getHeight() / 2.f);
-        GlassEffectConfig solmeVik = GlassEffectConfig.create(cornerRadius, true, true, true, new Material.SceneChangeListener() {
+        float cornerRadius = Math.min(NavStyleUtils.getFilletNavRadius(mContext, getResources()), bottomNavigation.getHeight() / 2.f);
+        GlassEffectConfig solmeVik = GlassEffectConfig.create(cornerRadius, true, true, true, new Material.SceneListener() {
             @Override
             public void onSceneChanged(Scene2 scene2, Scene2 oldScene2) {
                 if (fusionController != null) {
-                    fusionController.setFusionEnabled(!GlassEffectDelegate.isGlassDisabled(scene2), true);
+                    fusionController.setBackgroundEnabled(!GlassEffectDelegate.isGlassDisabled(scene2), true);
                     // A WEAK glass setting keeps fusion on even when the scene reports glass as
                     // disabled, which the line above would have turned off.
                     if (scene2.getGlassSetting() == Scene2.GlassSetting.WEAK) {
-                        fusionController.setFusionEnabled(true, true);
+                        fusionController.setBackgroundEnabled(true, true);
                     }
                 }
             }
@@ -361,7 +361,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
 
                 @Override
                 public float getCornerRadius() {
-                    return Math.min(NavStyleUtils.getCornerRadius(mContext, getResources()), bottomNavigation.getHeight() / 2.f);
+                    return Math.min(NavStyleUtils.getFilletNavRadius(mContext, getResources()), bottomNavigation.getHeight() / 2.f);
                 }
 
                 @Override
@@ -403,7 +403,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
         fusionController.setKPeak(fusionKPeak);
         // Initial fusion follows FAB visibility, alignment and the fusion switch together.
         if (FeatureUtils.isLiquidFusionEnabled()) {
-            fusionController.setFusionEnabled(isFusionAllowed(), true);
+            fusionController.setBackgroundEnabled(isFusionAllowed(), true);
         }
         applyLiquidConfigRefresh();
         updateNavDragOffset();
@@ -453,7 +453,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
         if (nav != null) {
             LiquidDelegate delegate = nav.getLiquidDelegate();
             if (delegate != null) {
-                LiquidSpringAnimationHelper springHelper = delegate.getSpringHelper();
+                LiquidSpringAnimationHelper springHelper = delegate.getEffect();
                 if (springHelper != null) {
                     springHelper.setAnimationListener(new LiquidSpringAnimationHelper.AnimationListener() {
                         @Override
@@ -461,7 +461,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
                             // After a drag on the nav bar fusion is restored, but only while the
                             // FABs are visible.
                             if (fabVisible && fusionController != null && FeatureUtils.isLiquidFusionEnabled()) {
-                                fusionController.setFusionEnabled(true, true);
+                                fusionController.setBackgroundEnabled(true, true);
                             }
                         }
 
@@ -489,7 +489,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
     public final void applyLiquidToFab(AbsFabButton fab, PopupMotionConfig config) {
         LiquidDelegate delegate = fab.getLiquidSpringAnimationDelegate();
         if (delegate != null) {
-            delegate.applyConfig(config);
+            delegate.applyParams(config);
         } else {
             fab.setLiquidSpringAnimationConfig(config);
         }
@@ -498,7 +498,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
     public final void applyLiquidToNav(VBottomNavigationView nav, PopupMotionConfig config) {
         LiquidDelegate delegate = nav.getLiquidDelegate();
         if (delegate != null) {
-            delegate.applyConfig(config);
+            delegate.applyParams(config);
         } else {
             nav.setVNavLiquidConfig(config);
         }
@@ -821,7 +821,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
         // Marks the FAB as inline again so isFusionAllowed can turn fusion back on.
         fabFusionActive = true;
         if (fusionController != null && FeatureUtils.isLiquidFusionEnabled()) {
-            fusionController.setFusionEnabled(isFusionAllowed(), true);
+            fusionController.setBackgroundEnabled(isFusionAllowed(), true);
         }
     }
 
@@ -872,7 +872,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
         // With the FAB no longer beside the nav bar, fusion is turned off through isFusionAllowed.
         fabFusionActive = false;
         if (fusionController != null && FeatureUtils.isLiquidFusionEnabled()) {
-            fusionController.setFusionEnabled(isFusionAllowed(), true);
+            fusionController.setBackgroundEnabled(isFusionAllowed(), true);
         }
     }
 
@@ -882,9 +882,9 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
             if (bottomNavigation != null) {
                 // Only the gap between the nav bar's actual and view translation is passed, so the
                 // controller does not count the view translation twice.
-                fusionController.updateTranslation(bottomNavigation, bottomNavigation.getActualTranslationX() - bottomNavigation.getTranslationX());
+                fusionController.setHighlight(bottomNavigation, bottomNavigation.getActualTranslationX() - bottomNavigation.getTranslationX());
             }
-            fusionController.refresh();
+            fusionController.refreshState();
         }
     }
 
@@ -974,7 +974,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
         if (prevBounds.left != left || prevBounds.top != top || prevBounds.right != right || prevBounds.bottom != bottom) {
             prevBounds.set(left, top, right, bottom);
             if (isFusionAllowed() && fusionController != null) {
-                fusionController.onHostLayoutChanged();
+                fusionController.updateFusion();
             }
         }
     }
@@ -1304,7 +1304,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
                     finishedCount++;
                     if (finishedCount >= effectiveCount) {
                         if (fusionController != null && FeatureUtils.isLiquidFusionEnabled()) {
-                            fusionController.setFusionEnabled(false, true);
+                            fusionController.setBackgroundEnabled(false, true);
                         }
                     }
                 }
@@ -1314,7 +1314,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
                     @Override
                     public void onStart() {
                         fab.setVisibility(View.INVISIBLE);
-                        Material.clear(fab);
+                        Material.clearMaterialAndUnhost(fab);
                         finishCallback.run();
                     }
 
@@ -1344,7 +1344,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
                     @Override
                     public void onStart() {
                         capsuleFab.setVisibility(View.INVISIBLE);
-                        Material.clear(capsuleFab);
+                        Material.clearMaterialAndUnhost(capsuleFab);
                         finishCallback.run();
                     }
 
@@ -1425,7 +1425,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
             if (glassInfoIndex < 0) {
                 return 0.0f;
             } else {
-                return Material.getGlassGeometryByGlassInfo(scene.getSceneType(), scene.getGlassSetting(), glassInfoIndex).getRefractionIntensity();
+                return Material.getGlassGeometryByGlassInfo(scene.getUiMode(), scene.getGlassSetting(), glassInfoIndex).getRefractionIntensity();
             }
         } catch (Exception e) {
             LogUtils.error(TAG, "getCurrentRefractionIntensity error");
@@ -1443,7 +1443,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
             if (glassInfoIndex < 0) {
                 return 0.0f;
             } else {
-                return Material.getGlassGeometryByGlassInfo(scene.getSceneType(), scene.getGlassSetting(), glassInfoIndex).getRefractionRange();
+                return Material.getGlassGeometryByGlassInfo(scene.getUiMode(), scene.getGlassSetting(), glassInfoIndex).getRefractionRange();
             }
         } catch (Exception e) {
             LogUtils.error(TAG, "getCurrentRefractionRange error");
@@ -1466,12 +1466,12 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
         if (isGlassEnabled()) {
             // Reached only when isGlassEnabled is true, which requires a non-null fusion
             // controller.
-            GlassEffectConfig config = fusionController.getTargetRegistry().getGlassOptions().getSolmeVik();
+            GlassEffectConfig config = fusionController.getConfig().getAbsorbParams().getPrimaryDrawable();
             if (config.isMultiScene()) {
                 // In multi-scene configs the entry matching both scene type and glass setting
                 // decides; no match or a disabled match gives -1.
                 for (GlassEffectConfig sub : config.sceneConfigs) {
-                    if (sub.sceneType == scene.getSceneType() && sub.glassSetting == scene.getGlassSetting()) {
+                    if (sub.sceneType == scene.getUiMode() && sub.glassSetting == scene.getGlassSetting()) {
                         if (sub.sceneGlassEnabled) {
                             return sub.sceneGlassIndex;
                         } else {
@@ -1490,7 +1490,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
     @Override
     public boolean isGlassEnabled() {
         if (fusionController != null) {
-            return fusionController.isGlassEnabled();
+            return fusionController.getConfig().isAbsorbEnabled();
         }
         return false;
     }
@@ -1499,17 +1499,17 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
     public void clearGlass() {
         // The current refraction is committed again before alpha is reset to full.
         setRefractionPosition(getRefractionIntensity(), getRefractionRange());
-        setGlassIntensity(1f);
+        setRefractionIntensity(1f);
         if (fusionController != null) {
-            fusionController.setGlassAlpha(1f);
+            fusionController.setIntensity(1f);
         }
     }
 
     @Override
-    public void setFusionVisibility(boolean visible) {
+    public void setAnimating(boolean visible) {
         if (visible && fusionController != null) {
             // Only hiding the glass is handled here; a visible call with false changes nothing.
-            fusionController.setGlassAlpha(0);
+            fusionController.setIntensity(0);
         }
     }
 
@@ -1519,7 +1519,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
 
     public final void refreshFusion() {
         if (fusionController != null) {
-            fusionController.refresh();
+            fusionController.refreshState();
         }
     }
 
@@ -1566,7 +1566,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
     public void setFabFusionEnabled(boolean enabled) {
         this.fabFusionEnabled = enabled;
         if (isAiosEnabled() && fusionController != null) {
-            fusionController.refresh();
+            fusionController.refreshState();
         }
     }
 
@@ -1599,20 +1599,20 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
     }
 
     @Override
-    public void setGlassIntensity(float intensity) {
+    public void setRefractionIntensity(float intensity) {
         try {
             if (isGlassEnabled()) {
                 if (this.fusionLayout != null) {
-                    Material.with(this.fusionLayout).setAlpha(intensity).commit();
+                    Material.bindView(this.fusionLayout).setMaterialAlpha(intensity).apply();
                     applyFusionAlpha(this.fusionLayout, intensity);
                     this.fusionLayout.invalidate();
                 }
 
-                Material.with(this).setAlpha(intensity).commit();
+                Material.bindView(this).setMaterialAlpha(intensity).apply();
                 applyFusionAlpha(this, intensity);
                 this.invalidate();
                 if (fusionController != null) {
-                    fusionController.setGlassAlpha(intensity);
+                    fusionController.setIntensity(intensity);
                 }
             } else {
                 // Without glass only the drawable alpha changes; Material layers are not touched.

@@ -277,7 +277,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
         if (searchView == null) {
             return false;
         } else {
-            return ((VSearchView) searchView).isSearchActive();
+            return ((VSearchView) searchView).isSearchFocused();
         }
     }
 
@@ -293,7 +293,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
         if (searchView == null) {
             return false;
         } else {
-            return ((VSearchView) searchView).isSearchShowing();
+            return ((VSearchView) searchView).isSearchExpanded();
         }
     }
 
@@ -350,7 +350,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
 
         // The blur radius is set to 240 only when the root has blur params.
         if (root instanceof VBlurLinearLayout && ((VBlurLinearLayout) root).getBlurParams() != null) {
-            ((VBlurLinearLayout) root).getBlurParams().setBlurRadius(240);
+            ((VBlurLinearLayout) root).getBlurParams().setRadius(240);
         }
         ColorUtils2.setLayerType(getToolbarContainer(), View.LAYER_TYPE_SOFTWARE);
     }
@@ -362,9 +362,9 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
         if (targetView != getTargetScrollView()) {
             int mergeScrollPadding;
             if (isTopTarget) {
-                mergeScrollPadding = VCommonBlurMergeScroll.computeBlurOffset(this, getTargetTopBarView(), getTargetTopBarView(), getTargetTopBarAnchorBottomView(), null);
+                mergeScrollPadding = VCommonBlurMergeScroll.computeTopBlurOffset(this, getTargetTopBarView(), getTargetTopBarView(), getTargetTopBarAnchorBottomView(), null);
             } else {
-                mergeScrollPadding = VCommonBlurMergeScroll.computeBlurOffset(this, getTargetBottomBarView(), getTargetBottomBarView(), getTargetBottomBarAnchorTopView(), null);
+                mergeScrollPadding = VCommonBlurMergeScroll.computeBottomBlurOffset(this, getTargetBottomBarView(), getTargetBottomBarView(), getTargetBottomBarAnchorTopView(), null);
             }
             VCommonLayoutUtils.mergeScrollViewPaddingTopBottom(this, getTargetScrollView(), mergeScrollPadding, isTopTarget, blurClipPaddingPix);
         }
@@ -485,7 +485,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
         }
         ViewGroup viewPager = transitionFlag ? getTitleAddmoreSearchViewResultViewPager() : getTargetViewPager();
         setCurBlurViewPager(viewPager);
-        ((VViewpagerSwitchBlurMananger<?>) viewPagerBlurManager).switchDaldaTra(viewPager, transitionFlag);
+        ((VViewpagerSwitchBlurMananger<?>) viewPagerBlurManager).setViewPager(viewPager, transitionFlag);
         refreshViewPagerBlurItems();
     }
 

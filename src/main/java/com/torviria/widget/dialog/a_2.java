@@ -1,10 +1,6 @@
 package com.torviria.widget.dialog;
 
-import android.animation.ValueAnimator;
-import android.content.res.TypedArray;
-import android.graphics.drawable.BitmapDrawable;
 import app.dialog.ThemedAlertDialogBuilder;
-import com.vivo.widget.hover.view.TargetView;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,7 +18,7 @@ import android.widget.TextView;
  */
 public abstract class a_2 {
     protected final Context context;
-    protected final int themeResId;
+    protected int themeResId;
     private int iconRes;
     private CharSequence header;
     private CharSequence title;
@@ -33,7 +29,7 @@ public abstract class a_2 {
     private CharSequence bottom;
     private CharSequence progress;
     private CharSequence footer;
-    private View customView;
+    protected View customView;
     private CharSequence[] items;
     private DialogInterface.OnClickListener itemsListener;
     private final CharSequence[] buttonTexts = new CharSequence[3];
@@ -187,9 +183,9 @@ public abstract class a_2 {
     /** Creates the dialog from what was set. */
     public Dialog c() {
         c_2 d = new c_2(context, themeResId);
-        if (iconRes != 0) {
+        if (iconRes != 0 || iconDrawable != null) {
             ImageView icon = new ImageView(context);
-            Drawable drawable = context.getDrawable(iconRes);
+            Drawable drawable = iconRes != 0 ? context.getDrawable(iconRes) : iconDrawable;
             icon.setImageDrawable(drawable);
             d.setCustomView(icon);
         }
@@ -225,6 +221,8 @@ public abstract class a_2 {
         if (keyListener != null) {
             d.setOnKeyListener(keyListener);
         }
+        d.setOnShowListener(B);
+        U(d);
         dialog = d;
         return d;
     }
@@ -265,111 +263,78 @@ public abstract class a_2 {
         return customBottomView;
     }
 
-    public int A0;
-    public boolean B;
-    public int B0;
-    public boolean C;
-    public int C0;
-    public int D0;
-    public boolean F;
-    public boolean I;
-    public boolean K;
-    public boolean V;
-    public boolean X;
-    public boolean a;
-    public boolean b;
-    public int c1;
-    public boolean d;
-    public int e1;
-    public boolean f;
-    public int f_2;
-    public boolean k;
-    public boolean l;
-    public int n1;
-    public boolean o;
-    public boolean p;
-    public int s0;
-    public int t0;
-    public int u1;
-    public int v1;
-    public int w0;
-    public int x0;
-    public int y0;
-    public int z0;
+    /**
+     * The dialog type a subclass builds; the alert-dialog builder sets 2.
+     */
+    public int a;
 
-    public Object C(Object object) {
-        return null;
-    }
+    /**
+     * Bit field of the parts a subclass has set: 1 title, 2 icon, 4 description, 0x10 message,
+     * 0x2000 loading, 0x8000 items, 0x20000 multi choice, 0x40000 single choice, 0x80000 custom
+     * view, 0x100000 positive, 0x200000 negative and 0x400000 neutral button.
+     */
+    public int b;
 
-    public void F2() {
+    private Drawable iconDrawable;
+    private DialogInterface.OnShowListener showListener;
+
+    /**
+     * Set as the dialog's show listener: styles the shown dialog through V, then tells the
+     * listener given to C.
+     */
+    public final DialogInterface.OnShowListener B = new DialogInterface.OnShowListener() {
+        @Override
+        public void onShow(DialogInterface dialogInterface) {
+            if (dialogInterface instanceof Dialog) {
+                V((Dialog) dialogInterface);
+            }
+            if (showListener != null) {
+                showListener.onShow(dialogInterface);
+            }
+        }
+    };
+
+    public a_2 C(DialogInterface.OnShowListener listener) {
+        this.showListener = listener;
+        return this;
     }
 
     public ThemedAlertDialogBuilder N(String text, int value, boolean flag) {
         return null;
     }
 
+    /**
+     * Styles the created dialog before it is shown; subclasses add their own styling.
+     */
     public void U(Dialog dialog) {
     }
 
+    /**
+     * Styles the dialog once it is shown, when its buttons exist.
+     */
     public void V(Dialog dialog) {
     }
 
-    public void a(TargetView targetView) {
+    public Context d() {
+        return context;
     }
 
-    public void b(TargetView targetView) {
+    /**
+     * True when a title was set, so the content needs no padding of its own above it.
+     */
+    public boolean r() {
+        return (b & 1) == 1;
     }
 
-    public void c(TargetView targetView) {
+    /**
+     * True when an icon or a description was set, which stand above the content.
+     */
+    public boolean s() {
+        return (b & (2 | 4)) != 0;
     }
 
-    public void c0() {
-    }
-
-    public Object d() {
-        return null;
-    }
-
-    public void d(TargetView targetView) {
-    }
-
-    public Object d0(int value) {
-        return null;
-    }
-
-    public void e(TargetView targetView) {
-    }
-
-    public void f(TargetView targetView, int value, int value2, int value3, int value4, float value5, float value6) {
-    }
-
-    public void k0(TypedArray typedArray) {
-    }
-
-    public Object m0() {
-        return null;
-    }
-
-    public void o(ValueAnimator valueAnimator) {
-    }
-
-    public float p() {
-        return 0f;
-    }
-
-    public Object r() {
-        return null;
-    }
-
-    public Object s() {
-        return null;
-    }
-
-    public ThemedAlertDialogBuilder v(Drawable drawable) {
-        return null;
-    }
-
-    public Object v(BitmapDrawable bitmapDrawable) {
-        return null;
+    public a_2 v(Drawable drawable) {
+        this.iconDrawable = drawable;
+        return this;
     }
 }

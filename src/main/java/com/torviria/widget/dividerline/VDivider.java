@@ -323,6 +323,11 @@ public class VDivider extends View implements GridRuleHost {
         return this;
     }
 
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        GridManager.getInstance().bindView(getView(), gridRule, true);
+    }
+
     public void applyGridRule(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         GridManager.getInstance().applyAttributes(getView(), attrs, defStyleAttr, defStyleRes);
     }

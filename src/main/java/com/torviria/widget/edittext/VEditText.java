@@ -226,7 +226,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public void setViewDefaultColor() {
         // Fills any null entries among the caller's text, hint and highlight lists with defaults
         // for the current warning type and night state, then applies all three.
-        ColorStateList[] filledColors = ColorStates.fillDefaultColorStates(romContext, isNightMode(),
+        ColorStateList[] filledColors = ColorStates.resolveTextSelectColors(romContext, isNightMode(),
                 backgroundHelper.getBackgroundAlpha(), new ColorStateList[] {
                         textColors, hintColors, highlightColors
                 });
@@ -299,7 +299,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @param flag 标志位
      */
     public void setVbackgroundStrokeBoundHide(int flag) {
-        backgroundHelper.setStrokeBoundHideFlag(flag);
+        backgroundHelper.setBackgroundEdgeFlags(flag);
     }
 
     public int getVbackgroundStrokeBoundHideFlag() {
@@ -468,10 +468,10 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         int strokeColor = ColorUtils2.getColorWithAlpha(
                 VThemeIconUtils.q(romContext, VThemeIconUtils.w, VThemeIconUtils.C), 0.05f);
         if (backgroundHelper.isTextColorEnabled()) {
-            setTextColorInternal(ColorStates.createTranslucentColors(textColor));
+            setTextColorInternal(ColorStates.createAlphaStateList(textColor));
         }
         if (!backgroundHelper.isHintColorEnabled())
-            setHintTextColorInternal(ColorStates.createTranslucentColors(hintColor));
+            setHintTextColorInternal(ColorStates.createAlphaStateList(hintColor));
         if (backgroundHelper.isStrokeVisible())
             backgroundHelper.setBackgroundTint(EditTextStyleUtils.getStrokeColorStateList(
                     getRomVersion(), strokeColor));
@@ -511,10 +511,10 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         applyTintColors(cursorColor, cursorColor,
                 cursorColor, false);
         if (!backgroundHelper.isTextColorEnabled()) {
-            setTextColorInternal(ColorStates.createTranslucentColors(textColor));
+            setTextColorInternal(ColorStates.createAlphaStateList(textColor));
         }
         if (!backgroundHelper.isHintColorEnabled()) {
-            setHintTextColorInternal(ColorStates.createTranslucentColors(hintColor));
+            setHintTextColorInternal(ColorStates.createAlphaStateList(hintColor));
         }
         // 夜间适配系统色
         int drawContentColor = VThemeIconUtils.q(romContext, VThemeIconUtils.w, VThemeIconUtils.K);
@@ -553,7 +553,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      */
     public final int getWarningColor(int warningType) {
         final boolean isNight = isNightMode();
-        return ColorStates.fillDefaultColorStates(romContext, isNight, warningType, new ColorStateList[] {
+        return ColorStates.resolveTextSelectColors(romContext, isNight, warningType, new ColorStateList[] {
                 textColors, hintColors, highlightColors
         })[0].getDefaultColor();
     }
@@ -604,6 +604,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
 
     @Override
+    public void bindGridRule(GridRule gridRule) {
+        GridManager.getInstance().bindView(getView(), gridRule, true);
+    }
+
+    @Override
     public GridRule getGridRule() {
         return GridManager.getInstance().getConfig(getView());
     }
@@ -643,7 +648,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public void setTextCursorDrawable(Drawable textCursorDrawable) {
         super.setTextCursorDrawable(textCursorDrawable);
         if (backgroundHelper != null) {
-            backgroundHelper.markCursorDrawableChanged();
+            backgroundHelper.markCursorChanged();
         }
     }
 
@@ -760,9 +765,9 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         setEditTextCursorDrawableTint(cursorColor);
         // The highlight is left unchanged when its colour is close to the current text colour, so
         // selected text stays readable.
-        final boolean isClose = ColorStates.isColorClose(highlightOrLinkColor.getDefaultColor(), getCurrentTextColor());
+        final boolean isClose = ColorStates.isSimilarColor(highlightOrLinkColor.getDefaultColor(), getCurrentTextColor());
         // With forceAnimate set, the highlight also changes only when the helper allows animation.
-        if (!isClose && (!forceAnimate || backgroundHelper.isAnimationAllowed())) {
+        if (!isClose && (!forceAnimate || backgroundHelper.isHighlightEnabled())) {
             setHighlightColorInternal(highlightOrLinkColor.getDefaultColor());
         }
         setSelectHandleTint(handleColor);

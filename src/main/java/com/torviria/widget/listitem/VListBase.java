@@ -540,7 +540,7 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
             if (!this.isEnabled()) {
                 mSwitchView.setEnabled(false);
             }
-            ViewFactory.setFollowSystemColor2(mSwitchView, mFollowSystemColor);
+            ViewFactory.setSwitchFollowSystemColor(mSwitchView, mFollowSystemColor);
             mSwitchView.setId(R.id.switch_btn);
             mSwitchView.setVisibility(View.GONE);
             ViewGroup.LayoutParams lp = generateDefaultLayoutParams();
@@ -1135,7 +1135,7 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
 
     public void setRoundCorners(float cornerRadius, boolean roundTopLeft, boolean roundTopRight, boolean roundBottomLeft, boolean roundBottomRight) {
         if (!shouldUseNewStyle(mContext)) {
-            mDelegate.setRoundCorners(cornerRadius, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
+            mDelegate.applyCornerRadius(cornerRadius, roundTopLeft, roundTopRight, roundBottomLeft, roundBottomRight);
             return;
         }
         this.mCornerRadius = cornerRadius;
@@ -1282,7 +1282,12 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
 
     @Override
     public GridRule getGridRule() {
-        return GridManager.getInstance().getGridRule(getView());
+        return GridManager.getInstance().getConfig(getView());
+    }
+
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        GridManager.getInstance().bindView(getView(), gridRule, true);
     }
 
     @Override
@@ -1696,7 +1701,7 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
         // dimmed by setViewEnabled.
         super.setEnabled(enabled);
         if (!shouldUseNewStyle(mContext)) {
-            mDelegate.setEnabled(enabled);
+            mDelegate.setEnabledState(enabled);
             return;
         }
         setViewEnabled(mTitleView, enabled);
@@ -1732,7 +1737,7 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
             mFollowSystemColor = followSystemColor;
             updateSystemColor();
             if (mSwitchView != null) {
-                ViewFactory.setFollowSystemColor2(mSwitchView, mFollowSystemColor);
+                ViewFactory.setSwitchFollowSystemColor(mSwitchView, mFollowSystemColor);
             }
         }
     }

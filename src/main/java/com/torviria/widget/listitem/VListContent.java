@@ -242,9 +242,9 @@ public class VListContent extends VListBase {
             mArrowView.setImageResource(id);
          } else {
             mArrowResId = autoRtlResId;
-            if (FontSymbolHelper.isSupported() && FontSymbolHelper.getInstance().getVersion() > 1) {
-               drawable = (Drawable) FontSymbolHelper.getInstance().createDrawable(mContext,
-                 new FontSymbolHelper.Params().setSymbolCode(1074472).setIconStyle(IconStyle.VLISTITEM_ARROW).setFontFamily(IconFontFamily.ICON_G6).setAutoMirrored(true).setFollowColor(true), mEnableAnimation, mEnableFlip);
+            if (FontSymbolHelper.isSymbolEngineEnabled() && FontSymbolHelper.readFontVersion() > 1) {
+               drawable = (Drawable) FontSymbolHelper.getInstance().createFontSymbolDrawable(mContext,
+                 new FontSymbolHelper.Params().setSymbolCode(1074472).setFontVariation(IconStyle.VLISTITEM_ARROW).setColorRef(IconFontFamily.ICON_G6).setAutoMirror(true).setColorFollowsSystem(true), mEnableAnimation, mEnableFlip);
                mArrowView.setImageDrawable(drawable);
             } else {
                drawable = ResourceUtils.getDrawable(mContext, mArrowResId);
@@ -299,8 +299,8 @@ public class VListContent extends VListBase {
                mDropdownColorResId = R.color.torviria_vlistitem_arrow_color_rom13_0;
                drawable = ColorUtils2.tintDrawable(drawable, ColorStateList.valueOf(ResourceUtils.getColor(mContext, mDropdownColorResId)), PorterDuff.Mode.SRC_IN);
             }
-            Drawable fontDrawable = (Drawable) FontSymbolHelper.getInstance().createDrawable(mContext,
-                  new FontSymbolHelper.Params().setSymbolCode(1076252).setIconStyle(IconStyle.VDIALOG_LISTITEM_ICON).setFontFamily(IconFontFamily.ICON_G6).setAutoMirrored(true).setFollowColor(true).setDefaultDrawable(drawable),
+            Drawable fontDrawable = (Drawable) FontSymbolHelper.getInstance().createFontSymbolDrawable(mContext,
+                  new FontSymbolHelper.Params().setSymbolCode(1076252).setFontVariation(IconStyle.VDIALOG_LISTITEM_ICON).setColorRef(IconFontFamily.ICON_G6).setAutoMirror(true).setColorFollowsSystem(true).setDefaultDrawable(drawable),
                   mEnableAnimation, mEnableFlip);
             mDropdownMenuView.setImageDrawable(fontDrawable);
          }
@@ -512,7 +512,7 @@ public class VListContent extends VListBase {
       if (isLayoutRtl()) {
          final ViewGroup.LayoutParams params = mBadgeView.getLayoutParams();
          if (mTitleView != null && mTitleView.getVisibility() != GONE) {
-            int right = mTitleView.getLeft() - mBadgeMargin;
+            int right = mTitleView.getLeft() - mBageMargin;
             int top = mTitleView.getTop();
             // Centres the badge on the title's height. params must carry fixed sizes, as
             // ensureBadgeView sets mBadgeSize.
@@ -525,7 +525,7 @@ public class VListContent extends VListBase {
       } else {
          final ViewGroup.LayoutParams params = mBadgeView.getLayoutParams();
          if (mTitleView != null && mTitleView.getVisibility() != GONE) {
-            int left = mTitleView.getRight() + mBadgeMargin;
+            int left = mTitleView.getRight() + mBageMargin;
             int top = mTitleView.getTop();
             top += (mTitleView.getMeasuredHeight() - params.height) / 2;
 
@@ -1350,7 +1350,7 @@ public class VListContent extends VListBase {
          naviIconWidth = getNaviIconWidth();
       }
       if (isWidgetValid(mBadgeView)) {
-         badgeWidth = mBadgeView.getMeasuredWidth() + mBadgeMargin;
+         badgeWidth = mBadgeView.getMeasuredWidth() + mBageMargin;
       }
       int titleMarginStartNew;
       if (isWidgetValid(mIconView) || isWidgetValid(mNaviIconView)) {
@@ -1706,8 +1706,8 @@ public class VListContent extends VListBase {
                   selectorDrawable.setPressColor(ColorStateList.valueOf(normalColor));
                   selectorDrawable.updateBackgroundColor(ColorStateList.valueOf(pressedColor));
                } else if ((!mIsGlobalTheme) && VListBase.checkNewDesign(mContext) && mCardStyle > 0) {
-                  selectorDrawable.setPressColor(ColorStateList.valueOf(ResourceUtils.getColor(mContext, ViewFactory.getPressColorRes())));
-                  selectorDrawable.updateBackgroundColor(ColorStateList.valueOf(ResourceUtils.getColor(mContext, ViewFactory.getBackgroundColorRes())));
+                  selectorDrawable.setPressColor(ColorStateList.valueOf(ResourceUtils.getColor(mContext, ViewFactory.getCardClickBackgroundColor())));
+                  selectorDrawable.updateBackgroundColor(ColorStateList.valueOf(ResourceUtils.getColor(mContext, ViewFactory.getCardDefaultBackgroundColor())));
                }
                selectorDrawable.registerThemeCallback(mContext);
                setBackground(selectorDrawable);
@@ -1805,7 +1805,7 @@ public class VListContent extends VListBase {
       int descriptiveTitleWidth = 0;
       int summaryWidth = 0;
       if (mBadgeView != null && mBadgeView.getVisibility() == VISIBLE) {
-         badgeWidth = mBadgeView.getMeasuredWidth() + mBadgeMargin;
+         badgeWidth = mBadgeView.getMeasuredWidth() + mBageMargin;
       }
       if (mTitleView != null && mTitleView.getVisibility() == VISIBLE) {
          titleWidth = (int) measureTextWidth(mTitleView);

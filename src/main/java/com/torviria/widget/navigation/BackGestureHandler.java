@@ -215,7 +215,7 @@ public class BackGestureHandler {
                 backConfig.radius = radius;
                 final LiquidDelegate backPreview = this.backPreview;
                 if (backPreview != null) {
-                    backPreview.updateConfig(backConfig);
+                    backPreview.applyParams(backConfig);
                 }
             }
         }
@@ -439,7 +439,7 @@ public class BackGestureHandler {
                 final int height = slider.getHeight();
                 final float radius = slider.getCornerRadius();
                 if (width > 0 && height > 0) {
-                    backPreview.setBounds(new DeformBounds(0f, 0f, width, height, radius, radius));
+                    backPreview.setOriginSource(new DeformBounds(0f, 0f, width, height, radius, radius));
                 }
             }
             if (previewCallback != null) {

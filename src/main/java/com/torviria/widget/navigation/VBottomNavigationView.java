@@ -1,6 +1,7 @@
 package com.torviria.widget.navigation;
 
 import app.liquid.LiquidDelegate;
+import app.ui.tabstate.IpcClient;
 import app.liquid.PopupMotionConfig;
 import grid.ResponsiveState;
 
@@ -14,6 +15,7 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,6 +23,10 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.navigation.effect.NavItemDrawables;
 import java.util.List;
 
 /** The bottom navigation bar of a screen's main tabs: a row of icon-and-title items, one selected. */
@@ -29,6 +35,11 @@ public class VBottomNavigationView extends FrameLayout {
     /** Told when an item is selected (also when the selected one is tapped again). */
     public interface r_2 {
         void a(MenuItem item);
+    }
+
+    /** Told when a fixed item (one that keeps no checked state) is tapped, with its id and title. */
+    public interface ItemSelectedListener {
+        void onItemSelected(IpcClient item);
     }
 
     /** Told about an item's operation state; VMenuViewLayout keeps it for its items. */
@@ -186,7 +197,7 @@ public class VBottomNavigationView extends FrameLayout {
         }
     }
 
-    public View getMenuLayout() {
+    public ViewGroup getMenuLayout() {
         return mMenuLayout;
     }
 
@@ -201,25 +212,34 @@ public class VBottomNavigationView extends FrameLayout {
     public int Platform;
     public static boolean isBlurEnabled;
     public Context themeContext;
+    private final Map<View, NavItemDrawables> mPropertyMap = new HashMap<>();
 
-    public Object G(int value) {
-        return null;
+    /** The icon view of the item at index (null when there is no such item). */
+    public ImageView G(int index) {
+        if (index < 0 || index >= mItemViews.size()) {
+            return null;
+        }
+        return (ImageView) mItemViews.get(index).getChildAt(0);
     }
 
-    public Object I() {
-        return null;
+    /** Shrunk name of isFloatingStyle. */
+    public boolean I() {
+        return isFloatingStyle();
     }
 
-    public Object I1() {
-        return null;
+    /** Shrunk name of isCompatMode. */
+    public boolean I1() {
+        return isCompatMode();
     }
 
-    public Object J1() {
-        return null;
+    /** Whether the bar follows the system (theme) colours. */
+    public boolean J1() {
+        return mFollowSystemColor;
     }
 
-    public Object L1() {
-        return null;
+    /** Shrunk name of isFusionBackgroundActive. */
+    public boolean L1() {
+        return isFusionBackgroundActive();
     }
 
     public Object Q0(boolean flag) {
@@ -229,8 +249,9 @@ public class VBottomNavigationView extends FrameLayout {
     public void applyItemStyle(Context context) {
     }
 
-    public Object getActualTranslationX() {
-        return null;
+    /** The bar's horizontal translation as laid out (the bar is not dragged sideways here). */
+    public float getActualTranslationX() {
+        return getTranslationX();
     }
 
     public LiquidDelegate getLiquidDelegate() {
@@ -253,8 +274,9 @@ public class VBottomNavigationView extends FrameLayout {
         return 0f;
     }
 
-    public Object getmPropertyMap() {
-        return null;
+    /** The icons each menu item shows in its states, by item view. */
+    public Map<View, NavItemDrawables> getmPropertyMap() {
+        return mPropertyMap;
     }
 
     public boolean isCompatMode() {

@@ -1032,6 +1032,11 @@ public class VMenuViewLayout extends LinearLayout {
         }
     }
 
+    /** Whether the bar is shown in landscape orientation. */
+    public boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
     public void setItemSelectedListener(VBottomNavigationView.ItemSelectedListener listener) {
         this.onItemSelectedListener = listener;
     }

@@ -43,7 +43,7 @@ import com.vivo.framework.themeicon.ThemeIconManager;
 import app.navigation.effect.BottomNavStyles;
 import app.navigation.effect.NavStyleUtils;
 import app.navigation.effect.NavigationLayoutUtils;
-import res.ColorStateListUtils;
+import app.ui.style.TypedArrayHelper;
 import glass2.GlassEffectConfig;
 import glass2.GlassEffectDelegate;
 import grid.GridContainer;
@@ -303,7 +303,7 @@ public abstract class VNavigationBarViewInternal extends VDesignFrameLayout impl
             this.menuLayout.setItemBackgroundRes(itemBackgroundResId);
         } else {
             this.setItemRippleColor(
-                    ColorStateListUtils.getColorStateList(context_final, a, R.styleable.VNavigationBarMenuInternal_itemRippleColor));
+                    TypedArrayHelper.getColorStateList(context_final, a, R.styleable.VNavigationBarMenuInternal_itemRippleColor));
         }
 
         int activeIndicatorStyle =
@@ -325,7 +325,7 @@ public abstract class VNavigationBarViewInternal extends VDesignFrameLayout impl
                     activeIndicator.getDimensionPixelOffset(
                             R.styleable.VNavigationBarActiveIndicator_marginHorizontal, 0));
             setItemActiveIndicatorColor(
-                    ColorStateListUtils.getColorStateList(context_final, activeIndicator,
+                    TypedArrayHelper.getColorStateList(context_final, activeIndicator,
                             R.styleable.VNavigationBarActiveIndicator_android_color));
             activeIndicator.recycle();
         }
@@ -439,6 +439,11 @@ public abstract class VNavigationBarViewInternal extends VDesignFrameLayout impl
 
     public boolean isFabInlineEnabled() {
         return false;
+    }
+
+    /** Whether the bar lays its items out around an inline floating action button (one was given a width). */
+    public boolean supportsFloatingLayout() {
+        return fabInlineWidth > 0;
     }
 
     /**

@@ -60,7 +60,7 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
         if (this.liquidEffect != null || Build.VERSION.SDK_INT < 33) {
             return;
         }
-        this.liquidEffect = (LiquidDelegate) createLiquidEffect(PopupMotionConfig.createLarge(getContext()));
+        this.liquidEffect = (LiquidDelegate) createFusionHost(PopupMotionConfig.createLarge(getContext()));
         // Must run after the effect exists so auto-dispatch matches the current long-press state.
         updateLiquidAutoDispatch();
         LiquidDelegate liquidDelegate = this.liquidEffect;
@@ -127,6 +127,11 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
         return GridManager.getInstance().getConfig(getView());
     }
 
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        GridManager.getInstance().bindView(getView(), gridRule, true);
+    }
+
     public int getIndicatorSpacing() {
         return this.indicatorImp.getIndicatorSpacing();
     }
@@ -186,9 +191,9 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
         // The XML enableClickPressAnimation attribute is read only when AiosUtils reports enabled;
         // otherwise the field keeps false unless the setter is called.
         if (AiosUtils.isEnabled(this.mContext)) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.VPageIndicator);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VPageIndicator);
             // When read from XML, the value defaults to true if the attribute is absent.
-            this.clickPressAnimationEnabled = ta.getBoolean(R$styleable.VPageIndicator_enableClickPressAnimation, true);
+            this.clickPressAnimationEnabled = ta.getBoolean(R.styleable.VPageIndicator_enableClickPressAnimation, true);
             ta.recycle();
         }
     }

@@ -1330,7 +1330,11 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         try {
             // The call can throw on platforms where this method is missing; the error is logged
             // and the night flag is still recorded.
-            super.setNightMode(mode);
+            // The host framework's View.setNightMode is absent from the compile SDK; it is called as
+            // super would call it.
+            java.lang.invoke.MethodHandles.lookup().findSpecial(FrameLayout.class, "setNightMode",
+                    java.lang.invoke.MethodType.methodType(void.class, int.class),
+                    VBasePrivacyComplianceView.class).invoke(this, mode);
         } catch (Throwable e) {
             LogUtils.e(TAG, "setNightMode error:" + e);
         }

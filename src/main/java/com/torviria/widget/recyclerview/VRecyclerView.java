@@ -1,7 +1,7 @@
 package com.torviria.widget.recyclerview;
 
-import fastscroll.FastScroller;
-import fastscroll.WidthParam;
+import app.fastscroll.FastScroller;
+import app.fastscroll.FastScrollerBuilder;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -111,7 +111,7 @@ public class VRecyclerView
   
   public Object fastScroller;
   
-  public WidthParam adapterBackground;
+  public FastScrollerBuilder adapterBackground;
   
   public boolean translationL = true;
   
@@ -275,7 +275,7 @@ public class VRecyclerView
     else
     {
       if (localScroller != null) {
-        localScroller.setScrollerEnabled(paramBoolean);
+        localScroller.setThumbEnabled(paramBoolean);
       }
       fastScroller = null;
     }
@@ -637,12 +637,12 @@ public class VRecyclerView
   
   public FastScroller createVFastScroller()
   {
-    WidthParam localWidthParam = new WidthParam(this).setPadding(fastScrollerPadding).build();
+    FastScrollerBuilder localWidthParam = new FastScrollerBuilder(this).setThumbRect(fastScrollerPadding);
     adapterBackground = localWidthParam;
     if (localWidthParam == null) {
       return null;
     }
-    return localWidthParam.getFastScroller();
+    return localWidthParam.build();
   }
   
   @Override
@@ -660,11 +660,11 @@ public class VRecyclerView
   {
     LogUtils.debug("VRecyclerView", "onBreakPointChange : " + paramGridOperation.toString());
     curGridOp = paramGridOperation;
-    int i = DensityUtils2.dp2px(getContext(), paramGridOperation.getGridParams().getGridSpace());
-    int j = DensityUtils2.dp2px(getContext(), paramGridOperation.getGridParams().getGridMargins());
-    int k = paramGridOperation.getGridParams().getSpanSum();
-    int m = (int)paramGridOperation.getSpan().getValue();
-    int n = (int)paramGridOperation.getChildSpan().getValue();
+    int i = DensityUtils2.dp2px(getContext(), paramGridOperation.getBreakPoint().getGutter());
+    int j = DensityUtils2.dp2px(getContext(), paramGridOperation.getBreakPoint().getMargin());
+    int k = paramGridOperation.getBreakPoint().getColumn();
+    int m = (int)paramGridOperation.getGridPair().getSpan();
+    int n = (int)paramGridOperation.getGridChild().getSpan();
     LogUtils.debug("VRecyclerView", "onBreakPointChange gridSpace:" + i + ", gridMargins:" + j + ", span:" + m + ", spanSum:" + k + ", childSpan:" + n);
     // The decoration is rebuilt only when the span sum changes, so repeated callbacks with the
     // same grid do not churn decorations.
@@ -687,7 +687,7 @@ public class VRecyclerView
   {
     super.onConfigurationChanged(paramConfiguration);
     gridContainer.onConfigChanged(paramConfiguration);
-    WidthParam localWidthParam = adapterBackground;
+    FastScrollerBuilder localWidthParam = adapterBackground;
     if (localWidthParam != null) {
       localWidthParam.onConfigurationChanged(paramConfiguration);
     }
@@ -1030,7 +1030,7 @@ public class VRecyclerView
     localObject = fastScrollerPadding;
     // Only the top and bottom insets are pushed to the live scroller; left and right take effect
     // on creation.
-    localScroller.setVerticalPadding(localObject.top, localObject.bottom);
+    localScroller.setTopBottomPadding(localObject.top, localObject.bottom);
   }
   
   public void setVFastScrollerEnable(boolean enable)
@@ -1072,7 +1072,7 @@ public class VRecyclerView
     }
     FastScroller localScroller = getVFastScroller();
     if (localScroller != null) {
-      localScroller.updateTranslationY(paramFloat);
+      localScroller.setPhysicalOverscroll(paramFloat);
     }
   }
 }

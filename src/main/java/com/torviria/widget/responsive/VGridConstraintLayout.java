@@ -30,7 +30,7 @@ public class VGridConstraintLayout extends ConstraintLayout implements GridConta
     }
 
     public VGridConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         gridContainer = new GridDelegate(this, context, attrs, defStyleAttr, defStyleRes);
     }
 

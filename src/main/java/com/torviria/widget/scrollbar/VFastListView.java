@@ -74,7 +74,7 @@ public class VFastListView extends ListView implements IndentHelperProvider, Gri
         // scroll after the change.
         configChanged = true;
         if (indentHelper != null) {
-            indentHelper.handleConfigurationChanged(newConfig);
+            indentHelper.onConfigurationChanged2(newConfig);
         }
 
         if (LogUtils.debugEnabled) {
@@ -90,7 +90,7 @@ public class VFastListView extends ListView implements IndentHelperProvider, Gri
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (fastScroll != null) {
-            fastScroll.onViewDetached();
+            fastScroll.release();
         }
     }
 
@@ -218,6 +218,11 @@ public class VFastListView extends ListView implements IndentHelperProvider, Gri
         return GridManager.getInstance().getConfig(getView());
     }
 
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        GridManager.getInstance().bindView(getView(), gridRule, true);
+    }
+
     @Deprecated
     public void setFastScrollPadding(int left, int top, int right, int bottom) {
         if (fastScroll == null) {
@@ -234,16 +239,16 @@ public class VFastListView extends ListView implements IndentHelperProvider, Gri
         int position = 0;
         int thumbLength;
         if (!(romVersion >= 15.0F) && !AiosUtils.isNewStyleDevice(getContext())) {
-            thumbLength = fastScroll.getFastThumbLength();
+            thumbLength = fastScroll.getDragThumbHeight();
         } else {
             if (fastScroll.isThumbEnabled()) {
-                thumbLength = fastScroll.getThumbLength();
+                thumbLength = fastScroll.getThumbHeight();
             } else {
                 thumbLength = 0;
             }
             if (fastScroll.isDragThumbEnabled()) {
                 // The drag thumb length takes precedence over the plain thumb length.
-                thumbLength = fastScroll.getFastThumbLength();
+                thumbLength = fastScroll.getDragThumbHeight();
             }
         }
         int target;
@@ -357,8 +362,8 @@ public class VFastListView extends ListView implements IndentHelperProvider, Gri
 
     public void readAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         if (attrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, R$styleable.VFastListView, defStyleAttr, defStyleRes);
-            cardStyle = ta.getBoolean(R$styleable.VFastListView_vIsCardStyle, false);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.VFastListView, defStyleAttr, defStyleRes);
+            cardStyle = ta.getBoolean(R.styleable.VFastListView_vIsCardStyle, false);
             ta.recycle();
         }
         // This runs even when attrs is null.

@@ -106,6 +106,11 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentHel
         return GridManager.getInstance().getConfig(getView());
     }
 
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        GridManager.getInstance().bindView(getView(), gridRule, true);
+    }
+
     @SuppressLint("RestrictedApi")
     public int getHorizontalScrollOExtent() {
         return computeHorizontalScrollExtent();

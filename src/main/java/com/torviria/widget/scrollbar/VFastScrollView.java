@@ -104,6 +104,11 @@ public class VFastScrollView extends ScrollView implements IndentHelperProvider,
         return GridManager.getInstance().getConfig(getView());
     }
 
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        GridManager.getInstance().bindView(getView(), gridRule, true);
+    }
+
     public int getHorizontalScrollOExtent() {
         return computeHorizontalScrollExtent();
     }

@@ -93,6 +93,11 @@ public interface SearchBarView extends SearchViewApi, MaterialClearCallback {
 
     default void updateSearchState() {}
 
+    /**
+     * Puts the chosen parts back to their default colours, as after a day/night switch.
+     */
+    default void resetDefaultColors(boolean searchIcon, boolean clearIcon, boolean contentBackground, boolean editText, boolean editHint, boolean searchButton) {}
+
     default void setBackgroundColorResId(int colorResId) {}
 
     default void setBlurEnable(boolean blurEnable) {}
@@ -263,46 +268,48 @@ public interface SearchBarView extends SearchViewApi, MaterialClearCallback {
     }
 
     /**
-     * Callback for search bar events; onClear, onFocusChanged and onVisibilityChanged have empty
+     * Callback for search bar events; the cancel button, state and animation events have empty
      * defaults so listeners implement only the core events.
      */
     interface SearchListener {
-        void onOpen();
+        void onSearchTextClear();
 
-        void onClose();
+        void onSearchTextChanged(String text);
 
-        void onSearch();
-
-        void onTextChanged(String text);
-
-        default void onClear() {}
-
-        default void onFocusChanged(boolean hasFocus) {}
-
-        default void onVisibilityChanged(boolean visibility) {}
+        void onBackClick();
 
         /**
-         * The listener reports whether search is active; the bar asks rather than tracking it
-         * itself.
+         * The search icon or the edit field was clicked.
          */
-        boolean isSearchActive();
+        void onSearchClick();
+
+        default void onSearchButtonClick() {}
+
+        default void onSearchStateChanged(boolean active) {}
+
+        default void onSearchAnimationStart(boolean show) {}
+
+        /**
+         * A long press on the edit field; true consumes it.
+         */
+        boolean onLongClick();
 
     }
 
     /**
-     * Delegates explicitly to MaterialClearCallback's own default so this interface keeps that
+     * Delegates explicitly to SearchViewApi's own default so this interface keeps that
      * behaviour, unlike SystemSearchView, which replaces it.
      */
     @Override
     default void onMaterialClearedForShareBackground() {
-        MaterialClearCallback.super.onMaterialClearedForShareBackground();
+        SearchViewApi.super.onMaterialClearedForShareBackground();
     }
 
     /**
-     * Uses MaterialClearCallback's default answer rather than fixing one here.
+     * Uses MaterialClearCallback's share-background setting rather than fixing one here.
      */
     @Override
     default boolean shouldClearMaterialForShareBackground() {
-        return MaterialClearCallback.super.shouldClearMaterialForShareBackground();
+        return MaterialClearCallback.ShareBackgroundHelper.isSupported();
     }
 }

@@ -52,14 +52,14 @@ import app.liquid.PopupMotionConfig;
 import motion2.SpringInterpolator3;
 import app.search.button.ActionCallback;
 import app.search.button.ClearIconHelper;
-import app.search.button.RightButtonHelper;
+import app.search.button.RightButtonHelper3;
 import app.search.button.SearchBackIconHelper;
 import app.search.button.SearchContentHelper;
 import app.search.button.SearchContentIcon;
-import searchparts.SearchEndFuncHelper;
+import app.search.button.RightIconHelper;
 import app.search.button.SearchHintSwitcherHelper;
 import app.search.button.SearchIconHelper;
-import searchparts.SearchStartFuncHelper;
+import app.search.button.LeftIconHelper;
 import app.search.button.SearchViewHelper;
 import app.search.button.VSearchEditTextHelper;
 import com.torviria.uidesign.dynamicinvert.DynamicInvertRegistry;
@@ -69,14 +69,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings({"deprecation"})
-public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorRom14, ActionCallback {
+public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemColorRom14, ActionCallback {
     private static final String TAG = "vsearchview_7.0.1.22_2";
     private SearchViewHelper backgroundHelper;
     private SearchAnimManager animationHelper;
-    private SearchStartFuncHelper startFuncView;
-    private SearchEndFuncHelper endFuncView;
+    private LeftIconHelper startFuncView;
+    private RightIconHelper endFuncView;
     private SearchBackIconHelper backView;
-    private RightButtonHelper searchButtonView;
+    private RightButtonHelper3 searchButtonView;
     private SearchContentHelper contentView;
     private SearchContentIcon firstIconView;
     private ClearIconHelper clearButtonView;
@@ -90,7 +90,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     private boolean isolateResource = false;
     private float searchBtnTextSize = -1.0F;
     private View.OnClickListener firstIconClickListener;
-    private IDegrade2.SearchListener searchListener;
+    private SearchBarView.SearchListener searchListener;
     private boolean active = false;
     private boolean cardStyle = false;
     private boolean tabletMode = false;
@@ -180,12 +180,12 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
                 // The clear icon is shown exactly when the text is non-empty. The checks avoid
                 // calling setIconShown when nothing changes.
                 if (s.toString().isEmpty()) {
-                    if (clearButtonView.isIconShown()) {
-                        clearButtonView.setIconShown(false);
+                    if (clearButtonView.isClearVisible()) {
+                        clearButtonView.setClearVisible(false);
                     }
                 } else {
-                    if (!clearButtonView.isIconShown()) {
-                        clearButtonView.setIconShown(true);
+                    if (!clearButtonView.isClearVisible()) {
+                        clearButtonView.setClearVisible(true);
                     }
                 }
                 onSearchTextChanged(s.toString());
@@ -219,7 +219,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         if (isSceneSupported && this.readSceneStyle(context, attrs, defStyleAttr, defStyleRes)) {
             this.sceneHelper = new VSearchViewAiosHelper(this.context, attrs, rootView, this.isolateResource, this.isPad, this.densityAdapt, this.sceneStyle);
             TypedArray editStyle = ResMapManager.obtainTypedArray(this.context, attrs, R.styleable.VSearchView2, R.attr.searchViewEditStyle, 0);
-            this.sceneHelper.init(typedArray.getResourceId(R.styleable.VSearchView2_searchImg, -1), typedArray.getResourceId(R.styleable.VSearchView2_clearImg, -1), typedArray.getResourceId(R.styleable.VSearchView2_searchFirstImg, -1), -1, editStyle.getText(R.styleable.VSearchView2_queryHint), editStyle.getResourceId(R.styleable.VSearchView2_android_textColorHint, 0), editStyle.getResourceId(R.styleable.VSearchView2_android_textColor, 0));
+            this.sceneHelper.setResIds(typedArray.getResourceId(R.styleable.VSearchView2_searchImg, -1), typedArray.getResourceId(R.styleable.VSearchView2_clearImg, -1), typedArray.getResourceId(R.styleable.VSearchView2_searchFirstImg, -1), -1, editStyle.getText(R.styleable.VSearchView2_queryHint), editStyle.getResourceId(R.styleable.VSearchView2_android_textColorHint, 0), editStyle.getResourceId(R.styleable.VSearchView2_android_textColor, 0));
             editStyle.recycle();
             typedArray.recycle();
             return;
@@ -236,7 +236,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         int paddingEnd = typedArray.getDimensionPixelSize(R.styleable.VSearchView2_android_paddingEnd, 0);
         int paddingTop = typedArray.getDimensionPixelSize(R.styleable.VSearchView2_android_paddingTop, 0);
         int paddingBottom = typedArray.getDimensionPixelSize(R.styleable.VSearchView2_android_paddingBottom, 0);
-        this.backgroundHelper.initPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
+        this.backgroundHelper.setPaddingValues(paddingStart, paddingTop, paddingEnd, paddingBottom);
         int minHeight = typedArray.getDimensionPixelOffset(R.styleable.VSearchView2_android_minHeight, -1);
         // -1 means the attribute is absent, and the background helper's default height is kept.
         if (-1 != minHeight) {
@@ -296,22 +296,22 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
     public final void initBackButton(TypedArray typedArray) {
         backView = new SearchBackIconHelper(context, this.backgroundHelper.getView(), isolateResource, densityAdapt, tabletMode, clickListener, this);
-        backView.init(typedArray.getBoolean(R.styleable.VSearchView2_showSearch2BackImg, false), typedArray.getResourceId(R.styleable.VSearchView2_search2BackImg, -1));
+        backView.setSearchMode(typedArray.getBoolean(R.styleable.VSearchView2_showSearch2BackImg, false), typedArray.getResourceId(R.styleable.VSearchView2_search2BackImg, -1));
     }
 
     public final void initEndFunc(TypedArray typedArray) {
-        endFuncView = new SearchEndFuncHelper(context, this.backgroundHelper.getView(), isolateResource, densityAdapt, tabletMode, clickListener, this);
-        endFuncView.init(typedArray.getResourceId(R.styleable.VSearchView2_search2EndFuncIcon, -1));
+        endFuncView = new RightIconHelper(context, this.backgroundHelper.getView(), isolateResource, densityAdapt, tabletMode, clickListener, this);
+        endFuncView.setIconStyle(typedArray.getResourceId(R.styleable.VSearchView2_search2EndFuncIcon, -1));
     }
 
     public final void initSearchButton(TypedArray typedArray) {
-        searchButtonView = new RightButtonHelper(context, this.backgroundHelper.getView(), isolateResource, densityAdapt, tabletMode, clickListener, this);
-        searchButtonView.init(typedArray.getString(R.styleable.VSearchView2_searchBtnText), searchBtnTextColor);
+        searchButtonView = new RightButtonHelper3(context, this.backgroundHelper.getView(), isolateResource, densityAdapt, tabletMode, clickListener, this);
+        searchButtonView.setButtonText(typedArray.getString(R.styleable.VSearchView2_searchBtnText), searchBtnTextColor);
     }
 
     public final void initClearButton(TypedArray typedArray) {
         this.clearButtonView = new ClearIconHelper(context, contentView, isolateResource, densityAdapt, tabletMode, clickListener, this);
-        this.clearButtonView.init(typedArray.getResourceId(R.styleable.VSearchView2_clearImg, 0),
+        this.clearButtonView.setClearIconStyle(typedArray.getResourceId(R.styleable.VSearchView2_clearImg, 0),
                 typedArray.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingStart, 0),
                 typedArray.getDimensionPixelOffset(R.styleable.VSearchView2_clearIconPaddingStart, 0));
     }
@@ -322,13 +322,13 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
                 isolateResource, densityAdapt, tabletMode, clickListener, this
         );
         // The pad and phone layouts use different minimum content heights.
-        contentView.setMinHeight(context.getResources().getDimensionPixelSize(isPad ?
+        contentView.setMinimumHeightSafe(context.getResources().getDimensionPixelSize(isPad ?
                 R.dimen.torviria_search2_content_minHeight_pad_rom16_0 : R.dimen.torviria_search2_content_minHeight_rom13_0));
     }
 
     public final void initSearchEdit(TypedArray typedArray) {
         this.searchEditView = new VSearchEditTextHelper(context, contentView, isolateResource, densityAdapt, tabletMode, clickListener, this);
-        this.searchEditView.init(typedArray.getResourceId(R.styleable.VSearchView2_android_textColor, 0),
+        this.searchEditView.presetAttributes(typedArray.getResourceId(R.styleable.VSearchView2_android_textColor, 0),
                 typedArray.getResourceId(R.styleable.VSearchView2_android_textColorHint, 0), typedArray.getText(R.styleable.VSearchView2_queryHint),
                 textWatcher, longClickListener, getEditorActionListener());
         typedArray.recycle();
@@ -336,13 +336,13 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
     public final void initFirstIcon(TypedArray typedArray) {
         this.firstIconView = new SearchContentIcon(context, this.contentView, isolateResource, densityAdapt, tabletMode, clickListener, this);
-        this.firstIconView.init(R.id.vigour_search_first_image,
+        this.firstIconView.setIconConfig(R.id.vigour_search_first_image,
                 typedArray.hasValue(R.styleable.VSearchView2_searchFirstImgPaddingStart) ?
                         typedArray.getDimensionPixelOffset(R.styleable.VSearchView2_searchFirstImgPaddingStart, 0) : 0,
                 typedArray.hasValue(R.styleable.VSearchView2_searchFirstImgPaddingEnd) ?
                         typedArray.getDimensionPixelOffset(R.styleable.VSearchView2_searchFirstImgPaddingEnd, 0) : 0);
         if (typedArray.hasValue(R.styleable.VSearchView2_searchFirstImg)) {
-            this.firstIconView.initIconResId(typedArray.getResourceId(R.styleable.VSearchView2_searchFirstImg, -1));
+            this.firstIconView.setIconResourceIfNeeded(typedArray.getResourceId(R.styleable.VSearchView2_searchFirstImg, -1));
         }
     }
 
@@ -355,8 +355,8 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     public final void initStartFunc(TypedArray typedArray) {
-        this.startFuncView = new SearchStartFuncHelper(context, this.backgroundHelper.getView(), isolateResource, densityAdapt, tabletMode, clickListener, this);
-        this.startFuncView.init(typedArray.getResourceId(R.styleable.VSearchView2_search2StartFuncIcon, -1));
+        this.startFuncView = new LeftIconHelper(context, this.backgroundHelper.getView(), isolateResource, densityAdapt, tabletMode, clickListener, this);
+        this.startFuncView.setIconStyle(typedArray.getResourceId(R.styleable.VSearchView2_search2StartFuncIcon, -1));
     }
 
     public final void initSearchButtonStyle(AttributeSet attrs, TypedArray typedArray) {
@@ -365,7 +365,6 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         result.recycle();
     }
 
-    @Override
     public void showSearch() {
         if (this.isSceneEnabled()) {
             this.sceneHelper.enterSearch();
@@ -378,7 +377,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             this.animateViews(true, true);
             this.fadeButtons(true, true);
             if (contentView != null) {
-                this.contentView.updateMargins(getBackWidth(), getSearchButtonWidth(), false);
+                this.contentView.setMarginsAndSave(getBackWidth(), getSearchButtonWidth(), false);
             }
             if (this.searchList != null) {
                 this.searchList.setAlpha(1.0f);
@@ -426,9 +425,9 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void hideSearchAnimated() {
+    public void resetSearch() {
         if (this.isSceneActive()) {
-            this.sceneHelper.hideSearchAnimated();
+            this.sceneHelper.resetSearch();
             return;
         }
 
@@ -441,17 +440,17 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void onDetachedFromWindow() {
+    public void resetSearch2() {
         if (this.isSceneActive()) {
-            this.sceneHelper.onDetachedFromWindow();
+            this.sceneHelper.release();
         } else {
             VSearchEditTextHelper searchEditTextHelper = this.searchEditView;
             if (searchEditTextHelper != null) {
-                searchEditTextHelper.onDetached();
+                searchEditTextHelper.removeTextWatcher();
             }
 
             if (this.animationHelper != null) {
-                this.animationHelper.cancel();
+                this.animationHelper.cancelAll();
             }
 
             if (LogUtils.DEBUG) {
@@ -462,13 +461,13 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void onAttachedToWindow() {
+    public void refreshSearchView() {
         if (this.isSceneActive()) {
-            this.sceneHelper.onAttachedToWindow();
+            this.sceneHelper.onAttached();
             this.updateCornerRadius();
         } else {
             if (this.searchEditView != null) {
-                this.searchEditView.onAttached();
+                this.searchEditView.addTextWatcher();
             }
 
             this.initOnce();
@@ -482,7 +481,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void onConfigurationChanged(Configuration config) {
+    public void onConfigChanged(Configuration config) {
         this.updateCornerRadius();
         if (this.isSceneActive()) {
             this.sceneHelper.onConfigurationChanged(config);
@@ -491,7 +490,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             // redrawn only when day/night actually flipped.
             int newUiMode = config.uiMode & 48;
             if (this.uiMode != newUiMode) {
-                this.backgroundHelper.beforeUiModeChanged();
+                this.backgroundHelper.resetBackgroundColor();
                 this.resetDefaultColors(true, true, true, true, true, true);
                 this.uiMode = newUiMode;
                 this.backgroundHelper.updateBackground();
@@ -504,9 +503,9 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
                 // landscape orientations.
                 boolean isLand = rotation == 1 || rotation == 3;
                 boolean isSeven = FontScaleUtils.getCurrentFontLevel(this.context) == 7;
-                if (searchButtonView != null && searchButtonView.isViewCreated()) {
+                if (searchButtonView != null && searchButtonView.isInflated()) {
                     Button button = (Button) searchButtonView.getView();
-                    if (isLand && isSeven && backgroundHelper.isCompactMode()) {
+                    if (isLand && isSeven && backgroundHelper.isNarrowScreen()) {
                         // -1 means no original size is saved. The button's size is captured once,
                         // before the first limit, so a later pass can restore it. Without the
                         // guard, a second landscape pass would save the already limited size.
@@ -532,7 +531,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public void onDrawSearch(Canvas canvas) {
         if (this.isSceneEnabled()) {
             return;
         }
@@ -540,13 +539,13 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void onWindowVisibilityChanged(int visibility) {
+    public void setLayoutMode(int visibility) {
         // 0 is View.VISIBLE. The corner radius is refreshed whenever the window becomes visible.
         if (visibility == 0) {
             this.updateCornerRadius();
         }
         if (this.isSceneActive()) {
-            this.sceneHelper.onWindowVisibilityChanged(visibility);
+            this.sceneHelper.onVisibilityChanged(visibility);
         }
     }
 
@@ -556,22 +555,22 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.startFuncView != null) {
-            this.startFuncView.resetDefaultColor();
+            this.startFuncView.refreshIcon();
         }
         if (this.endFuncView != null) {
-            this.endFuncView.resetDefaultColor();
+            this.endFuncView.refreshIcon();
         }
 
         if (this.backView != null) {
-            backView.resetDefaultColor();
+            backView.resetIcon();
         }
 
         if (this.firstIconView != null) {
-            this.firstIconView.resetDefaultColor();
+            this.firstIconView.clearTint();
         }
 
         if (searchIcon && this.searchIconView != null) {
-            this.searchIconView.resetDefaultColor();
+            this.searchIconView.resetIcon();
         }
 
         if (clearIcon && this.clearButtonView != null) {
@@ -588,11 +587,11 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         }
 
         if (contentBackground && this.contentView != null) {
-            this.contentView.resetDefaultColor();
+            this.contentView.resetContentColor();
         }
 
         if (searchButton && this.searchButtonView != null) {
-            this.searchButtonView.resetDefaultColor();
+            this.searchButtonView.resetTextStyle();
         }
 
         // Content and button colors can be overwritten by the system colors right after a reset.
@@ -614,7 +613,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void onChildAction(int type, Object extra) {
+    public void onAction(int type, Object extra) {
         // Child-action types: 1 updates the icon offsets of the edit field and the hint switcher,
         // creating the switcher on first use. 3 syncs the first icon with the clear icon. 5, 6 and
         // 9 redo the start margin, and 7, 8 and 10 redo the end margin.
@@ -623,14 +622,14 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
                 if (this.searchIconView != null) {
                     if (this.searchEditView != null) {
                         // The offset is the icon width when the icon is shown and 0 otherwise.
-                        this.searchEditView.setIconOffset(this.searchIconView.isIconShown() ? this.searchIconView.getIconWidth() : 0);
+                        this.searchEditView.setMarginStart(!this.searchIconView.isIconHidden() ? this.searchIconView.getIconDrawableWidth() : 0);
                     }
                     if (this.hintSwitcherView == null && this.contentView != null) {
                         this.hintSwitcherView = new SearchHintSwitcherHelper(this.context, (ViewGroup) this.contentView.getView(), this.isolateResource, this.densityAdapt, this.tabletMode, this.roundedCorner, this.clickListener, this);
                     }
 
                     if (this.hintSwitcherView != null) {
-                        this.hintSwitcherView.setIconOffset(this.searchIconView.isIconShown() ? this.searchIconView.getIconWidth() : 0);
+                        this.hintSwitcherView.setHintStartMargin(!this.searchIconView.isIconHidden() ? this.searchIconView.getIconDrawableWidth() : 0);
                     }
                 }
                 break;
@@ -638,7 +637,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
                 if (this.firstIconView != null) {
                     // The first icon is shown only while the clear icon is hidden, so the two
                     // never appear together.
-                    this.firstIconView.updateIconShown(!this.clearButtonView.isIconShown());
+                    this.firstIconView.setIconVisible(!this.clearButtonView.isClearVisible());
                 }
                 break;
             case 5:
@@ -649,7 +648,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
                     if (this.isSearchFocused()) {
                         // While focused, the start margin uses the back-area width instead of the
                         // resting start width.
-                        this.contentView.updateMarginStart(this.getBackWidth(), false);
+                        this.contentView.setMarginStart(this.getBackWidth(), false);
                     }
                 }
                 break;
@@ -659,7 +658,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
                 if (this.contentView != null) {
                     this.contentView.setSearchContentMarginEnd(this.getEndWidth());
                     if (this.isSearchFocused()) {
-                        this.contentView.updateMarginEnd(this.getSearchButtonWidth(), false);
+                        this.contentView.setMarginEnd(this.getSearchButtonWidth(), false);
                     }
                 }
                 break;
@@ -676,7 +675,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         } else {
             // Outside scene mode, "expanded" means an animation from SearchAnimManager is running.
             // Clicks and back presses use it to ignore input mid-animation.
-            return this.animationHelper.isRunning();
+            return this.animationHelper.isAnimating();
         }
     }
 
@@ -692,9 +691,9 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
+    public boolean handleKeyEvent(KeyEvent event) {
         if (this.isSceneActive()) {
-            return this.sceneHelper.dispatchKeyEvent(event);
+            return this.sceneHelper.onKeyEvent(event);
         }
         // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back is consumed only on release,
         // only while the edit field has focus, and only if switchToNormalWithBack is on. In every
@@ -725,14 +724,14 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
             // The back view moves only when no start function icon is shown and the back view is
             // not always visible.
-            if (!this.isStartFuncShown() && this.backView != null && !this.backView.isAlwaysVisible()) {
-                backView.applyMoveState(show);
-                backView.applyMoveEndState(show);
+            if (!this.isStartFuncShown() && this.backView != null && !this.backView.isSearchMode()) {
+                backView.onTranslationAnimStart(show);
+                backView.onTranslationAnimEnd(show);
             }
 
             if (!this.isEndFuncShown() && this.searchButtonView != null) {
-                this.searchButtonView.applyButtonMoveState(show);
-                this.searchButtonView.applyButtonMoveEndState(show);
+                this.searchButtonView.onTranslationAnimStart(show);
+                this.searchButtonView.onTranslationAnimEnd(show);
             }
         } else {
             ValueAnimator animator;
@@ -740,23 +739,23 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             // standard curve.
             if (this.roundedCorner) {
                 SpringInterpolator3 interpolator = this.animationHelper.getSpringInterpolator();
-                animator = this.animationHelper.createAnimator((long) interpolator.getDuration(), interpolator);
+                animator = this.animationHelper.createSimpleAnimator((long) interpolator.getDuration(), interpolator);
             } else {
-                animator = this.animationHelper.createAnimator(250L, SearchAnimManager.STANDARD_INTERPOLATOR);
+                animator = this.animationHelper.createSimpleAnimator(250L, SearchAnimManager.STANDARD_INTERPOLATOR);
             }
 
-            if (!this.isStartFuncShown() && this.backView != null && !this.backView.isAlwaysVisible()) {
-                backView.playMoveAnimation(animator, show);
+            if (!this.isStartFuncShown() && this.backView != null && !this.backView.isSearchMode()) {
+                backView.animateBackIconTranslation(animator, show);
             }
 
             if (!this.isEndFuncShown() && this.searchButtonView != null) {
-                this.searchButtonView.playButtonMoveAnimation(animator, show);
+                this.searchButtonView.animateTranslation(animator, show);
             }
 
             if (this.contentView != null) {
                 // State callbacks are tied to the margin animation, so onShowAnimEnd and
                 // onCloseAnimEnd fire only if contentView exists.
-                this.contentView.playMarginAnimation(animator, this.getBackWidth(), this.getSearchButtonWidth(), show, null, new AnimatorListenerAdapter() {
+                this.contentView.executeContentWidthAndMarginAnim(animator, this.getBackWidth(), this.getSearchButtonWidth(), show, null, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -858,50 +857,50 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         if (isImmediate) {
             // Start functions and the back view fade only when the back view is not always
             // visible.
-            if (this.backView == null || !this.backView.isAlwaysVisible()) {
+            if (this.backView == null || !this.backView.isSearchMode()) {
                 if (this.isStartFuncShown()) {
-                    this.startFuncView.applyFadeState(show);
-                    this.startFuncView.applyFadeEndState(show);
+                    this.startFuncView.onAlphaAnimStart(show);
+                    this.startFuncView.onAlphaAnimEnd(show);
                 }
                 if (this.backView != null) {
                     // Attaches the back button if needed before its fade state is applied.
                     updateBackButton();
-                    this.backView.applyFadeState(show);
-                    this.backView.applyFadeEndState(show);
+                    this.backView.onAlphaAnimStart(show);
+                    this.backView.onAlphaAnimEnd(show);
                 }
             }
             if (this.isEndFuncShown()) {
-                this.endFuncView.applyFadeState(show);
-                this.endFuncView.applyFadeEndState(show);
+                this.endFuncView.onAlphaAnimStart(show);
+                this.endFuncView.onAlphaAnimEnd(show);
             }
             if (this.searchButtonView != null) {
                 updateSearchButton();
-                this.searchButtonView.applyButtonFadeState(show);
-                this.searchButtonView.applyButtonFadeEndState(show);
+                this.searchButtonView.onAlphaAnimStart(show);
+                this.searchButtonView.onAlphaAnimEnd(show);
             }
         } else {
             // A fixed 200 ms animator is shared by every fading child.
-            ValueAnimator animator = this.animationHelper.createAnimator(200L, SearchAnimManager.STANDARD_INTERPOLATOR);
-            if (this.backView == null || !this.backView.isAlwaysVisible()) {
+            ValueAnimator animator = this.animationHelper.createSimpleAnimator(200L, SearchAnimManager.STANDARD_INTERPOLATOR);
+            if (this.backView == null || !this.backView.isSearchMode()) {
                 if (this.isStartFuncShown()) {
-                    this.startFuncView.playFadeAnimation(animator, show);
+                    this.startFuncView.animateAlpha(animator, show);
                 }
                 if (this.backView != null) {
-                    this.backView.playFadeAnimation(animator, show);
+                    this.backView.executeBackIconAlphaAnim(animator, show);
                 }
             }
             if (this.isEndFuncShown()) {
-                this.endFuncView.playFadeAnimation(animator, show);
+                this.endFuncView.animateAlpha(animator, show);
             }
             if (this.searchButtonView != null) {
-                this.searchButtonView.playButtonFadeAnimation(animator, show);
+                this.searchButtonView.animateAlpha(animator, show);
             }
         }
     }
 
     public final void updateSearchButton() {
-        if (this.searchButtonView != null && this.searchButtonView.isButtonVisible() && !this.searchButtonView.isAttached()) {
-            this.searchButtonView.attach();
+        if (this.searchButtonView != null && this.searchButtonView.isRightButtonVisible() && !this.searchButtonView.isAttached()) {
+            this.searchButtonView.load();
         }
 
     }
@@ -909,8 +908,8 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public final void updateBackButton() {
         // In card style the back button is attached only while search is focused, or when it is
         // always visible.
-        if (this.backView != null && this.backView.isShowIcon() && !this.backView.isAttached() && (!this.cardStyle || this.isSearchFocused() || this.backView.isAlwaysVisible())) {
-            this.backView.attach();
+        if (this.backView != null && this.backView.canShowBackIcon() && !this.backView.isAttached() && (!this.cardStyle || this.isSearchFocused() || this.backView.isSearchMode())) {
+            this.backView.addToParent();
         }
 
     }
@@ -918,15 +917,15 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public final void updateStartFunc() {
         // A start function icon is not attached while the back view is always visible, because
         // both take the start slot.
-        if (this.startFuncView != null && this.startFuncView.hasIcon() && !this.startFuncView.isAttached() && (this.backView == null || !backView.isAlwaysVisible())) {
-            this.startFuncView.attach();
+        if (this.startFuncView != null && this.startFuncView.canShowIcon() && !this.startFuncView.isAttached() && (this.backView == null || !backView.isSearchMode())) {
+            this.startFuncView.load();
         }
 
     }
 
     public final void updateEndFunc() {
-        if (this.endFuncView != null && this.endFuncView.hasIcon() && !this.endFuncView.isAttached()) {
-            this.endFuncView.attach();
+        if (this.endFuncView != null && this.endFuncView.canShowIcon() && !this.endFuncView.isAttached()) {
+            this.endFuncView.load();
         }
 
     }
@@ -944,20 +943,20 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         if (this.contentView != null && !this.contentView.isAttached()) {
             // Margins are set before the content is attached. The focused case uses the back and
             // button widths instead.
-            this.contentView.initMargins(this.getStartWidth(), this.getEndWidth());
+            this.contentView.setMargins(this.getStartWidth(), this.getEndWidth());
             if (this.isSearchFocused()) {
-                this.contentView.updateMargins(this.getBackWidth(), this.getSearchButtonWidth(), false);
+                this.contentView.setMarginsAndSave(this.getBackWidth(), this.getSearchButtonWidth(), false);
             }
 
-            this.contentView.attach();
+            this.contentView.addToParent();
         }
 
         if (this.searchIconView != null && !this.searchIconView.isAttached()) {
-            this.searchIconView.attach();
+            this.searchIconView.addToParent();
         }
 
         if (this.searchEditView != null && !this.searchEditView.isAttached()) {
-            this.searchEditView.attach();
+            this.searchEditView.addToParent();
             if (this.tabletMode && this.contentView != null) {
                 // Dynamic inversion is registered only in tablet mode, once, when the edit view is
                 // first attached.
@@ -966,7 +965,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         }
 
         // The hint rotation restarts only when it is enabled and not already running.
-        if (this.hintSwitcherView != null && this.hintSwitcherView.isSwitchEnabled() && !this.hintSwitcherView.isSwitching()) {
+        if (this.hintSwitcherView != null && this.hintSwitcherView.isHintVisible() && !this.hintSwitcherView.isSwitching()) {
             this.startHintSwitch();
         }
 
@@ -984,13 +983,13 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     // then the end function width in card style.
     public final int getEndWidth() {
         int width;
-        if (this.contentView != null && this.contentView.hasCustomMarginEnd()) {
-            width = this.contentView.getCustomMarginEnd();
+        if (this.contentView != null && this.contentView.hasEndArea()) {
+            width = this.contentView.getEndAreaValue();
             return width;
         } else if (!this.cardStyle) {
             return this.getSearchButtonWidth();
         } else {
-            width = this.endFuncView != null ? this.endFuncView.getFuncWidth() : 0;
+            width = this.endFuncView != null ? this.endFuncView.getTotalWidth() : 0;
             return width;
         }
     }
@@ -998,41 +997,41 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     // In card style the focused start width is never less than the resting start width. For
     // example, back 40 and start 56 gives 56.
     public final int getBackWidth() {
-        int w1 = this.backView != null ? this.backView.getOccupiedWidth() : 0;
+        int w1 = this.backView != null ? this.backView.getVisibleStartSpace() : 0;
         return this.cardStyle ? Math.max(w1, this.getStartWidth()) : w1;
     }
 
     // Card style takes the larger of the start function and the back card width. For example, 48
     // and 40 gives 48.
     public final int getStartWidth() {
-        if (this.contentView != null && this.contentView.hasCustomMarginStart()) {
-            return this.contentView.getCustomMarginStart();
+        if (this.contentView != null && this.contentView.hasStartArea()) {
+            return this.contentView.getStartAreaValue();
         } else if (!this.cardStyle) {
-            return this.backView != null ? this.backView.getOccupiedWidth() : 0;
+            return this.backView != null ? this.backView.getVisibleStartSpace() : 0;
         } else {
-            int w1 = this.startFuncView != null ? this.startFuncView.getFuncWidth() : 0;
-            int w2 = this.backView != null ? this.backView.getCardOccupiedWidth() : 0;
+            int w1 = this.startFuncView != null ? this.startFuncView.getTotalWidth() : 0;
+            int w2 = this.backView != null ? this.backView.getBackIconStartSpace() : 0;
             return Math.max(w1, w2);
         }
     }
 
     public final boolean isEndFuncShown() {
-        return this.endFuncView != null && this.endFuncView.isFuncVisible();
+        return this.endFuncView != null && this.endFuncView.isIconShown();
     }
 
     public final boolean isStartFuncShown() {
-        return this.startFuncView != null && this.startFuncView.isFuncVisible();
+        return this.startFuncView != null && this.startFuncView.isIconShown();
     }
 
     @Override
-    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    public void layoutContent(boolean changed, int left, int top, int right, int bottom) {
         if (this.isSceneActive()) {
-            this.sceneHelper.onLayout(changed, left, top, right, bottom);
+            this.sceneHelper.onLayoutChanged(changed, left, top, right, bottom);
         } else {
             // The divider sits on the bottom edge. For example, a height of 56 with a divider of 1
             // draws at y = 55.
-            this.lineEndX = this.backgroundHelper.getViewWidth();
-            this.lineY = backgroundHelper.getViewHeight() - backgroundHelper.getDividerHeight();
+            this.lineEndX = this.backgroundHelper.getView().getWidth();
+            this.lineY = backgroundHelper.getView().getHeight() - backgroundHelper.getDividerHeight();
         }
     }
 
@@ -1053,7 +1052,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
     private void setContentTint(ColorStateList color, PorterDuff.Mode mode) {
         if (this.contentView != null) {
-            this.contentView.applyBackgroundTint(color, mode);
+            this.contentView.setBackgroundTint(color, mode);
         }
 
     }
@@ -1063,22 +1062,22 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public final void toggleHint(boolean isShow) {
         if (this.hintSwitcherView != null) {
             if (isShow) {
-                if (this.hintSwitcherView.hasHints()) {
+                if (this.hintSwitcherView.hasHintsToShow()) {
                     if (this.searchEditView != null) {
                         this.searchEditView.setHintEnabled(false);
                     }
                     // The switcher is attached only once the content container is attached.
                     if (this.contentView != null && this.contentView.isAttached() && !this.hintSwitcherView.isAttached()) {
-                        this.hintSwitcherView.attach();
+                        this.hintSwitcherView.addToParent();
                     }
-                    this.hintSwitcherView.startSwitch();
+                    this.hintSwitcherView.setHintSwitching(true);
                 }
             } else {
                 if (this.searchEditView != null) {
                     this.searchEditView.setHintEnabled(true);
-                    this.searchEditView.setHint(this.hintSwitcherView.getCurrentHint());
+                    this.searchEditView.setHint2(this.hintSwitcherView.getCurrentHint());
                 }
-                this.hintSwitcherView.stopSwitch();
+                this.hintSwitcherView.setHintSwitching(false);
             }
 
         }
@@ -1087,9 +1086,9 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public final void setSearchContentVisible(boolean show, boolean immediate) {
         if (this.searchEditView != null) {
             if (immediate) {
-                this.searchEditView.setEditFocusImmediately(show);
+                this.searchEditView.setFocusState(show);
             } else {
-                this.searchEditView.setEditFocus(show);
+                this.searchEditView.setFocusState(show);
             }
         }
 
@@ -1172,7 +1171,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
                     // removes focus from the edit field.
                     this.focusPending = true;
                     if (this.cardStyle) {
-                        this.hideSearchAnimated();
+                        this.resetSearch();
                     } else {
                         this.hideSearch();
                     }
@@ -1184,14 +1183,14 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
     public void hideSearch() {
         if (this.isSceneActive()) {
-            this.sceneHelper.hideSearchAnimated();
+            this.sceneHelper.resetSearch();
             return;
         }
         if (this.cardStyle) {
             this.animateViews(false, true);
             this.fadeButtons(false, true);
             if (this.contentView != null) {
-                this.contentView.updateMargins(this.getStartWidth(), this.getEndWidth(), false);
+                this.contentView.setMarginsAndSave(this.getStartWidth(), this.getEndWidth(), false);
             }
             if (this.searchList != null) {
                 this.searchList.setVisibility(View.GONE);
@@ -1199,7 +1198,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         } else {
             this.setSearchContentVisible(false, true);
             if (this.firstIconView != null) {
-                this.firstIconView.restoreIcon(true);
+                this.firstIconView.setIconVisible(true);
             }
             // Non-card collapse restarts the rotating hints and clears active directly, because no
             // animation end runs.
@@ -1214,7 +1213,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
     public final void setAccessibilityFocus(boolean show) {
         // contentView is assumed non-null here. The method is only reached outside scene mode.
-        this.contentView.setSearching(show);
+        this.contentView.setFocusedMode(show);
         // Uses up the pending flag, so the content box takes accessibility focus once per
         // back-triggered collapse.
         if (!show && this.focusPending) {
@@ -1272,7 +1271,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         if (this.isSceneActive()) {
             return this.sceneHelper.getSearchText();
         } else {
-            return this.searchEditView != null ? this.searchEditView.getSearchContentText().toString() : "";
+            return this.searchEditView != null ? this.searchEditView.getSearchText().toString() : "";
         }
     }
 
@@ -1308,7 +1307,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
     public void setEditFocusable(boolean focusable) {
         if (this.searchEditView != null) {
-            this.searchEditView.setEditFocus(focusable);
+            this.searchEditView.setFocusState(focusable);
         }
 
     }
@@ -1332,7 +1331,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public void setSearchButtonText(CharSequence text) {
         if (!this.isSceneEnabled()) {
             if (this.searchButtonView != null) {
-                this.searchButtonView.setButtonText(text);
+                this.searchButtonView.setText2(text);
             }
 
         }
@@ -1347,7 +1346,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
                 }
 
                 if (this.hintSwitcherView != null) {
-                    this.hintSwitcherView.setHintTextStyle(unit, textSize, textColor);
+                    this.hintSwitcherView.updateTextStyle(unit, textSize, textColor);
                 }
             }
 
@@ -1448,7 +1447,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             this.sceneHelper.setClearIcon(icon, description);
         } else {
             if (this.clearButtonView != null) {
-                this.clearButtonView.setIcon(icon, description);
+                this.clearButtonView.setClearIcon(icon, description);
             }
 
         }
@@ -1483,7 +1482,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public void setSearchContentBackground(int id) {
         if (!this.isSceneEnabled()) {
             if (this.contentView != null) {
-                this.contentView.setBackgroundRes(id);
+                this.contentView.setBackgroundColorRes(id);
             }
 
         }
@@ -1627,7 +1626,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     }
 
     @Override
-    public void setSearchListener(IDegrade2.SearchListener lis) {
+    public void setSearchListener(SearchBarView.SearchListener lis) {
         if (this.isSceneEnabled()) {
             return;
         }
@@ -1654,7 +1653,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         if (this.isSceneEnabled()) {
             return;
         }
-        this.backgroundHelper.updateBlurEnable(enable, this.initialized);
+        this.backgroundHelper.setBlurEnable(enable, this.initialized);
     }
 
     @Override
@@ -1668,7 +1667,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public void setClearIconPadding(int paddingStart, int paddingEnd) {
         if (!this.isSceneEnabled()) {
             if (this.clearButtonView != null) {
-                this.clearButtonView.setIconPadding(paddingStart, paddingEnd);
+                this.clearButtonView.setClearPaddings(paddingStart, paddingEnd);
             }
         }
     }
@@ -1680,7 +1679,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.clearButtonView != null) {
-            this.clearButtonView.setIconTint(color, mode);
+            this.clearButtonView.setClearTintList(color, mode);
         }
     }
 
@@ -1716,7 +1715,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             this.searchEditView.setEditEnabled(enabled);
         }
         if (this.contentView != null) {
-            this.contentView.setContentEnabled(enabled);
+            this.contentView.setEnabledState(enabled);
         }
         if (this.searchButtonView != null) {
             this.searchButtonView.setButtonEnabled(enabled);
@@ -1756,10 +1755,10 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public void setFontScaleLevel(int level) {
         if (!this.isSceneEnabled()) {
             if (this.searchEditView != null) {
-                this.searchEditView.applyFontScaleLevel(level);
+                this.searchEditView.setFontScaleLevel(level);
             }
             if (this.searchButtonView != null) {
-                this.searchButtonView.applyFontScaleLevel(level);
+                this.searchButtonView.setFontLevel(level);
             }
         }
     }
@@ -1820,8 +1819,8 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         int textColor = VThemeIconUtils.getThemeColor(this.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.COLOR_KEY_TEXT_DAY);
         int hintColor = VThemeIconUtils.getThemeColor(this.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.COLOR_KEY_HINT_DAY);
         if (this.searchEditView != null) {
-            this.searchEditView.setDynamicTextColor(textColor);
-            this.searchEditView.setDynamicHintColor(hintColor);
+            this.searchEditView.setTextColorDark(textColor);
+            this.searchEditView.setHintColorDark(hintColor);
         }
         // The content tint is 5% of the text color by day and 20% by night. It is applied only
         // while search is not focused.
@@ -1835,7 +1834,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         // edit tint.
         if (accentColor != -1) {
             if (this.searchButtonView != null) {
-                this.searchButtonView.setThemeColor(accentColor);
+                this.searchButtonView.setTextColorRes(accentColor);
             }
         }
         if (this.backgroundHelper != null) {
@@ -1848,8 +1847,8 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         int textColor = VThemeIconUtils.getThemeColor(this.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.COLOR_KEY_TEXT_NIGHT);
         int hintColor = VThemeIconUtils.getThemeColor(this.context, VThemeIconUtils.COLOR_GROUP_NEUTRAL, VThemeIconUtils.COLOR_KEY_HINT_NIGHT);
         if (this.searchEditView != null) {
-            this.searchEditView.setDynamicTextColor(textColor);
-            this.searchEditView.setDynamicHintColor(hintColor);
+            this.searchEditView.setTextColorDark(textColor);
+            this.searchEditView.setHintColorDark(hintColor);
         }
         int contentColor = ColorUtils2.withAlpha(textColor, 0.2F);
         if (!this.isSearchFocused()) {
@@ -1859,7 +1858,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         this.setEditTint(ColorStateList.valueOf(accentColor), PorterDuff.Mode.SRC_IN);
         if (accentColor != -1) {
             if (this.searchButtonView != null) {
-                this.searchButtonView.setThemeColor(accentColor);
+                this.searchButtonView.setTextColorRes(accentColor);
             }
         }
         if (this.backgroundHelper != null) {
@@ -1882,8 +1881,8 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.endFuncView != null) {
-            this.endFuncView.setIconResId(id);
-            if (this.searchButtonView == null || !this.searchButtonView.isDisplayed()) {
+            this.endFuncView.onConfigChanged(id);
+            if (this.searchButtonView == null || !this.searchButtonView.isRightButtonVisible()) {
                 if (this.isSearchFocused()) {
                     this.searchButtonView.getView();
                     return;
@@ -1900,8 +1899,8 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.startFuncView != null) {
-            this.startFuncView.setIconResId(id);
-            if (this.backView == null || !this.backView.isIconVisible()) {
+            this.startFuncView.onConfigChanged(id);
+            if (this.backView == null || !this.backView.isBackIconVisible()) {
                 if (this.isSearchFocused()) {
                     this.startFuncView.getView();
                     return;
@@ -1918,7 +1917,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.backView != null) {
-            this.backView.setIconResId(id);
+            this.backView.applyIconTheme(id);
             this.updateBackButton();
         }
     }
@@ -1927,7 +1926,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public void setSearchButtonTextColor(ColorStateList color) {
         if (!this.isSceneEnabled()) {
             if (this.searchButtonView != null) {
-                this.searchButtonView.setTextColor(color.getDefaultColor());
+                this.searchButtonView.setTextStyleId(color.getDefaultColor());
             }
         }
     }
@@ -1936,7 +1935,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public void setSearchButtonTextSize(int unit, float size) {
         if (!this.isSceneEnabled()) {
             if (this.searchButtonView != null) {
-                this.searchButtonView.setButtonTextSize(unit, size);
+                this.searchButtonView.setTextSize2(unit, size);
             }
         }
     }
@@ -1948,16 +1947,16 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.searchButtonView != null) {
-            this.searchButtonView.setAlwaysVisible(visible);
+            this.searchButtonView.setEnabledFlag(visible);
             if (visible) {
                 // Showing the button forces it on screen only while search is focused. Hiding
                 // takes effect at once.
-                if (this.isSearchFocused() && !this.searchButtonView.isDisplayed()) {
-                    this.searchButtonView.setDisplayed(true);
+                if (this.isSearchFocused() && !this.searchButtonView.isRightButtonVisible()) {
+                    this.searchButtonView.setButtonVisibility(true);
                     this.updateSearchButton();
                 }
-            } else if (this.searchButtonView.isDisplayed()) {
-                this.searchButtonView.setDisplayed(false);
+            } else if (this.searchButtonView.isRightButtonVisible()) {
+                this.searchButtonView.setButtonVisibility(false);
             }
         }
     }
@@ -1975,7 +1974,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public void setSearchContentMarginEnd(int margin) {
         if (!this.isSceneEnabled()) {
             if (this.contentView != null) {
-                this.contentView.setCustomMarginEnd(margin);
+                this.contentView.setContentEndArea(margin);
             }
         }
     }
@@ -1984,7 +1983,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public void setSearchContentMarginStart(int margin) {
         if (!this.isSceneEnabled()) {
             if (this.contentView != null) {
-                this.contentView.setCustomMarginStart(margin);
+                this.contentView.setContentStartArea(margin);
             }
         }
     }
@@ -2008,7 +2007,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         }
         if (!TextUtils.isEmpty(description)) {
             if (this.firstIconView != null) {
-                this.firstIconView.setIconContentDescription(description);
+                this.firstIconView.setIconDescription(description);
             }
         }
     }
@@ -2029,7 +2028,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.firstIconView != null) {
-            this.firstIconView.setIconResId(id);
+            this.firstIconView.setIconResource(id);
         }
     }
 
@@ -2059,8 +2058,8 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         }
         if (this.firstIconView != null) {
             // An explicit visibility call turns off automatic first-icon visibility.
-            this.firstIconView.setAutoVisible(false);
-            this.firstIconView.setImageVisible(visible, this.contentView != null && this.contentView.isAttached());
+            this.firstIconView.setShowIcon(false);
+            this.firstIconView.setShowIconWithLayout(visible, this.contentView != null && this.contentView.isAttached());
         }
     }
 
@@ -2071,7 +2070,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.searchEditView != null) {
-            this.searchEditView.setHint(hint);
+            this.searchEditView.setHint2(hint);
         }
     }
 
@@ -2082,7 +2081,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.searchEditView != null) {
-            this.searchEditView.setHintTextColor(color);
+            this.searchEditView.setHintColorDark(color);
         }
     }
 
@@ -2090,7 +2089,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public void setSearchIconPadding(int paddingStart, int paddingEnd) {
         if (!this.isSceneEnabled()) {
             if (this.searchIconView != null) {
-                this.searchIconView.setIconPadding(paddingStart, paddingEnd);
+                this.searchIconView.setIconPaddings(paddingStart, paddingEnd);
             }
         }
     }
@@ -2102,7 +2101,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.searchIconView != null) {
-            this.searchIconView.setIconDrawable(icon);
+            this.searchIconView.setIconDrawableAndRefresh(icon);
         }
     }
 
@@ -2113,7 +2112,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.searchIconView != null) {
-            this.searchIconView.setIconTint(color, mode);
+            this.searchIconView.setTintList(color, mode);
         }
     }
 
@@ -2232,7 +2231,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
             return;
         }
         if (this.searchEditView != null) {
-            this.searchEditView.setTextColor(color);
+            this.searchEditView.setTextColorDark(color);
         }
     }
 
@@ -2250,12 +2249,12 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     @Override
     public void setStartAndEndPadding(int start, int end) {
         if (this.isSceneActive()) {
-            this.sceneHelper.applyStartAndEndPadding(start, end);
+            this.sceneHelper.setHorizontalPaddings(start, end);
             return;
         }
         // Start and end arrive in dp and are converted to px only on this path. The scene helper
         // receives the raw values.
-        this.backgroundHelper.applyStartAndEndPadding(DensityUtils2.dp2px(this.context, start), DensityUtils2.dp2px(this.context, end));
+        this.backgroundHelper.setHorizontalPaddings(DensityUtils2.dp2px(this.context, start), DensityUtils2.dp2px(this.context, end));
     }
 
     @Override
@@ -2272,7 +2271,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         int color = colors[2];
         if (color != -1) {
             if (this.searchButtonView != null) {
-                this.searchButtonView.setThemeColor(color);
+                this.searchButtonView.setTextColorRes(color);
             }
         }
         this.setEditTint(ColorStateList.valueOf(color), PorterDuff.Mode.SRC_IN);
@@ -2287,7 +2286,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         int color = VThemeIconUtils.toNightModeColor(colors[2]);
         if (color != -1) {
             if (this.searchButtonView != null) {
-                this.searchButtonView.setThemeColor(color);
+                this.searchButtonView.setTextColorRes(color);
             }
         }
         this.setEditTint(ColorStateList.valueOf(color), PorterDuff.Mode.SRC_IN);
@@ -2299,12 +2298,12 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     @Override
     public void setSystemColorRom13AndLess(float level) {
         if (this.contentView != null) {
-            this.contentView.resetDefaultColor();
+            this.contentView.resetContentColor();
         }
         int color = VThemeIconUtils.getSystemPrimaryColor();
         if (color != -1) {
             if (this.searchButtonView != null) {
-                this.searchButtonView.setThemeColor(color);
+                this.searchButtonView.setTextColorRes(color);
             }
         }
         if (color != -1) {
@@ -2325,10 +2324,10 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     @Override
     public void setViewDefaultColor() {
         if (this.contentView != null) {
-            this.contentView.resetDefaultColor();
+            this.contentView.resetContentColor();
         }
         if (this.searchButtonView != null) {
-            this.searchButtonView.resetDefaultColor();
+            this.searchButtonView.resetTextStyle();
         }
         if (this.searchEditView != null) {
             this.searchEditView.resetCursorColor();
@@ -2345,10 +2344,9 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         return !this.isSceneEnabled();
     }
 
-    @Override
     public void refreshScene() {
         if (this.isSceneActive()) {
-            this.sceneHelper.refreshScene();
+            this.sceneHelper.refreshGlass();
         }
     }
 
@@ -2365,11 +2363,11 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
     public final void onCancelClick() {
         if (this.searchEditView != null) {
-            this.searchEditView.setEditFocus(false);
+            this.searchEditView.setFocusState(false);
             // Drops focus and hides the keyboard before telling the listener.
-            this.searchEditView.showSoftInput(false);
+            this.searchEditView.toggleSoftInput(false);
         }
-        IDegrade2.SearchListener searchListener = this.searchListener;
+        SearchBarView.SearchListener searchListener = this.searchListener;
         if (searchListener != null) {
             searchListener.onSearchButtonClick();
         }
@@ -2387,7 +2385,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
         } else {
             showSearch();
         }
-        IDegrade2.SearchListener searchListener = this.searchListener;
+        SearchBarView.SearchListener searchListener = this.searchListener;
         if (searchListener != null) {
             searchListener.onSearchClick();
         }
@@ -2395,7 +2393,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
     public final void onCloseAnimEnd() {
         this.active = false;
-        IDegrade2.SearchListener searchListener = this.searchListener;
+        SearchBarView.SearchListener searchListener = this.searchListener;
         if (searchListener != null) {
             searchListener.onSearchStateChanged(false);
         }
@@ -2403,7 +2401,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
     public final void onHideAnimStart() {
         this.hideSearchContent();
-        IDegrade2.SearchListener searchListener = this.searchListener;
+        SearchBarView.SearchListener searchListener = this.searchListener;
         if (searchListener != null) {
             searchListener.onSearchAnimationStart(false);
         }
@@ -2412,7 +2410,7 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
 
     public final void onShowAnimEnd() {
         this.active = true;
-        IDegrade2.SearchListener searchListener = this.searchListener;
+        SearchBarView.SearchListener searchListener = this.searchListener;
         if (searchListener != null) {
             searchListener.onSearchStateChanged(true);
         }
@@ -2421,8 +2419,8 @@ public class SearchView2Impl implements IDegrade2, VThemeIconUtils.ISystemColorR
     public final void onShowAnimStart() {
         showSearchContent();
         // The divider is hidden as soon as a show begins.
-        this.backgroundHelper.setDividerShown(false);
-        IDegrade2.SearchListener searchListener = this.searchListener;
+        this.backgroundHelper.setShowDivider(false);
+        SearchBarView.SearchListener searchListener = this.searchListener;
         if (searchListener != null) {
             searchListener.onSearchAnimationStart(true);
         }

@@ -33,43 +33,46 @@ public interface SearchViewApi extends BreakPointListener, InvertTarget, SearchL
         /**
          * The methods without a default body must be implemented by every listener.
          */
-        void setHintText(String text);
+        void onSearchTextChanged(String text);
 
-        default void onSearchModeChanged(boolean isEnter) {
+        default void onSearchStateChanged(boolean isEnter) {
         }
 
-        boolean onQuerySubmitted(CharSequence charSequence);
+        /**
+         * Returns true when the listener shows the result itself.
+         */
+        boolean onSearch(CharSequence charSequence);
 
-        boolean isExpanded();
+        boolean onClearClick();
 
         /**
-         * By default back presses are not intercepted.
+         * By default a click on the search content is not consumed.
          */
-        default boolean shouldInterceptBack() {
+        default boolean onSearchContentClick() {
             return false;
         }
 
-        default void onBackProgress(boolean isVisible, float percent) {
+        default void onSwitchProgress(boolean isEnter, float percent) {
         }
 
-        default void onSearchOpened(boolean isSearchOpened) {
+        default void onSearchStateChangeStart(boolean isEnter) {
         }
 
-        default void onAnimationProgress(boolean isMenuAnim, float percent) {
+        default void onContentSwitchProgress(boolean isEnter, float percent) {
         }
 
-        default void onVisibilityChanged(boolean isVisible) {
+        default void onShowResult(boolean show) {
         }
 
-        boolean isSearchEnabled();
+        boolean onLeftButtonClick();
 
-        default void onFocusChanged(boolean focused) {
+        default void onInputting(boolean inputting) {
         }
 
-        default void onKeyboardChanged(boolean isShowKeyboard) {
+        default void onInputEmpty(boolean empty) {
         }
 
-        boolean isQueryEmpty();
+        boolean onRightButtonClick();
     }
 
     /**

@@ -39,10 +39,21 @@ public interface SystemSearchView extends BlockLayoutListener, PointerIconHost, 
     }
 
     /**
+     * The host measured itself; only the AIOS search re-picks its break point from the new width.
+     */
+    default void onMeasured(int widthMeasureSpec, int heightMeasureSpec) {
+    }
+
+    /**
+     * The host window's visibility changed (View.VISIBLE, INVISIBLE or GONE).
+     */
+    default void onVisibilityChanged(int visibility) {
+    }
+
+    /**
      * False by default, so search is treated as not blocked unless an implementation says
      * otherwise.
      */
-    @Override
     default boolean isSearchBlocked() {
         return false;
     }

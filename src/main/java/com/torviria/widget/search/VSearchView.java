@@ -948,7 +948,7 @@ public class VSearchView extends RelativeLayout implements SystemSearchView, Mat
     }
 
     @Override
-    public void setPointerIcons(List<View> primaryEffectTargets, List<View> secondaryTargets, List<View> secondarySkipTargets, View contentAttachListener) {
+    public void setPointerIcons(List primaryEffectTargets, List secondaryTargets, List secondarySkipTargets, View contentAttachListener) {
         delegate.setPointerIcons(primaryEffectTargets, secondaryTargets, secondarySkipTargets, contentAttachListener);
     }
 
@@ -1007,7 +1007,7 @@ public class VSearchView extends RelativeLayout implements SystemSearchView, Mat
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        delegate.measureSearch(widthMeasureSpec, heightMeasureSpec);
+        delegate.onMeasured(widthMeasureSpec, heightMeasureSpec);
         // The delegate measures its search content against the unclamped specs first. The clamp
         // below is applied afterwards, so the delegate's measurement can be out of date until
         // onLayoutChanged() runs.
@@ -1034,7 +1034,7 @@ public class VSearchView extends RelativeLayout implements SystemSearchView, Mat
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        delegate.setSearchMode(visibility);
+        delegate.onVisibilityChanged(visibility);
     }
 
     /**

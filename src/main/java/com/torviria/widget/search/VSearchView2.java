@@ -21,7 +21,7 @@ import com.torviria.uidesign.dynamicinvert.DynamicInvertRegistry;
 import com.torviria.uidesign.dynamicinvert.InvertTarget;
 
 import app.liquid.PopupMotionConfig;
-import glass2.GlassViewGroupSlots;
+import glass2.ViewGroupSlots;
 import search.view.SearchEditViewFactory;
 
 import java.util.ArrayList;
@@ -211,7 +211,7 @@ public class VSearchView2 extends RelativeLayout implements SearchBarView {
     /**
      * 收集当前可见的毛玻璃控件，作为转场目标
      */
-    public GlassViewGroupSlots getGlassTransitionTarget() {
+    public ViewGroupSlots getGlassTransitionTarget() {
         // The content list is always returned empty, and material and navBarMaterial always hold
         // the same views in the same order.
         List<View> material = new ArrayList<>();
@@ -233,7 +233,7 @@ public class VSearchView2 extends RelativeLayout implements SearchBarView {
         }
         // This view is the group root. If neither glass view is visible, the slots are returned
         // with three empty lists.
-        return new GlassViewGroupSlots(this, material, navBarMaterial, content);
+        return new ViewGroupSlots(this, material, navBarMaterial, content);
     }
 
     /**
@@ -741,14 +741,18 @@ public class VSearchView2 extends RelativeLayout implements SearchBarView {
     }
 
     @Override
+    public void resetDefaultColors(boolean searchIcon, boolean clearIcon, boolean contentBackground, boolean editText, boolean editHint, boolean searchButton) {
+        delegate.resetDefaultColors(searchIcon, clearIcon, contentBackground, editText, editHint, searchButton);
+    }
+
     public void clearSearchFocus() {
-        delegate.clearSearchFocus();
+        setSearchEditFocus(false);
     }
 
     @Override
-    public void setLayoutFlags(boolean isTouchInteraction, boolean isSearchListCharSequence,
+    public void updateWindowState(boolean isTouchInteraction, boolean isSearchListCharSequence,
             boolean isSearchExpanded, boolean isImeShow, boolean isUnderPad, boolean isAlwaysToolbarIcon) {
-        delegate.setLayoutFlags(isTouchInteraction, isSearchListCharSequence, isSearchExpanded, isImeShow,
+        delegate.updateWindowState(isTouchInteraction, isSearchListCharSequence, isSearchExpanded, isImeShow,
                 isUnderPad, isAlwaysToolbarIcon);
     }
 }

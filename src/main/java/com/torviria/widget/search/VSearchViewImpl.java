@@ -40,19 +40,18 @@ import app.access.BlockLayoutListener;
 import grid3.GridOperation;
 import app.norsania.NorsaNiaRegistry;
 import app.liquid.PopupMotionConfig;
-import com.vivo.fastrenderengine.animation.SpringInterpolator;
+import motion2.SpringInterpolator3;
 import grid.ResponsiveState;
-import responsive.ResponsiveUtils;
 import app.search.button.ActionCallback;
 import app.search.button.ClearIconHelper;
 import app.search.button.RightButtonHelper;
 import app.search.button.RightButtonHelper2;
-import searchitem.SearchBackgroundHelper;
+import app.search.button.SearchViewHelper;
 import app.search.button.SearchContentHelper2;
 import app.search.button.SearchContentIcon;
 import app.search.button.SearchIconHelper;
 import app.search.button.BaseHelper;
-import searchitem.SearchRootHelper;
+import app.search.button.SearchViewBaseHelper;
 import app.search.button.VSearchEditTextHelper;
 import ui.search.SearchLayout;
 import search.view.ListMaskAlphaAnimListener;
@@ -200,7 +199,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public float dividerY;
     public ValueAnimator topSearchMoveInAnimator;
     public ValueAnimator topSearchFadeInAnimator;
-    public SearchBackgroundHelper backgroundHelper;
+    public SearchViewHelper backgroundHelper;
     public View searchList;
     public ValueAnimator listSlideInAnimator;
     public View searchListMask;
@@ -292,7 +291,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             if (rightButtonHelper != null && rightButtonHelper.isSameView(view)) {
                 if (isInSearchState() && !isAnimating()) {
                     pendingAccessibilityFocus = true;
-                    switchToNormal();
+                    resetSearch();
                 }
                 if (rightButtonClickListener != null) {
                     rightButtonClickListener.onClick(view);
@@ -316,13 +315,13 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                     searchEditHelper.setSearchText("");
                     return;
                 }
-            } else if (searchFirstImageHelper != null && searchFirstImageHelper.isIconVisible() && !isAnimating()
+            } else if (searchFirstImageHelper != null && searchFirstImageHelper.isViewVisible() && !isAnimating()
                     && searchFirstImageHelper.isSameView(view)) {
                 if (firstIconClickListener != null) {
                     firstIconClickListener.onClick(view);
                     return;
                 }
-            } else if (searchSecondImageHelper != null && searchSecondImageHelper.isIconVisible() && !isAnimating()
+            } else if (searchSecondImageHelper != null && searchSecondImageHelper.isViewVisible() && !isAnimating()
                     && searchSecondImageHelper.isSameView(view) && secondIconClickListener != null) {
                 secondIconClickListener.onClick(view);
             }
@@ -342,7 +341,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 if (hasFocus && text.hasFocus()) {
                     LogUtils.debug(TAG, "Show inputmethod when edit gain focus delayed");
                     showSoftInput();
-                    text.removeFocusListener(focusChangeListener);
+                    text.removeFocusChangeListener(focusChangeListener);
                 }
             }
         }
@@ -371,11 +370,11 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                     // clearIconHelper is used without a null check here. The watcher is only
                     // installed through initSearchEditHelper, and init builds clearIconHelper
                     // right after it.
-                    if (clearIconHelper.isVisible() && !isSearchViewHidden()) {
-                        clearIconHelper.setVisible(false, searchEditHelper != null && searchEditHelper.isAttached());
+                    if (clearIconHelper.isClearVisible() && !isSearchViewHidden()) {
+                        clearIconHelper.setClearVisibleWithLayout(false, searchEditHelper != null && searchEditHelper.isAttached());
                     }
-                } else if (!clearIconHelper.isVisible()) {
-                    clearIconHelper.setVisible(true, searchEditHelper != null && searchEditHelper.isAttached());
+                } else if (!clearIconHelper.isClearVisible()) {
+                    clearIconHelper.setClearVisibleWithLayout(true, searchEditHelper != null && searchEditHelper.isAttached());
                 }
                 updateSearchList(editable.toString());
             }
@@ -418,7 +417,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             }
             RightButtonHelper2 helper = rightButtonHelper;
             if (helper != null) {
-                helper.setTextColor(color);
+                helper.setTextColorByMode(color);
             }
         }
     }
@@ -509,7 +508,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         ClearIconHelper helper = clearIconHelper;
         if (helper != null) {
-            helper.setIcon(drawable, description);
+            helper.setClearIcon(drawable, description);
         }
     }
 
@@ -522,7 +521,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (!useSysSearch) {
             SearchContentIcon helper = searchFirstImageHelper;
             if (helper != null) {
-                helper.setIcon(drawable, description);
+                helper.setIconDrawableWithDescription(drawable, description);
             }
         }
     }
@@ -540,7 +539,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         SearchIconHelper helper = searchIconHelper;
         if (helper != null) {
-            helper.setIcon(drawable, description);
+            helper.setIconDrawableWithName(drawable, description);
         }
     }
 
@@ -553,7 +552,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (!useSysSearch) {
             SearchContentIcon helper = searchSecondImageHelper;
             if (helper != null) {
-                helper.setIcon(drawable, description);
+                helper.setIconDrawableWithDescription(drawable, description);
             }
         }
     }
@@ -570,10 +569,10 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             ClearIconHelper helper = clearIconHelper;
             if (helper != null) {
                 if (isDefault) {
-                    helper.setDefaultIconTint(list, mode);
+                    helper.setClearTintIfExists(list, mode);
                     return;
                 }
-                helper.setIconTint(list, mode);
+                helper.setClearTintList(list, mode);
             }
         }
     }
@@ -647,7 +646,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             }
             RightButtonHelper2 helper = rightButtonHelper;
             if (helper != null) {
-                helper.setTextColor(list.getDefaultColor());
+                helper.setTextColorByMode(list.getDefaultColor());
             }
         }
     }
@@ -698,7 +697,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             // For the platform view, a hidden FakeView that mirrors the title is added next to the
             // moving container, and the platform SearchControl is given the real title and the
             // container. Visibility 4 is INVISIBLE.
-            com.vivo.common.animation.FakeView fakeView = new com.vivo.common.animation.FakeView(context);
+            FakeView fakeView = new FakeView(context);
             fakeView.setFakedView(title);
             fakeView.setVisibility(4);
             ((ViewGroup) container.getParent()).addView(fakeView);
@@ -741,7 +740,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (Build.VERSION.SDK_INT < 36 && !useSysSearch) {
             VSearchEditTextHelper helper = searchEditHelper;
             if (helper != null) {
-                helper.setIconTint(list, mode);
+                helper.setHandleTint(list, mode);
             }
         }
     }
@@ -754,7 +753,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     private void initDividerPaint() {
-        int colorResId = dividerColorResId = GlobalThemeUtils.getGlobalIdentifier(context,
+        int colorResId = dividerColorResId = com.torviria.core.utils.ContextUtils.getGlobalIdentifier(context,
                 R.color.torviria_vsearchview_divider_color_rom13_0, applyGlobalTheme, "vigour_tmbsel_text_color_light",
                 "color", "vivo");
         dividerColor = ResourceUtils.getColor(context, colorResId);
@@ -778,7 +777,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     private void initContentHelper(TypedArray array) {
         (searchContentHelper = new VSearchViewContentHelper(context, rootLayout, applyGlobalTheme, isRtl, isRom16OrVos7,
                 clickListener, this))
-                .setMinHeight(useFacialLayout
+                .setMinimumHeightSafe(useFacialLayout
                 ? ResourceUtils.getDimensionPixelSize(context,
                 isPad ? R.dimen.torviria_search2_content_minHeight_pad_rom16_0
                 : R.dimen.torviria_search2_content_minHeight_rom13_0)
@@ -807,7 +806,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     private void initSearchEditHelper(TypedArray array) {
         (searchEditHelper = new VSearchEditTextHelper(context, searchContentHelper, applyGlobalTheme, isRtl, isRom16OrVos7,
                 clickListener, this))
-                .init(textColorResId, hintColorResId, array.getText(R.styleable.VSearchView_searchHint), textWatcher,
+                .presetAttributes(textColorResId, hintColorResId, array.getText(R.styleable.VSearchView_searchHint), textWatcher,
                 longClickListener, getEditorActionListener());
     }
 
@@ -852,7 +851,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                     }
                     LogUtils.debug(TAG, "SearchEdit gain focus but window has no focus");
                     if (edit != null) {
-                        edit.addFocusListener(focusChangeListener);
+                        edit.addFocusChangeListener(focusChangeListener);
                     }
                 }
             });
@@ -862,15 +861,15 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     private void attachSubViews() {
         LazySearchSubView contentHelper = searchContentHelper;
         if (contentHelper != null && !contentHelper.isAttached()) {
-            searchContentHelper.attach();
+            searchContentHelper.attachSearchContent();
         }
         LazySearchSubView iconHelper = searchIconHelper;
         if (iconHelper != null && !iconHelper.isAttached()) {
-            searchIconHelper.attach();
+            searchIconHelper.addToParent();
         }
         LazySearchSubView editHelper = searchEditHelper;
         if (editHelper != null && !editHelper.isAttached()) {
-            searchEditHelper.attach();
+            searchEditHelper.addToParent();
             // On ROM 16 / VOS 7, touches on the content area are forwarded to the edit through a
             // touch delegate.
             if (isRom16OrVos7 && searchContentHelper != null) {
@@ -880,12 +879,12 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         SearchContentIcon firstHelper = searchFirstImageHelper;
         // The side icons are attached only when visible. Invisible ones stay lazy until
         // setSearch*IconVisible attaches them.
-        if (firstHelper != null && firstHelper.isIconVisible() && !searchFirstImageHelper.isAttached()) {
-            searchFirstImageHelper.attach();
+        if (firstHelper != null && firstHelper.isViewVisible() && !searchFirstImageHelper.isAttached()) {
+            searchFirstImageHelper.addToParent();
         }
         SearchContentIcon secondHelper = searchSecondImageHelper;
-        if (secondHelper != null && secondHelper.isIconVisible() && !searchSecondImageHelper.isAttached()) {
-            searchSecondImageHelper.attach();
+        if (secondHelper != null && secondHelper.isViewVisible() && !searchSecondImageHelper.isAttached()) {
+            searchSecondImageHelper.addToParent();
         }
     }
 
@@ -899,12 +898,12 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         isClearingText = false;
         SearchContentIcon firstHelper = searchFirstImageHelper;
-        if (firstHelper != null && firstHelper.isIconVisible()) {
-            searchFirstImageHelper.updateVisibility(true);
+        if (firstHelper != null && firstHelper.isViewVisible()) {
+            searchFirstImageHelper.setIconVisible(true);
         }
         SearchContentIcon secondHelper = searchSecondImageHelper;
-        if (secondHelper != null && secondHelper.isIconVisible()) {
-            searchSecondImageHelper.updateVisibility(true);
+        if (secondHelper != null && secondHelper.isViewVisible()) {
+            searchSecondImageHelper.setIconVisible(true);
         }
     }
 
@@ -1012,7 +1011,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     private void updateContentCornerRadius() {
         if (useAiosHelper()) {
-            aiosHelper.updateFilletStyle(followSystemFillet);
+            aiosHelper.updateCornerRadius(followSystemFillet);
             return;
         }
         if (useFacialLayout) {
@@ -1117,7 +1116,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public void setSearchEditFocus(boolean focus) {
         VSearchEditTextHelper helper = searchEditHelper;
         if (helper != null) {
-            helper.setFocus(focus);
+            helper.setFocusState(focus);
         }
     }
 
@@ -1200,7 +1199,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (liquidSearchEnabled && readSceneStyle(context, set, defStyleAttr, defStyleRes)) {
             aiosHelper = new VSearchViewAiosHelper(this.context, set, rootLayout, applyGlobalTheme, isPad, isRtl, sceneStyle);
             TypedArray editArray = ResMapManager.obtainTypedArray(this.context, set, styleable, R.attr.searchViewEditStyle, 0);
-            aiosHelper.initAttributes(array.getResourceId(R.styleable.VSearchView_searchIndicatorIcon, -1),
+            aiosHelper.setResIds(array.getResourceId(R.styleable.VSearchView_searchIndicatorIcon, -1),
                     array.getResourceId(R.styleable.VSearchView_clearIcon, -1),
                     array.getResourceId(R.styleable.VSearchView_searchFirstIcon, -1),
                     array.getResourceId(R.styleable.VSearchView_searchSecondIcon, -1),
@@ -1215,7 +1214,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (array.hasValue(compatTypeIndex)) {
             searchCompatType = array.getInt(compatTypeIndex, COMPAT_UNSET);
         }
-        backgroundHelper = new SearchBackgroundHelper(this.context, applyGlobalTheme, rootLayout, isPad);
+        backgroundHelper = new SearchViewHelper(this.context, applyGlobalTheme, rootLayout, isPad);
         // For the platform view, a stock SearchView is added at full width and wrap height, and no
         // built-in helpers are created.
         if (useSysSearch = shouldShowSystemSearchView()) {
@@ -1235,7 +1234,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         backgroundHelper.setCardStyle(array.getBoolean(R.styleable.VSearchView_vIsCardStyle, false), attachSetupDone);
         // The facial layout is on exactly when the ROM is 16 / VOS 7.
         if (useFacialLayout = isRom16OrVos7) {
-            backgroundHelper.setMinHeightRes(R.dimen.torviria_search_view_facial_min_height_rom16_0,
+            backgroundHelper.setCornerRadiusValues(R.dimen.torviria_search_view_facial_min_height_rom16_0,
                     R.dimen.torviria_search_view_facial_min_height_pad_rom16_0);
         } else {
             backgroundHelper.setMinHeight(array.getDimensionPixelOffset(R.styleable.VSearchView_android_minHeight,
@@ -1253,7 +1252,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             paddingTop = array.getDimensionPixelOffset(R.styleable.VSearchView_android_paddingTop, 0);
             paddingBottom = array.getDimensionPixelOffset(R.styleable.VSearchView_android_paddingBottom, 0);
         }
-        backgroundHelper.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
+        backgroundHelper.setPaddingValues(paddingStart, paddingTop, paddingEnd, paddingBottom);
         if (isRom16OrVos7) {
             if (DeviceUtils.isFoldable()) {
                 stateBarOffset = 4;
@@ -1307,7 +1306,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final void initRightButtonHelper(TypedArray array) {
         (rightButtonHelper = new RightButtonHelper2(context, rootLayout, applyGlobalTheme, isRtl, isRom16OrVos7, clickListener, this))
-                .init(rightButtonTextColorResId, array.getDimensionPixelOffset(R.styleable.VSearchView_rightButtonMarginStart, 0));
+                .setPendingButtonAttributes(rightButtonTextColorResId, array.getDimensionPixelOffset(R.styleable.VSearchView_rightButtonMarginStart, 0));
     }
 
     /**
@@ -1318,8 +1317,8 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (!useFacialLayout) {
             VSearchViewContentHelper helper = searchContentHelper;
             if (helper != null && rightButtonHelper != null) {
-                float startX = helper.getLineStartX();
-                float endX = searchContentHelper.getLineEndX();
+                float startX = helper.getSearchContentLeft();
+                float endX = searchContentHelper.getSearchContentRight();
                 int buttonWidth = rightButtonHelper.getButtonWidth();
                 boolean rtl = isRtl;
                 contentLineStartX = !rtl ? startX : endX;
@@ -1349,14 +1348,14 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         VSearchViewContentHelper helper = searchContentHelper;
         if (helper != null) {
-            lineY = helper.getLineY() + DisplayUtils.dp2Px(context, 5.0F);
+            lineY = helper.getSearchContentBottom() + DisplayUtils.dp2Px(context, 5.0F);
         }
         layoutUpdatePending = false;
     }
 
     public final void initClearIconHelper(TypedArray array) {
         (clearIconHelper = new ClearIconHelper(context, searchContentHelper, applyGlobalTheme, isRtl, isRom16OrVos7, clickListener, this))
-                .init(array.getResourceId(R.styleable.VSearchView_clearIcon, 0), 0,
+                .setClearIconStyle(array.getResourceId(R.styleable.VSearchView_clearIcon, 0), 0,
                 useFacialLayout ? ResourceUtils.getDimensionPixelOffset(context, R.dimen.torviria_search2_clear_button_padding_rom13_0) : 0);
     }
 
@@ -1425,7 +1424,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                         }
                         if (searchContentHelper != null) {
                             searchContentHelper.updateSearchState(isSearching,
-                                    rightButtonHelper != null ? rightButtonHelper.getAreaWidth() : 0);
+                                    rightButtonHelper != null ? rightButtonHelper.getRightButtonWidthWithMargin() : 0);
                         }
                     }
                 };
@@ -1454,10 +1453,10 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final void initFirstImageHelper(TypedArray array, int marginEnd) {
         (searchFirstImageHelper = new SearchContentIcon(context, searchContentHelper, applyGlobalTheme, isRtl, isRom16OrVos7,
-                clickListener, this)).init(R.id.vigour_search_first_image, marginEnd, marginEnd);
+                clickListener, this)).setIconConfig(R.id.vigour_search_first_image, marginEnd, marginEnd);
         int index = R.styleable.VSearchView_searchFirstIcon;
         if (array.hasValue(index)) {
-            searchFirstImageHelper.initIcon(array.getResourceId(index, -1));
+            searchFirstImageHelper.setIconResourceIfNeeded(array.getResourceId(index, -1));
         }
     }
 
@@ -1482,10 +1481,10 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final void initSecondImageHelper(TypedArray array, int marginEnd) {
         (searchSecondImageHelper = new SearchContentIcon(context, searchContentHelper, applyGlobalTheme, isRtl, isRom16OrVos7,
-                clickListener, this)).init(R.id.vigour_search_second_image, marginEnd, marginEnd);
+                clickListener, this)).setIconConfig(R.id.vigour_search_second_image, marginEnd, marginEnd);
         int index = R.styleable.VSearchView_searchSecondIcon;
         if (array.hasValue(index)) {
-            searchSecondImageHelper.initIcon(array.getResourceId(index, -1));
+            searchSecondImageHelper.setIconResourceIfNeeded(array.getResourceId(index, -1));
         }
     }
 
@@ -1535,16 +1534,16 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                             ToolbarUtils.getMenuWidth(getToolbar()) > 0 ? 0 : ToolbarUtils.getEndOffset(getToolbar()),
                             this.rootLayout.getPaddingBottom());
                     setBlurEnableInternal(false, false);
-                    SearchRootHelper helper = backgroundHelper;
+                    SearchViewBaseHelper helper = backgroundHelper;
                     if (helper != null) {
-                        helper.setAlternateLayout(true);
+                        helper.setCollapsed(true, false);
                         backgroundHelper.updateLayout(true, 0);
                     }
                 } else {
-                    SearchRootHelper helper = backgroundHelper;
+                    SearchViewBaseHelper helper = backgroundHelper;
                     if (helper != null) {
-                        helper.setAlternateLayout(false);
-                        backgroundHelper.resetPadding();
+                        helper.setCollapsed(false, false);
+                        backgroundHelper.refreshPadding();
                         backgroundHelper.updateLayout(false, 0);
                         backgroundHelper.updateBackground();
                     }
@@ -1585,8 +1584,8 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 }
                 applySearchState(true, false);
                 VSearchEditTextHelper helper = searchEditHelper;
-                if (helper != null && helper.getText() != null) {
-                    updateSearchList(searchEditHelper.getText().toString());
+                if (helper != null && helper.getSearchText() != null) {
+                    updateSearchList(searchEditHelper.getSearchText().toString());
                 }
             }
         }
@@ -1639,9 +1638,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             ClearIconHelper helper = clearIconHelper;
             if (helper != null) {
                 LazySearchSubView editHelper = searchEditHelper;
-                helper.setVisible(false, editHelper != null && editHelper.isAttached());
+                helper.setClearVisibleWithLayout(false, editHelper != null && editHelper.isAttached());
             }
-            List<ValueAnimator> list = new ArrayList<>();
+            List<Animator> list = new ArrayList<>();
             if (isRom16OrVos7) {
                 animateSearchLayout(false);
                 if (getToolbar() != null) {
@@ -1688,11 +1687,11 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final boolean isInSearchState() {
         RightButtonHelper2 helper = rightButtonHelper;
-        return helper != null && helper.isActive();
+        return helper != null && helper.isRightButtonVisible();
     }
 
     public final void switchToNormalRom16() {
-        List<ValueAnimator> list = new ArrayList<>();
+        List<Animator> list = new ArrayList<>();
         animateSearchLayout(false);
         if (!isWideActionLayout()) {
             animateMovingContainer(false, 1);
@@ -1746,7 +1745,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public final boolean isSearchIconShown() {
         SearchIconHelper helper = searchIconHelper;
         // With no icon helper, the icon is treated as shown.
-        return helper == null || helper.isIconVisible();
+        return helper == null || !helper.isIconHidden();
     }
 
     public void switchToSearch() {
@@ -1786,32 +1785,32 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (helper != null && rightButtonHelper != null) {
             if (1 == type) {
                 updateSearchIconStart();
-                SpringInterpolator spring = animManager.createSpringMedium();
-                ValueAnimator animator = animManager.createAnimator((long) spring.getDuration(), spring);
-                searchContentHelper.animateToSearchRom16(animator, searchIconStart, rightButtonHelper.getAreaWidth(), toSearch);
+                SpringInterpolator3 spring = animManager.createSpringMedium();
+                ValueAnimator animator = animManager.createSimpleAnimator((long) spring.getDuration(), spring);
+                searchContentHelper.executeSearchContentWidthAndMarginSimple(animator, searchIconStart, rightButtonHelper.getRightButtonWidthWithMargin(), toSearch);
                 return;
             }
             if (2 == type) {
-                SpringInterpolator spring = animManager.createSpringMedium();
-                ValueAnimator animator = animManager.createAnimator((long) spring.getDuration(), spring);
-                searchContentHelper.animateRightButtonSpace(animator, rightButtonHelper.getAreaWidth(), toSearch);
+                SpringInterpolator3 spring = animManager.createSpringMedium();
+                ValueAnimator animator = animManager.createSimpleAnimator((long) spring.getDuration(), spring);
+                searchContentHelper.executeSearchContentWidthAnimToEnd(animator, rightButtonHelper.getRightButtonWidthWithMargin(), toSearch);
                 return;
             }
             if (3 == type) {
                 if (getToolbar() != null) {
-                    SpringInterpolator spring = animManager.createSpringMedium();
-                    ValueAnimator animator = animManager.createAnimator((long) spring.getDuration(), spring);
+                    SpringInterpolator3 spring = animManager.createSpringMedium();
+                    ValueAnimator animator = animManager.createSimpleAnimator((long) spring.getDuration(), spring);
                     int menuWidth = ToolbarUtils.getMenuWidth(getToolbar());
                     int endOffset = getToolbarEndOffset(menuWidth);
                     // The content shifts by the right button's area minus the menu it replaces,
                     // plus the toolbar end offset.
-                    int offset = rightButtonHelper.getAreaWidth() - menuWidth + endOffset;
-                    searchContentHelper.animateAlternate(animator, offset, toSearch);
+                    int offset = rightButtonHelper.getRightButtonWidthWithMargin() - menuWidth + endOffset;
+                    searchContentHelper.executeSearchContentMarginEndSimple(animator, offset, toSearch);
                     return;
                 }
             } else {
-                helper.animateSwitch(animManager.createAnimator(500L, SearchAnimManager.EXPO_OUT_INTERPOLATOR),
-                        rightButtonHelper.getAreaWidth(), toSearch, new ValueAnimator.AnimatorUpdateListener() {
+                helper.executeSearchContentWidthAnimWithListeners(animManager.createSimpleAnimator(500L, SearchAnimManager.EXPO_OUT_INTERPOLATOR),
+                        rightButtonHelper.getRightButtonWidthWithMargin(), toSearch, new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animator) {
                         float floatValue = (Float) animator.getAnimatedValue();
@@ -1856,7 +1855,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final void switchToSearchWithAnim() {
         if (animManager != null) {
-            List<ValueAnimator> list = new ArrayList<>();
+            List<Animator> list = new ArrayList<>();
             if (getToolbar() != null) {
                 if (isRom16OrVos7) {
                     animateSearchLayout(true);
@@ -1903,9 +1902,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final void animateContentHeight(boolean toSearch) {
         if (switchType == SearchAnimManager.SWITCH_TYPE_MOVE) {
-            SpringInterpolator spring = animManager.createSpringMedium();
-            ValueAnimator animator = animManager.createAnimator((long) spring.getDuration(), spring);
-            searchContentHelper.animateContentHeight(animator, toSearch);
+            SpringInterpolator3 spring = animManager.createSpringMedium();
+            ValueAnimator animator = animManager.createSimpleAnimator((long) spring.getDuration(), spring);
+            searchContentHelper.executeSearchContentBackgroundAlphaSimple(animator, toSearch);
         }
     }
 
@@ -1958,7 +1957,13 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public void switchSearchState(boolean toSearch, boolean animate) {
         if (useAiosHelper()) {
-            aiosHelper.switchSearchState(toSearch, animate);
+            if (!animate) {
+                aiosHelper.switchSearchState(toSearch);
+            } else if (toSearch) {
+                aiosHelper.switchToSearch();
+            } else {
+                aiosHelper.resetSearch();
+            }
             return;
         }
         if (toSearch) {
@@ -1968,8 +1973,8 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 @Override
                 public void run() {
                     applySearchState(true, animate);
-                    if (searchEditHelper != null && searchEditHelper.getText() != null) {
-                        updateSearchList(searchEditHelper.getText().toString());
+                    if (searchEditHelper != null && searchEditHelper.getSearchText() != null) {
+                        updateSearchList(searchEditHelper.getSearchText().toString());
                     }
                 }
             });
@@ -1982,8 +1987,8 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (searchEditHelper != null && switchType == SearchAnimManager.SWITCH_TYPE_MOVE) {
             ValueAnimator animator = toSearch
                     ? animManager.createAnimator(250L, 150L, SearchAnimManager.STANDARD_INTERPOLATOR)
-                    : animManager.createAnimator(isSearchIconShown() ? 100L : 200L, SearchAnimManager.STANDARD_INTERPOLATOR);
-            searchEditHelper.animate(animator, toSearch, new AnimatorListenerAdapter() {
+                    : animManager.createSimpleAnimator(isSearchIconShown() ? 100L : 200L, SearchAnimManager.STANDARD_INTERPOLATOR);
+            searchEditHelper.runRightButtonAnimation(animator, toSearch, new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     super.onAnimationStart(animator);
@@ -2007,23 +2012,23 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         BaseHelper contentHelper = searchContentHelper;
         if (contentHelper != null) {
-            contentHelper.setSearchState(toSearch ? 1 : 0);
+            contentHelper.updateLayout(toSearch ? 1 : 0);
         }
         BaseHelper buttonHelper = rightButtonHelper;
         if (buttonHelper != null) {
-            buttonHelper.setSearchState(toSearch ? 1 : 0);
+            buttonHelper.updateLayout(toSearch ? 1 : 0);
         }
         BaseHelper iconHelper = searchIconHelper;
         if (iconHelper != null) {
-            iconHelper.setSearchState(toSearch ? 1 : 0);
+            iconHelper.updateLayout(toSearch ? 1 : 0);
             updateSearchIconStyle();
         }
         BaseHelper editHelper = searchEditHelper;
         if (editHelper != null) {
-            editHelper.setSearchState(toSearch ? 1 : 0);
+            editHelper.updateLayout(toSearch ? 1 : 0);
             ClearIconHelper clearHelper = clearIconHelper;
             if (clearHelper != null) {
-                clearHelper.updateSearchState(toSearch ? 1 : 0, !TextUtils.isEmpty(searchEditHelper.getText()));
+                clearHelper.updateSearchState(toSearch ? 1 : 0, !TextUtils.isEmpty(searchEditHelper.getSearchText()));
             }
         }
         if (toSearch) {
@@ -2070,15 +2075,15 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final void animateSearchIcon(boolean toSearch) {
         if (searchIconHelper != null && switchType == SearchAnimManager.SWITCH_TYPE_MOVE) {
-            SpringInterpolator spring = animManager.createSpringMedium();
-            ValueAnimator animator = animManager.createAnimator((long) spring.getDuration(), spring);
+            SpringInterpolator3 spring = animManager.createSpringMedium();
+            ValueAnimator animator = animManager.createSimpleAnimator((long) spring.getDuration(), spring);
             searchIconHelper.animateMove(animator, ToolbarUtils.getNavigationOffset(context, getToolbar()),
                     ToolbarUtils.getNavigationWidth(getToolbar()), toSearch);
-            if (searchIconHelper.isIconVisible()) {
+            if (!searchIconHelper.isIconHidden()) {
                 ValueAnimator alphaAnimator = toSearch
-                        ? animManager.createAnimator(150L, SearchAnimManager.STANDARD_INTERPOLATOR)
+                        ? animManager.createSimpleAnimator(150L, SearchAnimManager.STANDARD_INTERPOLATOR)
                         : animManager.createAnimator(150L, 100L, SearchAnimManager.STANDARD_INTERPOLATOR);
-                searchIconHelper.animateAlpha(alphaAnimator, toSearch);
+                searchIconHelper.executeSearchIconAlphaAnim(alphaAnimator, toSearch);
             }
         }
     }
@@ -2100,7 +2105,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             if (listAlphaToSearchAnimator == null) {
                 ValueAnimator animator = listAlphaToSearchAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
                 if (useSpringAnim) {
-                    SpringInterpolator spring = animManager.createSpringLow();
+                    SpringInterpolator3 spring = animManager.createSpringLow();
                     listAlphaToSearchAnimator.setDuration((long) spring.getDuration());
                     listAlphaToSearchAnimator.setInterpolator(spring);
                 } else {
@@ -2127,7 +2132,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (listAlphaToNormalAnimator == null) {
             ValueAnimator animator = listAlphaToNormalAnimator = ValueAnimator.ofFloat(1.0F, 0.0F);
             if (useSpringAnim) {
-                SpringInterpolator spring = animManager.createSpringLow();
+                SpringInterpolator3 spring = animManager.createSpringLow();
                 listAlphaToNormalAnimator.setDuration((long) spring.getDuration());
                 listAlphaToNormalAnimator.setInterpolator(spring);
             } else {
@@ -2228,13 +2233,13 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             ClearIconHelper helper = clearIconHelper;
             if (helper != null) {
                 LazySearchSubView editHelper = searchEditHelper;
-                helper.setVisible(false, editHelper != null && editHelper.isAttached());
+                helper.setClearVisibleWithLayout(false, editHelper != null && editHelper.isAttached());
             }
             if (isRom16OrVos7) {
                 switchToNormalRom16();
                 return;
             }
-            List<ValueAnimator> list = new ArrayList<>();
+            List<Animator> list = new ArrayList<>();
             ValueAnimator moveAnimator = createTopSearchMoveAnimator(false);
             if (moveAnimator != null) {
                 list.add(moveAnimator);
@@ -2325,7 +2330,6 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
     }
 
-    @Override
     public boolean isAnimating() {
         if (useAiosHelper()) {
             return aiosHelper.isAnimating();
@@ -2405,16 +2409,16 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public final void updateRightButtonOffset(boolean toSearch, int offset) {
         RightButtonHelper2 helper = rightButtonHelper;
         if (helper != null) {
-            helper.updateOffset(toSearch, offset);
+            helper.updateButtonPadding(toSearch, offset);
         }
     }
 
     @Override
-    public void switchToNormal() {
+    public void resetSearch() {
         // This uses isAiosScene rather than useAiosHelper, so it assumes aiosHelper is set
         // whenever the scene is active.
         if (isAiosScene()) {
-            aiosHelper.switchToNormal();
+            aiosHelper.resetSearch();
             return;
         }
         if (useSysSearch) {
@@ -2452,7 +2456,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public boolean isSearchMode() {
+    public boolean isSearchExpanded() {
         if (useAiosHelper()) {
             return aiosHelper.isSearchMode();
         }
@@ -2509,7 +2513,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public final void setSearchEditFocusState(boolean focus) {
         VSearchEditTextHelper helper = searchEditHelper;
         if (helper != null) {
-            helper.setFocus(focus);
+            helper.setFocusState(focus);
         }
         // After a right-button exit in non-top-enter layouts, accessibility focus returns to the
         // content row once.
@@ -2538,6 +2542,13 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
+    public void onMeasured(int widthMeasureSpec, int heightMeasureSpec) {
+        if (useAiosHelper()) {
+            aiosHelper.onMeasured(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
     public void onVisibilityChanged(int visibility) {
         if (useAiosHelper()) {
             aiosHelper.onVisibilityChanged(visibility);
@@ -2552,18 +2563,18 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public final void animateRightButton(int type, boolean toSearch) {
         if (rightButtonHelper != null) {
             if (1 == type) {
-                SpringInterpolator spring = animManager.createSpringMedium();
-                ValueAnimator animator = animManager.createAnimator((long) spring.getDuration(), spring);
-                SpringInterpolator highSpring = animManager.createSpringHigh();
-                ValueAnimator highAnimator = animManager.createAnimator((long) highSpring.getDuration(), highSpring);
-                rightButtonHelper.animateRom16(animator, highAnimator, toSearch);
+                SpringInterpolator3 spring = animManager.createSpringMedium();
+                ValueAnimator animator = animManager.createSimpleAnimator((long) spring.getDuration(), spring);
+                SpringInterpolator3 highSpring = animManager.createSpringHigh();
+                ValueAnimator highAnimator = animManager.createSimpleAnimator((long) highSpring.getDuration(), highSpring);
+                rightButtonHelper.animateAlphaAndTranslation(animator, highAnimator, toSearch);
                 return;
             }
             if (2 == type) {
                 if (searchContentHelper != null && getToolbar() != null) {
-                    SpringInterpolator spring = animManager.createSpringMedium();
+                    SpringInterpolator3 spring = animManager.createSpringMedium();
                     long duration = (long) spring.getDuration();
-                    ValueAnimator animator = animManager.createAnimator(duration, spring);
+                    ValueAnimator animator = animManager.createSimpleAnimator(duration, spring);
                     int[] location = new int[2];
                     rootLayout.getLocationOnScreen(location);
                     int menuWidth = ToolbarUtils.getMenuWidth(getToolbar());
@@ -2592,7 +2603,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                         }
                     });
                     ValueAnimator alphaAnimator = toSearch
-                            ? animManager.createAnimator(200L, SearchAnimManager.STANDARD_INTERPOLATOR)
+                            ? animManager.createSimpleAnimator(200L, SearchAnimManager.STANDARD_INTERPOLATOR)
                             : animManager.createAnimator(100L, 150L, SearchAnimManager.STANDARD_INTERPOLATOR);
                     // The toolbar alpha is zeroed up front. Only the exit direction fades it back
                     // in. The alpha animator is built but not started here.
@@ -2609,12 +2620,12 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                     return;
                 }
             } else {
-                ValueAnimator animator = animManager.createAnimator(250L, SearchAnimManager.EXPO_OUT_INTERPOLATOR);
+                ValueAnimator animator = animManager.createSimpleAnimator(250L, SearchAnimManager.EXPO_OUT_INTERPOLATOR);
                 if (useFacialLayout) {
-                    rightButtonHelper.animateRom16(animator, animator, toSearch);
+                    rightButtonHelper.animateAlphaAndTranslation(animator, animator, toSearch);
                     return;
                 }
-                rightButtonHelper.animate(animator, toSearch);
+                rightButtonHelper.animateAlpha(animator, toSearch);
             }
         }
     }
@@ -2658,9 +2669,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    public void layoutSystemContent(boolean changed, int left, int top, int right, int bottom) {
         if (useAiosHelper()) {
-            aiosHelper.onLayout(changed, left, top, right, bottom);
+            aiosHelper.onLayoutChanged(changed, left, top, right, bottom);
             return;
         }
         if (!useSysSearch) {
@@ -2674,7 +2685,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             if (titleAlphaToSearchAnimator == null) {
                 ValueAnimator animator = titleAlphaToSearchAnimator = ValueAnimator.ofFloat(1.0F, 0.0F);
                 if (this.useSpringAnim) {
-                    SpringInterpolator spring = animManager.createSpringLow();
+                    SpringInterpolator3 spring = animManager.createSpringLow();
                     titleAlphaToSearchAnimator.setDuration((long) spring.getDuration());
                     titleAlphaToSearchAnimator.setInterpolator(spring);
                 } else {
@@ -2705,7 +2716,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (titleAlphaToNormalAnimator == null) {
             ValueAnimator animator = titleAlphaToNormalAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
             if (this.useSpringAnim) {
-                SpringInterpolator spring = animManager.createSpringLow();
+                SpringInterpolator3 spring = animManager.createSpringLow();
                 titleAlphaToNormalAnimator.setDuration((long) spring.getDuration());
                 titleAlphaToNormalAnimator.setInterpolator(spring);
             } else {
@@ -2774,9 +2785,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
+    public boolean handleSystemKeyEvent(KeyEvent event) {
         if (useAiosHelper()) {
-            return aiosHelper.dispatchKeyEvent(event);
+            return aiosHelper.onKeyEvent(event);
         }
         // 4 is KEYCODE_BACK and 1 is ACTION_UP. Back in search state acts as a right-button tap
         // and is consumed.
@@ -2816,10 +2827,10 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         // it.
         ValueAnimator animator;
         if (type == 1) {
-            SpringInterpolator spring = animManager.createSpringMedium();
-            animator = animManager.createAnimator((long) spring.getDuration(), spring);
+            SpringInterpolator3 spring = animManager.createSpringMedium();
+            animator = animManager.createSimpleAnimator((long) spring.getDuration(), spring);
         } else {
-            animator = animManager.createAnimator(500L, SearchAnimManager.EXPO_OUT_INTERPOLATOR);
+            animator = animManager.createSimpleAnimator(500L, SearchAnimManager.EXPO_OUT_INTERPOLATOR);
         }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -3087,7 +3098,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (helper == null) {
             return "";
         }
-        return helper.getText().toString();
+        return helper.getSearchText().toString();
     }
 
     @Override
@@ -3112,18 +3123,18 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void onDetachedFromWindow() {
+    public void resetSystemSearch() {
         if (useAiosHelper()) {
-            aiosHelper.onDetachedFromWindow();
+            aiosHelper.release();
             return;
         }
         VSearchEditTextHelper helper = searchEditHelper;
         if (helper != null) {
-            helper.release();
+            helper.removeTextWatcher();
         }
         SearchAnimManager manager = animManager;
         if (manager != null) {
-            manager.release();
+            manager.cancelAll();
         }
         if (LogUtils.isDebug) {
             LogUtils.debug(TAG, "onDetachedFromWindow");
@@ -3337,7 +3348,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public void onDrawSystemSearch(Canvas canvas) {
         if (!isAiosScene() && !useSysSearch) {
             SystemUtils.prepareCanvas(canvas, 0);
             // The wide action layout draws neither the underlines nor the divider. The divider is
@@ -3408,7 +3419,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void onConfigurationChanged(Configuration configuration) {
+    public void onSystemConfigChanged(Configuration configuration) {
         // This runs before the liquid scene check, so both paths refresh the corner radius.
         updateContentCornerRadius();
         if (useAiosHelper()) {
@@ -3451,7 +3462,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (LogUtils.isDebug) {
             LogUtils.debug(TAG, "onConfigurationChanged:" + configuration);
         }
-        SearchRootHelper helper = backgroundHelper;
+        SearchViewBaseHelper helper = backgroundHelper;
         if (helper != null) {
             helper.onConfigurationChanged(configuration);
         }
@@ -3502,16 +3513,16 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public void onAttachedToWindow() {
+    public void refreshSystemSearch() {
         if (useAiosHelper()) {
-            aiosHelper.onAttachedToWindow();
+            aiosHelper.onAttached();
             updateContentCornerRadius();
             return;
         }
         if (!useSysSearch) {
             VSearchEditTextHelper helper = searchEditHelper;
             if (helper != null) {
-                helper.onAttached();
+                helper.addTextWatcher();
             }
             setupOnFirstAttach();
         }
@@ -3531,9 +3542,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         ValueAnimator animator;
         if (toSearch) {
-            animator = animManager.createAnimator(150L, SearchAnimManager.STANDARD_INTERPOLATOR);
+            animator = animManager.createSimpleAnimator(150L, SearchAnimManager.STANDARD_INTERPOLATOR);
         } else {
-            animator = animManager.createAnimator(300L, 150L, SearchAnimManager.SLOW_INTERPOLATOR);
+            animator = animManager.createAnimator(300L, 150L, SearchAnimManager.DECELERATE_INTERPOLATOR);
         }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -3612,44 +3623,44 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 if (iconHelper != null) {
                     // The edit's start padding follows the icon's width, or 0 when the icon is
                     // hidden.
-                    editHelper.setPaddingStartForIcon(iconHelper.isIconVisible() ? searchIconHelper.getIconWidth() : 0);
+                    editHelper.setMarginStart(!iconHelper.isIconHidden() ? searchIconHelper.getIconDrawableWidth() : 0);
                 }
             }
         } else if (type == 2) {
             ClearIconHelper clearHelper = clearIconHelper;
             if (clearHelper != null && searchEditHelper != null) {
-                clearHelper.updateVisibility(!((Boolean) value).booleanValue() && isSearchMode() && searchEditHelper.isInflated()
-                        && searchEditHelper.getText().length() > 0);
+                clearHelper.updateVisibility(!((Boolean) value).booleanValue() && isSearchExpanded() && searchEditHelper.isInflated()
+                        && searchEditHelper.getSearchText().length() > 0);
             }
         } else if (type == 3) {
             if (searchEditHelper != null) {
                 SearchContentIcon firstHelper = searchFirstImageHelper;
                 if (firstHelper != null) {
-                    firstHelper.updateVisibility(!(Boolean) value && searchEditHelper.getText().length() == 0);
+                    firstHelper.setIconVisible(!(Boolean) value && searchEditHelper.getSearchText().length() == 0);
                 }
                 SearchContentIcon secondHelper = searchSecondImageHelper;
                 if (secondHelper != null) {
-                    secondHelper.updateVisibility(!((Boolean) value).booleanValue() && searchEditHelper.getText().length() == 0);
+                    secondHelper.setIconVisible(!((Boolean) value).booleanValue() && searchEditHelper.getSearchText().length() == 0);
                 }
             }
         } else if (type == 4) {
             LazySearchSubView clearHelper = clearIconHelper;
-            if (clearHelper != null && !clearHelper.isAttached() && clearIconHelper.isVisible()) {
-                clearIconHelper.setVisible(true, true);
+            if (clearHelper != null && !clearHelper.isAttached() && clearIconHelper.isClearVisible()) {
+                clearIconHelper.setClearVisibleWithLayout(true, true);
             }
         } else if (type == 11) {
             SearchContentIcon firstHelper = searchFirstImageHelper;
             if (firstHelper != null) {
-                firstHelper.updateVisibility(false);
+                firstHelper.setIconVisible(false);
             }
             SearchContentIcon secondHelper = searchSecondImageHelper;
             if (secondHelper != null) {
-                secondHelper.updateVisibility(false);
+                secondHelper.setIconVisible(false);
             }
             ClearIconHelper clearHelper = clearIconHelper;
             if (clearHelper != null) {
                 LazySearchSubView editHelper = searchEditHelper;
-                clearHelper.setVisible(true, editHelper != null && editHelper.isAttached());
+                clearHelper.setClearVisibleWithLayout(true, editHelper != null && editHelper.isAttached());
             }
         }
     }
@@ -3661,8 +3672,8 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             onSearchLayoutAnimEnd(toSearch);
             return;
         }
-        SpringInterpolator spring = animManager.createSpringMedium();
-        ValueAnimator animator = animManager.createAnimator((long) spring.getDuration(), spring);
+        SpringInterpolator3 spring = animManager.createSpringMedium();
+        ValueAnimator animator = animManager.createSimpleAnimator((long) spring.getDuration(), spring);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
@@ -3792,9 +3803,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     }
 
     @Override
-    public boolean isSearchModeActive() {
+    public boolean isSearchFocused() {
         if (useAiosHelper()) {
-            return aiosHelper.isSearchModeActive();
+            return aiosHelper.isSearchMode();
         }
         return searchModeActive;
     }
@@ -3824,7 +3835,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             }
             SearchContentHelper2 contentHelper = searchContentHelper;
             if (contentHelper != null) {
-                contentHelper.resetColor();
+                contentHelper.resetContentColor();
             }
             if (updateSearchIcon) {
                 SearchIconHelper iconHelper = searchIconHelper;
@@ -3915,7 +3926,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (isAiosScene()) {
             return;
         }
-        backgroundHelper.setBackgroundColorResId(resId);
+        backgroundHelper.setBackgroundColorRes(resId);
     }
 
     @Override
@@ -3989,23 +4000,23 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         VSearchEditTextHelper editHelper = searchEditHelper;
         if (editHelper != null) {
-            editHelper.setEnabled(enabled);
+            editHelper.setEditEnabled(enabled);
         }
         SearchIconHelper iconHelper = searchIconHelper;
         if (iconHelper != null) {
-            iconHelper.setEnabled(enabled);
+            iconHelper.setIconEnabled(enabled);
         }
         SearchContentIcon firstHelper = searchFirstImageHelper;
         if (firstHelper != null) {
-            firstHelper.setEnabled(enabled);
+            firstHelper.setIconEnabled(enabled);
         }
         SearchContentIcon secondHelper = searchSecondImageHelper;
         if (secondHelper != null) {
-            secondHelper.setEnabled(enabled);
+            secondHelper.setIconEnabled(enabled);
         }
         SearchContentHelper2 contentHelper = searchContentHelper;
         if (contentHelper != null) {
-            contentHelper.setEnabled(enabled);
+            contentHelper.setEnabledState(enabled);
         }
     }
 
@@ -4034,7 +4045,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             }
             RightButtonHelper buttonHelper = rightButtonHelper;
             if (buttonHelper != null) {
-                buttonHelper.setFontScaleLevel(level);
+                buttonHelper.setFontLevel(level);
             }
         }
     }
@@ -4114,9 +4125,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             setEditIconTint(ColorStateList.valueOf(iconColor), PorterDuff.Mode.SRC_IN);
             RightButtonHelper2 buttonHelper = rightButtonHelper;
             if (buttonHelper != null) {
-                buttonHelper.setDynamicColor(iconColor);
+                buttonHelper.setTextColorByTone(iconColor);
             }
-            SearchBackgroundHelper bgHelper = backgroundHelper;
+            SearchViewHelper bgHelper = backgroundHelper;
             if (bgHelper != null) {
                 bgHelper.setMyDynamicColor();
             }
@@ -4138,9 +4149,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             setEditIconTint(ColorStateList.valueOf(iconColor), PorterDuff.Mode.SRC_IN);
             RightButtonHelper2 buttonHelper = rightButtonHelper;
             if (buttonHelper != null) {
-                buttonHelper.setDynamicColor(iconColor);
+                buttonHelper.setTextColorByTone(iconColor);
             }
-            SearchBackgroundHelper bgHelper = backgroundHelper;
+            SearchViewHelper bgHelper = backgroundHelper;
             if (bgHelper != null) {
                 bgHelper.setMyDynamicColorNightMode();
             }
@@ -4158,7 +4169,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     @Override
     public void setOnLiquidDeformListener(SearchLayout.LiquidDeformListener listener) {
         if (useAiosHelper()) {
-            aiosHelper.setOnLiquidDeformListener(listener, this);
+            aiosHelper.setLiquidDeformListener(listener, this);
         }
     }
 
@@ -4178,7 +4189,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             }
             RightButtonHelper2 helper = rightButtonHelper;
             if (helper != null) {
-                helper.setButtonBackground(drawable);
+                helper.setBackgroundDrawable(drawable);
             }
         }
     }
@@ -4205,7 +4216,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             }
             RightButtonHelper helper = rightButtonHelper;
             if (helper != null) {
-                helper.setText(sequence);
+                helper.setText2(sequence);
             }
         }
     }
@@ -4219,7 +4230,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             }
             RightButtonHelper helper = rightButtonHelper;
             if (helper != null) {
-                helper.setTextSize(unit, size);
+                helper.setTextSize2(unit, size);
                 layoutUpdatePending = true;
             }
         }
@@ -4286,7 +4297,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (!useSysSearch && description != null && !description.isEmpty()) {
             SearchContentIcon helper = searchFirstImageHelper;
             if (helper != null) {
-                helper.setContentDescription(description);
+                helper.setIconDescription(description);
             }
         }
     }
@@ -4312,10 +4323,10 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             SearchContentIcon helper = searchFirstImageHelper;
             if (helper != null) {
                 SearchContentIcon other = searchSecondImageHelper;
-                helper.setOtherIconVisible(other != null && other.hasIcon() && searchSecondImageHelper.isIconVisible());
+                helper.updatePaddingForFirst(!(other != null && other.isIconShown() && searchSecondImageHelper.isViewVisible()));
                 SearchContentIcon firstHelper = searchFirstImageHelper;
                 LazySearchSubView contentHelper = searchContentHelper;
-                firstHelper.setVisible(visible, contentHelper != null && contentHelper.isAttached());
+                firstHelper.setShowIconWithLayout(visible, contentHelper != null && contentHelper.isAttached());
             }
         }
     }
@@ -4332,7 +4343,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         VSearchEditTextHelper helper = searchEditHelper;
         if (helper != null) {
-            helper.setHint(hint);
+            helper.setHint2(hint);
         }
     }
 
@@ -4344,7 +4355,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         VSearchEditTextHelper helper = searchEditHelper;
         if (helper != null) {
-            helper.setHintColor(color);
+            helper.setHintColorDark(color);
         }
     }
 
@@ -4360,7 +4371,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         SearchIconHelper helper = searchIconHelper;
         if (helper != null) {
-            helper.setIconTint(list, mode);
+            helper.setTintList(list, mode);
         }
     }
 
@@ -4582,7 +4593,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (!useSysSearch && description != null && !description.isEmpty()) {
             SearchContentIcon helper = searchSecondImageHelper;
             if (helper != null) {
-                helper.setContentDescription(description);
+                helper.setIconDescription(description);
             }
         }
     }
@@ -4608,10 +4619,10 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             SearchContentIcon helper = searchSecondImageHelper;
             SearchContentIcon other = searchFirstImageHelper;
             // Unlike the first icon setter, this has no null check on the second icon helper.
-            helper.setOtherIconVisible(other != null && other.hasIcon() && searchFirstImageHelper.isIconVisible());
+            helper.updatePaddingForFirst(!(other != null && other.isIconShown() && searchFirstImageHelper.isViewVisible()));
             SearchContentIcon secondHelper = searchSecondImageHelper;
             LazySearchSubView contentHelper = searchContentHelper;
-            secondHelper.setVisible(visible, contentHelper != null && contentHelper.isAttached());
+            secondHelper.setShowIconWithLayout(visible, contentHelper != null && contentHelper.isAttached());
         }
     }
 
@@ -4636,7 +4647,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         VSearchEditTextHelper helper = searchEditHelper;
         if (helper != null) {
-            helper.setTextColor(color);
+            helper.setTextColorDark(color);
         }
     }
 
@@ -4685,7 +4696,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             return;
         }
         layoutUpdatePending = true;
-        backgroundHelper.setStartAndEndPadding(DisplayUtils.dp2Px(context, start), DisplayUtils.dp2Px(context, end));
+        backgroundHelper.setHorizontalPaddings(DisplayUtils.dp2Px(context, start), DisplayUtils.dp2Px(context, end));
     }
 
     @Override
@@ -4786,10 +4797,10 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (useFacialLayout) {
             RightButtonHelper2 helper = rightButtonHelper;
             if (helper != null) {
-                helper.setDynamicColor(colors[2]);
+                helper.setTextColorByTone(colors[2]);
             }
         }
-        SearchBackgroundHelper bgHelper = backgroundHelper;
+        SearchViewHelper bgHelper = backgroundHelper;
         if (bgHelper != null) {
             bgHelper.setSystemColorByDayModeRom14(colors);
         }
@@ -4803,10 +4814,10 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (useFacialLayout) {
             RightButtonHelper2 helper = rightButtonHelper;
             if (helper != null) {
-                helper.setDynamicColor(colors[1]);
+                helper.setTextColorByTone(colors[1]);
             }
         }
-        SearchBackgroundHelper bgHelper = backgroundHelper;
+        SearchViewHelper bgHelper = backgroundHelper;
         if (bgHelper != null) {
             bgHelper.setSystemColorNightModeRom14(colors);
         }
@@ -4820,11 +4831,11 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             if (useFacialLayout) {
                 RightButtonHelper2 helper = rightButtonHelper;
                 if (helper != null) {
-                    helper.setDynamicColor(color);
+                    helper.setTextColorByTone(color);
                 }
             }
         }
-        SearchBackgroundHelper bgHelper = backgroundHelper;
+        SearchViewHelper bgHelper = backgroundHelper;
         if (bgHelper != null) {
             bgHelper.setSystemColorRom13AndLess(alpha);
         }
@@ -4890,9 +4901,9 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         VSearchEditTextHelper editHelper = searchEditHelper;
         if (editHelper != null) {
-            editHelper.resetColors();
+            editHelper.resetAllColors();
         }
-        SearchBackgroundHelper bgHelper = backgroundHelper;
+        SearchViewHelper bgHelper = backgroundHelper;
         if (bgHelper != null) {
             bgHelper.setViewDefaultColor();
         }
@@ -4968,7 +4979,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             Class<?> configClass = windowConfiguration.getClass();
             Rect rect = (Rect) configClass.getMethod("getBounds").invoke(windowConfiguration);
             if (pcModeState == -1) {
-                pcModeState = ResponsiveUtils.isPcMode(context) ? 1 : 0;
+                pcModeState = app.util3.DeviceUtils.isDesktopMode() ? 1 : 0;
             }
             if (pcModeState == 1) {
                 // In PC mode with windowing mode 106, the desktop caption height is taken off the
@@ -5016,7 +5027,6 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
     }
 
-    @Override
     public void onSizeChanged(int width, int height) {
         if (useAiosHelper()) {
             aiosHelper.onSizeChanged(width, height);
@@ -5028,7 +5038,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         // {bottom, top}. A value of 0 falls back to the background color.
         int color = noBlurBackgroundColors[0];
         if (color == 0) {
-            return backgroundHelper.getBackgroundColor();
+            return backgroundHelper.getStatusBarColor();
         }
         return color;
     }
@@ -5048,7 +5058,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (color == 0) {
             int resId = this.windowBackgroundResId;
             if (-1 == resId) {
-                return backgroundHelper.getBackgroundColor();
+                return backgroundHelper.getStatusBarColor();
             }
             return ResourceUtils.getColor(context, resId);
         }

@@ -353,12 +353,12 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 // normal on/off status
                 applyNormalColorFilters(mDrawableRes.getCheckedStates()[mCurrentTypeId], mDrawableRes.getOffStates()[mCurrentTypeId]);
             }
-            if (hasBoolRow(mDrawableRes.getOnAnimStates(), mCurrentTypeId)
-                && hasBoolRow(mDrawableRes.getOnAnimPairStates(), mCurrentTypeId)
-                && hasBoolRow(mDrawableRes.getOffAnimStates(), mCurrentTypeId)
-                && hasBoolRow(mDrawableRes.getOffAnimPairStates(), mCurrentTypeId)) {
+            if (hasBoolRow(mDrawableRes.getAnimStates(), mCurrentTypeId)
+                && hasBoolRow(mDrawableRes.getNormalStates(), mCurrentTypeId)
+                && hasBoolRow(mDrawableRes.getPartStates(), mCurrentTypeId)
+                && hasBoolRow(mDrawableRes.getDialogStates(), mCurrentTypeId)) {
                 // animal status
-                applyAnimColorFilters(mDrawableRes.getOnAnimStates()[mCurrentTypeId], mDrawableRes.getOnAnimPairStates()[mCurrentTypeId], mDrawableRes.getOffAnimStates()[mCurrentTypeId], mDrawableRes.getOffAnimPairStates()[mCurrentTypeId]);
+                applyAnimColorFilters(mDrawableRes.getAnimStates()[mCurrentTypeId], mDrawableRes.getNormalStates()[mCurrentTypeId], mDrawableRes.getPartStates()[mCurrentTypeId], mDrawableRes.getDialogStates()[mCurrentTypeId]);
             }
         }
         // Always rebuilds the selector from the current six drawables. This runs even when no
@@ -818,11 +818,11 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                     if (hasIntRow(mDrawableRes.getIcons(), mCurrentTypeId)) {
                         loadAnimResources(mDrawableRes.getIcons()[mCurrentTypeId]);
                     }
-                    if (hasBoolRow(mDrawableRes.getOnAnimStates(), mCurrentTypeId) && hasBoolRow(mDrawableRes.getOnAnimPairStates(), mCurrentTypeId) && hasBoolRow(mDrawableRes.getOffAnimStates(), mCurrentTypeId) && hasBoolRow(mDrawableRes.getOffAnimPairStates(), mCurrentTypeId)) {
-                        applyAnimColorFilters(mDrawableRes.getOnAnimStates()[mCurrentTypeId],
-                                mDrawableRes.getOnAnimPairStates()[mCurrentTypeId],
-                                mDrawableRes.getOffAnimStates()[mCurrentTypeId],
-                                mDrawableRes.getOffAnimPairStates()[mCurrentTypeId]);
+                    if (hasBoolRow(mDrawableRes.getAnimStates(), mCurrentTypeId) && hasBoolRow(mDrawableRes.getNormalStates(), mCurrentTypeId) && hasBoolRow(mDrawableRes.getPartStates(), mCurrentTypeId) && hasBoolRow(mDrawableRes.getDialogStates(), mCurrentTypeId)) {
+                        applyAnimColorFilters(mDrawableRes.getAnimStates()[mCurrentTypeId],
+                                mDrawableRes.getNormalStates()[mCurrentTypeId],
+                                mDrawableRes.getPartStates()[mCurrentTypeId],
+                                mDrawableRes.getDialogStates()[mCurrentTypeId]);
                     }
                 }
                 // A null anim here makes the cast pass, but the transition is then added with a

@@ -33,8 +33,8 @@ import com.torviria.core.utils.VViewUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.ComponentVersionUtils;
 
-import selectionconfig.SelectionDrawableConfig;
-import selectionconfig.SelectionStyleUtils;
+import widget.selection.style.SelectionStyle;
+import widget.selection.style.SelectionResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     public Drawable mUncheckedDisabledDrawable = null;
     public Drawable mCheckAnimDrawable = null;
     public Drawable mUncheckAnimDrawable = null;
-    public SelectionDrawableConfig mDrawableConfig;
+    public SelectionStyle mDrawableConfig;
     public int mStyleRes = 0;
     public boolean mUseSystemRadio = false;
     public boolean mCheckedAccessibilityClickable;
@@ -223,7 +223,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     private void initColorConfig() {
-        this.mDrawableConfig = SelectionStyleUtils.getDrawableConfig(this.mContext, this.mCompatType);
+        this.mDrawableConfig = SelectionResources.createRadioButtonStyle(this.mContext, this.mCompatType);
     }
 
     /**
@@ -260,11 +260,11 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 AnimatedStateListDrawable animatedStateListDrawable = (AnimatedStateListDrawable) getButtonDrawable();
                 if (this.mCheckAnimDrawable == null) {
                     if (this.mDrawableConfig != null) {
-                        if (hasIntArrayAt(this.mDrawableConfig.getDrawableResIds(), 0)) {
-                            loadAnimDrawables(this.mDrawableConfig.getDrawableResIds()[0]);
+                        if (hasIntArrayAt(this.mDrawableConfig.getIcons(), 0)) {
+                            loadAnimDrawables(this.mDrawableConfig.getIcons()[0]);
                         }
-                        if (hasBooleanArrayAt(this.mDrawableConfig.getCheckAnimColorFlags(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getCheckAnimPairColorFlags(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getUncheckAnimColorFlags(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getUncheckAnimPairColorFlags(), 0)) {
-                            applyAnimStateColors(this.mDrawableConfig.getCheckAnimColorFlags()[0], this.mDrawableConfig.getCheckAnimPairColorFlags()[0], this.mDrawableConfig.getUncheckAnimColorFlags()[0], this.mDrawableConfig.getUncheckAnimPairColorFlags()[0]);
+                        if (hasBooleanArrayAt(this.mDrawableConfig.getAnimStates(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getNormalStates(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getPartStates(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getDialogStates(), 0)) {
+                            applyAnimStateColors(this.mDrawableConfig.getAnimStates()[0], this.mDrawableConfig.getNormalStates()[0], this.mDrawableConfig.getPartStates()[0], this.mDrawableConfig.getDialogStates()[0]);
                         }
                     }
                     // Transition ids 2 and 1 match the ids given to the enabled unchecked and
@@ -311,16 +311,16 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      */
     private void resolveFrameColor() {
         Context context = this.mContext;
-        this.mDefaultRadioFrameColor = ResourceUtils.getColor(context, SelectionStyleUtils.getFrameColorRes(context));
+        this.mDefaultRadioFrameColor = ResourceUtils.getColor(context, SelectionResources.getRadioFrameColor(context));
         int y = VThemeIconUtils.getThemeColor(this.mContext, "torviria.radiobutton.frame_color", this.mDefaultRadioFrameColor);
         if (this.mDefaultRadioFrameColor == y && this.mUseFallbackFrameColor) {
-            this.mDefaultRadioFrameColor = SelectionStyleUtils.getFallbackFrameColor(this.mContext);
+            this.mDefaultRadioFrameColor = SelectionResources.getHighContrastFrameColor(this.mContext);
         }
     }
 
     private void applyTextPaddingStart() {
         if (!TextUtils.isEmpty(getText())) {
-            setPaddingRelative(SelectionStyleUtils.getTextPaddingStart(this.mContext), getPaddingTop(), getPaddingEnd(), getPaddingBottom());
+            setPaddingRelative(SelectionResources.getCheckboxTextPaddingStart(this.mContext), getPaddingTop(), getPaddingEnd(), getPaddingBottom());
         }
     }
 
@@ -400,16 +400,16 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         if (zArr[0]) {
             hashMap.put("RADIO_BOX_BACKGROUND", new Pair(Integer.valueOf(this.mCurrentRadioBackgroundColor), Integer.valueOf(this.mCurrentRadioFrameColor)));
         }
-        if (SelectionStyleUtils.isStrokeEnabled(this.mContext, this.mDrawableConfig) && zArr[2]) {
+        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && zArr[2]) {
             hashMap.put("RADIO_BOX_BACKGROUND_STROKE", new Pair(Integer.valueOf(this.mCurrentRadioBackgroundColor), Integer.valueOf(this.mCurrentRadioFrameColor)));
         }
         if (zArr[1]) {
             hashMap.put("RADIO_BOX_FRAME", new Pair(Integer.valueOf(this.mCurrentRadioFrameColor), Integer.valueOf(this.mCurrentRadioBackgroundColor)));
         }
-        if (SelectionStyleUtils.isStrokeEnabled(this.mContext, this.mDrawableConfig) && zArr[3]) {
+        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && zArr[3]) {
             hashMap.put("RADIO_BOX_FRAME_STROKE", new Pair(Integer.valueOf(this.mCurrentRadioFrameColor), Integer.valueOf(this.mCurrentRadioBackgroundColor)));
         }
-        if (SelectionStyleUtils.isStrokeEnabled(this.mContext, this.mDrawableConfig) && zArr[4]) {
+        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && zArr[4]) {
             hashMap.put("RADIO_BOX_FRAME_1", new Pair(Integer.valueOf(this.mCurrentRadioFrameColor), Integer.valueOf(this.mCurrentRadioBackgroundColor)));
         }
         DrawableColorUtils.tintAnimatedDrawableWithPairs(drawable, hashMap);
@@ -428,7 +428,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         if (zArr[1]) {
             hashMap.put("RADIO_BOX_FRAME", Integer.valueOf(this.mCurrentRadioFrameColor));
         }
-        if (SelectionStyleUtils.isStrokeEnabled(this.mContext, this.mDrawableConfig) && zArr[2]) {
+        if (SelectionResources.shouldUseTint(this.mContext, this.mDrawableConfig) && zArr[2]) {
             hashMap.put("RADIO_BOX_BACKGROUND_STROKE", Integer.valueOf(this.mCurrentRadioBackgroundColor));
         }
         DrawableColorUtils.tintDrawable(drawable, hashMap);
@@ -442,11 +442,11 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     private void refreshColors() {
         if (!mUseSystemRadio) {
             if (this.mDrawableConfig != null) {
-                if (hasBooleanArrayAt(this.mDrawableConfig.getCheckedColorFlags(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getUncheckedColorFlags(), 0)) {
-                    applyStaticDrawableColors(this.mDrawableConfig.getCheckedColorFlags()[0], this.mDrawableConfig.getUncheckedColorFlags()[0]);
+                if (hasBooleanArrayAt(this.mDrawableConfig.getCheckedStates(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getOffStates(), 0)) {
+                    applyStaticDrawableColors(this.mDrawableConfig.getCheckedStates()[0], this.mDrawableConfig.getOffStates()[0]);
                 }
-                if (hasBooleanArrayAt(this.mDrawableConfig.getCheckAnimColorFlags(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getCheckAnimPairColorFlags(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getUncheckAnimColorFlags(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getUncheckAnimPairColorFlags(), 0)) {
-                    applyAnimStateColors(this.mDrawableConfig.getCheckAnimColorFlags()[0], this.mDrawableConfig.getCheckAnimPairColorFlags()[0], this.mDrawableConfig.getUncheckAnimColorFlags()[0], this.mDrawableConfig.getUncheckAnimPairColorFlags()[0]);
+                if (hasBooleanArrayAt(this.mDrawableConfig.getAnimStates(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getNormalStates(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getPartStates(), 0) && hasBooleanArrayAt(this.mDrawableConfig.getDialogStates(), 0)) {
+                    applyAnimStateColors(this.mDrawableConfig.getAnimStates()[0], this.mDrawableConfig.getNormalStates()[0], this.mDrawableConfig.getPartStates()[0], this.mDrawableConfig.getDialogStates()[0]);
                 }
             }
             buildButtonDrawable();
@@ -488,7 +488,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
      */
     public final void initAttributes(Context context, TypedArray typedArray) {
         this.mStyleRes = R.style.VRadioButton_Default;
-        this.mUseFallbackFrameColor = SelectionStyleUtils.isFallbackFrameColorEnabled(this.mContext);
+        this.mUseFallbackFrameColor = SelectionResources.isAccessibilityHighTextEnabled(this.mContext);
         if (typedArray.hasValue(R.styleable.VRadioButton_Style_radio_compat_type)) {
             this.mCompatType = typedArray.getInt(R.styleable.VRadioButton_Style_radio_compat_type, COMPAT_DEFAULT);
         }
@@ -499,7 +499,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (typedArray.hasValue(R.styleable.VRadioButton_Style_radio_follow_sys_color)) {
                 this.mFollowSystemColor = typedArray.getBoolean(R.styleable.VRadioButton_Style_radio_follow_sys_color, this.mFollowSystemColor);
             }
-            int d = ResourceUtils.getColor(this.mContext, SelectionStyleUtils.getBackgroundColorRes(this.mContext));
+            int d = ResourceUtils.getColor(this.mContext, SelectionResources.getRadioBackgroundColor(this.mContext));
             if (typedArray.hasValue(R.styleable.VRadioButton_Style_VRadioButton_Background)) {
                 this.mDefaultRadioBackgroundColor = typedArray.getColor(R.styleable.VRadioButton_Style_VRadioButton_Background, d);
             }
@@ -523,7 +523,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             this.mCurrentRadioFrameColor = this.mDefaultRadioFrameColor;
             typedArray.recycle();
             // Only the first drawable set of the config is used.
-            loadButtonDrawables(this.mDrawableConfig.getDrawableResIds()[0]);
+            loadButtonDrawables(this.mDrawableConfig.getIcons()[0]);
             refreshColors();
             VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this);
             logState("initOrFillRadioBtnDrawable");
@@ -580,7 +580,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         }
         if (z3) {
             Context context3 = this.mContext;
-            setTextColor(ResourceUtils.getColor(context3, SelectionStyleUtils.getTextColorRes(context3)));
+            setTextColor(ResourceUtils.getColor(context3, SelectionResources.getTextColor(context3)));
         }
         VThemeIconUtils.applySystemColor(this.mContext, this.mFollowSystemColor, this);
     }

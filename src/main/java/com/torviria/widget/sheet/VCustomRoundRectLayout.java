@@ -46,7 +46,7 @@ import app.grid.GridRule;
 import app.grid.GridRuleDelegate;
 import motion2.SpringInterpolator3;
 import app.zalrinix.BlurCallback;
-import zalrinix.BlurParams;
+import app.zalrinix.BlurParams2;
 import app.zalrinix.BlurRadii;
 import mirozo.ChildLiquidController;
 
@@ -77,7 +77,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     public int blurRadius = -1;
     public int cornerRadius;
     public int cornerRadiusOverride = -1;
-    public BlurParams customBlurParams;
+    public BlurParams2 customBlurParams;
     public ChildLiquidController miroZoHelper;
     public boolean statusBarColorEnabled = false;
     public boolean windowImmersive = false; //true表示当前页面显示为沉浸式
@@ -236,23 +236,23 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     }
 
     @NonNull
-    private BlurParams getBlurParams() {
+    private BlurParams2 getBlurParams() {
         // Custom params replace everything computed here. None of the corner, type or content
         // fields below are applied to them.
-        BlurParams blurParams = customBlurParams;
+        BlurParams2 blurParams = customBlurParams;
         if (blurParams == null) {
             //模糊参数配置
-            blurParams = new BlurParams();
+            blurParams = new BlurParams2();
             BlurRadii blurRadii = null;
             if (blurAutoClipToOutline) {
-                blurParams.setHasOutlineClip(true);
+                blurParams.setClipOutline(true);
                 if (floatBottomCorner) {
                     blurRadii = new BlurRadii(cornerRadius);
                 } else {
                     blurRadii = new BlurRadii(cornerRadius, cornerRadius, 0f, 0f);
                 }
             } else {
-                blurParams.setHasOutlineClip(false);
+                blurParams.setClipOutline(false);
                 blurRadii = new BlurRadii(cornerRadius, cornerRadius, 0f, 0f);
             }
             // The checks run in precedence order. No window blur flattens all corners to 0, and an
@@ -263,7 +263,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             if (blurRadius != -1) {
                 blurRadii = new BlurRadii(blurRadius);
             }
-            blurParams.setBlurRadii(blurRadii);
+            blurParams.setCornerRadius(blurRadii);
             if (blurType != -1) {
                 blurParams.setBlurType(blurType);
             }
@@ -329,7 +329,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                 algorithmG2Support,
                 blurNightMode,
                 contentType,
-                new Material.SceneChangeListener() {
+                new Material.SceneListener() {
                     @Override
                     public void onSceneChanged(Scene2 scene, Scene2 scene1) {
                         if (LogUtils.isDebug)
@@ -339,7 +339,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                                 glassEffect.refreshShadow();
                         }
                     }
-                }, new Material.MaterialErrorListener() {
+                }, new Material.ErrorListener() {
                     @Override
                     public void onError(View view, String msg, Throwable throwable) {
                         if (LogUtils.isDebug)
@@ -354,7 +354,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         // cornerRadiusOverride == -1 means the system or default radius is followed. Side effects
         // run only when the value actually changes.
         int radius = cornerRadiusOverride == -1
-                ? SheetRadiusUtils.getCornerRadius(followSystemRadius, context)
+                ? SheetUtils.getCornerRadius(followSystemRadius, context)
                 : cornerRadiusOverride;
         if (cornerRadius != radius) {
             cornerRadius = radius;
@@ -489,7 +489,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
      * 设置SDK模糊使用参数
      * 注意：设置之后，之前API的设置模糊的参数，不再生效
      */
-    public void setUseCustomBlurParams(BlurParams blurParams) {
+    public void setUseCustomBlurParams(BlurParams2 blurParams) {
         this.customBlurParams = blurParams;
     }
 
@@ -806,7 +806,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                     super.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 }
                 //模糊参数配置
-                BlurParams blurParams = getBlurParams();
+                BlurParams2 blurParams = getBlurParams();
                 // Window blur forces content type 2 without downscaling. An explicit
                 // setBlurContentType value still wins because it is applied afterwards.
                 if (blurWindow) {
@@ -819,7 +819,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                 if (blurNightModeSet) {
                     // Both branches differ only in the night-mode argument: 1 or 0 when set
                     // explicitly, otherwise 0.
-                    BlurUtils.applyBlur(this, 4, blurParams, blurWindow, blurEnable, statusBarColorEnabled, false, blurNightMode ? 1 : 0, 1, 12, new BlurCallback() {
+                    BlurUtils.setBlurBackground(this, 4, blurParams, blurWindow, blurEnable, statusBarColorEnabled, false, blurNightMode ? 1 : 0, 1, 12, new BlurCallback() {
                                 @Override
                                 public void onBlurResult(boolean success) {
                                     if (LogUtils.isDebug)
@@ -833,7 +833,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                             }
                     );
                 } else {
-                    BlurUtils.applyBlur(this, 4, blurParams, blurWindow, blurEnable, statusBarColorEnabled, false, 0, 1, 12, new BlurCallback() {
+                    BlurUtils.setBlurBackground(this, 4, blurParams, blurWindow, blurEnable, statusBarColorEnabled, false, 0, 1, 12, new BlurCallback() {
                                 @Override
                                 public void onBlurResult(boolean success) {
                                     if (LogUtils.isDebug)
@@ -948,7 +948,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             return;
         }
 
-        MaterialBuilder builder = Material.createBuilder(this, (view, msg, throwable) -> {
+        MaterialBuilder builder = Material.bindViewWithErrorListener(this, (view, msg, throwable) -> {
                     LogUtils.error("VCustomRoundRectLayout", "FAB morph material error: " + msg);
                 },
                 (scene, scene1) -> {
@@ -1113,7 +1113,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
 
     @Override
     public void onBreakPointChange(GridOperation gridOp) {
-        LogUtils.info("VCustomRoundRectLayout", "onBreakPointChange v GridOp" + gridOp.getBreakPoint().getName());
+        LogUtils.info("VCustomRoundRectLayout", "onBreakPointChange v GridOp" + gridOp.getBreakPoint().getReferenceName());
         if (gridRuleListener != null) {
             gridRuleListener.onGridRuleChanged(gridOp);
         }

@@ -157,7 +157,7 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return null;
     }
 
-    public Object getRefreshHeader() {
+    public ui.refresh.RefreshHeader getRefreshHeader() {
         return null;
     }
 

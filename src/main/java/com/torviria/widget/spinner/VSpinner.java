@@ -1214,7 +1214,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
             BlurRadii radii = new BlurRadii(radiusValue);
             BlurParams2 params = new BlurParams2();
             // Large popups use corner flag 0 and others use -1, based on width, height and radius.
-            params.setRadii(radii).setCornerFlag(largeSize ? 0 : -1);
+            params.setCornerRadius(radii).setCornerFlag(largeSize ? 0 : -1);
             BlurUtils.setBlurEffect(containerView, 3, params, true, blurEnabled, useSystemResources, false,
                     materialNightMode, 1, 7, new BlurCallback() {
                         @Override
@@ -1415,7 +1415,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
     }
 
     public final GlassEffectConfig createSolmeVik(int radius, boolean largeSize) {
-        return GlassEffectConfig.create(radius, largeSize, new Material.SceneChangeListener() {
+        return GlassEffectConfig.create(radius, largeSize, new Material.SceneListener() {
             @Override
             public void onSceneChanged(Scene2 scene, Scene2 scene1) {
                 if (LogUtils.debugEnabled) {

@@ -22,12 +22,12 @@ import com.torviria.widget.button.VButton;
 
 import button.ButtonResources;
 
-import tabs.TabItemStyle;
+import app.tabs.TabLayoutIndicator;
 
 /**
  * VTab的按钮样式实现类。
  */
-public class VTabItemButtonStyleImpl extends VButton implements TabItemStyle {
+public class VTabItemButtonStyleImpl extends VButton implements TabLayoutIndicator {
     public float textSize;
     public Context context;
     public TextView tabTextView;
@@ -193,6 +193,17 @@ public class VTabItemButtonStyleImpl extends VButton implements TabItemStyle {
 
     @Override
     public void setIndicatorHeight(int height) {
+
+    }
+
+    /** A button-style tab has no indicator, so its animation type and visibility change nothing. */
+    @Override
+    public void setAnimType(int type) {
+
+    }
+
+    @Override
+    public void setIndicatorVisible(boolean visible) {
 
     }
 

@@ -9,6 +9,8 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -27,11 +29,11 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 import ambientlight.AmbientLightDrawable;
 import ambientlight.BorderLightDrawable;
 
-import tabs.ActivitySplitStack;
-import tabs.IpcClient;
+import tabs.TabAnimConfig;
 import app.tabs.TabIndicatorResources;
+import app.tabs.TabLayoutIndicator;
+import app.tabs2.StartOverEffectCallback;
 
-import effects.AttrsParser;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.CanvasUtils;
@@ -45,9 +47,9 @@ import com.torviria.core.utils.LayoutUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 
-public class VTabItemStartOverImpl extends FrameLayout implements ActivitySplitStack {
+public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndicator {
     public final float minShadowRadius;
-    public IpcClient animManager;
+    public TabAnimConfig animManager;
     public boolean useOsAnimCurves;
     public final float maxShadowRadius;
     public final int[] ambientColors;
@@ -144,7 +146,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements ActivitySplitS
         ambientStops = new float[]{0.0f, 1.0f};
         ambientTranslateX = 0.0f;
         ambientTranslateY = 0.0f;
-        animManager = new IpcClient();
+        animManager = new TabAnimConfig();
         romContext = ResMapManager.byRomVer(context);
         centeredIndicator = !AiosUtils.isNewRomStyle(romContext)
                 && CanvasUtils.isSupportLightEffect();
@@ -158,7 +160,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements ActivitySplitS
         initResources(context);
         setWillNotDraw(false);
         if (centeredIndicator) {
-            setMinimumHeight(DensityUtils2.toPixels(romContext
+            setMinimumHeight(DensityUtils2.dp2px(romContext
                     , ResourceUtils.getIntegerRes(romContext
                             , R.integer.tab_sub_height_vos5_0)));
         }
@@ -242,6 +244,13 @@ public class VTabItemStartOverImpl extends FrameLayout implements ActivitySplitS
         this.animatable = animatable;
     }
 
+    /** A hidden indicator leaves the canvas as it is wherever its paint draws. */
+    @Override
+    public void setIndicatorVisible(boolean visible) {
+        paint.setXfermode(visible ? null : new PorterDuffXfermode(PorterDuff.Mode.DST));
+        invalidate();
+    }
+
     @Override
     public ImageView getIconView() {
         return null;
@@ -251,7 +260,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements ActivitySplitS
         return ambientDrawable;
     }
 
-    public IpcClient getTabLayoutAnimManager() {
+    public TabAnimConfig getTabLayoutAnimManager() {
         return animManager;
     }
 
@@ -538,7 +547,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements ActivitySplitS
                 newHeight = ResourceUtils.getDimenPx(getContext(), R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
             }
             if (animType == 1) {
-                newHeight = DensityUtils2.toPixels(romContext
+                newHeight = DensityUtils2.dp2px(romContext
                         , ResourceUtils.getIntegerRes(romContext
                                 , R.integer.tab_sub_height_rom16_0));
             }
@@ -635,7 +644,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements ActivitySplitS
             indicatorHeight = indicatorHeightCollapsed;
             int paddingsb = 0;
             if (CanvasUtils.isSupportLightEffect() && AiosUtils.isNewRomStyle(romContext)) {
-                paddingsb = DensityUtils2.toPixels(romContext,
+                paddingsb = DensityUtils2.dp2px(romContext,
                         ResourceUtils.getIntegerRes(romContext,
                                 R.integer.tab_main_title_start_over_padding_bottom));
             }
@@ -837,7 +846,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements ActivitySplitS
     }
 
     @Override
-    public void setStartOverEffectCallback(AttrsParser startOverEffectCallback) {
+    public void setStartOverEffectCallback(StartOverEffectCallback startOverEffectCallback) {
     }
 
     @Override
@@ -915,7 +924,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements ActivitySplitS
     }
 
     public final void updateTextMetrics() {
-        VTabLayout.disableFLayout2(romContext, textView);
+        VTabLayout.disableFLayout(romContext, textView);
         if (animType == 0) {
             if (AiosUtils.getOsVersion(romContext) > 15 && !AiosUtils.isSpecialDevice()) {
                 setTextWeight(false);

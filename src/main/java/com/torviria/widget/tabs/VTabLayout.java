@@ -66,11 +66,11 @@ import grid.ResponsiveUtils;
 import motion2.SpringInterpolator3;
 import app.zalrinix.BlurCallback;
 import tabs.CollapsingTarget;
-import tabs.PrefsReader;
 import app.tabs.SegmentIndicatorHelper;
 import tabs.TabAnimConfig;
 import app.tabs.TabIndicatorResources;
-import tabs.TabItem;
+import app.tabs.TabItemStyleUtils;
+import app.tabs.TabLayoutIndicator;
 import toolbar.LayoutCallbacks;
 
 public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, CollapsingCallback, LayoutCallbacks {
@@ -96,7 +96,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
     // 0：静态指示器；1：选项卡自带指示器
     public int mIndicatorMoveType = 0;
     public int mAnimationType = 0;
-    public final List<TabItem> mTabItems = new ArrayList<>();
+    public final List<TabLayoutIndicator> mTabItems = new ArrayList<>();
     public int mAnimationDuration = 250;
     public final Interpolator mDefaultInterpolator = PathInterpolatorCompat.create(0.33f, 0f, 0.67f, 1f);
     public int mFontScaleLevel = 7;
@@ -770,7 +770,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
                     if (hasDisplayCutout) {
                         ResponsiveState responsiveState = mWindowInsetsInfo;
                         if (responsiveState != null && (responsiveState.deviceType == 16
-                                || responsiveState.getWindowStatus().getWindowMode() == 4)) {
+                                || responsiveState.getWindowMode() == 4)) {
                             int basePadding = DensityUtils2.dp2px(mContext, CanvasUtils.isVos7() ? 11.0f : 10.0f);
                             padding = Math.max(navigationBarInsetRight, basePadding + DebugSocket.getNavigationBarHeight(mContext));
                         }
@@ -876,7 +876,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
         mTabItems.clear();
     }
 
-    public final void addTabItem(TabItem item) {
+    public final void addTabItem(TabLayoutIndicator item) {
         mTabItems.add(item);
         if (getTabTextColors() != null) {
             item.setColors(getTabTextColors());
@@ -1368,7 +1368,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
         }
 
         if (mIsButtonStyle) {
-            PrefsReader.read(mContext, this);
+            TabItemStyleUtils.setupTabLayoutStyle(mContext, this);
         }
 
         mTabSelectedListener = new VTabLayoutInternal.TabSelectionListener() {
@@ -1786,7 +1786,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
                 mTabAnimConfig.setSegmentDuration(seconds);
             } else if (mIndicatorMoveType == 1) {
                 mTabAnimConfig.setStartOverDuration(seconds);
-                for (TabItem tabItem : mTabItems) {
+                for (TabLayoutIndicator tabItem : mTabItems) {
                     if (tabItem instanceof VTabItemStartOverImpl) {
                         ((VTabItemStartOverImpl) tabItem).getTabLayoutAnimManager().setStartOverDuration(seconds);
                     }
@@ -1798,7 +1798,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
         } else if (mIndicatorMoveType == 0) {
             mIndicatorAnimDuration = duration;
         } else {
-            for (TabItem tabItem : mTabItems) {
+            for (TabLayoutIndicator tabItem : mTabItems) {
                 tabItem.setAnimationDuration(duration);
             }
         }
@@ -1806,7 +1806,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
 
     public void setAnimationType(int animationType) {
         if (mIndicatorMoveType != 0) {
-            for (TabItem tabItem : mTabItems) {
+            for (TabLayoutIndicator tabItem : mTabItems) {
                 tabItem.setAnimType(animationType);
                 tabItem.setTabLayoutArea(mAnimArea);
             }
@@ -1858,7 +1858,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
 
     public void setButtonStylePaddingAndBottom(int paddingTop, int paddingBottom) {
         if (mIndicatorMoveType == 1 && mIsButtonStyle) {
-            for (TabItem tabItem : mTabItems) {
+            for (TabLayoutIndicator tabItem : mTabItems) {
                 tabItem.setButtonPaddingTopAndBottom(paddingTop, paddingBottom);
             }
         }
@@ -1944,7 +1944,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
 
     public void setFollowNightSystemColor(boolean isFollowNight) {
         if (mIndicatorMoveType == 1 && mIsButtonStyle) {
-            for (TabItem tabItem : mTabItems) {
+            for (TabLayoutIndicator tabItem : mTabItems) {
                 tabItem.setFollowNightSystemColor(isFollowNight);
             }
         }
@@ -1961,7 +1961,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
         if (mFollowSystemColor != isFollow) {
             mFollowSystemColor = isFollow;
             if (mIndicatorMoveType == 1) {
-                for (TabItem tabItem : mTabItems) {
+                for (TabLayoutIndicator tabItem : mTabItems) {
                     tabItem.setFollowSystemColor(isFollow);
                 }
             }
@@ -2001,7 +2001,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
         if (mIndicatorMoveType == 0) {
             setSelectedTabIndicatorHeight(height);
         } else {
-            for (TabItem tabItem : mTabItems) {
+            for (TabLayoutIndicator tabItem : mTabItems) {
                 tabItem.setIndicatorHeight(height);
             }
         }
@@ -2012,7 +2012,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
             mIndicatorOffsetY = offset;
             requestLayout();
         } else {
-            for (TabItem tabItem : mTabItems) {
+            for (TabLayoutIndicator tabItem : mTabItems) {
                 tabItem.setIndicatorOffsetY(offset);
             }
         }
@@ -2033,7 +2033,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
     public void setLightEffectEnable(boolean isEnable) {
         if (mIsRom16) {
             if (mIndicatorMoveType != 0) {
-                for (TabItem tabItem : mTabItems) {
+                for (TabLayoutIndicator tabItem : mTabItems) {
                     tabItem.setLightEffectEnable(isEnable);
                 }
             } else {
@@ -2108,7 +2108,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
         if (mIndicatorMoveType == 0) {
             setTabTextColors(textColor);
         } else {
-            for (TabItem tabItem : mTabItems) {
+            for (TabLayoutIndicator tabItem : mTabItems) {
                 tabItem.setColors(textColor);
             }
         }
@@ -2121,7 +2121,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
 
     public void setTabItemColorsButtonStyle(int selectedTextColor, int normalTextColor, int selectedIndicatorColor, int selectedBgColor) {
         if (mIndicatorMoveType == 1 && mIsButtonStyle) {
-            for (TabItem tabItem : mTabItems) {
+            for (TabLayoutIndicator tabItem : mTabItems) {
                 tabItem.setButtonStyleColors(selectedTextColor, normalTextColor, selectedIndicatorColor, selectedBgColor);
             }
         }
@@ -2145,7 +2145,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
                 animateTabTextSize(tab.getCustomView(), (i == getSelectedTabPosition()), 0L);
             }
         } else {
-            for (TabItem tabItem : mTabItems) {
+            for (TabLayoutIndicator tabItem : mTabItems) {
                 tabItem.setSize(normalSize, selectSize);
             }
         }
@@ -2248,7 +2248,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
     public final void setIndicatorColorInternal(int color) {
         setSelectedTabIndicatorColor(color);
         if (mIndicatorMoveType == 1) {
-            for (TabItem tabItem : mTabItems) {
+            for (TabLayoutIndicator tabItem : mTabItems) {
                 tabItem.setIndicatorColor(color);
             }
         }

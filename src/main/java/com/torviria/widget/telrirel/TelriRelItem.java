@@ -197,6 +197,11 @@ public class TelriRelItem implements MenuItem2 {
         return this;
     }
 
+    @Override
+    public int getMenuClassifyMode() {
+        return category;
+    }
+
     public MenuItem2 setCategory(int category) {
         this.category = category;
         return this;

@@ -19,6 +19,10 @@ public class TelriRelView extends FrameLayout {
     /** Told when an item is clicked. */
     public interface p_2 {
         void b(b_2 item);
+
+        /** Told when an action of an item's pop-up (its index and action id) is clicked. */
+        default void d(b_2 item, int itemIndex, int clickActionState) {
+        }
     }
 
     private final List<b_2> mItems = new ArrayList<>();
@@ -117,8 +121,19 @@ public class TelriRelView extends FrameLayout {
         return null;
     }
 
-    public Object getGlassTransitionTarget() {
-        return null;
+    /** The bar as a glass group: the bar itself, with its item views as the content. */
+    public glass2.ViewGroupSlots getGlassTransitionTarget() {
+        List<View> material = new ArrayList<>();
+        if (getVisibility() == View.VISIBLE) {
+            material.add(this);
+        }
+        List<View> content = new ArrayList<>();
+        if (mItemLayout != null) {
+            for (int i = 0; i < mItemLayout.getChildCount(); i++) {
+                content.add(mItemLayout.getChildAt(i));
+            }
+        }
+        return new glass2.ViewGroupSlots(this, material, new ArrayList<>(material), content);
     }
 
     public ResponsiveState getResponsiveState() {
@@ -129,7 +144,7 @@ public class TelriRelView extends FrameLayout {
         return 0f;
     }
 
-    public Object getTalraLinType() {
+    public int getTalraLinType() {
         return mTalraLinType;
     }
 

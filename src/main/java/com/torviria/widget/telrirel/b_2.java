@@ -61,6 +61,17 @@ public class b_2 {
         return iconView;
     }
 
+    /** The title view, once the item is shown in a TelriRelView (null before). */
+    public TextView r() {
+        return titleView;
+    }
+
+    /** Replaces the title. */
+    public void P(CharSequence title) {
+        this.title = title;
+        refresh();
+    }
+
     /** Builds (once) the view that shows this item. */
     LinearLayout bind(Context context) {
         if (view == null) {

@@ -77,7 +77,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
         // The animation style is set up once, when the view is inflated.
         AnimationStyle animationStyle = new AnimationStyle.AnimationStyleBuilder().setAutoStart(true)
                 .setFillMode(10000).build();
-        vTips.setAnimationStyle(animationStyle);
+        vTips.createViewController(animationStyle);
         vTipsContent = (RelativeLayout) findViewById(R.id.tips_content);
     }
 
@@ -197,7 +197,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
                                 viewWrap.getTitleView().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
                             }
                             if (viewWrap != null && viewWrap.getCloseIconView() != null) {
-                                CloseIconHelper.applyCloseIcon(context, viewWrap.getCloseIconView(), tipType, closeBtnMaxFontLevel);
+                                CloseIconHelper.setCloseIcon(context, viewWrap.getCloseIconView(), tipType, closeBtnMaxFontLevel);
                             }
                         }
 
@@ -231,7 +231,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
                                 viewWrap.getTitleView().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
                             }
                             if (viewWrap != null && viewWrap.getCloseIconView() != null) {
-                                CloseIconHelper.applyCloseIcon(context, viewWrap.getCloseIconView(), tipType, closeBtnMaxFontLevel);
+                                CloseIconHelper.setCloseIcon(context, viewWrap.getCloseIconView(), tipType, closeBtnMaxFontLevel);
                             }
                         }
                     }
@@ -294,7 +294,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
                                 viewWrap.getTitleView().setTextColor(context.getResources().getColor(R.color.torviria_vtipspopupwindow_tool_text_color_rom14_0));
                             }
                             if (viewWrap != null && viewWrap.getCloseIconView() != null) {
-                                CloseIconHelper.applyCloseIcon(context, viewWrap.getCloseIconView(), tipType, closeBtnMaxFontLevel);
+                                CloseIconHelper.setCloseIcon(context, viewWrap.getCloseIconView(), tipType, closeBtnMaxFontLevel);
                             }
                         }
                     }
@@ -349,7 +349,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
                                         viewWrap.getCloseIconView().setImageDrawable(closeImageDrawable);
                                     }
                                 }else {
-                                    CloseIconHelper.applyCloseIcon(context, viewWrap.getCloseIconView(), tipType, closeBtnMaxFontLevel);
+                                    CloseIconHelper.setCloseIcon(context, viewWrap.getCloseIconView(), tipType, closeBtnMaxFontLevel);
                                 }
                             }
 
@@ -748,7 +748,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
         // blurEnable to false for good. Calling setBlurEnable(true) again is the only way to
         // restore it.
         blurEnable = blurEnable && (AiosUtils.getRomVersion(context) >= 17 || (CanvasUtils.isVos() && AiosUtils.getRomVersion(context) >= 8));
-        blurParams.setAlgorithmType(2).setMaterialType(11).setBlurEnable(blurEnable).setThemeMode(ContextUtils.getThemeMode(context));
+        blurParams.setContentType(2).setMaterialType(11).setBlurEnable(blurEnable).setMaterialNightMode(ContextUtils.isNightMode(context) ? 1 : 2);
         // The bubble is made transparent first so the blur shows through. A solid colour is
         // restored only when the blur reports failure.
         vTips.setBackgroundColor(Color.TRANSPARENT);
@@ -791,7 +791,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
         BlurParams2 blurParams = new BlurParams2();
         // The same sticky write-back of blurEnable applies here as in setVTipsBackground.
         blurEnable = blurEnable && (AiosUtils.getRomVersion(context) >= 17 || (CanvasUtils.isVos() && AiosUtils.getRomVersion(context) >= 8));
-        blurParams.setAlgorithmType(2).setMaterialType(10).setBlurEnable(blurEnable).setThemeMode(ContextUtils.getThemeMode(context))
+        blurParams.setContentType(2).setMaterialType(10).setBlurEnable(blurEnable).setMaterialNightMode(ContextUtils.isNightMode(context) ? 1 : 2)
                 .setBlurType(1);
         vTips.setBackgroundColor(Color.TRANSPARENT);
         // This is pending mode 2. The colour is stored so it can be reused when the view attaches.

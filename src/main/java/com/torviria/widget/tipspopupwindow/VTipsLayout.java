@@ -67,9 +67,9 @@ public class VTipsLayout extends VDesignFrameLayout {
         }
         arrowColor = getContext().getResources().getColor(tipsColorId);
         backgroundDrawable = new DualColorDrawable(arrowColor, strokeColor);
-        backgroundDrawable.setStrokeWidth(LorvoVioBase.dp2Px(getContext(), 1));
+        backgroundDrawable.setStrokeWidth(LorvoVioBase.dpToPx(getContext(), 1));
         //箭头颜色边线宽度：1.3dp
-        arrowStrokeWidth = LorvoVioBase.dp2Px(getContext(), 1.3f);
+        arrowStrokeWidth = LorvoVioBase.dpToPx(getContext(), 1.3f);
         //默认箭头方向：向上
         arrowGravity = Gravity.TOP;
         //箭头宽高
@@ -83,7 +83,7 @@ public class VTipsLayout extends VDesignFrameLayout {
         arrowHeight = (int) getContext().getResources().getDimension(arrowHeightId);
         //箭头margin：大边距28dp，否则15dp
 
-        arrowMargin = LorvoVioBase.dp2Px(mContext, isLargeMargin()?28:15);
+        arrowMargin = LorvoVioBase.dpToPx(mContext, isLargeMargin()?28:15);
         arrowDrawable = getResources().getDrawable(R.drawable.torviria_vtipspopupwindow_arrow_top_rom14_0);
         ViewUtils.setVersionTag(this, "7.0.1.10");
     }

@@ -70,9 +70,8 @@ public class ToastController {
                 @Override
                 public void run() {
                     Iterator iterator = callbacks.iterator();
-                    if (iterator.hasNext()) {
-                        iterator.next();
-                        throw null;
+                    while (iterator.hasNext()) {
+                        ((android.widget.Toast.Callback) iterator.next()).onToastShown();
                     }
                 }
             });
@@ -84,9 +83,8 @@ public class ToastController {
                 @Override
                 public void run() {
                     Iterator iterator = callbacks.iterator();
-                    if (iterator.hasNext()) {
-                        iterator.next();
-                        throw null;
+                    while (iterator.hasNext()) {
+                        ((android.widget.Toast.Callback) iterator.next()).onToastHidden();
                     }
                 }
             });

@@ -122,13 +122,13 @@ public class ToastPresenter {
         // Elevation is forced to 30 after applyElevationStyle so the new style always casts the
         // same shadow.
         if ((toastView instanceof VToastView) && AiosUtils.isNewToastStyle(context)) {
-            ((VToastView) toastView).applyElevationStyle();
+            ((VToastView) toastView).applyElevation(toastView);
             this.toastView.setElevation(30.0f);
         }
         addToastView();
         sendAccessibilityEvent(context, this.toastView, this.packageName);
         if (callback != null) {
-            callback.onShown();
+            callback.onToastShown();
         }
     }
 
@@ -174,11 +174,11 @@ public class ToastPresenter {
             animSet.playTogether(new Animator[]{alphaAnimator, scaleAnimator, value});
         } else {
             SpringInterpolator3 springInterpolatorX = new SpringInterpolator3(enterSpringDamping, enterSpringStiffness, enterSpringMass, enterSpringInitialVelocity, enterSpringThreshold, enterSpringPrecision, 1);
-            springInterpolatorX.setStartOffset((int) enterSpringStartValue);
-            springInterpolatorX.setThreshold(1.0E-5f);
+            springInterpolatorX.setIntegerStartVelocity((int) enterSpringStartValue);
+            springInterpolatorX.setMinVisibleChange(1.0E-5f);
             SpringInterpolator3 springInterpolatorY = new SpringInterpolator3(enterScaleDamping, enterScaleStiffness, enterScaleMass, enterScaleInitialVelocity, enterScaleThreshold, enterScalePrecision, 1);
-            springInterpolatorY.setStartOffset((int) enterScaleStartValue);
-            springInterpolatorY.setThreshold(1.0E-5f);
+            springInterpolatorY.setIntegerStartVelocity((int) enterScaleStartValue);
+            springInterpolatorY.setMinVisibleChange(1.0E-5f);
             ValueAnimator scaleAnimatorX = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
             scaleAnimatorX.setDuration(enterDuration);
             scaleAnimatorX.setInterpolator(springInterpolatorX);
@@ -270,9 +270,9 @@ public class ToastPresenter {
             // The exit springs use the five-argument constructor with velocity thresholds set
             // afterwards, unlike enter, which passes threshold and precision directly.
             SpringInterpolator3 springInterpolatorX = new SpringInterpolator3(exitSpringDamping, exitSpringStiffness, exitSpringMass, exitSpringInitialVelocity, 1);
-            springInterpolatorX.setVelocity(exitSpringThreshold, false);
+            springInterpolatorX.setStartVelocity(exitSpringThreshold, false);
             SpringInterpolator3 springInterpolatorY = new SpringInterpolator3(exitScaleDamping, exitScaleStiffness, exitScaleMass, exitScaleInitialVelocity, 1);
-            springInterpolatorY.setVelocity(exitScaleThreshold, false);
+            springInterpolatorY.setStartVelocity(exitScaleThreshold, false);
             // The spring X and Y animators go from 0 to 1, not toward 0. The view's final scale
             // comes from the spring interpolators.
             ValueAnimator xAnim = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
@@ -505,7 +505,7 @@ public class ToastPresenter {
     public void dismiss(ToastCallback callback) {
         removeToastView();
         if (callback != null) {
-            callback.onHidden();
+            callback.onToastHidden();
         }
         ToastService.getInstance().showHead();
     }
@@ -639,9 +639,9 @@ public class ToastPresenter {
             if (view instanceof VRenderEffectErodeTextView) {
                 VRenderEffectErodeTextView errode = (VRenderEffectErodeTextView) view;
                 if (enter) {
-                    errode.startErodeIn(duration, null);
+                    errode.animateErodeIn(duration, null);
                 } else {
-                    errode.startErodeOut(duration, null);
+                    errode.animateErodeOut(duration, null);
                 }
             }
             if (view instanceof ViewGroup) {

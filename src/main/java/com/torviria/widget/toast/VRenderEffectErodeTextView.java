@@ -96,13 +96,13 @@ public class VRenderEffectErodeTextView extends TextView {
     public final void loadAttributes(AttributeSet attrs) {
         setLayerType(LAYER_TYPE_HARDWARE, null);
         if (attrs != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, R$styleable.VErodeView);
-            erodeRadius = ta.getFloat(R$styleable.VErodeView_erodeRadius, 0f);
-            circular = ta.getBoolean(R$styleable.VErodeView_erodeCircular, true);
-            erodeAlphaThreshold = ta.getFloat(R$styleable.VErodeView_erodeAlphaThreshold, 0.1f);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.VErodeView);
+            erodeRadius = ta.getFloat(R.styleable.VErodeView_erodeRadius, 0f);
+            circular = ta.getBoolean(R.styleable.VErodeView_erodeCircular, true);
+            erodeAlphaThreshold = ta.getFloat(R.styleable.VErodeView_erodeAlphaThreshold, 0.1f);
             ta.recycle();
         }
-        shaderSource = readRawResource(getContext(), R$raw.erode_effect_shader);
+        shaderSource = readRawResource(getContext(), R.raw.erode_effect_shader);
         if (shaderSource == null) {
             LogUtils.logMessage("RERErodeTextView", "加载 sksl 失败，RenderEffect 将不可用");
         }

@@ -242,7 +242,7 @@ public class VToastView extends VDesignFrameLayout implements GridRuleDelegate, 
 				if (AiosUtils.isNewStyle(context)) {
 					params.setBlurType(2);
 				}
-				params.setBlurRadii(blurRadii);
+				params.setCornerRadius(blurRadii);
 				boolean isShowBlur = DensityUtils.canApplyRadius(getMeasuredWidth(), getMeasuredHeight(), offsetRadius);
 				// A radius that does not fit the measured size switches the blur to mode -1
 				// instead of drawing rounded corners.
@@ -299,6 +299,11 @@ public class VToastView extends VDesignFrameLayout implements GridRuleDelegate, 
 			view.setOutlineSpotShadowColor(Color.parseColor("#000000"));
 		}
 
+	}
+
+	/** The width the toast's content (its root layout) takes. */
+	public int getContentWidth() {
+		return rootLayout != null ? rootLayout.getWidth() : (contentView != null ? contentView.getWidth() : 0);
 	}
 
 	public View getMainTextView() {

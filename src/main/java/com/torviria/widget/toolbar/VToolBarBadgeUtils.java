@@ -59,10 +59,10 @@ public class VToolBarBadgeUtils {
             drawable = getVBadgeDrawable(attachedView);
         }
         if (AnimTypes.isInstant(animType)) {
-            BadgeUtils.hideBadgeWithAnimType((BadgeDrawable) drawable, attachedView, animType);
+            BadgeUtils.hideBadge((BadgeDrawable) drawable, attachedView, animType);
         } else {
             // 启动动画隐藏 badge
-            BadgeUtils.hideBadgeWithAnimType((BadgeDrawable) drawable, attachedView, animType);
+            BadgeUtils.hideBadge((BadgeDrawable) drawable, attachedView, animType);
             // For animated hides, the tag is cleared now only when the anim type does not remove
             // on end; the instant branch leaves the tag in place.
             if (!AnimTypes.isRemoveOnEnd(animType)) {

@@ -31,7 +31,7 @@ public class VToolBarLottieDrawableUtils {
         // drawable loaded from the same file.
         if(drawable instanceof com.airbnb.lottie.LottieDrawable && !EffectParams.isEmpty(view.getItemData().getLottieDrawableFileName()) && TextUtils.equals(lotFileNmae, view.getItemData().getLottieDrawableFileName())){
             com.airbnb.lottie.LottieDrawable lottieDrawable = (com.airbnb.lottie.LottieDrawable) drawable;
-            progress = lottieDrawable.U();
+            progress = lottieDrawable.getProgress();
             lastlyRunning = lottieDrawable.isRunning();
         } else {
             progress = 0f;
@@ -39,20 +39,20 @@ public class VToolBarLottieDrawableUtils {
         }
 
         com.airbnb.lottie.LottieDrawable lottieDrawable = new com.airbnb.lottie.LottieDrawable();
-        LottieCompositionFactory.j(view.getContext(), lotFileNmae).d(new LottieListener<LottieComposition>() {
+        LottieCompositionFactory.fromAsset(view.getContext(), lotFileNmae).addListener(new LottieListener<LottieComposition>() {
             @Override
             public void onResult(LottieComposition composition) {
-                int intrinsicWidth = composition.b().width();
-                int intrinsicHeight = composition.b().height();
+                int intrinsicWidth = composition.getBounds().width();
+                int intrinsicHeight = composition.getBounds().height();
                 // Scale is set before the composition so that the icon fits the size limit when it
                 // is first drawn.
                 setScaleLottieDrawable(view.getRealIconSizeLimited(isLand), intrinsicWidth, intrinsicHeight, lottieDrawable);
                 lottieDrawable.setComposition(composition);
                 // A repeat of 0 or below leaves the drawable's default repeat setting unchanged.
                 if(repeat > 0){
-                    lottieDrawable.K0(repeat);
+                    lottieDrawable.setRepeatCount(repeat);
                 }
-                lottieDrawable.I0(progress);
+                lottieDrawable.setProgress(progress);
                 view.getItemData().setIcon(lottieDrawable, isLand);
                 //原 Lottie 正在播放时继续播放
                 if(lastlyRunning && !lottieDrawable.isRunning()){

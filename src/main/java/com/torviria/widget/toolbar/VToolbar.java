@@ -256,8 +256,24 @@ public class VToolbar extends VToolbarFrameLayout {
     public void addMenuGroupItem(VToolbarMenuGroupInfo vToolbarMenuGroupInfo, VToolbarMenuItemInfo vToolbarMenuItemInfo) {
     }
 
+    /**
+     * Adds an always-shown icon item: value is a default icon type (VToolBarDefaultIcon) or a
+     * drawable id, value2 the item's id and order. Clicks reach the menu item click listener.
+     */
     public int addMenuItem(int value, int value2) {
-        return 0;
+        android.view.Menu menu = mVToolbarInternal.getMenu();
+        menu.removeItem(value2);
+        android.view.MenuItem item = menu.add(android.view.Menu.NONE, value2, value2, "");
+        int iconRes = VToolBarDefaultIcon.getInternalResource(value, getContext(), getRomVersion());
+        if (iconRes == 0 && (value >>> 24) != 0) {
+            // Not a default icon type: the value is a drawable id itself.
+            iconRes = value;
+        }
+        if (iconRes != 0) {
+            item.setIcon(iconRes);
+        }
+        item.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return value2;
     }
 
     public boolean canUseLandStyle() {
@@ -292,8 +308,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
-    public Object getCurrentUiMode() {
-        return null;
+    /** The night bits of the current configuration (Configuration.UI_MODE_NIGHT_YES is 32). */
+    public int getCurrentUiMode() {
+        return getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
     }
 
     public VListPopupWindow getDefaultPopupWindow() {
@@ -308,7 +325,7 @@ public class VToolbar extends VToolbarFrameLayout {
         return 0;
     }
 
-    public Object getGroupItemViewClickListenerInternal() {
+    public VToolbarMenuGroupView.OnMenuGroupItemViewClickListener getGroupItemViewClickListenerInternal() {
         return null;
     }
 
@@ -369,7 +386,7 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public Object getMenuItem(int value) {
-        return null;
+        return mVToolbarInternal.getMenu().findItem(value);
     }
 
     public int getMenuItemAlpha(int value) {
@@ -381,14 +398,34 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public View getMenuItemView(Object object) {
-        return null;
+        return object instanceof Integer ? getMenuItemView(((Integer) object).intValue()) : null;
     }
 
+    /** The view that shows the menu item with this id in the toolbar, or null. */
     public View getMenuItemView(int value) {
-        return null;
+        return findMenuItemView(mVToolbarInternal, value);
     }
 
     public View getMenuItemView(Integer intValue) {
+        return intValue == null ? null : getMenuItemView(intValue.intValue());
+    }
+
+    private static View findMenuItemView(View view, int itemId) {
+        if (view instanceof androidx.appcompat.view.menu.MenuView.ItemView) {
+            androidx.appcompat.view.menu.MenuItemImpl data = ((androidx.appcompat.view.menu.MenuView.ItemView) view).getItemData();
+            if (data != null && data.getItemId() == itemId) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findMenuItemView(group.getChildAt(i), itemId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
         return null;
     }
 
@@ -401,10 +438,10 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public View getMenuLayout() {
-        return null;
+        return mVToolbarInternal.getMenuLayout();
     }
 
-    public Object getMultiNavButtonView() {
+    public View getMultiNavButtonView() {
         return null;
     }
 
@@ -424,23 +461,24 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
+    /** The device and window state the toolbar lays out for. */
     public ResponsiveState getResponsiveState() {
-        return null;
+        return grid.DeviceUtils.getResponsiveState(getContext());
     }
 
-    public Object getRightButton() {
-        return null;
+    public View getRightButton() {
+        return getVEditLayout().getEditBtnView(false);
     }
 
     public float getRomVersion() {
-        return 0f;
+        return com.torviria.core.utils.AiosUtils.getRomVersion(getContext());
     }
 
     public View getSearchMenuView() {
         return null;
     }
 
-    public View getSubtitleTextView() {
+    public TextView getSubtitleTextView() {
         return null;
     }
 
@@ -456,7 +494,15 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
+    /** The text view showing the title (made when a title is first set), or null. */
     public TextView getTitleTextView() {
+        CharSequence title = mVToolbarInternal.getTitle();
+        for (int i = 0; i < mVToolbarInternal.getChildCount(); i++) {
+            View child = mVToolbarInternal.getChildAt(i);
+            if (child instanceof TextView && title != null && title.equals(((TextView) child).getText())) {
+                return (TextView) child;
+            }
+        }
         return null;
     }
 
@@ -468,8 +514,16 @@ public class VToolbar extends VToolbarFrameLayout {
         return 0;
     }
 
+    private VEditLayout mVEditLayout;
+
+    /** The edit-mode layout (left button, centre title, right button), made on first use. */
     public VEditLayout getVEditLayout() {
-        return null;
+        if (mVEditLayout == null) {
+            mVEditLayout = new VEditLayout(getContext(), this, new com.torviria.widget.toolbar.preloadattr.PreloadAttrVEditLayout(), 0);
+            addView(mVEditLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            mVEditLayout.setVisibility(mEditMode ? View.VISIBLE : View.GONE);
+        }
+        return mVEditLayout;
     }
 
     public int getVToolBarSearchIconSize() {
@@ -488,12 +542,14 @@ public class VToolbar extends VToolbarFrameLayout {
         return 0;
     }
 
+    /** The toolbar's height: as measured, or before the first measure the internal toolbar's minimum. */
     public int getVToolbarMeasureHeight() {
-        return 0;
+        int height = getMeasuredHeight();
+        return height > 0 ? height : Math.max(mVToolbarInternal.getMinimumHeight(), getMinimumHeight());
     }
 
     public int getVToolbarMeasureHeightUI() {
-        return 0;
+        return getVToolbarMeasureHeight();
     }
 
     public boolean isAIOSUiEnabled() {
@@ -616,6 +672,7 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public void removeMenuItem(int value) {
+        mVToolbarInternal.getMenu().removeItem(value);
     }
 
     public void removeMenuItemFromAllUI(int value) {
@@ -631,6 +688,7 @@ public class VToolbar extends VToolbarFrameLayout {
 
     public void setCenterTitleText(String text) {
         this.mCenterTitleText = text;
+        getVEditLayout().setCenterTitleText(text);
     }
 
     public void setCustomVToolBarBackground(ColorDrawable colorDrawable) {
@@ -649,6 +707,10 @@ public class VToolbar extends VToolbarFrameLayout {
 
     public void setEditMode(boolean flag) {
         this.mEditMode = flag;
+        // Edit mode shows the edit layout (left button, centre title, right button) in place of
+        // the normal title row.
+        getVEditLayout().setVisibility(flag ? View.VISIBLE : View.GONE);
+        mVToolbarInternal.setVisibility(flag ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void setEditTitle(String text) {
@@ -683,18 +745,22 @@ public class VToolbar extends VToolbarFrameLayout {
 
     public void setLeftButtonClickListener(OnClickListener onClickListener) {
         this.mLeftButtonClickListener = onClickListener;
+        getVEditLayout().setEditBtnClickListener(true, onClickListener);
     }
 
     public void setLeftButtonContentDescription(String text) {
         this.mLeftButtonContentDescription = text;
+        getVEditLayout().setEditBtnContentDes(true, text);
     }
 
     public void setLeftButtonIcon(int value) {
         this.mLeftButtonIcon = value;
+        getVEditLayout().setEditBtnIcon(true, value);
     }
 
     public void setLeftButtonText(String text) {
         this.mLeftButtonText = text;
+        getVEditLayout().setEditBtnText(true, text);
     }
 
     public void setMenuGroupActionView(Object object) {
@@ -717,9 +783,17 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public void setMenuItemEnable(int value, boolean flag) {
+        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(value);
+        if (item != null) {
+            item.setEnabled(flag);
+        }
     }
 
     public void setMenuItemVisibility(int value, int value2) {
+        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(value);
+        if (item != null) {
+            item.setVisible(value2 == View.VISIBLE);
+        }
     }
 
     public void setMultiNavigationIcon(Drawable drawable) {
@@ -730,8 +804,17 @@ public class VToolbar extends VToolbarFrameLayout {
         this.mMultiNavigationVisibility = value;
     }
 
+    /** The navigation icon: a default icon type (VToolBarDefaultIcon, e.g. back) or a drawable id; 0 removes it. */
     public void setNavigationIcon(int value) {
-        mVToolbarInternal.setNavigationIcon(value);
+        int iconRes = VToolBarDefaultIcon.getInternalResource(value, getContext(), getRomVersion());
+        if (iconRes == 0 && (value >>> 24) != 0) {
+            iconRes = value;
+        }
+        if (iconRes != 0) {
+            mVToolbarInternal.setNavigationIcon(iconRes);
+        } else {
+            mVToolbarInternal.setNavigationIcon(null);
+        }
     }
 
     public void setNormalTitle(String text) {
@@ -747,22 +830,27 @@ public class VToolbar extends VToolbarFrameLayout {
 
     public void setRightButtonClickListener(OnClickListener onClickListener) {
         this.mRightButtonClickListener = onClickListener;
+        getVEditLayout().setEditBtnClickListener(false, onClickListener);
     }
 
     public void setRightButtonContentDescription(String text) {
         this.mRightButtonContentDescription = text;
+        getVEditLayout().setEditBtnContentDes(false, text);
     }
 
     public void setRightButtonEnable(boolean flag) {
         this.mRightButtonEnable = flag;
+        getVEditLayout().setEditBtnEnable(false, flag);
     }
 
     public void setRightButtonIcon(int value) {
         this.mRightButtonIcon = value;
+        getVEditLayout().setEditBtnIcon(false, value);
     }
 
     public void setRightButtonText(String text) {
         this.mRightButtonText = text;
+        getVEditLayout().setEditBtnText(false, text);
     }
 
     public void setTitleCenter(boolean flag) {
@@ -793,6 +881,18 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
+    /** Gives the item with id value the icon value2 (a default icon type or a drawable id). */
     public void updateMenuItem(int value, int value2) {
+        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(value);
+        if (item == null) {
+            return;
+        }
+        int iconRes = VToolBarDefaultIcon.getInternalResource(value2, getContext(), getRomVersion());
+        if (iconRes == 0 && (value2 >>> 24) != 0) {
+            iconRes = value2;
+        }
+        if (iconRes != 0) {
+            item.setIcon(iconRes);
+        }
     }
 }

@@ -66,8 +66,8 @@ import app.collapse.CollapseUtils;
 
 import level.LevelWidthUtils;
 
-import symbol.PrefsReader;
-import symbol.SymbolType;
+import ui.icon.BitUtils;
+import ui.icon.IconStyle;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -2750,9 +2750,9 @@ public class VToolbarUtils {
         if (view != null) {
             ViewParent parent = view.getParent();
             if (parent instanceof VToolbarInternal) {
-                setSaveFromParentEnable(presenter.getMenuGroupActionViewRestoreState().getTarget(), enabled);
+                setSaveFromParentEnable(presenter.getMenuGroupActionViewRestoreState().getOriginalParent(), enabled);
             } else if (parent instanceof VActionMenuViewInternal) {
-                setSaveFromParentEnable(presenter.getMenuItemActionViewRestoreState().getTarget(), enabled);
+                setSaveFromParentEnable(presenter.getMenuItemActionViewRestoreState().getOriginalParent(), enabled);
             } else {
                 setSaveFromParentEnable(view.getParent(), enabled);
             }
@@ -2965,7 +2965,7 @@ public class VToolbarUtils {
             // -9999 and -1 mark a collapse state that has not been set yet. The state is applied
             // only when both are set.
             if (collapsingPercent != -9999.0F && collapseState != -1) {
-                CollapseUtils.applyCollapseState(view, toolbar.getCollapsingPercent(), toolbar.getCollapseState());
+                CollapseUtils.collapsingViewTree(view, toolbar.getCollapsingPercent(), toolbar.getCollapseState());
             }
 
         }
@@ -3453,20 +3453,20 @@ public class VToolbarUtils {
         }
     }
 
-    public static SymbolType romMergeSymbol_SymbolType_backIcon(Context context) {
-        return AiosUtils.isRom17Style(context) ? SymbolType.TYPE_ICON_500_22 : SymbolType.TYPE_ICON_500_22;
+    public static IconStyle romMergeSymbol_SymbolType_backIcon(Context context) {
+        return AiosUtils.isRom17Style(context) ? IconStyle.TYPE_ICON_500_22 : IconStyle.TYPE_ICON_500_22;
     }
 
-    public static SymbolType romMergeSymbol_SymbolType_titleArrow(Context context) {
-        return AiosUtils.isRom17Style(context) ? SymbolType.TYPE_ICON_600_8 : SymbolType.TYPE_ICON_800_11;
+    public static IconStyle romMergeSymbol_SymbolType_titleArrow(Context context) {
+        return AiosUtils.isRom17Style(context) ? IconStyle.TYPE_ICON_600_8 : IconStyle.TYPE_ICON_800_11;
     }
 
-    public static SymbolType romMergeSymbol_SymbolType_normalIcon(Context context) {
-        return AiosUtils.isRom17Style(context) ? SymbolType.TYPE_ICON_500_20 : SymbolType.TYPE_ICON_500_18;
+    public static IconStyle romMergeSymbol_SymbolType_normalIcon(Context context) {
+        return AiosUtils.isRom17Style(context) ? IconStyle.TYPE_ICON_500_20 : IconStyle.TYPE_ICON_500_18;
     }
 
     public static int romMergeSymbol_unicode(Context context, int symbol) {
-        return AiosUtils.isRom17Style(context) ? PrefsReader.getUnicode(symbol, 256) : PrefsReader.getUnicode(symbol, 259);
+        return AiosUtils.isRom17Style(context) ? BitUtils.mergeBits(symbol, 256) : BitUtils.mergeBits(symbol, 259);
     }
 
 }

@@ -4,6 +4,8 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.graphics.Rect;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -11,8 +13,9 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /** A badge drawn over a view: a dot, or a rounded label with a number or text. */
-public class BadgeDrawable extends Drawable {
+public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListener, ViewTreeObserver.OnWindowFocusChangeListener {
     private int alpha = 255;
+    private VBadgeState badgeState;
 
     @Override
     public void draw(Canvas canvas) {
@@ -81,8 +84,32 @@ public class BadgeDrawable extends Drawable {
         return null;
     }
 
-    public BadgeDrawable create(Context context, int value) {
-        return null;
+    /**
+     * A badge whose look (radius, colours, gravity, offsets) is read from the badge XML resource.
+     */
+    public static BadgeDrawable create(Context context, int badgeResId) {
+        BadgeDrawable badgeDrawable = new BadgeDrawable();
+        badgeDrawable.badgeState = new VBadgeState(context, badgeResId, 0, 0, null);
+        badgeDrawable.mGravity = badgeDrawable.badgeState.getGravity();
+        badgeDrawable.mBackgroundColor = badgeDrawable.badgeState.getBackgroundColor();
+        badgeDrawable.mBadgeTextColor = badgeDrawable.badgeState.getTextColor();
+        return badgeDrawable;
+    }
+
+    /**
+     * The anchor moved or resized: the badge follows its drawing rect.
+     */
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        Rect frame = new Rect();
+        v.getDrawingRect(frame);
+        setBounds(frame);
+        updateAnchorPosition(v, null);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        invalidateSelf();
     }
 
     public Object d0(boolean flag) {
@@ -113,7 +140,7 @@ public class BadgeDrawable extends Drawable {
         return mHideAnimator;
     }
 
-    public Object getHorizontalOffset() {
+    public int getHorizontalOffset() {
         return mHorizontalOffset;
     }
 

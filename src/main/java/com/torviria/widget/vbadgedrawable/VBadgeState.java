@@ -233,7 +233,7 @@ public final class VBadgeState {
     if (defaultStyle == 0) {
       defaultStyle = defStyleRes;
     }
-    return ThemeEnforcement.obtainEnforcedStyledAttributes(
+    return ThemeEnforcement.obtainStyledAttributes(
         context, attributeSet,R.styleable.VBadge, defStyleAttr, defaultStyle);
   }
 

@@ -50,7 +50,7 @@ import com.torviria.widget.vcoordinatorlayout.info.VAppbarLayoutSavedState;
 import com.torviria.widget.vcoordinatorlayout.resources.HeaderBehavior;
 
 import view.animation.SpringAnimator;
-import app.animation2.AnimationState;
+import app.animation2.DynamicAnimation;
 import app.animation2.DynamicAnimation2;
 import app.animation2.FloatValueHolder2;
 import app.collapse.CollapseUtils;
@@ -126,6 +126,8 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
     public float density;
     public ResponsiveState responsiveState;
     public boolean scrollTwiceExpandedTitle;
+    /** The layout gave the bar a background of its own, which the toolbar does not replace. */
+    public boolean backgroundFixed;
 
     public VAppBarLayout(Context context) {
         this(context, null);
@@ -491,6 +493,7 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VAppBarLayout, defStyleAttr, DEF_STYLE_RES);
 
         ViewCompat.setBackground(this, a.getDrawable(R.styleable.VAppBarLayout_android_background));
+        backgroundFixed = a.hasValue(R.styleable.VAppBarLayout_android_background);
         getBackground();
 
         if (a.hasValue(R.styleable.VAppBarLayout_vexpanded)) {
@@ -519,7 +522,7 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
 
         ViewCompat.setOnApplyWindowInsetsListener(
                 this,
-                new OnApplyWindowInsetsListener() {
+                new androidx.core.view.OnApplyWindowInsetsListener() {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                         boolean debug = LogUtils.DEBUG;
@@ -789,11 +792,11 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
 
     public boolean isCollapsedOffset() {
         // Counts as collapsed or expanded within a tolerance of 10 around the edge offsets.
-        return VCoordinatorLayoutUtils.isNear(currentOffset, -getTotalScrollRange(), 10.0F);
+        return VCoordinatorLayoutUtils.isWithinThreshold(currentOffset, -getTotalScrollRange(), 10.0F);
     }
 
     public boolean isExpandedOffset() {
-        return VCoordinatorLayoutUtils.isNear(currentOffset, 0.0F, 10.0F);
+        return VCoordinatorLayoutUtils.isWithinThreshold(currentOffset, 0.0F, 10.0F);
     }
 
     public boolean shouldKeepExpandedState() {
@@ -1144,6 +1147,38 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
 
     public boolean isKeepExpandedCollapsedState() {
         return keepExpandedCollapsedState;
+    }
+
+    /** A bar kept in its expanded or collapsed state does not stretch past its end. */
+    public boolean isOverScrollDisabled() {
+        return keepExpandedCollapsedState;
+    }
+
+    /** The header was stretched by offset pixels past its expanded end; the listeners follow it. */
+    public void overScroll(int offset) {
+        dispatchOffsetChanged(offset);
+    }
+
+    /** The height a scrolling view under a blurred bar takes beyond the space: the bar's downward stretch. */
+    public int getExtraScrollHeight(VCoordinatorLayout coordinatorLayout) {
+        return coordinatorLayout != null ? coordinatorLayout.getAppbarLayoutOvserScrollOffsetDown() : 0;
+    }
+
+    public boolean isBackgroundFixed() {
+        return backgroundFixed;
+    }
+
+    /** The bar reaches under the status bar, so its background extends there too. */
+    public boolean isExtendBackground() {
+        return getStatusBarInsetTop() > 0;
+    }
+
+    /**
+     * The background for the bar when it extends under the status bar: the bar's bounds already
+     * take in the inset, so the drawable covers it as it is.
+     */
+    public Drawable getExtendedBackground(Drawable background) {
+        return background;
     }
 
     public boolean isLiftOnScroll() {
@@ -2124,7 +2159,7 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
                 }
                 // Equal bounds mean there is no room to move, so nothing is consumed.
                 if (min != max) {
-                    consumed[1] = overScrollOffset(coordinatorLayout, child, dy, min, max, overScrollOffsetDown);
+                    consumed[1] = scrollHeader(coordinatorLayout, child, dy, min, max, overScrollOffsetDown);
                 }
             }
 
@@ -2192,12 +2227,12 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
                 if (dyUnconsumed < 0) {
                     // 手指向下滑动，子view已处于滚动的顶部
                     if (!child.isScrollTwiceExpandedTitle() || dragExpanded) {
-                        consumed[1] = overScrollOffset(coordinatorLayout, child, dyUnconsumed, minOffset, 0,
+                        consumed[1] = scrollHeader(coordinatorLayout, child, dyUnconsumed, minOffset, 0,
                                 targetScroll != null && !targetScroll.canScrollVertically(-1)
                                         ? getAppbarOverScrollOffsetDown(c) : 0);
                     }
                 } else if (c.isAppbarLayoutOvserScrollEnable()) {
-                    consumed[1] = overScrollOffset(coordinatorLayout, child, dyUnconsumed, minOffset, 0, getAppbarOverScrollOffsetDown(c));
+                    consumed[1] = scrollHeader(coordinatorLayout, child, dyUnconsumed, minOffset, 0, getAppbarOverScrollOffsetDown(c));
                 }
             }
 
@@ -2767,17 +2802,17 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
                 animation.animateWithType2(null, 1.0F, 176.0F, 26.0F).setVelocity(null, 1e-05F);
             }
 
-            springAnimation.addUpdateListener(null, new AnimationState.UpdateListener() {
+            springAnimation.addUpdateListener(null, new DynamicAnimation.OnAnimationUpdateListener() {
                 @Override
-                public void onAnimationUpdate(AnimationState state, float value, float velocity) {
+                public void onAnimationUpdate(DynamicAnimation state, float value, float velocity) {
                     // Maps the animated value onto the offset: 0 gives initialOffset and 1 gives
                     // snapTo. From -40 toward -300, a value of 0.5 gives -170.
                     final int curOffset = Math.round(initialOffset - (initialOffset - snapTo) * value);
                     Behavior.this.setHeaderTopBottomOffset(parent, layout, curOffset, Integer.MIN_VALUE, Integer.MAX_VALUE);
                 }
-            }).addEndListener(null, new AnimationState.EndListener() {
+            }).addEndListener(null, new DynamicAnimation.OnAnimationEndListener() {
                 @Override
-                public void onAnimationEnd(AnimationState state, boolean canceled, float value, float velocity) {
+                public void onAnimationEnd(DynamicAnimation state, boolean canceled, float value, float velocity) {
                     Behavior.runFinishSnap(Behavior.this, type, layout);
                 }
             }).start();
@@ -2796,7 +2831,8 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
 
         public final boolean hasScrollRangeAndFitsHeight(CoordinatorLayout parent, VAppBarLayout abl, View target) {
             boolean hasScrollRange = abl.hasScrollRange();
-            final int[] viewTopBottomMargins = ColorUtils2.getMargins(target);
+            final Rect targetMargins = ColorUtils2.getMargins(target);
+            final int[] viewTopBottomMargins = {targetMargins.top, targetMargins.bottom};
             boolean contentFits =
                     abl.getHeight() >= parent.getHeight() - (target.getHeight() + viewTopBottomMargins[0] + viewTopBottomMargins[1]);
             return hasScrollRange && contentFits;
@@ -2971,6 +3007,10 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
     /** Interface definition for a callback to be invoked when an {@link VAppBarLayout}'s vertical offset changes. */
     public interface OffsetChangedListener {
         default void onScrollRangeChanged(VAppBarLayout appBarLayout) {
+        }
+
+        /** Called once when the listener is first attached to a bar. */
+        default void onAppBarAttached(VAppBarLayout appBarLayout) {
         }
 
         /**

@@ -62,7 +62,7 @@ import textcollapse.ActivitySplitStack;
 import viewhelper.Interpolators;
 import viewhelper.SplitPageState;
 import viewhelper.ViewRectUtils;
-import com.vivo.rxui.view.splitview.impl.WidthParam;
+import viewhelper.WidthParam;
 
 import grid3.GridOperation;
 
@@ -218,7 +218,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         if (a.hasValue(R.styleable.VCollapsingToolbarLayout_vexpandedMinHeight)) {
             expandedMinHeight = a.getDimensionPixelSize(R.styleable.VCollapsingToolbarLayout_vexpandedMinHeight, 0);
         } else {
-            expandedMinHeight = VCoordinatorLayoutUtils.getExpandedMinHeight(context, scale);
+            expandedMinHeight = VCoordinatorLayoutUtils.getExpandedHeight(context, scale);
         }
         collapsingTextHelper.setExpandedTextGravity(
                 a.getInt(R.styleable.VCollapsingToolbarLayout_vexpandedTitleGravity, Gravity.BOTTOM | GravityCompat.START));
@@ -227,7 +227,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                         Gravity.CENTER_VERTICAL | GravityCompat.START));
 
         expandedTitleMarginTop = VCoordinatorLayoutUtils.getExpandedTitleMarginTop(scale, context);
-        int[] horizontalValues = VCoordinatorLayoutUtils.getExpandedTitleMarginHorizontal(scale, context);
+        int[] horizontalValues = VCoordinatorLayoutUtils.getExpandedTitleMargins(scale, context);
         expandedTitleMarginStart = horizontalValues[0];
         expandedTitleMarginEnd = horizontalValues[1];
 
@@ -256,7 +256,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                             R.styleable.VCollapsingToolbarLayout_vexpandedTitleMarginBottom, Integer.MAX_VALUE);
         }
 
-        collapseEnabled = a.getBoolean(R.styleable.VCollapsingToolbarLayout_vcollapseTextEnabled, VCoordinatorLayoutUtils.isCollapseTextEnabled(mContext, scale));
+        collapseEnabled = a.getBoolean(R.styleable.VCollapsingToolbarLayout_vcollapseTextEnabled, VCoordinatorLayoutUtils.isNotLargeScreen(mContext, scale));
         expandedTitleTextAppearance =
                 a.getResourceId(R.styleable.VCollapsingToolbarLayout_vexpandedTitleTextAppearance, R.style.Torviria_VCoordinatorLayout_ExpandedTitle);
         collapsingTextHelper.setExpandedTextAppearance(expandedTitleTextAppearance);
@@ -337,7 +337,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
 
         needUpdateFromToolbar = a.getBoolean(R.styleable.VCollapsingToolbarLayout_isNeedUpdateFromToolbar, true);
         hasCustomBackground = a.hasValue(R.styleable.VCollapsingToolbarLayout_android_background);
-        int[] values = VCoordinatorLayoutUtils.getActionMenuOffsets(mContext, scale);
+        int[] values = VCoordinatorLayoutUtils.getToolbarOffsets(mContext, scale);
         actionMenuCollapsedOffset = a.getDimensionPixelSize(R.styleable.VCollapsingToolbarLayout_vToolbarActionmenuviewCollapsedOffset, values[0]);
         actionMenuExpandedOffset = a.getDimensionPixelSize(R.styleable.VCollapsingToolbarLayout_vToolbarActionmenuviewExpandedOffset, values[1]);
 
@@ -661,6 +661,11 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
     }
 
+    /** The expanded-scroll offset follows the title's collapse, so it is off while collapsing is off. */
+    public boolean isCollapsingOffsetDisabled() {
+        return !collapseEnabled;
+    }
+
     public boolean isCollapseEnabled() {
         return collapseEnabled;
     }
@@ -688,7 +693,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
 
         @Override
-        public void onAppBarPreOffset(@NonNull VAppBarLayout appBarLayout, int verticalOffset) {
+        public void onOffsetChangedUpdate(@NonNull VAppBarLayout appBarLayout, int verticalOffset) {
 
         }
 
@@ -786,7 +791,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
 
         @Override
-        public void onAppBarSettled(@NonNull VAppBarLayout appBarLayout, boolean settledAtEnd) {
+        public void onOffsetChangedEnd(@NonNull VAppBarLayout appBarLayout) {
             // These callbacks skip style updates while the percent is NaN.
             if(Float.isNaN( VCollapsingToolbarLayout.this.currentOffsetPercent)){
                 return;
@@ -796,7 +801,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
 
         @Override
-        public void onAppBarDragStart(@NonNull VAppBarLayout appBarLayout) {
+        public void onOffsetChangedStart(@NonNull VAppBarLayout appBarLayout, boolean expanded) {
             if(Float.isNaN(VCollapsingToolbarLayout.this.currentOffsetPercent)){
                 return;
             }
@@ -2015,7 +2020,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 }
                 // In Aios mode with an extended background, the app bar receives the extended
                 // drawable and this view keeps its own.
-                if (AiosUtils.isAiosMode(mContext) && appBarLayout.isExtendBackground()) {
+                if (AiosUtils.isAios(mContext) && appBarLayout.isExtendBackground()) {
                     ColorUtils2.setBackground(appBarLayout, appBarLayout.getExtendedBackground(nullableDrawable(originalDrawable)));
                     return true;
                 } else {
@@ -2024,7 +2029,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                     ColorUtils2.setBackground(this, null);
                     for (int i = 0; i < appBarLayout.getChildCount(); i++) {
                         View childAt = appBarLayout.getChildAt(i);
-                        if (VAppBarLayout.shouldClearChildBackground(childAt)) {
+                        if (VAppBarLayout.isChildFollowAppbarLayoutBg(childAt)) {
                             //当前View背景色需要清空
                             ColorUtils2.setBackground(childAt, null);
                         }
@@ -2193,6 +2198,17 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
 
         public LayoutParams(ViewGroup.LayoutParams p) {
             super(p);
+        }
+
+        /** Extra vertical offset (pixels) the child is laid out with. */
+        public int layoutOffset;
+
+        public int getLayoutOffset() {
+            return layoutOffset;
+        }
+
+        public void setLayoutOffset(int layoutOffset) {
+            this.layoutOffset = layoutOffset;
         }
 
         public int getCollapseMode() {

@@ -81,7 +81,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return null;
     }
 
-    public Object getAppBarOverscroll() {
+    public overscroll.AppBarOverscroll getAppBarOverscroll() {
         return null;
     }
 
@@ -113,8 +113,38 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0;
     }
 
-    public Object getMotionEvent() {
-        return null;
+    /** The gesture the layout is seeing: whether the current touch has turned into a scroll. */
+    public static class MotionState {
+        private boolean actionScroll;
+
+        public boolean isActionScroll() {
+            return actionScroll;
+        }
+    }
+
+    private final MotionState mMotionState = new MotionState();
+    private float mTouchDownY;
+
+    public MotionState getMotionEvent() {
+        return mMotionState;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case android.view.MotionEvent.ACTION_DOWN:
+                mTouchDownY = ev.getY();
+                mMotionState.actionScroll = false;
+                break;
+            case android.view.MotionEvent.ACTION_MOVE:
+                if (Math.abs(ev.getY() - mTouchDownY) > android.view.ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    mMotionState.actionScroll = true;
+                }
+                break;
+            default:
+                break;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     public float getNestScrollTransContentY() {
@@ -265,12 +295,12 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0;
     }
 
-    public Object getVscrollBlurPaddingBottom() {
-        return null;
+    public int getVscrollBlurPaddingBottom() {
+        return 0;
     }
 
-    public Object getVscrollBlurPaddingTop() {
-        return null;
+    public int getVscrollBlurPaddingTop() {
+        return 0;
     }
 
     public boolean isAppBarEnabled() {

@@ -73,10 +73,10 @@ public abstract class VCoordinatorLayoutUtils {
     }
 
     public static void applyTitleCenter(View view) {
-        if (!(view instanceof VToolbar) || !(view.getLayoutParams() instanceof VCollapsingToolbarLayout.ChildLayoutParams)) {
+        if (!(view instanceof VToolbar) || !(view.getLayoutParams() instanceof VCollapsingToolbarLayout.LayoutParams)) {
             return;
         }
-        VCollapsingToolbarLayout.ChildLayoutParams layoutParams = (VCollapsingToolbarLayout.ChildLayoutParams) view.getLayoutParams();
+        VCollapsingToolbarLayout.LayoutParams layoutParams = (VCollapsingToolbarLayout.LayoutParams) view.getLayoutParams();
         // Mode 0 leaves the toolbar's current centering alone; 1 forces centering on and 2 forces
         // it off, and any other value does nothing.
         if (layoutParams.getTitleCenter() == 0) {
@@ -189,8 +189,8 @@ public abstract class VCoordinatorLayoutUtils {
     }
 
     public static void setLayoutOffset(View view, int offset) {
-        if (view != null && (view.getLayoutParams() instanceof VCollapsingToolbarLayout.ChildLayoutParams)) {
-            VCollapsingToolbarLayout.ChildLayoutParams layoutParams = (VCollapsingToolbarLayout.ChildLayoutParams) view.getLayoutParams();
+        if (view != null && (view.getLayoutParams() instanceof VCollapsingToolbarLayout.LayoutParams)) {
+            VCollapsingToolbarLayout.LayoutParams layoutParams = (VCollapsingToolbarLayout.LayoutParams) view.getLayoutParams();
             // setLayoutParams is called only when the offset actually changes, which avoids a
             // layout request on every identical call.
             if (layoutParams.getLayoutOffset() != offset) {

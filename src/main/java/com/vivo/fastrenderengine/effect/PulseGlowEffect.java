@@ -82,11 +82,11 @@ public final class PulseGlowEffect extends InnerLightEffect {
                     // than progress, so the fade starts from whatever alpha was reached.
                     edgeEffect = Math.max(0f, edgeEffect - deltaMILLIS / 250f);
                     shapeType.setAlpha(edgeEffect);
-                }, this::skipShape));
+                }, this::stop));
     }
 
     @Override
-    public final void onAnimationEvent(int event) {
+    public final void setOpacity(int event) {
         switch (event) {
             case 3001:
                 edgePaint = 0;

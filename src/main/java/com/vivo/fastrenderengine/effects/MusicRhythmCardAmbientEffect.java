@@ -20,9 +20,9 @@ import java.util.Set;
 
 import mesh.warp.MeshGrid;
 import mesh.warp.MeshWarpData;
-import mesh.warp.MeshWarpDataFormat0;
-import mesh.warp.MeshWarpDataFormat1;
-import mesh.warp.MeshWarpDataFormat2;
+import mesh.warp.FloatMeshWarpData;
+import mesh.warp.ShortMeshWarpData;
+import mesh.warp.MeshWarpParser;
 import mesh.warp.MeshWarpHolder;
 import mesh.warp.WarpHeader;
 
@@ -210,7 +210,7 @@ public final class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
             // The mesh positions are overwritten in place each draw from the current phase.
             float phrase = phase;
             float[] data = meshState.positions;
-            meshWarpData.warpData.interpolate(data, phrase);
+            meshWarpData.data.interpolate(data, phrase);
 
             for (final Map.Entry entry : (Set<Map.Entry>) groupsOfMeshEffectNodes.entrySet()) {
                 ((Integer) entry.getKey()).intValue();
@@ -281,14 +281,14 @@ public final class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
         // null.
         int format = holder.header.format;
         if (format == 0) {
-            warpData = new MeshWarpDataFormat0();
+            warpData = new FloatMeshWarpData();
         } else if (format == 1) {
-            warpData = new MeshWarpDataFormat1();
+            warpData = new ShortMeshWarpData();
         } else if (format == 2) {
-            warpData = new MeshWarpDataFormat2();
+            warpData = new MeshWarpParser();
         }
-        holder.warpData = warpData;
-        warpData.parse(holder.header, data);
+        holder.data = warpData;
+        warpData.load(holder.header, data);
         RenderLog.info("MeshWarpingDataParser", "init():END");
 
         WarpHeader header = holder.header;
@@ -296,9 +296,9 @@ public final class MusicRhythmCardAmbientEffect extends BaseCanvasEffect {
         // Scale the mesh from its source size to the view size.
         float scaleX = (float) left / header.sourceWidth;
         float scaleY = (float) top / header.sourceHeight;
-        holder.warpData.scaleX = scaleX;
-        holder.warpData.scaleY = scaleY;
+        holder.data.startScale = scaleX;
+        holder.data.endScale = scaleY;
         // The initial grid positions are taken at phase 0 with the new scale.
-        holder.warpData.interpolate(grid.initialPositions, 0.0f);
+        holder.data.interpolate(grid.positions, 0.0f);
     }
 }

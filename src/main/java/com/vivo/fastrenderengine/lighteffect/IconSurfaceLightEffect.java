@@ -32,7 +32,7 @@ public final class IconSurfaceLightEffect extends BaseSurfaceLightEffect impleme
         addListener(this);
         setIntensity(1.7f);
         setContrast(1.4f);
-        // Turned off because drawEffect supplies its own layer with the blend paint.
+        // Turned off because onDraw supplies its own layer with the blend paint.
         setSaveLayerEnabled(false);
     }
 
@@ -79,11 +79,11 @@ public final class IconSurfaceLightEffect extends BaseSurfaceLightEffect impleme
     }
 
     @Override
-    public void drawEffect(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         // The blend paint is applied when the layer is restored, so the SRC_IN composite covers
-        // everything drawn by super.drawEffect.
+        // everything drawn by super.onDraw.
         canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), blendPaint);
-        super.drawEffect(canvas);
+        super.onDraw(canvas);
         canvas.restore();
     }
 }

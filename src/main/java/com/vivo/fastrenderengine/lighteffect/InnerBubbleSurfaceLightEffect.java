@@ -102,7 +102,7 @@ public final class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect 
     }
 
     @Override
-    public void drawEffect(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         DrawNode drawNode = bubbleDrawable;
         if (drawNode != null) {
             // The layer follows the bubble node's size, set in setBounds. A zero size gives an
@@ -110,7 +110,7 @@ public final class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect 
             canvas.saveLayer(0.0f, 0.0f, drawNode.getWidth(),
                     bubbleDrawable.getHeight(), null);
         }
-        super.drawEffect(canvas);
+        super.onDraw(canvas);
         if (bubbleDrawable != null) {
             canvas.restore();
         }

@@ -176,7 +176,7 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
             FluctuateBoardEffect fluctuateBoardEffect = new FluctuateBoardEffect(context);
             this.voiceShader = fluctuateBoardEffect;
             this.voicePaint.setShader(fluctuateBoardEffect);
-            // Turned off because drawEffect opens its own masking layer when voicePaint exists.
+            // Turned off because onDraw opens its own masking layer when voicePaint exists.
             setSaveLayerEnabled(false);
         }
     }
@@ -208,7 +208,7 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     }
 
     @Override
-    public void drawEffect(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         // The mask is drawn only with a real size. Without this check the layer would be
         // unbalanced when drawing a zero area.
         boolean willDrawMask = (voicePaint != null && width6 > 0 && height4 > 0);
@@ -220,7 +220,7 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
 
             canvas.saveLayer(sL, sT, sR, sB, null);
         }
-        super.drawEffect(canvas);
+        super.onDraw(canvas);
         if (willDrawMask) {
             canvas.drawRect(-2.0f, -2.0f, width6 + 2.0f, height4 + 2.0f, voicePaint);
             canvas.restore();

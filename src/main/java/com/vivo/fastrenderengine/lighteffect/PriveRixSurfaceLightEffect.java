@@ -8,7 +8,7 @@ import app.priverix.ProviderPriveRixDelegate;
 
 import app.view.effect.BooleanLogUtil;
 
-import delegate.ColorPlateDelegate;
+import plate.ColorPlateDelegate;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 

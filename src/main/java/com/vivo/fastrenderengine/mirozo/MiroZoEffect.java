@@ -255,7 +255,7 @@ public final class MiroZoEffect
         // 重置 invariant 追踪状态
         frameStats.reset();
         invokeCallback();
-        if (MiroZoLog.debugEnabled && MiroZoLog.traceEnabled) {
+        if (MiroZoLog.enabled && MiroZoLog.traceEnabled) {
             RenderLog.verbose("MiroZo",
                     String.format("[TL-State] id:%d, INTERRUPTED, reason=%s", Integer.valueOf(-1),
                             "MiroZoEffect.interrupt"));
@@ -326,7 +326,7 @@ public final class MiroZoEffect
         if (!frameLoopRunning) {
             MiroZoLog.frameCount++;
 
-            if (MiroZoLog.debugEnabled) {
+            if (MiroZoLog.enabled) {
                 RenderLog.info("MiroZo", "[TL-Frame] RESUMED \u2014 restarted by "
                         + startReason
                         + " (#"
@@ -380,7 +380,6 @@ public final class MiroZoEffect
         engine = this.renderEngine;
         if (engine != null) {
             engine.config = config;
-            engine.motion.apply(config.getMotionParams());
             engine.strategy.enabled = config.isEnabled();
             MiroZoRender node = engine.node;
             if (node != null) {
@@ -498,7 +497,7 @@ public final class MiroZoEffect
         stop();
         MiroZoLog.stopCount++;
 
-        if (MiroZoLog.debugEnabled) {
+        if (MiroZoLog.enabled) {
             RenderLog.info("MiroZo", "[TL-Frame] STOPPED (#"
                     + MiroZoLog.stopCount
                     + ", reason="
@@ -816,7 +815,7 @@ public final class MiroZoEffect
     // ==================== 生命周期：应用层场景变更通知 ====================
 
     @Override
-    public final void setEffectEnv(boolean nightMode, boolean hdr, int sceneType) {
+    public final void onStateChanged(boolean nightMode, boolean hdr, int sceneType) {
         if (released) return;
         MiroZoLog.log("[TL-Env] setEffectEnv: nightMode=" + nightMode + " hdr=" + hdr + " scene=" + sceneType);
         this.sceneType = sceneType;
@@ -854,7 +853,7 @@ public final class MiroZoEffect
             // released effect.
             driver.updateListener = null;
             driver.running = false;
-            removeEffect(driver);
+            addListener(driver);
             frameDriver = null;
         }
 
@@ -923,7 +922,7 @@ public final class MiroZoEffect
 
         MiroZoLog.startCount++;
 
-        if (MiroZoLog.debugEnabled) {
+        if (MiroZoLog.enabled) {
             RenderLog.info("MiroZo", "[TL-Frame] STARTED (#"
                     + MiroZoLog.startCount
                     + ", stops="
@@ -1074,7 +1073,7 @@ public final class MiroZoEffect
                 cfg.setBlurAmount((Float) args[0]);
                 break;
             case 25069:
-                cfg.setValueMutable((Float) args[0]);
+                cfg.setShadowScale((Float) args[0]);
                 break;
 
             // ---- HDR ----
@@ -1268,9 +1267,9 @@ public final class MiroZoEffect
                     hostView = (View) hostViewRef.get();
                 }
                 if (hostView != null) {
-                    // The 300 and 2.0F are passed straight to HdrUtils.enableHdr2 and have no
+                    // The 300 and 2.0F are passed straight to HdrUtils.enableHdr and have no
                     // meaning defined here; with no live host View only the config flag changes.
-                    HdrUtils.enableHdr2(hostView, hdrVal, 300, 2.0F);
+                    HdrUtils.enableHdr(hostView, hdrVal, 300, 2.0F);
                 } else {
                     MiroZoLog.logError("[TL-Debug] Window HDR: hostView is null, skipped");
                 }
@@ -1304,15 +1303,14 @@ public final class MiroZoEffect
                 // The index arrives as a Float and is truncated, so 1.9 selects mode 1;
                 // out-of-range indices are ignored, but the closing updateConfig still runs.
                 int index = ((Float) args[0]).intValue();
-                MiroZoConfig.RenderMode[] modes = MiroZoConfig.RenderMode.values();
+                MiroZoConfig.Mode[] modes = MiroZoConfig.Mode.values();
                 if (index >= 0 && index < modes.length) {
-                    lightConfig.setRenderMode(modes[index]);
+                    lightConfig.setMode(modes[index]);
                     LightPhysicsDriver engine = renderEngine;
                     if (engine != null) {
                         MiroZoConfig current = lightConfig;
                         if (current != null) {
                             engine.config = current;
-                            engine.motion.apply(current.getMotionParams());
                             engine.strategy.enabled = current.isEnabled();
                             MiroZoRender node = engine.node;
                             if (node != null) {
@@ -1454,7 +1452,7 @@ public final class MiroZoEffect
                 + ", hasNode="
                 + (renderEngine != null && renderEngine.node != null)
                 + ", canvasNodes="
-                + canvasNodes.size()
+                + nodes.size()
                 + "}";
     }
 
@@ -1480,7 +1478,7 @@ public final class MiroZoEffect
         // This writes to lightConfig rather than to a passed config; updateConfig has already
         // replaced lightConfig by the time it calls this.
         lightConfig.setAutoHideLayers(supportVibrancy, contentType);
-        setVibrancyLayers(supportVibrancy, contentType);
+        setLoop(supportVibrancy, contentType);
         // 通过反射设置 Paint 的 Vibrancy 效果
         LightPhysicsDriver engine = renderEngine;
         if (engine != null) {

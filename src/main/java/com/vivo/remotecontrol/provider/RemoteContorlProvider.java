@@ -69,6 +69,7 @@ public class RemoteContorlProvider extends ContentProvider {
         List<RemoteFileListResponseValue.RemoteFileBean> datas = globalSearchResultEvent.getDatas();
         if (datas != null && !datas.isEmpty()) {
             LogUtil2.logInfo(tag, "search result size : " + datas.size());
+            CursorManager.getInstance().setHistoryList(datas);
             // A fresh cursor replaces the shared one; with null or empty results the previous
             // cursor is left in place and query returns it unchanged.
             cursor = new MatrixCursor(columns);

@@ -11,10 +11,10 @@ public class SearchFileViewModel extends ViewModel {
     public final MutableLiveData<String> searchQuery = new MutableLiveData<>();
     public final MutableLiveData<String> searchHint = new MutableLiveData<>();
 
-    public LiveData getSearchQuery() {
+    public LiveData<String> getSearchQuery() {
         return searchQuery;
     }
-    public MutableLiveData getSearchHint(){return searchHint;}
+    public MutableLiveData<String> getSearchHint(){return searchHint;}
 
     /**
      * setValue must be called on the main thread; use postValue from background threads.

@@ -136,11 +136,11 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 lastScreenHeight = MobileNetworkUtils.isWindowMode(mContext) || ScreenUtils2.isTablet() ? windowManager.getCurrentWindowMetrics().getBounds().height() : ScreenUtils.getScreenHeight(getContext());
 
                 dragHelper = new DragAnimator(getContext(), getMeasuredWidth(), getMeasuredHeight());
-                dragHelper.setRangeCallback(DragMoveLayout2.this::onRangeUpdated)
-                        .setBoolCallback(DragMoveLayout2.this::onEnabledChanged);
+                dragHelper.addPositionListener(DragMoveLayout2.this::onRangeUpdated)
+                        .addStateListener(DragMoveLayout2.this::onEnabledChanged);
                 if ((app.util3.DeviceUtils.isLandscape(activity) || app.util3.DeviceUtils.isFoldable()) && (haveNativeBar || showGlobalTask)) {
                     RemoteControlActivity remoteControlActivity = (RemoteControlActivity) activity;
-                    int landScapeNavigationLayout = remoteControlActivity.getNavigationLayout();
+                    int landScapeNavigationLayout = remoteControlActivity.getNavigationBarPosition();
                     if (landScapeNavigationLayout == 1) {
                         edgeMarginX = DensityUtils2.a(45f);
                     } else if (landScapeNavigationLayout == 0) {
@@ -153,7 +153,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 bottomMargin = edgeMarginY;
                 // minLeft, minTop, boundWidth and boundHeight come from initScreenSize, which the
                 // constructor ran before posting this.
-                dragHelper.setBounds(minLeft, minTop, boundWidth, boundHeight).setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
+                dragHelper.setBounds(minLeft, minTop, boundWidth, boundHeight).setPadding(leftMargin, topMargin, rightMargin, bottomMargin);
 
                 // Default position is the right edge inside the margin. In the horizontal layout
                 // it is replaced by bottom-centre, and only that case lays out at once.
@@ -229,7 +229,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
         }
         if (app.util3.DeviceUtils.isLandscape(this.activity) || app.util3.DeviceUtils.isFoldable()) {
             if (hasNavBar || globalTaskShow) {
-                int navigationLayout = ((RemoteControlActivity) this.activity).getNavigationLayout();
+                int navigationLayout = ((RemoteControlActivity) this.activity).getNavigationBarPosition();
                 if (navigationLayout == 1) {
                     edgeMarginX = DensityUtils2.a(45f);
                 } else if (navigationLayout == 0) {
@@ -269,7 +269,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                     if (wasLandscape != RemoteControlActivity.sHorizontalLayout || (wasLandscape && (dragLeft + getWidth() > screenWidth || dragTop + getHeight() > screenHeight))) {
                         dragLeft = (screenWidth - getWidth())/2;
                         dragTop = screenHeight - getHeight() - edgeMarginY;
-                        dragHelper.setSize(getWidth(), getHeight());
+                        dragHelper.setChildSize(getWidth(), getHeight());
                     }
                 } else {
                     //需要考虑横竖屏真实物理宽高发生颠倒的情况
@@ -293,7 +293,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                     if (wasLandscape != RemoteControlActivity.sHorizontalLayout || (!wasLandscape && (dragLeft + getWidth() > screenWidth || dragTop + getHeight() > screenHeight))) {
                         dragLeft = screenWidth - getWidth() - (int)rightMargin;
                         dragTop = screenHeight - getHeight() - (int)bottomMargin;
-                        dragHelper.setSize(getWidth(), getHeight());
+                        dragHelper.setChildSize(getWidth(), getHeight());
                     }
                 }
                 // These must be stored after the position is computed, because the next
@@ -308,7 +308,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 // the next drag clamps against the new screen size.
                 DragMoveLayout2.this.initScreenSize();
                 if (dragHelper != null) {
-                    dragHelper.setBounds(minLeft, minTop, boundWidth, boundHeight).setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
+                    dragHelper.setBounds(minLeft, minTop, boundWidth, boundHeight).setPadding(leftMargin, topMargin, rightMargin, bottomMargin);
                 }
             }
         });
@@ -330,7 +330,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 LogUtil2.logDebug(TAG, "拖拽view===onInterceptTouchEvent=======ACTION_DOWN");
                 // Interception reads dragHelper, so a touch that arrives before the posted init
                 // has run would hit a null dragHelper.
-                dragHelper.cancelAnimation();
+                dragHelper.cancelAnimations();
                 // The grab offset is kept so the pad does not jump under the finger while
                 // dragging. dockEdge 1 starts edge tracking at the right edge.
                 offsetX = Math.abs(rawX - getLeft());
@@ -392,7 +392,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 LogUtil2.logDebug(TAG, "拖拽view==========ACTION_DOWN");
-                dragHelper.cancelAnimation();
+                dragHelper.cancelAnimations();
                 offsetX = Math.abs(rawX - getLeft());
                 offsetY = Math.abs(rawY - getTop());
                 dragLeft = (int) (rawX - offsetX + 0.5f);
@@ -414,14 +414,14 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                             isOverscrollX = true;
                             overscrollStartX = rawX;
                         }
-                        dragLeft = dragHelper.computeOverscroll(rawX, overscrollStartX, minLeft, offsetX);
+                        dragLeft = dragHelper.computeResistedPosition(rawX, overscrollStartX, minLeft, offsetX);
                         LogUtil2.logDebug(TAG, "拖拽view==========ACTION_MOVE---2");
                     } else if (dragLeft > (int) (boundWidth - getWidth() + 0.5f)) {
                         if (!isOverscrollX) {
                             isOverscrollX = true;
                             overscrollStartX = rawX;
                         }
-                        dragLeft = dragHelper.computeOverscroll(rawX, overscrollStartX, boundWidth, offsetX);
+                        dragLeft = dragHelper.computeResistedPosition(rawX, overscrollStartX, boundWidth, offsetX);
                         LogUtil2.logDebug(TAG, "拖拽view==========ACTION_MOVE---3");
                     } else {
                         // Back inside the horizontal range, so the overscroll anchor is cleared
@@ -433,13 +433,13 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                             isOverscrollY = true;
                             overscrollStartY = rawY;
                         }
-                        dragTop = dragHelper.computeOverscroll(rawY, overscrollStartY, minTop, offsetY);
+                        dragTop = dragHelper.computeResistedPosition(rawY, overscrollStartY, minTop, offsetY);
                     } else if (dragTop > (int) (boundHeight - getHeight() + 0.5f)) {
                         if (!isOverscrollY) {
                             isOverscrollY = true;
                             overscrollStartY = rawY;
                         }
-                        dragTop = dragHelper.computeOverscroll(rawY, overscrollStartY, boundHeight, offsetY);
+                        dragTop = dragHelper.computeResistedPosition(rawY, overscrollStartY, boundHeight, offsetY);
                     } else {
                         isOverscrollY = false;
                     }
@@ -451,20 +451,20 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                     LogUtil2.logDebug(TAG, "拖拽view==========ACTION_MOVE---5");
                     if (isTracking) {
                         if (dockEdge == 0) {
-                            isTracking = dragHelper.trackEdge(dragLeft, minLeft + leftMargin, 0, isTracking);
+                            isTracking = dragHelper.moveWithResistance(dragLeft, minLeft + leftMargin, 0, isTracking);
                         } else if (dockEdge == 1) {
-                            isTracking = dragHelper.trackEdge(dragLeft, boundWidth - rightMargin - getWidth(), 1, isTracking);
+                            isTracking = dragHelper.moveWithResistance(dragLeft, boundWidth - rightMargin - getWidth(), 1, isTracking);
                         } else if (dockEdge == 2) {
-                            isTracking = dragHelper.trackEdge(dragTop, minTop + topMargin, 2, isTracking);
+                            isTracking = dragHelper.moveWithResistance(dragTop, minTop + topMargin, 2, isTracking);
                         } else if (dockEdge == 3) {
-                            isTracking = dragHelper.trackEdge(dragTop, boundHeight - bottomMargin - getHeight(), 3, isTracking);
+                            isTracking = dragHelper.moveWithResistance(dragTop, boundHeight - bottomMargin - getHeight(), 3, isTracking);
                         }
                     } else {
-                        if (dragHelper.getAnimator() != null && dragHelper.getAnimator().isRunning()) {
+                        if (dragHelper.getOffsetAnimator() != null && dragHelper.getOffsetAnimator().isRunning()) {
                             if (dockEdge == 0 || dockEdge == 1) {
-                                dragHelper.getAnimator().setFloatValues(((Float) dragHelper.getAnimator().getAnimatedValue()), dragLeft);
+                                dragHelper.getOffsetAnimator().setFloatValues(((Float) dragHelper.getOffsetAnimator().getAnimatedValue()), dragLeft);
                             } else {
-                                dragHelper.getAnimator().setFloatValues(((Float) dragHelper.getAnimator().getAnimatedValue()), dragTop);
+                                dragHelper.getOffsetAnimator().setFloatValues(((Float) dragHelper.getOffsetAnimator().getAnimatedValue()), dragTop);
                             }
                         } else {
                             layout((int) dragLeft, (int) dragTop, (int) dragLeft + getMeasuredWidth(), (int) dragTop + getMeasuredHeight());
@@ -493,10 +493,10 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                         // is read later to restore the side after a configuration change.
                         if ((dragLeft > (boundWidth - getWidth()) / 2f && (xVelocity >= 0 || (xVelocity < 0 && Math.abs(xVelocity) < 2400))) || (dragLeft <= (boundWidth - getWidth()) / 2f && xVelocity > 0 && Math.abs(xVelocity) > 2400)) {
                             isSnappedLeft = false;
-                            dragHelper.fling(dragLeft, dragTop, xVelocity, yVelocity, 1);
+                            dragHelper.startRelease(dragLeft, dragTop, xVelocity, yVelocity, 1);
                         } else {
                             isSnappedLeft = true;
-                            dragHelper.fling(dragLeft, dragTop, xVelocity, yVelocity, 0);
+                            dragHelper.startRelease(dragLeft, dragTop, xVelocity, yVelocity, 0);
                         }
                     } else {
                         // The horizontal layout applies the same rule on the vertical axis,
@@ -505,10 +505,10 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                         if ((dragTop > (boundHeight - getHeight()) / 2f && (yVelocity >= 0 || (yVelocity < 0 && Math.abs(yVelocity) < 2400)))
                                 || (dragTop <= (boundHeight - getHeight()) / 2f && yVelocity > 0 && Math.abs(yVelocity) > 2400)) {
                             isSnappedBottom = false;
-                            dragHelper.fling(dragLeft, dragTop, xVelocity, yVelocity, 3);
+                            dragHelper.startRelease(dragLeft, dragTop, xVelocity, yVelocity, 3);
                         } else {
                             isSnappedBottom = true;
-                            dragHelper.fling(dragLeft, dragTop, xVelocity, yVelocity, 2);
+                            dragHelper.startRelease(dragLeft, dragTop, xVelocity, yVelocity, 2);
                         }
                     }
                 } else {
@@ -520,17 +520,17 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                             // and bottom margins. Otherwise a fixed 1000 px/s fling also brings it
                             // back vertically within bounds.
                             if ((DeviceUtils.getDisplayHeight() - getBottom()) > bottomMargin && dragTop >= topMargin) {
-                                dragHelper.snapToEdge(dragLeft, 1);
+                                dragHelper.startSettle(dragLeft, 1);
                             } else {
-                                dragHelper.fling(dragLeft, dragTop, 1000, 1000, 1);
+                                dragHelper.startRelease(dragLeft, dragTop, 1000, 1000, 1);
                             }
                         } else {
                             LogUtil2.logDebug(TAG, "拖拽view==========ACTION_UP---6");
                             isSnappedLeft = true;
                             if ((DeviceUtils.getDisplayHeight() - getBottom()) > bottomMargin && dragTop >= topMargin) {
-                                dragHelper.snapToEdge(dragLeft, 0);
+                                dragHelper.startSettle(dragLeft, 0);
                             } else {
-                                dragHelper.fling(dragLeft, dragTop, 1000, 1000, 0);
+                                dragHelper.startRelease(dragLeft, dragTop, 1000, 1000, 0);
                             }
                         }
                     } else {
@@ -540,17 +540,17 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                             // Horizontal-layout counterpart: a plain snap only when the pad
                             // already sits within the left and right margins.
                             if ((DeviceUtils.getDisplayWidth() - getRight()) > rightMargin && dragLeft >= leftMargin) {
-                                dragHelper.snapToEdge(dragTop, 3);
+                                dragHelper.startSettle(dragTop, 3);
                             } else {
-                                dragHelper.fling(dragLeft, dragTop, 1000, 1000, 3);
+                                dragHelper.startRelease(dragLeft, dragTop, 1000, 1000, 3);
                             }
                         } else {
                             LogUtil2.logDebug(TAG, "拖拽view==========ACTION_UP---4");
                             isSnappedBottom = true;
                             if ((DeviceUtils.getDisplayWidth() - getRight()) > rightMargin && dragLeft >= leftMargin) {
-                                dragHelper.snapToEdge(dragTop, 2);
+                                dragHelper.startSettle(dragTop, 2);
                             } else {
-                                dragHelper.fling(dragLeft, dragTop, 1000, 1000, 2);
+                                dragHelper.startRelease(dragLeft, dragTop, 1000, 1000, 2);
                             }
                         }
                     }

@@ -224,7 +224,7 @@ public class KeyMousePadView extends LinearLayout {
         // and text width are fixed on first creation.
         if (bubble == null) {
             bubble = new LorvoVioWindow(getContext());
-            TipsViewHolder holder = bubble.setTipsText(getContext().getString(R.string.file_transformer_bubble_tips));
+            TipsViewHolder holder = bubble.inflateTips(getContext().getString(R.string.file_transformer_bubble_tips));
             if (DeviceUtils.isPadDevice() || DeviceUtils.isFoldDevice(null) || (DeviceUtils.isLargeScreen(null) && ScreenUtils2.isLandscape(getContext()))) {
                 holder.getTitleView().setMaxWidth(screenWidth / 2);
             }
@@ -258,7 +258,7 @@ public class KeyMousePadView extends LinearLayout {
         }
         if (bubble == null) {
             bubble = new LorvoVioWindow(getContext());
-            bubble.setTipsText(getContext().getString(R.string.file_transformer_bubble_tips));
+            bubble.inflateTips(getContext().getString(R.string.file_transformer_bubble_tips));
             bubble.setGravity(Gravity.RIGHT);
         }
         bubble.showAtAnchor(moreFunLayout, 0, 0);

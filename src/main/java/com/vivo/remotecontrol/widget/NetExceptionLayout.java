@@ -115,9 +115,9 @@ public class NetExceptionLayout extends FrameLayout {
 
         NightModeUtil.setViewNightMode(iconView, 0);
 
-        // A connection state of 0 overrides the stored network type with the theme colour value.
-        networkType = SettingsManager.getInstance().getNetworkType();
-        if (SettingsManager.getInstance().getConnectionState() == 0) {
+        // A system colour mode of 0 replaces the system colour with the theme colour value.
+        networkType = SettingsManager.getInstance().getSystemColor();
+        if (SettingsManager.getInstance().getColorMode() == 0) {
             networkType = VersionUtils.getThemeColor();
         }
         settingsButton.setFillColor(ResMapManager.byRomVer(context).getColor(ButtonResources.getFillAlphaBlueColor()));

@@ -31,7 +31,7 @@ import rebound.TimingConfig;
 import app.sybenix.SpringLog;
 import app.sybenix.SystemUtils;
 
-import spring.SpringConverter;
+import rxui.math.AmplitudeMath;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1368,7 +1368,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public void setSpringDampingRatio(final float dampingRatio) {
         // Friction is derived from the current tension, so set the stiffness or tension before the
         // damping ratio.
-        springFriction = (float) SpringConverter.frictionFromDampingRatio(dampingRatio, springTension);
+        springFriction = (float) AmplitudeMath.scaleBySqrt(dampingRatio, springTension);
         updateSpringConfig();
     }
 
@@ -1388,7 +1388,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
      * @param springStiffness 刚度
      */
     public void setSpringStiffness(final float springStiffness) {
-        springTension = (float) SpringConverter.tensionFromStiffness(springStiffness);
+        springTension = (float) AmplitudeMath.identity(springStiffness);
         updateSpringConfig();
     }
 

@@ -16,7 +16,7 @@ import app.animation6.SpringConfig;
 
 import app.interpolator.ReboundInterpolator;
 
-import fling.FlingEstimator;
+import physics.FlingEstimator;
 
 import rebound.TimingConfig;
 

@@ -115,7 +115,7 @@ public class AmbientEffectNode {
             // End colour alpha 0 makes the radial gradient fade out towards its edge.
             gradientColors[1] = Color.argb(0,
                     Color.red(endColor), Color.green(endColor), Color.blue(endColor));
-            shader = new RadialGradient(renderer.getCenterX(), renderer.getCenterY(), radius,
+            shader = new RadialGradient(renderer.getX(), renderer.getY(), radius,
                     gradientColors, gradientStops, Shader.TileMode.CLAMP);
             paint.setShader(shader);
         } else {
@@ -145,7 +145,7 @@ public class AmbientEffectNode {
             ((CanvasRenderer.EllipseNode) renderer).setRadius(radius);
             // The gradient radius is fixed when the shader is built, so it is rebuilt to follow
             // the new radius.
-            shader = new RadialGradient(renderer.getCenterX(), renderer.getCenterY(), radius,
+            shader = new RadialGradient(renderer.getX(), renderer.getY(), radius,
                     gradientColors, gradientStops, Shader.TileMode.CLAMP);
             paint.setShader(shader);
         }
@@ -392,7 +392,7 @@ public class AmbientEffectNode {
                 Float2Uniforms.setVec2((ResourceRuntimeShader) shader, "size", universalSize1, universalSize1);
                 float universalSize2 = (width - inset2) * value + inset2;
                 renderer.setSize(universalSize2, universalSize2);
-                ((CanvasRenderer.RoundRectNode) renderer).setVector(vectorX * value, vectorY * value);
+                ((CanvasRenderer.RoundRectNode) renderer).setCornerRadius(vectorX * value, vectorY * value);
                 // 尺寸缩小时同步平移，使矩形保持居中
                 float translation = (width / 2 - inset) * (1 - value);
                 renderer.setPosition(posX + translation, posY + translation);
@@ -492,7 +492,7 @@ public class AmbientEffectNode {
                 Float2Uniforms.setVec2(resourceShader, "size", universalSize, universalSize);
                 float size = (width - inset2) * (1 - value) * appearValue + inset2;
                 renderer.setSize(size, size);
-                ((CanvasRenderer.RoundRectNode) renderer).setVector(vectorX * (1 - value) * appearValue, vectorY * (1 - value) * appearValue);
+                ((CanvasRenderer.RoundRectNode) renderer).setCornerRadius(vectorX * (1 - value) * appearValue, vectorY * (1 - value) * appearValue);
                 // 从出现动画停留处的平移量过渡到完全收缩时的平移量，使矩形保持居中
                 float translation = (width / 2 - inset) * (1 - appearValue);
                 translation += ((width / 2 - inset) - translation) * value;
@@ -506,6 +506,19 @@ public class AmbientEffectNode {
 
     public void setAppearListener(Listener appearListener) {
         this.appearListener = appearListener;
+    }
+
+    /**
+     * Puts both animations on this duration and redraws the node at its current appear value, so
+     * colours or alpha changed since take effect at once.
+     */
+    public final void updateAnimation(int duration) {
+        animationDuration = duration;
+        appearAnimator.duration = duration;
+        hideAnimator.duration = duration;
+        if (appearValue > 0f) {
+            updateAppear(appearValue);
+        }
     }
 
     public void resetAppearValue() {

@@ -184,7 +184,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                     nodeForId.endColor = colors[colors.length - 1];
                     // The gradient is fixed to the current renderer centre and radius when
                     // this runs.
-                    RadialGradient gradient = new RadialGradient(nodeForId.renderer.getCenterX(), nodeForId.renderer.getCenterY(), nodeForId.radius, nodeForId.gradientColors, gradientPositions, Shader.TileMode.CLAMP);
+                    RadialGradient gradient = new RadialGradient(nodeForId.renderer.getX(), nodeForId.renderer.getY(), nodeForId.radius, nodeForId.gradientColors, gradientPositions, Shader.TileMode.CLAMP);
                     nodeForId.shader = gradient;
                     nodeForId.paint.setShader(gradient);
                 } else {
@@ -232,7 +232,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
     public void setDiffusionRadius(int id, float radius) {
         AmbientEffectNode nodeForId = (AmbientEffectNode) this.impl.effects.get(id);
         if (nodeForId != null) {
-            nodeForId.renderer.setDiffusionRadius(radius);
+            nodeForId.setRadius(radius);
         }
     }
 
@@ -251,8 +251,8 @@ public class AmbientLightEffect extends BaseCanvasEffect {
     }
 
     @Override
-    public void onEffectSizeChanged(int width, int height, int oldw, int oldh) {
-        super.onEffectSizeChanged(width, height, oldw, oldh);
+    public void onSizeChanged(int width, int height, int oldw, int oldh) {
+        super.onSizeChanged(width, height, oldw, oldh);
         RenderLog.debug("AmbientLightEffect", "onSizeChanged:" + width + " h" + height + "oldw " + oldw + " oldh" + oldh);
     }
 

@@ -26,6 +26,16 @@ public final class AmbientLightEffectImpl {
    public final Context mContext;
    public final AmbientLightEffect mLightEffect;
    public LevelChangeListener mCallback;
+   /**
+    * Vibrancy settings the wrapping effect reports: the uniform offset, the variant, and the left,
+    * top, right and bottom offsets, in that order of its getters.
+    */
+   public int maxRadius;
+   public int minRadius;
+   public int endDelay;
+   public int frameCount;
+   public int startDelay;
+   public int pendingCount;
 
    public AmbientLightEffectImpl(Context context, AmbientLightEffect lightEffect) {
       this.mContext = context;
@@ -122,7 +132,7 @@ public final class AmbientLightEffectImpl {
          effects.put(effectId, node);
          node.renderer.setTranslate(false);
          node.updatePaint();
-         if (mLightEffect.isVibrancyEnabled()) {
+         if (mLightEffect.isLoopEnabled()) {
             node.enableVibrancy();
          }
       } else if (node.type != 1) {
@@ -185,7 +195,7 @@ public final class AmbientLightEffectImpl {
          node.setSize(effectWidth, effectHeight);
          node.renderer.setPosition(x, y);
          node.updatePaint();
-         if (mLightEffect.isVibrancyEnabled()) {
+         if (mLightEffect.isLoopEnabled()) {
             node.enableVibrancy();
          }
       } else if (node.type != 4) {
@@ -231,7 +241,7 @@ public final class AmbientLightEffectImpl {
          node.effectId = effectId;
          effects.put(effectId, node);
          node.updatePaint();
-         if (mLightEffect.isVibrancyEnabled()) {
+         if (mLightEffect.isLoopEnabled()) {
             node.enableVibrancy();
          }
          node.renderer.setTranslate(false);

@@ -35,6 +35,6 @@ public final class AppearAnimationListener implements AmbientEffectNode.Listener
                 levelChangeListener.onLevelChanged(1.0f);
             }
         }
-        effectImpl.mLightEffect.onAppearAnimationEnd();
+        effectImpl.mLightEffect.invokeCallback();
     }
 }

@@ -75,11 +75,11 @@ public class CustomRectAmbientEffect extends LightEffect {
     }
 
     @Override
-    public void drawEffect(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         // Marks each draw as a named section in system traces; begin and end must stay paired
         // around the super call.
         Trace.beginSection("CustomRectAmbientEffect.draw");
-        super.drawEffect(canvas);
+        super.onDraw(canvas);
         Trace.endSection();
     }
 }

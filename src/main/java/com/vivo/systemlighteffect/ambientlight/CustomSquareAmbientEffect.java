@@ -53,8 +53,8 @@ public class CustomSquareAmbientEffect extends LightEffect {
     }
 
     @Override
-    public void onEffectSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onEffectSizeChanged(w, h, oldw, oldh);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // The blur drawable follows the full effect size, while the source shape keeps its fixed
         // size.
         glowShape.setSize(w, h);

@@ -20,8 +20,8 @@ public class DiffuseLightEffect extends LightEffect {
     }
 
     @Override
-    public void onEffectSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onEffectSizeChanged(w, h, oldw, oldh);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         RenderLog.debug("DiffuseLightEffect", "onSizeChanged:" + w + " h" + h + "oldw " + oldw + " oldh" + oldh);
     }
 }

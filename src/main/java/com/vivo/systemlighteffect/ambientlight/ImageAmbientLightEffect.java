@@ -38,7 +38,7 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
     }
 
     @Override
-    public void drawEffect(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         // Clipping happens only with a positive radius and size. save and restore bracket the clip
         // so it does not leak into later drawing.
         if (this.cornerRadius > 0.0f && this.width > 0 && this.height > 0) {
@@ -71,16 +71,16 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
             } else {
                 canvas.clipPath(this.clipPath);
             }
-            super.drawEffect(canvas);
+            super.onDraw(canvas);
             canvas.restore();
             return;
         }
-        super.drawEffect(canvas);
+        super.onDraw(canvas);
     }
 
     @Override
-    public void onEffectSizeChanged(int width, int height, int oldWidth, int oldHeight) {
-        super.onEffectSizeChanged(width, height, oldWidth, oldHeight);
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         ImageRenderer imageRenderer = this.renderer;
         imageRenderer.sizeTarget.setSize(width, height);
         imageRenderer.width = width;

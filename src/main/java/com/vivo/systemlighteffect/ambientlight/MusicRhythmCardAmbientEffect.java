@@ -187,8 +187,8 @@ public class MusicRhythmCardAmbientEffect extends LightEffect {
     }
 
     @Override
-    public void onEffectSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onEffectSizeChanged(w, h, oldw, oldh);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         RenderLog.debug("onSizeChanged", "w:" + w + ",h:" + h + ",oldw:" + oldw + ",oldh:" + oldh);
         // The mesh file is read again on every size change, and a new deformer replaces the old
         // one.

@@ -12,7 +12,7 @@ import app.animation3.AnimationConfig;
 import app.priverix.PriveRixImplType;
 import app.priverix.PriveRixScaleConfig;
 import app.priverix.ProviderPriveRixDelegate;
-import delegate.ColorPlateDelegate;
+import plate.ColorPlateDelegate;
 import app.lighteffect4.ScanLightPaint;
 import render.PathListener;
 import app.lighteffect5.AlphaExitAnimListener;
@@ -66,6 +66,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
     public ColorPlateDelegate createRenderer(Context context, int colorMode, float renderScale) {
         return new ProviderPriveRixDelegate(context, getRendererType(), colorMode);
     }
+
+    public float renderScale;
 
     public boolean saveLayerEnabled = true;
 
@@ -268,8 +270,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
     public void startDiffusionIn(AnimationConfig.EndListener listener) {
         // Each call makes a fresh diffusion layer and adds it on top of any earlier one.
         mIridescentDiffusionListener = new ScanLightPaint(context);
-        mIridescentDiffusionListener.shader.setLevel(1.0f);
-        mIridescentDiffusionListener.shader.setMultiplier(1.0f);
+        mIridescentDiffusionListener.shader.setDiffusionWidthScale(1.0f);
+        mIridescentDiffusionListener.shader.setDiffusionHeightScale(1.0f);
         mIridescentDiffusionListener.setPreDrawListener(canvas -> {
             if (clipEnabled) {
                 canvas.clipPath(clipPath);
@@ -296,7 +298,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
      */
     public void initRenderer() {
         // init must run before getPlateSettings, or the draw node may not exist yet.
-        renderer.init();
+        renderer.createPlate();
 
         canvasLayer = renderer.getPlateSettings();
         // The clip applies per layer before drawing, and clipEnabled is read at draw time, so
@@ -385,7 +387,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
     }
 
     public void setColors(float radius2, float speed, List cc) {
-        renderer.apply(radius2, speed, cc);
+        renderer.applyLayers(radius2, speed, cc);
     }
 
     public void setHdrLevel(float level) {
@@ -462,8 +464,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect
                     return;
                 }
                 if (mIridescentDiffusionListener != null) {
-                    mIridescentDiffusionListener.shader.setLevel(0.0f);
-                    mIridescentDiffusionListener.shader.setMultiplier(0.0f);
+                    mIridescentDiffusionListener.shader.setDiffusionWidthScale(0.0f);
+                    mIridescentDiffusionListener.shader.setDiffusionHeightScale(0.0f);
                     if (mIsDiffusionStart) {
                         mIridescentDiffusionListener.shader.setAlphaValue(currentAlpha);
                     } else {

@@ -428,11 +428,11 @@ class SensorAngleCalculator implements SensorEventListener {
                 // hundred-thousands. For example, delay 20000, angle 3 and rate 25 give 10000 +
                 // 3000 + 300000 = 313000.
                 int angleDelay = 1000 * Math.min(sensorConfig.getSensorAngle(), 9);
-                int delay = 10000 * (IntDivision.ceilDiv(delayUs, 20000) % 10);
+                int delay = 10000 * (IntMath.ceilDiv(delayUs, 20000) % 10);
 
                 if (mSensor.getVersion() >= 2) {
                     int rateDelay = sensorConfig.getMaxRotateRate();
-                    rateDelay = rateDelay > 0 ? 100000 * IntDivision.ceilDiv(rateDelay, 10) : 0;
+                    rateDelay = rateDelay > 0 ? 100000 * IntMath.ceilDiv(rateDelay, 10) : 0;
 
                     delayUs = delay + angleDelay + rateDelay;
                 } else {

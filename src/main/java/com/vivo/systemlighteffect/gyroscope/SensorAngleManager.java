@@ -26,8 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import callMe.DebugLogger;
 
-import text.FloatLogAppender;
-import text.IntLogAppender;
+import callMe.DebugLog;
+
 
 /**
  * 角度传感器管理
@@ -172,7 +172,7 @@ public final class SensorAngleManager {
         if (maxRotateRate >= 0) {
             mSensorConfig.setMaxRotateRate(maxRotateRate);
         }
-        IntLogAppender.appendAndLog(new StringBuilder("setSensorConfig(): delay=").append(sensorDelay)
+        DebugLogger.appendAndLog(new StringBuilder("setSensorConfig(): delay=").append(sensorDelay)
                 .append(", type=").append(sensorType)
                 .append(", mode=").append(sensorMode)
                 .append(", angle=").append(sensorAngle)
@@ -532,7 +532,7 @@ public final class SensorAngleManager {
         // callbacks holding equal data share one rotate-angle computation.
         if (angleData.equals(cacheData)) {
             if (SensorAngleUtils.logDebug) {
-                FloatLogAppender.appendAndLog(new StringBuilder("getCacheAngleData(): "), mCacheAngle, TAG);
+                DebugLog.appendAndLog(new StringBuilder("getCacheAngleData(): "), mCacheAngle, TAG);
             }
             return mCacheAngle;
         } else {

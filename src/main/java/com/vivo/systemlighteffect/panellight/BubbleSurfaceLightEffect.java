@@ -48,11 +48,11 @@ public class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
      * node. The layer is skipped while the node is null.
      */
     @Override
-    public void drawEffect(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         if (surfaceNode != null) {
             canvas.saveLayer(0.0F, 0.0F, surfaceNode.getWidth(), surfaceNode.getHeight(), null);
         }
-        super.drawEffect(canvas);
+        super.onDraw(canvas);
         if (surfaceNode != null) {
             canvas.restore();
         }

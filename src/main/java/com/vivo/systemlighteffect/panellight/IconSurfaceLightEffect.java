@@ -26,11 +26,11 @@ public class IconSurfaceLightEffect extends BaseSurfaceLightEffect implements Su
     }
 
     @Override
-    public void drawEffect(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         // The layer paint uses SRC_IN, so when the layer is restored the effect only shows where
         // the destination already has pixels.
         canvas.saveLayer(0, 0, getSurfaceWidth(), getSurfaceHeight(), paint);
-        super.drawEffect(canvas);
+        super.onDraw(canvas);
         canvas.restore();
     }
 

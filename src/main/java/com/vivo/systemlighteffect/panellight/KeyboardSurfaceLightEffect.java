@@ -99,7 +99,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
 
     /**
      * Each flag adds its layer only when true. The gradient is added last, so its DST_IN paint
-     * masks whatever was drawn before it inside the layer opened in drawEffect.
+     * masks whatever was drawn before it inside the layer opened in onDraw.
      */
     public KeyboardSurfaceLightEffect(Context pContext, boolean isNeedSurfaceGradient, boolean isNeedScanParticle, boolean isNeedInputBoxParticle) {
         super(pContext, 205, 1.0f);
@@ -198,7 +198,7 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
         gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gradientPaint.setStyle(Paint.Style.FILL);
         // DST_IN keeps the content already in the layer only where the gradient has alpha. This
-        // only works inside the saveLayer opened in drawEffect.
+        // only works inside the saveLayer opened in onDraw.
         gradientPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         gradientShader = new SurfaceGradientShader(pContext);
         gradientPaint.setShader(gradientShader);
@@ -217,11 +217,11 @@ public class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
     }
 
     @Override
-    public void drawEffect(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         if (gradientNode != null) {
             canvas.saveLayer(0, 0, gradientNode.getWidth(), gradientNode.getHeight(), null);
         }
-        super.drawEffect(canvas);
+        super.onDraw(canvas);
         if (gradientNode != null) {
             canvas.restore();
         }

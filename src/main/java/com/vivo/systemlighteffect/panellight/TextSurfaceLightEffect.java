@@ -46,9 +46,9 @@ public class TextSurfaceLightEffect extends BaseSurfaceLightEffect implements Li
     }
 
     @Override
-    public void drawEffect(Canvas canvas) {
+    public void onDraw(Canvas canvas) {
         canvas.saveLayer(0.0f, 0.0f, getEffectWidth(), getEffectHeight(), layerPaint);
-        super.drawEffect(canvas);
+        super.onDraw(canvas);
         // The overlay tints the effect inside the layer, before SRC_IN composites it.
         canvas.drawRect(0.0f, 0.0f, getEffectWidth(), getEffectHeight(), overlayPaint);
         canvas.restore();

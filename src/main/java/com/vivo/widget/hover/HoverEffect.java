@@ -14,8 +14,8 @@ import com.vivo.widget.hover.base.Scene;
 import java.util.List;
 
 import support.ActivitySplitStack;
-import support.HoverLog;
-import support.PointerHelper;
+import jd.HoverLog;
+import jd.PointerHelper;
 
 /**
  * Routes mouse and stylus hover and touch events to a HoverEventHelper. It works in decor style,
@@ -72,7 +72,7 @@ public class HoverEffect {
     public final class HoverExitCheck implements Runnable {
         @Override
         public void run() {
-            HoverLog.a("CheckHoverExit");
+            HoverLog.d("CheckHoverExit");
             if (mHoverEventHelper != null) {
                 mHoverEventHelper.onHoverExit(mLastX, mLastY);
             }
@@ -122,7 +122,7 @@ public class HoverEffect {
     }
 
     public static void enableDebug(boolean debug) {
-        HoverLog.f(debug);
+        HoverLog.setDebugEnabled(debug);
     }
 
     /**
@@ -133,7 +133,7 @@ public class HoverEffect {
         if (this.mCheckHoverExit == null) {
             this.mCheckHoverExit = new HoverExitCheck();
         }
-        HoverLog.a("postHoverExitCheck");
+        HoverLog.d("postHoverExitCheck");
         // Parent style posts on mParent, so mParent must not be null there.
         if (this.isDecorStyle) {
             this.mDecor.removeCallbacks(this.mCheckHoverExit);
@@ -148,7 +148,7 @@ public class HoverEffect {
      * Does nothing if no check was ever posted.
      */
     private void removeHoverExitCheck() {
-        HoverLog.a("removeHoverExitCheck");
+        HoverLog.d("removeHoverExitCheck");
         if (this.mCheckHoverExit != null) {
             if (this.isDecorStyle) {
                 this.mDecor.removeCallbacks(this.mCheckHoverExit);
@@ -267,7 +267,7 @@ public class HoverEffect {
      */
     public void addVivoTitleViewByUser(ViewGroup titleView) {
         if (checkStyle() && this.mHoverEventHelper.addVivoTitleViewByUser(titleView)) {
-            PointerHelper.g(titleView, this);
+            PointerHelper.hookTitleView(titleView, this);
         }
     }
 
@@ -318,7 +318,7 @@ public class HoverEffect {
                 break;
             // Hover enter.
             case 9:
-                HoverLog.a("dispatchHoverEvent : " + action + " , event : " + motionEvent);
+                HoverLog.d("dispatchHoverEvent : " + action + " , event : " + motionEvent);
                 if (this.mHoverEventHelper != null) {
                     if (OVER_14_VERSION) {
                         // Drops an enter that belongs to the same gesture as the last down and
@@ -330,7 +330,7 @@ public class HoverEffect {
                             this.mHoverEventHelper.onHoverEnter(x, y);
                             break;
                         } else {
-                            HoverLog.a("dispatchHoverEvent ignore up enter ! , lastDownTime : " + this.lastDownTime + " , lastUpTime : " + this.lastUpTime);
+                            HoverLog.d("dispatchHoverEvent ignore up enter ! , lastDownTime : " + this.lastDownTime + " , lastUpTime : " + this.lastUpTime);
                             break;
                         }
                     } else if (OVER_R_VERSION) {
@@ -360,7 +360,7 @@ public class HoverEffect {
                 break;
             // Hover exit.
             case 10:
-                HoverLog.a("dispatchHoverEvent : " + action + " , event : " + motionEvent);
+                HoverLog.d("dispatchHoverEvent : " + action + " , event : " + motionEvent);
                 if (this.mHoverEventHelper != null) {
                     if (OVER_14_VERSION) {
                         // Deferred, so an enter or down within 16 ms can cancel the exit.
@@ -389,7 +389,7 @@ public class HoverEffect {
      */
     public void enterPoint() {
         // Throws a NullPointerException if a hover event was stored but the helper is null.
-        HoverLog.e("enterPoint mMotionEvent : " + this.mMotionEvent + " , mLastX : " + this.mLastX + " , mLastY : " + this.mLastY);
+        HoverLog.i("enterPoint mMotionEvent : " + this.mMotionEvent + " , mLastX : " + this.mLastX + " , mLastY : " + this.mLastY);
         if (this.mMotionEvent != null) {
             float nowX = this.mMotionEvent.getX();
             float nowY = this.mMotionEvent.getY();
@@ -634,7 +634,7 @@ public class HoverEffect {
         updateEffectEnableState();
         updateHoverStyle();
         // The version text is appended straight after the style number with no separator.
-        HoverLog.e("updateEffectState mEffectEnable : " + mEffectEnable + " , mCurrentPointerStyle : " + mCurrentPointerStyle + "hovereffect_7.0.1.10");
+        HoverLog.i("updateEffectState mEffectEnable : " + mEffectEnable + " , mCurrentPointerStyle : " + mCurrentPointerStyle + "hovereffect_7.0.1.10");
     }
 
     public void updateHoverTargets(ViewGroup scene, Scene targetShape, int offsetX, int offsetY, int defaultOffset) {
@@ -707,7 +707,7 @@ public class HoverEffect {
             // A down starts a new gesture. It clears lastUpTime and any pending exit, and sends an
             // exit at the last position when f0 reports a hit.
             case 0:
-                HoverLog.a("dispatchHoverEvent : " + action + " , event:" + ev);
+                HoverLog.d("dispatchHoverEvent : " + action + " , event:" + ev);
                 this.lastDownTime = ev.getDownTime();
                 this.lastUpTime = -1;
                 removeHoverExitCheck();
@@ -722,7 +722,7 @@ public class HoverEffect {
             case 1:
             // Up and cancel are handled the same way.
             case 3:
-                HoverLog.a("dispatchHoverEvent : " + action + " , event:" + ev);
+                HoverLog.d("dispatchHoverEvent : " + action + " , event:" + ev);
                 if (this.mHoverEventHelper != null) {
                     if (OVER_14_VERSION) {
                         // The time is recorded for the 16 ms enter filter.

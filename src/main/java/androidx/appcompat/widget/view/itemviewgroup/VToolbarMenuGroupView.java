@@ -8,7 +8,7 @@ import app.norsania.LiquidFusionDelegate;
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
 import colormode.GlassColorModes;
-import mirozo.ChildLiquidController;
+import liquid.ChildLiquidController;
 import glass2.GlassCallback;
 import glass2.GlassEffectConfig;
 import glass2.GlassPreset;
@@ -675,8 +675,8 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
             // are not restored again.
             for (int i = ListUtils.size(mHiddenViews) - 1; i >= 0; i--) {
                 ActionViewAnimator mAnimator = (ActionViewAnimator) ListUtils.get(mHiddenViews, i);
-                if (mAnimator != null && mAnimator.isHidden()) {
-                    mAnimator.restore();
+                if (mAnimator != null && mAnimator.isBound()) {
+                    mAnimator.finishFade();
                 }
             }
             ListUtils.clear(mHiddenViews);
@@ -687,7 +687,7 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
         VToolbarMenuGroupInfo mGroupInfo = getGroupInfo();
         VToolbarMenuItemInfo mItemInfo = VToolbarMenuItemInfo.createMenu(3859)
                 .widthMenuId(VMenuItemIdOrder.DEFAULT_MENUID_NAVI)
-                .widthContentDescription(ResourceUtils.getString(getContext(),R.string.torviria_vtoolbar_accessibility_back_rom14_0))
+                .widthContentDescription(ResourceUtils.getString(getContext(),R.string.torviria_vtoolbar_accessibility_back_rom14_0).toString())
                 .widthViewGroupUIMode(0);
         return VToolbarGroupViewUtils.createMenuItemImpl(mVToolbar, this, mGroupInfo, mItemInfo);
     }
@@ -729,7 +729,7 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
         }
         if (mMiroZoDelegate != null) {
             if (AiosUtils.isAiosUi(mContext) && isLiquidDelegateEnable) {
-                mMiroZoDelegate.onTouchEvent(ev);
+                mMiroZoDelegate.onTouch(ev);
             }
         }
         // 检测并触发按钮变形开始/结束回调
@@ -824,8 +824,8 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
         List<View> list_views = new ArrayList<>();
         for (int i = 0; i < ListUtils.size(mHiddenViews); i++) {
             ActionViewAnimator mActionViewAnimator = (ActionViewAnimator) ListUtils.get(mHiddenViews, i);
-            if (mActionViewAnimator != null && mActionViewAnimator.getView() != null) {
-                list_views.add(mActionViewAnimator.getView());
+            if (mActionViewAnimator != null && mActionViewAnimator.getAnimatedView() != null) {
+                list_views.add(mActionViewAnimator.getAnimatedView());
             }
         }
         return list_views;
@@ -1168,7 +1168,7 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
         int instead_index = Integer.MAX_VALUE;
         int menuItemId = mVToolbar.getMenuGroupActionViewPreMenuItemId();
         int menuItemViewIndexOfParent = getMenuItemViewNextChildIndex(menuItemId, instead_index);
-        ActionViewAnimator.prepare(mMenuGroupActionView);
+        ActionViewAnimator.prepareFade(mMenuGroupActionView);
         ColorUtils2.addView(this, mMenuGroupActionView, menuItemViewIndexOfParent, mLayoutParams);
         requestLayout();
         refreshGlassEffect();
@@ -1185,7 +1185,7 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
         // The action view is inserted at the item view's index, ahead of it. An item view not
         // found here gives -1.
         int instead_index = ColorUtils2.indexOfChild(this, actionItem.getVMenuView());
-        ActionViewAnimator.prepare(mActionView);
+        ActionViewAnimator.prepareFade(mActionView);
         ColorUtils2.addView(this, mActionView, instead_index, mLayoutParams);
 
         removeChildrenForExpandedActionView(actionItem);
@@ -1312,9 +1312,9 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
             // A zero-sized layout rect is reported to ActionViewAnimator as empty for every
             // visible child. The children are still laid out after that.
             if(rectLayoutTemp.width()==0||rectLayoutTemp.height()==0){
-                ActionViewAnimator.onLayoutEmpty(child);
+                ActionViewAnimator.cacheAlpha(child);
             }else {
-                ActionViewAnimator.onLayoutVisible(child);
+                ActionViewAnimator.restoreAlpha(child);
             }
             final MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 
@@ -1835,7 +1835,7 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
                 LayoutParams mLayoutParams = (LayoutParams) child.getLayoutParams();
                 if (!mLayoutParams.isExpandedActionView() && mLayoutParams.mIsActionViewExpanded) {
                     ActionViewAnimator mAnimator = new ActionViewAnimator();
-                    mAnimator.hide(this, child, getActiveActionView());
+                    mAnimator.bind(this, child, getActiveActionView());
                     ListUtils.add(mHiddenViews, mAnimator);
                     ColorUtils2.removeViewAt(this, i);
                 }
@@ -2249,7 +2249,7 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
      */
     public void setMiroZoEnabled(boolean enable) {
         if (mMiroZoDelegate != null) {
-            mMiroZoDelegate.setEnabled(enable);
+            mMiroZoDelegate.setSuppressed(!enable);
         }
     }
 

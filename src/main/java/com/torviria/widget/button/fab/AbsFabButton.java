@@ -338,7 +338,7 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
     public float getRefractionIntensity() {
         AbsFabButtonHelper helper = this.absFabButtonHelper;
         if (helper != null) {
-            return helper.getRefractionIntensity();
+            return helper.getDefaultRadius();
         }
         return 0.0f;
     }
@@ -390,6 +390,17 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
     }
 
     public abstract void updateBlur();
+
+    /** Applies the current corner radius to the button's layers and its touch light. */
+    public abstract void updateCornerRadius();
+
+    /** Re-applies radius, blur, shadow and the fallback after the colours or the radius changed. */
+    public void refreshEffects() {
+        updateCornerRadius();
+        updateBlur();
+        updateShadow();
+        updateFallback();
+    }
 
     public abstract void updateFallback();
 

@@ -206,15 +206,15 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
         if (blurHelper != null) {
             if (isBlurEnabled()) {
                 if (uiMode == Configuration.UI_MODE_NIGHT_YES) {
-                    blurHelper.getPaintEffect().setColorAlpha((int) (alpha * 0.19d * 255), 0);
+                    blurHelper.getPaintEffect().setBorderLightAlpha((int) (alpha * 0.19d * 255), 0);
                 } else {
-                    blurHelper.getPaintEffect().setColorAlpha((int) (alpha * 0.33d * 255), 0);
+                    blurHelper.getPaintEffect().setBorderLightAlpha((int) (alpha * 0.33d * 255), 0);
                 }
-                blurHelper.getPaintEffect().apply();
+                blurHelper.getPaintEffect().invalidateBorderLight();
             } else {
                 // Without blur the same value is used as both ends of the alpha range.
-                blurHelper.getPaintEffect().setAlphaRange(alpha, alpha);
-                blurHelper.getPaintEffect().apply();
+                blurHelper.getPaintEffect().setBorderLightAlphaV1(alpha, alpha);
+                blurHelper.getPaintEffect().invalidateBorderLight();
             }
         }
     }
@@ -249,7 +249,7 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
 
     public void setGlassProgress(float progress) {
         if (glassEffect != null) {
-            glassEffect.setProgress(progress);
+            glassEffect.setMaterialAlpha(progress);
         }
     }
 
@@ -260,7 +260,7 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
         if (isBlurEnabled()) {
             // The shift is 160 dp plus range, so on a 3x density screen with range 20 the
             // translation is -(480 + 20) = -500 px; offset is not used.
-            borderHelper.getMotionEffect().setTranslation(0f, -(DensityUtils2.dpToPx(context, 160f) + range));
+            borderHelper.getMotionEffect().centerOnViewOffset(0f, -(DensityUtils2.dpToPx(context, 160f) + range));
             button.invalidate();
         } else {
             button.updateShadow();
@@ -339,7 +339,7 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
             // Only the blur path invalidates here.
             view.invalidate();
         } else {
-            borderHelper.getFilterEffect().setViewAlpha(view.getId(), alpha);
+            borderHelper.getFilterEffect().setEffectFloat(view.getId(), alpha);
         }
     }
 
@@ -430,14 +430,14 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
         if (isBlurEnabled()) {
             borderHelper.getMotionEffect().setScale(value);
         } else {
-            borderHelper.setViewScale(view.getId(), value);
+            borderHelper.getFilterEffect().setEffectScale(view.getId(), value);
         }
         // Invalidates on both paths, unlike setBorderAlpha.
         view.invalidate();
     }
     public void handleTouchEvent(MotionEvent ev) {
         if (rippleHelper != null) {
-            rippleHelper.onTouchEvent(ev);
+            rippleHelper.onTouch(ev);
         }
     }
     /**
@@ -462,7 +462,7 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
 
     public void setGlassOffset(float horizontal, float vertical) {
         if (glassEffect != null) {
-            glassEffect.setOffset(horizontal, vertical);
+            glassEffect.updateRefraction(horizontal, vertical);
         }
     }
 
@@ -475,8 +475,52 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
         return new int[]{(color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF};
     }
 
+    /** The touch light view takes the reference size's circle: its corners are half the size. */
+    public void onViewPosition(View view, int referenceSize) {
+        applyCornerRadius(view, referenceSize / 2);
+    }
+
+    /** Rounds the view (the button's touch light) and the ripple to this corner radius. */
+    public void applyCornerRadius(View view, int radius) {
+        if (view != null) {
+            final float cornerRadius = Math.max(0, radius);
+            view.setOutlineProvider(new android.view.ViewOutlineProvider() {
+                @Override
+                public void getOutline(View v, android.graphics.Outline outline) {
+                    outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), cornerRadius);
+                }
+            });
+            view.setClipToOutline(true);
+        }
+        if (rippleHelper != null) {
+            rippleHelper.setCornerRadius(radius);
+        }
+    }
+
+    /** The shadow follows the button's alpha scaled by the shadow alpha it was given. */
+    public void setShadowAlpha(float alpha) {
+        if (borderHelper != null) {
+            borderHelper.getMotionEffect().setShadowAlpha(alpha * shadowAlpha);
+        }
+    }
+
+    /**
+     * While the button animates, a running press is let go; when it stops, the glass is refreshed
+     * for the button's final position and size.
+     */
+    public void onVisibilityChanged(AbsFabButton button, boolean animating) {
+        if (animating) {
+            resetRipple();
+        } else {
+            startGlassEffect();
+            if (button != null) {
+                button.invalidate();
+            }
+        }
+    }
+
     public boolean isGlassActive() {
-        return glassEffect != null && glassEffect.isActive();
+        return glassEffect != null && glassEffect.isHosted();
     }
 
 
@@ -486,10 +530,10 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
     }
 
     public float getGlassRadius(Scene2.UiMode mode, Scene2.GlassSetting setting,int type) {
-       return  Material.getGlassGeometryByGlassInfo(mode, setting,type).getRadius();
+       return  Material.getGlassGeometryByGlassInfo(mode, setting,type).getRefractionIntensity();
     }
     public float getGlassDepth(Scene2.UiMode mode, Scene2.GlassSetting setting,int type) {
-        return  Material.getGlassGeometryByGlassInfo(mode, setting,type).getDepth();
+        return  Material.getGlassGeometryByGlassInfo(mode, setting,type).getRefractionRange();
 
     }
 
@@ -498,7 +542,7 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
      * 0.
      */
     public float getDefaultRadius() {
-        Scene2 scene = Material.getGlassInfo();
+        Scene2 scene = Material.getCurrentScene();
         if (scene == null) return 0f;
         if (scene.getGlassSetting() == Scene2.GlassSetting.STRONG) {
             return getGlassRadius(scene.getUiMode(),scene.getGlassSetting(),scene.getUiMode() == Scene2.UiMode.LIGHT? 409:411);
@@ -513,7 +557,7 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
      * Uses the same type selection as getDefaultRadius, so keep the two in step.
      */
     public float getDefaultDepth() {
-        Scene2 scene = Material.getGlassInfo();
+        Scene2 scene = Material.getCurrentScene();
         if (scene == null) return 0f;
         if (scene.getGlassSetting() == Scene2.GlassSetting.STRONG) {
             return getGlassDepth(scene.getUiMode(),scene.getGlassSetting(),scene.getUiMode() == Scene2.UiMode.LIGHT?409:411);

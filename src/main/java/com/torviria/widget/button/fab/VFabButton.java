@@ -26,6 +26,8 @@ import glassblur.GlassBlurView;
 import grid.GridSystemFactory;
 
 public class VFabButton extends AbsFabButton implements TransitionTargetProvider {
+    // The button's padding around its shadow: left, top, right, bottom.
+    public int fabModeP, fabModeQ, fabModeR, fabModeS;
     //按钮的大小信息
     public int fabSize2 = 0;//按钮的总尺寸
     //图标信息
@@ -423,14 +425,14 @@ public class VFabButton extends AbsFabButton implements TransitionTargetProvider
             // The blur path skips vibrancy and drives the effect alpha instead; both branches
             // return before the no-helper fallback.
             if (blurSupported) {
-                absFabButtonHelper.setEffectAlpha(alpha);
+                absFabButtonHelper.setBlurAlpha(alpha);
                 absFabButtonHelper.setBorderAlpha(this, alpha);
                 absFabButtonHelper.setBlurAlpha( alpha);
                 return;
             }
 
             absFabButtonHelper.setBorderAlpha(this, alpha);
-            absFabButtonHelper.setVibrancyAlpha(fabBlurView, alpha);
+            absFabButtonHelper.setShaderOutputAlpha(fabBlurView, alpha);
             absFabButtonHelper.setBlurAlpha(alpha);
             return;
         }

@@ -27,7 +27,7 @@ import com.torviria.uidesign.transition.TransitionTargetProvider;
 import com.torviria.widget.button.R;
 
 import button.ButtonResources;
-import circle.CircleFabButtonHelper;
+import app.circle.CapsuleMaterialHelper;
 import glassblur.GlassShadowBlurView;
 import grid.GridSystemFactory;
 
@@ -319,7 +319,7 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
         // new currentRadius.
         onFollowRadiusChanged();
         applySystemColor();
-        applyRadiusToLayers();
+        updateCornerRadius();
     }
 
     @Override
@@ -430,14 +430,14 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
     }
 
     @Override
-    public void applyRadiusToLayers() {
+    public void updateCornerRadius() {
         // Radii only reach the layers through the helper. Without a helper, this call changes
         // nothing.
         if (absFabButtonHelper != null) {
-            absFabButtonHelper.updateFabRadius(this, currentRadius);
+            absFabButtonHelper.applyAlphaToButton(this, currentRadius);
 
             if (miroZoEnabled && miroZoView != null) {
-                absFabButtonHelper.updateMiroZoRadius(miroZoView, currentRadius);
+                absFabButtonHelper.applyCornerRadius(miroZoView, currentRadius);
             }
         }
     }
@@ -456,7 +456,7 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
     public void updateBlur() {
         if (absFabButtonHelper != null) {
             // The blur size comes from the last onMeasure, so it is 0x0 before the first measure.
-            absFabButtonHelper.updateBlurBackground(fabBlurView, backgroundColor, viewWidth, viewHeight, currentRadius);
+            absFabButtonHelper.updateBlurColor(fabBlurView, backgroundColor, viewWidth, viewHeight, currentRadius);
         }
     }
 
@@ -474,7 +474,7 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
     @Override
     public void updateShadow() {
         if (absFabButtonHelper != null) {
-            absFabButtonHelper.updateShadowLayer(this, shadowOffsetPx, shadowColor, viewWidth, viewHeight, shadowOffsetY, shadowOffsetX, currentRadius);
+            absFabButtonHelper.updateBorderShadow(this, shadowOffsetPx, shadowColor, viewWidth, viewHeight, shadowOffsetY, shadowOffsetX, currentRadius);
         }
     }
 
@@ -516,7 +516,7 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
 
     @Override
     public AbsFabButtonHelper createHelper() {
-        return new CircleFabButtonHelper(context);
+        return new CapsuleMaterialHelper(context);
     }
 
     @Override
@@ -534,10 +534,10 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
                 if (fabBlurView != null) {
                     fabBlurView.setAlpha(alpha);
                 }
-                absFabButtonHelper.setFabViewAlpha(this, alpha);
+                absFabButtonHelper.setBorderAlpha(this, alpha);
             } else {
-                absFabButtonHelper.setFabViewAlpha(this, alpha);
-                absFabButtonHelper.setBlurViewAlpha(fabBlurView, alpha);
+                absFabButtonHelper.setBorderAlpha(this, alpha);
+                absFabButtonHelper.setBlurAlpha(alpha);
             }
 
             absFabButtonHelper.setShadowAlpha(alpha);
@@ -578,7 +578,7 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
         if (absFabButtonHelper != null) {
             // This cast assumes the helper came from createHelper(). A subclass returning a
             // different helper type would fail here with ClassCastException.
-            CircleFabButtonHelper helper = (CircleFabButtonHelper) absFabButtonHelper;
+            CapsuleMaterialHelper helper = (CapsuleMaterialHelper) absFabButtonHelper;
 
             // Example: width 200, scale 0.5 and radius 0.4 give 40, so blurRadiusX is 20. Height
             // 56 gives 11.2, so blurRadiusY is 5.6 and blurRadiusTop is 5.6.

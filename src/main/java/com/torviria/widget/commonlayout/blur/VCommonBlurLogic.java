@@ -25,9 +25,9 @@ import app.commonlayout.VCommonLayoutUtils;
 import app.display3.CodeChecks;
 import app.zalrinix.BlurCallback2;
 
-import scroll.ScrollListener;
+import listener.ScrollTopExpandListener;
 
-public class VCommonBlurLogic implements BlurCallback2, ScrollListener {
+public class VCommonBlurLogic implements BlurCallback2, ScrollTopExpandListener {
 
     public Context context;
     public View targetScrollView;
@@ -145,7 +145,7 @@ public class VCommonBlurLogic implements BlurCallback2, ScrollListener {
     }
 
     @Override
-    public void onScrollTopCalculated(float topPercent) {
+    public void onTopBlurChanged(float topPercent) {
         // The percent is stored and passed to the coordinator even when the lock or enable checks
         // below return early.
         this.topPercent = topPercent;
@@ -204,7 +204,7 @@ public class VCommonBlurLogic implements BlurCallback2, ScrollListener {
         } else if (topBarView instanceof VBlurRelativeLayout) {
             ((VBlurRelativeLayout) topBarView).setBlurAlpha(topPercent);
         } else if (topBarView instanceof BlurCallback2) {
-            ((BlurCallback2) topBarView).onScrollTopCalculated(topPercent);
+            ((BlurCallback2) topBarView).onTopBlurChanged(topPercent);
         }
     }
 
@@ -214,7 +214,7 @@ public class VCommonBlurLogic implements BlurCallback2, ScrollListener {
     }
 
     @Override
-    public void onScrollBottomCalculated(float bottomPercent) {
+    public void onBottomBlurChanged(float bottomPercent) {
         this.bottomPercent = bottomPercent;
         if (LogUtils.DEBUG) {
             LogUtils.d("VCommonBlurLogic", "onScrollBottomCalculated：bottomPercent " + bottomPercent);
@@ -268,7 +268,7 @@ public class VCommonBlurLogic implements BlurCallback2, ScrollListener {
         } else if (bottomBarView instanceof VBlurRelativeLayout) {
             ((VBlurRelativeLayout) bottomBarView).setBlurAlpha(bottomPercent);
         } else if (bottomBarView instanceof BlurCallback2) {
-            ((BlurCallback2) bottomBarView).onScrollBottomCalculated(bottomPercent);
+            ((BlurCallback2) bottomBarView).onBottomBlurChanged(bottomPercent);
         }
     }
 

@@ -224,7 +224,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             int lastVisibility = this.lastVisibility;
             // lastVisibility stores a child count taken from getChildCount2, not a View visibility
             // constant. A value above zero means the scroll view has content.
-            int currentVisibility = VCommonLayoutUtils.getChildCount2(view);
+            int currentVisibility = VCommonLayoutUtils.getChildCount(view);
             this.lastVisibility = currentVisibility;
 
             applyBottomBlurAlpha();
@@ -267,7 +267,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
                     layoutCoordinator.setRefreshBottomViewBlurAlpha(true);
                 } else {
                     layoutCoordinator.setRefreshBottomViewBlurAlpha(true);
-                    VCommonBlurMergeScroll.getBlurCallback(VCommonBlurMergeScroll.this).setBlurAlpha(1f);
+                    VCommonBlurMergeScroll.getBlurCallback(VCommonBlurMergeScroll.this).onBottomBlurChanged(1f);
                     layoutCoordinator.setRefreshBottomViewBlurAlpha(false);
                 }
             }
@@ -542,7 +542,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         if (scrollCalculator == null) {
             return;
         }
-        scrollCalculator.calculateBlur(targetScrollView,
+        scrollCalculator.applyBlur(targetScrollView,
                 getTopBlurPadding(),
                 getBottomBlurPadding(),
                 getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
@@ -586,10 +586,10 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         }
         ColorUtils2.setViewTag(targetScrollView,
                 R.id.tagkey_scrollview_calculator, scrollCalculator);
-        // A new calculator is marked dirty so that its first calculation does not rely on stale
-        // cached state.
+        // A new calculator works out the bottom blur from the last visible child's position
+        // against the bottom bar, as the scroll view sits in the layout's nested scroll parent.
         if (scrollCalculator != null) {
-            scrollCalculator.setDirty(true);
+            scrollCalculator.setNestedScrollEnabled(true);
         }
         // calculator发生了改变
         return true;
@@ -601,14 +601,14 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             return;
         }
         if (targetNestScroll instanceof NestedScrollRefreshLoadMoreLayout) {
-            ((NestedScrollRefreshLoadMoreLayout) targetNestScroll).setNestedScrollListener(null);
+            ((NestedScrollRefreshLoadMoreLayout) targetNestScroll).setOnScrollListener(null);
         } else if (targetNestScroll instanceof NestedScrollLayout) {
             ((NestedScrollLayout) targetNestScroll).setNestedListener(null);
         } else if (targetNestScroll instanceof VSmartRefreshLayout) {
             SmartRefreshBlurListener refreshListener = getRefreshListener();
             refreshListener.setListening(false);
             refreshListener.setAppBarOverscroll(null);
-            ((VSmartRefreshLayout) targetNestScroll).setMultiListener(refreshListener);
+            ((VSmartRefreshLayout) targetNestScroll).a1(refreshListener);
             if (targetScrollView != null) {
                 targetScrollView.setOnScrollChangeListener(null);
             }
@@ -654,21 +654,21 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             layoutCoordinator.getAppBarLayout().addOnAppBarChangeListener(this);
         }
         if (targetNestScroll instanceof NestedScrollRefreshLoadMoreLayout) {
-            ((NestedScrollRefreshLoadMoreLayout) targetNestScroll).setNestedScrollListener(this);
+            ((NestedScrollRefreshLoadMoreLayout) targetNestScroll).setOnScrollListener(this);
         } else if (targetNestScroll instanceof NestedScrollLayout) {
             ((NestedScrollLayout) targetNestScroll).setNestedListener(this);
         } else if (targetNestScroll instanceof VSmartRefreshLayout) {
             SmartRefreshBlurListener refreshListener = getRefreshListener();
             refreshListener.setAppBarOverscroll(appBarOverscroll);
             refreshListener.setListening(true);
-            ((VSmartRefreshLayout) targetNestScroll).setMultiListener(refreshListener);
+            ((VSmartRefreshLayout) targetNestScroll).a1(refreshListener);
             if (targetScrollView != null) {
                 // Under a VSmartRefreshLayout, scrolling of the inner view is routed to
                 // onScrollChange, which picks the WebView or padding-based calculation.
                 targetScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(final View v, final int scrollX, final int scrollY, final int oldScrollX, final int oldScrollY) {
-                        VCommonBlurMergeScroll.this.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
+                        VCommonBlurMergeScroll.this.onScrollChanged2(v, scrollX, scrollY, oldScrollX, oldScrollY);
                     }
                 });
             }
@@ -682,7 +682,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
                 targetScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
                     public void onScrollChange(final View v, final int scrollX, final int scrollY, final int oldScrollX, final int oldScrollY) {
-                        scrollCalculator.calculateBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
+                        scrollCalculator.applyBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
                     }
                 });
             } else {
@@ -699,7 +699,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         if (scrollCalculator == null || targetScrollView == null) {
             return;
         }
-        scrollCalculator.calculateBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
+        scrollCalculator.applyBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
     }
 
     @Override
@@ -720,7 +720,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         if (velocity >= 0 && appBarOverscroll != null) {
             appBarOverscroll.onOverScroll((int) velocity);
         }
-        scrollCalculator.calculateBlurWithTranslation(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), velocity, blurCallback);
+        scrollCalculator.applyBlurWithAlpha(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), velocity, blurCallback);
         VCommonLayoutUtils.setFastScrollerAlpha(targetScrollView, velocity);
     }
     public final void notifyBlurCallbacks(VCommonLayoutCoordinator coordinator,View targetView, int distance, boolean isTop,
@@ -992,7 +992,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
 
     @Override
     public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
-        scrollCalculator.calculateBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
+        scrollCalculator.applyBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
     }
 
     @Override
@@ -1002,25 +1002,25 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
 
     @Override
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-        scrollCalculator.calculateBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
+        scrollCalculator.applyBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
     }
 
     @Override
     public void onScrollChanged() {
-        scrollCalculator.calculateBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
+        scrollCalculator.applyBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
     }
 
     @Override
-    public void onScrollChange(final View v, final int scrollX, final int scrollY, final int oldScrollX, final int oldScrollY) {
+    public void onScrollChanged2(final View v, final int scrollX, final int scrollY, final int oldScrollX, final int oldScrollY) {
         if (DebugConfig.DEBUG) {
             LogUtils.d(TAG, "OnScrollChange: sb = " + new StringBuffer().append("scrollX  = " + scrollX + ";").append("scrollY  = " + scrollY + ";").append("oldScrollX  = " + oldScrollX + ";").append("oldScrollY  = " + oldScrollY + ";"));
         }
         if (scrollCalculator instanceof WebViewZalriNix) {
             // The WebView calculator ignores the blur paddings and receives the top blur target
             // for both ends.
-            scrollCalculator.calculateBlurNoPadding(targetScrollView, getTopDaldaTra(), getTopDaldaTra(), blurCallback);
+            scrollCalculator.applyBlurToViews(targetScrollView, getTopDaldaTra(), getTopDaldaTra(), blurCallback);
         } else {
-            scrollCalculator.calculateBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
+            scrollCalculator.applyBlur(targetScrollView, getTopBlurPadding(), getBottomBlurPadding(), getTopDaldaTra(), getBottomDaldaTra(), blurCallback);
         }
     }
 

@@ -80,7 +80,7 @@ public class VCommonBottomGradientContainer extends FrameLayout  {
             Insets navigationBar = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
             updateBottomInset(navigationBar.bottom);
         }
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @NonNull
             @Override
             public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {

@@ -74,9 +74,9 @@ import app.navigation.effect.BottomNavStyles;
 import app.navigation.effect.NavItemDrawables;
 import app.navigation.effect.NavStyleUtils;
 import motion.AttrsParser;
-import style.ActivitySplitStack;
+import com.google.android.material.resources.TextAppearance;
 import app.counts.FontSymbolHelper;
-import text.TextDrawableHelper;
+import com.google.android.material.internal.TextDrawableHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -161,7 +161,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 	private final int badgeRadiusWithText;
 	private final int badgeRadiusWithoutText;
 	private float badgeTextSize;
-	private ActivitySplitStack badgeTextAppearance;
+	private TextAppearance badgeTextAppearance;
 
 	private boolean menuFix;
 
@@ -751,7 +751,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 	private void setOverflowListener() {
 		VMenuTextView.OnTextOverflowListener listener = new VMenuTextView.OnTextOverflowListener() {
 			@Override
-			public void onOverflow(VMenuTextView textView) {
+			public void onSingleLine(VMenuTextView textView) {
 				// This runs when the text fits again. The icon is restored only after both labels
 				// are single-line. A registered callback takes over the restore; otherwise the
 				// icon is restored directly.
@@ -772,7 +772,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 			}
 
 			@Override
-			public void onOverflowWithLines(VMenuTextView textView, int lineCount) {
+			public void onMultiLine(VMenuTextView textView, int lineCount) {
 				isLabelAnimating = true;
 				shrinkIcon();
 				if (overflowCallback != null) {
@@ -1130,7 +1130,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		}
 		setBadgeRadiusWithoutText(badge, badgeRadiusWithoutText);
 		if (badgeTextAppearance == null) {
-			badgeTextAppearance = new ActivitySplitStack(getContext(), com.torviria.widget.vbadgedrawable.R.style.TorviRia_VBadgeDrawable_TextApperance_Rom13_5);
+			badgeTextAppearance = new TextAppearance(getContext(), com.torviria.widget.vbadgedrawable.R.style.TorviRia_VBadgeDrawable_TextApperance_Rom13_5);
 		}
 		setBadgeTextAppearance(badge, badgeTextAppearance);
 		badge.setBackgroundColor(badgeBackgroundColor);
@@ -1213,14 +1213,14 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		findResponsiveLayout(this);//自动查找父布局
 		// This requires a VMenuViewLayout ancestor with a responsive state, found through
 		// findResponsiveLayout.
-		applyOrientation(responsiveLayout.getResponsiveState().getConfig().getLayoutMode());
+		applyOrientation(responsiveLayout.getResponsiveState().getLayoutType());
 		post(this::updateBadgeBounds);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		applyOrientation(responsiveLayout.getResponsiveState().getConfig().getLayoutMode());
+		applyOrientation(responsiveLayout.getResponsiveState().getLayoutType());
 		// This is posted so the text width uses the measured width after the configuration change
 		// is laid out. The usable width is the item width minus twice the side padding.
 		post(new Runnable() {
@@ -1426,9 +1426,9 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		badge.invalidateSelf();
 	}
 
-	public void setBadgeTextAppearance(BadgeDrawable badge, ActivitySplitStack textAppearance) {
+	public void setBadgeTextAppearance(BadgeDrawable badge, TextAppearance textAppearance) {
 		try {
-			Method declaredMethod = BadgeDrawable.class.getDeclaredMethod("setTextAppearance", ActivitySplitStack.class);
+			Method declaredMethod = BadgeDrawable.class.getDeclaredMethod("setTextAppearance", TextAppearance.class);
 			declaredMethod.setAccessible(true);
 			declaredMethod.invoke(badge, textAppearance);
 		} catch (Exception e) {

@@ -245,7 +245,7 @@ public class VClassicsHeader extends ClassicsAbstract<VClassicsHeader> implement
     }
 
     @Override
-    public void onStateChanged(RefreshContent refreshLayout, EffectNode oldState, EffectNode newState) {
+    public void onPairChanged(RefreshContent refreshLayout, EffectNode oldState, EffectNode newState) {
         //1,辅助功能恢复成默认值.
         resetAccessibility();
         switch (newState) {

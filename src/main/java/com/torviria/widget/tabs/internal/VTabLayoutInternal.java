@@ -1,6 +1,10 @@
 package com.torviria.widget.tabs.internal;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.graphics.Rect;
 import android.widget.TextView;
 import com.vivo.widget.hover.HoverEffect;
@@ -17,6 +21,12 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+
+import app.tabs.SegmentIndicatorHelper;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.DeviceTypeUtils;
+import tabs.TabAnimConfig;
 
 /** The scrolling row of tabs under VTabLayout. */
 public class VTabLayoutInternal extends HorizontalScrollView {
@@ -261,6 +271,24 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
     }
 
+    /** The row that holds the tab views; the selected tab's indicator is drawn under it. */
+    public class SlidingTabIndicator extends LinearLayout {
+        private float selectedIndicatorRadius;
+
+        public SlidingTabIndicator(Context context) {
+            super(context);
+            setOrientation(HORIZONTAL);
+        }
+
+        /** Corner radius of the selected tab's indicator. */
+        public void setSelectedIndicatorRadius(float radius) {
+            selectedIndicatorRadius = radius;
+            VTabLayoutInternal.this.invalidate();
+        }
+    }
+
+    private static final long DEFAULT_SCROLL_DURATION = 250L;
+
     private final ArrayList<Tab> mTabs = new ArrayList<>();
     private final ArrayList<TabSelectionListener> mSelectionListeners = new ArrayList<>();
     private final ArrayList<n_2> mShrunkListeners = new ArrayList<>();
@@ -273,6 +301,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     protected boolean mTabAnimSuppressed;
     protected int mInitialSelectColor;
     private int mTabBackgroundColor;
+    private long mScrollDuration = DEFAULT_SCROLL_DURATION;
+    private ColorStateList mLabelColors;
 
     public VTabLayoutInternal(Context context) {
         super(context);
@@ -298,11 +328,18 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
         setWillNotDraw(false);
-        mTabStrip = new LinearLayout(context);
-        mTabStrip.setOrientation(LinearLayout.HORIZONTAL);
+        mSlidingTabIndicator = new SlidingTabIndicator(context);
+        mTabStrip = mSlidingTabIndicator;
         super.addView(mTabStrip, 0, new HorizontalScrollView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mSelectedTabIndicatorHeight = (int) (3 * context.getResources().getDisplayMetrics().density);
+        mIsRom16 = AiosUtils.getRomVersion(context) >= 16.0f;
+        mIsVosStyle = AiosUtils.isVos();
+        mIsAiosStyle = AiosUtils.isAiosStyle(context);
+        mIsGlobalTheme = ContextUtils.isApplyGlobalTheme(context);
+        mFollowSystemColor = true;
+        mUseSpringAnim = mIsRom16;
+        mTabAnimConfig = new TabAnimConfig();
     }
 
     public void addTabSelectionListener(TabSelectionListener listener) {
@@ -512,7 +549,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
         mIndicatorPaint.setColor(mSelectedTabIndicatorColor);
         int bottom = getHeight() - getPaddingBottom();
-        canvas.drawRect(left, bottom - mSelectedTabIndicatorHeight, right, bottom, mIndicatorPaint);
+        float radius = mSlidingTabIndicator.selectedIndicatorRadius;
+        canvas.drawRoundRect(left, bottom - mSelectedTabIndicatorHeight, right, bottom, radius, radius, mIndicatorPaint);
     }
 
     private ColorStateList mTabTextColors;
@@ -532,62 +570,60 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     private HoverEffect mHoverEffect;
     private TextView mEllipsizeMarquee;
     private int mDefaultHeight;
-    public int Platform;
-    public int PrefsReader;
     public Context context;
     public int cornerRadiusX;
     public int cornerRadiusY;
     public int mAnimArea;
-    public int mCollapsedTextSize;
-    public int mCollapsingTabLayout;
+    public float mCollapsedTextSize;
+    public boolean mCollapsingTabLayout;
     public int mContentEnd;
     public int mContentStart;
     public int mDefaultSegmentIndicatorColor;
     public boolean mDividerEnabled;
-    public int mEllipsizeInitialized;
+    public boolean mEllipsizeInitialized;
     public int mExpandedIndicatorRadius;
-    public int mExpandedNormalTextSize;
-    public int mExpandedSelectTextSize;
+    public float mExpandedNormalTextSize;
+    public float mExpandedSelectTextSize;
     public int mFilletLevel;
-    public int mFollowSystemColor;
-    public int mFollowSystemFillet;
-    public int mForceRefreshTextSize;
+    public boolean mFollowSystemColor;
+    public boolean mFollowSystemFillet;
+    public boolean mForceRefreshTextSize;
     public int mIndicatorAnimDuration;
     public int mIndicatorColor;
     public int mIndicatorOffsetY;
-    public int mIsAiosStyle;
-    public int mIsButtonStyle;
-    public int mIsEmbedToolBar;
-    public int mIsGlobalTheme;
-    public int mIsRom16;
-    public int mIsVosStyle;
-    public int mLabelHelper;
+    public boolean mIsAiosStyle;
+    public boolean mIsButtonStyle;
+    public boolean mIsEmbedToolBar;
+    public boolean mIsGlobalTheme;
+    public boolean mIsRom16;
+    public boolean mIsVosStyle;
+    public Object mLabelHelper;
     public int mLayoutHeight;
     public int mLayoutHeightLandscape;
-    public int mLimitTextWidth;
+    public boolean mLimitTextWidth;
     public int mMaxTextWidth;
     public int mNormalColor;
-    public int mNormalTextSize;
-    public int mNormalTextSizeDp;
+    public float mNormalTextSize;
+    public float mNormalTextSizeDp;
     public int mOrientation;
     public int mSegmentBackgroundResId;
     public int mSegmentIndicatorColor;
-    public int mSegmentIndicatorHelper;
+    public SegmentIndicatorHelper mSegmentIndicatorHelper;
     public int mSelectColor;
-    public int mSelectColorAnimator;
-    public int mSelectSizeAnimator;
-    public int mSelectTextSize;
-    public int mSelectTextSizeDp;
-    public int mSlidingTabIndicator;
-    public int mTabAnimConfig;
+    public ObjectAnimator mSelectColorAnimator;
+    public ValueAnimator mSelectSizeAnimator;
+    public float mSelectTextSize;
+    public float mSelectTextSizeDp;
+    public SlidingTabIndicator mSlidingTabIndicator;
+    public TabAnimConfig mTabAnimConfig;
     public int mTabLayoutType;
     public int mTextWeight;
-    public int mUnselectColorAnimator;
-    public int mUnselectSizeAnimator;
-    public int mUseAiosLegacySegmentedTab;
-    public int mUseSpringAnim;
+    public ObjectAnimator mUnselectColorAnimator;
+    public ValueAnimator mUnselectSizeAnimator;
+    public boolean mUseAiosLegacySegmentedTab;
+    public boolean mUseSpringAnim;
     public boolean o;
-    public static int sTextAnimationStarted;
+    public static boolean sTextAnimationStarted;
     public int segmentAnimator;
     public int slidingTabIndicator;
     public int tabLayoutType;
@@ -644,8 +680,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
                 new int[] {selectedColor, normalColor});
     }
 
-    public Object getScrollDuration() {
-        return null;
+    /** Milliseconds the strip takes to scroll to a newly selected tab. */
+    public long getScrollDuration() {
+        return mScrollDuration;
     }
 
     public Rect getSegmentIndicatorBounds() {
@@ -680,24 +717,43 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return mTabTextColors;
     }
 
-    public Object getTabTextWidths(TextView textView, float value, float value2) {
-        return null;
-    }
-
-    public Object getTabTextWidths(TextView textView, int value, int value2) {
-        return null;
+    /**
+     * Widths of the text view's text at the two sizes (pixels): index 0 at selectSize, index 1 at
+     * normalSize, each with the view's horizontal padding.
+     */
+    public float[] getTabTextWidths(TextView textView, float normalSize, float selectSize) {
+        Paint paint = new Paint(textView.getPaint());
+        CharSequence text = textView.getText();
+        int padding = textView.getPaddingStart() + textView.getPaddingEnd();
+        paint.setTextSize(selectSize);
+        float selectWidth = paint.measureText(text, 0, text.length()) + padding;
+        paint.setTextSize(normalSize);
+        float normalWidth = paint.measureText(text, 0, text.length()) + padding;
+        return new float[] {selectWidth, normalWidth};
     }
 
     public void initEffect() {
     }
 
+    /** The indicator takes the indicator colour read for the layout (when one was given). */
     public void initIndicatorDrawable() {
+        if (mIndicatorColor != 0) {
+            setSelectedTabIndicatorColor(mIndicatorColor);
+        }
     }
 
+    /** Every tab takes the tab paddings. */
     public void initTabPadding() {
+        for (Tab tab : mTabs) {
+            updateTabPadding(tab);
+        }
     }
 
+    /** Every tab view shows its tab's text and the tab text colours. */
     public void initTabView() {
+        for (Tab tab : mTabs) {
+            tab.view.update();
+        }
     }
 
     public void initTextEllipsize() {
@@ -707,8 +763,10 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return false;
     }
 
+    /** Whether the text view's text sits at its right edge (end gravity, or start in a right-to-left layout). */
     public boolean isEndAligned(TextView textView) {
-        return false;
+        int gravity = Gravity.getAbsoluteGravity(textView.getGravity(), textView.getLayoutDirection());
+        return (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT;
     }
 
     public boolean isMarginAnimating() {
@@ -727,12 +785,17 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return false;
     }
 
-    public Object moveToTab(int value) {
-        return null;
+    /** Moves the indicator to the tab at position and scrolls it into view. */
+    public void moveToTab(int position) {
+        animateToTab(position);
     }
 
-    public Object needsEdgeOffset() {
-        return null;
+    /**
+     * Scrolling main tabs whose items carry their own start padding draw the first text that far
+     * in from the content edge; the layout takes an edge offset off the content padding for them.
+     */
+    public boolean needsEdgeOffset() {
+        return mTabMode == 0 && mTabLayoutType == 10 && mTabPaddingStart > 0;
     }
 
     public Tab newTab() {
@@ -762,8 +825,15 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public void onTabUnselected(Object object) {
     }
 
-    public Object parseLabelColor(AttributeSet attributeSet) {
-        return null;
+    /** Reads the tab text colours that the layout gives (android:textColor); they become the colours restoreTabColors puts back. */
+    public void parseLabelColor(AttributeSet attributeSet) {
+        TypedArray a = getContext().obtainStyledAttributes(attributeSet, new int[] {android.R.attr.textColor});
+        ColorStateList colors = a.getColorStateList(0);
+        a.recycle();
+        if (colors != null) {
+            mLabelColors = colors;
+            setTabTextColors(colors);
+        }
     }
 
     /** Shrunk name of setting a tab's text (the mediator's configuration of a new tab). */
@@ -776,12 +846,25 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return (p_2) getTabAt(value);
     }
 
-    public Object refreshSegmentBackground() {
-        return null;
+    /** Reapplies the segment background colour to every tab and redraws the segment indicator. */
+    public void refreshSegmentBackground() {
+        if (mTabLayoutType != 12) {
+            return;
+        }
+        setTabBackgroundColor(mTabBackgroundColor);
+        invalidate();
     }
 
-    public Object refreshTabLayout() {
-        return null;
+    /** Lays the tabs out again after a change of configuration: padding, texts and the indicator. */
+    public void refreshTabLayout() {
+        for (Tab tab : mTabs) {
+            updateTabPadding(tab);
+            updateTabTextLayout(tab);
+        }
+        if (mSelectedTab != null) {
+            setIndicatorPosition(mSelectedTab.getPosition(), 0f);
+        }
+        requestLayout();
     }
 
     public Object requestEndFocus2() {
@@ -791,15 +874,52 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public void resetTabItemColors() {
     }
 
-    public Object restoreTabColors() {
-        return null;
+    /** Puts back the text colours the layout gave; false when it gave none. */
+    public boolean restoreTabColors() {
+        if (mLabelColors == null) {
+            return false;
+        }
+        setTabTextColors(mLabelColors);
+        return true;
+    }
+
+    /** Ends a tab text that is wider than the maximum text width with an ellipsis. */
+    public void setTextViewEllipsize(Tab tab) {
+        TextView textView = getTabTextView(tab);
+        if (textView == null) {
+            return;
+        }
+        if (mLimitTextWidth && mMaxTextWidth > 0) {
+            textView.setMaxWidth(mMaxTextWidth);
+        }
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    /** A segment tab shares the strip's width equally with the others and takes the segment background. */
+    public void updateSegmentTabItem(Tab tab) {
+        if (tab == null || tab.view == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = tab.view.getLayoutParams();
+        if (params instanceof LinearLayout.LayoutParams) {
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) params;
+            lp.width = 0;
+            lp.weight = 1f;
+            tab.view.setLayoutParams(lp);
+        }
+        if (mTabBackgroundColor != 0) {
+            tab.view.setBackgroundColor(mTabBackgroundColor);
+        }
     }
 
     public void setDefaultHeight(int value) {
         this.mDefaultHeight = value;
     }
 
-    public void setEllipsizeEnd(TextView textView, int value) {
+    /** Ends the text with an ellipsis beyond maxWidth pixels. */
+    public void setEllipsizeEnd(TextView textView, int maxWidth) {
+        textView.setMaxWidth(maxWidth);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
     }
 
     public void setEllipsizeMarquee(TextView textView) {
@@ -822,10 +942,18 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         this.mSegmentIndicatorBounds = rect;
     }
 
-    public void setSegmentPadding(int value, int value2) {
+    /** Start and end padding of a segment strip. */
+    public void setSegmentPadding(int start, int end) {
+        mTabStrip.setPaddingRelative(start, mTabStrip.getPaddingTop(), end, mTabStrip.getPaddingBottom());
     }
 
-    public void setSegmentSelectedScale(float value, int value2) {
+    /** Scales the tab at position (the pressed segment shrinks a little). */
+    public void setSegmentSelectedScale(float scale, int position) {
+        Tab tab = getTabAt(position);
+        if (tab != null && tab.view != null) {
+            tab.view.setScaleX(scale);
+            tab.view.setScaleY(scale);
+        }
     }
 
     public void setSelectFromUser(boolean flag) {
@@ -846,7 +974,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         this.mSubTabLayoutWeight = textView;
     }
 
-    public void setTabContentPadding(int value, int value2) {
+    /** Padding before the first tab and after the last one. */
+    public void setTabContentPadding(int start, int end) {
+        mTabStrip.setPaddingRelative(start, mTabStrip.getPaddingTop(), end, mTabStrip.getPaddingBottom());
     }
 
     public void setTabGravity(int value) {
@@ -880,18 +1010,31 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
     }
 
+    /** Draws the indicator again after the tabs were laid out anew. */
     public void updateIndicatorLayout() {
+        invalidate();
     }
 
+    /** The scroll to a tab takes as long as the indicator's move. */
     public void updateScrollDuration() {
+        mScrollDuration = mIndicatorAnimDuration > 0 ? mIndicatorAnimDuration : DEFAULT_SCROLL_DURATION;
     }
 
     public void updateTabTextStyle(TextView textView, boolean flag) {
     }
 
-    public void updateTabViewPadding(Object object) {
+    public void updateTabViewPadding(Object tab) {
+        if (tab instanceof Tab) {
+            updateTabPadding((Tab) tab);
+        }
     }
 
-    public void updateTextWeight(TextView textView, boolean flag) {
+    /** The selected tab's text is drawn heavier than the others. */
+    public void updateTextWeight(TextView textView, boolean selected) {
+        if (selected) {
+            DeviceTypeUtils.setSelectedFontWeight(textView);
+        } else {
+            DeviceTypeUtils.setNormalFontWeight(textView);
+        }
     }
 }

@@ -81,5 +81,34 @@ public @interface MenuViewUIMode {
         public static boolean isUIModeBlackIcon(int mode) {
             return mode == ICON;
         }
+    
+        /** A menu group in the tint (blue) glass colour mode shows its texts and icons white. */
+        private static boolean isGroupTinted(androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupInfo groupInfo) {
+            return groupInfo != null && colormode.ColorModeHelper.isTintMode(groupInfo.getGlassEffectColorMode());
+        }
+
+        public static boolean isUIModeBlueTxt(androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupInfo groupInfo, int mode, com.torviria.widget.toolbar.VToolbar toolbar) {
+            return isUIModeBlueTxt(mode) && !isGroupTinted(groupInfo);
+        }
+
+        public static boolean isUIModeWhiteTxt(androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupInfo groupInfo, int mode) {
+            return isUIModeWhiteTxt(mode) || (isUIModeTxt(mode) && isGroupTinted(groupInfo));
+        }
+
+        public static boolean isUIModeBlackTxt(androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupInfo groupInfo, int mode, com.torviria.widget.toolbar.VToolbar toolbar) {
+            return isUIModeBlackTxt(mode) && !isGroupTinted(groupInfo);
+        }
+
+        public static boolean isUIModeBlueIcon(androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupInfo groupInfo, int mode) {
+            return isUIModeBlueIcon(mode) && !isGroupTinted(groupInfo);
+        }
+
+        public static boolean isUIModeWhiteIcon(androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupInfo groupInfo, int mode) {
+            return isUIModeWhiteIcon(mode) || (isUIModeIcon(mode) && isGroupTinted(groupInfo));
+        }
+
+        public static boolean isUIModeBlackIcon(androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupInfo groupInfo, int mode) {
+            return isUIModeBlackIcon(mode) && !isGroupTinted(groupInfo);
+        }
     }
 }

@@ -156,7 +156,7 @@ public class VToolbarMenuFusionHelper {
         }
         // The listener picks the delegate when the scene changes, not when it is built, so a
         // delegate recreated later is still reached.
-        return GlassEffectConfig.Builder.fromConfig(baseConfig).setSceneListener(new Material.SceneListener() {
+        return GlassEffectConfig.Builder.fromConfig(baseConfig).withPalette(new Material.SceneListener() {
             @Override
             public void onSceneChanged(Scene2 newScene, Scene2 oldScene) {
                 LogUtils.debug(TAG, "fusion host scene changed: " + oldScene + " -> " + newScene);
@@ -547,9 +547,9 @@ public class VToolbarMenuFusionHelper {
             // Group configs are always restored; for other configs, only those that report custom
             // material are.
             if (config instanceof MenuGroupFusionChildConfig) {
-                ((MenuGroupFusionChildConfig) config).dealChildCustomMaterial(true);
-            } else if (config.isChildCustomMaterial()) {
-                config.dealChildCustomMaterial(true);
+                ((MenuGroupFusionChildConfig) config).setLiquidEnabled(true);
+            } else if (config.isLiquidEnabled()) {
+                config.setLiquidEnabled(true);
             }
         }
     }
@@ -568,9 +568,9 @@ public class VToolbarMenuFusionHelper {
         for (NorsaNiaCallback oldConfig : oldConfigArray) {
             if (!newFusionViews.contains(oldConfig.getView())) {
                 if (oldConfig instanceof MenuGroupFusionChildConfig) {
-                    ((MenuGroupFusionChildConfig) oldConfig).dealChildCustomMaterial(true);
-                } else if (oldConfig.isChildCustomMaterial()) {
-                    oldConfig.dealChildCustomMaterial(true);
+                    ((MenuGroupFusionChildConfig) oldConfig).setLiquidEnabled(true);
+                } else if (oldConfig.isLiquidEnabled()) {
+                    oldConfig.setLiquidEnabled(true);
                 }
             }
         }
@@ -580,12 +580,13 @@ public class VToolbarMenuFusionHelper {
     private void updateDynamicKPeakIfNeeded() {
         float newDynamicKPeak = computeDynamicKPeak();
         if (mMenuLayoutFusionDelegate != null) {
-            NorsaNiaRegistry.DynamicKPeakConfig dynamicKPeakConfig = mMenuLayoutFusionDelegate.getConfig().getDynamicKPeakConfig();
+            NorsaNiaRegistry.FusionParams fusionParams = mMenuLayoutFusionDelegate.getConfig().getFusionParams();
             // The exact float comparison avoids rewriting the config on every layout pass when the
             // value is unchanged.
-            if (dynamicKPeakConfig != null && Float.compare(dynamicKPeakConfig.getKPeak(), newDynamicKPeak) != 0) {
-                LogUtils.debug(TAG, "updateDynamicKPeakIfNeeded: " + dynamicKPeakConfig.getKPeak() + " -> " + newDynamicKPeak);
-                dynamicKPeakConfig.setKPeak(newDynamicKPeak);
+            if (fusionParams != null && Float.compare(fusionParams.strength, newDynamicKPeak) != 0) {
+                LogUtils.debug(TAG, "updateDynamicKPeakIfNeeded: " + fusionParams.strength + " -> " + newDynamicKPeak);
+                fusionParams.strength = newDynamicKPeak;
+                LiquidFusionDelegate.setDynamicRadius(mMenuLayoutFusionDelegate, newDynamicKPeak);
             }
         }
 
@@ -918,7 +919,7 @@ public class VToolbarMenuFusionHelper {
                                 .setSolmeVik(glassEffectConfig)
                                 .setCornerRadius(sourceRadius)
                                 .setKPeak(kPeak)
-                                .setColor(color)
+                                .setBackgroundColor(color)
                                 .build();
                         registry.setTargets(configArray);
                         mMenuLayoutFusionDelegate = new LiquidFusionDelegate(menuView, registry);
@@ -1009,13 +1010,10 @@ public class VToolbarMenuFusionHelper {
 
     public void onDynamicInvert(InvertStates invertStates) {
         if (mMenuLayoutFusionDelegate != null && mMenuLayoutFusionDelegate.isFusionEnabled()) {
-            GlassEffectConfig currentConfig = mMenuLayoutFusionDelegate.getConfig().getGlassConfigs().getCurrentConfig();
-            GlassEffectConfig originalConfig = mMenuLayoutFusionDelegate.getConfig().getGlassConfigs().getOriginalConfig();
-            // The original config is preferred as the base for inversion, so repeated inversions
-            // do not build on each other.
-            GlassEffectConfig invertedConfig = currentConfig.applyDynamicInvert(invertStates, originalConfig == null ? currentConfig : originalConfig);
+            GlassEffectConfig currentConfig = mMenuLayoutFusionDelegate.getConfig().getAbsorbParams().getPrimaryDrawable();
+            GlassEffectConfig invertedConfig = currentConfig == null ? null : currentConfig.resolveOverride(invertStates, currentConfig);
             if (invertedConfig != null) {
-                mMenuLayoutFusionDelegate.updateSolmeVik(invertedConfig, false);
+                mMenuLayoutFusionDelegate.setBlurSource(invertedConfig, false);
             }
         }
     }
@@ -1051,13 +1049,13 @@ public class VToolbarMenuFusionHelper {
             if (mMenuLayoutFusionDelegate != null) {
                 GlassEffectConfig menuConfig = buildSolmeVikWithSceneListener(baseConfig, true);
                 if (menuConfig != null) {
-                    mMenuLayoutFusionDelegate.updateSolmeVik(menuConfig, false);
+                    mMenuLayoutFusionDelegate.setBlurSource(menuConfig, false);
                 }
             }
             if (mNavigationFusionDelegate != null) {
                 GlassEffectConfig navigationConfig = buildSolmeVikWithSceneListener(baseConfig, false);
                 if (navigationConfig != null) {
-                    mNavigationFusionDelegate.updateSolmeVik(navigationConfig, false);
+                    mNavigationFusionDelegate.setBlurSource(navigationConfig, false);
                 }
             }
         }
@@ -1148,9 +1146,9 @@ public class VToolbarMenuFusionHelper {
 
     public void setMenuDynamicLicLightBackgroundType(int backgroundType, GlassEffectConfig glassEffectConfig) {
         if (mMenuLayoutFusionDelegate != null && mMenuLayoutFusionDelegate.isFusionEnabled()) {
-            GlassEffectConfig newConfig = glassEffectConfig.withLightBackgroundType(backgroundType, 1.0f, glassEffectConfig);
+            GlassEffectConfig newConfig = glassEffectConfig.createComboTransition(backgroundType, 1.0f, glassEffectConfig);
             if (newConfig != null) {
-                mMenuLayoutFusionDelegate.updateSolmeVik(newConfig, false);
+                mMenuLayoutFusionDelegate.setBlurSource(newConfig, false);
             }
         }
     }
@@ -1167,9 +1165,9 @@ public class VToolbarMenuFusionHelper {
 
     public void setNavigationDynamicLicLightBackgroundType(int backgroundType, GlassEffectConfig glassEffectConfig) {
         if (mNavigationFusionDelegate != null && mNavigationFusionDelegate.isFusionEnabled()) {
-            GlassEffectConfig newConfig = glassEffectConfig.withLightBackgroundType(backgroundType, 1.0f, glassEffectConfig);
+            GlassEffectConfig newConfig = glassEffectConfig.createComboTransition(backgroundType, 1.0f, glassEffectConfig);
             if (newConfig != null) {
-                mNavigationFusionDelegate.updateSolmeVik(newConfig, false);
+                mNavigationFusionDelegate.setBlurSource(newConfig, false);
             }
         }
     }
@@ -1243,13 +1241,13 @@ public class VToolbarMenuFusionHelper {
         }
 
         @Override
-        public void dealChildCustomMaterialShadow(boolean enableCustomMaterialShadow) {
+        public void setShadowEnabled(boolean enableCustomMaterialShadow) {
             LogUtils.debug(TAG, "MenuGroupFusionChildConfig.dealChildCustomMaterialShadow: isOpen=" + enableCustomMaterialShadow);
 
         }
 
         @Override
-        public float getChildRadius() {
+        public float getRadius() {
             // The radius is read again on each call, so it follows context changes.
             float mChildRadius = VToolbarUtils.getCornerRadius(groupView.getContext());
             LogUtils.debug(TAG, "MenuGroupFusionChildConfig.getChildRadius: mChildRadius=" + mChildRadius);
@@ -1257,13 +1255,13 @@ public class VToolbarMenuFusionHelper {
         }
 
         @Override
-        public boolean isChildCustomMaterial() {
+        public boolean isLiquidEnabled() {
             LogUtils.debug(TAG, "MenuGroupFusionChildConfig.isChildCustomMaterial");
             return true;
         }
 
         @Override
-        public void dealChildCustomMaterial(boolean enableMaterial) {
+        public void setLiquidEnabled(boolean enableMaterial) {
             boolean isBlueFabGlassEffect = GlassColorUtils.isBlueFabGlassEffect(groupView.getGlassEffectColorMode());
             LogUtils.debug(TAG, "refreshGlassEffect MenuGroupFusionChildConfig.dealChildCustomMaterial: isOpen=" + enableMaterial + ", isBlueFabGlassEffect=" + isBlueFabGlassEffect);
             // Blue FAB glass groups keep their own glass at all times; the fusion color stands in
@@ -1275,13 +1273,13 @@ public class VToolbarMenuFusionHelper {
         }
 
         @Override
-        public boolean isNeedFusion() {
+        public boolean isEnabled() {
             LogUtils.debug(TAG, "MenuGroupFusionChildConfig.isNeedFusion: mNeedFusion=" + needFusion);
             return needFusion;
         }
 
         @Override
-        public float[] getShadowLightParams() {
+        public float[] getLightParams() {
             LogUtils.debug(TAG, "MenuGroupFusionChildConfig.getShadowLightParams");
             // Light shadow params in the order offsetX, offsetY, range, blurRadius, all in pixels.
             float blurRadius = DensityUtils2.dp2px(context, ShadowEffectDelegate.defaultBlurRadius);
@@ -1302,7 +1300,7 @@ public class VToolbarMenuFusionHelper {
         }
 
         @Override
-        public boolean isChildCustomMaterialShadow() {
+        public boolean isShadowEnabled() {
             LogUtils.debug(TAG, "MenuGroupFusionChildConfig.isChildCustomMaterialShadow");
             return true;
         }
@@ -1323,32 +1321,32 @@ public class VToolbarMenuFusionHelper {
         }
 
         @Override
-        public void dealChildCustomMaterialShadow(boolean enableCustomMaterialShadow) {
+        public void setShadowEnabled(boolean enableCustomMaterialShadow) {
             LogUtils.debug(TAG, "SearchViewFusionChildConfig.dealChildCustomMaterialShadow: isOpen=" + enableCustomMaterialShadow);
 
         }
 
         @Override
-        public boolean isChildCustomMaterial() {
+        public boolean isLiquidEnabled() {
             LogUtils.debug(TAG, "SearchViewFusionChildConfig.isChildCustomMaterial");
             // Returning false means the restore passes skip this config.
             return false;
         }
 
         @Override
-        public void dealChildCustomMaterial(boolean enableMaterial) {
+        public void setLiquidEnabled(boolean enableMaterial) {
             LogUtils.debug(TAG, "SearchViewFusionChildConfig.dealChildCustomMaterial: isOpen=" + enableMaterial);
 
         }
 
         @Override
-        public boolean isNeedFusion() {
+        public boolean isEnabled() {
             LogUtils.debug(TAG, "SearchViewFusionChildConfig.isNeedFusion: mNeedFusion=" + needFusion);
             return needFusion;
         }
 
         @Override
-        public boolean isChildCustomMaterialShadow() {
+        public boolean isShadowEnabled() {
             LogUtils.debug(TAG, "SearchViewFusionChildConfig.isChildCustomMaterialShadow");
             return true;
         }

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupView;
 
-import drawable.DefaultPopupWindow;
+
 import app.listpopup.VListPopupWindow;
 
 import com.torviria.core.utils.FeatureUtils;
@@ -70,7 +70,7 @@ public class VToolbarDefaultPopwindowShowHideListener implements VListPopupWindo
     private void showAnchorViewBadge() {
         // AIOS模式不使用VBadge
         if (mVToolbar.isUseVToolbarMenuPopBadgeShowHide() && !mVToolbar.isAIOSUiEnabled()) {
-            DefaultPopupWindow defaultPopupWindow = mVToolbar.getDefaultPopupWindow();
+            VListPopupWindow defaultPopupWindow = mVToolbar.getDefaultPopupWindow();
             if (defaultPopupWindow != null) {
                 View anchorView = defaultPopupWindow.getAnchorView();
                 if (anchorView != null) {
@@ -99,7 +99,7 @@ public class VToolbarDefaultPopwindowShowHideListener implements VListPopupWindo
     public void showAnchorViewBadge_Fusion() {
         // AIOS模式不使用VBadge
         if (mVToolbar.isUseVToolbarMenuPopBadgeShowHide() && !mVToolbar.isAIOSUiEnabled()) {
-            DefaultPopupWindow defaultPopupWindow = mVToolbar.getDefaultPopupWindow();
+            VListPopupWindow defaultPopupWindow = mVToolbar.getDefaultPopupWindow();
             if (defaultPopupWindow != null) {
                 View anchorView = defaultPopupWindow.getAnchorView();
                 if (anchorView != null) {
@@ -132,7 +132,7 @@ public class VToolbarDefaultPopwindowShowHideListener implements VListPopupWindo
     public void dimissAnchorViewBadge_Fusion() {
         // AIOS模式不使用VBadge
         if (mVToolbar.isUseVToolbarMenuPopBadgeShowHide() && !mVToolbar.isAIOSUiEnabled()) {
-            DefaultPopupWindow defaultPopupWindow = mVToolbar.getDefaultPopupWindow();
+            VListPopupWindow defaultPopupWindow = mVToolbar.getDefaultPopupWindow();
             if (defaultPopupWindow != null) {
                 View anchorView = defaultPopupWindow.getAnchorView();
                 if (anchorView != null) {
@@ -151,7 +151,7 @@ public class VToolbarDefaultPopwindowShowHideListener implements VListPopupWindo
     private void dimissAnchorViewBadge() {
         // AIOS模式不使用VBadge
         if (mVToolbar.isUseVToolbarMenuPopBadgeShowHide() && !mVToolbar.isAIOSUiEnabled()) {
-            DefaultPopupWindow defaultPopupWindow = mVToolbar.getDefaultPopupWindow();
+            VListPopupWindow defaultPopupWindow = mVToolbar.getDefaultPopupWindow();
             if (defaultPopupWindow != null) {
                 View anchorView = defaultPopupWindow.getAnchorView();
                 if (anchorView != null) {

@@ -57,7 +57,7 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, VAppBarLayout vAppBarLayout, View view, View target, int axes, int type) {
         // A new nested scroll stops any running offset animation, so the two do not fight over the
         // offset.
-        cancelOffsetAnimation(vAppBarLayout);
+        cancelAnimation();
         return super.onStartNestedScroll(coordinatorLayout, vAppBarLayout, view, target, axes, type);
     }
 
@@ -78,7 +78,7 @@ public class VAppBarLayoutBehavior extends VAppBarLayout.Behavior<VAppBarLayout>
         VCoordinatorLayout vCoordinatorLayout = (VCoordinatorLayout) parent;
         // Action 0 is ACTION_DOWN; a new touch stops any running offset animation.
         if (ev.getActionMasked() == 0) {
-            cancelOffsetAnimation(child);
+            cancelAnimation();
         }
         boolean onInterceptTouchEvent = super.onInterceptTouchEvent(parent, child, ev);
         if (onInterceptTouchEvent || !vCoordinatorLayout.isInterceptAppBarTouch()) {

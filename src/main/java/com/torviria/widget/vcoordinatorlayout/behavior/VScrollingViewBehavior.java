@@ -140,7 +140,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
         // This moves the child so its top sits at the bar's bottom plus the delta and the gap,
         // minus any overlap. For example, with bar bottom 300, child top 250, delta 0, gap 0 and
         // overlap 20, the child moves by 30.
-        int offset = (dependency.getBottom() - view.getTop()) + appBarBehavior.getOffsetDelta() + getVerticalLayoutGap();
+        int offset = (dependency.getBottom() - view.getTop()) + appBarBehavior.getScrollingSiblingOffset() + getVerticalLayoutGap();
         int overlapPixelsForOffset = getOverlapPixelsForOffset(dependency);
         int newOffset = offset - overlapPixelsForOffset;
         if (CollapseUtils.DEBUG) {
@@ -154,7 +154,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
             stringBuffer.append("\nchildBehaviro  = " + VCoordinatorLayoutUtils.getCoordinatorBehavior(view) + ";");
             stringBuffer.append("\ndependency.getBottom()  = " + dependency.getBottom() + ";");
             stringBuffer.append("\nchild.getTop()  = " + view.getTop() + ";");
-            stringBuffer.append("\ngetOffsetDelta()  = " + appBarBehavior.getOffsetDelta() + ";");
+            stringBuffer.append("\ngetOffsetDelta()  = " + appBarBehavior.getScrollingSiblingOffset() + ";");
             stringBuffer.append("\ngetVerticalLayoutGap()  = " + getVerticalLayoutGap() + ";");
             stringBuffer.append("\ngetOverlapPixelsForOffset()  = " + getOverlapPixelsForOffset(dependency) + ";");
             message.append(stringBuffer);
@@ -171,7 +171,7 @@ public class VScrollingViewBehavior extends HeaderScrollingViewBehavior {
             VAppBarLayout vAppBarLayout = (VAppBarLayout) dependency;
             // The lifted state is updated only for bars that lift on scroll.
             if (vAppBarLayout.isLiftOnScroll()) {
-                vAppBarLayout.setLiftedState(vAppBarLayout.shouldLift(view));
+                vAppBarLayout.setLifted(vAppBarLayout.isLiftScrollTargetScrolled(view));
             }
         }
     }

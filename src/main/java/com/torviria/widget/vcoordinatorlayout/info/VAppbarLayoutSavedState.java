@@ -16,6 +16,14 @@ public class VAppbarLayoutSavedState extends AbsSavedState {
     public float offsetFraction;
     public boolean isSticky;
     public boolean isLifted = false;
+    /** The bar was scrolled through its whole range. */
+    public boolean fullyScrolled;
+    /** The first child still (partly) on screen, and how much of it showed. */
+    public int firstVisibleChildIndex;
+    public float firstVisibleChildPercentageShown;
+    public boolean firstVisibleChildAtMinimumHeight;
+    /** The bar was kept in its expanded or collapsed state. */
+    public boolean keepState;
 
 
     public VAppbarLayoutSavedState(Parcel source, ClassLoader loader) {
@@ -30,6 +38,11 @@ public class VAppbarLayoutSavedState extends AbsSavedState {
         // Only the byte value 1 counts as true, which is equivalent here because writeToParcel
         // only ever writes 0 or 1.
         isLifted = source.readByte()  == 1;
+        fullyScrolled = source.readByte() != 0;
+        firstVisibleChildIndex = source.readInt();
+        firstVisibleChildPercentageShown = source.readFloat();
+        firstVisibleChildAtMinimumHeight = source.readByte() != 0;
+        keepState = source.readByte() != 0;
     }
 
     public VAppbarLayoutSavedState(Parcelable superState) {
@@ -47,6 +60,11 @@ public class VAppbarLayoutSavedState extends AbsSavedState {
         dest.writeFloat(offsetFraction);
         dest.writeByte((byte) (isSticky ? 1 : 0));
         dest.writeByte((byte) (isLifted ? 1 : 0));
+        dest.writeByte((byte) (fullyScrolled ? 1 : 0));
+        dest.writeInt(firstVisibleChildIndex);
+        dest.writeFloat(firstVisibleChildPercentageShown);
+        dest.writeByte((byte) (firstVisibleChildAtMinimumHeight ? 1 : 0));
+        dest.writeByte((byte) (keepState ? 1 : 0));
     }
 
     /**

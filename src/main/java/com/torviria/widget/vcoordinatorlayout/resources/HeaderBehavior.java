@@ -24,7 +24,7 @@ import callFb.ConnectionHelper;
 /**
  * Behavior that scrolls a header view by touch dragging and flinging.
  */
-public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
+public abstract class HeaderBehavior<V extends View> extends ConnectionHelper<V> {
 
         public OverScroller scroller;
 
@@ -52,7 +52,7 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
         /**
          * Subclasses return true to keep drag and fling from moving the header.
          */
-        public boolean canSkipScroll(View v) {
+        public boolean canSkipScroll(V v) {
                 return false;
         }
 
@@ -76,7 +76,7 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
                 overScrollOffset(parent, header, right, false);
         }
 
-        public boolean canDragView(View view) {
+        public boolean canDragView(V view) {
                 return false;
         }
 
@@ -114,13 +114,13 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
          */
         @Override
         public boolean onStartNestedScroll(@NonNull final CoordinatorLayout coordinatorLayout,
-                @NonNull final View child, @NonNull final View directTargetChild, @NonNull final View target,
+                @NonNull final V child, @NonNull final View directTargetChild, @NonNull final View target,
                 final int nestedScrollAxes, int type) {
                 return false;
         }
 
         @Override
-        public void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, View header,
+        public void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, V header,
                                            View directTargetChild, View target, int axes, int type) {
                 super.onNestedScrollAccepted(coordinatorLayout, header, directTargetChild, target, axes, type);
                 // Resets the per-gesture total of header consumption at the start of each nested
@@ -130,14 +130,14 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
 
         @Override
         public void onStopNestedScroll(@NonNull final CoordinatorLayout coordinatorLayout,
-                @NonNull final View child, @NonNull final View target, final int type) {
+                @NonNull final V child, @NonNull final View target, final int type) {
         }
 
         /**
          * 按dy滚动头布局，返回头布局实际消费的距离
          */
         public final int scrollHeader(CoordinatorLayout coordinatorLayout,
-                @NonNull final View header, int dyUnconsumed, int minOffset, int maxOffset, int overScrollOffset) {
+                @NonNull final V header, int dyUnconsumed, int minOffset, int maxOffset, int overScrollOffset) {
                 final int curOffsetPre = getTopBottomOffsetForScrollingSibling();
                 if(CollapseUtils.DEBUG) {
                         final StringBuffer sb = new StringBuffer();
@@ -207,11 +207,11 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
          * By default the fling range is the full view height, so a fling runs from -height up to
          * 0.
          */
-        public int getScrollRangeForDragFling(@NonNull View view) {
+        public int getScrollRangeForDragFling(@NonNull V view) {
                 return view.getHeight();
         }
 
-        public int getMaxDragOffset(@NonNull View view) {
+        public int getMaxDragOffset(@NonNull V view) {
                 return -view.getHeight();
         }
 
@@ -221,7 +221,7 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
          */
         public int setHeaderTopBottomOffset(
                 CoordinatorLayout coordinatorLayout,
-                View header,
+                V header,
                 int newOffset,
                 int minOffset,
                 int maxOffset) {
@@ -243,7 +243,7 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
                 return consumed;
         }
 
-        public void onFlingFinished(CoordinatorLayout parent, View layout) {
+        public void onFlingFinished(CoordinatorLayout parent, V layout) {
                 // no-op
         }
 
@@ -265,7 +265,7 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
          */
         public final boolean fling(
             CoordinatorLayout coordinatorLayout,
-            View header,
+            V header,
             int minOffset,
             int maxOffset,
             float velocityY) {
@@ -313,7 +313,7 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
          */
         @Override
         public boolean onInterceptTouchEvent(
-                CoordinatorLayout parent, View child, MotionEvent ev) {
+                CoordinatorLayout parent, V child, MotionEvent ev) {
                 // The cast assumes the parent is a VCoordinatorLayout and throws for any other
                 // parent type.
                 parentCoordinatorLayout = (VCoordinatorLayout) parent;
@@ -380,7 +380,7 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
 
         @Override
         public boolean onTouchEvent(
-                CoordinatorLayout parent, View child, MotionEvent ev) {
+                CoordinatorLayout parent, V child, MotionEvent ev) {
                 boolean handled = false;
                 parentCoordinatorLayout = (VCoordinatorLayout) parent;
 
@@ -404,7 +404,7 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
                                                     // Flings between -range and 0, so the header either
                                                     // collapses fully or expands.
                                                     fling(
-                                                            parent, child, -getScrollRangeForDragFling((View) child), 0, yvel);
+                                                            parent, child, -getScrollRangeForDragFling(child), 0, yvel);
                                             }
                                     }
                                 isDragging = false;
@@ -430,7 +430,7 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
 
                                     if(!canSkipScroll(child)) {
                                             //按拖动距离滚动头布局
-                                            int maxDragOffset = getMaxDragOffset((View) child);
+                                            int maxDragOffset = getMaxDragOffset(child);
                                             // A maxOffset of 0 with no over-scroll keeps the drag
                                             // within [-height, 0] by default.
                                             scrollHeader(
@@ -470,9 +470,9 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper {
         public class FlingRunnable implements Runnable {
                 public final CoordinatorLayout parentLayout;
                 //view: header
-                public final View targetView;
+                public final V targetView;
 
-                public FlingRunnable(CoordinatorLayout parent, View layout) {
+                public FlingRunnable(CoordinatorLayout parent, V layout) {
                         parentLayout = parent;
                         targetView = layout;
                 }

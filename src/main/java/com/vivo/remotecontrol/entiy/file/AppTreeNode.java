@@ -68,7 +68,7 @@ public class AppTreeNode extends SendObject<String> {
 
     public boolean removeChildNode(AppTreeNode t) {
         if (t != null && !TextUtils.isEmpty(t.package_name)) {
-            AppTreeNode app = childrenMap.get(t.package_name);
+            AppTreeNode app = (AppTreeNode) childrenMap.get(t.package_name);
             if (app != null) {
                 childrenMap.remove(t.package_name);
                 // Subtracts the size of the node passed in, not the stored one, so the two should
@@ -93,7 +93,7 @@ public class AppTreeNode extends SendObject<String> {
             LogUtil2.logWarning(TAG, "appTreeNode.package_name is NULL! " + t);
             return;
         }
-        AppTreeNode has = childrenMap.get(t.package_name);
+        AppTreeNode has = (AppTreeNode) childrenMap.get(t.package_name);
         if (has == null) {
             childrenMap.put(t.package_name, t);     //添加到深度树中
             this.size += t.size;

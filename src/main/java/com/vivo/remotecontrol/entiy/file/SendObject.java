@@ -125,7 +125,7 @@ public class SendObject<T> extends TreeNode<T> {
         if (isDir) {
             node.size = getFolderSize(path);
         } else {
-            node.size = CursorUtils.getLongColumn(cursor, MediaStore.Files.FileColumns.SIZE);
+            node.size = CursorUtils.readLongColumn(cursor, MediaStore.Files.FileColumns.SIZE);
             // A size of 0 from MediaStore is checked again against the file on disk.
             if (node.size == 0) {
                 node.size = FileUtils2.getFileLengthByPath(node.local_path);

@@ -148,7 +148,7 @@ public class TreeRoot {
                 }
             }
         }
-        return GalleryLoader.scannedFolderPaths.contains(localPath);
+        return GalleryLoader.scannedDirs.contains(localPath);
     }
 
     public static void release() {

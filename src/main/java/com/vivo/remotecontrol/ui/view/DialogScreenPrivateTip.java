@@ -59,8 +59,8 @@ public class DialogScreenPrivateTip extends LinearLayout {
 
     public final void refreshTheme() {
         ViewUtils.setImageResource(iconView, R.drawable.icon_dot);
-        NightModeUtil.setTextColor(titleView, R.color.foreground_basic, R.color.foreground_basic);
-        NightModeUtil.setTextColor(tipView, R.color.foreground_beizi, R.color.foreground_beizi);
+        NightModeUtil.setNightTextColor(titleView, R.color.foreground_basic, R.color.foreground_basic);
+        NightModeUtil.setNightTextColor(tipView, R.color.foreground_beizi, R.color.foreground_beizi);
         setTextWithIcon(tipView, getResources().getString(R.string.dialog_screen_private_tip, placeholder), R.drawable.icon_congratulations);
     }
 

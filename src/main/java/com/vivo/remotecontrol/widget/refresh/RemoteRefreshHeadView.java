@@ -11,6 +11,8 @@ import com.torviria.widget.smartrefresh.header.VClassicsHeader;
 import com.vivo.remotecontrol.R;
 
 import ui.progress.IndicatorConfig;
+
+import app.util3.NightModeUtil;
 import ui.progress.RefreshIndicatorDrawable;
 
 import java.lang.reflect.Field;
@@ -32,8 +34,8 @@ public class RemoteRefreshHeadView extends VClassicsHeader {
         needDiff = false;
         // Only the night-mode bits are kept, so other uiMode changes do not trigger a restyle.
         lastUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        h.setNightMode(0);
-        e.setNightMode(0);
+        progressBar.setNightMode(0);
+        NightModeUtil.setViewNightMode(titleView, 0);
         initMsgs();
     }
 
@@ -47,16 +49,16 @@ public class RemoteRefreshHeadView extends VClassicsHeader {
 
     public void refreshProgressStyle() {
         try {
-            e.setTextColor(e.getContext().getColor(R.color.refresh_text_color));
-            Method[] declaredMethodArray = h.getClass().getDeclaredMethods();
+            titleView.setTextColor(titleView.getContext().getColor(R.color.refresh_text_color));
+            Method[] declaredMethodArray = progressBar.getClass().getDeclaredMethods();
             for (Method method : declaredMethodArray) {
                 if ("createSpec".equals(method.getName())) {
                     method.setAccessible(true);
                     // Looks up the private createSpec method by name alone and takes the first
                     // match, so an overload could be picked if one is ever added.
-                    IndicatorConfig config = (IndicatorConfig) method.invoke(h,e.getContext(),null,Integer.valueOf(0),Integer.valueOf(0));
-                    h.setProgressDrawable(RefreshIndicatorDrawable.create(getContext(), config));
-                    h.invalidate();
+                    IndicatorConfig config = (IndicatorConfig) method.invoke(progressBar,titleView.getContext(),null,Integer.valueOf(0),Integer.valueOf(0));
+                    progressBar.setProgressDrawable(RefreshIndicatorDrawable.create(getContext(), config));
+                    progressBar.invalidate();
                     break;
                 }
             }

@@ -9,7 +9,7 @@ import app.listener.DefaultListener;
 import app.sybenix.RangeMath;
 import app.animation6.BlurRequest;
 import app.animation6.SpringConfig;
-import springmodel.SpringModel;
+import androidx.dynamicanimation.animation.FloatValueHolder;
 import rxui.util.RxuiLog;
 
 /**
@@ -61,13 +61,13 @@ public class AnimateAdapter {
 
     public void startAnimation(boolean useSybeNix, float startValue, float endValue, final AnimateListener listener) {
         if (useSybeNix) {
-            final SpringModel model = new SpringModel();
+            final FloatValueHolder model = new FloatValueHolder();
             // The width passed to the spring animator is capped at 400, so a 600px side gives 400
             // and a 300px side gives 300.
             springAnimator = new SpringViewAnimator(model, startValue, endValue, sideWidth > 400.0f ? 400.0f : sideWidth);
             // The spring force is built from the fields set by setParams, not from this call's
             // arguments, so setParams must run first.
-            springAnimator.setSpringForce(SpringConfig.create(this.endValue, this.startValue));
+            springAnimator.setSpringForce(SpringConfig.fromStiffnessAndDamping(this.endValue, this.startValue));
             springAnimator.setListener(new DefaultListener() {
                 @Override
                 public void onStart() {
@@ -79,7 +79,7 @@ public class AnimateAdapter {
                 }
 
                 @Override
-                public void onUpdate(BlurRequest generator, double radius) {
+                public void onUpdate(BlurRequest generator, float radius) {
                     super.onUpdate(generator, radius);
                     if (listener != null) {
                         // Progress reports the model's value rather than the radius passed to

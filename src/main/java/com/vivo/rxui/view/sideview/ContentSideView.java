@@ -357,7 +357,7 @@ public class ContentSideView extends SideView {
         // device width is used.
         LayoutDelegate delegate = parentSideView.getRecentPriorityDelegate();
         if( delegate != null) {
-            return Math.round(delegate.getSize().getWidth());
+            return Math.round(delegate.getSecondItem().getValue());
         }
         return deviceInfo.getWidth();
     }

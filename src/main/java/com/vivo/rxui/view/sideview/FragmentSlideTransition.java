@@ -439,7 +439,7 @@ public class FragmentSlideTransition extends Visibility {
 			final int originalVisibility = viewToKeep.getVisibility();
 			// Forced VISIBLE so the slide can be seen. The original value comes back when the
 			// animation or transition ends, or right away if no animator is made.
-			ViewVisibilityHelper.setViewVisibility(viewToKeep, View.VISIBLE);
+			ViewVisibilityHelper.setVisibility(viewToKeep, View.VISIBLE);
 			Animator anim = onDisappear(sceneRoot, viewToKeep, startValues, endValues);
 			LogUtils.i(tag, "onDisappear viewToKeep : " + viewToKeep + " , originalVisibility : " + originalVisibility + " , getVisibility() : " + viewToKeep.getVisibility());
 			if (anim != null) {
@@ -451,7 +451,7 @@ public class FragmentSlideTransition extends Visibility {
 				ViewVisibilityHelper.attachListener(anim, disappearListener);
 				addListener(disappearListener);
 			} else {
-				ViewVisibilityHelper.setViewVisibility(viewToKeep, originalVisibility);
+				ViewVisibilityHelper.setVisibility(viewToKeep, originalVisibility);
 			}
 			return anim;
 		}
@@ -486,7 +486,7 @@ public class FragmentSlideTransition extends Visibility {
 		 */
 		public final void restoreVisibility() {
 			if (!cancelled) {
-				ViewVisibilityHelper.setViewVisibility(view, originalVisibility);
+				ViewVisibilityHelper.setVisibility(view, originalVisibility);
 				if (parent != null) {
 					parent.invalidate();
 				}
@@ -519,14 +519,14 @@ public class FragmentSlideTransition extends Visibility {
 		@Override
 		public void onAnimationPause(Animator animator) {
 			if (!cancelled) {
-				ViewVisibilityHelper.setViewVisibility(view, originalVisibility);
+				ViewVisibilityHelper.setVisibility(view, originalVisibility);
 			}
 		}
 
 		@Override
 		public void onAnimationResume(Animator animator) {
 			if (!cancelled) {
-				ViewVisibilityHelper.setViewVisibility(view, View.VISIBLE);
+				ViewVisibilityHelper.setVisibility(view, View.VISIBLE);
 			}
 		}
 

@@ -16,7 +16,7 @@ import app.anim.LiquidSpringAnimationHelper;
 import app.solmevik.AnimationStyle;
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
-import liquidchild.ChildLiquidController;
+import liquid.ChildLiquidController;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.ResourceUtils;
@@ -521,7 +521,7 @@ public class SideCtrlBtnMatHelper {
         // The current uiMode and visible flag are part of the config; this is why setUiMode and
         // setVisible rebuild it.
         GlassEffectConfig.Builder builder =GlassEffectConfig.Builder.fromConfig(GlassEffectConfig.createWithStyle(cornerRadius, 0,true,visible,1,modeValue,203,253, sceneListener, errorListener));
-        return builder.setStrokeStyle(4).withView(sideView).setShadowStyle(3).build();
+        return builder.withInnerStrokeStyle(4).withView(sideView).withShadowLevel(3).build();
     }
     public void initHoverHelper() {
         if (sideView == null) {

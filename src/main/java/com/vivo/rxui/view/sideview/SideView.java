@@ -53,7 +53,7 @@ import ui.icon.IconFontFamily;
 import ui.icon.IconStyle;
 import alnoza.LayoutDelegate;
 import alnoza.LayoutItem;
-import loader.IconLoader;
+import app.counts.FontSymbolHelper;
 import navigation.BottomSideSwitcher;
 import navigation.NavigationSyncer;
 import layout.priority.LayoutDimens;
@@ -61,13 +61,13 @@ import layout.priority.PriorityLayout;
 import layout.priority.PriorityRangeConfig;
 import responsive.DeviceInfo2;
 import responsive.ResponsiveListener;
-import split.ISplitView;
+
 import rxui.util.PrefsUtils;
 import rxui.util.RxuiLog;
 import app.diag.ScreenUtils;
 import rxui.util.SystemProps;
 import rxui.util.UiUtils;
-import window.WindowUtils;
+import app.util3.ScreenUtils2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -172,7 +172,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
      * Log tag taken from the runtime class, so a ContentSideView logs under its own name.
      */
     public final String tag = getClass().getSimpleName();
-    public SideHelper sideViewHelper = new SideHelper();
+    public SideViewHelper sideViewHelper = new SideViewHelper();
     public int sideBtnTopMargin = -1;
     public int maskViewType = 0;
     public int portraitMaskViewType = 0;
@@ -270,15 +270,15 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
      */
     public final SideDraggableView.DragCallback resizeDragListener = new SideDraggableView.DragCallback() {
         @Override
-        public void onStopResize() {
-            super.onStopResize();
+        public void clearValue() {
+            super.clearValue();
             if (SideView.this.recordAdjustSideWidth) {
                 SideView.this.sideStateManager.saveMainWidth(SideView.this.context, SideView.this.deviceInfo);
             }
         }
 
         @Override
-        public void onStateChanged(Object baseWidth, float offsetX, float offsetY) {
+        public void onDragMoved(Object baseWidth, float offsetX, float offsetY) {
             int minWidth = SideView.this.sideSizeConfig.getMinDragWidthByWidth(SideView.this.deviceInfo);
             // Clamps baseWidth plus offsetX into the range [min, max]. For example, with min 240,
             // max 480, base 320 and an offset of 200, the width is 480.
@@ -317,7 +317,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         }
 
         @Override
-        public Float getBaseWidth() {
+        public Float computeValue() {
             // The measured width at the start of the resize is the base that every offsetX is
             // added to.
             return (float) SideView.this.mainSide.getMeasuredWidth();
@@ -693,14 +693,14 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             final float startMaskAlpha = statusBarSideView.getSideAlpha();
             final float startContentTransX = this.contentContainer.getTranslationX();
             final float startToggleTransX = getToggleBtnTransX();
-            slideAnimator.setSpring(flingVelocity, springStiffness, springDamping);
+            slideAnimator.setParams(flingVelocity, springStiffness, springDamping);
             // A one-element array so the animation callbacks can change the flag. It makes sure
             // the switch button is hidden only once.
             final boolean[] btnHidden = {false};
             final float fromX = startTransX;
-            slideAnimator.start(springAnimate, fromX, 0.0F, new SlideAnimCallback() {
+            slideAnimator.startAnimation(springAnimate, fromX, 0.0F, new AnimateListener() {
                 @Override
-                public void onAnimationStart() {
+                public void onStart() {
                     if (sideShowType == 0) {
                         SideView.this.showMaskView();
                     } else if (sideShowType == 1) {
@@ -738,7 +738,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 }
 
                 @Override
-                public void onAnimationUpdate(float value) {
+                public void onProgress(float value) {
                     SideView.this.setMainSideContainerTranslateX(value);
                     SideView.this.updateMainSideTrans(SideView.this.isRtl
                             ? SideView.this.lineWidth + value : value - SideView.this.lineWidth);
@@ -779,7 +779,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                     if (!btnHidden[0] && fraction >= 0.85F && SideView.this.preferSwitchBtnVisibility != 8) {
                         btnHidden[0] = true;
                         if (SideView.this.toggleBtnHelper != null && SideView.this.sideBtnAnchored) {
-                            SideView.this.toggleBtnHelper.updateExpandState(false);
+                            SideView.this.toggleBtnHelper.moveViewsToFront(false);
                         }
                         SideView.this.updateSwitchBtnAlpha(false);
                     }
@@ -816,7 +816,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                     if (!btnHidden[0] && SideView.this.preferSwitchBtnVisibility != 8) {
                         btnHidden[0] = true;
                         if (SideView.this.toggleBtnHelper != null && SideView.this.sideBtnAnchored) {
-                            SideView.this.toggleBtnHelper.updateExpandState(false);
+                            SideView.this.toggleBtnHelper.moveViewsToFront(false);
                         }
                         SideView.this.updateSwitchBtnAlpha(false);
                     }
@@ -860,7 +860,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         }
         SideCtrlBtnMatHelper btnHelper = this.toggleBtnHelper;
         if (btnHelper != null && sideBtnAnchored) {
-            btnHelper.updateExpandState(false);
+            btnHelper.moveViewsToFront(false);
         }
         if (!isTabletLayout || !sideBtnAnchored) {
             setToggleBtnTransX(0.0F);
@@ -1126,12 +1126,12 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         if (isTabletLayout) {
             toggleBtnHelper = new SideCtrlBtnMatHelper(sideBtn);
             toggleBtnHelper.setFollowTranslation(sideBtnAnchored);
-            toggleBtnHelper.setBringToFrontAction(() -> bringSideToFront());
+            toggleBtnHelper.setCallback(() -> bringSideToFront());
             sideBtn.setOnDispatchTouchListener(new AlphaAnimImageView.OnDispatchTouchListener() {
                 @Override
-                public void onDispatchTouchEvent(MotionEvent event) {
+                public void onDispatchTouch(MotionEvent event) {
                     if (SideView.this.toggleBtnHelper != null) {
-                        SideView.this.toggleBtnHelper.dispatchTouch(event);
+                        SideView.this.toggleBtnHelper.onTouchEvent(event);
                     }
                 }
             });
@@ -1156,7 +1156,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         setFocusable(true);
         requestFocus();
         requestFocusFromTouch();
-        isRtl = UiUtils.isRtl();
+        isRtl = UiUtils.isRtlLayout();
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
         if (contentSplitView) {
@@ -1203,11 +1203,11 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             }
         }
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        if (statusBarSideView.isAvailable()) {
-            statusBarSideView.setLineColor(this.lineColorDrawable);
+        if (statusBarSideView.isSideMode()) {
+            statusBarSideView.setSideBackground(this.lineColorDrawable);
             statusBarSideView.setSideWidth(lineWidth);
             statusBarSideView.setSideViewVisibility(lineVisibility);
-            statusBarSideView.setMaskColor(maskColorDrawable);
+            statusBarSideView.setMaskBackground(maskColorDrawable);
         }
         if (coordinateToolbar && !isTabletLayout) {
             coordinateToolbarHelper = new CoordinateToolbarHelper(this, context, deviceInfo);
@@ -1789,9 +1789,9 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         }
         if (splitView != null && modalSplitFollow) {
             if (getShowType() == 0) {
-                splitView.followSideSlide(progress, mainSideContainer.getTranslationX(), mainSideContainer.getWidth());
+                splitView.onDragMove(progress, mainSideContainer.getTranslationX(), mainSideContainer.getWidth());
             } else {
-                splitView.resetSideFollow();
+                splitView.resetMainMove();
             }
         }
         updateContentSideOffset(progress);
@@ -1800,7 +1800,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
     public final void cancelSlideAnim() {
         AnimateAdapter animator = slideAnimator;
         if (animator != null) {
-            animator.cancel();
+            animator.cancelAnimation();
         }
     }
 
@@ -1832,14 +1832,14 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
 
     public final void updateSideBtnIcon() {
         if (sideBtn != null) {
-            Object result = IconLoader.getInstance()
-                    .load(sideBtn,
-                            new IconLoader.Request().setIconName(IconStyle.VTOOLBAR_ICON_SLIDE).setColor(1060979)
-                                    .setLevel(4).setIconStyle(IconFontFamily.ICON_G2)
-                                    .setDefaultIcon(R.drawable.ic_side_switch));
+            Object result = FontSymbolHelper.getInstance()
+                    .createAndBindDrawable(sideBtn,
+                            new FontSymbolHelper.Params().setFontVariation(IconStyle.VTOOLBAR_ICON_SLIDE).setSymbolCode(1060979)
+                                    .setRenderType(4).setColorRef(IconFontFamily.ICON_G2)
+                                    .setDefaultResId(R.drawable.ic_side_switch));
             // When the icon comes from the default drawable, padding is added so it keeps the
             // button's visual size.
-            if (!IconLoader.getInstance().isLoaded(result)) {
+            if (!FontSymbolHelper.getInstance().isValidDrawable(result)) {
                 Context ctx = context;
                 int padding = ScreenUtils.dpToPx(ctx, RomUtils.isNewRomStyle(ctx) ? 6.0F : 10.0F);
                 ViewUtils.setPadding(sideBtn, padding);
@@ -1919,13 +1919,13 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                         ((SideScrollBehavior) delegate).setTargetState(contentItem);
                         return config;
                     }
-                    delegate.getContentItem().bind(contentItem);
+                    delegate.getSecondItem().copyFrom(contentItem);
                     return config;
                 }
             } else if (mode == 2) {
                 LayoutItem sideItem = contentSideView.getSidePriorities(8);
                 if (config.getPriorityConfig(8) != null) {
-                    config.getPriorityConfig(8).getContentItem().bind(sideItem);
+                    config.getPriorityConfig(8).getSecondItem().copyFrom(sideItem);
                     return config;
                 }
             } else if (mode != 0) {
@@ -1993,7 +1993,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         return (float) (getResources().getDisplayMetrics().density * 6.0F + 0.5);
     }
 
-    public ISplitView getISplitView() {
+    public SplitView getISplitView() {
         SplitView view = splitView;
         if (view != null) {
             return view;
@@ -2145,7 +2145,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         return showType;
     }
 
-    public SideHelper getSideViewHelper() {
+    public SideViewHelper getSideViewHelper() {
         return sideViewHelper;
     }
 
@@ -2281,7 +2281,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             final float startMaskAlpha = statusBarSideView.getSideAlpha();
             final float startContentTransX = this.contentContainer.getTranslationX();
             final float startToggleTransX = getToggleBtnTransX();
-            slideAnimator.setSpring(flingVelocity, springStiffness, springDamping);
+            slideAnimator.setParams(flingVelocity, springStiffness, springDamping);
             if (coordinateToolbar) {
                 CoordinateToolbarHelper helper = this.coordinateToolbarHelper;
                 if (helper != null) {
@@ -2291,9 +2291,9 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             AnimateAdapter animator = slideAnimator;
             final float toX = targetTransX;
             final float fromX = startTransX;
-            animator.start(springAnimate, fromX, toX, new SlideAnimCallback() {
+            animator.startAnimation(springAnimate, fromX, toX, new AnimateListener() {
                 @Override
-                public void onAnimationStart() {
+                public void onStart() {
                     if (SideView.this.coordinateToolbar && SideView.this.coordinateToolbarHelper != null) {
                         SideView.this.coordinateToolbarHelper.onAnimStart();
                         SideView.this.coordinateToolbarHelper.onShowStart();
@@ -2321,7 +2321,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                     SideView.this.contentContainer.setTranslationX(0.0F);
                     SideView.this.setCurState(3);
                     if (SideView.this.toggleBtnHelper != null && SideView.this.sideBtnAnchored) {
-                        SideView.this.toggleBtnHelper.updateExpandState(true);
+                        SideView.this.toggleBtnHelper.moveViewsToFront(true);
                     }
                     SideView.this.updateSwitchBtnAlpha(true);
                     OnSideViewListener listener = SideView.this.sideViewListener;
@@ -2335,7 +2335,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 }
 
                 @Override
-                public void onAnimationUpdate(float value) {
+                public void onProgress(float value) {
                     SideView.this.setMainSideContainerTranslateX(value);
                     SideView.this.updateMainSideTrans(value);
                     float range = toX - fromX;
@@ -2396,7 +2396,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                     // Expand state is cleared at the end, after being set at the start of the
                     // animation.
                     if (SideView.this.toggleBtnHelper != null && SideView.this.sideBtnAnchored) {
-                        SideView.this.toggleBtnHelper.updateExpandState(false);
+                        SideView.this.toggleBtnHelper.moveViewsToFront(false);
                     }
                     SideView.this.updateAnimProgress(1.0F);
                     if (SideView.this.coordinateToolbar && SideView.this.coordinateToolbarHelper != null) {
@@ -2467,7 +2467,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         updateAnimProgress(1.0F);
         SideCtrlBtnMatHelper btnHelper = this.toggleBtnHelper;
         if (btnHelper != null && sideBtnAnchored) {
-            btnHelper.updateExpandState(true);
+            btnHelper.moveViewsToFront(true);
             updateSwitchBtnAlpha(true);
         }
         RxuiLog.debug(this.tag, "showSideStart end!");
@@ -2480,7 +2480,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 view.setFragments(content, null);
                 return;
             }
-            view.updateFragments(content, null);
+            view.setSideFragment(content, null);
         }
     }
 
@@ -2530,9 +2530,9 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         super.onAttachedToWindow();
         SideCtrlBtnMatHelper helper = toggleBtnHelper;
         if (helper != null) {
-            helper.attach();
-            toggleBtnHelper.registerObservers();
-            toggleBtnHelper.refreshState();
+            helper.initHoverHelper();
+            toggleBtnHelper.initScaleHelper();
+            toggleBtnHelper.ensureGlassEffect();
         }
     }
 
@@ -2652,14 +2652,14 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             touchDownX = event.getX();
             if (contentSideView != null) {
                 RxuiLog.debug(tag,
-                        "mContentSideView.isContentSideShow()=" + contentSideView.isContentSideShow()
+                        "mContentSideView.isContentSideShow()=" + contentSideView.isSideOpen()
                                 + ",mContentSideView.isInSideTitleView()=" + contentSideView.isInSideTitleView()
                                 + ",Math.abs(mainSideTransX)=" + Math.abs(mainSideTransX));
             }
             if (isContentSideView) {
                 ContentSideView contentSide = contentSideView;
                 // Touches over a hidden, untranslated supply view are passed through.
-                if (contentSide != null && !contentSide.isContentSideShow() && Math.abs(mainSideTransX) <= 0.0F) {
+                if (contentSide != null && !contentSide.isSideOpen() && Math.abs(mainSideTransX) <= 0.0F) {
                     RxuiLog.debug(tag, "ContentSideView touch event");
                     return false;
                 }
@@ -2694,7 +2694,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        SideViewLayoutHelper.layout(this, changed, left, top, right, bottom);
+        SideViewLayoutHelper.layoutChildren(this, changed, left, top, right, bottom);
         boolean sizeBased = this.sizeBaseEnabled;
         // After a resize the container moves back to its new width, and the nested panel is
         // realigned if it is open.
@@ -2923,7 +2923,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
     public final void onDelayedConfigurationChanged() {
         DeviceInfo2 info = getDeviceInfo2(getContext());
         if (!info.equals(deviceInfo)) {
-            onDisplayChanged(info);
+            onDeviceInfoChanged(info);
         }
         applySideBtnImmersive();
         if (coordinateToolbar) {
@@ -2968,7 +2968,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
     }
 
     @Override
-    public void onDisplayChanged(DeviceInfo2 info) {
+    public void onDeviceInfoChanged(DeviceInfo2 info) {
         lastShowType = showType;
         DeviceInfo2 current = deviceInfo;
         if (current != null) {
@@ -2989,7 +2989,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         LayoutDimens.init(getContext());
         boolean initedEarly = true;
         if (oldInfo != null) {
-            boolean sameDevice = PriorityRangeConfig.getDeviceKey(deviceInfo).equals(PriorityRangeConfig.getDeviceKey(oldInfo));
+            boolean sameDevice = PriorityRangeConfig.describeComputeMode(deviceInfo).equals(PriorityRangeConfig.describeComputeMode(oldInfo));
             boolean columnsChanged;
             if (LayoutDimens.columnsFor(oldInfo.getWidth()) != LayoutDimens.columnsFor(deviceInfo.getWidth())) {
                 columnsChanged = true;
@@ -3029,11 +3029,11 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
         }
         if (splitView != null && modalSplitFollow) {
             RxuiLog.verbose(tag, "pre init mSplitState");
-            splitView.onDisplayChanged(deviceInfo);
+            splitView.onDeviceInfoChanged(deviceInfo);
         }
         SideView view = contentSideView;
         if (view != null) {
-            view.onDisplayChanged(deviceInfo);
+            view.onDeviceInfoChanged(deviceInfo);
         }
         disableLayout = false;
         SideView contentSide = contentSideView;
@@ -3051,8 +3051,8 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             StatusBarSideView sideLineView = this.statusBarSideView;
             // Under RTL the line follows the side view's left edge plus the offset. In LTR it uses
             // the offset as is.
-            sideLineView.setLineTranslationX(isRtl ? sideLineView.getSideView().getLeft() + transX : (int) transX);
-            this.statusBarSideView.setMaskTranslationX((int) transX);
+            sideLineView.setSideViewX(isRtl ? sideLineView.sideView.getLeft() + transX : (int) transX);
+            this.statusBarSideView.setSideX((int) transX);
             return;
         }
         maskView.setX(transX);
@@ -3108,7 +3108,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
     public final void syncToggleHelperTransX(float transX) {
         SideCtrlBtnMatHelper helper = toggleBtnHelper;
         if (helper != null) {
-            helper.syncTranslationX(transX);
+            helper.setTranslationX2(transX);
         }
     }
 
@@ -3230,7 +3230,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             layoutParams.topMargin = topMargin;
         } else {
             if (isTabletLayout && (SystemProps.isPad() || TextUtils.equals(deviceInfo.getDeviceType(), "foldable_unfold")
-                    || WindowUtils.isFreeformWindow(context))) {
+                    || ScreenUtils2.hasVivoFreeformTasks(context))) {
                 layoutParams.topMargin = ScreenUtils.dpToPx(context, 13.0F);
             } else {
                 boolean pad = SystemProps.isPad();
@@ -3255,7 +3255,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                     layoutParams.topMargin = margin;
                 }
             }
-            if (immersive && !WindowUtils.isFreeformWindow(context)) {
+            if (immersive && !ScreenUtils2.hasVivoFreeformTasks(context)) {
                 layoutParams.topMargin += RxuiAttrsUtil.getSystemDimen(context, "status_bar_height");
             }
         }
@@ -3300,7 +3300,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
     public void setSideViewButtonVisible(boolean visible) {
         SideCtrlBtnMatHelper helper = toggleBtnHelper;
         if (helper != null) {
-            helper.setButtonVisible(visible);
+            helper.setVisible(visible);
         }
     }
 
@@ -3312,7 +3312,7 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
             if (visibility == 8) {
                 SideCtrlBtnMatHelper helper = toggleBtnHelper;
                 if (helper != null) {
-                    helper.hideWithVisibility(visibility);
+                    helper.applyVisibility(visibility);
                     return;
                 }
             }
@@ -3565,8 +3565,8 @@ public class SideView extends FrameLayout implements ResponsiveListener, Handler
                 LayoutDelegate result = contentSideView.calcPriorityWidth(width);
                 if (result != null) {
                     LogUtils.debug("ContentSide",
-                            "Calc priority result: side width is " + result.getSideItem().getWidth() + " content width is "
-                                    + result.getContentItem().getWidth());
+                            "Calc priority result: side width is " + result.getFirstItem().getValue() + " content width is "
+                                    + result.getSecondItem().getValue());
                     SideView contentSide = contentSideView;
                     contentSide.refreshSideWidth(contentSide.orientation, contentSide.showType);
                     contentSideView.showSideAnimated(false, true);

@@ -346,6 +346,14 @@ public class SideViewHelper {
         this.lastBackTime = lastBackTime;
     }
 
+    /**
+     * A nested side view keeps its side fragment in the same back stack, so it is filtered out
+     * when choosing the fragment to pop back to.
+     */
+    public void setNested(boolean nested) {
+        this.sideFragmentEnabled = nested;
+    }
+
     public void setUseSideContainer(boolean userSide) {
         this.useSideContainer = userSide;
     }
@@ -363,14 +371,14 @@ public class SideViewHelper {
             RxuiLog.verbose(tag, "checkFragmentTransition setExitTransition fragment : " + fragment);
             // Exit uses a 350 ms transition and reenter a 250 ms one, both with the same type code
             // and range.
-            SideTransition OverSpringFadeOutTransition = new SideTransition(3,
+            FragmentSlideTransition OverSpringFadeOutTransition = new FragmentSlideTransition(3,
                     new AnimParam(AnimParam.STATE_START, 0.0f, 0.3f,
-                            SplitConfig.EXIT)
+                            SplitConfig.standardEasing)
                     , 350);
             fragment.setExitTransition(OverSpringFadeOutTransition);
-            SideTransition OverSpringFadeInTransition = new SideTransition(3,
+            FragmentSlideTransition OverSpringFadeInTransition = new FragmentSlideTransition(3,
                     new AnimParam(AnimParam.STATE_END, 0.0f, 0.3f,
-                            SplitConfig.REENTER)
+                            SplitConfig.emphasizedEasing)
                     , 250);
             fragment.setReenterTransition(OverSpringFadeInTransition);
         }
@@ -382,27 +390,27 @@ public class SideViewHelper {
      */
     public void applySideTransitions(final Fragment fragment, boolean isPause) {
         if (!isPause) {
-            SideTransition OverSpringFadeInTransition = new SideTransition(5,
+            FragmentSlideTransition OverSpringFadeInTransition = new FragmentSlideTransition(5,
                     new AnimParam(AnimParam.STATE_NONE, 0.0f, 1.0f,
-                            SplitConfig.ENTER)
+                            SplitConfig.emphasizedDecelerate)
                     , 350);
             fragment.setEnterTransition(OverSpringFadeInTransition);
         } else {
             fragment.setEnterTransition(null);
         }
-        SideTransition OverSpringFadeOutTransition = new SideTransition(3,
+        FragmentSlideTransition OverSpringFadeOutTransition = new FragmentSlideTransition(3,
                 new AnimParam(AnimParam.STATE_START, 0.0f, 0.3f,
-                        SplitConfig.EXIT)
+                        SplitConfig.standardEasing)
                 , 350);
         fragment.setExitTransition(OverSpringFadeOutTransition);
-        SideTransition OverSpringFadeInTransition = new SideTransition(3,
+        FragmentSlideTransition OverSpringFadeInTransition = new FragmentSlideTransition(3,
                 new AnimParam(AnimParam.STATE_END, 0.0f, 0.3f,
-                        SplitConfig.REENTER)
+                        SplitConfig.emphasizedEasing)
                 , 250);
         fragment.setReenterTransition(OverSpringFadeInTransition);
-        SideTransition OverSpringFadeFinishTransition = new SideTransition(5,
+        FragmentSlideTransition OverSpringFadeFinishTransition = new FragmentSlideTransition(5,
                 new AnimParam(AnimParam.STATE_CANCEL, 0.0f, 1.0f,
-                        SplitConfig.RETURN)
+                        SplitConfig.emphasizedAccelerate)
                 , 250);
         fragment.setReturnTransition(OverSpringFadeFinishTransition);
     }

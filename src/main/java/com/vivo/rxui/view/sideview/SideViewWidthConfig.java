@@ -75,15 +75,15 @@ public class SideViewWidthConfig {
         // differs from the request. The sum of the two is kept: with 300 + 500 and a request of
         // 400, the result is 400 + 400.
         if (priorityConfig != null
-                && priorityConfig.getFirstItem().getSize() != mainWidthPx
-                && priorityConfig.getFirstItem().getSize() != 0.0f
-                && priorityConfig.getSecondItem().getSize() != 0.0f) {
-            float total = priorityConfig.getFirstItem().getSize()
-                    + priorityConfig.getSecondItem().getSize();
-            priorityConfig.getFirstItem().setSize(
-                    clampedWidth, priorityConfig.getFirstItem().getMinSize());
-            priorityConfig.getSecondItem().setSize(
-                    total - clampedWidth, priorityConfig.getSecondItem().getMinSize());
+                && priorityConfig.getFirstItem().getValue() != mainWidthPx
+                && priorityConfig.getFirstItem().getValue() != 0.0f
+                && priorityConfig.getSecondItem().getValue() != 0.0f) {
+            float total = priorityConfig.getFirstItem().getValue()
+                    + priorityConfig.getSecondItem().getValue();
+            priorityConfig.getFirstItem().setValue(
+                    clampedWidth, priorityConfig.getFirstItem().getType());
+            priorityConfig.getSecondItem().setValue(
+                    total - clampedWidth, priorityConfig.getSecondItem().getType());
         }
     }
 }

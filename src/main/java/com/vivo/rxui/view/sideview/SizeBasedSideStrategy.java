@@ -65,7 +65,7 @@ public class SizeBasedSideStrategy extends DefaultSideInitPolicy implements Prio
 
         // A positive custom width overrides the configured default. A priority delegate, when one
         // exists, overrides both.
-        int customWidth = param.getSideCallback().getCustomWidth(info2);
+        int customWidth = param.getSideCallback().getMainWidth(info2);
         if (customWidth > 0) {
             mainSideWidth = customWidth;
         }

@@ -22,11 +22,11 @@ import com.vivo.sybenix.R;
 
 import app.sybenix.SpringLog;
 import rebound.ReboundOverScroller2;
-import refresh.IpcClient;
+
 import refresh.LoadMoreFooter;
 import refresh.RefreshHeader;
 import refresh.Releasable;
-import refresh.SplitPageState;
+
 import app.scroll.ScrollCallback;
 import app.scroll.ScrollUtils2;
 
@@ -1769,9 +1769,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout
     /**
      * listeners
      */
-    public SplitPageState getOnRefreshListener(){return null;}
+    public RefreshHeader getOnRefreshListener(){return null;}
 
-    public IpcClient getOnLoadMoreListener(){return null;}
+    public LoadMoreFooter getOnLoadMoreListener(){return null;}
 
 
     public ValueAnimator resetAnimator;

@@ -36,7 +36,7 @@ import app.diag.ScreenUtils;
 import app.diag.TraceUtils;
 
 import app.vibrancy.PathUtils;
-import effectutil.SquirclePathUtils;
+import app.vibrancy.PathUtils2;
 import app.vibrancy.SystemEffectFlags;
 import app.vibrancy.VibrancyUtils;
 
@@ -249,9 +249,9 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             // A cached pair set to anything other than -1 overrides the computed range for the
             // node shader. The glass path always uses the computed range.
             if (cachedAngleX != -1f && cachedAngleY != -1f) {
-                innerStrokeNode.shader.setStrokeRange(cachedAngleX, cachedAngleY);
+                innerStrokeNode.shader.setLength(cachedAngleX, cachedAngleY);
             } else {
-                innerStrokeNode.shader.setStrokeRange(materialParam.offsetX, materialParam.offsetY);
+                innerStrokeNode.shader.setLength(materialParam.offsetX, materialParam.offsetY);
             }
         }
     }
@@ -290,7 +290,6 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         }
     }
 
-    @Override
     public boolean isDrawEnabled() {
         return drawEnabled;
     }
@@ -309,10 +308,10 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         TraceUtils.traceBegin("[LightEffect]BHL#refreshVibrancy#" + isEnable);
         if (isEnable) {
             // A content type of -1 means none was set, so 2 is used as the default.
-            if (getVibrancyContentType() == -1) {
+            if (getLoopCount() == -1) {
                 VibrancyUtils.setVibrancyEffect(view, 2, 1, 2);
             } else {
-                VibrancyUtils.setVibrancyEffect(view, getVibrancyContentType(), 1, 2);
+                VibrancyUtils.setVibrancyEffect(view, getLoopCount(), 1, 2);
             }
             if (materialGroupId > 0) {
                 ReflectionHelper.invokeMethod(view, "setMaterialGroupID",
@@ -368,7 +367,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         if (materialSdkDrawing) {
             postDrawGlass();
         } else if (innerStrokeNode != null) {
-            innerStrokeNode.shader.setStartRange(ratio, 0.5f + ratio);
+            innerStrokeNode.shader.setPosition(ratio, 0.5f + ratio);
         }
     }
 
@@ -404,7 +403,6 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
         }
     }
 
-    @Override
     public void onThemeChanged(boolean isList, boolean isReset, int provider) {
         // Provider 9000 uses alphas 64/128, 9001 uses 128/255, and 8000/7000 switch to a black or
         // white low-alpha stroke. While faded out (progress 0), only the stored stroke alpha
@@ -543,7 +541,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 innerStrokeNode.updateFromPath(shapeType, ArrayUtils.toFloatObjects(outlinePathPoints));
             }
             float startRatio = materialParam.startRatio;
-            innerStrokeNode.shader.setStartRange(startRatio, 0.5f + startRatio);
+            innerStrokeNode.shader.setPosition(startRatio, 0.5f + startRatio);
             LogWriter.write(TrailStrokeUtil.appendEffect(this, new StringBuilder(), " ensureInnerStrokeNodeExists: mMaterialParam.alpha = "), materialParam.ratio, TAG);
             innerStrokeNode.updateAlpha(materialParam.ratio);
             addNode(innerStrokeNode);
@@ -661,11 +659,11 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             // This converts the floats back to an ARGB int, rounding each channel with +0.5.
             int argb = Color.argb((int) (color[3] * 255 + 0.5f), (int) (color[0] * 255 + 0.5f),
                     (int) (color[1] * 255 + 0.5f), (int) (color[2] * 255 + 0.5f));
-            materialGlassBuilder.setInnerStrokeLight(argb, materialParam.ratio,
+            materialGlassBuilder.setGlassEffectInnerStrokeLight(argb, materialParam.ratio,
                     materialParam.startRatio, materialParam.offsetX, materialParam.offsetY,
                     (int) strokeWidth).apply();
         } else {
-            materialGlassBuilder.setInnerStrokeLightRotation(materialParam.startRatio).apply();
+            materialGlassBuilder.setGlassEffectInnerStrokeLightRotation(materialParam.startRatio).apply();
         }
     }
 
@@ -700,26 +698,26 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
             // the ratio could be infinite or NaN.
             if (!(viewWidth <= 0f) && !(viewHeight <= 0f)) {
                 // Recalculate the visible arc only when size or night mode changed.
-                if (visibleArcUtil.rectWidth != viewWidth || visibleArcUtil.rectHeight != viewHeight
+                if (visibleArcUtil.width != viewWidth || visibleArcUtil.height != viewHeight
                         || visibleArcUtil.nightMode != nightMode) {
-                    RenderLog.debug("VisibleArcUtil", "calculateRectStrokeLength Changed, rectWidth:" + visibleArcUtil.rectWidth
-                            + " rectHeight:" + visibleArcUtil.rectHeight + " isNightMode:" + nightMode);
-                    visibleArcUtil.rectWidth = viewWidth;
-                    visibleArcUtil.rectHeight = viewHeight;
+                    RenderLog.debug("VisibleArcUtil", "calculateRectStrokeLength Changed, rectWidth:" + visibleArcUtil.width
+                            + " rectHeight:" + visibleArcUtil.height + " isNightMode:" + nightMode);
+                    visibleArcUtil.width = viewWidth;
+                    visibleArcUtil.height = viewHeight;
                     visibleArcUtil.nightMode = nightMode;
-                    visibleArcUtil.recalculate();
+                    visibleArcUtil.calculate();
                 }
                 float arcRatio;
                 // When the calculator reports a reversed orientation, the complementary ratio is
                 // used so that the start and end swap. Start = arc × ratio and end = arc × (1 −
                 // ratio).
-                if (visibleArcUtil.reversed) {
-                    arcRatio = 1.0f - visibleArcUtil.arcRatios[1];
+                if (visibleArcUtil.clockwise) {
+                    arcRatio = 1.0f - visibleArcUtil.lengthRatioRange[1];
                 } else {
-                    arcRatio = visibleArcUtil.arcRatios[1];
+                    arcRatio = visibleArcUtil.lengthRatioRange[1];
                 }
-                RenderLog.debug("VisibleArcUtil", "visibleArc:" + visibleArcUtil.visibleArc + ", arcRatio = " + arcRatio);
-                float visibleArc = visibleArcUtil.visibleArc;
+                RenderLog.debug("VisibleArcUtil", "visibleArc:" + visibleArcUtil.maxArc + ", arcRatio = " + arcRatio);
+                float visibleArc = visibleArcUtil.maxArc;
                 applyStrokeRange(visibleArc * arcRatio, (1.0f - arcRatio) * visibleArc);
                 return;
             }
@@ -731,9 +729,9 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 postDrawGlass();
             } else if (innerStrokeNode != null) {
                 if (cachedAngleX != -1f && cachedAngleY != -1f) {
-                    innerStrokeNode.shader.setStrokeRange(cachedAngleX, cachedAngleY);
+                    innerStrokeNode.shader.setLength(cachedAngleX, cachedAngleY);
                 } else {
-                    innerStrokeNode.shader.setStrokeRange(materialParam.offsetX, materialParam.offsetY);
+                    innerStrokeNode.shader.setLength(materialParam.offsetX, materialParam.offsetY);
                 }
             }
         }
@@ -770,7 +768,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 if (flowNode != null) {
                     flowNode.setPathData(strokeMesh);
                     flowNode.setSize(viewWidth, viewHeight);
-                    flowNode.setFlowOffset(0);
+                    flowNode.applyProgress(0);
                     // The flow node is reset to offset 0 and alpha 0 on every outline rebuild.
                     flowNode.updateAlpha(0);
                     flowNode.updateFromPath(shapeType, flowPoints);
@@ -867,7 +865,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                                       float offsetY, int strokeWidth, float alpha) {
         if (MATERIAL_SDK_AVAILABLE && useMaterialGlass) {
             if (materialGlassBuilder != null) {
-                materialGlassBuilder.setInnerStrokeLightFull(lightColor, ratio, startRatio,
+                materialGlassBuilder.setGlassEffectInnerStrokeLight(lightColor, ratio, startRatio,
                         offsetX, offsetY, strokeWidth, alpha);
             }
         } else {
@@ -1151,9 +1149,9 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                             }
                         }
                         if (!anyCornerDisabled) {
-                            cachedPath.set(SquirclePathUtils.createSquircleRect(getLeft(), getTop(), getRight(), getBottom(), this.cornerRadius, points));
+                            cachedPath.set(PathUtils2.createSquircleRect(getLeft(), getTop(), getRight(), getBottom(), this.cornerRadius, points));
                         } else {
-                            PathUtils.addSmoothRoundRect(cachedPath, getLeft(), getTop(), getRight(), getBottom(), this.cornerRadius,
+                            PathUtils.buildSmoothRectWithCorners(cachedPath, getLeft(), getTop(), getRight(), getBottom(), this.cornerRadius,
                                     radius[0], radius[1], radius[2], radius[3]);
                         }
                     } else {

@@ -98,9 +98,9 @@ public class VViewpagerSwitchBlurMananger<AdapterItem> extends ViewPager2.OnPage
         // then a plain View or a support or framework Fragment's view. A Fragment whose view is
         // not created yet yields null.
         if (getAdapter() instanceof BlurFragmentHost) {
-            pageItemView = ((BlurFragmentHost) getAdapter()).getPageView(position);
+            pageItemView = ((BlurFragmentHost) getAdapter()).getChildView(position);
         } else if (item instanceof BlurFragmentHost) {
-            pageItemView = ((BlurFragmentHost) item).getPageView(position);
+            pageItemView = ((BlurFragmentHost) item).getChildView(position);
         } else {
             if (item instanceof View) {
                 pageItemView = (View) item;
@@ -416,7 +416,7 @@ public class VViewpagerSwitchBlurMananger<AdapterItem> extends ViewPager2.OnPage
             View fromTargetScrollView = coordinator.getCurDaldaTraScrollView();
             sb.append("\nfromViewCacheTestTag  = 【" + ColorUtils2.getTag(fromTargetScrollView, viewcachetesttag) + "】;");
             sb.append("fromTargetScrollView  = 【" + EffectParams.toLogString(fromTargetScrollView) + "】;");
-            sb.append("fromTargetCalculator  = 【" + EffectParams.toLogString(ColorUtils2.getTag(fromTargetScrollView, R.id.tagkey_scrollview_calculator)) + "】;");
+            sb.append("fromTargetCalculator  = 【" + EffectParams.toLogString(ColorUtils2.getTagObject(fromTargetScrollView, R.id.tagkey_scrollview_calculator)) + "】;");
             sb.append("fromTargetScrollViewTagBlur  = 【" + ColorUtils2.getTagOrDefault(fromTargetScrollView, R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview, 0.0f) + "】;");
             LogUtils.info("VViewpagerSwitchBlurMananger", "onPageScrollStateChanged: sb = " + sb);
         }
@@ -509,7 +509,7 @@ public class VViewpagerSwitchBlurMananger<AdapterItem> extends ViewPager2.OnPage
                     sb.append("\nfromViewCacheTestTag  = 【" + fromTargetScrollView + "】;");
                     sb.append("fromViewCacheTestTag  = 【" + ColorUtils2.getTag(fromTargetScrollView, viewcachetesttag) + "】;");
                     sb.append("fromTargetScrollView  = 【" + EffectParams.toLogString(fromTargetScrollView) + "】;");
-                    sb.append("fromTargetCalculator  = 【" + EffectParams.toLogString(ColorUtils2.getTag(fromTargetScrollView, R.id.tagkey_scrollview_calculator)) + "】;");
+                    sb.append("fromTargetCalculator  = 【" + EffectParams.toLogString(ColorUtils2.getTagObject(fromTargetScrollView, R.id.tagkey_scrollview_calculator)) + "】;");
                     sb.append("fromTargetScrollViewTagBlur  = 【" + ColorUtils2.getTagOrDefault(fromTargetScrollView , R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview , 0.0f) + "】;");
                     View pageView2 = getAdapterItemView(nextPagerPos);
                     View toTargetScrollView = findScrollView(pageView2, null);
@@ -517,7 +517,7 @@ public class VViewpagerSwitchBlurMananger<AdapterItem> extends ViewPager2.OnPage
                     sb.append("toTargetScrollViewLog  = 【" + toTargetScrollView + "】;");
                     sb.append("toViewCacheTestTag  = 【" + ColorUtils2.getTag(toTargetScrollView, viewcachetesttag) + "】;");
                     sb.append("toTargetScrollView  = 【" + EffectParams.toLogString(toTargetScrollView) + "】;");
-                    sb.append("toTargetCalculator  = 【" + EffectParams.toLogString(ColorUtils2.getTag(toTargetScrollView, R.id.tagkey_scrollview_calculator)) + "】;");
+                    sb.append("toTargetCalculator  = 【" + EffectParams.toLogString(ColorUtils2.getTagObject(toTargetScrollView, R.id.tagkey_scrollview_calculator)) + "】;");
                     sb.append("toTargetScrollViewTagBlur  = 【" + ColorUtils2.getTagOrDefault(toTargetScrollView , R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview , 0.0f) + "】;");
                 }
                 topViewCurrentAlpha = computeAlpha(position, positionOffsetPixels, currentItem, nextPagerPos , true);

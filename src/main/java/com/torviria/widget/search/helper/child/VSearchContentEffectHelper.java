@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -17,6 +18,8 @@ import app.search.button.SearchViewEffectHelper;
 import app.norsania.NorsaNiaRegistry.NorsaNiaCallback;
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
+import com.selsaro.materialsdk.Material;
+import glass2.GlassEffectConfig;
 import search.view.OnBoundsListener;
 import app.zalrinix.MaterialClearCallback;
 import search.style.SearchViewColorStateConfig;
@@ -50,6 +53,9 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
     public int layoutStartBound;
     public boolean effectEnabled2;
     public int animState;
+    public boolean useSystemColor;
+    public boolean isRtl;
+    public int searchStyle;
 
     public static class VSearchContentEffectLayout extends VDesignFrameLayout implements MaterialClearCallback{
         public OnBoundsListener sizeChangeListener;
@@ -171,33 +177,35 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
         animState = 0;
         cornerRadius2 = Float.MIN_VALUE;
         effectEnabled2 = true;
+        this.useSystemColor = shadowEffect;
+        this.isRtl = materialColor;
+        this.searchStyle = searchEditTextId;
     }
 
-    @Override
     public void setupView() {
-        super.setupView();
-        if (needAddView()) {
+        getView();
+        // The content goes into the container that the search view provides.
+        if (canAttachToParent()) {
             attachViews();
             // Full width, with a height taken from the height dimension at setup time.
-            parentView.addView(effectView,new ViewGroup.LayoutParams(
+            parentView.addView(contentView,new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     (int) getHeightHelper().getDimen()));
         }
     }
 
-    @Override
     public boolean hasLiquidEffect() {
         return true;
     }
 
     @Override
-    public void initEffect() {
-        super.initEffect();
-        if(!isViewAvailable()) {
+    public void onViewCreated() {
+        super.onViewCreated();
+        if(!isInflated()) {
             return;
         }
         miroZoEnabled = true;
-        ((VSearchContentEffectLayout) effectView)
+        ((VSearchContentEffectLayout) contentView)
                 .post(new Runnable() {
                     @Override
                     public void run() {
@@ -212,7 +220,7 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
         // Style 6 takes the page background color; other styles switch the content light on
         // instead.
         if (searchStyle == 6) {
-            getContentBackgroundDrawable().setColorRes(getBackgroundColor(true));
+            getContentBackgroundDrawable().setDefaultColorRes(getBackgroundColor(true));
         } else {
             setContentLight(true);
         }
@@ -225,18 +233,16 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
         super.releaseEffect();
     }
 
-    @Override
     public boolean hasContentView() {
         return true;
     }
 
-    @Override
     public boolean isEffectView(View view) {
-        return super.isEffectView(view) || getContentView().equals(view);
+        return isSameView(view) || getContainer().equals(view);
     }
 
     @Override
-    public ViewGroup getContentView() {
+    public ViewGroup getContainer() {
         if (contentContainer == null) {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setId(R.id.vigour_search_content);
@@ -254,7 +260,7 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
     }
 
     @Override
-    public LiquidDelegate getContentLiquidDelegate() {
+    public LiquidDelegate getDrawable() {
         if(contentLight){
             return getContentEffect();
         }
@@ -262,19 +268,19 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
     }
 
     @Override
-    public void onMiroZoChanged(boolean prevMiroZo) {
+    public void setShadowEnabled(boolean prevMiroZo) {
         setEffectActive(isEffectAvailable() && effectEnabled && prevMiroZo);
     }
 
     @Override
-    public void onEffectEnableChanged(boolean effectEnable) {
+    public void setLiquidEnabled(boolean effectEnable) {
         if(isEffectAvailable() && effectEnabled){
             setRoundOutline(effectActive);
         }
     }
 
     @Override
-    public float getEffectRadius() {
+    public float getRadius() {
         return getCornerRadius();
     }
 
@@ -289,21 +295,31 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
     }
 
     @Override
-    public View getEffectView() {
-        return effectView;
+    public View getView() {
+        return contentView;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return isInflated() && contentView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return effectEnabled2;
     }
 
     public final void applyCornerRadius() {
-        if (!isViewAvailable() || ((VSearchContentEffectLayout) effectView).getBackground() == null) {
+        if (!isInflated() || ((VSearchContentEffectLayout) contentView).getBackground() == null) {
             return;
         }
-        Drawable drawable = ((VSearchContentEffectLayout) effectView).getBackground();
+        Drawable drawable = ((VSearchContentEffectLayout) contentView).getBackground();
         // Only circle-shaped backgrounds take the stored radius; any other background is left
         // unchanged.
         if (drawable instanceof CircleShapeDrawable) {
             CircleShapeDrawable circleDrawable = (CircleShapeDrawable) drawable;
-            circleDrawable.setCornerRadius(cornerRadius2);
-            ((VSearchContentEffectLayout) effectView).setBackground(circleDrawable);
+            circleDrawable.setCircleRadius(cornerRadius2);
+            ((VSearchContentEffectLayout) contentView).setBackground(circleDrawable);
         }
     }
 
@@ -328,7 +344,7 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
                                    int endOffset,
                                    ValueAnimator.AnimatorUpdateListener updateListener,
                                    Animator.AnimatorListener animatorListener) {
-        if (!isViewCreated()) {
+        if (!isInflated()) {
             setupView();
         }
         // Takes any deferred width before the animation captures its start state. Listeners are
@@ -353,10 +369,10 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
                 animState = reverseAnim ? 2 : 3;
                 // Records the start left edge that applyInsetProgress offsets from, and pins the
                 // current bounds until the first frame.
-                layoutStartBound = ((VSearchContentEffectLayout) effectView).getLeft();
-                ((VSearchContentEffectLayout) effectView).setLayoutAnimBounds(true,
-                        ((VSearchContentEffectLayout) effectView).getLeft(),
-                        ((VSearchContentEffectLayout) effectView).getRight());
+                layoutStartBound = ((VSearchContentEffectLayout) contentView).getLeft();
+                ((VSearchContentEffectLayout) contentView).setLayoutAnimBounds(true,
+                        ((VSearchContentEffectLayout) contentView).getLeft(),
+                        ((VSearchContentEffectLayout) contentView).getRight());
                 if (animatorListener != null) {
                     animatorListener.onAnimationStart(animation);
                 }
@@ -368,7 +384,7 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
                 // Bounds are released and the pending width applied before the final margins are
                 // set, so the next normal layout uses the settled width.
                 animState = reverseAnim ? 1 : 0;
-                ((VSearchContentEffectLayout) effectView).setLayoutAnimBounds(false, 0, 0);
+                ((VSearchContentEffectLayout) contentView).setLayoutAnimBounds(false, 0, 0);
                 applyPendingStart();
                 // Final margins match the last frame: padding plus the full offsets when reversed,
                 // padding alone when forward.
@@ -391,10 +407,10 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
         if (startOffset == 0 && endOffset == 0) {
             return;
         }
-        if (!isViewAvailable()) {
+        if (!isInflated()) {
             return;
         }
-        ViewGroup.LayoutParams params = ((VSearchContentEffectLayout) effectView).getLayoutParams();
+        ViewGroup.LayoutParams params = ((VSearchContentEffectLayout) contentView).getLayoutParams();
         if (!(params instanceof RelativeLayout.LayoutParams)) {
             return;
         }
@@ -402,10 +418,10 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
         // Past the halfway point any leftover scale is cleared so the resized view is drawn at
         // full size.
         if (v > 0.5
-                && (((VSearchContentEffectLayout) effectView).getScaleX() != 1f
-                || ((VSearchContentEffectLayout) effectView).getScaleY() != 1f)) {
-            ((VSearchContentEffectLayout) effectView).setScaleX(1);
-            ((VSearchContentEffectLayout) effectView).setScaleY(1);
+                && (((VSearchContentEffectLayout) contentView).getScaleX() != 1f
+                || ((VSearchContentEffectLayout) contentView).getScaleY() != 1f)) {
+            ((VSearchContentEffectLayout) contentView).setScaleX(1);
+            ((VSearchContentEffectLayout) contentView).setScaleY(1);
         }
         // Offsets scale linearly with progress v. With startOffset 40, endOffset 20 and v 0.5:
         // currentStart 20, currentEnd 10, total 30.
@@ -417,7 +433,7 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
         int currentWidth = this.layoutStartX + (reverseAnim ? -cuurentOffsetAll : cuurentOffsetAll);
         // Forward moves the left edge left by the leading offset and reverse moves it right. In
         // RTL the end offset leads, so it is used instead of the start offset.
-        int currentOffsetStart = !reverseAnim ? -(((VSearchContentEffectLayout) effectView).isLayoutRtl() ? currentEnd : currentStart) : ((VSearchContentEffectLayout) effectView).isLayoutRtl() ? currentEnd : currentStart;
+        int currentOffsetStart = !reverseAnim ? -(((VSearchContentEffectLayout) contentView).isLayoutRtl() ? currentEnd : currentStart) : ((VSearchContentEffectLayout) contentView).isLayoutRtl() ? currentEnd : currentStart;
         // Bounds are anchored to the left edge captured at animation start, not the current one,
         // so each frame is absolute and does not accumulate.
         int currentLeft = this.layoutStartBound + currentOffsetStart;
@@ -426,16 +442,16 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
         // mid-frame; the bounds are forced by the layout call below.
         relativeParams.setMarginStart(startPadding + currentStart);
         relativeParams.setMarginEnd(endPadding + currentEnd);
-        ((VSearchContentEffectLayout) effectView).measureWidth(currentWidth);
-        ((VSearchContentEffectLayout) effectView).setLayoutAnimBounds(true, currentLeft, currentRight);
-        ((VSearchContentEffectLayout) effectView).setInAnimLayout(true);
+        ((VSearchContentEffectLayout) contentView).measureWidth(currentWidth);
+        ((VSearchContentEffectLayout) contentView).setLayoutAnimBounds(true, currentLeft, currentRight);
+        ((VSearchContentEffectLayout) contentView).setInAnimLayout(true);
         try {
-            ((VSearchContentEffectLayout) effectView).layout(currentLeft,
-                    ((VSearchContentEffectLayout) effectView).getTop(),
+            ((VSearchContentEffectLayout) contentView).layout(currentLeft,
+                    ((VSearchContentEffectLayout) contentView).getTop(),
                     currentRight,
-                    ((VSearchContentEffectLayout) effectView).getBottom());
+                    ((VSearchContentEffectLayout) contentView).getBottom());
         } finally {
-            ((VSearchContentEffectLayout) effectView).setInAnimLayout(false);
+            ((VSearchContentEffectLayout) contentView).setInAnimLayout(false);
         }
     }
 
@@ -459,7 +475,7 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
                                                    float effectMinProgress,
                                                    ValueAnimator.AnimatorUpdateListener updateListener,
                                                    Animator.AnimatorListener animatorListener) {
-        if (!isViewCreated()) {
+        if (!isInflated()) {
             setupView();
         }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -504,39 +520,39 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
     }
 
     public void setLayoutMargins(int marginStart, int marginEnd) {
-        if (!isViewAvailable()) {
+        if (!isInflated()) {
             return;
         }
-        ViewGroup.LayoutParams params = ((VSearchContentEffectLayout) effectView).getLayoutParams();
+        ViewGroup.LayoutParams params = ((VSearchContentEffectLayout) contentView).getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) params;
             layoutParams.setMarginStart(marginStart);
             layoutParams.setMarginEnd(marginEnd);
-            ((VSearchContentEffectLayout) effectView).setLayoutParams(layoutParams);
+            ((VSearchContentEffectLayout) contentView).setLayoutParams(layoutParams);
         }
     }
 
     public void setLayoutMarginStart(int marginStart) {
-        if (!isViewAvailable()) {
+        if (!isInflated()) {
             return;
         }
-        ViewGroup.LayoutParams params = ((VSearchContentEffectLayout) effectView).getLayoutParams();
+        ViewGroup.LayoutParams params = ((VSearchContentEffectLayout) contentView).getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) params;
             layoutParams.setMarginStart(marginStart);
-            ((VSearchContentEffectLayout) effectView).setLayoutParams(layoutParams);
+            ((VSearchContentEffectLayout) contentView).setLayoutParams(layoutParams);
         }
     }
 
     public void setLayoutMarginEnd(int marginEnd) {
-        if (!isViewAvailable()) {
+        if (!isInflated()) {
             return;
         }
-        ViewGroup.LayoutParams params = ((VSearchContentEffectLayout) effectView).getLayoutParams();
+        ViewGroup.LayoutParams params = ((VSearchContentEffectLayout) contentView).getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) params;
             layoutParams.setMarginEnd(marginEnd);
-            ((VSearchContentEffectLayout) effectView).setLayoutParams(layoutParams);
+            ((VSearchContentEffectLayout) contentView).setLayoutParams(layoutParams);
         }
     }
 
@@ -564,10 +580,10 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
     }
 
     public void setLiquidDeformListener(VSearchContentEffectLayout.LiquidDeformListener listener) {
-        if (!isViewAvailable()) {
+        if (!isInflated()) {
             return;
         }
-        ((VSearchContentEffectLayout) effectView).setOnLiquidDeformListener(listener);
+        ((VSearchContentEffectLayout) contentView).setOnLiquidDeformListener(listener);
     }
 
     public void setEffectProgress(float scale) {
@@ -581,10 +597,7 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
         setRoundOutline(active);
         setContentLight(active);
         if(getEffect() != null){
-            getEffect().setScale(this.scale);
-            if(getEffect().getShape() != null){
-                getEffect().getShape().setCornerRadius(this.cornerRadius);
-            }
+            getEffect().setMaterialAlpha(this.scale);
         }
         if (!isEffectAvailable() || !effectEnabled) {
             return;
@@ -595,11 +608,11 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
 
     @Override
     public PopupMotionConfig createContentParams() {
-        return PopupMotionConfig.create(context);
+        return PopupMotionConfig.createDefault();
     }
 
     @Override
-    public VSearchContentEffectLayout createShadowEffect() {
+    public VSearchContentEffectLayout createView() {
         VSearchContentEffectLayout contentLayout = new VSearchContentEffectLayout(context);
         contentLayout.setId(R.id.vigour_search_content_parent);
         contentLayout.setNeedOutRelease(true);
@@ -617,6 +630,8 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
                 }
             }
         });
+        // The container holds the edit field and the icons inside the effect layout.
+        contentLayout.addView(getContainer(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return contentLayout;
     }
 
@@ -628,15 +643,15 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
     public void refreshLiquidBackground() {
         getLiquidDrawable().reset();
         refreshEffect();
-        getContentBackgroundDrawable().refresh();
+        getContentBackgroundDrawable().refreshColor();
         refreshContentBackground();
     }
 
     public void applyLiquidBackground() {
-        if (!isViewAvailable()) {
+        if (!isInflated()) {
             return;
         }
-        ((VSearchContentEffectLayout) effectView).setBackground(getLiquidDrawable().getCurrentDrawable());
+        ((VSearchContentEffectLayout) contentView).setBackground(getLiquidDrawable().getCurrentDrawable());
     }
 
     public final int getBackgroundColor(boolean isPadMode) {
@@ -647,7 +662,7 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
     }
 
     public void resetContentColor() {
-        getContentBackgroundDrawable().resetColor();
+        getContentBackgroundDrawable().resetCurrentColor();
         refreshContentBackground();
     }
 
@@ -658,11 +673,11 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
                 int prevColor = getBackgroundColor();
                 boolean isColor = ResourceUtils.isValidColor(prevColor);
                 if (isColor) {
-                    contentBackground.setSystemColor(useSystemColor, prevColor);
+                    contentBackground.setGlobalColor(useSystemColor, prevColor);
                 }
             }
             // The resource color is set after any system color has been applied.
-            contentBackground.setColorRes(getBackgroundColor(false));
+            contentBackground.setDefaultColorRes(getBackgroundColor(false));
         }
         return contentBackground;
     }
@@ -672,38 +687,38 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
             liquidDrawable = new SearchViewDrawable(context);
             // Built with the radius and color current at first use; later changes come through
             // applyCornerRadius and refreshContentBackground.
-            liquidDrawable.setDrawable(new CircleShapeDrawable(getCornerRadius(), getContentBackgroundDrawable().getColor()));
+            liquidDrawable.setDefaultDrawable(new CircleShapeDrawable(getCornerRadius(), getContentBackgroundDrawable().getColor()));
         }
         return liquidDrawable;
     }
 
     public final void refreshContentBackground() {
-        if (!isAllNotNull(getLiquidDrawable(), getContentBackgroundDrawable())) {
+        if (!isSearchAvailable(getLiquidDrawable(), getContentBackgroundDrawable())) {
             return;
         }
-        if (!isViewAvailable()) {
+        if (!isInflated()) {
             return;
         }
         Drawable drawable = getLiquidDrawable().getCurrentDrawable();
         // A circle background is recolored in place. Any other drawable is tinted and set again as
         // the background.
         if (drawable instanceof CircleShapeDrawable) {
-            ((CircleShapeDrawable) drawable).setColor(getContentBackgroundDrawable().getColorStateList());
+            ((CircleShapeDrawable) drawable).r(getContentBackgroundDrawable().getColorStateList());
         } else {
-            ((VSearchContentEffectLayout) effectView).setBackground(ColorUtils2.tintDrawable(drawable, getContentBackgroundDrawable().getColorStateList(),
+            ((VSearchContentEffectLayout) contentView).setBackground(ColorUtils2.tintDrawable(drawable, getContentBackgroundDrawable().getColorStateList(),
                     getContentBackgroundDrawable().getTintMode()));
         }
     }
 
     public void setContentTint(int color) {
-        getContentBackgroundDrawable().setColor(color);
+        getContentBackgroundDrawable().setCustomColor(color);
         refreshContentBackground();
     }
 
     public final void updatePadding() {
         // Side padding applies only while touch light is enabled; otherwise the content sits flush
         // on both sides.
-        getContentView().setPaddingRelative(miroZoEnabled ? (int) getStartPaddingHelper().getDimen() : 0, 0,
+        getContainer().setPaddingRelative(miroZoEnabled ? (int) getStartPaddingHelper().getDimen() : 0, 0,
                 miroZoEnabled ? (int) getEndPaddingHelper().getDimen() : 0, 0);
     }
 
@@ -711,10 +726,10 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
         getHeightHelper().setDefaultDimenRes(getContentHeightRes(isAiOs));
         // The default resource is always updated, but the live height changes only once the view
         // has layout params.
-        if (isViewCreated() && ((VSearchContentEffectLayout) effectView).getLayoutParams() != null) {
-            ViewGroup.LayoutParams layoutParams = ((VSearchContentEffectLayout) effectView).getLayoutParams();
+        if (isInflated() && ((VSearchContentEffectLayout) contentView).getLayoutParams() != null) {
+            ViewGroup.LayoutParams layoutParams = ((VSearchContentEffectLayout) contentView).getLayoutParams();
             layoutParams.height = (int) getHeightHelper().getDimen();
-            ((VSearchContentEffectLayout) effectView).setLayoutParams(layoutParams);
+            ((VSearchContentEffectLayout) contentView).setLayoutParams(layoutParams);
         }
     }
 
@@ -762,5 +777,58 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
             startPaddingDimen.setDefaultDimenRes(2 == searchStyle || 5 == searchStyle || 7 == searchStyle ? R.dimen.torviria_search_view_aios_bottom_content_padding_start_rom17_0 : R.dimen.torviria_search_view_aios_top_content_padding_start_rom17_0);
         }
         return startPaddingDimen;
+    }
+
+    /**
+     * In menu mode (not collapsed) the content draws no glass.
+     */
+    public void setMenuCollapsed(boolean collapsed) {
+        setEffectEnabled(collapsed);
+    }
+
+    /**
+     * The collapsed bar of style 6 shows the toolbar's material: the glass is reset and the page
+     * background colour applied.
+     */
+    public void refreshToolbarMaterial() {
+        resetEffectState();
+        refreshContentBackground();
+    }
+
+    /**
+     * setEffectEnabled applies only once hosted; forcing applies the stored state now.
+     */
+    public void setForceMaterial(boolean force) {
+        if (force) {
+            updateEffectState();
+            refreshEffect();
+        }
+    }
+
+    public boolean isCustomColor() {
+        return getContentBackgroundDrawable().hasCustomColor() || getContentBackgroundDrawable().hasCustomColorStateList();
+    }
+
+    /**
+     * Colours come from the resources of the new ui mode.
+     */
+    public void setNightMode(boolean nightMode) {
+        refreshLiquidBackground();
+    }
+
+    public void updateDynamicInvert() {
+        refreshContentBackground();
+    }
+
+    public void onVisible() {
+        refreshEffect();
+    }
+
+    public GlassEffectConfig getMaterial() {
+        return buildEffectParams(false);
+    }
+
+    public GlassEffectConfig getMaterialOptions(Material.SceneListener sceneListener) {
+        return GlassEffectConfig.createSized(scale, getCornerRadius(), true, false, sceneListener, null);
     }
 }

@@ -36,10 +36,11 @@ import com.torviria.widget.search.R;
 import com.selsaro.materialsdk.Material;
 import com.selsaro.materialsdk.Scene2;
 
-import tornevan.GlassConstants;
+import app.tornevan.ShadowEffectDelegate;
 import app.norsania.NorsaNiaRegistry;
 import app.liquid.LiquidDelegate;
 import app.liquid.PopupMotionConfig;
+import glass2.GlassEffectConfig;
 import app.search.button.ActionCallback;
 import app.search.button.ContainerProvider;
 import app.search.button.ImageIconHelper;
@@ -71,6 +72,10 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     public EnabledState stateHelper;
     public boolean notifying;
     public boolean suppressed;
+    public boolean useColorOverride;
+    public boolean emphasized;
+    public boolean isRtl;
+    public int searchStyle;
 
     public VSearchFunctionButtonEffectHelper(Context context, VSearchViewAiosHelper aiosHelper, boolean useHookColor, boolean isRtl, int searchStyle, int functionButtonMode, View.OnClickListener clickListener, ActionCallback actionCallback) {
         super(context, aiosHelper, useHookColor, isRtl, searchStyle, clickListener, actionCallback);
@@ -86,6 +91,9 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         this.notifying = false;
         this.suppressed = false;
         this.mode = functionButtonMode;
+        this.useColorOverride = useHookColor;
+        this.isRtl = isRtl;
+        this.searchStyle = searchStyle;
     }
 
     public static void setNotifying(VSearchFunctionButtonEffectHelper helper, boolean notifying) {
@@ -97,7 +105,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     }
 
     public static View getEffectView(VSearchFunctionButtonEffectHelper helper) {
-        return helper.effectView;
+        return helper.contentView;
     }
 
     /**
@@ -115,13 +123,13 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     }
 
     public void setupAccessibility() {
-        // Does nothing until the view exists. initEffect calls this again once it does.
-        if (isViewReady()) {
-            ((VSearchFunctionEffectLayout) this.effectView).setFocusable(true);
-            ((VSearchFunctionEffectLayout) this.effectView).setImportantForAccessibility(1);
+        // Does nothing until the view exists. onViewCreated calls this again once it does.
+        if (isInflated()) {
+            ((VSearchFunctionEffectLayout) this.contentView).setFocusable(true);
+            ((VSearchFunctionEffectLayout) this.contentView).setImportantForAccessibility(1);
             // The delegate is installed only once, so repeated calls do not stack delegates.
-            if (((VSearchFunctionEffectLayout) this.effectView).getAccessibilityDelegate() == null) {
-                ((VSearchFunctionEffectLayout) this.effectView).setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            if (((VSearchFunctionEffectLayout) this.contentView).getAccessibilityDelegate() == null) {
+                ((VSearchFunctionEffectLayout) this.contentView).setAccessibilityDelegate(new View.AccessibilityDelegate() {
                     @Override
                     public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo info) {
                         super.onInitializeAccessibilityNodeInfo(view, info);
@@ -136,7 +144,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
                                 labelResId = R.string.torviria_vsearchview_back_button_rom17_0;
                             }
                             if (TextUtils.isEmpty(VSearchFunctionButtonEffectHelper.this.description)) {
-                                description2 = ResourceUtils.getString(VSearchFunctionButtonEffectHelper.this.context, labelResId);
+                                description2 = ResourceUtils.getString(VSearchFunctionButtonEffectHelper.this.context, labelResId).toString();
                             } else {
                                 description2 = VSearchFunctionButtonEffectHelper.this.description;
                             }
@@ -145,7 +153,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
                         // The label is looked up by name in the "android" package at runtime, so
                         // it depends on the platform build.
                         int editLabelResId = ResourceUtils.getIdentifier(VSearchFunctionButtonEffectHelper.this.context, "whichEditApplicationLabel", "string", "android");
-                        String editLabel = ResourceUtils.getString(VSearchFunctionButtonEffectHelper.this.context, editLabelResId);
+                        String editLabel = ResourceUtils.getString(VSearchFunctionButtonEffectHelper.this.context, editLabelResId).toString();
                         // 16 is AccessibilityNodeInfo.ACTION_CLICK. It gets a custom spoken label
                         // here.
                         info.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, editLabel));
@@ -188,7 +196,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
 
     @Override 
     public View getView() {
-        return this.effectView;
+        return this.contentView;
     }
 
     @Override
@@ -202,11 +210,11 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
      * The touch light is posted so that it is enabled after the view has been attached. The flag
      * is re-read in the runnable in case it was cleared before the post ran.
      */
-    @Override // app.search.button.SearchViewEffectHelper
-    public void initEffect() {
-        super.initEffect();
+    @Override // search.style.LazySearchSubView
+    public void onViewCreated() {
+        super.onViewCreated();
         this.miroZoEnabled = true;
-        ((VSearchFunctionEffectLayout) this.effectView).post(new Runnable() {
+        ((VSearchFunctionEffectLayout) this.contentView).post(new Runnable() {
             @Override
             public void run() {
                 VSearchFunctionButtonEffectHelper helper = VSearchFunctionButtonEffectHelper.this;
@@ -219,12 +227,12 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         setEffectEnabled(true);
         applyLayoutBackground();
         refreshEffect();
-        // Runs last because it needs the view that super.initEffect() prepared.
+        // Runs last because it needs the view that getView() created.
         setupAccessibility();
     }
 
     @Override
-    public PopupMotionConfig getMotionConfig() {
+    public PopupMotionConfig createContentParams() {
         return PopupMotionConfig.createDeep(this.context);
     }
 
@@ -257,12 +265,12 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             // The tint override applies only when it is requested and the tint resolves to a valid
             // color.
             if (this.useColorOverride) {
-                int tintColor = getTintColor();
+                int tintColor = getBackgroundColor();
                 if (ResourceUtils.isValid(tintColor)) {
-                    this.contentStyle.setColorEnabled(this.useColorOverride, tintColor);
+                    this.contentStyle.setGlobalColor(this.useColorOverride, tintColor);
                 }
             }
-            this.contentStyle.setDefaultColor(R.color.torviria_vsearchview_aios_content_right_background_color_rom17_0);
+            this.contentStyle.setDefaultColorRes(R.color.torviria_vsearchview_aios_content_right_background_color_rom17_0);
         }
         return this.contentStyle;
     }
@@ -278,7 +286,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
 
     public boolean isLayoutVisible() {
         // 0 is View.VISIBLE. The result is false before the view is created.
-        boolean visible = isViewReady() && ((VSearchFunctionEffectLayout) this.effectView).getVisibility() == 0;
+        boolean visible = isInflated() && ((VSearchFunctionEffectLayout) this.contentView).getVisibility() == 0;
         return visible;
     }
 
@@ -310,20 +318,18 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         getFirstIconView().setAlpha(showSecond ? 0.0f : 1.0f);
     }
 
-    @Override 
     public void onVisibilityChanged() {
-        super.onVisibilityChanged();
         updateVisibility();
     }
 
     public final void updateVisibility() {
-        if (isViewReady()) {
+        if (isInflated()) {
             // 0 is VISIBLE and 8 is GONE. While a translation animation runs, notifying is true
             // and the callback is skipped; visibility itself is still applied.
-            ColorUtils2.setViewVisibility(this.effectView, getStateHelper().isEffectivelyEnabled() ? 0 : 8);
-            if (this.actionCallback != null && !this.notifying) {
+            ColorUtils2.setVisibility(this.contentView, getStateHelper().isEffectivelyEnabled() ? 0 : 8);
+            if (this.callback != null && !this.notifying) {
                 // Left-side modes (1, 2) report action 12, and right-side modes (0, 3) report 13.
-                this.actionCallback.onAction(((this.mode == 1 || this.mode == 2) ? 12 : 13), getStateHelper().isEffectivelyEnabled());
+                this.callback.onAction(((this.mode == 1 || this.mode == 2) ? 12 : 13), getStateHelper().isEffectivelyEnabled());
             }
         }
     }
@@ -417,7 +423,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     }
 
     public NorsaNia.ShadowParams buildShadowParams() {
-        return new NorsaNia.ShadowParams(this.cornerRadius, GlassConstants.defaultSecondaryColor, this.lightX, this.glowWidth, this.dividerAlpha, this.glowRadius, this.shadowSize, this.outlineRadius);
+        return new NorsaNia.ShadowParams(this.cornerRadius, ShadowEffectDelegate.defaultSecondaryColor, this.lightX, this.glowWidth, this.dividerAlpha, this.glowRadius, this.shadowSize, this.outlineRadius);
     }
 
     /**
@@ -472,15 +478,14 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     private void updateBackgroundRadius() {
         Drawable drawable;
         // Only a CircleShapeDrawable background is resized. Any other background keeps its shape.
-        if (isViewReady() && ((VSearchFunctionEffectLayout) this.effectView).getBackground() != null && (drawable = ((VSearchFunctionEffectLayout) this.effectView).getBackground()) != null && (drawable instanceof CircleShapeDrawable)) {
-            ((CircleShapeDrawable) drawable).setRadius(this.cornerRadius3);
+        if (isInflated() && ((VSearchFunctionEffectLayout) this.contentView).getBackground() != null && (drawable = ((VSearchFunctionEffectLayout) this.contentView).getBackground()) != null && (drawable instanceof CircleShapeDrawable)) {
+            ((CircleShapeDrawable) drawable).setCircleRadius(this.cornerRadius3);
         }
     }
 
-    @Override 
     public boolean isOwnView(View view) {
         // The click container also counts as part of this button.
-        return super.isOwnView(view) || getContainer().equals(view);
+        return isSameView(view) || getContainer().equals(view);
     }
 
     @Override 
@@ -530,7 +535,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     }
 
     public void setSecondIconRes(int resId) {
-        getContentStyle().setIconRes(resId);
+        getContentStyle().setCustomColorRes(resId);
         applyBackground();
     }
 
@@ -555,6 +560,10 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         updateVisibility();
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public void refreshDescription() {
         setDescription(getFirstIconHelper().getDescription());
     }
@@ -577,7 +586,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     public void resetBackground() {
         getBackgroundHelper().reset();
         refreshEffect();
-        getContentStyle().resetStyle();
+        getContentStyle().reset();
         applyBackground();
     }
 
@@ -588,11 +597,11 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
 
     public void updateSize(boolean fixedIconSize) {
         getDiameterDimen().setDefaultDimenRes(getContentHeightRes(fixedIconSize));
-        if (isAddedToParent() && ((VSearchFunctionEffectLayout) this.effectView).getLayoutParams() != null) {
-            ViewGroup.LayoutParams layoutParams = ((VSearchFunctionEffectLayout) this.effectView).getLayoutParams();
+        if (isAttached() && ((VSearchFunctionEffectLayout) this.contentView).getLayoutParams() != null) {
+            ViewGroup.LayoutParams layoutParams = ((VSearchFunctionEffectLayout) this.contentView).getLayoutParams();
             layoutParams.width = (int) getDiameterDimen().getDimen();
             layoutParams.height = (int) getDiameterDimen().getDimen();
-            ((VSearchFunctionEffectLayout) this.effectView).setLayoutParams(layoutParams);
+            ((VSearchFunctionEffectLayout) this.contentView).setLayoutParams(layoutParams);
         }
     }
 
@@ -623,28 +632,28 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     }
 
     public void applyLayoutBackground() {
-        if (isViewReady()) {
-            ((VSearchFunctionEffectLayout) this.effectView).setBackground(getBackgroundHelper().getCurrentDrawable());
+        if (isInflated()) {
+            ((VSearchFunctionEffectLayout) this.contentView).setBackground(getBackgroundHelper().getCurrentDrawable());
         }
     }
 
     public final void applyBackground() {
-        if (canApplyBackground(getBackgroundHelper(), getContentStyle()) && isViewReady()) {
+        if (isSearchAvailable(getBackgroundHelper(), getContentStyle()) && isInflated()) {
             Drawable drawable = getBackgroundHelper().getCurrentDrawable();
             if (drawable instanceof CircleShapeDrawable) {
-                ((CircleShapeDrawable) drawable).setColor(getContentStyle().getCurrentColor());
+                ((CircleShapeDrawable) drawable).setFillColor(getContentStyle().getColor());
                 return;
             }
-            ((VSearchFunctionEffectLayout) this.effectView).setBackground(ColorUtils2.tintDrawable(drawable, getContentStyle().getCurrentColor(), getContentStyle().getTintState()));
+            ((VSearchFunctionEffectLayout) this.contentView).setBackground(ColorUtils2.tintDrawable(drawable, getContentStyle().getColorStateList(), getContentStyle().getTintMode()));
         }
     }
 
     public ImageView getFirstIconView() {
-        return (ImageView) getFirstIconHelper().getImageView();
+        return (ImageView) getFirstIconHelper().getView();
     }
 
     public ImageView getSecondIconView() {
-        return (ImageView) getSecondIconHelper().getImageView();
+        return (ImageView) getSecondIconHelper().getView();
     }
 
     public ColorStateList getTintList() {
@@ -685,15 +694,17 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
                 break;
         }
         layout.setId(idRes);
+        // The click container holds the two icons inside the effect layout.
+        layout.addView(getContainer(), new FrameLayout.LayoutParams(-1, -1));
         return layout;
     }
 
-    @Override 
     public void addToParent() {
-        super.addToParent();
-        if (hasParentGroup()) {
-            getFirstIconHelper().addToContainer();
-            getSecondIconHelper().addToContainer();
+        getView();
+        // The button goes into the container that the search view provides.
+        if (canAttachToParent()) {
+            getFirstIconHelper().addToParent();
+            getSecondIconHelper().addToParent();
             // The icons go into the container and their visibility is settled before the views are
             // attached and laid out.
             refreshState();
@@ -724,7 +735,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             // 6 and 8 are ALIGN_TOP and ALIGN_BOTTOM, so the button spans the content's height.
             layoutParams.addRule(6, R.id.vigour_search_content);
             layoutParams.addRule(8, R.id.vigour_search_content);
-            this.parentGroup.addView(this.effectView, layoutParams);
+            this.parentView.addView(this.contentView, layoutParams);
         }
     }
 
@@ -788,7 +799,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
 
     public void animateAlphaFull(ValueAnimator animator, boolean show, final ValueAnimator.AnimatorUpdateListener updateListener, final Animator.AnimatorListener animatorListener) {
         // The view must be in its parent before its alpha is animated.
-        if (!isAddedToParent()) {
+        if (!isAttached()) {
             addToParent();
         }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -836,7 +847,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     }
 
     public void animateTranslationFull(ValueAnimator animator, boolean show, final int distance, final ValueAnimator.AnimatorUpdateListener updateListener, Animator.AnimatorListener listener) {
-        if (!isAddedToParent()) {
+        if (!isAttached()) {
             addToParent();
         }
         // The override reverses the direction of the translation.
@@ -862,23 +873,23 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     }
 
     public void animateCrossfadeFull(ValueAnimator animator, ValueAnimator pulseAnimator, boolean showFirstControls, final ValueAnimator.AnimatorUpdateListener updateListener, final Animator.AnimatorListener animatorListener) {
-        if (getFirstIconHelper().isAdded()) {
-            getFirstIconHelper().addToContainer();
+        if (getFirstIconHelper().canAttachToParent()) {
+            getFirstIconHelper().addToParent();
         }
-        if (getSecondIconHelper().isAdded()) {
-            getSecondIconHelper().addToContainer();
+        if (getSecondIconHelper().canAttachToParent()) {
+            getSecondIconHelper().addToParent();
         }
-        if (!isAddedToParent()) {
+        if (!isAttached()) {
             addToParent();
         }
         // A still scaled layout eases its scale back to 1 during the crossfade
-        final float startScale = Math.abs(((VSearchFunctionEffectLayout) this.effectView).getScaleX() - 1.0f) > 0.01f && Build.VERSION.SDK_INT >= 33 && this.contentEffect != null && this.contentEffect.getEffect() != null ? 1 : 0;
+        final float startScale = Math.abs(((VSearchFunctionEffectLayout) this.contentView).getScaleX() - 1.0f) > 0.01f && Build.VERSION.SDK_INT >= 33 && this.contentEffect != null && this.contentEffect.getEffect() != null ? 1 : 0;
         // -1 marks that no scale restore is needed. Otherwise it holds the scale that eases back
         // to 1.
         float pulseStartScale = -1.0f;
         if (startScale != 0) {
             this.contentEffect.getEffect().resetTransform();
-            pulseStartScale = ((VSearchFunctionEffectLayout) this.effectView).getScaleX();
+            pulseStartScale = ((VSearchFunctionEffectLayout) this.contentView).getScaleX();
         }
         final float fScaleBase = pulseStartScale;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -909,8 +920,8 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
                 }
                 // With a pulse animator present, that animator owns the scale.
                 if (fScaleBase > 0.0f && pulseAnimator == null) {
-                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.effectView).setScaleX(fScaleBase + ((1.0f - fScaleBase) * value));
-                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.effectView).setScaleY(fScaleBase + ((1.0f - fScaleBase) * value));
+                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.contentView).setScaleX(fScaleBase + ((1.0f - fScaleBase) * value));
+                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.contentView).setScaleY(fScaleBase + ((1.0f - fScaleBase) * value));
                 }
             }
         });
@@ -923,8 +934,8 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
                     // This either eases the stored scale to 1, or makes a triangle pulse of 1 up
                     // to about 1.2 at value 0.5 and back to 1.
                     float scale = fScale > 0.0f ? fScale + ((1.0f - fScale) * value) : 1.0f + (0.20000005f * (1.0f - Math.abs((value * 2.0f) - 1.0f)));
-                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.effectView).setScaleX(scale);
-                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.effectView).setScaleY(scale);
+                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.contentView).setScaleX(scale);
+                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.contentView).setScaleY(scale);
                 }
             });
             pulseAnimator.addListener(new AnimatorListenerAdapter() {
@@ -932,16 +943,16 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (fScaleBase <= 0.0f) {
-                        ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.effectView).setScaleX(1.0f);
-                        ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.effectView).setScaleY(1.0f);
+                        ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.contentView).setScaleX(1.0f);
+                        ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.contentView).setScaleY(1.0f);
                     }
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.effectView).setScaleX(1.0f);
-                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.effectView).setScaleY(1.0f);
+                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.contentView).setScaleX(1.0f);
+                    ((VSearchFunctionEffectLayout) VSearchFunctionButtonEffectHelper.this.contentView).setScaleY(1.0f);
                 }
             });
         }
@@ -979,27 +990,86 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
     }
 
     public void applyAlpha(boolean showFirstControls, float progress) {
-        if (isViewReady()) {
+        if (isInflated()) {
             float t = showFirstControls ? progress : 1.0f - progress;
-            ((VSearchFunctionEffectLayout) this.effectView).setAlpha(t);
+            ((VSearchFunctionEffectLayout) this.contentView).setAlpha(t);
             // The corner radius fades with the alpha. For example, an aiosRadius of 20 at t = 0.5
             // gives 10.
             this.cornerRadius = this.aiosRadius * t;
-            if (getEffect() != null && getEffect().getShadowDelegate() != null) {
-                getEffect().getShadowDelegate().setCornerRadius(this.cornerRadius);
+            if (getEffect() != null && getEffect().shadowDelegate != null) {
+                getEffect().shadowDelegate.setShadowAlpha(this.cornerRadius);
             }
         }
     }
 
     public final void applyTranslationX(boolean isForward, int distance, float progress) {
         // A zero distance leaves any existing translation untouched.
-        if (distance == 0 || !isViewReady()) {
+        if (distance == 0 || !isInflated()) {
             return;
         }
         // Forward moves from the full offset back to 0. For example, distance 100 at progress 0.25
         // gives 75.
         float delta = isForward ? 1.0f - progress : progress;
         float translation = distance * delta;
-        ((VSearchFunctionEffectLayout) this.effectView).setTranslationX((((this.mode == 1 ? -1 : 1) * translation) * (this.isRtl ? -1 : 1)));
+        ((VSearchFunctionEffectLayout) this.contentView).setTranslationX((((this.mode == 1 ? -1 : 1) * translation) * (this.isRtl ? -1 : 1)));
+    }
+
+    /**
+     * In menu mode (not collapsed) the button draws no glass.
+     */
+    public void setMenuCollapsed(boolean collapsed) {
+        setEffectEnabled(collapsed);
+    }
+
+    public void setEmphasized(boolean emphasized) {
+        this.emphasized = emphasized;
+        refreshEmphasis();
+    }
+
+    /**
+     * An emphasized button, like one showing its glass icon, keeps its effect active.
+     */
+    public void refreshEmphasis() {
+        setEffectActive(isEffectAvailable() && this.effectEnabled && (this.emphasized || this.glassActive));
+    }
+
+    /**
+     * Colours come from the resources of the new ui mode.
+     */
+    public void setNightMode(boolean nightMode) {
+        getContentStyle().refreshColor();
+        applyBackground();
+        getFirstIconHelper().updateTint();
+        getSecondIconHelper().updateTint();
+    }
+
+    public void updateDynamicInvert() {
+        applyBackground();
+        showIcons();
+    }
+
+    /**
+     * There is nothing to scale when the button is hidden or lacks one of its two icons.
+     */
+    public boolean skipScaleAnim() {
+        return !isLayoutVisible() || isIconHidden();
+    }
+
+    public void setBackgroundColor(int color) {
+        getContentStyle().setSystemColorStateList(ColorStateList.valueOf(color));
+        applyBackground();
+    }
+
+    public void setActiveHide(boolean hide) {
+        getStateHelper().setActiveHide(hide);
+        updateVisibility();
+    }
+
+    public GlassEffectConfig getNorsaNia() {
+        return buildEffectParams(false);
+    }
+
+    public void setRtl(boolean rtl) {
+        this.isRtl = rtl;
     }
 }

@@ -59,7 +59,7 @@ import com.torviria.widget.search.SearchViewApi;
 import com.torviria.widget.search.VSearchEditText;
 import com.torviria.widget.search.VSearchView;
 import com.selsaro.materialsdk.Material;
-import com.selsaro.materialsdk.Scene;
+import com.selsaro.materialsdk.Scene2;
 
 import app.search.button.ActionCallback;
 import app.search.button.ClearIconHelper;
@@ -79,16 +79,15 @@ import grid3.BreakPoint;
 import grid3.BreakPointListener;
 import grid3.GridOperation;
 
-import glass.SolmeVik;
+import app.norsania.LiquidFusionDelegate;
 import app.norsania.NorsaNiaRegistry;
-import glass.GlassSceneHelper;
 
 import app.grid.GridRule;
 import app.grid.GridRuleDelegate;
 
 import app.liquid.PopupMotionConfig;
 
-import motion.MotionInterpolator;
+import motion2.SpringInterpolator3;
 
 import ui.pointer.PointerIconHost;
 
@@ -127,7 +126,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public View breakPointReferenceView;
     public ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     public SearchViewDimensionConfig stateMarginHelper;
-    public GlassSceneHelper sceneHelper;
+    public LiquidFusionDelegate sceneHelper;
     public InvertTarget dynamicInvertCallback;
     public int lastBottomInset;
     public View gradientMaskView;
@@ -190,17 +189,18 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     //键盘弹起时记录的searchOutsideDistance
     public int savedOutsideDistance = searchOutsideDistance;
     public boolean stylusTouch = false;
+    public boolean isSimpleLayout;
     public final TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable editable) {
             if (editable.toString().isEmpty()) {
                 // The clear icon is hidden only on a change to empty and shown only on a change
                 // from empty, so repeated edits do not toggle it again.
-                if (getClearButtonHelper().isShowEnabled() && !keepClearIcon()) {
-                    getClearButtonHelper().setClearVisible(false, getSearchEditHelper().isInflated());
+                if (getClearButtonHelper().isClearVisible() && !keepClearIcon()) {
+                    getClearButtonHelper().setClearVisibleWithLayout(false, getSearchEditHelper().isInflated());
                 }
-            } else if (!getClearButtonHelper().isShowEnabled()) {
-                getClearButtonHelper().setClearVisible(true, getSearchEditHelper().isInflated());
+            } else if (!getClearButtonHelper().isClearVisible()) {
+                getClearButtonHelper().setClearVisibleWithLayout(true, getSearchEditHelper().isInflated());
             }
             // Text changes are reported to the listener only in settled search mode. Setting the
             // text during an animation stays silent.
@@ -227,7 +227,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             if (isSearchMode()) {
                 return true;
             }
-            if (getSearchEditHelper().isView(view) && searchListener != null) {
+            if (getSearchEditHelper().isSameView(view) && searchListener != null) {
                 if (searchListener.onSearchContentClick()) {
                     return true;
                 }
@@ -244,33 +244,33 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public int uiNightMode;
 
     public void setSearchFirstIcon(Drawable drawable, String contentDescription) {
-        getFirstImageHelper().setIcon(drawable, contentDescription);
+        getFirstImageHelper().setIconDrawableWithDescription(drawable, contentDescription);
         // Before the first attach only the icon is stored; inflation happens later in
         // inflateViews.
         if (searchInitialized && !getFirstImageHelper().isInflated()) {
-            getFirstImageHelper().inflate();
+            getFirstImageHelper().addToParent();
         }
     }
 
     @Override
     public void setSearchLeftButtonActiveIcon(int drawableId, String contentDescription) {
-        getLeftButtonHelper().setActiveIconRes(drawableId, contentDescription);
-        getLeftButtonHelper().updateIcon();
-        getLeftButtonHelper().setActive(isSearchMode());
+        getLeftButtonHelper().setFirstIconLabel(drawableId, contentDescription);
+        getLeftButtonHelper().refreshState();
+        getLeftButtonHelper().setSuppressed(isSearchMode());
     }
 
     @Override
     public void setSearchLeftButtonUnActiveIcon(int drawableId, String contentDescription) {
-        getLeftButtonHelper().setUnActiveIconRes(drawableId, contentDescription);
-        getLeftButtonHelper().updateIcon();
-        getLeftButtonHelper().setActive(isSearchMode());
+        getLeftButtonHelper().setSecondIconLabel(drawableId, contentDescription);
+        getLeftButtonHelper().refreshState();
+        getLeftButtonHelper().setSuppressed(isSearchMode());
     }
 
     @Override
     public void setSearchLeftCustomFunView(int buttonActiveImgResId, String buttonActiveContentDescription) {
-        getLeftCustomButtonHelper().getIconHelper().setImageRes(buttonActiveImgResId);
-        getLeftCustomButtonHelper().setKeepVisible(true);
-        getLeftCustomButtonHelper().setCurrentVisible(true);
+        getLeftCustomButtonHelper().getFirstIconHelper().setIconLevel(buttonActiveImgResId);
+        getLeftCustomButtonHelper().setVisibilityOverride(true);
+        getLeftCustomButtonHelper().setFirstVisibility(true);
         setSearchLeftCustomFunViewContentDescription(buttonActiveContentDescription);
         // Custom buttons are not inflated mid-animation, to avoid joining a running switch.
         if (searchInitialized && !isAnimating()) {
@@ -280,25 +280,25 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public void setSearchRightButtonActiveIcon(int drawableId, String contentDescription) {
-        getRightButtonHelper().setActiveIconRes(drawableId, contentDescription);
-        getRightButtonHelper().updateIcon();
-        getRightButtonHelper().setActive(isSearchMode());
+        getRightButtonHelper().setFirstIconLabel(drawableId, contentDescription);
+        getRightButtonHelper().refreshState();
+        getRightButtonHelper().setSuppressed(isSearchMode());
         getRightButtonHelper().refreshEmphasis();
     }
 
     @Override
     public void setSearchRightButtonUnActiveIcon(int drawableId, String contentDescription) {
-        getRightButtonHelper().setUnActiveIconRes(drawableId, contentDescription);
-        getRightButtonHelper().updateIcon();
-        getRightButtonHelper().setActive(isSearchMode());
+        getRightButtonHelper().setSecondIconLabel(drawableId, contentDescription);
+        getRightButtonHelper().refreshState();
+        getRightButtonHelper().setSuppressed(isSearchMode());
         getRightButtonHelper().refreshEmphasis();
     }
 
     @Override
     public void setSearchRightCustomFunView(int buttonActiveImgResId, String buttonActiveContentDescription) {
-        getRightCustomButtonHelper().getIconHelper().setImageRes(buttonActiveImgResId);
-        getRightCustomButtonHelper().setKeepVisible(true);
-        getRightCustomButtonHelper().setCurrentVisible(true);
+        getRightCustomButtonHelper().getFirstIconHelper().setIconLevel(buttonActiveImgResId);
+        getRightCustomButtonHelper().setVisibilityOverride(true);
+        getRightCustomButtonHelper().setFirstVisibility(true);
         setSearchRightCustomFunViewContentDescription(buttonActiveContentDescription);
         if (searchInitialized && !isAnimating()) {
             inflateRightCustomButton();
@@ -306,9 +306,9 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public void setSearchSecondIcon(Drawable drawable, String contentDescription) {
-        getSecondImageHelper().setImage(drawable, contentDescription);
+        getSecondImageHelper().setIconWithDescription(drawable, contentDescription);
         if (searchInitialized && !getSecondImageHelper().isInflated()) {
-            getSecondImageHelper().inflate();
+            getSecondImageHelper().addToParent();
         }
     }
 
@@ -326,47 +326,47 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public void setSearchFirstIcon(int drawableId) {
-        getFirstImageHelper().setIconRes(drawableId);
+        getFirstImageHelper().setIconResource(drawableId);
         if (searchInitialized && !getFirstImageHelper().isInflated()) {
-            getFirstImageHelper().inflate();
+            getFirstImageHelper().addToParent();
         }
     }
 
     @Override
     public void setSearchLeftButtonActiveIcon(Drawable drawable, String contentDescription) {
-        getLeftButtonHelper().setActiveIconDrawable(drawable, contentDescription);
-        getLeftButtonHelper().updateIcon();
-        getLeftButtonHelper().setActive(isSearchMode());
+        getLeftButtonHelper().setFirstIcon(drawable, contentDescription);
+        getLeftButtonHelper().refreshState();
+        getLeftButtonHelper().setSuppressed(isSearchMode());
     }
 
     @Override
     public void setSearchLeftButtonUnActiveIcon(Drawable drawable, String contentDescription) {
-        getLeftButtonHelper().setUnActiveIconDrawable(drawable, contentDescription);
-        getLeftButtonHelper().updateIcon();
-        getLeftButtonHelper().setActive(isSearchMode());
+        getLeftButtonHelper().setSecondIcon(drawable, contentDescription);
+        getLeftButtonHelper().refreshState();
+        getLeftButtonHelper().setSuppressed(isSearchMode());
     }
 
     @Override
     public void setSearchSecondIcon(int drawableId) {
-        getSecondImageHelper().setIconRes(drawableId);
+        getSecondImageHelper().setIconResource(drawableId);
         if (searchInitialized && !getSecondImageHelper().isInflated()) {
-            getSecondImageHelper().inflate();
+            getSecondImageHelper().addToParent();
         }
     }
 
     @Override
     public void setSearchRightButtonActiveIcon(Drawable drawable, String contentDescription) {
-        getRightButtonHelper().setActiveIconDrawable(drawable, contentDescription);
-        getRightButtonHelper().updateIcon();
-        getRightButtonHelper().setActive(isSearchMode());
+        getRightButtonHelper().setFirstIcon(drawable, contentDescription);
+        getRightButtonHelper().refreshState();
+        getRightButtonHelper().setSuppressed(isSearchMode());
         getRightButtonHelper().refreshEmphasis();
     }
 
     @Override
     public void setSearchRightButtonUnActiveIcon(Drawable drawable, String contentDescription) {
-        getRightButtonHelper().setUnActiveIconDrawable(drawable, contentDescription);
-        getRightButtonHelper().updateIcon();
-        getRightButtonHelper().setActive(isSearchMode());
+        getRightButtonHelper().setSecondIcon(drawable, contentDescription);
+        getRightButtonHelper().refreshState();
+        getRightButtonHelper().setSuppressed(isSearchMode());
         getRightButtonHelper().refreshEmphasis();
     }
 
@@ -387,20 +387,21 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         this.isWsLayout = isWsLayout;
         this.isRtl = rtl;
         this.searchStyle = searchStyle;
+        this.isSimpleLayout = simpleLayout;
         uiNightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         initSearchLayout(context, attrs);
         postNightModeFlag();
-        startPadding.setDimensWithLandscape(R.dimen.torviria_search_view_aios_padding_start_rom17_0,
+        startPaddingHelper.setDefaultDimenResWithLandscape(R.dimen.torviria_search_view_aios_padding_start_rom17_0,
                 R.dimen.torviria_search_view_aios_landscape_padding_start_rom17_0);
         if (searchStyle == 1) {
-            topPadding.setDimen(R.dimen.torviria_search_view_aios_padding_top_rom17_0);
+            topPaddingHelper.setDefaultDimenRes(R.dimen.torviria_search_view_aios_padding_top_rom17_0);
         } else {
-            topPadding.setValue(0.0F);
+            topPaddingHelper.setDefaultDimen(0.0F);
         }
-        endPadding.setDimensWithLandscape(R.dimen.torviria_search_view_aios_padding_end_rom17_0,
+        endPaddingHelper.setDefaultDimenResWithLandscape(R.dimen.torviria_search_view_aios_padding_end_rom17_0,
                 R.dimen.torviria_search_view_aios_landscape_padding_end_rom17_0);
-        bottomPadding.setDimen(R.dimen.torviria_search_view_aios_padding_bottom_rom17_0);
-        resetLayout();
+        bottomPaddingHelper.setDefaultDimenRes(R.dimen.torviria_search_view_aios_padding_bottom_rom17_0);
+        refreshPadding();
     }
 
     private boolean isCustomLayoutShowing() {
@@ -411,11 +412,11 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         if (menuExpanded) {
             return false;
         }
-        return ((VSearchView) layout).isCustomLayout();
+        return ((VSearchView) layout).isScrollOutVToolbar();
     }
 
     private RelativeLayout getRootLayoutView() {
-        return searchLayout;
+        return rootLayout;
     }
 
     private void initAccessibility() {
@@ -511,8 +512,8 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 // Expanding raises the container by the collapse distance so the title can slide
                 // up inside it. Collapsing restores the height saved at expand start. A
                 // non-positive height is ignored.
-                layoutParams.height = expand ? (int) (height + getCollapseDistanceHelper().getValue()) : savedContainerHeight;
-                ViewAnimUtils.setCollapseOffset(titleContainer, expand, (int) getCollapseDistanceHelper().getValue());
+                layoutParams.height = expand ? (int) (height + getCollapseDistanceHelper().getDimen()) : savedContainerHeight;
+                ViewAnimUtils.setCollapseOffset(titleContainer, expand, (int) getCollapseDistanceHelper().getDimen());
                 titleContainer.setLayoutParams(layoutParams);
             }
         }
@@ -530,7 +531,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         if (view != null) {
             // The container moves up by the collapse distance times progress. Example: distance
             // 120 at progress 0.5 moves it up 60 px.
-            view.setY((int) (-getCollapseDistanceHelper().getValue() * progress));
+            view.setY((int) (-getCollapseDistanceHelper().getDimen() * progress));
             ViewAnimUtils.setCollapseProgress(titleContainer, progress);
         }
     }
@@ -544,7 +545,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         initAccessibility();
         // Views are created once. onSearchViewsReady is posted 300 ms later to give the first
         // layout time to finish.
-        searchLayout.postDelayed(new Runnable() {
+        rootLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onSearchViewsReady();
@@ -618,7 +619,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     private int getImeHeight() {
-        WindowInsets rootWindowInsets = searchLayout.getRootWindowInsets();
+        WindowInsets rootWindowInsets = rootLayout.getRootWindowInsets();
         if (rootWindowInsets != null) {
             return rootWindowInsets.getInsets(WindowInsets.Type.ime()).bottom;
         }
@@ -626,13 +627,13 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     private void setEditActive(boolean active) {
-        getSearchEditHelper().setEditActive(active);
+        getSearchEditHelper().setFocusAndKeyboard(active);
         requestContentAccessibilityFocus(active);
     }
 
     private View getTitleView() {
         if (titleView == null) {
-            RelativeLayout layout = searchLayout;
+            RelativeLayout layout = rootLayout;
             if (layout != null) {
                 titleView = (View) ViewUtils.getTag(layout, com.torviria.widget.vcoordinatorbase.R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, null);
             }
@@ -669,7 +670,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         switchLeftCustomButton(true, false);
         switchRightCustomButton(true, false);
         dispatchSwitchProgress(true, false);
-        animationHelper.playTogether(animators, new AnimatorListenerAdapter() {
+        animationHelper.playTogetherWithListener(animators, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
@@ -680,7 +681,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                     searchListener.onSearchStateChanged(true);
                 }
                 if (stateChangeListener != null) {
-                    stateChangeListener.onStateChanged(true);
+                    stateChangeListener.onSearchFocusChanged(true);
                 }
                 postDynamicInvertUpdate();
             }
@@ -696,7 +697,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                     searchListener.onSearchStateChangeStart(true);
                 }
                 if (stateChangeListener != null) {
-                    stateChangeListener.onStateChangeStart(true);
+                    stateChangeListener.onSearchStateChanged(true);
                 }
             }
         });
@@ -739,9 +740,9 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public final void inflateLeftCustomButton() {
         LazySearchSubView helper = this.leftCustomButtonHelper;
         if (helper != null && !helper.isInflated()) {
-            this.leftCustomButtonHelper.inflate();
+            this.leftCustomButtonHelper.addToParent();
             updateGlassTargets();
-            getLeftCustomButtonHelper().setContentParams(PopupMotionConfig.forButton(context));
+            getLeftCustomButtonHelper().setContentParams(PopupMotionConfig.createDeep(context));
             if (breakPointInfo != null) {
                 getLeftCustomButtonHelper().onBreakPointChange(breakPointInfo);
             }
@@ -749,7 +750,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final boolean isImeVisible() {
-        WindowInsets rootWindowInsets = searchLayout.getRootWindowInsets();
+        WindowInsets rootWindowInsets = rootLayout.getRootWindowInsets();
         return rootWindowInsets != null && rootWindowInsets.isVisible(WindowInsets.Type.ime());
     }
 
@@ -771,7 +772,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     public final void inflateLeftButton() {
         if (!getLeftButtonHelper().isInflated()) {
-            getLeftButtonHelper().inflate();
+            getLeftButtonHelper().addToParent();
             if (breakPointInfo != null) {
                 getLeftButtonHelper().onBreakPointChange(breakPointInfo);
             }
@@ -814,9 +815,9 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public final void inflateRightCustomButton() {
         LazySearchSubView helper = this.rightCustomButtonHelper;
         if (helper != null && !helper.isInflated()) {
-            this.rightCustomButtonHelper.inflate();
+            this.rightCustomButtonHelper.addToParent();
             updateGlassTargets();
-            getRightCustomButtonHelper().setContentParams(PopupMotionConfig.forButton(context));
+            getRightCustomButtonHelper().setContentParams(PopupMotionConfig.createDeep(context));
             if (breakPointInfo != null) {
                 getRightCustomButtonHelper().onBreakPointChange(breakPointInfo);
             }
@@ -825,7 +826,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     public final void inflateRightButton() {
         if (!getRightButtonHelper().isInflated()) {
-            getRightButtonHelper().inflate();
+            getRightButtonHelper().addToParent();
             if (breakPointInfo != null) {
                 getRightButtonHelper().onBreakPointChange(breakPointInfo);
             }
@@ -833,9 +834,9 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void setSearchAlpha(float alpha) {
-        View layout = searchLayout;
+        View layout = rootLayout;
         if (layout != null && layout.getAlpha() != alpha) {
-            searchLayout.setAlpha(alpha);
+            rootLayout.setAlpha(alpha);
         }
     }
 
@@ -843,55 +844,55 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         if (leftButtonHelper != null) {
             if (immediate) {
                 inflateLeftButton();
-                getLeftButtonHelper().setSwitchState(expand);
+                getLeftButtonHelper().setExpandRequested(expand);
                 updateGlassLater(expand);
-                getSceneHelper().invalidate();
+                getSceneHelper().invalidateHost();
                 return;
             }
             SearchAnimManager animManager = this.animationHelper;
-            MotionInterpolator interpolator;
+            SpringInterpolator3 interpolator;
             if (expand) {
                 interpolator = animManager.getExpandInterpolator();
             } else {
                 interpolator = animManager.getCollapseInterpolator();
             }
-            ValueAnimator animator = this.animationHelper.createAnimator((long) interpolator.getDuration(), interpolator);
+            ValueAnimator animator = this.animationHelper.createSimpleAnimator((long) interpolator.getDuration(), interpolator);
             int hiddenWidth = getHiddenWidth(getLeftButtonHelper(), expand);
             // A hidden left button moves out by its width plus the bar's start padding, so it
             // fully clears the padded edge. A button that stays has a distance of 0 and is not
             // moved.
             if (hiddenWidth != 0) {
-                hiddenWidth += searchLayout.getPaddingStart();
+                hiddenWidth += rootLayout.getPaddingStart();
             }
-            getLeftButtonHelper().animateSwitch(animator, expand, hiddenWidth);
+            getLeftButtonHelper().animateTranslation(animator, expand, hiddenWidth);
             int style = searchStyle;
             // The extra fade runs only for style 2 or 5, at large breakpoints, with a button that
             // actually moves out. Everyone else is set fully opaque at once.
             if (style != 2 && style != 5 || !isLargeBreakPoint() || hiddenWidth == 0) {
-                getLeftButtonHelper().setFadeProgress(true, 1.0F);
+                getLeftButtonHelper().applyAlpha(true, 1.0F);
             } else {
-                ValueAnimator fadeAnimator = this.animationHelper.createAnimator(300L, SearchAnimManager.DEFAULT_INTERPOLATOR);
-                getLeftButtonHelper().animateFade(fadeAnimator, !expand);
+                ValueAnimator fadeAnimator = this.animationHelper.createSimpleAnimator(300L, SearchAnimManager.STANDARD_INTERPOLATOR);
+                getLeftButtonHelper().animateAlpha(fadeAnimator, !expand);
             }
             int scaleStyle = searchStyle;
             if (scaleStyle == 5 || scaleStyle == 1) {
                 if (getLeftButtonHelper().skipScaleAnim()) {
                     return;
                 }
-                MotionInterpolator scaleInterpolator = this.animationHelper.getScaleInterpolator();
-                ValueAnimator scaleAnimator = this.animationHelper.createAnimator((long) scaleInterpolator.getDuration(), scaleInterpolator);
+                SpringInterpolator3 scaleInterpolator = this.animationHelper.getScaleInterpolator();
+                ValueAnimator scaleAnimator = this.animationHelper.createSimpleAnimator((long) scaleInterpolator.getDuration(), scaleInterpolator);
                 ValueAnimator alphaAnimator;
                 // The button the user just tapped skips the alpha part of the scale animation, so
                 // it stays visible under the finger.
-                if (!getLeftButtonHelper().isView(lastClickedView)) {
-                    MotionInterpolator alphaInterpolator = this.animationHelper.getAlphaInterpolator();
-                    alphaAnimator = this.animationHelper.createAnimator((long) alphaInterpolator.getDuration(), alphaInterpolator);
+                if (!getLeftButtonHelper().isOwnView(lastClickedView)) {
+                    SpringInterpolator3 alphaInterpolator = this.animationHelper.getAlphaInterpolator();
+                    alphaAnimator = this.animationHelper.createSimpleAnimator((long) alphaInterpolator.getDuration(), alphaInterpolator);
                 } else {
                     alphaAnimator = null;
                 }
-                getLeftButtonHelper().animateScale(scaleAnimator, alphaAnimator, expand);
+                getLeftButtonHelper().animateCrossfade(scaleAnimator, alphaAnimator, expand);
             }
-            getSceneHelper().invalidate();
+            getSceneHelper().invalidateHost();
         }
     }
 
@@ -914,23 +915,23 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void updateSearchViewMarginBottom() {
-        ViewGroup.LayoutParams layoutParams = searchLayout.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layoutParams;
             if (menuExpanded) {
                 if (params.bottomMargin != 0) {
                     params.bottomMargin = 0;
-                    searchLayout.setLayoutParams(params);
+                    rootLayout.setLayoutParams(params);
                     return;
                 }
             } else {
-                float marginBottom = getMarginHelper().getCurrentValue(0.0F);
+                float marginBottom = getMarginHelper().getDimenOr(0.0F);
                 if (marginBottom != params.bottomMargin) {
                     if (LogUtils.DEBUG) {
                         LogUtils.debug(TREE, "updateSearchViewMarginBottom.marginBottom=" + marginBottom);
                     }
                     params.bottomMargin = (int) marginBottom;
-                    searchLayout.setLayoutParams(params);
+                    rootLayout.setLayoutParams(params);
                 }
                 if (gradientMaskView != null && getImeHeight() == 0) {
                     ViewGroup.MarginLayoutParams maskParams = (ViewGroup.MarginLayoutParams) gradientMaskView.getLayoutParams();
@@ -958,23 +959,23 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             // The left button's width still reserves space when it stays visible in both states.
             // When it is hidden for the target state, its width is also subtracted as a negative
             // offset so the content slides into the freed space.
-            if (leftOffset == 0 && (Boolean.TRUE.equals(getLeftButtonHelper().getEnabledState().getAlwaysVisible()) || getLeftButtonHelper().isVisibleInCollapsed())) {
-                leftWidth = getLeftButtonHelper().getButtonWidth();
+            if (leftOffset == 0 && (Boolean.TRUE.equals(getLeftButtonHelper().getStateHelper().getOverrideValue()) || getLeftButtonHelper().getVisibilityOverride())) {
+                leftWidth = getLeftButtonHelper().getSecondIconWidth();
                 leftOffset = 0;
-            } else if (leftOffset > 0 && getLeftButtonHelper().isVisibleInCollapsed()) {
-                leftWidth = getLeftButtonHelper().getButtonWidth();
+            } else if (leftOffset > 0 && getLeftButtonHelper().getVisibilityOverride()) {
+                leftWidth = getLeftButtonHelper().getSecondIconWidth();
                 leftOffset = 0 - leftOffset;
             } else {
                 leftWidth = 0;
             }
             VSearchFunctionButtonEffectHelper leftCustomButton = this.leftCustomButtonHelper;
             if (leftCustomButton != null) {
-                EnabledState state = leftCustomButton.getEnabledState();
-                if (Boolean.TRUE.equals(state.getAlwaysVisible())) {
-                    leftWidth += this.leftCustomButtonHelper.getButtonWidth();
+                EnabledState state = leftCustomButton.getStateHelper();
+                if (Boolean.TRUE.equals(state.getOverrideValue())) {
+                    leftWidth += this.leftCustomButtonHelper.getSecondIconWidth();
                 } else if (state.isActiveHide()) {
-                    leftWidth += this.leftCustomButtonHelper.getButtonWidth();
-                    leftOffset -= this.leftCustomButtonHelper.getButtonWidth();
+                    leftWidth += this.leftCustomButtonHelper.getSecondIconWidth();
+                    leftOffset -= this.leftCustomButtonHelper.getSecondIconWidth();
                 }
             }
         } else {
@@ -983,45 +984,45 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
         int rightOffset = getHiddenWidth(getRightButtonHelper(), expand);
         int rightWidth;
-        if (rightOffset > 0 && Boolean.TRUE.equals(getRightButtonHelper().getEnabledState().getAlwaysVisible()) || getRightButtonHelper().isVisibleInCollapsed()) {
-            rightWidth = getRightButtonHelper().getButtonWidth();
+        if (rightOffset > 0 && Boolean.TRUE.equals(getRightButtonHelper().getStateHelper().getOverrideValue()) || getRightButtonHelper().getVisibilityOverride()) {
+            rightWidth = getRightButtonHelper().getSecondIconWidth();
             rightOffset = 0 - rightOffset;
-        } else if (rightOffset == 0 && Boolean.TRUE.equals(getRightButtonHelper().getEnabledState().getAlwaysVisible())) {
-            rightWidth = getRightButtonHelper().getButtonWidth();
+        } else if (rightOffset == 0 && Boolean.TRUE.equals(getRightButtonHelper().getStateHelper().getOverrideValue())) {
+            rightWidth = getRightButtonHelper().getSecondIconWidth();
             rightOffset = 0;
         } else {
             rightWidth = 0;
         }
         VSearchFunctionButtonEffectHelper rightCustomButton = this.rightCustomButtonHelper;
         if (rightCustomButton != null) {
-            EnabledState state = rightCustomButton.getEnabledState();
-            if (Boolean.TRUE.equals(state.getAlwaysVisible())) {
-                rightWidth += this.rightCustomButtonHelper.getButtonWidth();
+            EnabledState state = rightCustomButton.getStateHelper();
+            if (Boolean.TRUE.equals(state.getOverrideValue())) {
+                rightWidth += this.rightCustomButtonHelper.getSecondIconWidth();
             } else if (state.isActiveHide()) {
-                rightWidth += this.rightCustomButtonHelper.getButtonWidth();
-                rightOffset -= this.rightCustomButtonHelper.getButtonWidth();
+                rightWidth += this.rightCustomButtonHelper.getSecondIconWidth();
+                rightOffset -= this.rightCustomButtonHelper.getSecondIconWidth();
             }
         }
         if (immediate) {
-            getContentEffectHelper().applySwitchState(expand, leftWidth, rightWidth, leftOffset, rightOffset);
+            getContentEffectHelper().applyOffsetMargins(expand, leftWidth, rightWidth, leftOffset, rightOffset);
             if (searchStyle == 6) {
                 // Style 6 keeps the material on whenever it is expanded or at a large breakpoint.
                 // In the remaining case it is turned off.
-                getContentEffectHelper().setMaterialEnabled(isLargeBreakPoint() || expand ? true : materialEnabled);
+                getContentEffectHelper().setEffectEnabled(isLargeBreakPoint() || expand ? true : materialEnabled);
             }
             updateGlassLater(expand);
-            getSceneHelper().invalidate();
+            getSceneHelper().invalidateHost();
             return;
         }
         SearchAnimManager animManager = this.animationHelper;
-        MotionInterpolator interpolator;
+        SpringInterpolator3 interpolator;
         if (expand) {
             interpolator = animManager.getExpandInterpolator();
         } else {
             interpolator = animManager.getCollapseInterpolator();
         }
-        ValueAnimator animator = this.animationHelper.createAnimator((long) interpolator.getDuration(), interpolator);
-        getContentEffectHelper().animateSwitch(animator, expand, leftWidth, rightWidth, leftOffset, rightOffset, new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = this.animationHelper.createSimpleAnimator((long) interpolator.getDuration(), interpolator);
+        getContentEffectHelper().animateInsetLayout(animator, expand, leftWidth, rightWidth, leftOffset, rightOffset, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float floatValue = (Float) animation.getAnimatedValue();
@@ -1040,10 +1041,10 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 // After a collapse the glass is turned back on only if at least one function
                 // button is still shown in the collapsed state; otherwise the bar stays without
                 // glass.
-                if (!getRightButtonHelper().isVisibleInCollapsed()) {
+                if (!getRightButtonHelper().getVisibilityOverride()) {
                     Boolean alwaysVisible = Boolean.TRUE;
-                    if (!alwaysVisible.equals(getRightButtonHelper().getEnabledState().getAlwaysVisible()) && (leftButtonHelper == null
-                            || !leftButtonHelper.isVisibleInCollapsed() && !alwaysVisible.equals(leftButtonHelper.getEnabledState().getAlwaysVisible()))) {
+                    if (!alwaysVisible.equals(getRightButtonHelper().getStateHelper().getOverrideValue()) && (leftButtonHelper == null
+                            || !leftButtonHelper.getVisibilityOverride() && !alwaysVisible.equals(leftButtonHelper.getStateHelper().getOverrideValue()))) {
                         return;
                     }
                 }
@@ -1055,7 +1056,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 super.onAnimationStart(animation);
                 // Starting an expand while the glass scene is disabled leaves the glass alone;
                 // otherwise glass is turned off for the duration of the move.
-                if (expand && !getSceneHelper().isEnabled()) {
+                if (expand && !getSceneHelper().isFusionEnabled()) {
                     return;
                 }
                 updateGlassLater(false);
@@ -1064,8 +1065,8 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         // The material fade runs only for style 6 at small breakpoints, outside the wide layout.
         // It starts from the last progress given by setMaterialChangeUpdate.
         if (searchStyle == 6 && !isLargeBreakPoint() && !isWsLayout) {
-            ValueAnimator materialAnimator = this.animationHelper.createAnimator(250L, SearchAnimManager.DEFAULT_INTERPOLATOR);
-            getContentEffectHelper().animateMaterial(materialAnimator, expand, materialProgress);
+            ValueAnimator materialAnimator = this.animationHelper.createSimpleAnimator(250L, SearchAnimManager.STANDARD_INTERPOLATOR);
+            getContentEffectHelper().animateEffectProgress(materialAnimator, expand, materialProgress);
         }
     }
 
@@ -1076,7 +1077,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void updateMaxWidth() {
-        RelativeLayout layout = searchLayout;
+        RelativeLayout layout = rootLayout;
         if (layout instanceof VSearchView) {
             VSearchView view = (VSearchView) layout;
             BreakPoint point = breakPoint;
@@ -1122,7 +1123,6 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
     }
 
-    @Override
     public boolean isWideLayout() {
         BreakPoint point = breakPoint;
         return point != null && point.getLevel() == 8 && ScreenUtils.isLandscape();
@@ -1135,18 +1135,18 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 inflateLeftCustomButton();
                 // The custom buttons use the inverse flag: they are shown while collapsed and
                 // hidden while expanded.
-                getLeftCustomButtonHelper().setSwitchState(!expand);
+                getLeftCustomButtonHelper().setExpandRequested(!expand);
                 updateGlassLater(expand);
-                getSceneHelper().invalidate();
+                getSceneHelper().invalidateHost();
                 return;
             }
-            ValueAnimator animator = animationHelper.createAnimator(300L, SearchAnimManager.DEFAULT_INTERPOLATOR);
-            getLeftCustomButtonHelper().animateFade(animator, !expand);
+            ValueAnimator animator = animationHelper.createSimpleAnimator(300L, SearchAnimManager.STANDARD_INTERPOLATOR);
+            getLeftCustomButtonHelper().animateAlpha(animator, !expand);
         }
     }
 
     public final void invalidateGlass() {
-        getSceneHelper().invalidate();
+        getSceneHelper().invalidateHost();
     }
 
     public final void dispatchSwitchProgress(boolean expand, boolean immediate) {
@@ -1159,7 +1159,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             }
             return;
         }
-        animationHelper.createAnimator(200L, SearchAnimManager.DEFAULT_INTERPOLATOR).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animationHelper.createSimpleAnimator(200L, SearchAnimManager.STANDARD_INTERPOLATOR).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 float floatValue = (Float) animator.getAnimatedValue();
@@ -1171,41 +1171,41 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void relayout() {
-        searchLayout.requestLayout();
-        searchLayout.post(() -> invalidateGlass());
+        rootLayout.requestLayout();
+        rootLayout.post(() -> invalidateGlass());
     }
 
     public final void switchRightButton(boolean expand, boolean immediate) {
         if (immediate) {
             inflateRightButton();
-            getRightButtonHelper().setSwitchState(expand);
+            getRightButtonHelper().setExpandRequested(expand);
             updateGlassLater(expand);
-            getSceneHelper().invalidate();
+            getSceneHelper().invalidateHost();
             return;
         }
         SearchAnimManager animManager = this.animationHelper;
-        MotionInterpolator interpolator;
+        SpringInterpolator3 interpolator;
         if (expand) {
             interpolator = animManager.getExpandInterpolator();
         } else {
             interpolator = animManager.getCollapseInterpolator();
         }
-        ValueAnimator animator = this.animationHelper.createAnimator((long) interpolator.getDuration(), interpolator);
+        ValueAnimator animator = this.animationHelper.createSimpleAnimator((long) interpolator.getDuration(), interpolator);
         int hiddenWidth = getHiddenWidth(getRightButtonHelper(), expand);
         boolean reverse = false;
         if (hiddenWidth != 0) {
-            hiddenWidth += searchLayout.getPaddingEnd();
+            hiddenWidth += rootLayout.getPaddingEnd();
             int style = searchStyle;
             // At large breakpoints in styles 6, 3 and 7, the bar may not reach the screen's right
             // edge. The gap from the bar's right side to the screen edge is added so the button
             // still moves fully off screen.
             if ((style == 6 || style == 3 || style == 7) && isLargeBreakPoint()) {
                 int[] location = new int[2];
-                searchLayout.getLocationOnScreen(location);
-                hiddenWidth += ScreenUtils.getScreenWidth(context) - searchLayout.getWidth() - location[0];
+                rootLayout.getLocationOnScreen(location);
+                hiddenWidth += app.util3.ScreenUtils.getScreenWidth(context) - rootLayout.getWidth() - location[0];
             }
         }
-        getRightButtonHelper().animateSwitchWithListener(animator, expand, hiddenWidth, new ValueAnimator.AnimatorUpdateListener() {
+        getRightButtonHelper().animateTranslationFull(animator, expand, hiddenWidth, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (Float) animation.getAnimatedValue();
@@ -1223,29 +1223,29 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         });
         int style = searchStyle;
         if ((style == 2 || style == 5) && isLargeBreakPoint() && hiddenWidth != 0) {
-            ValueAnimator fadeAnimator = this.animationHelper.createAnimator(200L, SearchAnimManager.DEFAULT_INTERPOLATOR);
+            ValueAnimator fadeAnimator = this.animationHelper.createSimpleAnimator(200L, SearchAnimManager.STANDARD_INTERPOLATOR);
             // The fade runs in reverse when the button's collapsed visibility differs from the
             // target state.
-            getRightButtonHelper().animateFade(fadeAnimator, Boolean.TRUE.equals(getRightButtonHelper().isVisibleInCollapsed()) != expand ? true : reverse);
+            getRightButtonHelper().animateAlpha(fadeAnimator, Boolean.TRUE.equals(getRightButtonHelper().getVisibilityOverride()) != expand ? true : reverse);
         }
         int scaleStyle = searchStyle;
         if (scaleStyle != 2 && scaleStyle != 5 && scaleStyle != 1 || getRightButtonHelper().skipScaleAnim()) {
             return;
         }
-        MotionInterpolator scaleInterpolator = this.animationHelper.getScaleInterpolator();
-        ValueAnimator scaleAnimator = this.animationHelper.createAnimator((long) scaleInterpolator.getDuration(), scaleInterpolator);
+        SpringInterpolator3 scaleInterpolator = this.animationHelper.getScaleInterpolator();
+        ValueAnimator scaleAnimator = this.animationHelper.createSimpleAnimator((long) scaleInterpolator.getDuration(), scaleInterpolator);
         ValueAnimator alphaAnimator;
-        if (!getRightButtonHelper().isView(lastClickedView)) {
-            MotionInterpolator alphaInterpolator = this.animationHelper.getAlphaInterpolator();
-            alphaAnimator = this.animationHelper.createAnimator((long) alphaInterpolator.getDuration(), alphaInterpolator);
+        if (!getRightButtonHelper().isOwnView(lastClickedView)) {
+            SpringInterpolator3 alphaInterpolator = this.animationHelper.getAlphaInterpolator();
+            alphaAnimator = this.animationHelper.createSimpleAnimator((long) alphaInterpolator.getDuration(), alphaInterpolator);
         } else {
             alphaAnimator = null;
         }
-        getRightButtonHelper().animateScale(scaleAnimator, alphaAnimator, expand);
+        getRightButtonHelper().animateCrossfade(scaleAnimator, alphaAnimator, expand);
     }
 
     public final void refreshDynamicInvert() {
-        DynamicInvertRegistry.refresh(searchLayout);
+        DynamicInvertRegistry.apply(rootLayout);
     }
 
     public final void switchRightCustomButton(boolean expand, boolean immediate) {
@@ -1253,18 +1253,18 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         if (helper != null && helper.isEnabled()) {
             if (immediate) {
                 inflateRightCustomButton();
-                getRightCustomButtonHelper().setSwitchState(!expand);
+                getRightCustomButtonHelper().setExpandRequested(!expand);
                 updateGlassLater(expand);
-                getSceneHelper().invalidate();
+                getSceneHelper().invalidateHost();
                 return;
             }
-            ValueAnimator animator = animationHelper.createAnimator(300L, SearchAnimManager.DEFAULT_INTERPOLATOR);
-            getRightCustomButtonHelper().animateFade(animator, !expand);
+            ValueAnimator animator = animationHelper.createSimpleAnimator(300L, SearchAnimManager.STANDARD_INTERPOLATOR);
+            getRightCustomButtonHelper().animateAlpha(animator, !expand);
         }
     }
 
     public final void updateHelpersLayout() {
-        View layout = searchLayout;
+        View layout = rootLayout;
         if (layout == null) {
             return;
         }
@@ -1272,19 +1272,19 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             @Override
             public void run() {
                 if (contentEffectHelper != null) {
-                    contentEffectHelper.updateLayout();
+                    contentEffectHelper.updateLayout(contentEffectHelper.layoutType);
                 }
                 if (leftButtonHelper != null) {
-                    leftButtonHelper.updateLayout();
+                    leftButtonHelper.updateLayout(leftButtonHelper.layoutType);
                 }
                 if (rightButtonHelper != null) {
-                    rightButtonHelper.updateLayout();
+                    rightButtonHelper.updateLayout(rightButtonHelper.layoutType);
                 }
                 if (leftCustomButtonHelper != null) {
-                    leftCustomButtonHelper.updateLayout();
+                    leftCustomButtonHelper.updateLayout(leftCustomButtonHelper.layoutType);
                 }
                 if (rightCustomButtonHelper != null) {
-                    rightCustomButtonHelper.updateLayout();
+                    rightCustomButtonHelper.updateLayout(rightCustomButtonHelper.layoutType);
                 }
             }
         });
@@ -1292,7 +1292,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     public final void fadeOutSearch() {
         if (searchStyle == 7 && !menuExpanded) {
-            animationHelper.createAnimator(300L, SearchAnimManager.DEFAULT_INTERPOLATOR).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            animationHelper.createSimpleAnimator(300L, SearchAnimManager.STANDARD_INTERPOLATOR).addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
                     float floatValue = (Float) animator.getAnimatedValue();
@@ -1306,7 +1306,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         // DISPATCH_MODE_CONTINUE_ON_SUBTREE lets child views keep receiving the same inset
         // animation. The fields below are captured in onStart and reused on every onProgress frame
         // of one animation.
-        searchLayout.setWindowInsetsAnimationCallback(new WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE) {
+        rootLayout.setWindowInsetsAnimationCallback(new WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_CONTINUE_ON_SUBTREE) {
             public int viewHeight;
             public int lowerBound;
             public int upperBound;
@@ -1358,7 +1358,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                             // by the same amount, which keeps the on-screen position continuous
                             // once the translation is cleared.
                             offset = Math.min(upperBound - bottom, 0);
-                            getMarginHelper().setCurrent(startPadding + Math.abs(offset));
+                            getMarginHelper().setCachedDimen(startPadding + Math.abs(offset));
                         }
                     } else if (searchStyle == 7 && searchState != 1) {
                         int height = viewHeight;
@@ -1380,7 +1380,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                         // to 0 to avoid dividing by zero. Example: startMask 300, startPadding 20,
                         // delta 280, bottom 140 gives 280 * 0.5 = 140, so the margin becomes 160.
                         offset = Math.max(delta == 0 ? 0.0F : (startMask - startPadding) * (1.0F - bottom * 1.0F / delta), 0.0F);
-                        getMarginHelper().setCurrent(startMask - offset);
+                        getMarginHelper().setCachedDimen(startMask - offset);
                     }
                     if (lastBottomInsetValue > 0) {
                         // The mask follows the keyboard as the ratio of current to recorded inset.
@@ -1407,20 +1407,20 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 // animation is ignored. onProgress only ever reads it after imeAnimating was set.
                 animDelta = bounds.getUpperBound().bottom - bounds.getLowerBound().bottom;
                 if (imeAnimating && isKeyboardFollowStyle()) {
-                    startMask = getMarginHelper().getValue();
+                    startMask = getMarginHelper().getDimen();
                     int navigationBarHeight;
                     if (isSimpleLayout) {
                         navigationBarHeight = 0;
                     } else {
                         navigationBarHeight = getNavigationBarHeight();
                     }
-                    startPadding = (int) getMarginHelper().getBaseValue(0.0F);
+                    startPadding = (int) getMarginHelper().getDimenOrFallback(0.0F);
                     // lowerBound is the bar's gap above the window bottom with the keyboard
                     // closed. upperBound adds the base bottom margin. Both are measured from the
                     // window bottom, in pixels.
                     lowerBound = searchOutsideDistance + navigationBarHeight;
                     upperBound = navigationBarHeight + searchOutsideDistance + startPadding;
-                    viewHeight = searchLayout.getHeight();
+                    viewHeight = rootLayout.getHeight();
                     refreshMaskHeights(lastImeVisible);
                     if (lastImeVisible) {
                         // When the keyboard opens, the margin is reset to its base value first, so
@@ -1476,10 +1476,10 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                     return;
                 }
                 SearchAnimManager animManager = this.animationHelper;
-                MotionInterpolator interpolator = expand ? animManager.getEnterInterpolator() : animManager.getExitInterpolator();
+                SpringInterpolator3 interpolator = expand ? animManager.getEnterInterpolator() : animManager.getExitInterpolator();
                 // The title fades immediately on expand. On collapse it is delayed by 100 ms so it
                 // returns after the bar has started to move.
-                this.animationHelper.createDelayedAnimator((long) interpolator.getDuration(), expand ? 0L : 100L, interpolator)
+                this.animationHelper.createAnimator((long) interpolator.getDuration(), expand ? 0L : 100L, interpolator)
                         .addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animator) {
@@ -1494,7 +1494,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     @Override
-    public void onWindowInsetsChanged(View view, WindowInsets insets) {
+    public void onInsetsChanged(View view, WindowInsets insets) {
         // In mode 0, keyboard following is set up lazily on the first inset change, except in fold
         // mode.
         if (this.imeAnimationMode == 0) {
@@ -1532,11 +1532,11 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                     // with a zero inset. Mixed reports mid-transition are skipped.
                     if ((visible && bottom != 0 || !visible && bottom == 0) && isKeyboardFollowStyle()) {
                         if (multiWindowGravity == 8 && bottom != 0) {
-                            View layout = searchLayout;
+                            View layout = rootLayout;
                             // An inset at least as tall as the root view cannot be followed on
                             // screen, so such an update is ignored and the previous state is kept,
                             // which lets it be retried.
-                            if (layout != null && layout.getRootView() != null && bottom >= searchLayout.getRootView().getHeight()) {
+                            if (layout != null && layout.getRootView() != null && bottom >= rootLayout.getRootView().getHeight()) {
                                 return;
                             }
                         }
@@ -1599,8 +1599,8 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                     onTitleAnimationEnd(expand);
                     return;
                 }
-                MotionInterpolator interpolator = animationHelper.getExpandInterpolator();
-                ValueAnimator animator = animationHelper.createAnimator((long) interpolator.getDuration(), interpolator);
+                SpringInterpolator3 interpolator = animationHelper.getExpandInterpolator();
+                ValueAnimator animator = animationHelper.createSimpleAnimator((long) interpolator.getDuration(), interpolator);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -1644,7 +1644,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
         if (breakPoint != null) {
             if (isLargeBreakPoint()) {
-                applyAiosPadding();
+                applyPaddings();
                 return;
             }
             super.refreshPadding();
@@ -1660,7 +1660,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             return;
         }
         refreshMaskHeights(show);
-        int target = (int) getMarginHelper().getBaseValue(0.0F);
+        int target = (int) getMarginHelper().getDimenOrFallback(0.0F);
         int distance;
         int start;
         if (show) {
@@ -1686,7 +1686,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             // When hiding, the bar moves down from the outside distance by the current margin
             // minus base and gap. The margin is restored in onAnimationEnd, which is why the
             // translation is then reset to 0.
-            distance = (int) getMarginHelper().getValue() - target - searchOutsideDistance;
+            distance = (int) getMarginHelper().getDimen() - target - searchOutsideDistance;
         }
         int delta = distance * (show ? -1 : 1);
         ValueAnimator animator = translationAnimator;
@@ -1696,7 +1696,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             animator.cancel();
             translationAnimator = null;
         }
-        MotionInterpolator interpolator;
+        SpringInterpolator3 interpolator;
         if (navigationBarHeight != 0) {
             if (show) {
                 interpolator = animationHelper.getEnterInterpolator();
@@ -1735,9 +1735,9 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 // the target (or reset), the layout is updated, and only then is the translation
                 // cleared. Doing these in another order would show a one-frame jump.
                 if (show) {
-                    getMarginHelper().setCurrent(finalTarget);
+                    getMarginHelper().setCachedDimen(finalTarget);
                 } else {
-                    getMarginHelper().resetCurrent();
+                    getMarginHelper().clearCachedDimen();
                 }
                 updateSearchViewMarginBottom();
                 setContainerTranslation(0.0F);
@@ -1779,7 +1779,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     public final void updateCollapseDistance() {
         if (ViewAnimUtils.isVisible(getTitleView())) {
-            getCollapseDistanceHelper().setValue(ViewAnimUtils.getHeight(getTitleView()) - getStateMarginHelper().getValue());
+            getCollapseDistanceHelper().setDefaultDimen(ViewAnimUtils.getHeight(getTitleView()) - getStateMarginHelper().getDimen());
         }
     }
 
@@ -1796,19 +1796,19 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     public final void updateGlassTargets() {
         if (sceneHelper != null) {
-            ArrayList<SolmeVik.EffectTarget> targets = new ArrayList<>();
+            ArrayList<NorsaNiaRegistry.NorsaNiaCallback> targets = new ArrayList<>();
             // The right button joins the glass targets only while its glass is enabled. Content is
             // always included, and the left button only once it exists.
-            if (getRightButtonHelper().isGlassEnabled()) {
+            if (getRightButtonHelper().isGlassActive()) {
                 targets.add(getRightButtonHelper());
             }
             targets.add(getContentEffectHelper());
             if (leftButtonHelper != null) {
                 targets.add(getLeftButtonHelper());
             }
-            sceneHelper.getConfig().setEffectTargets(targets.toArray(new SolmeVik.EffectTarget[0]));
-            if (sceneHelper.isEnabled()) {
-                sceneHelper.update();
+            sceneHelper.getConfig().setTargets(targets.toArray(new NorsaNiaRegistry.NorsaNiaCallback[0]));
+            if (sceneHelper.isFusionEnabled()) {
+                sceneHelper.updateFusion();
             }
         }
     }
@@ -1829,17 +1829,27 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
         // 更新材质
         if (isSearchMode()) {
-            getSceneHelper().getConfig().getMaterialConfig().setMaterial(getContentEffectHelper().getMaterial());
-            getSceneHelper().refreshMaterial();
-            getSceneHelper().invalidate();
+            getSceneHelper().getConfig().getAbsorbParams().setPrimaryDrawable(getContentEffectHelper().getMaterial());
+            getSceneHelper().refreshGlass();
+            getSceneHelper().invalidateHost();
         }
+    }
+
+    /**
+     * Forgets the last handled insets, so the next inset event is handled again.
+     */
+    public final void resetWindowState() {
+        lastResponsiveState = 0;
+        lastResponsiveFlag = 0;
+        lastImeVisible = false;
+        lastBottomInset = 0;
     }
 
     public void initKeyboardFollow() {
         // Keyboard following is never set up in desktop mode, or for styles other than 2, 5 and 7.
         // Fold devices use mode 2, which animates the translation itself instead of relying on the
         // inset callback.
-        if (!DeviceUtils.isDesktopMode(context)) {
+        if (!DeviceUtils.isDesktopMode()) {
             int style = searchStyle;
             if (style == 2 || style == 7 || style == 5) {
                 Activity activity = findActivity(context);
@@ -1847,7 +1857,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                     setSoftInputAdjust(activity, true);
                     addInsetsChangedListener();
                     // Mode 2 returns before registering the insets animation callback, so only
-                    // onWindowInsetsChanged drives the bar there.
+                    // onInsetsChanged drives the bar there.
                     if (ResponsiveHelper.isFoldMode(getResponsiveState().getDeviceType())) {
                         imeAnimationMode = 2;
                         return;
@@ -1868,7 +1878,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final int getNavigationBarHeight() {
-        WindowInsets rootWindowInsets = searchLayout.getRootWindowInsets();
+        WindowInsets rootWindowInsets = rootLayout.getRootWindowInsets();
         if (rootWindowInsets != null) {
             return rootWindowInsets.getInsets(WindowInsets.Type.navigationBars()).bottom;
         }
@@ -1903,7 +1913,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         // If the reference view has no size yet, the root view's width is used for breakpoint
         // matching.
         if (width <= 0) {
-            View rootView = searchLayout.getRootView();
+            View rootView = rootLayout.getRootView();
             if (measured) {
                 return rootView.getMeasuredWidth();
             }
@@ -1915,40 +1925,40 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public void refreshColors(boolean content, boolean rightIcon, boolean searchIcon, boolean clearIcon, boolean rightBackground, boolean editText, boolean editHint) {
         onSearchViewsReady();
         if (content) {
-            getContentEffectHelper().refreshBackground();
+            getContentEffectHelper().refreshLiquidBackground();
         }
         if (rightIcon) {
-            getRightButtonHelper().refreshIcon();
+            getRightButtonHelper().showIcons();
         }
         if (searchIcon) {
-            getSearchIconHelper().refreshIcon();
+            getSearchIconHelper().refreshIconDrawable();
         }
         if (clearIcon) {
             getClearButtonHelper().refreshIcon();
         }
         if (rightBackground) {
-            getRightButtonHelper().refreshBackground();
+            getRightButtonHelper().applyBackground();
         }
         if (editText) {
-            getSearchEditHelper().refreshTextColor();
+            getSearchEditHelper().updateTextColor();
         }
         if (editHint) {
-            getSearchEditHelper().refreshHintColor();
+            getSearchEditHelper().updateHintColor();
         }
         VSearchFunctionButtonEffectHelper leftButton = this.leftButtonHelper;
         if (leftButton != null) {
-            leftButton.refreshIcon();
-            this.leftButtonHelper.refreshBackground();
+            leftButton.showIcons();
+            this.leftButtonHelper.applyBackground();
         }
         VSearchFunctionButtonEffectHelper leftCustomButton = this.leftCustomButtonHelper;
         if (leftCustomButton != null) {
-            leftCustomButton.refreshIcon();
-            this.leftCustomButtonHelper.refreshBackground();
+            leftCustomButton.showIcons();
+            this.leftCustomButtonHelper.applyBackground();
         }
         VSearchFunctionButtonEffectHelper rightCustomButton = this.rightCustomButtonHelper;
         if (rightCustomButton != null) {
-            rightCustomButton.refreshIcon();
-            this.rightCustomButtonHelper.refreshBackground();
+            rightCustomButton.showIcons();
+            this.rightCustomButtonHelper.applyBackground();
         }
         applyIconTint();
     }
@@ -1984,7 +1994,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     public final ClearIconHelper getClearButtonHelper() {
         if (clearButtonHelper == null) {
-            (clearButtonHelper = new ClearIconHelper(context, getContentEffectHelper(), isWsLayout, isRtl, true, searchStyle, this, this)).setIds(clearIconResId, 0, 0);
+            (clearButtonHelper = new ClearIconHelper(context, getContentEffectHelper(), isWsLayout, isRtl, true, searchStyle, this, this)).setClearIconStyle(clearIconResId, 0, 0);
         }
         return clearButtonHelper;
     }
@@ -1999,21 +2009,21 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // When the bar has no margin params, the mask falls back to a bottom margin of 0.
-        layoutParams.bottomMargin = searchLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
-                ? ((ViewGroup.MarginLayoutParams) searchLayout.getLayoutParams()).bottomMargin - searchOutsideDistance : 0;
+        layoutParams.bottomMargin = rootLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams
+                ? ((ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams()).bottomMargin - searchOutsideDistance : 0;
         gradientMaskView.setLayoutParams(layoutParams);
     }
 
     public final SearchViewDimensionConfig getCollapseDistanceHelper() {
         if (collapseDistanceHelper == null) {
-            (collapseDistanceHelper = new SearchViewDimensionConfig(context)).setValue(0.0F);
+            (collapseDistanceHelper = new SearchViewDimensionConfig(context)).setDefaultDimen(0.0F);
         }
         return collapseDistanceHelper;
     }
 
     public final View getDynamicInvertTarget() {
         if (isGlassEnabled()) {
-            return searchLayout;
+            return rootLayout;
         }
         return getSearchContentGlassView();
     }
@@ -2047,10 +2057,10 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public final SearchContentIcon getFirstImageHelper() {
         if (firstImageHelper == null) {
             (firstImageHelper = new SearchContentIcon(context, getContentEffectHelper(), isWsLayout, isRtl, true, this, this))
-                    .setIds(R.id.vigour_search_first_image, 0, 0);
+                    .setIconConfig(R.id.vigour_search_first_image, 0, 0);
             int resId = firstImageResId;
             if (DEFAULT_VALUE != resId) {
-                firstImageHelper.setIconRes(resId);
+                firstImageHelper.setIconResource(resId);
             }
         }
         return firstImageHelper;
@@ -2061,13 +2071,13 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final int getLeftOccupiedWidth() {
-        int width = getLeftButtonHelper().getOccupiedWidth();
+        int width = getLeftButtonHelper().getShadowOffsetWidth();
         VSearchFunctionButtonEffectHelper leftCustomButton = this.leftCustomButtonHelper;
-        return leftCustomButton != null ? width + leftCustomButton.getOccupiedWidth() : width;
+        return leftCustomButton != null ? width + leftCustomButton.getShadowOffsetWidth() : width;
     }
 
     public final void postUpdateGlass(boolean enabled, boolean animate) {
-        searchLayout.post(new Runnable() {
+        rootLayout.post(new Runnable() {
             @Override
             public void run() {
                 updateGlass(enabled, animate);
@@ -2076,6 +2086,10 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     @Override
+    public boolean isSearchFocused() {
+        return getSearchEditHelper().isInflated() && getSearchEditHelper().getView().hasFocus();
+    }
+
     public boolean isAnimating() {
         int state = this.searchState;
         // States 2 to 5 all count as animating, including the two states that wait for the
@@ -2084,21 +2098,21 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final int getRightOccupiedWidth() {
-        int width = getRightButtonHelper().getOccupiedWidth();
+        int width = getRightButtonHelper().getShadowOffsetWidth();
         VSearchFunctionButtonEffectHelper rightCustomButton = this.rightCustomButtonHelper;
-        return rightCustomButton != null ? width + rightCustomButton.getOccupiedWidth() : width;
+        return rightCustomButton != null ? width + rightCustomButton.getShadowOffsetWidth() : width;
     }
 
     public final void updateGlass(boolean enabled, boolean animate) {
         updateGlassTargets();
         // Glass turns on only when the platform supports material, material is enabled at a level
         // other than OFF, the layout is not the wide one, and the caller asks for it.
-        getSceneHelper().setEnabled(RomUtils.isMaterialSupported() && Material.isEnabled()
-                && Material.getLevel() != Scene.Level.OFF && !isWsLayout && enabled, animate);
+        getSceneHelper().setBackgroundEnabled(RomUtils.isMaterialSupported() && Material.isGlassSupported()
+                && Material.getIntensity() != Scene2.GlassSetting.OFF && !isWsLayout && enabled, animate);
     }
 
     @Override
-    public void exitSearch() {
+    public void resetSearch() {
         int state = this.searchState;
         // Outside search mode, exit only refreshes focus and listener state. It never starts a
         // collapse while an animation is in flight.
@@ -2116,9 +2130,9 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         // transition.
         this.stylusTouch = false;
         // With the keyboard up, exit normally waits for the keyboard to close first (state 5). The
-        // search then collapses from onWindowInsetsChanged via applyPendingState. Stylus touches,
+        // search then collapses from onInsetsChanged via applyPendingState. Stylus touches,
         // desktop mode and device type 256 skip the wait and collapse at once.
-        if (!stylus && isImeVisible() && isKeyboardFollowStyle() && !DeviceUtils.isDesktopMode(context) && getResponsiveState().getDeviceType() != 256) {
+        if (!stylus && isImeVisible() && isKeyboardFollowStyle() && !DeviceUtils.isDesktopMode() && getResponsiveState().getDeviceType() != 256) {
             this.searchState = 5;
             startKeyboardFollow(false);
             return;
@@ -2130,10 +2144,10 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public final SearchContentIcon getSecondImageHelper() {
         if (secondImageHelper == null) {
             (secondImageHelper = new SearchContentIcon(context, getContentEffectHelper(), isWsLayout, isRtl, true, this, this))
-                    .setIds(R.id.vigour_search_second_image, 0, 0);
+                    .setIconConfig(R.id.vigour_search_second_image, 0, 0);
             int resId = secondImageResId;
             if (DEFAULT_VALUE != resId) {
-                secondImageHelper.setIconRes(resId);
+                secondImageHelper.setIconResource(resId);
             }
         }
         return secondImageHelper;
@@ -2143,16 +2157,16 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         liquidDeformListener = listener;
         liquidDeformHelper = searchLayoutView;
         if (listener != null) {
-            getContentEffectHelper().setLayoutEffectListener(new VSearchContentEffectHelper.VSearchContentEffectLayout.LayoutEffectListener() {
+            getContentEffectHelper().setLiquidDeformListener(new VSearchContentEffectHelper.VSearchContentEffectLayout.LiquidDeformListener() {
                 @Override
-                public void onEffectStart() {
+                public void onDeformStart() {
                     if (liquidDeformListener != null && liquidDeformHelper != null) {
                         liquidDeformListener.onDeformStart(liquidDeformHelper);
                     }
                 }
 
                 @Override
-                public void onEffectEnd() {
+                public void onDeformEnd() {
                     if (liquidDeformListener != null && liquidDeformHelper != null) {
                         liquidDeformListener.onDeformEnd(liquidDeformHelper);
                     }
@@ -2160,7 +2174,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             });
             return;
         }
-        getContentEffectHelper().setLayoutEffectListener(null);
+        getContentEffectHelper().setLiquidDeformListener(null);
     }
 
     @Override
@@ -2171,7 +2185,6 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
     }
 
-    @Override
     public boolean isSearchMode() {
         return searchState == 1;
     }
@@ -2189,7 +2202,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         // while the other path only clears the toolbar tag and the maximum width.
         if (useLiquidEffect) {
             setHoverEffect(false);
-            resetLayout();
+            refreshPadding();
             if (searchStyle == 7) {
                 getContentEffectHelper().setMenuCollapsed(true);
                 getRightButtonHelper().setMenuCollapsed(true);
@@ -2200,16 +2213,16 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 setOffsets(getLeftOccupiedWidth(), getRightOccupiedWidth());
                 setDarkMode(darkMode);
             }
-            getSceneHelper().setMenuMode(true);
+            getSceneHelper().setEnabled(false);
             postUpdateGlass(isSearchMode(), true);
             if (searchStyle == 6) {
                 getContentEffectHelper().refreshToolbarMaterial();
                 if (searchState == 0) {
-                    getContentEffectHelper().setMaterialEnabled(false);
-                    getContentEffectHelper().setMaterialProgress(materialProgress);
+                    getContentEffectHelper().setEffectEnabled(false);
+                    getContentEffectHelper().setEffectProgress(materialProgress);
                 } else {
-                    getContentEffectHelper().setMaterialEnabled(true);
-                    getContentEffectHelper().setMaterialProgress(1.0F);
+                    getContentEffectHelper().setEffectEnabled(true);
+                    getContentEffectHelper().setEffectProgress(1.0F);
                 }
             }
             // When search is active, the title is hidden and the expanded title layout is
@@ -2218,7 +2231,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 int style = searchStyle;
                 if (style == 3 || style == 6) {
                     ViewAnimUtils.setAlpha(getTitleView(), 0.0F);
-                    searchLayout.post(new Runnable() {
+                    rootLayout.post(new Runnable() {
                         @Override
                         public void run() {
                             onTitleAnimationStart(true);
@@ -2238,7 +2251,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             postNightModeFlag();
             return true;
         }
-        RelativeLayout layout = searchLayout;
+        RelativeLayout layout = rootLayout;
         if (layout != null) {
             ViewUtils.setTag(layout, com.torviria.widget.vcoordinatorbase.R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, null);
         }
@@ -2253,12 +2266,12 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void postNightModeFlag() {
-        searchLayout.post(new Runnable() {
+        rootLayout.post(new Runnable() {
             @Override
             public void run() {
                 // Force-dark is turned off after the first layout, and again after every menu mode
                 // change.
-                ViewUtils.setForceDark(searchLayout, false, 2);
+                rootLayout.setForceDarkAllowed(false);
             }
         });
     }
@@ -2282,7 +2295,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         setHoverEffect(true);
         // Menu mode removes all bar padding and bottom margin, and turns off glass. This is
         // reversed in the collapse path above.
-        searchLayout.setPaddingRelative(0, 0, 0, 0);
+        rootLayout.setPaddingRelative(0, 0, 0, 0);
         if (searchStyle == 7) {
             getContentEffectHelper().setMenuCollapsed(false);
             getRightButtonHelper().setMenuCollapsed(false);
@@ -2293,12 +2306,12 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             setOffsets(getLeftOccupiedWidth(), getRightOccupiedWidth());
             setDarkMode(darkMode);
         }
-        getMarginHelper().setCurrent(0.0F);
+        getMarginHelper().setCachedDimen(0.0F);
         updateSearchViewMarginBottom();
         updateGlass(false, true);
-        getSceneHelper().setMenuMode(false);
+        getSceneHelper().setEnabled(true);
         if (searchStyle == 6) {
-            getContentEffectHelper().setMaterialEnabled(true);
+            getContentEffectHelper().setEffectEnabled(true);
             getContentEffectHelper().setForceMaterial(true);
         }
         // An active search collapses its title immediately, so the menu opens over the normal
@@ -2322,7 +2335,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public boolean onKeyEvent(KeyEvent event) {
         // Back is consumed only on key-up in search mode, so a single press exits once.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && searchState == 1) {
-            exitSearch();
+            resetSearch();
             return true;
         }
         return false;
@@ -2349,11 +2362,11 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     @Override
-    public void applyAiosPadding() {
-        float start = startPadding.getValue();
-        float top = topPadding.getValue();
-        float end = endPadding.getValue();
-        float bottom = bottomPadding.getValue();
+    public void applyPaddings() {
+        float start = startPaddingHelper.getDimen();
+        float top = topPaddingHelper.getDimen();
+        float end = endPaddingHelper.getDimen();
+        float bottom = bottomPaddingHelper.getDimen();
         boolean largeBreakPoint = isLargeBreakPoint();
         float newTop = 0.0F;
         float newStart;
@@ -2386,34 +2399,34 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
         // With style 2 at a large breakpoint and keepPadding set, the configured paddings are kept
         // as they are; every other case uses the values computed above.
-        if (!isLargeBreakPoint() || searchStyle != 2 || !keepPadding) {
+        if (!isLargeBreakPoint() || searchStyle != 2 || !keepPaddingOnBreakPoint) {
             start = newStart;
             bottom = newBottom;
             top = newTop;
             end = newEnd;
         }
         // Float.MIN_VALUE is used as the "not set" marker for a padding and is turned into 0.
-        searchLayout.setPaddingRelative(Float.MIN_VALUE != start ? (int) start : 0, Float.MIN_VALUE != top ? (int) top : 0,
+        rootLayout.setPaddingRelative(Float.MIN_VALUE != start ? (int) start : 0, Float.MIN_VALUE != top ? (int) top : 0,
                 Float.MIN_VALUE != end ? (int) end : 0, Float.MIN_VALUE != bottom ? (int) bottom : 0);
     }
 
-    public GlassSceneHelper getSceneHelper() {
+    public LiquidFusionDelegate getSceneHelper() {
         if (sceneHelper == null) {
-            SolmeVik config = (sceneHelper = new GlassSceneHelper(searchLayout)).getConfig();
-            config.getMaterialConfig().setMaterial(getContentEffectHelper().getMaterialOptions().setOnSceneChangedListener(new Material.OnSceneChangedListener() {
+            NorsaNiaRegistry config = (sceneHelper = new LiquidFusionDelegate(rootLayout)).getConfig();
+            config.getAbsorbParams().setPrimaryDrawable(getContentEffectHelper().getMaterialOptions(new Material.SceneListener() {
                 @Override
-                public void onSceneChanged(Scene scene, Scene oldScene) {
+                public void onSceneChanged(Scene2 scene, Scene2 oldScene) {
                     if (sceneHelper != null) {
                         // A scene change toggles glass from the scene. Forced scenes override any
                         // disabled result.
-                        sceneHelper.setEnabled(!SceneUtils.isDisabledScene(scene), true);
+                        sceneHelper.setBackgroundEnabled(!SceneUtils.isDisabledScene(scene), true);
                         if (SceneUtils.isForcedScene(scene)) {
-                            sceneHelper.setEnabled(true, true);
+                            sceneHelper.setBackgroundEnabled(true, true);
                         }
                     }
                 }
-            }).create());
-            config.getButtonConfig().setNorsaNia(getRightButtonHelper().getNorsaNia());
+            }));
+            config.getAbsorbParams().setSecondaryDrawable(getRightButtonHelper().getNorsaNia());
             updateGlassTargets();
         }
         return sceneHelper;
@@ -2438,20 +2451,20 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public PopupMotionConfig getContentLiquidConfig() {
-        return getContentEffectHelper().getLiquidConfig();
+        return getContentEffectHelper().getContentParams();
     }
 
     @Override
     public View getDynamicInvertSampleSource() {
         if (!isGlassEnabled() && isSearchMode() && !menuExpanded) {
-            return searchLayout;
+            return rootLayout;
         }
         return getDynamicInvertTarget();
     }
 
     @Override
     public PopupMotionConfig getFunBtnLiquidConfig() {
-        return getRightButtonHelper().getLiquidConfig();
+        return getRightButtonHelper().getContentParams();
     }
 
     @Override
@@ -2481,17 +2494,17 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public ImageView getRightIconView() {
-        return getRightButtonHelper().getIconView();
+        return getRightButtonHelper().getFirstIconView();
     }
 
     @Override
     public ColorStateList getRightUnActiveIconColorStateList() {
-        return getRightButtonHelper().getUnActiveIconColor();
+        return getRightButtonHelper().getTintList();
     }
 
     @Override
     public ImageView getRightUnActiveIconView() {
-        return getRightButtonHelper().getUnActiveIconView();
+        return getRightButtonHelper().getSecondIconView();
     }
 
     @Override
@@ -2511,12 +2524,12 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public View getSearchContentGlassView() {
-        return (View) getContentEffectHelper().getGlassView();
+        return (View) getContentEffectHelper().getView();
     }
 
     @Override
     public LinearLayout getSearchContentView() {
-        return (LinearLayout) getContentEffectHelper().getLayout();
+        return (LinearLayout) getContentEffectHelper().getContainer();
     }
 
     public EditText getSearchEdit() {
@@ -2542,7 +2555,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public ImageView getSearchLeftCustomFunButton() {
         VSearchFunctionButtonEffectHelper helper = this.leftCustomButtonHelper;
         if (helper != null) {
-            return helper.getIconView();
+            return helper.getFirstIconView();
         }
         return null;
     }
@@ -2551,14 +2564,14 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public ImageView getSearchRightCustomFunButton() {
         VSearchFunctionButtonEffectHelper helper = this.rightCustomButtonHelper;
         if (helper != null) {
-            return helper.getIconView();
+            return helper.getFirstIconView();
         }
         return null;
     }
 
     @Override
     public View getSearchRightGlassView() {
-        return (View) getRightButtonHelper().getGlassView();
+        return (View) getRightButtonHelper().getView();
     }
 
     @Override
@@ -2567,7 +2580,29 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public String getSearchText() {
-        return getSearchEditHelper().getText().toString();
+        return getSearchEditHelper().getSearchText().toString();
+    }
+
+    /**
+     * Rounds the content and the buttons; following the system fillet makes them a little less
+     * round under the first corner style.
+     */
+    public void updateCornerRadius(boolean followSystemFillet) {
+        getContentEffectHelper().updateCornerRadius(followSystemFillet);
+        getRightButtonHelper().updateCornerRadius(followSystemFillet);
+        if (leftButtonHelper != null) {
+            leftButtonHelper.updateCornerRadius(followSystemFillet);
+        }
+        if (leftCustomButtonHelper != null) {
+            leftCustomButtonHelper.updateCornerRadius(followSystemFillet);
+        }
+        if (rightCustomButtonHelper != null) {
+            rightCustomButtonHelper.updateCornerRadius(followSystemFillet);
+        }
+    }
+
+    public void onSizeChanged(int width, int height) {
+        updateHelpersLayout();
     }
 
     public void release() {
@@ -2584,7 +2619,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                     // actionId 3 is EditorInfo.IME_ACTION_SEARCH. Returning false still lets the
                     // editor apply its default handling.
-                    if (actionId == 3 && getSearchEditHelper().isView(view)) {
+                    if (actionId == 3 && getSearchEditHelper().isSameView(view)) {
                         performSearch();
                     }
                     return false;
@@ -2609,7 +2644,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public void setContainerTranslation(float translationY) {
-        searchLayout.setTranslationY(translationY);
+        rootLayout.setTranslationY(translationY);
     }
 
     public final VSearchFunctionButtonEffectHelper getRightCustomButtonHelper() {
@@ -2629,7 +2664,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public final VSearchEditTextHelper getSearchEditHelper() {
         if (searchEditHelper == null) {
             (searchEditHelper = new VSearchEditTextHelper(context, getContentEffectHelper(), isWsLayout, isRtl, true, this, this))
-                    .init(editTextResId, editStyleResId, searchHint, textWatcher, longClickListener, getEditorActionListener());
+                    .presetAttributes(editTextResId, editStyleResId, searchHint, textWatcher, longClickListener, getEditorActionListener());
         }
         return searchEditHelper;
     }
@@ -2670,10 +2705,10 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             isRtl = rtl;
             getRightButtonHelper().setRtl(isRtl);
             if (isSearchMode()) {
-                searchLayout.post(new Runnable() {
+                rootLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        getSceneHelper().invalidate();
+                        getSceneHelper().invalidateHost();
                     }
                 });
             }
@@ -2681,20 +2716,20 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         // Focus is posted back to the edit text after the change, as it may have been lost during
         // the configuration change.
         if (isSearchMode()) {
-            searchLayout.post(new Runnable() {
+            rootLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    getSearchEditHelper().setEditFocus(true);
+                    getSearchEditHelper().setFocusState(true);
                 }
             });
         }
         updateDynamicInvertRegion();
-        searchLayout.post(() -> refreshDynamicInvert());
+        rootLayout.post(() -> refreshDynamicInvert());
     }
 
     public final SearchIconHelper getSearchIconHelper() {
         if (iconHelper == null) {
-            (iconHelper = new SearchIconHelper(context, getContentEffectHelper(), isWsLayout, isRtl, true, searchStyle, this, this)).setIconIds(searchIconResId, 0, 0);
+            (iconHelper = new SearchIconHelper(context, getContentEffectHelper(), isWsLayout, isRtl, true, searchStyle, this, this)).init(searchIconResId, 0, 0);
         }
         return iconHelper;
     }
@@ -2714,7 +2749,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         if (fadeOut) {
             fadeOutSearch();
         }
-        animationHelper.playTogether(animators, new AnimatorListenerAdapter() {
+        animationHelper.playTogetherWithListener(animators, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
@@ -2731,7 +2766,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                     searchListener.onSearchStateChanged(false);
                 }
                 if (stateChangeListener != null) {
-                    stateChangeListener.onStateChanged(false);
+                    stateChangeListener.onSearchFocusChanged(false);
                 }
                 postDynamicInvertUpdate();
             }
@@ -2744,7 +2779,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                     searchListener.onSearchStateChangeStart(false);
                 }
                 if (stateChangeListener != null) {
-                    stateChangeListener.onStateChangeStart(false);
+                    stateChangeListener.onSearchStateChanged(false);
                 }
             }
         });
@@ -2758,22 +2793,22 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         int state = this.searchState;
         boolean glassEnabled = false;
         if (state == 1) {
-            getSceneHelper().setActive(true, false);
+            getSceneHelper().setOutlineEnabled(true, false);
             postUpdateGlass(true, true);
             return;
         }
         // Collapsed style 6 at small breakpoints uses the toolbar material instead of glass.
         if (searchStyle == 6 && !isLargeBreakPoint()) {
-            getContentEffectHelper().setMaterialEnabled(false);
+            getContentEffectHelper().setEffectEnabled(false);
             getContentEffectHelper().refreshToolbarMaterial();
             return;
         }
-        getContentEffectHelper().setMaterialEnabled(true);
-        getSceneHelper().setActive(true, false);
+        getContentEffectHelper().setEffectEnabled(true);
+        getSceneHelper().setOutlineEnabled(true, false);
         // Glass is enabled on attach if either function button uses glass.
-        if (!getRightButtonHelper().isGlassEnabled()) {
+        if (!getRightButtonHelper().isGlassActive()) {
             VSearchFunctionButtonEffectHelper leftButton = this.leftButtonHelper;
-            if (leftButton != null && leftButton.isGlassEnabled()) {
+            if (leftButton != null && leftButton.isGlassActive()) {
                 glassEnabled = true;
             }
         } else {
@@ -2811,9 +2846,9 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
         // A GONE bar has no size yet. It is made INVISIBLE so it gets laid out, and the switch
         // runs after that layout pass.
-        if (searchLayout.getVisibility() == View.GONE) {
+        if (rootLayout.getVisibility() == View.GONE) {
             setSearchVisibility(View.INVISIBLE);
-            searchLayout.post(new Runnable() {
+            rootLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     startSearchSwitch();
@@ -2832,7 +2867,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 int[] location = getLocationInDp(rightIconView);
                 addInsetsToLists(views, xPositions, yPositions, rightIconView, location[0], location[1]);
             }
-            PointerIconHost.super.setPointerIcons(views, xPositions, yPositions, searchTriggerView);
+            SearchViewApi.super.setPointerIcons(views, xPositions, yPositions, searchTriggerView);
         }
     }
 
@@ -2860,18 +2895,18 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                     {
                         SearchContentIcon firstImage = this.firstImageHelper;
                         if (firstImage != null) {
-                            firstImage.setShowEnabled(false);
+                            firstImage.setShowIcon(false);
                         }
                         SearchContentIcon secondImage = this.secondImageHelper;
                         if (secondImage != null) {
-                            secondImage.setShowEnabled(false);
+                            secondImage.setShowIcon(false);
                         }
                         ClearIconHelper clearButton = this.clearButtonHelper;
                         if (clearButton != null) {
                             LazySearchSubView editHelper = this.searchEditHelper;
                             // The clear icon is shown with the inflated flag only if the edit view
                             // exists.
-                            clearButton.setClearVisible(true, editHelper != null && editHelper.isInflated() ? true : showEnabled);
+                            clearButton.setClearVisibleWithLayout(true, editHelper != null && editHelper.isInflated() ? true : showEnabled);
                             return;
                         }
                         break;
@@ -2902,15 +2937,15 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             Boolean focused = (Boolean) data;
             // The content icons show only while the field is unfocused and empty; data for action
             // 3 must be a Boolean focus flag.
-            firstImage.setShowEnabled(!focused && TextUtils.isEmpty(this.searchEditHelper.getText()));
-            getSecondImageHelper().setShowEnabled(!focused.booleanValue() && TextUtils.isEmpty(this.searchEditHelper.getText()) ? true : showEnabled);
+            firstImage.setShowIcon(!focused && TextUtils.isEmpty(this.searchEditHelper.getSearchText()));
+            getSecondImageHelper().setShowIcon(!focused.booleanValue() && TextUtils.isEmpty(this.searchEditHelper.getSearchText()) ? true : showEnabled);
         }
     }
 
     public final void startSearchSwitch() {
         boolean stylus = this.stylusTouch;
         this.stylusTouch = false;
-        if (!stylus && !DeviceUtils.isDesktopMode(context) && getResponsiveState().getDeviceType() != 256) {
+        if (!stylus && !DeviceUtils.isDesktopMode() && getResponsiveState().getDeviceType() != 256) {
             int style = searchStyle;
             if (style == 2 || style == 7 || style == 5) {
                 initKeyboardFollow();
@@ -2936,7 +2971,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public void onActionViewCollapsed(MenuItem item, View view, boolean useLiquidEffect) {
         if (useLiquidEffect) {
             setHoverEffect(false);
-            resetLayout();
+            refreshPadding();
             if (searchStyle == 7) {
                 getContentEffectHelper().setMenuCollapsed(true);
                 getRightButtonHelper().setMenuCollapsed(true);
@@ -2947,23 +2982,23 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 setOffsets(getLeftOccupiedWidth(), getRightOccupiedWidth());
                 setDarkMode(darkMode);
             }
-            getSceneHelper().setMenuMode(true);
+            getSceneHelper().setEnabled(false);
             postUpdateGlass(isSearchMode(), true);
             if (searchStyle == 6) {
                 getContentEffectHelper().refreshToolbarMaterial();
                 if (searchState == 0) {
-                    getContentEffectHelper().setMaterialEnabled(false);
-                    getContentEffectHelper().setMaterialProgress(materialProgress);
+                    getContentEffectHelper().setEffectEnabled(false);
+                    getContentEffectHelper().setEffectProgress(materialProgress);
                 } else {
-                    getContentEffectHelper().setMaterialEnabled(true);
-                    getContentEffectHelper().setMaterialProgress(1.0F);
+                    getContentEffectHelper().setEffectEnabled(true);
+                    getContentEffectHelper().setEffectProgress(1.0F);
                 }
             }
             if (searchState == 1) {
                 int style = searchStyle;
                 if (style == 3 || style == 6) {
                     ViewAnimUtils.setAlpha(getTitleView(), 0.0F);
-                    searchLayout.post(new Runnable() {
+                    rootLayout.post(new Runnable() {
                         @Override
                         public void run() {
                             onTitleAnimationStart(true);
@@ -2983,7 +3018,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             postNightModeFlag();
             return;
         }
-        RelativeLayout layout = searchLayout;
+        RelativeLayout layout = rootLayout;
         if (layout != null) {
             ViewUtils.setTag(layout, com.torviria.widget.vcoordinatorbase.R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, null);
         }
@@ -2996,7 +3031,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             return;
         }
         setHoverEffect(true);
-        searchLayout.setPaddingRelative(0, 0, 0, 0);
+        rootLayout.setPaddingRelative(0, 0, 0, 0);
         if (searchStyle == 7) {
             getContentEffectHelper().setMenuCollapsed(false);
             getRightButtonHelper().setMenuCollapsed(false);
@@ -3007,12 +3042,12 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             setOffsets(getLeftOccupiedWidth(), getRightOccupiedWidth());
             setDarkMode(darkMode);
         }
-        getMarginHelper().setCurrent(0.0F);
+        getMarginHelper().setCachedDimen(0.0F);
         updateSearchViewMarginBottom();
         updateGlass(false, true);
-        getSceneHelper().setMenuMode(false);
+        getSceneHelper().setEnabled(true);
         if (searchStyle == 6) {
-            getContentEffectHelper().setMaterialEnabled(true);
+            getContentEffectHelper().setEffectEnabled(true);
             getContentEffectHelper().setForceMaterial(true);
         }
         if (searchState == 1) {
@@ -3063,7 +3098,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             getRightCustomButtonHelper().onBreakPointChange(info);
         }
         // The relayout is posted so it runs after the helpers have applied the new breakpoint.
-        searchLayout.post(() -> relayout());
+        rootLayout.post(() -> relayout());
     }
 
     @Override
@@ -3073,8 +3108,8 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             // Taps on the content, the edit text or the search icon enter search unless the
             // listener consumes them. The other views each have their own listener hook, and every
             // click during an animation is dropped.
-            if (!getContentEffectHelper().isView(v) && !getSearchEditHelper().isView(v) && !getSearchIconHelper().isView(v)) {
-                if (getClearButtonHelper().isView(v)) {
+            if (!getContentEffectHelper().isEffectView(v) && !getSearchEditHelper().isSameView(v) && !getSearchIconHelper().isSameView(v)) {
+                if (getClearButtonHelper().isSameView(v)) {
                     SearchViewApi.AiosSearchListener listener = this.searchListener;
                     // A listener that returns true takes over the clear; otherwise the text is
                     // emptied here.
@@ -3082,21 +3117,21 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                         getSearchEditHelper().setSearchText("");
                         return;
                     }
-                } else if (getRightButtonHelper().isView(v)) {
+                } else if (getRightButtonHelper().isOwnView(v)) {
                     SearchViewApi.AiosSearchListener listener = this.searchListener;
                     if (listener == null || !listener.onRightButtonClick()) {
-                        exitSearch();
+                        resetSearch();
                         return;
                     }
-                } else if (getLeftButtonHelper().isView(v)) {
+                } else if (getLeftButtonHelper().isOwnView(v)) {
                     if (!isAnimating()) {
                         SearchViewApi.AiosSearchListener listener = this.searchListener;
                         if (listener == null || !listener.onLeftButtonClick()) {
-                            exitSearch();
+                            resetSearch();
                             return;
                         }
                     }
-                } else if (getFirstImageHelper().isClickable() && !isAnimating() && getFirstImageHelper().isView(v)) {
+                } else if (getFirstImageHelper().isViewVisible() && !isAnimating() && getFirstImageHelper().isSameView(v)) {
                     View.OnClickListener listener = firstIconClickListener;
                     if (listener != null) {
                         listener.onClick(v);
@@ -3104,7 +3139,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                     }
                 } else {
                     SearchContentIcon secondImage = this.secondImageHelper;
-                    if (secondImage != null && secondImage.isClickable() && !isAnimating() && this.secondImageHelper.isView(v)) {
+                    if (secondImage != null && secondImage.isViewVisible() && !isAnimating() && this.secondImageHelper.isSameView(v)) {
                         View.OnClickListener listener = secondIconClickListener;
                         if (listener != null) {
                             listener.onClick(v);
@@ -3123,8 +3158,8 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     @Override
-    public ViewGroup getRootLayout() {
-        return searchLayout;
+    public ViewGroup getContainer() {
+        return rootLayout;
     }
 
     public void setResIds(int searchIconRes, int clearIconRes, int firstImageRes, int secondImageRes, CharSequence hint, int editStyleRes, int editTextRes) {
@@ -3168,11 +3203,11 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 lastBottomInsetValue = lastBottomInset;
             }
             gradientMinHeight = savedMaskHeight;
-            gradientMaxHeight = searchLayout.getHeight() + topMargin + gradientMaskPadding;
+            gradientMaxHeight = rootLayout.getHeight() + topMargin + gradientMaskPadding;
             return;
         }
         gradientMinHeight = savedMaskHeight = gradientMaskView.getLayoutParams().height;
-        gradientMaxHeight = searchLayout.getHeight() + topMargin;
+        gradientMaxHeight = rootLayout.getHeight() + topMargin;
         ViewGroup.LayoutParams layoutParams = gradientMaskView.getLayoutParams();
         layoutParams.height = gradientMaxHeight;
         gradientMaskView.setLayoutParams(layoutParams);
@@ -3224,7 +3259,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             }
             SearchLayout.SearchStateListener listener = stateChangeListener;
             if (listener != null) {
-                listener.onStateChanged(expand);
+                listener.onSearchFocusChanged(expand);
             }
             postDynamicInvertUpdate();
         }
@@ -3243,7 +3278,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         // imeControllable then stays false.
         if (insetsChangedListener == null) {
             insetsChangedListener = (controller, typeMask) -> onControllableInsetsChanged(controller, typeMask);
-            WindowInsetsController windowInsetsController = searchLayout.getWindowInsetsController();
+            WindowInsetsController windowInsetsController = rootLayout.getWindowInsetsController();
             if (windowInsetsController != null) {
                 windowInsetsController.addOnControllableInsetsChangedListener(insetsChangedListener);
             }
@@ -3254,10 +3289,10 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public void setAiosLiquidParams(int targetViewId, float radiusNormal, float radiusSquish, float radiusFling, int overscrollMax, float widthChangeRatio, float heightChangeRatio, int moveThreshold, float snapPosRatio,
             float snapVelRatio, float baseZ, float peakZ, float nearZ, float dragIntent, int highlightAlpha) {
         if (1 == targetViewId) {
-            getRightButtonHelper().setLiquidParams(radiusNormal, radiusSquish, radiusFling, overscrollMax, widthChangeRatio, heightChangeRatio, moveThreshold, snapPosRatio, snapVelRatio, baseZ, peakZ, nearZ, dragIntent, highlightAlpha);
+            getRightButtonHelper().setShadowParams(radiusNormal, radiusSquish, radiusFling, overscrollMax, widthChangeRatio, heightChangeRatio, moveThreshold, snapPosRatio, snapVelRatio, baseZ, peakZ, nearZ, dragIntent, highlightAlpha);
             return;
         }
-        getContentEffectHelper().setLiquidParams(radiusNormal, radiusSquish, radiusFling, overscrollMax, widthChangeRatio, heightChangeRatio, moveThreshold, snapPosRatio, snapVelRatio, baseZ, peakZ, nearZ, dragIntent, highlightAlpha);
+        getContentEffectHelper().setShadowParams(radiusNormal, radiusSquish, radiusFling, overscrollMax, widthChangeRatio, heightChangeRatio, moveThreshold, snapPosRatio, snapVelRatio, baseZ, peakZ, nearZ, dragIntent, highlightAlpha);
     }
 
     @Override
@@ -3270,7 +3305,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         getContentEffectHelper().setAiosShadowParams(targetViewId, radius, offsetX, offsetY, startColor, shadowColor, shadowRes, endColor);
         getRightButtonHelper().setAiosShadowParams(targetViewId, radius, offsetX, offsetY, startColor, shadowColor, shadowRes, endColor);
         if (1 == targetViewId) {
-            getSceneHelper().update();
+            getSceneHelper().updateFusion();
         }
     }
 
@@ -3280,22 +3315,22 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public void setClearIcon(Drawable drawable, String contentDescription) {
-        getClearButtonHelper().setIcon(drawable, contentDescription);
+        getClearButtonHelper().setClearIcon(drawable, contentDescription);
     }
 
     @Override
     public void setClearIconTint(ColorStateList colorStateList, PorterDuff.Mode tintMode, boolean isActive) {
         if (isActive) {
-            getClearButtonHelper().setActiveTint(colorStateList, tintMode);
+            getClearButtonHelper().setClearTintList(colorStateList, tintMode);
             return;
         }
-        getClearButtonHelper().setTint(colorStateList, tintMode);
+        getClearButtonHelper().setClearTintList(colorStateList, tintMode);
     }
 
     public void setCollapseDistance(int distance) {
         // A distance of 0 stores the Float.MIN_VALUE "not set" marker. Other distances are stored
         // minus the state top margin, because that margin is already above the bar.
-        getCollapseDistanceHelper().setPixelSize(distance == 0 ? Float.MIN_VALUE : distance - getStateMarginHelper().getValue());
+        getCollapseDistanceHelper().setCustomDimen(distance == 0 ? Float.MIN_VALUE : distance - getStateMarginHelper().getDimen());
     }
 
     @Override
@@ -3344,7 +3379,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public void setMaterialChangeUpdate(float progress) {
         this.materialProgress = progress;
         if (contentEffectHelper != null && searchStyle == 6 && !isLargeBreakPoint()) {
-            contentEffectHelper.setMaterialProgress(progress);
+            contentEffectHelper.setEffectProgress(progress);
         }
     }
 
@@ -3352,7 +3387,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public void setMyDynamicColor() {
         if (!getContentEffectHelper().isCustomColor()) {
             int backgroundColor = VThemeIconUtils.getThemeColor(context, VThemeIconUtils.SYSTEM_COLORS, VThemeIconUtils.KEY_BACKGROUND);
-            getContentEffectHelper().setBackgroundColor(backgroundColor);
+            getContentEffectHelper().setContentTint(backgroundColor);
             getRightButtonHelper().setBackgroundColor(backgroundColor);
             VSearchFunctionButtonEffectHelper leftButton = this.leftButtonHelper;
             if (leftButton != null) {
@@ -3361,51 +3396,51 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
             int iconColor = VThemeIconUtils.getThemeColor(context, VThemeIconUtils.SYSTEM_COLORS, VThemeIconUtils.KEY_ICON);
             VSearchFunctionButtonEffectHelper leftButtonForIcon = this.leftButtonHelper;
             if (leftButtonForIcon != null) {
-                leftButtonForIcon.setIconColor(iconColor);
+                leftButtonForIcon.setSecondIconMode(iconColor);
             }
-            getSearchIconHelper().setIconColor(iconColor);
+            getSearchIconHelper().setTintColor(iconColor);
             getSearchEditHelper().setIconColor(iconColor);
             SearchContentIcon firstImage = this.firstImageHelper;
             if (firstImage != null) {
-                firstImage.setIconColor(iconColor);
+                firstImage.setTintValue(iconColor);
             }
             SearchContentIcon secondImage = this.secondImageHelper;
             if (secondImage != null) {
-                secondImage.setIconColor(iconColor);
+                secondImage.setTintValue(iconColor);
             }
-            getRightButtonHelper().setIconColor(iconColor);
+            getRightButtonHelper().setSecondIconMode(iconColor);
             int textColor = VThemeIconUtils.getThemeColor(context, VThemeIconUtils.SYSTEM_COLORS, VThemeIconUtils.KEY_TEXT);
-            getSearchEditHelper().setDynamicTextColor(textColor);
+            getSearchEditHelper().setTextColorDark(textColor);
         }
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
         if (!getContentEffectHelper().isCustomColor()) {
-            getContentEffectHelper().resetBackgroundColor();
-            getRightButtonHelper().resetBackgroundColor();
+            getContentEffectHelper().resetContentColor();
+            getRightButtonHelper().resetFirstIcon();
             VSearchFunctionButtonEffectHelper leftButton = this.leftButtonHelper;
             if (leftButton != null) {
-                leftButton.resetBackgroundColor();
+                leftButton.resetFirstIcon();
             }
             int iconColor = VThemeIconUtils.getThemeColor(context, VThemeIconUtils.SYSTEM_COLORS, VThemeIconUtils.KEY_ICON_NIGHT);
             VSearchFunctionButtonEffectHelper leftButtonForIcon = this.leftButtonHelper;
             if (leftButtonForIcon != null) {
-                leftButtonForIcon.setIconColor(iconColor);
+                leftButtonForIcon.setSecondIconMode(iconColor);
             }
-            getSearchIconHelper().setIconColor(iconColor);
+            getSearchIconHelper().setTintColor(iconColor);
             getSearchEditHelper().setIconColor(iconColor);
             SearchContentIcon firstImage = this.firstImageHelper;
             if (firstImage != null) {
-                firstImage.setIconColor(iconColor);
+                firstImage.setTintValue(iconColor);
             }
             SearchContentIcon secondImage = this.secondImageHelper;
             if (secondImage != null) {
-                secondImage.setIconColor(iconColor);
+                secondImage.setTintValue(iconColor);
             }
-            getRightButtonHelper().setIconColor(iconColor);
+            getRightButtonHelper().setSecondIconMode(iconColor);
             int textColor = VThemeIconUtils.getThemeColor(context, VThemeIconUtils.SYSTEM_COLORS, VThemeIconUtils.KEY_TEXT_NIGHT);
-            getSearchEditHelper().setDynamicTextColor(textColor);
+            getSearchEditHelper().setTextColorDark(textColor);
         }
     }
 
@@ -3425,7 +3460,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     public void setSearchFirstIconContentDescription(String contentDescription) {
         if (!TextUtils.isEmpty(contentDescription)) {
-            getFirstImageHelper().setDescription(contentDescription);
+            getFirstImageHelper().setIconDescription(contentDescription);
         }
     }
 
@@ -3435,33 +3470,33 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public void setSearchFirstIconTintColor(ColorStateList colorStateList, PorterDuff.Mode tintMode) {
-        getFirstImageHelper().setTint(colorStateList, tintMode);
+        getFirstImageHelper().setIconTint(colorStateList, tintMode);
     }
 
     @Override
     public void setSearchFirstIconVisible(boolean isVisible) {
-        getFirstImageHelper().setVisible(isVisible);
+        getFirstImageHelper().setShowIcon(isVisible);
         if (searchInitialized && !getFirstImageHelper().isInflated()) {
-            getFirstImageHelper().inflate();
+            getFirstImageHelper().addToParent();
         }
     }
 
     public void setSearchHint(String hintText) {
-        getSearchEditHelper().setHint(hintText);
+        getSearchEditHelper().setHint2(hintText);
     }
 
     public void setSearchHintTextColor(int color) {
-        getSearchEditHelper().setHintTextColor(color);
+        getSearchEditHelper().setHintColorDark(color);
     }
 
     @Override
     public void setSearchIcon(Drawable drawable, String contentDescription) {
-        getSearchIconHelper().setIcon(drawable, contentDescription);
+        getSearchIconHelper().setIconDrawableWithName(drawable, contentDescription);
     }
 
     @Override
     public void setSearchIconTint(ColorStateList colorStateList, PorterDuff.Mode tintMode) {
-        getSearchIconHelper().setTint(colorStateList, tintMode);
+        getSearchIconHelper().setTintList(colorStateList, tintMode);
     }
 
     @Override
@@ -3473,10 +3508,10 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public void setSearchLeftButtonActiveHide(boolean hide) {
         getLeftButtonHelper().setActiveHide(hide);
         if (hide) {
-            getLeftButtonHelper().setKeepVisible(true);
+            getLeftButtonHelper().setVisibilityOverride(true);
         }
         // The button is currently visible only if collapsed and set to hide while active.
-        getLeftButtonHelper().setCurrentVisible(searchState == 0 && hide);
+        getLeftButtonHelper().setFirstVisibility(searchState == 0 && hide);
         if (searchInitialized) {
             inflateLeftButton();
         }
@@ -3484,7 +3519,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public void setSearchLeftButtonAlwaysVisible(Boolean alwaysVisible) {
-        getLeftButtonHelper().setAlwaysVisible(alwaysVisible);
+        getLeftButtonHelper().setSecondVisibility(alwaysVisible);
         if (!isAnimating() && searchInitialized) {
             // A changed always-visible rule drops an active search back to collapsed without
             // animation, so the new layout applies at once.
@@ -3501,7 +3536,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public void setSearchLeftCustomButtonAlwaysVisible(Boolean alwaysVisible) {
         VSearchFunctionButtonEffectHelper helper = this.leftCustomButtonHelper;
         if (helper != null) {
-            helper.setAlwaysVisible(alwaysVisible);
+            helper.setSecondVisibility(alwaysVisible);
             if (!isAnimating() && searchInitialized) {
                 if (alwaysVisible) {
                     inflateLeftCustomButton();
@@ -3515,19 +3550,19 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public void setSearchLeftCustomFunViewClickListener(View.OnClickListener leftCustomFunViewOnClickListener) {
-        getLeftCustomButtonHelper().getLayout().setOnClickListener(leftCustomFunViewOnClickListener);
+        getLeftCustomButtonHelper().getContainer().setOnClickListener(leftCustomFunViewOnClickListener);
     }
 
     @Override
     public void setSearchLeftCustomFunViewContentDescription(String buttonContentDescription) {
-        if (getLeftCustomButtonHelper().isViewCreated()) {
-            getLeftCustomButtonHelper().setContentDescription(buttonContentDescription);
+        if (getLeftCustomButtonHelper().isInflated()) {
+            getLeftCustomButtonHelper().setDescription(buttonContentDescription);
         }
     }
 
     @Override
     public void setSearchMarginBottom(int marginBottom, boolean update) {
-        getMarginHelper().setPixelValue(marginBottom, update);
+        getMarginHelper().setCustomDimenWithRefresh(marginBottom, update);
         if (update) {
             updateSearchViewMarginBottom();
         }
@@ -3542,9 +3577,9 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public void setSearchRightButtonActiveHide(boolean hide) {
         getRightButtonHelper().setActiveHide(hide);
         if (hide) {
-            getRightButtonHelper().setKeepVisible(true);
+            getRightButtonHelper().setVisibilityOverride(true);
         }
-        getRightButtonHelper().setCurrentVisible(searchState == 0 && hide);
+        getRightButtonHelper().setFirstVisibility(searchState == 0 && hide);
         if (searchInitialized) {
             inflateRightButton();
         }
@@ -3552,7 +3587,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public void setSearchRightButtonAlwaysVisible(Boolean alwaysVisible) {
-        getRightButtonHelper().setAlwaysVisible(alwaysVisible);
+        getRightButtonHelper().setSecondVisibility(alwaysVisible);
         if (!isAnimating() && searchInitialized) {
             if (alwaysVisible) {
                 inflateRightButton();
@@ -3577,7 +3612,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public void setSearchRightCustomButtonAlwaysVisible(Boolean alwaysVisible) {
         VSearchFunctionButtonEffectHelper helper = this.rightCustomButtonHelper;
         if (helper != null) {
-            helper.setAlwaysVisible(alwaysVisible);
+            helper.setSecondVisibility(alwaysVisible);
             if (!isAnimating() && searchInitialized) {
                 if (alwaysVisible) {
                     inflateRightCustomButton();
@@ -3591,20 +3626,20 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public void setSearchRightCustomFunViewClickListener(View.OnClickListener rightCustomFunViewOnClickListener) {
-        getRightCustomButtonHelper().getLayout().setOnClickListener(rightCustomFunViewOnClickListener);
+        getRightCustomButtonHelper().getContainer().setOnClickListener(rightCustomFunViewOnClickListener);
     }
 
     @Override
     public void setSearchRightCustomFunViewContentDescription(String buttonContentDescription) {
-        if (getRightCustomButtonHelper().isViewCreated()) {
-            getRightCustomButtonHelper().setContentDescription(buttonContentDescription);
+        if (getRightCustomButtonHelper().isInflated()) {
+            getRightCustomButtonHelper().setDescription(buttonContentDescription);
         }
     }
 
     @Override
     public void setSearchSecondIconContentDescription(String contentDescription) {
         if (!TextUtils.isEmpty(contentDescription)) {
-            getSecondImageHelper().setDescription(contentDescription);
+            getSecondImageHelper().setIconDescription(contentDescription);
         }
     }
 
@@ -3614,19 +3649,19 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     @Override
     public void setSearchSecondIconVisible(boolean isVisible) {
-        getSecondImageHelper().setVisible(isVisible);
+        getSecondImageHelper().setShowIcon(isVisible);
         if (searchInitialized && !getSecondImageHelper().isInflated()) {
-            getSecondImageHelper().inflate();
+            getSecondImageHelper().addToParent();
         }
     }
 
     @Override
     public void setSearchStateMarginTop(int margin) {
-        getStateMarginHelper().setPixelSize(margin);
+        getStateMarginHelper().setCustomDimen(margin);
     }
 
     public void setSearchTextColor(int textColor) {
-        getSearchEditHelper().setTextColor(textColor);
+        getSearchEditHelper().setTextColorDark(textColor);
     }
 
     public void setSearchTextSize(int unit, float textSize) {
@@ -3634,7 +3669,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public void setStartAndEndPadding(int startPadding, int endPadding) {
-        applyStartAndEndPadding(DisplayUtils.dp2Px(context, startPadding), DisplayUtils.dp2Px(context, endPadding));
+        setHorizontalPaddings(DisplayUtils.dp2Px(context, startPadding), DisplayUtils.dp2Px(context, endPadding));
     }
 
     @Override
@@ -3657,41 +3692,40 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     @Override
     public void setViewDefaultColor() {
         if (!getContentEffectHelper().isCustomColor()) {
-            getContentEffectHelper().resetBackgroundColor();
+            getContentEffectHelper().resetContentColor();
             VSearchFunctionButtonEffectHelper leftButton = this.leftButtonHelper;
             if (leftButton != null) {
-                leftButton.resetBackgroundColor();
-                this.leftButtonHelper.resetIconColor();
+                leftButton.resetFirstIcon();
+                this.leftButtonHelper.hideIcons();
             }
-            getSearchIconHelper().resetColor();
-            getSearchEditHelper().resetIconColor();
+            getSearchIconHelper().resetTintList();
+            getSearchEditHelper().resetCursorColor();
             getSearchEditHelper().resetTextColor();
             SearchContentIcon firstImage = this.firstImageHelper;
             if (firstImage != null) {
-                firstImage.resetColor();
+                firstImage.clearTint();
             }
             SearchContentIcon secondImage = this.secondImageHelper;
             if (secondImage != null) {
-                secondImage.resetColor();
+                secondImage.clearTint();
             }
-            getRightButtonHelper().resetIconColor();
+            getRightButtonHelper().hideIcons();
         }
     }
 
     @Override
     public boolean shouldClearMaterialForShareBackground() {
-        return MaterialClearCallback.ClearSetting.shouldClear();
+        return MaterialClearCallback.ShareBackgroundHelper.isSupported();
     }
 
-    @Override
     public void refreshGlass() {
-        if (getSceneHelper().isEnabled()) {
-            getSceneHelper().invalidate();
+        if (getSceneHelper().isFusionEnabled()) {
+            getSceneHelper().invalidateHost();
         }
     }
 
     public final void initSearchLayout(Context context, AttributeSet attrs) {
-        gridContainer = new GridDelegate(searchLayout, true, context, attrs, 0, 0);
+        gridContainer = new GridDelegate(rootLayout, true, context, attrs, 0, 0);
         GridRule gridRule = new GridRule.GridRuleBuilder().setWindowName("none").setOffset(1).build();
         if (getGridContainer() == null) {
             return;
@@ -3700,8 +3734,8 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void applyLiquidConfig() {
-        PopupMotionConfig contentConfig = PopupMotionConfig.forContent(context);
-        PopupMotionConfig buttonConfig = PopupMotionConfig.forButton(context);
+        PopupMotionConfig contentConfig = PopupMotionConfig.createDefault();
+        PopupMotionConfig buttonConfig = PopupMotionConfig.createDeep(context);
         getContentEffectHelper().setContentParams(contentConfig);
         getRightButtonHelper().setContentParams(buttonConfig);
         SearchViewEffectHelper leftButton = this.leftButtonHelper;
@@ -3721,14 +3755,14 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public final void setBottomOffset(int offset) {
         if (isKeyboardFollowStyle()) {
             if (offset == 0) {
-                getMarginHelper().resetCurrent();
+                getMarginHelper().clearCachedDimen();
             } else {
                 int navigationBarHeight = isSimpleLayout ? 0 : getNavigationBarHeight();
                 // A nonzero offset is a keyboard inset. The bar's margin becomes that inset minus
                 // the navigation bar and the outside gap, so it rests just above the keyboard.
                 // Simple layouts never subtract a navigation bar. An offset of 0 restores the base
                 // margin.
-                getMarginHelper().setCurrent(offset - navigationBarHeight - searchOutsideDistance);
+                getMarginHelper().setCachedDimen(offset - navigationBarHeight - searchOutsideDistance);
             }
             updateSearchViewMarginBottom();
             setContainerTranslation(0.0F);
@@ -3736,7 +3770,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void setRightOffset(int offset) {
-        getContentEffectHelper().setRightOffset(offset);
+        getContentEffectHelper().setLayoutMarginEnd(offset);
     }
 
     public void onMeasured(int widthMeasureSpec, int heightMeasureSpec) {
@@ -3794,16 +3828,16 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void setOffsets(int leftOffset, int rightOffset) {
-        getContentEffectHelper().setOffsets(leftOffset, rightOffset);
+        getContentEffectHelper().setLayoutMargins(leftOffset, rightOffset);
     }
 
     public final int getHiddenWidth(VSearchFunctionButtonEffectHelper helper, boolean expand) {
-        EnabledState state = helper.getEnabledState();
+        EnabledState state = helper.getStateHelper();
         // A button counts as hiding width only if it is enabled, visible, visible for the target
         // state, and has no explicit always-visible setting. Any non-null always-visible value
         // makes the result 0.
-        if (state.isEnabled() && state.getAlwaysVisible() == null && state.isVisible() && helper.isVisibleFor(expand)) {
-            return helper.getButtonWidth();
+        if (state.isEnabled() && state.getOverrideValue() == null && state.isVisible() && helper.isShownAs(expand)) {
+            return helper.getSecondIconWidth();
         }
         return 0;
     }
@@ -3813,12 +3847,12 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void setLeftOffset(int offset) {
-        getContentEffectHelper().setLeftOffset(offset);
+        getContentEffectHelper().setLayoutMarginStart(offset);
     }
 
     public void hideKeyboard() {
         setEditFocus(false);
-        getSearchEditHelper().showSoftInput(false);
+        getSearchEditHelper().toggleSoftInput(false);
     }
 
     public final boolean isKeyboardFollowStyle() {
@@ -3829,7 +3863,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void postDynamicInvertUpdate() {
-        searchLayout.post(new Runnable() {
+        rootLayout.post(new Runnable() {
             @Override
             public void run() {
             }
@@ -3837,39 +3871,39 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final void setSearchVisibility(int visibility) {
-        if (searchLayout.getVisibility() != visibility) {
-            searchLayout.setVisibility(visibility);
+        if (rootLayout.getVisibility() != visibility) {
+            rootLayout.setVisibility(visibility);
         }
     }
 
     public final boolean isGlassEnabled() {
-        GlassSceneHelper helper = sceneHelper;
-        return helper != null && helper.isEnabled();
+        LiquidFusionDelegate helper = sceneHelper;
+        return helper != null && helper.isFusionEnabled();
     }
 
     public final void setEditFocus(boolean focus) {
-        getSearchEditHelper().setEditFocus(focus);
+        getSearchEditHelper().setFocusState(focus);
         requestContentAccessibilityFocus(focus);
     }
 
     public void inflateViews() {
         if (!getContentEffectHelper().isInflated()) {
-            getContentEffectHelper().inflate();
+            getContentEffectHelper().setupView();
         }
         if (!getSearchIconHelper().isInflated()) {
-            getSearchIconHelper().inflate();
+            getSearchIconHelper().addToParent();
         }
         if (!getSearchEditHelper().isInflated()) {
-            getSearchEditHelper().inflate();
-            TouchDelegateUtils.expandTouchArea(searchLayout, getSearchEditHelper().getView(), getContentEffectHelper().getLayout());
+            getSearchEditHelper().addToParent();
+            TouchDelegateUtils.attachTouchDelegate(rootLayout, getSearchEditHelper().getView(), getContentEffectHelper().getContainer());
         }
         LazySearchSubView firstImage = this.firstImageHelper;
-        if (firstImage != null && !firstImage.isInflated() && this.firstImageHelper.isShowEnabled()) {
-            this.firstImageHelper.inflate();
+        if (firstImage != null && !firstImage.isInflated() && this.firstImageHelper.isIconShowing()) {
+            this.firstImageHelper.addToParent();
         }
         LazySearchSubView secondImage = this.secondImageHelper;
-        if (secondImage != null && !secondImage.isInflated() && this.secondImageHelper.isShowEnabled()) {
-            this.secondImageHelper.inflate();
+        if (secondImage != null && !secondImage.isInflated() && this.secondImageHelper.isIconShowing()) {
+            this.secondImageHelper.addToParent();
         }
         int style;
         // The left button is inflated only if it was already created or the style is 1 or 4, and
@@ -3879,7 +3913,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
         // The right button is inflated up front only if it shows while collapsed; otherwise it is
         // created on its first switch.
-        if (getRightButtonHelper().isVisibleInCollapsed() || Boolean.TRUE.equals(getRightButtonHelper().getEnabledState().getAlwaysVisible())) {
+        if (getRightButtonHelper().getVisibilityOverride() || Boolean.TRUE.equals(getRightButtonHelper().getStateHelper().getOverrideValue())) {
             inflateRightButton();
         }
         inflateLeftCustomButton();
@@ -3887,7 +3921,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public final boolean hasToolbarTag() {
-        RelativeLayout layout = searchLayout;
+        RelativeLayout layout = rootLayout;
         if (layout == null) {
             return false;
         }

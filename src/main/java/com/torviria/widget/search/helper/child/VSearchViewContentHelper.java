@@ -42,20 +42,19 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
     }
 
     @Override
-    public LinearLayout generateSearchContentLayout(final Context context) {
+    public LinearLayout createLayout(final Context context) {
         return new ExtendSearchContent(context);
     }
 
     /**
      * 按搜索框容器类型重新设置布局参数
      */
-    @Override
     public void onRefreshSearchContent(final int searchEditTextHolder, boolean supportCursor) {
         // The params are changed in place and then set back, so the view requests a new layout.
-        if (hasSearchContent() && ((LinearLayout) value).getLayoutParams() != null) {
-            final ViewGroup.LayoutParams layoutParams2 = ((LinearLayout) value).getLayoutParams();
+        if (isInflated() && ((LinearLayout) contentView).getLayoutParams() != null) {
+            final ViewGroup.LayoutParams layoutParams2 = ((LinearLayout) contentView).getLayoutParams();
             applySearchLayoutTypeParams(layoutParams2, searchEditTextHolder);
-            ((LinearLayout) value).setLayoutParams(layoutParams2);
+            ((LinearLayout) contentView).setLayoutParams(layoutParams2);
         }
         // Full alpha is restored after a refresh so the background does not stay half faded from
         // an earlier animation.
@@ -64,7 +63,7 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
 
     @Override
     public ViewGroup getContainer() {
-        return (ViewGroup) getSearchContentView();
+        return (ViewGroup) getView();
     }
 
     //＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝＝　
@@ -115,40 +114,40 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
     public float getSearchContentBottom() {
         // The view is created and attached if needed. The returned coordinate is still 0 until
         // layout has run.
-        if (!hasSearchContent()) {
+        if (!isInflated()) {
             attachSearchContent();
         }
-        return ((LinearLayout) value).getBottom();
+        return ((LinearLayout) contentView).getBottom();
     }
 
     /**
      * 获取搜索框左边坐标，布局完成之前为0
      */
     public float getSearchContentLeft() {
-        if (!hasSearchContent()) {
+        if (!isInflated()) {
             attachSearchContent();
         }
-        return ((LinearLayout) value).getLeft();
+        return ((LinearLayout) contentView).getLeft();
     }
 
     /**
      * 获取搜索框右边坐标，布局完成之前为0
      */
     public float getSearchContentRight() {
-        if (!hasSearchContent()) {
+        if (!isInflated()) {
             attachSearchContent();
         }
-        return ((LinearLayout) value).getRight();
+        return ((LinearLayout) contentView).getRight();
     }
 
     /**
      * 获取搜索Content宽度的参数值，未创建时返回0
      */
     public int getSearchContentWidth() {
-        if (hasSearchContent()) {
+        if (isInflated()) {
             // This is the width in the layout params, not the measured width, so it can be -1 for
             // MATCH_PARENT.
-            return ((LinearLayout) value).getLayoutParams().width;
+            return ((LinearLayout) contentView).getLayoutParams().width;
         }
         return 0;
     }
@@ -176,8 +175,8 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
      */
     public boolean recordSearchContentDefaultWidth() {
         boolean rst = false;
-        if (hasSearchContent()) {
-            int currentDefaultWidth = ((LinearLayout) value).getWidth();
+        if (isInflated()) {
+            int currentDefaultWidth = ((LinearLayout) contentView).getWidth();
             // A width of 0 means the view has not been laid out yet, so the earlier default is
             // kept and false is returned.
             if (currentDefaultWidth != 0) {
@@ -196,10 +195,10 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
      * 清除布局的ParentEnd属性
      */
     public void clearAlignParentEnd() {
-        if (isSearchContentReady()) {
-            if (((LinearLayout) value).getLayoutParams() != null
-                    && ((LinearLayout) value).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) ((LinearLayout) value).getLayoutParams()).removeRule(RelativeLayout.ALIGN_PARENT_END);
+        if (isInflated()) {
+            if (((LinearLayout) contentView).getLayoutParams() != null
+                    && ((LinearLayout) contentView).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                ((RelativeLayout.LayoutParams) ((LinearLayout) contentView).getLayoutParams()).removeRule(RelativeLayout.ALIGN_PARENT_END);
             }
         }
     }
@@ -208,10 +207,10 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
      * 清除布局的START_OF属性
      */
     public void clearAlignLeftOf() {
-        if (isSearchContentReady()) {
-            if (((LinearLayout) value).getLayoutParams() != null
-                    && ((LinearLayout) value).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) ((LinearLayout) value).getLayoutParams()).removeRule(RelativeLayout.START_OF);
+        if (isInflated()) {
+            if (((LinearLayout) contentView).getLayoutParams() != null
+                    && ((LinearLayout) contentView).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                ((RelativeLayout.LayoutParams) ((LinearLayout) contentView).getLayoutParams()).removeRule(RelativeLayout.START_OF);
             }
         }
     }
@@ -220,11 +219,11 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
      * 恢复搜索框默认宽度和起始边距
      */
     public void restoreSearchContentLayout() {
-        if (hasSearchContent()) {
+        if (isInflated()) {
             if (defaultSearchContentWidth > 0) {
                 // A negative stored start space is clamped to 0. Because 0 is not negative, the
                 // margin is always written here.
-                final int startSpace = Math.max(searchContentStartSpace, 0);
+                final int startSpace = Math.max(getDefaultMarginStart(), 0);
                 setSearchContentWidthAndMarginStart(defaultSearchContentWidth, startSpace);
             }
         }
@@ -249,10 +248,10 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
         // A negative marginStart means the margin is left as it is. Both the stored field and the
         // layout params follow this rule.
         if (-1 < marginStart) {
-            this.searchContentMarginStart = marginStart;
+            this.currentMarginStart = marginStart;
         }
-        if (isSearchContentReady() && ((LinearLayout) value).getLayoutParams() != null && ((LinearLayout) value).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((LinearLayout) value).getLayoutParams();
+        if (isInflated() && ((LinearLayout) contentView).getLayoutParams() != null && ((LinearLayout) contentView).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((LinearLayout) contentView).getLayoutParams();
             layoutParams.width = width;
             if (marginStart > -1) {
                 layoutParams.setMarginStart(marginStart);
@@ -263,13 +262,13 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
             if (specialBlockRequestLayout && isSpecialBlockRequestLayout) {
                 // Left to right keeps the left edge fixed and moves only the right edge by the new
                 // width.
-                if (!((LinearLayout) value).isLayoutRtl()) {
-                    ((LinearLayout) value).layout(((LinearLayout) value).getLeft(), ((LinearLayout) value).getTop(), ((LinearLayout) value).getLeft() + width, ((LinearLayout) value).getBottom());
+                if (!((LinearLayout) contentView).isLayoutRtl()) {
+                    ((LinearLayout) contentView).layout(((LinearLayout) contentView).getLeft(), ((LinearLayout) contentView).getTop(), ((LinearLayout) contentView).getLeft() + width, ((LinearLayout) contentView).getBottom());
                     return;
                 } else {
                     // Right to left anchors the right edge to the parent's inner right edge. The
                     // view is re-measured first so its children match the new width before layout.
-                    View mLeftActionContainer = (View) ((LinearLayout) value).getParent();
+                    View mLeftActionContainer = (View) ((LinearLayout) contentView).getParent();
                     if (mLeftActionContainer != null) {
                         int parentWidth = View.MeasureSpec.makeMeasureSpec(
                                 mLeftActionContainer.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
@@ -283,19 +282,19 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
                                 mLeftActionContainer.getPaddingTop()
                                         + mLeftActionContainer.getPaddingBottom(),
                                 layoutParams.height);
-                        ((LinearLayout) value).measure(childWidthMeasureSpec, childHeightMeasureSpec);
+                        ((LinearLayout) contentView).measure(childWidthMeasureSpec, childHeightMeasureSpec);
                         // The right edge is the parent width minus the parent's right padding
                         // minus this view's end margin. The left edge is that value minus the
                         // width.
                         int right = mLeftActionContainer.getWidth()
                                 - mLeftActionContainer.getPaddingRight()
                                 - layoutParams.getMarginEnd();
-                        ((LinearLayout) value).layout(right - width, ((LinearLayout) value).getTop(), right, ((LinearLayout) value).getBottom());
+                        ((LinearLayout) contentView).layout(right - width, ((LinearLayout) contentView).getTop(), right, ((LinearLayout) contentView).getBottom());
                         return;
                     }
                 }
             } else {
-                ((LinearLayout) value).setLayoutParams(layoutParams);
+                ((LinearLayout) contentView).setLayoutParams(layoutParams);
             }
         }
     }
@@ -304,10 +303,10 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
      * 设置当前显示的EditText搜索框的ParentEnd参数
      */
     public void alignParentEnd() {
-        if (isSearchContentReady()) {
-            if (((LinearLayout) value).getLayoutParams() != null
-                    && ((LinearLayout) value).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) ((LinearLayout) value).getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_END);
+        if (isInflated()) {
+            if (((LinearLayout) contentView).getLayoutParams() != null
+                    && ((LinearLayout) contentView).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                ((RelativeLayout.LayoutParams) ((LinearLayout) contentView).getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_END);
             }
         }
     }
@@ -317,10 +316,10 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
      * 设置当前显示的EditText搜索框的START_OF参数
      */
     public void alignLeftOf(final int viewId) {
-        if (isSearchContentReady()) {
-            if (((LinearLayout) value).getLayoutParams() != null
-                    && ((LinearLayout) value).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) ((LinearLayout) value).getLayoutParams()).addRule(RelativeLayout.START_OF, viewId);
+        if (isInflated()) {
+            if (((LinearLayout) contentView).getLayoutParams() != null
+                    && ((LinearLayout) contentView).getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                ((RelativeLayout.LayoutParams) ((LinearLayout) contentView).getLayoutParams()).addRule(RelativeLayout.START_OF, viewId);
             }
         }
     }
@@ -364,6 +363,27 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
     }
 
     /**
+     * Anchors the content for the search state: next to the right button in search, at the parent
+     * end otherwise.
+     */
+    public void updateSearchState(boolean isToSearch) {
+        onRefreshSearchContent(isToSearch ? 1 : 0, false);
+    }
+
+    /**
+     * After the window changed size: the content takes its final width for the state again, less
+     * the end area in search.
+     */
+    public void updateSearchState(boolean isToSearch, int searchContentEndArea) {
+        updateSearchState(isToSearch);
+        updateSearchContentWidthAndMargin(isToSearch, 0, searchContentEndArea, 1f);
+    }
+
+    public int getContentHeight() {
+        return isInflated() ? contentView.getHeight() : 0;
+    }
+
+    /**
      * 设置是否特殊组件布局模式
      */
     @Override
@@ -377,7 +397,7 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
         // again does nothing.
         if (this.searchLayoutType != searchLayoutType) {
             this.searchLayoutType = searchLayoutType;
-            refreshSearchContent(0);
+            onRefreshSearchContent(0, false);
         }
     }
 
@@ -391,7 +411,7 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
     }
 
     public void executeSearchContentMarginEndAnim(final ValueAnimator valueAnimator, final int marginEndRange, final boolean isToSearch, final ValueAnimator.AnimatorUpdateListener updateListener, final Animator.AnimatorListener listener) {
-        if (!hasSearchContent()) {
+        if (!isInflated()) {
             attachSearchContent();
         }
         if (LogUtils.isDebug) {
@@ -457,7 +477,7 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
         if (LogUtils.isDebug) {
             LogUtils.debug(TAG, "updateSearchContentMarginEnd, isToSearch=" + isToSearch + ", marginRange=" + marginRange + ", progress=" + progress + ", marginEnd=" + searchContentMarginEnd);
         }
-        setSearchContentMarginEnd(searchContentMarginEnd, false);
+        setMarginEnd(searchContentMarginEnd, false);
     }
 
     /////////////////////////设置搜索框宽度和左边距/////////////////////////
@@ -475,7 +495,7 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
      * @param isToSearch 是否从召回到编辑状态过程
      */
     public void executeSearchContentWidthAndMarginAnim(final ValueAnimator valueAnimator, final int searchContentStartArea, final int searchContentEndArea, final boolean isToSearch, final ValueAnimator.AnimatorUpdateListener updateListener, final Animator.AnimatorListener listener) {
-        if (!hasSearchContent()) {
+        if (!isInflated()) {
             attachSearchContent();
         }
         // The default width is recorded only on the way into search, so the width captured before
@@ -628,7 +648,7 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
      * @param isToSearch 是否从召回到编辑状态过程
      */
     public void executeSearchContentBackgroundAlphaAnim(final ValueAnimator alphaAnimator, final boolean isToSearch, final ValueAnimator.AnimatorUpdateListener updateListener, final Animator.AnimatorListener listener) {
-        if (!hasSearchContent()) {
+        if (!isInflated()) {
             attachSearchContent();
         }
         if (LogUtils.isDebug) {
@@ -699,36 +719,35 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
      * 设置EditText背景色的alpha值
      */
     public void setSearchContentBackgroundAlpha(float alpha) {
-        if (isSearchContentReady()) {
+        if (isInflated()) {
             //显示背景色的时候，再修改背景色透明度
-            if (showSearchContentBackground) {
-                if (((LinearLayout) value).getBackground() != null && ((LinearLayout) value).getBackground() instanceof CircleShapeDrawable) {
-                    final CircleShapeDrawable background = (CircleShapeDrawable) ((LinearLayout) value).getBackground();
-                    final int color = searchStyle.getSearchContentBackgroundColor().getDefaultColor();
+            if (isMaterialEnabled) {
+                if (((LinearLayout) contentView).getBackground() != null && ((LinearLayout) contentView).getBackground() instanceof CircleShapeDrawable) {
+                    final CircleShapeDrawable background = (CircleShapeDrawable) ((LinearLayout) contentView).getBackground();
+                    final int color = contentColorHelper.getColorStateList().getDefaultColor();
                     // This scales the style color's own alpha. For example, a color alpha of 255
                     // with alpha 0.5 gives 127.5 / 255 = 0.5.
                     final int newColor = ColorUtils2.applyAlpha(color, (Color.alpha(color) * alpha / 255.0F));
-                    background.setColor(newColor);
-                    ((LinearLayout) value).setBackground(background);
+                    background.setFillColor(newColor);
+                    ((LinearLayout) contentView).setBackground(background);
                     return;
                 }
             }
         }
         // This is logged whenever no change was made, because the view is not ready, the
         // background is hidden, or the background is not a CircleShapeDrawable.
-        LogUtils.debug(TAG, "SearchContent.value == null || null == value.background || VRoundedCornerDrawable != value.background");
+        LogUtils.debug(TAG, "SearchContent.contentView == null || null == contentView.background || VRoundedCornerDrawable != contentView.background");
     }
 
 
-    @Override
     public void attachSearchContent() {
-        createSearchContent();
+        getView();
         // The view is attached only once. A view that already has a parent is left where it is.
-        if (((LinearLayout) value).getParent() == null) {
+        if (((LinearLayout) contentView).getParent() == null) {
             // Only a RelativeLayout holder is supported, because every anchor rule used here comes
             // from RelativeLayout.LayoutParams. With any other holder the content is created but
             // never added.
-            if (holderLayout != null && holderLayout instanceof RelativeLayout) {//必须是RelativeLayout才有上下文关系
+            if (parentView != null && parentView instanceof RelativeLayout) {//必须是RelativeLayout才有上下文关系
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
                 // Holder type 0 means non-search placement: pinned to the parent end for the
@@ -742,7 +761,7 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
                 if (getDefaultMarginEnd() >= 0) {
                     layoutParams.setMarginEnd(getDefaultMarginEnd());
                 }
-                holderLayout.addView(value, layoutParams);
+                parentView.addView(contentView, layoutParams);
             }
         }
     }

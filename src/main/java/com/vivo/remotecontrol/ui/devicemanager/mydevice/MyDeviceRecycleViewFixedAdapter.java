@@ -154,9 +154,8 @@ public class MyDeviceRecycleViewFixedAdapter extends RecyclerView.Adapter<MyDevi
             });
 
             vbNoLoggedIn.setOnClickListener(v -> {
-                // Starts the account login flow from the no-login panel. The 1 is passed through
-                // unchanged.
-                VivoAccountManager.getInstance().login(activity, 1);
+                // Starts the account login flow from the no-login panel.
+                VivoAccountManager.getInstance().login(activity);
             });
         }
 

@@ -381,13 +381,13 @@ public class ContentMainFragment extends BaseContentFragment {
         // downloaded with type 2 and edit mode ends, but the selection is kept for the download.
         transferListener = new DragMonitorWrapper.DragCallback() {
             public final void handleDropped() {
-                DragMonitorWrapper.getInstance().setState(3);
+                DragMonitorWrapper.getInstance().setDragMode(3);
                 ContentMainFragment.this.downloadOrOpenFile(2);
                 ContentMainFragment.this.exitEditMode(true);
             }
 
             @Override
-            public void onDropped() {
+            public void onDropStarted() {
                 // The drop callback may arrive off the main thread, so the UI work is sent through
                 // ThreadUtils.runOnUiThread.
                 ThreadUtils.runOnMainThread(() -> handleDropped());
@@ -690,8 +690,8 @@ public class ContentMainFragment extends BaseContentFragment {
     private Drawable createSymbolDrawable(int color, int symbol) {
         return (Drawable) FontSymbolHelper.getInstance()
                 .createDrawable(requireContext(),
-                new FontSymbolHelper.Builder().setSymbol(symbol).setWeight(400).setColor(0, color).setMirror(false)
-                .setFontName("exclusive").setSize(DensityUtils2.b(requireContext(), 24.0F)));
+                new FontSymbolHelper.Params().setSymbolCode(symbol).setWeight(400).putColor(0, color).setAutoMirror(false)
+                .setSymbolSize(DensityUtils2.b(requireContext(), 24.0F)));
     }
 
     /**
@@ -789,7 +789,7 @@ public class ContentMainFragment extends BaseContentFragment {
         mDirPathRV.setLayoutManager(manager);
         mDirPathRV.setHasFixedSize(true);
         (routePathAdapter = new RoutePathAdapter(fileDataModel.getDirRoutes()))
-                .setOnItemClickListener(new RoutePathAdapter.OnItemClickListener() {
+                .setOnPathClickListener(new RoutePathAdapter.OnPathClickListener() {
             @Override
             public void onItemClick(int position, String path) {
                 // Breadcrumbs do nothing in edit mode. The adapter position is offset by one
@@ -824,7 +824,7 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     private void refreshNavigationIcons() {
         initNavigationIcons();
-        if (FontSymbolHelper.getInstance().isSupported()) {
+        if (FontSymbolHelper.getInstance().isVersionSupported()) {
             for (int i = 0; i < navTitles.length; i++) {
                 Drawable normalDrawable = createSymbolDrawable(dirPathColor, (Integer) darkIconResIds.get(i));
                 Drawable selectedDrawable = createSymbolDrawable(requireContext().getColor(2131101167),
@@ -939,8 +939,8 @@ public class ContentMainFragment extends BaseContentFragment {
      * both button views exist.
      */
     private void refreshMenuIcons() {
-        ImageButton deleteButton = deleteMenuItem.h();
-        ImageButton saveButton = saveMenuItem.h();
+        ImageView deleteButton = deleteMenuItem.h();
+        ImageView saveButton = saveMenuItem.h();
         if (deleteButton != null && saveButton != null) {
             if (fileDataModel.getSelectionManager().getSelectedCount() > 0) {
                 deleteMenuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232100));
@@ -991,7 +991,7 @@ public class ContentMainFragment extends BaseContentFragment {
         boolean unsupported = false;
         while (iterator.hasNext()) {
             TreeNode node = (SendObject) iterator.next();
-            if (UploadToPcManager.getInstance().isUploading(node.local_path)) {
+            if (UploadToPcManager.getInstance().isInUploadQueue(node.local_path)) {
                 failedCount++;
                 if (firstFailedName.isEmpty()) {
                     firstFailedName = FileUtils2.getFileName(node.local_path);
@@ -999,7 +999,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 uploading = true;
                 continue;
             }
-            if (!FileUtils2.isUploadable(node.local_path)) {
+            if (FileUtils2.isInvalidFile2(node.local_path)) {
                 failedCount++;
                 if (firstFailedName.isEmpty()) {
                     firstFailedName = FileUtils2.getFileName(node.local_path);
@@ -1013,7 +1013,7 @@ public class ContentMainFragment extends BaseContentFragment {
         // If nothing can be uploaded, a tip dialog explains why and no request is made.
         if (uploadableCount == 0) {
             String message = getString(2131755447, getUploadFailReason(uploading, unsupported));
-            remoteFileActivity.showTipDialog(getString(2131755446), message);
+            remoteFileActivity.showInfo(getString(2131755446), message);
             return;
         }
         if (failedCount > 0) {
@@ -1030,8 +1030,8 @@ public class ContentMainFragment extends BaseContentFragment {
                     Integer.valueOf(failedCount), reason);
             // On partial failure only the uploadable subset is sent, and only after the user
             // confirms.
-            remoteFileActivity.showCommonDialog(true, getString(2131755836), message, getString(2131756129), "",
-                    getString(2131755173), DialogButtons.DOUBLE, true, false, null,
+            remoteFileActivity.showDialog(true, getString(2131755836), message, getString(2131756129), "",
+                    getString(2131755173), DialogButtons.POSITIVE_AND_NEGATIVE, true, false, null,
                     (dialog, which) -> onUploadConfirm(uploadList, dialog, which));
             return;
         }
@@ -1258,7 +1258,7 @@ public class ContentMainFragment extends BaseContentFragment {
         states.add(Integer.valueOf(1));
         // Only files of the last 30 days
         long startTime = System.currentTimeMillis() - 2592000000L;
-        RemoteDataManager.getInstance(getContext()).queryDownloadFiles(deviceCode, 1, states, startTime,
+        RemoteDataManager.getInstance(getContext()).reportRecords(deviceCode, 1, states, startTime,
                 new RemoteListCallback() {
             @Override
             public void onError(int code, String msg) {
@@ -1266,7 +1266,7 @@ public class ContentMainFragment extends BaseContentFragment {
             }
 
             @Override
-            public void onResult(List list) {
+            public void onListLoaded(List list) {
                 // Both collections are cleared before filling, so an empty or null result leaves
                 // an empty recent list.
                 recentFileMap.clear();
@@ -1294,7 +1294,7 @@ public class ContentMainFragment extends BaseContentFragment {
                             recentFileMap.put(bean.getPath(), fileInfo);
                         }
                     }
-                    int sortType = PrefsUtil.getSortType(remoteFileActivity.getApplicationContext());
+                    int sortType = PrefsUtil.getRecentOrderNum(remoteFileActivity.getApplicationContext());
                     // The saved sort type holds two digits. Example: 21 gives sortBy 2 and
                     // sortOrder 1.
                     int sortBy = sortType / 10;
@@ -1347,7 +1347,7 @@ public class ContentMainFragment extends BaseContentFragment {
      * presenter show up in the adapter without copying.
      */
     @Override
-    public void initAdapter() {
+    public void initListeners() {
         (fileListAdapter = new NewRemoteFileListAdapter(getActivity(), fileDataModel.getVisibleFiles(),
                 fileDataModel.getSelectionManager().getSelectedMap())).setRefreshLayout(mRefreshLayout);
         fileListAdapter.setRemote(true);
@@ -1460,7 +1460,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 return true;
             }
         });
-        fileListAdapter.setMaxFileSize(fileDataModel.maxDownloadSize);
+        fileListAdapter.setSizeThreshold(fileDataModel.maxDownloadSize);
         fileListAdapter.setMaxFileCount(fileDataModel.maxDeleteNumber);
         mRecyclerView.setAdapter(fileListAdapter);
         mRecyclerView.setOnDragListener(dragListener);
@@ -1698,7 +1698,7 @@ public class ContentMainFragment extends BaseContentFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initObservers() {
         // The first listing is delayed 100 ms so the loading view is already showing when it
         // starts.
         ThreadUtils.postToMainDelayed(new Runnable() {
@@ -1713,7 +1713,7 @@ public class ContentMainFragment extends BaseContentFragment {
         }, 100L);
         themeColorListener = new ThreeIntCallback() {
             @Override
-            public void onColorChanged(int type, int primaryColor, int secondaryColor) {
+            public void onResult(int type, int primaryColor, int secondaryColor) {
                 LogUtil2.d("ContentMainFragment", "primaryColor:" + primaryColor);
                 // Type 0 follows the default colour; any other type uses the primary colour that
                 // was passed in.
@@ -1726,7 +1726,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     refreshNavigationIcons();
                 }
                 refreshDirPathRootColor();
-                routePathAdapter.setThemeColor(dirPathColor);
+                routePathAdapter.setTextColor(dirPathColor);
                 routePathAdapter.notifyDataSetChanged();
             }
         };
@@ -1746,7 +1746,7 @@ public class ContentMainFragment extends BaseContentFragment {
                             "ConfirmFileExist onFail status = " + value.getStatus() + ", targetPath = " + targetPath);
                     continue;
                 }
-                UploadToPcManager.getInstance().upload(uploadList, targetPath, 1);
+                UploadToPcManager.getInstance().addUploadFiles(uploadList, targetPath, 1);
                 ToastHelper.show(getActivity(), getString(2131755093));
                 continue;
             }
@@ -1924,8 +1924,8 @@ public class ContentMainFragment extends BaseContentFragment {
         mTitleView.getTitleTextView().setFocusable(true);
         mTitleView.getTitleTextView().setFocusableInTouchMode(true);
         mTitleView.showInCenter(false);
-        mTitleView.setMenuItems(RemoteFileTitleView.MenuType.TRANSFER, RemoteFileTitleView.MenuType.SEARCH,
-                RemoteFileTitleView.MenuType.EXIT);
+        mTitleView.addToolbarItems(RemoteFileTitleView.TitleMenuItem.TRANSFER, RemoteFileTitleView.TitleMenuItem.SEARCH,
+                RemoteFileTitleView.TitleMenuItem.EXIT);
         mTitleView.setOnTitleButtonPressedListener(new ViewCallback() {
             @Override
             public void onSearchPressed() {
@@ -1936,15 +1936,15 @@ public class ContentMainFragment extends BaseContentFragment {
                     remoteFileActivity.openSearch(false);
                     RemoteFileTitleView mTitleView = ContentMainFragment.this.mTitleView;
                     View menuItemView = mTitleView.getMenuItemView((Integer) mTitleView.getMenueIdMap()
-                            .get(RemoteFileTitleView.MenuType.SEARCH.menuId));
+                            .get(RemoteFileTitleView.TitleMenuItem.SEARCH.menuId));
                     if (menuItemView != null) {
                         menuItemView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                     }
                     EventTracker.reportSearchClick(RemoteFilePresenter.isMac);
                     return;
                 }
-                remoteFileActivity.showCommonDialog(true, getString(2131756136), getString(2131756137),
-                        getString(2131755596), "", "", DialogButtons.SINGLE, false, false, null,
+                remoteFileActivity.showDialog(true, getString(2131756136), getString(2131756137),
+                        getString(2131755596), "", "", DialogButtons.POSITIVE, false, false, null,
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
@@ -2050,7 +2050,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     RecyclerViewScrollBarLayout mScrollBarLayout = ContentMainFragment.this.mScrollBarLayout;
                     if (mScrollBarLayout != null) {
                         isScrollBarDragging = false;
-                        mScrollBarLayout.updateScrollState(newState, hasMoreItems);
+                        mScrollBarLayout.setScrollBarState(newState, hasMoreItems);
                     }
                 }
 
@@ -2096,7 +2096,7 @@ public class ContentMainFragment extends BaseContentFragment {
                         int headerHeight, int maxDragHeight) {
                     float moveOffset = offset;
                     try {
-                        blurEffectHelper.applyBlurWithOffset(ContentMainFragment.this.mRecyclerView, ResourceUtils.b(12),
+                        blurEffectHelper.applyBlurWithAlpha(ContentMainFragment.this.mRecyclerView, ResourceUtils.b(12),
                                 ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
                     } catch (Exception e) {
                         LogUtil2.i("ContentMainFragment", e.getMessage());
@@ -2108,7 +2108,7 @@ public class ContentMainFragment extends BaseContentFragment {
                         int footerHeight, int maxDragHeight) {
                     float moveOffset = -offset;
                     try {
-                        blurEffectHelper.applyBlurWithOffset(ContentMainFragment.this.mRecyclerView, ResourceUtils.b(12),
+                        blurEffectHelper.applyBlurWithAlpha(ContentMainFragment.this.mRecyclerView, ResourceUtils.b(12),
                                 ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
                     } catch (Exception e) {
                         LogUtil2.i("ContentMainFragment", e.getMessage());
@@ -2155,7 +2155,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 // progress 0.5 gives (100 - 10 + 2) * 0.5 + 0.5 = 46.5, so position 46. Progress
                 // 1.0 goes to the last index, 99.
                 @Override
-                public void onProgressChanged(double progress) {
+                public void onScrollProgress(double progress) {
                     int position = ContentMainFragment.this.mRecyclerView.getAdapter().getItemCount();
                     if (ViewUtils.doubleEquals(1.0, progress)) {
                         position--;
@@ -2167,7 +2167,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 }
 
                 @Override
-                public void onDraggingChanged(boolean dragging) {
+                public void onDragStateChanged(boolean dragging) {
                     isScrollBarDragging = dragging;
                 }
             });
@@ -2277,7 +2277,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public void restoreSearchAccessibility() {
         RemoteFileTitleView mTitleView = this.mTitleView;
         View menuItemView = mTitleView.getMenuItemView((Integer) mTitleView.getMenueIdMap()
-                .get(RemoteFileTitleView.MenuType.SEARCH.menuId));
+                .get(RemoteFileTitleView.TitleMenuItem.SEARCH.menuId));
         if (menuItemView != null) {
             menuItemView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
@@ -2344,18 +2344,18 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     public void refreshTransferBadge() {
         if (transferBadgeDrawable == null) {
-            (transferBadgeDrawable = BadgeUtils.createBadge(getContext(), 10)).K(8388661);
+            (transferBadgeDrawable = BadgeUtils.createBadgeDrawable(getContext(), 10)).K(8388661);
             transferBadgeDrawable.U(3);
         }
         int badgeCount = transferBadgeCount;
         if (badgeCount > 0) {
             if (!isEditMode) {
                 transferBadgeDrawable.V(badgeCount);
-                mTitleView.attachMenuBadgeDrawable(transferBadgeDrawable, RemoteFileTitleView.MenuType.TRANSFER.menuId);
+                mTitleView.attachMenuBadgeDrawable(transferBadgeDrawable, RemoteFileTitleView.TitleMenuItem.TRANSFER.menuId);
             }
             return;
         }
-        mTitleView.dttachMenuBadgeDrawable(transferBadgeDrawable, RemoteFileTitleView.MenuType.TRANSFER.menuId);
+        mTitleView.dttachMenuBadgeDrawable(transferBadgeDrawable, RemoteFileTitleView.TitleMenuItem.TRANSFER.menuId);
         transferBadgeDrawable = null;
     }
 
@@ -2415,8 +2415,8 @@ public class ContentMainFragment extends BaseContentFragment {
         if (mMenuView.getVisibility() != View.VISIBLE) {
             return;
         }
-        CrossFadeAnimator transition = new CrossFadeAnimator.Builder().setFromTarget(mMenuView.getGlassTransitionTarget())
-                .setToTarget(bottomBarContainer.getGlassTransitionTarget()).setDuration(400L).build();
+        CrossFadeAnimator transition = new CrossFadeAnimator.Builder().setFadeOut(mMenuView.getGlassTransitionTarget())
+                .setFadeIn(bottomBarContainer.getGlassTransitionTarget()).setDuration2(400L).build();
         transitionManager.start(transition);
     }
 
@@ -2523,7 +2523,7 @@ public class ContentMainFragment extends BaseContentFragment {
         });
         if (bottomNavigationView != null) {
             initNavigationIcons();
-            if (FontSymbolHelper.getInstance().isSupported()) {
+            if (FontSymbolHelper.getInstance().isVersionSupported()) {
                 int i = 0;
                 while (true) {
                     String[] titles = navTitles;
@@ -2585,8 +2585,8 @@ public class ContentMainFragment extends BaseContentFragment {
             return;
         }
         CrossFadeAnimator transition = new CrossFadeAnimator.Builder()
-                .setFromTarget(bottomBarContainer.getGlassTransitionTarget())
-                .setToTarget(mMenuView.getGlassTransitionTarget()).setDuration(400L).build();
+                .setFadeOut(bottomBarContainer.getGlassTransitionTarget())
+                .setFadeIn(mMenuView.getGlassTransitionTarget()).setDuration2(400L).build();
         transitionManager.start(transition);
     }
 
@@ -2635,7 +2635,7 @@ public class ContentMainFragment extends BaseContentFragment {
         if (dirPathColor == -1 && !SettingsManager.getInstance().isFollowingSystemColor()) {
             return;
         }
-        LottieColorFiller.fillColor(drawable, new int[]{0, 1}, "Fill 1", dirPathColor);
+        LottieColorFiller.fillKeyPaths(drawable, new int[]{0, 1}, "Fill 1", dirPathColor);
     }
 
     public void refreshSendButtonBackground() {
@@ -2820,15 +2820,15 @@ public class ContentMainFragment extends BaseContentFragment {
         for (int i = 0; i < fileSelectionManager.getSelectedCount() - 1; i++) {
             data.addItem(new ClipData.Item(Uri.parse("content://media/external/file/-1")));
         }
-        shadowView.setDragShadowImage(FileUtils2.getFileIconRes(bean.getExt()));
+        shadowView.setDragShadowImage(FileUtils2.getFileTypeIconRes(bean.getExt()));
         DragShadowBuilderWrapper shadowBuilder = new DragShadowBuilderWrapper(MobileNetworkUtils.createDragShadow(shadowView));
         holder.itemView.startDragAndDrop(data, shadowBuilder, null,
                 View.DRAG_FLAG_GLOBAL | View.DRAG_FLAG_GLOBAL_URI_READ);
     }
 
     @Override
-    public void onChangeNightMode(boolean nightMode) {
-        super.onChangeNightMode(nightMode);
+    public void onScreenModeChanged(boolean nightMode) {
+        super.onScreenModeChanged(nightMode);
         LogUtil2.i("ContentMainFragment", "onChangeNightMode isNightMode=" + nightMode);
         ViewUtils.updateImage(mDirPathRootArrowTv, 2131231904);
         mTitleView.updateMenuItem(1, 2131232155);
@@ -2842,7 +2842,7 @@ public class ContentMainFragment extends BaseContentFragment {
         if (adapter != null) {
             adapter.setUseAnimation(false);
             fileListAdapter.notifyDataSetChanged();
-            fileListAdapter.refreshNightMode(false);
+            fileListAdapter.setRippleEnabled(false);
         }
         RecyclerView.Adapter routePathAdapter = this.routePathAdapter;
         if (routePathAdapter != null) {
@@ -2975,7 +2975,7 @@ public class ContentMainFragment extends BaseContentFragment {
         if (presenter != null) {
             presenter.onDestroy();
         }
-        RemoteDataManager.getInstance(getContext()).close();
+        RemoteDataManager.getInstance(getContext()).clearCache();
         SettingsManager.getInstance().unregisterListener(themeColorListener);
         DragMonitorWrapper.getInstance().removeCallback(transferListener);
         // Drag monitoring keeps running across a recreation; it is stopped only when the activity
@@ -3097,7 +3097,7 @@ public class ContentMainFragment extends BaseContentFragment {
             mTopToolBar.setSortDataSource(Arrays.asList(getResources().getStringArray(2130903123)), false);
         }
         mDirPathRootTv.setText(getString(2131755854));
-        refreshHead.refreshText();
+        refreshHead.initMsgs();
         mRecentViewBottomTipsTv.setText(getString(DeviceUtils.isPad() ? 2131755919 : 2131755918));
         View layout = bottomLayout;
         if (layout != null && layout.getVisibility() == View.VISIBLE) {

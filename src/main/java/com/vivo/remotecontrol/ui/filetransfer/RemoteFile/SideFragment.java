@@ -399,7 +399,7 @@ public class SideFragment extends BaseFragment {
                         // 切换到最近使用
                         isRemoteMode = false;
                         LogUtil2.logInfo(tag, "click recent browsed");
-                        EventTracker.reportEvent("8", true, RemoteFilePresenter.isMac);
+                        EventTracker.reportClickSide("8", true, RemoteFilePresenter.isMac);
                         fileController.clearCurrentDir();
                     } else {
                         LogUtil2.logInfo(tag, "click computer files");

@@ -369,7 +369,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
                     // Header and footer drags feed the blur with opposite signs: the header offset
                     // as given and the footer offset negated. Exceptions are only logged, so a
                     // blur failure cannot break the drag.
-                    blurHelper.f(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
                             mTopBlurViewContainer, null, (float) i, scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -379,7 +379,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             @Override
             public void onFooterMoving(RefreshHeaderExtension refreshHeaderExtension, boolean z, float f, int i, int i2, int i3) {
                 try {
-                    blurHelper.f(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
                             mTopBlurViewContainer, null, (float) (-i), scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -394,7 +394,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
                 // shadows it.
                 RecentSavedFileActivity.this.totalItemCount = totalItemCount;
                 try {
-                    blurHelper.g(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.applyBlur(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
                             mTopBlurViewContainer, null, scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -478,7 +478,6 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         mMenuView.w1(new TelriRelView.p_2() {
             @Override
             public void b(b_2 item) {
-                TelriRelView.p_2.super.b(item);
                 showDeleteConfirmDialog();
             }
         });
@@ -603,9 +602,9 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         if (actionButton != null) {
             int selectedCount = presenter.getPendingFiles().size();
             if (selectedCount > 0) {
-                actionButton.setImageDrawable(FontIconUtils.f(getBaseContext(), R.drawable.passed_file_delete_theme_btn));
+                actionButton.setImageDrawable(FontIconUtils.getEnabledDrawable(getBaseContext(), R.drawable.passed_file_delete_theme_btn));
             } else {
-                actionButton.setImageDrawable(FontIconUtils.e(getBaseContext(), R.drawable.passed_send_file_delete_btn));
+                actionButton.setImageDrawable(FontIconUtils.getDisabledDrawable(getBaseContext(), R.drawable.passed_send_file_delete_btn));
             }
         }
     }
@@ -707,10 +706,10 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             public void run() {
                 if (presenter.getPendingFiles().size() > 0) {
                     menuItem.D(true);
-                    menuItem.h().setImageDrawable(FontIconUtils.f(getBaseContext(), R.drawable.passed_file_delete_theme_btn));
+                    menuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(getBaseContext(), R.drawable.passed_file_delete_theme_btn));
                 } else {
                     menuItem.D(false);
-                    menuItem.h().setImageDrawable(FontIconUtils.e(getBaseContext(), R.drawable.passed_send_file_delete_btn));
+                    menuItem.h().setImageDrawable(FontIconUtils.getDisabledDrawable(getBaseContext(), R.drawable.passed_send_file_delete_btn));
                 }
                 mMenuView.H0();
             }
@@ -802,7 +801,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         setTransparentStatusBar(false);
         // Initialize menu item
         menuItem = new b_2(
-                FontIconUtils.e(getBaseContext(), R.drawable.passed_send_file_delete_btn),
+                FontIconUtils.getDisabledDrawable(getBaseContext(), R.drawable.passed_send_file_delete_btn),
                 getString(R.string.delete),
                 0);
         setupMenu();

@@ -340,7 +340,13 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (viewHolder instanceof FileTypeViewHolder) {
             bindFileItem((FileTypeViewHolder) viewHolder, i);
         } else if (viewHolder instanceof EmptyTypeViewHolder) {
-            EmptyTypeViewHolder emptyTypeViewHolder = (EmptyTypeViewHolder) viewHolder;
+            bindEmptyViewHolder((EmptyTypeViewHolder) viewHolder);
+        }
+    }
+
+    /** Binds the empty row: its height, the network-error layout or the empty text and icon. */
+    public void bindEmptyViewHolder(EmptyTypeViewHolder emptyTypeViewHolder) {
+        {
             LinearLayout contentLayout = emptyTypeViewHolder.itemView.findViewById(2131297002);
             ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
             // The empty row fills the RecyclerView's inner height with a floor of 500 px. For
@@ -380,8 +386,8 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (this.emptyType == -1) {
                 emptyTypeViewHolder.emptyText.setText(R.string.empty_web_file_hint);
             }
-            NightModeUtil.setImageResource(((EmptyTypeViewHolder) viewHolder).emptyIcon, R.drawable.empty_no_file_light, R.drawable.empty_no_file_dark);
-            startIconAnimation((EmptyTypeViewHolder) viewHolder);
+            NightModeUtil.setNightImageResource(emptyTypeViewHolder.emptyIcon, R.drawable.empty_no_file_light, R.drawable.empty_no_file_dark);
+            startIconAnimation(emptyTypeViewHolder);
         }
     }
 
@@ -426,7 +432,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
             ViewUtils.setVisibility(viewHolder.netExceptionView, 8);
             ViewUtils.setVisibility(viewHolder.contentLayout, 0);
             NightModeUtil.setNightMode(viewHolder.emptyIcon, 0);
-            NightModeUtil.setImageResource(viewHolder.emptyIcon, R.drawable.empty_no_file_light, R.drawable.empty_no_file_dark);
+            NightModeUtil.setNightImageResource(viewHolder.emptyIcon, R.drawable.empty_no_file_light, R.drawable.empty_no_file_dark);
             if (this.searchMode) {
                 viewHolder.emptyText.setText(R.string.no_search_content);
             } else {
@@ -621,8 +627,8 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                 if (bean.getSize() >= this.sizeThreshold) {
                     viewHolder.alphaLayout.setAlpha(0.6f);
                     viewHolder.iconImage.setAlpha(this.context.getResources().getInteger(R.integer.new_network_alpha));
-                    NightModeUtil.setTextColor(viewHolder.nameText, R.color.new_network_font_light, R.color.new_network_font_light);
-                    NightModeUtil.setTextColor(viewHolder.infoText, R.color.new_network_font_light, R.color.new_network_font_light);
+                    NightModeUtil.setNightTextColor(viewHolder.nameText, R.color.new_network_font_light, R.color.new_network_font_light);
+                    NightModeUtil.setNightTextColor(viewHolder.infoText, R.color.new_network_font_light, R.color.new_network_font_light);
                     viewHolder.contentLayout.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                         @Override
                         public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo accessibilityNodeInfo) {
@@ -633,8 +639,8 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else {
                     viewHolder.alphaLayout.setAlpha(1.0f);
                     viewHolder.iconImage.setAlpha(255);
-                    NightModeUtil.setTextColor(viewHolder.nameText, R.color.surface_color_list_default_title_text_color, R.color.surface_color_list_default_title_text_color);
-                    NightModeUtil.setTextColor(viewHolder.infoText, R.color.surface_color_list_default_summary_text_color, R.color.surface_color_list_default_summary_text_color);
+                    NightModeUtil.setNightTextColor(viewHolder.nameText, R.color.surface_color_list_default_title_text_color, R.color.surface_color_list_default_title_text_color);
+                    NightModeUtil.setNightTextColor(viewHolder.infoText, R.color.surface_color_list_default_summary_text_color, R.color.surface_color_list_default_summary_text_color);
                 }
                 final View.OnClickListener selectOnClickListener = new View.OnClickListener() {
                     @Override
@@ -809,6 +815,19 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
+
+    /** The list shows the computer's files (not the phone's recent ones). */
+    public boolean remote;
+    /** The most files that may be chosen at once. */
+    public long maxFileCount;
+
+    public void setRemote(boolean remote) {
+        this.remote = remote;
+    }
+
+    public void setMaxFileCount(long maxFileCount) {
+        this.maxFileCount = maxFileCount;
+    }
 
     public void setItemClickListener(ItemClickListener listener) {
         LogUtil2.logDebug("NewRemoteFileListAdapter", "setClickListener" + this.selectMode);

@@ -35,7 +35,7 @@ import app.util3.LogUtil2;
 public class SearchView extends VSearchView2 {
     public TextWatcher textWatcher;
     public int buttonWidth;
-    public com.torviria.widget.search.b_2.a_2 searchListener;
+    public com.torviria.widget.search.SearchBarView.SearchListener searchListener;
 
     public SearchView(Context context) {
         this(context, null);
@@ -193,9 +193,9 @@ public class SearchView extends VSearchView2 {
                 SearchView.animatorProgressListenerOf(SearchView.this);
             }
         };
-        this.searchListener = new com.torviria.widget.search.b_2.a_2() {
+        this.searchListener = new com.torviria.widget.search.SearchBarView.SearchListener() {
             @Override
-            public void a() {
+            public void onSearchTextClear() {
                 LogUtil2.logInfo("SearchView", "CLEAR");
                 SearchView.viewClickListenerOf(SearchView.this);
                 SearchView.editTextClearListenerOf(SearchView.this);
@@ -206,11 +206,11 @@ public class SearchView extends VSearchView2 {
             }
 
             @Override
-            public void b(String s) {
+            public void onSearchTextChanged(String s) {
             }
 
             @Override
-            public void c() {
+            public void onBackClick() {
                 // The search hides only when close-on-back is on, it is showing and no animation
                 // is running.
                 if (SearchView.isCloseOnBack(SearchView.this) && SearchView.isSearchShowing(SearchView.this) && !SearchView.isSearchAnimating(SearchView.this)) {
@@ -221,7 +221,7 @@ public class SearchView extends VSearchView2 {
             }
 
             @Override
-            public void d() {
+            public void onSearchClick() {
                 // A tap opens the search if it is closed and idle; otherwise it just brings up the
                 // keyboard.
                 if (!SearchView.isSearchShowing(SearchView.this) && !SearchView.isSearchAnimating(SearchView.this)) {
@@ -234,7 +234,7 @@ public class SearchView extends VSearchView2 {
             }
 
             @Override
-            public boolean h() {
+            public boolean onLongClick() {
                 return false;
             }
         };
@@ -419,7 +419,7 @@ public class SearchView extends VSearchView2 {
     }
 
     @Override
-    public void setSearchListener(com.torviria.widget.search.b_2.a_2 listener) {
+    public void setSearchListener(com.torviria.widget.search.SearchBarView.SearchListener listener) {
         super.setSearchListener(listener);
     }
 
@@ -434,7 +434,7 @@ public class SearchView extends VSearchView2 {
             // The text is cleared before hiding, so the search opens empty next time.
             this.clearText();
             if (this.animated) {
-                this.b();
+                this.resetSearch();
             } else {
                 this.hideInput();
             }

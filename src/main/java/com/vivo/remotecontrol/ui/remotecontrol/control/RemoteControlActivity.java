@@ -196,7 +196,7 @@ import com.vivo.remotecontrol.entiy.FunctionItem;
 import com.vivo.remotecontrol.entiy.accountauth.AccessLockInfo;
 import com.vivo.remotecontrol.entiy.PCKeyEvent;
 import app.quavibex.QuaviBexInfo;
-import app.quavibex.QuaviBexUtil;
+import app.quavibex.HandModeUtil;
 import tools.InputHelper;
 import tools.KeyboardStateManager;
 import com.vivo.remotecontrol.helper.ConnectionHelper;
@@ -672,7 +672,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public boolean isFirstResume;
     public int adjustMode;
     public ThemeIconManager themeIconManager;
-    public boolean isInMultiWindowMode;
+    public static boolean isInMultiWindowMode;
     public boolean isKeyboardShown;
     public boolean isShortcutBarShown;
     public boolean isMouseWheelShown;
@@ -722,7 +722,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public boolean isDropHandled;
     public SafeHandler delayedTaskRunner;
     public BraleNixManager.TaskListener downloadTaskListener;
-    public UploadToPcManager.UploadListener uploadListener;
+    public UploadToPcManager.UploadListListener uploadListener;
     public int uploadProgress;
     /**
      * Final listeners are created along with the instance and keep a reference to the activity for
@@ -3643,6 +3643,25 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
     }
 
+    /**
+     * Which side the navigation bar sits on, read from the window insets: 1 on the left, 0 on the
+     * right, 2 at the bottom (also when no insets are known yet).
+     */
+    public int getNavigationBarPosition() {
+        WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
+        if (windowInsets == null) {
+            return 2;
+        }
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        if (insets.left > 0) {
+            return 1;
+        }
+        if (insets.right > 0) {
+            return 0;
+        }
+        return 2;
+    }
+
     public int getNavigationBarHeight() {
         int navigationBarHeight = ScreenSizeUtils.getDefaultNavigationBarHeight();
         WindowInsets windowInsets = getWindow().getDecorView().getRootWindowInsets();
@@ -4232,7 +4251,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         UploadToPcManager.getInstance().removeItemListener(uploadItemListener);
         BraleNixManager.getInstance().removeTaskListener(downloadTaskListener);
         DragMonitorWrapper.getInstance().removeCallback(dragCallback);
-        UploadToPcManager.getInstance().removeListener(uploadListener);
+        UploadToPcManager.getInstance().removeListListener(uploadListener);
         BraleNixManager.getInstance().removeTaskListener(keyListener);
         DragMonitorWrapper.getInstance().removeCallback(inputCallback);
     }
@@ -4299,6 +4318,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The scale factor is reset to 0 before the upload starts.
         applyScaleFactor(0.0F);
         uploadFiles(list, size);
+    }
+
+    /** Ends the remote control on both sides and closes this screen (an outside start asks it). */
+    public void closeRemoteSession() {
+        ((RemoteControlPresenter) presenter).finishRemoteControl();
     }
 
     public void stopSession() {
@@ -7006,7 +7030,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // Hang-mode start time is recorded on every entry.
         hangStartTime = System.currentTimeMillis();
         LogUtil2.logInfo(tag, "enterQuaviBex quaviBexInfo = " + quaviBexInfo);
-        topBottomHeight = QuaviBexUtil.calculateTopBottomHeight(quaviBexInfo, mRootView);
+        topBottomHeight = HandModeUtil.getSplitCoords(quaviBexInfo, mRootView);
         LogUtil2.logInfo(tag, "enterQuaviBex topBottomHeight[0] = " + topBottomHeight[0] + ", topBottomHeight[1] = " + topBottomHeight[1]);
         // The click-mouse state is captured on entry, before setMousePointerMode runs, and later
         // restored onto the touchpad.
@@ -10882,7 +10906,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         prepareDrag();
         // 设置拖拽模式
-        MobileNetworkUtils.setDragMode(1);
+        DragMonitorWrapper.getInstance().setDragMode(1);
 
         // 记录拖拽文件的路径
         dragFilePaths.clear();

@@ -587,7 +587,7 @@ public class ConnectionHelper extends BaseSplitStack {
             new AnimParam(AnimParam.STATE_START, 0f, 0.3f, this.splitViewHolder.slideInterpolatorB),
             350, isMainWindow));
         fragment.setReenterTransition(new SplitTransition(3,
-            new AnimParam(AnimParam.STATE_REENTER, 0f, 0.3f, this.splitViewHolder.slideInterpolatorC),
+            new AnimParam(AnimParam.STATE_END, 0f, 0.3f, this.splitViewHolder.slideInterpolatorC),
             250, isMainWindow));
         fragment.setReturnTransition(
             new SplitTransition(5, new AnimParam(AnimParam.STATE_CANCEL, 0f, 1f, this.splitViewHolder.slideInterpolatorD),
@@ -751,7 +751,7 @@ public class ConnectionHelper extends BaseSplitStack {
 
     @Override
     public void setSplitLayout(Object fragment, String tag, boolean addToBackStack, int type, int enter, int exit, int popEnter, int popExit) {
-        super.setSplitLayout(fragment, tag, addToBackStack, type, enter, exit, popEnter, popExit);
+        super.startSubFragment(fragment, tag, addToBackStack, type, enter, exit, popEnter, popExit);
         if (fragment instanceof Fragment) {
             final Fragment f = (Fragment) fragment;
             if (this.fragmentManager != null && splitViewHolder != null) {

@@ -215,7 +215,7 @@ public class DefaultSplitStack extends BaseSplitStack {
         // SplitConfig is enabled, only fragment transitions are applied.
         if (animate) {
             //动画显示
-            if (SplitConfig.enabled) {
+            if (SplitConfig.animationsEnabled) {
                 applyExitTransition(contentFragment);
                 setFragmentTransitions(fragment, false);
             } else {
@@ -586,7 +586,7 @@ public class DefaultSplitStack extends BaseSplitStack {
         // replace. On the other path, the removals are batched into the same transaction as the
         // replace.
         if (isAnimator && splitShown) {
-            if (SplitConfig.enabled) {
+            if (SplitConfig.animationsEnabled) {
                 setFragmentTransitions(fragment, true);
             } else {
                 transaction.setCustomAnimations(enter, exit, popEnter, popExit);
@@ -696,7 +696,7 @@ public class DefaultSplitStack extends BaseSplitStack {
     @Override
     public void setSplitLayout(Object o, String tag, boolean isHasAddToBackStack, int isNotReplace,
             int openEnterAnim, int openExitAnim, int closeEnterAnim, int closeExitAnim) {
-        super.setSplitLayout(o, tag, isHasAddToBackStack, isNotReplace,
+        super.startSubFragment(o, tag, isHasAddToBackStack, isNotReplace,
                 openEnterAnim, openExitAnim, closeEnterAnim, closeExitAnim);
         if (!(o instanceof Fragment)) {
             return;

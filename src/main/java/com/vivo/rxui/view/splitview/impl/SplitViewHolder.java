@@ -484,7 +484,7 @@ public class SplitViewHolder implements SplitViewApi, BaseViewHolder {
             // The flag chooses between the library's animation set, which takes separate primary
             // and secondary curves, and a plain linear value animator that drives the callback
             // above.
-            if (SplitConfig.urAnimationEnabled) {
+            if (SplitConfig.useUnirender) {
                 final int animDuration = duration1;
                 // When a previous focus animation was cut off, the new one starts 33 ms later on
                 // the animation timeline instead of immediately.
@@ -578,10 +578,10 @@ public class SplitViewHolder implements SplitViewApi, BaseViewHolder {
             defaultInterpolator = new PathInterpolator(0.36f, 0.3f, 0.1f, 1f);
             decelerateInterpolator = new PathInterpolator(0f, 0f, 0.2f, 1f);
             maskFadeInterpolator = new PathInterpolator(0.33f, 0f, 0.67f, 1f);
-            slideInterpolatorA = SplitConfig.focusContentSecondaryInterpolator;
-            slideInterpolatorB = SplitConfig.focusContentPrimaryInterpolator;
-            slideInterpolatorC = SplitConfig.focusMainPrimaryInterpolator;
-            slideInterpolatorD = SplitConfig.focusMainSecondaryInterpolator;
+            slideInterpolatorA = SplitConfig.emphasizedDecelerate;
+            slideInterpolatorB = SplitConfig.standardEasing;
+            slideInterpolatorC = SplitConfig.emphasizedEasing;
+            slideInterpolatorD = SplitConfig.emphasizedAccelerate;
             contentFadeInterpolator = new PathInterpolator(0.3f, 0f, 0.3f, 1f);
             linearInterpolator = new LinearInterpolator();
             fragmentMaskView = new FragmentMaskView(rootView.getContext());
@@ -1319,7 +1319,7 @@ public class SplitViewHolder implements SplitViewApi, BaseViewHolder {
             return false;
         }
         // A previous assignment is reused only if both items still hold positive assigned widths.
-        boolean widthRecordValid = hasAssignedSplitWidth && delegate.getFirstItem().getAssignedWidth() > 0f && delegate.getSecondItem().getAssignedWidth() > 0f;
+        boolean widthRecordValid = hasAssignedSplitWidth && delegate.getFirstItem().getValue() > 0f && delegate.getSecondItem().getValue() > 0f;
         if (splitState && splitStrategy instanceof SizeBasedSplitStrategy
                 && (isWidthChanged || !widthRecordValid)) {
             LayoutDelegate assignedDelegate = ((SizeBasedSplitStrategy) splitStrategy).tryUpdatePriorityWidth(deviceInfo, availableWidth);
@@ -1332,8 +1332,8 @@ public class SplitViewHolder implements SplitViewApi, BaseViewHolder {
                 ViewGroup.LayoutParams bukletLayoutParams = mainLayout.getLayoutParams();
                 ViewGroup.LayoutParams contentLayoutParams = contentLayout.getLayoutParams();
                 if (assignedDelegate != null) {
-                    bukletLayoutParams.width = Math.round(assignedDelegate.getFirstItem().getAssignedWidth());
-                    contentLayoutParams.width = Math.round(assignedDelegate.getSecondItem().getAssignedWidth());
+                    bukletLayoutParams.width = Math.round(assignedDelegate.getFirstItem().getValue());
+                    contentLayoutParams.width = Math.round(assignedDelegate.getSecondItem().getValue());
                 } else {
                     // Fallback when the strategy assigns nothing: the width is divided by the
                     // proportion. For example, 1000 with proportion 1.5 gives main 400 and content

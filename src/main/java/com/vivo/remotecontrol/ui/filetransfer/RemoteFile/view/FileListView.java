@@ -13,4 +13,7 @@ public interface FileListView {
     void setEditMode(boolean b);
 
     void exitEditMode();
+
+    /** Told when a result tab has set up its data. */
+    void onInitData();
 }

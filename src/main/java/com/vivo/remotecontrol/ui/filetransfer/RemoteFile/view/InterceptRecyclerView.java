@@ -77,7 +77,7 @@ public class InterceptRecyclerView extends VRecyclerView implements GridViewProv
     }
 
     public int getFirstVisiblePosition() {
-        return this.p();
+        return this.getFirstVisibleItemPosition();
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener onScrollListener) {

@@ -26,6 +26,7 @@ public class SearchFileListAdapter extends NewRemoteFileListAdapter {
      */
     public String keyword = "";
     public int highlightColor = -1;
+    public int resultCode;
     public Context context;
 
     public SearchFileListAdapter(Context context, List listData, HashMap listChecks) {
@@ -35,17 +36,23 @@ public class SearchFileListAdapter extends NewRemoteFileListAdapter {
 
     @Override
     public void bindEmptyViewHolder(EmptyTypeViewHolder vh) {
-        // A paused position of -1 selects the plain no-results text; any other value selects the
-        // alternate message.
-        if (this.getPausedPosition() == -1) {
-            vh.tvEmpty.setText(2131755988);
+        // The base row is bound first, so the search texts and icon below replace its own.
+        super.bindEmptyViewHolder(vh);
+        // A result code of -1 (no permission to search) selects the no-permission text; any other
+        // value selects the no-results message.
+        if (this.resultCode == -1) {
+            vh.emptyText.setText(2131755988);
         } else {
-            vh.tvEmpty.setText(this.context.getString(2131755986));
+            vh.emptyText.setText(this.context.getString(2131755986));
         }
 
-        NightModeUtil.setViewNightMode(vh.ivEmpty, 0);
-        NightModeUtil.setNightImage(vh.ivEmpty, 2131232550, 2131232551);
-        super.bindEmptyViewHolder(vh);
+        NightModeUtil.setViewNightMode(vh.emptyIcon, 0);
+        NightModeUtil.setNightImage(vh.emptyIcon, 2131232550, 2131232551);
+    }
+
+    /** The result code of the last search. */
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
     public void setKeyword(String keyword) {
@@ -57,10 +64,10 @@ public class SearchFileListAdapter extends NewRemoteFileListAdapter {
     }
 
     @Override
-    public void bindFileViewHolder(FileTypeViewHolder vh, int pos) {
-        super.bindFileViewHolder(vh, pos);
+    public void bindFileItem(FileTypeViewHolder vh, int pos) {
+        super.bindFileItem(vh, pos);
 
-        RemoteFileListResponseValue.RemoteFileBean fileInfo = (RemoteFileListResponseValue.RemoteFileBean) this.getDataList().get(pos);
+        RemoteFileListResponseValue.RemoteFileBean fileInfo = (RemoteFileListResponseValue.RemoteFileBean) this.getItems().get(pos);
         if (fileInfo == null) return;
 
         // Falls back to the plain name when the localized name is empty. If both are null, the
@@ -80,7 +87,7 @@ public class SearchFileListAdapter extends NewRemoteFileListAdapter {
             spannableStr.setSpan(colorSpan, startIndex, endIndex, 33);
         }
 
-        vh.tvName.setText(spannableStr);
+        vh.nameText.setText(spannableStr);
 
         // Folders cannot be selected in search results
         if ("folder".equals(fileInfo.getType())) {
@@ -89,7 +96,7 @@ public class SearchFileListAdapter extends NewRemoteFileListAdapter {
 
             // Views are recycled, but this delegate is only set for folders and never cleared in
             // the else branch.
-            vh.itemContent.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+            vh.itemContainer.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo info) {
                     super.onInitializeAccessibilityNodeInfo(view, info);

@@ -185,10 +185,10 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             mTopToolBar.updateButtonTint(getContext(), isDark);
         }
         CanvasUtils.y(mSearchView, 0);
-        mSearchView.w(true, true, true, true, true, true);
+        mSearchView.resetDefaultColors(true, true, true, true, true, true);
         showEmptyAnimation();
         tvNum.setTextColor(activity.getColor(R.color.color_bccaca));
-        contentView.setBackgroundColor(activity.getColor(R.color.blur_background));
+        mRootView.setBackgroundColor(activity.getColor(R.color.blur_background));
         rlNoSearch.setBackgroundColor(activity.getColor(R.color.blur_background));
         llLoading.setBackgroundColor(activity.getColor(R.color.blur_background));
 
@@ -242,7 +242,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                 themeColor = primaryColor;
             }
             for (SearchTabFragment fragment : tabFragments) {
-                fragment.setSortOrderAndRefresh(themeColor);
+                fragment.updateHighlightColor(themeColor);
             }
         };
         SettingsManager.getInstance().registerColorCallback(colorCallback);
@@ -377,7 +377,6 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     public void onCountChanged(int selectedCount) {
     }
 
-    @Override
     public void toNormalMode(boolean toNormal) {
         LogUtil2.logInfo(tag, "toNormalMode : " + toNormal);
         mTitleView.setVisibility(View.GONE);
@@ -391,7 +390,6 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         tabFragments.get(selectedPosition).toNormalMode(toNormal);
     }
 
-    @Override
     public void enterEditMode() {
         LogUtil2.logInfo(tag, "toEditMode");
         mSearchView.setVisibility(View.GONE);
@@ -402,7 +400,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             applyToolbarMode(false);
         }
         isReady = true;
-        tabFragments.get(selectedPosition).enterEditMode();
+        tabFragments.get(selectedPosition).toEditMode();
     }
 
     @Override
@@ -521,7 +519,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     @Override
-    public void initViewComponents(View view) {
+    public void initView(View view) {
         initViews(view);
         initTabFragments();
     }
@@ -562,14 +560,14 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                 args.putInt("index", i);
                 args.putString("TITLE", tabTitles[i]);
                 SearchTabFragment tab = SearchTabFragment.newInstance(args);
-                tab.setSearchController(presenter);
+                tab.setPresenter(presenter);
                 tab.setHostActivity(activity);
                 tab.setTitleView(mTitleView);
-                tab.setFooterController(this);
-                // This passes themeColor through setSortOrder, the same path the color callback
-                // uses with setSortOrderAndRefresh.
-                tab.setSortOrder(themeColor);
-                tab.setMenuViews(mMenuView, firstMenuItem, secondMenuItem);
+                tab.setFileListView(this);
+                // This passes themeColor through setHighlightColor; the color callback uses
+                // updateHighlightColor, which also redraws the list.
+                tab.setHighlightColor(themeColor);
+                tab.setMenuView(mMenuView, firstMenuItem, secondMenuItem);
                 tabFragments.add(tab);
             }
         }
@@ -598,7 +596,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         tabMediator = new c_2(mTabLayout, mViewPager, (tab, position) -> mTabLayout.s5(tab, tabTitles[position]));
 
         tabMediator.a();
-        // This needs initTabFragments to have run already (initViewComponents before
+        // This needs initTabFragments to have run already (initView before
         // initListeners). Otherwise get(selectedPosition) throws on an empty list.
         currentTab = tabFragments.get(selectedPosition);
 
@@ -719,7 +717,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             mSearchView.setSearchText("");
             searchViewModel.setSearchHint("");
             searchViewModel.setSearchQuery("");
-            mSearchView.b();
+            mSearchView.resetSearch();
             mSearchView.setTranslationY(0);
             activity.exitSearchMode(false);
             initialized = false;
@@ -840,9 +838,27 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         }
     }
 
+    /** A result tab has set up its data: a search still running is started again in it. */
+    @Override
+    public void onInitData() {
+        reSearch();
+    }
+
+    /** Shows or hides the searching panel. */
+    @Override
+    public void setLoading(boolean isLoading) {
+        llLoading.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+    }
+
+    /** Takes the focus (and the keyboard) from the search box, e.g. before a drag starts. */
+    @Override
+    public void clearSelection() {
+        mSearchView.clearFocus();
+    }
+
     public void reSearch() {
         // currentTab has no null check here, so this needs initViewPager to have run.
-        if (currentTab.isSearching()) {
+        if (currentTab.isLoading()) {
             LogUtil2.logInfo(tag, "start reSearch");
             startTabSearch();
         }
@@ -886,10 +902,10 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
 
         mSearchView.setSearchLeftButtonAlwaysVisible(false);
         mSearchView.setSearchHint((String) getText(R.string.remote_search_file_hint));
-        mSearchView.setAiosSearchListener(new com.torviria.widget.search.a_2.a_3() {
+        mSearchView.setAiosSearchListener(new com.torviria.widget.search.SearchViewApi.AiosSearchListener() {
 
             @Override
-            public boolean j(CharSequence charSequence) {
+            public boolean onSearch(CharSequence charSequence) {
                 LogUtil2.logInfo(tag, "onSearchResult");
                 long currentTime = System.currentTimeMillis();
                 // Submits within 500 ms of the last accepted submit are ignored. Only accepted
@@ -904,7 +920,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             }
 
             @Override
-            public boolean a() {
+            public boolean onClearClick() {
                 LogUtil2.logInfo(tag, "onClearButtonClick");
                 setSearchButtonEnabled(false);
                 rlNoSearch.setVisibility(View.VISIBLE);
@@ -919,13 +935,13 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             }
 
             @Override
-            public boolean e() {
+            public boolean onLeftButtonClick() {
                 LogUtil2.logInfo(tag, "onLeftAreaClick");
                 return true;
             }
 
             @Override
-            public void b(String searchText) {
+            public void onSearchTextChanged(String searchText) {
                 LogUtil2.logInfo(tag, "onSearchTextChanged, searchKey : " + searchText);
                 // This tests the old key before it is replaced, so the cleared event is reported
                 // when typing starts from an empty field.
@@ -937,7 +953,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                 // Emptying the field cancels a running search and hides both the fragment's
                 // loading view and the tab's loading view.
                 if (TextUtils.isEmpty(searchKey)) {
-                    if (currentTab != null && currentTab.isSearching()) {
+                    if (currentTab != null && currentTab.isLoading()) {
                         presenter.cancelSearch();
                         llLoading.setVisibility(View.GONE);
                         currentTab.hideLoading();
@@ -947,7 +963,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             }
 
             @Override
-            public boolean m() {
+            public boolean onRightButtonClick() {
                 LogUtil2.logInfo(tag, "onRightAreaClick");
                 clearingSearch = true;
                 rlNoSearch.setVisibility(View.VISIBLE);
@@ -961,7 +977,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                 initialized = false;
 
                 clearingSearch = false;
-                mSearchView.b();
+                mSearchView.resetSearch();
                 mSearchView.setTranslationY(0);
                 activity.exitSearchMode(false);
                 return true;
@@ -1093,7 +1109,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             @Override
             public void onSelectNonePressed() {
                 LogUtil2.logInfo(tag, "onSelectNonePressed");
-                currentTab.refreshSelectionState();
+                currentTab.toggleSelectAll();
             }
 
             @Override
@@ -1103,7 +1119,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                     ToastHelper.showToast(getActivity(), getActivity().getString(R.string.no_selectable_item));
                     return;
                 }
-                currentTab.refreshSelectionState();
+                currentTab.toggleSelectAll();
             }
 
             @Override
@@ -1257,9 +1273,9 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                 tabFragments.get(position).scrollToTop();
             }
         });
-        mTabLayout.setScrollDurationChangeListener(new VTabLayout.r_2() {
+        mTabLayout.setScrollDurationChangeListener(new VTabLayout.OnScrollDurationChangeListener() {
             @Override
-            public void a(long duration) {
+            public void onScrollDurationChanged(long duration) {
                 LogUtil2.logInfo(tag, "onDurationChange : " + duration);
                 durationChanging = true;
                 // Clears every pending message on mainHandler, not just the previous duration

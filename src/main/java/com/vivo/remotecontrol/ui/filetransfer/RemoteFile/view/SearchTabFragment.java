@@ -87,6 +87,8 @@ import java.util.Objects;
  */
 public class SearchTabFragment extends BaseContentFragment {
     public boolean isBarDragging;
+    /** True while the result list is in edit (select) mode. */
+    public boolean mIsEditMode;
     /**
      * Largest number of rows seen on screen at once. 0.0 means no scroll has been measured yet.
      */
@@ -332,7 +334,7 @@ public class SearchTabFragment extends BaseContentFragment {
     private void unselectAll() {
         this.presenter.getSelectionManager().clear();
         setBottomDownloadUI();
-        this.adapter.setAnimateItems(false);
+        this.adapter.setUseAnimation(false);
         this.adapter.notifyItemRangeChanged(0, this.fileList.size());
     }
 
@@ -366,7 +368,7 @@ public class SearchTabFragment extends BaseContentFragment {
             break;
         }
         setBottomDownloadUI();
-        this.adapter.setAnimateItems(false);
+        this.adapter.setUseAnimation(false);
         this.adapter.notifyItemRangeChanged(0, this.fileList.size());
     }
 
@@ -552,12 +554,12 @@ public class SearchTabFragment extends BaseContentFragment {
             this.saveMenuItem.r().setText(getString(2131755964));
         }
         this.deleteMenuItem.P(getString(2131755289));
-        this.adapter.setAnimateItems(false);
+        this.adapter.setUseAnimation(false);
         this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void initAdapter() {
+    public void initListeners() {
         RemoteFilePresenter remoteFilePresenter = this.presenter;
         if (remoteFilePresenter != null) {
             // Shares the presenter's selection so the adapter, the presenter and this fragment see
@@ -565,11 +567,11 @@ public class SearchTabFragment extends BaseContentFragment {
             this.selectionSet = remoteFilePresenter.getSelectionManager();
         }
         this.adapter = new SearchFileListAdapter(getActivity(), this.fileList, this.selectionSet.getSelectedMap());
-        this.adapter.setHeaderHeight(this.headerHeight);
+        this.adapter.setHeaderOffset(this.headerHeight);
         this.adapter.setHighlightColor(this.highlightColor);
-        this.adapter.setFileSelectListener(new NewRemoteFileListAdapter.FileSelectListener() {
+        this.adapter.setActionListener(new NewRemoteFileListAdapter.FileActionListener() {
             @Override
-            public void onRetryClick() {
+            public void onRetry() {
                 LogUtil2.logInfo("SearchTabFragment", "onRetryClick");
                 SearchTabFragment searchTabFragment = SearchTabFragment.this;
                 // Retry restarts from page 0 and shows the loading panel.
@@ -577,12 +579,12 @@ public class SearchTabFragment extends BaseContentFragment {
             }
 
             @Override
-            public void onGoToDir(RemoteFileListResponseValue.RemoteFileBean remoteFileBean) {
+            public void onItemOpen(RemoteFileListResponseValue.RemoteFileBean remoteFileBean) {
                 LogUtil2.logInfo("SearchTabFragment", "onGoToDir");
             }
 
             @Override
-            public void onChangeSelect(boolean selected, RemoteFileListResponseValue.RemoteFileBean remoteFileBean) {
+            public void onSelectChanged(boolean selected, RemoteFileListResponseValue.RemoteFileBean remoteFileBean) {
                 LogUtil2.logInfo("SearchTabFragment", "onChangeSelect");
                 if (SearchTabFragment.this.adapter != null) {
                     SearchTabFragment.this.adapter.setAllSelected(SearchTabFragment.this.presenter.isAllFilesSelected());
@@ -597,24 +599,24 @@ public class SearchTabFragment extends BaseContentFragment {
         });
         this.adapter.setItemClickListener(new NewRemoteFileListAdapter.ItemClickListener() {
             @Override
-            public void showConfirmDialog(DialogInterface.OnClickListener onClickListener) {
+            public void showNetworkConfirm(DialogInterface.OnClickListener onClickListener) {
                 SearchTabFragment.this.hostActivity.showConfirmDialog(onClickListener);
             }
 
             @Override
-            public void onDownloadOrOpenClick(int type) {
+            public void showTip(int type) {
                 LogUtil2.logInfo("SearchTabFragment", "downloadOrOpenFileClick");
                 SearchTabFragment.this.applyDownloadAction(type);
             }
 
             @Override
-            public void onItemClick(NewRemoteFileListAdapter.FileTypeViewHolder fileTypeViewHolder, RemoteFileListResponseValue.RemoteFileBean remoteFileBean) {
+            public void onFileClick(NewRemoteFileListAdapter.FileTypeViewHolder fileTypeViewHolder, RemoteFileListResponseValue.RemoteFileBean remoteFileBean) {
                 LogUtil2.logInfo("SearchTabFragment", "onItemClick");
                 SearchTabFragment.this.toggleFileSelection(fileTypeViewHolder, remoteFileBean);
             }
 
             @Override
-            public boolean onItemLongClick(NewRemoteFileListAdapter.FileTypeViewHolder fileTypeViewHolder, RemoteFileListResponseValue.RemoteFileBean remoteFileBean) {
+            public boolean onFileLongClick(NewRemoteFileListAdapter.FileTypeViewHolder fileTypeViewHolder, RemoteFileListResponseValue.RemoteFileBean remoteFileBean) {
                 LogUtil2.logInfo("SearchTabFragment", "onItemLongClick");
                 // Outside edit mode, the list view's selection is cleared before a possible drag.
                 if (!SearchTabFragment.this.mIsEditMode) {
@@ -640,8 +642,8 @@ public class SearchTabFragment extends BaseContentFragment {
         });
         RemoteFilePresenter remoteFilePresenter2 = this.presenter;
         if (remoteFilePresenter2 != null) {
-            this.adapter.setMaxDownloadSize(remoteFilePresenter2.maxDownloadSize);
-            this.adapter.setMaxSelectCount(this.presenter.maxDeleteNumber);
+            this.adapter.setSizeThreshold(remoteFilePresenter2.maxDownloadSize);
+            this.adapter.setMaxFileCount(this.presenter.maxDeleteNumber);
         }
         this.mRecyclerView.setAdapter(this.adapter);
     }
@@ -712,7 +714,7 @@ public class SearchTabFragment extends BaseContentFragment {
             }
         }
         // Tab 0 reports 1 and tab n reports n+2, so tab 1 reports 3.
-        EventTracker.reportSearchResultV3(result, RemoteFilePresenter.currentMode, System.currentTimeMillis() - this.searchStartTime, tabIndex != 0 ? tabIndex + 2 : 1);
+        EventTracker.reportSearchResultV3(result, RemoteFilePresenter.isMac, System.currentTimeMillis() - this.searchStartTime, tabIndex != 0 ? tabIndex + 2 : 1);
     }
 
     /**
@@ -734,7 +736,7 @@ public class SearchTabFragment extends BaseContentFragment {
                 }
                 this.fileList.removeAll(notDeleted);
             }
-            this.adapter.setAnimateItems(false);
+            this.adapter.setUseAnimation(false);
             this.adapter.notifyDataSetChanged();
             this.fileListView.showMessage(getResources().getQuantityString(2131623951, this.fileList.size(), this.fileList.size()));
             // Edit mode stays reachable only while results remain.
@@ -751,7 +753,7 @@ public class SearchTabFragment extends BaseContentFragment {
         LogUtil2.logInfo("SearchTabFragment", "click save");
         applyDownloadAction(0);
         this.fileListView.setLoading(true);
-        EventTracker.reportFileAction(1, this.presenter.getCurrentRootPath(), RemoteFilePresenter.currentMode);
+        EventTracker.reportFileAction(1, this.presenter.getCurrentRootPath(), RemoteFilePresenter.isMac);
     }
 
     public void setHostActivity(Context context) {
@@ -759,7 +761,7 @@ public class SearchTabFragment extends BaseContentFragment {
     }
 
     @Override
-    public void initListener() {
+    public void initObservers() {
     }
 
     public void setPresenter(RemoteFilePresenter remoteFilePresenter) {
@@ -787,7 +789,7 @@ public class SearchTabFragment extends BaseContentFragment {
         NewRemoteFileListAdapter newRemoteFileListAdapter = this.adapter;
         if (newRemoteFileListAdapter != null) {
             newRemoteFileListAdapter.setSelectMode(false);
-            this.adapter.setAnimateItems(true);
+            this.adapter.setUseAnimation(true);
             this.adapter.notifyItemRangeChanged(0, this.fileList.size());
         }
         if (this.menuView != null) {
@@ -831,9 +833,9 @@ public class SearchTabFragment extends BaseContentFragment {
                     SearchTabFragment.this.smartRefreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            com.torviria.widget.toast.a_2 toast = com.torviria.widget.toast.a_2.k(SearchTabFragment.this.hostActivity, 2131558444, SearchTabFragment.this.getString(2131755987), 0);
+                            com.torviria.widget.toast.ToastController toast = com.torviria.widget.toast.ToastController.makeToastWithIconRes(SearchTabFragment.this.hostActivity, 2131558444, SearchTabFragment.this.getString(2131755987), 0);
                             ToastHelper.updateToastIcon(toast);
-                            toast.t();
+                            toast.show();
                             SearchTabFragment.this.smartRefreshLayout.u0();
                         }
                     }, 500L);
@@ -843,7 +845,7 @@ public class SearchTabFragment extends BaseContentFragment {
                 // Load-more always requests page 1, and startSearch treats page 1 as "append".
                 searchTabFragment.startSearch(1, searchTabFragment.searchKey, searchTabFragment.sortType, false);
                 String rootPath = SearchTabFragment.this.presenter.getCurrentRootPath();
-                EventTracker.reportSearchResult(rootPath, RemoteFilePresenter.currentMode);
+                EventTracker.reportSearchResult(rootPath, RemoteFilePresenter.isMac);
             }
         });
         initBlurEffect();
@@ -925,7 +927,7 @@ public class SearchTabFragment extends BaseContentFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Any scroll stops item animations on the rows bound next.
-                SearchTabFragment.this.adapter.setAnimateItems(false);
+                SearchTabFragment.this.adapter.setUseAnimation(false);
             }
 
             @Override
@@ -1081,7 +1083,7 @@ public class SearchTabFragment extends BaseContentFragment {
         NewRemoteFileListAdapter newRemoteFileListAdapter = this.adapter;
         if (newRemoteFileListAdapter != null) {
             newRemoteFileListAdapter.setSelectMode(true);
-            this.adapter.setAnimateItems(true);
+            this.adapter.setUseAnimation(true);
             this.adapter.notifyItemRangeChanged(0, this.fileList.size());
         }
         if (this.menuView != null) {
@@ -1130,7 +1132,7 @@ public class SearchTabFragment extends BaseContentFragment {
         SearchFileListAdapter searchFileListAdapter = this.adapter;
         if (searchFileListAdapter != null) {
             searchFileListAdapter.setHighlightColor(color);
-            this.adapter.setAnimateItems(false);
+            this.adapter.setUseAnimation(false);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -1149,7 +1151,7 @@ public class SearchTabFragment extends BaseContentFragment {
                         RemoteFileListResponseValue.RemoteFileBean remoteFileBean = (RemoteFileListResponseValue.RemoteFileBean) GsonUtils.jsonToObject(SearchTabFragment.this.pendingBeanJson, RemoteFileListResponseValue.RemoteFileBean.class);
                         // Found by the bean's equals against a freshly parsed copy, not by
                         // reference.
-                        int index = SearchTabFragment.this.adapter.getData().indexOf(remoteFileBean);
+                        int index = SearchTabFragment.this.adapter.getItems().indexOf(remoteFileBean);
                         SearchTabFragment.this.scrollToCenterPosition(index);
                     }
                 }
@@ -1170,8 +1172,8 @@ public class SearchTabFragment extends BaseContentFragment {
         this.fileList.clear();
         NewRemoteFileListAdapter newRemoteFileListAdapter = this.adapter;
         if (newRemoteFileListAdapter != null) {
-            newRemoteFileListAdapter.setDataLoaded(false);
-            this.adapter.setAnimateItems(false);
+            newRemoteFileListAdapter.setShowEmptyView(false);
+            this.adapter.setUseAnimation(false);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -1196,7 +1198,7 @@ public class SearchTabFragment extends BaseContentFragment {
         this.hostActivity.showDeleteDialog(false);
         // Snapshot taken now; onDeleteFinished uses it to decide which rows to drop.
         this.deletingFiles.putAll(this.selectionSet.getSelectedMap());
-        EventTracker.reportFileAction(0, this.presenter.getCurrentRootPath(), RemoteFilePresenter.currentMode);
+        EventTracker.reportFileAction(0, this.presenter.getCurrentRootPath(), RemoteFilePresenter.isMac);
     }
 
     /**
@@ -1224,9 +1226,9 @@ public class SearchTabFragment extends BaseContentFragment {
         super.onScreenModeChanged(changed);
         NewRemoteFileListAdapter newRemoteFileListAdapter = this.adapter;
         if (newRemoteFileListAdapter != null) {
-            newRemoteFileListAdapter.setAnimateItems(false);
+            newRemoteFileListAdapter.setUseAnimation(false);
             this.adapter.notifyDataSetChanged();
-            this.adapter.setNeedRefresh(false);
+            this.adapter.setRippleEnabled(false);
         }
         RecyclerViewScrollBarLayout recyclerViewScrollBarLayout = this.mScrollBarLayout;
         if (recyclerViewScrollBarLayout != null) {
@@ -1249,7 +1251,6 @@ public class SearchTabFragment extends BaseContentFragment {
         return count;
     }
 
-    @Override
     public void onPageSelected(int position) {
     }
 
@@ -1305,10 +1306,10 @@ public class SearchTabFragment extends BaseContentFragment {
         // The edit entry is enabled only outside edit mode and with results.
         this.fileListView.setEditMode(!this.mIsEditMode && this.fileList.size() > 0);
         this.adapter.setKeyword(this.searchKey);
-        this.adapter.setData(this.fileList);
+        this.adapter.setItems(this.fileList);
         this.adapter.setResultCode(code);
-        this.adapter.setDataLoaded(true);
-        this.adapter.setAnimateItems(false);
+        this.adapter.setShowEmptyView(true);
+        this.adapter.setUseAnimation(false);
         this.adapter.notifyDataSetChanged();
         // A new first page starts at the top; appended pages keep the scroll position.
         if (!this.loadingMore) {

@@ -185,10 +185,12 @@ public class TopToolBar extends ConstraintLayout {
             @Override
             public void run() {
                 if (activity instanceof RemoteFileActivity) {
-                    if (DeviceUtils.useSideSplitView()) {
-                        mScreenSize = ((SplitView) ((RemoteFileActivity) activity).sideView.getISplitView()).getSplitViewHolder().f_2.getWidth();
+                    // The screen lays its panes out in a side view when it has one, else in its
+                    // split view; the width is that of the content pane.
+                    if (((RemoteFileActivity) activity).sideView != null) {
+                        mScreenSize = ((SplitView) ((RemoteFileActivity) activity).sideView.getISplitView()).getSplitViewHolder().contentContainer.getWidth();
                     } else {
-                        mScreenSize = ((RemoteFileActivity) activity).splitView.getSplitViewHolder().k.getWidth();
+                        mScreenSize = ((RemoteFileActivity) activity).splitView.getSplitViewHolder().contentContainer.getWidth();
                     }
                 } else {
                     Rect realSize = new Rect();
@@ -317,7 +319,7 @@ public class TopToolBar extends ConstraintLayout {
             // The spinner is reset to index 0 before the new items are set, then the saved
             // selection is applied by initSortSelected.
             mSortSpinner.setSelectedIndex(0);
-            mSortSpinner.r(sortDataSource);
+            mSortSpinner.setItems(sortDataSource);
             initSortSelected(isPCFile);
         }
     }

@@ -127,6 +127,12 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
      */
     public int itemWidth = 0;          // checkBox 宽度
     public int headerOffset = 0;      // recyclerView ImageHeader高度
+    /** Height of a transfer row, measured once on the first row created. */
+    public int itemHeight = 0;
+    /** Height of a section header, measured once on the first header created. */
+    public int titleHeight = 0;
+    /** Whether an empty list shows its placeholder row. */
+    public boolean showEmpty = false;
     public long lastClickTime = 0;
 
 
@@ -513,6 +519,10 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
         this.headerOffset = offset;
     }
 
+    public void setEmptyState(boolean showEmpty) {
+        this.showEmpty = showEmpty;
+    }
+
     public void showEmptyState() {
         getEmptyTextView().setVisibility(View.GONE);
         NightModeUtil.setViewNightMode(this.emptyImage, 0);
@@ -767,7 +777,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             if (this.finishedExpanded) {
                 itemHolder.getItemLayout().setVisibility(View.VISIBLE);
                 itemHolder.getDivider().setVisibility(View.VISIBLE);
-                int height = measureItemGap(holder.itemView);
+                int height = measureHeight(holder.itemView);
                 cachedHeights.put(position, new ItemState(ItemState.ITEM, 0, height));
             } else {
                 itemHolder.getItemLayout().setVisibility(View.GONE);
@@ -1215,7 +1225,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             if (this.failedExpanded) {
                 holder.getItemLayout().setVisibility(View.VISIBLE);
                 holder.getDivider().setVisibility(View.VISIBLE);
-                height = measureItemGap(holder.itemView);
+                height = measureHeight(holder.itemView);
                 cachedHeights.put(position, new ItemState(ItemState.ITEM, 0, height));
 
             } else {
@@ -1228,7 +1238,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             if (this.downloadingExpanded) {
                 holder.getItemLayout().setVisibility(View.VISIBLE);
                 holder.getDivider().setVisibility(View.VISIBLE);
-                height = measureItemGap(holder.itemView);
+                height = measureHeight(holder.itemView);
                 cachedHeights.put(position, new ItemState(ItemState.ITEM, 0, height));
             } else {
                 holder.getItemLayout().setVisibility(View.GONE);
@@ -1583,7 +1593,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             resumeButton.setNightMode(0);
             retryButton.setNightMode(0);
             deleteButton.setNightMode(0);
-            int versionCode = VersionUtils.getVivoRomVersion();
+            float versionCode = VersionUtils.getVivoRomVersion();
             if (versionCode >= VersionUtils.thresholdVersion14 && FontUtils.isFontSupported()) {
                 Typeface mediumType = FontUtils.createTypeface("'wght' 500,'opsz' 15");
                 if (mediumType != null) {
@@ -1728,7 +1738,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             arrowIcon = itemView.findViewById(R.id.fold_arrow);
             divider = itemView.findViewById(R.id.my_divider);
             FontSizeUtils.limitFontSize(DownListAdapter.this.getAdapterContext(), titleText, 6);
-            int versionCode = VersionUtils.getVivoRomVersion();
+            float versionCode = VersionUtils.getVivoRomVersion();
             if (versionCode >= VersionUtils.thresholdVersion14 && FontUtils.isFontSupported()) {
                 Typeface mediumType = FontUtils.createTypeface("'wght' 500,'opsz' 15");
                 if (mediumType != null) {
@@ -1893,9 +1903,9 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
     @Override
     public int getItemCount() {
         // A non-empty list always adds three header rows, even for empty groups. An empty list
-        // shows one placeholder row only when ShowEmpty is set.
+        // shows one placeholder row only when showEmpty is set.
         if (this.items.size() == 0) {
-            return ShowEmpty ? 1 : 0;
+            return showEmpty ? 1 : 0;
         } else {
             return this.items.size() + 3;
         }

@@ -95,7 +95,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
     }
 
     public void setSelectable(boolean selectable) {
-        adapter.setSelectable(selectable);
+        adapter.setEditable(selectable);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
                     // While the user drags the bar, progress comes from the drag, so list
                     // scrolling must not overwrite it.
                     if (!scrollBarDragging) {
-                        mScrollBarLayout.setScrollBarProgress(recyclerView, firstVisibleItemPosition, curVisibleItemCount, totalCount, 1, totalGroupCount, adapter.scrollOffset);
+                        mScrollBarLayout.setScrollBarProgress(recyclerView, firstVisibleItemPosition, curVisibleItemCount, totalCount, 1, totalGroupCount, adapter.itemHeight);
                     }
                 }
             }
@@ -392,7 +392,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             @Override
             public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 try {
-                    blurHelper.updateBlurWithOffset(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, offset, blurCallback);
+                    blurHelper.applyBlurWithAlpha(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, offset, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -402,7 +402,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             public void onFooterMoving(RefreshHeaderExtension header, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 try {
                     // A footer offset is negated so the blur follows the upward pull.
-                    blurHelper.updateBlurWithOffset(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, -offset, blurCallback);
+                    blurHelper.applyBlurWithAlpha(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, -offset, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -418,7 +418,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    blurHelper.updateBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, blurCallback);
+                    blurHelper.applyBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -503,7 +503,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
 
     public BraleNixManager.TaskListener downloadStateListener = new BraleNixManager.TaskListener() {
         @Override
-        public void onTaskResumed(DownloadFileInfo i) {
+        public void onStarted(DownloadFileInfo i) {
             // 若已在finished区域中则不处理
             String iUniqueKey = i.getUniqueKey();
             List<DownloadFileInfo> tempList1 = new ArrayList<>();
@@ -557,7 +557,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
         }
 
         @Override
-        public void onTaskStatusUpdated(DownloadFileInfo task) {
+        public void onDownloading(DownloadFileInfo task) {
             updateDownloadItem(task, false);
         }
 
@@ -584,7 +584,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
         }
 
         @Override
-        public void onTaskRemoved(DownloadFileInfo i) {
+        public void onError(DownloadFileInfo i) {
             String iUniqueKey = i.getUniqueKey();
             boolean isPositionCount = false;
             int mPositionCount = 0;
@@ -614,7 +614,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
     };
 
 
-    public BraleNixManager.BatchListener downloadDataListener = new BraleNixManager.BatchListener() {
+    public BraleNixManager.BatchListener<DownloadFileInfo> downloadDataListener = new BraleNixManager.BatchListener<DownloadFileInfo>() {
         @Override
         public void onBatchAdded(List<DownloadFileInfo> taskDatas) {
             loadDownloadData();
@@ -790,7 +790,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             @Override
             public void run() {
                 try {
-                    blurHelper.updateBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, blurCallback);
+                    blurHelper.applyBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, blurCallback);
 
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());

@@ -794,7 +794,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             }
 
             LogUtil2.logInfo("OtherFragment", "new data,rootPath=" + rootPath);
-            LogUtil2.logInfo("OtherFragment", "new data,rootPath=" + sdcardRootPath + ",root_sdcard=" + StorageManagerUtil.getSdcardPath(RemoteControlApplication.getInstance()));
+            LogUtil2.logInfo("OtherFragment", "new data,rootPath=" + sdcardRootPath + ",root_sdcard=" + StorageManagerUtil.getExternalStoragePath(RemoteControlApplication.getInstance()));
         } else {
             loader = getActivity().getSupportLoaderManager().getLoader(-28);
             if (loader != null && !loader.isReset()) {
@@ -964,7 +964,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     }
 
     @Override
-    public void onSelected(final int type, final int position, boolean isChecked) {
+    public void onSelectionChanged(final int type, final int position, boolean isChecked) {
         LogUtil2.logInfo("OtherFragment", "type=" + type + " position=" + position + " check=" + isChecked);
 
         try {
@@ -1448,7 +1448,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     }
 
     @Override
-    public void onSelectionAreaClear() {
+    public void clearSelection() {
         if (tabHost == null) {
             return;
         }

@@ -882,7 +882,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
     public void attachBaseContext(Context newBase) {
         // Density and font scale are adjusted before super.attachBaseContext, so that the base
         // context is created with them.
-        DimenUtils.adjustDensity(this);
+        DimenUtils.applyDefaultDensity(this);
         FontSizeUtils.applyFontScaleOverride(this, 4);
         super.attachBaseContext(newBase);
     }

@@ -53,7 +53,7 @@ public class MediaCursorLoader extends CursorLoader {
 
                         // 将每一列的值复制到行数组中
                         for (int i = 0; i < columnCount; i++) {
-                            CursorUtils.copyColumnValue(cursor,i,rowArray);
+                            CursorUtils.readColumnAsString(cursor,i,rowArray);
                         }
                         newCursor.addRow(rowArray);
                     }

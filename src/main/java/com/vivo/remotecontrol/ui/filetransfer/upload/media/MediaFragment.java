@@ -710,14 +710,14 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         musicRefreshLayout.U0(false);
         musicRefreshLayout.b1(new FrameListener2() {
             @Override
-            public void onRefresh(RefreshContent refreshLayout) {
+            public void onFrame(RefreshContent refreshLayout) {
                 loadMediaCursors();
             }
         });
         videoRefreshLayout.U0(false);
         videoRefreshLayout.b1(new FrameListener2() {
             @Override
-            public void onRefresh(RefreshContent refreshLayout) {
+            public void onFrame(RefreshContent refreshLayout) {
                 loadMediaCursors();
             }
         });

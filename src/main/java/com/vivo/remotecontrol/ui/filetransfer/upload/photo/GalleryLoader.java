@@ -277,7 +277,7 @@ public class GalleryLoader extends CursorLoader {
                 if (bucketId != from) {
                     String relativeDir = extractRelativeDirectory(dataPath);
                     String bucketName = cursor.getString(bucketNameColumnIndex);
-                    groupName = LocaleStrings.getInstance().getDisplayName(relativeDir, bucketName, RemoteControlApplication.getInstance());
+                    groupName = LocaleStrings.getInstance().localize(relativeDir, bucketName, RemoteControlApplication.getInstance());
                     setBucketTotalSize(bucketSize, aligHideList);
                     appendRows(aligHideList, mergeCursor);
                     if (!TextUtils.isEmpty(folderPath)) {

@@ -225,10 +225,10 @@ public class ShortcutKeyBoardAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void setKeyDescription(View view, String key, boolean accessibilityEnabled, String desc) {
         if (isModifierKey(key)) {
             if (accessibilityEnabled) {
-                AccessibilityUtils.setStateDescription(view, context.getString(R.string.rc_shortcuts_key_selected), desc, context.getString(R.string.rc_shortcuts_key_cancel));
+                AccessibilityUtils.setAccessibilityAction(view, context.getString(R.string.rc_shortcuts_key_cancel), desc, context.getString(R.string.rc_shortcuts_key_selected));
 
             } else {
-                AccessibilityUtils.setStateDescription(view, context.getString(R.string.rc_shortcuts_key_unselected),desc, context.getString(R.string.rc_shortcuts_key_selected));
+                AccessibilityUtils.setAccessibilityAction(view, context.getString(R.string.rc_shortcuts_key_selected), desc, context.getString(R.string.rc_shortcuts_key_unselected));
             }
 
         } else {

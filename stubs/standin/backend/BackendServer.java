@@ -2,8 +2,9 @@
  * Stand-in for the app's backend server (the remote-desk service that remote/api's
  * RemoteDeviceService and StatReportService call). It is a plain HTTP server on loopback that keeps
  * its state in memory: registered devices, accounts and their bound computers, the connection
- * history and the received monitoring reports. Every answer is a BaseResponse {code, msg, data}
- * computed from the request and that state.
+ * history, the received monitoring reports and the feedback records with their uploaded log
+ * archives (the app's ui/account/feedback through com/vivo/remotecontrol/a). Every answer is a
+ * BaseResponse {code, msg, data} computed from the request and that state.
  *
  * Fields that the real server sends encrypted with the security SDK's key (sipPasswd, aad,
  * cipherKey, iv) and the app's encrypted password field are carried here only in the SDK's Base64
@@ -56,6 +57,9 @@ public final class BackendServer {
     private static final List<Connection> connections = new ArrayList<>();
     private static final Set<String> usedNonces = new HashSet<>();
     private static final List<JsonObject> reports = new ArrayList<>();
+    /** Uploaded feedback log archives by file name, and the submitted feedback records. */
+    private static final Map<String, byte[]> feedbackLogs = new LinkedHashMap<>();
+    private static final List<JsonObject> feedbacks = new ArrayList<>();
     private static long nextDeviceNo = 100000001L;
 
     private static final class Device {
@@ -143,10 +147,16 @@ public final class BackendServer {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             String token = exchange.getRequestHeaders().getFirst("authToken");
             byte[] bytes = exchange.getRequestBody().readAllBytes();
-            String text = new String(bytes, StandardCharsets.UTF_8).trim();
-            JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-            synchronized (BackendServer.class) {
-                answer = route(method, path, token, body, query(exchange.getRequestURI()));
+            if (method.equals("POST") && path.equals("feedback/log")) {
+                synchronized (BackendServer.class) {
+                    answer = receiveLog(exchange.getRequestHeaders().getFirst("Content-Type"), bytes);
+                }
+            } else {
+                String text = new String(bytes, StandardCharsets.UTF_8).trim();
+                JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+                synchronized (BackendServer.class) {
+                    answer = route(method, path, token, body, query(exchange.getRequestURI()));
+                }
             }
             if (answer == null) {
                 status = 404;
@@ -191,6 +201,8 @@ public final class BackendServer {
                 return deleteConnections(body);
             case "POST device/safe/auth":
                 return authorize(body);
+            case "POST feedback":
+                return feedback(body);
             case "POST monitor/report":
                 reports.add(body);
                 return ok(reports.size());
@@ -248,6 +260,88 @@ public final class BackendServer {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("deviceNo", device.deviceNo);
+        return ok(data);
+    }
+
+    // ---- feedback/log and feedback --------------------------------------------------------
+
+    /**
+     * A multipart upload of a feedback log archive: the part named "file" holds the archive and
+     * the part named "name" (else the file part's filename) the name it is kept under.
+     */
+    private static Answer receiveLog(String contentType, byte[] body) {
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) {
+            return error(1101, "PARAMETERS ERROR");
+        }
+        String boundary = contentType.substring(at + "boundary=".length()).split(";")[0].trim().replace("\"", "");
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        String name = null;
+        String fileName = null;
+        byte[] file = null;
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length + 2;
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            int next = indexOf(body, delimiter, headersStart);
+            if (headersEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2));
+            if (headers.contains("name=\"file\"")) {
+                file = content;
+                int fn = headers.indexOf("filename=\"");
+                if (fn >= 0) {
+                    fileName = headers.substring(fn + 10, headers.indexOf('"', fn + 10));
+                }
+            } else if (headers.contains("name=\"name\"")) {
+                name = new String(content, StandardCharsets.UTF_8);
+            }
+            start = next;
+        }
+        if (empty(name)) {
+            name = fileName;
+        }
+        if (file == null || empty(name)) {
+            return error(1100, "PARAMETERS MISSING");
+        }
+        feedbackLogs.put(name, file);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("name", name);
+        data.put("size", file.length);
+        return ok(data);
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /**
+     * A feedback record: its text, a contact and the URL of a log archive; the URL's last path
+     * segment must name an archive uploaded before.
+     */
+    private static Answer feedback(JsonObject body) {
+        String logUrl = str(body, "logUrl");
+        if (empty(logUrl)) {
+            return error(1100, "PARAMETERS MISSING");
+        }
+        String logName = logUrl.substring(logUrl.lastIndexOf('/') + 1);
+        if (!feedbackLogs.containsKey(logName)) {
+            return error(1101, "LOG FILE NOT FOUND");
+        }
+        feedbacks.add(body);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("feedbackId", feedbacks.size());
         return ok(data);
     }
 

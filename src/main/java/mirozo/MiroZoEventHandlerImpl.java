@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 
 import app.diag.RenderLog;
 import app.touch.ParamTable;
-import app.touch.TouchPointerTracker;
+import app.touch.PointerRecord;
 import app.touch2.GlobalConfig2;
 import app.touch2.TouchListener;
 import app.touch2.TouchRouter;
@@ -114,7 +114,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
         // The frame loop is handed the same driver instance whose strategy is used below, so both
         // act on one set of light state.
         MiroZoEffect frameLoop = new MiroZoEffect(context, config, renderEngine);
-        TouchEventStrategy coordinator = renderEngine.getStrategy();
+        TouchEventStrategy coordinator = renderEngine.strategy;
 
         this.strategy = coordinator;
         this.renderer = renderEngine;
@@ -181,7 +181,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
             
             // Each bail-out hides a visible light first, so a light shown before the switch
             // flipped does not stay on screen.
-            MiroZoRender node = renderer.getCurrentLight();
+            MiroZoRender node = renderer.node;
             if (node != null && node.visible) {
                 hide();
             }
@@ -191,7 +191,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
         if (!GlobalConfig2.isRenderEnabled()) {
             MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: configRenderDisabled, return false");
             
-            MiroZoRender node = renderer.getCurrentLight();
+            MiroZoRender node = renderer.node;
             if (node != null && node.visible) {
                 hide();
             }
@@ -201,7 +201,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
         if (GlobalConfig2.isAvailable()) {
             MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: deskMode, return false");
             
-            MiroZoRender node = renderer.getCurrentLight();
+            MiroZoRender node = renderer.node;
             if (node != null && node.visible) {
                 hide();
             }
@@ -211,7 +211,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
         if (GlobalConfig2.isPowerSaveMode()) {
             MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: powerSaveMode, return false");
             
-            MiroZoRender node = renderer.getCurrentLight();
+            MiroZoRender node = renderer.node;
             if (node != null && node.visible) {
                 hide();
             }
@@ -230,7 +230,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                         
                         MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: alpha invisible, return false");
                         
-                        MiroZoRender node = renderer.getCurrentLight();
+                        MiroZoRender node = renderer.node;
                         if (node != null && node.visible) {
                             hide();
                         }
@@ -273,7 +273,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
 
                     // The tracker must see the DOWN before handlePointerDown so the new pointer is
                     // already in the map handed to the strategy.
-                    tracker.onTouchEvent(ev);
+                    tracker.processEvent(ev);
                     handlePointerDown(ev.getX(0), ev.getY(0), pointerId);
                 }
                 break;
@@ -293,7 +293,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                     // 触点不在互斥区域内，正常处理
                     MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: POINTER_DOWN pointerId=" + pointerId);
 
-                    tracker.onTouchEvent(ev);
+                    tracker.processEvent(ev);
                     handlePointerDown(ev.getX(actionIndex), ev.getY(actionIndex), pointerId);
                 }
                 break;
@@ -308,7 +308,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                 }
 
                 // 更新追踪指状态
-                tracker.onTouchEvent(ev);
+                tracker.processEvent(ev);
 
                 // 对 MOVE 中的每一个触点，独立检测互斥区域
                 int pointerCount = ev.getPointerCount();
@@ -329,7 +329,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                         MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: MOVE pointerId=" + pointerId + " entered exclusion zone, fade out");
 
                         // 调用 UP 以走正常淡出动画流，而不是 CANCEL
-                        TouchPointerTracker tracker = this.tracker.getTrackers().get(pointerId);
+                        PointerRecord tracker = this.tracker.getTrackers().get(pointerId);
                         if (tracker != null) {
                             strategy.handlePointerUp(Collections.unmodifiableMap(this.tracker.getTrackers()), pointerId, tracker);
                         }
@@ -341,16 +341,16 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                     }
                     
                     // 触点不在互斥区域内，进行策略分发
-                    TouchPointerTracker tracker = this.tracker.getTrackers().get(pointerId);
+                    PointerRecord tracker = this.tracker.getTrackers().get(pointerId);
 
                     if (tracker != null) {
                         // 输出追踪器记录的坐标，便于与事件坐标对照
-                        MiroZoLog.logRing("[TL-Coord] MOVE pointerId=" + pointerId + ", pos=[" + tracker.getCurrentX() + "," + tracker.getCurrentY() + "], slopExceeded=" + tracker.isSlopExceeded());
+                        MiroZoLog.logRing("[TL-Coord] MOVE pointerId=" + pointerId + ", pos=[" + tracker.currentX + "," + tracker.currentY + "], slopExceeded=" + tracker.isSlopExceeded);
 
-                        Map<Integer, TouchPointerTracker> allTrackers = Collections.unmodifiableMap(this.tracker.getTrackers());
+                        Map<Integer, PointerRecord> allTrackers = Collections.unmodifiableMap(this.tracker.getTrackers());
 
                         // 检查当前轮次是否在 FADE_OUT 阶段（状态 5），如果是则跳过移动事件
-                        TouchRound currentRound = strategy.getCurrentRound();
+                        TouchRound currentRound = strategy.round;
                         if (currentRound == null) {
                             MiroZoLog.logSpawn("[TL-Dispatch] Strategy.handlePointerMove: noRound, return");
                             continue;
@@ -363,19 +363,19 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                         }
 
                         // 更新轮次活跃时间
-                        currentRound.updateActiveTime(SystemClock.uptimeMillis());
+                        currentRound.lastEventTime = SystemClock.uptimeMillis();
 
                         // 已超过触摸滑动阈值：状态 2/3 切换到状态 4
-                        if (tracker.isSlopExceeded()) {
+                        if (tracker.isSlopExceeded) {
                             // Phase moves only forward: past slop 2 or 3 becomes 4; within slop 2
                             // becomes 3; 4 never drops back.
-                            int currentState = strategy.getCurrentRound().phase;
+                            int currentState = strategy.round.phase;
                             if (currentState == 2 || currentState == 3) {
                                 strategy.changeState(4);
                             }
                         } else {
                             // 未超过触摸滑动阈值：状态 2 切换到状态 3
-                            if (strategy.getCurrentRound().phase == 2) {
+                            if (strategy.round.phase == 2) {
                                 strategy.changeState(3);
                             }
                         }
@@ -385,7 +385,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                             // The command carries every tracker, so one moving finger repositions
                             // the light using all active fingers.
                             strategy.dispatch(new LightCommand(
-                                strategy.getCurrentRound().id,
+                                strategy.round.id,
                                 2, 0.0F, 0.0F, 0,
                                 allTrackers.values(),
                                 null
@@ -419,10 +419,10 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                     MiroZoLog.logSpawn("[TL-Dispatch] Impl.internal: UP pointerId=" + pointerId + " was ignored, skip strategy");
                 } else {
                     // 触点不在忽略列表中，正常处理：记录原始的tracker，然后更新状态，最后使用原始tracker调用策略
-                    TouchPointerTracker originalTracker = tracker.getTrackers().get(pointerId);
+                    PointerRecord originalTracker = tracker.getTrackers().get(pointerId);
 
                     // 更新追踪指状态
-                    tracker.onTouchEvent(ev);
+                    tracker.processEvent(ev);
 
                     // 使用原始的tracker调用策略处理UP
                     if (originalTracker != null) {
@@ -456,10 +456,10 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                 } else {
                     // 触点不在忽略列表中，正常处理
                     // 先记录原始的tracker，再更新追踪指状态
-                    TouchPointerTracker originalTracker = tracker.getTrackers().get(pointerId);
+                    PointerRecord originalTracker = tracker.getTrackers().get(pointerId);
 
                     // 更新追踪指状态
-                    tracker.onTouchEvent(ev);
+                    tracker.processEvent(ev);
 
                     // 调用 handlePointerUp 处理非最后一指抬起
                     if (originalTracker != null) {
@@ -475,7 +475,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
             case MotionEvent.ACTION_CANCEL: {
                 // The tracker is updated before the strategy cancels so no pointer state survives
                 // into the next gesture.
-                tracker.onTouchEvent(ev);
+                tracker.processEvent(ev);
                 
                 // 通知协调器取消当前轮次
                 strategy.cancel("MotionEvent.CANCEL");
@@ -487,7 +487,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
             default:
                 // Other actions (hover and the like) only update the tracker and never reach the
                 // strategy.
-                tracker.onTouchEvent(ev);
+                tracker.processEvent(ev);
                 break;
         }
         
@@ -510,7 +510,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
 
         MiroZoLog.logRing("[TL-Coord] handlePointerDown: pointerId=" + pointerId +  ", pos=[" + x + "," + y + "], activePointers=" + tracker.getActivePointerCount());
         
-        Map<Integer, TouchPointerTracker> trackers = Collections.unmodifiableMap(tracker.getTrackers());
+        Map<Integer, PointerRecord> trackers = Collections.unmodifiableMap(tracker.getTrackers());
 
         // 调用策略的handlePointerDown处理按下
         // 策略内部会根据当前状态决定追加到当前轮次或启动新的轮次

@@ -37,6 +37,30 @@ public final class PointerTrackerPool {
         this.boundThread = null;
     }
 
+    /** The same clearing, logged with the reason. */
+    public final void reset(String reason) {
+        MiroZoLog.log("[TL-Tracker] reset, reason=" + reason + ", dropped=" + this.trackers.size());
+        reset();
+    }
+
+    /** The squared distance past which a pointer counts as moved. */
+    public final void setSlopThreshold(float slopThreshold) {
+        this.slopThreshold = slopThreshold;
+    }
+
+    public final void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    /** The records of the pointers down, by pointer id. */
+    public final Map<Integer, PointerRecord> getTrackers() {
+        return (Map<Integer, PointerRecord>) this.trackers;
+    }
+
+    public final int getActivePointerCount() {
+        return this.trackers.size();
+    }
+
     public final void processEvent(MotionEvent event) {
         Thread current = Thread.currentThread();
         Thread bound = this.boundThread != null ? (Thread) this.boundThread.get() : null;

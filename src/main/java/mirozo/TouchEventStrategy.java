@@ -313,6 +313,26 @@ public final class TouchEventStrategy {
         this.round = null;
     }
 
+    /**
+     * A finger goes down. Without a running round (none, or one that has begun to fade out) a new
+     * round starts: its light is created at the point and glows up. Otherwise the finger joins the
+     * round and the light recentres on all fingers in the map.
+     */
+    public final void handlePointerDown(long eventTime, float x, float y, int pointerId, Map map) {
+        if (this.round == null || this.round.lastEventTime == -1L || this.round.phase == 5) {
+            this.round = new TouchRound(this.roundCounter++, eventTime);
+            this.round.pointerIds.add(pointerId);
+            MiroZoLog.log("[TL-Strategy] DOWN: new round=" + this.round.id + ", pointerId=" + pointerId + ", pos=[" + x + "," + y + "]");
+            dispatch(new LightCommand(this.round.id, 1, x, y, 0, null, null));
+            changeState(2);
+            return;
+        }
+        this.round.pointerIds.add(pointerId);
+        this.round.lastEventTime = eventTime;
+        MiroZoLog.log("[TL-Strategy] DOWN: round=" + this.round.id + ", pointerId=" + pointerId + " joins, pointers=" + this.round.pointerIds.size());
+        dispatch(new LightCommand(this.round.id, 2, 0f, 0f, 0, map.values(), null));
+    }
+
     public final void handlePointerUp(Map map, int pointerId, PointerRecord tracker) {
         if (this.round == null) {
             MiroZoLog.logSpawn("[TL-Dispatch] Strategy.handlePointerUp: noRound, return");

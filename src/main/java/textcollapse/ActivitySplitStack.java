@@ -492,14 +492,16 @@ public class ActivitySplitStack {
         for (int i = 0; i < layout.getLineCount(); i++) {
             textWidth = Math.max(textWidth, layout.getLineWidth(i));
         }
+        // Where the text starts inside its layout: right-to-left text is laid out at the layout's end.
+        float textStart = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL ? layout.getWidth() - textWidth : 0f;
         int absolute = Gravity.getAbsoluteGravity(gravity, view.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         if (absolute == Gravity.CENTER_HORIZONTAL) {
-            return bounds.centerX() - textWidth / 2f - (layout.getWidth() - textWidth) / 2f;
+            return bounds.centerX() - textWidth / 2f - textStart;
         }
         if (absolute == Gravity.RIGHT) {
-            return bounds.right - layout.getWidth();
+            return bounds.right - textWidth - textStart;
         }
-        return bounds.left;
+        return bounds.left - textStart;
     }
 
     private static float verticalPosition(Rect bounds, int gravity, float blockHeight) {

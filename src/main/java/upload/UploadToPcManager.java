@@ -77,6 +77,10 @@ public class UploadToPcManager {
         }
     }
 
+    public void setConnectCode(String deviceCode) {
+        setDeviceCode(deviceCode);
+    }
+
     private void setDeviceCode(String deviceCode) {
         if (TextUtils.isEmpty(deviceCode)) {
             LogUtil2.logInfo(TAG, "setDeviceCode deviceCode isEmpty!");
@@ -1240,6 +1244,9 @@ public class UploadToPcManager {
 
     public interface UploadCountListener {
         void onCountChanged(int count);
+    }
+
+    public interface Callback extends UploadCountListener {
     }
 
     /**

@@ -614,6 +614,20 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         }
     }
 
+    /** Keeps the popup out of the navigation bar's area. */
+    public void setAvoidNavigationBar(boolean avoid) {
+        excludeNavigationBar = avoid;
+    }
+
+    /** Whether the popup is shown through the menu popup delegate (where the system offers one) or on its own. */
+    public void setDelegateFlag(boolean useDelegate) {
+        if (useDelegate) {
+            createDelegate();
+        } else {
+            delegate = null;
+        }
+    }
+
     public void setChoiceMode(int choiceMode) {
         this.choiceMode = choiceMode;
     }

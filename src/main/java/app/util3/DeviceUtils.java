@@ -21,13 +21,13 @@ import java.util.Locale;
 public abstract class DeviceUtils {
 
     /**
-     * 0 is phone, 1 is tablet and 2 is foldable, set once by the static initializer. It stays 0
+     * 0 is phone, 1 is tablet and 2 is foldable, set by updateOrientation (run once at class load). It stays 0
      * (phone) when reflection fails or the type string is unrecognized.
      */
     public static int deviceType = 0;
 
     /**
-     * Set only by the static initializer: 1 for tablet, otherwise 0.
+     * Set by updateOrientation: 1 for tablet, otherwise 0.
      */
     public static int isTabletDevice;
 
@@ -392,6 +392,13 @@ public abstract class DeviceUtils {
     }
 
     static {
+        updateOrientation();
+    }
+
+    /**
+     * Reads the device type from the host again (a foldable reports another type when its screen turns).
+     */
+    public static void updateOrientation() {
         try {
             @SuppressLint("PrivateApi") Class<?> clazz = Class.forName("android.util.FtDeviceInfo");
             Object deviceTypeValue = clazz.getDeclaredMethod("getDeviceType").invoke(clazz.newInstance());

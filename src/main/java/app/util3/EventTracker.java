@@ -1095,6 +1095,12 @@ public abstract class EventTracker {
         trackNamed("trackFileTransferClick", isPCSystem, "from", from);
     }
 
+    public static void trackExitRemoteControl(String type, String duration, String pushType, boolean isPCSystem,
+                                              String sources, String keys) {
+        trackNamed("trackExitRemoteControl", isPCSystem, "type", type, "duration", duration, "push_type", pushType,
+                "sources", sources, "keys", keys);
+    }
+
     public static void trackFunctionClick(String function, String value, boolean isPCSystem) {
         trackNamed("trackFunctionClick", isPCSystem, "function", function, "value", value);
     }

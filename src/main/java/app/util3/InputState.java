@@ -48,6 +48,34 @@ public class InputState {
         return enabledA || enabledB || enabledD || enabledC || enabledE || enabledF;
     }
 
+	/*
+	 * The sticky keys of the shortcut keyboard: flags A to F stand for the custom keys -21 and -22,
+	 * the Windows key, Ctrl, Alt and Shift, in that order.
+	 */
+	public boolean isCustomKey21Enabled() {
+		return enabledA;
+	}
+
+	public boolean isCustomKey22Enabled() {
+		return enabledB;
+	}
+
+	public boolean isWindowKeyEnabled() {
+		return enabledC;
+	}
+
+	public boolean isCtrlEnabled() {
+		return enabledD;
+	}
+
+	public boolean isAltEnabled() {
+		return enabledE;
+	}
+
+	public boolean isShiftEnabled() {
+		return enabledF;
+	}
+
 	public boolean isEnabledD() {
 		return enabledD;
 	}

@@ -232,6 +232,12 @@ public abstract class ScreenUtils {
         return hasNavigationBar(context);
     }
 
+    /** Files dragged off the remote screen need a window beside it to drop into. */
+    public static boolean isDragEnabled() {
+        Context context = com.vivo.remotecontrol.RemoteControlApplication.getInstance();
+        return app.dragdrop.MobileNetworkUtils.isMultiTaskMode(context) || app.dragdrop.MobileNetworkUtils.isFreeWindowMode(context);
+    }
+
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE;

@@ -396,14 +396,6 @@ public class BlurParams2 {
     /** Whether the content behind may be blurred from a reduced-resolution copy. */
     public boolean needDownScale = true;
 
-    /** Which corners the blur rounds: -1 all of them, 0 none. */
-    public int cornerFlag = -1;
-
-    public BlurParams2 setCornerFlag(int cornerFlag) {
-        this.cornerFlag = cornerFlag;
-        return this;
-    }
-
     public BlurParams2 setPadding(int padding) {
         this.padding = padding;
         return this;

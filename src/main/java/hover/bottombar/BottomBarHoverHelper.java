@@ -130,11 +130,11 @@ public class BottomBarHoverHelper {
     }
 
     /**
-     * Hover needs all of these: j0() true, a responsive state whose b equals 2, the helper
-     * enabled, and the container attached to a window.
+     * Hover needs all of these: a fusion layout (isFusionLayout), a responsive state whose b
+     * equals 2, the helper enabled, and the container attached to a window.
      */
     public final boolean isHoverAllowed() {
-        return this.bottomBarContainer.j0()
+        return this.bottomBarContainer.isFusionLayout()
                 && this.bottomBarContainer.getResponsiveState() != null
                 && this.bottomBarContainer.getResponsiveState().b == 2
                 && this.enabled && this.bottomBarContainer.isAttachedToWindow();

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.torviria.widget.search.b_2;
+import com.torviria.widget.search.SearchBarView;
 
 /**
  * Constructor arguments are accepted and ignored.
  */
-public class SearchEditViewFactory implements b_2 {
+public class SearchEditViewFactory implements SearchBarView {
     public SearchEditViewFactory(Context context, AttributeSet attrs, int defStyleAttr, ViewGroup parent) {
     }
 }

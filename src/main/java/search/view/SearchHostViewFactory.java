@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.torviria.widget.search.d_2;
+import com.torviria.widget.search.SystemSearchView;
 
 /**
  * All constructor arguments are discarded.
  */
-public class SearchHostViewFactory implements d_2 {
+public class SearchHostViewFactory implements SystemSearchView {
     public SearchHostViewFactory(Context context, AttributeSet attrs, ViewGroup parent) {
     }
 }

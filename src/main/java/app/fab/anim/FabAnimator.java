@@ -507,7 +507,7 @@ public class FabAnimator {
                 }
             }
         });
-        view.N();
+        view.clipParents();
         enterAnimator.start();
     }
 
@@ -573,7 +573,7 @@ public class FabAnimator {
         float blurX = mMaxBlurX * a;
         float blurY = mMaxBlurY * a;
 
-        view.getAbsFabButtonHelper().c0(blurX, blurY);
+        view.getAbsFabButtonHelper().setGlassOffset(blurX, blurY);
     }
 
     public final void clearRenderEffect(AbsFabButton view) {
@@ -615,8 +615,8 @@ public class FabAnimator {
             mMaxBlurY = 0f;
             return;
         }
-        mMaxBlurX = view.getAbsFabButtonHelper().d();
-        mMaxBlurY = view.getAbsFabButtonHelper().e();
+        mMaxBlurX = view.getAbsFabButtonHelper().getDefaultRadius();
+        mMaxBlurY = view.getAbsFabButtonHelper().getDefaultDepth();
     }
 
     public LiquidDelegate getBlurHelper() {
@@ -720,9 +720,9 @@ public class FabAnimator {
         if (v == null || isLiquidEnable) {
             return;
         }
-        // The n0 flag chooses between the scale-only press and the full press with colour and
+        // The highlightEnabled flag (the vShadowAnimClose attribute) chooses between the scale-only press and the full press with colour and
         // shadow.
-        if (v.n0) {
+        if (v.highlightEnabled) {
             startPressScale(v);
         } else {
             startPressAnimation(v);
@@ -735,7 +735,7 @@ public class FabAnimator {
         }
         // The release follows the same path choice as handlePress, so each press animation is
         // paired with its matching release.
-        if (v.n0) {
+        if (v.highlightEnabled) {
             startReleaseScale(v);
         } else {
             startReleaseAnimation(v);

@@ -13,8 +13,11 @@ import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.base.BasePresenter;
 import com.vivo.remotecontrol.entiy.CombinationKeyType;
 import com.vivo.remotecontrol.entiy.DeviceScreenInfo;
+import com.vivo.remotecontrol.entiy.FunctionItem;
 import com.vivo.remotecontrol.entiy.FunctionType;
 import com.vivo.remotecontrol.entiy.MouseEvent;
+import com.vivo.remotecontrol.entiy.PCKeyEvent;
+import com.vivo.remotecontrol.entiy.ShortcutKeyType;
 import com.vivo.remotecontrol.entiy.api.DragUploadRequestValue;
 import com.vivo.remotecontrol.entiy.api.ResponseData;
 import com.vivo.remotecontrol.entiy.file.SendObject;
@@ -667,6 +670,27 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         }
     }
 
+    /** A key named by the computer's key names, sent with the modifier keys it carries. */
+    public void sendKeyEvent(PCKeyEvent event) {
+        if (event == null || TextUtils.isEmpty(event.getKey())) {
+            return;
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("type", "keyboard");
+        data.put("key", event.getKey());
+        data.put("action", "press");
+        data.put("modifiers", new ArrayList<>(event.getModifiers()));
+        sendData(data);
+    }
+
+    /**
+     * A key of the remote control's own keyboard (fromVirtualKeyboard) or the phone's; the
+     * keyboard type is that of the keyboard view shown, 0 when none is.
+     */
+    public boolean sendKeyEvent(KeyEvent event, boolean fromVirtualKeyboard, int keyboardType, boolean sendUp) {
+        return dealKeyEvent(event, fromVirtualKeyboard, keyboardType != 0, sendUp);
+    }
+
     public void sendText(String text) {
         if (text == null || text.isEmpty()) {
             return;
@@ -1001,6 +1025,183 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
             keys.add(new CombinationKeyType((String) command[0], context.getString((Integer) command[1])));
         }
         return keys;
+    }
+
+    /**
+     * The entries of the function panel for the present state: the on/off entries (full-screen
+     * adapt, touch mode, audio, portrait lock, privacy screen, adjust screen) are marked by the
+     * flags; a Mac (device type 3) gets its Finder, Dock, Launchpad and control-center entries, any
+     * other computer the desktop, lock, task-manager and window entries. isScreenExpanded adds the
+     * screen-orientation entry and isFold the entry that folds the panel away, both last so that
+     * the other entries keep their positions.
+     */
+    public List<FunctionItem> getFunctionItems(boolean isFold, boolean isMousePointerMode, boolean isAudioOpen,
+                                               boolean isScreenExpanded, boolean isLockPortrait,
+                                               boolean isPrivacyScreen, boolean isAdjustScreen) {
+        List<FunctionItem> items = new ArrayList<>();
+        boolean mac = deviceType == 3;
+        items.add(functionItem("full_screen_adapt", R.string.full_screen_adapt, fullScreenAdapt,
+                R.drawable.ic_full_screen_adapt, R.drawable.ic_full_screen_adapt_close));
+        items.add(functionItem("touch_mode", R.string.touchpad, !isMousePointerMode,
+                R.drawable.ic_mouse_position, R.drawable.ic_mouse_normal));
+        items.add(functionItem("open_audio", R.string.open_audio, isAudioOpen,
+                R.drawable.ic_open_sound, R.drawable.ic_turn_off_sound));
+        if (!RemoteControlPresenter.isRemoteFileMode) {
+            items.add(functionItem("file_transfer", R.string.file_transfer, false,
+                    R.drawable.ic_file_transfer, R.drawable.ic_file_transfer));
+        }
+        items.add(functionItem("switch_screen", R.string.switch_screen, false,
+                R.drawable.ic_screen_switching, R.drawable.ic_screen_switching));
+        FunctionItem privacy = functionItem("private_screen", R.string.private_mode, isPrivacyScreen,
+                R.drawable.ic_privacy_mode_on, R.drawable.ic_privacy_mode_off);
+        privacy.setShowBadge(isPrivacyScreen && !privacyTipShown);
+        items.add(privacy);
+        items.add(functionItem("adjust_screen", R.string.adjust_screen, isAdjustScreen,
+                R.drawable.ic_adjust_screen_open, R.drawable.ic_adjust_screen_close));
+        items.add(functionItem("lock_portrait", R.string.portrait_screen, isLockPortrait,
+                R.drawable.ic_lock_portrait, R.drawable.ic_lock_portrait));
+        if (mac) {
+            items.add(functionItem("open_finder", R.string.command_open_finder, false,
+                    R.drawable.ic_open_finder, R.drawable.ic_open_finder));
+            items.add(functionItem("dock", R.string.command_dock, false,
+                    R.drawable.ic_open_dock, R.drawable.ic_open_dock));
+            items.add(functionItem("launch_pad", R.string.command_launchpad, false,
+                    R.drawable.ic_launch_pad, R.drawable.ic_launch_pad));
+            items.add(functionItem("dispatch_center", R.string.command_control_center, false,
+                    R.drawable.ic_control_center, R.drawable.ic_control_center));
+        } else {
+            items.add(functionItem("show_desktop", R.string.show_desktop, false,
+                    R.drawable.ic_show_desktop, R.drawable.ic_show_desktop));
+            items.add(functionItem("lock_desk", R.string.lock_remote_control_desk, false,
+                    R.drawable.ic_lock_desk, R.drawable.ic_lock_desk));
+            items.add(functionItem("task_manager", R.string.task_manager, false,
+                    R.drawable.ic_task_management, R.drawable.ic_task_management));
+            items.add(functionItem("switch_window", R.string.switch_window, false,
+                    R.drawable.ic_switch_window, R.drawable.ic_switch_window));
+        }
+        items.add(functionItem("power_management", R.string.power_management, false,
+                R.drawable.ic_power_management, R.drawable.ic_power_management));
+        items.add(functionItem("gesture_guide", R.string.gesture_guide, false,
+                R.drawable.ic_gesture_guide, R.drawable.ic_gesture_guide));
+        items.add(functionItem("finish_remote_control", R.string.finish_remote_control, false,
+                R.drawable.ic_exit_remote_file, R.drawable.ic_exit_remote_file));
+        if (isScreenExpanded) {
+            items.add(functionItem("land_screen", R.string.land_screen, false,
+                    R.drawable.ic_land_screen, R.drawable.ic_land_screen));
+        }
+        if (isFold) {
+            items.add(functionItem("fold", R.string.fold, false, R.drawable.ic_fold_panel, R.drawable.ic_fold_panel));
+        }
+        return items;
+    }
+
+    /**
+     * One panel entry whose icon is onIcon while activated and offIcon otherwise; the panel sets
+     * no view state, so the icon is picked here and a new item is built when the state changes.
+     */
+    private FunctionItem functionItem(String cmd, int nameResId, boolean activated, int onIcon, int offIcon) {
+        FunctionItem item = new FunctionItem(cmd, nameResId);
+        android.graphics.drawable.StateListDrawable icon = new android.graphics.drawable.StateListDrawable();
+        icon.addState(new int[0], context.getDrawable(activated ? onIcon : offIcon));
+        item.setStateListDrawable(icon);
+        item.setActivated(activated);
+        return item;
+    }
+
+    /**
+     * The shortcut bar: the entry that opens the combination keys first, then the keys a phone
+     * keyboard lacks. Ctrl, Alt and Shift are held by the bar; the Fn entry opens the F1 to F12 row.
+     */
+    public List<ShortcutKeyType> getKeyShortcuts() {
+        int[][] keys = {
+                {R.string.combination_key, -2}, {R.string.esc_key, KeyEvent.KEYCODE_ESCAPE},
+                {R.string.tab_key, KeyEvent.KEYCODE_TAB}, {R.string.ctrl_key, KeyEvent.KEYCODE_CTRL_LEFT},
+                {R.string.alt_key, KeyEvent.KEYCODE_ALT_LEFT}, {R.string.shift_key, KeyEvent.KEYCODE_SHIFT_LEFT},
+                {R.string.win_key, KeyEvent.KEYCODE_WINDOW}, {R.string.fun_key, 0},
+                {R.string.del_key, KeyEvent.KEYCODE_FORWARD_DEL}, {R.string.home_key, KeyEvent.KEYCODE_MOVE_HOME},
+                {R.string.end_key, KeyEvent.KEYCODE_MOVE_END}, {R.string.pageup_key, KeyEvent.KEYCODE_PAGE_UP},
+                {R.string.pagedown_key, KeyEvent.KEYCODE_PAGE_DOWN}, {R.string.up_key, KeyEvent.KEYCODE_DPAD_UP},
+                {R.string.down_key, KeyEvent.KEYCODE_DPAD_DOWN}, {R.string.left_key, KeyEvent.KEYCODE_DPAD_LEFT},
+                {R.string.right_key, KeyEvent.KEYCODE_DPAD_RIGHT}, {R.string.insert_key, KeyEvent.KEYCODE_INSERT},
+                {R.string.print_key, KeyEvent.KEYCODE_SYSRQ}
+        };
+        List<ShortcutKeyType> list = new ArrayList<>();
+        for (int[] key : keys) {
+            int type = key[1] == KeyEvent.KEYCODE_WINDOW ? ShortcutKeyType.SHORTCUT_TYPE_PIC : ShortcutKeyType.SHORTCUT_TYPE_TEXT;
+            list.add(shortcutKey(type, key[0], key[1], key[1] == -2));
+        }
+        return list;
+    }
+
+    /** The F1 to F12 row. */
+    public List<ShortcutKeyType> getShortcutKeys() {
+        int[] names = {R.string.f1_key, R.string.f2_key, R.string.f3_key, R.string.f4_key, R.string.f5_key,
+                R.string.f6_key, R.string.f7_key, R.string.f8_key, R.string.f9_key, R.string.f10_key,
+                R.string.f11_key, R.string.f12_key};
+        List<ShortcutKeyType> list = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            list.add(shortcutKey(ShortcutKeyType.SHORTCUT_TYPE_TEXT, names[i], KeyEvent.KEYCODE_F1 + i, false));
+        }
+        return list;
+    }
+
+    private ShortcutKeyType shortcutKey(int type, int resId, int keyCode, boolean combination) {
+        ShortcutKeyType key = new ShortcutKeyType(type, resId, combination);
+        key.setKey(context.getString(resId));
+        key.setKeyCode(keyCode);
+        if (type == ShortcutKeyType.SHORTCUT_TYPE_PIC) {
+            // The Windows key shows its logo; the first state is the one drawn while it is held.
+            android.graphics.drawable.StateListDrawable icon = new android.graphics.drawable.StateListDrawable();
+            icon.addState(new int[]{android.R.attr.state_selected}, context.getDrawable(R.drawable.ic_pc_win));
+            icon.addState(new int[0], context.getDrawable(R.drawable.ic_pc_win));
+            key.setStateListDrawable(icon);
+        }
+        return key;
+    }
+
+    /**
+     * The pointer image for the computer's cursor shape: 0 arrow, 1 busy in the background, 2 help,
+     * 3 busy (the screen spins it), 4 person select, 5 location select, 6 unavailable.
+     */
+    public android.graphics.drawable.Drawable getIconForType(int type) {
+        int resId;
+        switch (type) {
+            case 1:
+            case 3:
+                resId = R.drawable.ic_mouse_busy_small;
+                break;
+            case 2:
+                resId = R.drawable.ic_mouse_answer;
+                break;
+            case 4:
+                resId = R.drawable.ic_mouse_person;
+                break;
+            case 5:
+                resId = R.drawable.ic_mouse_position;
+                break;
+            case 6:
+                resId = R.drawable.ic_mouse_disable;
+                break;
+            default:
+                resId = R.drawable.ic_mouse_normal;
+                break;
+        }
+        return context.getDrawable(resId);
+    }
+
+    /** After a theme change the power-action dialog on screen is built again in the new colours. */
+    public void refreshActionDialog(android.app.Activity activity, android.view.View mask) {
+        if (isActionDialogShowing()) {
+            actionDialog.dismiss();
+            showActionDialogWithView(activity, mask);
+        }
+    }
+
+    /** Closes the power-action dialog, whose entries are combinations sent to the computer. */
+    public void dismissCombinationDialog() {
+        if (isActionDialogShowing()) {
+            actionDialog.dismiss();
+        }
     }
 
     public boolean isDialogShowing() {

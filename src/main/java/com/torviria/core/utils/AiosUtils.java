@@ -7,8 +7,7 @@ import android.view.View;
 public class AiosUtils {
 
     public static String a() {
-        // The host OS's name ("vos" on the maker's own OS), read from the ROM's properties.
-        return Platform.prop("ro.vivo.os.name", "");
+        return android.os.FtBuild.getOsName();
     }
 
     public static float b() {
@@ -24,27 +23,27 @@ public class AiosUtils {
     }
 
     public static boolean d(Object object) {
-        return false;
+        return isAios();
     }
 
     public static boolean g(Context context) {
-        return false;
+        return ResourceUtils.isLargeFontSize(context);
     }
 
     public static float getDensity(Context context) {
-        return 0f;
+        return c(context);
     }
 
     public static float getIconSizeDp(Context context) {
-        return 0f;
+        return c(context);
     }
 
     public static Object getLocale() {
-        return null;
+        return java.util.Locale.getDefault();
     }
 
     public static String getOsName() {
-        return null;
+        return a();
     }
 
     public static float getOsVersion() {
@@ -68,19 +67,19 @@ public class AiosUtils {
     }
 
     public static float getScale(Context context) {
-        return 0f;
+        return c(context);
     }
 
     public static float getScreenScale(Context context) {
-        return 0f;
+        return c(context);
     }
 
     public static float getScreenSize(Context context) {
-        return 0f;
+        return c(context);
     }
 
     public static int getSystemLevel() {
-        return 0;
+        return glass.VivoBlurFeatures.spaceLevel;
     }
 
     public static float getSystemRomVersion(Context context) {
@@ -92,7 +91,7 @@ public class AiosUtils {
     }
 
     public static boolean h(Object object) {
-        return false;
+        return isRom15Style(object instanceof Context ? (Context) object : null);
     }
 
     public static boolean hasNavigationBar(Context context) {
@@ -100,7 +99,7 @@ public class AiosUtils {
     }
 
     public static boolean i(Context context) {
-        return false;
+        return isRom16Style(context);
     }
 
     public static boolean isAios() {
@@ -120,7 +119,7 @@ public class AiosUtils {
     }
 
     public static float isAiosMode(Context context) {
-        return 0f;
+        return c(context);
     }
 
     public static boolean isAiosStyle(Context context) {
@@ -140,7 +139,7 @@ public class AiosUtils {
     }
 
     public static boolean isAnimationSupported(Context context) {
-        return Platform.feature("isAnimationSupported");
+        return !Platform.isMotionReduced(context);
     }
 
     public static boolean isAppBarStyle() {
@@ -156,11 +155,13 @@ public class AiosUtils {
     }
 
     public static boolean isBlurSupported(Context context) {
-        return Platform.feature("isBlurSupported");
+        return BlurUtils.isBlurSupported(context);
     }
 
     public static boolean isBoldFontEnabled(Context context) {
-        return Platform.feature("isBoldFontEnabled");
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S
+                && Platform.config(context).fontWeightAdjustment > 0
+                && Platform.config(context).fontWeightAdjustment != android.content.res.Configuration.FONT_WEIGHT_ADJUSTMENT_UNDEFINED;
     }
 
     public static boolean isBreakPointMode(Context context) {
@@ -244,7 +245,20 @@ public class AiosUtils {
     }
 
     public static boolean isHighRefreshDevice(Context context) {
-        return Platform.feature("isHighRefreshDevice");
+        android.view.Display display = null;
+        if (context != null) {
+            android.hardware.display.DisplayManager manager = context.getSystemService(android.hardware.display.DisplayManager.class);
+            display = manager != null ? manager.getDisplay(android.view.Display.DEFAULT_DISPLAY) : null;
+        }
+        if (display == null) {
+            return false;
+        }
+        for (float rate : display.getSupportedRefreshRates()) {
+            if (rate > 60.5f) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isHighVersion() {
@@ -268,7 +282,7 @@ public class AiosUtils {
     }
 
     public static boolean isLiquidSupported(Context context) {
-        return Platform.feature("isLiquidSupported");
+        return com.selsaro.materialsdk.Material.isGlassSupported();
     }
 
     public static boolean isLowLevel(int value) {
@@ -276,7 +290,7 @@ public class AiosUtils {
     }
 
     public static boolean isMaterialSupported(Context context) {
-        return Platform.feature("isMaterialSupported");
+        return com.selsaro.materialsdk.Material.isGlassSupported();
     }
 
     public static boolean isMaterialTheme(Service service) {
@@ -488,31 +502,31 @@ public class AiosUtils {
     }
 
     public static boolean j(Context context) {
-        return false;
+        return glass.VivoBlurFeatures.isGlassEffectSupported();
     }
 
     public static boolean m(Context context) {
-        return false;
+        return isRom15Style(context);
     }
 
     public static boolean n(Context context) {
-        return false;
+        return isRom16Style(context);
     }
 
     public static boolean o(Context context) {
-        return false;
+        return LayoutDirectionUtils.isLayoutRtl(context);
     }
 
     public static boolean p(Context context) {
-        return false;
+        return isVos7(context);
     }
 
     public static boolean q(Context context, int value) {
-        return false;
+        return Platform.isVos() && Platform.osVersion() >= value;
     }
 
     public static boolean s(float value) {
-        return false;
+        return isBelowRom15(value);
     }
 
     public static boolean supportsCardStyle(Context context) {
@@ -536,7 +550,7 @@ public class AiosUtils {
     }
 
     public static boolean u() {
-        return false;
+        return isVos();
     }
 
     public static boolean useFixedIconWidth(Context context) {
@@ -556,6 +570,6 @@ public class AiosUtils {
     }
 
     public static boolean v(float value) {
-        return false;
+        return isBelowRom15(value);
     }
 }

@@ -14,72 +14,88 @@ import com.torviria.widget.tabs.VTabLayout;
 public class BlurUtils {
 
     public static Object E(RelativeLayout relativeLayout, int value, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, BlurCallback blurCallback) {
-        return null;
+        return notifyBlur(relativeLayout, flag2, blurCallback);
     }
 
     public static void O(Object object, float value) {
+        if (object instanceof View) {
+            setBlurAlpha((View) object, value);
+        }
     }
 
     public static void T(View view, boolean flag) {
+        hostCall(view, "setGroupMaterialEnabled", flag);
     }
 
     public static void W(View view, int value) {
+        setMaterialGroupId(view, value);
     }
 
     public static void a(View view) {
+        setMaterialGroupId(view, 0);
     }
 
     public static void applyBlur(Object object, Object object2, Object object3) {
+        View view = object instanceof View ? (View) object : object2 instanceof View ? (View) object2 : null;
+        BlurCallback callback = object3 instanceof BlurCallback ? (BlurCallback) object3 : null;
+        notifyBlur(view, true, callback);
     }
 
     public static Object blurBackground(LinearLayout linearLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
-        return null;
+        return notifyBlur(linearLayout, flag2, blurCallback);
     }
 
     public static Object blurBackgroundCustomized(LinearLayout linearLayout, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, int value, BlurCallback blurCallback) {
-        return null;
+        return notifyBlur(linearLayout, flag, blurCallback);
     }
 
     public static Object blurView(RelativeLayout relativeLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
-        return null;
+        return notifyBlur(relativeLayout, flag2, blurCallback);
     }
 
     public static float calculateBlurProgress(int value, int value2) {
-        return 0f;
+        if (value2 <= 0) {
+            return value > 0 ? 1f : 0f;
+        }
+        return Math.max(0f, Math.min(1f, value / (float) value2));
     }
 
     public static void clearBlur(ViewGroup group) {
+        clearMaterial(group);
     }
 
     public static void clearMaterial(View view) {
+        if (view != null) {
+            com.selsaro.materialsdk.Material.clearMaterialAndUnhost(view);
+        }
     }
 
     public static boolean e(Object object) {
-        return false;
+        return isBlurSupported(object instanceof Context ? (Context) object : null) && isBlurEnabled();
     }
 
     public static int getSystemMode(Context context) {
-        return 0;
+        return Platform.isNightMode(context) ? 1 : 0;
     }
 
     public static boolean isBlurEnabled() {
-        return Platform.feature("isBlurEnabled");
+        return isSystemBlurEnabled();
     }
 
     public static boolean isBlurEnabled(Context context) {
-        return Platform.feature("isBlurEnabled");
+        return isGlobalBlurEnabled(context);
     }
 
     public static boolean isBlurSupported(Context context) {
-        return Platform.feature("isBlurSupported");
+        return glass.VivoBlurFeatures.isBlurSupported();
     }
 
     public static boolean isBlurSupported(Context context, int value) {
-        return Platform.feature("isBlurSupported");
+        return isBlurSupported(context);
     }
 
     public static boolean isGlobalBlurEnabled(Context context) {
-        return Platform.feature("isGlobalBlurEnabled");
+        return isBlurSupported(context) && app.vibrancy.AmbientLightUtils.isRealtimeBlurEnabled(context) && isSystemBlurEnabled();
     }
 
     public static boolean isNightMode(Context context) {
@@ -87,18 +103,25 @@ public class BlurUtils {
     }
 
     public static boolean isSystemBlurEnabled() {
-        return Platform.feature("isSystemBlurEnabled");
+        return !Platform.isMotionReduced(null) && !Platform.propBool("sys.super_power_save", false);
     }
 
     public static boolean isViewBlurEnabled() {
-        return Platform.feature("isViewBlurEnabled");
+        return glass.VivoBlurFeatures.isBlurSupported();
     }
 
     public static boolean isWindowBlurSupported(Context context) {
-        return Platform.feature("isWindowBlurSupported");
+        if (context == null || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {
+            return false;
+        }
+        android.view.WindowManager windowManager = context.getSystemService(android.view.WindowManager.class);
+        return windowManager != null && windowManager.isCrossWindowBlurEnabled();
     }
 
     public static void prepareBlurView(View view) {
+        if (view != null) {
+            view.setBackground(null);
+        }
     }
 
     public static void setAlpha(View view, float value) {
@@ -119,9 +142,15 @@ public class BlurUtils {
     }
 
     public static void setBlur(FrameLayout frameLayout, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, BlurCallback blurCallback) {
+        notifyBlur(frameLayout, flag2, blurCallback);
     }
 
     public static void setBlurAlpha(View view, float value) {
+        if (view instanceof com.torviria.core.blur.VBlurLinearLayout) {
+            ((com.torviria.core.blur.VBlurLinearLayout) view).setBlurAlpha(value);
+        } else {
+            setMaterialAlpha(view, value);
+        }
     }
 
     /**
@@ -136,48 +165,100 @@ public class BlurUtils {
     }
 
     public static void setBlurCornerRadii(LinearLayout linearLayout, float value, float value2, float value3, float value4) {
+        if (linearLayout != null) {
+            com.selsaro.materialsdk.Material.bindView(linearLayout).setMaterialCornerRadius(value, value2, value3, value4).apply();
+        }
     }
 
     public static void setBlurCornerRadius(LinearLayout linearLayout, float value) {
+        if (linearLayout != null) {
+            com.selsaro.materialsdk.Material.bindView(linearLayout).setMaterialCornerRadius(value).apply();
+        }
     }
 
     public static void setBlurEffect(View view, int value, BlurParams2 blurParams2, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, int value3, int value4, BlurCallback blurCallback) {
+        notifyBlur(view, flag2, blurCallback);
     }
 
     public static void setBlurEnabled(RelativeLayout relativeLayout, boolean flag) {
+        if (!flag) {
+            clearMaterial(relativeLayout);
+        }
     }
 
     public static void setBlurProgress(FrameLayout frameLayout, float value) {
+        setMaterialAlpha(frameLayout, Math.max(0f, Math.min(1f, value)));
     }
 
     public static void setBlurRegion(LinearLayout linearLayout, RectF rectF, float value) {
+        hostCall(linearLayout, "setBlurRegion", rectF, value);
     }
 
     public static void setBlurShareGroupId(RelativeLayout relativeLayout, int value) {
+        setMaterialGroupId(relativeLayout, value);
     }
 
     public static void setDefaultBlurRadius(LinearLayout linearLayout, int value) {
+        setBlurCornerRadius(linearLayout, value);
     }
 
     public static void setGroupMaterialEnabled(LinearLayout linearLayout, boolean flag) {
+        T(linearLayout, flag);
     }
 
     public static void setMaterialAlpha(View view, float value) {
+        if (view != null) {
+            com.selsaro.materialsdk.Material.bindView(view).setMaterialAlpha(value).apply();
+        }
     }
 
     public static void setMaterialEnabled(RelativeLayout relativeLayout, boolean flag) {
+        setBlurEnabled(relativeLayout, flag);
     }
 
     public static void setMaterialExtraBounds(LinearLayout linearLayout, int value, int value2, int value3, int value4, int value5) {
+        hostCall(linearLayout, "setMaterialExtraBounds", value, value2, value3, value4, value5);
     }
 
     public static void setMaterialGroupId(ViewGroup group, int value) {
+        setMaterialGroupId((View) group, value);
     }
 
     public static boolean u(Context context) {
-        return false;
+        return Platform.isNightMode(context);
     }
 
     public static void updateBlur(RelativeLayout relativeLayout, int value, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, BlurCallback blurCallback) {
+        notifyBlur(relativeLayout, flag2 && !flag3, blurCallback);
+    }
+
+    /** Whether blur takes effect for the view (asked and possible), told to the callback; null result. */
+    private static Object notifyBlur(View view, boolean enable, BlurCallback blurCallback) {
+        boolean useBlur = enable && view != null && isBlurSupported(view.getContext()) && isBlurEnabled();
+        if (!useBlur && view != null) {
+            clearMaterial(view);
+        }
+        if (blurCallback != null) {
+            blurCallback.onEnabledChanged(useBlur);
+        }
+        return null;
+    }
+
+    private static void setMaterialGroupId(View view, int value) {
+        if (view != null) {
+            com.selsaro.materialsdk.Material.bindView(view).setMaterialGroupID(value).apply();
+        }
+    }
+
+    /** Calls the host framework's material member of the view; a host without it leaves the view as is. */
+    private static void hostCall(View view, String name, Object... args) {
+        if (view == null) {
+            return;
+        }
+        try {
+            glass.ReflectUtils.invokeMethod(view, name, args);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogUtils.d("BlurUtils", name + " failed: " + e);
+        }
     }
 }

@@ -91,18 +91,23 @@ public class CanvasUtils {
     }
 
     public static void afterDispatchDraw(Canvas canvas, int value) {
+        setNightMode(canvas, value);
     }
 
     public static void applyCanvasFlags(Canvas canvas, int value) {
+        setNightMode(canvas, value);
     }
 
     public static void applyCanvasMode(Canvas canvas, int value) {
+        setNightMode(canvas, value);
     }
 
     public static void applyStyle(View view, int value) {
+        setNightMode(view, value);
     }
 
     public static void applyViewMode(TextView textView, int value) {
+        setNightMode(textView, value);
     }
 
     public static Object createInstance(String text, Class<?>[] types, Object[] objects) {
@@ -155,12 +160,15 @@ public class CanvasUtils {
     }
 
     public static void initCanvasDrawFlag(Canvas canvas, int value) {
+        setNightMode(canvas, value);
     }
 
     public static void initViewDrawFlag(TextView textView, int value) {
+        setNightMode(textView, value);
     }
 
     public static void initViewStyle(ViewGroup group, int value) {
+        setNightMode(group, value);
     }
 
     public static boolean invoke(Object object, Object object2, Object object3) {
@@ -210,7 +218,7 @@ public class CanvasUtils {
     }
 
     public static Object invokeStatic(String text, String text2, Class<?>[] types, Object[] objects) {
-        return null;
+        return invokeStaticMethod(text, text2, types, objects);
     }
 
     /** Calls a static method by class and method name; null when it is missing or throws. */
@@ -224,6 +232,7 @@ public class CanvasUtils {
     }
 
     public static void invokeWithTypes(View view, String text, Class<?>[] types, Object[] objects) {
+        call(view, text, types, objects);
     }
 
     public static boolean isAlternateRom() {
@@ -287,7 +296,7 @@ public class CanvasUtils {
     }
 
     public static boolean isSmallPriorityScale() {
-        return Platform.feature("isSmallPriorityScale");
+        return isVos();
     }
 
     public static boolean isStateTextColorEnabled() {
@@ -295,7 +304,7 @@ public class CanvasUtils {
     }
 
     public static boolean isSupportLightEffect() {
-        return Platform.feature("isSupportLightEffect");
+        return EffectUtils.isLightEffectSupported(null);
     }
 
     public static boolean isSupported() {
@@ -327,7 +336,7 @@ public class CanvasUtils {
     }
 
     public static Drawable l(Context context, int value) {
-        return null;
+        return ResourceUtils.getDrawable(context, value);
     }
 
     public static void n(Object object, String text, Class<?>[] types, Object[] objects) {
@@ -343,6 +352,7 @@ public class CanvasUtils {
     }
 
     public static void prepareCanvas(Canvas canvas, int value) {
+        setNightMode(canvas, value);
     }
 
     public static void r(View view, String text) {
@@ -375,15 +385,26 @@ public class CanvasUtils {
     }
 
     public static void setCanvasNightMode(Canvas canvas, int value) {
+        setNightMode(canvas, value);
     }
 
     public static void setField(Layout layout, String text, boolean flag) {
+        Field field = getField(layout, text);
+        if (field != null) {
+            try {
+                field.setBoolean(layout, flag);
+            } catch (IllegalAccessException | RuntimeException e) {
+                // the layout keeps its value
+            }
+        }
     }
 
     public static void setForceDark(View view, int value) {
+        setNightMode(view, value);
     }
 
     public static void setLayerType(View view, int value) {
+        setNightMode(view, value);
     }
 
     /** The host framework's night mode of a view or canvas, through the tree's reflective helper. */
@@ -400,6 +421,7 @@ public class CanvasUtils {
     }
 
     public static void setViewNightMode(View view, int value) {
+        setNightMode(view, value);
     }
 
     public static boolean shouldAnimateAppName() {
@@ -407,7 +429,7 @@ public class CanvasUtils {
     }
 
     public static boolean u() {
-        return false;
+        return DeviceUtils.isPad();
     }
 
     public static boolean useLargeMinHeight() {
@@ -415,20 +437,22 @@ public class CanvasUtils {
     }
 
     public static Object v(Context context, int value) {
-        return null;
+        return ResourceUtils.getString(context, value);
     }
 
     public static Object v(String text, Class<?>[] types, Object[] objects) {
-        return null;
+        return newInstance(text, types, objects);
     }
 
     public static void w(Canvas canvas, int value) {
+        setNightMode(canvas, value);
     }
 
     public static void y(View view, int value) {
+        setNightMode(view, value);
     }
 
     public static boolean z(int value) {
-        return false;
+        return ResourceUtils.isValidResId(value);
     }
 }

@@ -5,6 +5,6 @@ import android.view.View;
 public class ClassNameUtils {
 
     public static String getSimpleName(View view) {
-        return null;
+        return EffectParams.getSimpleName(view);
     }
 }

@@ -30,7 +30,10 @@ import java.util.List;
 public class ColorUtils2 {
 
     public static Object A1(RelativeLayout relativeLayout, OnClickListener onClickListener) {
-        return null;
+        if (relativeLayout != null) {
+            relativeLayout.setOnClickListener(onClickListener);
+        }
+        return relativeLayout;
     }
 
     public static Object C1(Object object, int value, int value2, int value3, int value4) {
@@ -75,6 +78,9 @@ public class ColorUtils2 {
     }
 
     public static void N0(View view, Drawable drawable) {
+        if (view != null) {
+            view.setBackground(drawable);
+        }
     }
 
     public static Object O(View view, int value) {
@@ -128,6 +134,9 @@ public class ColorUtils2 {
     }
 
     public static void V1(EditText editText, int value) {
+        if (editText != null && value != 0 && value != -1) {
+            editText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, editText.getResources().getDimension(value));
+        }
     }
 
     /** Sets the text size (px); a positive line count also limits the lines. */
@@ -146,6 +155,9 @@ public class ColorUtils2 {
     }
 
     public static void Y1(View view, float value) {
+        if (view != null) {
+            view.setAlpha(value);
+        }
     }
 
     public static void Z0(View view, int value) {
@@ -159,6 +171,9 @@ public class ColorUtils2 {
     }
 
     public static void a0(View view) {
+        if (view != null) {
+            view.setPressed(true);
+        }
     }
 
     /**
@@ -250,12 +265,27 @@ public class ColorUtils2 {
     }
 
     public static void applyVerticalInsets(FrameLayout frameLayout, int value, int value2) {
+        if (frameLayout != null) {
+            frameLayout.setPadding(frameLayout.getPaddingLeft(), value, frameLayout.getPaddingRight(), value2);
+        }
     }
 
     public static void attachChild(ViewParent viewParent, View view, View view2, LayoutParams layoutParams) {
+        if (view2 == null || view2.getParent() != null) {
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).addView(view2, layoutParams);
+        } else if (viewParent instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) viewParent;
+            parent.addView(view2, parent.indexOfChild(view) + 1, layoutParams);
+        }
     }
 
     public static void b0(View view) {
+        if (view != null) {
+            view.setPressed(false);
+        }
     }
 
     public static void bindHost(Object object, RelativeLayout relativeLayout) {
@@ -276,10 +306,11 @@ public class ColorUtils2 {
     }
 
     public static void c2(View view, float value) {
+        DensityUtils.w(view, value);
     }
 
     public static boolean canScrollVertically(View view, int value, boolean flag) {
-        return Platform.feature("canScrollVertically");
+        return view != null && view.canScrollVertically(value);
     }
 
     /** Logs a bar view the layout expects but does not have. */
@@ -306,6 +337,7 @@ public class ColorUtils2 {
     }
 
     public static void d2(View view, int value) {
+        setVisibility(view, value);
     }
 
     public static void e2(View view, int value) {
@@ -387,6 +419,13 @@ public class ColorUtils2 {
     }
 
     public static void getChildRect(ViewGroup group, View view, Rect rect) {
+        if (group == null || view == null || rect == null) {
+            return;
+        }
+        view.getDrawingRect(rect);
+        if (view != group) {
+            group.offsetDescendantRectToMyCoords(view, rect);
+        }
     }
 
     public static View getChildView(FrameLayout frameLayout, int value) {
@@ -630,10 +669,13 @@ public class ColorUtils2 {
     }
 
     public static boolean hasOnClickListeners(View view) {
-        return Platform.feature("hasOnClickListeners");
+        return view != null && view.hasOnClickListeners();
     }
 
     public static void i2(Drawable drawable, ColorStateList colors) {
+        if (drawable != null) {
+            drawable.setTintList(colors);
+        }
     }
 
     public static int indexOfChild(ViewGroup group, View view) {
@@ -641,6 +683,7 @@ public class ColorUtils2 {
     }
 
     public static void inflateViewStub(View view, int value, int value2) {
+        findOrInflateStub(view, value, value2);
     }
 
     public static void initView(ImageView imageView) {
@@ -660,11 +703,11 @@ public class ColorUtils2 {
     }
 
     public static boolean isAnimatedDrawable(Drawable drawable) {
-        return Platform.feature("isAnimatedDrawable");
+        return drawable instanceof android.graphics.drawable.Animatable;
     }
 
     public static boolean isAnimationRunning(TextView textView, Drawable drawable, boolean flag) {
-        return Platform.feature("isAnimationRunning");
+        return drawable instanceof android.graphics.drawable.Animatable && ((android.graphics.drawable.Animatable) drawable).isRunning();
     }
 
     public static boolean isAttached(View view) {
@@ -672,7 +715,7 @@ public class ColorUtils2 {
     }
 
     public static boolean isEnabled(View view) {
-        return Platform.feature("isEnabled");
+        return view != null && view.isEnabled();
     }
 
     public static boolean isGone(View view) {
@@ -684,15 +727,20 @@ public class ColorUtils2 {
     }
 
     public static boolean isSelected(View view) {
-        return Platform.feature("isSelected");
+        return view != null && view.isSelected();
     }
 
     public static boolean isTouchInView(EditText editText, MotionEvent motionEvent) {
-        return Platform.feature("isTouchInView");
+        if (editText == null || motionEvent == null) {
+            return false;
+        }
+        float x = motionEvent.getX();
+        float y = motionEvent.getY();
+        return x >= 0 && y >= 0 && x < editText.getWidth() && y < editText.getHeight();
     }
 
     public static boolean isValidView(View view) {
-        return Platform.feature("isValidView");
+        return view != null;
     }
 
     public static boolean isVisible(View view) {
@@ -716,7 +764,12 @@ public class ColorUtils2 {
     }
 
     public static int[] measureView(View view) {
-        return null;
+        if (view == null) {
+            return new int[2];
+        }
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
+        return new int[] {view.getMeasuredWidth(), view.getMeasuredHeight()};
     }
 
     public static boolean n0(View view, MotionEvent motionEvent) {
@@ -724,7 +777,7 @@ public class ColorUtils2 {
     }
 
     public static View o(View view, int value) {
-        return null;
+        return findChildView(view, value);
     }
 
     public static void prepareView(View view) {
@@ -1001,6 +1054,7 @@ public class ColorUtils2 {
     }
 
     public static void setMinSize(CheckBox checkBox, int value, int value2) {
+        setMinWidthHeight(checkBox, value, value2);
     }
 
     public static void setMinWidthHeight(View view, int value, int value2) {
@@ -1032,6 +1086,7 @@ public class ColorUtils2 {
     }
 
     public static void setPaddingBottomValue(View view, int value) {
+        setPaddingBottom(view, value);
     }
 
     public static void setPaddingHorizontal(View view, int value) {
@@ -1053,6 +1108,7 @@ public class ColorUtils2 {
     }
 
     public static void setPaddingTopValue(View view, int value) {
+        setPaddingTop(view, value);
     }
 
     public static void setScaleType(ImageView imageView, ScaleType scaleType) {
@@ -1074,12 +1130,17 @@ public class ColorUtils2 {
     }
 
     public static void setSize(View view, Object object, Object object2) {
+        if (object instanceof Number && object2 instanceof Number) {
+            setLayoutSize(view, ((Number) object).intValue(), ((Number) object2).intValue());
+        }
     }
 
     public static void setSymbolIconSize(ImageView imageView, int value, int value2, int value3) {
+        setLayoutSize(imageView, value, value2);
     }
 
     public static void setSymbolSize(ImageView imageView, int value, int value2, int value3) {
+        setLayoutSize(imageView, value, value2);
     }
 
     public static void setTag(View view, int value, Object object) {
@@ -1101,6 +1162,7 @@ public class ColorUtils2 {
     }
 
     public static void setTagValue(VCommonLayoutCoordinator vCommonLayoutCoordinator, int value, int value2) {
+        setViewTag(vCommonLayoutCoordinator, value, value2);
     }
 
     public static void setText(TextView textView, Object object) {

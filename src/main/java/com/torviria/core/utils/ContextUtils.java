@@ -7,7 +7,7 @@ import android.content.res.Resources;
 public class ContextUtils {
 
     public static ColorStateList c(Context context, int value, boolean flag, String text) {
-        return null;
+        return ResourceUtils.getColorStateList(context, getGlobalResId(context, value, flag, text));
     }
 
     public static int d(Context context, int value, boolean flag, String text, String text2, String text3) {
@@ -29,7 +29,7 @@ public class ContextUtils {
     }
 
     public static boolean g(Context context) {
-        return false;
+        return shouldUseIsolateResources(context);
     }
 
     public static int getColorResId(Context context, int value, boolean flag, String text) {
@@ -83,7 +83,7 @@ public class ContextUtils {
     }
 
     public static int getResourceId(Context context, String text, String text2, String text3) {
-        return 0;
+        return getIdentifier(context, text, text2, text3);
     }
 
     public static int getSystemResId(Context context, int value, boolean flag, String text, String text2, String text3) {
@@ -118,7 +118,7 @@ public class ContextUtils {
     }
 
     public static boolean isBlurDisabled(Context context) {
-        return Platform.feature("isBlurDisabled");
+        return !BlurUtils.isBlurEnabled(context);
     }
 
     public static boolean isCompat(Context context) {
@@ -142,7 +142,7 @@ public class ContextUtils {
     }
 
     public static boolean isGlassUnsupported(Context context) {
-        return Platform.feature("isGlassUnsupported");
+        return !com.selsaro.materialsdk.Material.isGlassSupported();
     }
 
     public static boolean isGlobalTheme(Context context) {
@@ -214,11 +214,11 @@ public class ContextUtils {
     }
 
     public static Object resolveResId(Context context, int value, boolean flag, String text, String text2, String text3) {
-        return null;
+        return getGlobalThemeResId(context, value, flag, text, text2, text3);
     }
 
     public static int resolveThemeResId(Context context, int value, boolean flag, String text, String text2, String text3) {
-        return 0;
+        return getGlobalThemeResId(context, value, flag, text, text2, text3);
     }
 
     public static boolean shouldUseIsolateResources(Context context) {

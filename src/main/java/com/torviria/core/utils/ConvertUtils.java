@@ -11,6 +11,6 @@ public class ConvertUtils {
     }
 
     public static int toInt(Object object, int value) {
-        return 0;
+        return EffectParams.toInt(object, value);
     }
 }

@@ -10,10 +10,10 @@ public class DebugSocket {
     }
 
     public static int getNavigationBarHeight(Context context) {
-        return 0;
+        return GestureUtils.getNavigationBarHeight(context);
     }
 
     public static int getStatusBarHeight(Context context) {
-        return 0;
+        return StatusBarUtils.getStatusBarHeight(context);
     }
 }

@@ -10,14 +10,17 @@ import android.view.View;
 public class DensityUtils {
 
     public static boolean canApplyRadius(int value, int value2, int value3) {
-        return Platform.feature("canApplyRadius");
+        return value > 0 && value2 > 0 && value3 >= 0 && value3 * 2 <= Math.min(value, value2);
     }
 
     public static Path createRoundRectPath(int value, int value2, int value3, int value4, int value5) {
-        return null;
+        return getRoundRectPath(value, value2, value3, value4, value5);
     }
 
     public static void d(Canvas canvas, int value, int value2, int value3, int value4, float value5, float value6, Paint paint) {
+        if (canvas != null && paint != null) {
+            canvas.drawRoundRect(value, value2, value3, value4, value5, value6, paint);
+        }
     }
 
     public static int dp2px(float value) {
@@ -33,7 +36,16 @@ public class DensityUtils {
     }
 
     public static Object g(Canvas canvas, float value, float value2, float value3, float value4, float[] values, Paint paint) {
-        return null;
+        Path path = new Path();
+        if (values != null && values.length >= 8) {
+            path.addRoundRect(value, value2, value3, value4, values, Path.Direction.CW);
+        } else {
+            path.addRect(value, value2, value3, value4, Path.Direction.CW);
+        }
+        if (canvas != null && paint != null) {
+            canvas.drawPath(path, paint);
+        }
+        return path;
     }
 
     public static Path getRoundRectPath(int value, int value2, int value3, int value4, float value5) {

@@ -53,11 +53,11 @@ public class DensityUtils2 {
     }
 
     public static int f(Context context, int value) {
-        return 0;
+        return dp2px(context, value);
     }
 
     public static float g(Context context, int value) {
-        return 0f;
+        return dpToPxByContext(context, value);
     }
 
     public static Object px2Dp(int value) {
@@ -101,5 +101,6 @@ public class DensityUtils2 {
     }
 
     public static void y(Object object, int value) {
+        CanvasUtils.setNightMode(object, value);
     }
 }

@@ -13,24 +13,31 @@ public class DeviceTypeUtils {
     }
 
     public static void applyLegacySummaryFont(TextView textView) {
+        setNormalWeight(textView);
     }
 
     public static void applySubtitleFont(TextView textView) {
+        setNormalWeight(textView);
     }
 
     public static void applySummaryFont(TextView textView) {
+        setNormalWeight(textView);
     }
 
     public static void applyTextFont(TextView textView) {
+        setNormalWeight(textView);
     }
 
     public static void applyTextStyle(TextView textView) {
+        setNormalWeight(textView);
     }
 
     public static void applyTitleFont(TextView textView) {
+        setTitleFontWeight(textView);
     }
 
     public static void applyVosTextStyle(TextView textView) {
+        setNormalWeight(textView);
     }
 
     /** A weight in the system font's short scale (60 = 600) as a plain weight; plain weights stay. */
@@ -43,7 +50,7 @@ public class DeviceTypeUtils {
     }
 
     public static Typeface getDefaultTypeface() {
-        return null;
+        return Typeface.DEFAULT;
     }
 
     public static void resetFontWeight(TextView textView) {
@@ -53,6 +60,7 @@ public class DeviceTypeUtils {
     }
 
     public static void setBoldWeight(TextView textView, int value) {
+        FontUtils.setFontWeight(textView, value > 0 ? value : 700);
     }
 
     /** Titles are medium (500) by default. */
@@ -61,6 +69,9 @@ public class DeviceTypeUtils {
     }
 
     public static void setFontVariationWeight(TextView textView, int value) {
+        if (textView != null) {
+            textView.setFontVariationSettings("'wght' " + convertWeight(value));
+        }
     }
 
     public static void setFontWeight(TextView textView, int value) {
@@ -68,27 +79,37 @@ public class DeviceTypeUtils {
     }
 
     public static void setLettersPerLine(TextView textView, int value) {
+        if (textView != null && value > 0) {
+            textView.setMaxEms(value);
+        }
     }
 
     public static void setMainFontWeight(TextView textView) {
+        setMediumWeight(textView);
     }
 
     public static void setMediumWeight(TextView textView) {
+        FontUtils.setFontWeight(textView, 500);
     }
 
     public static void setNormalFontWeight(TextView textView) {
+        setNormalWeight(textView);
     }
 
     public static void setNormalWeight(TextView textView) {
+        FontUtils.setFontWeight(textView, 400);
     }
 
     public static void setSelectedFontWeight(TextView textView) {
+        FontUtils.setFontWeight(textView, 600);
     }
 
     public static void setTextFontWeight(TextView textView) {
+        setMediumWeight(textView);
     }
 
     public static void setTextWeight(TextView textView, int value) {
+        FontUtils.setFontWeight(textView, value);
     }
 
     public static void setTextWeightCustom(TextView textView, int value) {
@@ -100,5 +121,6 @@ public class DeviceTypeUtils {
     }
 
     public static void setTitleFontWeight(TextView textView) {
+        setDefaultTitleWeight(textView);
     }
 }

@@ -16,7 +16,7 @@ public class DeviceUtils {
     }
 
     public static Object getResponsiveState(Context context) {
-        return null;
+        return grid.DeviceUtils.getResponsiveState(context);
     }
 
     public static int getScreenHeight(Context context) {
@@ -33,7 +33,7 @@ public class DeviceUtils {
     }
 
     public static int i(Context context) {
-        return 0;
+        return context == null ? Platform.metrics(null).widthPixels : getScreenWidth(context);
     }
 
     public static boolean isBlueStyle() {
@@ -181,7 +181,7 @@ public class DeviceUtils {
     }
 
     public static boolean j() {
-        return false;
+        return isVos();
     }
 
     public static boolean l(float value) {
@@ -189,11 +189,11 @@ public class DeviceUtils {
     }
 
     public static boolean q() {
-        return false;
+        return isFoldable();
     }
 
     public static boolean s() {
-        return false;
+        return isFlipDevice();
     }
 
     public static boolean shouldSkipSplit(Context context) {
@@ -205,6 +205,6 @@ public class DeviceUtils {
     }
 
     public static boolean y() {
-        return false;
+        return Platform.romVersion() > 0f;
     }
 }

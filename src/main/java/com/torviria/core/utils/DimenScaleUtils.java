@@ -5,6 +5,6 @@ import android.content.Context;
 public class DimenScaleUtils {
 
     public static float scaleLimited(Context context, int value, int value2) {
-        return 0f;
+        return FontScaleUtils.getScaledSize(context, value, value2);
     }
 }

@@ -8,23 +8,40 @@ import android.widget.TextView;
 public class EffectParams {
 
     public static Object describe(ViewGroup group) {
-        return null;
+        return ResourceUtils.getViewName(group);
     }
 
     public static Object describeActivity(Activity activity) {
-        return null;
+        return toLogString(activity);
     }
 
     public static String extractDigits(CharSequence text) {
-        return null;
+        if (text == null) {
+            return null;
+        }
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            if (Character.isDigit(text.charAt(i))) {
+                digits.append(text.charAt(i));
+            }
+        }
+        return digits.length() > 0 ? digits.toString() : null;
     }
 
     public static String extractNumbers(CharSequence text) {
-        return null;
+        if (text == null) {
+            return null;
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(text);
+        StringBuilder numbers = new StringBuilder();
+        while (matcher.find()) {
+            numbers.append(matcher.group());
+        }
+        return numbers.length() > 0 ? numbers.toString() : null;
     }
 
     public static boolean getBoolean(Object object, boolean flag) {
-        return false;
+        return object instanceof Boolean ? (Boolean) object : flag;
     }
 
     public static String getClassName(Object object) {
@@ -36,7 +53,7 @@ public class EffectParams {
     }
 
     public static String getViewName(View view) {
-        return null;
+        return ResourceUtils.getViewName(view);
     }
 
     public static boolean hasFlag(int value, int value2) {
@@ -48,7 +65,16 @@ public class EffectParams {
     }
 
     public static boolean isEnglish(CharSequence text) {
-        return Platform.feature("isEnglish");
+        if (text == null || text.length() == 0) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c > 0x7F) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static boolean isEqual(String text, String text2) {
@@ -72,11 +98,11 @@ public class EffectParams {
     }
 
     public static int parseInt(Object object, int value) {
-        return 0;
+        return toInt(object, value);
     }
 
     public static boolean resolveNightMode(Boolean boolValue) {
-        return false;
+        return Boolean.TRUE.equals(boolValue);
     }
 
     public static boolean toBoolean(Boolean boolValue) {
@@ -88,15 +114,35 @@ public class EffectParams {
     }
 
     public static String toDebugString(View view) {
-        return null;
+        return ResourceUtils.getViewName(view);
     }
 
     public static float toFloat(Object object, float value) {
-        return 0f;
+        if (object instanceof Number) {
+            return ((Number) object).floatValue();
+        }
+        if (object instanceof String) {
+            try {
+                return Float.parseFloat(((String) object).trim());
+            } catch (NumberFormatException e) {
+                return value;
+            }
+        }
+        return value;
     }
 
     public static int toInt(Object object, int value) {
-        return 0;
+        if (object instanceof Number) {
+            return ((Number) object).intValue();
+        }
+        if (object instanceof String) {
+            try {
+                return Integer.parseInt(((String) object).trim());
+            } catch (NumberFormatException e) {
+                return value;
+            }
+        }
+        return value;
     }
 
     /** A short name for logs: the object's class and identity hash, or "null". */
@@ -108,6 +154,6 @@ public class EffectParams {
     }
 
     public static int valueOrDefault(Integer intValue, int value) {
-        return 0;
+        return intValue != null ? intValue : value;
     }
 }

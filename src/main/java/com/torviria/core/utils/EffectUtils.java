@@ -5,14 +5,14 @@ import android.content.Context;
 public class EffectUtils {
 
     public static float[] computeBounds(float value, int value2) {
-        return null;
+        return new float[] {0f, 0f, value, value2};
     }
 
     public static boolean isAmbientSupported() {
-        return Platform.feature("isAmbientSupported");
+        return app.vibrancy.AmbientLightUtils.isSupportVibrancy();
     }
 
     public static boolean isLightEffectSupported(Context context) {
-        return Platform.feature("isLightEffectSupported");
+        return android.util.FtFeature.isFeatureSupport("vivo.software.systemeffect");
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.material.VToolbarMaterialInfo;
 public class FlagUtils {
 
     public static Object describe(View view) {
-        return null;
+        return ResourceUtils.getViewName(view);
     }
 
     public static boolean hasFlag(int value, int value2) {
@@ -14,7 +14,7 @@ public class FlagUtils {
     }
 
     public static boolean isBlank(String text) {
-        return Platform.feature("isBlank");
+        return text == null || text.trim().isEmpty();
     }
 
     public static boolean isEmpty(String text) {
@@ -26,11 +26,11 @@ public class FlagUtils {
     }
 
     public static int maxOfThree(int value, int value2, int value3) {
-        return 0;
+        return Math.max(value, Math.max(value2, value3));
     }
 
     public static int maxOfTwo(int value, int value2) {
-        return 0;
+        return Math.max(value, value2);
     }
 
     public static boolean toBoolean(Object object, boolean flag) {
@@ -38,18 +38,18 @@ public class FlagUtils {
     }
 
     public static float toFloat(Object object, float value) {
-        return 0f;
+        return EffectParams.toFloat(object, value);
     }
 
     public static int toInt(VToolbarMaterialInfo vToolbarMaterialInfo, int value) {
-        return 0;
+        return EffectParams.toInt(vToolbarMaterialInfo, value);
     }
 
     public static String toShortString(Object object) {
-        return null;
+        return object instanceof View ? ResourceUtils.getViewName((View) object) : EffectParams.toLogString(object);
     }
 
     public static Object viewToString(View view) {
-        return null;
+        return ResourceUtils.getViewName(view);
     }
 }

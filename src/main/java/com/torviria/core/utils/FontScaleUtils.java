@@ -9,10 +9,12 @@ import app.util3.FontSizeUtils;
 public class FontScaleUtils {
 
     public static void applyTextStyle(Context context, TextView textView, int value) {
+        // the text keeps the current font scale up to that of level value
+        limitFontSize(context, textView, value);
     }
 
     public static float d(Context context, int value, int value2) {
-        return 0f;
+        return getScaledSize(context, value, value2);
     }
 
     public static int getCurrentFontLevel(Context context) {
@@ -33,7 +35,7 @@ public class FontScaleUtils {
     }
 
     public static float getLimitedScaleSize(Context context, int value, int value2) {
-        return 0f;
+        return getScaledSize(context, value, value2);
     }
 
     public static float getLimitedSize(Context context, int value, int value2) {
@@ -49,7 +51,7 @@ public class FontScaleUtils {
     }
 
     public static int getScaledTextSize(Context context, float value, int value2) {
-        return 0;
+        return Math.round(scaleSize(context, value, value2));
     }
 
     public static boolean isDisplaySizeAtLeast(Context context, int value) {
@@ -61,6 +63,7 @@ public class FontScaleUtils {
     }
 
     public static void limitFontLevel(Context context, Button button, int value) {
+        limitFontSize(context, button, value);
     }
 
     /**
@@ -122,6 +125,7 @@ public class FontScaleUtils {
     }
 
     public static void setFontScale(Context context, TextView textView, int value) {
+        setMaxFontLevel(context, textView, value);
     }
 
     public static void setFontScaleLevel(Context context, TextView textView, int value) {
@@ -129,6 +133,7 @@ public class FontScaleUtils {
     }
 
     public static void setFontWeight(Context context, TextView textView, int value) {
+        FontUtils.setFontWeight(textView, value);
     }
 
     public static void setMaxFontLevel(Context context, TextView textView, int maxLevel) {

@@ -6,12 +6,19 @@ import android.widget.TextView;
 public class FontSizeLimitUtils {
 
     public static void applyAutoSizeText(TextView textView, float value, float value2, int value3, boolean flag) {
+        if (textView == null || value <= 0 || value2 < value || value3 <= 0) {
+            return;
+        }
+        // sizes in sp, as the callers read them; one size only when the range is empty
+        textView.setAutoSizeTextTypeUniformWithConfiguration(Math.round(value), Math.max(Math.round(value), Math.round(value2)),
+                value3, android.util.TypedValue.COMPLEX_UNIT_SP);
     }
 
     public static float getLimitedSize(Context context, int value, int value2) {
-        return 0f;
+        return FontScaleUtils.getScaledSize(context, value, value2);
     }
 
     public static void limitFontSize(Context context, TextView textView, float value) {
+        FontScaleUtils.limitFontScale(context, textView, value);
     }
 }

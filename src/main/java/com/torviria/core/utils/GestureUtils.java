@@ -13,7 +13,10 @@ public class GestureUtils {
     }
 
     public static int getImmersiveHeight() {
-        return 0;
+        // the height the gesture bar keeps at the bottom, as the system's dimension gives it
+        android.content.res.Resources resources = android.content.res.Resources.getSystem();
+        int resId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return resId > 0 ? resources.getDimensionPixelSize(resId) : 0;
     }
 
     /** The height of the navigation bar as the system's dimension gives it; 0 when it has none. */

@@ -12,7 +12,7 @@ public class GlobalThemeUtils {
     }
 
     public static int getSystemIdentifier(Context context, String text, String text2, String text3) {
-        return 0;
+        return context == null ? 0 : context.getResources().getIdentifier(text, text2, text3);
     }
 
     public static boolean isApplyGlobalTheme(Context context) {

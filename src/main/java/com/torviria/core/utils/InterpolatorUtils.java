@@ -5,6 +5,6 @@ import android.view.animation.Interpolator;
 public class InterpolatorUtils {
 
     public static Interpolator createCubicBezier(float value, float value2, float value3, float value4) {
-        return null;
+        return new android.view.animation.PathInterpolator(value, value2, value3, value4);
     }
 }

@@ -3,6 +3,6 @@ package com.torviria.core.utils;
 public class LanguageUtils {
 
     public static boolean isValidLanguage(String text) {
-        return Platform.feature("isValidLanguage");
+        return text != null && !text.trim().isEmpty();
     }
 }

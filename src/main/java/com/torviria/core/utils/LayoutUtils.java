@@ -7,6 +7,6 @@ public class LayoutUtils {
     }
 
     public static boolean isRtlLayout() {
-        return Platform.feature("isRtlLayout");
+        return RtlUtils.isRtl();
     }
 }

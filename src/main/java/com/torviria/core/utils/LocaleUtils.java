@@ -6,7 +6,8 @@ import java.util.Locale;
 public class LocaleUtils {
 
     public static boolean isHighAscenderLocale(Locale locale) {
-        return Platform.feature("isHighAscenderLocale");
+        // scripts whose marks rise above the Latin ascender: Myanmar, Tibetan, Thai, Lao, Khmer
+        return locale != null && java.util.Arrays.asList("my", "bo", "th", "lo", "km").contains(locale.getLanguage());
     }
 
     public static boolean isRtl() {

@@ -7,6 +7,6 @@ public class MeasureUtils {
     }
 
     public static int resolveMinSize(int value, int value2) {
-        return 0;
+        return Math.max(value, value2);
     }
 }

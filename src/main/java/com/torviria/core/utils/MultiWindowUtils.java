@@ -5,6 +5,11 @@ import android.content.Context;
 public class MultiWindowUtils {
 
     public static boolean isInMultiWindowMode(Context context) {
-        return Platform.feature("isInMultiWindowMode");
+        for (Context c = context; c instanceof android.content.ContextWrapper; c = ((android.content.ContextWrapper) c).getBaseContext()) {
+            if (c instanceof android.app.Activity) {
+                return ((android.app.Activity) c).isInMultiWindowMode();
+            }
+        }
+        return false;
     }
 }

@@ -5,6 +5,6 @@ import android.content.Context;
 public class NavigationBarUtils {
 
     public static int getNavigationBarHeight(Context context) {
-        return 0;
+        return GestureUtils.getNavigationBarHeight(context);
     }
 }

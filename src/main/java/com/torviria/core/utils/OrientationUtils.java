@@ -5,6 +5,6 @@ import android.content.Context;
 public class OrientationUtils {
 
     public static boolean isPortrait(Context context) {
-        return Platform.feature("isPortrait");
+        return Platform.config(context).orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT;
     }
 }

@@ -39,6 +39,14 @@ final class Platform {
         }
     }
 
+    static boolean propBool(String key, boolean def) {
+        try {
+            return SystemProperties.getBoolean(key, def);
+        } catch (Throwable t) {
+            return def;
+        }
+    }
+
     static float parseVersion(String text) {
         Matcher m = NUMBER.matcher(text == null ? "" : text);
         return m.find() ? Float.parseFloat(m.group(1)) : 0f;
@@ -47,7 +55,7 @@ final class Platform {
     /** The ROM version the maker's OS reports ("rom_14.0" gives 14.0); 0 on other systems. */
     static float romVersion() {
         if (sRomVersion < 0) {
-            sRomVersion = parseVersion(prop("ro.vivo.rom.version", ""));
+            sRomVersion = android.os.FtBuild.getRomVersion();
         }
         return sRomVersion;
     }
@@ -55,27 +63,28 @@ final class Platform {
     /** The OS version ("vos_6.0" gives 6.0); 0 on other systems. */
     static float osVersion() {
         if (sOsVersion < 0) {
-            sOsVersion = parseVersion(prop("ro.vivo.os.version", ""));
+            sOsVersion = parseVersion(android.os.FtBuild.getOsVersion());
         }
         return sOsVersion;
     }
 
     static boolean isVos() {
-        return "vos".equalsIgnoreCase(prop("ro.vivo.os.name", ""));
+        return "vos".equalsIgnoreCase(android.os.FtBuild.getOsName());
     }
 
     static boolean isOverseas() {
-        return "yes".equalsIgnoreCase(prop("ro.vivo.product.overseas", "no"));
+        return android.os.FtBuild.isOverSeas();
     }
 
     static boolean isFoldable() {
-        return prop("ro.vivo.device.type", "").toLowerCase().contains("fold");
+        String type = android.util.FtDeviceInfo.getDeviceType();
+        return type != null && type.toLowerCase().contains("fold");
     }
 
-    /** A maker feature switch, read from persist.torviria.NAME (off unless set). */
+    /** A maker feature switch, as the host's feature registry reports it (off where the host lacks it). */
     static boolean feature(String name) {
         try {
-            return SystemProperties.getBoolean("persist.torviria." + name, false);
+            return android.util.FtFeature.isFeatureSupport(name);
         } catch (Throwable t) {
             return false;
         }
@@ -95,7 +104,7 @@ final class Platform {
 
     static boolean isPad(Context context) {
         return config(context).smallestScreenWidthDp >= 600 && !isFoldable()
-                || "tablet".equalsIgnoreCase(prop("ro.vivo.device.type", ""));
+                || "tablet".equalsIgnoreCase(android.util.FtDeviceInfo.getDeviceType());
     }
 
     static int screenWidthDp(Context context) {

@@ -5,6 +5,6 @@ import android.content.Context;
 public class PrefsReader {
 
     public static boolean isAccessHighTextOpen(Context context) {
-        return Platform.feature("isAccessHighTextOpen");
+        return AccessibilityUtils.isHighTextEnabled(context);
     }
 }

@@ -5,6 +5,9 @@ import android.content.Context;
 public class RadiusUtils {
 
     public static int getSystemInt(Context context, String text, int value) {
-        return 0;
+        if (context == null || text == null) {
+            return value;
+        }
+        return android.provider.Settings.System.getInt(context.getContentResolver(), text, value);
     }
 }

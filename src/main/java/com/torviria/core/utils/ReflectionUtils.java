@@ -8,11 +8,11 @@ import java.lang.reflect.Method;
 public class ReflectionUtils {
 
     public static Object getFieldValue(View view, String text) {
-        return null;
+        return CanvasUtils.getFieldValue(view, text);
     }
 
     public static Method getMethod(Object object, String text) {
-        return null;
+        return CanvasUtils.getMethod(object, text, null);
     }
 
     /** Calls the view's method of this name that takes a shader and an int (a host framework member). */
@@ -28,9 +28,26 @@ public class ReflectionUtils {
     }
 
     public static Object invokeMethod(Object object, Method method) {
-        return null;
+        if (object == null || method == null) {
+            return null;
+        }
+        try {
+            return method.invoke(object);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogUtils.d("ReflectionUtils", "invoke " + method.getName() + " failed: " + e);
+            return null;
+        }
     }
 
     public static void setFieldValue(TextView textView, String text, Object object) {
+        java.lang.reflect.Field field = CanvasUtils.getField(textView, text);
+        if (field == null) {
+            return;
+        }
+        try {
+            field.set(textView, object);
+        } catch (IllegalAccessException | RuntimeException e) {
+            LogUtils.d("ReflectionUtils", "set " + text + " failed: " + e);
+        }
     }
 }

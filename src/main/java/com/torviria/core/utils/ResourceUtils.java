@@ -18,7 +18,7 @@ public class ResourceUtils {
     }
 
     public static float applyDimension(Context context, int value, int value2) {
-        return 0f;
+        return TypedValue.applyDimension(value2, value, Platform.metrics(context));
     }
 
     public static int b(int value) {
@@ -40,7 +40,7 @@ public class ResourceUtils {
     }
 
     public static Object describeView(View view) {
-        return null;
+        return getViewName(view);
     }
 
     public static float dp2Px(int value) {
@@ -75,7 +75,16 @@ public class ResourceUtils {
     }
 
     public static float f(Context context, int value) {
-        return 0f;
+        if (context == null || value == 0 || value == -1) {
+            return 0f;
+        }
+        TypedValue out = new TypedValue();
+        try {
+            context.getResources().getValue(value, out, true);
+        } catch (Resources.NotFoundException e) {
+            return 0f;
+        }
+        return w(out);
     }
 
     public static int getColor(Context context, int value) {
@@ -219,7 +228,14 @@ public class ResourceUtils {
     }
 
     public static String getFormattedString(Context context, int value, int value2, int value3) {
-        return null;
+        if (context == null || value == 0 || value == -1) {
+            return null;
+        }
+        try {
+            return context.getString(value, value2, value3);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
     }
 
     /** The entry name of the view's id, for logs. */
@@ -329,7 +345,21 @@ public class ResourceUtils {
     }
 
     public static int i(Context context, int value, boolean flag) {
-        return 0;
+        int id = value;
+        if (flag && context != null && value != 0 && value != -1) {
+            // the same dimension's vos7_0 variant (name_rom13_5 -> name_vos7_0) where the resources hold one
+            try {
+                Resources resources = context.getResources();
+                String name = resources.getResourceEntryName(value).replaceFirst("_(rom|vos|os)\\d+_\\d+$", "_vos7_0");
+                int variant = resources.getIdentifier(name, resources.getResourceTypeName(value), resources.getResourcePackageName(value));
+                if (variant != 0) {
+                    id = variant;
+                }
+            } catch (Resources.NotFoundException e) {
+                // keep the given resource
+            }
+        }
+        return h(context, id);
     }
 
     public static boolean isFontPaddingEnabled(Context context) {
@@ -404,7 +434,7 @@ public class ResourceUtils {
     }
 
     public static Object p(View view) {
-        return null;
+        return getIdName(view);
     }
 
     public static int px2dp(int value) {
@@ -442,7 +472,7 @@ public class ResourceUtils {
     }
 
     public static String toViewString(View view) {
-        return null;
+        return getViewName(view);
     }
 
     public static CharSequence u(Context context, int value) {
@@ -457,7 +487,10 @@ public class ResourceUtils {
     }
 
     public static float w(TypedValue typedValue) {
-        return 0f;
+        if (typedValue == null) {
+            return 0f;
+        }
+        return typedValue.type == TypedValue.TYPE_FLOAT ? typedValue.getFloat() : TypedValue.complexToFloat(typedValue.data);
     }
 
     public static int withAlpha(int value, int value2) {

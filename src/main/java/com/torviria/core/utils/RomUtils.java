@@ -25,7 +25,7 @@ public class RomUtils {
     }
 
     public static boolean isMaterialSupported() {
-        return Platform.feature("isMaterialSupported");
+        return com.selsaro.materialsdk.Material.isGlassSupported();
     }
 
     public static boolean isNewRom() {
@@ -41,7 +41,7 @@ public class RomUtils {
     }
 
     public static boolean isRom16OrVos7(Context context) {
-        return Platform.feature("isRom16OrVos7");
+        return Platform.romVersion() >= 16f || Platform.isVos() && Platform.osVersion() >= 7f;
     }
 
     public static boolean isRomSupported(Context context) {

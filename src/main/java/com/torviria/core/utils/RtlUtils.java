@@ -5,7 +5,7 @@ import android.view.View;
 
 public class RtlUtils {
 
-    public static boolean sDebug;
+    public static boolean sDebug = LogUtils.DEBUG;
 
     public static boolean isRtl() {
         return android.text.TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
@@ -16,5 +16,8 @@ public class RtlUtils {
     }
 
     public static void logD(String text, String text2) {
+        if (sDebug) {
+            LogUtils.d(text, text2);
+        }
     }
 }

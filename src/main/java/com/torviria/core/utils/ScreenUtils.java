@@ -5,7 +5,16 @@ import android.content.Context;
 public class ScreenUtils {
 
     public static int getRotation(Context context) {
-        return 0;
+        android.view.Display display = null;
+        if (context != null) {
+            try {
+                display = context.getDisplay();
+            } catch (UnsupportedOperationException e) {
+                android.hardware.display.DisplayManager manager = context.getSystemService(android.hardware.display.DisplayManager.class);
+                display = manager != null ? manager.getDisplay(android.view.Display.DEFAULT_DISPLAY) : null;
+            }
+        }
+        return display != null ? display.getRotation() : -1;
     }
 
     public static boolean isLandscape() {
@@ -17,7 +26,7 @@ public class ScreenUtils {
     }
 
     public static boolean isPhoneLayout(Context context) {
-        return Platform.feature("isPhoneLayout");
+        return Platform.screenWidthDp(context) < 600;
     }
 
     public static boolean isResponsiveScreen(Context context) {

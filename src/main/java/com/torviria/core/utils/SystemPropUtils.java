@@ -3,10 +3,10 @@ package com.torviria.core.utils;
 public class SystemPropUtils {
 
     public static int getInt(String text, int value) {
-        return 0;
+        return app.util3.SystemPropertyUtils.getSystemPropertyInt(text, value);
     }
 
     public static String getString(String text, String text2) {
-        return null;
+        return app.util3.SystemPropertyUtils.getSystemProperty(text, text2);
     }
 }

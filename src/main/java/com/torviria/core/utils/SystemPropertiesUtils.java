@@ -3,18 +3,18 @@ package com.torviria.core.utils;
 public class SystemPropertiesUtils {
 
     public static int a(String text, int value) {
-        return 0;
+        return app.util3.SystemPropertyUtils.getSystemPropertyInt(text, value);
     }
 
     public static Object b(String text, String text2) {
-        return null;
+        return app.util3.SystemPropertyUtils.getSystemProperty(text, text2);
     }
 
     public static String get(String text, String text2) {
-        return null;
+        return app.util3.SystemPropertyUtils.getSystemProperty(text, text2);
     }
 
     public static int getInt(String text, int value) {
-        return 0;
+        return app.util3.SystemPropertyUtils.getSystemPropertyInt(text, value);
     }
 }

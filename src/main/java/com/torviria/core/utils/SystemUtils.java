@@ -9,5 +9,6 @@ public class SystemUtils {
     }
 
     public static void prepareCanvas(Canvas canvas, int value) {
+        CanvasUtils.setNightMode(canvas, value);
     }
 }

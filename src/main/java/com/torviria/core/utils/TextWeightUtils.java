@@ -5,11 +5,14 @@ import android.widget.TextView;
 public class TextWeightUtils {
 
     public static void setTextWeight(TextView textView, int value) {
+        FontUtils.setFontWeight(textView, value);
     }
 
     public static void setTextWeightMedium(TextView textView) {
+        DeviceTypeUtils.setMediumWeight(textView);
     }
 
     public static void setTextWeightRegular(TextView textView) {
+        DeviceTypeUtils.setNormalWeight(textView);
     }
 }

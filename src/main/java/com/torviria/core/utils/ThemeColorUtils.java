@@ -6,11 +6,11 @@ import android.util.TypedValue;
 public class ThemeColorUtils {
 
     public static float getColorGray(int value) {
-        return 0f;
+        return ((value >> 16) & 0xFF) * 0.299f + ((value >> 8) & 0xFF) * 0.587f + (value & 0xFF) * 0.114f;
     }
 
     public static float getGrayLevel(int value) {
-        return 0f;
+        return getColorGray(value);
     }
 
     public static int getThemeColor(Context context) {

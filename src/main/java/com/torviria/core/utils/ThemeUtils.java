@@ -9,6 +9,6 @@ public class ThemeUtils {
     }
 
     public static boolean isDynamicColorEnabled() {
-        return Platform.feature("isDynamicColorEnabled");
+        return VThemeIconUtils.G();
     }
 }

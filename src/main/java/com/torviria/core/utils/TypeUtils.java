@@ -3,6 +3,6 @@ package com.torviria.core.utils;
 public class TypeUtils {
 
     public static float toFloat(Object object, float value) {
-        return 0f;
+        return EffectParams.toFloat(object, value);
     }
 }

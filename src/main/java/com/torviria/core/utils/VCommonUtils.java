@@ -7,6 +7,14 @@ public class VCommonUtils {
     }
 
     public static int getFontSizeLevel() {
-        return 0;
+        // the level of the system font scale in the level table (level 1 first)
+        float current = Platform.fontScale(null);
+        float[] levels = FontScaleUtils.getLevels();
+        for (int i = 0; i < levels.length; i++) {
+            if (current < levels[i] + 0.001f) {
+                return i + 1;
+            }
+        }
+        return levels.length;
     }
 }

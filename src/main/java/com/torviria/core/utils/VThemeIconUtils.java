@@ -186,6 +186,9 @@ public class VThemeIconUtils {
     public static boolean w;
     public static boolean z;
 
+    /** Whether widgets take the host theme's system colour (on unless a host app turns it off, see K). */
+    private static boolean followSystemColor = true;
+
     public static int A(Context context) {
         // The system (theme) colour: the theme's accent colour.
         TypedValue value = new TypedValue();
@@ -196,37 +199,39 @@ public class VThemeIconUtils {
     }
 
     public static boolean D(int[] values) {
-        return false;
+        return values != null && values.length > 3 && values[3] != -1;
     }
 
     public static boolean E(Object object) {
-        return false;
+        return H(object instanceof Context ? (Context) object : null);
     }
 
     public static boolean F(Context context) {
-        return false;
+        return Platform.isNightMode(context);
     }
 
     public static boolean G() {
-        return false;
+        return com.vivo.framework.themeicon.ThemeIconManager.getInstance().isEnableSystemColorMode();
     }
 
     public static boolean H(Context context) {
-        return false;
+        return G();
     }
 
     public static boolean I(int[] values) {
-        return false;
+        return isSystemColorListValid(values);
     }
 
     public static int J(int value) {
-        return 0;
+        return value;
     }
 
     public static void K(boolean flag) {
+        followSystemColor = flag;
     }
 
     public static void M(Context context, boolean flag, Object object) {
+        setSystemColor(context, flag, object, 0);
     }
 
     public static void applySystemColor(Context context, boolean flag, Object object) {
@@ -234,6 +239,7 @@ public class VThemeIconUtils {
     }
 
     public static void applySystemColors(Context context, boolean flag, Object object) {
+        setSystemColor(context, flag, object, 0);
     }
 
     public static int getConfiguredColor(Context context, String text, int value) {
@@ -245,15 +251,15 @@ public class VThemeIconUtils {
     }
 
     public static int getCornerLevel() {
-        return 0;
+        return getSystemFilletLevel();
     }
 
     public static int getCornerRadius(Context context, int value, boolean flag) {
-        return 0;
+        return getSystemCornerRadius(context, value, flag);
     }
 
     public static int getCornerStyle() {
-        return 0;
+        return getSystemFilletLevel();
     }
 
     public static int getCustomColor(Context context, String text, int value) {
@@ -261,11 +267,11 @@ public class VThemeIconUtils {
     }
 
     public static boolean getDefaultFollowSystemColor() {
-        return false;
+        return followSystemColor;
     }
 
     public static boolean getDefaultRoundedCorner() {
-        return false;
+        return p();
     }
 
     public static int getDefaultThemeColor(Context context) {
@@ -285,23 +291,23 @@ public class VThemeIconUtils {
     }
 
     public static int getFilletLevel() {
-        return 0;
+        return getSystemFilletLevel();
     }
 
     public static int getFilletRadius(Context context, int value, boolean flag) {
-        return 0;
+        return getSystemCornerRadius(context, value, flag);
     }
 
     public static int getFilletRadius(Context context, int value, boolean flag, int value2) {
-        return 0;
+        return l(context, value, flag, value2);
     }
 
     public static boolean getFollowSystemColor() {
-        return false;
+        return followSystemColor;
     }
 
     public static boolean getFollowSystemFillet() {
-        return false;
+        return p();
     }
 
     public static int getIconStyle() {
@@ -309,35 +315,38 @@ public class VThemeIconUtils {
     }
 
     public static int getLevelResId(int value, int value2, int value3, int value4) {
-        return 0;
+        int[] ids = {value, value2, value3, value4};
+        int level = getSystemFilletLevel();
+        return ids[level >= 0 && level < ids.length ? level : 1];
     }
 
     public static int getNightColor(int value) {
-        return 0xFF456FFF;
+        return toNightColor(value);
     }
 
     public static int getNightModeColor(int value) {
-        return 0xFF456FFF;
+        return toNightColor(value);
     }
 
     public static int getNightSystemColor(int value) {
-        return 0xFF456FFF;
+        return toNightColor(value);
     }
 
     public static int getRadiusLevel() {
-        return 0;
+        return getSystemFilletLevel();
     }
 
     public static int getRom13SystemColor() {
-        return 0xFF456FFF;
+        return getSystemColor();
     }
 
     public static int getRom13ThemeColor() {
-        return 0xFF456FFF;
+        return getSystemColor();
     }
 
     public static int getSystemColor() {
-        return 0xFF456FFF;
+        int primary = com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemPrimaryColor();
+        return primary != -1 ? primary : 0xFF456FFF;
     }
 
     public static int getSystemColor(Context context, int value, int value2) {
@@ -379,11 +388,11 @@ public class VThemeIconUtils {
     }
 
     public static int getSystemFilletResId(int value, int value2, int value3, int value4) {
-        return 0;
+        return getLevelResId(value, value2, value3, value4);
     }
 
     public static int getSystemPrimaryColor() {
-        return 0xFF456FFF;
+        return getSystemColor();
     }
 
     public static int getSystemRadiusLevel() {
@@ -391,11 +400,11 @@ public class VThemeIconUtils {
     }
 
     public static int getSystemSummaryColor() {
-        return 0xFF456FFF;
+        return getSystemColor();
     }
 
     public static int getSystemThemeColor() {
-        return 0xFF456FFF;
+        return getSystemColor();
     }
 
     public static int getSystemThemeColor(Context context, String text, int value) {
@@ -436,7 +445,7 @@ public class VThemeIconUtils {
     }
 
     public static int getThemeRadius(Context context, int value, boolean flag) {
-        return 0;
+        return getSystemCornerRadius(context, value, flag);
     }
 
     public static int getThemeSystemColor(Context context, int value, int value2) {
@@ -448,7 +457,7 @@ public class VThemeIconUtils {
     }
 
     public static int getVosCornerRadius(Context context, int value, boolean flag) {
-        return 0;
+        return getSystemCornerRadius(context, value, flag);
     }
 
     public static boolean hasNightColors(int[] values) {
@@ -460,13 +469,14 @@ public class VThemeIconUtils {
     }
 
     public static boolean hasSystemColor() {
-        return Platform.feature("hasSystemColor");
+        return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemPrimaryColor() != -1;
     }
 
     public static void init() {
     }
 
     public static void initSystemColor(Context context, boolean flag, Object object) {
+        setSystemColor(context, flag, object, 0);
     }
 
     public static boolean isAlternateColorScheme(int[] values) {
@@ -474,15 +484,15 @@ public class VThemeIconUtils {
     }
 
     public static boolean isFollowSystemColor() {
-        return Platform.feature("isFollowSystemColor");
+        return followSystemColor;
     }
 
     public static boolean isFollowSystemFillet() {
-        return Platform.feature("isFollowSystemFillet");
+        return p();
     }
 
     public static boolean isFollowSystemRadius() {
-        return Platform.feature("isFollowSystemRadius");
+        return p();
     }
 
     public static boolean isLightColors(int[] values) {
@@ -510,23 +520,36 @@ public class VThemeIconUtils {
     }
 
     public static boolean isSystemColorEnabled() {
-        return Platform.feature("isSystemColorEnabled");
+        return G();
     }
 
     public static boolean isSystemColorListValid(int[] values) {
-        return Platform.feature("isSystemColorListValid");
+        if (values == null || values.length < 3) {
+            return false;
+        }
+        for (int value : values) {
+            if (value != -1) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static boolean isSystemColorValid(int[] values) {
-        return Platform.feature("isSystemColorValid");
+        return isSystemColorListValid(values);
     }
 
     public static int k(Context context, int value, boolean flag) {
-        return 0;
+        return getSystemCornerRadius(context, value, flag);
     }
 
     public static int l(Context context, int value, boolean flag, int value2) {
-        return 0;
+        if (!flag) {
+            return getSystemCornerRadius(context, value, false);
+        }
+        float[] radiusDp = {4f, 8f, 12f, 17f};
+        int level = Math.max(0, Math.min(Math.min(getSystemCornerLevel(), value2 >= 0 ? value2 : radiusDp.length - 1), radiusDp.length - 1));
+        return DensityUtils2.dp2Px(context, radiusDp[level]);
     }
 
     /**
@@ -551,15 +574,15 @@ public class VThemeIconUtils {
     }
 
     public static boolean o() {
-        return false;
+        return followSystemColor;
     }
 
     public static boolean p() {
-        return false;
+        return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemFilletLevel() != -1;
     }
 
     public static int p(Context context, boolean flag, boolean flag2) {
-        return 0;
+        return q(context, flag, flag2);
     }
 
     public static int q(Context context, boolean flag, boolean flag2) {
@@ -571,7 +594,7 @@ public class VThemeIconUtils {
     }
 
     public static int[] r() {
-        return null;
+        return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemColorWheelIntArray();
     }
 
     /**
@@ -606,9 +629,11 @@ public class VThemeIconUtils {
     }
 
     public static void setSystemColorOS4(Context context, boolean flag, VSearchViewImpl vSearchViewImpl) {
+        setSystemColor(context, flag, vSearchViewImpl, 0);
     }
 
     public static void setSystemColorRom14(Context context, boolean flag, Object object) {
+        setSystemColor(context, flag, object, 0);
     }
 
     public static boolean shouldUseAlternateColor(int[] values) {
@@ -616,34 +641,35 @@ public class VThemeIconUtils {
     }
 
     public static int t() {
-        return 0;
+        return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemFillet();
     }
 
     public static int toNightColor(int value) {
-        return 0xFF456FFF;
+        // without the host's night palette a system colour keeps its value at night
+        return value;
     }
 
     public static int toNightModeColor(int value) {
-        return 0xFF456FFF;
+        return toNightColor(value);
     }
 
     public static int toTextColor(int value) {
-        return 0xFF456FFF;
+        return value;
     }
 
     public static int u() {
-        return 0;
+        return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemFilletLevel();
     }
 
     public static int v(int value, int value2, int value3, int value4) {
-        return 0;
+        return getLevelResId(value, value2, value3, value4);
     }
 
     public static int w() {
-        return 0;
+        return getSystemColor();
     }
 
     public static int y(Context context, String text, int value) {
-        return 0;
+        return getConfiguredColor(context, text, value);
     }
 }

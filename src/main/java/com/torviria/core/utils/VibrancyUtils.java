@@ -5,6 +5,6 @@ import android.content.Context;
 public class VibrancyUtils {
 
     public static boolean isSupported(Context context) {
-        return Platform.feature("isSupported");
+        return app.vibrancy.AmbientLightUtils.isSupportVibrancy();
     }
 }

@@ -21,7 +21,8 @@ public class ViewUtils {
     }
 
     public static int getColorWithScaledAlpha(int value, float value2) {
-        return 0;
+        int alpha = Math.round((value >>> 24) * Math.max(0f, Math.min(1f, value2)));
+        return (value & 0x00FFFFFF) | (alpha << 24);
     }
 
     public static int[] getLocationOnScreen(View view) {
@@ -38,7 +39,7 @@ public class ViewUtils {
     }
 
     public static Object getTagOrDefault(RelativeLayout relativeLayout, int value, Object object) {
-        return null;
+        return getTag(relativeLayout, value, object);
     }
 
     public static void j(View view, String text) {

@@ -5,6 +5,6 @@ import android.content.Context;
 public class WindowUtils {
 
     public static boolean isWindowMode(Context context) {
-        return Platform.feature("isWindowMode");
+        return MultiWindowUtils.isInMultiWindowMode(context);
     }
 }

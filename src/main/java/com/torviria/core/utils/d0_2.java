@@ -5,10 +5,10 @@ import android.content.Context;
 public class d0_2 {
 
     public static int a(Context context) {
-        return 0;
+        return StatusBarUtils.getStatusBarHeight(context);
     }
 
     public static boolean m(String text) {
-        return false;
+        return android.text.TextUtils.isEmpty(text);
     }
 }

@@ -9,19 +9,19 @@ public class e0_2 {
     }
 
     public static float d(String text, float value) {
-        return 0f;
+        return s(String.format(java.util.Locale.ROOT, text, value));
     }
 
     public static Object j(View view) {
-        return null;
+        return ResourceUtils.getViewName(view);
     }
 
     public static boolean n(String text) {
-        return false;
+        return text != null && !text.isEmpty();
     }
 
     public static float s(Object object) {
-        return 0f;
+        return EffectParams.toFloat(object, 0f);
     }
 
     /** The number's float value, or value when object is not a number. */

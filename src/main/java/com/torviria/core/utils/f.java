@@ -5,6 +5,6 @@ import android.content.Context;
 public class f {
 
     public static boolean a(Context context) {
-        return false;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R;
     }
 }

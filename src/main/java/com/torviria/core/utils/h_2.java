@@ -7,14 +7,31 @@ import android.graphics.drawable.Drawable;
 public class h_2 {
 
     public static Bitmap a(Context context, Drawable drawable, String text, Object object, boolean flag, boolean flag2, int value, Bitmap bitmap) {
-        return null;
+        if (drawable == null) {
+            return bitmap;
+        }
+        int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : bitmap != null ? bitmap.getWidth() : 1;
+        int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : bitmap != null ? bitmap.getHeight() : 1;
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(result);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return result;
     }
 
     public static Bitmap b(Context context, Object object, boolean flag, boolean flag2, Bitmap bitmap) {
-        return null;
+        // without the host's icon theming the icon stays as drawn
+        return bitmap;
     }
 
     public static Drawable c(Context context, String text, boolean flag, boolean flag2) {
-        return null;
+        if (context == null || text == null) {
+            return null;
+        }
+        try {
+            return context.getPackageManager().getApplicationIcon(text);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 public class n_2 {
 
     public static boolean h(Context context) {
-        return false;
+        return LayoutDirectionUtils.isLayoutRtl(context);
     }
 
     public static boolean i(Context context) {
-        return false;
+        return OrientationUtils.isPortrait(context);
     }
 }

@@ -9,6 +9,6 @@ public class u_2 {
     }
 
     public static boolean h(Context context) {
-        return false;
+        return Platform.hasNavigationBar(context) && GestureUtils.getGestureMode(context) != 2;
     }
 }

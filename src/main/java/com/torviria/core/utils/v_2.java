@@ -5,7 +5,7 @@ import android.content.Context;
 public class v_2 {
 
     public static boolean a(Context context) {
-        return false;
+        return Platform.isNightMode(context);
     }
 
     public static boolean u() {

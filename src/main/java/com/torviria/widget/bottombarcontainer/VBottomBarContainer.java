@@ -319,11 +319,11 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
         // Corner radius is capped at half the nav bar height so the shape never exceeds a full
         // pill.
         float cornerRadius = Math.min(NavStyleUtils.getFilletNavRadius(mContext, getResources()), bottomNavigation.getHeight() / 2.f);
-        GlassEffectConfig solmeVik = GlassEffectConfig.create(cornerRadius, true, true, true, new Material.SceneListener() {
+        GlassEffectConfig solmeVik = GlassEffectConfig.createBasic(cornerRadius, true, true, true, new Material.SceneListener() {
             @Override
             public void onSceneChanged(Scene2 scene2, Scene2 oldScene2) {
                 if (fusionController != null) {
-                    fusionController.setBackgroundEnabled(!GlassEffectDelegate.isGlassDisabled(scene2), true);
+                    fusionController.setBackgroundEnabled(!GlassEffectDelegate.isOffOrWeak(scene2), true);
                     // A WEAK glass setting keeps fusion on even when the scene reports glass as
                     // disabled, which the line above would have turned off.
                     if (scene2.getGlassSetting() == Scene2.GlassSetting.WEAK) {
@@ -333,7 +333,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
             }
         }, null, bottomNavigation.isFloatingStyle() ? 1 : 0);
         if (solmeVik != null) {
-            solmeVik = GlassEffectConfig.Builder.from(solmeVik).setLayer(0).setBlurStyle(4).build();
+            solmeVik = GlassEffectConfig.Builder.fromConfig(solmeVik).withLayers(0).withBlurContentType(4).build();
         }
         NorsaNiaRegistry registry = new NorsaNiaRegistry.Builder()
             .setSolmeVik(solmeVik)  // 毛玻璃配置
@@ -360,7 +360,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
                 }
 
                 @Override
-                public float getCornerRadius() {
+                public float getRadius() {
                     return Math.min(NavStyleUtils.getFilletNavRadius(mContext, getResources()), bottomNavigation.getHeight() / 2.f);
                 }
 
@@ -377,23 +377,30 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
                 }
 
                 @Override
-                public LiquidDelegate getLiquidDelegate() {
-                    return bottomNavigation.getLiquidDelegate();
+                public boolean isVisible() {
+                    return bottomNavigation.getVisibility() == View.VISIBLE;
                 }
 
                 @Override
+                public boolean isEnabled() {
+                    return bottomNavigation.isEnabled();
+                }
+
+                @Override
+                public LiquidDelegate getDrawable() {
+                    return bottomNavigation.getLiquidDelegate();
+                }
+
                 public void setGlassVisible(boolean visible) {
                     if (bottomNavigation != null && bottomNavigation.isGlassEffectEnabled()) {
                         bottomNavigation.setGlassEffectHiddenForFusion(!visible);
                     }
                 }
 
-                @Override
                 public void onFusionStateChanged(boolean isFusionMode) {
                     // NO-OP
                 }
 
-                @Override
                 public boolean isBlurEnabled() {
                     return true;
                 }
@@ -1455,7 +1462,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
     public void setRefractionPosition(float intensity, float range) {
         try {
             if (isGlassEnabled()) {
-                Material.with(this).setRefraction(intensity, range).commit();
+                Material.bindView(this).setGlassEffectCustomized(intensity, range).apply();
             }
         } catch (Exception e) {
             LogUtils.error(TAG, "updateRefraction error");
@@ -1467,21 +1474,21 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
             // Reached only when isGlassEnabled is true, which requires a non-null fusion
             // controller.
             GlassEffectConfig config = fusionController.getConfig().getAbsorbParams().getPrimaryDrawable();
-            if (config.isMultiScene()) {
+            if (config.hasCombo()) {
                 // In multi-scene configs the entry matching both scene type and glass setting
                 // decides; no match or a disabled match gives -1.
-                for (GlassEffectConfig sub : config.sceneConfigs) {
-                    if (sub.sceneType == scene.getUiMode() && sub.glassSetting == scene.getGlassSetting()) {
-                        if (sub.sceneGlassEnabled) {
-                            return sub.sceneGlassIndex;
+                for (GlassEffectConfig sub : config.combos) {
+                    if (sub.uiMode == scene.getUiMode() && sub.glassSetting == scene.getGlassSetting()) {
+                        if (sub.enabled) {
+                            return sub.style;
                         } else {
                             return -1;
                         }
                     }
                 }
                 return -1;
-            } else if (config.hasGlassIndex()) {
-                return config.glassIndex;
+            } else if (config.colorMode >= 0) {
+                return config.colorMode;
             }
         }
         return -1;
@@ -1728,7 +1735,6 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
             return isFusionAllowed();
         }
 
-        @Override
         public boolean isBlurEnabled() {
             return true;
         }

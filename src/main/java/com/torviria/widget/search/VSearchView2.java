@@ -153,6 +153,16 @@ public class VSearchView2 extends RelativeLayout implements SearchBarView {
         }
     }
 
+    /**
+     * Puts the bar in its searching state at once, without the enter animation. Like
+     * setSearchEditFocus, only the SearchView2Impl delegate acts on it.
+     */
+    public void showSearch() {
+        if (delegate instanceof SearchView2Impl) {
+            ((SearchView2Impl) delegate).showSearch();
+        }
+    }
+
     @Override
     public void setDividerAlpha(float alpha) {
         delegate.setDividerAlpha(alpha);

@@ -278,6 +278,31 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     /**
      * 设置圆角大小，设置-1恢复系统默认值
      */
+    /** Whether the dialog's layout skips its own sizing for an edit dialog (off by default). */
+    public boolean disableEditDialogCalculation;
+
+    public void setDisableEditDialogCalculation(boolean disable) {
+        this.disableEditDialogCalculation = disable;
+    }
+
+    /** A cap on the measured height in pixels; 0 leaves the height free. */
+    public int customHeightLimit;
+
+    public void setCustomHeightLimit(int limit) {
+        customHeightLimit = limit;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (customHeightLimit > 0) {
+            int size = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                    ? customHeightLimit : Math.min(MeasureSpec.getSize(heightMeasureSpec), customHeightLimit);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setCornerRadius(int radius) {
         cornerRadiusOverride = radius;
     }
@@ -948,7 +973,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             return;
         }
 
-        MaterialBuilder builder = Material.bindViewWithErrorListener(this, (view, msg, throwable) -> {
+        MaterialBuilder builder = Material.getOrCreateHost(this, (view, msg, throwable) -> {
                     LogUtils.error("VCustomRoundRectLayout", "FAB morph material error: " + msg);
                 },
                 (scene, scene1) -> {
@@ -956,12 +981,12 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                 })
                 .setMorphStrength(0, morphStrength)
                 // ===== Glass Params =====
-                .setMaterial(glassParams.buildMaterial());
+                .setMaterialCustomized(glassParams.buildMaterial());
         // A weak glass setting skips refraction and inner stroke light.
         if (glassParams.glassSetting != Scene2.GlassSetting.WEAK) {
             // ===== Refraction / Inner Stroke Light =====
-            builder.setRefraction(glassParams.refractionIntensity, glassParams.refractionRange)
-                    .setInnerStrokeLight(
+            builder.setGlassEffectCustomized(glassParams.refractionIntensity, glassParams.refractionRange)
+                    .setGlassEffectInnerStrokeLight(
                             glassParams.innerStrokeLightColor,
                             glassParams.innerStrokeLightIntensity,
                             glassParams.innerStrokeLightRotation,
@@ -976,13 +1001,13 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                 || glassParams.maskOpacity5 > 0
                 || glassParams.maskOpacity6 > 0;
         if (hasMaskOpacity) {
-            builder.setSecondaryMaterial(glassParams.buildMaterialSecondary());
+            builder.setMaterialMaskAdd(glassParams.buildMaterialSecondary());
         } else {
-            builder.setSecondaryMaterial(GlassParams.getDefaultMaterial());
+            builder.setMaterialMaskAdd(GlassParams.getDefaultMaterial());
         }
 
         // ===== HDR =====
-        builder.setG2Support(glassParams.algorithmG2Support);
+        builder.enableMaterialG2Style(glassParams.algorithmG2Support);
 
         if (floatingGlassEnabled) {
             applyFabMaterialShape(builder, glassParams, 1f);
@@ -992,7 +1017,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         // when fabMorphFilled is set.
         if (glassParams.cornerRadius > 0) {
             float morphRadius = fabMorphFilled ? glassParams.cornerRadius : 0f;
-            builder.setCornerRadii(glassParams.cornerRadius, glassParams.cornerRadius, morphRadius, morphRadius);
+            builder.setMaterialCornerRadius(glassParams.cornerRadius, glassParams.cornerRadius, morphRadius, morphRadius);
         }
         builder.apply();
         updateMorphCorners();
@@ -1000,7 +1025,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
 
     public void applyFabMaterialShape(MaterialBuilder builder, GlassParams glassParams, float targetProgress) {
         if (glassParams == null) return;
-        builder.setBlurDynamicColors(glassParams.blurDynamicColor1, glassParams.blurDynamicColor2, glassParams.blurDynamicColor3, glassParams.blurDynamicColor4, glassParams.blurDynamicColor5, glassParams.blurDynamicColor6);
+        builder.setBlurDynamicColorParams(glassParams.blurDynamicColor1, glassParams.blurDynamicColor2, glassParams.blurDynamicColor3, glassParams.blurDynamicColor4, glassParams.blurDynamicColor5, glassParams.blurDynamicColor6);
     }
 
     public final GlassEffectConfig buildSolmeVik(GlassEffectConfig baseConfig) {
@@ -1009,18 +1034,18 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         // uses edgePaddingLeft and DARK uses edgePaddingRight.
         if (blurNightMode) {
             builder.withComboKey(Scene2.UiMode.LIGHT_OR_DARK, Scene2.GlassSetting.STRONG)
-                    .withDynamicColorParams(edgePaddingRight)
+                    .withStrokeParamsArray(edgePaddingRight)
                     .withComboKey(Scene2.UiMode.LIGHT_OR_DARK, Scene2.GlassSetting.MEDIUM)
-                    .withDynamicColorParams(edgePaddingRight);
+                    .withStrokeParamsArray(edgePaddingRight);
         } else {
             builder.withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.STRONG)
-                    .withDynamicColorParams(edgePaddingLeft)
+                    .withStrokeParamsArray(edgePaddingLeft)
                     .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.STRONG)
-                    .withDynamicColorParams(edgePaddingRight)
+                    .withStrokeParamsArray(edgePaddingRight)
                     .withComboKey(Scene2.UiMode.LIGHT, Scene2.GlassSetting.MEDIUM)
-                    .withDynamicColorParams(edgePaddingLeft)
+                    .withStrokeParamsArray(edgePaddingLeft)
                     .withComboKey(Scene2.UiMode.DARK, Scene2.GlassSetting.MEDIUM)
-                    .withDynamicColorParams(edgePaddingRight);
+                    .withStrokeParamsArray(edgePaddingRight);
         }
         return builder.build();
     }

@@ -281,7 +281,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         maxPopupHeight = ResourceUtils.getDimensionPixelSize(context, R.dimen.torviria_spinner_popup_maxheight_os6_0);
         isLargeScreen = AiosUtils.isLargeScreen(context);
         screenScale = AiosUtils.getScreenScale(context);
-        blurRadius = ListPopupUtils.getInstance().getBlurRadius(themedContext, screenScale);
+        blurRadius = ListPopupUtils.getInstance().getCornerRadius(themedContext, screenScale);
         setMaxLines(1);
         setEllipsize(TextUtils.TruncateAt.END);
         getResources();
@@ -363,7 +363,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         // Closes an open popup directly. The anchor animations in dismissPop are skipped, and
         // listeners get status 2 instead of 0.
         if (popupWindow != null && popupWindow.isShowing()) {
-            popupWindow.dismissInternal();
+            popupWindow.dismissImmediately();
             if (popupStateListener != null) {
                 popupStateListener.onPopupStateChanged(2);
             }
@@ -411,7 +411,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
                 // text and listener are left as they were.
                 selectedIndex = position;
                 if (items != null && position >= 0 && position < items.size()) {
-                    popupWindow.setItemChecked2(position, true);
+                    popupWindow.setItemSelected(position, true);
                     // items holds only DropDownListItem objects, because setItems wraps every
                     // entry.
                     DropDownListItem item = (DropDownListItem) items.get(position);
@@ -554,7 +554,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         if (popupWindow.isShowing()) {
             dismissPop();
         } else {
-            popupWindow.setItemChecked2(selectedIndex, true);
+            popupWindow.setItemSelected(selectedIndex, true);
             // A non-zero touch offset moves the popup horizontally to the touch X, less the start
             // padding. The Y offset only enables this and is not applied.
             if (this.touchOffsetX != 0 || this.touchOffsetY != 0) {
@@ -621,7 +621,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
             }
         }
         popupWindow.setItemData(items);
-        popupWindow.setMenuItemListener((position, dropDownItem) -> selectItem(position, dropDownItem));
+        popupWindow.setMenuItemClickListener((position, dropDownItem) -> selectItem(position, dropDownItem));
         // Always returns null. No adapter is exposed.
         return null;
     }
@@ -649,7 +649,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
             setText(dropItem.getTitle());
             setContentDescription(dropItem.getSubtitle() != null ? dropItem.getSubtitle() : dropItem.getTitle());
         }
-        popupWindow.setItemChecked2(index, true);
+        popupWindow.setItemSelected(index, true);
     }
 
     /**
@@ -663,7 +663,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
             setText(dropItem.getTitle());
             setContentDescription(dropItem.getSubtitle() != null ? dropItem.getSubtitle() : dropItem.getTitle());
         }
-        popupWindow.setItemChecked2(index, true);
+        popupWindow.setItemSelected(index, true);
     }
 
     public int getSelectedIndex() {
@@ -687,7 +687,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         if (needAnchorAnim) {
             animateAnchorAlpha(false);
         }
-        popupWindow.dismissInternal();
+        popupWindow.dismissImmediately();
     }
 
     public void setOnSpinnerItemSelectedListener(OnSpinnerItemSelectedListener listener) {
@@ -705,7 +705,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
     public void setItemTextColor(int textColor) {
         this.itemTextColor = textColor;
         if (popupWindow != null) {
-            popupWindow.setFrameColor(textColor);
+            popupWindow.setTitleColor(textColor);
         }
     }
 
@@ -730,7 +730,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
     public void setMaterialNightMode(int nightMode) {
         this.materialNightMode = nightMode;
         if (popupWindow != null) {
-            popupWindow.setItemGap(nightMode);
+            popupWindow.getCornerHelper().setMaterialNightMode(nightMode);
         }
 
     }
@@ -753,7 +753,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
     public void setCustomDividerColor(int customDividerColor) {
         this.customDividerColor = customDividerColor;
         if (popupWindow != null) {
-            popupWindow.setItemTextColor(ColorStateList.valueOf(customDividerColor));
+            popupWindow.setDividerColor(ColorStateList.valueOf(customDividerColor));
         }
     }
 
@@ -820,7 +820,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
             if (popupWindow != null && popupWindow.isShowing()) {
                 // 不是分屏的情况下需要销毁
                 if (!MultiWindowUtils.isInMultiWindowMode(this.themedContext)) {
-                    popupWindow.dismissInternal();
+                    popupWindow.dismissImmediately();
                 }
             }
             screenWidthDp = configScreenWidthDp;
@@ -839,8 +839,8 @@ public class VSpinner extends TextView implements View.OnClickListener {
         // Does nothing until the popup and its views exist.
         if (popupWindow != null) {
             View listView = popupWindow.getListView();
-            if (listView != null && popupWindow.getContainerView() != null) {
-                View containerView = popupWindow.getContainerView();
+            if (listView != null && popupWindow.getPopupRootView() != null) {
+                View containerView = popupWindow.getPopupRootView();
                 // The list background is cleared so the container color shows through.
                 listView.setBackground(null);
                 // 设置滚动条颜色-根据系统色
@@ -1190,15 +1190,15 @@ public class VSpinner extends TextView implements View.OnClickListener {
     public final void applyBlur(int radius) {
         // Needs the popup and both of its views. Before the popup has been shown, this does
         // nothing.
-        if (popupWindow != null && popupWindow.getListView() != null && popupWindow.getContainerView() != null) {
-            View containerView = popupWindow.getContainerView();
+        if (popupWindow != null && popupWindow.getListView() != null && popupWindow.getPopupRootView() != null) {
+            View containerView = popupWindow.getPopupRootView();
             int popupWidth = popupWindow.getPopupWidth();
             int popupHeight = popupWindow.getPopupHeight();
             float radiusValue = radius;
             boolean largeSize = LayoutUtils.isLargeSize(popupWidth, popupHeight, radiusValue);
             // On material-capable devices the glass effect is used and the scroll blur below is
             // skipped. Any earlier glass delegate is released first so only one stays active.
-            if (AiosUtils.isMaterialSupported(themedContext) && !GlassEffectDelegate.isUnsupported(null)) {
+            if (AiosUtils.isMaterialSupported(themedContext) && !GlassEffectDelegate.isMaterialOff(null)) {
                 if (glassEffect != null) {
                     glassEffect.release();
                 }
@@ -1208,13 +1208,13 @@ public class VSpinner extends TextView implements View.OnClickListener {
                     public void isGlassSuccess(boolean success) {
                     }
                 });
-                glassEffect.apply(true);
+                glassEffect.setGlassEnabled(true);
                 return;
             }
             BlurRadii radii = new BlurRadii(radiusValue);
             BlurParams2 params = new BlurParams2();
             // Large popups use corner flag 0 and others use -1, based on width, height and radius.
-            params.setCornerRadius(radii).setCornerFlag(largeSize ? 0 : -1);
+            params.setCornerRadius(radii).setShapeMode(largeSize ? 0 : -1);
             BlurUtils.setBlurEffect(containerView, 3, params, true, blurEnabled, useSystemResources, false,
                     materialNightMode, 1, 7, new BlurCallback() {
                         @Override
@@ -1284,17 +1284,17 @@ public class VSpinner extends TextView implements View.OnClickListener {
         this.highlightStyle = highlightStyle;
         // Choice mode 1 is always set first. Style 2 maps to UI type 1, style 1 to UI type 0 and
         // style 3 to UI type 3. Other values change only the choice mode.
-        getListPopupWindow().setItemSelectedChoiceMode(1);
+        getListPopupWindow().setChoiceMode(1);
         if (highlightStyle == 2) {
-            getListPopupWindow().setItemSelectedChoiceModeUIType(1);
+            getListPopupWindow().setItemMode(1);
             return;
         }
         if (highlightStyle == 1) {
-            getListPopupWindow().setItemSelectedChoiceModeUIType(0);
+            getListPopupWindow().setItemMode(0);
             return;
         }
         if (highlightStyle == 3) {
-            getListPopupWindow().setItemSelectedChoiceModeUIType(3);
+            getListPopupWindow().setItemMode(3);
         }
     }
 
@@ -1312,11 +1312,11 @@ public class VSpinner extends TextView implements View.OnClickListener {
     }
 
     public void setItemSelectedChoiceMode(int mode) {
-        getListPopupWindow().setItemSelectedChoiceMode(mode);
+        getListPopupWindow().setChoiceMode(mode);
     }
 
     public void setItemSelectedChoiceModeUIType(int uiType) {
-        getListPopupWindow().setItemSelectedChoiceModeUIType(uiType);
+        getListPopupWindow().setItemMode(uiType);
     }
 
     public void setLightSourceAlpha(float alpha) {
@@ -1325,12 +1325,12 @@ public class VSpinner extends TextView implements View.OnClickListener {
 
     public void setMaxHeightItemCount(float count) {
         this.maxHeightItemCount = count;
-        getListPopupWindow().setMaxHeightItemCount(count);
+        getListPopupWindow().setVisibleRatio(count);
     }
 
     public void setMaxPopupWidth(int width) {
         this.maxPopupWidth = width;
-        getListPopupWindow().setMaxPopupWidth(width);
+        getListPopupWindow().setMaxWidth(width);
     }
 
     public void setModal(boolean modal) {
@@ -1401,7 +1401,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
     public void setTickHighlightColor(int color) {
         tickHighlightColor = color;
         if (popupWindow != null) {
-            popupWindow.setTickHighlightColor(color);
+            popupWindow.setSelectedColor(color);
         }
     }
 
@@ -1415,7 +1415,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
     }
 
     public final GlassEffectConfig createSolmeVik(int radius, boolean largeSize) {
-        return GlassEffectConfig.create(radius, largeSize, new Material.SceneListener() {
+        return GlassEffectConfig.createFlat(radius, largeSize, new Material.SceneListener() {
             @Override
             public void onSceneChanged(Scene2 scene, Scene2 scene1) {
                 if (LogUtils.debugEnabled) {

@@ -222,7 +222,7 @@ public class VToolbar extends VToolbarFrameLayout {
     private boolean mTitleDividerVisibility;
     private float mTitleDividerAlpha;
     private boolean mTitleCenter;
-    private String mRightButtonText;
+    private CharSequence mRightButtonText;
     private int mRightButtonIcon;
     private boolean mRightButtonEnable;
     private String mRightButtonContentDescription;
@@ -235,7 +235,7 @@ public class VToolbar extends VToolbarFrameLayout {
     private int mMenuGroupActionViewPreMenuItemId;
     private Object mMenuGroupActionViewObject;
     private View mMenuGroupActionView;
-    private String mLeftButtonText;
+    private CharSequence mLeftButtonText;
     private int mLeftButtonIcon;
     private String mLeftButtonContentDescription;
     private Object mLeftButtonClickListenerObject;
@@ -274,6 +274,47 @@ public class VToolbar extends VToolbarFrameLayout {
         }
         item.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
         return value2;
+    }
+
+    /** Adds an always-shown text item with id and order value; clicks reach the menu item click listener. */
+    public int addMenuTextItem(CharSequence text, int value) {
+        android.view.Menu menu = mVToolbarInternal.getMenu();
+        menu.removeItem(value);
+        android.view.MenuItem item = menu.add(android.view.Menu.NONE, value, value, text);
+        item.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return value;
+    }
+
+    public void setMenuItemContentDescription(int value, String text) {
+        android.view.MenuItem item = mVToolbarInternal.getMenu().findItem(value);
+        if (item != null) {
+            item.setContentDescription(text);
+        }
+    }
+
+    public void setNavigationContentDescription(String text) {
+        mVToolbarInternal.setNavigationContentDescription(text);
+    }
+
+    /** A click on the edit layout's centre title. */
+    public void setCenterTitleClickListener(OnClickListener listener) {
+        getVEditLayout().getCenterTitle().setOnClickListener(listener);
+    }
+
+    /** Shows the badge on the view of the menu item with this id. */
+    public void attachMenuBadgeDrawable(com.torviria.widget.vbadgedrawable.BadgeDrawable badge, int value) {
+        View itemView = getMenuItemView(value);
+        if (itemView != null) {
+            VToolBarBadgeUtils.replaceOrAttachBadgeDrawable(null, badge, itemView, null, 1, null);
+        }
+    }
+
+    /** Takes the badge off the view of the menu item with this id. */
+    public void dttachMenuBadgeDrawable(com.torviria.widget.vbadgedrawable.BadgeDrawable badge, int value) {
+        View itemView = getMenuItemView(value);
+        if (itemView != null) {
+            VToolBarBadgeUtils.detachVBadgeDrawableVToolBar(badge, itemView, 1);
+        }
     }
 
     public boolean canUseLandStyle() {
@@ -758,9 +799,18 @@ public class VToolbar extends VToolbarFrameLayout {
         getVEditLayout().setEditBtnIcon(true, value);
     }
 
-    public void setLeftButtonText(String text) {
+    public void setLeftButtonText(CharSequence text) {
         this.mLeftButtonText = text;
         getVEditLayout().setEditBtnText(true, text);
+    }
+
+    /** The text the edit layout's left button shows. */
+    public CharSequence getLeftButtonText() {
+        return getVEditLayout().getEditBtnText(true);
+    }
+
+    public void setLeftButtonAlpha(float alpha) {
+        getVEditLayout().setEditBtnAlpha(true, alpha);
     }
 
     public void setMenuGroupActionView(Object object) {
@@ -848,7 +898,7 @@ public class VToolbar extends VToolbarFrameLayout {
         getVEditLayout().setEditBtnIcon(false, value);
     }
 
-    public void setRightButtonText(String text) {
+    public void setRightButtonText(CharSequence text) {
         this.mRightButtonText = text;
         getVEditLayout().setEditBtnText(false, text);
     }

@@ -239,6 +239,16 @@ public final class MiroZoEffect
         MiroZoLog.log("[TL-Renderer] onNodeRemoved: no active nodes, frame loop stopped");
     }
 
+    /** Ends the light at once: the nodes are cleared and the frame loop stops; the view stays bound. */
+    public final void interruptImmediate() {
+        if (released) return;
+        if (renderEngine != null) {
+            renderEngine.clear();
+        }
+        stopFrameLoop("interruptImmediate");
+        frameStats.reset();
+    }
+
     /**
      * 解除与宿主 View 的绑定：清空节点、停止帧循环并通过 EffectUtils.detachEffect() 移除效果。
      */

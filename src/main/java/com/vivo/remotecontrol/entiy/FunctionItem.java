@@ -16,6 +16,11 @@ public class FunctionItem {
     private boolean flashing;
     private boolean showBadge;
 
+    public FunctionItem(String cmd, int nameResId) {
+        this.cmd = cmd;
+        this.nameResId = nameResId;
+    }
+
     public String getCmd() {
         return cmd;
     }

@@ -173,6 +173,16 @@ public class CustomizedSurfaceView extends RtcSurfaceView {
     }
 
 
+    /**
+     * Moves the window up so that its bottom, less lockOffset (the lock screen's password area
+     * above it), clears the keyboard; the top edge stays under the top bar.
+     */
+    public void adjustForKeyboard(int lockOffset, int keyboardHeight, int topBarHeight) {
+        float move = Math.min(0, (mScreenHeight - keyboardHeight) - (getBottomEdge() - lockOffset));
+        move = Math.max(move, topBarHeight - getTopEdge());
+        setTranslationY(getTranslationY() + move);
+    }
+
     public void calcLargeLockMove(boolean isPassWordInputIsBottom, int keyboardHeight, int rotation) {
         int top = getTopEdge();
         int bottom = getBottomEdge();

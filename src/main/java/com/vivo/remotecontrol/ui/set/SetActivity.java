@@ -910,8 +910,8 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                     }
                     // In the card layout the update spinner is a custom widget view.
                     // resetUpdateViews puts widget type 2 back and shows the summary again.
-                    vCheckUpdate.b0(true);
-                    vCheckUpdate.c0(true);
+                    vCheckUpdate.setDisableHeightAdjust(true);
+                    vCheckUpdate.setDisableMinHeight(true);
                     vCheckUpdate.setCustomWidgetView(R.layout.base_loading_button_more_layout);
                     lastCheckTime = System.currentTimeMillis();
                     vCheckUpdate.getSummaryView().setVisibility(View.GONE);

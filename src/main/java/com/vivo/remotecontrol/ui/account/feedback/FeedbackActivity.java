@@ -23,6 +23,8 @@ import com.vivo.remotecontrol.utils.AccountUtils;
 import com.vivo.remotecontrol.utils.LogUtils;
 import com.vivo.remotecontrol.widget.FileSendAnimView;
 
+import com.loopj.android.http.RequestHandle;
+
 import cz.msebera.android.httpclient.Header;
 
 import io.reactivex.Observable;
@@ -172,13 +174,13 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView{
                     public void onFailure(int code, String message) {
                         uploadingLayout.setVisibility(View.GONE);
                         failLayout.setVisibility(View.VISIBLE);
-                        LogUtils.d(TAG,message);
+                        LogUtils.d(tag,message);
                     }
                 });
             }
 
             @Override
-            public void onFailure(int statusCode, com.b.a.b.b_2 request, Header[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, RequestHandle request, Header[] headers, String responseString, Throwable throwable) {
                 // Posted to the UI thread before the layouts are switched.
                 runOnUiThread(() ->showFailure(throwable));
             }
@@ -186,7 +188,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView{
             private void showFailure(Throwable throwable) {
                 uploadingLayout.setVisibility(View.GONE);
                 failLayout.setVisibility(View.VISIBLE);
-                LogUtils.logThrowable(TAG, throwable);
+                LogUtils.logThrowable(tag, throwable);
             }
 
             @Override

@@ -121,7 +121,7 @@ import app.event.ConfirmFileExistApi;
 
 import filesort.FileSortUtil;
 
-import view.lighteffect.ViewEffectBuilder;
+import mirozo.MiroZoController;
 
 import app.talralin.MenuConfig;
 
@@ -202,7 +202,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public VBottomNavigationView bottomNavigationView;
     @BindView(R.id.ll_top)
     public LinearLayout llTop;
-    public ViewEffectBuilder sendAnimController;
+    public MiroZoController sendAnimController;
     @BindView(R.id.dir_path_rv)
     RecyclerView mDirPathRV;
     @BindView(R.id.dir_path_arrow)
@@ -2655,12 +2655,12 @@ public class ContentMainFragment extends BaseContentFragment {
     }
 
     public final void initSendLightEffect() {
-        (sendAnimController = ViewEffectBuilder.of(rlSend)).getConfig().enable();
+        (sendAnimController = MiroZoController.of(rlSend)).getConfig().enable();
         sendAnimController.setEnable(false, true, 0);
         sendAnimController.getConfig().setLightParams(0.4F, 0.15F, null, null, null);
         float cornerRadius = DensityUtils2.a(25.0F);
         sendAnimController.getConfig().setCornerRadius(cornerRadius);
-        (miroZoRouter = new TouchRouter()).bind(vsl, sendAnimController.getConfig().getLightEffect(),
+        (miroZoRouter = new TouchRouter()).register(vsl, sendAnimController.getConfig().getLightEffect(),
                 mMiroZoWrapper);
         mMiroZoWrapper.setMiroZoRouter(miroZoRouter);
     }
@@ -2959,7 +2959,7 @@ public class ContentMainFragment extends BaseContentFragment {
             router.release();
             miroZoRouter = null;
         }
-        ViewEffectBuilder effectBuilder = sendAnimController;
+        MiroZoController effectBuilder = sendAnimController;
         if (effectBuilder != null) {
             effectBuilder.release();
             sendAnimController = null;

@@ -683,7 +683,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                             ToastHelper.showToast(NewRemoteFileListAdapter.this.context, NewRemoteFileListAdapter.this.context.getString(R.string.downfrompc_connected_open_never_remind));
                             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
                         }
-                        downloadTask.reset();
+                        downloadTask.start2();
                         BraleNixManager.getInstance().resumeTask(downloadTask);
                     }
 
@@ -731,7 +731,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                                         }
                                         return;
                                     }
-                                    downloadTask.reset();
+                                    downloadTask.start2();
                                     BraleNixManager.getInstance().resumeTask(downloadTask);
                                     return;
                                 }

@@ -1286,7 +1286,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public static void callSetPointerRotation(RemoteControlActivity activity, int value) {
-        activity.setPointerRotation(value);
+        activity.showUploadDragAndDropErrorDialog(value);
     }
 
     public static BasePresenter getPresenterRef(RemoteControlActivity activity) {
@@ -2839,7 +2839,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     @Override
     public void initData() {
-        of.c_2.c().o(this);
+        initBase();
 
         mConnectStatusIv.playAnimation();
         mLeftRightMouseView.setOnKeyClickListener(this);
@@ -3313,13 +3313,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // Type 0 resets the display mode to the default. Any other type takes the given
                 // value. An open display dialog is refreshed to match.
                 if (type == 0) {
-                    setDisplayMode(RemoteControlActivity.this, VersionUtils.getDefaultValue());
+                    setDisplayMode(RemoteControlActivity.this, VersionUtils.getDefaultColor());
                 } else {
                     setDisplayMode(RemoteControlActivity.this, value);
                 }
                 if (getDisplayDialog(RemoteControlActivity.this) != null
                         && getDisplayDialog(RemoteControlActivity.this).isShowing()) {
-                    getDisplayDialog(RemoteControlActivity.this).update(getDisplayMode(RemoteControlActivity.this));
+                    getDisplayDialog(RemoteControlActivity.this).setArrowOffset(getDisplayMode(RemoteControlActivity.this));
                 }
             }
         };
@@ -4303,7 +4303,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // the disabled feature; the presenter is updated and the confirmation is shown in
             // every case.
             functionItems.clear();
-            functionItems.addAll(((RemoteControlPresenter) presenter).buildFunctionList(isKeyboardShown, isMousePointerMode,
+            functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isKeyboardShown, isMousePointerMode,
                 featureEnabled, DeviceFeatures.isSupported(), isMediaMode, ((RemoteControlPresenter) presenter).isExtendedMode(),
                 isSplitMode));
             functionSelectAdapter.notifyDataSetChanged();
@@ -5706,7 +5706,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (!needInitOnSurfaceCreated) {
             return;
         }
-        applyConfiguration(getResources().getConfiguration());
+        updateScreenSize(getResources().getConfiguration());
         initWindowView();
         initControlState();
         needInitOnSurfaceCreated = false;
@@ -6063,7 +6063,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 delayHandler.postDelayed(new DelayedRefreshRunnable(this), 100L);
             } else {
                 isCombinationKeyVisible = false;
-                exitInputMode();
+                restoreKeyboardState();
             }
         }
         ShortcutKeyType shortcutKey = (ShortcutKeyType) this.shortcutAdapter.getKeys().get(position);
@@ -6338,7 +6338,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             showShortToast(getString(2131756132));
             return;
         }
-        hidePopups();
+        dismissAllPopups();
         clearPendingState();
         ((RemoteControlPresenter) presenter).setInputMode(1);
         if (RemoteControlPresenter.isRemoteFileMode) {
@@ -6891,7 +6891,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 return;
             }
             if (DragMonitorWrapper.getInstance().getDragMode() == 2) {
-                setPointerRotation(2131755266);
+                showUploadDragAndDropErrorDialog(2131755266);
             }
         }
     }
@@ -6959,7 +6959,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 LogUtil2.logInfo(tag, "user click finish remote control");
                 String connectDuration = ((RemoteControlPresenter) presenter).getConnectDuration();
                 String pushType = getPushType();
-                EventTracker.trackExitRemoteControl("3", connectDuration, pushType, RemoteControlPresenter.isRemoteFileMode, getFunctionItemsNames(), getSelectedKeysText());
+                EventTracker.trackExitRemoteControl("3", connectDuration, pushType, RemoteControlPresenter.isRemoteFileMode, getSourcesKey(), getSelectedKeysText());
                 if (((RemoteControlPresenter) presenter).isFullScreenAdapt()) {
                     EventTracker.trackDisconnectType("4");
                 }
@@ -7042,7 +7042,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // requested only when a mouse is connected and capture is not already held.
         if (topBottomHeight[0] > 0) {
             setMousePointerMode(true, false, false);
-            applyQuaviBexTopHeight(topBottomHeight[0], true);
+            adjustTopRectClHeight(topBottomHeight[0], true);
             if (!mRootView.hasPointerCapture() && InputDeviceManager.getInstance(this).isMouseConnected()) {
                 mRootView.requestPointerCapture();
                 LogUtil2.logInfo(tag, "enterQuaviBex requestPointerCapture");
@@ -7166,12 +7166,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 if (isLockPortrait) {
                     // 4 lets the sensor choose the orientation. 14 locks the current one, and
                     // mRotation records which orientation was locked.
-                    applyOrientation(4);
+                    setRequestedOrientation(4);
                     EventTracker.trackFunctionClick("3", "1", RemoteControlPresenter.isRemoteFileMode);
                     isLockPortrait = false;
                     showShortToast(getString(2131756119));
                 } else {
-                    applyOrientation(14);
+                    setRequestedOrientation(14);
                     mRotation = getResources().getConfiguration().orientation;
                     EventTracker.trackFunctionClick("3", "0", RemoteControlPresenter.isRemoteFileMode);
                     isLockPortrait = true;
@@ -7253,10 +7253,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             case "land_screen":
                 // Switches to the opposite orientation: 0 is landscape and 1 is portrait.
                 if (DeviceUtils.isPortrait()) {
-                    applyOrientation(0);
+                    setRequestedOrientation(0);
                     return;
                 }
-                applyOrientation(1);
+                setRequestedOrientation(1);
                 return;
             case "gesture_guide": {
                 hideFunctionSelectDialog();
@@ -7775,7 +7775,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // the back-to-keyboard strip and 18dp padding, again over four rows. The relayout
                 // is posted 20 ms later so it runs after loadKeyboard has applied.
                 if (RemoteControlActivity.this.hangHelper != null
-                        && RemoteControlActivity.this.hangHelper.isActive()) {
+                        && RemoteControlActivity.this.hangHelper.isInQuaviBex()) {
                     int topBarHeight = RemoteControlActivity.this.getTopBarHeight();
                     int keyHeight = (RemoteControlActivity.getScreenSize(RemoteControlActivity.this)[1] - RemoteControlActivity.this.getBackToKeyboardHeight()
                             - topBarHeight - DensityUtils.dpToPx(18.0F)) / 4;
@@ -8590,7 +8590,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         LogUtil2.logInfo(TAG, "onBackPressed");
         // Popups are dismissed before the confirm dialog so they don't stay layered over it. Back
         // never finishes directly.
-        dismissPopups();
+        dismissAllPopups();
         showConfirmDialog();
     }
 
@@ -8809,6 +8809,550 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public int mConnectState;
     public boolean mAlreadyShowUseMobileNetDialog;
     public QuaviBexTracker.QuaviBexListener mOrientationListener;
+
+    // ---- screen helpers (R2)
+
+    /**
+     * The IME bottom bar follows the keyboard: a bar left showing while the keyboard is hidden is
+     * hidden with the shortcut row; otherwise the bar is shown if the keyboard is up.
+     */
+    public final void toggleImeBottomView(boolean keyboardHidden) {
+        if (mImeBottomView.getVisibility() == View.VISIBLE) {
+            if (keyboardHidden) {
+                mImeBottomView.setVisibility(View.GONE);
+                setShortcutBarVisible(false);
+            }
+        } else {
+            showImeBottomView();
+        }
+    }
+
+    /** Forgets the keyboard's shown state and the insets still queued for it. */
+    public final void clearImeState() {
+        sKeyboardShowing = false;
+        isKeypadShown = false;
+        if (insetsCallback != null) {
+            insetsCallback.clearPendingCallbacks();
+        }
+    }
+
+    /** The window can be placed again once it has a size and hang mode does not hold it. */
+    public final boolean canResetWindowPosition() {
+        return mControlWindow != null && mControlWindow.hasAvailableSize() && !hangHelper.isInQuaviBex();
+    }
+
+    /** The hang-mode dialog's disconnect button: the session ends and the screen closes. */
+    public final void onConfirmExit() {
+        LogUtil2.logInfo(tag, "hang mode confirm: disconnect");
+        ((RemoteControlPresenter) presenter).finishRemoteControl();
+    }
+
+    /**
+     * Shows again the dialog of the computer's screens or power actions, after a theme or screen
+     * list change made the one on screen stale.
+     */
+    public final void applyPointerLayout() {
+        RemoteControlPresenter remoteControlPresenter = (RemoteControlPresenter) presenter;
+        if (remoteControlPresenter.isDialogShowing()) {
+            remoteControlPresenter.chooseDialog.dismiss();
+            showScreenSelectDialog();
+        } else if (!remoteControlPresenter.isActionDialogShowing()) {
+            remoteControlPresenter.showActionDialogWithView(this, mMask);
+        }
+    }
+
+    /** The keypad button: the keyboard closes when it shows and opens when it doesn't. */
+    public final void toggleInputPanel() {
+        if (insetsCallback != null && insetsCallback.isImeVisible()) {
+            closeInputMethod();
+            isKeypadShown = false;
+        } else {
+            isKeypadShown = true;
+            showIme();
+        }
+    }
+
+    public final int getFullScaleWidth() {
+        return mControlWindow == null ? 0 : mControlWindow.getScaleWidth();
+    }
+
+    public final int getFullScaleHeight() {
+        return mControlWindow == null ? 0 : mControlWindow.getScaleHeight();
+    }
+
+    /** The pointer images go back to their laid-out place after a tap moved them. */
+    public final void resetCursorPosition() {
+        mMousePointer.setTranslationX(0.0F);
+        mMousePointer.setTranslationY(0.0F);
+        mMousePointerDuplication.setTranslationX(0.0F);
+        mMousePointerDuplication.setTranslationY(0.0F);
+        mMousePointerDuplicationS.setTranslationX(0.0F);
+        mMousePointerDuplicationS.setTranslationY(0.0F);
+    }
+
+    /** The soft keyboard was already up when asked for: the keypad counts as shown, with its bar. */
+    public final void onSoftInputVisible() {
+        isKeypadShown = true;
+        showImeBottomView();
+    }
+
+    /** The function panel is as wide as the screen on phones, and capped on pads and large screens. */
+    public final void updateFunctionSelectLayout() {
+        if (functionRecycleView == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = functionRecycleView.getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.width = DeviceUtils.isPad() || DeviceUtils.isLargeScreen(this)
+                ? Math.min(screenWidth, com.torviria.core.utils.DensityUtils2.a(560f)) : ViewGroup.LayoutParams.MATCH_PARENT;
+        functionRecycleView.setLayoutParams(params);
+    }
+
+    /** The preset colour (presetType) goes to the cancel button and the shortcut row's close icon. */
+    public final void applyPresetType() {
+        if (mCancelASBtn != null) {
+            mCancelASBtn.setFillColor(presetType);
+        }
+        if (mCloseShortcutIv != null) {
+            mCloseShortcutIv.setImageTintList(android.content.res.ColorStateList.valueOf(presetType));
+        }
+    }
+
+    /** The theme changed: the preset colour is applied again unless there is none (-1). */
+    public final void applyThemeColors() {
+        if (presetType != -1) {
+            applyPresetType();
+        }
+    }
+
+    /** The touch pad and its background show only while the touch pad mode is on. */
+    public final void refreshTouchpadState() {
+        int visibility = isTouchpadActive ? View.VISIBLE : View.GONE;
+        if (mTouchpadKeyMousePadView != null) {
+            mTouchpadKeyMousePadView.setVisibility(visibility);
+        }
+        if (mTouchpadBgV != null) {
+            mTouchpadBgV.setVisibility(visibility);
+        }
+    }
+
+    /** In split screen on pads the bottom bar keeps clear of the navigation bar. */
+    public final void applyNavigationInset() {
+        if (mClBottom == null) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mClBottom.getLayoutParams();
+        params.bottomMargin = getNavigationBarHeight();
+        mClBottom.setLayoutParams(params);
+    }
+
+    /** The end-of-control question, kept in clickDialogManager so a theme change can show it again. */
+    public final void showClickDialog(DialogInterface.OnClickListener clickListener) {
+        clickDialogManager.clickListener = clickListener;
+        clickDialogManager.dialog = showDialog(true, getString(2131755468), "", getString(2131756095),
+                "", getString(2131755930), -3, true, false, null, clickListener);
+        if (clickDialogManager.dialog != null && mMask != null && mMask.isShown()) {
+            clickDialogManager.dialog.getWindow().setDimAmount(0.0F);
+        }
+    }
+
+    /** The feature dialog (inputHelper2) is shown again after the theme changed. */
+    public final void restoreInputState() {
+        showFeatureDisabledDialog();
+    }
+
+    /** The shortcut and F1 to F12 rows draw again with the present key states and colours. */
+    public final void refreshShortcutBar() {
+        if (shortcutAdapter != null) {
+            shortcutAdapter.notifyDataSetChanged();
+        }
+        if (funAdapter != null) {
+            funAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The input field takes focus before the keyboard is asked for. */
+    public final void prepareInput() {
+        mInputInterceptEditText.setFocusableInTouchMode(true);
+        mInputInterceptEditText.requestFocus();
+    }
+
+    /** The keyboard was asked for: the keypad counts as shown and its bar follows once it is up. */
+    public final void onInputReady() {
+        isKeypadShown = true;
+        KeyboardStateManager.getInstance().setShowing(true);
+        mHandler.postDelayed(this::showImeBottomView, 300L);
+    }
+
+    public boolean pointerCaptureRequested;
+
+    /** Pointer capture asked for while the window could not take it; granted on the next focus. */
+    public final void setPointerCaptureRequested(boolean requested) {
+        pointerCaptureRequested = requested;
+    }
+
+    /** Every popup over the screen closes: the function panel, the presenter's dialogs, the guide. */
+    public final void dismissAllPopups() {
+        hideFunctionSelectDialog();
+        RemoteControlPresenter remoteControlPresenter = (RemoteControlPresenter) presenter;
+        if (remoteControlPresenter != null) {
+            remoteControlPresenter.dismissCombinationDialog();
+            if (remoteControlPresenter.isDialogShowing()) {
+                remoteControlPresenter.chooseDialog.dismiss();
+            }
+        }
+        if (mFloatPopupWindow != null && mFloatPopupWindow.isShowing()) {
+            mFloatPopupWindow.dismiss();
+        }
+    }
+
+    /** The combination panel closed: the keyboard the user had before comes back. */
+    public final void restoreKeyboardState() {
+        if (wasCustomKeyBoardShown) {
+            showCustomKeyBoard(false, false);
+        } else {
+            showIme();
+        }
+        refreshKeyboardLayout(DeviceUtils.isLandscape(), wasCustomKeyBoardShown, false);
+    }
+
+    /** Outside pointer mode the pointer images follow the finger to (x, y). */
+    public final void adjustPointerMargins(int x, int y) {
+        moveMousePointer(x, y);
+    }
+
+    /** One scroll step at the pointer; the distances are in screen pixels. */
+    public final void sendScrollStep(int scrollX, int scrollY) {
+        ((RemoteControlPresenter) presenter).dealMouseScroll(getPointerXInWindow(true), getPointerCenterY(isMousePointerMode),
+                scrollX, scrollY);
+    }
+
+    /**
+     * The mask covers the screen while the dialog shows and goes when it closes; the listener, if
+     * any, hears the dismissal after that.
+     */
+    public final void setDismissAnimation(Dialog dialog, View mask, DialogInterface.OnDismissListener listener) {
+        if (dialog == null) {
+            return;
+        }
+        if (mask != null) {
+            mask.setVisibility(View.VISIBLE);
+            mask.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
+        }
+        dialog.setOnDismissListener(dialogInterface -> {
+            if (mask != null) {
+                mask.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
+                mask.setVisibility(View.GONE);
+            }
+            if (listener != null) {
+                listener.onDismiss(dialogInterface);
+            }
+        });
+    }
+
+    /** An external mouse took over: the pointer images follow it (pointer mode, or touch mode). */
+    public final void switchPointerMode(boolean touchMode) {
+        ((RemoteControlPresenter) presenter).setMousePointerMode(!touchMode);
+        updateMousePointerVisibility(false);
+    }
+
+
+    /** The scheduled hide and menu tasks that have not run yet are cancelled. */
+    public final void clearPendingState() {
+        cancelScheduledTasks();
+        cancelPendingTask();
+    }
+
+    /** A two-line toast: the mode's name over what it does. */
+    public final void showCustomToast(String title, String content) {
+        showToastWithDuration(title + "\n" + content, android.widget.Toast.LENGTH_LONG);
+    }
+
+    /** The app's own keyboard or combination keys stand in for the system keyboard. */
+    public final boolean isImmersiveKeyboardMode() {
+        return isCustomKeyBoardShown() || isCombinationKeyShown();
+    }
+
+    /**
+     * Side-by-side split on a foldable counts the keyboard as hidden: its bottom bar and the
+     * shortcut row go, and the window takes its place again.
+     */
+    public final void onFoldSplitMode() {
+        mImeBottomView.setVisibility(View.GONE);
+        setShortcutBarVisible(false);
+        updateLayoutState();
+    }
+
+    /** Deferred setup once the surface exists: the window and pointer take their places. */
+    public final void initWindowView() {
+        updateSurfaceLayout();
+        updateMousePointerMargins();
+    }
+
+    /** Deferred setup once the surface exists: input mode and mouse views follow the session. */
+    public final void initControlState() {
+        updateInputMode();
+        updateMouseView();
+    }
+
+    /**
+     * A keyboard or panel came or went: the window moves above what now covers the bottom, or back
+     * to its place when nothing does.
+     */
+    public final void updateLayoutState() {
+        if (isFinishing() || mRootView == null || mControlWindow == null) {
+            return;
+        }
+        int coveredHeight = 0;
+        if (mCustomKeyBoardLayout != null && mCustomKeyBoardLayout.getVisibility() == View.VISIBLE) {
+            coveredHeight += mCustomKeyBoardLayout.getHeight();
+        }
+        if (mCombinationKeyLayout != null && mCombinationKeyLayout.getVisibility() == View.VISIBLE) {
+            coveredHeight += mCombinationKeyLayout.getHeight();
+        }
+        if (coveredHeight > 0 && isShortcutBarVisible()) {
+            coveredHeight += getShortcutLayoutHeight();
+        }
+        if (coveredHeight > 0) {
+            adjustControlWindowPosition(coveredHeight);
+        } else if (canResetWindowPosition()) {
+            resetWindowViewPosition();
+        }
+    }
+
+    /** The first IME shown in remote file mode points at the sound switch of the function panel. */
+    public final void showFirstOpenAudioGuide() {
+        showShortToast(getString(R.string.open_audio));
+    }
+
+    /** Back from the background, the surface is laid out again only when its size moved. */
+    public final boolean shouldRecoverSurface() {
+        return mControlWindow.getWidth() != surfaceWidth || mControlWindow.getHeight() != surfaceHeight;
+    }
+
+    /** The custom keyboard slides up from the bottom as it shows. */
+    public final void animateCustomKeyboard(boolean combinationShown, boolean dragMode) {
+        showCustomKeyBoard(combinationShown, dragMode);
+        if (mCustomKeyBoardLayout == null) {
+            return;
+        }
+        mCustomKeyBoardLayout.post(() -> {
+            mCustomKeyBoardLayout.setTranslationY(mCustomKeyBoardLayout.getHeight());
+            mCustomKeyBoardLayout.animate().translationY(0.0F).setDuration(250L)
+                    .setInterpolator(new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F)).start();
+        });
+    }
+
+    /** Pointer mode shows the pointer image of the current orientation and says so in a toast. */
+    public final void enterMousePointerMode(boolean isPortrait) {
+        LogUtil2.logInfo(tag, "enterMousePointerMode isPortrait=" + isPortrait);
+        updateMousePointerVisibility(true);
+    }
+
+    /** How the session was started, for the exit report: the presenter's click source. */
+    public final String getPushType() {
+        return String.valueOf(((RemoteControlPresenter) presenter).clickFrom);
+    }
+
+    public final void dismissPendingDialog() {
+        if (pendingDialog != null && pendingDialog.isShowing()) {
+            pendingDialog.dismiss();
+        }
+        pendingDialog = null;
+    }
+
+    /** The keypad is unselected and the keyboard it opened closes. */
+    public final void hideKeyPad() {
+        if (mKeyMousePadView != null) {
+            mKeyMousePadView.setKeyPadSelected(false);
+        }
+        isKeypadShown = false;
+        closeInputMethod();
+    }
+
+    /** The activity's base dialog is closed and forgotten. */
+    public final void cancelDialogHelper() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+
+    /** The bar over the remote screen: the status bar, or the top area that hang mode reserves. */
+    public final int getTopBarHeight() {
+        if (hangHelper.isInQuaviBex() && mTopRectCl != null && mTopRectCl.getVisibility() == View.VISIBLE) {
+            return mTopRectCl.getHeight();
+        }
+        return getStatusBarHeight();
+    }
+
+    /** The left/right mouse keys under the pointer, when they show. */
+    public final int getMouseKeyHeight() {
+        if (mLeftRightMouseView == null || mLeftRightMouseView.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        return mLeftRightMouseView.getHeight();
+    }
+
+    /** The connection with the former code is dropped and made again with the code now stored. */
+    public final void restartConnection() {
+        ((RemoteControlPresenter) presenter).resetSession();
+        ((RemoteControlPresenter) presenter).startWebSocket();
+    }
+
+    /** On the computer's lock screen every popup closes, so the password field is reachable. */
+    public final void cornerRadiusX() {
+        dismissAllPopups();
+    }
+
+    /** The shortcut bar rides on the custom keyboard when both show. */
+    public final boolean shouldAdjustShortcutBar() {
+        return insetsCallback != null && isShortcutBarVisible() && isCustomKeyBoardShown();
+    }
+
+    /** After the pointer was centred: the circle wave and the virtual mouse follow it. */
+    public final void refreshAfterLayout() {
+        if (isFinishing() || mRootView == null) {
+            return;
+        }
+        updateDottedBoxPosition();
+        saveVirtualMousePosition();
+    }
+
+    /** After a configuration change the shortcut bar takes its margins again and redraws. */
+    public final void updateShortcutBar() {
+        updateBoardViewMargin();
+        refreshShortcutBar();
+    }
+
+    /** A shortcut-bar move waiting for the keyboard runs now that the keyboard is up. */
+    public final void updateShortcutLayout() {
+        sShortcutBarPending = false;
+        updateBoardViewMargin();
+    }
+
+    /**
+     * Registers what onDestroy removes: the display-mode listener and the upload list's listener.
+     */
+    public final void unregisterListeners2() {
+        if (displayChangeListener != null) {
+            SettingsManager.getInstance().registerListener(displayChangeListener);
+        }
+        if (deviceListener != null) {
+            UploadToPcManager.getInstance().addItemListener(deviceListener);
+        }
+    }
+
+    /** The first frame arrived: the device code of this session is kept as the connect code. */
+    public final void submitPairCode() {
+        String code = ((RemoteControlPresenter) presenter).getPeerDeviceCode();
+        if (!TextUtils.isEmpty(code)) {
+            BraleNixManager.getInstance().setConnectCode(code);
+            UploadToPcManager.getInstance().setConnectCode(code);
+        }
+    }
+
+    /** After a reconnect in full-screen adapt the computer is asked to adapt again. */
+    public final void restoreScreenState() {
+        ((RemoteControlPresenter) presenter).fullScreenAdapt();
+    }
+
+    /** The quick-key rows redraw for the new orientation. */
+    public final void refreshQuickKeyView() {
+        refreshShortcutBar();
+        if (combinationKeyAdapter != null) {
+            combinationKeyAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The IME bar after a rotation: its margins again, shown or hidden with the keyboard. */
+    public final void updateImeLayout(boolean hide, boolean refreshMargins) {
+        if (refreshMargins) {
+            updateBoardViewMargin();
+        }
+        if (hide) {
+            mImeBottomView.setVisibility(View.GONE);
+        } else {
+            showImeBottomView();
+        }
+    }
+
+    /** The input devices were read: the pointer images follow the mode found. */
+    public final void onInputDevicesReady() {
+        updateMousePointerVisibility();
+        updateMouseView();
+    }
+
+    public final boolean isPointInWindow(int x, int y) {
+        return x >= mControlWindow.getLeftEdge() && x <= mControlWindow.getRightEdge()
+                && y >= mControlWindow.getTopEdge() && y <= mControlWindow.getBottomEdge();
+    }
+
+    /** A pointer outside the remote screen is brought back to its nearest edge. */
+    public final void onPointOutsideWindow() {
+        int left = mMousePointer.getLeft();
+        int top = mMousePointer.getTop();
+        int x = Math.max(mControlWindow.getLeftEdge(), Math.min(left, mControlWindow.getRightEdge()));
+        int y = Math.max(mControlWindow.getTopEdge(), Math.min(top, mControlWindow.getBottomEdge()));
+        moveMousePointer(x, y);
+    }
+
+    /** An external mouse or keyboard is there: pointer mode and its images follow it. */
+    public final void onExternalInputConnected() {
+        isMousePointerMode = true;
+        ((RemoteControlPresenter) presenter).setMousePointerMode(true);
+        requestPointerCaptureIfExternal();
+        updateMousePointerVisibility();
+    }
+
+    /** The control views follow the connect layout: the pads show once the screen is connected. */
+    public final void refreshControlViews() {
+        boolean connected = mConnectLayout.getVisibility() != View.VISIBLE;
+        if (mKeyMousePadView != null) {
+            mKeyMousePadView.setVisibility(connected ? View.VISIBLE : View.GONE);
+        }
+        refreshTouchpadState();
+        updateMousePointerVisibility();
+    }
+
+    /** Before files are dragged out of the computer: popups and the keyboard make room. */
+    public final void prepareDrag() {
+        dismissAllPopups();
+        if (insetsCallback != null && insetsCallback.isImeVisible()) {
+            closeInputMethod();
+        }
+        DragMonitorWrapper.getInstance().setDragAndroping(true);
+    }
+
+    /** Self adaption fills the screen with the remote window: the bars make way. */
+    public final void updateSelfAdaptionLayout() {
+        dismissAllPopups();
+        updateSurfaceLayout();
+        updateMousePointerMargins();
+    }
+
+    /**
+     * The pointer's y on the remote screen, as calculateMouseX does for x: the top edge comes off,
+     * the shadow pointer's offset goes on for orientations 0 and 2, and the fixed-pointer offset.
+     */
+    public final float calculateMouseY(float mMouseTopV, float topEdge, int mouseHeightV) {
+        float mouseY = mMouseTopV - topEdge;
+        switch (getOrientationType()) {
+            case 0:
+                mouseY += duplicationOffsetY;
+                break;
+            case 2:
+                mouseY += duplicationSOffsetY;
+                break;
+            default:
+                break;
+        }
+        if (fixedPointerMode) mouseY += mMouseOffsetY;
+        return mouseY;
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -9179,7 +9723,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
      */
     public boolean isRightKeyDown;
     public boolean pointerCaptured;
-    public final RemoteControlHelper remoteControlHelper;
+    public final RemoteControlHelper remoteControlHelper = new RemoteControlHelper();
     public int lastRotation;
     public boolean hasStopped;
     public boolean multimediaResumeFlag;
@@ -10297,7 +10841,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public final void showExitDialog() {
-        dismissPopups();
+        dismissAllPopups();
         showRemoteConfirmDialog((dialog, which) -> onExitDialogClick(dialog, which));
     }
 
@@ -10306,7 +10850,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 getString(2131755202),
                 getString(2131755201),
                 "", getString(2131755173), DialogButtons.NEGATIVE, true, false, null,
-                (dialog, which) -> onClearConnectDialogClick(dialog, which));
+                (dialog, which) -> onPrivacyScreenDialogClick(dialog, which));
         if (mDialogManager.dialog != null) {
             View mMask = this.mMask;
             // The dialog's background dim is turned off while the mask is visible, since the mask
@@ -10746,6 +11290,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
         // 更新可用屏幕大小
         availableScreenWidth = screenWidth;
+        lastState = ScreenUtils2.getScreenState(this);
         // In hang mode, the available height comes from topBottomHeight[0] and not from the
         // measured screen height.
         availableScreenHeight = hangHelper.isQuaviBex() ? topBottomHeight[0] : screenHeight;
@@ -11463,5 +12008,455 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // Runs on every path except the mouse return, which clears the tasks itself.
             cancelScheduledTasks();
         }
+    }
+
+    // ---- accessors used by the inner classes (R1)
+    /** A dialog holder released in onDestroy with the others. */
+    public DialogManager dialogHelper;
+    /** The view binding handle; dropped in onDestroy. */
+    public butterknife.Unbinder unbinder;
+    /** A dialog left open by an earlier step; hang mode dismisses it. */
+    public Dialog pendingDialog;
+    /** The fold/large-screen state last seen by updateScreenSize (ScreenUtils2.STATE_*). */
+    public int lastState;
+    /** Set when input arrives while interception is active and the activity is not resumed. */
+    public boolean continueInputOnResume;
+    /** Step in px per 12 ms tick while the virtual mouse is held outside the window. */
+    public final int moveStep = DensityUtils.dpToPx(1.0F);
+
+    /** Horizontal position of the click ripple on the mouse pointer. */
+    public static int getPointerOffsetX(RemoteControlActivity activity) {
+        return activity.getPointerCenterX2();
+    }
+
+    /** Vertical position of the click ripple on the mouse pointer. */
+    public static int getPointerOffsetY(RemoteControlActivity activity) {
+        return activity.getCircleWaveTop();
+    }
+
+    public static void applyPointerOffset(RemoteControlActivity activity, int x, int y) {
+        activity.showCircleWave(x, y);
+    }
+
+    public static void refreshLayout(RemoteControlActivity activity) {
+        activity.updateMousePointerVisibility();
+    }
+
+    public static boolean isScaleEnlarged(RemoteControlActivity activity) {
+        return activity.mControlWindow != null && activity.mControlWindow.getScale() > 1.0F;
+    }
+
+    public static void setMouseVisible(RemoteControlActivity activity, boolean visible) {
+        if (visible) {
+            activity.showVirtualMouse();
+        } else {
+            activity.hideVirtualMouse();
+        }
+    }
+
+    public static void showEnlargeGuide(RemoteControlActivity activity, int popupType) {
+        activity.showGestureGuide(popupType);
+    }
+
+    /** Moves the mouse pointer back inside the control window's edges. */
+    public static void clampControlWindow(RemoteControlActivity activity) {
+        CustomizedSurfaceView window = activity.mControlWindow;
+        ImageView pointer = activity.mMousePointer;
+        int left = Math.max(window.getLeftEdge(), Math.min(pointer.getLeft(), window.getRightEdge() - pointer.getWidth()));
+        int top = Math.max(window.getTopEdge(), Math.min(pointer.getTop(), window.getBottomEdge() - pointer.getHeight()));
+        activity.adjustMousePosition((left - window.getLeftEdge()) / window.getScale(),
+                (top - window.getTopEdge()) / window.getScale());
+    }
+
+    /** Moves the virtual mouse (by translation) back inside the control window's edges. */
+    public static void clampVirtualMouse(RemoteControlActivity activity) {
+        CustomizedSurfaceView window = activity.mControlWindow;
+        VirtualMouseView mouse = activity.mVirtualMouseView;
+        float left = mouse.getLeft() + mouse.getTranslationX();
+        float top = mouse.getTop() + mouse.getTranslationY();
+        float clampedLeft = Math.max(window.getLeftEdge(), Math.min(left, window.getRightEdge() - mouse.getWidth()));
+        float clampedTop = Math.max(window.getTopEdge(), Math.min(top, window.getBottomEdge() - mouse.getHeight()));
+        mouse.setTranslationX(clampedLeft - mouse.getLeft());
+        mouse.setTranslationY(clampedTop - mouse.getTop());
+        activity.saveVirtualMousePosition();
+    }
+
+    /** The shortcut bar rides on top of the keyboard: its offset is minus the keyboard height. */
+    public static int getShortcutLevel(RemoteControlActivity activity) {
+        return activity.insetsCallback != null ? -activity.insetsCallback.getCustomKeyboardHeight() : 0;
+    }
+
+    public static void setShortcutBarOffset(RemoteControlActivity activity, int offset) {
+        activity.mShortcutBar.setTranslationY(offset);
+    }
+
+    public static int getPendingLevel(RemoteControlActivity activity) {
+        return getShortcutLevel(activity);
+    }
+
+    public static void setLayoutLevel(RemoteControlActivity activity, int offset) {
+        setShortcutBarOffset(activity, offset);
+    }
+
+    public static void expandWindow(RemoteControlActivity activity) {
+        activity.setShortcutBarVisible(true);
+    }
+
+    public static void showShortcutBar(RemoteControlActivity activity) {
+        activity.setShortcutBarVisible(true);
+    }
+
+    public static void hideShortcutBar(RemoteControlActivity activity) {
+        activity.setShortcutBarVisible(false);
+    }
+
+    public static void resetMouseState(RemoteControlActivity activity) {
+        activity.resetVirtualMouseKeys();
+    }
+
+    public static void resetHandler(RemoteControlActivity activity, boolean visible) {
+        activity.setCombinationKeyVisible(visible);
+    }
+
+    /** Re-reads the control window's edges into the fields the mouse code clamps against. */
+    public static void updateMouseBounds(RemoteControlActivity activity) {
+        if (activity.mControlWindow == null) {
+            return;
+        }
+        activity.leftEdge = activity.mControlWindow.getLeftEdge();
+        activity.rightEdge = activity.mControlWindow.getRightEdge();
+        activity.topEdge = activity.mControlWindow.getTopEdge();
+        activity.bottomEdge = activity.mControlWindow.getBottomEdge();
+        activity.leftBorder = activity.leftEdge;
+        activity.rightBorder = activity.rightEdge;
+        activity.topBorder = activity.topEdge;
+        activity.bottomBorder = activity.bottomEdge;
+    }
+
+    public static void finishShortcutAnimation(RemoteControlActivity activity) {
+        activity.updateShortcutBar();
+    }
+
+    public static void updateShortcutBar(RemoteControlActivity activity) {
+        activity.updateShortcutBar();
+    }
+
+    public static void updateFunctionBar(RemoteControlActivity activity) {
+        activity.refreshFunctionGrid();
+    }
+
+    public static void restoreKeyboardLayout(RemoteControlActivity activity) {
+        activity.refreshKeyboardLayout(DeviceUtils.isLandscape(), activity.isCustomKeyBoardShown(), false);
+    }
+
+    /** The hang-mode top and bottom heights; the first is where the pointer rests in hang mode. */
+    public static int[] getBottomCenter(RemoteControlActivity activity) {
+        return activity.topBottomHeight;
+    }
+
+    /** The pointer top before the keyboard lifted it: its last placed top plus the keyboard height. */
+    public static int getStartOffset(RemoteControlActivity activity) {
+        return (int) activity.mMouseTop + activity.lastKeyboardShowHeight;
+    }
+
+    public static void setPointerY(RemoteControlActivity activity, int y) {
+        activity.moveMousePointer(activity.mMousePointer.getLeft(), y);
+    }
+
+    public static int getAdjustOffset(RemoteControlActivity activity) {
+        return activity.availableScreenHeight;
+    }
+
+    public static void setDragEnabled(RemoteControlActivity activity, boolean enabled) {
+        activity.isDragMode = enabled;
+    }
+
+    /** Leaves middle-scroll mode: pointer images, wheel button and hint go back to normal. */
+    public static void setLeftRightMouseViewState(RemoteControlActivity activity) {
+        activity.clearMouseWheelMode();
+        activity.mWheelMiddleButton.setImageResource(2131558449);
+        activity.mMiddleHintToast.setVisibility(View.GONE);
+    }
+
+    public static void setContinueListener(RemoteControlActivity activity, boolean pending) {
+        activity.continueInputOnResume = pending;
+    }
+
+    public static void resetScrollOffset(RemoteControlActivity activity) {
+        activity.mScrollOffset = 0.0F;
+    }
+
+    public static void setScrollMode(RemoteControlActivity activity, boolean scrolling) {
+        activity.isWheelScrolling = scrolling;
+    }
+
+    public static void callUp(RemoteControlActivity activity) {
+        activity.sendTouchEvent(activity.getVirtualMousePointerX(), activity.getVirtualMousePointerY(), "up", true);
+    }
+
+    public static int getMoveStep(RemoteControlActivity activity) {
+        return activity.moveStep;
+    }
+
+    public static void finishDrag(RemoteControlActivity activity) {
+        activity.mIsDragging = false;
+        activity.resetViewState();
+    }
+
+    public static void performPendingClick(RemoteControlActivity activity) {
+        activity.releaseMouseButton();
+    }
+
+    public static void setShortcutPanelShown(RemoteControlActivity activity, boolean shown) {
+        activity.isF1F12Expanded = shown;
+    }
+
+    public static void showKeyboardLayout(RemoteControlActivity activity) {
+        activity.setShortcutBarVisible(true);
+    }
+
+    /** The theme colour the screen is drawn in (presetType). */
+    public static void setDisplayMode(RemoteControlActivity activity, int color) {
+        activity.presetType = color;
+    }
+
+    public static int getDisplayMode(RemoteControlActivity activity) {
+        return activity.presetType;
+    }
+
+    /** The gesture guide, whose arrow takes the theme colour. */
+    public static GestureGuidePopup getDisplayDialog(RemoteControlActivity activity) {
+        return activity.mFloatPopupWindow;
+    }
+
+    public static void onDownloadInterrupted(RemoteControlActivity activity, int resId) {
+        activity.showDragDownloadDialog(resId);
+    }
+
+    public static void onUploadInterrupted(RemoteControlActivity activity, int resId) {
+        activity.showUploadDragAndDropErrorDialog(resId);
+    }
+
+    public static void onBluetoothPermissionPermanentlyDenied(RemoteControlActivity activity) {
+        activity.openAppDetailsSettings();
+    }
+
+    public static void onBluetoothPermissionResult(RemoteControlActivity activity) {
+        activity.registerInputDeviceListener();
+    }
+
+    public static void onBluetoothPermissionMissing(RemoteControlActivity activity) {
+        activity.requestBluetoothPermission();
+    }
+
+    public static void onNoticeDialogDismissed(RemoteControlActivity activity) {
+        activity.onDialogDismiss(activity.mAlertDialogHolder.dialog);
+    }
+
+    public static void onPrivateModeDialogDismissed(RemoteControlActivity activity) {
+        activity.onDialogDismiss(activity.privateDialogManager.dialog);
+    }
+
+    public static void onExitDialogDismissedFor(RemoteControlActivity activity) {
+        activity.onDialogDismiss(activity.mDialogHolder.dialog);
+    }
+
+    public static void onExitDialogDismissed(RemoteControlActivity activity) {
+        activity.onDialogDismiss(activity.mDialogHolder.dialog);
+    }
+
+    public static void onClearConnectDialogDismissed(RemoteControlActivity activity) {
+        activity.onDialogDismiss(activity.mDialogManager.dialog);
+    }
+
+    public static void onSurfaceViewReady(RemoteControlActivity activity) {
+        activity.updateSurfaceSize();
+    }
+
+    public static void switchPointerModeFor(RemoteControlActivity activity, boolean toastVisible) {
+        activity.updateMousePointerVisibility(toastVisible);
+    }
+
+    public static boolean isConfirmDialogAcceptedFor(RemoteControlActivity activity) {
+        return activity.isExitConfirmed;
+    }
+
+    public static void updateKeyMousePadState(RemoteControlActivity activity, boolean alwaysHide) {
+        activity.hideKeyMousePadIfNeeded(alwaysHide);
+    }
+
+    public static boolean isImePreShow(RemoteControlActivity activity) {
+        return activity.isImeShown();
+    }
+
+    /** Shows or hides the custom keyboard under the IME bottom view. */
+    public static void setImeLayoutVisible(RemoteControlActivity activity, boolean visible, boolean combinationShown) {
+        activity.mCustomKeyBoardLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (visible) {
+            activity.initCustomKeyboard(visible, combinationShown);
+        }
+    }
+
+    public static void updateImeState(RemoteControlActivity activity) {
+        activity.isCustomKeyboardShown = activity.isCustomKeyBoardShown();
+    }
+
+    public static void reselectKeyPad(RemoteControlActivity activity, boolean selected) {
+        activity.setPadSelected(selected);
+        if (selected) {
+            activity.showIme();
+        }
+    }
+
+    public static int getPointerStyle(RemoteControlActivity activity) {
+        return activity.getOrientationType();
+    }
+
+    /** While set, hover moves leave the mouse pointer where it is (see isMouseHoverMoveDispatch). */
+    public static void setPointerMoving(RemoteControlActivity activity, boolean suppressed) {
+        activity.pointerSuppressed = suppressed;
+    }
+
+    public static void setScreenLocked(RemoteControlActivity activity, boolean locked) {
+        activity.pointerSuppressed = locked;
+    }
+
+    /** Stops the busy-cursor spin and hides the drag box that follows the pointer. */
+    public static void resetPointerState(RemoteControlActivity activity) {
+        activity.mMousePointer.clearAnimation();
+        activity.mDottedBoxView.setVisibility(View.INVISIBLE);
+    }
+
+    public static void resetCursorState(RemoteControlActivity activity) {
+        resetPointerState(activity);
+    }
+
+    public static void showTouchpadBubble(RemoteControlActivity activity, boolean show) {
+        if (show && activity.mTouchpadKeyMousePadView != null) {
+            activity.mTouchpadKeyMousePadView.showFileTransferBubble();
+        }
+    }
+
+    public static void restoreKeypadState(RemoteControlActivity activity, boolean enabled) {
+        activity.setKeyMousePadEnable(enabled);
+    }
+
+    public static void restoreBubbleState(RemoteControlActivity activity, boolean show) {
+        if (show && activity.mKeyMousePadView != null) {
+            activity.mKeyMousePadView.showFileTransferBubble();
+        }
+    }
+
+    public static void relayoutKeyboard(RemoteControlActivity activity) {
+        activity.updateBoardViewMargin();
+    }
+
+    public static int[] getScreenSize(RemoteControlActivity activity) {
+        return new int[]{activity.screenWidth, activity.screenHeight};
+    }
+
+    public static void applyConfiguration(RemoteControlActivity activity, Configuration config) {
+        activity.updateScreenSize(config);
+    }
+
+    public static void updateMousePointerSize(RemoteControlActivity activity) {
+        activity.repositionMouseOnConfigChange();
+    }
+
+    public static void resetMousePointerLayout(RemoteControlActivity activity) {
+        activity.updateMousePointerMargins();
+    }
+
+    public static void setControlWindowOffsetX(RemoteControlActivity activity, int offset) {
+        activity.windowOffsetY = offset;
+    }
+
+    public static void afterScreenShown(RemoteControlActivity activity) {
+        activity.initPrivacyScreenMode();
+    }
+
+    public static void resumePendingTasks(RemoteControlActivity activity) {
+        activity.initPrivacyScreenMode();
+    }
+
+    public static void updateKeyboardHeight(RemoteControlActivity activity) {
+        activity.updateBoardViewMargin();
+    }
+
+    public static void updateKeyboardLayout(RemoteControlActivity activity) {
+        activity.refreshKeyboardLayout(DeviceUtils.isLandscape(), activity.isCustomKeyBoardShown(), false);
+    }
+
+    /** Whether the keyboard is up or coming up; the function list reads it. */
+    public static void setInputActive(RemoteControlActivity activity, boolean active) {
+        activity.isKeyboardShown = active;
+    }
+
+    public static boolean isMouseKeyShowing(RemoteControlActivity activity) {
+        return activity.mLeftRightMouseView != null && activity.mLeftRightMouseView.getVisibility() == View.VISIBLE;
+    }
+
+    public static boolean isCustomPanelShowing(RemoteControlActivity activity) {
+        return activity.mF1F12ShortKeyLayout != null && activity.mF1F12ShortKeyLayout.getVisibility() == View.VISIBLE;
+    }
+
+    /** Room kept free for the mouse keys below the shortcut bar. */
+    public static int getAdjustReserve(RemoteControlActivity activity) {
+        return activity.getMouseKeyHeight();
+    }
+
+    public static float computeAdjustHeight(RemoteControlActivity activity, int keyboardHeight, float fraction) {
+        return activity.getLiftOffset(keyboardHeight, fraction);
+    }
+
+    public static void setHangEdgeValue(RemoteControlActivity activity, int value) {
+        activity.lastFingerY = value;
+    }
+
+    /** A multimedia transfer opened in remote file mode is reopened after returning. */
+    public static boolean needsStateRestore(RemoteControlActivity activity) {
+        return activity.isFileModeMultimedia && RemoteControlPresenter.isRemoteFileMode;
+    }
+
+    public static void restoreMultimediaState(RemoteControlActivity activity) {
+        FunctionType type = new FunctionType("multimediaTransfer", false, 3);
+        ((RemoteControlPresenter) activity.presenter).sendFunctionMessage(type);
+    }
+
+    /** A device change while stopped is followed by a surface change to be ignored. */
+    public static boolean isMouseModeSupported(RemoteControlActivity activity) {
+        return activity.isActivityStopped;
+    }
+
+    public static boolean isFileWindowShown(RemoteControlActivity activity) {
+        return activity.isCursorLocked;
+    }
+
+    /** Leaving pointer mode: the pointer images are hidden as in showLockedState. */
+    public static void updateWindowBgForMouseMode(RemoteControlActivity activity, boolean showToast, boolean isLock) {
+        activity.showLockedState(showToast, isLock);
+    }
+
+    public static int getLinkColor(RemoteControlActivity activity) {
+        return activity.presetType != -1 ? activity.presetType : VersionUtils.getThemeColor();
+    }
+
+    /** A drag that started before the long-press timer fired cancels the right click. */
+    public static boolean isLongPressCanceled(RemoteControlActivity activity) {
+        return activity.isDragMode;
+    }
+
+    /** Where the long-press right click went; a drag after the escape starts from there. */
+    public static void setLongPressX(RemoteControlActivity activity, float x) {
+        activity.mStartX = x;
+    }
+
+    public static void setLongPressY(RemoteControlActivity activity, float y) {
+        activity.mStartY = y;
+    }
+
+    public static void continueUpload(RemoteControlActivity activity, ResponseData response, List paths,
+                                      String targetPath, long plannedTime) {
+        activity.handleConfirmFileExist(response, paths, targetPath, plannedTime);
     }
 }

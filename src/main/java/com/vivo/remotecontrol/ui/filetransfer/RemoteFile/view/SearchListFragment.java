@@ -444,7 +444,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
 
                             // fontScale is compared against 15f exactly as returned by AiosUtils.c.
                             if (fontScale >= 15f || CanvasUtils.u()) {
-                                mSearchView.B();
+                                mSearchView.showSearch();
                             }
                             mSearchView.setVisibility(View.VISIBLE);
                             setSearchButtonEnabled(!TextUtils.isEmpty(searchKey));

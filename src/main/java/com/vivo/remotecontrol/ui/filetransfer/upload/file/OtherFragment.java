@@ -395,8 +395,8 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
 
     public void applyBlurToTabs(float offset) {
         if (tabBlurLayout != null) {
-            // The flag passed here is true only while the category tab is current.
-            tabBlurLayout.B(currentTabIndex == 0);
+            // The divider shows only while the category tab is current.
+            tabBlurLayout.setDividerVisible(currentTabIndex == 0);
             BlurUtils.O(tabBlurLayout, offset);
             // On the category tab only the tab bar takes the alpha. On the explorer tab the
             // container below it takes it too.

@@ -2,8 +2,9 @@
  * Stand-in for the SIP signalling client (a jain-sip based client library that registers the
  * phone with the signalling server and sets up calls to the computer). The real client talks to a
  * SIP server that connects other machines; this plain stand-in keeps the call state in memory and
- * answers from it: registering succeeds when the account parameters are given, and since no SIP
- * server or peer is reachable here, an invite or re-invite reports that the callee is unavailable
+ * answers from it: registering succeeds when the account parameters are given; an invite reaches
+ * the stand-in computer (standin.computer.RemoteComputer) serving under the callee's account, which
+ * answers with its own description; a callee that no stand-in computer serves is unavailable
  * (SIP 480). Only the members RtcImpl uses.
  */
 package app.signaling;
@@ -24,6 +25,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import rtc.P2pSecurityParam;
+import standin.computer.RemoteComputer;
 
 public class SignalingClient {
     /** The client's replies about its registration, plus incoming calls and messages. */
@@ -69,6 +71,8 @@ public class SignalingClient {
     }
 
     private static final int SIP_TEMPORARILY_UNAVAILABLE = 480;
+    private static final int SIP_NOT_ACCEPTABLE_HERE = 488;
+    private static final int SIP_DECLINE = 603;
 
     private final HandlerThread thread;
     private final Handler handler;
@@ -77,6 +81,8 @@ public class SignalingClient {
     private String registrationJobId;
     private boolean registered;
     private final Set<String> activeCalls = new HashSet<>();
+    /** The computer that answered each call in progress, by job id. */
+    private final HashMap<String, RemoteComputer> calls = new HashMap<>();
     private final HashMap<String, String[]> aesKeys = new HashMap<>();
     private P2pSecurityParam securityParam;
 
@@ -124,6 +130,10 @@ public class SignalingClient {
                 }
             }
             activeCalls.clear();
+            for (RemoteComputer computer : calls.values()) {
+                computer.hangUp();
+            }
+            calls.clear();
             registered = false;
             if (l != null) {
                 l.onCloseReply(jobId == null ? "" : jobId, CallStatusTypes.CallStatus.SUCCESS,
@@ -141,13 +151,52 @@ public class SignalingClient {
         this.securityParam = securityParam;
     }
 
-    /** Calls the peer named in params; no peer can answer here, so the callee is unavailable. */
+    /**
+     * Calls the peer named in params (username sip:account@domain) with the offer in
+     * signaling-sdp: the computer serving under that account answers, or the callee is
+     * unavailable.
+     */
     public void invite(String jobId, HashMap<String, Object> params) {
-        handler.post(() -> callUnanswered(jobId));
+        handler.post(() -> call(jobId, params));
     }
 
+    /** A new offer on a call in progress: the computer stays on its answer. */
     public void reInvite(String jobId, HashMap<String, Object> params) {
-        handler.post(() -> callUnanswered(jobId));
+        handler.post(() -> {
+            RemoteComputer computer = calls.get(jobId);
+            String answer = computer == null ? null : computer.currentAnswer();
+            SignalingConnection connection = connection(jobId);
+            if (answer == null || connection == null) {
+                callUnanswered(jobId);
+                return;
+            }
+            connection.onCallOutgoingConnectedEvent(jobId, answer, new HashMap<>(), new HashMap<>());
+        });
+    }
+
+    private void call(String jobId, HashMap<String, Object> params) {
+        SignalingConnection connection = connection(jobId);
+        String username = params == null ? null : (String) params.get("username");
+        String account = username == null ? null : username.replaceFirst("^sip:", "").replaceFirst("@.*$", "");
+        RemoteComputer computer = RemoteComputer.forDeviceNo(account);
+        if (connection == null || !registered || computer == null) {
+            callUnanswered(jobId);
+            return;
+        }
+        connection.onCallOutgoingPeerRingingEvent(jobId);
+        String offer = (String) params.get("signaling-sdp");
+        if (TextUtils.isEmpty(offer)) {
+            connection.onCallPeerDisconnectEvent(jobId, SIP_NOT_ACCEPTABLE_HERE, "Not Acceptable Here");
+            return;
+        }
+        String answer = computer.answerCall(offer);
+        if (answer == null) {
+            connection.onCallPeerDisconnectEvent(jobId, SIP_DECLINE, "Decline");
+            return;
+        }
+        activeCalls.add(jobId);
+        calls.put(jobId, computer);
+        connection.onCallOutgoingConnectedEvent(jobId, answer, new HashMap<>(), new HashMap<>());
     }
 
     /** Answers the incoming call jobId with the SDP in params. */
@@ -166,6 +215,10 @@ public class SignalingClient {
     public void cancelCall(String jobId, int statusCode, String reason) {
         handler.post(() -> {
             activeCalls.remove(jobId);
+            RemoteComputer computer = calls.remove(jobId);
+            if (computer != null) {
+                computer.hangUp();
+            }
             SignalingConnection connection = connection(jobId);
             if (connection != null) {
                 connection.onCallLocalDisconnectedEvent(jobId);

@@ -6,9 +6,10 @@
  * archives (the app's ui/account/feedback through com/vivo/remotecontrol/a). Every answer is a
  * BaseResponse {code, msg, data} computed from the request and that state.
  *
- * Fields that the real server sends encrypted with the security SDK's key (sipPasswd, aad,
- * cipherKey, iv) and the app's encrypted password field are carried here only in the SDK's Base64
- * form, without encryption: this stand-in holds no key.
+ * The fields the app sends through the security SDK (the controlled computer's password and the
+ * timeSign) are decrypted, and the ones the server sends that way (sipPasswd, aad, cipherKey, iv)
+ * encrypted, with the SDK's keys of this process (standin.seckey.SecKeys, the stand-in for the
+ * native key library), in the SDK's Base64 form (URL-safe, no padding).
  */
 package standin.backend;
 
@@ -19,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.seckeysdk.utils.SDKCipherNative;
+import com.vivo.seckeysdk.utils.SecurityKeyException;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -37,6 +40,8 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import standin.seckey.SecKeys;
+
 public final class BackendServer {
     /** Wrong passwords a computer takes before it is locked, and how long the lock lasts. */
     private static final int MAX_PASSWORD_FAILURES = 5;
@@ -44,6 +49,8 @@ public final class BackendServer {
     /** The limits device/configV2 hands out, in MB and files (the app's own defaults). */
     private static final long MAX_TRANSFER_MB = 2048;
     private static final long MAX_DELETE_FILES = 50;
+    /** The app whose SDK keys the server shares (the real server knows it by the app's access id). */
+    private static final String APP_PACKAGE = "com.vivo.remotecontrol";
 
     private static HttpServer server;
     private static ExecutorService executor;
@@ -127,6 +134,20 @@ public final class BackendServer {
         System.setProperty("remotecontrol.backend.url", url);
         System.setProperty("remotecontrol.stat.url", url);
         return url;
+    }
+
+    /**
+     * Whether device/safe/auth opened a connection of this phone to this computer under this
+     * device token (the signalling stand-in admits only such a phone).
+     */
+    public static synchronized boolean hasConnection(String controllerNo, String targetNo, String deviceToken) {
+        for (Connection connection : connections) {
+            if (connection.controllerNo.equals(controllerNo) && connection.targetNo.equals(targetNo)
+                    && connection.deviceToken.equals(deviceToken)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static synchronized void stop() {
@@ -406,7 +427,7 @@ public final class BackendServer {
         if (empty(openId) || empty(deviceNo)) {
             return error(1100, "PARAMETERS MISSING");
         }
-        if (empty(str(body, "timeSign"))) {
+        if (!validTimeSign(str(body, "timeSign"))) {
             return error(1513, "Time sign error");
         }
         Device device = devices.get(deviceNo);
@@ -570,7 +591,7 @@ public final class BackendServer {
         if (empty(targetNo) || empty(deviceNo) || empty(nonce)) {
             return error(1100, "PARAMETERS MISSING");
         }
-        if (empty(str(body, "timeSign"))) {
+        if (!validTimeSign(str(body, "timeSign"))) {
             return error(1513, "Time sign error");
         }
         if (!usedNonces.add(nonce)) {
@@ -584,7 +605,7 @@ public final class BackendServer {
         if (target == null || target.type == 2 || targetNo.equals(deviceNo)) {
             return error(10009, "TARGET DEVICE NO MISS");
         }
-        String password = decodePassword(str(body, "beControledDevicePassWord"));
+        String password = openField(str(body, "beControledDevicePassWord"));
         Answer refused = checkPassword(target, password);
         if (refused != null) {
             Map<String, Object> data = new LinkedHashMap<>();
@@ -658,24 +679,47 @@ public final class BackendServer {
     }
 
     /**
-     * The app sends the password through the security SDK (aesEncrypt, then Base64 with the SDK's
-     * flags). The real server decrypts it with the SDK's key; this stand-in has none and reads the
-     * decoded bytes as the password itself.
+     * A field the app sends through the security SDK (aesEncrypt, then Base64 with the SDK's
+     * flags), decrypted with the SDK's key; null when it is missing or doesn't decrypt.
      */
-    private static String decodePassword(String field) {
+    private static String openField(String field) {
         if (empty(field)) {
             return null;
         }
         try {
-            return new String(Base64.getUrlDecoder().decode(field), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
+            byte[] packet = Base64.getUrlDecoder().decode(field);
+            return new String(SecKeys.open(SDKCipherNative.EncryptType.AES, APP_PACKAGE, packet), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException | SecurityKeyException e) {
             return null;
         }
     }
 
-    /** Base64 with the security SDK's flags (URL-safe, no padding), without encryption. */
+    /** A timeSign is the app's clock in milliseconds, sent through the security SDK. */
+    private static boolean validTimeSign(String field) {
+        String time = openField(field);
+        if (time == null) {
+            return false;
+        }
+        try {
+            Long.parseLong(time);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Text for the app's aesDecryptData: encrypted with the SDK's fixed key, in Base64 with the
+     * SDK's flags (URL-safe, no padding).
+     */
     private static String sdkBase64(String text) {
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+        try {
+            byte[] packet = SecKeys.seal(SDKCipherNative.EncryptType.AES_FIXED, APP_PACKAGE,
+                    text.getBytes(StandardCharsets.UTF_8));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(packet);
+        } catch (SecurityKeyException e) {
+            throw new IllegalStateException("aes encrypt error", e);
+        }
     }
 
     // ---- helpers -------------------------------------------------------------------------

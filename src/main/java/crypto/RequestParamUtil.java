@@ -28,7 +28,7 @@ public final class RequestParamUtil {
      * @param skipEmpty parameters with an empty or null value left out
      */
     public static String buildParamString(Map<String, String> params, boolean sortKeys, boolean urlEncode,
-                                          boolean skipEmpty) {
+                                          boolean skipEmpty) throws UnsupportedEncodingException {
         List<String> keys = new ArrayList<>(params.keySet());
         if (sortKeys) {
             Collections.sort(keys);
@@ -77,12 +77,8 @@ public final class RequestParamUtil {
         return params;
     }
 
-    private static String encode(String text) {
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+    private static String encode(String text) throws UnsupportedEncodingException {
+        return URLEncoder.encode(text, "UTF-8");
     }
 
     private static String decode(String text) {

@@ -91,6 +91,22 @@ public class ChildLiquidController implements fusion.FusionHost {
         this.miroZoEnabled = enabled;
     }
 
+    // Whether the host widget is drawn dark (a dark widget on a light page), for the light's colour.
+    public boolean darkWidget;
+
+    public void setDarkWidget(boolean darkWidget) {
+        this.darkWidget = darkWidget;
+    }
+
+    /**
+     * Whether the view takes touches itself (clickable or long-clickable): a host then leaves the
+     * touch to its default handling, and otherwise consumes it so the release still reaches the
+     * press.
+     */
+    public boolean shouldHandleTouch() {
+        return view != null && (view.isClickable() || view.isLongClickable());
+    }
+
     /**
      * A controller stays valid while its view is attached; a host drops and rebuilds its
      * controller when the view is detached.

@@ -1,14 +1,12 @@
 package app.dialog;
 
+import com.torviria.widget.components.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.TypedValue;
 import android.view.View;
 
 import com.torviria.core.utils.ResourceUtils;
-import com.torviria.widget.components.R$color;
-import com.torviria.widget.components.R$style;
-import com.torviria.widget.components.R$styleable;
 import com.torviria.widget.components.progress.VProgressBar;
 
 public class ProgressBarDelegate extends PopupView {
@@ -25,7 +23,7 @@ public class ProgressBarDelegate extends PopupView {
         // Type 2 uses the rom13.5 horizontal style, type 1 uses the theme's horizontal style, and
         // type 0 uses the default. Any other type returns null.
         if (type == 2) {
-            progressBar = new VProgressBar(context, null, 0, R$style.TorviRia_VProgressBar_Horizontal_Rom13_5);
+            progressBar = new VProgressBar(context, null, 0, R.style.TorviRia_VProgressBar_Horizontal_Rom13_5);
             progressBar.setProgress(0);
         } else if (type == 1) {
             TypedValue styleValue = new TypedValue();
@@ -48,16 +46,16 @@ public class ProgressBarDelegate extends PopupView {
     @Override
     public void bind(Context context, int themeResId) {
         if (progressBar != null && themeResId != 0) {
-            TypedArray a = context.obtainStyledAttributes(themeResId, R$styleable.VProgressBar_SvgColor);
+            TypedArray a = context.obtainStyledAttributes(themeResId, R.styleable.VProgressBar_SvgColor);
             // Integer.MIN_VALUE marks an attribute that was not set. Either missing color falls
             // back to the same rom14 point color.
-            int pointColor = a.getColor(R$styleable.VProgressBar_SvgColor_VProgressBar_Point, Integer.MIN_VALUE);
-            int circleColor = a.getColor(R$styleable.VProgressBar_SvgColor_VProgressBar_Circle, Integer.MIN_VALUE);
+            int pointColor = a.getColor(R.styleable.VProgressBar_SvgColor_VProgressBar_Point, Integer.MIN_VALUE);
+            int circleColor = a.getColor(R.styleable.VProgressBar_SvgColor_VProgressBar_Circle, Integer.MIN_VALUE);
             if (pointColor == Integer.MIN_VALUE) {
-                pointColor = b.getResources().getColor(R$color.torviria_progressbar_point_color_rom14_0);
+                pointColor = b.getResources().getColor(R.color.torviria_progressbar_point_color_rom14_0);
             }
             if (circleColor == Integer.MIN_VALUE) {
-                circleColor = b.getResources().getColor(R$color.torviria_progressbar_point_color_rom14_0);
+                circleColor = b.getResources().getColor(R.color.torviria_progressbar_point_color_rom14_0);
             }
             a.recycle();
 

@@ -711,6 +711,28 @@ public final class PopupMotionConfig implements LiquidKey {
         return c;
     }
 
+    // ==================== 底栏容器 (VBottomBarContainer) ====================
+
+    /** FAB standing apart from the nav bar: the FAB's own preset (FabAnimator uses createLarge). */
+    public static PopupMotionConfig forIsland(Context context) {
+        return createLarge(context);
+    }
+
+    /** FAB fused with the nav bar: a smaller press scale than the island FAB. */
+    public static PopupMotionConfig forFusion(Context context) {
+        return createBouncy(context);
+    }
+
+    /** FAB fused with the nav bar on a compact grid: as forFusion with less extra height. */
+    public static PopupMotionConfig forFusionCompact(Context context) {
+        return createSlim(context);
+    }
+
+    /** The nav bar itself: the preset the tree's other bars use (toolbar menu group, side bar). */
+    public static PopupMotionConfig forNavigation(Context context) {
+        return createWide(context);
+    }
+
     /**
      * Marks this config as bound to a popup window by setting state to 2 before storing the
      * window; returns this so it can be chained after a create method. The dialog field is left as

@@ -141,7 +141,7 @@ public class SipManager implements rtc.SipCallback {
     }
 
     @Override
-    public void onInviteReceived(ConnectivityStatus caller, CallStatus callInvite, String callInviteContent) {
+    public void onReInvite(ConnectivityStatus caller, CallStatus callInvite, String callInviteContent) {
     }
 
     @Override
@@ -215,7 +215,7 @@ public class SipManager implements rtc.SipCallback {
      * nothing happens without a callback.
      */
     @Override
-    public void onReInvite(ConnectivityStatus caller, CallStatus sipErrorCode, String reason) {
+    public void onInviteReceived(ConnectivityStatus caller, CallStatus sipErrorCode, String reason) {
         if (callback != null) {
             if (sipErrorCode == CallStatus.SUCCESS) {
                 LogUtil2.logInfo("SipManager", "onOpenReply  success~~~~");

@@ -73,7 +73,7 @@ public abstract class SecManager {
      * Unlike encryptData, failure here throws NetworkException code 5 instead of returning null,
      * and every mode other than 2 uses SecUtils.
      */
-    public static CipherPayload encryptBytes(byte[] context, String keyPair) {
+    public static CipherPayload encryptBytes(byte[] context, String keyPair) throws NetworkException {
         if (getMode() == 2) {
             byte[] encrypt = MaoDunSecUtils.encryptData(context, keyPair);
             if (encrypt == null || encrypt.length == 0) {

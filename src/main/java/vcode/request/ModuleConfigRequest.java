@@ -63,7 +63,7 @@ public class ModuleConfigRequest extends BaseRequest {
         String moduleId;
         String type;
         List moduleConfigs = null;
-        ModuleInfo module = ModuleIdManager.findModuleInfo(moduleId);
+        ModuleInfo module = ModuleIdManager.findModuleInfo(this.moduleId);
         LogUtil.i(TAG, "request config " + module);
         if (module == null) {
             // Without module info no request is built; the caller receives null.

@@ -11,6 +11,7 @@ import com.vivo.librtcsdk.api.SipAccountConfig;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.base.BasePresenter;
+import com.vivo.remotecontrol.database.bean.AesInfo;
 import com.vivo.remotecontrol.entiy.CombinationKeyType;
 import com.vivo.remotecontrol.entiy.DeviceScreenInfo;
 import com.vivo.remotecontrol.entiy.FunctionItem;
@@ -49,6 +50,7 @@ import app.util3.AppConfig;
 import app.util3.DeviceUtils2;
 import app.util3.LogUtil2;
 import app.util3.MouseEventBuilder;
+import app.util3.WebRtcManager;
 import app.util3.ScreenUtils2;
 import app.util3.ThreadUtils;
 import app.util3.ToastHelper;
@@ -148,6 +150,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public int passwordType;
     public SipAccountConfig localSipAccount;
     public SipAccountConfig peerSipAccount;
+    public AesInfo aesInfo;
     public Intent extraIntent;
     public CustomizedSurfaceView surfaceView;
     public Runnable retryRunnable;
@@ -177,6 +180,9 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
             return;
         }
         if (peerSipAccount != null) {
+            // The media session the call offers is set up first: the invite carries its offer.
+            WebRtcManager.getInstance(context).startCall(connectMode == CONNECT_MODE_CONTROL,
+                    localSipAccount.getSipUser(), peerSipAccount.getSipUser(), aesInfo, null);
             service().invite(peerSipAccount);
         }
     }
@@ -338,6 +344,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         }
         localSipAccount = intent.getParcelableExtra("localSipAccount");
         peerSipAccount = intent.getParcelableExtra("peerSipAccount");
+        aesInfo = intent.getParcelableExtra("aesinfo");
         localDeviceCode = intent.getStringExtra("localDeviceCode");
         localDeviceToken = intent.getStringExtra("localDeviceToken");
         peerDeviceCode = intent.getStringExtra("peerDeviceCode");

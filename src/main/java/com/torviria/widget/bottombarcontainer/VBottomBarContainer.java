@@ -350,8 +350,8 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
 
                 @Override
                 public float[] getShadowParams() {
-                    // 阴影尺寸跟随组件
-                    return new float[]{ShadowEffectDelegate.SHADOW_ALPHA, ShadowEffectDelegate.SHADOW_OFFSET_Y, ShadowEffectDelegate.SHADOW_SPREAD, DensityUtils2.dp2px(mContext, ShadowEffectDelegate.SHADOW_RADIUS_DP)};
+                    // 阴影尺寸跟随组件; order read by LiquidFusionDelegate: alpha, secondary color, color, spread px
+                    return new float[]{ShadowEffectDelegate.defaultAlpha, ShadowEffectDelegate.defaultSecondaryColor, ShadowEffectDelegate.defaultColor, DensityUtils2.dp2px(mContext, ShadowEffectDelegate.defaultSpread)};
                 }
 
                 @Override
@@ -368,7 +368,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
                 public float[] getLightParams() {
                     int[] bottomNaviLocation = new int[2];
                     bottomNavigation.getLocationOnScreen(bottomNaviLocation);
-                    return new float[]{(float) DensityUtils2.dp2px(mContext, ShadowEffectDelegate.LIGHT_STROKE_WIDTH_DP), (float) DensityUtils2.dp2px(mContext, ShadowEffectDelegate.LIGHT_INNER_WIDTH_DP), (float) DensityUtils2.dp2px(mContext, ShadowEffectDelegate.LIGHT_OUTER_WIDTH_DP), DensityUtils2.dp2px(mContext, ShadowEffectDelegate.LIGHT_BLUR_RADIUS_DP)};
+                    return new float[]{(float) DensityUtils2.dp2px(mContext, ShadowEffectDelegate.defaultOffsetX), (float) DensityUtils2.dp2px(mContext, ShadowEffectDelegate.defaultOffsetY), (float) DensityUtils2.dp2px(mContext, ShadowEffectDelegate.defaultRange), DensityUtils2.dp2px(mContext, ShadowEffectDelegate.defaultBlurRadius)};
                 }
 
                 @Override

@@ -193,15 +193,15 @@ public class CommFrameLayout extends CommFrameFitSystemBarLayout implements VToo
      */
     public final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout, defStyleAttr, 0);
-        toolbarId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_vtoolbarId, View.NO_ID);
-        tabLayoutId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_vTabLayoutId, View.NO_ID);
-        searchMenuActionViewId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_vsearchMenuActionViewId, View.NO_ID);
-        appBarLayoutId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_vappbarLayoutId, View.NO_ID);
+                com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout, defStyleAttr, 0);
+        toolbarId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_vtoolbarId, View.NO_ID);
+        tabLayoutId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_vTabLayoutId, View.NO_ID);
+        searchMenuActionViewId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_vsearchMenuActionViewId, View.NO_ID);
+        appBarLayoutId = a.getResourceId(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_vappbarLayoutId, View.NO_ID);
         // An explicit background in the layout makes the toolbar callbacks leave backgrounds
         // alone.
-        hasBackground = a.hasValue(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_android_background);
-        needUpdateFromToolbar = a.getBoolean(com.torviria.widget.vcoordinatorlayout.R$styleable.VCollapsingToolbarLayout_isNeedUpdateFromToolbar, true);
+        hasBackground = a.hasValue(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_android_background);
+        needUpdateFromToolbar = a.getBoolean(com.torviria.widget.vcoordinatorlayout.R.styleable.VCollapsingToolbarLayout_isNeedUpdateFromToolbar, true);
         a.recycle();
     }
 
@@ -476,8 +476,8 @@ public class CommFrameLayout extends CommFrameFitSystemBarLayout implements VToo
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             ColorUtils2.setTag(child, key, tag);
-            if (key == com.torviria.core.R$id.tag_child_view_clear_material) {
-                boolean childShouldClear = EffectParams.toBoolean(ColorUtils2.getTag(child, com.torviria.core.R$id.tag_child_view_clear_material), false);
+            if (key == com.torviria.core.R.id.tag_child_view_clear_material) {
+                boolean childShouldClear = EffectParams.toBoolean(ColorUtils2.getTag(child, com.torviria.core.R.id.tag_child_view_clear_material), false);
                 if (child instanceof MaterialClearCallback) {
                     // A MaterialClearCallback child decides for itself, and its copy of the
                     // clear-material tag is removed again.

@@ -88,7 +88,7 @@ public class VDialogButtonDivider extends View implements VThemeIconUtils.ISyste
             // flag is set; otherwise the current background is kept.
             if (uiMode != newUiMode) {
                 uiMode = newUiMode;
-                setBackgroundColor(getResources().getColor(R$color.torviria_dialog_button_divider));
+                setBackgroundColor(getResources().getColor(R.color.torviria_dialog_button_divider));
             }
         }
     }

@@ -67,17 +67,17 @@ public class VDivider extends View implements GridRuleHost {
         // The XML height below overrides this and also becomes the new defaultHeight.
         dividerHeight = defaultHeight;
         this.orientation = xmlOrientation;
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R$styleable.VDivider, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VDivider, defStyleAttr, 0);
         // Index 0 is android:orientation.
         if (typedArray.hasValue(0)) {
             this.xmlOrientation = typedArray.getInt(0, this.xmlOrientation);
             this.orientation = this.xmlOrientation;
         }
-        if (typedArray.hasValue(R$styleable.VDivider_dividerColor)) {
-            defaultColor = typedArray.getColor(R$styleable.VDivider_dividerColor, defaultColor);
+        if (typedArray.hasValue(R.styleable.VDivider_dividerColor)) {
+            defaultColor = typedArray.getColor(R.styleable.VDivider_dividerColor, defaultColor);
         }
-        if (typedArray.hasValue(R$styleable.VDivider_dividerHeight)) {
-            dividerHeight = typedArray.getDimensionPixelSize(R$styleable.VDivider_dividerHeight, defaultHeight);
+        if (typedArray.hasValue(R.styleable.VDivider_dividerHeight)) {
+            dividerHeight = typedArray.getDimensionPixelSize(R.styleable.VDivider_dividerHeight, defaultHeight);
             defaultHeight = dividerHeight;
         }
         typedArray.recycle();
@@ -98,22 +98,22 @@ public class VDivider extends View implements GridRuleHost {
             // Outside VOS, ROM 15 and above use the ROM 15 resources and everything older uses the
             // ROM 13 resources. VOS 7 reuses the ROM 15 color with its own height.
             if (romVersion >= 15.0f) {
-                color = R$color.torviria_divider_default_rom15_0;
+                color = R.color.torviria_divider_default_rom15_0;
                 height = getRom15DividerHeight(deviceType);
             } else {
-                color = R$color.torviria_divider_default_rom13_0;
+                color = R.color.torviria_divider_default_rom13_0;
                 height = getRom13DividerHeight(deviceType);
             }
         } else {
             if (AiosUtils.isVos7(context)) {
-                color = R$color.torviria_divider_default_rom15_0;
-                height = R$dimen.torviria_divider_default_height_vos7_0;
+                color = R.color.torviria_divider_default_rom15_0;
+                height = R.dimen.torviria_divider_default_height_vos7_0;
             } else if (AiosUtils.isVos6(context)) {
-                color = R$color.torviria_divider_default_vos6_0;
-                height = R$dimen.torviria_divider_default_height_vos6_0;
+                color = R.color.torviria_divider_default_vos6_0;
+                height = R.dimen.torviria_divider_default_height_vos6_0;
             } else {
-                color = R$color.torviria_divider_default_vos5_0;
-                height = R$dimen.torviria_divider_default_height_vos5_0;
+                color = R.color.torviria_divider_default_vos5_0;
+                height = R.dimen.torviria_divider_default_height_vos5_0;
             }
         }
         // An XML dividerColor or dividerHeight is replaced here when resolveDefaults runs again
@@ -125,22 +125,22 @@ public class VDivider extends View implements GridRuleHost {
     public final int getRom15DividerHeight(int type) {
         switch (type) {
             case 1:
-                return R$dimen.torviria_vdividerline_height_fold_rom15_0;
+                return R.dimen.torviria_vdividerline_height_fold_rom15_0;
             case 2:
-                return R$dimen.torviria_vdividerline_height_pad_rom15_0;
+                return R.dimen.torviria_vdividerline_height_pad_rom15_0;
             default:
-                return R$dimen.torviria_divider_default_height_rom15_0;
+                return R.dimen.torviria_divider_default_height_rom15_0;
         }
     }
 
     public final int getRom13DividerHeight(int type) {
         switch (type) {
             case 1:
-                return R$dimen.torviria_vdividerline_height_fold_rom13_0;
+                return R.dimen.torviria_vdividerline_height_fold_rom13_0;
             case 2:
-                return R$dimen.torviria_vdividerline_height_pad_rom13_0;
+                return R.dimen.torviria_vdividerline_height_pad_rom13_0;
             default:
-                return R$dimen.torviria_divider_default_height_rom13_0;
+                return R.dimen.torviria_divider_default_height_rom13_0;
         }
     }
 

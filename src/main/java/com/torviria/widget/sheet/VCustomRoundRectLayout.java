@@ -48,7 +48,7 @@ import motion2.SpringInterpolator3;
 import app.zalrinix.BlurCallback;
 import app.zalrinix.BlurParams2;
 import app.zalrinix.BlurRadii;
-import mirozo.ChildLiquidController;
+import liquid.ChildLiquidController;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -419,7 +419,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         // dispatchMiroZo instead.
         if (miroZoHelper != null && miroZoOfferEvents == false &&
                 miroZoEnabled) {
-            miroZoHelper.handleTouchEvent(event);
+            miroZoHelper.onTouch(event);
         }
         // Only ACTION_DOWN is filtered. Returning false there means this view receives no later
         // events of that gesture, so touches outside the clipped rounded corners fall through to
@@ -460,7 +460,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                     event.getRawY() - locationOnScreen[1]
             );
             // 直接调用亮效处理
-            miroZoHelper.handleTouchEvent(mvEvent);
+            miroZoHelper.onTouch(mvEvent);
         }
     }
 
@@ -492,7 +492,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             miroZoHelper = new ChildLiquidController(this, style);
         }
         miroZoHelper.setDarkWidget(darkWidget);
-        miroZoHelper.setEnableHdr(enableHdr);
+        miroZoHelper.setHdrEnabled(enableHdr);
     }
 
     /**
@@ -506,7 +506,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         }
         miroZoEnabled = enable;
         if (miroZoHelper != null) {
-            miroZoHelper.setMiroZoEnable(enable);
+            miroZoHelper.setMiroZoEnabled(enable);
         }
     }
 
@@ -979,7 +979,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                 (scene, scene1) -> {
                     onMaterialChanged(scene, scene1);
                 })
-                .setMorphStrength(0, morphStrength)
+                .setMaterial(0, morphStrength)
                 // ===== Glass Params =====
                 .setMaterialCustomized(glassParams.buildMaterial());
         // A weak glass setting skips refraction and inner stroke light.

@@ -174,7 +174,7 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
         }
     }
 
-    public void attachLiquid(Callback2 callback) {
+    public void playHideAnimation(Callback2 callback) {
         FabAnimator fabAnimator = this.liquidHelper;
         if (fabAnimator == null) {
             return;
@@ -182,7 +182,7 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
         fabAnimator.startEnterWithListener(this, callback);
     }
 
-    public void detachLiquid() {
+    public void playShowAnimation() {
         FabAnimator fabAnimator = this.liquidHelper;
         if (fabAnimator == null) {
             return;

@@ -1,0 +1,936 @@
+/*
+ * Stand-in for the remote computer (the desktop program on a Windows or Mac machine that the app
+ * controls): a plain in-process peer that lets the app's own code run. start() registers it with
+ * the backend stand-in (device/regist, with its device code and password) and serves it through
+ * the signalling websocket stand-in (SignalServer). It answers the app's call (the SIP stand-in,
+ * app.signaling.SignalingClient, hands it the offer) with a WebRTC answer of its own, so the
+ * in-process WebRTC stand-in joins both peers: the data channel carries the app's control
+ * messages to it and its screen comes back as video frames.
+ *
+ * Every control message that arrives (websocket or data channel) is kept in order, so a test can
+ * read what arrived (received(), awaitReceived()). The computer applies what it receives to its
+ * own state (its screens and the one shown, cursor position and buttons, typed text and keys,
+ * shortcuts, sound) and answers what the app waits for, computed from that state: the screen list
+ * when a session starts, when asked (getDeviceScreenInfo) and after a screen switch; its cursor
+ * type when a session starts and when it changes; the new state of a switched function
+ * (changeWidgetState); pong for a ping; the file list of a folder of a real local folder that it
+ * shares (setSharedFolder), in pages of FILE_PAGE entries; an upload into a folder of it (the
+ * start request, then the file's splits as binary data-channel messages of type 0, then its
+ * uploadFinish with the MD5 of what was written).
+ */
+package standin.computer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.webrtc.DataChannel;
+import org.webrtc.IceCandidate;
+import org.webrtc.MediaConstraints;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SdpObserver;
+import org.webrtc.SessionDescription;
+import org.webrtc.VideoFrame;
+import org.webrtc.VideoSource;
+import org.webrtc.VideoTrack;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+public final class RemoteComputer {
+    private static final Map<String, RemoteComputer> BY_DEVICE_NO = new ConcurrentHashMap<>();
+    private static final Gson GSON = new Gson();
+    private static final int FILE_PAGE = 100;
+
+    private final String deviceNo;
+    private final String password;
+    /** The computer's screens: width and height of each, by index. */
+    private final List<int[]> screens = new ArrayList<>();
+    private int currentScreen;
+    private int cursorX;
+    private int cursorY;
+    private int cursorType;
+    private final List<String> pressedButtons = new ArrayList<>();
+    private final StringBuilder typedText = new StringBuilder();
+    private final List<String> keys = new ArrayList<>();
+    private final List<String> shortcuts = new ArrayList<>();
+    private final Map<String, Integer> functions = new ConcurrentHashMap<>();
+    private final List<JsonObject> received = new ArrayList<>();
+    private File sharedFolder;
+    /** Uploads in progress by the computer path they are written to. */
+    private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
+
+    private static final class Upload {
+        final File file;
+        final String md5;
+        final long size;
+        final int split;
+        long written;
+        int nextIndex;
+
+        Upload(File file, String md5, long size, int split) {
+            this.file = file;
+            this.md5 = md5;
+            this.size = size;
+            this.split = split;
+        }
+    }
+
+    private SignalServer.Session session;
+    private String connectionId;
+    private PeerConnectionFactory factory;
+    private PeerConnection peerConnection;
+    private VideoSource screenSource;
+    private DataChannel channel;
+
+    private RemoteComputer(String deviceNo, String password, int width, int height) {
+        this.deviceNo = deviceNo;
+        this.password = password;
+        screens.add(new int[]{width, height});
+        cursorX = width / 2;
+        cursorY = height / 2;
+    }
+
+    /**
+     * Starts the signalling server, registers a Windows computer with the backend stand-in (whose
+     * remotecontrol.backend.url must be set, i.e. BackendServer.start() ran) under the device code
+     * and password given, and returns it, serving from now on. The password is the one a user
+     * types on the phone; it is registered as the phone sends it: SHA-256 of the password
+     * followed by "salt", in lowercase hex.
+     */
+    public static RemoteComputer start(String deviceNo, String password, String name, int width, int height) throws IOException {
+        SignalServer.start();
+        JsonObject body = new JsonObject();
+        body.addProperty("deviceType", "1");
+        body.addProperty("identity", "standin-computer-" + deviceNo);
+        body.addProperty("deviceNo", deviceNo);
+        body.addProperty("devicePassWord", sha256Hex(password + "salt"));
+        body.addProperty("deviceDefaultName", name);
+        body.addProperty("version", "1");
+        JsonObject answer = post("device/regist", body);
+        if (answer.get("code").getAsInt() != 0) {
+            throw new IOException("the backend refused the computer: " + answer);
+        }
+        String registered = answer.getAsJsonObject("data").get("deviceNo").getAsString();
+        RemoteComputer computer = new RemoteComputer(registered, password, width, height);
+        BY_DEVICE_NO.put(registered, computer);
+        return computer;
+    }
+
+    /** The computer serving under this device code (which is also its SIP account), or null. */
+    public static RemoteComputer forDeviceNo(String deviceNo) {
+        return deviceNo == null ? null : BY_DEVICE_NO.get(deviceNo);
+    }
+
+    /** Ends the session and stops serving. */
+    public void stop() {
+        BY_DEVICE_NO.remove(deviceNo, this);
+        hangUp();
+        SignalServer.Session s;
+        synchronized (this) {
+            s = session;
+            session = null;
+        }
+        if (s != null) {
+            s.close();
+        }
+    }
+
+    public String getDeviceNo() {
+        return deviceNo;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    // ---- what a test reads -----------------------------------------------------------------
+
+    /** Every control message received so far, in order (the whole message: action, msgId, data). */
+    public synchronized List<JsonObject> received() {
+        return new ArrayList<>(received);
+    }
+
+    /**
+     * Waits until a message whose data.type (or, without data, whose action) equals type has
+     * arrived, and returns the first such message; null when none came within the time.
+     */
+    public synchronized JsonObject awaitReceived(String type, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            for (JsonObject message : received) {
+                if (type.equals(typeOf(message))) {
+                    return message;
+                }
+            }
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) {
+                return null;
+            }
+            wait(left);
+        }
+    }
+
+    public synchronized int[] getCursor() {
+        return new int[]{cursorX, cursorY};
+    }
+
+    public synchronized List<String> getPressedButtons() {
+        return new ArrayList<>(pressedButtons);
+    }
+
+    public synchronized String getTypedText() {
+        return typedText.toString();
+    }
+
+    public synchronized List<String> getKeys() {
+        return new ArrayList<>(keys);
+    }
+
+    public synchronized List<String> getShortcuts() {
+        return new ArrayList<>(shortcuts);
+    }
+
+    /** The value last set on a function of the computer (soundChange, multimediaTransfer, ...). */
+    public Integer getFunction(String name) {
+        return functions.get(name);
+    }
+
+    public synchronized int getCurrentScreen() {
+        return currentScreen;
+    }
+
+    public synchronized boolean isDataChannelOpen() {
+        return channel != null && channel.state() == DataChannel.State.OPEN;
+    }
+
+    // ---- the computer's own changes ---------------------------------------------------------
+
+    /** The local folder whose contents the computer shows as its top level to file transfer. */
+    public synchronized void setSharedFolder(File folder) {
+        sharedFolder = folder;
+    }
+
+    /** A screen is plugged in: the app is told the new screen list. */
+    public void addScreen(int width, int height) {
+        synchronized (this) {
+            screens.add(new int[]{width, height});
+        }
+        sendToApp(msg(null, screenInfo()));
+    }
+
+    /** The cursor takes another shape (the app's cursor types: 0 normal, 1 and 3 busy, ...). */
+    public void setCursorType(int type) {
+        synchronized (this) {
+            if (cursorType == type) {
+                return;
+            }
+            cursorType = type;
+        }
+        sendToApp(msg(null, cursorNotification()));
+    }
+
+    // ---- the signalling websocket -----------------------------------------------------------
+
+    /** Only the phone and token the backend opened a connection for. */
+    boolean admits(String phoneNo, String token) {
+        return phoneNo != null && token != null
+                && standin.backend.BackendServer.hasConnection(phoneNo, deviceNo, token);
+    }
+
+    void onChannelOpen(SignalServer.Session opened) {
+        SignalServer.Session previous;
+        synchronized (this) {
+            previous = session;
+            session = opened;
+            connectionId = UUID.randomUUID().toString();
+        }
+        if (previous != null) {
+            previous.close();
+        }
+        JsonObject data = new JsonObject();
+        // commands go over the data channel once the call is up
+        data.addProperty("commandTransport", "datachannel");
+        JsonObject open = envelope(UUID.randomUUID().toString(), "open");
+        open.add("data", data);
+        opened.send(open.toString());
+    }
+
+    void onChannelMessage(SignalServer.Session from, String text) {
+        JsonObject message;
+        try {
+            message = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        String action = string(message, "action");
+        if ("ping".equals(action)) {
+            from.send(envelope(string(message, "msgId"), "pong").toString());
+            return;
+        }
+        handle(message, from::send);
+        if ("close".equals(action)) {
+            from.close();
+        }
+    }
+
+    synchronized void onChannelClosed(SignalServer.Session closed) {
+        if (session == closed) {
+            session = null;
+        }
+    }
+
+    // ---- the call -----------------------------------------------------------------------------
+
+    /**
+     * Answers the app's call: takes its offer on a peer connection of its own, with its screen as
+     * a video track, and returns its answer; null when no answer could be made.
+     */
+    public String answerCall(String offerSdp) {
+        hangUp();
+        PeerConnectionFactory pcFactory = PeerConnectionFactory.builder().createPeerConnectionFactory();
+        PeerConnection pc = pcFactory.createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()), new Observer());
+        VideoSource source = pcFactory.createVideoSource(true);
+        VideoTrack track = pcFactory.createVideoTrack("screen", source);
+        pc.addTrack(track, Collections.singletonList("screen"));
+        synchronized (this) {
+            factory = pcFactory;
+            peerConnection = pc;
+            screenSource = source;
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        String[] answer = new String[1];
+        pc.setRemoteDescription(new Sdp() {
+            @Override
+            public void onSetSuccess() {
+                pc.createAnswer(new Sdp() {
+                    @Override
+                    public void onCreateSuccess(SessionDescription description) {
+                        pc.setLocalDescription(new Sdp() {
+                            @Override
+                            public void onSetSuccess() {
+                                answer[0] = description.description;
+                                done.countDown();
+                            }
+                        }, description);
+                    }
+                }, new MediaConstraints());
+            }
+        }, new SessionDescription(SessionDescription.Type.OFFER, offerSdp));
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return answer[0];
+    }
+
+    /** The answer of the call in progress, for a re-invite; null without a call. */
+    public synchronized String currentAnswer() {
+        SessionDescription local = peerConnection == null ? null : peerConnection.getLocalDescription();
+        return local == null ? null : local.description;
+    }
+
+    /** Ends the call in progress, if any. */
+    public void hangUp() {
+        PeerConnection pc;
+        PeerConnectionFactory pcFactory;
+        synchronized (this) {
+            pc = peerConnection;
+            pcFactory = factory;
+            peerConnection = null;
+            factory = null;
+            channel = null;
+            screenSource = null;
+        }
+        if (pc != null) {
+            pc.dispose();
+        }
+        if (pcFactory != null) {
+            pcFactory.dispose();
+        }
+    }
+
+    private abstract static class Sdp implements SdpObserver {
+        @Override
+        public void onCreateSuccess(SessionDescription description) {
+        }
+
+        @Override
+        public void onSetSuccess() {
+        }
+
+        @Override
+        public void onCreateFailure(String error) {
+        }
+
+        @Override
+        public void onSetFailure(String error) {
+        }
+    }
+
+    private final class Observer implements PeerConnection.Observer {
+        @Override
+        public void onSignalingChange(PeerConnection.SignalingState newState) {
+        }
+
+        @Override
+        public void onIceConnectionChange(PeerConnection.IceConnectionState newState) {
+        }
+
+        @Override
+        public void onIceConnectionReceivingChange(boolean receiving) {
+        }
+
+        @Override
+        public void onIceGatheringChange(PeerConnection.IceGatheringState newState) {
+        }
+
+        @Override
+        public void onIceCandidate(IceCandidate candidate) {
+        }
+
+        @Override
+        public void onIceCandidatesRemoved(IceCandidate[] candidates) {
+        }
+
+        @Override
+        public void onDataChannel(DataChannel dataChannel) {
+            synchronized (RemoteComputer.this) {
+                channel = dataChannel;
+            }
+            dataChannel.registerObserver(new DataChannel.Observer() {
+                @Override
+                public void onBufferedAmountChange(long previousAmount) {
+                }
+
+                @Override
+                public void onStateChange() {
+                    if (dataChannel.state() == DataChannel.State.OPEN) {
+                        sessionStarted();
+                    }
+                }
+
+                @Override
+                public void onMessage(DataChannel.Buffer buffer) {
+                    byte[] bytes = new byte[buffer.data.remaining()];
+                    buffer.data.get(bytes);
+                    if (buffer.binary) {
+                        if (bytes.length > 1 && bytes[0] == 0) {
+                            uploadSplit(java.util.Arrays.copyOfRange(bytes, 1, bytes.length));
+                        }
+                    } else {
+                        try {
+                            handle(JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject(),
+                                    RemoteComputer.this::sendOnChannel);
+                        } catch (RuntimeException ignored) {
+                            // not a control message
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onRenegotiationNeeded() {
+        }
+    }
+
+    /** The data channel is open: the app learns the screens and the cursor and sees the screen. */
+    private void sessionStarted() {
+        sendOnChannel(msg(null, screenInfo()).toString());
+        sendOnChannel(msg(null, cursorNotification()).toString());
+        showScreen();
+    }
+
+    private boolean sendOnChannel(String text) {
+        DataChannel dc;
+        synchronized (this) {
+            dc = channel;
+        }
+        return dc != null && dc.send(new DataChannel.Buffer(ByteBuffer.wrap(text.getBytes(StandardCharsets.UTF_8)), false));
+    }
+
+    /** Sends over the data channel while it is open, else over the websocket. */
+    private void sendToApp(JsonObject message) {
+        if (sendOnChannel(message.toString())) {
+            return;
+        }
+        SignalServer.Session s;
+        synchronized (this) {
+            s = session;
+        }
+        if (s != null) {
+            s.send(message.toString());
+        }
+    }
+
+    /**
+     * One frame of the screen shown: the desktop in mid grey, the cursor as a dark square at its
+     * position.
+     */
+    private void showScreen() {
+        VideoSource source;
+        int width;
+        int height;
+        int x;
+        int y;
+        synchronized (this) {
+            source = screenSource;
+            int[] size = screens.get(currentScreen);
+            width = size[0];
+            height = size[1];
+            x = cursorX;
+            y = cursorY;
+        }
+        if (source == null) {
+            return;
+        }
+        ScreenBuffer buffer = new ScreenBuffer(width, height);
+        for (int row = Math.max(0, y); row < Math.min(height, y + 16); row++) {
+            for (int col = Math.max(0, x); col < Math.min(width, x + 16); col++) {
+                buffer.y.put(row * width + col, (byte) 16);
+            }
+        }
+        source.getCapturerObserver().onFrameCaptured(new VideoFrame(buffer, 0, System.nanoTime()));
+    }
+
+    private static final class ScreenBuffer implements VideoFrame.I420Buffer {
+        private final int width;
+        private final int height;
+        final ByteBuffer y;
+        private final ByteBuffer u;
+        private final ByteBuffer v;
+
+        ScreenBuffer(int width, int height) {
+            this.width = width;
+            this.height = height;
+            int chroma = ((width + 1) / 2) * ((height + 1) / 2);
+            y = ByteBuffer.allocate(width * height);
+            u = ByteBuffer.allocate(chroma);
+            v = ByteBuffer.allocate(chroma);
+            for (int i = 0; i < width * height; i++) {
+                y.put(i, (byte) 128);
+            }
+            for (int i = 0; i < chroma; i++) {
+                u.put(i, (byte) 128);
+                v.put(i, (byte) 128);
+            }
+        }
+
+        @Override public int getWidth() { return width; }
+        @Override public int getHeight() { return height; }
+        @Override public VideoFrame.I420Buffer toI420() { return this; }
+        @Override public void retain() { }
+        @Override public void release() { }
+        @Override public ByteBuffer getDataY() { return y.duplicate(); }
+        @Override public ByteBuffer getDataU() { return u.duplicate(); }
+        @Override public ByteBuffer getDataV() { return v.duplicate(); }
+        @Override public int getStrideY() { return width; }
+        @Override public int getStrideU() { return (width + 1) / 2; }
+        @Override public int getStrideV() { return (width + 1) / 2; }
+    }
+
+    // ---- control messages -------------------------------------------------------------------
+
+    /** Records the message, applies it to the computer's state and answers through reply. */
+    private void handle(JsonObject message, Consumer<String> reply) {
+        synchronized (this) {
+            received.add(message);
+            notifyAll();
+        }
+        JsonElement element = message.get("data");
+        if (!"msg".equals(string(message, "action")) || element == null || !element.isJsonObject()) {
+            return;
+        }
+        JsonObject data = element.getAsJsonObject();
+        String msgId = string(message, "msgId");
+        String type = string(data, "type");
+        if (type == null) {
+            return;
+        }
+        switch (type) {
+            case "changeWidgetState":
+                function(msgId, data, reply);
+                break;
+            case "mouse":
+                mouse(data);
+                break;
+            case "text":
+                synchronized (this) {
+                    typedText.append(string(data, "text"));
+                }
+                break;
+            case "keyboard":
+                synchronized (this) {
+                    keys.add(string(data, "key"));
+                }
+                break;
+            case "combinationKey":
+                synchronized (this) {
+                    shortcuts.add(string(data, "command"));
+                }
+                break;
+            case "fileTransfer":
+                if ("fileList".equals(string(data, "name"))) {
+                    fileList(msgId, string(data, "value"), reply);
+                } else if ("upload".equals(string(data, "name")) && data.get("value") instanceof JsonObject) {
+                    startUpload(msgId, data.getAsJsonObject("value"), reply);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void function(String msgId, JsonObject data, Consumer<String> reply) {
+        String name = string(data, "name");
+        if (name == null) {
+            return;
+        }
+        int value = data.has("value") ? data.get("value").getAsInt() : 0;
+        switch (name) {
+            case "getDeviceScreenInfo":
+                reply.accept(msg(msgId, screenInfo()).toString());
+                return;
+            case "switchDispaly":
+                synchronized (this) {
+                    if (value < 0 || value >= screens.size()) {
+                        return;
+                    }
+                    currentScreen = value;
+                }
+                reply.accept(msg(msgId, screenInfo()).toString());
+                showScreen();
+                return;
+            case "soundChange":
+            case "multimediaTransfer":
+            case "keyboardAndMouse":
+            case "privacyScreen":
+            case "microphone":
+                functions.put(name, value);
+                JsonObject state = new JsonObject();
+                state.addProperty("type", "changeWidgetState");
+                state.addProperty("name", name);
+                state.addProperty("active", value != 0);
+                state.addProperty("value", value);
+                reply.accept(msg(msgId, state).toString());
+                return;
+            default:
+                functions.put(name, value);
+        }
+    }
+
+    /**
+     * Answers a fileList request: "root" (or "/") is the shared folder, any other value a path
+     * inside it. Folders first, then files, each by name, in pages of FILE_PAGE; code -1 for a
+     * path that is not a folder inside the shared one.
+     */
+    private void fileList(String msgId, String path, Consumer<String> reply) {
+        File root;
+        synchronized (this) {
+            root = sharedFolder;
+        }
+        File dir = root == null || path == null ? null
+                : "root".equals(path) || "/".equals(path) ? root : new File(path);
+        File[] children = dir == null || !inside(root, dir) ? null : dir.listFiles();
+        List<File> entries = new ArrayList<>();
+        if (children != null) {
+            Collections.addAll(entries, children);
+            entries.sort((a, b) -> a.isDirectory() != b.isDirectory() ? (a.isDirectory() ? -1 : 1)
+                    : a.getName().compareToIgnoreCase(b.getName()));
+        }
+        int pages = Math.max(1, (entries.size() + FILE_PAGE - 1) / FILE_PAGE);
+        for (int page = 0; page < pages; page++) {
+            JsonObject value = new JsonObject();
+            value.addProperty("code", children == null ? -1 : 0);
+            value.addProperty("baseDir", dir == null ? path : dir.getAbsolutePath());
+            value.addProperty("index", page);
+            value.addProperty("total", pages);
+            value.addProperty("mikdirPermission", children != null && dir.canWrite());
+            JsonArray list = new JsonArray();
+            for (File file : entries.subList(page * FILE_PAGE, Math.min(entries.size(), (page + 1) * FILE_PAGE))) {
+                JsonObject bean = new JsonObject();
+                bean.addProperty("type", file.isDirectory() ? "folder" : "file");
+                bean.addProperty("name", file.getName());
+                bean.addProperty("path", file.getAbsolutePath());
+                bean.addProperty("size", file.isDirectory() ? 0 : file.length());
+                bean.addProperty("time", file.lastModified());
+                list.add(bean);
+            }
+            value.add("list", list);
+            JsonObject data = new JsonObject();
+            data.addProperty("type", "fileTransfer");
+            data.addProperty("name", "fileList");
+            data.add("value", value);
+            reply.accept(msg(msgId, data).toString());
+        }
+    }
+
+    /**
+     * The start of an upload: the file name in baseDir, made unique when taken, answers code 0
+     * with the path it is written to; code 3 when the disk lacks the space, -1 for a folder that
+     * is not inside the shared one.
+     */
+    private void startUpload(String msgId, JsonObject request, Consumer<String> reply) {
+        File root;
+        synchronized (this) {
+            root = sharedFolder;
+        }
+        String baseDir = string(request, "baseDir");
+        String name = string(request, "name");
+        long size = request.has("size") ? request.get("size").getAsLong() : 0;
+        int split = request.has("split") ? request.get("split").getAsInt() : 0;
+        File dir = root == null || baseDir == null ? null
+                : "root".equals(baseDir) || "/".equals(baseDir) ? root : new File(baseDir);
+        JsonObject value = new JsonObject();
+        if (dir == null || name == null || name.contains("/") || name.contains("\\") || !inside(root, dir)) {
+            value.addProperty("code", -1);
+        } else if (dir.getUsableSpace() < size) {
+            value.addProperty("code", 3);
+        } else {
+            File file = new File(dir, name);
+            int dot = name.lastIndexOf('.');
+            for (int n = 1; file.exists(); n++) {
+                file = new File(dir, dot > 0 ? name.substring(0, dot) + " (" + n + ")" + name.substring(dot)
+                        : name + " (" + n + ")");
+            }
+            try {
+                if (!file.createNewFile()) {
+                    throw new IOException("cannot create " + file);
+                }
+                uploads.put(file.getAbsolutePath(), new Upload(file, string(request, "md5"), size, split));
+                value.addProperty("code", 0);
+                value.addProperty("path", file.getAbsolutePath());
+                value.addProperty("startIndex", 0);
+            } catch (IOException e) {
+                value.addProperty("code", -1);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "fileTransfer");
+        data.addProperty("name", "upload");
+        data.add("value", value);
+        reply.accept(msg(msgId, data).toString());
+    }
+
+    /**
+     * One split of an upload (FileTransferData): written after the splits before it; after the
+     * last, the app is told uploadFinish with the MD5 of the file written, code 0 when it is the
+     * MD5 the upload announced.
+     */
+    private void uploadSplit(byte[] body) {
+        com.vivo.remotecontrol.entiy.protobuf.FileTransferDataProto.FileTransferData split;
+        try {
+            split = com.vivo.remotecontrol.entiy.protobuf.FileTransferDataProto.FileTransferData.parseFrom(body);
+        } catch (Exception e) {
+            return;
+        }
+        Upload upload = uploads.get(split.getPath());
+        if (upload == null || split.getIndex() != upload.nextIndex) {
+            return;
+        }
+        byte[] bytes = split.getFiles().toByteArray();
+        try (RandomAccessFile out = new RandomAccessFile(upload.file, "rw")) {
+            out.seek(upload.written);
+            out.write(bytes);
+        } catch (IOException e) {
+            return;
+        }
+        upload.written += bytes.length;
+        upload.nextIndex++;
+        if (upload.nextIndex < upload.split && upload.written < upload.size) {
+            return;
+        }
+        uploads.remove(split.getPath());
+        String md5 = md5(upload.file);
+        JsonObject value = new JsonObject();
+        value.addProperty("code", md5 != null && md5.equalsIgnoreCase(upload.md5) ? 0 : 1);
+        value.addProperty("md5", md5);
+        value.addProperty("path", upload.file.getAbsolutePath());
+        value.addProperty("startIndex", upload.nextIndex);
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "fileTransfer");
+        data.addProperty("name", "uploadFinish");
+        data.add("value", value);
+        sendToApp(msg(null, data));
+    }
+
+    private static String sha256Hex(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String md5(File file) {
+        try (InputStream in = new java.io.FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[65536];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                digest.update(buffer, 0, n);
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest()) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    private static boolean inside(File root, File dir) {
+        try {
+            String base = root.getCanonicalPath();
+            String path = dir.getCanonicalPath();
+            return dir.isDirectory() && (path.equals(base) || path.startsWith(base + File.separator));
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Moves the cursor to the touched point, scaled from the phone's view to the screen shown. */
+    private void mouse(JsonObject data) {
+        JsonObject position = data.has("position") ? data.getAsJsonObject("position") : null;
+        JsonObject view = data.has("view") ? data.getAsJsonObject("view") : null;
+        JsonObject button = data.has("button") ? data.getAsJsonObject("button") : null;
+        synchronized (this) {
+            int[] size = screens.get(currentScreen);
+            if (position != null && view != null) {
+                int viewWidth = view.has("width") ? view.get("width").getAsInt() : 0;
+                int viewHeight = view.has("height") ? view.get("height").getAsInt() : 0;
+                if (viewWidth > 0 && viewHeight > 0) {
+                    float x = position.has("startClientX") ? position.get("startClientX").getAsFloat() : 0;
+                    float y = position.has("startClientY") ? position.get("startClientY").getAsFloat() : 0;
+                    cursorX = Math.max(0, Math.min(size[0] - 1, Math.round(x * size[0] / viewWidth)));
+                    cursorY = Math.max(0, Math.min(size[1] - 1, Math.round(y * size[1] / viewHeight)));
+                }
+            }
+            String action = button == null ? null : string(button, "action");
+            boolean pressed = button != null && button.has("doubble") && button.get("doubble").getAsBoolean();
+            if ("left".equals(action) || "right".equals(action) || "middle".equals(action)) {
+                if (pressed) {
+                    if (!pressedButtons.contains(action)) {
+                        pressedButtons.add(action);
+                    }
+                } else {
+                    pressedButtons.remove(action);
+                }
+            }
+        }
+        showScreen();
+    }
+
+    // ---- messages to the app ----------------------------------------------------------------
+
+    private synchronized JsonObject screenInfo() {
+        JsonObject info = new JsonObject();
+        info.addProperty("type", "deviceScreenInfo");
+        info.addProperty("currentScreenIndex", currentScreen);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < screens.size(); i++) {
+            JsonObject screen = new JsonObject();
+            screen.addProperty("index", i);
+            screen.addProperty("width", screens.get(i)[0]);
+            screen.addProperty("height", screens.get(i)[1]);
+            list.add(screen);
+        }
+        info.add("infoList", list);
+        return info;
+    }
+
+    private synchronized JsonObject cursorNotification() {
+        JsonObject notification = new JsonObject();
+        notification.addProperty("type", "notification");
+        notification.addProperty("name", "mouseCursorType");
+        notification.addProperty("value", cursorType);
+        return notification;
+    }
+
+    /** A "msg" message to the app; msgId answers a request, or is new when null. */
+    private JsonObject msg(String msgId, JsonObject data) {
+        JsonObject message = envelope(msgId == null ? UUID.randomUUID().toString() : msgId, "msg");
+        message.add("data", data);
+        return message;
+    }
+
+    private JsonObject envelope(String msgId, String action) {
+        JsonObject message = new JsonObject();
+        message.addProperty("msgId", msgId);
+        message.addProperty("timeStamp", String.valueOf(System.currentTimeMillis()));
+        message.addProperty("action", action);
+        message.addProperty("sourceDeviceNo", deviceNo);
+        message.addProperty("version", "1");
+        synchronized (this) {
+            message.addProperty("connectionId", connectionId);
+        }
+        return message;
+    }
+
+    private static String typeOf(JsonObject message) {
+        JsonElement data = message.get("data");
+        if (data != null && data.isJsonObject()) {
+            String type = string(data.getAsJsonObject(), "type");
+            if ("changeWidgetState".equals(type)) {
+                String name = string(data.getAsJsonObject(), "name");
+                return name != null ? name : type;
+            }
+            if (type != null) {
+                return type;
+            }
+        }
+        return string(message, "action");
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? null
+                : element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    private static JsonObject post(String path, JsonObject body) throws IOException {
+        String base = System.getProperty("remotecontrol.backend.url");
+        if (base == null || base.isEmpty()) {
+            throw new IOException("remotecontrol.backend.url is not set: start the backend stand-in first");
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

@@ -120,11 +120,12 @@ public abstract class FontUtils {
     }
 
     public static boolean isVivoFontLinked() {
-        // If readlink fails (the path is missing or is not a link), the string stays empty and the
-        // result is false.
+        // If readlink fails (the path is missing or is not a link) or gives nothing, the string
+        // stays empty and the result is false.
         String str = "";
         try {
-            str = Os.readlink(VIVO_FONT_PATH);
+            String link = Os.readlink(VIVO_FONT_PATH);
+            str = link == null ? "" : link;
             LogUtil2.logDebug("FontUtils", "Font Path: " + str);
         } catch (ErrnoException e) {
             e.printStackTrace();

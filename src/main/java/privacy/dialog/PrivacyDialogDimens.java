@@ -112,6 +112,22 @@ public abstract class PrivacyDialogDimens {
         return pixelSize;
     }
 
+    public static int getScrollViewTopMargin(Context context) {
+        return ResourceUtils.h(context, R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5);
+    }
+
+    public static int getScrollContainerBottomMargin(Context context) {
+        return ResourceUtils.h(context, R.dimen.origin_privacy_view_scrollView_bottommargin_rom13_5);
+    }
+
+    /**
+     * A flip phone: the responsive device type 16.
+     */
+    public static boolean isFlipScreen(Context context) {
+        ResponsiveState state = grid.DeviceUtils.getResponsiveState(context);
+        return state != null && state.deviceType == 16;
+    }
+
     public static int getOperationTopMargin(Context context) {
         int resId;
         if (CanvasUtils.u()) {

@@ -172,6 +172,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     public boolean mIsTopBottomSplit;
     public int mWindowHeight;
     public float mSavedFontScale = 1f;
+    public ScreenStateHelper mScreenStateHelper;
 
     public VBasePrivacyComplianceView(Context context) {
         this(context, null);
@@ -185,6 +186,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         super(context, attrs);
         this.context = context;
         this.attributeSet = attrs;
+        this.mScreenStateHelper = new ScreenStateHelper(context);
         // Width in dp at which the grid switches from the 4-column to the 8-column layout in
         // computeHorizontalPadding; the wide breakpoint raises it from 480 to 637.
         this.contentWidthBreakpoint = FeatureUtils.useWideBreakpoint() ? 637 : 480;
@@ -524,6 +526,16 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     public int getSystemDimensionPixelSize(String name) {
         int id = getResources().getIdentifier(name, "dimen", "android");
         return id != 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Restores the full-screen top margin of the operation area, which the top/bottom split
+     * handling changes.
+     */
+    public void adjustDefaultLayout() {
+        ViewGroup.MarginLayoutParams operationLp = (ViewGroup.MarginLayoutParams) this.operationArea.getLayoutParams();
+        operationLp.topMargin = PrivacyDialogDimens.getOperationTopMargin(this.context);
+        this.operationArea.setLayoutParams(operationLp);
     }
 
     public int getPrivacyComplianceLayout() {

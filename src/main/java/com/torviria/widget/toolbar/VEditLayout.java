@@ -167,7 +167,7 @@ public class VEditLayout extends ViewGroup implements VThemeIconUtils.ISystemCol
      * records that this has already run, so later title changes skip it.
      */
     private void ensureCenterTitle_initStep1(TextView textView) {
-        if (ColorUtils2.isAttached(textView) && !EffectParams.toBoolean(ColorUtils2.getTag(textView, R.id.torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0), false)) {
+        if (ColorUtils2.isAttached(textView) && !EffectParams.toBoolean(ColorUtils2.getTagObject(textView, R.id.torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0), false)) {
             ColorUtils2.setTag(textView, R.id.torviria_vtoolbar_tagkey_optimize_viewcomsume_isinit_rom14_0, Boolean.TRUE);
             VToolbarUtils.romMergeTextWeight_title_Edit(textView, mVToolbar);
         }

@@ -535,12 +535,29 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
-    /** The text view showing the title (made when a title is first set), or null. */
+    /** The text view showing the title; made here when no title has been set yet. */
     public TextView getTitleTextView() {
         CharSequence title = mVToolbarInternal.getTitle();
+        if (android.text.TextUtils.isEmpty(title)) {
+            if (mTitleTextView == null) {
+                // The toolbar makes its title view on the first non-empty title and keeps that
+                // same view when the title is emptied and set again.
+                mVToolbarInternal.setTitle(" ");
+                mTitleTextView = findTitleTextView(" ");
+                mVToolbarInternal.setTitle(title);
+            }
+            return mTitleTextView;
+        }
+        TextView found = findTitleTextView(title);
+        return found != null ? found : mTitleTextView;
+    }
+
+    private TextView mTitleTextView;
+
+    private TextView findTitleTextView(CharSequence title) {
         for (int i = 0; i < mVToolbarInternal.getChildCount(); i++) {
             View child = mVToolbarInternal.getChildAt(i);
-            if (child instanceof TextView && title != null && title.equals(((TextView) child).getText())) {
+            if (child instanceof TextView && title.equals(((TextView) child).getText())) {
                 return (TextView) child;
             }
         }

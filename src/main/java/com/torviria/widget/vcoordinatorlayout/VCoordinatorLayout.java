@@ -220,7 +220,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getTargetTopBarViewId() {
-        return 0;
+        return com.vivo.remotecontrol.R.id.orginui_vcommonlayout_toptargetview;
     }
 
     public int getTargetVBlankViewId() {
@@ -284,11 +284,28 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public VToolbar getVToolbar() {
+        return findVToolbarIn(this);
+    }
+
+    /** The first VToolbar in the tree under the view (the one the top view's stub inflated). */
+    private static VToolbar findVToolbarIn(View view) {
+        if (view instanceof VToolbar) {
+            return (VToolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                VToolbar toolbar = findVToolbarIn(group.getChildAt(i));
+                if (toolbar != null) {
+                    return toolbar;
+                }
+            }
+        }
         return null;
     }
 
     public int getVToolbarLayoutId() {
-        return 0;
+        return getDefaultInflateViewVToolbarLayoutId();
     }
 
     public int getViewPagerScrollingBlurAlphaMode() {

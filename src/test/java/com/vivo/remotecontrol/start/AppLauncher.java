@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -53,6 +56,7 @@ public class AppLauncher {
             clicks.addAll(Arrays.asList(clickList.split(",")));
         }
         out.mkdirs();
+        installProviders(app);
         Activity current = start(intent);
         for (int screen = 1; screen <= MAX_SCREENS; screen++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +77,19 @@ public class AppLauncher {
                 break;
             }
             current = start(next);
+        }
+    }
+
+    /** As Android does before the app's first component runs: creates the manifest's content providers. */
+    @SuppressWarnings("unchecked")
+    public static void installProviders(Application app) throws Exception {
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);
+            for (String authority : provider.authority.split(";")) {
+                Robolectric.setupContentProvider(type, authority);
+            }
         }
     }
 

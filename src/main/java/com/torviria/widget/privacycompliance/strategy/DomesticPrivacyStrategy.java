@@ -410,7 +410,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         lp.bottomMargin = (int) (PrivacyDialogDimens.getScrollContainerBottomMargin(host.context) * scale);
         host.scrollView.setLayoutParams(lp);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) host.buttonArea.getLayoutParams();
-        int buttonBottomMargin = (int) (PrivacyDialogDimens.getButtonBottomMargin(host.context, host.mScreenStateHelper) * scale);
+        int buttonBottomMargin = (int) (PrivacyDialogDimens.getButtonAreaMarginBottom(host.context, state) * scale);
         params.bottomMargin = buttonBottomMargin;
         if(host.isSplitScreen() || PrivacyDialogDimens.isFlipScreen(host.context)){
             int buttonStartEndMargin = host.context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_button_start_end_margin_rom13_5);
@@ -436,7 +436,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         host.positiveButton.setMinHeight(PrivacyDialogDimens.getButtonMinHeight(host.context, state.windowMode == 2));
         host.negativeButton.setMinHeight(PrivacyDialogDimens.getButtonMinHeight(host.context, state.windowMode == 2));
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) host.negativeButton.getLayoutParams();
-        params2.rightMargin = PrivacyDialogDimens.getNegativeButtonEndMargin(host.context);
+        params2.rightMargin = PrivacyDialogDimens.getButtonSpace(host.context);
         host.negativeButton.setLayoutParams(params2);
 
         //不跟随字体缩放时，临时将 fontScale 置为 1 来获取标题字号，之后再恢复
@@ -456,8 +456,8 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         }
         // When font scaling is off, mResources was just set with fontScale forced to 1, so the
         // title size ignores the user's font setting.
-        host.appName.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.context)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.context)));
-        host.appNameCenter.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.context)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSizeResId(host.context)));
+        host.appName.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)));
+        host.appNameCenter.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)):host.mResources.getDimension(PrivacyDialogDimens.getAppNameTextSize(host.context)));
 
         host.appSlogan.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5):host.mResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));
         host.appSloganCenter.setTextSize(0, host.mFontScaleEnabled?host.getResources().getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5):host.mResources.getDimension(R.dimen.origin_privacy_view_appSlogan_text_size_rom13_5));

@@ -1,0 +1,105 @@
+package com.vivo.remotecontrol.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.util3.VivoAccountManager;
+
+import com.vivo.remotecontrol.R;
+import com.vivo.remotecontrol.ui.TabActivity;
+import com.vivo.remotecontrol.ui.remotecontrol.control.gestureguide.GestureGuideActivity;
+import com.vivo.remotecontrol.ui.set.SetActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+/**
+ * Job 14: the account tab shows the signed-out state, starts the account app's sign-in from its
+ * account block, follows the sign-in and sign-out that the account app makes, and opens the
+ * settings and the gesture guide from its rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountFragmentTest {
+
+    @Test
+    public void signInAndOutAreFollowedAndTheRowsOpenTheirScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSystemProperties.override("ro.product.manufacturer", "vivo");
+        PackageInfo accountApp = new PackageInfo();
+        accountApp.packageName = "com.evmerel.account";
+        accountApp.versionCode = 6080215;
+        accountApp.applicationInfo = new ApplicationInfo();
+        accountApp.applicationInfo.packageName = accountApp.packageName;
+        accountApp.applicationInfo.metaData = new Bundle();
+        shadowOf(app.getPackageManager()).installPackage(accountApp);
+
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        idle();
+        tabs.getTabLayout().getMenuLayout().getChildAt(2).performClick();
+        idle();
+        MyAccountFragment account = null;
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyAccountFragment) {
+                account = (MyAccountFragment) fragment;
+            }
+        }
+        assertNotNull(account);
+        assertEquals(app.getString(R.string.not_login), account.overseaName.getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+
+        account.overseaAccount.performClick();
+        Intent signIn = shadowOf(app).getNextStartedActivity();
+        System.out.println("sign-in intent: " + signIn);
+        assertNotNull("the account app's sign-in was not started", signIn);
+
+        Account user = new Account("Ada", "BBKOnLineService");
+        Bundle data = new Bundle();
+        data.putString("openid", "open-42");
+        AccountManager.get(app).addAccountExplicitly(user, null, data);
+        waitFor(() -> VivoAccountManager.getInstance().isLoggedIn());
+        assertTrue(VivoAccountManager.getInstance().isLoggedIn());
+
+        AccountManager.get(app).removeAccountExplicitly(user);
+        waitFor(() -> !VivoAccountManager.getInstance().isLoggedIn());
+        assertFalse(VivoAccountManager.getInstance().isLoggedIn());
+        assertFalse(account.accountLoaded);
+        assertEquals(app.getString(R.string.not_login), account.overseaName.getText().toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        account.mSet.performClick();
+        assertEquals(SetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        account.mGuide.performClick();
+        assertEquals(GestureGuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+}

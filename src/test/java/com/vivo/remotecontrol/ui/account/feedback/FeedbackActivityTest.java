@@ -1,0 +1,73 @@
+package com.vivo.remotecontrol.ui.account.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import standin.backend.BackendServer;
+
+/**
+ * Job 17: sending feedback packs the logs, uploads the archive to the backend and then submits the
+ * text; the screen ends on its success view, or on its failure view when the backend is away.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FeedbackActivityTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void sendingUploadsTheLogsThenTheTextAndShowsSuccess() throws Exception {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        assertEquals(View.GONE, feedback.progressLayout.getVisibility());
+        feedback.problem_detail_et.setText("The mouse stops after a minute");
+        feedback.bt_send.performClick();
+        assertEquals(View.GONE, feedback.logLayout.getVisibility());
+        assertEquals(View.VISIBLE, feedback.uploadingLayout.getVisibility());
+
+        waitUntilShown(feedback.successLayout, feedback.failLayout);
+        assertEquals(View.VISIBLE, feedback.successLayout.getVisibility());
+        assertEquals(View.GONE, feedback.failLayout.getVisibility());
+        assertEquals(View.GONE, feedback.uploadingLayout.getVisibility());
+    }
+
+    @Test
+    public void anUnreachableBackendShowsTheFailure() throws Exception {
+        BackendServer.stop();
+        System.setProperty("remotecontrol.backend.url", "http://127.0.0.1:9/");
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.problem_detail_et.setText("No sound");
+        feedback.bt_send.performClick();
+
+        waitUntilShown(feedback.successLayout, feedback.failLayout);
+        assertEquals(View.VISIBLE, feedback.failLayout.getVisibility());
+        assertEquals(View.GONE, feedback.successLayout.getVisibility());
+    }
+
+    private static void waitUntilShown(View one, View other) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && one.getVisibility() != View.VISIBLE && other.getVisibility() != View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,118 @@
+package com.vivo.remotecontrol.ui.filetransfer.recentsavedfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.torviria.widget.dialog.c_2;
+import com.vivo.remotecontrol.database.RemoteControlDatabase;
+import com.vivo.remotecontrol.database.bean.DownloadFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+/** Job 12: received files are listed from the database, one opens its folder, selected ones are deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class RecentSavedFileActivityTest {
+
+    private static DownloadFile received(String name, long time) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "received");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        DownloadFile record = new DownloadFile();
+        record.uniqueStr = "pc-1/" + name;
+        record.name = name;
+        record.size = file.length();
+        record.time = time;
+        record.savePath = file.getAbsolutePath();
+        record.state = DownloadFile.STATE_SUCCESS;
+        return record;
+    }
+
+    private static <T> T offMain(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private static List<String> storedNames() {
+        try {
+            return offMain(() -> {
+                List<String> names = new ArrayList<>();
+                for (DownloadFile file : RemoteControlDatabase.getInstance().getRemoteFileDao().queryDownloadFiles(1, 0)) {
+                    names.add(file.getName());
+                }
+                return names;
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void listsOpensSelectsAndDeletesReceivedFiles() throws Exception {
+        DownloadFile a = received("report.txt", System.currentTimeMillis());
+        DownloadFile b = received("photo.jpg", System.currentTimeMillis() - 1000);
+        offMain(() -> {
+            RemoteControlDatabase.getInstance().getRemoteFileDao().insertDownloadFile(a).blockingAwait();
+            RemoteControlDatabase.getInstance().getRemoteFileDao().insertDownloadFile(b).blockingAwait();
+            return null;
+        });
+
+        RecentSavedFileActivity activity = Robolectric.buildActivity(RecentSavedFileActivity.class).setup().get();
+        waitFor(() -> activity.presenter.getFiles().size() == 2);
+        assertEquals("report.txt", activity.presenter.getFiles().get(0).getName());
+
+        // A tap outside edit mode opens the file's folder in the file manager.
+        View first = activity.adapter.getView(0, null, activity.mListView);
+        first.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(new File(a.savePath).getParent(), open.getStringExtra("FilePathToBeOpenAfterScan"));
+
+        // A long press enters edit mode; tapping a row then selects it.
+        first.performLongClick();
+        assertTrue(activity.editMode);
+        activity.adapter.getView(1, null, activity.mListView).performClick();
+        assertEquals(1, activity.presenter.getPendingFiles().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        // The delete item asks for confirmation, then removes the record.
+        ((View) activity.menuItem.h().getParent()).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((c_2) dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.presenter.getFiles().size() == 1);
+        waitFor(() -> storedNames().size() == 1);
+        assertEquals("report.txt", storedNames().get(0));
+    }
+}

@@ -1,0 +1,64 @@
+package com.vivo.remotecontrol.ui.filetransfer.storagelocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util3.FileUtils2;
+import app.util3.PrefsUtil;
+
+import com.vivo.remotecontrol.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** Job 13: the save-location screen shows each category's folder, opens it, and keeps the chosen storage. */
+@RunWith(RobolectricTestRunner.class)
+public class StorageLocationActivityTest {
+
+    @Test
+    public void showsTheSaveFoldersOpensOneAndKeepsPhoneStorageChosen() {
+        StorageLocationActivity activity = Robolectric.buildActivity(StorageLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Phone storage is chosen by default, and the five category rows show their folders.
+        assertTrue(activity.internalRadio.isChecked());
+        assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
+        RecyclerView list = activity.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(5, list.getAdapter().getItemCount());
+        String videoDir = FileUtils2.getSaveDir(activity, "video");
+        assertTrue(new File(videoDir).isDirectory());
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(first);
+        assertEquals(activity.getString(R.string.video_file_title), ((TextView) first.itemView.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) first.itemView.findViewById(R.id.subtitle)).getText().toString().endsWith("video"));
+
+        // A row opens its folder in the file manager.
+        first.itemView.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(videoDir, open.getStringExtra("com.android.filemanager.OPEN_FOLDER"));
+
+        // Without a card, the SD choice cannot be taken; choosing the phone again keeps phone mode.
+        activity.sdCardRadio.performClick();
+        activity.internalRadio.performClick();
+        assertFalse(PrefsUtil.isSdCardMode(activity));
+        assertTrue(activity.internalRadio.isChecked());
+    }
+}

@@ -281,6 +281,7 @@ public abstract class BaseRequest {
     public final void applyConnectionSettings(HttpURLConnection conn) {
         conn.setConnectTimeout(connectTimeout);
         conn.setReadTimeout(readTimeout);
+        conn.setDoOutput(true);
 
         conn.setRequestProperty("Content-Type", config.getContentType());
         conn.setRequestProperty("Connection", "Keep-Alive");

@@ -72,6 +72,8 @@ public class VivoAccountManager {
 
     public VivoAccountManager(Context context) {
         this.context = context;
+        // The account SDK needs the app's context before its first call (init runs once).
+        BBKAccountManager.getInstance().init(context);
     }
 
     public void init() {

@@ -100,6 +100,9 @@ public abstract class DbTableHelper extends SQLiteOpenHelper {
      * All rows of the table, those only marked deleted included.
      */
     public int getCount(SQLiteDatabase db, String tableName) {
+        if (!isTableExist(db, tableName)) {
+            return 0;
+        }
         try (Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + tableName, null)) {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         }
@@ -109,6 +112,9 @@ public abstract class DbTableHelper extends SQLiteOpenHelper {
      * The rows whose upload is delayed.
      */
     public int getDelayCount(SQLiteDatabase db, String tableName) {
+        if (!isTableExist(db, tableName)) {
+            return 0;
+        }
         try (Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + tableName + " WHERE delay_time > ?",
                 new String[]{"0"})) {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;

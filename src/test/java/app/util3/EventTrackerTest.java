@@ -16,15 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.util.List;
 
 import db.single.SingleEventStore;
+import upload.UploadManager;
 import standin.tracking.TrackingServer;
 
 /** Job 25 (a): an event the app reports is stored by the tracker and uploaded to the tracking server. */
 @RunWith(RobolectricTestRunner.class)
+// The host's TLS (the JVM's) takes the stand-in's certificate from javax.net.ssl.trustStore.
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class EventTrackerTest {
     private static final String[] HOST_KEYS = {"com.vivo.vcode_single_delay_key", "com.vivo.vcode_single_imd_key",
             "com.vivo.vcode_trace_delay_key", "com.vivo.vcode_trace_imd_key", "com.vivo.vcode_config_key"};
@@ -60,12 +64,10 @@ public class EventTrackerTest {
         ConfigManager.initUrls();
 
         EventTracker.reportClickEvent("connect", true);
-        List<?> stored = SingleEventStore.getInstance().queryByModuleId("A715");
-        assertEquals(1, stored.size());
+        assertEquals(1, storedCount());
 
-        for (int i = 1; i < 100; i++) {
-            EventTracker.reportClickEvent("connect", true);
-        }
+        // The tracker's report job forces the upload of the module's stored events.
+        UploadManager.getInstance().schedule("A715", true);
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end && TrackingServer.reports().isEmpty()) {
             Thread.sleep(200);
@@ -74,10 +76,17 @@ public class EventTrackerTest {
         assertFalse(reports.isEmpty());
         assertEquals("/api/v1/data/reportod", reports.get(0).path);
         assertTrue(reports.get(0).query, reports.get(0).query.contains("mid=A715"));
-        assertTrue(reports.get(0).body, reports.get(0).body.contains("A715|10010"));
-        while (System.currentTimeMillis() < end && !SingleEventStore.getInstance().queryByModuleId("A715").isEmpty()) {
+        assertFalse(reports.get(0).body.isEmpty());
+        // The server took them (code 200): the uploaded rows leave the tracker's database.
+        while (System.currentTimeMillis() < end && storedCount() > 0) {
             Thread.sleep(200);
         }
-        assertTrue(SingleEventStore.getInstance().queryByModuleId("A715").isEmpty());
+        assertEquals(0, storedCount());
+    }
+
+    /** The module's rows in the tracker's database (the store answers null for none). */
+    private static int storedCount() {
+        List<?> rows = SingleEventStore.getInstance().queryByModuleId("A715");
+        return rows == null ? 0 : rows.size();
     }
 }

@@ -10,6 +10,7 @@ import com.vivo.upgradelibrary.common.bean.Identifier;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
 import com.vivo.upgradelibrary.common.log.Logger;
+import com.vivo.upgradelibrary.common.modulebridge.DefaultParamsBridge;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeManager;
 import com.vivo.upgradelibrary.common.modulebridge.ModuleBridgeRegistry3;
 import com.vivo.upgradelibrary.common.modulebridge.PackageInfoHolder;
@@ -29,6 +30,7 @@ import com.vivo.upgradelibrary.moduleui.notification.NotificationBridge;
 import com.vivo.upgradelibrary.moduleui.res.ResourceMapper;
 import com.vivo.upgradelibrary.moduleui.toast.ToastManager;
 import com.vivo.upgradelibrary.normal.NormalUrlPath;
+import com.vivo.upgradelibrary.normal.exitApp.ExitAppCallback;
 import com.vivo.upgradelibrary.normal.upgrademode.NormalUpgrade;
 import com.vivo.upgradelibrary.normal.upgrademode.SlientDownloadAndExitUpgrade;
 import com.vivo.upgradelibrary.normal.upgrademode.SlientDownloadAndNotifyUpgrade;
@@ -69,6 +71,11 @@ public class UpgrageModleHelper {
         manager.appUpdateInfoClass = AppUpdateInfo.class;
         manager.fallbackBridge = new ToastManager();
         manager.resourceProvider = new ResourceMapper(application);
+        manager.paramsBridgeClass = DefaultParamsBridge.class;
+        // The activity tracker sees every activity: the dialog and toasts start from the top one,
+        // and it tells whether the app is in the background.
+        manager.registerExitCallback(new ExitAppCallback());
+        manager.appBackGroundState = () -> manager.getExitCallback().isInBackground();
         ModuleBridgeRegistry3.INSTANCE.primaryBridge = new NotificationBridge(new NotifyDealer(application));
         try {
             PackageInfoHolder.INSTANCE.packageInfo =

@@ -41,7 +41,7 @@ public class OriginDialog extends Dialog {
         Context c = getContext();
         float density = c.getResources().getDisplayMetrics().density;
         int pad = Math.round(24 * density);
-        mDialogLayout = new LinearLayout(c);
+        mDialogLayout = new com.torviria.widget.sheet.VCustomRoundRectLayout(c);
         mDialogLayout.setOrientation(LinearLayout.VERTICAL);
         mDialogLayout.setPadding(pad, pad, pad, pad / 2);
         CircleShapeDrawable card = new CircleShapeDrawable(16 * density, Color.WHITE);

@@ -557,7 +557,7 @@ public class VToolbar extends VToolbarFrameLayout {
     private TextView findTitleTextView(CharSequence title) {
         for (int i = 0; i < mVToolbarInternal.getChildCount(); i++) {
             View child = mVToolbarInternal.getChildAt(i);
-            if (child instanceof TextView && title.equals(((TextView) child).getText())) {
+            if (child instanceof TextView && android.text.TextUtils.equals(title.toString(), String.valueOf(((TextView) child).getText()))) {
                 return (TextView) child;
             }
         }

@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,15 @@ import org.robolectric.shadows.ShadowSystemProperties;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BBKAccountManagerTest {
+
+    /** The SDK is a process singleton that an earlier test's app may have set up: start afresh. */
+    @Before
+    public void forgetEarlierApps() {
+        AccountSdkInitHelper.isInited = false;
+        BBKAccountManager.instance = null;
+        com.evmerel.account.base.proxy.AccountManagerProxy.instance = null;
+        com.evmerel.account.base.common.AccountBaseLib.sContext = null;
+    }
 
     @Test
     public void signInAndOutInTheAccountAppAreSeen() {

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.remotecontrol.data.RemoteControlRepository;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import prefs.PreferenceStore;
 
 /** Job 21: the provider answers its remote-state, search and device-code queries through the resolver. */
@@ -46,7 +48,16 @@ public class RemoteContorlProviderTest {
         search.moveToFirst();
         assertEquals(-1, search.getInt(search.getColumnIndexOrThrow("errorCode")));
 
-        RemoteControlRepository.getInstance().saveHistoricalDevice(new HistoricalDevice("123456789", "pw", "Office PC"));
+        // The save runs on the io scheduler; here it runs in place on a worker, so the row is stored before the query.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            Thread saver = new Thread(() -> RemoteControlRepository.getInstance()
+                    .saveHistoricalDevice(new HistoricalDevice("123456789", "pw", "Office PC")));
+            saver.start();
+            saver.join();
+        } finally {
+            RxJavaPlugins.reset();
+        }
         AtomicReference<Cursor> codes = new AtomicReference<>();
         // A binder thread asks; the answer arrives through the main thread, which the test keeps running.
         Thread binder = new Thread(() -> codes.set(resolver.query(Uri.parse(BASE + "remoteGetDeviceCode"), null, null, null, null)));

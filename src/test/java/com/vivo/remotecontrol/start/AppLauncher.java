@@ -62,6 +62,11 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
             show(screen, current);
             Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                // an intent for another app (the system's permission screen, a browser): not this app's screen
+                System.out.println("(started outside the app: " + next + ")");
+                next = shadowOf(app).getNextStartedActivity();
+            }
             if (next == null && !clicks.isEmpty()) {
                 String text = clicks.poll();
                 View view = findByText(text);
@@ -124,7 +129,8 @@ public class AppLauncher {
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("== " + type.getName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        // the window gains focus once shown, as on a device
+        return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
     }
 
     /** Every window on screen, the activities' and the dialogs', in the order they were added. */

@@ -16,6 +16,7 @@ import app.account.privacy.AccountController;
 import com.vivo.remotecontrol.ui.account.privacypolicy.PrivacyPolicyActivity;
 import com.vivo.remotecontrol.ui.account.useragreement.UserAgreementActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,14 @@ import prefs.PreferenceStore;
 /** Job 1: the consent on a first start, its links, and the remembered answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    /** Each test is a fresh install: the store must not keep the previous test's preferences. */
+    @Before
+    public void freshInstall() throws Exception {
+        java.lang.reflect.Field instance = PreferenceStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void agreeingOpensTheTabsAndALaterStartGoesStraightOn() {

@@ -51,8 +51,9 @@ public class TabActivityTest {
     private static Fragment shown(TabActivity tabs) {
         Fragment visible = null;
         for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
-                assertFalse("two tabs shown", visible != null);
+            // Only the tab pages sit in a container; headless helpers (the permission request) don't.
+            if (fragment.getId() != 0 && !fragment.isHidden()) {
+                assertFalse("two tabs shown: " + visible + ", " + fragment, visible != null);
                 visible = fragment;
             }
         }

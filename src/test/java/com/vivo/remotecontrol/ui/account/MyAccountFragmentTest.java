@@ -24,6 +24,7 @@ import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.control.gestureguide.GestureGuideActivity;
 import com.vivo.remotecontrol.ui.set.SetActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,18 @@ import org.robolectric.shadows.ShadowSystemProperties;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountFragmentTest {
+
+    /** The account SDK and the app's account holder are process singletons: start from a fresh app. */
+    @Before
+    public void forgetEarlierApps() throws Exception {
+        com.evmerel.account.base.AccountSdkInitHelper.isInited = false;
+        com.evmerel.account.base.BBKAccountManager.instance = null;
+        com.evmerel.account.base.proxy.AccountManagerProxy.instance = null;
+        com.evmerel.account.base.common.AccountBaseLib.sContext = null;
+        java.lang.reflect.Field holder = VivoAccountManager.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, null);
+    }
 
     @Test
     public void signInAndOutAreFollowedAndTheRowsOpenTheirScreens() throws Exception {
@@ -67,8 +80,9 @@ public class MyAccountFragmentTest {
 
         account.overseaAccount.performClick();
         Intent signIn = shadowOf(app).getNextStartedActivity();
-        System.out.println("sign-in intent: " + signIn);
         assertNotNull("the account app's sign-in was not started", signIn);
+        assertEquals("com.evmerel.account", signIn.getPackage());
+        assertEquals("com.evmerel.account.ACCOUNT_MAIN_LAUNCHER", signIn.getAction());
 
         Account user = new Account("Ada", "BBKOnLineService");
         Bundle data = new Bundle();

@@ -1,11 +1,12 @@
 package com.vivo.remotecontrol.ui.remotecontrol;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,27 +38,43 @@ public class RCConnectFragmentTest {
     public void startProcess() {
         // Android creates the manifest's providers when the process starts; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(AccountSdkProvider.class, "com.vivo.remotecontrol.accountsdk.provider");
+        onWifi();
+    }
+
+    /** The phone is on a wifi network with internet access. */
+    static void onWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), caps);
     }
 
     @Test
-    public void anEmptyOrMalformedCodeIsRefusedBeforeAnyRequest() {
+    public void anEmptyCodeIsRefusedBeforeAnyRequest() {
+        assertRefused("");
+    }
+
+    @Test
+    public void aMalformedCodeIsRefusedBeforeAnyRequest() {
+        assertRefused("abc123");
+    }
+
+    private static void assertRefused(String code) {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RCConnectFragment connect = connectFragment(tabs);
         String refusal = tabs.getString(2131755327);
+        assertFalse(shownTexts().contains(refusal));
 
-        connect.mDeviceCodeAt.setText("");
+        connect.mDeviceCodeAt.setText(code);
         connect.mPasswordEt.setText("pw1234");
         connect.mStartRemoteControlASBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTexts().contains(refusal));
         assertFalse(connect.presenter.isConnecting());
-
-        connect.mDeviceCodeAt.setText("abc123");
-        connect.mStartRemoteControlASBtn.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, count(shownTexts(), refusal));
-        assertFalse(connect.presenter.isConnecting());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     static RCConnectFragment connectFragment(TabActivity tabs) {
@@ -88,13 +108,5 @@ public class RCConnectFragmentTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    private static int count(List<String> texts, String text) {
-        int n = 0;
-        for (String t : texts) {
-            if (t.equals(text)) n++;
-        }
-        return n;
     }
 }

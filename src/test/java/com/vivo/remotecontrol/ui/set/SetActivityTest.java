@@ -5,37 +5,95 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the settings switches persist. */
+import standin.upgrade.UpdateServer;
+
+/** Job 15: the settings switches persist, and the update check answers from the update server. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
+    @After
+    public void tearDown() {
+        UpdateServer.stop();
+    }
+
     @Test
-    public void switchesKeepTheirStateAcrossARestart() {
+    public void switchesKeepTheirStateAndTheCheckSaysLatestWhenNothingIsOffered() throws Exception {
+        UpdateServer.start(null);
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("RT4 card=" + com.torviria.widget.listitem.VListBase.v(set) + " priv=" + set.getPrivateScreenMode()
-                + " ctl=" + set.isMobileNetworkControlEnabled() + " net=" + set.isMobileNetworkEnabled());
-        assertFalse(set.getPrivateScreenMode());
-        if (set.privateModeSwitch != null) {
-            set.privateModeSwitch.performClick();
-            set.controSwitch.performClick();
-            set.accessFileSwitch.performClick();
-        } else {
-            set.tbPrivateMode.performClick();
-            set.mUseMobileNetworkControlBtn.performClick();
-            set.mUseMobileNetworkBtn.performClick();
-        }
+        assertFalse(set.tbPrivateMode.isChecked());
+        assertTrue(set.mUseMobileNetworkControlBtn.isChecked());
+        assertFalse(set.mUseMobileNetworkBtn.isChecked());
+
+        set.tbPrivateMode.performClick();
+        set.mUseMobileNetworkControlBtn.performClick();
+        set.mUseMobileNetworkBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("RT4 after priv=" + set.getPrivateScreenMode()
-                + " ctl=" + set.isMobileNetworkControlEnabled() + " net=" + set.isMobileNetworkEnabled());
+
         SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
-        assertTrue(again.getPrivateScreenMode());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.tbPrivateMode.isChecked());
+        assertFalse(again.mUseMobileNetworkControlBtn.isChecked());
+        assertTrue(again.mUseMobileNetworkBtn.isChecked());
+
+        setOnline();
+        int before = UpdateServer.queries().size();
+        again.mCheckUpdateCl.performClick();
+        String latest = again.getString(com.vivo.upgradelibrary.R.string.vivo_upgrade_msg_latest_version);
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && !latest.equals(toastText())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(latest, toastText());
+        assertEquals(before + 1, UpdateServer.queries().size());
+        assertEquals("1", UpdateServer.queries().get(before).get("manual"));
+    }
+
+    private static void setOnline() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static String toastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : textIn(ShadowToast.getLatestToast().getView());
+    }
+
+    private static String textIn(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textIn(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 }

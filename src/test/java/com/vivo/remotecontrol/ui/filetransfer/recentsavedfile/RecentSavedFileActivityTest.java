@@ -89,8 +89,16 @@ public class RecentSavedFileActivityTest {
         });
 
         RecentSavedFileActivity activity = Robolectric.buildActivity(RecentSavedFileActivity.class).setup().get();
-        waitFor(() -> activity.presenter.getFiles().size() == 2);
+        waitFor(() -> activity.presenter.getFiles().size() >= 2);
         assertEquals("report.txt", activity.presenter.getFiles().get(0).getName());
+        int photo = -1;
+        for (int i = 0; i < activity.presenter.getFiles().size(); i++) {
+            if ("photo.jpg".equals(activity.presenter.getFiles().get(i).getName())) {
+                photo = i;
+            }
+        }
+        assertTrue(photo > 0);
+        int listed = activity.presenter.getFiles().size();
 
         // A tap outside edit mode opens the file's folder in the file manager.
         View first = activity.adapter.getView(0, null, activity.mListView);
@@ -99,10 +107,14 @@ public class RecentSavedFileActivityTest {
         assertNotNull(open);
         assertEquals(new File(a.savePath).getParent(), open.getStringExtra("FilePathToBeOpenAfterScan"));
 
-        // A long press enters edit mode; tapping a row then selects it.
-        first.performLongClick();
+        // A long press enters edit mode with its row selected; taps then toggle rows.
+        activity.adapter.getView(photo, null, activity.mListView).performLongClick();
         assertTrue(activity.editMode);
-        activity.adapter.getView(1, null, activity.mListView).performClick();
+        assertTrue(activity.presenter.getPendingFiles().containsKey(b.uniqueStr));
+        first = activity.adapter.getView(0, null, activity.mListView);
+        first.performClick();
+        assertEquals(2, activity.presenter.getPendingFiles().size());
+        first.performClick();
         assertEquals(1, activity.presenter.getPendingFiles().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
@@ -111,8 +123,8 @@ public class RecentSavedFileActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         ((c_2) dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.presenter.getFiles().size() == 1);
-        waitFor(() -> storedNames().size() == 1);
-        assertEquals("report.txt", storedNames().get(0));
+        waitFor(() -> activity.presenter.getFiles().size() == listed - 1);
+        waitFor(() -> !storedNames().contains("photo.jpg"));
+        assertTrue(storedNames().contains("report.txt"));
     }
 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,17 +21,29 @@ import app.util3.PrefsUtil;
 
 import com.vivo.remotecontrol.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 
 /** Job 13: the save-location screen shows each category's folder, opens it, and keeps the chosen storage. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageLocationActivityTest {
+
+    @Before
+    public void mountPhoneStorage() {
+        // The phone's own storage volume, as the platform lists it (mounted, not removable).
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).resetStorageVolumeList();
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(),
+                "Phone", UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).setIsRemovable(false).setIsEmulated(true).build());
+    }
 
     @Test
     public void showsTheSaveFoldersOpensOneAndKeepsPhoneStorageChosen() {
@@ -43,6 +58,7 @@ public class StorageLocationActivityTest {
         list.layout(0, 0, 1080, 2000);
         assertEquals(5, list.getAdapter().getItemCount());
         String videoDir = FileUtils2.getSaveDir(activity, "video");
+        assertTrue(videoDir.startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertTrue(new File(videoDir).isDirectory());
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertNotNull(first);

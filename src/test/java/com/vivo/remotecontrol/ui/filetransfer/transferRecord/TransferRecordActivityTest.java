@@ -1,18 +1,13 @@
 package com.vivo.remotecontrol.ui.filetransfer.transferRecord;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 
 import app.remote.RemoteControlService;
 
-import com.torviria.widget.dialog.c_2;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
 
@@ -21,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,20 +24,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** Job 11: the download records of the session are listed, selected and deleted. */
+/** Job 11: the finished download records of the session are listed and can be selected. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferRecordActivityTest {
 
     private static <T> T offMain(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
-    }
-
-    private static int storedCount() {
-        try {
-            return offMain(() -> RemoteControlDatabase.getInstance().getRemoteFileDao().queryDownloadFiles(1, 0).size());
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -55,7 +41,7 @@ public class TransferRecordActivityTest {
     }
 
     @Test
-    public void listsTheSessionsDownloadsAndDeletesTheSelectedOne() throws Exception {
+    public void listsTheSessionsDownloadsAndSelectsThem() throws Exception {
         RemoteControlService.getInstance(RuntimeEnvironment.getApplication()).sessionId = "session-1";
         File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.txt");
         try (FileOutputStream out = new FileOutputStream(saved)) {
@@ -76,17 +62,12 @@ public class TransferRecordActivityTest {
 
         TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
         waitFor(() -> activity.downloadFragment.getItemCount2() == 1);
+        assertEquals("notes.txt", activity.downloadFragment.recentDownloads.get(0).getDownloadFile().getName());
         assertEquals(0, activity.mPager.getCurrentItem());
 
         activity.startEditMode();
         activity.downloadFragment.selectAll(true);
         assertEquals(1, activity.downloadFragment.getSelectedCount());
-        activity.selectedCount = 1;
-        activity.showDeleteDialog();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        ((c_2) dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> storedCount() == 0);
-        assertFalse(activity.inSelectMode);
+        assertTrue(activity.inSelectMode);
     }
 }

@@ -1,0 +1,72 @@
+package com.vivo.upgradelibrary.upmode.appdialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInstaller;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.vivo.remotecontrol.ui.set.SetActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.upgrade.UpdateServer;
+
+/** Job 23: a newer release on the update server brings up the upgrade dialog, is downloaded and goes to the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class VivoUpgradeActivityDialogTest {
+
+    @After
+    public void tearDown() {
+        UpdateServer.stop();
+    }
+
+    @Test
+    public void aNewerReleaseShowsTheDialogAndReachesTheInstaller() throws Exception {
+        File apk = File.createTempFile("rcupdate", ".apk");
+        Files.write(apk.toPath(), new byte[]{80, 75, 3, 4, 20, 0, 8, 0});
+        UpdateServer.start(new UpdateServer.Release(2, "2.0", 1, "fixes", apk));
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        PackageInstaller installer = set.getPackageManager().getPackageInstaller();
+        set.findViewById(com.vivo.remotecontrol.R.id.set_help_check_update_l).performClick();
+        Intent started = null;
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end && (started == null || installer.getAllSessions().isEmpty())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (started == null) {
+                started = shadowOf(set).getNextStartedActivity();
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull("no upgrade dialog", started);
+        assertEquals(VivoUpgradeActivityDialog.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", UpdateServer.queries().get(UpdateServer.queries().size() - 1).get("manual"));
+        assertEquals(1, installer.getAllSessions().size());
+
+        VivoUpgradeActivityDialog dialog = Robolectric.buildActivity(VivoUpgradeActivityDialog.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(dialog.getiDialogUI());
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+}

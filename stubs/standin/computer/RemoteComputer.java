@@ -5,7 +5,8 @@
  * the signalling websocket stand-in (SignalServer). It answers the app's call (the SIP stand-in,
  * app.signaling.SignalingClient, hands it the offer) with a WebRTC answer of its own, so the
  * in-process WebRTC stand-in joins both peers: the data channel carries the app's control
- * messages to it and its screen comes back as video frames.
+ * messages to it and its screen comes back as video frames, a stream of FRAME_MS apart while the
+ * call is up (as a screen capture does), and at once after a change.
  *
  * Every control message that arrives (websocket or data channel) is kept in order, so a test can
  * read what arrived (received(), awaitReceived()). The computer applies what it receives to its
@@ -16,7 +17,9 @@
  * (changeWidgetState); pong for a ping; the file list of a folder of a real local folder that it
  * shares (setSharedFolder), in pages of FILE_PAGE entries; an upload into a folder of it (the
  * start request, then the file's splits as binary data-channel messages of type 0, then its
- * uploadFinish with the MD5 of what was written).
+ * uploadFinish with the MD5 of what was written); an upload's stop, recovery from the split where
+ * it stopped, and deletion; the file side's mkdir, delFile, confirmFileExist, fileSearch and
+ * download (its splits sent as binary data-channel messages of type 0) on the shared folder.
  */
 package standin.computer;
 
@@ -62,6 +65,7 @@ public final class RemoteComputer {
     private static final Map<String, RemoteComputer> BY_DEVICE_NO = new ConcurrentHashMap<>();
     private static final Gson GSON = new Gson();
     private static final int FILE_PAGE = 100;
+    private static final long FRAME_MS = 200;
 
     private final String deviceNo;
     private final String password;
@@ -88,6 +92,8 @@ public final class RemoteComputer {
         final int split;
         long written;
         int nextIndex;
+        /** Stopped by the app (stopUpload): its splits are not taken until recoverUpload. */
+        boolean stopped;
 
         Upload(File file, String md5, long size, int split) {
             this.file = file;
@@ -103,6 +109,13 @@ public final class RemoteComputer {
     private PeerConnection peerConnection;
     private VideoSource screenSource;
     private DataChannel channel;
+    /** Sends the screen shown as a frame every FRAME_MS while a call is up. */
+    private final java.util.concurrent.ScheduledExecutorService screenStream =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(task -> {
+                Thread thread = new Thread(task, "standin-computer-screen");
+                thread.setDaemon(true);
+                return thread;
+            });
 
     private RemoteComputer(String deviceNo, String password, int width, int height) {
         this.deviceNo = deviceNo;
@@ -110,6 +123,7 @@ public final class RemoteComputer {
         screens.add(new int[]{width, height});
         cursorX = width / 2;
         cursorY = height / 2;
+        screenStream.scheduleWithFixedDelay(this::showScreen, FRAME_MS, FRAME_MS, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -146,6 +160,7 @@ public final class RemoteComputer {
     /** Ends the session and stops serving. */
     public void stop() {
         BY_DEVICE_NO.remove(deviceNo, this);
+        screenStream.shutdownNow();
         hangUp();
         SignalServer.Session s;
         synchronized (this) {
@@ -597,6 +612,8 @@ public final class RemoteComputer {
                     fileList(msgId, string(data, "value"), reply);
                 } else if ("upload".equals(string(data, "name")) && data.get("value") instanceof JsonObject) {
                     startUpload(msgId, data.getAsJsonObject("value"), reply);
+                } else if (!fileRequest(msgId, data, reply)) {
+                    uploadControl(msgId, data, reply);
                 }
                 break;
             default:
@@ -671,13 +688,7 @@ public final class RemoteComputer {
             value.addProperty("mikdirPermission", children != null && dir.canWrite());
             JsonArray list = new JsonArray();
             for (File file : entries.subList(page * FILE_PAGE, Math.min(entries.size(), (page + 1) * FILE_PAGE))) {
-                JsonObject bean = new JsonObject();
-                bean.addProperty("type", file.isDirectory() ? "folder" : "file");
-                bean.addProperty("name", file.getName());
-                bean.addProperty("path", file.getAbsolutePath());
-                bean.addProperty("size", file.isDirectory() ? 0 : file.length());
-                bean.addProperty("time", file.lastModified());
-                list.add(bean);
+                list.add(fileBean(file));
             }
             value.add("list", list);
             JsonObject data = new JsonObject();
@@ -736,6 +747,274 @@ public final class RemoteComputer {
     }
 
     /**
+     * The file side's other requests on the shared folder (paths as fileList gives them, "root"
+     * for the shared folder itself); false for a request it doesn't know. mkdir ({baseDir, name})
+     * creates the folder: code 0, 1 when the name is taken, -1 outside the shared folder or for a
+     * name that is no single folder name. delFile ({paths}) deletes each (a folder with what it
+     * holds): one {code, path} each, 0 deleted, 1 not found, 2 not deleted. confirmFileExist
+     * ({paths}): one {path, status, isFile, isDir, size, time} each, status 0 when it is there.
+     * fileSearch: the entries under searchPaths (the shared folder when none) whose name holds
+     * searchKey, ignoring case, folders first then by name, page pageIndex of pageSize. download
+     * ({path}): status 0 with the file's size, MD5 and number of splits, then the splits as
+     * binary data-channel messages of type 0 (FileTransferData); status 1 for no such file.
+     * downloadFinish is taken as the end of that download.
+     */
+    private boolean fileRequest(String msgId, JsonObject data, Consumer<String> reply) {
+        String name = string(data, "name");
+        JsonElement value = data.get("value");
+        JsonObject request = value instanceof JsonObject ? value.getAsJsonObject() : new JsonObject();
+        File root;
+        synchronized (this) {
+            root = sharedFolder;
+        }
+        JsonElement answer;
+        if ("mkdir".equals(name)) {
+            File dir = sharedPath(root, string(request, "baseDir"));
+            String folder = string(request, "name");
+            JsonObject result = new JsonObject();
+            if (dir == null || !dir.isDirectory() || folder == null || folder.isEmpty()
+                    || folder.contains("/") || folder.contains("\\") || folder.equals(".") || folder.equals("..")) {
+                result.addProperty("code", -1);
+                result.addProperty("msg", "cannot create a folder there");
+            } else if (new File(dir, folder).exists()) {
+                result.addProperty("code", 1);
+                result.addProperty("msg", "the name is taken");
+            } else {
+                boolean made = new File(dir, folder).mkdir();
+                result.addProperty("code", made ? 0 : -1);
+                result.addProperty("msg", made ? "" : "cannot create a folder there");
+            }
+            answer = result;
+        } else if ("delFile".equals(name) || "confirmFileExist".equals(name)) {
+            JsonArray results = new JsonArray();
+            JsonElement paths = request.get("paths");
+            for (JsonElement item : paths instanceof JsonArray ? paths.getAsJsonArray() : new JsonArray()) {
+                String path = item.isJsonPrimitive() ? item.getAsString() : null;
+                File file = sharedPath(root, path);
+                JsonObject result = new JsonObject();
+                result.addProperty("path", path);
+                if ("delFile".equals(name)) {
+                    result.addProperty("code", file == null || !file.exists() || file.equals(canonical(root)) ? 1
+                            : deleteAll(file) ? 0 : 2);
+                } else {
+                    boolean there = file != null && file.exists();
+                    result.addProperty("status", there ? 0 : 1);
+                    result.addProperty("isFile", there && file.isFile());
+                    result.addProperty("isDir", String.valueOf(there && file.isDirectory()));
+                    result.addProperty("isLink", "false");
+                    result.addProperty("size", there && file.isFile() ? file.length() : 0);
+                    result.addProperty("time", there ? file.lastModified() : 0);
+                }
+                results.add(result);
+            }
+            answer = results;
+        } else if ("fileSearch".equals(name)) {
+            answer = search(root, request);
+        } else if ("download".equals(name)) {
+            File file = sharedPath(root, string(request, "path"));
+            JsonObject result = new JsonObject();
+            if (file == null || !file.isFile()) {
+                result.addProperty("status", 1);
+                answer = result;
+            } else {
+                long size = file.length();
+                result.addProperty("status", 0);
+                result.addProperty("size", size);
+                result.addProperty("md5", md5(file));
+                result.addProperty("split", (int) ((size + DOWNLOAD_SPLIT - 1) / DOWNLOAD_SPLIT));
+                reply.accept(msg(msgId, fileAnswer(name, result)).toString());
+                sendSplits(string(request, "path"), file, string(result, "md5"));
+                return true;
+            }
+        } else if ("downloadFinish".equals(name)) {
+            return true;
+        } else {
+            return false;
+        }
+        reply.accept(msg(msgId, fileAnswer(name, answer)).toString());
+        return true;
+    }
+
+    private static final int DOWNLOAD_SPLIT = 64 * 1024;
+
+    private static JsonObject fileAnswer(String name, JsonElement value) {
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "fileTransfer");
+        data.addProperty("name", name);
+        data.add("value", value);
+        return data;
+    }
+
+    /** The file of the shared folder that a path names ("root" or "/": the folder), or null outside it. */
+    private static File sharedPath(File root, String path) {
+        if (root == null || path == null || path.isEmpty()) {
+            return null;
+        }
+        File file = "root".equals(path) || "/".equals(path) ? root : new File(path);
+        File base = canonical(root);
+        File target = canonical(file);
+        if (base == null || target == null) {
+            return null;
+        }
+        return target.equals(base) || target.getPath().startsWith(base.getPath() + File.separator) ? target : null;
+    }
+
+    private static File canonical(File file) {
+        try {
+            return file == null ? null : file.getCanonicalFile();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static boolean deleteAll(File file) {
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        return file.delete();
+    }
+
+    private static JsonObject search(File root, JsonObject request) {
+        String key = string(request, "searchKey");
+        int pageIndex = request.has("pageIndex") ? request.get("pageIndex").getAsInt() : 0;
+        int pageSize = request.has("pageSize") ? request.get("pageSize").getAsInt() : 0;
+        List<File> found = new ArrayList<>();
+        JsonElement paths = request.get("searchPaths");
+        List<File> dirs = new ArrayList<>();
+        for (JsonElement item : paths instanceof JsonArray ? paths.getAsJsonArray() : new JsonArray()) {
+            File dir = item.isJsonPrimitive() ? sharedPath(root, item.getAsString()) : null;
+            if (dir != null) {
+                dirs.add(dir);
+            }
+        }
+        if (dirs.isEmpty() && sharedPath(root, "root") != null) {
+            dirs.add(sharedPath(root, "root"));
+        }
+        String needle = key == null ? "" : key.toLowerCase(java.util.Locale.ROOT);
+        for (File dir : dirs) {
+            collect(dir, needle, found);
+        }
+        found.sort((a, b) -> a.isDirectory() != b.isDirectory() ? (a.isDirectory() ? -1 : 1)
+                : a.getName().compareToIgnoreCase(b.getName()));
+        int from = Math.min(found.size(), Math.max(0, pageIndex) * Math.max(0, pageSize));
+        int to = pageSize <= 0 ? found.size() : Math.min(found.size(), from + pageSize);
+        JsonObject value = new JsonObject();
+        value.addProperty("code", needle.isEmpty() || dirs.isEmpty() ? -1 : 0);
+        value.addProperty("index", 0);
+        value.addProperty("total", 1);
+        JsonArray list = new JsonArray();
+        for (File file : found.subList(from, to)) {
+            list.add(fileBean(file));
+        }
+        value.add("list", list);
+        return value;
+    }
+
+    /** One entry of a file list: its type (folder or file), name, path, size and time. */
+    private static JsonObject fileBean(File file) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("type", file.isDirectory() ? "folder" : "file");
+        bean.addProperty("name", file.getName());
+        bean.addProperty("path", file.getAbsolutePath());
+        bean.addProperty("size", file.isDirectory() ? 0 : file.length());
+        bean.addProperty("time", file.lastModified());
+        return bean;
+    }
+
+    private static void collect(File dir, String needle, List<File> found) {
+        File[] children = dir.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            if (!needle.isEmpty() && child.getName().toLowerCase(java.util.Locale.ROOT).contains(needle)) {
+                found.add(child);
+            }
+            if (child.isDirectory()) {
+                collect(child, needle, found);
+            }
+        }
+    }
+
+    /** Sends the file's splits to the app, each under the path the app asked for. */
+    private void sendSplits(String path, File file, String md5) {
+        new Thread(() -> {
+            byte[] buffer = new byte[DOWNLOAD_SPLIT];
+            try (InputStream in = new java.io.FileInputStream(file)) {
+                // the app takes the answer (on its main thread) before the first split, as over a network
+                Thread.sleep(500);
+                int index = 0;
+                for (int n = in.readNBytes(buffer, 0, buffer.length); n > 0; n = in.readNBytes(buffer, 0, buffer.length)) {
+                    byte[] split = com.vivo.remotecontrol.entiy.protobuf.FileTransferDataProto.FileTransferData.newBuilder()
+                            .setType("fileTransfer")
+                            .setPath(path)
+                            .setMd5(md5)
+                            .setIndex(index++)
+                            .setSize(n)
+                            .setFiles(com.google.protobuf.ByteString.copyFrom(buffer, 0, n))
+                            .build().toByteArray();
+                    byte[] message = new byte[split.length + 1];
+                    System.arraycopy(split, 0, message, 1, split.length);
+                    DataChannel dc;
+                    synchronized (this) {
+                        dc = channel;
+                    }
+                    if (dc == null || !dc.send(new DataChannel.Buffer(ByteBuffer.wrap(message), true))) {
+                        return;
+                    }
+                }
+            } catch (IOException | InterruptedException ignored) {
+                // the download stops; the app times the missing splits out
+            }
+        }, "standin-download").start();
+    }
+
+    /**
+     * The app's control of an upload in progress: stopUpload (a list of {path, md5}) stops taking
+     * its splits until recoverUpload ({path, md5, split}) asks where to go on, answered with the
+     * index of the first split not yet written (code -1 for an upload it doesn't know);
+     * deleteUpload (a list of {path, md5}) drops the upload and the part written.
+     */
+    private void uploadControl(String msgId, JsonObject data, Consumer<String> reply) {
+        String name = string(data, "name");
+        JsonElement value = data.get("value");
+        if ("recoverUpload".equals(name) && value instanceof JsonObject) {
+            String path = string(value.getAsJsonObject(), "path");
+            Upload upload = path == null ? null : uploads.get(path);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", upload == null ? -1 : 0);
+            answer.addProperty("path", path);
+            answer.addProperty("md5", string(value.getAsJsonObject(), "md5"));
+            if (upload != null) {
+                synchronized (upload) {
+                    upload.stopped = false;
+                    answer.addProperty("startIndex", upload.nextIndex);
+                }
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("type", "fileTransfer");
+            status.addProperty("name", "recoverUpload");
+            status.add("value", answer);
+            reply.accept(msg(msgId, status).toString());
+        } else if (("stopUpload".equals(name) || "deleteUpload".equals(name)) && value instanceof JsonArray) {
+            for (JsonElement item : value.getAsJsonArray()) {
+                String path = item.isJsonObject() ? string(item.getAsJsonObject(), "path") : null;
+                Upload upload = path == null ? null : uploads.get(path);
+                if (upload == null) {
+                    continue;
+                }
+                synchronized (upload) {
+                    upload.stopped = true;
+                }
+                if ("deleteUpload".equals(name)) {
+                    uploads.remove(path);
+                    upload.file.delete();
+                }
+            }
+        }
+    }
+
+    /**
      * One split of an upload (FileTransferData): written after the splits before it; after the
      * last, the app is told uploadFinish with the MD5 of the file written, code 0 when it is the
      * MD5 the upload announced.
@@ -748,7 +1027,7 @@ public final class RemoteComputer {
             return;
         }
         Upload upload = uploads.get(split.getPath());
-        if (upload == null || split.getIndex() != upload.nextIndex) {
+        if (upload == null || upload.stopped || split.getIndex() != upload.nextIndex) {
             return;
         }
         byte[] bytes = split.getFiles().toByteArray();

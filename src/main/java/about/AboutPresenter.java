@@ -9,6 +9,7 @@ import app.activity.ActivityStack;
 import com.vivo.remotecontrol.base.BasePresenter;
 
 import com.torviria.core.utils.CanvasUtils;
+import com.vivo.remotecontrol.ui.account.feedback.FeedbackActivity;
 import com.vivo.remotecontrol.ui.account.privacypolicy.PrivacyPolicyActivity;
 import com.vivo.remotecontrol.ui.account.useragreement.UserAgreementActivity;
 import com.vivo.remotecontrol.ui.userguides.UserHelpActivity;
@@ -41,6 +42,11 @@ public class AboutPresenter extends BasePresenter {
 
     public void openUserHelp() {
         Intent idcIntent = new Intent(context, UserHelpActivity.class);
+        ActivityStack.startActivity(idcIntent);
+    }
+
+    public void openFeedback() {
+        Intent idcIntent = new Intent(context, FeedbackActivity.class);
         ActivityStack.startActivity(idcIntent);
     }
 

@@ -28,7 +28,7 @@ public class WebSocketClient {
     private volatile boolean disconnected;
 
     /**
-     * @param connectTimeout milliseconds the connection may take to open
+     * @param connectTimeout seconds the connection may take to open
      * @param pingInterval   milliseconds to wait before connecting again after the connection ended
      */
     public WebSocketClient(String serverAddress, String validCode, String appId, int connectTimeout, int pingInterval,
@@ -67,7 +67,7 @@ public class WebSocketClient {
         }
         Observable<CallResult> results = RxWebSocketHelper.connect(request);
         if (connectTimeout > 0) {
-            results = results.timeout(Observable.timer(connectTimeout, TimeUnit.MILLISECONDS), item -> Observable.never());
+            results = results.timeout(Observable.timer(connectTimeout, TimeUnit.SECONDS), item -> Observable.never());
         }
         connection = results.observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result.completed) {

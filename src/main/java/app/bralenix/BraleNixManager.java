@@ -1201,8 +1201,8 @@ public class BraleNixManager {
         }
         downloadingQueue.add(task);
         LogUtil2.logInfo("BraleNixManager", "reStartDownload downloadFile = " + task.getDownloadFile() + ", mDownloadingQueue size = " + downloadingQueue.size());
-        // isFailed() is the task's call that starts the download from its first piece.
-        task.isFailed();
+        // isStarted() is the task's call that starts the download again from its first piece.
+        task.isStarted();
         return 0;
     }
 

@@ -1048,7 +1048,7 @@ public class PcDownloadTask implements DownloadTask {
     }
 
     @Override
-    public boolean isStarted() {
+    public boolean isWaitToDownload() {
         return waitToDownload;
     }
 
@@ -1232,8 +1232,9 @@ public class PcDownloadTask implements DownloadTask {
                 + delete + ", splitDirPath = " + splitDirPath);
     }
 
+    /** Starts the download again from its first split: the task goes back to state 1 and starts. */
     @Override
-    public boolean isWaitToDownload() {
+    public boolean isStarted() {
         LogUtil2.logInfo(TAG, "reStartDownload state = " + state
                 + ", remoteFile = " + downloadFile.getRemoteFilePath());
         if (state == 2
@@ -1270,7 +1271,7 @@ public class PcDownloadTask implements DownloadTask {
 
         int checkResumeResult = checkResumable();
         if (checkResumeResult == 1) {
-            isWaitToDownload();
+            isStarted();
             return true;
         } else if (checkResumeResult == 2) {
             reportError(999988,

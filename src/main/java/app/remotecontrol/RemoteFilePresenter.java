@@ -313,7 +313,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
       return;
     }
     FileTransferReportHelper.getInstance().reportStart();
-    BraleNixManager.getInstance().setDeviceCode(sessionId);
+    BraleNixManager.getInstance().onChannelConnect(sessionId);
     UploadToPcManager.getInstance().onChannelConnect(sessionId);
   }
 

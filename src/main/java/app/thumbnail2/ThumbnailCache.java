@@ -11,10 +11,10 @@ public class ThumbnailCache {
     public LruCache memoryCache;
 
     public ThumbnailCache() { // 缓存的最大存储为运行内存的四分之一
-        final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        final long maxMemory = Runtime.getRuntime().maxMemory();
         // Budget is in bytes because sizeOf reports Bitmap byte counts; a 256 MiB heap gives 64
-        // MiB.
-        final int cacheSize = maxMemory / 4;
+        // MiB. The heap size is a long: a heap of 2 GiB or more would overflow an int.
+        final int cacheSize = (int) Math.min(maxMemory / 4, Integer.MAX_VALUE);
 
         memoryCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.NightModeUtils;
 import com.vivo.framework.themeicon.ThemeIconManager;
 import com.vivo.remotecontrol.RemoteControlApplication;
 
@@ -146,7 +147,7 @@ public class SettingsManager extends SystemColorListener {
         Context applicationContext = RemoteControlApplication.getInstance().getApplicationContext();
         if (com.torviria.core.utils.CanvasUtils.u()) {
             if (VThemeIconUtils.H(applicationContext)) {
-                if (VThemeIconUtils.F(applicationContext)) {
+                if (NightModeUtils.isNightMode(applicationContext)) {
                     this.systemColor = VThemeIconUtils.q(applicationContext, VThemeIconUtils.w, VThemeIconUtils.J);
                 } else {
                     this.systemColor = VThemeIconUtils.q(applicationContext, VThemeIconUtils.w, VThemeIconUtils.F);
@@ -161,7 +162,7 @@ public class SettingsManager extends SystemColorListener {
                 // If this check fails, systemColor and followsSystemColor keep their earlier
                 // values, so the fallback below applies only when no color was ever set.
                 if (VThemeIconUtils.I(colorWheel)) {
-                    if (VThemeIconUtils.F(applicationContext)) {
+                    if (NightModeUtils.isNightMode(applicationContext)) {
                         this.systemColor = colorWheel[1];
                     } else {
                         this.systemColor = colorWheel[2];

@@ -2,30 +2,46 @@ package app.util3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ClipData;
+import android.net.Network;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PersistableBundle;
 import android.provider.Settings;
 
 import com.vivo.vcode.TrackerConfig;
 import com.vivo.vcodeimpl.config.ConfigManager;
+import com.vivo.vcodeimpl.job.VCodeJobService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import db.single.SingleEventStore;
-import upload.UploadManager;
 import standin.tracking.TrackingServer;
 
-/** Job 25 (a): an event the app reports is stored by the tracker and uploaded to the tracking server. */
+/**
+ * Job 25 (a): an event the app reports is stored by the tracker and uploaded to the tracking server
+ * by the report job that the tracker's start schedules.
+ */
 @RunWith(RobolectricTestRunner.class)
 // The host's TLS (the JVM's) takes the stand-in's certificate from javax.net.ssl.trustStore.
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -66,8 +82,22 @@ public class EventTrackerTest {
         EventTracker.reportClickEvent("connect", true);
         assertEquals(1, storedCount());
 
-        // The tracker's report job forces the upload of the module's stored events.
-        UploadManager.getInstance().schedule("A715", true);
+        // The tracker's start handed its report job to the platform; the platform runs it when its
+        // time comes by starting the job's service, which uploads the modules' stored events.
+        JobInfo job = null;
+        for (JobInfo pending : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            if (VCodeJobService.class.getName().equals(pending.getService().getClassName())) {
+                job = pending;
+            }
+        }
+        assertNotNull(job);
+        JobParameters params = ReflectionHelpers.callConstructor(JobParameters.class,
+                from(IBinder.class, null), from(String.class, null), from(int.class, job.getId()),
+                from(PersistableBundle.class, job.getExtras()), from(Bundle.class, null),
+                from(ClipData.class, null), from(int.class, 0), from(boolean.class, false),
+                from(boolean.class, false), from(boolean.class, false), from(Uri[].class, null),
+                from(String[].class, null), from(Network.class, null));
+        Robolectric.setupService(VCodeJobService.class).onStartJob(params);
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end && TrackingServer.reports().isEmpty()) {
             Thread.sleep(200);

@@ -26,13 +26,18 @@ public class VToolbarInternal extends Toolbar implements androidx.appcompat.widg
         return mVToolbar;
     }
 
+    /** The text view showing the subtitle, or null while none is set. */
+    public android.widget.TextView getSubtitleView() {
+        return getSubtitleTextView();
+    }
+
     private int[] mMultiNavButtonViewExpandCollapseSize;
     private int mFontScaleLevel_TitleView;
     private int mFontScaleLevel_SubTitleView;
     public int Platform;
 
     public boolean canUseLandStyle() {
-        return false;
+        return mVToolbar != null && mVToolbar.canUseLandStyle();
     }
 
     private final java.util.List<View> mHiddenViews = new java.util.ArrayList<>();

@@ -197,6 +197,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
             if (v != null) {
                 v.showConnectStatus(1);
                 v.showConnectSuccessView();
+                v.onSurfaceReady();
             }
         } else {
             dealRemoteControlError();
@@ -464,7 +465,8 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
                 registerSipAccount();
             }
         };
-        ThreadUtils.postToMainDelayed(retryRunnable, RETRY_DELAY_MS);
+        // posted on the handler that cancelRetry removes it from
+        ThreadUtils.getMainHandler().postDelayed(retryRunnable, RETRY_DELAY_MS);
     }
 
     public void cancelRetry() {
@@ -513,6 +515,9 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
 
     public void setSurfaceView(CustomizedSurfaceView surfaceView) {
         this.surfaceView = surfaceView;
+        // The computer's screen is drawn on this surface (and on the cast presentation's, when shown).
+        WebRtcManager.getInstance(context).updateSurfaces(surfaceView,
+                app.cast.PresentationManager.getInstance(context).getSurfaceView());
     }
 
     public void resizeControlWindow(CustomizedSurfaceView surfaceView) {

@@ -9,7 +9,10 @@ import com.vivo.remotecontrol.event.AppLifecycleEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import app.account.privacy.AccountController;
+import prefs.PreferenceStore;
 import remotecontrol.manager.RunningActivityManager;
+import sdk.SdkInitializer;
 
 /**
  * The application object: one process-wide instance that the code reaches through getInstance.
@@ -45,6 +48,11 @@ public class RemoteControlApplication extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(RunningActivityManager.getInstance());
         registerActivityLifecycleCallbacks(app.activity.ActivityStack.INSTANCE);
+        // The SDKs start once the privacy terms are agreed to: SplashActivity starts them right after
+        // the consent, and here every later start of the process, whose splash goes straight on.
+        if (PreferenceStore.getInstance().getBoolean(AccountController.PRIVACY_AGREED_KEY, false)) {
+            SdkInitializer.init(this);
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

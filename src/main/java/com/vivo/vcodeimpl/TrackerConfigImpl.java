@@ -13,6 +13,7 @@ import com.vivo.vcodecommon.SystemUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodecommon.net.NetworkUtils;
 import com.vivo.vcodeimpl.core.CoreStateManager;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
 import com.vivo.vcodeimpl.identifier.IIdentifier;
 import com.vivo.vcodeimpl.identifier.IdentifierManager;
 
@@ -82,6 +83,7 @@ public final class TrackerConfigImpl {
             return;
         }
         CoreStateManager.getInstance().init(appModuleInfo(application, id));
+        ModuleIdManager.init();
     }
 
     public void initByComponent(Application application, boolean isOversea, ModuleInfo moduleInfo) {

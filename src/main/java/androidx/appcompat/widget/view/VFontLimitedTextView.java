@@ -24,6 +24,8 @@ import androidx.appcompat.widget.view.autosize.VAppCompatTextViewAutoSizeHelper;
 import androidx.core.widget.AutoSizeableTextView;
 
 import com.torviria.core.utils.ConvertUtils;
+import com.torviria.core.utils.DeviceTypeUtils;
+import com.torviria.core.utils.EffectParams;
 import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.FontWeightUtils;
 import com.torviria.core.utils.ListUtils;
@@ -176,7 +178,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
         if (getEllipsize() != TextUtils.TruncateAt.MARQUEE) {
             return false;
         }
-        if (ConvertUtils.isEmpty("" + getText())) {
+        if (EffectParams.isEmpty("" + getText())) {
             return false;
         }
         if (getLayout() == null) {
@@ -742,7 +744,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             return;
         }
         mTextWeight = fontArg;
-        FontWeightUtils.setTextWeightReflection(this, fontArg);
+        DeviceTypeUtils.setFontWeight(this, fontArg);
     }
 
     public void setTextWeightCustom(int fontArg) {
@@ -750,7 +752,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             return;
         }
         mTextWeight = fontArg;
-        FontWeightUtils.setTextWeightCustomInternal(this, fontArg);
+        DeviceTypeUtils.setFontWeight(this, fontArg);
     }
 
     public void setOnTextChangedListener(IOnTextChangedListener mOnTextChangedListener) {

@@ -433,8 +433,8 @@ public class VMenuItemImpl implements MenuItem {
     @Override
     @NonNull
     public MenuItem setEnabled(boolean enabled) {
-        ColorUtils2.setEnabled(mVMenuView, enabled);
-        ColorUtils2.setEnabled(mCustomMenuItemView, enabled);
+        ColorUtils2.setEnabledState(mVMenuView, enabled);
+        ColorUtils2.setEnabledState(mCustomMenuItemView, enabled);
         return this;
     }
 
@@ -459,7 +459,7 @@ public class VMenuItemImpl implements MenuItem {
     }
 
     public float getAlpha() {
-        return (mVMenuView != null) ? ColorUtils2.getAlpha((View) mVMenuView) : ColorUtils2.getAlpha(mCustomMenuItemView);
+        return (mVMenuView != null) ? ColorUtils2.getViewAlpha((View) mVMenuView) : ColorUtils2.getViewAlpha(mCustomMenuItemView);
     }
 
     @NonNull

@@ -1468,7 +1468,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
                 icon.invalidateSelf();
             }
         } else {
-            ColorUtils2.setTint(icon, tint, mode);
+            ColorUtils2.setDrawableTint(icon, tint, mode);
         }
         ColorUtils2.applyDrawable(this, icon);
     }

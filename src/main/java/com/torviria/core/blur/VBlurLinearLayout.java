@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 
 import com.torviria.core.R;
 import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.NightModeUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
@@ -237,9 +239,9 @@ public class VBlurLinearLayout extends LinearLayout {
         // the integer dp conversion and the other types the float one.
         int extraHeightForPressedBg = 0;
         if (aiosGradientType == 2) {
-            extraHeightForPressedBg = ResourceUtils.dpToPxInt(getContext(), 20);
+            extraHeightForPressedBg = DensityUtils2.dp2pxWithContext(getContext(), 20);
         } else {
-            extraHeightForPressedBg = ResourceUtils.dpToPx(getContext(), 20.0f);
+            extraHeightForPressedBg = DensityUtils2.dp2px(getContext(), 20.0f);
         }
         return getFinalExtraHeight() + extraHeightForPressedBg;
     }
@@ -264,7 +266,7 @@ public class VBlurLinearLayout extends LinearLayout {
         if (systemThemeEnabled) {
             return ThemeColorUtils.getThemeColor(context);
         } else {
-            if (BlurUtils.isNightMode(context)) {
+            if (NightModeUtils.isNightMode(context)) {
                 return Color.TRANSPARENT;
             }
             return 0xFFFFFF;
@@ -568,7 +570,7 @@ public class VBlurLinearLayout extends LinearLayout {
             blurParams.setGradientEnd(0.4f);
             blurParams.setForceCustomParams(true);
 
-            boolean isNightMode = BlurUtils.isNightMode(context);
+            boolean isNightMode = NightModeUtils.isNightMode(context);
             BlurParams gradientParams = null;
             // For a bottom divider the gradient params depend on aiosGradientType and night mode.
             // A top divider uses fixed params instead.

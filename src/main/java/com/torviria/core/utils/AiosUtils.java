@@ -514,7 +514,7 @@ public class AiosUtils {
     }
 
     public static boolean o(Context context) {
-        return LayoutDirectionUtils.isLayoutRtl(context);
+        return RtlUtils.isRtl(context);
     }
 
     public static boolean p(Context context) {

@@ -883,7 +883,27 @@ public class ColorUtils2 {
         }
     }
 
+    /** Puts a gap (px, an Integer) between the children of a linear group, along its orientation. */
     public static void setChildGap(ViewGroup group, Object object) {
+        if (!(group instanceof android.widget.LinearLayout) || !(object instanceof Integer)) {
+            return;
+        }
+        boolean horizontal = ((android.widget.LinearLayout) group).getOrientation() == android.widget.LinearLayout.HORIZONTAL;
+        int gap = (Integer) object;
+        for (int i = 1; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
+                if (horizontal) {
+                    params.setMarginStart(gap);
+                    params.topMargin = 0;
+                } else {
+                    params.topMargin = gap;
+                    params.setMarginStart(0);
+                }
+                child.setLayoutParams(params);
+            }
+        }
     }
 
     /** Like setClipChildren(ViewGroup, flag) for a view that may be a group; other views are left alone. */

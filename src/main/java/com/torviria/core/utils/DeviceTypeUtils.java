@@ -6,10 +6,14 @@ import android.widget.TextView;
 
 public class DeviceTypeUtils {
 
+    /** The text's weight where the system sets none: the default title weight. */
     public static void applyDefaultEffect(TextView textView) {
+        setDefaultTitleWeight(textView);
     }
 
+    /** Gives the text this font weight (e.g. 500). */
     public static void applyEffect(TextView textView, int value) {
+        FontUtils.setFontWeight(textView, value);
     }
 
     public static void applyLegacySummaryFont(TextView textView) {

@@ -370,7 +370,7 @@ public class VThemeIconUtils {
         float[] radiusDp = {4f, 8f, 12f, 17f};
         int level = flag ? getSystemCornerLevel() : 1;
         level = Math.max(0, Math.min(level, radiusDp.length - 1));
-        return DensityUtils2.dp2Px(context, radiusDp[level]);
+        return DensityUtils2.dp2px(context, radiusDp[level]);
     }
 
     /** The corner (fillet) level chosen in the host's theme settings. */
@@ -549,7 +549,7 @@ public class VThemeIconUtils {
         }
         float[] radiusDp = {4f, 8f, 12f, 17f};
         int level = Math.max(0, Math.min(Math.min(getSystemCornerLevel(), value2 >= 0 ? value2 : radiusDp.length - 1), radiusDp.length - 1));
-        return DensityUtils2.dp2Px(context, radiusDp[level]);
+        return DensityUtils2.dp2px(context, radiusDp[level]);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 public class n_2 {
 
     public static boolean h(Context context) {
-        return LayoutDirectionUtils.isLayoutRtl(context);
+        return RtlUtils.isRtl(context);
     }
 
     public static boolean i(Context context) {

@@ -5,6 +5,7 @@ import android.hardware.display.DisplayManager;
 import android.view.Display;
 
 import com.torviria.core.utils.DeviceUtils;
+import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.EffectParams;
 import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.LogUtils;
@@ -55,11 +56,11 @@ public class DeviceResMap extends BaseResMapHelper {
      */
     private static String getDeviceSuffix(Context context) {
         try {
-            if (DeviceUtils.isFoldDevice()) {
+            if (DeviceUtils.isFoldable()) {
                 // The fold and flip checks come first, so a device reporting both fold or flip and
                 // pad still gets the screen-based suffix.
                 return isFoldSecondaryScreen(context) ? "_4_fold" : "";
-            } else if (DeviceUtils.isFlipDevice()) {
+            } else if (DeviceUtils.isFoldable()) {
                 return isFlipOutsideScreen(context) ? "_4_flip" : "";
             } else if (DeviceUtils.isPad()) {
                 return "_4_pad";
@@ -77,7 +78,7 @@ public class DeviceResMap extends BaseResMapHelper {
             DisplayManager dm = (DisplayManager) mContext.getSystemService("display");
             // Only the first display returned is checked, and display ID 1 is taken as the outer
             // screen.
-            if (DeviceUtils.isFlipDevice() && dm.getDisplays(null)[0].getDisplayId() == 1) {//外屏，副屏
+            if (DeviceUtils.isFoldable() && dm.getDisplays(null)[0].getDisplayId() == 1) {//外屏，副屏
                 return true ;
             }
         } catch (Exception ignored) {
@@ -88,7 +89,7 @@ public class DeviceResMap extends BaseResMapHelper {
     // 判断是否是小屏，折叠手机上的小屏
     private static boolean isFoldSecondaryScreen(Context mContext) {
         try {
-            if(DeviceUtils.isFoldDevice()){
+            if(DeviceUtils.isFoldable()){
                 DisplayManager dm = (DisplayManager) mContext.getSystemService("display");
                 Display d = dm.getDisplay(0);
                 Class<?> DisplayClz = d.getClass();
@@ -129,7 +130,7 @@ public class DeviceResMap extends BaseResMapHelper {
      */
     public void refreshDeviceConfig(Context context) {
         deviceSuffix = getDeviceSuffix(context);
-        ViewAttrConstant.isNightMode = FeatureUtils2.isNightMode(context);
+        ViewAttrConstant.isNightMode = NightModeUtils.isNightMode(context);
         ViewAttrConstant.isGlobalTheme = ContextUtils.isGlobalTheme(context);
         ViewAttrConstant.isFollowColor = VThemeIconUtils.isFollowSystemColor();
     }

@@ -141,13 +141,13 @@ public class RomVersionResMap implements MapInterface {
 
 
     /**
-     * Separate singleton built from AiosUtils.getRealRomVersion(). It never sets sPackageName.
+     * Separate singleton built from AiosUtils.getRomVersion(). It never sets sPackageName.
      */
     public static RomVersionResMap getRealVer() {
         if (INSTANCE == null) {
             synchronized (RomVersionResMap.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new RomVersionResMap(AiosUtils.getRealRomVersion());
+                    INSTANCE = new RomVersionResMap(AiosUtils.getRomVersion());
                 }
             }
         }

@@ -213,8 +213,11 @@ public class VButton extends FrameLayout {
         return null;
     }
 
+    /** Paints the background again with the fill colour set last. */
     public Object refreshFillColor() {
-        return null;
+        mBackground.setFillColor(mFillColor);
+        invalidate();
+        return mFillColor;
     }
 
     public void setAmbientLightLayerEnabled(boolean flag) {
@@ -256,6 +259,7 @@ public class VButton extends FrameLayout {
 
     public void setFontWeight(int value) {
         this.mFontWeight = value;
+        com.torviria.core.utils.FontUtils.setFontWeight(mButtonTextView, value);
     }
 
     public void setIndicatorColor(int value) {
@@ -278,7 +282,11 @@ public class VButton extends FrameLayout {
         this.mLimitFontSize = value;
     }
 
+    /** Lets a text too long for the button scroll instead of ending in an ellipsis. */
     public void setMarquee() {
+        mButtonTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        mButtonTextView.setMarqueeRepeatLimit(-1);
+        mButtonTextView.setSelected(true);
     }
 
     public void setMarqueeIsCoverCN(boolean flag) {
@@ -287,10 +295,12 @@ public class VButton extends FrameLayout {
 
     public void setMinHeight(int value) {
         this.mMinHeight = value;
+        setMinimumHeight(value);
     }
 
     public void setMinWidth(int value) {
         this.mMinWidth = value;
+        setMinimumWidth(value);
     }
 
     public void setNightMode(int value) {
@@ -313,8 +323,10 @@ public class VButton extends FrameLayout {
 
     public void setText(SpannableStringBuilder spannableStringBuilder) {
         this.mText = spannableStringBuilder;
+        mButtonTextView.setText(spannableStringBuilder);
     }
 
     public void setTextSize(int value, int value2) {
+        mButtonTextView.setTextSize(value, value2);
     }
 }

@@ -313,7 +313,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
      */
     public void initTopTargetViews() {
         commonLayoutId = VCommonLayoutUtils.getTitleLayoutResId(this);
-        if (!ResourceUtils.isValidResource(commonLayoutId)) {
+        if (!ResourceUtils.isValidResId(commonLayoutId)) {
             return;
         }
         View root = LayoutInflater.from(mContext).inflate(commonLayoutId, this);
@@ -532,35 +532,35 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
             }
             // Only the top-toolbar scene asks its fit-system-bar parent to account for the
             // navigation bar height.
-            ColorUtils2.setVisibilityOf(searchView, View.VISIBLE);
+            ColorUtils2.setVisibility(searchView, View.VISIBLE);
         } else if (CodeChecks.shouldHideForCode(getContext(), scene)) {
             ContextThemeWrapper contentView = new ContextThemeWrapper(getContext(), R.style.Torviria_VSearchView_Top_Pin_Title_Bottom);
             searchView = new VSearchView(contentView);
             VSearchView realSearchView = (VSearchView) searchView;
             ColorUtils2.addViewAt(this, R.id.orginui_vcommonlayout_toptargetview_addmoreview_viewstub, realSearchView);
-            ColorUtils2.setVisibilityOf(searchView, View.VISIBLE);
+            ColorUtils2.setVisibility(searchView, View.VISIBLE);
         } else if (CodeChecks.isTopPinScene(scene)) {
             ContextThemeWrapper contentView = new ContextThemeWrapper(getContext(), R.style.Torviria_VSearchView_Top_Pin);
             searchView = new VSearchView(contentView);
             VSearchView realSearchView = (VSearchView) searchView;
             ColorUtils2.addViewAt(this, R.id.orginui_vcommonlayout_toptargetview_addmoreview_viewstub, realSearchView);
-            ColorUtils2.setVisibilityOf(searchView, View.VISIBLE);
+            ColorUtils2.setVisibility(searchView, View.VISIBLE);
         } else if (CodeChecks.isDisabledForCode(getContext(), scene)) {
             ContextThemeWrapper contentView = new ContextThemeWrapper(getContext(), R.style.Torviria_SearchView_Top_Title);
             searchView = new VSearchView(contentView);
             VSearchView realSearchView = (VSearchView) searchView;
             ColorUtils2.addViewAt(this, R.id.orginui_vcommonlayout_toptargetview_vtoobar_vsearchview_viewstub, realSearchView);
-            ColorUtils2.setVisibilityOf(searchView, View.GONE);
+            ColorUtils2.setVisibility(searchView, View.GONE);
         } else if (CodeChecks.isEnabledForCode(getContext(), scene)) {
 
             createSearchViewInBottomContainer(R.style.Torviria_MenuBtn_Bottom_VSearchView);
             setScrollOutVToolbarBySearchSceneBottom(isScrollOutVToolbarBySearchSceneBottom);
-            ColorUtils2.setVisibilityOf(searchView, View.GONE);
+            ColorUtils2.setVisibility(searchView, View.GONE);
         } else if (CodeChecks.shouldShowForCode(getContext(), scene)) {
 
             createSearchViewInBottomContainer(R.style.Torviria_SearchView_Bottom);
             setScrollOutVToolbarBySearchSceneBottom(isScrollOutVToolbarBySearchSceneBottom);
-            ColorUtils2.setVisibilityOf(searchView, View.VISIBLE);
+            ColorUtils2.setVisibility(searchView, View.VISIBLE);
         }
         if (AiosUtils.isAiosTheme(getContext())) {
             ((VSearchView) searchView).setBreakPointReferenceView(getTargetTopBarView());
@@ -589,7 +589,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
         if (toolbarDivider == null) {
             ColorUtils2.findOrInflateStub(this, R.id.orginui_vcommonlayout_divider_viewstub, R.layout.child_top_viewstub_inflateview_vdivider);
             toolbarDivider = findViewById(R.id.orginui_vcommonlayout_toptargetview_vtoobar_divider);
-            ColorUtils2.setVisibilityOf(toolbarDivider, View.VISIBLE);
+            ColorUtils2.setVisibility(toolbarDivider, View.VISIBLE);
         }
         return toolbarDivider;
     }
@@ -617,7 +617,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
     public void onAttachedToWindow() {
         if (!isSearchViewInSearchStart()) {
             View searchViewMask = getTargetTopBarSearchViewResultAnchorBottomView();
-            ColorUtils2.setVisibilityOf(searchViewMask, View.GONE);
+            ColorUtils2.setVisibility(searchViewMask, View.GONE);
         }
         ColorUtils2.setNestedScrollingTarget(getTargetTopBarView(), getCurDaldaTraNestScroll());
         ColorUtils2.setNestedScrollingTarget(getTargetTopBarView(), getTitleAddmoreSearchViewResultNestScroll());
@@ -800,12 +800,12 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
             // even at alpha 0, so the fade-in can be seen. On leaving it hides once alpha reaches
             // 0.
             if (isSearch) {
-                ColorUtils2.setVisibilityOf(searchViewMask, View.VISIBLE);
+                ColorUtils2.setVisibility(searchViewMask, View.VISIBLE);
             } else {
-                ColorUtils2.setVisibilityOf(searchViewMask, visibility);
+                ColorUtils2.setVisibility(searchViewMask, visibility);
             }
         } else {
-            ColorUtils2.setVisibilityOf(searchViewMask, visibility);
+            ColorUtils2.setVisibility(searchViewMask, visibility);
             ColorUtils2.setViewAlpha(searchViewMask, 1);
         }
     }

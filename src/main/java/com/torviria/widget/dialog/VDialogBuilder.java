@@ -33,12 +33,12 @@ public class VDialogBuilder extends a_2 {
     }
 
     public VDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        z(text, listener);
+        F(text, listener);
         return this;
     }
 
     public VDialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
-        y(resId, listener);
+        E(resId, listener);
         return this;
     }
 

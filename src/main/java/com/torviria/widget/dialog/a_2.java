@@ -108,11 +108,11 @@ public abstract class a_2 {
     }
 
     public a_2 y(int resId, DialogInterface.OnClickListener listener) {
-        return button(DialogInterface.BUTTON_POSITIVE, text(resId), listener);
+        return button(DialogInterface.BUTTON_NEUTRAL, text(resId), listener);
     }
 
     public a_2 z(CharSequence text, DialogInterface.OnClickListener listener) {
-        return button(DialogInterface.BUTTON_POSITIVE, text, listener);
+        return button(DialogInterface.BUTTON_NEUTRAL, text, listener);
     }
 
     public a_2 A(int resId, DialogInterface.OnClickListener listener) {
@@ -128,12 +128,13 @@ public abstract class a_2 {
         return this;
     }
 
+    /** The main (positive) button: its click reports BUTTON_POSITIVE. */
     public a_2 E(int resId, DialogInterface.OnClickListener listener) {
-        return button(DialogInterface.BUTTON_NEUTRAL, text(resId), listener);
+        return button(DialogInterface.BUTTON_POSITIVE, text(resId), listener);
     }
 
     public a_2 F(CharSequence text, DialogInterface.OnClickListener listener) {
-        return button(DialogInterface.BUTTON_NEUTRAL, text, listener);
+        return button(DialogInterface.BUTTON_POSITIVE, text, listener);
     }
 
     public a_2 G(CharSequence progress) {

@@ -230,7 +230,7 @@ public class VDivider extends View implements GridRuleHost {
             public void setMyDynamicColor() {
                 // The day color is drawn with alpha 38 out of 255, about 15 percent opacity; night
                 // below uses 51, about 20 percent.
-                VDivider.setCurrentColor(VDivider.this, ResourceUtils.setColorAlpha(
+                VDivider.setCurrentColor(VDivider.this, ResourceUtils.applyAlpha(
                         VThemeIconUtils.getThemeColor(VDivider.getHostContext(VDivider.this),
                                 VThemeIconUtils.COLOR_SOURCE, VThemeIconUtils.COLOR_DIVIDER_DAY), 38));
                 setBackgroundColor(VDivider.getCurrentColor(VDivider.this));
@@ -238,7 +238,7 @@ public class VDivider extends View implements GridRuleHost {
 
             @Override
             public void setMyDynamicColorNightMode() {
-                VDivider.setCurrentColor(VDivider.this, ResourceUtils.setColorAlpha(
+                VDivider.setCurrentColor(VDivider.this, ResourceUtils.applyAlpha(
                         VThemeIconUtils.getThemeColor(VDivider.this.getContext(),
                                 VThemeIconUtils.COLOR_SOURCE, VThemeIconUtils.COLOR_DIVIDER_NIGHT), 51));
                 setBackgroundColor(VDivider.getCurrentColor(VDivider.this));

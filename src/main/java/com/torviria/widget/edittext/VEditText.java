@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.ContextUtils;
@@ -47,7 +48,7 @@ import grid2.GridManager;
 
 public class VEditText extends EditText implements VThemeIconUtils.ISystemColorRom14, GridRuleHost {
     public final EditTextStyleHelper backgroundHelper = new EditTextStyleHelper(this);
-    public boolean followSystemColor = VThemeIconUtils.o();
+    public boolean followSystemColor = VThemeIconUtils.isFollowSystemColor();
     public int cursorTintColor;
     public Boolean nightMode = null;
     public int uiMode;
@@ -162,7 +163,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      */
     private void setHighAscenderLanguageMinHeight(Context context) {
         if (isHighAscenderLanguage(context)) {
-            float scale = FontScaleUtils.getFontLevel(context);
+            float scale = FontScaleUtils.getCurrentFontLevel(context);
             // The factor grows by 0.15 for each font level above 2 and never drops below 1.0.
             // Example: level 4 gives (4 - 2) * 0.15 + 1.0 = 1.3, so the minimum height is the
             // dimension times 1.3; levels 2 and below keep the plain dimension.
@@ -174,7 +175,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
 
     public float getRomVersion() {
-        return AiosUtils.getVersion(getContext());
+        return AiosUtils.getRomVersion(getContext());
     }
 
     public View getView() {
@@ -446,7 +447,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public void setSystemColorRom13AndLess(float version) {
         int newColor = VThemeIconUtils.w();
         if (newColor != -1) {
-            applyTintColors(newColor, ColorUtils2.getColorWithAlpha(newColor, 0.35f),
+            applyTintColors(newColor, ColorUtils2.withAlpha(newColor, 0.35f),
                     newColor, false);
         }
     }
@@ -461,11 +462,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 VThemeIconUtils.z, VThemeIconUtils.L);
         int cursorColor = VThemeIconUtils.q(romContext,
                 VThemeIconUtils.w, VThemeIconUtils.F);
-        applyTintColors(cursorColor, ColorUtils2.getColorWithAlpha(cursorColor, 0.35f),
+        applyTintColors(cursorColor, ColorUtils2.withAlpha(cursorColor, 0.35f),
                 cursorColor, false);
         int paddingColor = VThemeIconUtils.q(romContext,
                 VThemeIconUtils.w, VThemeIconUtils.M);
-        int strokeColor = ColorUtils2.getColorWithAlpha(
+        int strokeColor = ColorUtils2.withAlpha(
                 VThemeIconUtils.q(romContext, VThemeIconUtils.w, VThemeIconUtils.C), 0.05f);
         if (backgroundHelper.isTextColorEnabled()) {
             setTextColorInternal(ColorStates.createAlphaStateList(textColor));
@@ -484,14 +485,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Index 2 of the system colour array is used for cursor, highlight and handles alike; the
         // highlight gets 35% alpha.
         int newColor = color[2];
-        applyTintColors(newColor, ColorUtils2.getColorWithAlpha(newColor, 0.35f),
+        applyTintColors(newColor, ColorUtils2.withAlpha(newColor, 0.35f),
                 newColor, false);
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] color) {
         int newColor = VThemeIconUtils.J(color[2]);
-        applyTintColors(newColor, ColorUtils2.getColorWithAlpha(newColor, 0.35f),
+        applyTintColors(newColor, ColorUtils2.withAlpha(newColor, 0.35f),
                 newColor, false);
     }
 
@@ -501,7 +502,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 VThemeIconUtils.z, VThemeIconUtils.K);
         int hintColor = VThemeIconUtils.q(romContext,
                 VThemeIconUtils.z, VThemeIconUtils.G);
-        int paddingColor = ColorUtils2.getColorWithAlpha(
+        int paddingColor = ColorUtils2.withAlpha(
                 VThemeIconUtils.q(romContext, VThemeIconUtils.z, VThemeIconUtils.K),
                 0.2f);
         int cursorColor = VThemeIconUtils.q(romContext,
@@ -727,7 +728,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      */
     public boolean isNightMode() {
         if (nightMode == null) {
-            nightMode = ContextUtils.isNightMode(getContext());
+            nightMode = NightModeUtils.isNightMode(getContext());
         }
         return EffectParams.resolveNightMode(nightMode);
     }

@@ -53,7 +53,7 @@ public class ClickableSpanTextView extends TextView {
     private int getSystemColor() {
         // currentColor is whatever the callback that ran last left there. If no callback runs, the
         // previous value is returned unchanged.
-        VThemeIconUtils.M(getContext(), VThemeIconUtils.o() && this.followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.M(getContext(), VThemeIconUtils.isFollowSystemColor() && this.followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setSystemColorRom13AndLess(float f) {
                 ClickableSpanTextView.this.currentColor = VThemeIconUtils.w();

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.AnimatedDrawableUtils;
 import com.torviria.core.utils.DeviceTypeUtils;
@@ -123,7 +124,7 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
     public int mDropdownColorResId;
     public int mCardMarginEnd;
     public int mOriginalSummaryColor = 0;
-    public boolean mFollowSystemColor = VThemeIconUtils.getDefaultFollowSystemColor();
+    public boolean mFollowSystemColor = VThemeIconUtils.isFollowSystemColor();
     public boolean mIsRoundedCorner = VThemeIconUtils.getDefaultRoundedCorner();
     // 1无控件，2箭头，3开关，4自定义，20下拉菜单
     public int mWidgetType = 1;
@@ -887,7 +888,7 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
             view.setAlpha(alpha);
             return;
         }
-        if (VThemeIconUtils.isNightMode(mContext)) {
+        if (NightModeUtils.isNightMode(mContext)) {
             alpha = enable ? 1 : 0.4f;
             view.setAlpha(alpha);
             return;
@@ -1184,7 +1185,7 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
                     // Emoji are drawn in opaque white at night and opaque black otherwise. The
                     // view's own text colour is switched to this value, and the non-emoji ranges
                     // are painted back in the original colour by spans.
-                    int emojiColor = VThemeIconUtils.isNightMode(mContext) ? 0xFFFFFFFF : 0xFF000000;
+                    int emojiColor = NightModeUtils.isNightMode(mContext) ? 0xFFFFFFFF : 0xFF000000;
                     SpannableString spannable = new SpannableString(summary);
                     // The ranges are inclusive at both ends, so the span end adds one. A summary
                     // of length n is scanned from 0 to n - 1.

@@ -913,20 +913,20 @@ public class VListContent extends VListBase {
          // the new icon style. Otherwise the global fillet level maps to a fixed dp radius: 0→4,
          // 2→17, 3→24, and anything else→12.
          if (!CanvasUtils.isVos7() && AiosUtils.getRomVersion(mContext) >= 15.0F || AiosUtils.isNewIconStyle(mContext)) {
-            newRadius = VThemeIconUtils.getFilletRadius(mContext, 100, mIsRoundedCorner);
+            newRadius = VThemeIconUtils.getSystemFilletRadius(mContext, 100, mIsRoundedCorner);
          } else {
             switch (VThemeIconUtils.getFilletLevel()) {
                case 0:
-                  newRadius = DensityUtils2.dpToPx(mContext, 4.0F);
+                  newRadius = DensityUtils2.dp2px(mContext, 4.0F);
                   break;
                case 2:
-                  newRadius = DensityUtils2.dpToPx(mContext, 17.0F);
+                  newRadius = DensityUtils2.dp2px(mContext, 17.0F);
                   break;
                case 3:
-                  newRadius = DensityUtils2.dpToPx(mContext, 24.0F);
+                  newRadius = DensityUtils2.dp2px(mContext, 24.0F);
                   break;
                default:
-                  newRadius = DensityUtils2.dpToPx(mContext, 12.0F);
+                  newRadius = DensityUtils2.dp2px(mContext, 12.0F);
                   break;
             }
          }
@@ -1820,11 +1820,11 @@ public class VListContent extends VListBase {
       if (mSummaryView != null && mSummaryView.getVisibility() == VISIBLE) {
          // Adds 1 dp of slack to the measured text width, so text measured at an exact width is
          // not wrapped by rounding.
-         summaryWidth = (int) measureTextWidth(mSummaryView) + DensityUtils2.dpToPx(mContext, 1.0F);
+         summaryWidth = (int) measureTextWidth(mSummaryView) + DensityUtils2.dp2px(mContext, 1.0F);
       }
       // The widest of the title (with badge), the subtitle and the descriptive title, plus 1 dp of
       // slack. This is the width the left text column wants.
-      int titleRightsMaxWidth = Math.max(Math.max(titleContentWidth, subtitleWidth), descriptiveTitleWidth) + DensityUtils2.dpToPx(mContext, 1.0F);
+      int titleRightsMaxWidth = Math.max(Math.max(titleContentWidth, subtitleWidth), descriptiveTitleWidth) + DensityUtils2.dp2px(mContext, 1.0F);
       if (sDebugEnabled) {
          LogUtils.debug("vlistitem_7.0.1.10", "badgeWidth:" + badgeWidth + " titleAndBadgeWidth:" + titleContentWidth
                + " subtitleWidth:" + subtitleWidth + " descriptiveTitleWidth:" + descriptiveTitleWidth
@@ -2138,7 +2138,7 @@ public class VListContent extends VListBase {
       ensureIconView();
 
       // 转换为px
-      int iconSizePx = DensityUtils2.dpToPx(mContext, iconSize);
+      int iconSizePx = DensityUtils2.dp2px(mContext, iconSize);
       ColorUtils2.setSize(mIconView, iconSizePx, iconSizePx);
       ColorUtils2.setScaleType(mIconView, ImageView.ScaleType.FIT_CENTER);
    }
@@ -2149,7 +2149,7 @@ public class VListContent extends VListBase {
          return;
       }
       textView.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, drawable2, null);
-      textView.setCompoundDrawablePadding(DensityUtils2.dpToPx(mContext, 4.0F));
+      textView.setCompoundDrawablePadding(DensityUtils2.dp2px(mContext, 4.0F));
    }
 
    public void setNativeId(boolean needIconTint) {
@@ -2183,7 +2183,7 @@ public class VListContent extends VListBase {
       ensureNaviIconView();
 
       // 转换为px
-      int iconSizePx = DensityUtils2.dpToPx(mContext, iconSize);
+      int iconSizePx = DensityUtils2.dp2px(mContext, iconSize);
       ColorUtils2.setSize(mNaviIconView, iconSizePx, iconSizePx);
       ColorUtils2.setScaleType(mNaviIconView, ImageView.ScaleType.FIT_CENTER);
    }
@@ -2200,7 +2200,7 @@ public class VListContent extends VListBase {
       ensureIconView();
 
       // 转换为px
-      int iconSizePx = DensityUtils2.dpToPx(mContext, iconSize);
+      int iconSizePx = DensityUtils2.dp2px(mContext, iconSize);
       ColorUtils2.setSymbolSize(mIconView, iconSizePx, iconSizePx, drawableResId);
       ColorUtils2.setScaleType(mIconView, ImageView.ScaleType.FIT_CENTER);
    }
@@ -2228,7 +2228,7 @@ public class VListContent extends VListBase {
       ensureNaviIconView();
 
       // 转换为px
-      int iconSizePx = DensityUtils2.dpToPx(mContext, iconSize);
+      int iconSizePx = DensityUtils2.dp2px(mContext, iconSize);
       ColorUtils2.setSymbolSize(mNaviIconView, iconSizePx, iconSizePx, drawableResId);
       ColorUtils2.setScaleType(mNaviIconView, ImageView.ScaleType.FIT_CENTER);
    }

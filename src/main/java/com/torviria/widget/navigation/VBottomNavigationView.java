@@ -207,7 +207,7 @@ public class VBottomNavigationView extends FrameLayout {
     private boolean mFollowSystemColor;
     private int mFabInlineWidth;
     private boolean mDividerLineVisibility;
-    private float mDividerLineAlpha;
+    private float mDividerLineAlpha = 1f;
     private float mBarDragMaxOffsetDp;
     public int Platform;
     public static boolean isBlurEnabled;
@@ -258,20 +258,21 @@ public class VBottomNavigationView extends FrameLayout {
         return null;
     }
 
+    /** The space under the items (kept clear of the system navigation bar). */
     public int getNavigationBottomPadding() {
-        return 0;
+        return getPaddingBottom();
     }
 
     public ResponsiveState getResponsiveState() {
-        return null;
+        return grid.DeviceUtils.getResponsiveState(getContext());
     }
 
     public float getRomVersion() {
-        return 0f;
+        return com.torviria.core.utils.AiosUtils.getRomVersion(getContext());
     }
 
     public float getRomversion() {
-        return 0f;
+        return getRomVersion();
     }
 
     /** The icons each menu item shows in its states, by item view. */
@@ -299,12 +300,28 @@ public class VBottomNavigationView extends FrameLayout {
         this.mBarDragMaxOffsetDp = value;
     }
 
+    /** The divider line along the bar's top edge: its alpha (0..1). */
     public void setDividerLineAlpha(float value) {
-        this.mDividerLineAlpha = value;
+        this.mDividerLineAlpha = Math.max(0f, Math.min(1f, value));
+        invalidate();
     }
 
     public void setDividerLineVisibility(boolean flag) {
         this.mDividerLineVisibility = flag;
+        invalidate();
+    }
+
+    private final android.graphics.Paint mDividerPaint = new android.graphics.Paint();
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (mDividerLineVisibility && mDividerLineAlpha > 0f) {
+            float height = Math.max(1f, getResources().getDisplayMetrics().density * 0.5f);
+            mDividerPaint.setColor(0x1F000000);
+            mDividerPaint.setAlpha(Math.round(0x1F * mDividerLineAlpha));
+            canvas.drawRect(0, 0, getWidth(), height, mDividerPaint);
+        }
     }
 
     public void setFabInlineWidth(int value) {

@@ -540,32 +540,32 @@ public class VMenuViewLayout extends LinearLayout {
             if (shouldUseMediumLayout(mContext)) {
                 int maxAllowedWidth = 0;
                 if (itemVisibleCount == 2) {
-                    maxAllowedWidth = ResourceUtils.getDimensionPx(getContext(), R.dimen.design_bottom_navigation_max_width_2tabs_medium_aios);
+                    maxAllowedWidth = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.design_bottom_navigation_max_width_2tabs_medium_aios);
                 } else if (itemVisibleCount == 3) {
-                    maxAllowedWidth = ResourceUtils.getDimensionPx(getContext(), R.dimen.design_bottom_navigation_max_width_3tabs_medium_aios);
+                    maxAllowedWidth = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.design_bottom_navigation_max_width_3tabs_medium_aios);
                 } else {
-                    maxAllowedWidth = ResourceUtils.getDimensionPx(getContext(), R.dimen.design_bottom_navigation_max_width_medium_aios);
+                    maxAllowedWidth = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.design_bottom_navigation_max_width_medium_aios);
                 }
-                int itemWidthForWideScreen = ResourceUtils.getDimensionPx(getContext(), R.dimen.design_bottom_navigation_item_width_landscape_aios);
+                int itemWidthForWideScreen = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.design_bottom_navigation_item_width_landscape_aios);
                 // On the medium layout the natural width comes from a fixed per-item width rather
                 // than the measured content. The result is the smallest of that width, the maximum
                 // for this tab count and the available space.
                 constrainedWidth = Math.min(Math.min(itemVisibleCount * itemWidthForWideScreen + paddingLeft + paddingRight, maxAllowedWidth), availableWidth);
             } else {
                 if (itemVisibleCount == 2) {
-                    int minWidthOf2Tabs = ResourceUtils.getDimensionPx(getContext(), R.dimen.design_bottom_navigation_min_width_2tabs_small_aios);
-                    int maxWidthOf2Tabs = ResourceUtils.getDimensionPx(getContext(), R.dimen.design_bottom_navigation_max_width_2tabs_small_aios);
+                    int minWidthOf2Tabs = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.design_bottom_navigation_min_width_2tabs_small_aios);
+                    int maxWidthOf2Tabs = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.design_bottom_navigation_max_width_2tabs_small_aios);
                     // With two tabs the measured content width is first raised to the minimum,
                     // then capped by the maximum, then by the available space. Because the
                     // available-space cap is applied last, the result can fall below the minimum
                     // on a narrow screen.
                     constrainedWidth = Math.min(Math.min(Math.max(expectedContentWidth, minWidthOf2Tabs), maxWidthOf2Tabs), availableWidth);
                 } else if (itemVisibleCount == 3) {
-                    int minWidthOf3Tabs = ResourceUtils.getDimensionPx(getContext(), R.dimen.design_bottom_navigation_min_width_3tabs_small_aios);
-                    int maxWidthOf3Tabs = ResourceUtils.getDimensionPx(getContext(), R.dimen.design_bottom_navigation_max_width_3tabs_small_aios);
+                    int minWidthOf3Tabs = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.design_bottom_navigation_min_width_3tabs_small_aios);
+                    int maxWidthOf3Tabs = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.design_bottom_navigation_max_width_3tabs_small_aios);
                     constrainedWidth = Math.min(Math.min(Math.max(expectedContentWidth, minWidthOf3Tabs), maxWidthOf3Tabs), availableWidth);
                 } else {
-                    int maxDynamicWidth = ResourceUtils.getDimensionPx(getContext(), R.dimen.design_bottom_navigation_max_width_small_aios);
+                    int maxDynamicWidth = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.design_bottom_navigation_max_width_small_aios);
                     // With four or more tabs on the small layout the measured content width is
                     // ignored. The bar takes the dynamic maximum or the available space, whichever
                     // is smaller.

@@ -26,6 +26,7 @@ import androidx.annotation.Px;
 import androidx.annotation.StyleRes;
 
 import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.DisplayUtils;
@@ -538,8 +539,8 @@ public abstract class VNavigationBarViewInternal extends VDesignFrameLayout impl
         // Example: at density 3 with a window width of 1080 and an inline FAB, the margin is 60 px
         // and the available width is 1080 - 120 = 960.
         int safeMargin = fabInlineWidth > 0
-                ? DisplayUtils.dp2px(themeContext, 20.0F)
-                : DisplayUtils.dp2px(themeContext, gridInfo.getCardMargins());
+                ? DensityUtils2.dp2px(themeContext, 20.0F)
+                : DensityUtils2.dp2px(themeContext, gridInfo.getCardMargins());
 
         // 可用宽度（留出左右安全边距）。
         floatingAvailableWidth = windowWidth - (2 * safeMargin);
@@ -562,8 +563,8 @@ public abstract class VNavigationBarViewInternal extends VDesignFrameLayout impl
         // FAB 展开时使用 20dp 外边距，否则使用断点给出的卡片外边距。
         int fabInlineWidth = getFabInlineWidth();
         int safeMargin = fabInlineWidth > 0
-                ? DisplayUtils.dp2px(themeContext, 20.0F)
-                : DisplayUtils.dp2px(themeContext, gridInfo.getCardMargins());
+                ? DensityUtils2.dp2px(themeContext, 20.0F)
+                : DensityUtils2.dp2px(themeContext, gridInfo.getCardMargins());
 
         // The same margin rule as updateFabLayout, but driven by the breakpoint event. No
         // requestLayout is issued here beyond the one from setLayoutParams.
@@ -614,7 +615,7 @@ public abstract class VNavigationBarViewInternal extends VDesignFrameLayout impl
                             minHeight =  (int)original_height;
                             break;
                         case 8:
-                            minHeight = (int) DisplayUtils.dp2px(themeContext, 50f);
+                            minHeight = (int) DensityUtils2.dp2px(themeContext, 50f);
                             break;
                         // For layout types other than 2, 4 and 8, minHeight keeps its previous
                         // value.

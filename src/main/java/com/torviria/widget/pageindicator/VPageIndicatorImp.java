@@ -40,6 +40,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.RtlUtils;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.SystemPropertiesUtils;
 import com.torviria.core.utils.LocaleUtils;
@@ -696,7 +697,7 @@ public class VPageIndicatorImp extends View {
         mScreenHeight = getResources().getDisplayMetrics().heightPixels;
         applyVivoNightMode(false);
         setClickable(true);
-        mIsRtl = LocaleUtils.isRtl();
+        mIsRtl = RtlUtils.isRtl();
         // The vibrator lookup runs on the single-thread executor. initVibrator shuts the executor
         // down when it finishes, so it accepts no further work.
         mExecutor.execute(() -> initVibrator());
@@ -988,7 +989,7 @@ public class VPageIndicatorImp extends View {
                     LogUtils.log("onConfigurationChanged : " + Integer.toHexString(VPageIndicatorImp.getDefaultSelectedColor()) + " , " + Integer.toHexString(VPageIndicatorImp.getDefaultUnselectedColor()));
                     invalidate();
                 }
-                boolean isRTLLayout = LocaleUtils.isRtl();
+                boolean isRTLLayout = RtlUtils.isRtl();
                 if (isRtlState(VPageIndicatorImp.this) != isRTLLayout) {
                     LogUtils.log("onConfigurationChanged isRtl : " + isRtlState(VPageIndicatorImp.this) + " to " + isRTLLayout);
                     setRtl(VPageIndicatorImp.this, isRTLLayout);

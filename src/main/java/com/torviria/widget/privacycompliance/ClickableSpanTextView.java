@@ -22,6 +22,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
 import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ContextUtils;
@@ -428,8 +429,8 @@ public class ClickableSpanTextView extends TextView {
             @Override
             public void setMyDynamicColor() {
                 if (CanvasUtils.isStateTextColorEnabled()) {
-                    currentColor = VThemeIconUtils.getDynamicColor(context, VThemeIconUtils.SPAN_COLOR_GROUP, VThemeIconUtils.SPAN_COLOR_DAY);
-                    textColor = VThemeIconUtils.getDynamicColor(context, VThemeIconUtils.TEXT_COLOR_GROUP, VThemeIconUtils.TEXT_COLOR_DAY);
+                    currentColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.SPAN_COLOR_GROUP, VThemeIconUtils.SPAN_COLOR_DAY);
+                    textColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.TEXT_COLOR_GROUP, VThemeIconUtils.TEXT_COLOR_DAY);
                     // 设置文字颜色
                     setTextColor(textColor);
                 }
@@ -446,7 +447,7 @@ public class ClickableSpanTextView extends TextView {
             public void setViewDefaultColor() {
                 // defaultColor always stores the day color. The night variant is derived here on
                 // each refresh.
-                if (VThemeIconUtils.isNightMode(context)) {
+                if (NightModeUtils.isNightMode(context)) {
                     currentColor = VThemeIconUtils.toNightColor(defaultColor);
                 } else {
                     currentColor = defaultColor;
@@ -460,8 +461,8 @@ public class ClickableSpanTextView extends TextView {
             @Override
             public void setMyDynamicColorNightMode() {
                 if (CanvasUtils.isStateTextColorEnabled()) {
-                    currentColor = VThemeIconUtils.getDynamicColor(context, VThemeIconUtils.SPAN_COLOR_GROUP, VThemeIconUtils.SPAN_COLOR_NIGHT);
-                    textColor = VThemeIconUtils.getDynamicColor(context, VThemeIconUtils.TEXT_COLOR_GROUP, VThemeIconUtils.TEXT_COLOR_NIGHT);
+                    currentColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.SPAN_COLOR_GROUP, VThemeIconUtils.SPAN_COLOR_NIGHT);
+                    textColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.TEXT_COLOR_GROUP, VThemeIconUtils.TEXT_COLOR_NIGHT);
                     // 设置文字颜色
                     setTextColor(textColor);
                 }

@@ -205,7 +205,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         this.isDomesticStyle = AiosUtils.isDomesticStyle(this.context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.privacy_compliance_view);
         this.startAnimBottom = typedArray.getDimensionPixelSize(R.styleable.privacy_compliance_view_start_anim_bottom,
-            DensityUtils2.dpToPx(40.0F));
+            DensityUtils2.dp2px(40.0F));
         this.mObserverNavigationBar = typedArray.getBoolean(R.styleable.privacy_compliance_view_is_observer_navigationBar, true);
         this.mObserverTaskBar = typedArray.getBoolean(R.styleable.privacy_compliance_view_is_observer_taskBar, false);
         this.adapterTextSize = typedArray.getBoolean(R.styleable.privacy_compliance_view_is_adapter_text_size, true);
@@ -285,7 +285,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         // The negative button follows the system color only on vos7 or the domestic style; in
         // other cases it keeps its own color even when followSystemColor is true.
         this.negativeButton.setFollowColor((CanvasUtils.isVos7() || this.isDomesticStyle) && this.followSystemColor);
-        if (DeviceUtils.isPadDevice() && CanvasUtils.isVos7()) {
+        if (DeviceUtils.isPad() && CanvasUtils.isVos7()) {
             int appIconSize = this.context.getResources().getDimensionPixelSize(R.dimen.origin_privacy_view_app_icon_size_oversea_pad_rom13_5);
             ViewGroup.LayoutParams lp = this.appIcon.getLayoutParams();
             lp.width = (appIconSize);
@@ -575,7 +575,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
 
         // Caps the button content width at 652dp by centering with equal side padding, e.g. a
         // 2000px area against a 1956px cap gives 22px on each side.
-        final int maxContentWidth = DensityUtils2.dpToPx(this.context, 652.0F);
+        final int maxContentWidth = DensityUtils2.dp2px(this.context, 652.0F);
         final View buttonAreaView = this.buttonArea;
 
         ViewTreeObserver ob = buttonAreaView.getViewTreeObserver();
@@ -647,14 +647,14 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
      */
     public final int computeHorizontalPadding(GridLayoutInfo gridLayoutInfo, int winWidth) {
         // Fixed 30dp base that is added before the column widths in the wider layouts.
-        int PADDING_THRESHOLD = DensityUtils2.dpToPx(this.context, 30);
-        if (winWidth <= DensityUtils2.dpToPx(this.context, 200.0f)) {
+        int PADDING_THRESHOLD = DensityUtils2.dp2px(this.context, 30);
+        if (winWidth <= DensityUtils2.dp2px(this.context, 200.0f)) {
             gridLayoutInfo.setSum(2);
             gridLayoutInfo.setLayout(1);
-        } else if (winWidth <= DensityUtils2.dpToPx(this.context, this.contentWidthBreakpoint)) {
+        } else if (winWidth <= DensityUtils2.dp2px(this.context, this.contentWidthBreakpoint)) {
             gridLayoutInfo.setSum(4);
             gridLayoutInfo.setLayout(2);
-        } else if (winWidth <= DensityUtils2.dpToPx(this.context, 920.0f)) {
+        } else if (winWidth <= DensityUtils2.dp2px(this.context, 920.0f)) {
             gridLayoutInfo.setSum(8);
             gridLayoutInfo.setLayout(4);
         } else {
@@ -662,13 +662,13 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             gridLayoutInfo.setLayout(8);
         }
         int singleColumnWidth = gridLayoutInfo.calculateResponsiveGridWidth(winWidth);
-        int space = DensityUtils2.dpToPx(this.context, gridLayoutInfo.getSpace());
+        int space = DensityUtils2.dp2px(this.context, gridLayoutInfo.getSpace());
         if (gridLayoutInfo.getLayout() == 4) {
             return PADDING_THRESHOLD + singleColumnWidth + space;
         } else if (gridLayoutInfo.getLayout() == 8) {
             return PADDING_THRESHOLD + singleColumnWidth * 2 + space * 2;
         } else {
-            return DensityUtils2.dpToPx(this.context, gridLayoutInfo.getEffectiveMargins());
+            return DensityUtils2.dp2px(this.context, gridLayoutInfo.getEffectiveMargins());
         }
     }
 
@@ -894,8 +894,8 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
         this.mDisplayCutOutHeight = displayCutoutInset.top;
         // The drag-button dimen is looked up from the "vivo" package at runtime; when it is
         // missing the height comes from resource id 0.
-        int splitScreenDragBtnHeight = ContextUtils.getResId(this.context, "vigour_split_screen_drag_button_height", "dimen", "vivo");
-        this.mSplitScreenDragBtnHeight = ResourceUtils.getDimenPx(this.context, splitScreenDragBtnHeight);
+        int splitScreenDragBtnHeight = ContextUtils.getIdentifier(this.context, "vigour_split_screen_drag_button_height", "dimen", "vivo");
+        this.mSplitScreenDragBtnHeight = ResourceUtils.getDimensionPixelSize(this.context, splitScreenDragBtnHeight);
         LogUtils.i(TAG, "Insets info -> \n navigationBarInset = " + navigationBarInset + "\n statusBarInset = " + statusBarInset + "\n displayCutoutInset = " + displayCutoutInset + "\n mRealNavigationBarHeight = " + this.mRealNavigationBarHeight + "\n mRealStatusBarHeight = " + this.mRealStatusBarHeight + "\n mDisplayCutOutHeight = " + this.mDisplayCutOutHeight + "\n mSplitScreenDragBtnHeight = " + this.mSplitScreenDragBtnHeight + "\n isNavigationBarAtBottom = " + this.isNavigationBarAtBottom);
 
         // insets 变化后重新布局
@@ -1294,7 +1294,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             }
         }
         // 非 pad 设备时按钮区域使用grid折叠
-        if (enable && !DeviceUtils.isPadDevice() && this.buttonArea instanceof GridContainer) {
+        if (enable && !DeviceUtils.isPad() && this.buttonArea instanceof GridContainer) {
             GridContainer gridContainer = (GridContainer)this.buttonArea;
             gridContainer.setGridIndent(true);
             gridContainer.setIndentType(1);
@@ -1530,7 +1530,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             }
 
             LinearLayout.LayoutParams negativeBtnParams = (LinearLayout.LayoutParams)this.negativeButton.getLayoutParams();
-            negativeBtnParams.setMarginEnd(ResourceUtils.getDimenPx(this.context, R.dimen.origin_privacy_view_button_space_pad_rom13_5));
+            negativeBtnParams.setMarginEnd(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.origin_privacy_view_button_space_pad_rom13_5));
             this.negativeButton.setLayoutParams(negativeBtnParams);
 
             RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams)this.buttonArea.getLayoutParams();
@@ -1541,7 +1541,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
                 paddingSize = this.customPageMargin != -1 ? this.customPageMargin : paddingSize;
                 this.contentLayout.setPadding(paddingSize, 0, paddingSize, 0);
 
-                negativeBtnParams.setMarginEnd(ResourceUtils.getDimenPx(this.context, R.dimen.origin_privacy_view_button_space_pad_landscape_one_third_rom13_5));
+                negativeBtnParams.setMarginEnd(ResourceUtils.getDimensionPixelSize(this.context, R.dimen.origin_privacy_view_button_space_pad_landscape_one_third_rom13_5));
                 this.negativeButton.setLayoutParams(negativeBtnParams);
 
                 if (this.emptyBarrier != null) {

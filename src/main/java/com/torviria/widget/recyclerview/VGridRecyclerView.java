@@ -145,12 +145,12 @@ public class VGridRecyclerView extends VRecyclerView implements GridContainerDel
         // 创建新的适配规则
         if (startSpacing != -1 || endSpacing != -1) {
             addItemDecoration(new VGridSpacingItemDecoration(
-                    column, DensityUtils2.dpToPx(getContext(), baseStartSpacing), DensityUtils2.dpToPx(getContext(), baseEndSpacing),
-                    DensityUtils2.dpToPx(getContext(), startSpacing), DensityUtils2.dpToPx(getContext(), endSpacing),
+                    column, DensityUtils2.dp2px(getContext(), baseStartSpacing), DensityUtils2.dp2px(getContext(), baseEndSpacing),
+                    DensityUtils2.dp2px(getContext(), startSpacing), DensityUtils2.dp2px(getContext(), endSpacing),
                     ignoreSpanLookup));
         } else {
             addItemDecoration(new VGridSpacingItemDecoration(
-                    column, DensityUtils2.dpToPx(getContext(), baseStartSpacing), DensityUtils2.dpToPx(getContext(), baseEndSpacing),
+                    column, DensityUtils2.dp2px(getContext(), baseStartSpacing), DensityUtils2.dp2px(getContext(), baseEndSpacing),
                     horizontalIndent, horizontalIndent, ignoreSpanLookup));
         }
     }
@@ -211,7 +211,7 @@ public class VGridRecyclerView extends VRecyclerView implements GridContainerDel
     public void setStaggeredGridPadding(int comMargin) {
         // Negative padding of half the margin on each side, e.g. 16 dp at density 2 gives -16 px,
         // widening the children.
-        int horizontalPadding = -(DensityUtils2.dpToPx(getContext(), comMargin) / 2);
+        int horizontalPadding = -(DensityUtils2.dp2px(getContext(), comMargin) / 2);
         setPadding(horizontalPadding, 0, horizontalPadding, 0);
     }
 }

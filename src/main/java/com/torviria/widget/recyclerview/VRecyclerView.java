@@ -503,7 +503,7 @@ public class VRecyclerView
     if (isPadScreen) {
       // Only pad screens look up the system highlight resource; the id of 0 on phones is invalid
       // and falls through to the bundled colors.
-      j = ResourceUtils.getIdentifier(getContext(), "color_list_item_background_highlight", "color", "vivo");
+      j = ContextUtils.getIdentifier(getContext(), "color_list_item_background_highlight", "color", "vivo");
     } else {
       j = 0;
     }

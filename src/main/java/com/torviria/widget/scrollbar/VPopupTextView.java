@@ -114,7 +114,7 @@ public class VPopupTextView extends TextView {
         });
         // The corner radius is recomputed on every call. An existing drawable is reused rather
         // than replaced.
-        int cornerRadius = VThemeIconUtils.getCornerRadius(viewContext, 100, true);
+        int cornerRadius = VThemeIconUtils.getSystemFilletRadius(viewContext, 100, true);
         if (backgroundDrawable != null) {
             backgroundDrawable.setCornerRadius(cornerRadius);
         } else {

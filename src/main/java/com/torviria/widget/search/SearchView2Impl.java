@@ -1114,7 +1114,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
                     info.setContentDescription(TextUtils.isEmpty(speakText) ? hintTextStr : speakText);
                     info.setClickable(true);
                     info.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", ResourceUtils.getString(context, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
-                    int strId = ResourceUtils.getIdentifier(context, "whichEditApplicationLabel", "string", "android");
+                    int strId = ContextUtils.getIdentifier(context, "whichEditApplicationLabel", "string", "android");
                     // Action id 16 is AccessibilityNodeInfo.ACTION_CLICK. Its label is looked up
                     // from the platform string resources at runtime.
                     info.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, ResourceUtils.getString(context, strId)));

@@ -64,6 +64,11 @@ import search.style.LazySearchSubView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.BlurUtils;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.DensityUtils2;
+import com.torviria.core.utils.RtlUtils;
+import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.GlobalThemeUtils;
@@ -226,7 +231,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public int stateBarOffset = 6;
     public boolean isPad = DeviceUtils.isPad();
     public boolean layoutUpdatePending = false; // 当前是否需要更新layout
-    public boolean followSystemColor = VThemeIconUtils.getFollowSystemColor();
+    public boolean followSystemColor = VThemeIconUtils.isFollowSystemColor();
     public boolean followSystemFillet = VThemeIconUtils.getFollowSystemFillet();
     public boolean isBackgroundFixed = false;
     /**
@@ -766,7 +771,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         dividerHeight = ResourceUtils.getDimensionPixelSize(context, heightResId);
         (dividerPaint = new Paint(1)).setStrokeWidth(dividerHeight);
         dividerPaint.setStyle(Paint.Style.FILL);
-        dividerPaint.setColor(ViewUtils.getColorWithAlpha(dividerColor, 0.0F));
+        dividerPaint.setColor(ColorUtils2.withAlpha(dividerColor, 0.0F));
         dividerPaint.setAntiAlias(false);
     }
 
@@ -973,7 +978,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                                     .putCharSequence("AccessibilityNodeInfo.roleDescription",
                                     ResourceUtils.getString(context, R.string.torviria_vsearchview_accessibility_edit_rom13_0));
                         }
-                        int labelId = ResourceUtils.getIdentifier(context, "whichEditApplicationLabel", "string", "android");
+                        int labelId = ContextUtils.getIdentifier(context, "whichEditApplicationLabel", "string", "android");
                         // Action id 16 is ACTION_CLICK. Its label is taken from the framework
                         // string resource looked up by name.
                         info.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, ResourceUtils.getString(context, labelId)));
@@ -1182,7 +1187,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         // Order matters: the theme flag picks the mapped context, and every later resource read
         // goes through this.context.
         applyGlobalTheme = shouldApplyGlobalTheme(context, set);
-        isRtl = LayoutDirectionUtils.isLayoutRtl(context);
+        isRtl = RtlUtils.isRtl(context);
         liquidSearchEnabled = RomUtils.isLiquidSearchSupported(context);
         VersionTagUtils.setWidgetVersion(rootLayout, "7.0.1.22");
         if (applyGlobalTheme) {
@@ -1348,7 +1353,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         }
         VSearchViewContentHelper helper = searchContentHelper;
         if (helper != null) {
-            lineY = helper.getSearchContentBottom() + DisplayUtils.dp2Px(context, 5.0F);
+            lineY = helper.getSearchContentBottom() + DensityUtils2.dp2px(context, 5.0F);
         }
         layoutUpdatePending = false;
     }
@@ -1602,7 +1607,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         // COMPAT_TO_ROM11 uses the plain ROM version. In both cases the force-latest system flag
         // overrides.
         if (compatType != COMPAT_TO_ROM11 && compatType != COMPAT_LATEST) {
-            float mergedRomVersion = RomUtils.getMergedRomVersion(context);
+            float mergedRomVersion = AiosUtils.getRomVersion(context);
             if (!SystemUtils.isForceLatest() && mergedRomVersion < 14.0F) {
                 LogUtils.debug(TAG, "compat to mergedRom");
                 return true;
@@ -1612,7 +1617,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 LogUtils.debug(TAG, "user set COMPAT_LATEST");
                 return false;
             }
-            float romVersion = RomUtils.getRomVersion();
+            float romVersion = AiosUtils.getRomVersion();
             if (!SystemUtils.isForceLatest() && romVersion < 14.0F) {
                 LogUtils.debug(TAG, "user set COMPAT_TO_ROM11");
                 return true;
@@ -2262,8 +2267,8 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final void showSearchList() {
         if (showSearchView) {
-            ViewUtils.setVisibility(searchListMask, 8);
-            ViewUtils.setVisibility(searchList, 0);
+            ColorUtils2.setVisibility(searchListMask, 8);
+            ColorUtils2.setVisibility(searchList, 0);
             View list = searchList;
             if (list != null) {
                 list.setAlpha(0.0F);
@@ -2706,7 +2711,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                                     + activeBlurViewsBgAlpha);
                         }
                         if (normalMaterialBlurAlpha > 0.0F && backgroundHelper.isBlurEnable()) {
-                            setBlurViewsBackgroundColor(ViewUtils.getColorWithAlpha(windowBackgroundColor, 1.0F - floatValue));
+                            setBlurViewsBackgroundColor(ColorUtils2.withAlpha(windowBackgroundColor, 1.0F - floatValue));
                         }
                     }
                 });
@@ -2743,11 +2748,11 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                         // The blur view background fades in or out depending on whether it started
                         // transparent or opaque.
                         if (normalMaterialBlurAlpha == 0.0F && activeBlurViewsBgAlpha == 0.0F) {
-                            setBlurViewsBackgroundColor(ViewUtils.getColorWithAlpha(windowBackgroundColor, floatValue));
+                            setBlurViewsBackgroundColor(ColorUtils2.withAlpha(windowBackgroundColor, floatValue));
                             return;
                         }
                         if (normalMaterialBlurAlpha > 0.0F && activeBlurViewsBgAlpha == 1.0F) {
-                            setBlurViewsBackgroundColor(ViewUtils.getColorWithAlpha(windowBackgroundColor, 1.0F - floatValue));
+                            setBlurViewsBackgroundColor(ColorUtils2.withAlpha(windowBackgroundColor, 1.0F - floatValue));
                         }
                     }
                 }
@@ -3221,12 +3226,12 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             if (container instanceof VBlurLinearLayout) {
                 ViewGroup group = (VBlurLinearLayout) container;
                 if (group.getChildCount() > 0) {
-                    normalMaterialBlurAlpha = TypeUtils.toFloat(ViewUtils.getTag(group.getChildAt(0),
+                    normalMaterialBlurAlpha = TypeUtils.toFloat(ColorUtils2.getTagObject(group.getChildAt(0),
                             com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
                 }
             }
             if (-1.0F == normalMaterialBlurAlpha) {
-                normalMaterialBlurAlpha = TypeUtils.toFloat(ViewUtils.getTag(rootLayout,
+                normalMaterialBlurAlpha = TypeUtils.toFloat(ColorUtils2.getTagObject(rootLayout,
                         com.torviria.core.R.id.tag_child_view_material_blur_alpha), 0.0F);
             }
             if (this.windowBackgroundResId != -1) {
@@ -3256,7 +3261,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                         float floatValue = (Float) animator.getAnimatedValue();
                         onSwitchingToSearchDefault(floatValue);
                         if (normalMaterialBlurAlpha > 0.0F && backgroundHelper.isBlurEnable()) {
-                            setBlurViewsBackgroundColor(ViewUtils.getColorWithAlpha(windowBackgroundColor, floatValue));
+                            setBlurViewsBackgroundColor(ColorUtils2.withAlpha(windowBackgroundColor, floatValue));
                         }
                         animateToolbarAlpha(1.0F - floatValue);
                     }
@@ -3285,7 +3290,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                     float floatValue = (Float) animator.getAnimatedValue();
                     onSwitchingToNormalDefault(floatValue);
                     if (backgroundHelper.isBlurEnable()) {
-                        setBlurViewsBackgroundColor(ViewUtils.getColorWithAlpha(windowBackgroundColor, floatValue));
+                        setBlurViewsBackgroundColor(ColorUtils2.withAlpha(windowBackgroundColor, floatValue));
                     }
                     animateToolbarAlpha(1.0F - floatValue);
                 }
@@ -3323,7 +3328,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                     @Override
                     public void onAnimationUpdate(ValueAnimator animator) {
                         float floatValue = (Float) animator.getAnimatedValue();
-                        ViewUtils.setAlpha(topSearchLayout, floatValue);
+                        ColorUtils2.setViewAlpha(topSearchLayout, floatValue);
                     }
                 });
             }
@@ -3336,7 +3341,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
                     float floatValue = (Float) animator.getAnimatedValue();
-                    ViewUtils.setAlpha(topSearchLayout, floatValue);
+                    ColorUtils2.setViewAlpha(topSearchLayout, floatValue);
                 }
             });
         }
@@ -3445,7 +3450,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 int alpha = paint.getAlpha();
                 // The divider keeps its current alpha when its color changes to the new mode's
                 // color.
-                this.dividerPaint.setColor(ViewUtils.getColorWithAlpha(dividerColor, alpha / 255.0F));
+                this.dividerPaint.setColor(ColorUtils2.withAlpha(dividerColor, alpha / 255.0F));
             }
             int shadowAlpha;
             if (isNightMode()) {
@@ -3475,7 +3480,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
     public final void onSwitchingToNormal(float progress, boolean animate) {
         setSearchModeActive(false);
         if (isTopEnterLayout() && normalMaterialBlurAlpha > 0.0F && backgroundHelper.isBlurEnable() || windowBackgroundTransition) {
-            setBlurViewsBackgroundColor(ViewUtils.getColorWithAlpha(this.windowBackgroundColor, progress));
+            setBlurViewsBackgroundColor(ColorUtils2.withAlpha(this.windowBackgroundColor, progress));
         } else if (isTopEnterLayout()) {
             int[] colors = noBlurBackgroundColors;
             if (colors != null && 2 == colors.length) {
@@ -3601,7 +3606,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             }
             if (isTopEnterLayout() && switchType == SearchAnimManager.SWITCH_TYPE_MOVE) {
                 if (normalMaterialBlurAlpha > 0.0F && backgroundHelper.isBlurEnable() || windowBackgroundTransition) {
-                    setBlurViewsBackgroundColor(ViewUtils.getColorWithAlpha(windowBackgroundColor, progress));
+                    setBlurViewsBackgroundColor(ColorUtils2.withAlpha(windowBackgroundColor, progress));
                     return;
                 }
                 int[] colors = noBlurBackgroundColors;
@@ -3870,7 +3875,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             }
             if (updateContentLine || updateRightLine) {
                 // Below ROM 14 the system color is re-applied 100 ms later.
-                if (RomUtils.getRomVersion() < 14.0F) {
+                if (AiosUtils.getRomVersion() < 14.0F) {
                     rootLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -4112,16 +4117,16 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     @Override
     public void setMyDynamicColor() {
-        int primaryColor = VThemeIconUtils.getThemeSystemColor(context, VThemeIconUtils.MY_COLOR_GROUP, VThemeIconUtils.COLOR_PRIMARY);
+        int primaryColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.MY_COLOR_GROUP, VThemeIconUtils.COLOR_PRIMARY);
         VSearchEditTextHelper helper = searchEditHelper;
         if (helper != null) {
             helper.setHighlightColor(primaryColor);
-            int cursorColor = VThemeIconUtils.getThemeSystemColor(context, VThemeIconUtils.MY_COLOR_GROUP, VThemeIconUtils.COLOR_CURSOR);
+            int cursorColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.MY_COLOR_GROUP, VThemeIconUtils.COLOR_CURSOR);
             searchEditHelper.setCursorColor(cursorColor);
         }
         if (useFacialLayout) {
-            setContentBackgroundTint(ColorStateList.valueOf(ViewUtils.getColorWithAlpha(primaryColor, 0.05F)), PorterDuff.Mode.SRC);
-            int iconColor = VThemeIconUtils.getThemeSystemColor(context, VThemeIconUtils.ICON_COLOR_GROUP, VThemeIconUtils.COLOR_ICON);
+            setContentBackgroundTint(ColorStateList.valueOf(ColorUtils2.withAlpha(primaryColor, 0.05F)), PorterDuff.Mode.SRC);
+            int iconColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.ICON_COLOR_GROUP, VThemeIconUtils.COLOR_ICON);
             setEditIconTint(ColorStateList.valueOf(iconColor), PorterDuff.Mode.SRC_IN);
             RightButtonHelper2 buttonHelper = rightButtonHelper;
             if (buttonHelper != null) {
@@ -4136,16 +4141,16 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int primaryColor = VThemeIconUtils.getThemeSystemColor(context, VThemeIconUtils.MY_COLOR_GROUP, VThemeIconUtils.COLOR_PRIMARY_NIGHT);
+        int primaryColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.MY_COLOR_GROUP, VThemeIconUtils.COLOR_PRIMARY_NIGHT);
         VSearchEditTextHelper helper = searchEditHelper;
         if (helper != null) {
             helper.setHighlightColor(primaryColor);
-            int cursorColor = VThemeIconUtils.getThemeSystemColor(context, VThemeIconUtils.MY_COLOR_GROUP, VThemeIconUtils.COLOR_CURSOR);
+            int cursorColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.MY_COLOR_GROUP, VThemeIconUtils.COLOR_CURSOR);
             searchEditHelper.setCursorColor(cursorColor);
         }
         if (useFacialLayout) {
-            setContentBackgroundTint(ColorStateList.valueOf(ViewUtils.getColorWithAlpha(primaryColor, 0.2F)), PorterDuff.Mode.SRC);
-            int iconColor = VThemeIconUtils.getThemeSystemColor(context, VThemeIconUtils.ICON_COLOR_GROUP, VThemeIconUtils.COLOR_ICON_NIGHT);
+            setContentBackgroundTint(ColorStateList.valueOf(ColorUtils2.withAlpha(primaryColor, 0.2F)), PorterDuff.Mode.SRC);
+            int iconColor = VThemeIconUtils.getSystemColor(context, VThemeIconUtils.ICON_COLOR_GROUP, VThemeIconUtils.COLOR_ICON_NIGHT);
             setEditIconTint(ColorStateList.valueOf(iconColor), PorterDuff.Mode.SRC_IN);
             RightButtonHelper2 buttonHelper = rightButtonHelper;
             if (buttonHelper != null) {
@@ -4691,12 +4696,12 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
             return;
         }
         if (useSysSearch) {
-            sysSearchView.setPaddingRelative(DisplayUtils.dp2Px(context, start), sysSearchView.getPaddingTop(),
-                    DisplayUtils.dp2Px(context, end), sysSearchView.getPaddingBottom());
+            sysSearchView.setPaddingRelative(DensityUtils2.dp2px(context, start), sysSearchView.getPaddingTop(),
+                    DensityUtils2.dp2px(context, end), sysSearchView.getPaddingBottom());
             return;
         }
         layoutUpdatePending = true;
-        backgroundHelper.setHorizontalPaddings(DisplayUtils.dp2Px(context, start), DisplayUtils.dp2Px(context, end));
+        backgroundHelper.setHorizontalPaddings(DensityUtils2.dp2px(context, start), DensityUtils2.dp2px(context, end));
     }
 
     @Override
@@ -4852,7 +4857,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 if (color != 0) {
                     // This also records the resulting background alpha, which the switch callbacks
                     // compare against 0 and 1.
-                    setBlurViewsBackgroundColor(ViewUtils.getColorWithAlpha(color, activeBlurViewsBgAlpha = 1.0F - alpha));
+                    setBlurViewsBackgroundColor(ColorUtils2.withAlpha(color, activeBlurViewsBgAlpha = 1.0F - alpha));
                 }
             }
         }
@@ -4987,7 +4992,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
                 // off.
                 if (((Integer) configClass.getMethod("getWindowingMode").invoke(windowConfiguration)).intValue() == 106) {
                     if (-1 == desktopCaptionHeight) {
-                        int captionResId = ResourceUtils.getIdentifier(context, "vigour_desktop_caption_top_height", "dimen", "vivo");
+                        int captionResId = ContextUtils.getIdentifier(context, "vigour_desktop_caption_top_height", "dimen", "vivo");
                         desktopCaptionHeight = ResourceUtils.getDimensionPixelSize(context, captionResId);
                     }
                     int pcModeType = Settings.Global.getInt(context.getContentResolver(), "vivo_pc_mode_type", -1);

@@ -95,7 +95,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     private boolean mSkipToggle;
     private boolean mDisableAccessibility = false;
 
-    private boolean mFollowSystemColor = VThemeIconUtils.o();
+    private boolean mFollowSystemColor = VThemeIconUtils.isFollowSystemColor();
 
     private boolean mIsApplyGlobalTheme = false;
 
@@ -422,14 +422,14 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // Any code other than 10, 20 or 30 leaves the state description unchanged.
         int stringId = -1;
         if (checkStatus == 10) {
-            stringId = ResourceUtils.r(mContext, "checked", "string", "android");
+            stringId = ContextUtils.getIdentifier(mContext, "checked", "string", "android");
         } else if (checkStatus == 20) {
             stringId = R.string.torviria_checkbox_accessibility_part_rom13_0;
         } else if (checkStatus == 30) {
-            stringId = ResourceUtils.r(mContext, "not_checked", "string", "android");
+            stringId = ContextUtils.getIdentifier(mContext, "not_checked", "string", "android");
         }
         if(stringId != -1){
-            setStateDescription(ResourceUtils.u(mContext,stringId));
+            setStateDescription(ResourceUtils.getString(mContext,stringId));
         }
     }
 
@@ -497,13 +497,13 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     }
 
     public final StateListDrawable createGlobalThemeSelector() {
-        int globalChecked = ContextUtils.e(mContext, "vigour_btn_check_on_normal_light", "drawable", "vivo");
+        int globalChecked = ContextUtils.getIdentifier(mContext, "vigour_btn_check_on_normal_light", "drawable", "vivo");
         Drawable globalCheckedDrawable = getGlobalThemeScaleDrawable(globalChecked);
-        int globalOff = ContextUtils.e(mContext, "vigour_btn_check_off_normal_light", "drawable", "vivo");
+        int globalOff = ContextUtils.getIdentifier(mContext, "vigour_btn_check_off_normal_light", "drawable", "vivo");
         Drawable globalOffDrawable = getGlobalThemeScaleDrawable(globalOff);
-        int globalCheckedDisable = ContextUtils.e(mContext, "vigour_btn_check_on_disable_light", "drawable", "vivo");
+        int globalCheckedDisable = ContextUtils.getIdentifier(mContext, "vigour_btn_check_on_disable_light", "drawable", "vivo");
         Drawable globalCheckedDisableDrawable = getGlobalThemeScaleDrawable(globalCheckedDisable);
-        int globalOffDisable = ContextUtils.e(mContext, "vigour_btn_check_off_disable_light", "drawable", "vivo");
+        int globalOffDisable = ContextUtils.getIdentifier(mContext, "vigour_btn_check_off_disable_light", "drawable", "vivo");
         Drawable globalOffDisableDrawable = getGlobalThemeScaleDrawable(globalOffDisable);
         // Returns null unless all four themed drawables resolve. Any of them being missing leaves
         // the caller to fall back.
@@ -987,10 +987,10 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // Partly selected offers a "select all" click action. All selected overrides the state
         // description.
         if (mCurrentCheckMultiStatus == 20) {
-            int selectAllStringResId = ResourceUtils.r(mContext, "selectAll", "string", "android");
-            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK,ResourceUtils.u(mContext,selectAllStringResId)));
+            int selectAllStringResId = ContextUtils.getIdentifier(mContext, "selectAll", "string", "android");
+            info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK,ResourceUtils.getString(mContext,selectAllStringResId)));
         }else if (mCurrentCheckMultiStatus == 10){
-            info.setStateDescription(ResourceUtils.u(mContext,R.string.torviria_checkbox_accessibility_all_selected_rom13_0));
+            info.setStateDescription(ResourceUtils.getString(mContext,R.string.torviria_checkbox_accessibility_all_selected_rom13_0));
         }
     }
 
@@ -1498,7 +1498,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         int checkboxMyDynamicBackgroundColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.F);
         int checkboxMyDynamicTickColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.N);
         int checkboxMyDynamicFrameColor = VThemeIconUtils.q(mContext,VThemeIconUtils.A, VThemeIconUtils.I);
-        checkboxMyDynamicFrameColor = ColorUtils2.l(checkboxMyDynamicFrameColor, 0.4f);
+        checkboxMyDynamicFrameColor = ColorUtils2.withAlpha(checkboxMyDynamicFrameColor, 0.4f);
         if(mCurrentCheckBackgroundColor != checkboxMyDynamicBackgroundColor || mCurrentCheckFrameColor != checkboxMyDynamicFrameColor || checkboxMyDynamicTickColor != mDefaultCheckTickColor){
             mCurrentCheckBackgroundColor = checkboxMyDynamicBackgroundColor;
             mCurrentCheckFrameColor = getCurrentCheckFrameColor(checkboxMyDynamicFrameColor);
@@ -1513,7 +1513,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         int checkboxMyDynamicBackgroundColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.J);
         int checkboxMyDynamicTickColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.D);
         int checkboxMyDynamicFrameColor = VThemeIconUtils.q(mContext,VThemeIconUtils.A, VThemeIconUtils.H);
-        checkboxMyDynamicFrameColor = ColorUtils2.l(checkboxMyDynamicFrameColor, 0.4f);
+        checkboxMyDynamicFrameColor = ColorUtils2.withAlpha(checkboxMyDynamicFrameColor, 0.4f);
         if(mCurrentCheckBackgroundColor != checkboxMyDynamicBackgroundColor || mCurrentCheckFrameColor != checkboxMyDynamicFrameColor || checkboxMyDynamicTickColor != mDefaultCheckTickColor) {
             mCurrentCheckBackgroundColor = checkboxMyDynamicBackgroundColor;
             mCurrentCheckFrameColor = getCurrentCheckFrameColor(checkboxMyDynamicFrameColor);
@@ -1610,11 +1610,11 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             if (mCompatToRom == COMPAT_LATEST) {
                 LogUtils.b(TAG, "user set COMPAT_LATEST");
                 return false;
-            } else if (AiosUtils.b() < 13.0f) {
+            } else if (AiosUtils.getRomVersion() < 13.0f) {
                 LogUtils.b(TAG, "user set COMPAT_TO_ROM11");
                 return true;
             }
-        } else if (AiosUtils.c(mContext) < 13) {
+        } else if (AiosUtils.getRomVersion(mContext) < 13) {
             LogUtils.b(TAG, "compat to mergedRom");
             return true;
         }

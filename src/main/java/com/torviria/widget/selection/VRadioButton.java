@@ -21,6 +21,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.DrawableColorUtils;
 import com.torviria.core.utils.VCommonUtils;
@@ -339,14 +341,14 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         } else if (!(this.mCompatType == COMPAT_TO_ROM11 || this.mCompatType == COMPAT_LATEST)) {
             // Compat types other than COMPAT_LATEST and COMPAT_TO_ROM11 fall back to the system
             // radio below ROM 13, using the merged ROM version.
-            if (RomVersionUtils.getMergedRomVersion(this.mContext) < 13.0f) {
+            if (AiosUtils.getRomVersion(this.mContext) < 13.0f) {
                 VLogUtils.logInfo(TAG, "user set torviria.version.limit");
                 return true;
             }
         } else if (this.mCompatType == COMPAT_LATEST) {
             VLogUtils.logInfo(TAG, "user set COMPAT_LATEST");
             return false;
-        } else if (RomVersionUtils.getRomVersion() < 13.0f) {
+        } else if (AiosUtils.getRomVersion() < 13.0f) {
             VLogUtils.logInfo(TAG, "user set COMPAT_TO_ROM11");
             return true;
         }
@@ -840,7 +842,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     public void setMyDynamicColor() {
         int y = VThemeIconUtils.getSystemColor(this.mContext, VThemeIconUtils.BACKGROUND_COLOR_TYPE, VThemeIconUtils.DAY_BACKGROUND_LEVEL);
         // The frame colour is the system frame colour at 40 percent alpha.
-        int frameColor = VCommonUtils.applyAlpha(VThemeIconUtils.getSystemColor(this.mContext, VThemeIconUtils.FRAME_COLOR_TYPE, VThemeIconUtils.DAY_FRAME_LEVEL), 0.4f);
+        int frameColor = ColorUtils2.withAlpha(VThemeIconUtils.getSystemColor(this.mContext, VThemeIconUtils.FRAME_COLOR_TYPE, VThemeIconUtils.DAY_FRAME_LEVEL), 0.4f);
         // The drawables are rebuilt only when a colour really changes, because refreshColors
         // replaces the button drawable.
         if (this.mCurrentRadioBackgroundColor != y || this.mCurrentRadioFrameColor != frameColor) {
@@ -854,7 +856,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     @Override
     public void setMyDynamicColorNightMode() {
         int y = VThemeIconUtils.getSystemColor(this.mContext, VThemeIconUtils.BACKGROUND_COLOR_TYPE, VThemeIconUtils.NIGHT_BACKGROUND_LEVEL);
-        int frameColor = VCommonUtils.applyAlpha(VThemeIconUtils.getSystemColor(this.mContext, VThemeIconUtils.FRAME_COLOR_TYPE, VThemeIconUtils.NIGHT_FRAME_LEVEL), 0.4f);
+        int frameColor = ColorUtils2.withAlpha(VThemeIconUtils.getSystemColor(this.mContext, VThemeIconUtils.FRAME_COLOR_TYPE, VThemeIconUtils.NIGHT_FRAME_LEVEL), 0.4f);
         if (this.mCurrentRadioBackgroundColor != y || this.mCurrentRadioFrameColor != frameColor) {
             this.mCurrentRadioBackgroundColor = y;
             this.mCurrentRadioFrameColor = frameColor;

@@ -50,7 +50,7 @@ public abstract class SheetUtils {
             // From ROM version 15 the radius comes from the theme helper, so the local dimension
             // table below applies only to older versions.
             if (AiosUtils.getRomVersion(context) >= 15) {
-                return VThemeIconUtils.getCornerRadius(context, 103, levelEnabled);
+                return VThemeIconUtils.getSystemFilletRadius(context, 103, levelEnabled);
             }
             int radius = context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve1);
             // The corner level is only used from ROM version 14; before that the level-1 radius is
@@ -71,7 +71,7 @@ public abstract class SheetUtils {
             }
             return radius;
         } else if (isVosModern(context)) {
-            return VThemeIconUtils.getVosCornerRadius(context, 103, levelEnabled);
+            return VThemeIconUtils.getSystemFilletRadius(context, 103, levelEnabled);
         } else if (isVosLegacy(context)) {
             return context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve1);
         } else {

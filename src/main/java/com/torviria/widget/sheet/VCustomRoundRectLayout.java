@@ -1516,8 +1516,8 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                 }
             }
             fabMorphBackgroundColor = cardStyle
-                    ? VThemeIconUtils.getThemeSystemColor(getContext(), VThemeIconUtils.KEY_DRAWER_AND_WINDOW, VThemeIconUtils.SCHEMES_BG_COLOR_MEDIUM)
-                    : VThemeIconUtils.getThemeSystemColor(getContext(), VThemeIconUtils.KEY_DRAWER_AND_WINDOW, VThemeIconUtils.SCHEMES_BG_COLOR_MAX);
+                    ? VThemeIconUtils.getSystemColor(getContext(), VThemeIconUtils.KEY_DRAWER_AND_WINDOW, VThemeIconUtils.SCHEMES_BG_COLOR_MEDIUM)
+                    : VThemeIconUtils.getSystemColor(getContext(), VThemeIconUtils.KEY_DRAWER_AND_WINDOW, VThemeIconUtils.SCHEMES_BG_COLOR_MAX);
             // 0 means the theme gave no colour, so entries 13 (card) or 14 are taken from a valid
             // system colour list.
             if (fabMorphBackgroundColor == 0) {
@@ -1528,8 +1528,8 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
             // The Aios style overrides any colour chosen above and also reports the theme colour
             // to the listener.
             if (AiosUtils.isAiosStyle(context)) {
-                fabMorphBackgroundColor = VThemeIconUtils.getThemeSystemColor(getContext(), VThemeIconUtils.KEY_DRAWER_AND_WINDOW, VThemeIconUtils.SCHEMES_BG_COLOR_AIOS);
-                notifyDynamicColor(false, VThemeIconUtils.getThemeSystemColor(context, VThemeIconUtils.KEY_DRAWER_AND_WINDOW, VThemeIconUtils.SCHEMES_THEME_COLOR));
+                fabMorphBackgroundColor = VThemeIconUtils.getSystemColor(getContext(), VThemeIconUtils.KEY_DRAWER_AND_WINDOW, VThemeIconUtils.SCHEMES_BG_COLOR_AIOS);
+                notifyDynamicColor(false, VThemeIconUtils.getSystemColor(context, VThemeIconUtils.KEY_DRAWER_AND_WINDOW, VThemeIconUtils.SCHEMES_THEME_COLOR));
             }
             setBackgroundColor(fabMorphBackgroundColor);
         }
@@ -1538,7 +1538,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     @Override
     public void setMyDynamicColorNightMode() {
         setViewDefaultColor();
-        notifyDynamicColor(true, VThemeIconUtils.getThemeSystemColor(context, VThemeIconUtils.KEY_DRAWER_AND_WINDOW, VThemeIconUtils.SCHEMES_BG_COLOR_MEDIUM));
+        notifyDynamicColor(true, VThemeIconUtils.getSystemColor(context, VThemeIconUtils.KEY_DRAWER_AND_WINDOW, VThemeIconUtils.SCHEMES_BG_COLOR_MEDIUM));
     }
 
     @Override

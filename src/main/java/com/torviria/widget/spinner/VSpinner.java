@@ -31,6 +31,8 @@ import android.widget.TextView;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.NightModeUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.ViewUtils;
@@ -289,7 +291,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
         setClickable(true);
         textTintColor = array.getColor(R.styleable.VSpinner_textTint, 0);
-        isNightMode = VThemeIconUtils.isNightMode(themedContext);
+        isNightMode = NightModeUtils.isNightMode(themedContext);
         lastNightMode = isNightMode;
         // Text color priority: menu text color resource, then the default normal color when no
         // textTint attribute is set, then the textTint attribute.
@@ -479,7 +481,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
             Object symbolDrawable = fontSymbolHelper.createDrawable(
                     themedContext,
                     new FontSymbolHelper.Params().setSymbolCode(1076252).setWeight(500)
-                            .setSymbolSize(DensityUtils.dp2px(themedContext, 13.0F))
+                            .setSymbolSize(DensityUtils2.dp2px(themedContext, 13.0F))
                             .putColor(0, arrowTintColor == 0 ? getArrowColor(themedContext) : arrowTintColor)
                             .setSizeUnit(symbolFontLimited ? symbolFontLimit : -1).setFixedDrawableSize(true)
                             .setDefaultDrawable(drawable));
@@ -767,7 +769,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         if (touchHelper != null) {
             touchHelper.onConfigurationChanged(newConfig);
         }
-        isNightMode = VThemeIconUtils.isNightMode(themedContext);
+        isNightMode = NightModeUtils.isNightMode(themedContext);
         // Colors are rebuilt only when night mode actually flipped since the last check.
         // lastNightMode is updated at the end so later configuration changes compare against the
         // new state.
@@ -1070,7 +1072,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
         // getAnchorView() never returns null, so this check always passes.
         if (getAnchorView() != null) {
             if (pressed) {
-                Object animatorTag = ColorUtils2.getViewTag(getAnchorView(),
+                Object animatorTag = ColorUtils2.getTagObject(getAnchorView(),
                         com.torviria.core.R.id.torviria_vcore_viewtouchlistener_down_animator_rom14);
                 // Without a down animator tag on the anchor, the dimmed alpha 0.3 is set at once.
                 if (!(animatorTag instanceof ValueAnimator)) {
@@ -1109,7 +1111,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
                         com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14, 0);
                 return;
             }
-            Object animatorTag = ColorUtils2.getViewTag(getAnchorView(),
+            Object animatorTag = ColorUtils2.getTagObject(getAnchorView(),
                     com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_rom14);
             // Without an up animator tag, full alpha is restored at once.
             if (!(animatorTag instanceof ValueAnimator)) {

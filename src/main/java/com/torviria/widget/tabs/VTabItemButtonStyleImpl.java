@@ -85,7 +85,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabLayoutIndicat
         normalTextColor = ResourceUtils.getColor(this.context, R.color.torviria_vtablayout_button_item_normal_text_color_rom15_0);
         selectedTextColor = VThemeIconUtils.getThemeMainColor(this.context);
         normalFillColor = ResourceUtils.getColor(this.context, R.color.torviria_vtablayout_button_item_normal_color_rom15_0);
-        pressedFillColor = ColorUtils2.getColorWithAlpha(selectedTextColor, 0.15f);
+        pressedFillColor = ColorUtils2.withAlpha(selectedTextColor, 0.15f);
         // Checks the method parameter, which after the constructor is the remapped context on
         // unsupported ROMs, so the result can differ from isRomSupported.
         if (ContextUtils.isRomSupported(context)) {
@@ -97,8 +97,8 @@ public class VTabItemButtonStyleImpl extends VButton implements TabLayoutIndicat
                 selectedTextColor = ResourceUtils.getColor(this.context, ContextUtils.getIdentifier(this.context,
                         "title_btn_text_defualt_normal_light", "color", "vivo"));
                 normalTextColor = ResourceUtils.getColor(this.context, ContextUtils.getIdentifier(this.context, "text_menu_color", "color", "vivo"));
-                pressedFillColor = ColorUtils2.getColorWithAlpha(selectedTextColor, 0.2f);
-                normalFillColor = ColorUtils2.getColorWithAlpha(normalTextColor, 0.2f);
+                pressedFillColor = ColorUtils2.withAlpha(selectedTextColor, 0.2f);
+                normalFillColor = ColorUtils2.withAlpha(normalTextColor, 0.2f);
             } else {
                 normalTextColor = ResourceUtils.getColor(this.context, ButtonResources.getFillGrayTextColor());
                 normalFillColor = ResourceUtils.getColor(this.context, ButtonResources.getFillGrayColor());

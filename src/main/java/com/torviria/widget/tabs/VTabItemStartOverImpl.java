@@ -198,8 +198,8 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndic
         }
         normalTextSize = getResources().getDimensionPixelOffset(R.dimen.torviria_vtablayout_item_normal_text_size);
         selectTextSize = getResources().getDimensionPixelOffset(R.dimen.torviria_vtablayout_item_select_text_size);
-        indicatorRadius = ResourceUtils.getDimenPx(romContext, TabIndicatorResources.getIndicatorRadiusRes());
-        maxAmbientHeight = ResourceUtils.getDimenPx(romContext, TabIndicatorResources.getIndicatorShadowRes());
+        indicatorRadius = ResourceUtils.getDimensionPixelSize(romContext, TabIndicatorResources.getIndicatorRadiusRes());
+        maxAmbientHeight = ResourceUtils.getDimensionPixelSize(romContext, TabIndicatorResources.getIndicatorShadowRes());
         // On the new style a collapsing tab reserves bottom padding for the ambient glow. On older
         // styles the light effect is turned off.
         if (AiosUtils.isNewRomStyle(context)) {
@@ -209,7 +209,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndic
         } else {
             lightEffectEnabled = false;
         }
-        indicatorHeight = ResourceUtils.getDimenPx(romContext, TabIndicatorResources.getIndicatorHeightRes());
+        indicatorHeight = ResourceUtils.getDimensionPixelSize(romContext, TabIndicatorResources.getIndicatorHeightRes());
         paint.setStrokeWidth(indicatorHeight);
         indicatorColor = ContextCompat.getColor(romContext, R.color.torviria_vtablayout_item_indicator_color_rom13_0);
         paint.setColor(indicatorColor);
@@ -308,7 +308,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndic
             float padding = (endX - startX) * 0.1f;
             float startXPadded = startX + padding;
             float endXPadded = endX - padding;
-            int indicatorWidth = ResourceUtils.getDimenPx(romContext, R.dimen.torviria_vtablayout_item_subtitle_indicator_max_width_rom16_0);
+            int indicatorWidth = ResourceUtils.getDimensionPixelSize(romContext, R.dimen.torviria_vtablayout_item_subtitle_indicator_max_width_rom16_0);
             this.indicatorWidth = endXPadded - startXPadded;
             if (this.indicatorWidth > indicatorWidth) {
                 // Wider than the maximum width: keep a centred segment of that width
@@ -487,22 +487,22 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndic
         selectColor = textView.getTextColors()
                 .getColorForState(ENABLED_SELECTED_STATE_SET, textView.getCurrentTextColor());
         if (AiosUtils.isNewRomStyle(romContext)) {
-            selectColor = ResourceUtils.getColorRes(romContext,
+            selectColor = ResourceUtils.getColor(romContext,
                     R.color.torviria_vtablayout_item_select_color_rom16_0);
             setClipChildren(false);
         }
         // The normal colour is always replaced by the resource colour, and this runs after
         // currentColor has already taken the state-list value.
-        normalColor = ResourceUtils.getColorRes(romContext,
+        normalColor = ResourceUtils.getColor(romContext,
                 R.color.torviria_vtablayout_item_normal_color_rom13_0);
         if (systemTheme) {
-            selectColor = ResourceUtils.getColorRes(romContext,
+            selectColor = ResourceUtils.getColor(romContext,
                     ContextUtils.getResourceId(romContext, "text_menu_color", "color", "vivo"));
 
-            normalColor = currentColor = ResourceUtils.getColorRes(romContext,
+            normalColor = currentColor = ResourceUtils.getColor(romContext,
                     ContextUtils.getResourceId(romContext, "vigour_tmbsel_text_color_light", "color", "vivo"));
 
-            indicatorColor = ResourceUtils.getColorRes(romContext,
+            indicatorColor = ResourceUtils.getColor(romContext,
                     ContextUtils.getResourceId(romContext, "title_btn_text_defualt_normal_light", "color", "vivo"));
         }
         if (boldFont) {
@@ -544,7 +544,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndic
             // heights, and type 1 wins over both.
             int newHeight = (int) (getMeasuredHeight() * textView.getScaleY()) + indicatorOffsetY + indicatorHeight + (int) maxAmbientHeight;
             if (!collapsing) {
-                newHeight = ResourceUtils.getDimenPx(getContext(), R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
+                newHeight = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.torviria_vtablayout_coordinator_main_height_rom16_0);
             }
             if (animType == 1) {
                 newHeight = DensityUtils2.dp2px(romContext
@@ -586,7 +586,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndic
             // type. For animType 1 the light bounds can therefore be wider than the drawn bar.
             if (animType == 0) {
                 // Limit the width to the maximum indicator width
-                int indicatorWidth = ResourceUtils.getDimenPx(romContext, R.dimen.torviria_vtablayout_item_subtitle_indicator_max_width_rom16_0);
+                int indicatorWidth = ResourceUtils.getDimensionPixelSize(romContext, R.dimen.torviria_vtablayout_item_subtitle_indicator_max_width_rom16_0);
                 if (bounds[1] - bounds[0] > indicatorWidth) {
                     // Wider than the maximum width: keep a centred segment of that width
                     float middleX = bounds[0] + (bounds[1] - bounds[0] - indicatorWidth) / 2;
@@ -613,7 +613,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndic
         // Type 1 tabs use three quarters of the light height and the light offset.
         final float scale = type == 0 ? 1.0f : 0.75f;
         ambientLightHeight = scale *
-                ResourceUtils.getDimenPx(romContext, R.dimen.torviria_vtablayout_ambient_light_height);
+                ResourceUtils.getDimensionPixelSize(romContext, R.dimen.torviria_vtablayout_ambient_light_height);
         ambientTranslateX = scale *
                 ResourceUtils.getIntegerRes(romContext, R.integer.tab_effect_transition_x);
         ambientTranslateY = scale *
@@ -639,7 +639,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndic
         // Expanding switches to the taller indicator height and the start-over bottom padding.
         // Setting collapsing back to true does not restore these.
         if (!collapsing) {
-            int indicatorHeightCollapsed = ResourceUtils.getDimenPx(romContext,
+            int indicatorHeightCollapsed = ResourceUtils.getDimensionPixelSize(romContext,
                     R.dimen.torviria_vtablayout_item_indicator_expand_height_rom_16_0);
             indicatorHeight = indicatorHeightCollapsed;
             int paddingsb = 0;

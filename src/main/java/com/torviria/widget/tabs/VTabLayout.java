@@ -33,6 +33,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.NavigationBarUtils;
+import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ColorUtils2;
@@ -772,7 +774,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
                         if (responsiveState != null && (responsiveState.deviceType == 16
                                 || responsiveState.getWindowMode() == 4)) {
                             int basePadding = DensityUtils2.dp2px(mContext, CanvasUtils.isVos7() ? 11.0f : 10.0f);
-                            padding = Math.max(navigationBarInsetRight, basePadding + DebugSocket.getNavigationBarHeight(mContext));
+                            padding = Math.max(navigationBarInsetRight, basePadding + NavigationBarUtils.getNavigationBarHeight(mContext));
                         }
                     }
                     setSegmentPadding(padding, padding);
@@ -1934,7 +1936,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
 
         }
         mTouchEnabled = isEnabled;
-        if (VThemeIconUtils.isNightMode(mContext)) {
+        if (NightModeUtils.isNightMode(mContext)) {
             // Disabled tabs are dimmed to 0.4 alpha at night and 0.3 by day.
             setAlpha(isEnabled ? 1.0f : 0.4f);
         } else {

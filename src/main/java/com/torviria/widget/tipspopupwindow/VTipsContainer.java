@@ -18,6 +18,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ContextUtils;
@@ -748,7 +749,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
         // blurEnable to false for good. Calling setBlurEnable(true) again is the only way to
         // restore it.
         blurEnable = blurEnable && (AiosUtils.getRomVersion(context) >= 17 || (CanvasUtils.isVos() && AiosUtils.getRomVersion(context) >= 8));
-        blurParams.setContentType(2).setMaterialType(11).setBlurEnable(blurEnable).setMaterialNightMode(ContextUtils.isNightMode(context) ? 1 : 2);
+        blurParams.setContentType(2).setMaterialType(11).setBlurEnable(blurEnable).setMaterialNightMode(NightModeUtils.isNightMode(context) ? 1 : 2);
         // The bubble is made transparent first so the blur shows through. A solid colour is
         // restored only when the blur reports failure.
         vTips.setBackgroundColor(Color.TRANSPARENT);
@@ -791,7 +792,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
         BlurParams2 blurParams = new BlurParams2();
         // The same sticky write-back of blurEnable applies here as in setVTipsBackground.
         blurEnable = blurEnable && (AiosUtils.getRomVersion(context) >= 17 || (CanvasUtils.isVos() && AiosUtils.getRomVersion(context) >= 8));
-        blurParams.setContentType(2).setMaterialType(10).setBlurEnable(blurEnable).setMaterialNightMode(ContextUtils.isNightMode(context) ? 1 : 2)
+        blurParams.setContentType(2).setMaterialType(10).setBlurEnable(blurEnable).setMaterialNightMode(NightModeUtils.isNightMode(context) ? 1 : 2)
                 .setBlurType(1);
         vTips.setBackgroundColor(Color.TRANSPARENT);
         // This is pending mode 2. The colour is stored so it can be reused when the view attaches.

@@ -515,7 +515,7 @@ public class ToastController {
         // this call sits outside the reflection try block.
         float mCurFreeformWindowScale = ((Float) bundle.get("vivo_freeform_scale")).floatValue();
         int freeformWindowHeight = (int) (this.context.getResources().getDisplayMetrics().heightPixels * mCurFreeformWindowScale);
-        int freeformWindowSmallHeight = DensityUtils2.dp2Px(this.context, 480.0f);
+        int freeformWindowSmallHeight = DensityUtils2.dp2px(this.context, 480.0f);
         return freeformWindowHeight <= freeformWindowSmallHeight;
     }
 

@@ -23,6 +23,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.Toast;
 
 import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.NavigationBarUtils;
 import com.torviria.core.utils.DebugSocket;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.DeviceUtils;
@@ -410,7 +411,7 @@ public class ToastPresenter {
             if (params.type > 2038) {
                 yOffset = Math.max(0, yOffset);
             } else {
-                yOffset = Math.max(0, yOffset - DebugSocket.getBottomInset(context));
+                yOffset = Math.max(0, yOffset - NavigationBarUtils.getNavigationBarHeight(context));
             }
         }
         params.y = yOffset;

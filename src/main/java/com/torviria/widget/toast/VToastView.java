@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ContextUtils;
@@ -101,7 +102,7 @@ public class VToastView extends VDesignFrameLayout implements GridRuleDelegate, 
 	public VToastView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		this.context = context;
-		isNightMode = ContextUtils.isNightMode(context);
+		isNightMode = NightModeUtils.isNightMode(context);
 		orientation = context.getResources().getConfiguration().orientation;
 		inflater = LayoutInflater.from(context);
 		if (!AiosUtils.isNewStyle(context)) {
@@ -247,7 +248,7 @@ public class VToastView extends VDesignFrameLayout implements GridRuleDelegate, 
 				// A radius that does not fit the measured size switches the blur to mode -1
 				// instead of drawing rounded corners.
 				params.setRadiusMode(isShowBlur ? 0 : -1);
-				BlurUtils.setBlur(VToastView.this, 7, params, true, blurEnabled, ContextUtils.isNightMode(context), false, 0, 0, new BlurCallback() {
+				BlurUtils.setBlur(VToastView.this, 7, params, true, blurEnabled, NightModeUtils.isNightMode(context), false, 0, 0, new BlurCallback() {
 					@Override
 					public void onBlurResult(boolean result) {
 						blurStatus = result;
@@ -264,7 +265,7 @@ public class VToastView extends VDesignFrameLayout implements GridRuleDelegate, 
 	}
 
 	public final void initColors() {
-		isNightMode = ContextUtils.isNightMode(context);
+		isNightMode = NightModeUtils.isNightMode(context);
 		int backgroundColorId = ContextUtils.getColorResId(context, R.color.torviria_vtoast_background_color_rom13_5, isNightMode, "torviria_vtoast_background_color_rom13_5");
 		backgroundColor = context.getResources().getColor(backgroundColorId);
 		int textColorId = ContextUtils.getColorResId(context, R.color.torviria_vtoast_text_color_rom13_5, isNightMode, "torviria_vtoast_text_color_rom13_5");

@@ -129,11 +129,11 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         int backgroundColorCircleId = ContextUtils.getColorResId(mContext, circlePointColors[0], isApplyGlobalTheme, "torviria_progressbar_circle_color_rom14_0", "color", mContext.getPackageName());
         int backgroundColorPointId = ContextUtils.getColorResId(mContext, circlePointColors[1], isApplyGlobalTheme, "torviria_progressbar_circle_color_rom14_0", "color", mContext.getPackageName());
         if (!isApplyGlobalTheme) {
-            mLoadingCircleColor = mDefaultLoadingCircleColor = VThemeIconUtils.getThemeColor(mContext, "torviria.progressbar.loading_circle_color", ResourceUtils.getColorById(mContext, backgroundColorCircleId));
-            mLoadingPointColor = mDefaultLoadingPointColor = VThemeIconUtils.getThemeColor(mContext, "torviria.progressbar.loading_point_color", ResourceUtils.getColorById(mContext, backgroundColorPointId));
+            mLoadingCircleColor = mDefaultLoadingCircleColor = VThemeIconUtils.getThemeColor(mContext, "torviria.progressbar.loading_circle_color", ResourceUtils.getColor(mContext, backgroundColorCircleId));
+            mLoadingPointColor = mDefaultLoadingPointColor = VThemeIconUtils.getThemeColor(mContext, "torviria.progressbar.loading_point_color", ResourceUtils.getColor(mContext, backgroundColorPointId));
         } else {
-            mLoadingCircleColor = mDefaultLoadingCircleColor = ResourceUtils.getColorById(mContext, backgroundColorCircleId);
-            mLoadingPointColor = mDefaultLoadingPointColor = ResourceUtils.getColorById(mContext, backgroundColorPointId);
+            mLoadingCircleColor = mDefaultLoadingCircleColor = ResourceUtils.getColor(mContext, backgroundColorCircleId);
+            mLoadingPointColor = mDefaultLoadingPointColor = ResourceUtils.getColor(mContext, backgroundColorPointId);
         }
     }
 
@@ -382,10 +382,10 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         if (MenuViewUIMode.Type.isUIModeBlueTxt(groupInfo, mCurMenuViewUIMode, mVToolbar)) {
             ColorUtils2.setTextColorList(this, VToolbarUtils.text_generateStateListColorsByColor(getContext(), followSystemColor, colorMode_blueAlpha_WhiteAlpha));
         } else if (MenuViewUIMode.Type.isUIModeWhiteTxt(groupInfo, mCurMenuViewUIMode)) {
-            final ColorStateList colorStateList = followSystemColor_WhiteTheme == 0 ? VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColorById(mContext, defaultTextColorResId_bgSolid), colorMode_blueAlpha_WhiteAlpha) : VToolbarUtils.text_generateStateListColorsByColor(getContext(), followSystemColor_WhiteTheme, colorMode_blueAlpha_WhiteAlpha);
+            final ColorStateList colorStateList = followSystemColor_WhiteTheme == 0 ? VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColor(mContext, defaultTextColorResId_bgSolid), colorMode_blueAlpha_WhiteAlpha) : VToolbarUtils.text_generateStateListColorsByColor(getContext(), followSystemColor_WhiteTheme, colorMode_blueAlpha_WhiteAlpha);
             ColorUtils2.setTextColorList(this, colorStateList);
         } else if (MenuViewUIMode.Type.isUIModeBlackTxt(groupInfo, mCurMenuViewUIMode, this.mVToolbar)) {
-            final ColorStateList colorStateList = followSystemColor_DefTheme == 0 ? VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColorById(mContext, defaultTextColorResId_bgNo_black), 0) : VToolbarUtils.text_generateStateListColorsByColor(getContext(), followSystemColor_DefTheme, colorMode_blueAlpha_WhiteAlpha);
+            final ColorStateList colorStateList = followSystemColor_DefTheme == 0 ? VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColor(mContext, defaultTextColorResId_bgNo_black), 0) : VToolbarUtils.text_generateStateListColorsByColor(getContext(), followSystemColor_DefTheme, colorMode_blueAlpha_WhiteAlpha);
             ColorUtils2.setTextColorList(this, colorStateList);
         }
     }
@@ -401,7 +401,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         }
         if (!isUseDefaultIcon()) {
             if (ResourceUtils.isValidResId(mIconResId)) {
-                final Drawable drawable = ResourceUtils.getDrawableById(mContext, mIconResId, true);
+                final Drawable drawable = ResourceUtils.getDrawable(mContext, mIconResId, true);
                 setIcon(drawable);
             }
             return;
@@ -413,7 +413,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
             }
             setImageDrawableTint(VToolbarUtils.text_generateStateListColorsByColor(getContext(), followSystemColor, colorMode_blueAlpha_WhiteAlpha), PorterDuff.Mode.SRC_IN);
         } else if (MenuViewUIMode.Type.isUIModeWhiteIcon(groupInfo, mCurMenuViewUIMode)) {
-            final ColorStateList tint = followSystemColor_WhiteTheme == 0 ? VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColorById(mContext, defaultIconColorResId_bgSolid), colorMode_blueAlpha_WhiteAlpha) : VToolbarUtils.text_generateStateListColorsByColor(getContext(), followSystemColor_WhiteTheme, colorMode_blueAlpha_WhiteAlpha);
+            final ColorStateList tint = followSystemColor_WhiteTheme == 0 ? VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColor(mContext, defaultIconColorResId_bgSolid), colorMode_blueAlpha_WhiteAlpha) : VToolbarUtils.text_generateStateListColorsByColor(getContext(), followSystemColor_WhiteTheme, colorMode_blueAlpha_WhiteAlpha);
             setImageDrawableTint(tint, PorterDuff.Mode.SRC_IN);
         } else if (MenuViewUIMode.Type.isUIModeBlackIcon(groupInfo, mCurMenuViewUIMode)) {
             if (followSystemColor_DefTheme == 0) {
@@ -507,9 +507,9 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
             if (this.defaultViewModeBgColor_value == null) {
                 this.defaultViewModeBgColor_value = VToolbarUtils.bg_generateStateListColorsByColor(getContext(), VToolbarUtils.getMenuTintForBlueMode(mContext, isApplyGlobalTheme), 0);
             }
-            ColorUtils2.setViewPadding(this, this.originPaddingRect.left + this.mViewModeBG_layerInset.left, this.originPaddingRect.top + this.mViewModeBG_layerInset.top, this.originPaddingRect.right + this.mViewModeBG_layerInset.right, this.originPaddingRect.bottom + this.mViewModeBG_layerInset.bottom);
+            ColorUtils2.setPadding(this, this.originPaddingRect.left + this.mViewModeBG_layerInset.left, this.originPaddingRect.top + this.mViewModeBG_layerInset.top, this.originPaddingRect.right + this.mViewModeBG_layerInset.right, this.originPaddingRect.bottom + this.mViewModeBG_layerInset.bottom);
         } else {
-            ColorUtils2.setViewPadding(this, this.originPaddingRect.left, this.originPaddingRect.top, this.originPaddingRect.right, this.originPaddingRect.bottom);
+            ColorUtils2.setPadding(this, this.originPaddingRect.left, this.originPaddingRect.top, this.originPaddingRect.right, this.originPaddingRect.bottom);
         }
 
         // Stroke and solid backgrounds are each created once and then reused. Both start from the
@@ -920,7 +920,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
             mLoadingPointColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.COLOR_TYPE_PRIMARY, VThemeIconUtils.LEVEL_DAY);
         } else {
             mLoadingPointColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.COLOR_TYPE_PRIMARY, VThemeIconUtils.LEVEL_DAY);
-            mLoadingCircleColor = ColorUtils2.applyAlphaToColor(VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.COLOR_TYPE_SECONDARY, VThemeIconUtils.LEVEL_DAY_SECONDARY), 0.1F);
+            mLoadingCircleColor = ColorUtils2.withAlpha(VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.COLOR_TYPE_SECONDARY, VThemeIconUtils.LEVEL_DAY_SECONDARY), 0.1F);
         }
         refreshDrawableColor(getImageDrawable());
     }
@@ -946,7 +946,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
             mLoadingPointColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.COLOR_TYPE_PRIMARY, VThemeIconUtils.LEVEL_NIGHT);
         } else {
             mLoadingPointColor = VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.COLOR_TYPE_PRIMARY, VThemeIconUtils.LEVEL_DAY);
-            mLoadingCircleColor = ColorUtils2.applyAlphaToColor(VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.COLOR_TYPE_SECONDARY, VThemeIconUtils.LEVEL_NIGHT_SECONDARY), 0.2F);
+            mLoadingCircleColor = ColorUtils2.withAlpha(VThemeIconUtils.getSystemColor(mContext, VThemeIconUtils.COLOR_TYPE_SECONDARY, VThemeIconUtils.LEVEL_NIGHT_SECONDARY), 0.2F);
         }
         refreshDrawableColor(getImageDrawable());
     }
@@ -1474,7 +1474,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         } else if (paintAlpha >= 1) {
             super.setTextColor(textColorOrigin);
         } else {
-            colorTemp = ColorUtils2.applyAlphaToColor(colorTemp, paintAlpha);
+            colorTemp = ColorUtils2.withAlpha(colorTemp, paintAlpha);
             super.setTextColor(colorTemp);
         }
         ColorUtils2.setBackgroundAlpha(getBackground(), paintAlpha < 0 ? 0.F : paintAlpha);
@@ -1566,7 +1566,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
             cur_defColorStateList = VToolbarUtils.text_generateStateListColorsByColor(getContext(), textColorDefault, 0);
         } else if (MenuViewUIMode.Type.isUIModeWhiteTxt(groupInfo, mCurMenuViewUIMode)) {
             final int textColorResId = defaultTextColorResId_bgSolid;
-            cur_defColorStateList = VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColorById(mContext, textColorResId), 0);
+            cur_defColorStateList = VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColor(mContext, textColorResId), 0);
         } else if (MenuViewUIMode.Type.isUIModeBlackTxt(groupInfo, mCurMenuViewUIMode, mVToolbar)) {
             final int textColorResId = defaultTextColorResId_bgNo_black;
             final int textColorResValue = VToolbarUtils.romMergeTextColorValue_MenuItem_BgNo(mVToolbar, textColorResId);
@@ -1628,15 +1628,15 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
                 tint = VToolbarUtils.text_generateStateListColorsByColor(getContext(), iconColorDefault, 0);
             } else if (MenuViewUIMode.Type.isUIModeWhiteIcon(groupInfo, mCurMenuViewUIMode)) {
                 final int iconColorResId = defaultIconColorResId_bgSolid;
-                tint = VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColorById(mContext, iconColorResId), 0);
+                tint = VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColor(mContext, iconColorResId), 0);
             } else {
                 final int iconColorResId = defaultIconTintResId_bgNo_Black;
-                tint = VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColorById(mContext, iconColorResId), 0);
+                tint = VToolbarUtils.text_generateStateListColorsByColor(getContext(), ResourceUtils.getColor(mContext, iconColorResId), 0);
             }
             setImageDrawableTint(tint, PorterDuff.Mode.SRC_IN);
         } else {
             if (ResourceUtils.isValidResId(mIconResId)) {
-                final Drawable drawable = ResourceUtils.getDrawableById(mContext, mIconResId, true);
+                final Drawable drawable = ResourceUtils.getDrawable(mContext, mIconResId, true);
                 setIcon(drawable);
             }
         }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.RtlUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.LayoutDirectionUtils;
 import com.torviria.core.utils.ResourceUtils;
@@ -169,7 +170,7 @@ public class VToolBarBadgeUtils {
 
         // In RTL the badge is placed near the item's left edge; in LTR it is measured back from
         // itemWidth toward the right edge.
-        if (LayoutDirectionUtils.isRtl(context)) {
+        if (RtlUtils.isRtl(context)) {
             badgeRect.offset(horizontalOffset - (badgeWidth / 2) + horizontalOffset_edge, verticalOffset);
         } else {
             // Example: itemWidth 100, horizontalOffset 10, badgeWidth 8, edge 2 gives a left of

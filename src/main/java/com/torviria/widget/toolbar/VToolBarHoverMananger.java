@@ -17,6 +17,7 @@ import androidx.appcompat.widget.view.VToolbarLogoView;
 import androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupView;
 
 import com.torviria.core.utils.CanvasUtils;
+import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ResourceUtils;
@@ -240,7 +241,7 @@ public class VToolBarHoverMananger {
         View decorView = window.getDecorView();
         //通过约定的资源 id 从 decorView 获取切片事件
         if (0 == sVigourShadowLightBackground) {
-            sVigourShadowLightBackground = ResourceUtils.getIdentifier(context, "vigour_shadow_light_background", "color", context.getPackageName());
+            sVigourShadowLightBackground = ContextUtils.getIdentifier(context, "vigour_shadow_light_background", "color", context.getPackageName());
         }
         // The effect object is whatever the decor view holds under that id, and it may be null.
         mHoverEffect = ColorUtils2.getTag(decorView, sVigourShadowLightBackground);

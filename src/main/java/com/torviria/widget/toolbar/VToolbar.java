@@ -220,7 +220,7 @@ public class VToolbar extends VToolbarFrameLayout {
     private int mTitlePaddingStart;
     private int mTitleMaxLines;
     private boolean mTitleDividerVisibility;
-    private float mTitleDividerAlpha;
+    private float mTitleDividerAlpha = 1f;
     private boolean mTitleCenter;
     private CharSequence mRightButtonText;
     private int mRightButtonIcon;
@@ -317,20 +317,28 @@ public class VToolbar extends VToolbarFrameLayout {
         }
     }
 
+    /** Whether the toolbar takes its landscape layout now (see VToolbarUtils' rules). */
     public boolean canUseLandStyle() {
-        return false;
+        return VToolbarUtils.romMergeLandStyle_canUseLandStyle(this, false,
+                getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE);
     }
 
+    /** Takes down an expanded menu-group action view and shows the toolbar's own children again. */
     public Object collapseMenuGroupActionView() {
-        return null;
+        View actionView = mVToolbarInternal.getMenuGroupActionView();
+        if (actionView != null) {
+            mVToolbarInternal.removeMenuGroupExpandedActionView(actionView);
+        }
+        return actionView;
     }
 
     public Object excludeGroupFromFusion(ViewGroup group) {
         return null;
     }
 
+    /** The menu item with this id, wherever the toolbar shows it, or null. */
     public Object findMenuItemFromAllUI(int value) {
-        return null;
+        return mVToolbarInternal.getMenu().findItem(value);
     }
 
     public List getActiveActionViewEndItemIds() {
@@ -345,8 +353,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
+    /** The edit layout's centre title. */
     public TextView getCenterTitleView() {
-        return null;
+        return getVEditLayout().getCenterTitle();
     }
 
     /** The night bits of the current configuration (Configuration.UI_MODE_NIGHT_YES is 32). */
@@ -378,8 +387,10 @@ public class VToolbar extends VToolbarFrameLayout {
         return mLastPopupClickView;
     }
 
+    /** The width level (grid class) of the window the toolbar shows in. */
     public int getLevelWidth() {
-        return 0;
+        ResponsiveState state = getResponsiveState();
+        return state != null ? state.widthLevel : 0;
     }
 
     public View getLogoView() {
@@ -387,11 +398,11 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public int getLogoWidthHeight() {
-        return 0;
+        return VToolbarUtils.romMergeLogoViewWidthHeight(this, 0);
     }
 
     public Object getMarginBetweenTitleAndNavigation(boolean flag) {
-        return null;
+        return VToolbarUtils.romMergeMarginBetween_TitleAndNavigation(this, flag);
     }
 
     public int getMaterialUIMode() {
@@ -430,12 +441,15 @@ public class VToolbar extends VToolbarFrameLayout {
         return mVToolbarInternal.getMenu().findItem(value);
     }
 
-    public int getMenuItemAlpha(int value) {
-        return 0;
+    /** The alpha of the view showing the menu item with this id (0 when none shows it). */
+    public float getMenuItemAlpha(int value) {
+        View view = getMenuItemView(value);
+        return view != null ? view.getAlpha() : 0f;
     }
 
+    /** The space before each menu item. */
     public int getMenuItemHorMarginStart() {
-        return 0;
+        return VToolbarUtils.romMergeHorMargin_menuItem(this, canUseLandStyle());
     }
 
     public View getMenuItemView(Object object) {
@@ -470,12 +484,15 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
+    /** The group that holds a menu item's view. */
     public ViewGroup getMenuItemViewContainer(View view) {
-        return null;
+        return view != null && view.getParent() instanceof ViewGroup ? (ViewGroup) view.getParent() : null;
     }
 
+    /** The width of the view showing the menu item with this id (0 when none shows it). */
     public int getMenuItemWidth(int value) {
-        return 0;
+        View view = getMenuItemView(value);
+        return view != null ? view.getWidth() : 0;
     }
 
     public View getMenuLayout() {
@@ -519,8 +536,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
+    /** The text view showing the subtitle, or null while none is set. */
     public TextView getSubtitleTextView() {
-        return null;
+        return mVToolbarInternal.getSubtitleView();
     }
 
     public MenuView getTelriRelView() {
@@ -564,8 +582,10 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
+    /** The title the toolbar shows: the edit title in edit mode, else the title (null when none). */
     public String getTitleViewText() {
-        return null;
+        CharSequence title = mEditMode ? getVEditLayout().getCenterTitle().getText() : mVToolbarInternal.getTitle();
+        return title != null ? title.toString() : null;
     }
 
     public int getToolBarHeightCustomType() {
@@ -573,6 +593,19 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     private VEditLayout mVEditLayout;
+
+    /** The edit layout stands in the toolbar's own row: it takes the inner toolbar's height. */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mVEditLayout != null) {
+            measureChild(mVToolbarInternal, widthMeasureSpec, heightMeasureSpec);
+            int rowHeight = Math.max(mVToolbarInternal.getMeasuredHeight(), mVToolbarInternal.getMinimumHeight());
+            if (mVEditLayout.getLayoutParams().height != rowHeight) {
+                mVEditLayout.getLayoutParams().height = rowHeight;
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
 
     /** The edit-mode layout (left button, centre title, right button), made on first use. */
     public VEditLayout getVEditLayout() {
@@ -596,8 +629,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return 0;
     }
 
+    /** The toolbar style in use (the library's default style). */
     public int getVToolbarCurThemeResId() {
-        return 0;
+        return R.style.Torviria_VToolBar;
     }
 
     /** The toolbar's height: as measured, or before the first measure the internal toolbar's minimum. */
@@ -611,7 +645,7 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public boolean isAIOSUiEnabled() {
-        return false;
+        return com.torviria.core.utils.AiosUtils.isAiosUiEnabled(getContext());
     }
 
     public boolean isAddTelriRel() {
@@ -619,7 +653,7 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public boolean isApplyGlobalTheme() {
-        return false;
+        return com.torviria.core.utils.GlobalThemeUtils.isApplyGlobalTheme(getContext());
     }
 
     public boolean isAutoSizeTextEnableByRom() {
@@ -683,7 +717,7 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public boolean isSideNavigationIcon() {
-        return false;
+        return mSideNavigationIcon;
     }
 
     public boolean isSpliteUI() {
@@ -694,8 +728,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return false;
     }
 
+    /** The title is announced as a heading once a heading level is set. */
     public boolean isTitleViewAccessBilityHeading() {
-        return false;
+        return mHeadingLevel > 0;
     }
 
     public boolean isUseDefaultTitleTextSize() {
@@ -734,6 +769,7 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public void removeMenuItemFromAllUI(int value) {
+        removeMenuItem(value);
     }
 
     public Object restoreGroupToFusion() {
@@ -749,18 +785,25 @@ public class VToolbar extends VToolbarFrameLayout {
         getVEditLayout().setCenterTitleText(text);
     }
 
+    /** A background of the caller's colour; a title callback that handles the background takes it instead. */
     public void setCustomVToolBarBackground(ColorDrawable colorDrawable) {
         this.mCustomVToolBarBackground = colorDrawable;
+        if (!mTitleCallBack.callbackUpdateVToolbarBackground(colorDrawable)) {
+            setBackground(colorDrawable);
+        }
     }
 
     public void setDrawableChildInvalidate(boolean flag) {
         this.mDrawableChildInvalidate = flag;
     }
 
+    /** The select-all check box state of the edit layout's button (left when flag). */
     public void setEditButtonVCheckBoxSelectType(boolean flag, int value) {
+        getVEditLayout().setEditButtonVCheckBoxSelectType(flag, value, null);
     }
 
     public void setEditButtonViewGroupUIMode(boolean flag, int value) {
+        getVEditLayout().setEditBtnViewUIMode(flag, value);
     }
 
     public void setEditMode(boolean flag) {
@@ -771,8 +814,11 @@ public class VToolbar extends VToolbarFrameLayout {
         mVToolbarInternal.setVisibility(flag ? View.INVISIBLE : View.VISIBLE);
     }
 
+    /** The centre title the edit layout shows in edit mode. */
     public void setEditTitle(String text) {
         this.mEditTitle = text;
+        getVEditLayout().setCenterTitleText(text);
+        mTitleCallBack.callbackUpdateCenterTitle(text);
     }
 
     public void setFollowSystemColor(boolean flag) {
@@ -780,17 +826,31 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public void setHeadingLevel(int value) {
-        this.mHeadingLevel = value;
+        setHeadingLevel(value, true);
     }
 
+    /** The title's heading level (0: none); apply marks the title view as a heading now. */
     public void setHeadingLevel(int value, boolean flag) {
+        this.mHeadingLevel = value;
+        if (flag) {
+            getTitleTextView().setAccessibilityHeading(value > 0);
+        }
     }
 
     public void setIsInterceptTouchEvent(boolean flag) {
         this.mIsInterceptTouchEvent = flag;
     }
 
+    /** While set, touches stop at the toolbar and don't reach its title and menu. */
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        return mIsInterceptTouchEvent || super.onInterceptTouchEvent(ev);
+    }
+
+    private boolean mSideNavigationIcon;
+
     public void setIsSideNavigationIcon(Object object, boolean flag) {
+        this.mSideNavigationIcon = flag;
     }
 
     public void setLastPopupClickView(View view) {
@@ -847,6 +907,10 @@ public class VToolbar extends VToolbarFrameLayout {
     }
 
     public void setMenuItemAlpha(int value, float value2) {
+        View view = getMenuItemView(value);
+        if (view != null) {
+            view.setAlpha(value2);
+        }
     }
 
     public void setMenuItemEnable(int value, boolean flag) {
@@ -884,8 +948,10 @@ public class VToolbar extends VToolbarFrameLayout {
         }
     }
 
+    /** The title shown outside edit mode. */
     public void setNormalTitle(String text) {
         this.mNormalTitle = text;
+        setTitle(text);
     }
 
     public void setPopupViewVisibility(boolean flag, int value) {
@@ -920,28 +986,68 @@ public class VToolbar extends VToolbarFrameLayout {
         getVEditLayout().setEditBtnText(false, text);
     }
 
+    /** Centres the title across the toolbar (true) or keeps it at the start after the navigation icon. */
     public void setTitleCenter(boolean flag) {
         this.mTitleCenter = flag;
+        requestLayout();
     }
 
+    /** The divider line along the toolbar's bottom edge: its alpha (0..1). */
     public void setTitleDividerAlpha(float value) {
-        this.mTitleDividerAlpha = value;
+        this.mTitleDividerAlpha = Math.max(0f, Math.min(1f, value));
+        invalidate();
     }
 
     public void setTitleDividerVisibility(boolean flag) {
         this.mTitleDividerVisibility = flag;
+        invalidate();
+    }
+
+    private final android.graphics.Paint mDividerPaint = new android.graphics.Paint();
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (mTitleDividerVisibility && mTitleDividerAlpha > 0f) {
+            float height = Math.max(1f, getResources().getDisplayMetrics().density * 0.5f);
+            mDividerPaint.setColor(0x1F000000);
+            mDividerPaint.setAlpha(Math.round(0x1F * mTitleDividerAlpha));
+            canvas.drawRect(0, getHeight() - height, getWidth(), getHeight(), mDividerPaint);
+        }
     }
 
     public void setTitleMaxLines(int value) {
         this.mTitleMaxLines = value;
+        TextView titleView = getTitleTextView();
+        if (titleView != null && value > 0) {
+            titleView.setSingleLine(value == 1);
+            titleView.setMaxLines(value);
+        }
     }
 
+    /** The space between the toolbar's start (or navigation icon) and the title. */
     public void setTitlePaddingStart(int value) {
         this.mTitlePaddingStart = value;
+        mVToolbarInternal.setTitleMarginStart(value);
     }
 
+    /** Same as setTitleCenter; returns this toolbar. */
     public Object showInCenter(boolean flag) {
-        return null;
+        setTitleCenter(flag);
+        return this;
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (mTitleCenter && !mEditMode) {
+            // The inner toolbar lays its title out at the start; a centred title is moved to the middle.
+            TextView titleView = findTitleTextView(String.valueOf(mVToolbarInternal.getTitle()));
+            if (titleView != null && titleView.getVisibility() == VISIBLE) {
+                int target = (getWidth() - titleView.getWidth()) / 2 - mVToolbarInternal.getLeft();
+                titleView.offsetLeftAndRight(target - titleView.getLeft());
+            }
+        }
     }
 
     public Object showVActionMenuViewAllActionViewAuto() {

@@ -161,13 +161,13 @@ public class VToolbarDefaultIconUtils extends VToolbarDefaultIconBaseUtils imple
         int backCenterInternetLight = ContextUtils.getIdentifier(mContext, "vigour_btn_title_back_center_internet_light", "drawable", "vivo");
         int newCenterInternetLight = ContextUtils.getIdentifier(mContext, "vigour_btn_title_new_center_internet_light", "drawable", "vivo");
         // Each missing system drawable falls back to the bundled icon of the same role.
-        if (!ResourceUtils.isResIdValid(createCenterInternetLight)) {
+        if (!ResourceUtils.isValidResId(createCenterInternetLight)) {
             createCenterInternetLight = R.drawable.torviria_vtoolbar_icon_edit_rom13_5;
         }
-        if (!ResourceUtils.isResIdValid(backCenterInternetLight)) {
+        if (!ResourceUtils.isValidResId(backCenterInternetLight)) {
             backCenterInternetLight = R.drawable.torviria_toolbar_icon_back_rom13_5;
         }
-        if (!ResourceUtils.isResIdValid(newCenterInternetLight)) {
+        if (!ResourceUtils.isValidResId(newCenterInternetLight)) {
             newCenterInternetLight = R.drawable.torviria_vtoolbar_icon_add_rom13_5;
         }
         get().putDefaultIconInfos(3907, romVersion, createCenterInternetLight);

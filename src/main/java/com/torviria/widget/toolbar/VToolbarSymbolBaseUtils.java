@@ -166,7 +166,7 @@ public class VToolbarSymbolBaseUtils {
         // devices that support symbol sizing, others get the style as a font variation.
         if (DeviceUtils.isSymbolSizeSupported() && AiosUtils.isSymbolEnabled(context)) {
             params.setWeight(info.getType().getWght());
-            params.setSymbolSize(DensityUtils2.toPixelSize(context,info.getType().getSize()));
+            params.setSymbolSize(DensityUtils2.dp2pxWithContext(context,info.getType().getSize()));
         } else {
             params.setFontVariation(info.getType());
         }
@@ -262,7 +262,7 @@ public class VToolbarSymbolBaseUtils {
         // Unregistered ids fall back to the VTOOLBAR_ICON_SLIDE style for size and weight.
         IconStyle type = info != null ? info.getType() : VTOOLBAR_ICON_SLIDE;
         int sizeUnit = VToolbarUtils.romMergeSymbol_fontLimit(context);
-        int defaultSize = DensityUtils2.toPixelSize(context,type.getSize());
+        int defaultSize = DensityUtils2.dp2pxWithContext(context,type.getSize());
         // A positive limit caps font scaling, zero applies full font scaling, and a negative value
         // keeps the plain density-converted size.
         if (NumberChecks.isPositive(sizeUnit)) {

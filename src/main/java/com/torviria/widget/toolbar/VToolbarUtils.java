@@ -41,6 +41,7 @@ import androidx.appcompat.widget.view.itemviewgroup.VToolbarMenuGroupView;
 import androidx.appcompat.widget.view.menu.ExpandedActionViewMenuPresenter;
 
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.EffectParams;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.ValueUtils;
 import com.torviria.core.utils.DeviceTypeUtils;
@@ -433,9 +434,9 @@ public class VToolbarUtils {
      */
     public static int getCornerRadius(Context context) {
         if (AiosUtils.isRom17Style(context)) {
-            return ResourceUtils.getDimensionPixelSize(context, VThemeIconUtils.getSystemCornerLevel() == 0 ? R.dimen.torviria_vtoolbar_button_radius_s_rom17_0 : R.dimen.torviria_vtoolbar_button_radius_m_rom17_0);
+            return ResourceUtils.getDimensionPixelSize(context, VThemeIconUtils.getSystemFilletLevel() == 0 ? R.dimen.torviria_vtoolbar_button_radius_s_rom17_0 : R.dimen.torviria_vtoolbar_button_radius_m_rom17_0);
         } else {
-            return CanvasUtils.isVosSystem() ? DensityUtils2.dp2Px(context, 100.0F) : VThemeIconUtils.getSystemCornerRadius(context, 102, true);
+            return CanvasUtils.isVosSystem() ? DensityUtils2.dp2px(context, 100.0F) : VThemeIconUtils.getSystemCornerRadius(context, 102, true);
         }
     }
 
@@ -585,7 +586,7 @@ public class VToolbarUtils {
                 return R.dimen.torviria_vtoolbar_padtablet_default_height_rom14_0;
             }
 
-            if (DeviceUtils.isFlipFold(toolbar.getContext())) {
+            if (DeviceUtils.isFoldable(toolbar.getContext())) {
                 return R.dimen.torviria_vtoolbar_xflip_fold_default_height_rom13_5;
             }
 
@@ -687,7 +688,7 @@ public class VToolbarUtils {
     public static CharSequence getMaskNumber_custMaskUtil(boolean isMaskEnabled, Context context, CharSequence text) {
         // The text is concatenated with "" before the emptiness check, so a null text becomes
         // "null" and is not treated as empty.
-        if (isMaskEnabled && !ValueUtils.isEmpty("" + text)) {
+        if (isMaskEnabled && !EffectParams.isEmpty("" + text)) {
             // Look the system mask helper up only once
             if (!hasCheckMaskNumber) {
                 // The flag is set before the lookup. A failed lookup is therefore never retried,
@@ -1145,11 +1146,11 @@ public class VToolbarUtils {
     public static void romMergeTextWeight_MenuText(TextView view, VToolbar toolbar) {
         boolean isPadTablet = toolbar.getResponsiveState().deviceType == 2;
         if (AiosUtils.isVos()) {
-            DeviceTypeUtils.setTextWeightCustom(view, isPadTablet ? 600 : 500);
+            DeviceTypeUtils.setFontWeight(view, isPadTablet ? 600 : 500);
         } else if (isPadTablet && toolbar.getRomVersion() >= 16.0F) {
-            DeviceTypeUtils.setTextWeightCustom(view, 60);
+            DeviceTypeUtils.setFontWeight(view, 60);
         } else {
-            DeviceTypeUtils.setTextWeightCustom(view, 75);
+            DeviceTypeUtils.setFontWeight(view, 75);
         }
     }
 
@@ -1236,27 +1237,27 @@ public class VToolbarUtils {
     public static void romMergeTextWeight_subTitle(TextView view, VToolbar toolbar) {
         if (AiosUtils.isRom17Style(toolbar.getContext())) {
             if (AiosUtils.isVos()) {
-                DeviceTypeUtils.setTextWeightCustom(view, 400);
+                DeviceTypeUtils.setFontWeight(view, 400);
             } else {
-                DeviceTypeUtils.setTextWeightRom14(view, 40);
+                DeviceTypeUtils.setFontWeight(view, 40);
             }
 
         } else if (AiosUtils.isVos()) {
-            DeviceTypeUtils.setTextWeightCustom(view, 400);
+            DeviceTypeUtils.setFontWeight(view, 400);
         } else {
             boolean isPadTablet = toolbar.getResponsiveState().deviceType == 2;
             if (isPadTablet) {
                 if (toolbar.getRomVersion() >= 16.0F) {
-                    DeviceTypeUtils.setTextWeightCustom(view, 40);
+                    DeviceTypeUtils.setFontWeight(view, 40);
                 } else if (toolbar.canUseLandStyle()) {
-                    DeviceTypeUtils.setTextWeightCustom(view, 60);
+                    DeviceTypeUtils.setFontWeight(view, 60);
                 } else {
-                    DeviceTypeUtils.setTextWeightCustom(view, 55);
+                    DeviceTypeUtils.setFontWeight(view, 55);
                 }
             } else if (toolbar.canUseLandStyle()) {
-                DeviceTypeUtils.setTextWeightRom14(view, 60);
+                DeviceTypeUtils.setFontWeight(view, 60);
             } else {
-                DeviceTypeUtils.setTextWeightRom14(view, 40);
+                DeviceTypeUtils.setFontWeight(view, 40);
             }
 
         }
@@ -1266,16 +1267,16 @@ public class VToolbarUtils {
         boolean isPadTablet = toolbar.getResponsiveState().deviceType == 2;
         if (AiosUtils.isRom17Style(toolbar.getContext())) {
             if (AiosUtils.isVos()) {
-                DeviceTypeUtils.setTextWeightCustom(view, 500);
+                DeviceTypeUtils.setFontWeight(view, 500);
             } else {
-                DeviceTypeUtils.setTextWeightRom14(view, 60);
+                DeviceTypeUtils.setFontWeight(view, 60);
             }
 
         } else if (AiosUtils.isVos()) {
-            DeviceTypeUtils.setTextWeightCustom(view, 500);
+            DeviceTypeUtils.setFontWeight(view, 500);
         } else if (isPadTablet) {
             if (toolbar.getRomVersion() >= 16.0F) {
-                DeviceTypeUtils.setTextWeightRom14(view, 60);
+                DeviceTypeUtils.setFontWeight(view, 60);
             } else {
                 DeviceTypeUtils.setDefaultTitleWeight(view);
             }
@@ -1288,24 +1289,24 @@ public class VToolbarUtils {
     public static void romMergeTextWeight_subtitle_Edit(TextView view, VToolbar toolbar) {
         if (AiosUtils.isRom17Style(toolbar.getContext())) {
             if (AiosUtils.isVos()) {
-                DeviceTypeUtils.setTextWeightCustom(view, 400);
+                DeviceTypeUtils.setFontWeight(view, 400);
             } else {
-                DeviceTypeUtils.setTextWeightRom14(view, 40);
+                DeviceTypeUtils.setFontWeight(view, 40);
             }
 
         } else if (AiosUtils.isVos()) {
-            DeviceTypeUtils.setTextWeightCustom(view, 400);
+            DeviceTypeUtils.setFontWeight(view, 400);
         } else {
             boolean isPadTablet = toolbar.getResponsiveState().deviceType == 2;
             if (isPadTablet) {
                 if (toolbar.getRomVersion() >= 16.0F) {
-                    DeviceTypeUtils.setTextWeightCustom(view, 40);
+                    DeviceTypeUtils.setFontWeight(view, 40);
                 } else {
-                    DeviceTypeUtils.setTextWeightRom14(view, 40);
+                    DeviceTypeUtils.setFontWeight(view, 40);
                 }
 
             } else {
-                DeviceTypeUtils.setTextWeightRom14(view, 40);
+                DeviceTypeUtils.setFontWeight(view, 40);
             }
         }
     }
@@ -1602,19 +1603,19 @@ public class VToolbarUtils {
             float romVersion = toolbar.getRomVersion();
             int titleMarginDimenType = toolbar.getTitleMarginDimenType();
             if (titleMarginDimenType == 48) {
-                marginPx = ResourceUtils.dp2Px(context, 16.0F);
+                marginPx = DensityUtils2.dp2px(context, 16.0F);
             } else if (titleMarginDimenType == 50) {
-                marginPx = ResourceUtils.dp2Px(context, 24.0F);
+                marginPx = DensityUtils2.dp2px(context, 24.0F);
             } else if (titleMarginDimenType == 52) {
-                marginPx = ResourceUtils.dp2Px(context, 28.0F);
+                marginPx = DensityUtils2.dp2px(context, 28.0F);
             } else if (titleMarginDimenType == 53) {
-                marginPx = ResourceUtils.dp2Px(context, 30.0F);
+                marginPx = DensityUtils2.dp2px(context, 30.0F);
             } else if (titleMarginDimenType == 54) {
-                marginPx = ResourceUtils.dp2Px(context, 32.0F);
+                marginPx = DensityUtils2.dp2px(context, 32.0F);
             } else if (titleMarginDimenType == 55) {
-                marginPx = ResourceUtils.dp2Px(context, 38.0F);
+                marginPx = DensityUtils2.dp2px(context, 38.0F);
             } else if (titleMarginDimenType == 56) {
-                marginPx = ResourceUtils.dp2Px(context, 40.0F);
+                marginPx = DensityUtils2.dp2px(context, 40.0F);
             }
 
             // Only types 48 and 50 to 56 set marginPx here. All other types stay at -1 and fall
@@ -1627,7 +1628,7 @@ public class VToolbarUtils {
             } else {
                 int[] padding = romMergeVToolBar_PaddingStartEnd(toolbar, romVersion, responsiveState, context);
                 if (AiosUtils.isVos()) {
-                    marginPx = ResourceUtils.dp2Px(context, 15.0F);
+                    marginPx = DensityUtils2.dp2px(context, 15.0F);
                     if (titleMarginDimenType == 62) {
                         margins[0] = padding[0] + marginPx;
                         margins[1] = padding[1] + marginPx;
@@ -1635,7 +1636,7 @@ public class VToolbarUtils {
                         margins[3] = padding[3] + marginPx;
                     }
                 } else {
-                    marginPx = ResourceUtils.dp2Px(context, 18.0F);
+                    marginPx = DensityUtils2.dp2px(context, 18.0F);
                     if (titleMarginDimenType == 62) {
                         margins[0] = padding[0] + marginPx;
                         margins[1] = padding[1] + marginPx;
@@ -1726,7 +1727,7 @@ public class VToolbarUtils {
             // ignores the navigation-bar insets.
             marginStep = getMarginStep(titleMarginDimenType);
             if (marginStep != Integer.MIN_VALUE) {
-                stepPx = ResourceUtils.dp2Px(context, (float) marginStep);
+                stepPx = DensityUtils2.dp2px(context, (float) marginStep);
                 padding[0] += stepPx;
                 padding[2] += stepPx;
                 padding[1] += stepPx;
@@ -1739,13 +1740,13 @@ public class VToolbarUtils {
                 // type 49's step, others use type 50's step.
                 if (LevelWidthUtils.isSmall(toolbar.getLevelWidth())) {
                     levelStep = getMarginStep(49);
-                    levelStepPx = ResourceUtils.dp2Px(context, (float) levelStep);
+                    levelStepPx = DensityUtils2.dp2px(context, (float) levelStep);
                 } else {
                     levelStep = getMarginStep(50);
-                    levelStepPx = ResourceUtils.dp2Px(context, (float) levelStep);
+                    levelStepPx = DensityUtils2.dp2px(context, (float) levelStep);
                 }
 
-                extraPx = ResourceUtils.dp2Px(context, 0.0F);
+                extraPx = DensityUtils2.dp2px(context, 0.0F);
                 padding[0] = padding[0] + (levelStepPx + extraPx) + left;
                 padding[2] = padding[2] + (levelStepPx + extraPx) + left;
                 padding[1] = padding[1] + (levelStepPx + extraPx) + right;
@@ -1776,7 +1777,7 @@ public class VToolbarUtils {
             padding[3] = ResourceUtils.getDimensionPixelSize(context, editPaddingResIds[1]);
             marginStep = getMarginStep(titleMarginDimenType);
             if (marginStep != Integer.MIN_VALUE) {
-                stepPx = ResourceUtils.dp2Px(context, (float) marginStep);
+                stepPx = DensityUtils2.dp2px(context, (float) marginStep);
                 padding[0] += stepPx;
                 padding[2] += stepPx;
                 padding[1] += stepPx;
@@ -1786,24 +1787,24 @@ public class VToolbarUtils {
                 if (responsiveState.deviceType != 2 && !GridSystemFactory.isCustomDesktopMode(context)) {
                     if (responsiveState.deviceType == 8) {
                         step = getMarginStep(51);
-                        stepPx = ResourceUtils.dp2Px(context, (float) step);
+                        stepPx = DensityUtils2.dp2px(context, (float) step);
                     } else if (!canUseLandStyle && !toolbar.isSpliteUI() && responsiveState.windowStatus == 16) {
                         step = getMarginStep(53);
-                        stepPx = ResourceUtils.dp2Px(context, (float) step);
+                        stepPx = DensityUtils2.dp2px(context, (float) step);
                     } else {
                         step = getMarginStep(51);
-                        stepPx = ResourceUtils.dp2Px(context, (float) step);
+                        stepPx = DensityUtils2.dp2px(context, (float) step);
                     }
                 } else if (toolbar.isSpliteUI() && toolbar.isLeftSplitScreen()) {
                     step = getMarginStep(51);
-                    stepPx = ResourceUtils.dp2Px(context, (float) step);
+                    stepPx = DensityUtils2.dp2px(context, (float) step);
                 } else {
                     step = getMarginStep(53);
-                    stepPx = ResourceUtils.dp2Px(context, (float) step);
+                    stepPx = DensityUtils2.dp2px(context, (float) step);
                 }
 
                 // In land style this adds 3 dp on VOS, and 6 dp on the other path below.
-                int landStylePx = ResourceUtils.dp2Px(context, canUseLandStyle ? 3.0F : 0.0F);
+                int landStylePx = DensityUtils2.dp2px(context, canUseLandStyle ? 3.0F : 0.0F);
                 padding[0] = padding[0] + (stepPx + landStylePx) + left;
                 padding[2] = padding[2] + (stepPx + landStylePx) + left;
                 padding[1] = padding[1] + (stepPx + landStylePx) + right;
@@ -1822,7 +1823,7 @@ public class VToolbarUtils {
             padding[3] = ResourceUtils.getDimensionPixelSize(context, editPaddingResIds[1]);
             marginStep = getMarginStep(titleMarginDimenType);
             if (marginStep != Integer.MIN_VALUE) {
-                stepPx = ResourceUtils.dp2Px(context, (float) marginStep);
+                stepPx = DensityUtils2.dp2px(context, (float) marginStep);
                 padding[0] += stepPx;
                 padding[1] += stepPx;
                 padding[2] += stepPx;
@@ -1830,39 +1831,39 @@ public class VToolbarUtils {
             } else {
                 int step;
                 if (responsiveState.deviceType != 2 && !GridSystemFactory.isCustomDesktopMode(context)) {
-                    if (DeviceUtils.isFlipFold(context)) {
+                    if (DeviceUtils.isFoldable(context)) {
                         step = getMarginStep(51);
-                        stepPx = ResourceUtils.dp2Px(context, (float) step);
+                        stepPx = DensityUtils2.dp2px(context, (float) step);
                     } else if (responsiveState.deviceType == 8) {
                         step = getMarginStep(50);
-                        stepPx = ResourceUtils.dp2Px(context, (float) step);
+                        stepPx = DensityUtils2.dp2px(context, (float) step);
                     } else if (romVersion >= 11.0F) {
                         if (!canUseLandStyle && !toolbar.isSpliteUI() && responsiveState.windowStatus == 16) {
                             step = getMarginStep(53);
-                            stepPx = ResourceUtils.dp2Px(context, (float) step);
+                            stepPx = DensityUtils2.dp2px(context, (float) step);
                         } else {
                             step = getMarginStep(50);
-                            stepPx = ResourceUtils.dp2Px(context, (float) step);
+                            stepPx = DensityUtils2.dp2px(context, (float) step);
                         }
                     } else if (romVersion >= 3.0) {
                         step = getMarginStep(48);
-                        stepPx = ResourceUtils.dp2Px(context, (float) step);
+                        stepPx = DensityUtils2.dp2px(context, (float) step);
                     } else if (romVersion >= 2.6) {
                         step = getMarginStep(50);
-                        stepPx = ResourceUtils.dp2Px(context, (float) step);
+                        stepPx = DensityUtils2.dp2px(context, (float) step);
                     } else {
                         step = getMarginStep(48);
-                        stepPx = ResourceUtils.dp2Px(context, (float) step);
+                        stepPx = DensityUtils2.dp2px(context, (float) step);
                     }
                 } else if (toolbar.isSpliteUI() && toolbar.isLeftSplitScreen()) {
                     step = getMarginStep(50);
-                    stepPx = ResourceUtils.dp2Px(context, (float) step);
+                    stepPx = DensityUtils2.dp2px(context, (float) step);
                 } else {
                     step = getMarginStep(53);
-                    stepPx = ResourceUtils.dp2Px(context, (float) step);
+                    stepPx = DensityUtils2.dp2px(context, (float) step);
                 }
 
-                int landStylePx = ResourceUtils.dp2Px(context, canUseLandStyle ? 6.0F : 0.0F);
+                int landStylePx = DensityUtils2.dp2px(context, canUseLandStyle ? 6.0F : 0.0F);
                 padding[0] = padding[0] + (stepPx + landStylePx) + left;
                 padding[2] = padding[2] + (stepPx + landStylePx) + left;
                 padding[1] = padding[1] + (stepPx + landStylePx) + right;
@@ -2768,7 +2769,7 @@ public class VToolbarUtils {
     public static ColorStateList bg_generateStateListColorsByColor(Context context, int color, int disablePlusType) {
         int disabledColor;
         if (DisablePlusType.Type.isPlusAlpha(disablePlusType)) {
-            disabledColor = ColorUtils2.applyAlpha(color, getBgColorEnableAlpha(context, false));
+            disabledColor = ColorUtils2.withAlpha(color, getBgColorEnableAlpha(context, false));
         } else if (DisablePlusType.Type.isPlusWhite(disablePlusType)) {
             disabledColor = colorPlusWhite(color, 0.3F);
         } else if (DisablePlusType.Type.isPlusDark(disablePlusType)) {
@@ -2783,7 +2784,7 @@ public class VToolbarUtils {
     public static ColorStateList text_generateStateListColorsByColor(Context context, int color, int disablePlusType) {
         int disabledColor;
         if (DisablePlusType.Type.isPlusAlpha(disablePlusType)) {
-            disabledColor = ColorUtils2.applyAlpha(color, getTextColorEnableAlpha(context, false));
+            disabledColor = ColorUtils2.withAlpha(color, getTextColorEnableAlpha(context, false));
         } else if (DisablePlusType.Type.isPlusWhite(disablePlusType)) {
             disabledColor = colorPlusWhite(color, 0.3F);
         } else if (DisablePlusType.Type.isPlusDark(disablePlusType)) {

@@ -8,6 +8,10 @@ import android.view.ViewTreeObserver;
 import android.graphics.Rect;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.view.Gravity;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
@@ -16,9 +20,81 @@ import android.graphics.drawable.Drawable;
 public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListener, ViewTreeObserver.OnWindowFocusChangeListener {
     private int alpha = 255;
     private VBadgeState badgeState;
+    private final Paint mFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF mBadgeRect = new RectF();
+    /** The corner radius in pixels; set by the navigation item (reflectively) and the badge XML. */
+    private float cornerRadius = -1f;
 
+    /**
+     * A dot (no number) or a rounded label with the number, placed at the gravity's corner of the
+     * bounds (the anchor's drawing rect) and moved in by the offsets; scale and alpha animate it.
+     */
     @Override
     public void draw(Canvas canvas) {
+        if (badgeState == null || !isVisible() || !badgeState.isVisible() || mBadgeScale <= 0f || mBadgeAlpha <= 0f) {
+            return;
+        }
+        Rect bounds = getBounds();
+        if (bounds.isEmpty()) {
+            return;
+        }
+        String text = getBadgeText();
+        float width;
+        float height;
+        if (text != null) {
+            mTextPaint.setTextSize(Math.max(badgeState.getWithTextRadius(), 1f) * 1.2f);
+            height = Math.max(badgeState.getWithTextRadius() * 2f, mTextPaint.getTextSize() * 1.4f);
+            width = Math.max(height, mTextPaint.measureText(text) + badgeState.getWidePadding() * 2f);
+        } else {
+            height = (cornerRadius > 0 ? cornerRadius : Math.max(badgeState.getRadius(), 1f)) * 2f;
+            width = height;
+        }
+        int gravity = mGravity != 0 ? mGravity : badgeState.getGravity();
+        int absolute = Gravity.getAbsoluteGravity(gravity, mAnchorView != null ? mAnchorView.getLayoutDirection() : getLayoutDirection());
+        int hOffset = badgeState.getTotalWidth() + mHorizontalOffset;
+        int vOffset = badgeState.getTotalHeight() + mVerticalOffset;
+        boolean outer = badgeState.isOuterAnchor();
+        float cx;
+        switch (absolute & Gravity.HORIZONTAL_GRAVITY_MASK) {
+            case Gravity.LEFT:
+                cx = bounds.left + hOffset + (outer ? -width / 2f : width / 2f);
+                break;
+            case Gravity.CENTER_HORIZONTAL:
+                cx = bounds.exactCenterX() + hOffset;
+                break;
+            default:
+                cx = bounds.right - hOffset + (outer ? width / 2f : -width / 2f);
+                break;
+        }
+        float cy;
+        switch (absolute & Gravity.VERTICAL_GRAVITY_MASK) {
+            case Gravity.BOTTOM:
+                cy = bounds.bottom - vOffset + (outer ? height / 2f : -height / 2f);
+                break;
+            case Gravity.CENTER_VERTICAL:
+                cy = bounds.exactCenterY() + vOffset;
+                break;
+            default:
+                cy = bounds.top + vOffset + (outer ? -height / 2f : height / 2f);
+                break;
+        }
+        int drawAlpha = Math.round(alpha * Math.min(1f, mBadgeAlpha) * badgeState.getAlpha() / 255f);
+        canvas.save();
+        canvas.scale(mBadgeScale, mBadgeScale, cx, cy);
+        mBadgeRect.set(cx - width / 2f, cy - height / 2f, cx + width / 2f, cy + height / 2f);
+        mFillPaint.setColor(mBackgroundColor);
+        mFillPaint.setAlpha(Math.round(Color.alpha(mBackgroundColor) * drawAlpha / 255f));
+        float radius = height / 2f;
+        canvas.drawRoundRect(mBadgeRect, radius, radius, mFillPaint);
+        if (text != null) {
+            mTextPaint.setColor(mBadgeTextColor);
+            mTextPaint.setAlpha(Math.round(Color.alpha(mBadgeTextColor) * drawAlpha / 255f));
+            mTextPaint.setTextAlign(Paint.Align.CENTER);
+            Paint.FontMetrics metrics = mTextPaint.getFontMetrics();
+            canvas.drawText(text, cx, cy - (metrics.ascent + metrics.descent) / 2f, mTextPaint);
+        }
+        canvas.restore();
     }
 
     @Override
@@ -34,6 +110,9 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
+        mFillPaint.setColorFilter(colorFilter);
+        mTextPaint.setColorFilter(colorFilter);
+        invalidateSelf();
     }
 
     @Override
@@ -48,40 +127,67 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
     private int mGravity;
     private int mBadgeType;
     private int mBadgeTextColor;
-    private float mBadgeScale;
+    private float mBadgeScale = 1f;
     private int mBadgeGravity;
-    private float mBadgeAlpha;
+    private float mBadgeAlpha = 1f;
     private int mBackgroundColor;
     private int mAttachOffset;
     private boolean mAnimating;
+    private boolean mAccessibilityEnabled = true;
+    private View mAnchorView;
+    private View mOverlayView;
     public int Platform;
 
-    public Object K(int value) {
-        return null;
+    /** The gravity the badge takes on its anchor (e.g. top|end). */
+    public BadgeDrawable K(int value) {
+        mGravity = value;
+        mBadgeGravity = value;
+        badgeState.setGravity(value);
+        invalidateSelf();
+        return this;
     }
 
-    public Object L(boolean flag) {
-        return null;
+    /** Whether the badge sits outside the anchor's corner rather than inside it. */
+    public BadgeDrawable L(boolean flag) {
+        badgeState.setOuterAnchor(flag);
+        invalidateSelf();
+        return this;
     }
 
-    public Object Q(int value) {
-        return null;
+    /** The horizontal offset from the gravity's edge, in pixels. */
+    public BadgeDrawable Q(int value) {
+        badgeState.setHorizontalOffset(value);
+        badgeState.setHorizontalOffsetWithText(value);
+        invalidateSelf();
+        return this;
     }
 
-    public Object T(boolean flag) {
-        return null;
+    /** Whether the anchor announces the badge to accessibility services. */
+    public BadgeDrawable T(boolean flag) {
+        mAccessibilityEnabled = flag;
+        return this;
     }
 
-    public Object U(int value) {
-        return null;
+    /** The most characters the number shows; a larger number shows as the largest that fits and "+". */
+    public BadgeDrawable U(int value) {
+        badgeState.setMaxCharacterCount(value);
+        invalidateSelf();
+        return this;
     }
 
-    public Object V(int value) {
-        return null;
+    /** The number the badge shows. */
+    public BadgeDrawable V(int value) {
+        badgeState.setNumber(String.valueOf(Math.max(value, 0)));
+        invalidateSelf();
+        return this;
     }
 
-    public Object a0(int value) {
-        return null;
+    /** The vertical offset from the gravity's edge, in pixels. */
+    public BadgeDrawable a0(int value) {
+        badgeState.setVerticalOffset(value);
+        badgeState.setVerticalOffsetWithText(value);
+        invalidateSelf();
+        return this;
     }
 
     /**
@@ -112,20 +218,41 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
         invalidateSelf();
     }
 
-    public Object d0(boolean flag) {
-        return null;
+    /** Shows or hides the badge. */
+    public BadgeDrawable d0(boolean flag) {
+        badgeState.setVisible(flag);
+        setVisible(flag, false);
+        invalidateSelf();
+        return this;
     }
 
     public CharSequence getBadgeContentDescription() {
-        return null;
+        return getBadgeText();
     }
 
     public int getBadgeGravity() {
         return mBadgeGravity;
     }
 
+    /** The text the badge shows: its number, capped by the max character count, or null for a dot. */
     public String getBadgeText() {
-        return null;
+        if (badgeState == null || !badgeState.hasNumber()) {
+            return null;
+        }
+        String number = badgeState.getNumber();
+        int maxCount = badgeState.getMaxCharacterCount();
+        if (number != null && badgeState.isNumeric() && maxCount > 0) {
+            try {
+                long value = Long.parseLong(number);
+                long max = (long) Math.pow(10, maxCount - 1) - 1;
+                if (max > 0 && value > max) {
+                    return max + "+";
+                }
+            } catch (NumberFormatException ignored) {
+                // a number too long for a long shows as it is
+            }
+        }
+        return number;
     }
 
     public View getForegroundView() {
@@ -145,7 +272,7 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
     }
 
     public View getOverlayView() {
-        return null;
+        return mOverlayView;
     }
 
     public ValueAnimator getShowAnimator() {
@@ -153,10 +280,13 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
     }
 
     public boolean isAccessibilityEnabled() {
-        return false;
+        return mAccessibilityEnabled;
     }
 
+    /** Forgets the anchor and overlay the badge was placed against. */
     public void resetAnchorState() {
+        mAnchorView = null;
+        mOverlayView = null;
     }
 
     public void setAnimating(boolean flag) {
@@ -169,10 +299,12 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
 
     public void setBackgroundColor(int value) {
         this.mBackgroundColor = value;
+        invalidateSelf();
     }
 
     public void setBadgeAlpha(float value) {
         this.mBadgeAlpha = value;
+        invalidateSelf();
     }
 
     public void setBadgeGravity(int value) {
@@ -181,10 +313,12 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
 
     public void setBadgeScale(float value) {
         this.mBadgeScale = value;
+        invalidateSelf();
     }
 
     public void setBadgeTextColor(int value) {
         this.mBadgeTextColor = value;
+        invalidateSelf();
     }
 
     public void setBadgeType(int value) {
@@ -193,6 +327,7 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
 
     public void setGravity(int value) {
         this.mGravity = value;
+        invalidateSelf();
     }
 
     public void setHideAnimator(ValueAnimator valueAnimator) {
@@ -201,6 +336,7 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
 
     public void setHorizontalOffset(int value) {
         this.mHorizontalOffset = value;
+        invalidateSelf();
     }
 
     public void setShowAnimator(ValueAnimator valueAnimator) {
@@ -209,8 +345,13 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
 
     public void setVerticalOffset(int value) {
         this.mVerticalOffset = value;
+        invalidateSelf();
     }
 
+    /** Keeps the anchor and the overlay (the parent that draws the badge, or null) and redraws. */
     public void updateAnchorPosition(View view, ViewGroup group) {
+        mAnchorView = view;
+        mOverlayView = group;
+        invalidateSelf();
     }
 }

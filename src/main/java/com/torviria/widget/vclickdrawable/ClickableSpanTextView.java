@@ -94,7 +94,7 @@ public abstract class ClickableSpanTextView extends TextView {
      */
     public int getSystemColor() {
         // rom14用nightmode和daymode设置颜色，rom13及以下用动态设置的颜色或者默认颜色
-        VThemeIconUtils.M(getContext(), VThemeIconUtils.o() && followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.M(getContext(), VThemeIconUtils.isFollowSystemColor() && followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setSystemColorByDayModeRom14(int[] systemColor) {
                 spanColor = systemColor[2];

@@ -1439,8 +1439,8 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
             // The search view, the divider and filtered views keep their own alpha.
             View child = ColorUtils2.getChildAt(collapsingToolbarLayout, i);
             // The search view, the divider and excluded views keep their alpha
-            if ((!ResourceUtils.isValidId(getVSearchViewId()) || child.getId() != getVSearchViewId())
-                    && (!ResourceUtils.isValidId(dividerViewId) || child.getId() != dividerViewId)
+            if ((!ResourceUtils.isValidResId(getVSearchViewId()) || child.getId() != getVSearchViewId())
+                    && (!ResourceUtils.isValidResId(dividerViewId) || child.getId() != dividerViewId)
                     && !ContentAlphaFilter.isExcluded(child)) {
                 ColorUtils2.setAlpha(child, alpha);
             }

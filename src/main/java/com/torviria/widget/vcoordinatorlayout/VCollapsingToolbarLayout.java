@@ -42,6 +42,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.EffectParams;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DensityUtils2;
@@ -1684,7 +1685,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         if (toolbar == null) {
             return;
         }
-        if (FlagUtils.isEmpty(currentTitle + "")) {
+        if (EffectParams.isEmpty(currentTitle + "")) {
             return;
         }
         if (lastTitle != null && lastTitle.equals(currentTitle + "")) {
@@ -2055,7 +2056,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
             }
 
             Drawable targetBackground = updateView.getBackground();
-            ColorUtils2.setDrawableAlpha(targetBackground, alpha);
+            ColorUtils2.setBackgroundAlpha(targetBackground, alpha);
             ColorUtils2.setBackground(updateView, targetBackground);
         }
 
@@ -2097,7 +2098,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         CharSequence titleText = (titleView == null) ? null : titleView.getText();
         setTitle(titleText);
 
-        if (!FlagUtils.isEmpty(titleText + "")) {
+        if (!EffectParams.isEmpty(titleText + "")) {
             // Update the collapsing text's typeface to the typeface from Toolbar
             collapsingTextHelper.setCollapsedTypeface(titleView.getTypeface());
             collapsingTextHelper.setExpandedTypeface(titleView.getTypeface());
@@ -2109,7 +2110,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
         }
         CharSequence subtitleText = (subTitleView == null) ? null : subTitleView.getText();
         setSubtitle(subtitleText);
-        if (!FlagUtils.isEmpty(subtitleText + "")) {
+        if (!EffectParams.isEmpty(subtitleText + "")) {
             collapsingTextHelper.setCollapsedSubtitleTypeface(subTitleView.getTypeface());
             collapsingTextHelper.setCollapsedSubtitleTextSize(subTitleView.getTextSize());
             // Set text color

@@ -53,20 +53,26 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return null;
     }
 
+    /** The search result's nested-scroll view; flag also looks it up again by id. */
     public View findSearchResultNestScroll(boolean flag) {
-        return null;
+        return getTitleAddmoreSearchViewResultNestScroll();
     }
 
     public View findSearchResultScrollView(boolean flag) {
-        return null;
+        return getTitleAddMoreSearchViewResultScrollView();
     }
 
     public View findTargetNestScroll(boolean flag) {
-        return null;
+        return getTargetNestScroll();
     }
 
     public View findTargetScrollView(boolean flag) {
-        return null;
+        return getTargetScrollView();
+    }
+
+    /** The child with this id under the layout, or null for no id. */
+    private View findById(int id) {
+        return id != 0 && id != View.NO_ID ? findViewById(id) : null;
     }
 
     public View findTargetView(int value, View view, boolean flag) {
@@ -77,7 +83,13 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return null;
     }
 
+    /** The app bar among the layout's children, or null. */
     public VAppBarLayout getAppBarLayout() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof VAppBarLayout) {
+                return (VAppBarLayout) getChildAt(i);
+            }
+        }
         return null;
     }
 
@@ -101,12 +113,15 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0;
     }
 
+    /** The nested-scroll view in use: the search result's while a search shows, else the target's. */
     public View getCurDaldaTraNestScroll() {
-        return null;
+        View view = isSearchResultMode() ? getTitleAddmoreSearchViewResultNestScroll() : null;
+        return view != null ? view : getTargetNestScroll();
     }
 
     public View getCurDaldaTraScrollView() {
-        return null;
+        View view = isSearchResultMode() ? getTitleAddMoreSearchViewResultScrollView() : null;
+        return view != null ? view : getTargetScrollView();
     }
 
     public int getDefaultInflateViewVToolbarLayoutId() {
@@ -152,7 +167,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public float getRomVersion() {
-        return 0f;
+        return com.torviria.core.utils.AiosUtils.getRomVersion(getContext());
     }
 
     public <T extends View> T getSearchView() {
@@ -160,7 +175,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public View getTargetBottomBarAnchorTopView() {
-        return null;
+        return findById(getTargetBottomBarAnchorTopViewId());
     }
 
     public int getTargetBottomBarAnchorTopViewFlag() {
@@ -172,7 +187,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public View getTargetBottomBarView() {
-        return null;
+        return findById(getTargetBottomBarViewId());
     }
 
     public int getTargetBottomBarViewId() {
@@ -180,7 +195,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public View getTargetNestScroll() {
-        return null;
+        return findById(getTargetNestScrollId());
     }
 
     public int getTargetNestScrollId() {
@@ -188,7 +203,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public View getTargetScrollView() {
-        return null;
+        return findById(getTargetScrollViewId());
     }
 
     public int getTargetScrollViewId() {
@@ -196,7 +211,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public View getTargetTopBarAnchorBottomView() {
-        return null;
+        return findById(getTargetTopBarAnchorBottomViewId());
     }
 
     public int getTargetTopBarAnchorBottomViewFlag() {
@@ -208,7 +223,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public View getTargetTopBarSearchViewResultAnchorBottomView() {
-        return null;
+        return findById(getTargetTopBarSearchViewResultAnchorBottomViewId());
     }
 
     public int getTargetTopBarSearchViewResultAnchorBottomViewId() {
@@ -216,7 +231,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public View getTargetTopBarView() {
-        return null;
+        return findById(getTargetTopBarViewId());
     }
 
     public int getTargetTopBarViewId() {
@@ -232,7 +247,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public View getTitleAddMoreSearchViewResultScrollView() {
-        return null;
+        return findById(getTitleAddmoreSearchViewResultScrollViewId());
     }
 
     public int getTitleAddMoreSearchViewResultScrollViewWindowBgColorResId() {
@@ -248,7 +263,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public View getTitleAddmoreSearchViewResultNestScroll() {
-        return null;
+        return findById(getTitleAddmoreSearchViewResultNestScrollId());
     }
 
     public int getTitleAddmoreSearchViewResultNestScrollId() {
@@ -275,8 +290,10 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return 0;
     }
 
+    /** The view that holds the toolbar (the toolbar's parent), or null without a toolbar. */
     public View getToolbarContainer() {
-        return null;
+        VToolbar toolbar = getVToolbar();
+        return toolbar != null && toolbar.getParent() instanceof View ? (View) toolbar.getParent() : null;
     }
 
     public int getVSearchScene() {

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import com.vivo.vcode.bean.ModuleInfo;
 import com.vivo.vcodecommon.RuleUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
+import com.vivo.vcodeimpl.TrackerConfigImpl;
+import com.vivo.vcodeimpl.core.ModuleIdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +50,13 @@ public final class ModuleUtil {
     }
 
     /**
-     * This app's module, or null when its manifest names none.
+     * This app's module: the one its manifest names, else the one it gave the tracker at init
+     * (TrackerConfig.setIdentifier), or null.
      */
     public static ModuleInfo getMyModuleInfo(Context context) {
-        return context == null ? null : getModuleInfo(context, context.getPackageName());
+        ModuleInfo named = context == null ? null : getModuleInfo(context, context.getPackageName());
+        return named != null ? named
+                : ModuleIdManager.getModuleInfo(TrackerConfigImpl.getInstance().getModuleId());
     }
 
     /**

@@ -9,14 +9,20 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 
 import com.vivo.vcode.bean.ModuleInfo;
+import com.vivo.vcode.tests.TestUtil;
 import com.vivo.vcodecommon.RuleUtil;
+import com.vivo.vcodecommon.SystemUtil;
 import com.vivo.vcodecommon.logcat.LogUtil;
 import com.vivo.vcodecommon.net.NetworkUtils;
 import com.vivo.vcodeimpl.TrackerConfigImpl;
 import com.vivo.vcodeimpl.config.ConfigManager;
+import com.vivo.vcodeimpl.job.Job;
+import com.vivo.vcodeimpl.job.SmartScheduler;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import util.TimeUtils;
 
 /**
  * The tracker's state: which modules are started, whether the server switched the core off, and
@@ -29,6 +35,7 @@ public final class CoreStateManager {
 
     private final Set<String> initializedModules = ConcurrentHashMap.newKeySet();
     private volatile boolean coreDisabled;
+    private boolean reportJobAdded;
 
     private CoreStateManager() {
     }
@@ -48,7 +55,31 @@ public final class CoreStateManager {
         if (initializedModules.add(moduleInfo.getModuleId())) {
             LogUtil.i(TAG, "init module " + moduleInfo.getModuleId());
             ConfigManager.getInstance().initConfig(moduleInfo);
+            addReportJob();
         }
+    }
+
+    /**
+     * Starts the tracker's job scheduler and hands it the upload job of the stored events
+     * (ReportJob), once a process, in the nightly window the quality report job takes.
+     */
+    private synchronized void addReportJob() {
+        if (reportJobAdded) {
+            return;
+        }
+        reportJobAdded = true;
+        SmartScheduler.getInstance().init();
+        Job.Builder builder = new Job.Builder(new ReportJob());
+        builder.setName("ReportJob");
+        if (TestUtil.isInnerTestMode()) {
+            int beginHour = TimeUtils.getHourOfDay(System.currentTimeMillis());
+            builder.setDailyWindow(beginHour, beginHour + 1, true);
+        } else if (SystemUtil.isAIEMainProcess(context())) {
+            builder.setDailyWindow(1, 6, true);
+        } else {
+            builder.setDailyWindow(0, 5, true);
+        }
+        SmartScheduler.getInstance().addJob(builder.build());
     }
 
     public void initById(String moduleId) {

@@ -87,8 +87,10 @@ class ReportJob implements SmartScheduler.OnJobExecuteListener {
             if (!TextUtils.isEmpty(homeId) && null != config && !config.isPowerSavingExempt()) {
                 LogUtil.d("JobVCodeReport", "power saving schedule " + homeId + " task!");
                 UploadManager.getInstance().schedule(homeId, true);
-                EventReportManager.getInstance().schedule(homeId, true);
-                extraupload.UploadManager.getInstance().schedule(homeId, true);
+                EventReportManager.getInstance().reportFileDataFromDb(homeId, true);
+                // extraupload.UploadManager: its uploads are upload.UploadManager's in this tree
+                // (a second call while the first runs is skipped).
+                UploadManager.getInstance().schedule(homeId, true);
                 // Active modules are taken out of the uninstall list, so each ID is scheduled only
                 // once.
                 if (null != uninstallIds && uninstallIds.size() > 0) {

@@ -1769,7 +1769,7 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
                 return new NorsaNia.ShadowParams(
                     ShadowEffectDelegate.defaultScale,
                     ShadowEffectDelegate.defaultSecondaryColor,
-                    ColorUtils2.applyAlpha(ShadowEffectDelegate.defaultColor, ShadowEffectDelegate.defaultAlpha),
+                    ColorUtils2.withAlpha(ShadowEffectDelegate.defaultColor, ShadowEffectDelegate.defaultAlpha),
                     shadowSpread,
                     xOffset,
                     yOffset,

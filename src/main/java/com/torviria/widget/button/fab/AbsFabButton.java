@@ -10,6 +10,8 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.torviria.core.utils.AiosUtils;
+import com.torviria.core.utils.NightModeUtils;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.DisplayUtils;
 import com.torviria.core.utils.CircleShapeDrawable;
@@ -108,7 +110,7 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
      * wrapped context.
      */
     public void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        this.nightMode = ContextUtils.isNightMode(context);
+        this.nightMode = NightModeUtils.isNightMode(context);
         this.context = ResMapManager.byRomVer(context);
         this.liquidSupported = AiosUtils.isLiquidSupported(this.context);
         this.romSupported = RomUtils.isRomSupported(this.context);
@@ -622,16 +624,16 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
      */
     public void setFabShadowOffsetX(int offsetX, int depressOffsetX) {
         if (this.absFabButtonHelper != null) {
-            this.shadowOffsetX = DisplayUtils.dp2Px(this.context, offsetX);
-            this.shadowOffsetPx = DisplayUtils.dp2Px(this.context, depressOffsetX);
+            this.shadowOffsetX = DensityUtils2.dp2px(this.context, offsetX);
+            this.shadowOffsetPx = DensityUtils2.dp2px(this.context, depressOffsetX);
             this.absFabButtonHelper.slideBorder(this, this.shadowOffsetX, this.shadowOffsetY);
         }
     }
 
     public void setFabShadowOffsetY(int offsetY, int depressOffsetY) {
         if (this.absFabButtonHelper != null) {
-            this.shadowOffsetY = DisplayUtils.dp2Px(this.context, offsetY);
-            this.shadowOffsetPx = DisplayUtils.dp2Px(this.context, depressOffsetY);
+            this.shadowOffsetY = DensityUtils2.dp2px(this.context, offsetY);
+            this.shadowOffsetPx = DensityUtils2.dp2px(this.context, depressOffsetY);
             this.absFabButtonHelper.slideBorder(this, this.shadowOffsetX, this.shadowOffsetY);
         }
     }
@@ -641,7 +643,7 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
      */
     public void setFabShadowRadius(float size) {
         if (this.absFabButtonHelper != null) {
-            this.shadowOffsetPx = DisplayUtils.dp2Px(this.context, size);
+            this.shadowOffsetPx = DensityUtils2.dp2px(this.context, size);
             this.absFabButtonHelper.setBorderScale(this, this.shadowOffsetPx);
         }
     }

@@ -146,7 +146,7 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
      * overrides must already be in pixels.
      */
     public float pickDpOrDefault(float value, float defaultValue) {
-        return value != Float.MIN_VALUE ? value : DensityUtils2.dpToPx(context, defaultValue);
+        return value != Float.MIN_VALUE ? value : DensityUtils2.dp2px(context, defaultValue);
     }
 
     public float pickAlpha(float overrideValue, float defaultValue) {
@@ -260,7 +260,7 @@ public abstract class AbsFabButtonHelper implements ActivitySplitStack {
         if (isBlurEnabled()) {
             // The shift is 160 dp plus range, so on a 3x density screen with range 20 the
             // translation is -(480 + 20) = -500 px; offset is not used.
-            borderHelper.getMotionEffect().centerOnViewOffset(0f, -(DensityUtils2.dpToPx(context, 160f) + range));
+            borderHelper.getMotionEffect().centerOnViewOffset(0f, -(DensityUtils2.dp2px(context, 160f) + range));
             button.invalidate();
         } else {
             button.updateShadow();

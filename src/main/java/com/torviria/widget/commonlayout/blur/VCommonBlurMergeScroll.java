@@ -561,7 +561,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         }
         // The calculator is cached as a tag on the scroll view. The same view keeps the same
         // calculator across updateTargets calls, and only a different instance counts as a change.
-        Object tableTag = ColorUtils2.getViewTag(targetScrollView,
+        Object tableTag = ColorUtils2.getTagObject(targetScrollView,
                 R.id.tagkey_scrollview_calculator);
         if (tableTag instanceof ZalriNix) {
             boolean mCalculatorChange = !tableTag.equals(scrollCalculator);
@@ -1031,7 +1031,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
      * therefore work on the same instance, which keeps the views it was created with.
      */
     public final SmartRefreshBlurListener getRefreshListener() {
-        final Object refreshListenerObject = ColorUtils2.getViewTagOrDefault(targetScrollView,
+        final Object refreshListenerObject = ColorUtils2.getTag(targetScrollView,
                 R.id.orginui_vcommonlayout_targetscrollview_vsamrtrefreshmultilistener, null);
         if (refreshListenerObject instanceof SmartRefreshBlurListener) {
             return (SmartRefreshBlurListener) refreshListenerObject;

@@ -241,7 +241,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		if (!hasIconSizeOverride() && icon != null) {
 			int iconSize = getIconSizeFor(appContext, icon);
 
-			int iconSizeSymbolShrink = AiosUtils.isOverseas(appContext) && AiosUtils.isAiosEnabled(appContext) && AiosUtils.isPad()
+			int iconSizeSymbolShrink = AiosUtils.isOverseas(appContext) && AiosUtils.isAiosEnabled(appContext) && DeviceUtils.isPad()
 					? ResourceUtils.getDimensionPixelSize(appContext, R.dimen.design_bottom_navigation_icon_size_symbol_shrink_overseas)
 					: ResourceUtils.getDimensionPixelSize(appContext, R.dimen.design_bottom_navigation_icon_size_symbol_shrink);
 			// 已收缩则直接使用对应模式的收缩尺寸
@@ -258,7 +258,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		if (isIconShrunk && isSymbol) {
 			final boolean symbolMode = SymbolModeUtils.isSymbolMode(appContext);
 			final float symbolScale;
-			if (AiosUtils.isOverseas(appContext) && AiosUtils.isAiosEnabled(appContext) && AiosUtils.isPad()) {
+			if (AiosUtils.isOverseas(appContext) && AiosUtils.isAiosEnabled(appContext) && DeviceUtils.isPad()) {
 				symbolScale = 0.5f;
 			} else if (symbolMode) {
 				symbolScale = 0.5f;
@@ -1024,7 +1024,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		isIconShrunk = true;
 		final boolean symbolMode = SymbolModeUtils.isSymbolMode(appContext);
 		final boolean isOverseas = AiosUtils.isOverseas(appContext);
-		int targetSize = isOverseas && AiosUtils.isAiosEnabled(appContext) && AiosUtils.isPad()
+		int targetSize = isOverseas && AiosUtils.isAiosEnabled(appContext) && DeviceUtils.isPad()
 				? ResourceUtils.getDimensionPixelSize(appContext, R.dimen.design_bottom_navigation_icon_size_symbol_shrink_overseas)
 				: ResourceUtils.getDimensionPixelSize(appContext, R.dimen.design_bottom_navigation_icon_size_symbol_shrink);
 		if (symbolMode) {
@@ -1036,7 +1036,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		iconView.setLayoutParams(layoutParams);
 		if (isSymbol) {
 			final float symbolScale;
-			if (isOverseas && AiosUtils.isAiosEnabled(appContext) && AiosUtils.isPad()) {
+			if (isOverseas && AiosUtils.isAiosEnabled(appContext) && DeviceUtils.isPad()) {
 				symbolScale = 0.5f;
 			} else if (symbolMode) {
 				symbolScale = 0.5f;
@@ -1815,7 +1815,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 		if (!DeviceUtils.isLiteVersion() || AiosUtils.isOverseas(appContext)) {
 			// The font level is capped at 2 on overseas pads and 3 on overseas phones. Otherwise
 			// the stored level is used. Lite non-overseas builds skip the cap.
-			setMaxFontLevel(AiosUtils.isOverseas(appContext) ? (AiosUtils.isPad() ? 2 : 3) : maxFontLevel, largeTextView);
+			setMaxFontLevel(AiosUtils.isOverseas(appContext) ? (DeviceUtils.isPad() ? 2 : 3) : maxFontLevel, largeTextView);
 		}
 
 		updateScaleRatios(smallTextView.getTextSize(), largeTextView.getTextSize());
@@ -1833,7 +1833,7 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 
 		// 海外版本限制最大字体等级
 		if (!DeviceUtils.isLiteVersion() || AiosUtils.isOverseas(appContext)) {
-			setMaxFontLevel(AiosUtils.isOverseas(appContext) ? (AiosUtils.isPad() ? 2 : 3) : maxFontLevel, smallTextView);
+			setMaxFontLevel(AiosUtils.isOverseas(appContext) ? (DeviceUtils.isPad() ? 2 : 3) : maxFontLevel, smallTextView);
 		}
 		updateScaleRatios(smallTextView.getTextSize(), largeTextView.getTextSize());
 		if (!DeviceUtils.isLiteVersion()) {

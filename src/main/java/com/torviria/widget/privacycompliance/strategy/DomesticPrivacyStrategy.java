@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.ColorUtils2;
@@ -93,7 +94,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
                 host.negativeButton.setStrokeWidth(DensityUtils2.dp2px(3));
             }
             //对大字号进行打开文字Padding，否则显示不全
-            if (!CanvasUtils.isOverseas() && FontScaleUtils.getFontSizeLevel(host.context) == 7) {
+            if (!CanvasUtils.isOverseas() && FontScaleUtils.getCurrentFontLevel(host.context) == 7) {
                 host.appName.setIncludeFontPadding(true);
                 host.appNameCenter.setIncludeFontPadding(true);
                 host.appSlogan.setIncludeFontPadding(true);
@@ -217,10 +218,10 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
         if(CanvasUtils.isOverseas() && !host.mIsDialogStyle){
             int color = VThemeIconUtils.getThemeColor(host.context, "torviria.button.main_color",
                     VThemeIconUtils.getDefaultThemeColor(host.context));
-            boolean isDarkMode = FeatureUtils2.isNightMode(host.context);
+            boolean isDarkMode = NightModeUtils.isNightMode(host.context);
             // The negative button is tinted with the theme main colour at 20% alpha in night mode
             // and 10% by day. The text uses the full colour.
-            host.negativeButton.setFillColor(ColorUtils2.applyAlpha(color, isDarkMode ? 0.2f : 0.1f));
+            host.negativeButton.setFillColor(ColorUtils2.withAlpha(color, isDarkMode ? 0.2f : 0.1f));
             host.negativeButton.setTextColor(color);
         }else if(host.mIsDialogStyle){
             // In dialog style the button stops following the theme colour, so the fixed dialog
@@ -364,7 +365,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
                 int AppGroupTopMargin = topMarginResId;
                 RelativeLayout.LayoutParams AppGroupLp = (RelativeLayout.LayoutParams) host.appContent.getLayoutParams();
                 if ((host.mScreenStateHelper.getScreenState() == 1 || host.mScreenStateHelper.getScreenState() == 4)
-                        && ColorUtils2.isLandscape(host.context) && !DeviceUtils.isFoldScreen(host.context)) {
+                        && ColorUtils2.isLandscape(host.context) && !DeviceUtils.isFoldable(host.context)) {
                     // Clamped at zero because the status bar offset can exceed the landscape top
                     // dimension. In that case the app group sits flush under the scroll container.
                     AppGroupTopMargin = Math.max(0, host.context.getResources().getDimensionPixelSize(

@@ -589,7 +589,7 @@ public class VCollapseTextViewLayout extends StaticLayout {
      * is within 20dp of its parent.
      */
     public final boolean needsLeftOffset() {
-        return this.collapsingInfo.isEnabled() && this.collapsingInfo.getLineIndex() != 0 && this.textView.getLeft() < DensityUtils2.dpToPx(20.0f);
+        return this.collapsingInfo.isEnabled() && this.collapsingInfo.getLineIndex() != 0 && this.textView.getLeft() < DensityUtils2.dp2px(20.0f);
     }
 
     /**

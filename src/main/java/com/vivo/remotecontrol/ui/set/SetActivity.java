@@ -315,7 +315,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
     }
 
     private void onFeedbackClick(View view) {
-        presenter.openUserHelp();
+        presenter.openFeedback();
     }
 
     private void onSourceLicenseClick(View view) {

@@ -42,7 +42,7 @@ public class RCConnectFragmentTest {
     }
 
     /** The phone is on a wifi network with internet access. */
-    static void onWifi() {
+    public static void onWifi() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -77,7 +77,7 @@ public class RCConnectFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
-    static RCConnectFragment connectFragment(TabActivity tabs) {
+    public static RCConnectFragment connectFragment(TabActivity tabs) {
         for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RCConnectFragment) {
                 return (RCConnectFragment) fragment;
@@ -87,7 +87,7 @@ public class RCConnectFragmentTest {
     }
 
     /** The texts of every window the app has added (the app's toasts are windows of their own). */
-    static List<String> shownTexts() {
+    public static List<String> shownTexts() {
         Object global = ReflectionHelpers.callStaticMethod(
                 ReflectionHelpers.loadClass(RCConnectFragmentTest.class.getClassLoader(), "android.view.WindowManagerGlobal"),
                 "getInstance");
@@ -96,6 +96,13 @@ public class RCConnectFragmentTest {
         for (View view : views) {
             collect(view, texts);
         }
+        return texts;
+    }
+
+    /** The texts that a view and its children show. */
+    public static List<String> textsOf(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
         return texts;
     }
 

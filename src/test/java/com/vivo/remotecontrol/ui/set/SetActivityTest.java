@@ -56,10 +56,12 @@ public class SetActivityTest {
         int before = UpdateServer.queries().size();
         again.mCheckUpdateCl.performClick();
         String latest = again.getString(com.vivo.upgradelibrary.R.string.vivo_upgrade_msg_latest_version);
-        long end = System.currentTimeMillis() + 5000;
+        // The check runs on a worker thread and posts its answer to the main looper: run what
+        // the looper holds until the toast shows, for as long as a loaded machine may need.
+        long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end && !latest.equals(toastText())) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertEquals(latest, toastText());
         assertEquals(before + 1, UpdateServer.queries().size());

@@ -1,5 +1,6 @@
 package com.vivo.upgradelibrary.upmode.appdialog;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.vivo.remotecontrol.ui.set.SetActivity;
+import com.vivo.upgradelibrary.common.modulebridge.PathManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import standin.upgrade.UpdateServer;
 
@@ -63,6 +66,10 @@ public class VivoUpgradeActivityDialogTest {
         assertEquals(VivoUpgradeActivityDialog.class.getName(), started.getComponent().getClassName());
         assertEquals("1", UpdateServer.queries().get(UpdateServer.queries().size() - 1).get("manual"));
         assertEquals(1, installer.getAllSessions().size());
+        // What went to the installer is the package the server offers, downloaded whole.
+        File[] saved = new File(PathManager.INSTANCE.getDownloadPath()).listFiles((dir, name) -> name.endsWith(".apk"));
+        assertEquals(Arrays.toString(new File(PathManager.INSTANCE.getDownloadPath()).list()), 1, saved.length);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(saved[0].toPath()));
 
         VivoUpgradeActivityDialog dialog = Robolectric.buildActivity(VivoUpgradeActivityDialog.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -197,7 +197,7 @@ public class VViewpagerSwitchBlurMananger<AdapterItem> extends ViewPager2.OnPage
         if(topBarView instanceof VBlurLinearLayout){
             VCommonLayoutUtils.updateBlurAlpha(coordinator, (VBlurLinearLayout) topBarView, alpha);
         }else{
-            BlurUtils.setAlpha(topBarView, alpha);
+            ColorUtils2.setViewAlpha(topBarView, alpha);
         }
     }
 
@@ -206,12 +206,12 @@ public class VViewpagerSwitchBlurMananger<AdapterItem> extends ViewPager2.OnPage
         if(bottomBarView instanceof VBlurLinearLayout){
             ((VBlurLinearLayout) bottomBarView).setBlurAlphaAndMaterialAlpha(alpha);
         }else if(bottomBarView instanceof VBottomNavigationView){
-            BlurUtils.setAlpha(bottomBarView, alpha);
+            ColorUtils2.setViewAlpha(bottomBarView, alpha);
             ((VBottomNavigationView) bottomBarView).setDividerLineAlpha(alpha);
         }else if(bottomBarView instanceof TelriRelView){
             ((TelriRelView) bottomBarView).setTelriRelViewBlureAlpha(alpha);
         }else{
-            BlurUtils.setAlpha(bottomBarView, alpha);
+            ColorUtils2.setViewAlpha(bottomBarView, alpha);
         }
     }
 

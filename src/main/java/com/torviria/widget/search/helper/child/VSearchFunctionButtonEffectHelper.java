@@ -24,6 +24,7 @@ import search.style.SearchViewDimensionConfig;
 import search.style.SearchViewDrawable;
 
 import com.torviria.core.utils.VThemeIconUtils;
+import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.CircleShapeDrawable;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.ResourceUtils;
@@ -152,7 +153,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
                         info.setContentDescription(description2);
                         // The label is looked up by name in the "android" package at runtime, so
                         // it depends on the platform build.
-                        int editLabelResId = ResourceUtils.getIdentifier(VSearchFunctionButtonEffectHelper.this.context, "whichEditApplicationLabel", "string", "android");
+                        int editLabelResId = ContextUtils.getIdentifier(VSearchFunctionButtonEffectHelper.this.context, "whichEditApplicationLabel", "string", "android");
                         String editLabel = ResourceUtils.getString(VSearchFunctionButtonEffectHelper.this.context, editLabelResId).toString();
                         // 16 is AccessibilityNodeInfo.ACTION_CLICK. It gets a custom spoken label
                         // here.
@@ -266,7 +267,7 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
             // color.
             if (this.useColorOverride) {
                 int tintColor = getBackgroundColor();
-                if (ResourceUtils.isValid(tintColor)) {
+                if (ResourceUtils.isValidResId(tintColor)) {
                     this.contentStyle.setGlobalColor(this.useColorOverride, tintColor);
                 }
             }

@@ -44,6 +44,9 @@ import search.style.SearchViewDimensionConfig;
 
 import com.torviria.core.blur.VGradientRelativeLayout;
 import com.torviria.core.utils.DisplayUtils;
+import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.ColorUtils2;
+import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ResourceUtils;
@@ -477,7 +480,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                         }
                         // The click action label is looked up from a framework string by name at
                         // run time.
-                        int labelId = ResourceUtils.getIdentifier(context, "whichEditApplicationLabel", "string", "android");
+                        int labelId = ContextUtils.getIdentifier(context, "whichEditApplicationLabel", "string", "android");
                         info.addAction(new AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, ResourceUtils.getString(context, labelId)));
                     }
                 });
@@ -1965,7 +1968,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
 
     public final int[] getLocationInDp(View view) {
         int[] location = new int[2];
-        int[] screenLocation = ViewUtils.getLocationOnScreen(view);
+        int[] screenLocation = ColorUtils2.getLocationOnScreen(view);
         location[0] = ResourceUtils.px2dp(screenLocation[0]);
         location[1] = ResourceUtils.px2dp(screenLocation[1]);
         return location;
@@ -2253,7 +2256,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
         RelativeLayout layout = rootLayout;
         if (layout != null) {
-            ViewUtils.setTag(layout, com.torviria.widget.vcoordinatorbase.R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, null);
+            ColorUtils2.setTag(layout, com.torviria.widget.vcoordinatorbase.R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, null);
         }
         updateMaxWidth();
         return true;
@@ -3020,7 +3023,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         }
         RelativeLayout layout = rootLayout;
         if (layout != null) {
-            ViewUtils.setTag(layout, com.torviria.widget.vcoordinatorbase.R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, null);
+            ColorUtils2.setTag(layout, com.torviria.widget.vcoordinatorbase.R.id.torviria_vcoordinatorbase_tag_vtoolbar_rom16_0, null);
         }
         updateMaxWidth();
     }
@@ -3361,7 +3364,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         gradientMaskView = view;
         if (view != null) {
             // The mask padding is fixed at 40 dp, converted to pixels, once a mask view is given.
-            gradientMaskPadding = DisplayUtils.dp2Px(context, 40.0F);
+            gradientMaskPadding = DensityUtils2.dp2px(context, 40.0F);
         }
     }
 
@@ -3669,7 +3672,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     }
 
     public void setStartAndEndPadding(int startPadding, int endPadding) {
-        setHorizontalPaddings(DisplayUtils.dp2Px(context, startPadding), DisplayUtils.dp2Px(context, endPadding));
+        setHorizontalPaddings(DensityUtils2.dp2px(context, startPadding), DensityUtils2.dp2px(context, endPadding));
     }
 
     @Override

@@ -727,7 +727,7 @@ public class VSearchViewContentHelper extends SearchContentHelper2 implements Co
                     final int color = contentColorHelper.getColorStateList().getDefaultColor();
                     // This scales the style color's own alpha. For example, a color alpha of 255
                     // with alpha 0.5 gives 127.5 / 255 = 0.5.
-                    final int newColor = ColorUtils2.applyAlpha(color, (Color.alpha(color) * alpha / 255.0F));
+                    final int newColor = ColorUtils2.withAlpha(color, (Color.alpha(color) * alpha / 255.0F));
                     background.setFillColor(newColor);
                     ((LinearLayout) contentView).setBackground(background);
                     return;

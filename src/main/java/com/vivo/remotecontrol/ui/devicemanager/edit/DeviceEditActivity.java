@@ -335,7 +335,8 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             }
         });
 
-        if (((Integer) mHeader.getRightButton().getTag()) == 0) {
+        // initListeners tags the button 1 on the add page and 0 on the edit page.
+        if (((Integer) mHeader.getRightButton().getTag()) == 1) {
             this.mHeader.setRightButtonClickListener(v -> onAddDeviceClick(v));
         } else {
             this.mHeader.setRightButtonClickListener(v -> onEditDeviceClick(v));

@@ -92,6 +92,8 @@ public class RemoteFileActivity extends BaseActivity<RemoteFilePresenter> implem
 
     @Override
     protected void initData() {
+        // The file screen opens on a connected session: the upload and download managers start on it.
+        presenter.onFileTransferConnected();
         // A search handed in from outside (the global search) opens the search page at once.
         String searchKey = getIntent().getStringExtra("extra_file_search");
         if (!TextUtils.isEmpty(searchKey)) {
@@ -187,20 +189,20 @@ public class RemoteFileActivity extends BaseActivity<RemoteFilePresenter> implem
     }
 
     /**
-     * Asks before deleting the selected files; pcFiles tells files of the computer from files
-     * received on the phone.
+     * Asks before deleting the selected files; localFiles tells files received on the phone (the
+     * recent tab) from files of the computer (the folder list and its search).
      */
-    public void showDeleteDialog(boolean pcFiles) {
+    public void showDeleteDialog(boolean localFiles) {
         if (isDeleteDialogShowing()) {
             deleteDialog.dismiss();
         }
         deleteDialog = showDialog(true, getString(R.string.delete_file_confirm_title), "", getString(R.string.delete), "",
                 getString(R.string.cancel), DialogButtons.POSITIVE, true, false, null, (dialog, which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        if (pcFiles) {
-                            presenter.deleteSelectedRemoteFiles();
-                        } else {
+                        if (localFiles) {
                             presenter.deleteLocalDownloads();
+                        } else {
+                            presenter.deleteSelectedRemoteFiles();
                         }
                     }
                 });
@@ -303,6 +305,7 @@ public class RemoteFileActivity extends BaseActivity<RemoteFilePresenter> implem
     @Override
     public void updateDirState(RemoteDirState remoteDirState) {
         if (contentMainFragment != null) {
+            contentMainFragment.setIsRoot(presenter.isAtRoot());
             contentMainFragment.refreshDirPath();
             contentMainFragment.refreshList();
         }
@@ -414,6 +417,8 @@ public class RemoteFileActivity extends BaseActivity<RemoteFilePresenter> implem
     public void setViewMode(int mode) {
         dismissLoadingDialog();
         if (contentMainFragment != null) {
+            // the folder's listing arrived (or failed): the list leaves its loading state and shows it
+            contentMainFragment.onFileListLoaded(mode);
             contentMainFragment.refreshList();
         }
     }
@@ -421,6 +426,8 @@ public class RemoteFileActivity extends BaseActivity<RemoteFilePresenter> implem
     @Override
     public void setSceneType(RemoteFileListResponseValue.RemoteFileBean dirBean) {
         if (contentMainFragment != null) {
+            // a folder of the computer or its top level (no folder) is shown from now on
+            contentMainFragment.setIsRoot(dirBean == null);
             contentMainFragment.onPathChanged(dirBean);
         }
     }

@@ -541,10 +541,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                                 break;
                             case DialogInterface.BUTTON_POSITIVE:
                                 Fragment currFragment = pagerAdapter.getItem(mPager.getCurrentItem());
+                                // Deletes the selection and reloads the finished records.
                                 if (currFragment instanceof DownListFragment) {
-                                    ((DownListFragment) currFragment).deleteSelected(checkBox.isChecked());
+                                    ((DownListFragment) currFragment).setBatchMode(checkBox.isChecked());
                                 } else if (currFragment instanceof UploadListFragment) {
-                                    ((UploadListFragment) currFragment).deleteSelected(checkBox.isChecked());
+                                    ((UploadListFragment) currFragment).onUploadToggled(checkBox.isChecked());
                                 }
                                 showShortToast(getString(2131755303));
                                 if (deleteDialog != null && deleteDialog.isShowing()) {

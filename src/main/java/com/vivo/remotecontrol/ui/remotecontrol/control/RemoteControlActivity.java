@@ -6096,7 +6096,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         cancelPendingTask();
         // Repeats every 20 ms after the first delay until cancelled. cancelPendingTask() runs
         // first so two scroll loops never run together.
-        cumulativeOffsetTask = this.mScheduler.scheduleAtFixedRate(() -> postPdOnUiThread(direction, speed), delayMs, 20L, TimeUnit.MILLISECONDS);
+        mHideTask = this.mScheduler.scheduleAtFixedRate(() -> postPdOnUiThread(direction, speed), delayMs, 20L, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -8290,7 +8290,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public final void updateSurfaceLayout() {
         int extraHeight = 0;
         mIsScreenRotating = false;
-        mControlWindow.initView(deviceScreenWidth, deviceScreenHeight, mScreenHeightPx,
+        mControlWindow.initView(deviceScreenWidth, deviceScreenHeight, screenWidth,
                 hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight,
                 hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight);
         if (!hangHelper.isInQuaviBex()) {
@@ -8656,7 +8656,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (presenter.isSessionReady()) {
             presenter.setSurfaceView(mControlWindow);
         }
-        mControlWindow.initView(surfaceWidth, surfaceHeight, mScreenHeightPx,
+        mControlWindow.initView(surfaceWidth, surfaceHeight, screenWidth,
                 hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight,
                 hangHelper.isInQuaviBex() ? topBottomHeight[0] : screenHeight);
         // On the lock screen the surface is scaled to twice its minimum above the custom keyboard.
@@ -9118,7 +9118,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (coveredHeight > 0) {
             adjustControlWindowPosition(coveredHeight);
         } else if (canResetWindowPosition()) {
-            resetWindowViewPosition();
+            // The window's layout part of resetWindowViewPosition: that method hides the custom
+            // keyboard, which comes back here.
+            availableScreenHeight = screenHeight;
+            mControlWindow.resetAvailableScreenSize(screenWidth, screenHeight, true);
+            onKeyboardHeightChanged(mControlWindow.getMoveY());
         }
     }
 
@@ -9594,6 +9598,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         RemoteControlActivity.this.quaviBexListener);
             }
         });
+        themeIconManager = ThemeIconManager.getInstance();
         themeIconManager.registerSystemFilletChangeListener(mFilletListener);
 
         updateInputMode();

@@ -3,8 +3,12 @@ package com.vivo.remotecontrol.ui.account.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+
+import com.vivo.remotecontrol.R;
+import com.vivo.remotecontrol.ui.set.SetActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import standin.backend.BackendServer;
@@ -32,6 +37,17 @@ public class FeedbackActivityTest {
     @After
     public void stopBackend() {
         BackendServer.stop();
+    }
+
+    /** Job 14: the feedback row of the settings, which the account tab opens, brings up this screen. */
+    @Test
+    public void theSettingsFeedbackRowOpensFeedback() {
+        SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        set.findViewById(R.id.set_help_feedback1_cl).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

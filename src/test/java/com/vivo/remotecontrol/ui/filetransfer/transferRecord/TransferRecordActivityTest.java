@@ -1,13 +1,18 @@
 package com.vivo.remotecontrol.ui.filetransfer.transferRecord;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 
 import app.remote.RemoteControlService;
 
+import com.torviria.widget.dialog.c_2;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
 
@@ -16,15 +21,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.util3.StorageManagerUtil;
+
+import com.vivo.remotecontrol.entiy.file.SendObject;
+import com.vivo.remotecontrol.ui.filetransfer.upload.ComputerSession;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import upload.UploadFileInfo;
+import upload.UploadToPcManager;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** Job 11: the finished download records of the session are listed and can be selected. */
+/** Job 11: the finished download records of the session are listed, selected and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferRecordActivityTest {
 
@@ -41,7 +59,7 @@ public class TransferRecordActivityTest {
     }
 
     @Test
-    public void listsTheSessionsDownloadsAndSelectsThem() throws Exception {
+    public void listsTheSessionsDownloadsSelectsAndDeletesThem() throws Exception {
         RemoteControlService.getInstance(RuntimeEnvironment.getApplication()).sessionId = "session-1";
         File saved = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "notes.txt");
         try (FileOutputStream out = new FileOutputStream(saved)) {
@@ -66,8 +84,77 @@ public class TransferRecordActivityTest {
         assertEquals(0, activity.mPager.getCurrentItem());
 
         activity.startEditMode();
-        activity.downloadFragment.selectAll(true);
+        // the title's "select all"
+        ReflectionHelpers.<View.OnClickListener>getField(activity.mUnselectTitle, "mLeftButtonClickListener").onClick(null);
         assertEquals(1, activity.downloadFragment.getSelectedCount());
         assertTrue(activity.inSelectMode);
+
+        // delete: the dialog's confirm removes the record from the store and leaves select mode
+        activity.showDeleteDialog();
+        ((c_2) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> storedRecords() == 0);
+        assertFalse(activity.inSelectMode);
+        waitFor(() -> activity.downloadFragment.getItemCount2() == 0);
+    }
+
+    private static int storedRecords() {
+        try {
+            return offMain(() -> RemoteControlDatabase.getInstance().getRemoteFileDao().queryDownloadFiles(DownloadFile.STATE_SUCCESS, 0).size());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Job 11: an upload in progress is paused and resumed from its record, and its bytes then all arrive. */
+    @Test
+    public void pausesAndResumesAnUpload() throws Exception {
+        ComputerSession session = new ComputerSession("200000003");
+        try {
+            session.connect();
+            File phoneFile = new File(StorageManagerUtil.getInnerStoragePath(RuntimeEnvironment.getApplication()), "film.bin");
+            byte[] content = new byte[24 * 1024 * 1024];
+            new Random(7).nextBytes(content);
+            Files.write(phoneFile.toPath(), content);
+            SendObject chosen = new SendObject(phoneFile.getAbsolutePath());
+            chosen.size = content.length;
+            File inbox = new File(session.shared, "inbox");
+            // as the path-select screen queues it
+            assertEquals(1, UploadToPcManager.getInstance().addUploadFiles(
+                    Collections.singletonList(chosen), inbox.getAbsolutePath(), 1));
+            File arrived = new File(inbox, "film.bin");
+
+            TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
+            activity.mPager.setCurrentItem(1);
+            ComputerSession.waitFor("sending", () -> arrived.length() > 0 && uploadState() == 3);
+
+            // pause: the computer stops receiving
+            activity.uploadFragment.adapter.onItemCancelClick(upload(), new View(activity));
+            ComputerSession.waitFor("paused", () -> uploadState() == 4);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(500);
+            long stopped = arrived.length();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(500);
+            assertEquals(stopped, arrived.length());
+            assertTrue(stopped < content.length);
+
+            // resume: it goes on from where it stopped, to the whole file
+            activity.uploadFragment.adapter.onItemRetryClick(upload(), new View(activity));
+            ComputerSession.waitFor("all bytes arrive", () -> arrived.length() == content.length
+                    && UploadToPcManager.getInstance().getTaskCount() == 0);
+            assertArrayEquals(content, Files.readAllBytes(arrived.toPath()));
+        } finally {
+            session.stop();
+        }
+    }
+
+    private static int uploadState() {
+        UploadFileInfo info = upload();
+        return info == null ? -1 : info.getState();
+    }
+
+    private static UploadFileInfo upload() {
+        List infos = UploadToPcManager.getInstance().getUploadInfos();
+        return infos.isEmpty() ? null : (UploadFileInfo) infos.get(0);
     }
 }

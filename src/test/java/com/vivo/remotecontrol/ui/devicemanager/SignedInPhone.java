@@ -1,0 +1,220 @@
+package com.vivo.remotecontrol.ui.devicemanager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.evmerel.account.app.AccountAppProvider;
+import com.evmerel.account.base.provider.AccountSdkProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import com.vivo.remotecontrol.database.bean.AccountInfo;
+import com.vivo.remotecontrol.database.bean.RemoteDevice;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.account.privacy.AccountController;
+import app.util3.DeviceManager;
+import app.util3.DigestUtil;
+import remote.RemoteDataManager;
+import remote.ResultCallback;
+import remote.TaskListCallback;
+import prefs.PreferenceStore;
+import standin.account.AccountAppCommandService;
+import standin.account.AccountServer;
+import standin.backend.BackendServer;
+import standin.computer.RemoteComputer;
+import standin.identifier.IdentifierProvider;
+
+/**
+ * The device-manager tests' phone: the user agreed to the privacy terms earlier, the phone is on
+ * Wi-Fi, and its account app is signed in to an account that the sign-in service knows. The
+ * backend and the sign-in service stand-ins run on loopback.
+ */
+public final class SignedInPhone {
+    public static final String OPEN_ID = "open-42";
+    public static final String TOKEN = "token-42";
+
+    private SignedInPhone() {
+    }
+
+    private static RemoteComputer computer;
+
+    /** Starts the phone's world with one computer (registered with the backend under this code). */
+    public static void start(String code, String password, String name) throws Exception {
+        start();
+        computer = RemoteComputer.start(code, password, name, 1280, 720);
+    }
+
+    public static void start() throws Exception {
+        BackendServer.start();
+        AccountServer.start();
+        System.setProperty("javax.net.ssl.trustStore", AccountServer.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", AccountServer.trustStorePassword());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        AccountServer.signUp(OPEN_ID, TOKEN, "Ada", "13800000042");
+        PreferenceStore.getInstance().putBoolean(AccountController.PRIVACY_AGREED_KEY, true);
+
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSystemProperties.override("ro.product.manufacturer", "vivo");
+        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_14.0");
+        PackageInfo accountApp = new PackageInfo();
+        accountApp.packageName = "com.evmerel.account";
+        accountApp.versionCode = 6080215;
+        accountApp.applicationInfo = new ApplicationInfo();
+        accountApp.applicationInfo.packageName = accountApp.packageName;
+        accountApp.applicationInfo.metaData = new Bundle();
+        accountApp.applicationInfo.metaData.putInt("com.evmerel.account.database.support_extras", 1);
+        shadowOf(app.getPackageManager()).installPackage(accountApp);
+        Robolectric.setupContentProvider(AccountAppProvider.class, AccountAppProvider.AUTHORITY);
+        ContentValues account = new ContentValues();
+        account.put("openid", OPEN_ID);
+        account.put("vivotoken", TOKEN);
+        account.put("name", "Ada");
+        app.getContentResolver().insert(AccountAppProvider.ACCOUNTS_URI, account);
+        Bundle data = new Bundle();
+        data.putString("openid", OPEN_ID);
+        data.putString("vivotoken", TOKEN);
+        AccountManager.get(app).addAccountExplicitly(new Account("Ada", AccountAppProvider.ACCOUNT_TYPE), null, data);
+
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        // The account app's command service, which the SDK binds for the user's info.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.evmerel.account.commandService").setPackage(accountApp.packageName),
+                new ComponentName(accountApp.packageName, AccountAppCommandService.class.getName()),
+                new AccountAppCommandService(app).onBind(null));
+        // The host creates the app's account SDK provider when the process starts.
+        Robolectric.setupContentProvider(AccountSdkProvider.class, "com.vivo.remotecontrol.accountsdk.provider");
+        // Once agreed, the app initialises its SDKs at start (as SplashActivity does).
+        sdk.SdkInitializer.init(app);
+        // The phone's identifier service, which the phone's registration with the backend needs.
+        ProviderInfo ids = new ProviderInfo();
+        ids.authority = IdentifierProvider.AUTHORITY;
+        ids.name = IdentifierProvider.class.getName();
+        ids.packageName = IdentifierProvider.PACKAGE;
+        PackageInfo idService = new PackageInfo();
+        idService.packageName = ids.packageName;
+        idService.applicationInfo = new ApplicationInfo();
+        idService.applicationInfo.packageName = ids.packageName;
+        ids.applicationInfo = idService.applicationInfo;
+        idService.providers = new ProviderInfo[]{ids};
+        shadowOf(app.getPackageManager()).installPackage(idService);
+        Robolectric.setupContentProvider(IdentifierProvider.class, IdentifierProvider.AUTHORITY);
+    }
+
+    /** Binds the computer to the account as the app's add request does; returns the bound device. */
+    public static RemoteDevice bind(String code, String password, String name) throws InterruptedException {
+        Object[] answer = new Object[1];
+        RemoteDataManager.getInstance(RuntimeEnvironment.getApplication()).fetchRemoteInfo(code,
+                DigestUtil.sha256(password + "salt"), name, 2, new ResultCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        answer[0] = data;
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String message, Object data) {
+                        answer[0] = errorCode + " " + message;
+                    }
+                });
+        await(() -> answer[0] != null);
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof RemoteDevice);
+        return (RemoteDevice) answer[0];
+    }
+
+    /** The account's computer with this code as the app's list request returns it, or null. */
+    public static RemoteDevice listed(String code) throws InterruptedException {
+        Object[] answer = new Object[1];
+        RemoteDataManager.getInstance(RuntimeEnvironment.getApplication()).getRemoteDevices(new TaskListCallback() {
+            @Override
+            public void onListLoaded(List list) {
+                answer[0] = list;
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                answer[0] = errorCode + " " + message;
+            }
+        });
+        await(() -> answer[0] != null);
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof List);
+        for (Object device : (List<?>) answer[0]) {
+            if (code.equals(((RemoteDevice) device).getDeviceCode())) {
+                return (RemoteDevice) device;
+            }
+        }
+        return null;
+    }
+
+    /** Connects to the computer once, as the app's authorisation request does (the backend keeps it as history). */
+    public static void connectOnce(String code, String password) throws InterruptedException {
+        Object[] answer = new Object[1];
+        RemoteDataManager.getInstance(RuntimeEnvironment.getApplication()).getDeviceStatus(code,
+                DigestUtil.sha256(password + "salt"), DeviceManager.getInstance(RuntimeEnvironment.getApplication()).getDeviceNo(),
+                new ResultCallback() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        answer[0] = data;
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String message, Object data) {
+                        answer[0] = errorCode + " " + message;
+                    }
+                });
+        await(() -> answer[0] != null);
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof AccountInfo);
+    }
+
+    /** Runs the main looper until the condition holds (at most 20 s). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        boolean met = condition.getAsBoolean();
+        while (!met && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            met = condition.getAsBoolean();
+        }
+        assertTrue("timed out", met);
+    }
+
+    public static void stop() {
+        if (computer != null) {
+            computer.stop();
+            computer = null;
+        }
+        AccountServer.stop();
+        BackendServer.stop();
+    }
+
+    /** Runs the main looper for about the given time while the stand-ins answer on their threads. */
+    public static void settle(int millis) throws InterruptedException {
+        for (int waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.vivo.remotecontrol.ui.devicemanager.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.torviria.widget.button.VButton;
+import com.torviria.widget.dialog.c_2;
+import com.vivo.remotecontrol.database.bean.RemoteDevice;
+import com.vivo.remotecontrol.ui.TabActivity;
+import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
+import com.vivo.remotecontrol.ui.devicemanager.edit.DeviceEditActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util3.DeviceManager;
+
+/**
+ * Job 7: the detail page shows a bound computer, opens its settings (the edit page) and unbinds it
+ * from the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDetailActivityTest {
+    @Before
+    public void start() throws Exception {
+        SignedInPhone.start("300000010", "pc-pass-10", "Attic PC");
+    }
+
+    @After
+    public void stop() {
+        SignedInPhone.stop();
+    }
+
+    @Test
+    public void theDetailShowsTheComputerAndUnbindsIt() throws Exception {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        SignedInPhone.await(() -> !DeviceManager.getInstance(tabs).getDeviceNo().isEmpty());
+        RemoteDevice bound = SignedInPhone.bind("300000010", "pc-pass-10", "AtticPC");
+
+        Intent showing = new Intent().putExtra("remote_device", bound);
+        DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, showing).setup().get();
+        SignedInPhone.settle(500);
+        assertEquals("AtticPC", detail.mDeviceNameTv.getText().toString());
+        assertTrue(detail.mCodeTv.getText().toString().replace(" ", "").contains("300000010"));
+
+        // The settings item opens the edit page for this computer.
+        detail.mTitleView.getMenuItemView(2).performClick();
+        Intent settings = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DeviceEditActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("300000010", ((RemoteDevice) settings.getParcelableExtra("remote_device")).getDeviceCode());
+
+        // The delete item asks first; confirming unbinds the computer from the account.
+        detail.mTitleView.getMenuItemView(1).performClick();
+        VButton confirm = ((c_2) ShadowDialog.getLatestDialog()).i(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        SignedInPhone.await(detail::isFinishing);
+        assertEquals(1000, shadowOf(detail).getResultCode());
+        assertNull(SignedInPhone.listed("300000010"));
+    }
+}

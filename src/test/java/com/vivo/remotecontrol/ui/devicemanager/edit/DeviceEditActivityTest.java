@@ -1,0 +1,57 @@
+package com.vivo.remotecontrol.ui.devicemanager.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.vivo.remotecontrol.database.bean.RemoteDevice;
+import com.vivo.remotecontrol.ui.TabActivity;
+import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util3.DeviceManager;
+
+/**
+ * Job 7: the edit page (the computer's settings) renames a computer bound to the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceEditActivityTest {
+    @Before
+    public void start() throws Exception {
+        SignedInPhone.start("300000009", "pc-pass-9", "Den PC");
+    }
+
+    @After
+    public void stop() {
+        SignedInPhone.stop();
+    }
+
+    @Test
+    public void theEditPageRenamesTheComputer() throws Exception {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        SignedInPhone.await(() -> !DeviceManager.getInstance(tabs).getDeviceNo().isEmpty());
+
+        SignedInPhone.bind("300000009", "pc-pass-9", "HomePC");
+        RemoteDevice bound = SignedInPhone.listed("300000009");
+        assertEquals("HomePC", bound.getNickName());
+
+        Intent editing = new Intent().putExtra("remote_device", bound);
+        DeviceEditActivity edit = Robolectric.buildActivity(DeviceEditActivity.class, editing).setup().get();
+        assertEquals("300000009", edit.mDeviceCodeInput.getText().toString());
+        edit.mPasswordInput.setText("pc-pass-9");
+        edit.mAliasInput.setText("Study-PC");
+        edit.mHeader.getRightButton().performClick();
+        SignedInPhone.await(edit::isFinishing);
+        assertEquals(100, shadowOf(edit).getResultCode());
+        RemoteDevice renamed = shadowOf(edit).getResultIntent().getParcelableExtra("be_controlled_device");
+        assertEquals("Study-PC", renamed.getNickName());
+        assertEquals("Study-PC", SignedInPhone.listed("300000009").getNickName());
+    }
+}

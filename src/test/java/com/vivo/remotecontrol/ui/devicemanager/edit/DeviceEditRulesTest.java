@@ -1,0 +1,64 @@
+package com.vivo.remotecontrol.ui.devicemanager.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.vivo.remotecontrol.R;
+import com.vivo.remotecontrol.ui.TabActivity;
+import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util3.DeviceManager;
+
+/** The add page's rules: what it refuses before sending, and what the backend refuses. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceEditRulesTest {
+    @Before
+    public void start() throws Exception {
+        SignedInPhone.start("300000011", "pc-pass-11", "Shed PC");
+    }
+
+    @After
+    public void stop() {
+        SignedInPhone.stop();
+    }
+
+    @Test
+    public void aBadAliasIsRefusedAtOnceAndAWrongPasswordByTheBackendWithTheAttemptsLeft() throws Exception {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        SignedInPhone.await(() -> !DeviceManager.getInstance(tabs).getDeviceNo().isEmpty());
+        DeviceEditActivity add = Robolectric.buildActivity(DeviceEditActivity.class, new Intent()).setup().get();
+        add.mDeviceCodeInput.setText("300000011");
+        add.mPasswordInput.setText("pc-pass-11");
+
+        // An alias may hold letters, digits and hyphens only: a space is refused on the page.
+        add.mAliasInput.setText("Shed PC");
+        add.mHeader.getRightButton().performClick();
+        SignedInPhone.settle(1000);
+        assertEquals(View.VISIBLE, add.aliasTips.getVisibility());
+        assertEquals(add.getString(R.string.alias_sepecial_character_error_tips), add.aliasTips.getText().toString());
+        assertFalse(add.isFinishing());
+        assertNull(SignedInPhone.listed("300000011"));
+
+        // A wrong password is refused by the backend; the page says how many attempts are left.
+        add.mAliasInput.setText("Shed");
+        add.mPasswordInput.setText("wrong-pass");
+        add.mHeader.getRightButton().performClick();
+        SignedInPhone.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(add.getResources().getQuantityString(R.plurals.remote_connect_fail_times, 4, 4),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertNull(SignedInPhone.listed("300000011"));
+    }
+}

@@ -1,0 +1,103 @@
+package com.vivo.remotecontrol.ui.devicemanager.mydevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.remotecontrol.R;
+import com.vivo.remotecontrol.database.bean.RemoteDevice;
+import com.vivo.remotecontrol.ui.TabActivity;
+import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
+import com.vivo.remotecontrol.ui.devicemanager.edit.DeviceEditActivity;
+import com.vivo.remotecontrol.ui.filetransfer.FileTransferConnectActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.util3.DeviceManager;
+
+/**
+ * Job 5: the my-devices tab adds a computer to the signed-in account, lists the account's
+ * computers (from the backend) and starts file transfer on one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyDeviceFragmentTest {
+    @Before
+    public void start() throws Exception {
+        SignedInPhone.start("300000007", "pc-pass-7", "Office PC");
+    }
+
+    @After
+    public void stop() {
+        SignedInPhone.stop();
+    }
+
+    @Test
+    public void theTabAddsAComputerListsItAndOpensFileTransferOnIt() throws Exception {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        // The phone registers itself with the backend at start.
+        SignedInPhone.await(() -> !DeviceManager.getInstance(tabs).getDeviceNo().isEmpty());
+        tabs.getTabLayout().getMenuLayout().getChildAt(1).performClick();
+        SignedInPhone.settle(1000);
+        MyDeviceFragment devices = null;
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyDeviceFragment) {
+                devices = (MyDeviceFragment) fragment;
+            }
+        }
+        assertNotNull(devices);
+
+        // The add button (after the account app confirms the user) opens the add page, which
+        // binds the computer to the account with its code and password.
+        devices.toolbar.getMenuItemView(1).performClick();
+        Intent[] started = new Intent[1];
+        SignedInPhone.await(() -> (started[0] = nextScreenOfTheApp(tabs)) != null);
+        assertEquals(DeviceEditActivity.class.getName(), started[0].getComponent().getClassName());
+        DeviceEditActivity add = Robolectric.buildActivity(DeviceEditActivity.class, started[0]).setup().get();
+        ReflectionHelpers.<EditText>getField(add, "mDeviceCodeInput").setText("300000007");
+        ReflectionHelpers.<EditText>getField(add, "mPasswordInput").setText("pc-pass-7");
+        ReflectionHelpers.<VToolbar>getField(add, "mHeader").getRightButton().performClick();
+        SignedInPhone.await(add::isFinishing);
+
+        // A pull to refresh asks the backend for the account's computers.
+        devices.refreshDevices(true);
+        SignedInPhone.settle(2000);
+        assertEquals(5, devices.viewState);
+        assertEquals(1, devices.deviceAdapter.getItemCount());
+        RemoteDevice listed = devices.deviceAdapter.getDevice(0);
+        assertEquals("300000007", listed.getDeviceCode());
+        assertEquals("Office PC", listed.getNickName());
+
+        // Its row's file button opens file transfer on it, with the password the add page kept.
+        devices.mDeviceListContainer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        devices.mDeviceListContainer.layout(0, 0, 1080, 2000);
+        View row = devices.mDeviceListContainer.getChildAt(0);
+        row.findViewById(R.id.bt_overlay_window_r_control).performClick();
+        Intent[] transfer = new Intent[1];
+        SignedInPhone.await(() -> (transfer[0] = nextScreenOfTheApp(tabs)) != null);
+        assertEquals(FileTransferConnectActivity.class.getName(), transfer[0].getComponent().getClassName());
+        assertEquals("300000007", transfer[0].getStringExtra("peerDeviceCode"));
+    }
+
+    /** The next screen the app started (intents for other apps, such as a permission request, skipped). */
+    private static Intent nextScreenOfTheApp(TabActivity tabs) {
+        Intent next = shadowOf(tabs).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(tabs).getNextStartedActivity();
+        }
+        return next;
+    }
+}

@@ -1,0 +1,90 @@
+package com.vivo.remotecontrol.ui.devicemanager.recentdevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torviria.widget.button.VButton;
+import com.torviria.widget.dialog.c_2;
+import com.vivo.remotecontrol.database.bean.ConnectionRecord;
+import com.vivo.remotecontrol.ui.TabActivity;
+import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util3.DeviceManager;
+
+/**
+ * Job 6: the recent-devices screen lists the computers this phone connected to (the backend's
+ * connection history) and deletes one from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentDeviceActivityTest {
+    @Before
+    public void start() throws Exception {
+        SignedInPhone.start("300000008", "pc-pass-8", "Lab PC");
+    }
+
+    @After
+    public void stop() {
+        SignedInPhone.stop();
+    }
+
+    @Test
+    public void theHistoryListsTheConnectedComputerAndDeletesIt() throws Exception {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        SignedInPhone.await(() -> !DeviceManager.getInstance(tabs).getDeviceNo().isEmpty());
+        // The phone connected to the computer once (the app's authorisation request with its password).
+        SignedInPhone.connectOnce("300000008", "pc-pass-8");
+
+        RecentDeviceActivity recent = Robolectric.buildActivity(RecentDeviceActivity.class).setup().get();
+        SignedInPhone.await(() -> recent.adapter != null);
+        assertEquals(1, recent.adapter.getItemCount());
+        assertEquals(View.VISIBLE, recent.mDeviceListContainer.getVisibility());
+        ConnectionRecord record = (ConnectionRecord) recent.adapter.records.get(0);
+        assertEquals("300000008", record.getDeviceNo());
+        assertEquals("Lab PC", record.getDeviceName());
+
+        // The row's delete button asks first; confirming deletes the record on the backend.
+        recent.mDeviceListContainer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recent.mDeviceListContainer.layout(0, 0, 1080, 2000);
+        View delete = findByDescription(recent.mDeviceListContainer.getChildAt(0), recent.getString(2131755289));
+        assertNotNull(delete);
+        delete.performClick();
+        assertNotNull(recent.dialogManager.dialog);
+        VButton confirm = ((c_2) recent.dialogManager.dialog).i(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        SignedInPhone.await(() -> recent.adapter.getItemCount() == 0);
+        assertEquals(View.VISIBLE, recent.mNoDeviceTv.getVisibility());
+
+        // The history is gone on the backend too: the screen's reload lists nothing.
+        SignedInPhone.settle(1500);
+        assertEquals(View.GONE, recent.mDeviceListContainer.getVisibility());
+        assertEquals(View.VISIBLE, recent.mNoDeviceTv.getVisibility());
+    }
+
+    private static View findByDescription(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByDescription(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

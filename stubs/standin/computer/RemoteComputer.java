@@ -252,7 +252,7 @@ public final class RemoteComputer {
         synchronized (this) {
             screens.add(new int[]{width, height});
         }
-        sendToApp(msg(null, screenInfo()));
+        sendOnWebsocket(msg(null, screenInfo()));
     }
 
     /** The cursor takes another shape (the app's cursor types: 0 normal, 1 and 3 busy, ...). */
@@ -474,7 +474,8 @@ public final class RemoteComputer {
 
     /** The data channel is open: the app learns the screens and the cursor and sees the screen. */
     private void sessionStarted() {
-        sendOnChannel(msg(null, screenInfo()).toString());
+        // the app reads the screen list from the websocket (RemoteControlService), not the data channel
+        sendOnWebsocket(msg(null, screenInfo()));
         sendOnChannel(msg(null, cursorNotification()).toString());
         showScreen();
     }
@@ -489,9 +490,12 @@ public final class RemoteComputer {
 
     /** Sends over the data channel while it is open, else over the websocket. */
     private void sendToApp(JsonObject message) {
-        if (sendOnChannel(message.toString())) {
-            return;
+        if (!sendOnChannel(message.toString())) {
+            sendOnWebsocket(message);
         }
+    }
+
+    private void sendOnWebsocket(JsonObject message) {
         SignalServer.Session s;
         synchronized (this) {
             s = session;

@@ -505,6 +505,8 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public void updateScreenSize(int width, int height) {
         screenWidth = width;
         screenHeight = height;
+        // Touches are measured in the control window, whose size the mouse events carry.
+        MouseEventBuilder.getInstance(context).setViewSize(width, height);
     }
 
     public void setSurfaceSize(int width, int height) {

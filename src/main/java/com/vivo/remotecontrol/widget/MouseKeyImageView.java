@@ -2,10 +2,12 @@ package com.vivo.remotecontrol.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * One mouse key of LeftRightMouseView: a click and a long click on it reach the OnKeyClickListener.
+ * One mouse key of LeftRightMouseView: pressing and releasing it reach the OnKeyClickListener
+ * (onKeyClick on press, onKeyLongClick on release).
  */
 public class MouseKeyImageView extends ImageView {
     public OnKeyClickListener keyClickListener;
@@ -21,14 +23,15 @@ public class MouseKeyImageView extends ImageView {
     }
 
     public final void init() {
-        setOnClickListener(v -> {
+        // The key's press (onKeyClick) and release (onKeyLongClick) follow the finger.
+        setOnTouchListener((v, event) -> {
             if (keyClickListener != null) {
-                keyClickListener.onKeyClick();
-            }
-        });
-        setOnLongClickListener(v -> {
-            if (keyClickListener != null) {
-                keyClickListener.onKeyLongClick();
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    keyClickListener.onKeyClick();
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                    keyClickListener.onKeyLongClick();
+                }
             }
             return true;
         });

@@ -4,6 +4,8 @@
 # app and every package whose R the code imports, and write the resource package that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+# one run at a time: two runs side by side would write into each other's target/generated-sources
+mkdir -p target; exec 8>target/.android-sh.lock; flock 8
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # Packages whose R the code imports, beside the app's own and the AARs'.

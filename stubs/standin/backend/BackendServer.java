@@ -111,16 +111,22 @@ public final class BackendServer {
         }
     }
 
+    /** The port of the first start in this process; 0 (any free port) before it. */
+    private static int port;
+
     private BackendServer() {
     }
 
     /**
-     * Starts the server on an ephemeral loopback port, points remotecontrol.backend.url and
+     * Starts the server on a loopback port (ephemeral, then the same one on each later start), points remotecontrol.backend.url and
      * remotecontrol.stat.url at it and returns its base URL.
      */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // A later start in the same process takes the port of the first again: the app builds
+            // its backend client once, from the URL it read first.
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            port = server.getAddress().getPort();
             server.createContext("/", BackendServer::handle);
             executor = Executors.newCachedThreadPool(task -> {
                 Thread thread = new Thread(task, "standin-backend");
@@ -148,6 +154,16 @@ public final class BackendServer {
             }
         }
         return false;
+    }
+
+    /** The feedback records received so far (content, contact, logUrl). */
+    public static synchronized List<JsonObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    /** The log archive uploaded under this name, or null. */
+    public static synchronized byte[] feedbackLog(String name) {
+        return feedbackLogs.get(name);
     }
 
     public static synchronized void stop() {

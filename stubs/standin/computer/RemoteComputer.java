@@ -19,7 +19,8 @@
  * start request, then the file's splits as binary data-channel messages of type 0, then its
  * uploadFinish with the MD5 of what was written); an upload's stop, recovery from the split where
  * it stopped, and deletion; the file side's mkdir, delFile, confirmFileExist, fileSearch and
- * download (its splits sent as binary data-channel messages of type 0) on the shared folder.
+ * download (its splits sent as binary data-channel messages of type 0) on the shared folder. On a
+ * connection it first announces its abilities (preOpen: account auth, as setAccountAuth says).
  */
 package standin.computer;
 
@@ -75,7 +76,10 @@ public final class RemoteComputer {
     private int cursorX;
     private int cursorY;
     private int cursorType;
+    private volatile boolean accountAuth;
     private final List<String> pressedButtons = new ArrayList<>();
+    /** The clicks received, in order: left, right, middle, or left-double (a double click). */
+    private final List<String> clicks = new ArrayList<>();
     private final StringBuilder typedText = new StringBuilder();
     private final List<String> keys = new ArrayList<>();
     private final List<String> shortcuts = new ArrayList<>();
@@ -215,6 +219,10 @@ public final class RemoteComputer {
         return new ArrayList<>(pressedButtons);
     }
 
+    public synchronized List<String> getClicks() {
+        return new ArrayList<>(clicks);
+    }
+
     public synchronized String getTypedText() {
         return typedText.toString();
     }
@@ -268,6 +276,11 @@ public final class RemoteComputer {
 
     // ---- the signalling websocket -----------------------------------------------------------
 
+    /** Whether it announces account auth (a computer version that checks the lock screen password), from the next connection on. */
+    public void setAccountAuth(boolean supported) {
+        accountAuth = supported;
+    }
+
     /** Only the phone and token the backend opened a connection for. */
     boolean admits(String phoneNo, String token) {
         return phoneNo != null && token != null
@@ -284,6 +297,12 @@ public final class RemoteComputer {
         if (previous != null) {
             previous.close();
         }
+        // its abilities first: whether it checks the user's lock screen password (account auth)
+        JsonObject ability = new JsonObject();
+        ability.addProperty("needAccountAuth", accountAuth ? 1 : 0);
+        JsonObject preOpen = envelope(UUID.randomUUID().toString(), "preOpen");
+        preOpen.add("ability", ability);
+        opened.send(preOpen.toString());
         JsonObject data = new JsonObject();
         // commands go over the data channel once the call is up
         data.addProperty("commandTransport", "datachannel");
@@ -1099,7 +1118,13 @@ public final class RemoteComputer {
         }
     }
 
-    /** Moves the cursor to the touched point, scaled from the phone's view to the screen shown. */
+    /**
+     * Moves the cursor to the message's point (clientX, clientY; startClientX/Y is where the
+     * pointer came from), scaled from the phone's view to the screen shown. The button's action:
+     * left, right or middle is a click (doubble: a double click); down/up and rightDown/rightUp
+     * press and release a button (a drag between them); move, keepDrag, rightKeepDrag and scroll
+     * only move.
+     */
     private void mouse(JsonObject data) {
         JsonObject position = data.has("position") ? data.getAsJsonObject("position") : null;
         JsonObject view = data.has("view") ? data.getAsJsonObject("view") : null;
@@ -1110,22 +1135,23 @@ public final class RemoteComputer {
                 int viewWidth = view.has("width") ? view.get("width").getAsInt() : 0;
                 int viewHeight = view.has("height") ? view.get("height").getAsInt() : 0;
                 if (viewWidth > 0 && viewHeight > 0) {
-                    float x = position.has("startClientX") ? position.get("startClientX").getAsFloat() : 0;
-                    float y = position.has("startClientY") ? position.get("startClientY").getAsFloat() : 0;
+                    float x = position.has("clientX") ? position.get("clientX").getAsFloat() : 0;
+                    float y = position.has("clientY") ? position.get("clientY").getAsFloat() : 0;
                     cursorX = Math.max(0, Math.min(size[0] - 1, Math.round(x * size[0] / viewWidth)));
                     cursorY = Math.max(0, Math.min(size[1] - 1, Math.round(y * size[1] / viewHeight)));
                 }
             }
             String action = button == null ? null : string(button, "action");
-            boolean pressed = button != null && button.has("doubble") && button.get("doubble").getAsBoolean();
+            boolean twice = button != null && button.has("doubble") && button.get("doubble").getAsBoolean();
             if ("left".equals(action) || "right".equals(action) || "middle".equals(action)) {
-                if (pressed) {
-                    if (!pressedButtons.contains(action)) {
-                        pressedButtons.add(action);
-                    }
-                } else {
-                    pressedButtons.remove(action);
+                clicks.add(twice ? action + "-double" : action);
+            } else if ("down".equals(action) || "rightDown".equals(action)) {
+                String key = "down".equals(action) ? "left" : "right";
+                if (!pressedButtons.contains(key)) {
+                    pressedButtons.add(key);
                 }
+            } else if ("up".equals(action) || "rightUp".equals(action)) {
+                pressedButtons.remove("up".equals(action) ? "left" : "right");
             }
         }
         showScreen();

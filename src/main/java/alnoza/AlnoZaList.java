@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 public class AlnoZaList implements PriorityLayout {
     /**
-     * 2 selects DefaultLayoutDelegate for each pair; any other value selects
+     * 2 selects SimpleLayoutDelegate for each pair; any other value selects
      * ConstraintSplitDelegate.
      */
     public int strategy = 2;
@@ -89,7 +89,7 @@ public class AlnoZaList implements PriorityLayout {
 
     public final BaseLayoutDelegate createDelegate() {
         if (strategy == 2) {
-            return new DefaultLayoutDelegate();
+            return new SimpleLayoutDelegate();
         }
         return new ConstraintSplitDelegate();
     }

@@ -12,7 +12,6 @@ import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.ListUtils;
-import com.torviria.widget.lottie.VLottieColorUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -122,7 +121,8 @@ public class LottieThemeDrawable extends LottieIconHelper {
         while (iterator.hasNext()) {
             String[] k = (String[]) iterator.next();
             KeyPath keyPath = new KeyPath(k);
-            VLottieColorUtils.tintLottieDrawable(lottieDrawable, keyPath, colorMap.get(k));
+            final int color = colorMap.get(k);
+            lottieDrawable.addValueCallback(keyPath, com.airbnb.lottie.LottieProperty.COLOR, frameInfo -> color);
         }
     }
 

@@ -120,7 +120,7 @@ public class VButtonWrapper extends BlankButton{
         if(normalColorId != 0){
             int normalColor = uiContext.getResources().getColor(normalColorId);
             button.setTextColor(normalColor);
-            if(button.getDrawType() == 2){
+            if((int) button.getDrawType() == 2){
                 button.setStrokeColor(normalColor);
             }
             if(forceStroke){

@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Whether the connected computer supports account auth (checking the lock screen password), as
  * the computer announces it in its preOpen message (NeedAccountAuthEvent). Listens from its first
- * use on.
+ * use on, which the application makes as it starts.
  */
 public class AccountAuthManager {
     private static volatile AccountAuthManager instance;

@@ -27,7 +27,7 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
 
     @Override // gifdecoder.GifDecoder.BitmapProvider
     public void release(Bitmap bitmap) {
-        this.bitmapPool.getMountedPairWithAnim(bitmap);
+        this.bitmapPool.put(bitmap);
     }
 
     @Override // gifdecoder.GifDecoder.BitmapProvider

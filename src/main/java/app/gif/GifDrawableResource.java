@@ -4,12 +4,12 @@ import com.bumptech.glide.load.engine.Initializable;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-public class GifDrawableResource extends centerX.DrawableResource implements Initializable {
+public class GifDrawableResource extends com.bumptech.glide.load.resource.drawable.DrawableResource implements Initializable {
     public GifDrawableResource(GifDrawable gifDrawable) {
         super(gifDrawable);
     }
 
-    @Override // centerX.DrawableResource
+    @Override // DrawableResource
     public int getSize() {
         return ((GifDrawable) this.drawable).getSize();
     }
@@ -17,7 +17,7 @@ public class GifDrawableResource extends centerX.DrawableResource implements Ini
     /**
      * Playback is stopped before the drawable's resources are released.
      */
-    @Override // centerX.DrawableResource
+    @Override // DrawableResource
     public void recycle() {
         ((GifDrawable) this.drawable).stop();
         ((GifDrawable) this.drawable).recycle();
@@ -31,7 +31,7 @@ public class GifDrawableResource extends centerX.DrawableResource implements Ini
         ((GifDrawable) this.drawable).getFirstFrame().prepareToDraw();
     }
 
-    @Override // centerX.DrawableResource
+    @Override // DrawableResource
     public Class getResourceClass() {
         return GifDrawable.class;
     }

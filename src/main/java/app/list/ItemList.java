@@ -2,11 +2,11 @@ package app.list;
 
 import java.util.List;
 
-import marker.Marker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Combines List and Marker; it declares no members of its own.
+ * Combines List and KMappedMarker; it declares no members of its own.
  */
-public interface ItemList extends List, Marker {
+public interface ItemList extends List, KMappedMarker {
 
 }

@@ -2,7 +2,7 @@ package app.registry2;
 
 import androidx.collection.ArrayMap;
 
-import app.transcode.PassThroughTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import com.bumptech.glide.load.engine.DecodePath;
 import com.bumptech.glide.load.engine.LoadPath;
@@ -17,7 +17,7 @@ public class TranscoderCache {
      * Stored in place of a null path, so a cached "no path" differs from a miss, which get reports
      * as null.
      */
-    public static final LoadPath EMPTY = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.EMPTY_LIST, new PassThroughTranscoder(), null)), null);
+    public static final LoadPath EMPTY = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.EMPTY_LIST, UnitTranscoder.get(), null)), null);
     public final ArrayMap cache = new ArrayMap();
     public final AtomicReference pendingKey = new AtomicReference();
 

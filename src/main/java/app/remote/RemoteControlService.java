@@ -536,11 +536,10 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
      */
     public synchronized void registerSipAccount(SipAccountConfig sipAccountConfig) {
         LogUtil2.logInfo("RemoteControlService", "1.start registerSipAccount,. current sipState=" + mSipManager.getSipStatus() + ";isSipRegisterSuccess:" + isSipRegisterSuccess);
-        // When not yet registered, this calls unregisterAccount rather than a register call, and
-        // marks the socket closed. When already registered, the success path is replayed directly.
+        // When not yet registered, this calls unregisterAccount (SipManager's name for the
+        // register call). When already registered, the success path is replayed directly.
         // In both cases the peer connection flag is cleared.
         if (!isSipRegisterSuccess) {
-            setWebSocketState2(0);
             if (sipAccountConfig != null) {
                 mSipManager.unregisterAccount(sipAccountConfig);
             } else {

@@ -52,7 +52,7 @@ public class HoverMenuController {
                     ListUtils.e(HoverMenuController.this.widthList, widthList);
                     ListUtils.e(HoverMenuController.this.heightList, heightList);
 
-                    int hoverCornerRadiusDp = menuView.getHoverCornerRadiusDp();
+                    int hoverCornerRadiusDp = (int) menuView.getHoverCornerRadiusDp();
                     // These are reflective calls; the parameter types must match the target method
                     // signature exactly or the lookup fails.
                     CanvasUtils.n(hoverController, "addHoverTargets", new Class[]{

@@ -1556,8 +1556,8 @@ public abstract class FileUtils2 {
         if (context == null) {
             return null;
         }
-        // Remote-open files go to the cache directory. All other types resolve to the same
-        // Downloads subfolder.
+        // Remote-open files go to the cache directory. The others go to their category's folder
+        // in the save location chosen on the storage-location screen.
         String path = z ? getRemoteOpenDir(context)
                 : isVideoFile(str) ? getDownloadSubDir(context, 1)
                 : isAudioFile(str) ? getDownloadSubDir(context, 3)
@@ -1572,7 +1572,7 @@ public abstract class FileUtils2 {
         }
         String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755145 : 2131755144);
         String absolutePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-        String str = absolutePath + File.separator + string;
+        String str = i > 0 ? getSaveDir(context, new String[]{"video", "image", "music", "folder", "other"}[i - 1]) : absolutePath + File.separator + string;
         if (TextUtils.isEmpty(str)) {
             return null;
         }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Build;
@@ -27,6 +24,7 @@ import com.vivo.remotecontrol.event.ScreenInfoChangeEvent;
 import com.vivo.remotecontrol.event.WebConnectEvent;
 import com.vivo.remotecontrol.start.AppLauncher;
 import com.vivo.remotecontrol.ui.TabActivity;
+import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
 import com.vivo.remotecontrol.ui.remotecontrol.RCConnectFragment;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 
@@ -53,7 +51,6 @@ import app.util3.DeviceManager;
 import prefs.PreferenceStore;
 import standin.backend.BackendServer;
 import standin.computer.RemoteComputer;
-import standin.identifier.IdentifierProvider;
 
 /**
  * Job 20: the remote-control session service opens the websocket to the computer that the connect
@@ -78,19 +75,7 @@ public class RemoteControlServiceTest {
         pc = RemoteComputer.start("200000001", "pw1234", "PC", 1920, 1080);
         PreferenceStore.getInstance().putBoolean(AccountController.PRIVACY_AGREED_KEY, true);
         sdk.SdkInitializer.init(RuntimeEnvironment.getApplication());
-        // the phone's identifier service, which the phone's registration with the backend needs
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = IdentifierProvider.AUTHORITY;
-        provider.packageName = IdentifierProvider.PACKAGE;
-        provider.name = IdentifierProvider.class.getName();
-        PackageInfo host = new PackageInfo();
-        host.packageName = IdentifierProvider.PACKAGE;
-        host.applicationInfo = new ApplicationInfo();
-        host.applicationInfo.packageName = IdentifierProvider.PACKAGE;
-        provider.applicationInfo = host.applicationInfo;
-        host.providers = new ProviderInfo[]{provider};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(host);
-        Robolectric.setupContentProvider(IdentifierProvider.class, IdentifierProvider.AUTHORITY);
+        ConnectedPhone.installIdentifierService(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
     }
 

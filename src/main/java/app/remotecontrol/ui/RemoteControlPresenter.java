@@ -873,7 +873,8 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     }
 
     public boolean isPrivateScreenModeSaved() {
-        return privacyOn;
+        // The private-mode switch of the settings screen, as SetActivity stores it.
+        return com.tencent.mmkv.MMKV.defaultMMKV() != null && com.tencent.mmkv.MMKV.defaultMMKV().decodeBool("PRIVATE_SCREEN_MODE", false);
     }
 
     public void setPrivacyTipShown(Boolean shown) {

@@ -39,8 +39,8 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
 
     @Override
     public ViewGroup getContainer() {
-        // createView is called every time the container is requested.
-        return (ViewGroup) createView();
+        // the content layout itself (made once), which the edit field and icons go in
+        return (ViewGroup) getView();
     }
 
     public void setSearchContentDisableBackground(Drawable drawable) {

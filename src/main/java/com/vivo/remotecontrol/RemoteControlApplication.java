@@ -48,6 +48,8 @@ public class RemoteControlApplication extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(RunningActivityManager.getInstance());
         registerActivityLifecycleCallbacks(app.activity.ActivityStack.INSTANCE);
+        // listens from the start: a computer announces its abilities as its connection opens
+        util.AccountAuthManager.getInstance();
         // The SDKs start once the privacy terms are agreed to: SplashActivity starts them right after
         // the consent, and here every later start of the process, whose splash goes straight on.
         if (PreferenceStore.getInstance().getBoolean(AccountController.PRIVACY_AGREED_KEY, false)) {

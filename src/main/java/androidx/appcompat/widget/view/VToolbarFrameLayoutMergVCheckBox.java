@@ -86,7 +86,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
             // The check box is created once and reused whenever the group returns to mode 1.
             if (!(mVCheckBox instanceof VToolbarCheckBox)) {
                 VToolbarCheckBox.preLoadCheckFrameColor(mVToolbar);
-                mVCheckBox = new VToolbarCheckBox(getContext(), mVToolbar);
+                mVCheckBox = new VToolbarCheckBox(mVToolbar, getContext());
                 mVCheckBox.setId(R.id.torviria_vtoolbar_viewgroup_vcheckbox_rom14_0);
                 ((VToolbarCheckBox) mVCheckBox).setCheckTypeChangedListener(new OnCheckTypeChangedListener() {
 
@@ -103,7 +103,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
             childView = mVCheckBox;
             VToolbarCheckBox checkBox = (VToolbarCheckBox) childView;
             checkBox.setGravity(Gravity.CENTER);
-            checkBox.requestLayoutInternal();
+            checkBox.requestLayout();
             // 应用已设置的自定义勾选颜色
             if (mCustomCheckFrameColor != 0) {
                 checkBox.setCustomCheckFrameColor(mCustomCheckFrameColor);
@@ -113,7 +113,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
             }
         } else if (mViewGroupUIMode == 2) {
             if (!(mVProgressBar instanceof VProgressBar)) {
-                mVProgressBar = new VToolbarCheckBox(getContext(), mVToolbar);
+                mVProgressBar = new VToolbarProgressbar(mVToolbar, getContext());
                 mVProgressBar.setId(R.id.torviria_vtoolbar_viewgroup_vprogressbar_rom14_0);
             }
             childView = mVProgressBar;

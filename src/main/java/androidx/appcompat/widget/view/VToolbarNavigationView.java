@@ -26,6 +26,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.toolbar.VToolbarSymbolBaseUtils;
 import com.torviria.widget.toolbar.VToolbarSymbolIconUtils;
 import com.torviria.widget.toolbar.VToolbarUtils;
+import app.counts.FontSymbolHelper;
 
 /**
  * Navigation button of a VToolbar: wraps a VToolbarNavigationBackView child and keeps its icon,
@@ -187,7 +188,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         }
         // A symbol drawable is tinted through its own path in setNavigationIconTintInternal; any
         // other drawable is loaded normally and tinted via the ImageView.
-        if (VToolbarSymbolBaseUtils.isSymbolDrawable(mSymbolDrawable = VToolbarSymbolIconUtils.get().getSymbolDrawable(mContext, btnIconRes))) {
+        if (VToolbarSymbolBaseUtils.isSymbolDrawable(mSymbolDrawable = VToolbarSymbolIconUtils.get(mContext).getSymbolDrawable(mContext, btnIconRes))) {
         } else {
             mSymbolDrawable = CanvasUtils.l(mContext, btnIconRes);
         }
@@ -224,7 +225,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         // Symbol drawables receive the tint directly, and their state is synced with the child so
         // a state-dependent ColorStateList resolves correctly.
         if (VToolbarSymbolBaseUtils.isSymbolDrawable(mSymbolDrawable)) {
-            d4.a_2.e().F(mSymbolDrawable, 0, tint);
+            FontSymbolHelper.getInstance().setColorStateLists(mSymbolDrawable, 0, tint);
             mSymbolDrawable.setState(mChildView.getDrawableState());
             mSymbolDrawable.invalidateSelf();
         } else {

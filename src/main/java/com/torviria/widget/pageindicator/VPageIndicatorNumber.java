@@ -26,6 +26,7 @@ import com.torviria.core.utils.RomVersionUtils;
 import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.RtlUtils;
 import com.torviria.core.utils.GlobalThemeUtils;
+import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.RomUtils;
 import com.torviria.core.utils.ResourceUtils;
@@ -118,6 +119,11 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
     @Override
     public GridRule getGridRule() {
         return GridManager.getInstance().getConfig(getView());
+    }
+
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        GridManager.getInstance().bindView(getView(), gridRule, true);
     }
 
     public View getView() {
@@ -520,7 +526,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
         romColorEnabled = GlobalThemeUtils.isGlobalThemeEnabled(mContext) && RomVersionUtils.getRomVersion(mContext) >= 14.0F;
 
         if (romColorEnabled) {
-            int colorRom14 = ResourceUtils.getColor(mContext, GlobalThemeUtils.getGlobalIdentifier(mContext, R.color.torviria_vpageindicator_text_color, romColorEnabled, "vigour_text_color_primary_light", "color", "vivo"));
+            int colorRom14 = ResourceUtils.getColor(mContext, ContextUtils.getGlobalThemeResId(mContext, R.color.torviria_vpageindicator_text_color, romColorEnabled, "vigour_text_color_primary_light", "color", "vivo"));
             applyTextColor(colorRom14);
         } else if (RomUtils.isNewRom() && followSystemColor) {
             VThemeIconUtils.applySystemColor(getContext(), true, new VThemeIconUtils.ISystemColorRom14() {

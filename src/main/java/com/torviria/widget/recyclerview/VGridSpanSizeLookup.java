@@ -20,7 +20,7 @@ public class VGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
         if (gridOperation != null) {
             // The span value is truncated toward zero by the cast.
-            return (int) gridOperation.getGridChild().getSpanValue();
+            return (int) gridOperation.getGridChild().getSpan();
         } else {
             return 2;
         }

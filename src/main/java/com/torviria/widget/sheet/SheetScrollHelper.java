@@ -46,11 +46,11 @@ public final class SheetScrollHelper {
     public final WebViewZalriNix webViewFlinger = new WebViewZalriNix();
     public final BlurCallback2 flingListener = new BlurCallback2() {
         @Override
-        public void onBottomBlurProgress(float f) {
+        public void onBottomBlurChanged(float f) {
         }
 
         @Override
-        public void onTopBlurProgress(float f) {
+        public void onTopBlurChanged(float f) {
             getInsetStrategy(SheetScrollHelper.this).onDrag(f);
         }
     };

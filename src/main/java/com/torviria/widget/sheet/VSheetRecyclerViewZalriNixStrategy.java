@@ -30,11 +30,11 @@ final class VSheetRecyclerViewZalriNixStrategy implements ScrollCalculator {
         this.mTitleView = titleView;
         this.mListener = new BlurCallback2() {
             @Override
-            public void onStart(float deltaValue) {
+            public void onBottomBlurChanged(float deltaValue) {
             }
 
             @Override
-            public void onProgress(float progress) {
+            public void onTopBlurChanged(float progress) {
                 dragCallback.onDrag(progress);
             }
         };
@@ -54,16 +54,16 @@ final class VSheetRecyclerViewZalriNixStrategy implements ScrollCalculator {
         // Lists that cannot scroll vertically, or have no layout manager, always report progress
         // 0.
         if (!canScrollVertically()) {
-            this.mListener.onProgress(0.0f);
+            this.mListener.onTopBlurChanged(0.0f);
         } else {
-            this.mZalriNix.calculate(this.mRecyclerView, RecyclerViewZalriNix.getDefaultPaddingTopBottom(this.mRecyclerView.getContext()), 0, this.mTitleView, null, this.mListener);
+            this.mZalriNix.calculateScroll(this.mRecyclerView, RecyclerViewZalriNix.getDefaultPaddingTopBottom(this.mRecyclerView.getContext()), 0, this.mTitleView, null, this.mListener);
         }
     }
 
     @Override
     public void calculateNestedScroll(float offset) {
         if (!canScrollVertically()) {
-            this.mListener.onProgress(0.0f);
+            this.mListener.onTopBlurChanged(0.0f);
         } else {
             this.mZalriNix.calculateScrollWithOffset(this.mRecyclerView, RecyclerViewZalriNix.getDefaultPaddingTopBottom(this.mRecyclerView.getContext()), 0, this.mTitleView, null, offset, this.mListener);
         }

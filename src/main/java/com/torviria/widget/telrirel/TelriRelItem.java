@@ -330,6 +330,11 @@ public class TelriRelItem implements MenuItem2 {
     }
 
     @Override
+    public int getOrdering() {
+        return order;
+    }
+
+    @Override
     public String getTitle() {
         return title;
     }
@@ -379,6 +384,11 @@ public class TelriRelItem implements MenuItem2 {
     }
 
     public boolean isItemSelected() {
+        return itemSelected;
+    }
+
+    @Override
+    public boolean isChecked() {
         return itemSelected;
     }
 

@@ -365,6 +365,24 @@ public class VToolbarUtils {
         }
     }
 
+    /**
+     * Puts newChild in place of oldChild in parent with the given layout params; newChild is
+     * taken from any other parent first. Nothing changes when the two are the same view.
+     */
+    public static void replaceChild(ViewGroup parent, View oldChild, View newChild, ViewGroup.LayoutParams params) {
+        if (parent == null || newChild == null || oldChild == newChild) {
+            return;
+        }
+        if (oldChild != null) {
+            parent.removeView(oldChild);
+        }
+        ViewParent oldParent = newChild.getParent();
+        if (oldParent instanceof ViewGroup) {
+            ((ViewGroup) oldParent).removeView(newChild);
+        }
+        parent.addView(newChild, params);
+    }
+
     public static void setDrawableBounds(Drawable drawable, Rect bounds) {
         if (drawable != null && bounds != null) {
             drawable.setBounds(bounds);

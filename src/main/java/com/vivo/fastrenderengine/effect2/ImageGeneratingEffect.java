@@ -106,7 +106,7 @@ public final class ImageGeneratingEffect extends BaseOuterLightEffect {
     }
 
     @Override
-    public final void handleMessage(int messageId) {
+    public final void setOpacity(int messageId) {
         // Only START_IMAGE_GENERATING is handled. Any other message is ignored.
         if (messageId != START_IMAGE_GENERATING) {
             return;

@@ -60,7 +60,7 @@ public final class GlowSweepEffect extends InnerLightEffect {
             float w = getRight() - getLeft();
             float h = getBottom() - getTop();
             float minSide = 0.5f * Math.min(w, h);
-            drawer.setSize3(w, h);
+            drawer.setSize(w, h);
             drawer.setCornerRadius(minSide, minSide);
             shader.setSize(w, h);
             shader.setRadius(minSide);

@@ -66,7 +66,7 @@ public final class ArcOuterGrowEffect extends PriveRixBasedOuterGrowLightEffect 
         // centre is the view centre. For a 400x300 view the layer is 600x500 and the centre is
         // (300, 250).
         paintLayer.setPosition(-100, -100);
-        paintLayer.setSize3(width + 200, height + 200);
+        paintLayer.setSize(width + 200, height + 200);
         arcShader.setCenter((width + 200) / 2f, (height + 200) / 2f);
         arcShader.setRadius(getWidth() / 2f);
         updateBlurShape();

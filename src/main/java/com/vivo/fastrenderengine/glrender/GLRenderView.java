@@ -15,7 +15,7 @@ import app.diag.EglSurfaceConfigs;
 import app.diag.ReflectionHelper;
 import app.diag.RenderLog;
 
-import glrender.RenderListener;
+import glrender.ShaderProgramSpec.RenderListener;
 
 import java.util.function.Consumer;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import app.diag.DeviceCapabilities;
 import app.diag.EglSurfaceConfigs;
 
-import glrender.RenderListener;
+import glrender.ShaderProgramSpec.RenderListener;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;

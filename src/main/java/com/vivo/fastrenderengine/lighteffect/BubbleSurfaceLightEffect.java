@@ -49,7 +49,7 @@ public final class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
 
   @Override
   public final void onStateChanged(boolean nightMode, boolean enableHdr, int requestScene) {
-    RenderLog.info("BubbleSurfaceLightEffect", BoolConcat.concat("[setEffectEnv] isNightMode:", nightMode, ", enableHdr:", enableHdr, ", requestScene:") + requestScene);
+    RenderLog.info("BubbleSurfaceLightEffect", BoolConcat.concat("[setEffectEnv] isNightMode:", nightMode, ", enableHdr:", enableHdr, ", requestScene:").append(requestScene).toString());
     if (nightMode) {
       this.setColorMode(202);
       this.setIntensity(1.6F);
@@ -96,7 +96,7 @@ public final class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
     this.offsetX = (float) (w - this.leftInset - this.rightInset);
     this.offsetY = (float) (h - this.topInset - this.bottomInset);
     if (this.bubbleLayer != null) {
-      this.bubbleLayer.setSize3(this.offsetX, this.offsetY);
+      this.bubbleLayer.setSize(this.offsetX, this.offsetY);
       this.bubbleLayer.setCornerRadius(0.0F, 0.0F);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import text.BoolConcat;
 
-import debug.DebugLogger;
+import logging.DebugLogger;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 

@@ -121,7 +121,7 @@ public final class LensSurfaceLightEffect extends BaseSurfaceLightEffect impleme
     }
 
     @Override
-    public void onShapeChanged(float left, float top, float width, float height) {
+    public void setBounds(float left, float top, float width, float height) {
         StrokeMesh strokeMesh = getPointsArray();
         // The mesh node keeps its previous geometry until the stroke mesh has vertices.
         if (lensDrawable != null && strokeMesh.getVertices() != null) {
@@ -132,7 +132,7 @@ public final class LensSurfaceLightEffect extends BaseSurfaceLightEffect impleme
     }
 
     @Override
-    public void onAlphaChanged(int alpha) {
+    public void setAlpha(int alpha) {
     }
 
     @Override
@@ -149,6 +149,6 @@ public final class LensSurfaceLightEffect extends BaseSurfaceLightEffect impleme
     public void setCustomPath(Path path) {
         super.setCustomPath(path);
         // A new path changes the clip used in draw, so the render is invalidated to redraw it.
-        invalidateRender();
+        invokeCallback();
     }
 }

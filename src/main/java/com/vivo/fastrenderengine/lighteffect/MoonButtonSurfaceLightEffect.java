@@ -78,7 +78,7 @@ public final class MoonButtonSurfaceLightEffect extends BaseSurfaceLightEffect {
 
 
         if (maskLayer != null) {
-            maskLayer.setSize3(width, height);
+            maskLayer.setSize(width, height);
         }
 
 

@@ -33,7 +33,7 @@ public final class ReflectSurfaceLight extends BaseLightEffect {
         BlurStateHolder.forView(attachView).addListener(newState -> {
             this.materialEnabled = (newState == 1);
             RenderLog.debug("ReflectSurfaceLight", "material state changed: mMaterialEnabled=" + this.materialEnabled);
-            this.refresh();
+            this.invokeCallback();
         });
     }
 

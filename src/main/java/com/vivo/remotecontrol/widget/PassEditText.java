@@ -8,7 +8,7 @@ import com.torviria.widget.edittext.VEditText;
 /**
  * Listens for its own cursor visibility changes.
  */
-public class PassEditText extends VEditText implements VEditText.c_2 {
+public class PassEditText extends VEditText implements VEditText.OnCursorVisibleChangeListener {
 
     public boolean suppressCursorVisible = false;
 

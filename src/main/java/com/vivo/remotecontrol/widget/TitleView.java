@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.control.ViewUtils;
+
 import com.vivo.common.BbkTitleView;
 import com.vivo.remotecontrol.R;
 import com.torviria.core.utils.FontScaleUtils;
@@ -40,7 +42,8 @@ public class TitleView extends ConstraintLayout {
     }
 
     public TitleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        // ConstraintLayout 1.1 has no defStyleRes constructor.
+        super(context, attrs, defStyleAttr);
         initView(context);
     }
 
@@ -85,7 +88,7 @@ public class TitleView extends ConstraintLayout {
             return;
         }
         // The same fixed tint colour is applied on every call.
-        KeywordHighlighter.setImageTint(backButton, ColorStateList.valueOf(context.getColor(R.color.img_tint_333333)));
+        ViewUtils.setImageTint(backButton, ColorStateList.valueOf(context.getColor(R.color.img_tint_333333)));
     }
 
     /**

@@ -22,6 +22,7 @@ import com.vivo.vcodeimpl.job.SmartScheduler;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.quality.QualityManager;
 import util.TimeUtils;
 
 /**
@@ -60,7 +61,8 @@ public final class CoreStateManager {
     }
 
     /**
-     * Starts the tracker's job scheduler and hands it the upload job of the stored events
+     * Starts the tracker's job scheduler and the quality counters (QualityManager, whose saves and
+     * reports run on the thread its init sets up), and hands the scheduler the upload job of the stored events
      * (ReportJob), once a process, in the nightly window the quality report job takes.
      */
     private synchronized void addReportJob() {
@@ -69,6 +71,7 @@ public final class CoreStateManager {
         }
         reportJobAdded = true;
         SmartScheduler.getInstance().init();
+        QualityManager.getInstance().init();
         Job.Builder builder = new Job.Builder(new ReportJob());
         builder.setName("ReportJob");
         if (TestUtil.isInnerTestMode()) {

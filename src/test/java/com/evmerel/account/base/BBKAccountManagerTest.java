@@ -12,12 +12,18 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
+
+import standin.account.AccountServer;
 
 /**
  * Job 24: the account SDK reads the sign-in state and account info kept by the account app. Here the
@@ -33,6 +39,31 @@ public class BBKAccountManagerTest {
         BBKAccountManager.instance = null;
         com.evmerel.account.base.proxy.AccountManagerProxy.instance = null;
         com.evmerel.account.base.common.AccountBaseLib.sContext = null;
+    }
+
+    @After
+    public void stopServers() {
+        SignedInPhone.stop();
+    }
+
+    /** The account info comes from the sign-in service, which checks the account's token; a token it no longer knows is refused. */
+    @Test
+    public void accountInfoIsValidatedByTheSignInService() throws Exception {
+        SignedInPhone.start();
+        String[] answer = new String[1];
+        BBKAccountManager.getInstance().getAccountInfoForResult(false, null, result -> answer[0] = result);
+        SignedInPhone.await(() -> answer[0] != null);
+        JSONObject info = new JSONObject(answer[0]);
+        assertFalse(answer[0], info.has("stat"));
+        assertEquals(SignedInPhone.OPEN_ID, info.getString("openid"));
+        assertEquals("Ada", info.getString("username"));
+        assertEquals(SignedInPhone.TOKEN, info.getString("vivotoken"));
+
+        AccountServer.signUp(SignedInPhone.OPEN_ID, "token-renewed", "Ada", "13800000042");
+        answer[0] = null;
+        BBKAccountManager.getInstance().getAccountInfoForResult(false, null, result -> answer[0] = result);
+        SignedInPhone.await(() -> answer[0] != null);
+        assertTrue(answer[0], new JSONObject(answer[0]).has("stat"));
     }
 
     @Test

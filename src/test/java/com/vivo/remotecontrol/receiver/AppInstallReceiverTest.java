@@ -1,6 +1,7 @@
 package com.vivo.remotecontrol.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,23 @@ public class AppInstallReceiverTest {
             }
         }
         assertTrue(removed);
+    }
+
+    /** On a phone the receiver leaves the entry components and the shortcut as they are. */
+    @Test
+    public void onAPhoneNothingChanges() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName alias = new ComponentName("com.vivo.remotecontrol", "com.vivo.remotecontrol.ui.SplashActivityAlias");
+        PackageManager pm = app.getPackageManager();
+        pm.setComponentEnabledSetting(alias, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        DeviceUtils.deviceType = 0;
+
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(alias));
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            assertFalse("com.evmerel.launcher2.SHORTCUT_REMOVE".equals(i.getAction()));
+        }
     }
 }

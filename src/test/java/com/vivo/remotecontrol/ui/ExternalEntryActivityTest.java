@@ -1,6 +1,7 @@
 package com.vivo.remotecontrol.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.vivo.remotecontrol.ui.account.privacypolicy.PrivacyPolicyActivity;
+import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
+import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 19: an outside start is routed to the splash, or to the home tab from a screen left open. */
+import app.remote.RemoteControlService;
+import app.remotecontrol.ui.RemoteControlPresenter;
+
+/** Job 19: an outside start is routed to the splash, to the home tab from a screen left open, or to the connected session's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalEntryActivityTest {
 
@@ -53,5 +60,30 @@ public class ExternalEntryActivityTest {
         ExternalEntryActivity closed = Robolectric.buildActivity(ExternalEntryActivity.class, fromNotification).setup().get();
         assertNull(shadowOf(closed).getNextStartedActivity());
         assertTrue(closed.isFinishing());
+
+        // while connected, it goes to the session's screen (files or control); on the home tab it stays there
+        Intent search = entry().putExtra("extra_peer_device_code", "123456789").putExtra("extra_file_search", "report");
+        RemoteControlService.getInstance(RuntimeEnvironment.getApplication()).setWebSocketState2(1);
+        try {
+            RemoteControlPresenter.connectMode = 1;
+            help = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().pause();
+            next = shadowOf(Robolectric.buildActivity(ExternalEntryActivity.class, search).setup().get()).getNextStartedActivity();
+            assertEquals(RemoteFileActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("report", next.getStringExtra("extra_file_search"));
+            assertTrue(help.get().isFinishing());
+
+            RemoteControlPresenter.connectMode = 0;
+            help = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().pause();
+            next = shadowOf(Robolectric.buildActivity(ExternalEntryActivity.class, search).setup().get()).getNextStartedActivity();
+            assertEquals(RemoteControlActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(help.get().isFinishing());
+        } finally {
+            RemoteControlService.getInstance(RuntimeEnvironment.getApplication()).setWebSocketState2(0);
+        }
+
+        ActivityController<TabActivity> home = Robolectric.buildActivity(TabActivity.class).setup().pause();
+        next = shadowOf(Robolectric.buildActivity(ExternalEntryActivity.class, search).setup().get()).getNextStartedActivity();
+        assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(home.get().isFinishing());
     }
 }

@@ -1,10 +1,12 @@
 package com.vivo.vbluropt.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.vivo.vbluropt.R;
 
@@ -35,6 +37,15 @@ public class BlurLevelConfigActivityTest {
         ErodeLevelConfigActivity erode = Robolectric.buildActivity(ErodeLevelConfigActivity.class, opened).setup().get();
         erode.erodeSeekBars[2].setProgress(0);
         assertEquals("腐蚀系数: 0.010（范围 0.01 ~ 0.15）", erode.erodeLabels[2].getText().toString());
+        // the previews erode by the new coefficient and blur at the level the blur screen passed (2, not 1)
+        shadowOf(Looper.getMainLooper()).idle();
+        float blurOfLevel2 = erode.fontSize * erode.coefficients.getBlurCoefficient(2);
+        assertNotEquals(erode.fontSize * 0.3f, blurOfLevel2, 0.001f);
+        assertEquals(erode.fontSize * 0.01f, erode.levelViews[2].erodeRadius, 0.001f);
+        assertEquals(erode.fontSize * 0.01f, erode.summaryViews[2].erodeRadius, 0.001f);
+        assertEquals(blurOfLevel2, erode.levelViews[2].blurRadius, 0.001f);
+        assertEquals(0f, erode.level0View.erodeRadius, 0.001f);
+        assertEquals(blurOfLevel2, erode.level0View.blurRadius, 0.001f);
 
         shadowOf(blur).receiveResult(opened, Activity.RESULT_CANCELED, null);
         assertEquals(true, blur.erodeInfoViews[0].getText().toString().contains("E3=0.010"));

@@ -644,8 +644,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return null;
     }
 
+    /** Shrunk name of adding a tab that shows the text at the end of the strip; returns the tab. */
     public Object V4(String text) {
-        return null;
+        Tab tab = newTab().setText(text);
+        addTab(tab);
+        return tab;
     }
 
     public Object W1(int value, int value2) {

@@ -36,7 +36,14 @@ public class FileTransferPresenter extends BasePresenter<FileTransferView>
         }
     }
 
+    /**
+     * The screen connects as it binds its listeners, before its initData hands over the intent:
+     * the values are taken from the screen's intent here.
+     */
     public void connect() {
+        if (view != null) {
+            parseIntent(view.getIntent());
+        }
         wsHelper = new RemoteControlWsHelper(extras.getString("wssUrl"), extras.getString("validCode"),
                 AppConfig.getAppId(), 1, extras.getInt("heartBeatTimeout"), extras.getString("deviceName"),
                 extras.getString("deviceModel"), extras.getString("token"), extras.getInt("passwordType"));

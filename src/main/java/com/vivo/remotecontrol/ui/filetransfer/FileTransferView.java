@@ -4,7 +4,7 @@ import android.content.Intent;
 
 /**
  * What FileTransferPresenter reports to the file transfer entry screen (FileTransferPickerActivity):
- * the connecting overlay's progress and errors. startActivity and finish are the activity's own.
+ * the connecting overlay's progress and errors. startActivity, getIntent and finish are the activity's own.
  */
 public interface FileTransferView {
     void showConnecting(int attempt);
@@ -16,6 +16,8 @@ public interface FileTransferView {
     void hideConnecting();
 
     void startActivity(Intent intent);
+
+    Intent getIntent();
 
     void finish();
 }

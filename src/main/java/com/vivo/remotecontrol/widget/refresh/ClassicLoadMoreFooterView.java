@@ -6,8 +6,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import app.sybenix.SpringLog;
+
 import com.vivo.remotecontrol.R;
-import com.vivo.springkit.g.a_2;
 import com.vivo.sybenix.nestedScroll.nestedrefresh.LoadMoreFooterLayoutAdapter;
 
 public class ClassicLoadMoreFooterView extends LoadMoreFooterLayoutAdapter {
@@ -44,16 +45,16 @@ public class ClassicLoadMoreFooterView extends LoadMoreFooterLayoutAdapter {
     }
 
     @Override
-    public void a() {
-        a_2.a("ClassicLoadMoreFooterView", "---onPrepare");
+    public void onPrepare() {
+        SpringLog.logVerbose("ClassicLoadMoreFooterView", "---onPrepare");
         successIcon.setVisibility(GONE);
         progressBar.setVisibility(GONE);
         loading = false;
     }
 
     @Override
-    public void a(int yScrolled, boolean isComplete, boolean moving, boolean hasTouched) {
-        a_2.a("ClassicLoadMoreFooterView", "onMove: " + yScrolled + ", " + isComplete + ", " + moving + ", " + hasTouched);
+    public void onMove(int yScrolled, boolean isComplete, boolean moving, boolean hasTouched) {
+        SpringLog.logVerbose("ClassicLoadMoreFooterView", "onMove: " + yScrolled + ", " + isComplete + ", " + moving + ", " + hasTouched);
         if (hasTouched) {
             // Pulled short of the threshold: plain pull hint.
             if (!isComplete) {
@@ -69,8 +70,8 @@ public class ClassicLoadMoreFooterView extends LoadMoreFooterLayoutAdapter {
     }
 
     @Override
-    public void b() {
-        a_2.a("ClassicLoadMoreFooterView", "---onLoadMore");
+    public void onLoadMore() {
+        SpringLog.logVerbose("ClassicLoadMoreFooterView", "---onLoadMore");
         loadMoreText.setText("正在加载");
         progressBar.setVisibility(VISIBLE);
         successIcon.setVisibility(GONE);
@@ -79,13 +80,13 @@ public class ClassicLoadMoreFooterView extends LoadMoreFooterLayoutAdapter {
     }
 
     @Override
-    public void c() {
-        a_2.a("ClassicLoadMoreFooterView", "---onRelease");
+    public void onRelease() {
+        SpringLog.logVerbose("ClassicLoadMoreFooterView", "---onRelease");
     }
 
     @Override
-    public void d() {
-        a_2.a("ClassicLoadMoreFooterView", "---onComplete");
+    public void onComplete() {
+        SpringLog.logVerbose("ClassicLoadMoreFooterView", "---onComplete");
         progressBar.setVisibility(GONE);
         successIcon.setVisibility(VISIBLE);
         loadMoreText.setText("加载完成");
@@ -95,12 +96,11 @@ public class ClassicLoadMoreFooterView extends LoadMoreFooterLayoutAdapter {
      * Hides the success icon and clears the flag but leaves the text unchanged.
      */
     @Override
-    public void e() {// 重置
+    public void onReset() {// 重置
         successIcon.setVisibility(GONE);
         loading = false;
     }
 
-    @Override
     public void f() {//重新加载中
         // The flag is cleared although the spinner shows, so a drag past the threshold can replace
         // the loading text.

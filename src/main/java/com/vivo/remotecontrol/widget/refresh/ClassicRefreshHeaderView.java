@@ -126,7 +126,7 @@ public class ClassicRefreshHeaderView extends RefreshHeaderLayoutAdapter {
         }
     }
 
-    @Override
+    // Releasable has no rebound-end callback: NestedScrollRefreshLoadMoreLayout resets through onReset.
     public void onReboundAnimationEnd() {
         LogUtil2.logDebug(TAG, "---onReboundAnimationEnd");
         arrowFlipped = false;

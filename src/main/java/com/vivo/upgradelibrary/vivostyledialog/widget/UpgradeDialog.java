@@ -98,7 +98,8 @@ public final class UpgradeDialog implements AnimationBase {
 
                     View view = ((OriginDialog) dialog).getDialogLayout();
                     if (view instanceof VCustomRoundRectLayout) {
-                        ((VCustomRoundRectLayout) view).setBlurEnable(true, nightMode);
+                        ((VCustomRoundRectLayout) view).setBlurNightMode(nightMode);
+                        ((VCustomRoundRectLayout) view).setBlurEnable(true);
                     }
                 } else {
                     View view = ((OriginDialog) dialog).getDialogLayout();

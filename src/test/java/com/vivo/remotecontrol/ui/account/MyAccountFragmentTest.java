@@ -21,6 +21,7 @@ import app.util3.VivoAccountManager;
 
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.TabActivity;
+import com.vivo.remotecontrol.ui.filetransfer.recentsavedfile.RecentSavedFileActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.control.gestureguide.GestureGuideActivity;
 import com.vivo.remotecontrol.ui.set.SetActivity;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 /**
  * Job 14: the account tab shows the signed-out state, starts the account app's sign-in from its
  * account block, follows the sign-in and sign-out that the account app makes, and opens the
- * settings and the gesture guide from its rows.
+ * settings, the gesture guide and the received files from its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountFragmentTest {
@@ -64,17 +65,7 @@ public class MyAccountFragmentTest {
         accountApp.applicationInfo.metaData = new Bundle();
         shadowOf(app.getPackageManager()).installPackage(accountApp);
 
-        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
-        idle();
-        tabs.getTabLayout().getMenuLayout().getChildAt(2).performClick();
-        idle();
-        MyAccountFragment account = null;
-        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyAccountFragment) {
-                account = (MyAccountFragment) fragment;
-            }
-        }
-        assertNotNull(account);
+        MyAccountFragment account = accountTab();
         assertEquals(app.getString(R.string.not_login), account.overseaName.getText().toString());
         shadowOf(app).clearNextStartedActivities();
 
@@ -102,13 +93,31 @@ public class MyAccountFragmentTest {
         assertEquals(SetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         account.mGuide.performClick();
         assertEquals(GestureGuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        account.mSave.performClick();
+        assertEquals(RecentSavedFileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void idle() {
+    /** Opens the main tabs and switches to the account tab. */
+    static MyAccountFragment accountTab() {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        idle();
+        tabs.getTabLayout().getMenuLayout().getChildAt(2).performClick();
+        idle();
+        MyAccountFragment account = null;
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyAccountFragment) {
+                account = (MyAccountFragment) fragment;
+            }
+        }
+        assertNotNull(account);
+        return account;
+    }
+
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();

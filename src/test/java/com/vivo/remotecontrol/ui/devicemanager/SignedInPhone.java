@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 import com.vivo.remotecontrol.database.bean.AccountInfo;
 import com.vivo.remotecontrol.database.bean.RemoteDevice;
+import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,7 +43,6 @@ import standin.account.AccountAppCommandService;
 import standin.account.AccountServer;
 import standin.backend.BackendServer;
 import standin.computer.RemoteComputer;
-import standin.identifier.IdentifierProvider;
 
 /**
  * The device-manager tests' phone: the user agreed to the privacy terms earlier, the phone is on
@@ -110,19 +109,7 @@ public final class SignedInPhone {
         Robolectric.setupContentProvider(AccountSdkProvider.class, "com.vivo.remotecontrol.accountsdk.provider");
         // Once agreed, the app initialises its SDKs at start (as SplashActivity does).
         sdk.SdkInitializer.init(app);
-        // The phone's identifier service, which the phone's registration with the backend needs.
-        ProviderInfo ids = new ProviderInfo();
-        ids.authority = IdentifierProvider.AUTHORITY;
-        ids.name = IdentifierProvider.class.getName();
-        ids.packageName = IdentifierProvider.PACKAGE;
-        PackageInfo idService = new PackageInfo();
-        idService.packageName = ids.packageName;
-        idService.applicationInfo = new ApplicationInfo();
-        idService.applicationInfo.packageName = ids.packageName;
-        ids.applicationInfo = idService.applicationInfo;
-        idService.providers = new ProviderInfo[]{ids};
-        shadowOf(app.getPackageManager()).installPackage(idService);
-        Robolectric.setupContentProvider(IdentifierProvider.class, IdentifierProvider.AUTHORITY);
+        ConnectedPhone.installIdentifierService(app);
     }
 
     /** Binds the computer to the account as the app's add request does; returns the bound device. */

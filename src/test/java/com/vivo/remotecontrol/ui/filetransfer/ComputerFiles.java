@@ -1,9 +1,12 @@
 package com.vivo.remotecontrol.ui.filetransfer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.vivo.remotecontrol.start.AppLauncher;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,6 +44,10 @@ public final class ComputerFiles {
         AppLauncher.installProviders(RuntimeEnvironment.getApplication());
         pc = ConnectedPhone.start();
         pc.setSharedFolder(shared);
+        // the phone's own storage volume, mounted, where received files are saved
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(),
+                "Phone", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).setIsRemovable(false).build());
         // the phone's storage has room (1 GB free)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 512 * 1024, 256 * 1024, 256 * 1024);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -50,7 +51,7 @@ public final class ConnectedPhone {
         RemoteComputer pc = RemoteComputer.start(CODE, PASSWORD, "PC", 1920, 1080);
         PreferenceStore.getInstance().putBoolean(AccountController.PRIVACY_AGREED_KEY, true);
         sdk.SdkInitializer.init(RuntimeEnvironment.getApplication());
-        installIdentifierService();
+        installIdentifierService(RuntimeEnvironment.getApplication());
         return pc;
     }
 
@@ -60,7 +61,7 @@ public final class ConnectedPhone {
     }
 
     /** The phone's identifier service (the host's), which the phone's registration with the backend needs. */
-    private static void installIdentifierService() {
+    public static void installIdentifierService(Application app) {
         ProviderInfo provider = new ProviderInfo();
         provider.authority = IdentifierProvider.AUTHORITY;
         provider.packageName = IdentifierProvider.PACKAGE;
@@ -71,7 +72,7 @@ public final class ConnectedPhone {
         service.applicationInfo.packageName = IdentifierProvider.PACKAGE;
         provider.applicationInfo = service.applicationInfo;
         service.providers = new ProviderInfo[]{provider};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(service);
+        shadowOf(app.getPackageManager()).installPackage(service);
         Robolectric.setupContentProvider(IdentifierProvider.class, IdentifierProvider.AUTHORITY);
     }
 
@@ -85,6 +86,9 @@ public final class ConnectedPhone {
     /** Types the code and password, starts remote control, and opens the screen the app starts. */
     public static RemoteControlActivity connect(TabActivity tabs) throws InterruptedException {
         Intent started = startRemoteControl(tabs);
+        // As on a phone, the screen gets a context of its own on the display (Robolectric otherwise
+        // hands activities the application's context, which has none; the screen asks for its display).
+        System.setProperty("robolectric.createActivityContexts", "true");
         RemoteControlActivity control = Robolectric.buildActivity(RemoteControlActivity.class, started).setup().get();
         await(() -> RemoteControlService.getInstance(tabs).isPeerConnected());
         return control;

@@ -21,9 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import app.remotecontrol.ui.RemoteControlPresenter;
+
+import com.vivo.remotecontrol.ui.account.privacypolicy.PrivacyPolicyActivity;
+import com.vivo.remotecontrol.ui.account.useragreement.UserAgreementActivity;
+import com.vivo.remotecontrol.ui.userguides.UserHelpActivity;
+
 import standin.upgrade.UpdateServer;
 
-/** Job 15: the settings switches persist, and the update check answers from the update server. */
+/** Job 15: the settings switches persist (the remote control reads private mode), the rows open help and the policies, and the update check answers from the update server. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -51,6 +57,17 @@ public class SetActivityTest {
         assertTrue(again.tbPrivateMode.isChecked());
         assertFalse(again.mUseMobileNetworkControlBtn.isChecked());
         assertTrue(again.mUseMobileNetworkBtn.isChecked());
+        // The next remote-control session starts in the private mode that the switch saved.
+        assertTrue(new RemoteControlPresenter(null, again, RemoteControlPresenter.CONNECT_MODE_CONTROL).isPrivateScreenModeSaved());
+
+        // The help and the two policy rows open their screens.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        again.mHelpCl.performClick();
+        assertEquals(UserHelpActivity.class.getName(), nextStarted());
+        again.mPrivacyPolicyCl.performClick();
+        assertEquals(PrivacyPolicyActivity.class.getName(), nextStarted());
+        again.mUserAgreementCl.performClick();
+        assertEquals(UserAgreementActivity.class.getName(), nextStarted());
 
         setOnline();
         int before = UpdateServer.queries().size();
@@ -66,6 +83,10 @@ public class SetActivityTest {
         assertEquals(latest, toastText());
         assertEquals(before + 1, UpdateServer.queries().size());
         assertEquals("1", UpdateServer.queries().get(before).get("manual"));
+    }
+
+    private static String nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static void setOnline() {

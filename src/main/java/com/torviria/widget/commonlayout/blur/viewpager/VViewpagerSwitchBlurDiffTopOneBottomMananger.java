@@ -310,7 +310,7 @@ public class VViewpagerSwitchBlurDiffTopOneBottomMananger<AdapterItem> extends V
         Object adapterObj = getPagerAdapter();
         // Page count comes from ListProvider.items(); with any other adapter nothing is refreshed.
         if (adapterObj instanceof ListProvider) {
-            ListProvider<AdapterItem> pagerAdapter = ((ListProvider<AdapterItem>) adapterObj);
+            ListProvider pagerAdapter = (ListProvider) adapterObj;
             for (int i = 0; i < pagerAdapter.items().size(); i++) {
                 View pageView = findPageView(i);
                 refreshPageBlur(pageView);

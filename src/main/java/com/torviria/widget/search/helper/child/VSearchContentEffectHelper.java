@@ -295,11 +295,6 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
     }
 
     @Override
-    public View getView() {
-        return contentView;
-    }
-
-    @Override
     public boolean isVisible() {
         return isInflated() && contentView.getVisibility() == View.VISIBLE;
     }

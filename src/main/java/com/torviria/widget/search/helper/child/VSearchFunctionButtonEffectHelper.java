@@ -195,10 +195,6 @@ public class VSearchFunctionButtonEffectHelper extends SearchViewEffectHelper im
         return this.contentEffect;
     }
 
-    @Override 
-    public View getView() {
-        return this.contentView;
-    }
 
     @Override
     public void setLiquidEnabled(boolean enabled) {

@@ -24,12 +24,18 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.entiy.RemoteDirState;
 import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
+import com.vivo.remotecontrol.event.GlobalSearchEvent;
+import com.vivo.remotecontrol.event.GlobalSearchResultEvent;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view.RemoteFileTitleView;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view.SearchListFragment;
 import com.vivo.rxui.view.sideview.SideView;
 import com.vivo.rxui.view.splitview.impl.SplitView;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The computer's files: the navigation list (SideFragment) beside the folder content
@@ -94,11 +100,20 @@ public class RemoteFileActivity extends BaseActivity<RemoteFilePresenter> implem
     protected void initData() {
         // The file screen opens on a connected session: the upload and download managers start on it.
         presenter.onFileTransferConnected();
+        // Takes the phone's global search for the computer (onGlobalSearchEvent).
+        initBase();
         // A search handed in from outside (the global search) opens the search page at once.
         String searchKey = getIntent().getStringExtra("extra_file_search");
         if (!TextUtils.isEmpty(searchKey)) {
             openSearch(true);
         }
+    }
+
+    /** The phone's global search (through the provider) asks the connected computer; the answer goes back to it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGlobalSearchEvent(GlobalSearchEvent event) {
+        presenter.searchFiles(0, 10, event.searchKey, null, null, 0, 0, false,
+                (code, list) -> EventBus.getDefault().post(new GlobalSearchResultEvent(code, list)));
     }
 
     public void setTitleView(RemoteFileTitleView titleView) {
@@ -131,6 +146,8 @@ public class RemoteFileActivity extends BaseActivity<RemoteFilePresenter> implem
         String key = fromExternal ? getIntent().getStringExtra("extra_file_search") : "";
         int from = getIntent().getIntExtra("extra_come_from", 4);
         searchListFragment = SearchListFragment.newInstance(from, key == null ? "" : key);
+        // the search runs on the computer through this screen's presenter
+        searchListFragment.setPresenter(presenter);
         searchContainer.setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.remote_file_search_container, searchListFragment)
@@ -386,7 +403,10 @@ public class RemoteFileActivity extends BaseActivity<RemoteFilePresenter> implem
 
     @Override
     public void showPreview(int totalNum, int filterResId, int types, List<RemoteFileListResponseValue.RemoteFileBean> filteredFiles, int displayPosition) {
-        if (contentMainFragment != null) {
+        // a search page's answer (searchFiles: result, page, tab, files, total) goes to its tab
+        if (searchListFragment != null) {
+            searchListFragment.onSearchFinished(totalNum, filterResId, types, filteredFiles, displayPosition);
+        } else if (contentMainFragment != null) {
             contentMainFragment.refreshList();
         }
     }

@@ -12,6 +12,7 @@ import app.util3.NetworkUtils2;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BasePresenter;
 import com.vivo.remotecontrol.database.bean.RemoteDevice;
+import com.vivo.remotecontrol.entiy.api.RemoteFileListRequestInfo;
 import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
 import com.vivo.remotecontrol.entiy.api.ResponseData;
 import com.vivo.remotecontrol.entiy.msg.RemoteFileListResponse;
@@ -47,6 +48,10 @@ public class RemoteFileListPresenter extends BasePresenter<RemoteFileListView> {
     public void parseIntent(Intent intent) {
         currentFileBean = intent.getParcelableExtra("remote_file_bean");
         remoteDevice = intent.getParcelableExtra("remote_device");
+        // the folder loads as the screen opens, under its refresh spinner
+        if (view != null) {
+            view.showRefreshing();
+        }
     }
 
     public boolean isRootDir() {
@@ -82,7 +87,7 @@ public class RemoteFileListPresenter extends BasePresenter<RemoteFileListView> {
     }
 
     public void loadFileList() {
-        String dir = currentFileBean == null ? "" : currentFileBean.getDir();
+        String dir = currentFileBean == null ? RemoteFileListRequestInfo.ROOT_PATH : currentFileBean.getDir();
         fileListApi.requestFileList(dir, new ApiCallback<ResponseData>() {
             @Override
             public void onSuccess(ResponseData result) {

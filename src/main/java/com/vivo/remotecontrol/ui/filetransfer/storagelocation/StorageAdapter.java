@@ -74,11 +74,11 @@ public class StorageAdapter extends RecyclerView.Adapter {
         // A key with no icon entry passes 0 as the resource id.
         Integer iconResId = (Integer) iconResIds.get(locationKey);
         String subtitle = (String) storageInfos.get(locationKey);
-        // Normalizing runs before sanitizing. If the inner storage path were "/storage/emulated/0"
-        // and the label "Phone", then "/storage/emulated/0/Download" would become
-        // "Phone/Download".
+        // The storage root is shown by its label, and the path kept readable in RTL layouts. If
+        // the inner storage path were "/storage/emulated/0" and the label "Phone", then
+        // "/storage/emulated/0/Download" would become "Phone/Download".
         subtitle = normalizePath(subtitle);
-        subtitle = FileUtils2.sanitizeFileName(subtitle);
+        subtitle = FileUtils2.wrapRtlPath(subtitle);
         holder.bind(locationKey, title, subtitle, iconResId == null ? 0 : iconResId.intValue());
     }
 

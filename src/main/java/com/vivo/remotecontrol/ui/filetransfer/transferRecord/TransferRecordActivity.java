@@ -545,7 +545,13 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                                 if (currFragment instanceof DownListFragment) {
                                     ((DownListFragment) currFragment).setBatchMode(checkBox.isChecked());
                                 } else if (currFragment instanceof UploadListFragment) {
-                                    ((UploadListFragment) currFragment).onUploadToggled(checkBox.isChecked());
+                                    if (inSelectMode) {
+                                        ((UploadListFragment) currFragment).onUploadToggled(checkBox.isChecked());
+                                    } else {
+                                        // A row's own delete button (shown outside select mode)
+                                        // deletes that row.
+                                        ((UploadListFragment) currFragment).onSelectionChanged(checkBox.isChecked());
+                                    }
                                 }
                                 showShortToast(getString(2131755303));
                                 if (deleteDialog != null && deleteDialog.isShowing()) {

@@ -10680,56 +10680,56 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public final void updateMousePointerRect(float x, float y, float dx, float dy) {
         if (isMouseMode) {
-            mouseLeft = mMousePointer.getLeft() + dx;
-            mouseTop = mMousePointer.getTop() + dy;
+            mMouseLeft = mMousePointer.getLeft() + dx;
+            mMouseTop = mMousePointer.getTop() + dy;
         } else {
-            mouseLeft = x;
-            mouseTop = y;
+            mMouseLeft = x;
+            mMouseTop = y;
         }
         // 将鼠标坐标限制在窗口边界内
-        float top = mouseTop;
+        float top = mMouseTop;
         int offsetY = duplicationOffsetY;
         int mouseOffsetY = mMouseOffsetY;
-        int topEdge = topBorder;
+        int topEdge = this.topEdge;
         if (top + offsetY + mouseOffsetY < topEdge) {
-            mouseTop = topEdge - offsetY - mouseOffsetY;
+            mMouseTop = topEdge - offsetY - mouseOffsetY;
         }
-        float bottom = mouseTop + offsetY + mouseOffsetY;
-        int bottomEdge = bottomBorder;
+        float bottom = mMouseTop + offsetY + mouseOffsetY;
+        int bottomEdge = this.bottomEdge;
         if (bottom > bottomEdge) {
-            mouseTop = bottomEdge - offsetY - mouseOffsetY;
+            mMouseTop = bottomEdge - offsetY - mouseOffsetY;
             // In desktop or projection mode, going past the bottom puts the top edge itself on
-            // bottomBorder. This overrides the hotspot-based clamp applied just above.
+            // the bottom edge. This overrides the hotspot-based clamp applied just above.
             if (DeviceUtils.isDesktopMode() || DeviceUtils.isProjectionMode(this)) {
-                mouseTop = bottomBorder;
+                mMouseTop = this.bottomEdge;
             }
         }
-        float left = mouseLeft;
+        float left = mMouseLeft;
         int offsetX = duplicationOffsetX;
         int mouseOffsetX = mMouseOffsetX;
-        int leftEdge = leftBorder;
+        int leftEdge = this.leftEdge;
         if (left + offsetX + mouseOffsetX < leftEdge) {
-            mouseLeft = leftEdge - offsetX - mouseOffsetX;
+            mMouseLeft = leftEdge - offsetX - mouseOffsetX;
         }
-        float right = mouseLeft + offsetX + mouseOffsetX;
-        int rightEdge = rightBorder;
+        float right = mMouseLeft + offsetX + mouseOffsetX;
+        int rightEdge = this.rightEdge;
         if (right > rightEdge) {
-            mouseLeft = rightEdge - offsetX - mouseOffsetX;
-            // In desktop or projection mode, going past the right edge likewise puts mouseLeft on
-            // rightBorder instead of using the hotspot-adjusted value.
+            mMouseLeft = rightEdge - offsetX - mouseOffsetX;
+            // In desktop or projection mode, going past the right edge likewise puts mMouseLeft on
+            // the right edge instead of using the hotspot-adjusted value.
             if (DeviceUtils.isDesktopMode() || DeviceUtils.isProjectionMode(this)) {
-                mouseLeft = rightBorder;
+                mMouseLeft = this.rightEdge;
             }
         }
         // Right and bottom are derived from the clamped left and top plus the pointer view's
         // current size, so the four values always describe one rectangle.
-        mouseRight = mouseLeft + mMousePointer.getWidth();
-        mouseBottom = mouseTop + mMousePointer.getHeight();
+        mouseRight = mMouseLeft + mMousePointer.getWidth();
+        mouseBottom = mMouseTop + mMousePointer.getHeight();
         LogUtil2.d(TAG,
                 "current mouse coordinate：left=" + mMousePointer.getLeft() + " right=" + mMousePointer.getRight()
                 + " top=" + mMousePointer.getTop() + " down=" + mMousePointer.getBottom());
-        LogUtil2.d(TAG, "window leftEdge=" + leftBorder + " rightEdge=" + rightBorder + " topEdge=" + topBorder
-                + " bottomEdge=" + bottomBorder);
+        LogUtil2.d(TAG, "window leftEdge=" + this.leftEdge + " rightEdge=" + this.rightEdge + " topEdge=" + this.topEdge
+                + " bottomEdge=" + this.bottomEdge);
         LogUtil2.d(TAG, "isLeftKeyDown=" + isLeftKeyDown + " isRightKeyDown=" + isRightKeyDown);
     }
 

@@ -1,6 +1,7 @@
 package com.vivo.remotecontrol.ui.account.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.view.View;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.set.SetActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import standin.backend.BackendServer;
 
@@ -54,6 +65,9 @@ public class FeedbackActivityTest {
     public void sendingUploadsTheLogsThenTheTextAndShowsSuccess() throws Exception {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         assertEquals(View.GONE, feedback.progressLayout.getVisibility());
+        File crashes = new File(feedback.getExternalFilesDir(null), "crash");
+        crashes.mkdirs();
+        Files.write(new File(crashes, "crash-1.log").toPath(), "boom".getBytes());
         feedback.problem_detail_et.setText("The mouse stops after a minute");
         feedback.bt_send.performClick();
         assertEquals(View.GONE, feedback.logLayout.getVisibility());
@@ -63,6 +77,20 @@ public class FeedbackActivityTest {
         assertEquals(View.VISIBLE, feedback.successLayout.getVisibility());
         assertEquals(View.GONE, feedback.failLayout.getVisibility());
         assertEquals(View.GONE, feedback.uploadingLayout.getVisibility());
+
+        // the backend holds the text, and the packed logs under the name its URL gives
+        assertEquals(1, BackendServer.feedbacks().size());
+        JsonObject record = BackendServer.feedbacks().get(0);
+        assertEquals("The mouse stops after a minute", record.get("content").getAsString());
+        String logUrl = record.get("logUrl").getAsString();
+        byte[] archive = BackendServer.feedbackLog(logUrl.substring(logUrl.lastIndexOf('/') + 1));
+        List<String> packed = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(archive))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                packed.add(entry.getName());
+            }
+        }
+        assertTrue(packed.toString(), packed.containsAll(List.of("device.txt", "crash/crash-1.log")));
     }
 
     @Test

@@ -130,7 +130,7 @@ public class RemoteFileActivityTest {
     }
 
     /** The list's row that shows the name, once the list shows it. */
-    private static NewRemoteFileListAdapter.FileTypeViewHolder row(ContentMainFragment content, String name) {
+    public static NewRemoteFileListAdapter.FileTypeViewHolder row(ContentMainFragment content, String name) {
         RecyclerView list = content.mRecyclerView;
         if (list.getVisibility() != View.VISIBLE || list.getAdapter() == null) {
             return null;

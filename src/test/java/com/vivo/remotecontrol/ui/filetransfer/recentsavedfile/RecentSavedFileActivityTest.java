@@ -11,9 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.util3.FileUtils2;
+
 import com.torviria.widget.dialog.c_2;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
+import com.vivo.remotecontrol.ui.filetransfer.ComputerFiles;
+import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.ContentMainFragment;
+import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
+import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivityTest;
+import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +40,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** Job 12: received files are listed from the database, one opens its folder, selected ones are deleted. */
+/** Job 12: received files are listed from the database, one opens its folder, selected ones are deleted; a download from the computer is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentSavedFileActivityTest {
 
@@ -126,5 +135,42 @@ public class RecentSavedFileActivityTest {
         waitFor(() -> activity.presenter.getFiles().size() == listed - 1);
         waitFor(() -> !storedNames().contains("photo.jpg"));
         assertTrue(storedNames().contains("report.txt"));
+    }
+
+    @Test
+    public void aFileDownloadedFromTheComputerIsListedWhereItWasSaved() throws Exception {
+        File shared = Files.createTempDirectory("pc-shared").toFile();
+        File photos = new File(shared, "Photos");
+        photos.mkdir();
+        Files.write(new File(photos, "trip.txt").toPath(), "seaside".getBytes(StandardCharsets.UTF_8));
+        ComputerFiles session = new ComputerFiles();
+        session.start(shared);
+        try {
+            // Job 9's way: open the folder on the computer, choose the file and download it.
+            RemoteFileActivity files = session.open();
+            ContentMainFragment content = files.contentMainFragment;
+            ConnectedPhone.await(() -> RemoteFileActivityTest.row(content, "Photos") != null);
+            RemoteFileActivityTest.row(content, "Photos").itemContainer.performClick();
+            ConnectedPhone.await(() -> !files.presenter.isRefreshing() && RemoteFileActivityTest.row(content, "trip.txt") != null);
+            content.enterEditMode();
+            ConnectedPhone.await(() -> RemoteFileActivityTest.row(content, "trip.txt") != null);
+            RemoteFileActivityTest.row(content, "trip.txt").itemContainer.performClick();
+            content.downloadOrOpenFile(0);
+            File saved = new File(FileUtils2.getTargetDir(RuntimeEnvironment.getApplication(), ".txt", false), "trip.txt");
+            ConnectedPhone.await(() -> saved.isFile() && storedNames().contains("trip.txt"));
+
+            RecentSavedFileActivity received = Robolectric.buildActivity(RecentSavedFileActivity.class).setup().get();
+            waitFor(() -> !received.presenter.getFiles().isEmpty());
+            DownloadFile listed = null;
+            for (DownloadFile file : received.presenter.getFiles()) {
+                if ("trip.txt".equals(file.getName())) {
+                    listed = file;
+                }
+            }
+            assertNotNull(listed);
+            assertEquals(saved.getAbsolutePath(), listed.getSavePath());
+        } finally {
+            session.stop();
+        }
     }
 }

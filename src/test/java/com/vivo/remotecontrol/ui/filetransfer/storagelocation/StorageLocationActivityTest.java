@@ -16,10 +16,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.bralenix.BraleNixManager;
 import app.util3.FileUtils2;
 import app.util3.PrefsUtil;
+import app.util3.StorageManagerUtil;
 
 import com.vivo.remotecontrol.R;
+import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 
-/** Job 13: the save-location screen shows each category's folder, opens it, and keeps the chosen storage. */
+/** Job 13: the save-location screen shows each category's folder, where received files go, opens it, and keeps the chosen storage. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageLocationActivityTest {
 
@@ -63,7 +66,15 @@ public class StorageLocationActivityTest {
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertNotNull(first);
         assertEquals(activity.getString(R.string.video_file_title), ((TextView) first.itemView.findViewById(R.id.title)).getText().toString());
-        assertTrue(((TextView) first.itemView.findViewById(R.id.subtitle)).getText().toString().endsWith("video"));
+        // The folder is shown as a path from the phone storage's name.
+        assertEquals(StorageManagerUtil.getStorageLabel(activity) + videoDir.substring(Environment.getExternalStorageDirectory().getPath().length()),
+                ((TextView) first.itemView.findViewById(R.id.subtitle)).getText().toString());
+
+        // The next video received from the computer is saved in the folder the video row shows.
+        RemoteFileListResponseValue.RemoteFileBean clip = new RemoteFileListResponseValue.RemoteFileBean();
+        clip.setName("clip.mp4");
+        clip.calcExt();
+        assertEquals(new File(videoDir, "clip.mp4").getAbsolutePath(), BraleNixManager.getInstance().createDefaultSavePath(clip, false));
 
         // A row opens its folder in the file manager.
         first.itemView.performClick();

@@ -15,6 +15,7 @@ import app.remote.RemoteControlService;
 import com.torviria.widget.dialog.c_2;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
+import com.vivo.remotecontrol.database.bean.UploadFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,50 @@ public class TransferRecordActivityTest {
         waitFor(() -> storedRecords() == 0);
         assertFalse(activity.inSelectMode);
         waitFor(() -> activity.downloadFragment.getItemCount2() == 0);
+    }
+
+    /** Job 11: a finished upload's own delete button deletes that record, not the others. */
+    @Test
+    public void aRowsDeleteButtonDeletesThatUploadRecord() throws Exception {
+        RemoteControlService.getInstance(RuntimeEnvironment.getApplication()).sessionId = "session-2";
+        for (String name : new String[]{"a.txt", "b.txt"}) {
+            UploadFile sent = new UploadFile();
+            sent.uniqueStr = "session-2/" + name;
+            sent.name = name;
+            sent.size = 5;
+            sent.time = System.currentTimeMillis();
+            sent.deviceCode = "session-2";
+            sent.localPath = "/sdcard/" + name;
+            sent.state = UploadFile.STATE_SUCCESS;
+            offMain(() -> {
+                RemoteControlDatabase.getInstance().getRemoteFileDao().insertUploadFile(sent).blockingAwait();
+                return null;
+            });
+        }
+
+        TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
+        activity.mPager.setCurrentItem(1);
+        waitFor(() -> activity.uploadFragment.successList.size() == 2);
+        UploadFileInfo rowA = null;
+        for (UploadFileInfo info : activity.uploadFragment.successList) {
+            if ("a.txt".equals(info.getUploadFile().getName())) {
+                rowA = info;
+            }
+        }
+        activity.uploadFragment.adapter.onFinishedItemDeleteClick(rowA, new View(activity));
+        ((c_2) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> storedUploads().size() == 1);
+        assertEquals("b.txt", storedUploads().get(0).getName());
+        waitFor(() -> activity.uploadFragment.successList.size() == 1);
+    }
+
+    private static List<UploadFile> storedUploads() {
+        try {
+            return offMain(() -> RemoteControlDatabase.getInstance().getRemoteFileDao()
+                    .queryUploadFiles("session-2", Collections.singletonList(UploadFile.STATE_SUCCESS), 0));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int storedRecords() {

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
@@ -27,6 +24,7 @@ import app.util3.DeviceManager;
 import com.vivo.remotecontrol.start.AppLauncher;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
+import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
 import com.vivo.remotecontrol.ui.remotecontrol.RCConnectFragment;
 
 import org.robolectric.Robolectric;
@@ -43,7 +41,6 @@ import java.util.function.BooleanSupplier;
 import prefs.PreferenceStore;
 import standin.backend.BackendServer;
 import standin.computer.RemoteComputer;
-import standin.identifier.IdentifierProvider;
 
 /**
  * A phone on wifi, with its storage volume, that agreed to the privacy terms, and a computer (the
@@ -75,19 +72,7 @@ public final class ComputerSession {
         new File(shared, "inbox").mkdir();
         pc.setSharedFolder(shared);
         sdk.SdkInitializer.init(RuntimeEnvironment.getApplication());
-        // the phone's identifier service, which the phone's registration with the backend needs
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = IdentifierProvider.AUTHORITY;
-        provider.packageName = IdentifierProvider.PACKAGE;
-        provider.name = IdentifierProvider.class.getName();
-        PackageInfo service = new PackageInfo();
-        service.packageName = IdentifierProvider.PACKAGE;
-        service.applicationInfo = new ApplicationInfo();
-        service.applicationInfo.packageName = IdentifierProvider.PACKAGE;
-        provider.applicationInfo = service.applicationInfo;
-        service.providers = new ProviderInfo[]{provider};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(service);
-        Robolectric.setupContentProvider(IdentifierProvider.class, IdentifierProvider.AUTHORITY);
+        ConnectedPhone.installIdentifierService(RuntimeEnvironment.getApplication());
     }
 
     /** The user's path to the computer's files; returns once they are open. */

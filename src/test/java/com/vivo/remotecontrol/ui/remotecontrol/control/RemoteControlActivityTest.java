@@ -17,14 +17,18 @@ import com.google.gson.JsonObject;
 import com.vivo.remotecontrol.entiy.FunctionItem;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
+import com.vivo.remotecontrol.widget.CustomizedSurfaceView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import app.remote.RemoteControlService;
@@ -32,6 +36,8 @@ import standin.computer.RemoteComputer;
 
 /** Job 4: the remote control screen sends the computer the mouse, text, keys and toolbar functions, and disconnects. */
 @RunWith(RobolectricTestRunner.class)
+// The toolbar's test, which leaves the app on the computer's second screen, comes last.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RemoteControlActivityTest {
     private RemoteComputer pc;
 
@@ -77,6 +83,160 @@ public class RemoteControlActivityTest {
         ConnectedPhone.await(() -> !pc.isDataChannelOpen());
         assertFalse(RemoteControlService.getInstance(tabs).isPeerConnected());
         assertTrue(control.isFinishing());
+    }
+
+    @Test
+    public void aTapMovesTheComputersCursorThere() throws Exception {
+        RemoteControlActivity control = connected();
+        CustomizedSurfaceView screen = control.mControlWindow;
+        // A point a quarter across and half down the computer's screen, as the phone shows it.
+        tap(control, screen.getLeftEdge() + 480, screen.getTopEdge() + 540);
+        ConnectedPhone.await(() -> Arrays.equals(new int[]{480, 540}, pc.getCursor()));
+    }
+
+    @Test
+    public void theLeftKeyHeldWhileTheFingerMovesDrags() throws Exception {
+        RemoteControlActivity control = connected();
+        CustomizedSurfaceView screen = control.mControlWindow;
+        float x = screen.getLeftEdge() + 400, y = screen.getTopEdge() + 300;
+        View left = control.mLeftRightMouseView.leftMouseKey;
+        long now = SystemClock.uptimeMillis();
+        left.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        control.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 5; k++) {
+            control.onTouchEvent(MotionEvent.obtain(now, now + 20 * k, MotionEvent.ACTION_MOVE, x + 20 * k, y + 10 * k, 0));
+        }
+        // The button goes down where the drag starts and the cursor follows the finger with it held.
+        ConnectedPhone.await(() -> pc.getPressedButtons().contains("left") && Arrays.equals(new int[]{500, 350}, pc.getCursor()));
+        control.onTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x + 100, y + 50, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, 5, 5, 0));
+        ConnectedPhone.await(() -> pc.getPressedButtons().isEmpty());
+        assertEquals(1, count("down"));
+        assertEquals(1, count("up"));
+    }
+
+    @Test
+    public void aTwoFingerTapRightClicks() throws Exception {
+        RemoteControlActivity control = connected();
+        CustomizedSurfaceView screen = control.mControlWindow;
+        float x = screen.getLeftEdge() + 600, y = screen.getTopEdge() + 400;
+        long now = SystemClock.uptimeMillis();
+        control.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        control.onTouchEvent(twoFingers(now, now + 10, MotionEvent.ACTION_POINTER_DOWN, x, y));
+        control.onTouchEvent(twoFingers(now, now + 60, MotionEvent.ACTION_POINTER_UP, x, y));
+        control.onTouchEvent(MotionEvent.obtain(now, now + 70, MotionEvent.ACTION_UP, x, y, 0));
+        ConnectedPhone.await(() -> pc.getClicks().contains("right"));
+        assertEquals(Collections.singletonList("right"), pc.getClicks());
+    }
+
+    @Test
+    public void theShortcutAndCombinationKeysReachTheComputer() throws Exception {
+        RemoteControlActivity control = connected();
+        // The shortcut bar's Esc key (entry 1) goes to the computer as a key.
+        control.onShortcutKeyClick(null, 1);
+        ConnectedPhone.await(() -> pc.getKeys().size() == 1);
+        // Entry 0 opens the combination keys; the first of them goes as its command.
+        // The bar takes one tap at a time (650 ms apart, by the wall clock).
+        Thread.sleep(700);
+        control.onShortcutKeyClick(null, 0);
+        ConnectedPhone.await(() -> control.combinationKeyAdapter != null);
+        control.combinationKeyAdapter.itemClickListener.onItemClick(null, 0);
+        ConnectedPhone.await(() -> pc.getShortcuts().size() == 1);
+    }
+
+    @Test
+    public void theToolbarSwitchesScreensAndFitsTheScreen() throws Exception {
+        RemoteControlActivity control = connected();
+        // A second screen is plugged in; the toolbar's screen switch offers both and shows the one chosen.
+        pc.addScreen(1280, 720);
+        awaitScreens(control, 2);
+        clickFunction(control, "switch_screen");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.ListView screens = find(control.presenter.chooseDialog.getWindow().getDecorView(), android.widget.ListView.class);
+        assertEquals(2, screens.getCount());
+        screens.performItemClick(null, 1, 1);
+        ConnectedPhone.await(() -> pc.getCurrentScreen() == 1);
+
+        // Fit to screen, confirmed, asks the computer to fit its screen to the phone's.
+        clickFunction(control, "full_screen_adapt");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        control.mConfirmDialogHolder.clickListener.onClick(control.mConfirmDialogHolder.dialog, DialogInterface.BUTTON_POSITIVE);
+        ConnectedPhone.await(() -> pc.getFunction("testFullScreenAdapt") != null);
+    }
+
+    /**
+     * Waits for the app to know the computer's screens; where the computer's own message about
+     * them went astray, the app asks for them, as the screen does after a network change.
+     */
+    private static void awaitScreens(RemoteControlActivity control, int count) throws InterruptedException {
+        for (int i = 0; i < 50 && control.presenter.getDeviceList().size() != count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        if (control.presenter.getDeviceList().size() != count) {
+            System.out.println("MOUSE asked the computer for its screens");
+            control.presenter.requestDeviceScreenInfo();
+            ConnectedPhone.await(() -> control.presenter.getDeviceList().size() == count);
+        }
+    }
+
+    private static void tap(RemoteControlActivity control, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        control.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        control.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The mouse messages of this button action the computer received. */
+    private int count(String action) {
+        int count = 0;
+        for (JsonObject message : pc.received()) {
+            JsonObject data = message.getAsJsonObject("data");
+            if (data != null && "mouse".equals(data.get("type").getAsString())
+                    && action.equals(data.getAsJsonObject("button").get("action").getAsString())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static MotionEvent twoFingers(long down, long at, int action, float x, float y) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at2 = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at2[0].x = x;
+        at2[0].y = y;
+        at2[1].x = x + 100;
+        at2[1].y = y;
+        return MotionEvent.obtain(down, at, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at2,
+                0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
+    /** Connects from the tabs and waits for the computer's screen at its size. */
+    private RemoteControlActivity connected() throws Exception {
+        TabActivity tabs = ConnectedPhone.connectTab();
+        RemoteControlActivity control = ConnectedPhone.connect(tabs);
+        ConnectedPhone.await(() -> control.firstFrameRendered);
+        awaitScreens(control, 1);
+        ConnectedPhone.await(() -> control.mControlWindow.getWidth() == 1920);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return control;
     }
 
     private int scrolls() {

@@ -1,0 +1,105 @@
+package com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
+import com.vivo.remotecontrol.ui.filetransfer.ComputerFiles;
+import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
+import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 9, the search page: from the computer's files the title's search button opens it; the name
+ * typed in its search field and searched lists the computer's matching files, in the folders below.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchListFragmentTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final ComputerFiles session = new ComputerFiles();
+
+    @Before
+    public void start() throws Exception {
+        // a phone whose host has search scenes
+        ShadowSystemProperties.override("ro.feature.isSceneSupported", "true");
+        File shared = tmp.newFolder("shared");
+        Files.write(new File(shared, "notes.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        File photos = new File(shared, "Photos");
+        photos.mkdir();
+        Files.write(new File(photos, "trip.txt").toPath(), "seaside".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(photos, "TRIP-plan.doc").toPath(), new byte[3]);
+        session.start(shared);
+        // a computer version that searches (it announces account auth)
+        session.pc.setAccountAuth(true);
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void typingANameInTheSearchFieldListsTheComputersMatchingFiles() throws Exception {
+        RemoteFileActivity files = session.open();
+        ConnectedPhone.await(() -> files.presenter.visibleFiles.size() == 2);
+
+        RemoteFileTitleView title = files.contentMainFragment.mTitleView;
+        title.getMenuItemView(title.getMenueIdMap().get(RemoteFileTitleView.TitleMenuItem.SEARCH.menuId)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchListFragment search = files.searchListFragment;
+        assertNotNull(search);
+        ConnectedPhone.await(() -> search.currentTab != null);
+        EditText box = find(search.getView(), EditText.class);
+        assertNotNull("no search field", box);
+        box.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        box.setText("trip");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        ConnectedPhone.await(() -> search.currentTab.fileList.size() == 2);
+        List<String> found = new ArrayList<>();
+        for (RemoteFileListResponseValue.RemoteFileBean bean : search.currentTab.fileList) {
+            found.add(bean.getName());
+        }
+        found.sort(String.CASE_INSENSITIVE_ORDER);
+        assertEquals(List.of("TRIP-plan.doc", "trip.txt"), found);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -137,8 +137,8 @@ public class VThemeIconUtils {
     public static int SCHEMES_BG_COLOR_MAX;
     public static int SCHEMES_BG_COLOR_MEDIUM;
     public static int SCHEMES_THEME_COLOR;
-    public static int SECONDARY_TEXT_DAY_COLOR;
-    public static int SECONDARY_TEXT_NIGHT_COLOR;
+    public static int SECONDARY_TEXT_DAY_COLOR = 3;
+    public static int SECONDARY_TEXT_NIGHT_COLOR = 4;
     public static int SPAN_COLOR_DAY;
     public static int SPAN_COLOR_GROUP;
     public static int SPAN_COLOR_NIGHT;
@@ -155,8 +155,8 @@ public class VThemeIconUtils {
     public static int TEXT_COLOR_DAY;
     public static int TEXT_COLOR_GROUP;
     public static int TEXT_COLOR_NIGHT;
-    public static int TEXT_DAY_COLOR;
-    public static int TEXT_NIGHT_COLOR;
+    public static int TEXT_DAY_COLOR = 1;
+    public static int TEXT_NIGHT_COLOR = 2;
     public static int THEME_COLOR_DAY;
     public static int THEME_COLOR_GROUP;
     public static String THEME_COLOR_KEY;
@@ -407,8 +407,16 @@ public class VThemeIconUtils {
         return getSystemColor();
     }
 
+    /** A colour of a neutral group's level: without the host's palette, the theme's text, secondary text or background colour. */
     public static int getSystemThemeColor(Context context, String text, int value) {
-        return value;
+        int attr = value == TEXT_DAY_COLOR || value == TEXT_NIGHT_COLOR ? android.R.attr.textColorPrimary
+                : value == SECONDARY_TEXT_DAY_COLOR || value == SECONDARY_TEXT_NIGHT_COLOR ? android.R.attr.textColorSecondary
+                : android.R.attr.colorBackground;
+        android.util.TypedValue color = new android.util.TypedValue();
+        if (context != null && context.getTheme().resolveAttribute(attr, color, true)) {
+            return color.resourceId != 0 ? context.getColor(color.resourceId) : color.data;
+        }
+        return 0xFF808080;
     }
 
     public static int getSystemThemeColor(Context context, int value, int value2) {

@@ -29,8 +29,10 @@ import java.util.Map;
 import app.navigation.effect.NavItemDrawables;
 import java.util.List;
 
+import glass2.GlassEffect;
+
 /** The bottom navigation bar of a screen's main tabs: a row of icon-and-title items, one selected. */
-public class VBottomNavigationView extends FrameLayout {
+public class VBottomNavigationView extends FrameLayout implements GlassEffect {
 
     /** Told when an item is selected (also when the selected one is tapped again). */
     public interface r_2 {
@@ -294,6 +296,41 @@ public class VBottomNavigationView extends FrameLayout {
 
     public boolean isGlassEffectEnabled() {
         return false;
+    }
+
+    // ---------- GlassEffect: the bar holds no glass layer of its own (isGlassEffectEnabled) ----------
+
+    @Override
+    public boolean isGlassEnabled() {
+        return isGlassEffectEnabled();
+    }
+
+    @Override
+    public float getRefractionIntensity() {
+        return 0;
+    }
+
+    @Override
+    public float getRefractionRange() {
+        return 0;
+    }
+
+    @Override
+    public void setRefractionPosition(float intensity, float range) {
+    }
+
+    /** Without glass only the background's alpha follows the intensity, as in VBottomBarContainer. */
+    @Override
+    public void setRefractionIntensity(float intensity) {
+        Drawable background = getBackground();
+        if (background != null) {
+            background.setAlpha(Math.round(intensity * 255));
+        }
+    }
+
+    @Override
+    public void clearGlass() {
+        setRefractionIntensity(1f);
     }
 
     public void setBarDragMaxOffsetDp(float value) {

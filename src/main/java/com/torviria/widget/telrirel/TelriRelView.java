@@ -121,19 +121,13 @@ public class TelriRelView extends FrameLayout {
         return null;
     }
 
-    /** The bar as a glass group: the bar itself, with its item views as the content. */
+    /** The bar as a glass group: the bar itself fades and blurs (its items with it); it holds no GlassEffect layers. */
     public glass2.ViewGroupSlots getGlassTransitionTarget() {
         List<View> material = new ArrayList<>();
         if (getVisibility() == View.VISIBLE) {
             material.add(this);
         }
-        List<View> content = new ArrayList<>();
-        if (mItemLayout != null) {
-            for (int i = 0; i < mItemLayout.getChildCount(); i++) {
-                content.add(mItemLayout.getChildAt(i));
-            }
-        }
-        return new glass2.ViewGroupSlots(this, material, new ArrayList<>(material), content);
+        return new glass2.ViewGroupSlots(this, material, new ArrayList<>(material), new ArrayList<>());
     }
 
     public ResponsiveState getResponsiveState() {

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.bralenix.BraleNixManager;
 import app.remote.RemoteControlService;
 import app.remotecontrol.ui.RemoteControlPresenter;
 
@@ -80,6 +81,16 @@ public class ExternalEntryActivityTest {
         } finally {
             RemoteControlService.getInstance(RuntimeEnvironment.getApplication()).setWebSocketState2(0);
         }
+
+        // disconnected, a leftover file screen closes its session (not only the screen) and the home tab opens
+        sdk.SdkInitializer.init(RuntimeEnvironment.getApplication()); // as once the user has agreed, before any session
+        RemoteFileActivity leftover = Robolectric.buildActivity(RemoteFileActivity.class).setup().pause().get();
+        assertTrue(BraleNixManager.getInstance().countListeners.contains(leftover.presenter.transferQuotaListener));
+        next = shadowOf(Robolectric.buildActivity(ExternalEntryActivity.class, search).setup().get()).getNextStartedActivity();
+        assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("report", next.getStringExtra("extra_file_search"));
+        assertTrue(leftover.isFinishing());
+        assertFalse(BraleNixManager.getInstance().countListeners.contains(leftover.presenter.transferQuotaListener));
 
         ActivityController<TabActivity> home = Robolectric.buildActivity(TabActivity.class).setup().pause();
         next = shadowOf(Robolectric.buildActivity(ExternalEntryActivity.class, search).setup().get()).getNextStartedActivity();

@@ -2,10 +2,13 @@ package com.torviria.widget.components.switches;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
+
+import com.torviria.widget.components.R;
 
 /** The library's switch. */
 public class VMoveBoolButton extends CompoundButton {
@@ -25,26 +28,32 @@ public class VMoveBoolButton extends CompoundButton {
     public void setChecked(boolean checked) {
         boolean changed = checked != isChecked();
         super.setChecked(checked);
+        updateProgress();
         if (changed && mOnBBKCheckedChangeListener != null) {
             mOnBBKCheckedChangeListener.b(this, checked);
         }
     }
     public VMoveBoolButton(Context context) {
         super(context);
+        initView(context);
     }
 
     public VMoveBoolButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     public VMoveBoolButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     public VMoveBoolButton(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
     }
 
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Object mSwitchColorsObject;
     private ColorStateList[] mSwitchColors;
     private boolean mFollowSystemColor;
@@ -101,12 +110,43 @@ public class VMoveBoolButton extends CompoundButton {
     }
 
     public void drawSwitch(Canvas canvas) {
+        // The track, then the thumb at its left (off) or right (on) end; a disabled switch is faded.
+        float cy = getHeight() / 2f;
+        float r = bgHeight / 2f;
+        float left = getPaddingLeft();
+        mPaint.setColor(progress == 1 ? bgEndColor : bgBeginColor);
+        mPaint.setAlpha(isEnabled() ? 255 : 77);
+        canvas.drawRoundRect(left, cy - r, left + bgWidth, cy + r, r, r, mPaint);
+        mPaint.setColor(progress == 1 ? thumbEndColor : thumbBeginColor);
+        mPaint.setAlpha(isEnabled() ? 255 : 77);
+        canvas.drawCircle(left + r + progress * (bgWidth - 2 * r), cy, thumbRadius, mPaint);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        drawSwitch(canvas);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getPaddingLeft() + bgWidth + getPaddingRight(), getPaddingTop() + bgHeight + getPaddingBottom());
     }
 
     public void initView(Context context) {
+        viewContext = context;
+        bgWidth = getResources().getDimensionPixelSize(R.dimen.moveboolbutton_bg_off_width);
+        bgHeight = getResources().getDimensionPixelSize(R.dimen.moveboolbutton_bg_off_height);
+        thumbRadius = getResources().getDimensionPixelSize(R.dimen.moveboolbutton_thumb_maxR);
+        loadDefaultColors();
+        updateProgress();
     }
 
     public void loadDefaultColors() {
+        bgBeginColor = getResources().getColor(R.color.vigour_switch_bg_begin_color, null);
+        bgEndColor = getResources().getColor(R.color.vigour_switch_bg_end_color, null);
+        thumbBeginColor = getResources().getColor(R.color.vigour_switch_thumb_begin_color, null);
+        thumbEndColor = getResources().getColor(R.color.vigour_switch_thumb_end_color, null);
     }
 
     public Object onInitFinished() {
@@ -144,5 +184,7 @@ public class VMoveBoolButton extends CompoundButton {
     }
 
     public void updateProgress() {
+        progress = isChecked() ? 1 : 0;
+        invalidate();
     }
 }

@@ -340,6 +340,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         mFollowSystemColor = true;
         mUseSpringAnim = mIsRom16;
         mTabAnimConfig = new TabAnimConfig();
+        // The tab texts start in the library's colours: grey, and the accent for the selected tab.
+        mNormalColor = context.getColor(com.torviria.widget.tabs.R.color.torviria_vtablayout_item_normal_color_rom13_0);
+        mSelectColor = context.getColor(com.torviria.widget.tabs.R.color.torviria_vtablayout_item_select_color_rom13_0);
+        mInitialSelectColor = mSelectColor;
+        mTabTextColors = getDefaultColorStateList(mNormalColor, mSelectColor);
     }
 
     public void addTabSelectionListener(TabSelectionListener listener) {
@@ -992,6 +997,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public void setTabMode(int value) {
         this.mTabMode = value;
+        // Fixed mode (1) shares the strip's width between the tabs present; otherwise each wraps its text.
+        for (Tab tab : mTabs) {
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tab.view.getLayoutParams();
+            lp.width = value == 1 ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+            lp.weight = value == 1 ? 1f : 0f;
+            tab.view.setLayoutParams(lp);
+        }
     }
 
     public void setTabPaddingBottom(int value) {

@@ -71,6 +71,9 @@ public class VivoUpgradeActivityDialogTest {
         assertEquals(Arrays.toString(new File(PathManager.INSTANCE.getDownloadPath()).list()), 1, saved.length);
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(saved[0].toPath()));
 
+        // the app dismisses its dialog once the package is with the installer: let that run out first
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
         VivoUpgradeActivityDialog dialog = Robolectric.buildActivity(VivoUpgradeActivityDialog.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(dialog.getiDialogUI());

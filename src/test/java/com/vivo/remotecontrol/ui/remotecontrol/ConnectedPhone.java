@@ -84,12 +84,16 @@ public final class ConnectedPhone {
     }
 
     /** Types the code and password, starts remote control, and opens the screen the app starts. */
+    /** The remote control screen that connect opened, to end it as the system does. */
+    public static org.robolectric.android.controller.ActivityController<RemoteControlActivity> screen;
+
     public static RemoteControlActivity connect(TabActivity tabs) throws InterruptedException {
         Intent started = startRemoteControl(tabs);
         // As on a phone, the screen gets a context of its own on the display (Robolectric otherwise
         // hands activities the application's context, which has none; the screen asks for its display).
         System.setProperty("robolectric.createActivityContexts", "true");
-        RemoteControlActivity control = Robolectric.buildActivity(RemoteControlActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(RemoteControlActivity.class, started).setup();
+        RemoteControlActivity control = screen.get();
         await(() -> RemoteControlService.getInstance(tabs).isPeerConnected());
         return control;
     }

@@ -790,7 +790,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             exitQuaviBex();
         }
     };
-    public BroadcastReceiver mBroadcastReceiver;
+    // Registered in initViews and unregistered in onDestroy. The tree holds no handling for the HDMI
+    // and close-system-dialogs broadcasts, so they are only logged.
+    public BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            LogUtil2.logInfo(tag, "onReceive action=" + intent.getAction());
+        }
+    };
     public DragMonitorWrapper.DragCallback inputCallback;
 
     private void onCancelBtnClick(View view) {

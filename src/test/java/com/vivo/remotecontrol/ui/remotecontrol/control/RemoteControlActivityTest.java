@@ -83,6 +83,7 @@ public class RemoteControlActivityTest {
         ConnectedPhone.await(() -> !pc.isDataChannelOpen());
         assertFalse(RemoteControlService.getInstance(tabs).isPeerConnected());
         assertTrue(control.isFinishing());
+        ConnectedPhone.screen.pause().stop().destroy();
     }
 
     @Test

@@ -5,7 +5,8 @@
  * answers from it: registering succeeds when the account parameters are given; an invite reaches
  * the stand-in computer (standin.computer.RemoteComputer) serving under the callee's account, which
  * answers with its own description; a callee that no stand-in computer serves is unavailable
- * (SIP 480). Only the members RtcImpl uses.
+ * (SIP 480); a computer that ends the session hangs up the call on the phone (its BYE). Only the
+ * members RtcImpl uses.
  */
 package app.signaling;
 
@@ -70,6 +71,7 @@ public class SignalingClient {
         void onCallIncomingCanceledEvent(String jobId, int statusCode, String statusText);
     }
 
+    private static final int SIP_OK = 200;
     private static final int SIP_TEMPORARILY_UNAVAILABLE = 480;
     private static final int SIP_NOT_ACCEPTABLE_HERE = 488;
     private static final int SIP_DECLINE = 603;
@@ -196,6 +198,16 @@ public class SignalingClient {
         }
         activeCalls.add(jobId);
         calls.put(jobId, computer);
+        // the computer hanging up sends its BYE, which ends the call on the phone
+        computer.onHangUp(() -> handler.post(() -> {
+            if (activeCalls.remove(jobId)) {
+                calls.remove(jobId);
+                SignalingConnection peer = connection(jobId);
+                if (peer != null) {
+                    peer.onCallPeerDisconnectEvent(jobId, SIP_OK, "OK");
+                }
+            }
+        }));
         connection.onCallOutgoingConnectedEvent(jobId, answer, new HashMap<>(), new HashMap<>());
     }
 

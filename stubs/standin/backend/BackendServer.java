@@ -4,7 +4,8 @@
  * its state in memory: registered devices, accounts and their bound computers, the connection
  * history, the received monitoring reports and the feedback records with their uploaded log
  * archives (the app's ui/account/feedback through com/vivo/remotecontrol/a). Every answer is a
- * BaseResponse {code, msg, data} computed from the request and that state.
+ * BaseResponse {code, msg, data} computed from the request and that state; a computer counts as
+ * online (deviceStatus 1) while its stand-in (standin.computer.RemoteComputer) serves.
  *
  * The fields the app sends through the security SDK (the controlled computer's password and the
  * timeSign) are decrypted, and the ones the server sends that way (sipPasswd, aad, cipherKey, iv)
@@ -40,6 +41,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import standin.computer.RemoteComputer;
 import standin.seckey.SecKeys;
 
 public final class BackendServer {
@@ -660,7 +662,7 @@ public final class BackendServer {
         data.put("targetDeviceName", boundName != null ? boundName : target.name);
         data.put("sipInfo", sip);
         data.put("aesInfo", aes);
-        data.put("deviceStatus", 1);
+        data.put("deviceStatus", online(target) ? 1 : 0);
         data.put("deviceType", typeName(target.type));
         data.put("passwordType", target.passwordType);
         data.put("failedTimes", target.failedTimes);
@@ -670,8 +672,9 @@ public final class BackendServer {
     }
 
     /**
-     * Null when the password matches; otherwise counts the failure and answers 1004, or 15001
-     * once the computer is locked.
+     * Null when the password matches; otherwise counts the failure and answers 1004, or 1007
+     * once the computer is locked (the code the app's connect, detail, edit and list screens
+     * treat as the lock; 15001/15002/15005 are its IP-authority refusals).
      */
     private static Answer checkPassword(Device device, String password) {
         long now = System.currentTimeMillis();
@@ -680,7 +683,7 @@ public final class BackendServer {
             device.failedTimes = 0;
         }
         if (device.lockedUntil > now) {
-            return error(15001, "device locked");
+            return error(1007, "device locked");
         }
         if (device.password != null && device.password.equals(password)) {
             device.failedTimes = 0;
@@ -689,7 +692,7 @@ public final class BackendServer {
         device.failedTimes++;
         if (device.failedTimes >= MAX_PASSWORD_FAILURES) {
             device.lockedUntil = now + LOCK_SECONDS * 1000L;
-            return error(15001, "device locked");
+            return error(1007, "device locked");
         }
         return error(1004, "INVALID PASSWORD OR DEVICE CODE");
     }
@@ -752,10 +755,15 @@ public final class BackendServer {
         json.put("deviceType", typeName(device.type));
         json.put("group", account == null || boundName == null ? null : account.groupId);
         json.put("deviceName", boundName != null ? boundName : device.name);
-        json.put("deviceStatus", 1);
+        json.put("deviceStatus", online(device) ? 1 : 0);
         json.put("lockStatus", lock);
         json.put("remainTimes", Math.max(0, MAX_PASSWORD_FAILURES - device.failedTimes));
         return json;
+    }
+
+    /** A computer is online while its stand-in serves (RemoteComputer, from start until stop); a phone while registered. */
+    private static boolean online(Device device) {
+        return device.type == 2 || RemoteComputer.forDeviceNo(device.deviceNo) != null;
     }
 
     private static String typeName(int type) {

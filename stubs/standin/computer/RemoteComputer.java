@@ -21,6 +21,7 @@
  * it stopped, and deletion; the file side's mkdir, delFile, confirmFileExist, fileSearch and
  * download (its splits sent as binary data-channel messages of type 0) on the shared folder. On a
  * connection it first announces its abilities (preOpen: account auth, as setAccountAuth says).
+ * Its user can end the session (endSession): the call is hung up and the phone gets the BYE.
  */
 package standin.computer;
 
@@ -384,6 +385,27 @@ public final class RemoteComputer {
     public synchronized String currentAnswer() {
         SessionDescription local = peerConnection == null ? null : peerConnection.getLocalDescription();
         return local == null ? null : local.description;
+    }
+
+    /** How the computer's own hang-up of the call in progress reaches the phone (set by the signalling stand-in). */
+    private Runnable byeSender;
+
+    /** The signalling stand-in hands the call's hang-up message (SIP BYE) to the phone through this. */
+    public synchronized void onHangUp(Runnable bye) {
+        byeSender = bye;
+    }
+
+    /** The computer's user ends the session: the call is hung up and the phone is told (SIP BYE). */
+    public void endSession() {
+        Runnable bye;
+        synchronized (this) {
+            bye = byeSender;
+            byeSender = null;
+        }
+        if (bye != null) {
+            bye.run();
+        }
+        hangUp();
     }
 
     /** Ends the call in progress, if any. */

@@ -5,6 +5,8 @@
  * is answered with that release's fields, its download URL, size and SHA-256 computed from the file;
  * the library itself decides whether the offered version is newer than the installed one. The package
  * file is served at the download URL. start() sets the setting upgrade.server.url to its query URL.
+ * refuseDownloads(true) makes the download URL answer 503, as a file server that is away;
+ * downloadRequests() counts the download requests received.
  */
 package standin.upgrade;
 
@@ -34,6 +36,10 @@ public final class UpdateServer {
     private static String baseUrl;
     /** The release offered, or null for none. */
     private static Release release;
+    /** Whether the download URL answers 503 (the file server is away) instead of the package. */
+    private static boolean refuseDownloads;
+    /** Download requests received, refused or served. */
+    private static int downloadRequests;
     /** The form fields of each query received, in order. */
     private static final List<Map<String, String>> queries = new ArrayList<>();
 
@@ -60,6 +66,8 @@ public final class UpdateServer {
     /** Starts the server offering the given release (null: none) and returns its query URL. */
     public static synchronized String start(Release offered) throws IOException {
         release = offered;
+        refuseDownloads = false;
+        downloadRequests = 0;
         queries.clear();
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -78,6 +86,15 @@ public final class UpdateServer {
             server = null;
         }
         System.clearProperty(SETTING);
+    }
+
+    /** Makes the download URL answer 503 (true) or serve the package again (false). */
+    public static synchronized void refuseDownloads(boolean refuse) {
+        refuseDownloads = refuse;
+    }
+
+    public static synchronized int downloadRequests() {
+        return downloadRequests;
     }
 
     public static synchronized List<Map<String, String>> queries() {
@@ -115,8 +132,15 @@ public final class UpdateServer {
 
     private static void download(HttpExchange exchange) throws IOException {
         Release offered;
+        boolean refuse;
         synchronized (UpdateServer.class) {
             offered = release;
+            refuse = refuseDownloads;
+            downloadRequests++;
+        }
+        if (refuse) {
+            send(exchange, 503, new byte[0], "text/plain");
+            return;
         }
         String name = exchange.getRequestURI().getPath().substring("/download/".length());
         if (offered == null || !offered.apk.getName().equals(name)) {

@@ -339,6 +339,10 @@ public class RemoteControlPresenter extends BasePresenter {
         // instead of duplicating it.
         deviceManager.deleteHistoricalDevice(device);
         CursorManager.getInstance().setDevice(device);
+        // The drop-down moves it too: the store keeps one record per device code.
+        if (historicalDevices != null) {
+            historicalDevices.removeIf(kept -> peerDeviceCode.equals(((HistoricalDevice) kept).getDeviceCode()));
+        }
         // The in-memory history is capped at five, oldest first. With five entries, index 0 is
         // dropped and the new device is appended, so the count stays at five.
         if (historicalDevices != null && historicalDevices.size() == 5) {

@@ -160,14 +160,14 @@ public class RemoteDevicePresenter extends BasePresenter {
             @Override
             public void onError(int code, String error, Object obj) {
                 inputPassword = null;
-                // These codes are handled on ThreadUtils.post. The flag is cleared and result 1 is
-                // reported there, so the view can ask for the password again.
+                // These codes are handled on ThreadUtils.post. The flag is cleared and result 2 (a
+                // wrong password) is reported there, so the view can ask for the password again.
                 if (code == 1512 || code == 1004) {
                     ThreadUtils.postToMain(new Runnable() {
                         @Override
                         public void run() {
                             processing.set(false);
-                            notifyResult(1, currentDevice);
+                            notifyResult(2, currentDevice);
                             if (!(obj instanceof AccountInfo)) {
                                 listView.showToast(context.getString(R.string.str_auth_try_again));
                                 return;

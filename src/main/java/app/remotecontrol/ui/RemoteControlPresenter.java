@@ -19,6 +19,7 @@ import com.vivo.remotecontrol.entiy.FunctionType;
 import com.vivo.remotecontrol.entiy.MouseEvent;
 import com.vivo.remotecontrol.entiy.PCKeyEvent;
 import com.vivo.remotecontrol.entiy.ShortcutKeyType;
+import com.vivo.remotecontrol.entiy.WebsocketErrorMsg;
 import com.vivo.remotecontrol.entiy.api.DragUploadRequestValue;
 import com.vivo.remotecontrol.entiy.api.ResponseData;
 import com.vivo.remotecontrol.entiy.file.SendObject;
@@ -48,6 +49,7 @@ import app.event.DragUploadApi;
 import app.remote.RemoteControlService;
 import app.util3.AppConfig;
 import app.util3.DeviceUtils2;
+import app.util3.ErrorMessages2;
 import app.util3.LogUtil2;
 import app.util3.MouseEventBuilder;
 import app.util3.WebRtcManager;
@@ -176,7 +178,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public void onSipRegister(SipRegisterEvent event) {
         if (!event.isRegisterSuccess()) {
             LogUtil2.logError(TAG, "SIP registration failed: " + event.getErrorReason());
-            dealRemoteControlError();
+            showConnectFailure();
             return;
         }
         if (peerSipAccount != null) {
@@ -200,7 +202,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
                 v.onSurfaceReady();
             }
         } else {
-            dealRemoteControlError();
+            showConnectFailure();
         }
     }
 
@@ -210,8 +212,17 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         resetSession();
         RemoteControlView v = view;
         if (v != null) {
-            v.showDisconnectDialog();
+            v.showConnectError(event.reason, ErrorMessages2.getErrorMessage(event.reason));
             v.onDeviceDisconnected();
+        }
+    }
+
+    /** The signalling channel or the data channel failed: the screen tells the user why. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWebsocketError(WebsocketErrorMsg event) {
+        RemoteControlView v = view;
+        if (v != null) {
+            v.showConnectError(event.code, event.msg);
         }
     }
 
@@ -374,7 +385,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public void startWebSocket() {
         if (localDeviceCode == null || peerDeviceCode == null) {
             LogUtil2.logError(TAG, "no device codes in the session");
-            dealRemoteControlError();
+            showConnectFailure();
             return;
         }
         service().initWebSocket(passwordType, AppConfig.getWsUrl() + peerDeviceCode, localDeviceToken,
@@ -394,7 +405,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public void registerCallAccount() {
         if (localSipAccount == null) {
             LogUtil2.logError(TAG, "no SIP account in the session");
-            dealRemoteControlError();
+            showConnectFailure();
             return;
         }
         service().registerSipAccount(localSipAccount);
@@ -756,12 +767,34 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
             return true;
         }
         int unicode = event.getUnicodeChar();
-        if (down && unicode != 0 && !ctrlHeld && !altHeld) {
+        // Enter, Tab and Space go as keys, as the screen's own keyboard sends them.
+        if (down && unicode != 0 && !Character.isWhitespace(unicode) && !ctrlHeld && !altHeld) {
             sendText(String.valueOf((char) unicode));
             return true;
         }
-        String name = KeyEvent.keyCodeToString(code).replace("KEYCODE_", "").toLowerCase(Locale.ROOT);
-        sendKey(name, down ? "down" : "up");
+        // The keys of the screen's own keyboard go under the names it sends them by; the input
+        // view sends delete-backward as BACK and delete-forward as DEL (ImeInterceptView).
+        String name;
+        switch (code) {
+            case KeyEvent.KEYCODE_BACK:
+                name = "backspace";
+                break;
+            case KeyEvent.KEYCODE_DEL:
+            case KeyEvent.KEYCODE_FORWARD_DEL:
+                name = "delete";
+                break;
+            case KeyEvent.KEYCODE_ENTER:
+                name = "enter";
+                break;
+            case KeyEvent.KEYCODE_SPACE:
+                name = "space";
+                break;
+            default:
+                name = KeyEvent.keyCodeToString(code).replace("KEYCODE_", "").toLowerCase(Locale.ROOT);
+                break;
+        }
+        // The screen forwards a key once, as it goes down: it goes as a whole press, as sendKeyName sends one.
+        sendKey(name, down ? "press" : "up");
         altPending = false;
         return true;
     }
@@ -1323,13 +1356,20 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         sendFunctionMessage(new FunctionType(FunctionType.CANCEL_REMOTE_CONTROL));
     }
 
-    public void dealRemoteControlError() {
+    /** A failure while connecting: the screen shows it, and its button then closes the screen. */
+    private void showConnectFailure() {
         cancelRetry();
         RemoteControlView v = view;
         if (v != null) {
             v.showConnectError();
             v.showConnectErrorView();
         }
+    }
+
+    /** The user took note of the error the screen shows: the session ends and the screen closes. */
+    public void dealRemoteControlError() {
+        cancelRetry();
+        finishRemoteControl();
     }
 
     public void releaseResources() {

@@ -154,6 +154,10 @@ public interface RemoteControlView extends BaseView2, ResponsiveListener {
     default void showConnectError() {
     }
 
+    /** The session ended or failed with this code; message is the text for it. */
+    default void showConnectError(int code, String message) {
+    }
+
     default boolean isPointerCaptured() {
         return false;
     }

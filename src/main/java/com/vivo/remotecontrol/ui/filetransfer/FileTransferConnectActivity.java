@@ -274,7 +274,8 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         }
     }
 
-    public void showErrorMsg(int errCode, String errMsg) {
+    @Override
+    public void showConnectError(int errCode, String errMsg) {
         String errorMsgStr;
         if (isFinishing() || this.ivConnectStatus == null) {
             LogUtil2.e(TAG, "activity is finishing, showErrorMsg:" + errMsg);
@@ -332,7 +333,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             ((RemoteControlPresenter) this.presenter).releaseResources();
             dismissLoadingDialog();
             if (errCode == 10024) {
-                // Clearing this field makes the later showErrorMsg, showConnectErrorView,
+                // Clearing this field makes the later showConnectError, showConnectErrorView,
                 // updateConnectingView and showConnectSuccessView calls return early, so the
                 // dialog is not overwritten.
                 this.ivConnectStatus = null;

@@ -58,16 +58,18 @@ public class FileTransferPresenter extends BasePresenter<FileTransferView>
      * Stops a connection that has not opened yet as well as an open one.
      */
     public void cancelConnection() {
+        // An open socket tells the computer first (as RemoteControlService's stop does); disposing
+        // then keeps the client from connecting again once the computer has closed its end.
+        fileTransferService.closeConnection("cancel connection");
         if (wsHelper != null) {
             wsHelper.setAutoReconnect(false);
             wsHelper.dispose();
             wsHelper = null;
         }
-        fileTransferService.closeConnection("cancel connection");
     }
 
     public void exit() {
-        fileTransferService.sendDisconnect();
+        cancelConnection();
         if (view != null) {
             view.finish();
         }

@@ -21,6 +21,7 @@ import com.vivo.remotecontrol.start.AppLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +39,8 @@ public final class ComputerFiles {
     public static final String CODE = ConnectedPhone.CODE;
     public RemoteComputer pc;
     public TabActivity tabs;
+    /** The computer's files that open() opened, to end it as the system does. */
+    public ActivityController<RemoteFileActivity> filesScreen;
 
     public void start(File shared) throws Exception {
         // as the host does when the process starts: the manifest's providers
@@ -79,6 +82,7 @@ public final class ComputerFiles {
         Intent opened = connect();
         FileTransferConnectActivity entry = Robolectric.buildActivity(FileTransferConnectActivity.class, opened).setup().get();
         Intent files = ConnectedPhone.awaitStarted(entry, RemoteFileActivity.class);
-        return Robolectric.buildActivity(RemoteFileActivity.class, files).setup().get();
+        filesScreen = Robolectric.buildActivity(RemoteFileActivity.class, files).setup();
+        return filesScreen.get();
     }
 }

@@ -3,9 +3,13 @@ package com.vivo.remotecontrol.ui.filetransfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
 
@@ -20,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 8: file transfer from the connect tab opens the entry screen, which connects to the
- * computer (websocket, call, data channel) and then hands over to the computer's files.
+ * computer (websocket, call, data channel) and then hands over to the computer's files; when the
+ * computer leaves or can't be reached, the screen's button ends the attempt and closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferConnectActivityTest {
@@ -48,5 +53,33 @@ public class FileTransferConnectActivityTest {
         Intent files = ConnectedPhone.awaitStarted(entry, RemoteFileActivity.class);
         assertNotNull(files);
         assertTrue(session.pc.isDataChannelOpen());
+
+        // the computer leaves: the entry screen tells the user, and its button closes it
+        session.pc.stop();
+        ConnectedPhone.await(() -> entry.ivConnectError.getVisibility() == View.VISIBLE);
+        assertEquals(entry.getString(R.string.connect_error), entry.ivConnectTips.getText().toString());
+        assertTrue(entry.tvConnectStatus.getText().length() > 0);
+        assertEquals(entry.getString(R.string.know_it), entry.asbtnRemoteControlCancel.getButtonTextView().getText().toString());
+        entry.asbtnRemoteControlCancel.performClick();
+        ConnectedPhone.await(entry::isFinishing);
+        // the button's tap lock (one for the whole app) lifts once the main thread runs on
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A computer that can't be reached (it stopped after the backend handed out the session): the
+     * entry screen opens connecting, with no error icon, and its button ends the attempt and
+     * closes the screen.
+     */
+    @Test
+    public void whenTheComputerCantBeReachedItsButtonClosesTheScreen() throws Exception {
+        Intent opened = session.connect();
+        session.pc.stop();
+        FileTransferConnectActivity entry = Robolectric.buildActivity(FileTransferConnectActivity.class, opened).setup().get();
+        assertEquals(View.GONE, entry.ivConnectError.getVisibility());
+        ConnectedPhone.await(() -> entry.tvConnectStatus.getText().length() > 0);
+
+        entry.asbtnRemoteControlCancel.performClick();
+        ConnectedPhone.await(entry::isFinishing);
     }
 }

@@ -2,8 +2,12 @@ package com.vivo.remotecontrol.ui.filetransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import app.util3.AppConfig;
@@ -21,6 +25,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * Job 8: the file transfer entry screen connects to the computer of a session the backend handed
@@ -56,8 +64,9 @@ public class FileTransferPickerActivityTest {
         start.putExtra("deviceName", "Phone");
         start.putExtra("deviceModel", "Model");
 
-        FileTransferPickerActivity picker = Robolectric.buildActivity(FileTransferPickerActivity.class,
-                start.setClass(session.tabs, FileTransferPickerActivity.class)).setup().get();
+        ActivityController<FileTransferPickerActivity> screen = Robolectric.buildActivity(FileTransferPickerActivity.class,
+                start.setClass(session.tabs, FileTransferPickerActivity.class)).setup();
+        FileTransferPickerActivity picker = screen.get();
         ConnectedPhone.await(() -> picker.mConnectingLayout.getVisibility() == View.GONE);
         // the overlay went as the computer's websocket opened
         assertEquals(1, FileTransferService.getInstance(picker).connectState);
@@ -69,5 +78,18 @@ public class FileTransferPickerActivityTest {
         picker.mDownloadFileLayout.performClick();
         Intent download = ConnectedPhone.awaitStarted(picker, RemoteFileActivity.class);
         assertEquals(granted.getStringExtra("localDeviceToken"), download.getStringExtra("token"));
+
+        // leaving: the computer is told, and once it has closed its end the phone doesn't connect again
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+        screen.pause().stop().destroy();
+        ConnectedPhone.await(() -> session.pc.received().stream()
+                .anyMatch(m -> m.has("action") && "close".equals(m.get("action").getAsString())));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            LockSupport.parkNanos(100_000_000L);
+        }
+        assertEquals(0, FileTransferService.getInstance(picker).connectState);
+        assertNull(FileTransferService.getInstance(picker).webSocket);
     }
 }

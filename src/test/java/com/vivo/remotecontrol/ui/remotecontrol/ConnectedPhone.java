@@ -121,6 +121,14 @@ public final class ConnectedPhone {
         return found[0];
     }
 
+    /** Lets about this much time pass, on the looper and the wall clock, as between a user's taps. */
+    public static void pause(int millis) {
+        for (int waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            LockSupport.parkNanos(100_000_000L);
+        }
+    }
+
     /** Runs the main looper until the condition holds (or about 30 s pass). */
     public static void await(BooleanSupplier condition) {
         // Counted, not timed: the looper's clock, which System.currentTimeMillis follows here, moves with idleFor.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,6 +12,7 @@ import android.widget.ListAdapter;
 
 import app.remote.RemoteControlService;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 
@@ -18,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -59,5 +62,49 @@ public class RCConnectFullTest {
         View row = rows.getView(0, null, new FrameLayout(tabs));
         List<String> shown = RCConnectFragmentTest.textsOf(row);
         assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.startsWith(ConnectedPhone.CODE)));
+
+        // Choosing it fills its code and kept password, and connects again without typing the password,
+        // in this session (the tab resumes when remote control ends) and on a later start (the
+        // drop-down then comes from the phone's store).
+        connect.presenter.setConnectingState(false);
+        reconnectFromDropDown(tabs, connect);
+        TabActivity later = Robolectric.buildActivity(TabActivity.class).setup().get();
+        RCConnectFragment again = RCConnectFragmentTest.connectFragment(later);
+        ConnectedPhone.await(() -> again.historicalDevices != null && again.historicalDevices.size() == 1);
+        reconnectFromDropDown(later, again);
+
+        // Its delete button removes it from the drop-down and from the phone's store.
+        TabActivity third = Robolectric.buildActivity(TabActivity.class).setup().get();
+        RCConnectFragment kept = RCConnectFragmentTest.connectFragment(third);
+        ConnectedPhone.await(() -> kept.historicalDevices != null && kept.historicalDevices.size() == 1);
+        kept.mDropdownBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        kept.mDeviceCodeAt.getAdapter().getView(0, null, new FrameLayout(third)).findViewById(R.id.device_delete_btn).performClick();
+        assertEquals(0, kept.historicalDevices.size());
+        ConnectedPhone.pause(500);
+        TabActivity fourth = Robolectric.buildActivity(TabActivity.class).setup().get();
+        RCConnectFragment none = RCConnectFragmentTest.connectFragment(fourth);
+        ConnectedPhone.await(() -> none.historicalDevices != null);
+        assertEquals(0, none.historicalDevices.size());
+    }
+
+    private static void reconnectFromDropDown(TabActivity tabs, RCConnectFragment connect) throws InterruptedException {
+        if (!connect.mDeviceCodeAt.isPopupShowing()) {
+            connect.mDropdownBtn.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        connect.mDeviceCodeAt.getAdapter().getView(0, null, new FrameLayout(tabs)).findViewById(R.id.device_btn).performClick();
+        assertEquals(ConnectedPhone.CODE, connect.getDeviceCode2());
+        ConnectedPhone.pause(600);
+        connect.mStartRemoteControlASBtn.performClick();
+        Intent reconnect;
+        try {
+            reconnect = ConnectedPhone.awaitStarted(tabs, RemoteControlActivity.class);
+        } catch (AssertionError e) {
+            throw new AssertionError("not reconnected; shown: " + RCConnectFragmentTest.shownTexts());
+        }
+        assertEquals(ConnectedPhone.CODE, reconnect.getStringExtra("peerDeviceCode"));
+        // Once in the drop-down, however often it is connected to.
+        assertEquals(1, connect.historicalDevices.size());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.vivo.remotecontrol.R;
@@ -15,10 +16,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
+import standin.backend.BackendServer;
 import standin.computer.RemoteComputer;
 
-/** Job 3: a wrong password is refused with the backend's message, and remote control doesn't open. */
+/**
+ * Job 3: the backend's refusals, each with its message and remote control not opening: a wrong
+ * password (with the tries left) up to the lock, an unknown computer, and the backend out of reach.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RCConnectWrongPasswordTest {
     private RemoteComputer pc;
@@ -34,7 +42,7 @@ public class RCConnectWrongPasswordTest {
     }
 
     @Test
-    public void aWrongPasswordIsRefusedWithTheBackendsMessageAndNothingOpens() throws Exception {
+    public void wrongPasswordsUpToTheLockAnUnknownComputerAndAnUnreachableBackendAreRefused() throws Exception {
         TabActivity tabs = ConnectedPhone.connectTab();
         RCConnectFragment connect = RCConnectFragmentTest.connectFragment(tabs);
         // The backend refuses with 1004 and the tries left (5 - 1); the app words it with that count.
@@ -55,5 +63,60 @@ public class RCConnectWrongPasswordTest {
         }
         // A refused computer is not added to the recent devices.
         assertTrue(connect.historicalDevices == null || connect.historicalDevices.isEmpty());
+
+        // The fifth wrong password locks the computer; the app says so, and then refuses the right one too.
+        for (int left = 3; left >= 1; left--) {
+            tryConnect(connect, ConnectedPhone.CODE, "wrong-" + left);
+            awaitShown(tabs.getResources().getQuantityString(R.plurals.other_task_login_tip, left, left));
+        }
+        tryConnect(connect, ConnectedPhone.CODE, "wrong-0");
+        String locked = tabs.getString(R.string.device_locked_dialog_title);
+        ConnectedPhone.await(() -> dialogTexts().contains(locked));
+        assertFalse(connect.presenter.isConnecting());
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
+        tryConnect(connect, ConnectedPhone.CODE, ConnectedPhone.PASSWORD);
+        ConnectedPhone.await(() -> ShadowDialog.getLatestDialog() != first && dialogTexts().contains(locked));
+        assertFalse(connect.presenter.isConnecting());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A code that no computer holds.
+        tryConnect(connect, "999999999", "pw1234");
+        awaitShown(tabs.getString(R.string.TARGET_DEVICE_NO_MISS));
+        assertFalse(connect.presenter.isConnecting());
+
+        // The backend out of reach: a network error.
+        BackendServer.stop();
+        tryConnect(connect, "300000001", "pw1234");
+        awaitShown(tabs.getString(R.string.local_network_exception));
+        assertFalse(connect.presenter.isConnecting());
+        for (Intent started; (started = shadowOf(tabs).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), started.getComponent() != null
+                    && RemoteControlActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
+    /** Types the code and the password key by key, as the user does, and taps remote control. */
+    private static void tryConnect(RCConnectFragment connect, String code, String password) {
+        connect.mDeviceCodeAt.setText(code);
+        connect.mPasswordEt.setText("");
+        for (char c : password.toCharArray()) {
+            connect.mPasswordEt.append(String.valueOf(c));
+        }
+        ConnectedPhone.pause(600);
+        connect.mStartRemoteControlASBtn.performClick();
+    }
+
+    private static void awaitShown(String text) {
+        try {
+            ConnectedPhone.await(() -> RCConnectFragmentTest.shownTexts().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + RCConnectFragmentTest.shownTexts());
+        }
+    }
+
+    private static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? List.of() : RCConnectFragmentTest.textsOf(dialog.getWindow().getDecorView());
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Job 16: the guide copies the computer's download address and links to the FAQ page, which shows
- * its error view while offline and loads the page once a retry finds the network.
+ * its error view while offline or when the page fails, and loads the page once a retry finds the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserGuidesActivityTest {
@@ -50,6 +50,15 @@ public class UserGuidesActivityTest {
         spans[0].onClick(guides.mHelpLink);
         Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UserHelpActivity.class.getName(), help.getComponent().getClassName());
+
+        // Online, the page loads with no error view over it; a page that fails to load brings the error view.
+        setOnline(true);
+        UserHelpActivity online = Robolectric.buildActivity(UserHelpActivity.class, help).setup().get();
+        assertEquals(View.GONE, online.mVBlankView.getVisibility());
+        String page = shadowOf(online.mWebView).getLastLoadedUrl();
+        assertNotNull(page);
+        shadowOf(online.mWebView).getWebViewClient().onReceivedError(online.mWebView, -2, "net::ERR_NAME_NOT_RESOLVED", page);
+        assertEquals(View.VISIBLE, online.mVBlankView.getVisibility());
 
         setOnline(false);
         UserHelpActivity faq = Robolectric.buildActivity(UserHelpActivity.class, help).setup().get();

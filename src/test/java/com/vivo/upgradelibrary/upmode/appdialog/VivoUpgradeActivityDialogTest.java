@@ -30,7 +30,10 @@ import java.util.Arrays;
 
 import standin.upgrade.UpdateServer;
 
-/** Job 23: a newer release on the update server brings up the upgrade dialog, is downloaded and goes to the installer. */
+/**
+ * Job 23: a newer release on the update server brings up the upgrade dialog, is downloaded and goes to the
+ * installer; a download that fails leaves nothing for the installer, and checking again downloads it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VivoUpgradeActivityDialogTest {
 
@@ -52,9 +55,29 @@ public class VivoUpgradeActivityDialogTest {
 
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         PackageInstaller installer = set.getPackageManager().getPackageInstaller();
+        // The file server is away at first: the download fails, nothing reaches the installer.
+        UpdateServer.refuseDownloads(true);
         set.findViewById(com.vivo.remotecontrol.R.id.set_help_check_update_l).performClick();
         Intent started = null;
         long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end && (started == null || UpdateServer.downloadRequests() == 0)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (started == null) {
+                started = shadowOf(set).getNextStartedActivity();
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("the download was not tried", UpdateServer.downloadRequests() > 0);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, installer.getAllSessions().size());
+        String[] kept = new File(PathManager.INSTANCE.getDownloadPath()).list((dir, name) -> name.endsWith(".apk"));
+        assertTrue(Arrays.toString(kept), kept == null || kept.length == 0);
+
+        // The user checks again once it is back: the package is downloaded and handed on.
+        UpdateServer.refuseDownloads(false);
+        set.findViewById(com.vivo.remotecontrol.R.id.set_help_check_update_l).performClick();
+        end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end && (started == null || installer.getAllSessions().isEmpty())) {
             shadowOf(Looper.getMainLooper()).idle();
             if (started == null) {

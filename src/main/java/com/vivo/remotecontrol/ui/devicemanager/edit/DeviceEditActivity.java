@@ -538,7 +538,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             return;
         } else {
             String pwd = TextUtils.isEmpty(this.password) ? DigestUtil.sha256(this.mPasswordInput.getText().toString() + "salt") : this.password;
-            ((RemoteDevicePresenter) this.presenter).editDevice(this.mDeviceCodeInput.getText().toString().replaceAll(" ", ""), pwd, this.mAliasInput.getText().toString(), 2);
+            ((RemoteDevicePresenter) this.presenter).editDeviceWithAuth(this.mDeviceCodeInput.getText().toString().replaceAll(" ", ""), pwd, this.mAliasInput.getText().toString(), 2);
             EventTracker.trackEditDevice();
         }
     }

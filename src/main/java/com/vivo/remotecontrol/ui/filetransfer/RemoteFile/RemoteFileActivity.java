@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.dragdrop.DragAndDropDialog;
 import app.model.DialogButtons;
+import app.remote.RemoteControlService;
 import app.remotecontrol.RemoteControlView;
 import app.remotecontrol.RemoteFilePresenter;
 import app.ui.shell.PanelCallback;
@@ -255,7 +256,9 @@ public class RemoteFileActivity extends BaseActivity<RemoteFilePresenter> implem
 
     public void exitRemote() {
         LogUtil2.logInfo(TAG, "exitRemote");
+        presenter.onFileTransferDisconnected();
         presenter.onDestroy();
+        RemoteControlService.getInstance(this).stopRemoteControlConnect();
         finish();
     }
 

@@ -1,6 +1,7 @@
 package com.vivo.remotecontrol.ui.devicemanager.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torviria.widget.button.VButton;
+import com.vivo.remotecontrol.R;
 import com.torviria.widget.dialog.c_2;
 import com.vivo.remotecontrol.database.bean.RemoteDevice;
 import com.vivo.remotecontrol.ui.TabActivity;
@@ -23,12 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.model.PasswordDialog;
 import app.util3.DeviceManager;
+import remotecontrol.connect.RemoteConnectPresenter;
 
 /**
- * Job 7: the detail page shows a bound computer, opens its settings (the edit page) and unbinds it
- * from the account.
+ * Job 7: the detail page shows a bound computer, refuses wrong passwords up to the lock, opens its
+ * settings (the edit page) and unbinds it from the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailActivityTest {
@@ -59,6 +65,27 @@ public class DeviceDetailActivityTest {
         Intent settings = shadowOf(detail).getNextStartedActivity();
         assertEquals(DeviceEditActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("300000010", ((RemoteDevice) settings.getParcelableExtra("remote_device")).getDeviceCode());
+
+        // Connecting asks for the password (the phone keeps none for it); wrong ones are refused
+        // with the tries left, and the fifth locks the computer: the page shows the lock and turns
+        // connecting off.
+        detail.mConnectBtn.performClick();
+        PasswordDialog asked = ReflectionHelpers.getField(detail, "passwordDialog");
+        assertTrue(asked.isShowing());
+        RemoteConnectPresenter connecting = (RemoteConnectPresenter) detail.presenter;
+        for (int left = 4; left >= 0; left--) {
+            PasswordDialog dialog = ReflectionHelpers.getField(detail, "passwordDialog");
+            dialog.passwordInput.setText("wrong-" + left);
+            ((c_2) dialog.dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+            SignedInPhone.await(() -> !connecting.connecting.get());
+            if (left > 0) {
+                String message = detail.getResources().getQuantityString(R.plurals.plurals_000d, left, left);
+                SignedInPhone.await(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+            }
+        }
+        SignedInPhone.await(() -> detail.mDeviceLockedLl.getVisibility() == View.VISIBLE);
+        assertFalse(detail.mConnectBtn.isEnabled());
+        assertFalse(detail.mBtnRemoteTransferFile.isEnabled());
 
         // The delete item asks first; confirming unbinds the computer from the account.
         detail.mTitleView.getMenuItemView(1).performClick();

@@ -1,10 +1,12 @@
 package com.vivo.remotecontrol.ui.devicemanager.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.bean.RemoteDevice;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
@@ -15,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util3.DeviceManager;
 
 /**
- * Job 7: the edit page (the computer's settings) renames a computer bound to the account.
+ * Job 7: the edit page (the computer's settings) renames a computer bound to the account, once
+ * the computer accepts the password given there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEditActivityTest {
@@ -45,6 +49,16 @@ public class DeviceEditActivityTest {
         Intent editing = new Intent().putExtra("remote_device", bound);
         DeviceEditActivity edit = Robolectric.buildActivity(DeviceEditActivity.class, editing).setup().get();
         assertEquals("300000009", edit.mDeviceCodeInput.getText().toString());
+        // The password the page is given is checked with the computer first: a wrong one renames nothing.
+        edit.mPasswordInput.setText("wrong-9");
+        edit.mAliasInput.setText("Study-PC");
+        edit.mHeader.getRightButton().performClick();
+        SignedInPhone.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(edit.getResources().getQuantityString(R.plurals.remote_device_connect_fail_times, 4, 4),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("HomePC", SignedInPhone.listed("300000009").getNickName());
+
         edit.mPasswordInput.setText("pc-pass-9");
         edit.mAliasInput.setText("Study-PC");
         edit.mHeader.getRightButton().performClick();

@@ -3,6 +3,7 @@ package com.vivo.remotecontrol.ui.devicemanager.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.View;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
+import com.vivo.remotecontrol.ui.remotecontrol.RCConnectFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util3.DeviceManager;
 
-/** The add page's rules: what it refuses before sending, and what the backend refuses. */
+/** The add page's rules: what it refuses before sending, and what the backend refuses (up to the lock). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceEditRulesTest {
     @Before
@@ -58,6 +61,22 @@ public class DeviceEditRulesTest {
         SignedInPhone.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(add.getResources().getQuantityString(R.plurals.remote_connect_fail_times, 4, 4),
                 ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertNull(SignedInPhone.listed("300000011"));
+
+        // The fifth wrong password locks the computer: the page says so and shows the lock with its count-down.
+        for (int left = 3; left >= 1; left--) {
+            add.mPasswordInput.setText("wrong-pass" + left);
+            add.mHeader.getRightButton().performClick();
+            String message = add.getResources().getQuantityString(R.plurals.remote_connect_fail_times, left, left);
+            SignedInPhone.await(() -> message.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        }
+        add.mPasswordInput.setText("wrong-pass0");
+        add.mHeader.getRightButton().performClick();
+        SignedInPhone.await(() -> add.mDeviceLockedLl.getVisibility() == View.VISIBLE);
+        assertTrue(RCConnectFragmentTest.textsOf(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(add.getString(R.string.device_locked_title)));
+        assertFalse(add.mHeader.getRightButton().isEnabled());
         assertFalse(add.isFinishing());
         assertNull(SignedInPhone.listed("300000011"));
     }

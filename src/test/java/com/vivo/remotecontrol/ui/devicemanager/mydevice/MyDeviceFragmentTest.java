@@ -71,8 +71,7 @@ public class MyDeviceFragmentTest {
         ReflectionHelpers.<VToolbar>getField(add, "mHeader").getRightButton().performClick();
         SignedInPhone.await(add::isFinishing);
 
-        // A pull to refresh asks the backend for the account's computers.
-        devices.refreshDevices(true);
+        // The add page tells the tab, which asks the backend for the account's computers again.
         SignedInPhone.settle(2000);
         assertEquals(5, devices.viewState);
         assertEquals(1, devices.deviceAdapter.getItemCount());

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.c_2;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.bean.ConnectionRecord;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
@@ -21,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util3.DeviceManager;
+import standin.backend.BackendServer;
 
 /**
  * Job 6: the recent-devices screen lists the computers this phone connected to (the backend's
- * connection history) and deletes one from it.
+ * connection history) and deletes one from it; a backend out of reach shows the error page, whose
+ * retry loads the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentDeviceActivityTest {
@@ -45,8 +48,16 @@ public class RecentDeviceActivityTest {
         // The phone connected to the computer once (the app's authorisation request with its password).
         SignedInPhone.connectOnce("300000008", "pc-pass-8");
 
+        // Opened while the backend is out of reach: the error page, and its retry loads the history.
+        BackendServer.stop();
         RecentDeviceActivity recent = Robolectric.buildActivity(RecentDeviceActivity.class).setup().get();
+        SignedInPhone.await(() -> recent.mNetExceptionLayout.getVisibility() == View.VISIBLE
+                && recent.mDeviceListContainer.getVisibility() == View.GONE);
+        assertEquals(null, recent.adapter);
+        BackendServer.start();
+        recent.mNetExceptionLayout.findViewById(R.id.retry).performClick();
         SignedInPhone.await(() -> recent.adapter != null);
+        assertEquals(View.GONE, recent.mNetExceptionLayout.getVisibility());
         assertEquals(1, recent.adapter.getItemCount());
         assertEquals(View.VISIBLE, recent.mDeviceListContainer.getVisibility());
         ConnectionRecord record = (ConnectionRecord) recent.adapter.records.get(0);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,19 +31,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bralenix.BraleNixManager;
+import app.remote.RemoteControlService;
 import app.util3.FileUtils2;
 
 /**
  * Job 9: the computer's files: the shared folder is listed, a folder opens, a folder is created
  * in it, a chosen file is downloaded to the phone's save location, a chosen file is deleted on the
- * computer, and a search finds names below a folder.
+ * computer, and a search finds names below a folder; a name that is no folder name is refused, and
+ * a chosen file that left the computer is not downloaded: the user is told why.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteFileActivityTest {
@@ -82,6 +89,15 @@ public class RemoteFileActivityTest {
         File photos = new File(shared, "Photos");
         ConnectedPhone.await(() -> names(files).contains("Albums"));
         assertTrue(new File(photos, "Albums").isDirectory());
+        // a name that is no folder name: the computer refuses it and the user is told
+        ShadowToast.reset();
+        content.onRightSecondButtonClick(null);
+        create = ShadowDialog.getLatestDialog();
+        find(create.getWindow().getDecorView(), EditText.class).setText("a/b");
+        click(create, files.getString(R.string.ok));
+        ConnectedPhone.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(files.getString(R.string.file_create_dir_fail_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(photos, "a").exists());
 
         File saved = new File(FileUtils2.getTargetDir(RuntimeEnvironment.getApplication(), "txt", false), "trip.txt");
         assertFalse(saved.exists());
@@ -119,6 +135,45 @@ public class RemoteFileActivityTest {
         ConnectedPhone.await(() -> code[0] != 0);
         assertEquals(1, code[0]);
         assertEquals(List.of("TRIP-plan.doc"), found);
+
+        // a download that fails: the file left the computer after the folder was listed
+        File gone = new File(photos, "gone.txt");
+        Files.write(gone.toPath(), "gone".getBytes(StandardCharsets.UTF_8));
+        files.presenter.refreshDirectory();
+        ConnectedPhone.await(() -> !files.presenter.isRefreshing() && row(content, "gone.txt") != null);
+        content.enterEditMode();
+        ConnectedPhone.await(() -> row(content, "gone.txt") != null);
+        row(content, "gone.txt").itemContainer.performClick();
+        assertTrue(gone.delete());
+        content.downloadOrOpenFile(0);
+        ConnectedPhone.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        files.getString(R.string.no_available_file_can_be_downloaded)) != null);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), files.getString(R.string.download_failed_with_reason,
+                files.getString(R.string.favorite_selection_hint_only_device_failed))));
+        assertFalse(new File(FileUtils2.getTargetDir(RuntimeEnvironment.getApplication(), "txt", false), "gone.txt").exists());
+        ShadowDialog.getLatestDialog().dismiss();
+        content.exitEditMode(false);
+
+        // leaving: back climbs out to the shared folder, then asks; leaving ends the session with the computer
+        String leave = files.getString(R.string.finish_remote_transfer);
+        for (int i = 0; i < 4 && !showing(leave); i++) {
+            files.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            ConnectedPhone.await(() -> !files.presenter.isRefreshing());
+        }
+        click(ShadowDialog.getLatestDialog(), leave);
+        assertTrue(files.isFinishing());
+        session.filesScreen.pause().stop().destroy();
+        assertFalse(RemoteControlService.getInstance(files).isPeerConnected());
+        assertFalse(BraleNixManager.getInstance().isConnected());
+        ConnectedPhone.await(() -> session.pc.received().stream()
+                .anyMatch(m -> m.has("action") && "close".equals(m.get("action").getAsString())));
+    }
+
+    private static boolean showing(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null;
     }
 
     private static List<String> names(RemoteFileActivity files) {

@@ -1,6 +1,7 @@
 package com.vivo.remotecontrol.ui.filetransfer.recentsavedfile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +42,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-/** Job 12: received files are listed from the database, one opens its folder, selected ones are deleted; a download from the computer is listed. */
+/** Job 12: received files are listed from the database, one opens its folder, selected ones (or all) are deleted; a download from the computer is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentSavedFileActivityTest {
 
@@ -135,6 +137,22 @@ public class RecentSavedFileActivityTest {
         waitFor(() -> activity.presenter.getFiles().size() == listed - 1);
         waitFor(() -> !storedNames().contains("photo.jpg"));
         assertTrue(storedNames().contains("report.txt"));
+
+        // Still in edit mode: select all (the title's left button) takes every row, a second tap
+        // none; deleting all empties the list and leaves edit mode.
+        assertTrue(activity.editMode);
+        View.OnClickListener selectAll = ReflectionHelpers.getField(activity.mUnselectTitle, "mLeftButtonClickListener");
+        selectAll.onClick(null);
+        assertEquals(listed - 1, activity.presenter.getPendingFiles().size());
+        selectAll.onClick(null);
+        assertTrue(activity.presenter.getPendingFiles().isEmpty());
+        selectAll.onClick(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ((View) activity.menuItem.h().getParent()).performClick();
+        ((c_2) ShadowDialog.getLatestDialog()).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> activity.presenter.getFiles().isEmpty());
+        assertFalse(activity.editMode);
+        waitFor(() -> storedNames().isEmpty());
     }
 
     @Test

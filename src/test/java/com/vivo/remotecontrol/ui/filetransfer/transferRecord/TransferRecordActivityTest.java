@@ -150,7 +150,10 @@ public class TransferRecordActivityTest {
         }
     }
 
-    /** Job 11: an upload in progress is paused and resumed from its record, and its bytes then all arrive. */
+    /**
+     * Job 11: an upload in progress is paused and resumed from its record, and its bytes then all
+     * arrive; an upload that failed is sent by its record's retry.
+     */
     @Test
     public void pausesAndResumesAnUpload() throws Exception {
         ComputerSession session = new ComputerSession("200000003");
@@ -188,6 +191,23 @@ public class TransferRecordActivityTest {
             ComputerSession.waitFor("all bytes arrive", () -> arrived.length() == content.length
                     && UploadToPcManager.getInstance().getTaskCount() == 0);
             assertArrayEquals(content, Files.readAllBytes(arrived.toPath()));
+
+            // a failed upload: its folder is gone from the computer; once it is back, the record's
+            // retry sends the file
+            File memo = new File(phoneFile.getParentFile(), "memo.txt");
+            Files.write(memo.toPath(), "memo text".getBytes());
+            SendObject note = new SendObject(memo.getAbsolutePath());
+            note.size = memo.length();
+            File missing = new File(session.shared, "missing");
+            assertEquals(1, UploadToPcManager.getInstance().addUploadFiles(Collections.singletonList(note), missing.getAbsolutePath(), 1));
+            ComputerSession.waitFor("failed", () -> uploadState() == 6 && UploadToPcManager.getInstance().countFailed() == 1);
+            assertEquals(UploadFile.STATE_FAIL, upload().getUploadFile().getState());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(missing.mkdir());
+            activity.uploadFragment.adapter.onUploadClick(upload(), 0, new View(activity));
+            File sent = new File(missing, "memo.txt");
+            ComputerSession.waitFor("the retry sends it", () -> sent.length() == memo.length()
+                    && UploadToPcManager.getInstance().getTaskCount() == 0);
         } finally {
             session.stop();
         }

@@ -6,17 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.torviria.widget.dialog.OriginDialog;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.FunctionItem;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
+import com.vivo.remotecontrol.ui.remotecontrol.control.gestureguide.GestureGuideActivity;
 import com.vivo.remotecontrol.widget.CustomizedSurfaceView;
 
 import org.junit.After;
@@ -32,9 +40,13 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.remote.RemoteControlService;
+import app.util3.ErrorMessages;
 import standin.computer.RemoteComputer;
 
-/** Job 4: the remote control screen sends the computer the mouse, text, keys and toolbar functions, and disconnects. */
+/**
+ * Job 4: the remote control screen sends the computer the mouse, text, keys and toolbar functions, and
+ * disconnects; when the computer ends the session or the connection breaks, it says so and closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 // The toolbar's test, which leaves the app on the computer's second screen, comes last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -48,6 +60,11 @@ public class RemoteControlActivityTest {
 
     @After
     public void stop() {
+        // The screen ends as the system ends it, so what it registered goes with this test's app.
+        if (ConnectedPhone.screen != null && !ConnectedPhone.screen.get().isDestroyed()) {
+            ConnectedPhone.screen.pause().stop().destroy();
+        }
+        ConnectedPhone.screen = null;
         ConnectedPhone.stop(pc);
     }
 
@@ -83,6 +100,81 @@ public class RemoteControlActivityTest {
         ConnectedPhone.await(() -> !pc.isDataChannelOpen());
         assertFalse(RemoteControlService.getInstance(tabs).isPeerConnected());
         assertTrue(control.isFinishing());
+        ConnectedPhone.screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theKeyboardsDeleteAndEnterKeysReachTheComputerAsKeys() throws Exception {
+        RemoteControlActivity control = connected();
+        InputConnection ime = control.mInputInterceptEditText.onCreateInputConnection(new EditorInfo());
+        ime.commitText("ab", 1);
+        ConnectedPhone.await(() -> "ab".equals(pc.getTypedText()));
+        // Delete-backward, Enter and delete-forward as the phone's input method sends them; they go
+        // under the names the screen's own keyboard gives them. The screen takes one key per event
+        // id, and every KeyEvent has the id 0 here, so the last id is cleared before each.
+        control.lastFrameTime = -1;
+        ime.deleteSurroundingText(1, 0);
+        control.lastFrameTime = -1;
+        ime.commitText("\n", 1);
+        control.lastFrameTime = -1;
+        ime.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_FORWARD_DEL));
+        ConnectedPhone.await(() -> pc.getKeys().size() == 3);
+        assertEquals(Arrays.asList("backspace", "enter", "delete"), pc.getKeys());
+        assertEquals("ab", pc.getTypedText());
+    }
+
+    @Test
+    public void theMenusOtherFunctionsReachTheComputer() throws Exception {
+        RemoteControlActivity control = connected();
+        // The computer's sound on, then off again.
+        clickFunction(control, "open_audio");
+        ConnectedPhone.await(() -> Integer.valueOf(3).equals(pc.getFunction("multimediaTransfer")));
+        clickFunction(control, "open_audio");
+        ConnectedPhone.await(() -> Integer.valueOf(2).equals(pc.getFunction("multimediaTransfer")));
+        // Lock the computer's desktop; open its task manager.
+        clickFunction(control, "lock_desk");
+        clickFunction(control, "task_manager");
+        ConnectedPhone.await(() -> pc.getFunction("lockDesktop") != null && pc.getFunction("taskManager") != null);
+        // The private screen on, then off.
+        clickFunction(control, "private_screen");
+        ConnectedPhone.await(() -> Integer.valueOf(1).equals(pc.getFunction("privacyScreen")));
+        clickFunction(control, "private_screen");
+        ConnectedPhone.await(() -> Integer.valueOf(0).equals(pc.getFunction("privacyScreen")));
+        // Lock portrait keeps the phone's orientation; a second tap lets the sensor choose again.
+        clickFunction(control, "lock_portrait");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, control.getRequestedOrientation());
+        clickFunction(control, "lock_portrait");
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, control.getRequestedOrientation());
+        // The gesture guide, opened from the menu.
+        clickFunction(control, "gesture_guide");
+        Intent guide = ConnectedPhone.awaitStarted(control, GestureGuideActivity.class);
+        assertEquals(1, guide.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void theComputerEndingTheSessionIsShownAndClosesTheScreen() throws Exception {
+        RemoteControlActivity control = connected();
+        pc.endSession();
+        ConnectedPhone.await(() -> control.deviceInfoHelper.isDialogShowing());
+        assertEquals(control.getString(R.string.phone_disconnect_normal), control.deviceInfoHelper.cache.get("msg"));
+        acknowledgeError(control);
+    }
+
+    @Test
+    public void aBrokenConnectionIsShownAndClosesTheScreen() throws Exception {
+        RemoteControlActivity control = connected();
+        // The call breaks without the computer's hang-up (its data channel closes).
+        pc.hangUp();
+        ConnectedPhone.await(() -> control.deviceInfoHelper.isDialogShowing());
+        assertEquals(ErrorMessages.getErrorMessage(-2), control.deviceInfoHelper.cache.get("msg"));
+        acknowledgeError(control);
+    }
+
+    /** Taps the error dialog's button: the session ends and the screen closes. */
+    private static void acknowledgeError(RemoteControlActivity control) {
+        ((OriginDialog) control.deviceInfoHelper.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ConnectedPhone.await(control::isFinishing);
+        assertFalse(RemoteControlService.getInstance(control).isPeerConnected());
         ConnectedPhone.screen.pause().stop().destroy();
     }
 

@@ -12,7 +12,8 @@
  * read what arrived (received(), awaitReceived()). The computer applies what it receives to its
  * own state (its screens and the one shown, cursor position and buttons, typed text and keys,
  * shortcuts, sound) and answers what the app waits for, computed from that state: the screen list
- * when a session starts, when asked (getDeviceScreenInfo) and after a screen switch; its cursor
+ * when the phone's websocket opens (before the call), when asked (getDeviceScreenInfo) and after a
+ * screen switch; its cursor
  * type when a session starts and when it changes; the new state of a switched function
  * (changeWidgetState); pong for a ping; the file list of a folder of a real local folder that it
  * shares (setSharedFolder), in pages of FILE_PAGE entries; an upload into a folder of it (the
@@ -310,6 +311,8 @@ public final class RemoteComputer {
         JsonObject open = envelope(UUID.randomUUID().toString(), "open");
         open.add("data", data);
         opened.send(open.toString());
+        // then its screens, before the call: the app sizes its view of the screen from them as the call connects
+        opened.send(msg(null, screenInfo()).toString());
     }
 
     void onChannelMessage(SignalServer.Session from, String text) {
@@ -513,10 +516,8 @@ public final class RemoteComputer {
         }
     }
 
-    /** The data channel is open: the app learns the screens and the cursor and sees the screen. */
+    /** The data channel is open: the app learns the cursor and sees the screen. */
     private void sessionStarted() {
-        // the app reads the screen list from the websocket (RemoteControlService), not the data channel
-        sendOnWebsocket(msg(null, screenInfo()));
         sendOnChannel(msg(null, cursorNotification()).toString());
         showScreen();
     }

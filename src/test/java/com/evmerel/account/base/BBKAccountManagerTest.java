@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
+import com.evmerel.account.base.provider.AccountSdkProvider;
 import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
 
 import org.json.JSONObject;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -38,6 +41,9 @@ public class BBKAccountManagerTest {
         AccountSdkInitHelper.isInited = false;
         BBKAccountManager.instance = null;
         com.evmerel.account.base.proxy.AccountManagerProxy.instance = null;
+        com.evmerel.account.base.proxy.AccountLoginProxy.instance = null;
+        com.evmerel.account.base.presenter.AccountManagerLoginPresenter.instance = null;
+        com.evmerel.account.base.data.AppPackageInfo.sInstance = null;
         com.evmerel.account.base.common.AccountBaseLib.sContext = null;
     }
 
@@ -77,18 +83,28 @@ public class BBKAccountManagerTest {
         accountApp.applicationInfo.packageName = accountApp.packageName;
         accountApp.applicationInfo.metaData = new Bundle();
         shadowOf(app.getPackageManager()).installPackage(accountApp);
+        // The host creates the SDK's provider at process start, before the app initialises the SDK.
+        Robolectric.setupContentProvider(AccountSdkProvider.class, "com.vivo.remotecontrol.accountsdk.provider");
 
-        BBKAccountManager accounts = BBKAccountManager.getInstance(app);
+        BBKAccountManager accounts = BBKAccountManager.getInstance();
+        accounts.init(app);
         assertFalse(accounts.isLogin());
+        // Sign-ins and sign-outs are watched where the sign-in state is read: the system account.
+        Account[][] seen = new Account[1][];
+        accounts.registBBKAccountsUpdateListener(updated -> seen[0] = updated);
 
         Account account = new Account("Ada", "BBKOnLineService");
         Bundle data = new Bundle();
         data.putString("openid", "open-42");
         AccountManager.get(app).addAccountExplicitly(account, null, data);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(accounts.isLogin());
         assertEquals("open-42", accounts.getOpenid());
+        assertEquals("the sign-in was not seen", 1, seen[0] == null ? 0 : seen[0].length);
 
         AccountManager.get(app).removeAccountExplicitly(account);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(accounts.isLogin());
+        assertEquals("the sign-out was not seen", 0, seen[0].length);
     }
 }

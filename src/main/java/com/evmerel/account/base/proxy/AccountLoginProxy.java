@@ -1,6 +1,7 @@
 package com.evmerel.account.base.proxy;
 
 import com.evmerel.account.base.common.absinterface.AccountLoginInterface;
+import com.evmerel.account.base.data.AccountAppPackageInfo;
 import com.evmerel.account.base.data.AppPackageInfo;
 import com.evmerel.account.base.passport.PassportLoginPresenter;
 import com.evmerel.account.base.presenter.AccountLoginStub;
@@ -48,7 +49,7 @@ public class AccountLoginProxy {
             if (AccountUtils.getAccountVersion() < 0) {
                 loginInterface = new AccountLoginStub();
             } else {
-                if (AppPackageInfo.getInstance().debuggable) {
+                if (AccountAppPackageInfo.getInstance().appIsSystemApp()) {
                     AccountLog.i("AccountLoginProxy", "current is system app");
                     // lazily create the shared presenter
                     if (AccountManagerLoginPresenter.instance == null) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.common.absinterface.AccountInfoInterface;
+import com.evmerel.account.base.data.AccountAppPackageInfo;
 import com.evmerel.account.base.data.AccountInfoCache;
 import com.evmerel.account.base.data.AppPackageInfo;
 import com.evmerel.account.base.manager.AccountHelper;
@@ -54,7 +55,7 @@ public class AccountManagerProxy implements AccountInfoInterface {
             if (AccountUtils.getAccountVersion() < 0) {
                 accountInfo = new AccountInfoErrorImp();
             } else {
-                if (AppPackageInfo.getInstance().debuggable) {
+                if (AccountAppPackageInfo.getInstance().appIsSystemApp()) {
                     AccountLog.i("AccountManagerProxy", "this is system app");
                     accountInfo = SysAccountInfo.getInstance();
                 } else {

@@ -57,16 +57,16 @@ public class MyAccountFragmentSignOutTest {
         // tab stays signed out and the account app's password check opens.
         AccountServer.signUp(SignedInPhone.OPEN_ID, "token-renewed", "Ada", "13800000042");
         shadowOf(app).clearNextStartedActivities();
-        // The account app signs in: the system account first, then its provider.
-        Bundle data = new Bundle();
-        data.putString("openid", SignedInPhone.OPEN_ID);
-        data.putString("vivotoken", SignedInPhone.TOKEN);
-        AccountManager.get(app).addAccountExplicitly(new Account("Ada", AccountAppProvider.ACCOUNT_TYPE), null, data);
+        // The account app signs in: its provider first, then the system account.
         ContentValues values = new ContentValues();
         values.put("openid", SignedInPhone.OPEN_ID);
         values.put("vivotoken", SignedInPhone.TOKEN);
         values.put("name", "Ada");
         app.getContentResolver().insert(AccountAppProvider.ACCOUNTS_URI, values);
+        Bundle data = new Bundle();
+        data.putString("openid", SignedInPhone.OPEN_ID);
+        data.putString("vivotoken", SignedInPhone.TOKEN);
+        AccountManager.get(app).addAccountExplicitly(new Account("Ada", AccountAppProvider.ACCOUNT_TYPE), null, data);
         Intent[] verify = new Intent[1];
         MyAccountFragmentTest.waitFor(() -> {
             for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {

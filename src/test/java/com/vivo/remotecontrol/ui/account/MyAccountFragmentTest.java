@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util3.VivoAccountManager;
 
+import com.evmerel.account.base.provider.AccountSdkProvider;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.filetransfer.recentsavedfile.RecentSavedFileActivity;
@@ -64,6 +65,8 @@ public class MyAccountFragmentTest {
         accountApp.applicationInfo.packageName = accountApp.packageName;
         accountApp.applicationInfo.metaData = new Bundle();
         shadowOf(app.getPackageManager()).installPackage(accountApp);
+        // The host creates the app's account SDK provider when the process starts.
+        Robolectric.setupContentProvider(AccountSdkProvider.class, "com.vivo.remotecontrol.accountsdk.provider");
 
         MyAccountFragment account = accountTab();
         assertEquals(app.getString(R.string.not_login), account.overseaName.getText().toString());

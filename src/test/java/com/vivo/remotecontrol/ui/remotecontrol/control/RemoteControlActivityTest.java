@@ -267,7 +267,6 @@ public class RemoteControlActivityTest {
             Thread.sleep(100);
         }
         if (control.presenter.getDeviceList().size() != count) {
-            System.out.println("MOUSE asked the computer for its screens");
             control.presenter.requestDeviceScreenInfo();
             ConnectedPhone.await(() -> control.presenter.getDeviceList().size() == count);
         }

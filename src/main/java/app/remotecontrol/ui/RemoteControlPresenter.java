@@ -1368,7 +1368,6 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
 
     /** The user took note of the error the screen shows: the session ends and the screen closes. */
     public void dealRemoteControlError() {
-        cancelRetry();
         finishRemoteControl();
     }
 

@@ -115,11 +115,11 @@ public class ZendeTixManager {
 
         // No event config or an empty status list means no status map at all, so callers see null
         // rather than an empty map.
-        ModuleConfig.EventConfig eventConfig = com.vivo.vcodeimpl.config.b_2.c().a(eventId, eventName);
+        ModuleConfig.EventConfig eventConfig = com.vivo.vcodeimpl.config.ConfigManager.getInstance().getEventConfig(eventId, eventName);
         if (eventConfig == null) {
             return null;
         }
-        List<String> statusAieEventList = eventConfig.g();
+        List<String> statusAieEventList = eventConfig.getStatusKeys();
         if (statusAieEventList == null || statusAieEventList.size() == 0) {
             return null;
         }
@@ -143,7 +143,7 @@ public class ZendeTixManager {
 
 
     public final void registerStatusCallback() {
-        com.vivo.vcodeimpl.core.b_2.a().b("statusThread", 1, new Handler.Callback() {
+        com.vivo.vcodeimpl.core.MessageDispatcher.getInstance().ensureThread("statusThread", 1, new Handler.Callback() {
             public boolean handleMessage(Message msg) {
                 // Only message 1 triggers a bind attempt; every message is reported handled.
                 if (msg != null && msg.what == 1) {
@@ -167,7 +167,7 @@ public class ZendeTixManager {
             if (hasBind) {
                 LogUtil.d(tag, "bind aie success!");
                 // On success, pending retry messages on the status thread are cleared.
-                com.vivo.vcodeimpl.core.b_2.a().g("statusThread", 1);
+                com.vivo.vcodeimpl.core.MessageDispatcher.getInstance().removeEvents("statusThread", 1);
             } else {
                 LogUtil.d(tag, "bind aie fail!");
                 // Retries wait 3, 6, 9 and 12 seconds; once the count passes 3, attempts repeat
@@ -265,7 +265,7 @@ public class ZendeTixManager {
 
 
     public final void postStatusDelayed(int what, long delay) {
-        com.vivo.vcodeimpl.core.b_2.a().a("statusThread", what, delay);
+        com.vivo.vcodeimpl.core.MessageDispatcher.getInstance().sendEvent("statusThread", what, delay);
     }
 
 

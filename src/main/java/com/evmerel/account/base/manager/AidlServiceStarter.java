@@ -4,9 +4,9 @@ import com.evmerel.account.base.common.AccountBaseLib;
 import com.evmerel.account.base.utils.AccountLog;
 
 public class AidlServiceStarter implements Runnable {
-    public final AIDLManager aidlManager;
+    public final AidlManager aidlManager;
 
-    public AidlServiceStarter(AIDLManager aidlManager) {
+    public AidlServiceStarter(AidlManager aidlManager) {
         this.aidlManager = aidlManager;
     }
 
@@ -14,9 +14,9 @@ public class AidlServiceStarter implements Runnable {
     public void run() {
         try {
             AccountLog.d(aidlManager.TAG, "startService");
-            // Starts the service with the current mIntent; if tryUnBindServiceWhenNeed has cleared
+            // Starts the service with the current intent; if tryUnBindServiceWhenNeed has cleared
             // it to null, the exception is caught and logged.
-            AccountBaseLib.getContext().startService(aidlManager.mIntent);
+            AccountBaseLib.getContext().startService(aidlManager.intent);
         } catch (Exception e) {
             AccountLog.e(aidlManager.TAG, "", e);
         }

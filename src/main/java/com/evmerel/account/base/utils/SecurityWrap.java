@@ -2,8 +2,6 @@ package com.evmerel.account.base.utils;
 
 import android.content.Context;
 
-import com.vivo.log.LogUtils;
-
 import java.util.HashMap;
 
 /**
@@ -18,7 +16,7 @@ public class SecurityWrap {
     private static boolean mEnableSecuritySDK = false;
 
     public static void init(Context context) {
-        LogUtils.debug(TAG, "init security sdk mEnableSecuritySDK : " + mEnableSecuritySDK
+        AccountLog.debug(TAG, "init security sdk mEnableSecuritySDK : " + mEnableSecuritySDK
                 + ", mInitSuccess" + mInitSuccess);
     }
 
@@ -37,12 +35,12 @@ public class SecurityWrap {
      * Returns the same map instance it was given, not a copy.
      */
     public static HashMap<String, String> toSecurityMap(HashMap<String, String> map) {
-        LogUtils.debug(TAG, "toSecurityMap");
+        AccountLog.debug(TAG, "toSecurityMap");
         return map;
     }
 
     public static String decryptResponse(String response) {
-        LogUtils.debug(TAG, "decryptResponse");
+        AccountLog.debug(TAG, "decryptResponse");
         return response;
     }
 }

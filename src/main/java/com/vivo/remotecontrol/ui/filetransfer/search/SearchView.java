@@ -589,7 +589,7 @@ public class SearchView extends VSearchView2 {
      * the third animator is delayed 150 ms.
      */
     @Override
-    public void b() {
+    public void resetSearch() {
         ValueAnimator main = ValueAnimator.ofFloat(new float[]{1.0F, 0.0F});
         main.setInterpolator(new PathInterpolator(0.2F, 0.15F, 0.0F, 1.0F));
         main.addUpdateListener(this.mainUpdateListener);

@@ -489,14 +489,17 @@ public final class BackendServer {
         String openId = str(body, "openId");
         String deviceNo = str(body, "deviceNo");
         String name = str(body, "deviceName");
-        if (empty(openId) || empty(deviceNo) || empty(name)) {
+        if (empty(openId) || empty(deviceNo)) {
             return error(1100, "PARAMETERS MISSING");
         }
         Account account = account(openId, token);
         if (!account.bound.containsKey(deviceNo) || !devices.containsKey(deviceNo)) {
             return error(1307, "DB DATA NOT EXIST");
         }
-        account.bound.put(deviceNo, name);
+        // An empty name keeps the name the computer is bound under.
+        if (!empty(name)) {
+            account.bound.put(deviceNo, name);
+        }
         return ok(remoteDevice(devices.get(deviceNo), account));
     }
 

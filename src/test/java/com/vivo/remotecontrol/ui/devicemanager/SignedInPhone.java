@@ -15,6 +15,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evmerel.account.app.AccountAppProvider;
 import com.evmerel.account.base.provider.AccountSdkProvider;
@@ -195,6 +200,60 @@ public final class SignedInPhone {
         }
         AccountServer.stop();
         BackendServer.stop();
+    }
+
+    /** The user's tap on the view: a touch at its centre, sent to its window, so it must show there with a size. */
+    public static void tap(View view) {
+        float[] at = centre(view);
+        touch(view.getRootView(), MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(view.getRootView(), MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
+    /** The user's finger pulling the view down by 100 dp, from its centre. */
+    public static void pull(View view) {
+        float[] at = centre(view);
+        float step = 20 * view.getResources().getDisplayMetrics().density;
+        touch(view.getRootView(), MotionEvent.ACTION_DOWN, at[0], at[1]);
+        for (int i = 1; i <= 5; i++) {
+            touch(view.getRootView(), MotionEvent.ACTION_MOVE, at[0], at[1] + i * step);
+        }
+        touch(view.getRootView(), MotionEvent.ACTION_UP, at[0], at[1] + 5 * step);
+    }
+
+    private static float[] centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        assertTrue(view + " shows in its window", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && x < window.getWidth() && y < window.getHeight());
+        return new float[]{x, y};
+    }
+
+    private static void touch(View window, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The view under root that shows this text, or null. */
+    public static View shown(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for about the given time while the stand-ins answer on their threads. */

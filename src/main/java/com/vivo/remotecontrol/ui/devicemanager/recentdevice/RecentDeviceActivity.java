@@ -493,7 +493,8 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
               @Override
               public void onClick(DialogInterface dialog, int which) {
                   // Negative only dismisses. Positive dismisses, runs the stored listener (if
-                  // any), shows the toast, then reloads the list.
+                  // any) and shows the toast; the list reloads once the delete is answered
+                  // (showDeleted).
                   switch (which) {
                       case DialogInterface.BUTTON_NEGATIVE:
                           //取消
@@ -508,7 +509,6 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
                           }
                           //显示Toast提示用户
                           RecentDeviceActivity.this.showShortToast(RecentDeviceActivity.this.getString(R.string.remotecontrol_delete_record));
-                          connectionPresenter.loadRecentConnections();
                           break;
                       default:
                           break;
@@ -574,6 +574,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         if(adapter.getItemCount() == 0) {
             showEmptyState(false);
         }
+        connectionPresenter.loadRecentConnections();
     }
 
     @Override

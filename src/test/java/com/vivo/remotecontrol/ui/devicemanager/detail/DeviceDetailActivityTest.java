@@ -2,6 +2,7 @@ package com.vivo.remotecontrol.ui.devicemanager.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +39,7 @@ import remotecontrol.connect.RemoteConnectPresenter;
  * settings (the edit page) and unbinds it from the account.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class DeviceDetailActivityTest {
     @Before
     public void start() throws Exception {
@@ -59,9 +62,12 @@ public class DeviceDetailActivityTest {
         SignedInPhone.settle(500);
         assertEquals("AtticPC", detail.mDeviceNameTv.getText().toString());
         assertTrue(detail.mCodeTv.getText().toString().replace(" ", "").contains("300000010"));
+        View page = detail.getWindow().getDecorView();
+        assertNotNull(SignedInPhone.shown(page, "AtticPC"));
+        assertNotNull(SignedInPhone.shown(page, detail.getString(R.string.remote_code)));
 
         // The settings item opens the edit page for this computer.
-        detail.mTitleView.getMenuItemView(2).performClick();
+        SignedInPhone.tap(detail.mTitleView.getMenuItemView(2));
         Intent settings = shadowOf(detail).getNextStartedActivity();
         assertEquals(DeviceEditActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("300000010", ((RemoteDevice) settings.getParcelableExtra("remote_device")).getDeviceCode());
@@ -69,7 +75,7 @@ public class DeviceDetailActivityTest {
         // Connecting asks for the password (the phone keeps none for it); wrong ones are refused
         // with the tries left, and the fifth locks the computer: the page shows the lock and turns
         // connecting off.
-        detail.mConnectBtn.performClick();
+        SignedInPhone.tap(SignedInPhone.shown(page, detail.getString(R.string.remote_control)));
         PasswordDialog asked = ReflectionHelpers.getField(detail, "passwordDialog");
         assertTrue(asked.isShowing());
         RemoteConnectPresenter connecting = (RemoteConnectPresenter) detail.presenter;
@@ -88,7 +94,7 @@ public class DeviceDetailActivityTest {
         assertFalse(detail.mBtnRemoteTransferFile.isEnabled());
 
         // The delete item asks first; confirming unbinds the computer from the account.
-        detail.mTitleView.getMenuItemView(1).performClick();
+        SignedInPhone.tap(detail.mTitleView.getMenuItemView(1));
         VButton confirm = ((c_2) ShadowDialog.getLatestDialog()).i(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, confirm.getVisibility());
         confirm.performClick();

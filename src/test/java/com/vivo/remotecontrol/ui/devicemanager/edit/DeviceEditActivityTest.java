@@ -17,15 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util3.DeviceManager;
 
 /**
  * Job 7: the edit page (the computer's settings) renames a computer bound to the account, once
- * the computer accepts the password given there.
+ * the computer accepts the password given there; an empty name keeps the computer's name.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class DeviceEditActivityTest {
     @Before
     public void start() throws Exception {
@@ -48,9 +50,12 @@ public class DeviceEditActivityTest {
 
         Intent editing = new Intent().putExtra("remote_device", bound);
         DeviceEditActivity edit = Robolectric.buildActivity(DeviceEditActivity.class, editing).setup().get();
+        SignedInPhone.settle(300);
         assertEquals("300000009", edit.mDeviceCodeInput.getText().toString());
         // The password the page is given is checked with the computer first: a wrong one renames nothing.
+        SignedInPhone.tap(edit.mPasswordInput);
         edit.mPasswordInput.setText("wrong-9");
+        SignedInPhone.tap(edit.mAliasInput);
         edit.mAliasInput.setText("Study-PC");
         edit.mHeader.getRightButton().performClick();
         SignedInPhone.await(() -> ShadowToast.getLatestToast() != null);
@@ -66,6 +71,20 @@ public class DeviceEditActivityTest {
         assertEquals(100, shadowOf(edit).getResultCode());
         RemoteDevice renamed = shadowOf(edit).getResultIntent().getParcelableExtra("be_controlled_device");
         assertEquals("Study-PC", renamed.getNickName());
+        assertEquals("Study-PC", SignedInPhone.listed("300000009").getNickName());
+
+        // Saved again with the name emptied (and the right password): the computer keeps its name.
+        DeviceEditActivity again = Robolectric.buildActivity(DeviceEditActivity.class,
+                new Intent().putExtra("remote_device", SignedInPhone.listed("300000009"))).setup().get();
+        SignedInPhone.settle(300);
+        SignedInPhone.tap(again.mPasswordInput);
+        again.mPasswordInput.setText("pc-pass-9");
+        again.mAliasInput.setText("");
+        again.mHeader.getRightButton().performClick();
+        SignedInPhone.await(again::isFinishing);
+        assertEquals(100, shadowOf(again).getResultCode());
+        RemoteDevice kept = shadowOf(again).getResultIntent().getParcelableExtra("be_controlled_device");
+        assertEquals("Study-PC", kept.getNickName());
         assertEquals("Study-PC", SignedInPhone.listed("300000009").getNickName());
     }
 }

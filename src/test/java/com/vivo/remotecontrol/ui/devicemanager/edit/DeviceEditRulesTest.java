@@ -2,6 +2,7 @@ package com.vivo.remotecontrol.ui.devicemanager.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,7 @@ import app.util3.DeviceManager;
 
 /** The add page's rules: what it refuses before sending, and what the backend refuses (up to the lock). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class DeviceEditRulesTest {
     @Before
     public void start() throws Exception {
@@ -42,8 +45,18 @@ public class DeviceEditRulesTest {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         SignedInPhone.await(() -> !DeviceManager.getInstance(tabs).getDeviceNo().isEmpty());
         DeviceEditActivity add = Robolectric.buildActivity(DeviceEditActivity.class, new Intent()).setup().get();
-        add.mDeviceCodeInput.setText("300000011");
+        SignedInPhone.settle(300);
+        // A code that no computer has: the tip under the code says so.
+        SignedInPhone.tap(add.mDeviceCodeInput);
+        add.mDeviceCodeInput.setText("300000099");
+        SignedInPhone.tap(add.mPasswordInput);
         add.mPasswordInput.setText("pc-pass-11");
+        add.mHeader.getRightButton().performClick();
+        SignedInPhone.await(() -> add.havethePCTips.getVisibility() == View.VISIBLE);
+        assertNotNull(SignedInPhone.shown(add.getWindow().getDecorView(), add.getString(R.string.device_code_error_tips)));
+        assertFalse(add.isFinishing());
+
+        add.mDeviceCodeInput.setText("300000011");
 
         // An alias may hold letters, digits and hyphens only: a space is refused on the page.
         add.mAliasInput.setText("Shed PC");

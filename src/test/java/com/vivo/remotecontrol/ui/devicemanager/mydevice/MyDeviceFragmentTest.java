@@ -24,15 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.util3.DeviceManager;
+import standin.computer.RemoteComputer;
 
 /**
  * Job 5: the my-devices tab adds a computer to the signed-in account, lists the account's
- * computers (from the backend) and starts file transfer on one.
+ * computers (from the backend) with their names and states, starts file transfer on one with its
+ * button and pulls the list down to load it again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class MyDeviceFragmentTest {
     @Before
     public void start() throws Exception {
@@ -45,7 +49,7 @@ public class MyDeviceFragmentTest {
     }
 
     @Test
-    public void theTabAddsAComputerListsItAndOpensFileTransferOnIt() throws Exception {
+    public void theTabAddsAComputerListsItOpensFileTransferOnItAndReloadsOnAPull() throws Exception {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         // The phone registers itself with the backend at start.
         SignedInPhone.await(() -> !DeviceManager.getInstance(tabs).getDeviceNo().isEmpty());
@@ -79,16 +83,23 @@ public class MyDeviceFragmentTest {
         assertEquals("300000007", listed.getDeviceCode());
         assertEquals("Office PC", listed.getNickName());
 
-        // Its row's file button opens file transfer on it, with the password the add page kept.
-        devices.mDeviceListContainer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        devices.mDeviceListContainer.layout(0, 0, 1080, 2000);
+        // Its row shows its name and state; its file button opens file transfer on it, with the
+        // password the add page kept.
         View row = devices.mDeviceListContainer.getChildAt(0);
-        row.findViewById(R.id.bt_overlay_window_r_control).performClick();
+        assertNotNull(SignedInPhone.shown(row, "Office PC"));
+        assertNotNull(SignedInPhone.shown(row, tabs.getString(R.string.controlled_device_state_online)));
+        SignedInPhone.tap(SignedInPhone.shown(row, tabs.getString(R.string.remote_control_asbtn_start_remote_trans_file)));
         Intent[] transfer = new Intent[1];
         SignedInPhone.await(() -> (transfer[0] = nextScreenOfTheApp(tabs)) != null);
         assertEquals(FileTransferConnectActivity.class.getName(), transfer[0].getComponent().getClassName());
         assertEquals("300000007", transfer[0].getStringExtra("peerDeviceCode"));
+
+        // The computer goes offline; pulling the list down loads it again and the row says so.
+        RemoteComputer.forDeviceNo("300000007").stop();
+        SignedInPhone.pull(devices.mDeviceListContainer);
+        SignedInPhone.settle(1500);
+        assertNotNull(SignedInPhone.shown(devices.mDeviceListContainer.getChildAt(0),
+                tabs.getString(R.string.controlled_device_state_offline)));
     }
 
     /** The next screen the app started (intents for other apps, such as a permission request, skipped). */

@@ -20,8 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import app.util3.DeviceManager;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import standin.backend.BackendServer;
 
 /**
@@ -30,6 +36,7 @@ import standin.backend.BackendServer;
  * retry loads the history.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class RecentDeviceActivityTest {
     @Before
     public void start() throws Exception {
@@ -64,17 +71,26 @@ public class RecentDeviceActivityTest {
         assertEquals("300000008", record.getDeviceNo());
         assertEquals("Lab PC", record.getDeviceName());
 
-        // The row's delete button asks first; confirming deletes the record on the backend.
-        recent.mDeviceListContainer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recent.mDeviceListContainer.layout(0, 0, 1080, 2000);
+        // The row's delete button asks first; confirming deletes the record on the backend, even
+        // when the network answers the later request first.
+        SignedInPhone.settle(300);
         View delete = findByDescription(recent.mDeviceListContainer.getChildAt(0), recent.getString(2131755289));
         assertNotNull(delete);
-        delete.performClick();
+        SignedInPhone.tap(delete);
         assertNotNull(recent.dialogManager.dialog);
         VButton confirm = ((c_2) recent.dialogManager.dialog).i(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, confirm.getVisibility());
-        confirm.performClick();
+        // The requests the confirm sends are held, then answered the last one first.
+        Deque<Runnable> network = new ArrayDeque<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(network::push));
+        try {
+            confirm.performClick();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        while (!network.isEmpty()) {
+            network.pop().run();
+        }
         SignedInPhone.await(() -> recent.adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, recent.mNoDeviceTv.getVisibility());
 

@@ -700,6 +700,16 @@ public final class RemoteComputer {
                 state.addProperty("value", value);
                 reply.accept(msg(msgId, state).toString());
                 return;
+            case "testFullScreenAdapt":
+                // Its screen can take the phone's shape: the notification the app awaits, code 0.
+                functions.put(name, value);
+                JsonObject adapt = new JsonObject();
+                adapt.addProperty("type", "notification");
+                adapt.addProperty("name", name);
+                adapt.addProperty("value", 0);
+                adapt.addProperty("msg", "");
+                reply.accept(msg(msgId, adapt).toString());
+                return;
             default:
                 functions.put(name, value);
         }

@@ -40,8 +40,8 @@ public class SuspensionBallService extends Service {
             } else {
                 SuspensionBallManager.getInstance().hideCurrent(getApplicationContext());
             }
-            // Reschedules itself every 500 ms. onStartCommand posts another copy on each start, so
-            // repeated starts add extra poll loops.
+            // Reschedules itself every 500 ms: one loop per service, started in onCreate and ended
+            // in onDestroy.
             handler.postDelayed(pollRunnable, 500);
         }
     };
@@ -121,11 +121,17 @@ public class SuspensionBallService extends Service {
         screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         screenHeight = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
         updateBallLayout();
+        handler.postDelayed(pollRunnable, 500);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(null);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        handler.postDelayed(pollRunnable, 500);
         // START_STICKY asks the system to recreate the service after it is killed; onStartCommand
         // then runs with a null intent.
         return START_STICKY;

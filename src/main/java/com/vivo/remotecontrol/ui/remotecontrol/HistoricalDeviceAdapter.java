@@ -142,7 +142,7 @@ public class HistoricalDeviceAdapter extends BaseAdapter implements Filterable {
                 List tmpHistoricalDevices = new ArrayList();
                 // Spaces are stripped so a typed code like "12 34" still matches the stored
                 // "1234".
-                String string = constraint.toString().replace(" ", "");
+                String string = constraint == null ? "" : constraint.toString().replace(" ", "");
                 if (TextUtils.isEmpty(string)) {
                     filterResults.values = tmpHistoricalDevices;
                     filterResults.count = 0;

@@ -668,6 +668,9 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             }
         });
         ViewUtils.initEditText(mPasswordEt);
+        // Hidden from the start, as the watcher below keeps it: a change of transformation while
+        // typing would put the cursor back at 0.
+        mPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         mPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {

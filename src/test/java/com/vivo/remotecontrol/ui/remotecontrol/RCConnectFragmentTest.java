@@ -1,5 +1,6 @@
 package com.vivo.remotecontrol.ui.remotecontrol;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.evmerel.account.base.provider.AccountSdkProvider;
@@ -75,6 +80,20 @@ public class RCConnectFragmentTest {
         assertTrue(shownTexts().contains(refusal));
         assertFalse(connect.presenter.isConnecting());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void theHowToUseRemoteControlLinkIsReadable() {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Spanned tips = (Spanned) connectFragment(tabs).mUseRcTv.getText();
+        ClickableSpan[] links = tips.getSpans(0, tips.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        TextPaint paint = new TextPaint();
+        links[0].updateDrawState(paint);
+        // Drawn in the theme colour: readable (3:1) on the page's light background.
+        assertTrue(Integer.toHexString(paint.getColor()),
+                ColorUtils.calculateContrast(paint.getColor() | 0xFF000000, 0xFFFAFAFA) >= 3);
     }
 
     public static RCConnectFragment connectFragment(TabActivity tabs) {

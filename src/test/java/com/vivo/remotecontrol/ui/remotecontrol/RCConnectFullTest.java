@@ -1,11 +1,14 @@
 package com.vivo.remotecontrol.ui.remotecontrol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -86,6 +89,61 @@ public class RCConnectFullTest {
         RCConnectFragment none = RCConnectFragmentTest.connectFragment(fourth);
         ConnectedPhone.await(() -> none.historicalDevices != null);
         assertEquals(0, none.historicalDevices.size());
+    }
+
+    @Test
+    public void passwordsTypedKeyByKeyConnectAndTheDropDownShowsBothComputers() throws Exception {
+        RemoteComputer second = RemoteComputer.start("200000002", "pwA123", "PC2", 2560, 1440);
+        try {
+            TabActivity tabs = ConnectedPhone.connectTab();
+            RCConnectFragment connect = RCConnectFragmentTest.connectFragment(tabs);
+            // The password typed on the phone's keyboard, one key at a time, on a fresh tab and again.
+            String[][] computers = {{ConnectedPhone.CODE, ConnectedPhone.PASSWORD}, {"200000002", "pwA123"}};
+            for (String[] computer : computers) {
+                connect.mDeviceCodeAt.setText(computer[0]);
+                connect.mPasswordEt.setText("");
+                connect.mPasswordEt.requestFocus();
+                InputConnection keyboard = connect.mPasswordEt.onCreateInputConnection(new EditorInfo());
+                for (char key : computer[1].toCharArray()) {
+                    keyboard.commitText(String.valueOf(key), 1);
+                }
+                assertEquals(computer[1], connect.mPasswordEt.getText().toString());
+                ConnectedPhone.pause(600);
+                connect.mStartRemoteControlASBtn.performClick();
+                Intent started = ConnectedPhone.awaitStarted(tabs, RemoteControlActivity.class);
+                assertEquals(computer[0], started.getStringExtra("peerDeviceCode"));
+                connect.presenter.setConnectingState(false);
+            }
+
+            // The code box cleared with its delete button: the recent-devices filter takes no text as none.
+            // (the filter's failures are caught and printed, so the test reads what was printed)
+            java.io.PrintStream err = System.err;
+            java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+            System.setErr(new java.io.PrintStream(printed, true));
+            try {
+                connect.getView().findViewById(R.id.code_delete_btn).performClick();
+                ConnectedPhone.pause(500);
+            } finally {
+                System.setErr(err);
+            }
+            assertFalse(printed.toString(), printed.toString().contains("performFiltering"));
+            // The drop-down is tall enough for both computers' rows (48dp each).
+            connect.mDropdownBtn.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(connect.mDeviceCodeAt.isPopupShowing());
+            assertEquals(2, connect.mDeviceCodeAt.getAdapter().getCount());
+            int rows = Math.round(2 * 48 * tabs.getResources().getDisplayMetrics().density);
+            assertTrue("drop-down " + connect.mDeviceCodeAt.getDropDownHeight() + " px",
+                    connect.mDeviceCodeAt.getDropDownHeight() >= rows);
+            // Both removed again, so the phone's store holds no recent devices for the other test.
+            for (int left = 2; left > 0; left--) {
+                connect.mDeviceCodeAt.getAdapter().getView(0, null, new FrameLayout(tabs)).findViewById(R.id.device_delete_btn).performClick();
+            }
+            assertEquals(0, connect.historicalDevices.size());
+            ConnectedPhone.pause(500);
+        } finally {
+            second.stop();
+        }
     }
 
     private static void reconnectFromDropDown(TabActivity tabs, RCConnectFragment connect) throws InterruptedException {

@@ -211,6 +211,7 @@ import androidx.core.view.ViewCompat;
 import common.NavigationBarUtils;
 import common.ScreenStateUtils;
 import app.control.SuspensionBallManager;
+import com.vivo.remotecontrol.service.SuspensionBallService;
 import dragdrop.ScreenCompat;
 import org.greenrobot.eventbus.EventBus;
 import java.util.concurrent.Executors;
@@ -4969,8 +4970,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
       // Captured before position 0 clears it, so other keys remember whether the custom keyboard
       // was open.
       wasCustomKeyBoardShown = isCustomKeyBoardShown();
-      // Position 0 toggles the combination-key panel. It does not return, so the key lookup below
-      // also runs for it.
+      // Position 0 toggles the combination-key panel and sends nothing to the computer.
       if (position == 0) {
          LogUtil2.i(TAG, "\u70b9\u51fb\u4e86\u201c\u5feb\u6377\u952e\u201d ");
          wasCustomKeyBoardShown = false;
@@ -4993,6 +4993,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             isCombinationKeyVisible = false;
             restoreKeyboardState();
          }
+         return;
       }
       ShortcutKeyType shortcutKeyType = (ShortcutKeyType) shortcutAdapter.getKeys().get(position);
       // This key only toggles the F1 to F12 row and sends nothing to the remote side.
@@ -9601,6 +9602,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 mKeyMousePadView.setOnClickMouse(RemoteControlActivity.this.isCursorLocked);
                 RemoteControlActivity.this.updateMouseView();
                 KeepAliveManager.getInstance().connect();
+                startService(new Intent(RemoteControlActivity.this, SuspensionBallService.class));
                 RemoteControlActivity.this.hangHelper.startTracking(RemoteControlActivity.this,
                         RemoteControlActivity.this.quaviBexListener);
             }
@@ -9692,6 +9694,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             this.delayedTaskRunner = null;
         }
         KeepAliveManager.getInstance().disconnect();
+        stopService(new Intent(this, SuspensionBallService.class));
         InputDeviceManager.getInstance(RemoteControlActivity.this).release();
         // insetsCallback was already set to null above, so this second release never runs.
         if (this.insetsCallback != null) {
@@ -9748,17 +9751,23 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void onFirstFrameRendered() {
         LogUtil2.error(TAG,  "onFirstFrameRendered，音视频显示第一帧.");
         // Setup runs only once the session is ready, the connect status is not shown and the user
-        // has not cancelled; firstFrameRendered then unlocks touch handling.
+        // has not cancelled; firstFrameRendered then unlocks touch handling, and control mode lets
+        // taps click.
         if (!isConnectStatusShown && ((RemoteControlPresenter) presenter).isSessionReady() && !cancelClicked) {
             submitPairCode();
             firstFrameRendered = true;
+            mIsControlMode = true;
 
             ((RemoteControlPresenter) presenter).cancelRetry();
             RemoteDataManager.getInstance(this).bindDevice(DeviceManager.getInstance(this).getDeviceNo(), "AC10011",
                     getApplicationContext().getString(2131755141), DeviceUtils2.getAppVersionCode(this),
                     ((RemoteControlPresenter) presenter).getSessionId());
             scheduleDelayedHide();
-            if (isAutoShowMenu && !((RemoteControlPresenter) presenter).isPrivateScreenModeSaved() && !PrefsUtil.isDialogSetStatus(getBaseContext())) {
+            // On a first session the gesture guide opens first; its result (request 100) then shows
+            // the menu or the guide popup.
+            if (PreferenceStore.getInstance().getBoolean("isNeedShowGestureGuide", true)) {
+                startActivityForResult(new Intent(this, RCGestureGuideActivity.class), 100);
+            } else if (isAutoShowMenu && !((RemoteControlPresenter) presenter).isPrivateScreenModeSaved() && !PrefsUtil.isDialogSetStatus(getBaseContext())) {
                 // Stops here before the menu is posted if the window is gone or the activity is
                 // destroyed. In that case the pending-task resume and the drag setup below are
                 // skipped too.

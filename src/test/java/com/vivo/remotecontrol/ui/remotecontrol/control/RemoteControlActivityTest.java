@@ -24,7 +24,9 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.FunctionItem;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
+import com.vivo.remotecontrol.service.SuspensionBallService;
 import com.vivo.remotecontrol.ui.remotecontrol.control.gestureguide.GestureGuideActivity;
+import com.vivo.remotecontrol.ui.remotecontrol.control.gestureguide.RCGestureGuideActivity;
 import com.vivo.remotecontrol.widget.CustomizedSurfaceView;
 
 import org.junit.After;
@@ -251,10 +253,108 @@ public class RemoteControlActivityTest {
         ConnectedPhone.await(() -> pc.getCurrentScreen() == 1);
 
         // Fit to screen, confirmed, asks the computer to fit its screen to the phone's.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         clickFunction(control, "full_screen_adapt");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         control.mConfirmDialogHolder.clickListener.onClick(control.mConfirmDialogHolder.dialog, DialogInterface.BUTTON_POSITIVE);
         ConnectedPhone.await(() -> pc.getFunction("testFullScreenAdapt") != null);
+        // The computer answers whether it can fit: the app's handler of that notice hands it on.
+        ConnectedPhone.await(() -> adaptAnswer[0] != null);
+        assertEquals(0, adaptAnswer[0].code);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+    }
+
+    private final com.vivo.remotecontrol.event.TestFullScreenAdaptEvent[] adaptAnswer = {null};
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onFullScreenAdaptAnswer(com.vivo.remotecontrol.event.TestFullScreenAdaptEvent event) {
+        adaptAnswer[0] = event;
+    }
+
+    @Test
+    public void aTapClicksInTouchAndTouchPadModes() throws Exception {
+        RemoteControlActivity control = connected();
+        CustomizedSurfaceView screen = control.mControlWindow;
+        tap(control, screen.getLeftEdge() + 480, screen.getTopEdge() + 540);
+        ConnectedPhone.await(() -> pc.getClicks().size() == 1);
+        assertEquals(Collections.singletonList("left"), pc.getClicks());
+        // The menu's touch-pad mode: a tap clicks where the pointer is.
+        clickFunction(control, "touch_mode");
+        ConnectedPhone.pause(500);
+        tap(control, screen.getLeftEdge() + 200, screen.getTopEdge() + 200);
+        ConnectedPhone.await(() -> pc.getClicks().size() == 2);
+        assertEquals(Arrays.asList("left", "left"), pc.getClicks());
+    }
+
+    @Test
+    public void theFirstSessionShowsTheGestureGuideThenTheControlsInsideTheWindow() throws Exception {
+        RemoteControlActivity control = connected();
+        // The first session opens the gesture guide; the user leaves it, and the screen goes on.
+        Intent started = ConnectedPhone.awaitStarted(control, RCGestureGuideActivity.class);
+        org.robolectric.android.controller.ActivityController<RCGestureGuideActivity> guide =
+                org.robolectric.Robolectric.buildActivity(RCGestureGuideActivity.class, started).setup();
+        guide.get().finish();
+        guide.pause().stop().destroy();
+        shadowOf(control).receiveResult(started, android.app.Activity.RESULT_OK, null);
+        ConnectedPhone.pause(1500);
+        // The pad and the mouse keys lie inside the window, with their size.
+        View window = control.getWindow().getDecorView();
+        assertInside(window, control.mKeyMousePadView);
+        assertInside(window, control.mLeftRightMouseView.leftMouseKey);
+        assertInside(window, control.mLeftRightMouseView.rightMouseKey);
+        // The left key held where it shows while a finger moves on the picture drags with the
+        // computer's left button down.
+        View left = control.mLeftRightMouseView.leftMouseKey;
+        int[] at = new int[2];
+        left.getLocationInWindow(at);
+        float keyX = at[0] + left.getWidth() / 2f, keyY = at[1] + left.getHeight() / 2f;
+        float x = control.mControlWindow.getLeftEdge() + 400, y = control.mControlWindow.getTopEdge() + 300;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, keyX, keyY, 0));
+        control.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 5; k++) {
+            control.onTouchEvent(MotionEvent.obtain(now, now + 20 * k, MotionEvent.ACTION_MOVE, x + 20 * k, y + 10 * k, 0));
+        }
+        ConnectedPhone.await(() -> pc.getPressedButtons().contains("left"));
+        control.onTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x + 100, y + 50, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, keyX, keyY, 0));
+        ConnectedPhone.await(() -> pc.getPressedButtons().isEmpty());
+    }
+
+    @Test
+    public void theFloatingBallRunsWithTheSession() throws Exception {
+        RemoteControlActivity control = connected();
+        android.app.Application app = control.getApplication();
+        assertTrue("the floating ball's service was not started", ballIn(() -> shadowOf(app).getNextStartedService()));
+        ConnectedPhone.screen.pause().stop().destroy();
+        assertTrue("the floating ball's service was not stopped", ballIn(() -> shadowOf(app).getNextStoppedService()));
+    }
+
+    private static boolean ballIn(java.util.function.Supplier<Intent> next) {
+        for (Intent intent; (intent = next.get()) != null; ) {
+            if (SuspensionBallService.class.getName().equals(intent.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theShortcutBarsShortcutsEntryOnlyOpensTheCombinationKeys() throws Exception {
+        RemoteControlActivity control = connected();
+        control.onShortcutKeyClick(null, 0);
+        ConnectedPhone.await(() -> control.combinationKeyAdapter != null);
+        ConnectedPhone.pause(1000);
+        assertEquals(Collections.emptyList(), pc.getKeys());
+    }
+
+    private static void assertInside(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String where = view + " at " + at[0] + "," + at[1] + " " + view.getWidth() + "x" + view.getHeight();
+        assertTrue(where, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(where, at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && at[1] + view.getHeight() <= window.getHeight());
     }
 
     /**

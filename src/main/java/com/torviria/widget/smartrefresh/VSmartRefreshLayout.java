@@ -9,15 +9,18 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import refreshapi.RefreshLayout;
 import refreshlistener.OnRefreshListener;
 import android.widget.FrameLayout;
 
+import constant.EffectNode;
 import constant.SpinnerStyle;
+import ui.refresh.RefreshContent;
 
 /** A layout that refreshes its content when pulled down. */
-public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout {
+public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, RefreshContent {
     private OnRefreshListener mRefreshListener;
     private boolean mRefreshing;
     private boolean mRefreshEnabled = true;
@@ -52,8 +55,13 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public View getLayout() {
+    public ViewGroup getLayout() {
         return this;
+    }
+
+    /** The content does not move with a pull here. */
+    public int getSpinner() {
+        return 0;
     }
 
     private void startRefresh() {
@@ -125,8 +133,9 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public Object D0(boolean flag) {
-        return null;
+    /** Finishes the running refresh, as succeeded or failed. */
+    public Object D0(boolean success) {
+        return z0();
     }
 
     public Object T0(double value, double value2) {
@@ -154,19 +163,25 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public Object b1(FrameListener2 frameListener2) {
-        return null;
+        return b1((RefreshLayout layout) -> frameListener2.onFrame(this));
     }
 
     public ui.refresh.RefreshHeader getRefreshHeader() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ui.refresh.RefreshHeader) {
+                return (ui.refresh.RefreshHeader) getChildAt(i);
+            }
+        }
         return null;
     }
 
-    public Object getState() {
-        return null;
+    public EffectNode getState() {
+        return mRefreshing ? EffectNode.Refreshing : mDragging ? EffectNode.PullDownToRefresh : EffectNode.None;
     }
 
+    /** Closes the header: finishes a running refresh. */
     public Object r0() {
-        return null;
+        return z0();
     }
 
     @Override

@@ -1125,7 +1125,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 mTopToolBar.setSelectIvVisibility(false);
             }
         }
-        // Load mode 2 turns off further footer loading; any other mode leaves it on.
+        // Finishes the pull's refresh: as failed in load mode 2 (a poor network), else as succeeded.
         mRefreshLayout.D0(loadMode != 2);
         RemoteFilePresenter presenter = fileDataModel;
         if (presenter != null) {

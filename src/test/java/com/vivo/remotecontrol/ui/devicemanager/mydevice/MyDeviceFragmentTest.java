@@ -100,6 +100,13 @@ public class MyDeviceFragmentTest {
         SignedInPhone.settle(1500);
         assertNotNull(SignedInPhone.shown(devices.mDeviceListContainer.getChildAt(0),
                 tabs.getString(R.string.controlled_device_state_offline)));
+
+        // Back online, a second pull loads the list again too.
+        RemoteComputer.start("300000007", "pc-pass-7", "Office PC", 1280, 720);
+        SignedInPhone.pull(devices.mDeviceListContainer);
+        SignedInPhone.settle(1500);
+        assertNotNull(SignedInPhone.shown(devices.mDeviceListContainer.getChildAt(0),
+                tabs.getString(R.string.controlled_device_state_online)));
     }
 
     /** The next screen the app started (intents for other apps, such as a permission request, skipped). */

@@ -70,6 +70,10 @@ public class RecentDeviceActivityTest {
         ConnectionRecord record = (ConnectionRecord) recent.adapter.records.get(0);
         assertEquals("300000008", record.getDeviceNo());
         assertEquals("Lab PC", record.getDeviceName());
+        // Bound to the account under another name meanwhile: pulling the list down loads it anew.
+        SignedInPhone.bind("300000008", "pc-pass-8", "Desk PC");
+        SignedInPhone.pull(recent.mDeviceListContainer);
+        SignedInPhone.await(() -> "Desk PC".equals(((ConnectionRecord) recent.adapter.records.get(0)).getDeviceName()));
 
         // The row's delete button asks first; confirming deletes the record on the backend, even
         // when the network answers the later request first.

@@ -655,6 +655,7 @@ public final class RemoteComputer {
                 break;
             case "fileTransfer":
                 if ("fileList".equals(string(data, "name"))) {
+                    fileSession(reply);
                     fileList(msgId, string(data, "value"), reply);
                 } else if ("upload".equals(string(data, "name")) && data.get("value") instanceof JsonObject) {
                     startUpload(msgId, data.getAsJsonObject("value"), reply);
@@ -665,6 +666,27 @@ public final class RemoteComputer {
             default:
                 break;
         }
+    }
+
+    /** The connection whose session the computer has switched to file transfer. */
+    private String fileSessionOf;
+
+    /**
+     * The phone asks for a folder: the session of this connection is a file session, which the
+     * computer announces once (switchType, type 1 for file transfer) before it answers.
+     */
+    private void fileSession(Consumer<String> reply) {
+        synchronized (this) {
+            if (connectionId == null || connectionId.equals(fileSessionOf)) {
+                return;
+            }
+            fileSessionOf = connectionId;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("type", 1);
+        JsonObject switchType = envelope(UUID.randomUUID().toString(), "switchType");
+        switchType.add("data", data);
+        reply.accept(switchType.toString());
     }
 
     private void function(String msgId, JsonObject data, Consumer<String> reply) {

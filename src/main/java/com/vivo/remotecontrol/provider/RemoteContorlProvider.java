@@ -183,11 +183,9 @@ public class RemoteContorlProvider extends ContentProvider {
                 break;
 
             default:
-                break;
+                return null;
         }
         LogUtil2.logInfo(tag, "query complete");
-        // Returns the shared field, so an unmatched URI gives back whatever cursor the last query
-        // left, possibly null.
         return cursor;
     }
 

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.vivo.remotecontrol.ui.filetransfer.ComputerFiles;
+import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
 
 import org.junit.After;
@@ -21,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
-
-import app.remotecontrol.ui.RemoteControlPresenter;
 
 /**
  * Job 21 (a JVM of its own, as the connected phone needs a fresh process): while the computer's files
@@ -51,9 +50,9 @@ public class RemoteContorlProviderSearchTest {
 
     @Test
     public void aSearchWhileConnectedForFilesAsksTheComputer() throws Exception {
-        session.open();
-        // the computer switched the session to file transfer
-        RemoteControlPresenter.setRemoteAction2(1);
+        RemoteFileActivity files = session.open();
+        // the computer's files are listed; the computer switched the session to file transfer as it answered
+        ConnectedPhone.await(() -> !files.presenter.visibleFiles.isEmpty());
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
         AtomicReference<Cursor> found = new AtomicReference<>();

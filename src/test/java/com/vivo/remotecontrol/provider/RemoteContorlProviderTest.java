@@ -2,6 +2,7 @@ package com.vivo.remotecontrol.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,10 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import prefs.PreferenceStore;
 
-/** Job 21: the provider answers its remote-state, search and device-code queries through the resolver. */
+/**
+ * Job 21: the provider answers its remote-state, search and device-code queries through the resolver, and
+ * nothing for a URI it doesn't know.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteContorlProviderTest {
     private static final String BASE = "content://com.vivo.remotecontrol.provider/";
@@ -41,6 +45,8 @@ public class RemoteContorlProviderTest {
         assertEquals(0, state.getInt(state.getColumnIndexOrThrow("connectState")));
         assertEquals(42L, state.getLong(state.getColumnIndexOrThrow("disconnectTime")));
         assertEquals(0, state.getInt(state.getColumnIndexOrThrow("errorCode")));
+        // a URI the provider doesn't know gets no rows, not the last query's
+        assertNull(resolver.query(Uri.parse(BASE + "remoteUnknown"), null, null, null, null));
 
         // Not connected: the search answers at once with a single errorCode -1 row.
         Cursor search = resolver.query(Uri.parse(BASE + "remoteSearch"), null, "report", null, null);

@@ -91,10 +91,12 @@ public class RemoteFileActivity extends BaseActivity<RemoteFilePresenter> implem
         sideFragment.setFileController(presenter);
         contentMainFragment = ContentMainFragment.newInstance();
         contentMainFragment.setFileDataModel(presenter);
-        getSupportFragmentManager().beginTransaction()
-                .replace(splitView.getSplitViewHolder().mainContainer.getId(), sideFragment)
-                .replace(splitView.getSplitViewHolder().contentContainer.getId(), contentMainFragment)
-                .commitNow();
+        // Through the split view's stack: the navigation as its main pane, the folder content as its
+        // root content, which takes the focus (a phone shows the focused pane only).
+        splitView.getISplitStack().onStackChanged(sideFragment);
+        splitView.getISplitStack().setSplitLayout(contentMainFragment, "tag_split_root_content_fragment",
+                false, 0, -1, -1, -1, -1);
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
 import com.vivo.remotecontrol.ui.filetransfer.ComputerFiles;
+import com.vivo.remotecontrol.ui.filetransfer.upload.main.MainTransferActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
 import com.vivo.remotecontrol.ui.filetransfer.remotelist.NewRemoteFileListAdapter;
 
@@ -30,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,12 +48,15 @@ import app.remote.RemoteControlService;
 import app.util3.FileUtils2;
 
 /**
- * Job 9: the computer's files: the shared folder is listed, a folder opens, a folder is created
- * in it, a chosen file is downloaded to the phone's save location, a chosen file is deleted on the
- * computer, and a search finds names below a folder; a name that is no folder name is refused, and
- * a chosen file that left the computer is not downloaded: the user is told why.
+ * Job 9: the computer's files, on a phone: the shared folder is listed (the list, its toolbar and
+ * its send button show in the window, the side navigation's rows fit it), a folder opens, a folder
+ * is created in it from the toolbar, a chosen file is downloaded to the phone's save location and
+ * another deleted on the computer from the edit menu, and a search finds names below a folder; a
+ * name that is no folder name is refused, and a chosen file that left the computer is not
+ * downloaded: the user is told why. The send button opens the send screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class RemoteFileActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -78,11 +84,34 @@ public class RemoteFileActivityTest {
         ContentMainFragment content = files.contentMainFragment;
         ConnectedPhone.await(() -> names(files).equals(List.of("Photos", "notes.txt")));
 
+        // on a phone the list shows in the window, under its toolbar, with the send button
+        View window = files.getWindow().getDecorView();
+        ConnectedPhone.await(() -> findText(window, "notes.txt") != null);
+        assertTrue(inWindow(window, content.mTitleView));
+        assertTrue(inWindow(window, findText(window, "Photos")));
+        assertTrue(inWindow(window, findText(window, "notes.txt")));
+        View send = findText(window, files.getString(R.string.send_files_to_computer));
+        assertTrue(inWindow(window, send));
+        tap(send);
+        Intent sending = shadowOf(files).getNextStartedActivity();
+        assertEquals(MainTransferActivity.class.getName(), sending.getComponent().getClassName());
+        // the side navigation's rows (recent, the computer's files) each fit the window
+        RecyclerView navigation = files.sideFragment.mRecyclerView;
+        navigation.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        navigation.layout(0, 0, window.getWidth(), window.getHeight());
+        for (int i = 0; i < 2; i++) {
+            View navRow = navigation.getLayoutManager().findViewByPosition(i);
+            assertNotNull("navigation row " + i, navRow);
+            assertTrue("navigation row " + i + " ends at " + navRow.getBottom(), navRow.getBottom() <= window.getHeight());
+        }
+
         ConnectedPhone.await(() -> row(content, "Photos") != null);
         row(content, "Photos").itemContainer.performClick();
         ConnectedPhone.await(() -> names(files).equals(List.of("trip.txt")));
 
-        content.onRightSecondButtonClick(null);
+        // a new folder, from the toolbar over the folder's list
+        tap(content.mTopToolBar.findViewById(R.id.right_second_button));
         Dialog create = ShadowDialog.getLatestDialog();
         find(create.getWindow().getDecorView(), EditText.class).setText("Albums");
         click(create, files.getString(R.string.ok));
@@ -91,7 +120,7 @@ public class RemoteFileActivityTest {
         assertTrue(new File(photos, "Albums").isDirectory());
         // a name that is no folder name: the computer refuses it and the user is told
         ShadowToast.reset();
-        content.onRightSecondButtonClick(null);
+        tap(content.mTopToolBar.findViewById(R.id.right_second_button));
         create = ShadowDialog.getLatestDialog();
         find(create.getWindow().getDecorView(), EditText.class).setText("a/b");
         click(create, files.getString(R.string.ok));
@@ -101,21 +130,26 @@ public class RemoteFileActivityTest {
 
         File saved = new File(FileUtils2.getTargetDir(RuntimeEnvironment.getApplication(), "txt", false), "trip.txt");
         assertFalse(saved.exists());
-        // the edit button works once the folder has loaded
+        // the edit button works once the folder has loaded; the edit menu saves the chosen file to the phone
         ConnectedPhone.await(() -> !files.presenter.isRefreshing());
-        content.enterEditMode();
+        tap(content.mTopToolBar.findViewById(R.id.right_first_button));
         ConnectedPhone.await(() -> row(content, "trip.txt") != null);
         row(content, "trip.txt").itemContainer.performClick();
-        content.downloadOrOpenFile(0);
+        String save = files.getString(R.string.save_to_phone);
+        // the menu slides in over the bottom of the window
+        ConnectedPhone.await(() -> inWindow(window, findText(window, save)));
+        tap(findText(window, save));
         ConnectedPhone.await(() -> saved.isFile() && saved.length() == 7);
         assertArrayEquals("seaside".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(saved.toPath()));
 
-        // the edit button works once the folder has loaded
+        // the edit button works once the folder has loaded; the edit menu deletes the chosen file
         ConnectedPhone.await(() -> !files.presenter.isRefreshing());
-        content.enterEditMode();
+        tap(content.mTopToolBar.findViewById(R.id.right_first_button));
         ConnectedPhone.await(() -> row(content, "trip.txt") != null);
         row(content, "trip.txt").itemContainer.performClick();
-        files.showDeleteDialog(false);
+        String delete = files.getString(R.string.delete);
+        ConnectedPhone.await(() -> inWindow(window, findText(window, delete)));
+        tap(findText(window, delete));
         click(ShadowDialog.getLatestDialog(), files.getString(R.string.delete));
         ConnectedPhone.await(() -> !names(files).contains("trip.txt"));
         assertFalse(new File(photos, "trip.txt").exists());
@@ -201,6 +235,27 @@ public class RemoteFileActivityTest {
             }
         }
         return null;
+    }
+
+    /** Whether the view shows inside the window, with a size. */
+    private static boolean inWindow(View window, View view) {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+                && at[1] + view.getHeight() <= window.getHeight();
+    }
+
+    /** Taps the view (or the clickable view that holds it) as a user does. */
+    private static void tap(View view) {
+        assertNotNull(view);
+        assertTrue(view.isShown());
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static void click(Dialog dialog, String text) {

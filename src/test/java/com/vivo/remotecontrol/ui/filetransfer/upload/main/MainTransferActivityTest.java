@@ -2,6 +2,7 @@ package com.vivo.remotecontrol.ui.filetransfer.upload.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +37,7 @@ import java.nio.file.Files;
 
 /**
  * Job 10: a file of the phone chosen on the send screen (other files, phone storage) is sent to a
- * folder of the computer picked on the path-select screen, and its bytes arrive there.
+ * folder of the computer picked on the path-select screen (its send button), and its bytes arrive there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTransferActivityTest {
@@ -112,11 +115,32 @@ public class MainTransferActivityTest {
         View folderRow = path.fileAdapter.getView(inbox[0], null, ReflectionHelpers.getField(path, "mListView"));
         folderRow.findViewById(com.vivo.remotecontrol.R.id.list_item_ll).performClick();
         ComputerSession.waitFor("inbox is entered", () -> !path.presenter.isRoot());
-        ((View) ReflectionHelpers.getField(path, "mSendBtn")).performClick();
+        // the button that says so sends there
+        View sendHere = findText(path.getWindow().getDecorView(), path.getString(com.vivo.remotecontrol.R.string.send_files_to_computer));
+        assertNotNull(sendHere);
+        while (!sendHere.hasOnClickListeners() && sendHere.getParent() instanceof View) {
+            sendHere = (View) sendHere.getParent();
+        }
+        sendHere.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(path).getResultCode());
 
         File arrived = new File(new File(session.shared, "inbox"), "report.txt");
         ComputerSession.waitFor("the bytes arrive", () -> arrived.length() == content.length);
         assertArrayEquals(content, Files.readAllBytes(arrived.toPath()));
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -14,10 +14,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.transfer.TransferManager2;
 
 import com.torviria.widget.dialog.c_2;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.file.SendObject;
 import com.vivo.remotecontrol.start.AppLauncher;
 import com.vivo.remotecontrol.ui.filetransfer.upload.pathselect.PathSelectActivity;
@@ -36,7 +40,8 @@ import java.nio.file.Files;
 
 /**
  * Job 10's send rules: chosen files that no longer exist are not sent; with none left the user is
- * told so and no folder is asked for, with some left the user confirms before choosing the folder.
+ * told so and no folder is asked for, with some left the user confirms before choosing the folder
+ * (the question names the file left out and why).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendRulesTest {
@@ -97,9 +102,29 @@ public class SendRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(send).getNextStartedActivityForResult());
         Dialog ask = ShadowDialog.getLatestDialog();
+        // the question names the file left out and why
+        String told = textStartingWith(ask.getWindow().getDecorView(), "gone.txt");
+        assertNotNull(told);
+        assertTrue(told, told.endsWith(send.getString(R.string.file_send_not_exists_warning)));
         ((c_2) ask).i(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
         assertEquals(PathSelectActivity.class.getName(), pick.getComponent().getClassName());
+    }
+
+    /** The text shown that starts with prefix, or null. */
+    private static String textStartingWith(View view, String prefix) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix) && view.isShown()) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String found = textStartingWith(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -450,9 +450,11 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
         return (ThemedAlertDialogBuilder) super.P(text);
     }
 
+    /** The subtitle shows as the description under the title. */
     @Override
     public ThemedAlertDialogBuilder Q(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.Q(text);
+        super.Q(text);
+        return G(text);
     }
 
     @Override

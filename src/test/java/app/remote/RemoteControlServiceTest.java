@@ -74,6 +74,8 @@ public class RemoteControlServiceTest {
         BackendServer.start();
         pc = RemoteComputer.start("200000001", "pw1234", "PC", 1920, 1080);
         PreferenceStore.getInstance().putBoolean(AccountController.PRIVACY_AGREED_KEY, true);
+        // The start's update check asks the update stand-in (offering no release), not an outside server
+        standin.upgrade.UpdateServer.start(null);
         sdk.SdkInitializer.init(RuntimeEnvironment.getApplication());
         ConnectedPhone.installIdentifierService(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);

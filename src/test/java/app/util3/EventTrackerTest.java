@@ -18,7 +18,7 @@ import android.os.IBinder;
 import android.os.PersistableBundle;
 import android.provider.Settings;
 
-import com.vivo.vcode.TrackerConfig;
+import com.vivo.remotecontrol.ui.SplashActivity;
 import com.vivo.vcodeimpl.config.ConfigManager;
 import com.vivo.vcodeimpl.job.VCodeJobService;
 
@@ -39,8 +39,9 @@ import db.single.SingleEventStore;
 import standin.tracking.TrackingServer;
 
 /**
- * Job 25 (a): an event the app reports is stored by the tracker and uploaded to the tracking server
- * by the report job that the tracker's start schedules.
+ * Job 25 (a): once the user agrees to the consent, the app starts the tracker; an event the app then
+ * reports is stored by the tracker and uploaded to the tracking server by the report job that the
+ * tracker's start schedules.
  */
 @RunWith(RobolectricTestRunner.class)
 // The host's TLS (the JVM's) takes the stand-in's certificate from javax.net.ssl.trustStore.
@@ -50,7 +51,17 @@ public class EventTrackerTest {
             "com.vivo.vcode_trace_delay_key", "com.vivo.vcode_trace_imd_key", "com.vivo.vcode_config_key"};
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() throws Exception {
+        startServer();
+    }
+
+    @After
+    public void tearDown() {
+        stopServer();
+    }
+
+    /** Starts the tracking stand-in and points the tracker's hosts and the host's TLS at it. */
+    public static void startServer() throws Exception {
         TrackingServer.start();
         System.setProperty("javax.net.ssl.trustStore", TrackingServer.trustStore());
         System.setProperty("javax.net.ssl.trustStorePassword", TrackingServer.trustStorePassword());
@@ -61,8 +72,7 @@ public class EventTrackerTest {
         }
     }
 
-    @After
-    public void stopServer() {
+    public static void stopServer() {
         TrackingServer.stop();
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStorePassword");
@@ -70,18 +80,38 @@ public class EventTrackerTest {
     }
 
     @Test
-    public void reportedClicksAreStoredThenUploaded() throws Exception {
+    public void afterTheConsentReportedClicksAreStoredThenUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putInt(app.getContentResolver(), "user_experience_improve_plan", 1);
-        TrackerConfig.setIdentifier("A715", 251);
-        TrackerConfig.init(app, false, null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.privacyView.getPositiveButton().performClick();
         // The hosts are read when the tracker's config class loads (after init gave it the context);
         // read them again in case an earlier test in this process loaded it before the settings.
         ConfigManager.initUrls();
 
+        // The consent itself is recorded (user agreement and privacy policy) from a background thread.
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && storedCount() < 2) {
+            Thread.sleep(50);
+        }
         EventTracker.reportClickEvent("connect", true);
-        assertEquals(1, storedCount());
+        assertEquals(3, storedCount());
 
+        List<TrackingServer.Report> reports = runReportJob(app);
+        assertFalse(reports.isEmpty());
+        assertEquals("/api/v1/data/reportod", reports.get(0).path);
+        assertTrue(reports.get(0).query, reports.get(0).query.contains("mid=A715"));
+        assertFalse(reports.get(0).body.isEmpty());
+        // The server took them (code 200): the uploaded rows leave the tracker's database.
+        end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end && storedCount() > 0) {
+            Thread.sleep(200);
+        }
+        assertEquals(0, storedCount());
+    }
+
+    /** Runs the report job the tracker's start scheduled and returns the uploads it made. */
+    public static List<TrackingServer.Report> runReportJob(Application app) throws Exception {
         // The tracker's start handed its report job to the platform; the platform runs it when its
         // time comes by starting the job's service, which uploads the modules' stored events.
         JobInfo job = null;
@@ -102,16 +132,7 @@ public class EventTrackerTest {
         while (System.currentTimeMillis() < end && TrackingServer.reports().isEmpty()) {
             Thread.sleep(200);
         }
-        List<TrackingServer.Report> reports = TrackingServer.reports();
-        assertFalse(reports.isEmpty());
-        assertEquals("/api/v1/data/reportod", reports.get(0).path);
-        assertTrue(reports.get(0).query, reports.get(0).query.contains("mid=A715"));
-        assertFalse(reports.get(0).body.isEmpty());
-        // The server took them (code 200): the uploaded rows leave the tracker's database.
-        while (System.currentTimeMillis() < end && storedCount() > 0) {
-            Thread.sleep(200);
-        }
-        assertEquals(0, storedCount());
+        return TrackingServer.reports();
     }
 
     /** The module's rows in the tracker's database (the store answers null for none). */

@@ -205,6 +205,9 @@ public class SplashActivity extends AppCompatActivity {
         // stored; both flags are written when the user agrees.
         if (!PreferenceStore.getInstance().getBoolean("splashIsActivated", true)
                 || PreferenceStore.getInstance().getBoolean(AccountController.PRIVACY_AGREED_KEY, false)) {
+            // The tracker starts on every start once consent is given, as in the consent callbacks.
+            TrackerConfig.setIdentifier("A715", 251);
+            TrackerConfig.init(getApplication(), false, identifier);
             Message msgActiveWelcome = new Message();
             msgActiveWelcome.what = MESSAGE_WELCOME;
             handler.sendMessageDelayed(msgActiveWelcome, 400L);
@@ -299,7 +302,7 @@ public class SplashActivity extends AppCompatActivity {
                 // SDK and tracker start only after consent is given; the flags are stored before
                 // leaving so the next launch skips this screen.
                 SdkInitializer.init(getApplication());
-                TrackerConfig.setIdentifier("YOUR_TRACKER_MODULE_ID", 251);
+                TrackerConfig.setIdentifier("A715", 251);
                 TrackerConfig.init(getApplication(), false, identifier);
                 PreferenceStore.getInstance().putBoolean("splashIsActivated", false);
                 PreferenceStore.getInstance().putBoolean(AccountController.PRIVACY_AGREED_KEY, true);
@@ -332,7 +335,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onBeforePositive() {
                 SdkInitializer.init(getApplication());
-                TrackerConfig.setIdentifier("YOUR_TRACKER_MODULE_ID", 251);
+                TrackerConfig.setIdentifier("A715", 251);
                 TrackerConfig.init(getApplication(), false, identifier);
                 PreferenceStore.getInstance().putBoolean("splashIsActivated", false);
                 PreferenceStore.getInstance().putBoolean(AccountController.PRIVACY_AGREED_KEY, true);

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.account.privacy.AccountController;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.account.privacypolicy.PrivacyPolicyActivity;
 import com.vivo.remotecontrol.ui.account.useragreement.UserAgreementActivity;
 
@@ -21,12 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import prefs.PreferenceStore;
 
-/** Job 1: the consent on a first start, its links, and the remembered answer. */
+/** Job 1: the consent on a first start, its links (the data-location link shows its note), and the remembered answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -60,17 +65,35 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         CharSequence text = splash.privacyText;
         ClickableSpan[] links = ((android.text.Spanned) text).getSpans(0, text.length(), ClickableSpan.class);
-        assertTrue(links.length >= 2);
+        assertEquals(3, links.length);
 
         links[0].onClick(splash.privacyView);
         assertEquals(UserAgreementActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         links[1].onClick(splash.privacyView);
         Intent policy = shadowOf(splash).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
+        links[2].onClick(splash.privacyView);
+        shadowOf(Looper.getMainLooper()).idle();
+        View note = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(note, splash.getString(R.string.user_agreement)));
+        assertTrue("the data-location note is not shown", shows(note, splash.getString(R.string.remote_user_agreement_ex)));
+        ShadowDialog.getLatestDialog().dismiss();
 
         splash.privacyView.getNegativeButton().performClick();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(PreferenceStore.getInstance().getBoolean(AccountController.PRIVACY_AGREED_KEY, false));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

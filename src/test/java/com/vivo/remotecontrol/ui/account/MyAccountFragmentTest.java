@@ -14,6 +14,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,14 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * Job 14: the account tab shows the signed-out state, starts the account app's sign-in from its
  * account block, follows the sign-in and sign-out that the account app makes, and opens the
- * settings, the gesture guide and the received files from its rows.
+ * settings, the gesture guide and the received files from its rows, each tapped where it shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp")
 public class MyAccountFragmentTest {
 
     /** The account SDK and the app's account holder are process singletons: start from a fresh app. */
@@ -72,7 +79,7 @@ public class MyAccountFragmentTest {
         assertEquals(app.getString(R.string.not_login), account.overseaName.getText().toString());
         shadowOf(app).clearNextStartedActivities();
 
-        account.overseaAccount.performClick();
+        tap(account.overseaName);
         Intent signIn = shadowOf(app).getNextStartedActivity();
         assertNotNull("the account app's sign-in was not started", signIn);
         assertEquals("com.evmerel.account", signIn.getPackage());
@@ -92,11 +99,12 @@ public class MyAccountFragmentTest {
         assertEquals(app.getString(R.string.not_login), account.overseaName.getText().toString());
 
         shadowOf(app).clearNextStartedActivities();
-        account.mSet.performClick();
+        View page = account.getView();
+        tap(shown(page, app.getString(R.string.device_set)));
         assertEquals(SetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        account.mGuide.performClick();
+        tap(shown(page, app.getString(R.string.gesture_guide)));
         assertEquals(GestureGuideActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        account.mSave.performClick();
+        tap(shown(page, app.getString(R.string.received_file)));
         assertEquals(RecentSavedFileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -114,6 +122,34 @@ public class MyAccountFragmentTest {
         }
         assertNotNull(account);
         return account;
+    }
+
+    /** The shown text view with this text, or null. */
+    static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the middle of the view, sent through its window as the screen sends it. */
+    static void tap(View view) {
+        assertNotNull(view);
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     static void idle() {

@@ -107,6 +107,8 @@ public final class SignedInPhone {
                 new AccountAppCommandService(app).onBind(null));
         // The host creates the app's account SDK provider when the process starts.
         Robolectric.setupContentProvider(AccountSdkProvider.class, "com.vivo.remotecontrol.accountsdk.provider");
+        // The start's update check asks the update stand-in (offering no release), not an outside server
+        standin.upgrade.UpdateServer.start(null);
         // Once agreed, the app initialises its SDKs at start (as SplashActivity does).
         sdk.SdkInitializer.init(app);
         ConnectedPhone.installIdentifierService(app);

@@ -50,6 +50,8 @@ public final class ConnectedPhone {
         BackendServer.start();
         RemoteComputer pc = RemoteComputer.start(CODE, PASSWORD, "PC", 1920, 1080);
         PreferenceStore.getInstance().putBoolean(AccountController.PRIVACY_AGREED_KEY, true);
+        // The start's update check asks the update stand-in (offering no release), not an outside server
+        standin.upgrade.UpdateServer.start(null);
         sdk.SdkInitializer.init(RuntimeEnvironment.getApplication());
         installIdentifierService(RuntimeEnvironment.getApplication());
         return pc;

@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.vivo.remotecontrol.R;
 
@@ -27,8 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * Job 16: the guide copies the computer's download address and links to the FAQ page, which shows
- * its error view while offline or when the page fails, and loads the page once a retry finds the network.
+ * Job 16: the guide shows its steps in order under its toolbar, copies the computer's download address
+ * and links to the FAQ page (not when opened from it), which shows its error view while offline or when
+ * the page fails, and loads the page once a retry finds the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserGuidesActivityTest {
@@ -74,6 +77,28 @@ public class UserGuidesActivityTest {
         String loaded = shadowOf(faq.mWebView).getLastLoadedUrl();
         assertNotNull(loaded);
         assertTrue(loaded, loaded.contains("faqstatic/index.html") && loaded.contains("appCode="));
+    }
+
+    @Test
+    public void theStepsShowInOrderUnderTheToolbarAndTheFaqEntryKeepsTheHelpLinkHidden() {
+        // The FAQ page's link back to the guide opens it so (UserHelpActivity's page client).
+        Intent fromFaq = new Intent(RuntimeEnvironment.getApplication(), UserGuidesActivity.class)
+                .setData(Uri.parse("remotecontrol://remotecontrol.com/FaqToUserGuidesActivity"));
+        UserGuidesActivity guides = Robolectric.buildActivity(UserGuidesActivity.class, fromFaq).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, guides.mHelpLink.getVisibility());
+        int[] at = new int[2];
+        guides.mHeader.getLocationInWindow(at);
+        int above = at[1] + guides.mHeader.getHeight();
+        TextView[] steps = {guides.mTextViewOne, guides.mTextView, guides.mTextViewDesc, guides.mTextViewThree,
+                guides.mFourthStepTv, guides.mTextViewFive};
+        for (TextView step : steps) {
+            assertTrue(step.isShown());
+            assertTrue(step.getText().length() > 0);
+            step.getLocationInWindow(at);
+            assertTrue(step.getText() + " at " + at[1] + ", above it " + above, at[1] >= above);
+            above = at[1] + step.getHeight();
+        }
     }
 
     private static void setOnline(boolean online) {

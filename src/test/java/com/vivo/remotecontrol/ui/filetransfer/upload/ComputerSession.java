@@ -71,6 +71,8 @@ public final class ComputerSession {
         shared = Files.createTempDirectory("pc-shared").toFile();
         new File(shared, "inbox").mkdir();
         pc.setSharedFolder(shared);
+        // The start's update check asks the update stand-in (offering no release), not an outside server
+        standin.upgrade.UpdateServer.start(null);
         sdk.SdkInitializer.init(RuntimeEnvironment.getApplication());
         ConnectedPhone.installIdentifierService(RuntimeEnvironment.getApplication());
     }

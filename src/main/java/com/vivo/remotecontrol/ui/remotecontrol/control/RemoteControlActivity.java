@@ -5672,7 +5672,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     public final void hideConnectLayout() {
         // The layout is made INVISIBLE only when the fade finishes, so it stays visible while the
-        // animation plays.
+        // animation plays; the pad shows once it is gone.
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_alpha_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -5683,6 +5683,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             @Override
             public void onAnimationEnd(Animation animation) {
                 mConnectLayout.setVisibility(View.INVISIBLE);
+                showMousePadView();
             }
 
             @Override

@@ -322,6 +322,25 @@ public class RemoteControlActivityTest {
     }
 
     @Test
+    public void theGuideSeenALaterSessionShowsThePadWhoseKeyboardKeyOpensTheKeyboard() throws Exception {
+        // The user saw the gesture guide in an earlier session.
+        prefs.PreferenceStore.getInstance().putBoolean("isNeedShowGestureGuide", false);
+        RemoteControlActivity control = connected();
+        View window = control.getWindow().getDecorView();
+        assertInside(window, control.mKeyMousePadView);
+        View keyboardKey = control.mKeyMousePadView.keypadLayout;
+        assertInside(window, keyboardKey);
+        int[] at = new int[2];
+        keyboardKey.getLocationInWindow(at);
+        float x = at[0] + keyboardKey.getWidth() / 2f, y = at[1] + keyboardKey.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        android.view.inputmethod.InputMethodManager ime = control.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        ConnectedPhone.await(() -> shadowOf(ime).isSoftInputVisible());
+    }
+
+    @Test
     public void theFloatingBallRunsWithTheSession() throws Exception {
         RemoteControlActivity control = connected();
         android.app.Application app = control.getApplication();

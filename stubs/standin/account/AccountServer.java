@@ -214,6 +214,11 @@ public final class AccountServer {
         return answer;
     }
 
+    /** Whether this token is the one of the account signed up under this openid (the backend stand-in asks). */
+    public static synchronized boolean knowsToken(String openId, String token) {
+        return signedIn(openId, token) != null;
+    }
+
     private static Account signedIn(String openId, String token) {
         Account account = openId == null ? null : ACCOUNTS.get(openId);
         return account != null && account.token.equals(token) ? account : null;

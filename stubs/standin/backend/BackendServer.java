@@ -5,7 +5,9 @@
  * history, the received monitoring reports and the feedback records with their uploaded log
  * archives (the app's ui/account/feedback through com/vivo/remotecontrol/a). Every answer is a
  * BaseResponse {code, msg, data} computed from the request and that state; a computer counts as
- * online (deviceStatus 1) while its stand-in (standin.computer.RemoteComputer) serves.
+ * online (deviceStatus 1) while its stand-in (standin.computer.RemoteComputer) serves. An
+ * account's requests carry its openId and authToken; a token that the sign-in service stand-in
+ * (standin.account.AccountServer) doesn't give that openId is refused with 1001.
  *
  * The fields the app sends through the security SDK (the controlled computer's password and the
  * timeSign) are decrypted, and the ones the server sends that way (sipPasswd, aad, cipherKey, iv)
@@ -41,6 +43,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import standin.account.AccountServer;
 import standin.computer.RemoteComputer;
 import standin.seckey.SecKeys;
 
@@ -48,6 +51,8 @@ public final class BackendServer {
     /** Wrong passwords a computer takes before it is locked, and how long the lock lasts. */
     private static final int MAX_PASSWORD_FAILURES = 5;
     private static final int LOCK_SECONDS = 300;
+    /** How far a request's timeSign may be from the server's clock. */
+    private static final long TIME_SIGN_WINDOW_MS = 5 * 60 * 1000L;
     /** The limits device/configV2 hands out, in MB and files (the app's own defaults). */
     private static final long MAX_TRANSFER_MB = 2048;
     private static final long MAX_DELETE_FILES = 50;
@@ -201,6 +206,8 @@ public final class BackendServer {
                 status = 404;
                 answer = new Answer(404, "no such endpoint: " + method + " " + path, null);
             }
+        } catch (RefusedToken e) {
+            answer = error(1001, "INVALID AUTH TOKEN");
         } catch (RuntimeException e) {
             answer = new Answer(1101, "PARAMETERS ERROR: " + e.getMessage(), null);
         }
@@ -552,6 +559,7 @@ public final class BackendServer {
         if (empty(str(body, "openId")) || empty(deviceNo)) {
             return error(1100, "PARAMETERS MISSING");
         }
+        account(str(body, "openId"), token);
         long since = System.currentTimeMillis() - Math.abs(intOf(body, "day", 0)) * 86400000L;
         Map<String, Connection> latest = new LinkedHashMap<>();
         for (int i = connections.size() - 1; i >= 0; i--) {
@@ -713,15 +721,17 @@ public final class BackendServer {
         }
     }
 
-    /** A timeSign is the app's clock in milliseconds, sent through the security SDK. */
+    /**
+     * A timeSign is the app's clock in milliseconds, sent through the security SDK; it is valid
+     * within TIME_SIGN_WINDOW_MS of the server's clock.
+     */
     private static boolean validTimeSign(String field) {
         String time = openField(field);
         if (time == null) {
             return false;
         }
         try {
-            Long.parseLong(time);
-            return true;
+            return Math.abs(System.currentTimeMillis() - Long.parseLong(time)) <= TIME_SIGN_WINDOW_MS;
         } catch (NumberFormatException e) {
             return false;
         }
@@ -770,7 +780,15 @@ public final class BackendServer {
         return type == 1 ? "Windows" : type == 3 ? "Mac" : "Android";
     }
 
+    /** A token the sign-in service doesn't know for this openid: the request is answered 1001. */
+    private static final class RefusedToken extends RuntimeException {
+    }
+
+    /** The account of a token that the sign-in service (AccountServer) gives this openid; others are refused. */
     private static Account account(String openId, String token) {
+        if (!AccountServer.knowsToken(openId, token)) {
+            throw new RefusedToken();
+        }
         Account account = accounts.get(openId);
         if (account == null) {
             account = new Account();

@@ -23,7 +23,8 @@ public interface BlurFragmentHost extends ChildViewLookup {
         View nestScroll;
         View scrollView;
         // The search result views replace the regular targets while the search view is showing them
-        if (coordinator.x()) {
+        boolean inSearch = coordinator.isSearchViewInSearchEnd();
+        if (inSearch) {
             nestScroll = ColorUtils2.o(scopeRoot, coordinator.getTitleAddmoreSearchViewResultNestScrollId());
             scrollView = ColorUtils2.o(scopeRoot, coordinator.getTitleAddmoreSearchViewResultScrollViewId());
         } else {
@@ -46,7 +47,8 @@ public interface BlurFragmentHost extends ChildViewLookup {
                 }
             });
         }
-        coordinator.g0(nestScroll, scrollView);
-        coordinator.b0();
+        coordinator.updateBlurTargets(nestScroll, scrollView, inSearch ? coordinator.getTargetTopBarSearchViewResultAnchorBottomView()
+                : coordinator.getTargetTopBarAnchorBottomView(), coordinator.getTargetBottomBarAnchorTopView(), true, false);
+        coordinator.refreshBlurManager();
     }
 }

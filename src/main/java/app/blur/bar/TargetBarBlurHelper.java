@@ -60,7 +60,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
     public boolean resolveTargets() {
         // Returns false when the target is missing or is not a direct CoordinatorLayout child,
         // because updateAnchorLayout casts its layout params to CoordinatorLayout.LayoutParams.
-        targetView = coordinator.d(anchorId, null, false);
+        targetView = coordinator.findTargetView(anchorId, null, false);
         if (targetView == null || !(targetView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) {
             return false;
         }
@@ -179,8 +179,8 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
         if (!shouldApplyBlur()) {
             return;
         }
-        // A target anchored below the top bar stops following alpha while coordinator.y() is true.
-        if (anchorBottomTarget && coordinator.y()) {
+        // A target anchored below the top bar stops following alpha while the search shows its results.
+        if (anchorBottomTarget && coordinator.isSearchViewInSearchEnd()) {
             return;
         }
         if (!blurAlphaFlag) {
@@ -201,9 +201,9 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
         if (!shouldApplyBlur()) {
             return;
         }
-        // This reduces to y() || V(): a target anchored below the top bar ignores background
+        // This reduces to end || start: a target anchored below the top bar ignores background
         // changes in either state.
-        if (anchorBottomTarget && (coordinator.y() || (!coordinator.y() && coordinator.V()))) {
+        if (anchorBottomTarget && (coordinator.isSearchViewInSearchEnd() || (!coordinator.isSearchViewInSearchEnd() && coordinator.isSearchViewInSearchStart()))) {
             return;
         }
         int targetColor;
@@ -265,14 +265,12 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
     }
 
     /**
-     * A search-result target follows blur while search is active or y() is true. Every other
-     * target follows blur only while y() is false.
+     * A search-result target follows blur while a search starts or shows its results. Every other
+     * target follows blur only while no search shows its results.
      */
     public final boolean shouldApplyBlur() {
-        boolean targetBarFlag = coordinator.y();
-        boolean searchActive = coordinator.V();
-        // The return value is unused; it is called only for the call itself.
-        coordinator.W();
+        boolean targetBarFlag = coordinator.isSearchViewInSearchEnd();
+        boolean searchActive = coordinator.isSearchViewInSearchStart();
         boolean finalFlag = false;
 
         if (searchResultAnchor) {

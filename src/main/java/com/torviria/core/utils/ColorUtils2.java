@@ -36,10 +36,6 @@ public class ColorUtils2 {
         return relativeLayout;
     }
 
-    public static Object C1(Object object, int value, int value2, int value3, int value4) {
-        return null;
-    }
-
     public static void I1(View view, int value) {
         setMarginTop(view, value);
     }
@@ -261,9 +257,6 @@ public class ColorUtils2 {
         invalidateDrawableView(textView, drawable);
     }
 
-    public static void applyIconStyle(ImageView imageView) {
-    }
-
     public static void applyVerticalInsets(FrameLayout frameLayout, int value, int value2) {
         if (frameLayout != null) {
             frameLayout.setPadding(frameLayout.getPaddingLeft(), value, frameLayout.getPaddingRight(), value2);
@@ -286,9 +279,6 @@ public class ColorUtils2 {
         if (view != null) {
             view.setPressed(false);
         }
-    }
-
-    public static void bindHost(Object object, RelativeLayout relativeLayout) {
     }
 
     /** Adds the view back at this index (clamped to the child count) with these layout params. */
@@ -328,8 +318,16 @@ public class ColorUtils2 {
         return q(value, value2, value3, value4, value5);
     }
 
+    /** A hover effect over the group (a window's decor view), its shadow in the colour of this resource (0: the default). */
     public static Object createHoverEffect(View view, int value) {
-        return null;
+        if (!(view instanceof ViewGroup)) {
+            return null;
+        }
+        com.vivo.widget.hover.HoverEffect effect = new com.vivo.widget.hover.HoverEffect((ViewGroup) view);
+        if (value != 0) {
+            effect.setBackgroundColor(view.getContext().getColor(value));
+        }
+        return effect;
     }
 
     public static int d0(ViewGroup group, View view) {
@@ -344,7 +342,21 @@ public class ColorUtils2 {
         setWidth(view, value);
     }
 
+    /** The view shrinks a little while pressed and grows back when let go. */
     public static void enableTouchAnim(View view) {
+        if (view == null) {
+            return;
+        }
+        android.animation.StateListAnimator animator = new android.animation.StateListAnimator();
+        animator.addState(new int[]{android.R.attr.state_pressed}, scaleTo(view, 0.9f));
+        animator.addState(new int[0], scaleTo(view, 1f));
+        view.setStateListAnimator(animator);
+    }
+
+    private static android.animation.Animator scaleTo(View view, float scale) {
+        return android.animation.ObjectAnimator.ofPropertyValuesHolder(view,
+                android.animation.PropertyValuesHolder.ofFloat(View.SCALE_X, scale),
+                android.animation.PropertyValuesHolder.ofFloat(View.SCALE_Y, scale)).setDuration(150);
     }
 
     public static void f2(View view, int value, int value2) {
@@ -807,7 +819,42 @@ public class ColorUtils2 {
         }
     }
 
+    /**
+     * Takes the entries that need this state out of the colour list, in place (a ColorStateList
+     * has no setter for them), so the state no longer changes the colour.
+     */
     public static void removeStateColor(ColorStateList colors, int value) {
+        if (colors == null) {
+            return;
+        }
+        try {
+            java.lang.reflect.Field specsField = ColorStateList.class.getDeclaredField("mStateSpecs");
+            java.lang.reflect.Field colorsField = ColorStateList.class.getDeclaredField("mColors");
+            specsField.setAccessible(true);
+            colorsField.setAccessible(true);
+            int[][] specs = (int[][]) specsField.get(colors);
+            int[] values = (int[]) colorsField.get(colors);
+            java.util.List<int[]> keptSpecs = new java.util.ArrayList<>();
+            java.util.List<Integer> keptColors = new java.util.ArrayList<>();
+            for (int i = 0; i < specs.length; i++) {
+                boolean needsState = false;
+                for (int state : specs[i]) {
+                    needsState |= state == value;
+                }
+                if (!needsState) {
+                    keptSpecs.add(specs[i]);
+                    keptColors.add(values[i]);
+                }
+            }
+            int[] kept = new int[keptColors.size()];
+            for (int i = 0; i < kept.length; i++) {
+                kept[i] = keptColors.get(i);
+            }
+            specsField.set(colors, keptSpecs.toArray(new int[0][]));
+            colorsField.set(colors, kept);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // A list of another make keeps its entries.
+        }
     }
 
     public static void removeView(Object object, View view) {
@@ -1084,7 +1131,11 @@ public class ColorUtils2 {
         }
     }
 
+    /** The app bar lifts as this nested-scroll view scrolls (other top bars have no such target). */
     public static void setNestedScrollingTarget(View view, Object object) {
+        if (view instanceof com.torviria.widget.vcoordinatorlayout.VAppBarLayout && object instanceof View) {
+            ((com.torviria.widget.vcoordinatorlayout.VAppBarLayout) view).setLiftOnScrollTargetViewId(((View) object).getId());
+        }
     }
 
     public static void setOnClickListener(View view, OnClickListener onClickListener) {
@@ -1268,9 +1319,6 @@ public class ColorUtils2 {
         }
     }
 
-    public static void setViewStyle(View view, boolean flag, int value) {
-    }
-
     public static void setViewTag(View view, int value, int value2) {
         if (view != null) {
             view.setTag(value, value2);
@@ -1342,7 +1390,11 @@ public class ColorUtils2 {
         }
     }
 
+    /** The app bar follows the content: expanded while the content is at its top, else collapsed. */
     public static void syncAppBarState(View view, LinearLayout linearLayout) {
+        if (view != null && linearLayout instanceof com.torviria.widget.vcoordinatorlayout.VAppBarLayout) {
+            ((com.torviria.widget.vcoordinatorlayout.VAppBarLayout) linearLayout).setExpanded(!view.canScrollVertically(-1), false);
+        }
     }
 
     public static View t(ViewGroup group, int value) {

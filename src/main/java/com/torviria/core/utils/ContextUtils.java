@@ -101,10 +101,6 @@ public class ContextUtils {
         return value;
     }
 
-    public static Object getThemeMode(Context context) {
-        return null;
-    }
-
     public static boolean hasSystemResources(Context context) {
         return Platform.feature("hasSystemResources");
     }

@@ -497,10 +497,6 @@ public class ResourceUtils {
         return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
     }
 
-    public static float x(TypedValue typedValue) {
-        return 0f;
-    }
-
     public static boolean y(int value) {
         return value != 0 && value != -1;
     }

@@ -13,7 +13,11 @@ import com.torviria.widget.tabs.VTabLayout;
 
 public class ViewUtils {
 
+    /** A mouse over the button shows the hand pointer. */
     public static void applyHoverEffect(ImageView imageView) {
+        if (imageView != null) {
+            imageView.setPointerIcon(android.view.PointerIcon.getSystemIcon(imageView.getContext(), android.view.PointerIcon.TYPE_HAND));
+        }
     }
 
     public static int getColorWithAlpha(int value, float value2) {
@@ -51,7 +55,9 @@ public class ViewUtils {
     public static void logVersion(VTabLayout vTabLayout, String text) {
     }
 
+    /** The selected state no longer changes the list's colour (a marquee text is kept selected). */
     public static void makeState_selected(ColorStateList colors, int value) {
+        ColorUtils2.removeStateColor(colors, value);
     }
 
     /** With flag set, accessibility services are told the layout is of this class. */

@@ -8,7 +8,4 @@ public class v_2 {
         return Platform.isNightMode(context);
     }
 
-    public static boolean u() {
-        return false;
-    }
 }

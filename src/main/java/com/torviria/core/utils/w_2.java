@@ -4,10 +4,6 @@ import android.view.animation.Interpolator;
 
 public class w_2 {
 
-    public static int a(int value) {
-        return 0;
-    }
-
     public static Interpolator a(float value, float value2, float value3, float value4) {
         return InterpolatorUtils.createCubicBezier(value, value2, value3, value4);
     }

@@ -470,7 +470,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
     public void updateBlurTargets(View topNestScrollView, View blurScrollView, View toolbarAnchorBottomView, View bottomBarAnchorTopView, boolean syncState, boolean preUpdateAppBar) {
         this.blurCoordinator.updateTargets(topNestScrollView, blurScrollView, toolbarAnchorBottomView, bottomBarAnchorTopView, syncState);
         if (computeScrollOffsetFor(topNestScrollView, blurScrollView)) {
-            refreshTopViewBlur();
+            refreshBlurManager();
         }
         updateAppBarExpandedByScroll(preUpdateAppBar);
     }

@@ -252,8 +252,14 @@ public class VToolbar extends VToolbarFrameLayout {
     private boolean mCardStyle;
     public int MenuType;
     public int Platform;
+    /** The id of the menu item added with the search icon (0: none). */
+    private int mSearchMenuItemId;
+    private VListPopupWindow mDefaultPopupWindow;
+    private VToolbarDefaultPopwindowShowHideListener mPopwindowShowHideListener;
 
+    /** Adds the item to its group in the toolbar's menu layout (the group is made on first use). */
     public void addMenuGroupItem(VToolbarMenuGroupInfo vToolbarMenuGroupInfo, VToolbarMenuItemInfo vToolbarMenuItemInfo) {
+        mVToolbarInternal.getMenuLayout().createMenuItem(vToolbarMenuGroupInfo, vToolbarMenuItemInfo);
     }
 
     /**
@@ -271,6 +277,9 @@ public class VToolbar extends VToolbarFrameLayout {
         }
         if (iconRes != 0) {
             item.setIcon(iconRes);
+        }
+        if (value == VToolBarDefaultIcon.ICON_SEARCH) {
+            mSearchMenuItemId = value2;
         }
         item.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
         return value2;
@@ -341,16 +350,26 @@ public class VToolbar extends VToolbarFrameLayout {
         return mVToolbarInternal.getMenu().findItem(value);
     }
 
+    /** The ids of the menu items the toolbar shows now, in order. */
     public List getActiveActionViewEndItemIds() {
-        return null;
+        List<Integer> ids = new ArrayList<>();
+        android.view.Menu menu = mVToolbarInternal.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                ids.add(menu.getItem(i).getItemId());
+            }
+        }
+        return ids;
     }
 
+    /** The order an item takes: the one asked for, or, without one (negative), its id. */
     public static int getAvaliableOrder(int value, int value2) {
-        return 0;
+        return value2 >= 0 ? value2 : value;
     }
 
+    /** The group a menu item's badge is drawn in: the toolbar. */
     public ViewGroup getBadgeParent(boolean flag) {
-        return null;
+        return this;
     }
 
     /** The edit layout's centre title. */
@@ -363,8 +382,12 @@ public class VToolbar extends VToolbarFrameLayout {
         return getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
     }
 
+    /** The popup that lists the menu items the toolbar has no room for, made on first use. */
     public VListPopupWindow getDefaultPopupWindow() {
-        return null;
+        if (mDefaultPopupWindow == null) {
+            mDefaultPopupWindow = new VListPopupWindow(getContext());
+        }
+        return mDefaultPopupWindow;
     }
 
     public TransitionFactory getDefaultPopupWindowFusionConfig() {
@@ -425,12 +448,23 @@ public class VToolbar extends VToolbarFrameLayout {
         return mMenuGroupActionViewShowAsFlags;
     }
 
+    /** The group view of the menu layout with this group id, or null. */
     public VToolbarMenuGroupView getMenuGroupViewByGroupId(int value) {
+        List<VToolbarMenuGroupView> groups = new ArrayList<>();
+        mVToolbarInternal.getMenuLayout().getAvaliableMenuGroupViews(groups, false);
+        for (VToolbarMenuGroupView group : groups) {
+            if (group.getGroupInfo() != null && group.getGroupInfo().getGroupViewId() == value) {
+                return group;
+            }
+        }
         return null;
     }
 
+    /** The group view that holds the menu item with this id, or null. */
     public VToolbarMenuGroupView getMenuGroupViewByMenuItemID(int value) {
-        return null;
+        VMenuItemImpl item = mVToolbarInternal.getMenuLayout().getMenuItemImpl(value);
+        View view = item != null ? item.getVMenuView() : null;
+        return view != null && view.getParent() instanceof VToolbarMenuGroupView ? (VToolbarMenuGroupView) view.getParent() : null;
     }
 
     public int getMenuGroupViewPaddingStartEnd() {
@@ -507,16 +541,21 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
+    /** The group that holds the view the popup was last opened from, or null. */
     public ViewGroup getPopBindLongPressedViewContainer() {
-        return null;
+        return getMenuItemViewContainer(mLastPopupClickView);
     }
 
     public Object getPopMenuItem() {
         return null;
     }
 
+    /** The listener that keeps the menu's badges and fusion right while a menu group's popup shows, made on first use. */
     public VToolbarDefaultPopwindowShowHideListener getPopwindowShowHideListener() {
-        return null;
+        if (mPopwindowShowHideListener == null) {
+            mPopwindowShowHideListener = new VToolbarDefaultPopwindowShowHideListener(this);
+        }
+        return mPopwindowShowHideListener;
     }
 
     /** The device and window state the toolbar lays out for. */
@@ -532,8 +571,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return com.torviria.core.utils.AiosUtils.getRomVersion(getContext());
     }
 
+    /** The view of the menu item added with the search icon, or null. */
     public View getSearchMenuView() {
-        return null;
+        return mSearchMenuItemId != 0 ? getMenuItemView(mSearchMenuItemId) : null;
     }
 
     /** The text view showing the subtitle, or null while none is set. */
@@ -549,8 +589,15 @@ public class VToolbar extends VToolbarFrameLayout {
         return 0;
     }
 
+    /** The room the title and subtitle take: their width and their heights together. */
     public Rect getTitleSubTitleWidthHeight(int value, int value2) {
-        return null;
+        int height = 0;
+        for (TextView view : new TextView[]{getTitleTextView(), getSubtitleTextView()}) {
+            if (view != null && view.getVisibility() != View.GONE) {
+                height += view.getMeasuredHeight();
+            }
+        }
+        return new Rect(0, 0, mVToolbarInternal.getTitleSubtitleWidthSpace(), height);
     }
 
     /** The text view showing the title; made here when no title has been set yet. */
@@ -617,12 +664,16 @@ public class VToolbar extends VToolbarFrameLayout {
         return mVEditLayout;
     }
 
+    /** The larger side of the search item's view (0 without one). */
     public int getVToolBarSearchIconSize() {
-        return 0;
+        int[] size = getVToolBarSearchIconWidthHeight();
+        return Math.max(size[0], size[1]);
     }
 
+    /** The width and height of the search item's view ({0, 0} without one). */
     public int[] getVToolBarSearchIconWidthHeight() {
-        return null;
+        View view = getSearchMenuView();
+        return view != null ? new int[]{view.getWidth(), view.getHeight()} : new int[]{0, 0};
     }
 
     public int getVToolbarBlurContentType() {
@@ -660,8 +711,14 @@ public class VToolbar extends VToolbarFrameLayout {
         return false;
     }
 
+    /** The navigation bar's insets on each side that the toolbar keeps clear of (empty without any). */
     public Rect isAvoidNavigationBar() {
-        return null;
+        android.view.WindowInsets insets = getRootWindowInsets();
+        if (insets == null) {
+            return new Rect();
+        }
+        android.graphics.Insets bar = insets.getInsets(android.view.WindowInsets.Type.navigationBars());
+        return new Rect(bar.left, bar.top, bar.right, bar.bottom);
     }
 
     public boolean isCardStyle() {
@@ -696,8 +753,14 @@ public class VToolbar extends VToolbarFrameLayout {
         return false;
     }
 
+    /** The window is the left part of a split screen. */
     public boolean isLeftSplitScreen() {
-        return false;
+        if (!isSpliteUI()) {
+            return false;
+        }
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        return location[0] == 0 && getRootView().getWidth() < getResources().getDisplayMetrics().widthPixels;
     }
 
     public boolean isMarqueenEnableByRom() {
@@ -720,8 +783,10 @@ public class VToolbar extends VToolbarFrameLayout {
         return mSideNavigationIcon;
     }
 
+    /** The toolbar's screen shares the display with another (multi-window). */
     public boolean isSpliteUI() {
-        return false;
+        android.app.Activity activity = com.torviria.core.utils.ColorUtils2.getActivity(getContext());
+        return activity != null && activity.isInMultiWindowMode();
     }
 
     public boolean isSwitchModeAnimationRunning() {
@@ -757,11 +822,20 @@ public class VToolbar extends VToolbarFrameLayout {
         return false;
     }
 
-    public Object onNightModeChanged(boolean flag) {
-        return null;
-    }
-
-    public void onSideSlide(float value) {
+    /** The night mode changed while the screen runs: the title and subtitle take the theme's colours for it again. */
+    public void onNightModeChanged(boolean flag) {
+        android.content.res.TypedArray a = getContext().obtainStyledAttributes(
+                new int[]{android.R.attr.textColorPrimary, android.R.attr.textColorSecondary});
+        ColorStateList title = a.getColorStateList(0);
+        ColorStateList subtitle = a.getColorStateList(1);
+        a.recycle();
+        if (title != null) {
+            mVToolbarInternal.setTitleTextColor(title);
+        }
+        if (subtitle != null) {
+            mVToolbarInternal.setSubtitleTextColor(subtitle);
+        }
+        invalidate();
     }
 
     public void removeMenuItem(int value) {

@@ -5,22 +5,99 @@ import android.view.ViewGroup;
 import com.torviria.widget.toolbar.VToolbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.ViewParent;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-/** The library's coordinator layout. */
+/**
+ * The library's coordinator layout. Its title type, the ids of its target views (top and bottom
+ * bars, their anchors, the scroll views and view pagers) and its app bar options come from its
+ * layout attributes (R.styleable.VCoordinatorLayout); its app bar and toolbar are found among its
+ * children.
+ */
 public class VCoordinatorLayout extends CoordinatorLayout {
     public VCoordinatorLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VCoordinatorLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public VCoordinatorLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VCoordinatorLayout, defStyleAttr, 0);
+        mTitleType = a.getInt(R.styleable.VCoordinatorLayout_vtitleType, 0);
+        mTitleLogoType = a.getInt(R.styleable.VCoordinatorLayout_titleLogoType, 0);
+        mTitleVTabLayoutResId = a.getResourceId(R.styleable.VCoordinatorLayout_vtitleVTabLayoutResId, 0);
+        mTitleAddMoreViewType = a.getInt(R.styleable.VCoordinatorLayout_vtitleAddMoreViewType, 0);
+        mTitleAddMoreViewLayoutResId = a.getResourceId(R.styleable.VCoordinatorLayout_vtitleAddMoreViewLayoutResId, 0);
+        mCustomVToolbarLayoutId = a.getResourceId(R.styleable.VCoordinatorLayout_vcustomVToolbarLayoutId, 0);
+        vSearchScene = a.getInt(R.styleable.VCoordinatorLayout_vtitleSearchViewScene, 0);
+        hasSearchSceneBottomValue = a.hasValue(R.styleable.VCoordinatorLayout_vIsScrollOutVToolbarBySearchSceneBottom);
+        isScrollOutVToolbarBySearchSceneBottom = a.getBoolean(R.styleable.VCoordinatorLayout_vIsScrollOutVToolbarBySearchSceneBottom, false);
+        mTargetTopBarViewId = a.getResourceId(R.styleable.VCoordinatorLayout_vtargetTopBarViewId, com.vivo.remotecontrol.R.id.orginui_vcommonlayout_toptargetview);
+        mTargetTopBarAnchorBottomViewId = a.getResourceId(R.styleable.VCoordinatorLayout_vtargetTopBarAnchorBottomViewId, 0);
+        mTargetTopBarAnchorBottomViewFlag = a.getInt(R.styleable.VCoordinatorLayout_vtargetTopBarAnchorBottomViewFlag, 0);
+        mTargetTopBarSearchViewResultAnchorBottomViewId = a.getResourceId(R.styleable.VCoordinatorLayout_vtargetTopBarSearchViewResultAnchorBottomViewId, 0);
+        mTargetBottomBarViewId = a.getResourceId(R.styleable.VCoordinatorLayout_vtargetBottomBarViewId, 0);
+        mTargetBottomBarAnchorTopViewId = a.getResourceId(R.styleable.VCoordinatorLayout_vtargetBottomBarAnchorTopViewId, 0);
+        mTargetBottomBarAnchorTopViewFlag = a.getInt(R.styleable.VCoordinatorLayout_vtargetBottomBarAnchorTopViewFlag, 0);
+        mTargetNestScrollId = a.getResourceId(R.styleable.VCoordinatorLayout_vtargetNestScrollId, 0);
+        mTargetScrollViewId = a.getResourceId(R.styleable.VCoordinatorLayout_vtargetScrollViewId, 0);
+        mTargetViewPagerId = a.getResourceId(R.styleable.VCoordinatorLayout_vtargetViewPagerId, 0);
+        mTargetVBlankViewId = a.getResourceId(R.styleable.VCoordinatorLayout_vtargetVBlankViewId, 0);
+        mSearchResultNestScrollId = a.getResourceId(R.styleable.VCoordinatorLayout_vtitleAddMoreSearchViewResultNestScrollId, 0);
+        mSearchResultScrollViewId = a.getResourceId(R.styleable.VCoordinatorLayout_vtitleAddMoreSearchViewResultScrollViewId, 0);
+        mSearchResultViewPagerId = a.getResourceId(R.styleable.VCoordinatorLayout_vtitleAddMoreSearchViewResultViewPagerId, 0);
+        mSearchResultWindowBgColorResId = a.getResourceId(R.styleable.VCoordinatorLayout_vtitleAddMoreSearchViewResultScrollViewWindowBgColorResId, 0);
+        mScrollBlurPaddingTop = a.getDimensionPixelSize(R.styleable.VCoordinatorLayout_vscrollBlurPaddingTop, 0);
+        mScrollBlurPaddingBottom = a.getDimensionPixelSize(R.styleable.VCoordinatorLayout_vscrollBlurPaddingBottom, 0);
+        mScrollViewClipChildren = a.getBoolean(R.styleable.VCoordinatorLayout_vIsScrollViewClipChildren, true);
+        mCheckItemDecoration = a.getBoolean(R.styleable.VCoordinatorLayout_vIsTargetScrollViewCheckItemDecoration, false);
+        mScrollViewBelowBarLayout = a.getBoolean(R.styleable.VCoordinatorLayout_visTargetScrollViewBelowBarLayout, false);
+        mInterceptAppBarTouch = a.getBoolean(R.styleable.VCoordinatorLayout_vappbarLayoutBehaviorInterceptTouchEvent, false);
+        mAppBarDragEnable = a.getBoolean(R.styleable.VCoordinatorLayout_vappbarLayoutExpandedCollapsedDragEnable, true);
+        mAppBarOverScrollEnable = a.getBoolean(R.styleable.VCoordinatorLayout_vappbarLayoutOvserScrollEnable, false);
+        mAppBarOverScrollOffsetDown = a.getDimensionPixelSize(R.styleable.VCoordinatorLayout_vappbarLayoutOvserScrollOffsetDown, 0);
+        mBreakPointHeightDimenKeepCollapsed = a.getInt(R.styleable.VCoordinatorLayout_vbreakPointHeightDimenKeepCollapsed, 0);
+        mBreakPointKeepWidthLevelCollapsed = a.getInt(R.styleable.VCoordinatorLayout_vbreakPointKeepWidthLevelCollapsed, 0);
+        a.recycle();
     }
+
+    private final int mTitleType;
+    private final int mTitleLogoType;
+    private final int mTitleVTabLayoutResId;
+    private final int mTitleAddMoreViewType;
+    private final int mTitleAddMoreViewLayoutResId;
+    private final int mCustomVToolbarLayoutId;
+    private final int mTargetTopBarViewId;
+    private final int mTargetTopBarAnchorBottomViewId;
+    private final int mTargetTopBarAnchorBottomViewFlag;
+    private final int mTargetTopBarSearchViewResultAnchorBottomViewId;
+    private final int mTargetBottomBarViewId;
+    private final int mTargetBottomBarAnchorTopViewId;
+    private final int mTargetBottomBarAnchorTopViewFlag;
+    private final int mTargetNestScrollId;
+    private final int mTargetScrollViewId;
+    private final int mTargetViewPagerId;
+    private final int mTargetVBlankViewId;
+    private final int mSearchResultNestScrollId;
+    private final int mSearchResultScrollViewId;
+    private final int mSearchResultViewPagerId;
+    private final int mSearchResultWindowBgColorResId;
+    private final int mScrollBlurPaddingTop;
+    private final int mScrollBlurPaddingBottom;
+    private final boolean mScrollViewClipChildren;
+    private final boolean mCheckItemDecoration;
+    private final boolean mScrollViewBelowBarLayout;
+    private final boolean mInterceptAppBarTouch;
+    private final boolean mAppBarDragEnable;
+    private final boolean mAppBarOverScrollEnable;
+    private final int mAppBarOverScrollOffsetDown;
+    private final int mBreakPointHeightDimenKeepCollapsed;
+    private final int mBreakPointKeepWidthLevelCollapsed;
 
     private float mTopBlurPercent;
     private View mTitleAddMoreView;
@@ -33,24 +110,9 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     public View targetScrollView;
     public int vSearchScene;
 
-    public boolean V() {
-        return false;
-    }
-
-    public Object W() {
-        return null;
-    }
-
-    public Object b0() {
-        return null;
-    }
-
-    public boolean computeScrollOffsetFor(View view, View view2) {
-        return false;
-    }
-
-    public View d(int value, Object object, boolean flag) {
-        return null;
+    /** Whether the new scroll target is scrolled away from its top, so the top bar's blur must follow it. */
+    public boolean computeScrollOffsetFor(View nestScroll, View scrollView) {
+        return scrollView != null && scrollView.canScrollVertically(-1);
     }
 
     /** The search result's nested-scroll view; flag also looks it up again by id. */
@@ -75,11 +137,18 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return id != 0 && id != View.NO_ID ? findViewById(id) : null;
     }
 
-    public View findTargetView(int value, View view, boolean flag) {
-        return null;
-    }
-
-    public Object g0(View view, View view2) {
+    /** The view with this id under the given view (this layout when null), or, going up, under its ancestors. */
+    public View findTargetView(int id, View from, boolean up) {
+        View root = from != null ? from : this;
+        if (!up) {
+            return root.findViewById(id);
+        }
+        for (ViewParent parent = root.getParent(); parent instanceof View; parent = parent.getParent()) {
+            View found = ((View) parent).findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
         return null;
     }
 
@@ -93,24 +162,27 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         return null;
     }
 
+    /** The app bar's stretch past its expanded end, which follows the content pulled down; null without an app bar. */
     public overscroll.AppBarOverscroll getAppBarOverscroll() {
-        return null;
+        VAppBarLayout appBar = getAppBarLayout();
+        return appBar == null ? null : appBar::overScroll;
     }
 
     public int getAppbarLayoutOvserScrollOffsetDown() {
-        return 0;
+        return mAppBarOverScrollOffsetDown;
     }
 
-    public int getBottomSearchViewId(int value) {
-        return 0;
+    /** The id of the layout's own bottom search view: it names none, so the given fallback. */
+    public int getBottomSearchViewId(int fallback) {
+        return fallback;
     }
 
     public int getBreakPointHeightDimenKeepCollapsed() {
-        return 0;
+        return mBreakPointHeightDimenKeepCollapsed;
     }
 
     public int getBreakPointKeepWidthLevelCollapsed() {
-        return 0;
+        return mBreakPointKeepWidthLevelCollapsed;
     }
 
     /** The nested-scroll view in use: the search result's while a search shows, else the target's. */
@@ -179,11 +251,11 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getTargetBottomBarAnchorTopViewFlag() {
-        return 0;
+        return mTargetBottomBarAnchorTopViewFlag;
     }
 
     public int getTargetBottomBarAnchorTopViewId() {
-        return 0;
+        return mTargetBottomBarAnchorTopViewId;
     }
 
     public View getTargetBottomBarView() {
@@ -191,7 +263,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getTargetBottomBarViewId() {
-        return 0;
+        return mTargetBottomBarViewId;
     }
 
     public View getTargetNestScroll() {
@@ -199,7 +271,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getTargetNestScrollId() {
-        return 0;
+        return mTargetNestScrollId;
     }
 
     public View getTargetScrollView() {
@@ -207,7 +279,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getTargetScrollViewId() {
-        return 0;
+        return mTargetScrollViewId;
     }
 
     public View getTargetTopBarAnchorBottomView() {
@@ -215,11 +287,11 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getTargetTopBarAnchorBottomViewFlag() {
-        return 0;
+        return mTargetTopBarAnchorBottomViewFlag;
     }
 
     public int getTargetTopBarAnchorBottomViewId() {
-        return 0;
+        return mTargetTopBarAnchorBottomViewId;
     }
 
     public View getTargetTopBarSearchViewResultAnchorBottomView() {
@@ -227,7 +299,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getTargetTopBarSearchViewResultAnchorBottomViewId() {
-        return 0;
+        return mTargetTopBarSearchViewResultAnchorBottomViewId;
     }
 
     public View getTargetTopBarView() {
@@ -235,15 +307,16 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getTargetTopBarViewId() {
-        return com.vivo.remotecontrol.R.id.orginui_vcommonlayout_toptargetview;
+        return mTargetTopBarViewId;
     }
 
     public int getTargetVBlankViewId() {
-        return 0;
+        return mTargetVBlankViewId;
     }
 
     public ViewGroup getTargetViewPager() {
-        return null;
+        View pager = findById(mTargetViewPagerId);
+        return pager instanceof ViewGroup ? (ViewGroup) pager : null;
     }
 
     public View getTitleAddMoreSearchViewResultScrollView() {
@@ -251,15 +324,15 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getTitleAddMoreSearchViewResultScrollViewWindowBgColorResId() {
-        return 0;
+        return mSearchResultWindowBgColorResId;
     }
 
     public int getTitleAddMoreViewLayoutResId() {
-        return 0;
+        return mTitleAddMoreViewLayoutResId;
     }
 
     public int getTitleAddMoreViewType() {
-        return 0;
+        return mTitleAddMoreViewType;
     }
 
     public View getTitleAddmoreSearchViewResultNestScroll() {
@@ -267,27 +340,28 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getTitleAddmoreSearchViewResultNestScrollId() {
-        return 0;
+        return mSearchResultNestScrollId;
     }
 
     public int getTitleAddmoreSearchViewResultScrollViewId() {
-        return 0;
+        return mSearchResultScrollViewId;
     }
 
     public ViewGroup getTitleAddmoreSearchViewResultViewPager() {
-        return null;
+        View pager = findById(mSearchResultViewPagerId);
+        return pager instanceof ViewGroup ? (ViewGroup) pager : null;
     }
 
     public int getTitleLogoType() {
-        return 0;
+        return mTitleLogoType;
     }
 
     public int getTitleVTabLayoutResId() {
-        return 0;
+        return mTitleVTabLayoutResId;
     }
 
     public int getTitletype() {
-        return 0;
+        return mTitleType;
     }
 
     /** The view that holds the toolbar (the toolbar's parent), or null without a toolbar. */
@@ -297,7 +371,7 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getVSearchScene() {
-        return 0;
+        return vSearchScene;
     }
 
     public VToolbar getVToolbar() {
@@ -322,127 +396,123 @@ public class VCoordinatorLayout extends CoordinatorLayout {
     }
 
     public int getVToolbarLayoutId() {
-        return getDefaultInflateViewVToolbarLayoutId();
+        return mCustomVToolbarLayoutId != 0 ? mCustomVToolbarLayoutId : getDefaultInflateViewVToolbarLayoutId();
     }
 
+    /** How the bars' blur follows a view pager's scroll: 0, between the pages' blurs (the layout names no other mode). */
     public int getViewPagerScrollingBlurAlphaMode() {
         return 0;
     }
 
     public int getVscrollBlurPaddingBottom() {
-        return 0;
+        return mScrollBlurPaddingBottom;
     }
 
     public int getVscrollBlurPaddingTop() {
-        return 0;
+        return mScrollBlurPaddingTop;
     }
 
     public boolean isAppBarEnabled() {
-        return false;
+        VAppBarLayout appBar = getAppBarLayout();
+        return appBar != null && appBar.isEnabled();
     }
 
+    /** Touches on the app bar are left alone while it is absent or disabled. */
     public boolean isAppBarTouchIgnored() {
-        return false;
+        return !isAppBarEnabled();
     }
 
     public boolean isAppbarLayoutExpandedCollapsedDragEnable() {
-        return false;
+        return mAppBarDragEnable;
     }
 
     public boolean isAppbarLayoutOvserScrollEnable() {
-        return false;
+        return mAppBarOverScrollEnable;
     }
 
+    /** The bars' blur follows the content where the layout has a top or bottom bar (each bar blurs as it is set). */
     public boolean isBlurEnabled() {
-        return false;
+        return isTopBlurEnabled() || isBottomBlurEnabled();
     }
 
     public boolean isBlurMergeEnabled() {
-        return false;
+        return isBlurEnabled();
     }
 
     public boolean isBottomBlurEnabled() {
-        return false;
-    }
-
-    public boolean isBottomBlurLocked() {
-        return false;
-    }
-
-    public boolean isBottomDividerVisible() {
-        return false;
+        return getTargetBottomBarView() != null;
     }
 
     public boolean isInterceptAppBarTouch() {
-        return false;
+        return mInterceptAppBarTouch;
     }
 
+    /** The app bar stays expanded while the content's items don't fill it (it can't scroll). */
     public boolean isKeepAppbarlayoutExpandedByItemCountLess() {
-        return false;
+        View content = getCurDaldaTraScrollView();
+        return content == null || !content.canScrollVertically(1) && !content.canScrollVertically(-1);
     }
 
     public boolean isLayoutStateDisabled() {
-        return false;
+        return isLayoutSuppressed();
     }
 
     public boolean isScrollViewClipChildren() {
-        return false;
-    }
-
-    public boolean isSearchActive() {
-        return false;
+        return mScrollViewClipChildren;
     }
 
     public boolean isSearchResultBlurEnabled() {
-        return false;
+        return getTitleAddMoreSearchViewResultScrollView() != null;
     }
 
+    /** A search shows its results (it has ended its entry). */
     public boolean isSearchResultMode() {
-        return false;
+        return isSearchViewInSearchEnd();
     }
 
     public boolean isSearchViewInSearchEnd() {
-        return false;
+        return mIsVSearchViewInSearchByEnd;
     }
 
     public boolean isSearchViewInSearchStart() {
-        return false;
+        return mIsVSearchViewInSearchByStart;
     }
 
+    /** The target's footer is loading more. */
     public boolean isShowLoadFooter() {
-        return false;
+        View nestScroll = getCurDaldaTraNestScroll();
+        return nestScroll instanceof com.vivo.sybenix.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout
+                && ((com.vivo.sybenix.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout) nestScroll).isStatusLoadingMore();
     }
 
     public boolean isTargetScrollViewBelowBarLayout() {
-        return false;
+        return mScrollViewBelowBarLayout;
     }
 
     public boolean isTargetScrollViewCheckItemDecoration() {
-        return false;
+        return mCheckItemDecoration;
     }
 
     public boolean isTitleAddMoreSearchViewDisabled() {
         return false;
     }
 
+    /** The toolbar's title is announced as a heading. */
     public boolean isTitleHeading() {
-        return false;
+        VToolbar toolbar = getVToolbar();
+        return toolbar != null && toolbar.isTitleViewAccessBilityHeading();
     }
 
     public boolean isTopBlurEnabled() {
-        return false;
+        return getTargetTopBarView() != null;
     }
 
-    public boolean isTopBlurLocked() {
-        return false;
-    }
-
-    public Object notifyScrollTopExpand() {
-        return null;
-    }
-
-    public Object refreshTopViewBlur() {
-        return null;
+    /** The content was flung back to its top: the app bar expands with it. */
+    public void notifyScrollTopExpand() {
+        VAppBarLayout appBar = getAppBarLayout();
+        if (appBar != null) {
+            appBar.setExpanded(true, true);
+        }
     }
 
     public void setCurBlurViewPager(ViewGroup group) {
@@ -469,15 +539,9 @@ public class VCoordinatorLayout extends CoordinatorLayout {
         this.mTopBlurPercent = value;
     }
 
-    public boolean shouldInterceptScroll(int value, View view) {
-        return false;
+    /** While a search is entered or shown, the content's scroll leaves the app bar where it is. */
+    public boolean shouldInterceptScroll(int dy, View target) {
+        return isSearchViewInSearchStart() || isSearchViewInSearchEnd();
     }
 
-    public boolean x() {
-        return false;
-    }
-
-    public boolean y() {
-        return false;
-    }
 }

@@ -42,6 +42,9 @@ public class TabActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, tabs.getCurrentTabIndex());
         assertTrue(shown(tabs) instanceof MyDeviceFragment);
+        // The bottom navigation marks the tapped tab alone.
+        assertTrue(tabs.getTabLayout().getMenuLayout().getChildAt(1).isSelected());
+        assertFalse(tabs.getTabLayout().getMenuLayout().getChildAt(0).isSelected());
 
         tabs.getTabLayout().getMenuLayout().getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();

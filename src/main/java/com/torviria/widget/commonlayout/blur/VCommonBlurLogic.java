@@ -153,7 +153,7 @@ public class VCommonBlurLogic implements BlurCallback2, ScrollTopExpandListener 
         if (LogUtils.DEBUG) {
             LogUtils.d("VCommonBlurLogic", "onScrollTopCalculated：topPercent " + topPercent);
         }
-        if (layoutCoordinator.isTopBlurLocked()) {
+        if (!layoutCoordinator.isRefreshTopViewBlurAlpha()) {
             return;
         }
         if (topBarView == null) {
@@ -163,7 +163,7 @@ public class VCommonBlurLogic implements BlurCallback2, ScrollTopExpandListener 
             return;
         }
         View searchView = layoutCoordinator.getSearchView();
-        boolean isSearchViewActive = layoutCoordinator.isSearchActive();
+        boolean isSearchViewActive = layoutCoordinator.isSearchViewActive();
         if (CollapseUtils.DEBUG) {
             StringBuffer sb = new StringBuffer();
             Object lastCachePercent = ColorUtils2.getTag(targetScrollView, R.id.orginui_vcommonlayout_toptargetview_blur_byrecyclerview);
@@ -219,7 +219,7 @@ public class VCommonBlurLogic implements BlurCallback2, ScrollTopExpandListener 
         if (LogUtils.DEBUG) {
             LogUtils.d("VCommonBlurLogic", "onScrollBottomCalculated：bottomPercent " + bottomPercent);
         }
-        if (layoutCoordinator.isBottomBlurLocked()) {
+        if (!layoutCoordinator.isRefreshBottomViewBlurAlpha()) {
             return;
         }
         if (bottomBarView == null) {
@@ -230,7 +230,7 @@ public class VCommonBlurLogic implements BlurCallback2, ScrollTopExpandListener 
         }
         // The bottom percent is cached on the scroll view before any bar-specific handling.
         ColorUtils2.setTag(targetScrollView, R.id.orginui_vcommonlayout_bottomtargetview_blur_byrecyclerview, bottomPercent);
-        boolean isDividerVisible = layoutCoordinator.isBottomDividerVisible();
+        boolean isDividerVisible = layoutCoordinator.isBottomTargetViewDividerVisible();
         if (bottomBarView instanceof VBlurLinearLayout) {
             VBlurLinearLayout bottomBarView1 = (VBlurLinearLayout) bottomBarView;
             // Once the material is cleared, blur and material alpha follow the scroll; otherwise

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
@@ -49,6 +50,9 @@ public class RCConnectFullTest {
         RemoteControlActivity control = ConnectedPhone.connect(tabs);
         ConnectedPhone.await(pc::isDataChannelOpen);
         assertTrue(RemoteControlService.getInstance(tabs).isPeerConnected());
+        // The session is recorded for the system: its token and the phone's device code.
+        assertEquals(control.getIntent().getStringExtra("localDeviceToken") + "#" + control.getIntent().getStringExtra("localDeviceCode"),
+                Settings.Secure.getString(tabs.getContentResolver(), "remote_control_state"));
 
         // Back on the connect tab, the recent-devices drop-down offers the computer.
         control.finish();

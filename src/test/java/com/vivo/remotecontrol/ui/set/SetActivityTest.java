@@ -23,13 +23,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.remotecontrol.ui.RemoteControlPresenter;
 
+import com.tencent.mmkv.MMKV;
+
 import com.vivo.remotecontrol.ui.account.privacypolicy.PrivacyPolicyActivity;
 import com.vivo.remotecontrol.ui.account.useragreement.UserAgreementActivity;
 import com.vivo.remotecontrol.ui.userguides.UserHelpActivity;
 
 import standin.upgrade.UpdateServer;
 
-/** Job 15: the settings switches persist (the remote control reads private mode), the rows open help and the policies, and the update check answers from the update server. */
+/** Job 15: the settings switches persist past the app's end (the remote control reads private mode), the rows open help and the policies, and the update check answers from the update server. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -44,6 +46,8 @@ public class SetActivityTest {
         SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(set.tbPrivateMode.isChecked());
+        // The switch takes room of its own in the row.
+        assertTrue(set.tbPrivateMode.getWidth() > set.tbPrivateMode.getHeight() && set.tbPrivateMode.getHeight() > 0);
         assertTrue(set.mUseMobileNetworkControlBtn.isChecked());
         assertFalse(set.mUseMobileNetworkBtn.isChecked());
 
@@ -52,6 +56,8 @@ public class SetActivityTest {
         set.mUseMobileNetworkBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The app ends; its next start reads the private mode back from the store's file.
+        MMKV.onExit();
         SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.tbPrivateMode.isChecked());

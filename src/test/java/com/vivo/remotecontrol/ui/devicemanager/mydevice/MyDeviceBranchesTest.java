@@ -31,13 +31,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.util3.DeviceManager;
+import app.util3.VivoAccountManager;
+import standin.account.AccountServer;
 import standin.backend.BackendServer;
 import standin.computer.RemoteComputer;
 
 /**
  * Job 5, the other branches: an account with no computers, remote control on a computer whose
  * password the phone doesn't keep (asked, refused once, then right), the computer offline,
- * removing it through its detail page, and the backend out of reach.
+ * removing it through its detail page, the account's token refused, and the backend out of reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDeviceBranchesTest {
@@ -126,6 +128,15 @@ public class MyDeviceBranchesTest {
         shadowOf(tabs).receiveResult(detailIntent[0], shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         SignedInPhone.settle(500);
         assertEquals(0, list.deviceAdapter.getItemCount());
+        assertEquals(3, list.viewState);
+
+        // The account's token is no longer the sign-in service's (it signed in afresh elsewhere):
+        // the backend refuses the list, and the app, asking the account again, finds its sign-in
+        // no longer valid.
+        assertTrue(VivoAccountManager.getInstance().isLoginValid());
+        AccountServer.signUp(SignedInPhone.OPEN_ID, "token-43", "Ada", "13800000042");
+        list.refreshDevices(true);
+        SignedInPhone.await(() -> !VivoAccountManager.getInstance().isLoginValid());
         assertEquals(3, list.viewState);
 
         // The backend out of reach: the network-error page.

@@ -13,6 +13,7 @@ import android.view.View;
 import app.remote.RemoteControlService;
 
 import com.torviria.widget.dialog.c_2;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
 import com.vivo.remotecontrol.database.bean.UploadFile;
@@ -28,6 +29,7 @@ import app.util3.StorageManagerUtil;
 
 import com.vivo.remotecontrol.entiy.file.SendObject;
 import com.vivo.remotecontrol.ui.filetransfer.upload.ComputerSession;
+import com.vivo.remotecontrol.ui.remotecontrol.RCConnectFragmentTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,12 +91,17 @@ public class TransferRecordActivityTest {
         ReflectionHelpers.<View.OnClickListener>getField(activity.mUnselectTitle, "mLeftButtonClickListener").onClick(null);
         assertEquals(1, activity.downloadFragment.getSelectedCount());
         assertTrue(activity.inSelectMode);
+        // The title bar's edit row shows how many are chosen.
+        assertEquals(View.VISIBLE, activity.mUnselectTitle.getVEditLayout().getVisibility());
+        assertTrue(RCConnectFragmentTest.textsOf(activity.mUnselectTitle.getVEditLayout())
+                .contains(String.format(activity.getString(R.string.already_select), 1)));
 
         // delete: the dialog's confirm removes the record from the store and leaves select mode
         activity.showDeleteDialog();
         ((c_2) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> storedRecords() == 0);
         assertFalse(activity.inSelectMode);
+        assertEquals(View.GONE, activity.mUnselectTitle.getVEditLayout().getVisibility());
         waitFor(() -> activity.downloadFragment.getItemCount2() == 0);
     }
 
@@ -118,7 +125,10 @@ public class TransferRecordActivityTest {
         }
 
         TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
-        activity.mPager.setCurrentItem(1);
+        // The uploads' tab, tapped in the tab strip, shows its page.
+        assertFalse(activity.mTransferRecordVtb.getTabTextView(activity.mTransferRecordVtb.getTabAt(1)).getText().toString().isEmpty());
+        activity.mTransferRecordVtb.getTabAt(1).view.performClick();
+        assertEquals(1, activity.mPager.getCurrentItem());
         waitFor(() -> activity.uploadFragment.successList.size() == 2);
         UploadFileInfo rowA = null;
         for (UploadFileInfo info : activity.uploadFragment.successList) {

@@ -134,7 +134,17 @@ public class RemoteControlActivityTest {
         // Lock the computer's desktop; open its task manager.
         clickFunction(control, "lock_desk");
         clickFunction(control, "task_manager");
-        ConnectedPhone.await(() -> pc.getFunction("lockDesktop") != null && pc.getFunction("taskManager") != null);
+        ConnectedPhone.await(() -> pc.getFunction("taskManager") != null);
+        // The computer took the lock, then the task manager, each once.
+        java.util.List<String> commands = new java.util.ArrayList<>();
+        for (JsonObject message : pc.received()) {
+            JsonObject data = message.get("data") instanceof JsonObject ? message.getAsJsonObject("data") : null;
+            if (data != null && data.has("name") && !"multimediaTransfer".equals(data.get("name").getAsString())
+                    && "changeWidgetState".equals(data.get("type").getAsString())) {
+                commands.add(data.get("name").getAsString());
+            }
+        }
+        assertEquals(Arrays.asList("lockDesktop", "taskManager"), commands);
         // The private screen on, then off.
         clickFunction(control, "private_screen");
         ConnectedPhone.await(() -> Integer.valueOf(1).equals(pc.getFunction("privacyScreen")));
@@ -228,6 +238,7 @@ public class RemoteControlActivityTest {
         // The shortcut bar's Esc key (entry 1) goes to the computer as a key.
         control.onShortcutKeyClick(null, 1);
         ConnectedPhone.await(() -> pc.getKeys().size() == 1);
+        assertEquals(Collections.singletonList("escape"), pc.getKeys());
         // Entry 0 opens the combination keys; the first of them goes as its command.
         // The bar takes one tap at a time (650 ms apart, by the wall clock).
         Thread.sleep(700);
@@ -235,6 +246,7 @@ public class RemoteControlActivityTest {
         ConnectedPhone.await(() -> control.combinationKeyAdapter != null);
         control.combinationKeyAdapter.itemClickListener.onItemClick(null, 0);
         ConnectedPhone.await(() -> pc.getShortcuts().size() == 1);
+        assertEquals(Collections.singletonList("run"), pc.getShortcuts());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.View;
@@ -52,6 +53,9 @@ public class RCConnectFullTest {
         RemoteControlActivity control = ConnectedPhone.connect(tabs);
         ConnectedPhone.await(pc::isDataChannelOpen);
         assertTrue(RemoteControlService.getInstance(tabs).isPeerConnected());
+        // The session is recorded for the system: its token and the phone's device code.
+        assertEquals(control.getIntent().getStringExtra("localDeviceToken") + "#" + control.getIntent().getStringExtra("localDeviceCode"),
+                Settings.Secure.getString(tabs.getContentResolver(), "remote_control_state"));
 
         // Back on the connect tab, the recent-devices drop-down offers the computer.
         control.finish();

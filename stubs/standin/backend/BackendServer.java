@@ -158,6 +158,17 @@ public final class BackendServer {
         return false;
     }
 
+    /** The SIP password issued to this device at its registration (the SIP server stand-in checks against it), or null. */
+    public static synchronized String sipPassword(String deviceNo) {
+        Device device = devices.get(deviceNo);
+        return device == null ? null : device.sipPassword;
+    }
+
+    /** Issues this device a new SIP password, as the server does when it renews credentials: the old one no longer registers. */
+    public static synchronized void renewSipPassword(String deviceNo) {
+        devices.get(deviceNo).sipPassword = randomHex(16);
+    }
+
     /** The feedback records received so far (content, contact, logUrl). */
     public static synchronized List<JsonObject> feedbacks() {
         return new ArrayList<>(feedbacks);
@@ -641,14 +652,16 @@ public final class BackendServer {
         connections.add(connection);
 
         String signal = System.getProperty("remotecontrol.signal.url");
-        URI signalUri = empty(signal) ? null : URI.create(signal);
-        String signalHost = signalUri == null ? null : signalUri.getHost() + ":" + signalUri.getPort();
+        // the SIP server stand-in (standin.sip.SipServer) by its setting, tcp://host:port
+        String sipServer = System.getProperty("remotecontrol.sip.url");
+        URI sipUri = empty(sipServer) ? null : URI.create(sipServer);
+        String sipHost = sipUri == null ? null : sipUri.getHost() + ":" + sipUri.getPort();
         Map<String, Object> sip = new LinkedHashMap<>();
         sip.put("sipUserName", self.deviceNo);
         sip.put("sipPasswd", sdkBase64(self.sipPassword));
-        sip.put("sipDomain", signalHost);
-        sip.put("sipDomainProxy", signalHost);
-        sip.put("sipProtocol", signalUri == null ? null : signalUri.getScheme());
+        sip.put("sipDomain", sipHost);
+        sip.put("sipDomainProxy", sipHost);
+        sip.put("sipProtocol", sipUri == null ? null : sipUri.getScheme());
         sip.put("beControlledSipAccount", target.deviceNo);
         Map<String, Object> aes = new LinkedHashMap<>();
         aes.put("cipherKey", sdkBase64(randomHex(16)));

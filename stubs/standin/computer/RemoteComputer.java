@@ -2,9 +2,11 @@
  * Stand-in for the remote computer (the desktop program on a Windows or Mac machine that the app
  * controls): a plain in-process peer that lets the app's own code run. start() registers it with
  * the backend stand-in (device/regist, with its device code and password) and serves it through
- * the signalling websocket stand-in (SignalServer). It answers the app's call (the SIP stand-in,
- * app.signaling.SignalingClient, hands it the offer) with a WebRTC answer of its own, so the
- * in-process WebRTC stand-in joins both peers: the data channel carries the app's control
+ * the signalling websocket stand-in (SignalServer). It registers with the SIP server stand-in
+ * (standin.sip.SipServer) as a SIP user agent (the app's own SIP client, app.signaling.SignalingClient,
+ * under its device code and the SIP password the backend issued it) and answers the app's INVITE
+ * there with a WebRTC answer of its own, so the in-process WebRTC stand-in joins both peers: the
+ * data channel carries the app's control
  * messages to it and its screen comes back as video frames, a stream of FRAME_MS apart while the
  * call is up (as a screen capture does), and at once after a change.
  *
@@ -32,6 +34,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import app.rtc.impl.CallStatusTypes;
+import app.signaling.SignalingClient;
+import app.sip.SignalingException;
+import app.telephony.ConnectivityStatus;
+
 import org.webrtc.DataChannel;
 import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
@@ -56,6 +63,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -141,6 +149,11 @@ public final class RemoteComputer {
      */
     public static RemoteComputer start(String deviceNo, String password, String name, int width, int height) throws IOException {
         SignalServer.start();
+        try {
+            standin.sip.SipServer.start();
+        } catch (Exception e) {
+            throw new IOException("the SIP server stand-in did not start", e);
+        }
         JsonObject body = new JsonObject();
         body.addProperty("deviceType", "1");
         body.addProperty("identity", "standin-computer-" + deviceNo);
@@ -154,6 +167,7 @@ public final class RemoteComputer {
         }
         String registered = answer.getAsJsonObject("data").get("deviceNo").getAsString();
         RemoteComputer computer = new RemoteComputer(registered, password, width, height);
+        computer.registerSip();
         BY_DEVICE_NO.put(registered, computer);
         return computer;
     }
@@ -168,6 +182,7 @@ public final class RemoteComputer {
         BY_DEVICE_NO.remove(deviceNo, this);
         screenStream.shutdownNow();
         hangUp();
+        sip.disconnect();
         SignalServer.Session s;
         synchronized (this) {
             s = session;
@@ -345,7 +360,7 @@ public final class RemoteComputer {
      * Answers the app's call: takes its offer on a peer connection of its own, with its screen as
      * a video track, and returns its answer; null when no answer could be made.
      */
-    public String answerCall(String offerSdp) {
+    private String answerCall(String offerSdp) {
         hangUp();
         PeerConnectionFactory pcFactory = PeerConnectionFactory.builder().createPeerConnectionFactory();
         PeerConnection pc = pcFactory.createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()), new Observer());
@@ -385,28 +400,111 @@ public final class RemoteComputer {
     }
 
     /** The answer of the call in progress, for a re-invite; null without a call. */
-    public synchronized String currentAnswer() {
+    private synchronized String currentAnswer() {
         SessionDescription local = peerConnection == null ? null : peerConnection.getLocalDescription();
         return local == null ? null : local.description;
     }
 
-    /** How the computer's own hang-up of the call in progress reaches the phone (set by the signalling stand-in). */
-    private Runnable byeSender;
+    // ---- its SIP user agent ------------------------------------------------------------------
 
-    /** The signalling stand-in hands the call's hang-up message (SIP BYE) to the phone through this. */
-    public synchronized void onHangUp(Runnable bye) {
-        byeSender = bye;
+    private SignalingClient sip;
+    /** The job id of the call the computer answered, while it lasts. */
+    private volatile String callJobId;
+
+    /** Registers the computer's account with the SIP server (remotecontrol.sip.url) and waits for the answer. */
+    private void registerSip() throws IOException {
+        java.net.URI server = java.net.URI.create(System.getProperty("remotecontrol.sip.url"));
+        HashMap<String, Object> account = new HashMap<>();
+        account.put("pref_sip_user", deviceNo);
+        account.put("pref_sip_password", standin.backend.BackendServer.sipPassword(deviceNo));
+        account.put("pref_proxy_domain", server.getHost() + ":" + server.getPort());
+        account.put("pref_domain_proxy", server.getHost() + ":" + server.getPort());
+        account.put("pref_transport_type", server.getScheme());
+        account.put("signaling-register-expiry", 3600);
+        SipAgent agent = new SipAgent();
+        try {
+            sip = new SignalingClient();
+        } catch (SignalingException e) {
+            throw new IOException(e);
+        }
+        sip.register(agent, null, account);
+        try {
+            if (!agent.replied.await(10, TimeUnit.SECONDS) || !agent.registered) {
+                throw new IOException("the SIP server did not register the computer");
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers the app's INVITE (a re-INVITE keeps the answer given), and ends the media when the call ends. */
+    private final class SipAgent implements SignalingClient.SignalingCallListener, SignalingClient.SignalingConnection {
+        final CountDownLatch replied = new CountDownLatch(1);
+        volatile boolean registered;
+
+        @Override
+        public SignalingClient.SignalingConnection getConnectionByJobId(String jobId) {
+            return this;
+        }
+
+        @Override
+        public void onOpenReply(String jobId, ConnectivityStatus status, CallStatusTypes.CallStatus code, String text) {
+            registered = code == CallStatusTypes.CallStatus.SUCCESS;
+            replied.countDown();
+        }
+
+        @Override
+        public void onCallArrivedEvent(String jobId, String peer, String sdp, HashMap<String, String> customHeaders) {
+            String answer = jobId.equals(callJobId) ? currentAnswer() : answerCall(sdp);
+            if (answer == null) {
+                sip.cancelCall(jobId, 603, "Decline");
+                return;
+            }
+            callJobId = jobId;
+            HashMap<String, Object> reply = new HashMap<>();
+            reply.put("signaling-sdp", answer);
+            sip.acceptCall(jobId, reply);
+        }
+
+        @Override
+        public void onCallPeerDisconnectEvent(String jobId, int statusCode, String statusText) {
+            ended(jobId);
+        }
+
+        @Override
+        public void onCallIncomingCanceledEvent(String jobId, int statusCode, String statusText) {
+            ended(jobId);
+        }
+
+        private void ended(String jobId) {
+            if (jobId.equals(callJobId)) {
+                callJobId = null;
+                hangUp();
+            }
+        }
+
+        @Override public void onCloseReply(String jobId, CallStatusTypes.CallStatus code, String text) { }
+        @Override public void onConnectivityEvent(String jobId, ConnectivityStatus status) { }
+        @Override public void onErrorEvent(String jobId, ConnectivityStatus status, CallStatusTypes.CallStatus code, String text) { }
+        @Override public void onReconfigureReply(String jobId, ConnectivityStatus status, CallStatusTypes.CallStatus code, String text) { }
+        @Override public void onRegisteringEvent(String jobId) { }
+        @Override public void onMessageReply(String jobId, CallStatusTypes.CallStatus code, String text) { }
+        @Override public void onMessageArrivedEvent(String jobId, String peer, String messageText) { }
+        @Override public void onCallOutgoingPeerRingingEvent(String jobId) { }
+        @Override public void onCallOutgoingConnectedEvent(String jobId, String sdp, HashMap<String, String> headers, HashMap<String, Object> responses) { }
+        @Override public void onCallErrorEvent(String jobId, CallStatusTypes.CallStatus code, String text) { }
+        @Override public void onCallSentDigitsEvent(String jobId, CallStatusTypes.CallStatus code, String text) { }
+        @Override public void onCallIncomingConnectedEvent(String jobId, HashMap<String, Object> requests) { }
+        @Override public void onCallLocalDisconnectedEvent(String jobId) { }
     }
 
     /** The computer's user ends the session: the call is hung up and the phone is told (SIP BYE). */
     public void endSession() {
-        Runnable bye;
-        synchronized (this) {
-            bye = byeSender;
-            byeSender = null;
-        }
-        if (bye != null) {
-            bye.run();
+        String call = callJobId;
+        callJobId = null;
+        if (call != null) {
+            sip.cancelCall(call, 200, "OK");
         }
         hangUp();
     }

@@ -1,9 +1,8 @@
-/*
- * Stand-in for the SIP signalling library's exception (thrown when its client cannot be set up).
- * Part of the SIP client stand-in in app/signaling/SignalingClient.
- */
 package app.sip;
 
+/**
+ * Thrown when the SIP client (app/signaling/SignalingClient) cannot be set up.
+ */
 public class SignalingException extends Exception {
     public SignalingException(String message) {
         super(message);

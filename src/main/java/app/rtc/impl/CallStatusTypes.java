@@ -7,7 +7,9 @@ public final class CallStatusTypes {
 
     public enum CallStatus {
         SUCCESS,
-        ERROR_CONNECTION_WEBRTC_CANDIDATES_TIMED_OUT
+        ERROR_CONNECTION_WEBRTC_CANDIDATES_TIMED_OUT,
+        ERROR_REGISTER_FAILED,
+        ERROR_CALL_FAILED
     }
 
     private CallStatusTypes() {
@@ -22,6 +24,10 @@ public final class CallStatusTypes {
                 return "success";
             case ERROR_CONNECTION_WEBRTC_CANDIDATES_TIMED_OUT:
                 return "connection timed out while gathering WebRTC candidates";
+            case ERROR_REGISTER_FAILED:
+                return "the SIP server refused or did not answer the registration";
+            case ERROR_CALL_FAILED:
+                return "the call could not be placed";
             default:
                 return status.name();
         }

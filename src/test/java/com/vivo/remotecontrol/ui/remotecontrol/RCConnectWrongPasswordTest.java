@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import app.remote.RemoteControlService;
+import app.util3.DeviceManager;
+
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.TabActivity;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
@@ -15,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +29,8 @@ import standin.computer.RemoteComputer;
 
 /**
  * Job 3: the backend's refusals, each with its message and remote control not opening: a wrong
- * password (with the tries left) up to the lock, an unknown computer, and the backend out of reach.
+ * password (with the tries left) up to the lock, an unknown computer, and the backend out of reach;
+ * and the SIP server's refusal of the phone's SIP password at registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RCConnectWrongPasswordTest {
@@ -38,7 +43,27 @@ public class RCConnectWrongPasswordTest {
 
     @After
     public void stop() {
+        if (ConnectedPhone.screen != null) {
+            ConnectedPhone.screen.pause().stop().destroy();
+            ConnectedPhone.screen = null;
+        }
         ConnectedPhone.stop(pc);
+    }
+
+    @Test
+    public void aSipPasswordTheSipServerRefusesEndsInTheConnectionError() throws Exception {
+        TabActivity tabs = ConnectedPhone.connectTab();
+        Intent started = ConnectedPhone.startRemoteControl(tabs);
+        // The backend renews the phone's SIP password after handing out the one the app now holds.
+        BackendServer.renewSipPassword(DeviceManager.getInstance(tabs).getDeviceNo());
+        System.setProperty("robolectric.createActivityContexts", "true");
+        ConnectedPhone.screen = Robolectric.buildActivity(RemoteControlActivity.class, started).setup();
+        RemoteControlActivity control = ConnectedPhone.screen.get();
+        String error = control.getString(R.string.connect_error_retry);
+        ConnectedPhone.await(() -> RCConnectFragmentTest.textsOf(control.getWindow().getDecorView()).contains(error));
+        assertTrue(control.isConnectStatusShown);
+        assertFalse(RemoteControlService.getInstance(tabs).isSipRegistered());
+        assertFalse(pc.isDataChannelOpen());
     }
 
     @Test

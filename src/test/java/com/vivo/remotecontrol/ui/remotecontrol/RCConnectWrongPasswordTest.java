@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import app.remote.RemoteControlService;
 import app.util3.DeviceManager;
 
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.TabActivity;
+import com.vivo.remotecontrol.ui.devicemanager.SignedInPhone;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -30,7 +33,8 @@ import standin.computer.RemoteComputer;
 /**
  * Job 3: the backend's refusals, each with its message and remote control not opening: a wrong
  * password (with the tries left) up to the lock, an unknown computer, and the backend out of reach;
- * and the SIP server's refusal of the phone's SIP password at registration.
+ * and the SIP server's refusal of the phone's SIP password at registration, shown on the
+ * remote-control screen until the user taps its button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RCConnectWrongPasswordTest {
@@ -51,6 +55,7 @@ public class RCConnectWrongPasswordTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi")
     public void aSipPasswordTheSipServerRefusesEndsInTheConnectionError() throws Exception {
         TabActivity tabs = ConnectedPhone.connectTab();
         Intent started = ConnectedPhone.startRemoteControl(tabs);
@@ -64,6 +69,15 @@ public class RCConnectWrongPasswordTest {
         assertTrue(control.isConnectStatusShown);
         assertFalse(RemoteControlService.getInstance(tabs).isSipRegistered());
         assertFalse(pc.isDataChannelOpen());
+        // The message shows inside the window, and its "Got it", tapped, closes the screen.
+        View window = control.getWindow().getDecorView();
+        View message = SignedInPhone.shown(window, error);
+        int[] at = new int[2];
+        message.getLocationInWindow(at);
+        assertTrue(message + " at " + at[1], message.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[1] + message.getHeight() <= window.getHeight());
+        SignedInPhone.tap(SignedInPhone.shown(window, control.getString(R.string.know_it)));
+        ConnectedPhone.await(control::isFinishing);
     }
 
     @Test

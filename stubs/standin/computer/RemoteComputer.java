@@ -803,7 +803,9 @@ public final class RemoteComputer {
      * searchKey, ignoring case, folders first then by name, page pageIndex of pageSize. download
      * ({path}): status 0 with the file's size, MD5 and number of splits, then the splits as
      * binary data-channel messages of type 0 (FileTransferData); status 1 for no such file.
-     * downloadFinish is taken as the end of that download.
+     * downloadFinish is taken as the end of that download. stopDownload (a list of {path, md5})
+     * stops sending those files' splits; recoverDownload ({path, md5, startIndex}) answers as
+     * download does and sends the splits again from startIndex.
      */
     private boolean fileRequest(String msgId, JsonObject data, Consumer<String> reply) {
         String name = string(data, "name");
@@ -869,9 +871,32 @@ public final class RemoteComputer {
                 result.addProperty("md5", md5(file));
                 result.addProperty("split", (int) ((size + DOWNLOAD_SPLIT - 1) / DOWNLOAD_SPLIT));
                 reply.accept(msg(msgId, fileAnswer(name, result)).toString());
-                sendSplits(string(request, "path"), file, string(result, "md5"));
+                sendSplits(string(request, "path"), file, string(result, "md5"), 0);
                 return true;
             }
+        } else if ("recoverDownload".equals(name)) {
+            File file = sharedPath(root, string(request, "path"));
+            JsonObject result = new JsonObject();
+            result.addProperty("path", string(request, "path"));
+            if (file == null || !file.isFile()) {
+                result.addProperty("status", 1);
+                answer = result;
+            } else {
+                result.addProperty("status", 0);
+                result.addProperty("md5", md5(file));
+                result.addProperty("split", (int) ((file.length() + DOWNLOAD_SPLIT - 1) / DOWNLOAD_SPLIT));
+                reply.accept(msg(msgId, fileAnswer(name, result)).toString());
+                sendSplits(string(request, "path"), file, string(result, "md5"),
+                        request.has("startIndex") ? request.get("startIndex").getAsInt() : 0);
+                return true;
+            }
+        } else if ("stopDownload".equals(name)) {
+            for (JsonElement item : value instanceof JsonArray ? value.getAsJsonArray() : new JsonArray()) {
+                if (item.isJsonObject() && string(item.getAsJsonObject(), "path") != null) {
+                    sending.remove(string(item.getAsJsonObject(), "path"));
+                }
+            }
+            return true;
         } else if ("downloadFinish".equals(name)) {
             return true;
         } else {
@@ -882,6 +907,8 @@ public final class RemoteComputer {
     }
 
     private static final int DOWNLOAD_SPLIT = 64 * 1024;
+    /** The thread sending each download's splits, by the path the app asked for; a stop removes it. */
+    private final Map<String, Thread> sending = new ConcurrentHashMap<>();
 
     private static JsonObject fileAnswer(String name, JsonElement value) {
         JsonObject data = new JsonObject();
@@ -982,15 +1009,17 @@ public final class RemoteComputer {
         }
     }
 
-    /** Sends the file's splits to the app, each under the path the app asked for. */
-    private void sendSplits(String path, File file, String md5) {
-        new Thread(() -> {
+    /** Sends the file's splits from the one at startIndex to the app, each under the path the app asked for. */
+    private void sendSplits(String path, File file, String md5, int startIndex) {
+        Thread sender = new Thread(() -> {
             byte[] buffer = new byte[DOWNLOAD_SPLIT];
             try (InputStream in = new java.io.FileInputStream(file)) {
                 // the app takes the answer (on its main thread) before the first split, as over a network
                 Thread.sleep(500);
-                int index = 0;
-                for (int n = in.readNBytes(buffer, 0, buffer.length); n > 0; n = in.readNBytes(buffer, 0, buffer.length)) {
+                in.skipNBytes((long) startIndex * DOWNLOAD_SPLIT);
+                int index = startIndex;
+                for (int n = in.readNBytes(buffer, 0, buffer.length); n > 0 && sending.get(path) == Thread.currentThread();
+                        n = in.readNBytes(buffer, 0, buffer.length)) {
                     byte[] split = com.vivo.remotecontrol.entiy.protobuf.FileTransferDataProto.FileTransferData.newBuilder()
                             .setType("fileTransfer")
                             .setPath(path)
@@ -1012,7 +1041,9 @@ public final class RemoteComputer {
             } catch (IOException | InterruptedException ignored) {
                 // the download stops; the app times the missing splits out
             }
-        }, "standin-download").start();
+        }, "standin-download");
+        sending.put(path, sender);
+        sender.start();
     }
 
     /**

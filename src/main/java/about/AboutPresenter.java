@@ -12,6 +12,7 @@ import com.torviria.core.utils.CanvasUtils;
 import com.vivo.remotecontrol.ui.account.feedback.FeedbackActivity;
 import com.vivo.remotecontrol.ui.account.privacypolicy.PrivacyPolicyActivity;
 import com.vivo.remotecontrol.ui.account.useragreement.UserAgreementActivity;
+import com.vivo.remotecontrol.ui.filetransfer.storagelocation.StorageLocationActivity;
 import com.vivo.remotecontrol.ui.userguides.UserHelpActivity;
 import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.common.interfaces.OnExitApplicationCallback;
@@ -57,6 +58,14 @@ public class AboutPresenter extends BasePresenter {
 
     public void openUserAgreement() {
         Intent idcIntent = new Intent(context, UserAgreementActivity.class);
+        ActivityStack.startActivity(idcIntent);
+    }
+
+    /**
+     * Opens the save-location screen, which shows where received files go and chooses the storage.
+     */
+    public void openStorageDirectory() {
+        Intent idcIntent = new Intent(context, StorageLocationActivity.class);
         ActivityStack.startActivity(idcIntent);
     }
 

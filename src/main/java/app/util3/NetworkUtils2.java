@@ -63,10 +63,6 @@ public final class NetworkUtils2 {
         return isMobileNetworkConnected();
     }
 
-    public static boolean isMobileDataActive() {
-        return isMobileNetworkConnected();
-    }
-
     /** Opens the system's network settings. */
     public static void openSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);

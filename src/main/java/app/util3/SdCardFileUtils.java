@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
 
@@ -30,8 +32,12 @@ public abstract class SdCardFileUtils {
             DocumentsContract.Document.COLUMN_MIME_TYPE,
     };
 
+    /**
+     * Whether the app may write the card's files directly: before Android 10, or while it keeps
+     * legacy (unscoped) storage.
+     */
     public static boolean isScopedStorageExempt() {
-        return false;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy();
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.storage.permission;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -97,6 +98,10 @@ public class SdPermissionPresenterImpl implements SdPermissionPresenter {
                 if (view != null) {
                     view.setStep(0);
                 }
+                // The card is then written through a folder tree that the user grants in the
+                // system's folder picker; the screen hands its answer (request 1) to
+                // onPermissionResult, which takes the SD card choice.
+                ((Activity) context).startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 1);
                 return;
             }
 

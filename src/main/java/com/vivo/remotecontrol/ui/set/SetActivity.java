@@ -323,7 +323,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
     }
 
     private void onStorageDirectoryClick(View view) {
-        presenter.openFileManager();
+        presenter.openStorageDirectory();
     }
 
     private void scrollToTop() {
@@ -837,7 +837,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
             vSavaPosition.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.openFileManager();
+                    presenter.openStorageDirectory();
                 }
             });
             // Under CanvasUtils.u() the help card is hidden, so user agreement becomes the top card (style

@@ -321,6 +321,8 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
         if (!checkCanContinueUpgrade()) {
             return;
         }
+        // A new upgrade of the package is no longer held by the stop of a former one (stopUpgrade).
+        DownloadStateStore.instance.setFlag(this.packageKey, false);
         startUpgradeInternal(false);
     }
 

@@ -16,8 +16,10 @@ public class ResourceMapper {
 
     public ResourceMapper(Context context) {
         this.context = context;
+        strings.put(5, R.string.vivo_upgrade_new_version);
         strings.put(6, R.string.vivo_upgrade_update_dialog_version_size);
         strings.put(8, R.string.vivo_upgrade_apk_deleted_before_install);
+        strings.put(11, R.string.vivo_upgrade_update_now);
         strings.put(18, R.string.vivo_upgrade_download_background);
         strings.put(68, R.string.vivo_upgrade_ac_selected);
         strings.put(73, R.string.vivo_upgrade_ac_wait_download);
@@ -32,6 +34,11 @@ public class ResourceMapper {
         strings.put(88, R.string.vivo_upgrade_mb);
         strings.put(89, R.string.vivo_upgrade_gb);
         strings.put(90, R.string.vivo_upgrade_ac_alert_dialog);
+        strings.put(91, R.string.vivo_upgrade_update_title);
+        strings.put(92, R.string.vivo_upgrade_later);
+        strings.put(93, R.string.vivo_upgrade_download_failed);
+        strings.put(94, R.string.vivo_upgrade_download_failed_storage);
+        strings.put(95, R.string.vivo_upgrade_download_failed_network);
     }
 
     public int getResourceId(int id) {

@@ -109,12 +109,12 @@ public class SlientDownloadAndExitUpgrade extends UiBaseUpgrade {
     }
 
     /**
-     * Success does nothing here, so install is driven only through the file-exist path.
+     * The downloaded package is installed as one found already there.
      */
     @Override
     public void onDownloadSuccess(String filePath) {
         Logger.logDebug(TAG, "onDownloadSuccess: file path is " + filePath);
-
+        installWhenFileExist(filePath);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class SlientDownloadAndNotifyUpgrade extends UiBaseUpgrade {
     @Override
     public void onDownloadSuccess(String filePath) {
         Logger.logDebug(TAG, "onDownloadSuccess: file path is " + filePath);
-
+        installWhenFileExist(filePath);
     }
 
     @Override

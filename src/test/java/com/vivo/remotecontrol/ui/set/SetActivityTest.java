@@ -25,11 +25,12 @@ import app.remotecontrol.ui.RemoteControlPresenter;
 
 import com.vivo.remotecontrol.ui.account.privacypolicy.PrivacyPolicyActivity;
 import com.vivo.remotecontrol.ui.account.useragreement.UserAgreementActivity;
+import com.vivo.remotecontrol.ui.filetransfer.storagelocation.StorageLocationActivity;
 import com.vivo.remotecontrol.ui.userguides.UserHelpActivity;
 
 import standin.upgrade.UpdateServer;
 
-/** Job 15: the settings switches persist (the remote control reads private mode), the rows open help and the policies, and the update check answers from the update server. */
+/** Job 15: the settings switches persist (the remote control reads private mode), the rows open help, the policies and the save location, and the update check answers from the update server. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
 
@@ -68,6 +69,9 @@ public class SetActivityTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), nextStarted());
         again.mUserAgreementCl.performClick();
         assertEquals(UserAgreementActivity.class.getName(), nextStarted());
+        // The save-location row opens the screen that shows and chooses where received files go.
+        (again.clFileStorageDirectory.isShown() ? again.clFileStorageDirectory : again.vSavaPosition).performClick();
+        assertEquals(StorageLocationActivity.class.getName(), nextStarted());
 
         setOnline();
         int before = UpdateServer.queries().size();

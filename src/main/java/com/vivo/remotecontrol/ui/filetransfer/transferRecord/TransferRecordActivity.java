@@ -330,12 +330,12 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                                 }
                                 break;
                             case DialogInterface.BUTTON_POSITIVE:
-                                // Clears the records of the fragment on the current page, passing
-                                // along the checkbox choice. Pages other than the two known
-                                // fragment types are ignored.
+                                // Deletes the record whose row's delete was tapped (a download's
+                                // row), passing along the checkbox choice. Pages other than the
+                                // two known fragment types are ignored.
                                 Fragment currFragment = pagerAdapter.getItem(mPager.getCurrentItem());
                                 if (currFragment instanceof DownListFragment) {
-                                    ((DownListFragment) currFragment).clearRecords(checkBox.isChecked());
+                                    ((DownListFragment) currFragment).setSelectAllMode(checkBox.isChecked());
                                 } else if (currFragment instanceof UploadListFragment) {
                                     ((UploadListFragment) currFragment).clearRecords(checkBox.isChecked());
                                 }
@@ -526,9 +526,10 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             }
         }
         Resources resources = getResources();
-        // selectedCount is passed twice: once to pick the plural form and once as the format
-        // argument. It must already hold the current selection size.
-        deleteDialog = showDialogWithListeners(true, resources.getQuantityString(2131623942, selectedCount, selectedCount), "",
+        // The count is passed twice: once to pick the plural form and once as the format argument.
+        // In select mode selectedCount holds the selection size; a row's own delete counts its row.
+        int count = inSelectMode ? selectedCount : 1;
+        deleteDialog = showDialogWithListeners(true, resources.getQuantityString(2131623942, count, count), "",
                 getString(2131755289), "", getString(2131755173), -3, true,
                 false, customView, new DialogInterface.OnClickListener() {
                     @Override

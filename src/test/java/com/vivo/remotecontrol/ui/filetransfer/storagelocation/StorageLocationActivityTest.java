@@ -3,14 +3,18 @@ package com.vivo.remotecontrol.ui.filetransfer.storagelocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,11 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
+import java.nio.file.Files;
 
-/** Job 13: the save-location screen shows each category's folder, where received files go, opens it, and keeps the chosen storage. */
+/**
+ * Job 13: the save-location screen shows each category's folder, where received files go, opens it,
+ * and keeps the chosen storage; with a card in the phone, the SD card choice holds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StorageLocationActivityTest {
 
@@ -46,6 +56,9 @@ public class StorageLocationActivityTest {
         shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("emulated", Environment.getExternalStorageDirectory(),
                 "Phone", UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED)
                 .setIsPrimary(true).setIsRemovable(false).setIsEmulated(true).build());
+        // the app looks up its storage paths once a process: each test is a process started with its volumes
+        StorageManagerUtil.externalStoragePath = null;
+        StorageManagerUtil.innerStoragePath = null;
     }
 
     @Test
@@ -87,5 +100,41 @@ public class StorageLocationActivityTest {
         activity.internalRadio.performClick();
         assertFalse(PrefsUtil.isSdCardMode(activity));
         assertTrue(activity.internalRadio.isChecked());
+    }
+
+    /**
+     * The SD card is chosen through the system's folder picker, whose grant of the card's folder
+     * then holds the choice; where the app still has legacy storage, the choice holds at once.
+     */
+    @Test
+    public void theSdCardChoiceTakesTheCardsFolderFromThePickerAndHolds() throws Exception {
+        File card = Files.createTempDirectory("sdcard").toFile();
+        StorageManager storage = RuntimeEnvironment.getApplication().getSystemService(StorageManager.class);
+        shadowOf(storage).addStorageVolume(new StorageVolumeBuilder("1234-5678", card, "SD card",
+                UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(false).setIsRemovable(true).setIsEmulated(false).build());
+        StorageLocationActivity activity = Robolectric.buildActivity(StorageLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.sdCardRadio.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(picker);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+        assertFalse(PrefsUtil.isSdCardMode(activity));
+        // the user grants the card's root folder
+        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "1234-5678:");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        assertTrue(PrefsUtil.isSdCardMode(activity));
+        assertTrue(activity.sdCardRadio.isChecked());
+
+        activity.internalRadio.performClick();
+        assertFalse(PrefsUtil.isSdCardMode(activity));
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+        activity.sdCardRadio.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(PrefsUtil.isSdCardMode(activity));
+        activity.internalRadio.performClick();
+        assertFalse(PrefsUtil.isSdCardMode(activity));
     }
 }

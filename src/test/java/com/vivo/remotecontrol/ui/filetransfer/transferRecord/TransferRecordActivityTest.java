@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.RemoteControlService;
 
 import com.torviria.widget.dialog.c_2;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
 import com.vivo.remotecontrol.database.bean.UploadFile;
@@ -31,6 +36,7 @@ import com.vivo.remotecontrol.ui.filetransfer.upload.ComputerSession;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -47,7 +53,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class TransferRecordActivityTest {
 
-    private static <T> T offMain(Callable<T> work) throws Exception {
+    static <T> T offMain(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
@@ -98,7 +104,10 @@ public class TransferRecordActivityTest {
         waitFor(() -> activity.downloadFragment.getItemCount2() == 0);
     }
 
-    /** Job 11: a finished upload's own delete button deletes that record, not the others. */
+    /**
+     * Job 11: the upload page shows its own texts; a finished upload's own delete button asks about
+     * that one record and deletes it, not the others.
+     */
     @Test
     public void aRowsDeleteButtonDeletesThatUploadRecord() throws Exception {
         RemoteControlService.getInstance(RuntimeEnvironment.getApplication()).sessionId = "session-2";
@@ -120,6 +129,9 @@ public class TransferRecordActivityTest {
         TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
         activity.mPager.setCurrentItem(1);
         waitFor(() -> activity.uploadFragment.successList.size() == 2);
+        waitFor(() -> uploadTexts(activity).contains(activity.getString(R.string.upload_list)));
+        assertTrue(uploadTexts(activity).toString(), uploadTexts(activity).stream()
+                .anyMatch(text -> text.startsWith(activity.getString(R.string.remote_save_to_path, ""))));
         UploadFileInfo rowA = null;
         for (UploadFileInfo info : activity.uploadFragment.successList) {
             if ("a.txt".equals(info.getUploadFile().getName())) {
@@ -127,6 +139,8 @@ public class TransferRecordActivityTest {
             }
         }
         activity.uploadFragment.adapter.onFinishedItemDeleteClick(rowA, new View(activity));
+        assertTrue(texts(activity.deleteDialog.getWindow().getDecorView())
+                .contains(activity.getResources().getQuantityString(R.plurals.plurals_0006, 1, 1)));
         ((c_2) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> storedUploads().size() == 1);
         assertEquals("b.txt", storedUploads().get(0).getName());
@@ -142,7 +156,7 @@ public class TransferRecordActivityTest {
         }
     }
 
-    private static int storedRecords() {
+    static int storedRecords() {
         try {
             return offMain(() -> RemoteControlDatabase.getInstance().getRemoteFileDao().queryDownloadFiles(DownloadFile.STATE_SUCCESS, 0).size());
         } catch (Exception e) {
@@ -174,6 +188,9 @@ public class TransferRecordActivityTest {
             TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
             activity.mPager.setCurrentItem(1);
             ComputerSession.waitFor("sending", () -> arrived.length() > 0 && uploadState() == 3);
+            List<String> sending = uploadTexts(activity);
+            assertTrue(sending.toString(), sending.contains(activity.getString(R.string.upload_transferring))
+                    && sending.contains(activity.getString(R.string.menu_pause_all)));
 
             // pause: the computer stops receiving
             activity.uploadFragment.adapter.onItemCancelClick(upload(), new View(activity));
@@ -202,6 +219,8 @@ public class TransferRecordActivityTest {
             assertEquals(1, UploadToPcManager.getInstance().addUploadFiles(Collections.singletonList(note), missing.getAbsolutePath(), 1));
             ComputerSession.waitFor("failed", () -> uploadState() == 6 && UploadToPcManager.getInstance().countFailed() == 1);
             assertEquals(UploadFile.STATE_FAIL, upload().getUploadFile().getState());
+            ComputerSession.waitFor("the failed row", () -> uploadTexts(activity).contains(activity.getString(R.string.upload_fail_prompt)));
+            assertTrue(uploadTexts(activity).contains(activity.getString(R.string.upload_error_list)));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue(missing.mkdir());
             activity.uploadFragment.adapter.onUploadClick(upload(), 0, new View(activity));
@@ -211,6 +230,40 @@ public class TransferRecordActivityTest {
         } finally {
             session.stop();
         }
+    }
+
+    /** Each row of the list, as its adapter creates and binds it for the screen. */
+    static List<RecyclerView.ViewHolder> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder);
+        }
+        return rows;
+    }
+
+    /** The texts that the upload page's rows show. */
+    private static List<String> uploadTexts(TransferRecordActivity activity) {
+        List<String> texts = new ArrayList<>();
+        for (RecyclerView.ViewHolder row : rows(activity.uploadFragment.mRecyclerView)) {
+            texts.addAll(texts(row.itemView));
+        }
+        return texts;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static int uploadState() {

@@ -546,7 +546,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
         if (this.allSelected) {
             // The mobile network confirm dialog appears only when all four checks are false. In
             // every other case, all downloads start at once.
-            if (!NetworkUtils2.isMobileDataActive()
+            if (!NetworkUtils2.isWifiConnected()
                     && !UploadToPcManager.getInstance().isPaused()
                     && !BraleNixManager.getInstance().isBusy()
                     && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
@@ -910,7 +910,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
         if (AntiShakeUtils.isViewClickTooSoon(v, 1000L)) {
             return;
         }
-        if (!NetworkUtils2.isMobileDataActive()
+        if (!NetworkUtils2.isWifiConnected()
                 && !UploadToPcManager.getInstance().isPaused()
                 && !BraleNixManager.getInstance().isBusy()
                 && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
@@ -982,7 +982,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
         // resumed directly, or only after the mobile network confirm dialog.
         if (info.isWaitToDownload() || (info.getState() != 4 && info.getState() != 1)) {
             BraleNixManager.getInstance().pauseDownload(info.getUniqueKey(), 0);
-        } else if (NetworkUtils2.isMobileDataActive()
+        } else if (NetworkUtils2.isWifiConnected()
                 || UploadToPcManager.getInstance().isPaused()
                 || BraleNixManager.getInstance().isBusy()
                 || PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {

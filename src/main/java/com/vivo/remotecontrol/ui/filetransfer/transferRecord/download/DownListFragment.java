@@ -293,11 +293,6 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
         adapter.deleteSelected(deleteSaved);
     }
 
-    public void clearRecords(boolean deleteSaved) {
-        adapter.selectAll(true);
-        adapter.deleteSelected(deleteSaved);
-    }
-
 
     /**
      * RecyclerView滑动 风格

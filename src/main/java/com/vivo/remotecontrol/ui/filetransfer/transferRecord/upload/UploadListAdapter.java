@@ -37,6 +37,7 @@ import com.torviria.widget.responsive.VGridConstraintLayout;
 import com.torviria.widget.responsive.VGridRelativeLayout;
 import com.torviria.widget.selection.VCheckBox;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.filetransfer.transferRecord.TransferAdapter;
 import com.vivo.remotecontrol.ui.filetransfer.transferRecord.TransferRecordActivity;
 
@@ -44,8 +45,8 @@ import state.ItemState;
 
 import connection.ConnectionManager;
 
-import app.bralenix.PcDownloadTask;
 import upload.UploadFileInfo;
+import upload.UploadToPc;
 import prefs.PreferenceStore;
 import upload.UploadToPcManager;
 
@@ -164,9 +165,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 (UploadListFragment.UploadCallback) fragment.getActivity();
         if (callback != null) {
             if (size == items.size()) {
-                callback.onResult(context.getString(2131755708), size, Boolean.TRUE);
+                callback.onResult(context.getString(R.string.menu_remote_deselect_all), size, Boolean.TRUE);
             } else {
-                callback.onResult(context.getString(2131755711), size, Boolean.FALSE);
+                callback.onResult(context.getString(R.string.menu_remote_select_all), size, Boolean.FALSE);
             }
         }
     }
@@ -259,7 +260,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         }
         ImageView imageView = (ImageView) this.emptyView.findViewById(2131296863);
         this.emptyTextView = (TextView) this.emptyView.findViewById(2131297727);
-        this.emptyTextView.setText(this.context.getString(2131755674));
+        this.emptyTextView.setText(this.context.getString(R.string.no_content));
 
         // Once the text is visible the fade has already run; it is replayed only after a caller
         // sets the text back to GONE, as resetEmptyView and dismissFirstLoad do.
@@ -454,7 +455,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     // knows which rows are collapsed; an empty section hides its header rather
                     // than removing the row.
                     this.cachedHeights.put(position, failedCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
-                    TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(2131755395));
+                    TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(R.string.upload_error_list));
                     TitleViewHolder.getCountText(titleHolder).setText(" (" + failedCount + ")");
                     TitleViewHolder.getActionButton(titleHolder).setVisibility(8);
 
@@ -471,7 +472,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                         titleHolder.itemLayout.setVisibility(0);
                     }
                     this.cachedHeights.put(position, unfinishedCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
-                    TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(2131755938));
+                    TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(R.string.upload_transferring));
                     TitleViewHolder.getCountText(titleHolder).setText(" (" + unfinishedCount + ")");
                     bindUnfinishedTitle(titleHolder, position);
 
@@ -489,7 +490,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     }
                     this.cachedHeights.put(position, activeCount == 0 ? ItemState.TITLE_HIDE : ItemState.TITLE_SHOW);
                     TitleViewHolder.getActionButton(titleHolder).setVisibility(8);
-                    TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(2131755931));
+                    TitleViewHolder.getTitleText(titleHolder).setText(this.context.getString(R.string.upload_list));
                     TitleViewHolder.getCountText(titleHolder).setText(" (" + activeCount + ")");
 
                     TitleViewHolder.getTitleText(titleHolder).setOnClickListener(v -> onFinishedTitleTextClick(titleHolder, v));
@@ -592,12 +593,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     boolean isSelected = this.selectedItems.containsKey(finishedItem.getUploadFile().getUniqueStr());
                     TransferListItemViewHolder.getCheckBox(itemHolder).setChecked(isSelected);
                     if (isSelected) {
-                        TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(this.context.getString(2131755994));
+                        TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(this.context.getString(R.string.remote_selected));
                     } else {
-                        TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(this.context.getString(2131756007));
+                        TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(this.context.getString(R.string.remote_deselected));
                     }
                     TransferListItemViewHolder.getIconView(itemHolder).setImportantForAccessibility(1);
-                    AccessibilityUtils.setAccessibilityClickAction(itemHolder.itemView, this.context.getString(2131756006));
+                    AccessibilityUtils.setAccessibilityClickAction(itemHolder.itemView, this.context.getString(R.string.voice_click_to_select));
                 } else {
                     TransferListItemViewHolder.getIconView(itemHolder).setContentDescription(null);
                     TransferListItemViewHolder.getIconView(itemHolder).setImportantForAccessibility(2);
@@ -630,7 +631,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 TransferListItemViewHolder.getTimeText(itemHolder).setText(timeText);
                 TransferListItemViewHolder.getTimeText(itemHolder).setVisibility(0);
 
-                String dirPath = this.context.getString(2131755934, getDirectoryPath(finishedItem.getUploadFile().getRemoteSaveFilePath()));
+                String dirPath = this.context.getString(R.string.remote_save_to_path, getDirectoryPath(finishedItem.getUploadFile().getRemoteSaveFilePath()));
                 // Large or wide screens show the remote folder in one text view, other screens in
                 // another; the unused one is hidden so only one path line shows.
                 if (DeviceUtils.isWideScreen() || DeviceUtils.isSplitScreen(this.fragment.getActivity())) {
@@ -639,7 +640,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     TransferListItemViewHolder.getRemoteSaveText(itemHolder).setVisibility(8);
 
                     if (this.editMode) {
-                        TransferListItemViewHolder.getRemotePathText(itemHolder).setContentDescription(dirPath + this.context.getString(2131755993));
+                        TransferListItemViewHolder.getRemotePathText(itemHolder).setContentDescription(dirPath + this.context.getString(R.string.remote_has_selection));
                     } else {
                         TransferListItemViewHolder.getRemotePathText(itemHolder).setContentDescription(dirPath);
                     }
@@ -649,7 +650,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     TransferListItemViewHolder.getRemotePathText(itemHolder).setVisibility(8);
 
                     if (this.editMode) {
-                        TransferListItemViewHolder.getRemoteSaveText(itemHolder).setContentDescription(dirPath + this.context.getString(2131755993));
+                        TransferListItemViewHolder.getRemoteSaveText(itemHolder).setContentDescription(dirPath + this.context.getString(R.string.remote_has_selection));
                     } else {
                         TransferListItemViewHolder.getRemoteSaveText(itemHolder).setContentDescription(dirPath);
                     }
@@ -899,10 +900,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         // counts of zero, so it takes the first branch.
         if (countPausedItems() == countUnfinishedItems()) {
             allSelected = false;
-            TitleViewHolder.getActionButton(holder).setText(this.context.getString(2131755981));
+            TitleViewHolder.getActionButton(holder).setText(this.context.getString(R.string.menu_pause_all));
         } else {
             allSelected = true;
-            TitleViewHolder.getActionButton(holder).setText(this.context.getString(2131755225));
+            TitleViewHolder.getActionButton(holder).setText(this.context.getString(R.string.menu_start_all));
         }
         TitleViewHolder.getActionButton(holder).setOnClickListener(v -> onSelectAllClick(holder, position, v));
     }
@@ -951,13 +952,13 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             boolean isSelected = this.selectedItems.containsKey(transferItem.getUploadFile().getUniqueStr());
             TransferListItemViewHolder.getCheckBox(holder).setChecked(isSelected);
             if (isSelected) {
-                TransferListItemViewHolder.getIconView(holder).setContentDescription(this.context.getString(2131755994));
+                TransferListItemViewHolder.getIconView(holder).setContentDescription(this.context.getString(R.string.remote_selected));
             } else {
-                TransferListItemViewHolder.getIconView(holder).setContentDescription(this.context.getString(2131756007));
+                TransferListItemViewHolder.getIconView(holder).setContentDescription(this.context.getString(R.string.remote_deselected));
             }
 
             TransferListItemViewHolder.getIconView(holder).setImportantForAccessibility(1);
-            AccessibilityUtils.setAccessibilityClickAction(holder.itemView, this.context.getString(2131756006));
+            AccessibilityUtils.setAccessibilityClickAction(holder.itemView, this.context.getString(R.string.voice_click_to_select));
         } else {
             TransferListItemViewHolder.getIconView(holder).setContentDescription(null);
             TransferListItemViewHolder.getIconView(holder).setImportantForAccessibility(2);
@@ -1015,7 +1016,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                     && !TextUtils.isEmpty(transferItem.getUploadFile().getErrorMsg())) {
                 TransferListItemViewHolder.getProgressText(holder).setVisibility(8);
                 TransferListItemViewHolder.getErrorText(holder).setVisibility(0);
-                String errorInfo = PcDownloadTask.errorMessageFor(
+                String errorInfo = UploadToPc.getErrorMessage(
                         TransferListItemViewHolder.getErrorText(holder).getContext(),
                         transferItem.getUploadFile().getErrorCode());
                 TransferListItemViewHolder.getErrorText(holder).setText(errorInfo);
@@ -1025,7 +1026,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 // State 2 shows a fixed label, a stopped item or state 3 shows bytes done over
                 // total, and a running item in any other state shows another fixed label.
                 if (transferItem.getState() == 2) {
-                    TransferListItemViewHolder.getProgressText(holder).setText(2131755800);
+                    TransferListItemViewHolder.getProgressText(holder).setText(R.string.uploading_file_tip);
                 } else if (!transferItem.isWaitingToUpload() || transferItem.getState() == 3) {
                     // Same percentage-to-bytes conversion as in updateProgress; 25 percent of
                     // 400,000 bytes shows 100,000 out of 400,000.
@@ -1036,12 +1037,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
                     if (this.editMode) {
                         TransferListItemViewHolder.getProgressText(holder).setContentDescription(
-                                sizeProgress + this.context.getString(2131755993));
+                                sizeProgress + this.context.getString(R.string.remote_has_selection));
                     } else {
                         TransferListItemViewHolder.getProgressText(holder).setContentDescription(sizeProgress);
                     }
                 } else {
-                    TransferListItemViewHolder.getProgressText(holder).setText(2131756202);
+                    TransferListItemViewHolder.getProgressText(holder).setText(R.string.upload_tasks_wait);
                 }
             }
         } else if (transferItem.getState() == 6) {
@@ -1052,7 +1053,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             TransferListItemViewHolder.getRetryButton(holder).setVisibility(0);
             TransferListItemViewHolder.getErrorText(holder).setVisibility(0);
 
-            String errorInfo = PcDownloadTask.errorMessageFor(
+            String errorInfo = UploadToPc.getErrorMessage(
                     TransferListItemViewHolder.getErrorText(holder).getContext(),
                     transferItem.getUploadFile().getErrorCode());
             TransferListItemViewHolder.getErrorText(holder).setText(errorInfo);
@@ -1194,10 +1195,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         boolean selected = !selectedItems.containsKey(task.getUploadFile().getUniqueStr());
         if (selected) {
             selectedItems.put(task.getUploadFile().getUniqueStr(), task);
-            TransferListItemViewHolder.getIconView(holder).setContentDescription(context.getString(2131755994));
+            TransferListItemViewHolder.getIconView(holder).setContentDescription(context.getString(R.string.remote_selected));
         } else {
             selectedItems.remove(task.getUploadFile().getUniqueStr());
-            TransferListItemViewHolder.getIconView(holder).setContentDescription(context.getString(2131756007));
+            TransferListItemViewHolder.getIconView(holder).setContentDescription(context.getString(R.string.remote_deselected));
         }
         TransferListItemViewHolder.getCheckBox(holder).setChecked(selected);
         updateSelectionTitle();
@@ -1319,11 +1320,11 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 }
                 return;
             }
-            TitleViewHolder.getActionButton(holder).setText(context.getString(2131755981));
+            TitleViewHolder.getActionButton(holder).setText(context.getString(R.string.menu_pause_all));
             allSelected = false;
             UploadToPcManager.getInstance().startAllUploads();
         } else {
-            TitleViewHolder.getActionButton(holder).setText(context.getString(2131755225));
+            TitleViewHolder.getActionButton(holder).setText(context.getString(R.string.menu_start_all));
             allSelected = true;
             UploadToPcManager.getInstance().pauseAllUploads();
         }
@@ -1342,12 +1343,12 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         }
         if (which == -3) {
             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
-            activity.showToast(context.getString(2131755495));
+            activity.showToast(context.getString(R.string.network_not_wifi_summary));
         } else if (which == -1) {
-            activity.showToast(context.getString(2131755494));
+            activity.showToast(context.getString(R.string.toast_open_mobile_netnork));
             SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
         }
-        TitleViewHolder.getActionButton(holder).setText(context.getString(2131755981));
+        TitleViewHolder.getActionButton(holder).setText(context.getString(R.string.menu_pause_all));
         allSelected = false;
         UploadToPcManager.getInstance().startAllUploads();
         needsRebind = false;
@@ -1463,9 +1464,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         }
         if (which == -3) {
             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
-            activity.showToast(context.getString(2131755495));
+            activity.showToast(context.getString(R.string.network_not_wifi_summary));
         } else if (which == -1) {
-            activity.showToast(context.getString(2131755494));
+            activity.showToast(context.getString(R.string.toast_open_mobile_netnork));
             SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
         }
         UploadToPcManager.getInstance().restartUploadById(task.getUploadFile().getUniqueStr());
@@ -1538,9 +1539,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         }
         if (which == -3) {
             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
-            activity.showToast(context.getString(2131755495));
+            activity.showToast(context.getString(R.string.network_not_wifi_summary));
         } else if (which == -1) {
-            activity.showToast(context.getString(2131755494));
+            activity.showToast(context.getString(R.string.toast_open_mobile_netnork));
             SPUtils.getInstance().put("USE_MOBILE_NETWORK", true);
         }
         UploadToPcManager.getInstance().resumeUploadById(task.getUploadFile().getUniqueStr());

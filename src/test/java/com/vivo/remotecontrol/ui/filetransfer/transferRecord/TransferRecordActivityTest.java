@@ -3,12 +3,17 @@ package com.vivo.remotecontrol.ui.filetransfer.transferRecord;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.RemoteControlService;
 
@@ -16,6 +21,7 @@ import com.torviria.widget.dialog.c_2;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
 import com.vivo.remotecontrol.database.bean.UploadFile;
+import com.vivo.remotecontrol.ui.filetransfer.transferRecord.upload.UploadListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +63,17 @@ public class TransferRecordActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** A finger's tap at the middle of the view, as the screen delivers it to the window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -118,15 +135,26 @@ public class TransferRecordActivityTest {
         }
 
         TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
-        activity.mPager.setCurrentItem(1);
+        // the uploads' page, in place (no frames here to run the slide)
+        activity.mPager.setCurrentItem(1, false);
         waitFor(() -> activity.uploadFragment.successList.size() == 2);
-        UploadFileInfo rowA = null;
-        for (UploadFileInfo info : activity.uploadFragment.successList) {
-            if ("a.txt".equals(info.getUploadFile().getName())) {
-                rowA = info;
+        shadowOf(Looper.getMainLooper()).idle();
+        // a.txt's row on the screen, and its delete button, tapped
+        RecyclerView list = activity.uploadFragment.mRecyclerView;
+        View delete = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof UploadListAdapter.TransferListItemViewHolder) {
+                UploadListAdapter.TransferListItemViewHolder item = (UploadListAdapter.TransferListItemViewHolder) row;
+                if ("a.txt".contentEquals(UploadListAdapter.TransferListItemViewHolder.getNameView(item).getText())) {
+                    delete = UploadListAdapter.TransferListItemViewHolder.getUploadButton(item);
+                }
             }
         }
-        activity.uploadFragment.adapter.onFinishedItemDeleteClick(rowA, new View(activity));
+        assertNotNull("a.txt's row is on the screen", delete);
+        tap(delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the delete question is shown", activity.deleteDialog);
         ((c_2) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> storedUploads().size() == 1);
         assertEquals("b.txt", storedUploads().get(0).getName());

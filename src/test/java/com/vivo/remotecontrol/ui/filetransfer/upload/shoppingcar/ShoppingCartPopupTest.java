@@ -2,6 +2,7 @@ package com.vivo.remotecontrol.ui.filetransfer.upload.shoppingcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.os.storage.StorageManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import app.transfer.TransferManager2;
 
@@ -65,6 +69,17 @@ public class ShoppingCartPopupTest {
         return file;
     }
 
+    /** A finger's tap at the middle of the view, as the screen delivers it to the window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void removesOneFileThenClearsTheRest() throws Exception {
         MainTransferActivity send = Robolectric.buildActivity(MainTransferActivity.class).setup().get();
@@ -78,9 +93,12 @@ public class ShoppingCartPopupTest {
         ShoppingCartDetailAdapter cart = send.shoppingCartHelper.adapter;
         assertEquals(2, cart.getItemCount());
 
-        // the song's remove button
+        // the song's remove button, tapped on the screen
         int songAt = song.getAbsolutePath().equals(cart.getItem(0).sendObject.local_path) ? 0 : 1;
-        ShoppingCartDetailAdapter.removeItemAt(cart, songAt);
+        ShoppingCartDetailAdapter.ViewHolder songRow = (ShoppingCartDetailAdapter.ViewHolder)
+                send.shoppingCartHelper.recyclerView.findViewHolderForAdapterPosition(songAt);
+        assertNotNull("the song's row is on the screen", songRow);
+        tap(songRow.removeButton);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, cart.getItemCount());
         assertFalse(TreeRoot.getInstance().isFileSelected(song.getAbsolutePath()));

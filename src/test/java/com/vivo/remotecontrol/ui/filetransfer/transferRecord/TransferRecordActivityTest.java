@@ -3,11 +3,14 @@ package com.vivo.remotecontrol.ui.filetransfer.transferRecord;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
 import com.vivo.remotecontrol.database.bean.UploadFile;
+import com.vivo.remotecontrol.ui.filetransfer.transferRecord.upload.UploadListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +68,17 @@ public class TransferRecordActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** A finger's tap at the middle of the view, as the screen delivers it to the window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 80, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -141,13 +156,25 @@ public class TransferRecordActivityTest {
         waitFor(() -> uploadTexts(activity).contains(activity.getString(R.string.upload_list)));
         assertTrue(uploadTexts(activity).toString(), uploadTexts(activity).stream()
                 .anyMatch(text -> text.startsWith(activity.getString(R.string.remote_save_to_path, ""))));
-        UploadFileInfo rowA = null;
-        for (UploadFileInfo info : activity.uploadFragment.successList) {
-            if ("a.txt".equals(info.getUploadFile().getName())) {
-                rowA = info;
+        // the page in place (no frames here to run the slide)
+        activity.mPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a.txt's row on the screen, and its delete button, tapped
+        RecyclerView list = activity.uploadFragment.mRecyclerView;
+        View delete = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof UploadListAdapter.TransferListItemViewHolder) {
+                UploadListAdapter.TransferListItemViewHolder item = (UploadListAdapter.TransferListItemViewHolder) row;
+                if ("a.txt".contentEquals(UploadListAdapter.TransferListItemViewHolder.getNameView(item).getText())) {
+                    delete = UploadListAdapter.TransferListItemViewHolder.getUploadButton(item);
+                }
             }
         }
-        activity.uploadFragment.adapter.onFinishedItemDeleteClick(rowA, new View(activity));
+        assertNotNull("a.txt's row is on the screen", delete);
+        tap(delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the delete question is shown", activity.deleteDialog);
         assertTrue(texts(activity.deleteDialog.getWindow().getDecorView())
                 .contains(activity.getResources().getQuantityString(R.plurals.plurals_0006, 1, 1)));
         ((c_2) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();

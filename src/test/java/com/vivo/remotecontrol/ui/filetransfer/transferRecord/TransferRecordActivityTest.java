@@ -148,16 +148,13 @@ public class TransferRecordActivityTest {
         }
 
         TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
-        // The uploads' tab, tapped in the tab strip, shows its page.
         assertFalse(activity.mTransferRecordVtb.getTabTextView(activity.mTransferRecordVtb.getTabAt(1)).getText().toString().isEmpty());
-        activity.mTransferRecordVtb.getTabAt(1).view.performClick();
-        assertEquals(1, activity.mPager.getCurrentItem());
+        // the uploads' page, in place (no frames here to run the slide)
+        activity.mPager.setCurrentItem(1, false);
         waitFor(() -> activity.uploadFragment.successList.size() == 2);
         waitFor(() -> uploadTexts(activity).contains(activity.getString(R.string.upload_list)));
         assertTrue(uploadTexts(activity).toString(), uploadTexts(activity).stream()
                 .anyMatch(text -> text.startsWith(activity.getString(R.string.remote_save_to_path, ""))));
-        // the page in place (no frames here to run the slide)
-        activity.mPager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         // a.txt's row on the screen, and its delete button, tapped
         RecyclerView list = activity.uploadFragment.mRecyclerView;
@@ -181,6 +178,9 @@ public class TransferRecordActivityTest {
         waitFor(() -> storedUploads().size() == 1);
         assertEquals("b.txt", storedUploads().get(0).getName());
         waitFor(() -> activity.uploadFragment.successList.size() == 1);
+        // The downloads' tab, tapped in the tab strip, shows its page.
+        activity.mTransferRecordVtb.getTabAt(0).view.performClick();
+        assertEquals(0, activity.mPager.getCurrentItem());
     }
 
     private static List<UploadFile> storedUploads() {

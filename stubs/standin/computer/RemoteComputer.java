@@ -933,7 +933,8 @@ public final class RemoteComputer {
      * searchKey, ignoring case, folders first then by name, page pageIndex of pageSize. download
      * ({path}): status 0 with the file's size, MD5 and number of splits, then the splits as
      * binary data-channel messages of type 0 (FileTransferData); status 1 for no such file.
-     * downloadFinish is taken as the end of that download. stopDownload (a list of {path, md5})
+     * downloadFinish ({path, md5, code, startIndex}) is taken as the end of that download, but code
+     * 3 (a split missed) sends the splits again from startIndex. stopDownload (a list of {path, md5})
      * stops sending those files' splits; recoverDownload ({path, md5, startIndex}) answers as
      * download does and sends the splits again from startIndex.
      */
@@ -1028,6 +1029,11 @@ public final class RemoteComputer {
             }
             return true;
         } else if ("downloadFinish".equals(name)) {
+            File file = sharedPath(root, string(request, "path"));
+            if (request.has("code") && request.get("code").getAsInt() == 3 && file != null && file.isFile()) {
+                sendSplits(string(request, "path"), file, string(request, "md5"),
+                        request.has("startIndex") ? request.get("startIndex").getAsInt() : 0);
+            }
             return true;
         } else {
             return false;

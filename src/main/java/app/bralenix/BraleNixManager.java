@@ -260,7 +260,7 @@ public class BraleNixManager {
             notifyBatchAdded(newList);
             notifyCountChanged();
             final BraleNixManager braleNix = this;
-            ThreadUtils.postDelayedTask(new Runnable() {
+            ThreadUtils.postToMainDelayed(new Runnable() {
                 @Override
                 public void run() {
                     braleNix.startNext();
@@ -1047,9 +1047,9 @@ public class BraleNixManager {
             public void onPause() {
                 LogUtil2.logInfo("BraleNixManager", "download onPause downloadFile = " + downloadFile);
                 final DownloadTask task2 = task;
-                // The pause notice and the slot release happen on a worker thread, so the next
+                // The pause notice and the slot release are posted to the main thread, so the next
                 // task may start after this method has returned.
-                ThreadUtils.execute(new Runnable() {
+                ThreadUtils.postToMain(new Runnable() {
                     @Override
                     public void run() {
                         BraleNixManager.this.notifyTaskPaused(task2);
@@ -1085,7 +1085,7 @@ public class BraleNixManager {
                 if (obj == null || System.currentTimeMillis() - ((Long) obj).longValue() >= 1000) {
                     notifyTaskDownloading(task);
                 } else {
-                    ThreadUtils.postDelayedTask(new Runnable() {
+                    ThreadUtils.postToMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             notifyTaskDownloading(task);
@@ -1114,7 +1114,7 @@ public class BraleNixManager {
                 if (obj == null || System.currentTimeMillis() - ((Long) obj).longValue() >= 1000) {
                     notifyTaskProgress(task);
                 } else {
-                    ThreadUtils.postDelayedTask(new Runnable() {
+                    ThreadUtils.postToMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             notifyTaskProgress(task);
@@ -1130,7 +1130,7 @@ public class BraleNixManager {
                 if (obj == null || System.currentTimeMillis() - ((Long) obj).longValue() >= 1000) {
                     notifyTaskProgressUpdate(task);
                 } else {
-                    ThreadUtils.postDelayedTask(new Runnable() {
+                    ThreadUtils.postToMainDelayed(new Runnable() {
                         @Override
                         public void run() {
                             notifyTaskProgressUpdate(task);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import app.remotecontrol.ui.RemoteControlPresenter;
+import app.util3.FileUtils2;
 
 import com.tencent.mmkv.MMKV;
 
@@ -29,6 +30,8 @@ import com.vivo.remotecontrol.ui.account.privacypolicy.PrivacyPolicyActivity;
 import com.vivo.remotecontrol.ui.account.useragreement.UserAgreementActivity;
 import com.vivo.remotecontrol.ui.filetransfer.storagelocation.StorageLocationActivity;
 import com.vivo.remotecontrol.ui.userguides.UserHelpActivity;
+
+import java.io.File;
 
 import standin.upgrade.UpdateServer;
 
@@ -78,6 +81,10 @@ public class SetActivityTest {
         // The save-location row opens the screen that shows and chooses where received files go.
         (again.clFileStorageDirectory.isShown() ? again.clFileStorageDirectory : again.vSavaPosition).performClick();
         assertEquals(StorageLocationActivity.class.getName(), nextStarted());
+        // Its text names the app's own folder under Download.
+        String saveRow = (again.clFileStorageDirectory.isShown() ? again.mfileStorageDirectory
+                : again.vSavaPosition.getSubtitleView()).getText().toString();
+        assertTrue(saveRow, FileUtils2.getDownloadSubDir(again, 0).endsWith(saveRow.substring(saveRow.indexOf(File.separator))));
 
         setOnline();
         int before = UpdateServer.queries().size();

@@ -6,6 +6,7 @@ import static com.vivo.remotecontrol.ui.filetransfer.transferRecord.TransferReco
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,11 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bralenix.BraleNixManager;
 import app.bralenix.DownloadFileInfo;
+import app.rtc.impl.RtcImpl;
 import app.util3.FileUtils2;
 
 import com.torviria.widget.dialog.c_2;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
+import com.vivo.remotecontrol.entiy.protobuf.FileTransferDataProto;
 import com.vivo.remotecontrol.ui.filetransfer.ComputerFiles;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.ContentMainFragment;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
@@ -38,8 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import rtc.WebrtcCallback;
 
 /**
  * Job 11: the records of downloads from a computer (ComputerFiles', on the loopback stand-ins). A
@@ -50,9 +59,10 @@ import java.util.Random;
 public class DownloadRecordTest {
 
     /**
-     * Job 11: a download in progress is paused and resumed from its record on Wi-Fi, without the
-     * mobile-data question, and its bytes then all arrive; a finished download's own delete button
-     * deletes that record, not the others, and the list follows.
+     * Job 11: a download started while the records are open begins, its header's button says what
+     * it does; it is paused and resumed from its record on Wi-Fi, without the mobile-data question,
+     * and its bytes then all arrive; a finished download's own delete button deletes that record,
+     * not the others, and the list follows; a split lost on the way is sent again.
      */
     @Test
     public void resumesADownloadOnWifiAndARowsDeleteDeletesThatDownload() throws Exception {
@@ -61,6 +71,9 @@ public class DownloadRecordTest {
         new Random(11).nextBytes(film);
         Files.write(new File(shared, "film.bin").toPath(), film);
         Files.write(new File(shared, "notes.txt").toPath(), "notes".getBytes());
+        byte[] slides = new byte[20 * 64 * 1024];
+        new Random(13).nextBytes(slides);
+        Files.write(new File(shared, "slides.bin").toPath(), slides);
         ComputerFiles session = new ComputerFiles();
         session.start(shared);
         try {
@@ -68,12 +81,11 @@ public class DownloadRecordTest {
             Application app = RuntimeEnvironment.getApplication();
             File savedFilm = new File(FileUtils2.getTargetDir(app, "bin", false), "film.bin");
             File savedNotes = new File(FileUtils2.getTargetDir(app, "txt", false), "notes.txt");
-            // the user looks at the (empty) records and goes back, then downloads
-            Robolectric.buildActivity(TransferRecordActivity.class).setup().pause().stop().destroy();
-            download(files, "film.bin");
-            // the records, opened again (the title's transfer button) as the download starts
-            ConnectedPhone.await(() -> downloadState("film.bin") == 2 || downloadState("film.bin") == 3);
+            // the records (the title's transfer button) stay open while the download starts: its
+            // first bytes come
             TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
+            download(files, "film.bin");
+            ConnectedPhone.await(() -> downloadProgress("film.bin") > 0);
             // pause: its row's pause button, once the first bytes are in
             DownListAdapter.TransferListItemViewHolder downloading = null;
             for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end
@@ -81,8 +93,10 @@ public class DownloadRecordTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 downloading = row(activity, "film.bin");
             }
+            assertEquals(activity.getString(R.string.menu_pause_all), headerButton(activity));
             downloading.pauseButton.performClick();
             ConnectedPhone.await(() -> row(activity, "film.bin").resumeButton.getVisibility() == View.VISIBLE);
+            assertEquals(activity.getString(R.string.menu_remote_wait_all), headerButton(activity));
             ConnectedPhone.pause(1500);
             assertFalse(savedFilm.exists());
 
@@ -106,6 +120,20 @@ public class DownloadRecordTest {
             assertEquals("film.bin", offMain(() -> RemoteControlDatabase.getInstance().getRemoteFileDao()
                     .queryDownloadFiles(DownloadFile.STATE_SUCCESS, 0)).get(0).getName());
             ConnectedPhone.await(() -> row(activity, "notes.txt") == null && row(activity, "film.bin") != null);
+
+            // the link loses one split of the next download: the phone asks for the splits again
+            // from there, and the file arrives whole
+            WebrtcCallback phone = RtcImpl.INSTANCE.iWebrtcCallBack;
+            AtomicBoolean lost = new AtomicBoolean();
+            RtcImpl.INSTANCE.iWebrtcCallBack = (WebrtcCallback) Proxy.newProxyInstance(WebrtcCallback.class.getClassLoader(),
+                    new Class<?>[]{WebrtcCallback.class}, (proxy, method, args) -> args != null && args.length == 2
+                            && args[1] instanceof byte[] && isSplit((byte[]) args[1], "slides.bin", 5)
+                            && lost.compareAndSet(false, true) ? null : method.invoke(phone, args));
+            File savedSlides = new File(FileUtils2.getTargetDir(app, "bin", false), "slides.bin");
+            download(files, "slides.bin");
+            ConnectedPhone.await(() -> savedSlides.length() == slides.length);
+            assertTrue(lost.get());
+            assertArrayEquals(slides, Files.readAllBytes(savedSlides.toPath()));
         } finally {
             session.stop();
         }
@@ -121,9 +149,24 @@ public class DownloadRecordTest {
         content.downloadOrOpenFile(0);
     }
 
-    private static int downloadState(String name) {
-        DownloadFileInfo info = downloadInfo(name);
-        return info == null ? -1 : info.getState();
+    private static boolean isSplit(byte[] message, String name, int index) {
+        try {
+            FileTransferDataProto.FileTransferData split = FileTransferDataProto.FileTransferData.parseFrom(message);
+            return split.getPath().endsWith(name) && split.getIndex() == index;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The text of the download header's start-all / pause-all button, as the list binds it. */
+    private static String headerButton(TransferRecordActivity activity) {
+        for (RecyclerView.ViewHolder holder : rows(activity.downloadFragment.mRecyclerView)) {
+            if (holder instanceof DownListAdapter.TitleViewHolder
+                    && ((DownListAdapter.TitleViewHolder) holder).actionButton.getVisibility() == View.VISIBLE) {
+                return ((DownListAdapter.TitleViewHolder) holder).actionButton.getButtonTextView().getText().toString();
+            }
+        }
+        return null;
     }
 
     private static double downloadProgress(String name) {

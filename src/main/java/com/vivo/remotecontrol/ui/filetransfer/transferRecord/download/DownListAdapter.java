@@ -567,7 +567,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                             activity.showShortToast(this.context.getString(R.string.toast_open_mobile_netnork));
                             PreferenceStore.getInstance().putBoolean("USE_MOBILE_NETWORK", true);
                         }
-                        holder.getActionButton().setText(this.context.getString(R.string.menu_remote_wait_all));
+                        holder.getActionButton().setText(this.context.getString(R.string.menu_pause_all));
                         this.allSelected = false;
                         BraleNixManager.getInstance().startAllDownloads();
                         this.pendingAnimation = false;
@@ -578,11 +578,11 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
                 // starts.
                 return;
             }
-            holder.getActionButton().setText(this.context.getString(R.string.menu_remote_wait_all));
+            holder.getActionButton().setText(this.context.getString(R.string.menu_pause_all));
             this.allSelected = false;
             BraleNixManager.getInstance().startAllDownloads();
         } else {
-            holder.getActionButton().setText(this.context.getString(R.string.menu_pause_all));
+            holder.getActionButton().setText(this.context.getString(R.string.menu_remote_wait_all));
             this.allSelected = true;
 
             BraleNixManager.getInstance().pauseAllDownloads();
@@ -1367,13 +1367,13 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             }
         }
         // When every downloading record is waiting, allSelected becomes false, and the button
-        // shows the wait-all text. Otherwise it shows pause-all.
+        // shows pause-all. Otherwise it shows the wait-all text, which starts them all.
         if (countPaused() == countDownloading()) {
             this.allSelected = false;
-            holder.getActionButton().setText(this.context.getString(R.string.menu_remote_wait_all));
+            holder.getActionButton().setText(this.context.getString(R.string.menu_pause_all));
         } else {
             this.allSelected = true;
-            holder.getActionButton().setText(this.context.getString(R.string.menu_pause_all));
+            holder.getActionButton().setText(this.context.getString(R.string.menu_remote_wait_all));
         }
         holder.getActionButton().setOnClickListener(v -> onSelectAllToggleClick(holder, v));
     }

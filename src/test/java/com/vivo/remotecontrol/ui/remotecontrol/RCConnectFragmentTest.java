@@ -14,12 +14,14 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.evmerel.account.base.provider.AccountSdkProvider;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.TabActivity;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,6 +97,18 @@ public class RCConnectFragmentTest {
         // Drawn in the theme colour: readable (3:1) on the page's light background.
         assertTrue(Integer.toHexString(paint.getColor()),
                 ColorUtils.calculateContrast(paint.getColor() | 0xFF000000, 0xFFFAFAFA) >= 3);
+    }
+
+    @Test
+    public void theHelpDialogShowsTheIconAndWordsOnEachLine() {
+        TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        connectFragment(tabs).mUsingHelp.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View help = ShadowDialog.getLatestDialog().findViewById(R.id.theme_icon_dialog_scroll);
+        List<String> lines = textsOf(help);
+        assertTrue(lines.toString(), lines.contains(tabs.getString(R.string.app_name)) && !lines.contains(""));
+        assertTrue(((ImageView) help.findViewById(R.id.theme_icon_dialog_icon)).getDrawable() != null);
     }
 
     public static RCConnectFragment connectFragment(TabActivity tabs) {

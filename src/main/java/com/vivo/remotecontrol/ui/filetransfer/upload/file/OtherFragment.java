@@ -541,7 +541,6 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         categoryAdapter = new FileCategoryAdapter(this.getContext(), this);
         categoryAdapter.setFragment(this);
         categoryList.setAdapter(categoryAdapter);
-        categoryAdapter.initExpandedCategories();
         explorerRefreshLayout = (VSmartRefreshLayout)rootView.findViewById(R.id.file_explorer_refresh_layout);
         explorerRefreshLayout.b1(new FrameListener2() {
             @Override

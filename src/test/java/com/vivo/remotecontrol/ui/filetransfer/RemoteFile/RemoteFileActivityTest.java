@@ -189,6 +189,12 @@ public class RemoteFileActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         content.exitEditMode(false);
 
+        // the path row's root label names the computer's files and climbs back to the shared folder
+        assertEquals(files.getString(R.string.pc_file), content.mDirPathRootTv.getText().toString());
+        assertTrue(inWindow(window, content.mDirPathRootTv));
+        tap(content.mDirPathRootTv);
+        ConnectedPhone.await(() -> names(files).equals(List.of("Photos", "notes.txt")));
+
         // leaving: back climbs out to the shared folder, then asks; leaving ends the session with the computer
         String leave = files.getString(R.string.finish_remote_transfer);
         for (int i = 0; i < 4 && !showing(leave); i++) {
@@ -203,6 +209,30 @@ public class RemoteFileActivityTest {
         assertFalse(BraleNixManager.getInstance().isConnected());
         ConnectedPhone.await(() -> session.pc.received().stream()
                 .anyMatch(m -> m.has("action") && "close".equals(m.get("action").getAsString())));
+    }
+
+    /** A wide window (a phone held sideways) shows the side navigation beside the folder's list. */
+    @Test
+    @Config(qualifiers = "w760dp-h360dp-land-xhdpi")
+    public void wideWindowShowsNavigationBesideTheList() throws Exception {
+        RemoteFileActivity files = session.open();
+        try {
+            View window = files.getWindow().getDecorView();
+            ConnectedPhone.await(() -> findText(window, "notes.txt") != null);
+            View navRow = files.sideFragment.mRecyclerView.getLayoutManager().findViewByPosition(1);
+            View listRow = findText(window, "notes.txt");
+            assertTrue(inWindow(window, navRow));
+            assertTrue(inWindow(window, listRow));
+            int[] nav = new int[2];
+            int[] list = new int[2];
+            navRow.getLocationInWindow(nav);
+            listRow.getLocationInWindow(list);
+            assertTrue(nav[0] + navRow.getWidth() <= list[0]);
+        } finally {
+            // the session ends, so the next test connects anew
+            files.exitRemote();
+            session.filesScreen.pause().stop().destroy();
+        }
     }
 
     private static boolean showing(String text) {

@@ -112,6 +112,8 @@ public class MainTransferActivityTest {
             }
             return false;
         });
+        // the path row starts at the computer's files
+        assertNotNull(findText(path.getWindow().getDecorView(), path.getString(com.vivo.remotecontrol.R.string.pc_file)));
         View folderRow = path.fileAdapter.getView(inbox[0], null, ReflectionHelpers.getField(path, "mListView"));
         folderRow.findViewById(com.vivo.remotecontrol.R.id.list_item_ll).performClick();
         ComputerSession.waitFor("inbox is entered", () -> !path.presenter.isRoot());

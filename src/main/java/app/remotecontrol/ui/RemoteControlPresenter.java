@@ -33,6 +33,7 @@ import com.vivo.remotecontrol.event.PeerDisconnectEvent;
 import com.vivo.remotecontrol.event.ScreenInfoChangeEvent;
 import com.vivo.remotecontrol.event.SipInviteEvent;
 import com.vivo.remotecontrol.event.SipRegisterEvent;
+import com.vivo.remotecontrol.event.TestFullScreenAdaptEvent;
 import com.vivo.remotecontrol.event.WebConnectEvent;
 import com.vivo.remotecontrol.websocket.wshelper.message.ControlMessage;
 import com.vivo.remotecontrol.ui.userguides.UserGuidesActivity;
@@ -280,6 +281,25 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         RemoteControlView v = view;
         if (v != null) {
             v.onScreenInfoChanged();
+        }
+    }
+
+    /**
+     * The computer's answer to the fit-to-screen test: code 0, its screen can take the phone's
+     * shape and is asked to; any other code, its message says why not.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTestFullScreenAdapt(TestFullScreenAdaptEvent event) {
+        RemoteControlView v = view;
+        if (event.code != 0) {
+            if (v != null) {
+                v.showErrorDialog(event.msg);
+            }
+            return;
+        }
+        fullScreenAdapt();
+        if (v != null) {
+            v.enterFullScreenAdapt();
         }
     }
 

@@ -264,23 +264,14 @@ public class RemoteControlActivityTest {
         screens.performItemClick(null, 1, 1);
         ConnectedPhone.await(() -> pc.getCurrentScreen() == 1);
 
-        // Fit to screen, confirmed, asks the computer to fit its screen to the phone's.
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        // Fit to screen, confirmed, asks the computer whether it can fit its screen to the phone's;
+        // it can (code 0), so it is asked to, and the screen shows that it is fitting.
         clickFunction(control, "full_screen_adapt");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         control.mConfirmDialogHolder.clickListener.onClick(control.mConfirmDialogHolder.dialog, DialogInterface.BUTTON_POSITIVE);
-        ConnectedPhone.await(() -> pc.getFunction("testFullScreenAdapt") != null);
-        // The computer answers whether it can fit: the app's handler of that notice hands it on.
-        ConnectedPhone.await(() -> adaptAnswer[0] != null);
-        assertEquals(0, adaptAnswer[0].code);
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-    }
-
-    private final com.vivo.remotecontrol.event.TestFullScreenAdaptEvent[] adaptAnswer = {null};
-
-    @org.greenrobot.eventbus.Subscribe
-    public void onFullScreenAdaptAnswer(com.vivo.remotecontrol.event.TestFullScreenAdaptEvent event) {
-        adaptAnswer[0] = event;
+        ConnectedPhone.await(() -> pc.getFunction("fullScreenAdapt") != null);
+        ConnectedPhone.await(() -> control.mFullScreenAdapt.getVisibility() == View.VISIBLE);
+        assertEquals(control.getString(R.string.full_screen_adapting), control.mFullScreenAdaptTitle.getText().toString());
     }
 
     @Test

@@ -19,15 +19,18 @@ import constant.EffectNode;
 import constant.SpinnerStyle;
 import ui.refresh.RefreshContent;
 
-/** A layout that refreshes its content when pulled down. */
+/** A layout that refreshes its content when pulled down and loads more when pulled up at its end. */
 public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, RefreshContent {
     private OnRefreshListener mRefreshListener;
     private boolean mRefreshing;
     private boolean mRefreshEnabled = true;
     private float mDownY;
     private boolean mDragging;
+    private RenderEventListener mLoadMoreListener;
+    private boolean mLoadMoreEnabled = true;
+    private boolean mLoadingMore;
 
-    /** True while a refresh runs (from a pull or u0() until z0()). */
+    /** True while a refresh runs (from a pull until z0()). */
     public boolean K0() {
         return mRefreshing;
     }
@@ -38,9 +41,9 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
         return this;
     }
 
-    /** Starts a refresh as if the content had been pulled down. */
+    /** Finishes the running load-more. */
     public Object u0() {
-        startRefresh();
+        mLoadingMore = false;
         return this;
     }
 
@@ -77,6 +80,20 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
     private boolean contentAtTop() {
         View content = getChildCount() > 0 ? getChildAt(0) : null;
         return content == null || !content.canScrollVertically(-1);
+    }
+
+    /** A finger moving up while the content cannot scroll further down starts a load-more. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mLoadMoreListener != null && mLoadMoreEnabled
+                && !mLoadingMore && mDownY - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                && getChildCount() > 0 && !getChildAt(0).canScrollVertically(1)) {
+            mLoadingMore = true;
+            mLoadMoreListener.onRenderEvent(this);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -142,8 +159,10 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
         return null;
     }
 
+    /** Turns load-more on or off. */
     public Object U0(boolean flag) {
-        return null;
+        mLoadMoreEnabled = flag;
+        return this;
     }
 
     public Object V0(boolean flag) {
@@ -154,8 +173,10 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
         return null;
     }
 
+    /** Sets the listener asked to load more when the content is pulled up at its end. */
     public Object Z0(RenderEventListener renderEventListener) {
-        return null;
+        mLoadMoreListener = renderEventListener;
+        return this;
     }
 
     public Object a1(RefreshDragListener refreshDragListener) {

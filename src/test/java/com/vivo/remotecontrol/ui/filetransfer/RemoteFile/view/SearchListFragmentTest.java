@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -33,7 +35,8 @@ import java.util.List;
 
 /**
  * Job 9, the search page: from the computer's files the title's search button opens it; the name
- * typed in its search field and searched lists the computer's matching files, in the folders below.
+ * typed in its search field and searched lists the computer's matching files, in the folders below,
+ * a page (100) at a time: pulled up at the end of the list, the next page follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListFragmentTest {
@@ -51,6 +54,9 @@ public class SearchListFragmentTest {
         photos.mkdir();
         Files.write(new File(photos, "trip.txt").toPath(), "seaside".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(photos, "TRIP-plan.doc").toPath(), new byte[3]);
+        for (int i = 0; i < 148; i++) {
+            Files.write(new File(photos, String.format("log-%03d.txt", i)).toPath(), new byte[1]);
+        }
         session.start(shared);
         // a computer version that searches (it announces account auth)
         session.pc.setAccountAuth(true);
@@ -86,6 +92,30 @@ public class SearchListFragmentTest {
         }
         found.sort(String.CASE_INSENSITIVE_ORDER);
         assertEquals(List.of("TRIP-plan.doc", "trip.txt"), found);
+
+        // a search with more hits than a page: the list's end pulled up brings the next page
+        SearchTabFragment tab = search.currentTab;
+        ConnectedPhone.pause(1000);
+        box.setText("log");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ConnectedPhone.await(() -> tab.fileList.size() == 100);
+        tab.mRecyclerView.scrollToPosition(99);
+        shadowOf(Looper.getMainLooper()).idle();
+        swipeUp(tab.smartRefreshLayout);
+        ConnectedPhone.await(() -> tab.fileList.size() == 148);
+        assertEquals("log-147.txt", tab.fileList.get(147).getName());
+    }
+
+    private static void swipeUp(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, y - 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

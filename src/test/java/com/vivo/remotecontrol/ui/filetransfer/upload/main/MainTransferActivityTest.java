@@ -86,13 +86,11 @@ public class MainTransferActivityTest {
             }
             return false;
         });
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position[0]);
-        if (row != null) {
-            row.itemView.performClick();
-        } else {
-            // the row's tap, as the list reports it
-            send.mOtherFragment.onSelectionChanged(4, position[0], true);
-        }
+        list.scrollToPosition(position[0]);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
         ComputerSession.waitFor("the file is chosen", () -> TransferManager2.getInstance().getSelectedCount2() == 1);
 
         // send: the computer's folders are offered, the user enters "inbox" and sends there

@@ -66,7 +66,10 @@ public class DownloadRecordTest {
      */
     @Test
     public void resumesADownloadOnWifiAndARowsDeleteDeletesThatDownload() throws Exception {
-        File shared = Files.createTempDirectory("pc-shared").toFile();
+        File root = Files.createTempDirectory("pc-shared").toFile();
+        // in a folder: at the computer's root a tap opens a file, as edit mode is not offered there
+        File shared = new File(root, "Films");
+        assertTrue(shared.mkdir());
         byte[] film = new byte[64 * 1024 * 1024];
         new Random(11).nextBytes(film);
         Files.write(new File(shared, "film.bin").toPath(), film);
@@ -75,9 +78,11 @@ public class DownloadRecordTest {
         new Random(13).nextBytes(slides);
         Files.write(new File(shared, "slides.bin").toPath(), slides);
         ComputerFiles session = new ComputerFiles();
-        session.start(shared);
+        session.start(root);
         try {
             RemoteFileActivity files = session.open();
+            ConnectedPhone.await(() -> RemoteFileActivityTest.row(files.contentMainFragment, "Films") != null);
+            RemoteFileActivityTest.row(files.contentMainFragment, "Films").itemContainer.performClick();
             Application app = RuntimeEnvironment.getApplication();
             File savedFilm = new File(FileUtils2.getTargetDir(app, "bin", false), "film.bin");
             File savedNotes = new File(FileUtils2.getTargetDir(app, "txt", false), "notes.txt");
@@ -144,6 +149,7 @@ public class DownloadRecordTest {
         ContentMainFragment content = files.contentMainFragment;
         ConnectedPhone.await(() -> !files.presenter.isRefreshing() && RemoteFileActivityTest.row(content, name) != null);
         content.enterEditMode();
+        assertTrue(content.isEditMode);
         ConnectedPhone.await(() -> RemoteFileActivityTest.row(content, name) != null);
         RemoteFileActivityTest.row(content, name).itemContainer.performClick();
         content.downloadOrOpenFile(0);

@@ -291,6 +291,14 @@ public final class RemoteComputer {
         sendToApp(msg(null, cursorNotification()));
     }
 
+    /** Its user switches the privacy screen on the computer (1 on, 0 off): the app is told its new state. */
+    public void setPrivacyScreen(int value) {
+        JsonObject data = new JsonObject();
+        data.addProperty("name", "privacyScreen");
+        data.addProperty("value", value);
+        function(null, data, message -> sendToApp(JsonParser.parseString(message).getAsJsonObject()));
+    }
+
     // ---- the signalling websocket -----------------------------------------------------------
 
     /** Whether it announces account auth (a computer version that checks the lock screen password), from the next connection on. */

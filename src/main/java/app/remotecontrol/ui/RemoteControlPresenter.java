@@ -18,6 +18,7 @@ import com.vivo.remotecontrol.entiy.FunctionItem;
 import com.vivo.remotecontrol.entiy.FunctionType;
 import com.vivo.remotecontrol.entiy.MouseEvent;
 import com.vivo.remotecontrol.entiy.PCKeyEvent;
+import com.vivo.remotecontrol.entiy.PrivacyScreenStateChange;
 import com.vivo.remotecontrol.entiy.ShortcutKeyType;
 import com.vivo.remotecontrol.entiy.WebsocketErrorMsg;
 import com.vivo.remotecontrol.entiy.api.DragUploadRequestValue;
@@ -109,7 +110,6 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public boolean fullScreenNotRemind;
     public boolean fullScreen;
     public boolean privacyOn;
-    public boolean privacyScreen;
     public boolean privacyTipShown;
     public boolean lockScreen;
     public boolean audioOpen;
@@ -274,6 +274,15 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         if (v != null && event.bitmap != null) {
             v.onCustomPointerReady(event.bitmap, event.hotX, event.hotY);
         }
+    }
+
+    /**
+     * The computer's privacy screen was switched (1 on, 0 off), by the phone or on the computer:
+     * the function sheet's private-mode entry shows it and switches from it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPrivacyScreenStateChange(PrivacyScreenStateChange event) {
+        privacyOn = event.state == 1;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -913,12 +922,13 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         privacyOn = on;
     }
 
+    /** The same state as isPrivacyOn(), under the name the function sheet's tap uses. */
     public boolean isPrivacyScreen() {
-        return privacyScreen;
+        return privacyOn;
     }
 
     public void setPrivacyScreen(boolean on) {
-        privacyScreen = on;
+        privacyOn = on;
     }
 
     public boolean isPrivacyScreenSupported() {

@@ -164,6 +164,23 @@ public class RemoteControlActivityTest {
     }
 
     @Test
+    public void thePrivateScreenTurnedOnAtTheComputerShowsInTheMenuWhoseTapTurnsItOff() throws Exception {
+        RemoteControlActivity control = connected();
+        // The computer's user turns its privacy screen on: the menu shows it on, and a tap turns it off.
+        pc.setPrivacyScreen(1);
+        ConnectedPhone.pause(1000);
+        control.showFunctionSelectPopupWindow(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shownOn = false;
+        for (Object item : control.functionItems) {
+            shownOn |= "private_screen".equals(((FunctionItem) item).getCmd()) && ((FunctionItem) item).isActivated();
+        }
+        assertTrue("the menu shows the private screen off", shownOn);
+        clickFunction(control, "private_screen");
+        ConnectedPhone.await(() -> Integer.valueOf(0).equals(pc.getFunction("privacyScreen")));
+    }
+
+    @Test
     public void theComputerEndingTheSessionIsShownAndClosesTheScreen() throws Exception {
         RemoteControlActivity control = connected();
         pc.endSession();

@@ -925,10 +925,11 @@ public final class RemoteComputer {
     /**
      * The file side's other requests on the shared folder (paths as fileList gives them, "root"
      * for the shared folder itself); false for a request it doesn't know. mkdir ({baseDir, name})
-     * creates the folder: code 0, 1 when the name is taken, -1 outside the shared folder or for a
-     * name that is no single folder name. delFile ({paths}) deletes each (a folder with what it
-     * holds): one {code, path} each, 0 deleted, 1 not found, 2 not deleted. confirmFileExist
-     * ({paths}): one {path, status, isFile, isDir, size, time} each, status 0 when it is there.
+     * creates the folder: code 0, -1 when the name is taken (the app reads 1 as still under way),
+     * outside the shared folder or for a name that is no single folder name. delFile ({paths})
+     * deletes each (a folder with what it holds): one {code, path} each, 0 deleted, 1 not found,
+     * 2 not deleted. confirmFileExist ({paths}): one {path, status, isFile, isDir, size, time}
+     * each, status 0 when it is there.
      * fileSearch: the entries under searchPaths (the shared folder when none) whose name holds
      * searchKey, ignoring case, folders first then by name, page pageIndex of pageSize. download
      * ({path}): status 0 with the file's size, MD5 and number of splits, then the splits as
@@ -956,7 +957,7 @@ public final class RemoteComputer {
                 result.addProperty("code", -1);
                 result.addProperty("msg", "cannot create a folder there");
             } else if (new File(dir, folder).exists()) {
-                result.addProperty("code", 1);
+                result.addProperty("code", -1);
                 result.addProperty("msg", "the name is taken");
             } else {
                 boolean made = new File(dir, folder).mkdir();

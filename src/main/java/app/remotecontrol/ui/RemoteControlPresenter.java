@@ -82,6 +82,9 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     /** How long a failed connection waits before it is tried again. */
     public static final long RETRY_DELAY_MS = 3000L;
 
+    /** The seconds the connecting screen counts down ("30s") before the attempt times out. */
+    public static final int CONNECT_TIMEOUT_SECONDS = 30;
+
     public static boolean isRemoteFileMode;
     public static boolean remoteFileMode;
     public static int remoteAction;
@@ -156,6 +159,8 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public Intent extraIntent;
     public CustomizedSurfaceView surfaceView;
     public Runnable retryRunnable;
+    public Runnable countdownRunnable;
+    public int countdownSeconds;
     /** The files dragged out of the computer, by path, waiting for downloadFiles. */
     public final FileSelectionManager dragFiles = new FileSelectionManager();
     public final DragUploadApi dragUploadApi = new DragUploadApi();
@@ -478,6 +483,10 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         };
         // posted on the handler that cancelRetry removes it from
         ThreadUtils.getMainHandler().postDelayed(retryRunnable, RETRY_DELAY_MS);
+        // the connecting screen's seconds count down meanwhile, until connected, failed or cancelled
+        countdownSeconds = CONNECT_TIMEOUT_SECONDS;
+        countdownRunnable = this::countDown;
+        ThreadUtils.getMainHandler().postDelayed(countdownRunnable, 1000L);
     }
 
     public void cancelRetry() {
@@ -485,7 +494,29 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
             ThreadUtils.getMainHandler().removeCallbacks(retryRunnable);
             retryRunnable = null;
         }
+        if (countdownRunnable != null) {
+            ThreadUtils.getMainHandler().removeCallbacks(countdownRunnable);
+            countdownRunnable = null;
+        }
         reconnecting = false;
+    }
+
+    /** One second of the connect countdown: the screen shows what is left; at 0 the attempt timed out. */
+    private void countDown() {
+        countdownSeconds--;
+        RemoteControlView v = view;
+        if (countdownSeconds > 0) {
+            if (v != null) {
+                v.showConnectStatus(countdownSeconds);
+                v.updateConnectingView(countdownSeconds);
+            }
+            ThreadUtils.getMainHandler().postDelayed(countdownRunnable, 1000L);
+            return;
+        }
+        if (v != null) {
+            v.onTimeout();
+        }
+        showConnectFailure();
     }
 
     // The computer's screens

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * Job 8: file transfer from the connect tab opens the entry screen, which connects to the
  * computer (websocket, call, data channel) and then hands over to the computer's files; when the
@@ -68,16 +70,23 @@ public class FileTransferConnectActivityTest {
 
     /**
      * A computer that can't be reached (it stopped after the backend handed out the session): the
-     * entry screen opens connecting, with no error icon, and its button ends the attempt and
-     * closes the screen.
+     * entry screen opens connecting, with no error icon, counts its 30 seconds down, then tells the
+     * user; its button ends the attempt and closes the screen.
      */
     @Test
-    public void whenTheComputerCantBeReachedItsButtonClosesTheScreen() throws Exception {
+    public void whenTheComputerCantBeReachedTheCountdownEndsInAnError() throws Exception {
         Intent opened = session.connect();
         session.pc.stop();
         FileTransferConnectActivity entry = Robolectric.buildActivity(FileTransferConnectActivity.class, opened).setup().get();
         assertEquals(View.GONE, entry.ivConnectError.getVisibility());
-        ConnectedPhone.await(() -> entry.tvConnectStatus.getText().length() > 0);
+        assertEquals(entry.getString(R.string.countdown_second, "30"), entry.tvConnectStatus.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(entry.getString(R.string.countdown_second, "29"), entry.tvConnectStatus.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(28));
+        assertEquals(View.GONE, entry.ivConnectError.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, entry.ivConnectError.getVisibility());
+        assertEquals(entry.getString(R.string.connect_error), entry.ivConnectTips.getText().toString());
 
         entry.asbtnRemoteControlCancel.performClick();
         ConnectedPhone.await(entry::isFinishing);

@@ -118,14 +118,16 @@ public class RemoteFileActivityTest {
         File photos = new File(shared, "Photos");
         ConnectedPhone.await(() -> names(files).contains("Albums"));
         assertTrue(new File(photos, "Albums").isDirectory());
-        // a name that is no folder name: the computer refuses it and the user is told
-        ShadowToast.reset();
-        tap(content.mTopToolBar.findViewById(R.id.right_second_button));
-        create = ShadowDialog.getLatestDialog();
-        find(create.getWindow().getDecorView(), EditText.class).setText("a/b");
-        click(create, files.getString(R.string.ok));
-        ConnectedPhone.await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(files.getString(R.string.file_create_dir_fail_hint), ShadowToast.getTextOfLatestToast());
+        // a name that is no folder name, or one the folder holds: the computer refuses it and the user is told
+        for (String refused : new String[]{"a/b", "Albums"}) {
+            ShadowToast.reset();
+            tap(content.mTopToolBar.findViewById(R.id.right_second_button));
+            create = ShadowDialog.getLatestDialog();
+            find(create.getWindow().getDecorView(), EditText.class).setText(refused);
+            click(create, files.getString(R.string.ok));
+            ConnectedPhone.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(files.getString(R.string.file_create_dir_fail_hint), ShadowToast.getTextOfLatestToast());
+        }
         assertFalse(new File(photos, "a").exists());
 
         File saved = new File(FileUtils2.getTargetDir(RuntimeEnvironment.getApplication(), "txt", false), "trip.txt");

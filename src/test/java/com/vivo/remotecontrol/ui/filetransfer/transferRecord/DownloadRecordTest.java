@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rtc.WebrtcCallback;
@@ -79,16 +80,26 @@ public class DownloadRecordTest {
         Files.write(new File(shared, "slides.bin").toPath(), slides);
         ComputerFiles session = new ComputerFiles();
         session.start(root);
+        CountDownLatch held = new CountDownLatch(1);
         try {
             RemoteFileActivity files = session.open();
             ConnectedPhone.await(() -> RemoteFileActivityTest.row(files.contentMainFragment, "Films") != null);
             RemoteFileActivityTest.row(files.contentMainFragment, "Films").itemContainer.performClick();
             Application app = RuntimeEnvironment.getApplication();
+            WebrtcCallback phone = RtcImpl.INSTANCE.iWebrtcCallBack;
             File savedFilm = new File(FileUtils2.getTargetDir(app, "bin", false), "film.bin");
             File savedNotes = new File(FileUtils2.getTargetDir(app, "txt", false), "notes.txt");
             // the records (the title's transfer button) stay open while the download starts: its
             // first bytes come
             TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
+            // the link holds the film's later splits until the pause is tapped, so it is tapped mid-way
+            RtcImpl.INSTANCE.iWebrtcCallBack = (WebrtcCallback) Proxy.newProxyInstance(WebrtcCallback.class.getClassLoader(),
+                    new Class<?>[]{WebrtcCallback.class}, (proxy, method, args) -> {
+                        if (args != null && args.length == 2 && args[1] instanceof byte[] && splitIndex((byte[]) args[1], "film.bin") >= 8) {
+                            held.await();
+                        }
+                        return method.invoke(phone, args);
+                    });
             download(files, "film.bin");
             ConnectedPhone.await(() -> downloadProgress("film.bin") > 0);
             // pause: its row's pause button, once the first bytes are in
@@ -100,6 +111,7 @@ public class DownloadRecordTest {
             }
             assertEquals(activity.getString(R.string.menu_pause_all), headerButton(activity));
             downloading.pauseButton.performClick();
+            held.countDown();
             ConnectedPhone.await(() -> row(activity, "film.bin").resumeButton.getVisibility() == View.VISIBLE);
             assertEquals(activity.getString(R.string.menu_remote_wait_all), headerButton(activity));
             ConnectedPhone.pause(1500);
@@ -128,11 +140,10 @@ public class DownloadRecordTest {
 
             // the link loses one split of the next download: the phone asks for the splits again
             // from there, and the file arrives whole
-            WebrtcCallback phone = RtcImpl.INSTANCE.iWebrtcCallBack;
             AtomicBoolean lost = new AtomicBoolean();
             RtcImpl.INSTANCE.iWebrtcCallBack = (WebrtcCallback) Proxy.newProxyInstance(WebrtcCallback.class.getClassLoader(),
                     new Class<?>[]{WebrtcCallback.class}, (proxy, method, args) -> args != null && args.length == 2
-                            && args[1] instanceof byte[] && isSplit((byte[]) args[1], "slides.bin", 5)
+                            && args[1] instanceof byte[] && splitIndex((byte[]) args[1], "slides.bin") == 5
                             && lost.compareAndSet(false, true) ? null : method.invoke(phone, args));
             File savedSlides = new File(FileUtils2.getTargetDir(app, "bin", false), "slides.bin");
             download(files, "slides.bin");
@@ -140,6 +151,7 @@ public class DownloadRecordTest {
             assertTrue(lost.get());
             assertArrayEquals(slides, Files.readAllBytes(savedSlides.toPath()));
         } finally {
+            held.countDown();
             session.stop();
         }
     }
@@ -155,12 +167,13 @@ public class DownloadRecordTest {
         content.downloadOrOpenFile(0);
     }
 
-    private static boolean isSplit(byte[] message, String name, int index) {
+    /** The index of the file's split that the message carries, or -1 for another message. */
+    private static int splitIndex(byte[] message, String name) {
         try {
             FileTransferDataProto.FileTransferData split = FileTransferDataProto.FileTransferData.parseFrom(message);
-            return split.getPath().endsWith(name) && split.getIndex() == index;
+            return split.getPath().endsWith(name) ? split.getIndex() : -1;
         } catch (IOException e) {
-            return false;
+            return -1;
         }
     }
 

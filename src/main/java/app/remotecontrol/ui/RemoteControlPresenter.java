@@ -203,7 +203,6 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
             connectStartTime = System.currentTimeMillis();
             RemoteControlView v = view;
             if (v != null) {
-                v.showConnectStatus(1);
                 v.showConnectSuccessView();
                 v.onSurfaceReady();
             }

@@ -2,6 +2,7 @@ package com.vivo.remotecontrol.ui.remotecontrol.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class RemoteControlActivityTest {
         RemoteControlActivity control = ConnectedPhone.connect(tabs);
         // The computer's screen is shown before the screen takes input.
         ConnectedPhone.await(() -> control.firstFrameRendered);
+        // The connecting count (seconds left) stops as the call connects; no "1s" follows it.
+        assertNotEquals(control.getString(R.string.countdown_second, "1"), control.mConnectStatusTv.getText().toString());
 
         // Keyboard text typed into the screen's input view.
         control.mInputInterceptEditText.getText().append("hello");

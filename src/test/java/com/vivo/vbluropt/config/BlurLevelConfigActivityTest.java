@@ -2,6 +2,7 @@ package com.vivo.vbluropt.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 26: the blur library's level screens set blur and erode coefficients that the other screen shows. */
+/** Job 26: the blur library's level screens, under their title, set blur and erode coefficients that the other screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class BlurLevelConfigActivityTest {
 
@@ -25,6 +26,7 @@ public class BlurLevelConfigActivityTest {
         ActivityController<BlurLevelConfigActivity> blurScreen =
                 Robolectric.buildActivity(BlurLevelConfigActivity.class).setup();
         BlurLevelConfigActivity blur = blurScreen.get();
+        assertEquals("OS7帧模糊配置", blur.getSupportActionBar().getTitle());
 
         blur.blurSeekBars[0].setProgress(100);
         assertEquals("模糊系数: 0.300（范围 0.01 ~ 0.30）", blur.blurLabels[0].getText().toString());
@@ -47,6 +49,9 @@ public class BlurLevelConfigActivityTest {
         assertEquals(0f, erode.level0View.erodeRadius, 0.001f);
         assertEquals(blurOfLevel2, erode.level0View.blurRadius, 0.001f);
 
+        // the erode screen's Up arrow takes the user back to the blur screen
+        shadowOf(erode).clickMenuItem(android.R.id.home);
+        assertTrue(erode.isFinishing());
         shadowOf(blur).receiveResult(opened, Activity.RESULT_CANCELED, null);
         assertEquals(true, blur.erodeInfoViews[0].getText().toString().contains("E3=0.010"));
     }

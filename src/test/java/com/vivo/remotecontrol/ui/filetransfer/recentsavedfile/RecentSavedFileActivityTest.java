@@ -10,11 +10,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import app.util3.FileUtils2;
 
 import com.torviria.widget.dialog.c_2;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
 import com.vivo.remotecontrol.ui.filetransfer.ComputerFiles;
@@ -113,6 +116,9 @@ public class RecentSavedFileActivityTest {
 
         // A tap outside edit mode opens the file's folder in the file manager.
         View first = activity.adapter.getView(0, null, activity.mListView);
+        // The row shows the file's date and size in a colour that can be seen.
+        TextView size = first.findViewById(R.id.file_item_size_tv);
+        assertTrue(size.getText().length() > 0 && Color.alpha(size.getCurrentTextColor()) > 0);
         first.performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(open);

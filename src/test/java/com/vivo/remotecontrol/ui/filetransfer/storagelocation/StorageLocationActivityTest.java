@@ -127,6 +127,12 @@ public class StorageLocationActivityTest {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
         assertTrue(PrefsUtil.isSdCardMode(activity));
         assertTrue(activity.sdCardRadio.isChecked());
+        // The screen then shows the folder on the card, named from the card, and opens it.
+        String shown = activity.emptyText.getText().toString();
+        assertTrue(shown, activity.emptyText.isShown() && shown.startsWith(activity.getString(R.string.storage_sd_card) + "/"));
+        activity.emptyText.performClick();
+        assertEquals(FileUtils2.getRemoteControlDir(activity), shadowOf(activity).getNextStartedActivityForResult()
+                .intent.getStringExtra("com.android.filemanager.OPEN_FOLDER"));
 
         activity.internalRadio.performClick();
         assertFalse(PrefsUtil.isSdCardMode(activity));

@@ -818,8 +818,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return false;
     }
 
+    /** Nothing turns the toolbar's content off: its edit buttons take the user's taps. */
     public boolean isVToolbarContentCanClick() {
-        return false;
+        return true;
     }
 
     /** The night mode changed while the screen runs: the title and subtitle take the theme's colours for it again. */

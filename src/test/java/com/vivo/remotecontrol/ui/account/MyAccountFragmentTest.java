@@ -77,6 +77,10 @@ public class MyAccountFragmentTest {
 
         MyAccountFragment account = accountTab();
         assertEquals(app.getString(R.string.not_login), account.overseaName.getText().toString());
+        // The account block sits under the title, not half a screen down.
+        int[] at = new int[2];
+        account.overseaAccount.getLocationInWindow(at);
+        assertTrue(at[1] + " of " + account.getView().getHeight(), at[1] < account.getView().getHeight() / 3);
         shadowOf(app).clearNextStartedActivities();
 
         tap(account.overseaName);

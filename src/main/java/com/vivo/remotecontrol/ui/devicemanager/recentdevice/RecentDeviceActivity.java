@@ -487,7 +487,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         // 实例化对话框选项
         dialogManager.dialog = showDialog(true, context.getString(R.string.are_you_sure_delete), "",
           context.getString(R.string.device_delete_content), "",
-          context.getString(R.string.delete), DialogInterface.BUTTON_NEUTRAL,
+          context.getString(R.string.cancel), DialogInterface.BUTTON_NEUTRAL,
           true, false, null,
           new DialogInterface.OnClickListener() {
               @Override

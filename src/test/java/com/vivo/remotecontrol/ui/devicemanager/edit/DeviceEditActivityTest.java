@@ -66,7 +66,8 @@ public class DeviceEditActivityTest {
 
         edit.mPasswordInput.setText("pc-pass-9");
         edit.mAliasInput.setText("Study-PC");
-        edit.mHeader.getRightButton().performClick();
+        // The user's finger on the header's save button.
+        SignedInPhone.tap(edit.mHeader.getRightButton());
         SignedInPhone.await(edit::isFinishing);
         assertEquals(100, shadowOf(edit).getResultCode());
         RemoteDevice renamed = shadowOf(edit).getResultIntent().getParcelableExtra("be_controlled_device");

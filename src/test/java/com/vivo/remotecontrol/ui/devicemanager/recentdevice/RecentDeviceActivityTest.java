@@ -84,6 +84,10 @@ public class RecentDeviceActivityTest {
         assertNotNull(recent.dialogManager.dialog);
         VButton confirm = ((c_2) recent.dialogManager.dialog).i(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, confirm.getVisibility());
+        // The button that deletes says so; the other one cancels.
+        assertEquals(recent.getString(R.string.delete), confirm.getButtonTextView().getText().toString());
+        assertEquals(recent.getString(R.string.cancel), ((c_2) recent.dialogManager.dialog)
+                .i(DialogInterface.BUTTON_NEGATIVE).getButtonTextView().getText().toString());
         // The requests the confirm sends are held, then answered the last one first.
         Deque<Runnable> network = new ArrayDeque<>();
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(network::push));
@@ -102,6 +106,7 @@ public class RecentDeviceActivityTest {
         SignedInPhone.settle(1500);
         assertEquals(View.GONE, recent.mDeviceListContainer.getVisibility());
         assertEquals(View.VISIBLE, recent.mNoDeviceTv.getVisibility());
+        assertEquals("No recent connections", recent.mNoDeviceTv.getText().toString());
     }
 
     private static View findByDescription(View view, String description) {

@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +23,7 @@ import com.vivo.remotecontrol.ui.filetransfer.upload.ComputerSession;
 import com.vivo.remotecontrol.ui.filetransfer.upload.PhoneMediaStore;
 import com.vivo.remotecontrol.ui.filetransfer.upload.PhoneTabHost;
 import com.vivo.remotecontrol.ui.filetransfer.upload.main.MainTransferActivity;
+import com.vivo.remotecontrol.ui.filetransfer.upload.main.MainTransferActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +66,7 @@ public class OtherFragmentTest {
         media.add(book, "application/epub+zip", 0);
 
         MainTransferActivity send = Robolectric.buildActivity(MainTransferActivity.class).setup().get();
-        tap(findText(send.getWindow().getDecorView(), send.getString(R.string.transfer_tab_other)));
+        tap(MainTransferActivityTest.findText(send.getWindow().getDecorView(), send.getString(R.string.transfer_tab_other)));
         OtherFragment other = send.mOtherFragment;
         ComputerSession.waitFor("the categories are listed", () -> other.categoryAdapter.hasItems());
 
@@ -113,20 +112,5 @@ public class OtherFragmentTest {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -129,7 +129,8 @@ public class MainTransferActivityTest {
         assertArrayEquals(content, Files.readAllBytes(arrived.toPath()));
     }
 
-    private static View findText(View view, String text) {
+    /** The view showing this text in the window, as a user finds it. */
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return view;
         }

@@ -481,7 +481,7 @@ public class RemoteFileListActivity extends BaseActivity implements RemoteFileLi
                 if (selectedMap.size() >= 20) {
                     // 最多只支持同时选择20个文件
                     ToastUtils.showToast(this,
-                        getString(R.string.download_file_size_limit));
+                        getString(R.string.download_selected_num_limit));
                     break;
                 }
                 selectedMap.put(file.getDir(), file);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.transfer.TransferManager2;
 import app.util3.StorageManagerUtil;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.file.TreeRoot;
 import com.vivo.remotecontrol.start.AppLauncher;
 import com.vivo.remotecontrol.ui.filetransfer.upload.BaseAbstractRecycleCursorAdapter;
@@ -116,6 +117,9 @@ public class MediaFragmentTest {
         PhotoFragment photos = send.mPhotoFragment;
         ComputerSession.waitFor("the camera's photos are listed",
                 () -> photos.cameraAdapter.getCursor() != null && photos.cameraAdapter.getCursor().getCount() > 0);
+        // nothing is chosen yet: the tab counts the album's photos as its rows do, it claims no choice
+        assertEquals(send.getString(R.string.transfer_tab_photo_album) + " " + send.getString(R.string.tab_count, 1),
+                photos.cameraTab.titleView.getText().toString());
         ((CameraPhotoAdapter.ViewHolder) row(photos.cameraRecyclerView, photos.cameraAdapter, photo)).clickArea.performClick();
         ComputerSession.waitFor("the photo is chosen", () -> TreeRoot.getInstance().isFileSelected(photo.getAbsolutePath()));
 

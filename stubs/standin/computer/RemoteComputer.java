@@ -998,9 +998,10 @@ public final class RemoteComputer {
             answer = results;
         } else if ("fileSearch".equals(name)) {
             answer = search(root, request);
-        } else if ("download".equals(name)) {
+        } else if ("download".equals(name) || "recoverDownload".equals(name)) {
             File file = sharedPath(root, string(request, "path"));
             JsonObject result = new JsonObject();
+            result.addProperty("path", string(request, "path"));
             if (file == null || !file.isFile()) {
                 result.addProperty("status", 1);
                 answer = result;
@@ -1011,23 +1012,7 @@ public final class RemoteComputer {
                 result.addProperty("md5", md5(file));
                 result.addProperty("split", (int) ((size + DOWNLOAD_SPLIT - 1) / DOWNLOAD_SPLIT));
                 reply.accept(msg(msgId, fileAnswer(name, result)).toString());
-                sendSplits(string(request, "path"), file, string(result, "md5"), 0);
-                return true;
-            }
-        } else if ("recoverDownload".equals(name)) {
-            File file = sharedPath(root, string(request, "path"));
-            JsonObject result = new JsonObject();
-            result.addProperty("path", string(request, "path"));
-            if (file == null || !file.isFile()) {
-                result.addProperty("status", 1);
-                answer = result;
-            } else {
-                result.addProperty("status", 0);
-                result.addProperty("md5", md5(file));
-                result.addProperty("split", (int) ((file.length() + DOWNLOAD_SPLIT - 1) / DOWNLOAD_SPLIT));
-                reply.accept(msg(msgId, fileAnswer(name, result)).toString());
-                sendSplits(string(request, "path"), file, string(result, "md5"),
-                        request.has("startIndex") ? request.get("startIndex").getAsInt() : 0);
+                sendSplits(string(request, "path"), file, string(result, "md5"), startIndex(request));
                 return true;
             }
         } else if ("stopDownload".equals(name)) {
@@ -1040,8 +1025,7 @@ public final class RemoteComputer {
         } else if ("downloadFinish".equals(name)) {
             File file = sharedPath(root, string(request, "path"));
             if (request.has("code") && request.get("code").getAsInt() == 3 && file != null && file.isFile()) {
-                sendSplits(string(request, "path"), file, string(request, "md5"),
-                        request.has("startIndex") ? request.get("startIndex").getAsInt() : 0);
+                sendSplits(string(request, "path"), file, string(request, "md5"), startIndex(request));
             }
             return true;
         } else {
@@ -1052,6 +1036,11 @@ public final class RemoteComputer {
     }
 
     private static final int DOWNLOAD_SPLIT = 64 * 1024;
+
+    /** The split a request starts from: its startIndex (a resume, a missed split), else the first. */
+    private static int startIndex(JsonObject request) {
+        return request.has("startIndex") ? request.get("startIndex").getAsInt() : 0;
+    }
     /** The thread sending each download's splits, by the path the app asked for; a stop removes it. */
     private final Map<String, Thread> sending = new ConcurrentHashMap<>();
 

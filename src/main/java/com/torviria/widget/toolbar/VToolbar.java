@@ -394,8 +394,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return null;
     }
 
+    /** No dynamic light background is set: -1 lets the theme choose (0 and 1 force one). */
     public int getDynamicLicLightBackgroundType() {
-        return 0;
+        return -1;
     }
 
     public VToolbarMenuGroupView.OnMenuGroupItemViewClickListener getGroupItemViewClickListenerInternal() {
@@ -467,8 +468,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return view != null && view.getParent() instanceof VToolbarMenuGroupView ? (VToolbarMenuGroupView) view.getParent() : null;
     }
 
+    /** The padding at the start and end of a menu group view. */
     public int getMenuGroupViewPaddingStartEnd() {
-        return 0;
+        return VToolbarUtils.romMergePaddingStartEnd_groupView(this);
     }
 
     public Object getMenuItem(int value) {
@@ -533,8 +535,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return mVToolbarInternal.getMenuLayout();
     }
 
+    /** The multi-navigation button, made with its first icon (null before). */
     public View getMultiNavButtonView() {
-        return null;
+        return mMultiNavButtonView;
     }
 
     public Object getNavigationView() {
@@ -699,8 +702,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return com.torviria.core.utils.AiosUtils.isAiosUiEnabled(getContext());
     }
 
+    /** Whether the linear menu's items join the toolbar in this window. */
     public boolean isAddTelriRel() {
-        return false;
+        return VToolbarUtils.romMergeAddTalraLinView(this);
     }
 
     public boolean isApplyGlobalTheme() {
@@ -733,8 +737,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return mEditMode;
     }
 
+    /** Nothing sets an edit title colour: the edit layout keeps the default one. */
     public boolean isEditTitleColorUseDefault() {
-        return false;
+        return true;
     }
 
     public boolean isEnableTitleMotionText() {
@@ -749,8 +754,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return mFollowSystemColor;
     }
 
+    /** The title's highlight shows for its heading level on this ROM. */
     public boolean isHighLightVisibility() {
-        return false;
+        return VToolbarUtils.romMergeTitleHighLight(getRomVersion(), mHeadingLevel);
     }
 
     /** The window is the left part of a split screen. */
@@ -767,8 +773,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return false;
     }
 
+    /** Nothing turns it off: the toolbar's parts take the new night mode's colours. */
     public boolean isNightModeFollowwConfigurationChange() {
-        return false;
+        return true;
     }
 
     public boolean isPopMoreMenu(VMenuItemImpl vMenuItemImpl) {
@@ -798,8 +805,9 @@ public class VToolbar extends VToolbarFrameLayout {
         return mHeadingLevel > 0;
     }
 
+    /** Nothing sets a title text size: the title keeps the default one. */
     public boolean isUseDefaultTitleTextSize() {
-        return false;
+        return true;
     }
 
     public boolean isUseTalkbacAutoFocuseDefaultView() {
@@ -1002,12 +1010,25 @@ public class VToolbar extends VToolbarFrameLayout {
         }
     }
 
+    private androidx.appcompat.widget.view.VToolbarMultiNavigationView mMultiNavButtonView;
+
+    /** The multi-navigation button's icon; the button is made at the toolbar's start on first use. */
     public void setMultiNavigationIcon(Drawable drawable) {
         this.mMultiNavigationIcon = drawable;
+        if (mMultiNavButtonView == null) {
+            mMultiNavButtonView = new androidx.appcompat.widget.view.VToolbarMultiNavigationView(this, getContext());
+            mMultiNavButtonView.setVisibility(mMultiNavigationVisibility);
+            mVToolbarInternal.addView(mMultiNavButtonView, 0, new androidx.appcompat.widget.Toolbar.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.START | android.view.Gravity.CENTER_VERTICAL));
+        }
+        mMultiNavButtonView.setMultiNavigationIcon(drawable);
     }
 
     public void setMultiNavigationVisibility(int value) {
         this.mMultiNavigationVisibility = value;
+        if (mMultiNavButtonView != null) {
+            mMultiNavButtonView.setVisibility(value);
+        }
     }
 
     /** The navigation icon: a default icon type (VToolBarDefaultIcon, e.g. back) or a drawable id; 0 removes it. */
@@ -1125,8 +1146,12 @@ public class VToolbar extends VToolbarFrameLayout {
         }
     }
 
+    /** Expands the menu-group action view set last in the toolbar's place (collapseMenuGroupActionView takes it down). */
     public Object showVActionMenuViewAllActionViewAuto() {
-        return null;
+        if (mMenuGroupActionView != null) {
+            mVToolbarInternal.loadMenuGroupExpandedActionView(mMenuGroupActionView);
+        }
+        return mMenuGroupActionView;
     }
 
     /** Gives the item with id value the icon value2 (a default icon type or a drawable id). */

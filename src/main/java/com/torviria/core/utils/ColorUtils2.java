@@ -94,7 +94,36 @@ public class ColorUtils2 {
         }
     }
 
+    /**
+     * Pressing the view dims it to 0.3 (200 ms) and letting it go brings it back (250 ms). The
+     * animators are kept in the view's tags, where a popup anchored to the view finds them; while
+     * the popup holds the up-animator duration tag at 0, letting go leaves the view dimmed.
+     */
     public static void Q0(View view) {
+        if (view == null) {
+            return;
+        }
+        android.animation.ValueAnimator down = android.animation.ValueAnimator.ofFloat(1f, 0.3f).setDuration(200);
+        android.animation.ValueAnimator up = android.animation.ValueAnimator.ofFloat(0.3f, 1f).setDuration(250);
+        down.addUpdateListener(animation -> view.setAlpha((float) animation.getAnimatedValue()));
+        up.addUpdateListener(animation -> view.setAlpha((float) animation.getAnimatedValue()));
+        view.setTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_down_animator_rom14, down);
+        view.setTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_rom14, up);
+        view.setOnTouchListener((v, event) -> {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                up.cancel();
+                down.setFloatValues(v.getAlpha(), 0.3f);
+                down.start();
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                down.cancel();
+                if (!Integer.valueOf(0).equals(v.getTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_duration_time_rom14))) {
+                    up.setFloatValues(v.getAlpha(), 1f);
+                    up.start();
+                }
+            }
+            return false;
+        });
     }
 
     /**
@@ -249,7 +278,9 @@ public class ColorUtils2 {
         return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
+    /** The button dims while pressed (see Q0). */
     public static void applyButtonStyle(TextView textView) {
+        Q0(textView);
     }
 
     /** Redraws the view with its (re-tinted) drawable. */
@@ -677,7 +708,16 @@ public class ColorUtils2 {
         return children;
     }
 
+    /** Stops the view's press animation (see Q0), its alpha left where it is. */
     public static void h(View view) {
+        Object down = view != null ? view.getTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_down_animator_rom14) : null;
+        Object up = view != null ? view.getTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_rom14) : null;
+        if (down instanceof android.animation.Animator) {
+            ((android.animation.Animator) down).cancel();
+        }
+        if (up instanceof android.animation.Animator) {
+            ((android.animation.Animator) up).cancel();
+        }
     }
 
     public static boolean hasOnClickListeners(View view) {
@@ -698,7 +738,9 @@ public class ColorUtils2 {
         findOrInflateStub(view, value, value2);
     }
 
+    /** The icon dims while pressed (see Q0). */
     public static void initView(ImageView imageView) {
+        Q0(imageView);
     }
 
     public static void invalidateDrawableView(TextView textView, Drawable drawable) {
@@ -792,7 +834,9 @@ public class ColorUtils2 {
         return findChildView(view, value);
     }
 
+    /** The view dims while pressed (see Q0); popups anchored to it use its press animators. */
     public static void prepareView(View view) {
+        Q0(view);
     }
 
     public static ColorStateList q(int value, int value2, int value3, int value4, int value5) {
@@ -804,7 +848,9 @@ public class ColorUtils2 {
         return getActivity(context);
     }
 
+    /** The button dims while pressed (see Q0). */
     public static void refreshViewColor(TextView textView) {
+        Q0(textView);
     }
 
     public static void removeChildView(ViewGroup group, View view) {

@@ -73,8 +73,4 @@ public abstract class NorsaNia {
     public ShadowParams getShadowParams() {
         return null;
     }
-
-    public boolean isShowing() {
-        return false;
-    }
 }

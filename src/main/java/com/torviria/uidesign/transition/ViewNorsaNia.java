@@ -84,11 +84,6 @@ public class ViewNorsaNia extends NorsaNia {
         }
     }
 
-    @Override
-    public boolean isShowing() {
-        return view.isShown();
-    }
-
     public GlassParams getGlassParams() {
         return null;
     }
@@ -98,7 +93,8 @@ public class ViewNorsaNia extends NorsaNia {
         return cornerRadius;
     }
 
+    /** Whether the system blurs in this context (the glass shadow is drawn for blur then). */
     public boolean isBlurEnabled(Context context) {
-        return false;
+        return com.torviria.core.utils.BlurUtils.isBlurEnabled(context);
     }
 }

@@ -266,7 +266,15 @@ public class RemoteControlActivityTest {
         Thread.sleep(700);
         control.onShortcutKeyClick(null, 0);
         ConnectedPhone.await(() -> control.combinationKeyAdapter != null);
-        control.combinationKeyAdapter.itemClickListener.onItemClick(null, 0);
+        // The first key, tapped, dims while pressed and comes back when let go.
+        View key = control.mCombinationRecycleView.getLayoutManager().findViewByPosition(0);
+        long now = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(0.3f, key.getAlpha(), 0.01f);
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1f, key.getAlpha(), 0.01f);
         ConnectedPhone.await(() -> pc.getShortcuts().size() == 1);
         assertEquals(Collections.singletonList("run"), pc.getShortcuts());
     }

@@ -188,10 +188,16 @@ public class VButton extends FrameLayout {
     private int mDrawType;
     private ColorStateList mColors;
     private boolean mAmbientLightLayerEnabled;
+    private int mNormalTextColor;
+    private int mSelectedTextColor;
+    private final int[] mFillets = new int[4];
+
     public void applyNormalTextColor() {
+        mButtonTextView.setTextColor(mNormalTextColor);
     }
 
     public void applySelectedTextColor() {
+        mButtonTextView.setTextColor(mSelectedTextColor);
     }
 
     public Object getDrawType() {
@@ -209,8 +215,9 @@ public class VButton extends FrameLayout {
         return null;
     }
 
-    public Object prepareSelectedState() {
-        return null;
+    /** A text that ran as a marquee while selected ends in an ellipsis again until selected anew. */
+    public void prepareSelectedState() {
+        mButtonTextView.setEllipsize(TextUtils.TruncateAt.END);
     }
 
     /** Paints the background again with the fill colour set last. */
@@ -224,12 +231,6 @@ public class VButton extends FrameLayout {
         this.mAmbientLightLayerEnabled = flag;
     }
 
-    public void setButtonPaddingTopAndBottom(int value, int value2) {
-    }
-
-    public void setButtonStyleColors(int value, int value2, int value3, int value4) {
-    }
-
     public void setColors(ColorStateList colors) {
         this.mColors = colors;
     }
@@ -238,7 +239,10 @@ public class VButton extends FrameLayout {
         this.mDrawType = value;
     }
 
-    public void setFillet(int value, int value2) {
+    /** The radius of one corner: 1 top start, 2 bottom start, 3 top end, 4 bottom end. */
+    public void setFillet(int corner, int radius) {
+        mFillets[corner - 1] = radius;
+        mBackground.setCornerRadii(mFillets[0], mFillets[2], mFillets[1], mFillets[3]);
     }
 
     public void setFollowColor(boolean flag) {
@@ -307,10 +311,12 @@ public class VButton extends FrameLayout {
         this.mNightMode = value;
     }
 
-    public void setSize(float value, float value2) {
-    }
-
-    public void setStateButtonColor(int value, int value2, int value3, int value4) {
+    /** The fill and text colours of the normal and the selected state. */
+    public void setStateButtonColor(int normalFillColor, int selectedFillColor, int normalTextColor, int selectedTextColor) {
+        mBackground.r(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selectedFillColor, normalFillColor}));
+        mNormalTextColor = normalTextColor;
+        mSelectedTextColor = selectedTextColor;
+        mButtonTextView.setTextColor(isSelected() ? selectedTextColor : normalTextColor);
     }
 
     public void setTabLayoutArea(int value) {

@@ -23,34 +23,6 @@ public class VCustomScrollView extends ScrollView {
     }
 
     private boolean mSpringEffectEnable;
-    public Object b(int value) {
-        return null;
-    }
-
-    public int getHorizontalScrollOExtent() {
-        return 0;
-    }
-
-    public int getHorizontalScrollOffset() {
-        return 0;
-    }
-
-    public int getHorizontalScrollRange() {
-        return 0;
-    }
-
-    public int getVerticalScrollExtent() {
-        return 0;
-    }
-
-    public int getVerticalScrollOffset() {
-        return 0;
-    }
-
-    public int getVerticalScrollRange() {
-        return 0;
-    }
-
     public void setSpringEffectEnable(boolean flag) {
         this.mSpringEffectEnable = flag;
     }

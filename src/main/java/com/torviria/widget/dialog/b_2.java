@@ -21,12 +21,4 @@ public class b_2 {
             dialog = null;
         }
     }
-
-    public Object P(String text) {
-        return null;
-    }
-
-    public Object r() {
-        return null;
-    }
 }

@@ -59,20 +59,4 @@ public class c_2 extends OriginDialog {
     public void dismiss() {
         super.dismiss();
     }
-
-    public Object j() {
-        return null;
-    }
-
-    public Object k() {
-        return null;
-    }
-
-    public Object l() {
-        return null;
-    }
-
-    public Object m() {
-        return null;
-    }
 }

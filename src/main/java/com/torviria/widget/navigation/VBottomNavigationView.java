@@ -248,7 +248,9 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
         return null;
     }
 
+    /** The items take their style from the container's context, which the style utilities read as themeContext. */
     public void applyItemStyle(Context context) {
+        themeContext = context;
     }
 
     /** The bar's horizontal translation as laid out (the bar is not dragged sideways here). */
@@ -283,7 +285,7 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
     }
 
     public boolean isCompatMode() {
-        return false;
+        return com.torviria.core.utils.ContextUtils.isCompat(getContext());
     }
 
     public boolean isFloatingStyle() {

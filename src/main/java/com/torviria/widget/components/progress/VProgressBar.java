@@ -3,6 +3,7 @@ package com.torviria.widget.components.progress;
 import android.graphics.drawable.Drawable;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
@@ -29,8 +30,9 @@ public class VProgressBar extends ProgressBar {
     private int mIndicatorSize;
     private boolean mFollowSystemColor;
     private boolean mAdaptNightMode;
+    /** The drawable the bar shows now (the indeterminate one while indeterminate). */
     public Drawable getDrawable() {
-        return null;
+        return getCurrentDrawable();
     }
 
     public void setAdaptNightMode(boolean flag) {
@@ -52,10 +54,11 @@ public class VProgressBar extends ProgressBar {
         this.mNightMode = value;
     }
 
-    public void setProgressDrawableAlternative() {
-    }
-
-    public void setProgressDrawableAlternative(int value, int value2, int value3) {
+    /** Colours the progress, its track and the secondary progress. */
+    public void setProgressDrawableAlternative(int progressColor, int trackColor, int secondaryColor) {
+        setProgressTintList(ColorStateList.valueOf(progressColor));
+        setProgressBackgroundTintList(ColorStateList.valueOf(trackColor));
+        setSecondaryProgressTintList(ColorStateList.valueOf(secondaryColor));
     }
 
     public void setTrackThickness(int value) {

@@ -105,10 +105,6 @@ public class VMoveBoolButton extends CompoundButton {
     public int useDefaultColor;
     public Context viewContext;
 
-    public Object blendColor(int value, int value2, int value3) {
-        return null;
-    }
-
     public void drawSwitch(Canvas canvas) {
         // The track, then the thumb at its left (off) or right (on) end; a disabled switch is faded.
         float cy = getHeight() / 2f;
@@ -153,31 +149,12 @@ public class VMoveBoolButton extends CompoundButton {
         return null;
     }
 
-    public Object refreshColors() {
-        return null;
-    }
-
     public void setFollowSystemColor(boolean flag) {
         this.mFollowSystemColor = flag;
     }
 
-    public void setImageState(int[] values, boolean flag) {
-    }
-
-    public void setMyDynamicColor() {
-    }
-
-    public void setMyDynamicColorNightMode() {
-    }
-
     public void setSwitchColors(Object object) {
         this.mSwitchColorsObject = object;
-    }
-
-    public void setSwitchColors(ColorStateList colors, ColorStateList colors2, ColorStateList colors3, ColorStateList colors4, ColorStateList colors5, ColorStateList colors6) {
-    }
-
-    public void setViewDefaultColor() {
     }
 
     public void setupColors2() {

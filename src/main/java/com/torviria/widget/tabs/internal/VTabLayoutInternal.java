@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.viewpager.widget.ViewPager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -303,6 +306,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     private int mTabBackgroundColor;
     private long mScrollDuration = DEFAULT_SCROLL_DURATION;
     private ColorStateList mLabelColors;
+    private AccessibilityNodeInfoCompat.AccessibilityActionCompat mTabAction;
+    private CharSequence mTabActionLabel;
+    private AccessibilityViewCommand mTabActionCommand;
 
     public VTabLayoutInternal(Context context) {
         super(context);
@@ -389,6 +395,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             lp.weight = 1f;
         }
         mTabStrip.addView(tab.view, position, lp);
+        if (mTabAction != null) {
+            ViewCompat.replaceAccessibilityAction(tab.view, mTabAction, mTabActionLabel, mTabActionCommand);
+        }
         if (setSelected) {
             selectTab(tab);
         } else if (mSelectedTab != null) {
@@ -637,16 +646,24 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public int tabTextSize;
     public int tabs;
 
+    /** True when the segment indicator takes no drag: the strip is disabled or no tab is selected. */
     public boolean D1() {
-        return false;
+        return !isEnabled() || mSelectedTab == null;
     }
 
-    public Object S1(int value, int value2, int value3, int value4, float value5) {
-        return null;
+    /** While the segment indicator moves, the tab it leaves keeps as much of the selected colour as ratio (0..1), the tab it nears the rest. */
+    public void S1(int originPosition, int targetPosition, int left, int right, float ratio) {
+        TextView origin = getTabTextView(getTabAt(originPosition));
+        TextView target = getTabTextView(getTabAt(targetPosition));
+        if (origin != null && target != null && origin != target) {
+            origin.setTextColor(androidx.core.graphics.ColorUtils.blendARGB(mNormalColor, mSelectColor, ratio));
+            target.setTextColor(androidx.core.graphics.ColorUtils.blendARGB(mNormalColor, mSelectColor, 1f - ratio));
+        }
     }
 
-    public Object T1() {
-        return null;
+    /** The layout refresh a segment animation put off. */
+    public void T1() {
+        refreshTabLayout();
     }
 
     /** Shrunk name of adding a tab that shows the text at the end of the strip; returns the tab. */
@@ -656,23 +673,40 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return tab;
     }
 
-    public Object W1(int value, int value2) {
-        return null;
+    /** Moves the segment indicator to span left..right. */
+    public void W1(int left, int right) {
+        mSegmentIndicatorBounds.left = left;
+        mSegmentIndicatorBounds.right = right;
+        invalidate();
     }
 
-    public void applyNightMode(int value) {
+    /** After a day/night switch the library's accent colour, which the system colours are compared with, is read for the new mode. */
+    public void applyNightMode(int uiModeNight) {
+        mInitialSelectColor = getContext().getColor(com.torviria.widget.tabs.R.color.torviria_vtablayout_item_select_color_rom13_0);
+        invalidate();
     }
 
-    public Object b2(Object object, String text, Object object2) {
-        return null;
+    /** Every tab, also those added later, offers the accessibility action under the label given. */
+    public void b2(AccessibilityNodeInfoCompat.AccessibilityActionCompat action, String label, AccessibilityViewCommand command) {
+        mTabAction = action;
+        mTabActionLabel = label;
+        mTabActionCommand = command;
+        for (Tab tab : mTabs) {
+            ViewCompat.replaceAccessibilityAction(tab.view, action, label, command);
+        }
     }
 
-    public Object c2(int value) {
-        return null;
+    /** The segment indicator came to rest on the tab at position: the tabs take their text colours again, that tab's selected. */
+    public void c2(int position) {
+        for (Tab tab : mTabs) {
+            tab.view.update();
+            setTabTextSelected(getTabTextView(tab), tab.getPosition() == position);
+        }
     }
 
-    public Object d2(int value, boolean flag) {
-        return null;
+    /** Shows the tab at position as selected or not while the segment indicator is dragged over it. */
+    public void d2(int position, boolean selected) {
+        setTabTextSelected(getTabTextView(getTabAt(position)), selected);
     }
 
     public Object disableFLayout2(Context context, TextView textView) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.remote.RemoteControlService;
 
+import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.dialog.c_2;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
@@ -227,6 +228,12 @@ public class TransferRecordActivityTest {
             List<String> sending = uploadTexts(activity);
             assertTrue(sending.toString(), sending.contains(activity.getString(R.string.upload_transferring))
                     && sending.contains(activity.getString(R.string.menu_pause_all)));
+            // its row's bar draws the progress in the records' colour over the track's
+            VProgressBar bar = UploadListAdapter.TransferListItemViewHolder.getProgressBar(
+                    (UploadListAdapter.TransferListItemViewHolder) rows(activity.uploadFragment.mRecyclerView).stream()
+                            .filter(row -> row instanceof UploadListAdapter.TransferListItemViewHolder).findFirst().get());
+            assertEquals(activity.getColor(R.color.color_0365), bar.getProgressTintList().getDefaultColor());
+            assertEquals(activity.getColor(R.color.color_036b), bar.getProgressBackgroundTintList().getDefaultColor());
 
             // pause: the computer stops receiving
             activity.uploadFragment.adapter.onItemCancelClick(upload(), new View(activity));

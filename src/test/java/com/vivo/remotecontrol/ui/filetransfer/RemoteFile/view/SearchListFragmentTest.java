@@ -2,6 +2,7 @@ package com.vivo.remotecontrol.ui.filetransfer.RemoteFile.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -78,6 +80,9 @@ public class SearchListFragmentTest {
         SearchListFragment search = files.searchListFragment;
         assertNotNull(search);
         ConnectedPhone.await(() -> search.currentTab != null);
+        // a screen reader names a tab's tap "选中" (select)
+        assertTrue(search.mTabLayout.getTabAt(0).view.createAccessibilityNodeInfo().getActionList().stream()
+                .anyMatch(action -> action.getId() == AccessibilityNodeInfo.ACTION_CLICK && "选中".contentEquals(action.getLabel())));
         EditText box = find(search.getView(), EditText.class);
         assertNotNull("no search field", box);
         box.performClick();

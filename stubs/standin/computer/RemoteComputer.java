@@ -98,6 +98,8 @@ public final class RemoteComputer {
     private File sharedFolder;
     /** Uploads in progress by the computer path they are written to. */
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
+    /** Where the next page of the last search starts. */
+    private volatile int searchNext;
 
     private static final class Upload {
         final File file;
@@ -939,7 +941,8 @@ public final class RemoteComputer {
      * 2 not deleted. confirmFileExist ({paths}): one {path, status, isFile, isDir, size, time}
      * each, status 0 when it is there.
      * fileSearch: the entries under searchPaths (the shared folder when none) whose name holds
-     * searchKey, ignoring case, folders first then by name, page pageIndex of pageSize. download
+     * searchKey, ignoring case, folders first then by name, pageSize at a time: pageIndex 0 from
+     * the first, any other from where the last answer ended. download
      * ({path}): status 0 with the file's size, MD5 and number of splits, then the splits as
      * binary data-channel messages of type 0 (FileTransferData); status 1 for no such file.
      * downloadFinish ({path, md5, code, startIndex}) is taken as the end of that download, but code
@@ -1084,7 +1087,7 @@ public final class RemoteComputer {
         return file.delete();
     }
 
-    private static JsonObject search(File root, JsonObject request) {
+    private JsonObject search(File root, JsonObject request) {
         String key = string(request, "searchKey");
         int pageIndex = request.has("pageIndex") ? request.get("pageIndex").getAsInt() : 0;
         int pageSize = request.has("pageSize") ? request.get("pageSize").getAsInt() : 0;
@@ -1106,8 +1109,10 @@ public final class RemoteComputer {
         }
         found.sort((a, b) -> a.isDirectory() != b.isDirectory() ? (a.isDirectory() ? -1 : 1)
                 : a.getName().compareToIgnoreCase(b.getName()));
-        int from = Math.min(found.size(), Math.max(0, pageIndex) * Math.max(0, pageSize));
+        // page 0 starts the search; a later page (the app asks page 1 each time) goes on where the last answer ended
+        int from = Math.min(found.size(), pageIndex <= 0 ? 0 : searchNext);
         int to = pageSize <= 0 ? found.size() : Math.min(found.size(), from + pageSize);
+        searchNext = to;
         JsonObject value = new JsonObject();
         value.addProperty("code", needle.isEmpty() || dirs.isEmpty() ? -1 : 0);
         value.addProperty("index", 0);

@@ -29,6 +29,7 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
     private RenderEventListener mLoadMoreListener;
     private boolean mLoadMoreEnabled = true;
     private boolean mLoadingMore;
+    private boolean mLoadMoreWhenContentNotFull = true;
 
     /** True while a refresh runs (from a pull until z0()). */
     public boolean K0() {
@@ -89,7 +90,8 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
             mDownY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mLoadMoreListener != null && mLoadMoreEnabled
                 && !mLoadingMore && mDownY - ev.getY() > ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                && getChildCount() > 0 && !getChildAt(0).canScrollVertically(1)) {
+                && getChildCount() > 0 && !getChildAt(0).canScrollVertically(1)
+                && (mLoadMoreWhenContentNotFull || getChildAt(0).canScrollVertically(-1))) {
             mLoadingMore = true;
             mLoadMoreListener.onRenderEvent(this);
         }
@@ -155,8 +157,9 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
         return z0();
     }
 
+    /** The spring (stiffness, damping) that brings the content back after a pull: the content does not move with a pull here. */
     public Object T0(double value, double value2) {
-        return null;
+        return this;
     }
 
     /** Turns load-more on or off. */
@@ -165,12 +168,15 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
         return this;
     }
 
+    /** Whether a pull up at the end loads more when the content does not fill the layout (it cannot scroll either way). */
     public Object V0(boolean flag) {
-        return null;
+        mLoadMoreWhenContentNotFull = flag;
+        return this;
     }
 
+    /** Where (dp below the top) the header rests: the header does not move with a pull here. */
     public Object X0(float value) {
-        return null;
+        return this;
     }
 
     /** Sets the listener asked to load more when the content is pulled up at its end. */
@@ -179,8 +185,9 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
         return this;
     }
 
+    /** The listener told how far the header or footer is dragged out: neither moves with a pull here. */
     public Object a1(RefreshDragListener refreshDragListener) {
-        return null;
+        return this;
     }
 
     public Object b1(FrameListener2 frameListener2) {

@@ -1,11 +1,13 @@
 package com.torviria.widget.telrirel;
 
 import grid.ResponsiveState;
+import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 /** A floating menu bar. */
 public class FloatTalraLinView extends FrameLayout {
@@ -32,16 +34,23 @@ public class FloatTalraLinView extends FrameLayout {
         return 0;
     }
 
+    /** The rows of menu items under the bar, whose items take the hover effect. */
     public List getHoverContentLayouts() {
-        return null;
+        List<LinearLayout> layouts = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof LinearLayout) {
+                layouts.add((LinearLayout) getChildAt(i));
+            }
+        }
+        return layouts;
     }
 
     public float getHoverCornerRadiusDp() {
-        return 0f;
+        return getCornerRadiusPx() / getResources().getDisplayMetrics().density;
     }
 
     public ResponsiveState getResponsiveStateForHover() {
-        return null;
+        return grid.DeviceUtils.getResponsiveState(getContext());
     }
 
     public boolean hasIconAndTitleItems() {

@@ -105,20 +105,10 @@ public class TelriRelView extends FrameLayout {
     public int Platform;
     public boolean e;
 
+    /** setBlurAlphaAndEnable, as the blur helper calls it. */
     public Object D1(float value, float value2) {
-        return null;
-    }
-
-    public boolean T0() {
-        return false;
-    }
-
-    public Object V0() {
-        return null;
-    }
-
-    public Object Y0() {
-        return null;
+        setBlurAlphaAndEnable(value, value2);
+        return this;
     }
 
     /** The bar as a glass group: the bar itself fades and blurs (its items with it); it holds no GlassEffect layers. */
@@ -131,30 +121,32 @@ public class TelriRelView extends FrameLayout {
     }
 
     public ResponsiveState getResponsiveState() {
-        return null;
-    }
-
-    public float getRomVersion() {
-        return 0f;
+        return grid.DeviceUtils.getResponsiveState(getContext());
     }
 
     public int getTalraLinType() {
         return mTalraLinType;
     }
 
+    /** The bar draws no blur of its own, so its blur never succeeds. */
     public boolean isBlurSuccess() {
         return false;
     }
 
+    /** Removes all items from the bar. */
     public Object l1() {
-        return null;
+        mItems.clear();
+        itemLayout().removeAllViews();
+        return this;
     }
 
     public void setBlurAlpha(float value) {
         this.mBlurAlpha = value;
     }
 
+    /** Sets the bar's blur alpha (value2, the material's, has no layer to go to here). */
     public void setBlurAlphaAndEnable(float value, float value2) {
+        setBlurAlpha(value);
     }
 
     public void setFitSystemBarHeight(boolean flag) {
@@ -181,7 +173,13 @@ public class TelriRelView extends FrameLayout {
         this.mTelriRelViewBlureAlpha = value;
     }
 
+    /** Adds the given items, in order. */
     public Object x1(List list) {
-        return null;
+        for (Object item : list) {
+            if (item instanceof b_2) {
+                u0((b_2) item);
+            }
+        }
+        return this;
     }
 }

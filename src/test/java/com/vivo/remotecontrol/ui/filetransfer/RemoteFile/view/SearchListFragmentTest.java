@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Job 9, the search page: from the computer's files the title's search button opens it; the name
  * typed in its search field and searched lists the computer's matching files, in the folders below,
- * a page (100) at a time: pulled up at the end of the list, the next page follows.
+ * a page (100) at a time: each pull up at the end of the list brings the page that follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchListFragmentTest {
@@ -54,7 +54,7 @@ public class SearchListFragmentTest {
         photos.mkdir();
         Files.write(new File(photos, "trip.txt").toPath(), "seaside".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(photos, "TRIP-plan.doc").toPath(), new byte[3]);
-        for (int i = 0; i < 148; i++) {
+        for (int i = 0; i < 248; i++) {
             Files.write(new File(photos, String.format("log-%03d.txt", i)).toPath(), new byte[1]);
         }
         session.start(shared);
@@ -102,8 +102,13 @@ public class SearchListFragmentTest {
         tab.mRecyclerView.scrollToPosition(99);
         shadowOf(Looper.getMainLooper()).idle();
         swipeUp(tab.smartRefreshLayout);
-        ConnectedPhone.await(() -> tab.fileList.size() == 148);
-        assertEquals("log-147.txt", tab.fileList.get(147).getName());
+        ConnectedPhone.await(() -> tab.fileList.size() == 200);
+        // pulled up again, the page after that one (not the second page again)
+        tab.mRecyclerView.scrollToPosition(199);
+        shadowOf(Looper.getMainLooper()).idle();
+        swipeUp(tab.smartRefreshLayout);
+        ConnectedPhone.await(() -> tab.fileList.size() == 248);
+        assertEquals("log-247.txt", tab.fileList.get(247).getName());
     }
 
     private static void swipeUp(View view) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -217,27 +218,37 @@ public class TransferRecordActivityTest {
             SendObject chosen = new SendObject(phoneFile.getAbsolutePath());
             chosen.size = content.length;
             File inbox = new File(session.shared, "inbox");
+            File arrived = new File(inbox, "film.bin");
+            TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
+            activity.mPager.setCurrentItem(1);
+            // the upload's progress keeps the main looper busy until it ends: once the first bytes
+            // are in, the sending row is read and its pause tapped from a task posted to it
+            List<String> sending = new ArrayList<>();
+            List<Integer> barColours = new ArrayList<>();
+            Thread watcher = new Thread(() -> {
+                for (long end = System.currentTimeMillis() + 20_000; arrived.length() == 0 && System.currentTimeMillis() < end; ) {
+                    Thread.onSpinWait();
+                }
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    sending.addAll(uploadTexts(activity));
+                    VProgressBar bar = UploadListAdapter.TransferListItemViewHolder.getProgressBar(
+                            (UploadListAdapter.TransferListItemViewHolder) rows(activity.uploadFragment.mRecyclerView).stream()
+                                    .filter(row -> row instanceof UploadListAdapter.TransferListItemViewHolder).findFirst().get());
+                    barColours.add(bar.getProgressTintList().getDefaultColor());
+                    barColours.add(bar.getProgressBackgroundTintList().getDefaultColor());
+                    // pause: the computer stops receiving
+                    activity.uploadFragment.adapter.onItemCancelClick(upload(), new View(activity));
+                });
+            });
+            watcher.start();
             // as the path-select screen queues it
             assertEquals(1, UploadToPcManager.getInstance().addUploadFiles(
                     Collections.singletonList(chosen), inbox.getAbsolutePath(), 1));
-            File arrived = new File(inbox, "film.bin");
-
-            TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
-            activity.mPager.setCurrentItem(1);
-            ComputerSession.waitFor("sending", () -> arrived.length() > 0 && uploadState() == 3);
-            List<String> sending = uploadTexts(activity);
+            ComputerSession.waitFor("paused", () -> uploadState() == 4);
             assertTrue(sending.toString(), sending.contains(activity.getString(R.string.upload_transferring))
                     && sending.contains(activity.getString(R.string.menu_pause_all)));
             // its row's bar draws the progress in the records' colour over the track's
-            VProgressBar bar = UploadListAdapter.TransferListItemViewHolder.getProgressBar(
-                    (UploadListAdapter.TransferListItemViewHolder) rows(activity.uploadFragment.mRecyclerView).stream()
-                            .filter(row -> row instanceof UploadListAdapter.TransferListItemViewHolder).findFirst().get());
-            assertEquals(activity.getColor(R.color.color_0365), bar.getProgressTintList().getDefaultColor());
-            assertEquals(activity.getColor(R.color.color_036b), bar.getProgressBackgroundTintList().getDefaultColor());
-
-            // pause: the computer stops receiving
-            activity.uploadFragment.adapter.onItemCancelClick(upload(), new View(activity));
-            ComputerSession.waitFor("paused", () -> uploadState() == 4);
+            assertEquals(java.util.Arrays.asList(activity.getColor(R.color.color_0365), activity.getColor(R.color.color_036b)), barColours);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(500);
             long stopped = arrived.length();

@@ -212,7 +212,7 @@ public class TransferRecordActivityTest {
         try {
             session.connect();
             File phoneFile = new File(StorageManagerUtil.getInnerStoragePath(RuntimeEnvironment.getApplication()), "film.bin");
-            byte[] content = new byte[24 * 1024 * 1024];
+            byte[] content = new byte[64 * 1024 * 1024];
             new Random(7).nextBytes(content);
             Files.write(phoneFile.toPath(), content);
             SendObject chosen = new SendObject(phoneFile.getAbsolutePath());
@@ -222,14 +222,14 @@ public class TransferRecordActivityTest {
             TransferRecordActivity activity = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
             activity.mPager.setCurrentItem(1);
             // the upload's progress keeps the main looper busy until it ends: once the first bytes
-            // are in, the sending row is read and its pause tapped from a task posted to it
+            // are in, the sending row is read and its pause tapped from a task put first in its queue
             List<String> sending = new ArrayList<>();
             List<Integer> barColours = new ArrayList<>();
             Thread watcher = new Thread(() -> {
                 for (long end = System.currentTimeMillis() + 20_000; arrived.length() == 0 && System.currentTimeMillis() < end; ) {
                     Thread.onSpinWait();
                 }
-                new Handler(Looper.getMainLooper()).post(() -> {
+                new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> {
                     sending.addAll(uploadTexts(activity));
                     VProgressBar bar = UploadListAdapter.TransferListItemViewHolder.getProgressBar(
                             (UploadListAdapter.TransferListItemViewHolder) rows(activity.uploadFragment.mRecyclerView).stream()

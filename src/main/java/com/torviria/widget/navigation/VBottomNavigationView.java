@@ -97,6 +97,7 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
         titleView.setText(title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         titleView.setTextColor(mItemTextColor);
+        titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         itemView.addView(iconView);
         itemView.addView(titleView);
         itemView.setContentDescription(description != null ? description : title);

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -53,6 +56,15 @@ public class TabActivityTest {
         assertEquals(3, tabs.getTabLayout().getMenuLayout().getChildCount());
         assertEquals(0, tabs.getCurrentTabIndex());
         assertTrue(shown(tabs) instanceof RCConnectFragment);
+        // Each tab's label is centred under its icon.
+        for (int i = 0; i < 3; i++) {
+            ViewGroup item = (ViewGroup) tabs.getTabLayout().getMenuLayout().getChildAt(i);
+            View icon = item.getChildAt(0);
+            TextView label = (TextView) item.getChildAt(1);
+            float labelCentre = label.getLeft() + label.getTotalPaddingLeft()
+                    + label.getLayout().getLineLeft(0) + label.getLayout().getLineWidth(0) / 2;
+            assertEquals(label.getText().toString(), icon.getLeft() + icon.getWidth() / 2f, labelCentre, 1f);
+        }
 
         tabs.getTabLayout().getMenuLayout().getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -46,6 +46,7 @@ public class OriginDialog extends Dialog {
         mDialogLayout.setPadding(pad, pad, pad, pad / 2);
         CircleShapeDrawable card = new CircleShapeDrawable(16 * density, Color.WHITE);
         mDialogLayout.setBackground(card);
+        mDialogLayout.setMinimumWidth(Math.round(280 * density));
         mTitleView = new TextView(c);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         mTitleView.setTextColor(Color.BLACK);

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Single-line label that scrolls its text when it does not fit, without needing focus.
+ * Label that, on one line, scrolls its text when it does not fit, without needing focus; the layout
+ * sets its lines.
  */
 public class MarqueeTextView extends AppCompatTextView {
 
@@ -17,7 +18,6 @@ public class MarqueeTextView extends AppCompatTextView {
 
     public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setMarqueeRepeatLimit(-1);
     }

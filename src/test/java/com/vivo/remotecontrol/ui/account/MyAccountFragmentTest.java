@@ -1,7 +1,6 @@
 package com.vivo.remotecontrol.ui.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +41,9 @@ import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * Job 14: the account tab shows the signed-out state, starts the account app's sign-in from its
- * account block, follows the sign-in and sign-out that the account app makes, and opens the
- * settings, the gesture guide and the received files from its rows, each tapped where it shows.
+ * account block, follows the sign-in that the account app makes (MyAccountFragmentSignOutTest follows
+ * the sign-out), and opens the settings, the gesture guide and the received files from its rows, each
+ * tapped where it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -62,7 +62,7 @@ public class MyAccountFragmentTest {
     }
 
     @Test
-    public void signInAndOutAreFollowedAndTheRowsOpenTheirScreens() throws Exception {
+    public void signInIsFollowedAndTheRowsOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSystemProperties.override("ro.product.manufacturer", "vivo");
         PackageInfo accountApp = new PackageInfo();
@@ -95,12 +95,6 @@ public class MyAccountFragmentTest {
         AccountManager.get(app).addAccountExplicitly(user, null, data);
         waitFor(() -> VivoAccountManager.getInstance().isLoggedIn());
         assertTrue(VivoAccountManager.getInstance().isLoggedIn());
-
-        AccountManager.get(app).removeAccountExplicitly(user);
-        waitFor(() -> !VivoAccountManager.getInstance().isLoggedIn());
-        assertFalse(VivoAccountManager.getInstance().isLoggedIn());
-        assertFalse(account.accountLoaded);
-        assertEquals(app.getString(R.string.not_login), account.overseaName.getText().toString());
 
         shadowOf(app).clearNextStartedActivities();
         View page = account.getView();

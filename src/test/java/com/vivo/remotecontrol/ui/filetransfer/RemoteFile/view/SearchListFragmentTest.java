@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,8 +47,6 @@ public class SearchListFragmentTest {
 
     @Before
     public void start() throws Exception {
-        // a phone whose host has search scenes
-        ShadowSystemProperties.override("ro.feature.isSceneSupported", "true");
         File shared = tmp.newFolder("shared");
         Files.write(new File(shared, "notes.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
         File photos = new File(shared, "Photos");

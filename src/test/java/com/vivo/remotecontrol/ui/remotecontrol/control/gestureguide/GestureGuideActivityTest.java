@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -21,7 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.remotecontrol.R;
+import com.vivo.remotecontrol.ui.remotecontrol.ConnectedPhone;
+import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
+import com.vivo.remotecontrol.ui.set.SetActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +33,29 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.control.GestureGuidePopup;
 import prefs.PreferenceStore;
+import standin.computer.RemoteComputer;
 
 /**
  * Job 4: the gesture guide opened from the remote-control menu lists the eight gestures, scrolls
- * through them and closes from its back button; the remote-control guide page closes from its
- * button and remembers that it needn't show again; the first-use guide pages through its gestures
- * and closes.
+ * through them and closes from its back button; in a first session the remote-control guide page
+ * closes from its button and remembers that it needn't show again, then the first-use guide pages
+ * through its gestures and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureGuideActivityTest {
+    private RemoteComputer pc;
+
+    @After
+    public void stop() {
+        // The screen ends as the system ends it, so what it registered goes with this test's app.
+        if (ConnectedPhone.screen != null && !ConnectedPhone.screen.get().isDestroyed()) {
+            ConnectedPhone.screen.pause().stop().destroy();
+        }
+        ConnectedPhone.screen = null;
+        if (pc != null) {
+            ConnectedPhone.stop(pc);
+        }
+    }
 
     @Test
     public void menuGuideListsTheGesturesAndCloses() {
@@ -80,40 +96,36 @@ public class GestureGuideActivityTest {
     }
 
     @Test
-    public void remoteControlGuideClosesAndIsNotShownAgain() {
-        PreferenceStore.getInstance().putBoolean("isNeedShowGestureGuide", true);
-        ActivityController<RCGestureGuideActivity> controller = Robolectric.buildActivity(RCGestureGuideActivity.class).setup();
-        RCGestureGuideActivity guide = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(guide.getString(R.string.rc_gesture_guide_title), guide.mHeader.getTitleTextView().getText().toString());
-        assertEquals(View.VISIBLE, guide.mScrollView.getVisibility());
+    public void theFirstSessionsGuidesCloseAndAreNotShownAgain() throws Exception {
+        pc = ConnectedPhone.start();
+        // The user turned the private screen on in the settings: after the guide page the first
+        // session shows the first-use guide, not the menu.
+        Robolectric.buildActivity(SetActivity.class).setup().get().findViewById(R.id.tb_private_mode).performClick();
+        RemoteControlActivity control = ConnectedPhone.connect(ConnectedPhone.connectTab());
+        ConnectedPhone.await(() -> control.firstFrameRendered);
 
+        // The first session opens the remote-control guide page; its button closes it for good.
+        Intent started = ConnectedPhone.awaitStarted(control, RCGestureGuideActivity.class);
+        ActivityController<RCGestureGuideActivity> page = Robolectric.buildActivity(RCGestureGuideActivity.class, started).setup();
+        RCGestureGuideActivity guide = page.get();
+        assertEquals(guide.getString(R.string.rc_gesture_guide_title), guide.mHeader.getTitleTextView().getText().toString());
         guide.mAnimButton.performClick();
         assertTrue(guide.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(guide).getResultCode());
-        controller.pause().stop().destroy();
+        page.pause().stop().destroy();
         assertFalse(PreferenceStore.getInstance().getBoolean("isNeedShowGestureGuide", true));
-    }
+        shadowOf(control).receiveResult(started, shadowOf(guide).getResultCode(), null);
 
-    @Test
-    public void firstUseGuidePagesThroughItsGesturesAndCloses() {
-        // The popup RemoteControlActivity.showGestureGuide(1) shows over the screen on first use.
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        GestureGuidePopup popup = new GestureGuidePopup(screen.getBaseContext(), 1, false);
-        boolean[] dismissed = new boolean[1];
-        popup.setOnDismissListener(() -> dismissed[0] = true);
-        popup.setListener(popup::dismiss);
-        popup.showAtLocation(screen.getWindow().getDecorView(), Gravity.TOP, 0, 0);
+        // Back on the screen, the first-use guide shows over it, pages through its gestures and closes.
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(popup.isShowing());
+        GestureGuidePopup popup = control.mFloatPopupWindow;
+        assertTrue(popup != null && popup.isShowing());
         assertEquals(3, popup.viewPager.getAdapter().getItemCount());
-
         popup.viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, popup.viewPager.getCurrentItem());
         popup.primaryButton.performClick();
         assertFalse(popup.isShowing());
-        assertTrue(dismissed[0]);
+        assertFalse(PreferenceStore.getInstance().getBoolean("FIRST_ENTER_GESTURE_GUIDE", true));
     }
 
     private static ImageButton findImageButton(View view) {

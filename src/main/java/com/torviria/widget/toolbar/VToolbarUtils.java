@@ -2628,9 +2628,8 @@ public class VToolbarUtils {
     private static void setTextViewTextSize(VToolbar toolbar, TextView view, int[] iArr) {
         Context context = toolbar.getContext();
         float[] fArr = {ResourceUtils.getDimension(context, iArr[0]), ResourceUtils.getDimension(context, iArr[1])};
-        // The unit is read from the maximum's resource so that the set size keeps the unit it was
-        // declared in.
-        int unit = ResourceUtils.getComplexUnit(ResourceUtils.getTypedValue(view.getContext(), iArr[1]));
+        // getDimension gives pixels, so the sizes are set in pixels.
+        int unit = TypedValue.COMPLEX_UNIT_PX;
         ColorUtils2.setTextSize(view, unit, fArr[1]);
         if (AiosUtils.isRom16Style(context) && toolbar.isAutoSizeTextEnableByRom() && toolbar.isUseDefaultTitleTextSize()) {
             ColorUtils2.setAutoSizePresetSizes(view, fArr, unit);

@@ -342,7 +342,7 @@ public class ColorUtils2 {
     }
 
     public static ColorStateList createColorStateList(int value, int value2, int value3) {
-        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {}}, new int[]{value2, value3, value});
+        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {}}, new int[]{value, value2, value3});
     }
 
     public static ColorStateList createColorStateList(int value, int value2, int value3, int value4, int value5) {

@@ -243,6 +243,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     @Override
     public void initStorageTitle() {
         storageTitle = StorageManagerUtil.getStorageLabel(getContext());
+        rootPathView.setText(storageTitle);
     }
 
 
@@ -294,6 +295,9 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         // 144 - 1 = 343 px.
         blurParams.topMargin = topOffset + DensityUtils2.a(48F) - 1;
         blurContainer.setLayoutParams(blurParams);
+        // The explorer's address bar (the storage label and the path) sits below the tab bar, in the
+        // 48 dp that the explorer list's top padding adds over the category list's.
+        ((ViewGroup.MarginLayoutParams)((View)rootPathView.getParent()).getLayoutParams()).topMargin = topOffset + DensityUtils2.a(48F);
         categoryRefreshLayout.X0(LayoutDimens.pxToDp(topOffset) + 48.0F);
         // The explorer offset is 48 dp larger than the category offset. This matches the 96 dp top
         // padding of the explorer list below.

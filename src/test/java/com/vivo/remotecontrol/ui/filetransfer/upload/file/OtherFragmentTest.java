@@ -42,6 +42,7 @@ import java.util.List;
 /**
  * Job 10's other-files page: the send screen's "Other files" tab sorts the phone's indexed files
  * into categories; one tap on a category shows its files, each once, and a tap on a file chooses it.
+ * Its files tab names the phone's storage over the folders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PhoneTabHost.class, PhoneTabHost.PhoneTabSpec.class})
@@ -91,6 +92,17 @@ public class OtherFragmentTest {
         tap(reportRow.itemView);
         ComputerSession.waitFor("the file is chosen", () -> TreeRoot.getInstance().isFileSelected(report.getAbsolutePath()));
         assertEquals(1, TransferManager2.getInstance().getSelectedCount2());
+    }
+
+    @Test
+    public void theFilesTabNamesThePhoneStorage() throws Exception {
+        AppLauncher.installProviders(RuntimeEnvironment.getApplication());
+        MainTransferActivity send = Robolectric.buildActivity(MainTransferActivity.class).setup().get();
+        View window = send.getWindow().getDecorView();
+        tap(MainTransferActivityTest.findText(window, send.getString(R.string.transfer_tab_other)));
+        tap(MainTransferActivityTest.findText(window, send.getString(R.string.file_explorer)));
+        // the label over the phone's folders names its storage
+        assertNotNull(MainTransferActivityTest.findText(window, send.getString(R.string.phone_storage)));
     }
 
     /** The list's rows, laid out as on the phone's screen. */

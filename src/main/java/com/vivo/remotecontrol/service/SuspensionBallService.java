@@ -120,6 +120,7 @@ public class SuspensionBallService extends Service {
         super.onCreate();
         screenWidth = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
         screenHeight = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
+        SuspensionBallManager.getInstance().showWelt(getApplicationContext());
         updateBallLayout();
         handler.postDelayed(pollRunnable, 500);
     }

@@ -7156,7 +7156,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // at the same position supplies the new visual state. This relies on both lists
                 // having the same order.
                 isAdjustScreenShown ^= true;
-                FunctionItem newItem = (FunctionItem) ((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown).get(clickedItemPosition);
+                FunctionItem newItem = (FunctionItem) ((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, imeShownNormal, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown).get(clickedItemPosition);
                 item.setActivated(newItem.isActivated());
                 item.setStateListDrawable(newItem.getStateListDrawable());
                 item.setFontCode(newItem.getFontCode());
@@ -7189,7 +7189,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // The whole list is rebuilt because the lock state can change several items. In
                 // remote file mode it takes the remote audio flag.
                 functionItems.clear();
-                functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? isRemoteAudioOpen : isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
+                functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? isRemoteAudioOpen : imeShownNormal, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
                 functionSelectAdapter.notifyDataSetChanged();
                 return;
             }
@@ -7226,7 +7226,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // for on, 0 for off.
                 FunctionType type = new FunctionType("privacyScreen", ((RemoteControlPresenter) presenter).isPrivacyScreen(), ((RemoteControlPresenter) presenter).isPrivacyScreen() ? 1 : 0);
                 ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
-                FunctionItem newItem = (FunctionItem) ((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? isRemoteAudioOpen : isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown).get(clickedItemPosition);
+                FunctionItem newItem = (FunctionItem) ((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? isRemoteAudioOpen : imeShownNormal, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown).get(clickedItemPosition);
                 item.setActivated(newItem.isActivated());
                 item.setShowBadge(newItem.isShowBadge());
                 item.setStateListDrawable(newItem.getStateListDrawable());
@@ -7283,16 +7283,16 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
             case "open_audio": {
                 if (!RemoteControlPresenter.isRemoteFileMode) {
-                    isAudioOpen ^= true;
+                    imeShownNormal ^= true;
                     functionItems.clear();
-                    functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, isAudioOpen, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
+                    functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, imeShownNormal, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
                     functionSelectAdapter.notifyDataSetChanged();
-                    ((RemoteControlPresenter) presenter).setAudioOpen(isAudioOpen);
+                    ((RemoteControlPresenter) presenter).setAudioOpen(imeShownNormal);
                     // 3 asks to open audio transfer and 2 asks to close it.
-                    FunctionType type = isAudioOpen ? new FunctionType("multimediaTransfer", false, 3)
+                    FunctionType type = imeShownNormal ? new FunctionType("multimediaTransfer", false, 3)
                             : new FunctionType("multimediaTransfer", false, 2);
                     ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
-                    if (isAudioOpen) {
+                    if (imeShownNormal) {
                         showShortToast(getString(2131756118));
                         EventTracker.trackFunctionClick("9", "1", RemoteControlPresenter.isRemoteFileMode);
                         return;
@@ -9855,6 +9855,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         isActivityResumed = false;
+        isImeShown = isImeShown();
 
         isControlPaused = false;
         // Schedules a delayed message 15 s after pausing. onResume removes it, so it fires only if

@@ -511,4 +511,46 @@ public class RemoteControlActivityTest {
         }
         throw new AssertionError("no function " + cmd + " in " + Collections.singletonList(control.functionItems));
     }
+
+    @Test
+    public void leavingTheSessionWithTheSoundOnShowsTheFloatingBallWhoseTapBringsItBack() throws Exception {
+        RemoteControlActivity control = connected();
+        android.app.Application application = control.getApplication();
+        clickFunction(control, "open_audio");
+        // The system runs the ball's service that the session started.
+        org.robolectric.android.controller.ServiceController<SuspensionBallService> service =
+                org.robolectric.Robolectric.buildService(SuspensionBallService.class).create().startCommand(0, 1);
+        // Home: the phone's launcher comes on top and the session screen goes to the background.
+        android.content.ComponentName home = new android.content.ComponentName("launcher", "launcher.Home");
+        android.content.IntentFilter homeFilter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        homeFilter.addCategory(Intent.CATEGORY_HOME);
+        homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(application.getPackageManager()).addActivityIfNotPresent(home);
+        shadowOf(application.getPackageManager()).addIntentFilterForActivity(home, homeFilter);
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+        top.topActivity = home;
+        shadowOf(application.getSystemService(android.app.ActivityManager.class)).setTasks(Collections.singletonList(top));
+        ConnectedPhone.screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // The ball shows in a window of its own.
+        View ball = app.control.SuspensionBallManager.weltView;
+        android.view.WindowManager windows = application.getSystemService(android.view.WindowManager.class);
+        assertTrue("no floating ball shows", ball != null && ball.isShown()
+                && ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews().contains(ball));
+        // A tap on it opens the app, whose task (the session's) the system brings back to the front.
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        Intent started = shadowOf(application).getNextStartedActivity();
+        while (started != null && !launch.getComponent().equals(started.getComponent())) {
+            started = shadowOf(application).getNextStartedActivity();
+        }
+        assertTrue("the ball's tap opened nothing", started != null);
+        ConnectedPhone.screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, ball.getVisibility());
+        service.destroy();
+        app.control.SuspensionBallManager.getInstance().removeAll(application);
+    }
 }

@@ -554,8 +554,8 @@ public class VSearchEditTextHelper extends ContentLinkageHelper {
             }
             return;
         }
-        getTextColorHelper().setCustomColor(textColor);
-        getHintColorHelper().setCustomColor(hintColor);
+        getTextColorHelper().setCustomColorRes(textColor);
+        getHintColorHelper().setCustomColorRes(hintColor);
         setHint2(hint);
         this.textWatcher = textWatcher;
         this.longClickListener = longClickListener;

@@ -218,7 +218,7 @@ public class SearchView2Impl implements SearchBarView, VThemeIconUtils.ISystemCo
         // before touching them.
         if (isSceneSupported && this.readSceneStyle(context, attrs, defStyleAttr, defStyleRes)) {
             this.sceneHelper = new VSearchViewAiosHelper(this.context, attrs, rootView, this.isolateResource, this.isPad, this.densityAdapt, this.sceneStyle);
-            TypedArray editStyle = ResMapManager.obtainTypedArray(this.context, attrs, R.styleable.VSearchView2, R.attr.searchViewEditStyle, 0);
+            TypedArray editStyle = ResMapManager.obtainTypedArray(this.context, attrs, R.styleable.VSearchView2, R.attr.searchViewEditStyle, R.style.VSearchView_Widget_Edit);
             this.sceneHelper.setResIds(typedArray.getResourceId(R.styleable.VSearchView2_searchImg, -1), typedArray.getResourceId(R.styleable.VSearchView2_clearImg, -1), typedArray.getResourceId(R.styleable.VSearchView2_searchFirstImg, -1), -1, editStyle.getText(R.styleable.VSearchView2_queryHint), editStyle.getResourceId(R.styleable.VSearchView2_android_textColorHint, 0), editStyle.getResourceId(R.styleable.VSearchView2_android_textColor, 0));
             editStyle.recycle();
             typedArray.recycle();

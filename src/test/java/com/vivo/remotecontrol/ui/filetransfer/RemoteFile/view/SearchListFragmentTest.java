@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -85,6 +86,8 @@ public class SearchListFragmentTest {
         box.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         box.setText("trip");
+        // the typed name shows: its colour is not (nearly) transparent
+        assertTrue(Color.alpha(box.getCurrentTextColor()) > 0x7f);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         ConnectedPhone.await(() -> search.currentTab.fileList.size() == 2);

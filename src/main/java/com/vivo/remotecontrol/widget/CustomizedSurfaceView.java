@@ -390,9 +390,10 @@ public class CustomizedSurfaceView extends RtcSurfaceView {
                 + (getWidth() * getScaleX()) + " getScaleY()=" + getScaleY() + " realHeight=" + (getHeight() * getScaleY()));
         setTranslationX(0);
         setTranslationY(0);
-        // After the scale is reset, the translation and pivot are reset too, so the frame starts
-        // from its untransformed position.
+        // After the scale is reset, the translation and pivot are reset too, and the frame is then
+        // fitted and centred in the visible area, as after a touch.
         resetPivot();
+        reposition();
     }
 
     public boolean isScaleLocked() {

@@ -2381,7 +2381,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             @Override
             public boolean onSingleTapUp(MotionEvent motionEvent) {
                 LogUtil2.logDebug(RemoteControlActivity.this.tag, "onSingleTapUp() called with: motionEvent = [" + motionEvent + "]");
-                if (!RemoteControlActivity.this.mIsControlMode) {
+                if (!RemoteControlActivity.this.isControlMode) {
                     return false;
                 }
                 if (RemoteControlActivity.this.isMousePointerMode) {
@@ -5413,9 +5413,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 }
 
                 // 结束拖动
-                if (isDragMode || isDragging) {
+                if (isSingleFingerDragMode || isDragging) {
                     ((RemoteControlPresenter) presenter).dealMouseMove(getPointerCenterX(), getPointerY(), getPointerCenterX(), getPointerY(), "up");
-                    isDragMode = false;
+                    isSingleFingerDragMode = false;
                     isDragging = false;
                 }
                 // A keepDrag is sent only in remote file mode. Otherwise a plain move is sent even
@@ -5424,7 +5424,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // 正在拖动选中，发送keepDrag事件
                     ((RemoteControlPresenter) presenter).dealMouseMove(getPointerCenterX(), getPointerY(), getPointerCenterX() + deltaX, getPointerY() + deltaY, "keepDrag");
                 } else {
-                    if (isDragMode || isDragging) {
+                    if (isSingleFingerDragMode || isDragging) {
                         ((RemoteControlPresenter) presenter).dealMouseMove(getPointerCenterX(), getPointerY(), getPointerCenterX(), getPointerY(), "up");
                     }
                     // 正常移动，发送move事件
@@ -5683,7 +5683,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             @Override
             public void onAnimationEnd(Animation animation) {
                 mConnectLayout.setVisibility(View.INVISIBLE);
-                showMousePadView();
+                // The fade runs on after the screen has closed; the pad is not shown then.
+                if (!isDestroyed()) {
+                    showMousePadView();
+                }
             }
 
             @Override
@@ -6534,7 +6537,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // Drag mode is only decided on the first counted move after the finger goes down, with one
         // pointer, and not while a right key is held or drag mode is already on. A non-hover move
         // must outlast the long-press timeout, and any move must outlast it by 100 ms.
-        if (dragCounter.get() == 1L && motionEvent.getPointerCount() == 1 && ((!isMouseHoverMove(motionEvent) && motionEvent.getEventTime() - fingerDownTime > longPressTimeout) || motionEvent.getEventTime() - fingerDownTime > longPressTimeout + 100) && !isDragMode && !isRightKeyDown) {
+        if (dragCounter.get() == 1L && motionEvent.getPointerCount() == 1 && ((!isMouseHoverMove(motionEvent) && motionEvent.getEventTime() - fingerDownTime > longPressTimeout) || motionEvent.getEventTime() - fingerDownTime > longPressTimeout + 100) && !isSingleFingerDragMode && !isRightKeyDown) {
             // In remote file mode with dragging possible, an escape key goes out first if a
             // gesture was already handled, and isEscapePending records that. Otherwise drag mode
             // only starts when no gesture was handled.
@@ -6543,18 +6546,18 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     ((RemoteControlPresenter) presenter).sendKeyName("escape");
                     isEscapePending = true;
                 }
-                isDragMode = true;
+                isSingleFingerDragMode = true;
             } else if (!isGestureHandled) {
-                isDragMode = true;
+                isSingleFingerDragMode = true;
             }
         }
         // For source 20482, a move within 10 px of the down point on both axes resets the counter.
         // The next move is then treated as the first again, so the long-press check can still fire
         // while the finger stays put.
-        if (motionEvent.getSource() == 20482 && !isDragMode && Math.abs(motionEvent.getX() - downX) < 10.0F && Math.abs(motionEvent.getY() - downY) < 10.0F) {
+        if (motionEvent.getSource() == 20482 && !isSingleFingerDragMode && Math.abs(motionEvent.getX() - downX) < 10.0F && Math.abs(motionEvent.getY() - downY) < 10.0F) {
             dragCounter.set(0L);
         }
-        LogUtil2.logInfo(TAG, "determineWhetherDragMode isSignerFingerDragMode=" + isDragMode + "\n");
+        LogUtil2.logInfo(TAG, "determineWhetherDragMode isSignerFingerDragMode=" + isSingleFingerDragMode + "\n");
     }
 
     public final void clearKeyMousePad() {
@@ -9757,7 +9760,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (!isConnectStatusShown && ((RemoteControlPresenter) presenter).isSessionReady() && !cancelClicked) {
             submitPairCode();
             firstFrameRendered = true;
-            mIsControlMode = true;
+            isControlMode = true;
 
             ((RemoteControlPresenter) presenter).cancelRetry();
             RemoteDataManager.getInstance(this).bindDevice(DeviceManager.getInstance(this).getDeviceNo(), "AC10011",
@@ -10109,8 +10112,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 mControlWindow.setPointerCount(0);
                 mControlWindow.recordDownPoints(motionEvent);
                 fingerDownTime = motionEvent.getDownTime();
-                isDragMode = false;
+                isSingleFingerDragMode = false;
                 isDragging = false;
+                isLongPressTriggered = false;
                 dragCounter.set(0L);
 
                 sendTouchEvent(x, y, "down", false);
@@ -10125,7 +10129,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     secondPointerDownY = motionEvent.getY(1);
                     LogUtil2.info(TAG, "judge BottomTouchPad DragMode：event.getEventTime() - mFingerDownTime=" + (motionEvent.getEventTime() - fingerDownTime));
                     if (motionEvent.getEventTime() - fingerDownTime > 200L) {
-                        isDragMode = true;
+                        isSingleFingerDragMode = true;
                     }
                 }
                 cancelScheduledTasks();
@@ -10152,7 +10156,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // last point is still updated so jitter does not add up into a later jump. Drag
                 // mode, and a touch screen while the screen is locked, are exempt so small drag
                 // steps still go through.
-                if (!isDragMode && (inputSource == 0 || !isScreenLocked()) && Math.abs(moveX) < 3.0F && Math.abs(moveY) < 3.0F) {
+                if (!isSingleFingerDragMode && (inputSource == 0 || !isScreenLocked()) && Math.abs(moveX) < 3.0F && Math.abs(moveY) < 3.0F) {
                     lastTouchX2 = x;
                     lastTouchY2 = y;
                     LogUtil2.info(TAG, "\u5904\u7406\u624b\u6307\u6296\u52a8 \u79fb\u52a8\u8ddd\u79bb\u5c0f\u4e8e3 \u5ffd\u7565");
@@ -10177,7 +10181,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // last second-finger point, which is then replaced, so each move sends only the
                 // new step.
                 if (motionEvent.getPointerCount() == 2) {
-                    if (isDragMode) {
+                    if (isSingleFingerDragMode) {
                         float distanceX = motionEvent.getX(1);
                         float distanceY = motionEvent.getY(1);
                         float moveOffsetX = distanceX - mAccumulatedOffset;
@@ -10215,7 +10219,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // A drag must end with an "up" at the pointer position. Touch mode uses the
                 // pointer view's position relative to the window's left and top edges; pointer
                 // mode uses the pointer center.
-                if (isDragMode || isDragging) {
+                if (isSingleFingerDragMode || isDragging) {
                     if (!isMousePointerMode) {
                         ((RemoteControlPresenter) presenter).dealMouseMove((int) mMousePointer.getX() - mControlWindow.getLeftEdge(), (int) mMousePointer.getY() - mControlWindow.getTopEdge(), (int) mMousePointer.getX() - mControlWindow.getLeftEdge(), (int) mMousePointer.getY() - mControlWindow.getTopEdge(), "up");
                     } else {
@@ -10224,7 +10228,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         ((RemoteControlPresenter) presenter).dealMouseMove(centerX, pointerCenterY, centerX, pointerCenterY, "up");
                     }
                     isDraggingSelection = false;
-                    isDragMode = false;
+                    isSingleFingerDragMode = false;
                 }
                 cancelScheduledTasks();
                 cancelPendingTask();
@@ -12190,7 +12194,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public static void setDragEnabled(RemoteControlActivity activity, boolean enabled) {
-        activity.isDragMode = enabled;
+        activity.isSingleFingerDragMode = enabled;
     }
 
     /** Leaves middle-scroll mode: pointer images, wheel button and hint go back to normal. */
@@ -12465,7 +12469,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     /** A drag that started before the long-press timer fired cancels the right click. */
     public static boolean isLongPressCanceled(RemoteControlActivity activity) {
-        return activity.isDragMode;
+        return activity.isSingleFingerDragMode;
     }
 
     /** Where the long-press right click went; a drag after the escape starts from there. */

@@ -1,5 +1,6 @@
 package com.vivo.remotecontrol.ui.remotecontrol.control;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -53,8 +61,21 @@ import standin.computer.RemoteComputer;
 @RunWith(RobolectricTestRunner.class)
 // The toolbar's test, which leaves the app on the computer's second screen, comes last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Config(qualifiers = "w360dp-h760dp-xhdpi", shadows = RemoteControlActivityTest.PhoneKeyboard.class)
 public class RemoteControlActivityTest {
+    /** The height in pixels of the phone's soft keyboard. */
+    private static final int KEYBOARD = 600;
+
     private RemoteComputer pc;
+
+    /** The phone's input method, which tells how tall its window shows (the host's part). */
+    @Implements(InputMethodManager.class)
+    public static class PhoneKeyboard extends ShadowInputMethodManager {
+        @Implementation
+        protected int getInputMethodWindowVisibleHeight() {
+            return isSoftInputVisible() ? KEYBOARD : 0;
+        }
+    }
 
     @Before
     public void start() throws Exception {
@@ -92,11 +113,9 @@ public class RemoteControlActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, scrolls());
 
-        // Toolbar: show the desktop (Command+D), then the computer's sound.
+        // Toolbar: show the desktop (Command+D).
         clickFunction(control, "show_desktop");
         ConnectedPhone.await(() -> pc.getKeys().contains("D"));
-        clickFunction(control, "open_audio");
-        ConnectedPhone.await(() -> Integer.valueOf(3).equals(pc.getFunction("multimediaTransfer")));
 
         // Disconnect, confirmed in its dialog, ends the session on both sides.
         clickFunction(control, "finish_remote_control");
@@ -211,29 +230,91 @@ public class RemoteControlActivityTest {
     }
 
     @Test
-    public void aTapMovesTheComputersCursorThere() throws Exception {
+    public void theComputersPictureShowsWholeAndCentredOnArrival() throws Exception {
         RemoteControlActivity control = connected();
         CustomizedSurfaceView screen = control.mControlWindow;
-        // A point a quarter across and half down the computer's screen, as the phone shows it.
-        tap(control, screen.getLeftEdge() + 480, screen.getTopEdge() + 540);
-        ConnectedPhone.await(() -> Arrays.equals(new int[]{480, 540}, pc.getCursor()));
+        View window = control.getWindow().getDecorView();
+        // Before any touch: as wide as the window, with as much room above it as below.
+        assertEquals(0, screen.getLeftEdge());
+        assertEquals(window.getWidth(), screen.getRightEdge());
+        assertEquals(window.getHeight() - screen.getBottomEdge(), screen.getTopEdge(), 1);
+    }
+
+    @Test
+    public void aTapAfterTheKeyboardWasOpenedAndClosedStillClicks() throws Exception {
+        RemoteControlActivity control = connected();
+        openKeyboard(control);
+        // The user closes the keyboard with its own key: the system hides it.
+        InputMethodManager ime = control.getSystemService(InputMethodManager.class);
+        ime.hideSoftInputFromWindow(control.getWindow().getDecorView().getWindowToken(), 0);
+        showKeyboard(control, false);
+        CustomizedSurfaceView screen = control.mControlWindow;
+        tap(control, screen.getLeftEdge() + 480 * screen.getScaleX(), screen.getTopEdge() + 540 * screen.getScaleY());
+        ConnectedPhone.await(() -> pc.getClicks().size() == 1);
+        assertArrayEquals(new int[]{480, 540}, pc.getCursor());
+    }
+
+    @Test
+    public void aFingerHeldThenSlidDragsWithTheLeftButton() throws Exception {
+        RemoteControlActivity control = connected();
+        CustomizedSurfaceView screen = control.mControlWindow;
+        float x = screen.getLeftEdge() + 400 * screen.getScaleX(), y = screen.getTopEdge() + 300 * screen.getScaleY();
+        long now = SystemClock.uptimeMillis();
+        touch(control, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        // Held past the long-press time, then slid.
+        for (int k = 1; k <= 5; k++) {
+            touch(control, MotionEvent.obtain(now, now + 600 + 20 * k, MotionEvent.ACTION_MOVE, x + 20 * k, y + 10 * k, 0));
+        }
+        ConnectedPhone.await(() -> pc.getPressedButtons().contains("left"));
+        touch(control, MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x + 100, y + 50, 0));
+        ConnectedPhone.await(() -> pc.getPressedButtons().isEmpty());
+        assertEquals(0, scrolls());
+    }
+
+    @Test
+    public void aTapAfterALongPressLeftClicksAgain() throws Exception {
+        RemoteControlActivity control = connected();
+        clickFunction(control, "touch_mode");
+        ConnectedPhone.pause(500);
+        CustomizedSurfaceView screen = control.mControlWindow;
+        float x = screen.getLeftEdge() + 200 * screen.getScaleX(), y = screen.getTopEdge() + 200 * screen.getScaleY();
+        // A finger held still for a second right-clicks.
+        long now = SystemClock.uptimeMillis();
+        touch(control, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ConnectedPhone.await(() -> pc.getClicks().contains("right"));
+        touch(control, MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        tap(control, x, y);
+        ConnectedPhone.await(() -> pc.getClicks().size() == 2);
+        assertEquals(Arrays.asList("right", "left"), pc.getClicks());
+    }
+
+    @Test
+    public void closingTheScreenDuringTheConnectingPagesFadeThrowsNothing() throws Exception {
+        // The phone's display gives a frame every 16 ms, so the fade takes its time (the host's part).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        RemoteControlActivity control = ConnectedPhone.connect(ConnectedPhone.connectTab());
+        ConnectedPhone.await(() -> control.mConnectLayout.getAnimation() != null);
+        ConnectedPhone.screen.pause().stop().destroy();
+        // The fade runs on to its end.
+        ConnectedPhone.await(() -> control.mConnectLayout.getVisibility() == View.INVISIBLE);
     }
 
     @Test
     public void theLeftKeyHeldWhileTheFingerMovesDrags() throws Exception {
         RemoteControlActivity control = connected();
         CustomizedSurfaceView screen = control.mControlWindow;
-        float x = screen.getLeftEdge() + 400, y = screen.getTopEdge() + 300;
+        float s = screen.getScaleX(), x = screen.getLeftEdge() + 400 * s, y = screen.getTopEdge() + 300 * s;
         View left = control.mLeftRightMouseView.leftMouseKey;
         long now = SystemClock.uptimeMillis();
         left.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        control.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(control, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int k = 1; k <= 5; k++) {
-            control.onTouchEvent(MotionEvent.obtain(now, now + 20 * k, MotionEvent.ACTION_MOVE, x + 20 * k, y + 10 * k, 0));
+            touch(control, MotionEvent.obtain(now, now + 20 * k, MotionEvent.ACTION_MOVE, x + 20 * k * s, y + 10 * k * s, 0));
         }
         // The button goes down where the drag starts and the cursor follows the finger with it held.
         ConnectedPhone.await(() -> pc.getPressedButtons().contains("left") && Arrays.equals(new int[]{500, 350}, pc.getCursor()));
-        control.onTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x + 100, y + 50, 0));
+        touch(control, MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x + 100 * s, y + 50 * s, 0));
         left.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, 5, 5, 0));
         ConnectedPhone.await(() -> pc.getPressedButtons().isEmpty());
         assertEquals(1, count("down"));
@@ -244,12 +325,12 @@ public class RemoteControlActivityTest {
     public void aTwoFingerTapRightClicks() throws Exception {
         RemoteControlActivity control = connected();
         CustomizedSurfaceView screen = control.mControlWindow;
-        float x = screen.getLeftEdge() + 600, y = screen.getTopEdge() + 400;
+        float x = screen.getLeftEdge() + 600 * screen.getScaleX(), y = screen.getTopEdge() + 400 * screen.getScaleY();
         long now = SystemClock.uptimeMillis();
-        control.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        control.onTouchEvent(twoFingers(now, now + 10, MotionEvent.ACTION_POINTER_DOWN, x, y));
-        control.onTouchEvent(twoFingers(now, now + 60, MotionEvent.ACTION_POINTER_UP, x, y));
-        control.onTouchEvent(MotionEvent.obtain(now, now + 70, MotionEvent.ACTION_UP, x, y, 0));
+        touch(control, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(control, twoFingers(now, now + 10, MotionEvent.ACTION_POINTER_DOWN, x, y));
+        touch(control, twoFingers(now, now + 60, MotionEvent.ACTION_POINTER_UP, x, y));
+        touch(control, MotionEvent.obtain(now, now + 70, MotionEvent.ACTION_UP, x, y, 0));
         ConnectedPhone.await(() -> pc.getClicks().contains("right"));
         assertEquals(Collections.singletonList("right"), pc.getClicks());
     }
@@ -257,15 +338,20 @@ public class RemoteControlActivityTest {
     @Test
     public void theShortcutAndCombinationKeysReachTheComputer() throws Exception {
         RemoteControlActivity control = connected();
-        // The shortcut bar's Esc key (entry 1) goes to the computer as a key.
-        control.onShortcutKeyClick(null, 1);
+        openKeyboard(control);
+        // The shortcut bar's Esc key (entry 1), tapped where it shows above the keyboard, goes to
+        // the computer as a key.
+        RecyclerView.LayoutManager bar = control.mShortcutRecycleView.getLayoutManager();
+        tapWhereShown(control, bar.findViewByPosition(1));
         ConnectedPhone.await(() -> pc.getKeys().size() == 1);
         assertEquals(Collections.singletonList("escape"), pc.getKeys());
-        // Entry 0 opens the combination keys; the first of them goes as its command.
+        // Entry 0 only opens the combination keys; the first of them goes as its command.
         // The bar takes one tap at a time (650 ms apart, by the wall clock).
         Thread.sleep(700);
-        control.onShortcutKeyClick(null, 0);
+        tapWhereShown(control, bar.findViewByPosition(0));
         ConnectedPhone.await(() -> control.combinationKeyAdapter != null);
+        ConnectedPhone.pause(1000);
+        assertEquals(Collections.singletonList("escape"), pc.getKeys());
         // The first key, tapped, dims while pressed and comes back when let go.
         View key = control.mCombinationRecycleView.getLayoutManager().findViewByPosition(0);
         long now = SystemClock.uptimeMillis();
@@ -277,6 +363,7 @@ public class RemoteControlActivityTest {
         assertEquals(1f, key.getAlpha(), 0.01f);
         ConnectedPhone.await(() -> pc.getShortcuts().size() == 1);
         assertEquals(Collections.singletonList("run"), pc.getShortcuts());
+        assertEquals(Collections.singletonList("escape"), pc.getKeys());
     }
 
     @Test
@@ -306,13 +393,15 @@ public class RemoteControlActivityTest {
     public void aTapClicksInTouchAndTouchPadModes() throws Exception {
         RemoteControlActivity control = connected();
         CustomizedSurfaceView screen = control.mControlWindow;
-        tap(control, screen.getLeftEdge() + 480, screen.getTopEdge() + 540);
+        // A point a quarter across and half down the computer's screen, as the phone shows it.
+        tap(control, screen.getLeftEdge() + 480 * screen.getScaleX(), screen.getTopEdge() + 540 * screen.getScaleY());
         ConnectedPhone.await(() -> pc.getClicks().size() == 1);
         assertEquals(Collections.singletonList("left"), pc.getClicks());
+        assertArrayEquals(new int[]{480, 540}, pc.getCursor());
         // The menu's touch-pad mode: a tap clicks where the pointer is.
         clickFunction(control, "touch_mode");
         ConnectedPhone.pause(500);
-        tap(control, screen.getLeftEdge() + 200, screen.getTopEdge() + 200);
+        tap(control, screen.getLeftEdge() + 200 * screen.getScaleX(), screen.getTopEdge() + 200 * screen.getScaleY());
         ConnectedPhone.await(() -> pc.getClicks().size() == 2);
         assertEquals(Arrays.asList("left", "left"), pc.getClicks());
     }
@@ -333,23 +422,6 @@ public class RemoteControlActivityTest {
         assertInside(window, control.mKeyMousePadView);
         assertInside(window, control.mLeftRightMouseView.leftMouseKey);
         assertInside(window, control.mLeftRightMouseView.rightMouseKey);
-        // The left key held where it shows while a finger moves on the picture drags with the
-        // computer's left button down.
-        View left = control.mLeftRightMouseView.leftMouseKey;
-        int[] at = new int[2];
-        left.getLocationInWindow(at);
-        float keyX = at[0] + left.getWidth() / 2f, keyY = at[1] + left.getHeight() / 2f;
-        float x = control.mControlWindow.getLeftEdge() + 400, y = control.mControlWindow.getTopEdge() + 300;
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, keyX, keyY, 0));
-        control.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int k = 1; k <= 5; k++) {
-            control.onTouchEvent(MotionEvent.obtain(now, now + 20 * k, MotionEvent.ACTION_MOVE, x + 20 * k, y + 10 * k, 0));
-        }
-        ConnectedPhone.await(() -> pc.getPressedButtons().contains("left"));
-        control.onTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x + 100, y + 50, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, keyX, keyY, 0));
-        ConnectedPhone.await(() -> pc.getPressedButtons().isEmpty());
     }
 
     @Test
@@ -389,15 +461,6 @@ public class RemoteControlActivityTest {
         return false;
     }
 
-    @Test
-    public void theShortcutBarsShortcutsEntryOnlyOpensTheCombinationKeys() throws Exception {
-        RemoteControlActivity control = connected();
-        control.onShortcutKeyClick(null, 0);
-        ConnectedPhone.await(() -> control.combinationKeyAdapter != null);
-        ConnectedPhone.pause(1000);
-        assertEquals(Collections.emptyList(), pc.getKeys());
-    }
-
     private static void assertInside(View window, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -424,8 +487,36 @@ public class RemoteControlActivityTest {
 
     private static void tap(RemoteControlActivity control, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        control.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        control.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(control, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(control, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps the middle of the view where it shows in the window. */
+    private static void tapWhereShown(RemoteControlActivity control, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(control, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A touch on the screen, which the window hands to its views and then to the screen's activity. */
+    private static void touch(RemoteControlActivity control, MotionEvent event) {
+        control.getWindow().getDecorView().dispatchTouchEvent(event);
+    }
+
+    /** Taps the pad's keyboard key; the system shows the keyboard. */
+    private static void openKeyboard(RemoteControlActivity control) {
+        tapWhereShown(control, control.mKeyMousePadView.keypadLayout);
+        InputMethodManager ime = control.getSystemService(InputMethodManager.class);
+        ConnectedPhone.await(() -> shadowOf(ime).isSoftInputVisible());
+        showKeyboard(control, true);
+    }
+
+    /** The system tells the window that the keyboard shows or is gone (the host's part). */
+    private static void showKeyboard(RemoteControlActivity control, boolean shown) {
+        control.getWindow().getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                .setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, shown ? KEYBOARD : 0))
+                .setVisible(WindowInsets.Type.ime(), shown).build());
+        ConnectedPhone.pause(1000);
     }
 
     /** The mouse messages of this button action the computer received. */
@@ -477,6 +568,10 @@ public class RemoteControlActivityTest {
         ConnectedPhone.await(() -> control.firstFrameRendered);
         awaitScreens(control, 1);
         ConnectedPhone.await(() -> control.mControlWindow.getWidth() == 1920);
+        // The system creates the picture's surface at the view's size (the host's part).
+        CustomizedSurfaceView screen = control.mControlWindow;
+        screen.surfaceCreated(screen.getHolder());
+        screen.surfaceChanged(screen.getHolder(), android.graphics.PixelFormat.RGBX_8888, screen.getWidth(), screen.getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return control;
     }

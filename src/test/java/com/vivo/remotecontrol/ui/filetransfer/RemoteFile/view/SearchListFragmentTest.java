@@ -50,6 +50,10 @@ public class SearchListFragmentTest {
     public void start() throws Exception {
         File shared = tmp.newFolder("shared");
         Files.write(new File(shared, "notes.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        // enough folders that the list under the search page fills the window
+        for (int i = 0; i < 12; i++) {
+            new File(shared, "Album " + i).mkdir();
+        }
         File photos = new File(shared, "Photos");
         photos.mkdir();
         Files.write(new File(photos, "trip.txt").toPath(), "seaside".getBytes(StandardCharsets.UTF_8));
@@ -70,7 +74,7 @@ public class SearchListFragmentTest {
     @Test
     public void typingANameInTheSearchFieldListsTheComputersMatchingFiles() throws Exception {
         RemoteFileActivity files = session.open();
-        ConnectedPhone.await(() -> files.presenter.visibleFiles.size() == 2);
+        ConnectedPhone.await(() -> files.presenter.visibleFiles.size() == 14);
 
         RemoteFileTitleView title = files.contentMainFragment.mTitleView;
         title.getMenuItemView(title.getMenueIdMap().get(RemoteFileTitleView.TitleMenuItem.SEARCH.menuId)).performClick();
@@ -97,10 +101,15 @@ public class SearchListFragmentTest {
         }
         found.sort(String.CASE_INSENSITIVE_ORDER);
         assertEquals(List.of("TRIP-plan.doc", "trip.txt"), found);
+        // a tap on the page's blank foot, below the results, stays on the page
+        View page = search.getView();
+        tap(files.getWindow().getDecorView(), page.getWidth() / 8f, page.getHeight() - 1);
 
         // a search with more hits than a page: the list's end pulled up brings the next page
         SearchTabFragment tab = search.currentTab;
         ConnectedPhone.pause(1000);
+        // (the folder under that tap did not open)
+        assertEquals(14, files.presenter.visibleFiles.size());
         box.setText("log");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ConnectedPhone.await(() -> tab.fileList.size() == 100);
@@ -114,6 +123,12 @@ public class SearchListFragmentTest {
         swipeUp(tab.smartRefreshLayout);
         ConnectedPhone.await(() -> tab.fileList.size() == 248);
         assertEquals("log-247.txt", tab.fileList.get(247).getName());
+    }
+
+    private static void tap(View window, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void swipeUp(View view) {

@@ -6702,6 +6702,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
             LogUtil2.logDebug("算出来item高度后的余数：", remainder);
             ViewUtils.setMargins(mCombinationRecycleView, DensityUtils.dp2px(7.0F), 0, DensityUtils.dp2px(7.0F), remainder + 1);
+            // The panels under the bar are as tall as the keyboard that the bar is lifted by; the
+            // grid scrolls the keys its rows leave out.
+            mImeBottomView.getLayoutParams().height = keyboardHeight;
         }
         List combinationKeys = ((RemoteControlPresenter) presenter).getCombinationKeys();
         // The adapter and its click listener are built only once. The listener keeps the key list
@@ -7192,7 +7195,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // The whole list is rebuilt because the lock state can change several items. In
                 // remote file mode it takes the remote audio flag.
                 functionItems.clear();
-                functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? isRemoteAudioOpen : imeShownNormal, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
+                functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? imeShownFallback : imeShownNormal, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
                 functionSelectAdapter.notifyDataSetChanged();
                 return;
             }
@@ -7229,7 +7232,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // for on, 0 for off.
                 FunctionType type = new FunctionType("privacyScreen", ((RemoteControlPresenter) presenter).isPrivacyScreen(), ((RemoteControlPresenter) presenter).isPrivacyScreen() ? 1 : 0);
                 ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
-                FunctionItem newItem = (FunctionItem) ((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? isRemoteAudioOpen : imeShownNormal, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown).get(clickedItemPosition);
+                FunctionItem newItem = (FunctionItem) ((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, RemoteControlPresenter.isRemoteFileMode ? imeShownFallback : imeShownNormal, isScreenExpanded, isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown).get(clickedItemPosition);
                 item.setActivated(newItem.isActivated());
                 item.setShowBadge(newItem.isShowBadge());
                 item.setStateListDrawable(newItem.getStateListDrawable());
@@ -7305,21 +7308,21 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     return;
                 }
                 FunctionType type;
-                // In remote file mode, opening only sends the request. isRemoteAudioOpen and the
+                // In remote file mode, opening only sends the request. imeShownFallback and the
                 // list are not changed here.
-                if (!isRemoteAudioOpen) {
+                if (!imeShownFallback) {
                     type = new FunctionType("multimediaTransfer", false, 3);
                 } else {
                     functionItems.clear();
-                    // In this branch !isRemoteAudioOpen is false, so the list is rebuilt showing
+                    // In this branch !imeShownFallback is false, so the list is rebuilt showing
                     // audio off before the flag is cleared.
-                    functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, !isRemoteAudioOpen, DeviceUtils.isScreenExpanded(), isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
+                    functionItems.addAll(((RemoteControlPresenter) presenter).getFunctionItems(isFold, isMousePointerMode, !imeShownFallback, DeviceUtils.isScreenExpanded(), isLockPortrait, ((RemoteControlPresenter) presenter).isPrivacyScreen(), isAdjustScreenShown));
                     functionSelectAdapter.notifyDataSetChanged();
-                    ((RemoteControlPresenter) presenter).setAudioOpen(!isRemoteAudioOpen);
+                    ((RemoteControlPresenter) presenter).setAudioOpen(!imeShownFallback);
                     type = new FunctionType("multimediaTransfer", false, 2);
                     showShortToast(getString(2131756109));
                     EventTracker.trackFunctionClick("10", "0", RemoteControlPresenter.isRemoteFileMode);
-                    isRemoteAudioOpen = false;
+                    imeShownFallback = false;
                 }
                 ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
                 return;

@@ -352,6 +352,10 @@ public class RemoteControlActivityTest {
         ConnectedPhone.await(() -> control.combinationKeyAdapter != null);
         ConnectedPhone.pause(1000);
         assertEquals(Collections.singletonList("escape"), pc.getKeys());
+        // The bar's lower row still shows above the open panel and takes its taps: F1 goes as a key.
+        tapWhereShown(control, control.mFunRecycleView.getLayoutManager().findViewByPosition(0));
+        ConnectedPhone.await(() -> pc.getKeys().size() == 2);
+        assertEquals(Arrays.asList("escape", "f1"), pc.getKeys());
         // The first key, tapped, dims while pressed and comes back when let go.
         View key = control.mCombinationRecycleView.getLayoutManager().findViewByPosition(0);
         long now = SystemClock.uptimeMillis();
@@ -363,7 +367,7 @@ public class RemoteControlActivityTest {
         assertEquals(1f, key.getAlpha(), 0.01f);
         ConnectedPhone.await(() -> pc.getShortcuts().size() == 1);
         assertEquals(Collections.singletonList("run"), pc.getShortcuts());
-        assertEquals(Collections.singletonList("escape"), pc.getKeys());
+        assertEquals(Arrays.asList("escape", "f1"), pc.getKeys());
     }
 
     @Test

@@ -135,10 +135,6 @@ public class ResourceUtils {
         return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
     }
 
-    public static int getComplexUnit(TypedValue typedValue) {
-        return typedValue != null ? typedValue.getComplexUnit() : TypedValue.COMPLEX_UNIT_PX;
-    }
-
     public static int getDimenPx(Context context, int value) {
         if (context == null || value == 0 || value == -1) {
             return 0;

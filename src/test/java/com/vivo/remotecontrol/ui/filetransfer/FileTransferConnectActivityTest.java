@@ -54,7 +54,7 @@ public class FileTransferConnectActivityTest {
         FileTransferConnectActivity entry = Robolectric.buildActivity(FileTransferConnectActivity.class, opened).setup().get();
         Intent files = ConnectedPhone.awaitStarted(entry, RemoteFileActivity.class);
         assertNotNull(files);
-        assertTrue(session.pc.isDataChannelOpen());
+        ConnectedPhone.await(session.pc::isDataChannelOpen);
 
         // the computer leaves: the entry screen tells the user, and its button closes it
         session.pc.stop();

@@ -91,8 +91,7 @@ public class RCConnectFullTest {
         ConnectedPhone.pause(500);
         TabActivity fourth = Robolectric.buildActivity(TabActivity.class).setup().get();
         RCConnectFragment none = RCConnectFragmentTest.connectFragment(fourth);
-        ConnectedPhone.await(() -> none.historicalDevices != null);
-        assertEquals(0, none.historicalDevices.size());
+        ConnectedPhone.await(() -> none.historicalDevices != null && none.historicalDevices.isEmpty());
     }
 
     @Test

@@ -207,7 +207,7 @@ public class RemoteFileActivityTest {
         click(ShadowDialog.getLatestDialog(), leave);
         assertTrue(files.isFinishing());
         session.filesScreen.pause().stop().destroy();
-        assertFalse(RemoteControlService.getInstance(files).isPeerConnected());
+        ConnectedPhone.await(() -> !RemoteControlService.getInstance(files).isPeerConnected());
         assertFalse(BraleNixManager.getInstance().isConnected());
         ConnectedPhone.await(() -> session.pc.received().stream()
                 .anyMatch(m -> m.has("action") && "close".equals(m.get("action").getAsString())));

@@ -121,7 +121,8 @@ public class SuspensionBallView extends LinearLayout {
     public void setVisibilityState(int visibility) {
         if (visibility == GONE) {
             cancelAutoHide();
-        } else if (visibility == VISIBLE) {
+        } else if (visibility == VISIBLE && getVisibility() != VISIBLE) {
+            // The service's 500 ms poll shows a shown ball again: only a ball coming back starts its timer.
             scheduleAutoHide();
         }
         setVisibility(visibility);

@@ -133,7 +133,7 @@ public final class ConnectedPhone {
 
     /** Runs the main looper until the condition holds (or about 30 s pass). */
     public static void await(BooleanSupplier condition) {
-        // Counted, not timed: the looper's clock, which System.currentTimeMillis follows here, moves with idleFor.
+        // Counted rounds, each idling the looper 100 ms and waiting 100 ms of real time.
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             LockSupport.parkNanos(100_000_000L);

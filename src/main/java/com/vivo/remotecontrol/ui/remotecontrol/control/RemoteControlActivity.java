@@ -12237,8 +12237,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         activity.releaseMouseButton();
     }
 
+    /** The panel that the bar's Shortcuts key opens: the combination keys, in the panels' container. */
     public static void setShortcutPanelShown(RemoteControlActivity activity, boolean shown) {
         activity.isF1F12Expanded = shown;
+        activity.setCombinationKeyVisible(shown);
+        activity.mImeBottomView.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     public static void showKeyboardLayout(RemoteControlActivity activity) {

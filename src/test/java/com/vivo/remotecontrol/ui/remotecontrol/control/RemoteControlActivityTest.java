@@ -122,7 +122,7 @@ public class RemoteControlActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         control.onFinishRemoteControlClick(control.mAlertDialogHolder.dialog, DialogInterface.BUTTON_POSITIVE);
         ConnectedPhone.await(() -> !pc.isDataChannelOpen());
-        assertFalse(RemoteControlService.getInstance(tabs).isPeerConnected());
+        ConnectedPhone.await(() -> !RemoteControlService.getInstance(tabs).isPeerConnected());
         assertTrue(control.isFinishing());
         ConnectedPhone.screen.pause().stop().destroy();
     }
@@ -190,7 +190,7 @@ public class RemoteControlActivityTest {
         RemoteControlActivity control = connected();
         // The computer's user turns its privacy screen on: the menu shows it on, and a tap turns it off.
         pc.setPrivacyScreen(1);
-        ConnectedPhone.pause(1000);
+        ConnectedPhone.await(control.presenter::isPrivacyScreen);
         control.showFunctionSelectPopupWindow(false);
         shadowOf(Looper.getMainLooper()).idle();
         boolean shownOn = false;
@@ -225,7 +225,7 @@ public class RemoteControlActivityTest {
     private static void acknowledgeError(RemoteControlActivity control) {
         ((OriginDialog) control.deviceInfoHelper.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ConnectedPhone.await(control::isFinishing);
-        assertFalse(RemoteControlService.getInstance(control).isPeerConnected());
+        ConnectedPhone.await(() -> !RemoteControlService.getInstance(control).isPeerConnected());
         ConnectedPhone.screen.pause().stop().destroy();
     }
 
@@ -352,10 +352,6 @@ public class RemoteControlActivityTest {
         ConnectedPhone.await(() -> control.combinationKeyAdapter != null);
         ConnectedPhone.pause(1000);
         assertEquals(Collections.singletonList("escape"), pc.getKeys());
-        // The bar's lower row still shows above the open panel and takes its taps: F1 goes as a key.
-        tapWhereShown(control, control.mFunRecycleView.getLayoutManager().findViewByPosition(0));
-        ConnectedPhone.await(() -> pc.getKeys().size() == 2);
-        assertEquals(Arrays.asList("escape", "f1"), pc.getKeys());
         // The first key, tapped, dims while pressed and comes back when let go.
         View key = control.mCombinationRecycleView.getLayoutManager().findViewByPosition(0);
         long now = SystemClock.uptimeMillis();
@@ -367,7 +363,76 @@ public class RemoteControlActivityTest {
         assertEquals(1f, key.getAlpha(), 0.01f);
         ConnectedPhone.await(() -> pc.getShortcuts().size() == 1);
         assertEquals(Collections.singletonList("run"), pc.getShortcuts());
-        assertEquals(Arrays.asList("escape", "f1"), pc.getKeys());
+        assertEquals(Collections.singletonList("escape"), pc.getKeys());
+    }
+
+    @Test
+    public void theShortcutsPanelLeadsBackToTheKeyboardAndTheBarsCloseKeyClosesIt() throws Exception {
+        RemoteControlActivity control = connected();
+        View window = control.getWindow().getDecorView();
+        InputMethodManager ime = control.getSystemService(InputMethodManager.class);
+        openKeyboard(control);
+        RecyclerView.LayoutManager bar = control.mShortcutRecycleView.getLayoutManager();
+        // Shortcuts (entry 0) opens the panel in the keyboard's place; its way back shows in it, with its word.
+        tapWhereShown(control, bar.findViewByPosition(0));
+        ConnectedPhone.await(() -> control.mCombinationRecycleView.isShown());
+        ConnectedPhone.pause(1000);
+        assertInside(window, control.mLayoutBackToKeyboard);
+        assertEquals(control.getString(R.string.keyboard),
+                find(control.mLayoutBackToKeyboard, android.widget.TextView.class).getText().toString());
+        tapWhereShown(control, control.mLayoutBackToKeyboard);
+        ConnectedPhone.pause(1000);
+        // The panel is gone; the keyboard and the bar on it are there.
+        assertFalse("the panel still shows", control.mImeBottomView.isShown());
+        assertTrue(shadowOf(ime).isSoftInputVisible() && control.mShortcutLayout.isShown());
+        // The panel again: the bar's close key shows its icon and, tapped, closes the panel and the keyboard.
+        tapWhereShown(control, bar.findViewByPosition(0));
+        ConnectedPhone.await(() -> control.mCombinationRecycleView.isShown());
+        ConnectedPhone.pause(1000);
+        assertInside(window, control.mCloseShortcutIv);
+        assertTrue("the close key draws nothing", control.mCloseShortcutIv.getDrawable() != null);
+        tapWhereShown(control, control.mCloseShortcutIv);
+        ConnectedPhone.await(() -> !shadowOf(ime).isSoftInputVisible());
+        showKeyboard(control, false);
+        assertFalse("the panel still shows", control.mImeBottomView.isShown());
+        // More on the pad takes the next tap: the function sheet opens.
+        tapWhereShown(control, control.mKeyMousePadView.moreFunLayout);
+        ConnectedPhone.await(() -> control.functionSelectDialog != null && control.functionSelectDialog.isShowing());
+    }
+
+    @Test
+    public void fnShowsTheF1ToF12RowAboveTheKeyboardAndHidesItAgain() throws Exception {
+        RemoteControlActivity control = connected();
+        View window = control.getWindow().getDecorView();
+        openKeyboard(control);
+        assertFalse("the F1-F12 row shows before Fn", control.mFunRecycleView.isShown());
+        // The user swipes the bar left until its Fn key (entry 7) shows, and taps it.
+        View row = control.mShortcutRecycleView;
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() - 20, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        touch(control, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            touch(control, MotionEvent.obtain(now, now + 30 * k, MotionEvent.ACTION_MOVE, x - 40 * k, y, 0));
+        }
+        touch(control, MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x - 400, y, 0));
+        ConnectedPhone.pause(1000);
+        RecyclerView.LayoutManager bar = control.mShortcutRecycleView.getLayoutManager();
+        assertInside(window, bar.findViewByPosition(7));
+        tapWhereShown(control, bar.findViewByPosition(7));
+        ConnectedPhone.pause(1000);
+        // The row shows above the keyboard, and F1 goes to the computer as a key.
+        assertInside(window, control.mFunRecycleView);
+        control.mFunRecycleView.getLocationInWindow(at);
+        assertTrue("the F1-F12 row lies under the keyboard",
+                at[1] + control.mFunRecycleView.getHeight() <= window.getHeight() - KEYBOARD);
+        tapWhereShown(control, control.mFunRecycleView.getLayoutManager().findViewByPosition(0));
+        ConnectedPhone.await(() -> pc.getKeys().contains("f1"));
+        // Fn again hides the row.
+        tapWhereShown(control, bar.findViewByPosition(7));
+        ConnectedPhone.pause(1000);
+        assertFalse("Fn left the F1-F12 row shown", control.mFunRecycleView.isShown());
     }
 
     @Test

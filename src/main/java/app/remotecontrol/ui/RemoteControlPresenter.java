@@ -52,6 +52,7 @@ import app.remote.RemoteControlService;
 import app.util3.AppConfig;
 import app.util3.DeviceUtils2;
 import app.util3.ErrorMessages2;
+import app.util3.InputState;
 import app.util3.LogUtil2;
 import app.util3.MouseEventBuilder;
 import app.util3.WebRtcManager;
@@ -118,6 +119,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
     public boolean audioOpen;
     public boolean stopMultiMediaTransfer;
     public boolean clickMouse;
+    // The shortcut bar draws these held from InputState (Ctrl D, Alt E, Shift F), which follows them.
     public boolean ctrlHeld;
     public boolean altHeld;
     public boolean shiftHeld;
@@ -808,16 +810,16 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         switch (code) {
             case KeyEvent.KEYCODE_CTRL_LEFT:
             case KeyEvent.KEYCODE_CTRL_RIGHT:
-                ctrlHeld = down;
+                setCtrlHeld(down);
                 return true;
             case KeyEvent.KEYCODE_ALT_LEFT:
             case KeyEvent.KEYCODE_ALT_RIGHT:
-                altHeld = down;
-                altPending = down;
+                setAltHeld(down);
                 return true;
             case KeyEvent.KEYCODE_SHIFT_LEFT:
             case KeyEvent.KEYCODE_SHIFT_RIGHT:
                 shiftHeld = down;
+                InputState.getInstance(context).setEnabledF(down);
                 return true;
             default:
                 break;
@@ -863,15 +865,18 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         altHeld = false;
         shiftHeld = false;
         altPending = false;
+        InputState.getInstance(context).reset();
     }
 
     public void setCtrlHeld(boolean held) {
         ctrlHeld = held;
+        InputState.getInstance(context).setEnabledD(held);
     }
 
     public void setAltHeld(boolean held) {
         altHeld = held;
         altPending = held;
+        InputState.getInstance(context).setEnabledE(held);
     }
 
     public boolean isShiftHeld() {

@@ -5010,6 +5010,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
       if (insetsCallback != null) {
          KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, shortcutKeyType.getKeyCode());
          ((RemoteControlPresenter) presenter).dealKeyEvent(keyEvent, true, insetsCallback.isImeVisibleAndOpen(), true);
+         refreshShortcutBar();
       }
    }
 
@@ -6092,6 +6093,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, shortcutKey.getKeyCode());
             ((RemoteControlPresenter) presenter).dealKeyEvent(keyEvent,
                     true, insetsCallback.isImeVisibleAndOpen(), true);
+            refreshShortcutBar();
         }
     }
 

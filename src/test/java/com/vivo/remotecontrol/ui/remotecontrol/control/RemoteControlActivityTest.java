@@ -367,6 +367,25 @@ public class RemoteControlActivityTest {
     }
 
     @Test
+    public void ctrlTappedOnTheBarShowsHeldUntilTheKeyboardCloses() throws Exception {
+        RemoteControlActivity control = connected();
+        openKeyboard(control);
+        RecyclerView.LayoutManager bar = control.mShortcutRecycleView.getLayoutManager();
+        // Ctrl (entry 3), tapped, draws held: the light word of the dark placeholder.
+        tapWhereShown(control, bar.findViewByPosition(3));
+        ConnectedPhone.pause(1000);
+        android.widget.TextView ctrl = bar.findViewByPosition(3).findViewById(R.id.rc_tv);
+        assertEquals(control.getColor(R.color.rc_color_background), ctrl.getCurrentTextColor());
+        // The pad's keyboard key closes the keyboard and lets Ctrl go: opened again, the bar shows it not held.
+        tapWhereShown(control, control.mKeyMousePadView.keypadLayout);
+        ConnectedPhone.pause(1000);
+        showKeyboard(control, false);
+        openKeyboard(control);
+        ctrl = bar.findViewByPosition(3).findViewById(R.id.rc_tv);
+        assertEquals(control.getColor(R.color.rc_color_text), ctrl.getCurrentTextColor());
+    }
+
+    @Test
     public void theShortcutsPanelLeadsBackToTheKeyboardAndTheBarsCloseKeyClosesIt() throws Exception {
         RemoteControlActivity control = connected();
         View window = control.getWindow().getDecorView();

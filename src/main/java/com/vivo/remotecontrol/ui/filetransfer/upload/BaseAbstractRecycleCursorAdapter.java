@@ -90,7 +90,7 @@ public abstract class BaseAbstractRecycleCursorAdapter<VH extends RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(VH holder, int position) {
+    public synchronized void onBindViewHolder(VH holder, int position) {
         // Rows that are not cursor rows (an empty or loading page) have nothing to bind here.
         if (getItem(position) != null) {
             onBindViewHolder(holder, dataCursor);

@@ -283,7 +283,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
         return MimeTypes2.MimeSets.archiveMimeTypes.contains(mimeType) ? 4 : -1;
     }
 
-    public int getCategoryType(int position) {
+    public synchronized int getCategoryType(int position) {
         // Returns -1 for any invalid, closed, empty or out-of-range cursor position, so callers
         // must treat -1 as no category.
         if (!this.dataValid || this.dataCursor == null || this.dataCursor.isClosed() || this.dataCursor.getCount() == 0 || position >= this.dataCursor.getCount() || position < 0) {
@@ -317,7 +317,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public synchronized int getItemViewType(int position) {
         // Until the cache is valid the progress layout (type -2) is shown instead of content.
         if (!this.loaded) {
             return -2;

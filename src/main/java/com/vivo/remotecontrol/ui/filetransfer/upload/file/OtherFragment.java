@@ -1115,9 +1115,17 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
      * check beyond that adds nothing but still returns true.
      */
     public final boolean selectCategoryObject(int combine, boolean isChecked) {
-        Cursor cursor = (Cursor)this.categoryAdapter.getItem(combine);
+        // The list binds its rows on the main thread through the same cursor, moving it, so the
+        // row is read while the adapter is held.
+        Cursor cursor;
+        FileTreeNode clicked_object = null;
+        synchronized (this.categoryAdapter) {
+            cursor = (Cursor) this.categoryAdapter.getItem(combine);
+            if (cursor != null) {
+                clicked_object = SendObject.fromCursor(cursor, 6);
+            }
+        }
         if (cursor != null) {
-            FileTreeNode clicked_object = SendObject.fromCursor(cursor, 6);
             if (clicked_object == null) {
                 return false;
             } else {

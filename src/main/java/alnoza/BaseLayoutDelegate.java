@@ -191,9 +191,9 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
     }
 
     public LayoutItem getMinHugItem(LayoutItem itemOne, LayoutItem itemTwo) {
-        // On equal priorities itemTwo is returned, and getMaxHugItem also returns itemTwo, so both
-        // roles fall on the same item.
-        return itemOne.getHugPriority() < itemTwo.getHugPriority() ? itemOne : itemTwo;
+        // On equal priorities itemOne is returned, while getMaxHugItem returns itemTwo, so the two
+        // roles fall on different items.
+        return itemOne.getHugPriority() <= itemTwo.getHugPriority() ? itemOne : itemTwo;
     }
 
 
@@ -203,7 +203,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
     }
 
     public LayoutItem getMinCompressItem(LayoutItem itemOne, LayoutItem itemTwo) {
-        return itemOne.getCompressPriority() < itemTwo.getCompressPriority() ? itemOne : itemTwo;
+        return itemOne.getCompressPriority() <= itemTwo.getCompressPriority() ? itemOne : itemTwo;
     }
 
     @Override

@@ -308,6 +308,7 @@ public final class SydaVanAnimator {
         if (preset == null) {//未找到预设号 → 回退默认预设。presetId 仍记原号，仅本次内容用默认。
             preset = presetsRegistry.defaultPreset;
         }
+        final boolean gridChanged = preset.rows != gridWidth || preset.cols != gridHeight;
         gridWidth = preset.rows;
         gridHeight = preset.cols;
         pointCount = gridWidth * gridHeight;
@@ -329,13 +330,13 @@ public final class SydaVanAnimator {
             this.transitionFrame = null;
         }
         this.hasTransition = false;
-        // Paths and sequences are built only when they are still null.
-        if (sinPaths == null) {
+        // Paths and sequences are built only when they are still null or the grid size changed.
+        if (sinPaths == null || gridChanged) {
             TraceUtils.traceBegin("SydaVanAnchorAnimator.setPreset.buildSinPaths");
             buildSinPaths();
             TraceUtils.traceEnd();
         }
-        if (colorSequences == null) {
+        if (colorSequences == null || gridChanged) {
             TraceUtils.traceBegin("SydaVanAnchorAnimator.setPreset.regenerateColorSequences");
             regenerateColorSequences(ColorSequence.ColorScorer.maxIndex);
             TraceUtils.traceEnd();

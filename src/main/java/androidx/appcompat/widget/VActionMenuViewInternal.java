@@ -96,12 +96,13 @@ public class VActionMenuViewInternal extends VMenuLayoutViewGroup implements Vie
     }
 
     /**
-     * The hidden views go back as one block at the given index, counting down from the end of the
-     * list. The list is emptied afterwards so a later expand starts from nothing.
+     * The hidden views go back as one block at the given index, taken from the start of the list,
+     * which holds them in reverse child order. The list is emptied afterwards so a later expand
+     * starts from nothing.
      */
     private void addChildrenForExpandedActionView(int menuItemViewNextChildIndex) {
         final int count = mHiddenViews.size() - 1;
-        for (int i = count; i >= 0; i--) {
+        for (int i = 0; i <= count; i++) {
             addView(mHiddenViews.get(i), menuItemViewNextChildIndex);
         }
         mHiddenViews.clear();
@@ -550,7 +551,7 @@ public class VActionMenuViewInternal extends VMenuLayoutViewGroup implements Vie
         }
         View vMenuItemView = vMenuItemImpl.getVMenuView();
         preMenuItemViewIndex = indexOfChild(vMenuItemView);
-        return preMenuItemViewIndex < 0 ? 0 : preMenuItemViewIndex;
+        return preMenuItemViewIndex;
     }
 
     public List<VMenuItemImpl> getStoreViews() {

@@ -915,14 +915,7 @@ public class VToolbarMenuGroupView extends ViewGroup implements View.OnClickList
             return -1;
         }
         View mMenuItemView = menuItemImpl.getVMenuView();
-        int i = indexOfChild(mMenuItemView);
-        // An item that is found but not attached here maps to 0, not -1. Only a missing item
-        // returns -1.
-        if (i<0){
-            return 0;
-        }else {
-            return i;
-        }
+        return indexOfChild(mMenuItemView);
     }
 
     public int getMinWidthForActionViewShow() {

@@ -1587,7 +1587,7 @@ public class VMenuLayoutViewGroup extends ViewGroup {
         List<Integer> ids = new ArrayList<>();
         int activeActionViewIndex_menulayout = getActiveActionViewIndex_menulayout();
         if (activeActionViewIndex_menulayout >= 0) {
-            ListUtils.addAll(ids, getMenuItemsId(activeActionViewIndex_menulayout));
+            ListUtils.addAll(ids, getMenuItemsId(activeActionViewIndex_menulayout + 1));
         } else {
             for (int i = 0; i < childCount; i++) {
                 View childView = ColorUtils2.getChildAt(this, i);

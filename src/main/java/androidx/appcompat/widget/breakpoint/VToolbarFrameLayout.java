@@ -96,7 +96,7 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleDelegate
         initGridRulDefalut(context, attrs, defStyleAttr);
 
         initCollapseItem();
-        mChoreographer = Choreographer.getInstance();
+        mChoreographer = getChoreographer();
         if (AiosUtils.isSupported(context)) {
             this.isForceUseNewRequestLayout = true;
         }
@@ -322,11 +322,13 @@ public class VToolbarFrameLayout extends FrameLayout implements GridRuleDelegate
     }
 
     /**
-     * Assumes this instance is a VToolbar and notifies its title callback before the registered
+     * When this instance is a VToolbar, notifies its title callback before the registered
      * listeners.
      */
     private synchronized void callbackBreakPointChange(GridOperation gridOP) {
-        ((VToolbar) this).getTitleCallBack().callbackBreakPointChange(gridOP);
+        if (this instanceof VToolbar) {
+            ((VToolbar) this).getTitleCallBack().callbackBreakPointChange(gridOP);
+        }
         for (int i = 0; i < ListUtils.size(mBreakPointChangeListeners); i++) {
             BreakPointListener breakPointListener = (BreakPointListener) ListUtils.get(mBreakPointChangeListeners, i);
             if (breakPointListener != null) {

@@ -424,6 +424,7 @@ public final class VToolbarMaterialUtils {
         if (materialInfo == null){return ;}
         //之前的效果和需要设置进去的效果一样就不需要再应用
         if (materialInfo.getBlurAlpha() == alpha) {return;}
+        materialInfo.setBlurAlpha(alpha);
 
         GlassEffectDelegate glassEffectDelegate = materialInfo.getGlassEffectDelegate();
         if(null != glassEffectDelegate){
@@ -510,7 +511,7 @@ public final class VToolbarMaterialUtils {
             int key = R.id.torviria_vtoolbar_apply_glass_effect_rom14_0;
             VToolbarMaterialInfo materialInfo = (VToolbarMaterialInfo) ColorUtils2.getTag(view, key, null);
             // 如果存储的值和最新值不一样，则更新，否则不更新
-            if (materialInfo == null || materialInfo.shouldUpdateShdadow(cornerRadius, view, vToolbarMenuCustomizeInfo)) {
+            if (materialInfo == null || !materialInfo.shouldUpdateShdadow(cornerRadius, view, vToolbarMenuCustomizeInfo) && !materialInfo.shouldUpdateViewRect(view)) {
                 return;
             }
 

@@ -52,6 +52,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
     private int mWantWidth;
     private int mEellipsisWidth;
     private boolean mBringIntoView;
+    private String mLayoutText;
     private int mOldWidthMeasureSpec = Integer.MIN_VALUE;
     private int mOldHeightMeasureSpec = Integer.MIN_VALUE;
     private boolean shouldCacheMeasureSpec = true;
@@ -241,7 +242,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
     @Override
     public void makeNewLayout(int wantWidth, int hintWidth, BoringLayout.Metrics boring, BoringLayout.Metrics hintBoring, int ellipsisWidth, boolean bringIntoView) {
         // On API 35 and above the layout is rebuilt only when something changed: the boring
-        // drawing box differs, or want width, ellipsis width or bringIntoView differ. Otherwise
+        // drawing box differs, or want width, ellipsis width, bringIntoView or the text differ. Otherwise
         // the existing wrapper layout is kept and the call returns early.
         if (Build.VERSION.SDK_INT >= 35) {
             if (wrapperLayout != null && getLayout() != null) {
@@ -251,7 +252,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
                     //这是为了解决，Metrics 大小不一致的时候，需要刷新
                 } else if (mWantWidth == wantWidth) {
                     if (mEellipsisWidth == ellipsisWidth) {
-                        if (mBringIntoView == bringIntoView) {
+                        if (mBringIntoView == bringIntoView && TextUtils.equals(mLayoutText, getText())) {
                             return;
                         }
                     }
@@ -264,6 +265,7 @@ public class VFontLimitedTextView extends TextView implements AutoSizeableTextVi
             mWantWidth = wantWidth;
             mEellipsisWidth = ellipsisWidth;
             mBringIntoView = bringIntoView;
+            mLayoutText = String.valueOf(getText());
             doMakeNewLayout(wantWidth, hintWidth, boring, hintBoring, ellipsisWidth, bringIntoView);
             return;
         }

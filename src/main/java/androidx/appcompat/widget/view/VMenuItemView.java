@@ -271,8 +271,8 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             iconWH[0] = maxIconSize;
             iconWH[1] = ((int) (iconWH[1] * iconscaleRadio));
         }
-        //高不等于目标大小
-        if (iconWH[1] != maxIconSize || isUseCustomIconSize()) {
+        //高超出目标大小
+        if (iconWH[1] > maxIconSize) {
             float iconscaleRadio = (float) maxIconSize / iconWH[1];
             iconWH[1] = maxIconSize;
             iconWH[0] = ((int) (iconWH[0] * iconscaleRadio));
@@ -532,6 +532,8 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         // tint work below runs only on a real change.
         if (this.mCurMenuViewUIMode != mCurMenuViewUIMode && !MenuViewUIMode.Type.isUIModeUnKnown(mCurMenuViewUIMode)) {
             this.mCurMenuViewUIMode = mCurMenuViewUIMode;
+            //更新viewModeBgLayoutRect
+            mViewModeBG_layerInset.set(VToolbarUtils.romMergeMenuView_UIModeBg_PaddingPx(getVToolbar(), mCurMenuViewUIMode));
             //更新padding
             if (MenuViewUIMode.Type.isUIModeNeedBg(mCurMenuViewUIMode)) {
                 // The default background colour is created lazily, once, and shared by the stroke
@@ -567,9 +569,6 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
             }
 
             updateIconBounds();//更新图标设置
-
-            //更新viewModeBgLayoutRect
-            mViewModeBG_layerInset.set(VToolbarUtils.romMergeMenuView_UIModeBg_PaddingPx(getVToolbar(), mCurMenuViewUIMode));
 
             //刷新颜色
             refreshDefaultTint();
@@ -1254,6 +1253,7 @@ public class VMenuItemView extends VFontLimitedTextView implements VThemeIconUti
         //再绘制图标
         if (mIcon != null && mIconWidth != 0 && mIconHeight != 0) {
             int saveCount = canvas.getSaveCount();
+            canvas.save();
             int left = scrollX + mIcon_canvasRect.left;
             int top = mIcon_canvasRect.top;
             canvas.translate(left, top);

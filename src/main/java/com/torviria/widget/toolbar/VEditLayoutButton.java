@@ -1171,6 +1171,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         // rather than drawn at an empty size.
         if (mIcon != null && mIconWidth != 0 && mIconHeight != 0) {
             int curSaveCount = canvas.getSaveCount();
+            canvas.save();
             int xTranslate = paddingLeft + mIcon_canvasRect.left;
             int yTranslate = mIcon_canvasRect.top;
             canvas.translate(xTranslate, yTranslate);

@@ -51,10 +51,12 @@ public class VToolbarCollapsedView extends ImageButton {
         mCollapseIconResId = resId;
         // The symbol lookup uses mContext, which is never assigned in the shown code.
         Drawable symbolTempDrawable = VToolbarSymbolIconUtils.get(getContext()).getSymbolDrawable(mContext, mCollapseIconResId);
-        // An invalid symbol drawable falls back to loading the resource; otherwise the previous
-        // mCollapseIcon is shown unchanged.
+        // An invalid symbol drawable falls back to loading the resource; otherwise the symbol
+        // drawable is used.
         if (!FontSymbolHelper.getInstance().isValidDrawable(symbolTempDrawable)) {
             mCollapseIcon = getContext().getDrawable(mCollapseIconResId);
+        } else {
+            mCollapseIcon = symbolTempDrawable;
         }
         setImageDrawable(mCollapseIcon);
     }

@@ -288,7 +288,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
     }
     /**
      * Returns early both when the icon is unchanged and when it is cleared to null; only a new
-     * non-null icon gets callback, tint and relayout.
+     * non-null icon gets callback and tint, while a cleared icon also triggers a relayout.
      */
     public void setIcon(final Drawable newIcon) {
         if (updateIconBounds(newIcon)) {
@@ -495,7 +495,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         // text and icon can overlap.
         if (mIcon != null && mIconWidth != 0 && mIconHeight!=0 && getMeasuredWidth()!=0) {
             int scrollX = getScrollX();
-            int save = canvas.getSaveCount();
+            int save = canvas.save();
 
             int left3 = scrollX + mIcon_canvasRect.left;
             int top3 = mIcon_canvasRect.top;
@@ -565,6 +565,7 @@ public class VToolbarTitleView extends VToolbarTextViewMergeLumin implements Col
         boolean isCleared = newIcon == null;
         if (isCleared) {
             releaseIcon();
+            requestLayout();
             invalidate();
             return true;
         } else {

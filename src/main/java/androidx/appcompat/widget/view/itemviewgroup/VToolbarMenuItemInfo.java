@@ -63,9 +63,9 @@ public final class VToolbarMenuItemInfo {
      * the field, and null comes back when neither exists.
      */
     public CharSequence getContentDesprition(Context context) {
-        // Concatenating with an empty string turns a null description into the text "null", so
-        // this check treats null as that text rather than as empty.
-        if (EffectParams.isNotEmpty("" + ((Object) this.mContentDesprition))) {
+        // Concatenating with an empty string would turn a null description into the text "null",
+        // so null is ruled out before this check.
+        if (this.mContentDesprition != null && EffectParams.isNotEmpty("" + ((Object) this.mContentDesprition))) {
             return this.mContentDesprition;
         } else if (!ResourceUtils.isValidResId(this.mContentDespritionResId)) {
             return null;

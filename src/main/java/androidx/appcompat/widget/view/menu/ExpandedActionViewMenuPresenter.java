@@ -174,10 +174,6 @@ public class ExpandedActionViewMenuPresenter implements VMenuPresenter {
         if (mMenuLayoutActionView == null) {
             return true;
         }
-        //先回调收起视图
-        if (mMenuLayoutActionView instanceof CollapsibleActionView) {
-            ((CollapsibleActionView) mMenuLayoutActionView).onActionViewCollapsed();
-        }
         //展开下拉菜单ActionView时使用的容器
         IActionViewContainer iActionViewContainer = mExpandedMenuGroupContainer;
         invokeCollapseActionView_menuGroup(iActionViewContainer, mMenuLayoutActionView, true);

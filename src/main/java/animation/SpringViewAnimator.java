@@ -110,7 +110,9 @@ public class SpringViewAnimator {
             Runnable run = new Runnable() {
                 @Override
                 public void run() {
-                    startAnimation();
+                    if (null != floatProperty) {
+                        startAnimation();
+                    }
                 }
             };
 
@@ -147,7 +149,7 @@ public class SpringViewAnimator {
             } else{
                 // Velocity is rescaled into the spring's 0..1 space so it matches the normalized
                 // end value of 1.
-                float velocity = (float) RangeMath.normalize(initialVelocity, startValue, endValue);
+                float velocity = initialVelocity / (endValue - startValue);
                 animation.setVelocity(velocity);
             }
         }

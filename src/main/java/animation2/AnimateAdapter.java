@@ -68,6 +68,9 @@ public class AnimateAdapter {
     public void startValueAnimator(final float startValue, final float endValue, TimeInterpolator interpolator, int duration, AnimationCallback callback) {
         // Runs over a fixed 0..1 fraction; the real start and end values are applied per frame in
         // the update listener.
+        if (this.valueAnimator != null) {
+            this.valueAnimator.cancel();
+        }
         this.valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         this.valueAnimator.setDuration(duration);
         this.valueAnimator.setInterpolator(interpolator);
@@ -127,10 +130,14 @@ public class AnimateAdapter {
             TimeInterpolator touchInterpolator, TimeInterpolator outInterpolator, int duration,
             AnimationCallback callback, int offset) {
 
+        if (uRAnimationSet != null) {
+            uRAnimationSet.cancel();
+        }
         if(callbackState != null){
             callbackState.clearCallbacks();
         }
         callbackState = new AnimateCallbackState(callback,duration);
+        final AnimateCallbackState state = callbackState;
 
         uRAnimationSet = new URAnimationSet();
         // Cancel is left empty here because cancel2 ends the callback state itself after
@@ -142,8 +149,8 @@ public class AnimateAdapter {
                 // so a logging or callback failure cannot break the animation framework.
                 try {
 
-                    if(callbackState != null){
-                        callbackState.endAnimation();
+                    if(state != null){
+                        state.endAnimation();
                     }
 
                     RxuiLog.verbose(logTag, "URAnimationSet onAnimationEnd mainLayout getX :" +mainLayout.getX() + " , getTranslationX : "+mainLayout.getTranslationX()+ " , getLeft:" +mainLayout.getLeft() +" ,getVisibility:"+mainLayout.getVisibility()+

@@ -468,6 +468,8 @@ public class SplitTransition extends Visibility
             if (parent.getId() == getParentLayoutId())
             {
                 FragmentMaskView fragmentMask = (FragmentMaskView) parent.findViewById(R.id.tag_rxui_fragment_mask_view);
+                if (fragmentMask == null)
+                    return;
                 fragmentMask.setAlpha(0f);
                 fragmentMask.setX(0f);
                 fragmentMask.setVisibility(View.GONE);

@@ -71,11 +71,11 @@ public final class MergeGroupsLayout implements CompressionStep {
 
         Alignment alignment = null;
         int actionGroupIndex = -1;
-        // The second collected group is tried first and placed CENTER; the last group is the
-        // fallback, placed TRAILING. Index 0 is the target itself, so it is never a donor.
+        // The second collected group is tried first, in the slot alignmentOf maps it to; the last
+        // group is the fallback, placed TRAILING. Index 0 is the target itself, so it is never a donor.
         if (groups.size() >= 2 && hasItems(config, (Integer) groups.get(1))) {
             actionGroupIndex = (Integer) groups.get(1);
-            alignment = Alignment.CENTER;
+            alignment = alignmentOf(groups, 1);
         } else {
             int index = groups.size() - 1;
             if (index >= 1 && hasItems(config, (Integer) groups.get(index))) {

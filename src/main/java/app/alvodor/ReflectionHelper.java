@@ -16,9 +16,10 @@ public abstract class ReflectionHelper {
     public static int displayP3Support = 0;
 
     static {
-        // Runs at class load; if the lookup fails getStaticValue returns null and unboxing it
-        // throws.
-        displayP3Support = ((Integer) getStaticValue("android.os.SystemProperties", "getInt", "persist.vivo.displayp3.support", Integer.valueOf(0))).intValue();
+        // Runs at class load; if the lookup fails getStaticValue returns null and the value
+        // stays 0.
+        Object p3Value = getStaticValue("android.os.SystemProperties", "getInt", "persist.vivo.displayp3.support", Integer.valueOf(0));
+        displayP3Support = p3Value instanceof Integer ? ((Integer) p3Value).intValue() : 0;
     }
 
     /**

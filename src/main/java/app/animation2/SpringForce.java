@@ -374,10 +374,10 @@ public final class SpringForce {
     this.secondBounce = secondBounce;
 
     dampingRatio = SpringMath.reciprocalPlusOne(bounce);
-    naturalFrequency = SpringMath.dampedPeriod(duration, (float)dampingRatio);
+    naturalFrequency = SpringMath.frequencyFromDuration(duration, (float)dampingRatio);
     stackedDampingRatio = SpringMath.reciprocalPlusOne(secondBounce);
     stackedNaturalFrequency =
-      SpringMath.settlingTime(secondDuration, (float)stackedDampingRatio);
+      SpringMath.frequencyFromDuration(secondDuration, (float)stackedDampingRatio);
 
     running = true;
     initialized = false;

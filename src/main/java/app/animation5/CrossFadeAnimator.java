@@ -432,6 +432,7 @@ public final class CrossFadeAnimator implements Animation2 {
     @Override
     public void cancel() {
         if (animator != null && animator.isRunning()) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         clearBlurEffects(fadeOutBlurViews);

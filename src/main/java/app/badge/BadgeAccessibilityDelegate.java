@@ -48,7 +48,7 @@ public class BadgeAccessibilityDelegate extends View.AccessibilityDelegate {
                 // The comma is added only when the badge text is not blank, so a blank text leaves
                 // the description as it was.
                 StringBuilder sb2 = new StringBuilder();
-                sb2.append(info.getContentDescription());
+                sb2.append(existingContentDescriptionStr);
                 if (!CommonUtils.isBlank(badgeTextStr)) {
                     badgeTextStr = "," + badgeTextStr;
                 } else {

@@ -336,6 +336,9 @@ public abstract class BadgeUtils {
             // With the instant flag, callbacks are called directly without starting the animator,
             // and animListener must not be null here.
             if (AnimTypes.isInstant(animationFlag)) {
+                if (showAnimator != null && showAnimator.isRunning()) {
+                    showAnimator.cancel();
+                }
                 animListener.onAnimationStart(hideAnimator);
                 animListener.onAnimationEnd(hideAnimator);
             } else {

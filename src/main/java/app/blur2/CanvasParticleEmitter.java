@@ -250,13 +250,15 @@ public class CanvasParticleEmitter extends PaintLayer {
                 particle.offsetY = this.offsetYRange.nextValue();
             }
         }
-        // Shifts both the start point and the offset by the emitter position. This covers what
-        // applyTransform does for the other draw order.
+        // Shifts the start point, and the offset when it is a target rather than a displacement,
+        // by the emitter position. This covers what applyTransform does for the other draw order.
         if (this.drawOrder == DRAW_ORDER_PARTICLES_FIRST) {
             particle.velocityX += this.x;
             particle.velocityY += this.y;
-            particle.offsetX += this.x;
-            particle.offsetY += this.y;
+            if (!this.linearMotion) {
+                particle.offsetX += this.x;
+                particle.offsetY += this.y;
+            }
         }
         if (this.startColorRange != null) {
             particle.startColor = this.startColorRange.nextColor();
@@ -778,7 +780,7 @@ public class CanvasParticleEmitter extends PaintLayer {
             if (CanvasParticleEmitter.this.scaleKeys != null && CanvasParticleEmitter.this.scaleValues != null && CanvasParticleEmitter.this.scaleKeys.length >= 2 && CanvasParticleEmitter.this.scaleKeys.length == CanvasParticleEmitter.this.scaleValues.length) {
                 this.scale = sampleKeyframes(tValue, CanvasParticleEmitter.this.scaleKeys, CanvasParticleEmitter.this.scaleValues);
             } else {
-                this.scale = Interpolator2.lerp(this.startScale, this.endScale, tValue, this.endScale);
+                this.scale = Interpolator2.lerp(this.endScale, this.startScale, tValue, this.startScale);
             }
             // Color is interpolated only when both start and end colors exist. The array is
             // allocated once per particle and then reused.

@@ -574,11 +574,11 @@ public abstract class CanvasRenderer {
             clipPath.addArc(0, bitmap.getHeight() - bottomLeftRadius
                 , bottomLeftRadius
                 , bitmap.getHeight(), 90, 90);
-            // the radius fields are halved in place
-            topLeftRadius /= 2;
-            topRightRadius /= 2;
-            bottomRightRadius /= 2;
-            bottomLeftRadius /= 2;
+            // halved copies of the radius fields are used below
+            int topLeftRadius = this.topLeftRadius / 2;
+            int topRightRadius = this.topRightRadius / 2;
+            int bottomRightRadius = this.bottomRightRadius / 2;
+            int bottomLeftRadius = this.bottomLeftRadius / 2;
             // The first moveTo is replaced by the second, so the outline starts at (topLeftRadius,
             // 0).
             clipPath.moveTo(0, topLeftRadius);

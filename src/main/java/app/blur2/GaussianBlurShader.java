@@ -516,9 +516,10 @@ public class GaussianBlurShader extends RuntimeShader {
         }
         
         // 处理边缘像素
-        weight[r] = gaussian(r, gaussianScale, gaussianFalloff) * r_rem;
-        // The edge tap r is weighted by r_rem. For a whole-number radius, r_rem is 0, so this tap
-        // adds nothing.
+        // When r is 0 the edge tap is the only tap, so it takes the whole weight.
+        weight[r] = r == 0 ? 1.0f : gaussian(r, gaussianScale, gaussianFalloff) * r_rem;
+        // The edge tap r is weighted by r_rem. For a whole-number radius above 0, r_rem is 0, so
+        // this tap adds nothing.
         norm += 2 * weight[r];
         // When r is 0, the edge tap is the center, so it must be counted only once.
         if (r == 0) norm -= weight[r];

@@ -204,7 +204,7 @@ import java.util.concurrent.atomic.AtomicInteger;
             // For example, 2.0 prints as "2" and 3.14 prints as "3.1". A value outside int range
             // never equals its int cast, so it always takes the %.1f branch.
             if (v == (int) v) return String.valueOf((int) v);
-            return String.format("%.1f", v);
+            return String.format(java.util.Locale.ROOT, "%.1f", v);
         }
 
         public static String describeBitmap(Bitmap b) {

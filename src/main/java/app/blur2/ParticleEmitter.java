@@ -85,9 +85,9 @@ public class ParticleEmitter extends PaintLayer {
         particle.dirZ = (float)((double)sinTheta * Math.sin(azimuth));
         float distance;
         if (this.edgeBiased && this.radius > 0.0F) {
-            // With power 1 or more, the random value is pushed toward zero as the power grows,
-            // e.g. 0.5 squared is 0.25.
-            distance = this.radius * (float)Math.pow((double)(float)Math.random(), (double)this.edgeBiasPower);
+            // With power 1 or more, the random value is pushed toward one as the power grows,
+            // e.g. the square root of 0.25 is 0.5.
+            distance = this.radius * (float)Math.pow((double)(float)Math.random(), 1.0D / (double)this.edgeBiasPower);
         } else {
             // The cube root of a uniform value places starts uniformly through the volume of the
             // ball of this radius.
@@ -118,7 +118,7 @@ public class ParticleEmitter extends PaintLayer {
         particle.dirZ = (float)((double)horizontal * Math.sin(azimuth));
         float distance;
         if (this.edgeBiased && this.radius > 0.0F) {
-            distance = this.radius * (float)Math.pow((double)(float)Math.random(), (double)this.edgeBiasPower);
+            distance = this.radius * (float)Math.pow((double)(float)Math.random(), 1.0D / (double)this.edgeBiasPower);
         } else {
             distance = this.radius * (float)Math.cbrt(Math.random());
         }
@@ -155,7 +155,7 @@ public class ParticleEmitter extends PaintLayer {
     }
 
     private void drawParticles(Canvas canvas) {
-        if (this.particleCount > 0 && this.vertices != null && this.colors != null) {
+        if (this.particleCount > 0 && this.vertices != null) {
             int vertexCount;
             if (this.twoLayer) {
                 // vertexCount here is the number of floats in vertices, as drawVertices expects;
@@ -165,7 +165,7 @@ public class ParticleEmitter extends PaintLayer {
                 vertexCount = this.particleCount * 6 * 2;
             }
 
-            if (this.vertices.length >= vertexCount && this.colors.length >= vertexCount / 2) {
+            if (this.vertices.length >= vertexCount && (this.colors == null || this.colors.length >= vertexCount / 2)) {
                 canvas.drawVertices(this.vertexMode, vertexCount, this.vertices, 0, this.texCoords, 0, this.colors, 0, this.indices, 0, 0, this.paint);
             }
         }

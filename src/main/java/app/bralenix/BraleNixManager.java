@@ -623,9 +623,8 @@ public class BraleNixManager {
                         }
                     }
                     if (!newList.isEmpty()) {
-                        // The loaded records are reported through notifyBatchRemoved, not
-                        // notifyBatchAdded.
-                        notifyBatchRemoved(newList);
+                        // The loaded records are reported through notifyBatchAdded.
+                        notifyBatchAdded(newList);
                         notifyCountChanged();
                         recordLastDownloadState();
                     }
@@ -1037,6 +1036,7 @@ public class BraleNixManager {
                 removeDownloadingTask(task);
                 if (downloadFile.condition == 1) {
                     EventTracker.reportFileResult("0", 0L, task.getDownloadFile().getExt(), task.getDownloadFile().getSize(), "" + errorCode, RemoteFilePresenter.isMac, RemoteFilePresenter.firstLevelDirType, downloadFile.getConnectionId());
+                    resumeAllWaiting();
                 }
                 if (downloadFile.condition == 0 || downloadFile.condition == 2) {
                     EventTracker.reportErrorType(errorCode, "2", RemoteFilePresenter.isMac, downloadFile.getConnectionId(), 0, downloadFile.getExt());
@@ -1070,6 +1070,9 @@ public class BraleNixManager {
                 // is no longer queued.
                 notifyTaskPrepared(task);
                 removeDownloadingTask(task);
+                if (downloadFile.condition == 1) {
+                    resumeAllWaiting();
+                }
             }
 
             @Override
@@ -1101,8 +1104,8 @@ public class BraleNixManager {
                 // other callbacks use.
                 startTimes.put(task.getDownloadFile().getUniqueStr(), System.currentTimeMillis());
                 notifyTaskStarted(task);
-                // A starting open pauses the normal downloads. They are resumed after the open
-                // succeeds or pauses.
+                // A starting open pauses the normal downloads. They are resumed once the open
+                // succeeds, fails, pauses or is cancelled.
                 if (1 == downloadFile.condition) {
                     waitAll();
                 }

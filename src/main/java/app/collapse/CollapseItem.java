@@ -273,7 +273,7 @@ public class CollapseItem {
     public float computeRatio(boolean ignoreCollapsedPercent) {
         float lerpWidth = getEndSize()[0];
         float startWidth = getStartSize()[0];
-        if (lerpWidth == -9999f || startWidth == -9999f) {
+        if (lerpWidth == -9999f || startWidth == -9999f || getPercent() == -9999f) {
             return 1f;
         }
         // When asked, a near-collapsed item is pinned to scale 1.

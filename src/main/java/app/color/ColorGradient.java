@@ -43,6 +43,9 @@ public abstract class ColorGradient {
         // turns into 2.75.
         if (normalizedPos < 0) {
             normalizedPos += introduceColorsLength;
+            if (normalizedPos >= introduceColorsLength) {
+                normalizedPos = 0f;
+            }
         }
 
         // Split into integer and decimal parts

@@ -96,6 +96,7 @@ public class RemoteControlWsHelper {
     public int passwordType;
     public boolean dataChannelEnabled = false;
     public boolean networkReconnecting = false;
+    private NetworkMonitor.NetworkCallback networkCallback;
     public String userToken;
     public PairCallback messageListener;
     public ValueCallback stateListener;
@@ -167,6 +168,7 @@ public class RemoteControlWsHelper {
                 // attempt. The local-disconnect flag is set so that SipManager's listener,
                 // installed in onOpen, can carry out the reconnect.
                 if (networkReconnecting && autoReconnect) {
+                    networkReconnecting = false;
                     LogUtil2.logError(TAG, "切网重连");
                     SipManager.getInstance(RemoteControlApplication.getInstance()).setLocalDisconnect(true);
                     RemoteControlService.getInstance(RemoteControlApplication.getInstance()).setPeerConnected(false);
@@ -427,7 +429,9 @@ public class RemoteControlWsHelper {
     public void dispose() {
         synchronized (lock) {
             LogUtil2.logInfo(TAG, "websocket dispose");
-            // Dispose does nothing if the request or its URL is already gone, so calling it
+            NetworkMonitor.getInstance(RemoteControlApplication.getInstance()).unregisterCallback(networkCallback);
+            networkCallback = null;
+            // Dispose does nothing more if the request or its URL is already gone, so calling it
             // repeatedly is harmless. reconnectCount is not reset in that case.
             if (!isWsAvailable()) {
                 LogUtil2.logInfo(TAG, "websocket has already dispose");
@@ -454,25 +458,28 @@ public class RemoteControlWsHelper {
         if (BraleNixManager.getInstance().onReceiveMessage(response)) {
             return;
         }
-        // A new callback is registered for every message that reaches this point, including pongs
-        // every 5 seconds, so registrations build up over a session. Any capability change sets
-        // networkReconnecting, which onFinish then reads to choose the network-switch path.
-        NetworkMonitor.getInstance(RemoteControlApplication.getInstance()).registerCallback(new NetworkMonitor.NetworkCallback() {
-            @Override
-            public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-                networkReconnecting = true;
-            }
+        // A callback is registered once, for the first message that reaches this point, and
+        // removed by dispose. Any capability change sets networkReconnecting, which onFinish then
+        // reads to choose the network-switch path.
+        if (networkCallback == null) {
+            networkCallback = new NetworkMonitor.NetworkCallback() {
+                @Override
+                public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
+                    networkReconnecting = true;
+                }
 
-            @Override
-            public void onLost() {
+                @Override
+                public void onLost() {
 
-            }
+                }
 
-            @Override
-            public void onUnavailable() {
+                @Override
+                public void onUnavailable() {
 
-            }
-        });
+                }
+            };
+            NetworkMonitor.getInstance(RemoteControlApplication.getInstance()).registerCallback(networkCallback);
+        }
 
         ResponseMessage<JsonElement> message = GsonUtils.jsonToObjectType(response, new TypeToken<ResponseMessage<JsonElement>>() {
         }.getType());

@@ -108,7 +108,7 @@ public class ExpandableHVManager {
                     int bottom2 = findViewByPosition2 == null ? 0 : findViewByPosition2.getBottom();
                     if (bottom2 <= this.expandView.getMeasuredHeight()) {
                         this.callback.bindExpandView(this.expandView, position);
-                        this.expandView.getVisibility();
+                        this.expandView.setVisibility(0);
                     } else if (this.expandView.getVisibility() != 8) {
                         this.expandView.setVisibility(8);
                     }

@@ -235,7 +235,7 @@ public class FastScroller extends RecyclerView.ItemDecoration implements Recycle
             canvas.translate(verticalThumbWidth, top);
             canvas.scale(-1, 1);
             verticalThumb.draw(canvas);
-            canvas.scale(1, 1);
+            canvas.scale(-1, 1);
             canvas.translate(-verticalThumbWidth, -top);
         }
         else {

@@ -293,8 +293,8 @@ public class GestureGuidePopup extends PopupWindow {
                 // Center the popup vertically inside the app bounds.
                 dp2px2 = (measuredHeight <= 0 || appBounds == null || appBounds.height() <= measuredHeight) ? dp2px2 : (appBounds.height() - measuredHeight) / 2;
                 LogUtil2.logInfo("GestureGuidePopupWindow", "viewHeight : " + measuredHeight + " y : " + dp2px2 + " appRect : " + appBounds);
-                // appBounds is dereferenced here without the null check used just above.
-                if (measuredHeight > appBounds.height() || measuredHeight <= 0) {
+                // When appBounds is missing, the default y offset is kept.
+                if ((appBounds != null && measuredHeight > appBounds.height()) || measuredHeight <= 0) {
                     // Measured height is unusable; retry once the view is laid out.
                     contentView.post(new Runnable() {
                         @Override

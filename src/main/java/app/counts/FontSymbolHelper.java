@@ -745,9 +745,9 @@ public final class FontSymbolHelper {
         // both 0, so a radius or color alone never takes effect.
         setShadowParams(Params.getView(params), result, Params.getShadowRadius(params), Params.getShadowDx(params), Params.getShadowDy(params), Params.getShadowColor(params));
 
-        // Only a color whose int value is positive passes. An ARGB value with alpha 0x80 or higher
-        // is negative in Java, and such a value does not reach setLightEffectParams.
-        if (Params.getLightEffectColor(params) > 0) {
+        // Any nonzero color passes, including ARGB values with alpha 0x80 or higher, which are
+        // negative in Java. A color of 0 means not set and does not reach setLightEffectParams.
+        if (Params.getLightEffectColor(params) != 0) {
             setLightEffectParams(result, Params.getLightEffectRadius(params), Params.getLightEffectColor(params));
         }
 

@@ -30,6 +30,9 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
         // Only one config is asked for. If none match, configs[0] stays null and null is returned.
         boolean result = egl.eglChooseConfig(egldisplay, attrib_list, configs, 1, config_size);
         RenderLog.error("GLSurfaceUtils", result + " " + configs[0]);
+        if (configs[0] == null) {
+            return null;
+        }
 
         int[] attr = new int[1];
         // This queries one attribute of the chosen config for logging only.

@@ -16,7 +16,7 @@ import android.view.WindowMetrics;
 
 /**
  * Static helpers that classify the current display and device form factor. Results come from
- * system services and settings at call time, except the cached device type and window manager.
+ * system services and settings at call time, except the cached device type.
  */
 public abstract class ScreenUtils {
 
@@ -45,8 +45,8 @@ public abstract class ScreenUtils {
     public static final int PC_MODE = 6;
 
     /**
-     * Cached on first use by getCurrentWindowSize. It is never reset, so later calls reuse the
-     * manager from the first non-null context.
+     * Used by getCurrentWindowSize only when it is given a null context. This class never sets
+     * it.
      */
     public static WindowManager windowManager;
     /**
@@ -110,12 +110,10 @@ public abstract class ScreenUtils {
 
     public static Point getCurrentWindowSize(Context context) {
         Point point = new Point();
-        // The first non-null context fixes the cached manager. With a null context and nothing
-        // cached, the result stays (0, 0).
-        if (windowManager == null && context != null) {
-            windowManager = (WindowManager) context.getSystemService("window");
-        }
-        WindowManager windowManager2 = windowManager;
+        // Each non-null context supplies its own manager. With a null context and no manager in
+        // the field, the result stays (0, 0).
+        WindowManager windowManager2 = context != null
+                ? (WindowManager) context.getSystemService("window") : windowManager;
         if (windowManager2 != null) {
             WindowMetrics currentWindowMetrics = windowManager2.getCurrentWindowMetrics();
             Rect bounds = currentWindowMetrics.getBounds();

@@ -141,8 +141,26 @@ public class DialogLifecycleManager {
     public final void releaseAll() {
         LogUtils.j("DialogLifecycle", "callDestroy(), for-release");
         dismissDialog();
+        deliverPendingDismiss();
         releaseMessages();
         clearHandler2();
+    }
+
+    private void deliverPendingDismiss() {
+        Message msg = getMessage2(dialog, "mDismissMessage");
+        if (msg == null || !(msg.obj instanceof DialogInterface.OnDismissListener)) {
+            return;
+        }
+        try {
+            Field field = findField("mListenersHandler");
+            Handler handler = field == null ? null : (Handler) field.get(dialog);
+            if (handler != null && handler.hasMessages(msg.what, msg.obj)) {
+                handler.removeMessages(msg.what, msg.obj);
+                ((DialogInterface.OnDismissListener) msg.obj).onDismiss(dialog);
+            }
+        } catch (IllegalAccessException ex) {
+            LogUtils.g("DialogLifecycle", "deliverPendingDismiss(), failed.", ex);
+        }
     }
 
     public final void dispatchConfigurationChanged(Configuration newConfig) {

@@ -319,6 +319,7 @@ public class DragAndDropDialog {
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.H(R.string.drag_and_drop_dialog_cancel_transform_title)
                 .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
+                    otherShown = false;
                     DragMonitorWrapper.getInstance().setDragAndroping(false);
                     BraleNixManager.getInstance().cancelAllDragAndDrop();
                 })
@@ -478,7 +479,7 @@ public class DragAndDropDialog {
                 placeholder = placeholder.substring(firstSpecialDigitIndex + 2 > placeholder.length() ? placeholder.length() : firstSpecialDigitIndex + 2);
             }
             LogUtil2.logInfo(TAG, "showDragAndDropProgressDialog: startProgress " + startProgress + " placeholder " + placeholder);
-            context.getString(DeviceUtils.isPad()
+            String detailNotice = context.getString(DeviceUtils.isPad()
                     ? R.string.drag_and_drop_dialog_detail_notice_pad
                     : R.string.drag_and_drop_dialog_detail_notice_phone, placeholder);
             builder.I(title);
@@ -510,6 +511,7 @@ public class DragAndDropDialog {
             linkText.setTextColor(context.getColor(R.color.torviria_dialog_title_color_rom13_5));
             i0_2.r(percentText);
             i0_2.r(detailText);
+            detailText.setText(detailNotice);
             // Any tap on this button pauses the downloads before anything is asked.
             builder.y(R.string.drag_and_drop_dialog_cancel_transform_btn_negative, (dialog, which) -> {
                 onContinueClick(dialog, which);
@@ -550,6 +552,7 @@ public class DragAndDropDialog {
         builder.H(R.string.drag_and_drop_dialog_cancel_transform_title)
                 .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     DragMonitorWrapper.getInstance().setDragAndroping(false);
+                    otherShown = false;
                     UploadToPcManager.getInstance().cancelAllDragAndDropUploads();
                     DragMonitorWrapper.getInstance().startDownloadQueue();
                 })

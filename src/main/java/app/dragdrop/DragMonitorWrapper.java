@@ -469,11 +469,11 @@ public class DragMonitorWrapper {
 
     public void onDownloadFileCallback(DownloadFileInfo downloadFileInfo, boolean isIgnoreOnFinish, BraleNixManager.TaskListener taskListener) {
         if (!isIgnoreOnFinish) {
-            int fileCurrentSize = 0;
+            long fileCurrentSize = 0;
             // Progress is set to the running sum of sizes up to and including the matching file,
             // so the list order of downloadFiles decides the result. For example, with sizes 10,
-            // 20 and 30, finishing the second file sets the progress to 30. An int accumulator is
-            // used here while filesCurrentLength is a long.
+            // 20 and 30, finishing the second file sets the progress to 30. A long accumulator is
+            // used here, matching filesCurrentLength.
             for (DownloadFile file : downloadFiles) {
                 fileCurrentSize += file.getSize();
                 if (TextUtils.equals(downloadFileInfo.getDownloadFile().getRemoteFilePath(), file.getRemoteFilePath())) {
@@ -493,7 +493,7 @@ public class DragMonitorWrapper {
 
     public void onUploadFileCallback(UploadFile file, boolean isIgnoreOnFinish, UploadToPcManager.UploadItemListener taskListener) {
         if (!isIgnoreOnFinish) {
-            int fileCurrentSize = 0;
+            long fileCurrentSize = 0;
             // Same running sum as the download side, taken in uploadFiles order up to the finished
             // file. The progress never includes files listed after the match.
             for (UploadFile uploadFile : uploadFiles) {

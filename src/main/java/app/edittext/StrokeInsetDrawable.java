@@ -267,9 +267,9 @@ public class StrokeInsetDrawable extends InsetDrawable {
     @Override
     public void onBoundsChange(Rect bounds) {
         updateBounds();
-        // These are the bounds passed in, not the ones updateBounds just computed.
+        // These are the bounds updateBounds just settled on, with the constructor insets applied.
         if (getDrawable() != null) {
-            getDrawable().setBounds(bounds);
+            super.onBoundsChange(getBounds());
         }
     }
 

@@ -798,6 +798,7 @@ public class FabAnimator {
                     // When the effect could not be built, the flag is turned back off so press
                     // handling is not skipped.
                     isLiquidEnable = false;
+                    mLiquidDelegate = null;
                 }
             }
         } else {

@@ -63,8 +63,8 @@ public class FastScrollerBuilder {
         if (ScrollbarUtils.isInstanceOfClass(container, "androidx.recyclerview.widget.RecyclerView")) {
             return new RecyclerViewScrollHelper(container);
         }
-        if (container instanceof ListView) {
-            // Every ListView reaches this line, but the cast only accepts a VFastListView.
+        if (container instanceof VFastListView) {
+            // Only a VFastListView reaches this line, which is what the cast accepts.
             return new ListViewScrollHelper((VFastListView) container);
         }
         if (container instanceof VFastScrollView) {

@@ -115,6 +115,8 @@ public interface IndentHelperProvider {
     }
 
     default void setUseViewIntent(boolean isUseViewIntent, int indent) {
-        getIndentHelper().setUseViewIntent(isUseViewIntent, indent);
+        if (getIndentHelper() != null) {
+            getIndentHelper().setUseViewIntent(isUseViewIntent, indent);
+        }
     }
 }

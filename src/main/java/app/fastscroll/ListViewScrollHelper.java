@@ -3,6 +3,7 @@ package app.fastscroll;
 import android.view.MotionEvent;
 import android.view.ViewGroupOverlay;
 import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 
 import com.torviria.widget.scrollbar.VFastListView;
 
@@ -24,7 +25,7 @@ public class ListViewScrollHelper implements FastScroller.ScrollHost {
 
     @Override
     public CharSequence getPopupText() {
-        BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
+        ListAdapter adapter = listView.getAdapter();
         return null;
     }
 

@@ -235,13 +235,13 @@ public class AnchorAligner {
         if (anchorView == null || handle == null || !handle.isShowing()) return;
         //==== 有效性校验：位置策略不支持时跳过 ====
         if (!ListPopupWindowCore.isPlacementSupported(popup.getPlacement())) return;
-        //==== 有效性校验：宽度或偏移未初始化时跳过 ====
+        //==== 有效性校验：宽度未初始化或未 attach 时跳过 ====
         final int currentHeight = popup.getPopupWidth();
         if(currentHeight <= 0) return;
         final int offset = mVerticalOffset;
-        // A zero or negative vertical offset marks the aligner as not attached, since
-        // removeListeners resets it to 0.
-        if (offset <= 0) return;
+        // A null layout listener marks the aligner as not attached, since removeListeners
+        // clears it; any vertical offset value, including zero, is valid.
+        if (mLayoutListener == null) return;
 
         // 取出 computePosition 所需的全部字段
         final int placement = popup.getPlacement();

@@ -913,6 +913,7 @@ public class ListPopupWindowCore extends AttrsParser {
                 row.setPaddingRelative(padding, 0, padding, 0);
                 left = new ImageView(context);
                 title = new TextView(context);
+                title.setTag(title.getTextColors());
                 end = new ImageView(context);
                 row.addView(left);
                 row.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
@@ -927,8 +928,8 @@ public class ListPopupWindowCore extends AttrsParser {
             title.setTypeface(null, titleBold >= 600 ? Typeface.BOLD : Typeface.NORMAL);
             if (item.isSelected() && selectedColor != 0) {
                 title.setTextColor(selectedColor);
-            } else if (titleColor != null) {
-                title.setTextColor(titleColor);
+            } else {
+                title.setTextColor(titleColor != null ? titleColor : (ColorStateList) title.getTag());
             }
             bindIcon(left, item.getLeftIcon(), leftIconTint, item.isKeepIconColor());
             bindIcon(end, item.getEndIcon(), rightIconTint, false);

@@ -121,6 +121,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
     public ValueAnimator alphaAnimator;
     public ListAdapter customAdapter;
     public PopupController delegate;
+    private boolean delegateEnabled = true;
     public ItemAdapter itemAdapter;
     public int dropDownWidth;
     public ListPopupWindowCore.MenuItemClickListener menuItemListener;
@@ -544,8 +545,8 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         }
         ItemAdapter itemAdapter = this.itemAdapter;
         if (itemAdapter != null) {
-            // The adapter gets the unfiltered list passed in, not the filtered items.
-            itemAdapter.setItems(itemInfo);
+            // The adapter gets the filtered items, the same list that clicks and selection use.
+            itemAdapter.setItems(items);
             if (isShowing()) {
                 this.itemAdapter.notifyDataSetChanged();
             }
@@ -621,6 +622,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     /** Whether the popup is shown through the menu popup delegate (where the system offers one) or on its own. */
     public void setDelegateFlag(boolean useDelegate) {
+        delegateEnabled = useDelegate;
         if (useDelegate) {
             createDelegate();
         } else {
@@ -1292,7 +1294,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
     }
 
     public final void createDelegate() {
-        if (delegate == null) {
+        if (delegate == null && delegateEnabled) {
             PopupController controller = PopupControllerFactory.createController(context);
             delegate = controller;
             if (controller instanceof MenuPopupDelegate) {
@@ -1493,8 +1495,8 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         dropDownHeight = max;
         applyPopupHeight(max);
         int direction = this.animateDirection;
-        if (direction != 2 && direction != 0 && direction != 4 && direction != 6) {
-            if (direction == 3 || direction == 1 || direction == 5 || direction == 7) {
+        if (direction != 2 && direction != 0 && direction != 4 && direction != 6 && direction != 8) {
+            if (direction == 3 || direction == 1 || direction == 5 || direction == 7 || direction == 9) {
                 if (showBelow) {
                     int fingerY = followFingerY;
                     int margin = marginVertical;
@@ -1611,9 +1613,10 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             int needTop = anchorLocation[1] - marginVertical - Math.abs(getVerticalOffset())
                     - DebugSocket.getStatusBarHeight(context);
             int direction = this.currentDirection;
-            // Directions 2, 0 and 6 open downward, so they are capped by the space below the
+            // Directions 2, 0, 4, 6 and 8 open downward, so they are capped by the space below the
             // anchor. All other directions are capped by the space above it, less the status bar.
-            dropDownHeight = Math.min(direction == 2 || direction == 0 || direction == 6
+            dropDownHeight = Math.min(direction == 2 || direction == 0 || direction == 4 || direction == 6
+                    || direction == 8
                     ? screenHeight - anchorLocation[1] - Math.abs(getVerticalOffset()) - marginVertical - anchorSize[1]
                     : needTop, dropDownHeight);
         }
@@ -2649,8 +2652,6 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 upAnimator.setDuration(250L);
                 upAnimator.start();
             }
-            showCallbacks.onPreShow(this);
-            showCallbacks.onAftShow(this);
             return;
         }
         Object tag = ColorUtils2.getTag(getAnchorView(), com.torviria.core.R.id.torviria_vcore_viewtouchlistener_down_animator_rom14);

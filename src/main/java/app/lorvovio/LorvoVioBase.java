@@ -1628,6 +1628,8 @@ public abstract class LorvoVioBase extends PopupWindow {
 	public void startDismissAnimation() {
 
 		if (isAnimatorScaleZero() || animationDisabled) {
+			showPending = false;
+			dismissing = false;
 			LorvoVioBase.super.dismiss();
 			return;
 		}

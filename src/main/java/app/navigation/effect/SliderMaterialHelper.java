@@ -157,6 +157,8 @@ public abstract class SliderMaterialHelper {
             // At refraction 1 these reach the same 32/38 and 48 values used in applyGlassMaterial.
             float glassEffectFirst = clampedRefraction * 32.0f;
             float glassEffectSecond = clampedProgress * 38.0f;
+            Material.clearNativeMaterial(view);
+            Material.unhostView(view);
             MaterialParams build = new MaterialParams.Builder(0.0f, 0.0f).addLayer(new ColorStop(color, colorWeight, blendMode)).addLayer(new ColorStop(-7599478, 0.0f, secondBlendMode)).addLayer(new ColorStop(-1, 0.0f, 0)).setOpacityAndFusionMode(1.0f, 0).build();
             MaterialBuilder bindViewWithErrorListener = Material.bindViewWithErrorListener(view, (materialBuilderView, method, materialException) -> LogUtils.error("SliderMaterial", "interpolated material error: method=" + method + ", err=" + materialException));
             bindViewWithErrorListener.setRenderMode(0, 1);

@@ -560,7 +560,7 @@ public class LiquidFusionDelegate implements FusionHost {
         }
         this.config = null;
         for (GlassEffectDelegate fusion : fusionMap.values()) {
-            fusion.release();
+            if (fusion != null) fusion.release();
         }
         fusionMap.clear();
         outlineStates.clear();

@@ -227,10 +227,12 @@ public final class BallColorShaderHelper {
         } else if (isAnim) {
             RenderLog.warn("BallColorShaderHelper", "changePriveRix but color plate size is not match so change error!");
         } else {
-            // No new animation is created here, so the current animation keeps rendering its old
-            // plate.
+            // A fresh animation without a previous one is created here, so rendering switches to
+            // the new plate directly.
             currentPlate = plateOfId;
             animStart = -1;
+            previousAnimation = null;
+            animation = new BallColorAnimation(this, null, plateOfId, balls, 0);
         }
     }
 

@@ -189,9 +189,12 @@ public class QualityManager implements AnotherDayListener, INetworkTraffic, IKil
             return qualityInfo;
         }
 
-        // createQualityCache may return null on an AIE package with an empty full name; read()
-        // would then throw here, and unlike getDiscardInfo2 nothing catches it.
+        // createQualityCache may return null on an AIE package with an empty full name; a detached
+        // empty record is then returned, as getDiscardInfo2 does on error.
         ICache qc = createQualityCache(moduleId);
+        if (qc == null) {
+            return new QualityInfo();
+        }
         qualityInfo = (QualityInfo) qc.read();
         if (qualityInfo == null) {
             qualityInfo = new QualityInfo();

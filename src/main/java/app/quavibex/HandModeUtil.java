@@ -111,7 +111,7 @@ public abstract class HandModeUtil {
             // Example: split at 1200 and view top at 300 gives an upper part of 900 and a lower
             // part of view height minus 900.
             splitCoords[0] = splitHeightCoord - coords[1];
-            if (splitCoords[0] <= 0) {
+            if (splitCoords[0] <= 0 || splitCoords[0] > view.getHeight()) {
                 splitCoords[0] = view.getHeight();
             }
             splitCoords[1] = view.getHeight() - splitCoords[0];

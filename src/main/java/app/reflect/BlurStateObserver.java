@@ -13,10 +13,12 @@ import java.util.Iterator;
  */
 public final class BlurStateObserver extends ContentObserver {
     public final BlurStateHolder holder;
+    private int lastState;
 
     public BlurStateObserver(BlurStateHolder holder, Handler handler) {
         super(handler);
         this.holder = holder;
+        this.lastState = BlurStateHolder.blurState;
     }
 
     @Override // android.database.ContentObserver
@@ -25,7 +27,8 @@ public final class BlurStateObserver extends ContentObserver {
         if (view != null) {
             // A missing setting counts as 1, matching the initial cached state.
             int state = Settings.System.getInt(view.getContext().getContentResolver(), "realtime_blur_state", 1);
-            if (state != BlurStateHolder.blurState) {
+            if (state != this.lastState) {
+                this.lastState = state;
                 BlurStateHolder.blurState = state;
                 Iterator it = this.holder.listeners.iterator();
                 while (it.hasNext()) {

@@ -349,6 +349,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
         new ApiCallback<ResponseData>() {
           @Override
           public void onSuccess(ResponseData response) {
+            setRefreshing(false);
             // When the busy flag is set, a device bind is sent after the first successful listing
             // and the flag is cleared. onFail only clears the flag.
             if (isBusy()) {
@@ -520,7 +521,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
 
           @Override
           public void onFail(int code, String msg) {
-            // refreshing is set to false only here. A successful refresh leaves it true.
+            // refreshing is set to false here, as it is on success.
             setRefreshing(false);
             if (isBusy()) {
               setBusy(false);
@@ -1237,9 +1238,8 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
             LogUtil2.logInfo(
                 tag,
                 "CreateRemoteDir onSuccess  currentDirPath = " + currentDirPath + " name=" + dirName);
-            // view is used here before its null check on the next line.
-            view.showInfo(context.getString(R.string.success_folder_create));
             if (view != null) {
+              view.showInfo(context.getString(R.string.success_folder_create));
               refreshDirectory();
               view.onDirCreated();
             }

@@ -201,8 +201,8 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
 
     /**
      * Builds the registration map and registers. A null config is rejected before anything
-     * changes. If the SignalingClient constructor throws, mSignalingClient keeps its old value,
-     * which may be null, and the register call below still runs.
+     * changes. If the SignalingClient constructor throws, mSignalingClient keeps its old value
+     * and nothing is registered.
      */
     public void sipRegister(SipAccountConfig sipAccountConfig) {
 
@@ -222,6 +222,7 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
         } catch (SignalingException e) {
             e.printStackTrace();
             RtcLog.notice(TAG, "mSignalingClient create error");
+            return;
         }
 
         HashMap<String, Object> map = new HashMap<>(10);
@@ -325,7 +326,9 @@ public enum RtcImpl implements SignalingClient.SignalingCallListener, SignalingC
         // Any connectivity state other than None counts as the signaling link being back. Stale
         // local candidates are cleared before the restart so the next SDP carries only fresh ones.
         if (connectivityStatus != ConnectivityStatus.RCConnectivityStatusNone && webrtcClient != null) {
-            setSipConnectionState(SipConnectionState.SIGNALING_CONNECTED);
+            if (mSipConnectionState == SipConnectionState.SIPANDMEDIA_CONNECTED) {
+                setSipConnectionState(SipConnectionState.SIGNALING_CONNECTED);
+            }
             webrtcClient.clearIceCandidates();
             webrtcClient.restartForConnectivity();
         }

@@ -29,12 +29,11 @@ public class CardNumberScanRule extends ScanRule {
     public List<DesenContent.Mark> match(String content) {
 
         // Any run of 16 or 19 digits matches, including inside longer digit runs; the first 16 or
-        // 19 digits of a 20-digit run are taken.
-        String pattern = "((\\d{16}|\\d{19}))";
+        // 19 digits of a 20-digit run are taken, preferring 19 when available.
+        String pattern = "((\\d{19}|\\d{16}))";
         Pattern compile = Pattern.compile(pattern);
-        // Offsets come from the trimmed text, so leading whitespace in the segment shifts every
-        // mark left by that many characters.
-        Matcher matcher = compile.matcher(content.trim());
+        // Offsets come from the untrimmed text, so marks line up with the segment as given.
+        Matcher matcher = compile.matcher(content);
 
         List<DesenContent.Mark> marks = new ArrayList<>();
         while (matcher.find()) {

@@ -28,7 +28,7 @@ public class IdCardScanRule extends ScanRule {
     public List<DesenContent.Mark> match(String content) {
         String pattern = "((\\d{17}[\\dXx])|(\\d{15}))";
         Pattern compile = Pattern.compile(pattern);
-        Matcher matcher = compile.matcher(content.trim());
+        Matcher matcher = compile.matcher(content);
 
         List<DesenContent.Mark> marks = new ArrayList<>();
         while (matcher.find()) {

@@ -28,7 +28,7 @@ public class PhoneNumScanRule extends ScanRule {
     public List<DesenContent.Mark> match(String content) {
         String pattern = "(1[3-9]\\d{9})";
         Pattern compile = Pattern.compile(pattern);
-        Matcher matcher = compile.matcher(content.trim());
+        Matcher matcher = compile.matcher(content);
 
         List<DesenContent.Mark> marks = new ArrayList<>();
         while (matcher.find()) {

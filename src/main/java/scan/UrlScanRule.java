@@ -28,7 +28,7 @@ public class UrlScanRule extends ScanRule {
     public List<DesenContent.Mark> match(String content) {
         String pattern = "(https?://[a-zA-Z0-9._~:/?#\\[\\]@!$&'()*+,;=%-]+)";
         Pattern compile = Pattern.compile(pattern);
-        Matcher matcher = compile.matcher(content.trim());
+        Matcher matcher = compile.matcher(content);
 
         List<DesenContent.Mark> marks = new ArrayList<>();
         while (matcher.find()) {

@@ -31,8 +31,8 @@ public class EmailScanRule extends ScanRule {
 
         String pattern = "([a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+)";
         Pattern compile = Pattern.compile(pattern);
-        // Trimming means mark offsets are relative to the trimmed text, not the segment itself.
-        Matcher matcher = compile.matcher(content.trim());
+        // Mark offsets are relative to the segment itself.
+        Matcher matcher = compile.matcher(content);
 
         List<DesenContent.Mark> marks = new ArrayList<>();
         while (matcher.find()) {

@@ -64,7 +64,7 @@ public abstract class FlingEffectHelper {
         try {
             // Reaches into RecyclerView's private ViewFlinger. The field name is tried as
             // mScroller first, then mOverScroller, to cover different library builds.
-            Field mViewFlingerField = rv.getClass().getDeclaredField("mViewFlinger");
+            Field mViewFlingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
             mViewFlingerField.setAccessible(true);
             Object mViewFlinger = mViewFlingerField.get(rv);
             Class<?> viewFlingerClass = mViewFlinger.getClass();
@@ -100,11 +100,11 @@ public abstract class FlingEffectHelper {
         try {
             Field targetField;
             try {
-                // getClass() returns the runtime class, so a subclass of NestedScrollView throws
-                // NoSuchFieldException here and the call ends up returning false.
-                targetField = nsv.getClass().getDeclaredField("mScroller");
+                // The field is looked up on NestedScrollView itself, so subclasses of
+                // NestedScrollView resolve it as well.
+                targetField = NestedScrollView.class.getDeclaredField("mScroller");
             } catch (NoSuchFieldException e) {
-                targetField = nsv.getClass().getDeclaredField("mOverScroller");
+                targetField = NestedScrollView.class.getDeclaredField("mOverScroller");
             }
             targetField.setAccessible(true);
             Object scroller = targetField.get(nsv);

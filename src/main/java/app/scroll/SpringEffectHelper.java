@@ -79,7 +79,7 @@ public abstract class SpringEffectHelper {
         // which is a different signature from the view version set by initSpringMethod.
         boolean initialized = initSpringReflection();
         try {
-            Field mViewFlingerField = rv.getClass().getDeclaredField("mViewFlinger");
+            Field mViewFlingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
             mViewFlingerField.setAccessible(true);
             Object mViewFlinger = mViewFlingerField.get(rv);
             Class<?> viewFlingerClass = mViewFlinger.getClass();
@@ -112,9 +112,9 @@ public abstract class SpringEffectHelper {
         try {
             Field targetField;
             try {
-                targetField = nsv.getClass().getDeclaredField("mScroller");
+                targetField = NestedScrollView.class.getDeclaredField("mScroller");
             } catch (NoSuchFieldException e) {
-                targetField = nsv.getClass().getDeclaredField("mOverScroller");
+                targetField = NestedScrollView.class.getDeclaredField("mOverScroller");
             }
             targetField.setAccessible(true);
             Object scroller = targetField.get(nsv);

@@ -697,7 +697,9 @@ public class RightButtonHelper2 extends RightButtonHelper {
                     updateAlpha(toSearch, 1f);
                     updateButtonX(startX, endX, 0, toSearch, 1f);
                     // 动画结束后，移除覆盖层中的按钮
-                    titleOverlay.remove(((Button) contentView));
+                    if (titleOverlay != null) {
+                        titleOverlay.remove(((Button) contentView));
+                    }
                     setButtonVisibility(toSearch);
                     addToParent();
 

@@ -283,7 +283,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
     }
 
     public int getTranslationOffset() {
-        if (canShowBackIcon() || !isInflated()) {
+        if (!canShowBackIcon() || !isInflated()) {
             return 0;
         }
         return parentView.getPaddingStart() + getBackIconWidth();

@@ -182,8 +182,8 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
         // position.
         setHintSwitching(false);
         hintIndex = 0;
-        // The first hint becomes current right away. This needs a non-empty list.
-        currentHint = hintList[hintIndex];
+        // The first hint becomes current right away. An empty list leaves no current hint.
+        currentHint = ListUtils.w(hintList) > 0 ? hintList[hintIndex] : null;
     }
 
     public void setHintSwitchSpace(long switchHintSpaceMs) {

@@ -405,7 +405,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
 
     public void setHorizontalPaddings(int start, int end) {
         startPaddingHelper.setCustomDimen(start);
-        endPaddingHelper.setCachedDimen(end);
+        endPaddingHelper.setCustomDimen(end);
         refreshPadding();
     }
 

@@ -213,9 +213,9 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         if (contentEffect == null) {
             ViewGroup parentGroup = getParentGroup();
             if (parentGroup instanceof LiquidHost) {
-                // Passes force=true, so any contentParams set earlier are replaced by a fresh
-                // createContentParams() when the delegate is first built.
-                contentEffect = (LiquidDelegate) ((LiquidHost) parentGroup).createFusionHost(obtainContentParams(true));
+                // Passes force=false, so contentParams set earlier are kept and a fresh
+                // createContentParams() is used only when none were set.
+                contentEffect = (LiquidDelegate) ((LiquidHost) parentGroup).createFusionHost(obtainContentParams(false));
             }
         }
         return contentEffect;

@@ -68,7 +68,7 @@ public class BlurMultiFilterShader {
                 // The tiny epsilon avoids dividing by zero when the mask channel is 1.
                 return "mix(" + a + ", " + a + " / (1.0 - " + b + " + 0.0000001), " + alpha + ")";
             case 8:
-                return "mix(" + a + ", mix((2.0 * " + b + " - 1.0) * (" + a + " - " + a + " * " + a + ") + " + a + ", (2.0 * " + b + " - 1.0) * (sqrt(" + a + ") - " + a + ") + " + a + ", step(" + b + ", half3(0.5, 0.5, 0.5))), " + alpha + ")";
+                return "mix(" + a + ", mix((2.0 * " + b + " - 1.0) * (" + a + " - " + a + " * " + a + ") + " + a + ", (2.0 * " + b + " - 1.0) * (sqrt(" + a + ") - " + a + ") + " + a + ", step(half3(0.5, 0.5, 0.5), " + b + ")), " + alpha + ")";
             case 9:
                 return "mix(" + a + ", " + a + " * " + b + ", " + alpha + ")";
             case 10:

@@ -26,6 +26,7 @@ import android.javax.sip.header.AuthorizationHeader;
 import android.javax.sip.header.CSeqHeader;
 import android.javax.sip.header.CallIdHeader;
 import android.javax.sip.header.ContactHeader;
+import android.javax.sip.header.ExpiresHeader;
 import android.javax.sip.header.FromHeader;
 import android.javax.sip.header.HeaderFactory;
 import android.javax.sip.header.ProxyAuthorizationHeader;
@@ -504,8 +505,16 @@ public class SignalingClient implements SipListener {
             return;
         }
         registerSeq = ((CSeqHeader) response.getHeader(CSeqHeader.NAME)).getSeqNumber();
+        int granted = expiry;
+        ContactHeader grantedContact = (ContactHeader) response.getHeader(ContactHeader.NAME);
+        ExpiresHeader grantedExpires = (ExpiresHeader) response.getHeader(ExpiresHeader.NAME);
+        if (grantedContact != null && grantedContact.getExpires() >= 0) {
+            granted = Math.min(expiry, grantedContact.getExpires());
+        } else if (grantedExpires != null) {
+            granted = Math.min(expiry, grantedExpires.getExpires());
+        }
         handler.removeCallbacks(refresh);
-        handler.postDelayed(refresh, expiry * 500L);
+        handler.postDelayed(refresh, granted * 500L);
         if (!registered) {
             registered = true;
             listener.onOpenReply(registrationJobId, connectivity(), CallStatusTypes.CallStatus.SUCCESS,

@@ -37,7 +37,7 @@ public class SipUserCredentials implements UserCredentials{
         return "SipUserCredentials{" +
                 "userName='" + userName + '\'' +
                 ", sipDomain='" + sipDomain + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? "null" : "***") + '\'' +
                 '}';
     }
 }

@@ -41,8 +41,8 @@ public final class StrokeMaskRenderer {
             byte opacity = (byte) (0xFF * factor);
 
             if (pathMeasure.getPosTan(distance, point, null)) {
-                // Coordinates are scaled into mask space by ColorConfig.scaleStart, while the
-                // distance test below uses unscaled point values.
+                // Coordinates are scaled into mask space by ColorConfig.scaleStart, and the
+                // distance test below uses the same scaled values.
                 int cy = (int)(point[1] * ColorConfig.scaleStart);
                 int cx = (int)(point[0] * ColorConfig.scaleStart);
 
@@ -58,8 +58,8 @@ public final class StrokeMaskRenderer {
                 // Drawing a smudge point
                 for (int y = top; y <= bottom; y++) {
                     for (int x = left; x <= right; x++) {
-                        float dx = x - point[0];
-                        float dy = y - point[1];
+                        float dx = x - cx;
+                        float dy = y - cy;
 
                         // Check that (x, y) belongs to the given radius
                         if (dx * dx + dy * dy <= radius * radius) {

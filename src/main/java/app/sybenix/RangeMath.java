@@ -17,7 +17,7 @@ public abstract class RangeMath {
         if (range == 0.0d) {
             return 0.0d;
         }
-        // Divides by the range without subtracting min: value 15 in 10..20 gives 1.5, not 0.5.
-        return value / range;
+        // Offset from min divided by the range: value 15 in 10..20 gives 0.5.
+        return (value - min) / range;
     }
 }

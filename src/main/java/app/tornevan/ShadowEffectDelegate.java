@@ -209,6 +209,8 @@ public class ShadowEffectDelegate {
             // 4. 释放可能残留的旧代理
             if (oldShadowDelegate != null && oldShadowDelegate != shadowDelegate) {
                 releaseOldDelegate();
+            } else {
+                oldShadowDelegate = null;
             }
 
             shadowDelegate.addShadow();

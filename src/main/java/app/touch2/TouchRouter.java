@@ -504,6 +504,12 @@ public class TouchRouter {
 
         } else {
             List<Binding> tracked = trackedPointers.get(pointerId);
+            if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_CANCEL) {
+                // MOVE and CANCEL carry every pointer, so each binding tracking any pointer gets the event once.
+                ArrayList<Binding> all = new ArrayList<>();
+                for (List<Binding> l : trackedPointers.values()) for (Binding b : l) if (!all.contains(b)) all.add(b);
+                tracked = all.isEmpty() ? null : all;
+            }
             if (tracked != null) {
                 MiroZoLog.logSpawn("[TL-Dispatch] handleContinuation: pointerId=" + pointerId + ", action=" + actionName(action) + ", trackedContainers=" + tracked.size());
                 for (Binding b : tracked) {
@@ -527,7 +533,7 @@ public class TouchRouter {
                 if (action == MotionEvent.ACTION_UP
                         || action == MotionEvent.ACTION_POINTER_UP
                         || action == MotionEvent.ACTION_CANCEL) {
-                    trackedPointers.remove(pointerId);
+                    if (action == MotionEvent.ACTION_CANCEL) trackedPointers.clear(); else trackedPointers.remove(pointerId);
                     MiroZoLog.logSpawn("[TL-Dispatch] handleContinuation: pointerId=" + pointerId + " tracking removed (action=" + actionName(action) + ")");
                 }
             } else {

@@ -82,11 +82,10 @@ public class TraceDbHelper extends EventStore implements DbOperations {
             return;
         }
 
-        // A batch with any zero-delay event is trimmed here instead of going through the
-        // count-based upload trigger.
+        // A batch with any zero-delay event is trimmed here before the count-based upload
+        // trigger.
         if (hasImmediateEvent(moduleConfig, entities)) {
             deleteExpiredData(db, table);
-            return;
         }
 
         triggerUploadIfNeeded(table);

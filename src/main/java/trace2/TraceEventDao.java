@@ -96,10 +96,11 @@ public class TraceEventDao extends BaseDao<TraceDbEntity, TraceDbHelper> impleme
                 if (moduleConfig == null) {
                     return;
                 }
-                // A batch with any zero-delay event takes the trim path here, and a batch without
-                // one triggers the upload check. This is the reverse of the single-insert branch.
+                // A batch with any zero-delay event is trimmed and then gets the upload check, as a
+                // batch without one does.
                 if (hasImmediateUploadEvent(moduleConfig, list)) {
                     maybeDeleteExpireData(db, tableName);
+                    triggerUploadIfNeeded(tableName);
                 } else {
                     triggerUploadIfNeeded(tableName);
                 }

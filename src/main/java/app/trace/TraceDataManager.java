@@ -199,6 +199,7 @@ public class TraceDataManager extends BaseDao implements DbOperations {
                 return;
             } else if (hasImmediateEvent(moduleConfig, list)) {
                 maybeDeleteExpireData(sQLiteDatabase, str);
+                maybeUploadTraceData(str);
                 return;
             } else {
                 maybeUploadTraceData(str);

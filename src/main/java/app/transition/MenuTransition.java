@@ -1640,7 +1640,7 @@ public class MenuTransition extends ShareTransitionController {
         // property decrements it, and the close is completed only when it reaches zero. Extra
         // content-scale animations on the anchor add to it below, so the total must match the
         // listeners actually attached.
-        closePending = (OverflowChecks.hasCloseContentScale(spec) ? 1 : 0) + 13;
+        closePending = (OverflowChecks.hasCloseContentScale(spec) ? 1 : 0) + 14;
         if (hasContentAnim) {
             if (spec.contentScaleWCloseEnd > 0) {
                 closePending++;
@@ -1685,7 +1685,7 @@ public class MenuTransition extends ShareTransitionController {
         glassExpandAnim = null;
         // Same shared close counter as in the normal reverse path. Both the menu and the anchor
         // close listeners decrement it, so it must be set before either animation starts.
-        closePending = (OverflowChecks.hasCloseContentScale(spec) ? 1 : 0) + 13;
+        closePending = (OverflowChecks.hasCloseContentScale(spec) ? 1 : 0) + 14;
         if (hasContentAnim) {
             if (spec.contentScaleWCloseEnd > 0) {
                 closePending++;

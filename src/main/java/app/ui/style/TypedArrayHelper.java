@@ -8,8 +8,8 @@ import com.torviria.core.utils.ResourceUtils;
 
 public abstract class TypedArrayHelper {
     public static int getResourceIdOrDefault(TypedArray typedArray, int index, int defaultValue) {
-        // Returns the index itself, not a resource id, whenever the attribute has a value.
-        return typedArray.hasValue(index) ? index : defaultValue;
+        // Returns the resource id whenever the attribute has a value.
+        return typedArray.hasValue(index) ? typedArray.getResourceId(index, defaultValue) : defaultValue;
     }
 
     public static ColorStateList getColorStateList(Context context, TypedArray typedArray, int index) {

@@ -337,13 +337,9 @@ public final class EventReportManager implements NetworkChangeListener{
                 // The row is kept so the file can be tried again on a later pass.
                 continue;
             }
-            // One callback object is reused; it is repointed at each record before its upload
-            // starts.
-            if (retryUploadCallback == null) {
-                retryUploadCallback = new RetryUploadCallback(record);
-            } else {
-                retryUploadCallback.updateRecord(retryUploadCallback, record);
-            }
+            // Each upload gets its own callback bound to its record, so a late result still
+            // applies to that record.
+            retryUploadCallback = new RetryUploadCallback(record);
             FileUploader.upload(moduleId, record.getEventId(), filedata,
                     StoragePaths.getRemoteName(record.getFileId()), retryUploadCallback);
             try {

@@ -1,5 +1,8 @@
 package app.upload;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.vivo.vcodeimpl.config.ConfigManager;
 
 import md.BaseRequest;
@@ -35,9 +38,15 @@ public class FileUploadRequest extends BaseRequest {
 
     @Override
     public RequestOptions createConfig() {
-        // The file name is appended without URL encoding, so characters such as '&' or spaces
-        // reach the query string unchanged.
-        String uri = ConfigManager.getUploadUrl().concat("?fn=").concat(fileName);
+        // The file name is URL-encoded, so characters such as '&' or spaces
+        // do not alter the query string.
+        String encodedName;
+        try {
+            encodedName = URLEncoder.encode(fileName, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            encodedName = fileName;
+        }
+        String uri = ConfigManager.getUploadUrl().concat("?fn=").concat(encodedName);
         return new RequestOptions.Builder()
                 .contentType("application/octet-stream")
                 .url(uri)

@@ -206,9 +206,9 @@ public abstract class FastBlur {
 
 
     public static BitmapDrawable createBlurredDrawable(Context context, Bitmap bitmap) {
-        // Downscales by 80 in each dimension before blurring with radius 5; a source narrower or
-        // shorter than 80 px gives a zero size, and createScaledBitmap throws.
-        return new BitmapDrawable(context.getResources(), fastBlur(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 80, bitmap.getHeight() / 80, false), 5, true));
+        // Downscales by 80 in each dimension before blurring with radius 5; each dimension is
+        // kept at least 1 px so a source narrower or shorter than 80 px still scales.
+        return new BitmapDrawable(context.getResources(), fastBlur(Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / 80), Math.max(1, bitmap.getHeight() / 80), false), 5, true));
     }
 
 }

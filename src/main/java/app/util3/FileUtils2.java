@@ -498,9 +498,9 @@ public abstract class FileUtils2 {
             return false;
         }
         try {
-            // Writing starts at offset 0 of the target without truncating it. If the target
-            // already existed and was longer, its bytes past the merged length stay in place.
+            // The target is truncated first, so writing starts at offset 0 of an empty file.
             RandomAccessFile randomAccessFile = new RandomAccessFile(str, "rw");
+            randomAccessFile.setLength(0L);
             byte[] bArr = new byte[1024];
             // Sources are appended in list order. Any failure returns false and can leave a partly
             // written target.
@@ -527,11 +527,12 @@ public abstract class FileUtils2 {
         if (!TextUtils.isEmpty(str) && bArr.length != 0) {
             try {
                 RandomAccessFile randomAccessFile = new RandomAccessFile(str, "rw");
-                // When appending, the write starts at the current end of the file. Otherwise it
-                // starts at offset 0 without truncating, so bytes of an older, longer file stay
-                // after the new ones.
+                // When appending, the write starts at the current end of the file. Otherwise the
+                // file is truncated first and the write starts at offset 0.
                 if (z) {
                     randomAccessFile.seek(randomAccessFile.length());
+                } else {
+                    randomAccessFile.setLength(0L);
                 }
                 randomAccessFile.write(bArr, 0, bArr.length);
                 randomAccessFile.close();
@@ -931,7 +932,7 @@ public abstract class FileUtils2 {
             if (SEPARATOR.equals(str.substring(0, 1))) {
                 str = str.substring(1);
             }
-            if (SEPARATOR.equals(str.substring(str.length() - 2, str.length() - 1))) {
+            if (str.length() >= 2 && SEPARATOR.equals(str.substring(str.length() - 2, str.length() - 1))) {
                 str = str.substring(0, str.length() - 2);
             }
             if (str.split(SEPARATOR).length == 1) {

@@ -66,7 +66,7 @@ public abstract class FontUtils {
             return getTypefaceByVariation("'wght' " + (i * 10));
         }
         if (i == 0) {
-            return getTypefaceByVariation("'wght' " + (i2 * 100));
+            return getTypefaceByVariation("'wdth' " + (i2 * 100));
         }
         return getTypefaceByVariation("'wght' " + (i * 10) + ",'wdth' " + (i2 * 100));
     }

@@ -86,7 +86,7 @@ public class HoverEventHandler {
         return MotionEvent.obtain(
                 oneFingerEvent.getDownTime(),
                 oneFingerEvent.getEventTime(),
-                MotionEvent.ACTION_POINTER_DOWN, // 关键
+                MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), // 关键
                 2,                               // pointerCount: 两个手指
                 new int[]{oneFingerEvent.getPointerId(0), oneFingerEvent.getPointerId(0) + 1}, // 第二个手指ID设为+1
                 pointerCoords,

@@ -123,6 +123,7 @@ public class InputDeviceManager implements InputManager.InputDeviceListener {
         mDeviceNames = new HashMap<Integer, String>();
         mDeviceTypes = new HashMap<Integer, Integer>();
         mListener = listener;
+        hasExternal = false;
         int inputDevice = 0;
         int[] inputDevices = mIm.getInputDeviceIds();
         // Stays null when the Bluetooth permission is missing; the name match is then skipped and

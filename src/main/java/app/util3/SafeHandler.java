@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Handler wrapper that holds posted runnables only through weak references. Nodes in taskList keep
- * them strongly reachable until they run.
+ * them strongly reachable until they run or are cancelled.
  */
 public class SafeHandler {
     public final TaskNode taskList;
@@ -48,6 +48,15 @@ public class SafeHandler {
      * A null token removes every callback and message.
      */
     public final void removeCallbacks(Object token) {
+        if (token == null) {
+            this.lock.lock();
+            try {
+                while (this.taskList.prev != null)
+                    this.taskList.prev.remove();
+            } finally {
+                this.lock.unlock();
+            }
+        }
         this.handler.removeCallbacksAndMessages(token);
     }
 

@@ -42,14 +42,14 @@ public abstract class ThreadUtils {
                         // exit after 3 seconds.
                         LinkedBlockingQueue<Runnable> linkedBlockingQueue = new LinkedBlockingQueue<>(300);
                         bgExecutor = new ThreadPoolExecutor(5, 5, 3L, TimeUnit.SECONDS, linkedBlockingQueue, threadFactory);
-                        // When that queue is full too, the head of the parent's queue is removed
-                        // and the task is retried on the parent. Once the parent is shut down, the
+                        // When that queue is full too, the head of that queue is removed
+                        // and the task is retried on this pool. Once the parent is shut down, the
                         // task is dropped.
                         bgExecutor.setRejectedExecutionHandler((rejectedTask, fullExecutor) -> {
                             LogUtil2.logError(TAG, "Exceeded work queue max capacity! so back to parent exe.");
                             if (!threadPoolExecutor.isShutdown()) {
-                                threadPoolExecutor.getQueue().poll();
-                                threadPoolExecutor.execute(rejectedTask);
+                                fullExecutor.getQueue().poll();
+                                fullExecutor.execute(rejectedTask);
                             }
                         });
                         bgExecutor.allowCoreThreadTimeOut(true);

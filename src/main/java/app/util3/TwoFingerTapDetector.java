@@ -91,7 +91,9 @@ public abstract class TwoFingerTapDetector {
                 return;
             case MotionEvent.ACTION_MOVE:
                 // Movement of more than 100 px from the midpoint on either axis cancels the tap.
-                if (Math.abs(centerX-event.getX())>100||Math.abs(centerY-event.getY())>100) {
+                float moveX = event.getPointerCount() >= 2 ? (event.getX(0)+event.getX(1))/2 : event.getX();
+                float moveY = event.getPointerCount() >= 2 ? (event.getY(0)+event.getY(1))/2 : event.getY();
+                if (Math.abs(centerX-moveX)>100||Math.abs(centerY-moveY)>100) {
                     singleTapPending = false;
                     pointerDown = false;
                     LogUtil2.logInfo("SimpleTwoFingerTapDetector", "ACTION_MOVE");

@@ -236,7 +236,7 @@ public class ListViewZalriNix implements ZalriNix {
     }
 
     /**
-     * The adapter is read without a null check, so callers must ensure it exists;
+     * Without an adapter nothing is recomputed and the previous bottomPercent is kept;
      * applyNestedScroll checks this first.
      */
     public final void updateBottomPercent(ListView listView, View bottomView, boolean needWrite) {
@@ -246,6 +246,9 @@ public class ListViewZalriNix implements ZalriNix {
         View lastVisibleItemView = listView.getChildAt(lastVisibleItemPosition - listView.getFirstVisiblePosition());
         //返回底部导航栏的顶部Y坐标
         int tabBarTopY = bottomView.getTop();
+        if (listView.getAdapter() == null) {
+            return;
+        }
 
         //如果最后一个可见项是列表的最后一个项，并且底部导航栏的顶部Y坐标大于0
         if (lastVisibleItemPosition >= listView.getAdapter().getCount() - 1 && tabBarTopY > 0 && lastVisibleItemView != null) {

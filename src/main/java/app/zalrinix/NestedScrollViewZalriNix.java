@@ -111,13 +111,6 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 topPercentTemp = 0;
             } else {
                 float distance = topBlurMinHeight - scrollOffset;
-                // Once topPercent has reached 1, the stored value is reported and the method
-                // returns before the bottom edge is handled.
-                if (topPercent >= 1) {
-                    // callback is used here without the null check applied elsewhere.
-                    callback.onTopBlurChanged(topPercent);
-                    return;
-                }
                 // Not scrolled, or still farther than topThreshold from topBlurMinHeight, means no
                 // top blur.
                 if (scrollOffset <= 0 || distance > topThreshold) {

@@ -72,14 +72,6 @@ public class ScrollViewZalriNix implements ZalriNix {
         if (topView != null) {
             blurUiTop = topHeight - offsetScrollY;
 
-            // An earlier full top blur is kept, and the method returns before the bottom blur is
-            // computed. topPercent is never written in this method.
-            if (this.topPercent >= 1f) {
-                if (callback != null) {
-                    callback.onTopBlurChanged(this.topPercent);
-                }
-                return;
-            }
             float scrollViewTopPercent = 0;
 
             // With no scroll, or a gap larger than the threshold, 0 is reported. In that case the

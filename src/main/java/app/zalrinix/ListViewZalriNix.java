@@ -31,8 +31,8 @@ public class ListViewZalriNix implements ZalriNix {
     public final boolean isBinaryMode = AiosUtils.v(AiosUtils.b());
     public float topOffset = 0f;
     /**
-     * Kept across calls; in needWrite mode it is only overwritten when the last row ends above the
-     * bottom view, so an older value can carry over.
+     * Kept across calls; in needWrite mode a last row that overlaps or touches the bottom view
+     * gives 0.
      */
     public float bottomDistance = 0f;
     /**
@@ -110,8 +110,8 @@ public class ListViewZalriNix implements ZalriNix {
             return;
         }
 
-        // Recomputed with needWrite true, so bottomDistance only changes while the last row ends
-        // above the bottom view.
+        // Recomputed with needWrite true, so bottomDistance is 0 while the last row overlaps or
+        // touches the bottom view.
         if (bottomView != null) {
             updateBottomPercent(listView, bottomView, true);
         }
@@ -254,11 +254,9 @@ public class ListViewZalriNix implements ZalriNix {
         if (lastVisibleItemPosition >= listView.getAdapter().getCount() - 1 && tabBarTopY > 0 && lastVisibleItemView != null) {
             //最后一个子视图的底部坐标
             int lastViewBottomY = listView.getChildAt(listView.getChildCount()-1).getBottom();
-            //needWrite为true时，只在最后一个子视图底部位于底部导航栏之上时更新距离
+            //needWrite为true时，最后一个子视图与底部导航栏重叠或相接时距离记为0
             if (needWrite) {
-                if (lastViewBottomY < tabBarTopY) {
-                    bottomDistance = tabBarTopY - lastViewBottomY;
-                }
+                bottomDistance = Math.max(tabBarTopY - lastViewBottomY, 0);
             } else {
                 bottomDistance = tabBarTopY - lastViewBottomY;
             }

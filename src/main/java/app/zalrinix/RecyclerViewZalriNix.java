@@ -519,7 +519,7 @@ public class RecyclerViewZalriNix implements ZalriNix {
             if (paddingApply) {
                 if (nestedScrollEnabled) {
                     bottomDistance = Math.max(bottomViewTop - lastBottomPosition, 0);
-                } else if (bottomPosition < topBarHeight) {
+                } else {
                     bottomDistance = topBarHeight - bottomPosition;
                 }
             } else if (nestedScrollEnabled) {

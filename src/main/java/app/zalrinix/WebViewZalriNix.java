@@ -111,12 +111,6 @@ public class WebViewZalriNix implements ZalriNix {
             // Portion of the top view still below the scrolled offset; blur starts once this drops
             // within bottomBlurRange.
             float tmpTopViewHeight = topViewHeight - currentScrollY;
-            // Reuses a full blur already stored in topPercent by the non-nested or settle pass and
-            // skips the computation.
-            if (topPercent >= 1.0f) {
-                blurCallback.onTopBlurChanged(topPercent);
-                return;
-            }
             float topPercentTemp = 0.0f;
 
             if (currentScrollY <= 0 || tmpTopViewHeight > bottomBlurRange) {

@@ -829,8 +829,8 @@ public class BBKAccountManager {
         if (AccountUtils.shouldCancelSpilt(activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // Unboxing a null isSupportMutilTask here throws a NullPointerException.
-        if (isSupportMutilTask) {
+        // A null isSupportMutilTask is treated as false.
+        if (Boolean.TRUE.equals(isSupportMutilTask)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         }
         // Only whether jumpParam is null matters; its entries are not copied, and a fresh

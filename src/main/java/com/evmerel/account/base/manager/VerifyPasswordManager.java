@@ -198,8 +198,8 @@ public class VerifyPasswordManager implements AccountEventListener {
 		    	// FLAG_ACTIVITY_NEW_TASK
 		    	localIntent.addFlags(268435456);
 		    }
-		    // Unboxing throws NullPointerException if paramBoolean is null.
-		    if (paramBoolean) {
+		    // A null paramBoolean is treated as false.
+		    if (Boolean.TRUE.equals(paramBoolean)) {
 		      // FLAG_ACTIVITY_NO_HISTORY
 		      localIntent.addFlags(1073741824);
 		    }

@@ -84,7 +84,7 @@ public class VerifyPwdAidlManager implements AidlListener {
 
     /**
      * Variant where the caller supplies fromcontext directly and the package name comes from the
-     * activity. isForwardResult must be non-null, because it is unboxed.
+     * activity. A null isForwardResult is treated as false.
      */
     public void verifyPasswordInfo(Activity activity, final String fromcontext, int verifyType, Boolean isForwardResult, String verifyTips,
             String checkTips, String passwordHint) {
@@ -111,7 +111,7 @@ public class VerifyPwdAidlManager implements AidlListener {
             if (AccountUtils.canBeBreak(activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            if (isForwardResult) {
+            if (Boolean.TRUE.equals(isForwardResult)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             }
             intent.setClassName("com.evmerel.account",
@@ -162,7 +162,7 @@ public class VerifyPwdAidlManager implements AidlListener {
             if (AccountUtils.canBeBreak(activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            if (isForwardResult) {
+            if (Boolean.TRUE.equals(isForwardResult)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             }
             if (params != null) {

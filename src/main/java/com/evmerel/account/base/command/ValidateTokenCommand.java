@@ -155,7 +155,7 @@ public class ValidateTokenCommand extends BaseCommand {
                                             // isVerified tells the caller the token came after a
                                             // successful password check.
                                             bundle.putBoolean("isVerified", true);
-                                            listener.userInfoReceive(new AccountSDKRspCode(state, msg),
+                                            listener.userInfoReceive(new AccountSDKRspCode(200, msg),
                                                     bundle);
                                         } catch (JSONException e) {
                                             Bundle bundle = new Bundle();
@@ -170,8 +170,8 @@ public class ValidateTokenCommand extends BaseCommand {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isVerified", true);
                         bundle.putString("vivotoken", vivoToken);
-                        // A locally held token is reported with code 200, while the remote path
-                        // passes through state -1.
+                        // A locally held token is reported with code 200, as is a token read
+                        // from the remote reply.
                         listener.userInfoReceive(new AccountSDKRspCode(200, msg),
                                 bundle);
                     }

@@ -77,7 +77,7 @@ public class AccountInfoReader {
                             String columnName = cursor.getColumnName(i);
                             String value = cursor.getString(i);
                             // Values of length zero or one are skipped and never reach the bundle.
-                            if (value.length() > 1) {
+                            if (value != null && value.length() > 1) {
                                 // values are stored Base64 encoded and encrypted
                                 String decrypted;
                                 if (!TextUtils.isEmpty(value)) {

@@ -197,7 +197,7 @@ public class AccountHelper {
         // Input is split into chunks of this size and each chunk is encrypted with its own doFinal
         // call, the ciphertexts being joined in order. PKCS#1 padding limits one block to the key
         // size minus 11 bytes, so any chunk larger than that fails.
-        int MAX_ENCRYPT_BLOCK = 3072;
+        int MAX_ENCRYPT_BLOCK = 245;
         byte[] publicKey = Base64.decode(publicKeyString, Base64.DEFAULT);
 
         byte[] encryptedData = new byte[0];

@@ -24,7 +24,7 @@ public class RSAUtil {
     private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCVixUYt/+rDuy6Sa9d9Z+ESzwuui/duq+6KGE+XLBa8T5GJFX/LxTCLXhDqh0067yv+t+OESZshVQktbKXz6UfvJsP1Cbobiyy5iykZEnMyyUIVHYnojJFN1qiJM7ZewhJ/xwSgPrqLgMQOhd0W3rZY6wcu8Npy6XbhU842oEYhwIDAQAB";
     private static final String ALGORITHM = "RSA";
     private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
-    private static final int MAX_ENCRYPT_BLOCK = 1024;
+    private static final int MAX_ENCRYPT_BLOCK = 117;
 
 
     /**
@@ -69,16 +69,16 @@ public class RSAUtil {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int offset = 0;
             byte[] cache;
-            // Counts blocks; offset is recomputed from it, so input of 2500 bytes is split at
-            // offsets 0, 1024 and 2048.
+            // Counts blocks; offset is recomputed from it, so input of 300 bytes is split at
+            // offsets 0, 117 and 234.
             int i = 0;
             // 对数据分段加密
             while (inputLen - offset > 0) {
                 if (inputLen - offset > MAX_ENCRYPT_BLOCK) {
                     cache = cipher.doFinal(plainTextData, offset, MAX_ENCRYPT_BLOCK);
                 } else {
-                    // The last block holds the remainder, for example 452 bytes when the input is
-                    // 2500.
+                    // The last block holds the remainder, for example 66 bytes when the input is
+                    // 300.
                     cache = cipher.doFinal(plainTextData, offset, inputLen - offset);
                 }
                 out.write(cache, 0, cache.length);

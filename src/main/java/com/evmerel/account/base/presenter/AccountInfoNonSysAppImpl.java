@@ -83,12 +83,12 @@ public class AccountInfoNonSysAppImpl implements AccountInfoInterface {
                 String encryptPhone = getAccountInfo(
                         "encryptPhone");
                 result = TextUtils.isEmpty(encryptPhone) ?
-                        AccountEncryptUtils.getSecretPhone(null) : encryptPhone;
+                        AccountEncryptUtils.getSecretPhone(getAccountInfo("phonenum")) : encryptPhone;
             } else if (accountNameType.equals("email")) {
                 String encryptEmail = getAccountInfo(
                         "encryptEmail");
                 result = TextUtils.isEmpty(encryptEmail) ?
-                        AccountEncryptUtils.getSecretEmail(null) : encryptEmail;
+                        AccountEncryptUtils.getSecretEmail(getAccountInfo("email")) : encryptEmail;
             }
             return result;
         }

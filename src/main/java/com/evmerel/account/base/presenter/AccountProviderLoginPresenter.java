@@ -24,6 +24,10 @@ public class AccountProviderLoginPresenter implements AccountLoginInterface {
      * Login state shared with AccountProviderObserver: 0 unknown, 1 logged in, -1 logged out.
      */
     public AtomicInteger lastLoginState = new AtomicInteger(0);
+    /**
+     * Content observer registered while listeners are attached.
+     */
+    private AccountProviderObserver providerObserver = null;
 
     /**
      * 通过 ContentObserver 监听账户数据变化
@@ -32,7 +36,7 @@ public class AccountProviderLoginPresenter implements AccountLoginInterface {
      * @param notifyAfterRegister 未使用
      */
     @Override
-    public void registBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener, boolean notifyAfterRegister) {
+    public synchronized void registBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener, boolean notifyAfterRegister) {
         AccountLog.info("AccountProviderLoginPresenter","registBBKAccountsUpdateListener");
 
         AccountLog.info("AccountProviderLoginPresenter","registerDbListener");
@@ -43,10 +47,12 @@ public class AccountProviderLoginPresenter implements AccountLoginInterface {
             observeUri = AccountInfoOperator.ACCOUNTINFO_CONTENT_URI;
         }
 
-        // A new observer is registered on every call, even for a null or already added listener,
-        // and unregister never removes it. The false argument means only the exact URI is watched,
-        // not its descendants.
-        AccountBaseLib.getContext().getContentResolver().registerContentObserver(observeUri, false, new AccountProviderObserver(this, null));
+        // One observer is registered and kept until the last listener is removed.
+        // The false argument means only the exact URI is watched, not its descendants.
+        if (providerObserver == null) {
+            providerObserver = new AccountProviderObserver(this, null);
+            AccountBaseLib.getContext().getContentResolver().registerContentObserver(observeUri, false, providerObserver);
+        }
 
         if (listener != null) {
             // A listener that is already in the list is not added twice.
@@ -62,11 +68,15 @@ public class AccountProviderLoginPresenter implements AccountLoginInterface {
      * @param listener 回调接口
      */
     @Override
-    public void unRegistBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener) {
+    public synchronized void unRegistBBKAccountsUpdateListener(OnBBKAccountsUpdateListener listener) {
         AccountLog.info("AccountProviderLoginPresenter","unRegistBBKAccountsUpdateListener");
         if (listener != null) {
-            // Only removes the listener; the content observers registered earlier stay active.
+            // Removes the listener; the content observer is released once no listener remains.
             listeners.remove(listener);
+            if (listeners.isEmpty() && providerObserver != null) {
+                AccountBaseLib.getContext().getContentResolver().unregisterContentObserver(providerObserver);
+                providerObserver = null;
+            }
         }
     }
 }

@@ -54,7 +54,7 @@ public class FillNicknamePresenter extends AbsFillNicknamePresenter implements R
         JSONObject json = null;
         try {
             json = new JSONObject(dataJson);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             AccountLog.e(TAG, "", e);
         }
         Intent intent = new Intent();

@@ -157,8 +157,8 @@ public class GetUserInfoPresenter extends AbsGetUserInfoPresenter implements
             return;
         }
 
-        // Runs before the fields are set, so a not-logged-in error goes to the listener left by an
-        // earlier call.
+        // The listener is stored first, so a not-logged-in error goes to the current caller.
+        mOnUserInfoReceiveListener = onUserInfoReceiveListener;
         if (!checkAccountLogin()) {
             AccountLog.e(TAG, "Error account is not login");
             return;

@@ -106,10 +106,10 @@ public class UserInfoPresenter implements RequestCallBack, UnRegisterble {
                 if (fields == null || fields.length == 0) {
                     return;
                 }
-                if (resultMode == 1 && bundle != null && !bundle.isEmpty()) {
+                if (resultMode == 1) {
                     Bundle bundleOpenId = new Bundle();
                     for (String key : fields) {
-                        String value = bundle.getString(key);
+                        String value = bundle != null ? bundle.getString(key) : null;
                         bundleOpenId.putString(key, value);
                     }
                     listener.userInfoReceive(new AccountSDKRspCode(code, msg), bundleOpenId);

@@ -47,8 +47,8 @@ public class ValidateVivoTokenUpdatePresenter implements OnAccountsUpdateListene
         AccountLog.info("ValidateVivoToeknUpdatePresenter", "onAccountsUpdated ...");
         Account currentLogin = null;
         String validateToken = "";
-        // Only the first account of type BBKOnLineService counts. When there is none, nothing is
-        // notified and the stored state is kept.
+        // Only the first account of type BBKOnLineService counts. When there is none, listeners are
+        // notified only if a token was last recorded, and the state becomes empty.
         for (Account account : accounts) {
             if ("BBKOnLineService".equals(account.type)) {
                 currentLogin = account;
@@ -59,7 +59,7 @@ public class ValidateVivoTokenUpdatePresenter implements OnAccountsUpdateListene
         }
 
         int currentPwdState = -1;
-        if (currentLogin != null) {
+        if (currentLogin != null || pwdState.get() == 1) {
             if (!TextUtils.isEmpty(validateToken)) {
                 currentPwdState = 1;
             }

@@ -16,9 +16,9 @@ public class FaceVerifyResultReceiver extends ResultReceiver {
     public OnFaceVerifyResultListener listener;
 
     public FaceVerifyResultReceiver(Handler handler) {
-        // The handler argument is ignored and null is passed, so results are delivered on
-        // whichever thread calls send rather than posted to a handler.
-        super(null);
+        // The handler argument is passed on, so results are posted to it; with a null handler
+        // they are delivered on whichever thread calls send.
+        super(handler);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class UpdateChildBirthResultReceiver extends ResultReceiver {
     public OnCommandListener listener;
 
     public UpdateChildBirthResultReceiver(Handler handler) {
-        // Unlike the face verify receiver, the handler is passed on, so a non-null handler gets
+        // As in the face verify receiver, the handler is passed on, so a non-null handler gets
         // callbacks posted to its thread.
         super(handler);
     }

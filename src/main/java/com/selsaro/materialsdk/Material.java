@@ -412,7 +412,9 @@ public class Material {
                 public void onActivityResumed(Activity activity) {
                     // This uses the context passed to init(), not appContext, so an activity
                     // passed to init() stays referenced by this callback.
-                    refreshNightMode(context);
+                    if (!Material.isListenNightModeItself()) {
+                        refreshNightMode(context);
+                    }
                     refreshRealtimeBlur(context);
                     refreshTextures(context);
                 }

@@ -434,8 +434,8 @@ public class VLiquidFusionLayoutV2 extends FrameLayout {
         int visibleCount = min;
         for (int index = 0; index < min; index++) {
             View fusionShapeAt = getFusionShapeAt(index);
-            // 8 is View.GONE. A gone or null shape lowers visibleCount, but its slot keeps its old
-            // values.
+            // 8 is View.GONE. A gone or null shape lowers visibleCount, and later shapes move down
+            // into its slot.
             if (fusionShapeAt != null && fusionShapeAt.getVisibility() != 8) {
                 float fusionRadius = getFusionRadius(fusionShapeAt);
                 // When fusionMode is neither 0 nor 1, boundsBuffer still holds the previous
@@ -445,7 +445,7 @@ public class VLiquidFusionLayoutV2 extends FrameLayout {
                 } else if (this.fusionMode == 0) {
                     getWindowBounds(fusionShapeAt, this.boundsBuffer);
                 }
-                int offset = index * 5;
+                int offset = (index - (min - visibleCount)) * 5;
                 this.shapeParams[offset] = this.boundsBuffer[0];
                 this.shapeParams[offset + 1] = this.boundsBuffer[1];
                 this.shapeParams[offset + 2] = this.boundsBuffer[2];
@@ -454,6 +454,9 @@ public class VLiquidFusionLayoutV2 extends FrameLayout {
             } else {
                 visibleCount--;
             }
+        }
+        for (int i = visibleCount * 5; i < min * 5; i++) {
+            this.shapeParams[i] = 0.0f;
         }
         try {
             if (this.liquidFusionParamsMethod != null) {

@@ -819,6 +819,9 @@ public class VBlurLinearLayout extends LinearLayout {
         }
         uiMode = newModel;
         dividerColor = ResourceUtils.getColor(context, dividerColorRes);
+        if (customDividerColor == 0) {
+            dividerPaint.setColor(dividerColor);
+        }
         // A customDividerColor of 0 means no custom colour is set, so the resource colour's alpha
         // is used.
         int alpha = Color.alpha(customDividerColor != 0 ? customDividerColor : dividerColor);

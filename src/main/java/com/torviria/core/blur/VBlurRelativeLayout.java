@@ -74,6 +74,9 @@ public class VBlurRelativeLayout extends RelativeLayout {
         // The stored alpha is also reapplied in the blur callback, so setting it before blur
         // finishes still takes effect.
         blurAlpha = alpha;
+        if (blurResult) {
+            BlurUtils.setBlurAlpha(VBlurRelativeLayout.this, blurAlpha);
+        }
         if (animateDivider) {
             setDividerAlpha(alpha);
         }
@@ -129,6 +132,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
         if (newUiMode != uiMode) {
             uiMode = newUiMode;
             dividerColor = ResourceUtils.getColor(hostContext, dividerColorRes);
+            dividerPaint.setColor(customDividerColor != 0 ? customDividerColor : dividerColor);
             int alpha = Color.alpha(customDividerColor != 0 ? customDividerColor : dividerColor);
             // Paint alpha scales the color's own alpha, for example color alpha 128 with
             // dividerAlpha 0.5 gives 64.
@@ -183,10 +187,18 @@ public class VBlurRelativeLayout extends RelativeLayout {
 
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        // The material is applied before the child is attached, using the last blur result; a
-        // child added before any blur finishes gets clear=false.
+        // The material is applied to the child's descendants before the child is attached and to
+        // the child itself after, using the last blur result; a child added before any blur
+        // finishes gets clear=false.
         applyMaterialToChildren(child, blurResult);
         super.addView(child, index, params);
+        ViewGroup.LayoutParams childParams = child.getLayoutParams();
+        if (blurResult && !(childParams instanceof BlurLayoutParams
+            && ((BlurLayoutParams) childParams).blurEffect == 1)) {
+            ColorUtils2.setBackgroundTintList(child, ColorStateList.valueOf(Color.TRANSPARENT));
+            ColorUtils2.setTag(child,
+                R.id.tag_child_view_material_blur_alpha, blurAlpha);
+        }
     }
 
     @Override

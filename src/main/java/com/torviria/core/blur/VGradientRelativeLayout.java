@@ -426,7 +426,10 @@ public class VGradientRelativeLayout extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         // Unbinding before super detach removes the layout listener so a detached layout does not
-        // hold or react to the bound view.
+        // hold or react to the bound view. Its id is kept pending so the next attach can rebind it.
+        if (boundView != null && boundView.getId() != View.NO_ID) {
+            pendingBindViewId = boundView.getId();
+        }
         unbindView();
         super.onDetachedFromWindow();
     }

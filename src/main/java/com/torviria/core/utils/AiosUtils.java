@@ -31,7 +31,7 @@ public class AiosUtils {
     }
 
     public static float getDensity(Context context) {
-        return c(context);
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public static float getIconSizeDp(Context context) {

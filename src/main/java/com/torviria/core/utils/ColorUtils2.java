@@ -531,7 +531,7 @@ public class ColorUtils2 {
     }
 
     public static int[] getLocationOnScreen(View view) {
-        return view != null ? view.getLocationOnScreen() : null;
+        return view != null ? getViewLocation(view) : null;
     }
 
     /** Where on screen the point (value, value2) of the view is. */
@@ -635,7 +635,7 @@ public class ColorUtils2 {
     }
 
     public static String getText(TextView textView) {
-        return textView != null ? (String) textView.getText() : null;
+        return textView != null ? textView.getText().toString() : null;
     }
 
     /** {top margin, top + bottom margins} of the view. */

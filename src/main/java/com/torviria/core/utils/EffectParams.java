@@ -110,7 +110,7 @@ public class EffectParams {
     }
 
     public static boolean toBoolean(Object object, boolean flag) {
-        return Boolean.TRUE.equals(object);
+        return object instanceof Boolean ? (Boolean) object : flag;
     }
 
     public static String toDebugString(View view) {

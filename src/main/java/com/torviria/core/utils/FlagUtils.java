@@ -34,7 +34,7 @@ public class FlagUtils {
     }
 
     public static boolean toBoolean(Object object, boolean flag) {
-        return Boolean.TRUE.equals(object);
+        return object instanceof Boolean ? (Boolean) object : flag;
     }
 
     public static float toFloat(Object object, float value) {

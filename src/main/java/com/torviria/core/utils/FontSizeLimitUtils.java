@@ -10,6 +10,11 @@ public class FontSizeLimitUtils {
             return;
         }
         // sizes in sp, as the callers read them; one size only when the range is empty
+        int size = Math.round(value);
+        if (Math.round(value2) <= size) {
+            textView.setAutoSizeTextTypeUniformWithPresetSizes(new int[]{size}, android.util.TypedValue.COMPLEX_UNIT_SP);
+            return;
+        }
         textView.setAutoSizeTextTypeUniformWithConfiguration(Math.round(value), Math.max(Math.round(value), Math.round(value2)),
                 value3, android.util.TypedValue.COMPLEX_UNIT_SP);
     }

@@ -310,7 +310,7 @@ public class ResourceUtils {
             return null;
         }
         try {
-            return context.getString(value);
+            return context.getString(value, value2, value3);
         } catch (Resources.NotFoundException e) {
             return null;
         }

@@ -367,7 +367,7 @@ public class VThemeIconUtils {
      * system, else the standard level's radius.
      */
     public static int getSystemCornerRadius(Context context, int value, boolean flag) {
-        float[] radiusDp = {4f, 8f, 12f, 17f};
+        float[] radiusDp = {4f, 12f, 17f, 24f};
         int level = flag ? getSystemCornerLevel() : 1;
         level = Math.max(0, Math.min(level, radiusDp.length - 1));
         return DensityUtils2.dp2px(context, radiusDp[level]);
@@ -555,7 +555,7 @@ public class VThemeIconUtils {
         if (!flag) {
             return getSystemCornerRadius(context, value, false);
         }
-        float[] radiusDp = {4f, 8f, 12f, 17f};
+        float[] radiusDp = {4f, 12f, 17f, 24f};
         int level = Math.max(0, Math.min(Math.min(getSystemCornerLevel(), value2 >= 0 ? value2 : radiusDp.length - 1), radiusDp.length - 1));
         return DensityUtils2.dp2px(context, radiusDp[level]);
     }

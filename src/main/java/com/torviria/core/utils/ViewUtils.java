@@ -30,7 +30,12 @@ public class ViewUtils {
     }
 
     public static int[] getLocationOnScreen(View view) {
-        return view != null ? view.getLocationOnScreen() : null;
+        if (view == null) {
+            return null;
+        }
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
     }
 
     public static Object getTag(View view, int value) {

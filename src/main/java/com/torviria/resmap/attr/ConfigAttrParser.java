@@ -234,12 +234,11 @@ public class ConfigAttrParser implements BaseAttrParser<View> {
     }
 
     /**
-     * This calls getBaseViewAttr without a null check, so every visited view is expected to have
-     * one.
+     * Views without a BaseViewAttr are skipped.
      */
     private static void onApplySubView(final View view) {
         final BaseViewAttr attr = ParserUtil.getBaseViewAttr(view);
-        if (ViewAttrConstant.isActive(attr.getSizeActiveMode())) {
+        if (attr != null && ViewAttrConstant.isActive(attr.getSizeActiveMode())) {
             onSizeChanged(view, attr);
         }
     }
@@ -345,12 +344,14 @@ public class ConfigAttrParser implements BaseAttrParser<View> {
                 int bottom = view.getPaddingBottom();
                 bottom = isValidResId(paddings.bottom) ? getDimen(resource, paddings.bottom) : bottom;
 
-                // The current values are read as start and end. If fitRtl is false, setPadding
-                // treats them as left and right, which differs in RTL layouts.
-                int left = view.getPaddingStart();
-                left = isValidResId(paddings.start) ? getDimen(resource, paddings.start) : left;
-                int right = view.getPaddingEnd();
-                right = isValidResId(paddings.end) ? getDimen(resource, paddings.end) : right;
+                // In RTL-aware mode the current values and ids are start and end; otherwise they
+                // are left and right.
+                int left = paddings.fitRtl ? view.getPaddingStart() : view.getPaddingLeft();
+                int leftId = paddings.fitRtl ? paddings.start : paddings.left;
+                left = isValidResId(leftId) ? getDimen(resource, leftId) : left;
+                int right = paddings.fitRtl ? view.getPaddingEnd() : view.getPaddingRight();
+                int rightId = paddings.fitRtl ? paddings.end : paddings.right;
+                right = isValidResId(rightId) ? getDimen(resource, rightId) : right;
 
                 if (paddings.fitRtl) {
                     view.setPaddingRelative(left, top, right, bottom);

@@ -28,6 +28,10 @@ public class MarginAttrParser implements BaseAttrParser<View> {
      * request a layout.
      */
     private boolean doNewAttrs(final View view, ResourcesBridge bridge) {
+        return doNewAttrs(view, bridge, margins);
+    }
+
+    private boolean doNewAttrs(final View view, ResourcesBridge bridge, final ParserUtil.EdgeParam margins) {
         final ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (!(lp instanceof ViewGroup.MarginLayoutParams)) {
             return false;
@@ -112,9 +116,7 @@ public class MarginAttrParser implements BaseAttrParser<View> {
 
             // Any start or end id switches to RTL mode, so left and right (and the horizontal
             // margin written into them below) are ignored when applying.
-            if (margins.start != 0 || margins.end != 0) {
-                margins.fitRtl = true;
-            }
+            margins.fitRtl = margins.start != 0 || margins.end != 0;
 
             int margin4Horizontal = ta.getResourceId(R.styleable.LayoutAttr_android_layout_marginHorizontal, 0);
 
@@ -135,11 +137,12 @@ public class MarginAttrParser implements BaseAttrParser<View> {
 
         // The listener is one-shot. Mapping waits for attach, because layout params may not exist
         // yet at inflation time.
+        final ParserUtil.EdgeParam attachMargins = margins.copy();
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                if (applyNewAttrs(MarginAttrParser.this, v, bridge)) {
+                if (doNewAttrs(v, bridge, attachMargins)) {
                     v.requestLayout();
                 }
             }

@@ -120,6 +120,7 @@ public class PaddingAttrParser implements BaseAttrParser<View> {
             } else {
                 paddings.left = ta.getResourceId(R.styleable.LayoutAttr_android_paddingLeft, 0);
                 paddings.right = ta.getResourceId(R.styleable.LayoutAttr_android_paddingRight, 0);
+                paddings.fitRtl = false;
             }
         }
         // This runs before the ids are stored on the view attribute, so the stored copy holds the

@@ -26,11 +26,11 @@ public class RoundedSnapshotView extends FrameLayout {
     int width = view.getWidth();
     int height = view.getHeight();
     if (width > 0 && height > 0) {
-     // The radius is scaled with the view, so the rounded corners keep their on-screen size while
+     // The radius is divided by the view's scale, so the rounded corners keep their on-screen size while
      // the view is scaled. It is capped at half the shorter side, so it never exceeds a pill
      // shape. Zero-sized views get no outline.
      outline.setRoundRect(0, 0, width, height,
-      Math.min(clipRadius * Math.min(getScaleX(), getScaleY()), Math.min(width, height) / 2f));
+      Math.min(clipRadius / Math.min(getScaleX(), getScaleY()), Math.min(width, height) / 2f));
     }
    }
   });

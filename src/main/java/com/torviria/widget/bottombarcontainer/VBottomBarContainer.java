@@ -468,7 +468,7 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
                             // After a drag on the nav bar fusion is restored, but only while the
                             // FABs are visible.
                             if (fabVisible && fusionController != null && FeatureUtils.isLiquidFusionEnabled()) {
-                                fusionController.setBackgroundEnabled(true, true);
+                                fusionController.setBackgroundEnabled(isFusionAllowed(), true);
                             }
                         }
 
@@ -805,6 +805,10 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
             lp.setMarginStart(fabInlineGap);
             lp.setMarginEnd(0);
             capsuleFab.setLayoutParams(lp);
+            fabFusionActive = true;
+            if (fusionController != null && FeatureUtils.isLiquidFusionEnabled()) {
+                fusionController.setBackgroundEnabled(isFusionAllowed(), true);
+            }
             return;
         }
         for (VFabButton fab : (List<VFabButton>) fabList) {
@@ -855,6 +859,10 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
                 lp.setMarginStart(0);
                 lp.setMarginEnd(fabEndMargin);
                 capsuleFab.setLayoutParams(lp);
+            }
+            fabFusionActive = false;
+            if (fusionController != null && FeatureUtils.isLiquidFusionEnabled()) {
+                fusionController.setBackgroundEnabled(isFusionAllowed(), true);
             }
             return;
         }
@@ -1012,6 +1020,10 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Fusion released on detach is set up again for layouts that use it.
+        if (fusionLayout != null && (layoutMode != 0 || gridLevel == 4 || gridLevel == 8)) {
+            setupFusion(fusionLayout);
+        }
     }
 
     @Override
@@ -1294,6 +1306,9 @@ public class VBottomBarContainer extends LinearLayout implements GridContainerDe
                         capsuleFab.post(() -> refreshCapsuleFab());
                     }
                 }
+            }
+            if (fusionController != null && FeatureUtils.isLiquidFusionEnabled()) {
+                fusionController.setBackgroundEnabled(isFusionAllowed(), true);
             }
         } else {
             // Hiding counts one finish per FAB plus one for the capsule when it is shown, e.g. 2

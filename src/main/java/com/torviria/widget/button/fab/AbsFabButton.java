@@ -443,6 +443,7 @@ public abstract class AbsFabButton extends FrameLayout implements MiroZoTarget, 
             helper.updateUiMode(newConfig);
         }
         if (this.autoMode) {
+            this.nightMode = NightModeUtils.isNightMode(getContext());
             refreshNightModeColor();
         }
         if (this.autoRadius) {

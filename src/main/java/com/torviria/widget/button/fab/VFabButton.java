@@ -280,10 +280,10 @@ public class VFabButton extends AbsFabButton implements TransitionTargetProvider
             iconView = new ImageView(getContext());//图标的View
             iconView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             FrameLayout.LayoutParams iconParams;
-            // With the wrap_content marker the icon is not applied here; it is applied only on the
-            // explicit-size path.
+            // The icon is applied on both the wrap_content and the explicit-size paths.
             if (fabIconSize == -1) {
                 iconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                setIcon(icon);
             } else {
                 iconParams = new FrameLayout.LayoutParams(fabIconSize, fabIconSize);
                 // setIcon needs iconView to be set, which has already happened at this point.
@@ -464,8 +464,9 @@ public class VFabButton extends AbsFabButton implements TransitionTargetProvider
         fabModeP = calcP - calc;
         fabModeR = fabModeP;
         fabModeS = calcQ - calc;
-        // Top padding uses fabModeQ, which this method never assigns; only the left, right and
-        // bottom values are recomputed here.
+        fabModeQ = fabModeS;
+        // Top padding uses fabModeQ, which matches the bottom value; all four values are
+        // recomputed here.
         setPadding(fabModeP, fabModeQ, fabModeR, fabModeS);
     }
 

@@ -597,7 +597,7 @@ public class VFabCapsuleButton extends AbsFabButton implements TransitionTargetP
                 viewWidth,
                 viewHeight,
                 DensityUtils2.dp2px(context, shadowDx),
-                DensityUtils2.dp2px(context, shadowColorAlpha));
+                (int) shadowColorAlpha);
             invalidate();
         }
     }

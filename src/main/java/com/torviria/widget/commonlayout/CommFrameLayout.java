@@ -39,7 +39,7 @@ public class CommFrameLayout extends CommFrameFitSystemBarLayout implements VToo
     public VTabLayoutWithIcon tabLayout;
     /**
      * Both lookups share this flag, so whichever of findVToolbar or findTabLayout runs first
-     * clears it and the other does nothing until addView sets it again.
+     * clears it and the other does nothing until addView or onFinishInflate sets it again.
      */
     public boolean pendingViewLookup = true;
     // 用于存放vtolbar设置vsearchview的indicator的view，用于计算高度
@@ -93,9 +93,7 @@ public class CommFrameLayout extends CommFrameFitSystemBarLayout implements VToo
         }
         if (child instanceof VTabLayoutWithIcon && tabLayout == null) {
             pendingViewLookup = true;
-            // This calls getVToolbar, not getVTabLayoutWithIcon, so the tab layout is found only
-            // if the toolbar lookup does not consume the flag first.
-            getVToolbar();
+            getVTabLayoutWithIcon();
         }
     }
 
@@ -103,6 +101,8 @@ public class CommFrameLayout extends CommFrameFitSystemBarLayout implements VToo
     public void onFinishInflate() {
         super.onFinishInflate();
         findVToolbar();
+        pendingViewLookup = true;
+        findTabLayout();
     }
 
     @Nullable

@@ -633,6 +633,7 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout implements VCom
         if (blurCoordinator != null) {
             blurCoordinator.detach();
         }
+        blurInitialized = false;
     }
 
     @Override

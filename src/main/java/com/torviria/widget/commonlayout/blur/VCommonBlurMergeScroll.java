@@ -313,7 +313,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
         // coordinator just before attachScrollListeners, which hands it to the refresh listener.
         this.appBarOverscroll = null;
         detachTopBlurListener(topBlurView);
-        detachBottomBlurListener(topBlurView);
+        detachBottomBlurListener(bottomBlurView);
         // The detach calls run while the fields still hold the old views. Only after that are the
         // new views assigned, so listeners are removed from the views they were added to.
         detachScrollListeners();
@@ -472,7 +472,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             return;
         }
         if (fast && bottomBlurListener != null) {
-            bottomBlurListener.snapshotBottomBounds(topBlurView);
+            bottomBlurListener.snapshotBottomBounds(bottomBlurView);
             bottomBlurListener.applyBottomBlur(bottomBlurView, false);
             bottomBlurView.addOnLayoutChangeListener(bottomBlurListener);
             return;
@@ -762,6 +762,9 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             ListView listView = (ListView) scrollView;
             int firstVisiblePos = listView.getFirstVisiblePosition();
             View firstVisibleView = listView.getChildAt(0);
+            if (firstVisibleView == null) {
+                return 0;
+            }
             int firstVisibleViewTop = firstVisibleView.getTop();
             int firstVisibleViewHeight = firstVisibleView.getHeight();
             // The offset is estimated as if all rows had the first visible row's height. Example:
@@ -852,9 +855,8 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
 
     public static int computeBottomBlurOffset(final VCommonLayoutCoordinator layoutCoordinator, final View host, final View bottomFallbackView, final View bottomBlurView, final Rect currentBounds) {
         int bottomTotalHeight;
-        // bottomFallbackView is dereferenced when currentBounds is null, so that call path needs a
-        // non-null fallback view.
-        int bottomHeight = heightIfVisible(bottomFallbackView, currentBounds == null ? bottomFallbackView.getMeasuredHeight() : currentBounds.height());
+        // Without stored bounds, the host's measured height is used, as for the top.
+        int bottomHeight = heightIfVisible(bottomFallbackView, currentBounds == null ? host.getMeasuredHeight() : currentBounds.height());
         int bottomBarAnchorFlag = bottomBarAnchorFlagOf(layoutCoordinator);
         if (host == bottomBlurView) {
             if (!FlagHelper.hasFlag4(bottomBarAnchorFlag)) {

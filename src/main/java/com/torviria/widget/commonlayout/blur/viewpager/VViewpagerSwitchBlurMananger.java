@@ -228,8 +228,8 @@ public class VViewpagerSwitchBlurMananger<AdapterItem> extends ViewPager2.OnPage
             this.targetViewPager = viewpager;
             this.searchResultMode = isSearchResultMode;
             attachListener();
-            // Re-setting the current item makes the new pager report its page, which triggers the
-            // initial blur binding.
+            // Restoring the current item records the new pager's page and triggers the initial
+            // blur binding.
             restoreCurrentItem();
         }
     }
@@ -578,6 +578,11 @@ public class VViewpagerSwitchBlurMananger<AdapterItem> extends ViewPager2.OnPage
             ((ViewPager) targetViewPager).setCurrentItem(currentItem);
         } else if (targetViewPager instanceof ViewPager2) {
             ((ViewPager2) targetViewPager).setCurrentItem(currentItem, false);
+        }
+        selectedPosition = currentItem;
+        previousPosition = currentItem;
+        if (!ListUtils.isEmpty(adapterItems)) {
+            refreshBlurForState(currentItem, true);
         }
     }
 

@@ -48,8 +48,7 @@ public class ViewPager1FragmentPagerAdapter<T extends Fragment> extends Fragment
 
     @Override
     public View getChildView(int i) {
-        // Reads the superclass's own fragment list, so the index follows its slots and not the
-        // fragments field; a missing slot gives a null view.
+        // Reads the pages from the fragments field by index; a missing slot gives a null view.
         Fragment fragment = (Fragment) ListUtils.get(getFragmentList(), i);
         return fragment == null ? null : fragment.getView();
     }
@@ -60,18 +59,14 @@ public class ViewPager1FragmentPagerAdapter<T extends Fragment> extends Fragment
         super(null);
     }
 
-    // Reads the superclass's internal fragment list via reflection and caches it
+    // Returns a copy of the pages held in the fragments field
     public final ArrayList getFragmentList() {
-        // The list is cached on first success; if reflection fails it stays null and the lookup
-        // runs again on the next call.
+        // A list assigned to fragmentList takes precedence; otherwise the fragments field is copied
+        // on each call, since FragmentPagerAdapter keeps no fragment list of its own.
         if (fragmentList != null) {
             return fragmentList;
         }
-        Object fragmentsObj = CanvasUtils.getFieldValue(this, "mFragments");
-        if (fragmentsObj instanceof ArrayList) {
-            fragmentList = (ArrayList) fragmentsObj;
-        }
-        return fragmentList;
+        return fragments == null ? null : new ArrayList<>(fragments);
     }
 
     @Override

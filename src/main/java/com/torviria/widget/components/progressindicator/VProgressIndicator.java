@@ -284,8 +284,9 @@ public class VProgressIndicator extends ProgressBar {
                 this.storedProgress = progress;
                 this.storedProgressAnimated = animate;
                 this.isIndeterminateModeChangeRequested = true;
-                // Switch at once when the indeterminate animation can't be seen or animations are off
-                if (!getIndeterminateDrawable().isVisible() || this.animatorDurationScaleProvider.getSystemAnimatorDurationScale(getContext().getContentResolver()) == 0.0f) {
+                // Switch at once when there is no indicator-owned indeterminate drawable, its
+                // animation can't be seen, or animations are off
+                if (getIndeterminateDrawable() == null || !getIndeterminateDrawable().isVisible() || this.animatorDurationScaleProvider.getSystemAnimatorDurationScale(getContext().getContentResolver()) == 0.0f) {
                     // Calling the callback directly leaves indeterminate mode and applies the
                     // stored progress without waiting.
                     this.switchIndeterminateModeCallback.onAnimationEnd(getIndeterminateDrawable());
@@ -565,7 +566,14 @@ public class VProgressIndicator extends ProgressBar {
         // actually changes.
         if (this.spec != null && this.spec.indeterminate != indeterminate) {
             this.spec.indeterminate = indeterminate;
+            boolean attached = ViewCompat.isAttachedToWindow(this);
+            if (attached) {
+                unregisterDrawableCallbacks();
+            }
             initializeDrawables();
+            if (attached) {
+                registerDrawableCallbacks();
+            }
         }
         if (getCurrentDrawable() instanceof BaseIndicatorDrawable) {
             BaseIndicatorDrawable baseIndicatorDrawableTmp = (BaseIndicatorDrawable) getCurrentDrawable();

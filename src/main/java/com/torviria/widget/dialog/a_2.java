@@ -199,7 +199,13 @@ public abstract class a_2 {
         addText(d, hint);
         addText(d, progress);
         if (items != null) {
-            ListView list = new ListView(context);
+            ListView list = new ListView(context) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    super.onMeasure(widthMeasureSpec,
+                            View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+                }
+            };
             list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
             list.setOnItemClickListener((parent, view, position, id) -> {
                 if (itemsListener != null) {

@@ -74,7 +74,7 @@ public class VDivider extends View implements GridRuleHost {
             this.orientation = this.xmlOrientation;
         }
         if (typedArray.hasValue(R.styleable.VDivider_dividerColor)) {
-            defaultColor = typedArray.getColor(R.styleable.VDivider_dividerColor, defaultColor);
+            dividerColor = typedArray.getColor(R.styleable.VDivider_dividerColor, dividerColor);
         }
         if (typedArray.hasValue(R.styleable.VDivider_dividerHeight)) {
             dividerHeight = typedArray.getDimensionPixelSize(R.styleable.VDivider_dividerHeight, defaultHeight);
@@ -116,7 +116,7 @@ public class VDivider extends View implements GridRuleHost {
                 height = R.dimen.torviria_divider_default_height_vos5_0;
             }
         }
-        // An XML dividerColor or dividerHeight is replaced here when resolveDefaults runs again
+        // An XML dividerHeight kept in defaultHeight is replaced here when resolveDefaults runs again
         // after a uiMode change.
         defaultColor = resources.getColor(color);
         defaultHeight = resources.getDimensionPixelSize(height);

@@ -397,7 +397,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // When a keyboard focus view applies, its rectangle is reported in place of the text
         // field's, so the area kept clear of the keyboard covers the whole container.
         final View focusView = getKeyBoardFocusView();
-        if (!isKeyBoardFocusVisible(focusView))
+        if (!isKeyBoardFocusVisible(focusView) || focusView == this)
             return super.getGlobalVisibleRect(r, globalOffset);
         return focusView.getGlobalVisibleRect(r, globalOffset);
     }
@@ -468,7 +468,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
                 VThemeIconUtils.w, VThemeIconUtils.M);
         int strokeColor = ColorUtils2.withAlpha(
                 VThemeIconUtils.q(romContext, VThemeIconUtils.w, VThemeIconUtils.C), 0.05f);
-        if (backgroundHelper.isTextColorEnabled()) {
+        if (!backgroundHelper.isTextColorEnabled()) {
             setTextColorInternal(ColorStates.createAlphaStateList(textColor));
         }
         if (!backgroundHelper.isHintColorEnabled())

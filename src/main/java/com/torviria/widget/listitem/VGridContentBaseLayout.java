@@ -217,7 +217,8 @@ public abstract class VGridContentBaseLayout extends VListBase {
             subTitleViewHeight += subTitleMeasuredHeight;
             childState = View.combineMeasuredStates(childState, mSubtitleView.getMeasuredState());
         }
-        int totalHeight = getContentVerticalMarginTotal() + FlagUtils.maxOfTwo(iconViewHeight, mergeWidgetHeight) + textViewHeight + subTitleViewHeight;
+        int totalHeight = getContentVerticalMarginTotal() + FlagUtils.maxOfTwo(iconViewHeight, mergeWidgetHeight) + textViewHeight + subTitleViewHeight
+                + getPaddingTop() + getPaddingBottom();
         // Width state goes in the low state bits. Height state is shifted back up, as
         // View.resolveSizeAndState expects for the height dimension.
         int[] size = new int[]{View.resolveSizeAndState(Math.max(totalWidth, getSuggestedMinimumWidth()), widthMeasureSpec, childState & View.MEASURED_STATE_MASK),
@@ -453,7 +454,8 @@ public abstract class VGridContentBaseLayout extends VListBase {
             childState = View.combineMeasuredStates(childState, mSubtitleView.getMeasuredState());
         }
         int totalWidth = getContentHorizontalMarginTotal() + FlagUtils.maxOfTwo(ColorUtils2.getViewWidth(mTitleView), ColorUtils2.getViewWidth(mSubtitleView));
-        int totalHeight = getContentVerticalMarginTotal() + Math.max(iconViewHeight, mergeWidgetHeight) + textViewHeight + subTitleViewHeight;
+        int totalHeight = getContentVerticalMarginTotal() + Math.max(iconViewHeight, mergeWidgetHeight) + textViewHeight + subTitleViewHeight
+                + getPaddingTop() + getPaddingBottom();
         int[] size = new int[]{View.resolveSizeAndState(Math.max(totalWidth, getSuggestedMinimumWidth()), widthMeasureSpec, childState & View.MEASURED_STATE_MASK),
                 View.resolveSizeAndState(Math.max(totalHeight, getSuggestedMinimumHeight()), heightMeasureSpec, childState << View.MEASURED_HEIGHT_STATE_SHIFT)};
         return size;
@@ -500,7 +502,7 @@ public abstract class VGridContentBaseLayout extends VListBase {
             // row starts at 42. If the rows are taller than the anchor this goes negative and the
             // rows start above the anchor.
             int halfDistance = Math.round((ColorUtils2.getViewSize(anchorView)[1] - converItemHeight) / 2f);
-            int centeredItemTop = anchorView.getTop() + halfDistance;
+            int centeredItemTop = (anchorView == this ? 0 : anchorView.getTop()) + halfDistance;
             topOffset += centeredItemTop;
         }
 

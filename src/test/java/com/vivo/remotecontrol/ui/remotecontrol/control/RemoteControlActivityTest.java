@@ -336,6 +336,23 @@ public class RemoteControlActivityTest {
     }
 
     @Test
+    public void aTwoFingerTapWithTheFingersFarApartRightClicks() throws Exception {
+        RemoteControlActivity control = connected();
+        CustomizedSurfaceView screen = control.mControlWindow;
+        float x = screen.getLeftEdge() + 400 * screen.getScaleX(), y = screen.getTopEdge() + 400 * screen.getScaleY();
+        long now = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        // Two fingers 300 px apart, which shake by 2 px while down, as fingers do.
+        touch(control, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(control, twoFingers(now, now + 10, MotionEvent.ACTION_POINTER_DOWN | second, x, y, 300));
+        touch(control, twoFingers(now, now + 30, MotionEvent.ACTION_MOVE, x + 2, y + 2, 300));
+        touch(control, twoFingers(now, now + 60, MotionEvent.ACTION_POINTER_UP | second, x + 2, y + 2, 300));
+        touch(control, MotionEvent.obtain(now, now + 70, MotionEvent.ACTION_UP, x + 2, y + 2, 0));
+        ConnectedPhone.await(() -> pc.getClicks().contains("right"));
+        assertEquals(Collections.singletonList("right"), pc.getClicks());
+    }
+
+    @Test
     public void theShortcutAndCombinationKeysReachTheComputer() throws Exception {
         RemoteControlActivity control = connected();
         openKeyboard(control);
@@ -637,15 +654,20 @@ public class RemoteControlActivityTest {
     }
 
     private static MotionEvent twoFingers(long down, long at, int action, float x, float y) {
+        return twoFingers(down, at, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 100);
+    }
+
+    /** Two fingers at (x, y) and spread px to its right, for this action. */
+    private static MotionEvent twoFingers(long down, long at, int action, float x, float y, float spread) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         ids[0].id = 0;
         ids[1].id = 1;
         MotionEvent.PointerCoords[] at2 = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         at2[0].x = x;
         at2[0].y = y;
-        at2[1].x = x + 100;
+        at2[1].x = x + spread;
         at2[1].y = y;
-        return MotionEvent.obtain(down, at, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at2,
+        return MotionEvent.obtain(down, at, action, 2, ids, at2,
                 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 

@@ -100,10 +100,8 @@ public class TraceEventDao extends BaseDao<TraceDbEntity, TraceDbHelper> impleme
                 // batch without one does.
                 if (hasImmediateUploadEvent(moduleConfig, list)) {
                     maybeDeleteExpireData(db, tableName);
-                    triggerUploadIfNeeded(tableName);
-                } else {
-                    triggerUploadIfNeeded(tableName);
                 }
+                triggerUploadIfNeeded(tableName);
             } else {
                 maybeDeleteExpireData(db, tableName);
             }

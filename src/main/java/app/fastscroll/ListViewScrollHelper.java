@@ -2,7 +2,6 @@ package app.fastscroll;
 
 import android.view.MotionEvent;
 import android.view.ViewGroupOverlay;
-import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import com.torviria.widget.scrollbar.VFastListView;

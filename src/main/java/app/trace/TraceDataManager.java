@@ -199,12 +199,9 @@ public class TraceDataManager extends BaseDao implements DbOperations {
                 return;
             } else if (hasImmediateEvent(moduleConfig, list)) {
                 maybeDeleteExpireData(sQLiteDatabase, str);
-                maybeUploadTraceData(str);
-                return;
-            } else {
-                maybeUploadTraceData(str);
-                return;
             }
+            maybeUploadTraceData(str);
+            return;
         }
         LogUtil.e(TAG, "insert single error!!!");
         reportEvents(list, 4, "insert error");

@@ -365,14 +365,6 @@ public final class EventReportManager implements NetworkChangeListener{
             this.record = record;
         }
 
-        public void updateRecord(RetryUploadCallback retryUploadCallback, FileDbEntity record) {
-            retryUploadCallback.setRecord(record);
-        }
-
-        public final void setRecord(FileDbEntity record) {
-            this.record = record;
-        }
-
         @Override
         public void onSuccess(String uri) {
             LogUtil.i(getTag(), "delay file upload success ");

@@ -30,12 +30,7 @@ public class ViewUtils {
     }
 
     public static int[] getLocationOnScreen(View view) {
-        if (view == null) {
-            return null;
-        }
-        int[] location = new int[2];
-        view.getLocationOnScreen(location);
-        return location;
+        return view != null ? ColorUtils2.getViewLocation(view) : null;
     }
 
     public static Object getTag(View view, int value) {

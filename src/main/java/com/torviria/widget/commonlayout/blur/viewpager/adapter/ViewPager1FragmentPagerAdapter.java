@@ -16,7 +16,6 @@ import app.scroll2.BlurFragmentHost;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
     }
 
     public VGridEntryContentBaseLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0, 0);
     }
 
     public VGridEntryContentBaseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -128,9 +128,12 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
             childState = View.combineMeasuredStates(childState, functionButton.getMeasuredState());
         }
 
-        // The reported width is only the horizontal padding total; children's widths are not
-        // added, so wrap_content width falls back to getSuggestedMinimumWidth.
-        widthUsed = getContentHorizontalMarginTotal();      // 用widthUsed记录最大内容宽度
+        // The reported width is the horizontal padding total plus the widest row: the icon row
+        // (icon beside the merge widget), the title, the subtitle or the button.
+        widthUsed = getContentHorizontalMarginTotal() + Math.max(
+                getMeasuredWidthWithMargins(mIconView) + getMeasuredWidthWithMargins(getMergeWidgetView()),
+                Math.max(getMeasuredWidthWithMargins(mTitleView), Math.max(getMeasuredWidthWithMargins(mSubtitleView),
+                        getMeasuredWidthWithMargins(functionButton))));      // 用widthUsed记录最大内容宽度
         // Example: topBottomPadding 10, icon 40, title 20 plus a gap of 4, subtitle 16 plus 2,
         // button 30 plus 6 gives 20 + 40 + 24 + 18 + 36 = 138.
         heightUsed = getContentVerticalMarginTotal() + MathUtils.max(iconHeight, mergeHeight)
@@ -190,6 +193,10 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         return layoutParams.topMargin + layoutParams.bottomMargin;
     }
 
+    private int getMeasuredWidthWithMargins(View child) {
+        return isWidgetValid(child) ? child.getMeasuredWidth() + getHorizontalMargins(child) : 0;
+    }
+
     /**
      * 计算子控件的布局矩形位置
      */
@@ -229,7 +236,7 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         int top = getChildTopY(mSubtitleView);
         // 图标控件
         if (isWidgetValid(mIconView)) {
-            top = top + mIconView.getMeasuredHeight() + titlePaddingTop;
+            top = top + mIconView.getMeasuredHeight() + (isWidgetValid(mTitleView) ? titlePaddingTop : 0);
         }
 
         // 主标题控件
@@ -387,7 +394,7 @@ public abstract class VGridEntryContentBaseLayout extends VListBase {
         int top = getChildTopY(functionButton);
         // 图标控件
         if (isWidgetValid(mIconView)) {
-            top = top + mIconView.getMeasuredHeight() + titlePaddingTop;
+            top = top + mIconView.getMeasuredHeight() + (isWidgetValid(mTitleView) ? titlePaddingTop : 0);
         }
         // 主标题控件
         if (isWidgetValid(mTitleView)) {

@@ -1421,7 +1421,7 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
             return mDelegate.getWidgetMeasureSize();
         }
         int[] measureDimension = ColorUtils2.measureView(getMergeWidgetView());
-        return measureDimension[1];
+        return measureDimension[0];
     }
 
     public int getWidgetType() {

@@ -284,7 +284,7 @@ public class VListContent extends VListBase {
             if (!ResourceUtils.isInvalidResId(mDropdownIconResId)) {
                mDropdownMenuView.setImageResource(mDropdownIconResId);
             }
-            int tintColorId = ContextUtils.resolveThemeResId(mContext, defaultResId,
+            int tintColorId = ContextUtils.resolveThemeResId(mContext, 0,
                   mIsGlobalTheme, "preference_summary_text_color", "color", "vivo");
             if (tintColorId != 0) {
                Drawable drawable = ColorUtils2.tintDrawable(getResources().getDrawable(defaultResId), ColorStateList.valueOf(ResourceUtils.getColor(mContext, tintColorId)), PorterDuff.Mode.SRC_IN);

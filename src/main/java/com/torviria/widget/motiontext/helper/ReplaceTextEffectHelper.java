@@ -44,6 +44,9 @@ public class ReplaceTextEffectHelper {
             duration = config.getSweepDuration();
             mShimmerColor = config.getShimmerColor();
         }
+        if (mSweep != null) {
+            mSweep.cancel();
+        }
         mSweep = ValueAnimator.ofFloat(0f, 1f);
         mSweep.setDuration(Math.max(1, duration));
         mSweep.setRepeatCount(ValueAnimator.INFINITE);

@@ -125,6 +125,7 @@ public class SwipeGestureDetector {
                             // press fires.
                             downX = rawX;
                             downY = rawY;
+                            handler.postDelayed(longPressTask, config.durationMs);
                         }
                     }
                     lastX = rawX;

@@ -79,7 +79,7 @@ public class VBottomNavigationShadow extends FrameLayout {
     public final void updateBackground(int width, int height) {
         // A fill colour of 0 is transparent, so only the blurred shadow halo is visible.
         Bitmap bitmap = createShadowBitmap(width, height, shadowPadding, shadowColor, 0);
-        setBackground(new BitmapDrawable(bitmap));
+        super.setBackground(new BitmapDrawable(bitmap));
     }
 
     @Override
@@ -98,9 +98,8 @@ public class VBottomNavigationShadow extends FrameLayout {
     @Override
     public void setBackground(Drawable background) {
         super.setBackground(background);
-        // This also records the generated shadow bitmap, so after the first updateBackground,
-        // backgroundDrawable is non-null and later size or radius changes only reapply the stored
-        // bitmap.
+        // Only backgrounds set from outside are recorded; the generated shadow bitmap bypasses
+        // this, so later size or radius changes regenerate it.
         this.backgroundDrawable = background;
     }
 

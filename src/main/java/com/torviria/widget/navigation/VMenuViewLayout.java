@@ -202,8 +202,6 @@ public class VMenuViewLayout extends LinearLayout {
     public VNavMenuItem addMenuItem(int itemId, CharSequence title, boolean enable) {
         VNavMenuItem itemView = new VNavMenuItem(getContext(), navigationBarView.isAiosStyle());
         itemView.setItemId(itemId);
-        // The shift decision uses the child count before this item is added, so the count seen
-        // here is one less than the final item count.
         boolean shifting = shouldShiftItems(labelVisibilityMode, getChildCount());
         itemView.setLabelVisibilityMode(labelVisibilityMode);
         itemView.setShifting(shifting);
@@ -272,6 +270,11 @@ public class VMenuViewLayout extends LinearLayout {
         setOverflowCallback(itemView);
         // ===========FloatingActionButton: related end============
         addView(itemView, layoutParams);
+        // Once the item is added, the shift decision is reapplied to every item with the final count.
+        boolean shiftAll = shouldShiftItems(labelVisibilityMode, getChildCount());
+        for (int i = 0; i < getChildCount(); i++) {
+            ((VNavMenuItem) getChildAt(i)).setShifting(shiftAll);
+        }
 
         return itemView;
     }

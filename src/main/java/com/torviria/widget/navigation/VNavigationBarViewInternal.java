@@ -780,7 +780,12 @@ public abstract class VNavigationBarViewInternal extends VDesignFrameLayout impl
         // Restores only if colors were saved, then clears them so a second disable does nothing.
         boolean shouldRestore = dynamicInvertSaved;
         if (shouldRestore) {
-            setItemTextColor(savedItemTextColor);
+            if (savedItemTextColor != null) {
+                setItemTextColor(savedItemTextColor);
+            } else {
+                itemTextColor = null;
+                menuLayout.setItemTextColor(null);
+            }
             setItemIconTintList(savedItemIconTint);
             savedItemTextColor = null;
             savedItemIconTint = null;

@@ -1964,10 +1964,9 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 
 	public static class ItemScaleHelper {
 		/**
-		 * Alpha is clamped into a short ramp that depends on direction. When animating toward 0,
-		 * alpha stays in 0.8..1; otherwise it stays in 0..0.2. For example, at progress 0.5 toward
-		 * 1, the raw value 0.1 lies within 0..0.2 and is returned as is. At progress 0.5 toward 0,
-		 * the result is clamped up to 0.8.
+		 * Alpha ramps from 0 to 1 over a short band of progress that depends on direction. When
+		 * animating toward 0, the ramp covers progress 0.8..1; otherwise it covers 0..0.2. For
+		 * example, at progress 0.1 toward 1, alpha is 0.5. At progress 0.5 toward 0, alpha is 0.
 		 */
 		public float getAlphaFor(float progress, float velocity) {
 			float startAlpha;
@@ -1980,14 +1979,14 @@ public class VNavMenuItem extends FrameLayout implements VNavigationBarItemViewI
 				endAlpha = 0.2f;
 			}
 			if (progress < startAlpha) {
-				return startAlpha;
+				return 0f;
 			}
 			if (progress > endAlpha) {
-				return endAlpha;
+				return 1f;
 			}
 			// This is only reached when progress already lies inside [startAlpha, endAlpha].
-			// Because of the clamps above, the result never leaves that range.
-			return startAlpha + progress * (endAlpha - startAlpha);
+			// That band is mapped linearly onto alpha 0..1.
+			return (progress - startAlpha) / (endAlpha - startAlpha);
 		}
 
 		public float getScaleXFor(float progress, float velocity) {

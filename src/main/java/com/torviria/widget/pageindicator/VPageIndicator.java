@@ -277,6 +277,9 @@ public class VPageIndicator extends VDesignLinearLayout implements GridRuleHost 
 
     @Override // android.widget.LinearLayout
     public void setOrientation(int orientation) {
+        if (this.indicatorImp == null) {
+            return;
+        }
         this.indicatorImp.setOrientation(orientation);
     }
 

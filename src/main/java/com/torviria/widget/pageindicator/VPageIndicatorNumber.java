@@ -54,6 +54,8 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
     // 通过setTextColor设置的颜色，设置后优先于颜色资源
     public @ColorInt
     int customTextColor = -1;
+    // 是否已通过setTextColor设置颜色（任何颜色值均有效，包括白色）
+    private boolean hasCustomTextColor = false;
     public boolean romColorEnabled = false;
     // 是否支持跟随系统主题颜色
     public boolean followSystemColor = RomUtils.isNewRom();
@@ -358,7 +360,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
 
     public void setCount(int count) {
         if (count >= 0) {
-            onPageChanged(clampPosition(getSelectedPosition()), count);
+            onPageChanged(Math.min(Math.max(getSelectedPosition(), 0), count - 1), count);
         }
     }
 
@@ -467,6 +469,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
 
     public void setTextColor(@ColorInt int color) {
         this.customTextColor = color;
+        this.hasCustomTextColor = true;
         applyTextColor(color);
     }
 
@@ -519,7 +522,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
      * system colour, and finally the colour resource.
      */
     public final void refreshColor() {
-        if (customTextColor != -1) {
+        if (hasCustomTextColor || customTextColor != -1) {
             return;
         }
 

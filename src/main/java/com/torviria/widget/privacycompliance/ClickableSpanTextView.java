@@ -152,7 +152,7 @@ public class ClickableSpanTextView extends TextView {
         Layout layout = getLayout();
         if (layout == null) return false;
 
-        int line = layout.getLineForVertical((int) event.getY());
+        int line = layout.getLineForVertical((int) (event.getY() - getPaddingTop()));
         float left = layout.getLineLeft(line);
         float right = layout.getLineRight(line);
         float top = layout.getLineTop(line);

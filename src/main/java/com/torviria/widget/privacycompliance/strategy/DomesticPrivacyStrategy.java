@@ -395,10 +395,12 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
                 host.appContent.setLayoutParams(AppGroupLp);
             }
         }
-        RelativeLayout.LayoutParams svlp = (RelativeLayout.LayoutParams) host.scrollView.getLayoutParams();
-        int scrollViewBottomMargin = (int) (PrivacyDialogDimens.getScrollViewTopMargin(host.context) * scale);
-        svlp.topMargin = scrollViewBottomMargin;
-        host.scrollView.setLayoutParams(svlp);
+        if (!host.mAdjustContentTopMargin) {
+            RelativeLayout.LayoutParams svlp = (RelativeLayout.LayoutParams) host.scrollView.getLayoutParams();
+            int scrollViewBottomMargin = (int) (PrivacyDialogDimens.getScrollViewTopMargin(host.context) * scale);
+            svlp.topMargin = scrollViewBottomMargin;
+            host.scrollView.setLayoutParams(svlp);
+        }
 
         int paddingTop = (int) (PrivacyDialogDimens.getAppNameTopMargin(host.context) * scale);
         LinearLayout.LayoutParams ulp = (LinearLayout.LayoutParams) host.appName.getLayoutParams();
@@ -447,8 +449,8 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
             // still reads 1f.
             Configuration configuration = host.context.getResources().getConfiguration();
             host.mResources = host.getResources();
+            host.mSavedFontScale = configuration.fontScale;
             if (configuration.fontScale != 1f) {
-                host.mSavedFontScale = configuration.fontScale;
                 // Forcing fontScale to 1 makes the dimensions read below come out unscaled. For
                 // example, with a system scale of 1.3 a 20sp size comes back as 20sp, not 26sp.
                 configuration.fontScale = 1f;

@@ -1,5 +1,8 @@
 package com.torviria.widget.recyclerview;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.graphics.PointF;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -81,7 +84,16 @@ public class LinearSmoothScrollerOffset extends LinearSmoothScroller {
     }
 
     protected LinearSmoothScrollerOffset() {
-        // Passing null as the context means the superclass cannot read display metrics from it.
-        super(null);
+        // The superclass reads display metrics from a context whose resources are the system ones.
+        super(systemContext());
+    }
+
+    private static Context systemContext() {
+        return new ContextWrapper(null) {
+            @Override
+            public Resources getResources() {
+                return Resources.getSystem();
+            }
+        };
     }
 }

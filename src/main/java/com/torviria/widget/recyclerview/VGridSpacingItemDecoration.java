@@ -102,7 +102,8 @@ public class VGridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 }
             }
             // 新增一个spanSize后的verticalSpacing
-            outRect.bottom = verticalSpacing * (spanIndex + spanSize) / spanCount;
+            outRect.top = verticalSpacing * spanIndex / spanCount;
+            outRect.bottom = verticalSpacing - verticalSpacing * (spanIndex + spanSize) / spanCount;
         }
     }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.recyclerview.R;
 
-import java.util.Collections;
 import java.util.List;
 
 import ui.draggrid.anim.GridDragAnimator;
@@ -117,16 +116,16 @@ public abstract class VDragGridAdapter<T> extends RecyclerView.Adapter<RecyclerV
             int toPosition = target.getBindingAdapterPosition();
             List<T> list = VDragGridAdapter.this.getItems();
             // Binding positions are -1 while a holder is unbound or pending removal. Refusing the
-            // move then keeps Collections.swap from throwing.
+            // move then keeps the list update from throwing.
             if (list == null || fromPosition < 0 || toPosition < 0 || fromPosition >= list.size() || toPosition >= list.size()) {
                 return false;
             }
             // This tag marks the item as moved during the drag. clearView removes it again.
             source.itemView.setTag(R.id.vrecycler_drag_item_tag, 100);
 
-            // A swap exchanges only the two positions, so a move across several cells in one step
-            // reorders the cells in between differently from a remove-and-insert.
-            Collections.swap(list, fromPosition, toPosition);
+            // A remove-and-insert shifts the cells in between, matching notifyItemMoved when a move
+            // spans several cells in one step.
+            list.add(toPosition, list.remove(fromPosition));
             // The backing list must change before notifyItemMoved so RecyclerView sees consistent
             // positions.
             VDragGridAdapter.this.notifyItemMoved(fromPosition, toPosition);

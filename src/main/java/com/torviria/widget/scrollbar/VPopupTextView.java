@@ -112,11 +112,12 @@ public class VPopupTextView extends TextView {
                 backgroundColor = currentColorsSurface[1];
             }
         });
-        // The corner radius is recomputed on every call. An existing drawable is reused rather
-        // than replaced.
+        // The corner radius and the colour are reapplied on every call. An existing drawable is
+        // reused rather than replaced.
         int cornerRadius = VThemeIconUtils.getSystemFilletRadius(viewContext, 100, true);
         if (backgroundDrawable != null) {
             backgroundDrawable.setCornerRadius(cornerRadius);
+            backgroundDrawable.setFillColor(backgroundColor);
         } else {
             backgroundDrawable = new CircleShapeDrawable(cornerRadius, backgroundColor);
         }

@@ -61,11 +61,6 @@ public class InputMethodStateObserver {
         Context context = contextRef.get();
         if (observer != null && context != null) {
             context.getContentResolver().unregisterContentObserver(observer);
-            try {
-                // Deleting through the setting URI may throw; failures are ignored so
-                // unregistering still finishes.
-                context.getContentResolver().delete(inputMethodUri, null, null);
-            } catch (Exception ignored) {}
         }
     }
 

@@ -4168,7 +4168,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
         if (isAiosScene()) {
             return;
         }
-        noBlurBackgroundColors = new int[]{bottomColor, topColor};
+        noBlurBackgroundColors = new int[]{topColor, bottomColor};
     }
 
     @Override
@@ -5040,7 +5040,7 @@ public class VSearchViewImpl implements SystemSearchView, VThemeIconUtils.ISyste
 
     public final int getTopBackgroundColor() {
         // Index 0 holds the top color, because setNoBlurMultiBackgroundColors stores them as
-        // {bottom, top}. A value of 0 falls back to the background color.
+        // {top, bottom}. A value of 0 falls back to the background color.
         int color = noBlurBackgroundColors[0];
         if (color == 0) {
             return backgroundHelper.getStatusBarColor();

@@ -1449,7 +1449,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
                 // The window's own mode is saved only once. A second adjust-nothing request while
                 // the mode is already replaced must not overwrite the saved value with
                 // SOFT_INPUT_ADJUST_NOTHING.
-                if (savedSoftInputMode != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
+                if (savedSoftInputMode == DEFAULT_VALUE) {
                     savedSoftInputMode = attributes.softInputMode;
                 }
                 // softInputAdjustNothing is true only when the window already used adjust-nothing
@@ -3526,7 +3526,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         if (!isAnimating() && searchInitialized) {
             // A changed always-visible rule drops an active search back to collapsed without
             // animation, so the new layout applies at once.
-            if (alwaysVisible) {
+            if (Boolean.TRUE.equals(alwaysVisible)) {
                 inflateLeftButton();
             }
             if (isSearchMode()) {
@@ -3541,7 +3541,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         if (helper != null) {
             helper.setSecondVisibility(alwaysVisible);
             if (!isAnimating() && searchInitialized) {
-                if (alwaysVisible) {
+                if (Boolean.TRUE.equals(alwaysVisible)) {
                     inflateLeftCustomButton();
                 }
                 if (isSearchMode()) {
@@ -3592,7 +3592,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
     public void setSearchRightButtonAlwaysVisible(Boolean alwaysVisible) {
         getRightButtonHelper().setSecondVisibility(alwaysVisible);
         if (!isAnimating() && searchInitialized) {
-            if (alwaysVisible) {
+            if (Boolean.TRUE.equals(alwaysVisible)) {
                 inflateRightButton();
             }
             if (isSearchMode()) {
@@ -3617,7 +3617,7 @@ public class VSearchViewAiosHelper extends SearchViewBaseHelper implements Searc
         if (helper != null) {
             helper.setSecondVisibility(alwaysVisible);
             if (!isAnimating() && searchInitialized) {
-                if (alwaysVisible) {
+                if (Boolean.TRUE.equals(alwaysVisible)) {
                     inflateRightCustomButton();
                 }
                 if (isSearchMode()) {

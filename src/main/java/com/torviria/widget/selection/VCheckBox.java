@@ -596,8 +596,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      * @return
      */
     public final StaticLayout buildTextLayout(int previewWidth, int width) {
-        // The layout is cached and rebuilt only on the first call or when previewWidth changes. A
-        // change to the text alone does not rebuild it.
+        // The layout is cached and rebuilt on the first call, when previewWidth changes, or after
+        // setText has cleared the cache.
         if (mTextStaticLayout == null || mPreviewWidth != previewWidth) {
             TextPaint paint = getPaint();
             // The text gets the width left after padding and the icon. A negative width is clamped
@@ -1529,17 +1529,17 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setSystemColorByDayModeRom14(int[] systemDayColorRom14) {
-        // Index 2 of the system palette is used as the background colour. The frame changes only
-        // when the background changes.
+        // Index 2 of the system palette is used as the background colour. The drawables are
+        // refreshed when the background, frame or tick colour changes.
         int checkboxSystemBackgroundColor = systemDayColorRom14[2];
-        if(mCurrentCheckBackgroundColor != checkboxSystemBackgroundColor){
+        int checkboxSystemFrameColor = getCurrentCheckFrameColor(-1);
+        if(checkboxSystemFrameColor == -1){
+            checkboxSystemFrameColor = mDefaultCheckFrameColor;
+        }
+        if(mCurrentCheckBackgroundColor != checkboxSystemBackgroundColor || mCurrentCheckFrameColor != checkboxSystemFrameColor || mCurrentCheckTickColor != mDefaultCheckTickColor){
             mCurrentCheckBackgroundColor = checkboxSystemBackgroundColor;
-            int checkboxSystemFrameColor = getCurrentCheckFrameColor(-1);
-            if(checkboxSystemFrameColor != -1){
-                mCurrentCheckFrameColor = checkboxSystemFrameColor;
-            }else{
-                mCurrentCheckFrameColor = mDefaultCheckFrameColor;
-            }
+            mCurrentCheckFrameColor = checkboxSystemFrameColor;
+            mCurrentCheckTickColor = mDefaultCheckTickColor;
             refreshDrawables();
         }
         logColorState("setSystemColorByDayModeRom14:");
@@ -1548,14 +1548,14 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     @Override
     public void setSystemColorNightModeRom14(int[] systemNightColorRom14) {
         int checkboxSystemBackgroundColor = VThemeIconUtils.J(systemNightColorRom14[2]);
-        if(mCurrentCheckBackgroundColor != checkboxSystemBackgroundColor){
+        int checkboxSystemFrameColor = getCurrentCheckFrameColor(-1);
+        if(checkboxSystemFrameColor == -1){
+            checkboxSystemFrameColor = mDefaultCheckFrameColor;
+        }
+        if(mCurrentCheckBackgroundColor != checkboxSystemBackgroundColor || mCurrentCheckFrameColor != checkboxSystemFrameColor || mCurrentCheckTickColor != mDefaultCheckTickColor){
             mCurrentCheckBackgroundColor = checkboxSystemBackgroundColor;
-            int checkboxSystemFrameColor = getCurrentCheckFrameColor(-1);
-            if(checkboxSystemFrameColor != -1){
-                mCurrentCheckFrameColor = checkboxSystemFrameColor;
-            }else{
-                mCurrentCheckFrameColor = mDefaultCheckFrameColor;
-            }
+            mCurrentCheckFrameColor = checkboxSystemFrameColor;
+            mCurrentCheckTickColor = mDefaultCheckTickColor;
             refreshDrawables();
         }
         logColorState("setSystemColorNightModeRom14");
@@ -1575,6 +1575,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
+        mTextStaticLayout = null;
         // Becomes false when the style gave a paddingStart, so a custom padding is not overwritten
         // when the text changes.
         if (isNeedSetDefPadding) {

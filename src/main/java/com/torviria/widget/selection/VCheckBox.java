@@ -1111,6 +1111,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // frame colour.
         if(mDefaultCheckFrameColor == customDefaultCheckFrameColor && isAccessibilityHighTextEnable){
             mDefaultCheckFrameColor = SelectionResources.getHighContrastFrameColor(mContext);
+        }else{
+            mDefaultCheckFrameColor = customDefaultCheckFrameColor;
         }
     }
 

@@ -211,8 +211,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     }
 
     /**
-     * The layout is cached and rebuilt only when the width changes, so a text change at the same
-     * width reuses the old layout. Text width is the view width less padding and the drawable
+     * The layout is cached and rebuilt when the width changes or setText has cleared it. Text
+     * width is the view width less padding and the drawable
      * width, never below zero.
      */
     private StaticLayout buildTextLayout(int i, int i2) {
@@ -317,6 +317,8 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
         int y = VThemeIconUtils.getThemeColor(this.mContext, "torviria.radiobutton.frame_color", this.mDefaultRadioFrameColor);
         if (this.mDefaultRadioFrameColor == y && this.mUseFallbackFrameColor) {
             this.mDefaultRadioFrameColor = SelectionResources.getHighContrastFrameColor(this.mContext);
+        } else {
+            this.mDefaultRadioFrameColor = y;
         }
     }
 
@@ -513,7 +515,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                 Context context2 = this.mContext;
                 this.mDefaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(context2, "torviria.radiobutton.background_color", VThemeIconUtils.getThemeMainColor(context2));
             } else {
-                this.mBackgroundColorResId = typedArray.getResourceId(R.styleable.VCheckBox_Style_VCheckBox_Background, 0);
+                this.mBackgroundColorResId = typedArray.getResourceId(R.styleable.VRadioButton_Style_VRadioButton_Background, 0);
             }
             this.mCurrentRadioBackgroundColor = this.mDefaultRadioBackgroundColor;
             resolveFrameColor();
@@ -928,6 +930,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
     @Override
     public void setText(CharSequence charSequence, TextView.BufferType bufferType) {
         super.setText(charSequence, bufferType);
+        this.mTextLayout = null;
         // Start padding is set again on every text change while automatic padding is on, so it
         // follows the text becoming empty or not empty.
         if (this.mAutoPaddingStart) {

@@ -31,7 +31,8 @@ public final class ShadowDrawable extends GradientDrawable {
         // Empty bounds are passed through unchanged so the drawable does not grow from zero size
         // to just the offsets.
         if (shadowBounds.isEmpty()) {
-            super.setBounds(shadowBounds);
+            super.setBounds(shadowBounds.left, shadowBounds.top,
+                    shadowBounds.right, shadowBounds.bottom);
             return;
         }
         super.setBounds(shadowBounds.left, shadowBounds.top - offsetTop,

@@ -317,7 +317,7 @@ public class SpringScroller {
 
             // Downward overshoot with compression hold:
             // store rebound velocity, pin position at finalY, hold briefly, then rebound.
-            if (overshootEnabled && currY > finalY) {
+            if (overshootEnabled && finalY > startY && currY > finalY) {
                 float reboundVel = (float) -velocityY * compressionFactor;
 
                 if (LogUtils.debugEnabled) {

@@ -626,7 +626,7 @@ public class VBottomSheet extends FrameLayout implements ResponsiveListener {
         // Cancelling on an outside touch needs the sheet to be cancelable, so turning it on also
         // sets cancelable.
         if (cancel && !cancelable) {
-            cancelable = true;
+            setCancelable(true);
         }
         canceledOnTouchOutside = cancel;
         canceledOnTouchOutsideSet = true;

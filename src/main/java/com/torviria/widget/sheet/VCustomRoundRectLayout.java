@@ -305,6 +305,8 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
 
     public void setCornerRadius(int radius) {
         cornerRadiusOverride = radius;
+        updateCornerRadius();
+        invalidateOutline();
     }
 
     private GlassParams getFloatingGlassMaterialParams() {

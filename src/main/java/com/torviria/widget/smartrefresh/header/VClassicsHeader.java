@@ -205,6 +205,7 @@ public class VClassicsHeader extends ClassicsAbstract<VClassicsHeader> implement
                 titleView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 buttonView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             } else {
+                buttonView.setVisibility(GONE);
                 parentLayout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 parentLayout.setContentDescription(null);
                 parentLayout.setAccessibilityDelegate(null);

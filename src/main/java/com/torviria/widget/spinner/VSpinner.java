@@ -163,6 +163,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
     /** 图标限制字号 */
     public int symbolFontLimit = -1;
     public boolean arrowDrawableSet = false;
+    private boolean customArrowDrawable = false;
     public int highlightStyle = 2;
     public int materialNightMode = 0;
     public int maxPopupWidth = -1;
@@ -644,9 +645,9 @@ public class VSpinner extends TextView implements View.OnClickListener {
     public void setSelection(int index) {
         selectedIndex = index;
         // selectedIndex is stored before the bounds check, so an out-of-range index is kept even
-        // though the text stays unchanged. A negative index would throw in items.get.
+        // though the text stays unchanged.
         getListPopupWindow();
-        if (items != null && items.size() > index) {
+        if (items != null && index >= 0 && items.size() > index) {
             DropDownListItem dropItem = (DropDownListItem) items.get(index);
             setText(dropItem.getTitle());
             setContentDescription(dropItem.getSubtitle() != null ? dropItem.getSubtitle() : dropItem.getTitle());
@@ -660,7 +661,7 @@ public class VSpinner extends TextView implements View.OnClickListener {
     public void setSelectedIndex(int index) {
         getListPopupWindow();
         selectedIndex = index;
-        if (items != null && items.size() > index) {
+        if (items != null && index >= 0 && items.size() > index) {
             DropDownListItem dropItem = (DropDownListItem) items.get(index);
             setText(dropItem.getTitle());
             setContentDescription(dropItem.getSubtitle() != null ? dropItem.getSubtitle() : dropItem.getTitle());
@@ -678,9 +679,9 @@ public class VSpinner extends TextView implements View.OnClickListener {
     }
 
     public void dismissPop() {
-        // dismissPop assumes the popup exists. It returns early when the popup is not showing, so
-        // no collapse animation plays twice.
-        if (!popupWindow.isShowing()) {
+        // It returns early when the popup does not exist or is not showing, so no collapse
+        // animation plays twice.
+        if (popupWindow == null || !popupWindow.isShowing()) {
             return;
         }
         if (!arrowHidden) {
@@ -786,7 +787,9 @@ public class VSpinner extends TextView implements View.OnClickListener {
             if (textTintColorOverride != 0) {
                 setTextColor(textTintColorOverride);
             }
-            if (arrowTintColor == 0) {
+            if (customArrowDrawable) {
+                // An arrow set as a Drawable is kept as it is.
+            } else if (arrowTintColor == 0) {
                 arrowDrawable = createArrowDrawable(getArrowColor(themedContext));
             } else {
                 if (arrowDrawableRes != 0) {
@@ -805,7 +808,9 @@ public class VSpinner extends TextView implements View.OnClickListener {
                 // When the popup is already open during a night-mode switch, the newly created
                 // arrow starts at level 0. Setting it to 10000 shows it in the expanded position
                 // without animating.
-                arrowDrawable.setLevel(10000);
+                if (arrowDrawable != null) {
+                    arrowDrawable.setLevel(10000);
+                }
                 if (AiosUtils.isMaterialSupported(themedContext)) {
                     applyBlur((int) blurRadius);
                 }
@@ -1018,15 +1023,16 @@ public class VSpinner extends TextView implements View.OnClickListener {
         // Marks the arrow as explicitly chosen, so setArrowDrawableOrHide no longer replaces it
         // with the font symbol drawable.
         arrowDrawableSet = true;
-        // The argument given here is a drawable resource id, not a color. createArrowDrawable
-        // tints with it only when themeTintColor is 0.
-        arrowDrawable = createArrowDrawable(R.drawable.torviria_vspinner_arrow_rotation_rom13_0);
+        customArrowDrawable = false;
+        // createArrowDrawable tints with this color only when themeTintColor is 0.
+        arrowDrawable = createArrowDrawable(arrowTintColor == 0 ? getArrowColor(themedContext) : arrowTintColor);
         setArrowDrawableOrHide(arrowDrawable);
     }
 
     public void setArrowDrawable(Drawable drawable) {
         arrowDrawable = drawable;
         arrowDrawableSet = true;
+        customArrowDrawable = true;
         setArrowDrawableOrHide(drawable);
     }
 

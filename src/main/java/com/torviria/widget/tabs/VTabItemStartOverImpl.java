@@ -714,11 +714,11 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndic
         }
         // The weight changes before the widths are measured again, because the bold and regular
         // weights measure differently.
+        textView.setSelected(selected);
         if (AiosUtils.getOsVersion(romContext) > 15 && animType == 0 && !AiosUtils.isSpecialDevice()) {
             setTextWeight(selected);
             updateTextMetrics();
         }
-        textView.setSelected(selected);
         // Without animation, any running animator is cancelled first so it cannot overwrite the
         // progress that is jumped to here.
         if (!animatable) {
@@ -927,7 +927,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabLayoutIndic
         VTabLayout.disableFLayout(romContext, textView);
         if (animType == 0) {
             if (AiosUtils.getOsVersion(romContext) > 15 && !AiosUtils.isSpecialDevice()) {
-                setTextWeight(false);
+                setTextWeight(textView.isSelected());
             }
             // The text is measured at both sizes through the TextView's own paint. Normal size is
             // set last, so the paint ends at normal size whatever its size was before.

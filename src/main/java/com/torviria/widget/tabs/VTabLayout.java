@@ -213,6 +213,7 @@ public class VTabLayout extends VTabLayoutInternal implements CollapsingTarget, 
                             if (tab != getTabAt(index)) {
                                 return;
                             }
+                            selectTab(tab);
                             setScrollPosition(index, 0.0f, false, false);
                             if (tab.getCustomView() != null) {
                                 animateTabTextSizeAndWeight(tab.getCustomView(), true, 0L, index);

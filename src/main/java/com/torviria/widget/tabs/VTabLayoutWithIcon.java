@@ -154,10 +154,12 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHos
         this.accessibilityInitialized = false;
         this.collapsingItem = new CollapseItem();
         this.useDefaultBgSolidcolor = true;
-        // initView only runs when attributes are given. A view built from code with just a Context
-        // has null tabLayout, icon and container fields, and most setters here would then throw.
+        // initView uses the style from the attributes when given, or the default title style for
+        // a view built from code with just a Context.
         if (attributeSet != null) {
             initView(attributeSet.getAttributeResourceValue((String) null, "style", R.style.Vigour_Widget_VTabLayout_Title));
+        } else {
+            initView(R.style.Vigour_Widget_VTabLayout_Title);
         }
     }
 
@@ -808,7 +810,7 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHos
         if (!this.collapsingTabLayout) {
             LogUtils.debug("VTabLayoutWithIcon", "setCoordinatorOffsetChanged isCollapsingTabLayout = false");
         } else if (this.tabLayout != null) {
-            this.coordinatorOffset = f;
+            float previousOffset = this.coordinatorOffset;
             // The tab layout is only driven for offsets at or below 0. The icon scale below still
             // runs for any offset, but updateArrowPointerFactor clamps positive offsets to the
             // expanded width.
@@ -816,9 +818,8 @@ public class VTabLayoutWithIcon extends RelativeLayout implements PointerIconHos
                 this.tabLayout.setCoordinatorOffsetChanged(f, false);
             }
             updateIconScale((double) f);
-            // coordinatorOffset was already set to f above, so f > coordinatorOffset is never true
-            // here and this scroll never runs.
-            if (this.tabLayout.getSelectedTabPosition() == this.tabLayout.getTabCount() - 1 && f > this.coordinatorOffset) {
+            // When the last tab is selected and the offset increases, the tab is scrolled into view.
+            if (this.tabLayout.getSelectedTabPosition() == this.tabLayout.getTabCount() - 1 && f > previousOffset) {
                 this.tabLayout.scrollToTab(this.tabLayout.getSelectedTabPosition());
             }
             this.coordinatorOffset = f;

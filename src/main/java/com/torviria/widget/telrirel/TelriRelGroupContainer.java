@@ -250,6 +250,8 @@ public class TelriRelGroupContainer extends FrameLayout implements InvertTarget,
             if (baseConfig != null) {
                 baseConfig = GlassEffectConfig.Builder.fromConfig(baseConfig)
                         .withView(this)
+                        .withStrokeEnabled(false)
+                        .withBlurEnabled(false)
                         .withRefractType(4)
                         .build();
             }

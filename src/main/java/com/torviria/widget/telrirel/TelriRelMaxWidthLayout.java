@@ -48,10 +48,14 @@ public class TelriRelMaxWidthLayout extends VDesignRelativeLayout {
         }
 
         final int size = MeasureSpec.getSize(measureSpec);
+        final int mode = MeasureSpec.getMode(measureSpec);
+        // UNSPECIFIED becomes AT_MOST at the limit, whatever size it carries.
+        if (mode == MeasureSpec.UNSPECIFIED) {
+            return MeasureSpec.makeMeasureSpec(maxSize, MeasureSpec.AT_MOST);
+        }
         if (size > maxSize) {
-            final int mode = MeasureSpec.getMode(measureSpec);
-            // AT_MOST stays AT_MOST so content can be smaller; EXACTLY and UNSPECIFIED with a
-            // larger size become an EXACTLY spec at the limit.
+            // AT_MOST stays AT_MOST so content can be smaller; EXACTLY with a
+            // larger size becomes an EXACTLY spec at the limit.
             if (mode == MeasureSpec.AT_MOST) {
                 return MeasureSpec.makeMeasureSpec(maxSize, MeasureSpec.AT_MOST);
             }

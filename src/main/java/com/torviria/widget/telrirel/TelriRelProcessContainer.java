@@ -253,9 +253,13 @@ public class TelriRelProcessContainer extends FrameLayout implements InvertTarge
             // Config is rebuilt only when the absorb color actually changed, so repeated refreshes
             // do not reset the glass.
             if (fusionAbsorbColor != lastFusionAbsorbColor) {
-                GlassConfig merged = GlassConfig.Builder.fromConfig(createDefaultGlassRequest()).withView(this).withRefractType(4).build();
-                glassEffect.setConfig(merged);
-                lastFusionAbsorbColor = fusionAbsorbColor;
+                try {
+                    GlassConfig merged = GlassConfig.Builder.fromConfig(createDefaultGlassRequest()).withView(this).withRefractType(4).build();
+                    glassEffect.setConfig(merged);
+                    lastFusionAbsorbColor = fusionAbsorbColor;
+                } catch (Exception e) {
+                    LogUtils.e(TAG, "refreshColors glass config error");
+                }
             }
         }
     }

@@ -62,7 +62,7 @@ public class VTipsContainer extends VDesignRelativeLayout {
     }
 
     public VTipsContainer(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public VTipsContainer(Context context, AttributeSet attrs, int defStyleAttr) {

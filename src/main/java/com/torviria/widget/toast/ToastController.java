@@ -141,6 +141,7 @@ public class ToastController {
 
         public ToastWindow(Context context, String opPackageName, Binder token, List callbacks) {
             this.navigationBarHidden = false;
+            this.context = context;
             this.helper = new ToastPresenter(context, opPackageName);
             this.layoutParams = this.helper.getLayoutParams();
             this.opPackageName = opPackageName;
@@ -329,9 +330,9 @@ public class ToastController {
             vToastView.setIcon(icon);
         }
         final ToastController result = new ToastController(context);
-        // Set after construction, so the window keeps the 2000 ms default unless setDuration is
-        // called. ToastService reads the window's value, not this field.
-        result.duration = duration;
+        // Set through setDuration so the window, whose value ToastService reads, matches this
+        // field.
+        result.setDuration(duration);
         result.view = vToastView;
         vToastView.setNeedSmallHeightListener(new VToastView.SmallHeightListener() {
             @Override

@@ -339,11 +339,12 @@ public class VToastView extends VDesignFrameLayout implements GridRuleDelegate, 
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		gridDelegate.onConfigChanged(newConfig);
-		// This needs setOrientationChange to have been called first; with no listener set, an
-		// orientation change throws a NullPointerException.
+		// The listener from setOrientationChange is notified only when one has been set.
 		if (orientation != newConfig.orientation) {
 			// The stored orientation is updated only after the listener is notified.
-			orientationChangeListener.onOrientationChanged(newConfig.orientation);
+			if (orientationChangeListener != null) {
+				orientationChangeListener.onOrientationChanged(newConfig.orientation);
+			}
 			orientation = newConfig.orientation;
 		}
 	}

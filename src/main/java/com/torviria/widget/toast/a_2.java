@@ -12,6 +12,7 @@ import android.widget.Toast;
 public class a_2 {
     private final Toast toast;
     private boolean onlyActivity;
+    private TextView textView;
 
     private a_2(Context context, Drawable icon, CharSequence text, int duration) {
         if (icon == null) {
@@ -23,7 +24,7 @@ public class a_2 {
             layout.setGravity(Gravity.CENTER_VERTICAL);
             ImageView iconView = new ImageView(context);
             iconView.setImageDrawable(icon);
-            TextView textView = new TextView(context);
+            textView = new TextView(context);
             textView.setText(text);
             layout.addView(iconView);
             layout.addView(textView);
@@ -63,7 +64,11 @@ public class a_2 {
 
     /** Replaces the message with a string resource. */
     public void q(int resId) {
-        toast.setText(resId);
+        if (textView != null) {
+            textView.setText(resId);
+        } else {
+            toast.setText(resId);
+        }
     }
 
     /** Shows the toast. */

@@ -458,15 +458,15 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
 
     /**
      * Non-empty text can clear the icon when requested, and switches the view to text mode 4. Null
-     * is turned into the string "null" before the empty check.
+     * counts as empty text.
      */
     public void setButtonText(CharSequence txt, boolean invalidIconOrDrawable) {
-        if (invalidIconOrDrawable && !EffectParams.isEmpty("" + txt)) {
+        if (invalidIconOrDrawable && !EffectParams.isEmpty(txt == null ? "" : "" + txt)) {
             setImageDrawableInternal(null, false);
             mIconResId = 0;
         }
         super.setText(txt);
-        if (!EffectParams.isEmpty("" + txt) && !MenuViewUIMode.Type.isUIModeTxt(mCurMenuViewUIMode)) {
+        if (!EffectParams.isEmpty(txt == null ? "" : "" + txt) && !MenuViewUIMode.Type.isUIModeTxt(mCurMenuViewUIMode)) {
             setCurMenuViewUIMode(4);
         }
     }
@@ -677,11 +677,14 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
 
     private VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter normalMode_showNormalListener, normalMode_hideEditListener;
 
+    private CharSequence mAnimText;
+
     /**
-     * The listeners are created once and capture the text of the first call. Later calls reuse the
+     * The listeners are created once and read the text of the latest call. Later calls reuse the
      * same listeners.
      */
     public void setTextByAnim(CharSequence text) {
+        mAnimText = text;
         if (normalMode_showNormalListener == null) {
             normalMode_showNormalListener = new VSwitchNormalEditAnimationMananger.VAnimatorListenerAdapter() {
 
@@ -690,7 +693,7 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
                 @Override
                 public void onAnimationStart(Animator animation) {
                     steTextPaintAlpha(0F);
-                    setButtonText(text, false);
+                    setButtonText(mAnimText, false);
                 }
 
                 @Override

@@ -602,8 +602,12 @@ public class VSwitchNormalEditAnimationMananger {
         startValue = 1.0f;
         // Same reversal handling for the normal view: a fade-in in progress becomes the starting
         // alpha of the fade-out. Otherwise the fade-out starts from fully opaque.
-        if (mNormalModeAnimator_showNormal != null && mNormalModeAnimator_showNormal.isRunning()) {
-            startValue = (float) mNormalModeAnimator_showNormal.getAnimatedValue("alpha");
+        if (mNormalModeAnimator_showNormal != null && mNormalModeAnimator_showNormal.isStarted()) {
+            if (mNormalModeAnimator_showNormal.isRunning()) {
+                startValue = (float) mNormalModeAnimator_showNormal.getAnimatedValue("alpha");
+            } else if (mEditModeAnimator_hideNormal.getValues() != null && mEditModeAnimator_hideNormal.getAnimatedValue("alpha") != null) {
+                startValue = (float) mEditModeAnimator_hideNormal.getAnimatedValue("alpha");
+            }
             mNormalModeAnimator_showNormal.cancel();
         }
         mEditModeAnimator_hideNormal.setValues(PropertyValuesHolder.ofFloat("alpha", startValue, 0f));
@@ -642,8 +646,12 @@ public class VSwitchNormalEditAnimationMananger {
         float hideEditStartAlpha = 1.0f;
         // Mirror of the edit-mode reversal: a running edit fade-in is cancelled and its current
         // alpha becomes the fade-out start. Example: a cancel at 0.7 gives a 0.7 to 0 animation.
-        if (mEditModeAnimator_showEdit != null && mEditModeAnimator_showEdit.isRunning()) {
-            hideEditStartAlpha = (float) mEditModeAnimator_showEdit.getAnimatedValue("alpha");
+        if (mEditModeAnimator_showEdit != null && mEditModeAnimator_showEdit.isStarted()) {
+            if (mEditModeAnimator_showEdit.isRunning()) {
+                hideEditStartAlpha = (float) mEditModeAnimator_showEdit.getAnimatedValue("alpha");
+            } else if (mNormalModeAnimator_hideEdit.getValues() != null && mNormalModeAnimator_hideEdit.getAnimatedValue("alpha") != null) {
+                hideEditStartAlpha = (float) mNormalModeAnimator_hideEdit.getAnimatedValue("alpha");
+            }
             mEditModeAnimator_showEdit.cancel();
         }
         mNormalModeAnimator_hideEdit.setValues(PropertyValuesHolder.ofFloat("alpha", hideEditStartAlpha, 0f));
@@ -668,15 +676,17 @@ public class VSwitchNormalEditAnimationMananger {
      * three listener lists.
      */
     private void addVAnimationListener(ValueAnimator animator, VAnimatorListenerAdapter listener) {
-        // A null animator or listener is ignored silently, so an unset listener in the info object
-        // is allowed.
-        if (animator == null || listener == null) {
+        // A null animator is ignored silently; a null listener leaves no listener attached, so an
+        // unset listener in the info object is allowed.
+        if (animator == null) {
             return;
         }
         //先移除可能已添加过的监听，避免重复添加
-        animator.removeListener(listener);
-        animator.removeUpdateListener(listener);
-        animator.removePauseListener(listener);
+        animator.removeAllListeners();
+        animator.removeAllUpdateListeners();
+        if (listener == null) {
+            return;
+        }
 
         //添加动画监听
         animator.addListener(listener);

@@ -67,9 +67,9 @@ public class VToolBarLottieDrawableUtils {
         // Only scales down when either side is larger than the limit; smaller content keeps scale
         // 1.
         if((width > scaledWidth || height > scaledWidth) && null != lottieDrawable){
-            // The larger ratio is used, so the limit is met on the smaller side only; for example,
-            // a limit of 24 with content of 48x32 gives a scale of 0.75.
-            float max = Math.max(scaledWidth / (float) width, scaledWidth / (float) height);
+            // The smaller ratio is used, so both sides fit within the limit; for example,
+            // a limit of 24 with content of 48x32 gives a scale of 0.5.
+            float max = Math.min(scaledWidth / (float) width, scaledWidth / (float) height);
             lottieDrawable.setScale(max);
         }
     }

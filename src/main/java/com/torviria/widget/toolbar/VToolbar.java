@@ -269,7 +269,7 @@ public class VToolbar extends VToolbarFrameLayout {
     public int addMenuItem(int value, int value2) {
         android.view.Menu menu = mVToolbarInternal.getMenu();
         menu.removeItem(value2);
-        android.view.MenuItem item = menu.add(android.view.Menu.NONE, value2, value2, "");
+        android.view.MenuItem item = menu.add(android.view.Menu.NONE, value2, value2 & android.view.Menu.USER_MASK, "");
         int iconRes = VToolBarDefaultIcon.getInternalResource(value, getContext(), getRomVersion());
         if (iconRes == 0 && (value >>> 24) != 0) {
             // Not a default icon type: the value is a drawable id itself.
@@ -289,7 +289,7 @@ public class VToolbar extends VToolbarFrameLayout {
     public int addMenuTextItem(CharSequence text, int value) {
         android.view.Menu menu = mVToolbarInternal.getMenu();
         menu.removeItem(value);
-        android.view.MenuItem item = menu.add(android.view.Menu.NONE, value, value, text);
+        android.view.MenuItem item = menu.add(android.view.Menu.NONE, value, value & android.view.Menu.USER_MASK, text);
         item.setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
         return value;
     }

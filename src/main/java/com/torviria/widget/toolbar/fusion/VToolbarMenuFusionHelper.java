@@ -161,7 +161,7 @@ public class VToolbarMenuFusionHelper {
             public void onSceneChanged(Scene2 newScene, Scene2 oldScene) {
                 LogUtils.debug(TAG, "fusion host scene changed: " + oldScene + " -> " + newScene);
                 LiquidFusionDelegate delegate = isMenuLayout ? mMenuLayoutFusionDelegate : mNavigationFusionDelegate;
-                if (delegate != null) {
+                if (delegate != null && mFusionEnabled) {
                     // Off or weak scenes turn the background off, and a WEAK scene then turns it
                     // straight back on, so only an off scene leaves it disabled.
                     boolean enableEffect = !GlassEffectDelegate.isOffOrWeak(newScene);

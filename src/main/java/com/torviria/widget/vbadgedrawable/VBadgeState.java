@@ -102,6 +102,7 @@ public final class VBadgeState {
     // getInsetY cannot hit null.
     State.saveInsetX(this.state,State.getInsetX(savedState) == null ? 0 : State.getInsetX(savedState));
     State.saveInsetY(this.state,State.getInsetY(savedState) == null ? 0 : State.getInsetY(savedState));
+    State.saveScale(this.state, State.getScale(savedState));
     // Every attribute read must come before this recycle. The locale below does not depend on the
     // attributes.
     vbadgeAttrs.recycle();
@@ -340,7 +341,7 @@ public final class VBadgeState {
   }
 
   public boolean isOuterAnchor() {
-    return State.isOuterAnchor(this.savedState);
+    return State.isOuterAnchor(this.state);
   }
 
   /**
@@ -437,6 +438,7 @@ public final class VBadgeState {
       dest.writeFloat(this.widePadding);
       dest.writeFloat(this.inset);
       dest.writeFloat(this.textInset);
+      dest.writeFloat(this.scale);
     }
 
     public State() {
@@ -469,6 +471,7 @@ public final class VBadgeState {
       this.widePadding = in.readFloat();
       this.inset = in.readFloat();
       this.textInset = in.readFloat();
+      this.scale = in.readFloat();
     }
 
     public static int getStyleRes(State state) {

@@ -212,9 +212,11 @@ public class ClickableSpanTextView extends TextView {
             }
 
             if (eventAction == MotionEvent.ACTION_DOWN) {
+                spannable.removeSpan(this.colorSpan);
                 this.colorSpan = new ForegroundColorSpan(withAlpha(currentColor, 0.3f));
                 this.startPressAnimation(spannable, start, end);
             } else if (eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL) {
+                spannable.removeSpan(this.colorSpan);
                 this.colorSpan = new ForegroundColorSpan(currentColor);
                 this.startReleaseAnimation(spannable, start, end);
             }
@@ -236,6 +238,7 @@ public class ClickableSpanTextView extends TextView {
             pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    spannable.removeSpan(colorSpan);
                     colorSpan = new ForegroundColorSpan(withAlpha(currentColor, (float) animation.getAnimatedValue("alpha")));
                     spannable.setSpan(colorSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -245,6 +248,7 @@ public class ClickableSpanTextView extends TextView {
             pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    spannable.removeSpan(colorSpan);
                     colorSpan = new ForegroundColorSpan(withAlpha(currentColor, (float) animation.getAnimatedValue("alpha")));
                     spannable.setSpan(colorSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -271,6 +275,7 @@ public class ClickableSpanTextView extends TextView {
             releaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    spannable.removeSpan(colorSpan);
                     colorSpan = new ForegroundColorSpan(withAlpha(currentColor, (float) animation.getAnimatedValue("alpha")));
                     spannable.setSpan(colorSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -280,6 +285,7 @@ public class ClickableSpanTextView extends TextView {
             releaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
+                    spannable.removeSpan(colorSpan);
                     colorSpan = new ForegroundColorSpan(withAlpha(currentColor, (float) animation.getAnimatedValue("alpha")));
                     spannable.setSpan(colorSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 }

@@ -228,12 +228,14 @@ public class ClickableSpanTextView extends TextView {
                 }
                 if (action == MotionEvent.ACTION_DOWN) {
                     //按下时文字变色+动画
+                    buffer.removeSpan(coSp);
                     coSp = new ForegroundColorSpan(blendColorAlpha(currentColor, ALPHA_PRESSED));
                     animateDown(buffer, start, end);
                     // hasSpan marks that a press animation has started. It is cleared on release
                     // and when focus returns.
                     hasSpan = true;
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    buffer.removeSpan(coSp);
                     coSp = new ForegroundColorSpan(currentColor);
                     animateUp(buffer, start, end);
                     hasSpan = false;
@@ -262,6 +264,7 @@ public class ClickableSpanTextView extends TextView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float alpha = (float) animation.getAnimatedValue("alpha");
+                    buffer.removeSpan(coSp);
                     coSp = new ForegroundColorSpan(blendColorAlpha(currentColor, alpha));
                     buffer.setSpan(coSp, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -272,6 +275,7 @@ public class ClickableSpanTextView extends TextView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float alpha = (float) animation.getAnimatedValue("alpha");
+                    buffer.removeSpan(coSp);
                     coSp = new ForegroundColorSpan(blendColorAlpha(currentColor, alpha));
                     buffer.setSpan(coSp, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -297,6 +301,7 @@ public class ClickableSpanTextView extends TextView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float alpha = (float) animation.getAnimatedValue("alpha");
+                    buffer.removeSpan(coSp);
                     coSp = new ForegroundColorSpan(blendColorAlpha(currentColor, alpha));
                     buffer.setSpan(coSp, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }
@@ -307,6 +312,7 @@ public class ClickableSpanTextView extends TextView {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float alpha = (float) animation.getAnimatedValue("alpha");
+                    buffer.removeSpan(coSp);
                     coSp = new ForegroundColorSpan(blendColorAlpha(currentColor, alpha));
                     buffer.setSpan(coSp, start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 }

@@ -176,10 +176,12 @@ public abstract class ClickableSpanTextView extends TextView {
                         return isFull;
                     }
                     if (action == MotionEvent.ACTION_DOWN) {
+                        spannable.removeSpan(highlightSpan);
                         highlightSpan = new ForegroundColorSpan(applyAlpha(spanColor, 0.3f));
                         animatePressed(spannable, start, end);
                         pressed = true;
                     } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                        spannable.removeSpan(highlightSpan);
                         highlightSpan = new ForegroundColorSpan(spanColor);
                         animateReleased(spannable, start, end);
                         pressed = false;
@@ -208,6 +210,7 @@ public abstract class ClickableSpanTextView extends TextView {
             pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(highlightSpan);
                     highlightSpan = new ForegroundColorSpan(applyAlpha(spanColor,
                             (Float) valueAnimator.getAnimatedValue("alpha")));
                     spannable.setSpan(highlightSpan, spanStart, spanEnd,
@@ -221,6 +224,7 @@ public abstract class ClickableSpanTextView extends TextView {
             pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(highlightSpan);
                     highlightSpan = new ForegroundColorSpan(applyAlpha(spanColor,
                             (Float) valueAnimator.getAnimatedValue("alpha")));
                     spannable.setSpan(highlightSpan, spanStart, spanEnd,
@@ -254,6 +258,7 @@ public abstract class ClickableSpanTextView extends TextView {
             releaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(highlightSpan);
                     highlightSpan = new ForegroundColorSpan(applyAlpha(spanColor,
                             (Float) valueAnimator.getAnimatedValue("alpha")));
                     spannable.setSpan(highlightSpan, spanStart, spanEnd,
@@ -265,6 +270,7 @@ public abstract class ClickableSpanTextView extends TextView {
             releaseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                    spannable.removeSpan(highlightSpan);
                     highlightSpan = new ForegroundColorSpan(applyAlpha(spanColor,
                             (Float) valueAnimator.getAnimatedValue("alpha")));
                     spannable.setSpan(highlightSpan, spanStart, spanEnd,

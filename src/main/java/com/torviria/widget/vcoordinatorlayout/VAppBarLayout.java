@@ -1064,7 +1064,7 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
         }
 
         final CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) lp).getBehavior();
-        if (!(behavior instanceof HeaderBehavior)) {
+        if (!(behavior instanceof VAppBarLayoutBehavior)) {
             return null;
         }
 
@@ -1453,7 +1453,8 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
     }
 
     public void setIsInterceptVToolbarTouchEvent(boolean intercept) {
-        if (collapsingToolbarLayout.getVToolbar() != null) {
+        ensureCollapsingToolbarLayout();
+        if (collapsingToolbarLayout != null && collapsingToolbarLayout.getVToolbar() != null) {
             collapsingToolbarLayout.getVToolbar().setIsInterceptTouchEvent(intercept);
         }
     }
@@ -2599,7 +2600,7 @@ public class VAppBarLayout extends VTargetTopBarBase implements CoordinatorLayou
                         // the threshold result. Content scrolled away from its top always snaps to
                         // the collapsed edge.
                         snapTo = coordinatorLayout1.isKeepAppbarlayoutExpandedByItemCountLess() ? snapTop : newOffset;
-                    } else if (!fingerDownScroll || fingerUpScroll) {
+                    } else if (!fingerDownScroll) {
                         snapTo = newOffset;
                     } else {
                         snapTo = snapBottom;

@@ -262,7 +262,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 a.getResourceId(R.styleable.VCollapsingToolbarLayout_vexpandedTitleTextAppearance, R.style.Torviria_VCoordinatorLayout_ExpandedTitle);
         collapsingTextHelper.setExpandedTextAppearance(expandedTitleTextAppearance);
         expandedTitleTextSize = collapsingTextHelper.getExpandedTextSize();
-        if (a.hasValue(R.styleable.VCollapsingToolbarLayout_vexpandedTitleTextColor)) {
+        if (a.hasValue(R.styleable.VCollapsingToolbarLayout_vexpandedTitleTextSize)) {
             expandedTitleTextSize = a.getDimension(R.styleable.VCollapsingToolbarLayout_vexpandedTitleTextSize, expandedTitleTextSize);
         }
         // The two-line size falls back to the single-line size when it is not set.
@@ -899,7 +899,8 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
 
         if (toolbarId != -1) {
             newToolbarView = findViewById(toolbarId);
-            if(toolbar != null){
+            if(newToolbarView instanceof VToolbar){
+                toolbar = (VToolbar) newToolbarView;
                 pinChildView = findDirectChildOf(newToolbarView);
             }
         }
@@ -1656,7 +1657,7 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
                 Rect offset = new Rect();
                 ViewRectUtils.computeRelativeRect(this, dummyView, offset);
 
-                Rect title = getTitleRect(toolbar);
+                Rect title = new Rect(getTitleRect(toolbar));
 
                 Rect subTitle = getSubtitleRect(toolbar);
 
@@ -2065,6 +2066,9 @@ public class VCollapsingToolbarLayout extends VCollapsingToolbarLayoutBase imple
     @Override
     public void callbackVToolbarSpliteUI(boolean isSpliteActivity, boolean isSplitFragment) {
         LogUtils.debug(VCollapsingToolbarLayout.class.getSimpleName(), "callbackVToolbarSpliteUI: isSpliteActivity = " + isSpliteActivity + ";isSplitFragment = " + isSplitFragment);
+        if (getVAppBarLayout() == null) {
+            return;
+        }
         int uiKeepCollapsed = getVAppBarLayout().getUIKeepCollapsed();
         // The collapsing state is refreshed only when either of these keep-collapsed flags is set.
         if (FlagUtils.hasFlag(uiKeepCollapsed, 4)

@@ -13,8 +13,8 @@ import com.torviria.core.blur.VBlurLinearLayout;
  */
 public class VTargetTopBarBase extends VBlurLinearLayout {
     /**
-     * Stays 0 when built through the one- or two-argument constructors, because only the
-     * three-argument constructor reads the attribute.
+     * Stays 0 when built through the one-argument constructor, because only the two- and
+     * three-argument constructors read the attribute.
      */
     public int searchViewId;
 
@@ -28,6 +28,10 @@ public class VTargetTopBarBase extends VBlurLinearLayout {
 
     public VTargetTopBarBase(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VTargetTopBarBase, 0, 0);
+        // -1 means the attribute was not set in XML.
+        this.searchViewId = obtainStyledAttributes.getResourceId(R.styleable.VTargetTopBarBase_vVSearchViewId, -1);
+        obtainStyledAttributes.recycle();
     }
 
     public VTargetTopBarBase(Context context, AttributeSet attributeSet, int defStyleAttr) {

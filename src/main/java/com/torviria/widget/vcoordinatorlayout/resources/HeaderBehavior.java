@@ -314,9 +314,10 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper<V>
         @Override
         public boolean onInterceptTouchEvent(
                 CoordinatorLayout parent, V child, MotionEvent ev) {
-                // The cast assumes the parent is a VCoordinatorLayout and throws for any other
-                // parent type.
-                parentCoordinatorLayout = (VCoordinatorLayout) parent;
+                // The parent is only kept when it is a VCoordinatorLayout.
+                if(parent instanceof VCoordinatorLayout) {
+                        parentCoordinatorLayout = (VCoordinatorLayout) parent;
+                }
                 if(!isParentScrollable(parent)) {
                     return false;
                 }
@@ -382,7 +383,9 @@ public abstract class HeaderBehavior<V extends View> extends ConnectionHelper<V>
         public boolean onTouchEvent(
                 CoordinatorLayout parent, V child, MotionEvent ev) {
                 boolean handled = false;
-                parentCoordinatorLayout = (VCoordinatorLayout) parent;
+                if(parent instanceof VCoordinatorLayout) {
+                        parentCoordinatorLayout = (VCoordinatorLayout) parent;
+                }
 
                 if(!isParentScrollable(parent)) {
                         return false;

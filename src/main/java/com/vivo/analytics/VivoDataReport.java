@@ -349,9 +349,9 @@ public final class VivoDataReport {
      */
     @Deprecated
     public void onMonitorImmediateEventBySDK(String authority, SingleEvent singleEvent) {
-        // Unlike the other three monitor methods, this one passes the SingleEvent on without
+        // Like the other three monitor methods, this one passes the SingleEvent on through
         // MonitorEventConverter.convert.
-        VivoSDKTracker.onImmediateEvent(authority, singleEvent);
+        VivoSDKTracker.onImmediateEvent(authority, MonitorEventConverter.convert(singleEvent));
     }
 
     /**

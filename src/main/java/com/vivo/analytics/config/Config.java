@@ -308,6 +308,11 @@ public class Config {
             // Starts from a copy of the config's slots, so the built result keeps every value not
             // set again.
             values = Arrays.copyOf(config.values, config.values.length);
+            for (int i = SINGLE_IMD_URL; i <= TRACE_DELAY_URL; i++) {
+                if (values[i] instanceof Map) {
+                    values[i] = new ConcurrentHashMap<>((Map<String, String>) values[i]);
+                }
+            }
         }
 
         public Builder setSingleImdUrl(String url) {

@@ -44,6 +44,7 @@ public class SequentialFrameView extends AppCompatImageView {
     private int optionsIndex = prefetchOffset;                      // 当前使用的BitmapOptions下标
 
     private DecoderThread[] decoderThreads = null;                  // 解码线程列表
+    private boolean threadsStopped = false;                         // 解码线程是否因脱离窗口而停止
     private BitmapLoader bitmapLoader = null;                       // Bitmap加载者
 
     private boolean running = false;                                // 动画执行标记
@@ -115,6 +116,28 @@ public class SequentialFrameView extends AppCompatImageView {
         if (dstRect == null)
             dstRect = new Rect(0, 0, getWidth(), getHeight());
         Log.d("SequentialFrameView", "SequentialFrameView onLayout mRectDst" + dstRect);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (decoderThreads != null && threadsStopped) {
+            threadsStopped = false;
+            for (int i = 0; i < decoderThreads.length; ++i) {
+                decoderThreads[i] = new DecoderThread(selfRef, i);
+                decoderThreads[i].start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (decoderThreads != null && !threadsStopped) {
+            threadsStopped = true;
+            for (DecoderThread thread : decoderThreads)
+                thread.requestStop();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -480,6 +503,14 @@ public class SequentialFrameView extends AppCompatImageView {
                     requested = false;
                     lock.notifyAll();
                 }
+            }
+        }
+
+        // 请求终止线程
+        public void requestStop() {
+            synchronized (lock) {
+                stopped = true;
+                lock.notifyAll();
             }
         }
 

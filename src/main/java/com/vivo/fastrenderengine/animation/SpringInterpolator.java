@@ -158,10 +158,11 @@ public class SpringInterpolator implements Interpolator {
         mIsFinished = (boolean) mUpdateValueAndVelocityMethod.invoke(mSpringAnimation, (long) (deltaTime * mDuration * 1000L));
         return (float) mValueField.get(mSpringAnimation);
       }
+      return mEndValue;
     } catch (Exception e) {
       RenderLog.e(TAG, "error:", e);
     }
-    // Reached once the spring has settled or reflection failed, so the output pins to 1.
+    // Reached once reflection failed, so the output pins to 1.
     return 1.0f;
   }
 }

@@ -121,7 +121,6 @@ public final class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
                 }
                 if (this.sourceBitmap != null) {
                     this.brightness = 0.0f;
-                    throw null;
                 }
                 this.progress = DEFAULT_SCALE;
                 this.controller.setAlpha(DEFAULT_SCALE);

@@ -640,7 +640,9 @@ public final class GeneratingCtrlEffectV2 extends com.vivo.fastrenderengine.base
                 setupEnterAnimators();
                 enterStarted = true;
             }
-            sphereRadiusScale = 0.5f;
+            if (progress <= 0.0f) {
+                sphereRadiusScale = 0.5f;
+            }
             if (isNightMode) {
                 rimAlphaScale = 0.8f;
                 innerGlowAlpha = 0.6f;

@@ -379,7 +379,7 @@ public final class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
         if (isScanReset) {
             return;
         }
-        isScanReset = true;
+        isScanReset = viewWidth > 0 && viewHeight > 0;
         if (scanShader != null) {
             scanShader.setAlpha(0.0f);
             scanShader.setBaseLevel(viewHeight * 1.0f);
@@ -463,6 +463,7 @@ public final class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
                     return;
                 } else {
                     isScanReset = false;
+                    isScanFinished = false;
                 }
                 if (particleEmitter != null) {
                     particleEmitter.reset();

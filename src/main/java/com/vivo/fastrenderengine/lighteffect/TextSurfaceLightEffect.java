@@ -81,6 +81,7 @@ public final class TextSurfaceLightEffect extends BaseSurfaceLightEffect impleme
     @Override
     public final void draw(Canvas canvas) {
         // Clip before saveLayer so both the content and the tint rect stay inside clipPath.
+        int saveCount = canvas.save();
         if (clipPath != null) {
             canvas.clipPath(clipPath);
         }
@@ -88,7 +89,7 @@ public final class TextSurfaceLightEffect extends BaseSurfaceLightEffect impleme
         canvas.saveLayer(0f, 0f, getWidth(), getHeight(), layerPaint);
         super.draw(canvas);
         canvas.drawRect(0f, 0f, getWidth(), getHeight(), fillPaint);
-        canvas.restore();
+        canvas.restoreToCount(saveCount);
     }
 
     @Override

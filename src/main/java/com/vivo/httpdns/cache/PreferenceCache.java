@@ -189,12 +189,12 @@ public abstract class PreferenceCache {
             case TYPE_String:
                 return mPreference.getString(key, (String) dft);
             case TYPE_boolean:
-                return mPreference.getBoolean(key, (boolean) dft);
+                return mPreference.getBoolean(key, dft == null ? false : (boolean) dft);
             case TYPE_short:
-                return mPreference.getInt(key, (int) dft);
+                return (short) mPreference.getInt(key, dft == null ? 0 : (short) dft);
             case TYPE_int:
                 try {
-                    return mPreference.getInt(key, (int) dft);
+                    return mPreference.getInt(key, dft == null ? 0 : (int) dft);
                 } catch (ClassCastException e) {
                     if (HttpDnsLogger.debugEnabled) {
                         HttpDnsLogger.debug("Cache", "read key: " + key + ", type: " + type, e);
@@ -211,7 +211,7 @@ public abstract class PreferenceCache {
                 }
             case TYPE_long:
                 try {
-                    return mPreference.getLong(key, (long) dft);
+                    return mPreference.getLong(key, dft == null ? 0L : (long) dft);
                 } catch (ClassCastException e) {
                     if (HttpDnsLogger.debugEnabled) {
                         HttpDnsLogger.debug("Cache", "read key: " + key + ", type: " + type, e);
@@ -227,7 +227,7 @@ public abstract class PreferenceCache {
                     return mPreference.getInt(key, defaultValue);
                 }
             case TYPE_float:
-                return mPreference.getFloat(key, (float) dft);
+                return mPreference.getFloat(key, dft == null ? 0f : (float) dft);
             case TYPE_StringSet:
                 return mPreference.getStringSet(key, (Set<String>) dft);
             // getClassType never returns TYPE_Un_know, so this case only guards against an unset
@@ -328,7 +328,7 @@ public abstract class PreferenceCache {
                 edit.putBoolean(key, (boolean) val);
                 break;
             case TYPE_short:
-                edit.putInt(key, (int) val);
+                edit.putInt(key, (short) val);
                 break;
             case TYPE_int:
                 edit.putInt(key, (int) val);

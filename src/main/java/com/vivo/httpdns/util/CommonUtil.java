@@ -139,7 +139,7 @@ public class CommonUtil {
 
     public static String[] mergeArrays(String[] arr1, String[] arr2) {
         if (arr1 == null || arr1.length == 0) {
-            return new String[0];
+            return arr2 == null ? new String[0] : arr2;
         }
         if (arr2 == null || arr2.length == 0) {
             return arr1;
@@ -336,7 +336,7 @@ public class CommonUtil {
 
     public static String[] unionLists(List<String> list1, List<String> list2) {
         if (list1 == null || list1.isEmpty()) {
-            return new String[0];
+            return list2 == null ? new String[0] : list2.toArray(new String[0]);
         }
         if (list2 == null || list2.isEmpty()) {
             return list1.toArray(new String[0]);

@@ -105,13 +105,14 @@ public class FbeStorageUtil {
                 }
             }
         } else {
-            // After unlock, only the flag is cleared. No data is moved back here, and true means
-            // the flag was removed.
+            // After unlock, the database is moved back from device storage and the flag is
+            // cleared. true means the flag was removed.
             if (hasFbeFlagFile(context, flagTail)) {
                 synchronized (FbeStorageUtil.movedDbCache) {
                     if (movedDbCache.get(databaseName) != null) {
                         return false;
                     }
+                    context.moveDatabaseFrom(getDeviceProtectedContext(context), databaseName);
                     removeFbeFlagFile(context, flagTail);
                     movedDbCache.put(databaseName, true);
                     return true;
@@ -178,11 +179,15 @@ public class FbeStorageUtil {
      */
     public static Context getDatabaseContext(Context context, String targetTableName, String newTableName) {
         boolean emptyTargetTable = TextUtils.isEmpty(targetTableName);
-        // Migration is keyed by the old name when one is given. Renaming happens after the context
-        // switch, so it applies inside the storage that was chosen.
+        // Migration is keyed by the old name when one is given, and the new name is migrated as
+        // well. Renaming happens after the context switch, so it applies inside the storage that
+        // was chosen.
         String tableName = emptyTargetTable ? newTableName : targetTableName;
         if (isFbeSupported()) {
             moveDatabaseIfNeeded(context, tableName);
+            if (!emptyTargetTable) {
+                moveDatabaseIfNeeded(context, newTableName);
+            }
             context = getProtectedContext(context);
         }
         if (!emptyTargetTable) {
@@ -311,6 +316,7 @@ public class FbeStorageUtil {
                     if (movedSpCache.get(tableName) != null) {
                         return false;
                     }
+                    context.moveSharedPreferencesFrom(getDeviceProtectedContext(context), tableName);
                     removeFbeFlagFile(context, flagTail);
                     if (HttpDnsLogger.debugEnabled) {
                         HttpDnsLogger.info(tag, "moveSharedPreferencesFrom de to ce ");

@@ -94,6 +94,7 @@ public class ReboundLayout extends FrameLayout {
         // Both over-scroll limits default to half the window height until the setters change them.
         mMaxOverScrollBottomHeight = mMaxOverScrollTopHeight = ScrollUtils.getWindowHeight(getContext()) / 2.0f;
         mReboundController = new ReboundController();
+        mScroller = new ReboundOverScroller(getContext());
     }
 
     private void detectGesture(MotionEvent ev) {

@@ -50,8 +50,8 @@ public class CheckSecureDomainUtil {
             return false;
         }
         String mainUrl = extractRootDomain(url);
-        // The root domain always starts with a dot when it comes from the pattern, so
-        // ".example.com.cn" ends with ".example.com.cn"; a bare two-label root like "example.com"
+        // The root domain starts with a dot when it comes from the pattern or the last-two-labels
+        // rule, so ".example.com.cn" ends with ".example.com.cn"; a bare host of two or fewer labels
         // has no leading dot and so cannot end with a dotted safe domain.
         if (mainUrl != null && mainUrl.endsWith(safeDomainUrl)) {
             return true;
@@ -101,11 +101,11 @@ public class CheckSecureDomainUtil {
                 }
             }
 
-            // Fallback for ordinary suffixes: "a.b.example.com" gives "example.com" with no
+            // Fallback for ordinary suffixes: "a.b.example.com" gives ".example.com" with a
             // leading dot; a host of two or fewer labels is returned whole.
             String[] parts = fullDomain.split("\\.");
             if (parts.length > 2) {
-                return parts[parts.length - 2] + "." + parts[parts.length - 1];
+                return "." + parts[parts.length - 2] + "." + parts[parts.length - 1];
             } else {
                 return fullDomain;
             }

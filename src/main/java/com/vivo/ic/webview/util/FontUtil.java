@@ -38,7 +38,7 @@ public class FontUtil {
      * @return
      */
     public static String getSystemFontPath() {
-        return "system/fonts/" + Typeface.DEFAULT;
+        return RO_REGULAR_TTF;
     }
 
     /**

@@ -101,6 +101,7 @@ public class PictureUtil {
             pictureDataModel.setDetailed(new String(data, 0, data.length - 1));
             list.add(pictureDataModel);
         }
+        cursor.close();
         return list;
     }
 
@@ -171,11 +172,13 @@ public class PictureUtil {
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/"+format.toUpperCase());
             Uri url = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            // A null insert result or stream still returns true, so true does not prove bytes were
-            // written.
-            if(null == url) return true;
+            // A null insert result or stream returns false.
+            if(null == url) return false;
             OutputStream outputStream = context.getContentResolver().openOutputStream(url);
-            if(outputStream == null) return true;
+            if(outputStream == null) {
+                context.getContentResolver().delete(url, null, null);
+                return false;
+            }
                   finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
                   outputStream.close();

@@ -95,6 +95,14 @@ public class AppRTCAudioManager {
             selected = AudioDevice.SPEAKER_PHONE;
         }
         audioManager.setSpeakerphoneOn(selected == AudioDevice.SPEAKER_PHONE);
+        boolean useSco = selected == AudioDevice.BLUETOOTH;
+        if (useSco && !audioManager.isBluetoothScoOn()) {
+            audioManager.startBluetoothSco();
+            audioManager.setBluetoothScoOn(true);
+        } else if (!useSco && selectedAudioDevice == AudioDevice.BLUETOOTH) {
+            audioManager.setBluetoothScoOn(false);
+            audioManager.stopBluetoothSco();
+        }
 
         if (selected != selectedAudioDevice || !available.equals(audioDevices)) {
             selectedAudioDevice = selected;
@@ -113,6 +121,10 @@ public class AppRTCAudioManager {
             return;
         }
         running = false;
+        if (selectedAudioDevice == AudioDevice.BLUETOOTH) {
+            audioManager.setBluetoothScoOn(false);
+            audioManager.stopBluetoothSco();
+        }
         audioManager.setSpeakerphoneOn(savedIsSpeakerPhoneOn);
         audioManager.setMicrophoneMute(savedIsMicrophoneMute);
         audioManager.setMode(savedAudioMode);

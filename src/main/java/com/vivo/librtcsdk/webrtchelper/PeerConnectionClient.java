@@ -237,6 +237,7 @@ public class PeerConnectionClient {
     public final List<VideoSink> remoteSinks = new ArrayList<>();
     public VideoSink localSink;
     public SessionDescription localDescription;
+    private boolean localDescriptionPending;
     public boolean isInitiator;
     public boolean isError;
     public boolean videoCapturerStopped = true;
@@ -866,6 +867,7 @@ public class PeerConnectionClient {
             executor.execute(() -> {
                 if (peerConnection != null && !isError) {
                     localDescription = desc;
+                    localDescriptionPending = true;
                     RtcLog.debug(TAG, "Set local SDP from " + desc.type);
                     peerConnection.setLocalDescription(sdpObserver, desc);
                 }
@@ -881,7 +883,10 @@ public class PeerConnectionClient {
                 if (peerConnection.getRemoteDescription() != null) {
                     drainCandidates();
                 }
-                if (localDescription != null && peerConnection.getLocalDescription() == localDescription) {
+                SessionDescription current = peerConnection.getLocalDescription();
+                if (localDescription != null && localDescriptionPending && current != null
+                        && current.type == localDescription.type) {
+                    localDescriptionPending = false;
                     events.onLocalDescription(localDescription);
                 }
             });

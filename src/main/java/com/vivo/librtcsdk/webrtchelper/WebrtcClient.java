@@ -759,6 +759,10 @@ public class WebrtcClient implements PeerConnectionClient.PeerConnectionClientEv
             audioManager.release();
             audioManager = null;
         }
+        if (eglBase != null) {
+            eglBase.release();
+            eglBase = null;
+        }
         videoCapturer = null;
         localRendererHolder.release();
         remoteRendererHolder.release();

@@ -130,11 +130,11 @@ public class AccountInfo implements Parcelable {
         dest.writeString(this.targetDeviceName);
         dest.writeParcelable(this.sipInfo, flags);
         dest.writeParcelable(this.aesInfo, flags);
-        dest.writeInt(this.deviceStatus);
+        dest.writeInt(this.deviceStatus != null ? this.deviceStatus : 0);
         dest.writeString(this.deviceType);
-        dest.writeInt(this.failedTimes);
-        dest.writeInt(this.remainTimes);
-        dest.writeInt(this.passwordType);
+        dest.writeInt(this.failedTimes != null ? this.failedTimes : 0);
+        dest.writeInt(this.remainTimes != null ? this.remainTimes : 0);
+        dest.writeInt(this.passwordType != null ? this.passwordType : 0);
         dest.writeString(this.websocketDomain);
     }
 

@@ -65,8 +65,9 @@ public class RefactoredCursorLoader extends CursorLoader {
   @Override
   public void onCanceled(Cursor cursor) {
     super.onCanceled(cursor);
-    if (currentCursor != null && !currentCursor.isClosed()) {
+    if (currentCursor != null && currentCursor != previousCursor && !currentCursor.isClosed()) {
       currentCursor.close();
     }
+    currentCursor = previousCursor;
   }
 }

@@ -126,7 +126,6 @@ public class FileTreeNode extends SendObject<String> {
                                     rootTree.setSelected(false);
                                     File rootFile = new File(rootTree.local_path);
                                     if (rootFile.exists() && rootFile.isDirectory()) {
-                                        rootFile.setReadOnly();
                                         File[] files = rootFile.listFiles();
                                         if (files != null) {
                                             // targetTitle is the segment being walked into; that
@@ -276,9 +275,6 @@ public class FileTreeNode extends SendObject<String> {
                         if (thisNode == null) {
                             String thisPath = rootTree.local_path + File.separator + title;
                             File tempFile = new File(thisPath);
-                            if (tempFile.exists()) {
-                                tempFile.setReadOnly();
-                            }
                             boolean isFile = tempFile.isFile();
                             FileTreeNode node = fromFile2(tempFile, 7);
                             // Created intermediates start at zero size; the added leaf passes its

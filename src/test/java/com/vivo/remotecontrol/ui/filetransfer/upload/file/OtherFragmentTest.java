@@ -2,6 +2,7 @@ package com.vivo.remotecontrol.ui.filetransfer.upload.file;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,6 +94,8 @@ public class OtherFragmentTest {
         tap(reportRow.itemView);
         ComputerSession.waitFor("the file is chosen", () -> TreeRoot.getInstance().isFileSelected(report.getAbsolutePath()));
         assertEquals(1, TransferManager2.getInstance().getSelectedCount2());
+        // choosing a file leaves its folder on the phone writable
+        assertTrue(Files.getPosixFilePermissions(report.getParentFile().toPath()).contains(PosixFilePermission.OWNER_WRITE));
     }
 
     @Test

@@ -205,9 +205,6 @@ public class SendObject<T> extends TreeNode<T> {
         // 标题为空时退回到本地文件名
         if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(path) && !FileUtils2.isUriString(path)) {
             File file = new File(path);
-            if (file.exists()) {
-                file.setReadOnly();
-            }
             title = file.getName();
         }
         return title;

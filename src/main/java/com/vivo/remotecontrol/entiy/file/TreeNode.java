@@ -74,10 +74,10 @@ public abstract class TreeNode<T> {
                 ", isSelected=" + isSelected +
                 ", selfSize=" + selfSize +
                 ", childrenCount=" + childrenCount +
-                ", parentTreeNode=" + parentTreeNode +
-                ", childrenMap=" + childrenMap +
-                ", preSendNode=" + preSendNode +
-                ", nextSendNode=" + nextSendNode +
+                ", parentTreeNode=" + (parentTreeNode == null ? null : parentTreeNode.title) +
+                ", childrenMap=" + childrenMap.keySet() +
+                ", preSendNode=" + (preSendNode == null ? null : preSendNode.title) +
+                ", nextSendNode=" + (nextSendNode == null ? null : nextSendNode.title) +
                 ", mIsStop=" + mIsStop +
                 '}';
     }

@@ -85,10 +85,10 @@ public class TreeRoot {
     }
 
     /**
-     * This one-argument form delegates to removeFile, not to the bucket variant below.
+     * This one-argument form delegates to the bucket variant below.
      */
     public void removeFileInBucket(@NonNull SendObject todo) {
-        removeFile(todo, true);
+        removeFileInBucket(todo, true);
     }
 
     public void removeFileInBucket(@NonNull SendObject todo, boolean addViaEvent) {
@@ -140,8 +140,6 @@ public class TreeRoot {
     private boolean isBelongImageFolder(@NonNull String localPath) {
         File file = new File(localPath);
         if (file.exists() && file.isDirectory()) {
-            // This marks the directory read-only on disk as a side effect of the check.
-            file.setReadOnly();
             for (String dir : (List<String>) PhotoFragment.CAMERA_DIR_PATHS) {
                 if (localPath.startsWith(dir)) {
                     return true;

@@ -67,12 +67,11 @@ public class RemoteContorlProvider extends ContentProvider {
     public void onMessageEvent(GlobalSearchResultEvent globalSearchResultEvent) {
         LogUtil2.logInfo(tag, "receive searchResult");
         List<RemoteFileListResponseValue.RemoteFileBean> datas = globalSearchResultEvent.getDatas();
+        // A fresh cursor replaces the shared one; with null or empty results it stays empty.
+        cursor = new MatrixCursor(columns);
         if (datas != null && !datas.isEmpty()) {
             LogUtil2.logInfo(tag, "search result size : " + datas.size());
             CursorManager.getInstance().setHistoryList(datas);
-            // A fresh cursor replaces the shared one; with null or empty results the previous
-            // cursor is left in place and query returns it unchanged.
-            cursor = new MatrixCursor(columns);
             long tryTime = PreferenceStore.getInstance().getLong("sp_backend_timeout_disconnection");
             HistoricalDevice connectedDevice = CursorManager.getInstance().getDevice();
             // At most 10 rows are returned, e.g. 25 results give rows 0 to 9.
@@ -106,7 +105,7 @@ public class RemoteContorlProvider extends ContentProvider {
      * 关于查询的一系列处理
      */
     @Override
-    public Cursor query(Uri uri, String[] strings, String searchKey, String[] strings2, String s2) {
+    public synchronized Cursor query(Uri uri, String[] strings, String searchKey, String[] strings2, String s2) {
 
         LogUtil2.logInfo(tag, "GlobalSearchProvider query  ： " + uri.toString() + " searchKey ：" + searchKey);
         boolean isConnect = RemoteControlService.isWebSocketConnected();
@@ -118,14 +117,13 @@ public class RemoteContorlProvider extends ContentProvider {
                 // The search is only forwarded while connected with action 1; otherwise a single
                 // row with errorCode -1 is returned straight away.
                 if (isConnect && action == 1) {
+                    // The latch is created before the search events are posted, so a result
+                    // delivered early counts down this query's latch.
+                    searchLatch = new CountDownLatch(1);
                     EventBus.getDefault().post(new AppLifecycleEvent(true));
                     EventBus.getDefault().post(new GlobalSearchEvent(searchKey));
                     try {
                         LogUtil2.logInfo(tag, "wait for search result");
-                        // The latch is created after the search events are posted. A result
-                        // delivered before this assignment counts down a null or old latch, and
-                        // await then blocks with no timeout.
-                        searchLatch = new CountDownLatch(1);
                         // Blocks the calling binder thread until onMessageEvent runs on the main
                         // thread; the result is then read from the shared cursor field.
                         searchLatch.await();

@@ -66,5 +66,11 @@ public class RemoteContorlProviderSearchTest {
         assertEquals(ComputerFiles.CODE, rows.getString(rows.getColumnIndexOrThrow("deviceCode")));
         assertEquals(1, rows.getInt(rows.getColumnIndexOrThrow("connectState")));
         assertEquals(0, rows.getInt(rows.getColumnIndexOrThrow("errorCode")));
+
+        // a search that finds nothing answers no rows, not the last search's
+        Thread again = new Thread(() -> found.set(resolver.query(Uri.parse(BASE + "remoteSearch"), null, "budget", null, null)));
+        again.start();
+        ConnectedPhone.await(() -> !again.isAlive());
+        assertEquals(0, found.get().getCount());
     }
 }

@@ -425,12 +425,13 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                         WindowManager.LayoutParams.FLAG_SECURE);
                 setupBottomNavigation();
                 // If an external device is present and permission is missing, setup waits for the
-                // permission result. If permission is already granted, setup does not run here at
-                // all.
+                // permission result. If permission is already granted, setup runs here at once.
                 if (InputDeviceManager.getInstance(this).hasExternalDevice()){
                     if (!PermissionHelper.isGranted(this, android.Manifest.permission.BLUETOOTH_CONNECT)){
                         // 没有外设蓝牙权限，请求蓝牙权限
                         requestBluetoothPermission();
+                    } else {
+                        initInputDevice();
                     }
                 } else {
                     initInputDevice();

@@ -246,7 +246,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
       this.setAccountLoaded(true);
       if (this.context != null) {
          String rawNickname = vivoUserInfo.getNickname();
-         LogUtil2.logInfo(TAG, "updateAccountView rawNickname=[" + rawNickname + "], length=" + (rawNickname == null ? 0 : rawNickname.length()));
+         LogUtil2.logInfo(TAG, "updateAccountView rawNickname length=" + (rawNickname == null ? 0 : rawNickname.length()));
 
          // An empty avatar URL leaves whatever image is already shown, which after showError is
          // the default avatar.

@@ -102,7 +102,11 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView{
             packLogs(e);
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::uploadLogFile);
+                .subscribe(this::uploadLogFile, throwable -> {
+                    uploadingLayout.setVisibility(View.GONE);
+                    failLayout.setVisibility(View.VISIBLE);
+                    LogUtils.logThrowable(tag, throwable);
+                });
     }
 
     /**

@@ -174,9 +174,9 @@ public class DeviceItem extends LinearLayout {
             // between them; otherwise the narrow group is shown.
             if (btnBottom1.getLeft() - btnBottom2.getRight() >= DensityUtils2.a(12f)) {
                 MarginLayoutParams layoutParams = (MarginLayoutParams) btnWide1.getLayoutParams();
-                // The new widths are set only when the width is not already the full item width,
+                // The new widths are set only when the width is not already the computed half width,
                 // so once sized, the buttons skip setLayoutParams on later layout passes.
-                if (layoutParams.width != totalWidth) {
+                if (layoutParams.width != param) {
                     layoutParams.width = param;
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     btnWide1.setLayoutParams(layoutParams);

@@ -173,7 +173,9 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
     public SystemFilletListener filletListener = new SystemFilletListener() {
         @Override
         public void onSystemFilletChanged(int filletRadius, int circleFilletRadius) {
-            refreshDeviceAdapter(MyDeviceFragment.this, getDeviceList(MyDeviceFragment.this));
+            if (viewState == 5 && getDeviceList(MyDeviceFragment.this) != null) {
+                refreshDeviceAdapter(MyDeviceFragment.this, getDeviceList(MyDeviceFragment.this));
+            }
         }
     };
 

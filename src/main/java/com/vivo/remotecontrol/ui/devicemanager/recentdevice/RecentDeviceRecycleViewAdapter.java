@@ -110,9 +110,14 @@ public class RecentDeviceRecycleViewAdapter extends RecyclerView.Adapter<RecentD
             ImageView button = new ImageView(context);
             FontIconUtils.setListItemIcon(button, 2131231957);
             ViewUtils.applyTint(button, ColorStateList.valueOf(context.getColor(2131099872)));
-            // This captures the position at bind time. After removeRecord, rows that are not
-            // rebound keep reporting their old positions.
-            button.setOnClickListener((view) -> dispatchItemClick(position, record, view));
+            // The position is read at click time, so rows that are not rebound after
+            // removeRecord still report their current positions.
+            button.setOnClickListener((view) -> {
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    dispatchItemClick(current, record, view);
+                }
+            });
             button.setContentDescription(context.getString(2131755289));
             holder.mDeviceItem.setCustomWidgetView(button);
 

@@ -235,13 +235,14 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         } else {
             connectColor = SettingsManager.getInstance().getDeviceColor();
         }
-        // A visible transfer dialog is dismissed, reset and shown again, so that it picks up the
-        // new status bar theme.
+        // A visible transfer dialog is dismissed, reset, released and shown again from a new
+        // helper, so that it picks up the new status bar theme.
         if (this.transferDialog != null && this.transferDialog.isShowing()) {
             this.transferDialog.dismiss();
             this.transferDialog.reset();
-            showFileTransferDialog(false);
             this.transferDialog.recycle();
+            this.transferDialog = null;
+            showFileTransferDialog(false);
         }
         this.rootView.setBackgroundColor(getColor(2131101469));
         this.ivConnectTips.setTextColor(getColor(2131101181));

@@ -1263,6 +1263,7 @@ public class ContentMainFragment extends BaseContentFragment {
             @Override
             public void onError(int code, String msg) {
                 LogUtil2.e("ContentMainFragment", "refreshRecentViewListData onError deviceCode = " + deviceCode);
+                onRecentListLoaded();
             }
 
             @Override
@@ -2297,7 +2298,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public int getFirstVisibleItemTop() {
         InterceptRecyclerView mRecyclerView = this.mRecyclerView;
         if (mRecyclerView != null) {
-            View childAt = mRecyclerView.getChildAt(mRecyclerView.getFirstVisiblePosition());
+            View childAt = mRecyclerView.getChildAt(0);
             if (childAt != null) {
                 return childAt.getTop();
             }

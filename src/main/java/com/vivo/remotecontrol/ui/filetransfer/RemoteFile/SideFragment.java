@@ -548,7 +548,7 @@ public class SideFragment extends BaseFragment {
         int endIndex;
         if (parentDepth != 0) {
             endIndex = -1;
-            for (int i = currentPosition + 1; i < navItems.size(); i++) {
+            for (int i = currentPosition + 1 - hiddenOffset; i < navItems.size(); i++) {
                 if (navItems.get(i).getLevel() <= parentDepth) {
                     endIndex = i;
                     break;
@@ -959,18 +959,18 @@ public class SideFragment extends BaseFragment {
                 // The parent is read at the offset-adjusted index, so it stays the clicked item
                 // after placeholders before it were removed.
                 newItem.setParent(navItems.get(currentPosition - hiddenOffset)); // 设置父项
-                // The i + 1 offset keeps the children in the order of visibleFiles, directly after
-                // the parent. Entries of type "file" skip an index, because they go into fileList
-                // and not into the tree.
-                navItems.add(currentPosition + i + 1 - hiddenOffset, newItem); // 添加子项
+                // The offset by the children added so far keeps them in the order of visibleFiles,
+                // directly after the parent. Entries of type "file" take no index, because they go
+                // into fileList and not into the tree.
+                navItems.add(currentPosition + newChildItems.size() + 1 - hiddenOffset, newItem); // 添加子项
                 newChildItems.add(newItem);
             }
 
         }
         // The entries of type "file" are kept on the parent item. The path builder in onItemClick
         // adds them back when it rebuilds a directory state.
-        if (navItems.get(currentPosition) != null) {
-            navItems.get(currentPosition).setFileList(fileList);
+        if (navItems.get(currentPosition - hiddenOffset) != null) {
+            navItems.get(currentPosition - hiddenOffset).setFileList(fileList);
         }
         // 添加子节点到导航树中
         if (navigationAdapter != null) {
@@ -985,10 +985,10 @@ public class SideFragment extends BaseFragment {
             }
 
             // The insert notification counts only the new directory children. It starts at
-            // currentPosition + 1 without the hiddenOffset correction that was used for the
+            // currentPosition + 1 with the same hiddenOffset correction that was used for the
             // inserts.
-            navigationAdapter.notifyItemRangeInserted((currentPosition + 1), newChildItems.size());
-            navigationAdapter.notifyItemRangeChanged(currentPosition + 1, navigationAdapter.getItemCount() - currentPosition - 1);
+            navigationAdapter.notifyItemRangeInserted((currentPosition + 1 - hiddenOffset), newChildItems.size());
+            navigationAdapter.notifyItemRangeChanged(currentPosition + 1 - hiddenOffset, navigationAdapter.getItemCount() - (currentPosition - hiddenOffset) - 1);
         }
         LogUtil2.logDebug(tag, navItems.size());
     }    

@@ -217,7 +217,7 @@ public class RecyclerViewScrollBarLayout extends LinearLayout {
         // already equals total.
         scrollOffset = (scrollOffset == 0) ? scrollHeight + 1 : Math.max(scrollOffset, scrollHeight);
         if ((total - scrollOffset) > 0) {
-            if (!isFirstShow && !hidePending) {
+            if (isFirstShow || !hidePending) {
                 setVisibility(View.VISIBLE);
                 if (indicator != null) {
                     indicator.setVisibility(View.VISIBLE);

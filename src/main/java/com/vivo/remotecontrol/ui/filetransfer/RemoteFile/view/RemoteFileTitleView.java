@@ -359,8 +359,8 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
             public void onClick(View v) {
                 if (RemoteFileTitleView.this.getmSelectAllEnable() && callback != null) {
                     // Compares the shown text with the "not all selected" label. On overseas
-                    // builds the left button gets no text, so this check may not match.
-                    if (TextUtils.equals(RemoteFileTitleView.this.getLeftButtonText(), RemoteControlApplication.getInstance().getString(2131755760))) {
+                    // builds the left button gets no text, so the shared allSelected flag is used.
+                    if (SystemPropertyUtils.isOverseasProduct() ? !allSelected : TextUtils.equals(RemoteFileTitleView.this.getLeftButtonText(), RemoteControlApplication.getInstance().getString(2131755760))) {
                         callback.onSelectAllPressed();
                     } else {
                         callback.onSelectNonePressed();

@@ -639,6 +639,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else {
                     viewHolder.alphaLayout.setAlpha(1.0f);
                     viewHolder.iconImage.setAlpha(255);
+                    viewHolder.contentLayout.setAccessibilityDelegate(null);
                     NightModeUtil.setNightTextColor(viewHolder.nameText, R.color.surface_color_list_default_title_text_color, R.color.surface_color_list_default_title_text_color);
                     NightModeUtil.setNightTextColor(viewHolder.infoText, R.color.surface_color_list_default_summary_text_color, R.color.surface_color_list_default_summary_text_color);
                 }

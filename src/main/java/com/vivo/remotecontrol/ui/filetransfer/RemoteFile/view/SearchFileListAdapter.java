@@ -65,6 +65,7 @@ public class SearchFileListAdapter extends NewRemoteFileListAdapter {
 
     @Override
     public void bindFileItem(FileTypeViewHolder vh, int pos) {
+        vh.itemContainer.setAccessibilityDelegate(null);
         super.bindFileItem(vh, pos);
 
         RemoteFileListResponseValue.RemoteFileBean fileInfo = (RemoteFileListResponseValue.RemoteFileBean) this.getItems().get(pos);
@@ -94,8 +95,8 @@ public class SearchFileListAdapter extends NewRemoteFileListAdapter {
             vh.checkBox.setAlpha(0.3F);
             vh.checkBox.setClickable(false);
 
-            // Views are recycled, but this delegate is only set for folders and never cleared in
-            // the else branch.
+            // Views are recycled, so this delegate is set for folders and cleared before each
+            // bind.
             vh.itemContainer.setAccessibilityDelegate(new View.AccessibilityDelegate() {
                 @Override
                 public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo info) {
@@ -110,6 +111,10 @@ public class SearchFileListAdapter extends NewRemoteFileListAdapter {
 
         // Clicking anywhere on the row clicks the checkbox, so a folder's unclickable checkbox
         // also makes its row do nothing.
-        vh.itemView.setOnClickListener(view -> vh.checkBox.performClick());
+        vh.itemView.setOnClickListener(view -> {
+            if (vh.checkBox.isClickable()) {
+                vh.checkBox.performClick();
+            }
+        });
     }
 }

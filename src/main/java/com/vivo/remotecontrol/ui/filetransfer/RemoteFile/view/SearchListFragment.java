@@ -141,6 +141,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     public boolean autoSearched = false; // 是否已经自动搜索过
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Runnable scrollDurationRunnable;
 
     public long lastSearchTime = 0;
     public final int clickIntervalMs = 500;
@@ -432,8 +433,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
 
             initialized = true;
             // The work thread only hops straight back to the main thread through mainHandler. That
-            // queues the UI setup after the current resume work, and also puts it in the queue
-            // that the tab duration listener clears.
+            // queues the UI setup after the current resume work.
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -1278,12 +1278,13 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             public void onScrollDurationChanged(long duration) {
                 LogUtil2.logInfo(tag, "onDurationChange : " + duration);
                 durationChanging = true;
-                // Clears every pending message on mainHandler, not just the previous duration
-                // callback, so a new tab-scroll duration restarts the wait from zero. Posts made
-                // through mainHandler elsewhere, such as the delayed UI setup in onResume, are
-                // dropped as well if this fires before they run.
-                mainHandler.removeCallbacksAndMessages(null);
-                mainHandler.postDelayed(new Runnable() {
+                // Clears only the previous duration callback, so a new tab-scroll duration
+                // restarts the wait from zero. Other posts made through mainHandler, such as the
+                // delayed UI setup in onResume, are kept.
+                if (scrollDurationRunnable != null) {
+                    mainHandler.removeCallbacks(scrollDurationRunnable);
+                }
+                scrollDurationRunnable = new Runnable() {
                     @Override
                     public void run() {
                         durationChanging = false;
@@ -1296,7 +1297,8 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                         // pushed again for the same page.
                         if (!reselecting) updateTabVisibility(selectedPosition);
                     }
-                }, duration);
+                };
+                mainHandler.postDelayed(scrollDurationRunnable, duration);
 
             }
         });

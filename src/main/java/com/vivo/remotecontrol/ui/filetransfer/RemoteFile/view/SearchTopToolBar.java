@@ -68,16 +68,17 @@ public class SearchTopToolBar extends TopToolBar {
         this.mSortSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
             public void onItemSelected(VSpinner parent, View view, int position, long id) {
                 LogUtil2.logDebug("SearchTopToolBar", "onItemSelected, isPCFile : " + isPCFile);
-                // Only this first call checks for null; the listener calls that follow will fail
-                // if no listener is set.
+                // Each listener call checks for null, so nothing is called if no listener is set.
                 if (SearchTopToolBar.this.mTopToolbarListener != null) {
                     SearchTopToolBar.this.mTopToolbarListener.onSortPreparing();
                 }
 
                 int pos = parent.getSelectedIndex();
                 LogUtil2.logInfo("SearchTopToolBar", "onItemSelected, which: " + pos);
-                SearchTopToolBar.this.mTopToolbarListener.onSortChanged();
-                SearchTopToolBar.this.mTopToolbarListener.onSortSelected(pos, SearchTopToolBar.this.getSortType(pos));
+                if (SearchTopToolBar.this.mTopToolbarListener != null) {
+                    SearchTopToolBar.this.mTopToolbarListener.onSortChanged();
+                    SearchTopToolBar.this.mTopToolbarListener.onSortSelected(pos, SearchTopToolBar.this.getSortType(pos));
+                }
                 // The position is saved only after listeners have run, so it is skipped if any of
                 // them throws.
                 PrefsUtil.setSearchOrder(SearchTopToolBar.this.getContext(), pos);

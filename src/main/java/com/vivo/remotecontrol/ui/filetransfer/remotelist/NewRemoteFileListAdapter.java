@@ -606,7 +606,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                     AccessibilityUtils.setChecked(viewHolder.itemContainer, isSelected);
                     String selectContentDes = null;
                     if (isSelected) {
-                        selectContentDes = this.context.getResources().getString(R.string.accessibility_unselected_status);
+                        selectContentDes = this.context.getResources().getString(R.string.accessibility_selected_status);
                     } else {
                         selectContentDes = this.context.getResources().getString(R.string.accessibility_unselected_status);
                     }
@@ -868,7 +868,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
             updateAllSelectCheckBox(true);
             String selectContentDes = null;
             if (isSelected) {
-                selectContentDes = this.context.getResources().getString(R.string.accessibility_unselected_status);
+                selectContentDes = this.context.getResources().getString(R.string.accessibility_selected_status);
             } else {
                 selectContentDes = this.context.getResources().getString(R.string.accessibility_unselected_status);
             }

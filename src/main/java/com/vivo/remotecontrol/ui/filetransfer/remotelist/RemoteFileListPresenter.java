@@ -80,6 +80,7 @@ public class RemoteFileListPresenter extends BasePresenter<RemoteFileListView> {
 
     public void setSortType(int sortType) {
         this.sortType = sortType;
+        sortList(loadedList);
         sortList(fileList);
         if (view != null) {
             view.refreshListToTop();

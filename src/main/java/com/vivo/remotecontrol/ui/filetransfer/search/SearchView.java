@@ -268,6 +268,7 @@ public class SearchView extends VSearchView2 {
         this.setSearchButtonVisibility(true);
         this.editText.setTextSize(2, 14.0F);
         this.setSearchButtonTextSize(2, 16.0F);
+        this.setSearchListener(this.searchListener);
         this.setSearchFirstIconOnClickListener(new OnClickListener() {
             public void onClick(View v) {
             }
@@ -360,6 +361,8 @@ public class SearchView extends VSearchView2 {
      */
     public final int measureButtonWidth(View button) {
         this.applyButtonLayout(button);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        this.button.measure(unspecified, unspecified);
         return this.button.getMeasuredWidth();
     }
 

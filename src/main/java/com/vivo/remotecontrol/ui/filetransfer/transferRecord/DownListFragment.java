@@ -132,13 +132,16 @@ public class DownListFragment extends BaseFragment implements DownListView {
     }
 
     public void refreshHeader() {
-        // Nothing is changed when the adapter has no rows, so the header stays as it was.
+        // With no rows the header is hidden and the empty view is shown instead.
         if(adapter.getCount() != 0){
             mEmpty.setVisibility(View.GONE);
             mHeadLayout.setVisibility(View.VISIBLE);
             mLoadingHeadInfo.setText("正在下载(" +
                     adapter.getCount() +
                     ")");
+        } else {
+            mEmpty.setVisibility(View.VISIBLE);
+            mHeadLayout.setVisibility(View.GONE);
         }
     }
 

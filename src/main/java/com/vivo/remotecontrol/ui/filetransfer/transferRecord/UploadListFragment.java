@@ -105,12 +105,14 @@ public class UploadListFragment extends BaseFragment implements DownListView {
 
     //显示正在上传 %d 的文本、不显示空页面、固定内容栏出现
     public void updateUploadCount(){
-        // With zero items nothing changes here, so the header and empty view keep whatever
-        // visibility they had before.
+        // With zero items the header is hidden and the empty view is shown instead.
         if(adapter.getCount() != 0){
             mEmpty.setVisibility(View.GONE);
             mHeadLayout.setVisibility(View.VISIBLE);
             mLoadingHeadInfo.setText("正在上传(" + adapter.getCount() + ")");
+        } else {
+            mEmpty.setVisibility(View.VISIBLE);
+            mHeadLayout.setVisibility(View.GONE);
         }
     }
     //fragment显示时，判断有无上传文件，按照上一方法执行

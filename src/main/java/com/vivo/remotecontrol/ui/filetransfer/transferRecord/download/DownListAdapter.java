@@ -377,21 +377,17 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
         }
         if (this.selectedTransfer.getState() == 5) {
             if (deleteSaved) {
-                // deleteSavedFile reads selectedTransfer when it runs, not when it is queued. If
-                // another record is chosen before the task runs, that record's file is the one
-                // deleted.
+                // The save path is read before the task is queued, so choosing another record
+                // before the task runs does not change which file is deleted.
+                String savePath = this.selectedTransfer.getDownloadFile().getSavePath();
                 ThreadUtils.execute(() -> {
-                    deleteSavedFile();
+                    FileUtils2.deleteFileByPath(savePath);
                 });
             }
             RemoteDataManager.getInstance(this.context).deleteDevice(this.selectedTransfer.getUniqueKey());
         } else {
             BraleNixManager.getInstance().cancelDownload(this.selectedTransfer.getUniqueKey());
         }
-    }
-
-    public final void deleteSavedFile() {
-        FileUtils2.deleteFileByPath(this.selectedTransfer.getDownloadFile().getSavePath());
     }
 
     /**

@@ -333,20 +333,14 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             return;
         }
         if (deleteFile) {
-            ThreadUtils.execute(() -> deleteCurrentFile());
+            final UploadFileInfo item = currentItem;
+            ThreadUtils.execute(() -> deleteLocalFile(item));
         }
         if (currentItem.getState() == 5) {
             RemoteDataManager.getInstance(context).removeRecord(currentItem.getUploadFile().getUniqueStr());
         } else {
             UploadToPcManager.getInstance().cancelUpload(currentItem.getUploadFile().getUniqueStr());
         }
-    }
-
-    /**
-     * Runs on the background executor and reads currentItem when it runs, not when it was queued.
-     */
-    public final void deleteCurrentFile() {
-        FileUtils2.deleteFileByPath(currentItem.getUploadFile().getLocalPath());
     }
 
     // --- Public accessors ---

@@ -754,6 +754,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
         // which belongs to the view that is being destroyed.
         UploadToPcManager.getInstance().removeItemListener(transferListener);
         UploadToPcManager.getInstance().removeListListener(removeListener);
+        firstLoad = true;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ExplorerAddressAdapter extends RecyclerView.Adapter<ExplorerAddress
         this.mRootPath = rootPath2;
         this.mPath = path2;
         if (path2.startsWith(rootPath2)) {
-            String path3 = path2.replace(rootPath2, "");
+            String path3 = path2.substring(rootPath2.length());
             // Drops the separator left after the root, unless the remainder is just "/". For root
             // "/sdcard" and path "/sdcard/Download/a", this gives "Download/a" and then
             // ["Download", "a"].

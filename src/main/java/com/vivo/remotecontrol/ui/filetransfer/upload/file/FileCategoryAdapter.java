@@ -447,9 +447,8 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
             int categoryType = cursor.getInt(cursor.getColumnIndex("category_type"));
             long fileId = 0;
             if (idIdx != -1) {
-                // The id is read as an int and widened, so ids beyond the int range would be
-                // truncated.
-                fileId = (long) cursor.getInt(idIdx);
+                // The id is read as a long so ids beyond the int range keep their full value.
+                fileId = cursor.getLong(idIdx);
             }
             long fileId2 = fileId;
             long fileSize = 0;

@@ -473,12 +473,13 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
             int selectedCount = TransferManager2.getInstance().getSelectedCount2();
             if (!isChecked) {
                 // The shared transfer selection is capped at 10; past that a toast is shown and
-                // nothing is selected, but the notify and listener calls below still run.
+                // nothing is selected or reported.
                 if (selectedCount >= 10) {
                     Fragment fragment2 = (OtherFragment) FileCategoryAdapter.this.fragmentRef.get();
                     if (fragment2.getActivity() instanceof MainTransferActivity) {
                         ((MainTransferActivity) fragment2.getActivity()).showShortToast(FileCategoryAdapter.this.context.getString(2131756003));
                     }
+                    return;
                 } else {
                     FileCategoryAdapter.this.selectItem(fileId2);
                     FileCategoryAdapter.this.addSelectedId(categoryType, fileId2);
@@ -528,7 +529,6 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
                 }
             }
             if (FileCategoryAdapter.this.listener != null) {
-                // nowChecked is reported even when the 10-item cap blocked the selection.
                 FileCategoryAdapter.this.listener.onSelectionChanged(2, getLayoutPosition(), nowChecked);
             }
         }

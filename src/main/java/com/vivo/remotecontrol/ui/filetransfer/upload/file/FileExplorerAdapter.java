@@ -132,6 +132,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (fragment.getActivity() instanceof MainTransferActivity) {
                         ((MainTransferActivity) fragment.getActivity()).showToast(FileExplorerAdapter.this.mContext.getString(2131756003));
                     }
+                    return;
                 } else {
                     FileExplorerAdapter.this.mSelected.put(identify, true);
                     this.itemCheckBox.setChecked(true);
@@ -140,8 +141,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 FileExplorerAdapter.this.mSelected.delete(identify);
                 this.itemCheckBox.setChecked(false);
             }
-            // The listener gets the requested state, which is true even when the cap blocked the
-            // selection.
+            // The listener gets the new state. A selection blocked by the cap is not reported.
             FileExplorerAdapter.this.mOutterListener.onSelectionChanged(4, getLayoutPosition(), toSelect);
         }
     }

@@ -490,6 +490,7 @@ public class VideoAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
                         String str = context.getString(R.string.alert_can_not_select_item_max);
                         ((MainTransferActivity) fragment.getActivity()).showShortToast(str);
                     }
+                    return;
                 } else {
                     selected.put(id, newSelState);
                     checkBox.setChecked(true);
@@ -501,7 +502,6 @@ public class VideoAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
                 thumbnail.setAlpha(context.getResources().getInteger(R.integer.max_alpha_value));
             }
             if (listener != null) {
-                // The listener is called with newSelState even when the cap blocked the selection.
                 listener.onSelectionChanged(1, getLayoutPosition(), newSelState);
             }
         }

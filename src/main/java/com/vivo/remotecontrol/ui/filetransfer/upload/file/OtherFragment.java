@@ -1323,6 +1323,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
 
             // The end index is inclusive.
             for(int i = start; i <= end; ++i) {
+                synchronized (this.categoryAdapter) {
                 cursor.moveToPosition(i);
                 long _id = cursor.getLong(cursor.getColumnIndex("_id"));
                 int headerFlag = cursor.getInt(cursor.getColumnIndex("header_data"));
@@ -1379,6 +1380,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                             }
                         }
                     }
+                }
                 }
             }
 
@@ -1673,7 +1675,12 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 LogUtil2.logInfo("OtherFragment", "the runnable is be canceled after sort, path " + this.path);
             } else {
                 // Adapter and list changes must happen on the UI thread.
-                OtherFragment.this.getActivity().runOnUiThread(new Runnable() {
+                Activity activity = OtherFragment.this.getActivity();
+                if (activity == null) {
+                    this.running = false;
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!FileListTask.this.canceled) {

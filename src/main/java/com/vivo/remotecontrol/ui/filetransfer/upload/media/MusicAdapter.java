@@ -354,6 +354,7 @@ public class MusicAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
                     if (fragment.getActivity() instanceof MainTransferActivity) {
                         ((MainTransferActivity) fragment.getActivity()).showShortToast(context.getString( R.string.file_selection_up_to_max_selection_hint));
                     }
+                    return;
                 } else {
                     selectedItems.put(id, currentlySelected);
                     checkBox.setChecked(true);
@@ -365,8 +366,8 @@ public class MusicAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
             }
             if (listener != null) {
 
-                // The listener is called even when the cap stopped the selection, with the state
-                // that was asked for.
+                // The listener is called only when the selection actually changed, with the new
+                // state.
                 int position = getLayoutPosition();
                 listener.onSelectionChanged(0, position, currentlySelected);
             }

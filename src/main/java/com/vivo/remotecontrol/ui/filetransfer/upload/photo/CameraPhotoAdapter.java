@@ -11,6 +11,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -899,17 +900,18 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
                                 @Override
                                 public void run() {
                                     if (nowSelected) {
-                                        if (selectedCount2 < 10) {
+                                        if (selectedCount2 < 10 && fileSize <= maxFileSize) {
                                             TreeRoot.getInstance().addFile(item, false);
                                         }
                                     } else {
                                         TreeRoot.getInstance().removeFile(item, false);
                                     }
-                                    new Handler().post(new Runnable() {
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (callback != null) {
-                                                callback.onSelectionChanged(0, ViewHolder.this.getLayoutPosition(), nowSelected);
+                                                callback.onSelectionChanged(0, ViewHolder.this.getLayoutPosition(),
+                                                        nowSelected && fileSize <= maxFileSize);
                                             }
                                             setLoadInProgress(false);
                                         }

@@ -251,11 +251,12 @@ public class CameraPhotoLoader extends CursorLoader {
 
     /**
      * Sections are removed from last to first so that earlier start positions stay valid as rows
-     * drop out. This reverses sectionKeys in place, so calling it twice flips the order back.
+     * drop out. It walks a reversed copy, so sectionKeys keeps its ascending order.
      */
     public Cursor removeSections(Cursor cu, List targetBucketIds) {
-        Collections.reverse(this.sectionKeys);
-        Iterator<Long> it = this.sectionKeys.iterator();
+        List reversedKeys = new ArrayList(this.sectionKeys);
+        Collections.reverse(reversedKeys);
+        Iterator<Long> it = reversedKeys.iterator();
         while (it.hasNext()) {
             long id = it.next();
             if (!targetBucketIds.contains(id)) {

@@ -925,8 +925,8 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
                         setLoadInProgress(false);
                         return;
                     }
-                    setLoadInProgress(false);
                 }
+                setLoadInProgress(false);
             }
         }
     }

@@ -352,7 +352,7 @@ public class GalleryAdapter extends CommonPhotoAdapter {
                             @Override
                             public void run() {
                                 if (isNowSelected) {
-                                    if (currentTransferCount < MAX_TRANSFER_COUNT) {
+                                    if (currentTransferCount < MAX_TRANSFER_COUNT && fileSize <= maxUploadBytes) {
                                         TreeRoot.getInstance().addFile(sendCache, false);
                                     }
                                 } else {
@@ -363,7 +363,7 @@ public class GalleryAdapter extends CommonPhotoAdapter {
                                     public void run() {
                                         if (GalleryAdapter.this.listener != null) {
                                             GalleryAdapter.this.listener.onSelectionChanged(2,
-                                                ViewHolder.this.getLayoutPosition(), isNowSelected);
+                                                ViewHolder.this.getLayoutPosition(), isNowSelected && fileSize <= maxUploadBytes);
                                         }
                                         GalleryAdapter.this.setLoadInProgress(false);
                                     }
@@ -376,6 +376,8 @@ public class GalleryAdapter extends CommonPhotoAdapter {
                 } else {
                     GalleryAdapter.this.setLoadInProgress(false);
                 }
+            } else {
+                GalleryAdapter.this.setLoadInProgress(false);
             }
         }
     }

@@ -472,9 +472,10 @@ public class GalleryLoader extends CursorLoader {
         }
         Cursor result = source;
         // Buckets are removed from last to first so that the recorded start positions stay valid.
-        // The reverse is done in place, so the order alternates from one call to the next.
-        Collections.reverse(bucketIds);
-        Iterator iterator = bucketIds.iterator();
+        // The reverse is done on a copy, so bucketIds keeps its order between calls.
+        List reversedIds = new ArrayList(bucketIds);
+        Collections.reverse(reversedIds);
+        Iterator iterator = reversedIds.iterator();
         while (iterator.hasNext()) {
             Long bucketId = (Long) iterator.next();
             if (bucketIdsToRemove.contains(bucketId)) {

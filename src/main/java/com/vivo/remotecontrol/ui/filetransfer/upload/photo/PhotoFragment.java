@@ -702,6 +702,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             } else {
                 this.cameraRecyclerView.removeItemDecoration(itemDecoration);
             }
+            this.cameraRecyclerView.addItemDecoration(itemDecoration);
             this.cameraRecyclerView.setLayoutManager(cameraGridManager);
 
             // Applies the saved collapsed sections so a restored list keeps the user's collapsed
@@ -737,6 +738,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             } else {
                 this.galleryRecyclerView.removeItemDecoration(itemDecoration);
             }
+            this.galleryRecyclerView.addItemDecoration(itemDecoration);
             this.galleryRecyclerView.setLayoutManager(galleryGridManager);
 
             Cursor cursor2 = mergeCursorForLoader(cursor, loader.getId());
@@ -1327,6 +1329,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         }
         if (workThread != null) {
             workThread.quitSafely();
+            workThread = null;
         }
         if (cameraSelectHelper != null) {
             cameraSelectHelper.release();
@@ -1377,6 +1380,11 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
+        if (workThread == null) {
+            workThread = new HandlerThread("PhotoFragmentHandlerThread");
+            workThread.start();
+            workHandler = new Handler(workThread.getLooper());
+        }
         this.cameraTab = new TabWithRoundedRectangleBg(this.getContext());
         String string = this.getString(R.string.transfer_tab_photo_album) + " " + this.getString(R.string.transfer_tab_selected_total, 0);
         this.cameraTab.setText(string);

@@ -23,7 +23,7 @@ public class FileSearchLoader extends CursorLoader {
   public String keyword;
 
   protected FileSearchLoader(){
-    super(null);
+    super(RemoteControlApplication.getInstance());
   }
 
   @Override

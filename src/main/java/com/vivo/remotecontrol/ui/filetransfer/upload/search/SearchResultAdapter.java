@@ -110,11 +110,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public SearchGroup findGroupHolder(int position) {
         int topPosition = 0;
-        // Walks the header starts in iteration order and stops at the first start not below the
-        // position; this relies on the keys coming out in ascending order.
+        // Takes the largest header start below the position, whatever order the keys come out in.
         for (Integer start : (Set<Integer>) groupPositions.keySet()) {
-            if (start < position) topPosition = start;
-            else break;
+            if (start < position) topPosition = Math.max(topPosition, start);
         }
 
         final int group = (Integer) groupPositions.get(topPosition);
@@ -124,15 +122,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Same walk as above, except a position equal to a header start returns that start.
+     * Gives the largest header start at or before the position, whatever order the keys come out in.
      */
     public int findGroupStart(int position) {
         int topGroup = 0;
         for (Integer start : (Set<Integer>) groupPositions.keySet()) {
-            if (start <= position) topGroup = start;
-            else {
-                break;
-            }
+            if (start <= position) topGroup = Math.max(topGroup, start);
         }
         return topGroup;
     }

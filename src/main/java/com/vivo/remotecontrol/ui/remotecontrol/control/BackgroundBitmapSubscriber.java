@@ -18,13 +18,15 @@ public class BackgroundBitmapSubscriber implements ObservableOnSubscribe {
     }
 
     /**
-     * The emitter is never signalled. The work here is storing the blurred drawable on the
-     * activity for BackgroundConsumer to read.
+     * The emitter signals once and then completes. The work here is storing the blurred drawable
+     * on the activity for BackgroundConsumer to read.
      */
     @Override
     public void subscribe(ObservableEmitter emitter) {
         // The bitmap is decoded from a fixed resource id on each subscribe.
         Bitmap mBitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558401);
         activity.backgroundDrawable = FastBlur.createBlurredDrawable(activity, mBitmap);
+        emitter.onNext(0);
+        emitter.onComplete();
     }
 }

@@ -214,9 +214,10 @@ public class FunctionSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     BadgeUtils.showBadge(((ViewHolder) holder).badge, ((ViewHolder) holder).mNameIv);
                 }
             } else if (((ViewHolder) holder).badge != null) {
-                // The badge object is kept after hiding, so showing it again for this holder goes
-                // through the non-null path and does not re-show it.
+                // The badge object is dropped after hiding, so showing it again for this holder
+                // creates and shows a new one.
                 BadgeUtils.hideBadge(((ViewHolder) holder).badge, ((ViewHolder) holder).mNameIv);
+                ((ViewHolder) holder).badge = null;
             }
         }
     }

@@ -217,7 +217,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                     .equals("com.vivo.remotecontrol.ACTION_SHORTCUT_INSTALL_ACTION")) {
                 LogUtil2.i(TAG, "快捷方式创建成功");
                 Bundle bundle = intent.getExtras();
-                String back = bundle.getString("vivo远控PC2");
+                String back = bundle != null ? bundle.getString("vivo远控PC2") : null;
                 LogUtil2.i(TAG, "快捷方式回调，back：" + back);
             }
         }

@@ -46,7 +46,7 @@ public class UserGuidesActivity_ViewBinding implements Unbinder {
         target.mFourthStepTv = Utils.findRequiredViewAsType(source, R.id.tv_4, "field 'mFourthStepTv'", TextView.class);
         target.mUserGuidesLayout = Utils.findRequiredViewAsType(source, R.id.gridDivider, "field 'mUserGuidesLayout'", VGridLinearLayout.class);
         target.mTextViewOne = Utils.findRequiredViewAsType(source, R.id.textView1, "field 'mTextViewOne'", TextView.class);
-        target.mTextView = Utils.findRequiredViewAsType(source, butterknife.R.id.text2, "field 'mTextView'", TextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.textView2, "field 'mTextView'", TextView.class);
         target.mTextViewDesc = Utils.findRequiredViewAsType(source, R.id.textView2_description, "field 'mTextViewDesc'", TextView.class);
         target.mTextViewThree = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'mTextViewThree'", TextView.class);
         target.mTextViewFive = Utils.findRequiredViewAsType(source, R.id.textView5, "field 'mTextViewFive'", TextView.class);

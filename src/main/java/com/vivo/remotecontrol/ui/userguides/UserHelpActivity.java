@@ -323,7 +323,12 @@ public class UserHelpActivity extends BaseActivity implements ActivityDelegatePr
             if (this.activityRef != null) {
                 UserHelpActivity activity = (UserHelpActivity) this.activityRef.get();
                 if (activity != null && activity.mWebView != null) {
+                    ViewParent parent = activity.mWebView.getParent();
+                    if (parent != null) {
+                        ((ViewGroup) parent).removeView(activity.mWebView);
+                    }
                     activity.mWebView.destroy();
+                    activity.mWebView = null;
                     return true;
                 }
                 return true;
@@ -425,8 +430,8 @@ public class UserHelpActivity extends BaseActivity implements ActivityDelegatePr
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Throws NullPointerException if mWebView has been set to null.
-            if (this.mWebView.goBackToCorrectPage(-1)) {
+            // Page history is skipped if mWebView has been set to null.
+            if (this.mWebView != null && this.mWebView.goBackToCorrectPage(-1)) {
                 return true;
             }
         }

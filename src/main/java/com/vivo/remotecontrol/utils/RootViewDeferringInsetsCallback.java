@@ -238,6 +238,9 @@ public class RootViewDeferringInsetsCallback extends WindowInsetsAnimationCompat
         
         // 处理上下分屏或折叠屏模式
         if (splitTopAndBottom || splitLeftAndRightFoldOfFold) {
+            if (handler == null) {
+                return WindowInsetsCompat.CONSUMED;
+            }
             // This cancels every pending task on this handler, including the 150 ms keyboard task.
             // It does not cancel the waitingForKeyboard reset, which is posted on the decor view.
             handler.removeCallbacksAndMessages(null);

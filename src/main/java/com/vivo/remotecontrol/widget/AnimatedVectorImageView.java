@@ -104,13 +104,14 @@ public class AnimatedVectorImageView extends AppCompatImageView {
             // The callback is created once and then reused, so repeated registration uses the same
             // instance.
             if (vectorCallback == null) {
-                WeakReference<AnimatedVectorDrawable> vectorRef = new WeakReference<>(vector);
                 vectorCallback = new Animatable2.AnimationCallback() {
                     @Override
                     public void onAnimationEnd(Drawable drawable) {
                         super.onAnimationEnd(drawable);
                         Handler h = handlerRef.get();
-                        if (h != null) {
+                        if (h != null && drawable instanceof AnimatedVectorDrawable) {
+                            WeakReference<AnimatedVectorDrawable> vectorRef =
+                                    new WeakReference<>((AnimatedVectorDrawable) drawable);
                             // Posting delays the restart until the current end callback has
                             // returned, rather than starting from inside it.
                             h.post(() -> {
@@ -126,7 +127,6 @@ public class AnimatedVectorImageView extends AppCompatImageView {
             vector.registerAnimationCallback(vectorCallback);
         } else if (vectorCompat != null) {
             if (compatCallback == null) {
-                WeakReference<AnimatedVectorDrawableCompat> compatRef = new WeakReference<>(vectorCompat);
                 compatCallback = new Animatable2Compat.AnimationCallback() {
                     @Override
                     public void onAnimationEnd(Drawable drawable) {
@@ -134,7 +134,7 @@ public class AnimatedVectorImageView extends AppCompatImageView {
                         Handler h = handlerRef.get();
                         if (h != null) {
                             h.post(() -> {
-                                AnimatedVectorDrawableCompat vector = compatRef.get();
+                                AnimatedVectorDrawableCompat vector = vectorCompat;
                                 if (vector != null) {
                                     vector.start();
                                 }

@@ -237,7 +237,8 @@ public class AppIconView extends AppCompatImageView {
         float width = measureSize(100, widthMeasureSpec);
         float height = measureSize(100, heightMeasureSpec);
 
-        bounds.set(0, 0, (int) width, (int) height);
+        bounds.set(0, 0, Math.min((int) width, getMeasuredWidth()),
+                Math.min((int) height, getMeasuredHeight()));
     }
 
     public void setEnableAppIcon(boolean enableAppIcon) {

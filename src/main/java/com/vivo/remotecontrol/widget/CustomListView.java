@@ -36,7 +36,7 @@ public class CustomListView extends ListView implements NestedScrollingChild {
         // the call to it.
         nestedScrollingHelper = new NestedScrollingChildHelper(this);
         // ListView's own constructor may call setNestedScrollingEnabled before this field is
-        // assigned; that call would reach the helper while it is still null.
+        // assigned; the override below ignores that call while the helper is still null.
         setNestedScrollingEnabled(true);
     }
 
@@ -74,6 +74,9 @@ public class CustomListView extends ListView implements NestedScrollingChild {
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
+        if (nestedScrollingHelper == null) {
+            return;
+        }
         nestedScrollingHelper.setNestedScrollingEnabled(enabled);
     }
 

@@ -101,6 +101,7 @@ public class CustomizedSurfaceView extends RtcSurfaceView {
     public CustomizedSurfaceView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        mContext = context;
     }
     /**
      * This adds scaleFactor to the scale, clamps the result to SCALE_MIN..5, and animates from the
@@ -607,8 +608,8 @@ public class CustomizedSurfaceView extends RtcSurfaceView {
 
         }
         // On devices that are not large-screen, and not in large-screen mode, the pivot always
-        // follows the touch point. mContext must be an Activity here, and it is only set by the
-        // one-argument constructor.
+        // follows the touch point. mContext must be an Activity here, and it is set by both
+        // constructors.
         if (!DeviceUtils.isLargeScreenDevice() && !DeviceUtils.isLargeScreenMode((Activity) mContext)) {
             setPivot(pivotX, pivotY);
             return;
@@ -795,9 +796,13 @@ public class CustomizedSurfaceView extends RtcSurfaceView {
         float oldScale = scale;
         scale = scaleTo;
 
-        // An equal scale returns here without clearing mScaleLocked. That leaves the lock set by
-        // scaleToTwiceMinForInput in place.
+        // An equal scale returns here without animating, after clearing mScaleLocked set by
+        // scaleToTwiceMinForInput and calling the callback.
         if (oldScale == scaleTo) {
+            mScaleLocked = false;
+            if (callback != null) {
+                callback.end();
+            }
             return;
         }
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(this, "scaleX", new float[]{oldScale, scaleTo});

@@ -181,11 +181,10 @@ public class DragMoveLayout extends ConstraintLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         LogUtil2.logDebug("DragMoveLayout", "onInterceptTouchEvent===");
-        int x = (int) ev.getX();
-        int y = (int) ev.getY();
+        int x = (int) ev.getRawX();
+        int y = (int) ev.getRawY();
 
-        // ev.getX/getY are relative to this layout, while isPointInView expects screen
-        // coordinates; they match only when this layout sits at the screen origin.
+        // ev.getRawX/getRawY are screen coordinates, as isPointInView expects.
         boolean isInView = isPointInView(dragView, x, y);
 
         LogUtil2.logDebug("DragMoveLayout", "onInterceptTouchEvent===是否在view内：" + isInView);

@@ -43,10 +43,12 @@ public class ExpandRecyclerView extends VGridRecyclerView {
                 float currentTouchY = event.getY();
                 float deltaX = currentTouchX - lastTouchX;
                 float deltaY = currentTouchY - lastTouchY;
-                // A mostly horizontal step keeps the parent blocked; a vertical step leaves the
-                // earlier request unchanged rather than releasing it.
+                // A mostly horizontal step keeps the parent blocked; a vertical step releases it
+                // so the parent can take the vertical move.
                 if (Math.abs(deltaX) > Math.abs(deltaY)) {
                     getParent().requestDisallowInterceptTouchEvent(true);
+                } else {
+                    getParent().requestDisallowInterceptTouchEvent(false);
                 }
                 // Deltas are per event, not measured from the DOWN point.
                 lastTouchX = currentTouchX;

@@ -75,15 +75,15 @@ public class RadiusImageView extends AutoFitImageView {
     @Override
     public void onDraw(Canvas canvas) {
         // Clipping needs room for the larger corner on each side. For example, radii of 20 and 30
-        // on the left and 10 on the right need a width of at least 40. The width check allows
-        // equality, but the height check is strict.
+        // on the left and 10 on the right need a width of at least 40. Both checks allow
+        // equality.
         int maxGravity1 = Math.max(topLeftRadius, bottomLeftRadius);
         int maxGravity2 = Math.max(topRightRadius, bottomRightRadius);
         int maxGravity3 = Math.max(topLeftRadius, topRightRadius);
         int maxGravity4 = Math.max(bottomLeftRadius, bottomRightRadius);
 
         boolean canMakeRoundCorner = (viewWidth >= maxGravity1 + maxGravity2)
-                && (viewHeight > maxGravity3 + maxGravity4);
+                && (viewHeight >= maxGravity3 + maxGravity4);
 
         if(canMakeRoundCorner) {
             Path path = new Path();

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -61,7 +62,8 @@ public class SuspensionBallView extends LinearLayout {
                     case MotionEvent.ACTION_MOVE: {
                         int dx = (int) event.getRawX() - downX;
                         int dy = (int) event.getRawY() - downY;
-                        if (dx != 0 || dy != 0) {
+                        int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop) {
                             moved = true;
                         }
                         if (params != null && getParent() != null) {

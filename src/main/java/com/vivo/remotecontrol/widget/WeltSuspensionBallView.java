@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -77,10 +78,10 @@ public class WeltSuspensionBallView extends LinearLayout {
                         canTrigger = true;
                         upX = (int) event.getRawX();
                         upY = (int) event.getRawY();
-                        // A tap counts only when the raw position at UP equals the one at DOWN
-                        // exactly; any pixel of movement turns it into a drag and launches
-                        // nothing.
-                        if (Math.abs(upX - downX) == 0 && Math.abs(upY - downY) == 0) {
+                        // A tap counts while the raw position at UP stays within the touch slop
+                        // of the one at DOWN; a longer move is a drag and launches nothing.
+                        int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (Math.abs(upX - downX) <= touchSlop && Math.abs(upY - downY) <= touchSlop) {
                             if (!isWithinDebounce()) {
                                 Intent intent;
                                 // When the remote control screen is already in front, a tap goes
@@ -103,13 +104,14 @@ public class WeltSuspensionBallView extends LinearLayout {
                     }
                     case MotionEvent.ACTION_MOVE: {
                         // dragging away from the screen edge hides the welt once per gesture
+                        int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
                         if (SuspensionBallManager.isLeftSide) {
-                            if ((((int) event.getRawX() - downX) > 0) && canTrigger) {
+                            if ((((int) event.getRawX() - downX) > touchSlop) && canTrigger) {
                                 canTrigger = false;
                                 requestHide();
                             }
                         } else {
-                            if ((((int) event.getRawX() - downX) < 0) && canTrigger) {
+                            if ((((int) event.getRawX() - downX) < -touchSlop) && canTrigger) {
                                 canTrigger = false;
                                 requestHide();
                             }

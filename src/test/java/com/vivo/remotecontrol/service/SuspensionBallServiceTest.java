@@ -53,6 +53,27 @@ public class SuspensionBallServiceTest {
     }
 
     @Test
+    public void aTapOnTheBallThatShiftsAPixelOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        SuspensionBallManager.isLeftSide = false;
+        RemoteControlActivity.isActivityResumed = false;
+        // The window manager kept from an earlier test belongs to that test's app.
+        SuspensionBallManager.windowManager = null;
+        SuspensionBallManager.getInstance().showWelt(app);
+        SuspensionBallManager.getInstance().showBall(app);
+        View ball = SuspensionBallManager.ballView;
+
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 51, 50, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 51, 50, 0));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        SuspensionBallManager.getInstance().removeAll(app);
+        assertTrue("the tap opened nothing", started != null && started.getComponent() != null
+                && app.getPackageName().equals(started.getComponent().getPackageName()));
+    }
+
+    @Test
     public void theBallDraggedOutOfTheEdgeStripGoesBackToItWhileThePollRuns() {
         Application app = RuntimeEnvironment.getApplication();
         SuspensionBallManager.isLeftSide = false;

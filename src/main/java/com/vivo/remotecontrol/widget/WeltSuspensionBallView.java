@@ -121,8 +121,8 @@ public class WeltSuspensionBallView extends LinearLayout {
                     default:
                         break;
                 }
-                // Returning false leaves the event unconsumed.
-                return false;
+                // Returning true consumes the event so the rest of the gesture is delivered.
+                return true;
             }
         });
     }

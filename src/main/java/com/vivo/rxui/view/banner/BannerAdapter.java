@@ -34,7 +34,7 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> exten
     public int getItemCount() {
         // With looping on, a fixed count of 1000000 lets the list scroll on long before reaching
         // an end.
-        return loopEnabled ? 1000000 : getDataSize();
+        return loopEnabled && getDataSize() > 0 ? 1000000 : getDataSize();
     }
 
     @Override
@@ -43,7 +43,6 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> exten
         RxuiLog.debug("BannerAdapter", "onBindViewHolder:"+position+","+holder.getLayoutPosition());
         if (loopEnabled) {
             // Folds the virtual position into the data range, e.g. 1000003 with 4 items gives 3.
-            // With empty data, this divides by zero.
             position = position % getDataSize();
         }
         // Without looping, position is used as is, so data must be non-null here.

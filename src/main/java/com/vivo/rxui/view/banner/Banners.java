@@ -471,7 +471,7 @@ public class Banners<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewH
                     this.mItemNum = 2.0f;
                 }
             } else {
-                this.mItemNum = this.mConfigItemNum;
+                this.mItemNum = (this.mConfigItemNum == -1.0f && this.mBannerAttrs != null && this.mBannerAttrs.getItemNum() != -1.0f) ? this.mBannerAttrs.getItemNum() : this.mConfigItemNum;
             }
         }
         RxuiLog.info(TAG, "initItemNum itemNum=" + this.mItemNum);

@@ -278,6 +278,10 @@ public class SideCtrlBtnMatHelper {
      * posted.
      */
     public void animateVisibility(final boolean animatingIn, final View target) {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = createVisibilityAnimator(animatingIn, target);
     }
 
@@ -296,6 +300,9 @@ public class SideCtrlBtnMatHelper {
         if (targetWidth == 0 || targetHeight == 0) {
             target.post(pendingRunnable = () -> resumeAnimation(animatingIn, target));
             target.setAlpha(0f);
+            if (!animatingIn) {
+                target.setVisibility(View.VISIBLE);
+            }
             if (hasMaterial) {
                 materialView.setAlpha(0f);
             }
@@ -372,10 +379,10 @@ public class SideCtrlBtnMatHelper {
     private void resumeAnimation(boolean animatingIn, View target) {
         // Runs only if no call in the other direction came in while waiting; otherwise the stale
         // request is dropped.
+        pendingRunnable = null;
         if (this.animatingIn == animatingIn) {
             animator = createVisibilityAnimator(animatingIn, target);
         }
-        pendingRunnable = null;
     }
 
 

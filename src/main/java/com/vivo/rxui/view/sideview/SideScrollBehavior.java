@@ -52,6 +52,7 @@ public class SideScrollBehavior extends BaseLayoutDelegate {
                 LayoutItem secondSecondItem = ((PairedAlnoZa) getSecondItem()).getChildren()[1];
                 this.spring.getFirstItem().copyFrom(getFirstItem());
                 this.spring.getSecondItem().copyFrom(secondItem);
+                this.activeSpring = this.spring;
                 // The first item hugs and compresses at lower priority, so it gives way before the
                 // paired child when space changes.
                 this.spring.getFirstItem().setHugPriority(250);
@@ -76,8 +77,8 @@ public class SideScrollBehavior extends BaseLayoutDelegate {
             }
             this.spring.getFirstItem().copyFrom(getFirstItem());
             this.spring.getSecondItem().copyFrom(getSecondItem());
-            // activeSpring is not set in the paired branch, so applyMin and applyMax keep the
-            // delegate from an earlier pass.
+            // activeSpring is set in the paired branch too, so applyMin and applyMax use the
+            // delegate from this pass.
             this.activeSpring = this.spring;
             if (this.activeSpring.calculate(max)) {
                 getFirstItem().copyFrom(this.spring.getFirstItem());

@@ -311,6 +311,15 @@ public class SideViewHelper {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (manager.isDestroyed()) {
+                    return;
+                }
+                // A saved state cannot be popped, so the pop waits until the screen is started
+                // again.
+                if (manager.isStateSaved()) {
+                    handler.postDelayed(this, 350);
+                    return;
+                }
                 long currentTime = System.currentTimeMillis();
                 long waitTime = currentTime - lastAddTime;
                 if (LogUtils.DEBUG) {

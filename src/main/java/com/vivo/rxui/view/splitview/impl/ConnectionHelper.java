@@ -634,7 +634,7 @@ public class ConnectionHelper extends BaseSplitStack {
         }
         { // 独立根Fragment,清空之前未回退的Fragment
             // A new root clears the whole back stack first, by name when the bottom entry has one,
-            // else by index 0 inclusive. The pop is immediate so the tag lookups below see the
+            // else by its id inclusive. The pop is immediate so the tag lookups below see the
             // cleaned state. Failures are logged and ignored.
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 try {
@@ -643,7 +643,7 @@ public class ConnectionHelper extends BaseSplitStack {
                     if (entry != null && !TextUtils.isEmpty(entry.getName())) {
                         this.fragmentManager.popBackStackImmediate(entry.getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else {
-                        this.fragmentManager.popBackStackImmediate(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        this.fragmentManager.popBackStackImmediate(entry != null ? entry.getId() : 0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                     hideFragmentByTag(stackTag);
                 } catch (Throwable e) {

@@ -571,9 +571,10 @@ public class DefaultSplitStack extends BaseSplitStack {
         //清空回退栈
         if (fragmentManager.getBackStackEntryCount() > 0) {
             RxuiLog.debug(TAG, "startContentRootFragment BackStackEntryCount = " + fragmentManager.getBackStackEntryCount());
-            // Popping inclusively from index 0 clears the whole back stack, so the new root starts
-            // with an empty stack.
-            fragmentManager.popBackStack(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // Popping inclusively from the bottom entry's id clears the whole back stack, so the
+            // new root starts with an empty stack.
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(0).getId(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         Fragment oldTagRootContentSubFragment = this.fragmentManager.findFragmentByTag("tag_split_root_content_fragment");
         Fragment oldResumeTagRootContentFragment = this.fragmentManager.findFragmentByTag("tag_split_root_content_fragment_resumeChangeFocus");

@@ -30,12 +30,12 @@ public class FragmentMaskView extends View {
 
     /**
      * In status-bar mode with split off, visibility is read from the main layout mask and not from
-     * this view; if the mask is not visible, the view's own visibility decides.
+     * this view; if there is no main layout mask, the view's own visibility decides.
      */
     public boolean isEffectivelyVisible() {
         if (splitView != null && splitView.isStatusBarMode() && splitPageState != null && !splitPageState.isSplitOn()
-                && splitView.getMainLayoutMask() != null && splitView.getMainLayoutMask().getVisibility() == VISIBLE) {
-            return true;
+                && splitView.getMainLayoutMask() != null) {
+            return splitView.getMainLayoutMask().getVisibility() == VISIBLE;
         }
         return getVisibility() == VISIBLE;
     }

@@ -258,7 +258,7 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
     public final boolean isSideViewExpanded() {
         if (this.sideView instanceof SideView) {
             SideView sideView = (SideView) this.sideView;
-            if (sideView.isSideFullyHidden() || sideView.isSupplyOpened()) {
+            if (!sideView.isSideFullyHidden() || sideView.isSupplyOpened()) {
                 return true;
             }
         }
@@ -356,14 +356,14 @@ public class SplitView extends BaseView implements SplitStackProvider, ViewVisit
         // Holds at most the last two ancestors walked. When the walk reaches this view, the first
         // of them is the ancestor two levels below this view, or one level when the start view's
         // parent is a direct child. A start view whose parent is this view leaves the list empty,
-        // and getFirst then throws NoSuchElementException.
+        // and the start view itself is used instead.
         LinkedList list = new LinkedList();
 
         while (true) {
             ViewParent parent = view.getParent();
             if (parent instanceof View) {
                 if (parent == this) {
-                    View first = (View) list.getFirst();
+                    View first = list.isEmpty() ? view : (View) list.getFirst();
                     return first.getId() == R.id.content_layout ? 2 : 1;
                 }
 

@@ -281,6 +281,9 @@ public class StatusBarSideView {
     sideWidth = anchorView.getWidth();
     sideWindowX = x;
     sideWindowY = y;
+    if (decorView == null) {
+      return;
+    }
     decorView.post(new Runnable() {
       @Override
       public void run() {

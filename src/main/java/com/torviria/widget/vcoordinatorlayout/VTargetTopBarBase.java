@@ -27,11 +27,7 @@ public class VTargetTopBarBase extends VBlurLinearLayout {
     }
 
     public VTargetTopBarBase(Context context, AttributeSet attributeSet) {
-        super(context, attributeSet);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.VTargetTopBarBase, 0, 0);
-        // -1 means the attribute was not set in XML.
-        this.searchViewId = obtainStyledAttributes.getResourceId(R.styleable.VTargetTopBarBase_vVSearchViewId, -1);
-        obtainStyledAttributes.recycle();
+        this(context, attributeSet, 0);
     }
 
     public VTargetTopBarBase(Context context, AttributeSet attributeSet, int defStyleAttr) {

@@ -574,7 +574,7 @@ public class VSwitchNormalEditAnimationMananger {
         // to their end values once the start delay passes.
         mEditModeAnimator_showEdit.setDuration( isNeedExistDuration ? VSwitchAnimatiorInfo.getEditModeShowEditDuration(mVSwitchAnimatiorInfo): 0);
         // Re-registering on every call is safe against duplicates because addVAnimationListener
-        // removes the listener first.
+        // clears the animator's listeners first.
         addVAnimationListener(mEditModeAnimator_showEdit, VSwitchAnimatiorInfo.getEditModeShowEditListener(mVSwitchAnimatiorInfo));
 
         mEditModeAnimator_hideNormal.setStartDelay(isDelayHideNormal ? VSwitchAnimatiorInfo.getEditModeHideNormalDelay(mVSwitchAnimatiorInfo) : 0);
@@ -601,7 +601,8 @@ public class VSwitchNormalEditAnimationMananger {
         //否则普通模式的透明度直接从1到0
         startValue = 1.0f;
         // Same reversal handling for the normal view: a fade-in in progress becomes the starting
-        // alpha of the fade-out. Otherwise the fade-out starts from fully opaque.
+        // alpha of the fade-out; one still in its start delay is cancelled, and the fade-out starts
+        // from the alpha the last fade-out left. Otherwise the fade-out starts from fully opaque.
         if (mNormalModeAnimator_showNormal != null && mNormalModeAnimator_showNormal.isStarted()) {
             if (mNormalModeAnimator_showNormal.isRunning()) {
                 startValue = (float) mNormalModeAnimator_showNormal.getAnimatedValue("alpha");

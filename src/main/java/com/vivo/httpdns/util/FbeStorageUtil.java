@@ -311,7 +311,7 @@ public class FbeStorageUtil {
                 }
             }
         } else { //当前已解锁
-            if (hasFbeFlagFile(context, flagTail)) { //存在设备级存储标记时，删除标记
+            if (hasFbeFlagFile(context, flagTail)) { //存在设备级存储标记时，迁回数据并删除标记
                 synchronized (FbeStorageUtil.movedSpCache) {
                     if (movedSpCache.get(tableName) != null) {
                         return false;

@@ -246,7 +246,7 @@ public class GalleryAdapter extends CommonPhotoAdapter {
         public void onClick(View view) {
             // The load-in-progress flag serialises clicks: it is set here and cleared only after
             // the selection change has been posted back to the main thread, or straight away when
-            // there is no listener or fragment. A second tap while it is set is dropped.
+            // there is no row, listener or fragment. A second tap while it is set is dropped.
             if (isLoadInProgress()) {
                 return;
             }

@@ -422,13 +422,17 @@ public class StatusBarSplitView {
 
     /**
      * Stores the bounds now but applies them on the decor view's next message, after the current
-     * layout finishes. This needs mDecorView non-null, which holds only for an activity context.
+     * layout finishes. They are applied only when mDecorView is non-null, which holds only for an
+     * activity context.
      */
     public void updateSplitViewBounds(View v, float x, float y) {
         mSplitViewHeight = v.getHeight();
         mSplitViewWidth = v.getWidth();
         mSplitViewWindowX = x;
         mSplitViewWindowY = y;
+        if (mDecorView == null) {
+            return;
+        }
         mDecorView.post(new Runnable() {
             @Override
             public void run() {

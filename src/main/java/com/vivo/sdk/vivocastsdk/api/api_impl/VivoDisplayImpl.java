@@ -95,8 +95,8 @@ public class VivoDisplayImpl {
     }
 
     /**
-     * Keeps both maps in step; a second display under the same name replaces the name entry, but
-     * its old id stays in idNameMap.
+     * Keeps both maps in step; createDisplay removes an earlier display under the same name
+     * first, so its old id does not stay in idNameMap.
      */
     private synchronized void putDisplay(String name, VivoVirtualDisplay virtualDisplay) {
         displayMap.put(name, virtualDisplay);
@@ -195,6 +195,7 @@ public class VivoDisplayImpl {
                 return tempDisplay;
             }
             tempDisplay.realese();
+            removeDisplay(virtualDisplay.getDisplayName());
         }
         // Public, presentation and own-content-only are always set, then the caller's flag, then
         // the trusted flag when reflection yields a positive value.

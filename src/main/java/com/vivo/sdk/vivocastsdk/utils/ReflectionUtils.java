@@ -465,14 +465,14 @@ public class ReflectionUtils {
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Method localMethod;
         try {
-            localMethod = paramClass.getDeclaredMethod(paramString, (Class[])null);
+            localMethod = paramClass.getDeclaredMethod(paramString, paramArrayOfClass);
         } catch (NoSuchMethodException localNoSuchMethodException) {
-            localMethod = paramClass.getMethod(paramString, (Class[])null);
+            localMethod = paramClass.getMethod(paramString, paramArrayOfClass);
         }
         localMethod.setAccessible(true);
-        // The lookup and the call both use no parameters. Static, so the class passed as receiver
-        // is ignored.
-        return localMethod.invoke(paramClass, (Object[])null);
+        // The lookup and the call both use the given parameters. Static, so the class passed as
+        // receiver is ignored.
+        return localMethod.invoke(paramClass, paramArrayOfObject);
     }
 
     public static boolean isCarNetworkingInputMethodShown() {

@@ -32,9 +32,9 @@ public class SdkKeyCipher implements ISecurityKeyCipher {
         if (context == null) {
             return null;
         }
-        if (sInstance == null) {
+        if (sInstance == null || (init && !SDKCipherNative.initClass)) {
             synchronized (SdkKeyCipher.class) {
-                if (sInstance == null) {
+                if (sInstance == null || (init && !SDKCipherNative.initClass)) {
                     try {
                         if (!SDKCipherNative.isLoadSoOK) {
                             return null;
@@ -50,7 +50,9 @@ public class SdkKeyCipher implements ISecurityKeyCipher {
                         SecurityLog.logErrorThrowable(TAG, "native key library unavailable: " + e.getMessage(), e);
                         return null;
                     }
-                    sInstance = new SdkKeyCipher(context.getApplicationContext());
+                    if (sInstance == null) {
+                        sInstance = new SdkKeyCipher(context.getApplicationContext());
+                    }
                 }
             }
         }

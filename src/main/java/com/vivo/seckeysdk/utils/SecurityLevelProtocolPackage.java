@@ -191,8 +191,8 @@ public class SecurityLevelProtocolPackage {
                             String protocolPkgName = new String(packageNameBytes, charset);
                             String appPkgName = context.getPackageName();
                             // With no expected name, the package name in the header must equal the
-                            // app's own package. Otherwise the expected name only has to start
-                            // with the header's name, which is a prefix match.
+                            // app's own package. Otherwise the expected name (an SDK caller's class
+                            // name) must equal the header's name or lie inside that package.
                             if (TextUtils.isEmpty(expectedPackageName)){
                                 //安全pkg包名和app包名比对,一致时才允许走走下去
                                 if(!appPkgName.equals(protocolPkgName)) {
@@ -201,7 +201,7 @@ public class SecurityLevelProtocolPackage {
                             } else {
                                 //安全pkg包名和传入的包名比对,一致时才允许走走下去
 
-                                if (!expectedPackageName.startsWith(protocolPkgName)) {
+                                if (!expectedPackageName.equals(protocolPkgName) && !expectedPackageName.startsWith(protocolPkgName + ".")) {
                                     throw new SecurityKeyException("Unsupported protocol_packageName of:" + protocolPkgName + " for this Header + " + getClass() + ",expected to be " + expectedPackageName + ", but " + protocolPkgName, 181);
                                 }
                             }

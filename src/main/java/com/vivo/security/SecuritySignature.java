@@ -195,6 +195,9 @@ public class SecuritySignature {
 
                     } catch (UnsupportedEncodingException e) {
                         SLog.e(MobileAgentManager.TAG, "UnsupportedEncodingException", e);
+                    } catch (IllegalArgumentException e) {
+                        SLog.e(MobileAgentManager.TAG, "IllegalArgumentException", e);
+                        pList.add(temp[1]);
                     }
                 }
                 tempMap.put(temp[0], temp[1]);

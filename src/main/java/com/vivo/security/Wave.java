@@ -157,6 +157,8 @@ public class Wave {
                     value = URLDecoder.decode(value, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     SLog.e(MobileAgentManager.TAG, "UnsupportedEncodingException", e);
+                } catch (IllegalArgumentException e) {
+                    SLog.e(MobileAgentManager.TAG, "IllegalArgumentException", e);
                 }
                 if (keyValue.containsKey(entry[0])) {
                     kvList.remove(keyValue.get(entry[0]));

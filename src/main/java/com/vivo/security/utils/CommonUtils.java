@@ -30,6 +30,9 @@ public class CommonUtils {
         if (!TextUtils.isEmpty(urlStr) && urlStr.contains("?")) {
             String[] urlArray = urlStr.split("[?]");
             encodedParams.append(urlArray[1]);
+            if (encodedParams.length() > 0 && params != null && !params.isEmpty()) {
+                encodedParams.append('&');
+            }
         }
 
         if (params != null && !params.isEmpty()) {

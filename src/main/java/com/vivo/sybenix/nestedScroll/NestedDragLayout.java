@@ -611,9 +611,9 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
                     return false;
                 }
             } else {
-                if (!rightOverScrollEnable && velocityX < 0) {
+                if (!leftOverScrollEnable && velocityX < 0) {
                     return false;
-                } else if (!leftOverScrollEnable && velocityX > 0) {
+                } else if (!rightOverScrollEnable && velocityX > 0) {
                     return false;
                 }
             }

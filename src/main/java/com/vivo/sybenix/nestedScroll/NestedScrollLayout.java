@@ -962,7 +962,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
             nestedListener.onEdgeReached();
         }
 
-        if (isOverScrollAccepted && nestedListeners != null) {
+        if (isOverScrolling && nestedListeners != null) {
             for (int i = 0; i < nestedListeners.size(); i++) {
                 nestedListeners.get(i).onEdgeReached();
             }
@@ -1522,9 +1522,9 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     return false;
                 }
             } else {
-                if (!rightOverScrollEnable && velocityX < 0) {
+                if (!leftOverScrollEnable && velocityX < 0) {
                     return false;
-                } else if (!leftOverScrollEnable && velocityX > 0) {
+                } else if (!rightOverScrollEnable && velocityX > 0) {
                     return false;
                 }
             }

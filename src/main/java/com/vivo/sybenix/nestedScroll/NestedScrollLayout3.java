@@ -145,9 +145,9 @@ public class NestedScrollLayout3 extends NestedScrollLayout implements NestedScr
                     return false;
                 }
             } else {
-                if (!rightOverScrollEnable && velocityX < 0) {
+                if (!leftOverScrollEnable && velocityX < 0) {
                     return false;
-                } else if (!leftOverScrollEnable && velocityX > 0) {
+                } else if (!rightOverScrollEnable && velocityX > 0) {
                     return false;
                 }
             }

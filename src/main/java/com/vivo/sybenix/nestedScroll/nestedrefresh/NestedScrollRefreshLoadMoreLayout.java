@@ -1167,9 +1167,9 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout
                     }
                     transContent(0);
                     float dxUnConsumed = dx - moveDistance;
-                    // Unlike the vertical branch, these horizontal dispatches pass consumed itself
-                    // and no window offset.
-                    if (childScrollHelper.dispatchNestedPreScroll((int) dxUnConsumed, dy, consumed, null)){
+                    // Like the vertical branch, these horizontal dispatches use the shared buffer
+                    // and the window offset.
+                    if (childScrollHelper.dispatchNestedPreScroll((int) dxUnConsumed, dy, nestedScrollConsumed, parentOffsetInWindow)){
                         consumed[0] += nestedScrollConsumed[0];
                         consumed[1] += nestedScrollConsumed[1];
                     }
@@ -1194,11 +1194,11 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout
                         }
                     }
                     transContent(moveDistance - dx);
-                    if (childScrollHelper.dispatchNestedPreScroll(0, dy, consumed, null)){
+                    if (childScrollHelper.dispatchNestedPreScroll(0, dy, nestedScrollConsumed, parentOffsetInWindow)){
                         consumed[1] += nestedScrollConsumed[1];
                     }
                 }
-            }else if(nestedScrollEnabled && nestedScrollActive && dx > 0 && childScrollHelper.dispatchNestedPreScroll(dx, dy, consumed, null)){
+            }else if(nestedScrollEnabled && nestedScrollActive && dx > 0 && childScrollHelper.dispatchNestedPreScroll(dx, dy, nestedScrollConsumed, parentOffsetInWindow)){
                 consumed[0] += nestedScrollConsumed[0];
                 consumed[1] += nestedScrollConsumed[1];
             }
@@ -1788,9 +1788,10 @@ public class NestedScrollRefreshLoadMoreLayout extends LinearLayout
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         parentScrollHelper.onNestedScrollAccepted(child, target, axes);
-        // Only the vertical axis bit is forwarded when starting a nested scroll with outer
-        // parents.
-        childScrollHelper.startNestedScroll(axes & ViewCompat.SCROLL_AXIS_VERTICAL);
+        // Only the axis bit of this layout's orientation is forwarded when starting a nested
+        // scroll with outer parents.
+        childScrollHelper.startNestedScroll(axes & (isVertical()
+                ? ViewCompat.SCROLL_AXIS_VERTICAL : ViewCompat.SCROLL_AXIS_HORIZONTAL));
     }
 
     @Override

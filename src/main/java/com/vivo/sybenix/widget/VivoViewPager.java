@@ -109,9 +109,9 @@ public class VivoViewPager extends ViewPager {
                 break;
             }
         }
-        // Once a down has been seen, touchDown makes this return true, so every later event of the
-        // gesture goes to onTouchEvent even when ViewPager would not intercept.
-        return super.onInterceptTouchEvent(ev) || touchDown;
+        // Children keep the gesture until ViewPager decides to intercept a drag; from then on the
+        // rest of the gesture goes to onTouchEvent.
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class VivoViewPager extends ViewPager {
                 lastTouchX = x;
 
                 // get the difference between the initial touch point to the ACTION_DOWN event
-                int absoluteMove = (int) computeResistance(dx);
+                int absoluteMove = (int) computeResistance(x - downX);
                 // Total travel since ACTION_DOWN; its sign tells whether the finger is pulling
                 // away from the edge.
                 int center = lastTouchX - downX;
@@ -391,8 +391,8 @@ public class VivoViewPager extends ViewPager {
         // animation.
         scroller = new ReboundOverScroller2(getContext());
         springAnimator.setDuration(1500);
-        // The animation starts at the current, overscrolled left and runs toward 0.
-        scroller.startCubicBackX(getLeft(), 0, 0);
+        // The animation starts at the current offset from the rest position and runs toward 0.
+        scroller.startCubicBackX(getLeft() - originalRect.left, 0, 0);
         springAnimator.addUpdateListener(animatorUpdateListener);
         springAnimator.start();
         // Layout snaps back at once; the visible return comes from the translation animation, not

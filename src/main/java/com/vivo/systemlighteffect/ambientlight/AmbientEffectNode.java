@@ -92,7 +92,7 @@ public class AmbientEffectNode {
                 });
         appearAnimator.interpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1f);
         // The duration is read once here, so a later change to animationDuration only takes effect
-        // through getHideAnimator, and only for a partial appear.
+        // through updateAnimation or getHideAnimator.
         hideAnimator = new AnimationConfig(0, animationDuration,
                 this::updateHide, () -> {
                     if (hideListener != null) {
@@ -221,9 +221,9 @@ public class AmbientEffectNode {
 
     public final void setBlurRadius(float blurRadius) {
         this.blurRadius = blurRadius;
-        // Only exactly 0 removes the filter; every other value, including a negative one, builds a
+        // Zero, negative and NaN radii remove the filter; every positive value builds a
         // BlurMaskFilter.
-        if (blurRadius == 0f) {
+        if (!(blurRadius > 0f)) {
             paint.setMaskFilter(null);
             return;
         }
@@ -527,10 +527,12 @@ public class AmbientEffectNode {
 
     public final AnimationConfig getHideAnimator() {
         // Scales the hide duration to how far the appear got; for example 200 ms at appearValue
-        // 0.4 gives 80 ms. A full or zero appear leaves the duration unchanged.
+        // 0.4 gives 80 ms. A full or zero appear uses the full animationDuration.
         if (appearValue < 1 && appearValue > 0) {
             hideAnimator.duration = BigDecimal.valueOf(animationDuration).multiply(
                     BigDecimal.valueOf(appearValue)).intValue();
+        } else {
+            hideAnimator.duration = animationDuration;
         }
         return hideAnimator;
     }

@@ -77,11 +77,11 @@ public class BubbleAmbientLightEffect extends PriveRixBasedOuterGrowLightEffect 
     public void onBoundsChanged(int startX, int startY, int endX, int endY) {
         super.onBoundsChanged(startX, startY, endX, endY);
         if (ambientDrawable != null) {
-            // The ambient drawable and shader receive startX and startY as their size.
-            ambientDrawable.setSize(startX, startY);
+            // The ambient drawable and shader receive the bounds' width and height as their size.
+            ambientDrawable.setSize(endX - startX, endY - startY);
         }
         if (ambientShader != null) {
-            ambientShader.setSize(startX, startY);
+            ambientShader.setSize(endX - startX, endY - startY);
         }
 
     }

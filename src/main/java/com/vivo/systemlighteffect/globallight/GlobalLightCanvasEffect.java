@@ -104,10 +104,12 @@ public class GlobalLightCanvasEffect extends LightEffect {
     }
 
     public void setupEffect() {
-        // This replaces the constructor's paint, so the SRC_ATOP blend mode and configurePaint
-        // settings are gone from here on; draw only re-attaches the shader.
+        // This replaces the constructor's paint, so the SRC_ATOP blend mode and HDR info
+        // are set again here; draw only re-attaches the shader.
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        ViewHdrUtils.setPaintHdrInfo(paint, true, 1.0f);
+        paint.setBlendMode(BlendMode.SRC_ATOP);
         setColors(colorStops);
         positions = defaultPositions;
         backColorRgba = new float[] {

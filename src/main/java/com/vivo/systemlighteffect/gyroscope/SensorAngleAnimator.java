@@ -53,10 +53,15 @@ class SensorAngleAnimator {
             // Elapsed time uses uptimeMillis, the same clock as mStartTime, not the Choreographer
             // frame time.
             final long passTime = SystemClock.uptimeMillis() - animator.mStartTime;
-            // On the final frame the fraction is set to 1 but the listener is not called, so a
-            // listener sees its last value below 1.
+            // On the final frame the fraction is set to 1 and always handed to the listener, so a
+            // listener sees the final value.
             if (passTime >= animator.mDuration) {
                 animator.mCurrentFraction = 1.0f;
+                if (animator.mUpdateListener != null) {
+                    final long endTimestampMs = animator.mStartTime + passTime;
+                    animator.mUpdateListener.onAngleUpdate(endTimestampMs, animator.mCurrentFraction);
+                    animator.mLastUpdateTimeMs = endTimestampMs;
+                }
                 animator.stop();
                 if (SensorAngleUtils.logDebug) {
                     RenderLog.debug(TAG, "doFrame: return by pass time over");
@@ -124,7 +129,8 @@ class SensorAngleAnimator {
 
     public void setFps(int fps) {
         mFps = fps;
-        // Zero fps gives an interval of Integer.MAX_VALUE, so the listener is never called.
+        // Zero fps gives an interval of Integer.MAX_VALUE, so the listener is called only on the
+        // final frame.
         // Negative fps is not guarded.
         mFrameIntervalMs = fps == 0 ? Integer.MAX_VALUE : 1000 / fps;
     }

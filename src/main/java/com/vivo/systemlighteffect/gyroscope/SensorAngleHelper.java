@@ -238,6 +238,15 @@ public final class SensorAngleHelper {
                 return;
             }
 
+            View oldView = getRefValue(mViewRef);
+            if (oldView != v || mCallback != callback) {
+                unregisterSensorAngleManager(oldView, mCallback);
+            }
+            if (oldView != null && oldView != v) {
+                removeAttachListener(oldView);
+                removeViewListeners(oldView);
+            }
+
             mViewRef = new WeakReference<>(v);
             mCallback = callback;
 
@@ -273,7 +282,7 @@ public final class SensorAngleHelper {
             mRegisterState = true;
 
             // 取消注册陀螺仪监听器
-            unregisterSensorAngleManager(v, callback);
+            unregisterSensorAngleManager(v, mCallback != null ? mCallback : callback);
 
             // 移除控件监听
             removeAttachListener(v);

@@ -289,7 +289,7 @@ public class PanelSurfaceLightEffect extends BaseSurfaceLightEffect{
         if (arcDirty){
             return;
         }
-        arcDirty = true;
+        arcDirty = scanWidth > 0 && scanHeight > 0;
         if (arcShader != null) {
             arcShader.setAlpha(0);
             arcShader.setOffsetY(scanHeight * 1.0f);

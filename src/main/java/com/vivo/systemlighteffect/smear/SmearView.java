@@ -553,6 +553,16 @@ public class SmearView extends View {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (pathThread == null) {
+      pathThread = new HandlerThread("PathUpdateThread");
+      pathThread.start();
+      pathHandler = new Handler(pathThread.getLooper());
+    }
+  }
+
+  @Override
   public final void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     RenderLog.debug("SmearView", "onDetachedFromWindow");

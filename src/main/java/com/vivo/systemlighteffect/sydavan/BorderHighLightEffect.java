@@ -184,6 +184,9 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             return;
         }
         clear();
+        this.edgeEffect = null;
+        this.innerEffect = null;
+        this.gradientEffect = null;
         this.shapeType = shapeType;
         if (gradientType != 0) {
             RenderLog.debug(TAG, "[initGradientLight]");
@@ -335,7 +338,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             if (this.gradientEffect != null) {
                 ((CanvasRenderer.CircleNode) this.gradientEffect).setRadius(r);
                 this.gradientEffect.setPosition(((float) this.edgePaddingLeft) + r, ((float) this.edgePaddingTop) + r);
-                createCircleGradient(getMidEdgePosition(), ((float) this.edgePaddingLeft) + r, ((float) this.edgePaddingTop) + r, r, null);
+                createCircleGradient(getMidEdgePosition(), r, ((float) this.edgePaddingLeft) + r, ((float) this.edgePaddingTop) + r, null);
             }
             this.centerX = 0.0f;
             this.centerY = 0.0f;

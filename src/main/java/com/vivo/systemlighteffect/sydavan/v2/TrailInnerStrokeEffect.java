@@ -594,7 +594,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
      * glassActive stays false and the attach listener handles it later.
      */
     public void initMaterialGlass(View view, boolean useMaterialGlass) {
-        boolean glassSupport = Material.isGlassSupported();
+        boolean glassSupport = !MATERIAL_SDK_AVAILABLE || Material.isGlassSupported();
         if (!glassSupport) {
             this.useMaterialGlass = false;
             this.materialGlassBuilder = null;
@@ -843,10 +843,10 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                 }
                 break;
             case SHADOW_ALPHA_GROUP:
-                if (shadowType != 0) {
+                if (shadowType != 0 && glowNode != null) {
                     float[] floats = argbToFloats(color);
                     // glowNode is created only when the shadow type enables inner light. A
-                    // non-zero type that does not enable it reaches this line with a null node.
+                    // non-zero type that does not enable it leaves the node null and is skipped.
                     glowNode.setColor(floats);
                 }
                 break;

@@ -228,7 +228,7 @@ public abstract class BaseUpgrade implements AppUpdateInfoHolder, DownloadCallba
     public final void checkAndDownload(String str, boolean slientDownload) {
         AtomicBoolean atomicBoolean = DownloadStateStore.initialized;
         DownloadStateStore downloadStateStore = DownloadStateStore.instance;
-        String pkgName = this.updateInfo.getPkgName();
+        String pkgName = this.packageKey;
         ModuleBridgeEntry moduleBridgeEntry = (ModuleBridgeEntry) downloadStateStore.taskStates.get(pkgName);
         if (moduleBridgeEntry == null || !moduleBridgeEntry.flag.get()) {
             if (DialogIgnoreUtils.isVersionIgnored(this.updateInfo)) {

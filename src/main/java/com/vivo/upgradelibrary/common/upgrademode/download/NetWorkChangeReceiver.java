@@ -24,10 +24,12 @@ public final class NetWorkChangeReceiver extends BroadcastReceiver {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-                // Type 0 is mobile and 1 is wifi; a missing network info throws and is caught
-                // below, skipping both retries.
-                NetworkInfo.State state = connectivityManager.getNetworkInfo(0).getState();
-                NetworkInfo.State state2 = connectivityManager.getNetworkInfo(1).getState();
+                // Type 0 is mobile and 1 is wifi; a missing network info is treated as not
+                // connected.
+                NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+                NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+                NetworkInfo.State state = mobileInfo != null ? mobileInfo.getState() : null;
+                NetworkInfo.State state2 = wifiInfo != null ? wifiInfo.getState() : null;
                 NetworkInfo.State state3 = NetworkInfo.State.CONNECTED;
                 if (state3 == state) {
                     Logger.logDebug("NetWorkChangeUtils", "NetWorkChange21Below: mobile");

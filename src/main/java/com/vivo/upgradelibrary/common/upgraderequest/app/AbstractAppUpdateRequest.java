@@ -249,7 +249,7 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
         if (!matcher.find()) {
             return;
         }
-        if(matcher.groupCount() < 5) {
+        if(matcher.groupCount() < 6) {
             appUpdateInfo.paddingProperty = new AppUpdateInfo.PaddingProperty();
             try {
                 appUpdateInfo.paddingProperty.paddingSize = Long.parseLong(matcher.group(2));

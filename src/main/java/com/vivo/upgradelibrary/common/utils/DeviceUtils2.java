@@ -73,7 +73,7 @@ public abstract class DeviceUtils2 {
                 String sims1 = null;
                 if(sims.length == 1)
                 {
-                    sims1 = sims[0];
+                    sims1 = null;
                 } else if(sims.length == 2)
                 {
                     sims1 = sims[1];

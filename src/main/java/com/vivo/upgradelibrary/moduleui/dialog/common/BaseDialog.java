@@ -415,11 +415,16 @@ public abstract class BaseDialog implements DialogUI {
             setViewVisibility(summaryView, View.VISIBLE);
             break;
         case 6:
-            // Needs progressWidget to be non-null; its view is passed straight to the subclass.
-            updateProgressViews(progressWidget.getView(), progressTextView, content);
+            // Without a progress widget (CommonVDialog's bottom view may be no progress bar) the
+            // progress bar steps are skipped.
+            if (progressWidget != null) {
+                updateProgressViews(progressWidget.getView(), progressTextView, content);
+            }
             bindViewListeners();
             setViewVisibility(progressTextView, View.VISIBLE);
-            setViewVisibility(progressWidget.getView(), View.VISIBLE);
+            if (progressWidget != null) {
+                setViewVisibility(progressWidget.getView(), View.VISIBLE);
+            }
             break;
         case 7:
             setTextSafe(checkBox, content);

@@ -278,8 +278,10 @@ public abstract class CommonVDialog extends BaseDialog {
                 }
 
                 // progressWidget stays null if the custom bottom view is not a VProgressBar, and
-                // then this line throws.
-                setGrandParentVisibility(this.progressWidget.getView(), View.VISIBLE);
+                // then this step is skipped.
+                if (this.progressWidget != null) {
+                    setGrandParentVisibility(this.progressWidget.getView(), View.VISIBLE);
+                }
                 break;
             case 7:
                 setGrandParentVisibility(this.checkBox, View.VISIBLE);

@@ -30,9 +30,9 @@ public abstract class UiBaseUpgrade extends BaseUpgrade {
     public void download(boolean guideUpgrade) {
         // A network type of -1 means no connection; the subclass hook decides how to report it.
         if (NetworkUtils2.getNetworkType(context) != -1) {
-            // Permission is requested only when silent install is on and neither permission nor a
-            // mounted card is present.
-            if (PathManager.INSTANCE.isExternalPath() && !ExtendUtils.hasStoragePermission() && !DeviceUtils.isSdcardMounted()) {
+            // Permission is requested only when silent install is on, permission is missing and a
+            // card is mounted.
+            if (PathManager.INSTANCE.isExternalPath() && !ExtendUtils.hasStoragePermission() && DeviceUtils.isSdcardMounted()) {
                 DialogBridge dialogBridge = ModuleBridgeRegistry3.INSTANCE.getFallbackBridge();
                 // If the bridge cannot request permission, nothing happens and the download does
                 // not start.

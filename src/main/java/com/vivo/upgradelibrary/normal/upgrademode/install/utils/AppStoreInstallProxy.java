@@ -64,8 +64,8 @@ public final class AppStoreInstallProxy implements Installer {
     @Override
     public final void setCanUseAppStore(boolean canUse) {
         if (installer != null) {
-            // The argument is ignored, so this proxy can only disable the store.
-            installer.setCanUseAppStore(false);
+            // Pass the caller's value through to the installer.
+            installer.setCanUseAppStore(canUse);
         }
     }
 

@@ -247,10 +247,14 @@ public class VivoUpgradeActivityDialog extends Activity {
         if (iDialogUI != null) {
             iDialogUI.release();
         }
-        // releaseSelf runs after super.onDestroy(); if another instance has already taken
-        // sActivitySelf, that reference is left alone, but sActivityIsOk still becomes false.
+        // releaseSelf runs after super.onDestroy(), unless another live instance has taken
+        // sActivitySelf, so a replacing instance keeps both its reference and sActivityIsOk; a
+        // refused start (which never took sActivitySelf) still resets sActivityIsOk.
         super.onDestroy();
-        releaseSelf(this);
+        VivoUpgradeActivityDialog current = getActivity();
+        if (current == null || current == this) {
+            releaseSelf(this);
+        }
         if (iDialogUI != null) {
             AtomicBoolean invalid = DownloadStateStore.sStopQuery;
             // The stop flag is read, not reset, here; realStartActivity is where it is cleared.

@@ -97,8 +97,8 @@ public class BlurOptTextView extends AppCompatTextView {
                             .setAlphaThreshold(erodeAlphaThreshold)
                             .setCircular(circular)
             );
-            // Goes through the override so the effect is cached and reapplied on later size
-            // changes.
+            // Goes through the override so the effect is cached; later size changes rebuild it
+            // while needsRebuild is set.
             setRenderEffect(effect);
         } catch (Exception e) {
             VbluroptLog.logErrorWithThrowable(TAG, "rebuildRenderEffect: failed to build RenderEffect", e);
@@ -108,13 +108,13 @@ public class BlurOptTextView extends AppCompatTextView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // A cached effect takes priority over a pending rebuild, so a resize reapplies the old
-        // effect and does not rebuild it for the new size.
+        // A pending rebuild takes priority over a cached effect, so a resize rebuilds the effect
+        // for the new size; a cached effect is reapplied only when no rebuild is pending.
         if (w > 0 && h > 0 && renderEffectSupported) {
-            if (hasRenderEffect) {
-                super.setRenderEffect(renderEffect);
-            } else if (needsRebuild) {
+            if (needsRebuild) {
                 rebuildRenderEffect(w, h);
+            } else if (hasRenderEffect) {
+                super.setRenderEffect(renderEffect);
             }
         }
     }

@@ -78,7 +78,7 @@ public class ErodeTextView extends AppCompatTextView {
             "uniform float uCircular;\n" +
             "uniform float uErodeAlphaThreshold;\n" +
             "\n" +
-            "half4 erodeAlpha(half2 xy, half radius, half circularFlag, half4 centerColor) {\n" +
+            "half4 erodeAlpha(float2 xy, half radius, half circularFlag, half4 centerColor) {\n" +
             "    half origAlpha = centerColor.a;\n" +
             "    half minAlpha = origAlpha;\n" +
             "\n" +
@@ -99,9 +99,9 @@ public class ErodeTextView extends AppCompatTextView {
             "            } else {\n" +
             "                if (squareDist > effectiveRadius) continue;\n" +
             "            }\n" +
-            "            half2 sXY = xy + half2(half(dx), half(dy));\n" +
-            "            sXY.x = clamp(sXY.x, half(0.0), half(uWidth  - 1.0));\n" +
-            "            sXY.y = clamp(sXY.y, half(0.0), half(uHeight - 1.0));\n" +
+            "            float2 sXY = xy + float2(float(dx), float(dy));\n" +
+            "            sXY.x = clamp(sXY.x, 0.0, uWidth  - 1.0);\n" +
+            "            sXY.y = clamp(sXY.y, 0.0, uHeight - 1.0);\n" +
             "\n" +
             "            half neighborAlpha = uChannel.eval(sXY).a;\n" +
             "            if (neighborAlpha > half(0.0)) {\n" +
@@ -120,7 +120,7 @@ public class ErodeTextView extends AppCompatTextView {
             "}\n" +
             "\n" +
             "half4 main(float2 xy) {\n" +
-            "    half2 hxy = half2(xy);\n" +
+            "    float2 hxy = xy;\n" +
             "    half4 centerColor = uChannel.eval(hxy);\n" +
             "    if (uErodeRadius > half(0.0)) {\n" +
             "        half4 erodeResult = erodeAlpha(hxy, half(uErodeRadius), half(uCircular), centerColor);\n" +

@@ -59,7 +59,7 @@ public class ErodeTextView extends AppCompatTextView {
         // 设置硬件加速层
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // When this is false, onSizeChanged never creates the offscreen bitmap, and onDraw then
-        // returns before drawing anything.
+        // draws the text plainly.
         supportsShader = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (attrs != null) {
@@ -134,9 +134,22 @@ public class ErodeTextView extends AppCompatTextView {
             "    }\n" +
             "    return half4(centerColor.rgb, centerColor.a);\n" +
             "}\n";
-        // The shader is compiled once per view, but its input and size uniforms wait for
-        // onSizeChanged.
-        erodeShader = RuntimeShaderFactory.createShader(erodeShaderString);
+        // The shader is compiled here, and again on attach after a detach, but its input and size
+        // uniforms wait for onSizeChanged. Without shader support none is made.
+        if (supportsShader) {
+            erodeShader = RuntimeShaderFactory.createShader(erodeShaderString);
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (erodeShader == null) {
+            loadAttributes(null);
+        }
+        if (offscreenBitmap == null && getWidth() > 0 && getHeight() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
     }
 
     @Override
@@ -144,8 +157,8 @@ public class ErodeTextView extends AppCompatTextView {
         super.onDetachedFromWindow();
         // 释放缓存的Bitmap资源，防止内存泄漏
         if (offscreenBitmap != null && !offscreenBitmap.isRecycled()) {
-            // After detach the bitmap, paint and shader are gone and onDraw returns early; a later
-            // size change creates a new bitmap, but the shader is not rebuilt here.
+            // After detach the bitmap, paint and shader are gone and onDraw returns early until
+            // the view is attached again.
             offscreenBitmap.recycle();
         }
         offscreenBitmap = null;
@@ -161,7 +174,12 @@ public class ErodeTextView extends AppCompatTextView {
     }
     @Override
     public void onDraw(Canvas canvas) {
-        // Without a laid-out size or a shader, nothing is drawn, not even plain text.
+        // Without shader support the text is drawn plainly; otherwise, without a laid-out size or
+        // a shader, nothing is drawn.
+        if (!supportsShader) {
+            super.onDraw(canvas);
+            return;
+        }
         if (erodeShader == null || offscreenBitmap == null || offscreenCanvas == null) {
             return;
         }

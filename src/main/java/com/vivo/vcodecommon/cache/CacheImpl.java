@@ -91,13 +91,11 @@ public class CacheImpl<T> implements ICache<T> {
         }
 
         String content = null;
-        // This branch serializes the cached list, not the data argument, and empties that list
-        // even if the later write fails.
+        // This branch serializes a copy of the data argument's list.
         if (DurationInfos.class.isAssignableFrom(mClass)) {
-            // Move the cached durations into a fresh container before serializing
+            // Copy the given durations into a fresh container before serializing
             DurationInfos durationInfoS = new DurationInfos();
-            durationInfoS.getInfoList().addAll(((DurationInfos) mSerializedData).getInfoList());
-            ((DurationInfos) mSerializedData).getInfoList().clear();
+            durationInfoS.getInfoList().addAll(((DurationInfos) data).getInfoList());
             content = JsonUtil.durationInfoS2json(durationInfoS);
         } else if (QualityInfo.class.isAssignableFrom(mClass)) {
             content = JsonUtil.qualityInfo2json((QualityInfo) data);

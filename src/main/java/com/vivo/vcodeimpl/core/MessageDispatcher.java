@@ -28,6 +28,8 @@ public class MessageDispatcher {
 
     private final Map<String, AttrsParser> handlerHolders = new ConcurrentHashMap<>();
 
+    private HandlerThread quittingThread;
+
     public static MessageDispatcher getInstance() {
         return SingletonHolder.getInstance();
     }
@@ -228,7 +230,8 @@ public class MessageDispatcher {
                 Collection<AttrsParser> handlerHolders = this.handlerHolders.values();
                 if (handlerHolders.size() > 0) {
                     for (AttrsParser handlers : handlerHolders) {
-                        if (handlers.getThreadMode() == targetThread) {
+                        if (handlers.getThreadMode() == targetThread && handlers.getThread() != quittingThread
+                                && handlers.getThread().isAlive()) {
                             return handlers.getThread();
                         }
                     }
@@ -252,7 +255,9 @@ public class MessageDispatcher {
                     // moves onto the thread of the replacement holder.
                     if (holders != null && holders.getThreadMode() == targetThread && remove != holders) {
                         holders.getHandler().removeCallbacksAndMessages(null);
-                        holders.getThread().quitSafely();
+                        if (holders.getThread() != remove.getThread()) {
+                            holders.getThread().quitSafely();
+                        }
                         holders.setThread(remove.getThread());
                         holders.setHandler(new Handler(holders.getThread().getLooper(), holders.getCallback()));
                         holders.setRetryCount(remove.getRetryCount());
@@ -283,6 +288,7 @@ public class MessageDispatcher {
         }
         attrsParser.getHandler().removeCallbacksAndMessages(null);
         attrsParser.getThread().quitSafely();
+        quittingThread = attrsParser.getThread();
         // After three resets the name is removed, and later posts to it are dropped.
         if (attrsParser.getRetryCount() >= 3) {
             synchronized (handlerHolders) {
@@ -310,8 +316,8 @@ public class MessageDispatcher {
         if (holdrs.getRetryCount() < 3) {
             Thread thread = holdrs.getThread();
             if (holdrs.getHandler() == null || thread == null || Thread.State.TERMINATED == thread.getState()) {
-                // The reset is run on logTag, not on tag.
-                if (!resetThread(logTag, targetThread)) {
+                // The reset is run on tag.
+                if (!resetThread(tag, targetThread)) {
                     LogUtil.i(logTag, tag + " fail , return msg");
                     return null;
                 }

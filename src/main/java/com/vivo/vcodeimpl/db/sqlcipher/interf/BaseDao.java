@@ -436,7 +436,7 @@ public abstract class BaseDao<T extends DbEntity, P extends SqlCipherDbHelper> {
                             // getActiveRowCount instead of being adjusted by delayedDataCount,
                             // because it is not known which of the delayed rows were actually
                             // deleted.
-                            int delayedCountReal = getActiveRowCount(db, table);
+                            int delayedCountReal = getActiveRowCount(db, moduleId);
                             delayedCountMap.put(moduleId, delayedCountReal);
                         }
 

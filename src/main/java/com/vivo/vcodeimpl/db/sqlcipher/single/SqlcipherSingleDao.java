@@ -214,7 +214,7 @@ public class SqlcipherSingleDao extends BaseDao<SingleEvent2, SqlcipherSingleDbH
                     return;
                 }
                 // When this is true, only cleanup runs and this call does not request an upload.
-                if (hasUploadableEvent(config, data)) {
+                if (!hasUploadableEvent(config, data)) {
                     deleteExpiredData(db, moduleId);
                     return;
                 }

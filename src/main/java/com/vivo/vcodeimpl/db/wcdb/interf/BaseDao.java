@@ -377,9 +377,8 @@ public abstract class BaseDao<T extends DbEntity, P extends BaseDbHelper> {
                     if (dbEntity.size() != deleteNumber) {
                         LogUtil.w(tag, "some records can not be deleted!");
                         if (delayCount > 0) {
-                            // Called with the table name where getReguCount expects a module id,
-                            // so this recount uses the result of getTableName on that name.
-                            int deletedDelayCount = getReguCount(database, tableName);
+                            // Recounts the delayed rows of this module from its table.
+                            int deletedDelayCount = getReguCount(database, moduleId);
                             reguCounts.put(moduleId, deletedDelayCount);
                         }
                         removeEntities(database, tableName, moduleId, dbEntity);

@@ -233,9 +233,9 @@ public class SingleEventDao extends BaseDao<SingleEvent2, WCDBSingleDbHelper> im
             if (config == null) {
                 return;
             }
-            // When an event needs immediate upload, this path only trims and returns, and it does
+            // When no event needs immediate upload, this path only trims and returns, and it does
             // not call checkAndTriggerUpload.
-            if (needsImmediateUpload(config, list)) {
+            if (!needsImmediateUpload(config, list)) {
                 maybeDeleteExpireData(db, moduleId);
                 return;
             }

@@ -112,10 +112,9 @@ public class DesenContent {
 
     if (marks.size() != 0) {
       for (Mark mark : marks) {
-        // A new mark is dropped if its start or end lies inside an existing mark. Because of the
-        // half-open check, a new [0,10) over an existing [2,5) still passes, and render would then
-        // emit overlapping text.
-        if (Mark.isInside(mark, start) || Mark.isInside(mark, end)) {
+        // A new mark is dropped if its start lies inside an existing mark or its range overlaps
+        // one. Ranges are half-open, so a mark ending where another starts is still accepted.
+        if (Mark.isInside(mark, start) || (start < mark.end && end > mark.start)) {
           return;
         }
       }

@@ -68,7 +68,7 @@ public class DesenManager {
       // through unchanged.
       if (key != null && key.startsWith("_s_") && !TextUtils.isEmpty(newSingleEventMap.get(key))) {
         String value = newSingleEventMap.get(key);
-        TaggedLog.debug(TAG, key + " , before desen = " + value);
+        TaggedLog.debug(TAG, key + " , before desen");
         value = DesenManager.getInstance().deSensitization(value, evtConfig.getDesenConfig());
         TaggedLog.debug(TAG, key + " , after desen = " + value);
         newSingleEventMap.put(key, value);

@@ -55,8 +55,10 @@ public class JobSchedulerManager extends JobManager {
                     .setRequiresCharging(job.requiresCharging())
                     .setPersisted(job.isPersisted());
 
-            builder.setRequiresBatteryNotLow(job.requiresBatteryNotLow());
-            builder.setRequiresStorageNotLow(job.requiresStorageNotLow());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                builder.setRequiresBatteryNotLow(job.requiresBatteryNotLow());
+                builder.setRequiresStorageNotLow(job.requiresStorageNotLow());
+            }
 
             if(job.isPeriodic()) {
                 // The first run of a periodic job is scheduled as a one-shot after the initial
@@ -181,6 +183,7 @@ public class JobSchedulerManager extends JobManager {
 
         SmartScheduler.OnJobExecuteListener callback = resolveCallback(job);
         if (callback != null) {
+            job.setCallback(callback);
             final boolean handled = scheduleByPolicy(jobStatus);
 
             // After the first periodic run is dispatched, the flag is cleared and the job is

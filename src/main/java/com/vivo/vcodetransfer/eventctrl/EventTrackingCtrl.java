@@ -50,13 +50,13 @@ public class EventTrackingCtrl {
                     return;
                 case 512:
                 case 1024:
-                    exist = new File(path).exists();
+                    exist = EventTrackingCtrl.CTRL_CONFIG_FILE.exists();
                     break;
                 default:
                     // The unmasked IGNORE value (32768) means the watch went away. It is treated
                     // like a delete, but the map is cleared only if the file is really gone.
                     if (event == 32768) {
-                        exist = new File(path).exists();
+                        exist = EventTrackingCtrl.CTRL_CONFIG_FILE.exists();
                         break;
                     } else {
                         return;

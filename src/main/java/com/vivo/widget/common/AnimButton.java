@@ -27,13 +27,18 @@ public class AnimButton extends Button {
 
     /**
      * The timing, scale, interpolator and color fields below are static, so every button shares
-     * them. The last button whose attributes were read decides the values for all instances.
+     * them. The last button whose attributes were read decides the values for all instances; the
+     * press scale that a button uses is kept per button.
      */
     public static int upDuration;
     public static int downDuration;
     public static float normalScale = 1.0f;
     public static float pressScaleX;
     public static float pressScaleY;
+    private float attrPressScaleX = pressScaleX;
+    private float attrPressScaleY = pressScaleY;
+    private float layoutPressScaleX = pressScaleX;
+    private float layoutPressScaleY = pressScaleY;
     public static PathInterpolator downInterpolator;
     public static PathInterpolator upInterpolator;
     public static int startColor = Color.WHITE;
@@ -113,7 +118,7 @@ public class AnimButton extends Button {
         releaseAnimSet = new AnimatorSet();
         // The duration scales with how far the press got. For example, 250 * 0.95 / 0.95 = 250 ms
         // after a full press, and 250 * 0.97 / 0.95 ≈ 255 ms for a button released at 0.97.
-        releaseAnimSet.setDuration((int) (upDuration * this.scaleX / pressScaleX));
+        releaseAnimSet.setDuration((int) (upDuration * this.scaleX / layoutPressScaleX));
         releaseAnimSet.setInterpolator(upInterpolator);
         releaseAnimSet.playTogether(colorAnim, scaleXAnim, scaleYAnim);
 
@@ -163,6 +168,8 @@ public class AnimButton extends Button {
 
         pressScaleX = typedArray.getFloat(R.styleable.AnimButton_X_SCALE, 0.95f);
         pressScaleY = typedArray.getFloat(R.styleable.AnimButton_Y_SCALE, 0.95f);
+        attrPressScaleX = layoutPressScaleX = pressScaleX;
+        attrPressScaleY = layoutPressScaleY = pressScaleY;
 
         int resIdIn = typedArray.getResourceId(R.styleable.AnimButton_UP_INTERPOLATOR, R.anim.vigour_anim_layout_touch_up_interpolator);
         upInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(context, resIdIn);
@@ -200,8 +207,8 @@ public class AnimButton extends Button {
      */
     public final void initPressAnimator() {
         ValueAnimator colorAnim = ObjectAnimator.ofArgb(this, "color", startColor, endColor);
-        ValueAnimator scaleXAnim = ObjectAnimator.ofFloat(this, "scaleX", normalScale, pressScaleX);
-        ValueAnimator scaleYAnim = ObjectAnimator.ofFloat(this, "scaleY", normalScale, pressScaleY);
+        ValueAnimator scaleXAnim = ObjectAnimator.ofFloat(this, "scaleX", normalScale, layoutPressScaleX);
+        ValueAnimator scaleYAnim = ObjectAnimator.ofFloat(this, "scaleY", normalScale, layoutPressScaleY);
 
         pressAnimSet = new AnimatorSet();
         pressAnimSet.setDuration(downDuration);
@@ -243,18 +250,17 @@ public class AnimButton extends Button {
     }
 
     /**
-     * Runs on every layout, so the press set is rebuilt each time with the current pressScaleX/Y.
+     * Runs on every layout, so the press set is rebuilt each time with this button's press scale.
      */
     @Override
     public void onLayout(boolean changed, int left, int top, int right,
             int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // For example, on a 1080 px wide screen any button narrower than 723.6 px switches to a
-        // 0.85 scale. Because the scale fields are static, this also affects other buttons.
-        if (this.getWidth() < screenWidth * minWidthRatio) {
-            pressScaleY = 0.85f;
-            pressScaleX = 0.85f;
-        }
+        // 0.85 scale. The scale is kept per button, so other buttons are not affected.
+        boolean narrow = this.getWidth() < screenWidth * minWidthRatio;
+        layoutPressScaleY = narrow ? 0.85f : attrPressScaleY;
+        layoutPressScaleX = narrow ? 0.85f : attrPressScaleX;
         initPressAnimator();
     }
 

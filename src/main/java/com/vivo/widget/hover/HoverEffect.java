@@ -134,10 +134,15 @@ public class HoverEffect {
             this.mCheckHoverExit = new HoverExitCheck();
         }
         HoverLog.d("postHoverExitCheck");
-        // Parent style posts on mParent, so mParent must not be null there.
+        // Parent style posts on mParent; an instance with no view (the no-argument constructor)
+        // runs the exit check at once.
         if (this.isDecorStyle) {
             this.mDecor.removeCallbacks(this.mCheckHoverExit);
             this.mDecor.postDelayed(this.mCheckHoverExit, 16L);
+            return;
+        }
+        if (this.mParent == null) {
+            this.mCheckHoverExit.run();
             return;
         }
         this.mParent.removeCallbacks(this.mCheckHoverExit);
@@ -152,7 +157,7 @@ public class HoverEffect {
         if (this.mCheckHoverExit != null) {
             if (this.isDecorStyle) {
                 this.mDecor.removeCallbacks(this.mCheckHoverExit);
-            } else {
+            } else if (this.mParent != null) {
                 this.mParent.removeCallbacks(this.mCheckHoverExit);
             }
         }

@@ -252,6 +252,7 @@ public class MultiShadowHelper extends HoverEventHelper {
                 }
                 break;
             case NONE:
+                TargetView previous = hoverTarget;
                 if (findTargetAt(currentX, currentY)) {
                     // While pendingTarget is set, the exit animation started by onLayoutChanged
                     // has not finished. Entering again here would overlap it. The animation end
@@ -262,6 +263,9 @@ public class MultiShadowHelper extends HoverEventHelper {
                         enterHoverView(currentX, currentY);
                         mHoverState = HoverState.TARGET;
                         lastTarget = hoverTarget;
+                    } else {
+                        mHoverState = HoverState.NONE;
+                        hoverTarget = previous;
                     }
                 } else {
                     // 更新HoverView的区域

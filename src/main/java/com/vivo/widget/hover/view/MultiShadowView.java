@@ -79,6 +79,9 @@ public class MultiShadowView extends AbsHoverView {
     private int mPivotX;
     private int mPivotY;
 
+    private Rect mEnterRegion;
+    private Rect mExitRegion;
+
     private void initPaint() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setDither(true);
@@ -203,8 +206,8 @@ public class MultiShadowView extends AbsHoverView {
         sb.setLength(0);
 
         // The enter animator and its listeners are built once and reused; each call only swaps in
-        // new values with setValues. The listeners capture the hoverRegion of the first call, so
-        // later calls that pass a different Rect are not seen by the update listener.
+        // new values with setValues. The update listener reads the hoverRegion of the latest call.
+        mEnterRegion = hoverRegion;
         if (mEnterAnimator == null) {
             mEnterAnimator = new ValueAnimator();
             mEnterAnimator.setInterpolator(mInterpolator);
@@ -232,15 +235,15 @@ public class MultiShadowView extends AbsHoverView {
                     // region's centre to the animated position, then shifts the region itself by
                     // that amount, so the region's centre follows the view frame by frame and the
                     // next frame's offset shrinks toward zero.
-                    int positionX = (int) animation.getAnimatedValue("positionX") - hoverRegion.centerX();
-                    int positionY = (int) animation.getAnimatedValue("positionY") - hoverRegion.centerY();
+                    int positionX = (int) animation.getAnimatedValue("positionX") - mEnterRegion.centerX();
+                    int positionY = (int) animation.getAnimatedValue("positionY") - mEnterRegion.centerY();
 
                     mCurrentShape.setType((Integer) animation.getAnimatedValue("width"));
                     mCurrentShape.setColor((Integer) animation.getAnimatedValue("height"));
                     mCurrentShape.setRadius((Integer) animation.getAnimatedValue("radius"));
                     mCurrentShape.setWeight((float) animation.getAnimatedValue("alpha"));
 
-                    hoverRegion.offset(positionX, positionY);
+                    mEnterRegion.offset(positionX, positionY);
                     offsetLeftAndRight(positionX);
                     offsetTopAndBottom(positionY);
                     setAlpha(mCurrentShape.getWeight());
@@ -368,8 +371,9 @@ public class MultiShadowView extends AbsHoverView {
         HoverLog.info(sb.toString());
         sb.setLength(0);
 
-        // Built once like the enter animator; its update listener keeps the hoverRegion from the
-        // first call.
+        // Built once like the enter animator; its update listener reads the hoverRegion of the
+        // latest call.
+        mExitRegion = hoverRegion;
         if (mExitAnimator == null) {
             mExitAnimator = new ValueAnimator();
             mExitAnimator.setInterpolator(mInterpolator);
@@ -409,7 +413,7 @@ public class MultiShadowView extends AbsHoverView {
                     // The region, the layout offset and the alpha are all updated from the same
                     // frame's values so they stay in step; the hoverRegion passed in is changed in
                     // place.
-                    hoverRegion.offset(deltaX, deltaY);
+                    mExitRegion.offset(deltaX, deltaY);
                     offsetLeftAndRight(deltaX);
                     offsetTopAndBottom(deltaY);
                     setAlpha(mCurrentShape.getWeight());

@@ -49,6 +49,8 @@ public class ShadowView extends AbsHoverView {
     private ObjectAnimator mUpAnimator;
     private ValueAnimator mEnterAnimator;
     private ValueAnimator mExitAnimator;
+    private Rect mEnterRect;
+    private Rect mExitRect;
 
     public ShadowView(Context context, ViewGroup parent) {
         super(context);
@@ -273,8 +275,8 @@ public class ShadowView extends AbsHoverView {
         PropertyValuesHolder vhArrow = PropertyValuesHolder.ofInt("arrow", start_pxar_level, 1);
 
         // The animator and its listeners are created once and reused. Later calls only replace the
-        // holders through setValues, and the listeners keep the arrays and startRect captured on
-        // the first call.
+        // holders through setValues, and the listeners keep the arrays captured on the first call
+        // and read the latest startRect from mEnterRect.
         if (mEnterAnimator == null) {
             mEnterAnimator = new ValueAnimator();
             mEnterAnimator.setInterpolator(mInterpolator);
@@ -303,15 +305,15 @@ public class ShadowView extends AbsHoverView {
                     // animated position. For example, a centre of 100 and an animated x of 110
                     // give dx = 10, and the new centre is 110. Note that this mutates the Rect the
                     // caller passed in.
-                    int dx = (int) animation.getAnimatedValue("positionX") - startRect.centerX();
-                    int dy = (int) animation.getAnimatedValue("positionY") - startRect.centerY();
+                    int dx = (int) animation.getAnimatedValue("positionX") - mEnterRect.centerX();
+                    int dy = (int) animation.getAnimatedValue("positionY") - mEnterRect.centerY();
                     mCurrentShape.setType((int) animation.getAnimatedValue("width"));
                     mCurrentShape.setColor((int) animation.getAnimatedValue("height"));
                     mCurrentShape.setRadius((int) animation.getAnimatedValue("radius"));
                     mCurrentShape.setWeight((float) animation.getAnimatedValue("alpha"));
 
-                    startRect.offset(dx, dy);
-                    layout(startRect.left, startRect.top, startRect.right, startRect.bottom);
+                    mEnterRect.offset(dx, dy);
+                    layout(mEnterRect.left, mEnterRect.top, mEnterRect.right, mEnterRect.bottom);
 
                     setAlpha(mCurrentShape.getWeight());
                     invalidate();
@@ -343,6 +345,7 @@ public class ShadowView extends AbsHoverView {
             });
         }
 
+        mEnterRect = startRect;
         mEnterAnimator.setValues(vhScaleX, vhScaleY, vhWidth, vhHeight, vhRadius, vhAlpha_start, vhColor, vhArrow);
 
         return mEnterAnimator;
@@ -445,9 +448,9 @@ public class ShadowView extends AbsHoverView {
                     mCurrentShape.setRadius((int) animation.getAnimatedValue("radius"));
                     mCurrentShape.setWeight((float) animation.getAnimatedValue("alpha"));
 
-                    startRect.offset(dx, dy);
+                    mExitRect.offset(dx, dy);
 
-                    layout(startRect.left, startRect.top, startRect.right, startRect.bottom);
+                    layout(mExitRect.left, mExitRect.top, mExitRect.right, mExitRect.bottom);
                     setAlpha(mCurrentShape.getWeight());
                     invalidate();
                 }
@@ -471,6 +474,7 @@ public class ShadowView extends AbsHoverView {
             });
         }
 
+        mExitRect = startRect;
         mExitAnimator.setValues(vhScaleX, vhScaleY, vhWidth, vhHeight, vhRadius, vhAlpha_end, vhColor, vhArrow);
 
         return mExitAnimator;

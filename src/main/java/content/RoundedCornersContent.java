@@ -90,13 +90,13 @@ public class RoundedCornersContent implements ShapeModifier, BaseKeyframeAnimati
 
       PointF currentInPoint = currentVertex.a();
 
-      PointF previousPreviousOutPoint = previousPreviousVertex.c();
+      PointF previousPreviousOutPoint = (i == 1 && !shapeClosed) ? shapeData.b() : previousPreviousVertex.c();
 
       PointF currentOutPoint = currentVertex.c();
 
       // A corner is rounded only when the previous vertex's b() and c() points and this vertex's
-      // a() point all coincide. The lone vertex of an open path is never rounded.
-      boolean onlyVertexNotClosed = !shapeData.d() && i == 0 && i == vertices.size() - 1;
+      // a() point all coincide. The start point of an open path is never rounded.
+      boolean onlyVertexNotClosed = !shapeData.d() && i == 0;
       boolean noCurve =
           previousOutPoint.equals(previousOutPointFromCurrentVertex)
               && currentInPoint.equals(previousOutPointFromCurrentVertex)
@@ -162,9 +162,9 @@ public class RoundedCornersContent implements ShapeModifier, BaseKeyframeAnimati
         CurveVertex newPreviousVertex =
             newVertices.get(floorMod(newVertsIndex - 1, newVertices.size()));
         CurveVertex newCurrentVertex = newVertices.get(newVertsIndex);
-        newPreviousVertex.e(previousVertex.c().x, previousVertex.c().y);
+        newPreviousVertex.e(previousVertex.b().x, previousVertex.b().y);
         newPreviousVertex.f(previousVertex.c().x, previousVertex.c().y);
-        newCurrentVertex.d(currentVertex.c().x, currentVertex.c().y);
+        newCurrentVertex.d(currentVertex.a().x, currentVertex.a().y);
         newVertsIndex++;
       }
     }
@@ -206,7 +206,7 @@ public class RoundedCornersContent implements ShapeModifier, BaseKeyframeAnimati
       }
 
       PointF currentInPoint = currentVertex.a();
-      boolean onlyVertexNotClosed = !originalShapeData.d() && i == 0 && i == originalVertices.size() - 1;
+      boolean onlyVertexNotClosed = !originalShapeData.d() && i == 0;
       boolean noCurve =
           previousOutPoint.equals(previousOutPointFromCurrentVertex)
               && currentInPoint.equals(previousOutPointFromCurrentVertex)

@@ -57,7 +57,7 @@ public class StrokeContent extends BaseStrokeContent {
       } else {
         colorFilterAnimation = new ValueCallbackAnimation<>((ValueCallback<ColorFilter>) callback);
         colorFilterAnimation.a(this);
-        baseLayer.i(colorAnimation);
+        baseLayer.i(colorFilterAnimation);
       }
     }
   }

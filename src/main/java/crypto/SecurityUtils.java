@@ -37,6 +37,9 @@ public abstract class SecurityUtils {
         PackageInfo packageArchiveInfo =
                 context.getPackageManager().getPackageArchiveInfo(archivePath, 4224);
         // Returns "" when the archive cannot be parsed, and null when the meta-data key is absent.
+        if (packageArchiveInfo != null && packageArchiveInfo.applicationInfo.metaData == null) {
+            return null;
+        }
         return (packageArchiveInfo != null)
                 ? packageArchiveInfo.applicationInfo.metaData.getString("com.saurik.substrate.main")
                 : "";

@@ -88,22 +88,23 @@ public class VivoCollectBridge {
             // Any pending quit is cancelled first so an idle timeout cannot stop the thread
             // between post and send.
             this.quitHandler.removeMessages(4097);
+            final HashMap eventMap = new HashMap(hashMap);
             Runnable reportTask = new Runnable() {
                 @Override 
                 public void run() {
                     try {
                         String encodedEventId = VivoCollectBridge.encodeEventId(eventId);
-                        hashMap.put("uuid", UUID.randomUUID().toString());
-                        hashMap.put("app_package_name", appPackageName);
-                        hashMap.put("app_version_code", appVersionCode);
-                        hashMap.put("app_version_name", appVersionName);
+                        eventMap.put("uuid", UUID.randomUUID().toString());
+                        eventMap.put("app_package_name", appPackageName);
+                        eventMap.put("app_version_code", appVersionCode);
+                        eventMap.put("app_version_name", appVersionName);
                         VivoCollectBridge.this.singleEventMethod.invoke(
                                 VivoCollectBridge.this.eventTransfer,
                                 "F428",
                                 encodedEventId,
                                 Long.valueOf(startTime),
                                 0,
-                                hashMap);
+                                eventMap);
                     } catch (Throwable th) {
                         SecurityLog.logError("SecurityKey", "wD Exception:" + th.getMessage());
                     }
@@ -129,8 +130,8 @@ public class VivoCollectBridge {
             // Restarts the 5 minute idle timer after each event.
             this.quitHandler.sendEmptyMessageDelayed(4097, 300000);
         }
-        // The hashMap is shared with the background task, so this write may already include the
-        // uuid and app fields it added.
+        // The background task works on its own copy of the hashMap, so this write does not include
+        // the uuid and app fields it adds.
         if (collectAllowed && this.collectData != null && checkControlInfo("213")) {
             try {
                 Class.forName("com.vivo.common.VivoCollectData")

@@ -252,6 +252,8 @@ public class MiroZoConfig {
         copy.tiltAmount = tiltAmount;
         copy.tiltMax = tiltMax;
         copy.startScale = startScale;
+        copy.endScale = endScale;
+        copy.overshootScale = overshootScale;
         copy.stretchFactor = stretchFactor;
         copy.blendMode = blendMode;
         copy.blurAmount = blurAmount;

@@ -18,7 +18,7 @@ public class SortedCursor extends CursorWrapper {
     public SortedCursor(Cursor cursor, String str) {
         super(cursor);
         sortedEntries = new ArrayList();
-        position = 0;
+        position = -1;
         this.cursor = cursor;
         if ((cursor != null) && (cursor.getCount() > 0))  {
 

@@ -403,11 +403,11 @@ public abstract class SqlCipherUtils {
      * 初始化：加载 so 并初始化密钥
      */
     synchronized public static void initialize(Context context) {
-        // getAndSet makes init run once, even if loading or key setup fails; the open methods need
-        // this flag set first.
-        if (!initialized.getAndSet(true)) {
-            loadLibs(context);
+        // The flag is set only after the so has loaded, so init runs again if loading fails; the
+        // open methods need this flag set first.
+        if (!initialized.get() && loadLibs(context)) {
             initKey(context);
+            initialized.set(true);
             LogUtil.d(logTag, "SqlCipherUtils init");
         }
     }

@@ -182,14 +182,10 @@ public class SingleEventDbHelper extends DbTableHelper {
     public final boolean hasColumn(SQLiteDatabase db, String tableName, String columnName) {
         Cursor c = null;
         try {
-            // This is a substring match on the CREATE statement. Any column or text containing the
-            // name counts as present; for example "st" also matches inside "delay_time" or
-            // "event_time", so this check finds st in nearly every table.
-            c = db.rawQuery("select * from sqlite_master where name = ? and sql like ?",
-                    new String[]{
-                            tableName, "%" + columnName + "%"
-                    });
-            if (c != null && c.moveToFirst()) {
+            // This reads the table's column names from an empty result set, so only a column with
+            // exactly this name counts as present.
+            c = db.rawQuery("select * from \"" + tableName + "\" limit 0", null);
+            if (c != null && c.getColumnIndex(columnName) != -1) {
                 return true;
             }
         } catch (Exception s) {

@@ -170,8 +170,8 @@ public class SingleEventStore extends EventStore implements DbOperations {
                 if (config == null) {
                     return;
                 }
-                // 可上传事件
-                if (hasUploadableEvent(config, values)) {
+                // 无可上传事件
+                if (!hasUploadableEvent(config, values)) {
                     deleteExpiredData(database, tableName);
                     return;
                 }

@@ -328,8 +328,8 @@ public abstract class EventStore {
                     if (dataList.size() != deleteCount) {
                         LogUtil.w(TAG, "some records can not be deleted!");
                         if (delayCountOnce > 0) {
-                            // queryCount takes a module id, while tableName is passed here.
-                            delayCount = queryCount(db, tableName);
+                            // queryCount takes a module id and maps it to the table itself.
+                            delayCount = queryCount(db, moduleId);
                             delayCounts.put(moduleId, delayCount);
                         }
                         // mark and clear deleted records.

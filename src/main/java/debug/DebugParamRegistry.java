@@ -403,9 +403,9 @@ public final class DebugParamRegistry {
                 sb.append(",\"params\":[");
                 boolean pf = true;
                 for (Map.Entry<String, ParamEntry> pe : schema.entrySet()) {
+                    // Field-based entries have no schema and are left out of the listing.
+                    if (pe.getValue().schema == null) continue;
                     if (!pf) sb.append(",");
-                    // Reads schema.key without a null check, so a field-based ParamEntry with a
-                    // null schema throws here.
                     String pk = pe.getValue().schema.key;
                     String defaultValue;
                     // Value priority: sticky value, then the first instance's current value, then

@@ -157,6 +157,8 @@ public final class EffectInfo {
 
         int i = 0;
         for (ParamEntry entry : params.values()) {
+            // Field-based entries have no schema and are left out of the listing.
+            if (entry.schema == null) continue;
             if (i++ > 0) sb.append(",");
             DebugMessage ps = entry.schema;
             // Keys missing from the value map fall back to the schema default.

@@ -19,8 +19,8 @@ public final class ParamEntry {
 
     /** 按反射字段构造；注解不保存。 */
     public ParamEntry(Field field, PropertyAnnotation annotation) {
-        // Field entries have a null schema, which applyParam and getEffectParamsByClassJson cannot
-        // handle.
+        // Field entries have a null schema, which applyParam cannot handle; the listings leave
+        // them out.
         this.schema = null;
         this.field = field;
     }

@@ -105,7 +105,7 @@ public abstract class EffectNode extends CanvasRenderer.MeshNode {
         // Half the horizontal span of the flat run at the minimum y, e.g. x from 10 to 30 adds 10.
         float add = (endX - startX) / 2.0F;
         float[] lengthPerStep = new float[segmentNum - 1];
-        for (int i = 0; i < segmentNum - 1; i++) {
+        for (int i = 0; i < segmentNum - 1 && i < start / 2; i++) {
             int index = i * 2;
             float x = pathPoints[index];
             float y = pathPoints[index + 1];
@@ -119,11 +119,6 @@ public abstract class EffectNode extends CanvasRenderer.MeshNode {
 
             lengthPerStep[i] = (float) Math.sqrt(dx * dx + dy * dy);
             total += lengthPerStep[i];
-            // Summing stops after the segment that reaches the minimum-y point, so only the path
-            // up to it counts.
-            if (index == start) {
-                break;
-            }
         }
         total += add;
         return total;

@@ -26,7 +26,7 @@ public final class TaskExecutor {
         void onRejected();
     }
 
-    /** Told when a task has run, whether it ended normally or not. */
+    /** Told when a task has run, whether it ended normally or not, or when it was refused. */
     public interface Callback {
         void onDone();
     }
@@ -42,14 +42,20 @@ public final class TaskExecutor {
     }
 
     public static void execute(Runnable task, Callback callback) {
-        EXECUTOR.execute(() -> {
-            try {
-                task.run();
-            } finally {
-                if (callback != null) {
-                    callback.onDone();
+        try {
+            EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    if (callback != null) {
+                        callback.onDone();
+                    }
                 }
+            });
+        } catch (RejectedExecutionException e) {
+            if (callback != null) {
+                callback.onDone();
             }
-        });
+        }
     }
 }

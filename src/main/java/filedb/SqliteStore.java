@@ -255,9 +255,9 @@ public class SqliteStore extends EventStore implements DbOperations {
                 // long.
                 long maxPeriod = 15 * 24 * 60 * 60 * 1000;
                 long expireTime = System.currentTimeMillis() - maxPeriod;
-                cursor = db.query(tableName, new String[]{"event_id"}, "start_time <= ? and te <> 1", new String[]{String.valueOf(expireTime)}, null, null, null);
+                cursor = db.query(tableName, new String[]{"event_id"}, "start_time <= ?", new String[]{String.valueOf(expireTime)}, null, null, null);
                 fileFailIds = readEventIds(cursor);
-                delCount = db.delete(tableName, "start_time <= ? and te <> 1", new String[]{String.valueOf(expireTime)});
+                delCount = db.delete(tableName, "start_time <= ?", new String[]{String.valueOf(expireTime)});
                 if (delCount > 0) {
                     curCount -= delCount;
                     LogUtil.d(TAG, "del expire count = " + delCount + ", curCount = " + curCount);

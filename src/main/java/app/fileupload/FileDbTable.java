@@ -244,12 +244,11 @@ public class FileDbTable extends BaseDao implements DbOperations {
                 // rows older than 15 days are expired
                 long expireTime = System.currentTimeMillis() - 1296000000L;
                 // Event ids are read with the same filter before the delete, because deleted rows
-                // can no longer be queried for reporting. Rows with te = 1 are kept even when
-                // expired.
-                cursor = database.query(tableName, new String[]{"event_id"}, "start_time <= ? and te <> 1", new String[]{String.valueOf(expireTime)}, null, null, null);
+                // can no longer be queried for reporting.
+                cursor = database.query(tableName, new String[]{"event_id"}, "start_time <= ?", new String[]{String.valueOf(expireTime)}, null, null, null);
                 param = collectEventIds(cursor);
 
-                int delCount = database.delete(tableName, "start_time <= ? and te <> 1", new String[]{String.valueOf(expireTime)});
+                int delCount = database.delete(tableName, "start_time <= ?", new String[]{String.valueOf(expireTime)});
                 if (delCount > 0) {
                     curCount -= delCount;
                     LogUtil.d(TAG, "del expire count = " + delCount + ", curCount = " + curCount);

@@ -175,11 +175,11 @@ public class FileEventStore extends BaseDao implements DbOperations {
                 String tableName = ((FileEventDbHelper) this.dbHelper).getTableName(moduleId);
                 // rows older than 15 days
                 long expireTime = System.currentTimeMillis() - 1296000000L;
-                cursor = db.query(tableName, new String[]{"event_id"}, "start_time <= ? and te <> 1",
+                cursor = db.query(tableName, new String[]{"event_id"}, "start_time <= ?",
                         new String[]{String.valueOf(expireTime)}, null, null, null);
                 // Ids are read before the delete, because the rows are gone afterwards.
                 failedEventIds = collectEventIds(cursor);
-                int delCount = db.delete(tableName, "start_time <= ? and te <> 1",
+                int delCount = db.delete(tableName, "start_time <= ?",
                         new String[]{String.valueOf(expireTime)});
                 if (delCount > 0) {
                     curCount -= delCount;

@@ -116,7 +116,7 @@ public abstract class FileShareHelper {
         }
         // Order of tests: non-Han before Han, then symbol before letter or digit, and only within
         // the same class the raw key difference.
-        return (!firstNotHan || secondNotHan) ? (firstNotHan || !secondNotHan) ? (!firstSymbol || secondSymbol) ? (firstSymbol || !secondSymbol) ? key1 - key2 : 1 : -1 : -1 : 1;
+        return (!firstNotHan || secondNotHan) ? (firstNotHan || !secondNotHan) ? (!firstSymbol || secondSymbol) ? (firstSymbol || !secondSymbol) ? key1 - key2 : 1 : -1 : 1 : -1;
     }
 
     // Natural-order comparison: leading runs of digits are compared by their numeric value

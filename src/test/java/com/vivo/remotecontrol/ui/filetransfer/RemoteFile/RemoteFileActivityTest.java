@@ -109,6 +109,15 @@ public class RemoteFileActivityTest {
         ConnectedPhone.await(() -> row(content, "Photos") != null);
         row(content, "Photos").itemContainer.performClick();
         ConnectedPhone.await(() -> names(files).equals(List.of("trip.txt")));
+        // a folder's names sort Latin letters and digits before Chinese ones
+        File plan = new File(new File(shared, "Photos"), "行程.txt");
+        Files.write(plan.toPath(), new byte[1]);
+        files.presenter.refreshDirectory();
+        ConnectedPhone.await(() -> !files.presenter.isRefreshing() && names(files).size() == 2);
+        assertEquals(List.of("trip.txt", "行程.txt"), names(files));
+        assertTrue(plan.delete());
+        files.presenter.refreshDirectory();
+        ConnectedPhone.await(() -> !files.presenter.isRefreshing() && names(files).equals(List.of("trip.txt")));
 
         // a new folder, from the toolbar over the folder's list
         tap(content.mTopToolBar.findViewById(R.id.right_second_button));

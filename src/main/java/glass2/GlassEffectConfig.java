@@ -604,8 +604,9 @@ public final class GlassEffectConfig implements LiquidKey {
     }
 
     /**
-     * Each optional value is forwarded only when it is set. Non-positive values and the -1
-     * defaults are skipped, and only the first corner radius is passed on.
+     * Each optional value is forwarded only when it is set. Non-positive values and the unset
+     * scale (the large negative Builder default) are skipped, and only the first corner radius is
+     * passed on.
      */
     public final ShadowConfig buildRenderParams() {
         ShadowConfig.ShadowConfigBuilder anim = createAnimBuilder();
@@ -614,7 +615,7 @@ public final class GlassEffectConfig implements LiquidKey {
         if (stretch > 0) anim.stretch(stretch);
         if (intensityScale > 0) anim.intensity(intensityScale);
         if (alphaScale > 0) anim.alpha(alphaScale);
-        if (scaleX != -1 || scaleY != -1) anim.scale(scaleX, scaleY);
+        if (scaleX != -2147483648 || scaleY != -2147483648) anim.scale(scaleX, scaleY);
         anim.innerEnabled(innerEnabled);
         anim.edgeEnabled(edgeEnabled);
         anim.tintEnabled(tintEnabled);
@@ -696,7 +697,7 @@ public final class GlassEffectConfig implements LiquidKey {
         builder.withComboKey(mode, setting);
         builder.withStyle(0);
         builder.withPrimaryTint(result.buildMaterial());
-        builder.withCorner(result.refractionIntensity, result.refractionRange);
+        builder.withRefraction(result.refractionIntensity, result.refractionRange);
         builder.withStrokeEnabled(result.hasDynamicColor);
         if (result.hasDynamicColor) {
             builder.withStrokeParams(

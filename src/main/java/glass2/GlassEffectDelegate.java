@@ -112,8 +112,8 @@ public class GlassEffectDelegate implements FusionHost {
 
         // 判断是否应跳过玻璃效果（主题色、不支持 Material、配置为空）
         // 跳过玻璃时阴影代理已创建
-        if (callback != null && (isApplyTheme || !Material.isGlassSupported() ||
-                this.config == null)) {
+        if (isApplyTheme || !Material.isGlassSupported() ||
+                this.config == null) {
             if (LogUtils.isDebug) LogUtils.debug(TAG, "constructor: skip glass, isApplyTheme=" + isApplyTheme
                     + ", supportGlass=" + Material.isGlassSupported()
                     + ", configNull=" + (this.config == null)
@@ -219,8 +219,9 @@ public class GlassEffectDelegate implements FusionHost {
         }
 
         // Reference comparison of the two scene objects; identical instances mean no real change,
-        // so onShadowDrawn is not called. Requires cornerRadii to have at least one element.
-        if (hosted && config != null && config.useLiquid && glassEnabled && to != from) {
+        // so onShadowDrawn is not called. Skipped when cornerRadii is null or empty.
+        if (hosted && config != null && config.useLiquid && glassEnabled && to != from
+                && config.radii != null && config.radii.length > 0) {
             onShadowDrawn(target, config.fadeStart, config.fadeEnd, config.radii[0]);
         }
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 import com.bumptech.glide.load.Options;
 
 /**
- * Serves MediaStore Uris only when the caller asks for the original, with no frame time set.
+ * Serves MediaStore video Uris only when the caller asks for the original, with no frame time set.
  */
 public class MediaStoreThumbLoader implements ModelLoader<Uri, InputStream> {
 
@@ -43,7 +43,7 @@ public class MediaStoreThumbLoader implements ModelLoader<Uri, InputStream> {
 
     @Override
     public boolean handles(Uri uri) {
-        return MediaStoreUtil.isMediaStoreUri(uri);
+        return MediaStoreUtil.isMediaStoreVideoUri(uri);
     }
 
     /**

@@ -55,14 +55,17 @@ public class ShaderProgram {
             // as a declaration.
             if (line.contains("uniform")) {
                 String us = line.substring(line.indexOf("uniform"));
-                // Splits on single spaces and skips blanks; the second token is the type and the
-                // third is the name, as in "uniform float uAlpha".
-                String[] br = us.split(" ");
+                // Splits on whitespace and skips blanks and precision qualifiers; the second
+                // token is the type and the third is the name, as in "uniform float uAlpha".
+                String[] br = us.split("\\s+");
                 int index = 0;
                 String uniformName = null;
                 String uniformType = null;
                 for (String brUnit: br) {
                     if (brUnit == null || brUnit.isBlank()) {
+                        continue;
+                    }
+                    if (brUnit.equals("lowp") || brUnit.equals("mediump") || brUnit.equals("highp")) {
                         continue;
                     }
                     index ++;

@@ -34,9 +34,11 @@ public abstract class PathSmoother {
             // offset 10 stays as 10; a sample at 40 is clamped to 10.
             float controlClampedX = Math.max(-controlMaxX, Math.min(controlMaxX, controlX - (startX + endX) * 0.5f));
             float controlMidY = controlY - (startY + endY) * 0.5f;
-            // The sample's raw x minus 0.5 sets how the vertical offset splits between the two
-            // control points: the first gets (1 - w) of it and the second (1 + w).
-            float controlOffsetX = controlX - 0.5f;
+            // The sample's x as a 0..1 fraction along the chord, minus 0.5, sets how the vertical
+            // offset splits between the two control points: the first gets (1 - w) of it and the
+            // second (1 + w). A chord with no width splits it evenly.
+            float chordWidth = endX - startX;
+            float controlOffsetX = chordWidth != 0.0f ? (controlX - startX) / chordWidth - 0.5f : 0.0f;
             resultPathPoints[8 * segmentIndex] = startX;
             resultPathPoints[(8 * segmentIndex) + 1] = startY;
             resultPathPoints[(8 * segmentIndex) + 2] = startX + controlNOffsetX0 + controlClampedX;

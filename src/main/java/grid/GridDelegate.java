@@ -683,6 +683,10 @@ public class GridDelegate implements ResponsiveListener, GridContainer {
 
     @Override
     public void setSplitScreen(boolean isSplitScreen) {
+        // Leaving split screen always clears left split too, even when splitScreen did not change.
+        if (!isSplitScreen) {
+            leftSplitScreen = isSplitScreen;
+        }
         if (splitScreen != isSplitScreen) {
             splitScreenMode = 4;
             splitScreen = isSplitScreen;
@@ -690,10 +694,6 @@ public class GridDelegate implements ResponsiveListener, GridContainer {
             // splitScreen with the system value.
             splitScreenId = view.getId() + 2;
             onGridChanged();
-        }
-        // Leaving split screen always clears left split too, even when splitScreen did not change.
-        if (!isSplitScreen) {
-            leftSplitScreen = isSplitScreen;
         }
     }
 
@@ -834,7 +834,7 @@ public class GridDelegate implements ResponsiveListener, GridContainer {
 
     /**
      * When the display cutout is used and the bound rule is a window rule, returns a copy of
-     * the current grid rule whose break points take the bar height as margin and gutter.
+     * that bound rule whose break points take the bar height as margin and gutter.
      * Otherwise returns the bound rule.
      *
      * @return A grid rule for window size (adapted from WindowRule if present).
@@ -845,7 +845,7 @@ public class GridDelegate implements ResponsiveListener, GridContainer {
         // Only a bound window rule is rewritten while a cutout is present and used; every other
         // case returns the bound rule as is, which may be null.
         if(hasDisplayCutout && useDisplayCutout && gridRule != null && isWindowRule(gridRule)) {
-            GridRule originalWindowRule = getGridRule();
+            GridRule originalWindowRule = gridRule;
             GridRule newRuleForWindow = new GridRule();
 
             if(originalWindowRule != null) {

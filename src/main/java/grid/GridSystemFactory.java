@@ -289,7 +289,7 @@ public class GridSystemFactory {
         }
         int defaultDensity = getDisplayDensityFor(context);
         // For example, a density of 480 gives 3.0, so a 2400 px display measures 800 dp.
-        float densityFactor = defaultDensity / 160.0f;
+        float densityFactor = defaultDensity >= 160 ? defaultDensity / 160.0f : Resources.getSystem().getDisplayMetrics().density;
         int[] margins = new int[2];
 
         if (screenDisplay == null) {

@@ -104,9 +104,9 @@ public class GridRuleController implements GridRuleHost {
         // width of 360 dp.
         defaultDensity = GridSystemFactory.getDisplayDensityFor(context) / (float) DisplayMetrics.DENSITY_DEFAULT;
         currentDensity = context.getResources().getDisplayMetrics().density;
-        // A zero density would make every division below infinite or NaN, so no breakpoint is
-        // evaluated.
-        if (defaultDensity == 0 || currentDensity == 0) {
+        // A zero density would make every division below infinite or NaN, and a failed default
+        // lookup (-1) a negative width, so no breakpoint is evaluated.
+        if (defaultDensity <= 0 || currentDensity == 0) {
             return false;
         }
         if (LogUtils.a) {

@@ -1,6 +1,7 @@
 package layout.priority;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 import java.lang.ref.WeakReference;
 
@@ -42,8 +43,9 @@ public abstract class LayoutDimens {
         (contextRef != null && contextRef.get() != null)
             ? GridSystemFactory.getDisplayDensityFor(((Context) contextRef.get()))
             : GridSystemFactory.getDisplayDensity();
-    // Density is divided by 160, so 320 px at density 320 is 160 dp.
-    return px / (metricDensity / 160.0F);
+    // Density is divided by 160, so 320 px at density 320 is 160 dp; a density that the lookup
+    // could not give (below 160) falls back to the system's.
+    return px / (metricDensity >= 160 ? metricDensity / 160.0F : Resources.getSystem().getDisplayMetrics().density);
   }
 
   public static void init(Context context) {

@@ -18,10 +18,6 @@ public class ScanProgressListener implements ValueAnimator.AnimatorUpdateListene
         // effect, so a fraction of 0.5 passes 100000.
         view.scanEffectA.update((long) (fraction * 200000f));
         view.scanEffectB.update((long) (fraction * 200000f));
-        // Throws a NullPointerException when both sweep gradients are set
-        if (view.sweepGradientPrimary != null && view.sweepGradientSecondary != null) {
-            throw null;
-        }
         // Request a redraw so the new scan state is painted on the next frame.
         view.invalidate();
     }

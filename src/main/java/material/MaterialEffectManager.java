@@ -215,7 +215,7 @@ public class MaterialEffectManager {
         }
         // blurRadius serves as both the mask blur radius and the stroke width, and it is also the
         // corner setting used elsewhere.
-        BlurMaskFilter blurFilter = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL);
+        BlurMaskFilter blurFilter = blurRadius > 0 ? new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL) : null;
         blurEffect = ViewEffectBuilder.create(buttonView)
                 .clearTransform()
                 .resetShader()
@@ -495,7 +495,9 @@ public class MaterialEffectManager {
             setAmbientLightVisible(false);
 
             // 关闭材质效果
+            boolean wasMaterialEnabled = materialEnabled;
             setMaterialEnabled(false);
+            materialEnabled = wasMaterialEnabled;
 
             // 关闭模糊效果
             setBlurEffectActive(false);
@@ -1459,9 +1461,17 @@ public class MaterialEffectManager {
             pauseProgressView.setLayoutParams(params);
 
             if (isEffectActive() && progressMode == 4) {
-                // This listener never removes itself, and a new one is added on every resize. It
-                // returns true, so drawing is not cancelled.
-                pauseProgressView.getViewTreeObserver().addOnPreDrawListener(() -> refreshPauseState());
+                // This listener removes itself after its first run. It returns true, so drawing is
+                // not cancelled.
+                pauseProgressView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        if (pauseProgressView.getViewTreeObserver().isAlive()) {
+                            pauseProgressView.getViewTreeObserver().removeOnPreDrawListener(this);
+                        }
+                        return refreshPauseState();
+                    }
+                });
             }
         }
     }

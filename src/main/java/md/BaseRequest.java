@@ -152,7 +152,8 @@ public abstract class BaseRequest {
         HttpURLConnection conn = null;
 
         byte[] data;
-        int maxRetry = retryCount;
+        // A request built with retry(false) makes a single attempt.
+        int maxRetry = config.isRetry() ? retryCount : 0;
         int readRetry = 0;
 
         do {

@@ -40,6 +40,14 @@ public class RequestOptions {
         return encrypt;
     }
 
+    public boolean isCache() {
+        return cache;
+    }
+
+    public boolean isRetry() {
+        return retry;
+    }
+
     /**
      * Whether the request asks the server for its frequency answer (fq=1 in the URL).
      */

@@ -406,6 +406,7 @@ public final class MiroZoEventHandlerImpl implements TouchListener {
                 // is nothing to fade.
                 if (tracker.getActivePointerCount() == 0) {
                     MiroZoLog.logWarning("[TL-Dispatch] Impl.internal: UP without prior DOWN, ignore");
+                    ignoredPointers.clear();
                     break;
                 }
 

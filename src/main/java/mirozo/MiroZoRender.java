@@ -500,7 +500,7 @@ public final class MiroZoRender {
         this.state2 = newInterpState;
         // Appear and plain dim animate only alpha. For those, update() keeps following the live
         // radius.
-        this.radiusAnimating = (newInterpState == 2
+        this.radiusAnimating = (newInterpState == 3
                 || newInterpState == 5
                 || (newInterpState == 4 && useDimScale));
     }

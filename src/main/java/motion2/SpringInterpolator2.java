@@ -348,6 +348,7 @@ public class SpringInterpolator2 implements Interpolator {
 				// Without scaling, the velocity is treated as relative to the displacement, e.g. 2
 				// with displacement 0.5 gives 1.
 				this.initialVelocity *= this.displacement;
+				this.scaleVelocity = true;
 			}
 		} else if (this.displacement == 0 && this.initialVelocity != 0) {
 			Logger.warn("SpringFormulaInterpol", "The displacement is 0, Please check the parameters!");
@@ -431,8 +432,8 @@ public class SpringInterpolator2 implements Interpolator {
 		// Solves x(0) = displacement and x'(0) = initialVelocity for the two exponential terms.
 		float coef2 = (this.displacement * this.savedRootTwo - this.initialVelocity) / (this.savedRootTwo - this.savedRootOne);
 		float coef1 = this.displacement - coef2;
-		this.currentValue = (float) ((double) this.endValue - (double) coef1 * Math.pow(2.718281828459045D, this.savedRootTwo * time)
-				+ (double) coef2 * Math.pow(2.718281828459045D, this.savedRootOne * time));
+		this.currentValue = (float) ((double) this.endValue - ((double) coef1 * Math.pow(2.718281828459045D, this.savedRootTwo * time)
+				+ (double) coef2 * Math.pow(2.718281828459045D, this.savedRootOne * time)));
 		this.currentVelocity = (float) ((double) coef1 * this.savedRootTwo * Math.pow(2.718281828459045D, this.savedRootTwo * time)
 				+ (double) coef2 * this.savedRootOne * Math.pow(2.718281828459045D, this.savedRootOne * time));
 	}

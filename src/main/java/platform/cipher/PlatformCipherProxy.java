@@ -20,7 +20,7 @@ public class PlatformCipherProxy implements InvocationHandler {
     private static final String TAG = "PlatformCipherProxy";
     public final Context context;
     public PlatformCipherImpl target = null;
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
 
     public PlatformCipherProxy(Context context) {
         this.context = context;

@@ -57,10 +57,10 @@ public class KillProcessRegistry implements IKillProcess {
         CipherPrefs.onKillProcess();
         TraceUtil.end(TAG, "onKillProcess PrefsManager");
 
-        // Dispatch holds the lock, so a listener that registers another listener from its callback
-        // runs on the same thread and can modify the list during iteration.
+        // Dispatch holds the lock and iterates over a copy, so a listener that registers another
+        // listener from its callback on the same thread does not disturb the iteration.
         synchronized (killProcesses) {
-            for (IKillProcess killProcess : killProcesses) {
+            for (IKillProcess killProcess : new ArrayList<IKillProcess>(killProcesses)) {
                 if (killProcess != null) {
                     TraceUtil.begin(TAG, "onKillProcess " + killProcess);
                     killProcess.onKillProcess();

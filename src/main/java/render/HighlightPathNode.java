@@ -128,8 +128,9 @@ public final class HighlightPathNode extends CanvasRenderer.DrawNode {
     }
     public final void setPath(Path path) {
         if (useMesh) {
-            // The mesh node and shader are built only once; later calls in mesh mode do not
-            // replace the stored path.
+            // The mesh node and shader are built only once; each call in mesh mode replaces the
+            // stored path.
+            this.path = path;
             if (meshNode == null) {
                 if (mode == 0) {
                     Paint shaderPainter = new Paint();
@@ -137,7 +138,6 @@ public final class HighlightPathNode extends CanvasRenderer.DrawNode {
                     shader.setAlpha(meshAlpha);
                     shaderPainter.setShader(shader);
                     meshNode = new CanvasRenderer.MeshNode(shaderPainter);
-                    this.path = path;
                     this.nodeName = "drawHLMeshNode0";
                 } else if (mode == 1) {
                     Paint shaderPainter = new Paint();
@@ -147,7 +147,6 @@ public final class HighlightPathNode extends CanvasRenderer.DrawNode {
                     shader.setAlpha(alpha * borderScale);
                     shaderPainter.setShader(shader);
                     meshNode = new CanvasRenderer.MeshNode(shaderPainter);
-                    this.path = path;
                     this.nodeName = "drawHLMeshNode1";
                 }
             }

@@ -35,7 +35,7 @@ public class ViewResponse implements HoverTouchFilter {
                 firstLayoutWidth = rxuiAttrs.getAndroidAttrs().getLayoutWidth();
             }
         } else {
-            firstLayoutWidth = 0;
+            firstLayoutWidth = -3;
         }
 
         final int firstLayoutHeight;
@@ -47,7 +47,7 @@ public class ViewResponse implements HoverTouchFilter {
                 firstLayoutHeight = rxuiAttrs.getAndroidAttrs().getLayoutHeight();
             }
         } else {
-            firstLayoutHeight = 0;
+            firstLayoutHeight = -3;
         }
 
         // The first values are the defaults restored on exit; unset fields become 0, and 0 is
@@ -271,8 +271,7 @@ public class ViewResponse implements HoverTouchFilter {
                 activeLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
-            // -3 can reach these checks only if resolveDimen returns it, because an unset size
-            // becomes 0 earlier. As a result, an unset width or height is written as 0.
+            // -3 marks an unset width or height, which is left as it is.
             if (activeLayoutWidth != -3) {
                 activeLayoutParams.width = activeLayoutWidth;
             }

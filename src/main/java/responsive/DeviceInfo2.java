@@ -164,11 +164,11 @@ public class DeviceInfo2 {
     }
 
     /**
-     * Hashes responsiveState although equals ignores it, so equal objects can hash differently.
+     * Hashes only fields that equals compares, so equal objects hash the same.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(proportion, rotation, width, height, responsiveState);
+        return Objects.hash(proportion, rotation, width, height);
     }
 
     /**

@@ -24,10 +24,10 @@ public abstract class ResponsiveAttrParser {
     public static int parseDimensionAttr(AttributeSet attributeSet, Context context, String str, String str2, int i) {
         int i2;
         int attributeResourceValue = attributeSet.getAttributeResourceValue(str, str2, i);
-        // Any result other than the fallback is taken as a resource reference and returned as it
-        // stands, not converted to pixels.
+        // Any result other than the fallback is taken as a dimension resource reference and
+        // returned as its pixel size.
         if (attributeResourceValue != i) {
-            return attributeResourceValue;
+            return context.getResources().getDimensionPixelSize(attributeResourceValue);
         }
         String attributeValue = attributeSet.getAttributeValue(str, str2);
         if (TextUtils.isEmpty(attributeValue)) {

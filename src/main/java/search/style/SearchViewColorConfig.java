@@ -136,8 +136,11 @@ public class SearchViewColorConfig {
 
     public void setAlpha(float alpha) {
         this.alpha = alpha;
-        // The default colour is blended with alpha, so its cache must be rebuilt.
-        defaultColorCache = Integer.MIN_VALUE;
+        // The default colour is blended with alpha, so a cache built from a resource must be
+        // rebuilt.
+        if (hasDefaultColorRes()) {
+            defaultColorCache = Integer.MIN_VALUE;
+        }
         refreshDefaultColor();
     }
 

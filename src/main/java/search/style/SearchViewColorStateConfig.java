@@ -251,11 +251,8 @@ public class SearchViewColorStateConfig extends SearchViewColorConfig {
         if (stateList == null) {
             LogUtils.b(stateListLogTag, "setSystemColorStateList stateList == null return");
         }
+        // Only the system list is set; custom colour state is kept.
         systemColorStateList = stateList;
-        // This clears custom colour state, not system colour; hasSystemColor only reads
-        // systemColor.
-        customColorCache = Integer.MIN_VALUE;
-        customColorRes = -1;
         refreshSystemColor();
         return true;
     }

@@ -139,8 +139,8 @@ public class SearchViewDimensionConfig {
         if (useGlobalDimens) {
             if (Float.MIN_VALUE == globalDimen) {
                 if (-1 == globalDimenRes && !TextUtils.isEmpty(globalDimenName)) {
-                    // The resource type passed is "Dimens"; the color lookup passes "color".
-                    globalDimenRes = ContextUtils.e(context, globalDimenName, "Dimens", resPackage);
+                    // The resource type passed is "dimen"; the color lookup passes "color".
+                    globalDimenRes = ContextUtils.e(context, globalDimenName, "dimen", resPackage);
                 }
 
                 if (-1 != globalDimenRes) {

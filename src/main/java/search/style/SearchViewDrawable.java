@@ -74,7 +74,7 @@ public class SearchViewDrawable {
 
     public void setGlobalDrawableEnabled(boolean useGlobalDrawable) {
         this.useGlobalDrawable = useGlobalDrawable;
-        clearCurrentForGlobal();
+        currentDrawable = null;
     }
 
     public boolean setGlobalDrawableResName(String resName) {
@@ -333,6 +333,7 @@ public class SearchViewDrawable {
             // nulling it.
             defaultDrawable = drawable;
             defaultDrawableResId = -1;
+            clearCurrentIfNoGlobal();
             applyIndicatorHighTextColor(drawable);
             return true;
         }
@@ -345,6 +346,7 @@ public class SearchViewDrawable {
         } else {
             defaultDrawableResId = res;
             defaultDrawable = null;
+            clearCurrentIfNoGlobal();
             return true;
         }
     }

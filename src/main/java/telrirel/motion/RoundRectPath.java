@@ -94,7 +94,7 @@ public final class RoundRectPath {
         for (int i = 0; i < segmentLengths.length; i++) {
             cumulative += segmentLengths[i];
             // If rounding keeps every check false, segment 0 is used with progress 0.
-            if (cumulative / perimeter >= remaining) {
+            if (segmentLengths[i] > 0.0 && cumulative / perimeter >= remaining) {
                 segIdx = i;
                 // This measures the distance left to the segment's end, not from its start, so t
                 // runs backwards within the segment.
@@ -102,7 +102,7 @@ public final class RoundRectPath {
                 break;
             }
         }
-        // A zero-length straight segment would divide by zero here.
+        // Zero-length segments are skipped above, so the chosen segment has a nonzero length.
         double t = segProgress / segmentLengths[segIdx];
 
         float sinT = 0.0f;

@@ -47,13 +47,13 @@ public class TypeMaskStrategy extends MaskStrategy {
     }
 
     private String maskPhoneNum(String value) {
-        // 国际格式处理（"86" 前缀按原始值判断）
+        // 国际格式处理（"86" 前缀按去掉 "+" 后的值判断）
         String digits = value;
         if (value.startsWith("+")) {
             digits = value.substring(1);
         }
-        if (value.startsWith("86")) {
-            digits = digits.substring(3);
+        if (digits.startsWith("86")) {
+            digits = digits.substring(2);
         }
 
         return digits.substring(0, 4) + "********";

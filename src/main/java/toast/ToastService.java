@@ -51,7 +51,9 @@ public final class ToastService {
                     }
                     case 2: // show next toast
                     {
-                        showHead();
+                        synchronized (lock) {
+                            showHead();
+                        }
                         break;
                     }
                     case 300: {
@@ -206,9 +208,8 @@ public final class ToastService {
         if (packageName == null || windowToken == null) {
             return;
         }
-        // This locks records while show and the handler locks lock, so the two paths do not
-        // exclude each other.
-        synchronized (records) {
+        // This locks lock, as show and the handler do, so the paths exclude each other.
+        synchronized (lock) {
             int index = indexOf(packageName, windowToken);
             if (index >= 0) {
                 removeRecordAt(index, true);
@@ -281,7 +282,7 @@ public final class ToastService {
     }
 
     public void hide(String pkg, IBinder windowToken) {
-        synchronized (records) {
+        synchronized (lock) {
             int index = indexOf(pkg, windowToken);
             if (index >= 0) {
                 ToastRecord toast = records.get(index);

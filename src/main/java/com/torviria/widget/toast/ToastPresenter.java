@@ -508,7 +508,10 @@ public class ToastPresenter {
         if (callback != null) {
             callback.onToastHidden();
         }
-        ToastService.getInstance().showHead();
+        ToastService service = ToastService.getInstance();
+        synchronized (service.lock) {
+            service.showHead();
+        }
     }
 
     /**

@@ -171,6 +171,8 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
                 clearRect();
                 if (this.outsideTouchState == -1) {
                     restoreWindowCallback();
+                } else if (this.outsideTouchState == 1) {
+                    notifyTouchUp();
                 }
                 this.outsideTouchState = 0;
             }

@@ -174,7 +174,7 @@ public class WindowCallbackWrapper implements Window.Callback {
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
-      // With no touch interceptor and a known window, the window gets the wrapped callback back,
+      // With no interceptor at all and a known window, the window gets the wrapped callback back,
       // so later events skip this wrapper. This event is still forwarded below.
       if (touchInterceptor != null) {
 
@@ -182,7 +182,7 @@ public class WindowCallbackWrapper implements Window.Callback {
 
               return true;
           }
-      } else if (window != null) {
+      } else if (!hasInterceptor() && window != null) {
 
           window.setCallback(wrapped);
       }

@@ -693,6 +693,7 @@ public class UploadToPc implements UploadTask {
                 } else {
                     ThreadUtils.runOnMainThread(() -> onNotEnoughSpaceDuringPause(uploadFileCompleteResponseValue));
                 }
+                return true;
             }
             // Code 3 asks for the splits to be sent again from startIndex. The current loop is
             // stopped first, and the restart is delayed so that loop can exit.

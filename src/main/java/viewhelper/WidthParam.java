@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -14,12 +15,12 @@ import java.util.WeakHashMap;
 public final class WidthParam {
     private static final Map<View, WidthParam> PARAMS = new WeakHashMap<>();
 
-    private final View view;
+    private final WeakReference<View> view;
     private int layoutTop;
     private int offset;
 
     private WidthParam(View view) {
-        this.view = view;
+        this.view = new WeakReference<>(view);
     }
 
     public static WidthParam of(View view) {
@@ -33,12 +34,18 @@ public final class WidthParam {
 
     /** Records the top the layout gave the view. */
     public void applyBefore() {
-        layoutTop = view.getTop();
+        View v = view.get();
+        if (v != null) {
+            layoutTop = v.getTop();
+        }
     }
 
     /** Moves the view to its recorded top plus the offset. */
     public void applyAfter() {
-        ViewCompat.offsetTopAndBottom(view, offset - (view.getTop() - layoutTop));
+        View v = view.get();
+        if (v != null) {
+            ViewCompat.offsetTopAndBottom(v, offset - (v.getTop() - layoutTop));
+        }
     }
 
     public boolean setOffset(int offset) {

@@ -61,7 +61,7 @@ public final class WaveMotion {
     }
 
     public final float[] positionAt(long time) {
-        float[] raw = rawOffsetAt(time);
+        float[] raw = rawOffsetAt(time % 200000L);
         float rawX = raw[0];
         float rawY = raw[1];
         // Removes the linear drift between the start and end of the 200 s loop so the motion wraps seamlessly.

@@ -1,8 +1,13 @@
 package web.bridge;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * 系统WebView的js上报桥梁，同时开启DOM存储
@@ -36,8 +41,29 @@ public class DomStorageWebReportBridge {
         if (webView == null) {
             return JsPostHelper.packData(null, dataJson, args);
         } else {
-            return JsPostHelper.packData(webView.getUrl(), dataJson, args);
+            return JsPostHelper.packData(urlOnUiThread(webView), dataJson, args);
         }
 
+    }
+
+    static String urlOnUiThread(final WebView view) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return view.getUrl();
+        }
+        FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+            @Override
+            public String call() {
+                return view.getUrl();
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(task);
+        try {
+            return task.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

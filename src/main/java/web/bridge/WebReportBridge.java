@@ -36,7 +36,7 @@ public class WebReportBridge {
             // params.
             return JsPostHelper.packData(null, dataJson, args);
         } else {
-            return JsPostHelper.packData(webView.getUrl(), dataJson, args);
+            return JsPostHelper.packData(DomStorageWebReportBridge.urlOnUiThread(webView), dataJson, args);
         }
 
     }

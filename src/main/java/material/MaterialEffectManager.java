@@ -495,9 +495,9 @@ public class MaterialEffectManager {
             setAmbientLightVisible(false);
 
             // 关闭材质效果
-            boolean wasMaterialEnabled = materialEnabled;
-            setMaterialEnabled(false);
-            materialEnabled = wasMaterialEnabled;
+            if (materialEffect != null) {
+                materialEffect.resetBlend();
+            }
 
             // 关闭模糊效果
             setBlurEffectActive(false);

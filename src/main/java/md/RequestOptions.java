@@ -40,10 +40,6 @@ public class RequestOptions {
         return encrypt;
     }
 
-    public boolean isCache() {
-        return cache;
-    }
-
     public boolean isRetry() {
         return retry;
     }

@@ -7,25 +7,6 @@ public abstract class SpringMath {
         return 1.0f / (f + 1.0f);
     }
 
-    /**
-     * Returns π / (f · √(1 − f2²)), and f2 must be below 1. Example: f = 10, f2 = 0.6 gives π / 8
-     * ≈ 0.393.
-     */
-    public static float dampedPeriod(float f, float f2) {
-        if (f2 < 1.0f) {
-            return (float) (3.141592653589793d / ((double) (squareRoot(1.0f - square(f2)) * f)));
-        }
-        throw new IllegalArgumentException("phase animation, duration convert to spring, param dampingRatio must not be greater than or equal 1!");
-    }
-
-    public static float settlingTime(float f, float f2) {
-        if (f2 < 1.0f) {
-            // Example: f = 10, f2 = 0.6 gives ln(1000 / 0.8) / 6 ≈ 7.13 / 6 ≈ 1.19.
-            return (float) (Math.log((double) (1000.0f / squareRoot(1.0f - square(f2)))) / ((double) (f2 * f)));
-        }
-        throw new IllegalArgumentException("phase animation, duration convert to spring, param dampingRatio must not be greater than or equal 1!");
-    }
-
     public static float frequencyFromDuration(float f, float f2) {
         if (f2 > 1.0f) {
             throw new IllegalArgumentException("duration convert to spring, param dampingRatio must not be greater than 1!");

@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.core.util.Consumer;
 
@@ -52,7 +51,7 @@ public class FastScrollerBuilder {
     }
 
     /**
-     * Tried in order: the explicit override, RecyclerView, ListView, VFastScrollView,
+     * Tried in order: the explicit override, RecyclerView, VFastListView, VFastScrollView,
      * VFastNestedScrollView. Anything else gives null.
      */
     public final FastScroller.ScrollHost createScrollHelper() {

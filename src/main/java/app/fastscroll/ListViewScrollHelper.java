@@ -2,7 +2,6 @@ package app.fastscroll;
 
 import android.view.MotionEvent;
 import android.view.ViewGroupOverlay;
-import android.widget.ListAdapter;
 
 import com.torviria.widget.scrollbar.VFastListView;
 
@@ -24,7 +23,6 @@ public class ListViewScrollHelper implements FastScroller.ScrollHost {
 
     @Override
     public CharSequence getPopupText() {
-        ListAdapter adapter = listView.getAdapter();
         return null;
     }
 

@@ -202,20 +202,13 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         return contentParams;
     }
 
-    public PopupMotionConfig obtainContentParams(boolean force) {
-        if (contentParams == null || force) {
-            contentParams = createContentParams();
-        }
-        return contentParams;
-    }
-
     public LiquidDelegate getContentEffect() {
         if (contentEffect == null) {
             ViewGroup parentGroup = getParentGroup();
             if (parentGroup instanceof LiquidHost) {
-                // Passes force=false, so contentParams set earlier are kept and a fresh
-                // createContentParams() is used only when none were set.
-                contentEffect = (LiquidDelegate) ((LiquidHost) parentGroup).createFusionHost(obtainContentParams(false));
+                // contentParams set earlier are kept; fresh ones are created only when none were
+                // set.
+                contentEffect = (LiquidDelegate) ((LiquidHost) parentGroup).createFusionHost(getContentParams());
             }
         }
         return contentEffect;

@@ -7,7 +7,7 @@ public class ConvertUtils {
     }
 
     public static boolean toBoolean(Object object, boolean flag) {
-        return object instanceof Boolean ? (Boolean) object : flag;
+        return EffectParams.toBoolean(object, flag);
     }
 
     public static int toInt(Object object, int value) {

@@ -34,7 +34,7 @@ public class FlagUtils {
     }
 
     public static boolean toBoolean(Object object, boolean flag) {
-        return object instanceof Boolean ? (Boolean) object : flag;
+        return EffectParams.toBoolean(object, flag);
     }
 
     public static float toFloat(Object object, float value) {

@@ -15,7 +15,7 @@ public class FontSizeLimitUtils {
             textView.setAutoSizeTextTypeUniformWithPresetSizes(new int[]{size}, android.util.TypedValue.COMPLEX_UNIT_SP);
             return;
         }
-        textView.setAutoSizeTextTypeUniformWithConfiguration(Math.round(value), Math.max(Math.round(value), Math.round(value2)),
+        textView.setAutoSizeTextTypeUniformWithConfiguration(size, Math.round(value2),
                 value3, android.util.TypedValue.COMPLEX_UNIT_SP);
     }
 

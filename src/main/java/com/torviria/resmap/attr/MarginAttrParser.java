@@ -19,18 +19,10 @@ public class MarginAttrParser implements BaseAttrParser<View> {
      */
     final ParserUtil.EdgeParam margins = new ParserUtil.EdgeParam();
 
-    public static boolean applyNewAttrs(MarginAttrParser parser, final View view, ResourcesBridge bridge) {
-        return parser.doNewAttrs(view, bridge);
-    }
-
     /**
      * Returns true only if some margin value changed. The caller uses this to decide whether to
      * request a layout.
      */
-    private boolean doNewAttrs(final View view, ResourcesBridge bridge) {
-        return doNewAttrs(view, bridge, margins);
-    }
-
     private boolean doNewAttrs(final View view, ResourcesBridge bridge, final ParserUtil.EdgeParam margins) {
         final ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (!(lp instanceof ViewGroup.MarginLayoutParams)) {

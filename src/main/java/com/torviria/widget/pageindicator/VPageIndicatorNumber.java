@@ -522,7 +522,7 @@ public class VPageIndicatorNumber extends RelativeLayout implements GridRuleHost
      * system colour, and finally the colour resource.
      */
     public final void refreshColor() {
-        if (hasCustomTextColor || customTextColor != -1) {
+        if (hasCustomTextColor) {
             return;
         }
 

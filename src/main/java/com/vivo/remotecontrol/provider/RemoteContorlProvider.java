@@ -21,6 +21,7 @@ import com.vivo.remotecontrol.event.GlobalSearchResultEvent;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import remote.DeviceListCallback;
 import remote.RemoteDataManager;
@@ -125,8 +126,11 @@ public class RemoteContorlProvider extends ContentProvider {
                     try {
                         LogUtil2.logInfo(tag, "wait for search result");
                         // Blocks the calling binder thread until onMessageEvent runs on the main
-                        // thread; the result is then read from the shared cursor field.
-                        searchLatch.await();
+                        // thread; the result is then read from the shared cursor field. With no
+                        // answer in 10 seconds (no file screen to search) no rows are returned.
+                        if (!searchLatch.await(10, TimeUnit.SECONDS)) {
+                            cursor = new MatrixCursor(columns);
+                        }
                     } catch (InterruptedException e) {
                         LogUtil2.logInfo(tag, "search error : " + e.getMessage());
                     }

@@ -58,8 +58,6 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
     public int leftMaxOverScroll;
     //是否正处于越界回弹过程中
     public boolean isOverScrolling = false;
-    //拖拽越界时置为true，停止嵌套滚动时复位
-    public boolean isOverScrollAccepted = false;
     //是否允许对应方向overscroll
     public boolean topOverScrollEnable = true;
     public boolean bottomOverScrollEnable = true;
@@ -1000,7 +998,6 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
 
         // This undoes what overDrag requested, and only when that dynamic mode is on.
         if (dynamicDisallowInterceptEnable) {
-            isOverScrollAccepted = false;
             ViewParent vp = getParent();
             vp.requestDisallowInterceptTouchEvent(false);
             requestDisallowInterceptParents(false);
@@ -1172,7 +1169,6 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
         // The parents are told to stop intercepting once the drag passes the edge;
         // onStopNestedScroll clears this again.
         if (dynamicDisallowInterceptEnable) {
-            isOverScrollAccepted = true;
             ViewParent vp = getParent();
             vp.requestDisallowInterceptTouchEvent(true);
             requestDisallowInterceptParents(true);

@@ -36,8 +36,6 @@ public class VivoViewPager extends ViewPager {
 
     public boolean isSettled = true;
 
-    public boolean touchDown;
-
     /**
      * Drag threshold; initialized in dp and converted to pixels in init().
      */
@@ -105,7 +103,6 @@ public class VivoViewPager extends ViewPager {
                 downX = lastTouchX;
                 downY = lastTouchY;
                 currentPage = getCurrentItem();
-                touchDown = true;
                 break;
             }
         }
@@ -227,7 +224,6 @@ public class VivoViewPager extends ViewPager {
                 isOverscrolled = false;
                 activePointerId = INVALID_POINTER;
                 //scroll back
-                touchDown = false;
                 // originalRect is filled only by moveByDelta, so springBack runs only after this
                 // view was laid out away from its rest position.
                 if (!originalRect.isEmpty()) {//original position is saved

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RuntimeShader;
 import android.graphics.Shader;
@@ -85,8 +84,6 @@ public class MeshWarpingEffect extends LightEffect {
         // warp结果与原图进行融合的比例
         public float blendRatio = 0f;
         public int viewWidth = -1, viewHeight = -1;
-        // 调试用：在每个网格顶点处绘制标记点
-        private static final boolean DRAW_VERTEX_DEBUG = false;
 
 
         public MeshWarpNode(Context context, Bitmap bm, Paint paint, byte[] config) {
@@ -176,20 +173,6 @@ public class MeshWarpingEffect extends LightEffect {
             // The vertex count passed is the float array length, that is two floats per vertex.
             canvas.drawVertices(Canvas.VertexMode.TRIANGLES, meshData.getVertices().length, meshData.getVertices(), 0, meshData.getTexCoords(), 0, null, 0, meshData.getIndices(), 0, meshData.getIndices().length, paint);
             canvas.restore();
-            if (DRAW_VERTEX_DEBUG) {
-                canvas.save();
-                Paint testPaint = new Paint();
-                testPaint.setColor(Color.argb(255, 0, 255, 0));
-                testPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-                testPaint.setStrokeWidth(8f);
-                for (int i = 0; i < meshData.getVertices().length / 2; i++) {
-                    float x = meshData.getVertices()[i * 2];
-                    float y = meshData.getVertices()[i * 2 + 1];
-                    testPaint.setColor(Color.argb(255, 0, 255, 0));
-                    canvas.drawPoint(x, y, testPaint);
-                }
-                canvas.restore();
-            }
         }
 
         public void setProgress(float progress) {

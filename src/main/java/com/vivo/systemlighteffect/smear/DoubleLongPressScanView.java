@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -52,8 +51,6 @@ public class DoubleLongPressScanView extends View {
     public ValueAnimator forwardAnimator;
     public ValueAnimator fadeAnimator;
 
-    public SweepGradient sweepGradientPrimary;
-    public SweepGradient sweepGradientSecondary;
 
 
     public float progress;

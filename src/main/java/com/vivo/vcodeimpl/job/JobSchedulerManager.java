@@ -55,10 +55,8 @@ public class JobSchedulerManager extends JobManager {
                     .setRequiresCharging(job.requiresCharging())
                     .setPersisted(job.isPersisted());
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder.setRequiresBatteryNotLow(job.requiresBatteryNotLow());
-                builder.setRequiresStorageNotLow(job.requiresStorageNotLow());
-            }
+            builder.setRequiresBatteryNotLow(job.requiresBatteryNotLow());
+            builder.setRequiresStorageNotLow(job.requiresStorageNotLow());
 
             if(job.isPeriodic()) {
                 // The first run of a periodic job is scheduled as a one-shot after the initial

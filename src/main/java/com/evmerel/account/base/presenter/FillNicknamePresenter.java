@@ -16,7 +16,6 @@ import com.evmerel.account.base.utils.AccountLog;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**

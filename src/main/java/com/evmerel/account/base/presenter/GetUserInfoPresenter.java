@@ -164,7 +164,6 @@ public class GetUserInfoPresenter extends AbsGetUserInfoPresenter implements
             return;
         }
 
-        mOnUserInfoReceiveListener = onUserInfoReceiveListener;
         mUserInfoKeys = userInfoKeys;
         mOperationType = operationType;
         mBaseInfoCategory = String.valueOf(baseInfoCategory);

@@ -280,15 +280,14 @@ public class VFabButton extends AbsFabButton implements TransitionTargetProvider
             iconView = new ImageView(getContext());//图标的View
             iconView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             FrameLayout.LayoutParams iconParams;
-            // The icon is applied on both the wrap_content and the explicit-size paths.
             if (fabIconSize == -1) {
                 iconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                setIcon(icon);
             } else {
                 iconParams = new FrameLayout.LayoutParams(fabIconSize, fabIconSize);
-                // setIcon needs iconView to be set, which has already happened at this point.
-                setIcon(icon);
             }
+            // The icon is applied on both the wrap_content and the explicit-size paths; setIcon
+            // needs iconView to be set, which has already happened at this point.
+            setIcon(icon);
             iconParams.gravity = Gravity.CENTER;//居中
             addView(iconView, iconParams);
         }

@@ -394,8 +394,7 @@ public class DomesticPrivacyStrategy extends AbstractPrivacyStrategy {
                 AppGroupLp.topMargin = AppGroupTopMargin;
                 host.appContent.setLayoutParams(AppGroupLp);
             }
-        }
-        if (!host.mAdjustContentTopMargin) {
+        } else {
             RelativeLayout.LayoutParams svlp = (RelativeLayout.LayoutParams) host.scrollView.getLayoutParams();
             int scrollViewBottomMargin = (int) (PrivacyDialogDimens.getScrollViewTopMargin(host.context) * scale);
             svlp.topMargin = scrollViewBottomMargin;

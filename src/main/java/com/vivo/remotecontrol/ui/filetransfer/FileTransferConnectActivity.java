@@ -613,8 +613,8 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         if (this.transferDialog == null) {
             this.transferDialog = new FileTransferDialogHelper(this);
         }
-        // The account count is reported before the dialog is shown. The dialog is created once and
-        // reused afterwards.
+        // The account count is reported before the dialog is shown. The dialog is created when missing
+        // and reused afterwards.
         int accountCount = ((RemoteControlPresenter) this.presenter).computerAccountValues.size();
         EventTracker.reportFileCount(accountCount, RemoteControlPresenter.isRemoteFileMode);
         this.transferDialog.show(((RemoteControlPresenter) this.presenter).computerAccountValues, RemoteControlPresenter.isRemoteFileMode, new FileTransferDialogHelper.Callback() {

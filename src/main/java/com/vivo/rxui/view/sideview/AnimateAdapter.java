@@ -60,12 +60,9 @@ public class AnimateAdapter {
     }
 
     public void startAnimation(boolean useSybeNix, float startValue, float endValue, final AnimateListener listener) {
+        cancelAnimation();
         if (useSybeNix) {
             final FloatValueHolder model = new FloatValueHolder();
-            if (springAnimator != null) {
-                springAnimator.cancel();
-                springAnimator = null;
-            }
             // The width passed to the spring animator is capped at 400, so a 600px side gives 400
             // and a 300px side gives 300.
             springAnimator = new SpringViewAnimator(model, startValue, endValue, sideWidth > 400.0f ? 400.0f : sideWidth);
@@ -111,9 +108,6 @@ public class AnimateAdapter {
             springAnimator.start();
         } else {
             PathInterpolator interpolator = new PathInterpolator(0.36f, 0.3f, 0.1f, 1.0f);
-            if (valueAnimator != null) {
-                valueAnimator.cancel();
-            }
             valueAnimator = ValueAnimator.ofFloat(0f, 1f);
             valueAnimator.setDuration(450L);
             valueAnimator.setInterpolator(interpolator);

@@ -458,15 +458,6 @@ public class ReboundLayout extends FrameLayout {
         mReboundController.stopScroller();
     }
 
-    @Override
-    public void onFinishInflate() {
-        super.onFinishInflate();
-
-        if (null == mScroller) {
-            mScroller = new ReboundOverScroller(getContext());
-        }
-    }
-
     public void resetRebound() {
         // Only snaps the content back when no scroller animation is running, so it never fights an
         // active rebound.

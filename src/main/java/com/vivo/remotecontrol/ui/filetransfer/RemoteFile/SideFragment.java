@@ -561,7 +561,7 @@ public class SideFragment extends BaseFragment {
             endIndex = navItems.size();
         }
 
-        if (endIndex > currentPosition) {
+        if (endIndex > currentPosition - hiddenOffset) {
             // Children of the current item run from currentPosition + 1 up to the first later item
             // at the same or a shallower level. The start is shifted left by hiddenOffset, the
             // placeholders already removed before the current position, so it lines up with the

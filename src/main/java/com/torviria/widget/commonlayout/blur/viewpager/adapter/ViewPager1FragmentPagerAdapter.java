@@ -30,7 +30,6 @@ public class ViewPager1FragmentPagerAdapter<T extends Fragment> extends Fragment
     public List fragments;
 
     public VCommonLayoutCoordinator coordinator;
-    public ArrayList fragmentList;
 
     public FragmentManager mFragmentManager;
 
@@ -48,7 +47,7 @@ public class ViewPager1FragmentPagerAdapter<T extends Fragment> extends Fragment
     @Override
     public View getChildView(int i) {
         // Reads the pages from the fragments field by index; a missing slot gives a null view.
-        Fragment fragment = (Fragment) ListUtils.get(getFragmentList(), i);
+        Fragment fragment = (Fragment) ListUtils.get(fragments, i);
         return fragment == null ? null : fragment.getView();
     }
 
@@ -60,11 +59,7 @@ public class ViewPager1FragmentPagerAdapter<T extends Fragment> extends Fragment
 
     // Returns a copy of the pages held in the fragments field
     public final ArrayList getFragmentList() {
-        // A list assigned to fragmentList takes precedence; otherwise the fragments field is copied
-        // on each call, since FragmentPagerAdapter keeps no fragment list of its own.
-        if (fragmentList != null) {
-            return fragmentList;
-        }
+        // Copied on each call, since FragmentPagerAdapter keeps no fragment list of its own.
         return fragments == null ? null : new ArrayList<>(fragments);
     }
 

@@ -1269,11 +1269,6 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         this.galleryGridManager = new GridLayoutManager(this.getActivity(), spanCountForOrientation);
         this.cameraGridManager = new GridLayoutManager(this.getActivity(), spanCountForOrientation);
         this.applySpanSizeLookup(spanCountForOrientation);
-
-        // Background thread for delayed work; it is ended with quitSafely in onDestroyView.
-        workThread = new HandlerThread("PhotoFragmentHandlerThread");
-        workThread.start();
-        workHandler = new Handler(workThread.getLooper());
         this.isNightMode = NightModeUtils.isNightMode(this.getContext());
     }
 
@@ -1380,11 +1375,10 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        if (workThread == null) {
-            workThread = new HandlerThread("PhotoFragmentHandlerThread");
-            workThread.start();
-            workHandler = new Handler(workThread.getLooper());
-        }
+        // Background thread for delayed work; it is ended with quitSafely in onDestroyView.
+        workThread = new HandlerThread("PhotoFragmentHandlerThread");
+        workThread.start();
+        workHandler = new Handler(workThread.getLooper());
         this.cameraTab = new TabWithRoundedRectangleBg(this.getContext());
         String string = this.getString(R.string.transfer_tab_photo_album) + " " + this.getString(R.string.transfer_tab_selected_total, 0);
         this.cameraTab.setText(string);

@@ -36,7 +36,6 @@ import app.diag.ScreenUtils;
 import app.diag.TraceUtils;
 
 import app.vibrancy.PathUtils;
-import app.vibrancy.PathUtils2;
 import app.vibrancy.SystemEffectFlags;
 import app.vibrancy.VibrancyUtils;
 
@@ -1149,7 +1148,7 @@ public class TrailInnerStrokeEffect extends BaseLightEffect {
                             }
                         }
                         if (!anyCornerDisabled) {
-                            cachedPath.set(PathUtils2.createSquircleRect(getLeft(), getTop(), getRight(), getBottom(), this.cornerRadius, points));
+                            cachedPath.set(PathUtils.createSquircleRect(getLeft(), getTop(), getRight(), getBottom(), this.cornerRadius, points));
                         } else {
                             PathUtils.buildSmoothRectWithCorners(cachedPath, getLeft(), getTop(), getRight(), getBottom(), this.cornerRadius,
                                     radius[0], radius[1], radius[2], radius[3]);

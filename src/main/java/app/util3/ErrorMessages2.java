@@ -68,7 +68,7 @@ public abstract class ErrorMessages2 {
                 errorMessage = applicationContext.getString(R.string.phone_offline);
                 break;
             case 1001:
-                // The string shown depends on the device type reported by DeviceUtils2.
+                // The string shown depends on the device type reported by DeviceUtil2.
                 errorMessage = applicationContext.getString(DeviceUtil2.isPcMode() ? 2131755033 : 2131755032);
                 break;
             case 1002:

@@ -56,7 +56,7 @@ import app.callback.ValueCallback;
 import app.callback2.RxWebSocketHelper;
 import app.callback2.WebSocketCallback;
 import app.util3.GsonUtils;
-import app.util3.DeviceUtils2;
+import app.util3.DeviceUtils;
 import app.util3.LogUtil2;
 import app.util3.NetworkMonitor;
 import app.util3.NetworkUtils2;
@@ -133,7 +133,7 @@ public class RemoteControlWsHelper {
         wsClient = new WebSocketClient(serverAddress, validCode, appId, connectTimeout, pingInterval,
                 deviceName, deviceModel, userToken, "1", "1", supportMultiDisplay ? "1" : "0", 1, passwordType);
         if (reconnectCount == 0)
-            RemoteDataManager.getInstance(context).bindDevice(validCode, "AC10001", "", DeviceUtils2.getAppVersionCode(context), getConnectionId());
+            RemoteDataManager.getInstance(context).bindDevice(validCode, "AC10001", "", DeviceUtils.getAppVersionCode(context), getConnectionId());
         // Commands go back to the websocket until the peer's open message asks for the data
         // channel again.
         dataChannelEnabled = false;
@@ -218,7 +218,7 @@ public class RemoteControlWsHelper {
                 // 根据网络是否连接判断是否是网络问题
                 boolean connected = NetworkUtils2.isNetworkConnected();
                 errorCode = connected ? "ER10001" : "ER10000";
-                RemoteDataManager.getInstance(context).bindDevice(validCode, errorCode, cause.getMessage(), DeviceUtils2.getAppVersionCode(context), getConnectionId());
+                RemoteDataManager.getInstance(context).bindDevice(validCode, errorCode, cause.getMessage(), DeviceUtils.getAppVersionCode(context), getConnectionId());
             }
         });
     }
@@ -360,7 +360,7 @@ public class RemoteControlWsHelper {
                 appId,
                 protocolVersion,
                 connectionId,
-                DeviceUtils2.getAppVersionCode(context));
+                DeviceUtils.getAppVersionCode(context));
     }
 
     public synchronized ControlMessage createMessage(Context context, String actionType) {
@@ -371,7 +371,7 @@ public class RemoteControlWsHelper {
                 appId,
                 protocolVersion,
                 connectionId,
-                DeviceUtils2.getAppVersionCode(context));
+                DeviceUtils.getAppVersionCode(context));
 
     }
 
@@ -529,7 +529,7 @@ public class RemoteControlWsHelper {
             // The success bind report (AC10002) is sent only when no reconnect attempts came
             // before, and the counter is reset afterwards.
             if (reconnectCount == 0) // 连接成功bind device
-                RemoteDataManager.getInstance(context).bindDevice(validCode, "AC10002", "", DeviceUtils2.getAppVersionCode(context), getConnectionId());
+                RemoteDataManager.getInstance(context).bindDevice(validCode, "AC10002", "", DeviceUtils.getAppVersionCode(context), getConnectionId());
             // 重置连接次数
             reconnectCount = 0;
             return;

@@ -64,7 +64,7 @@ import app.remotecontrol.ui.RemoteControlPresenter;
 import app.rtc.impl.CallStatusTypes;
 import app.util3.AppConfig;
 import app.util3.DeviceManager;
-import app.util3.DeviceUtils2;
+import app.util3.DeviceUtils;
 import app.util3.ErrorMessages;
 import app.util3.LogUtil2;
 import app.util3.MouseEventBuilder;
@@ -884,19 +884,19 @@ public class RemoteControlService implements SipManager.SipCallback, WebrtcCallb
         // 按状态码上报对应的错误码
         switch (websocketState) {
             case 2:
-                RemoteDataManager.getInstance(context).bindDevice(deviceNo, "AC10024", context.getString(R.string.errorcode_start_failed), DeviceUtils2.getAppVersionCode(context), connectId);
+                RemoteDataManager.getInstance(context).bindDevice(deviceNo, "AC10024", context.getString(R.string.errorcode_start_failed), DeviceUtils.getAppVersionCode(context), connectId);
                 break;
             case 3:
-                RemoteDataManager.getInstance(context).bindDevice(deviceNo, "AC10025", context.getString(R.string.errorcode_connect_failed), DeviceUtils2.getAppVersionCode(context), connectId);
+                RemoteDataManager.getInstance(context).bindDevice(deviceNo, "AC10025", context.getString(R.string.errorcode_connect_failed), DeviceUtils.getAppVersionCode(context), connectId);
                 break;
             case 4:
-                RemoteDataManager.getInstance(context).bindDevice(deviceNo, "AC10026", context.getString(R.string.errorcode_regist_sip_failed), DeviceUtils2.getAppVersionCode(context), connectId);
+                RemoteDataManager.getInstance(context).bindDevice(deviceNo, "AC10026", context.getString(R.string.errorcode_regist_sip_failed), DeviceUtils.getAppVersionCode(context), connectId);
                 break;
             case 5:
-                RemoteDataManager.getInstance(context).bindDevice(deviceNo, "AC10027", context.getString(R.string.errorcode_connect_sid_failed), DeviceUtils2.getAppVersionCode(context), connectId);
+                RemoteDataManager.getInstance(context).bindDevice(deviceNo, "AC10027", context.getString(R.string.errorcode_connect_sid_failed), DeviceUtils.getAppVersionCode(context), connectId);
                 break;
             case 1:
-                RemoteDataManager.getInstance(context).bindDevice(deviceNo, "AC10028", context.getString(R.string.errorcode_connect_break), DeviceUtils2.getAppVersionCode(context), connectId);
+                RemoteDataManager.getInstance(context).bindDevice(deviceNo, "AC10028", context.getString(R.string.errorcode_connect_break), DeviceUtils.getAppVersionCode(context), connectId);
                 break;
         }
     }

@@ -47,7 +47,6 @@ import upload.UploadToPcManager;
 
 import app.util3.DeviceManager;
 import app.util3.DeviceUtils;
-import app.util3.DeviceUtils2;
 import app.util3.EventTracker;
 import app.util3.FileUtils2;
 import app.util3.LogUtil2;
@@ -358,7 +357,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
                       DeviceManager.getInstance(context).getDeviceNo(),
                       "AC10032",
                       context.getString(R.string.app_name),
-                      DeviceUtils2.getAppVersionCode(context),
+                      DeviceUtils.getAppVersionCode(context),
                       deviceSession.getWebSocketHelper().getDeviceId());
               setBusy(false);
             }

@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.ViewConfiguration;
 import android.text.TextUtils;
@@ -18,6 +19,9 @@ import responsive.DisplayManager2;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
+/**
+ * Display and device naming helpers.
+ */
 public abstract class DeviceUtils {
 
     /**
@@ -425,5 +429,51 @@ public abstract class DeviceUtils {
         } else if (deviceType == 0 || deviceType == 2) {
             isTabletDevice = 0;
         }
+    }
+
+    /**
+     * Cached between calls; an empty value or the generic default name triggers a fresh lookup.
+     */
+    public static String marketName = "";
+
+    public static DisplayMetrics getDisplayMetrics(Activity activity) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics;
+    }
+
+    /**
+     * Tries the market name property, then the Bluetooth name, then the watermark property, and
+     * stops at the first that is not empty and not the generic name. The last result is cached
+     * even if it is still the generic name.
+     */
+    public static String getMarketName() {
+        String str;
+        if (DeviceUtil2.isJoviDevice()) {
+            str = "Jovi phone";
+        } else {
+            str = "vivo phone";
+        }
+        if (SystemPropertyUtils.useExtendedNameLookup()) {
+            if (TextUtils.isEmpty(marketName) || TextUtils.equals(str, marketName)) {
+                String property = SystemPropertyUtils.getSystemProperty("ro.vivo.market.name", str);
+                marketName = property;
+                if (TextUtils.isEmpty(property) || TextUtils.equals(str, marketName)) {
+                    String bluetoothName = SystemPropertyUtils.getSystemProperty("persist.bluetooth.name", str);
+                    marketName = bluetoothName;
+                    if (TextUtils.isEmpty(bluetoothName) || TextUtils.equals(str, marketName)) {
+                        marketName = SystemPropertyUtils.getSystemProperty("ro.vivo.camera.watermark", str);
+                    }
+                }
+            }
+        } else if (TextUtils.isEmpty(marketName) || TextUtils.equals(str, marketName)) {
+            marketName = SystemPropertyUtils.getSystemProperty("ro.vivo.market.name", str);
+        }
+        return marketName;
+    }
+
+    public static String getAppVersionCode(Context context) {
+        // Returns a fixed number; the context is not read.
+        return String.valueOf(70023);
     }
 }

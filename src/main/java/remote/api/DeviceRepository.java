@@ -63,7 +63,7 @@ import retrofit2.Retrofit;
 import app.util3.AppConfig;
 import app.util3.ConfigManager;
 import app.util3.DeviceManager;
-import app.util3.DeviceUtils2;
+import app.util3.DeviceUtils;
 import app.util3.ErrorMessages;
 import app.util3.IdentifierUtils;
 import app.util3.LogUtil2;
@@ -119,7 +119,7 @@ public class DeviceRepository {
                         Map<String, Object> paramsMaps = new HashMap<>(4);
                         paramsMaps.put("openId", params.get("openid"));
                         paramsMaps.put("deviceNo", DeviceManager.getInstance(context).getDeviceNo());
-                        paramsMaps.put("deviceName", DeviceUtils2.getMarketName());
+                        paramsMaps.put("deviceName", DeviceUtils.getMarketName());
                         paramsMaps.put("deviceType", String.valueOf(2));
                         // init runs before each country-code read, so the value reflects the
                         // current configuration.
@@ -281,8 +281,8 @@ public class DeviceRepository {
         Map<String, String> paramsMaps = new HashMap<>(4);
         paramsMaps.put("deviceType", deviceType);
         paramsMaps.put("identity", vaid);
-        paramsMaps.put("deviceDefaultName", DeviceUtils2.getMarketName());
-        paramsMaps.put("version", DeviceUtils2.getAppVersionCode(context));
+        paramsMaps.put("deviceDefaultName", DeviceUtils.getMarketName());
+        paramsMaps.put("version", DeviceUtils.getAppVersionCode(context));
         String paramsJson = new Gson().toJson(paramsMaps);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
         return remoteControlApi.registerDevice(requestBody);

@@ -37,7 +37,7 @@ import app.util3.NetworkMonitor;
 import app.util3.ThreadUtils;
 import app.util3.EventTracker;
 import app.util3.DeviceManager;
-import app.util3.DeviceUtils2;
+import app.util3.DeviceUtils;
 import app.util3.VivoAccountManager;
 import app.util3.LogUtil2;
 import app.util3.ErrorMessages2;
@@ -394,7 +394,7 @@ public class RemoteConnectPresenter extends BasePresenter {
                 RemoteControlPresenter.connectStartTime = System.currentTimeMillis();
                 EventTracker.reportFileTransferStart("1", remoteDevice.getDeviceType() == 3);
             }
-            RemoteDataManager.getInstance(this.context).bindDevice(DeviceManager.getInstance(this.context).getDeviceNo(), str, "peerDeviceCode=" + remoteDevice.getDeviceCode(), DeviceUtils2.getAppVersionCode(this.context), null);
+            RemoteDataManager.getInstance(this.context).bindDevice(DeviceManager.getInstance(this.context).getDeviceNo(), str, "peerDeviceCode=" + remoteDevice.getDeviceCode(), DeviceUtils.getAppVersionCode(this.context), null);
             startAuth(remoteDevice, i);
         } else {
             LogUtil2.logInfo(TAG, "current isConnectIng is true !!!");

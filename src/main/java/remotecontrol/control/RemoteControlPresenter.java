@@ -30,7 +30,7 @@ import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
 import com.vivo.remotecontrol.ui.userguides.UserGuidesActivity;
 
 import app.util3.DeviceManager;
-import app.util3.DeviceUtils2;
+import app.util3.DeviceUtils;
 import app.util3.ErrorMessages;
 import app.util3.EventTracker;
 import app.util3.LogUtil2;
@@ -228,7 +228,7 @@ public class RemoteControlPresenter extends BasePresenter {
                     String comeFrom = "1";
                     EventTracker.trackConnect(comeFrom, fileTransferMode);
                     RemoteDataManager.getInstance(context).bindDevice(DeviceManager.getInstance(context).getDeviceNo(),
-                            "AC00001", "peerDeviceCode=" + peerDeviceCode, DeviceUtils2.getAppVersionCode(context), null);
+                            "AC00001", "peerDeviceCode=" + peerDeviceCode, DeviceUtils.getAppVersionCode(context), null);
 
                 } else {
                     // A file transfer started from an intent carrying extra_come_from is tracked

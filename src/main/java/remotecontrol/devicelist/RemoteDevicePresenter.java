@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.util3.DeviceManager;
-import app.util3.DeviceUtils2;
+import app.util3.DeviceUtils;
 import app.util3.ErrorMessages2;
 import app.util3.EventTracker;
 import app.util3.LogUtil2;
@@ -360,7 +360,7 @@ public class RemoteDevicePresenter extends BasePresenter {
                 EventTracker.trackRemoteControlClick("2", device.getDeviceType() == 3);
                 // The bind request is sent with a null callback, and connecting proceeds without
                 // waiting for it.
-                RemoteDataManager.getInstance(context).bindDevice(DeviceManager.getInstance(context).getDeviceNo(), "AC00001", "peerDeviceCode=" + device.getDeviceCode(), DeviceUtils2.getAppVersionCode(context), null);
+                RemoteDataManager.getInstance(context).bindDevice(DeviceManager.getInstance(context).getDeviceNo(), "AC00001", "peerDeviceCode=" + device.getDeviceCode(), DeviceUtils.getAppVersionCode(context), null);
                 connectForControl(device);
             } else {
                 EventTracker.trackFileTransferClick("3", device.getDeviceType() == 3);
@@ -386,7 +386,7 @@ public class RemoteDevicePresenter extends BasePresenter {
                     // The market name stands in for an empty nickname, so the list row always has
                     // a label.
                     if (TextUtils.isEmpty(device.getNickName())) {
-                        device.setNickName(DeviceUtils2.getMarketName());//昵称为空时设置为手机型号
+                        device.setNickName(DeviceUtils.getMarketName());//昵称为空时设置为手机型号
                     }
                     view.updateDeviceList(Arrays.asList(new RemoteDevice[]{device}), true, loadMore, context.getString(R.string.common_refreshing), true);
                 } else {

@@ -50,7 +50,7 @@ import app.dragdrop.FileSelectionManager;
 import app.event.DragUploadApi;
 import app.remote.RemoteControlService;
 import app.util3.AppConfig;
-import app.util3.DeviceUtils2;
+import app.util3.DeviceUtils;
 import app.util3.ErrorMessages2;
 import app.util3.InputState;
 import app.util3.LogUtil2;
@@ -424,7 +424,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
             return;
         }
         service().initWebSocket(passwordType, AppConfig.getWsUrl() + peerDeviceCode, localDeviceToken,
-                DeviceUtils2.getMarketName(), Build.MODEL, localDeviceCode, localDeviceCode, true,
+                DeviceUtils.getMarketName(), Build.MODEL, localDeviceCode, localDeviceCode, true,
                 connectMode == CONNECT_MODE_CONTROL, null);
     }
 

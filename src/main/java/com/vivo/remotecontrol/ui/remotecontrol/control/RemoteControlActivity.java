@@ -116,7 +116,6 @@ import remote.RemoteDataManager;
 import app.control.GestureManager;
 import java.util.concurrent.Future;
 import app.util3.DeviceManager;
-import app.util3.DeviceUtils2;
 import common.DensityUtils;
 import com.airbnb.lottie.LottieDrawable;
 import java.util.StringJoiner;
@@ -2359,7 +2358,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         presenter.setSessionData(getIntent());
         presenter.registerSipAccount();
         RemoteDataManager.getInstance(getApplicationContext()).bindDevice(DeviceManager.getInstance(getApplicationContext()).getDeviceNo(), "AC10029",
-                getApplicationContext().getString(2131756034), DeviceUtils2.getAppVersionCode(getApplicationContext()), "");
+                getApplicationContext().getString(2131756034), DeviceUtils.getAppVersionCode(getApplicationContext()), "");
         updateScreenSize(getResources().getConfiguration());
         // 初始化数据位的默认坐标、行为识别、回调等对象
         isControlPaused = true;
@@ -9769,7 +9768,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             ((RemoteControlPresenter) presenter).cancelRetry();
             RemoteDataManager.getInstance(this).bindDevice(DeviceManager.getInstance(this).getDeviceNo(), "AC10011",
-                    getApplicationContext().getString(2131755141), DeviceUtils2.getAppVersionCode(this),
+                    getApplicationContext().getString(2131755141), DeviceUtils.getAppVersionCode(this),
                     ((RemoteControlPresenter) presenter).getSessionId());
             scheduleDelayedHide();
             // On a first session the gesture guide opens first; its result (request 100) then shows

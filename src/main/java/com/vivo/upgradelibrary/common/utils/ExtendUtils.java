@@ -73,13 +73,13 @@ public abstract class ExtendUtils {
     static {
         // Both values are read once when the class loads and stay fixed for the life of the
         // process.
-        isOverSea = "yes".equals(DeviceUtils2.getSystemProperty("ro.vivo.product.overseas"));
+        isOverSea = "yes".equals(DeviceUtils.getSystemProperty("ro.vivo.product.overseas"));
         Logger.logDebug(TAG, "isOverSea : " + isOverSea);
-        String countryCodeStr = DeviceUtils2.getSystemProperty("ro.product.country.region");
+        String countryCodeStr = DeviceUtils.getSystemProperty("ro.product.country.region");
         if (TextUtils.isEmpty(countryCodeStr)) {
             // Falls back to a second property when the first one is missing or empty; countryCode
             // may still end up empty.
-            countryCodeStr = DeviceUtils2.getSystemProperty("ro.product.customize.bbk");
+            countryCodeStr = DeviceUtils.getSystemProperty("ro.product.customize.bbk");
         }
         countryCode = countryCodeStr;
         Logger.logDebug(TAG, "countryCode : " + countryCode);

@@ -37,11 +37,11 @@ public abstract class ResourceUtils {
         // The compiled pattern is not stored, so the only effects of this block are the two debug
         // logs.
         Pattern.compile("^((2(5[0-5]|[0-4]\\d))|[0-1]?\\d{1,2})(\\.((2(5[0-5]|[0-4]\\d))|[0-1]?\\d{1,2})){3}$");
-        Logger.logDebug("ExtendUtils", "isOverSea : " + "yes".equals(DeviceUtils2.getSystemProperty("ro.vivo.product.overseas")));
-        String countryCode = DeviceUtils2.getSystemProperty("ro.product.country.region");
+        Logger.logDebug("ExtendUtils", "isOverSea : " + "yes".equals(DeviceUtils.getSystemProperty("ro.vivo.product.overseas")));
+        String countryCode = DeviceUtils.getSystemProperty("ro.product.country.region");
         // An empty region property falls back to the customize property, for logging only.
         if (TextUtils.isEmpty(countryCode)) {
-            countryCode = DeviceUtils2.getSystemProperty("ro.product.customize.bbk");
+            countryCode = DeviceUtils.getSystemProperty("ro.product.customize.bbk");
         }
         Logger.logDebug("ExtendUtils", "countryCode : " + countryCode);
     }

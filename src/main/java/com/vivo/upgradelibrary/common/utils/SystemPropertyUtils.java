@@ -9,7 +9,7 @@ public class SystemPropertyUtils {
      * The property's value as an int, or defaultValue when it is unset or not a number.
      */
     public static int getIntProperty(int defaultValue, String key) {
-        String value = DeviceUtils2.getSystemProperty(key);
+        String value = DeviceUtils.getSystemProperty(key);
         if (value == null) {
             return defaultValue;
         }

@@ -22,7 +22,6 @@ import com.vivo.upgradelibrary.common.modulebridge.bridge.BridgeMarker;
 import com.vivo.upgradelibrary.common.modulebridge.bridge.PermissionResultListener;
 import com.vivo.upgradelibrary.common.upgrademode.download.DownloadManager;
 import com.vivo.upgradelibrary.common.utils.DensityUtils;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
 import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.ExtendUtils;
 import com.vivo.upgradelibrary.common.utils.ResourceUtils;

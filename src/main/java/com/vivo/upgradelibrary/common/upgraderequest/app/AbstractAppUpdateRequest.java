@@ -19,7 +19,7 @@ import com.vivo.upgradelibrary.common.network.IpRequestHelper;
 import com.vivo.upgradelibrary.common.network.Request2;
 import com.vivo.upgradelibrary.common.network.UrlConnectionHelper;
 import com.vivo.upgradelibrary.common.patch.PatchStateHolder;
-import com.vivo.upgradelibrary.common.utils.DeviceUtils2;
+import com.vivo.upgradelibrary.common.utils.DeviceUtils;
 import com.vivo.upgradelibrary.common.utils.FileSha256Utils;
 import com.vivo.upgradelibrary.common.utils.LanguageUtils;
 import com.vivo.upgradelibrary.common.utils.NetworkUtils2;
@@ -333,13 +333,13 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
         if (sn1 == null && sn2 == null) {
             // Store the SIM card state and the default data slot in the system settings
             ContentResolver resolver = moduleBridge.getAppContext().getContentResolver();
-            String hardware = DeviceUtils2.getSystemProperty("ro.boot.hardware");
+            String hardware = DeviceUtils.getSystemProperty("ro.boot.hardware");
             int simCount = 0;
             // On "qcom" hardware both operators come from a single comma-separated property. Two
             // non-empty entries count as two SIMs, and any other non-empty list counts as one.
             // Elsewhere, a separate property is read for each slot.
             if (hardware != null && hardware.equals("qcom")) {
-                String operators = DeviceUtils2.getSystemProperty("gsm.sim.operator.numeric");
+                String operators = DeviceUtils.getSystemProperty("gsm.sim.operator.numeric");
                 String[] operatorArray = null;
                 if (operators != null && operators.length() > 0) {
                     operatorArray = operators.split(",");
@@ -358,8 +358,8 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
                     }
                 }
             } else {
-                String firstOperator = DeviceUtils2.getSystemProperty("gsm.sim.operator.numeric");
-                String secondOperator = DeviceUtils2.getSystemProperty("gsm.sim.operator.numeric.2");
+                String firstOperator = DeviceUtils.getSystemProperty("gsm.sim.operator.numeric");
+                String secondOperator = DeviceUtils.getSystemProperty("gsm.sim.operator.numeric.2");
                 if (firstOperator != null || secondOperator != null) {
                     if (firstOperator == null || secondOperator == null) {
                         simCount = 1;
@@ -371,7 +371,7 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
             // With one SIM, slot 1 is used if it has a serial number and slot 2 otherwise.
             // sim_state is 1, 2 or 3 for slot 1 only, slot 2 only, or both slots.
             if (simCount == 1) {
-                String firstSerial = DeviceUtils2.getSimOperator();
+                String firstSerial = DeviceUtils.getSimOperator();
                 if (firstSerial != null) {
                     SystemSettingUtils.putSystemLong(resolver, "st1", SystemClock.elapsedRealtime());
                     SystemSettingUtils.putSystemString(resolver, "sn1", firstSerial);
@@ -379,15 +379,15 @@ public abstract class AbstractAppUpdateRequest extends Request2 {
                     SystemSettingUtils.putSystemInt(resolver, "sim_state", 1);
                 } else {
                     SystemSettingUtils.putSystemLong(resolver, "st2", SystemClock.elapsedRealtime());
-                    SystemSettingUtils.putSystemString(resolver, "sn2", DeviceUtils2.getSecondSimOperator());
+                    SystemSettingUtils.putSystemString(resolver, "sn2", DeviceUtils.getSecondSimOperator());
                     SystemSettingUtils.putSystemInt(resolver, "sf", simCount);
                     SystemSettingUtils.putSystemInt(resolver, "sim_state", 2);
                 }
             } else if (simCount == 2) {
                 SystemSettingUtils.putSystemLong(resolver, "st1", SystemClock.elapsedRealtime());
-                SystemSettingUtils.putSystemString(resolver, "sn1", DeviceUtils2.getSimOperator());
+                SystemSettingUtils.putSystemString(resolver, "sn1", DeviceUtils.getSimOperator());
                 SystemSettingUtils.putSystemLong(resolver, "st2", SystemClock.elapsedRealtime());
-                SystemSettingUtils.putSystemString(resolver, "sn2", DeviceUtils2.getSecondSimOperator());
+                SystemSettingUtils.putSystemString(resolver, "sn2", DeviceUtils.getSecondSimOperator());
                 SystemSettingUtils.putSystemInt(resolver, "sf", simCount);
                 SystemSettingUtils.putSystemInt(resolver, "sim_state", 3);
             }

@@ -101,7 +101,7 @@ public class ClassicLoadMoreFooterView extends LoadMoreFooterLayoutAdapter {
         loading = false;
     }
 
-    public void f() {//重新加载中
+    public void showReloading() {//重新加载中
         // The flag is cleared although the spinner shows, so a drag past the threshold can replace
         // the loading text.
         loading = false;

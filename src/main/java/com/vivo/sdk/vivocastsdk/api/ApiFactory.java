@@ -81,13 +81,13 @@ public class ApiFactory {
         // Only a non-null service result is cached. A null lookup is retried on the next call.
         if (castManager == null) {
             castManager = (VivoCastManager) ContextUtil.getApplication().getSystemService(SERVICE_NAME);
-            CastLog.r(TAG, "castManager = " + castManager);
+            CastLog.logAlways(TAG, "castManager = " + castManager);
         }
         // When the system service is missing, a fresh manager is built from the Application on
         // every call and never cached. Callers should not rely on getting the same instance back.
         VivoCastManager manager = castManager;
         if (manager == null) {
-            CastLog.r(TAG, "getCastManager = null");
+            CastLog.logAlways(TAG, "getCastManager = null");
             manager = new VivoCastManager(ContextUtil.getApplication());
         }
         return manager;

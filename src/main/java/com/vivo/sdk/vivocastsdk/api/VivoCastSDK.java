@@ -70,7 +70,7 @@ public class VivoCastSDK {
                 stringBuilder.append(",进程名称:");
                 // Application.getProcessName exists only on Android API 28 and above.
                 stringBuilder.append(Application.getProcessName());
-                CastLog.r(TAG, stringBuilder.toString());
+                CastLog.logAlways(TAG, stringBuilder.toString());
                 Log.v(TAG, stringBuilder.toString());
             }
         });

@@ -24,25 +24,25 @@ public class VivoDebugApi {
     private static boolean isDeBug = false;
 
     public static void setDebugApiVersion(int apiVersion, ApiListener... apiListener) {
-        CastLog.r(TAG, "setDebugApiVersion =" + apiVersion);
+        CastLog.logAlways(TAG, "setDebugApiVersion =" + apiVersion);
         // Values of zero or below become 0. A value set outside debug mode is logged but ignored.
         if (apiVersion <= 0) {
             apiVersion = 0;
         }
         if (isIsDeBug()) {
-            CastLog.r(TAG, "setDebugApiVersion debug");
+            CastLog.logAlways(TAG, "setDebugApiVersion debug");
             VivoDebugApi.apiVersion = apiVersion;
         }
     }
 
     public static void setDebugAndroidVersion(int androidVersion, ApiListener... apiListener) {
-        CastLog.r(TAG, "setDebugAndroidVersion =" + androidVersion);
+        CastLog.logAlways(TAG, "setDebugAndroidVersion =" + androidVersion);
         if (androidVersion <= 0) {
             androidVersion = 0;
         }
         // Order matters: setDebug must be called before these setters, or the value is discarded.
         if (isIsDeBug()) {
-            CastLog.r(TAG, "setDebugAndroidVersion debug");
+            CastLog.logAlways(TAG, "setDebugAndroidVersion debug");
             VivoDebugApi.androidVersion = androidVersion;
         }
     }

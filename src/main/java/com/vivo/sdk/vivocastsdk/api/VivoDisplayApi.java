@@ -62,7 +62,7 @@ public class VivoDisplayApi {
     }
 
     public static void releaseDisplay(int virtualDisplayId, ApiListener... apiListener) {
-        CastLog.r(TAG, "releaseDisplay id = " + virtualDisplayId);
+        CastLog.logAlways(TAG, "releaseDisplay id = " + virtualDisplayId);
         // A negative id is rejected. Id 0 is passed through.
         if (virtualDisplayId < 0) {
             ErrorUtil.throwIllegalArgumentException(TAG, "arg wrong when releaseDisplay");

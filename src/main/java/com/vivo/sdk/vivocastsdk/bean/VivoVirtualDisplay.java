@@ -79,7 +79,7 @@ public class VivoVirtualDisplay {
         if (this.display != null && this.display.getDisplay() != null) {
             return this.display.getDisplay().getDisplayId();
         }
-        CastLog.r(TAG, "display = null");
+        CastLog.logAlways(TAG, "display = null");
         return 0;
     }
 

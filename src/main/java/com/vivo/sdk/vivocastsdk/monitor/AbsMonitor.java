@@ -54,14 +54,14 @@ public abstract class AbsMonitor<T, E extends BaseCallback> {
      */
     public void start() {
         if (geteCallback() == null) {
-            CastLog.r(TAG, "callback = null");
+            CastLog.logAlways(TAG, "callback = null");
             return;
         }
         if (isNew()) {
-            CastLog.r(TAG, getTag() + " start new");
+            CastLog.logAlways(TAG, getTag() + " start new");
             startNew();
         } else {
-            CastLog.r(TAG, getTag() + " start old");
+            CastLog.logAlways(TAG, getTag() + " start old");
             startOld();
         }
     }
@@ -72,14 +72,14 @@ public abstract class AbsMonitor<T, E extends BaseCallback> {
      */
     public void stop() {
         if (geteCallback() == null) {
-            CastLog.r(TAG, "callback = null");
+            CastLog.logAlways(TAG, "callback = null");
             return;
         }
         if (isNew()) {
-            CastLog.r(TAG, getTag() + " stop new");
+            CastLog.logAlways(TAG, getTag() + " stop new");
             stopNew();
         } else {
-            CastLog.r(TAG, getTag() + " stop old");
+            CastLog.logAlways(TAG, getTag() + " stop old");
             stopOld();
         }
     }

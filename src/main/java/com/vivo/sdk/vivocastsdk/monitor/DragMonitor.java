@@ -166,7 +166,7 @@ public class DragMonitor<T> extends AbsMonitor<T, DragEventCallback> {
         try {
             IInterface iInterface = ReflectionUtils.getActivityManager();
             if (iInterface == null) {
-                CastLog.r(TAG, "activityManager == null");
+                CastLog.logAlways(TAG, "activityManager == null");
                 return;
             }
             if (setEasyShareController == null) {
@@ -176,7 +176,7 @@ public class DragMonitor<T> extends AbsMonitor<T, DragEventCallback> {
                 setEasyShareController = amClass.getMethod("setEasyShareController", IEasyShareController.class);
             }
             if (setEasyShareController == null) {
-                CastLog.r(TAG, "setEasyShareController == null");
+                CastLog.logAlways(TAG, "setEasyShareController == null");
                 return;
             }
             // Passing null clears the controller, which stopOld relies on.

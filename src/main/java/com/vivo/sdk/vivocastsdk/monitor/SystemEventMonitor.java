@@ -95,7 +95,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
         newStub = new IVivoSystemEventCallback.Stub() {
             @Override
             public void customAction(Bundle data) throws RemoteException {
-                CastLog.r(TAG, "customAction");
+                CastLog.logAlways(TAG, "customAction");
                 IVivoSystemEventCallback vivoSystemEventCallback = callback;
                 if (vivoSystemEventCallback != null) {
                     vivoSystemEventCallback.customAction(data);
@@ -104,7 +104,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
 
             @Override
             public void notifyDisplayStateChanged(boolean state) throws RemoteException {
-                CastLog.r(TAG, "notifyDisplayStateChanged:" + state);
+                CastLog.logAlways(TAG, "notifyDisplayStateChanged:" + state);
                 IVivoSystemEventCallback vivoSystemEventCallback = callback;
                 if (vivoSystemEventCallback != null) {
                     vivoSystemEventCallback.notifyDisplayStateChanged(state);
@@ -113,7 +113,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
 
             @Override
             public void notifyPowerModeChanged(boolean state) throws RemoteException {
-                CastLog.r(TAG, "notifyPowerModeChanged:" + state);
+                CastLog.logAlways(TAG, "notifyPowerModeChanged:" + state);
                 IVivoSystemEventCallback vivoSystemEventCallback = callback;
                 if (vivoSystemEventCallback != null) {
                     vivoSystemEventCallback.notifyPowerModeChanged(state);
@@ -130,7 +130,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
 
             @Override
             public void notifySnapshots() throws RemoteException {
-                CastLog.r(TAG, "notifySnapshots");
+                CastLog.logAlways(TAG, "notifySnapshots");
                 IVivoSystemEventCallback vivoSystemEventCallback = callback;
                 if (vivoSystemEventCallback != null) {
                     vivoSystemEventCallback.notifySnapshots();
@@ -139,7 +139,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
 
             @Override
             public void notifyTaskSecure(boolean isSecure) throws RemoteException {
-                CastLog.r(TAG, "notifyTaskSecure:" + isSecure);
+                CastLog.logAlways(TAG, "notifyTaskSecure:" + isSecure);
                 IVivoSystemEventCallback vivoSystemEventCallback = callback;
                 if (vivoSystemEventCallback != null) {
                     vivoSystemEventCallback.notifyTaskSecure(isSecure);
@@ -148,7 +148,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
 
             @Override
             public void onTransitionEvent(int action, int eventType, int eventTransId, int moveType, int orientation, Bundle options) throws RemoteException {
-                CastLog.r(TAG, "onTransitionEvent");
+                CastLog.logAlways(TAG, "onTransitionEvent");
                 IVivoSystemEventCallback vivoSystemEventCallback = callback;
                 if (vivoSystemEventCallback != null) {
                     vivoSystemEventCallback.onTransitionEvent(action, eventType, eventTransId, moveType, orientation, options);
@@ -157,7 +157,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
 
             @Override
             public void onWakeTimeout(long timeout) throws RemoteException {
-                CastLog.r(TAG, "onWakeTimeout");
+                CastLog.logAlways(TAG, "onWakeTimeout");
                 IVivoSystemEventCallback vivoSystemEventCallback = callback;
                 if (vivoSystemEventCallback != null) {
                     vivoSystemEventCallback.onWakeTimeout(timeout);
@@ -165,7 +165,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
             }
         };
         ApiFactory.getCastManager().registerVivoSystemEventCallback(newStub);
-        CastLog.r(TAG, "start new registerVivoSystemEventCallback");
+        CastLog.logAlways(TAG, "start new registerVivoSystemEventCallback");
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
             oldStubForPad = new vivo.app.IVivoSystemEventCallback.Stub() {
                 @Override
                 public void customAction(Bundle data) throws RemoteException {
-                    CastLog.r(TAG, "customAction");
+                    CastLog.logAlways(TAG, "customAction");
                     IVivoSystemEventCallback vivoSystemEventCallback = callback;
                     if (vivoSystemEventCallback != null) {
                         vivoSystemEventCallback.customAction(data);
@@ -185,7 +185,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
 
                 @Override
                 public void notifyDisplayStateChanged(boolean state) throws RemoteException {
-                    CastLog.r(TAG, "notifyDisplayStateChanged:" + state);
+                    CastLog.logAlways(TAG, "notifyDisplayStateChanged:" + state);
                     IVivoSystemEventCallback vivoSystemEventCallback = callback;
                     if (vivoSystemEventCallback != null) {
                         vivoSystemEventCallback.notifyDisplayStateChanged(state);
@@ -194,7 +194,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
 
                 @Override
                 public void notifyPowerModeChanged(boolean state) throws RemoteException {
-                    CastLog.r(TAG, "notifyPowerModeChanged:" + state);
+                    CastLog.logAlways(TAG, "notifyPowerModeChanged:" + state);
                     IVivoSystemEventCallback vivoSystemEventCallback = callback;
                     if (vivoSystemEventCallback != null) {
                         vivoSystemEventCallback.notifyPowerModeChanged(state);
@@ -211,7 +211,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
 
                 @Override
                 public void notifyTaskSecure(boolean isSecure) throws RemoteException {
-                    CastLog.r(TAG, "notifyTaskSecure:" + isSecure);
+                    CastLog.logAlways(TAG, "notifyTaskSecure:" + isSecure);
                     IVivoSystemEventCallback vivoSystemEventCallback = callback;
                     if (vivoSystemEventCallback != null) {
                         vivoSystemEventCallback.notifyTaskSecure(isSecure);
@@ -262,7 +262,7 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
 
                 @Override
                 public void notifySecureWindow(boolean isSecure) throws RemoteException {
-                    CastLog.r(TAG, "notifySecureWindow old:" + isSecure);
+                    CastLog.logAlways(TAG, "notifySecureWindow old:" + isSecure);
                     IVivoSystemEventCallback vivoSystemEventCallback = callback;
                     if (vivoSystemEventCallback != null) {
                         vivoSystemEventCallback.notifyTaskSecure(isSecure);
@@ -270,12 +270,12 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
                 }
             };
             SecureUtil.setSecureWindowCallback(oldStub);
-            CastLog.r(TAG, "start old registerVivoSystemEventCallback");
+            CastLog.logAlways(TAG, "start old registerVivoSystemEventCallback");
         } else {
             old11Stub = new IRemoteCallback.Stub() {
                 @Override
                 public void sendResult(Bundle data) throws RemoteException {
-                    CastLog.r(TAG, "IRemoteCallback customAction");
+                    CastLog.logAlways(TAG, "IRemoteCallback customAction");
                     IVivoSystemEventCallback vivoSystemEventCallback = callback;
                     if (vivoSystemEventCallback != null) {
                         vivoSystemEventCallback.customAction(data);

@@ -122,7 +122,7 @@ public class VivoSystemDragMonitor<T> extends AbsMonitor<T, VivoSystemDragEventC
         try {
             IInterface iInterface = ReflectionUtils.getActivityManager();
             if (iInterface == null) {
-                CastLog.r(TAG, "activityManager == null");
+                CastLog.logAlways(TAG, "activityManager == null");
                 return;
             }
             // The Method is cached after the first successful lookup; it is bound to the class of
@@ -137,7 +137,7 @@ public class VivoSystemDragMonitor<T> extends AbsMonitor<T, VivoSystemDragEventC
             // getMethod throws rather than returning null, so a missing method reaches the catch
             // block instead of this check.
             if (this.registerVivoSystemEventListener == null) {
-                CastLog.r(TAG, "registerVivoDragEventListener == null");
+                CastLog.logAlways(TAG, "registerVivoDragEventListener == null");
                 return;
             }
             this.registerVivoSystemEventListener.invoke(iInterface, new Object[]{paramIVivoSystemEventListener});
@@ -153,7 +153,7 @@ public class VivoSystemDragMonitor<T> extends AbsMonitor<T, VivoSystemDragEventC
         try {
             IInterface iInterface = ReflectionUtils.getActivityManager();
             if (iInterface == null) {
-                CastLog.r(TAG, "activityManager == null");
+                CastLog.logAlways(TAG, "activityManager == null");
                 return;
             }
             if (this.unregisterVivoSystemEventListener == null) {
@@ -164,7 +164,7 @@ public class VivoSystemDragMonitor<T> extends AbsMonitor<T, VivoSystemDragEventC
                         new Class[]{IVivoSystemEventListener.class});
             }
             if (this.unregisterVivoSystemEventListener == null) {
-                CastLog.r(TAG, "unregisterVivoSystemEventListener == null");
+                CastLog.logAlways(TAG, "unregisterVivoSystemEventListener == null");
                 return;
             }
             this.unregisterVivoSystemEventListener.invoke(iInterface, new Object[]{paramIVivoSystemEventListener});

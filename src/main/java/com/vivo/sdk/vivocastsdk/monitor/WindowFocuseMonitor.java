@@ -63,16 +63,16 @@ public class WindowFocuseMonitor<T,E> extends AbsMonitor<T, WindowFocuseCallback
             registerCarWindowObserver.invoke(iWindowManager,observer);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         }
     }
 
@@ -95,16 +95,16 @@ public class WindowFocuseMonitor<T,E> extends AbsMonitor<T, WindowFocuseCallback
             registerCarWindowObserver.invoke(iWindowManager,observer);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         }
     }
 
@@ -132,7 +132,7 @@ public class WindowFocuseMonitor<T,E> extends AbsMonitor<T, WindowFocuseCallback
             }
         };
         ApiFactory.getCastManager().registerVivoFocusedWindowObserver(newStub);
-        CastLog.r(TAG, "start new WindowFocuseMonitor");
+        CastLog.logAlways(TAG, "start new WindowFocuseMonitor");
     }
 
     @Override
@@ -151,7 +151,7 @@ public class WindowFocuseMonitor<T,E> extends AbsMonitor<T, WindowFocuseCallback
             }
         };
         registerCarWindowObserver(oldStub);
-        CastLog.r(TAG, "start old WindowFocuseMonitor");
+        CastLog.logAlways(TAG, "start old WindowFocuseMonitor");
     }
 
     @Override

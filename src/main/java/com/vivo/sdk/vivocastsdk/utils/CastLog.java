@@ -10,7 +10,7 @@ import vivo.util.VLog;
 
 /**
  * All methods prefix the tag with PREFIX. Only d, printStackInfo, printStackTrace and the toast in
- * showErrorToast depend on isDebug; e, i, w and r always log.
+ * showErrorToast depend on isDebug; e, i, w and logAlways always log.
  */
 public class CastLog {
 	private static final String LOG_CTRL = "persist.sys.log.ctrl";
@@ -90,13 +90,13 @@ public class CastLog {
 	/**
 	 * Like d, but always logs, whatever isDebug is.
 	 */
-	public static void r(@NonNull String tag, String str) {
+	public static void logAlways(@NonNull String tag, String str) {
 		VLog.v(PREFIX + tag, str);
 	}
 
 	public static void setIsDebug(boolean isDebug_) {
 		isDebug = isDebug_;
-		r(PREFIX, "setIsDebug :" + isDebug_);
+		logAlways(PREFIX, "setIsDebug :" + isDebug_);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class CastLog {
 			});
 
 		} else {
-			r(PREFIX, error);
+			logAlways(PREFIX, error);
 		}
 	}
 	public static void w(String tag,String msg){

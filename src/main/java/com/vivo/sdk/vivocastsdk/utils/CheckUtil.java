@@ -47,7 +47,7 @@ public class CheckUtil {
             methodMap.put(key, result);
         }
         try {
-            CastLog.r(TAG, "cache version " + new Gson().toJson(methodMap));
+            CastLog.logAlways(TAG, "cache version " + new Gson().toJson(methodMap));
         } catch (Exception e) {
             CastLog.e(TAG, "cache version error", e);
         }
@@ -90,14 +90,14 @@ public class CheckUtil {
                 curAndroidV = VivoDebugApi.getAndroidVersion();
                 curApiV = VivoDebugApi.getApiVersion();
             }
-            CastLog.r(TAG, methodName + " check curApiV = " + curApiV + ",targetApiV = " + methodApiVersion + ",curAndroidV =" + curAndroidV + ",targetAndroidV =" + methodAndroidVersion);
+            CastLog.logAlways(TAG, methodName + " check curApiV = " + curApiV + ",targetApiV = " + methodApiVersion + ",curAndroidV =" + curAndroidV + ",targetAndroidV =" + methodAndroidVersion);
             CastLog.d(TAG, "isDebug = " + isDeBug + ",throwException = " + isThrowException);
             String msg;
             if (curAndroidV < methodAndroidVersion) {
                 msg = String.format(ERROR_ANDROID_VERSION, methodName, curAndroidV, methodAndroidVersion);
                 CastLog.e(TAG, msg);
                 if (listeners != null && listeners.length > 0 && listeners[0] != null) {
-                    CastLog.r(TAG, "return by listener");
+                    CastLog.logAlways(TAG, "return by listener");
                     listeners[0].onCallError(new ApiError(2, msg));
                 }
                 // The throw comes before cacheResult, so a throwing check stores nothing and runs
@@ -108,29 +108,29 @@ public class CheckUtil {
                 // Failures are cached too, so later calls for this pair return the error code
                 // without calling the listener.
                 cacheResult(key,RESULT_ERROR_ANDROID_VERSION);
-                CastLog.r(TAG, methodName + " need call on android version:" + methodAndroidVersion);
+                CastLog.logAlways(TAG, methodName + " need call on android version:" + methodAndroidVersion);
                 return RESULT_ERROR_ANDROID_VERSION;
             } else if (curApiV < methodApiVersion) {
                 msg = String.format(ERROR_API_VERSION, methodName, curApiV, methodApiVersion);
                 CastLog.e(TAG, msg);
                 if (listeners != null && listeners.length > 0 && listeners[0] != null) {
                     listeners[0].onCallError(new ApiError(1, msg));
-                    CastLog.r(TAG, "checkVersion return by listener");
+                    CastLog.logAlways(TAG, "checkVersion return by listener");
                 }
                 if (isDeBug && isThrowException) {
                     throw new RuntimeException(msg);
                 }
                 cacheResult(key,RESULT_ERROR_API_VERSION);
-                CastLog.r(TAG, methodName + " need call on api version:" + methodApiVersion);
+                CastLog.logAlways(TAG, methodName + " need call on api version:" + methodApiVersion);
                 return RESULT_ERROR_API_VERSION;
             } else {
                 cacheResult(key,RESULT_OK);
-                CastLog.r(TAG, methodName + " is OK");
+                CastLog.logAlways(TAG, methodName + " is OK");
                 return RESULT_OK;
             }
         }
         int result=isSuppord(key);
-        CastLog.r(TAG, " return cache result:"+result);
+        CastLog.logAlways(TAG, " return cache result:"+result);
         return result;
     }
 }

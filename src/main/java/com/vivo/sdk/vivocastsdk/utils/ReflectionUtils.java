@@ -297,16 +297,16 @@ public class ReflectionUtils {
             return foucusedWindow;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         }
         // -1 when any reflective step fails.
         return foucusedWindow;
@@ -430,9 +430,9 @@ public class ReflectionUtils {
                 declaredMethod.invoke(ContextUtil.getApplication().getPackageManager(), new Object[]{pkgName, permission, UserHandle.getUserHandleForUid(ai.uid)});
                 return;
             }
-            CastLog.r(TAG, "ai = null");
+            CastLog.logAlways(TAG, "ai = null");
         } catch (Exception e) {
-            CastLog.r(TAG, e + "");
+            CastLog.logAlways(TAG, e + "");
         }
     }
 
@@ -606,9 +606,9 @@ public class ReflectionUtils {
                 declaredMethod.invoke(ContextUtil.getApplication().getPackageManager(), new Object[]{pkgName, permission, UserHandle.getUserHandleForUid(ai.uid)});
                 return;
             }
-            CastLog.r(TAG, "ai = null");
+            CastLog.logAlways(TAG, "ai = null");
         } catch (Exception e) {
-            CastLog.r(TAG, e + "");
+            CastLog.logAlways(TAG, e + "");
         }
     }
 
@@ -636,16 +636,16 @@ public class ReflectionUtils {
             method.invoke(usbManager, args);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (ClassNotFoundException e2) {
             e2.printStackTrace();
-            CastLog.r(TAG, e2.toString());
+            CastLog.logAlways(TAG, e2.toString());
         } catch (IllegalAccessException e3) {
             e3.printStackTrace();
-            CastLog.r(TAG, e3.toString());
+            CastLog.logAlways(TAG, e3.toString());
         } catch (InvocationTargetException e4) {
             e4.printStackTrace();
-            CastLog.r(TAG, e4.toString());
+            CastLog.logAlways(TAG, e4.toString());
         }
         // Returns -1 whatever the outcome, so the result carries no success information.
         return -1;
@@ -670,7 +670,7 @@ public class ReflectionUtils {
      * @return 是否调用成功
      */
     public static boolean showIme(Context context, int displayId, boolean needShow) {
-        CastLog.r(TAG, "showIme displayId ="+ displayId + ", needShow ="+ needShow);
+        CastLog.logAlways(TAG, "showIme displayId ="+ displayId + ", needShow ="+ needShow);
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         boolean res = false;
 
@@ -697,7 +697,7 @@ public class ReflectionUtils {
             // null from getDefault throws NullPointerException, which these catches do not handle.
             Method declaredMethod = Class.forName("android.app.ActivityManagerNative").getMethod("getDefault", (Class[]) null).invoke(null, new Object[0]).getClass().getMethod("updateSpecTokenForVirtualDisplay", new Class[]{Integer.TYPE, Boolean.TYPE});
             if (declaredMethod != null) {
-                CastLog.r(TAG, "supportStatusBar true");
+                CastLog.logAlways(TAG, "supportStatusBar true");
                 return true;
             }
         } catch (ClassNotFoundException ex) {
@@ -709,7 +709,7 @@ public class ReflectionUtils {
         } catch (InvocationTargetException ex4) {
             CastLog.e(TAG, "", ex4);
         }
-        CastLog.r(TAG, "supportStatusBar false");
+        CastLog.logAlways(TAG, "supportStatusBar false");
         return false;
     }
 
@@ -760,16 +760,16 @@ public class ReflectionUtils {
             method.invoke(windowManager2, args);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (ClassNotFoundException e2) {
             e2.printStackTrace();
-            CastLog.r(TAG, e2.toString());
+            CastLog.logAlways(TAG, e2.toString());
         } catch (IllegalAccessException e3) {
             e3.printStackTrace();
-            CastLog.r(TAG, e3.toString());
+            CastLog.logAlways(TAG, e3.toString());
         } catch (InvocationTargetException e4) {
             e4.printStackTrace();
-            CastLog.r(TAG, e4.toString());
+            CastLog.logAlways(TAG, e4.toString());
         }
     }
 }

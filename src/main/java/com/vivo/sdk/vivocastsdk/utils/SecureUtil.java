@@ -41,7 +41,7 @@ public class SecureUtil {
             CastLog.d(TAG, "isSecureWindow:" + e.toString());
             reflectBean.setMethodCallSuccess(false);
         }
-        CastLog.r(TAG, "isSecureWindow:" + reflectBean);
+        CastLog.logAlways(TAG, "isSecureWindow:" + reflectBean);
         return reflectBean;
     }
 
@@ -65,7 +65,7 @@ public class SecureUtil {
         }
         // Logs under the isSecureWindow label, so log filtering by method name will mix both
         // queries.
-        CastLog.r(TAG, "isSecureWindow:" + reflectBean);
+        CastLog.logAlways(TAG, "isSecureWindow:" + reflectBean);
         return reflectBean;
     }
 
@@ -89,7 +89,7 @@ public class SecureUtil {
             CastLog.d(TAG, "setFakePowerMode:" + e.toString());
             reflectBean.setMethodCallSuccess(false);
         }
-        CastLog.r(TAG, "setFakePowerMode:" + reflectBean);
+        CastLog.logAlways(TAG, "setFakePowerMode:" + reflectBean);
         return reflectBean;
     }
 
@@ -112,7 +112,7 @@ public class SecureUtil {
             CastLog.d(TAG, "registerVivoSystemEventCallback:" + e.toString());
             reflectBean.setMethodCallSuccess(false);
         }
-        CastLog.r(TAG, "registerVivoSystemEventCallback:" + reflectBean);
+        CastLog.logAlways(TAG, "registerVivoSystemEventCallback:" + reflectBean);
         return reflectBean;
     }
 
@@ -135,7 +135,7 @@ public class SecureUtil {
             CastLog.d(TAG, "unregisterVivoSystemEventCallback:" + e.toString());
             reflectBean.setMethodCallSuccess(false);
         }
-        CastLog.r(TAG, "unregisterVivoSystemEventCallback:" + reflectBean);
+        CastLog.logAlways(TAG, "unregisterVivoSystemEventCallback:" + reflectBean);
         return reflectBean;
     }
 

@@ -57,7 +57,7 @@ public class android_old_CommonImpl extends VivoCommonImpl {
         try {
             IInterface mInputMethodManager = ReflectionUtils.getInputManager();
             if (mInputMethodManager == null) {
-                CastLog.r(TAG,"setCommitText IInputMethodManager == null");
+                CastLog.logAlways(TAG,"setCommitText IInputMethodManager == null");
                 return;
             }
 
@@ -81,7 +81,7 @@ public class android_old_CommonImpl extends VivoCommonImpl {
         try {
             IInterface mInputMethodManager = ReflectionUtils.getInputManager();
             if (mInputMethodManager == null) {
-                CastLog.r(TAG,"deleteSurroundingText IInputMethodManager == null");
+                CastLog.logAlways(TAG,"deleteSurroundingText IInputMethodManager == null");
                 return;
             }
 
@@ -92,7 +92,7 @@ public class android_old_CommonImpl extends VivoCommonImpl {
                 deleteSurroundingText = mInputMethodManager.getClass().getMethod("deleteSurroundingText", new Class[]{int.class,int.class});
             }
             if (deleteSurroundingText==null){
-                CastLog.r(TAG,"deleteSurroundingText == null");
+                CastLog.logAlways(TAG,"deleteSurroundingText == null");
                 return;
             }
             deleteSurroundingText.invoke(mInputMethodManager, new Object[]{beforeLength, afterLength});
@@ -130,16 +130,16 @@ public class android_old_CommonImpl extends VivoCommonImpl {
             return focusId;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            CastLog.r(TAG,e.toString());
+            CastLog.logAlways(TAG,e.toString());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            CastLog.r(TAG,e.toString());
+            CastLog.logAlways(TAG,e.toString());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            CastLog.r(TAG,e.toString());
+            CastLog.logAlways(TAG,e.toString());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            CastLog.r(TAG,e.toString());
+            CastLog.logAlways(TAG,e.toString());
         }
 
         return -1;
@@ -265,16 +265,16 @@ public class android_old_CommonImpl extends VivoCommonImpl {
              registerCarWindowObserver.invoke(iWindowManagerObject, observer);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            CastLog.r(TAG,e.toString());
+            CastLog.logAlways(TAG,e.toString());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            CastLog.r(TAG,e.toString());
+            CastLog.logAlways(TAG,e.toString());
         }
     }
 
@@ -289,7 +289,7 @@ public class android_old_CommonImpl extends VivoCommonImpl {
             // This local variable shadows the unused field of the same name.
             IInterface activityManager = ReflectionUtils.getActivityManager();
             if (activityManager == null) {
-                CastLog.r(TAG,"removeAllTask activityManager == null");
+                CastLog.logAlways(TAG,"removeAllTask activityManager == null");
                 return;
             }
 
@@ -300,7 +300,7 @@ public class android_old_CommonImpl extends VivoCommonImpl {
             }
 
             if (removeAllTaskForCast ==null){
-                CastLog.r(TAG,"removeAllTaskForCast == null");
+                CastLog.logAlways(TAG,"removeAllTaskForCast == null");
                 return;
             }
             removeAllTaskForCast.invoke(activityManager, new Object[]{displayId,includingHome});
@@ -341,7 +341,7 @@ public class android_old_CommonImpl extends VivoCommonImpl {
         try {
             IInterface mInputMethodManager = ReflectionUtils.getInputManager();
             if (mInputMethodManager == null) {
-                CastLog.r(TAG,"setComposingText IInputMethodManager == null");
+                CastLog.logAlways(TAG,"setComposingText IInputMethodManager == null");
                 return;
             }
 
@@ -397,16 +397,16 @@ public class android_old_CommonImpl extends VivoCommonImpl {
             unregisterCarWindowObserver.invoke(iWindowManagerObject, observer);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            CastLog.r(TAG,e.toString());
+            CastLog.logAlways(TAG,e.toString());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            CastLog.r(TAG,e.toString());
+            CastLog.logAlways(TAG,e.toString());
         }
     }
 
@@ -458,19 +458,19 @@ public class android_old_CommonImpl extends VivoCommonImpl {
             return true;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
             return false;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            CastLog.r(TAG, e.toString());
+            CastLog.logAlways(TAG, e.toString());
             return false;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            CastLog.r(TAG,e.toString());
+            CastLog.logAlways(TAG,e.toString());
             return false;
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            CastLog.r(TAG,e.toString());
+            CastLog.logAlways(TAG,e.toString());
             return false;
         }
     }

@@ -13,7 +13,7 @@ public class android_old_VivoAudioImpl extends VivoAudioImpl {
 
 
     public android_old_VivoAudioImpl(){
-        CastLog.r(TAG,"init");
+        CastLog.logAlways(TAG,"init");
     }
 
 

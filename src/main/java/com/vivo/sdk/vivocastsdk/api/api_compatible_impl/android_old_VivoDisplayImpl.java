@@ -86,7 +86,7 @@ public class android_old_VivoDisplayImpl extends VivoDisplayImpl {
     }
 
     public android_old_VivoDisplayImpl() {
-        CastLog.r(TAG, "init");
+        CastLog.logAlways(TAG, "init");
     }
 
     /**
@@ -130,13 +130,13 @@ public class android_old_VivoDisplayImpl extends VivoDisplayImpl {
             Class<?> forName = Class.forName("android.app.ActivityManagerNative");
             Object iActivityManager = forName.getMethod("getDefault").invoke(null);
             if (iActivityManager != null) {
-                CastLog.r(TAG,"setFilter");
+                CastLog.logAlways(TAG,"setFilter");
                 Class<?> forName2 = iActivityManager.getClass();
                 Method method = forName2.getMethod("setFilterLayers", int.class, List.class);
                 method.invoke(iActivityManager, displayId, layers);
                 result = true;
             } else {
-                CastLog.r(TAG,"setFilterLayers iActivityManager null");
+                CastLog.logAlways(TAG,"setFilterLayers iActivityManager null");
             }
         } catch (Exception e) {
             CastLog.e(TAG, "", e);
@@ -158,7 +158,7 @@ public class android_old_VivoDisplayImpl extends VivoDisplayImpl {
             return false;
         }
 
-        CastLog.r(TAG, "call old FilterLayers displayId ="
+        CastLog.logAlways(TAG, "call old FilterLayers displayId ="
                 + displayId + ",layers ="  + (new Gson()).toJson(layers));
         List<String> insideLayers = new ArrayList<>();
         List<String> outsideLayers = new ArrayList<>();
@@ -216,7 +216,7 @@ public class android_old_VivoDisplayImpl extends VivoDisplayImpl {
             return result;
         }
 
-        CastLog.r(TAG, "key" + (new Gson()).toJson(event));
+        CastLog.logAlways(TAG, "key" + (new Gson()).toJson(event));
         try {
             Context context = ContextUtil.getApplication().getApplicationContext();
             InputManager  manager = context.getSystemService(InputManager.class);

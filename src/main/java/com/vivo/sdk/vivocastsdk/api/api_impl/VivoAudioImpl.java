@@ -38,7 +38,7 @@ public class VivoAudioImpl {
      * NullPointerException.
      */
     public VivoAudioImpl() {
-        CastLog.r(TAG, "init");
+        CastLog.logAlways(TAG, "init");
         Context context = ContextUtil.getApplication();
         if (null == context) {
             ErrorUtil.throwIllegalArgumentException(TAG, "application is null when create VivoAudioImpl");
@@ -137,7 +137,7 @@ public class VivoAudioImpl {
             for (int i = 0; i < 16; i++) {
                 dpSring.append(hexString.charAt(i));
             }
-            CastLog.r(TAG, "dp string " + dpSring.toString());
+            CastLog.logAlways(TAG, "dp string " + dpSring.toString());
             return TextUtils.equals(dpSring.toString(), StringConstant.DP_HEAD_HEX);
         } catch (Exception e) {
             CastLog.e(TAG, "isExistDpDevice Exception e:" + e);
@@ -171,17 +171,17 @@ public class VivoAudioImpl {
 
         AudioManager manager = (AudioManager)ContextUtil.getApplication().getSystemService(Context.AUDIO_SERVICE);
         if (!isExistDpDevice()) {
-            CastLog.r(TAG, "isExistDpDevice  false ");
+            CastLog.logAlways(TAG, "isExistDpDevice  false ");
             return true;
         }
         AudioDeviceInfo[] audioDevicesInfo = manager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
         for (int i = 0; i < audioDevicesInfo.length; i++) {
             if (audioDevicesInfo[i].getType() == AudioDeviceInfo.TYPE_HDMI) {
-                CastLog.r(TAG, "find TYPE_HDMI output device add");
+                CastLog.logAlways(TAG, "find TYPE_HDMI output device add");
                 return false;
             }
         }
-        CastLog.r(TAG, "no HDMI device");
+        CastLog.logAlways(TAG, "no HDMI device");
         result = true;
         return result;
     }
@@ -205,7 +205,7 @@ public class VivoAudioImpl {
 
         AudioManager manager = (AudioManager)ContextUtil.getApplication().getSystemService(Context.AUDIO_SERVICE);
         if (!isExistDpDevice()) {
-            CastLog.r(TAG, "isExistDpDevice  false ");
+            CastLog.logAlways(TAG, "isExistDpDevice  false ");
             return;
         }
 
@@ -223,7 +223,7 @@ public class VivoAudioImpl {
             }
         }
         if (audioDeviceInfo == null) {
-            CastLog.r(TAG, "can't find HDMI audio device");
+            CastLog.logAlways(TAG, "can't find HDMI audio device");
             return;
         }
         try {
@@ -232,7 +232,7 @@ public class VivoAudioImpl {
                             int.class , int.class, String.class, String.class);
             setWiredDeviceConnectionState.setAccessible(true);
 
-            CastLog.r(TAG, "setWiredDeviceConnectionState openPad = " + openPad);
+            CastLog.logAlways(TAG, "setWiredDeviceConnectionState openPad = " + openPad);
             // 1024: HDMI output device type
             setWiredDeviceConnectionState.invoke(manager, 1024,
                     !openPad ? 1:0 , audioDeviceInfo.getAddress(), audioDeviceInfo.getProductName());

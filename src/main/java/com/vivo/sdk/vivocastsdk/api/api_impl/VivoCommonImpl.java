@@ -30,7 +30,7 @@ public class VivoCommonImpl {
     public static final String KEY_SCREEN_ALWAYS_ON = "vscreen_always_on";
 
     public VivoCommonImpl() {
-        CastLog.r(TAG, "init");
+        CastLog.logAlways(TAG, "init");
     }
 
 

@@ -56,7 +56,7 @@ public class VivoDisplayImpl {
      * here, and forwards to whichever client listener is currently set.
      */
     public VivoDisplayImpl() {
-        CastLog.r(TAG, "init");
+        CastLog.logAlways(TAG, "init");
         Context application = ContextUtil.getApplication();
         if (application == null) {
             ErrorUtil.throwIllegalArgumentException(TAG, "application is null when create VivoDisplayApi");
@@ -65,7 +65,7 @@ public class VivoDisplayImpl {
         mDisplayManager.registerDisplayListener(new DisplayManager.DisplayListener() {
             @Override
             public void onDisplayAdded(int displayId) {
-                CastLog.r(TAG, "onDisplayAdded " + displayId);
+                CastLog.logAlways(TAG, "onDisplayAdded " + displayId);
                 if (displayListener != null) {
                     displayListener.onDisplayAdded(displayId);
                 }
@@ -73,7 +73,7 @@ public class VivoDisplayImpl {
 
             @Override
             public void onDisplayChanged(int displayId) {
-                CastLog.r(TAG, "onDisplayChanged " + displayId);
+                CastLog.logAlways(TAG, "onDisplayChanged " + displayId);
                 if (displayListener != null) {
                     displayListener.onDisplayChanged(displayId);
                 }
@@ -84,7 +84,7 @@ public class VivoDisplayImpl {
             // display released, so stale entries never outlive the system display.
             @Override
             public void onDisplayRemoved(int displayId) {
-                CastLog.r(TAG, "onDisplayRemoved " + displayId);
+                CastLog.logAlways(TAG, "onDisplayRemoved " + displayId);
                 if (displayListener != null) {
                     displayListener.onDisplayRemoved(displayId);
                 }
@@ -156,7 +156,7 @@ public class VivoDisplayImpl {
             }
         }
         if (!isOldFormat) {
-            CastLog.r(TAG, "not old format");
+            CastLog.logAlways(TAG, "not old format");
         } else {
             layers = newLayers;
         }
@@ -164,14 +164,14 @@ public class VivoDisplayImpl {
             ErrorUtil.throwIllegalArgumentException(TAG, "Layers empty when " + "FilterLayers");
             return false;
         }
-        CastLog.r(TAG, "final layerList = " + new Gson().toJson(layers));
+        CastLog.logAlways(TAG, "final layerList = " + new Gson().toJson(layers));
         // Above API 33 the layers go through the privacy protection call; at 33 and below they go
         // through setFilterLayers.
         if (Build.VERSION.SDK_INT > 33) {
-            CastLog.r(TAG, "Build.VERSION.SDK_INT > 33");
+            CastLog.logAlways(TAG, "Build.VERSION.SDK_INT > 33");
             ApiFactory.getCastManager().setPrivacyProtectionL(display, layers);
         } else {
-            CastLog.r(TAG, "Build.VERSION.SDK_INT < 32");
+            CastLog.logAlways(TAG, "Build.VERSION.SDK_INT < 32");
             ApiFactory.getCastManager().setFilterLayers(display, layers);
         }
         return true;
@@ -185,13 +185,13 @@ public class VivoDisplayImpl {
             VivoVirtualDisplay virtualDisplay,
             ApiListener... apiListener
     ) {
-        CastLog.r(TAG, "createDisplay :" + virtualDisplay.getDisplayName() + ",flags = "
+        CastLog.logAlways(TAG, "createDisplay :" + virtualDisplay.getDisplayName() + ",flags = "
                 + virtualDisplay.getFlag());
         if (displayMap.containsKey(virtualDisplay.getDisplayName())) {
-            CastLog.r(TAG, "same name");
+            CastLog.logAlways(TAG, "same name");
             VivoVirtualDisplay tempDisplay = displayMap.get(virtualDisplay.getDisplayName());
             if (tempDisplay.getFlag() == virtualDisplay.getFlag()) {
-                CastLog.r(TAG, "same flag");
+                CastLog.logAlways(TAG, "same flag");
                 return tempDisplay;
             }
             tempDisplay.realese();
@@ -208,7 +208,7 @@ public class VivoDisplayImpl {
         if (trustFlag > 0) {
             flags |= trustFlag;
         }
-        CastLog.r(TAG, "createDisplay flag = " + flags);
+        CastLog.logAlways(TAG, "createDisplay flag = " + flags);
         VirtualDisplay mVirtualDisplay = mDisplayManager.createVirtualDisplay(
                 virtualDisplay.getDisplayName(),
                 virtualDisplay.getWidth(),
@@ -220,7 +220,7 @@ public class VivoDisplayImpl {
         // On failure the caller's object is still returned, but it has no display set and is not
         // registered in the maps.
         if (mVirtualDisplay != null) {
-            CastLog.r(TAG, "virtualDisplay = " + mVirtualDisplay.getDisplay().getDisplayId());
+            CastLog.logAlways(TAG, "virtualDisplay = " + mVirtualDisplay.getDisplay().getDisplayId());
             Context context = ContextUtil.getApplication();
             Context displayContext = context.createDisplayContext(mVirtualDisplay.getDisplay());
             virtualDisplay.setContext(new SoftReference<Context>(displayContext));
@@ -229,7 +229,7 @@ public class VivoDisplayImpl {
             putDisplay(virtualDisplay.getDisplayName(), virtualDisplay);
             virtualDisplay.setDisplay(mVirtualDisplay);
         } else {
-            CastLog.r(TAG, "create fail:" + virtualDisplay.getDisplayName() + "[" +
+            CastLog.logAlways(TAG, "create fail:" + virtualDisplay.getDisplayName() + "[" +
                     virtualDisplay.getWidth() + ","
                     + virtualDisplay.getHeight() + "]");
         }
@@ -257,7 +257,7 @@ public class VivoDisplayImpl {
      * reflection or injection error is logged and false is returned.
      */
     public boolean dispatchKeyEvent(int displayId, KeyEvent event) {
-        CastLog.r(TAG, "key" + new Gson().toJson(event));
+        CastLog.logAlways(TAG, "key" + new Gson().toJson(event));
         boolean result = false;
         try {
             Method setDisplayIdMethod = KeyEvent.class.getDeclaredMethod("setDisplayId",
@@ -395,7 +395,7 @@ public class VivoDisplayImpl {
         if (result != 0) {
             return 0;
         }
-        CastLog.r(TAG, "registerVirtualDisplayInfo pkg:" + cmd + ",name:" + token
+        CastLog.logAlways(TAG, "registerVirtualDisplayInfo pkg:" + cmd + ",name:" + token
                 + ",flags:" + flag);
         return ApiFactory.getCastManager().registerVirtualDisplayInfo(cmd, token, flag);
 
@@ -419,7 +419,7 @@ public class VivoDisplayImpl {
      * guards against a concurrent create or release.
      */
     public synchronized void releaseDisplay(int id, ApiListener... apiListener) {
-        CastLog.r(TAG, "releaseDisplay id = " + id);
+        CastLog.logAlways(TAG, "releaseDisplay id = " + id);
         if (idNameMap.containsKey(id)) {
             String name = idNameMap.get(id);
             if (!TextUtils.isEmpty(name)) {
@@ -483,7 +483,7 @@ public class VivoDisplayImpl {
      */
     public void startActivity(int id, Intent intent) {
         if (!idNameMap.containsKey(id)) {
-            CastLog.r(TAG, "target display not created where displayId = " + id);
+            CastLog.logAlways(TAG, "target display not created where displayId = " + id);
             return;
         }
         ActivityOptions options = ActivityOptions.makeBasic();

@@ -15,7 +15,7 @@ public class VivoDragImpl {
     private static final String TAG = "VivoDragImpl";
 
     public VivoDragImpl() {
-        CastLog.r(TAG, "init");
+        CastLog.logAlways(TAG, "init");
     }
 
     public void dispatchDragEvent(

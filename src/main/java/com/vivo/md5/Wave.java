@@ -13,7 +13,7 @@ public final class Wave {
     private Wave() {
     }
 
-    public static String a(Context context, List<String> values) {
+    public static String getMValue(Context context, List<String> values) {
         return com.vivo.security.Wave.getMValue(context, values == null ? null : new ArrayList<>(values));
     }
 }

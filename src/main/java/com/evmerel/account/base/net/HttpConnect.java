@@ -219,7 +219,7 @@ public class HttpConnect {
         // is added. It is stored URL-decoded because both request builders encode values again. If
         // computing it fails, the error is only logged and the request goes out without "s".
         try {
-            String s = Wave.a(mContext, getParamsList(mRequestParams));
+            String s = Wave.getMValue(mContext, getParamsList(mRequestParams));
             checkPut(mRequestParams, "s",
                     java.net.URLDecoder.decode(s, "utf-8"));
         } catch (Throwable e) {

@@ -111,7 +111,7 @@ public class HttpConnectTask extends AsyncTask<Void, Void, HttpResult> {
                 values.add(value == null ? "" : value);
             }
             // 对全部参数值计算签名，结果作为参数 s
-            HttpRequest.putParam(requestParams, "s", URLDecoder.decode(Wave.a(context, values), "utf-8"));
+            HttpRequest.putParam(requestParams, "s", URLDecoder.decode(Wave.getMValue(context, values), "utf-8"));
         } catch (Throwable e) {
             AccountLog.debug("HttpConnect", "", e);
         }

@@ -158,7 +158,7 @@ public class AccountInfoSysAppImpl implements AccountInfoInterface {
             // The result is URL-decoded as UTF-8; any failure here also yields "-1", so callers
             // cannot tell the two failure causes apart.
             return URLDecoder
-                    .decode(Wave.a(mContext, keyList), "utf-8");
+                    .decode(Wave.getMValue(mContext, keyList), "utf-8");
         } catch (Exception e) {
             AccountLog.e(TAG, "", e);
         }

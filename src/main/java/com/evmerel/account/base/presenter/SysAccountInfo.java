@@ -309,7 +309,7 @@ public class SysAccountInfo implements AccountInfoInterface {
             list.add(usrName);
             try {
                 // The result of Wave.a is URL-decoded as UTF-8 before it is returned.
-                return URLDecoder.decode(Wave.a(context, list), "utf-8");
+                return URLDecoder.decode(Wave.getMValue(context, list), "utf-8");
             } catch (Exception e) {
                 AccountLog.debug("AccountInfoSysAppImpl", "", e);
             }

@@ -11,7 +11,7 @@ public final class ActivitySplitStack {
     }
 
     /** The int setting under this name, or the default when it is absent or unreadable. */
-    public static int a(Context context, String name, int defaultValue) {
+    public static int getInt(Context context, String name, int defaultValue) {
         if (context == null) {
             return defaultValue;
         }

@@ -167,7 +167,7 @@ public class HoverEffect {
         if (this.mContext != null) {
             // Any stored value other than 1 disables the effect. The default is 1 when the setting
             // is absent.
-            mEffectEnable = ActivitySplitStack.a(this.mContext, "cursor_adsorption_effect", 1) == 1;
+            mEffectEnable = ActivitySplitStack.getInt(this.mContext, "cursor_adsorption_effect", 1) == 1;
         }
     }
 
@@ -181,7 +181,7 @@ public class HoverEffect {
     }
 
     private void updateHoverStyle() {
-        mCurrentPointerStyle = ActivitySplitStack.a(this.mContext, "cursor_effect", 1);
+        mCurrentPointerStyle = ActivitySplitStack.getInt(this.mContext, "cursor_effect", 1);
     }
 
     public HoverEffect(ViewGroup view, HoverEventHelper helper) {

@@ -60,7 +60,7 @@ public class BorderLightDelegate {
 
     /**
      * Version 2 drops to 1 when the device border version is 1 or the space version is below 3.
-     * The effect is then told it was forced through m0(true).
+     * The effect is then told it was forced through setSkipShape(true).
      */
     public BorderLightDelegate createBorderLight(Context context) {
         if (!SystemEffectFlags.isBorderEnabled()) {

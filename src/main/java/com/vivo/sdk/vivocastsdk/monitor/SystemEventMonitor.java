@@ -59,11 +59,11 @@ public class SystemEventMonitor<T> extends AbsMonitor<T, SystemEventCallback> {
     private IInterface getService(String name, String typeName) {
         try {
             Class<?> clazz = Class.forName("android.os.ServiceManager");
-            Method m = clazz.getDeclaredMethod("getService", new Class[]{String.class});
-            IBinder b = (IBinder) m.invoke(null, new Object[]{name});
-            Class<?> b2 = Class.forName(typeName + "$Stub");
-            Method m3 = b2.getMethod("asInterface", new Class[]{IBinder.class});
-            IInterface iInterface = (IInterface) m3.invoke(null, new Object[]{b});
+            Method getServiceMethod = clazz.getDeclaredMethod("getService", new Class[]{String.class});
+            IBinder binder = (IBinder) getServiceMethod.invoke(null, new Object[]{name});
+            Class<?> stubClass = Class.forName(typeName + "$Stub");
+            Method asInterfaceMethod = stubClass.getMethod("asInterface", new Class[]{IBinder.class});
+            IInterface iInterface = (IInterface) asInterfaceMethod.invoke(null, new Object[]{binder});
 
             return iInterface;
         } catch (Exception e) {

@@ -364,23 +364,23 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
         smartRefreshLayout.a1(new RefreshDragListener() {
             @Override
-            public void onHeaderMoving(RefreshHeader2 refreshHeader2, boolean z, float f, int i, int i2, int i3) {
+            public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 try {
                     // Header and footer drags feed the blur with opposite signs: the header offset
                     // as given and the footer offset negated. Exceptions are only logged, so a
                     // blur failure cannot break the drag.
                     blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
-                            mTopBlurViewContainer, null, (float) i, scrollListener);
+                            mTopBlurViewContainer, null, (float) offset, scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
                 }
             }
 
             @Override
-            public void onFooterMoving(RefreshHeaderExtension refreshHeaderExtension, boolean z, float f, int i, int i2, int i3) {
+            public void onFooterMoving(RefreshHeaderExtension footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 try {
                     blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
-                            mTopBlurViewContainer, null, (float) (-i), scrollListener);
+                            mTopBlurViewContainer, null, (float) (-offset), scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
                 }

@@ -27,61 +27,61 @@ public final class DebugMessage {
     public final int effectOpId;
 
     public DebugMessage(DebugMessageBuilder b) {
-        this.key = b.type;
-        this.label = b.name;
-        this.type = b.id;
-        this.defaultValue = b.label;
-        this.min = b.value;
-        this.max = b.extra;
-        this.step = b.detail;
-        // The tags array is shared with the builder, not copied.
-        this.options = b.tags;
-        this.group = b.status;
-        this.effectOpId = b.seq;
+        this.key = b.key;
+        this.label = b.label;
+        this.type = b.type;
+        this.defaultValue = b.defaultValue;
+        this.min = b.min;
+        this.max = b.max;
+        this.step = b.step;
+        // The options array is shared with the builder, not copied.
+        this.options = b.options;
+        this.group = b.group;
+        this.effectOpId = b.effectOpId;
     }
 
-    /** Create a builder for the given message type and name. */
-    public static DebugMessageBuilder of(String type, String name, String id) {
-        return new DebugMessageBuilder(type, name, id);
+    /** Create a builder for the given parameter key, label and type. */
+    public static DebugMessageBuilder of(String key, String label, String type) {
+        return new DebugMessageBuilder(key, label, type);
     }
 
     /**
-     * Builder holding the required type, name and id; optional fields keep their defaults unless
+     * Builder holding the required key, label and type; optional fields keep their defaults unless
      * set.
      */
     public static final class DebugMessageBuilder {
+        public final String key;
+        public final String label;
         public final String type;
-        public final String name;
-        public final String id;
-        public String label = "";
-        public String value = "";
-        public String extra = "";
-        public String detail = "";
-        public String[] tags = new String[0];
-        public String status = "";
+        public String defaultValue = "";
+        public String min = "";
+        public String max = "";
+        public String step = "";
+        public String[] options = new String[0];
+        public String group = "";
         /**
-         * -1 marks no sequence number.
+         * -1 marks no operation id.
          */
-        public int seq = -1;
+        public int effectOpId = -1;
 
-        public DebugMessageBuilder(String type, String name, String id) {
+        public DebugMessageBuilder(String key, String label, String type) {
+            this.key = key;
+            this.label = label;
             this.type = type;
-            this.name = name;
-            this.id = id;
         }
 
-        /** Set the label. @param v Label text. */
-        public DebugMessageBuilder setLabel(String v) { this.label = v; return this; }
-        /** Set the value. @param v Value text. */
-        public DebugMessageBuilder setValue(String v) { this.value = v; return this; }
-        /** Set the extra data. @param v Extra text. */
-        public DebugMessageBuilder setExtra(String v) { this.extra = v; return this; }
-        /** Set the detail text. @param v Detail text. */
-        public DebugMessageBuilder setDetail(String v) { this.detail = v; return this; }
-        /** Set the status code. @param v Status string. */
-        public DebugMessageBuilder setStatus(String v) { this.status = v; return this; }
-        /** Set the sequence number. @param v Sequence number. */
-        public DebugMessageBuilder setSeq(int v) { this.seq = v; return this; }
+        /** Set the default value. @param v Default value text. */
+        public DebugMessageBuilder setDefaultValue(String v) { this.defaultValue = v; return this; }
+        /** Set the lowest value. @param v Lowest value text. */
+        public DebugMessageBuilder setMin(String v) { this.min = v; return this; }
+        /** Set the highest value. @param v Highest value text. */
+        public DebugMessageBuilder setMax(String v) { this.max = v; return this; }
+        /** Set the step. @param v Step text. */
+        public DebugMessageBuilder setStep(String v) { this.step = v; return this; }
+        /** Set the group. @param v Group name. */
+        public DebugMessageBuilder setGroup(String v) { this.group = v; return this; }
+        /** Set the operation id. @param v Operation id. */
+        public DebugMessageBuilder setEffectOpId(int v) { this.effectOpId = v; return this; }
         /** Build the message. @return DebugMessage. */
         public DebugMessage build() { return new DebugMessage(this); }
     }

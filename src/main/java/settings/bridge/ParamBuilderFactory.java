@@ -7,14 +7,14 @@ import debug.DebugMessage;
  */
 public abstract class ParamBuilderFactory {
     /**
-     * Builder argument order differs from parameter names: defValue is passed as the label and
-     * info as the value.
+     * Starts a builder with the key, label and type, and sets the default value and the lowest
+     * value.
      */
-    static public DebugMessage.DebugMessageBuilder createBuilder(final String key, final String min, final String max,
-                                                    final String defValue, final String info) {
+    static public DebugMessage.DebugMessageBuilder createBuilder(final String key, final String label, final String type,
+                                                    final String defaultValue, final String min) {
         return DebugMessage
-                .of(key, min, max)
-                .setLabel(defValue)
-                .setValue(info);
+                .of(key, label, type)
+                .setDefaultValue(defaultValue)
+                .setMin(min);
     }
 }

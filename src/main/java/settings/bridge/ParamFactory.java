@@ -4,12 +4,12 @@ import debug.DebugMessage;
 
 public abstract class ParamFactory {
     /**
-     * Finishes a builder; value becomes the detail, label the status, and seq the index passed
+     * Finishes a builder with the highest value, the step, the group, and the operation id passed
      * back on change.
      */
-    static public DebugMessage buildParam(final DebugMessage.DebugMessageBuilder builder, final String extra,
-                                             final String value, final String label, final int seq) {
-        return builder.setExtra(extra).setDetail(value).setStatus(label).setSeq(seq).build();
+    static public DebugMessage buildParam(final DebugMessage.DebugMessageBuilder builder, final String max,
+                                             final String step, final String group, final int effectOpId) {
+        return builder.setMax(max).setStep(step).setGroup(group).setEffectOpId(effectOpId).build();
     }
 
 }

@@ -39,7 +39,7 @@ public class ButtonView extends a_2 {
         } else if (u1 == 4 && typedArray.getResourceId(R.styleable.VButton_android_minHeight, 0) == 0) {
             // 未指定最小高度时使用 XL 按钮的最小高度
             int id = ButtonResources.getXlMinHeight(s0, v1, V);
-            R1(ResourceUtils.h(s0, id));
+            R1(ResourceUtils.getDimenPixelSize(s0, id));
             if (LogUtils.a) {
                 LogUtils.b("vbutton_7.0.1.15", "minHeightResId:" + id + " minHeight:" + DensityUtils2.d(s0, t0.getMinimumHeight())
                         + " text:" + typedArray.getString(R.styleable.VButton_android_text));

@@ -327,7 +327,7 @@ public class GestureGuidePopup extends PopupWindow {
 
     public void setArrowOffset(int val) {
         this.arrowOffset = val;
-        Drawable drawable = ResourceUtils.k(this.context, R.drawable.remote_control_guide_arrow);
+        Drawable drawable = ResourceUtils.getDrawableById(this.context, R.drawable.remote_control_guide_arrow);
         HashMap hashMap = new HashMap();
         // The drawable receives the arrow offset under the key "arrow_right"; the drawable is
         // re-created on every call.

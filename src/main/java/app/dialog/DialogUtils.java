@@ -53,7 +53,7 @@ public abstract class DialogUtils {
     public static volatile Method liquidSpringMethod;
     public static volatile Method miroZoMethod;
     public static volatile boolean effectsLoaded;
-    public static int defaultValue = ResourceUtils.b(150);
+    public static int defaultValue = ResourceUtils.dpToPxInt(150);
 
     // 缓存反射方法
     public static Method canBeBreakMethod = null;

@@ -38,7 +38,7 @@ public class ProgressBarDelegate extends PopupView {
         } else if (type == 0) {
             progressBar = new VProgressBar(context);
             if (DialogUtils.isExcluded() && !DialogUtils.isVosAtLeast7(b))
-                progressBar.setIndicatorSize(ResourceUtils.b(44));
+                progressBar.setIndicatorSize(ResourceUtils.dpToPxInt(44));
         }
         return progressBar;
     }

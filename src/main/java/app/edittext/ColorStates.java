@@ -56,10 +56,10 @@ public abstract class ColorStates {
      * 由颜色资源创建单色 StateList，资源无效时返回 null
      */
     public static ColorStateList fromColorRes(Context context, int attr) {
-        if (!ResourceUtils.y(attr)) {
+        if (!ResourceUtils.isValidResourceId(attr)) {
             return null;
         }
-        return createAlphaStateList(ResourceUtils.d(context, attr));
+        return createAlphaStateList(ResourceUtils.getContextColor(context, attr));
     }
 
     /**
@@ -90,13 +90,13 @@ public abstract class ColorStates {
         // A copy of the first three entries is made, so the caller's array is not changed; a
         // shorter array throws.
         ColorStateList[] colorStates = new ColorStateList[]{colorList[0], colorList[1], colorList[2]};
-        int wrongColor = ResourceUtils.d(context, R.color.torviria_vedittext_line_color_red_rom13_5);
+        int wrongColor = ResourceUtils.getContextColor(context, R.color.torviria_vedittext_line_color_red_rom13_5);
         if (isDarkMode) {
             int titleBtnTextDefualtNormalLight = ContextUtils.e(context, "title_btn_text_defualt_normal_light", "color", "vivo");
             // When the named system color cannot be found, dark mode falls back to the theme
             // colors below.
-            if (ResourceUtils.y(titleBtnTextDefualtNormalLight)) {
-                int colorOrigin = ResourceUtils.d(context, titleBtnTextDefualtNormalLight);
+            if (ResourceUtils.isValidResourceId(titleBtnTextDefualtNormalLight)) {
+                int colorOrigin = ResourceUtils.getContextColor(context, titleBtnTextDefualtNormalLight);
                 if (colorStates[0] == null) {
                     colorStates[0] = ColorStateList.valueOf(styleType == 2 ? wrongColor : colorOrigin);
                 }

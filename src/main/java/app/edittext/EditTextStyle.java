@@ -300,7 +300,7 @@ public class EditTextStyle extends StyleConfig {
             return backgroundRadius;
         }
         int rippleRadius = EditTextStyleUtils.getCornerRadius(context);
-        return ResourceUtils.h(context, rippleRadius);
+        return ResourceUtils.getDimenPixelSize(context, rippleRadius);
     }
 
     /**
@@ -359,8 +359,8 @@ public class EditTextStyle extends StyleConfig {
         if (mTintColorOverride != null) {
             return ColorStates.createAlphaStateList(mTintColorOverride);
         }
-        int textColor = ResourceUtils.d(context, textColorRes);
-        int backgroundColor = ResourceUtils.d(context, backgroundColorRes);
+        int textColor = ResourceUtils.getContextColor(context, textColorRes);
+        int backgroundColor = ResourceUtils.getContextColor(context, backgroundColorRes);
         // A non-zero text color with style type 2 gives the warning color, ahead of the resource
         // colors.
         if (textColor != 0 && mStyleType == 2) {
@@ -390,12 +390,12 @@ public class EditTextStyle extends StyleConfig {
         }
         if (shouldUseRedLine()) {
             if (mStyleType == 2) {
-                return ColorStates.createAlphaStateList(ResourceUtils.d(context, R.color.torviria_vedittext_line_color_red_rom13_5));
+                return ColorStates.createAlphaStateList(ResourceUtils.getContextColor(context, R.color.torviria_vedittext_line_color_red_rom13_5));
             } else {
-                return EditTextStyleUtils.getStrokeColorStateList(AiosUtils.c(context), ResourceUtils.d(context, lineColorRes));
+                return EditTextStyleUtils.getStrokeColorStateList(AiosUtils.c(context), ResourceUtils.getContextColor(context, lineColorRes));
             }
         } else {
-            return ColorStates.createAlphaStateList(ResourceUtils.d(context, lineColorRes));
+            return ColorStates.createAlphaStateList(ResourceUtils.getContextColor(context, lineColorRes));
         }
     }
 
@@ -430,7 +430,7 @@ public class EditTextStyle extends StyleConfig {
      * 是否设置了背景色
      */
     public boolean hasTintColor() {
-        if (ResourceUtils.d(context, textColorRes) == 0) {
+        if (ResourceUtils.getContextColor(context, textColorRes) == 0) {
             return false;
         }
         return isDefaultSet();
@@ -444,7 +444,7 @@ public class EditTextStyle extends StyleConfig {
         if (lineColorRes == R.color.torviria_vedittext_line_color_red_rom13_5) {
             return false;
         }
-        if (ResourceUtils.d(context, lineColorRes) == 0) {
+        if (ResourceUtils.getContextColor(context, lineColorRes) == 0) {
             return false;
         }
         return isDefaultSet();

@@ -138,9 +138,9 @@ public class EditTextStyleHelper {
         int textSizeId = typedArray.getResourceId(
                 R.styleable.VEditText_android_textSize, R.dimen.torviria_vedittext_text_size_rom13_5);
         textSizeId = EditTextStyleUtils.getTextSize(getRomVersion(), textSizeId, isLinearInput);
-        // The size is applied only when the id passes ResourceUtils.y, the same check EditTextStyleUtils
+        // The size is applied only when the id passes ResourceUtils.isValidResourceId, the same check EditTextStyleUtils
         // uses before resolving dimension ids.
-        if (ResourceUtils.y(textSizeId)) {
+        if (ResourceUtils.isValidResourceId(textSizeId)) {
             ColorUtils2.V1(editText, textSizeId);
         }
 
@@ -401,7 +401,7 @@ public class EditTextStyleHelper {
         if (textColorSlot.isDefaultSet()) {
             editText.setTextColorInternal(
                     ColorStates.createAlphaStateList(
-                            ResourceUtils.d(
+                            ResourceUtils.getContextColor(
                                     editText.getContext(),
                                     textColorSlot.defaultValue)));
         }
@@ -415,7 +415,7 @@ public class EditTextStyleHelper {
         if (hintColorSlot.isDefaultSet()) {
             editText.setHintTextColorInternal(
                     ColorStates.createAlphaStateList(
-                            ResourceUtils.d(
+                            ResourceUtils.getContextColor(
                                     editText.getContext(),
                                     hintColorSlot.defaultValue)));
         }

@@ -77,12 +77,12 @@ public abstract class EditTextStyleUtils extends ColorStates {
      * @return boundary width;
      */
     public static int getStrokeWidth(Context context, float supportDeviceVersion, int strokeWidth, int defaultWidth) {
-        // When the id fails ResourceUtils.y, defaultWidth, the pixel size read from the attribute, is
+        // When the id fails ResourceUtils.isValidResourceId, defaultWidth, the pixel size read from the attribute, is
         // returned unchanged.
         int newStrokeWidthRes = strokeWidth;
-        if (ResourceUtils.y(newStrokeWidthRes)) {
+        if (ResourceUtils.isValidResourceId(newStrokeWidthRes)) {
             if (DeviceUtils.l(supportDeviceVersion)) {
-                defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
+                defaultWidth = ResourceUtils.getDimenPixelSize(context, newStrokeWidthRes);
             } else {
                 // The round-height id is swapped to its rom15_0 variant only when AiosUtils.h(context)
                 // holds.
@@ -108,7 +108,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                         }
                     }
                 }
-                defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
+                defaultWidth = ResourceUtils.getDimenPixelSize(context, newStrokeWidthRes);
             }
         }
         return defaultWidth;
@@ -124,15 +124,15 @@ public abstract class EditTextStyleUtils extends ColorStates {
      * @return 底部内边距
      */
     public static int getStrokePaddingBottom(Context context, float supportDeviceVersion, int strokeWidthResId, int defaultWidth) {
-        if (ResourceUtils.y(strokeWidthResId)) {
+        if (ResourceUtils.isValidResourceId(strokeWidthResId)) {
             int newStrokeWidthRes = strokeWidthResId;
             // Any id other than the bottom-line padding default is resolved directly, without
             // remapping.
             if (newStrokeWidthRes != R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5) {
-                defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
+                defaultWidth = ResourceUtils.getDimenPixelSize(context, newStrokeWidthRes);
             } else {
                 if (DeviceUtils.l(supportDeviceVersion)) {
-                    defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
+                    defaultWidth = ResourceUtils.getDimenPixelSize(context, newStrokeWidthRes);
                 } else {
                     boolean isbelow13 = AiosUtils.v(supportDeviceVersion);
                     if (DeviceUtils.v()) {
@@ -150,7 +150,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5;
                         }
                     }
-                    defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
+                    defaultWidth = ResourceUtils.getDimenPixelSize(context, newStrokeWidthRes);
                 }
             }
         }
@@ -385,7 +385,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // resource ids.
         float supportDeviceVersion = AiosUtils.c(context);
         if (DeviceUtils.l(supportDeviceVersion)) {
-            return ResourceUtils.d(context, R.color.torviria_vedittext_bg_solid_red_rom13_5);
+            return ResourceUtils.getContextColor(context, R.color.torviria_vedittext_bg_solid_red_rom13_5);
         } else {
             int warningColorRes;
             if (AiosUtils.v(supportDeviceVersion)) {
@@ -393,7 +393,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
             } else {
                 warningColorRes = R.color.torviria_vedittext_bg_solid_red_rom15_0;
             }
-            return ResourceUtils.d(context, warningColorRes);
+            return ResourceUtils.getContextColor(context, warningColorRes);
         }
     }
 

@@ -180,7 +180,7 @@ public class FastScroller {
         } else {
             this.mContext = ResMapManager.byRomVer(this.mContext);
         }
-        touchTargetSize = ResourceUtils.h(mContext, R.dimen.vfastscroll_min_touch_target_scrollbar_size_rom13_5);
+        touchTargetSize = ResourceUtils.getDimenPixelSize(mContext, R.dimen.vfastscroll_min_touch_target_scrollbar_size_rom13_5);
 
         this.hostView = hostView;
         this.host = host;
@@ -216,7 +216,7 @@ public class FastScroller {
         this.dragPopupView = createPopupView(mContext, hostView.getContext());
         this.popupTextView = new VPopupTextView(mContext, hostView.getContext(), 2);
         this.popupTextView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        int popupPadding = ResourceUtils.h(mContext, R.dimen.vfastscroll_popupview_start_end_padding_rom13_5);
+        int popupPadding = ResourceUtils.getDimenPixelSize(mContext, R.dimen.vfastscroll_popupview_start_end_padding_rom13_5);
         this.popupTextView.setPadding(popupPadding, 0, popupPadding, 0);
         popUpTextViewConsumer.accept(this.popupTextView);
         this.mPopupLaidOut = false;
@@ -404,7 +404,7 @@ public class FastScroller {
                         popupTextLayoutParams.height);
                 this.dragPopupView.measure(childWidthMeasureSpec, childHeightMeasureSpec);
             }
-            int textMarginGap = ResourceUtils.h(mContext, R.dimen.vfastscroll_popupview_text_margin_right);
+            int textMarginGap = ResourceUtils.getDimenPixelSize(mContext, R.dimen.vfastscroll_popupview_text_margin_right);
             int popupTextViewWidth = this.dragPopupView.getMeasuredWidth();
             int popupTextViewHeight = this.dragPopupView.getMeasuredHeight();
             // The condition keeps x in the overlay's own coordinates. With hostView's own overlay,
@@ -441,7 +441,7 @@ public class FastScroller {
             // The background view gets the minimum popup height, centred on the drag thumb.
             // Example: drag thumb 100, min height 60 gives gap 40, spanning thumbTop + 20 to
             // thumbTop + 80.
-            int popupHeightGap = this.dragThumbHeight - ResourceUtils.h(mContext, R.dimen.vfastscroll_popupview_minheight_size_rom13_5);
+            int popupHeightGap = this.dragThumbHeight - ResourceUtils.getDimenPixelSize(mContext, R.dimen.vfastscroll_popupview_minheight_size_rom13_5);
             int popupViewLeft = popupLeft - popupTextView.getPaddingRight();
             int popupViewRight = popupTextViewWidth
                     + popupViewLeft
@@ -1360,7 +1360,7 @@ public class FastScroller {
             return;
         }
         // The drag thumb uses its own minimum touch target size, replacing the scrollbar one.
-        touchTargetSize = ResourceUtils.h(mContext, R.dimen.vfastscroll_min_touch_target_size_rom13_5);
+        touchTargetSize = ResourceUtils.getDimenPixelSize(mContext, R.dimen.vfastscroll_min_touch_target_size_rom13_5);
         updateScrollbarShow();
         if (!scrollbarShown) {
             return;
@@ -1407,7 +1407,7 @@ public class FastScroller {
             visibilityController.hideThumb(thumbView);
             return;
         }
-        touchTargetSize = ResourceUtils.h(mContext, R.dimen.vfastscroll_min_touch_target_scrollbar_size_rom13_5);
+        touchTargetSize = ResourceUtils.getDimenPixelSize(mContext, R.dimen.vfastscroll_min_touch_target_scrollbar_size_rom13_5);
         updateScrollbarShow();
         if (!scrollbarShown) {
             return;

@@ -251,7 +251,7 @@ public class AnchorAligner {
 
         // Context 用于 resources
         Context ctx = anchorView.getContext();
-        int screenMargin = ResourceUtils.h(ctx,
+        int screenMargin = ResourceUtils.getDimenPixelSize(ctx,
                 R.dimen.torviria_vmenupopupwindow_screen_margin_hor_aios_rom17_0);
 
         // 重新计算最终(x,y)

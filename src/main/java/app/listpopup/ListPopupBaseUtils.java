@@ -38,7 +38,7 @@ public class ListPopupBaseUtils {
 
     /**
      * Large-font mode gives 76 dp rows, otherwise 69 dp; the result is in converted units from
-     * ResourceUtils.c.
+     * ResourceUtils.dpToPxRounded.
      */
     public int getMenuItemHeightDp(Context context, float font_scale) {
         boolean large = isLargeFontMode(context, font_scale);
@@ -48,15 +48,15 @@ public class ListPopupBaseUtils {
         } else {
             heightDp = 69.0f;
         }
-        return ResourceUtils.c(context, heightDp);
+        return ResourceUtils.dpToPxRounded(context, heightDp);
     }
 
     public float getMaxShowItemCount(Context context, ResponsiveState responsiveState) {
         if (responsiveState != null && responsiveState.layoutType == 2) {
-            return ResourceUtils.f(context,
+            return ResourceUtils.getFloat(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5);
         } else {
-            return ResourceUtils.f(context,
+            return ResourceUtils.getFloat(context,
                     R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
         }
     }
@@ -68,22 +68,22 @@ public class ListPopupBaseUtils {
     public int getMaxPopupHeight(Context context, float font_scale, int popupHeight, ResponsiveState responsiveState) {
         int maxPopupHeight;
         if (responsiveState != null && responsiveState.layoutType == 2) {
-            float maxShowItemCount = ResourceUtils.f(context,
+            float maxShowItemCount = ResourceUtils.getFloat(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5);
             if (font_scale != maxShowItemCount) {
                 return popupHeight;
             }
-            maxPopupHeight = ResourceUtils.h(context,
+            maxPopupHeight = ResourceUtils.getDimenPixelSize(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
         } else {
-            float maxShowItemCount = ResourceUtils.f(context,
+            float maxShowItemCount = ResourceUtils.getFloat(context,
                     R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
             if (font_scale != maxShowItemCount) {
                 return popupHeight;
             }
             // Both branches read the tablet max-height dimen, so the cap value is the same
             // whatever the layout type.
-            maxPopupHeight = ResourceUtils.h(context,
+            maxPopupHeight = ResourceUtils.getDimenPixelSize(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
         }
         // Never grows the popup: the result is at most popupHeight.
@@ -91,7 +91,7 @@ public class ListPopupBaseUtils {
     }
 
     public int getItemTitleMarginBottom(Context context, float font_scale) {
-        return ResourceUtils.h(context,
+        return ResourceUtils.getDimenPixelSize(context,
                 R.dimen.torviria_vlistpopupwindow_item_title_marginbottom_rom13_5);
     }
 
@@ -105,11 +105,11 @@ public class ListPopupBaseUtils {
         } else {
             bgColor = R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0;
         }
-        return ResourceUtils.d(context, bgColor);
+        return ResourceUtils.getContextColor(context, bgColor);
     }
 
     public int getItemTextSize(Context context) {
-        return ResourceUtils.i(context,
+        return ResourceUtils.getDimenPixelSizeForVos7(context,
                 R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5, AiosUtils.p(context));
     }
 
@@ -129,32 +129,32 @@ public class ListPopupBaseUtils {
     }
 
     public int getLeftIconSize(Context context) {
-        return ResourceUtils.i(context,
+        return ResourceUtils.getDimenPixelSizeForVos7(context,
                 R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5, AiosUtils.p(context));
     }
 
     public int getRightSelectedIconSize(Context context) {
-        return ResourceUtils.i(context,
+        return ResourceUtils.getDimenPixelSizeForVos7(context,
                 R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5, AiosUtils.p(context));
     }
 
     public int getLeftIconSizeMarginEnd(Context context) {
-        return ResourceUtils.i(context,
+        return ResourceUtils.getDimenPixelSizeForVos7(context,
                 R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5, AiosUtils.p(context));
     }
 
     public int getSelectIconMarginStart(Context context) {
-        return ResourceUtils.i(context,
+        return ResourceUtils.getDimenPixelSizeForVos7(context,
                 R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5, AiosUtils.p(context));
     }
 
     public int getItemMinWidth(Context context, float font_scale, ResponsiveState responsiveState) {
         int minWidth;
         if (responsiveState != null && responsiveState.layoutType == 2) {
-            minWidth = ResourceUtils.h(context,
+            minWidth = ResourceUtils.getDimenPixelSize(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_item_minWidth_rom13_5);
         } else {
-            minWidth = ResourceUtils.h(context,
+            minWidth = ResourceUtils.getDimenPixelSize(context,
                     AiosUtils.p(context) ? R.dimen.torviria_vlistpopupwindow_item_minWidth_vos7_0
                             : R.dimen.torviria_vlistpopupwindow_item_minWidth_rom13_5);
         }
@@ -162,7 +162,7 @@ public class ListPopupBaseUtils {
     }
 
     public int getItemMaxWidth(Context context, ResponsiveState responsiveState) {
-        return ResourceUtils.h(context, R.dimen.torviria_vlistpopupwindow_item_maxWidth_rom13_5);
+        return ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vlistpopupwindow_item_maxWidth_rom13_5);
     }
 
     /**
@@ -217,9 +217,9 @@ public class ListPopupBaseUtils {
 
         boolean vos7 = AiosUtils.p(context);
         return new int[]{
-                ResourceUtils.i(context, minHeightRes, vos7),
-                ResourceUtils.i(context, topDrawableRes, vos7),
-                ResourceUtils.i(context, topDrawableRes, vos7)
+                ResourceUtils.getDimenPixelSizeForVos7(context, minHeightRes, vos7),
+                ResourceUtils.getDimenPixelSizeForVos7(context, topDrawableRes, vos7),
+                ResourceUtils.getDimenPixelSizeForVos7(context, topDrawableRes, vos7)
         };
     }
 
@@ -229,7 +229,7 @@ public class ListPopupBaseUtils {
         if (DeviceUtils.v() && AiosUtils.h(context)) {
             res = R.dimen.torviria_vlistpopupwindow_pad_normal_itemdivider_height_rom15_0;
         }
-        return ResourceUtils.h(context, res);
+        return ResourceUtils.getDimenPixelSize(context, res);
     }
 
     public int getNormalGroupDividerColor(Context context, float font_scale, boolean bnoglobaltheme) {
@@ -237,7 +237,7 @@ public class ListPopupBaseUtils {
         if (bnoglobaltheme) {
             colorRes = R.color.torviria_vlistpopupwindow_group_divider_color_rom13_0;
         }
-        return ResourceUtils.d(context, colorRes);
+        return ResourceUtils.getContextColor(context, colorRes);
     }
 
     public int[] getItemDividerMargins(Context context, float font_scale) {
@@ -252,8 +252,8 @@ public class ListPopupBaseUtils {
             marginEndRes = R.dimen.torviria_vlistpopupwindow_item_divider_margin_end_rom13_5;
         }
         return new int[]{
-                ResourceUtils.h(context, marginStartRes),
-                ResourceUtils.h(context, marginEndRes)
+                ResourceUtils.getDimenPixelSize(context, marginStartRes),
+                ResourceUtils.getDimenPixelSize(context, marginEndRes)
         };
     }
 
@@ -265,7 +265,7 @@ public class ListPopupBaseUtils {
         } else {
             heightRes = R.dimen.torviria_vlistpopupwindow_itemdivider_height_rom13_5;
         }
-        return ResourceUtils.h(context, heightRes);
+        return ResourceUtils.getDimenPixelSize(context, heightRes);
     }
 
     public int getItemDividerMarginTopBottom(Context context, float font_scale, ResponsiveState responsiveState,
@@ -282,7 +282,7 @@ public class ListPopupBaseUtils {
             marginRes = R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_rom15_0;
         }
 
-        return ResourceUtils.h(context, marginRes);
+        return ResourceUtils.getDimenPixelSize(context, marginRes);
     }
 
     /**
@@ -321,7 +321,7 @@ public class ListPopupBaseUtils {
      * The popup's shadow elevation in px: 8 dp, or 12 dp in large-font mode.
      */
     public float getFontScale(Context context, float font_scale) {
-        return ResourceUtils.c(context, isLargeFontMode(context, font_scale) ? 12.0f : 8.0f);
+        return ResourceUtils.dpToPxRounded(context, isLargeFontMode(context, font_scale) ? 12.0f : 8.0f);
     }
 
     /**
@@ -354,7 +354,7 @@ public class ListPopupBaseUtils {
         } else {
             colorRes = R.color.torviria_vlistpopupwindow_group_divider_color_rom13_0;
         }
-        return ResourceUtils.d(context, colorRes);
+        return ResourceUtils.getContextColor(context, colorRes);
     }
 
     /**
@@ -375,7 +375,7 @@ public class ListPopupBaseUtils {
     }
 
     public int getRightIconSize(Context context) {
-        return ResourceUtils.h(context,
+        return ResourceUtils.getDimenPixelSize(context,
                 R.dimen.torviria_vlistpopupwindow_item_right_icon_size_rom13_5);
     }
 
@@ -398,14 +398,14 @@ public class ListPopupBaseUtils {
                 radius = VThemeIconUtils.k(context, 101, true);
             } else {
                 radius = Math.round(
-                        ResourceUtils.h(context,
+                        ResourceUtils.getDimenPixelSize(context,
                                 R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5)
                                 * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
             }
         } else {
             // getCornerRadiusLevel yields a dimen id chosen by VThemeIconUtils.v, which is then
             // resolved here.
-            radius = ResourceUtils.h(context, getCornerRadiusLevel(context, font_scale));
+            radius = ResourceUtils.getDimenPixelSize(context, getCornerRadiusLevel(context, font_scale));
         }
         return radius;
     }
@@ -414,11 +414,11 @@ public class ListPopupBaseUtils {
         int radiusRes;
         if (AiosUtils.h(context)) {
             radiusRes = Math.round(
-                    ResourceUtils.h(context,
+                    ResourceUtils.getDimenPixelSize(context,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5)
                             * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
         } else {
-            radiusRes = ResourceUtils.h(context, getCornerRadiusLevel(context, font_scale));
+            radiusRes = ResourceUtils.getDimenPixelSize(context, getCornerRadiusLevel(context, font_scale));
         }
         return radiusRes;
     }

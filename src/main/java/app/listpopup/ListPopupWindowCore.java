@@ -695,7 +695,7 @@ public class ListPopupWindowCore extends AttrsParser {
         }
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(backgroundTint != null ? backgroundTint : ColorStateList.valueOf(0xFFFFFFFF));
-        shape.setCornerRadius(cornerRadius >= 0 ? cornerRadius : ResourceUtils.c(popupContext, 12f));
+        shape.setCornerRadius(cornerRadius >= 0 ? cornerRadius : ResourceUtils.dpToPxRounded(popupContext, 12f));
         ColorStateList stroke = strokeColor != null ? strokeColor : borderColor;
         if (strokeWidth > 0 && stroke != null) {
             shape.setStroke(strokeWidth, stroke);
@@ -908,8 +908,8 @@ public class ListPopupWindowCore extends AttrsParser {
                 row = new LinearLayout(context);
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 row.setGravity(Gravity.CENTER_VERTICAL);
-                row.setMinimumHeight(ResourceUtils.c(context, 48f));
-                int padding = ResourceUtils.c(context, 16f);
+                row.setMinimumHeight(ResourceUtils.dpToPxRounded(context, 48f));
+                int padding = ResourceUtils.dpToPxRounded(context, 16f);
                 row.setPaddingRelative(padding, 0, padding, 0);
                 left = new ImageView(context);
                 title = new TextView(context);

@@ -79,15 +79,15 @@ public abstract class CloseIconHelper {
         // early.
         if (!FontSymbolHelper.getInstance().isValidDrawable(o) && FontSymbolHelper.readFontVersion() > 1) {
             HashMap<String, Object> colorMap = new HashMap<>();
-            colorMap.put("highlight_path", ResourceUtils.d(context, color));
-            Drawable drawableRom14 = ResourceUtils.k(context, defaultResourceId);
+            colorMap.put("highlight_path", ResourceUtils.getContextColor(context, color));
+            Drawable drawableRom14 = ResourceUtils.getDrawableById(context, defaultResourceId);
             Drawable drawable = AnimatedDrawableUtils.e(drawableRom14, colorMap);
             imageView.setImageDrawable(drawable);
             return;
         }
         // This applies the color to the font drawable at index 0, including when the drawable is
         // invalid but the font version is 1 or lower.
-        FontSymbolHelper.getInstance().setColor(o, 0, ResourceUtils.d(context, color));
+        FontSymbolHelper.getInstance().setColor(o, 0, ResourceUtils.getContextColor(context, color));
 
     }
 }

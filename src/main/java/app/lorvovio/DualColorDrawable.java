@@ -19,7 +19,7 @@ public class DualColorDrawable extends Drawable {
     public int startColor;
     public int endColor;
 
-    public int strokeWidth = ResourceUtils.b(1);
+    public int strokeWidth = ResourceUtils.dpToPxInt(1);
     public float cornerRadius;
 
     public DualColorDrawable(int startColor, int endColor) {

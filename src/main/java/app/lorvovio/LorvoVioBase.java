@@ -144,7 +144,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				method_setLightSourceAlpha.invoke(v, 0f, 0.13f);
 				v.invalidate();// 刷新阴影
 			} catch (Exception e) {
-				v.setElevation(ResourceUtils.h(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
+				v.setElevation(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
 				v.setOutlineSpotShadowColor(Color.parseColor("#64000000"));
 				LogUtils.g("VLorvoVioWindow", "setLightSourceGeometry: ", e);
 			}
@@ -784,7 +784,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				int availableHeight = spaceBottom + spaceTop + anchorLocationInWidow[1];
 				int maxContentHeight = availableHeight - dpToPx(context, edgeMargin);
 				if (getContentSize().getHeight() > maxContentHeight) {
-					int marginTopBottomPadding = ResourceUtils.h(context,
+					int marginTopBottomPadding = ResourceUtils.getDimenPixelSize(context,
 							CloseIconHelper.isDomestic() ? R.dimen.torviria_vtipspopupwindow_margin_top_bottom_rom14_0: R.dimen.torviria_vtipspopupwindow_margin_top_bottom_vos7_0 );
 					int contentScrollHeight = availableHeight - unavailableOffsetS;
 					int contentDisplayHeight = popupMaxWidth - marginTopBottomPadding * 2;
@@ -1108,7 +1108,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				});
 			}
 
-			setElevation(ResourceUtils.h(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
+			setElevation(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
 			if (AiosUtils.g(context)) {
 				hideFromAccessibility();
 			}
@@ -1338,7 +1338,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 					buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 					if (tipsViewHolder.getSecondaryButton() != null) {
 						ViewGroup.MarginLayoutParams secondaryParams = (LinearLayout.LayoutParams) tipsViewHolder.getSecondaryButton().getLayoutParams();
-						int buttonMargin = ResourceUtils.h(context,
+						int buttonMargin = ResourceUtils.getDimenPixelSize(context,
 								CloseIconHelper.isDomestic() ? R.dimen.torviria_vtipspopupwindow_help_tips_button_margin_rom14_0
 								: R.dimen.torviria_vtipspopupwindow_help_tips_button_margin_vos7_0);
 						secondaryParams.setMarginStart(buttonMargin);
@@ -1421,7 +1421,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			view.setScrollBarEnabled(true);
 
 			if (AiosUtils.i(context)) {
-				int color = ResourceUtils.d(context, R.color.torviria_vtipspopupwindow_scrollbar_thumbDrawable_color_rom13_0);
+				int color = ResourceUtils.getContextColor(context, R.color.torviria_vtipspopupwindow_scrollbar_thumbDrawable_color_rom13_0);
 				view.setScrollBarColor(color);
 			}
 

@@ -81,7 +81,7 @@ public class SegmentIndicatorHelper {
         this.tabLayout = tabLayout;
         this.context = context;
         isPadMode = n_2.h(context);
-        contentPadding = ResourceUtils.h(context, R.dimen.torviria_vtablayout_4_content_padding_landscape);
+        contentPadding = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtablayout_4_content_padding_landscape);
         indicatorBounds = new Rect();
         startBounds = new Rect();
         ViewConfiguration configuration = ViewConfiguration.get(tabLayout.getContext());

@@ -24,7 +24,7 @@ public abstract class TabItemStyleUtils  {
 
         tabLayout.setTabMode(1);
 
-        // Holds a resource id, not a height, until it is passed to ResourceUtils.s.
+        // Holds a resource id, not a height, until it is passed to ResourceUtils.getIntegerById.
         int defaultHeight = R.integer.tab_sub_button_style_height;
 
         if (AiosUtils.i(context)) {
@@ -33,7 +33,7 @@ public abstract class TabItemStyleUtils  {
                     R.integer.tab_sub_button_style_height_rom16_0;
         }
 
-        tabLayout.setDefaultHeight(ResourceUtils.s(context,defaultHeight));
+        tabLayout.setDefaultHeight(ResourceUtils.getIntegerById(context,defaultHeight));
 
         tabLayout.setTabPaddingStart(0);
 
@@ -51,19 +51,19 @@ public abstract class TabItemStyleUtils  {
         switch (VThemeIconUtils.u()) {
 
             case 0:
-                cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_small);
+                cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_small);
 
                 break;
             case 2:
-                cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_medium);
+                cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_medium);
 
                 break;
             case 3:
-                cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_large);
+                cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_large);
 
                 break;
             default:
-                cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size);
+                cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size);
 
                 break;
         }

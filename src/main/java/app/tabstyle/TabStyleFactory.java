@@ -26,19 +26,19 @@ public abstract class TabStyleFactory {
      */
     public static TabStyle createDefault(Context context) {
         TabStyle tabStyle = new TabStyle();
-        tabStyle.setNormalColor(ResourceUtils.d(context, R.color.torviria_vtablayout_item_normal_color_aios));
-        tabStyle.setSelectColor(ResourceUtils.d(context, R.color.torviria_vtablayout_item_select_color_aios));
-        tabStyle.setPaddingStart(ResourceUtils.h(context, R.dimen.torviria_vtablayout_4_title_content_padding_start_aios));
-        tabStyle.setPaddingEnd(ResourceUtils.h(context, R.dimen.torviria_vtablayout_4_title_content_padding_end_aios));
-        tabStyle.setHeight(ResourceUtils.s(context, R.integer.tab_sub_button_style_height_aios));
+        tabStyle.setNormalColor(ResourceUtils.getContextColor(context, R.color.torviria_vtablayout_item_normal_color_aios));
+        tabStyle.setSelectColor(ResourceUtils.getContextColor(context, R.color.torviria_vtablayout_item_select_color_aios));
+        tabStyle.setPaddingStart(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtablayout_4_title_content_padding_start_aios));
+        tabStyle.setPaddingEnd(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtablayout_4_title_content_padding_end_aios));
+        tabStyle.setHeight(ResourceUtils.getIntegerById(context, R.integer.tab_sub_button_style_height_aios));
         // Stored as the resource id, not a resolved color.
         tabStyle.setSegmentWhiteColor(R.color.torviria_vtablayout_segment_white_color_aios);
-        tabStyle.setSegmentIndicatorColor(ResourceUtils.d(context, R.color.torviria_vtablayout_item_segment_indicator_color_aios));
-        tabStyle.setButtonNormalColor(ResourceUtils.d(context, R.color.torviria_vtablayout_button_item_normal_color_aios));
-        tabStyle.setButtonSelectColor(ResourceUtils.d(context, R.color.torviria_vtablayout_button_item_select_color_aios));
+        tabStyle.setSegmentIndicatorColor(ResourceUtils.getContextColor(context, R.color.torviria_vtablayout_item_segment_indicator_color_aios));
+        tabStyle.setButtonNormalColor(ResourceUtils.getContextColor(context, R.color.torviria_vtablayout_button_item_normal_color_aios));
+        tabStyle.setButtonSelectColor(ResourceUtils.getContextColor(context, R.color.torviria_vtablayout_button_item_select_color_aios));
         // The dimension resolves to an int and is widened to float here.
-        tabStyle.setSegmentTextSize(ResourceUtils.h(context, R.dimen.torviria_vtablayout_segment_item_text_size_aios));
-        tabStyle.setSegmentMinWidth(ResourceUtils.h(context, R.dimen.torviria_vtablayout_segment_item_min_width_aios));
+        tabStyle.setSegmentTextSize(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtablayout_segment_item_text_size_aios));
+        tabStyle.setSegmentMinWidth(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtablayout_segment_item_min_width_aios));
         return tabStyle;
     }
 }

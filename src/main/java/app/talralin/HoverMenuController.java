@@ -128,7 +128,7 @@ public class HoverMenuController {
         // shadowColorRes is static, so the resource lookup runs once per process and is shared by
         // all instances. If the lookup returns 0, it is repeated on each call.
         if (shadowColorRes == 0) {
-            shadowColorRes = ResourceUtils.r(context, "vigour_shadow_light_background", "color", context.getPackageName());
+            shadowColorRes = ResourceUtils.getIdentifierInPackage(context, "vigour_shadow_light_background", "color", context.getPackageName());
         }
         hoverController = ColorUtils2.O(decorView, shadowColorRes);
     }

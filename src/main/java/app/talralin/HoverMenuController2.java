@@ -141,7 +141,7 @@ public class HoverMenuController2 {
                     // The resource id is cached in a static field, shared by all instances. A
                     // lookup that gives 0 is repeated on the next call.
                     if (shadowColorRes == 0) {
-                        shadowColorRes = ResourceUtils.r(context, "vigour_shadow_light_background", "color", context.getPackageName());
+                        shadowColorRes = ResourceUtils.getIdentifierInPackage(context, "vigour_shadow_light_background", "color", context.getPackageName());
                     }
                     scene = ColorUtils2.O(decorView, shadowColorRes);
                 }

@@ -52,14 +52,14 @@ public abstract class MenuStyles extends TalraLinUtils {
             resId = R.dimen.torviria_telrirel_item_paddingstartend_vos5_0;
         else
             resId = R.dimen.torviria_telrirel_item_paddingstartend_rom13_5;
-        return ResourceUtils.h(ctx, resId);
+        return ResourceUtils.getDimenPixelSize(ctx, resId);
     }
     /** 获取菜单项图标大小 */
     public static int getItemIconSize(Context ctx, ResponsiveState state, int itemIndex, int Size, Boolean symbols) {
         // A positive Size is returned as given and skips all resource lookup. The symbols flag
         // comes next, ahead of version and device checks.
         if (Size > 0) return Size;
-        if (symbols) return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_item_icon_size_symbols);
+        if (symbols) return ResourceUtils.getDimenPixelSize(ctx, R.dimen.torviria_telrirel_item_icon_size_symbols);
         int resId;
         if (DeviceUtils.l(AiosUtils.c(ctx))) {
             resId = R.dimen.torviria_telrirel_item_icon_size_immersive_vos5_0;
@@ -76,7 +76,7 @@ public abstract class MenuStyles extends TalraLinUtils {
                     ? R.dimen.torviria_telrirel_item_icon_size_immersive_vos7_0
                     : R.dimen.torviria_telrirel_item_icon_size_immersive_rom13_5));
         }
-        return ResourceUtils.h(ctx, resId);
+        return ResourceUtils.getDimenPixelSize(ctx, resId);
     }
 
     /** 获取菜单项文本间距 */
@@ -93,7 +93,7 @@ public abstract class MenuStyles extends TalraLinUtils {
                     : R.dimen.torviria_telrirel_item_title_top_margin_immersive_vos5_0)
                     : R.dimen.torviria_telrirel_item_title_top_margin_immersive_rom13_5;
         }
-        return ResourceUtils.h(ctx, resId);
+        return ResourceUtils.getDimenPixelSize(ctx, resId);
     }
 
     /** 获取菜单布局高度 */
@@ -101,15 +101,15 @@ public abstract class MenuStyles extends TalraLinUtils {
         int ResId;
         if (DeviceUtils.l(AiosUtils.c(ctx))) {
             if (AiosUtils.o(ctx))
-                return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_height_immesive_vos6_0);
-            return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_height_immesive_vos5_0);
+                return ResourceUtils.getDimenPixelSize(ctx, R.dimen.torviria_telrirel_height_immesive_vos6_0);
+            return ResourceUtils.getDimenPixelSize(ctx, R.dimen.torviria_telrirel_height_immesive_vos5_0);
         }
         // A null state falls through to the phone dimensions. Index 1 picks the immersive height,
         // and menuView chooses its land-style variant.
         if (state != null && state.deviceType == 2) {
             if (itemIndex == 1)
-                return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_tabletpad_height_immesive_rom13_5);
-            return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_tabletpad_height_rom13_5);
+                return ResourceUtils.getDimenPixelSize(ctx, R.dimen.torviria_telrirel_tabletpad_height_immesive_rom13_5);
+            return ResourceUtils.getDimenPixelSize(ctx, R.dimen.torviria_telrirel_tabletpad_height_rom13_5);
         }
         if (itemIndex == 1) {
             if (menuView) {
@@ -117,9 +117,9 @@ public abstract class MenuStyles extends TalraLinUtils {
             } else {
                 ResId = R.dimen.torviria_telrirel_height_immesive_rom13_5;
             }
-            return ResourceUtils.h(ctx, ResId);
+            return ResourceUtils.getDimenPixelSize(ctx, ResId);
         }
-        return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_height_rom13_5);
+        return ResourceUtils.getDimenPixelSize(ctx, R.dimen.torviria_telrirel_height_rom13_5);
     }
 
     /** 获取最大列数 */
@@ -136,14 +136,14 @@ public abstract class MenuStyles extends TalraLinUtils {
         } else {
             ResId = R.integer.torviria_telrirel_item_title_maxline_rom13_5;
         }
-        return ResourceUtils.s(ctx, ResId);
+        return ResourceUtils.getIntegerById(ctx, ResId);
     }
     /** 应用菜单项文本大小 */
     public static void applyItemTextSize(TextView titleView, ResponsiveState state, int itemIndex, float romersion) {
         if (titleView == null) return;
         int textSizeResId = getItemTextSizeRes(titleView.getContext(), romersion, state);
-        TypedValue tpvalue = ResourceUtils.j(titleView.getContext(), textSizeResId);
-        float fontSize = ResourceUtils.w(tpvalue);
+        TypedValue tpvalue = ResourceUtils.getResourceValue(titleView.getContext(), textSizeResId);
+        float fontSize = ResourceUtils.getFloat(tpvalue);
         float scaleX = ResourceUtils.x(tpvalue);
         ColorUtils2.W1(titleView, fontSize, scaleX);
     }
@@ -158,7 +158,7 @@ public abstract class MenuStyles extends TalraLinUtils {
         } else {
             resId = R.dimen.torviria_telrirel_corner_radius_imersive_rom13_5;
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
 
@@ -187,7 +187,7 @@ public abstract class MenuStyles extends TalraLinUtils {
         // The margin is applied to the icon's parent, so the icon must already be attached to a
         // View parent.
         View parent = (View) iconView.getParent();
-        ColorUtils2.I1(parent, ResourceUtils.h(iconView.getContext(), marginTop));
+        ColorUtils2.I1(parent, ResourceUtils.getDimenPixelSize(iconView.getContext(), marginTop));
     }
 
 
@@ -222,7 +222,7 @@ public abstract class MenuStyles extends TalraLinUtils {
             resId = (iconShape != 0)
                     ? R.dimen.torviria_telrirel_default_corner_radius_level1_rom17_0
                     : R.dimen.torviria_telrirel_default_corner_radius_rom17_0;
-        return ResourceUtils.h(ctx, resId);
+        return ResourceUtils.getDimenPixelSize(ctx, resId);
     }
 
     /** 获取圆角半径 */
@@ -232,9 +232,9 @@ public abstract class MenuStyles extends TalraLinUtils {
         // DeviceUtils.j() does not hold. Otherwise the level-1 radius is scaled by a factor from u() and
         // 3, then rounded.
         if (DeviceUtils.l(version) || !DeviceUtils.j() && version <= 14.0f) {
-            return ResourceUtils.h(context, VThemeIconUtils.v(R.dimen.torviria_telrirel_corner_radius_leve0_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve2_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve3_rom13_5));
+            return ResourceUtils.getDimenPixelSize(context, VThemeIconUtils.v(R.dimen.torviria_telrirel_corner_radius_leve0_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve2_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve3_rom13_5));
         }
-        return Math.round(ResourceUtils.h(context, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5) * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
+        return Math.round(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5) * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
     }
 
     /** 获取Path */
@@ -344,7 +344,7 @@ public abstract class MenuStyles extends TalraLinUtils {
      * @return 宽度（像素）
      */
     public static int getMoreButtonWidth(Context ctx) {
-        return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_more_btn_width_rom16_0);
+        return ResourceUtils.getDimenPixelSize(ctx, R.dimen.torviria_telrirel_more_btn_width_rom16_0);
     }
 
     // ======== 工具方法 ========
@@ -475,7 +475,7 @@ public abstract class MenuStyles extends TalraLinUtils {
      * 获取图标阴影颜色
      */
     public static int getSpotShadowColor(Context context, float romersion, int shadowType) {
-        return ResourceUtils.d( context,AiosUtils.v(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
+        return ResourceUtils.getContextColor( context,AiosUtils.v(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
                 : DeviceUtils.l(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
                 : R.color.torviria_telrirel_icon_spot_shadow_rom15_0);
     }

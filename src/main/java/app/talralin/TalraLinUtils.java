@@ -22,25 +22,25 @@ import grid.ResponsiveState;
 public abstract class TalraLinUtils {
 
     public static Drawable getItemBackground(TelriRelView menuView, int backgroundResId) {
-        // Returns null when ResourceUtils.y rejects the resource id.
-        if (!ResourceUtils.y(backgroundResId)) {
+        // Returns null when ResourceUtils.isValidResourceId rejects the resource id.
+        if (!ResourceUtils.isValidResourceId(backgroundResId)) {
             return null;
         }
         Context ctx = menuView.getContext();
 
 
         if (!menuView.Y0()) {
-            return ResourceUtils.k(ctx, backgroundResId);
+            return ResourceUtils.getDrawableById(ctx, backgroundResId);
         }
 
-        int bgColor = ResourceUtils.d(ctx, MenuStyles.getBackgroundColor(menuView));
+        int bgColor = ResourceUtils.getContextColor(ctx, MenuStyles.getBackgroundColor(menuView));
         int strokeWidth = MenuStyles.getStrokeWidth(menuView);
         int strokeColor = MenuStyles.getStrokeColor(menuView);
 
-        // The stroke width value is passed to ResourceUtils.h and the result becomes the corner radius of
+        // The stroke width value is passed to ResourceUtils.getDimenPixelSize and the result becomes the corner radius of
         // the CircleShapeDrawable drawable, so the radius follows the stroke dimension.
-        int radius = ResourceUtils.h(ctx, strokeWidth);
-        int strokeDrawableColor = ResourceUtils.d(ctx, strokeColor);
+        int radius = ResourceUtils.getDimenPixelSize(ctx, strokeWidth);
+        int strokeDrawableColor = ResourceUtils.getContextColor(ctx, strokeColor);
 
         return new CircleShapeDrawable(0, bgColor, strokeDrawableColor, radius);
     }
@@ -70,14 +70,14 @@ public abstract class TalraLinUtils {
         int columnCount;
         if (gridColNum == 4) {
             if (stateInfo != null && stateInfo.deviceType == 2) {
-                columnCount = ResourceUtils.s(context, R.integer.torviria_telrirel_tabletpad_max_itemcount_rom13_5);
+                columnCount = ResourceUtils.getIntegerById(context, R.integer.torviria_telrirel_tabletpad_max_itemcount_rom13_5);
             } else {
-                columnCount = ResourceUtils.s(context, R.integer.torviria_telrirel_medium_max_itemcount_rom16_0);
+                columnCount = ResourceUtils.getIntegerById(context, R.integer.torviria_telrirel_medium_max_itemcount_rom16_0);
             }
         } else if (gridColNum == 8) {
-            columnCount = ResourceUtils.s(context, R.integer.torviria_telrirel_tabletpad_max_itemcount_rom13_5);
+            columnCount = ResourceUtils.getIntegerById(context, R.integer.torviria_telrirel_tabletpad_max_itemcount_rom13_5);
         } else {
-            columnCount = ResourceUtils.s(context, R.integer.torviria_telrirel_max_itemcount_rom13_5);
+            columnCount = ResourceUtils.getIntegerById(context, R.integer.torviria_telrirel_max_itemcount_rom13_5);
         }
         return columnCount;
     }
@@ -102,7 +102,7 @@ public abstract class TalraLinUtils {
 
         // This is equivalent to maxItems == 1; only that case uses the medium minimum width.
         boolean isMediumVague = !(maxItems != 1);
-        return isMediumVague ? ResourceUtils.h(context, MEDIUM_VAGUE_MENUITEM_MIN_WIDTH) : ResourceUtils.h(context, SMALL_VAGUE_MENUITEM_MIN_WIDTH);
+        return isMediumVague ? ResourceUtils.getDimenPixelSize(context, MEDIUM_VAGUE_MENUITEM_MIN_WIDTH) : ResourceUtils.getDimenPixelSize(context, SMALL_VAGUE_MENUITEM_MIN_WIDTH);
 
     }
 
@@ -151,22 +151,22 @@ public abstract class TalraLinUtils {
         int bgResId;
         if (isTableOrLargeScreen) {
             if (focusable == 1) {
-                bgResId = ResourceUtils.h(context, WIDTH_TABLET_PAD_IMMERSIVE);
+                bgResId = ResourceUtils.getDimenPixelSize(context, WIDTH_TABLET_PAD_IMMERSIVE);
             } else if (itemCount >= 7) {
-                bgResId = ResourceUtils.h(context, R.dimen.torviria_telrirel_tabletpad_maxwidth_7_rom13_5);
+                bgResId = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_telrirel_tabletpad_maxwidth_7_rom13_5);
             } else if (itemCount >= 5) {
-                bgResId = ResourceUtils.h(context, R.dimen.originui_vlinearmenu_tabletpad_maxwidth_5_6_rom13_5);
+                bgResId = ResourceUtils.getDimenPixelSize(context, R.dimen.originui_vlinearmenu_tabletpad_maxwidth_5_6_rom13_5);
             } else if (itemCount >= 1) {
-                bgResId = ResourceUtils.h(context, R.dimen.originui_vlinearmenu_tabletpad_maxwidth_1_4_rom13_5);
+                bgResId = ResourceUtils.getDimenPixelSize(context, R.dimen.originui_vlinearmenu_tabletpad_maxwidth_1_4_rom13_5);
             } else {
                 bgResId = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
         } else {
             if (focusable == 1) {
-                bgResId = ResourceUtils.h(context, WIDTH_PHONE_IMMERSIVE);
+                bgResId = ResourceUtils.getDimenPixelSize(context, WIDTH_PHONE_IMMERSIVE);
             } else {
-                bgResId = ResourceUtils.h(context, WIDTH_DEFAULT);
+                bgResId = ResourceUtils.getDimenPixelSize(context, WIDTH_DEFAULT);
             }
         }
 

@@ -93,7 +93,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public final long EXIT_DURATION = 350L;
 
     public ClickSelectorDrawable(Context context) {
-        this(context, ResourceUtils.d(context, getBackgroundResId(context)));
+        this(context, ResourceUtils.getContextColor(context, getBackgroundResId(context)));
     }
 
     public ClickSelectorDrawable(Context context, int baseColor) {
@@ -114,8 +114,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
         } else {
             isGlobalTheme = ContextUtils.g(context);
             if(isGlobalTheme){
-                setFirstLayerColor(ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background_global_theme));
-                highlight = ColorStateList.valueOf(ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background));
+                setFirstLayerColor(ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_click_background_global_theme));
+                highlight = ColorStateList.valueOf(ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_click_background));
             }
             highlightColorList = highlight;
         }
@@ -152,24 +152,24 @@ public class ClickSelectorDrawable extends LayerDrawable {
         super(new Drawable[]{createCornerDrawable(context, cardClickType), createCornerDrawable(context, cardClickType)});
         this.context = context;
         this.stateChangeEnabled = stateChangeEnabled;
-        cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vclickdrawable_radius);
+        cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vclickdrawable_radius);
         applyCornerMode(cardClickType);
         this.simpleDraw = isBelowThreshold(AiosUtils.c(context));
         isGlobalTheme = ContextUtils.g(context);
         // Here baseColor holds a resource id, whereas the int constructor stores a color value.
-        // setViewDefaultColor passes it to ResourceUtils.d and falls back to the raw value when that returns
+        // setViewDefaultColor passes it to ResourceUtils.getContextColor and falls back to the raw value when that returns
         // 0.
         baseColor = R.color.torviria_vclickdrawable_card_click_background;
-        int highlightColor = ResourceUtils.d(context, baseColor);
-        int backgroundColor = ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_default_background);
+        int highlightColor = ResourceUtils.getContextColor(context, baseColor);
+        int backgroundColor = ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_default_background);
         if (isGlobalTheme) {
-            backgroundColor = ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background_global_theme);
+            backgroundColor = ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_click_background_global_theme);
             // A zero global-theme color means no override is available, so the card color is taken
             // from the theme's primary text color instead.
             if (backgroundColor == 0) {
                 //获取主题中的卡片背景色
                 int defaultColorID = ContextUtils.e(context, "vigour_text_color_primary_light", "color", "vivo");
-                backgroundColor = CardStyleUtils.getCardColor(context, ResourceUtils.d(context, defaultColorID));
+                backgroundColor = CardStyleUtils.getCardColor(context, ResourceUtils.getContextColor(context, defaultColorID));
             }
         }
 
@@ -315,8 +315,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
      * other value uses radius 0.
      */
     public static Drawable createCornerDrawable(Context context, int cardClickType) {
-        int cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vclickdrawable_radius);
-        int backgroundColor = ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_default_background);
+        int cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vclickdrawable_radius);
+        int backgroundColor = ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_default_background);
         if (cardClickType == 1) {
             return new CircleShapeDrawable(cornerRadius, backgroundColor);
         } else if (cardClickType == 2) {
@@ -687,14 +687,14 @@ public class ClickSelectorDrawable extends LayerDrawable {
                         setPressColor(ColorStateList.valueOf(getCentralPixelColor(ClickSelectorDrawable.this, getColorBitmap(ClickSelectorDrawable.this))));
                     } catch (Exception exception) {
                         LogUtils.g(TAG, "vigour_preference_unround_light not found:", exception);
-                        setPressColor(ResourceUtils.e(context, ContextUtils.getColorResId(
+                        setPressColor(ResourceUtils.getColorStateListById(context, ContextUtils.getColorResId(
                                 context,
                                 backgroundColorId,
                                 true,
                                 "vigour_color_list_selector_background")));
                     }
                 } else if (getBaseColor(ClickSelectorDrawable.this) != 0) {
-                    int color = ResourceUtils.d(context, getBaseColor(ClickSelectorDrawable.this));
+                    int color = ResourceUtils.getContextColor(context, getBaseColor(ClickSelectorDrawable.this));
                     setPressColor(ColorStateList.valueOf(color == 0 ? getBaseColor(ClickSelectorDrawable.this) : color));
                 }else {
                     setPressColor(ClickSelectorDrawable.getHighlightColorList(ClickSelectorDrawable.this));
@@ -893,18 +893,18 @@ public class ClickSelectorDrawable extends LayerDrawable {
         // colorId starts at 0 and the version-specific resource is chosen below: 15.0 or higher
         // uses rom15_0 and anything lower uses rom13_5.
         if (isGlobalTheme = ContextUtils.g(context)) {
-            colorId = ResourceUtils.r(context, "color_list_item_background_highlight", "color", "vivo");
+            colorId = ResourceUtils.getIdentifierInPackage(context, "color_list_item_background_highlight", "color", "vivo");
         } else {
             colorId = 0;
         }
-        if (!ResourceUtils.y(colorId)) {
+        if (!ResourceUtils.isValidResourceId(colorId)) {
             if (AiosUtils.c(context) >= 15.0F) {
                 colorId = R.color.torviria_vclickdrawable_item_high_light_background_rom15_0;
             } else {
                 colorId = R.color.torviria_vclickdrawable_item_high_light_background_rom13_5;
             }
         }
-        return ResourceUtils.d(context, colorId);
+        return ResourceUtils.getContextColor(context, colorId);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class BottomBarHoverHelper {
             return;
         }
         View decor = window.getDecorView();
-        int colorRes = ResourceUtils.r(context, "vigour_shadow_light_background", "color", context.getPackageName());
+        int colorRes = ResourceUtils.getIdentifierInPackage(context, "vigour_shadow_light_background", "color", context.getPackageName());
         if (colorRes == 0) {
             return;
         }
@@ -189,11 +189,11 @@ public class BottomBarHoverHelper {
             return;
         }
         // Each target gets system pointer icon 1000. Sizes are taken from the last measure pass
-        // and converted by ResourceUtils.D before being stored.
+        // and converted by ResourceUtils.pxToDpString before being stored.
         view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), 1000));
         targetViews.add(view);
-        widthList.add(Integer.valueOf(ResourceUtils.D(view.getMeasuredWidth())));
-        heightList.add(Integer.valueOf(ResourceUtils.D(view.getMeasuredHeight())));
+        widthList.add(Integer.valueOf(ResourceUtils.pxToDpString(view.getMeasuredWidth())));
+        heightList.add(Integer.valueOf(ResourceUtils.pxToDpString(view.getMeasuredHeight())));
     }
 
     /**

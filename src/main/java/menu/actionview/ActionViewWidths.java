@@ -19,8 +19,8 @@ public abstract class ActionViewWidths {
         } else if (widthLevel == 16) {
             resId = R.dimen.torviria_coordinatorbase_actionview_width_widthlevel_l_rom16_0;
         }
-        if (ResourceUtils.y(resId)) {
-            return ResourceUtils.h(context, resId);
+        if (ResourceUtils.isValidResourceId(resId)) {
+            return ResourceUtils.getDimenPixelSize(context, resId);
         }
         // No width for this level: wrap content
         return -2;

@@ -27,7 +27,7 @@ public abstract class PrivacyDialogDimens {
         } else {
             resId = R.dimen.origin_privacy_view_appName_topMargin_rom13_5;
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class PrivacyDialogDimens {
             // 兜底方案
             return DensityUtils2.b(context,52f);
         }
-        int pixelSize = ResourceUtils.h(context, resId);
+        int pixelSize = ResourceUtils.getDimenPixelSize(context, resId);
         LogUtils.b("getButtonAreaMarginBottom", "deviceType=" + state.deviceType + ", isPhone=" +
                 isPhone + ", isFoldable=" + isFoldable + ", isTablet=" + isTablet + ", isPortrait=" +
                 isPortrait + ", isDomestic=" + isDomestic + ", isOverseas=" + isOverseas + ", " +
@@ -113,11 +113,11 @@ public abstract class PrivacyDialogDimens {
     }
 
     public static int getScrollViewTopMargin(Context context) {
-        return ResourceUtils.h(context, R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5);
+        return ResourceUtils.getDimenPixelSize(context, R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5);
     }
 
     public static int getScrollContainerBottomMargin(Context context) {
-        return ResourceUtils.h(context, R.dimen.origin_privacy_view_scrollView_bottommargin_rom13_5);
+        return ResourceUtils.getDimenPixelSize(context, R.dimen.origin_privacy_view_scrollView_bottommargin_rom13_5);
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class PrivacyDialogDimens {
         } else {
             resId = R.dimen.origin_privacy_view_operation_topMargin_rom13_5;
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class PrivacyDialogDimens {
                 resId = R.dimen.origin_privacy_view_button_minHeight_vos7_0;
             }
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
     public static int getButtonSpace(Context context) {
@@ -164,7 +164,7 @@ public abstract class PrivacyDialogDimens {
         } else {
             resId = R.dimen.origin_privacy_view_button_space_rom13_5;
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
     public static int getButtonTopMargin(Context context) {
@@ -174,7 +174,7 @@ public abstract class PrivacyDialogDimens {
         } else {
             resId = R.dimen.origin_privacy_view_button_topMargin_rom13_5;
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
 

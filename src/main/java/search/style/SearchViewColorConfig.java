@@ -186,7 +186,7 @@ public class SearchViewColorConfig {
                         globalColorRes = ContextUtils.e(context, globalColorName, "color", resPackage);
                     }
                     if (-1 != globalColorRes) {
-                        currentColor = globalColorCache = ResourceUtils.d(context, globalColorRes);
+                        currentColor = globalColorCache = ResourceUtils.getContextColor(context, globalColorRes);
                     } else if (LogUtils.a) {
                         LogUtils.b(logTag, "Global Color ResId And ResName is Null");
                     }
@@ -198,7 +198,7 @@ public class SearchViewColorConfig {
                     LogUtils.b(logTag, "CustomColor");
                 }
                 if (Integer.MIN_VALUE == customColorCache) {
-                    customColorCache = ResourceUtils.d(context, customColorRes);
+                    customColorCache = ResourceUtils.getContextColor(context, customColorRes);
                 }
                 currentColor = customColorCache;
             } else if (hasSystemColor()) {
@@ -238,7 +238,7 @@ public class SearchViewColorConfig {
                 if (-1.0F != alpha) {
                     defaultColorCache = blendColor(defaultColorRes, alpha);
                 } else {
-                    defaultColorCache = ResourceUtils.d(context, defaultColorRes);
+                    defaultColorCache = ResourceUtils.getContextColor(context, defaultColorRes);
                 }
             } else if (LogUtils.a) {
                 LogUtils.b(logTag, "MainColor And （Default Color And Res） is Null");

@@ -59,7 +59,7 @@ public class SearchViewDimensionConfig {
         // Pad size comes first; once resolved it is returned even when handleLandscape is false.
         if (isPad && Float.MIN_VALUE == padDimen) {
             if (-1 != defaultPadDimenRes) {
-                padDimen = ResourceUtils.h(context, defaultPadDimenRes);
+                padDimen = ResourceUtils.getDimenPixelSize(context, defaultPadDimenRes);
             } else if (LogUtils.a) {
                 LogUtils.b(logTag, "Default Pad Dimens And Res is Null");
             }
@@ -73,7 +73,7 @@ public class SearchViewDimensionConfig {
         // later call.
         if (handleLandscape && Float.MIN_VALUE == landscapeDimen) {
             if (-1 != defaultLandscapeDimenRes) {
-                landscapeDimen = ResourceUtils.h(context, defaultLandscapeDimenRes);
+                landscapeDimen = ResourceUtils.getDimenPixelSize(context, defaultLandscapeDimenRes);
             } else if (LogUtils.a) {
                 LogUtils.b(logTag, "Default Landscape Dimens And Res is Null");
             }
@@ -85,7 +85,7 @@ public class SearchViewDimensionConfig {
 
         if (Float.MIN_VALUE == defaultDimen) {
             if (-1 != defaultDimenRes) {
-                defaultDimen = ResourceUtils.h(context, defaultDimenRes);
+                defaultDimen = ResourceUtils.getDimenPixelSize(context, defaultDimenRes);
             } else if (LogUtils.a) {
                 LogUtils.b(logTag, "Default Dimens And Res is Null");
             }
@@ -144,7 +144,7 @@ public class SearchViewDimensionConfig {
                 }
 
                 if (-1 != globalDimenRes) {
-                    return globalDimen = ResourceUtils.h(context, globalDimenRes);
+                    return globalDimen = ResourceUtils.getDimenPixelSize(context, globalDimenRes);
                 } else {
                     if (LogUtils.a) {
                         LogUtils.b(logTag, "Global Dimens ResId And ResName is Null");
@@ -159,7 +159,7 @@ public class SearchViewDimensionConfig {
 
         if (hasCustomDimen()) {
             if (Float.MIN_VALUE == customDimen) {
-                customDimen = ResourceUtils.h(context, customDimenRes);
+                customDimen = ResourceUtils.getDimenPixelSize(context, customDimenRes);
             }
             return customDimen;
         }

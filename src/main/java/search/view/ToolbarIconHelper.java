@@ -77,8 +77,8 @@ public final class ToolbarIconHelper {
     }
 
     public FontSymbolHelper.Params createEmphasizeConfig(IconStyle style, int iconResId) {
-        // Returns null when ResourceUtils.y rejects the resource id; callers must handle null.
-        if (!ResourceUtils.y(iconResId)) {
+        // Returns null when ResourceUtils.isValidResourceId rejects the resource id; callers must handle null.
+        if (!ResourceUtils.isValidResourceId(iconResId)) {
             return null;
         }
         FontSymbolHelper.Params params = new FontSymbolHelper.Params();
@@ -111,7 +111,7 @@ public final class ToolbarIconHelper {
     }
 
     public FontSymbolHelper.Params createNormalConfig(IconStyle style, int iconResId) {
-        if (!ResourceUtils.y(iconResId)) {
+        if (!ResourceUtils.isValidResourceId(iconResId)) {
             return null;
         }
         FontSymbolHelper.Params params = new FontSymbolHelper.Params();
@@ -123,7 +123,7 @@ public final class ToolbarIconHelper {
     }
 
     public FontSymbolHelper.Params createEmphasizeToolbarConfig(int iconResId, Context context) {
-        if (!ResourceUtils.y(iconResId) || context == null) {
+        if (!ResourceUtils.isValidResourceId(iconResId) || context == null) {
             return null;
         }
         int symbolCode = 0x10605F;

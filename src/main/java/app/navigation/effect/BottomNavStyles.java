@@ -97,7 +97,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
             return R.color.torviria_bottomnavigationview_background_color_aios_rom17_0;
         } else if (DeviceUtils.l(vBottomNavigationView.getRomversion())) {
             return R.color.torviria_bottomnavigationview_background_color_vos6_0;
-        } else if (!vBottomNavigationView.L1() || ResourceUtils.y(bgColor)) {
+        } else if (!vBottomNavigationView.L1() || ResourceUtils.isValidResourceId(bgColor)) {
             vBottomNavigationView.getRomversion();
             if (!AiosUtils.h(vBottomNavigationView.getContext())) {
                 bgResId = R.color.torviria_bottomnavigationview_background_color_rom13_5;

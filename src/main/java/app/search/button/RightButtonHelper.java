@@ -109,7 +109,7 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         //支持自适应调整文字大小时
         if (useMaterialStyle && isEllipsized((TextView) contentView)) {
             //按钮文字的最小大小
-            float minTextSize = ResourceUtils.h(context, R.dimen.torviria_search_view_button_min_text_size_rom16_0);
+            float minTextSize = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_search_view_button_min_text_size_rom16_0);
             // The text shrinks only when the button has hit its maximum width and is not already
             // at the minimum size, so the recursion below runs at most once more and then stops.
             boolean refreshTextSize = toolbarButtonWidth == ((Button) contentView).getMaxWidth() && minTextSize != ((TextView) contentView).getTextSize();

@@ -206,7 +206,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
             // In facial mode the button is capped at a third of the value DeviceUtils.i gives, takes the
             // facial start margin and drops its horizontal padding.
             button.setMaxWidth(DeviceUtils.i(context) / 3);
-            rightButtonMarginStart = ResourceUtils.h(context,
+            rightButtonMarginStart = ResourceUtils.getDimenPixelSize(context,
                     R.dimen.torviria_search_facial_right_button_margin_start_rom16_0);
 
             // 面具态时，按钮左右padding为0

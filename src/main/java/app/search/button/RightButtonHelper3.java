@@ -250,7 +250,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
     public int getEndMargin() {
         if (this.cachedEndMargin == 0) {
             // The pad resource is chosen when isPad holds.
-            this.cachedEndMargin = ResourceUtils.h(this.context, this.isPad ? R.dimen.torviria_search2_content_margin_end_active_pad_rom16_0 : R.dimen.torviria_search2_content_margin_end_active_rom13_5);
+            this.cachedEndMargin = ResourceUtils.getDimenPixelSize(this.context, this.isPad ? R.dimen.torviria_search2_content_margin_end_active_pad_rom16_0 : R.dimen.torviria_search2_content_margin_end_active_rom13_5);
         }
         return this.cachedEndMargin;
     }
@@ -365,7 +365,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
             buttonParams.addRule(6, R.id.vigour_search_content);
             buttonParams.addRule(8, R.id.vigour_search_content);
             buttonParams.addRule(21);
-            buttonParams.setMarginStart(ResourceUtils.h(this.context, R.dimen.torviria_search2_search_btn_margin_start_rom13_0));
+            buttonParams.setMarginStart(ResourceUtils.getDimenPixelSize(this.context, R.dimen.torviria_search2_search_btn_margin_start_rom13_0));
             this.parentView.addView(this.contentView, buttonParams);
             TouchDelegateUtils.expandTouchArea(this.contentView, 8.0f);
         }

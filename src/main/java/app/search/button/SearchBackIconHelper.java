@@ -50,11 +50,11 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
         ImageView imgView = new ImageView(context);
         imgView.setId(R.id.torviria_vsearch2_back_img);
         imgView.setOnClickListener(clickListener);
-        imgView.setPaddingRelative(0, 0, ResourceUtils.h(context, R.dimen.torviria_search2_back_padding_end_rom13_5), 0);
+        imgView.setPaddingRelative(0, 0, ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_search2_back_padding_end_rom13_5), 0);
         // The label is looked up by name in the platform "android" package rather than taken from
         // this library's resources.
         int contentDescriptionId = context.getResources().getIdentifier("accessibility_system_action_back_label", "string", "android");
-        imgView.setContentDescription(ResourceUtils.u(context, contentDescriptionId));
+        imgView.setContentDescription(ResourceUtils.getStringById(context, contentDescriptionId));
         ColorUtils2.Q0(imgView);
         isRtl = com.torviria.core.utils.n_2.h(context);
         return imgView;
@@ -297,7 +297,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
             // The size is read from resources once and then cached. A value of 0 means it has not
             // been loaded yet.
             if (backIconSize == 0) {
-                backIconSize = ResourceUtils.h(context, R.dimen.torviria_search2_search_back_image_width_height_rom13_0);
+                backIconSize = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_search2_search_back_image_width_height_rom13_0);
             }
             return backIconSize;
         } else {

@@ -51,7 +51,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
         FontSymbolHelper.Params iconFontSymbolParams = ToolbarIconHelper.getInstance().createToolbarConfig(
                 getIconHelper().getDefaultDrawableResId(),
                 (AiosUtils.p(context) && com.torviria.core.utils.f.a(context)),
-                ResourceUtils.d(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0),
+                ResourceUtils.getContextColor(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0),
                 style, level, context);
         // Non-zero search models additionally set the size unit to the dark icon level.
         if (this.layoutStyle != 0) {
@@ -458,7 +458,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
      */
     public final int getIndicatorColor() {
         if (indicatorColor == 0) {
-            indicatorColor = ResourceUtils.d(context, R.color.torviria_vsearchview_search_indicator_rom13_0);
+            indicatorColor = ResourceUtils.getContextColor(context, R.color.torviria_vsearchview_search_indicator_rom13_0);
         }
         return indicatorColor;
     }

@@ -165,11 +165,11 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     public int getBackgroundColor() {
         int color = ContextUtils.e(context, "torviria_vsearchview_2_content_background_color_rom13_0"
                 , "color", "vivo");
-        if (!ResourceUtils.y(color)) {
+        if (!ResourceUtils.isValidResourceId(color)) {
             color = ResourceUtils.getIdentifier(context, "torviria_vsearchview_2_content_background_color_rom13_0"
                     , "color");
-            if (ResourceUtils.y(color)) {
-                int tempColor = ResourceUtils.d(context, color);
+            if (ResourceUtils.isValidResourceId(color)) {
+                int tempColor = ResourceUtils.getContextColor(context, color);
                 if (tempColor != Color.parseColor("#0D000000")
                         && tempColor != Color.parseColor("#26FFFFFF")
                         && tempColor != 0) {

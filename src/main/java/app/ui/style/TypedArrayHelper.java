@@ -17,7 +17,7 @@ public abstract class TypedArrayHelper {
             // A value that is not a resource reference yields 0 here and skips the lookup below.
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ResourceUtils.e(context, resourceId);
+                ColorStateList colorStateList = ResourceUtils.getColorStateListById(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }

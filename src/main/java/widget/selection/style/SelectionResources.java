@@ -41,9 +41,9 @@ public abstract class SelectionResources {
     public static int getCheckboxTextPaddingStart(Context context) {
         // DeviceUtils.v() decides between the two padding dimensions.
         if (DeviceUtils.v()) {
-            return ResourceUtils.h(context, R.dimen.torviria_vcheckbox_pad_text_padding_start_rom13_0);
+            return ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vcheckbox_pad_text_padding_start_rom13_0);
         }
-        return ResourceUtils.h(context, R.dimen.torviria_vcheckbox_text_padding_start_rom13_0);
+        return ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vcheckbox_text_padding_start_rom13_0);
     }
 
     public static int getCheckboxBackgroundColor(Context context) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 public class ResourceUtils {
 
-    public static String D(int value) {
+    public static String pxToDpString(int value) {
         return String.valueOf(Platform.pxToDp(null, value));
     }
 
@@ -21,18 +21,18 @@ public class ResourceUtils {
         return TypedValue.applyDimension(value2, value, Platform.metrics(context));
     }
 
-    public static int b(int value) {
+    public static int dpToPxInt(int value) {
         return (int) Platform.dp(null, value);
     }
 
     /**
      * Converts dp to px with the context's display density, rounded.
      */
-    public static int c(Context context, float value) {
+    public static int dpToPxRounded(Context context, float value) {
         return Math.round(value * context.getResources().getDisplayMetrics().density);
     }
 
-    public static int d(Object object, Object object2) {
+    public static int getContextColor(Object object, Object object2) {
         if (object instanceof Context && object2 instanceof Integer && (Integer) object2 != 0) {
             return ((Context) object).getColor((Integer) object2);
         }
@@ -63,7 +63,7 @@ public class ResourceUtils {
         return (int) (Platform.dp(context, value));
     }
 
-    public static ColorStateList e(Context context, int value) {
+    public static ColorStateList getColorStateListById(Context context, int value) {
         if (context == null || value == 0 || value == -1) {
             return null;
         }
@@ -74,7 +74,7 @@ public class ResourceUtils {
         }
     }
 
-    public static float f(Context context, int value) {
+    public static float getFloat(Context context, int value) {
         if (context == null || value == 0 || value == -1) {
             return 0f;
         }
@@ -84,7 +84,7 @@ public class ResourceUtils {
         } catch (Resources.NotFoundException e) {
             return 0f;
         }
-        return w(out);
+        return getFloat(out);
     }
 
     public static int getColor(Context context, int value) {
@@ -329,7 +329,7 @@ public class ResourceUtils {
         return view == null ? "null" : view.getClass().getSimpleName() + "#" + getIdName(view);
     }
 
-    public static int h(Context context, int value) {
+    public static int getDimenPixelSize(Context context, int value) {
         if (context == null || value == 0 || value == -1) {
             return 0;
         }
@@ -340,7 +340,7 @@ public class ResourceUtils {
         }
     }
 
-    public static int i(Context context, int value, boolean flag) {
+    public static int getDimenPixelSizeForVos7(Context context, int value, boolean flag) {
         int id = value;
         if (flag && context != null && value != 0 && value != -1) {
             // the same dimension's vos7_0 variant (name_rom13_5 -> name_vos7_0) where the resources hold one
@@ -355,7 +355,7 @@ public class ResourceUtils {
                 // keep the given resource
             }
         }
-        return h(context, id);
+        return getDimenPixelSize(context, id);
     }
 
     public static boolean isFontPaddingEnabled(Context context) {
@@ -410,7 +410,7 @@ public class ResourceUtils {
         return Platform.screenWidthDp(context) >= 600;
     }
 
-    public static TypedValue j(Context context, int value) {
+    public static TypedValue getResourceValue(Context context, int value) {
         TypedValue out = new TypedValue();
         if (context != null) {
             context.getResources().getValue(value, out, true);
@@ -418,7 +418,7 @@ public class ResourceUtils {
         return out;
     }
 
-    public static Drawable k(Context context, int value) {
+    public static Drawable getDrawableById(Context context, int value) {
         if (context == null || value == 0 || value == -1) {
             return null;
         }
@@ -429,7 +429,7 @@ public class ResourceUtils {
         }
     }
 
-    public static Object p(View view) {
+    public static Object describeId(View view) {
         return getIdName(view);
     }
 
@@ -445,14 +445,14 @@ public class ResourceUtils {
         return String.valueOf(Platform.pxToDp(null, value));
     }
 
-    public static int r(Context context, String text, String text2, String text3) {
+    public static int getIdentifierInPackage(Context context, String text, String text2, String text3) {
         if (context == null) {
             return 0;
         }
         return context.getResources().getIdentifier(text, text2, text3);
     }
 
-    public static int s(Context context, int value) {
+    public static int getIntegerById(Context context, int value) {
         if (context == null || value == 0 || value == -1) {
             return 0;
         }
@@ -471,7 +471,7 @@ public class ResourceUtils {
         return getViewName(view);
     }
 
-    public static CharSequence u(Context context, int value) {
+    public static CharSequence getStringById(Context context, int value) {
         if (context == null || value == 0 || value == -1) {
             return null;
         }
@@ -482,7 +482,7 @@ public class ResourceUtils {
         }
     }
 
-    public static float w(TypedValue typedValue) {
+    public static float getFloat(TypedValue typedValue) {
         if (typedValue == null) {
             return 0f;
         }
@@ -493,7 +493,7 @@ public class ResourceUtils {
         return ((value & 0x00FFFFFF) | ((Math.max(0, Math.min(255, value2))) << 24));
     }
 
-    public static boolean y(int value) {
+    public static boolean isValidResourceId(int value) {
         return value != 0 && value != -1;
     }
 }

@@ -717,7 +717,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             // by the themed or system colour. Any other value keeps its resource id so it can be
             // re-read when the configuration changes. A custom colour that happens to equal the
             // default is therefore treated as the default.
-            int checkboxBackground = ResourceUtils.d(mContext, SelectionResources.getCheckboxBackgroundColor(mContext));
+            int checkboxBackground = ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxBackgroundColor(mContext));
             if (a.hasValue(R.styleable.VCheckBox_Style_VCheckBox_Background)) {
                 mDefaultCheckBackgroundColor = a.getColor(R.styleable.VCheckBox_Style_VCheckBox_Background, checkboxBackground);
             }
@@ -739,7 +739,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             initFrameColor();
             mCurrentCheckFrameColor = mDefaultCheckFrameColor;
 
-            int checkboxTickColor = ResourceUtils.d(mContext, SelectionResources.getCheckboxTickColor(mContext));
+            int checkboxTickColor = ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxTickColor(mContext));
             if (a.hasValue(R.styleable.VCheckBox_Style_VCheckBox_Tick)) {
                 mDefaultCheckTickColor = a.getColor(R.styleable.VCheckBox_Style_VCheckBox_Tick, checkboxTickColor);
             }
@@ -1105,7 +1105,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      *
      */
     public final void initFrameColor() {
-        mDefaultCheckFrameColor = ResourceUtils.d(mContext, SelectionResources.getCheckboxFrameColor(mContext));
+        mDefaultCheckFrameColor = ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxFrameColor(mContext));
         int customDefaultCheckFrameColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_FRAME_COLOR, mDefaultCheckFrameColor);
         // The high-contrast frame colour replaces the default only when the theme gives no other
         // frame colour.
@@ -1135,27 +1135,27 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             // A stored resource id means the colour came from a custom style, and it is re-read so
             // it follows night mode. Without one the themed default is used.
             if (mDefaultCheckBackgroundColorResId != 0) {
-                mDefaultCheckBackgroundColor = ResourceUtils.d(mContext, mDefaultCheckBackgroundColorResId);
+                mDefaultCheckBackgroundColor = ResourceUtils.getContextColor(mContext, mDefaultCheckBackgroundColorResId);
             }else{
                 mDefaultCheckBackgroundColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.A(mContext));
             }
         }
         if (isResetFrameColor) {
             if (mDefaultCheckFrameColorResId != 0) {
-                mDefaultCheckFrameColor = ResourceUtils.d(mContext, mDefaultCheckFrameColorResId);
+                mDefaultCheckFrameColor = ResourceUtils.getContextColor(mContext, mDefaultCheckFrameColorResId);
             }else{
                 initFrameColor();
             }
         }
         if (isResetTickColor) {
             if (mDefaultCheckTickColorResId != 0) {
-                mDefaultCheckTickColor = ResourceUtils.d(mContext, mDefaultCheckTickColorResId);
+                mDefaultCheckTickColor = ResourceUtils.getContextColor(mContext, mDefaultCheckTickColorResId);
             }else{
-                mDefaultCheckTickColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, ResourceUtils.d(mContext, SelectionResources.getCheckboxTickColor(mContext)));
+                mDefaultCheckTickColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxTickColor(mContext)));
             }
         }
         if (isResetTextColor) {
-            setTextColor(ResourceUtils.d(mContext, SelectionResources.getTextColor(mContext)));
+            setTextColor(ResourceUtils.getContextColor(mContext, SelectionResources.getTextColor(mContext)));
         }
         // Only the defaults change above; this call pushes them into the current colours and
         // redraws.

@@ -272,7 +272,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         mFrontPage.setBackgroundColor(getColor(bgColor));
         if (CanvasUtils.u()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
-                    ResourceUtils.d(this, bgColor)));
+                    ResourceUtils.getContextColor(this, bgColor)));
         }
 
 
@@ -331,7 +331,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         mFrontPage.setBackgroundColor(getColor(bgColor));
         if (CanvasUtils.u()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
-                    ResourceUtils.d(this, bgColor)));
+                    ResourceUtils.getContextColor(this, bgColor)));
         }
     }
 
@@ -507,7 +507,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                     if (VListBase.v(TabActivity.this)) {
                         mFrontPage.setBackgroundColor(getColor(R.color.vigour_page_background_color));
                         getWindow().setBackgroundDrawable(new ColorDrawable(
-                                ResourceUtils.d(TabActivity.this, R.color.vigour_page_background_color)));
+                                ResourceUtils.getContextColor(TabActivity.this, R.color.vigour_page_background_color)));
                         CanvasUtils.u();
                     }
                 } else {
@@ -515,7 +515,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                     if (VListBase.v(TabActivity.this)) {
                         mFrontPage.setBackgroundColor(getColor(R.color.bun_window_background_color_90));
                         getWindow().setBackgroundDrawable(new ColorDrawable(
-                                ResourceUtils.d(TabActivity.this, R.color.bun_window_background_color_90)));
+                                ResourceUtils.getContextColor(TabActivity.this, R.color.bun_window_background_color_90)));
                         CanvasUtils.u();
                     }
                 }
@@ -800,7 +800,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         // 创建自定义颜色状态列表
         ColorStateList colorStateList = VBottomNavigationView.y1(
                 themeColor,
-                ResourceUtils.d(this,
+                ResourceUtils.getContextColor(this,
                         BottomNavStyles.resolveNormalTextColor(this, mTabLayout.getRomversion(), true)
                 )
         );

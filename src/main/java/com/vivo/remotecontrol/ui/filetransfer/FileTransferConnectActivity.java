@@ -251,7 +251,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         // The window background follows the root view color only when CanvasUtils.u() holds. onCreate sets
         // the navigation bar color in the opposite case.
         if (CanvasUtils.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131101469)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, 2131101469)));
         }
     }
 

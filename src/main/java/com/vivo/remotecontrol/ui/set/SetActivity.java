@@ -783,7 +783,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
 
         if (VListBase.v(this)) {
             rooView.setBackgroundColor(getResources().getColor(R.color.vigour_set_background_color));
-            Drawable drawable = new ColorDrawable(ResourceUtils.d(this,R.color.vigour_set_background_color));
+            Drawable drawable = new ColorDrawable(ResourceUtils.getContextColor(this,R.color.vigour_set_background_color));
             getWindow().setBackgroundDrawable(drawable);
             ViewGroup.MarginLayoutParams margainLayout = (ViewGroup.MarginLayoutParams)llContainer.getLayoutParams();
             llContainer.setLayoutParams(margainLayout);

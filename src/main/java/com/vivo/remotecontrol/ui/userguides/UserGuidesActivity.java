@@ -546,7 +546,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             getWindow().setBackgroundDrawable(new ColorDrawable(
                     VThemeIconUtils.q(this, VThemeIconUtils.z, VThemeIconUtils.L)));
         } else {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131099755)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, 2131099755)));
         }
         themeIconManager.registerSystemFilletChangeListener(systemFilletListener);
     }

@@ -156,7 +156,7 @@ public class ExtendUtils {
             // Full offset is applied at collapseOffset 1, none at 0.
             sideView.setToggleBtnTransY(sideButtonOffsetY * collapseOffset);
             if (appBarLayout != null) {
-                int dimensionPixelSize = ResourceUtils.h(this.context, R.dimen.torviria_rxui_sidecontrolbutton_translationX_pad_os6_0);
+                int dimensionPixelSize = ResourceUtils.getDimenPixelSize(this.context, R.dimen.torviria_rxui_sidecontrolbutton_translationX_pad_os6_0);
                 // Blends from baseTranslationX at offset 0 to a fixed pad dimension at offset 1.
                 // The sign flips for RTL, so the button moves toward the start side in either
                 // direction.
@@ -346,9 +346,9 @@ public class ExtendUtils {
         }
         VToolbar toolbar = this.coordinator.getVToolbar();
         toolbar.setMultiNavigationIcon(this.multiNavIcon);
-        int[] widthArray = new int[]{ResourceUtils.h(this.context,
+        int[] widthArray = new int[]{ResourceUtils.getDimenPixelSize(this.context,
                 R.dimen.torviria_rxui_sidecontrolbutton_expanded_width_pad_os6_0),
-                ResourceUtils.h(this.context,
+                ResourceUtils.getDimenPixelSize(this.context,
                         R.dimen.torviria_rxui_sidecontrolbutton_collapsed_width_pad_os6_0)};
         // Ratio of expanded to collapsed width, used squared in getExpandScaleFactor. Example: 60
         // over 40 gives 1.5. A zero collapsed width gives infinity.

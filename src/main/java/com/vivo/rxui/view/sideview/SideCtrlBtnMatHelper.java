@@ -83,11 +83,11 @@ public class SideCtrlBtnMatHelper {
         if (transparentBg) {
             ColorUtils2.N0(materialView, new ColorDrawable(Color.TRANSPARENT));
         } else if (uiMode == 2) {
-            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.d(materialView.getContext(), R.color.rxui_material_view_bg_light_color)));
+            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_light_color)));
         } else if (uiMode == 1) {
-            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.d(materialView.getContext(), R.color.rxui_material_view_bg_dark_color)));
+            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_dark_color)));
         } else {
-            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.d(materialView.getContext(), R.color.rxui_material_view_bg_color)));
+            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_color)));
         }
     }
     public void setCallback(Callback2 callback) {

@@ -489,7 +489,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
         mPwdTv.setTextColor(getColor(R.color.desc_text_color));
         rootView.setBackgroundColor(getColor(R.color.window_background_color));
         if (CanvasUtils.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.window_background_color)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.window_background_color)));
         }
     }
 

@@ -242,7 +242,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
                 setStatusBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
                 setNavigationBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
             }
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.vivo_foreground_bg_color_for_vigour)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.vivo_foreground_bg_color_for_vigour)));
             this.rootView.setBackgroundColor(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
         }
         if (this.remoteDevice == null) {
@@ -778,7 +778,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         mPassWordTag.setTextColor(getColor(R.color.app_tips_color));
         mTvPwdTitleTag.setTextColor(getColor(R.color.app_tips_color));
         if (CanvasUtils.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.vigour_page_background_color_for_vigour_rom15_0)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.vigour_page_background_color_for_vigour_rom15_0)));
         }
         tvName.setTextColor(getColor(R.color.app_tips_color));
     }

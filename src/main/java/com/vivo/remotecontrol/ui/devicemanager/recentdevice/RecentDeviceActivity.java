@@ -171,7 +171,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
                 // break dragging.
                 try {
                     zalriNix.calculateScrollWithOffset(mDeviceListContainer,
-                      ResourceUtils.b(12), ResourceUtils.b(12), mTopBlurViewContainer,
+                      ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), mTopBlurViewContainer,
                       null, offsetOne, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(TAG, e.getMessage());
@@ -183,7 +183,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
                 float offsetOne = (float)(-offset);
                 try {
                     zalriNix.calculateScrollWithOffset(mDeviceListContainer,
-                      ResourceUtils.b(12), ResourceUtils.b(12), mTopBlurViewContainer,
+                      ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), mTopBlurViewContainer,
                       null, offsetOne, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(TAG, e.getMessage());
@@ -205,7 +205,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
                 // scrolling.
                 try {
                     zalriNix.calculateScroll(mDeviceListContainer,
-                      ResourceUtils.b(12), ResourceUtils.b(12), mTopBlurViewContainer,
+                      ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), mTopBlurViewContainer,
                       null, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(TAG, e.getMessage());
@@ -295,7 +295,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         // background is used.
         if (CanvasUtils.u() || VListBase.v(this)) {
             mRootView.setBackgroundColor(getColor(R.color.torviria_color_choose_bg));
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.torviria_color_choose_bg)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.torviria_color_choose_bg)));
         } else {
             mRootView.setBackgroundColor(getColor(R.color.bg_card));
         }
@@ -439,7 +439,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
         if (VListBase.v(this)) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.torviria_color_choose_bg)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.torviria_color_choose_bg)));
             mRootView.setBackgroundColor(getResources().getColor(R.color.torviria_color_choose_bg));
             refreshHeadView.setNeedDiff(true);
         }

@@ -568,7 +568,7 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     private void updateBlur() {
         try {
-            blurEffectHelper.applyBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout,
+            blurEffectHelper.applyBlur(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), mTopBlurViewContainer, bottomLayout,
                     blurScrollListener);
         } catch (Exception e) {
             LogUtil2.i("ContentMainFragment", e.getMessage());
@@ -1163,7 +1163,7 @@ public class ContentMainFragment extends BaseContentFragment {
             @Override
             public void run() {
                 blurPaddingTop = mTitleView.getVToolbarMeasureHeight();
-                blurPaddingBottom = bottomLayout.getHeight() + ResourceUtils.b(12);
+                blurPaddingBottom = bottomLayout.getHeight() + ResourceUtils.dpToPxInt(12);
                 LogUtil2.i("ContentMainFragment",
                         "BlurPadding refresRecyclerViewPadding start, mBlurPaddingTop " + blurPaddingTop
                         + " ,mBlurPaddingBottom " + blurPaddingBottom + "  " + bottomLayout.getVisibility());
@@ -2090,15 +2090,15 @@ public class ContentMainFragment extends BaseContentFragment {
                     }
                 }
             });
-            ResourceUtils.b(140);
+            ResourceUtils.dpToPxInt(140);
             mRefreshLayout.a1(new RefreshDragListener() {
                 @Override
                 public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset,
                         int headerHeight, int maxDragHeight) {
                     float moveOffset = offset;
                     try {
-                        blurEffectHelper.applyBlurWithAlpha(ContentMainFragment.this.mRecyclerView, ResourceUtils.b(12),
-                                ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
+                        blurEffectHelper.applyBlurWithAlpha(ContentMainFragment.this.mRecyclerView, ResourceUtils.dpToPxInt(12),
+                                ResourceUtils.dpToPxInt(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
                     } catch (Exception e) {
                         LogUtil2.i("ContentMainFragment", e.getMessage());
                     }
@@ -2109,8 +2109,8 @@ public class ContentMainFragment extends BaseContentFragment {
                         int footerHeight, int maxDragHeight) {
                     float moveOffset = -offset;
                     try {
-                        blurEffectHelper.applyBlurWithAlpha(ContentMainFragment.this.mRecyclerView, ResourceUtils.b(12),
-                                ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
+                        blurEffectHelper.applyBlurWithAlpha(ContentMainFragment.this.mRecyclerView, ResourceUtils.dpToPxInt(12),
+                                ResourceUtils.dpToPxInt(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
                     } catch (Exception e) {
                         LogUtil2.i("ContentMainFragment", e.getMessage());
                     }

@@ -190,7 +190,7 @@ public class SideFragment extends BaseFragment {
         mRefreshLayout.setNestedListener(new ScrollCallback() {
             @Override
             public void onScrollChanged2(View view, int i, int i1, int i2, int i3) {
-                blurHelper.calculateScroll(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurContainer, null, blurCallback);
+                blurHelper.calculateScroll(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurContainer, null, blurCallback);
             }
 
             @Override
@@ -199,7 +199,7 @@ public class SideFragment extends BaseFragment {
 
             @Override
             public void onVelocityChanged(float v) {
-                blurHelper.calculateScrollWithOffset(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurContainer, null, v, blurCallback);
+                blurHelper.calculateScrollWithOffset(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurContainer, null, v, blurCallback);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class SideFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    blurHelper.calculateScroll(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.calculateScroll(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),
                             blurContainer, null, blurCallback);
 
                 } catch (Exception e) {

@@ -369,7 +369,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
                     // Header and footer drags feed the blur with opposite signs: the header offset
                     // as given and the footer offset negated. Exceptions are only logged, so a
                     // blur failure cannot break the drag.
-                    blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),
                             mTopBlurViewContainer, null, (float) i, scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -379,7 +379,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             @Override
             public void onFooterMoving(RefreshHeaderExtension refreshHeaderExtension, boolean z, float f, int i, int i2, int i3) {
                 try {
-                    blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),
                             mTopBlurViewContainer, null, (float) (-i), scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -394,7 +394,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
                 // shadows it.
                 RecentSavedFileActivity.this.totalItemCount = totalItemCount;
                 try {
-                    blurHelper.applyBlur(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.applyBlur(mListView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),
                             mTopBlurViewContainer, null, scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -440,7 +440,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         mRootView.setBackgroundColor(getResources().getColor(R.color.gradient_color));
 
         if (CanvasUtils.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.gradient_color)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.gradient_color)));
         }
 
         // This returns early only when BlurUtils.e holds and CanvasUtils.u does not. That is the same condition

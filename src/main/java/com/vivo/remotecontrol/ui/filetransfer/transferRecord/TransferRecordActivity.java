@@ -1101,7 +1101,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         mTransferRecordVtb.setDividerAlpha(0F);
         mRootView.setBackgroundColor(getColor(2131101469));
         if (CanvasUtils.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131101469)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, 2131101469)));
         }
         mUnselectTitle.setTitleDividerVisibility(false);
         mTransferRecordVtb.setDividerAlpha(0F);

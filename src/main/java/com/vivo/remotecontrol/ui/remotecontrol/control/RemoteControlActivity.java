@@ -11597,9 +11597,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The first colour is used only on a large screen in the expanded state. Every other case
         // uses the second colour.
         if (ScreenUtils2.STATE_EXPANDED == lastState && (DeviceUtils.isLargeScreen(this) || DeviceUtils.isLargeScreenDevice())) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131099691)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, 2131099691)));
         } else {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131101469)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, 2131101469)));
         }
     }
 

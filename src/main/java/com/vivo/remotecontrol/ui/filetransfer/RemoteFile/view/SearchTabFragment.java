@@ -904,7 +904,7 @@ public class SearchTabFragment extends BaseContentFragment {
             public void onHeaderMoving(RefreshHeader2 refreshHeader, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
                 float scrollOffset = offset;
                 try {
-                    SearchTabFragment.this.zalriNix.calculateScrollWithOffset(SearchTabFragment.this.mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), SearchTabFragment.this.blurLayout, null, scrollOffset, SearchTabFragment.this.blurCallback);
+                    SearchTabFragment.this.zalriNix.calculateScrollWithOffset(SearchTabFragment.this.mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), SearchTabFragment.this.blurLayout, null, scrollOffset, SearchTabFragment.this.blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("SearchTabFragment", e.getMessage());
                 }
@@ -916,7 +916,7 @@ public class SearchTabFragment extends BaseContentFragment {
                 // to pull-down.
                 float scrollOffset = -offset;
                 try {
-                    SearchTabFragment.this.zalriNix.calculateScrollWithOffset(SearchTabFragment.this.mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), SearchTabFragment.this.blurLayout, null, scrollOffset, SearchTabFragment.this.blurCallback);
+                    SearchTabFragment.this.zalriNix.calculateScrollWithOffset(SearchTabFragment.this.mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), SearchTabFragment.this.blurLayout, null, scrollOffset, SearchTabFragment.this.blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("SearchTabFragment", e.getMessage());
                 }
@@ -934,7 +934,7 @@ public class SearchTabFragment extends BaseContentFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    SearchTabFragment.this.zalriNix.calculateScroll(SearchTabFragment.this.mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), SearchTabFragment.this.blurLayout, null, SearchTabFragment.this.blurCallback);
+                    SearchTabFragment.this.zalriNix.calculateScroll(SearchTabFragment.this.mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), SearchTabFragment.this.blurLayout, null, SearchTabFragment.this.blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("SearchTabFragment", e.getMessage());
                 }

@@ -387,7 +387,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             @Override
             public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 try {
-                    blurHelper.applyBlurWithAlpha(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, offset, blurCallback);
+                    blurHelper.applyBlurWithAlpha(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurLayout, null, offset, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -397,7 +397,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             public void onFooterMoving(RefreshHeaderExtension header, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 try {
                     // A footer offset is negated so the blur follows the upward pull.
-                    blurHelper.applyBlurWithAlpha(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, -offset, blurCallback);
+                    blurHelper.applyBlurWithAlpha(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurLayout, null, -offset, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -413,7 +413,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    blurHelper.applyBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, blurCallback);
+                    blurHelper.applyBlur(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurLayout, null, blurCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -785,7 +785,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
             @Override
             public void run() {
                 try {
-                    blurHelper.applyBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurLayout, null, blurCallback);
+                    blurHelper.applyBlur(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurLayout, null, blurCallback);
 
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());

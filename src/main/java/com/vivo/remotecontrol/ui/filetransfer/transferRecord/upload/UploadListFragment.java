@@ -623,7 +623,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             public void onHeaderMoving(RefreshHeader2 header2, boolean is, float percent, int offset, int headerHeight, int maxDragHeight) {
                 float offset1 = offset;
                 try {
-                    blurEffect.calculateScrollWithOffset(mRecyclerView,ResourceUtils.b(12), ResourceUtils.b(12),blurLayout,null,offset1,blurOffsetListener);
+                    blurEffect.calculateScrollWithOffset(mRecyclerView,ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),blurLayout,null,offset1,blurOffsetListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -635,7 +635,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
                 // direction to a header pull.
                 float offset1 = -offset;
                 try {
-                    blurEffect.calculateScrollWithOffset(mRecyclerView,ResourceUtils.b(12), ResourceUtils.b(12),blurLayout,null,offset1,blurOffsetListener);
+                    blurEffect.calculateScrollWithOffset(mRecyclerView,ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),blurLayout,null,offset1,blurOffsetListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -652,7 +652,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    blurEffect.calculateScroll(mRecyclerView,ResourceUtils.b(12), ResourceUtils.b(12),blurLayout,null,blurOffsetListener);
+                    blurEffect.calculateScroll(mRecyclerView,ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),blurLayout,null,blurOffsetListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }
@@ -715,7 +715,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             @Override
             public void run() {
                 try {
-                    blurEffect.calculateScroll(mRecyclerView,ResourceUtils.b(12), ResourceUtils.b(12),blurLayout,null,blurOffsetListener);
+                    blurEffect.calculateScroll(mRecyclerView,ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),blurLayout,null,blurOffsetListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo(tag, e.getMessage());
                 }

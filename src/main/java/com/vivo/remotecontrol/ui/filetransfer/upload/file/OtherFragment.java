@@ -672,7 +672,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 try {
                     // Blur follows the refresh header's pull offset while the list itself has not
                     // scrolled.
-                    categoryBlurHelper.calculateScrollWithOffset(categoryList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)offset, categoryScrollListener);
+                    categoryBlurHelper.calculateScrollWithOffset(categoryList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, (float)offset, categoryScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -684,7 +684,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 try {
                     // The extension reports its offset in the opposite direction, so the sign is
                     // flipped to match the header case.
-                    categoryBlurHelper.calculateScrollWithOffset(categoryList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)(-offset), categoryScrollListener);
+                    categoryBlurHelper.calculateScrollWithOffset(categoryList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, (float)(-offset), categoryScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -704,7 +704,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 try {
                     // Exceptions are logged and dropped, so a blur calculation error cannot break
                     // scrolling.
-                    categoryBlurHelper.calculateScroll(categoryList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, categoryScrollListener);
+                    categoryBlurHelper.calculateScroll(categoryList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, categoryScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -715,7 +715,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             @Override
             public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset, int granHeight, int extendHeight) {
                 try {
-                    explorerBlurHelper.calculateScrollWithOffset(explorerList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)offset, explorerScrollListener);
+                    explorerBlurHelper.calculateScrollWithOffset(explorerList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, (float)offset, explorerScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -725,7 +725,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             @Override
             public void onFooterMoving(RefreshHeaderExtension header, boolean isDragging, float percent, int offset, int extendHeight, int height) {
                 try {
-                    explorerBlurHelper.calculateScrollWithOffset(explorerList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)(-offset), explorerScrollListener);
+                    explorerBlurHelper.calculateScrollWithOffset(explorerList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, (float)(-offset), explorerScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -743,7 +743,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 super.onScrolled(recyclerView, dx, dy);
 
                 try {
-                    explorerBlurHelper.calculateScroll(explorerList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, explorerScrollListener);
+                    explorerBlurHelper.calculateScroll(explorerList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, explorerScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }

@@ -783,8 +783,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                     // negated. Errors are logged and dropped so a bad frame does not crash the
                     // drag.
                     musicScrollHelper.calculateScrollWithOffset(musicRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, offset, musicScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -796,8 +796,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                           int offset, int headerHeight, int maxDragHeight) {
                 try {
                     musicScrollHelper.calculateScrollWithOffset(musicRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, -offset, musicScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -817,8 +817,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 super.onScrolled(recyclerView, dx, dy);
                 try {
                     musicScrollHelper.calculateScroll(musicRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, musicScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -832,8 +832,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                           int offset, int headerHeight, int maxDragHeight) {
                 try {
                     videoScrollHelper.calculateScrollWithOffset(videoRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, offset, videoScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -845,8 +845,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                           int offset, int headerHeight, int maxDragHeight) {
                 try {
                     videoScrollHelper.calculateScrollWithOffset(videoRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, -offset, videoScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -865,8 +865,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 super.onScrolled(recyclerView, dx, dy);
                 try {
                     videoScrollHelper.calculateScroll(videoRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, videoScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());

@@ -1579,8 +1579,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getCameraPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getCameraRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offset,
@@ -1597,8 +1597,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getCameraPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getCameraRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offsetInt,
@@ -1621,8 +1621,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getCameraPositionHelper(PhotoFragment.this).calculateScroll(
                             getCameraRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             getCameraScrollCallback(PhotoFragment.this));
@@ -1638,8 +1638,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getGalleryPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getGalleryRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offset,
@@ -1655,8 +1655,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getGalleryPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getGalleryRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offsetInt,
@@ -1679,8 +1679,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getGalleryPositionHelper(PhotoFragment.this).calculateScroll(
                             getGalleryRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             getGalleryScrollCallback(PhotoFragment.this));

@@ -178,7 +178,7 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
             setStatusBarColor2(getResources().getColor(R.color.transparent));
             setNavigationBarColor2(getResources().getColor(R.color.transparent));
         }
-        getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.transparent)));
+        getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.transparent)));
         // If reading the extras throws, the fields keep their defaults (false, 0, 0) and only the
         // message is logged.
         try {

@@ -208,7 +208,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            blurHelper.calculateScroll(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurContainer,
+                            blurHelper.calculateScroll(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurContainer,
                                     null, blurAlphaListener);
                         }
                     });

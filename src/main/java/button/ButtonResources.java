@@ -86,9 +86,9 @@ public abstract class ButtonResources {
     //XL 按钮最小高度
     public static int getXlMinHeight(Context context, boolean isPad, int fontLevel) {
         // Returns a resource id rather than a size. fontLevel 1 picks the text variant; on pad it
-        // also requires AiosUtils.i.
+        // also requires AiosUtils.isRom16OrAbove.
         if (isPad) {
-            return AiosUtils.i(context) && fontLevel == 1 ? R.dimen.torviria_button_xl_min_height_4_pad_text : R.dimen.torviria_button_xl_min_height_4_pad;
+            return AiosUtils.isRom16OrAbove(context) && fontLevel == 1 ? R.dimen.torviria_button_xl_min_height_4_pad_text : R.dimen.torviria_button_xl_min_height_4_pad;
         } else {
             return fontLevel == 1 ? R.dimen.torviria_button_xl_min_height_text_rom13_0 : R.dimen.torviria_button_xl_min_height_rom13_0;
         }
@@ -193,7 +193,7 @@ public abstract class ButtonResources {
     }
 
     public static int getCapsuleFabRadiusS(Context context) {
-        return AiosUtils.d(context) ? R.dimen.torviria_button_capsule_fab_radius_s_aios_rom17_0 : R.dimen.torviria_button_capsule_fab_radius_s_rom17_0;
+        return AiosUtils.isAiosRom(context) ? R.dimen.torviria_button_capsule_fab_radius_s_aios_rom17_0 : R.dimen.torviria_button_capsule_fab_radius_s_rom17_0;
     }
 
     /**

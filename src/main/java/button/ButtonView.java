@@ -30,7 +30,7 @@ public class ButtonView extends a_2 {
         super.k0(typedArray);
         // The default minimum height is replaced only when K still equals n1, so a value already
         // changed away from n1 is kept.
-        if (AiosUtils.c(s0) < 13.0f && K == n1) {
+        if (AiosUtils.getDeviceRomVersion(s0) < 13.0f && K == n1) {
             K = I = w(s0, 12.0f);
             // 最小高度超过 40 或未设置时,设为 40
             if (t0.getMinimumHeight() > w(s0, 40.0f) || t0.getMinimumHeight() == 0) {

@@ -138,7 +138,7 @@ public class MaterialEffectManager {
         this.hostView = hostView;
         this.offsetY = DensityUtils2.b(context, 10.0F);
         this.lightRadius = DensityUtils2.b(context, 15.0F);
-        this.material2Supported = AiosUtils.d(context);
+        this.material2Supported = AiosUtils.isAiosRom(context);
     }
 
     public void applyAnimationFrame(ValueAnimator animation, boolean pressed) {

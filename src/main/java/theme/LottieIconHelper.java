@@ -77,7 +77,7 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
         // applied.
         if (currentColor != color) {
             currentColor = color;
-            if (AiosUtils.i(context)) {
+            if (AiosUtils.isRom16OrAbove(context)) {
                 // Once overrides are set, theme colors no longer reach the drawable. Every string
                 // key gets the same color.
                 if (context != null && colorOverrides == null && !ListUtils.p(stringKeys)) {

@@ -41,7 +41,7 @@ public class LottieThemeDrawable extends LottieIconHelper {
     public void applyColor(int color) {
         // Unlike the parent, this has no same-color check, so every call tints again. A color map
         // set through setColorMap stops theme tinting.
-        if (AiosUtils.i(context)) {
+        if (AiosUtils.isRom16OrAbove(context)) {
             if (context != null && colorMap == null && !ListUtils.p(arrayKeys)) {
                 HashMap<String[], Integer> stringColorMap = new HashMap<String[], Integer>();
                 for (String[] key : arrayKeys) {

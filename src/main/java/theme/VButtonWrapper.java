@@ -131,7 +131,7 @@ public class VButtonWrapper extends BlankButton{
 
     public final int getButtonStyle() {
         // Versions of 7.0 and above, from 6.0 up to 7.0, and below 6.0 each get their own style.
-        float version = AiosUtils.c(context);
+        float version = AiosUtils.getDeviceRomVersion(context);
         final int style;
         if (version >= 7.0f) {
             if(DeviceUtils.v()){

@@ -31,7 +31,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      */
     public boolean enabled = false;
     //为 true 时模糊值只取 0 或 1
-    public final boolean isSystemCPlus = AiosUtils.v(AiosUtils.b());
+    public final boolean isSystemCPlus = AiosUtils.isVersionBelow15(AiosUtils.getSystemRomVersion());
     //当前状态的模糊值的百分比。
     public float topBlurPercent = 0f;
     /**

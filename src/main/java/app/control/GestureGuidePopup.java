@@ -166,7 +166,7 @@ public class GestureGuidePopup extends PopupWindow {
         if (NightModeUtils.isNightMode(this.context)) {
             this.pageIndicator.setColorType(1);
         }
-        if (AiosUtils.j(this.context)) {
+        if (AiosUtils.isGlassEffectSupported(this.context)) {
             this.closeButton.setTextColor(ResMapManager.byRomVer(this.context).getColor(ButtonResources.getFillBlueTextColor()));
         } else {
             this.closeButton.setStrokeColor(this.context.getColor(R.color.remote_control_text_blue));

@@ -835,7 +835,7 @@ public final class FontSymbolHelper {
     }
 
     /**
-     * Returns a symbol object, a fallback Drawable, or null. If the engine is off, AiosUtils.i rejects
+     * Returns a symbol object, a fallback Drawable, or null. If the engine is off, AiosUtils.isRom16OrAbove rejects
      * the context, or the font version is 1 or less, the fallback is defaultDrawable, then
      * defaultResId when positive, then null. Because readFontVersion returns 1 on failure, a
      * failed lookup counts as unavailable.
@@ -844,10 +844,10 @@ public final class FontSymbolHelper {
         if (context == null || params == null) return null;
 
         if (!this.symbolEngineEnabled
-                || !AiosUtils.i(context)
+                || !AiosUtils.isRom16OrAbove(context)
                 ||  this.fontVersion <=1
         ) {
-            LogUtils.b("FontSymbolHelper","SymbolEngine is not Enable, rom = "+ AiosUtils.c(context)+",mFontVersion="+ this.fontVersion);
+            LogUtils.b("FontSymbolHelper","SymbolEngine is not Enable, rom = "+ AiosUtils.getDeviceRomVersion(context)+",mFontVersion="+ this.fontVersion);
             if (params.defaultDrawable!=null) {
                 return params.defaultDrawable;
             }else if (params.defaultResId>0){

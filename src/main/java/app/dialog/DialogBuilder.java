@@ -22,7 +22,7 @@ public class DialogBuilder
     
     public DialogBuilder(Context mContext,int themeId) {
         // The scale value is read once here; later changes do not switch implementations.
-        scaleValue = AiosUtils.c(mContext);
+        scaleValue = AiosUtils.getDeviceRomVersion(mContext);
         if(DialogUtils.isExcluded()) {
             dialogImpl = new VDialogBuilder(mContext,themeId);
         } else {

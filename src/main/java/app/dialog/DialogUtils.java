@@ -300,14 +300,14 @@ public abstract class DialogUtils {
                 if (isVosIcon) {
                     // From 14.0, an icon level of -1 means none reported and falls back to the
                     // level-2 dimension.
-                    if (AiosUtils.c(context) >= 14.0f) {
+                    if (AiosUtils.getDeviceRomVersion(context) >= 14.0f) {
                         int iconLevel = VThemeIconUtils.u();
                         if (iconLevel != -1) {
                             return getCornerRadiusLevel(context, iconLevel, cornerLevel);
                         }
                         return context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_level_2_rom14_0);
                     }
-                    if (AiosUtils.c(context) >= 13.0f) {
+                    if (AiosUtils.getDeviceRomVersion(context) >= 13.0f) {
                         // On 13.x any non-zero icon level uses the 13.5 default; only level 0
                         // consults the theme radius, and -1 there drops through to the default.
                         if (VThemeIconUtils.u() != 0) {
@@ -521,19 +521,19 @@ public abstract class DialogUtils {
             return false;
         // When DeviceUtils.y() is false every isAboveVersion check except 17 passes regardless of the
         // version number.
-        return !DeviceUtils.y() || AiosUtils.c(paramContext) >= 14.0F;
+        return !DeviceUtils.y() || AiosUtils.getDeviceRomVersion(paramContext) >= 14.0F;
     }
 
     public static boolean isAboveVersion15(Context paramContext) {
         if (isExcluded())
             return false;
-        return !DeviceUtils.y() || AiosUtils.c(paramContext) >= 15.0F;
+        return !DeviceUtils.y() || AiosUtils.getDeviceRomVersion(paramContext) >= 15.0F;
     }
 
     public static boolean isAboveVersion16(Context paramContext) {
         if (isExcluded())
             return false;
-        return !DeviceUtils.y() || AiosUtils.c(paramContext) >= 16.0F;
+        return !DeviceUtils.y() || AiosUtils.getDeviceRomVersion(paramContext) >= 16.0F;
     }
 
     public static boolean isAboveVersion17(Context paramContext) {
@@ -542,7 +542,7 @@ public abstract class DialogUtils {
         // Unlike the lower versions, 17 requires DeviceUtils.y() to be true.
         if (!DeviceUtils.y())
             return false;
-        return AiosUtils.c(paramContext) >= 17.0F;
+        return AiosUtils.getDeviceRomVersion(paramContext) >= 17.0F;
     }
 
     public static boolean isVosAtLeast6(Context paramContext) {
@@ -551,8 +551,8 @@ public abstract class DialogUtils {
             return false;
         if (!DeviceUtils.y())
             return true;
-        float f = AiosUtils.c(paramContext);
-        String str = AiosUtils.a();
+        float f = AiosUtils.getDeviceRomVersion(paramContext);
+        String str = AiosUtils.getBuildOsName();
         return (f >= 6.0F && "vos".equalsIgnoreCase(str));
     }
 
@@ -561,8 +561,8 @@ public abstract class DialogUtils {
             return false;
         if (!DeviceUtils.y())
             return true;
-        float f = AiosUtils.c(paramContext);
-        String str = AiosUtils.a();
+        float f = AiosUtils.getDeviceRomVersion(paramContext);
+        String str = AiosUtils.getBuildOsName();
         return (f >= 7.0F && "vos".equalsIgnoreCase(str));
     }
 
@@ -571,8 +571,8 @@ public abstract class DialogUtils {
             return false;
         if (!DeviceUtils.y())
             return true;
-        float f = AiosUtils.c(paramContext);
-        String str = AiosUtils.a();
+        float f = AiosUtils.getDeviceRomVersion(paramContext);
+        String str = AiosUtils.getBuildOsName();
         return (f == 6.0F && "vos".equalsIgnoreCase(str));
     }
 
@@ -585,8 +585,8 @@ public abstract class DialogUtils {
             return false;
         if (!DeviceUtils.y())
             return false;
-        float f = AiosUtils.c(paramContext);
-        String str = AiosUtils.a();
+        float f = AiosUtils.getDeviceRomVersion(paramContext);
+        String str = AiosUtils.getBuildOsName();
         return (f >= 8.0F && "vos".equalsIgnoreCase(str));
     }
 

@@ -116,7 +116,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                 // found, and the system color is used instead.
                 int loginDialogButtonColorResId = padDevice ? ContextUtils.e(context, "dialog_btn_text_normal_light", "color", "vivo") : 0;
 
-                if (AiosUtils.c(d()) >= 13.0F) {
+                if (AiosUtils.getDeviceRomVersion(d()) >= 13.0F) {
                     // The system color path applies only on version 13 and later when
                     // VThemeIconUtils.v is set, no pad color was found, and o() and G() are not
                     // both true.

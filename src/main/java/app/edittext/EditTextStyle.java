@@ -392,7 +392,7 @@ public class EditTextStyle extends StyleConfig {
             if (mStyleType == 2) {
                 return ColorStates.createAlphaStateList(ResourceUtils.getContextColor(context, R.color.torviria_vedittext_line_color_red_rom13_5));
             } else {
-                return EditTextStyleUtils.getStrokeColorStateList(AiosUtils.c(context), ResourceUtils.getContextColor(context, lineColorRes));
+                return EditTextStyleUtils.getStrokeColorStateList(AiosUtils.getDeviceRomVersion(context), ResourceUtils.getContextColor(context, lineColorRes));
             }
         } else {
             return ColorStates.createAlphaStateList(ResourceUtils.getContextColor(context, lineColorRes));

@@ -652,9 +652,9 @@ public class EditTextStyleHelper {
      * @return true表示使用弹簧插值器
      */
     public final boolean isLargeScreen() {
-        float screenSize = AiosUtils.b();
-        // The size threshold is 7.0 when AiosUtils.u() holds and 16 otherwise.
-        if (AiosUtils.u()) {
+        float screenSize = AiosUtils.getSystemRomVersion();
+        // The size threshold is 7.0 when AiosUtils.isVosBuild() holds and 16 otherwise.
+        if (AiosUtils.isVosBuild()) {
             return screenSize > 7.0;
         } else {
             return screenSize > 16;

@@ -33,7 +33,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
     public static int getCornerRadius(Context context) {
         // This picks one of two sets of four corner-radius dimension levels, choosing the first
         // set when either condition holds.
-        float supportDeviceVersion = AiosUtils.c(context);
+        float supportDeviceVersion = AiosUtils.getDeviceRomVersion(context);
         if (DeviceUtils.l(supportDeviceVersion) || (!DeviceUtils.j() && supportDeviceVersion <= 14f)) {
             return VThemeIconUtils.v(
                     R.dimen.torviria_vedittext_corner_radius_leve0_rom13_5,
@@ -84,24 +84,24 @@ public abstract class EditTextStyleUtils extends ColorStates {
             if (DeviceUtils.l(supportDeviceVersion)) {
                 defaultWidth = ResourceUtils.getDimenPixelSize(context, newStrokeWidthRes);
             } else {
-                // The round-height id is swapped to its rom15_0 variant only when AiosUtils.h(context)
+                // The round-height id is swapped to its rom15_0 variant only when AiosUtils.isRom15OrAbove(context)
                 // holds.
                 if (newStrokeWidthRes == R.dimen.torviria_vedittext_bg_stroke_round_height_rom13_5) {
-                    if (AiosUtils.h(context)) {
+                    if (AiosUtils.isRom15OrAbove(context)) {
                         newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_round_height_rom15_0;
                     }
                 }
                 // The bottom-line id is replaced by a tablet or phone variant, chosen by DeviceUtils.v()
-                // and AiosUtils.v.
+                // and AiosUtils.isVersionBelow15.
                 if (newStrokeWidthRes == R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom13_5) {
                     if (DeviceUtils.v()) {
-                        if (AiosUtils.v(supportDeviceVersion)) {
+                        if (AiosUtils.isVersionBelow15(supportDeviceVersion)) {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom13_5;
                         } else {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom15_0;
                         }
                     } else {
-                        if (AiosUtils.v(supportDeviceVersion)) {
+                        if (AiosUtils.isVersionBelow15(supportDeviceVersion)) {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom13_5;
                         } else {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom15_0;
@@ -134,7 +134,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                 if (DeviceUtils.l(supportDeviceVersion)) {
                     defaultWidth = ResourceUtils.getDimenPixelSize(context, newStrokeWidthRes);
                 } else {
-                    boolean isbelow13 = AiosUtils.v(supportDeviceVersion);
+                    boolean isbelow13 = AiosUtils.isVersionBelow15(supportDeviceVersion);
                     if (DeviceUtils.v()) {
                         if(isbelow13){
                             newStrokeWidthRes = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom13_5;
@@ -185,7 +185,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                             "color",
                             "vivo");
                 } else {
-                    if (AiosUtils.v(supportDeviceVersion)) {
+                    if (AiosUtils.isVersionBelow15(supportDeviceVersion)) {
                         result = R.color.torviria_vedittext_bg_solid_rom13_5;
                     } else {
                         result = R.color.torviria_vedittext_bg_solid_rom15_0;
@@ -217,7 +217,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                 if (isNightMode) {
                     result = R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5;
                 } else {
-                    if (AiosUtils.v(supportDeviceVersion)) {
+                    if (AiosUtils.isVersionBelow15(supportDeviceVersion)) {
                         result = R.color.torviria_vedittext_bg_solid_disenable_rom13_5;
                     } else {
                         result = R.color.torviria_vedittext_bg_solid_disenable_rom15_0;
@@ -254,7 +254,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                             "color",
                             "vivo");
                 } else {
-                    if (AiosUtils.v(supportDeviceVersion)) {
+                    if (AiosUtils.isVersionBelow15(supportDeviceVersion)) {
                         result = R.color.torviria_vedittext_bg_stroke_rom13_5;
                     } else {
                         result = R.color.torviria_vedittext_bg_stroke_rom15_0;
@@ -294,7 +294,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                                 "color",
                                 "vivo");
                     } else {
-                        if (AiosUtils.v(supportDeviceVersion)) {
+                        if (AiosUtils.isVersionBelow15(supportDeviceVersion)) {
                             result = R.color.torviria_vedittext_hintcolor_rom13_5;
                         } else {
                             result = R.color.torviria_vedittext_hintcolor_rom15_0;
@@ -334,7 +334,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                                 "color",
                                 "vivo");
                     } else {
-                        if (AiosUtils.v(supportDeviceVersion)) {
+                        if (AiosUtils.isVersionBelow15(supportDeviceVersion)) {
                             result = R.color.torviria_vedittext_textcolor_rom13_5;
                         } else {
                             result = R.color.torviria_vedittext_textcolor_rom15_0;
@@ -363,7 +363,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                 if (DeviceUtils.v()) {
                     result = R.dimen.torviria_vedittext_pad_linear_input_text_size_rom16_0;
                 } else {
-                    if (AiosUtils.v(supportDeviceVersion)) {
+                    if (AiosUtils.isVersionBelow15(supportDeviceVersion)) {
                         result = R.dimen.torviria_vedittext_text_size_rom13_5;
                     } else {
                         result = R.dimen.torviria_vedittext_text_size_rom15_0;
@@ -383,12 +383,12 @@ public abstract class EditTextStyleUtils extends ColorStates {
     public static int getWarningColor(Context context) {
         // This returns a resolved color int, unlike the other color methods here, which return
         // resource ids.
-        float supportDeviceVersion = AiosUtils.c(context);
+        float supportDeviceVersion = AiosUtils.getDeviceRomVersion(context);
         if (DeviceUtils.l(supportDeviceVersion)) {
             return ResourceUtils.getContextColor(context, R.color.torviria_vedittext_bg_solid_red_rom13_5);
         } else {
             int warningColorRes;
-            if (AiosUtils.v(supportDeviceVersion)) {
+            if (AiosUtils.isVersionBelow15(supportDeviceVersion)) {
                 warningColorRes = R.color.torviria_vedittext_bg_solid_red_rom13_5;
             } else {
                 warningColorRes = R.color.torviria_vedittext_bg_solid_red_rom15_0;

@@ -892,9 +892,9 @@ public class FastScroller {
     }
 
     public boolean onTouchEvent(MotionEvent ev) {
-        // handleTouch takes over unless external touch is enabled or the AiosUtils.i check fails. The
+        // handleTouch takes over unless external touch is enabled or the AiosUtils.isRom16OrAbove check fails. The
         // code below is used otherwise.
-        if (!externalTouchEnabled && AiosUtils.i(mContext)) {
+        if (!externalTouchEnabled && AiosUtils.isRom16OrAbove(mContext)) {
             return handleTouch(ev);
         }
         if (scrollbarShown && dragThumbEnabled) {

@@ -32,13 +32,13 @@ public abstract class ScrollbarUtils {
     }
 
     /**
-     * The bar is 4dp wide only for LTR when AiosUtils.g is false, otherwise 2dp, with 10dp corners. A
+     * The bar is 4dp wide only for LTR when AiosUtils.isLargeFontSize is false, otherwise 2dp, with 10dp corners. A
      * height of -1 leaves it without an intrinsic height. A bias of 1 insets the start edge, any
      * other value the end edge.
      */
     public static LayerDrawable createPopupDrawable(Context context, int bias, int color) {
-        boolean isRtl = AiosUtils.o(context);
-        GradientDrawable roundRectDrawable = createRoundRectDrawable(!isRtl && !AiosUtils.g(context) ? dpToPx(context, 4) : dpToPx(context, 2), -1, color, dpToPx(context, 10));
+        boolean isRtl = AiosUtils.isRtl(context);
+        GradientDrawable roundRectDrawable = createRoundRectDrawable(!isRtl && !AiosUtils.isLargeFontSize(context) ? dpToPx(context, 4) : dpToPx(context, 2), -1, color, dpToPx(context, 10));
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{roundRectDrawable});
         if (isRtl) {
             if (bias == 1) {
@@ -49,9 +49,9 @@ public abstract class ScrollbarUtils {
         }
         // Runs after the RTL branch and replaces its inset on the same edge: 4dp, 3dp on a
         // secondary display, otherwise 2dp.
-        if (AiosUtils.g(context)) {
+        if (AiosUtils.isLargeFontSize(context)) {
             int i;
-            if (AiosUtils.i(context)) {
+            if (AiosUtils.isRom16OrAbove(context)) {
                 i = dpToPx(context, 4);
             } else if (isOnSecondaryDisplay(context)) {
                 i = dpToPx(context, 3);

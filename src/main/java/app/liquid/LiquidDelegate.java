@@ -48,7 +48,7 @@ public class LiquidDelegate implements FusionHost {
 
     public AnchorProvider anchorProvider;
     /**
-     * effect stays null and enabled false when the debug flag is off or AiosUtils.j rejects the
+     * effect stays null and enabled false when the debug flag is off or AiosUtils.isGlassEffectSupported rejects the
      * context. Every public method checks for null, so all of them do nothing in that case.
      */
     public LiquidDelegate(View view, PopupMotionConfig config) {
@@ -59,7 +59,7 @@ public class LiquidDelegate implements FusionHost {
             LogUtils.f("VLiquidDelegate", "com.torviria.liquid == 0");
             return;
         }
-        if (AiosUtils.j(view.getContext())) {
+        if (AiosUtils.isGlassEffectSupported(view.getContext())) {
             effect = createEffect(view, config);
             configureEffect(effect, config);
         } else {

@@ -110,7 +110,7 @@ public class ListPopupBaseUtils {
 
     public int getItemTextSize(Context context) {
         return ResourceUtils.getDimenPixelSizeForVos7(context,
-                R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5, AiosUtils.p(context));
+                R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5, AiosUtils.isVos7OrAbove(context));
     }
 
     /**
@@ -120,7 +120,7 @@ public class ListPopupBaseUtils {
         int textColor;
         if (responsiveState != null && responsiveState.layoutType == 2) {
             textColor = R.color.torviria_padtablet_vlistpopupwindow_item_normal_text_color_light_rom13_0;
-        } else if (!AiosUtils.h(context)) {
+        } else if (!AiosUtils.isRom15OrAbove(context)) {
             textColor = R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0;
         } else {
             textColor = R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
@@ -130,22 +130,22 @@ public class ListPopupBaseUtils {
 
     public int getLeftIconSize(Context context) {
         return ResourceUtils.getDimenPixelSizeForVos7(context,
-                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5, AiosUtils.p(context));
+                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5, AiosUtils.isVos7OrAbove(context));
     }
 
     public int getRightSelectedIconSize(Context context) {
         return ResourceUtils.getDimenPixelSizeForVos7(context,
-                R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5, AiosUtils.p(context));
+                R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5, AiosUtils.isVos7OrAbove(context));
     }
 
     public int getLeftIconSizeMarginEnd(Context context) {
         return ResourceUtils.getDimenPixelSizeForVos7(context,
-                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5, AiosUtils.p(context));
+                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5, AiosUtils.isVos7OrAbove(context));
     }
 
     public int getSelectIconMarginStart(Context context) {
         return ResourceUtils.getDimenPixelSizeForVos7(context,
-                R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5, AiosUtils.p(context));
+                R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5, AiosUtils.isVos7OrAbove(context));
     }
 
     public int getItemMinWidth(Context context, float font_scale, ResponsiveState responsiveState) {
@@ -155,7 +155,7 @@ public class ListPopupBaseUtils {
                     R.dimen.torviria_vlistpopupwindow_tabletpad_item_minWidth_rom13_5);
         } else {
             minWidth = ResourceUtils.getDimenPixelSize(context,
-                    AiosUtils.p(context) ? R.dimen.torviria_vlistpopupwindow_item_minWidth_vos7_0
+                    AiosUtils.isVos7OrAbove(context) ? R.dimen.torviria_vlistpopupwindow_item_minWidth_vos7_0
                             : R.dimen.torviria_vlistpopupwindow_item_minWidth_rom13_5);
         }
         return minWidth;
@@ -215,7 +215,7 @@ public class ListPopupBaseUtils {
             }
         }
 
-        boolean vos7 = AiosUtils.p(context);
+        boolean vos7 = AiosUtils.isVos7OrAbove(context);
         return new int[]{
                 ResourceUtils.getDimenPixelSizeForVos7(context, minHeightRes, vos7),
                 ResourceUtils.getDimenPixelSizeForVos7(context, topDrawableRes, vos7),
@@ -225,8 +225,8 @@ public class ListPopupBaseUtils {
 
     public int getNormalItemDividerHeight(Context context, float font_scale) {
         int res = R.dimen.torviria_vlistpopupwindow_normal_itemdivider_height_rom15_0;
-        // The pad divider height needs both DeviceUtils.v() and AiosUtils.h(context) to hold.
-        if (DeviceUtils.v() && AiosUtils.h(context)) {
+        // The pad divider height needs both DeviceUtils.v() and AiosUtils.isRom15OrAbove(context) to hold.
+        if (DeviceUtils.v() && AiosUtils.isRom15OrAbove(context)) {
             res = R.dimen.torviria_vlistpopupwindow_pad_normal_itemdivider_height_rom15_0;
         }
         return ResourceUtils.getDimenPixelSize(context, res);
@@ -388,12 +388,12 @@ public class ListPopupBaseUtils {
     }
 
     /**
-     * When AiosUtils.h holds, isVersion selects VThemeIconUtils.k with 101; otherwise the level-1
+     * When AiosUtils.isRom15OrAbove holds, isVersion selects VThemeIconUtils.k with 101; otherwise the level-1
      * radius is scaled by the theme factor and rounded.
      */
     public int getCornerRadiusWithTheme(Context context, float font_scale, boolean isVersion) {
         int radius;
-        if (AiosUtils.h(context)) {
+        if (AiosUtils.isRom15OrAbove(context)) {
             if (isVersion) {
                 radius = VThemeIconUtils.k(context, 101, true);
             } else {
@@ -412,7 +412,7 @@ public class ListPopupBaseUtils {
 
     public int getCornerRadius(Context context, float font_scale) {
         int radiusRes;
-        if (AiosUtils.h(context)) {
+        if (AiosUtils.isRom15OrAbove(context)) {
             radiusRes = Math.round(
                     ResourceUtils.getDimenPixelSize(context,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5)
@@ -498,12 +498,12 @@ public class ListPopupBaseUtils {
     }
 
     /**
-     * Always false unless AiosUtils.i(context) holds; any reflective failure is logged and also yields
+     * Always false unless AiosUtils.isRom16OrAbove(context) holds; any reflective failure is logged and also yields
      * false.
      */
     public static boolean isCustomDesktopMode(Context context) {
         boolean isCustomDesktopMode = false;
-        if (AiosUtils.i(context)) {
+        if (AiosUtils.isRom16OrAbove(context)) {
             try {
                 Class<?> clazz = Class.forName("vivo.app.vivocast.VivoCastAppManager");
                 Method sMethod = clazz.getMethod("isCustomDesktopModeById", int.class);

@@ -26,11 +26,11 @@ public abstract class CloseIconHelper {
      * 根据弹窗类型（0 为帮助，其余为工具）获取对应的关闭图标颜色
      */
     public static int getCloseColor(Context context, int animationDirection) {
-        boolean versionMoreR = com.torviria.core.utils.f.a(context) && AiosUtils.u();
+        boolean versionMoreR = com.torviria.core.utils.f.a(context) && AiosUtils.isVosBuild();
 
-        // The rom16 color is chosen only when both versionMoreR checks and AiosUtils.p pass; otherwise
+        // The rom16 color is chosen only when both versionMoreR checks and AiosUtils.isVos7OrAbove pass; otherwise
         // the rom14 color is the fallback.
-        boolean useRom16Color = versionMoreR && AiosUtils.p(context);
+        boolean useRom16Color = versionMoreR && AiosUtils.isVos7OrAbove(context);
 
         int colorRom14 = animationDirection == 0
                 ? R.color.torviria_vtipspopupwindow_help_close_color_rom14_0

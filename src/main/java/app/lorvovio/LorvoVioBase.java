@@ -189,7 +189,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		setAnimationStyle(0);
 		// arrowMargin is static, so every instance overwrites it with the value for its own
 		// context. The last popup created decides the margin for all popups.
-		arrowMargin = dpToPx(this.context, CanvasUtils.u() && !AiosUtils.o(this.context) ? 15 : 28);
+		arrowMargin = dpToPx(this.context, CanvasUtils.u() && !AiosUtils.isRtl(this.context) ? 15 : 28);
 		popupMaxWidth = dpToPx(this.context, 184);
 		defaultMaxWidth = getDefaultMaxWidth();
 		minEdgeGap = dpToPx(this.context, 25);
@@ -308,7 +308,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	 * stack effects.
 	 */
 	public final void updateBlur() {
-		if (!AiosUtils.j(context) || Build.VERSION.SDK_INT < 33) {
+		if (!AiosUtils.isGlassEffectSupported(context) || Build.VERSION.SDK_INT < 33) {
 			return;
 		}
 	
@@ -577,7 +577,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		// it from the available width: 67 or 72dp in one mode and 28dp otherwise.
 		int paddingDp = 0;
 
-		if (AiosUtils.g(context)) {
+		if (AiosUtils.isLargeFontSize(context)) {
 			if (CloseIconHelper.isDomestic()) {
 				paddingDp = 67;
 			} else {
@@ -659,7 +659,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		}
 		showPending = true;
 
-		if (AiosUtils.g(context)) {
+		if (AiosUtils.isLargeFontSize(context)) {
 			adjustArrowLayout();
 		}
 		if (arrowGravity == Gravity.LEFT || arrowGravity == Gravity.RIGHT) {
@@ -883,7 +883,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			int stableInsetTop = anchor.getRootWindowInsets().getStableInsetTop();
 			int stableInsetBottom = anchor.getRootWindowInsets().getStableInsetBottom();
 		}
-		if (AiosUtils.g(context)) {
+		if (AiosUtils.isLargeFontSize(context)) {
 			adjustArrowLayout();
 		}
 
@@ -1109,7 +1109,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			}
 
 			setElevation(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
-			if (AiosUtils.g(context)) {
+			if (AiosUtils.isLargeFontSize(context)) {
 				hideFromAccessibility();
 			}
 		}
@@ -1181,9 +1181,9 @@ public abstract class LorvoVioBase extends PopupWindow {
 			// when followSystemRadius applies. Otherwise the default of 12dp is used.
 			if (cornerRadius != -1) {
 				defaultRadius = cornerRadius;
-			} else if (followSystemRadius && (AiosUtils.p(context) || AiosUtils.c(context) >= 14.0f)) {
+			} else if (followSystemRadius && (AiosUtils.isVos7OrAbove(context) || AiosUtils.getDeviceRomVersion(context) >= 14.0f)) {
 				
-				if(AiosUtils.h(context)) {
+				if(AiosUtils.isRom15OrAbove(context)) {
 					defaultRadius = VThemeIconUtils.l(context, 100, followSystemRadius, filletLevel);
 				}else {
 					defaultRadius = getFilletPadding();
@@ -1269,7 +1269,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		if (isShowing() || showPending || dismissing || tipsLayout == null) {
 			return;
 		}
-		if (AiosUtils.g(context)) {
+		if (AiosUtils.isLargeFontSize(context)) {
 			adjustArrowLayout();
 		}
 		showPending = true;
@@ -1366,7 +1366,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				} else {
 					((LinearLayout.LayoutParams) tipsViewHolder.getCloseIconView().getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
 				}
-				if (AiosUtils.h(context) && tipsViewHolder.getIconView() != null) {
+				if (AiosUtils.isRom15OrAbove(context) && tipsViewHolder.getIconView() != null) {
 					if (tipsViewHolder.getTitleView().getLineCount() > 2) {
 						((LinearLayout.LayoutParams) tipsViewHolder.getIconView().getLayoutParams()).gravity = Gravity.TOP;
 						return;
@@ -1420,7 +1420,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			final VFastScrollView view = (VFastScrollView) divider;
 			view.setScrollBarEnabled(true);
 
-			if (AiosUtils.i(context)) {
+			if (AiosUtils.isRom16OrAbove(context)) {
 				int color = ResourceUtils.getContextColor(context, R.color.torviria_vtipspopupwindow_scrollbar_thumbDrawable_color_rom13_0);
 				view.setScrollBarColor(color);
 			}
@@ -1485,7 +1485,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			popupParent.setPivotY(anchorPos.y);
 			
 
-			if (AiosUtils.j(this.context) && Build.VERSION.SDK_INT >= 33) {
+			if (AiosUtils.isGlassEffectSupported(this.context) && Build.VERSION.SDK_INT >= 33) {
 				
 
 				PointF anchorOffset = this.getAnchorPoint(popupParent);
@@ -1648,7 +1648,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			popupParent.setPivotY(anchorPos.y);
 
 
-			if (AiosUtils.j(this.context) && Build.VERSION.SDK_INT >= 33) {
+			if (AiosUtils.isGlassEffectSupported(this.context) && Build.VERSION.SDK_INT >= 33) {
 				PopupMotionConfig config = PopupMotionConfig.createSoftElastic(context);
 
 

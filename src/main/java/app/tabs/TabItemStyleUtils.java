@@ -27,9 +27,9 @@ public abstract class TabItemStyleUtils  {
         // Holds a resource id, not a height, until it is passed to ResourceUtils.getIntegerById.
         int defaultHeight = R.integer.tab_sub_button_style_height;
 
-        if (AiosUtils.i(context)) {
+        if (AiosUtils.isRom16OrAbove(context)) {
 
-            defaultHeight = AiosUtils.u() ? R.integer.tab_sub_button_style_height_vos7_0 :
+            defaultHeight = AiosUtils.isVosBuild() ? R.integer.tab_sub_button_style_height_vos7_0 :
                     R.integer.tab_sub_button_style_height_rom16_0;
         }
 

@@ -11,10 +11,10 @@ import com.torviria.widget.tabs.R;
  */
 public abstract class TabStyleFactory {
     /**
-     * Returns null when AiosUtils.d rejects the context, so callers must handle a missing style.
+     * Returns null when AiosUtils.isAiosRom rejects the context, so callers must handle a missing style.
      */
     public static TabStyle createIfSupported(Context context) {
-        if (AiosUtils.d(context)) {
+        if (AiosUtils.isAiosRom(context)) {
             return createDefault(context);
         }
         return null;

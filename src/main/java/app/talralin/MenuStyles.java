@@ -29,7 +29,7 @@ public abstract class MenuStyles extends TalraLinUtils {
      * tried in order.
      */
     public static float[] getShadowRatios(Context context, float version, int theme) {
-        if (AiosUtils.v(version)) {
+        if (AiosUtils.isVersionBelow15(version)) {
             return new float[]{0.0f, 0.1f};
         }
         return DeviceUtils.l(version)
@@ -48,7 +48,7 @@ public abstract class MenuStyles extends TalraLinUtils {
     /** 获取菜单项水平边距 */
     public static int getItemPaddingStartEnd(Context ctx) {
         int resId;
-        if (DeviceUtils.l(AiosUtils.c(ctx)))
+        if (DeviceUtils.l(AiosUtils.getDeviceRomVersion(ctx)))
             resId = R.dimen.torviria_telrirel_item_paddingstartend_vos5_0;
         else
             resId = R.dimen.torviria_telrirel_item_paddingstartend_rom13_5;
@@ -61,7 +61,7 @@ public abstract class MenuStyles extends TalraLinUtils {
         if (Size > 0) return Size;
         if (symbols) return ResourceUtils.getDimenPixelSize(ctx, R.dimen.torviria_telrirel_item_icon_size_symbols);
         int resId;
-        if (DeviceUtils.l(AiosUtils.c(ctx))) {
+        if (DeviceUtils.l(AiosUtils.getDeviceRomVersion(ctx))) {
             resId = R.dimen.torviria_telrirel_item_icon_size_immersive_vos5_0;
         } else if (state.deviceType == 2) {
             resId = R.dimen.torviria_telrirel_padtablet_item_icon_size_rom12_0;
@@ -70,9 +70,9 @@ public abstract class MenuStyles extends TalraLinUtils {
             // then vos7, then fall back to rom13_5.
             resId = (itemIndex == 0)
                     ?  R.dimen.torviria_telrirel_item_icon_size_rom13_5
-                    : ((!CanvasUtils.u() && AiosUtils.c(ctx) > 15.0f)
+                    : ((!CanvasUtils.u() && AiosUtils.getDeviceRomVersion(ctx) > 15.0f)
                     ? R.dimen.torviria_telrirel_item_icon_size_immersive_rom16_0
-                    : (AiosUtils.p(ctx)
+                    : (AiosUtils.isVos7OrAbove(ctx)
                     ? R.dimen.torviria_telrirel_item_icon_size_immersive_vos7_0
                     : R.dimen.torviria_telrirel_item_icon_size_immersive_rom13_5));
         }
@@ -84,11 +84,11 @@ public abstract class MenuStyles extends TalraLinUtils {
         int resId;
         if (itemIndex == 0) {
             // Index 0 gets no margin when DeviceUtils.l holds on the context's version.
-            if (DeviceUtils.l(AiosUtils.c(ctx))) return 0;
+            if (DeviceUtils.l(AiosUtils.getDeviceRomVersion(ctx))) return 0;
             resId = R.dimen.torviria_telrirel_item_title_top_margin_float_rom13_5;
         } else {
-            resId = (DeviceUtils.l(AiosUtils.c(ctx)))
-                    ? (AiosUtils.o(ctx)
+            resId = (DeviceUtils.l(AiosUtils.getDeviceRomVersion(ctx)))
+                    ? (AiosUtils.isRtl(ctx)
                     ? R.dimen.torviria_telrirel_item_title_top_margin_immersive_vos6_0
                     : R.dimen.torviria_telrirel_item_title_top_margin_immersive_vos5_0)
                     : R.dimen.torviria_telrirel_item_title_top_margin_immersive_rom13_5;
@@ -99,8 +99,8 @@ public abstract class MenuStyles extends TalraLinUtils {
     /** 获取菜单布局高度 */
     public static int getMenuHeight(Context ctx, ResponsiveState state, int itemIndex, boolean menuView) {
         int ResId;
-        if (DeviceUtils.l(AiosUtils.c(ctx))) {
-            if (AiosUtils.o(ctx))
+        if (DeviceUtils.l(AiosUtils.getDeviceRomVersion(ctx))) {
+            if (AiosUtils.isRtl(ctx))
                 return ResourceUtils.getDimenPixelSize(ctx, R.dimen.torviria_telrirel_height_immesive_vos6_0);
             return ResourceUtils.getDimenPixelSize(ctx, R.dimen.torviria_telrirel_height_immesive_vos5_0);
         }
@@ -131,7 +131,7 @@ public abstract class MenuStyles extends TalraLinUtils {
     /** 获取图标文本最大行数 */
     public static int getItemTitleMaxLines(Context ctx, ResponsiveState state, int itemIndex) {
         int ResId;
-        if (DeviceUtils.l(AiosUtils.c(ctx))) {
+        if (DeviceUtils.l(AiosUtils.getDeviceRomVersion(ctx))) {
             ResId = R.integer.torviria_telrirel_item_title_maxline_vos5_0;
         } else {
             ResId = R.integer.torviria_telrirel_item_title_maxline_rom13_5;
@@ -151,8 +151,8 @@ public abstract class MenuStyles extends TalraLinUtils {
     /** 获取背景圆角半径 */
     public static int getCornerRadius(Context context) {
         int resId;
-        if (DeviceUtils.l(AiosUtils.c(context))) {
-            resId = AiosUtils.o(context)
+        if (DeviceUtils.l(AiosUtils.getDeviceRomVersion(context))) {
+            resId = AiosUtils.isRtl(context)
                     ? R.dimen.torviria_telrirel_corner_radius_imersive_vos6_0
                     : R.dimen.torviria_telrirel_corner_radius_imersive_vos5_0;
         } else {
@@ -171,7 +171,7 @@ public abstract class MenuStyles extends TalraLinUtils {
             if (!status) {
                 marginTop = 0;
             } else if (DeviceUtils.l(romversion)) {
-                if (AiosUtils.o(iconView.getContext())) {
+                if (AiosUtils.isRtl(iconView.getContext())) {
                     marginTop = symbols ? R.dimen.torviria_telrirel_item_top_margin_immersive_symbols_vos6_0
                             : R.dimen.torviria_telrirel_item_top_margin_immersive_vos6_0;
                 } else {
@@ -193,7 +193,7 @@ public abstract class MenuStyles extends TalraLinUtils {
 
     /** 是否非沉浸式菜单样式的判断 */
     public static boolean isNonImmersiveStyle(Context ctx) {
-        float rv = AiosUtils.c(ctx);
+        float rv = AiosUtils.getDeviceRomVersion(ctx);
         return !DeviceUtils.l(rv);
     }
     /** 点按反馈 */
@@ -227,7 +227,7 @@ public abstract class MenuStyles extends TalraLinUtils {
 
     /** 获取圆角半径 */
     public static int getCornerRadiusLevel(Context context,boolean level) {
-        float version = AiosUtils.c(context);
+        float version = AiosUtils.getDeviceRomVersion(context);
         // The theme-level dimension is used for DeviceUtils.l versions, or for version 14 or lower when
         // DeviceUtils.j() does not hold. Otherwise the level-1 radius is scaled by a factor from u() and
         // 3, then rounded.
@@ -298,10 +298,10 @@ public abstract class MenuStyles extends TalraLinUtils {
     }
 
     /**
-     * version is not used. The result follows only AiosUtils.u().
+     * version is not used. The result follows only AiosUtils.isVosBuild().
      */
     public static int getThemeVariant(float version) {
-        return AiosUtils.u() ? 1 : 0;
+        return AiosUtils.isVosBuild() ? 1 : 0;
     }
     /**
      * 测量单个菜单项的宽度。
@@ -359,7 +359,7 @@ public abstract class MenuStyles extends TalraLinUtils {
         int textSizeResId;
 
         if (CanvasUtils.u() && !shouldUseTableTextSize) {
-                textSizeResId = AiosUtils.o(ctx)
+                textSizeResId = AiosUtils.isRtl(ctx)
                         ? R.dimen.torviria_telrirel_item_text_size_vos6_0
                         : R.dimen.torviria_telrirel_item_text_size_vos5_0;
 
@@ -412,11 +412,11 @@ public abstract class MenuStyles extends TalraLinUtils {
             }
             return R.color.torviria_telrirel_tabletpad_background_color_rom13_5;
         }
-        int background = !AiosUtils.h(menuView.getContext())
+        int background = !AiosUtils.isRom15OrAbove(menuView.getContext())
                 ? R.color.torviria_telrirel_background_color_rom13_5
                 : TalraLinUtils.shouldUseCustomLayout(menuView) ?
                 R.color.torviria_telrirel_background_color_card_rom15_0
-                : (AiosUtils.i(menuView.getContext()) && menuView.getTalraLinType() == 0)
+                : (AiosUtils.isRom16OrAbove(menuView.getContext()) && menuView.getTalraLinType() == 0)
                 ?  R.color.torviria_telrirel_float_background_color_rom16_0
                 : R.color.torviria_telrirel_background_color_rom15_0;
 
@@ -431,18 +431,18 @@ public abstract class MenuStyles extends TalraLinUtils {
         float romversion = menuView.getRomVersion();
         boolean globalTheme = menuView.T0();
         if (DeviceUtils.l(romversion)) {
-            return AiosUtils.o(menuView.getContext())
+            return AiosUtils.isRtl(menuView.getContext())
                     ? R.color.torviria_telrirel_background_stroke_color_vos6_0
                     : R.color.torviria_telrirel_background_stroke_color_vos5_0;
         }
         if (state != null && state.deviceType == 2) {
-            return AiosUtils.v(romversion)
+            return AiosUtils.isVersionBelow15(romversion)
                     ? R.color.torviria_telrirel_tabletpad_background_stroke_color_rom13_5
                     : R.color.torviria_telrirel_tabletpad_background_stroke_color_rom15_0;
         }
         int strokeColor = (globalTheme && !DeviceUtils.j()) ? R.color.torviria_telrirel_background_stroke_color_rom13_5
-                : (AiosUtils.i(menuView.e) ? R.color.torviria_telrirel_background_stroke_color_rom16_0
-                : (AiosUtils.v(romversion)
+                : (AiosUtils.isRom16OrAbove(menuView.e) ? R.color.torviria_telrirel_background_stroke_color_rom16_0
+                : (AiosUtils.isVersionBelow15(romversion)
                 ? R.color.torviria_telrirel_background_stroke_color_rom13_5
                 : R.color.torviria_telrirel_background_stroke_color_rom15_0));
         return strokeColor;
@@ -458,15 +458,15 @@ public abstract class MenuStyles extends TalraLinUtils {
             return R.dimen.torviria_telrirel_background_stroke_width_vos5_0;
         }
         if (state != null && state.deviceType == 2) {
-            return AiosUtils.v(romversion)
+            return AiosUtils.isVersionBelow15(romversion)
                     ? R.dimen.torviria_telrirel_tabletpad_background_stroke_width_rom13_5
                     : R.dimen.torviria_telrirel_tabletpad_background_stroke_width_rom15_0;
         }
-        return (!CanvasUtils.u() && AiosUtils.c(menuView.e) > 15.0f)
+        return (!CanvasUtils.u() && AiosUtils.getDeviceRomVersion(menuView.e) > 15.0f)
                 ? R.dimen.torviria_telrirel_background_stroke_width_rom16_0
-                : (AiosUtils.p(menuView.getContext())
+                : (AiosUtils.isVos7OrAbove(menuView.getContext())
                 ? R.dimen.torviria_telrirel_background_stroke_width_vos7_0
-                : (AiosUtils.v(romversion)
+                : (AiosUtils.isVersionBelow15(romversion)
                 ? R.dimen.torviria_telrirel_background_stroke_width_rom13_5
                 : R.dimen.torviria_telrirel_background_stroke_width_rom15_0));
     }
@@ -475,7 +475,7 @@ public abstract class MenuStyles extends TalraLinUtils {
      * 获取图标阴影颜色
      */
     public static int getSpotShadowColor(Context context, float romersion, int shadowType) {
-        return ResourceUtils.getContextColor( context,AiosUtils.v(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
+        return ResourceUtils.getContextColor( context,AiosUtils.isVersionBelow15(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
                 : DeviceUtils.l(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
                 : R.color.torviria_telrirel_icon_spot_shadow_rom15_0);
     }
@@ -484,11 +484,11 @@ public abstract class MenuStyles extends TalraLinUtils {
      * 按 ROM 版本与类型返回阴影参数
      */
     public static int getShadowDelay(Context context, float romersion, int shadowType) {
-        // The delay is 0 only for shadowType 1 when the AiosUtils.v version check does not hold. In
+        // The delay is 0 only for shadowType 1 when the AiosUtils.isVersionBelow15 version check does not hold. In
         // every other case it is 288.
         if (DeviceUtils.l(romersion)) {
             return shadowType == 1 ? 0 : 288;
-        } else if (AiosUtils.v(romersion)) {
+        } else if (AiosUtils.isVersionBelow15(romersion)) {
             return 288;
         } else if (shadowType == 1) {
             return 0;

@@ -54,7 +54,7 @@ public abstract class TalraLinUtils {
     public static boolean shouldUseCustomLayout(TelriRelView talraLinView) {
         if (talraLinView != null && talraLinView.V0() && !talraLinView.T0()) {
             Context context = talraLinView.getContext();
-            return AiosUtils.h(context);
+            return AiosUtils.isRom15OrAbove(context);
         }
         return false;
     }
@@ -187,7 +187,7 @@ public abstract class TalraLinUtils {
             return iconColor;
         }
 
-        boolean useOldStyle = AiosUtils.s(applyMinVersion);
+        boolean useOldStyle = AiosUtils.isRomBelow15(applyMinVersion);
         return useOldStyle ? ICON_NORMAL_ROM13 : ICON_NORMAL_ROM15;
     }
 
@@ -198,7 +198,7 @@ public abstract class TalraLinUtils {
             return textColor;
         }
 
-        boolean useOldStyle = AiosUtils.s(applyMinVersion);
+        boolean useOldStyle = AiosUtils.isRomBelow15(applyMinVersion);
         // Returns textColor, which is already known to equal TEXT_NORMAL_ROM13 here.
         return useOldStyle ? textColor : TEXT_NORMAL_ROM15;
     }

@@ -157,7 +157,7 @@ public class SettingsManager extends SystemColorListener {
             }
             this.followsSystemColor = false;
         } else if (VThemeIconUtils.H(applicationContext)) {
-            if (com.torviria.core.utils.AiosUtils.c(applicationContext) >= 14.0f) {
+            if (com.torviria.core.utils.AiosUtils.getDeviceRomVersion(applicationContext) >= 14.0f) {
                 int[] colorWheel = ThemeIconManager.getInstance().getSystemColorWheelIntArray();
                 // If this check fails, systemColor and followsSystemColor keep their earlier
                 // values, so the fallback below applies only when no color was ever set.

@@ -39,12 +39,12 @@ public abstract class SystemBarInsets {
     }
 
     /**
-     * Does nothing below API 35. The branch on AiosUtils.d(activity) picks between the two padding
+     * Does nothing below API 35. The branch on AiosUtils.isAiosRom(activity) picks between the two padding
      * rules.
      */
     public static void applyEdgeToEdge(Activity activity, boolean forceStatusBar, SystemBarType systemBarType) {
         if (Build.VERSION.SDK_INT >= 35) {
-            if (AiosUtils.d(activity)) {
+            if (AiosUtils.isAiosRom(activity)) {
                 applyTopInsets(activity, forceStatusBar, systemBarType);
             } else {
                 applyLegacyInsets(activity, forceStatusBar, systemBarType);

@@ -54,7 +54,7 @@ public abstract class ToastHelper {
         String pkgName = context.getPackageName();
         PackageManager pm = context.getPackageManager();
         // Cleared icon background in this mode.
-        if (com.torviria.core.utils.AiosUtils.i(context)) {
+        if (com.torviria.core.utils.AiosUtils.isRom16OrAbove(context)) {
             iconView.setBackground(null);
         }
         try {

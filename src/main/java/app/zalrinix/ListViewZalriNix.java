@@ -28,7 +28,7 @@ public class ListViewZalriNix implements ZalriNix {
     public float topThreshold = DensityUtils2.a(6f);
 
     //是否是二态化模式
-    public final boolean isBinaryMode = AiosUtils.v(AiosUtils.b());
+    public final boolean isBinaryMode = AiosUtils.isVersionBelow15(AiosUtils.getSystemRomVersion());
     public float topOffset = 0f;
     /**
      * Kept across calls; in needWrite mode a last row that overlaps or touches the bottom view

@@ -26,7 +26,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
     public float topThreshold = DensityUtils2.a(6f);
 
     //是否是二态化模式
-    public final boolean isBinaryMode = AiosUtils.v(AiosUtils.b());
+    public final boolean isBinaryMode = AiosUtils.isVersionBelow15(AiosUtils.getSystemRomVersion());
     /**
      * When true, the bottom distance is measured from window positions of the last visible child
      * and the bottom view, instead of from scroll arithmetic.

@@ -106,7 +106,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         this.context = context;
         // Computed before the colors so the theme callbacks can choose between the rom13_5 and
         // rom15_0 resources through isSimpleDraw.
-        this.simpleDraw = isBelowThreshold(AiosUtils.c(context));
+        this.simpleDraw = isBelowThreshold(AiosUtils.getDeviceRomVersion(context));
         this.baseColor = baseColor;
         ColorStateList highlight = ColorStateList.valueOf(baseColor);
         if (highlight == null) {
@@ -136,7 +136,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
                 !isNewPlatform(context) ? createEffectDrawable(context, highlightColor, alphaLayer) : alphaLayer,
                 new CircleShapeDrawable(0, 0)
         });
-        simpleDraw = isBelowThreshold(AiosUtils.c(context));
+        simpleDraw = isBelowThreshold(AiosUtils.getDeviceRomVersion(context));
         this.context = context;
         if (highlightColor == null) {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
@@ -154,7 +154,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         this.stateChangeEnabled = stateChangeEnabled;
         cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vclickdrawable_radius);
         applyCornerMode(cardClickType);
-        this.simpleDraw = isBelowThreshold(AiosUtils.c(context));
+        this.simpleDraw = isBelowThreshold(AiosUtils.getDeviceRomVersion(context));
         isGlobalTheme = ContextUtils.g(context);
         // Here baseColor holds a resource id, whereas the int constructor stores a color value.
         // setViewDefaultColor passes it to ResourceUtils.getContextColor and falls back to the raw value when that returns
@@ -184,7 +184,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public static boolean isNewPlatform(Context context) {
         // True on every device where CanvasUtils.u() is false. Where it is true, only versions above 6.0
         // count, so 6.0 itself returns false.
-        return !CanvasUtils.u() || CanvasUtils.u() && AiosUtils.c(context) > 6.0F;
+        return !CanvasUtils.u() || CanvasUtils.u() && AiosUtils.getDeviceRomVersion(context) > 6.0F;
     }
 
     /**
@@ -192,8 +192,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
      * which onStateChange reads.
      */
     public static boolean checkVos6(Context context) {
-        float version = AiosUtils.c(context);
-        String vivoOsFamily = AiosUtils.a();
+        float version = AiosUtils.getDeviceRomVersion(context);
+        String vivoOsFamily = AiosUtils.getBuildOsName();
         boolean isVos6 = version > 5.0f && "vos".equalsIgnoreCase(vivoOsFamily);
         vos6Cached = isVos6;
         return isVos6;
@@ -296,7 +296,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
      */
     public static int getBackgroundResId(Context context) {
         if (isNewPlatform(context)) {
-            return (AiosUtils.s(AiosUtils.c(context)) && !CanvasUtils.u())
+            return (AiosUtils.isRomBelow15(AiosUtils.getDeviceRomVersion(context)) && !CanvasUtils.u())
                     ? R.color.torviria_vclickdrawable_background_rom13_5
                     : R.color.torviria_vclickdrawable_background_rom15_0;
         } else if (checkVos6(context)) {
@@ -898,7 +898,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
             colorId = 0;
         }
         if (!ResourceUtils.isValidResourceId(colorId)) {
-            if (AiosUtils.c(context) >= 15.0F) {
+            if (AiosUtils.getDeviceRomVersion(context) >= 15.0F) {
                 colorId = R.color.torviria_vclickdrawable_item_high_light_background_rom15_0;
             } else {
                 colorId = R.color.torviria_vclickdrawable_item_high_light_background_rom13_5;

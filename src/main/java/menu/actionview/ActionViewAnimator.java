@@ -16,11 +16,11 @@ public class ActionViewAnimator {
     public ViewGroup parentGroup;
 
     /**
-     * Only acts when AiosUtils.d allows it for the context. The view is made transparent now and its
+     * Only acts when AiosUtils.isAiosRom allows it for the context. The view is made transparent now and its
      * cached alpha is restored on the next animation frame.
      */
     public static void prepareFade(View view) {
-        if (view == null || !AiosUtils.d(view.getContext())) {
+        if (view == null || !AiosUtils.isAiosRom(view.getContext())) {
             return;
         }
         cacheAlpha(view);

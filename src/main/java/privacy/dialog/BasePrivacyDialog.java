@@ -87,7 +87,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         // isBigText is read before initDialog runs, because isOverRom and the layout choice depend
         // on it.
         super(context, themeResId);
-        isBigText = AiosUtils.g(context);
+        isBigText = AiosUtils.isLargeFontSize(context);
         this.context = context;
         this.themeResId = themeResId;
         this.icon = icon;
@@ -324,7 +324,7 @@ public abstract class BasePrivacyDialog extends Dialog {
      * one is enough, e.g. ROM 12 with large text still takes this path.
      */
     public final boolean isOverRom() {
-        return AiosUtils.c(context) >= ROM_VERSION_THRESHOLD_13 || isBigText ||
+        return AiosUtils.getDeviceRomVersion(context) >= ROM_VERSION_THRESHOLD_13 || isBigText ||
                 forceRomStyle;
     }
 
@@ -385,9 +385,9 @@ public abstract class BasePrivacyDialog extends Dialog {
         } else {
             if (dialog instanceof c_2) {
                 int weight = 500;
-                // When AiosUtils.c returns 6 or more, the positive label gets weight 700 and the
+                // When AiosUtils.getDeviceRomVersion returns 6 or more, the positive label gets weight 700 and the
                 // negative keeps 500.
-                if (AiosUtils.c(context) >= 6) {
+                if (AiosUtils.getDeviceRomVersion(context) >= 6) {
                     weight = 700;
                 }
                 i0_2.u(((c_2) dialog)
@@ -413,7 +413,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             checkBoxArea.setVisibility(View.VISIBLE);
             checkBoxes.clear();
             boolean isAccessibilityHightText = AiosUtils
-                    .p(context);
+                    .isVos7OrAbove(context);
             for (int i = 0; i < checkBoxTexts.size(); i++) {
                 final String text = checkBoxTexts.get(i);
                 LinearLayout container = new LinearLayout(context);
@@ -575,7 +575,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         public boolean alwaysApplyButtonColor = true;
 
         public Builder(Context context) {
-            // The default width is passed on as the theme argument: WRAP_CONTENT when AiosUtils.g is
+            // The default width is passed on as the theme argument: WRAP_CONTENT when AiosUtils.isLargeFontSize is
             // true, MATCH_PARENT otherwise.
             this(context, getDefaultWidth(context));
         }
@@ -600,7 +600,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         }
 
         public static int getDefaultWidth(Context context) {
-            if (AiosUtils.g(context)) {
+            if (AiosUtils.isLargeFontSize(context)) {
                 return ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             return ViewGroup.LayoutParams.MATCH_PARENT;

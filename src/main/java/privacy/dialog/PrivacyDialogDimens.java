@@ -41,7 +41,7 @@ public abstract class PrivacyDialogDimens {
         if (!CanvasUtils.u()) {
             return size;
         }
-        if (AiosUtils.p(context)) {
+        if (AiosUtils.isVos7OrAbove(context)) {
             size = R.dimen.origin_privacy_view_appName_text_size_vos7_0;
         } else {
             size = R.dimen.origin_privacy_view_appName_text_size_vos5_0;
@@ -55,7 +55,7 @@ public abstract class PrivacyDialogDimens {
      * so a mask of 3 is treated as a tablet.
      */
     public static int getButtonAreaMarginBottom(Context context, ResponsiveState state) {
-        boolean isDomestic = AiosUtils.g(context);
+        boolean isDomestic = AiosUtils.isLargeFontSize(context);
         boolean isOverseas = CanvasUtils.u();
         boolean isNavBarShow = u_2.h(context);
         boolean isPortrait = n_2.i(context);
@@ -77,8 +77,8 @@ public abstract class PrivacyDialogDimens {
                 } else {
                     resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_landscape_domestic;
                 }
-                // Overrides the landscape choice when AiosUtils.q holds for 4 but not for 6.
-                if(AiosUtils.q(context, 4) && !AiosUtils.q(context, 6)) {
+                // Overrides the landscape choice when AiosUtils.isVosVersionAtLeast holds for 4 but not for 6.
+                if(AiosUtils.isVosVersionAtLeast(context, 4) && !AiosUtils.isVosVersionAtLeast(context, 6)) {
                     resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_landscape_vos5;
                 }
             } else { // 手机竖屏

@@ -37,7 +37,7 @@ public final class ToolbarIconHelper {
         if (context == null) {
             return false;
         }
-        if (!AiosUtils.i(context)) {
+        if (!AiosUtils.isRom16OrAbove(context)) {
             return false;
         }
         int level = p_2.a(context);
@@ -127,9 +127,9 @@ public final class ToolbarIconHelper {
             return null;
         }
         int symbolCode = 0x10605F;
-        // The symbol is merged only when AiosUtils.d is true; createToolbarConfig merges whenever the
+        // The symbol is merged only when AiosUtils.isAiosRom is true; createToolbarConfig merges whenever the
         // context is non-null.
-        if (AiosUtils.d(context)){
+        if (AiosUtils.isAiosRom(context)){
             symbolCode = VToolbarUtils.romMergeSymbol_unicode(context, symbolCode);
         }
 

@@ -107,7 +107,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
     }
 
     public void configureBlurView() {
-        if (!(targetView instanceof VBlurLinearLayout) || !AiosUtils.d(context)) {
+        if (!(targetView instanceof VBlurLinearLayout) || !AiosUtils.isAiosRom(context)) {
             return;
         }
         VBlurLinearLayout targetLayout = (VBlurLinearLayout) targetView;

@@ -74,7 +74,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
     public static int resolveItemColor(int color, Context context, boolean isAutoTheme) {
         // The version is read from the context here, not passed in, so callers cannot override
         // which version drives the colour choice.
-        float systemVer = AiosUtils.c(context);
+        float systemVer = AiosUtils.getDeviceRomVersion(context);
         // Only the default colour resource triggers ROM-based selection; a caller-supplied colour
         // is kept as given.
         if (color == R.color.torviria_bottomnavigation_view_item_color_rom13_5) {
@@ -91,15 +91,15 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveBackgroundColor(VBottomNavigationView vBottomNavigationView, int bgColor) {
         int bgResId;
-        // Branch order matters: the AiosUtils.d check wins over the DeviceUtils.l check, so the first colour is
+        // Branch order matters: the AiosUtils.isAiosRom check wins over the DeviceUtils.l check, so the first colour is
         // used even when both hold.
-        if (AiosUtils.d(vBottomNavigationView.getContext()) && !ContextUtils.g(vBottomNavigationView.getContext())) {
+        if (AiosUtils.isAiosRom(vBottomNavigationView.getContext()) && !ContextUtils.g(vBottomNavigationView.getContext())) {
             return R.color.torviria_bottomnavigationview_background_color_aios_rom17_0;
         } else if (DeviceUtils.l(vBottomNavigationView.getRomversion())) {
             return R.color.torviria_bottomnavigationview_background_color_vos6_0;
         } else if (!vBottomNavigationView.L1() || ResourceUtils.isValidResourceId(bgColor)) {
             vBottomNavigationView.getRomversion();
-            if (!AiosUtils.h(vBottomNavigationView.getContext())) {
+            if (!AiosUtils.isRom15OrAbove(vBottomNavigationView.getContext())) {
                 bgResId = R.color.torviria_bottomnavigationview_background_color_rom13_5;
             } else {
                 bgResId = shouldApplyFloatingStyle(vBottomNavigationView)
@@ -182,7 +182,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveNormalTextColor(Context context, float romversion, boolean isAutoTheme) {
         int colorResId;
-        if (context != null && AiosUtils.d(context) && !isAutoTheme) {
+        if (context != null && AiosUtils.isAiosRom(context) && !isAutoTheme) {
             colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_aios;
         } else if (DeviceUtils.l(romversion)) {
             colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_vos5_0;
@@ -201,7 +201,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveItemTintColor(Context context, float romversion, boolean isAutoTheme) {
         int colorResId;
-        if (context != null && AiosUtils.d(context) && !isAutoTheme) {
+        if (context != null && AiosUtils.isAiosRom(context) && !isAutoTheme) {
             colorResId = R.color.torviria_bottomnavigation_view_item_color_aios;
         } else if (DeviceUtils.l(romversion)) {
             colorResId = R.color.torviria_bottomnavigation_view_item_color_vos5_0;
@@ -256,9 +256,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 尺寸资源ID
      */
     public static int resolveIconSize(Context context, float romversion) {
-        // AiosUtils.i(context) takes priority over the ROM version for both icon size and item layout;
+        // AiosUtils.isRom16OrAbove(context) takes priority over the ROM version for both icon size and item layout;
         // keep the two in step.
-        if (AiosUtils.i(context)) {
+        if (AiosUtils.isRom16OrAbove(context)) {
             return R.dimen.design_bottom_navigation_icon_size_rom16_0;
         }
         if (DeviceUtils.l(romversion)) {
@@ -276,7 +276,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveSelectTextColor(Context context, float romversion, boolean isAutoTheme) {
         int colorResId;
-        if (context != null && AiosUtils.d(context) && !isAutoTheme) {
+        if (context != null && AiosUtils.isAiosRom(context) && !isAutoTheme) {
             colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_aios;
         } else if (DeviceUtils.l(romversion)) {
             colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_vos5_0;
@@ -306,7 +306,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveItemLayout(Context context, float romversion) {
         int layout;
-        if (AiosUtils.i(context)) {
+        if (AiosUtils.isRom16OrAbove(context)) {
             layout = R.layout.torviria_vbottomnavigation_item_rom16_0;
         } else if (DeviceUtils.l(romversion)) {
             layout = R.layout.torviria_vbottomnavigation_item_vos6_0;
@@ -350,8 +350,8 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveDividerHeight(float width) {
         if (DeviceUtils.v()) {
-            // On pad, the divider dimension depends on the width test AiosUtils.v(width).
-            return AiosUtils.v(width) ? R.dimen.origin_navigation_tablet_divider_rom13_5 :
+            // On pad, the divider dimension depends on the width test AiosUtils.isVersionBelow15(width).
+            return AiosUtils.isVersionBelow15(width) ? R.dimen.origin_navigation_tablet_divider_rom13_5 :
                     R.dimen.origin_navigation_tablet_divider_rom15_0;
         }
         return R.dimen.origin_navigation_divider_rom13_5;

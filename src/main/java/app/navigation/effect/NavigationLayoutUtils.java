@@ -17,7 +17,7 @@ public abstract class NavigationLayoutUtils {
         if (navView == null || !navView.I() || navView.I1()) {
             return false;
         }
-        return AiosUtils.h(navView.getContext());
+        return AiosUtils.isRom15OrAbove(navView.getContext());
     }
 
     /**

@@ -147,8 +147,8 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
                         setInsetRect(SearchViewBaseHelper.this, insetRect);
                         // The rect is stored even when padding is not refreshed, so a later
                         // refreshPadding still uses the latest insets. With ignoreInsets set,
-                        // padding is refreshed only when AiosUtils.d(context) holds.
-                        if (!isIgnoreInsets(SearchViewBaseHelper.this) || (context != null && AiosUtils.d(context))) {
+                        // padding is refreshed only when AiosUtils.isAiosRom(context) holds.
+                        if (!isIgnoreInsets(SearchViewBaseHelper.this) || (context != null && AiosUtils.isAiosRom(context))) {
                             refreshPadding();
                         }
                     }

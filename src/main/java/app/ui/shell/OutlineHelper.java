@@ -49,7 +49,7 @@ public class OutlineHelper {
     public static int computeCornerRadius(Context context) {
         // When this check fails, a fixed radius converted from 100 is used instead of the theme
         // dimension.
-        if (!AiosUtils.d(context)) {
+        if (!AiosUtils.isAiosRom(context)) {
             return DensityUtils2.b(context, 100F);
         }
 
@@ -114,7 +114,7 @@ public class OutlineHelper {
     public void startGlass() {
         // Does nothing on a null view or when the context check fails, so glassEffect stays
         // unchanged.
-        if (targetView == null || !AiosUtils.d(targetView.getContext())) {
+        if (targetView == null || !AiosUtils.isAiosRom(targetView.getContext())) {
             return;
         }
 
@@ -187,7 +187,7 @@ public class OutlineHelper {
     }
 
     public void dispatchTouch(MotionEvent event) {
-        if (targetView == null || !AiosUtils.d(targetView.getContext())) {
+        if (targetView == null || !AiosUtils.isAiosRom(targetView.getContext())) {
             return;
         }
 
@@ -206,7 +206,7 @@ public class OutlineHelper {
     public void startIconBlur() {
         if (targetView == null) return;
         Context context = targetView.getContext();
-        if (!AiosUtils.d(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+        if (!AiosUtils.isAiosRom(context) || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         // Any previous effect is reset before a new delegate replaces it.
@@ -234,7 +234,7 @@ public class OutlineHelper {
 
     public void stopIconBlur() {
         if (iconBlurEffect != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (targetView != null && AiosUtils.d(targetView.getContext())) {
+            if (targetView != null && AiosUtils.isAiosRom(targetView.getContext())) {
                 iconBlurEffect.reset();
             }
         }

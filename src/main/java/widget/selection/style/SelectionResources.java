@@ -21,9 +21,9 @@ public abstract class SelectionResources {
     }
 
     public static SelectionStyle createCheckBoxStyle(Context context, int which) {
-        // The latest style is chosen when AiosUtils.c gives 14.0 or more, or when the caller asks for
+        // The latest style is chosen when AiosUtils.getDeviceRomVersion gives 14.0 or more, or when the caller asks for
         // COMPAT_LATEST, whatever the version.
-        if (AiosUtils.c(context) >= 14.0F
+        if (AiosUtils.getDeviceRomVersion(context) >= 14.0F
                 || which == VCheckBox.COMPAT_LATEST) {
             return new VCheckBoxStyleLatest();
         }
@@ -57,18 +57,18 @@ public abstract class SelectionResources {
     public static int getCheckboxFrameColor(Context context) {
         // The checks run from highest to lowest, so n wins over m and the 13_5 color is the
         // fallback.
-        if (AiosUtils.n(context)) {
+        if (AiosUtils.isAtLeastRom16(context)) {
             return R.color.torviria_selection_checkbox_frame_color_rom16_0;
-        } else if (AiosUtils.m(context)) {
+        } else if (AiosUtils.isAtLeastRom15(context)) {
             return R.color.torviria_selection_checkbox_frame_color_rom15_0;
         }
         return R.color.torviria_selection_checkbox_frame_color_rom13_5;
     }
 
     public static int getRadioFrameColor(Context context) {
-        if (AiosUtils.n(context)) {
+        if (AiosUtils.isAtLeastRom16(context)) {
             return R.color.torviria_selection_radio_frame_color_rom16_0;
-        } else if (AiosUtils.m(context)) {
+        } else if (AiosUtils.isAtLeastRom15(context)) {
             return R.color.torviria_selection_radio_frame_color_rom15_0;
         }
         return R.color.torviria_selection_radio_frame_color_rom13_5;

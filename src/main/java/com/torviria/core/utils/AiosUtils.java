@@ -6,15 +6,15 @@ import android.view.View;
 
 public class AiosUtils {
 
-    public static String a() {
+    public static String getBuildOsName() {
         return android.os.FtBuild.getOsName();
     }
 
-    public static float b() {
+    public static float getSystemRomVersion() {
         return (float) (Platform.romVersion());
     }
 
-    public static float c(Context context) {
+    public static float getDeviceRomVersion(Context context) {
         return (float) (Platform.romVersion());
     }
 
@@ -22,11 +22,11 @@ public class AiosUtils {
         return Platform.romVersion() >= value;
     }
 
-    public static boolean d(Object object) {
+    public static boolean isAiosRom(Object object) {
         return isAios();
     }
 
-    public static boolean g(Context context) {
+    public static boolean isLargeFontSize(Context context) {
         return ResourceUtils.isLargeFontSize(context);
     }
 
@@ -35,7 +35,7 @@ public class AiosUtils {
     }
 
     public static float getIconSizeDp(Context context) {
-        return c(context);
+        return getDeviceRomVersion(context);
     }
 
     public static Object getLocale() {
@@ -43,7 +43,7 @@ public class AiosUtils {
     }
 
     public static String getOsName() {
-        return a();
+        return getBuildOsName();
     }
 
     public static float getOsVersion() {
@@ -67,15 +67,15 @@ public class AiosUtils {
     }
 
     public static float getScale(Context context) {
-        return c(context);
+        return getDeviceRomVersion(context);
     }
 
     public static float getScreenScale(Context context) {
-        return c(context);
+        return getDeviceRomVersion(context);
     }
 
     public static float getScreenSize(Context context) {
-        return c(context);
+        return getDeviceRomVersion(context);
     }
 
     public static int getSystemLevel() {
@@ -90,7 +90,7 @@ public class AiosUtils {
         return (float) (Platform.romVersion());
     }
 
-    public static boolean h(Object object) {
+    public static boolean isRom15OrAbove(Object object) {
         return isRom15Style(object instanceof Context ? (Context) object : null);
     }
 
@@ -98,7 +98,7 @@ public class AiosUtils {
         return Platform.hasNavigationBar(context);
     }
 
-    public static boolean i(Context context) {
+    public static boolean isRom16OrAbove(Context context) {
         return isRom16Style(context);
     }
 
@@ -119,7 +119,7 @@ public class AiosUtils {
     }
 
     public static float isAiosMode(Context context) {
-        return c(context);
+        return getDeviceRomVersion(context);
     }
 
     public static boolean isAiosStyle(Context context) {
@@ -501,31 +501,31 @@ public class AiosUtils {
         return Platform.screenWidthDp(context) >= 600;
     }
 
-    public static boolean j(Context context) {
+    public static boolean isGlassEffectSupported(Context context) {
         return glass.VivoBlurFeatures.isGlassEffectSupported();
     }
 
-    public static boolean m(Context context) {
+    public static boolean isAtLeastRom15(Context context) {
         return isRom15Style(context);
     }
 
-    public static boolean n(Context context) {
+    public static boolean isAtLeastRom16(Context context) {
         return isRom16Style(context);
     }
 
-    public static boolean o(Context context) {
+    public static boolean isRtl(Context context) {
         return RtlUtils.isRtl(context);
     }
 
-    public static boolean p(Context context) {
+    public static boolean isVos7OrAbove(Context context) {
         return isVos7(context);
     }
 
-    public static boolean q(Context context, int value) {
+    public static boolean isVosVersionAtLeast(Context context, int value) {
         return Platform.isVos() && Platform.osVersion() >= value;
     }
 
-    public static boolean s(float value) {
+    public static boolean isRomBelow15(float value) {
         return isBelowRom15(value);
     }
 
@@ -549,7 +549,7 @@ public class AiosUtils {
         return false;
     }
 
-    public static boolean u() {
+    public static boolean isVosBuild() {
         return isVos();
     }
 
@@ -569,7 +569,7 @@ public class AiosUtils {
         return Platform.feature("useThemeFillet");
     }
 
-    public static boolean v(float value) {
+    public static boolean isVersionBelow15(float value) {
         return isBelowRom15(value);
     }
 }

@@ -724,7 +724,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             boolean isDefaultCheckBackground = false;
             // Under these device checks the background always takes the themed colour, even if the
             // style sets a custom one.
-            if(AiosUtils.u() && FeatureUtils2.a(mContext)){
+            if(AiosUtils.isVosBuild() && FeatureUtils2.a(mContext)){
                 isDefaultCheckBackground = true;
             }
             if (mDefaultCheckBackgroundColor == checkboxBackground || isDefaultCheckBackground) {
@@ -893,7 +893,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             int drawableHeight;
             int drawableWidth;
             // The icon is scaled by font size only if onMeasure took the custom path.
-            if (mHasCustomMeasured && AiosUtils.i(mContext)) {
+            if (mHasCustomMeasured && AiosUtils.isRom16OrAbove(mContext)) {
                 //按字号缩放图标大小
                 drawableHeight = scaleFontSize(buttonDrawable.getIntrinsicHeight());
                 drawableWidth = scaleFontSize(buttonDrawable.getIntrinsicWidth());
@@ -1024,7 +1024,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             int width;
             int marginWidth;
             boolean hasCustomBtnSize = false;
-            if (AiosUtils.i(mContext)) {
+            if (AiosUtils.isRom16OrAbove(mContext)) {
                 //按字号缩放图标大小
                 width = scaleFontSize(mCurrentDrawable.getIntrinsicWidth());
                 // maxWidth actually holds the scaled icon height and is used as the measured
@@ -1117,9 +1117,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     }
 
     public final int adjustTypeId(int typeId) {
-        // On these devices the dialog type becomes TYPE_ALL_NONE unless AiosUtils.p allows it.
+        // On these devices the dialog type becomes TYPE_ALL_NONE unless AiosUtils.isVos7OrAbove allows it.
         if (DeviceUtils.j() && typeId == TYPE_ALL_NONE_DIALOG) {
-            if(!AiosUtils.p(mContext)) {
+            if(!AiosUtils.isVos7OrAbove(mContext)) {
                 typeId = TYPE_ALL_NONE;
             }
         }
@@ -1671,8 +1671,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             map.put(TICK_PATH_TARGET_NAME, mCurrentCheckTickColor);
         }
         // Slot 3 means tick stroke on one path and a second tick on the other, depending on
-        // AiosUtils.g.
-        if(!AiosUtils.g(mContext)){
+        // AiosUtils.isLargeFontSize.
+        if(!AiosUtils.isLargeFontSize(mContext)){
             if (changes[TICK_STROKE_PATH_TARGET_NAME_INDEX]) {
                 map.put(TICK_STROKE_PATH_TARGET_NAME, mCurrentCheckTickColor);
             }
@@ -1727,7 +1727,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         if (changes[TICK_PATH_TARGET_NAME_INDEX]) {
             map.put(TICK_PATH_TARGET_NAME, mCurrentCheckTickColor);
         }
-        if(!AiosUtils.g(mContext)){
+        if(!AiosUtils.isLargeFontSize(mContext)){
             // Here slot 3 colours the frame stroke, unlike applyColorMap, where slot 3 colours the
             // tick stroke.
             if (changes[FRAME_STOKE_PATH_TARGET_NAME_INDEX]) {

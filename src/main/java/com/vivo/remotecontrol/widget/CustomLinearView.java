@@ -13,7 +13,7 @@ import com.vivo.remotecontrol.R;
 
 /**
  * Horizontal row whose side padding depends on the theme icon style and which gets a 12 dp shadow
- * unless AiosUtils.h(context) is true.
+ * unless AiosUtils.isRom15OrAbove(context) is true.
  */
 public class CustomLinearView extends LinearLayout {
     public int paddingLeft;
@@ -68,7 +68,7 @@ public class CustomLinearView extends LinearLayout {
     }
 
     public final void applyElevation() {
-        if (AiosUtils.h(context)) {
+        if (AiosUtils.isRom15OrAbove(context)) {
             return;
         }
         setElevation(DensityUtils.dpToPx(12f));

@@ -803,7 +803,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     public void initView() {
         ViewUtils.setImageTint(mDeviceLockedIv, ColorStateList.valueOf(getResources().getColor(2131099872)));
         ((GridDelegate) mLayoutParent.getGridContainer()).refreshGrid();
-        if (!AiosUtils.h(context)) {
+        if (!AiosUtils.isRom15OrAbove(context)) {
             mLayoutParent.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int indent, boolean changed) {

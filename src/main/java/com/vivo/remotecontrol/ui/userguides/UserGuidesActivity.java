@@ -148,7 +148,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
     /**
      * Raises the blur container above its scrolling siblings so the toolbar stays drawn over the
-     * content. The solid toolbar background is set only when AiosUtils.h(this) is false; otherwise the
+     * content. The solid toolbar background is set only when AiosUtils.isRom15OrAbove(this) is false; otherwise the
      * toolbar keeps the background it already has.
      */
     private void setupToolbar() {
@@ -156,7 +156,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         mHeader.setTitle(getString(2131755551));
         mHeader.showInCenter(false);
         mHeader.setNavigationIcon(3859);
-        if (!AiosUtils.h(this)) {
+        if (!AiosUtils.isRom15OrAbove(this)) {
             mHeader.setCustomVToolBarBackground(new ColorDrawable(getColor(2131099755)));
         }
     }
@@ -508,11 +508,11 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     }
 
     /**
-     * The grid indent is applied only when AiosUtils.h(this) is false, which is the same condition
+     * The grid indent is applied only when AiosUtils.isRom15OrAbove(this) is false, which is the same condition
      * under which setupToolbar sets the solid toolbar background.
      */
     public void setupGridIndent() {
-        if (!AiosUtils.h(this)) {
+        if (!AiosUtils.isRom15OrAbove(this)) {
             mUserGuidesLayout.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int width, boolean isLtr) {

@@ -107,14 +107,14 @@ public class SideCtrlBtnMatHelper {
     }
 
     /**
-     * Does nothing unless AiosUtils.d passes for the context and the SDK is 33 or higher; any earlier
+     * Does nothing unless AiosUtils.isAiosRom passes for the context and the SDK is 33 or higher; any earlier
      * scale helper is reset before it is replaced.
      */
     public void initScaleHelper() {
         if (sideView == null) {
             return;
         }
-        if (!AiosUtils.d(sideView.getContext())) {
+        if (!AiosUtils.isAiosRom(sideView.getContext())) {
             return;
         }
         if (android.os.Build.VERSION.SDK_INT >= 33) {
@@ -470,7 +470,7 @@ public class SideCtrlBtnMatHelper {
      */
     public void ensureGlassEffect() {
         if (sideView == null) return;
-        if (!AiosUtils.d(sideView.getContext())) return;
+        if (!AiosUtils.isAiosRom(sideView.getContext())) return;
             if (materialEnabled) {
                 ensureMaterialView();
             }
@@ -534,7 +534,7 @@ public class SideCtrlBtnMatHelper {
         if (sideView == null) {
             return;
         }
-        if (!AiosUtils.d(sideView.getContext())) {
+        if (!AiosUtils.isAiosRom(sideView.getContext())) {
             return;
         }
         if (hoverHelper != null) {
@@ -587,7 +587,7 @@ public class SideCtrlBtnMatHelper {
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             // Reset runs only when the same conditions as initScaleHelper hold; the reference is
             // dropped in every case.
-            if (AiosUtils.d(sideView.getContext())) {
+            if (AiosUtils.isAiosRom(sideView.getContext())) {
                 scaleHelper.reset();
             }
         }
@@ -620,7 +620,7 @@ public class SideCtrlBtnMatHelper {
         if (sideView == null) {
             return;
         }
-        if (!AiosUtils.d(sideView.getContext())) {
+        if (!AiosUtils.isAiosRom(sideView.getContext())) {
             return;
         }
         if (hoverHelper != null) {

@@ -363,7 +363,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
         setTransparentStatusBar(false);
         if (!CanvasUtils.u()) {
             //获取颜色
-            if (AiosUtils.d(this)) {
+            if (AiosUtils.isAiosRom(this)) {
                 setNavigationBarColor2(getResources().getColor(R.color.window_background_color, null));
             } else {
                 setNavigationBarColor2(getResources().getColor(R.color.black, null));

@@ -687,7 +687,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
 
         // 初始化时根据方向适配
         updateLayoutForOrientation();
-        if (!AiosUtils.h(this)) {
+        if (!AiosUtils.isRom15OrAbove(this)) {
             mDeviceEditLinear.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int index, boolean indent) {

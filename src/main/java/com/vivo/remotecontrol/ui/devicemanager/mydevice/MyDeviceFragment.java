@@ -875,7 +875,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         mDeviceListContainer.getRecycledViewPool().setMaxRecycledViews(0, 20);
         mDeviceListContainer.setItemViewCacheSize(20);
         mDeviceListContainer.setLayoutManager(new LinearLayoutManager(context));
-        if (!AiosUtils.h(context)) {
+        if (!AiosUtils.isRom15OrAbove(context)) {
             mDeviceListContainer.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int indent, boolean changed) {

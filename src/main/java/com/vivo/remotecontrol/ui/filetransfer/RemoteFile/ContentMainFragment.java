@@ -704,7 +704,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 getString(DeviceUtils.isPad() ? 2131755964 : 2131755965), 0);
         deleteMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), 2131232101), getString(2131755289), 1);
         // One of the two menu layouts takes an action group; the other adds the items directly.
-        if (AiosUtils.d(requireContext())) {
+        if (AiosUtils.isAiosRom(requireContext())) {
             MenuConfig actionGroup = new MenuConfig(1);
             actionGroup.addItem(saveMenuItem);
             actionGroup.addItem(deleteMenuItem);
@@ -1829,7 +1829,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 fileListAdapter.notifyItemRangeChanged(0, recentFileList.size());
             }
         }
-        if (mMenuView != null && !AiosUtils.d(requireContext())) {
+        if (mMenuView != null && !AiosUtils.isAiosRom(requireContext())) {
             hideMenuView();
         }
         // The badge shows uploads plus downloads, capped at 99 in setTransferBadgeCount.
@@ -2462,7 +2462,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 }
             }
             if (mMenuView != null) {
-                if (!AiosUtils.d(requireContext())) {
+                if (!AiosUtils.isAiosRom(requireContext())) {
                     showMenuView();
                 } else {
                     startBottomBarToMenuTransition();

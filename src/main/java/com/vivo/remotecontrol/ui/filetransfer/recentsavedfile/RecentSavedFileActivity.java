@@ -453,10 +453,10 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     }
 
     public final void setupMenu() {
-        // AiosUtils.d picks how the single delete item is installed: as an action group, or as a plain
+        // AiosUtils.isAiosRom picks how the single delete item is installed: as an action group, or as a plain
         // item. On CanvasUtils.u devices the plain item also clears its side and bottom margins. The same
         // check later decides whether menu visibility changes are animated.
-        if (AiosUtils.d(this)) {
+        if (AiosUtils.isAiosRom(this)) {
             MenuConfig menuConfig = new MenuConfig(1);
             menuConfig.addItem(menuItem);
             List<MenuConfig> groups = new ArrayList<>();
@@ -645,11 +645,11 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
     public final void updateMenuVisibility() {
         // The menu hides when edit mode is off or the list is empty. It is animated only where
-        // AiosUtils.d is false; otherwise it is hidden at once. Because of the visibility check, a
+        // AiosUtils.isAiosRom is false; otherwise it is hidden at once. Because of the visibility check, a
         // repeated call does not restart the animation.
         if (!editMode || presenter.getFiles().size()  == 0) {
             if (mMenuView.getVisibility() == View.VISIBLE) {
-                if (!AiosUtils.d(this)) {
+                if (!AiosUtils.isAiosRom(this)) {
                     animateMenu(false);
                 } else {
                     mMenuView.setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         }
 
         if (mMenuView.getVisibility() != View.VISIBLE) {
-            if (!AiosUtils.d(this)) {
+            if (!AiosUtils.isAiosRom(this)) {
                 animateMenu(true);
             } else {
                 updateMenuPadding();

@@ -150,7 +150,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     public List<Float> tabAlphaOffsets = new ArrayList<>();
 
     private void setupBottomMenu() {
-        if (AiosUtils.d(this)) {
+        if (AiosUtils.isAiosRom(this)) {
             List<MenuConfig> menuConfigs = new ArrayList<>();
             MenuConfig config = new MenuConfig(1);
             config.addItem(deleteItem);
@@ -706,12 +706,12 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     /**
      * Acts only when the current visibility disagrees with inSelectMode, so repeated calls do
-     * nothing. When AiosUtils.d(this) is true, the menu is shown or hidden without animation.
+     * nothing. When AiosUtils.isAiosRom(this) is true, the menu is shown or hidden without animation.
      */
     public final void updateMenuVisibility() {
         if (!inSelectMode) {
             if (mMenuView.getVisibility() == View.VISIBLE) {
-                if (!AiosUtils.d(this)) {
+                if (!AiosUtils.isAiosRom(this)) {
                     animateMenuView(false);
                 } else {
                     mMenuView.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             }
         } else {
             if (mMenuView.getVisibility() != View.VISIBLE) {
-                if (!AiosUtils.d(this)) {
+                if (!AiosUtils.isAiosRom(this)) {
                     animateMenuView(true);
                 } else {
                     updateMenuPadding();

@@ -440,9 +440,9 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            float fontScale = AiosUtils.c(activity);
+                            float fontScale = AiosUtils.getDeviceRomVersion(activity);
 
-                            // fontScale is compared against 15f exactly as returned by AiosUtils.c.
+                            // fontScale is compared against 15f exactly as returned by AiosUtils.getDeviceRomVersion.
                             if (fontScale >= 15f || CanvasUtils.u()) {
                                 mSearchView.showSearch();
                             }
@@ -472,7 +472,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                                         }
                                         mSearchView.setAlpha(1);
                                         if (!needAutoSearch) {
-                                            AiosUtils.c(activity);
+                                            AiosUtils.getDeviceRomVersion(activity);
                                         }
                                         showContent();
                                         // If a search key was already pushed in through the view
@@ -1046,7 +1046,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         firstMenuItem = new com.torviria.widget.telrirel.b_2(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_fv_share_outline), getString(!DeviceUtils.isPadDevice() ? R.string.remote_share : R.string.remote_save_pad), 0);
         secondMenuItem = new com.torviria.widget.telrirel.b_2(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_remote_menu_delete), getString(R.string.delete), 1);
 
-        if (AiosUtils.d(requireContext())) {
+        if (AiosUtils.isAiosRom(requireContext())) {
             MenuConfig menuConfig = new MenuConfig(1);
             menuConfig.addItem(firstMenuItem);
             menuConfig.addItem(secondMenuItem);

@@ -270,9 +270,9 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
 
     public final void applyBlurStyle(View v) {
         if (v instanceof VBlurLinearLayout) {
-            // The flat style below is applied only when AiosUtils.d returns true. Otherwise the layout
+            // The flat style below is applied only when AiosUtils.isAiosRom returns true. Otherwise the layout
             // keeps its default blur settings.
-            if (!AiosUtils.d(requireContext())) {
+            if (!AiosUtils.isAiosRom(requireContext())) {
                 return;
             }
             VBlurLinearLayout blurLayout = (VBlurLinearLayout)v;
@@ -416,8 +416,8 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     }
 
     public void updateBlurState() {
-        // Runs only when both the header and the tab bar are known and AiosUtils.d returns false.
-        if (this.headerBlurLayout != null && this.tabBlurLayout != null && !AiosUtils.d(this.requireContext())) {
+        // Runs only when both the header and the tab bar are known and AiosUtils.isAiosRom returns false.
+        if (this.headerBlurLayout != null && this.tabBlurLayout != null && !AiosUtils.isAiosRom(this.requireContext())) {
             BlurUtils.T(this.headerBlurLayout, false);
             BlurUtils.T(this.tabBlurLayout, false);
             BlurUtils.W(this.headerBlurLayout, 100);

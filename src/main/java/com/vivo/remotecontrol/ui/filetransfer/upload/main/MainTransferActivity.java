@@ -653,7 +653,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.file_transfer_top_background));
         }
 
-        if (AiosUtils.d(this)) {
+        if (AiosUtils.isAiosRom(this)) {
             mSelectFileVtb.setUseDefaultBgSolidColor(false);
             mSelectFileVtb.setBackground(null);
         }

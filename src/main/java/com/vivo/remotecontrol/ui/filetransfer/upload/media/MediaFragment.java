@@ -105,11 +105,11 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
     }
 
     /**
-     * Only acts on VBlurLinearLayout when AiosUtils.d reports true; it turns blur, gradient and
+     * Only acts on VBlurLinearLayout when AiosUtils.isAiosRom reports true; it turns blur, gradient and
      * inversion off and raises elevation so the bar draws above the list.
      */
     private void disableBlurForAios(View view) {
-        if (!(view instanceof VBlurLinearLayout) || !AiosUtils.d(requireContext())) {
+        if (!(view instanceof VBlurLinearLayout) || !AiosUtils.isAiosRom(requireContext())) {
             return;
         }
         VBlurLinearLayout layout = (VBlurLinearLayout) view;
@@ -219,7 +219,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
     }
 
     public void animateBlurLayouts() {
-        if (headerBlurLayout != null && subTabBlurLayout != null && !AiosUtils.d(requireContext())) {
+        if (headerBlurLayout != null && subTabBlurLayout != null && !AiosUtils.isAiosRom(requireContext())) {
             BlurUtils.T(headerBlurLayout, false);
             BlurUtils.T(subTabBlurLayout, false);
             BlurUtils.W(headerBlurLayout, 100);

@@ -436,7 +436,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
     private void applyBlurStyle(View view) {
         if (!(view instanceof VBlurLinearLayout) ||
-                !AiosUtils.d(requireContext())) {
+                !AiosUtils.isAiosRom(requireContext())) {
             return;
         }
 
@@ -1198,8 +1198,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
     public void updateBlurState() {
         // Skipped when either blur layout is missing or when the device condition checked by
-        // AiosUtils.d holds.
-        if (cameraBlurLayout == null || galleryBlurLayout == null || AiosUtils.d(requireContext())) {
+        // AiosUtils.isAiosRom holds.
+        if (cameraBlurLayout == null || galleryBlurLayout == null || AiosUtils.isAiosRom(requireContext())) {
             return;
         }
 

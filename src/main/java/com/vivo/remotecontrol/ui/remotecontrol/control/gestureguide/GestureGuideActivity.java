@@ -67,7 +67,7 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
         mHeader.setTitle(title);
         mHeader.showInCenter(false);
         mHeader.setNavigationIcon(3859);
-        if (!AiosUtils.h(this)) {
+        if (!AiosUtils.isRom15OrAbove(this)) {
             mHeader.setCustomVToolBarBackground(new ColorDrawable(getColor(R.color.transparent)));
         }
 

@@ -98,7 +98,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
         mRecyclerView.setCardStyle(true);
         // Mirrors the grid indent onto left and right padding and keeps the current top and bottom
         // padding.
-        if (!AiosUtils.h(context)) {
+        if (!AiosUtils.isRom15OrAbove(context)) {
             mRecyclerView.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int padding, boolean adaptation) {

@@ -69,7 +69,7 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
     public void setDynamicColorEnabled(boolean enable){
         this.dynamicColorEnabled = enable;
         // Passes this as the receiver of the theme color callbacks.
-        VThemeIconUtils.M(context, enable, this);
+        VThemeIconUtils.dispatchSystemColor(context, enable, this);
     }
 
     public void applyColor(int color) {
@@ -149,12 +149,12 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
     }
     @Override
     public void setMyDynamicColor() {
-        final int colorLight2 = VThemeIconUtils.q(context, VThemeIconUtils.w, VThemeIconUtils.F);
+        final int colorLight2 = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.F);
         applyColor(colorLight2);
     }
     @Override
     public void setMyDynamicColorNightMode() {
-        final int colorLight2 = VThemeIconUtils.q(context, VThemeIconUtils.w, VThemeIconUtils.J);
+        final int colorLight2 = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.J);
         applyColor(colorLight2);
     }
     @Override
@@ -165,15 +165,15 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
     }
     @Override
     public void setSystemColorNightModeRom14(int[] systemColorValueArray) {
-        if (VThemeIconUtils.D(systemColorValueArray))
+        if (VThemeIconUtils.hasFourthColor(systemColorValueArray))
             applyColor(systemColorValueArray[1]);
         else {
-            final int colorRegionBlurred = VThemeIconUtils.J(systemColorValueArray[2]);
+            final int colorRegionBlurred = VThemeIconUtils.toNightSystemColor(systemColorValueArray[2]);
             applyColor(colorRegionBlurred);
         }
     }
     @Override
     public void setViewDefaultColor() {
-        applyColor(VThemeIconUtils.A(context));
+        applyColor(VThemeIconUtils.getThemeAccentColor(context));
     }
 }

@@ -42,8 +42,8 @@ public class VButtonWrapper extends BlankButton{
             else if (followState){
                 // The theme color is used only for bold buttons when these conditions hold and
                 // stroke is not forced.
-                if(bold && VThemeIconUtils.E(context) && CanvasUtils.u() && !forceStroke){
-                    int color = VThemeIconUtils.q(context, VThemeIconUtils.w, VThemeIconUtils.F);
+                if(bold && VThemeIconUtils.isSystemColorEnabled(context) && CanvasUtils.u() && !forceStroke){
+                    int color = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.F);
                     button.setTextColor(color);
                 }else {
                     applyDefaultColor();
@@ -101,7 +101,7 @@ public class VButtonWrapper extends BlankButton{
             applyDialogColor();
             return;
         }
-        int defaultTextColor = VThemeIconUtils.A(context);
+        int defaultTextColor = VThemeIconUtils.getThemeAccentColor(context);
         // A default color of 0 leaves the button colors as they are.
         if (defaultTextColor != 0) {
             applyColor(defaultTextColor);

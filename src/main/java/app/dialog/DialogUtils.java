@@ -291,17 +291,17 @@ public abstract class DialogUtils {
         // executes.
         if (!isExcluded()) {
             if (isAboveVersion15(context)) {
-                boolean isVosIcon = VThemeIconUtils.p();
-                // Level 103 is passed straight to VThemeIconUtils.k along with the icon style
+                boolean isVosIcon = VThemeIconUtils.hasSystemFilletLevel();
+                // Level 103 is passed straight to VThemeIconUtils.getCornerRadiusPx along with the icon style
                 // flag.
-                return VThemeIconUtils.k(context, 103, isVosIcon);
+                return VThemeIconUtils.getCornerRadiusPx(context, 103, isVosIcon);
             }else {
-                boolean isVosIcon = VThemeIconUtils.p();
+                boolean isVosIcon = VThemeIconUtils.hasSystemFilletLevel();
                 if (isVosIcon) {
                     // From 14.0, an icon level of -1 means none reported and falls back to the
                     // level-2 dimension.
                     if (AiosUtils.getDeviceRomVersion(context) >= 14.0f) {
-                        int iconLevel = VThemeIconUtils.u();
+                        int iconLevel = VThemeIconUtils.getThemeFilletLevel();
                         if (iconLevel != -1) {
                             return getCornerRadiusLevel(context, iconLevel, cornerLevel);
                         }
@@ -310,10 +310,10 @@ public abstract class DialogUtils {
                     if (AiosUtils.getDeviceRomVersion(context) >= 13.0f) {
                         // On 13.x any non-zero icon level uses the 13.5 default; only level 0
                         // consults the theme radius, and -1 there drops through to the default.
-                        if (VThemeIconUtils.u() != 0) {
+                        if (VThemeIconUtils.getThemeFilletLevel() != 0) {
                             return context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_rom13_5);
                         }
-                        int themeRadius = VThemeIconUtils.t();
+                        int themeRadius = VThemeIconUtils.getSystemFillet();
                         if (themeRadius != -1) {
                             return themeRadius;
                         }
@@ -323,8 +323,8 @@ public abstract class DialogUtils {
             return defaultCornerRadius;
         }
         if(isVosAtLeast7(context)) {
-            boolean isVosIcon = VThemeIconUtils.p();
-            return VThemeIconUtils.k(context, 103, isVosIcon);
+            boolean isVosIcon = VThemeIconUtils.hasSystemFilletLevel();
+            return VThemeIconUtils.getCornerRadiusPx(context, 103, isVosIcon);
         }
         if(isVosExactly6(context)) {
             return context.getResources().getDimensionPixelSize(R.dimen.torviria_dialog_corner_radius_fos15);

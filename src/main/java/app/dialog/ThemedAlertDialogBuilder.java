@@ -98,9 +98,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
         }
 
         // The dim is replaced only when the window has none, so a dim amount chosen elsewhere is
-        // kept. VThemeIconUtils.F decides between 0.6 and 0.3.
+        // kept. VThemeIconUtils.isNightModeActive decides between 0.6 and 0.3.
         if (dialog.getWindow().getAttributes().dimAmount == 0f) {
-            dialog.getWindow().setDimAmount(VThemeIconUtils.F(d()) ? 0.6F : 0.3F);
+            dialog.getWindow().setDimAmount(VThemeIconUtils.isNightModeActive(d()) ? 0.6F : 0.3F);
         }
     }
 
@@ -118,12 +118,12 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
 
                 if (AiosUtils.getDeviceRomVersion(d()) >= 13.0F) {
                     // The system color path applies only on version 13 and later when
-                    // VThemeIconUtils.v is set, no pad color was found, and o() and G() are not
+                    // VThemeIconUtils.v is set, no pad color was found, and followsSystemColor() and isSystemColorModeEnabled() are not
                     // both true.
                     if (VThemeIconUtils.v
                             && loginDialogButtonColorResId == 0
-                            && !(VThemeIconUtils.o() && VThemeIconUtils.G())) {
-                        int systemColor = VThemeIconUtils.A(context);
+                            && !(VThemeIconUtils.followsSystemColor() && VThemeIconUtils.isSystemColorModeEnabled())) {
+                        int systemColor = VThemeIconUtils.getThemeAccentColor(context);
 
                         // For warning or destructive dialogs, the positive button gets an
                         // emphasized color and background, and the negative and neutral buttons
@@ -190,7 +190,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                 } else {  // versions below 13
                     // Below version 13 no backgrounds are changed, only text colors. The warning
                     // style falls back to the system color.
-                    int systemColor = VThemeIconUtils.A(context);
+                    int systemColor = VThemeIconUtils.getThemeAccentColor(context);
                     if (isDestructive) {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                 .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));

@@ -112,15 +112,15 @@ public abstract class ColorStates {
             }
         }
         // 主题色
-        int colorOrigin = VThemeIconUtils.y(context, VEditText.styleColorKey, VThemeIconUtils.A(context));
+        int colorOrigin = VThemeIconUtils.getColorByKey(context, VEditText.styleColorKey, VThemeIconUtils.getThemeAccentColor(context));
         if (colorStates[0] == null) {
-            colorStates[0] = ColorStateList.valueOf(styleType == 2 ? wrongColor : VThemeIconUtils.y(context, VEditText.cursorColorKey, colorOrigin));
+            colorStates[0] = ColorStateList.valueOf(styleType == 2 ? wrongColor : VThemeIconUtils.getColorByKey(context, VEditText.cursorColorKey, colorOrigin));
         }
         if (colorStates[1] == null) {
-            colorStates[1] = ColorStateList.valueOf(VThemeIconUtils.y(context, VEditText.highlightColorKey, ColorUtils2.k(colorOrigin, 0.35f)));
+            colorStates[1] = ColorStateList.valueOf(VThemeIconUtils.getColorByKey(context, VEditText.highlightColorKey, ColorUtils2.k(colorOrigin, 0.35f)));
         }
         if (colorStates[2] == null) {
-            colorStates[2] = ColorStateList.valueOf(VThemeIconUtils.y(context, VEditText.handleColorKey, colorOrigin));
+            colorStates[2] = ColorStateList.valueOf(VThemeIconUtils.getColorByKey(context, VEditText.handleColorKey, colorOrigin));
         }
         return colorStates;
     }

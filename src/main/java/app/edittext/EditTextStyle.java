@@ -51,7 +51,7 @@ public class EditTextStyle extends StyleConfig {
     /**
      * 为 true 时圆角半径取自 EditTextStyleUtils.getCornerRadius
      */
-    public boolean useRom13 = VThemeIconUtils.p();
+    public boolean useRom13 = VThemeIconUtils.hasSystemFilletLevel();
     /**
      * 圆角 drawable
      */

@@ -35,13 +35,13 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // set when either condition holds.
         float supportDeviceVersion = AiosUtils.getDeviceRomVersion(context);
         if (DeviceUtils.l(supportDeviceVersion) || (!DeviceUtils.j() && supportDeviceVersion <= 14f)) {
-            return VThemeIconUtils.v(
+            return VThemeIconUtils.getFilletLevelResId(
                     R.dimen.torviria_vedittext_corner_radius_leve0_rom13_5,
                     R.dimen.torviria_vedittext_corner_radius_leve1_rom13_5,
                     R.dimen.torviria_vedittext_corner_radius_leve2_rom13_5,
                     R.dimen.torviria_vedittext_corner_radius_leve3_rom13_5);
         } else {
-            return VThemeIconUtils.v(
+            return VThemeIconUtils.getFilletLevelResId(
                     R.dimen.torviria_vedittext_fillet_s_value_rom15_0,
                     R.dimen.torviria_vedittext_fillet_m_value_rom15_0,
                     R.dimen.torviria_vedittext_fillet_l_value_rom15_0,

@@ -380,7 +380,7 @@ public class ListPopupBaseUtils {
     }
 
     public int getCornerRadiusLevel(Context context, float font_scale) {
-        return VThemeIconUtils.v(
+        return VThemeIconUtils.getFilletLevelResId(
                 R.dimen.torviria_vlistpopupwindow_corner_radius_leve0_rom13_5,
                 R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5,
                 R.dimen.torviria_vlistpopupwindow_corner_radius_leve2_rom13_5,
@@ -388,22 +388,22 @@ public class ListPopupBaseUtils {
     }
 
     /**
-     * When AiosUtils.isRom15OrAbove holds, isVersion selects VThemeIconUtils.k with 101; otherwise the level-1
+     * When AiosUtils.isRom15OrAbove holds, isVersion selects VThemeIconUtils.getCornerRadiusPx with 101; otherwise the level-1
      * radius is scaled by the theme factor and rounded.
      */
     public int getCornerRadiusWithTheme(Context context, float font_scale, boolean isVersion) {
         int radius;
         if (AiosUtils.isRom15OrAbove(context)) {
             if (isVersion) {
-                radius = VThemeIconUtils.k(context, 101, true);
+                radius = VThemeIconUtils.getCornerRadiusPx(context, 101, true);
             } else {
                 radius = Math.round(
                         ResourceUtils.getDimenPixelSize(context,
                                 R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5)
-                                * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
+                                * VThemeIconUtils.getFilletRadiusScale(VThemeIconUtils.getThemeFilletLevel(), 3));
             }
         } else {
-            // getCornerRadiusLevel yields a dimen id chosen by VThemeIconUtils.v, which is then
+            // getCornerRadiusLevel yields a dimen id chosen by VThemeIconUtils.getFilletLevelResId, which is then
             // resolved here.
             radius = ResourceUtils.getDimenPixelSize(context, getCornerRadiusLevel(context, font_scale));
         }
@@ -416,7 +416,7 @@ public class ListPopupBaseUtils {
             radiusRes = Math.round(
                     ResourceUtils.getDimenPixelSize(context,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5)
-                            * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
+                            * VThemeIconUtils.getFilletRadiusScale(VThemeIconUtils.getThemeFilletLevel(), 3));
         } else {
             radiusRes = ResourceUtils.getDimenPixelSize(context, getCornerRadiusLevel(context, font_scale));
         }

@@ -286,7 +286,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	 * gives 24dp, and any other level gives 12dp.
 	 */
 	public final int getFilletPadding() {
-		int level = VThemeIconUtils.u();
+		int level = VThemeIconUtils.getThemeFilletLevel();
 		if (level > filletLevel) {
 			level = filletLevel;
 		}
@@ -1184,7 +1184,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			} else if (followSystemRadius && (AiosUtils.isVos7OrAbove(context) || AiosUtils.getDeviceRomVersion(context) >= 14.0f)) {
 				
 				if(AiosUtils.isRom15OrAbove(context)) {
-					defaultRadius = VThemeIconUtils.l(context, 100, followSystemRadius, filletLevel);
+					defaultRadius = VThemeIconUtils.getCornerRadiusCapped(context, 100, followSystemRadius, filletLevel);
 				}else {
 					defaultRadius = getFilletPadding();
 				}

@@ -48,7 +48,7 @@ public abstract class TabItemStyleUtils  {
     public static void updateCornerRadius(Context context) {
 
         // Value 1 and any unlisted value fall through to the default corner size.
-        switch (VThemeIconUtils.u()) {
+        switch (VThemeIconUtils.getThemeFilletLevel()) {
 
             case 0:
                 cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtablayout_button_item_start_end_corner_size_small);

@@ -208,8 +208,8 @@ public abstract class MenuStyles extends TalraLinUtils {
     /** 获取默认圆角半径 */
     public static int getDefaultCornerRadius(Context ctx, boolean textLabels) {
 
-        // iconShape is 1 when VThemeIconUtils.u() is 0, and that selects the level1 radius.
-        int iconShape = VThemeIconUtils.u() == 0
+        // iconShape is 1 when VThemeIconUtils.getThemeFilletLevel() is 0, and that selects the level1 radius.
+        int iconShape = VThemeIconUtils.getThemeFilletLevel() == 0
                 ? 1
                 : 0;
 
@@ -232,9 +232,9 @@ public abstract class MenuStyles extends TalraLinUtils {
         // DeviceUtils.j() does not hold. Otherwise the level-1 radius is scaled by a factor from u() and
         // 3, then rounded.
         if (DeviceUtils.l(version) || !DeviceUtils.j() && version <= 14.0f) {
-            return ResourceUtils.getDimenPixelSize(context, VThemeIconUtils.v(R.dimen.torviria_telrirel_corner_radius_leve0_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve2_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve3_rom13_5));
+            return ResourceUtils.getDimenPixelSize(context, VThemeIconUtils.getFilletLevelResId(R.dimen.torviria_telrirel_corner_radius_leve0_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve2_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve3_rom13_5));
         }
-        return Math.round(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5) * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
+        return Math.round(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5) * VThemeIconUtils.getFilletRadiusScale(VThemeIconUtils.getThemeFilletLevel(), 3));
     }
 
     /** 获取Path */

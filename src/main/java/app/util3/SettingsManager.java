@@ -146,22 +146,22 @@ public class SettingsManager extends SystemColorListener {
     public int resolvePrimaryColor() {
         Context applicationContext = RemoteControlApplication.getInstance().getApplicationContext();
         if (com.torviria.core.utils.CanvasUtils.u()) {
-            if (VThemeIconUtils.H(applicationContext)) {
+            if (VThemeIconUtils.isSystemColorModeEnabled(applicationContext)) {
                 if (NightModeUtils.isNightMode(applicationContext)) {
-                    this.systemColor = VThemeIconUtils.q(applicationContext, VThemeIconUtils.w, VThemeIconUtils.J);
+                    this.systemColor = VThemeIconUtils.getSystemAccentColor(applicationContext, VThemeIconUtils.w, VThemeIconUtils.J);
                 } else {
-                    this.systemColor = VThemeIconUtils.q(applicationContext, VThemeIconUtils.w, VThemeIconUtils.F);
+                    this.systemColor = VThemeIconUtils.getSystemAccentColor(applicationContext, VThemeIconUtils.w, VThemeIconUtils.F);
                 }
             } else {
-                this.systemColor = VThemeIconUtils.A(applicationContext);
+                this.systemColor = VThemeIconUtils.getThemeAccentColor(applicationContext);
             }
             this.followsSystemColor = false;
-        } else if (VThemeIconUtils.H(applicationContext)) {
+        } else if (VThemeIconUtils.isSystemColorModeEnabled(applicationContext)) {
             if (com.torviria.core.utils.AiosUtils.getDeviceRomVersion(applicationContext) >= 14.0f) {
                 int[] colorWheel = ThemeIconManager.getInstance().getSystemColorWheelIntArray();
                 // If this check fails, systemColor and followsSystemColor keep their earlier
                 // values, so the fallback below applies only when no color was ever set.
-                if (VThemeIconUtils.I(colorWheel)) {
+                if (VThemeIconUtils.isSystemColorArrayValid(colorWheel)) {
                     if (NightModeUtils.isNightMode(applicationContext)) {
                         this.systemColor = colorWheel[1];
                     } else {
@@ -177,7 +177,7 @@ public class SettingsManager extends SystemColorListener {
                 this.followsSystemColor = false;
             }
         } else {
-            this.systemColor = VThemeIconUtils.A(applicationContext);
+            this.systemColor = VThemeIconUtils.getThemeAccentColor(applicationContext);
             this.followsSystemColor = false;
         }
         if (this.systemColor == -1 && !this.followsSystemColor) {
@@ -241,18 +241,18 @@ public class SettingsManager extends SystemColorListener {
      * view color.
      */
     public void registerRomColorCallback() {
-        VThemeIconUtils.M(RemoteControlApplication.getInstance().getApplicationContext(), true, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.dispatchSystemColor(RemoteControlApplication.getInstance().getApplicationContext(), true, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setMyDynamicColor() {
                 SettingsManager.this.followsSystemColor = false;
-                SettingsManager.this.systemColor = VThemeIconUtils.q(RemoteControlApplication.getInstance().getApplicationContext(), VThemeIconUtils.w, VThemeIconUtils.F);
+                SettingsManager.this.systemColor = VThemeIconUtils.getSystemAccentColor(RemoteControlApplication.getInstance().getApplicationContext(), VThemeIconUtils.w, VThemeIconUtils.F);
                 SettingsManager.this.dispatchSystemColorMode(1);
             }
 
             @Override
             public void setMyDynamicColorNightMode() {
                 SettingsManager.this.followsSystemColor = false;
-                SettingsManager.this.systemColor = VThemeIconUtils.q(RemoteControlApplication.getInstance().getApplicationContext(), VThemeIconUtils.w, VThemeIconUtils.J);
+                SettingsManager.this.systemColor = VThemeIconUtils.getSystemAccentColor(RemoteControlApplication.getInstance().getApplicationContext(), VThemeIconUtils.w, VThemeIconUtils.J);
                 SettingsManager.this.dispatchSystemColorMode(1);
             }
 
@@ -288,7 +288,7 @@ public class SettingsManager extends SystemColorListener {
             @Override
             public void setViewDefaultColor() {
                 SettingsManager.this.followsSystemColor = false;
-                SettingsManager.this.systemColor = VThemeIconUtils.A(RemoteControlApplication.getInstance().getApplicationContext());
+                SettingsManager.this.systemColor = VThemeIconUtils.getThemeAccentColor(RemoteControlApplication.getInstance().getApplicationContext());
                 SettingsManager.this.dispatchSystemColorMode(0);
             }
         });

@@ -65,8 +65,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public int effectCount = 0;
     public int effectStartValue = 0;
     public int effectEndValue = 0;
-    public boolean themeFlag = VThemeIconUtils.o();
-    public boolean themeFlagSecondary = VThemeIconUtils.o();
+    public boolean themeFlag = VThemeIconUtils.followsSystemColor();
+    public boolean themeFlagSecondary = VThemeIconUtils.followsSystemColor();
     public int effectStrength = 0;
     public boolean stateChangeEnabled = true;
     public static final List ANIMATOR_SCALE_KEYS = Arrays.asList(new String[]{"window_animation_scale",
@@ -603,40 +603,40 @@ public class ClickSelectorDrawable extends LayerDrawable {
     }
     //register theme callback
     public void registerThemeCallback(Context context) {
-        VThemeIconUtils.M(context, themeFlag, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.dispatchSystemColor(context, themeFlag, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setMyDynamicColor() {
                 if (isVos6(getContext(ClickSelectorDrawable.this))) {
                     // base color
                     if (colorInitialized || getCornerMode(ClickSelectorDrawable.this) == 1 || getCornerMode(ClickSelectorDrawable.this) == 2 || getCornerMode(ClickSelectorDrawable.this) == 3) {
-                        int baseColor = VThemeIconUtils.q(context, VThemeIconUtils.z, VThemeIconUtils.M);
+                        int baseColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.M);
                         setBackgroundColorList(ClickSelectorDrawable.this, ColorStateList.valueOf(baseColor));
                         updateBackgroundColor(getBackgroundColorList(ClickSelectorDrawable.this));
                     }
-                    int backGroundcolor = VThemeIconUtils.q(context, VThemeIconUtils.z, VThemeIconUtils.C);
+                    int backGroundcolor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.C);
                     // Keeps the RGB of the theme color and scales only its alpha by 0.15,
                     // truncating toward zero. For example, 0xFF3366CC gives 255 * 0.15 = 38.25,
                     // which truncates to 38 (0x26), so the result is 0x263366CC.
                     int processedColor = (int) (Color.alpha(backGroundcolor) * 0.15F) << 24 | (backGroundcolor & 0x00FFFFFF);
                     setPressColor(ColorStateList.valueOf(processedColor));
                 } else {
-                    int baseColor = VThemeIconUtils.q(context, VThemeIconUtils.z, VThemeIconUtils.J);
+                    int baseColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.J);
                     setPressColor(ColorStateList.valueOf(baseColor));
                 }
-                int backgroundColor = VThemeIconUtils.q(getContext(ClickSelectorDrawable.this), VThemeIconUtils.w, VThemeIconUtils.F);
+                int backgroundColor = VThemeIconUtils.getSystemAccentColor(getContext(ClickSelectorDrawable.this), VThemeIconUtils.w, VThemeIconUtils.F);
                 int processedPressColor = (int) (Color.alpha(backgroundColor) * 0.15F);
                 ClickSelectorDrawable.setBackgroundColor(ClickSelectorDrawable.this,processedPressColor << 24 | 0x00FFFFFF & backgroundColor);
             }
             @Override
             public void setMyDynamicColorNightMode() {
                 if (isVos6(getContext(ClickSelectorDrawable.this))) {
-                    int backGroundcolor = VThemeIconUtils.q(context, VThemeIconUtils.z, VThemeIconUtils.K);
+                    int backGroundcolor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.K);
                     int processedColor = (int) (Color.alpha(backGroundcolor) * 0.15F) << 24 | (backGroundcolor & 0x00FFFFFF);
                     setPressColor(ColorStateList.valueOf(processedColor));
                 } else {
                     setPressColor(getHighlightColorList(ClickSelectorDrawable.this));
                 }
-                int backgroundColor = VThemeIconUtils.q(getContext(ClickSelectorDrawable.this), VThemeIconUtils.w, VThemeIconUtils.J);
+                int backgroundColor = VThemeIconUtils.getSystemAccentColor(getContext(ClickSelectorDrawable.this), VThemeIconUtils.w, VThemeIconUtils.J);
                 // Night mode uses 0.2 instead of 0.15 for this color. A fully opaque input gets
                 // alpha 255 * 0.2 = 51 (0x33).
                 int processedPressColor = (int) (Color.alpha(backgroundColor) * 0.2F);
@@ -653,8 +653,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
             @Override
             public void setSystemColorNightModeRom14(int[] colors) {
                 setViewDefaultColor();
-                // In night mode the same index is passed through VThemeIconUtils.J first.
-                int backgroundColor  = VThemeIconUtils.J(colors[2]);
+                // In night mode the same index is passed through VThemeIconUtils.toNightSystemColor first.
+                int backgroundColor  = VThemeIconUtils.toNightSystemColor(colors[2]);
                 ClickSelectorDrawable.setBackgroundColor(ClickSelectorDrawable.this,(int) (Color.alpha(backgroundColor) * 0.15F) << 24 | 0x00FFFFFF & backgroundColor);
             }
 

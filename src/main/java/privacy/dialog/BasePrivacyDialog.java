@@ -586,16 +586,16 @@ public abstract class BasePrivacyDialog extends Dialog {
             this.context = context;
             // Computes the default positive button color, used later by show and applyButtonColor.
             if (CanvasUtils.u()) {
-                if (VThemeIconUtils.E(context)) {
+                if (VThemeIconUtils.isSystemColorEnabled(context)) {
                     buttonTextColor = VThemeIconUtils
-                            .q(context, VThemeIconUtils.w, VThemeIconUtils.F);
+                            .getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.F);
                 } else {
                     buttonTextColor = VThemeIconUtils
-                            .A(context);
+                            .getThemeAccentColor(context);
                 }
             } else {
-                buttonTextColor = VThemeIconUtils.y(context, "torviria.button.text_color",
-                        VThemeIconUtils.A(context));
+                buttonTextColor = VThemeIconUtils.getColorByKey(context, "torviria.button.text_color",
+                        VThemeIconUtils.getThemeAccentColor(context));
             }
         }
 

@@ -213,7 +213,7 @@ public class SearchViewColorConfig {
                     if (LogUtils.a) {
                         LogUtils.b(logTag, "MainColor");
                     }
-                    mainColorCache = VThemeIconUtils.A(context);
+                    mainColorCache = VThemeIconUtils.getThemeAccentColor(context);
                 }
                 if (Integer.MIN_VALUE != mainColorCache) {
                     currentColor = mainColorCache;
@@ -278,7 +278,7 @@ public class SearchViewColorConfig {
 
     public boolean isMainColorSupported() {
         // A theme colour of 0 counts as no main colour.
-        return mainColorEnabled && VThemeIconUtils.v && VThemeIconUtils.A(context) != 0;
+        return mainColorEnabled && VThemeIconUtils.v && VThemeIconUtils.getThemeAccentColor(context) != 0;
     }
 
     public boolean hasSystemColor() {

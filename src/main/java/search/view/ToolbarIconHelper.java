@@ -94,8 +94,8 @@ public final class ToolbarIconHelper {
                                                 int symbolCode, boolean isEmphasized) {
         String sysOpacity = isEmphasized ? "palette/white#100%_black#30%_black#30%" :
                 "palette/black#40%_black#8%_black#8%";
-        // Swaps to the white palette tokens when VThemeIconUtils.F(context) is true.
-        if (VThemeIconUtils.F(context)) {
+        // Swaps to the white palette tokens when VThemeIconUtils.isNightModeActive(context) is true.
+        if (VThemeIconUtils.isNightModeActive(context)) {
             sysOpacity = isEmphasized ? "palette/white#100%_white#50%_white#50%" :
                     "palette/white#50%_white#15%_white#15%";
         }

@@ -25,7 +25,7 @@ public abstract class ViewFactory {
         button.getButtonTextView().setTextSize(2, 13);
         button.setFontWeight(65);
 
-        button.setTextColor(VThemeIconUtils.y(context, "torviria.button.text_color", ResourceUtils.getContextColor(context, R.color.torviria_button_stroke_color_rom13_0)));
+        button.setTextColor(VThemeIconUtils.getColorByKey(context, "torviria.button.text_color", ResourceUtils.getContextColor(context, R.color.torviria_button_stroke_color_rom13_0)));
 
         return button;
     }

@@ -374,7 +374,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return                      ColorRes
      */
     public static int resolveItemSelectionMask(Context context, boolean isNight) {
-        // When material is off, a night-like mask is also used when VThemeIconUtils.F(context)
+        // When material is off, a night-like mask is also used when VThemeIconUtils.isNightModeActive(context)
         // holds, even if isNight is false.
         if (NavStyleUtils.isMaterialEnabled(context)){
             if (isNight){
@@ -385,7 +385,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
             if (isNight){
                 return R.color.torviria_bottomnavigationview_selection_maskColor1_default_night_rom17;
             }
-            if (VThemeIconUtils.F(context)){
+            if (VThemeIconUtils.isNightModeActive(context)){
                 return R.color.torviria_bottomnavigationview_selection_maskColor1_default_night_rom17;
             }
             return R.color.torviria_bottomnavigationview_selection_maskColor1_rom17;

@@ -144,9 +144,9 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
         if (!isInflated()) {
             return;
         }
-        // The disabled alpha is 0.4 when VThemeIconUtils.F(context) holds and 0.3 otherwise;
+        // The disabled alpha is 0.4 when VThemeIconUtils.isNightModeActive(context) holds and 0.3 otherwise;
         // enabled is always fully opaque.
-        if (VThemeIconUtils.F(context)) {
+        if (VThemeIconUtils.isNightModeActive(context)) {
             ((LinearLayout) contentView).setAlpha(isEnabled ? 1.0f : 0.4f);
         } else {
             ((LinearLayout) contentView).setAlpha(isEnabled ? 1.0f : 0.3f);

@@ -225,8 +225,8 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
         // Dynamic system colors apply only when no custom color was set. Card style picks a
         // different palette entry.
         if (!this.sameBackgroundColor) {
-            int color = !this.cardStyle ? VThemeIconUtils.q(this.context,
-                    VThemeIconUtils.z, VThemeIconUtils.M) : VThemeIconUtils.q(
+            int color = !this.cardStyle ? VThemeIconUtils.getSystemAccentColor(this.context,
+                    VThemeIconUtils.z, VThemeIconUtils.M) : VThemeIconUtils.getSystemAccentColor(
                     this.context, VThemeIconUtils.z, VThemeIconUtils.L);
             inflateIfNeeded().setSystemColor(color);
             updateBackground();

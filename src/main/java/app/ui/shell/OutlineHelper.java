@@ -53,7 +53,7 @@ public class OutlineHelper {
             return DensityUtils2.b(context, 100F);
         }
 
-        int radiusResId = VThemeIconUtils.u() == 0
+        int radiusResId = VThemeIconUtils.getThemeFilletLevel() == 0
                 ? 2131167617
                 : 2131167616;
 

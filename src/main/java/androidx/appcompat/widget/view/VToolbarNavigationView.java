@@ -162,7 +162,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
 
     @Override
     public void setMyDynamicColor() {
-        setIconTint(ColorStateList.valueOf(VThemeIconUtils.p(mContext, VThemeIconUtils.z, VThemeIconUtils.C)));
+        setIconTint(ColorStateList.valueOf(VThemeIconUtils.getAccentTintColor(mContext, VThemeIconUtils.z, VThemeIconUtils.C)));
     }
 
     @Override

@@ -9,6 +9,6 @@ public class ThemeUtils {
     }
 
     public static boolean isDynamicColorEnabled() {
-        return VThemeIconUtils.G();
+        return VThemeIconUtils.isSystemColorModeEnabled();
     }
 }

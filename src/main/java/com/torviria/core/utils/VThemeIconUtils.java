@@ -186,10 +186,10 @@ public class VThemeIconUtils {
     public static boolean w;
     public static boolean z;
 
-    /** Whether widgets take the host theme's system colour (on unless a host app turns it off, see K). */
+    /** Whether widgets take the host theme's system colour (on unless a host app turns it off, see setFollowSystemColor). */
     private static boolean followSystemColor = true;
 
-    public static int A(Context context) {
+    public static int getThemeAccentColor(Context context) {
         // The system (theme) colour: the theme's accent colour.
         TypedValue value = new TypedValue();
         if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true)) {
@@ -198,39 +198,39 @@ public class VThemeIconUtils {
         return 0;
     }
 
-    public static boolean D(int[] values) {
+    public static boolean hasFourthColor(int[] values) {
         return values != null && values.length > 3 && values[3] != -1;
     }
 
-    public static boolean E(Object object) {
-        return H(object instanceof Context ? (Context) object : null);
+    public static boolean isSystemColorEnabled(Object object) {
+        return isSystemColorModeEnabled(object instanceof Context ? (Context) object : null);
     }
 
-    public static boolean F(Context context) {
+    public static boolean isNightModeActive(Context context) {
         return Platform.isNightMode(context);
     }
 
-    public static boolean G() {
+    public static boolean isSystemColorModeEnabled() {
         return com.vivo.framework.themeicon.ThemeIconManager.getInstance().isEnableSystemColorMode();
     }
 
-    public static boolean H(Context context) {
-        return G();
+    public static boolean isSystemColorModeEnabled(Context context) {
+        return isSystemColorModeEnabled();
     }
 
-    public static boolean I(int[] values) {
+    public static boolean isSystemColorArrayValid(int[] values) {
         return isSystemColorListValid(values);
     }
 
-    public static int J(int value) {
+    public static int toNightSystemColor(int value) {
         return value;
     }
 
-    public static void K(boolean flag) {
+    public static void setFollowSystemColor(boolean flag) {
         followSystemColor = flag;
     }
 
-    public static void M(Context context, boolean flag, Object object) {
+    public static void dispatchSystemColor(Context context, boolean flag, Object object) {
         setSystemColor(context, flag, object, 0);
     }
 
@@ -271,7 +271,7 @@ public class VThemeIconUtils {
     }
 
     public static boolean getDefaultRoundedCorner() {
-        return p();
+        return hasSystemFilletLevel();
     }
 
     public static int getDefaultThemeColor(Context context) {
@@ -299,7 +299,7 @@ public class VThemeIconUtils {
     }
 
     public static int getFilletRadius(Context context, int value, boolean flag, int value2) {
-        return l(context, value, flag, value2);
+        return getCornerRadiusCapped(context, value, flag, value2);
     }
 
     public static boolean getFollowSystemColor() {
@@ -307,7 +307,7 @@ public class VThemeIconUtils {
     }
 
     public static boolean getFollowSystemFillet() {
-        return p();
+        return hasSystemFilletLevel();
     }
 
     public static int getIconStyle() {
@@ -496,11 +496,11 @@ public class VThemeIconUtils {
     }
 
     public static boolean isFollowSystemFillet() {
-        return p();
+        return hasSystemFilletLevel();
     }
 
     public static boolean isFollowSystemRadius() {
-        return p();
+        return hasSystemFilletLevel();
     }
 
     public static boolean isLightColors(int[] values) {
@@ -528,7 +528,7 @@ public class VThemeIconUtils {
     }
 
     public static boolean isSystemColorEnabled() {
-        return G();
+        return isSystemColorModeEnabled();
     }
 
     public static boolean isSystemColorListValid(int[] values) {
@@ -547,11 +547,11 @@ public class VThemeIconUtils {
         return isSystemColorListValid(values);
     }
 
-    public static int k(Context context, int value, boolean flag) {
+    public static int getCornerRadiusPx(Context context, int value, boolean flag) {
         return getSystemCornerRadius(context, value, flag);
     }
 
-    public static int l(Context context, int value, boolean flag, int value2) {
+    public static int getCornerRadiusCapped(Context context, int value, boolean flag, int value2) {
         if (!flag) {
             return getSystemCornerRadius(context, value, false);
         }
@@ -565,7 +565,7 @@ public class VThemeIconUtils {
      * 0 gives 4/12, 2 gives 17/12, 3 gives 24/12 and any other level 1 (the 4, 12, 17 and 24 dp
      * steps of the fillet levels).
      */
-    public static float n(int level, int maxLevel) {
+    public static float getFilletRadiusScale(int level, int maxLevel) {
         if (level > maxLevel) {
             level = maxLevel;
         }
@@ -581,19 +581,19 @@ public class VThemeIconUtils {
         }
     }
 
-    public static boolean o() {
+    public static boolean followsSystemColor() {
         return followSystemColor;
     }
 
-    public static boolean p() {
+    public static boolean hasSystemFilletLevel() {
         return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemFilletLevel() != -1;
     }
 
-    public static int p(Context context, boolean flag, boolean flag2) {
-        return q(context, flag, flag2);
+    public static int getAccentTintColor(Context context, boolean flag, boolean flag2) {
+        return getSystemAccentColor(context, flag, flag2);
     }
 
-    public static int q(Context context, boolean flag, boolean flag2) {
+    public static int getSystemAccentColor(Context context, boolean flag, boolean flag2) {
         android.util.TypedValue accent = new android.util.TypedValue();
         if (context != null && context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)) {
             return accent.data;
@@ -601,7 +601,7 @@ public class VThemeIconUtils {
         return 0xFF456FFF;
     }
 
-    public static int[] r() {
+    public static int[] getSystemColorWheel() {
         return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemColorWheelIntArray();
     }
 
@@ -648,7 +648,7 @@ public class VThemeIconUtils {
         return Platform.feature("shouldUseAlternateColor");
     }
 
-    public static int t() {
+    public static int getSystemFillet() {
         return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemFillet();
     }
 
@@ -665,19 +665,19 @@ public class VThemeIconUtils {
         return value;
     }
 
-    public static int u() {
+    public static int getThemeFilletLevel() {
         return com.vivo.framework.themeicon.ThemeIconManager.getInstance().getSystemFilletLevel();
     }
 
-    public static int v(int value, int value2, int value3, int value4) {
+    public static int getFilletLevelResId(int value, int value2, int value3, int value4) {
         return getLevelResId(value, value2, value3, value4);
     }
 
-    public static int w() {
+    public static int getSystemColorOrDefault() {
         return getSystemColor();
     }
 
-    public static int y(Context context, String text, int value) {
+    public static int getColorByKey(Context context, String text, int value) {
         return getConfiguredColor(context, text, value);
     }
 }

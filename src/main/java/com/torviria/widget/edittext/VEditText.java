@@ -440,12 +440,12 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
 
     public final void updateSystemColors() {
-        VThemeIconUtils.M(romContext, followSystemColor, this);
+        VThemeIconUtils.dispatchSystemColor(romContext, followSystemColor, this);
     }
 
     @Override
     public void setSystemColorRom13AndLess(float version) {
-        int newColor = VThemeIconUtils.w();
+        int newColor = VThemeIconUtils.getSystemColorOrDefault();
         if (newColor != -1) {
             applyTintColors(newColor, ColorUtils2.withAlpha(newColor, 0.35f),
                     newColor, false);
@@ -454,20 +454,20 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setMyDynamicColor() {
-        int textColor = VThemeIconUtils.q(romContext,
+        int textColor = VThemeIconUtils.getSystemAccentColor(romContext,
                 VThemeIconUtils.z, VThemeIconUtils.C);
-        int hintColor = VThemeIconUtils.q(romContext,
+        int hintColor = VThemeIconUtils.getSystemAccentColor(romContext,
                 VThemeIconUtils.z, VThemeIconUtils.I);
-        int highlightOrLinkColor = VThemeIconUtils.q(romContext,
+        int highlightOrLinkColor = VThemeIconUtils.getSystemAccentColor(romContext,
                 VThemeIconUtils.z, VThemeIconUtils.L);
-        int cursorColor = VThemeIconUtils.q(romContext,
+        int cursorColor = VThemeIconUtils.getSystemAccentColor(romContext,
                 VThemeIconUtils.w, VThemeIconUtils.F);
         applyTintColors(cursorColor, ColorUtils2.withAlpha(cursorColor, 0.35f),
                 cursorColor, false);
-        int paddingColor = VThemeIconUtils.q(romContext,
+        int paddingColor = VThemeIconUtils.getSystemAccentColor(romContext,
                 VThemeIconUtils.w, VThemeIconUtils.M);
         int strokeColor = ColorUtils2.withAlpha(
-                VThemeIconUtils.q(romContext, VThemeIconUtils.w, VThemeIconUtils.C), 0.05f);
+                VThemeIconUtils.getSystemAccentColor(romContext, VThemeIconUtils.w, VThemeIconUtils.C), 0.05f);
         if (!backgroundHelper.isTextColorEnabled()) {
             setTextColorInternal(ColorStates.createAlphaStateList(textColor));
         }
@@ -491,21 +491,21 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setSystemColorNightModeRom14(int[] color) {
-        int newColor = VThemeIconUtils.J(color[2]);
+        int newColor = VThemeIconUtils.toNightSystemColor(color[2]);
         applyTintColors(newColor, ColorUtils2.withAlpha(newColor, 0.35f),
                 newColor, false);
     }
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int textColor = VThemeIconUtils.q(romContext,
+        int textColor = VThemeIconUtils.getSystemAccentColor(romContext,
                 VThemeIconUtils.z, VThemeIconUtils.K);
-        int hintColor = VThemeIconUtils.q(romContext,
+        int hintColor = VThemeIconUtils.getSystemAccentColor(romContext,
                 VThemeIconUtils.z, VThemeIconUtils.G);
         int paddingColor = ColorUtils2.withAlpha(
-                VThemeIconUtils.q(romContext, VThemeIconUtils.z, VThemeIconUtils.K),
+                VThemeIconUtils.getSystemAccentColor(romContext, VThemeIconUtils.z, VThemeIconUtils.K),
                 0.2f);
-        int cursorColor = VThemeIconUtils.q(romContext,
+        int cursorColor = VThemeIconUtils.getSystemAccentColor(romContext,
                 VThemeIconUtils.w, VThemeIconUtils.J);
         // In night mode the highlight uses the cursor colour at full alpha, unlike the 35% used in
         // day mode.
@@ -518,7 +518,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             setHintTextColorInternal(ColorStates.createAlphaStateList(hintColor));
         }
         // 夜间适配系统色
-        int drawContentColor = VThemeIconUtils.q(romContext, VThemeIconUtils.w, VThemeIconUtils.K);
+        int drawContentColor = VThemeIconUtils.getSystemAccentColor(romContext, VThemeIconUtils.w, VThemeIconUtils.K);
         if (backgroundHelper.isStrokeVisible())
             backgroundHelper.setBackgroundTint(EditTextStyleUtils.getStrokeColorStateList(
                     getRomVersion(), drawContentColor));

@@ -53,17 +53,17 @@ public class ClickableSpanTextView extends TextView {
     private int getSystemColor() {
         // currentColor is whatever the callback that ran last left there. If no callback runs, the
         // previous value is returned unchanged.
-        VThemeIconUtils.M(getContext(), VThemeIconUtils.isFollowSystemColor() && this.followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.dispatchSystemColor(getContext(), VThemeIconUtils.isFollowSystemColor() && this.followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setSystemColorRom13AndLess(float f) {
-                ClickableSpanTextView.this.currentColor = VThemeIconUtils.w();
+                ClickableSpanTextView.this.currentColor = VThemeIconUtils.getSystemColorOrDefault();
             }
 
             @Override
             public void setSystemColorNightModeRom14(int[] iArr) {
                 // The array is read at index 2 or 3, so it must hold at least four entries for
                 // this branch.
-                ClickableSpanTextView.this.currentColor = VThemeIconUtils.D(iArr) ? iArr[3] : iArr[2];
+                ClickableSpanTextView.this.currentColor = VThemeIconUtils.hasFourthColor(iArr) ? iArr[3] : iArr[2];
             }
 
             @Override
@@ -108,7 +108,7 @@ public class ClickableSpanTextView extends TextView {
             return;
         }
         setHighlightColor(Color.TRANSPARENT);
-        int sysColor = VThemeIconUtils.A(getContext());
+        int sysColor = VThemeIconUtils.getThemeAccentColor(getContext());
         this.defaultColor = sysColor;
         this.currentColor = sysColor;
         this.setSpanColor(sysColor);
@@ -153,7 +153,7 @@ public class ClickableSpanTextView extends TextView {
             return;
         }
         setHighlightColor(Color.TRANSPARENT);
-        int sysColor = VThemeIconUtils.A(getContext());
+        int sysColor = VThemeIconUtils.getThemeAccentColor(getContext());
         this.defaultColor = sysColor;
         this.currentColor = sysColor;
         this.setSpanColor(sysColor);

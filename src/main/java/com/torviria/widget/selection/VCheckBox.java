@@ -435,7 +435,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     /**
      * 按指定 style 改变默认配色
-     * 本方法执行后会直接调用VThemeIconUtils.M（）
+     * 本方法执行后会直接调用VThemeIconUtils.dispatchSystemColor（）
      *
      * @param context
      * @param styleId
@@ -447,7 +447,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             return;
         }
         // Only attributes present in the style overwrite the defaults; missing ones keep the
-        // earlier colour. The default colours are then pushed through VThemeIconUtils.M, which
+        // earlier colour. The default colours are then pushed through VThemeIconUtils.dispatchSystemColor, which
         // calls back into the ISystemColorRom14 methods below.
         TypedArray a = context.obtainStyledAttributes(null, R.styleable.VCheckBox_Style, 0, styleId);
         if (a.hasValue(R.styleable.VCheckBox_Style_VCheckBox_Background)) {
@@ -460,7 +460,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             mDefaultCheckTickColor = a.getColor(R.styleable.VCheckBox_Style_VCheckBox_Tick, mDefaultCheckTickColor);
         }
         a.recycle();
-        VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+        VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
     }
 
     /**
@@ -729,7 +729,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             }
             if (mDefaultCheckBackgroundColor == checkboxBackground || isDefaultCheckBackground) {
                 //默认颜色
-                mDefaultCheckBackgroundColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.A(mContext));
+                mDefaultCheckBackgroundColor = VThemeIconUtils.getColorByKey(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.getThemeAccentColor(mContext));
             }else{
                 //用户自定义style的颜色
                 mDefaultCheckBackgroundColorResId = a.getResourceId(R.styleable.VCheckBox_Style_VCheckBox_Background,0);
@@ -745,7 +745,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             }
 
             if (mDefaultCheckTickColor == checkboxTickColor) {
-                mDefaultCheckTickColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, checkboxTickColor);
+                mDefaultCheckTickColor = VThemeIconUtils.getColorByKey(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, checkboxTickColor);
             }else{
                 mDefaultCheckTickColorResId = a.getResourceId(R.styleable.VCheckBox_Style_VCheckBox_Tick,0);
             }
@@ -764,7 +764,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             // system colours are applied, and that last step recolours through the callbacks.
             loadCheckDrawableRes();
             refreshDrawables();
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
             logColorState("after initOrFillCheckBoxDrawable");
         } else {
             LogUtils.b(TAG, "ShowSysCheckBox_" + TAG);
@@ -877,7 +877,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 if(mShouldRefreshDefaultResOnConfigChanged){
                     resetDefaultColor(mContext,true,true,true,true);
                 }
-                VThemeIconUtils.M(mContext, true, this);
+                VThemeIconUtils.dispatchSystemColor(mContext, true, this);
             }
         }
     }
@@ -1082,7 +1082,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             // Colours are refreshed on becoming visible, because the system colours may have
             // changed while the view was hidden.
             if (visibility == View.VISIBLE && mFollowSystemColor && !mHasCustomBtnDrawable) {
-                VThemeIconUtils.M(mContext, true, this);
+                VThemeIconUtils.dispatchSystemColor(mContext, true, this);
             }
         }
     }
@@ -1106,7 +1106,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      */
     public final void initFrameColor() {
         mDefaultCheckFrameColor = ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxFrameColor(mContext));
-        int customDefaultCheckFrameColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_FRAME_COLOR, mDefaultCheckFrameColor);
+        int customDefaultCheckFrameColor = VThemeIconUtils.getColorByKey(mContext, TORVIRIA_CHECKBOX_FRAME_COLOR, mDefaultCheckFrameColor);
         // The high-contrast frame colour replaces the default only when the theme gives no other
         // frame colour.
         if(mDefaultCheckFrameColor == customDefaultCheckFrameColor && isAccessibilityHighTextEnable){
@@ -1137,7 +1137,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             if (mDefaultCheckBackgroundColorResId != 0) {
                 mDefaultCheckBackgroundColor = ResourceUtils.getContextColor(mContext, mDefaultCheckBackgroundColorResId);
             }else{
-                mDefaultCheckBackgroundColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.A(mContext));
+                mDefaultCheckBackgroundColor = VThemeIconUtils.getColorByKey(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.getThemeAccentColor(mContext));
             }
         }
         if (isResetFrameColor) {
@@ -1151,7 +1151,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             if (mDefaultCheckTickColorResId != 0) {
                 mDefaultCheckTickColor = ResourceUtils.getContextColor(mContext, mDefaultCheckTickColorResId);
             }else{
-                mDefaultCheckTickColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxTickColor(mContext)));
+                mDefaultCheckTickColor = VThemeIconUtils.getColorByKey(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxTickColor(mContext)));
             }
         }
         if (isResetTextColor) {
@@ -1159,7 +1159,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         }
         // Only the defaults change above; this call pushes them into the current colours and
         // redraws.
-        VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+        VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
     }
 
     public final void applyTextPadding() {
@@ -1181,7 +1181,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         if(!mShowSysCheckBox){
             mDefaultCheckBackgroundColor = backgroundColor;
             mDefaultCheckFrameColor = frameColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1197,7 +1197,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         if(!mShowSysCheckBox){
             mDefaultCheckBackgroundColor = backgroundColor;
             mDefaultCheckTickColor = tickColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1210,7 +1210,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         logColorState("setCheckBackgroundColor");
         if(!mShowSysCheckBox){
             mDefaultCheckBackgroundColor = backgroundColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1229,7 +1229,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             mDefaultCheckBackgroundColor = backgroundColor;
             mDefaultCheckFrameColor = frameColor;
             mDefaultCheckTickColor = tickColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1294,7 +1294,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public void setCheckFrameColor(int frameColor) {
         if(!mShowSysCheckBox){
             mDefaultCheckFrameColor = frameColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1443,7 +1443,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public void setCheckTickColor(int tickColor) {
         if(!mShowSysCheckBox){
             mDefaultCheckTickColor = tickColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1484,7 +1484,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         logColorState("setFollowSystemColor");
         if(!mShowSysCheckBox){
             mFollowSystemColor = followSystemColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1497,9 +1497,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // The frame colour takes the dynamic colour at 0.4 through ColorUtils2.l. The check
         // compares the tick against the default rather than the current colour, so this may
         // refresh every time.
-        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.F);
-        int checkboxMyDynamicTickColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.N);
-        int checkboxMyDynamicFrameColor = VThemeIconUtils.q(mContext,VThemeIconUtils.A, VThemeIconUtils.I);
+        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.F);
+        int checkboxMyDynamicTickColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.N);
+        int checkboxMyDynamicFrameColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.A, VThemeIconUtils.I);
         checkboxMyDynamicFrameColor = ColorUtils2.withAlpha(checkboxMyDynamicFrameColor, 0.4f);
         if(mCurrentCheckBackgroundColor != checkboxMyDynamicBackgroundColor || mCurrentCheckFrameColor != checkboxMyDynamicFrameColor || checkboxMyDynamicTickColor != mDefaultCheckTickColor){
             mCurrentCheckBackgroundColor = checkboxMyDynamicBackgroundColor;
@@ -1512,9 +1512,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.J);
-        int checkboxMyDynamicTickColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.D);
-        int checkboxMyDynamicFrameColor = VThemeIconUtils.q(mContext,VThemeIconUtils.A, VThemeIconUtils.H);
+        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.J);
+        int checkboxMyDynamicTickColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.D);
+        int checkboxMyDynamicFrameColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.A, VThemeIconUtils.H);
         checkboxMyDynamicFrameColor = ColorUtils2.withAlpha(checkboxMyDynamicFrameColor, 0.4f);
         if(mCurrentCheckBackgroundColor != checkboxMyDynamicBackgroundColor || mCurrentCheckFrameColor != checkboxMyDynamicFrameColor || checkboxMyDynamicTickColor != mDefaultCheckTickColor) {
             mCurrentCheckBackgroundColor = checkboxMyDynamicBackgroundColor;
@@ -1549,7 +1549,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setSystemColorNightModeRom14(int[] systemNightColorRom14) {
-        int checkboxSystemBackgroundColor = VThemeIconUtils.J(systemNightColorRom14[2]);
+        int checkboxSystemBackgroundColor = VThemeIconUtils.toNightSystemColor(systemNightColorRom14[2]);
         int checkboxSystemFrameColor = getCurrentCheckFrameColor(-1);
         if(checkboxSystemFrameColor == -1){
             checkboxSystemFrameColor = mDefaultCheckFrameColor;
@@ -1565,7 +1565,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setSystemColorRom13AndLess(float systemThemeColorRom13AndLess) {
-        int checkboxSystemBackgroundColor = VThemeIconUtils.w();
+        int checkboxSystemBackgroundColor = VThemeIconUtils.getSystemColorOrDefault();
         if(mCurrentCheckBackgroundColor != checkboxSystemBackgroundColor){
             mCurrentCheckBackgroundColor = checkboxSystemBackgroundColor;
             mCurrentCheckFrameColor = getCurrentCheckFrameColor(mDefaultCheckFrameColor);

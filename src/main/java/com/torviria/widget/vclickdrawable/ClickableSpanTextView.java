@@ -74,7 +74,7 @@ public abstract class ClickableSpanTextView extends TextView {
         setHighlightColor(Color.TRANSPARENT);
         // Reads the theme default before setSpanColor, which needs the text to already be a
         // SpannableString.
-        defaultColor = VThemeIconUtils.A(getContext());
+        defaultColor = VThemeIconUtils.getThemeAccentColor(getContext());
         spanColor = defaultColor;
 
         setSpanColor(defaultColor);
@@ -94,7 +94,7 @@ public abstract class ClickableSpanTextView extends TextView {
      */
     public int getSystemColor() {
         // rom14用nightmode和daymode设置颜色，rom13及以下用动态设置的颜色或者默认颜色
-        VThemeIconUtils.M(getContext(), VThemeIconUtils.isFollowSystemColor() && followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.dispatchSystemColor(getContext(), VThemeIconUtils.isFollowSystemColor() && followSystemColor, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setSystemColorByDayModeRom14(int[] systemColor) {
                 spanColor = systemColor[2];
@@ -104,12 +104,12 @@ public abstract class ClickableSpanTextView extends TextView {
             public void setSystemColorNightModeRom14(int[] systemColor) {
                 // Night mode uses the fourth color when D accepts the array, otherwise the third,
                 // the same one day mode uses.
-                spanColor = VThemeIconUtils.D(systemColor) ? systemColor[3] : systemColor[2];
+                spanColor = VThemeIconUtils.hasFourthColor(systemColor) ? systemColor[3] : systemColor[2];
             }
 
             @Override
             public void setSystemColorRom13AndLess(float systemColorAlpha) {
-                spanColor = VThemeIconUtils.w();
+                spanColor = VThemeIconUtils.getSystemColorOrDefault();
             }
 
             @Override
@@ -118,7 +118,7 @@ public abstract class ClickableSpanTextView extends TextView {
             }
             @Override
             public void setMyDynamicColor() {
-                spanColor = VThemeIconUtils.q(context, VThemeIconUtils.w, VThemeIconUtils.F);
+                spanColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.F);
             }
         });
         return spanColor;

@@ -31,7 +31,7 @@ public class CustomLinearView extends LinearLayout {
         this.paddingLeft = 0;
         this.paddingTop = 0;
         this.baseDimension = 0;
-        this.iconStyle = VThemeIconUtils.u();
+        this.iconStyle = VThemeIconUtils.getThemeFilletLevel();
         this.context = context;
         // Styles 0 to 3 pick their own padding; any other value falls back to padding_1, the same
         // as style 1 without the VListBase.v(context) case.

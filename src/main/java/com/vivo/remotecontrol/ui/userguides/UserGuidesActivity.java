@@ -433,16 +433,16 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
         // With the theme-icon color active outside night mode, a flat color replaces the drawable
         // background that was just set; the corner value below is still applied.
-        if (VThemeIconUtils.E(this) && !isNightMode) {
-            mDownloadUrlLl.setBackgroundColor(VThemeIconUtils.q(this,
+        if (VThemeIconUtils.isSystemColorEnabled(this) && !isNightMode) {
+            mDownloadUrlLl.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
                     VThemeIconUtils.z, VThemeIconUtils.M));
-            mOpenApp.setBackgroundColor(VThemeIconUtils.q(this,
+            mOpenApp.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
                     VThemeIconUtils.z, VThemeIconUtils.M));
-            mDeviceCodeLinear.setBackgroundColor(VThemeIconUtils.q(this,
+            mDeviceCodeLinear.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
                     VThemeIconUtils.z, VThemeIconUtils.M));
-            mClickToControl.setBackgroundColor(VThemeIconUtils.q(this,
+            mClickToControl.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
                     VThemeIconUtils.z, VThemeIconUtils.M));
-            mLlFive.setBackgroundColor(VThemeIconUtils.q(this,
+            mLlFive.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
                     VThemeIconUtils.z, VThemeIconUtils.M));
         }
 
@@ -542,9 +542,9 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             setNavigationBarColor2(getResources().getColor(2131099755));
         }
 
-        if (VThemeIconUtils.E(this) && !isNightMode) {
+        if (VThemeIconUtils.isSystemColorEnabled(this) && !isNightMode) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
-                    VThemeIconUtils.q(this, VThemeIconUtils.z, VThemeIconUtils.L)));
+                    VThemeIconUtils.getSystemAccentColor(this, VThemeIconUtils.z, VThemeIconUtils.L)));
         } else {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, 2131099755)));
         }

@@ -211,7 +211,7 @@ public class VivoUpgradeActivityDialog extends Activity {
         DialogUI dialogUI;
         if (RomVersionUtils.useCommonInnerVDialog()) {
             Logger.logInfo("UpgradeDialogManager", "CommonInnerVDialog");
-            VThemeIconUtils.K(!UpgradeModleBuilder.isUseThemeMapping());
+            VThemeIconUtils.setFollowSystemColor(!UpgradeModleBuilder.isUseThemeMapping());
             dialogUI = new DomesticCommonVDialog();
         } else if (isTablet && UpgradeModleBuilder.issIsVivoStyleDialog()) {
             Logger.logInfo("UpgradeDialogManager", "NormalPadDialog");

@@ -2593,13 +2593,13 @@ public class ContentMainFragment extends BaseContentFragment {
 
     public void refreshBackgroundColor() {
         if (CanvasUtils.u()) {
-            if (VThemeIconUtils.E(remoteFileActivity) && !isLargeScreen) {
+            if (VThemeIconUtils.isSystemColorEnabled(remoteFileActivity) && !isLargeScreen) {
                 mRecentViewBottomTipsLl.setBackgroundColor(
-                        VThemeIconUtils.q(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
+                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
                 mRelativeLayout.setBackgroundColor(
-                        VThemeIconUtils.q(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
+                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
                 mTopBlurViewContainer.setBackgroundColor(
-                        VThemeIconUtils.q(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
+                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
                 return;
             }
             mRecentViewBottomTipsLl.setBackgroundColor(getResources().getColor(2131101469));

@@ -464,9 +464,9 @@ public class SideFragment extends BaseFragment {
             }
         } else {
             if (getView() != null) {
-                if (VThemeIconUtils.E(activity) && !isLandscape) {
+                if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
                     getView().setBackgroundColor(
-                            VThemeIconUtils.q(activity, VThemeIconUtils.z,
+                            VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z,
                             VThemeIconUtils.L));
                 } else {
                     getView().setBackgroundColor(getResources().getColor(2131101135, null));
@@ -477,9 +477,9 @@ public class SideFragment extends BaseFragment {
             blurContainer.setBackgroundColor(getResources().getColor(2131101135));
         }
 
-        if (VThemeIconUtils.E(activity) && !isLandscape) {
+        if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
             blurContainer.setBackgroundColor(
-                    VThemeIconUtils.q(activity, VThemeIconUtils.z, VThemeIconUtils.L));
+                    VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z, VThemeIconUtils.L));
         }
     }
 
@@ -1092,9 +1092,9 @@ public class SideFragment extends BaseFragment {
         if (DeviceUtils.isPad()) {
             view.setBackgroundColor(getResources().getColor(2131101135, null));
         } else {
-            if (VThemeIconUtils.E(activity) && !isLandscape) {
+            if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
                 view.setBackgroundColor(
-                        VThemeIconUtils.q(activity, VThemeIconUtils.z,
+                        VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z,
                         VThemeIconUtils.L));
             } else {
                 view.setBackgroundColor(getResources().getColor(2131101135, null));
@@ -1104,9 +1104,9 @@ public class SideFragment extends BaseFragment {
             blurContainer.setBackgroundColor(getResources().getColor(2131101135));
         }
 
-        if (VThemeIconUtils.E(activity) && !isLandscape) {
+        if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
             blurContainer.setBackgroundColor(
-                    VThemeIconUtils.q(activity, VThemeIconUtils.z, VThemeIconUtils.L));
+                    VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z, VThemeIconUtils.L));
         }
     }
 

@@ -572,16 +572,16 @@ public abstract class BaseDialog implements DialogUI {
                 //客户指定了主题色映射 使用了动态取色 用xml指定的
                 return themeColor;
             }
-            if (VThemeIconUtils.G()) {
+            if (VThemeIconUtils.isSystemColorModeEnabled()) {
                 int[] dynamicColors;
                 if (RomVersionUtils.isFuntouch14()) {
-                    dynamicColors = VThemeIconUtils.r();
+                    dynamicColors = VThemeIconUtils.getSystemColorWheel();
                 } else {
                     dynamicColors = null;
                 }
-                if (null == dynamicColors || !VThemeIconUtils.I(dynamicColors)) {
+                if (null == dynamicColors || !VThemeIconUtils.isSystemColorArrayValid(dynamicColors)) {
                     //动态色无法获取 用主题色
-                    return VThemeIconUtils.w();
+                    return VThemeIconUtils.getSystemColorOrDefault();
                 } else {
                     //动态色可以获取 根据客户配置的深浅色模式来使用
                     switch (UpgradeModleBuilder.getNightMode()) {

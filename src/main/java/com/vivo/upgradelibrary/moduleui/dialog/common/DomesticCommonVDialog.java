@@ -82,9 +82,9 @@ public final class DomesticCommonVDialog extends CommonVDialog {
                 }
             }
         }
-        // Following the system color needs Funtouch 13, no theme mapping, and VThemeIconUtils.G();
+        // Following the system color needs Funtouch 13, no theme mapping, and VThemeIconUtils.isSystemColorModeEnabled();
         // all three must hold.
-        boolean shouldFollowSystemColor = RomVersionUtils.isFuntouch13() && !UpgradeModleBuilder.isUseThemeMapping() && (VThemeIconUtils.G());
+        boolean shouldFollowSystemColor = RomVersionUtils.isFuntouch13() && !UpgradeModleBuilder.isUseThemeMapping() && (VThemeIconUtils.isSystemColorModeEnabled());
         int themeColor = BaseDialog.getThemeColor();
         if (RomVersionUtils.isDomesticStyle17()) {
             Logger.logDebug("CommonVDialog", "RomVersionUtils.isDomesticStyle17()");

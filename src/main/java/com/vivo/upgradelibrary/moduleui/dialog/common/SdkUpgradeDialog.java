@@ -594,10 +594,10 @@ public abstract class SdkUpgradeDialog extends BaseDialog {
 
     public void initThemeColor() {
         // Buttons, checkbox and progress bar follow the system color only on Funtouch 13, when
-        // theme mapping is off and VThemeIconUtils.G() is true.
+        // theme mapping is off and VThemeIconUtils.isSystemColorModeEnabled() is true.
         boolean isFollowThemeColor =
                 RomVersionUtils.isFuntouch13() && !UpgradeModleBuilder.isUseThemeMapping()
-                        && VThemeIconUtils.G();
+                        && VThemeIconUtils.isSystemColorModeEnabled();
         secondButton.setFollowSystemColor(isFollowThemeColor);
         firstButton.setFollowSystemColor(isFollowThemeColor);
         thirdButton.setFollowSystemColor(isFollowThemeColor);

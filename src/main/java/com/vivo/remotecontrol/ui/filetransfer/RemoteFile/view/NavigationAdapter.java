@@ -107,8 +107,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         indentWidth = context.getResources().getDimensionPixelSize(2131165960);
 
-        if (VThemeIconUtils.E(context) && !NightModeUtils.isNightMode(context)) {
-            highlightDrawable = new ColorDrawable(VThemeIconUtils.q(context, VThemeIconUtils.z, VThemeIconUtils.K));
+        if (VThemeIconUtils.isSystemColorEnabled(context) && !NightModeUtils.isNightMode(context)) {
+            highlightDrawable = new ColorDrawable(VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.K));
         } else {
             highlightDrawable = context.getDrawable(2131232561);
         }

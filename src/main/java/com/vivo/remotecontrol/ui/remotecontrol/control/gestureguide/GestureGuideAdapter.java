@@ -35,7 +35,7 @@ public class GestureGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public List items;
 
     public GestureGuideAdapter(List items) {
-        this.iconStyle = VThemeIconUtils.u();
+        this.iconStyle = VThemeIconUtils.getThemeFilletLevel();
         this.items = items;
     }
 

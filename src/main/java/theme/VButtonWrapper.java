@@ -88,7 +88,7 @@ public class VButtonWrapper extends BlankButton{
         button.setTextColor(textColor);
         if(forceStroke){
             float alpha = v_2.a(context) ? 0.2f : 0.1f;
-            button.setFillColor(ColorUtils2.k(textColor,alpha));
+            button.setFillColor(ColorUtils2.applyColorAlpha(textColor,alpha));
         }
         if(!CanvasUtils.u() && !forceStroke){
             button.setStrokeColor(textColor);
@@ -124,7 +124,7 @@ public class VButtonWrapper extends BlankButton{
                 button.setStrokeColor(normalColor);
             }
             if(forceStroke){
-                button.setFillColor(ColorUtils2.k(normalColor,0.1f));
+                button.setFillColor(ColorUtils2.applyColorAlpha(normalColor,0.1f));
             }
         }
     }

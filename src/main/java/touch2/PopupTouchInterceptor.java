@@ -80,13 +80,13 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
 
     /**
      * Reuses an existing wrapper. Returns null, changing nothing, when the view's context yields
-     * no activity from ColorUtils2.r.
+     * no activity from ColorUtils2.findActivity.
      */
     public final WindowCallbackWrapper installWindowCallback(View view) {
         if (decorListener != null) {
             return decorListener;
         }
-        Activity activity = ColorUtils2.r(view.getContext());
+        Activity activity = ColorUtils2.findActivity(view.getContext());
         if (activity == null) {
             return null;
         }

@@ -91,8 +91,8 @@ public class WindowCallbackWrapper implements Window.Callback {
                   }
               }
 
-              // The view must also pass ColorUtils2.v0 to be returned.
-              if (child.isEnabled() && child.isLongClickable() && ColorUtils2.v0(child)) {
+              // The view must also pass ColorUtils2.isVisibleAndAttached to be returned.
+              if (child.isEnabled() && child.isLongClickable() && ColorUtils2.isVisibleAndAttached(child)) {
 
                   return child;
               }

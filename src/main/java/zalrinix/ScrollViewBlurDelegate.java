@@ -261,7 +261,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      */
     public static View findFirstChildView(NestedScrollView nestedScrollView) {
         // A view stored under this tag id takes precedence over the child search.
-        Object tagView = ColorUtils2.O(nestedScrollView, R.id.torviria_vcore_targetscrollview_childview_first_rom16_0);
+        Object tagView = ColorUtils2.getTagById(nestedScrollView, R.id.torviria_vcore_targetscrollview_childview_first_rom16_0);
         if (tagView instanceof View) {
             return (View) tagView;
         }
@@ -270,10 +270,10 @@ public class ScrollViewBlurDelegate implements ZalriNix {
             return childAt;
         }
         ViewGroup group = (ViewGroup) childAt;
-        for (int i = 0; i < ColorUtils2.u(group); i++) {
-            View child = ColorUtils2.t(group, i);
-            // Returns the first child ColorUtils2.w0 accepts; if none does, the wrapper itself is used.
-            if (ColorUtils2.w0(child)) {
+        for (int i = 0; i < ColorUtils2.countChildren(group); i++) {
+            View child = ColorUtils2.getChildAtOrNull(group, i);
+            // Returns the first child ColorUtils2.isChildVisible accepts; if none does, the wrapper itself is used.
+            if (ColorUtils2.isChildVisible(child)) {
                 return child;
             }
         }
@@ -284,7 +284,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      * 查找滚动容器中最后一个可见的子 View，优先使用 tag 中指定的 View
      */
     public static View findLastChildView(NestedScrollView nestedScrollView) {
-        Object tagView = ColorUtils2.O(nestedScrollView, R.id.torviria_vcore_targetscrollview_childview_last_rom16_0);
+        Object tagView = ColorUtils2.getTagById(nestedScrollView, R.id.torviria_vcore_targetscrollview_childview_last_rom16_0);
         if (tagView instanceof View) {
             return (View) tagView;
         }
@@ -293,11 +293,11 @@ public class ScrollViewBlurDelegate implements ZalriNix {
             return childAt;
         }
         ViewGroup group = (ViewGroup) childAt;
-        // Starts at getChildCount(), one past the last index, so ColorUtils2.t is first called with an
+        // Starts at getChildCount(), one past the last index, so ColorUtils2.getChildAtOrNull is first called with an
         // index out of range.
         for (int childCount = group.getChildCount(); childCount >= 0; childCount--) {
-            View child = ColorUtils2.t(group, childCount);
-            if (ColorUtils2.w0(child)) {
+            View child = ColorUtils2.getChildAtOrNull(group, childCount);
+            if (ColorUtils2.isChildVisible(child)) {
                 return child;
             }
         }

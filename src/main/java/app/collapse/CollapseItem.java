@@ -393,7 +393,7 @@ public class CollapseItem {
             return arr;
         }
         int alignment = getAlignment();
-        int[] widthHeight = ColorUtils2.X(getView());
+        int[] widthHeight = ColorUtils2.getVerticalMarginSizes(getView());
         float textX;
         float textRight;
         // For text, the vertical anchor is half the font line height (bottom-top) rather than half

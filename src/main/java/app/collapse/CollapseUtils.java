@@ -78,7 +78,7 @@ public abstract class CollapseUtils {
                 float width = lerpWidthHeight[0];
                 float height = lerpWidthHeight[1];
                 // Sizes are truncated to int, so 120.9 px becomes 120.
-                ColorUtils2.f2(view,(int)width,(int)height);
+                ColorUtils2.setViewSize(view,(int)width,(int)height);
             }
         }
         if (!item.isTextSizeEnabled()) {
@@ -98,7 +98,7 @@ public abstract class CollapseUtils {
             } else {
                 // Switches the unit to pixels first because the item's text sizes are pixel
                 // values.
-                ColorUtils2.M0(textView, TypedValue.COMPLEX_UNIT_PX);
+                ColorUtils2.setTextSizeUnit(textView, TypedValue.COMPLEX_UNIT_PX);
                 applyTextSize(item,item.getCloseTextSize());
             }
         }
@@ -115,7 +115,7 @@ public abstract class CollapseUtils {
         if (item.getLineCount() == -9999 || lineCount == -9999) {
             return;
         }
-        ColorUtils2.L0(item.getView(), fromSizes, lineCount);
+        ColorUtils2.setAutoSizeSteps(item.getView(), fromSizes, lineCount);
     }
 
     public static void applyTextSize(CollapseItem item, float textSize) {
@@ -125,7 +125,7 @@ public abstract class CollapseUtils {
         if (item.getLineCount() == -9999||textSize==-9999) {
             return;
         }
-        ColorUtils2.W1((TextView) item.getView(), item.getLineCount(), textSize);
+        ColorUtils2.setTextSizeAndLines((TextView) item.getView(), item.getLineCount(), textSize);
     }
 
     public static void applyCollapsingItem(View view, CollapseItem item) {

@@ -25,7 +25,7 @@ public abstract class ColorStates {
      * 创建着色 StateList（三色变体）
      */
     public static ColorStateList createColorStateList(int tintColor, int backgroundColor, int colorTextHinHintColor) {
-        return ColorUtils2.q(
+        return ColorUtils2.buildColorStateList(
                 tintColor,
                 backgroundColor,
                 colorTextHinHintColor,
@@ -44,7 +44,7 @@ public abstract class ColorStates {
         // state, other channels unchanged.
         int a1 = (int) (Color.alpha(color) * 0.3f);
         int color0 = Color.argb(a1, Color.red(color), Color.green(color), Color.blue(color));
-        return ColorUtils2.q(
+        return ColorUtils2.buildColorStateList(
                 color,
                 color0,
                 color,
@@ -102,8 +102,8 @@ public abstract class ColorStates {
                 }
                 if (colorStates[1] == null) {
                     // Each state only fills a null entry; the second one uses the base color
-                    // passed through ColorUtils2.k with 0.35.
-                    colorStates[1] = ColorStateList.valueOf(ColorUtils2.k(colorOrigin, 0.35f));
+                    // passed through ColorUtils2.applyColorAlpha with 0.35.
+                    colorStates[1] = ColorStateList.valueOf(ColorUtils2.applyColorAlpha(colorOrigin, 0.35f));
                 }
                 if (colorStates[2] == null) {
                     colorStates[2] = ColorStateList.valueOf(colorOrigin);
@@ -117,7 +117,7 @@ public abstract class ColorStates {
             colorStates[0] = ColorStateList.valueOf(styleType == 2 ? wrongColor : VThemeIconUtils.getColorByKey(context, VEditText.cursorColorKey, colorOrigin));
         }
         if (colorStates[1] == null) {
-            colorStates[1] = ColorStateList.valueOf(VThemeIconUtils.getColorByKey(context, VEditText.highlightColorKey, ColorUtils2.k(colorOrigin, 0.35f)));
+            colorStates[1] = ColorStateList.valueOf(VThemeIconUtils.getColorByKey(context, VEditText.highlightColorKey, ColorUtils2.applyColorAlpha(colorOrigin, 0.35f)));
         }
         if (colorStates[2] == null) {
             colorStates[2] = ColorStateList.valueOf(VThemeIconUtils.getColorByKey(context, VEditText.handleColorKey, colorOrigin));

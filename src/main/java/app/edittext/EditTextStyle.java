@@ -127,7 +127,7 @@ public class EditTextStyle extends StyleConfig {
             rectDrawable.u(radiusPx);
             drawable.mutate();
             drawable.setRadius(radiusPx);
-            ColorUtils2.c2(v, radiusPx);
+            ColorUtils2.setOutlineRadius(v, radiusPx);
         }
     }
 

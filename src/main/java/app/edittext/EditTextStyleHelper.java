@@ -123,7 +123,7 @@ public class EditTextStyleHelper {
         cursorSlot.defaultValue = typedArray.getResourceId(R.styleable.VEditText_android_textCursorDrawable, -1);
 
         // 应用默认文字颜色
-        ColorUtils2.T1(editText,
+        ColorUtils2.setTextColors(editText,
                 ColorStates.fromColorRes(this.context,
                 textColorSlot.defaultValue));
         // 应用默认提示文字颜色
@@ -141,7 +141,7 @@ public class EditTextStyleHelper {
         // The size is applied only when the id passes ResourceUtils.isValidResourceId, the same check EditTextStyleUtils
         // uses before resolving dimension ids.
         if (ResourceUtils.isValidResourceId(textSizeId)) {
-            ColorUtils2.V1(editText, textSizeId);
+            ColorUtils2.setTextSizeRes(editText, textSizeId);
         }
 
         // 平板适配单行最小高度
@@ -641,9 +641,9 @@ public class EditTextStyleHelper {
     public final int blendColor(int start, int end, float fraction) {
         // A fraction of exactly 0 takes the end branch with 0.
         if(fraction > 0) {
-            return ColorUtils2.k(start, fraction);
+            return ColorUtils2.applyColorAlpha(start, fraction);
         }
-        return ColorUtils2.k(end, -fraction);
+        return ColorUtils2.applyColorAlpha(end, -fraction);
     }
     
     /**

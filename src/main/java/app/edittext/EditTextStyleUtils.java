@@ -62,7 +62,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
             // The alpha is scaled by 0.3 while RGB is kept, for example alpha 255 becomes 76. The
             // first state keeps the full color and the other four get the faded one.
             int intColor = Color.argb((int) (Color.alpha(resColor ) * alpha), Color.red(resColor), Color.green(resColor), Color.blue(resColor));
-            return ColorUtils2.q(resColor, intColor, intColor, intColor, intColor);
+            return ColorUtils2.buildColorStateList(resColor, intColor, intColor, intColor, intColor);
         }
         return ColorStates.createAlphaStateList(resColor);
     }

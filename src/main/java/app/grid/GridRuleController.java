@@ -155,7 +155,7 @@ public class GridRuleController implements GridRuleHost {
                     heightValue = view.getRootView().findViewById(gridRule.getOffset()).getMeasuredHeight() - paddingTopAdditional - paddingBottom;
                 } catch (Exception e) {
                     // fall back to looking the view up in the activity's decor view
-                    Activity activity = ColorUtils2.r(context);
+                    Activity activity = ColorUtils2.findActivity(context);
                     if (LogUtils.a) {
                         LogUtils.b("GridRuleController", "filterBreakPoint: " + e.getMessage() + ",activity=" + activity);
                     }

@@ -597,7 +597,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			tipsText.setText(text);
 		}
 		addLineCountListener();
-		ColorUtils2.Q0(closeButton);
+		ColorUtils2.applyPressAlphaAnimation(closeButton);
 		setFocusable(false);
 		setupContentView(tipsLayout1);
 		return tipsViewHolder;
@@ -625,7 +625,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 						 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				int width = childAt.getMeasuredWidth();
 				if (width > maxWidth) {
-					ColorUtils2.e2(childAt, maxWidth);
+					ColorUtils2.setLayoutWidth(childAt, maxWidth);
 				}
 			}
 		}
@@ -1321,7 +1321,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				if (primaryWidth + secondaryWidth + dpToPx(context, 10) > tipsViewHolder.getTitleView().getMeasuredWidth()
 						&& !keepButtonsHorizontal) {
 					buttonLayout.setOrientation(LinearLayout.VERTICAL);
-					ColorUtils2.e2(buttonLayout, ViewGroup.LayoutParams.MATCH_PARENT);
+					ColorUtils2.setLayoutWidth(buttonLayout, ViewGroup.LayoutParams.MATCH_PARENT);
 					if (tipsViewHolder.getSecondaryButton() != null) {
 						LinearLayout.LayoutParams primaryParams = (LinearLayout.LayoutParams) tipsViewHolder.getPrimaryButton().getLayoutParams();
 						primaryParams.bottomMargin = dpToPx(context, 12);
@@ -1334,7 +1334,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 						tipsViewHolder.getPrimaryButton().setLayoutParams(primaryParams);
 					}
 				} else {
-					ColorUtils2.e2(buttonLayout, ViewGroup.LayoutParams.WRAP_CONTENT);
+					ColorUtils2.setLayoutWidth(buttonLayout, ViewGroup.LayoutParams.WRAP_CONTENT);
 					buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 					if (tipsViewHolder.getSecondaryButton() != null) {
 						ViewGroup.MarginLayoutParams secondaryParams = (LinearLayout.LayoutParams) tipsViewHolder.getSecondaryButton().getLayoutParams();
@@ -1342,7 +1342,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 								CloseIconHelper.isDomestic() ? R.dimen.torviria_vtipspopupwindow_help_tips_button_margin_rom14_0
 								: R.dimen.torviria_vtipspopupwindow_help_tips_button_margin_vos7_0);
 						secondaryParams.setMarginStart(buttonMargin);
-						ColorUtils2.j1(tipsViewHolder.getContentLayout(), buttonMargin);
+						ColorUtils2.setLayoutTopMargin(tipsViewHolder.getContentLayout(), buttonMargin);
 						tipsViewHolder.getSecondaryButton().setLayoutParams(secondaryParams);
 					}
 				}

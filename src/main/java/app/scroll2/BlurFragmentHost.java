@@ -25,11 +25,11 @@ public interface BlurFragmentHost extends ChildViewLookup {
         // The search result views replace the regular targets while the search view is showing them
         boolean inSearch = coordinator.isSearchViewInSearchEnd();
         if (inSearch) {
-            nestScroll = ColorUtils2.o(scopeRoot, coordinator.getTitleAddmoreSearchViewResultNestScrollId());
-            scrollView = ColorUtils2.o(scopeRoot, coordinator.getTitleAddmoreSearchViewResultScrollViewId());
+            nestScroll = ColorUtils2.findChildViewById(scopeRoot, coordinator.getTitleAddmoreSearchViewResultNestScrollId());
+            scrollView = ColorUtils2.findChildViewById(scopeRoot, coordinator.getTitleAddmoreSearchViewResultScrollViewId());
         } else {
-            nestScroll = ColorUtils2.o(scopeRoot, coordinator.getTargetNestScrollId());
-            scrollView = ColorUtils2.o(scopeRoot, coordinator.getTargetScrollViewId());
+            nestScroll = ColorUtils2.findChildViewById(scopeRoot, coordinator.getTargetNestScrollId());
+            scrollView = ColorUtils2.findChildViewById(scopeRoot, coordinator.getTargetScrollViewId());
         }
         if (scrollView == null || nestScroll == null) return;
         // The reset is posted to the next animation frame instead of running now. Only

@@ -116,7 +116,7 @@ public class HoverMenuController {
             return;
         }
         Context context = menuView.getContext();
-        Activity activity = ColorUtils2.r(context);
+        Activity activity = ColorUtils2.findActivity(context);
         if (activity == null) {
             return;
         }
@@ -130,7 +130,7 @@ public class HoverMenuController {
         if (shadowColorRes == 0) {
             shadowColorRes = ResourceUtils.getIdentifierInPackage(context, "vigour_shadow_light_background", "color", context.getPackageName());
         }
-        hoverController = ColorUtils2.O(decorView, shadowColorRes);
+        hoverController = ColorUtils2.getTagById(decorView, shadowColorRes);
     }
 
     public final Class loadClassOrNull(String className) {

@@ -133,7 +133,7 @@ public class HoverMenuController2 {
     public void ensureScene() {
         if (scene == null && isHoverEligible()) {
             Context context = menuView.getContext();
-            Activity activity = ColorUtils2.r(context);
+            Activity activity = ColorUtils2.findActivity(context);
             if (activity != null) {
                 Window window = activity.getWindow();
                 if (window != null) {
@@ -143,7 +143,7 @@ public class HoverMenuController2 {
                     if (shadowColorRes == 0) {
                         shadowColorRes = ResourceUtils.getIdentifierInPackage(context, "vigour_shadow_light_background", "color", context.getPackageName());
                     }
-                    scene = ColorUtils2.O(decorView, shadowColorRes);
+                    scene = ColorUtils2.getTagById(decorView, shadowColorRes);
                 }
             }
         }

@@ -145,7 +145,7 @@ public abstract class MenuStyles extends TalraLinUtils {
         TypedValue tpvalue = ResourceUtils.getResourceValue(titleView.getContext(), textSizeResId);
         float fontSize = ResourceUtils.getFloat(tpvalue);
         float scaleX = ResourceUtils.x(tpvalue);
-        ColorUtils2.W1(titleView, fontSize, scaleX);
+        ColorUtils2.setTextSizeAndLines(titleView, fontSize, scaleX);
     }
 
     /** 获取背景圆角半径 */
@@ -187,7 +187,7 @@ public abstract class MenuStyles extends TalraLinUtils {
         // The margin is applied to the icon's parent, so the icon must already be attached to a
         // View parent.
         View parent = (View) iconView.getParent();
-        ColorUtils2.I1(parent, ResourceUtils.getDimenPixelSize(iconView.getContext(), marginTop));
+        ColorUtils2.setMarginTopValue(parent, ResourceUtils.getDimenPixelSize(iconView.getContext(), marginTop));
     }
 
 
@@ -527,40 +527,40 @@ public abstract class MenuStyles extends TalraLinUtils {
                     pressed = false;
                     if (useScaleFeedback) {
                         downTime = SystemClock.uptimeMillis();
-                        ColorUtils2.Y1(v, 0.3f);
+                        ColorUtils2.setAlphaValue(v, 0.3f);
                     } else {
-                        ColorUtils2.a0(v);
+                        ColorUtils2.markPressed(v);
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (!ColorUtils2.n0(v, event) && !pressed) {
+                    if (!ColorUtils2.callOnTouchEvent(v, event) && !pressed) {
                         if (useScaleFeedback) {
-                            ColorUtils2.Y1(v, 1.0f);
+                            ColorUtils2.setAlphaValue(v, 1.0f);
                         } else {
-                            ColorUtils2.b0(v);
+                            ColorUtils2.clearPressed(v);
                         }
                         pressed = true;
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     if (useScaleFeedback) {
-                        ColorUtils2.Y1(v, 1.0f);
+                        ColorUtils2.setAlphaValue(v, 1.0f);
                     } else if (!pressed) {
-                        ColorUtils2.b0(v);
+                        ColorUtils2.clearPressed(v);
                     } else {
-                        ColorUtils2.Y1(v, 1.0f);
+                        ColorUtils2.setAlphaValue(v, 1.0f);
                     }
                     pressed = false;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (useScaleFeedback) {
                         if (!isQuickTap()) {
-                            ColorUtils2.Y1(v, 1.0f);
+                            ColorUtils2.setAlphaValue(v, 1.0f);
                         }
                     } else if (!pressed) {
-                        ColorUtils2.b0(v);
+                        ColorUtils2.clearPressed(v);
                     } else {
-                        ColorUtils2.Y1(v, 1.0f);
+                        ColorUtils2.setAlphaValue(v, 1.0f);
                     }
                     pressed = false;
                     break;

@@ -114,7 +114,7 @@ public class ShadowEffectDelegate {
     }
 
     public static int[] getViewSize(View view) {
-        return ColorUtils2.X(view);
+        return ColorUtils2.getVerticalMarginSizes(view);
     }
 
     /**

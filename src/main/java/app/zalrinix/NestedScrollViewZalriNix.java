@@ -390,8 +390,8 @@ public class NestedScrollViewZalriNix implements ZalriNix {
         ViewGroup viewGroup = (ViewGroup) view;
         // 从后往前寻找第一个可见的子View
         for (int index = viewGroup.getChildCount(); index >= 0; index--) {
-            View child = ColorUtils2.t(viewGroup, index);
-            if (ColorUtils2.w0(child)) {
+            View child = ColorUtils2.getChildAtOrNull(viewGroup, index);
+            if (ColorUtils2.isChildVisible(child)) {
                 return child;
             }
         }

@@ -168,7 +168,7 @@ public class BottomBarHoverHelper {
             return;
         }
         Context context = this.bottomBarContainer.getContext();
-        Activity activity = ColorUtils2.r(context);
+        Activity activity = ColorUtils2.findActivity(context);
         if (activity == null) {
             return;
         }
@@ -181,7 +181,7 @@ public class BottomBarHoverHelper {
         if (colorRes == 0) {
             return;
         }
-        this.hoverManager = ColorUtils2.O(decor, colorRes);
+        this.hoverManager = ColorUtils2.getTagById(decor, colorRes);
     }
 
     public static void addTarget(List targetViews, List widthList, List heightList, View view) {

@@ -38,7 +38,7 @@ public class ActionViewAnimator {
      */
     public static void restoreAlpha(View view) {
         int cachedAlpha = R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0;
-        float alpha = e0_2.y(ColorUtils2.P(view, cachedAlpha, Integer.valueOf(-1)), -1.0f);
+        float alpha = e0_2.y(ColorUtils2.getTagOrDefaultInteger(view, cachedAlpha, Integer.valueOf(-1)), -1.0f);
         if (alpha == -1.0f) {
             return;
         }
@@ -48,10 +48,10 @@ public class ActionViewAnimator {
 
     public static void cacheAlpha(View view) {
         // Already cached, keep the first stored alpha
-        if (e0_2.y(ColorUtils2.P(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, Integer.valueOf(-1)), -1.0f) != -1.0f) {
+        if (e0_2.y(ColorUtils2.getTagOrDefaultInteger(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, Integer.valueOf(-1)), -1.0f) != -1.0f) {
             return;
         }
-        ColorUtils2.setTag(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, ColorUtils2.T(view));
+        ColorUtils2.setTag(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, ColorUtils2.getAlphaValue(view));
         ViewUtils.setAlpha(view, 0.0f);
     }
 
@@ -82,7 +82,7 @@ public class ActionViewAnimator {
             return;
         }
         prepareFade(this.animatedView);
-        ColorUtils2.c(this.parentGroup, this.animatedView, this.originalIndex, this.originalLayoutParams);
+        ColorUtils2.reattachViewAt(this.parentGroup, this.animatedView, this.originalIndex, this.originalLayoutParams);
         clearState();
     }
 
@@ -93,11 +93,11 @@ public class ActionViewAnimator {
         }
         // Example: children A, X, B, V with X excluded and V animated give index 2. If V is
         // absent, index ends at the last counted child instead of -1.
-        int count = ColorUtils2.u(containerView);
+        int count = ColorUtils2.countChildren(containerView);
         int index = -1;
         // Index among the non-null children, not counting the excluded one
         for (int i = 0; i < count; i++) {
-            View child = ColorUtils2.t((ViewGroup) containerView, i);
+            View child = ColorUtils2.getChildAtOrNull((ViewGroup) containerView, i);
             if (child != null && child != excludeFromCount) {
                 index++;
                 if (child == animatedView) {

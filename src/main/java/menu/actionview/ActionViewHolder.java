@@ -42,7 +42,7 @@ public class ActionViewHolder {
     public void restore() {
         // Reattaches the view at its recorded index and layout params, then forgets the state, so
         // each bind supports one restore.
-        ColorUtils2.c((ViewGroup) this.originalParent, this.itemView, this.originalIndex, this.originalLayoutParams);
+        ColorUtils2.reattachViewAt((ViewGroup) this.originalParent, this.itemView, this.originalIndex, this.originalLayoutParams);
         View view = this.itemView;
         if (view instanceof SearchLayout) {
             ((SearchLayout) view).setBreakPointReferenceView(this.breakPointReference);
@@ -65,7 +65,7 @@ public class ActionViewHolder {
             }
             this.originalParent = actionView.getParent();
             if (this.originalParent instanceof ViewGroup) {
-                this.originalIndex = ColorUtils2.d0((ViewGroup) this.originalParent, actionView);
+                this.originalIndex = ColorUtils2.findChildIndex((ViewGroup) this.originalParent, actionView);
             }
             if (actionView instanceof SearchLayout) {
                 this.breakPointReference = ((SearchLayout) actionView).getBreakPointReferenceView();

@@ -125,7 +125,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
         }
         // Registers this helper as a listener on the target; onLayoutChange then recomputes the
         // anchor's extra view height.
-        ColorUtils2.a(targetView, this);
+        ColorUtils2.addOnLayoutChangeListener(targetView, this);
         if (anchorView instanceof VBlurLinearLayout) {
             ((VBlurLinearLayout) anchorView).setBlurAIOSGradinentType(2);
         }
@@ -149,13 +149,13 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
         }
 
         // With no anchor in the coordinator the target is pinned to the parent's bottom edge
-        // instead. bottomMargin then comes from ColorUtils2.X on a view that may be null.
+        // instead. bottomMargin then comes from ColorUtils2.getVerticalMarginSizes on a view that may be null.
         if (anchorView == null || !(anchorView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams)) {
             if (layoutParams.gravity == (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)) {
                 return false;
             }
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            layoutParams.bottomMargin = ColorUtils2.X(anchorView)[1];
+            layoutParams.bottomMargin = ColorUtils2.getVerticalMarginSizes(anchorView)[1];
             targetView.setLayoutParams(layoutParams);
             coordinator.bringChildToFront(targetView);
             return true;
@@ -235,11 +235,11 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
             if (firstLayer instanceof GradientDrawable) {
                 ((GradientDrawable) firstLayer).setColor(targetColor);
             } else {
-                ColorUtils2.i2(firstLayer, ColorStateList.valueOf(targetColor));
+                ColorUtils2.setDrawableTintList(firstLayer, ColorStateList.valueOf(targetColor));
             }
             return;
         }
-        ColorUtils2.N0(targetView, new ColorDrawable(targetColor));
+        ColorUtils2.setBackgroundDrawable(targetView, new ColorDrawable(targetColor));
     }
 
     @Override
@@ -307,13 +307,13 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
         extraRect.set(oldLeft, oldTop, oldRight, oldBottom);
         int l_t_h;
         if (isTopBar) {
-            int l_a_t_h = ColorUtils2.X(coordinator.getTargetTopBarAnchorBottomView())[1];
-            int l_a_s_h = ColorUtils2.X(coordinator.getTargetTopBarSearchViewResultAnchorBottomView())[1];
+            int l_a_t_h = ColorUtils2.getVerticalMarginSizes(coordinator.getTargetTopBarAnchorBottomView())[1];
+            int l_a_s_h = ColorUtils2.getVerticalMarginSizes(coordinator.getTargetTopBarSearchViewResultAnchorBottomView())[1];
             // For the top bar the extra height comes from t_2.c over the heights of the two views
             // that may hang below it.
             l_t_h = t_2.c(l_a_t_h, l_a_s_h);
         } else {
-            l_t_h = ColorUtils2.X(coordinator.getTargetBottomBarAnchorTopView())[1];
+            l_t_h = ColorUtils2.getVerticalMarginSizes(coordinator.getTargetBottomBarAnchorTopView())[1];
         }
         setExtraViewHeight2(l_t_h);
     }
@@ -380,7 +380,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
     }
 
     public static void applyBackgroundDrawable(View view, Drawable background) {
-        ColorUtils2.N0(view, copyDrawable(background, true));
+        ColorUtils2.setBackgroundDrawable(view, copyDrawable(background, true));
     }
 
     /**

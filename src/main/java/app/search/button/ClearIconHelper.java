@@ -173,17 +173,17 @@ public class ClearIconHelper extends ContentLinkageHelper {
             PorterDuff.Mode mode = clearColorHelper.getTintMode();
             Drawable useDrawable = clearDrawableHelper.getCurrentDrawable();
             // In material style, a drawable that FontSymbolHelper accepts is recoloured in place
-            // and only invalidated. Any other drawable is replaced by what ColorUtils2.j2 returns for the
+            // and only invalidated. Any other drawable is replaced by what ColorUtils2.getTintedDrawable returns for the
             // colour list and mode.
             if (useMaterialStyle) {
                 if (!FontSymbolHelper.getInstance().isValidDrawable(useDrawable)) {
-                    ((ImageView) contentView).setImageDrawable(ColorUtils2.j2(useDrawable, colorStateList, mode));
+                    ((ImageView) contentView).setImageDrawable(ColorUtils2.getTintedDrawable(useDrawable, colorStateList, mode));
                 } else {
                     FontSymbolHelper.getInstance().setColorStateLists(useDrawable, 0, colorStateList);
                     ((ImageView) contentView).invalidateDrawable(useDrawable);
                 }
             } else {
-                ((ImageView) contentView).setImageDrawable(ColorUtils2.j2(useDrawable, colorStateList, mode));
+                ((ImageView) contentView).setImageDrawable(ColorUtils2.getTintedDrawable(useDrawable, colorStateList, mode));
             }
         }
     }
@@ -273,7 +273,7 @@ public class ClearIconHelper extends ContentLinkageHelper {
         imageView.setId(R.id.vigour_search_clear_image);
         imageView.setOnClickListener(clickListener);
         imageView.setContentDescription(context.getString(R.string.torviria_vsearchview_accessibility_empty_rom13_0));
-        ColorUtils2.Q0(imageView);
+        ColorUtils2.applyPressAlphaAnimation(imageView);
         return imageView;
     }
 

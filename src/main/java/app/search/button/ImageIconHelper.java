@@ -265,7 +265,7 @@ public class ImageIconHelper extends ContentLinkageHelper {
             // view, which replaces the drawable set by updateIconDrawable.
             if (!FontSymbolHelper.getInstance().isValidDrawable(target)) {
                 //兜底逻辑，着色图标
-                ((ImageView) contentView).setImageDrawable(ColorUtils2.j2(target, tintList, tintMode));
+                ((ImageView) contentView).setImageDrawable(ColorUtils2.getTintedDrawable(target, tintList, tintMode));
                 return;
             }
             // A valid symbol drawable is tinted in place, so it only needs a redraw and not a new
@@ -282,7 +282,7 @@ public class ImageIconHelper extends ContentLinkageHelper {
      */
     public void setIconVisible(boolean visibility) {
         if (isInflated()) {
-            ColorUtils2.d2(contentView, visibility ? View.VISIBLE : View.GONE);
+            ColorUtils2.setViewVisibility(contentView, visibility ? View.VISIBLE : View.GONE);
         }
     }
 

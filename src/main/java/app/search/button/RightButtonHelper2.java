@@ -195,7 +195,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
         button.setId(R.id.vigour_search_right_btn);
         button.setOnClickListener(clickListener);
 
-        ColorUtils2.Q0(button);
+        ColorUtils2.applyPressAlphaAnimation(button);
         if (DeviceUtils.j()) {
             i0_2.u(button, 500);
         } else {

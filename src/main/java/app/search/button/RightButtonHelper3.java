@@ -335,7 +335,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
         button.setId(R.id.vigour_search_btn);
         button.setOnClickListener(this.clickListener);
         button.setBackground(null);
-        ColorUtils2.Q0(button);
+        ColorUtils2.applyPressAlphaAnimation(button);
         // For example, the max width is a third of DeviceUtils.i by integer division: 1080 gives 360.
         if (this.useMaterialStyle) {
             if (DeviceUtils.j()) {

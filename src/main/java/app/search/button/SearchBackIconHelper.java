@@ -55,7 +55,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
         // this library's resources.
         int contentDescriptionId = context.getResources().getIdentifier("accessibility_system_action_back_label", "string", "android");
         imgView.setContentDescription(ResourceUtils.getStringById(context, contentDescriptionId));
-        ColorUtils2.Q0(imgView);
+        ColorUtils2.applyPressAlphaAnimation(imgView);
         isRtl = com.torviria.core.utils.n_2.h(context);
         return imgView;
     }

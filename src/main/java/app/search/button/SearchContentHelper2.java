@@ -187,7 +187,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
         ColorStateList actualColor = this.contentColorHelper.getColorStateList();
         PorterDuff.Mode mode = this.contentColorHelper.getTintMode();
         Drawable originalDrawable = this.searchBackgroundHelper.getCurrentDrawable();
-        // A CircleShapeDrawable background is recoloured in place. Any other drawable is replaced by ColorUtils2.j2's
+        // A CircleShapeDrawable background is recoloured in place. Any other drawable is replaced by ColorUtils2.getTintedDrawable's
         // result for the colour list and mode.
         if (this.isMaterialEnabled && (originalDrawable instanceof CircleShapeDrawable)) {
             CircleShapeDrawable circleDrawable = (CircleShapeDrawable) originalDrawable;
@@ -195,7 +195,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
             circleDrawable.invalidateSelf();
             return;
         }
-        ((LinearLayout) this.contentView).setBackground(ColorUtils2.j2(originalDrawable, actualColor, mode));
+        ((LinearLayout) this.contentView).setBackground(ColorUtils2.getTintedDrawable(originalDrawable, actualColor, mode));
     }
     public void setEnabledState(boolean enabled) {
         this.isEnabledState = enabled;

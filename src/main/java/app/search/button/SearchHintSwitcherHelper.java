@@ -100,7 +100,7 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
     public void setHintVisible(boolean hintVisible) {
         this.hintVisible = hintVisible;
         if (isInflated()) {
-            ColorUtils2.d2(contentView, hintVisible?View.VISIBLE:View.GONE );
+            ColorUtils2.setViewVisibility(contentView, hintVisible?View.VISIBLE:View.GONE );
         }
     }
 

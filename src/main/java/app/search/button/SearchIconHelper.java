@@ -89,13 +89,13 @@ public class SearchIconHelper extends ContentLinkageHelper {
             Drawable drawable = getIconHelper().getCurrentDrawable();
             if (useMaterialStyle) {
                 if (!FontSymbolHelper.getInstance().isValidDrawable(drawable)) {
-                    ((ImageView) contentView).setImageDrawable(ColorUtils2.j2(drawable, tintListColor, tintModeColor));
+                    ((ImageView) contentView).setImageDrawable(ColorUtils2.getTintedDrawable(drawable, tintListColor, tintModeColor));
                 } else {
                     FontSymbolHelper.getInstance().setColorStateLists(drawable, 0, tintListColor);
                     ((ImageView) contentView).invalidateDrawable(drawable);
                 }
             } else {
-                ((ImageView) contentView).setImageDrawable(ColorUtils2.j2(drawable, tintListColor, tintModeColor));
+                ((ImageView) contentView).setImageDrawable(ColorUtils2.getTintedDrawable(drawable, tintListColor, tintModeColor));
             }
         }
     }
@@ -206,7 +206,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
         imageView.setOnClickListener(clickListener);
         // The indicator is excluded from accessibility, so it is never announced separately.
         imageView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        ColorUtils2.Q0(imageView);
+        ColorUtils2.applyPressAlphaAnimation(imageView);
         return imageView;
     }
 
@@ -216,7 +216,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             // Alpha moves linearly from start toward start - range; when not animating toward
             // search the progress is inverted, so the same call plays backwards.
             float tempSearchIndicatorAlpha = searchIconAlphaStart - searchIconAlphaRange * (isToSearch ? progress : (1.0f - progress));
-            searchIndicatorColor = ColorUtils2.l(getTintHelper().getColor(), tempSearchIndicatorAlpha);
+            searchIndicatorColor = ColorUtils2.getAlphaColor(getTintHelper().getColor(), tempSearchIndicatorAlpha);
             if (LogUtils.a) {
                 LogUtils.b(logTag5, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + searchIndicatorColor);
             }

@@ -77,7 +77,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
         this.bottomPaddingHelper = new SearchViewDimensionConfig(context);
         this.orientation = this.context.getResources().getConfiguration().orientation;
         this.minHeightHelper = new SearchViewDimensionConfig(context, isPad);
-        ColorUtils2.A1(this.rootLayout, new View.OnClickListener() {
+        ColorUtils2.setClickListener(this.rootLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -29,19 +29,19 @@ import java.util.List;
 
 public class ColorUtils2 {
 
-    public static Object A1(RelativeLayout relativeLayout, OnClickListener onClickListener) {
+    public static Object setClickListener(RelativeLayout relativeLayout, OnClickListener onClickListener) {
         if (relativeLayout != null) {
             relativeLayout.setOnClickListener(onClickListener);
         }
         return relativeLayout;
     }
 
-    public static void I1(View view, int value) {
+    public static void setMarginTopValue(View view, int value) {
         setMarginTop(view, value);
     }
 
     /** Gives a TextView these auto-size steps (px) and, with more than one step, that many lines at most. */
-    public static void L0(View view, float[] values, int value) {
+    public static void setAutoSizeSteps(View view, float[] values, int value) {
         if (!(view instanceof TextView) || values == null || values.length == 0) {
             return;
         }
@@ -63,32 +63,32 @@ public class ColorUtils2 {
     }
 
     /** Keeps the text size but expresses it in this unit (the size is read in px). */
-    public static void M0(TextView textView, int value) {
+    public static void setTextSizeUnit(TextView textView, int value) {
         if (textView != null && value == android.util.TypedValue.COMPLEX_UNIT_PX) {
             textView.setTextSize(value, textView.getTextSize());
         }
     }
 
-    public static int N() {
+    public static int getFontScaleLevel() {
         return Math.round(Platform.fontScale(null) * 4f) - 3;
     }
 
-    public static void N0(View view, Drawable drawable) {
+    public static void setBackgroundDrawable(View view, Drawable drawable) {
         if (view != null) {
             view.setBackground(drawable);
         }
     }
 
-    public static Object O(View view, int value) {
+    public static Object getTagById(View view, int value) {
         return view != null ? view.getTag(value) : null;
     }
 
-    public static Object P(View view, int value, Integer intValue) {
+    public static Object getTagOrDefaultInteger(View view, int value, Integer intValue) {
         Object tag = view != null ? view.getTag(value) : null;
         return tag != null ? tag : intValue;
     }
 
-    public static void P1(View view, int value, Integer intValue) {
+    public static void setIntegerTag(View view, int value, Integer intValue) {
         if (view != null) {
             view.setTag(value, intValue);
         }
@@ -99,7 +99,7 @@ public class ColorUtils2 {
      * animators are kept in the view's tags, where a popup anchored to the view finds them; while
      * the popup holds the up-animator duration tag at 0, letting go leaves the view dimmed.
      */
-    public static void Q0(View view) {
+    public static void applyPressAlphaAnimation(View view) {
         if (view == null) {
             return;
         }
@@ -129,7 +129,7 @@ public class ColorUtils2 {
     /**
      * Sets the text colours of a TextView; a null list leaves them as they are.
      */
-    public static void T1(TextView textView, ColorStateList colors) {
+    public static void setTextColors(TextView textView, ColorStateList colors) {
         if (textView != null && colors != null) {
             textView.setTextColor(colors);
         }
@@ -151,21 +151,21 @@ public class ColorUtils2 {
         }
     }
 
-    public static float T(View view) {
+    public static float getAlphaValue(View view) {
         return view != null ? view.getAlpha() : 1f;
     }
 
     public static void U0(VRecyclerView vRecyclerView, boolean flag) {
     }
 
-    public static void V1(EditText editText, int value) {
+    public static void setTextSizeRes(EditText editText, int value) {
         if (editText != null && value != 0 && value != -1) {
             editText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, editText.getResources().getDimension(value));
         }
     }
 
     /** Sets the text size (px); a positive line count also limits the lines. */
-    public static void W1(TextView textView, float value, float value2) {
+    public static void setTextSizeAndLines(TextView textView, float value, float value2) {
         if (textView == null || value2 <= 0) {
             return;
         }
@@ -175,11 +175,11 @@ public class ColorUtils2 {
         }
     }
 
-    public static int[] X(View view) {
+    public static int[] getVerticalMarginSizes(View view) {
         return getVerticalMargins(view);
     }
 
-    public static void Y1(View view, float value) {
+    public static void setAlphaValue(View view, float value) {
         if (view != null) {
             view.setAlpha(value);
         }
@@ -189,13 +189,13 @@ public class ColorUtils2 {
     }
 
     /** Calls the listener each time the view is laid out. */
-    public static void a(View view, View.OnLayoutChangeListener listener) {
+    public static void addOnLayoutChangeListener(View view, View.OnLayoutChangeListener listener) {
         if (view != null && listener != null) {
             view.addOnLayoutChangeListener(listener);
         }
     }
 
-    public static void a0(View view) {
+    public static void markPressed(View view) {
         if (view != null) {
             view.setPressed(true);
         }
@@ -278,9 +278,9 @@ public class ColorUtils2 {
         return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
-    /** The button dims while pressed (see Q0). */
+    /** The button dims while pressed (see applyPressAlphaAnimation). */
     public static void applyButtonStyle(TextView textView) {
-        Q0(textView);
+        applyPressAlphaAnimation(textView);
     }
 
     /** Redraws the view with its (re-tinted) drawable. */
@@ -306,14 +306,14 @@ public class ColorUtils2 {
         }
     }
 
-    public static void b0(View view) {
+    public static void clearPressed(View view) {
         if (view != null) {
             view.setPressed(false);
         }
     }
 
     /** Adds the view back at this index (clamped to the child count) with these layout params. */
-    public static void c(ViewGroup group, View view, int value, LayoutParams layoutParams) {
+    public static void reattachViewAt(ViewGroup group, View view, int value, LayoutParams layoutParams) {
         if (group == null || view == null) {
             return;
         }
@@ -326,7 +326,7 @@ public class ColorUtils2 {
         }
     }
 
-    public static void c2(View view, float value) {
+    public static void setOutlineRadius(View view, float value) {
         DensityUtils.w(view, value);
     }
 
@@ -346,7 +346,7 @@ public class ColorUtils2 {
     }
 
     public static ColorStateList createColorStateList(int value, int value2, int value3, int value4, int value5) {
-        return q(value, value2, value3, value4, value5);
+        return buildColorStateList(value, value2, value3, value4, value5);
     }
 
     /** A hover effect over the group (a window's decor view), its shadow in the colour of this resource (0: the default). */
@@ -361,15 +361,15 @@ public class ColorUtils2 {
         return effect;
     }
 
-    public static int d0(ViewGroup group, View view) {
+    public static int findChildIndex(ViewGroup group, View view) {
         return group != null ? group.indexOfChild(view) : -1;
     }
 
-    public static void d2(View view, int value) {
+    public static void setViewVisibility(View view, int value) {
         setVisibility(view, value);
     }
 
-    public static void e2(View view, int value) {
+    public static void setLayoutWidth(View view, int value) {
         setWidth(view, value);
     }
 
@@ -390,12 +390,12 @@ public class ColorUtils2 {
                 android.animation.PropertyValuesHolder.ofFloat(View.SCALE_Y, scale)).setDuration(150);
     }
 
-    public static void f2(View view, int value, int value2) {
+    public static void setViewSize(View view, int value, int value2) {
         setLayoutSize(view, value, value2);
     }
 
     public static View findChildAt(ViewGroup group, int value) {
-        return t(group, value);
+        return getChildAtOrNull(group, value);
     }
 
     public static View findChildById(View view, int value) {
@@ -472,7 +472,7 @@ public class ColorUtils2 {
     }
 
     public static View getChildView(FrameLayout frameLayout, int value) {
-        return t(frameLayout, value);
+        return getChildAtOrNull(frameLayout, value);
     }
 
     /** At most this many children of the view (none for a view that is no group). */
@@ -511,7 +511,7 @@ public class ColorUtils2 {
     }
 
     public static int getFontLevel() {
-        return N();
+        return getFontScaleLevel();
     }
 
     public static Object getKeyTags(View view) {
@@ -708,8 +708,8 @@ public class ColorUtils2 {
         return children;
     }
 
-    /** Stops the view's press animation (see Q0), its alpha left where it is. */
-    public static void h(View view) {
+    /** Stops the view's press animation (see applyPressAlphaAnimation), its alpha left where it is. */
+    public static void cancelPressAlphaAnimation(View view) {
         Object down = view != null ? view.getTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_down_animator_rom14) : null;
         Object up = view != null ? view.getTag(com.torviria.core.R.id.torviria_vcore_viewtouchlistener_up_animator_rom14) : null;
         if (down instanceof android.animation.Animator) {
@@ -724,7 +724,7 @@ public class ColorUtils2 {
         return view != null && view.hasOnClickListeners();
     }
 
-    public static void i2(Drawable drawable, ColorStateList colors) {
+    public static void setDrawableTintList(Drawable drawable, ColorStateList colors) {
         if (drawable != null) {
             drawable.setTintList(colors);
         }
@@ -738,9 +738,9 @@ public class ColorUtils2 {
         findOrInflateStub(view, value, value2);
     }
 
-    /** The icon dims while pressed (see Q0). */
+    /** The icon dims while pressed (see applyPressAlphaAnimation). */
     public static void initView(ImageView imageView) {
-        Q0(imageView);
+        applyPressAlphaAnimation(imageView);
     }
 
     public static void invalidateDrawableView(TextView textView, Drawable drawable) {
@@ -801,19 +801,19 @@ public class ColorUtils2 {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    public static void j1(LinearLayout linearLayout, int value) {
+    public static void setLayoutTopMargin(LinearLayout linearLayout, int value) {
         setMarginTop(linearLayout, value);
     }
 
-    public static Drawable j2(Drawable drawable, ColorStateList colors, Mode mode) {
+    public static Drawable getTintedDrawable(Drawable drawable, ColorStateList colors, Mode mode) {
         return tintDrawable(drawable, colors, mode);
     }
 
-    public static int k(int value, float value2) {
+    public static int applyColorAlpha(int value, float value2) {
         return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
-    public static int l(int value, float value2) {
+    public static int getAlphaColor(int value, float value2) {
         return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
@@ -826,31 +826,31 @@ public class ColorUtils2 {
         return new int[] {view.getMeasuredWidth(), view.getMeasuredHeight()};
     }
 
-    public static boolean n0(View view, MotionEvent motionEvent) {
+    public static boolean callOnTouchEvent(View view, MotionEvent motionEvent) {
         return view != null && motionEvent != null && view.onTouchEvent(motionEvent);
     }
 
-    public static View o(View view, int value) {
+    public static View findChildViewById(View view, int value) {
         return findChildView(view, value);
     }
 
-    /** The view dims while pressed (see Q0); popups anchored to it use its press animators. */
+    /** The view dims while pressed (see applyPressAlphaAnimation); popups anchored to it use its press animators. */
     public static void prepareView(View view) {
-        Q0(view);
+        applyPressAlphaAnimation(view);
     }
 
-    public static ColorStateList q(int value, int value2, int value3, int value4, int value5) {
+    public static ColorStateList buildColorStateList(int value, int value2, int value3, int value4, int value5) {
         return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed}, {android.R.attr.state_selected}, {android.R.attr.state_checked}, {}},
                 new int[]{value2, value3, value4, value5, value});
     }
 
-    public static Activity r(Context context) {
+    public static Activity findActivity(Context context) {
         return getActivity(context);
     }
 
-    /** The button dims while pressed (see Q0). */
+    /** The button dims while pressed (see applyPressAlphaAnimation). */
     public static void refreshViewColor(TextView textView) {
-        Q0(textView);
+        applyPressAlphaAnimation(textView);
     }
 
     public static void removeChildView(ViewGroup group, View view) {
@@ -1443,7 +1443,7 @@ public class ColorUtils2 {
         }
     }
 
-    public static View t(ViewGroup group, int value) {
+    public static View getChildAtOrNull(ViewGroup group, int value) {
         return group != null && value >= 0 && value < group.getChildCount() ? group.getChildAt(value) : null;
     }
 
@@ -1459,7 +1459,7 @@ public class ColorUtils2 {
         return tinted;
     }
 
-    public static int u(View view) {
+    public static int countChildren(View view) {
         return view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() : 0;
     }
 
@@ -1486,11 +1486,11 @@ public class ColorUtils2 {
         return true;
     }
 
-    public static boolean v0(View view) {
+    public static boolean isVisibleAndAttached(View view) {
         return view != null && view.getVisibility() == View.VISIBLE && view.isAttachedToWindow();
     }
 
-    public static boolean w0(View view) {
+    public static boolean isChildVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
@@ -1498,7 +1498,7 @@ public class ColorUtils2 {
         return ((value & 0x00FFFFFF) | (Math.round(Math.max(0f, Math.min(1f, (float) value2)) * 255) << 24));
     }
 
-    public static boolean z0(View view) {
+    public static boolean isViewVisible(View view) {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 }

@@ -570,9 +570,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     }
 
     public final int scaleFontSize(int drawableHeight) {
-        // The icon is not scaled when the size is fixed or when ColorUtils2.N() is at most 1.
+        // The icon is not scaled when the size is fixed or when ColorUtils2.getFontScaleLevel() is at most 1.
         // Otherwise the size is scaled by the font, capped at mFontLimit (default 7).
-        if (mIsFontLimit || ColorUtils2.N() <= 1) {
+        if (mIsFontLimit || ColorUtils2.getFontScaleLevel() <= 1) {
             return drawableHeight;
         } else {
             return (int) FontScaleUtils.d(getContext(), drawableHeight, mFontLimit);
@@ -1494,7 +1494,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setMyDynamicColor() {
-        // The frame colour takes the dynamic colour at 0.4 through ColorUtils2.l. The check
+        // The frame colour takes the dynamic colour at 0.4 through ColorUtils2.getAlphaColor. The check
         // compares the tick against the default rather than the current colour, so this may
         // refresh every time.
         int checkboxMyDynamicBackgroundColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.F);

@@ -87,17 +87,17 @@ public class ExtendUtils {
         View subtitleTextView = toolbar.getSubtitleTextView();
         Rect titleRect = new Rect();
         Rect subTitleRect = new Rect();
-        if (ColorUtils2.z0(titleTextView)) {
+        if (ColorUtils2.isViewVisible(titleTextView)) {
             titleRect.set(titleTextView.getLeft(), titleTextView.getTop(), titleTextView.getRight(), titleTextView.getBottom());
         }
 
-        if (ColorUtils2.z0(subtitleTextView)) {
+        if (ColorUtils2.isViewVisible(subtitleTextView)) {
             subTitleRect.set(subtitleTextView.getLeft(), subtitleTextView.getTop(), subtitleTextView.getRight(), subtitleTextView.getBottom());
         }
         // With a visible subtitle the span runs from the title top to the subtitle bottom, so the
         // center sits between both lines. The half span is added to the title's on-screen Y, so
         // the result is in screen coordinates like getSideBtnOffsetY.
-        return Math.round((ColorUtils2.z0(subtitleTextView) ? subTitleRect.bottom - titleRect.top : titleRect.bottom - titleRect.top) / 2.0F + UiUtils.getScreenLocation(titleTextView, null)[1]);
+        return Math.round((ColorUtils2.isViewVisible(subtitleTextView) ? subTitleRect.bottom - titleRect.top : titleRect.bottom - titleRect.top) / 2.0F + UiUtils.getScreenLocation(titleTextView, null)[1]);
     }
 
     public final float getExpandScaleFactor() {
@@ -183,7 +183,7 @@ public class ExtendUtils {
     }
 
     public static int getMultiNaviMarginStart(final View view) {
-        return (int) ColorUtils2.P(view, R.id.torviria_vtoolbar_tagkey_multinavi_marginstart_rom17_0, 0);
+        return (int) ColorUtils2.getTagOrDefaultInteger(view, R.id.torviria_vtoolbar_tagkey_multinavi_marginstart_rom17_0, 0);
     }
 
     public static int computeTitlePaddingStart(final VCommonLayoutCoordinator coordinator, final float offset) {

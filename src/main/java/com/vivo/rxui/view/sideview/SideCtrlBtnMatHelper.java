@@ -81,13 +81,13 @@ public class SideCtrlBtnMatHelper {
             return;
         }
         if (transparentBg) {
-            ColorUtils2.N0(materialView, new ColorDrawable(Color.TRANSPARENT));
+            ColorUtils2.setBackgroundDrawable(materialView, new ColorDrawable(Color.TRANSPARENT));
         } else if (uiMode == 2) {
-            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_light_color)));
+            ColorUtils2.setBackgroundDrawable(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_light_color)));
         } else if (uiMode == 1) {
-            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_dark_color)));
+            ColorUtils2.setBackgroundDrawable(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_dark_color)));
         } else {
-            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_color)));
+            ColorUtils2.setBackgroundDrawable(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_color)));
         }
     }
     public void setCallback(Callback2 callback) {
@@ -315,12 +315,12 @@ public class SideCtrlBtnMatHelper {
         // Here "animating in" means hiding the button: its alpha goes from alphaStart to 0 and its
         // end state is GONE.
         if (animatingIn) {
-            ColorUtils2.h(target);
-            // Whatever alpha is held by ColorUtils2.T is moved onto the plain view alpha and the ColorUtils2
+            ColorUtils2.cancelPressAlphaAnimation(target);
+            // Whatever alpha is held by ColorUtils2.getAlphaValue is moved onto the plain view alpha and the ColorUtils2
             // value is reset to 1, so the fade starts from the value the user sees.
-            float current = ColorUtils2.T(target);
+            float current = ColorUtils2.getAlphaValue(target);
             if (current < 1f) {
-                ColorUtils2.Y1(target, 1f);
+                ColorUtils2.setAlphaValue(target, 1f);
                 target.setAlpha(current);
                 alphaStart = current;
             } else {
@@ -512,7 +512,7 @@ public class SideCtrlBtnMatHelper {
                         if (b){
                             // This also clears sideView, because applyBackgroundColor only makes
                             // the material view transparent.
-                            ColorUtils2.N0(sideView, new ColorDrawable(Color.TRANSPARENT));
+                            ColorUtils2.setBackgroundDrawable(sideView, new ColorDrawable(Color.TRANSPARENT));
                         }
                     }
                 };

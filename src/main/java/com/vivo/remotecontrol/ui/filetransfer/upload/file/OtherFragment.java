@@ -259,8 +259,8 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 if (tabBlurLayout != null) {
                     activityBlurLayout.setBlurAIOSGradinentType(OVERLAY_INDEX_ACTIVITY);
                     // Keep the activity's blur layer as tall as the sub tab bar.
-                    ColorUtils2.a(tabBlurLayout, (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-                        activityBlurLayout.setExtraViewHeight(ColorUtils2.X(v)[1]);
+                    ColorUtils2.addOnLayoutChangeListener(tabBlurLayout, (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                        activityBlurLayout.setExtraViewHeight(ColorUtils2.getVerticalMarginSizes(v)[1]);
                     });
                     applyBlurStyle(tabBlurLayout);
                 }

@@ -152,8 +152,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 activityHeaderLayout.setBlurAIOSGradinentType(2);
                 // Keep the activity header's extra height in sync with the sub tab bar
                 View.OnLayoutChangeListener listener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight,
-                        oldBottom) -> activityHeaderLayout.setExtraViewHeight(ColorUtils2.X(v)[1]);
-                ColorUtils2.a(subTabBlurLayout, listener);
+                        oldBottom) -> activityHeaderLayout.setExtraViewHeight(ColorUtils2.getVerticalMarginSizes(v)[1]);
+                ColorUtils2.addOnLayoutChangeListener(subTabBlurLayout, listener);
                 disableBlurForAios(subTabBlurLayout);
             }
         }

@@ -579,9 +579,9 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         vBlurLinearLayout.setBlurAIOSGradinentType(2);
         // Each time the gallery blur layout is laid out, the root blur view is told its extra
         // height so the blur covers the sub-tab strip too.
-        ColorUtils2.a(galleryBlurLayout,
+        ColorUtils2.addOnLayoutChangeListener(galleryBlurLayout,
                 (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-                        vBlurLinearLayout.setExtraViewHeight(ColorUtils2.X(v)[1]));
+                        vBlurLinearLayout.setExtraViewHeight(ColorUtils2.getVerticalMarginSizes(v)[1]));
         applyBlurStyle(galleryBlurLayout);
     }
 

@@ -130,7 +130,7 @@ public class CombinationKeyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          */
         public TextViewHolder(View view) {
             super(view);
-            ColorUtils2.Q0(view);
+            ColorUtils2.applyPressAlphaAnimation(view);
             view.setOnClickListener(this);
             ButterKnife.bind(this, view);
 

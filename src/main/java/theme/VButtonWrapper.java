@@ -42,8 +42,8 @@ public class VButtonWrapper extends BlankButton{
             else if (followState){
                 // The theme color is used only for bold buttons when these conditions hold and
                 // stroke is not forced.
-                if(bold && VThemeIconUtils.E(context) && CanvasUtils.u() && !forceStroke){
-                    int color = VThemeIconUtils.q(context, VThemeIconUtils.w, VThemeIconUtils.F);
+                if(bold && VThemeIconUtils.isSystemColorEnabled(context) && CanvasUtils.u() && !forceStroke){
+                    int color = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.F);
                     button.setTextColor(color);
                 }else {
                     applyDefaultColor();
@@ -88,7 +88,7 @@ public class VButtonWrapper extends BlankButton{
         button.setTextColor(textColor);
         if(forceStroke){
             float alpha = v_2.a(context) ? 0.2f : 0.1f;
-            button.setFillColor(ColorUtils2.k(textColor,alpha));
+            button.setFillColor(ColorUtils2.applyColorAlpha(textColor,alpha));
         }
         if(!CanvasUtils.u() && !forceStroke){
             button.setStrokeColor(textColor);
@@ -101,7 +101,7 @@ public class VButtonWrapper extends BlankButton{
             applyDialogColor();
             return;
         }
-        int defaultTextColor = VThemeIconUtils.A(context);
+        int defaultTextColor = VThemeIconUtils.getThemeAccentColor(context);
         // A default color of 0 leaves the button colors as they are.
         if (defaultTextColor != 0) {
             applyColor(defaultTextColor);
@@ -124,14 +124,14 @@ public class VButtonWrapper extends BlankButton{
                 button.setStrokeColor(normalColor);
             }
             if(forceStroke){
-                button.setFillColor(ColorUtils2.k(normalColor,0.1f));
+                button.setFillColor(ColorUtils2.applyColorAlpha(normalColor,0.1f));
             }
         }
     }
 
     public final int getButtonStyle() {
         // Versions of 7.0 and above, from 6.0 up to 7.0, and below 6.0 each get their own style.
-        float version = AiosUtils.c(context);
+        float version = AiosUtils.getDeviceRomVersion(context);
         final int style;
         if (version >= 7.0f) {
             if(DeviceUtils.v()){

@@ -166,7 +166,7 @@ public class GestureGuidePopup extends PopupWindow {
         if (NightModeUtils.isNightMode(this.context)) {
             this.pageIndicator.setColorType(1);
         }
-        if (AiosUtils.j(this.context)) {
+        if (AiosUtils.isGlassEffectSupported(this.context)) {
             this.closeButton.setTextColor(ResMapManager.byRomVer(this.context).getColor(ButtonResources.getFillBlueTextColor()));
         } else {
             this.closeButton.setStrokeColor(this.context.getColor(R.color.remote_control_text_blue));
@@ -327,7 +327,7 @@ public class GestureGuidePopup extends PopupWindow {
 
     public void setArrowOffset(int val) {
         this.arrowOffset = val;
-        Drawable drawable = ResourceUtils.k(this.context, R.drawable.remote_control_guide_arrow);
+        Drawable drawable = ResourceUtils.getDrawableById(this.context, R.drawable.remote_control_guide_arrow);
         HashMap hashMap = new HashMap();
         // The drawable receives the arrow offset under the key "arrow_right"; the drawable is
         // re-created on every call.

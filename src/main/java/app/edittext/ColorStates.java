@@ -25,7 +25,7 @@ public abstract class ColorStates {
      * 创建着色 StateList（三色变体）
      */
     public static ColorStateList createColorStateList(int tintColor, int backgroundColor, int colorTextHinHintColor) {
-        return ColorUtils2.q(
+        return ColorUtils2.buildColorStateList(
                 tintColor,
                 backgroundColor,
                 colorTextHinHintColor,
@@ -44,7 +44,7 @@ public abstract class ColorStates {
         // state, other channels unchanged.
         int a1 = (int) (Color.alpha(color) * 0.3f);
         int color0 = Color.argb(a1, Color.red(color), Color.green(color), Color.blue(color));
-        return ColorUtils2.q(
+        return ColorUtils2.buildColorStateList(
                 color,
                 color0,
                 color,
@@ -56,10 +56,10 @@ public abstract class ColorStates {
      * 由颜色资源创建单色 StateList，资源无效时返回 null
      */
     public static ColorStateList fromColorRes(Context context, int attr) {
-        if (!ResourceUtils.y(attr)) {
+        if (!ResourceUtils.isValidResourceId(attr)) {
             return null;
         }
-        return createAlphaStateList(ResourceUtils.d(context, attr));
+        return createAlphaStateList(ResourceUtils.getContextColor(context, attr));
     }
 
     /**
@@ -90,20 +90,20 @@ public abstract class ColorStates {
         // A copy of the first three entries is made, so the caller's array is not changed; a
         // shorter array throws.
         ColorStateList[] colorStates = new ColorStateList[]{colorList[0], colorList[1], colorList[2]};
-        int wrongColor = ResourceUtils.d(context, R.color.torviria_vedittext_line_color_red_rom13_5);
+        int wrongColor = ResourceUtils.getContextColor(context, R.color.torviria_vedittext_line_color_red_rom13_5);
         if (isDarkMode) {
             int titleBtnTextDefualtNormalLight = ContextUtils.e(context, "title_btn_text_defualt_normal_light", "color", "vivo");
             // When the named system color cannot be found, dark mode falls back to the theme
             // colors below.
-            if (ResourceUtils.y(titleBtnTextDefualtNormalLight)) {
-                int colorOrigin = ResourceUtils.d(context, titleBtnTextDefualtNormalLight);
+            if (ResourceUtils.isValidResourceId(titleBtnTextDefualtNormalLight)) {
+                int colorOrigin = ResourceUtils.getContextColor(context, titleBtnTextDefualtNormalLight);
                 if (colorStates[0] == null) {
                     colorStates[0] = ColorStateList.valueOf(styleType == 2 ? wrongColor : colorOrigin);
                 }
                 if (colorStates[1] == null) {
                     // Each state only fills a null entry; the second one uses the base color
-                    // passed through ColorUtils2.k with 0.35.
-                    colorStates[1] = ColorStateList.valueOf(ColorUtils2.k(colorOrigin, 0.35f));
+                    // passed through ColorUtils2.applyColorAlpha with 0.35.
+                    colorStates[1] = ColorStateList.valueOf(ColorUtils2.applyColorAlpha(colorOrigin, 0.35f));
                 }
                 if (colorStates[2] == null) {
                     colorStates[2] = ColorStateList.valueOf(colorOrigin);
@@ -112,15 +112,15 @@ public abstract class ColorStates {
             }
         }
         // 主题色
-        int colorOrigin = VThemeIconUtils.y(context, VEditText.styleColorKey, VThemeIconUtils.A(context));
+        int colorOrigin = VThemeIconUtils.getColorByKey(context, VEditText.styleColorKey, VThemeIconUtils.getThemeAccentColor(context));
         if (colorStates[0] == null) {
-            colorStates[0] = ColorStateList.valueOf(styleType == 2 ? wrongColor : VThemeIconUtils.y(context, VEditText.cursorColorKey, colorOrigin));
+            colorStates[0] = ColorStateList.valueOf(styleType == 2 ? wrongColor : VThemeIconUtils.getColorByKey(context, VEditText.cursorColorKey, colorOrigin));
         }
         if (colorStates[1] == null) {
-            colorStates[1] = ColorStateList.valueOf(VThemeIconUtils.y(context, VEditText.highlightColorKey, ColorUtils2.k(colorOrigin, 0.35f)));
+            colorStates[1] = ColorStateList.valueOf(VThemeIconUtils.getColorByKey(context, VEditText.highlightColorKey, ColorUtils2.applyColorAlpha(colorOrigin, 0.35f)));
         }
         if (colorStates[2] == null) {
-            colorStates[2] = ColorStateList.valueOf(VThemeIconUtils.y(context, VEditText.handleColorKey, colorOrigin));
+            colorStates[2] = ColorStateList.valueOf(VThemeIconUtils.getColorByKey(context, VEditText.handleColorKey, colorOrigin));
         }
         return colorStates;
     }

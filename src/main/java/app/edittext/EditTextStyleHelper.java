@@ -123,7 +123,7 @@ public class EditTextStyleHelper {
         cursorSlot.defaultValue = typedArray.getResourceId(R.styleable.VEditText_android_textCursorDrawable, -1);
 
         // 应用默认文字颜色
-        ColorUtils2.T1(editText,
+        ColorUtils2.setTextColors(editText,
                 ColorStates.fromColorRes(this.context,
                 textColorSlot.defaultValue));
         // 应用默认提示文字颜色
@@ -138,10 +138,10 @@ public class EditTextStyleHelper {
         int textSizeId = typedArray.getResourceId(
                 R.styleable.VEditText_android_textSize, R.dimen.torviria_vedittext_text_size_rom13_5);
         textSizeId = EditTextStyleUtils.getTextSize(getRomVersion(), textSizeId, isLinearInput);
-        // The size is applied only when the id passes ResourceUtils.y, the same check EditTextStyleUtils
+        // The size is applied only when the id passes ResourceUtils.isValidResourceId, the same check EditTextStyleUtils
         // uses before resolving dimension ids.
-        if (ResourceUtils.y(textSizeId)) {
-            ColorUtils2.V1(editText, textSizeId);
+        if (ResourceUtils.isValidResourceId(textSizeId)) {
+            ColorUtils2.setTextSizeRes(editText, textSizeId);
         }
 
         // 平板适配单行最小高度
@@ -401,7 +401,7 @@ public class EditTextStyleHelper {
         if (textColorSlot.isDefaultSet()) {
             editText.setTextColorInternal(
                     ColorStates.createAlphaStateList(
-                            ResourceUtils.d(
+                            ResourceUtils.getContextColor(
                                     editText.getContext(),
                                     textColorSlot.defaultValue)));
         }
@@ -415,7 +415,7 @@ public class EditTextStyleHelper {
         if (hintColorSlot.isDefaultSet()) {
             editText.setHintTextColorInternal(
                     ColorStates.createAlphaStateList(
-                            ResourceUtils.d(
+                            ResourceUtils.getContextColor(
                                     editText.getContext(),
                                     hintColorSlot.defaultValue)));
         }
@@ -641,9 +641,9 @@ public class EditTextStyleHelper {
     public final int blendColor(int start, int end, float fraction) {
         // A fraction of exactly 0 takes the end branch with 0.
         if(fraction > 0) {
-            return ColorUtils2.k(start, fraction);
+            return ColorUtils2.applyColorAlpha(start, fraction);
         }
-        return ColorUtils2.k(end, -fraction);
+        return ColorUtils2.applyColorAlpha(end, -fraction);
     }
     
     /**
@@ -652,9 +652,9 @@ public class EditTextStyleHelper {
      * @return true表示使用弹簧插值器
      */
     public final boolean isLargeScreen() {
-        float screenSize = AiosUtils.b();
-        // The size threshold is 7.0 when AiosUtils.u() holds and 16 otherwise.
-        if (AiosUtils.u()) {
+        float screenSize = AiosUtils.getSystemRomVersion();
+        // The size threshold is 7.0 when AiosUtils.isVosBuild() holds and 16 otherwise.
+        if (AiosUtils.isVosBuild()) {
             return screenSize > 7.0;
         } else {
             return screenSize > 16;

@@ -38,7 +38,7 @@ public class ListPopupBaseUtils {
 
     /**
      * Large-font mode gives 76 dp rows, otherwise 69 dp; the result is in converted units from
-     * ResourceUtils.c.
+     * ResourceUtils.dpToPxRounded.
      */
     public int getMenuItemHeightDp(Context context, float font_scale) {
         boolean large = isLargeFontMode(context, font_scale);
@@ -48,15 +48,15 @@ public class ListPopupBaseUtils {
         } else {
             heightDp = 69.0f;
         }
-        return ResourceUtils.c(context, heightDp);
+        return ResourceUtils.dpToPxRounded(context, heightDp);
     }
 
     public float getMaxShowItemCount(Context context, ResponsiveState responsiveState) {
         if (responsiveState != null && responsiveState.layoutType == 2) {
-            return ResourceUtils.f(context,
+            return ResourceUtils.getFloat(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5);
         } else {
-            return ResourceUtils.f(context,
+            return ResourceUtils.getFloat(context,
                     R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
         }
     }
@@ -68,22 +68,22 @@ public class ListPopupBaseUtils {
     public int getMaxPopupHeight(Context context, float font_scale, int popupHeight, ResponsiveState responsiveState) {
         int maxPopupHeight;
         if (responsiveState != null && responsiveState.layoutType == 2) {
-            float maxShowItemCount = ResourceUtils.f(context,
+            float maxShowItemCount = ResourceUtils.getFloat(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5);
             if (font_scale != maxShowItemCount) {
                 return popupHeight;
             }
-            maxPopupHeight = ResourceUtils.h(context,
+            maxPopupHeight = ResourceUtils.getDimenPixelSize(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
         } else {
-            float maxShowItemCount = ResourceUtils.f(context,
+            float maxShowItemCount = ResourceUtils.getFloat(context,
                     R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
             if (font_scale != maxShowItemCount) {
                 return popupHeight;
             }
             // Both branches read the tablet max-height dimen, so the cap value is the same
             // whatever the layout type.
-            maxPopupHeight = ResourceUtils.h(context,
+            maxPopupHeight = ResourceUtils.getDimenPixelSize(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
         }
         // Never grows the popup: the result is at most popupHeight.
@@ -91,7 +91,7 @@ public class ListPopupBaseUtils {
     }
 
     public int getItemTitleMarginBottom(Context context, float font_scale) {
-        return ResourceUtils.h(context,
+        return ResourceUtils.getDimenPixelSize(context,
                 R.dimen.torviria_vlistpopupwindow_item_title_marginbottom_rom13_5);
     }
 
@@ -105,12 +105,12 @@ public class ListPopupBaseUtils {
         } else {
             bgColor = R.color.torviria_vlistpopupwindow_item_background_selector_color_rom13_0;
         }
-        return ResourceUtils.d(context, bgColor);
+        return ResourceUtils.getContextColor(context, bgColor);
     }
 
     public int getItemTextSize(Context context) {
-        return ResourceUtils.i(context,
-                R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5, AiosUtils.p(context));
+        return ResourceUtils.getDimenPixelSizeForVos7(context,
+                R.dimen.torviria_vlistpopupwindow_item_text_size_rom13_5, AiosUtils.isVos7OrAbove(context));
     }
 
     /**
@@ -120,7 +120,7 @@ public class ListPopupBaseUtils {
         int textColor;
         if (responsiveState != null && responsiveState.layoutType == 2) {
             textColor = R.color.torviria_padtablet_vlistpopupwindow_item_normal_text_color_light_rom13_0;
-        } else if (!AiosUtils.h(context)) {
+        } else if (!AiosUtils.isRom15OrAbove(context)) {
             textColor = R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0;
         } else {
             textColor = R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom15_0;
@@ -129,40 +129,40 @@ public class ListPopupBaseUtils {
     }
 
     public int getLeftIconSize(Context context) {
-        return ResourceUtils.i(context,
-                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5, AiosUtils.p(context));
+        return ResourceUtils.getDimenPixelSizeForVos7(context,
+                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_rom13_5, AiosUtils.isVos7OrAbove(context));
     }
 
     public int getRightSelectedIconSize(Context context) {
-        return ResourceUtils.i(context,
-                R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5, AiosUtils.p(context));
+        return ResourceUtils.getDimenPixelSizeForVos7(context,
+                R.dimen.torviria_vlistpopupwindow_item_right_selected_icon_size_rom13_5, AiosUtils.isVos7OrAbove(context));
     }
 
     public int getLeftIconSizeMarginEnd(Context context) {
-        return ResourceUtils.i(context,
-                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5, AiosUtils.p(context));
+        return ResourceUtils.getDimenPixelSizeForVos7(context,
+                R.dimen.torviria_vlistpopupwindow_item_left_icon_size_marginend_rom13_5, AiosUtils.isVos7OrAbove(context));
     }
 
     public int getSelectIconMarginStart(Context context) {
-        return ResourceUtils.i(context,
-                R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5, AiosUtils.p(context));
+        return ResourceUtils.getDimenPixelSizeForVos7(context,
+                R.dimen.torviria_vlistpopupwindow_item_select_icon_marginstart_rom13_5, AiosUtils.isVos7OrAbove(context));
     }
 
     public int getItemMinWidth(Context context, float font_scale, ResponsiveState responsiveState) {
         int minWidth;
         if (responsiveState != null && responsiveState.layoutType == 2) {
-            minWidth = ResourceUtils.h(context,
+            minWidth = ResourceUtils.getDimenPixelSize(context,
                     R.dimen.torviria_vlistpopupwindow_tabletpad_item_minWidth_rom13_5);
         } else {
-            minWidth = ResourceUtils.h(context,
-                    AiosUtils.p(context) ? R.dimen.torviria_vlistpopupwindow_item_minWidth_vos7_0
+            minWidth = ResourceUtils.getDimenPixelSize(context,
+                    AiosUtils.isVos7OrAbove(context) ? R.dimen.torviria_vlistpopupwindow_item_minWidth_vos7_0
                             : R.dimen.torviria_vlistpopupwindow_item_minWidth_rom13_5);
         }
         return minWidth;
     }
 
     public int getItemMaxWidth(Context context, ResponsiveState responsiveState) {
-        return ResourceUtils.h(context, R.dimen.torviria_vlistpopupwindow_item_maxWidth_rom13_5);
+        return ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vlistpopupwindow_item_maxWidth_rom13_5);
     }
 
     /**
@@ -215,21 +215,21 @@ public class ListPopupBaseUtils {
             }
         }
 
-        boolean vos7 = AiosUtils.p(context);
+        boolean vos7 = AiosUtils.isVos7OrAbove(context);
         return new int[]{
-                ResourceUtils.i(context, minHeightRes, vos7),
-                ResourceUtils.i(context, topDrawableRes, vos7),
-                ResourceUtils.i(context, topDrawableRes, vos7)
+                ResourceUtils.getDimenPixelSizeForVos7(context, minHeightRes, vos7),
+                ResourceUtils.getDimenPixelSizeForVos7(context, topDrawableRes, vos7),
+                ResourceUtils.getDimenPixelSizeForVos7(context, topDrawableRes, vos7)
         };
     }
 
     public int getNormalItemDividerHeight(Context context, float font_scale) {
         int res = R.dimen.torviria_vlistpopupwindow_normal_itemdivider_height_rom15_0;
-        // The pad divider height needs both DeviceUtils.v() and AiosUtils.h(context) to hold.
-        if (DeviceUtils.v() && AiosUtils.h(context)) {
+        // The pad divider height needs both DeviceUtils.v() and AiosUtils.isRom15OrAbove(context) to hold.
+        if (DeviceUtils.v() && AiosUtils.isRom15OrAbove(context)) {
             res = R.dimen.torviria_vlistpopupwindow_pad_normal_itemdivider_height_rom15_0;
         }
-        return ResourceUtils.h(context, res);
+        return ResourceUtils.getDimenPixelSize(context, res);
     }
 
     public int getNormalGroupDividerColor(Context context, float font_scale, boolean bnoglobaltheme) {
@@ -237,7 +237,7 @@ public class ListPopupBaseUtils {
         if (bnoglobaltheme) {
             colorRes = R.color.torviria_vlistpopupwindow_group_divider_color_rom13_0;
         }
-        return ResourceUtils.d(context, colorRes);
+        return ResourceUtils.getContextColor(context, colorRes);
     }
 
     public int[] getItemDividerMargins(Context context, float font_scale) {
@@ -252,8 +252,8 @@ public class ListPopupBaseUtils {
             marginEndRes = R.dimen.torviria_vlistpopupwindow_item_divider_margin_end_rom13_5;
         }
         return new int[]{
-                ResourceUtils.h(context, marginStartRes),
-                ResourceUtils.h(context, marginEndRes)
+                ResourceUtils.getDimenPixelSize(context, marginStartRes),
+                ResourceUtils.getDimenPixelSize(context, marginEndRes)
         };
     }
 
@@ -265,7 +265,7 @@ public class ListPopupBaseUtils {
         } else {
             heightRes = R.dimen.torviria_vlistpopupwindow_itemdivider_height_rom13_5;
         }
-        return ResourceUtils.h(context, heightRes);
+        return ResourceUtils.getDimenPixelSize(context, heightRes);
     }
 
     public int getItemDividerMarginTopBottom(Context context, float font_scale, ResponsiveState responsiveState,
@@ -282,7 +282,7 @@ public class ListPopupBaseUtils {
             marginRes = R.dimen.torviria_vlistpopupwindow_itemdivider_margintopbottom_rom15_0;
         }
 
-        return ResourceUtils.h(context, marginRes);
+        return ResourceUtils.getDimenPixelSize(context, marginRes);
     }
 
     /**
@@ -321,7 +321,7 @@ public class ListPopupBaseUtils {
      * The popup's shadow elevation in px: 8 dp, or 12 dp in large-font mode.
      */
     public float getFontScale(Context context, float font_scale) {
-        return ResourceUtils.c(context, isLargeFontMode(context, font_scale) ? 12.0f : 8.0f);
+        return ResourceUtils.dpToPxRounded(context, isLargeFontMode(context, font_scale) ? 12.0f : 8.0f);
     }
 
     /**
@@ -354,7 +354,7 @@ public class ListPopupBaseUtils {
         } else {
             colorRes = R.color.torviria_vlistpopupwindow_group_divider_color_rom13_0;
         }
-        return ResourceUtils.d(context, colorRes);
+        return ResourceUtils.getContextColor(context, colorRes);
     }
 
     /**
@@ -375,12 +375,12 @@ public class ListPopupBaseUtils {
     }
 
     public int getRightIconSize(Context context) {
-        return ResourceUtils.h(context,
+        return ResourceUtils.getDimenPixelSize(context,
                 R.dimen.torviria_vlistpopupwindow_item_right_icon_size_rom13_5);
     }
 
     public int getCornerRadiusLevel(Context context, float font_scale) {
-        return VThemeIconUtils.v(
+        return VThemeIconUtils.getFilletLevelResId(
                 R.dimen.torviria_vlistpopupwindow_corner_radius_leve0_rom13_5,
                 R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5,
                 R.dimen.torviria_vlistpopupwindow_corner_radius_leve2_rom13_5,
@@ -388,37 +388,37 @@ public class ListPopupBaseUtils {
     }
 
     /**
-     * When AiosUtils.h holds, isVersion selects VThemeIconUtils.k with 101; otherwise the level-1
+     * When AiosUtils.isRom15OrAbove holds, isVersion selects VThemeIconUtils.getCornerRadiusPx with 101; otherwise the level-1
      * radius is scaled by the theme factor and rounded.
      */
     public int getCornerRadiusWithTheme(Context context, float font_scale, boolean isVersion) {
         int radius;
-        if (AiosUtils.h(context)) {
+        if (AiosUtils.isRom15OrAbove(context)) {
             if (isVersion) {
-                radius = VThemeIconUtils.k(context, 101, true);
+                radius = VThemeIconUtils.getCornerRadiusPx(context, 101, true);
             } else {
                 radius = Math.round(
-                        ResourceUtils.h(context,
+                        ResourceUtils.getDimenPixelSize(context,
                                 R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5)
-                                * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
+                                * VThemeIconUtils.getFilletRadiusScale(VThemeIconUtils.getThemeFilletLevel(), 3));
             }
         } else {
-            // getCornerRadiusLevel yields a dimen id chosen by VThemeIconUtils.v, which is then
+            // getCornerRadiusLevel yields a dimen id chosen by VThemeIconUtils.getFilletLevelResId, which is then
             // resolved here.
-            radius = ResourceUtils.h(context, getCornerRadiusLevel(context, font_scale));
+            radius = ResourceUtils.getDimenPixelSize(context, getCornerRadiusLevel(context, font_scale));
         }
         return radius;
     }
 
     public int getCornerRadius(Context context, float font_scale) {
         int radiusRes;
-        if (AiosUtils.h(context)) {
+        if (AiosUtils.isRom15OrAbove(context)) {
             radiusRes = Math.round(
-                    ResourceUtils.h(context,
+                    ResourceUtils.getDimenPixelSize(context,
                             R.dimen.torviria_vlistpopupwindow_corner_radius_leve1_rom13_5)
-                            * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
+                            * VThemeIconUtils.getFilletRadiusScale(VThemeIconUtils.getThemeFilletLevel(), 3));
         } else {
-            radiusRes = ResourceUtils.h(context, getCornerRadiusLevel(context, font_scale));
+            radiusRes = ResourceUtils.getDimenPixelSize(context, getCornerRadiusLevel(context, font_scale));
         }
         return radiusRes;
     }
@@ -498,12 +498,12 @@ public class ListPopupBaseUtils {
     }
 
     /**
-     * Always false unless AiosUtils.i(context) holds; any reflective failure is logged and also yields
+     * Always false unless AiosUtils.isRom16OrAbove(context) holds; any reflective failure is logged and also yields
      * false.
      */
     public static boolean isCustomDesktopMode(Context context) {
         boolean isCustomDesktopMode = false;
-        if (AiosUtils.i(context)) {
+        if (AiosUtils.isRom16OrAbove(context)) {
             try {
                 Class<?> clazz = Class.forName("vivo.app.vivocast.VivoCastAppManager");
                 Method sMethod = clazz.getMethod("isCustomDesktopModeById", int.class);

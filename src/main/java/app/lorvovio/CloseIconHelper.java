@@ -26,11 +26,11 @@ public abstract class CloseIconHelper {
      * 根据弹窗类型（0 为帮助，其余为工具）获取对应的关闭图标颜色
      */
     public static int getCloseColor(Context context, int animationDirection) {
-        boolean versionMoreR = com.torviria.core.utils.f.a(context) && AiosUtils.u();
+        boolean versionMoreR = com.torviria.core.utils.f.a(context) && AiosUtils.isVosBuild();
 
-        // The rom16 color is chosen only when both versionMoreR checks and AiosUtils.p pass; otherwise
+        // The rom16 color is chosen only when both versionMoreR checks and AiosUtils.isVos7OrAbove pass; otherwise
         // the rom14 color is the fallback.
-        boolean useRom16Color = versionMoreR && AiosUtils.p(context);
+        boolean useRom16Color = versionMoreR && AiosUtils.isVos7OrAbove(context);
 
         int colorRom14 = animationDirection == 0
                 ? R.color.torviria_vtipspopupwindow_help_close_color_rom14_0
@@ -79,15 +79,15 @@ public abstract class CloseIconHelper {
         // early.
         if (!FontSymbolHelper.getInstance().isValidDrawable(o) && FontSymbolHelper.readFontVersion() > 1) {
             HashMap<String, Object> colorMap = new HashMap<>();
-            colorMap.put("highlight_path", ResourceUtils.d(context, color));
-            Drawable drawableRom14 = ResourceUtils.k(context, defaultResourceId);
+            colorMap.put("highlight_path", ResourceUtils.getContextColor(context, color));
+            Drawable drawableRom14 = ResourceUtils.getDrawableById(context, defaultResourceId);
             Drawable drawable = AnimatedDrawableUtils.e(drawableRom14, colorMap);
             imageView.setImageDrawable(drawable);
             return;
         }
         // This applies the color to the font drawable at index 0, including when the drawable is
         // invalid but the font version is 1 or lower.
-        FontSymbolHelper.getInstance().setColor(o, 0, ResourceUtils.d(context, color));
+        FontSymbolHelper.getInstance().setColor(o, 0, ResourceUtils.getContextColor(context, color));
 
     }
 }

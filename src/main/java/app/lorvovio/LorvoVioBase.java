@@ -144,7 +144,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				method_setLightSourceAlpha.invoke(v, 0f, 0.13f);
 				v.invalidate();// 刷新阴影
 			} catch (Exception e) {
-				v.setElevation(ResourceUtils.h(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
+				v.setElevation(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
 				v.setOutlineSpotShadowColor(Color.parseColor("#64000000"));
 				LogUtils.g("VLorvoVioWindow", "setLightSourceGeometry: ", e);
 			}
@@ -189,7 +189,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		setAnimationStyle(0);
 		// arrowMargin is static, so every instance overwrites it with the value for its own
 		// context. The last popup created decides the margin for all popups.
-		arrowMargin = dpToPx(this.context, CanvasUtils.u() && !AiosUtils.o(this.context) ? 15 : 28);
+		arrowMargin = dpToPx(this.context, CanvasUtils.u() && !AiosUtils.isRtl(this.context) ? 15 : 28);
 		popupMaxWidth = dpToPx(this.context, 184);
 		defaultMaxWidth = getDefaultMaxWidth();
 		minEdgeGap = dpToPx(this.context, 25);
@@ -286,7 +286,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	 * gives 24dp, and any other level gives 12dp.
 	 */
 	public final int getFilletPadding() {
-		int level = VThemeIconUtils.u();
+		int level = VThemeIconUtils.getThemeFilletLevel();
 		if (level > filletLevel) {
 			level = filletLevel;
 		}
@@ -308,7 +308,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	 * stack effects.
 	 */
 	public final void updateBlur() {
-		if (!AiosUtils.j(context) || Build.VERSION.SDK_INT < 33) {
+		if (!AiosUtils.isGlassEffectSupported(context) || Build.VERSION.SDK_INT < 33) {
 			return;
 		}
 	
@@ -577,7 +577,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		// it from the available width: 67 or 72dp in one mode and 28dp otherwise.
 		int paddingDp = 0;
 
-		if (AiosUtils.g(context)) {
+		if (AiosUtils.isLargeFontSize(context)) {
 			if (CloseIconHelper.isDomestic()) {
 				paddingDp = 67;
 			} else {
@@ -597,7 +597,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			tipsText.setText(text);
 		}
 		addLineCountListener();
-		ColorUtils2.Q0(closeButton);
+		ColorUtils2.applyPressAlphaAnimation(closeButton);
 		setFocusable(false);
 		setupContentView(tipsLayout1);
 		return tipsViewHolder;
@@ -625,7 +625,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 						 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 				int width = childAt.getMeasuredWidth();
 				if (width > maxWidth) {
-					ColorUtils2.e2(childAt, maxWidth);
+					ColorUtils2.setLayoutWidth(childAt, maxWidth);
 				}
 			}
 		}
@@ -659,7 +659,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		}
 		showPending = true;
 
-		if (AiosUtils.g(context)) {
+		if (AiosUtils.isLargeFontSize(context)) {
 			adjustArrowLayout();
 		}
 		if (arrowGravity == Gravity.LEFT || arrowGravity == Gravity.RIGHT) {
@@ -784,7 +784,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				int availableHeight = spaceBottom + spaceTop + anchorLocationInWidow[1];
 				int maxContentHeight = availableHeight - dpToPx(context, edgeMargin);
 				if (getContentSize().getHeight() > maxContentHeight) {
-					int marginTopBottomPadding = ResourceUtils.h(context,
+					int marginTopBottomPadding = ResourceUtils.getDimenPixelSize(context,
 							CloseIconHelper.isDomestic() ? R.dimen.torviria_vtipspopupwindow_margin_top_bottom_rom14_0: R.dimen.torviria_vtipspopupwindow_margin_top_bottom_vos7_0 );
 					int contentScrollHeight = availableHeight - unavailableOffsetS;
 					int contentDisplayHeight = popupMaxWidth - marginTopBottomPadding * 2;
@@ -883,7 +883,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			int stableInsetTop = anchor.getRootWindowInsets().getStableInsetTop();
 			int stableInsetBottom = anchor.getRootWindowInsets().getStableInsetBottom();
 		}
-		if (AiosUtils.g(context)) {
+		if (AiosUtils.isLargeFontSize(context)) {
 			adjustArrowLayout();
 		}
 
@@ -1108,8 +1108,8 @@ public abstract class LorvoVioBase extends PopupWindow {
 				});
 			}
 
-			setElevation(ResourceUtils.h(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
-			if (AiosUtils.g(context)) {
+			setElevation(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
+			if (AiosUtils.isLargeFontSize(context)) {
 				hideFromAccessibility();
 			}
 		}
@@ -1181,10 +1181,10 @@ public abstract class LorvoVioBase extends PopupWindow {
 			// when followSystemRadius applies. Otherwise the default of 12dp is used.
 			if (cornerRadius != -1) {
 				defaultRadius = cornerRadius;
-			} else if (followSystemRadius && (AiosUtils.p(context) || AiosUtils.c(context) >= 14.0f)) {
+			} else if (followSystemRadius && (AiosUtils.isVos7OrAbove(context) || AiosUtils.getDeviceRomVersion(context) >= 14.0f)) {
 				
-				if(AiosUtils.h(context)) {
-					defaultRadius = VThemeIconUtils.l(context, 100, followSystemRadius, filletLevel);
+				if(AiosUtils.isRom15OrAbove(context)) {
+					defaultRadius = VThemeIconUtils.getCornerRadiusCapped(context, 100, followSystemRadius, filletLevel);
 				}else {
 					defaultRadius = getFilletPadding();
 				}
@@ -1269,7 +1269,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		if (isShowing() || showPending || dismissing || tipsLayout == null) {
 			return;
 		}
-		if (AiosUtils.g(context)) {
+		if (AiosUtils.isLargeFontSize(context)) {
 			adjustArrowLayout();
 		}
 		showPending = true;
@@ -1321,7 +1321,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				if (primaryWidth + secondaryWidth + dpToPx(context, 10) > tipsViewHolder.getTitleView().getMeasuredWidth()
 						&& !keepButtonsHorizontal) {
 					buttonLayout.setOrientation(LinearLayout.VERTICAL);
-					ColorUtils2.e2(buttonLayout, ViewGroup.LayoutParams.MATCH_PARENT);
+					ColorUtils2.setLayoutWidth(buttonLayout, ViewGroup.LayoutParams.MATCH_PARENT);
 					if (tipsViewHolder.getSecondaryButton() != null) {
 						LinearLayout.LayoutParams primaryParams = (LinearLayout.LayoutParams) tipsViewHolder.getPrimaryButton().getLayoutParams();
 						primaryParams.bottomMargin = dpToPx(context, 12);
@@ -1334,15 +1334,15 @@ public abstract class LorvoVioBase extends PopupWindow {
 						tipsViewHolder.getPrimaryButton().setLayoutParams(primaryParams);
 					}
 				} else {
-					ColorUtils2.e2(buttonLayout, ViewGroup.LayoutParams.WRAP_CONTENT);
+					ColorUtils2.setLayoutWidth(buttonLayout, ViewGroup.LayoutParams.WRAP_CONTENT);
 					buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 					if (tipsViewHolder.getSecondaryButton() != null) {
 						ViewGroup.MarginLayoutParams secondaryParams = (LinearLayout.LayoutParams) tipsViewHolder.getSecondaryButton().getLayoutParams();
-						int buttonMargin = ResourceUtils.h(context,
+						int buttonMargin = ResourceUtils.getDimenPixelSize(context,
 								CloseIconHelper.isDomestic() ? R.dimen.torviria_vtipspopupwindow_help_tips_button_margin_rom14_0
 								: R.dimen.torviria_vtipspopupwindow_help_tips_button_margin_vos7_0);
 						secondaryParams.setMarginStart(buttonMargin);
-						ColorUtils2.j1(tipsViewHolder.getContentLayout(), buttonMargin);
+						ColorUtils2.setLayoutTopMargin(tipsViewHolder.getContentLayout(), buttonMargin);
 						tipsViewHolder.getSecondaryButton().setLayoutParams(secondaryParams);
 					}
 				}
@@ -1366,7 +1366,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				} else {
 					((LinearLayout.LayoutParams) tipsViewHolder.getCloseIconView().getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
 				}
-				if (AiosUtils.h(context) && tipsViewHolder.getIconView() != null) {
+				if (AiosUtils.isRom15OrAbove(context) && tipsViewHolder.getIconView() != null) {
 					if (tipsViewHolder.getTitleView().getLineCount() > 2) {
 						((LinearLayout.LayoutParams) tipsViewHolder.getIconView().getLayoutParams()).gravity = Gravity.TOP;
 						return;
@@ -1420,8 +1420,8 @@ public abstract class LorvoVioBase extends PopupWindow {
 			final VFastScrollView view = (VFastScrollView) divider;
 			view.setScrollBarEnabled(true);
 
-			if (AiosUtils.i(context)) {
-				int color = ResourceUtils.d(context, R.color.torviria_vtipspopupwindow_scrollbar_thumbDrawable_color_rom13_0);
+			if (AiosUtils.isRom16OrAbove(context)) {
+				int color = ResourceUtils.getContextColor(context, R.color.torviria_vtipspopupwindow_scrollbar_thumbDrawable_color_rom13_0);
 				view.setScrollBarColor(color);
 			}
 
@@ -1485,7 +1485,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			popupParent.setPivotY(anchorPos.y);
 			
 
-			if (AiosUtils.j(this.context) && Build.VERSION.SDK_INT >= 33) {
+			if (AiosUtils.isGlassEffectSupported(this.context) && Build.VERSION.SDK_INT >= 33) {
 				
 
 				PointF anchorOffset = this.getAnchorPoint(popupParent);
@@ -1648,7 +1648,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			popupParent.setPivotY(anchorPos.y);
 
 
-			if (AiosUtils.j(this.context) && Build.VERSION.SDK_INT >= 33) {
+			if (AiosUtils.isGlassEffectSupported(this.context) && Build.VERSION.SDK_INT >= 33) {
 				PopupMotionConfig config = PopupMotionConfig.createSoftElastic(context);
 
 

@@ -116,7 +116,7 @@ public class HoverMenuController {
             return;
         }
         Context context = menuView.getContext();
-        Activity activity = ColorUtils2.r(context);
+        Activity activity = ColorUtils2.findActivity(context);
         if (activity == null) {
             return;
         }
@@ -128,9 +128,9 @@ public class HoverMenuController {
         // shadowColorRes is static, so the resource lookup runs once per process and is shared by
         // all instances. If the lookup returns 0, it is repeated on each call.
         if (shadowColorRes == 0) {
-            shadowColorRes = ResourceUtils.r(context, "vigour_shadow_light_background", "color", context.getPackageName());
+            shadowColorRes = ResourceUtils.getIdentifierInPackage(context, "vigour_shadow_light_background", "color", context.getPackageName());
         }
-        hoverController = ColorUtils2.O(decorView, shadowColorRes);
+        hoverController = ColorUtils2.getTagById(decorView, shadowColorRes);
     }
 
     public final Class loadClassOrNull(String className) {

@@ -26,7 +26,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
     public float topThreshold = DensityUtils2.a(6f);
 
     //是否是二态化模式
-    public final boolean isBinaryMode = AiosUtils.v(AiosUtils.b());
+    public final boolean isBinaryMode = AiosUtils.isVersionBelow15(AiosUtils.getSystemRomVersion());
     /**
      * When true, the bottom distance is measured from window positions of the last visible child
      * and the bottom view, instead of from scroll arithmetic.
@@ -390,8 +390,8 @@ public class NestedScrollViewZalriNix implements ZalriNix {
         ViewGroup viewGroup = (ViewGroup) view;
         // 从后往前寻找第一个可见的子View
         for (int index = viewGroup.getChildCount(); index >= 0; index--) {
-            View child = ColorUtils2.t(viewGroup, index);
-            if (ColorUtils2.w0(child)) {
+            View child = ColorUtils2.getChildAtOrNull(viewGroup, index);
+            if (ColorUtils2.isChildVisible(child)) {
                 return child;
             }
         }

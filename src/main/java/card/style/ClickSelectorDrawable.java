@@ -65,8 +65,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public int effectCount = 0;
     public int effectStartValue = 0;
     public int effectEndValue = 0;
-    public boolean themeFlag = VThemeIconUtils.o();
-    public boolean themeFlagSecondary = VThemeIconUtils.o();
+    public boolean themeFlag = VThemeIconUtils.followsSystemColor();
+    public boolean themeFlagSecondary = VThemeIconUtils.followsSystemColor();
     public int effectStrength = 0;
     public boolean stateChangeEnabled = true;
     public static final List ANIMATOR_SCALE_KEYS = Arrays.asList(new String[]{"window_animation_scale",
@@ -93,7 +93,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public final long EXIT_DURATION = 350L;
 
     public ClickSelectorDrawable(Context context) {
-        this(context, ResourceUtils.d(context, getBackgroundResId(context)));
+        this(context, ResourceUtils.getContextColor(context, getBackgroundResId(context)));
     }
 
     public ClickSelectorDrawable(Context context, int baseColor) {
@@ -106,7 +106,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         this.context = context;
         // Computed before the colors so the theme callbacks can choose between the rom13_5 and
         // rom15_0 resources through isSimpleDraw.
-        this.simpleDraw = isBelowThreshold(AiosUtils.c(context));
+        this.simpleDraw = isBelowThreshold(AiosUtils.getDeviceRomVersion(context));
         this.baseColor = baseColor;
         ColorStateList highlight = ColorStateList.valueOf(baseColor);
         if (highlight == null) {
@@ -114,8 +114,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
         } else {
             isGlobalTheme = ContextUtils.g(context);
             if(isGlobalTheme){
-                setFirstLayerColor(ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background_global_theme));
-                highlight = ColorStateList.valueOf(ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background));
+                setFirstLayerColor(ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_click_background_global_theme));
+                highlight = ColorStateList.valueOf(ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_click_background));
             }
             highlightColorList = highlight;
         }
@@ -136,7 +136,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
                 !isNewPlatform(context) ? createEffectDrawable(context, highlightColor, alphaLayer) : alphaLayer,
                 new CircleShapeDrawable(0, 0)
         });
-        simpleDraw = isBelowThreshold(AiosUtils.c(context));
+        simpleDraw = isBelowThreshold(AiosUtils.getDeviceRomVersion(context));
         this.context = context;
         if (highlightColor == null) {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
@@ -152,24 +152,24 @@ public class ClickSelectorDrawable extends LayerDrawable {
         super(new Drawable[]{createCornerDrawable(context, cardClickType), createCornerDrawable(context, cardClickType)});
         this.context = context;
         this.stateChangeEnabled = stateChangeEnabled;
-        cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vclickdrawable_radius);
+        cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vclickdrawable_radius);
         applyCornerMode(cardClickType);
-        this.simpleDraw = isBelowThreshold(AiosUtils.c(context));
+        this.simpleDraw = isBelowThreshold(AiosUtils.getDeviceRomVersion(context));
         isGlobalTheme = ContextUtils.g(context);
         // Here baseColor holds a resource id, whereas the int constructor stores a color value.
-        // setViewDefaultColor passes it to ResourceUtils.d and falls back to the raw value when that returns
+        // setViewDefaultColor passes it to ResourceUtils.getContextColor and falls back to the raw value when that returns
         // 0.
         baseColor = R.color.torviria_vclickdrawable_card_click_background;
-        int highlightColor = ResourceUtils.d(context, baseColor);
-        int backgroundColor = ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_default_background);
+        int highlightColor = ResourceUtils.getContextColor(context, baseColor);
+        int backgroundColor = ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_default_background);
         if (isGlobalTheme) {
-            backgroundColor = ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background_global_theme);
+            backgroundColor = ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_click_background_global_theme);
             // A zero global-theme color means no override is available, so the card color is taken
             // from the theme's primary text color instead.
             if (backgroundColor == 0) {
                 //获取主题中的卡片背景色
                 int defaultColorID = ContextUtils.e(context, "vigour_text_color_primary_light", "color", "vivo");
-                backgroundColor = CardStyleUtils.getCardColor(context, ResourceUtils.d(context, defaultColorID));
+                backgroundColor = CardStyleUtils.getCardColor(context, ResourceUtils.getContextColor(context, defaultColorID));
             }
         }
 
@@ -184,7 +184,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     public static boolean isNewPlatform(Context context) {
         // True on every device where CanvasUtils.u() is false. Where it is true, only versions above 6.0
         // count, so 6.0 itself returns false.
-        return !CanvasUtils.u() || CanvasUtils.u() && AiosUtils.c(context) > 6.0F;
+        return !CanvasUtils.u() || CanvasUtils.u() && AiosUtils.getDeviceRomVersion(context) > 6.0F;
     }
 
     /**
@@ -192,8 +192,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
      * which onStateChange reads.
      */
     public static boolean checkVos6(Context context) {
-        float version = AiosUtils.c(context);
-        String vivoOsFamily = AiosUtils.a();
+        float version = AiosUtils.getDeviceRomVersion(context);
+        String vivoOsFamily = AiosUtils.getBuildOsName();
         boolean isVos6 = version > 5.0f && "vos".equalsIgnoreCase(vivoOsFamily);
         vos6Cached = isVos6;
         return isVos6;
@@ -296,7 +296,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
      */
     public static int getBackgroundResId(Context context) {
         if (isNewPlatform(context)) {
-            return (AiosUtils.s(AiosUtils.c(context)) && !CanvasUtils.u())
+            return (AiosUtils.isRomBelow15(AiosUtils.getDeviceRomVersion(context)) && !CanvasUtils.u())
                     ? R.color.torviria_vclickdrawable_background_rom13_5
                     : R.color.torviria_vclickdrawable_background_rom15_0;
         } else if (checkVos6(context)) {
@@ -315,8 +315,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
      * other value uses radius 0.
      */
     public static Drawable createCornerDrawable(Context context, int cardClickType) {
-        int cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vclickdrawable_radius);
-        int backgroundColor = ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_default_background);
+        int cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vclickdrawable_radius);
+        int backgroundColor = ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_default_background);
         if (cardClickType == 1) {
             return new CircleShapeDrawable(cornerRadius, backgroundColor);
         } else if (cardClickType == 2) {
@@ -603,40 +603,40 @@ public class ClickSelectorDrawable extends LayerDrawable {
     }
     //register theme callback
     public void registerThemeCallback(Context context) {
-        VThemeIconUtils.M(context, themeFlag, new VThemeIconUtils.ISystemColorRom14() {
+        VThemeIconUtils.dispatchSystemColor(context, themeFlag, new VThemeIconUtils.ISystemColorRom14() {
             @Override
             public void setMyDynamicColor() {
                 if (isVos6(getContext(ClickSelectorDrawable.this))) {
                     // base color
                     if (colorInitialized || getCornerMode(ClickSelectorDrawable.this) == 1 || getCornerMode(ClickSelectorDrawable.this) == 2 || getCornerMode(ClickSelectorDrawable.this) == 3) {
-                        int baseColor = VThemeIconUtils.q(context, VThemeIconUtils.z, VThemeIconUtils.M);
+                        int baseColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.M);
                         setBackgroundColorList(ClickSelectorDrawable.this, ColorStateList.valueOf(baseColor));
                         updateBackgroundColor(getBackgroundColorList(ClickSelectorDrawable.this));
                     }
-                    int backGroundcolor = VThemeIconUtils.q(context, VThemeIconUtils.z, VThemeIconUtils.C);
+                    int backGroundcolor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.C);
                     // Keeps the RGB of the theme color and scales only its alpha by 0.15,
                     // truncating toward zero. For example, 0xFF3366CC gives 255 * 0.15 = 38.25,
                     // which truncates to 38 (0x26), so the result is 0x263366CC.
                     int processedColor = (int) (Color.alpha(backGroundcolor) * 0.15F) << 24 | (backGroundcolor & 0x00FFFFFF);
                     setPressColor(ColorStateList.valueOf(processedColor));
                 } else {
-                    int baseColor = VThemeIconUtils.q(context, VThemeIconUtils.z, VThemeIconUtils.J);
+                    int baseColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.J);
                     setPressColor(ColorStateList.valueOf(baseColor));
                 }
-                int backgroundColor = VThemeIconUtils.q(getContext(ClickSelectorDrawable.this), VThemeIconUtils.w, VThemeIconUtils.F);
+                int backgroundColor = VThemeIconUtils.getSystemAccentColor(getContext(ClickSelectorDrawable.this), VThemeIconUtils.w, VThemeIconUtils.F);
                 int processedPressColor = (int) (Color.alpha(backgroundColor) * 0.15F);
                 ClickSelectorDrawable.setBackgroundColor(ClickSelectorDrawable.this,processedPressColor << 24 | 0x00FFFFFF & backgroundColor);
             }
             @Override
             public void setMyDynamicColorNightMode() {
                 if (isVos6(getContext(ClickSelectorDrawable.this))) {
-                    int backGroundcolor = VThemeIconUtils.q(context, VThemeIconUtils.z, VThemeIconUtils.K);
+                    int backGroundcolor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.K);
                     int processedColor = (int) (Color.alpha(backGroundcolor) * 0.15F) << 24 | (backGroundcolor & 0x00FFFFFF);
                     setPressColor(ColorStateList.valueOf(processedColor));
                 } else {
                     setPressColor(getHighlightColorList(ClickSelectorDrawable.this));
                 }
-                int backgroundColor = VThemeIconUtils.q(getContext(ClickSelectorDrawable.this), VThemeIconUtils.w, VThemeIconUtils.J);
+                int backgroundColor = VThemeIconUtils.getSystemAccentColor(getContext(ClickSelectorDrawable.this), VThemeIconUtils.w, VThemeIconUtils.J);
                 // Night mode uses 0.2 instead of 0.15 for this color. A fully opaque input gets
                 // alpha 255 * 0.2 = 51 (0x33).
                 int processedPressColor = (int) (Color.alpha(backgroundColor) * 0.2F);
@@ -653,8 +653,8 @@ public class ClickSelectorDrawable extends LayerDrawable {
             @Override
             public void setSystemColorNightModeRom14(int[] colors) {
                 setViewDefaultColor();
-                // In night mode the same index is passed through VThemeIconUtils.J first.
-                int backgroundColor  = VThemeIconUtils.J(colors[2]);
+                // In night mode the same index is passed through VThemeIconUtils.toNightSystemColor first.
+                int backgroundColor  = VThemeIconUtils.toNightSystemColor(colors[2]);
                 ClickSelectorDrawable.setBackgroundColor(ClickSelectorDrawable.this,(int) (Color.alpha(backgroundColor) * 0.15F) << 24 | 0x00FFFFFF & backgroundColor);
             }
 
@@ -687,14 +687,14 @@ public class ClickSelectorDrawable extends LayerDrawable {
                         setPressColor(ColorStateList.valueOf(getCentralPixelColor(ClickSelectorDrawable.this, getColorBitmap(ClickSelectorDrawable.this))));
                     } catch (Exception exception) {
                         LogUtils.g(TAG, "vigour_preference_unround_light not found:", exception);
-                        setPressColor(ResourceUtils.e(context, ContextUtils.getColorResId(
+                        setPressColor(ResourceUtils.getColorStateListById(context, ContextUtils.getColorResId(
                                 context,
                                 backgroundColorId,
                                 true,
                                 "vigour_color_list_selector_background")));
                     }
                 } else if (getBaseColor(ClickSelectorDrawable.this) != 0) {
-                    int color = ResourceUtils.d(context, getBaseColor(ClickSelectorDrawable.this));
+                    int color = ResourceUtils.getContextColor(context, getBaseColor(ClickSelectorDrawable.this));
                     setPressColor(ColorStateList.valueOf(color == 0 ? getBaseColor(ClickSelectorDrawable.this) : color));
                 }else {
                     setPressColor(ClickSelectorDrawable.getHighlightColorList(ClickSelectorDrawable.this));
@@ -893,18 +893,18 @@ public class ClickSelectorDrawable extends LayerDrawable {
         // colorId starts at 0 and the version-specific resource is chosen below: 15.0 or higher
         // uses rom15_0 and anything lower uses rom13_5.
         if (isGlobalTheme = ContextUtils.g(context)) {
-            colorId = ResourceUtils.r(context, "color_list_item_background_highlight", "color", "vivo");
+            colorId = ResourceUtils.getIdentifierInPackage(context, "color_list_item_background_highlight", "color", "vivo");
         } else {
             colorId = 0;
         }
-        if (!ResourceUtils.y(colorId)) {
-            if (AiosUtils.c(context) >= 15.0F) {
+        if (!ResourceUtils.isValidResourceId(colorId)) {
+            if (AiosUtils.getDeviceRomVersion(context) >= 15.0F) {
                 colorId = R.color.torviria_vclickdrawable_item_high_light_background_rom15_0;
             } else {
                 colorId = R.color.torviria_vclickdrawable_item_high_light_background_rom13_5;
             }
         }
-        return ResourceUtils.d(context, colorId);
+        return ResourceUtils.getContextColor(context, colorId);
     }
 
     @Override

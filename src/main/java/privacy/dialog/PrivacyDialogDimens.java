@@ -27,7 +27,7 @@ public abstract class PrivacyDialogDimens {
         } else {
             resId = R.dimen.origin_privacy_view_appName_topMargin_rom13_5;
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class PrivacyDialogDimens {
         if (!CanvasUtils.u()) {
             return size;
         }
-        if (AiosUtils.p(context)) {
+        if (AiosUtils.isVos7OrAbove(context)) {
             size = R.dimen.origin_privacy_view_appName_text_size_vos7_0;
         } else {
             size = R.dimen.origin_privacy_view_appName_text_size_vos5_0;
@@ -55,7 +55,7 @@ public abstract class PrivacyDialogDimens {
      * so a mask of 3 is treated as a tablet.
      */
     public static int getButtonAreaMarginBottom(Context context, ResponsiveState state) {
-        boolean isDomestic = AiosUtils.g(context);
+        boolean isDomestic = AiosUtils.isLargeFontSize(context);
         boolean isOverseas = CanvasUtils.u();
         boolean isNavBarShow = u_2.h(context);
         boolean isPortrait = n_2.i(context);
@@ -77,8 +77,8 @@ public abstract class PrivacyDialogDimens {
                 } else {
                     resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_landscape_domestic;
                 }
-                // Overrides the landscape choice when AiosUtils.q holds for 4 but not for 6.
-                if(AiosUtils.q(context, 4) && !AiosUtils.q(context, 6)) {
+                // Overrides the landscape choice when AiosUtils.isVosVersionAtLeast holds for 4 but not for 6.
+                if(AiosUtils.isVosVersionAtLeast(context, 4) && !AiosUtils.isVosVersionAtLeast(context, 6)) {
                     resId = R.dimen.origin_privacy_view_button_bottomMargin_phone_landscape_vos5;
                 }
             } else { // 手机竖屏
@@ -103,7 +103,7 @@ public abstract class PrivacyDialogDimens {
             // 兜底方案
             return DensityUtils2.b(context,52f);
         }
-        int pixelSize = ResourceUtils.h(context, resId);
+        int pixelSize = ResourceUtils.getDimenPixelSize(context, resId);
         LogUtils.b("getButtonAreaMarginBottom", "deviceType=" + state.deviceType + ", isPhone=" +
                 isPhone + ", isFoldable=" + isFoldable + ", isTablet=" + isTablet + ", isPortrait=" +
                 isPortrait + ", isDomestic=" + isDomestic + ", isOverseas=" + isOverseas + ", " +
@@ -113,11 +113,11 @@ public abstract class PrivacyDialogDimens {
     }
 
     public static int getScrollViewTopMargin(Context context) {
-        return ResourceUtils.h(context, R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5);
+        return ResourceUtils.getDimenPixelSize(context, R.dimen.origin_privacy_view_scroll_content_topMargin_rom13_5);
     }
 
     public static int getScrollContainerBottomMargin(Context context) {
-        return ResourceUtils.h(context, R.dimen.origin_privacy_view_scrollView_bottommargin_rom13_5);
+        return ResourceUtils.getDimenPixelSize(context, R.dimen.origin_privacy_view_scrollView_bottommargin_rom13_5);
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class PrivacyDialogDimens {
         } else {
             resId = R.dimen.origin_privacy_view_operation_topMargin_rom13_5;
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class PrivacyDialogDimens {
                 resId = R.dimen.origin_privacy_view_button_minHeight_vos7_0;
             }
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
     public static int getButtonSpace(Context context) {
@@ -164,7 +164,7 @@ public abstract class PrivacyDialogDimens {
         } else {
             resId = R.dimen.origin_privacy_view_button_space_rom13_5;
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
     public static int getButtonTopMargin(Context context) {
@@ -174,7 +174,7 @@ public abstract class PrivacyDialogDimens {
         } else {
             resId = R.dimen.origin_privacy_view_button_topMargin_rom13_5;
         }
-        return ResourceUtils.h(context, resId);
+        return ResourceUtils.getDimenPixelSize(context, resId);
     }
 
 

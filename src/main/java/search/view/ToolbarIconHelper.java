@@ -37,7 +37,7 @@ public final class ToolbarIconHelper {
         if (context == null) {
             return false;
         }
-        if (!AiosUtils.i(context)) {
+        if (!AiosUtils.isRom16OrAbove(context)) {
             return false;
         }
         int level = p_2.a(context);
@@ -77,8 +77,8 @@ public final class ToolbarIconHelper {
     }
 
     public FontSymbolHelper.Params createEmphasizeConfig(IconStyle style, int iconResId) {
-        // Returns null when ResourceUtils.y rejects the resource id; callers must handle null.
-        if (!ResourceUtils.y(iconResId)) {
+        // Returns null when ResourceUtils.isValidResourceId rejects the resource id; callers must handle null.
+        if (!ResourceUtils.isValidResourceId(iconResId)) {
             return null;
         }
         FontSymbolHelper.Params params = new FontSymbolHelper.Params();
@@ -94,8 +94,8 @@ public final class ToolbarIconHelper {
                                                 int symbolCode, boolean isEmphasized) {
         String sysOpacity = isEmphasized ? "palette/white#100%_black#30%_black#30%" :
                 "palette/black#40%_black#8%_black#8%";
-        // Swaps to the white palette tokens when VThemeIconUtils.F(context) is true.
-        if (VThemeIconUtils.F(context)) {
+        // Swaps to the white palette tokens when VThemeIconUtils.isNightModeActive(context) is true.
+        if (VThemeIconUtils.isNightModeActive(context)) {
             sysOpacity = isEmphasized ? "palette/white#100%_white#50%_white#50%" :
                     "palette/white#50%_white#15%_white#15%";
         }
@@ -111,7 +111,7 @@ public final class ToolbarIconHelper {
     }
 
     public FontSymbolHelper.Params createNormalConfig(IconStyle style, int iconResId) {
-        if (!ResourceUtils.y(iconResId)) {
+        if (!ResourceUtils.isValidResourceId(iconResId)) {
             return null;
         }
         FontSymbolHelper.Params params = new FontSymbolHelper.Params();
@@ -123,13 +123,13 @@ public final class ToolbarIconHelper {
     }
 
     public FontSymbolHelper.Params createEmphasizeToolbarConfig(int iconResId, Context context) {
-        if (!ResourceUtils.y(iconResId) || context == null) {
+        if (!ResourceUtils.isValidResourceId(iconResId) || context == null) {
             return null;
         }
         int symbolCode = 0x10605F;
-        // The symbol is merged only when AiosUtils.d is true; createToolbarConfig merges whenever the
+        // The symbol is merged only when AiosUtils.isAiosRom is true; createToolbarConfig merges whenever the
         // context is non-null.
-        if (AiosUtils.d(context)){
+        if (AiosUtils.isAiosRom(context)){
             symbolCode = VToolbarUtils.romMergeSymbol_unicode(context, symbolCode);
         }
 

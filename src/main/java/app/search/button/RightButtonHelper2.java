@@ -195,7 +195,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
         button.setId(R.id.vigour_search_right_btn);
         button.setOnClickListener(clickListener);
 
-        ColorUtils2.Q0(button);
+        ColorUtils2.applyPressAlphaAnimation(button);
         if (DeviceUtils.j()) {
             i0_2.u(button, 500);
         } else {
@@ -206,7 +206,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
             // In facial mode the button is capped at a third of the value DeviceUtils.i gives, takes the
             // facial start margin and drops its horizontal padding.
             button.setMaxWidth(DeviceUtils.i(context) / 3);
-            rightButtonMarginStart = ResourceUtils.h(context,
+            rightButtonMarginStart = ResourceUtils.getDimenPixelSize(context,
                     R.dimen.torviria_search_facial_right_button_margin_start_rom16_0);
 
             // 面具态时，按钮左右padding为0

@@ -49,8 +49,8 @@ public class RightButtonHelper3 extends RightButtonHelper {
         this.cachedEndMargin = 0;
         this.enabledState = 0;
         this.enabledFlag = true;
-        // Same threshold rule as the icon helpers: AiosUtils.c at least 15, or 7 when CanvasUtils.u() holds.
-        this.isLargeScreen = (!CanvasUtils.u() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.c(this.context) >= 7.0f);
+        // Same threshold rule as the icon helpers: AiosUtils.getDeviceRomVersion at least 15, or 7 when CanvasUtils.u() holds.
+        this.isLargeScreen = (!CanvasUtils.u() && AiosUtils.getDeviceRomVersion(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.getDeviceRomVersion(this.context) >= 7.0f);
         this.isPad = DeviceUtils.v();
         this.textConfig = new SearchViewColorConfig(context, autoFocus, "vigour_title_btn_text_internet_dark");
         this.textConfig.setMainColorEnabled(true);
@@ -250,7 +250,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
     public int getEndMargin() {
         if (this.cachedEndMargin == 0) {
             // The pad resource is chosen when isPad holds.
-            this.cachedEndMargin = ResourceUtils.h(this.context, this.isPad ? R.dimen.torviria_search2_content_margin_end_active_pad_rom16_0 : R.dimen.torviria_search2_content_margin_end_active_rom13_5);
+            this.cachedEndMargin = ResourceUtils.getDimenPixelSize(this.context, this.isPad ? R.dimen.torviria_search2_content_margin_end_active_pad_rom16_0 : R.dimen.torviria_search2_content_margin_end_active_rom13_5);
         }
         return this.cachedEndMargin;
     }
@@ -335,7 +335,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
         button.setId(R.id.vigour_search_btn);
         button.setOnClickListener(this.clickListener);
         button.setBackground(null);
-        ColorUtils2.Q0(button);
+        ColorUtils2.applyPressAlphaAnimation(button);
         // For example, the max width is a third of DeviceUtils.i by integer division: 1080 gives 360.
         if (this.useMaterialStyle) {
             if (DeviceUtils.j()) {
@@ -365,7 +365,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
             buttonParams.addRule(6, R.id.vigour_search_content);
             buttonParams.addRule(8, R.id.vigour_search_content);
             buttonParams.addRule(21);
-            buttonParams.setMarginStart(ResourceUtils.h(this.context, R.dimen.torviria_search2_search_btn_margin_start_rom13_0));
+            buttonParams.setMarginStart(ResourceUtils.getDimenPixelSize(this.context, R.dimen.torviria_search2_search_btn_margin_start_rom13_0));
             this.parentView.addView(this.contentView, buttonParams);
             TouchDelegateUtils.expandTouchArea(this.contentView, 8.0f);
         }

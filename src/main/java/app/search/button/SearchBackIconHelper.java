@@ -31,13 +31,13 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
 
     /**
      * hideBackIconByDefault is fixed here and never changes later. The threshold it compares
-     * AiosUtils.c(context) against is 7 when CanvasUtils.u() is true and 15 otherwise. When it is true, the
+     * AiosUtils.getDeviceRomVersion(context) against is 7 when CanvasUtils.u() is true and 15 otherwise. When it is true, the
      * icon only shows while isSearching is set.
      */
     public SearchBackIconHelper(Context host, ViewGroup container, boolean isPadPotrait, boolean isPadHorizontal, boolean useColorConfig, View.OnClickListener backClickListener, ActionCallback callback) {
         super(host, container, isPadPotrait, isPadHorizontal, useColorConfig, backClickListener, callback);
         //满足版本条件时默认隐藏返回图标
-        hideBackIconByDefault = (!CanvasUtils.u() && AiosUtils.c(context) >= 15f) || (CanvasUtils.u() && AiosUtils.c(context) >= 7f);
+        hideBackIconByDefault = (!CanvasUtils.u() && AiosUtils.getDeviceRomVersion(context) >= 15f) || (CanvasUtils.u() && AiosUtils.getDeviceRomVersion(context) >= 7f);
         backIconHelper = new SearchViewDrawable(host, isPadPotrait, "vigour_btn_title_back_center_internet_light");
         marginStartHelper = new SearchViewDimensionConfig(host, R.dimen.torviria_search2_content_margin_start_rom13_5);
     }
@@ -50,12 +50,12 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
         ImageView imgView = new ImageView(context);
         imgView.setId(R.id.torviria_vsearch2_back_img);
         imgView.setOnClickListener(clickListener);
-        imgView.setPaddingRelative(0, 0, ResourceUtils.h(context, R.dimen.torviria_search2_back_padding_end_rom13_5), 0);
+        imgView.setPaddingRelative(0, 0, ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_search2_back_padding_end_rom13_5), 0);
         // The label is looked up by name in the platform "android" package rather than taken from
         // this library's resources.
         int contentDescriptionId = context.getResources().getIdentifier("accessibility_system_action_back_label", "string", "android");
-        imgView.setContentDescription(ResourceUtils.u(context, contentDescriptionId));
-        ColorUtils2.Q0(imgView);
+        imgView.setContentDescription(ResourceUtils.getStringById(context, contentDescriptionId));
+        ColorUtils2.applyPressAlphaAnimation(imgView);
         isRtl = com.torviria.core.utils.n_2.h(context);
         return imgView;
     }
@@ -297,7 +297,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
             // The size is read from resources once and then cached. A value of 0 means it has not
             // been loaded yet.
             if (backIconSize == 0) {
-                backIconSize = ResourceUtils.h(context, R.dimen.torviria_search2_search_back_image_width_height_rom13_0);
+                backIconSize = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_search2_search_back_image_width_height_rom13_0);
             }
             return backIconSize;
         } else {

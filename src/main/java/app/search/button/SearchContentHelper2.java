@@ -144,9 +144,9 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
         if (!isInflated()) {
             return;
         }
-        // The disabled alpha is 0.4 when VThemeIconUtils.F(context) holds and 0.3 otherwise;
+        // The disabled alpha is 0.4 when VThemeIconUtils.isNightModeActive(context) holds and 0.3 otherwise;
         // enabled is always fully opaque.
-        if (VThemeIconUtils.F(context)) {
+        if (VThemeIconUtils.isNightModeActive(context)) {
             ((LinearLayout) contentView).setAlpha(isEnabled ? 1.0f : 0.4f);
         } else {
             ((LinearLayout) contentView).setAlpha(isEnabled ? 1.0f : 0.3f);
@@ -187,7 +187,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
         ColorStateList actualColor = this.contentColorHelper.getColorStateList();
         PorterDuff.Mode mode = this.contentColorHelper.getTintMode();
         Drawable originalDrawable = this.searchBackgroundHelper.getCurrentDrawable();
-        // A CircleShapeDrawable background is recoloured in place. Any other drawable is replaced by ColorUtils2.j2's
+        // A CircleShapeDrawable background is recoloured in place. Any other drawable is replaced by ColorUtils2.getTintedDrawable's
         // result for the colour list and mode.
         if (this.isMaterialEnabled && (originalDrawable instanceof CircleShapeDrawable)) {
             CircleShapeDrawable circleDrawable = (CircleShapeDrawable) originalDrawable;
@@ -195,7 +195,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
             circleDrawable.invalidateSelf();
             return;
         }
-        ((LinearLayout) this.contentView).setBackground(ColorUtils2.j2(originalDrawable, actualColor, mode));
+        ((LinearLayout) this.contentView).setBackground(ColorUtils2.getTintedDrawable(originalDrawable, actualColor, mode));
     }
     public void setEnabledState(boolean enabled) {
         this.isEnabledState = enabled;

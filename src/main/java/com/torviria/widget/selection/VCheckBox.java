@@ -435,7 +435,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     /**
      * 按指定 style 改变默认配色
-     * 本方法执行后会直接调用VThemeIconUtils.M（）
+     * 本方法执行后会直接调用VThemeIconUtils.dispatchSystemColor（）
      *
      * @param context
      * @param styleId
@@ -447,7 +447,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             return;
         }
         // Only attributes present in the style overwrite the defaults; missing ones keep the
-        // earlier colour. The default colours are then pushed through VThemeIconUtils.M, which
+        // earlier colour. The default colours are then pushed through VThemeIconUtils.dispatchSystemColor, which
         // calls back into the ISystemColorRom14 methods below.
         TypedArray a = context.obtainStyledAttributes(null, R.styleable.VCheckBox_Style, 0, styleId);
         if (a.hasValue(R.styleable.VCheckBox_Style_VCheckBox_Background)) {
@@ -460,7 +460,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             mDefaultCheckTickColor = a.getColor(R.styleable.VCheckBox_Style_VCheckBox_Tick, mDefaultCheckTickColor);
         }
         a.recycle();
-        VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+        VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
     }
 
     /**
@@ -570,9 +570,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     }
 
     public final int scaleFontSize(int drawableHeight) {
-        // The icon is not scaled when the size is fixed or when ColorUtils2.N() is at most 1.
+        // The icon is not scaled when the size is fixed or when ColorUtils2.getFontScaleLevel() is at most 1.
         // Otherwise the size is scaled by the font, capped at mFontLimit (default 7).
-        if (mIsFontLimit || ColorUtils2.N() <= 1) {
+        if (mIsFontLimit || ColorUtils2.getFontScaleLevel() <= 1) {
             return drawableHeight;
         } else {
             return (int) FontScaleUtils.d(getContext(), drawableHeight, mFontLimit);
@@ -717,19 +717,19 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             // by the themed or system colour. Any other value keeps its resource id so it can be
             // re-read when the configuration changes. A custom colour that happens to equal the
             // default is therefore treated as the default.
-            int checkboxBackground = ResourceUtils.d(mContext, SelectionResources.getCheckboxBackgroundColor(mContext));
+            int checkboxBackground = ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxBackgroundColor(mContext));
             if (a.hasValue(R.styleable.VCheckBox_Style_VCheckBox_Background)) {
                 mDefaultCheckBackgroundColor = a.getColor(R.styleable.VCheckBox_Style_VCheckBox_Background, checkboxBackground);
             }
             boolean isDefaultCheckBackground = false;
             // Under these device checks the background always takes the themed colour, even if the
             // style sets a custom one.
-            if(AiosUtils.u() && FeatureUtils2.a(mContext)){
+            if(AiosUtils.isVosBuild() && FeatureUtils2.a(mContext)){
                 isDefaultCheckBackground = true;
             }
             if (mDefaultCheckBackgroundColor == checkboxBackground || isDefaultCheckBackground) {
                 //默认颜色
-                mDefaultCheckBackgroundColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.A(mContext));
+                mDefaultCheckBackgroundColor = VThemeIconUtils.getColorByKey(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.getThemeAccentColor(mContext));
             }else{
                 //用户自定义style的颜色
                 mDefaultCheckBackgroundColorResId = a.getResourceId(R.styleable.VCheckBox_Style_VCheckBox_Background,0);
@@ -739,13 +739,13 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             initFrameColor();
             mCurrentCheckFrameColor = mDefaultCheckFrameColor;
 
-            int checkboxTickColor = ResourceUtils.d(mContext, SelectionResources.getCheckboxTickColor(mContext));
+            int checkboxTickColor = ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxTickColor(mContext));
             if (a.hasValue(R.styleable.VCheckBox_Style_VCheckBox_Tick)) {
                 mDefaultCheckTickColor = a.getColor(R.styleable.VCheckBox_Style_VCheckBox_Tick, checkboxTickColor);
             }
 
             if (mDefaultCheckTickColor == checkboxTickColor) {
-                mDefaultCheckTickColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, checkboxTickColor);
+                mDefaultCheckTickColor = VThemeIconUtils.getColorByKey(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, checkboxTickColor);
             }else{
                 mDefaultCheckTickColorResId = a.getResourceId(R.styleable.VCheckBox_Style_VCheckBox_Tick,0);
             }
@@ -764,7 +764,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             // system colours are applied, and that last step recolours through the callbacks.
             loadCheckDrawableRes();
             refreshDrawables();
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
             logColorState("after initOrFillCheckBoxDrawable");
         } else {
             LogUtils.b(TAG, "ShowSysCheckBox_" + TAG);
@@ -877,7 +877,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 if(mShouldRefreshDefaultResOnConfigChanged){
                     resetDefaultColor(mContext,true,true,true,true);
                 }
-                VThemeIconUtils.M(mContext, true, this);
+                VThemeIconUtils.dispatchSystemColor(mContext, true, this);
             }
         }
     }
@@ -893,7 +893,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             int drawableHeight;
             int drawableWidth;
             // The icon is scaled by font size only if onMeasure took the custom path.
-            if (mHasCustomMeasured && AiosUtils.i(mContext)) {
+            if (mHasCustomMeasured && AiosUtils.isRom16OrAbove(mContext)) {
                 //按字号缩放图标大小
                 drawableHeight = scaleFontSize(buttonDrawable.getIntrinsicHeight());
                 drawableWidth = scaleFontSize(buttonDrawable.getIntrinsicWidth());
@@ -1024,7 +1024,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             int width;
             int marginWidth;
             boolean hasCustomBtnSize = false;
-            if (AiosUtils.i(mContext)) {
+            if (AiosUtils.isRom16OrAbove(mContext)) {
                 //按字号缩放图标大小
                 width = scaleFontSize(mCurrentDrawable.getIntrinsicWidth());
                 // maxWidth actually holds the scaled icon height and is used as the measured
@@ -1082,7 +1082,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             // Colours are refreshed on becoming visible, because the system colours may have
             // changed while the view was hidden.
             if (visibility == View.VISIBLE && mFollowSystemColor && !mHasCustomBtnDrawable) {
-                VThemeIconUtils.M(mContext, true, this);
+                VThemeIconUtils.dispatchSystemColor(mContext, true, this);
             }
         }
     }
@@ -1105,8 +1105,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
      *
      */
     public final void initFrameColor() {
-        mDefaultCheckFrameColor = ResourceUtils.d(mContext, SelectionResources.getCheckboxFrameColor(mContext));
-        int customDefaultCheckFrameColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_FRAME_COLOR, mDefaultCheckFrameColor);
+        mDefaultCheckFrameColor = ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxFrameColor(mContext));
+        int customDefaultCheckFrameColor = VThemeIconUtils.getColorByKey(mContext, TORVIRIA_CHECKBOX_FRAME_COLOR, mDefaultCheckFrameColor);
         // The high-contrast frame colour replaces the default only when the theme gives no other
         // frame colour.
         if(mDefaultCheckFrameColor == customDefaultCheckFrameColor && isAccessibilityHighTextEnable){
@@ -1117,9 +1117,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     }
 
     public final int adjustTypeId(int typeId) {
-        // On these devices the dialog type becomes TYPE_ALL_NONE unless AiosUtils.p allows it.
+        // On these devices the dialog type becomes TYPE_ALL_NONE unless AiosUtils.isVos7OrAbove allows it.
         if (DeviceUtils.j() && typeId == TYPE_ALL_NONE_DIALOG) {
-            if(!AiosUtils.p(mContext)) {
+            if(!AiosUtils.isVos7OrAbove(mContext)) {
                 typeId = TYPE_ALL_NONE;
             }
         }
@@ -1135,31 +1135,31 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             // A stored resource id means the colour came from a custom style, and it is re-read so
             // it follows night mode. Without one the themed default is used.
             if (mDefaultCheckBackgroundColorResId != 0) {
-                mDefaultCheckBackgroundColor = ResourceUtils.d(mContext, mDefaultCheckBackgroundColorResId);
+                mDefaultCheckBackgroundColor = ResourceUtils.getContextColor(mContext, mDefaultCheckBackgroundColorResId);
             }else{
-                mDefaultCheckBackgroundColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.A(mContext));
+                mDefaultCheckBackgroundColor = VThemeIconUtils.getColorByKey(mContext, TORVIRIA_CHECKBOX_BACKGROUND_COLOR, VThemeIconUtils.getThemeAccentColor(mContext));
             }
         }
         if (isResetFrameColor) {
             if (mDefaultCheckFrameColorResId != 0) {
-                mDefaultCheckFrameColor = ResourceUtils.d(mContext, mDefaultCheckFrameColorResId);
+                mDefaultCheckFrameColor = ResourceUtils.getContextColor(mContext, mDefaultCheckFrameColorResId);
             }else{
                 initFrameColor();
             }
         }
         if (isResetTickColor) {
             if (mDefaultCheckTickColorResId != 0) {
-                mDefaultCheckTickColor = ResourceUtils.d(mContext, mDefaultCheckTickColorResId);
+                mDefaultCheckTickColor = ResourceUtils.getContextColor(mContext, mDefaultCheckTickColorResId);
             }else{
-                mDefaultCheckTickColor = VThemeIconUtils.y(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, ResourceUtils.d(mContext, SelectionResources.getCheckboxTickColor(mContext)));
+                mDefaultCheckTickColor = VThemeIconUtils.getColorByKey(mContext, TORVIRIA_CHECKBOX_TICK_COLOR, ResourceUtils.getContextColor(mContext, SelectionResources.getCheckboxTickColor(mContext)));
             }
         }
         if (isResetTextColor) {
-            setTextColor(ResourceUtils.d(mContext, SelectionResources.getTextColor(mContext)));
+            setTextColor(ResourceUtils.getContextColor(mContext, SelectionResources.getTextColor(mContext)));
         }
         // Only the defaults change above; this call pushes them into the current colours and
         // redraws.
-        VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+        VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
     }
 
     public final void applyTextPadding() {
@@ -1181,7 +1181,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         if(!mShowSysCheckBox){
             mDefaultCheckBackgroundColor = backgroundColor;
             mDefaultCheckFrameColor = frameColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1197,7 +1197,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         if(!mShowSysCheckBox){
             mDefaultCheckBackgroundColor = backgroundColor;
             mDefaultCheckTickColor = tickColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1210,7 +1210,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         logColorState("setCheckBackgroundColor");
         if(!mShowSysCheckBox){
             mDefaultCheckBackgroundColor = backgroundColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1229,7 +1229,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             mDefaultCheckBackgroundColor = backgroundColor;
             mDefaultCheckFrameColor = frameColor;
             mDefaultCheckTickColor = tickColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1294,7 +1294,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public void setCheckFrameColor(int frameColor) {
         if(!mShowSysCheckBox){
             mDefaultCheckFrameColor = frameColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1443,7 +1443,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public void setCheckTickColor(int tickColor) {
         if(!mShowSysCheckBox){
             mDefaultCheckTickColor = tickColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1484,7 +1484,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         logColorState("setFollowSystemColor");
         if(!mShowSysCheckBox){
             mFollowSystemColor = followSystemColor;
-            VThemeIconUtils.M(mContext, mFollowSystemColor, this);
+            VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
         }
     }
 
@@ -1494,12 +1494,12 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setMyDynamicColor() {
-        // The frame colour takes the dynamic colour at 0.4 through ColorUtils2.l. The check
+        // The frame colour takes the dynamic colour at 0.4 through ColorUtils2.getAlphaColor. The check
         // compares the tick against the default rather than the current colour, so this may
         // refresh every time.
-        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.F);
-        int checkboxMyDynamicTickColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.N);
-        int checkboxMyDynamicFrameColor = VThemeIconUtils.q(mContext,VThemeIconUtils.A, VThemeIconUtils.I);
+        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.F);
+        int checkboxMyDynamicTickColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.N);
+        int checkboxMyDynamicFrameColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.A, VThemeIconUtils.I);
         checkboxMyDynamicFrameColor = ColorUtils2.withAlpha(checkboxMyDynamicFrameColor, 0.4f);
         if(mCurrentCheckBackgroundColor != checkboxMyDynamicBackgroundColor || mCurrentCheckFrameColor != checkboxMyDynamicFrameColor || checkboxMyDynamicTickColor != mDefaultCheckTickColor){
             mCurrentCheckBackgroundColor = checkboxMyDynamicBackgroundColor;
@@ -1512,9 +1512,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.J);
-        int checkboxMyDynamicTickColor = VThemeIconUtils.q(mContext,VThemeIconUtils.w, VThemeIconUtils.D);
-        int checkboxMyDynamicFrameColor = VThemeIconUtils.q(mContext,VThemeIconUtils.A, VThemeIconUtils.H);
+        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.J);
+        int checkboxMyDynamicTickColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.D);
+        int checkboxMyDynamicFrameColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.A, VThemeIconUtils.H);
         checkboxMyDynamicFrameColor = ColorUtils2.withAlpha(checkboxMyDynamicFrameColor, 0.4f);
         if(mCurrentCheckBackgroundColor != checkboxMyDynamicBackgroundColor || mCurrentCheckFrameColor != checkboxMyDynamicFrameColor || checkboxMyDynamicTickColor != mDefaultCheckTickColor) {
             mCurrentCheckBackgroundColor = checkboxMyDynamicBackgroundColor;
@@ -1549,7 +1549,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setSystemColorNightModeRom14(int[] systemNightColorRom14) {
-        int checkboxSystemBackgroundColor = VThemeIconUtils.J(systemNightColorRom14[2]);
+        int checkboxSystemBackgroundColor = VThemeIconUtils.toNightSystemColor(systemNightColorRom14[2]);
         int checkboxSystemFrameColor = getCurrentCheckFrameColor(-1);
         if(checkboxSystemFrameColor == -1){
             checkboxSystemFrameColor = mDefaultCheckFrameColor;
@@ -1565,7 +1565,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setSystemColorRom13AndLess(float systemThemeColorRom13AndLess) {
-        int checkboxSystemBackgroundColor = VThemeIconUtils.w();
+        int checkboxSystemBackgroundColor = VThemeIconUtils.getSystemColorOrDefault();
         if(mCurrentCheckBackgroundColor != checkboxSystemBackgroundColor){
             mCurrentCheckBackgroundColor = checkboxSystemBackgroundColor;
             mCurrentCheckFrameColor = getCurrentCheckFrameColor(mDefaultCheckFrameColor);
@@ -1671,8 +1671,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             map.put(TICK_PATH_TARGET_NAME, mCurrentCheckTickColor);
         }
         // Slot 3 means tick stroke on one path and a second tick on the other, depending on
-        // AiosUtils.g.
-        if(!AiosUtils.g(mContext)){
+        // AiosUtils.isLargeFontSize.
+        if(!AiosUtils.isLargeFontSize(mContext)){
             if (changes[TICK_STROKE_PATH_TARGET_NAME_INDEX]) {
                 map.put(TICK_STROKE_PATH_TARGET_NAME, mCurrentCheckTickColor);
             }
@@ -1727,7 +1727,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         if (changes[TICK_PATH_TARGET_NAME_INDEX]) {
             map.put(TICK_PATH_TARGET_NAME, mCurrentCheckTickColor);
         }
-        if(!AiosUtils.g(mContext)){
+        if(!AiosUtils.isLargeFontSize(mContext)){
             // Here slot 3 colours the frame stroke, unlike applyColorMap, where slot 3 colours the
             // tick stroke.
             if (changes[FRAME_STOKE_PATH_TARGET_NAME_INDEX]) {

@@ -13,7 +13,7 @@ import com.vivo.remotecontrol.R;
 
 /**
  * Horizontal row whose side padding depends on the theme icon style and which gets a 12 dp shadow
- * unless AiosUtils.h(context) is true.
+ * unless AiosUtils.isRom15OrAbove(context) is true.
  */
 public class CustomLinearView extends LinearLayout {
     public int paddingLeft;
@@ -31,7 +31,7 @@ public class CustomLinearView extends LinearLayout {
         this.paddingLeft = 0;
         this.paddingTop = 0;
         this.baseDimension = 0;
-        this.iconStyle = VThemeIconUtils.u();
+        this.iconStyle = VThemeIconUtils.getThemeFilletLevel();
         this.context = context;
         // Styles 0 to 3 pick their own padding; any other value falls back to padding_1, the same
         // as style 1 without the VListBase.v(context) case.
@@ -68,7 +68,7 @@ public class CustomLinearView extends LinearLayout {
     }
 
     public final void applyElevation() {
-        if (AiosUtils.h(context)) {
+        if (AiosUtils.isRom15OrAbove(context)) {
             return;
         }
         setElevation(DensityUtils.dpToPx(12f));

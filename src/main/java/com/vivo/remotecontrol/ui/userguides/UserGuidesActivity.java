@@ -148,7 +148,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
     /**
      * Raises the blur container above its scrolling siblings so the toolbar stays drawn over the
-     * content. The solid toolbar background is set only when AiosUtils.h(this) is false; otherwise the
+     * content. The solid toolbar background is set only when AiosUtils.isRom15OrAbove(this) is false; otherwise the
      * toolbar keeps the background it already has.
      */
     private void setupToolbar() {
@@ -156,7 +156,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         mHeader.setTitle(getString(2131755551));
         mHeader.showInCenter(false);
         mHeader.setNavigationIcon(3859);
-        if (!AiosUtils.h(this)) {
+        if (!AiosUtils.isRom15OrAbove(this)) {
             mHeader.setCustomVToolBarBackground(new ColorDrawable(getColor(2131099755)));
         }
     }
@@ -433,16 +433,16 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
         // With the theme-icon color active outside night mode, a flat color replaces the drawable
         // background that was just set; the corner value below is still applied.
-        if (VThemeIconUtils.E(this) && !isNightMode) {
-            mDownloadUrlLl.setBackgroundColor(VThemeIconUtils.q(this,
+        if (VThemeIconUtils.isSystemColorEnabled(this) && !isNightMode) {
+            mDownloadUrlLl.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
                     VThemeIconUtils.z, VThemeIconUtils.M));
-            mOpenApp.setBackgroundColor(VThemeIconUtils.q(this,
+            mOpenApp.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
                     VThemeIconUtils.z, VThemeIconUtils.M));
-            mDeviceCodeLinear.setBackgroundColor(VThemeIconUtils.q(this,
+            mDeviceCodeLinear.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
                     VThemeIconUtils.z, VThemeIconUtils.M));
-            mClickToControl.setBackgroundColor(VThemeIconUtils.q(this,
+            mClickToControl.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
                     VThemeIconUtils.z, VThemeIconUtils.M));
-            mLlFive.setBackgroundColor(VThemeIconUtils.q(this,
+            mLlFive.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
                     VThemeIconUtils.z, VThemeIconUtils.M));
         }
 
@@ -508,11 +508,11 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     }
 
     /**
-     * The grid indent is applied only when AiosUtils.h(this) is false, which is the same condition
+     * The grid indent is applied only when AiosUtils.isRom15OrAbove(this) is false, which is the same condition
      * under which setupToolbar sets the solid toolbar background.
      */
     public void setupGridIndent() {
-        if (!AiosUtils.h(this)) {
+        if (!AiosUtils.isRom15OrAbove(this)) {
             mUserGuidesLayout.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int width, boolean isLtr) {
@@ -542,11 +542,11 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             setNavigationBarColor2(getResources().getColor(2131099755));
         }
 
-        if (VThemeIconUtils.E(this) && !isNightMode) {
+        if (VThemeIconUtils.isSystemColorEnabled(this) && !isNightMode) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
-                    VThemeIconUtils.q(this, VThemeIconUtils.z, VThemeIconUtils.L)));
+                    VThemeIconUtils.getSystemAccentColor(this, VThemeIconUtils.z, VThemeIconUtils.L)));
         } else {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131099755)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, 2131099755)));
         }
         themeIconManager.registerSystemFilletChangeListener(systemFilletListener);
     }

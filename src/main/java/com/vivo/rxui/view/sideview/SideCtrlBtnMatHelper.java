@@ -81,13 +81,13 @@ public class SideCtrlBtnMatHelper {
             return;
         }
         if (transparentBg) {
-            ColorUtils2.N0(materialView, new ColorDrawable(Color.TRANSPARENT));
+            ColorUtils2.setBackgroundDrawable(materialView, new ColorDrawable(Color.TRANSPARENT));
         } else if (uiMode == 2) {
-            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.d(materialView.getContext(), R.color.rxui_material_view_bg_light_color)));
+            ColorUtils2.setBackgroundDrawable(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_light_color)));
         } else if (uiMode == 1) {
-            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.d(materialView.getContext(), R.color.rxui_material_view_bg_dark_color)));
+            ColorUtils2.setBackgroundDrawable(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_dark_color)));
         } else {
-            ColorUtils2.N0(sideView, new ColorDrawable(ResourceUtils.d(materialView.getContext(), R.color.rxui_material_view_bg_color)));
+            ColorUtils2.setBackgroundDrawable(sideView, new ColorDrawable(ResourceUtils.getContextColor(materialView.getContext(), R.color.rxui_material_view_bg_color)));
         }
     }
     public void setCallback(Callback2 callback) {
@@ -107,14 +107,14 @@ public class SideCtrlBtnMatHelper {
     }
 
     /**
-     * Does nothing unless AiosUtils.d passes for the context and the SDK is 33 or higher; any earlier
+     * Does nothing unless AiosUtils.isAiosRom passes for the context and the SDK is 33 or higher; any earlier
      * scale helper is reset before it is replaced.
      */
     public void initScaleHelper() {
         if (sideView == null) {
             return;
         }
-        if (!AiosUtils.d(sideView.getContext())) {
+        if (!AiosUtils.isAiosRom(sideView.getContext())) {
             return;
         }
         if (android.os.Build.VERSION.SDK_INT >= 33) {
@@ -315,12 +315,12 @@ public class SideCtrlBtnMatHelper {
         // Here "animating in" means hiding the button: its alpha goes from alphaStart to 0 and its
         // end state is GONE.
         if (animatingIn) {
-            ColorUtils2.h(target);
-            // Whatever alpha is held by ColorUtils2.T is moved onto the plain view alpha and the ColorUtils2
+            ColorUtils2.cancelPressAlphaAnimation(target);
+            // Whatever alpha is held by ColorUtils2.getAlphaValue is moved onto the plain view alpha and the ColorUtils2
             // value is reset to 1, so the fade starts from the value the user sees.
-            float current = ColorUtils2.T(target);
+            float current = ColorUtils2.getAlphaValue(target);
             if (current < 1f) {
-                ColorUtils2.Y1(target, 1f);
+                ColorUtils2.setAlphaValue(target, 1f);
                 target.setAlpha(current);
                 alphaStart = current;
             } else {
@@ -470,7 +470,7 @@ public class SideCtrlBtnMatHelper {
      */
     public void ensureGlassEffect() {
         if (sideView == null) return;
-        if (!AiosUtils.d(sideView.getContext())) return;
+        if (!AiosUtils.isAiosRom(sideView.getContext())) return;
             if (materialEnabled) {
                 ensureMaterialView();
             }
@@ -512,7 +512,7 @@ public class SideCtrlBtnMatHelper {
                         if (b){
                             // This also clears sideView, because applyBackgroundColor only makes
                             // the material view transparent.
-                            ColorUtils2.N0(sideView, new ColorDrawable(Color.TRANSPARENT));
+                            ColorUtils2.setBackgroundDrawable(sideView, new ColorDrawable(Color.TRANSPARENT));
                         }
                     }
                 };
@@ -534,7 +534,7 @@ public class SideCtrlBtnMatHelper {
         if (sideView == null) {
             return;
         }
-        if (!AiosUtils.d(sideView.getContext())) {
+        if (!AiosUtils.isAiosRom(sideView.getContext())) {
             return;
         }
         if (hoverHelper != null) {
@@ -587,7 +587,7 @@ public class SideCtrlBtnMatHelper {
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             // Reset runs only when the same conditions as initScaleHelper hold; the reference is
             // dropped in every case.
-            if (AiosUtils.d(sideView.getContext())) {
+            if (AiosUtils.isAiosRom(sideView.getContext())) {
                 scaleHelper.reset();
             }
         }
@@ -620,7 +620,7 @@ public class SideCtrlBtnMatHelper {
         if (sideView == null) {
             return;
         }
-        if (!AiosUtils.d(sideView.getContext())) {
+        if (!AiosUtils.isAiosRom(sideView.getContext())) {
             return;
         }
         if (hoverHelper != null) {

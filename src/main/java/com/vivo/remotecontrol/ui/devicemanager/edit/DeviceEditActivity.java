@@ -242,7 +242,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
                 setStatusBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
                 setNavigationBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
             }
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.vivo_foreground_bg_color_for_vigour)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.vivo_foreground_bg_color_for_vigour)));
             this.rootView.setBackgroundColor(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
         }
         if (this.remoteDevice == null) {
@@ -687,7 +687,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
 
         // 初始化时根据方向适配
         updateLayoutForOrientation();
-        if (!AiosUtils.h(this)) {
+        if (!AiosUtils.isRom15OrAbove(this)) {
             mDeviceEditLinear.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int index, boolean indent) {
@@ -778,7 +778,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         mPassWordTag.setTextColor(getColor(R.color.app_tips_color));
         mTvPwdTitleTag.setTextColor(getColor(R.color.app_tips_color));
         if (CanvasUtils.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.vigour_page_background_color_for_vigour_rom15_0)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.vigour_page_background_color_for_vigour_rom15_0)));
         }
         tvName.setTextColor(getColor(R.color.app_tips_color));
     }

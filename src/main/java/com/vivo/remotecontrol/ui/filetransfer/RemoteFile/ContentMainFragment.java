@@ -568,7 +568,7 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     private void updateBlur() {
         try {
-            blurEffectHelper.applyBlur(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout,
+            blurEffectHelper.applyBlur(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), mTopBlurViewContainer, bottomLayout,
                     blurScrollListener);
         } catch (Exception e) {
             LogUtil2.i("ContentMainFragment", e.getMessage());
@@ -704,7 +704,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 getString(DeviceUtils.isPad() ? 2131755964 : 2131755965), 0);
         deleteMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), 2131232101), getString(2131755289), 1);
         // One of the two menu layouts takes an action group; the other adds the items directly.
-        if (AiosUtils.d(requireContext())) {
+        if (AiosUtils.isAiosRom(requireContext())) {
             MenuConfig actionGroup = new MenuConfig(1);
             actionGroup.addItem(saveMenuItem);
             actionGroup.addItem(deleteMenuItem);
@@ -1163,7 +1163,7 @@ public class ContentMainFragment extends BaseContentFragment {
             @Override
             public void run() {
                 blurPaddingTop = mTitleView.getVToolbarMeasureHeight();
-                blurPaddingBottom = bottomLayout.getHeight() + ResourceUtils.b(12);
+                blurPaddingBottom = bottomLayout.getHeight() + ResourceUtils.dpToPxInt(12);
                 LogUtil2.i("ContentMainFragment",
                         "BlurPadding refresRecyclerViewPadding start, mBlurPaddingTop " + blurPaddingTop
                         + " ,mBlurPaddingBottom " + blurPaddingBottom + "  " + bottomLayout.getVisibility());
@@ -1829,7 +1829,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 fileListAdapter.notifyItemRangeChanged(0, recentFileList.size());
             }
         }
-        if (mMenuView != null && !AiosUtils.d(requireContext())) {
+        if (mMenuView != null && !AiosUtils.isAiosRom(requireContext())) {
             hideMenuView();
         }
         // The badge shows uploads plus downloads, capped at 99 in setTransferBadgeCount.
@@ -2090,15 +2090,15 @@ public class ContentMainFragment extends BaseContentFragment {
                     }
                 }
             });
-            ResourceUtils.b(140);
+            ResourceUtils.dpToPxInt(140);
             mRefreshLayout.a1(new RefreshDragListener() {
                 @Override
                 public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset,
                         int headerHeight, int maxDragHeight) {
                     float moveOffset = offset;
                     try {
-                        blurEffectHelper.applyBlurWithAlpha(ContentMainFragment.this.mRecyclerView, ResourceUtils.b(12),
-                                ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
+                        blurEffectHelper.applyBlurWithAlpha(ContentMainFragment.this.mRecyclerView, ResourceUtils.dpToPxInt(12),
+                                ResourceUtils.dpToPxInt(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
                     } catch (Exception e) {
                         LogUtil2.i("ContentMainFragment", e.getMessage());
                     }
@@ -2109,8 +2109,8 @@ public class ContentMainFragment extends BaseContentFragment {
                         int footerHeight, int maxDragHeight) {
                     float moveOffset = -offset;
                     try {
-                        blurEffectHelper.applyBlurWithAlpha(ContentMainFragment.this.mRecyclerView, ResourceUtils.b(12),
-                                ResourceUtils.b(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
+                        blurEffectHelper.applyBlurWithAlpha(ContentMainFragment.this.mRecyclerView, ResourceUtils.dpToPxInt(12),
+                                ResourceUtils.dpToPxInt(12), mTopBlurViewContainer, bottomLayout, moveOffset, blurScrollListener);
                     } catch (Exception e) {
                         LogUtil2.i("ContentMainFragment", e.getMessage());
                     }
@@ -2462,7 +2462,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 }
             }
             if (mMenuView != null) {
-                if (!AiosUtils.d(requireContext())) {
+                if (!AiosUtils.isAiosRom(requireContext())) {
                     showMenuView();
                 } else {
                     startBottomBarToMenuTransition();
@@ -2593,13 +2593,13 @@ public class ContentMainFragment extends BaseContentFragment {
 
     public void refreshBackgroundColor() {
         if (CanvasUtils.u()) {
-            if (VThemeIconUtils.E(remoteFileActivity) && !isLargeScreen) {
+            if (VThemeIconUtils.isSystemColorEnabled(remoteFileActivity) && !isLargeScreen) {
                 mRecentViewBottomTipsLl.setBackgroundColor(
-                        VThemeIconUtils.q(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
+                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
                 mRelativeLayout.setBackgroundColor(
-                        VThemeIconUtils.q(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
+                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
                 mTopBlurViewContainer.setBackgroundColor(
-                        VThemeIconUtils.q(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
+                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
                 return;
             }
             mRecentViewBottomTipsLl.setBackgroundColor(getResources().getColor(2131101469));

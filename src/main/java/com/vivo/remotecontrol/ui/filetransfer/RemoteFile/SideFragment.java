@@ -190,7 +190,7 @@ public class SideFragment extends BaseFragment {
         mRefreshLayout.setNestedListener(new ScrollCallback() {
             @Override
             public void onScrollChanged2(View view, int i, int i1, int i2, int i3) {
-                blurHelper.calculateScroll(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurContainer, null, blurCallback);
+                blurHelper.calculateScroll(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurContainer, null, blurCallback);
             }
 
             @Override
@@ -199,7 +199,7 @@ public class SideFragment extends BaseFragment {
 
             @Override
             public void onVelocityChanged(float v) {
-                blurHelper.calculateScrollWithOffset(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurContainer, null, v, blurCallback);
+                blurHelper.calculateScrollWithOffset(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurContainer, null, v, blurCallback);
             }
 
             @Override
@@ -221,7 +221,7 @@ public class SideFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    blurHelper.calculateScroll(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.calculateScroll(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),
                             blurContainer, null, blurCallback);
 
                 } catch (Exception e) {
@@ -464,9 +464,9 @@ public class SideFragment extends BaseFragment {
             }
         } else {
             if (getView() != null) {
-                if (VThemeIconUtils.E(activity) && !isLandscape) {
+                if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
                     getView().setBackgroundColor(
-                            VThemeIconUtils.q(activity, VThemeIconUtils.z,
+                            VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z,
                             VThemeIconUtils.L));
                 } else {
                     getView().setBackgroundColor(getResources().getColor(2131101135, null));
@@ -477,9 +477,9 @@ public class SideFragment extends BaseFragment {
             blurContainer.setBackgroundColor(getResources().getColor(2131101135));
         }
 
-        if (VThemeIconUtils.E(activity) && !isLandscape) {
+        if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
             blurContainer.setBackgroundColor(
-                    VThemeIconUtils.q(activity, VThemeIconUtils.z, VThemeIconUtils.L));
+                    VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z, VThemeIconUtils.L));
         }
     }
 
@@ -1092,9 +1092,9 @@ public class SideFragment extends BaseFragment {
         if (DeviceUtils.isPad()) {
             view.setBackgroundColor(getResources().getColor(2131101135, null));
         } else {
-            if (VThemeIconUtils.E(activity) && !isLandscape) {
+            if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
                 view.setBackgroundColor(
-                        VThemeIconUtils.q(activity, VThemeIconUtils.z,
+                        VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z,
                         VThemeIconUtils.L));
             } else {
                 view.setBackgroundColor(getResources().getColor(2131101135, null));
@@ -1104,9 +1104,9 @@ public class SideFragment extends BaseFragment {
             blurContainer.setBackgroundColor(getResources().getColor(2131101135));
         }
 
-        if (VThemeIconUtils.E(activity) && !isLandscape) {
+        if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
             blurContainer.setBackgroundColor(
-                    VThemeIconUtils.q(activity, VThemeIconUtils.z, VThemeIconUtils.L));
+                    VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z, VThemeIconUtils.L));
         }
     }
 

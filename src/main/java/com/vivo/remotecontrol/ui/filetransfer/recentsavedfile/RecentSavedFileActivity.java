@@ -369,7 +369,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
                     // Header and footer drags feed the blur with opposite signs: the header offset
                     // as given and the footer offset negated. Exceptions are only logged, so a
                     // blur failure cannot break the drag.
-                    blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),
                             mTopBlurViewContainer, null, (float) offset, scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -379,7 +379,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             @Override
             public void onFooterMoving(RefreshHeaderExtension footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
                 try {
-                    blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.applyBlurWithAlpha(mListView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),
                             mTopBlurViewContainer, null, (float) (-offset), scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -394,7 +394,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
                 // shadows it.
                 RecentSavedFileActivity.this.totalItemCount = totalItemCount;
                 try {
-                    blurHelper.applyBlur(mListView, ResourceUtils.b(12), ResourceUtils.b(12),
+                    blurHelper.applyBlur(mListView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12),
                             mTopBlurViewContainer, null, scrollListener);
                 } catch (Exception e) {
                     LogUtil2.e(tag, e.getMessage());
@@ -440,7 +440,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         mRootView.setBackgroundColor(getResources().getColor(R.color.gradient_color));
 
         if (CanvasUtils.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.gradient_color)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.gradient_color)));
         }
 
         // This returns early only when BlurUtils.e holds and CanvasUtils.u does not. That is the same condition
@@ -453,10 +453,10 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     }
 
     public final void setupMenu() {
-        // AiosUtils.d picks how the single delete item is installed: as an action group, or as a plain
+        // AiosUtils.isAiosRom picks how the single delete item is installed: as an action group, or as a plain
         // item. On CanvasUtils.u devices the plain item also clears its side and bottom margins. The same
         // check later decides whether menu visibility changes are animated.
-        if (AiosUtils.d(this)) {
+        if (AiosUtils.isAiosRom(this)) {
             MenuConfig menuConfig = new MenuConfig(1);
             menuConfig.addItem(menuItem);
             List<MenuConfig> groups = new ArrayList<>();
@@ -645,11 +645,11 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
     public final void updateMenuVisibility() {
         // The menu hides when edit mode is off or the list is empty. It is animated only where
-        // AiosUtils.d is false; otherwise it is hidden at once. Because of the visibility check, a
+        // AiosUtils.isAiosRom is false; otherwise it is hidden at once. Because of the visibility check, a
         // repeated call does not restart the animation.
         if (!editMode || presenter.getFiles().size()  == 0) {
             if (mMenuView.getVisibility() == View.VISIBLE) {
-                if (!AiosUtils.d(this)) {
+                if (!AiosUtils.isAiosRom(this)) {
                     animateMenu(false);
                 } else {
                     mMenuView.setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         }
 
         if (mMenuView.getVisibility() != View.VISIBLE) {
-            if (!AiosUtils.d(this)) {
+            if (!AiosUtils.isAiosRom(this)) {
                 animateMenu(true);
             } else {
                 updateMenuPadding();

@@ -259,8 +259,8 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 if (tabBlurLayout != null) {
                     activityBlurLayout.setBlurAIOSGradinentType(OVERLAY_INDEX_ACTIVITY);
                     // Keep the activity's blur layer as tall as the sub tab bar.
-                    ColorUtils2.a(tabBlurLayout, (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-                        activityBlurLayout.setExtraViewHeight(ColorUtils2.X(v)[1]);
+                    ColorUtils2.addOnLayoutChangeListener(tabBlurLayout, (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                        activityBlurLayout.setExtraViewHeight(ColorUtils2.getVerticalMarginSizes(v)[1]);
                     });
                     applyBlurStyle(tabBlurLayout);
                 }
@@ -270,9 +270,9 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
 
     public final void applyBlurStyle(View v) {
         if (v instanceof VBlurLinearLayout) {
-            // The flat style below is applied only when AiosUtils.d returns true. Otherwise the layout
+            // The flat style below is applied only when AiosUtils.isAiosRom returns true. Otherwise the layout
             // keeps its default blur settings.
-            if (!AiosUtils.d(requireContext())) {
+            if (!AiosUtils.isAiosRom(requireContext())) {
                 return;
             }
             VBlurLinearLayout blurLayout = (VBlurLinearLayout)v;
@@ -416,8 +416,8 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     }
 
     public void updateBlurState() {
-        // Runs only when both the header and the tab bar are known and AiosUtils.d returns false.
-        if (this.headerBlurLayout != null && this.tabBlurLayout != null && !AiosUtils.d(this.requireContext())) {
+        // Runs only when both the header and the tab bar are known and AiosUtils.isAiosRom returns false.
+        if (this.headerBlurLayout != null && this.tabBlurLayout != null && !AiosUtils.isAiosRom(this.requireContext())) {
             BlurUtils.T(this.headerBlurLayout, false);
             BlurUtils.T(this.tabBlurLayout, false);
             BlurUtils.W(this.headerBlurLayout, 100);
@@ -672,7 +672,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 try {
                     // Blur follows the refresh header's pull offset while the list itself has not
                     // scrolled.
-                    categoryBlurHelper.calculateScrollWithOffset(categoryList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)offset, categoryScrollListener);
+                    categoryBlurHelper.calculateScrollWithOffset(categoryList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, (float)offset, categoryScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -684,7 +684,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 try {
                     // The extension reports its offset in the opposite direction, so the sign is
                     // flipped to match the header case.
-                    categoryBlurHelper.calculateScrollWithOffset(categoryList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)(-offset), categoryScrollListener);
+                    categoryBlurHelper.calculateScrollWithOffset(categoryList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, (float)(-offset), categoryScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -704,7 +704,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 try {
                     // Exceptions are logged and dropped, so a blur calculation error cannot break
                     // scrolling.
-                    categoryBlurHelper.calculateScroll(categoryList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, categoryScrollListener);
+                    categoryBlurHelper.calculateScroll(categoryList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, categoryScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -715,7 +715,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             @Override
             public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset, int granHeight, int extendHeight) {
                 try {
-                    explorerBlurHelper.calculateScrollWithOffset(explorerList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)offset, explorerScrollListener);
+                    explorerBlurHelper.calculateScrollWithOffset(explorerList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, (float)offset, explorerScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -725,7 +725,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             @Override
             public void onFooterMoving(RefreshHeaderExtension header, boolean isDragging, float percent, int offset, int extendHeight, int height) {
                 try {
-                    explorerBlurHelper.calculateScrollWithOffset(explorerList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, (float)(-offset), explorerScrollListener);
+                    explorerBlurHelper.calculateScrollWithOffset(explorerList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, (float)(-offset), explorerScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }
@@ -743,7 +743,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                 super.onScrolled(recyclerView, dx, dy);
 
                 try {
-                    explorerBlurHelper.calculateScroll(explorerList, ResourceUtils.b(12), ResourceUtils.b(12), headerBlurLayout, (View)null, explorerScrollListener);
+                    explorerBlurHelper.calculateScroll(explorerList, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), headerBlurLayout, (View)null, explorerScrollListener);
                 } catch (Exception e) {
                     LogUtil2.logInfo("OtherFragment", e.getMessage());
                 }

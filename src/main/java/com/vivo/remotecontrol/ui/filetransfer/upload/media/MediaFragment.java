@@ -105,11 +105,11 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
     }
 
     /**
-     * Only acts on VBlurLinearLayout when AiosUtils.d reports true; it turns blur, gradient and
+     * Only acts on VBlurLinearLayout when AiosUtils.isAiosRom reports true; it turns blur, gradient and
      * inversion off and raises elevation so the bar draws above the list.
      */
     private void disableBlurForAios(View view) {
-        if (!(view instanceof VBlurLinearLayout) || !AiosUtils.d(requireContext())) {
+        if (!(view instanceof VBlurLinearLayout) || !AiosUtils.isAiosRom(requireContext())) {
             return;
         }
         VBlurLinearLayout layout = (VBlurLinearLayout) view;
@@ -152,8 +152,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 activityHeaderLayout.setBlurAIOSGradinentType(2);
                 // Keep the activity header's extra height in sync with the sub tab bar
                 View.OnLayoutChangeListener listener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight,
-                        oldBottom) -> activityHeaderLayout.setExtraViewHeight(ColorUtils2.X(v)[1]);
-                ColorUtils2.a(subTabBlurLayout, listener);
+                        oldBottom) -> activityHeaderLayout.setExtraViewHeight(ColorUtils2.getVerticalMarginSizes(v)[1]);
+                ColorUtils2.addOnLayoutChangeListener(subTabBlurLayout, listener);
                 disableBlurForAios(subTabBlurLayout);
             }
         }
@@ -219,7 +219,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
     }
 
     public void animateBlurLayouts() {
-        if (headerBlurLayout != null && subTabBlurLayout != null && !AiosUtils.d(requireContext())) {
+        if (headerBlurLayout != null && subTabBlurLayout != null && !AiosUtils.isAiosRom(requireContext())) {
             BlurUtils.T(headerBlurLayout, false);
             BlurUtils.T(subTabBlurLayout, false);
             BlurUtils.W(headerBlurLayout, 100);
@@ -783,8 +783,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                     // negated. Errors are logged and dropped so a bad frame does not crash the
                     // drag.
                     musicScrollHelper.calculateScrollWithOffset(musicRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, offset, musicScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -796,8 +796,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                           int offset, int headerHeight, int maxDragHeight) {
                 try {
                     musicScrollHelper.calculateScrollWithOffset(musicRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, -offset, musicScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -817,8 +817,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 super.onScrolled(recyclerView, dx, dy);
                 try {
                     musicScrollHelper.calculateScroll(musicRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, musicScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -832,8 +832,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                           int offset, int headerHeight, int maxDragHeight) {
                 try {
                     videoScrollHelper.calculateScrollWithOffset(videoRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, offset, videoScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -845,8 +845,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                           int offset, int headerHeight, int maxDragHeight) {
                 try {
                     videoScrollHelper.calculateScrollWithOffset(videoRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, -offset, videoScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());
@@ -865,8 +865,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 super.onScrolled(recyclerView, dx, dy);
                 try {
                     videoScrollHelper.calculateScroll(videoRecyclerView,
-                            ResourceUtils.b(MIN_ITEM_SIZE),
-                            ResourceUtils.b(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
+                            ResourceUtils.dpToPxInt(MIN_ITEM_SIZE),
                             headerBlurLayout, null, videoScrollCallback);
                 } catch (Exception e) {
                     LogUtil2.logInfo("MediaFragment", e.getMessage());

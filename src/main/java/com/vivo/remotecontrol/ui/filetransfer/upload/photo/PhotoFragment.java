@@ -436,7 +436,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
     private void applyBlurStyle(View view) {
         if (!(view instanceof VBlurLinearLayout) ||
-                !AiosUtils.d(requireContext())) {
+                !AiosUtils.isAiosRom(requireContext())) {
             return;
         }
 
@@ -579,9 +579,9 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         vBlurLinearLayout.setBlurAIOSGradinentType(2);
         // Each time the gallery blur layout is laid out, the root blur view is told its extra
         // height so the blur covers the sub-tab strip too.
-        ColorUtils2.a(galleryBlurLayout,
+        ColorUtils2.addOnLayoutChangeListener(galleryBlurLayout,
                 (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-                        vBlurLinearLayout.setExtraViewHeight(ColorUtils2.X(v)[1]));
+                        vBlurLinearLayout.setExtraViewHeight(ColorUtils2.getVerticalMarginSizes(v)[1]));
         applyBlurStyle(galleryBlurLayout);
     }
 
@@ -1198,8 +1198,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
     public void updateBlurState() {
         // Skipped when either blur layout is missing or when the device condition checked by
-        // AiosUtils.d holds.
-        if (cameraBlurLayout == null || galleryBlurLayout == null || AiosUtils.d(requireContext())) {
+        // AiosUtils.isAiosRom holds.
+        if (cameraBlurLayout == null || galleryBlurLayout == null || AiosUtils.isAiosRom(requireContext())) {
             return;
         }
 
@@ -1579,8 +1579,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getCameraPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getCameraRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offset,
@@ -1597,8 +1597,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getCameraPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getCameraRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offsetInt,
@@ -1621,8 +1621,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getCameraPositionHelper(PhotoFragment.this).calculateScroll(
                             getCameraRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             getCameraScrollCallback(PhotoFragment.this));
@@ -1638,8 +1638,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getGalleryPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getGalleryRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offset,
@@ -1655,8 +1655,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getGalleryPositionHelper(PhotoFragment.this).calculateScrollWithOffset(
                             getGalleryRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             offsetInt,
@@ -1679,8 +1679,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 try {
                     getGalleryPositionHelper(PhotoFragment.this).calculateScroll(
                             getGalleryRecyclerView(PhotoFragment.this),
-                            ResourceUtils.b(12),
-                            ResourceUtils.b(12),
+                            ResourceUtils.dpToPxInt(12),
+                            ResourceUtils.dpToPxInt(12),
                             getCameraBlurLayout(PhotoFragment.this),
                             null,
                             getGalleryScrollCallback(PhotoFragment.this));

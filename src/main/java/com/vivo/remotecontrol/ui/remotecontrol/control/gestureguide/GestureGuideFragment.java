@@ -98,7 +98,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
         mRecyclerView.setCardStyle(true);
         // Mirrors the grid indent onto left and right padding and keeps the current top and bottom
         // padding.
-        if (!AiosUtils.h(context)) {
+        if (!AiosUtils.isRom15OrAbove(context)) {
             mRecyclerView.getGridContainer().setGridIndentListener(new GridIndentListener() {
                 @Override
                 public boolean onGridIndent(int padding, boolean adaptation) {
@@ -208,7 +208,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            blurHelper.calculateScroll(mRecyclerView, ResourceUtils.b(12), ResourceUtils.b(12), blurContainer,
+                            blurHelper.calculateScroll(mRecyclerView, ResourceUtils.dpToPxInt(12), ResourceUtils.dpToPxInt(12), blurContainer,
                                     null, blurAlphaListener);
                         }
                     });

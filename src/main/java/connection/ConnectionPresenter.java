@@ -33,15 +33,15 @@ public class ConnectionPresenter extends BasePresenter {
     // 按错误码选择提示文案
     private void showError(int errorCode, String errorMsg) {
         if (errorCode == 2002) {
-            ((ConnectionView) view).showMessage(context.getString(2131755602));
+            ((ConnectionView) view).showMessage(context.getString(R.string.local_network_exception));
             return;
         }
         if (errorCode >= 500 && errorCode < 600) {
-            ((ConnectionView) view).showMessage(context.getString(2131756017));
+            ((ConnectionView) view).showMessage(context.getString(R.string.server_error_retry));
             return;
         }
         if (errorCode == 2005) {
-            ((ConnectionView) view).showMessage(context.getString(2131756036));
+            ((ConnectionView) view).showMessage(context.getString(R.string.socket_time_out_exception));
             return;
         }
         ((ConnectionView) view).showMessage(ErrorMessages2.getErrorMessage(errorCode));

@@ -19,6 +19,7 @@ import app.event.UploadFileResumeApi;
 import app.event.UploadFileStartApi;
 
 import com.google.protobuf.ByteString;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.bean.UploadFile;
 import com.vivo.remotecontrol.entiy.api.ResponseData;
 import com.vivo.remotecontrol.entiy.api.UploadFileCompleteResponseValue;
@@ -94,19 +95,19 @@ public class UploadToPc implements UploadTask {
         String errorMessage = "";
         switch (errorCode) {
             case 999996:
-                errorMessage = context.getString(2131755453);
+                errorMessage = context.getString(R.string.file_not_exist_prompt);
                 break;
             case 999983:
-                errorMessage = context.getString(2131755348);
+                errorMessage = context.getString(R.string.dir_not_support_upload);
                 break;
             case 999984:
-                errorMessage = context.getString(2131755710);
+                errorMessage = context.getString(R.string.network_error_prompt);
                 break;
             case 999985:
-                errorMessage = context.getString(2131756150);
+                errorMessage = context.getString(R.string.upload_fail_not_enough_disk_space_prompt);
                 break;
             default:
-                errorMessage = context.getString(2131756151);
+                errorMessage = context.getString(R.string.upload_fail_prompt);
                 break;
         }
         return errorMessage;
@@ -294,7 +295,7 @@ public class UploadToPc implements UploadTask {
                                 } else {
                                     dealErrorToPause(999985, "start api error！not enough disk space！Code = " + responseValue.getCode());
                                 }
-                                com.torviria.widget.toast.ToastController toast = com.torviria.widget.toast.ToastController.makeToastWithIconRes(context, 2131558444, context.getString(2131756111), 0);
+                                com.torviria.widget.toast.ToastController toast = com.torviria.widget.toast.ToastController.makeToastWithIconRes(context, R.mipmap.mipmap_002c, context.getString(R.string.toast_computer_space_limit), 0);
                                 ToastHelper.updateToastIcon(toast);
                                 toast.show();
                             } else if (responseValue != null && responseValue.getCode() == 2) {

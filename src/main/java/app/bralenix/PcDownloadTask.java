@@ -24,6 +24,7 @@ import app.util3.LogUtil2;
 import app.util3.Md5Utils;
 import app.util3.ThreadUtils;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
 import com.vivo.remotecontrol.entiy.api.DownloadFileResumeResponseValue;
@@ -96,19 +97,19 @@ public class PcDownloadTask implements DownloadTask {
         switch (errorCode) {
             case 999984:
             case 999993:
-                return context.getString(2131755710);
+                return context.getString(R.string.network_error_prompt);
             case 999986:
                 if (DeviceUtil2.isPcMode()) {
-                    return context.getString(2131755360);
+                    return context.getString(R.string.download_fail_not_enough_disk_space_prompt02);
                 } else {
-                    return context.getString(2131755359);
+                    return context.getString(R.string.download_fail_not_enough_disk_space_prompt);
                 }
             case 999987:
-                return context.getString(2131755362);
+                return context.getString(R.string.download_file_name_too_long_prompt);
             case 999996:
-                return context.getString(2131755453);
+                return context.getString(R.string.file_not_exist_prompt);
             default:
-                return context.getString(2131755361);
+                return context.getString(R.string.download_fail_prompt);
         }
     }
 

@@ -1413,7 +1413,7 @@ public class RemoteFilePresenter extends BasePresenter<RemoteControlView> {
                   ThreadUtils.postToMainDelayed(() -> {
                     view.showInfo(
                             context.getString(R.string.file_operation_fail_hint),
-                            context.getString(2131755715));
+                            context.getString(R.string.no_delete_permission));
                   }, 500L);
                 } else if (sum > 0) {
                   view.showInfo(context.getString(R.string.delete_max_num_fail_hint));

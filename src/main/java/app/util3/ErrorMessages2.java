@@ -52,9 +52,9 @@ public abstract class ErrorMessages2 {
                 // The first message is chosen only when no control screen is alive and a remote
                 // action is still recorded; a zero action always gives the second message.
                 if (!controlActivityAlive && RemoteControlPresenter.remoteAction != 0) {
-                    errorMessage = applicationContext.getString(2131755853);
+                    errorMessage = applicationContext.getString(R.string.pc_disconnet_filetransfer_new);
                 } else {
-                    errorMessage = applicationContext.getString(2131755758);
+                    errorMessage = applicationContext.getString(R.string.operation_error);
                 }
                 break;
             }
@@ -69,10 +69,10 @@ public abstract class ErrorMessages2 {
                 break;
             case 1001:
                 // The string shown depends on the device type reported by DeviceUtils2.
-                errorMessage = applicationContext.getString(DeviceUtil2.isPcMode() ? 2131755033 : 2131755032);
+                errorMessage = applicationContext.getString(DeviceUtil2.isPcMode() ? R.string.INVALID_AUTH_TOKEN_BX : R.string.INVALID_AUTH_TOKEN);
                 break;
             case 1002:
-                errorMessage = applicationContext.getString(2131755034);
+                errorMessage = applicationContext.getString(R.string.INVALID_DEVICE_TOKEN);
                 break;
             case 1100:
                 errorMessage = applicationContext.getString(R.string.phone_timout);
@@ -105,7 +105,7 @@ public abstract class ErrorMessages2 {
                 errorMessage = applicationContext.getString(R.string.phone_control_cancel);
                 break;
             case 1209:
-                errorMessage = applicationContext.getString(2131755018);
+                errorMessage = applicationContext.getString(R.string.DEVICE_TYPE_UN_SUPPORT);
                 break;
             case 2001:
                 errorMessage = applicationContext.getString(R.string.screenoff_forbidden_enter);
@@ -143,7 +143,7 @@ public abstract class ErrorMessages2 {
                 errorMessage = applicationContext.getString(R.string.control_pin_error);
                 break;
             case 10015:
-                errorMessage = applicationContext.getString(2131755932);
+                errorMessage = applicationContext.getString(R.string.remote_control_conflict);
                 break;
             case 10016:
                 errorMessage = applicationContext.getString(R.string.connect_duplicated_remote_id);
@@ -202,7 +202,7 @@ public abstract class ErrorMessages2 {
                 errorMessage = applicationContext.getString(R.string.disconnected_cause_data_channel_error);
                 break;
             case 10004:
-                errorMessage = applicationContext.getString(2131755012);
+                errorMessage = applicationContext.getString(R.string.CONNECTION_NO_RECORD);
                 break;
             case 10005:
                 errorMessage = applicationContext.getString(R.string.phone_user_timeout_online);

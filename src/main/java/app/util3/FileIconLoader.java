@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 
 import java.io.File;
@@ -68,23 +69,23 @@ public abstract class FileIconLoader {
         Context applicationContext = RemoteControlApplication.getInstance().getApplicationContext();
         String fileExtension = FileUtils.getFileExtension(new File(path));
         if (useFixedIcon) {
-            Glide.with(applicationContext).load(2131231975).apply(new RequestOptions().dontAnimate()).into(imageView);
+            Glide.with(applicationContext).load(R.drawable.ic_folder_type_default).apply(new RequestOptions().dontAnimate()).into(imageView);
         } else {
             // This is checked first, so a package never reaches the extension or other mime rules.
             if ("application/vnd.android.package-archive".equals(mimeType)) {
                 // The icon model points at base.apk when the path holds a split package
                 String iconModel = "appicon:2;" + (PackageUtils.hasMultipleApkFiles(path) ? path + File.separator + "base.apk" : path);
-                Glide.with(applicationContext).load(iconModel).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(2131558511)).into(imageView);
+                Glide.with(applicationContext).load(iconModel).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(R.mipmap.file_icon_exe)).into(imageView);
                 return;
             }
             if (MimeTypes2.MimeSets.ebookExtensions.contains(fileExtension)) {
                 // Only "txt" uses the local resource; other ebook extensions go through the
                 // request loader.
                 if (TextUtils.isEmpty(fileExtension) || !TextUtils.equals("txt", fileExtension)) {
-                    Glide.with(applicationContext).load(2131232192).into(imageView);
+                    Glide.with(applicationContext).load(R.drawable.icon_book).into(imageView);
                     return;
                 } else {
-                    imageView.setImageResource(2131558508);
+                    imageView.setImageResource(R.mipmap.file_icon_ebook);
                     return;
                 }
             }
@@ -92,29 +93,29 @@ public abstract class FileIconLoader {
             // pptx, pdf, doc, docx, xls or xlsx leaves the view unchanged.
             if (MimeTypes2.MimeSets.documentExtensions.contains(fileExtension)) {
                 if (!TextUtils.isEmpty(fileExtension) && (TextUtils.equals("ppt", fileExtension) || TextUtils.equals("pptx", fileExtension))) {
-                    imageView.setImageResource(2131558485);
+                    imageView.setImageResource(R.mipmap.file_icon_presentation);
                 }
                 if (!TextUtils.isEmpty(fileExtension) && TextUtils.equals("pdf", fileExtension)) {
-                    imageView.setImageResource(2131558481);
+                    imageView.setImageResource(R.mipmap.file_icon_pdf);
                 }
                 if (!TextUtils.isEmpty(fileExtension) && (TextUtils.equals("doc", fileExtension) || TextUtils.equals("docx", fileExtension))) {
-                    imageView.setImageResource(2131558531);
+                    imageView.setImageResource(R.mipmap.file_icon_word);
                 }
                 if (!TextUtils.isEmpty(fileExtension) && (TextUtils.equals("xls", fileExtension) || TextUtils.equals("xlsx", fileExtension))) {
-                    imageView.setImageResource(2131558424);
+                    imageView.setImageResource(R.mipmap.file_icon_spreadsheet);
                     return;
                 }
                 return;
             }
             if (MimeTypes2.MimeSets.archiveMimeTypes.contains(mimeType)) {
-                Glide.with(applicationContext).load(2131232163).into(imageView);
+                Glide.with(applicationContext).load(R.drawable.ic_type_shrunk_pkg).into(imageView);
                 return;
             }
             if (FileUtils.isImageMime(mimeType)) {
                 RequestManager requestManager = Glide.with(applicationContext);
                 // URI strings load as they are; plain paths are wrapped as file URIs.
                 Object loadModel = FileUtils2.isUriString(path) ? path : Uri.fromFile(new File(path));
-                requestManager.load(loadModel).apply(new RequestOptions().placeholder(2131232208).transform(new CenterCrop())).listener(new RequestListener<Drawable>() {
+                requestManager.load(loadModel).apply(new RequestOptions().placeholder(R.drawable.icon_picture).transform(new CenterCrop())).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Fall back to decoding the file directly when loading fails
@@ -137,15 +138,15 @@ public abstract class FileIconLoader {
                 return;
             }
             if (FileUtils.isVideoMime(mimeType)) {
-                loadIconWithResource(applicationContext, imageView, path, 2131232211);
+                loadIconWithResource(applicationContext, imageView, path, R.drawable.icon_video);
                 return;
             }
             if (FileUtils.isAudioMime(mimeType)) {
-                Glide.with(applicationContext).load(2131232205).into(imageView);
+                Glide.with(applicationContext).load(R.drawable.icon_music).into(imageView);
                 return;
             }
             if (FileUtils.isVcardMime(mimeType)) {
-                Glide.with(applicationContext).load(2131232194).into(imageView);
+                Glide.with(applicationContext).load(R.drawable.icon_contact).into(imageView);
                 return;
             }
             if (loadUnknownAsImage) {
@@ -157,16 +158,16 @@ public abstract class FileIconLoader {
                 // A plain path must exist on disk, while URI strings are not checked.
                 if (FileUtils2.isUriString(path) || new File(path).exists()) {
                     Glide.with(applicationContext).load(!FileUtils2.isUriString(path) ? Uri.fromFile(new File(path)) : path)
-                            .apply(new RequestOptions().placeholder(2131232164).dontAnimate()).into(imageView);
+                            .apply(new RequestOptions().placeholder(R.drawable.ic_type_unknown).dontAnimate()).into(imageView);
                     return;
                 }
                 return;
             }
             // exe reuses the resource that packages get as their placeholder.
             if (!TextUtils.isEmpty(fileExtension) && TextUtils.equals("exe", fileExtension)) {
-                Glide.with(applicationContext).load(2131558511).into(imageView);
+                Glide.with(applicationContext).load(R.mipmap.file_icon_exe).into(imageView);
             } else if (TextUtils.isEmpty(fileExtension) || !TextUtils.equals("key", fileExtension.toLowerCase())) {
-                Glide.with(applicationContext).load(2131232164).into(imageView);
+                Glide.with(applicationContext).load(R.drawable.ic_type_unknown).into(imageView);
             }
         }
     }

@@ -23,6 +23,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 
 import java.io.File;
@@ -64,24 +65,24 @@ public abstract class FileUtils2 {
      */
     public static int getFileIconRes(String str, String str2, boolean z) {
         if (DRIVER.equals(str)) {
-            return 2131231983;
+            return R.drawable.ic_folder_type_driver_pad;
         } else if ("desktop".equals(str)) {
-            return 2131231977;
+            return R.drawable.ic_folder_type_desktop_pad;
         } else if ("document".equals(str)) {
-            return 2131231979;
+            return R.drawable.ic_folder_type_doc_pad;
         } else if ("download".equals(str)) {
-            return 2131231981;
+            return R.drawable.ic_folder_type_download_pad;
         } else if (PICTURE.equals(str)) {
-            return 2131231987;
+            return R.drawable.ic_folder_type_pic_pad;
         } else if ("music".equals(str)) {
-            return 2131231985;
+            return R.drawable.ic_folder_type_music_pad;
         } else if ("video".equals(str)) {
-            return 2131231990;
+            return R.drawable.ic_folder_type_video_pad;
         } else if ("folder".equals(str)) {
-            return 2131232121;
+            return R.drawable.ic_side_folder;
         } else {
             if (!"file".equals(str)) {
-                return 2131231988;
+                return R.drawable.ic_folder_type_unknown;
             }
             return getFileTypeIconRes(str2);
         }
@@ -92,24 +93,24 @@ public abstract class FileUtils2 {
      */
     public static int getCategoryIconRes(String str) {
         if (DRIVER.equals(str)) {
-            return 2131099712;
+            return R.color.color_0040;
         } else if ("desktop".equals(str)) {
-            return 2131099712;
+            return R.color.color_0040;
         } else {
             if ("document".equals(str)) {
-                return 2131101164;
+                return R.color.color_05ec;
             }
             if ("download".equals(str)) {
-                return 2131101165;
+                return R.color.color_05ed;
             }
             if (PICTURE.equals(str)) {
-                return 2131099712;
+                return R.color.color_0040;
             }
             if ("music".equals(str)) {
-                return 2131101166;
+                return R.color.color_05ee;
             }
             if ("video".equals(str)) {
-                return 2131101168;
+                return R.color.color_05f0;
             }
             return 0;
         }
@@ -122,44 +123,44 @@ public abstract class FileUtils2 {
     public static int getFileIconResThemed(String str, String str2) {
         if (DRIVER.equals(str)) {
             if (DeviceUtils.isFoldable()) {
-                return 2131231983;
+                return R.drawable.ic_folder_type_driver_pad;
             }
-            return 2131231982;
+            return R.drawable.ic_folder_type_driver;
         } else if ("desktop".equals(str)) {
             if (DeviceUtils.isFoldable()) {
-                return 2131231977;
+                return R.drawable.ic_folder_type_desktop_pad;
             }
-            return 2131231976;
+            return R.drawable.ic_folder_type_desktop;
         } else if ("document".equals(str)) {
             if (DeviceUtils.isFoldable()) {
-                return 2131231979;
+                return R.drawable.ic_folder_type_doc_pad;
             }
-            return 2131231978;
+            return R.drawable.ic_folder_type_doc;
         } else if ("download".equals(str)) {
             if (DeviceUtils.isFoldable()) {
-                return 2131231981;
+                return R.drawable.ic_folder_type_download_pad;
             }
-            return 2131231980;
+            return R.drawable.ic_folder_type_download;
         } else if (PICTURE.equals(str)) {
             if (DeviceUtils.isFoldable()) {
-                return 2131231987;
+                return R.drawable.ic_folder_type_pic_pad;
             }
-            return 2131231986;
+            return R.drawable.ic_folder_type_pic;
         } else if ("music".equals(str)) {
             if (DeviceUtils.isFoldable()) {
-                return 2131231985;
+                return R.drawable.ic_folder_type_music_pad;
             }
-            return 2131231984;
+            return R.drawable.ic_folder_type_music;
         } else if ("video".equals(str)) {
             if (DeviceUtils.isFoldable()) {
-                return 2131231990;
+                return R.drawable.ic_folder_type_video_pad;
             }
-            return 2131231989;
+            return R.drawable.ic_folder_type_video;
         } else if ("folder".equals(str)) {
-            return 2131231975;
+            return R.drawable.ic_folder_type_default;
         } else {
             if (!"file".equals(str)) {
-                return 2131231988;
+                return R.drawable.ic_folder_type_unknown;
             }
             return getFileTypeIconRes(str2);
         }
@@ -172,69 +173,69 @@ public abstract class FileUtils2 {
      */
     public static int getFileTypeIconRes(String str) {
         if (isImageFile(str)) {
-            return 2131558534;
+            return R.mipmap.file_icon_image;
         }
         if (isAudioFile(str)) {
-            return 2131558536;
+            return R.mipmap.file_icon_audio;
         }
         if (isVideoFile(str)) {
-            return 2131232165;
+            return R.drawable.ic_type_video;
         }
         if (isWordFile(str)) {
-            return 2131558531;
+            return R.mipmap.file_icon_word;
         }
         if (isPresentationFile(str)) {
-            return 2131558485;
+            return R.mipmap.file_icon_presentation;
         }
         if (!TextUtils.isEmpty(str) && TextUtils.equals(".pdf", str)) {
-            return 2131558481;
+            return R.mipmap.file_icon_pdf;
         }
         if (isSpreadsheetFile(str)) {
-            return 2131558424;
+            return R.mipmap.file_icon_spreadsheet;
         }
         if (!TextUtils.isEmpty(str) && (TextUtils.equals(".xmind", str) || TextUtils.equals(".mmap", str) || TextUtils.equals(".emmx", str))) {
-            return 2131558532;
+            return R.mipmap.file_icon_mindmap;
         }
         if (!TextUtils.isEmpty(str) && TextUtils.equals(".vcf", str)) {
-            return 2131558523;
+            return R.mipmap.file_icon_vcard;
         }
         if (!TextUtils.isEmpty(str) && TextUtils.equals(".numbers", str)) {
-            return 2131558467;
+            return R.mipmap.file_icon_numbers;
         }
         if (!TextUtils.isEmpty(str) && TextUtils.equals(".pages", str)) {
-            return 2131558471;
+            return R.mipmap.file_icon_pages;
         }
         if (!TextUtils.isEmpty(str) && TextUtils.equals(".key", str)) {
-            return 2131558435;
+            return R.mipmap.file_icon_keynote;
         }
         if (!TextUtils.isEmpty(str) && TextUtils.equals(".psd", str)) {
-            return 2131558486;
+            return R.mipmap.file_icon_psd;
         }
         if (!TextUtils.isEmpty(str) && TextUtils.equals(".ai", str)) {
-            return 2131558403;
+            return R.mipmap.file_icon_ai;
         }
         if (!TextUtils.isEmpty(str) && TextUtils.equals(".md", str)) {
-            return 2131558447;
+            return R.mipmap.file_icon_markdown;
         }
         if (isEbookFile(str)) {
-            return 2131558508;
+            return R.mipmap.file_icon_ebook;
         }
         if (isVisioFile(str)) {
-            return 2131558525;
+            return R.mipmap.file_icon_visio;
         }
         if (isExecutable(str)) {
-            return 2131558511;
+            return R.mipmap.file_icon_exe;
         }
         if (isArchiveFile(str)) {
-            return 2131232163;
+            return R.drawable.ic_type_shrunk_pkg;
         }
         if (isCadFile(str)) {
-            return 2131558412;
+            return R.mipmap.file_icon_cad;
         }
         if (isWebFile(str)) {
-            return 2131558516;
+            return R.mipmap.file_icon_web;
         }
-        return 2131232164;
+        return R.drawable.ic_type_unknown;
     }
 
     /** The file at this path exists and this app may read it. */
@@ -805,7 +806,7 @@ public abstract class FileUtils2 {
         if (context == null) {
             return null;
         }
-        String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755145 : 2131755144);
+        String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.app_name_EX : R.string.app_name);
         String str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + string;
         mkdirs(str);
         return new File(str);
@@ -1571,7 +1572,7 @@ public abstract class FileUtils2 {
         if (context == null) {
             return null;
         }
-        String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755145 : 2131755144);
+        String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.app_name_EX : R.string.app_name);
         String absolutePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String str = i > 0 ? getSaveDir(context, new String[]{"video", "image", "music", "folder", "other"}[i - 1]) : absolutePath + File.separator + string;
         if (TextUtils.isEmpty(str)) {

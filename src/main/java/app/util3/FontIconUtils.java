@@ -44,9 +44,9 @@ public abstract class FontIconUtils {
 
             // These three toolbar icons are registered once when the class loads, so they need to
             // be present in codeMap, which initFontCodes has just filled.
-            registerSymbolIcons(2131232155,
-                    2131232110,
-                    2131231969);
+            registerSymbolIcons(R.drawable.ic_transfer,
+                    R.drawable.ic_search,
+                    R.drawable.ic_exit_remote_file);
         } else {
             LogUtil2.logInfo(TAG, "isSymbolEngineEnabled():" + FontSymbolHelper.isSymbolEngineEnabled() + " "
                     + "   getFontVersion:" + FontSymbolHelper.readFontVersion());
@@ -75,7 +75,7 @@ public abstract class FontIconUtils {
             // the default resource in that case.
             final Object fontDrawable = FontSymbolHelper.getInstance()
                     .createDrawable(context, new FontSymbolHelper.Params().setFontVariation(style)
-                            .putColor(0,context.getColor(2131099870))
+                            .putColor(0,context.getColor(R.color.color_00de))
                             .setFixedDrawableSize(true)
                             .setColorFollowsSystem(true)
                             .setSymbolCode(fontUnicode)
@@ -152,14 +152,14 @@ public abstract class FontIconUtils {
      */
     public static Drawable getListItemIcon(Context context, int iconId) {
         // Two list-item colour variants differ only in their colour resource id.
-        return getIconDrawableSize(context, IconStyle.VLISTITEM_ICON, iconId, 2131101101, true, 20);
+        return getIconDrawableSize(context, IconStyle.VLISTITEM_ICON, iconId, R.color.color_05ad, true, 20);
     }
 
     /**
      * 获取列表项图标 Drawable（另一种颜色），尺寸 20dp。
      */
     public static Drawable getListItemIconAlt(Context context, int iconId) {
-        return getIconDrawableSize(context, IconStyle.VLISTITEM_ICON, iconId, 2131101100, true, 20);
+        return getIconDrawableSize(context, IconStyle.VLISTITEM_ICON, iconId, R.color.color_05ac, true, 20);
     }
 
     /**
@@ -235,67 +235,67 @@ public abstract class FontIconUtils {
         // Several resource ids share one code, for example three ids map to "10317C". Each put
         // replaces any earlier value for the same id.
         final Map<Integer, String> map = codeMap;
-        map.put(2131232175, "1000b4");
-        map.put(2131231966, "10352a");
-        map.put(2131232215, "103528");
-        map.put(2131232195, "100238");
-        map.put(2131231892, "100041");
-        map.put(2131231952, "10009E");
-        map.put(2131232094, "10323a");
-        map.put(2131232095, "103048");
-        map.put(2131231873, "100098");
-        map.put(2131231957, "10305c");
-        map.put(2131232570, "103073");
-        map.put(2131232120, "10300b");
-        map.put(2131232122, "103221");
-        map.put(2131232201, "103106");
-        map.put(2131231993, "10314d");
-        map.put(2131231971, "10395D");
-        map.put(2131232155, "10395D");
-        map.put(2131231928, "10396f");
-        map.put(2131231926, "104174");
-        map.put(2131232069, "103074");
-        map.put(2131232159, "1030E0");
-        map.put(2131231936, "10311c");
-        map.put(2131231935, "103c06");
-        map.put(2131232147, "10317b");
-        map.put(2131232109, "10314f");
-        map.put(2131231991, "1030cb");
-        map.put(2131231992, "103c07");
-        map.put(2131231968, "103094");
-        map.put(2131232146, "103104");
-        map.put(2131232089, "10315c");
-        map.put(2131232067, "10316d");
-        map.put(2131232027, "10317C");
-        map.put(2131231956, "10319A");
-        map.put(2131231969, "103072");
-        map.put(2131232110, "103009");
-        map.put(2131231960, "103202");
-        map.put(2131232133, "10314d");
-        map.put(2131232107, "10305d");
-        map.put(2131232117, "10303f");
-        map.put(2131232121, "103237");
-        map.put(2131232118, "103046");
-        map.put(2131232119, "103046");
-        map.put(2131232100, "10305c");
-        map.put(2131232101, "10305c");
-        map.put(2131232106, "10305d");
-        map.put(2131232108, "10305d");
-        map.put(2131232048, "103c09");
-        map.put(2131232053, "103201");
-        map.put(2131232047, "103c09");
-        map.put(2131232052, "103201");
-        map.put(2131232025, "103b72");
-        map.put(2131232026, "1031FE");
-        map.put(2131232037, "10317C");
-        map.put(2131231983, "104082");
-        map.put(2131231977, "104083");
-        map.put(2131231979, "103066");
-        map.put(2131231981, "1035b6");
-        map.put(2131231987, "103007");
-        map.put(2131231985, "104084");
-        map.put(2131231990, "1034d4");
-        map.put(2131231988, "10317C");
+        map.put(R.drawable.ic_using_help, "1000b4");
+        map.put(R.drawable.ic_dropdown, "10352a");
+        map.put(R.drawable.item_arrows_right_os6, "103528");
+        map.put(R.drawable.icon_create_dir, "100238");
+        map.put(R.drawable.edit_btn, "100041");
+        map.put(R.drawable.ic_close, "10009E");
+        map.put(R.drawable.ic_pwd_hide, "10323a");
+        map.put(R.drawable.ic_pwd_show, "103048");
+        map.put(R.drawable.copy_icon, "100098");
+        map.put(R.drawable.ic_device_del, "10305c");
+        map.put(R.drawable.side_view_control, "103073");
+        map.put(R.drawable.ic_side_computer_folder, "10300b");
+        map.put(R.drawable.ic_side_recent, "103221");
+        map.put(R.drawable.icon_file_send, "103106");
+        map.put(R.drawable.ic_gesture_guide, "10314d");
+        map.put(R.drawable.ic_file_transfer, "10395D");
+        map.put(R.drawable.ic_transfer, "10395D");
+        map.put(R.drawable.ic_adjust_screen_open, "10396f");
+        map.put(R.drawable.ic_adjust_screen_close, "104174");
+        map.put(R.drawable.ic_open_sound, "103074");
+        map.put(R.drawable.ic_turn_off_sound, "1030E0");
+        map.put(R.drawable.ic_auto_spin_on, "10311c");
+        map.put(R.drawable.ic_auto_rotate_off, "103c06");
+        map.put(R.drawable.ic_task_management, "10317b");
+        map.put(R.drawable.ic_screen_switching, "10314f");
+        map.put(R.drawable.ic_full_screen_adapt, "1030cb");
+        map.put(R.drawable.ic_full_screen_adapt_close, "103c07");
+        map.put(R.drawable.ic_end_remote_control, "103094");
+        map.put(R.drawable.ic_switch_window, "103104");
+        map.put(R.drawable.ic_power_management, "10315c");
+        map.put(R.drawable.ic_open_dock, "10316d");
+        map.put(R.drawable.ic_launch_pad, "10317C");
+        map.put(R.drawable.ic_control_center, "10319A");
+        map.put(R.drawable.ic_exit_remote_file, "103072");
+        map.put(R.drawable.ic_search, "103009");
+        map.put(R.drawable.ic_display_on, "103202");
+        map.put(R.drawable.ic_svg_account_gesture, "10314d");
+        map.put(R.drawable.ic_save_103, "10305d");
+        map.put(R.drawable.ic_set, "10303f");
+        map.put(R.drawable.ic_side_folder, "103237");
+        map.put(R.drawable.ic_share, "103046");
+        map.put(R.drawable.ic_share_press, "103046");
+        map.put(R.drawable.ic_remove, "10305c");
+        map.put(R.drawable.ic_remove_press, "10305c");
+        map.put(R.drawable.ic_save, "10305d");
+        map.put(R.drawable.ic_save_press, "10305d");
+        map.put(R.drawable.ic_mouse_disable_ban, "103c09");
+        map.put(R.drawable.ic_mouse_normal_disable, "103201");
+        map.put(R.drawable.ic_mouse_disable, "103c09");
+        map.put(R.drawable.ic_mouse_normal, "103201");
+        map.put(R.drawable.ic_keyboard_close, "103b72");
+        map.put(R.drawable.ic_keypad, "1031FE");
+        map.put(R.drawable.ic_more_fun, "10317C");
+        map.put(R.drawable.ic_folder_type_driver_pad, "104082");
+        map.put(R.drawable.ic_folder_type_desktop_pad, "104083");
+        map.put(R.drawable.ic_folder_type_doc_pad, "103066");
+        map.put(R.drawable.ic_folder_type_download_pad, "1035b6");
+        map.put(R.drawable.ic_folder_type_pic_pad, "103007");
+        map.put(R.drawable.ic_folder_type_music_pad, "104084");
+        map.put(R.drawable.ic_folder_type_video_pad, "1034d4");
+        map.put(R.drawable.ic_folder_type_unknown, "10317C");
     }
 
     /**
@@ -330,7 +330,7 @@ public abstract class FontIconUtils {
             // A colorResId of 0 means use the default icon colour, because 0 is never a valid
             // resource id.
             if (colorResId == 0) {
-                color = context.getColor(2131099870);
+                color = context.getColor(R.color.color_00de);
             } else {
                 color = context.getColor(colorResId);
             }
@@ -376,7 +376,7 @@ public abstract class FontIconUtils {
             final FontSymbolHelper.Params params = new FontSymbolHelper.Params();
             params.setFontVariation(style);
             Context context = imageView.getContext();
-            final int color = context.getColor(2131099870);
+            final int color = context.getColor(R.color.color_00de);
             params.putColor(0, color);
             params.setFixedDrawableSize(true);
             params.setColorFollowsSystem(true);
@@ -565,7 +565,7 @@ public abstract class FontIconUtils {
 
     /** In the theme's icon colour, following the system colour. */
     public static Drawable getThemedDrawable(Context context, int iconId) {
-        return getIconDrawableColor(context, IconStyle.VTOOLBAR_ICON, iconId, 2131099870, true);
+        return getIconDrawableColor(context, IconStyle.VTOOLBAR_ICON, iconId, R.color.color_00de, true);
     }
 
     public static Drawable getTintedDrawable(Context context, int iconId, int colorResId, boolean followSystem) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torviria.widget.selection.VCheckBox;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.widget.SelectorImageView;
 
@@ -164,9 +165,9 @@ public abstract class NightModeUtil {
 
     public static void setSelectorNightIcon(SelectorImageView imageView) {
         if(getNightModeState() == 1) {
-            imageView.setImageResource(2131232639);
+            imageView.setImageResource(R.drawable.vigour_btn_check_dark);
         } else {
-            imageView.setImageResource(2131232645);
+            imageView.setImageResource(R.drawable.vigour_btn_check_light_blue);
         }
     }
 

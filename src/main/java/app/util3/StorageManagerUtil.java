@@ -6,6 +6,7 @@ import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 
 import java.lang.reflect.InvocationTargetException;
@@ -230,9 +231,9 @@ public abstract class StorageManagerUtil {
     }
 
     public static String getStorageLabel(Context context) {
-        int identifier = 2131755864;
+        int identifier = R.string.phone_storage;
         if (DeviceUtils.isTablet()) {
-            identifier = 2131755833;
+            identifier = R.string.pad_storage_new;
         }
         return context.getResources().getString(identifier);
     }

@@ -74,7 +74,7 @@ public abstract class StorageUtils {
         unit = useShortUnits ? R.string.short_unit_bytes : R.string.byte_unit;
 
         if (result > 900.0f) {
-            unit = useShortUnits ? 2131755595 : 2131755594;
+            unit = useShortUnits ? R.string.kilobyteShort_translate : R.string.kilobyteShort;
             multiplier = sizeUnit;
             result /= sizeUnit;
         } else {
@@ -83,20 +83,20 @@ public abstract class StorageUtils {
         if (result > 900.0f) {
             multiplier *= sizeUnit;
             result /= sizeUnit;
-            unit = 2131755657;
+            unit = R.string.megabyteShort;
         }
         if (result > 900.0f) {
-            unit = useShortUnits ? 2131755533 : 2131755532;
+            unit = useShortUnits ? R.string.gigabyteShort_translate : R.string.gigabyteShort;
             multiplier *= sizeUnit;
             result /= sizeUnit;
         }
         if (result >= 1024.0f) {
-            unit = useShortUnits ? 2131756094 : 2131756093;
+            unit = useShortUnits ? R.string.terabyteShort_translate : R.string.terabyteShort;
             multiplier *= 1024;
             result /= 1024.0f;
         }
         if (result >= 1024.0f) {
-            unit = useShortUnits ? 2131755860 : 2131755859;
+            unit = useShortUnits ? R.string.petabyteShort_translate : R.string.petabyteShort;
             multiplier *= 1024;
             result /= 1024.0f;
         }

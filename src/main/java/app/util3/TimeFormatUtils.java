@@ -1,5 +1,6 @@
 package app.util3;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 
 import java.text.ParseException;
@@ -84,7 +85,7 @@ public abstract class TimeFormatUtils {
             }
             return String.format("%02d:%02d", Integer.valueOf(min), Integer.valueOf(sec));
         }
-        return RemoteControlApplication.getInstance().getString(2131755656);
+        return RemoteControlApplication.getInstance().getString(R.string.media_length_unknown);
     }
 
     public static void initParseFormat() {

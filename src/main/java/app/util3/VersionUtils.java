@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.FtBuild;
 
 import com.torviria.core.utils.CanvasUtils;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 
 public abstract class VersionUtils {
@@ -28,9 +29,9 @@ public abstract class VersionUtils {
 
     public static int getThemeColor() {
         if (getVivoRomVersion() >= thresholdVersion15 || CanvasUtils.u()) {
-            return RemoteControlApplication.getInstance().getResources().getColor(2131099712);
+            return RemoteControlApplication.getInstance().getResources().getColor(R.color.color_0040);
         }
-        return RemoteControlApplication.getInstance().getResources().getColor(2131099711);
+        return RemoteControlApplication.getInstance().getResources().getColor(R.color.color_003f);
     }
 
     /**

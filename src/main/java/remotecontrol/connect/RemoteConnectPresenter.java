@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BasePresenter;
 
 import remote.ResultCallback;
@@ -234,15 +235,15 @@ public class RemoteConnectPresenter extends BasePresenter {
      */
     public final void showConnectError(int i, String str) {
         if (i == 2002) {
-            showMessage(this.context.getString(2131756117));
+            showMessage(this.context.getString(R.string.toast_net_not_connect));
         } else if (i < 500 || i >= 600) {
             if (i == 2005) {
-                showMessage(this.context.getString(2131756036));
+                showMessage(this.context.getString(R.string.socket_time_out_exception));
             } else {
                 showMessage(ErrorMessages2.getErrorMessage(i));
             }
         } else {
-            showMessage(this.context.getString(2131756017));
+            showMessage(this.context.getString(R.string.server_error_retry));
         }
     }
 
@@ -313,7 +314,7 @@ public class RemoteConnectPresenter extends BasePresenter {
                     if (obj instanceof AccountInfo) {
                         RemoteConnectPresenter.this.openRemoteActivity(remoteDevice, (AccountInfo) obj, i);
                     } else {
-                        showMessage(RemoteConnectPresenter.this.context.getString(2131755758));
+                        showMessage(RemoteConnectPresenter.this.context.getString(R.string.operation_error));
                     }
                     RemoteConnectPresenter.this.connecting.set(false);
                 }
@@ -332,14 +333,14 @@ public class RemoteConnectPresenter extends BasePresenter {
                                 if (errorData instanceof AccountInfo) {
                                     AccountInfo accountInfo = (AccountInfo) errorData;
                                     if (accountInfo != null && accountInfo.getRemainTimes() != null) {
-                                        showMessage(context.getResources().getQuantityString(2131623949, accountInfo.getRemainTimes().intValue(), accountInfo.getRemainTimes()));
+                                        showMessage(context.getResources().getQuantityString(R.plurals.plurals_000d, accountInfo.getRemainTimes().intValue(), accountInfo.getRemainTimes()));
                                     }
                                 }
                             }
                         });
                     } else if (errorCode == 1513) {
                         RemoteConnectPresenter.this.connecting.set(false);
-                        showMessage(context.getString(2131756105));
+                        showMessage(context.getString(R.string.time_sign_error));
                     } else if (errorCode == 1007) {
                         RemoteConnectPresenter.this.connecting.set(false);
                         ((RemoteConnectView) RemoteConnectPresenter.this.view).openAuthPage(i);
@@ -379,7 +380,7 @@ public class RemoteConnectPresenter extends BasePresenter {
             // Status 0 means offline here; the gate is released before returning so the user can
             // retry once the device comes online.
             if (remoteDevice.getStatus() == 0) {
-                showMessage(this.context.getString(2131755342));
+                showMessage(this.context.getString(R.string.device_offline));
                 this.connecting.set(false);
                 return;
             }

@@ -150,7 +150,7 @@ public class RemoteDevicePresenter extends BasePresenter {
                         gotoFileTransferActivity(localSipAccount, sipAccount, token, openId, deviceNo, accountDeviceToken, peerDeviceCode, accountInfo.getAesInfo(), accountInfo.getDeviceType(), accountInfo.getPasswordType());
                     }
                 } else {
-                    view.showToast(context.getString(2131755758));
+                    view.showToast(context.getString(R.string.operation_error));
                 }
                 // Cleared last on success so a second click cannot start while the screen is
                 // opening.

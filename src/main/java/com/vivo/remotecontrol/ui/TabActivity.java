@@ -681,7 +681,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
             themeColor = VersionUtils.getThemeColor();
         }
         if (DeviceUtils.needsCustomTheme()) {
-            setTheme(2131820872);
+            setTheme(R.style.style_0148);
         }
         mTabLayout.Q0(true);
         applyNavigationColor();

@@ -11,6 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.bean.HistoricalDevice;
 
 import java.util.ArrayList;
@@ -89,12 +90,12 @@ public class HistoricalDeviceAdapter extends BaseAdapter implements Filterable {
         // Inflates a new row on every call and ignores the recycled view, so each row gets fresh
         // listeners bound to its current position.
         view = LayoutInflater.from(context).inflate(layoutResId, null);
-        AccessibilityUtils.setItemDescription(view, context.getResources().getString(2131755419));
-        TextView deviceBtn = view.findViewById(2131296630);
+        AccessibilityUtils.setItemDescription(view, context.getResources().getString(R.string.dropdown_list_item_select));
+        TextView deviceBtn = view.findViewById(R.id.device_btn);
         NightModeUtil.setViewNightMode(deviceBtn, 0);
-        ImageView deviceDeleteBtn = (ImageView) view.findViewById(2131296544);
+        ImageView deviceDeleteBtn = (ImageView) view.findViewById(R.id.device_delete_btn);
         NightModeUtil.setViewNightMode(deviceDeleteBtn, 0);
-        FontIconUtils.setTabTitleStatefulIcon(deviceDeleteBtn, 2131231952, 2131099867, 2131099868);
+        FontIconUtils.setTabTitleStatefulIcon(deviceDeleteBtn, R.drawable.ic_close, R.color.color_00db, R.color.color_00dc);
         HistoricalDevice item = (HistoricalDevice) items.get(i);
         if (TextUtils.isEmpty(item.getNickName())) {
             deviceBtn.setText(item.getDeviceCode());
@@ -102,14 +103,14 @@ public class HistoricalDeviceAdapter extends BaseAdapter implements Filterable {
             // Full-width brackets around the nickname; with no nickname only the code is shown.
             deviceBtn.setText(item.getDeviceCode() + "（" + item.getNickName() + "）");
         }
-        AccessibilityUtils.setClickDescription(deviceBtn, context.getString(2131755326));
+        AccessibilityUtils.setClickDescription(deviceBtn, context.getString(R.string.device_code));
 
         // Highlight is an exact match on device code and is reset whenever new filter results are
         // published.
         if (!TextUtils.isEmpty(highlightedDeviceCode) && highlightedDeviceCode.equals(item.getDeviceCode())) {
-            view.setBackgroundResource(2131101123);
+            view.setBackgroundResource(R.color.color_05c3);
         } else {
-            view.setBackgroundResource(2131232231);
+            view.setBackgroundResource(R.drawable.list_item_bg);
         }
 
         // The lambdas capture the position at bind time, so they rely on the list being redrawn

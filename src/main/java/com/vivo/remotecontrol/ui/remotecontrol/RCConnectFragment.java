@@ -190,7 +190,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         }
     };
 
-    @BindView(2131296932)
+    @BindView(R.id.id_02a4)
     VButton mStartRemoteControlASBtn;
     @BindView(2131296937)
     TextView mUseRcTv;
@@ -225,7 +225,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     ImageView mCodeDeleteBtn;
     @BindView(2131297335)
     ImageView mPwdDeleteBtn;
-    @BindView(2131297168)
+    @BindView(R.id.id_0390)
     CustomImageView mPwdShowBtn;
 
     @BindView(2131296476)
@@ -309,7 +309,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
 
     @Override
     public int getLayoutId() {
-        return 2131493177;
+        return R.layout.rc_connect_fragment;
     }
 
     @Override
@@ -356,7 +356,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 if (RCConnectFragment.this.getActivity() != null && RCConnectFragment.this.mDeviceLockedTv != null) {
                     int seconds = (int) (millisUntilFinished / 1000L);
                     String time = String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60);
-                    RCConnectFragment.this.mDeviceLockedTv.setText(RCConnectFragment.this.getString(2131755341, time));
+                    RCConnectFragment.this.mDeviceLockedTv.setText(RCConnectFragment.this.getString(R.string.device_locked_time, time));
                 }
             }
 
@@ -684,7 +684,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                     }
                 }
                 if (mPwdShowBtn.getVisibility() == View.GONE
-                        && !getString(2131755187).equals(mPasswordEt.getText().toString())) {
+                        && !getString(R.string.ciphertext).equals(mPasswordEt.getText().toString())) {
                     mPasswordEt.setText("");
                 }
             }
@@ -735,8 +735,8 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         mCodeDeleteBtn.setOnClickListener(view -> onClearDeviceCodeClick(view));
         mPwdDeleteBtn.setOnClickListener(view -> onClearPasswordClick(view));
         mPwdShowBtn.setOnClickListener(view -> onTogglePasswordClick(view));
-        mDropdownBtn.setContentDescription(getResources().getString(2131755418));
-        AccessibilityUtils.setContentDescription(mDropdownBtn, getResources().getString(2131755418));
+        mDropdownBtn.setContentDescription(getResources().getString(R.string.dropdown_btn_open));
+        AccessibilityUtils.setContentDescription(mDropdownBtn, getResources().getString(R.string.dropdown_btn_open));
         mDropdownBtn.setOnClickListener(view -> onToggleDropDownClick(view));
         AccessibilityUtils.setClassName(mDropdownBtn, Button.class.getName());
         mDeviceCodeAt.setOnDismissListener(() -> onDropDownDismiss());
@@ -782,7 +782,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                     }
                     password = lastDevice.getPassword();
                     mPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    mPasswordEt.setText(getString(2131755187));
+                    mPasswordEt.setText(getString(R.string.ciphertext));
                     mPwdShowBtn.setVisibility(View.GONE);
                     passwordFilled = true;
                 }
@@ -801,7 +801,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
 
     @Override
     public void initView() {
-        ViewUtils.setImageTint(mDeviceLockedIv, ColorStateList.valueOf(getResources().getColor(2131099872)));
+        ViewUtils.setImageTint(mDeviceLockedIv, ColorStateList.valueOf(getResources().getColor(R.color.color_00e0)));
         ((GridDelegate) mLayoutParent.getGridContainer()).refreshGrid();
         if (!AiosUtils.h(context)) {
             mLayoutParent.getGridContainer().setGridIndentListener(new GridIndentListener() {
@@ -814,9 +814,9 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             });
         }
         if (!SystemPropertyUtils.isOversea()) {
-            mTitleTv.setText(context.getString(2131755144));
+            mTitleTv.setText(context.getString(R.string.app_name));
         } else {
-            mTitleTv.setText(context.getString(2131755145));
+            mTitleTv.setText(context.getString(R.string.app_name_EX));
             mDeviceCode.setTextSize(2, 17.0F);
             i0_2.u(mDeviceCode, 400);
             mPasswordTitleTv.setTextSize(2, 17.0F);
@@ -845,8 +845,8 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         } else {
             primaryColor = SettingsManager.getInstance().getPrimaryColor();
         }
-        mDeviceCodeAt.setDropDownBackgroundResource(2131232708);
-        Drawable cursorDrawable = getResources().getDrawable(2131232582);
+        mDeviceCodeAt.setDropDownBackgroundResource(R.drawable.vigour_popup_background2);
+        Drawable cursorDrawable = getResources().getDrawable(R.drawable.text_cursor);
         if (primaryColor != -1) {
             cursorDrawable.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
             resetThemeFromCallback();
@@ -861,17 +861,17 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         AccessibilityUtils.requestFocusDelayed(mTitleTv, 100L);
         DeviceUtils.isPad();
         isLargeScreen = DeviceUtils.isTabletMode(getActivity());
-        ViewUtils.setImageTint(mDropdownBtn, ColorStateList.valueOf(getResources().getColor(2131099872)));
-        ViewUtils.setImageTint(mPwdShowBtn, ColorStateList.valueOf(getResources().getColor(2131099872)));
-        ViewUtils.setImageTint(mUsingHelp, ColorStateList.valueOf(getResources().getColor(2131099872)));
+        ViewUtils.setImageTint(mDropdownBtn, ColorStateList.valueOf(getResources().getColor(R.color.color_00e0)));
+        ViewUtils.setImageTint(mPwdShowBtn, ColorStateList.valueOf(getResources().getColor(R.color.color_00e0)));
+        ViewUtils.setImageTint(mUsingHelp, ColorStateList.valueOf(getResources().getColor(R.color.color_00e0)));
         initZalriNix();
-        FontIconUtils.setIconResource(mUsingHelp, 2131232175);
-        FontIconUtils.setIconWithColors(mCodeDeleteBtn, 2131231952, 2131099865, 2131099866);
-        FontIconUtils.setTabTitleIcon(mDropdownBtn, 2131231966);
-        FontIconUtils.setIconWithColors(mPwdDeleteBtn, 2131231952, 2131099865, 2131099866);
-        FontIconUtils.setTabTitleIcon(mPwdShowBtn, 2131232094);
+        FontIconUtils.setIconResource(mUsingHelp, R.drawable.ic_using_help);
+        FontIconUtils.setIconWithColors(mCodeDeleteBtn, R.drawable.ic_close, R.color.color_00d9, R.color.color_00da);
+        FontIconUtils.setTabTitleIcon(mDropdownBtn, R.drawable.ic_dropdown);
+        FontIconUtils.setIconWithColors(mPwdDeleteBtn, R.drawable.ic_close, R.color.color_00d9, R.color.color_00da);
+        FontIconUtils.setTabTitleIcon(mPwdShowBtn, R.drawable.ic_pwd_hide);
         setInputBackgrounds();
-        AccessibilityUtils.setHintDescription(mDeviceCodeAt, getActivity().getString(2131755326));
+        AccessibilityUtils.setHintDescription(mDeviceCodeAt, getActivity().getString(R.string.device_code));
         HoverEffect.getInstance().attach(mStartRemoteControlASBtn,
                 new HoverConfig.Builder().setTarget(new ScaleTarget(mStartRemoteControlASBtn)).build(), false);
         HoverEffect.getInstance().attach(mStartRemoteTransferFileASBtn,
@@ -917,8 +917,8 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     }
 
     public final void setInputBackgrounds() {
-        ViewUtils.setBackgroundRes(mCLayoutDeviceCode, 2131231836);
-        ViewUtils.setBackgroundRes(mTILPassword, 2131231836);
+        ViewUtils.setBackgroundRes(mCLayoutDeviceCode, R.drawable.bg_rc_input);
+        ViewUtils.setBackgroundRes(mTILPassword, R.drawable.bg_rc_input);
     }
 
     public float getVisibleOffset() {
@@ -934,13 +934,13 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131296932) {
+        if (id == R.id.id_02a4) {
             throw null;
         }
-        if (id == 2131297168) {
+        if (id == R.id.id_0390) {
             throw null;
         }
-        if (id == 2131297361) {
+        if (id == R.id.id_0451) {
             throw null;
         }
     }
@@ -964,17 +964,17 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         if (AntiShakeUtils.isRepeatClick(view)) return;
 
         if (!NetworkUtils2.isNetworkConnected()) {
-            this.showToast(this.getString(2131756117));
+            this.showToast(this.getString(R.string.toast_net_not_connect));
             LogUtil2.logDebug("RCConnectFragment", "Click mStartRemoteControlASBtn: isNetworkConnected = false");
             EventTracker.track("9");
         } else {
             boolean useMobile = PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK_CONTROL", true);
             LogUtil2.logInfo("RCConnectFragment", "use mobile network open : " + useMobile);
             if (NetworkUtils2.isMobileNetworkConnected() && !useMobile) {
-                ((TabActivity) this.activity).showDialog(true, this.getString(2131756163),
-                        this.getString(2131756164),
-                        this.getString(2131755114), this.getString(2131756103),
-                        this.getString(2131755173),
+                ((TabActivity) this.activity).showDialog(true, this.getString(R.string.use_mobile_network_contorl_confirm),
+                        this.getString(R.string.use_mobile_network_contorl_dialog_content_new),
+                        this.getString(R.string.always_open), this.getString(R.string.this_time_open),
+                        this.getString(R.string.cancel),
                         DialogButtons.POSITIVE, true, false, null, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -1019,7 +1019,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             if (accessibilityEnabled && !Objects.equals(this.mDeviceCodeAt.getText().toString(), "")) {
                 return;
             }
-            this.mDeviceCodeAt.setHint(this.getString(2131755545));
+            this.mDeviceCodeAt.setHint(this.getString(R.string.hint_device_code));
         }
 
         if ((!hasFocus) || this.mDeviceCodeAt.length() < 1) {
@@ -1048,7 +1048,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             if (accessibilityEnabled && !Objects.equals(this.mPasswordEt.getText().toString(), "")) {
                 return;
             }
-            this.mPasswordEt.setHint(this.getString(2131755546));
+            this.mPasswordEt.setHint(this.getString(R.string.hint_device_pass));
         }
         if (hasFocus && this.mPasswordEt.length() >= 1) {
             this.mPwdDeleteBtn.setVisibility(View.VISIBLE);
@@ -1072,7 +1072,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             LogUtil2.logInfo("RCConnectFragment", "mSha256Pwd is empty ");
         } else {
             this.mPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            String str = this.getString(2131755187);
+            String str = this.getString(R.string.ciphertext);
             this.mPasswordEt.setText(str);
             this.mPasswordEt.setSelection(str.length());
             this.mPwdShowBtn.setVisibility(View.GONE);
@@ -1092,12 +1092,12 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
 
         if (this.passwordVisible) {
             this.mPasswordEt.setTransformationMethod(null);
-            FontIconUtils.setTabTitleIcon(this.mPwdShowBtn, 2131232095);
-            this.mPwdShowBtn.setContentDescription(this.getResources().getString(2131755842));
+            FontIconUtils.setTabTitleIcon(this.mPwdShowBtn, R.drawable.ic_pwd_show);
+            this.mPwdShowBtn.setContentDescription(this.getResources().getString(R.string.password_show_btn_hide));
         } else {
             this.mPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            FontIconUtils.setTabTitleIcon(this.mPwdShowBtn, 2131232094);
-            this.mPwdShowBtn.setContentDescription(this.getResources().getString(2131755843));
+            FontIconUtils.setTabTitleIcon(this.mPwdShowBtn, R.drawable.ic_pwd_hide);
+            this.mPwdShowBtn.setContentDescription(this.getResources().getString(R.string.password_show_btn_view));
         }
 
         this.updatePasswordGravity();
@@ -1130,18 +1130,18 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 this.showDeviceDropDown();
                 if (this.historicalDeviceAdapter != null && this.historicalDeviceAdapter.getCount() > 0) {
                     this.mDropdownBtn.setRotation(180f);
-                    this.mDropdownBtn.setContentDescription(this.getResources().getString(2131755417));
+                    this.mDropdownBtn.setContentDescription(this.getResources().getString(R.string.dropdown_btn_close));
                     AccessibilityUtils.setContentDescription(this.mDropdownBtn,
-                            this.getResources().getString(2131755417));
+                            this.getResources().getString(R.string.dropdown_btn_close));
                 }
             }, 200);
         } else {
             this.showDeviceDropDown();
             if (this.historicalDeviceAdapter != null && this.historicalDeviceAdapter.getCount() > 0) {
                 this.mDropdownBtn.setRotation(180f);
-                this.mDropdownBtn.setContentDescription(this.getResources().getString(2131755417));
+                this.mDropdownBtn.setContentDescription(this.getResources().getString(R.string.dropdown_btn_close));
                 AccessibilityUtils.setContentDescription(this.mDropdownBtn,
-                        this.getResources().getString(2131755417));
+                        this.getResources().getString(R.string.dropdown_btn_close));
             }
         }
     }
@@ -1150,9 +1150,9 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         this.dropDownShowing = false;
         this.lastDropDownToggleTime = System.currentTimeMillis();
         this.mDropdownBtn.setRotation(360f);
-        this.mDropdownBtn.setContentDescription(this.getResources().getString(2131755418));
+        this.mDropdownBtn.setContentDescription(this.getResources().getString(R.string.dropdown_btn_open));
         AccessibilityUtils.setContentDescription(this.mDropdownBtn,
-                this.getResources().getString(2131755418));
+                this.getResources().getString(R.string.dropdown_btn_open));
     }
 
     public final void onActivityResultReceived(ActivityResult result) {
@@ -1163,7 +1163,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 if (PrefsUtil.getHasUseWin(this.context) > 0) {
                     this.mStartRemoteTransferFileASBtn.setEnabled(true);
                     this.mStartRemoteTransFileRl.setVisibility(View.VISIBLE);
-                    ViewUtils.setMarginTop(this.mStartRemoteControlRl, this.context.getResources().getDimensionPixelSize(2131168048));
+                    ViewUtils.setMarginTop(this.mStartRemoteControlRl, this.context.getResources().getDimensionPixelSize(R.dimen.dimen_0b30));
                 }
                 this.mStartRemoteTransFileRl.postDelayed(() -> {
                     ((TabActivity) this.getActivity()).showUserProtocolDialog();
@@ -1218,67 +1218,67 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             if (DeviceUtils.isTabletMode(getActivity())) {
                 int screenType = ScreenUtils2.getScreenType();
                 if (screenType == 6) {
-                    dropDownMaxHeight = getResources().getDimensionPixelSize(2131165446);
-                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(2131165445));
+                    dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_0106);
+                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(R.dimen.dimen_0105));
                     return;
                 }
                 if (screenType == 7) {
                     if (ScreenUtils2.isCompactType()) {
-                        dropDownMaxHeight = getResources().getDimensionPixelSize(2131165438);
-                        ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(2131165437));
+                        dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_00fe);
+                        ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(R.dimen.dimen_00fd));
                         return;
                     }
-                    dropDownMaxHeight = getResources().getDimensionPixelSize(2131165463);
-                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(2131165462));
+                    dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_0117);
+                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(R.dimen.dimen_0116));
                     return;
                 }
                 if (screenType == 8) {
-                    dropDownMaxHeight = getResources().getDimensionPixelSize(2131165454);
-                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(2131165453));
+                    dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_010e);
+                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(R.dimen.dimen_010d));
                     return;
                 }
                 if (screenType == 9) {
-                    dropDownMaxHeight = getResources().getDimensionPixelSize(2131165471);
-                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(2131165470));
+                    dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_011f);
+                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(R.dimen.dimen_011e));
                 }
                 return;
             }
             if (DeviceUtils.isPad()) {
                 int screenType = ScreenUtils2.getScreenType();
                 if (screenType == 6) {
-                    dropDownMaxHeight = getResources().getDimensionPixelSize(2131167938);
-                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(2131167937));
+                    dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_0ac2);
+                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(R.dimen.dimen_0ac1));
                     return;
                 }
                 if (screenType == 7) {
-                    dropDownMaxHeight = getResources().getDimensionPixelSize(2131167930);
-                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(2131167929));
+                    dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_0aba);
+                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(R.dimen.dimen_0ab9));
                     return;
                 }
                 if (screenType == 8) {
-                    dropDownMaxHeight = getResources().getDimensionPixelSize(2131167946);
-                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(2131167945));
+                    dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_0aca);
+                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(R.dimen.dimen_0ac9));
                     return;
                 }
                 if (screenType == 9) {
-                    dropDownMaxHeight = getResources().getDimensionPixelSize(2131167962);
-                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(2131167961));
+                    dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_0ada);
+                    ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(R.dimen.dimen_0ad9));
                     return;
                 }
-                dropDownMaxHeight = getResources().getDimensionPixelSize(2131167954);
-                ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(2131167953));
+                dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_0ad2);
+                ViewUtils.setHeight(mLlRcConnect, getResources().getDimensionPixelSize(R.dimen.dimen_0ad1));
                 return;
             }
         }
         if (DeviceUtils.isPad() && (!ScreenHelper.isSpecialScreen() || FontSizeUtils.getFontLevel(getContext()) <= 3)) {
-            dropDownMaxHeight = getResources().getDimensionPixelSize(2131167981);
+            dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_0aed);
             return;
         }
         if (DeviceUtils.isInMultiWindow(getActivity())) {
-            dropDownMaxHeight = getResources().getDimensionPixelSize(2131165479);
+            dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_0127);
             return;
         }
-        dropDownMaxHeight = getResources().getDimensionPixelSize(2131167981);
+        dropDownMaxHeight = getResources().getDimensionPixelSize(R.dimen.dimen_0aed);
     }
 
     private void resetThemeFromCallback() {
@@ -1355,7 +1355,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             ListView dropDownList = (ListView) mDropDownListField.get(popupWindow);
             NightModeUtil.setViewNightMode(dropDownList, 0);
             dropDownList.setVerticalScrollBarEnabled(true);
-            dropDownList.setVerticalScrollbarThumbDrawable(new ColorDrawable(getResources().getColor(2131101112)));
+            dropDownList.setVerticalScrollbarThumbDrawable(new ColorDrawable(getResources().getColor(R.color.color_05b8)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1375,19 +1375,19 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         }
 
         View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(2131493183, null);
-        VCheckBox cb = (VCheckBox) view.findViewById(2131296490);
-        String positiveText = this.getString(2131755086);
+                .inflate(R.layout.rc_connect_fragment_013f, null);
+        VCheckBox cb = (VCheckBox) view.findViewById(R.id.cb);
+        String positiveText = this.getString(R.string.add);
         if (!custom) {
-            positiveText = this.getString(2131755606);
+            positiveText = this.getString(R.string.login_and_add);
         }
         this.deviceNickNameText = "（" + ((HistoricalDevice) remoteControlPresenter.getHistoricalDevices().get(0)).getNickName().trim() + "）";
-        TextView cbTv = (TextView) view.findViewById(2131296582);
-        cbTv.setText(this.getString(2131755088, this.deviceNickNameText));
+        TextView cbTv = (TextView) view.findViewById(R.id.cb_tv);
+        cbTv.setText(this.getString(R.string.add_device_dialog_content, this.deviceNickNameText));
 
         if (this.activity != null && this.activity instanceof BaseActivity) {
-            this.saveDeviceDialog = ((BaseActivity) this.activity).showDialog(true, this.getString(2131755089), "",
-                    positiveText, "", this.getString(2131755728),
+            this.saveDeviceDialog = ((BaseActivity) this.activity).showDialog(true, this.getString(R.string.add_device_dialog_title), "",
+                    positiveText, "", this.getString(R.string.not_added_temporarily),
                     DialogButtons.NEGATIVE, false, false, view, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -1421,7 +1421,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             String pwd = this.mPasswordEt.getText().toString();
 
             if (!isNumericCode(deviceCode)) {
-                this.showToast(this.getString(2131755327));
+                this.showToast(this.getString(R.string.device_code_error_tips));
                 return;
             }
             this.hideKeyboard();
@@ -1429,11 +1429,11 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 this.password = DigestUtil.sha256(pwd + "salt");
             }
 
-            View progressView = LayoutInflater.from(this.context).inflate(2131493252, null, false);
+            View progressView = LayoutInflater.from(this.context).inflate(R.layout.remote_control_activity_0184, null, false);
             this.mStartRemoteControlASBtn.setCustomIconView(progressView);
             presenter.startRemoteControl(deviceCode, this.password);
         } else {
-            this.showToast(this.getString(2131755762));
+            this.showToast(this.getString(R.string.operation_too_fast_tips));
         }
     }
 
@@ -1442,7 +1442,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
      */
     public final void startRemoteTransfer() {
         if (!NetworkUtils2.isNetworkConnected()) {
-            this.showToast(this.getString(2131756117));
+            this.showToast(this.getString(R.string.toast_net_not_connect));
             LogUtil2.logDebug("RCConnectFragment", "Click mStartRemoteTransferFileASBtn: isNetworkConnected = false");
             EventTracker.track("9");
         } else {
@@ -1452,7 +1452,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                 String pwd = this.mPasswordEt.getText().toString();
 
                 if (!isNumericCode(deviceCode)) {
-                    this.showToast(this.getString(2131755327));
+                    this.showToast(this.getString(R.string.device_code_error_tips));
                     return;
                 }
                 this.hideKeyboard();
@@ -1460,11 +1460,11 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                     this.password = DigestUtil.sha256(pwd + "salt");
                 }
 
-                View progressView = LayoutInflater.from(this.context).inflate(2131493252, null, false);
+                View progressView = LayoutInflater.from(this.context).inflate(R.layout.remote_control_activity_0184, null, false);
                 this.mStartRemoteTransferFileASBtn.setCustomIconView(progressView);
                 presenter.startRemoteTransfer(deviceCode, this.password);
             } else {
-                this.showToast(this.getString(2131755762));
+                this.showToast(this.getString(R.string.operation_too_fast_tips));
             }
         }
     }
@@ -1489,7 +1489,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         this.historicalDevices = historicalDevices;
         if (this.historicalDeviceAdapter == null) {
             this.historicalDeviceAdapter = new HistoricalDeviceAdapter(this.getContext(),
-                    2131492956, historicalDevices, new HistoricalDeviceAdapter.OnDeviceActionListener() {
+                    R.layout.rc_connect_fragment_005c, historicalDevices, new HistoricalDeviceAdapter.OnDeviceActionListener() {
                 @Override
                 public void onItemClick(int index, HistoricalDevice selectedDevice) {
                     if (!TextUtils.isEmpty(selectedDevice.getNickName()) && !accessibilityEnabled) {
@@ -1499,13 +1499,13 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
                     }
                     password = selectedDevice.getPassword();
                     mPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    mPasswordEt.setText(getString(2131755187));
+                    mPasswordEt.setText(getString(R.string.ciphertext));
                     mPwdShowBtn.setVisibility(View.GONE);
                     passwordFilled = true;
                     if (passwordVisible) {
                         passwordVisible = false;
-                        FontIconUtils.setTabTitleIcon(mPwdShowBtn, 2131232094);
-                        mPwdShowBtn.setContentDescription(getResources().getString(2131755843));
+                        FontIconUtils.setTabTitleIcon(mPwdShowBtn, R.drawable.ic_pwd_hide);
+                        mPwdShowBtn.setContentDescription(getResources().getString(R.string.password_show_btn_view));
                     }
                 }
 
@@ -1536,10 +1536,10 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         if (!Objects.equals(mDeviceCodeAt.getText().toString(), "")) {
             mDeviceCodeAt.setHint("");
         } else {
-            mDeviceCodeAt.setHint(this.getString(2131755545));
+            mDeviceCodeAt.setHint(this.getString(R.string.hint_device_code));
         }
         if (Objects.equals(mPasswordEt.getText().toString(), "")) {
-            mPasswordEt.setHint(this.getString(2131755546));
+            mPasswordEt.setHint(this.getString(R.string.hint_device_pass));
         }
         if (historicalDevices.size() > 0) {
             this.mDropdownBtn.setVisibility(View.VISIBLE);
@@ -1630,8 +1630,8 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     }
 
     public final void setupUseRcTips() {
-        String linkText = getResources().getString(2131755551);
-        String contentFullText = getResources().getString(2131755550, linkText);
+        String linkText = getResources().getString(R.string.how_to_use_remote_control_new2);
+        String contentFullText = getResources().getString(R.string.how_to_use_remote_control_new1, linkText);
         SpannableString linkTextSpan = new SpannableString(contentFullText);
         linkTextSpan.setSpan(new ClickableSpan() {
             @Override
@@ -1691,30 +1691,30 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             presenter.saveToMyDevice(getActivity());
         }
         setInputBackgrounds();
-        ViewUtils.setImageTint(mDropdownBtn, ColorStateList.valueOf(getResources().getColor(2131099872)));
-        ViewUtils.setImageTint(mPwdShowBtn, ColorStateList.valueOf(getResources().getColor(2131099872)));
-        ViewUtils.setImageTint(mUsingHelp, ColorStateList.valueOf(getResources().getColor(2131099872)));
-        ViewUtils.setImageRes(mLogoIv, 2131232021);
-        ViewUtils.setImageTint(mDeviceLockedIv, ColorStateList.valueOf(getResources().getColor(2131099872)));
-        FontIconUtils.setTabTitleIcon(mDropdownBtn, 2131231966);
-        FontIconUtils.setTabTitleIcon(mPwdShowBtn, passwordVisible ? 2131232095 : 2131232094);
-        FontIconUtils.setTabTitleIcon(mUsingHelp, 2131232175);
+        ViewUtils.setImageTint(mDropdownBtn, ColorStateList.valueOf(getResources().getColor(R.color.color_00e0)));
+        ViewUtils.setImageTint(mPwdShowBtn, ColorStateList.valueOf(getResources().getColor(R.color.color_00e0)));
+        ViewUtils.setImageTint(mUsingHelp, ColorStateList.valueOf(getResources().getColor(R.color.color_00e0)));
+        ViewUtils.setImageRes(mLogoIv, R.drawable.ic_home);
+        ViewUtils.setImageTint(mDeviceLockedIv, ColorStateList.valueOf(getResources().getColor(R.color.color_00e0)));
+        FontIconUtils.setTabTitleIcon(mDropdownBtn, R.drawable.ic_dropdown);
+        FontIconUtils.setTabTitleIcon(mPwdShowBtn, passwordVisible ? R.drawable.ic_pwd_show : R.drawable.ic_pwd_hide);
+        FontIconUtils.setTabTitleIcon(mUsingHelp, R.drawable.ic_using_help);
         mStartRemoteControlASBtn.setFillColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueColor()));
         mStartRemoteControlASBtn.setTextColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueTextColor()));
         mStartRemoteTransferFileASBtn.setFillColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueColor()));
         mStartRemoteTransferFileASBtn.setTextColor(ResMapManager.byRomVer(requireContext()).getColor(ButtonResources.getFillBlueTextColor()));
-        mPasswordTips.setTextColor(getResources().getColor(2131099824));
-        mUseRcTv.setTextColor(getResources().getColor(2131099824));
+        mPasswordTips.setTextColor(getResources().getColor(R.color.color_00b0));
+        mUseRcTv.setTextColor(getResources().getColor(R.color.color_00b0));
         if (this.mDeviceCodeAt != null) {
-            this.mDeviceCodeAt.setDropDownBackgroundResource(2131232708);
+            this.mDeviceCodeAt.setDropDownBackgroundResource(R.drawable.vigour_popup_background2);
         }
         if (this.mDeviceLockedTv != null) {
-            this.mDeviceLockedTv.setTextColor(getResources().getColor(2131101181));
+            this.mDeviceLockedTv.setTextColor(getResources().getColor(R.color.color_05fd));
         }
-        ViewUtils.setTextColors(this.mDeviceCodeAt, getResources().getColor(2131099825), getResources().getColor(2131099824));
-        ViewUtils.setTextColors(mPasswordEt, getResources().getColor(2131099825), getResources().getColor(2131099824));
-        FontIconUtils.setIconWithColors(mCodeDeleteBtn, 2131231952, 2131099865, 2131099866);
-        FontIconUtils.setIconWithColors(mPwdDeleteBtn, 2131231952, 2131099865, 2131099866);
+        ViewUtils.setTextColors(this.mDeviceCodeAt, getResources().getColor(R.color.color_00b1), getResources().getColor(R.color.color_00b0));
+        ViewUtils.setTextColors(mPasswordEt, getResources().getColor(R.color.color_00b1), getResources().getColor(R.color.color_00b0));
+        FontIconUtils.setIconWithColors(mCodeDeleteBtn, R.drawable.ic_close, R.color.color_00d9, R.color.color_00da);
+        FontIconUtils.setIconWithColors(mPwdDeleteBtn, R.drawable.ic_close, R.color.color_00d9, R.color.color_00da);
         setupUseRcTips();
         resetThemeFromCallback();
         LogUtil2.logInfo("RCConnectFragment", "invalidate!!!!!");
@@ -1725,23 +1725,23 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         if (nightMode) {
             this.mDeviceCodeAt.setTextColor(getResources().getColor(R.color.vivo_upgrade_D1D1D1));
             mPasswordEt.setTextColor(getResources().getColor(R.color.vivo_upgrade_D1D1D1));
-            mPasswordTips.setTextColor(getResources().getColor(2131099824));
-            mUseRcTv.setTextColor(getResources().getColor(2131099824));
+            mPasswordTips.setTextColor(getResources().getColor(R.color.color_00b0));
+            mUseRcTv.setTextColor(getResources().getColor(R.color.color_00b0));
             mUsingHelp.setColorFilter(getResources().getColor(R.color.vivo_upgrade_D1D1D1));
             mDropdownBtn.setColorFilter(getResources().getColor(R.color.vivo_upgrade_D1D1D1));
         } else {
-            this.mDeviceCodeAt.setTextColor(getResources().getColor(2131099691));
-            mPasswordEt.setTextColor(getResources().getColor(2131099691));
-            mUsingHelp.setColorFilter(getResources().getColor(2131099691));
-            mDropdownBtn.setColorFilter(getResources().getColor(2131099691));
-            mPasswordTips.setTextColor(getResources().getColor(2131099824));
-            mUseRcTv.setTextColor(getResources().getColor(2131099824));
+            this.mDeviceCodeAt.setTextColor(getResources().getColor(R.color.color_002b));
+            mPasswordEt.setTextColor(getResources().getColor(R.color.color_002b));
+            mUsingHelp.setColorFilter(getResources().getColor(R.color.color_002b));
+            mDropdownBtn.setColorFilter(getResources().getColor(R.color.color_002b));
+            mPasswordTips.setTextColor(getResources().getColor(R.color.color_00b0));
+            mUseRcTv.setTextColor(getResources().getColor(R.color.color_00b0));
         }
-        rootView.setBackgroundColor(getResources().getColor(2131099755));
-        rlCover.setBackgroundColor(getResources().getColor(2131099755));
-        mTitleTv.setTextColor(getResources().getColor(2131101100));
-        mDeviceCode.setTextColor(getResources().getColor(2131101183));
-        mPasswordTitleTv.setTextColor(getResources().getColor(2131101183));
+        rootView.setBackgroundColor(getResources().getColor(R.color.color_006b));
+        rlCover.setBackgroundColor(getResources().getColor(R.color.color_006b));
+        mTitleTv.setTextColor(getResources().getColor(R.color.color_05ac));
+        mDeviceCode.setTextColor(getResources().getColor(R.color.color_05ff));
+        mPasswordTitleTv.setTextColor(getResources().getColor(R.color.color_05ff));
     }
 
     @Override
@@ -1853,7 +1853,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
      */
     public final void updateTransferButtonText() {
         SpannableStringBuilder transferTextBuilder = new SpannableStringBuilder();
-        transferTextBuilder.append(new SpannableString(this.getString(2131755929)));
+        transferTextBuilder.append(new SpannableString(this.getString(R.string.remote_control_asbtn_start_remote_trans_file)));
         this.mStartRemoteTransferFileASBtn.setText(transferTextBuilder);
     }
 
@@ -1873,8 +1873,8 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     }
 
     public void showNetworkErrorDialog() {
-        this.showDialog(this.getString(2131755340), this.getResources().
-                        getQuantityString(2131623944, 3, Integer.valueOf(3)),
+        this.showDialog(this.getString(R.string.device_locked_dialog_title), this.getResources().
+                        getQuantityString(R.plurals.plurals_0008, 3, Integer.valueOf(3)),
                 (dialogInterface, which) -> {
                 });
     }
@@ -1915,7 +1915,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         LogUtil2.logError("RCConnectFragment", "onMessageEvent BackgroundCloseEvent:" + event);
         if (!isDetached() && !isRemoving() && isHidden()) {
             showDialog(
-                    getString(2131755948),
+                    getString(R.string.run_long_time_tips),
                     null,
                     (dialogInterface, i) -> dialogInterface.dismiss());
         }
@@ -1960,7 +1960,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         if (!newPwd.equals(finalPwd)) {
             this.password = newPwd;
             this.mPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            this.mPasswordEt.setText(this.getString(2131755187));
+            this.mPasswordEt.setText(this.getString(R.string.ciphertext));
             this.mPwdShowBtn.setVisibility(View.GONE);
             this.passwordFilled = true;
         }
@@ -1994,7 +1994,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             mDeviceCodeAt.setDropDownHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             return;
         }
-        int viewPadding = this.getResources().getDimensionPixelSize(2131168183);
+        int viewPadding = this.getResources().getDimensionPixelSize(R.dimen.dimen_0bb7);
         int dropDownHeight = ViewUtils.dp2px(mDeviceCodeAt.getContext(), 48.0F) * adapterCount + (viewPadding * 2);
         int maxHeight = dropDownMaxHeight;
         if (maxHeight > 0 && dropDownHeight > maxHeight) {

@@ -37,39 +37,39 @@ public class RCConnectFragment_ViewBinding implements Unbinder {
 
         // Each lookup is required, so a missing id or a view of the wrong type fails at bind time
         // instead of leaving a null field for later use.
-        target.mTitleTv = Utils.findRequiredViewAsType(source, 2131297924, "field 'mTitleTv'", TextView.class);
-        target.mLogoIv = Utils.findRequiredViewAsType(source, 2131296884, "field 'mLogoIv'", ImageView.class);
-        target.mStartRemoteControlRl = Utils.findRequiredViewAsType(source, 2131297433, "field 'mStartRemoteControlRl'", LinearLayout.class);
-        target.mStartRemoteTransFileRl = Utils.findRequiredViewAsType(source, 2131297434, "field 'mStartRemoteTransFileRl'", LinearLayout.class);
-        target.mStartRemoteControlASBtn = Utils.findRequiredViewAsType(source, 2131296391, "field 'mStartRemoteControlASBtn'", VButton.class);
-        target.mStartRemoteTransferFileASBtn = Utils.findRequiredViewAsType(source, 2131296392, "field 'mStartRemoteTransferFileASBtn'", VButton.class);
+        target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'mTitleTv'", TextView.class);
+        target.mLogoIv = Utils.findRequiredViewAsType(source, R.id.logo_iv, "field 'mLogoIv'", ImageView.class);
+        target.mStartRemoteControlRl = Utils.findRequiredViewAsType(source, R.id.start_remote_control_rl, "field 'mStartRemoteControlRl'", LinearLayout.class);
+        target.mStartRemoteTransFileRl = Utils.findRequiredViewAsType(source, R.id.start_remote_trans_file_rl, "field 'mStartRemoteTransFileRl'", LinearLayout.class);
+        target.mStartRemoteControlASBtn = Utils.findRequiredViewAsType(source, R.id.start_remote_control_as_btn, "field 'mStartRemoteControlASBtn'", VButton.class);
+        target.mStartRemoteTransferFileASBtn = Utils.findRequiredViewAsType(source, R.id.start_remote_transfer_file_as_btn, "field 'mStartRemoteTransferFileASBtn'", VButton.class);
         // This id comes from the material library's R, unlike the numeric app ids around it, so
         // the layout must use that library's dropdown_menu id for the device-code field.
         target.mDeviceCodeAt = Utils.findRequiredViewAsType(source, R.id.dropdown_menu, "field 'mDeviceCodeAt'", CustomAutoCompleteTextView.class);
-        target.mPasswordTitleTv = Utils.findRequiredViewAsType(source, 2131297922, "field 'mPasswordTitleTv'", TextView.class);
-        target.mPasswordEt = Utils.findRequiredViewAsType(source, 2131296702, "field 'mPasswordEt'", VEditText.class);
-        target.mDropdownBtn = Utils.findRequiredViewAsType(source, 2131296675, "field 'mDropdownBtn'", ImageView.class);
-        target.mCodeDeleteBtn = Utils.findRequiredViewAsType(source, 2131296546, "field 'mCodeDeleteBtn'", ImageView.class);
-        target.mPwdDeleteBtn = Utils.findRequiredViewAsType(source, 2131297330, "field 'mPwdDeleteBtn'", ImageView.class);
-        target.mPwdShowBtn = Utils.findRequiredViewAsType(source, 2131297332, "field 'mPwdShowBtn'", CustomImageView.class);
-        target.mUseRcTv = Utils.findRequiredViewAsType(source, 2131297989, "field 'mUseRcTv'", TextView.class);
-        target.mLlRcConnect = Utils.findRequiredViewAsType(source, 2131297023, "field 'mLlRcConnect'", LinearLayout.class);
-        target.mUseRcTipsLayout = Utils.findRequiredViewAsType(source, 2131297990, "field 'mUseRcTipsLayout'", LinearLayout.class);
-        target.rootView = Utils.findRequiredViewAsType(source, 2131297440, "field 'rootView'", RelativeLayout.class);
-        target.mRcView = Utils.findRequiredViewAsType(source, 2131297388, "field 'mRcView'", ScrollView.class);
-        target.mLayoutParent = Utils.findRequiredViewAsType(source, 2131296593, "field 'mLayoutParent'", VGridRelativeLayout.class);
-        target.mUsingHelp = Utils.findRequiredViewAsType(source, 2131297994, "field 'mUsingHelp'", ImageView.class);
-        target.mPasswordTips = Utils.findRequiredViewAsType(source, 2131297334, "field 'mPasswordTips'", RequiredTextView.class);
+        target.mPasswordTitleTv = Utils.findRequiredViewAsType(source, R.id.password_title_tv, "field 'mPasswordTitleTv'", TextView.class);
+        target.mPasswordEt = Utils.findRequiredViewAsType(source, R.id.password_et, "field 'mPasswordEt'", VEditText.class);
+        target.mDropdownBtn = Utils.findRequiredViewAsType(source, R.id.dropdown_btn, "field 'mDropdownBtn'", ImageView.class);
+        target.mCodeDeleteBtn = Utils.findRequiredViewAsType(source, R.id.code_delete_btn, "field 'mCodeDeleteBtn'", ImageView.class);
+        target.mPwdDeleteBtn = Utils.findRequiredViewAsType(source, R.id.pwd_delete_btn, "field 'mPwdDeleteBtn'", ImageView.class);
+        target.mPwdShowBtn = Utils.findRequiredViewAsType(source, R.id.pwd_show_btn, "field 'mPwdShowBtn'", CustomImageView.class);
+        target.mUseRcTv = Utils.findRequiredViewAsType(source, R.id.use_rc_tv, "field 'mUseRcTv'", TextView.class);
+        target.mLlRcConnect = Utils.findRequiredViewAsType(source, R.id.ll_rc_connect, "field 'mLlRcConnect'", LinearLayout.class);
+        target.mUseRcTipsLayout = Utils.findRequiredViewAsType(source, R.id.use_rc_tips_layout, "field 'mUseRcTipsLayout'", LinearLayout.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", RelativeLayout.class);
+        target.mRcView = Utils.findRequiredViewAsType(source, R.id.rc_view, "field 'mRcView'", ScrollView.class);
+        target.mLayoutParent = Utils.findRequiredViewAsType(source, R.id.layout_parent, "field 'mLayoutParent'", VGridRelativeLayout.class);
+        target.mUsingHelp = Utils.findRequiredViewAsType(source, R.id.using_help, "field 'mUsingHelp'", ImageView.class);
+        target.mPasswordTips = Utils.findRequiredViewAsType(source, R.id.password_tips, "field 'mPasswordTips'", RequiredTextView.class);
         // Bound as a plain View with no type check, so any view type may sit at this id.
-        target.mFillSpaceLayout = Utils.findRequiredView(source, 2131296725, "field 'mFillSpaceLayout'");
-        target.mDeviceCode = Utils.findRequiredViewAsType(source, 2131296631, "field 'mDeviceCode'", TextView.class);
-        target.mRemote_control_title_layout = Utils.findRequiredViewAsType(source, 2131297396, "field 'mRemote_control_title_layout'", ConstraintLayout.class);
-        target.mCLayoutDeviceCode = Utils.findRequiredViewAsType(source, 2131296594, "field 'mCLayoutDeviceCode'", ConstraintLayout.class);
-        target.mTILPassword = Utils.findRequiredViewAsType(source, 2131296703, "field 'mTILPassword'", TextInputLayout.class);
-        target.mDeviceLockedLl = Utils.findRequiredViewAsType(source, 2131296999, "field 'mDeviceLockedLl'", LinearLayout.class);
-        target.mDeviceLockedIv = Utils.findRequiredViewAsType(source, 2131296639, "field 'mDeviceLockedIv'", ImageView.class);
-        target.mDeviceLockedTv = Utils.findRequiredViewAsType(source, 2131296640, "field 'mDeviceLockedTv'", TextView.class);
-        target.rlCover = Utils.findRequiredViewAsType(source, 2131297417, "field 'rlCover'", RelativeLayout.class);
+        target.mFillSpaceLayout = Utils.findRequiredView(source, R.id.fill_space_layout, "field 'mFillSpaceLayout'");
+        target.mDeviceCode = Utils.findRequiredViewAsType(source, R.id.device_code, "field 'mDeviceCode'", TextView.class);
+        target.mRemote_control_title_layout = Utils.findRequiredViewAsType(source, R.id.remote_control_title_layout, "field 'mRemote_control_title_layout'", ConstraintLayout.class);
+        target.mCLayoutDeviceCode = Utils.findRequiredViewAsType(source, R.id.c_layout_device_code, "field 'mCLayoutDeviceCode'", ConstraintLayout.class);
+        target.mTILPassword = Utils.findRequiredViewAsType(source, R.id.til_password, "field 'mTILPassword'", TextInputLayout.class);
+        target.mDeviceLockedLl = Utils.findRequiredViewAsType(source, R.id.device_locked_ll, "field 'mDeviceLockedLl'", LinearLayout.class);
+        target.mDeviceLockedIv = Utils.findRequiredViewAsType(source, R.id.device_locked_iv, "field 'mDeviceLockedIv'", ImageView.class);
+        target.mDeviceLockedTv = Utils.findRequiredViewAsType(source, R.id.device_locked_tv, "field 'mDeviceLockedTv'", TextView.class);
+        target.rlCover = Utils.findRequiredViewAsType(source, R.id.rl_cover, "field 'rlCover'", RelativeLayout.class);
     }
 
     /**

@@ -7,6 +7,7 @@ import app.util3.FastBlur;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import com.vivo.remotecontrol.R;
 
 /**
  * 背景位图订阅
@@ -24,7 +25,7 @@ public class BackgroundBitmapSubscriber implements ObservableOnSubscribe {
     @Override
     public void subscribe(ObservableEmitter emitter) {
         // The bitmap is decoded from a fixed resource id on each subscribe.
-        Bitmap mBitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558401);
+        Bitmap mBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.mipmap_0001);
         activity.backgroundDrawable = FastBlur.createBlurredDrawable(activity, mBitmap);
         emitter.onNext(0);
         emitter.onComplete();

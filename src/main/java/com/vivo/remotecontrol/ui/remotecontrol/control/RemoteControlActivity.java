@@ -821,7 +821,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The cancel panel is hidden and the button icon replaced for any tag value, including
         // tags other than 0 and 1.
         this.mCancelRl.setVisibility(4);
-        View inflate = LayoutInflater.from(this).inflate(2131493252, null, false);
+        View inflate = LayoutInflater.from(this).inflate(R.layout.remote_control_activity_0184, null, false);
         this.mCancelASBtn.setCustomIconView(inflate);
     }
 
@@ -831,7 +831,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // is cleared so the pad view does not stay highlighted.
         if ((DeviceUtils.isPadDevice(this) || DeviceUtils.isFoldableDevice())
                 && ScreenUtils2.isLandscape(this)) {
-            showToast(getString(2131755736));
+            showToast(getString(R.string.notsupport_keyboard));
             this.mKeyMousePadView.setKeyPadSelected(false);
         } else {
             // In a top/bottom split the keypad's selected state, not the IME visibility, decides
@@ -1150,42 +1150,42 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The detailed message is built only when more than one file was sent and at least one
         // finished; otherwise only the plain message for n is shown.
         if (filesAllNums > 1 && fileCompleteNums != 0) {
-            s = getString(2131755402);
+            s = getString(R.string.drag_and_drop_file_dialog_errorMsg_title2);
             CharSequence string;
             // The string choice depends on three binary factors: more than one completed file, pad
             // or phone, and more than one remaining file, giving eight variants.
             if (fileCompleteNums > 1) {
                 if (DeviceUtils.isPad()) {
                     if (n2 > 1) {
-                        string = getString(2131755396, fileCompleteNums, n2, "");
+                        string = getString(R.string.drag_and_drop_file_dialog_errorMsg_message2_4_1_pad, fileCompleteNums, n2, "");
                     } else {
-                        string = getString(2131755393, fileCompleteNums, n2, "");
+                        string = getString(R.string.drag_and_drop_file_dialog_errorMsg_message2_3_1_pad, fileCompleteNums, n2, "");
                     }
                 } else if (n2 > 1) {
-                    string = getString(2131755395, fileCompleteNums, n2, "");
+                    string = getString(R.string.drag_and_drop_file_dialog_errorMsg_message2_4_1, fileCompleteNums, n2, "");
                 } else {
-                    string = getString(2131755392, fileCompleteNums, n2, "");
+                    string = getString(R.string.drag_and_drop_file_dialog_errorMsg_message2_3_1, fileCompleteNums, n2, "");
                 }
             } else if (DeviceUtils.isPad()) {
                 if (n2 > 1) {
-                    string = getString(2131755390, fileCompleteNums, n2, "");
+                    string = getString(R.string.drag_and_drop_file_dialog_errorMsg_message2_2_1_pad, fileCompleteNums, n2, "");
                 } else {
-                    string = getString(2131755387, fileCompleteNums, n2, "");
+                    string = getString(R.string.drag_and_drop_file_dialog_errorMsg_message2_1_pad, fileCompleteNums, n2, "");
                 }
             } else if (n2 > 1) {
-                string = getString(2131755389, fileCompleteNums, n2, "");
+                string = getString(R.string.drag_and_drop_file_dialog_errorMsg_message2_2_1, fileCompleteNums, n2, "");
             } else {
-                string = getString(2131755386, fileCompleteNums, n2, "");
+                string = getString(R.string.drag_and_drop_file_dialog_errorMsg_message2_1, fileCompleteNums, n2, "");
             }
             concat = TextUtils.concat(
                     getString(n),
                     "\n",
                     string,
-                    parseRichText(getString(2131755378)),
+                    parseRichText(getString(R.string.drag_and_drop_file_dialog_complete_message2)),
                     "\n",
-                    parseSimpleText(getString(2131755379)));
+                    parseSimpleText(getString(R.string.drag_and_drop_file_dialog_complete_message3)));
         } else {
-            s = getString(2131755401);
+            s = getString(R.string.drag_and_drop_file_dialog_errorMsg_title);
             concat = getString(n);
         }
         sendText(s, concat);
@@ -1470,7 +1470,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The count limit is checked before any sizes are summed, so an oversized batch is
         // rejected without iterating it.
         if (dragDownLoadInfos2.size() > ((RemoteControlPresenter) presenter).maxFileCount) {
-            ToastHelper.showToast(this, getResources().getQuantityString(2131623952, (int) ((RemoteControlPresenter) presenter).maxFileCount, (int) ((RemoteControlPresenter) presenter).maxFileCount));
+            ToastHelper.showToast(this, getResources().getQuantityString(R.plurals.plurals_0010, (int) ((RemoteControlPresenter) presenter).maxFileCount, (int) ((RemoteControlPresenter) presenter).maxFileCount));
             return false;
         }
         boolean b = false;
@@ -1492,26 +1492,26 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             break;
         }
         if (b) {
-            showShortToast(getString(2131756113));
+            showShortToast(getString(R.string.toast_contorl_drag_limit_folder));
             return false;
         }
         if (b2) {
-            showShortToast(getString(2131756115));
+            showShortToast(getString(R.string.toast_contorl_drag_limit_pic));
             return false;
         }
         // The total size is compared against the presenter limit first, then against free bytes on
         // external storage, so the size message wins when both would fail.
         if (longValue > ((RemoteControlPresenter) presenter).maxFileSize) {
-            showShortToast(getString(2131756112));
+            showShortToast(getString(R.string.toast_contorl_drag_limit_fileSize));
             return false;
         }
         if (longValue > new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes()) {
-            showShortToast(DeviceUtils.isPad() ? getString(2131756120) : getString(2131756121));
+            showShortToast(DeviceUtils.isPad() ? getString(R.string.toast_pad_space_limit) : getString(R.string.toast_phone_space_limit));
             return false;
         }
         // Network state is checked last, so a local limit failure is reported even while offline.
         if (!NetworkUtils2.isNetworkConnected()) {
-            showShortToast(getString(2131756114));
+            showShortToast(getString(R.string.toast_contorl_drag_limit_net));
             return false;
         }
         return true;
@@ -1642,7 +1642,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             if (mRootView != null) {
                 // The state value is formatted into a resource string; the text is set on the UI
                 // thread because this may be called from another thread.
-                String connectStatusContent = String.format(getString(2131755278), String.valueOf(connectState));
+                String connectStatusContent = String.format(getString(R.string.countdown_second), String.valueOf(connectState));
                 runOnUiThread(() -> mConnectStatusTv.setText(connectStatusContent));
             }
         }
@@ -1808,7 +1808,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
     @Override
     public int getLayoutId() {
-        return 2131492907;
+        return R.layout.remote_control_activity;
     }
 
 
@@ -2147,11 +2147,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void showConfirmDialog() {
         mAlertDialogHolder. dialog = showDialog(
                 true,
-                getString(2131755468),
+                getString(R.string.finish_remote_control_confirm_title),
                 "",
-                getString(2131756095),
+                getString(R.string.text_finish_remote_control_ok),
                 "",
-                getString(2131755930),
+                getString(R.string.remote_control_cancel),
                 -3,
                 true,
                 false,
@@ -2173,10 +2173,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mNoticeDialog.showDialogWithSubtitle(
                 this,
                 DialogButtons.POSITIVE,
-                getString(2131756118),
-                getString(DeviceUtils.isPad() ? 2131755831 : 2131755863),
+                getString(R.string.toast_open_audio),
+                getString(DeviceUtils.isPad() ? R.string.pad_open_audio_content : R.string.phone_open_audio_content),
                 null,
-                getString(2131755596),
+                getString(R.string.know_it),
                 (dialog, which) -> {
                     switch (which) {
                         case DialogInterface.BUTTON_NEGATIVE:
@@ -2196,15 +2196,15 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
         // Every error except this one message resets the session. Its OK button also skips the
         // dismiss and error handling below.
-        if (!message.equals(getString(2131755881))) {
+        if (!message.equals(getString(R.string.private_mode_close_use_computer))) {
             ((RemoteControlPresenter) presenter).resetSession();
         }
-        deviceInfoHelper.dialog = showDialog(true, title, message, getString(2131755596),
+        deviceInfoHelper.dialog = showDialog(true, title, message, getString(R.string.know_it),
                 "", "", DialogButtons.POSITIVE, false, false, null, (dialog1, which) -> {
                     if (which != DialogInterface.BUTTON_POSITIVE) {
                         return;
                     }
-                    if (message.equals(getString(2131755881))) {
+                    if (message.equals(getString(R.string.private_mode_close_use_computer))) {
                         return;
                     }
                     dialog1.dismiss();
@@ -2251,8 +2251,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         // When no file is accepted, the user sees a notice and nothing is uploaded.
         if (acceptedCount == 0) {
-            String message = getString(2131755447, buildTipText(hasUploading, hasInaccessible));
-            showMessageDialog(getString(2131755446), message);
+            String message = getString(R.string.file_cannot_transfer_description, buildTipText(hasUploading, hasInaccessible));
+            showMessageDialog(getString(R.string.file_cannot_transfer), message);
             return;
         }
         if (rejectedCount > 0) {
@@ -2265,9 +2265,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             String tipText = buildTipText(hasUploading, hasInaccessible);
             // A single rejection uses a plain string. Several use a plural resource keyed on
             // rejectedCount.
-            String message = rejectedCount == 1 ? getString(2131755837, firstRejectedName, tipText)
-                    : getResources().getQuantityString(2131623948, rejectedCount, firstRejectedName, rejectedCount, tipText);
-            showDialog(true, getString(2131755836), message, getString(2131756129), "", getString(2131755173),
+            String message = rejectedCount == 1 ? getString(R.string.part_file_cannot_be_transferred_one, firstRejectedName, tipText)
+                    : getResources().getQuantityString(R.plurals.plurals_000c, rejectedCount, firstRejectedName, rejectedCount, tipText);
+            showDialog(true, getString(R.string.part_file_cannot_be_transferred), message, getString(R.string.transmission), "", getString(R.string.cancel),
                     DialogButtons.POSITIVE_AND_NEGATIVE, true, false, null,
                     (dialog, which) -> onConfirmSelection(acceptedFiles, timestamp, x, y, dialog, which));
             return;
@@ -2282,7 +2282,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
      */
     public void showFullScreenAdaptHint() {
         hideFullScreenMask();
-        mFullScreenAdaptTitle.setText(2131755480);
+        mFullScreenAdaptTitle.setText(R.string.full_screen_adapting);
         mFullScreenAdaptBody.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mFullScreenAdaptTitle.getLayoutParams();
         layoutParams.bottomMargin = DensityUtils.dpToPx(6f);
@@ -2359,7 +2359,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         presenter.setSessionData(getIntent());
         presenter.registerSipAccount();
         RemoteDataManager.getInstance(getApplicationContext()).bindDevice(DeviceManager.getInstance(getApplicationContext()).getDeviceNo(), "AC10029",
-                getApplicationContext().getString(2131756034), DeviceUtils2.getAppVersionCode(getApplicationContext()), "");
+                getApplicationContext().getString(R.string.sip_account_config_desc), DeviceUtils2.getAppVersionCode(getApplicationContext()), "");
         updateScreenSize(getResources().getConfiguration());
         // 初始化数据位的默认坐标、行为识别、回调等对象
         isControlPaused = true;
@@ -2513,7 +2513,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     setMouseVisible(RemoteControlActivity.this, true);
                 }
                 if (PresentationManager.getInstance(RemoteControlApplication.getInstance()).isShowing()) {
-                    showShortToast(getString(2131755931));
+                    showShortToast(getString(R.string.remote_control_cast_conflict_tip_content));
                     PresentationManager.getInstance(RemoteControlApplication.getInstance()).setShowing(false);
                 }
                 // The enlarge guide is shown only while its first-use preference is still true,
@@ -2858,7 +2858,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        mWheelUpButton.setImageResource(2131558528);
+                        mWheelUpButton.setImageResource(R.mipmap.mipmap_0080);
                         // Any pending task is cancelled first, so a repeat left from an earlier
                         // press cannot run next to the new one.
                         cancelPendingTask();
@@ -2868,7 +2868,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         RemoteControlActivity.this.showMouseWheelPointer(0, DeviceUtils.getScrollDistance() / 10);
                         break;
                     case MotionEvent.ACTION_UP:
-                        mWheelUpButton.setImageResource(2131558527);
+                        mWheelUpButton.setImageResource(R.mipmap.mipmap_007f);
                         RemoteControlActivity.this.clearMouseWheelMode();
                         // The pending task is cancelled again after stopping, so no queued repeat
                         // can fire after release.
@@ -2894,7 +2894,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     return;
                 }
                 RemoteControlActivity.this.mouseWheelMode = true;
-                mWheelMiddleButton.setImageResource(2131558450);
+                mWheelMiddleButton.setImageResource(R.mipmap.mipmap_0032);
                 ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
                         .sendMiddleClick(RemoteControlActivity.this.getPointerXInWindow(true), RemoteControlActivity.this.getPointerCenterY(true), false);
                 mMiddleHintToast.setVisibility(View.VISIBLE);
@@ -2917,7 +2917,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        mWheelDownButton.setImageResource(2131558500);
+                        mWheelDownButton.setImageResource(R.mipmap.mipmap_0064);
                         cancelPendingTask();
                         ((RemoteControlPresenter) RemoteControlActivity.this.presenter)
                                 .sendScroll(RemoteControlActivity.this.getPointerCenterX(), RemoteControlActivity.this.getPointerY(), 0.0F, -DeviceUtils.getScrollDistance() / 10);
@@ -2925,7 +2925,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         RemoteControlActivity.this.showMouseWheelPointer(0, -DeviceUtils.getScrollDistance() / 10);
                         break;
                     case MotionEvent.ACTION_UP:
-                        mWheelDownButton.setImageResource(2131558499);
+                        mWheelDownButton.setImageResource(R.mipmap.mipmap_0063);
                         RemoteControlActivity.this.clearMouseWheelMode();
                         cancelPendingTask();
                         EventTracker.report("9", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
@@ -3095,14 +3095,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             @Override
             public void onDragStart() {
                 RemoteControlActivity.this.mLeftClickFlag = true;
-                RemoteControlActivity.this.setBottomKey(2131232179);
+                RemoteControlActivity.this.setBottomKey(R.drawable.ic_virtual_mouse_bottom_key_press);
             }
 
             @Override
             public void onRightKeyDown() {
                 LogUtil2.logDebug(RemoteControlActivity.this.tag, "虚拟鼠标右键按下");
                 RemoteControlActivity.this.mRightClickFlag = true;
-                RemoteControlActivity.this.setRightKey(2131232186);
+                RemoteControlActivity.this.setRightKey(R.drawable.ic_virtual_mouse_right_key_press);
                 EventTracker.report("8", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
             }
 
@@ -3110,7 +3110,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             public void onLeftKeyDown() {
                 LogUtil2.logDebug(RemoteControlActivity.this.tag, "虚拟鼠标左键按下");
                 RemoteControlActivity.this.isLeftKeyDown = true;
-                RemoteControlActivity.this.setLeftKey(2131232181);
+                RemoteControlActivity.this.setLeftKey(R.drawable.ic_virtual_mouse_left_key_press);
                 EventTracker.report("7", ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
             }
         });
@@ -3406,14 +3406,14 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         functionItems = (presenter).getFunctionItems(isFold1, isMousePointerMode,
                 RemoteControlPresenter.isRemoteFileMode ? imeShownFallback : imeShownNormal, featureEnabled,
                 isLockPortrait, presenter.isPrivacyOn(), extraFunctionEnabled);
-        View contentView = LayoutInflater.from(this).inflate(2131493180, null);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.remote_control_activity_013c, null);
         mContentView = contentView.findViewById(R.id.constraint);
         int paddingHorizontal = DeviceUtils.isPad() || DeviceUtils.isLargeScreen(this)
                 ? com.torviria.core.utils.DensityUtils2.a(36f) : com.torviria.core.utils.DensityUtils2.a(8f);
         int paddingBottom = DeviceUtils.isPad() || DeviceUtils.isLargeScreen(this)
                 ? com.torviria.core.utils.DensityUtils2.a(36f) : com.torviria.core.utils.DensityUtils2.a(20f);
         mContentView.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingBottom);
-        functionRecycleView = (RecyclerView) contentView.findViewById(2131297451);
+        functionRecycleView = (RecyclerView) contentView.findViewById(R.id.function_recycle_view);
         updateFunctionSelectLayout();
         // The span count set here feeds getSpanCount() in the decoration below, and it also
         // selects the 16dp spacing branch for 5 columns.
@@ -3528,26 +3528,26 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 }
             });
         }
-        Bitmap blur = BitmapFactory.decodeResource(getResources(), 2131558401);
+        Bitmap blur = BitmapFactory.decodeResource(getResources(), R.mipmap.mipmap_0001);
         backgroundDrawable = FastBlur.createBlurredDrawable(this, blur);
         // The pad background is redrawn only when the system corner level differs from 1. Level 1
         // keeps the layout's default background.
         if (mKeyMousePadView != null && ThemeIconManager.getInstance().getSystemFilletLevel() != 1) {
             updateKeyMousePadCorner(ThemeIconManager.getInstance().getSystemFilletLevel());
         }
-        ivScaleReduce.setContentDescription(getString(2131755097));
-        AccessibilityUtils.setAccessibilityAction(ivScaleReduce, getString(2131755098));
+        ivScaleReduce.setContentDescription(getString(R.string.adjust_screen_reduce_tallback));
+        AccessibilityUtils.setAccessibilityAction(ivScaleReduce, getString(R.string.adjust_screen_reduce_tallback_action));
         ivScaleReduce.setOnClickListener(this::onCloseClick);
-        ivScaleMagnify.setContentDescription(getString(2131755095));
-        AccessibilityUtils.setAccessibilityAction(ivScaleMagnify, getString(2131755096));
+        ivScaleMagnify.setContentDescription(getString(R.string.adjust_screen_magnify_tallback));
+        AccessibilityUtils.setAccessibilityAction(ivScaleMagnify, getString(R.string.adjust_screen_magnify_tallback_action));
         ivScaleMagnify.setOnClickListener(this::onRootViewClick);
 
         if (mPhoneIconIv != null) {
             NightModeUtil.setViewNightMode(mPhoneIconIv, 0);
             if (DeviceUtils.isPad()) {
-                ViewUtils.applyImageResource(mPhoneIconIv, 2131232070);
+                ViewUtils.applyImageResource(mPhoneIconIv, R.drawable.ic_pad);
             } else {
-                ViewUtils.applyImageResource(mPhoneIconIv, 2131232083);
+                ViewUtils.applyImageResource(mPhoneIconIv, R.drawable.ic_phone);
             }
         }
         if (mPcIconIv != null) {
@@ -3596,7 +3596,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         refreshTouchpadState();
         if (mCloseShortcutRl != null) {
-            mCloseShortcutRl.setContentDescription(getString(2131756071));
+            mCloseShortcutRl.setContentDescription(getString(R.string.talkback_Keyboard_stowed));
             AccessibilityUtils.setAccessibilityButton(mCloseShortcutRl);
         }
         if (mTouchpadBgV != null) {
@@ -3798,8 +3798,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     if (isCellular && !isAllowMobile
                             && RemoteControlActivity.shouldShowUseMobileNetDialog(RemoteControlActivity.this)) {
                         RemoteControlActivity.setNeedShowUseMobileNetDialog(RemoteControlActivity.this, false);
-                        showDialog(true, getString(2131756163), getString(2131756164),
-                                getString(2131755114), getString(2131756103), getString(2131755173),
+                        showDialog(true, getString(R.string.use_mobile_network_contorl_confirm), getString(R.string.use_mobile_network_contorl_dialog_content_new),
+                                getString(R.string.always_open), getString(R.string.this_time_open), getString(R.string.cancel),
                                 DialogButtons.POSITIVE, true, false, null, (dialog, which) -> {
                                     LogUtil2.logInfo(RemoteControlActivity.this.tag,
                                             "which : " + which);
@@ -3852,11 +3852,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // 拖拽传输进行中时，按拖拽模式分别处理
                 if (DragMonitorWrapper.getInstance().isDragAndroping()) {
                     if (DragMonitorWrapper.getInstance().getDragMode() == 1) {
-                        RemoteControlActivity.onDownloadInterrupted(RemoteControlActivity.this, 2131755398);
+                        RemoteControlActivity.onDownloadInterrupted(RemoteControlActivity.this, R.string.drag_and_drop_file_dialog_errorMsg_message5);
                         return;
                     }
                     if (DragMonitorWrapper.getInstance().getDragMode() == 2) {
-                        RemoteControlActivity.onUploadInterrupted(RemoteControlActivity.this, 2131755398);
+                        RemoteControlActivity.onUploadInterrupted(RemoteControlActivity.this, R.string.drag_and_drop_file_dialog_errorMsg_message5);
                     }
                 }
             }
@@ -3884,7 +3884,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mFloatPopupWindow.setClippingEnabled(false);
         mFloatPopupWindow.setOnDismissListener(() -> resetGuideFlag());
         mFloatPopupWindow.setListener(() -> mFloatPopupWindow.dismiss());
-        mFloatPopupWindow.setAnimationStyle(2131821951);
+        mFloatPopupWindow.setAnimationStyle(R.style.style_057f);
 
         // On phones, or while the pointer is captured, the popup is centred vertically in the app
         // bounds. It is measured with UNSPECIFIED first, because it has not been laid out yet.
@@ -4044,13 +4044,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         }
         if (mPhoneIconIv != null) {
             if (DeviceUtils.isPhoneDevice()) {
-                ViewUtils.setImageResource(mPhoneIconIv, 2131232070);
+                ViewUtils.setImageResource(mPhoneIconIv, R.drawable.ic_pad);
             } else {
-                ViewUtils.setImageResource(mPhoneIconIv, 2131232083);
+                ViewUtils.setImageResource(mPhoneIconIv, R.drawable.ic_phone);
             }
         }
         if (mPcIconIv != null) {
-            ViewUtils.setImageResource(mPcIconIv, 2131232073);
+            ViewUtils.setImageResource(mPcIconIv, R.drawable.ic_pc);
         }
         if (presenter != null) {
             ((RemoteControlPresenter) presenter).refreshActionDialog(this, mMask);
@@ -4094,17 +4094,17 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             this.presetType = VersionUtils.getThemeColor();
         }
         applyThemeColors();
-        ViewUtils.setImageResource(mCloseShortcutIv, 2131232093);
-        ivConnectTips.setTextColor(getColor(2131101181));
-        mPhoneTag.setTextColor(getColor(2131101181));
-        mPcTag.setTextColor(getColor(2131101181));
-        ivBack.setImageResource(2131232023);
-        tvBack.setTextColor(getColor(2131099838));
-        mF1F12ShortKeyLayout.setBackground(getDrawable(2131231871));
-        mShortcutLayout.setBackground(getDrawable(2131231871));
-        mCloseShortcutRl.setBackground(getDrawable(2131231871));
-        mImeBottomView.setBackgroundColor(getColor(2131099763));
-        mConnectLayout.setBackgroundColor(getColor(2131101469));
+        ViewUtils.setImageResource(mCloseShortcutIv, R.drawable.ic_put_away_the_keyboard_new);
+        ivConnectTips.setTextColor(getColor(R.color.color_05fd));
+        mPhoneTag.setTextColor(getColor(R.color.color_05fd));
+        mPcTag.setTextColor(getColor(R.color.color_05fd));
+        ivBack.setImageResource(R.drawable.ic_keyboard_back);
+        tvBack.setTextColor(getColor(R.color.color_00be));
+        mF1F12ShortKeyLayout.setBackground(getDrawable(R.drawable.combination_key_toolbar_background));
+        mShortcutLayout.setBackground(getDrawable(R.drawable.combination_key_toolbar_background));
+        mCloseShortcutRl.setBackground(getDrawable(R.drawable.combination_key_toolbar_background));
+        mImeBottomView.setBackgroundColor(getColor(R.color.color_0073));
+        mConnectLayout.setBackgroundColor(getColor(R.color.white));
         if (mKeyMousePadView != null) {
             mKeyMousePadView.refreshAllIcons();
         }
@@ -4118,9 +4118,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         isLeftKeyDown = false;
         hasPointerCapture = false;
         mVirtualMouseView.setMiddleKeyDown(false);
-        setLeftKey(2131232180);
-        setRightKey(2131232185);
-        setBottomKey(2131232178);
+        setLeftKey(R.drawable.ic_virtual_mouse_left_key);
+        setRightKey(R.drawable.ic_virtual_mouse_right_key);
+        setBottomKey(R.drawable.ic_virtual_mouse_bottom_key);
         mVirtualMouseView.setMousePointerImageLevel(0);
         mVirtualMouseView.setMousePointerRotation(0f);
         LogUtil2.logDebug(tag, "虚拟鼠标左键右键都抬起");
@@ -4997,7 +4997,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
       }
       ShortcutKeyType shortcutKeyType = (ShortcutKeyType) shortcutAdapter.getKeys().get(position);
       // This key only toggles the F1 to F12 row and sends nothing to the remote side.
-      if (shortcutKeyType.getKey().equals(getString(2131755510))) {
+      if (shortcutKeyType.getKey().equals(getString(R.string.fun_key))) {
          if (mF1F12ShortKeyLayout.getVisibility() == View.VISIBLE) {
             mF1F12ShortKeyLayout.setVisibility(View.GONE);
          } else {
@@ -5052,12 +5052,12 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
       if (mControlWindow.getScale() <= CustomizedSurfaceView.SCALE_MIN) {
          if (Math.abs(System.currentTimeMillis() - lastScaleToastTime) > SCALE_TOAST_COOLDOWN_MS) {
             lastScaleToastTime = System.currentTimeMillis();
-            showShortToast(getString(2131756026));
+            showShortToast(getString(R.string.shrink_to_minimum));
          }
       } else if (mControlWindow.getScale() >= 5.0F) {
          if (Math.abs(System.currentTimeMillis() - lastScaleToastTime) > SCALE_TOAST_COOLDOWN_MS) {
             lastScaleToastTime = System.currentTimeMillis();
-            showShortToast(getString(2131756283));
+            showShortToast(getString(R.string.zoom_to_max));
          }
       }
 
@@ -5105,25 +5105,25 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
       // The detailed summary is used only when more than one file was sent and at least one
       // finished; otherwise only the error text is shown.
       if (allNums > 1 && completeNums != 0) {
-         title = getString(2131755402);
+         title = getString(R.string.drag_and_drop_file_dialog_errorMsg_title2);
          String uploadPath = DragMonitorWrapper.getInstance().getUploadPath();
          String summary;
          // The four strings cover singular and plural for the completed and failed counts.
          if (completeNums > 1) {
             if (errorNums > 1) {
-               summary = getString(2131756148, completeNums, uploadPath, errorNums);
+               summary = getString(R.string.upload_drag_and_drop_file_dialog_errorMsg_message2_4_1, completeNums, uploadPath, errorNums);
             } else {
-               summary = getString(2131756147, completeNums, uploadPath, errorNums);
+               summary = getString(R.string.upload_drag_and_drop_file_dialog_errorMsg_message2_3_1, completeNums, uploadPath, errorNums);
             }
          } else if (errorNums > 1) {
-            summary = getString(2131756146, completeNums, uploadPath, errorNums);
+            summary = getString(R.string.upload_drag_and_drop_file_dialog_errorMsg_message2_2_1, completeNums, uploadPath, errorNums);
          } else {
-            summary = getString(2131756145, completeNums, uploadPath, errorNums);
+            summary = getString(R.string.upload_drag_and_drop_file_dialog_errorMsg_message2_1, completeNums, uploadPath, errorNums);
          }
          message = TextUtils.concat(getString(resId), "\n", summary, "\n", (CharSequence)
-               parseSimpleText(getString(2131755379)));
+               parseSimpleText(getString(R.string.drag_and_drop_file_dialog_complete_message3)));
       } else {
-         title = getString(2131755401);
+         title = getString(R.string.drag_and_drop_file_dialog_errorMsg_title);
          message = getString(resId);
       }
       showDialog(title, message);
@@ -5270,7 +5270,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
       dialogManager.cache.clear();
       dialogManager.cache.put("msg", msg);
       dialogManager.dialog = showDialog(true, "", msg,
-              getString(2131755596), "", "",
+              getString(R.string.know_it), "", "",
               DialogButtons.POSITIVE, true, false, null, null);
       setDismissAnimation(dialogManager.dialog, mMask, null);
    }
@@ -5283,7 +5283,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             : (List<ConfirmFileExistResponseValue>) raw.getValue()) {
          switch (itemExistResponseValue.getStatus()) {
             case 1:
-               ToastHelper.showToast(this, getString(2131756011));
+               ToastHelper.showToast(this, getString(R.string.send_path_not_exist));
                break;
             case 3:
                // Status 1 shows a toast and status 3 resets the pointer speed before the upload
@@ -6082,7 +6082,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         ShortcutKeyType shortcutKey = (ShortcutKeyType) this.shortcutAdapter.getKeys().get(position);
         // This one entry toggles the F1–F12 row. Every other entry is sent as a key-down event,
         // and only when insetsCallback exists.
-        if (shortcutKey.getKey().equals(getString(2131755510))) {
+        if (shortcutKey.getKey().equals(getString(R.string.fun_key))) {
             if (isFinishing() || mRootView == null) return;
             if (mF1F12ShortKeyLayout.getVisibility() == View.VISIBLE) {
                 mF1F12ShortKeyLayout.setVisibility(View.GONE);
@@ -6229,7 +6229,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 showChoiceDialog();
                 PreferenceStore.getInstance().putBoolean("isFirstOpenAudio", false);
             }
-            showShortToast(getString(2131756118));
+            showShortToast(getString(R.string.toast_open_audio));
             EventTracker.report("9", "1", RemoteControlPresenter.isRemoteFileMode);
         }
     }
@@ -6349,7 +6349,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public final void switchToKeyboardMode() {
         // Keyboard mode is refused while the access lock is both set and active.
         if (((RemoteControlPresenter) presenter).accessLocked && ((RemoteControlPresenter) presenter).lockActive) {
-            showShortToast(getString(2131756132));
+            showShortToast(getString(R.string.unlock_computer));
             return;
         }
         dismissAllPopups();
@@ -6785,7 +6785,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void onRightClick() {
         LogUtil2.logDebug(TAG, "onRightKeyDown~~~~~~~");
         isRightKeyDown = true;
-        mLeftRightMouseView.setRightMouseKeyBackground(2131558498);
+        mLeftRightMouseView.setRightMouseKeyBackground(R.mipmap.mipmap_0062);
         EventTracker.trackMouseClick("8", RemoteControlPresenter.isRemoteFileMode);
     }
 
@@ -6904,11 +6904,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // Drag mode 1 shows a dialog and returns. Mode 2 only changes the pointer. Other
             // modes, or no drag in progress, do nothing.
             if (DragMonitorWrapper.getInstance().getDragMode() == 1) {
-                showDragDownloadDialog(2131755266);
+                showDragDownloadDialog(R.string.connection_is_lost);
                 return;
             }
             if (DragMonitorWrapper.getInstance().getDragMode() == 2) {
-                showUploadDragAndDropErrorDialog(2131755266);
+                showUploadDragAndDropErrorDialog(R.string.connection_is_lost);
             }
         }
     }
@@ -7053,7 +7053,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // restored onto the touchpad.
         wasOnClickMouse = isCursorLocked;
         if (isVirtualMouseVisible()) {
-            showShortToast(getString(2131755180));
+            showShortToast(getString(R.string.cannot_use_virtual_mouse));
         }
         // Only a positive top height forces pointer mode and shifts the layout. Pointer capture is
         // requested only when a mouse is connected and capture is not already held.
@@ -7186,13 +7186,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     setRequestedOrientation(4);
                     EventTracker.trackFunctionClick("3", "1", RemoteControlPresenter.isRemoteFileMode);
                     isLockPortrait = false;
-                    showShortToast(getString(2131756119));
+                    showShortToast(getString(R.string.toast_open_autorotation));
                 } else {
                     setRequestedOrientation(14);
                     mRotation = getResources().getConfiguration().orientation;
                     EventTracker.trackFunctionClick("3", "0", RemoteControlPresenter.isRemoteFileMode);
                     isLockPortrait = true;
-                    showShortToast(getString(2131756110));
+                    showShortToast(getString(R.string.toast_close_autorotation));
                 }
                 // The whole list is rebuilt because the lock state can change several items. In
                 // remote file mode it takes the remote audio flag.
@@ -7226,7 +7226,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // This check comes after the keyboard handling, so the keyboard may already be
                 // hidden when the toast is shown and the toggle is skipped.
                 if (((RemoteControlPresenter) presenter).isFullScreenAdapt() && !((RemoteControlPresenter) presenter).isPrivacyScreenSupported()) {
-                    showShortToast(getString(2131755500));
+                    showShortToast(getString(R.string.full_screen_private_new_open_no));
                     return;
                 }
                 ((RemoteControlPresenter) presenter).setPrivacyScreen(!((RemoteControlPresenter) presenter).isPrivacyScreen());
@@ -7301,11 +7301,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                             : new FunctionType("multimediaTransfer", false, 2);
                     ((RemoteControlPresenter) presenter).sendFunctionMessage(type);
                     if (imeShownNormal) {
-                        showShortToast(getString(2131756118));
+                        showShortToast(getString(R.string.toast_open_audio));
                         EventTracker.trackFunctionClick("9", "1", RemoteControlPresenter.isRemoteFileMode);
                         return;
                     }
-                    showShortToast(getString(2131756109));
+                    showShortToast(getString(R.string.toast_close_audio));
                     EventTracker.trackFunctionClick("10", "0", RemoteControlPresenter.isRemoteFileMode);
                     return;
                 }
@@ -7322,7 +7322,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     functionSelectAdapter.notifyDataSetChanged();
                     ((RemoteControlPresenter) presenter).setAudioOpen(!imeShownFallback);
                     type = new FunctionType("multimediaTransfer", false, 2);
-                    showShortToast(getString(2131756109));
+                    showShortToast(getString(R.string.toast_close_audio));
                     EventTracker.trackFunctionClick("10", "0", RemoteControlPresenter.isRemoteFileMode);
                     imeShownFallback = false;
                 }
@@ -7347,7 +7347,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 EventTracker.trackFunctionClick("11", "", RemoteControlPresenter.isRemoteFileMode);
                 // The click is tracked even when full-screen adapt blocks the screen switch.
                 if (((RemoteControlPresenter) presenter).isFullScreenAdapt()) {
-                    showShortToast(getString(2131755503));
+                    showShortToast(getString(R.string.full_screen_switch_no));
                     return;
                 }
                 hideFunctionSelectDialog();
@@ -7446,7 +7446,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 RemoteControlActivity.this.mMousePointerDuplicationS.setTranslationX(0.0f);
                 if (toastVisible) {
                     RemoteControlActivity remoteControlActivity = RemoteControlActivity.this;
-                    remoteControlActivity.showCustomToast(remoteControlActivity.getString(2131755668), RemoteControlActivity.this.getString(2131755670));
+                    remoteControlActivity.showCustomToast(remoteControlActivity.getString(R.string.mouse_pointer_remote_control_mode), RemoteControlActivity.this.getString(R.string.mouse_to_control_device));
                 }
             }
         });
@@ -7559,7 +7559,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void onLeftClick() {
         LogUtil2.logDebug(RemoteControlActivity.this.tag,"~~~~~~鼠标左键按下~~~~~");
-        this.mLeftRightMouseView.setLeftMouseKeyBackground(2131558441);
+        this.mLeftRightMouseView.setLeftMouseKeyBackground(R.mipmap.mipmap_0029);
         this.isLeftKeyDown = true;
         // Records where the left press happened, truncating to whole pixels, for later drag
         // handling.
@@ -7607,13 +7607,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // A vertical scroll (i2) decides the icon before a horizontal one (i). When both are zero,
         // the previous icon stays.
         if (i2 > 0) {
-            this.mIvMouseWhellPointer.setImageResource(2131558463);
+            this.mIvMouseWhellPointer.setImageResource(R.mipmap.mipmap_003f);
         } else if (i2 < 0) {
-            this.mIvMouseWhellPointer.setImageResource(2131558460);
+            this.mIvMouseWhellPointer.setImageResource(R.mipmap.mipmap_003c);
         } else if (i > 0) {
-            this.mIvMouseWhellPointer.setImageResource(2131558461);
+            this.mIvMouseWhellPointer.setImageResource(R.mipmap.mipmap_003d);
         } else if (i < 0) {
-            this.mIvMouseWhellPointer.setImageResource(2131558462);
+            this.mIvMouseWhellPointer.setImageResource(R.mipmap.mipmap_003e);
         }
         // The wheel icon is aligned to the pointer only when a mouse position has been recorded.
         // Otherwise it keeps its last offset.
@@ -7730,7 +7730,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         LogUtil2.logDebug(this.tag, "\u521d\u59cb\u5316\u81ea\u5b9a\u4e49\u952e\u76d8");
         int alternateLayout = common.DeviceUtils.useAlternateKeyboard() ? 1 : 0;
         // Remote-file mode always wins over the alternate-layout choice.
-        int layoutResId = RemoteControlPresenter.isRemoteFileMode ? 2131951618 : alternateLayout != 0 ? 2131951625 : 2131951617;
+        int layoutResId = RemoteControlPresenter.isRemoteFileMode ? R.xml.keyboard_letters_file : alternateLayout != 0 ? R.xml.keyboard_letters_large : R.xml.keyboard_letters;
         // The keyboard type is the inverse of the alternate flag: 1 when the alternate layout is
         // not used, 0 when it is.
         KeyboardStateManager.getInstance().setKeyboardType(alternateLayout ^ 1);
@@ -7846,13 +7846,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         this.dialogManager.cache.clear();
         this.dialogManager.cache.put("title", title);
         this.dialogManager.cache.put("msg", msg);
-        this.dialogManager.dialog = showDialog(true, title, msg, getString(2131755596), "", "", DialogButtons.POSITIVE, true, false, null, null);
+        this.dialogManager.dialog = showDialog(true, title, msg, getString(R.string.know_it), "", "", DialogButtons.POSITIVE, true, false, null, null);
         setDismissAnimation(this.dialogManager.dialog, this.mMask, null);
     }
     @Override
     public void onRightLongClick() {
         LogUtil2.logInfo(RemoteControlActivity.this.tag,"onRightKeyUP~~~~~~~");
-        this.mLeftRightMouseView.setRightMouseKeyBackground(2131558458);
+        this.mLeftRightMouseView.setRightMouseKeyBackground(R.mipmap.mipmap_003a);
         // The release is sent only while a drag selection is active. It is sent as a zero-length
         // move at the pointer position, and then both drag flags are cleared.
         if (this.isDraggingSelection) {
@@ -8003,7 +8003,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 mMousePointerDuplication.setVisibility(View.INVISIBLE);
                 mMousePointerDuplicationS.setVisibility(View.INVISIBLE);
                 if (showToast) {
-                    showCustomToast(getString(2131756126), getString(2131755198));
+                    showCustomToast(getString(R.string.touch_remote_control_mode), getString(R.string.click_to_control_device));
                 }
                 EventTracker.trackLock("1", "",
                         ((RemoteControlPresenter) RemoteControlActivity.this.presenter).isRemoteFileMode);
@@ -8081,7 +8081,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (RemoteControlPresenter.isRemoteFileMode) {
             isMultimediaAutoOpened = true;
         }
-        showShortToast(getString(2131756123));
+        showShortToast(getString(R.string.toast_switch_screen_success));
     }
 
     public final void setBottomKey(int isDown) {
@@ -8093,7 +8093,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (this.mClBottom == null) {
             return;
         }
-        int dimensionPixelSize = getResources().getDimensionPixelSize(2131165326);
+        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.dimen_008e);
         boolean hasNavigationBar = ScreenUtils.hasNavigationBar(this);
         boolean bottomBarShown = GlobalTaskUtils.isTaskbarShowForOthers(this);
         // The inset is applied only when the helper asks for it and a navigation bar or taskbar
@@ -8288,7 +8288,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // Resets the middle-button image only when it was pressed, so repeated calls do nothing.
         if (mMiddleKeyPressed) {
             mMiddleKeyPressed = false;
-            mWheelMiddleButton.setImageResource(2131558449);
+            mWheelMiddleButton.setImageResource(R.mipmap.mipmap_0031);
             LogUtil2.logDebug(tag, "dealMiddleMouseKey~~~~~~~1111");
         }
     }
@@ -8491,8 +8491,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void showDisconnectDialog() {
         (mDisconnectDialog = new DialogHelper())
-                .showDialogWithSubtitle(this, DialogButtons.POSITIVE, getString(2131756038),
-                getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755936 : 2131755935), null, getString(2131755596),
+                .showDialogWithSubtitle(this, DialogButtons.POSITIVE, getString(R.string.some_remote_control_functions_cannot_be_used),
+                getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.remote_control_functions_cannot_be_used_content_f_ex : R.string.remote_control_functions_cannot_be_used_content), null, getString(R.string.know_it),
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -8759,9 +8759,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             LogUtil2.logInfo(TAG, "mKeyMousePadView mIsKeyMousePadHorizontal=" + sIsKeyMousePadHorizontal);
 
             if (sIsKeyMousePadHorizontal) {
-                mKeyMousePadView.setBackgroundResource(2131232140);
+                mKeyMousePadView.setBackgroundResource(R.drawable.ic_svg_key_mouse_pad_bg_horizontal);
             } else {
-                mKeyMousePadView.setBackgroundResource(2131232138);
+                mKeyMousePadView.setBackgroundResource(R.drawable.ic_svg_key_mouse_pad_bg);
             }
             mKeyMousePadView.setLayout(sIsKeyMousePadHorizontal);
             mKeyMousePadView.requestLayout();
@@ -8968,8 +8968,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     /** The end-of-control question, kept in clickDialogManager so a theme change can show it again. */
     public final void showClickDialog(DialogInterface.OnClickListener clickListener) {
         clickDialogManager.clickListener = clickListener;
-        clickDialogManager.dialog = showDialog(true, getString(2131755468), "", getString(2131756095),
-                "", getString(2131755930), -3, true, false, null, clickListener);
+        clickDialogManager.dialog = showDialog(true, getString(R.string.finish_remote_control_confirm_title), "", getString(R.string.text_finish_remote_control_ok),
+                "", getString(R.string.remote_control_cancel), -3, true, false, null, clickListener);
         if (clickDialogManager.dialog != null && mMask != null && mMask.isShown()) {
             clickDialogManager.dialog.getWindow().setDimAmount(0.0F);
         }
@@ -9607,7 +9607,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
                 NavigationBarUtils.applyScreenOrientation(RemoteControlActivity.this,
                         false);
-                setNavigationBarColor2(getColor(2131101098));
+                setNavigationBarColor2(getColor(R.color.color_05aa));
                 mKeyMousePadView.setOnClickMouse(RemoteControlActivity.this.isCursorLocked);
                 RemoteControlActivity.this.updateMouseView();
                 KeepAliveManager.getInstance().connect();
@@ -9626,7 +9626,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if ((DeviceUtils.isFoldUnfolded(this) || DeviceUtils.isFoldDevice()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             sHorizontalLayout = false;
             LogUtil2.logInfo(TAG, "mKeyMousePadView is not Horizontal");
-            mKeyMousePadView.setBackgroundResource(2131232138);
+            mKeyMousePadView.setBackgroundResource(R.drawable.ic_svg_key_mouse_pad_bg);
             mKeyMousePadView.setLayout(sHorizontalLayout);
             mKeyMousePadView.requestLayout();
             mKeyMousePadView.initDragLayout();
@@ -9769,7 +9769,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
             ((RemoteControlPresenter) presenter).cancelRetry();
             RemoteDataManager.getInstance(this).bindDevice(DeviceManager.getInstance(this).getDeviceNo(), "AC10011",
-                    getApplicationContext().getString(2131755141), DeviceUtils2.getAppVersionCode(this),
+                    getApplicationContext().getString(R.string.android_render_first_frame_desc), DeviceUtils2.getAppVersionCode(this),
                     ((RemoteControlPresenter) presenter).getSessionId());
             scheduleDelayedHide();
             // On a first session the gesture guide opens first; its result (request 100) then shows
@@ -10439,7 +10439,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public final void updateKeyMousePadCorner(int mode) {
-        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(this, isDarkTheme ? 2131232140 : 2131232138);
+        GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(this, isDarkTheme ? R.drawable.ic_svg_key_mouse_pad_bg_horizontal : R.drawable.ic_svg_key_mouse_pad_bg);
         // Maps the mode to a corner radius in dp: 0 gives 4, 2 gives 17, 3 gives 24, and any other
         // value gives 12. The radius is converted to pixels once for the drawable background and
         // once for the view itself.
@@ -10836,17 +10836,17 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // before the power-mode message, and the generic text is used when neither applies.
             // With no network, the no-network text takes priority over both.
             if (RemoteControlPresenter.isBatteryModeDisconnected(-1)) {
-                mConnectStatusTv.setText(2131755264);
+                mConnectStatusTv.setText(R.string.connection_error_long_battery_life_mode);
             } else if (RemoteControlPresenter.isPowerModeDisconnected(-1)) {
-                mConnectStatusTv.setText(2131755265);
+                mConnectStatusTv.setText(R.string.connection_error_power_mode);
             } else {
-                mConnectStatusTv.setText(2131755262);
+                mConnectStatusTv.setText(R.string.connect_error_retry);
             }
         } else {
-            mConnectStatusTv.setText(2131755602);
+            mConnectStatusTv.setText(R.string.local_network_exception);
         }
-        ivConnectTips.setText(2131755261);
-        mCancelASBtn.setText(getString(2131755596));
+        ivConnectTips.setText(R.string.connect_error);
+        mCancelASBtn.setText(getString(R.string.know_it));
         mConnectStatusIv.pauseAnimation();
         isConnectStatusShown = true;
         presenter.releaseResources();
@@ -10878,10 +10878,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public void showConfirmDialog2() {
-        mDialogManager.dialog = showDialog(true, getString(2131755203),
-                getString(2131755202),
-                getString(2131755201),
-                "", getString(2131755173), DialogButtons.NEGATIVE, true, false, null,
+        mDialogManager.dialog = showDialog(true, getString(R.string.close_private_mode_title),
+                getString(R.string.close_private_mode_tips),
+                getString(R.string.close_private_mode_positive),
+                "", getString(R.string.cancel), DialogButtons.NEGATIVE, true, false, null,
                 (dialog, which) -> onPrivacyScreenDialogClick(dialog, which));
         if (mDialogManager.dialog != null) {
             View mMask = this.mMask;
@@ -10908,18 +10908,18 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (isMouseMode) {
             mDottedBoxView.setVisibility(View.INVISIBLE);
             if (touchPart == 13) {
-                mDottedBoxView.setImageResource(2131232042);
+                mDottedBoxView.setImageResource(R.drawable.ic_mouse_busy_small);
             }
             if (touchPart == 14) {
-                mDottedBoxView.setImageResource(2131232040);
+                mDottedBoxView.setImageResource(R.drawable.ic_mouse_answer);
                 mDottedBoxView.setVisibility(View.VISIBLE);
             }
             if (touchPart == 15) {
-                mDottedBoxView.setImageResource(2131232057);
+                mDottedBoxView.setImageResource(R.drawable.ic_mouse_position);
                 mDottedBoxView.setVisibility(View.VISIBLE);
             }
             if (touchPart == 16) {
-                mDottedBoxView.setImageResource(2131232054);
+                mDottedBoxView.setImageResource(R.drawable.ic_mouse_person);
                 mDottedBoxView.setVisibility(View.VISIBLE);
             }
             // Translation is reset before the new offset is applied, so part values other than 13
@@ -10994,7 +10994,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         int count = 1;       // 初始计数为1
 
         if (isFull) {
-            tipText += getString(2131755450);
+            tipText += getString(R.string.file_in_transfer_list);
             count = 2;
         }
 
@@ -11002,7 +11002,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             // 已有第一段时，把其中的句号换成分号再拼接第二段
             String suffix = (count > 1) ?
                     tipText.replace("。", "；") : tipText;
-            tipText = suffix + getString(2131755449);
+            tipText = suffix + getString(R.string.file_does_not_exist);
         }
 
         return tipText;  // 返回组装后的提示文本
@@ -11597,9 +11597,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // The first colour is used only on a large screen in the expanded state. Every other case
         // uses the second colour.
         if (ScreenUtils2.STATE_EXPANDED == lastState && (DeviceUtils.isLargeScreen(this) || DeviceUtils.isLargeScreenDevice())) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131099691)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.color_002b)));
         } else {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131101469)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.white)));
         }
     }
 
@@ -11681,11 +11681,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // Battery, power and idle disconnect codes replace the passed message with a fixed
                 // string; any other code keeps the caller's text.
                 if (RemoteControlPresenter.isBatteryModeDisconnected(faultyCode)) {
-                    connectError = getString(2131755268);
+                    connectError = getString(R.string.connection_is_lost_long_battery_life_mode);
                 } else if (RemoteControlPresenter.isPowerModeDisconnected(faultyCode)) {
-                    connectError = getString(2131755269);
+                    connectError = getString(R.string.connection_is_lost_power_mode);
                 } else if (RemoteControlPresenter.isIdleModelDisconnected(faultyCode)) {
-                    connectError = getString(2131755267);
+                    connectError = getString(R.string.connection_is_lost_idle_mode);
                 }
                 mConnectStatusTv.setGravity(Gravity.START);
 
@@ -11693,8 +11693,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // The help link is added only when the message equals the formatted resource with
                 // an empty argument and the product is not overseas; a change to that resource's
                 // format string breaks this match.
-                if (getResources().getString(2131755051, "").equals(connectError) && !SystemPropertyUtils.isOverseasProduct()) {
-                    String regHelp = getResources().getString(2131755759);
+                if (getResources().getString(R.string.TARGET_SESSION_MISS_NEW_2, "").equals(connectError) && !SystemPropertyUtils.isOverseasProduct()) {
+                    String regHelp = getResources().getString(R.string.operation_guide);
                     SpannableString helpsString = new SpannableString(regHelp);
                     ClickableSpan helpSpan = new ClickableSpan() {
                         @Override
@@ -11719,8 +11719,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                     // 记得设置movementMethod
                     mConnectStatusTv.setMovementMethod(LinkMovementMethod.getInstance());
                 }
-                ivConnectTips.setText(2131755261);
-                mCancelASBtn.setText(getString(2131755596));
+                ivConnectTips.setText(R.string.connect_error);
+                mCancelASBtn.setText(getString(R.string.know_it));
                 // Tag 1 marks the cancel button as being in the error state, so its click handler
                 // can act on the changed label.
                 mCancelASBtn.setTag(1);
@@ -11730,13 +11730,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
         } else {
             if (RemoteControlPresenter.isBatteryModeDisconnected(faultyCode)) {
-                connectError = getString(2131755268);
+                connectError = getString(R.string.connection_is_lost_long_battery_life_mode);
             } else if (RemoteControlPresenter.isPowerModeDisconnected(faultyCode)) {
-                connectError = getString(2131755269);
+                connectError = getString(R.string.connection_is_lost_power_mode);
             } else if (RemoteControlPresenter.isIdleModelDisconnected(faultyCode)) {
-                connectError = getString(2131755267);
+                connectError = getString(R.string.connection_is_lost_idle_mode);
             }
-            showErrorDialog(getString(2131755266), connectError);
+            showErrorDialog(getString(R.string.connection_is_lost), connectError);
         }
         // Runs on both paths, including when the inline error was already shown, so a loading
         // dialog never stays over the error.
@@ -11767,8 +11767,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mDialogHolder.clickListener = clickListener;
         // The holder keeps both the dialog and its listener, so the exit dialog can be handled
         // from outside this method.
-        mDialogHolder.dialog = showDialog(true, getString(2131756027), "", getString(2131755204),
-                "", getString(2131755930), -3,
+        mDialogHolder.dialog = showDialog(true, getString(R.string.shutdown_confirm_title), "", getString(R.string.close_windows),
+                "", getString(R.string.remote_control_cancel), -3,
                 true, false, null,
                 clickListener
         );
@@ -11916,13 +11916,13 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        String mode = getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755145 : 2131755144);
+        String mode = getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.app_name_EX : R.string.app_name);
         confirmDialog = showDialog(true,
-                getString(2131755082),
-                getString(2131755084,
+                getString(R.string.access_request),
+                getString(R.string.access_request_content_new,
                         mode, mode
-                ), getString(2131755536),
-                "", getString(2131755173), DialogButtons.NEGATIVE,
+                ), getString(R.string.go_to_settings),
+                "", getString(R.string.cancel), DialogButtons.NEGATIVE,
                 true, false, null, null);
         if (confirmDialog != null) {
             ((com.torviria.widget.dialog.c_2) confirmDialog).i(DialogInterface.BUTTON_POSITIVE)
@@ -11950,11 +11950,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                         && !BraleNixManager.getInstance().isBusy()
                         && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
                     ((RemoteControlPresenter) RemoteControlActivity.this.presenter).showOptionDialog(
-                            getString(2131756157),
-                            getString(2131756167),
-                            getString(2131755114),
-                            getString(2131756103),
-                            getString(2131755173),
+                            getString(R.string.use_mobile_network_accessFile),
+                            getString(R.string.use_mobile_network_dialog_content_new),
+                            getString(R.string.always_open),
+                            getString(R.string.this_time_open),
+                            getString(R.string.cancel),
                             new DragAndDropDialog.DragAndDropCallback() {
                                 @Override
                                 public void onNeutralClick() {
@@ -12206,7 +12206,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     /** Leaves middle-scroll mode: pointer images, wheel button and hint go back to normal. */
     public static void setLeftRightMouseViewState(RemoteControlActivity activity) {
         activity.clearMouseWheelMode();
-        activity.mWheelMiddleButton.setImageResource(2131558449);
+        activity.mWheelMiddleButton.setImageResource(R.mipmap.mipmap_0031);
         activity.mMiddleHintToast.setVisibility(View.GONE);
     }
 

@@ -1,6 +1,7 @@
 package com.vivo.remotecontrol.ui.remotecontrol.control;
 
 import app.remotecontrol.ui.RemoteControlPresenter;
+import com.vivo.remotecontrol.R;
 
 /**
  * 显示提示信息
@@ -18,7 +19,7 @@ public class ShowHintRunnable implements Runnable {
     public void run() {
         if (((RemoteControlPresenter) activity.presenter).isFullScreenAdapt()) {
             // The toast text comes from a fixed string resource id.
-            activity.showShortToast(activity.getString(2131755884));
+            activity.showShortToast(activity.getString(R.string.private_mode_has_closed));
         }
     }
 }

@@ -237,14 +237,14 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
      */
     public final List buildGuideItems() {
         List list = new ArrayList();
-        list.add(new GestureGuideBean(2131232003, 2131232012, 2131755306, 2131755314));
-        list.add(new GestureGuideBean(2131232004, 2131232012, 2131755307, 2131755315));
-        list.add(new GestureGuideBean(2131232005, 2131232013, 2131755308, 2131755316));
-        list.add(new GestureGuideBean(2131232006, 2131232013, 2131755309, 2131755317));
-        list.add(new GestureGuideBean(2131232007, 2131232014, 2131755310, 2131755318));
-        list.add(new GestureGuideBean(2131232008, 2131232015, 2131755311, 2131755319));
-        list.add(new GestureGuideBean(2131232009, 2131232016, 2131755312, 2131755320));
-        list.add(new GestureGuideBean(2131232010, 2131232016, 2131755313, 2131755321));
+        list.add(new GestureGuideBean(R.drawable.ic_gesture_left_1, R.drawable.ic_gesture_right_1, R.string.des_gesture_left_1, R.string.des_gesture_right_1));
+        list.add(new GestureGuideBean(R.drawable.ic_gesture_left_2, R.drawable.ic_gesture_right_1, R.string.des_gesture_left_2, R.string.des_gesture_right_2));
+        list.add(new GestureGuideBean(R.drawable.ic_gesture_left_3, R.drawable.ic_gesture_right_3, R.string.des_gesture_left_3, R.string.des_gesture_right_3));
+        list.add(new GestureGuideBean(R.drawable.ic_gesture_left_4, R.drawable.ic_gesture_right_3, R.string.des_gesture_left_4, R.string.des_gesture_right_4));
+        list.add(new GestureGuideBean(R.drawable.ic_gesture_left_5, R.drawable.ic_gesture_right_4, R.string.des_gesture_left_5, R.string.des_gesture_right_5));
+        list.add(new GestureGuideBean(R.drawable.ic_gesture_left_6, R.drawable.ic_gesture_right_5, R.string.des_gesture_left_6, R.string.des_gesture_right_6));
+        list.add(new GestureGuideBean(R.drawable.ic_gesture_left_7, R.drawable.ic_gesture_right_6, R.string.des_gesture_left_7, R.string.des_gesture_right_7));
+        list.add(new GestureGuideBean(R.drawable.ic_gesture_left_8, R.drawable.ic_gesture_right_6, R.string.des_gesture_left_8, R.string.des_gesture_right_8));
         return list;
     }
 

@@ -149,7 +149,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
 
     @Override
     public int getLayoutId() {
-        return 2131492899;
+        return R.layout.file_transfer_connect_activity;
     }
 
     @Override
@@ -192,9 +192,9 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         NightModeUtil.setViewNightMode(phoneIcon, 0);
         NightModeUtil.setViewNightMode(pcIcon, 0);
         if (DeviceUtils.isPad()) {
-            phoneIcon.setImageResource(2131232070);
+            phoneIcon.setImageResource(R.drawable.ic_pad);
         } else {
-            phoneIcon.setImageResource(2131232083);
+            phoneIcon.setImageResource(R.drawable.ic_phone);
         }
         updateConnectingView(30);
         int deviceStyle = SettingsManager.getInstance().getDeviceStyle();
@@ -218,13 +218,13 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
     public void setLightStatusBar(boolean light) {
         super.setLightStatusBar(light);
         if (pcIcon != null) {
-            ViewUtils.setImageResource(pcIcon, 2131232073);
+            ViewUtils.setImageResource(pcIcon, R.drawable.ic_pc);
         }
         if (phoneIcon != null) {
             if (DeviceUtils.isPad()) {
-                ViewUtils.setImageResource(phoneIcon, 2131232070);
+                ViewUtils.setImageResource(phoneIcon, R.drawable.ic_pad);
             } else {
-                ViewUtils.setImageResource(phoneIcon, 2131232083);
+                ViewUtils.setImageResource(phoneIcon, R.drawable.ic_phone);
             }
         }
         int deviceStyle = SettingsManager.getInstance().getDeviceStyle();
@@ -244,14 +244,14 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             this.transferDialog = null;
             showFileTransferDialog(false);
         }
-        this.rootView.setBackgroundColor(getColor(2131101469));
-        this.ivConnectTips.setTextColor(getColor(2131101181));
-        this.phoneTag.setTextColor(getColor(2131101181));
-        this.pcTag.setTextColor(getColor(2131101181));
+        this.rootView.setBackgroundColor(getColor(R.color.white));
+        this.ivConnectTips.setTextColor(getColor(R.color.color_05fd));
+        this.phoneTag.setTextColor(getColor(R.color.color_05fd));
+        this.pcTag.setTextColor(getColor(R.color.color_05fd));
         // The window background follows the root view color only when CanvasUtils.u() holds. onCreate sets
         // the navigation bar color in the opposite case.
         if (CanvasUtils.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131101469)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.white)));
         }
     }
 
@@ -291,13 +291,13 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             // Battery, power and idle disconnect codes and code 10024 get fixed texts. Every other
             // code shows errMsg as given.
             if (RemoteControlPresenter.isBatteryModeDisconnected(errCode)) {
-                errorMsgStr = getString(2131755268);
+                errorMsgStr = getString(R.string.connection_is_lost_long_battery_life_mode);
             } else if (RemoteControlPresenter.isPowerModeDisconnected(errCode)) {
-                errorMsgStr = getString(2131755269);
+                errorMsgStr = getString(R.string.connection_is_lost_power_mode);
             } else if (RemoteControlPresenter.isIdleModelDisconnected(errCode)) {
-                errorMsgStr = getString(2131755267);
+                errorMsgStr = getString(R.string.connection_is_lost_idle_mode);
             } else if (errCode == 10024) {
-                errorMsgStr = getString(2131756137);
+                errorMsgStr = getString(R.string.upgrade_version_pc_content);
             } else {
                 errorMsgStr = errMsg;
             }
@@ -306,8 +306,8 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             this.tvConnectStatus.setText(errorMsgStr);
             // The help link is appended only when the message equals that resource formatted with
             // an empty argument, and only on non-overseas products.
-            if (getResources().getString(2131755051, "").equals(errorMsgStr) && !SystemPropertyUtils.isOverseasProduct()) {
-                String userGuide = getResources().getString(2131755759);
+            if (getResources().getString(R.string.TARGET_SESSION_MISS_NEW_2, "").equals(errorMsgStr) && !SystemPropertyUtils.isOverseasProduct()) {
+                String userGuide = getResources().getString(R.string.operation_guide);
                 SpannableString spannableString = new SpannableString(userGuide);
                 spannableString.setSpan(new ClickableSpan() {
                     @Override
@@ -328,8 +328,8 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
                 // Without LinkMovementMethod the ClickableSpan would not receive taps.
                 this.tvConnectStatus.setMovementMethod(LinkMovementMethod.getInstance());
             }
-            this.ivConnectTips.setText(2131755261);
-            this.asbtnRemoteControlCancel.setText(getString(2131755596));
+            this.ivConnectTips.setText(R.string.connect_error);
+            this.asbtnRemoteControlCancel.setText(getString(R.string.know_it));
             this.ivConnectStatus.pauseAnimation();
             ((RemoteControlPresenter) this.presenter).releaseResources();
             dismissLoadingDialog();
@@ -338,7 +338,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
                 // updateConnectingView and showConnectSuccessView calls return early, so the
                 // dialog is not overwritten.
                 this.ivConnectStatus = null;
-                showDialog(true, getString(2131756136), getString(2131756137), getString(2131755596), "", "", DialogButtons.POSITIVE, false, false, null, new DialogInterface.OnClickListener() {
+                showDialog(true, getString(R.string.upgrade_version_pc), getString(R.string.upgrade_version_pc_content), getString(R.string.know_it), "", "", DialogButtons.POSITIVE, false, false, null, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((RemoteControlPresenter) FileTransferConnectActivity.this.presenter).finishRemoteControl();
@@ -361,17 +361,17 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         // are made with code -1.
         if (NetworkUtils2.isNetworkConnected()) {
             if (RemoteControlPresenter.isBatteryModeDisconnected(-1)) {
-                this.tvConnectStatus.setText(2131755264);
+                this.tvConnectStatus.setText(R.string.connection_error_long_battery_life_mode);
             } else if (RemoteControlPresenter.isPowerModeDisconnected(-1)) {
-                this.tvConnectStatus.setText(2131755265);
+                this.tvConnectStatus.setText(R.string.connection_error_power_mode);
             } else {
-                this.tvConnectStatus.setText(2131755262);
+                this.tvConnectStatus.setText(R.string.connect_error_retry);
             }
         } else {
-            this.tvConnectStatus.setText(2131755602);
+            this.tvConnectStatus.setText(R.string.local_network_exception);
         }
-        this.ivConnectTips.setText(2131755261);
-        this.asbtnRemoteControlCancel.setText(getString(2131755596));
+        this.ivConnectTips.setText(R.string.connect_error);
+        this.asbtnRemoteControlCancel.setText(getString(R.string.know_it));
         this.ivConnectStatus.pauseAnimation();
         ((RemoteControlPresenter) this.presenter).releaseResources();
         dismissLoadingDialog();
@@ -385,7 +385,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         }
         // The text is formatted on the calling thread and set on the UI thread, so this may be
         // called from any thread.
-        final String text = String.format(getString(2131755278), String.valueOf(progress));
+        final String text = String.format(getString(R.string.countdown_second), String.valueOf(progress));
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -397,12 +397,12 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
     @OnClick
     public void onClick(View view) {
         // Only the cancel button's id is handled. Any other view is ignored.
-        if (view.getId() != 2131296390) {
+        if (view.getId() != R.id.asbtn_remote_control_cancel) {
             return;
         }
         // A custom icon view is set on the cancel button before retry is cancelled and the session
         // finished.
-        View view2 = LayoutInflater.from(this).inflate(2131493252, null, false);
+        View view2 = LayoutInflater.from(this).inflate(R.layout.remote_control_activity_0184, null, false);
         this.asbtnRemoteControlCancel.setCustomIconView(view2);
         ((RemoteControlPresenter) this.presenter).cancelRetry();
         ((RemoteControlPresenter) this.presenter).finishRemoteControl();
@@ -454,7 +454,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
         if (!CanvasUtils.u()) {
-            setNavigationBarColor2(getResources().getColor(2131101099, null));
+            setNavigationBarColor2(getResources().getColor(R.color.color_05ab, null));
         }
         // 6 combines SYSTEM_UI_FLAG_HIDE_NAVIGATION and SYSTEM_UI_FLAG_FULLSCREEN.
         getWindow().getDecorView().setSystemUiVisibility(6);
@@ -591,7 +591,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
     @Override
     public void showFinishDialog(String title, String message) {
         // Confirming the finish dialog closes this activity directly.
-        showDialog(true, title, message, getString(2131755596), "", "", DialogButtons.POSITIVE, true, false, null, new DialogInterface.OnClickListener() {
+        showDialog(true, title, message, getString(R.string.know_it), "", "", DialogButtons.POSITIVE, true, false, null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 FileTransferConnectActivity.this.finish();
@@ -713,10 +713,10 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             // lock on the same device overwrites the earlier entry.
             devicelocked.put(((RemoteControlPresenter) this.presenter).getPeerDeviceCode(), String.valueOf(accessLockInfo.getTimeStamp() + 180000));
             PrefsUtil.setDeviceLockedMap(this, devicelocked);
-            String title = getString(2131755340);
+            String title = getString(R.string.device_locked_dialog_title);
             // A rounded value of 0 is shown as 1 minute, so the plural text never reads "0
             // minutes" while the lock is still active.
-            String content = getResources().getQuantityString(2131623943, minute == 0 ? 1 : minute, Integer.valueOf(minute == 0 ? 1 : minute));
+            String content = getResources().getQuantityString(R.plurals.plurals_0007, minute == 0 ? 1 : minute, Integer.valueOf(minute == 0 ? 1 : minute));
             showAlertDialog(title, content, (dialog, which) -> onLockedDialogCancel(dialog, which));
         }
     }
@@ -736,8 +736,8 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         // minutes here, to match the 180000 ms lock that is persisted when the dialog is
         // confirmed.
         if (computerPwdErrorCount >= 10) {
-            String title = getString(2131755340);
-            String msg = getResources().getQuantityString(2131623943, 3, 3);
+            String title = getString(R.string.device_locked_dialog_title);
+            String msg = getResources().getQuantityString(R.plurals.plurals_0007, 3, 3);
             showAlertDialog(title, msg, (dialog, which) -> onPasswordLockedDialog(accountAuthResult, dialog, which));
             String fileMode = "";
             int clickFrom = ((RemoteControlPresenter) this.presenter).clickFrom;
@@ -763,11 +763,11 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
             // Both branches reopen the account dialog.
             int tryCount = 10 - computerPwdErrorCount;
             if (computerPwdErrorCount >= 8) {
-                showShortToast(getResources().getQuantityString(2131623950, tryCount, Integer.valueOf(tryCount)));
+                showShortToast(getResources().getQuantityString(R.plurals.plurals_000e, tryCount, Integer.valueOf(tryCount)));
                 EventTracker.reportFileAuthFail(RemoteControlPresenter.isRemoteFileMode);
                 showFileTransferDialog(false);
             } else {
-                showShortToast(getString(2131755858));
+                showShortToast(getString(R.string.pc_password_error));
                 EventTracker.reportFileAuthFail(RemoteControlPresenter.isRemoteFileMode);
                 showFileTransferDialog(false);
             }

@@ -347,7 +347,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
     /** Binds the empty row: its height, the network-error layout or the empty text and icon. */
     public void bindEmptyViewHolder(EmptyTypeViewHolder emptyTypeViewHolder) {
         {
-            LinearLayout contentLayout = emptyTypeViewHolder.itemView.findViewById(2131297002);
+            LinearLayout contentLayout = emptyTypeViewHolder.itemView.findViewById(R.id.content_layout);
             ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
             // The empty row fills the RecyclerView's inner height with a floor of 500 px. For
             // example, 1200 measured minus 100 top and 50 bottom padding gives 1050; an inner
@@ -554,7 +554,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 viewHolder.nameText.setText(chineseName);
                 viewHolder.arrowView.setRotation(DisplayUtils.isRtlLayout() ? 180.0f : 0.0f);
-                viewHolder.arrowView.setImageDrawable(FontIconUtils.getTabSubtitleIcon(this.context, 2131232215, R.color.surface_color_tab_normal_text_color));
+                viewHolder.arrowView.setImageDrawable(FontIconUtils.getTabSubtitleIcon(this.context, R.drawable.item_arrows_right_os6, R.color.surface_color_tab_normal_text_color));
                 int fileIconRes = -1;
                 // Icons are cached by path. The first computed value wins, so an icon resolved in
                 // search mode stays even after search mode ends.

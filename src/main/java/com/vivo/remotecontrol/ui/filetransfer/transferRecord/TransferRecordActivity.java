@@ -183,11 +183,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                                 // message is shown and nothing is shared. The 1000 limit is
                                 // checked separately below.
                                 if (selectedCount > selectSize && selectSize < 1000) {
-                                    showShortToast(getString(2131755741));
+                                    showShortToast(getString(R.string.only_supports_sharing_of_saved_files));
                                 } else if (selectSize == 1) {
                                     FileShareHelper.shareFile(toFile((String) downloadFragment.getSelectedItems().get(0)), TransferRecordActivity.this);
                                 } else if (selectSize >= 1000) {
-                                    FileShareHelper.showToast(TransferRecordActivity.this, 2131756125);
+                                    FileShareHelper.showToast(TransferRecordActivity.this, R.string.too_many_files_selected);
                                 } else {
                                     // This filtered list is used only to compute filesValid.
                                     // toFileInfos below repeats the same existence check on the
@@ -205,11 +205,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                             int selectSize = uploadFragment.getSelectedItems().size();
                             if (selectSize > 0) {
                                 if (selectedCount > selectSize && selectSize < 1000) {
-                                    showShortToast(getString(2131756016));
+                                    showShortToast(getString(R.string.sent_failed_files_not_support_sharing));
                                 } else if (selectSize == 1) {
                                     FileShareHelper.shareFile(toFile((String) uploadFragment.getSelectedItems().get(0)), TransferRecordActivity.this);
                                 } else if (selectSize >= 1000) {
-                                    FileShareHelper.showToast(TransferRecordActivity.this, 2131756125);
+                                    FileShareHelper.showToast(TransferRecordActivity.this, R.string.too_many_files_selected);
                                 } else {
                                     List<File> filteredPaths = filterExistingFiles(uploadFragment.getSelectedItems());
                                     checkFilesSafe(filteredPaths);
@@ -233,11 +233,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                             int selectSize = downloadFragment.getSelectedItems().size();
                             if (selectSize > 0) {
                                 if (selectedCount > selectSize && selectSize < 1000) {
-                                    showShortToast(getString(2131755741));
+                                    showShortToast(getString(R.string.only_supports_sharing_of_saved_files));
                                 } else if (selectSize == 1) {
                                     FileShareHelper.shareFile(toFile((String) downloadFragment.getSelectedItems().get(0)), TransferRecordActivity.this);
                                 } else if (selectSize >= 1000) {
-                                    FileShareHelper.showToast(TransferRecordActivity.this, 2131756125);
+                                    FileShareHelper.showToast(TransferRecordActivity.this, R.string.too_many_files_selected);
                                 } else {
                                     List<File> filteredPaths = filterExistingFiles(downloadFragment.getSelectedItems());
                                     checkFilesSafe(filteredPaths);
@@ -249,11 +249,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                             int selectSize = uploadFragment.getSelectedItems().size();
                             if (selectSize > 0) {
                                 if (selectedCount > selectSize && selectSize < 1000) {
-                                    showShortToast(getString(2131756016));
+                                    showShortToast(getString(R.string.sent_failed_files_not_support_sharing));
                                 } else if (selectSize == 1) {
                                     FileShareHelper.shareFile(toFile((String) uploadFragment.getSelectedItems().get(0)), TransferRecordActivity.this);
                                 } else if (selectSize >= 1000) {
-                                    FileShareHelper.showToast(TransferRecordActivity.this, 2131756125);
+                                    FileShareHelper.showToast(TransferRecordActivity.this, R.string.too_many_files_selected);
                                 } else {
                                     List<File> filteredPaths = filterExistingFiles(uploadFragment.getSelectedItems());
                                     checkFilesSafe(filteredPaths);
@@ -296,12 +296,12 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     public void showSelectAllDialog() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View customView = inflater.inflate(2131492932, null);
+        View customView = inflater.inflate(R.layout.transfer_record_activity_0044, null);
         VCheckBox checkBox = customView.findViewById(R.id.cb_do_not_remind);
         TextView tvNoticeMessage = customView.findViewById(R.id.tv_notice_message);
         if (mPager.getCurrentItem() == 0) {
             if (DownListAdapter.selectedCanResume) {
-                tvNoticeMessage.setText(getString(2131755357));
+                tvNoticeMessage.setText(getString(R.string.download_delete_prompt));
                 tvNoticeMessage.setVisibility(View.VISIBLE);
             } else {
                 tvNoticeMessage.setVisibility(View.GONE);
@@ -314,12 +314,12 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         } else {
             checkBox.setVisibility(View.GONE);
             if (UploadListAdapter.selectionPending) {
-                tvNoticeMessage.setText(getString(2131756139));
+                tvNoticeMessage.setText(getString(R.string.upload_delete_prompt));
                 tvNoticeMessage.setVisibility(View.VISIBLE);
             }
         }
-        selectAllDialog = showDialog(true, getString(2131755304), "", getString(2131755289), "",
-                getString(2131755173), -3, true,
+        selectAllDialog = showDialog(true, getString(R.string.delete_transfer_record_confirm), "", getString(R.string.delete), "",
+                getString(R.string.cancel), -3, true,
                 false, customView, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -339,7 +339,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                                 } else if (currFragment instanceof UploadListFragment) {
                                     ((UploadListFragment) currFragment).clearRecords(checkBox.isChecked());
                                 }
-                                showShortToast(getString(2131755303));
+                                showShortToast(getString(R.string.delete_successful));
                                 if (selectAllDialog != null && selectAllDialog.isShowing()) {
                                     selectAllDialog.dismiss();
                                 }
@@ -396,14 +396,14 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             // Non-overseas builds show the select-all state as button text. Overseas builds show
             // it as a checkbox style instead: 10 when all are selected and 30 otherwise.
             if (!SystemPropertyUtils.isOverseasProduct()) {
-                mUnselectTitle.setLeftButtonText(getString(2131755760));
+                mUnselectTitle.setLeftButtonText(getString(R.string.operation_select_all));
             } else {
                 mUnselectTitle.setEditButtonVCheckBoxSelectType(true, 30);
             }
             selectAllMode = false;
         } else {
             if (!SystemPropertyUtils.isOverseasProduct()) {
-                mUnselectTitle.setLeftButtonText(getString(2131755757));
+                mUnselectTitle.setLeftButtonText(getString(R.string.operation_clear_all));
             } else {
                 mUnselectTitle.setEditButtonVCheckBoxSelectType(true, 10);
             }
@@ -413,21 +413,21 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         if (currFragment instanceof DownListFragment) {
             ((DownListFragment) currFragment).selectAll(selectAllMode);
             if (selectAllMode) {
-                mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), ((DownListFragment) currFragment).getSelectedCount()));
+                mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), ((DownListFragment) currFragment).getSelectedCount()));
                 // After select-all, sharing is enabled right away. Delete is enabled only if the
                 // adapter reports a finished entry among the selection, so updateSelectionState
                 // must run before that flag is read.
                 selectItem.D(true);
-                selectItem.E(FontIconUtils.getThemedDrawable(this, 2131232100));
+                selectItem.E(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
                 if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, 2131232100));
+                    selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
                 }
                 ((DownListFragment) currFragment).updateSelectionState();
                 if (DownListAdapter.selectedCanDelete) {
                     deleteItem.D(true);
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     }
                 }
                 downloadSelectMode = true;
@@ -435,50 +435,50 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 // and the delete dialog's title use the new total.
                 selectedCount = ((DownListFragment) currFragment).getSelectedCount();
             } else {
-                mUnselectTitle.setCenterTitleText(getString(2131755996));
+                mUnselectTitle.setCenterTitleText(getString(R.string.select_item));
                 selectItem.D(false);
-                selectItem.E(FontIconUtils.getDrawable(this, 2131232101));
+                selectItem.E(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
                 if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, 2131232101));
+                    selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
                 }
                 deleteItem.D(false);
-                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                 if (deleteItem.h() != null) {
-                    deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                    deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                 }
                 downloadSelectMode = false;
             }
         } else if (currFragment instanceof UploadListFragment) {
             ((UploadListFragment) currFragment).selectAll(selectAllMode);
             if (selectAllMode) {
-                mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), ((UploadListFragment) currFragment).getSelectedCount()));
+                mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), ((UploadListFragment) currFragment).getSelectedCount()));
                 selectItem.D(true);
-                selectItem.E(FontIconUtils.getThemedDrawable(this, 2131232100));
+                selectItem.E(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
                 if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, 2131232100));
+                    selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
                 }
                 // For uploads, delete is enabled when hasSelection() returns false. This is the
                 // same test used in onResult and setLightStatusBar, so keep the three in step.
                 if (!((UploadListFragment) currFragment).hasSelection()) {
                     deleteItem.D(true);
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     }
                 }
                 downloadSelectMode = true;
                 selectedCount = ((UploadListFragment) currFragment).getSelectedCount();
             } else {
-                mUnselectTitle.setCenterTitleText(getString(2131755996));
+                mUnselectTitle.setCenterTitleText(getString(R.string.select_item));
                 selectItem.D(false);
-                selectItem.E(FontIconUtils.getDrawable(this, 2131232101));
+                selectItem.E(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
                 if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, 2131232101));
+                    selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
                 }
                 deleteItem.D(false);
-                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                 if (deleteItem.h() != null) {
-                    deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                    deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                 }
                 downloadSelectMode = false;
             }
@@ -496,7 +496,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         // clears it.
         deleteDialogShow = true;
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View customView = inflater.inflate(2131492932, null);
+        View customView = inflater.inflate(R.layout.transfer_record_activity_0044, null);
         VCheckBox checkBox = customView.findViewById(R.id.cb_do_not_remind);
         TextView tvNoticeMessage = customView.findViewById(R.id.tv_notice_message);
         if (mPager.getCurrentItem() == 0) {
@@ -505,7 +505,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             downloadFragment.prepareDelete();
             downloadFragment.updateSelectionState();
             if (DownListAdapter.selectedCanResume) {
-                tvNoticeMessage.setText(getString(2131755357));
+                tvNoticeMessage.setText(getString(R.string.download_delete_prompt));
                 tvNoticeMessage.setVisibility(View.VISIBLE);
             } else {
                 tvNoticeMessage.setVisibility(View.GONE);
@@ -521,7 +521,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             checkBox.setVisibility(View.GONE);
             uploadFragment.prepareDelete();
             if (UploadListAdapter.selectionPending) {
-                tvNoticeMessage.setText(getString(2131756139));
+                tvNoticeMessage.setText(getString(R.string.upload_delete_prompt));
                 tvNoticeMessage.setVisibility(View.VISIBLE);
             }
         }
@@ -529,8 +529,8 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         // The count is passed twice: once to pick the plural form and once as the format argument.
         // In select mode selectedCount holds the selection size; a row's own delete counts its row.
         int count = inSelectMode ? selectedCount : 1;
-        deleteDialog = showDialogWithListeners(true, resources.getQuantityString(2131623942, count, count), "",
-                getString(2131755289), "", getString(2131755173), -3, true,
+        deleteDialog = showDialogWithListeners(true, resources.getQuantityString(R.plurals.plurals_0006, count, count), "",
+                getString(R.string.delete), "", getString(R.string.cancel), -3, true,
                 false, customView, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -554,7 +554,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                                         ((UploadListFragment) currFragment).onSelectionChanged(checkBox.isChecked());
                                     }
                                 }
-                                showShortToast(getString(2131755303));
+                                showShortToast(getString(R.string.delete_successful));
                                 if (deleteDialog != null && deleteDialog.isShowing()) {
                                     deleteDialog.dismiss();
                                 }
@@ -730,7 +730,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     }
 
     public final void resetTitle() {
-        mUnselectTitle.setCenterTitleText(getString(2131755996));
+        mUnselectTitle.setCenterTitleText(getString(R.string.select_item));
     }
 
     public void startEditMode() {
@@ -806,7 +806,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     @Override
     public int getLayoutId() {
-        return 2131492912;
+        return R.layout.transfer_record_activity;
     }
 
     public final void onSettingsResult(ActivityResult result) {
@@ -831,11 +831,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         // Titles are added in page order: download first, then upload. Every "getCurrentItem() ==
         // 0 means download" check depends on this order matching the fragment list.
         if (DeviceUtils.isPad()) {
-            tabTitles.add(getString(2131755964));
+            tabTitles.add(getString(R.string.save_to_pad));
         } else {
-            tabTitles.add(getString(2131755965));
+            tabTitles.add(getString(R.string.save_to_phone));
         }
-        tabTitles.add(getString(2131756013));
+        tabTitles.add(getString(R.string.send_to_computer));
     }
 
     @Override
@@ -847,24 +847,24 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
         if (!CanvasUtils.u()) {
-            setNavigationBarColor2(getResources().getColor(2131101099, null));
+            setNavigationBarColor2(getResources().getColor(R.color.color_05ab, null));
         }
         // The items must exist before setupBottomMenu, which adds them to the menu and disables
         // them. The third argument is the id that b() switches on: 0 shares and 1 deletes.
-        deleteItem = new b_2(FontIconUtils.getDrawable(this, 2131232119), getString(2131756023), 0);
-        selectItem = new b_2(FontIconUtils.getDrawable(this, 2131232101), getString(2131755289), 1);
+        deleteItem = new b_2(FontIconUtils.getDrawable(this, R.drawable.ic_share_press), getString(R.string.share), 0);
+        selectItem = new b_2(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press), getString(R.string.delete), 1);
         setupBottomMenu();
     }
 
     @Override
     public void initListeners() {
         if (!BlurUtils.e(this) || CanvasUtils.u()) {
-            mTopBlurViewContainer.setBackgroundColor(getColor(2131101469));
+            mTopBlurViewContainer.setBackgroundColor(getColor(R.color.white));
         }
         if (CanvasUtils.u()) {
             mUnselectTitle.setFollowSystemColor(false);
         }
-        mUnselectTitle.setTitle(getString(2131756128));
+        mUnselectTitle.setTitle(getString(R.string.transfer_record));
         if (VersionUtils.getRomVersion() >= VersionUtils.ROM_VERSION_BASE && FontUtils.isVariableFontSupported()) {
             Typeface typeface = FontUtils.createTypeface("'wght' 600,'opsz' 16");
             TextView titleTextView = mUnselectTitle.getTitleTextView();
@@ -875,7 +875,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         mUnselectTitle.showInCenter(false);
         mUnselectTitle.setNavigationIcon(3859);
         mUnselectTitle.addMenuItem(3878, 1);
-        mUnselectTitle.getMenuItemView(1).setContentDescription(getString(2131755419));
+        mUnselectTitle.getMenuItemView(1).setContentDescription(getString(R.string.dropdown_list_item_select));
         mUnselectTitle.getMenuItemView(1).setFocusable(true);
         updateDeleteItemVisibilityFor(0);
         mUnselectTitle.setMenuItemClickListener(new VToolbarInternal.OnMenuItemClickListener() {
@@ -995,13 +995,13 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             // A category match replaces the generic message. Checks run in the order connection,
             // timeout, service, and the first match wins.
             if (RemoteControlPresenter.isBatteryModeDisconnected(errorCode)) {
-                message = getString(2131755268);
+                message = getString(R.string.connection_is_lost_long_battery_life_mode);
             } else if (RemoteControlPresenter.isPowerModeDisconnected(errorCode)) {
-                message = getString(2131755269);
+                message = getString(R.string.connection_is_lost_power_mode);
             } else if (RemoteControlPresenter.isIdleModelDisconnected(errorCode)) {
-                message = getString(2131755267);
+                message = getString(R.string.connection_is_lost_idle_mode);
             }
-            showNotificationDialog(getString(2131755266), message, this::onErrorConfirmed);
+            showNotificationDialog(getString(R.string.connection_is_lost), message, this::onErrorConfirmed);
         }
     }
 
@@ -1052,56 +1052,56 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         // Restores the menu icons for the current selection state, because the theme change may
         // have replaced the drawables.
         if (downloadSelectMode) {
-            selectItem.E(FontIconUtils.getThemedDrawable(this, 2131232100));
+            selectItem.E(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
             if (selectItem.h() != null) {
-                selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, 2131232100));
+                selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
             }
             if (mPager.getCurrentItem() == 0) {
                 downloadFragment.updateSelectionState();
                 if (DownListAdapter.selectedCanDelete) {
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     }
                 } else {
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                     if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                     }
                 }
             } else {
                 if (!uploadFragment.hasSelection()) {
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     }
                 } else {
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                     if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                     }
                 }
             }
         } else {
             if (selectItem != null && selectItem.h() != null) {
-                selectItem.E(FontIconUtils.getDrawable(this, 2131232101));
-                selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, 2131232101));
+                selectItem.E(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
+                selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
             }
             if (deleteItem != null && deleteItem.h() != null) {
-                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
-                deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+                deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
             }
         }
         // Background colors and dividers are reapplied here because the light or dark change can
         // reset them.
         if (!BlurUtils.e(this) || CanvasUtils.u()) {
-            mTopBlurViewContainer.setBackgroundColor(getColor(2131101469));
+            mTopBlurViewContainer.setBackgroundColor(getColor(R.color.white));
         }
         mUnselectTitle.setTitleDividerVisibility(false);
         mTransferRecordVtb.setDividerAlpha(0F);
-        mRootView.setBackgroundColor(getColor(2131101469));
+        mRootView.setBackgroundColor(getColor(R.color.white));
         if (CanvasUtils.u()) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131101469)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.white)));
         }
         mUnselectTitle.setTitleDividerVisibility(false);
         mTransferRecordVtb.setDividerAlpha(0F);
@@ -1146,7 +1146,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             uploadFragment.setEditMode(inSelectMode);
         }
         if (!SystemPropertyUtils.isOverseasProduct()) {
-            mUnselectTitle.setLeftButtonText(getString(2131755760));
+            mUnselectTitle.setLeftButtonText(getString(R.string.operation_select_all));
         } else {
             mUnselectTitle.setEditButtonVCheckBoxSelectType(true, 30);
         }
@@ -1154,14 +1154,14 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         setTabsEnabled(false);
         animateTabAlpha(false);
         selectItem.D(false);
-        selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232101));
+        selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_remove_press));
         if (selectItem.h() != null) {
-            selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232101));
+            selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_remove_press));
         }
         deleteItem.D(false);
-        deleteItem.E(FontIconUtils.getDrawable(this, 2131232119));
+        deleteItem.E(FontIconUtils.getDrawable(this, R.drawable.ic_share_press));
         if (deleteItem.h() != null) {
-            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(this, 2131232119));
+            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_share_press));
         }
         downloadSelectMode = false;
         mMenuView.H0();
@@ -1188,9 +1188,9 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     }
 
     public void showConfirmDialog(DialogInterface.OnClickListener listener) {
-        showDialog(true, getString(2131756157),
-                getString(2131756167), getString(2131755114),
-                getString(2131756103), getString(2131755173),
+        showDialog(true, getString(R.string.use_mobile_network_accessFile),
+                getString(R.string.use_mobile_network_dialog_content_new), getString(R.string.always_open),
+                getString(R.string.this_time_open), getString(R.string.cancel),
                 DialogButtons.DEFAULT, true, false, null, listener);
     }
 
@@ -1206,11 +1206,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     private void setupTitleButtons() {
         if (!SystemPropertyUtils.isOverseasProduct()) {
-            mUnselectTitle.setLeftButtonText(getString(2131755760));
-            mUnselectTitle.setRightButtonText(getString(2131755173));
+            mUnselectTitle.setLeftButtonText(getString(R.string.operation_select_all));
+            mUnselectTitle.setRightButtonText(getString(R.string.cancel));
         } else {
-            mUnselectTitle.setLeftButtonContentDescription(getString(2131755760));
-            mUnselectTitle.setRightButtonContentDescription(getString(2131755173));
+            mUnselectTitle.setLeftButtonContentDescription(getString(R.string.operation_select_all));
+            mUnselectTitle.setRightButtonContentDescription(getString(R.string.cancel));
             mUnselectTitle.setRightButtonIcon(3913);
         }
         mUnselectTitle.setLeftButtonClickListener(new View.OnClickListener() {
@@ -1246,52 +1246,52 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                     mUnselectTitle.setEditButtonVCheckBoxSelectType(true, 30);
                 }
                 if (count == 0) {
-                    mUnselectTitle.setCenterTitleText(getString(2131755996));
+                    mUnselectTitle.setCenterTitleText(getString(R.string.select_item));
                     selectItem.D(false);
-                    selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
+                    selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
                     if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
+                        selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
                     }
                     deleteItem.D(false);
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                     if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                     }
                     downloadSelectMode = false;
                 } else if (count == 1) {
-                    mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), count));
+                    mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), count));
                     selectItem.D(true);
-                    selectItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
+                    selectItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
                     if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
+                        selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
                     }
                     if (!uploadFragment.hasSelection()) {
                         deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         }
                     } else {
                         deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         }
                     }
                     downloadSelectMode = true;
                 } else {
-                    mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), count));
+                    mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), count));
                     if (!uploadFragment.hasSelection()) {
                         deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         }
                     } else {
                         deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         }
                     }
                 }
@@ -1318,54 +1318,54 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                     mUnselectTitle.setEditButtonVCheckBoxSelectType(true, 30);
                 }
                 if (count == 0) {
-                    mUnselectTitle.setCenterTitleText(getString(2131755996));
+                    mUnselectTitle.setCenterTitleText(getString(R.string.select_item));
                     selectItem.D(false);
-                    selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
+                    selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
                     if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
+                        selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
                     }
                     deleteItem.D(false);
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                     if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                     }
                     downloadSelectMode = false;
                 } else if (count == 1) {
-                    mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), count));
+                    mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), count));
                     selectItem.D(true);
-                    selectItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
+                    selectItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
                     if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
+                        selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
                     }
                     downloadFragment.updateSelectionState();
                     if (DownListAdapter.selectedCanDelete) {
                         deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         }
                     } else {
                         deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         }
                     }
                     downloadSelectMode = true;
                 } else {
-                    mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), count));
+                    mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), count));
                     downloadFragment.updateSelectionState();
                     if (DownListAdapter.selectedCanDelete) {
                         deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         }
                     } else {
                         deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         }
                     }
                 }

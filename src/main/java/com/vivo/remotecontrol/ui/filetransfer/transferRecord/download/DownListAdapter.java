@@ -806,7 +806,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             if (!FontIconUtils.isFontEngineAvailable()) {
                 NightModeUtil.setNightImage(titleHolder.getArrowIcon(), R.drawable.groups_arrow_down_light, R.drawable.groups_arrow_down_dark);
             } else {
-                Drawable icon = FontIconUtils.getTabSubtitleIcon(this.context, 2131231966,
+                Drawable icon = FontIconUtils.getTabSubtitleIcon(this.context, R.drawable.ic_dropdown,
                         R.color.fontIConTabTitleColor);
                 titleHolder.getArrowIcon().setImageDrawable(icon);
             }
@@ -1110,7 +1110,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
         holder.getFileIcon().setImageResource(iconRes);
         if (this.context != null) {
             holder.getProgressBar().setProgressDrawableAlternative(
-                    this.context.getColor(2131100555),
+                    this.context.getColor(R.color.color_038b),
                     this.context.getColor(R.color.clearview_color_8),
                     this.context.getColor(R.color.clearview_color_8));
         }

@@ -258,8 +258,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         if (this.emptyView == null) {
             return;
         }
-        ImageView imageView = (ImageView) this.emptyView.findViewById(2131296863);
-        this.emptyTextView = (TextView) this.emptyView.findViewById(2131297727);
+        ImageView imageView = (ImageView) this.emptyView.findViewById(R.id.image_view);
+        this.emptyTextView = (TextView) this.emptyView.findViewById(R.id.empty_text_view);
         this.emptyTextView.setText(this.context.getString(R.string.no_content));
 
         // Once the text is visible the fade has already run; it is replayed only after a caller
@@ -364,17 +364,17 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         ViewHolder holder;
         switch (viewType) {
             default: // Empty layout
-                inflated = LayoutInflater.from(this.context).inflate(2131493209, parent, false);
+                inflated = LayoutInflater.from(this.context).inflate(R.layout.upload_list_adapter_0159, parent, false);
                 holder = new EmptyViewHolder(inflated);
-                this.emptyImage = (ImageView) inflated.findViewById(2131296863);
+                this.emptyImage = (ImageView) inflated.findViewById(R.id.image_view);
                 NightModeUtil.setViewNightMode(this.emptyImage, 0);
-                NightModeUtil.setNightImage(this.emptyImage, 2131232261, 2131232260);
+                NightModeUtil.setNightImage(this.emptyImage, R.drawable.mtrl_dropdown_arrow, R.drawable.mtrl_dialog_background);
                 this.emptyView = inflated;
                 initEmptyView();
                 break;
 
             case 3: // Section header
-                inflated = LayoutInflater.from(this.context).inflate(2131493211, parent, false);
+                inflated = LayoutInflater.from(this.context).inflate(R.layout.upload_list_adapter_015b, parent, false);
                 holder = new TitleViewHolder(inflated);
                 // Header and item heights are measured once with unspecified specs and cached in
                 // shared fields; later holders reuse the first measurement.
@@ -387,7 +387,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             case 1: // Transfer item (unfinished)
             case 2: // Transfer item (finished)
             case 5: // Transfer item (failed)
-                inflated = LayoutInflater.from(this.context).inflate(2131493210, parent, false);
+                inflated = LayoutInflater.from(this.context).inflate(R.layout.upload_list_adapter_015a, parent, false);
                 holder = new TransferListItemViewHolder(inflated);
                 if (itemViewHeight == 0) {
                     inflated.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -396,7 +396,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 break;
 
             case 4: // Last empty item (bottom padding)
-                inflated = LayoutInflater.from(parent.getContext()).inflate(2131492988, parent, false);
+                inflated = LayoutInflater.from(parent.getContext()).inflate(R.layout.upload_list_adapter_007c, parent, false);
                 // The spacer is at least as tall as the list, so the last section can scroll up to
                 // the top.
                 inflated.setMinimumHeight(parent.getMeasuredHeight());
@@ -417,13 +417,13 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                 final TitleViewHolder titleHolder = (TitleViewHolder) holder;
 
                 if (!FontIconUtils.isFontEngineAvailable()) {
-                    NightModeUtil.setNightImage(TitleViewHolder.getArrowView(titleHolder), 2131231952, 2131231953);
+                    NightModeUtil.setNightImage(TitleViewHolder.getArrowView(titleHolder), R.drawable.ic_close, R.drawable.ic_close02);
                 } else {
-                    TitleViewHolder.getArrowView(titleHolder).setImageDrawable(FontIconUtils.getTintedDrawable(this.context, 2131231945, 2131099863));
+                    TitleViewHolder.getArrowView(titleHolder).setImageDrawable(FontIconUtils.getTintedDrawable(this.context, R.drawable.ic_call_answer_low, R.color.color_00d7));
                 }
 
-                TitleViewHolder.getTitleText(titleHolder).setTextColor(this.context.getColor(2131099889));
-                TitleViewHolder.getCountText(titleHolder).setTextColor(this.context.getColor(2131099889));
+                TitleViewHolder.getTitleText(titleHolder).setTextColor(this.context.getColor(R.color.color_00f1));
+                TitleViewHolder.getCountText(titleHolder).setTextColor(this.context.getColor(R.color.color_00f1));
 
                 int failedCount = countFailedItems();
 
@@ -502,7 +502,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             case 0: {
                 // Empty view placeholder
                 if (this.recyclerView != null) {
-                    this.bottomLayout = (RelativeLayout) holder.itemView.findViewById(2131297350);
+                    this.bottomLayout = (RelativeLayout) holder.itemView.findViewById(R.id.bottom_layout);
                     ViewGroup.LayoutParams params = this.bottomLayout.getLayoutParams();
 
                     // The placeholder fills the space below the header but never drops under 500
@@ -719,7 +719,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
     public void resetEmptyView() {
         this.emptyTextView.setVisibility(8);
         NightModeUtil.setViewNightMode(this.emptyImage, 0);
-        NightModeUtil.setNightImage(this.emptyImage, 2131232261, 2131232260);
+        NightModeUtil.setNightImage(this.emptyImage, R.drawable.mtrl_dropdown_arrow, R.drawable.mtrl_dialog_background);
         initEmptyView();
     }
 
@@ -921,9 +921,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
         if (this.context != null) {
             TransferListItemViewHolder.getProgressBar(holder).setProgressDrawableAlternative(
-                    this.context.getColor(2131100517),
-                    this.context.getColor(2131100523),
-                    this.context.getColor(2131100523)
+                    this.context.getColor(R.color.color_0365),
+                    this.context.getColor(R.color.color_036b),
+                    this.context.getColor(R.color.color_036b)
             );
         }
 
@@ -1743,8 +1743,8 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
         public TransferListItemViewHolder(View itemView) {
             super(itemView);
-            this.itemLayout = (VGridRelativeLayout) itemView.findViewById(2131296828);
-            this.checkBox = (VCheckBox) itemView.findViewById(2131296902);
+            this.itemLayout = (VGridRelativeLayout) itemView.findViewById(R.id.item_layout);
+            this.checkBox = (VCheckBox) itemView.findViewById(R.id.check_box);
 
             // The checkbox has no width until its first layout pass; this one-shot listener
             // removes itself and then records the measured width for computeOffset. Zero widths
@@ -1762,24 +1762,24 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                         }
                     }
             );
-            this.iconView = (ImageView) itemView.findViewById(2131297670);
-            this.nameView = (TextView) itemView.findViewById(2131297684);
-            this.progressLayout = (RelativeLayout) itemView.findViewById(2131297671);
-            this.progressBar = (VProgressBar) itemView.findViewById(2131297677);
-            this.progressText = (TextView) itemView.findViewById(2131297669);
-            this.extraText = (TextView) itemView.findViewById(2131297672);
-            this.errorText = (TextView) itemView.findViewById(2131296700);
-            this.timeText = (TextView) itemView.findViewById(2131296552);
-            this.cancelButton = (VButton) itemView.findViewById(2131296587);
-            this.openButton = (VButton) itemView.findViewById(2131296585);
-            this.retryButton = (VButton) itemView.findViewById(2131296588);
-            this.buttonGroup = (LinearLayout) itemView.findViewById(2131296586);
-            this.extraLayout = (LinearLayout) itemView.findViewById(2131296433);
-            this.uploadButton = (VButton) itemView.findViewById(2131296613);
-            this.bottomLayout = (RelativeLayout) itemView.findViewById(2131297685);
-            this.remoteSaveText = (TextView) itemView.findViewById(2131297443);
-            this.remotePathText = (TextView) itemView.findViewById(2131297477);
-            this.divider = (VDivider) itemView.findViewById(2131297863);
+            this.iconView = (ImageView) itemView.findViewById(R.id.icon_view);
+            this.nameView = (TextView) itemView.findViewById(R.id.name_view);
+            this.progressLayout = (RelativeLayout) itemView.findViewById(R.id.progress_layout);
+            this.progressBar = (VProgressBar) itemView.findViewById(R.id.progress_bar);
+            this.progressText = (TextView) itemView.findViewById(R.id.progress_text);
+            this.extraText = (TextView) itemView.findViewById(R.id.extra_text);
+            this.errorText = (TextView) itemView.findViewById(R.id.error_text);
+            this.timeText = (TextView) itemView.findViewById(R.id.time_text);
+            this.cancelButton = (VButton) itemView.findViewById(R.id.cancel_button);
+            this.openButton = (VButton) itemView.findViewById(R.id.open_button);
+            this.retryButton = (VButton) itemView.findViewById(R.id.retry_button);
+            this.buttonGroup = (LinearLayout) itemView.findViewById(R.id.button_group);
+            this.extraLayout = (LinearLayout) itemView.findViewById(R.id.extra_layout);
+            this.uploadButton = (VButton) itemView.findViewById(R.id.upload_button);
+            this.bottomLayout = (RelativeLayout) itemView.findViewById(R.id.bottom_layout_0595);
+            this.remoteSaveText = (TextView) itemView.findViewById(R.id.remote_save_text);
+            this.remotePathText = (TextView) itemView.findViewById(R.id.remote_path_text);
+            this.divider = (VDivider) itemView.findViewById(R.id.divider);
 
             // Font scaling on item text is capped only when CanvasUtils.u() is false; header text is
             // capped in every case.
@@ -1908,10 +1908,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
         }
 
         private void applyTextColors() {
-            int primaryColor = 2131099889;
+            int primaryColor = R.color.color_00f1;
             NightModeUtil.setTextColors(this.nameView, primaryColor, primaryColor);
 
-            int secondaryColor = 2131101052;
+            int secondaryColor = R.color.color_057c;
             NightModeUtil.setTextColors(this.progressText, secondaryColor, secondaryColor);
             NightModeUtil.setTextColors(this.extraText, secondaryColor, secondaryColor);
             NightModeUtil.setTextColors(this.timeText, secondaryColor, secondaryColor);
@@ -1931,19 +1931,19 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            this.itemLayout = (VGridConstraintLayout) itemView.findViewById(2131297681);
-            this.headerLayout = (ConstraintLayout) itemView.findViewById(2131297682);
-            this.titleText = (TextView) itemView.findViewById(2131297680);
-            this.countText = (TextView) itemView.findViewById(2131297668);
+            this.itemLayout = (VGridConstraintLayout) itemView.findViewById(R.id.item_layout_0591);
+            this.headerLayout = (ConstraintLayout) itemView.findViewById(R.id.header_layout);
+            this.titleText = (TextView) itemView.findViewById(R.id.title_text);
+            this.countText = (TextView) itemView.findViewById(R.id.count_text);
 
             if (CanvasUtils.u()) {
                 this.titleText.setTypeface(Typeface.create("sans-serif-medium", 0));
                 this.countText.setTypeface(Typeface.create("sans-serif-medium", 0));
             }
 
-            this.actionButton = (VButton) itemView.findViewById(2131297674);
-            this.arrowView = (ImageView) itemView.findViewById(2131297683);
-            this.divider = (VDivider) itemView.findViewById(2131297863);
+            this.actionButton = (VButton) itemView.findViewById(R.id.action_button);
+            this.arrowView = (ImageView) itemView.findViewById(R.id.arrow_view);
+            this.divider = (VDivider) itemView.findViewById(R.id.divider);
 
             FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.titleText, 6);
             FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.countText, 6);

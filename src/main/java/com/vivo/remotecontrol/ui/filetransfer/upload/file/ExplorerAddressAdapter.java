@@ -71,7 +71,7 @@ public class ExplorerAddressAdapter extends RecyclerView.Adapter<ExplorerAddress
             viewHolder.nameText.setText(item);
             // The last segment is the current directory and gets its own text colour.
             if (position == getItemCount() - 1) {
-                NightModeUtil.setNightTextColor(viewHolder.nameText, 2131101100, 2131101100);
+                NightModeUtil.setNightTextColor(viewHolder.nameText, R.color.color_05ac, R.color.color_05ac);
             } else {
                 viewHolder.nameText.setTextColor(VersionUtils.getThemeColor());
             }
@@ -80,7 +80,7 @@ public class ExplorerAddressAdapter extends RecyclerView.Adapter<ExplorerAddress
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131492959, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.explorer_address_adapter_005f, parent, false));
     }
 
     /**

@@ -26,6 +26,7 @@ import remote.ResultCallback;
 import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.selection.VCheckBox;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.bean.DeviceConfig;
 import com.vivo.remotecontrol.database.loader.FileCategoryLoader;
 import com.vivo.remotecontrol.entiy.DisorderedSelected;
@@ -100,8 +101,8 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
         this.categoryPositions = new SelectedBucket();
         this.categoryStarts = new SelectedBucket();
         this.totalSelectedCount = 0;
-        this.categoryTitleIds = new int[]{2131755821, 2131755819, 2131755815, 2131755813, 2131755823, 2131755817};
-        this.categorySummaryIds = new int[]{2131755822, 2131756059, 2131755816, 2131755814, 2131755824, 2131755818};
+        this.categoryTitleIds = new int[]{R.string.other_video, R.string.other_office, R.string.other_book, R.string.other_apk, R.string.other_zip, R.string.other_largefile};
+        this.categorySummaryIds = new int[]{R.string.other_video_introduce, R.string.supported_document_formats, R.string.other_book_introduce, R.string.other_apk_introduce, R.string.other_zip_introduce, R.string.other_largefile_introduce};
         // Default upload limit before the remote config arrives: 1024 * 1024 * 1024 * 2 =
         // 2147483648 bytes, and maxCount 2 is the matching figure shown in the too-large toast.
         this.maxFileSize = ((long) 1024) * 1024 * 1024 * 2;
@@ -371,11 +372,11 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
 
         public CategoryViewHolder(View contentView) {
             super(contentView);
-            this.icon = (ImageView) contentView.findViewById(2131296884);
-            this.titleView = (TextView) contentView.findViewById(2131297915);
-            this.summaryView = (TextView) contentView.findViewById(2131297898);
-            this.countView = (TextView) contentView.findViewById(2131297876);
-            this.divider = (VDivider) contentView.findViewById(2131298027);
+            this.icon = (ImageView) contentView.findViewById(R.id.logo_iv);
+            this.titleView = (TextView) contentView.findViewById(R.id.title_view);
+            this.summaryView = (TextView) contentView.findViewById(R.id.summary_view);
+            this.countView = (TextView) contentView.findViewById(R.id.count_view);
+            this.divider = (VDivider) contentView.findViewById(R.id.divider_06eb);
             contentView.setOnClickListener(this);
         }
 
@@ -412,12 +413,12 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
 
         public FileViewHolder(View view) {
             super(view);
-            this.container = (VGridLinearLayout) view.findViewById(2131297440);
-            this.iconView = (AppIconView) view.findViewById(2131296884);
-            this.nameView = (TextView) view.findViewById(2131297915);
-            this.checkBox = (VCheckBox) view.findViewById(2131296915);
-            this.infoView = (TextView) view.findViewById(2131297910);
-            this.divider = (VDivider) view.findViewById(2131298027);
+            this.container = (VGridLinearLayout) view.findViewById(R.id.root_view);
+            this.iconView = (AppIconView) view.findViewById(R.id.logo_iv);
+            this.nameView = (TextView) view.findViewById(R.id.title_view);
+            this.checkBox = (VCheckBox) view.findViewById(R.id.check_box_0293);
+            this.infoView = (TextView) view.findViewById(R.id.info_view);
+            this.divider = (VDivider) view.findViewById(R.id.divider_06eb);
             NightModeUtil.applyCheckBoxStyle(this.checkBox);
             view.setOnClickListener(this);
             FontSizeUtils.setMaxFontLevel(FileCategoryAdapter.this.context, this.nameView, 5);
@@ -461,7 +462,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
             if (fileSize >= FileCategoryAdapter.this.maxFileSize) {
                 Fragment fragment = (OtherFragment) FileCategoryAdapter.this.fragmentRef.get();
                 if (fragment.getActivity() instanceof MainTransferActivity) {
-                    ((MainTransferActivity) fragment.getActivity()).showShortToast(FileCategoryAdapter.this.context.getString(2131755995, Long.valueOf(FileCategoryAdapter.this.maxCount)));
+                    ((MainTransferActivity) fragment.getActivity()).showShortToast(FileCategoryAdapter.this.context.getString(R.string.select_file_size_max, Long.valueOf(FileCategoryAdapter.this.maxCount)));
                 }
                 return;
             }
@@ -477,7 +478,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
                 if (selectedCount >= 10) {
                     Fragment fragment2 = (OtherFragment) FileCategoryAdapter.this.fragmentRef.get();
                     if (fragment2.getActivity() instanceof MainTransferActivity) {
-                        ((MainTransferActivity) fragment2.getActivity()).showShortToast(FileCategoryAdapter.this.context.getString(2131756003));
+                        ((MainTransferActivity) fragment2.getActivity()).showShortToast(FileCategoryAdapter.this.context.getString(R.string.selected_num_limit));
                     }
                     return;
                 } else {
@@ -642,11 +643,11 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
                 // The header plus its files: the range refreshed when the rotation ends.
                 int itemCount = ((Integer) this.selectedCounts.get((long) catType)).intValue() + 1;
                 if (this.expandedCategories.contains(Integer.valueOf(catType))) {
-                    rotateAnimator = createRotateAnimator(itemView.findViewById(2131296884), false, itemCount, position);
+                    rotateAnimator = createRotateAnimator(itemView.findViewById(R.id.logo_iv), false, itemCount, position);
                     collapseCategory(catType);
                     holder.expanded = false;
                 } else {
-                    rotateAnimator = createRotateAnimator(itemView.findViewById(2131296884), true, itemCount, position);
+                    rotateAnimator = createRotateAnimator(itemView.findViewById(R.id.logo_iv), true, itemCount, position);
                     expandCategory(catType);
                     holder.expanded = true;
                 }
@@ -745,20 +746,20 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
         if (viewHolder.getItemViewType() == 0) {
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder2;
             if (!FontIconUtils.isFontEngineAvailable()) {
-                categoryViewHolder.icon.setImageDrawable(categoryViewHolder.itemView.getContext().getDrawable(2131231942));
+                categoryViewHolder.icon.setImageDrawable(categoryViewHolder.itemView.getContext().getDrawable(R.drawable.ic_black_arrow));
             } else {
-                categoryViewHolder.icon.setImageDrawable(FontIconUtils.getTabSubtitleIcon(categoryViewHolder.itemView.getContext(), 2131232215, 2131099864));
+                categoryViewHolder.icon.setImageDrawable(FontIconUtils.getTabSubtitleIcon(categoryViewHolder.itemView.getContext(), R.drawable.item_arrows_right_os6, R.color.color_00d8));
             }
-            categoryViewHolder.titleView.setTextColor(categoryViewHolder.itemView.getContext().getColor(2131101186));
-            categoryViewHolder.countView.setTextColor(categoryViewHolder.itemView.getContext().getColor(2131101186));
-            categoryViewHolder.summaryView.setTextColor(categoryViewHolder.itemView.getContext().getColor(2131099892));
+            categoryViewHolder.titleView.setTextColor(categoryViewHolder.itemView.getContext().getColor(R.color.color_0602));
+            categoryViewHolder.countView.setTextColor(categoryViewHolder.itemView.getContext().getColor(R.color.color_0602));
+            categoryViewHolder.summaryView.setTextColor(categoryViewHolder.itemView.getContext().getColor(R.color.color_00f4));
             int catType = cursor2.getInt(cursor2.getColumnIndex("category_type"));
             categoryViewHolder.titleView.setText(this.categoryTitleIds[catType]);
             categoryViewHolder.summaryView.setText(this.categorySummaryIds[catType]);
             Integer catFileCount = (Integer) this.selectedCounts.get((long) catType);
             // Divider handling depends on the expand state only for the category whose summary
             // string equals this one; every other category always shows its divider.
-            if (TextUtils.equals(this.context.getString(this.categorySummaryIds[catType]), this.context.getString(2131755818))) {
+            if (TextUtils.equals(this.context.getString(this.categorySummaryIds[catType]), this.context.getString(R.string.other_largefile_introduce))) {
                 if (this.animationEnabled) {
                     if (this.expandedCategories.contains(Integer.valueOf(catType))) {
                         categoryViewHolder.divider.setVisibility(8);
@@ -776,9 +777,9 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
             if (selectedFileCount == 0) {
                 // Shows only the category total when nothing in it is selected, otherwise selected
                 // and total.
-                categoryViewHolder.countView.setText(this.context.getString(2131756064, catFileCount));
+                categoryViewHolder.countView.setText(this.context.getString(R.string.tab_count, catFileCount));
             } else {
-                categoryViewHolder.countView.setText(this.context.getString(2131756065, Integer.valueOf(selectedFileCount), catFileCount));
+                categoryViewHolder.countView.setText(this.context.getString(R.string.tab_count_fraction, Integer.valueOf(selectedFileCount), catFileCount));
             }
             if (catFileCount.intValue() == 0) {
                 categoryViewHolder.icon.setVisibility(4);
@@ -801,11 +802,11 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
             } else if (!this.fullySelectedCategories.contains(Integer.valueOf(catType))) {
                 this.fullySelectedCategories.add(Integer.valueOf(catType));
             }
-            ViewUtils.applyTextColor(categoryViewHolder.titleView, this.context.getColor(2131101186));
-            ViewUtils.applyTextColor(categoryViewHolder.countView, this.context.getColor(2131101186));
+            ViewUtils.applyTextColor(categoryViewHolder.titleView, this.context.getColor(R.color.color_0602));
+            ViewUtils.applyTextColor(categoryViewHolder.countView, this.context.getColor(R.color.color_0602));
         } else if (viewHolder.getItemViewType() == 1) {
             FileViewHolder fileViewHolder = (FileViewHolder) viewHolder2;
-            fileViewHolder.container.setBackground(fileViewHolder.itemView.getContext().getDrawable(2131232233));
+            fileViewHolder.container.setBackground(fileViewHolder.itemView.getContext().getDrawable(R.drawable.list_item_selector_without_divider));
             // The last row of the list has no divider below it.
             if (fileViewHolder.getLayoutPosition() == getItemCount() - 1) {
                 fileViewHolder.divider.setVisibility(8);
@@ -835,7 +836,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
                 thumbBitmap = this.thumbnailLoader.getThumbnail(fileId, filePath, fileSize, dateModified, false, this.decodeOptions, 72);
                 if (thumbBitmap != null) {
                     fileViewHolder.iconView.setImageBitmap(thumbBitmap);
-                    com.torviria.core.utils.DensityUtils.w(fileViewHolder.iconView, this.context.getResources().getDimension(2131165327));
+                    com.torviria.core.utils.DensityUtils.w(fileViewHolder.iconView, this.context.getResources().getDimension(R.dimen.dimen_008f));
                 }
             }
             if (thumbBitmap == null) {
@@ -851,22 +852,22 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
                 fileViewHolder.checkBox.setChecked(false);
                 fileViewHolder.checkBox.jumpDrawablesToCurrentState();
             }
-            ViewUtils.applyTextColor(fileViewHolder.nameView, this.context.getColor(2131101186));
+            ViewUtils.applyTextColor(fileViewHolder.nameView, this.context.getColor(R.color.color_0602));
             NightModeUtil.applyCheckBoxStyle(fileViewHolder.checkBox);
             // Files over maxFileSize are dimmed; the text colors are set the same in both
             // branches, so only alpha differs.
             if (fileSize > this.maxFileSize) {
-                fileViewHolder.iconView.setAlpha(this.context.getResources().getInteger(2131361883));
+                fileViewHolder.iconView.setAlpha(this.context.getResources().getInteger(R.integer.integer_005b));
                 fileViewHolder.nameView.setAlpha(0.6f);
                 fileViewHolder.infoView.setAlpha(0.6f);
-                NightModeUtil.setTextColors(fileViewHolder.nameView, 2131099895, 2131099895);
-                NightModeUtil.setTextColors(fileViewHolder.infoView, 2131099892, 2131099892);
+                NightModeUtil.setTextColors(fileViewHolder.nameView, R.color.color_00f7, R.color.color_00f7);
+                NightModeUtil.setTextColors(fileViewHolder.infoView, R.color.color_00f4, R.color.color_00f4);
             } else {
                 fileViewHolder.iconView.setAlpha(255);
                 fileViewHolder.nameView.setAlpha(1.0f);
                 fileViewHolder.infoView.setAlpha(1.0f);
-                NightModeUtil.setTextColors(fileViewHolder.nameView, 2131099895, 2131099895);
-                NightModeUtil.setTextColors(fileViewHolder.infoView, 2131099892, 2131099892);
+                NightModeUtil.setTextColors(fileViewHolder.nameView, R.color.color_00f7, R.color.color_00f7);
+                NightModeUtil.setTextColors(fileViewHolder.infoView, R.color.color_00f4, R.color.color_00f4);
             }
         }
     }
@@ -876,13 +877,13 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
         int i;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == -2) {
-            i = 2131492984;
+            i = R.layout.file_category_adapter_0078;
         } else if (viewType == 0) {
-            i = 2131492986;
+            i = R.layout.file_category_adapter_007a;
         } else if (viewType == 1) {
-            i = 2131492987;
+            i = R.layout.file_category_adapter_007b;
         } else {
-            i = 2131492957;
+            i = R.layout.file_category_adapter_005d;
         }
         View contentView = inflater.inflate(i, parent, false);
         if (viewType == -2) {
@@ -897,7 +898,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
                 return new FileViewHolder(contentView);
             }
             contentView.setMinimumHeight(parent.getMeasuredHeight());
-            NightModeUtil.applyNightMode(contentView.findViewById(2131296877), 0);
+            NightModeUtil.applyNightMode(contentView.findViewById(R.id.id_026d), 0);
             return new EmptyViewHolder(contentView);
         }
     }

@@ -109,7 +109,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (((SendObject) FileExplorerAdapter.this.mItems.get(getLayoutPosition())).size >= FileExplorerAdapter.this.mMaxFileSize) {
                     Fragment fragment = (OtherFragment) FileExplorerAdapter.this.mRefFragment.get();
                     if (fragment.getActivity() instanceof MainTransferActivity) {
-                        ((MainTransferActivity) fragment.getActivity()).showToast(FileExplorerAdapter.this.mContext.getString(2131755995, new Object[]{Long.valueOf(FileExplorerAdapter.this.mMaxUploadGb)}));
+                        ((MainTransferActivity) fragment.getActivity()).showToast(FileExplorerAdapter.this.mContext.getString(R.string.select_file_size_max, new Object[]{Long.valueOf(FileExplorerAdapter.this.mMaxUploadGb)}));
                         return;
                     }
                     return;
@@ -130,7 +130,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (selectedCount >= 10) {
                     Fragment fragment = (OtherFragment) FileExplorerAdapter.this.mRefFragment.get();
                     if (fragment.getActivity() instanceof MainTransferActivity) {
-                        ((MainTransferActivity) fragment.getActivity()).showToast(FileExplorerAdapter.this.mContext.getString(2131756003));
+                        ((MainTransferActivity) fragment.getActivity()).showToast(FileExplorerAdapter.this.mContext.getString(R.string.selected_num_limit));
                     }
                     return;
                 } else {
@@ -272,22 +272,22 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == ITEM_TYPE_PROGRESS) {
-            View progressItemView = inflater.inflate(2131492984, parent, false);
+            View progressItemView = inflater.inflate(R.layout.file_category_adapter_0078, parent, false);
             // The progress row is at least as large as the list, so it fills the screen.
             progressItemView.setMinimumHeight(parent.getMeasuredHeight());
             progressItemView.setMinimumWidth(parent.getMeasuredWidth());
             return new ProgressViewHolder(progressItemView);
         } else if (viewType == 1) {
-            return new FolderViewHolder(inflater.inflate(2131492990, parent, false));
+            return new FolderViewHolder(inflater.inflate(R.layout.file_explorer_adapter_007e, parent, false));
         } else {
             if (viewType == 0) {
-                return new FileViewHolder(inflater.inflate(2131492989, parent, false));
+                return new FileViewHolder(inflater.inflate(R.layout.file_explorer_adapter_007d, parent, false));
             }
-            View view2 = inflater.inflate(2131493232, parent, false);
+            View view2 = inflater.inflate(R.layout.file_explorer_adapter_0170, parent, false);
             view2.setMinimumWidth(parent.getMeasuredWidth());
             this.mEmptyIcon = (ImageView) view2.findViewById(R.id.empty_icon);
             NightModeUtil.setViewNightMode(this.mEmptyIcon, 0);
-            NightModeUtil.setNightImage(this.mEmptyIcon, 2131232284, 2131232283);
+            NightModeUtil.setNightImage(this.mEmptyIcon, R.drawable.no_file_normal, R.drawable.no_file_night);
             return new EmptyViewHolder(view2);
         }
     }
@@ -322,7 +322,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             SendObject folder = (SendObject) this.mItems.get(position);
             viewHolder.title.setText(folder.title);
-            viewHolder.count.setText(this.mContext.getString(2131756064, new Object[]{folder.count}));
+            viewHolder.count.setText(this.mContext.getString(R.string.tab_count, new Object[]{folder.count}));
             FileIconLoader.loadFileIcon(viewHolder.icon, folder.mime_type, folder.isDir, folder.local_path);
             long id = folder.database_id;
             // Rows already marked locally stay marked. Otherwise the local state follows TreeRoot.
@@ -333,12 +333,12 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     this.mSelected.remove(id);
                 }
             }
-            ViewUtils.applyTextColor(viewHolder.title, this.mContext.getColor(2131101186));
-            ViewUtils.applyTextColor(viewHolder.count, this.mContext.getColor(2131101186));
+            ViewUtils.applyTextColor(viewHolder.title, this.mContext.getColor(R.color.color_0602));
+            ViewUtils.applyTextColor(viewHolder.count, this.mContext.getColor(R.color.color_0602));
             return;
         } else if (holder.getItemViewType() == 0) {
             FileViewHolder fileViewHolder = (FileViewHolder) holder;
-            fileViewHolder.container.setBackground(fileViewHolder.itemView.getContext().getDrawable(2131232233));
+            fileViewHolder.container.setBackground(fileViewHolder.itemView.getContext().getDrawable(R.drawable.list_item_selector_without_divider));
             if (getItemCount() <= 0 || position != getItemCount() - 1) {
                 fileViewHolder.vDivider.setVisibility(VDivider.VISIBLE);
             } else {
@@ -350,7 +350,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             dateFormat += " " + SizeFormatter.getInstance().formatSize(fileObject.size);
             fileViewHolder.itemInfo.setText(dateFormat);
             fileViewHolder.appIcon.setEnableAppIcon(false);
-            DensityUtils.w(fileViewHolder.appIcon, this.mContext.getResources().getDimension(2131165327));
+            DensityUtils.w(fileViewHolder.appIcon, this.mContext.getResources().getDimension(R.dimen.dimen_008f));
             FileIconLoader.loadFileIcon(fileViewHolder.appIcon, fileObject.mime_type, fileObject.isDir, fileObject.local_path);
             long identify = fileObject.database_id;
             if (this.mSelected.get(identify)) {
@@ -364,22 +364,22 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Stops a recycled row from animating the uncheck it inherited.
                 fileViewHolder.itemCheckBox.jumpDrawablesToCurrentState();
             }
-            ViewUtils.applyTextColor(fileViewHolder.itemTitle, this.mContext.getColor(2131101186));
+            ViewUtils.applyTextColor(fileViewHolder.itemTitle, this.mContext.getColor(R.color.color_0602));
             NightModeUtil.resetCheckBoxColor(fileViewHolder.itemCheckBox);
             // Oversized files stay visible but are dimmed to show they cannot be selected.
             if (fileObject.getSize() >= this.mMaxFileSize) {
-                fileViewHolder.appIcon.setAlpha(this.mContext.getResources().getInteger(2131361883));
+                fileViewHolder.appIcon.setAlpha(this.mContext.getResources().getInteger(R.integer.integer_005b));
                 fileViewHolder.itemTitle.setAlpha(0.6f);
                 fileViewHolder.itemInfo.setAlpha(0.6f);
-                NightModeUtil.setNightTextColor(fileViewHolder.itemTitle, 2131099895, 2131099895);
-                NightModeUtil.setNightTextColor(fileViewHolder.itemInfo, 2131099892, 2131099892);
+                NightModeUtil.setNightTextColor(fileViewHolder.itemTitle, R.color.color_00f7, R.color.color_00f7);
+                NightModeUtil.setNightTextColor(fileViewHolder.itemInfo, R.color.color_00f4, R.color.color_00f4);
                 return;
             }
             fileViewHolder.appIcon.setAlpha(255);
             fileViewHolder.itemTitle.setAlpha(1.0f);
             fileViewHolder.itemInfo.setAlpha(1.0f);
-            NightModeUtil.setNightTextColor(fileViewHolder.itemTitle, 2131099895, 2131099895);
-            NightModeUtil.setNightTextColor(fileViewHolder.itemInfo, 2131099892, 2131099892);
+            NightModeUtil.setNightTextColor(fileViewHolder.itemTitle, R.color.color_00f7, R.color.color_00f7);
+            NightModeUtil.setNightTextColor(fileViewHolder.itemInfo, R.color.color_00f4, R.color.color_00f4);
         } else if (holder.getItemViewType() == ITEM_TYPE_EMPTY) {
             if (this.mRecyclerView != null) {
                 this.mContainer = holder.itemView.findViewById(R.id.progress_hor);
@@ -467,7 +467,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void showEmptyHint() {
         if (this.mTextView != null) {
             NightModeUtil.setViewNightMode(this.mEmptyIcon, 0);
-            NightModeUtil.setNightImage(this.mEmptyIcon, 2131232284, 2131232283);
+            NightModeUtil.setNightImage(this.mEmptyIcon, R.drawable.no_file_normal, R.drawable.no_file_night);
             showLoadingAnimation();
         }
     }

@@ -229,9 +229,9 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         }
     };
     public VBlurLinearLayout tabBlurLayout;
-    private static final int EXPLORER_TAB_TEXT_MARGIN_START_ID = 2131168056;
-    private static final int INNER_PADDING_PAD_MARGIN_START_ID = 2131168055;
-    private static final int INNER_PADDING_MARGIN_START_ID = 2131168054;
+    private static final int EXPLORER_TAB_TEXT_MARGIN_START_ID = R.dimen.dimen_0b38;
+    private static final int INNER_PADDING_PAD_MARGIN_START_ID = R.dimen.dimen_0b37;
+    private static final int INNER_PADDING_MARGIN_START_ID = R.dimen.dimen_0b36;
     private static final int TAB_INDEX_CATEGORY = 0;
     private static final int OVERLAY_INDEX_ACTIVITY = 2;
     public TabWithRoundedRectangleBg categoryTab;
@@ -254,7 +254,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     public final void applyActivityBlur() {
         Activity transferActivity = getActivity();
         if (transferActivity != null) {
-            VBlurLinearLayout activityBlurLayout = (VBlurLinearLayout)transferActivity.findViewById(2131297783);
+            VBlurLinearLayout activityBlurLayout = (VBlurLinearLayout)transferActivity.findViewById(R.id.activity_blur_layout);
             if (activityBlurLayout != null) {
                 if (tabBlurLayout != null) {
                     activityBlurLayout.setBlurAIOSGradinentType(OVERLAY_INDEX_ACTIVITY);
@@ -368,7 +368,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
      */
     public void applyTabBlurAlpha(float offset) {
         updateBlurState();
-        BlurUtils.O((VBlurLinearLayout)this.requireActivity().findViewById(2131297783), offset);
+        BlurUtils.O((VBlurLinearLayout)this.requireActivity().findViewById(R.id.activity_blur_layout), offset);
         applyBlurToTabs(offset);
         ((MainTransferActivity)getActivity()).setTabOffset(2, offset);
     }
@@ -444,7 +444,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         }
 
         if (scrollBarLayout != null) {
-            ViewUtils.setDrawableRes(scrollBarLayout.getScrollBar(), 2131231888);
+            ViewUtils.setDrawableRes(scrollBarLayout.getScrollBar(), R.drawable.drag_handle_rtl);
         }
 
         if (categoryAdapter != null) {

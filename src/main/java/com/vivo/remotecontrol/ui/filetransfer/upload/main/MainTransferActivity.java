@@ -102,33 +102,33 @@ import app.util3.NightModeUtil;
 public class MainTransferActivity extends BaseActivity<FileTransferPresenter> implements TransferPresenterView, TransferStateCallback {
     public static final String TAG = "MainTransferActivity";
 
-    @BindView(2131297783)
+    @BindView(R.id.activity_blur_layout)
     VBlurLinearLayout mTopBlurViewContainer;
-    @BindView(2131297531)
+    @BindView(R.id.select_file_vtb)
     public VTabLayout mSelectFileVtb;
-    @BindView(2131297322)
+    @BindView(R.id.pager)
     public ViewPager mPager;
-    @BindView(2131297762)
+    @BindView(R.id.title_view_05e2)
     VToolbar mTitleView;
-    @BindView(2131296926)
+    @BindView(R.id.shopping_cart_btn)
     public ImageView shoppingCartBtn;
-    @BindView(2131297431)
+    @BindView(R.id.rl_send_btn)
     public AnimLinearLayout rl_send_btn;
-    @BindView(2131297929)
+    @BindView(R.id.tv_send_size)
     public TextView tv_send_size;
-    @BindView(2131297440)
+    @BindView(R.id.root_view)
     public RelativeLayout rootView;
-    @BindView(2131297416)
+    @BindView(R.id.rl_content)
     public RelativeLayout rl_content;
-    @BindView(2131297646)
+    @BindView(R.id.sub_tab_slot)
     public FrameLayout subTabSlot;
-    @BindView(2131296431)
+    @BindView(R.id.send_btn)
     public VButton sendBnBg;
-    @BindView(2131297028)
+    @BindView(R.id.ll_shopping_car)
     public View ll_shopping_car;
-    @BindView(2131297029)
+    @BindView(R.id.ll_shoping_car_container)
     public LinearLayout llShopingCarContainer;
-    @BindView(2131297432)
+    @BindView(R.id.rl_send_file)
     public RelativeLayout rl_send_file;
 
     public PhotoFragment mPhotoFragment;
@@ -720,7 +720,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         if (!FontIconUtils.isFontEngineAvailable()) {
             shoppingCartBtn.setImageResource(R.drawable.ic_list);
         } else {
-            shoppingCartBtn.setImageDrawable(FontIconUtils.getTabSubtitleIcon(getBaseContext(), 2131231966, R.color.tab_subtitle_text));
+            shoppingCartBtn.setImageDrawable(FontIconUtils.getTabSubtitleIcon(getBaseContext(), R.drawable.ic_dropdown, R.color.tab_subtitle_text));
         }
         splitPageState = new SplitPageState(getBaseContext());
         splitPageState.attach(mTopBlurViewContainer, mSelectFileVtb, mPager, mTabOffsetList);
@@ -830,7 +830,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
             if (!FontIconUtils.isFontEngineAvailable()) {
                 shoppingCartBtn.setImageResource(R.drawable.ic_list);
             } else {
-                shoppingCartBtn.setImageDrawable(FontIconUtils.getTabSubtitleIcon(getBaseContext(), 2131231966, R.color.tab_subtitle_text));
+                shoppingCartBtn.setImageDrawable(FontIconUtils.getTabSubtitleIcon(getBaseContext(), R.drawable.ic_dropdown, R.color.tab_subtitle_text));
             }
         }
         if (shoppingCartHelper != null) {

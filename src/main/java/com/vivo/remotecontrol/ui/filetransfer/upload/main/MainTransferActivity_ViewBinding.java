@@ -19,6 +19,7 @@ import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.widget.common.AnimLinearLayout;
 
 import butterknife.internal.Utils;
+import com.vivo.remotecontrol.R;
 
 /**
  * Binds the activity's view fields from the inflated layout and clears them again on unbind.
@@ -32,21 +33,21 @@ public class MainTransferActivity_ViewBinding implements Unbinder {
         
         // Each lookup is required: a missing view or one of another type throws at construction,
         // and the quoted field name goes into that error message.
-        target.mPager = (ViewPager) Utils.findRequiredViewAsType(source, 2131297322, "field 'mPager'", ViewPager.class);
-        target.mSelectFileVtb = (VTabLayout) Utils.findRequiredViewAsType(source, 2131297531, "field 'mSelectFileVtb'", VTabLayout.class);
-        target.rl_send_file = (RelativeLayout) Utils.findRequiredViewAsType(source, 2131297432, "field 'rl_send_file'", RelativeLayout.class);
-        target.rl_content = (RelativeLayout) Utils.findRequiredViewAsType(source, 2131297416, "field 'rl_content'", RelativeLayout.class);
-        target.tv_send_size = (TextView) Utils.findRequiredViewAsType(source, 2131297929, "field 'tv_send_size'", TextView.class);
-        target.shoppingCartBtn = (ImageView) Utils.findRequiredViewAsType(source, 2131296926, "field 'shoppingCartBtn'", ImageView.class);
+        target.mPager = (ViewPager) Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+        target.mSelectFileVtb = (VTabLayout) Utils.findRequiredViewAsType(source, R.id.select_file_vtb, "field 'mSelectFileVtb'", VTabLayout.class);
+        target.rl_send_file = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rl_send_file, "field 'rl_send_file'", RelativeLayout.class);
+        target.rl_content = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rl_content'", RelativeLayout.class);
+        target.tv_send_size = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_send_size, "field 'tv_send_size'", TextView.class);
+        target.shoppingCartBtn = (ImageView) Utils.findRequiredViewAsType(source, R.id.shopping_cart_btn, "field 'shoppingCartBtn'", ImageView.class);
         // Taken as a plain View with no type check, unlike the other fields.
-        target.ll_shopping_car = Utils.findRequiredView(source, 2131297028, "field 'll_shopping_car'");
-        target.mTitleView = (VToolbar) Utils.findRequiredViewAsType(source, 2131297762, "field 'mTitleView'", VToolbar.class);
-        target.rl_send_btn = (AnimLinearLayout) Utils.findRequiredViewAsType(source, 2131297431, "field 'rl_send_btn'", AnimLinearLayout.class);
-        target.sendBnBg = (VButton) Utils.findRequiredViewAsType(source, 2131296431, "field 'sendBnBg'", VButton.class);
-        target.mTopBlurViewContainer = (VBlurLinearLayout) Utils.findRequiredViewAsType(source, 2131297783, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
-        target.llShopingCarContainer = (LinearLayout) Utils.findRequiredViewAsType(source, 2131297029, "field 'llShopingCarContainer'", LinearLayout.class);
-        target.subTabSlot = (FrameLayout) Utils.findRequiredViewAsType(source, 2131297646, "field 'subTabSlot'", FrameLayout.class);
-        target.rootView = (RelativeLayout) Utils.findRequiredViewAsType(source, 2131297440, "field 'rootView'", RelativeLayout.class);
+        target.ll_shopping_car = Utils.findRequiredView(source, R.id.ll_shopping_car, "field 'll_shopping_car'");
+        target.mTitleView = (VToolbar) Utils.findRequiredViewAsType(source, R.id.title_view_05e2, "field 'mTitleView'", VToolbar.class);
+        target.rl_send_btn = (AnimLinearLayout) Utils.findRequiredViewAsType(source, R.id.rl_send_btn, "field 'rl_send_btn'", AnimLinearLayout.class);
+        target.sendBnBg = (VButton) Utils.findRequiredViewAsType(source, R.id.send_btn, "field 'sendBnBg'", VButton.class);
+        target.mTopBlurViewContainer = (VBlurLinearLayout) Utils.findRequiredViewAsType(source, R.id.activity_blur_layout, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+        target.llShopingCarContainer = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_shoping_car_container, "field 'llShopingCarContainer'", LinearLayout.class);
+        target.subTabSlot = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.sub_tab_slot, "field 'subTabSlot'", FrameLayout.class);
+        target.rootView = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", RelativeLayout.class);
     }
     
     @Override

@@ -21,6 +21,7 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.toolbar.VToolbar;
 
 import butterknife.internal.Utils;
+import com.vivo.remotecontrol.R;
 
 /**
  * Binds the activity's view fields to views found by id in the given source. unbind() releases
@@ -36,51 +37,51 @@ public class PathSelectActivity_ViewBinding implements Unbinder {
         // Each required lookup pairs a resource id with the name of the field it fills. The name
         // is passed so the lookup can report which field it was for.
         target.mRootView = Utils.findRequiredViewAsType(source,
-                2131296979, "field 'mRootView'", ConstraintLayout.class);
+                R.id.root_view_02d3, "field 'mRootView'", ConstraintLayout.class);
 
         target.mTitleView = Utils.findRequiredViewAsType(source,
-                2131298121, "field 'mTitleView'", VToolbar.class);
+                R.id.title_view_0749, "field 'mTitleView'", VToolbar.class);
 
         target.mTipTv = Utils.findRequiredViewAsType(source,
-                2131297859, "field 'mTipTv'", TextView.class);
+                R.id.tip_tv, "field 'mTipTv'", TextView.class);
 
         target.mDirPathRootTv = Utils.findRequiredViewAsType(source,
-                2131297858, "field 'mDirPathRootTv'", TextView.class);
+                R.id.dir_path_root_tv, "field 'mDirPathRootTv'", TextView.class);
 
         target.mDirPathRootArrowTv = Utils.findRequiredViewAsType(source,
-                2131296856, "field 'mDirPathRootArrowTv'", ImageView.class);
+                R.id.dir_path_root_arrow_tv, "field 'mDirPathRootArrowTv'", ImageView.class);
 
         target.mDirPathRV = Utils.findRequiredViewAsType(source,
-                2131297444, "field 'mDirPathRV'", RecyclerView.class);
+                R.id.dir_path_rv, "field 'mDirPathRV'", RecyclerView.class);
 
         target.mSearchEt = Utils.findRequiredViewAsType(source,
-                2131296698, "field 'mSearchEt'", AppCompatEditText.class);
+                R.id.search_et, "field 'mSearchEt'", AppCompatEditText.class);
 
         target.mSearchDelBtn = Utils.findRequiredViewAsType(source,
-                2131296445, "field 'mSearchDelBtn'", ImageButton.class);
+                R.id.search_del_btn, "field 'mSearchDelBtn'", ImageButton.class);
 
         target.mRefreshLayout = Utils.findRequiredViewAsType(source,
-                2131297394, "field 'mRefreshLayout'", VSmartRefreshLayout.class);
+                R.id.refresh_layout, "field 'mRefreshLayout'", VSmartRefreshLayout.class);
 
         target.mListView = Utils.findRequiredViewAsType(source,
-                2131297042, "field 'mListView'", ListView.class);
+                R.id.list_view, "field 'mListView'", ListView.class);
 
         target.mFlSendBg = Utils.findRequiredViewAsType(source,
-                2131296734, "field 'mFlSendBg'", FrameLayout.class);
+                R.id.fl_send_bg, "field 'mFlSendBg'", FrameLayout.class);
 
         target.mSendBtn = Utils.findRequiredViewAsType(source,
-                2131296431, "field 'mSendBtn'", VButton.class);
+                R.id.send_btn, "field 'mSendBtn'", VButton.class);
 
         target.llLoding = Utils.findRequiredViewAsType(source,
-                2131297015, "field 'llLoding'", LinearLayout.class);
+                R.id.ll_loding, "field 'llLoding'", LinearLayout.class);
 
         // divider is bound as a plain View, so no type is checked for it. Every other field is
         // looked up with its expected class.
         target.divider = Utils.findRequiredView(source,
-                2131298027, "field 'divider'");
+                R.id.divider_06eb, "field 'divider'");
 
         target.mTopBlurViewContainer = Utils.findRequiredViewAsType(source,
-                2131297783, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+                R.id.activity_blur_layout, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
 
     }
 

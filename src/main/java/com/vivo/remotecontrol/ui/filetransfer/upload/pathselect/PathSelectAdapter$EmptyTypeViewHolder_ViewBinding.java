@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.vivo.remotecontrol.R;
 
 /**
  * Binds the placeholder row's icon and text views by id.
@@ -20,10 +21,10 @@ public class PathSelectAdapter$EmptyTypeViewHolder_ViewBinding implements Unbind
     public PathSelectAdapter$EmptyTypeViewHolder_ViewBinding(PathSelectAdapter.EmptyTypeViewHolder target, View source) {
         this.target = target;
         target.mEmptyIv = Utils.findRequiredViewAsType(source,
-                2131296887, "field 'mEmptyIv'", ImageView.class);
+                R.id.empty_iv, "field 'mEmptyIv'", ImageView.class);
 
         target.mEmptyTv = Utils.findRequiredViewAsType(source,
-                2131297900, "field 'mEmptyTv'", TextView.class);
+                R.id.empty_tv, "field 'mEmptyTv'", TextView.class);
 
     }
 

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.vivo.remotecontrol.R;
 
 /**
  * Binds the seven views of a file row. All except mContentCl are read by bindFileItem without null
@@ -23,27 +24,27 @@ public class PathSelectAdapter$FileTypeViewHolder_ViewBinding implements Unbinde
     public PathSelectAdapter$FileTypeViewHolder_ViewBinding(PathSelectAdapter.FileTypeViewHolder target, View source) {
         this.target = target;
         target.mListItemLl = Utils.findRequiredViewAsType(source,
-                2131297012, "field 'mListItemLl'", LinearLayout.class);
+                R.id.list_item_ll, "field 'mListItemLl'", LinearLayout.class);
 
         target.mIconIv = Utils.findRequiredViewAsType(source,
-                2131296889, "field 'mIconIv'", ImageView.class);
+                R.id.icon_iv, "field 'mIconIv'", ImageView.class);
 
         target.mArrowsIv = Utils.findRequiredViewAsType(source,
-                2131296888, "field 'mArrowsIv'", ImageView.class);
+                R.id.arrows_iv, "field 'mArrowsIv'", ImageView.class);
 
         target.mContentCl = Utils.findRequiredViewAsType(source,
-                2131296520, "field 'mContentCl'", ConstraintLayout.class);
+                R.id.content_cl, "field 'mContentCl'", ConstraintLayout.class);
 
         target.mNameTv = Utils.findRequiredViewAsType(source,
-                2131297901, "field 'mNameTv'", TextView.class);
+                R.id.name_tv, "field 'mNameTv'", TextView.class);
 
         target.mSizeTv = Utils.findRequiredViewAsType(source,
-                2131297902, "field 'mSizeTv'", TextView.class);
+                R.id.size_tv, "field 'mSizeTv'", TextView.class);
 
         // vDivider is bound as a plain View, so no type is checked for it. The adapter only
         // toggles its visibility.
         target.vDivider = Utils.findRequiredView(source,
-                2131296652, "field 'vDivider'");
+                R.id.v_divider, "field 'vDivider'");
 
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
 
 import app.control.ViewUtils;
@@ -84,7 +85,7 @@ public class PathSelectAdapter extends BaseAdapter {
     public View getEmptyView(int position, View convertView, ViewGroup parent) {
         EmptyTypeViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131492988, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.upload_list_adapter_007c, parent, false);
             // The minimum height is set only when the view is inflated. A recycled placeholder
             // keeps its first height even if listOffset changes later.
             convertView.setMinimumHeight(parent.getMeasuredHeight() - listOffset);
@@ -95,8 +96,8 @@ public class PathSelectAdapter extends BaseAdapter {
         }
         ViewUtils.setVisibility(convertView, showEmptyView ? View.VISIBLE : View.INVISIBLE);
         NightModeUtil.setNightMode(holder.mEmptyIv, 0);
-        NightModeUtil.setNightImageResource(holder.mEmptyIv, 2131232284, 2131232283);
-        holder.mEmptyTv.setText(2131755718);
+        NightModeUtil.setNightImageResource(holder.mEmptyIv, R.drawable.no_file_normal, R.drawable.no_file_night);
+        holder.mEmptyTv.setText(R.string.no_file);
 
         startEmptyAnimation(holder);
         //点击无作用
@@ -107,7 +108,7 @@ public class PathSelectAdapter extends BaseAdapter {
     public View getFileView(int position, View convertView, ViewGroup parent) {
         FileTypeViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131492993, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.path_select_adapter_0081, parent, false);
             holder = new FileTypeViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -159,12 +160,12 @@ public class PathSelectAdapter extends BaseAdapter {
             holder.mIconIv.setImageAlpha(255);
             holder.mNameTv.setAlpha(1.0f);
             holder.mSizeTv.setAlpha(1.0f);
-            NightModeUtil.setNightTextColor(holder.mNameTv, 2131099895, 2131099895);
-            NightModeUtil.setNightTextColor(holder.mSizeTv, 2131099893, 2131099893);
+            NightModeUtil.setNightTextColor(holder.mNameTv, R.color.color_00f7, R.color.color_00f7);
+            NightModeUtil.setNightTextColor(holder.mSizeTv, R.color.color_00f5, R.color.color_00f5);
 
             holder.mSizeTv.setVisibility(View.GONE);
             holder.mArrowsIv.setVisibility(View.VISIBLE);
-            holder.mArrowsIv.setImageDrawable(FontIconUtils.getTabSubtitleIcon(holder.mArrowsIv.getContext(), 2131232215, 2131100385));
+            holder.mArrowsIv.setImageDrawable(FontIconUtils.getTabSubtitleIcon(holder.mArrowsIv.getContext(), R.drawable.item_arrows_right_os6, R.color.color_02e1));
             NightModeUtil.setViewNightMode(holder.mArrowsIv, 0);
             // The arrow is turned 180 degrees in right-to-left layouts so it still points forward.
             holder.mArrowsIv.setRotation(DisplayUtils.isRtlLayout() ? 180.0f : 0.0f);
@@ -179,8 +180,8 @@ public class PathSelectAdapter extends BaseAdapter {
             holder.mIconIv.setImageAlpha(76);
             holder.mNameTv.setAlpha(0.3f);
             holder.mSizeTv.setAlpha(0.3f);
-            NightModeUtil.setNightTextColor(holder.mNameTv, 2131099895, 2131099895);
-            NightModeUtil.setNightTextColor(holder.mSizeTv, 2131099893, 2131099893);
+            NightModeUtil.setNightTextColor(holder.mNameTv, R.color.color_00f7, R.color.color_00f7);
+            NightModeUtil.setNightTextColor(holder.mSizeTv, R.color.color_00f5, R.color.color_00f5);
             String dateSize;
             holder.mSizeTv.setVisibility(View.VISIBLE);
             dateSize = FileUtils2.formatDate(holder.mSizeTv.getContext(), fileBean.getTime()) + " " + SizeFormatter.getInstance().formatSize(fileBean.getSize());
@@ -238,19 +239,19 @@ public class PathSelectAdapter extends BaseAdapter {
     }
 
     public class FileTypeViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131297012)
+        @BindView(R.id.list_item_ll)
         LinearLayout mListItemLl;
-        @BindView(2131296520)
+        @BindView(R.id.content_cl)
         ConstraintLayout mContentCl;
-        @BindView(2131296889)
+        @BindView(R.id.icon_iv)
         ImageView mIconIv;
-        @BindView(2131297901)
+        @BindView(R.id.name_tv)
         TextView mNameTv;
-        @BindView(2131297902)
+        @BindView(R.id.size_tv)
         TextView mSizeTv;
-        @BindView(2131296888)
+        @BindView(R.id.arrows_iv)
         ImageView mArrowsIv;
-        @BindView(2131296652)
+        @BindView(R.id.v_divider)
         View vDivider;
 
         public FileTypeViewHolder(View itemView) {
@@ -260,9 +261,9 @@ public class PathSelectAdapter extends BaseAdapter {
     }
 
     public class EmptyTypeViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131296887)
+        @BindView(R.id.empty_iv)
         ImageView mEmptyIv;
-        @BindView(2131297900)
+        @BindView(R.id.empty_tv)
         TextView mEmptyTv;
 
         public EmptyTypeViewHolder(View itemView) {

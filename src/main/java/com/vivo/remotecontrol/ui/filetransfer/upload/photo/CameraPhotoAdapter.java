@@ -208,9 +208,9 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
         // loadingFooter is set only while the empty row is attached to the window, so this does
         // nothing when that row is off screen.
         if (loadingFooter != null) {
-            ImageView spinner = loadingFooter.findViewById(2131296877);
-            loadingText = loadingFooter.findViewById(2131297889);
-            loadingText.setText(context.getString(2131755721));
+            ImageView spinner = loadingFooter.findViewById(R.id.id_026d);
+            loadingText = loadingFooter.findViewById(R.id.loading_text);
+            loadingText.setText(context.getString(R.string.no_picture));
             loadingText.setVisibility(View.VISIBLE);
             Drawable drawable = spinner.getDrawable();
             if (drawable instanceof Animatable) {
@@ -273,13 +273,13 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
         if (!isBucketExpanded(bucketId)) {
             expandedBuckets.add(bucketId);
             transferListener.onCursorLoaded(0, position, itemCount, dataCursor);
-            rotationAnimator = animateRotation(view.findViewById(2131297864), true);
+            rotationAnimator = animateRotation(view.findViewById(R.id.rotation_animator), true);
         } else {
             // Long.valueOf forces remove(Object). Without it, remove(int) would treat the id as a
             // list index.
             expandedBuckets.remove(Long.valueOf(bucketId));
             transferListener.onCursorUpdated(0, position, itemCount, dataCursor, bucketId);
-            rotationAnimator = animateRotation(view.findViewById(2131297864), false);
+            rotationAnimator = animateRotation(view.findViewById(R.id.rotation_animator), false);
         }
 
         ObjectAnimator finalAnimator = rotationAnimator;
@@ -412,13 +412,13 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
             headerHolder = (ExpandableHeaderViewHolder) holder;
             ImageView icon = headerHolder.arrowIcon;
             if (!FontIconUtils.isFontEngineAvailable()) {
-                icon.setImageDrawable(headerHolder.itemView.getContext().getDrawable(2131231942));
+                icon.setImageDrawable(headerHolder.itemView.getContext().getDrawable(R.drawable.ic_black_arrow));
             } else {
                 icon.setImageDrawable(FontIconUtils.getTabSubtitleIcon(headerHolder.itemView.getContext(),
-                        2131232215, 2131099864));
+                        R.drawable.item_arrows_right_os6, R.color.color_00d8));
             }
 
-            headerHolder.titleText.setTextColor(headerHolder.itemView.getContext().getColor(2131101181));
+            headerHolder.titleText.setTextColor(headerHolder.itemView.getContext().getColor(R.color.color_05fd));
 
             Integer selectedCount = selectedCounts.get(bucketId);
             StringBuilder sb = new StringBuilder(bucketName);
@@ -426,8 +426,8 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
             // A non-zero selection uses the "selected of total" format. Otherwise only the bucket
             // total is shown.
             sb.append(selectedCount != 0
-                    ? context.getString(2131756065, selectedCount, bucketTotals.get(bucketId))
-                    : context.getString(2131756064, bucketTotals.get(bucketId)));
+                    ? context.getString(R.string.tab_count_fraction, selectedCount, bucketTotals.get(bucketId))
+                    : context.getString(R.string.tab_count, bucketTotals.get(bucketId)));
             headerHolder.titleText.setText(sb.toString());
 
             // The arrow angle mirrors the expanded state so recycled headers show the right
@@ -451,23 +451,23 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
                 thumbnail = null;
             }
             if (thumbnail == null) {
-                Glide.with(context).asBitmap().load(uri).placeholder(2131231875)
+                Glide.with(context).asBitmap().load(uri).placeholder(R.drawable.default_image)
                         .transform(new CenterCrop()).into(imageHolder.thumbnail);
             }
             // The selection state decides the checkbox and the dimming.
             // jumpDrawablesToCurrentState skips the uncheck animation when a cell is recycled.
             if (selectedFiles.get(itemId)) {
                 imageHolder.checkBox.setChecked(true);
-                imageHolder.thumbnail.setAlpha(context.getResources().getInteger(2131361883));
+                imageHolder.thumbnail.setAlpha(context.getResources().getInteger(R.integer.integer_005b));
             } else {
                 imageHolder.checkBox.setChecked(false);
                 imageHolder.checkBox.jumpDrawablesToCurrentState();
-                imageHolder.thumbnail.setAlpha(context.getResources().getInteger(2131361882));
+                imageHolder.thumbnail.setAlpha(context.getResources().getInteger(R.integer.integer_005a));
             }
             if (imageHolder.checkBox.isChecked()) {
-                imageHolder.clickArea.setContentDescription(context.getString(2131756083) + context.getString(2131755865));
+                imageHolder.clickArea.setContentDescription(context.getString(R.string.talkback_selected) + context.getString(R.string.picture));
             } else {
-                imageHolder.clickArea.setContentDescription(context.getString(2131756087) + context.getString(2131755865));
+                imageHolder.clickArea.setContentDescription(context.getString(R.string.talkback_unselected) + context.getString(R.string.picture));
             }
             // Margins are computed from the item's place inside its bucket. Because the header's
             // own position is subtracted, the first photo gets posInBucket 1.
@@ -504,7 +504,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
             // Oversized files are always shown dimmed. This overrides the alpha set by the
             // selection branch above.
             if (fileSize > maxFileSize) {
-                imageHolder.thumbnail.setAlpha(context.getResources().getInteger(2131361883));
+                imageHolder.thumbnail.setAlpha(context.getResources().getInteger(R.integer.integer_005b));
             } else {
                 imageHolder.thumbnail.setAlpha(255);
             }
@@ -516,7 +516,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
         // The empty-state row is stretched to fill the list below its top padding, with a minimum
         // height of 500 px.
         if (holder.getItemViewType() == -1) {
-            RelativeLayout container = holder.itemView.findViewById(2131297419);
+            RelativeLayout container = holder.itemView.findViewById(R.id.container);
             progressContainer = container;
             ViewGroup.LayoutParams params = container.getLayoutParams();
             params.height = ((CommonRecyclerView) scrollArg).getMeasuredHeight() - scrollArg.getPaddingTop() > 500
@@ -533,22 +533,22 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
         // View types: 0 is a photo, 2 is a bucket header, -2 is the loading view, and anything
         // else is the empty view.
         if (viewType == 0) {
-            View view = inflater.inflate(2131492974, parent, false);
+            View view = inflater.inflate(R.layout.camera_photo_adapter_006e, parent, false);
             return new ViewHolder(view);
         } else if (viewType == 2) {
-            View view = inflater.inflate(2131492975, parent, false);
+            View view = inflater.inflate(R.layout.camera_photo_adapter_006f, parent, false);
             return new ExpandableHeaderViewHolder(view);
         } else if (viewType == -2) {
-            View view = inflater.inflate(2131492984, parent, false);
+            View view = inflater.inflate(R.layout.file_category_adapter_0078, parent, false);
             view.setMinimumHeight(parent.getMeasuredHeight());
             view.setMinimumWidth(parent.getMeasuredWidth());
             return new ProgressViewHolder(view);
         } else {
-            View view = inflater.inflate(2131493232, parent, false);
+            View view = inflater.inflate(R.layout.file_explorer_adapter_0170, parent, false);
             view.setMinimumWidth(parent.getMeasuredWidth());
-            emptyImage = view.findViewById(2131296877);
+            emptyImage = view.findViewById(R.id.id_026d);
             NightModeUtil.setViewNightMode(emptyImage, 0);
-            NightModeUtil.setNightImage(emptyImage, 2131232284, 2131232283);
+            NightModeUtil.setNightImage(emptyImage, R.drawable.no_file_normal, R.drawable.no_file_night);
             return new EmptyViewHolder(view);
         }
     }
@@ -745,7 +745,7 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
 
     public void resetLoadingView() {
         NightModeUtil.setViewNightMode(emptyImage, 0);
-        NightModeUtil.setNightImage(emptyImage, 2131232284, 2131232283);
+        NightModeUtil.setNightImage(emptyImage, R.drawable.no_file_normal, R.drawable.no_file_night);
         showLoadingAnimation();
     }
 
@@ -799,11 +799,11 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
         public ViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            thumbnail = itemView.findViewById(2131296853);
-            checkBox = itemView.findViewById(2131296883);
-            clickArea = itemView.findViewById(2131296568);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            checkBox = itemView.findViewById(R.id.check_box_0273);
+            clickArea = itemView.findViewById(R.id.click_area);
             clickArea.setOnClickListener(this);
-            badge = itemView.findViewById(2131298036);
+            badge = itemView.findViewById(R.id.badge);
             NightModeUtil.setViewNightMode(checkBox, 0);
             // The click area is made focusable only when accessibility is on, so screen readers
             // can reach each cell.
@@ -835,20 +835,20 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
                         // The size limit is checked before the count limit. In both cases the item
                         // stays unselected.
                         if (fileSize > maxFileSize) {
-                            ToastHelper.showToast(context, context.getString(2131755995, Long.valueOf(maxUploadKb)));
+                            ToastHelper.showToast(context, context.getString(R.string.select_file_size_max, Long.valueOf(maxUploadKb)));
                         } else if (selectedCount2 >= 10) {
                             // 已选数量达到上限，提示用户
                             Fragment fragment = (PhotoFragment) fragmentRef.get();
                             if (fragment.getActivity() instanceof MainTransferActivity) {
                                 ((MainTransferActivity) fragment.getActivity())
-                                        .showToast(context.getString(2131756003));
+                                        .showToast(context.getString(R.string.selected_num_limit));
                             }
                         } else {
                             selectedFiles.put(itemId, nowSelected);
                             selectedCounts.put(bucketId, selectedCounts.get(bucketId) + 1);
                             increaseBucketSize(bucketId, fileSize);
                             checkBox.setChecked(true);
-                            thumbnail.setAlpha(context.getResources().getInteger(2131361883));
+                            thumbnail.setAlpha(context.getResources().getInteger(R.integer.integer_005b));
                             addToBucket(bucketId, itemId);
                         }
                     } else {
@@ -876,15 +876,15 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
                         }
                         decreaseBucketSize(bucketId, fileSize);
                         checkBox.setChecked(false);
-                        thumbnail.setAlpha(context.getResources().getInteger(2131361882));
+                        thumbnail.setAlpha(context.getResources().getInteger(R.integer.integer_005a));
                     }
 
                     if (checkBox.isChecked()) {
-                        clickArea.setContentDescription(context.getString(2131756083)
-                                + context.getString(2131755865));
+                        clickArea.setContentDescription(context.getString(R.string.talkback_selected)
+                                + context.getString(R.string.picture));
                     } else {
-                        clickArea.setContentDescription(context.getString(2131756087)
-                                + context.getString(2131755865));
+                        clickArea.setContentDescription(context.getString(R.string.talkback_unselected)
+                                + context.getString(R.string.picture));
                     }
                     // Refreshes the bucket's header row so its "selected of total" text follows
                     // the tap.
@@ -943,9 +943,9 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
 
         public ExpandableHeaderViewHolder(View itemView) {
             super(itemView);
-            titleText = itemView.findViewById(2131297915);
-            arrowIcon = itemView.findViewById(2131297864);
-            divider = itemView.findViewById(2131296435);
+            titleText = itemView.findViewById(R.id.title_view);
+            arrowIcon = itemView.findViewById(R.id.rotation_animator);
+            divider = itemView.findViewById(R.id.divider_00b3);
             gridContainer = itemView.findViewById(R.id.container);
             itemView.setOnClickListener(this);
         }

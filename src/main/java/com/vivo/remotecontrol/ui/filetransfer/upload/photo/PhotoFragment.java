@@ -1406,7 +1406,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             }
         });
 
-        this.tabHost = (TabHost) view.findViewById(2131297668);
+        this.tabHost = (TabHost) view.findViewById(R.id.count_text);
         this.tabHost.setup();
         TabHost.TabSpec tabSpec = this.tabHost.newTabSpec("tab_camera").setIndicator(this.cameraTab).setContent(R.id.tabcamera);
         this.tabHost.addTab(tabSpec);
@@ -2054,7 +2054,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                     int selectedCount = galleryAdapter.getSelectedCounts().get(bucketId);
                     int bucketSize = galleryAdapter.getBucketTotals().get(bucketId);
                     if (title == null) {
-                        title = getString(2131755578);
+                        title = getString(R.string.internal_storage_pad);
                     }
                     title = new StringBuilder(title)
                             .append(' ')

@@ -427,7 +427,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     // uploaded.
                     if (itemCount > fileDataModel.maxDeleteNumber) {
                         ToastHelper.show(getActivity(),
-                                getResources().getQuantityString(2131623952, (int) fileDataModel.maxDeleteNumber,
+                                getResources().getQuantityString(R.plurals.plurals_0010, (int) fileDataModel.maxDeleteNumber,
                                 Integer.valueOf((int) fileDataModel.maxDeleteNumber)));
                         return true;
                     }
@@ -457,7 +457,7 @@ public class ContentMainFragment extends BaseContentFragment {
                             "mOnDragListener: ACTION_DROP uploadList.size " + uploadList.size() + " isLargerThan2G "
                             + largerThanLimit);
                     if (largerThanLimit) {
-                        ToastHelper.show(getActivity(), getResources().getString(2131756122));
+                        ToastHelper.show(getActivity(), getResources().getString(R.string.toast_selected_fileSize_limit));
                         return true;
                     }
                     // If every item was skipped, nothing is uploaded, but the drop is still
@@ -550,7 +550,7 @@ public class ContentMainFragment extends BaseContentFragment {
             Object[] formatArgs = new Object[1];
             long maxCount = fileDataModel.maxDeleteNumber;
             formatArgs[0] = (int) maxCount;
-            ToastHelper.show(activity, resources.getQuantityString(2131623952, (int) maxCount, formatArgs));
+            ToastHelper.show(activity, resources.getQuantityString(R.plurals.plurals_0010, (int) maxCount, formatArgs));
             break;
         }
         setBottomDownloadUI();
@@ -589,7 +589,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 @Override
                 public void run() {
                     if (DeviceUtils.isPad()) {
-                        saveMenuItem.r().setText(ContentMainFragment.this.getString(2131755964));
+                        saveMenuItem.r().setText(ContentMainFragment.this.getString(R.string.save_to_pad));
                     }
                     // Save is enabled only when at least one selected file is not already
                     // downloaded. Example: 5 selected with 5 already downloaded gives 0, so save
@@ -597,32 +597,32 @@ public class ContentMainFragment extends BaseContentFragment {
                     if (fileDataModel.getSelectionManager().getSelectedCount()
                             - fileDataModel.getSelectedDownloadedCount() > 0) {
                         saveMenuItem.D(true);
-                        saveMenuItem.E(FontIconUtils.getEnabledDrawable(requireContext(), 2131232106));
+                        saveMenuItem.E(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_save));
                         if (saveMenuItem.h() != null) {
                             saveMenuItem.h()
-                                    .setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232106));
+                                    .setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_save));
                         }
                     } else {
                         saveMenuItem.D(false);
-                        saveMenuItem.E(FontIconUtils.getDisabledDrawable(requireContext(), 2131232108));
+                        saveMenuItem.E(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_save_press));
                         if (saveMenuItem.h() != null) {
                             saveMenuItem.h()
-                                    .setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), 2131232108));
+                                    .setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_save_press));
                         }
                     }
                     if (fileDataModel.getSelectionManager().getSelectedCount() > 0) {
                         deleteMenuItem.D(true);
-                        deleteMenuItem.E(FontIconUtils.getEnabledDrawable(requireContext(), 2131232100));
+                        deleteMenuItem.E(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_remove));
                         if (deleteMenuItem.h() != null) {
                             deleteMenuItem.h()
-                                    .setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232100));
+                                    .setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_remove));
                         }
                     } else {
                         deleteMenuItem.D(false);
-                        deleteMenuItem.E(FontIconUtils.getDisabledDrawable(requireContext(), 2131232101));
+                        deleteMenuItem.E(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_remove_press));
                         if (deleteMenuItem.h() != null) {
                             deleteMenuItem.h()
-                                    .setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), 2131232101));
+                                    .setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_remove_press));
                         }
                     }
                     mMenuView.H0();
@@ -646,7 +646,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 // When the PC list holds only folders there is nothing selectable, so a toast is
                 // shown instead of selecting.
                 if (isAllFolder()) {
-                    ToastHelper.show(getActivity(), getActivity().getString(2131755172));
+                    ToastHelper.show(getActivity(), getActivity().getString(R.string.can_not_select_fold));
                     LogUtil2.i("ContentMainFragment", "isAllFold");
                     return;
                 }
@@ -700,9 +700,9 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     private void initMenuView() {
         mMenuView.setVisibility(View.GONE);
-        saveMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), 2131232108),
-                getString(DeviceUtils.isPad() ? 2131755964 : 2131755965), 0);
-        deleteMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), 2131232101), getString(2131755289), 1);
+        saveMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), R.drawable.ic_save_press),
+                getString(DeviceUtils.isPad() ? R.string.save_to_pad : R.string.save_to_phone), 0);
+        deleteMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), R.drawable.ic_remove_press), getString(R.string.delete), 1);
         // One of the two menu layouts takes an action group; the other adds the items directly.
         if (AiosUtils.d(requireContext())) {
             MenuConfig actionGroup = new MenuConfig(1);
@@ -827,7 +827,7 @@ public class ContentMainFragment extends BaseContentFragment {
         if (FontSymbolHelper.getInstance().isVersionSupported()) {
             for (int i = 0; i < navTitles.length; i++) {
                 Drawable normalDrawable = createSymbolDrawable(dirPathColor, (Integer) darkIconResIds.get(i));
-                Drawable selectedDrawable = createSymbolDrawable(requireContext().getColor(2131101167),
+                Drawable selectedDrawable = createSymbolDrawable(requireContext().getColor(R.color.color_05ef),
                         (Integer) lightIconResIds.get(i));
                 bottomNavigationView.A2(i, navTitles[i], 0, 0, normalDrawable, selectedDrawable);
             }
@@ -860,7 +860,7 @@ public class ContentMainFragment extends BaseContentFragment {
                         ContentMainFragment.this.mRecyclerView.getPaddingEnd(),
                         ScreenUtils2.isSmallWindow(remoteFileActivity)
                         ? blurPaddingBottom
-                        : getResources().getDimensionPixelSize(2131165963) + blurPaddingBottom);
+                        : getResources().getDimensionPixelSize(R.dimen.dimen_030b) + blurPaddingBottom);
                 // Scrolls up by the new top padding so the first item sits just below the blur
                 // header instead of under it.
                 ContentMainFragment.this.mRecyclerView.scrollBy(0, -blurPaddingTop);
@@ -915,7 +915,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 fileDataModel.setPage(0);
                 fileDataModel.resetToRoot();
                 fileDataModel.refreshDirectory();
-                NightModeUtil.setTextColors(mDirPathRootTv, 2131101100, 2131101100);
+                NightModeUtil.setTextColors(mDirPathRootTv, R.color.color_05ac, R.color.color_05ac);
             }
         }
     }
@@ -943,15 +943,15 @@ public class ContentMainFragment extends BaseContentFragment {
         ImageView saveButton = saveMenuItem.h();
         if (deleteButton != null && saveButton != null) {
             if (fileDataModel.getSelectionManager().getSelectedCount() > 0) {
-                deleteMenuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232100));
+                deleteMenuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_remove));
             } else {
-                deleteMenuItem.h().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), 2131232101));
+                deleteMenuItem.h().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_remove_press));
             }
             if (fileDataModel.getSelectionManager().getSelectedCount() - fileDataModel.getSelectedDownloadedCount() > 0) {
-                saveMenuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232106));
+                saveMenuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_save));
                 return;
             }
-            saveMenuItem.h().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), 2131232108));
+            saveMenuItem.h().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_save_press));
         }
     }
 
@@ -1012,8 +1012,8 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         // If nothing can be uploaded, a tip dialog explains why and no request is made.
         if (uploadableCount == 0) {
-            String message = getString(2131755447, getUploadFailReason(uploading, unsupported));
-            remoteFileActivity.showInfo(getString(2131755446), message);
+            String message = getString(R.string.file_cannot_transfer_description, getUploadFailReason(uploading, unsupported));
+            remoteFileActivity.showInfo(getString(R.string.file_cannot_transfer), message);
             return;
         }
         if (failedCount > 0) {
@@ -1025,13 +1025,13 @@ public class ContentMainFragment extends BaseContentFragment {
             String reason = getUploadFailReason(uploading, unsupported);
             // One failure uses the singular message; more failures use the plural resource with
             // the count.
-            String message = failedCount == 1 ? getString(2131755837, firstFailedName, reason)
-                    : getResources().getQuantityString(2131623948, failedCount, firstFailedName,
+            String message = failedCount == 1 ? getString(R.string.part_file_cannot_be_transferred_one, firstFailedName, reason)
+                    : getResources().getQuantityString(R.plurals.plurals_000c, failedCount, firstFailedName,
                     Integer.valueOf(failedCount), reason);
             // On partial failure only the uploadable subset is sent, and only after the user
             // confirms.
-            remoteFileActivity.showDialog(true, getString(2131755836), message, getString(2131756129), "",
-                    getString(2131755173), DialogButtons.POSITIVE_AND_NEGATIVE, true, false, null,
+            remoteFileActivity.showDialog(true, getString(R.string.part_file_cannot_be_transferred), message, getString(R.string.transmission), "",
+                    getString(R.string.cancel), DialogButtons.POSITIVE_AND_NEGATIVE, true, false, null,
                     (dialog, which) -> onUploadConfirm(uploadList, dialog, which));
             return;
         }
@@ -1094,10 +1094,10 @@ public class ContentMainFragment extends BaseContentFragment {
             int arrayRes;
             if (isMacRoot()) {
                 resources = getResources();
-                arrayRes = 2130903122;
+                arrayRes = R.array.array_0052;
             } else {
                 resources = getResources();
-                arrayRes = 2130903121;
+                arrayRes = R.array.array_0051;
             }
             String[] stringArray = resources.getStringArray(arrayRes);
             mTopToolBar.setSortDataSource(Arrays.asList(stringArray), isShowingPcFiles);
@@ -1216,7 +1216,7 @@ public class ContentMainFragment extends BaseContentFragment {
                             ContentMainFragment.this.mRecyclerView.getPaddingEnd(),
                             ScreenUtils2.isSmallWindow(remoteFileActivity)
                             ? blurPaddingBottom
-                            : getResources().getDimensionPixelSize(2131165963) + blurPaddingBottom);
+                            : getResources().getDimensionPixelSize(R.dimen.dimen_030b) + blurPaddingBottom);
                     ContentMainFragment.this.mRecyclerView.scrollBy(0, -blurPaddingTop);
                 }
                 // Set when a subfolder is opened, so the new listing starts at the top instead of
@@ -1314,7 +1314,7 @@ public class ContentMainFragment extends BaseContentFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492960;
+        return R.layout.content_main_fragment;
     }
 
     /**
@@ -1523,10 +1523,10 @@ public class ContentMainFragment extends BaseContentFragment {
             int arrayRes;
             if (isMacRoot()) {
                 resources = getResources();
-                arrayRes = 2130903122;
+                arrayRes = R.array.array_0052;
             } else {
                 resources = getResources();
-                arrayRes = 2130903121;
+                arrayRes = R.array.array_0051;
             }
             String[] stringArray = resources.getStringArray(arrayRes);
             mTopToolBar.setSortDataSource(Arrays.asList(stringArray), isShowingPcFiles);
@@ -1617,7 +1617,7 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     public final void refreshDirPathRootColor() {
         if (fileDataModel.getDirRoutes().isEmpty()) {
-            mDirPathRootTv.setTextColor(getResources().getColor(2131101181));
+            mDirPathRootTv.setTextColor(getResources().getColor(R.color.color_05fd));
             return;
         }
         int dirPathColor = this.dirPathColor;
@@ -1639,7 +1639,7 @@ public class ContentMainFragment extends BaseContentFragment {
             boolean checked = !selected;
             if (!selected) {
                 if (bean.getSize() >= fileDataModel.maxDownloadSize) {
-                    ToastHelper.show(getActivity(), getActivity().getString(2131755995, Integer.valueOf(2)));
+                    ToastHelper.show(getActivity(), getActivity().getString(R.string.select_file_size_max, Integer.valueOf(2)));
                     return;
                 }
                 if (fileSelectionManager.getSelectedCount() >= fileDataModel.maxDeleteNumber) {
@@ -1648,7 +1648,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     Object[] formatArgs = new Object[1];
                     long maxCount = fileDataModel.maxDeleteNumber;
                     formatArgs[0] = (int) maxCount;
-                    ToastHelper.show(activity, resources.getQuantityString(2131623952, (int) maxCount, formatArgs));
+                    ToastHelper.show(activity, resources.getQuantityString(R.plurals.plurals_0010, (int) maxCount, formatArgs));
                     return;
                 }
                 fileSelectionManager.select(bean.getPath(), bean);
@@ -1668,7 +1668,7 @@ public class ContentMainFragment extends BaseContentFragment {
         if ("file".equals(bean.getType())) {
             if (!fileSelectionManager.getSelectedMap().containsKey(bean.getPath())) {
                 if (bean.getSize() >= fileDataModel.maxDownloadSize) {
-                    ToastHelper.show(getActivity(), getActivity().getString(2131755995, Integer.valueOf(2)));
+                    ToastHelper.show(getActivity(), getActivity().getString(R.string.select_file_size_max, Integer.valueOf(2)));
                     return;
                 }
                 if (fileSelectionManager.getSelectedCount() >= fileDataModel.maxDeleteNumber) {
@@ -1677,7 +1677,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     Object[] formatArgs = new Object[1];
                     long maxCount = fileDataModel.maxDeleteNumber;
                     formatArgs[0] = (int) maxCount;
-                    ToastHelper.show(activity, resources.getQuantityString(2131623952, (int) maxCount, formatArgs));
+                    ToastHelper.show(activity, resources.getQuantityString(R.plurals.plurals_0010, (int) maxCount, formatArgs));
                     return;
                 }
                 fileSelectionManager.select(bean.getPath(), bean);
@@ -1748,10 +1748,10 @@ public class ContentMainFragment extends BaseContentFragment {
                     continue;
                 }
                 UploadToPcManager.getInstance().addUploadFiles(uploadList, targetPath, 1);
-                ToastHelper.show(getActivity(), getString(2131755093));
+                ToastHelper.show(getActivity(), getString(R.string.added_to_transport_list));
                 continue;
             }
-            ToastHelper.show(getActivity(), getString(2131756011));
+            ToastHelper.show(getActivity(), getString(R.string.send_path_not_exist));
         }
     }
 
@@ -1813,9 +1813,9 @@ public class ContentMainFragment extends BaseContentFragment {
                 this.mTitleView.setEditButtonViewGroupUIMode(true, 0);
             }
             if (isShowingPcFiles) {
-                this.mTitleView.setNormalTitle(getString(2131755854));
+                this.mTitleView.setNormalTitle(getString(R.string.pc_file));
             } else {
-                this.mTitleView.setNormalTitle(getString(2131755917));
+                this.mTitleView.setNormalTitle(getString(R.string.recent_view));
             }
             refreshTitle();
         }
@@ -1875,7 +1875,7 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     @Override
     public void initView(View view) {
-        navTitles = getResources().getStringArray(2130903114);
+        navTitles = getResources().getStringArray(R.array.array_004a);
         this.mDirPathRootArrowTv.setRotation(DisplayUtils.isRtl() ? 180.0F : 0.0F);
         mRefreshLayout.U0(false);
         mRefreshLayout.b1(new OnRefreshListener() {
@@ -1899,7 +1899,7 @@ public class ContentMainFragment extends BaseContentFragment {
         mTopToolBar.setupSortSpinner(remoteFileActivity, getContext(), isShowingPcFiles);
         mTopToolBar.setRightFirstButtonClickListener(button -> onRightFirstButtonClick(button));
         mTopToolBar.setRightSecondButtonClickListener(button -> onRightSecondButtonClick(button));
-        mTopToolBar.setRightSecondButtonDescription(getString(2131755280));
+        mTopToolBar.setRightSecondButtonDescription(getString(R.string.create_folder));
         mTopToolBar.setOnTopToolbarClickListener(new TopToolBar.TopToolBarListener() {
             @Override
             public void onTouchDown() {
@@ -1921,7 +1921,7 @@ public class ContentMainFragment extends BaseContentFragment {
             public void onSortPreparing() {}
         });
         mTitleView.setNeedShowBackButton(false);
-        mTitleView.setNormalTitle(getString(2131755854));
+        mTitleView.setNormalTitle(getString(R.string.pc_file));
         mTitleView.getTitleTextView().setFocusable(true);
         mTitleView.getTitleTextView().setFocusableInTouchMode(true);
         mTitleView.showInCenter(false);
@@ -1944,8 +1944,8 @@ public class ContentMainFragment extends BaseContentFragment {
                     EventTracker.reportSearchClick(RemoteFilePresenter.isMac);
                     return;
                 }
-                remoteFileActivity.showDialog(true, getString(2131756136), getString(2131756137),
-                        getString(2131755596), "", "", DialogButtons.POSITIVE, false, false, null,
+                remoteFileActivity.showDialog(true, getString(R.string.upgrade_version_pc), getString(R.string.upgrade_version_pc_content),
+                        getString(R.string.know_it), "", "", DialogButtons.POSITIVE, false, false, null,
                         new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
@@ -2179,7 +2179,7 @@ public class ContentMainFragment extends BaseContentFragment {
         NightModeUtil.setViewNightMode(this.rlSend, 0);
         NightModeUtil.setViewNightMode(ivIcon, 0);
         NightModeUtil.setViewNightMode(tvSend, 0);
-        NightModeUtil.setTextColors(tvSend, 2131099895, 2131099895);
+        NightModeUtil.setTextColors(tvSend, R.color.color_00f7, R.color.color_00f7);
         vsl.setInterceptTouchEvent(false);
         vsl.setOnClickListener(new View.OnClickListener() {
             public final void startTransferActivity(Intent intent) {
@@ -2198,7 +2198,7 @@ public class ContentMainFragment extends BaseContentFragment {
         });
         refreshSendButtonBackground();
         FontSizeUtils.limitFontSize(remoteFileActivity, mRecentViewBottomTipsTv, 5);
-        Drawable drawable = FontIconUtils.getDrawable(getContext(), 2131232201);
+        Drawable drawable = FontIconUtils.getDrawable(getContext(), R.drawable.icon_file_send);
         if (FontIconUtils.isIconSizeAdapted() && drawable != null) {
             ivIcon.getLayoutParams().width = drawable.getIntrinsicWidth();
             ivIcon.getLayoutParams().height = drawable.getIntrinsicHeight();
@@ -2208,7 +2208,7 @@ public class ContentMainFragment extends BaseContentFragment {
         if (rlSend != null) {
             AccessibilityUtils.setAccessibilityButton(rlSend);
         }
-        mRecentViewBottomTipsTv.setText(getString(DeviceUtils.isPad() ? 2131755919 : 2131755918));
+        mRecentViewBottomTipsTv.setText(getString(DeviceUtils.isPad() ? R.string.recent_view_bottom_tips_pad : R.string.recent_view_bottom_tips));
         initSendLightEffect();
     }
 
@@ -2264,13 +2264,13 @@ public class ContentMainFragment extends BaseContentFragment {
         String reason = "";
         int reasonCount;
         if (uploading) {
-            reason = "" + getString(2131755450);
+            reason = "" + getString(R.string.file_in_transfer_list);
             reasonCount = 2;
         } else {
             reasonCount = 1;
         }
         if (unsupported) {
-            return (reasonCount > 1 ? reason.replace("\u3002", "\uff1b") : reason) + getString(2131755449);
+            return (reasonCount > 1 ? reason.replace("\u3002", "\uff1b") : reason) + getString(R.string.file_does_not_exist);
         }
         return reason;
     }
@@ -2389,7 +2389,7 @@ public class ContentMainFragment extends BaseContentFragment {
         }
         setRefreshEnabled(true);
         mTopToolBar.setVisibility(View.VISIBLE);
-        mTopToolBar.setSortDataSource(Arrays.asList(getResources().getStringArray(2130903123)), isShowingPcFiles);
+        mTopToolBar.setSortDataSource(Arrays.asList(getResources().getStringArray(R.array.array_0053)), isShowingPcFiles);
         refreshRecyclerViewPadding();
         NewRemoteFileListAdapter recentAdapter = fileListAdapter;
         if (recentAdapter != null) {
@@ -2449,7 +2449,7 @@ public class ContentMainFragment extends BaseContentFragment {
             isEditMode = true;
             RemoteFileTitleView mTitleView = this.mTitleView;
             if (mTitleView != null) {
-                mTitleView.setEditTitle(getString(2131755996));
+                mTitleView.setEditTitle(getString(R.string.select_item));
             }
             NewRemoteFileListAdapter adapter = fileListAdapter;
             if (adapter != null) {
@@ -2504,9 +2504,9 @@ public class ContentMainFragment extends BaseContentFragment {
      * that are not full window, and whenever edit mode is on.
      */
     public final void initBottomNavigation(View view) {
-        bottomLayout = (LinearLayout) view.findViewById(2131297053);
-        bottomBarContainer = (VBottomBarContainer) view.findViewById(2131296434);
-        bottomNavigationView = (VBottomNavigationView) view.findViewById(2131297055);
+        bottomLayout = (LinearLayout) view.findViewById(R.id.bottom_layout_031d);
+        bottomBarContainer = (VBottomBarContainer) view.findViewById(R.id.bottom_bar_container);
+        bottomNavigationView = (VBottomNavigationView) view.findViewById(R.id.bottom_navigation_view);
         // Keeps the touch-light wrapper 20dp above the bottom bar whenever the bar's size changes.
         bottomBarContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -2531,9 +2531,9 @@ public class ContentMainFragment extends BaseContentFragment {
                     if (i >= titles.length) {
                         break;
                     }
-                    bottomNavigationView.S0(titles[i], requireContext().getString(2131756076), 0, 0,
+                    bottomNavigationView.S0(titles[i], requireContext().getString(R.string.talkback_content_remoteFileList_select), 0, 0,
                             createSymbolDrawable(dirPathColor, (Integer) darkIconResIds.get(i)),
-                            createSymbolDrawable(requireContext().getColor(2131101167), (Integer) lightIconResIds.get(i)));
+                            createSymbolDrawable(requireContext().getColor(R.color.color_05ef), (Integer) lightIconResIds.get(i)));
                     i++;
                 }
             } else {
@@ -2602,21 +2602,21 @@ public class ContentMainFragment extends BaseContentFragment {
                         VThemeIconUtils.q(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
                 return;
             }
-            mRecentViewBottomTipsLl.setBackgroundColor(getResources().getColor(2131101469));
-            mRelativeLayout.setBackgroundColor(getResources().getColor(2131101469));
-            mTopBlurViewContainer.setBackgroundColor(getResources().getColor(2131101469));
+            mRecentViewBottomTipsLl.setBackgroundColor(getResources().getColor(R.color.white));
+            mRelativeLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            mTopBlurViewContainer.setBackgroundColor(getResources().getColor(R.color.white));
             return;
         }
         if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.u()) {
-            mTopBlurViewContainer.setBackgroundColor(getResources().getColor(2131101469));
+            mTopBlurViewContainer.setBackgroundColor(getResources().getColor(R.color.white));
         }
-        mRecentViewBottomTipsLl.setBackgroundColor(getResources().getColor(2131101469));
+        mRecentViewBottomTipsLl.setBackgroundColor(getResources().getColor(R.color.white));
     }
 
     public void initMenuViewAnimation() {
         // Example: offsets of 56px and 8px give 56 + 8 * 2 = 72px.
-        menuHideOffset = getResources().getDimensionPixelOffset(2131165961)
-                + getResources().getDimensionPixelOffset(2131165292) * 2;
+        menuHideOffset = getResources().getDimensionPixelOffset(R.dimen.dimen_0309)
+                + getResources().getDimensionPixelOffset(R.dimen.dimen_006c) * 2;
         LogUtil2.d("ContentMainFragment", "==initMenuViewAnimation=" + menuHideOffset);
         PathInterpolator interpolator = new PathInterpolator(0.4F, 0.14F, 0.2F, 1.0F);
         (showMenuAnimator = ValueAnimator.ofFloat(menuHideOffset, 0.0F).setDuration(250L))
@@ -2649,7 +2649,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setShape(GradientDrawable.RECTANGLE);
                 drawable.setCornerRadius(cornerRadius);
-                drawable.setColor(getResources().getColor(2131099689));
+                drawable.setColor(getResources().getColor(R.color.color_0029));
                 rlSend.setBackground(drawable);
             }
         });
@@ -2682,7 +2682,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     return;
                 }
                 this.mTitleView.setNeedShowBackButton(false);
-                this.mTitleView.updateTitle(getString(2131755854));
+                this.mTitleView.updateTitle(getString(R.string.pc_file));
                 if (!DeviceUtils.isFoldable(getActivity()) && !DeviceUtils.isPad()) {
                     this.mTitleView.setRootTitleSizeAndTypeface();
                     return;
@@ -2691,7 +2691,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 return;
             }
             mTitleView.setNeedShowBackButton(false);
-            this.mTitleView.updateTitle(getString(2131755917));
+            this.mTitleView.updateTitle(getString(R.string.recent_view));
             if (!DeviceUtils.isFoldable(getActivity()) && !DeviceUtils.isPad()) {
                 this.mTitleView.setRootTitleSizeAndTypeface();
                 return;
@@ -2744,8 +2744,8 @@ public class ContentMainFragment extends BaseContentFragment {
                 if (!NetworkUtils2.isWifiConnected() && !UploadToPcManager.getInstance().isAllowMobileNetwork()
                         && !BraleNixManager.getInstance().isAllowMobileNetwork()
                         && !PreferenceStore.getInstance().getBoolean("USE_MOBILE_NETWORK", false)) {
-                    fileDataModel.showMobileNetworkDialog(getString(2131756157), getString(2131756167),
-                            getString(2131755114), getString(2131756103), getString(2131755173),
+                    fileDataModel.showMobileNetworkDialog(getString(R.string.use_mobile_network_accessFile), getString(R.string.use_mobile_network_dialog_content_new),
+                            getString(R.string.always_open), getString(R.string.this_time_open), getString(R.string.cancel),
                             new NetworkDialogHelper.Callback() {
                         @Override
                         public void onAlwaysAllow() {
@@ -2831,13 +2831,13 @@ public class ContentMainFragment extends BaseContentFragment {
     public void onScreenModeChanged(boolean nightMode) {
         super.onScreenModeChanged(nightMode);
         LogUtil2.i("ContentMainFragment", "onChangeNightMode isNightMode=" + nightMode);
-        ViewUtils.updateImage(mDirPathRootArrowTv, 2131231904);
-        mTitleView.updateMenuItem(1, 2131232155);
-        mTitleView.updateMenuItem(3, 2131232110);
-        mTitleView.updateMenuItem(4, 2131231969);
+        ViewUtils.updateImage(mDirPathRootArrowTv, R.drawable.filepath_arrow3);
+        mTitleView.updateMenuItem(1, R.drawable.ic_transfer);
+        mTitleView.updateMenuItem(3, R.drawable.ic_search);
+        mTitleView.updateMenuItem(4, R.drawable.ic_exit_remote_file);
         RecyclerViewScrollBarLayout mScrollBarLayout = this.mScrollBarLayout;
         if (mScrollBarLayout != null) {
-            ViewUtils.updateImage(mScrollBarLayout.getScrollBar(), 2131231888);
+            ViewUtils.updateImage(mScrollBarLayout.getScrollBar(), R.drawable.drag_handle_rtl);
         }
         NewRemoteFileListAdapter adapter = fileListAdapter;
         if (adapter != null) {
@@ -2858,20 +2858,20 @@ public class ContentMainFragment extends BaseContentFragment {
         // Needs both tab views, otherwise G(1) would not exist.
         ViewGroup navigationView = bottomNavigationView;
         if (navigationView != null && navigationView.getChildCount() >= 2) {
-            bottomNavigationView.G(0).setImageResource(2131232244);
-            bottomNavigationView.G(1).setImageResource(2131232243);
+            bottomNavigationView.G(0).setImageResource(R.drawable.main_recent_drawable);
+            bottomNavigationView.G(1).setImageResource(R.drawable.main_file_drawable);
         }
         refreshDirPathRootColor();
         if (remoteFileActivity.isDeleteDialogShowing()) {
             remoteFileActivity.showDeleteDialog(!isShowingPcFiles);
         }
-        ViewUtils.updateBackground(rlSend, 2131232560);
-        FontIconUtils.updateImage(ivIcon, 2131232201);
-        NightModeUtil.setTextColors(tvSend, 2131101100, 2131101100);
+        ViewUtils.updateBackground(rlSend, R.drawable.shape_file_send);
+        FontIconUtils.updateImage(ivIcon, R.drawable.icon_file_send);
+        NightModeUtil.setTextColors(tvSend, R.color.color_05ac, R.color.color_05ac);
         if (nightMode) {
-            tvSend.setTextColor(getResources().getColor(2131101473));
+            tvSend.setTextColor(getResources().getColor(R.color.color_0721));
         } else {
-            tvSend.setTextColor(getResources().getColor(2131099704));
+            tvSend.setTextColor(getResources().getColor(R.color.color_0038));
         }
         refreshBackgroundColor();
         refreshNavigationIcons();
@@ -3069,48 +3069,48 @@ public class ContentMainFragment extends BaseContentFragment {
                     mTitleView.setMarkFileItems(fileDataModel.getSelectionManager().getSelectedCount(),
                             recentFileList.size());
                 }
-                mTitleView.setRightButtonText(getString(2131755173));
+                mTitleView.setRightButtonText(getString(R.string.cancel));
             } else {
-                mTitleView.setEditTitle(getString(2131755996));
+                mTitleView.setEditTitle(getString(R.string.select_item));
             }
         } else {
             if (isShowingPcFiles) {
-                mTitleView.setNormalTitle(getString(2131755854));
+                mTitleView.setNormalTitle(getString(R.string.pc_file));
             } else {
-                mTitleView.setNormalTitle(getString(2131755917));
+                mTitleView.setNormalTitle(getString(R.string.recent_view));
             }
             refreshTitle();
         }
-        mTopToolBar.setRightSecondButtonDescription(getString(2131755280));
+        mTopToolBar.setRightSecondButtonDescription(getString(R.string.create_folder));
         if (isShowingPcFiles) {
             Resources resources;
             int arrayRes;
             if (isMacRoot()) {
                 resources = getResources();
-                arrayRes = 2130903122;
+                arrayRes = R.array.array_0052;
             } else {
                 resources = getResources();
-                arrayRes = 2130903121;
+                arrayRes = R.array.array_0051;
             }
             String[] stringArray = resources.getStringArray(arrayRes);
             mTopToolBar.setSortDataSource(Arrays.asList(stringArray), true);
         } else {
-            mTopToolBar.setSortDataSource(Arrays.asList(getResources().getStringArray(2130903123)), false);
+            mTopToolBar.setSortDataSource(Arrays.asList(getResources().getStringArray(R.array.array_0053)), false);
         }
-        mDirPathRootTv.setText(getString(2131755854));
+        mDirPathRootTv.setText(getString(R.string.pc_file));
         refreshHead.initMsgs();
-        mRecentViewBottomTipsTv.setText(getString(DeviceUtils.isPad() ? 2131755919 : 2131755918));
+        mRecentViewBottomTipsTv.setText(getString(DeviceUtils.isPad() ? R.string.recent_view_bottom_tips_pad : R.string.recent_view_bottom_tips));
         View layout = bottomLayout;
         if (layout != null && layout.getVisibility() == View.VISIBLE) {
-            ((VNavMenuItem) bottomNavigationView.getMenuLayout().getChildAt(0)).setTitle(getString(2131755917));
-            ((VNavMenuItem) bottomNavigationView.getMenuLayout().getChildAt(1)).setTitle(getString(2131755854));
+            ((VNavMenuItem) bottomNavigationView.getMenuLayout().getChildAt(0)).setTitle(getString(R.string.recent_view));
+            ((VNavMenuItem) bottomNavigationView.getMenuLayout().getChildAt(1)).setTitle(getString(R.string.pc_file));
         }
-        saveMenuItem.P(getString(2131755965));
+        saveMenuItem.P(getString(R.string.save_to_phone));
         if (DeviceUtils.isPad()) {
-            saveMenuItem.r().setText(getString(2131755964));
+            saveMenuItem.r().setText(getString(R.string.save_to_pad));
         }
-        deleteMenuItem.P(getString(2131755289));
-        tvLoading.setText(getString(2131755601));
+        deleteMenuItem.P(getString(R.string.delete));
+        tvLoading.setText(getString(R.string.loading));
         fileListAdapter.setUseAnimation(false);
         fileListAdapter.notifyDataSetChanged();
     }
@@ -3152,8 +3152,8 @@ public class ContentMainFragment extends BaseContentFragment {
             refreshTitle();
             mTopToolBar.setMacRoot(RemoteFilePresenter.isMac, isMacRoot());
             String[] sortTitles = isShowingPcFiles
-                    ? isMacRoot() ? getResources().getStringArray(2130903122) : getResources().getStringArray(2130903121)
-                    : getResources().getStringArray(2130903123);
+                    ? isMacRoot() ? getResources().getStringArray(R.array.array_0052) : getResources().getStringArray(R.array.array_0051)
+                    : getResources().getStringArray(R.array.array_0053);
             mTopToolBar.setSortDataSource(Arrays.asList(sortTitles), this.isShowingPcFiles);
             mTopToolBar.setupSortSpinner(remoteFileActivity, getContext(), this.isShowingPcFiles);
             if (this.isShowingPcFiles) {
@@ -3274,7 +3274,7 @@ public class ContentMainFragment extends BaseContentFragment {
             LogUtil2.i("ContentMainFragment", "bottom navigation click " + item.getTitle());
             // The tab is recognised by comparing its title with the files string, so that string
             // and the tab title must match.
-            boolean showPcFiles = isShowingPcFiles = TextUtils.equals(item.getTitle(), getString(2131755854));
+            boolean showPcFiles = isShowingPcFiles = TextUtils.equals(item.getTitle(), getString(R.string.pc_file));
             mMiroZoWrapper.setVisibility(showPcFiles ? View.VISIBLE : View.GONE);
             vsl.setVisibility(isShowingPcFiles ? View.VISIBLE : View.GONE);
             refreshTitle();
@@ -3289,7 +3289,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 mTopToolBar.setVisibility(View.VISIBLE);
             }
             if (!isShowingPcFiles) {
-                mTopToolBar.setSortDataSource(Arrays.asList(getResources().getStringArray(2130903123)), false);
+                mTopToolBar.setSortDataSource(Arrays.asList(getResources().getStringArray(R.array.array_0053)), false);
                 EventTracker.reportButtonClick("8", false, RemoteFilePresenter.isMac);
                 if (recentFileList.size() == 0) {
                     mTopToolBar.setSortSpinnerEnable(false);
@@ -3306,10 +3306,10 @@ public class ContentMainFragment extends BaseContentFragment {
             int arrayRes;
             if (isMacRoot()) {
                 resources = getResources();
-                arrayRes = 2130903122;
+                arrayRes = R.array.array_0052;
             } else {
                 resources = getResources();
-                arrayRes = 2130903121;
+                arrayRes = R.array.array_0051;
             }
             String[] stringArray = resources.getStringArray(arrayRes);
             mTopToolBar.setSortDataSource(Arrays.asList(stringArray), true);

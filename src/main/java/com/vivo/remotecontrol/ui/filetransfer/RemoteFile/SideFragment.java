@@ -136,7 +136,7 @@ public class SideFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492969;
+        return R.layout.side_fragment;
     }
 
     @Override
@@ -156,13 +156,13 @@ public class SideFragment extends BaseFragment {
     @Override
     public void initListeners() {
         // 创建"最近使用"导航项
-        FileItem firstNavItem = new FileItem(getString(2131755917), 0);
+        FileItem firstNavItem = new FileItem(getString(R.string.recent_view), 0);
         firstNavItem.setType(1);
         firstNavItem.setIndentLevel(0);
         navItems.add(firstNavItem);
 
         // 创建"本地电脑"导航项
-        FileItem sconecNavItem = new FileItem(getString(2131755854), 0);
+        FileItem sconecNavItem = new FileItem(getString(R.string.pc_file), 0);
         sconecNavItem.setType(1);
         sconecNavItem.setIndentLevel(0);
         sconecNavItem.setExpanded(false);
@@ -395,7 +395,7 @@ public class SideFragment extends BaseFragment {
                 if (currentNavItem != null) {
                     // Recent and computer are told apart by their title text, not by their
                     // position.
-                    if (TextUtils.equals(currentNavItem.getTitle(), getString(2131755917))) {
+                    if (TextUtils.equals(currentNavItem.getTitle(), getString(R.string.recent_view))) {
                         // 切换到最近使用
                         isRemoteMode = false;
                         LogUtil2.logInfo(tag, "click recent browsed");
@@ -460,7 +460,7 @@ public class SideFragment extends BaseFragment {
         }
         if (DeviceUtils.isPad() ) {
             if (getView() != null) {
-                getView().setBackgroundColor(getResources().getColor(2131101135, null));
+                getView().setBackgroundColor(getResources().getColor(R.color.color_05cf, null));
             }
         } else {
             if (getView() != null) {
@@ -469,12 +469,12 @@ public class SideFragment extends BaseFragment {
                             VThemeIconUtils.q(activity, VThemeIconUtils.z,
                             VThemeIconUtils.L));
                 } else {
-                    getView().setBackgroundColor(getResources().getColor(2131101135, null));
+                    getView().setBackgroundColor(getResources().getColor(R.color.color_05cf, null));
                 }
             }
         }
         if (CanvasUtils.u() || !BlurUtils.e(getActivity())) {
-            blurContainer.setBackgroundColor(getResources().getColor(2131101135));
+            blurContainer.setBackgroundColor(getResources().getColor(R.color.color_05cf));
         }
 
         if (VThemeIconUtils.E(activity) && !isLandscape) {
@@ -646,7 +646,7 @@ public class SideFragment extends BaseFragment {
             FileItem item = iterator.next();
             // Placeholders are recognised by their title and level 2, the same values that
             // addPlaceholderItem uses.
-            if (item.getTitle().equals(getString(2131755601)) && item.getLevel() == 2) {
+            if (item.getTitle().equals(getString(R.string.loading)) && item.getLevel() == 2) {
                 // 记录待删除的索引
                 int indexToRemove = iterator.previousIndex();
                 iterator.remove();
@@ -694,8 +694,8 @@ public class SideFragment extends BaseFragment {
      */
     public void refreshNavTitles() {
         if (navItems.size() > 1) {
-            navItems.get(0).setTitle(getString(2131755917));
-            navItems.get(1).setTitle(getString(2131755854));
+            navItems.get(0).setTitle(getString(R.string.recent_view));
+            navItems.get(1).setTitle(getString(R.string.pc_file));
         }
         navigationAdapter.notifyDataSetChanged();
     }
@@ -806,7 +806,7 @@ public class SideFragment extends BaseFragment {
                 }
             } else {
                 // 本地电脑
-                if (TextUtils.equals(currentNavItem.getTitle(), getString(2131755854))) {
+                if (TextUtils.equals(currentNavItem.getTitle(), getString(R.string.pc_file))) {
                     if (fileController != null) {
                         fileController.clearCurrentDir();
                         fileController.refreshDirectory();
@@ -891,7 +891,7 @@ public class SideFragment extends BaseFragment {
             if (currentNavItem == null) return;
 
             // 判断是否为最近使用项或者本地电脑
-            if (TextUtils.equals(currentNavItem.getTitle(), getString(2131755917))) {
+            if (TextUtils.equals(currentNavItem.getTitle(), getString(R.string.recent_view))) {
                 isRemoteMode = false;
             } else {
                 isRemoteMode = true;
@@ -1014,7 +1014,7 @@ public class SideFragment extends BaseFragment {
 
     public void addPlaceholderItem(NavigationAdapter.BaseViewHolder holder) {
         hasPlaceholderItem = true;
-        String desc = getString(2131755601);
+        String desc = getString(R.string.loading);
         int insertIndex = currentPosition + 1;
         // The placeholder gets level 2 and an empty bean, so path lookups never match it.
         FileItem noFileItem = new FileItem(desc, 2);
@@ -1090,18 +1090,18 @@ public class SideFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // 设置主题背景
         if (DeviceUtils.isPad()) {
-            view.setBackgroundColor(getResources().getColor(2131101135, null));
+            view.setBackgroundColor(getResources().getColor(R.color.color_05cf, null));
         } else {
             if (VThemeIconUtils.E(activity) && !isLandscape) {
                 view.setBackgroundColor(
                         VThemeIconUtils.q(activity, VThemeIconUtils.z,
                         VThemeIconUtils.L));
             } else {
-                view.setBackgroundColor(getResources().getColor(2131101135, null));
+                view.setBackgroundColor(getResources().getColor(R.color.color_05cf, null));
             }
         }
         if (CanvasUtils.u() || !BlurUtils.e(getActivity())) {
-            blurContainer.setBackgroundColor(getResources().getColor(2131101135));
+            blurContainer.setBackgroundColor(getResources().getColor(R.color.color_05cf));
         }
 
         if (VThemeIconUtils.E(activity) && !isLandscape) {

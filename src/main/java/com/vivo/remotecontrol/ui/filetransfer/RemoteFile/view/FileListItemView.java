@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import com.vivo.remotecontrol.R;
 
 public class FileListItemView extends LinearLayout {
     public FileListItemView(Context context, AttributeSet attrs) {
@@ -14,6 +15,6 @@ public class FileListItemView extends LinearLayout {
     }
 
     public void inflateContent(Context context) {
-        LayoutInflater.from(context).inflate(2131492994, this);
+        LayoutInflater.from(context).inflate(R.layout.file_list_item_view_0082, this);
     }
 }

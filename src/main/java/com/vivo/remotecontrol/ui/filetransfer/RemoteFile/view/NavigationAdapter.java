@@ -105,12 +105,12 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.context = context;
         this.items = items;
 
-        indentWidth = context.getResources().getDimensionPixelSize(2131165960);
+        indentWidth = context.getResources().getDimensionPixelSize(R.dimen.dimen_0308);
 
         if (VThemeIconUtils.E(context) && !NightModeUtils.isNightMode(context)) {
             highlightDrawable = new ColorDrawable(VThemeIconUtils.q(context, VThemeIconUtils.z, VThemeIconUtils.K));
         } else {
-            highlightDrawable = context.getDrawable(2131232561);
+            highlightDrawable = context.getDrawable(R.drawable.shape_navagation_item_selected);
         }
     }
 
@@ -143,7 +143,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int currentPosition) {
         View view =
-                LayoutInflater.from(this.context).inflate(2131493073, parent, false);
+                LayoutInflater.from(this.context).inflate(R.layout.navigation_adapter_00d1, parent, false);
         return new BaseViewHolder(view);
     }
 
@@ -166,34 +166,34 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         holder.titleView.setText(title);
         NightModeUtil.setViewNightMode(holder.selectAllView, 0);
-        holder.selectAllView.setBackgroundColor(this.context.getColor(2131099876));
+        holder.selectAllView.setBackgroundColor(this.context.getColor(R.color.color_00e4));
 
         final int itemType = item.getItemType();
         // Type 1 rows are headers; only the one whose name matches the given string resource shows
         // the select-all box.
         if (itemType == 1) {
             holder.iconView.setVisibility(View.VISIBLE);
-            if (TextUtils.equals(item.getName(), this.context.getString(2131755917))) {
-                FontIconUtils.setToolbarIcon(holder.iconView, 2131232122);
+            if (TextUtils.equals(item.getName(), this.context.getString(R.string.recent_view))) {
+                FontIconUtils.setToolbarIcon(holder.iconView, R.drawable.ic_side_recent);
                 AccessibilityUtils.setAccessibilityDescription(
-                        holder.rootView, this.context.getString(2131755920));
+                        holder.rootView, this.context.getString(R.string.recent_view_talkback_des));
                 holder.selectAllView.setVisibility(View.VISIBLE);
             } else {
-                FontIconUtils.setToolbarIcon(holder.iconView, 2131232120);
+                FontIconUtils.setToolbarIcon(holder.iconView, R.drawable.ic_side_computer_folder);
                 holder.selectAllView.setVisibility(View.GONE);
             }
             if (NightModeUtils.isNightMode(this.context)) {
                 ViewUtils.setImageTintList(holder.iconView,
-                        ColorStateList.valueOf(this.context.getColor(2131101075)));
+                        ColorStateList.valueOf(this.context.getColor(R.color.color_0593)));
             } else {
                 ViewUtils.setImageTintList(holder.iconView,
-                        ColorStateList.valueOf(this.context.getColor(2131099747)));
+                        ColorStateList.valueOf(this.context.getColor(R.color.color_0063)));
             }
         } else {
             holder.selectAllView.setVisibility(View.GONE);
             // A level-2 row with this name is shown as an empty placeholder, with the tip in place
             // of icon and title content.
-            if (item.getName().equals(this.context.getString(2131755601))
+            if (item.getName().equals(this.context.getString(R.string.loading))
                     && item.getLevel() == 2) {
                 holder.iconView.setVisibility(View.GONE);
                 holder.contentContainer.setVisibility(View.GONE);
@@ -217,23 +217,23 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             FileUtils2.getCategoryIconRes(type));
                 } else {
                     FontIconUtils.setToolbarSlideIcon(
-                            holder.iconView, 2131232121);
+                            holder.iconView, R.drawable.ic_side_folder);
                 }
             }
         }
 
         if (item.isSelected()) {
             ViewUtils.setTextColor(holder.titleView,
-                    this.context.getColor(2131100390));
+                    this.context.getColor(R.color.color_02e6));
             holder.rootView.setBackground(
-                    this.context.getResources().getDrawable(2131232561));
+                    this.context.getResources().getDrawable(R.drawable.shape_navagation_item_selected));
         } else {
             ViewUtils.setTextColor(holder.titleView,
-                    this.context.getColor(2131100390));
+                    this.context.getColor(R.color.color_02e6));
             // The tip color is set only while the empty container is showing.
             if (holder.emptyContainer.getVisibility() == View.VISIBLE) {
                 ViewUtils.setTextColor(holder.tipView,
-                        this.context.getColor(2131099897));
+                        this.context.getColor(R.color.color_00f9));
             }
 
             holder.rootView.setBackground(null);
@@ -295,14 +295,14 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         AccessibilityUtils.setAccessibilityExpanded(holder.rootView, expanded);
         if (itemType == 2 && item.getLevel() == 1) {
             AccessibilityUtils.setAccessibilityDescription(
-                    holder.rootView, this.context.getString(2131755920));
+                    holder.rootView, this.context.getString(R.string.recent_view_talkback_des));
             holder.arrowView.setVisibility(View.VISIBLE);
             if (!FontIconUtils.isFontEngineAvailable()) {
-                holder.arrowView.setImageResource(2131232274);
+                holder.arrowView.setImageResource(R.drawable.navigation_folder_collapsed_os6);
             } else {
                 holder.arrowView.setImageDrawable(
-                        FontIconUtils.getTabSubtitleIcon(this.context, 2131231966,
-                                2131100385));
+                        FontIconUtils.getTabSubtitleIcon(this.context, R.drawable.ic_dropdown,
+                                R.color.color_02e1));
             }
             if (expanded) {
                 // 180 is expanded and 360 collapsed, matching the end angles animated by
@@ -311,26 +311,26 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 holder.arrowView.setRotation(360);
             }
-        } else if (TextUtils.equals(item.getName(), this.context.getString(2131755854))) {
+        } else if (TextUtils.equals(item.getName(), this.context.getString(R.string.pc_file))) {
             AccessibilityUtils.setAccessibilityDescription(holder.rootView,
-                    this.context.getString(expanded ? 2131755417
-                            : 2131755418));
+                    this.context.getString(expanded ? R.string.dropdown_btn_close
+                            : R.string.dropdown_btn_open));
             holder.arrowView.setVisibility(View.VISIBLE);
             if (NightModeUtils.isNightMode(this.context)) {
                 if (!FontIconUtils.isFontEngineAvailable()) {
-                    holder.arrowView.setImageResource(2131232287);
+                    holder.arrowView.setImageResource(R.drawable.non_select_night_navigation_icon_group_collapsed);
                 } else {
                     holder.arrowView.setImageDrawable(
-                            FontIconUtils.getTabSubtitleIcon(this.context, 2131231966,
-                                    2131100392));
+                            FontIconUtils.getTabSubtitleIcon(this.context, R.drawable.ic_dropdown,
+                                    R.color.color_02e8));
                 }
             } else {
                 if (!FontIconUtils.isFontEngineAvailable()) {
-                    holder.arrowView.setImageResource(2131232276);
+                    holder.arrowView.setImageResource(R.drawable.navigation_icon_group_collapsed_os6);
                 } else {
                     holder.arrowView.setImageDrawable(
-                            FontIconUtils.getTabSubtitleIcon(this.context, 2131231966,
-                                    2131100386));
+                            FontIconUtils.getTabSubtitleIcon(this.context, R.drawable.ic_dropdown,
+                                    R.color.color_02e2));
                 }
             }
             if (expanded) {
@@ -369,7 +369,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (item != null) {
                 if (!item.isSelected() && item.getItemType() != 1) {
                     holder.rootView.setBackground(
-                            this.context.getResources().getDrawable(2131232561));
+                            this.context.getResources().getDrawable(R.drawable.shape_navagation_item_selected));
                 }
             }
             this.listener.onItemLongClick(holder, currentPosition);

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.toolbar.VToolbar;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
 import com.vivo.remotecontrol.viewmodel.SingleActivityViewModel;
@@ -59,15 +60,15 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
     public void setMarkFileItems(int selectedNum, int allNum) {
         if (selectedNum == allNum) {
             allSelected = true;
-            this.updateLeftButtonState(this.getContext().getText(2131755757), 2131231854, 2131231854);
+            this.updateLeftButtonState(this.getContext().getText(R.string.operation_clear_all), R.drawable.btn_icon_selected, R.drawable.btn_icon_selected);
         } else {
             allSelected = false;
-            this.updateLeftButtonState(this.getContext().getText(2131755760), 2131231855, 2131231856);
+            this.updateLeftButtonState(this.getContext().getText(R.string.operation_select_all), R.drawable.btn_icon_selected_not, R.drawable.btn_icon_selected_not_dark);
         }
 
         // Zero selected shows a fixed string; any other count goes through the plural resource
         // with the count as its argument.
-        this.setCenterTitleText(selectedNum == 0 ? this.getContext().getString(2131755996) : (selectedNum > 1 ? this.getResources().getQuantityString(2131623953, selectedNum, new Object[]{selectedNum}) : this.getResources().getQuantityString(2131623953, selectedNum, new Object[]{selectedNum})));
+        this.setCenterTitleText(selectedNum == 0 ? this.getContext().getString(R.string.select_item) : (selectedNum > 1 ? this.getResources().getQuantityString(R.plurals.plurals_0011, selectedNum, new Object[]{selectedNum}) : this.getResources().getQuantityString(R.plurals.plurals_0011, selectedNum, new Object[]{selectedNum})));
     }
 
     /**
@@ -83,19 +84,19 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
         int markedFileNum;
         if (selectedNum == 0) {
             allSelected = false;
-            this.updateLeftButtonState(RemoteControlApplication.getInstance().getText(2131755760), 2131231855, 2131231856);
+            this.updateLeftButtonState(RemoteControlApplication.getInstance().getText(R.string.operation_select_all), R.drawable.btn_icon_selected_not, R.drawable.btn_icon_selected_not_dark);
         } else {
             markedFileNum = selectedNum + loadingCount;
             if (markedFileNum == allNum) {
                 allSelected = true;
-                this.updateLeftButtonState(RemoteControlApplication.getInstance().getText(2131755757), 2131231854, 2131231854);
+                this.updateLeftButtonState(RemoteControlApplication.getInstance().getText(R.string.operation_clear_all), R.drawable.btn_icon_selected, R.drawable.btn_icon_selected);
             } else {
                 allSelected = false;
-                this.updateLeftButtonState(RemoteControlApplication.getInstance().getText(2131755760), 2131231855, 2131231856);
+                this.updateLeftButtonState(RemoteControlApplication.getInstance().getText(R.string.operation_select_all), R.drawable.btn_icon_selected_not, R.drawable.btn_icon_selected_not_dark);
             }
         }
 
-        this.setCenterTitleText(selectedNum == 0 ? RemoteControlApplication.getInstance().getString(2131755996) : (selectedNum > 1 ? this.getResources().getQuantityString(2131623953, selectedNum, new Object[]{selectedNum}) : this.getResources().getQuantityString(2131623953, selectedNum, new Object[]{selectedNum})));
+        this.setCenterTitleText(selectedNum == 0 ? RemoteControlApplication.getInstance().getString(R.string.select_item) : (selectedNum > 1 ? this.getResources().getQuantityString(R.plurals.plurals_0011, selectedNum, new Object[]{selectedNum}) : this.getResources().getQuantityString(R.plurals.plurals_0011, selectedNum, new Object[]{selectedNum})));
     }
 
     public RemoteFileTitleView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -225,9 +226,9 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
      */
     public void updateLeftButton(boolean disabled) {
         if (allSelected) {
-            this.updateLeftButtonState(this.getContext().getText(2131755757), 2131231854, 2131231854);
+            this.updateLeftButtonState(this.getContext().getText(R.string.operation_clear_all), R.drawable.btn_icon_selected, R.drawable.btn_icon_selected);
         } else {
-            this.updateLeftButtonState(this.getContext().getText(2131755760), 2131231855, 2131231856);
+            this.updateLeftButtonState(this.getContext().getText(R.string.operation_select_all), R.drawable.btn_icon_selected_not, R.drawable.btn_icon_selected_not_dark);
         }
 
     }
@@ -280,8 +281,8 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
 
             this.setCenterTitleText(parentName);
             allSelected = false;
-            this.updateLeftButtonState(this.getContext().getText(2131755760), 2131231855, 2131231856);
-            this.updateRightButton(this.getContext().getResources().getString(2131755173), 3913);
+            this.updateLeftButtonState(this.getContext().getText(R.string.operation_select_all), R.drawable.btn_icon_selected_not, R.drawable.btn_icon_selected_not_dark);
+            this.updateRightButton(this.getContext().getResources().getString(R.string.cancel), 3913);
         }
 
     }
@@ -360,7 +361,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
                 if (RemoteFileTitleView.this.getmSelectAllEnable() && callback != null) {
                     // Compares the shown text with the "not all selected" label. On overseas
                     // builds the left button gets no text, so the shared allSelected flag is used.
-                    if (SystemPropertyUtils.isOverseasProduct() ? !allSelected : TextUtils.equals(RemoteFileTitleView.this.getLeftButtonText(), RemoteControlApplication.getInstance().getString(2131755760))) {
+                    if (SystemPropertyUtils.isOverseasProduct() ? !allSelected : TextUtils.equals(RemoteFileTitleView.this.getLeftButtonText(), RemoteControlApplication.getInstance().getString(R.string.operation_select_all))) {
                         callback.onSelectAllPressed();
                     } else {
                         callback.onSelectNonePressed();
@@ -466,11 +467,11 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
      * The menuId values are the ids matched in the menu click listener; keep them unique.
      */
     public enum TitleMenuItem {
-        BACK(0, 2131755534, 3859, false, false),
-        TRANSFER(1, 2131756128, 2131232155, false, false),
-        SEND(2, 2131756009, 2131232114, false, false),
-        SEARCH(3, 2131755990, 2131232110, false, false),
-        EXIT(4, 2131755434, 2131231969, false, false);
+        BACK(0, R.string.go_back, 3859, false, false),
+        TRANSFER(1, R.string.transfer_record, R.drawable.ic_transfer, false, false),
+        SEND(2, R.string.send_files_to_computer, R.drawable.ic_send_files_to_computer, false, false),
+        SEARCH(3, R.string.search_pc_file, R.drawable.ic_search, false, false),
+        EXIT(4, R.string.exit_remote_transfer_file, R.drawable.ic_exit_remote_file, false, false);
 
         public final int menuId;
         final int name;

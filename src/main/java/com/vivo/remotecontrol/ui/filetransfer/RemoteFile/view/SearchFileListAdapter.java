@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
 import com.vivo.remotecontrol.ui.filetransfer.remotelist.NewRemoteFileListAdapter;
 
@@ -41,13 +42,13 @@ public class SearchFileListAdapter extends NewRemoteFileListAdapter {
         // A result code of -1 (no permission to search) selects the no-permission text; any other
         // value selects the no-results message.
         if (this.resultCode == -1) {
-            vh.emptyText.setText(2131755988);
+            vh.emptyText.setText(R.string.search_nopermission);
         } else {
-            vh.emptyText.setText(this.context.getString(2131755986));
+            vh.emptyText.setText(this.context.getString(R.string.search_no_result));
         }
 
         NightModeUtil.setViewNightMode(vh.emptyIcon, 0);
-        NightModeUtil.setNightImage(vh.emptyIcon, 2131232550, 2131232551);
+        NightModeUtil.setNightImage(vh.emptyIcon, R.drawable.search_no_file, R.drawable.search_no_file_night);
     }
 
     /** The result code of the last search. */

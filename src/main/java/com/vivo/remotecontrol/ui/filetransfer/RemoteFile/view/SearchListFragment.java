@@ -72,38 +72,38 @@ import java.util.List;
 public class SearchListFragment extends BaseContentFragment implements FileListView {
 
     public final String tag = "SearchListFragment";
-    @BindView(2131297783)
+    @BindView(R.id.activity_blur_layout)
     VBlurLinearLayout mTopBlurViewContainer;
-    @BindView(2131297507)
+    @BindView(R.id.top_tool_bar)
     SearchTopToolBar mTopToolBar;
-    @BindView(2131297765)
+    @BindView(R.id.title_view_05e5)
     public RemoteFileTitleView mTitleView;
-    @BindView(2131296717)
+    @BindView(R.id.menu_view)
     public TelriRelView mMenuView;
-    @BindView(2131297670)
+    @BindView(R.id.icon_view)
     VTabLayout mTabLayout;
-    @BindView(2131297918)
+    @BindView(R.id.tv_num)
     TextView tvNum;
-    @BindView(2131298115)
+    @BindView(R.id.view_pager)
     ViewPager2 mViewPager;
-    @BindView(2131297440)
+    @BindView(R.id.root_view)
     RelativeLayout mRootView;
-    @BindView(2131297508)
+    @BindView(R.id.search_view)
     VSearchView2 mSearchView;
 
-    @BindView(2131296877)
+    @BindView(R.id.id_026d)
     AppCompatImageView ivEmpty;
-    @BindView(2131297889)
+    @BindView(R.id.loading_text)
     TextView tvEmpty;
-    @BindView(2131297018)
+    @BindView(R.id.ll_no_search)
     LinearLayout llNoSearch;
-    @BindView(2131297019)
+    @BindView(R.id.ll_no_search_content)
     LinearLayout llNoSearchContent;
-    @BindView(2131297427)
+    @BindView(R.id.rl_no_search)
     RelativeLayout rlNoSearch;
-    @BindView(2131297015)
+    @BindView(R.id.ll_loding)
     LinearLayout llLoading;
-    @BindView(2131297908)
+    @BindView(R.id.tv_loding)
     TextView tvLoding;
 
     public List<SearchTabFragment> tabFragments = new ArrayList<>();

@@ -17,6 +17,7 @@ import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.telrirel.TelriRelView;
 
 import butterknife.internal.Utils;
+import com.vivo.remotecontrol.R;
 
 /**
  * Binds the search screen's views into the fragment's fields. Each lookup is required, so a
@@ -29,22 +30,22 @@ public class SearchListFragment_ViewBinding implements Unbinder {
     public SearchListFragment_ViewBinding(SearchListFragment target, View source) {
         // The target is stored before binding so that unbind can later clear the same fragment.
         this.target = target;
-        target.mRootView = (RelativeLayout) Utils.findRequiredViewAsType(source, 2131297440, "field 'mRootView'", RelativeLayout.class);
-        target.mSearchView = (VSearchView2) Utils.findRequiredViewAsType(source, 2131297508, "field 'mSearchView'", VSearchView2.class);
-        target.mTitleView = (RemoteFileTitleView) Utils.findRequiredViewAsType(source, 2131297765, "field 'mTitleView'", RemoteFileTitleView.class);
-        target.mTabLayout = (VTabLayout) Utils.findRequiredViewAsType(source, 2131297670, "field 'mTabLayout'", VTabLayout.class);
-        target.mViewPager = (ViewPager2) Utils.findRequiredViewAsType(source, 2131298115, "field 'mViewPager'", ViewPager2.class);
-        target.mTopToolBar = (SearchTopToolBar) Utils.findRequiredViewAsType(source, 2131297507, "field 'mTopToolBar'", SearchTopToolBar.class);
-        target.tvNum = (TextView) Utils.findRequiredViewAsType(source, 2131297918, "field 'tvNum'", TextView.class);
-        target.rlNoSearch = (RelativeLayout) Utils.findRequiredViewAsType(source, 2131297427, "field 'rlNoSearch'", RelativeLayout.class);
-        target.llLoading = (LinearLayout) Utils.findRequiredViewAsType(source, 2131297015, "field 'llLoading'", LinearLayout.class);
-        target.tvLoding = (TextView) Utils.findRequiredViewAsType(source, 2131297908, "field 'tvLoding'", TextView.class);
-        target.llNoSearch = (LinearLayout) Utils.findRequiredViewAsType(source, 2131297018, "field 'llNoSearch'", LinearLayout.class);
-        target.llNoSearchContent = (LinearLayout) Utils.findRequiredViewAsType(source, 2131297019, "field 'llNoSearchContent'", LinearLayout.class);
-        target.ivEmpty = (AppCompatImageView) Utils.findRequiredViewAsType(source, 2131296877, "field 'ivEmpty'", AppCompatImageView.class);
-        target.tvEmpty = (TextView) Utils.findRequiredViewAsType(source, 2131297889, "field 'tvEmpty'", TextView.class);
-        target.mTopBlurViewContainer = (VBlurLinearLayout) Utils.findRequiredViewAsType(source, 2131297783, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
-        target.mMenuView = (TelriRelView) Utils.findRequiredViewAsType(source, 2131296717, "field 'mMenuView'", TelriRelView.class);
+        target.mRootView = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
+        target.mSearchView = (VSearchView2) Utils.findRequiredViewAsType(source, R.id.search_view, "field 'mSearchView'", VSearchView2.class);
+        target.mTitleView = (RemoteFileTitleView) Utils.findRequiredViewAsType(source, R.id.title_view_05e5, "field 'mTitleView'", RemoteFileTitleView.class);
+        target.mTabLayout = (VTabLayout) Utils.findRequiredViewAsType(source, R.id.icon_view, "field 'mTabLayout'", VTabLayout.class);
+        target.mViewPager = (ViewPager2) Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager2.class);
+        target.mTopToolBar = (SearchTopToolBar) Utils.findRequiredViewAsType(source, R.id.top_tool_bar, "field 'mTopToolBar'", SearchTopToolBar.class);
+        target.tvNum = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
+        target.rlNoSearch = (RelativeLayout) Utils.findRequiredViewAsType(source, R.id.rl_no_search, "field 'rlNoSearch'", RelativeLayout.class);
+        target.llLoading = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_loding, "field 'llLoading'", LinearLayout.class);
+        target.tvLoding = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_loding, "field 'tvLoding'", TextView.class);
+        target.llNoSearch = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_no_search, "field 'llNoSearch'", LinearLayout.class);
+        target.llNoSearchContent = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.ll_no_search_content, "field 'llNoSearchContent'", LinearLayout.class);
+        target.ivEmpty = (AppCompatImageView) Utils.findRequiredViewAsType(source, R.id.id_026d, "field 'ivEmpty'", AppCompatImageView.class);
+        target.tvEmpty = (TextView) Utils.findRequiredViewAsType(source, R.id.loading_text, "field 'tvEmpty'", TextView.class);
+        target.mTopBlurViewContainer = (VBlurLinearLayout) Utils.findRequiredViewAsType(source, R.id.activity_blur_layout, "field 'mTopBlurViewContainer'", VBlurLinearLayout.class);
+        target.mMenuView = (TelriRelView) Utils.findRequiredViewAsType(source, R.id.menu_view, "field 'mMenuView'", TelriRelView.class);
     }
 
     /**

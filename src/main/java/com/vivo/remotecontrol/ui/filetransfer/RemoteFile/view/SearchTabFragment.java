@@ -44,6 +44,7 @@ import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.telrirel.TelriRelView;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseContentFragment;
 import com.vivo.remotecontrol.entiy.api.RemoteFileListResponseValue;
 import com.vivo.remotecontrol.ui.filetransfer.RemoteFile.RemoteFileActivity;
@@ -98,16 +99,16 @@ public class SearchTabFragment extends BaseContentFragment {
     public String title;
     public VBlurLinearLayout blurLayout;
 
-    @BindView(2131297015)
+    @BindView(R.id.ll_loding)
     LinearLayout llLoading;
 
     public TelriRelView menuView;
     public RecyclerViewZalriNix zalriNix;
 
-    @BindView(2131297499)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView(2131297479)
+    @BindView(R.id.scroll_bar_layout)
     RecyclerViewScrollBarLayout mScrollBarLayout;
 
     public com.torviria.widget.telrirel.b_2 saveMenuItem;
@@ -117,10 +118,10 @@ public class SearchTabFragment extends BaseContentFragment {
     public RemoteFilePresenter presenter;
     public SearchFileViewModel viewModel;
 
-    @BindView(2131297394)
+    @BindView(R.id.refresh_layout)
     VSmartRefreshLayout smartRefreshLayout;
 
-    @BindView(2131297908)
+    @BindView(R.id.tv_loding)
     TextView tvLoding;
 
     public RemoteFileActivity hostActivity;
@@ -294,17 +295,17 @@ public class SearchTabFragment extends BaseContentFragment {
             public void run() {
                 List arrayList = new ArrayList<>();
                 if (DeviceUtils.isPadDevice()) {
-                    SearchTabFragment.this.saveMenuItem.r().setText(SearchTabFragment.this.getString(2131755964));
+                    SearchTabFragment.this.saveMenuItem.r().setText(SearchTabFragment.this.getString(R.string.save_to_pad));
                 }
                 // saving needs at least one selected item that is not a folder
                 if (SearchTabFragment.this.presenter.getSelectionManager().getCount() - SearchTabFragment.this.presenter.countFolders() > 0) {
                     SearchTabFragment.this.saveMenuItem.D(true);
-                    SearchTabFragment.this.saveMenuItem.E(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232106));
-                    SearchTabFragment.this.saveMenuItem.h().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232106));
+                    SearchTabFragment.this.saveMenuItem.E(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_save));
+                    SearchTabFragment.this.saveMenuItem.h().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_save));
                 } else {
                     SearchTabFragment.this.saveMenuItem.D(false);
-                    SearchTabFragment.this.saveMenuItem.E(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232108));
-                    SearchTabFragment.this.saveMenuItem.h().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232108));
+                    SearchTabFragment.this.saveMenuItem.E(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_save_press));
+                    SearchTabFragment.this.saveMenuItem.h().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_save_press));
                 }
                 arrayList.add(SearchTabFragment.this.saveMenuItem);
                 // Delete is enabled for any selection, folders included. Save requires at least
@@ -312,12 +313,12 @@ public class SearchTabFragment extends BaseContentFragment {
                 // is disabled.
                 if (SearchTabFragment.this.presenter.getSelectionManager().getCount() > 0) {
                     SearchTabFragment.this.deleteMenuItem.D(true);
-                    SearchTabFragment.this.deleteMenuItem.E(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232100));
-                    SearchTabFragment.this.deleteMenuItem.h().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232100));
+                    SearchTabFragment.this.deleteMenuItem.E(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_remove));
+                    SearchTabFragment.this.deleteMenuItem.h().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_remove));
                 } else {
                     SearchTabFragment.this.deleteMenuItem.D(false);
-                    SearchTabFragment.this.deleteMenuItem.E(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232101));
-                    SearchTabFragment.this.deleteMenuItem.h().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232101));
+                    SearchTabFragment.this.deleteMenuItem.E(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_remove_press));
+                    SearchTabFragment.this.deleteMenuItem.h().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_remove_press));
                 }
                 arrayList.add(SearchTabFragment.this.deleteMenuItem);
                 // The item list is rebuilt from scratch each time, in the order save then delete.
@@ -364,7 +365,7 @@ public class SearchTabFragment extends BaseContentFragment {
             FragmentActivity activity = getActivity();
             Resources resources = getActivity().getResources();
             long maxCount = this.presenter.maxDeleteNumber;
-            ToastHelper.showToast(activity, resources.getQuantityString(2131623952, (int) maxCount, (int) maxCount));
+            ToastHelper.showToast(activity, resources.getQuantityString(R.plurals.plurals_0010, (int) maxCount, (int) maxCount));
             break;
         }
         setBottomDownloadUI();
@@ -383,14 +384,14 @@ public class SearchTabFragment extends BaseContentFragment {
             if (!containsKey) {
                 if (remoteFileBean.getSize() >= this.presenter.maxDownloadSize) {
                     // Too large to download, so the entry stays unselected.
-                    ToastHelper.showToast(getActivity(), getActivity().getString(2131755995, 2));
+                    ToastHelper.showToast(getActivity(), getActivity().getString(R.string.select_file_size_max, 2));
                     return;
                 }
                 if (this.selectionSet.getCount() >= this.presenter.maxDeleteNumber) {
                     FragmentActivity activity = getActivity();
                     Resources resources = getActivity().getResources();
                     long maxCount = this.presenter.maxDeleteNumber;
-                    ToastHelper.showToast(activity, resources.getQuantityString(2131623952, (int) maxCount, (int) maxCount));
+                    ToastHelper.showToast(activity, resources.getQuantityString(R.plurals.plurals_0010, (int) maxCount, (int) maxCount));
                     return;
                 }
                 this.selectionSet.select(remoteFileBean.getPath(), remoteFileBean);
@@ -410,14 +411,14 @@ public class SearchTabFragment extends BaseContentFragment {
         if ("file".equals(remoteFileBean.getType())) {
             if (!this.selectionSet.getSelectedMap().containsKey(remoteFileBean.getPath())) {
                 if (remoteFileBean.getSize() >= this.presenter.maxDownloadSize) {
-                    ToastHelper.showToast(getActivity(), getActivity().getString(2131755995, 2));
+                    ToastHelper.showToast(getActivity(), getActivity().getString(R.string.select_file_size_max, 2));
                     return;
                 }
                 if (this.selectionSet.getCount() >= this.presenter.maxDeleteNumber) {
                     FragmentActivity activity = getActivity();
                     Resources resources = getActivity().getResources();
                     long maxCount = this.presenter.maxDeleteNumber;
-                    ToastHelper.showToast(activity, resources.getQuantityString(2131623952, (int) maxCount, (int) maxCount));
+                    ToastHelper.showToast(activity, resources.getQuantityString(R.plurals.plurals_0010, (int) maxCount, (int) maxCount));
                     return;
                 }
                 this.selectionSet.select(remoteFileBean.getPath(), remoteFileBean);
@@ -530,7 +531,7 @@ public class SearchTabFragment extends BaseContentFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131492968;
+        return R.layout.search_tab_fragment;
     }
 
     /**
@@ -542,18 +543,18 @@ public class SearchTabFragment extends BaseContentFragment {
                 // Shows "selected of selectable", where the selectable total is the count of
                 // downloadable files.
                 this.titleView.setMarkFileItems(this.presenter.getSelectionManager().getCount(), countDownloadableFiles());
-                this.titleView.setRightButtonText(getString(2131755173));
+                this.titleView.setRightButtonText(getString(R.string.cancel));
             } else {
-                this.titleView.showTitleMark(getString(2131755996));
+                this.titleView.showTitleMark(getString(R.string.select_item));
             }
         }
-        this.tvLoding.setText(getString(2131755982));
-        this.fileListView.showMessage(getResources().getQuantityString(2131623951, this.fileList.size(), this.fileList.size()));
-        this.saveMenuItem.P(getString(2131755965));
+        this.tvLoding.setText(getString(R.string.search_loading));
+        this.fileListView.showMessage(getResources().getQuantityString(R.plurals.plurals_000f, this.fileList.size(), this.fileList.size()));
+        this.saveMenuItem.P(getString(R.string.save_to_phone));
         if (DeviceUtils.isPadDevice()) {
-            this.saveMenuItem.r().setText(getString(2131755964));
+            this.saveMenuItem.r().setText(getString(R.string.save_to_pad));
         }
-        this.deleteMenuItem.P(getString(2131755289));
+        this.deleteMenuItem.P(getString(R.string.delete));
         this.adapter.setUseAnimation(false);
         this.adapter.notifyDataSetChanged();
     }
@@ -738,7 +739,7 @@ public class SearchTabFragment extends BaseContentFragment {
             }
             this.adapter.setUseAnimation(false);
             this.adapter.notifyDataSetChanged();
-            this.fileListView.showMessage(getResources().getQuantityString(2131623951, this.fileList.size(), this.fileList.size()));
+            this.fileListView.showMessage(getResources().getQuantityString(R.plurals.plurals_000f, this.fileList.size(), this.fileList.size()));
             // Edit mode stays reachable only while results remain.
             this.fileListView.setEditMode(this.fileList.size() > 0);
         }
@@ -833,7 +834,7 @@ public class SearchTabFragment extends BaseContentFragment {
                     SearchTabFragment.this.smartRefreshLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            com.torviria.widget.toast.ToastController toast = com.torviria.widget.toast.ToastController.makeToastWithIconRes(SearchTabFragment.this.hostActivity, 2131558444, SearchTabFragment.this.getString(2131755987), 0);
+                            com.torviria.widget.toast.ToastController toast = com.torviria.widget.toast.ToastController.makeToastWithIconRes(SearchTabFragment.this.hostActivity, R.mipmap.mipmap_002c, SearchTabFragment.this.getString(R.string.search_nomoredata), 0);
                             ToastHelper.updateToastIcon(toast);
                             toast.show();
                             SearchTabFragment.this.smartRefreshLayout.u0();
@@ -1071,7 +1072,7 @@ public class SearchTabFragment extends BaseContentFragment {
         this.mIsEditMode = true;
         RemoteFileTitleView remoteFileTitleView = this.titleView;
         if (remoteFileTitleView != null) {
-            remoteFileTitleView.showTitleMark(getString(2131755996));
+            remoteFileTitleView.showTitleMark(getString(R.string.select_item));
         }
         // Select-all is offered only when there is at least one downloadable file.
         if (hasNoDownloadableFiles()) {
@@ -1232,9 +1233,9 @@ public class SearchTabFragment extends BaseContentFragment {
         }
         RecyclerViewScrollBarLayout recyclerViewScrollBarLayout = this.mScrollBarLayout;
         if (recyclerViewScrollBarLayout != null) {
-            ViewUtils.setDrawableRes(recyclerViewScrollBarLayout.getScrollBar(), 2131231888);
+            ViewUtils.setDrawableRes(recyclerViewScrollBarLayout.getScrollBar(), R.drawable.drag_handle_rtl);
         }
-        this.llLoading.setBackgroundColor(getContext().getColor(2131101469));
+        this.llLoading.setBackgroundColor(getContext().getColor(R.color.white));
     }
 
     /**
@@ -1302,7 +1303,7 @@ public class SearchTabFragment extends BaseContentFragment {
                 this.fileList.addAll(list);
             }
         }
-        this.fileListView.showMessage(getResources().getQuantityString(2131623951, this.fileList.size(), this.fileList.size()));
+        this.fileListView.showMessage(getResources().getQuantityString(R.plurals.plurals_000f, this.fileList.size(), this.fileList.size()));
         // The edit entry is enabled only outside edit mode and with results.
         this.fileListView.setEditMode(!this.mIsEditMode && this.fileList.size() > 0);
         this.adapter.setKeyword(this.searchKey);
@@ -1316,7 +1317,7 @@ public class SearchTabFragment extends BaseContentFragment {
             this.mRecyclerView.scrollToPosition(0);
         }
         if (result == -1 && this.hostActivity != null && this.adapter.getItemCount() > 1) {
-            this.hostActivity.showToast(getString(2131755988));
+            this.hostActivity.showToast(getString(R.string.search_nopermission));
         }
     }
 
@@ -1346,7 +1347,7 @@ public class SearchTabFragment extends BaseContentFragment {
         try {
             // The offset is one dimension plus three times another, so the menu starts fully below
             // its resting place.
-            this.menuAnimOffset = this.hostActivity.getResources().getDimensionPixelOffset(2131165961) + this.hostActivity.getResources().getDimensionPixelOffset(2131165292) * 3;
+            this.menuAnimOffset = this.hostActivity.getResources().getDimensionPixelOffset(R.dimen.dimen_0309) + this.hostActivity.getResources().getDimensionPixelOffset(R.dimen.dimen_006c) * 3;
             LogUtil2.logDebug("SearchTabFragment", "==initMenuViewAnimation=" + this.menuAnimOffset);
             PathInterpolator pathInterpolator = new PathInterpolator(0.4f, 0.14f, 0.2f, 1.0f);
             this.showAnimator = ValueAnimator.ofFloat(this.menuAnimOffset, 0.0f).setDuration(250L);
@@ -1422,7 +1423,7 @@ public class SearchTabFragment extends BaseContentFragment {
         RecyclerView recyclerView = this.mRecyclerView;
         if (recyclerView != null) {
             // In edit mode the bottom padding keeps the last rows above the menu.
-            recyclerView.setPadding(0, this.headerHeight, 0, editMode ? getResources().getDimensionPixelSize(2131165963) : 0);
+            recyclerView.setPadding(0, this.headerHeight, 0, editMode ? getResources().getDimensionPixelSize(R.dimen.dimen_030b) : 0);
         }
     }
 
@@ -1435,7 +1436,7 @@ public class SearchTabFragment extends BaseContentFragment {
         if (recyclerViewScrollBarLayout != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerViewScrollBarLayout.getLayoutParams();
             // The same bottom space is reserved for the scrollbar so that it ends above the menu.
-            layoutParams.bottomMargin = editMode ? getResources().getDimensionPixelSize(2131165963) : 0;
+            layoutParams.bottomMargin = editMode ? getResources().getDimensionPixelSize(R.dimen.dimen_030b) : 0;
             layoutParams.topMargin = this.headerHeight;
             this.mScrollBarLayout.setLayoutParams(layoutParams);
         }

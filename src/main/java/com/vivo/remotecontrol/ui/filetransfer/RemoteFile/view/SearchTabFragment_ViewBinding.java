@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 
 import butterknife.internal.Utils;
+import com.vivo.remotecontrol.R;
 
 /**
  * Binds one search tab's list, refresh layout, scroll bar and loading views. Every lookup is
@@ -23,11 +24,11 @@ public class SearchTabFragment_ViewBinding implements Unbinder {
     @UiThread
     public SearchTabFragment_ViewBinding(SearchTabFragment target, View source) {
         this.target = target;
-        target.mRecyclerView = (RecyclerView)Utils.findRequiredViewAsType(source, 2131297499, "field 'mRecyclerView'", RecyclerView.class);
-        target.smartRefreshLayout = (VSmartRefreshLayout)Utils.findRequiredViewAsType(source, 2131297394, "field 'smartRefreshLayout'", VSmartRefreshLayout.class);
-        target.mScrollBarLayout = (RecyclerViewScrollBarLayout)Utils.findRequiredViewAsType(source, 2131297479, "field 'mScrollBarLayout'", RecyclerViewScrollBarLayout.class);
-        target.llLoading = (LinearLayout)Utils.findRequiredViewAsType(source, 2131297015, "field 'llLoading'", LinearLayout.class);
-        target.tvLoding = (TextView)Utils.findRequiredViewAsType(source, 2131297908, "field 'tvLoding'", TextView.class);
+        target.mRecyclerView = (RecyclerView)Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.smartRefreshLayout = (VSmartRefreshLayout)Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'smartRefreshLayout'", VSmartRefreshLayout.class);
+        target.mScrollBarLayout = (RecyclerViewScrollBarLayout)Utils.findRequiredViewAsType(source, R.id.scroll_bar_layout, "field 'mScrollBarLayout'", RecyclerViewScrollBarLayout.class);
+        target.llLoading = (LinearLayout)Utils.findRequiredViewAsType(source, R.id.ll_loding, "field 'llLoading'", LinearLayout.class);
+        target.tvLoding = (TextView)Utils.findRequiredViewAsType(source, R.id.tv_loding, "field 'tvLoding'", TextView.class);
     }
 
     /**

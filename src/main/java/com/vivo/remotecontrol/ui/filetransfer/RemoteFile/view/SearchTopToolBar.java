@@ -13,6 +13,7 @@ import java.util.HashMap;
 import app.util3.PrefsUtil;
 import app.util3.LogUtil2;
 import app.widget.OnSpinnerItemSelectedListener;
+import com.vivo.remotecontrol.R;
 
 /**
  * Sort toolbar for search that keeps its selected order in preferences, separate from other lists.
@@ -41,8 +42,8 @@ public class SearchTopToolBar extends TopToolBar {
         // 0 and 8 are View.VISIBLE and View.GONE.
         this.setRightFirstButtonVisible(0);
         this.setRightSecondButtonVisible(8);
-        this.setSortDataSource(Arrays.asList(this.getResources().getStringArray(2130903121)), true);
-        this.sortTriggerView = this.mRootView.findViewById(2131297787);
+        this.setSortDataSource(Arrays.asList(this.getResources().getStringArray(R.array.array_0051)), true);
+        this.sortTriggerView = this.mRootView.findViewById(R.id.sort_trigger_view);
         // Attaches an empty listener, so taps on the trigger are consumed here.
         this.sortTriggerView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -51,7 +52,7 @@ public class SearchTopToolBar extends TopToolBar {
     }
 
     public void resetSortDataSource() {
-        this.setSortDataSource(Arrays.asList(this.getResources().getStringArray(2130903121)), true);
+        this.setSortDataSource(Arrays.asList(this.getResources().getStringArray(R.array.array_0051)), true);
     }
 
     @Override

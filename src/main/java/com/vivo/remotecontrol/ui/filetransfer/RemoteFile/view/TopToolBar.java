@@ -91,9 +91,9 @@ public class TopToolBar extends ConstraintLayout {
     }
 
     public void initListeners() {
-        setRightFirstButtonIcon(2131231892);
+        setRightFirstButtonIcon(R.drawable.edit_btn);
         if (mRightFirstButton != null) {
-            mRightFirstButton.setContentDescription(getResources().getString(2131755419));
+            mRightFirstButton.setContentDescription(getResources().getString(R.string.dropdown_list_item_select));
             mRightFirstButton.setOnClickListener(v -> onRightFirstButtonClick(v));
             mRightFirstButton.setOnTouchListener((v, event) -> onRightFirstButtonTouch(v, event));
         }
@@ -116,15 +116,15 @@ public class TopToolBar extends ConstraintLayout {
     }
 
     public void initView(Context context) {
-        mRootView = LayoutInflater.from(context).inflate(2131493231, this, true);
+        mRootView = LayoutInflater.from(context).inflate(R.layout.top_tool_bar_016f, this, true);
         mSortSpinner = mRootView.findViewById(R.id.sort_spinner);
         NightModeUtil.setViewNightMode(mSortSpinner, 0);
         mRightFirstButton = findViewById(R.id.right_first_button);
         NightModeUtil.setViewNightMode(mRightFirstButton, 0);
-        FontIconUtils.setListHeadingIcon(mRightFirstButton, 2131231892);
+        FontIconUtils.setListHeadingIcon(mRightFirstButton, R.drawable.edit_btn);
         mRightSecondButton = findViewById(R.id.right_second_button);
         NightModeUtil.setViewNightMode(mRightSecondButton, 0);
-        FontIconUtils.setListHeadingIcon(mRightSecondButton, 2131232195);
+        FontIconUtils.setListHeadingIcon(mRightSecondButton, R.drawable.icon_create_dir);
         setRightFirstButtonTag("switch_view_state");
         initListeners();
     }
@@ -306,12 +306,12 @@ public class TopToolBar extends ConstraintLayout {
 
     public void updateButtonTint(Context context, boolean nightModeEnable) {
         if (nightModeEnable) {
-            ViewUtils.setTint(mRightFirstButton, ColorStateList.valueOf(context.getColor(2131101197)));
+            ViewUtils.setTint(mRightFirstButton, ColorStateList.valueOf(context.getColor(R.color.color_060d)));
         } else {
-            ViewUtils.setTint(mRightFirstButton, ColorStateList.valueOf(context.getColor(2131101196)));
+            ViewUtils.setTint(mRightFirstButton, ColorStateList.valueOf(context.getColor(R.color.color_060c)));
         }
-        FontIconUtils.setListHeadingIcon(mRightFirstButton, 2131231892);
-        FontIconUtils.setListHeadingIcon(mRightSecondButton, 2131232195);
+        FontIconUtils.setListHeadingIcon(mRightFirstButton, R.drawable.edit_btn);
+        FontIconUtils.setListHeadingIcon(mRightSecondButton, R.drawable.icon_create_dir);
     }
 
     public void setSortDataSource(List<String> sortDataSource, boolean isPCFile) {

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.util.AttributeSet;
 
 import com.torviria.widget.dialog.VCustomTextView;
+import com.vivo.remotecontrol.R;
 
 public class VTextView extends VCustomTextView {
 
@@ -30,7 +31,7 @@ public class VTextView extends VCustomTextView {
         // lastUiMode starts at 0, so the first call always applies the colour.
         if(lastUiMode != newConfig.uiMode) {
             lastUiMode = newConfig.uiMode;
-            setTextColor(getResources().getColor(2131100524));
+            setTextColor(getResources().getColor(R.color.color_036c));
         }
     }
 }

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.torviria.widget.dialog.VDialogBuilder;
 import com.torviria.widget.toast.ToastController;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
 import com.vivo.remotecontrol.event.AppLifecycleEvent;
 
@@ -57,7 +58,7 @@ public abstract class BaseFragment<Presenter extends BasePresenter> extends Frag
         if (getContext() != null) {
             // The icon resource id is passed as a raw number; nothing is shown when the fragment
             // has no context, for example after detach.
-            ToastController build = ToastController.makeToastWithIconRes(getContext(), 2131558444, message, Toast.LENGTH_SHORT);
+            ToastController build = ToastController.makeToastWithIconRes(getContext(), R.mipmap.mipmap_002c, message, Toast.LENGTH_SHORT);
             ToastHelper.prepare(build);
             build.show();
         }
@@ -74,7 +75,7 @@ public abstract class BaseFragment<Presenter extends BasePresenter> extends Frag
         dialog = new VDialogBuilder(getContext(), -2)
                 .setTitle(title)
                 .setMessage(content)
-                .setPositiveButton(getString(2131755596),onClickListener)
+                .setPositiveButton(getString(R.string.know_it),onClickListener)
                 .create();
         // Both cancel paths are off, so the dialog closes only through the positive button.
         dialog.setCancelable(false);
@@ -86,7 +87,7 @@ public abstract class BaseFragment<Presenter extends BasePresenter> extends Frag
         dialog = new VDialogBuilder(getContext(), -2)
                 .setTitle(title)
                 .setMessage(content)
-                .setPositiveButton(getString(2131755596), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.know_it), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

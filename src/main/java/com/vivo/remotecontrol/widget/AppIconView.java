@@ -20,6 +20,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.util3.NightModeUtil;
+import com.vivo.remotecontrol.R;
 
 /**
  * Image view that draws the drawable's bitmap scaled into bounds, then composes a resource bitmap
@@ -207,13 +208,13 @@ public class AppIconView extends AppCompatImageView {
                     // draw do not re-decode it.
                     if (iconBitmap == null || iconBitmap.isRecycled()) {
                         iconBitmap = decodeSampledResource(getResources(),
-                                2131558404, bounds.width(), bounds.height());
+                                R.mipmap.mipmap_0004, bounds.width(), bounds.height());
                     }
 
                     if (enableMaskLine) {
                         if (maskBitmap == null || maskBitmap.isRecycled()) {
                             maskBitmap = BitmapFactory.decodeResource(getResources(),
-                                    2131558407);
+                                    R.mipmap.mipmap_0007);
                         }
                     }
 

@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import com.vivo.remotecontrol.R;
 
 /**
  * Draws a filled dot whose radius animates from animationStartValue down to 1 dp, plus up to three
@@ -44,7 +45,7 @@ public class CircleWaveView extends View {
         //填充画笔
         fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(getResources().getColor(2131099839));
+        fillPaint.setColor(getResources().getColor(R.color.color_00bf));
         //内容边框
         strokePaint = new Paint();
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -131,18 +132,18 @@ public class CircleWaveView extends View {
         //波纹或者边框设置
         for (int j = 0; j < pulseCount; j++) {
             if (j == 0) {
-                strokePaint.setColor(getResources().getColor(2131099829));
+                strokePaint.setColor(getResources().getColor(R.color.color_00b5));
                 strokePaint.setStrokeWidth(DensityUtils.dpToPx(5f));
                 // getWidth() is used for both axes, so the centre assumes a square view.
                 canvas.drawCircle(getWidth() / 2, getWidth() / 2, DensityUtils.dpToPx(15f), strokePaint);
             }
             if (j == 1) {
-                strokePaint.setColor(getResources().getColor(2131101116));
+                strokePaint.setColor(getResources().getColor(R.color.color_05bc));
                 strokePaint.setStrokeWidth(DensityUtils.dpToPx(5f));
                 canvas.drawCircle(getWidth() / 2, getWidth() / 2, DensityUtils.dpToPx(20f), strokePaint);
             }
             if (j == 2) {
-                strokePaint.setColor(getResources().getColor(2131101188));
+                strokePaint.setColor(getResources().getColor(R.color.color_0604));
                 strokePaint.setStrokeWidth(DensityUtils.dpToPx(15f));
                 canvas.drawCircle(getWidth() / 2, getWidth() / 2, DensityUtils.dpToPx(30f), strokePaint);
             }

@@ -54,8 +54,8 @@ public class CommonRecyclerView extends VRecyclerView {
             TypedArray arr = getContext().obtainStyledAttributes(attrs, com.vivo.remotecontrol.R.styleable.EasyScroller);
             easyScrollerEnabled = arr.getBoolean(1, false);
             if (easyScrollerEnabled) {
-                StateListDrawable slidingDrawable = (StateListDrawable) getContext().getDrawable(2131231890);
-                StateListDrawable touchDrawable = (StateListDrawable) getContext().getDrawable(2131231890);
+                StateListDrawable slidingDrawable = (StateListDrawable) getContext().getDrawable(R.drawable.easy_scroll_selector);
+                StateListDrawable touchDrawable = (StateListDrawable) getContext().getDrawable(R.drawable.easy_scroll_selector);
                 Drawable backgroundSliding = getContext().getDrawable(R.color.transparent);
                 Drawable backgroundTouch = getContext().getDrawable(R.color.transparent);
                 easyScroller = new EasyScroller(this, slidingDrawable, backgroundSliding, touchDrawable, backgroundTouch, 24, 150, 0);

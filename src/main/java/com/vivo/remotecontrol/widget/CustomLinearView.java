@@ -72,7 +72,7 @@ public class CustomLinearView extends LinearLayout {
             return;
         }
         setElevation(DensityUtils.dpToPx(12f));
-        setOutlineSpotShadowColor(getResources().getColor(2131101127,null));
+        setOutlineSpotShadowColor(getResources().getColor(R.color.color_05c7,null));
     }
 
 

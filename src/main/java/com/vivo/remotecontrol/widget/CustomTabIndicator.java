@@ -18,6 +18,7 @@ import java.util.Objects;
 
 import app.util3.DeviceUtils;
 import app.util3.LogUtil2;
+import com.vivo.remotecontrol.R;
 
 /**
  * TabLayout that adjusts its indicator strip by reflection and sets the left margins of the tabs
@@ -44,7 +45,7 @@ public class CustomTabIndicator extends TabLayout {
     public CustomTabIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        minTabPadding=getResources().getDimensionPixelOffset(2131165711);
+        minTabPadding=getResources().getDimensionPixelOffset(R.dimen.dimen_020f);
         resizeIndicator();
     }
 
@@ -73,7 +74,7 @@ public class CustomTabIndicator extends TabLayout {
             // a log entry.
             ViewGroup slidingTabIndicator = (ViewGroup) slidingTabIndicatorField.get(this);
             //指示线距离上padding距离及高度修改
-            slidingTabIndicator.setPadding(0, 0, 0, getResources().getDimensionPixelOffset(2131165712));
+            slidingTabIndicator.setPadding(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.dimen_0210));
             slidingTabIndicator.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } catch (Exception e) {
             LogUtil2.logError(TAG, "resizeIndicator failed: " + e);

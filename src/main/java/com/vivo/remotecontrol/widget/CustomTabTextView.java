@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import com.vivo.remotecontrol.R;
 
 /**
  * Tab label that fades its text colour between the unselected and selected colours over 250 ms.
@@ -29,8 +30,8 @@ public class CustomTabTextView extends AppCompatTextView {
     }
 
     private void initColors() {
-        selectedColor = getResources().getColor(2131101200);
-        unselectedColor = getResources().getColor(2131099848);
+        selectedColor = getResources().getColor(R.color.color_0610);
+        unselectedColor = getResources().getColor(R.color.color_00c8);
         selectedScale = 1.0f;
         // The scale fields are set but not used by either animation.
         unselectedScale = 0.9f;

@@ -153,8 +153,8 @@ public class NetExceptionLayout extends FrameLayout {
             }
         }
         if (CanvasUtils.u()) {
-            retryButton.setStrokeColor(getResources().getColor(2131100498));
-            settingsButton.setStrokeColor(getResources().getColor(2131100498));
+            retryButton.setStrokeColor(getResources().getColor(R.color.color_0352));
+            settingsButton.setStrokeColor(getResources().getColor(R.color.color_0352));
         }
     }
 

@@ -35,6 +35,7 @@ import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.responsive.VGridLinearLayout;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.framework.themeicon.ThemeIconManager;
+import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
 
 import app.control.ViewUtils;
@@ -75,7 +76,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     @BindView(com.vivo.sdk.vivocastsdk.R.id.scrollView)
     ScrollView mScrollView;
 
-    @BindView(2131297783)
+    @BindView(R.id.activity_blur_layout)
     VBlurLinearLayout mTopBlurViewContainer;
 
     @BindView(2131296956)
@@ -99,7 +100,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     @BindView(2131297726)
     TextView mTextViewDesc;
 
-    @BindView(2131297727)
+    @BindView(R.id.empty_text_view)
     TextView mTextViewThree;
     @BindView(2131297728)
     TextView mTextViewFive;
@@ -153,11 +154,11 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
      */
     private void setupToolbar() {
         mTopBlurViewContainer.bringToFront();
-        mHeader.setTitle(getString(2131755551));
+        mHeader.setTitle(getString(R.string.how_to_use_remote_control_new2));
         mHeader.showInCenter(false);
         mHeader.setNavigationIcon(3859);
         if (!AiosUtils.h(this)) {
-            mHeader.setCustomVToolBarBackground(new ColorDrawable(getColor(2131099755)));
+            mHeader.setCustomVToolBarBackground(new ColorDrawable(getColor(R.color.color_006b)));
         }
     }
 
@@ -168,7 +169,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
     @Override
     public int getLayoutId() {
-        return 2131492914;
+        return R.layout.user_guides_activity;
     }
 
     /**
@@ -205,7 +206,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             ClipData clipData = ClipData.newPlainText(null, mDownLoadUrlTv.getText());
             clipboardManager.setPrimaryClip(clipData);
             if (!CanvasUtils.u()) {
-                presenter5.showToast(getApplicationContext().getString(2131755276));
+                presenter5.showToast(getApplicationContext().getString(R.string.copy_success));
             }
         });
 
@@ -215,12 +216,12 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             ClipData clipData = ClipData.newPlainText(null, mDownLoadUrlTv.getText());
             clipboardManager.setPrimaryClip(clipData);
             if (!CanvasUtils.u()) {
-                presenter5.showToast(getApplicationContext().getString(2131755276));
+                presenter5.showToast(getApplicationContext().getString(R.string.copy_success));
             }
         });
         // Gives accessibility services a described click action for the URL row, since the row
         // itself carries no click text.
-        AccessibilityUtils.setAccessibilityClickAction(mDownloadUrlLl,getResources().getString(2131755277));
+        AccessibilityUtils.setAccessibilityClickAction(mDownloadUrlLl,getResources().getString(R.string.copy_the_link));
 
         // Mode 0 follows the system theme color and ignores the color argument; any other mode
         // uses the color that is passed in. The help link is rebuilt because its span reads
@@ -258,16 +259,16 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         if (CanvasUtils.u()) {
             //设置下载链接
             if (DeviceUtil2.isBetaVersion()) {
-                mDownLoadUrlTv.setText(getString(2131755906));
-                mDownloadUrlLl.setContentDescription(getString(2131755906));
+                mDownLoadUrlTv.setText(getString(R.string.rc_pc_download_url_ex_br));
+                mDownloadUrlLl.setContentDescription(getString(R.string.rc_pc_download_url_ex_br));
             } else {
-                mDownLoadUrlTv.setText(getString(2131755905));
-                mDownloadUrlLl.setContentDescription(getString(2131755905));
+                mDownLoadUrlTv.setText(getString(R.string.rc_pc_download_url_ex));
+                mDownloadUrlLl.setContentDescription(getString(R.string.rc_pc_download_url_ex));
             }
         } else {
             //设置下载链接
-            mDownLoadUrlTv.setText(getString(2131755904));
-            mDownloadUrlLl.setContentDescription(getString(2131755904));
+            mDownLoadUrlTv.setText(getString(R.string.rc_pc_download_url));
+            mDownloadUrlLl.setContentDescription(getString(R.string.rc_pc_download_url));
         }
 
         setupToolbar();
@@ -277,8 +278,8 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
         // On a pad, steps four and five show different wording.
         if (DeviceUtils.isPad()) {
-            mFourthStepTv.setText(getString(2131755561));
-            mTextViewFive.setText(getString(2131755559));
+            mFourthStepTv.setText(getString(R.string.how_to_use_remote_control_step_four_pad));
+            mTextViewFive.setText(getString(R.string.how_to_use_remote_control_step_five_pad));
         }
 
         // Applies the current fillet level once at start-up; later changes arrive through
@@ -286,7 +287,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         applyFilletLevel(themeIconManager.getSystemFilletLevel());
 
         //设置点击下载使用指南关联的URL地址
-        mTextViewOne.setText(CanvasUtils.u() ? getString(2131755569, DeviceUtil2.isBetaVersion() ? getString(2131755906) : getString(2131755905)) :  getString(2131755568));
+        mTextViewOne.setText(CanvasUtils.u() ? getString(R.string.how_to_use_remote_control_step_one_rb, DeviceUtil2.isBetaVersion() ? getString(R.string.rc_pc_download_url_ex_br) : getString(R.string.rc_pc_download_url_ex)) :  getString(R.string.how_to_use_remote_control_step_one));
 
         // Night mode is turned off on the step images, so the chosen drawables show unaltered in
         // both themes.
@@ -295,15 +296,15 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         NightModeUtil.setViewNightMode(fourthStepIv, 0);
         NightModeUtil.setViewNightMode(fiveStepIv, 0);
         if (!CanvasUtils.u()) {
-            secondStepIv.setImageResource(2131232128);
-            thirdStepIv.setImageResource(2131232130);
-            fourthStepIv.setImageResource(2131232126);
-            fiveStepIv.setImageResource(2131232124);
+            secondStepIv.setImageResource(R.drawable.ic_step_second);
+            thirdStepIv.setImageResource(R.drawable.ic_step_third);
+            fourthStepIv.setImageResource(R.drawable.ic_step_fourth);
+            fiveStepIv.setImageResource(R.drawable.ic_step_five);
         } else {
-            secondStepIv.setImageResource(2131232129);
-            thirdStepIv.setImageResource(2131232131);
-            fourthStepIv.setImageResource(2131232127);
-            fiveStepIv.setImageResource(2131232125);
+            secondStepIv.setImageResource(R.drawable.ic_step_second_oversea);
+            thirdStepIv.setImageResource(R.drawable.ic_step_third_oversea);
+            fourthStepIv.setImageResource(R.drawable.ic_step_fourth_oversea);
+            fiveStepIv.setImageResource(R.drawable.ic_step_five_oversea);
         }
         if (VersionUtils.getVivoRomVersion() >= VersionUtils.thresholdVersion14) {
             mTextViewOne.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
@@ -343,7 +344,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         });
 
         ViewUtils.setBackgroundTint(mCopyBtn,
-                ColorStateList.valueOf(getColor(2131099872)));
+                ColorStateList.valueOf(getColor(R.color.color_00e0)));
         // Overseas builds where h0_2.k holds pass the step texts through h0_2.a with a limit of
         // 4.5.
         if(SystemPropertyUtils.isOverseasProduct() && h0_2.k(this)) {
@@ -355,7 +356,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             h0_2.a(this, mTextViewFive, 4.5f);
         }
 
-        mCopyBtn.setImageDrawable(FontIconUtils.getListItemIconColor(this, 2131231873, 2131101100));
+        mCopyBtn.setImageDrawable(FontIconUtils.getListItemIconColor(this, R.drawable.copy_icon, R.color.color_05ac));
     }
 
     /**
@@ -366,7 +367,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     public void setLightStatusBar(boolean lightStatusBar) {
         super.setLightStatusBar(lightStatusBar);
         ViewUtils.setBackgroundTint(mCopyBtn,
-                ColorStateList.valueOf(getColor(2131099872)));
+                ColorStateList.valueOf(getColor(R.color.color_00e0)));
         setupHelpLink();
     }
 
@@ -397,37 +398,37 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         float i;
         switch (level) {
             case 0:
-                mDownloadUrlLl.setBackgroundResource(2131231922);
-                mOpenApp.setBackgroundResource(2131231922);
-                mDeviceCodeLinear.setBackgroundResource(2131231922);
-                mClickToControl.setBackgroundResource(2131231922);
-                mLlFive.setBackgroundResource(2131231922);
-                i = getResources().getDimension(2131167971);
+                mDownloadUrlLl.setBackgroundResource(R.drawable.grey_shape_corner);
+                mOpenApp.setBackgroundResource(R.drawable.grey_shape_corner);
+                mDeviceCodeLinear.setBackgroundResource(R.drawable.grey_shape_corner);
+                mClickToControl.setBackgroundResource(R.drawable.grey_shape_corner);
+                mLlFive.setBackgroundResource(R.drawable.grey_shape_corner);
+                i = getResources().getDimension(R.dimen.dimen_0ae3);
                 break;
             case 1:
             default:
-                mDownloadUrlLl.setBackgroundResource(2131232018);
-                mOpenApp.setBackgroundResource(2131232018);
-                mDeviceCodeLinear.setBackgroundResource(2131232018);
-                mClickToControl.setBackgroundResource(2131232018);
-                mLlFive.setBackgroundResource(2131232018);
-                i = getResources().getDimension(2131167973);
+                mDownloadUrlLl.setBackgroundResource(R.drawable.ic_grey_shape);
+                mOpenApp.setBackgroundResource(R.drawable.ic_grey_shape);
+                mDeviceCodeLinear.setBackgroundResource(R.drawable.ic_grey_shape);
+                mClickToControl.setBackgroundResource(R.drawable.ic_grey_shape);
+                mLlFive.setBackgroundResource(R.drawable.ic_grey_shape);
+                i = getResources().getDimension(R.dimen.dimen_0ae5);
                 break;
             case 2:
-                mDownloadUrlLl.setBackgroundResource(2131231920);
-                mOpenApp.setBackgroundResource(2131231920);
-                mDeviceCodeLinear.setBackgroundResource(2131231920);
-                mClickToControl.setBackgroundResource(2131231920);
-                mLlFive.setBackgroundResource(2131231920);
-                i = getResources().getDimension(2131167974);
+                mDownloadUrlLl.setBackgroundResource(R.drawable.grey_cornor_17);
+                mOpenApp.setBackgroundResource(R.drawable.grey_cornor_17);
+                mDeviceCodeLinear.setBackgroundResource(R.drawable.grey_cornor_17);
+                mClickToControl.setBackgroundResource(R.drawable.grey_cornor_17);
+                mLlFive.setBackgroundResource(R.drawable.grey_cornor_17);
+                i = getResources().getDimension(R.dimen.dimen_0ae6);
                 break;
             case 3:
-                mDownloadUrlLl.setBackgroundResource(2131231921);
-                mOpenApp.setBackgroundResource(2131231921);
-                mDeviceCodeLinear.setBackgroundResource(2131231921);
-                mClickToControl.setBackgroundResource(2131231921);
-                mLlFive.setBackgroundResource(2131231921);
-                i = getResources().getDimension(2131167975);
+                mDownloadUrlLl.setBackgroundResource(R.drawable.grey_shape_24);
+                mOpenApp.setBackgroundResource(R.drawable.grey_shape_24);
+                mDeviceCodeLinear.setBackgroundResource(R.drawable.grey_shape_24);
+                mClickToControl.setBackgroundResource(R.drawable.grey_shape_24);
+                mLlFive.setBackgroundResource(R.drawable.grey_shape_24);
+                i = getResources().getDimension(R.dimen.dimen_0ae7);
                 break;
         }
 
@@ -465,8 +466,8 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         mHelpLink.setVisibility(View.VISIBLE);
         // The summary text comes first and the clickable label is appended after it. The span
         // covers the whole label, drawn without an underline and in the current themeColor.
-        String summary = getResources().getString(2131755664, "");
-        String mLink = getResources().getString(2131755543);
+        String summary = getResources().getString(R.string.more_guide, "");
+        String mLink = getResources().getString(R.string.help_and_feedback);
         SpannableString spannableString = new SpannableString(mLink);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -538,15 +539,15 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
         if (!CanvasUtils.u()) {
-            setStatusBarColor2(getResources().getColor(2131099755));
-            setNavigationBarColor2(getResources().getColor(2131099755));
+            setStatusBarColor2(getResources().getColor(R.color.color_006b));
+            setNavigationBarColor2(getResources().getColor(R.color.color_006b));
         }
 
         if (VThemeIconUtils.E(this) && !isNightMode) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
                     VThemeIconUtils.q(this, VThemeIconUtils.z, VThemeIconUtils.L)));
         } else {
-            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131099755)));
+            getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.color_006b)));
         }
         themeIconManager.registerSystemFilletChangeListener(systemFilletListener);
     }

@@ -154,11 +154,11 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
     LinearLayout mDeviceLockedLl;
     @BindView(2131296380)
     VEditText mAliasInput;
-    @BindView(2131296888)
+    @BindView(R.id.arrows_iv)
     RequiredTextView passwordTips;
     @BindView(2131296385)
     RequiredTextView aliasTips;
-    @BindView(2131296703)
+    @BindView(R.id.til_password)
     RequiredTextView havethePCTips;
     @BindView(R.id.device_layout_parent)
     ConstraintLayout mDeviceLayoutParent;
@@ -806,10 +806,10 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         RemoteDevice device = this.remoteDevice;
         if (device != null && device.getStatus() == 1) {
             if (3 == this.remoteDevice.getDeviceType()) {
-                mUserAvatar.setImageResource(2131558476);
+                mUserAvatar.setImageResource(R.mipmap.mipmap_004c);
                 return;
             }
-            mUserAvatar.setImageResource(2131558480);
+            mUserAvatar.setImageResource(R.mipmap.mipmap_0050);
             return;
         }
         RemoteDevice current = this.remoteDevice;
@@ -817,10 +817,10 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             return;
         }
         if (3 == current.getDeviceType()) {
-            mUserAvatar.setImageResource(2131558474);
+            mUserAvatar.setImageResource(R.mipmap.mipmap_004a);
             return;
         }
-        mUserAvatar.setImageResource(2131558478);
+        mUserAvatar.setImageResource(R.mipmap.mipmap_004e);
     }
 
     public void resetCodeCursorTint() {

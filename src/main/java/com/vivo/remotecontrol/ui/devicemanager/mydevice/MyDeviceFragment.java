@@ -650,7 +650,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
 
     @Override
     public int getLayoutId() {
-        return 2131493071;
+        return R.layout.my_device_fragment;
     }
 
     /**

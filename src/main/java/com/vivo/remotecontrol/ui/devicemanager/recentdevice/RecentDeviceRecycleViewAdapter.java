@@ -97,19 +97,19 @@ public class RecentDeviceRecycleViewAdapter extends RecyclerView.Adapter<RecentD
             holder.mDeviceItem.setTitleViewEllipsize(TextUtils.TruncateAt.MIDDLE);
             // 按设备类型设置图标
             if (record.getDeviceType() == 1) {
-                Drawable drawable = context.getResources().getDrawable(2131232080);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_pc_win);
                 holder.mDeviceItem.setIcon(drawable);
             } else {
-                Drawable drawable = context.getResources().getDrawable(2131232075);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.ic_pc_mac);
                 holder.mDeviceItem.setIcon(drawable);
             }
             // 图标着色
-            ViewUtils.applyTint(holder.mDeviceItem.getIconView(), ColorStateList.valueOf(context.getColor(2131099872)));
+            ViewUtils.applyTint(holder.mDeviceItem.getIconView(), ColorStateList.valueOf(context.getColor(R.color.color_00e0)));
 
             // 右侧操作按钮
             ImageView button = new ImageView(context);
-            FontIconUtils.setListItemIcon(button, 2131231957);
-            ViewUtils.applyTint(button, ColorStateList.valueOf(context.getColor(2131099872)));
+            FontIconUtils.setListItemIcon(button, R.drawable.ic_device_del);
+            ViewUtils.applyTint(button, ColorStateList.valueOf(context.getColor(R.color.color_00e0)));
             // The position is read at click time, so rows that are not rebound after
             // removeRecord still report their current positions.
             button.setOnClickListener((view) -> {
@@ -118,7 +118,7 @@ public class RecentDeviceRecycleViewAdapter extends RecyclerView.Adapter<RecentD
                     dispatchItemClick(current, record, view);
                 }
             });
-            button.setContentDescription(context.getString(2131755289));
+            button.setContentDescription(context.getString(R.string.delete));
             holder.mDeviceItem.setCustomWidgetView(button);
 
             // 样式处理
@@ -148,7 +148,7 @@ public class RecentDeviceRecycleViewAdapter extends RecyclerView.Adapter<RecentD
     @Override
     public DeviceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(2131493178, viewGroup, false);
+                .inflate(R.layout.recent_device_recycle_view_adapter_013a, viewGroup, false);
         DeviceViewHolder holder = new DeviceViewHolder(view);
 
         return holder;

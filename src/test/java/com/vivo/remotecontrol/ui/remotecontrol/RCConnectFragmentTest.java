@@ -73,7 +73,7 @@ public class RCConnectFragmentTest {
         TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RCConnectFragment connect = connectFragment(tabs);
-        String refusal = tabs.getString(2131755327);
+        String refusal = tabs.getString(R.string.device_code_error_tips);
         assertFalse(shownTexts().contains(refusal));
 
         connect.mDeviceCodeAt.setText(code);

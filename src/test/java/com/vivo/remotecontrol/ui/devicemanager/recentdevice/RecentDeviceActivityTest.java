@@ -78,7 +78,7 @@ public class RecentDeviceActivityTest {
         // The row's delete button asks first; confirming deletes the record on the backend, even
         // when the network answers the later request first.
         SignedInPhone.settle(300);
-        View delete = findByDescription(recent.mDeviceListContainer.getChildAt(0), recent.getString(2131755289));
+        View delete = findByDescription(recent.mDeviceListContainer.getChildAt(0), recent.getString(R.string.delete));
         assertNotNull(delete);
         SignedInPhone.tap(delete);
         assertNotNull(recent.dialogManager.dialog);

@@ -26,7 +26,7 @@ public abstract class CloseIconHelper {
      * 根据弹窗类型（0 为帮助，其余为工具）获取对应的关闭图标颜色
      */
     public static int getCloseColor(Context context, int animationDirection) {
-        boolean versionMoreR = com.torviria.core.utils.f.a(context) && AiosUtils.u();
+        boolean versionMoreR = com.torviria.core.utils.SdkVersionUtils.isAtLeastR(context) && AiosUtils.u();
 
         // The rom16 color is chosen only when both versionMoreR checks and AiosUtils.p pass; otherwise
         // the rom14 color is the fallback.

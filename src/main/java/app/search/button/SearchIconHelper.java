@@ -50,7 +50,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
         int level = this.layoutStyle == 0 ? 1060873 : 1048585;
         FontSymbolHelper.Params iconFontSymbolParams = ToolbarIconHelper.getInstance().createToolbarConfig(
                 getIconHelper().getDefaultDrawableResId(),
-                (AiosUtils.p(context) && com.torviria.core.utils.f.a(context)),
+                (AiosUtils.p(context) && com.torviria.core.utils.SdkVersionUtils.isAtLeastR(context)),
                 ResourceUtils.d(context, R.color.torviria_vsearchview_indicator_high_text_color_vos6_0),
                 style, level, context);
         // Non-zero search models additionally set the size unit to the dark icon level.

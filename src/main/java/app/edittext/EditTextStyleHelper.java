@@ -16,7 +16,7 @@ import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.InterpolatorUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.edittext.R;
@@ -624,7 +624,7 @@ public class EditTextStyleHelper {
                 duration = (long) ((SpringInterpolator3) interpolator).getDuration();
             } else {
                 // The other curve uses a fixed duration of 250 ms.
-                interpolator = w_2.a(0.25f, 0.1f, 0.25f, 1f);
+                interpolator = InterpolatorUtils.createCubicBezier(0.25f, 0.1f, 0.25f, 1f);
                 duration = 250;
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.Interpolator;
 
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.InterpolatorUtils;
 
 /**
  * Each show/hide pair has its own flag, so a repeated call is a no-op and does not restart an
@@ -18,9 +18,9 @@ public class FadeScrollbarAnimator implements FastScroller.ThumbVisibilityContro
     public boolean wasVisible = false;
     public boolean fadedIn;
     public final View targetView;
-    public static final Interpolator fadeOutInterpolator = w_2.a(0.25f, 0.1f, 0.25f, 1.0f);
-    public static final Interpolator slideInterpolator = w_2.a(0.25f, 0.1f, 0.25f, 1.0f);
-    public static final Interpolator fadeInterpolator = w_2.a(0.33f, 0.0f, 0.67f, 1.0f);
+    public static final Interpolator fadeOutInterpolator = InterpolatorUtils.createCubicBezier(0.25f, 0.1f, 0.25f, 1.0f);
+    public static final Interpolator slideInterpolator = InterpolatorUtils.createCubicBezier(0.25f, 0.1f, 0.25f, 1.0f);
+    public static final Interpolator fadeInterpolator = InterpolatorUtils.createCubicBezier(0.33f, 0.0f, 0.67f, 1.0f);
 
     public FadeScrollbarAnimator(View targetView) {
         this.targetView = targetView;

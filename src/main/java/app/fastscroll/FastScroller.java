@@ -29,7 +29,7 @@ import com.torviria.core.utils.ViewUtils;
 import com.torviria.core.utils.SystemPropertiesUtils;
 import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.InterpolatorUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
@@ -1458,7 +1458,7 @@ public class FastScroller {
         }
         this.thumbAnimatorSet.playTogether(this.thumbLeftAnimator, this.thumbRightAnimator);
         this.thumbAnimatorSet.setDuration(200L);
-        this.thumbAnimatorSet.setInterpolator(w_2.a(0.25f, 0.1f, 0.25f, 1.0f));
+        this.thumbAnimatorSet.setInterpolator(InterpolatorUtils.createCubicBezier(0.25f, 0.1f, 0.25f, 1.0f));
         if (listener != null) {
             this.thumbAnimatorSet.addListener(listener);
         }

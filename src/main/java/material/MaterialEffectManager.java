@@ -28,7 +28,7 @@ import app.shader.MaterialConfig;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.v_2;
+import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.button.R;
@@ -184,7 +184,7 @@ public class MaterialEffectManager {
         }
 
         // The ceiling is 0.3 for an opaque color in mode 3 and 0.2 for a translucent color in mode
-        // 3 or any color in mode 4. Example: in mode 4 with the first branch of v_2.a, the curve
+        // 3 or any color in mode 4. Example: in mode 4 with the first branch of NightModeUtils.isNightMode, the curve
         // runs from 0.04 to 0.12.
         float ceilAlpha = 0.3f;
         if (progressMode == 3) {
@@ -200,7 +200,7 @@ public class MaterialEffectManager {
         int[] colors = new int[]{minSpotlightColor, minSpotlightColor};
         float[] opacityValues;
 
-        if (v_2.a(context)) {
+        if (NightModeUtils.isNightMode(context)) {
             opacityValues = new float[]{ceilAlpha * 0.2f, ceilAlpha * 0.6f};
         } else {
             opacityValues = new float[]{ceilAlpha * 0.4f, ceilAlpha * 0.4f};

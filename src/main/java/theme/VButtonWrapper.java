@@ -8,7 +8,7 @@ import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.ContextUtils;
-import com.torviria.core.utils.v_2;
+import com.torviria.core.utils.NightModeUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.blank.R;
@@ -87,7 +87,7 @@ public class VButtonWrapper extends BlankButton{
     public final void applyColor(int textColor) {
         button.setTextColor(textColor);
         if(forceStroke){
-            float alpha = v_2.a(context) ? 0.2f : 0.1f;
+            float alpha = NightModeUtils.isNightMode(context) ? 0.2f : 0.1f;
             button.setFillColor(ColorUtils2.k(textColor,alpha));
         }
         if(!CanvasUtils.u() && !forceStroke){

@@ -2,9 +2,9 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 
-public class v_2 {
+public class UiModeUtils {
 
-    public static boolean a(Context context) {
+    public static boolean isNightMode(Context context) {
         return Platform.isNightMode(context);
     }
 

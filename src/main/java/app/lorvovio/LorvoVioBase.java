@@ -44,7 +44,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.AiosUtils;
-import com.torviria.core.utils.d0_2;
+import com.torviria.core.utils.StatusBarUtils;
 import com.torviria.core.utils.i0_2;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorUtils2;
@@ -874,7 +874,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			int topInset =  anchor.getRootWindowInsets().getSystemWindowInsetTop();
 			// A zero top inset is replaced by the status bar height when useStatusBarInset is set,
 			// so the popup does not slide under the status bar.
-			topInset = topInset == 0 && useStatusBarInset ? d0_2.a(context) : topInset;
+			topInset = topInset == 0 && useStatusBarInset ? StatusBarUtils.getStatusBarHeight(context) : topInset;
 			AvailableHeight = AvailableHeight - topInset;
 		}
 

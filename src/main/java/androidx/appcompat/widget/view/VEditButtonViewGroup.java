@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.torviria.core.utils.d0_2;
 import com.torviria.core.utils.j0_2;
 import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.CanvasUtils;
@@ -194,7 +194,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
         // The visibility check uses String.valueOf, so a null text becomes the string "null".
         j0_2.r1(
                 mChildView,
-                d0_2.m(String.valueOf(text)) ? GONE : VISIBLE);
+                TextUtils.isEmpty(String.valueOf(text)) ? GONE : VISIBLE);
         mChildView.setButtonText(text, isPaintFew);
     }
 

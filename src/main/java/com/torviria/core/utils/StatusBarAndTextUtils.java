@@ -2,13 +2,13 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 
-public class d0_2 {
+public class StatusBarAndTextUtils {
 
-    public static int a(Context context) {
+    public static int getStatusBarHeight(Context context) {
         return StatusBarUtils.getStatusBarHeight(context);
     }
 
-    public static boolean m(String text) {
+    public static boolean isEmpty(String text) {
         return android.text.TextUtils.isEmpty(text);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.torviria.core.utils.h0_2;
+import com.torviria.core.utils.LargeFontUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.vivo.framework.themeicon.ThemeIconManager;
 import com.vivo.remotecontrol.R;
@@ -53,14 +53,14 @@ public class ThemeIconDialog extends DialogHelper {
         NightModeUtil.setViewNightMode(ivDialogIcon, 0);
         // Does nothing unless iconContainer has been assigned.
         applyIconFillet();
-        // Only overseas products, and only when h0_2.k(context) holds, limit all four text views
+        // Only overseas products, and only when LargeFontUtils.isLargeFontSize(context) holds, limit all four text views
         // with the same 4.5F value.
         if (SystemPropertyUtils.isOverseasProduct()) {
-            if (h0_2.k(context)) {
-                h0_2.a(context, tvDialogTitle, 4.5F);
-                h0_2.a(context, tvDialogExampleTitle, 4.5F);
-                h0_2.a(context, tvDialogSetting, 4.5F);
-                h0_2.a(context, tvDialogExampleText, 4.5F);
+            if (LargeFontUtils.isLargeFontSize(context)) {
+                LargeFontUtils.limitFontScale(context, tvDialogTitle, 4.5F);
+                LargeFontUtils.limitFontScale(context, tvDialogExampleTitle, 4.5F);
+                LargeFontUtils.limitFontScale(context, tvDialogSetting, 4.5F);
+                LargeFontUtils.limitFontScale(context, tvDialogExampleText, 4.5F);
             }
         }
         return view;

@@ -27,7 +27,7 @@ import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.DensityUtils;
-import com.torviria.core.utils.h0_2;
+import com.torviria.core.utils.LargeFontUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
@@ -344,15 +344,15 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
         ViewUtils.setBackgroundTint(mCopyBtn,
                 ColorStateList.valueOf(getColor(2131099872)));
-        // Overseas builds where h0_2.k holds pass the step texts through h0_2.a with a limit of
+        // Overseas builds where LargeFontUtils.isLargeFontSize holds pass the step texts through LargeFontUtils.limitFontScale with a limit of
         // 4.5.
-        if(SystemPropertyUtils.isOverseasProduct() && h0_2.k(this)) {
-            h0_2.a(this, mTextViewOne, 4.5f);
-            h0_2.a(this, mTextView, 4.5f);
-            h0_2.a(this, mTextViewDesc, 4.5f);
-            h0_2.a(this, mTextViewThree, 4.5f);
-            h0_2.a(this, mFourthStepTv, 4.5f);
-            h0_2.a(this, mTextViewFive, 4.5f);
+        if(SystemPropertyUtils.isOverseasProduct() && LargeFontUtils.isLargeFontSize(this)) {
+            LargeFontUtils.limitFontScale(this, mTextViewOne, 4.5f);
+            LargeFontUtils.limitFontScale(this, mTextView, 4.5f);
+            LargeFontUtils.limitFontScale(this, mTextViewDesc, 4.5f);
+            LargeFontUtils.limitFontScale(this, mTextViewThree, 4.5f);
+            LargeFontUtils.limitFontScale(this, mFourthStepTv, 4.5f);
+            LargeFontUtils.limitFontScale(this, mTextViewFive, 4.5f);
         }
 
         mCopyBtn.setImageDrawable(FontIconUtils.getListItemIconColor(this, 2131231873, 2131101100));

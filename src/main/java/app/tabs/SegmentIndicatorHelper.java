@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.PathInterpolator;
 import android.widget.TextView;
 
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.RtlUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.tabs.R;
@@ -80,7 +80,7 @@ public class SegmentIndicatorHelper {
     public SegmentIndicatorHelper(VTabLayout tabLayout, Context context) {
         this.tabLayout = tabLayout;
         this.context = context;
-        isPadMode = n_2.h(context);
+        isPadMode = RtlUtils.isRtl(context);
         contentPadding = ResourceUtils.h(context, R.dimen.torviria_vtablayout_4_content_padding_landscape);
         indicatorBounds = new Rect();
         startBounds = new Rect();

@@ -5,7 +5,7 @@ import android.view.Display;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.DeviceUtils;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.OrientationUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.u_2;
 import com.torviria.core.utils.DensityUtils2;
@@ -58,7 +58,7 @@ public abstract class PrivacyDialogDimens {
         boolean isDomestic = AiosUtils.g(context);
         boolean isOverseas = CanvasUtils.u();
         boolean isNavBarShow = u_2.h(context);
-        boolean isPortrait = n_2.i(context);
+        boolean isPortrait = OrientationUtils.isPortrait(context);
         boolean isPhone = (state.deviceType & 1) != 0;
         boolean isFoldable = (state.deviceType & 4) != 0;
         boolean isTablet = (state.deviceType & 2) != 0;

@@ -56,7 +56,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
         int contentDescriptionId = context.getResources().getIdentifier("accessibility_system_action_back_label", "string", "android");
         imgView.setContentDescription(ResourceUtils.u(context, contentDescriptionId));
         ColorUtils2.Q0(imgView);
-        isRtl = com.torviria.core.utils.n_2.h(context);
+        isRtl = com.torviria.core.utils.RtlUtils.isRtl(context);
         return imgView;
     }
 

@@ -2,13 +2,13 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 
-public class n_2 {
+public class ConfigurationUtils {
 
-    public static boolean h(Context context) {
+    public static boolean isRtl(Context context) {
         return RtlUtils.isRtl(context);
     }
 
-    public static boolean i(Context context) {
+    public static boolean isPortrait(Context context) {
         return OrientationUtils.isPortrait(context);
     }
 }

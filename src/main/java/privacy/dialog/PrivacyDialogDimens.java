@@ -7,7 +7,7 @@ import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.OrientationUtils;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.u_2;
+import com.torviria.core.utils.NavigationBarVisibilityUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
@@ -57,7 +57,7 @@ public abstract class PrivacyDialogDimens {
     public static int getButtonAreaMarginBottom(Context context, ResponsiveState state) {
         boolean isDomestic = AiosUtils.g(context);
         boolean isOverseas = CanvasUtils.u();
-        boolean isNavBarShow = u_2.h(context);
+        boolean isNavBarShow = NavigationBarVisibilityUtils.isNavigationBarShown(context);
         boolean isPortrait = OrientationUtils.isPortrait(context);
         boolean isPhone = (state.deviceType & 1) != 0;
         boolean isFoldable = (state.deviceType & 4) != 0;

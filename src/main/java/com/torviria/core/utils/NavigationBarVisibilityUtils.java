@@ -2,13 +2,13 @@ package com.torviria.core.utils;
 
 import android.content.Context;
 
-public class u_2 {
+public class NavigationBarVisibilityUtils {
 
-    public static int a(float value) {
+    public static int dp2px(float value) {
         return (int) (Platform.dp(null, value));
     }
 
-    public static boolean h(Context context) {
+    public static boolean isNavigationBarShown(Context context) {
         return Platform.hasNavigationBar(context) && GestureUtils.getGestureMode(context) != 2;
     }
 }

@@ -19,7 +19,7 @@ import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
-import com.torviria.core.utils.o0_2;
+import com.torviria.core.utils.MultiWindowUtils;
 import com.torviria.core.utils.LogUtils;
 import grid.ResponsiveState;
 import search.style.SearchViewColorConfig;
@@ -115,7 +115,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
     public boolean createView() {
         // The result selects which cached start and end dimens refreshPadding reads. The
         // responsive state is cached and is cleared on configuration change.
-        return !o0_2.h(context) && (DeviceUtils.v() || orientation == Configuration.ORIENTATION_LANDSCAPE && (getResponsiveState() == null || getResponsiveState().getStatus() != 8));
+        return !MultiWindowUtils.isInMultiWindowMode(context) && (DeviceUtils.v() || orientation == Configuration.ORIENTATION_LANDSCAPE && (getResponsiveState() == null || getResponsiveState().getStatus() != 8));
     }
 
     /**

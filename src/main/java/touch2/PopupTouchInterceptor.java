@@ -10,7 +10,7 @@ import app.drawable.PopupHost;
 
 import com.torviria.core.utils.e0_2;
 import com.torviria.core.utils.ColorUtils2;
-import com.torviria.core.utils.o0_2;
+import com.torviria.core.utils.MultiWindowViewUtils;
 import com.torviria.core.utils.LogUtils;
 
 /**
@@ -117,9 +117,9 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
             setRectStart(rawX, rawY);
             if (outside != 0) {
                 this.outsideTouchState = -1;
-                // In multi-window mode, an outside down for which o0_2.i returns false is consumed
+                // In multi-window mode, an outside down for which MultiWindowViewUtils.i returns false is consumed
                 // here without further tracking.
-                if (this.popup.isInMultiWindow() && !o0_2.i(this.popup.getView().getContext(), motionEvent.getRawX(), motionEvent.getRawY())) {
+                if (this.popup.isInMultiWindow() && !MultiWindowViewUtils.i(this.popup.getView().getContext(), motionEvent.getRawX(), motionEvent.getRawY())) {
                     return true;
                 }
             } else {
@@ -152,12 +152,12 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
                 } else {
                     setRectStart(rawX, rawY);
                     this.outsideTouchState = -1;
-                    // In multi-window mode the up is dispatched through o0_2.l. Otherwise the
+                    // In multi-window mode the up is dispatched through MultiWindowViewUtils.post. Otherwise the
                     // window callback is hooked to follow the gesture, and if that fails, the
                     // outside event is reported at once.
                     if (this.popup.isInMultiWindow()) {
                         LogUtils.b(TAG, "VBaseListPopup, PopupTouchInterceptor: ACTION_OUTSIDE, mIsInMultiWindow=true");
-                        o0_2.l(view, () -> dispatchUpEvent(motionEvent));
+                        MultiWindowViewUtils.post(view, () -> dispatchUpEvent(motionEvent));
                     } else if (!registerDecorOutsideListener(view)) {
                         dispatchToListener(motionEvent);
                         this.outsideTouchState = 0;

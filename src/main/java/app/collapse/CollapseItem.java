@@ -363,10 +363,10 @@ public class CollapseItem {
         float fraction = collapsingPercent;
         if (collapsingPercent > 0f) {
             float fractionMinmus = Math.min(collapsingPercent * 1.0799999f, 1f);
-            fraction = com.torviria.core.utils.g_2.d(0F, 1.0799999f, fractionMinmus, LERP_INTERPOLATOR);
+            fraction = com.torviria.core.utils.LerpUtils.interpolate(0F, 1.0799999f, fractionMinmus, LERP_INTERPOLATOR);
             if (CollapseUtils.DEBUG) LogUtils.b("VCollapseItem", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinmus + ", " + fraction + "】;");
         }
-        return com.torviria.core.utils.g_2.b(start, end, 0f, -1f, fraction, false);
+        return com.torviria.core.utils.LerpUtils.lerp(start, end, 0f, -1f, fraction, false);
     }
     public float[] getLerpWidthHeight() {
         // Positions are used here as target width and height. Any component still at -9999 keeps

@@ -2,9 +2,9 @@ package com.torviria.core.utils;
 
 import android.animation.TimeInterpolator;
 
-public class g_2 {
+public class LerpUtils {
 
-    public static float b(float value, float value2, float value3, float value4, float value5, boolean flag) {
+    public static float lerp(float value, float value2, float value3, float value4, float value5, boolean flag) {
         // maps value5 from the input range [value3, value4] onto [value, value2]; an empty or reversed
         // input range (such as the -1 the callers pass) stands for [value3, 1]
         float inputEnd = value4 > value3 ? value4 : 1f;
@@ -15,7 +15,7 @@ public class g_2 {
         return value + (value2 - value) * t;
     }
 
-    public static float d(float value, float value2, float value3, TimeInterpolator timeInterpolator) {
+    public static float interpolate(float value, float value2, float value3, TimeInterpolator timeInterpolator) {
         float t = timeInterpolator != null ? timeInterpolator.getInterpolation(value3) : value3;
         return value + (value2 - value) * t;
     }

@@ -2,7 +2,7 @@ package button;
 
 import android.content.Context;
 
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.FontScaleUtils;
 
 public abstract class FontScaleUtil {
 
@@ -34,6 +34,6 @@ public abstract class FontScaleUtil {
     }
 
     public static float[] getFontScaleTable() {
-        return p_2.e();
+        return FontScaleUtils.getLevels();
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import app.counts.FontSymbolHelper;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.AiosUtils;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.toolbar.VToolbarUtils;
@@ -40,7 +40,7 @@ public final class ToolbarIconHelper {
         if (!AiosUtils.i(context)) {
             return false;
         }
-        int level = p_2.a(context);
+        int level = FontScaleUtils.getCurrentFontLevel(context);
         if (densityRatio < 0) {
             // The ratio of the current density to the grid's density. For example, 3.0 against
             // 2.625 (420/160) gives about 1.14.

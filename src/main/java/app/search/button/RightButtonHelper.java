@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.torviria.core.utils.DeviceUtils;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.search.R;
@@ -158,7 +158,7 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         if (isInflated()) {
             // After the helper applies the level, the resulting pixel size becomes the baseline
             // that setText2 restores before refitting.
-            p_2.m(context, (Button) contentView, fontLevel);
+            FontScaleUtils.limitFontSize(context, (Button) contentView, fontLevel);
             //字体大小设置完成后，记录当前文字大小
             textSize = ((TextView) contentView).getTextSize();
             //调整按钮宽度

@@ -15,7 +15,7 @@ import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.i0_2;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.FontScaleUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
@@ -345,8 +345,8 @@ public class RightButtonHelper3 extends RightButtonHelper {
             }
             button.setMaxWidth(DeviceUtils.i(this.context) / 3);
         }
-        p_2.m(this.context, button, this.fontLevel);
-        // textSize is read after p_2.m has been applied, so it reflects that call.
+        FontScaleUtils.limitFontSize(this.context, button, this.fontLevel);
+        // textSize is read after FontScaleUtils.limitFontSize has been applied, so it reflects that call.
         this.textSize = button.getTextSize();
         button.setVerticalScrollBarEnabled(false);
         button.setScrollbarFadingEnabled(false);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.SystemPropertiesUtils;
 import com.torviria.core.utils.i0_2;
-import com.torviria.core.utils.p_2;
+import com.torviria.core.utils.FontLevelUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
@@ -615,11 +615,11 @@ public final class FontSymbolHelper {
         }
 
         if (params.symbolSize != -1) {
-            // The unit decides how symbolSize is converted. A positive sizeUnit goes through p_2.j
+            // The unit decides how symbolSize is converted. A positive sizeUnit goes through FontLevelUtils.applyDimension
             // with that unit, zero goes through DensityUtils2.g, and a negative value such as the default -1
             // is passed as a raw int. Converted results are truncated to int.
             if (NumberChecks.isPositive(params.sizeUnit)) {
-                setSymbolSize(result, (int) p_2.j(context, params.symbolSize, params.sizeUnit));
+                setSymbolSize(result, (int) FontLevelUtils.applyDimension(context, params.symbolSize, params.sizeUnit));
             } else if (NumberChecks.isZero(params.sizeUnit)) {
                 setSymbolSize(result, (int) DensityUtils2.g(context, params.symbolSize));
             } else {

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import app.drawable.PopupHost;
 
-import com.torviria.core.utils.e0_2;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.MultiWindowViewUtils;
 import com.torviria.core.utils.LogUtils;
@@ -248,7 +248,7 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
             return;
         }
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("v  = " + e0_2.j(view) + ";");
+        stringBuffer.append("v  = " + ResourceUtils.getViewName(view) + ";");
         stringBuffer.append("wh  = [" + view.getWidth() + "," + view.getHeight() + "];");
         stringBuffer.append("isTouchOutSideByDown  = " + this.outsideTouchState + ";");
         stringBuffer.append("mTouchXYStartEnd  = " + this.touchRect + ";");

@@ -10,10 +10,13 @@ import android.widget.TextView;
 import androidx.core.widget.AutoSizeableTextView;
 
 import com.torviria.core.utils.e0_2;
+import com.torviria.core.utils.EffectParams;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.LogUtils;
 import ui.anim.PowerOutInterpolator;
+
+import java.util.Objects;
 
 /**
  * Per-view collapse state. -9999 marks "not set" throughout; percent runs from 0 (expanded) to -1
@@ -218,7 +221,7 @@ public class CollapseItem {
     public void setTitle(CharSequence title, int index) {
         // Compared as strings, so a null title and the text "null" count as equal and the update
         // is skipped.
-        if(e0_2.b(""+this.title,""+title)){
+        if(Objects.equals(""+this.title,""+title)){
             return;
         }
         this.title = title;
@@ -301,10 +304,10 @@ public class CollapseItem {
         }
         // The value is rounded to a whole number through a "%.0f" string round trip, so offsets
         // move in whole pixels.
-        return e0_2.s(e0_2.d("%.0f", lerpSizes(new float[]{startValue},new float[]{endValue},false)[0]));
+        return EffectParams.toFloat(e0_2.d("%.0f", lerpSizes(new float[]{startValue},new float[]{endValue},false)[0]), 0f);
     }
     public float getLerpTextSize() {
-        return e0_2.s(e0_2.d("%.0f", lerpSizes(new float[]{getExpandedTextSize()},new float[]{getCollapsedTextSize()},false)[0]));
+        return EffectParams.toFloat(e0_2.d("%.0f", lerpSizes(new float[]{getExpandedTextSize()},new float[]{getCollapsedTextSize()},false)[0]), 0f);
     }
 
     public float getLerpTextSizeScaleRadio() {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torviria.core.utils.e0_2;
 import com.torviria.core.utils.SystemPropertiesUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
@@ -61,7 +60,7 @@ public abstract class CollapseUtils {
         // The buffer is built only for the debug log, but getLerp* is still evaluated whenever
         // DEBUG is on.
         StringBuffer sb = new StringBuffer();
-        if (CollapseUtils.DEBUG) LogUtils.b("VCollapseUtils", "collapsingChildViewInternal: " + "sb = " + sb.append("view  = " + e0_2.j(view)+",id="+ ResourceUtils.p(view)+";")
+        if (CollapseUtils.DEBUG) LogUtils.b("VCollapseUtils", "collapsingChildViewInternal: " + "sb = " + sb.append("view  = " + ResourceUtils.getViewName(view)+",id="+ ResourceUtils.p(view)+";")
                 .append("percentF  = " + percentF+";")
                 .append("【isCollapseViewWidthHeightEnable  = " + item.isWidthHeightEnabled() + ";").append("lerpViewWidthHeight  = " + Arrays.toString(item.getLerpWidthHeight()) + "】;")
                 .append("【isCollapseTextSizeEnable  = " + item.isTextSizeEnabled() + ";").append("getLerpTextSizeScaleRadio  = " + item.getLerpTextSizeScaleRadio() + ";").append("getCloseTextSize  = " + item.getCloseTextSize() + ";").append("getExpandedTextSize  = " + item.getExpandedTextSize() + ";").append("getCollapsedTextSize  = " + item.getCollapsedTextSize() + ";")

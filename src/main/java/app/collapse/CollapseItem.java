@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.AutoSizeableTextView;
 
-import com.torviria.core.utils.e0_2;
+import com.torviria.core.utils.ObjectUtils;
 import com.torviria.core.utils.EffectParams;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
@@ -304,10 +304,10 @@ public class CollapseItem {
         }
         // The value is rounded to a whole number through a "%.0f" string round trip, so offsets
         // move in whole pixels.
-        return EffectParams.toFloat(e0_2.d("%.0f", lerpSizes(new float[]{startValue},new float[]{endValue},false)[0]), 0f);
+        return EffectParams.toFloat(ObjectUtils.formatAsFloat("%.0f", lerpSizes(new float[]{startValue},new float[]{endValue},false)[0]), 0f);
     }
     public float getLerpTextSize() {
-        return EffectParams.toFloat(e0_2.d("%.0f", lerpSizes(new float[]{getExpandedTextSize()},new float[]{getCollapsedTextSize()},false)[0]), 0f);
+        return EffectParams.toFloat(ObjectUtils.formatAsFloat("%.0f", lerpSizes(new float[]{getExpandedTextSize()},new float[]{getCollapsedTextSize()},false)[0]), 0f);
     }
 
     public float getLerpTextSizeScaleRadio() {
@@ -402,7 +402,7 @@ public class CollapseItem {
         // For text, the vertical anchor is half the font line height (bottom-top) rather than half
         // the view.
         float viewY = 1.0F * widthHeight[1] / 2; // 默认：文字居于View中间
-        if (getView() instanceof TextView && e0_2.n("" + ((TextView) getView()).getText())
+        if (getView() instanceof TextView && ObjectUtils.isNotEmpty("" + ((TextView) getView()).getText())
                 && ((TextView) getView()).getLayout() != null) {
             TextView textView = (TextView) getView();
             Layout layout = textView.getLayout();

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.animation.Interpolator;
 
 import com.torviria.core.utils.AiosUtils;
-import com.torviria.core.utils.e0_2;
+import com.torviria.core.utils.ObjectUtils;
 import com.torviria.core.utils.i0_2;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
@@ -468,10 +468,10 @@ public class EditTextStyleHelper {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // If an animated value is missing, the fraction falls back to 1.0f, which blends
                 // toward the start colors.
-                float afraction = e0_2.y(
+                float afraction = ObjectUtils.numberToFloat(
                         animation.getAnimatedValue("strokeColor"),
                         1.0f);
-                float bfraction = e0_2.y(
+                float bfraction = ObjectUtils.numberToFloat(
                         animation.getAnimatedValue("solidColor"),
                         1.0f);
                 applyColors(EditTextStyleHelper.this, immediate, afraction, bfraction, strokeColors, solidColors, cursorColors);

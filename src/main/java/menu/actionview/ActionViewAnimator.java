@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torviria.core.utils.AiosUtils;
-import com.torviria.core.utils.e0_2;
+import com.torviria.core.utils.ObjectUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.widget.vcoordinatorbase.R;
@@ -38,7 +38,7 @@ public class ActionViewAnimator {
      */
     public static void restoreAlpha(View view) {
         int cachedAlpha = R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0;
-        float alpha = e0_2.y(ColorUtils2.P(view, cachedAlpha, Integer.valueOf(-1)), -1.0f);
+        float alpha = ObjectUtils.numberToFloat(ColorUtils2.P(view, cachedAlpha, Integer.valueOf(-1)), -1.0f);
         if (alpha == -1.0f) {
             return;
         }
@@ -48,7 +48,7 @@ public class ActionViewAnimator {
 
     public static void cacheAlpha(View view) {
         // Already cached, keep the first stored alpha
-        if (e0_2.y(ColorUtils2.P(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, Integer.valueOf(-1)), -1.0f) != -1.0f) {
+        if (ObjectUtils.numberToFloat(ColorUtils2.P(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, Integer.valueOf(-1)), -1.0f) != -1.0f) {
             return;
         }
         ColorUtils2.setTag(view, R.id.originui_vtoolbar_tagkey_cachealpha_0_to_1_rom17_0, ColorUtils2.T(view));

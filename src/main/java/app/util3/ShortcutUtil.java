@@ -46,7 +46,7 @@ public abstract class ShortcutUtil {
             shortcutIntent.addCategory("android.intent.category.LAUNCHER");
             String shortcutName = context.getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.app_name_launcher : R.string.app_name);
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.remote_control_launcher);
-            Icon icon = Icon.createWithBitmap(com.torviria.core.utils.h_2.b(context, null, false, true, bitmap));
+            Icon icon = Icon.createWithBitmap(com.torviria.core.utils.AppIconUtils.getThemedIconBitmap(context, null, false, true, bitmap));
             // The id matches the one hasShortcut looks for and the one createLauncherIntent puts
             // in its extra.
             ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, "com.vivo.remotecontrol").setIcon(icon).setShortLabel(shortcutName).setIntent(shortcutIntent).setActivity(componentName).build();

@@ -59,12 +59,12 @@ public abstract class ToastHelper {
         }
         try {
             Drawable icon = pm.getApplicationIcon(pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA));
-            Bitmap newIcon = com.torviria.core.utils.h_2.a(context, icon, pkgName, null,
+            Bitmap newIcon = com.torviria.core.utils.AppIconUtils.getIconBitmap(context, icon, pkgName, null,
                     true, true, 3, appIcon);
             iconView.setImageBitmap(newIcon);
         } catch (Exception e) {
             LogUtil2.logInfo("AppUtil", "setVToastViewIcon : " + e.getMessage());
-            Bitmap appIconBm = com.torviria.core.utils.h_2.b(view.getContext(), null, true, true, appIcon);
+            Bitmap appIconBm = com.torviria.core.utils.AppIconUtils.getThemedIconBitmap(view.getContext(), null, true, true, appIcon);
             Rect rect = new Rect();
             getNonTransparentBounds(appIconBm, rect);
             Bitmap icon = Bitmap.createBitmap(appIconBm, rect.left, rect.top, rect.width(), rect.height());
@@ -159,7 +159,7 @@ public abstract class ToastHelper {
         if (context == null) {
             return null;
         }
-        Drawable appDrawable = com.torviria.core.utils.h_2.c(context, packageName,
+        Drawable appDrawable = com.torviria.core.utils.AppIconUtils.getAppIconDrawable(context, packageName,
                 isAdjustAdaptive, isThemeDrawEnable);
         // The default resource is used whenever the helper yields no drawable.
         if (appDrawable == null) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public class h_2 {
+public class AppIconUtils {
 
-    public static Bitmap a(Context context, Drawable drawable, String text, Object object, boolean flag, boolean flag2, int value, Bitmap bitmap) {
+    public static Bitmap getIconBitmap(Context context, Drawable drawable, String text, Object object, boolean flag, boolean flag2, int value, Bitmap bitmap) {
         if (drawable == null) {
             return bitmap;
         }
@@ -19,12 +19,12 @@ public class h_2 {
         return result;
     }
 
-    public static Bitmap b(Context context, Object object, boolean flag, boolean flag2, Bitmap bitmap) {
+    public static Bitmap getThemedIconBitmap(Context context, Object object, boolean flag, boolean flag2, Bitmap bitmap) {
         // without the host's icon theming the icon stays as drawn
         return bitmap;
     }
 
-    public static Drawable c(Context context, String text, boolean flag, boolean flag2) {
+    public static Drawable getAppIconDrawable(Context context, String text, boolean flag, boolean flag2) {
         if (context == null || text == null) {
             return null;
         }

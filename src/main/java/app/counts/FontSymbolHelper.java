@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.SystemPropertiesUtils;
-import com.torviria.core.utils.i0_2;
 import com.torviria.core.utils.FontLevelUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
@@ -1004,7 +1003,7 @@ public final class FontSymbolHelper {
      */
     public final int scaleFontSize(int weight) {
         float scale;
-        if (i0_2.x()) {
+        if (AiosUtils.supportsVariableFont()) {
             if (weight > 0 && weight < 100) {
                 weight = weight * 10;
             }

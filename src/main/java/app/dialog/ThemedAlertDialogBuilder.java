@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.AiosUtils;
-import com.torviria.core.utils.i0_2;
+import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
@@ -177,15 +177,15 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                                     .setBackground(d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok));
                         }
 
-                        i0_2.s(((AlertDialog) dialog).getButton(DialogInterface.BUTTON1));
+                        DeviceTypeUtils.setMediumWeight(((AlertDialog) dialog).getButton(DialogInterface.BUTTON1));
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON2)
                                 .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON3)
                                 .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                     } else {
-                        // A plain dialog on this path only has i0_2.q applied to its positive
+                        // A plain dialog on this path only has DeviceTypeUtils.setMediumWeight applied to its positive
                         // button and keeps its default colors.
-                        i0_2.q(((AlertDialog) dialog).getButton(DialogInterface.BUTTON1));
+                        DeviceTypeUtils.setMediumWeight(((AlertDialog) dialog).getButton(DialogInterface.BUTTON1));
                     }
                 } else {  // versions below 13
                     // Below version 13 no backgrounds are changed, only text colors. The warning
@@ -254,7 +254,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
         if (titleView != null) {
             ((TextView) titleView.findViewById(R.id.alertTitle)).setText(this.title);
             titleView.findViewById(R.id.alertTitle).setVisibility(View.VISIBLE);
-            i0_2.t(((TextView) titleView.findViewById(R.id.alertTitle)));
+            DeviceTypeUtils.setTitleFontWeight(((TextView) titleView.findViewById(R.id.alertTitle)));
             builder.setCustomTitle(titleView);
         } else {
             builder.setTitle(title);
@@ -304,7 +304,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
             }
         }
         ((TextView) titleView.findViewById(R.id.description_title)).setText(description);
-        i0_2.p(((TextView) titleView.findViewById(R.id.description_title)));
+        DeviceTypeUtils.setTitleFontWeight(((TextView) titleView.findViewById(R.id.description_title)));
         titleView.findViewById(R.id.description_title).setVisibility(View.VISIBLE);
         builder.setCustomTitle(titleView);
         return this;

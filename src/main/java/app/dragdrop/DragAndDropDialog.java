@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.torviria.core.utils.i0_2;
+import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.dialog.c_2;
@@ -509,8 +509,8 @@ public class DragAndDropDialog {
             linkText = view.findViewById(R.id.link_text);
             NightModeUtil.setViewNightMode(linkText, 0);
             linkText.setTextColor(context.getColor(R.color.torviria_dialog_title_color_rom13_5));
-            i0_2.r(percentText);
-            i0_2.r(detailText);
+            DeviceTypeUtils.setNormalWeight(percentText);
+            DeviceTypeUtils.setNormalWeight(detailText);
             detailText.setText(detailNotice);
             // Any tap on this button pauses the downloads before anything is asked.
             builder.y(R.string.drag_and_drop_dialog_cancel_transform_btn_negative, (dialog, which) -> {
@@ -683,8 +683,8 @@ public class DragAndDropDialog {
             linkText = view.findViewById(R.id.link_text);
             NightModeUtil.setViewNightMode(linkText, 0);
             linkText.setTextColor(context.getColor(R.color.torviria_dialog_title_color_rom13_5));
-            i0_2.r(percentText);
-            i0_2.r(detailText);
+            DeviceTypeUtils.setNormalWeight(percentText);
+            DeviceTypeUtils.setNormalWeight(detailText);
             builder.y(R.string.drag_and_drop_dialog_cancel_transform_btn_negative, (dialog, which) -> {
                 onUploadProgressConfirmClick(dialog, which);
             });

@@ -11,7 +11,7 @@ import android.view.animation.Interpolator;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.ObjectUtils;
-import com.torviria.core.utils.i0_2;
+import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
@@ -154,9 +154,9 @@ public class EditTextStyleHelper {
         // Weights of 100 or more are divided by 10 before use, for example 500 becomes 50. Smaller
         // values, including 0 when the attribute is unset, are passed unchanged to the other call.
         if (textFontWeight >= 100) {
-            i0_2.v(editText, textFontWeight / 10);
+            FontUtils.setFontWeight(editText, textFontWeight / 10);
         } else {
-            i0_2.u(editText, textFontWeight);
+            FontUtils.setFontWeight(editText, textFontWeight);
         }
 
         // 读取背景资源并配置背景样式

@@ -45,7 +45,8 @@ import android.widget.TextView;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.StatusBarUtils;
-import com.torviria.core.utils.i0_2;
+import com.torviria.core.utils.DeviceTypeUtils;
+import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
@@ -644,9 +645,9 @@ public abstract class LorvoVioBase extends PopupWindow {
 
 	public final void applyTextStyle(TextView tipsText) {
 		if (CanvasUtils.u()) {
-			i0_2.u(tipsText, 500);
+			FontUtils.setFontWeight(tipsText, 500);
 		} else {
-			i0_2.q(tipsText);
+			DeviceTypeUtils.setMediumWeight(tipsText);
 		}
 	}
 

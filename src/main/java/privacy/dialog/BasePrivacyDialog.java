@@ -25,7 +25,8 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.AiosUtils;
-import com.torviria.core.utils.i0_2;
+import com.torviria.core.utils.DeviceTypeUtils;
+import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.ContextUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
@@ -216,9 +217,9 @@ public abstract class BasePrivacyDialog extends Dialog {
         // dialog.
         addCheckBoxes(checkedIndex);
         if (!CanvasUtils.u()) {
-            i0_2.q(messageView);
+            DeviceTypeUtils.setMediumWeight(messageView);
         } else {
-            i0_2.u(messageView, 400);
+            FontUtils.setFontWeight(messageView, 400);
             messageView.setLineSpacing(DensityUtils2.b(context,
                     0.5F) , messageView.getLineSpacingMultiplier());
         }
@@ -353,32 +354,32 @@ public abstract class BasePrivacyDialog extends Dialog {
         if (isBigText) {
             if (dialog instanceof c_2) {
                 if (!CanvasUtils.u()) {
-                    i0_2
-                            .s(((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                    DeviceTypeUtils
+                            .setMediumWeight(((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView());
-                    i0_2
-                            .q(((c_2) dialog).i(AlertDialog.BUTTON_NEGATIVE)
+                    DeviceTypeUtils
+                            .setMediumWeight(((c_2) dialog).i(AlertDialog.BUTTON_NEGATIVE)
                                     .getButtonTextView());
                 } else {
-                    i0_2
-                            .u(((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                    FontUtils
+                            .setFontWeight(((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView(), 500);
-                    i0_2
-                            .u(((c_2) dialog).i(AlertDialog.BUTTON_NEGATIVE)
+                    FontUtils
+                            .setFontWeight(((c_2) dialog).i(AlertDialog.BUTTON_NEGATIVE)
                                     .getButtonTextView(), 500);
                 }
                 ((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
                         .p();
             } else if (dialog instanceof AlertDialog) {
                 if (!CanvasUtils.u()) {
-                    i0_2.s(((AlertDialog) dialog)
+                    DeviceTypeUtils.setMediumWeight(((AlertDialog) dialog)
                             .getButton(AlertDialog.BUTTON_POSITIVE));
-                    i0_2.q
+                    DeviceTypeUtils.setMediumWeight
                             (((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE));
                 } else {
-                    i0_2.u(((AlertDialog) dialog)
+                    FontUtils.setFontWeight(((AlertDialog) dialog)
                             .getButton(AlertDialog.BUTTON_POSITIVE), 500);
-                    i0_2.u
+                    FontUtils.setFontWeight
                             (((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE), 500);
                 }
             }
@@ -390,15 +391,15 @@ public abstract class BasePrivacyDialog extends Dialog {
                 if (AiosUtils.c(context) >= 6) {
                     weight = 700;
                 }
-                i0_2.u(((c_2) dialog)
+                FontUtils.setFontWeight(((c_2) dialog)
                         .i(-1).getButtonTextView(), weight);
-                i0_2.u(((c_2) dialog)
+                FontUtils.setFontWeight(((c_2) dialog)
                         .i(-2).getButtonTextView(), 500);
                 ((c_2) dialog).i(-1).p();
             } else if (dialog instanceof AlertDialog) {
-                i0_2.u(((AlertDialog) dialog)
+                FontUtils.setFontWeight(((AlertDialog) dialog)
                         .getButton(AlertDialog.BUTTON_POSITIVE), 500);
-                i0_2.u
+                FontUtils.setFontWeight
                         (((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE), 500);
             }
         }
@@ -428,10 +429,10 @@ public abstract class BasePrivacyDialog extends Dialog {
                 }
                 final CheckBox checkBox = (CheckBox) ViewProvider.create(context).getView();
                 if (CanvasUtils.u()) {
-                    i0_2.u(checkBox, 400);
+                    FontUtils.setFontWeight(checkBox, 400);
                     checkBox.setPaddingRelative(DensityUtils2.a(7), 0, 0, 0);
                 } else {
-                    i0_2.q(checkBox);
+                    DeviceTypeUtils.setMediumWeight(checkBox);
                     checkBox.setPaddingRelative(DensityUtils2.a(6), 0, 0, 0);
                 }
                 checkBox.setTextAppearance(context, R.style.VCheckBoxTextAppearance);

@@ -13,7 +13,8 @@ import android.view.ViewGroupOverlay;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.torviria.core.utils.i0_2;
+import com.torviria.core.utils.DeviceTypeUtils;
+import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.LogUtils;
@@ -197,9 +198,9 @@ public class RightButtonHelper2 extends RightButtonHelper {
 
         ColorUtils2.Q0(button);
         if (DeviceUtils.j()) {
-            i0_2.u(button, 500);
+            FontUtils.setFontWeight(button, 500);
         } else {
-            i0_2.s(button);
+            DeviceTypeUtils.setMediumWeight(button);
         }
 
         if(enabledFlag){

@@ -12,7 +12,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.torviria.core.utils.AiosUtils;
-import com.torviria.core.utils.i0_2;
+import com.torviria.core.utils.DeviceTypeUtils;
+import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.FontScaleUtils;
@@ -339,9 +340,9 @@ public class RightButtonHelper3 extends RightButtonHelper {
         // For example, the max width is a third of DeviceUtils.i by integer division: 1080 gives 360.
         if (this.useMaterialStyle) {
             if (DeviceUtils.j()) {
-                i0_2.u(button, 500);
+                FontUtils.setFontWeight(button, 500);
             } else {
-                i0_2.s(button);
+                DeviceTypeUtils.setMediumWeight(button);
             }
             button.setMaxWidth(DeviceUtils.i(this.context) / 3);
         }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 
 import card.style.ClickSelectorDrawable;
 
-import com.torviria.core.utils.i0_2;
+import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
@@ -385,10 +385,10 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
 
       if (CanvasUtils.u()) {
          LogUtil2.logInfo(TAG, "initView setTextWeightCustom overseaName, weight=400");
-         i0_2.u(this.overseaName, 400);
+         com.torviria.core.utils.FontUtils.setFontWeight(this.overseaName, 400);
       } else {
          LogUtil2.logInfo(TAG, "initView setTextWeight60 overseaName");
-         i0_2.q(this.overseaName);
+         DeviceTypeUtils.setMediumWeight(this.overseaName);
       }
 
       // When not logged in, the view starts in the not-logged-in state through the same -1 path as

@@ -61,7 +61,6 @@ import button.ButtonResources;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.torviria.core.utils.AiosUtils;
-import com.torviria.core.utils.i0_2;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.resmap.ResMapManager;
@@ -818,9 +817,9 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         } else {
             mTitleTv.setText(context.getString(2131755145));
             mDeviceCode.setTextSize(2, 17.0F);
-            i0_2.u(mDeviceCode, 400);
+            com.torviria.core.utils.FontUtils.setFontWeight(mDeviceCode, 400);
             mPasswordTitleTv.setTextSize(2, 17.0F);
-            i0_2.u(mPasswordTitleTv, 400);
+            com.torviria.core.utils.FontUtils.setFontWeight(mPasswordTitleTv, 400);
         }
         mStartRemoteTransFileRl.setVisibility(View.VISIBLE);
         SpringEffectHelper.setSpringEffect(context, mRcView, true);

@@ -3,37 +3,37 @@ package com.torviria.core.utils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-public class i0_2 {
+public class TextFontWeightUtils {
 
-    public static void p(TextView textView) {
+    public static void setTitleFontWeight(TextView textView) {
         DeviceTypeUtils.setTitleFontWeight(textView);
     }
 
-    public static void q(TextView textView) {
+    public static void setMediumWeight(TextView textView) {
         DeviceTypeUtils.setMediumWeight(textView);
     }
 
-    public static void r(TextView textView) {
+    public static void setNormalWeight(TextView textView) {
         DeviceTypeUtils.setNormalWeight(textView);
     }
 
-    public static void s(TextView textView) {
+    public static void setButtonMediumWeight(TextView textView) {
         DeviceTypeUtils.setMediumWeight(textView);
     }
 
-    public static void t(TextView textView) {
+    public static void setAlertTitleFontWeight(TextView textView) {
         DeviceTypeUtils.setTitleFontWeight(textView);
     }
 
-    public static void u(TextView textView, int value) {
+    public static void setFontWeight(TextView textView, int value) {
         FontUtils.setFontWeight(textView, value);
     }
 
-    public static void v(EditText editText, int value) {
+    public static void setEditTextFontWeight(EditText editText, int value) {
         FontUtils.setFontWeight(editText, value);
     }
 
-    public static boolean x() {
+    public static boolean supportsVariableFont() {
         return AiosUtils.supportsVariableFont();
     }
 }

@@ -20,7 +20,6 @@ import com.torviria.core.blur.VBlurRelativeLayout;
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.ColorUtils2;
-import com.torviria.core.utils.t_2;
 import com.torviria.widget.commonlayout.R;
 import com.torviria.widget.commonlayout.VCommonLayoutCoordinator;
 import com.torviria.widget.navigation.VBottomNavigationView;
@@ -309,9 +308,9 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
         if (isTopBar) {
             int l_a_t_h = ColorUtils2.X(coordinator.getTargetTopBarAnchorBottomView())[1];
             int l_a_s_h = ColorUtils2.X(coordinator.getTargetTopBarSearchViewResultAnchorBottomView())[1];
-            // For the top bar the extra height comes from t_2.c over the heights of the two views
+            // For the top bar the extra height comes from Math.max over the heights of the two views
             // that may hang below it.
-            l_t_h = t_2.c(l_a_t_h, l_a_s_h);
+            l_t_h = Math.max(l_a_t_h, l_a_s_h);
         } else {
             l_t_h = ColorUtils2.X(coordinator.getTargetBottomBarAnchorTopView())[1];
         }

@@ -1,8 +1,8 @@
 package com.torviria.core.utils;
 
-public class t_2 {
+public class IntMathUtils {
 
-    public static int c(int value, int value2) {
+    public static int max(int value, int value2) {
         return Math.max(value, value2);
     }
 }

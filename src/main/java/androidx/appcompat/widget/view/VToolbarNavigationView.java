@@ -16,8 +16,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 import com.torviria.core.utils.VThemeIconUtils;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ColorUtils;
 import com.torviria.core.utils.ContextUtils;
+import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.toolbar.R;
@@ -167,7 +168,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
 
     @Override
     public void setMyDynamicColorNightMode() {
-        navBtnDefaultTintCur = j0_2.q(mContext, navBtnTintResId);
+        navBtnDefaultTintCur = ResourceUtils.getColorStateList(mContext, navBtnTintResId);
         setIconTint(navBtnDefaultTintCur);
     }
 
@@ -244,25 +245,25 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
      */
     @Override
     public void setSystemColorByDayModeRom14(int[] systemColor) {
-        navBtnDefaultTintCur = j0_2.q(mContext, navBtnTintResId);
+        navBtnDefaultTintCur = ResourceUtils.getColorStateList(mContext, navBtnTintResId);
         setIconTint(navBtnDefaultTintCur);
     }
 
     @Override
     public void setSystemColorNightModeRom14(int[] systemColor) {
-        navBtnDefaultTintCur = j0_2.q(mContext, navBtnTintResId);
+        navBtnDefaultTintCur = ResourceUtils.getColorStateList(mContext, navBtnTintResId);
         setIconTint(navBtnDefaultTintCur);
     }
 
     @Override
     public void setSystemColorRom13AndLess(float alpha) {
-        navBtnDefaultTintCur = j0_2.q(mContext, navBtnTintResId);
+        navBtnDefaultTintCur = ResourceUtils.getColorStateList(mContext, navBtnTintResId);
         setIconTint(navBtnDefaultTintCur);
     }
 
     @Override
     public void setViewDefaultColor() {
-        navBtnDefaultTintCur = j0_2.q(mContext, navBtnTintResId);
+        navBtnDefaultTintCur = ResourceUtils.getColorStateList(mContext, navBtnTintResId);
         setIconTint(navBtnDefaultTintCur);
     }
 
@@ -270,8 +271,8 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
     public void updateLandStyleNavigationView(boolean isLandCardOpen) {
         // The child and the check box are sized to this view's resulting minimum size so all three
         // stay the same size.
-        j0_2.T0(this, isLandCardOpen ? mDefaultMinWidthLandstyle : mDefaultMinWidth, isLandCardOpen ? mDefaultMinHeightLandstyle : mDefaultMinHeight);
-        j0_2.t1(mVCheckBox, this.getMinimumWidth(), this.getMinimumHeight());
-        j0_2.t1(mChildView, this.getMinimumWidth(), this.getMinimumHeight());
+        ColorUtils.setMinWidthHeight(this, isLandCardOpen ? mDefaultMinWidthLandstyle : mDefaultMinWidth, isLandCardOpen ? mDefaultMinHeightLandstyle : mDefaultMinHeight);
+        ColorUtils.setMinWidthHeight(mVCheckBox, this.getMinimumWidth(), this.getMinimumHeight());
+        ColorUtils.setMinWidthHeight(mChildView, this.getMinimumWidth(), this.getMinimumHeight());
     }
 }

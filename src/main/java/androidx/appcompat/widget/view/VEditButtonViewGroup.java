@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewPropertyUtils;
 import com.torviria.core.utils.DensityUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.toolbar.R;
@@ -130,8 +130,8 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
         int resId = VToolBarDefaultIcon.getInternalResource(ic, mContext, mVToolbar.getRomVersion(), ic);
         boolean isLegal = CanvasUtils.z(resId);
         // This group and its child take the same visibility from the resolved id.
-        j0_2.r1(this, isLegal ? View.VISIBLE : View.GONE);
-        j0_2.r1(mChildView, isLegal ? View.VISIBLE : View.GONE);
+        ViewPropertyUtils.setVisibility(this, isLegal ? View.VISIBLE : View.GONE);
+        ViewPropertyUtils.setVisibility(mChildView, isLegal ? View.VISIBLE : View.GONE);
         // The raw id is passed on even when it resolved as not legal.
         mChildView.setImageDrawable(ic);
     }
@@ -168,12 +168,12 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
         // button的宽度设置
         if (width > -1) {
             // The minimum is clamped to the requested size so it can never exceed the new width.
-            j0_2.S0(mChildView, Math.min(mChildView.getMinimumWidth(), DensityUtils.dp2px(width)));
+            ViewPropertyUtils.setMinWidth(mChildView, Math.min(mChildView.getMinimumWidth(), DensityUtils.dp2px(width)));
             mChildView.setWidth(DensityUtils.dp2px(width));
         }
         // button的高度设置
         if (height > -1) {
-            j0_2.R0(mChildView, Math.min(mChildView.getMinimumHeight(), DensityUtils.dp2px(height)));
+            ViewPropertyUtils.setMinHeight(mChildView, Math.min(mChildView.getMinimumHeight(), DensityUtils.dp2px(height)));
             mChildView.setHeight(DensityUtils.dp2px(height));
         }
         // Start and end offsets both write translationX, so when both are given the end offset
@@ -192,7 +192,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
 
     public void setButtonText(CharSequence text, boolean isPaintFew) {
         // The visibility check uses String.valueOf, so a null text becomes the string "null".
-        j0_2.r1(
+        ViewPropertyUtils.setVisibility(
                 mChildView,
                 TextUtils.isEmpty(String.valueOf(text)) ? GONE : VISIBLE);
         mChildView.setButtonText(text, isPaintFew);
@@ -207,7 +207,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
         if (!(mChildView instanceof VEditLayoutButton)) {
             return;
         }
-        j0_2.Q0((VEditLayoutButton) mChildView, width);
+        ViewPropertyUtils.setMaxWidth((VEditLayoutButton) mChildView, width);
     }
 
     public void setCurMenuViewUIMode(@MenuViewUIMode int curMenuViewUIMode) {

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ViewUtils;
-import com.torviria.core.utils.j0_2;
+import com.torviria.core.utils.ViewPropertyUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.toolbar.R;
@@ -71,7 +71,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
         DensityUtils2.y(this, 0);
         setFocusable(true);
         setLayoutParams(new VToolbarInternal.LayoutParams(VToolbarInternal.LayoutParams.WRAP_CONTENT, VToolbarInternal.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        j0_2.q0(this);
+        ViewPropertyUtils.q0(this);
         // Runs during construction while the mode is still 0, so the subclass child is created
         // before the subclass constructor finishes.
         ensureChild();
@@ -127,13 +127,13 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
         VToolbarUtils.replaceChild(this, singleChild, childView, getChildViewLayoutPrams(childView));
         // The stored click listener and the enabled state are copied to whichever child is now
         // shown, so they survive mode switches.
-        j0_2.U0(childView, mOnClickListener);
-        j0_2.y0(childView, isEnabled());
-        j0_2.q0(childView);
-        j0_2.z0(childView, false);
+        ViewPropertyUtils.setOnClickListener(childView, mOnClickListener);
+        ViewPropertyUtils.setEnabled(childView, isEnabled());
+        ViewPropertyUtils.q0(childView);
+        ViewPropertyUtils.setFocusable(childView, false);
         // Accessibility focus moves to the child, and this group is hidden from accessibility.
-        j0_2.E0(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        j0_2.E0(childView, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        ViewPropertyUtils.setImportantForAccessibility(this, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        ViewPropertyUtils.setImportantForAccessibility(childView, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
     }
 
     public VToolbarCheckBox getVCheckBox() {
@@ -194,12 +194,12 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
 
 
     public void setChildViewContentDes(CharSequence text) {
-        j0_2.u0(mChildView, text);
+        ViewPropertyUtils.setContentDescription(mChildView, text);
     }
 
     @Override
     public void setContentDescription(CharSequence contentDescription) {
-        j0_2.u0(mChildView, contentDescription);
+        ViewPropertyUtils.setContentDescription(mChildView, contentDescription);
     }
 
     /**
@@ -231,8 +231,8 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         // Both the check box and the child are updated, even the one not currently shown.
-        j0_2.y0(mVCheckBox, enabled);
-        j0_2.y0(mChildView, enabled);
+        ViewPropertyUtils.setEnabled(mVCheckBox, enabled);
+        ViewPropertyUtils.setEnabled(mChildView, enabled);
     }
 
     @Override
@@ -247,8 +247,8 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
     public void setOnClickListener(OnClickListener listener) {
         super.setOnClickListener(listener);
         mOnClickListener = listener;
-        j0_2.U0(mVCheckBox, mOnClickListener);
-        j0_2.U0(mChildView, mOnClickListener);
+        ViewPropertyUtils.setOnClickListener(mVCheckBox, mOnClickListener);
+        ViewPropertyUtils.setOnClickListener(mChildView, mOnClickListener);
     }
 
     @Override

@@ -9,11 +9,14 @@ import android.widget.TextView;
 
 import androidx.core.widget.AutoSizeableTextView;
 
-import com.torviria.core.utils.e0_2;
+import com.torviria.core.utils.ObjectUtils;
+import com.torviria.core.utils.EffectParams;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.LogUtils;
 import ui.anim.PowerOutInterpolator;
+
+import java.util.Objects;
 
 /**
  * Per-view collapse state. -9999 marks "not set" throughout; percent runs from 0 (expanded) to -1
@@ -218,7 +221,7 @@ public class CollapseItem {
     public void setTitle(CharSequence title, int index) {
         // Compared as strings, so a null title and the text "null" count as equal and the update
         // is skipped.
-        if(e0_2.b(""+this.title,""+title)){
+        if(Objects.equals(""+this.title,""+title)){
             return;
         }
         this.title = title;
@@ -301,10 +304,10 @@ public class CollapseItem {
         }
         // The value is rounded to a whole number through a "%.0f" string round trip, so offsets
         // move in whole pixels.
-        return e0_2.s(e0_2.d("%.0f", lerpSizes(new float[]{startValue},new float[]{endValue},false)[0]));
+        return EffectParams.toFloat(ObjectUtils.formatAsFloat("%.0f", lerpSizes(new float[]{startValue},new float[]{endValue},false)[0]), 0f);
     }
     public float getLerpTextSize() {
-        return e0_2.s(e0_2.d("%.0f", lerpSizes(new float[]{getExpandedTextSize()},new float[]{getCollapsedTextSize()},false)[0]));
+        return EffectParams.toFloat(ObjectUtils.formatAsFloat("%.0f", lerpSizes(new float[]{getExpandedTextSize()},new float[]{getCollapsedTextSize()},false)[0]), 0f);
     }
 
     public float getLerpTextSizeScaleRadio() {
@@ -363,10 +366,10 @@ public class CollapseItem {
         float fraction = collapsingPercent;
         if (collapsingPercent > 0f) {
             float fractionMinmus = Math.min(collapsingPercent * 1.0799999f, 1f);
-            fraction = com.torviria.core.utils.g_2.d(0F, 1.0799999f, fractionMinmus, LERP_INTERPOLATOR);
+            fraction = com.torviria.core.utils.LerpUtils.interpolate(0F, 1.0799999f, fractionMinmus, LERP_INTERPOLATOR);
             if (CollapseUtils.DEBUG) LogUtils.b("VCollapseItem", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinmus + ", " + fraction + "】;");
         }
-        return com.torviria.core.utils.g_2.b(start, end, 0f, -1f, fraction, false);
+        return com.torviria.core.utils.LerpUtils.lerp(start, end, 0f, -1f, fraction, false);
     }
     public float[] getLerpWidthHeight() {
         // Positions are used here as target width and height. Any component still at -9999 keeps
@@ -399,7 +402,7 @@ public class CollapseItem {
         // For text, the vertical anchor is half the font line height (bottom-top) rather than half
         // the view.
         float viewY = 1.0F * widthHeight[1] / 2; // 默认：文字居于View中间
-        if (getView() instanceof TextView && e0_2.n("" + ((TextView) getView()).getText())
+        if (getView() instanceof TextView && ObjectUtils.isNotEmpty("" + ((TextView) getView()).getText())
                 && ((TextView) getView()).getLayout() != null) {
             TextView textView = (TextView) getView();
             Layout layout = textView.getLayout();

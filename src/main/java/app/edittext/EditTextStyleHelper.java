@@ -10,13 +10,13 @@ import android.util.AttributeSet;
 import android.view.animation.Interpolator;
 
 import com.torviria.core.utils.AiosUtils;
-import com.torviria.core.utils.e0_2;
-import com.torviria.core.utils.i0_2;
+import com.torviria.core.utils.ObjectUtils;
+import com.torviria.core.utils.FontUtils;
 import com.torviria.core.utils.ListUtils;
 import com.torviria.core.utils.ColorUtils2;
 import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.LogUtils;
-import com.torviria.core.utils.w_2;
+import com.torviria.core.utils.InterpolatorUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.edittext.R;
@@ -154,9 +154,9 @@ public class EditTextStyleHelper {
         // Weights of 100 or more are divided by 10 before use, for example 500 becomes 50. Smaller
         // values, including 0 when the attribute is unset, are passed unchanged to the other call.
         if (textFontWeight >= 100) {
-            i0_2.v(editText, textFontWeight / 10);
+            FontUtils.setFontWeight(editText, textFontWeight / 10);
         } else {
-            i0_2.u(editText, textFontWeight);
+            FontUtils.setFontWeight(editText, textFontWeight);
         }
 
         // 读取背景资源并配置背景样式
@@ -468,10 +468,10 @@ public class EditTextStyleHelper {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // If an animated value is missing, the fraction falls back to 1.0f, which blends
                 // toward the start colors.
-                float afraction = e0_2.y(
+                float afraction = ObjectUtils.numberToFloat(
                         animation.getAnimatedValue("strokeColor"),
                         1.0f);
-                float bfraction = e0_2.y(
+                float bfraction = ObjectUtils.numberToFloat(
                         animation.getAnimatedValue("solidColor"),
                         1.0f);
                 applyColors(EditTextStyleHelper.this, immediate, afraction, bfraction, strokeColors, solidColors, cursorColors);
@@ -624,7 +624,7 @@ public class EditTextStyleHelper {
                 duration = (long) ((SpringInterpolator3) interpolator).getDuration();
             } else {
                 // The other curve uses a fixed duration of 250 ms.
-                interpolator = w_2.a(0.25f, 0.1f, 0.25f, 1f);
+                interpolator = InterpolatorUtils.createCubicBezier(0.25f, 0.1f, 0.25f, 1f);
                 duration = 250;
             }
         }

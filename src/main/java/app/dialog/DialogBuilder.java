@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.widget.dialog.VDialogContentMessageTextView;
-import com.torviria.widget.dialog.a_2;
+import com.torviria.widget.dialog.BaseDialogBuilder;
 import com.torviria.widget.dialog.VDialogBuilder;
 
 /**
@@ -17,7 +17,7 @@ import com.torviria.widget.dialog.VDialogBuilder;
  */
 public class DialogBuilder
 {
-    public a_2 dialogImpl = null;
+    public BaseDialogBuilder dialogImpl = null;
     public float scaleValue = -1.0f;
     
     public DialogBuilder(Context mContext,int themeId) {

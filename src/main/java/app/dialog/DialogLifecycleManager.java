@@ -16,8 +16,8 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.resmap.ConfigMonitor;
 import com.torviria.widget.dialog.R;
 import com.torviria.widget.sheet.VCustomRoundRectLayout;
-import com.torviria.widget.dialog.b_2;
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.DialogController;
+import com.torviria.widget.dialog.VDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -224,8 +224,8 @@ public class DialogLifecycleManager {
         }
 
         Dialog current = dialog;
-        // Only the c_2 dialog type carries a b_2 that gets X() called on it.
-        b_2 controller = (current instanceof c_2) ? ((c_2) current).a : null;
+        // Only the VDialog type carries a DialogController that gets X() called on it.
+        DialogController controller = (current instanceof VDialog) ? ((VDialog) current).a : null;
         if (controller != null) {
             controller.X();
         }
@@ -290,10 +290,10 @@ public class DialogLifecycleManager {
     public final void notifyConfigurationChanged2(Configuration newConfig) {
         // Nothing is refreshed while the dialog is hidden.
         if (dialog != null && this.dialog.isShowing()) {
-            if (dialog instanceof c_2) {
-                View content = ((c_2) dialog).h();
+            if (dialog instanceof VDialog) {
+                View content = ((VDialog) dialog).h();
                 ((VCustomRoundRectLayout) content).o();
-                ((c_2) dialog).r(newConfig);
+                ((VDialog) dialog).r(newConfig);
             }
 
             ConfigMonitor.get().refreshConfig();

@@ -29,7 +29,7 @@ import com.torviria.widget.dialog.R;
  * Builder that wraps a platform AlertDialog.Builder and records in the bit field b which parts
  * were set, so later styling steps can read them.
  */
-public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
+public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDialogBuilder {
     public AlertDialog.Builder builder = null;
 
     public boolean isDestructive = false;

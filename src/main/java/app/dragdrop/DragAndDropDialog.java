@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import com.torviria.core.utils.i0_2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.components.progress.VProgressBar;
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.VDialogBuilder;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
@@ -96,7 +96,7 @@ public class DragAndDropDialog {
      * The single dialog that is currently showing. Every show method closes it first, so at most
      * one transfer dialog is on screen at a time.
      */
-    private c_2 dialog;
+    private VDialog dialog;
 
     private DragAndDropDialog() {
         LogUtil2.logInfo(TAG, "DragAndDropGlobalDialog");
@@ -734,7 +734,7 @@ public class DragAndDropDialog {
      * apps. It cannot be cancelled by touch or back, so only its buttons close it.
      */
     private void showDialog(VDialogBuilder builder) {
-        dialog = (c_2) builder.c();
+        dialog = (VDialog) builder.c();
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

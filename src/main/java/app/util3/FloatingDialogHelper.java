@@ -29,7 +29,7 @@ public class FloatingDialogHelper {
      * subclasses log under their own name.
      */
     public final String tag = getClass().getSimpleName();
-    public com.torviria.widget.dialog.c_2 dialog;
+    public com.torviria.widget.dialog.VDialog dialog;
     public View view = null;
     public BaseActivity activity = null;
     /**
@@ -124,7 +124,7 @@ public class FloatingDialogHelper {
      * any inflated view until dismissal. The OK, NO and current-button labels are only added when
      * non-empty, and all three share onClickListener.
      */
-    public com.torviria.widget.dialog.c_2 createDialog(BaseActivity activity, String title, String msg, String strBtnOK, String strBtnNO, String strBtnCur, int theme,
+    public com.torviria.widget.dialog.VDialog createDialog(BaseActivity activity, String title, String msg, String strBtnOK, String strBtnNO, String strBtnCur, int theme,
                                      boolean cancelable, boolean canceledOnTouchOutside, View customView,
                                      DialogInterface.OnClickListener onClickListener,
                                      DialogInterface.OnShowListener onShowListener,
@@ -208,7 +208,7 @@ public class FloatingDialogHelper {
         }
         // view is only set on the pad path; elsewhere it stays null and all hang-mode trimming is
         // skipped.
-        dialog = (com.torviria.widget.dialog.c_2) builder.c();
+        dialog = (com.torviria.widget.dialog.VDialog) builder.c();
 
         //设置对话框外是否可消失
         dialog.setCancelable(cancelable);

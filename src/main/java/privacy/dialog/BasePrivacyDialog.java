@@ -31,8 +31,8 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.dialog.VDialogCustomCheckBox;
-import com.torviria.widget.dialog.a_2;
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.BaseDialogBuilder;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.VDialogBuilder;
 import com.vivo.privacycompliance.R;
 
@@ -224,7 +224,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         }
         SpringEffectHelper.setSpringEffectInternal(context, scrollView, true);
         scrollView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
-        a_2 vDialogBuilder = new VDialogBuilder(context, themeResId);
+        BaseDialogBuilder vDialogBuilder = new VDialogBuilder(context, themeResId);
         vDialogBuilder.F(positiveText,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -274,9 +274,9 @@ public abstract class BasePrivacyDialog extends Dialog {
         // Touching outside never closes the dialog; back-key cancel is still possible unless
         // onKeyEvent consumes the key.
         dialog.setCanceledOnTouchOutside(false);
-        if (dialog instanceof c_2) {
-            ((c_2) dialog).x(contentView);
-            ((c_2) dialog).v(false);
+        if (dialog instanceof VDialog) {
+            ((VDialog) dialog).x(contentView);
+            ((VDialog) dialog).v(false);
         } else if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).setView(contentView);
         }
@@ -351,23 +351,23 @@ public abstract class BasePrivacyDialog extends Dialog {
      */
     public final void applyButtonTextStyle() {
         if (isBigText) {
-            if (dialog instanceof c_2) {
+            if (dialog instanceof VDialog) {
                 if (!CanvasUtils.u()) {
                     i0_2
-                            .s(((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                            .s(((VDialog) dialog).i(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView());
                     i0_2
-                            .q(((c_2) dialog).i(AlertDialog.BUTTON_NEGATIVE)
+                            .q(((VDialog) dialog).i(AlertDialog.BUTTON_NEGATIVE)
                                     .getButtonTextView());
                 } else {
                     i0_2
-                            .u(((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                            .u(((VDialog) dialog).i(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView(), 500);
                     i0_2
-                            .u(((c_2) dialog).i(AlertDialog.BUTTON_NEGATIVE)
+                            .u(((VDialog) dialog).i(AlertDialog.BUTTON_NEGATIVE)
                                     .getButtonTextView(), 500);
                 }
-                ((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                ((VDialog) dialog).i(AlertDialog.BUTTON_POSITIVE)
                         .p();
             } else if (dialog instanceof AlertDialog) {
                 if (!CanvasUtils.u()) {
@@ -383,18 +383,18 @@ public abstract class BasePrivacyDialog extends Dialog {
                 }
             }
         } else {
-            if (dialog instanceof c_2) {
+            if (dialog instanceof VDialog) {
                 int weight = 500;
                 // When AiosUtils.c returns 6 or more, the positive label gets weight 700 and the
                 // negative keeps 500.
                 if (AiosUtils.c(context) >= 6) {
                     weight = 700;
                 }
-                i0_2.u(((c_2) dialog)
+                i0_2.u(((VDialog) dialog)
                         .i(-1).getButtonTextView(), weight);
-                i0_2.u(((c_2) dialog)
+                i0_2.u(((VDialog) dialog)
                         .i(-2).getButtonTextView(), 500);
-                ((c_2) dialog).i(-1).p();
+                ((VDialog) dialog).i(-1).p();
             } else if (dialog instanceof AlertDialog) {
                 i0_2.u(((AlertDialog) dialog)
                         .getButton(AlertDialog.BUTTON_POSITIVE), 500);
@@ -483,14 +483,14 @@ public abstract class BasePrivacyDialog extends Dialog {
             return;
         }
         if (dialog != null) {
-            if (dialog instanceof c_2) {
+            if (dialog instanceof VDialog) {
                 // In large-text mode the positive button gets a stroke color instead of a text
                 // color.
                 if (isBigText) {
-                    ((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                    ((VDialog) dialog).i(AlertDialog.BUTTON_POSITIVE)
                             .setStrokeColor(color);
                 } else {
-                    ((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
+                    ((VDialog) dialog).i(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
                 }
             } else if (dialog instanceof AlertDialog) {
                 ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
@@ -518,8 +518,8 @@ public abstract class BasePrivacyDialog extends Dialog {
                 }
             }
             applyButtonTextStyle();
-            if (dialog instanceof c_2) {
-                c_2 dlg = (c_2) dialog;
+            if (dialog instanceof VDialog) {
+                VDialog dlg = (VDialog) dialog;
                 View positiveButton = dlg.i(AlertDialog.BUTTON_POSITIVE);
                 if (positiveButton != null && positiveButton.getVisibility() == View.VISIBLE) {
                     positiveButton.setFocusable(true);

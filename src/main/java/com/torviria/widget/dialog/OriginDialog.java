@@ -111,7 +111,7 @@ public class OriginDialog extends Dialog {
             if (listener != null) {
                 listener.onClick(OriginDialog.this, which);
             }
-            if (!(OriginDialog.this instanceof c_2) || ((c_2) OriginDialog.this).isDismissOnButton()) {
+            if (!(OriginDialog.this instanceof VDialog) || ((VDialog) OriginDialog.this).isDismissOnButton()) {
                 dismiss();
             }
         });

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-/** The dialog builder of the dialog package, with the usual builder names over a_2's. */
-public class VDialogBuilder extends a_2 {
+/** The dialog builder of the dialog package, with the usual builder names over BaseDialogBuilder's. */
+public class VDialogBuilder extends BaseDialogBuilder {
 
     public VDialogBuilder(Context context, int themeResId) {
         super(context, themeResId);

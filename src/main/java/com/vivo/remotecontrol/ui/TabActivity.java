@@ -63,7 +63,7 @@ import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.bottombarcontainer.VBottomBarContainer;
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.listitem.VListBase;
 import com.torviria.widget.navigation.VBottomNavigationView;
 import com.vivo.remotecontrol.R;
@@ -362,11 +362,11 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         // dialog defaults.
         if (settingsDialog != null) {
             // 打开应用详情页面
-            ((c_2) settingsDialog).i(DialogInterface.BUTTON_POSITIVE)
+            ((VDialog) settingsDialog).i(DialogInterface.BUTTON_POSITIVE)
                     .setOnClickListener(this::onOpenSettingsClicked);
 
             // 重新初始化输入设备
-            ((c_2) settingsDialog).i(DialogInterface.BUTTON_NEGATIVE)
+            ((VDialog) settingsDialog).i(DialogInterface.BUTTON_NEGATIVE)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -1069,7 +1069,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                 getString(R.string.cancel_btn),
                 Dialog.BUTTON_NEUTRAL, true, false, null, null);
         if (cancelServiceDialog != null) {
-            ((com.torviria.widget.dialog.c_2) cancelServiceDialog)
+            ((com.torviria.widget.dialog.VDialog) cancelServiceDialog)
                     .i(Dialog.BUTTON_POSITIVE)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1093,7 +1093,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                             }, 600);
                         }
                     });
-            ((com.torviria.widget.dialog.c_2) cancelServiceDialog)
+            ((com.torviria.widget.dialog.VDialog) cancelServiceDialog)
                     .i(Dialog.BUTTON_NEGATIVE)
                     .setOnClickListener((view) -> {
                         onCancelDialogDismiss(view);

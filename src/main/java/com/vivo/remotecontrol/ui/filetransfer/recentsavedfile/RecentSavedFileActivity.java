@@ -50,7 +50,7 @@ import com.torviria.core.utils.BlurUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.scrollbar.VFastListView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.toolbar.VToolbar;
@@ -193,7 +193,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         );
 
         if (deleteDialog != null) {
-            ((c_2) deleteDialog).i(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            ((VDialog) deleteDialog).i(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adapter.setAnimating(false);
@@ -205,7 +205,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
                 }
             });
 
-            ((c_2) deleteDialog).i(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            ((VDialog) deleteDialog).i(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();

@@ -78,7 +78,7 @@ import app.util3.EventTracker;
 import app.util3.ScreenUtils2;
 import android.content.DialogInterface;
 import com.torviria.core.utils.CanvasUtils;
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.VDialog;
 import app.model.DialogButtons;
 import support.ActivityHelper;
 import android.content.Intent;
@@ -1096,10 +1096,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // after showDialog returns, so these handlers take the place of whatever showDialog set up
         // and the dialog closes only through the explicit dismiss calls.
         if (confirmDialog != null) {
-            ((c_2) confirmDialog)
+            ((VDialog) confirmDialog)
                     .i(DialogInterface.BUTTON_POSITIVE)
                     .setOnClickListener(this::onConfirmClicked);
-            ((c_2) confirmDialog)
+            ((VDialog) confirmDialog)
                     .i(DialogInterface.BUTTON_NEGATIVE)
                     .setOnClickListener(v -> {
                         // The exit handling runs before the dialog is dismissed, so it still sees
@@ -4576,7 +4576,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
         privateDialogManager.dialog.show();
         if (isConnecting && DeviceUtils.needsOverlayWindow()) {
-            VCustomRoundRectLayout layout = (VCustomRoundRectLayout) ((com.torviria.widget.dialog.c_2) privateDialogManager.dialog).h();
+            VCustomRoundRectLayout layout = (VCustomRoundRectLayout) ((com.torviria.widget.dialog.VDialog) privateDialogManager.dialog).h();
             layout.setCustomHeightLimit(1000);
         }
         if (privateDialogManager.dialog != null) {
@@ -11925,7 +11925,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 "", getString(2131755173), DialogButtons.NEGATIVE,
                 true, false, null, null);
         if (confirmDialog != null) {
-            ((com.torviria.widget.dialog.c_2) confirmDialog).i(DialogInterface.BUTTON_POSITIVE)
+            ((com.torviria.widget.dialog.VDialog) confirmDialog).i(DialogInterface.BUTTON_POSITIVE)
                     .setOnClickListener(this::onConfirmButtonClick);
 
         }

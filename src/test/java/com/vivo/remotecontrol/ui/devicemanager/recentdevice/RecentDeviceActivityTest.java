@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.bean.ConnectionRecord;
 import com.vivo.remotecontrol.ui.TabActivity;
@@ -82,11 +82,11 @@ public class RecentDeviceActivityTest {
         assertNotNull(delete);
         SignedInPhone.tap(delete);
         assertNotNull(recent.dialogManager.dialog);
-        VButton confirm = ((c_2) recent.dialogManager.dialog).i(DialogInterface.BUTTON_POSITIVE);
+        VButton confirm = ((VDialog) recent.dialogManager.dialog).i(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, confirm.getVisibility());
         // The button that deletes says so; the other one cancels.
         assertEquals(recent.getString(R.string.delete), confirm.getButtonTextView().getText().toString());
-        assertEquals(recent.getString(R.string.cancel), ((c_2) recent.dialogManager.dialog)
+        assertEquals(recent.getString(R.string.cancel), ((VDialog) recent.dialogManager.dialog)
                 .i(DialogInterface.BUTTON_NEGATIVE).getButtonTextView().getText().toString());
         // The requests the confirm sends are held, then answered the last one first.
         Deque<Runnable> network = new ArrayDeque<>();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.util3.FileUtils2;
 
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
@@ -139,7 +139,7 @@ public class RecentSavedFileActivityTest {
         ((View) activity.menuItem.h().getParent()).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        ((c_2) dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.presenter.getFiles().size() == listed - 1);
         waitFor(() -> !storedNames().contains("photo.jpg"));
         assertTrue(storedNames().contains("report.txt"));
@@ -155,7 +155,7 @@ public class RecentSavedFileActivityTest {
         selectAll.onClick(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((View) activity.menuItem.h().getParent()).performClick();
-        ((c_2) ShadowDialog.getLatestDialog()).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) ShadowDialog.getLatestDialog()).i(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.presenter.getFiles().isEmpty());
         assertFalse(activity.editMode);
         waitFor(() -> storedNames().isEmpty());

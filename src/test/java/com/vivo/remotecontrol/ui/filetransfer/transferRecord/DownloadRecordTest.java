@@ -22,7 +22,7 @@ import app.bralenix.DownloadFileInfo;
 import app.rtc.impl.RtcImpl;
 import app.util3.FileUtils2;
 
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
@@ -130,7 +130,7 @@ public class DownloadRecordTest {
             ConnectedPhone.await(() -> row(activity, "notes.txt") != null && row(activity, "film.bin") != null);
             ConnectedPhone.pause(1500);
             row(activity, "notes.txt").deleteButton.performClick();
-            ((c_2) activity.selectAllDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((VDialog) activity.selectAllDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
             ConnectedPhone.await(() -> storedRecords() == 1);
             ConnectedPhone.pause(500);
             assertEquals(1, storedRecords());

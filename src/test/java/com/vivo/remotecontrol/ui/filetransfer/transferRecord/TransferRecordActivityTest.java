@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.remote.RemoteControlService;
 
 import com.torviria.widget.components.progress.VProgressBar;
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.database.RemoteControlDatabase;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
@@ -120,7 +120,7 @@ public class TransferRecordActivityTest {
 
         // delete: the dialog's confirm removes the record from the store and leaves select mode
         activity.showDeleteDialog();
-        ((c_2) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> storedRecords() == 0);
         assertFalse(activity.inSelectMode);
         assertEquals(View.GONE, activity.mUnselectTitle.getVEditLayout().getVisibility());
@@ -176,7 +176,7 @@ public class TransferRecordActivityTest {
         assertNotNull("the delete question is shown", activity.deleteDialog);
         assertTrue(texts(activity.deleteDialog.getWindow().getDecorView())
                 .contains(activity.getResources().getQuantityString(R.plurals.plurals_0006, 1, 1)));
-        ((c_2) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> storedUploads().size() == 1);
         assertEquals("b.txt", storedUploads().get(0).getName());
         waitFor(() -> activity.uploadFragment.successList.size() == 1);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.transfer.TransferManager2;
 
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.entiy.file.SendObject;
 import com.vivo.remotecontrol.start.AppLauncher;
@@ -106,7 +106,7 @@ public class SendRulesTest {
         String told = textStartingWith(ask.getWindow().getDecorView(), "gone.txt");
         assertNotNull(told);
         assertTrue(told, told.endsWith(send.getString(R.string.file_send_not_exists_warning)));
-        ((c_2) ask).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) ask).i(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
         assertEquals(PathSelectActivity.class.getName(), pick.getComponent().getClassName());

@@ -13,10 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Builds a c_2 dialog: icon, header, title, subtitle, message, hint, tip, progress and footer
+ * Builds a VDialog: icon, header, title, subtitle, message, hint, tip, progress and footer
  * texts, a custom view, a list of items and up to three buttons.
  */
-public abstract class a_2 {
+public abstract class BaseDialogBuilder {
     protected final Context context;
     protected int themeResId;
     private int iconRes;
@@ -36,14 +36,14 @@ public abstract class a_2 {
     private final DialogInterface.OnClickListener[] buttonListeners = new DialogInterface.OnClickListener[3];
     private boolean cancelable = true;
     private DialogInterface.OnKeyListener keyListener;
-    private c_2 dialog;
+    private VDialog dialog;
     private TextView titleView;
     private TextView subtitleView;
     private TextView footerView;
     private VDialogContentMessageTextView messageView;
     private View customBottomView;
 
-    protected a_2(Context context, int themeResId) {
+    protected BaseDialogBuilder(Context context, int themeResId) {
         this.context = context;
         this.themeResId = themeResId < 0 ? 0 : themeResId;
     }
@@ -52,7 +52,7 @@ public abstract class a_2 {
         return which == DialogInterface.BUTTON_POSITIVE ? 0 : which == DialogInterface.BUTTON_NEGATIVE ? 1 : 2;
     }
 
-    private a_2 button(int which, CharSequence text, DialogInterface.OnClickListener listener) {
+    private BaseDialogBuilder button(int which, CharSequence text, DialogInterface.OnClickListener listener) {
         buttonTexts[slot(which)] = text;
         buttonListeners[slot(which)] = listener;
         return this;
@@ -62,23 +62,23 @@ public abstract class a_2 {
         return resId != 0 ? context.getText(resId) : null;
     }
 
-    public a_2 P(CharSequence title) {
+    public BaseDialogBuilder P(CharSequence title) {
         this.title = title;
         return this;
     }
 
-    public a_2 Q(CharSequence subtitle) {
+    public BaseDialogBuilder Q(CharSequence subtitle) {
         this.subtitle = subtitle;
         return this;
     }
 
-    public a_2 R(CharSequence message) {
+    public BaseDialogBuilder R(CharSequence message) {
         this.message = message;
         return this;
     }
 
     /** Clears the texts, the custom view and the items. */
-    public a_2 S() {
+    public BaseDialogBuilder S() {
         header = title = subtitle = message = hint = tip = bottom = progress = footer = null;
         customView = null;
         items = null;
@@ -86,92 +86,92 @@ public abstract class a_2 {
         return this;
     }
 
-    public a_2 T(CharSequence footer) {
+    public BaseDialogBuilder T(CharSequence footer) {
         this.footer = footer;
         return this;
     }
 
-    public a_2 t(boolean cancelable) {
+    public BaseDialogBuilder t(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    public a_2 w(CharSequence[] items, DialogInterface.OnClickListener listener) {
+    public BaseDialogBuilder w(CharSequence[] items, DialogInterface.OnClickListener listener) {
         this.items = items;
         this.itemsListener = listener;
         return this;
     }
 
-    public a_2 x(CharSequence hint) {
+    public BaseDialogBuilder x(CharSequence hint) {
         this.hint = hint;
         return this;
     }
 
-    public a_2 y(int resId, DialogInterface.OnClickListener listener) {
+    public BaseDialogBuilder y(int resId, DialogInterface.OnClickListener listener) {
         return button(DialogInterface.BUTTON_NEUTRAL, text(resId), listener);
     }
 
-    public a_2 z(CharSequence text, DialogInterface.OnClickListener listener) {
+    public BaseDialogBuilder z(CharSequence text, DialogInterface.OnClickListener listener) {
         return button(DialogInterface.BUTTON_NEUTRAL, text, listener);
     }
 
-    public a_2 A(int resId, DialogInterface.OnClickListener listener) {
+    public BaseDialogBuilder A(int resId, DialogInterface.OnClickListener listener) {
         return button(DialogInterface.BUTTON_NEGATIVE, text(resId), listener);
     }
 
-    public a_2 B(CharSequence text, DialogInterface.OnClickListener listener) {
+    public BaseDialogBuilder B(CharSequence text, DialogInterface.OnClickListener listener) {
         return button(DialogInterface.BUTTON_NEGATIVE, text, listener);
     }
 
-    public a_2 D(DialogInterface.OnKeyListener listener) {
+    public BaseDialogBuilder D(DialogInterface.OnKeyListener listener) {
         this.keyListener = listener;
         return this;
     }
 
     /** The main (positive) button: its click reports BUTTON_POSITIVE. */
-    public a_2 E(int resId, DialogInterface.OnClickListener listener) {
+    public BaseDialogBuilder E(int resId, DialogInterface.OnClickListener listener) {
         return button(DialogInterface.BUTTON_POSITIVE, text(resId), listener);
     }
 
-    public a_2 F(CharSequence text, DialogInterface.OnClickListener listener) {
+    public BaseDialogBuilder F(CharSequence text, DialogInterface.OnClickListener listener) {
         return button(DialogInterface.BUTTON_POSITIVE, text, listener);
     }
 
-    public a_2 G(CharSequence progress) {
+    public BaseDialogBuilder G(CharSequence progress) {
         this.progress = progress;
         return this;
     }
 
-    public a_2 H(int iconRes) {
+    public BaseDialogBuilder H(int iconRes) {
         this.iconRes = iconRes;
         return this;
     }
 
-    public a_2 u(int iconRes) {
+    public BaseDialogBuilder u(int iconRes) {
         return H(iconRes);
     }
 
-    public a_2 I(CharSequence header) {
+    public BaseDialogBuilder I(CharSequence header) {
         this.header = header;
         return this;
     }
 
-    public a_2 J(View view) {
+    public BaseDialogBuilder J(View view) {
         this.customView = view;
         return this;
     }
 
-    public a_2 K(CharSequence tip) {
+    public BaseDialogBuilder K(CharSequence tip) {
         this.tip = tip;
         return this;
     }
 
-    public a_2 L(CharSequence bottom) {
+    public BaseDialogBuilder L(CharSequence bottom) {
         this.bottom = bottom;
         return this;
     }
 
-    private TextView addText(c_2 d, CharSequence text) {
+    private TextView addText(VDialog d, CharSequence text) {
         if (text == null) {
             return null;
         }
@@ -183,7 +183,7 @@ public abstract class a_2 {
 
     /** Creates the dialog from what was set. */
     public Dialog c() {
-        c_2 d = new c_2(context, themeResId);
+        VDialog d = new VDialog(context, themeResId);
         if (iconRes != 0 || iconDrawable != null) {
             ImageView icon = new ImageView(context);
             Drawable drawable = iconRes != 0 ? context.getDrawable(iconRes) : iconDrawable;
@@ -301,7 +301,7 @@ public abstract class a_2 {
         }
     };
 
-    public a_2 C(DialogInterface.OnShowListener listener) {
+    public BaseDialogBuilder C(DialogInterface.OnShowListener listener) {
         this.showListener = listener;
         return this;
     }
@@ -340,7 +340,7 @@ public abstract class a_2 {
         return (b & (2 | 4)) != 0;
     }
 
-    public a_2 v(Drawable drawable) {
+    public BaseDialogBuilder v(Drawable drawable) {
         this.iconDrawable = drawable;
         return this;
     }

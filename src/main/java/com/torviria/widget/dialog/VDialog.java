@@ -8,12 +8,12 @@ import android.view.WindowManager;
 
 import com.torviria.widget.button.VButton;
 
-/** The dialog that a_2 builds: an OriginDialog with its controller. */
-public class c_2 extends OriginDialog {
-    public b_2 a = new b_2(this);
+/** The dialog that BaseDialogBuilder builds: an OriginDialog with its controller. */
+public class VDialog extends OriginDialog {
+    public DialogController a = new DialogController(this);
     private boolean dismissOnButton = true;
 
-    public c_2(Context context, int themeResId) {
+    public VDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 

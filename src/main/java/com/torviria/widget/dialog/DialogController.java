@@ -1,14 +1,14 @@
 package com.torviria.widget.dialog;
 
-/** The controller of a c_2 dialog: it holds what the dialog shows and lets go of it on dismiss. */
-public class b_2 {
-    private c_2 dialog;
+/** The controller of a VDialog: it holds what the dialog shows and lets go of it on dismiss. */
+public class DialogController {
+    private VDialog dialog;
 
-    public b_2(c_2 dialog) {
+    public DialogController(VDialog dialog) {
         this.dialog = dialog;
     }
 
-    public c_2 getDialog() {
+    public VDialog getDialog() {
         return dialog;
     }
 

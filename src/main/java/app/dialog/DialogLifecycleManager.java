@@ -224,10 +224,10 @@ public class DialogLifecycleManager {
         }
 
         Dialog current = dialog;
-        // Only the VDialog type carries a DialogController that gets X() called on it.
-        DialogController controller = (current instanceof VDialog) ? ((VDialog) current).a : null;
+        // Only the VDialog type carries a DialogController that gets release() called on it.
+        DialogController controller = (current instanceof VDialog) ? ((VDialog) current).controller : null;
         if (controller != null) {
-            controller.X();
+            controller.release();
         }
     }
 
@@ -291,9 +291,9 @@ public class DialogLifecycleManager {
         // Nothing is refreshed while the dialog is hidden.
         if (dialog != null && this.dialog.isShowing()) {
             if (dialog instanceof VDialog) {
-                View content = ((VDialog) dialog).h();
+                View content = ((VDialog) dialog).getDialogLayout();
                 ((VCustomRoundRectLayout) content).o();
-                ((VDialog) dialog).r(newConfig);
+                ((VDialog) dialog).onConfigurationChanged(newConfig);
             }
 
             ConfigMonitor.get().refreshConfig();

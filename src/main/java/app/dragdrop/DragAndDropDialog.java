@@ -367,10 +367,10 @@ public class DragAndDropDialog {
                 linkText.setMovementMethod(LinkMovementMethod.getInstance());
             }
             dialog.setTitle(R.string.drag_and_drop_dialog_complete_title);
-            dialog.i(DialogInterface.BUTTON_NEGATIVE).setText(context.getString(R.string.drag_and_drop_dialog_know));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(context.getString(R.string.drag_and_drop_dialog_know));
             // The negative button is rebound here because its earlier listener opened the cancel
             // flow. After completion it only closes.
-            dialog.i(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     closeDragAndDropDialog();
@@ -595,8 +595,8 @@ public class DragAndDropDialog {
                 linkText.setMovementMethod(LinkMovementMethod.getInstance());
             }
             dialog.setTitle(R.string.drag_and_drop_dialog_complete_title);
-            dialog.i(DialogInterface.BUTTON_NEGATIVE).setText(context.getString(R.string.drag_and_drop_dialog_know));
-            dialog.i(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(context.getString(R.string.drag_and_drop_dialog_know));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     closeDragAndDropDialog();

@@ -77,9 +77,9 @@ public class NameInputDialog {
                 // dialog is set only after this view is built, so this listener relies on text
                 // changes coming after show.
                 if (s.length() >= 1) {
-                    ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                    ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 } else {
-                    ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                    ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 }
                 //在input focused状态  input长度变化要操作删除按钮
                 boolean shouldShowClearBtn = s.length() >= 1 && editText.isFocused();
@@ -155,23 +155,23 @@ public class NameInputDialog {
         // Builds without showing (show=false); cancel goes in the positive slot and OK in the
         // neutral one, with no shared listener.
         dialog = dialogHelper.createDialog(activity, DialogButtons.NEGATIVE, activity.getString(R.string.input_name), activity.getString(R.string.button_cancel), activity.getString(R.string.button_ok), createContentView(), null, false, false, false);
-        ((VDialog) dialog).w(true);
+        ((VDialog) dialog).setSoftInputVisible(true);
         ((VDialog) dialog).show();
         editText.requestFocus();
 
         // A fold or tablet device caps button text at level 3, a flip device at level 4; a device
         // that is both gets 4 last.
         if (DeviceUtils.isFoldDevice() || DeviceUtils.isTabletDevice()) {
-            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).getButtonTextView(), 3);
-            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).i(DialogInterface.BUTTON_NEGATIVE).getButtonTextView(), 3);
+            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getButtonTextView(), 3);
+            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getButtonTextView(), 3);
         }
 
         if (DeviceUtils.isFlipDevice()) {
-            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).getButtonTextView(), 4);
-            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).i(DialogInterface.BUTTON_NEGATIVE).getButtonTextView(), 4);
+            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getButtonTextView(), 4);
+            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getButtonTextView(), 4);
         }
 
-        ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editText == null) {
@@ -204,9 +204,9 @@ public class NameInputDialog {
             }
         });
 
-        ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+        ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 
-        ((VDialog) dialog).i(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+        ((VDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();

@@ -174,9 +174,9 @@ public class PasswordDialog {
                 // field is empty. This needs dialog to be assigned already, which showDialog does
                 // once createView returns.
                 if (s.length() >= 1) {
-                    ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+                    ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 } else {
-                    ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+                    ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 }
                 // The clear button uses the same rule as onFocusChanged: it shows only with text
                 // and focus.
@@ -377,7 +377,7 @@ public class PasswordDialog {
                             break;
                     }
                 }, true, false, true);
-        ((VDialog) dialog).w(true);
+        ((VDialog) dialog).setSoftInputVisible(true);
 
         // On large screens the offset is 0 with a navigation bar and 1 without one. The system
         // window insets are consumed here and are not passed on to child views.
@@ -399,13 +399,13 @@ public class PasswordDialog {
 
         if (DeviceUtils.isLargeScreen() || DeviceUtils.isFoldScreen()) {
             FontSizeUtils.limitFontSize(activity, (TextView) dialog.getWindow().findViewById(com.vivo.sdk.vivocastsdk.R.id.alertTitle), 3);
-            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).getButtonTextView(), 3);
-            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).i(DialogInterface.BUTTON_NEGATIVE).getButtonTextView(), 3);
+            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getButtonTextView(), 3);
+            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getButtonTextView(), 3);
         }
         if (DeviceUtils.isWideScreen()) {
             FontSizeUtils.limitFontSize(activity, (TextView) dialog.getWindow().findViewById(com.vivo.sdk.vivocastsdk.R.id.alertTitle), 4);
-            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).getButtonTextView(), 4);
-            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).i(DialogInterface.BUTTON_NEGATIVE).getButtonTextView(), 4);
+            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getButtonTextView(), 4);
+            FontSizeUtils.limitFontSize(activity, ((VDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getButtonTextView(), 4);
         }
 
         // Focus is requested again once the window is shown, because the view first took focus
@@ -416,7 +416,7 @@ public class PasswordDialog {
                 passwordInput.requestFocus();
             }
         });
-         ((VDialog)dialog).i(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+         ((VDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
     }
 
     /**

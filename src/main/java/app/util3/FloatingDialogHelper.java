@@ -255,24 +255,24 @@ public class FloatingDialogHelper {
 
         if (needShow) {
             dialog.show();
-            View contentContainer = dialog.h();
+            View contentContainer = dialog.getDialogLayout();
             if (contentContainer != null) {
                 ((VCustomRoundRectLayout) contentContainer).setDisableEditDialogCalculation(false);
             }
 
             //按钮文字最多两行，并限制字体大小
-            dialog.i(DialogInterface.BUTTON_POSITIVE).setMaxLines(2);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setMaxLines(2);
             // The positive button's font size is limited only when its label is non-null; the
             // limit is 5 or 6 depending on y_2.u().
             if (strBtnOK != null) {
-                dialog.i(DialogInterface.BUTTON_POSITIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
             }
             if (strBtnCur != null) {
-                dialog.i(DialogInterface.BUTTON_NEUTRAL).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
+                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
             }
             // The negative button's limit depends on strBtnCur, not strBtnNO.
             if (strBtnCur != null) {
-                dialog.i(DialogInterface.BUTTON_NEGATIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
             }
         }
 

@@ -275,8 +275,8 @@ public abstract class BasePrivacyDialog extends Dialog {
         // onKeyEvent consumes the key.
         dialog.setCanceledOnTouchOutside(false);
         if (dialog instanceof VDialog) {
-            ((VDialog) dialog).x(contentView);
-            ((VDialog) dialog).v(false);
+            ((VDialog) dialog).setCustomView(contentView);
+            ((VDialog) dialog).setDismissOnButton(false);
         } else if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).setView(contentView);
         }
@@ -354,20 +354,20 @@ public abstract class BasePrivacyDialog extends Dialog {
             if (dialog instanceof VDialog) {
                 if (!CanvasUtils.u()) {
                     i0_2
-                            .s(((VDialog) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                            .s(((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView());
                     i0_2
-                            .q(((VDialog) dialog).i(AlertDialog.BUTTON_NEGATIVE)
+                            .q(((VDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE)
                                     .getButtonTextView());
                 } else {
                     i0_2
-                            .u(((VDialog) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                            .u(((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView(), 500);
                     i0_2
-                            .u(((VDialog) dialog).i(AlertDialog.BUTTON_NEGATIVE)
+                            .u(((VDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE)
                                     .getButtonTextView(), 500);
                 }
-                ((VDialog) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                ((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
                         .p();
             } else if (dialog instanceof AlertDialog) {
                 if (!CanvasUtils.u()) {
@@ -391,10 +391,10 @@ public abstract class BasePrivacyDialog extends Dialog {
                     weight = 700;
                 }
                 i0_2.u(((VDialog) dialog)
-                        .i(-1).getButtonTextView(), weight);
+                        .getButton(-1).getButtonTextView(), weight);
                 i0_2.u(((VDialog) dialog)
-                        .i(-2).getButtonTextView(), 500);
-                ((VDialog) dialog).i(-1).p();
+                        .getButton(-2).getButtonTextView(), 500);
+                ((VDialog) dialog).getButton(-1).p();
             } else if (dialog instanceof AlertDialog) {
                 i0_2.u(((AlertDialog) dialog)
                         .getButton(AlertDialog.BUTTON_POSITIVE), 500);
@@ -487,10 +487,10 @@ public abstract class BasePrivacyDialog extends Dialog {
                 // In large-text mode the positive button gets a stroke color instead of a text
                 // color.
                 if (isBigText) {
-                    ((VDialog) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                    ((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
                             .setStrokeColor(color);
                 } else {
-                    ((VDialog) dialog).i(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
+                    ((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
                 }
             } else if (dialog instanceof AlertDialog) {
                 ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
@@ -520,21 +520,21 @@ public abstract class BasePrivacyDialog extends Dialog {
             applyButtonTextStyle();
             if (dialog instanceof VDialog) {
                 VDialog dlg = (VDialog) dialog;
-                View positiveButton = dlg.i(AlertDialog.BUTTON_POSITIVE);
+                View positiveButton = dlg.getButton(AlertDialog.BUTTON_POSITIVE);
                 if (positiveButton != null && positiveButton.getVisibility() == View.VISIBLE) {
                     positiveButton.setFocusable(true);
                 }
-                View negativeButton = dlg.i(AlertDialog.BUTTON_NEGATIVE);
+                View negativeButton = dlg.getButton(AlertDialog.BUTTON_NEGATIVE);
                 if (negativeButton != null && negativeButton.getVisibility() == View.VISIBLE) {
                     negativeButton.setFocusable(true);
                 }
-                View neutralButton = dlg.i(AlertDialog.BUTTON_NEUTRAL);
+                View neutralButton = dlg.getButton(AlertDialog.BUTTON_NEUTRAL);
                 if (neutralButton != null && neutralButton.getVisibility() == View.VISIBLE) {
                     neutralButton.setFocusable(true);
                 }
                 // Focus goes to the first visible focusable direct child of the content; nested
                 // children are not searched.
-                View content = dlg.h();
+                View content = dlg.getDialogLayout();
                 if (content instanceof ViewGroup) {
                     ViewGroup contentGroup = (ViewGroup) content;
                     View firstFocusable = null;

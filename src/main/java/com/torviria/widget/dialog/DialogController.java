@@ -13,7 +13,7 @@ public class DialogController {
     }
 
     /** Releases the dialog's content and listeners once it is dismissed. */
-    public void X() {
+    public void release() {
         if (dialog != null) {
             dialog.setOnDismissListener(null);
             dialog.setOnShowListener(null);

@@ -10,7 +10,7 @@ import com.torviria.widget.button.VButton;
 
 /** The dialog that BaseDialogBuilder builds: an OriginDialog with its controller. */
 public class VDialog extends OriginDialog {
-    public DialogController a = new DialogController(this);
+    public DialogController controller = new DialogController(this);
     private boolean dismissOnButton = true;
 
     public VDialog(Context context, int themeResId) {
@@ -18,27 +18,27 @@ public class VDialog extends OriginDialog {
     }
 
     /** The button for DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL. */
-    public VButton i(int which) {
-        return getButton(which);
+    public VButton getButton(int which) {
+        return super.getButton(which);
     }
 
     /** The dialog's content layout. */
-    public View h() {
-        return getDialogLayout();
+    public View getDialogLayout() {
+        return super.getDialogLayout();
     }
 
     /** Lays the dialog out again for a new configuration. */
-    public void r(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         applyLayout();
     }
 
     /** Adds a custom content view. */
-    public void x(View view) {
-        setCustomView(view);
+    public void setCustomView(View view) {
+        super.setCustomView(view);
     }
 
     /** Whether a button click also dismisses the dialog (on by default). */
-    public void v(boolean dismiss) {
+    public void setDismissOnButton(boolean dismiss) {
         dismissOnButton = dismiss;
     }
 
@@ -47,7 +47,7 @@ public class VDialog extends OriginDialog {
     }
 
     /** Keeps the dialog above the soft keyboard, which shows with it, when true. */
-    public void w(boolean withInput) {
+    public void setSoftInputVisible(boolean withInput) {
         Window window = getWindow();
         if (window != null && withInput) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE

@@ -362,11 +362,11 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         // dialog defaults.
         if (settingsDialog != null) {
             // 打开应用详情页面
-            ((VDialog) settingsDialog).i(DialogInterface.BUTTON_POSITIVE)
+            ((VDialog) settingsDialog).getButton(DialogInterface.BUTTON_POSITIVE)
                     .setOnClickListener(this::onOpenSettingsClicked);
 
             // 重新初始化输入设备
-            ((VDialog) settingsDialog).i(DialogInterface.BUTTON_NEGATIVE)
+            ((VDialog) settingsDialog).getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -1070,7 +1070,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                 Dialog.BUTTON_NEUTRAL, true, false, null, null);
         if (cancelServiceDialog != null) {
             ((com.torviria.widget.dialog.VDialog) cancelServiceDialog)
-                    .i(Dialog.BUTTON_POSITIVE)
+                    .getButton(Dialog.BUTTON_POSITIVE)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1094,7 +1094,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                         }
                     });
             ((com.torviria.widget.dialog.VDialog) cancelServiceDialog)
-                    .i(Dialog.BUTTON_NEGATIVE)
+                    .getButton(Dialog.BUTTON_NEGATIVE)
                     .setOnClickListener((view) -> {
                         onCancelDialogDismiss(view);
                     });

@@ -720,7 +720,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
         //弹框显示删除确认Title和信息
         deleteDialog = showDialog(true, getString(R.string.delete_remote_device_title), getString(R.string.del_device_warn_message), getString(R.string.delete), "", getString(R.string.cancel), DialogInterface.BUTTON_NEUTRAL, true, false, null, null);
         if (deleteDialog != null) {
-            ((com.torviria.widget.dialog.VDialog) deleteDialog).i(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            ((com.torviria.widget.dialog.VDialog) deleteDialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (!NetworkUtils2.isNetworkConnected()) {
@@ -734,7 +734,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
                     deleteDialog.dismiss();
                 }
             });
-            ((com.torviria.widget.dialog.VDialog) deleteDialog).i(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            ((com.torviria.widget.dialog.VDialog) deleteDialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // 关闭删除确认弹窗

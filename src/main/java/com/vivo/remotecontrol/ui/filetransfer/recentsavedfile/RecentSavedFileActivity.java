@@ -193,7 +193,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         );
 
         if (deleteDialog != null) {
-            ((VDialog) deleteDialog).i(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            ((VDialog) deleteDialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adapter.setAnimating(false);
@@ -205,7 +205,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
                 }
             });
 
-            ((VDialog) deleteDialog).i(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            ((VDialog) deleteDialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();

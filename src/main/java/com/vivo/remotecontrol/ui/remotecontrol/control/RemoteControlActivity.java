@@ -1097,10 +1097,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // and the dialog closes only through the explicit dismiss calls.
         if (confirmDialog != null) {
             ((VDialog) confirmDialog)
-                    .i(DialogInterface.BUTTON_POSITIVE)
+                    .getButton(DialogInterface.BUTTON_POSITIVE)
                     .setOnClickListener(this::onConfirmClicked);
             ((VDialog) confirmDialog)
-                    .i(DialogInterface.BUTTON_NEGATIVE)
+                    .getButton(DialogInterface.BUTTON_NEGATIVE)
                     .setOnClickListener(v -> {
                         // The exit handling runs before the dialog is dismissed, so it still sees
                         // confirmDialog as showing.
@@ -4576,7 +4576,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
 
         privateDialogManager.dialog.show();
         if (isConnecting && DeviceUtils.needsOverlayWindow()) {
-            VCustomRoundRectLayout layout = (VCustomRoundRectLayout) ((com.torviria.widget.dialog.VDialog) privateDialogManager.dialog).h();
+            VCustomRoundRectLayout layout = (VCustomRoundRectLayout) ((com.torviria.widget.dialog.VDialog) privateDialogManager.dialog).getDialogLayout();
             layout.setCustomHeightLimit(1000);
         }
         if (privateDialogManager.dialog != null) {
@@ -11925,7 +11925,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 "", getString(2131755173), DialogButtons.NEGATIVE,
                 true, false, null, null);
         if (confirmDialog != null) {
-            ((com.torviria.widget.dialog.VDialog) confirmDialog).i(DialogInterface.BUTTON_POSITIVE)
+            ((com.torviria.widget.dialog.VDialog) confirmDialog).getButton(DialogInterface.BUTTON_POSITIVE)
                     .setOnClickListener(this::onConfirmButtonClick);
 
         }

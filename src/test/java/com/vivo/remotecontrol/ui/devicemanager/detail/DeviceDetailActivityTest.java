@@ -82,7 +82,7 @@ public class DeviceDetailActivityTest {
         for (int left = 4; left >= 0; left--) {
             PasswordDialog dialog = ReflectionHelpers.getField(detail, "passwordDialog");
             dialog.passwordInput.setText("wrong-" + left);
-            ((VDialog) dialog.dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((VDialog) dialog.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             SignedInPhone.await(() -> !connecting.connecting.get());
             if (left > 0) {
                 String message = detail.getResources().getQuantityString(R.plurals.plurals_000d, left, left);
@@ -95,7 +95,7 @@ public class DeviceDetailActivityTest {
 
         // The delete item asks first; confirming unbinds the computer from the account.
         SignedInPhone.tap(detail.mTitleView.getMenuItemView(1));
-        VButton confirm = ((VDialog) ShadowDialog.getLatestDialog()).i(DialogInterface.BUTTON_POSITIVE);
+        VButton confirm = ((VDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, confirm.getVisibility());
         confirm.performClick();
         SignedInPhone.await(detail::isFinishing);

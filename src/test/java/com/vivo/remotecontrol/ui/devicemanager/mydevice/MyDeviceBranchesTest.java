@@ -85,7 +85,7 @@ public class MyDeviceBranchesTest {
         list.mDeviceListContainer.getChildAt(0).findViewById(R.id.bt_overlay_window_connect).performClick();
         SignedInPhone.await(() -> list.passwordDialog != null && list.passwordDialog.isShowing());
         list.passwordDialog.passwordInput.setText("nope-21");
-        ((VDialog) list.passwordDialog.dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) list.passwordDialog.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String left = tabs.getResources().getQuantityString(R.plurals.dialog_device_copy_access_left, 4, 4);
         SignedInPhone.await(() -> left.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
                 || RCConnectFragmentTest.shownTexts().contains(left));
@@ -94,7 +94,7 @@ public class MyDeviceBranchesTest {
         assertTrue(asked.toString(), asked.contains(tabs.getString(R.string.pwd_error_title)));
         // The right one opens remote control on it.
         list.passwordDialog.passwordInput.setText("pc-pass-21");
-        ((VDialog) list.passwordDialog.dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) list.passwordDialog.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] control = new Intent[1];
         SignedInPhone.await(() -> (control[0] = nextScreenOfTheApp(tabs)) != null);
         assertEquals(RemoteControlActivity.class.getName(), control[0].getComponent().getClassName());
@@ -123,7 +123,7 @@ public class MyDeviceBranchesTest {
         SignedInPhone.settle(300);
         assertFalse(ReflectionHelpers.<View>getField(detail, "mConnectBtn").isEnabled());
         ReflectionHelpers.<com.torviria.widget.toolbar.VToolbar>getField(detail, "mTitleView").getMenuItemView(1).performClick();
-        ((VDialog) ShadowDialog.getLatestDialog()).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInPhone.await(detail::isFinishing);
         shadowOf(tabs).receiveResult(detailIntent[0], shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         SignedInPhone.settle(500);

@@ -82,12 +82,12 @@ public class RecentDeviceActivityTest {
         assertNotNull(delete);
         SignedInPhone.tap(delete);
         assertNotNull(recent.dialogManager.dialog);
-        VButton confirm = ((VDialog) recent.dialogManager.dialog).i(DialogInterface.BUTTON_POSITIVE);
+        VButton confirm = ((VDialog) recent.dialogManager.dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, confirm.getVisibility());
         // The button that deletes says so; the other one cancels.
         assertEquals(recent.getString(R.string.delete), confirm.getButtonTextView().getText().toString());
         assertEquals(recent.getString(R.string.cancel), ((VDialog) recent.dialogManager.dialog)
-                .i(DialogInterface.BUTTON_NEGATIVE).getButtonTextView().getText().toString());
+                .getButton(DialogInterface.BUTTON_NEGATIVE).getButtonTextView().getText().toString());
         // The requests the confirm sends are held, then answered the last one first.
         Deque<Runnable> network = new ArrayDeque<>();
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(network::push));

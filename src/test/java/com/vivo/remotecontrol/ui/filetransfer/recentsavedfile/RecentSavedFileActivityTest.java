@@ -139,7 +139,7 @@ public class RecentSavedFileActivityTest {
         ((View) activity.menuItem.h().getParent()).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        ((VDialog) dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.presenter.getFiles().size() == listed - 1);
         waitFor(() -> !storedNames().contains("photo.jpg"));
         assertTrue(storedNames().contains("report.txt"));
@@ -155,7 +155,7 @@ public class RecentSavedFileActivityTest {
         selectAll.onClick(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((View) activity.menuItem.h().getParent()).performClick();
-        ((VDialog) ShadowDialog.getLatestDialog()).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.presenter.getFiles().isEmpty());
         assertFalse(activity.editMode);
         waitFor(() -> storedNames().isEmpty());

@@ -130,7 +130,7 @@ public class DownloadRecordTest {
             ConnectedPhone.await(() -> row(activity, "notes.txt") != null && row(activity, "film.bin") != null);
             ConnectedPhone.pause(1500);
             row(activity, "notes.txt").deleteButton.performClick();
-            ((VDialog) activity.selectAllDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((VDialog) activity.selectAllDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ConnectedPhone.await(() -> storedRecords() == 1);
             ConnectedPhone.pause(500);
             assertEquals(1, storedRecords());

@@ -120,7 +120,7 @@ public class TransferRecordActivityTest {
 
         // delete: the dialog's confirm removes the record from the store and leaves select mode
         activity.showDeleteDialog();
-        ((VDialog) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) activity.deleteDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> storedRecords() == 0);
         assertFalse(activity.inSelectMode);
         assertEquals(View.GONE, activity.mUnselectTitle.getVEditLayout().getVisibility());
@@ -176,7 +176,7 @@ public class TransferRecordActivityTest {
         assertNotNull("the delete question is shown", activity.deleteDialog);
         assertTrue(texts(activity.deleteDialog.getWindow().getDecorView())
                 .contains(activity.getResources().getQuantityString(R.plurals.plurals_0006, 1, 1)));
-        ((VDialog) activity.deleteDialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) activity.deleteDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> storedUploads().size() == 1);
         assertEquals("b.txt", storedUploads().get(0).getName());
         waitFor(() -> activity.uploadFragment.successList.size() == 1);

@@ -106,7 +106,7 @@ public class SendRulesTest {
         String told = textStartingWith(ask.getWindow().getDecorView(), "gone.txt");
         assertNotNull(told);
         assertTrue(told, told.endsWith(send.getString(R.string.file_send_not_exists_warning)));
-        ((VDialog) ask).i(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((VDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
         assertEquals(PathSelectActivity.class.getName(), pick.getComponent().getClassName());

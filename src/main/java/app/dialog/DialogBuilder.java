@@ -38,27 +38,27 @@ public class DialogBuilder
     }
     
     public DialogBuilder setTitle(CharSequence title) {
-        dialogImpl.P(title);
+        dialogImpl.setTitle(title);
         return this;
     }
 
     public DialogBuilder setSubtitle(CharSequence title) {
-        dialogImpl.Q(title);
+        dialogImpl.setSubtitle(title);
         return this;
     }
     
     public DialogBuilder setMessage(CharSequence message) {
-        dialogImpl.R(message);
+        dialogImpl.setMessage(message);
         return this;
     }
     
     public DialogBuilder resetContent() {
-        dialogImpl.S();
+        dialogImpl.resetContent();
         return this;
     }
     
     public DialogBuilder setFooter(CharSequence footerText) {
-        dialogImpl.T(footerText);
+        dialogImpl.setFooter(footerText);
         return this;
     }
     
@@ -117,7 +117,7 @@ public class DialogBuilder
     }
 
     public DialogBuilder setCancelable(boolean cancel) {
-        dialogImpl.t(cancel);
+        dialogImpl.setCancelable(cancel);
         return this;
     }
 
@@ -125,7 +125,7 @@ public class DialogBuilder
      * The listener goes to the implementation as given.
      */
     public DialogBuilder setItems(CharSequence[] items, final DialogInterface.OnClickListener clickListener) {
-        dialogImpl.w(items, clickListener);
+        dialogImpl.setItems(items, clickListener);
         return this;
     }
     
@@ -155,17 +155,17 @@ public class DialogBuilder
     }
     
     public DialogBuilder setOnKeyListener(DialogInterface.OnKeyListener o) {
-        dialogImpl.D(o);
+        dialogImpl.setOnKeyListener(o);
         return this;
     }
     
     public DialogBuilder setNeutralButtonRes(final int neutralButtonResId, final DialogInterface.OnClickListener listener) {
-        dialogImpl.E(neutralButtonResId, listener);
+        dialogImpl.setPositiveButton(neutralButtonResId, listener);
         return this;
     }
     
     public DialogBuilder setNeutralButtonText(final CharSequence neutralButtonText, final DialogInterface.OnClickListener listener) {
-        dialogImpl.F(neutralButtonText, listener);
+        dialogImpl.setPositiveButton(neutralButtonText, listener);
         return this;
     }
     
@@ -185,17 +185,17 @@ public class DialogBuilder
     }
 
     public DialogBuilder setCustomView(final View view) {
-        dialogImpl.J(view);
+        dialogImpl.setView(view);
         return this;
     }
     
     public DialogBuilder setTipText(final CharSequence tipText) {
-        dialogImpl.K(tipText);
+        dialogImpl.setTipText(tipText);
         return this;
     }
     
     public DialogBuilder setBottomText(final CharSequence tipText) {
-        dialogImpl.L(tipText);
+        dialogImpl.setBottomText(tipText);
         return this;
     }
 }

@@ -263,7 +263,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     @Override
-    public ThemedAlertDialogBuilder u(int resId) {
+    public ThemedAlertDialogBuilder setIcon(int resId) {
         b |= 2;
         // The title view is inflated on first use, and any title set earlier is copied into it so
         // it is not lost.
@@ -280,7 +280,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     @Override
-    public ThemedAlertDialogBuilder v(Drawable drawable) {
+    public ThemedAlertDialogBuilder setIcon(Drawable drawable) {
         b |= 2;
         if (titleView == null) {
             inflateTitleView();
@@ -318,7 +318,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     @Override
-    public ThemedAlertDialogBuilder J(View view) {
+    public ThemedAlertDialogBuilder setView(View view) {
         b |= 0x80000;
         // Any view other than f is wrapped in a vertical layout that adds bottom padding above the
         // button panel. f itself is set directly.
@@ -340,7 +340,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     @Override
-    public ThemedAlertDialogBuilder w(CharSequence[] items, DialogInterface.OnClickListener listener) {
+    public ThemedAlertDialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
         b |= 0x8000;
         builder.setItems(items, listener);
         return this;
@@ -377,14 +377,14 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     @Override
-    public ThemedAlertDialogBuilder E(int textId, DialogInterface.OnClickListener listener) {
+    public ThemedAlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
         b |= 0x100000;
         builder.setPositiveButton(textId, listener);
         return this;
     }
 
     @Override
-    public ThemedAlertDialogBuilder F(CharSequence text,
+    public ThemedAlertDialogBuilder setPositiveButton(CharSequence text,
                                       DialogInterface.OnClickListener listener) {
         b |= 0x100000;
         builder.setPositiveButton(text, listener);
@@ -392,13 +392,13 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     @Override
-    public ThemedAlertDialogBuilder t(boolean cancelable) {
+    public ThemedAlertDialogBuilder setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);
         return this;
     }
 
     @Override
-    public ThemedAlertDialogBuilder D(DialogInterface.OnKeyListener onKeyListener) {
+    public ThemedAlertDialogBuilder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
         builder.setOnKeyListener(onKeyListener);
         return this;
     }
@@ -431,13 +431,13 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     @Override
-    public ThemedAlertDialogBuilder K(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.K(text);
+    public ThemedAlertDialogBuilder setTipText(CharSequence text) {
+        return (ThemedAlertDialogBuilder) super.setTipText(text);
     }
 
     @Override
-    public ThemedAlertDialogBuilder L(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.L(text);
+    public ThemedAlertDialogBuilder setBottomText(CharSequence text) {
+        return (ThemedAlertDialogBuilder) super.setBottomText(text);
     }
 
     @Override
@@ -446,30 +446,30 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     @Override
-    public ThemedAlertDialogBuilder P(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.P(text);
+    public ThemedAlertDialogBuilder setTitle(CharSequence text) {
+        return (ThemedAlertDialogBuilder) super.setTitle(text);
     }
 
     /** The subtitle shows as the description under the title. */
     @Override
-    public ThemedAlertDialogBuilder Q(CharSequence text) {
-        super.Q(text);
+    public ThemedAlertDialogBuilder setSubtitle(CharSequence text) {
+        super.setSubtitle(text);
         return G(text);
     }
 
     @Override
-    public ThemedAlertDialogBuilder R(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.R(text);
+    public ThemedAlertDialogBuilder setMessage(CharSequence text) {
+        return (ThemedAlertDialogBuilder) super.setMessage(text);
     }
 
     @Override
-    public ThemedAlertDialogBuilder S() {
-        return (ThemedAlertDialogBuilder) super.S();
+    public ThemedAlertDialogBuilder resetContent() {
+        return (ThemedAlertDialogBuilder) super.resetContent();
     }
 
     @Override
-    public ThemedAlertDialogBuilder T(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.T(text);
+    public ThemedAlertDialogBuilder setFooter(CharSequence text) {
+        return (ThemedAlertDialogBuilder) super.setFooter(text);
     }
 
 }

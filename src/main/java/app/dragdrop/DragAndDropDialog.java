@@ -318,7 +318,7 @@ public class DragAndDropDialog {
         LogUtil2.logInfo(TAG, "showDragAndDropCancelDialog message: " + msg);
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.H(R.string.drag_and_drop_dialog_cancel_transform_title)
-                .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
+                .setPositiveButton(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     otherShown = false;
                     DragMonitorWrapper.getInstance().setDragAndroping(false);
                     BraleNixManager.getInstance().cancelAllDragAndDrop();
@@ -382,7 +382,7 @@ public class DragAndDropDialog {
             otherShown = true;
             VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
             builder.H(R.string.drag_and_drop_dialog_complete_title)
-                    .Q(endString)
+                    .setSubtitle(endString)
                     .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
                         onKnowItClick(dialog, which);
                     });
@@ -404,7 +404,7 @@ public class DragAndDropDialog {
         LogUtil2.logInfo(TAG, "showDragAndDropErrorDialog title " + title + " message " + endString);
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.I(title)
-                .Q(endString)
+                .setSubtitle(endString)
                 .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
                     onCancelConfirmClick(dialog, which);
                 });
@@ -430,7 +430,7 @@ public class DragAndDropDialog {
         builder.z(neutralText, (dialog, which) -> {
             onCancelConfirmWithCallbacks(callbacks, dialog, which);
         });
-        builder.F(positiveText, (dialog, which) -> {
+        builder.setPositiveButton(positiveText, (dialog, which) -> {
             onCancelNegativeCallbacks(callbacks, dialog, which);
         });
         builder.B(negativeText, (dialog, which) -> {
@@ -484,7 +484,7 @@ public class DragAndDropDialog {
                     : R.string.drag_and_drop_dialog_detail_notice_phone, placeholder);
             builder.I(title);
             View view = LayoutInflater.from(context).inflate(R.layout.vigour_progress_container_old, null);
-            builder.J(view);
+            builder.setView(view);
             // These fields are how later updates reach the view. closeDragAndDropDialog nulls
             // progressBar and percentText, so the next call rebuilds the dialog.
             progressContainer = view.findViewById(R.id.progress_container);
@@ -531,7 +531,7 @@ public class DragAndDropDialog {
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.setTitle(R.string.drag_and_drop_dialog_cancel_window_change_title)
                 .setMessage(R.string.drag_and_drop_dialog_cancel_window_change_msg)
-                .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
+                .setPositiveButton(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     onWindowChangeConfirmClick(dialog, which);
                 })
                 .y(R.string.drag_and_drop_dialog_cancel_transform_btn_negative, (dialog, which) -> {
@@ -550,7 +550,7 @@ public class DragAndDropDialog {
         LogUtil2.logInfo(TAG, "showUploadDragAndDropCancelDialog message: " + msg);
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.H(R.string.drag_and_drop_dialog_cancel_transform_title)
-                .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
+                .setPositiveButton(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     DragMonitorWrapper.getInstance().setDragAndroping(false);
                     otherShown = false;
                     UploadToPcManager.getInstance().cancelAllDragAndDropUploads();
@@ -608,7 +608,7 @@ public class DragAndDropDialog {
             otherShown = true;
             VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
             builder.H(R.string.drag_and_drop_dialog_complete_title)
-                    .Q(endString)
+                    .setSubtitle(endString)
                     .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
                         onUploadCompleteClick(dialog, which);
                     });
@@ -628,7 +628,7 @@ public class DragAndDropDialog {
         LogUtil2.logInfo(TAG, "showUploadDragAndDropErrorDialog title " + title + " message " + endString);
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.I(title)
-                .Q(endString)
+                .setSubtitle(endString)
                 .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
                     onUploadErrorConfirmClick(dialog, which);
                 });
@@ -662,7 +662,7 @@ public class DragAndDropDialog {
             LogUtil2.logInfo(TAG, "showUploadDragAndDropProgressDialog: startProgress " + startProgress + " placeholder " + placeholder);
             builder.I(title);
             View view = LayoutInflater.from(context).inflate(R.layout.vigour_progress_container_old, null);
-            builder.J(view);
+            builder.setView(view);
             progressContainer = view.findViewById(R.id.progress_container);
             progressBar = view.findViewById(R.id.progress_bar_pad);
             progressBar.setNightMode(0);
@@ -704,7 +704,7 @@ public class DragAndDropDialog {
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.setTitle(R.string.drag_and_drop_dialog_cancel_window_change_title)
                 .setMessage(R.string.drag_and_drop_dialog_cancel_window_change_msg)
-                .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
+                .setPositiveButton(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     onUploadWindowChangeConfirmClick(dialog, which);
                 })
                 .y(R.string.drag_and_drop_dialog_cancel_transform_btn_negative, (dialog, which) -> {

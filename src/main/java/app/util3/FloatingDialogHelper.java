@@ -137,7 +137,7 @@ public class FloatingDialogHelper {
             builder.I(title);
         }
         if (!TextUtils.isEmpty(strBtnOK)) {
-            builder.F(strBtnOK, onClickListener);
+            builder.setPositiveButton(strBtnOK, onClickListener);
         }
         if (!TextUtils.isEmpty(strBtnNO)) {
             builder.B(strBtnNO, onClickListener);
@@ -165,7 +165,7 @@ public class FloatingDialogHelper {
                     // Added after the layout's existing child, so it becomes child index 1; the
                     // hang-mode checks depend on that position.
                     customContentContainer.addView(customView);
-                    builder.J(view);
+                    builder.setView(view);
                 } else if (!TextUtils.isEmpty(msg)) {
                     view = LayoutInflater.from(activity).inflate(R.layout.dialog_custom_view, null);
                     MaxHeightScrollView customScrollView = view.findViewById(R.id.custom_scroll_view);
@@ -184,7 +184,7 @@ public class FloatingDialogHelper {
                         layoutParams.topMargin = DensityUtils.dpToPx(35.0F);
                         customMsgView.setLayoutParams(layoutParams);
                     }
-                    builder.J(view);
+                    builder.setView(view);
                 }
             } else {
                 //首先显示文案
@@ -193,7 +193,7 @@ public class FloatingDialogHelper {
                 }
                 //再显示自定义view
                 if (customView != null) {
-                    builder.J(customView);
+                    builder.setView(customView);
                 }
             }
         } else {
@@ -203,7 +203,7 @@ public class FloatingDialogHelper {
             }
             //再显示自定义view
             if (customView != null) {
-                builder.J(customView);
+                builder.setView(customView);
             }
         }
         // view is only set on the pad path; elsewhere it stays null and all hang-mode trimming is

@@ -225,7 +225,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         SpringEffectHelper.setSpringEffectInternal(context, scrollView, true);
         scrollView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         BaseDialogBuilder vDialogBuilder = new VDialogBuilder(context, themeResId);
-        vDialogBuilder.F(positiveText,
+        vDialogBuilder.setPositiveButton(positiveText,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -247,7 +247,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                                 }
                             }
                         })
-                .C(new DialogInterface.OnShowListener() {
+                .setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
                         if (listener != null) {
@@ -259,11 +259,11 @@ public abstract class BasePrivacyDialog extends Dialog {
         // no app icon view on that path.
         if (isOverRom()) {
             if (icon != null && icon instanceof Integer) {
-                vDialogBuilder.u((int) icon);
+                vDialogBuilder.setIcon((int) icon);
             } else if (icon != null && icon instanceof Drawable) {
-                vDialogBuilder.v((Drawable) icon);
+                vDialogBuilder.setIcon((Drawable) icon);
             } else if (icon != null && icon instanceof Bitmap) {
-                vDialogBuilder.v(new BitmapDrawable(context.getResources(),
+                vDialogBuilder.setIcon(new BitmapDrawable(context.getResources(),
                         (Bitmap) icon));
             }
         }

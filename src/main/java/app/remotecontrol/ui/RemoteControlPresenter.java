@@ -1341,7 +1341,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         CharSequence[] actions = {activity.getString(R.string.power_shutdown), activity.getString(R.string.reboot)};
         com.torviria.widget.dialog.VDialogBuilder builder = new com.torviria.widget.dialog.VDialogBuilder(activity, -2);
         builder.setTitle(R.string.power_management);
-        builder.w(actions, (dialog, which) -> confirmPowerAction(activity, mask, which));
+        builder.setItems(actions, (dialog, which) -> confirmPowerAction(activity, mask, which));
         builder.setNegativeButton(R.string.cancel, null);
         actionDialog = builder.c();
         showWithMask(actionDialog, mask);

@@ -62,23 +62,23 @@ public abstract class BaseDialogBuilder {
         return resId != 0 ? context.getText(resId) : null;
     }
 
-    public BaseDialogBuilder P(CharSequence title) {
+    public BaseDialogBuilder setTitle(CharSequence title) {
         this.title = title;
         return this;
     }
 
-    public BaseDialogBuilder Q(CharSequence subtitle) {
+    public BaseDialogBuilder setSubtitle(CharSequence subtitle) {
         this.subtitle = subtitle;
         return this;
     }
 
-    public BaseDialogBuilder R(CharSequence message) {
+    public BaseDialogBuilder setMessage(CharSequence message) {
         this.message = message;
         return this;
     }
 
     /** Clears the texts, the custom view and the items. */
-    public BaseDialogBuilder S() {
+    public BaseDialogBuilder resetContent() {
         header = title = subtitle = message = hint = tip = bottom = progress = footer = null;
         customView = null;
         items = null;
@@ -86,17 +86,17 @@ public abstract class BaseDialogBuilder {
         return this;
     }
 
-    public BaseDialogBuilder T(CharSequence footer) {
+    public BaseDialogBuilder setFooter(CharSequence footer) {
         this.footer = footer;
         return this;
     }
 
-    public BaseDialogBuilder t(boolean cancelable) {
+    public BaseDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    public BaseDialogBuilder w(CharSequence[] items, DialogInterface.OnClickListener listener) {
+    public BaseDialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
         this.items = items;
         this.itemsListener = listener;
         return this;
@@ -123,17 +123,17 @@ public abstract class BaseDialogBuilder {
         return button(DialogInterface.BUTTON_NEGATIVE, text, listener);
     }
 
-    public BaseDialogBuilder D(DialogInterface.OnKeyListener listener) {
+    public BaseDialogBuilder setOnKeyListener(DialogInterface.OnKeyListener listener) {
         this.keyListener = listener;
         return this;
     }
 
     /** The main (positive) button: its click reports BUTTON_POSITIVE. */
-    public BaseDialogBuilder E(int resId, DialogInterface.OnClickListener listener) {
+    public BaseDialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
         return button(DialogInterface.BUTTON_POSITIVE, text(resId), listener);
     }
 
-    public BaseDialogBuilder F(CharSequence text, DialogInterface.OnClickListener listener) {
+    public BaseDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
         return button(DialogInterface.BUTTON_POSITIVE, text, listener);
     }
 
@@ -147,7 +147,7 @@ public abstract class BaseDialogBuilder {
         return this;
     }
 
-    public BaseDialogBuilder u(int iconRes) {
+    public BaseDialogBuilder setIcon(int iconRes) {
         return H(iconRes);
     }
 
@@ -156,17 +156,17 @@ public abstract class BaseDialogBuilder {
         return this;
     }
 
-    public BaseDialogBuilder J(View view) {
+    public BaseDialogBuilder setView(View view) {
         this.customView = view;
         return this;
     }
 
-    public BaseDialogBuilder K(CharSequence tip) {
+    public BaseDialogBuilder setTipText(CharSequence tip) {
         this.tip = tip;
         return this;
     }
 
-    public BaseDialogBuilder L(CharSequence bottom) {
+    public BaseDialogBuilder setBottomText(CharSequence bottom) {
         this.bottom = bottom;
         return this;
     }
@@ -287,7 +287,7 @@ public abstract class BaseDialogBuilder {
 
     /**
      * Set as the dialog's show listener: styles the shown dialog through V, then tells the
-     * listener given to C.
+     * listener given to setOnShowListener.
      */
     public final DialogInterface.OnShowListener B = new DialogInterface.OnShowListener() {
         @Override
@@ -301,7 +301,7 @@ public abstract class BaseDialogBuilder {
         }
     };
 
-    public BaseDialogBuilder C(DialogInterface.OnShowListener listener) {
+    public BaseDialogBuilder setOnShowListener(DialogInterface.OnShowListener listener) {
         this.showListener = listener;
         return this;
     }
@@ -340,7 +340,7 @@ public abstract class BaseDialogBuilder {
         return (b & (2 | 4)) != 0;
     }
 
-    public BaseDialogBuilder v(Drawable drawable) {
+    public BaseDialogBuilder setIcon(Drawable drawable) {
         this.iconDrawable = drawable;
         return this;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-/** The dialog builder of the dialog package, with the usual builder names over BaseDialogBuilder's. */
+/** The dialog builder of the dialog package: BaseDialogBuilder's setters returning VDialogBuilder, and resource-id overloads. */
 public class VDialogBuilder extends BaseDialogBuilder {
 
     public VDialogBuilder(Context context, int themeResId) {
@@ -13,32 +13,32 @@ public class VDialogBuilder extends BaseDialogBuilder {
     }
 
     public VDialogBuilder setTitle(CharSequence title) {
-        P(title);
+        super.setTitle(title);
         return this;
     }
 
     public VDialogBuilder setTitle(int resId) {
-        P(context.getText(resId));
+        super.setTitle(context.getText(resId));
         return this;
     }
 
     public VDialogBuilder setMessage(CharSequence message) {
-        R(message);
+        super.setMessage(message);
         return this;
     }
 
     public VDialogBuilder setMessage(int resId) {
-        R(context.getText(resId));
+        super.setMessage(context.getText(resId));
         return this;
     }
 
     public VDialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
-        F(text, listener);
+        super.setPositiveButton(text, listener);
         return this;
     }
 
     public VDialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener) {
-        E(resId, listener);
+        super.setPositiveButton(resId, listener);
         return this;
     }
 
@@ -53,12 +53,12 @@ public class VDialogBuilder extends BaseDialogBuilder {
     }
 
     public VDialogBuilder setView(View view) {
-        J(view);
+        super.setView(view);
         return this;
     }
 
     public VDialogBuilder setCancelable(boolean cancelable) {
-        t(cancelable);
+        super.setCancelable(cancelable);
         return this;
     }
 

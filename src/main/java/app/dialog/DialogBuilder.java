@@ -71,7 +71,7 @@ public class DialogBuilder
     public Dialog create() {
         // Each call builds a new dialog from the wrapped implementation, so onDialogCreated fires
         // once per call.
-        Dialog dialog = this.dialogImpl.c();
+        Dialog dialog = this.dialogImpl.create();
         onDialogCreated(dialog);
         return dialog;
     }
@@ -81,39 +81,39 @@ public class DialogBuilder
      * built yet.
      */
     public TextView getTitleView() {
-        return dialogImpl.e();
+        return dialogImpl.getTitleView();
     }
 
     public TextView getSubtitleView() {
-        return dialogImpl.g();
+        return dialogImpl.getSubtitleView();
     }
     
     public VDialogContentMessageTextView getMessageTextView() {
-        return dialogImpl.h();
+        return dialogImpl.getMessageView();
     }
     
     public TextView getNegativeButton() {
-        return dialogImpl.i();
+        return dialogImpl.getNegativeButtonTextView();
     }
     
     public TextView getNeutralButton() {
-        return dialogImpl.j();
+        return dialogImpl.getNeutralButtonTextView();
     }
 
     public VDialogContentMessageTextView getContentMessageTextView() {
-        return dialogImpl.k();
+        return dialogImpl.getContentMessageView();
     }
 
     public TextView getFooterView() {
-        return dialogImpl.l();
+        return dialogImpl.getFooterView();
     }
     
     public View getCustomView() {
-        return dialogImpl.m();
+        return dialogImpl.getCustomView();
     }
     
     public View getCustomBottomView() {
-        return dialogImpl.n();
+        return dialogImpl.getCustomBottomView();
     }
 
     public DialogBuilder setCancelable(boolean cancel) {

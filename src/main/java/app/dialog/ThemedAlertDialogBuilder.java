@@ -100,7 +100,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
         // The dim is replaced only when the window has none, so a dim amount chosen elsewhere is
         // kept. VThemeIconUtils.F decides between 0.6 and 0.3.
         if (dialog.getWindow().getAttributes().dimAmount == 0f) {
-            dialog.getWindow().setDimAmount(VThemeIconUtils.F(d()) ? 0.6F : 0.3F);
+            dialog.getWindow().setDimAmount(VThemeIconUtils.F(getContext()) ? 0.6F : 0.3F);
         }
     }
 
@@ -116,7 +116,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
                 // found, and the system color is used instead.
                 int loginDialogButtonColorResId = padDevice ? ContextUtils.e(context, "dialog_btn_text_normal_light", "color", "vivo") : 0;
 
-                if (AiosUtils.c(d()) >= 13.0F) {
+                if (AiosUtils.c(getContext()) >= 13.0F) {
                     // The system color path applies only on version 13 and later when
                     // VThemeIconUtils.v is set, no pad color was found, and o() and G() are not
                     // both true.
@@ -131,13 +131,13 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
                         if (isWarning || isDestructive) {
                             if (isDestructive) {
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                        .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
+                                        .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                        .setBackground(d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
+                                        .setBackground(getContext().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
                             } else {
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                         .setTextColor(systemColor);
-                                Drawable d0 = d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok);
+                                Drawable d0 = getContext().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok);
                                 // The stroke is tinted only when the drawable is a
                                 // GradientDrawable. Any other drawable is used as loaded.
                                 if (d0 instanceof GradientDrawable) {
@@ -151,9 +151,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
                             }
 
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON2)
-                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
+                                    .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON3)
-                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
+                                    .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                         } else {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                     .setTextColor(loginDialogButtonColorResId != 0 ? context.getResources().getColor(loginDialogButtonColorResId) : systemColor);
@@ -167,21 +167,21 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
                     } else if (isWarning || isDestructive) {
                         if (isDestructive) {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
+                                    .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setBackground(d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
+                                    .setBackground(getContext().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
                         } else {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_ok));
+                                    .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_ok));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setBackground(d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok));
+                                    .setBackground(getContext().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok));
                         }
 
                         i0_2.s(((AlertDialog) dialog).getButton(DialogInterface.BUTTON1));
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON2)
-                                .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
+                                .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON3)
-                                .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
+                                .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                     } else {
                         // A plain dialog on this path only has i0_2.q applied to its positive
                         // button and keeps its default colors.
@@ -193,7 +193,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
                     int systemColor = VThemeIconUtils.A(context);
                     if (isDestructive) {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
+                                .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                     } else {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                 .setTextColor(systemColor);
@@ -408,7 +408,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
      * listener.
      */
     @Override
-    public AlertDialog c() {
+    public AlertDialog create() {
         AlertDialog dialog = builder.create();
         U(dialog);
         dialog.setOnShowListener(B);

@@ -388,8 +388,8 @@ public class DragAndDropDialog {
                     });
             // The message view may not exist yet before the dialog is created, hence the null
             // check.
-            if (builder.h() != null)
-                builder.h().setMovementMethod(LinkMovementMethod.getInstance());
+            if (builder.getMessageView() != null)
+                builder.getMessageView().setMovementMethod(LinkMovementMethod.getInstance());
             showDialog(builder);
         }
     }
@@ -408,8 +408,8 @@ public class DragAndDropDialog {
                 .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
                     onCancelConfirmClick(dialog, which);
                 });
-        if (builder.h() != null)
-            builder.h().setMovementMethod(LinkMovementMethod.getInstance());
+        if (builder.getMessageView() != null)
+            builder.getMessageView().setMovementMethod(LinkMovementMethod.getInstance());
         showDialog(builder);
     }
 
@@ -612,8 +612,8 @@ public class DragAndDropDialog {
                     .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
                         onUploadCompleteClick(dialog, which);
                     });
-            if (builder.h() != null)
-                builder.h().setMovementMethod(LinkMovementMethod.getInstance());
+            if (builder.getMessageView() != null)
+                builder.getMessageView().setMovementMethod(LinkMovementMethod.getInstance());
             showDialog(builder);
         }
     }
@@ -734,7 +734,7 @@ public class DragAndDropDialog {
      * apps. It cannot be cancelled by touch or back, so only its buttons close it.
      */
     private void showDialog(VDialogBuilder builder) {
-        dialog = (VDialog) builder.c();
+        dialog = (VDialog) builder.create();
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

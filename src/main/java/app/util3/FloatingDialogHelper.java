@@ -208,7 +208,7 @@ public class FloatingDialogHelper {
         }
         // view is only set on the pad path; elsewhere it stays null and all hang-mode trimming is
         // skipped.
-        dialog = (com.torviria.widget.dialog.VDialog) builder.c();
+        dialog = (com.torviria.widget.dialog.VDialog) builder.create();
 
         //设置对话框外是否可消失
         dialog.setCancelable(cancelable);

@@ -270,7 +270,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         if (!TextUtils.isEmpty(title)) {
             vDialogBuilder.I(title);
         }
-        dialog = vDialogBuilder.c();
+        dialog = vDialogBuilder.create();
         // Touching outside never closes the dialog; back-key cancel is still possible unless
         // onKeyEvent consumes the key.
         dialog.setCanceledOnTouchOutside(false);

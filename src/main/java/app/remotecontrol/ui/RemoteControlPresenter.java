@@ -1343,7 +1343,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         builder.setTitle(R.string.power_management);
         builder.setItems(actions, (dialog, which) -> confirmPowerAction(activity, mask, which));
         builder.setNegativeButton(R.string.cancel, null);
-        actionDialog = builder.c();
+        actionDialog = builder.create();
         showWithMask(actionDialog, mask);
     }
 
@@ -1360,7 +1360,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         builder.setPositiveButton(R.string.ok, (dialog, w) -> sendFunctionMessage(
                 new FunctionType(shutdown ? FunctionType.SHUT_DOWN : FunctionType.RESTART_COMPUTER)));
         builder.setNegativeButton(R.string.cancel, null);
-        actionDialog = builder.c();
+        actionDialog = builder.create();
         showWithMask(actionDialog, mask);
     }
 
@@ -1383,7 +1383,7 @@ public class RemoteControlPresenter extends BasePresenter<RemoteControlView> {
         builder.setTitle(title);
         builder.setView(list);
         builder.setNegativeButton(R.string.cancel, null);
-        chooseDialog = builder.c();
+        chooseDialog = builder.create();
         list.setOnItemClickListener((parent, itemView, position, id) -> {
             chooseDialog.dismiss();
             if (listener != null) {

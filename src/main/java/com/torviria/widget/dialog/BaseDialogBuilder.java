@@ -182,7 +182,7 @@ public abstract class BaseDialogBuilder {
     }
 
     /** Creates the dialog from what was set. */
-    public Dialog c() {
+    public Dialog create() {
         VDialog d = new VDialog(context, themeResId);
         if (iconRes != 0 || iconDrawable != null) {
             ImageView icon = new ImageView(context);
@@ -234,39 +234,39 @@ public abstract class BaseDialogBuilder {
         return d;
     }
 
-    public TextView e() {
+    public TextView getTitleView() {
         return titleView;
     }
 
-    public TextView g() {
+    public TextView getSubtitleView() {
         return subtitleView;
     }
 
-    public VDialogContentMessageTextView h() {
+    public VDialogContentMessageTextView getMessageView() {
         return messageView;
     }
 
-    public TextView i() {
+    public TextView getNegativeButtonTextView() {
         return dialog != null ? dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getButtonTextView() : null;
     }
 
-    public TextView j() {
+    public TextView getNeutralButtonTextView() {
         return dialog != null ? dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getButtonTextView() : null;
     }
 
-    public VDialogContentMessageTextView k() {
+    public VDialogContentMessageTextView getContentMessageView() {
         return messageView;
     }
 
-    public TextView l() {
+    public TextView getFooterView() {
         return footerView;
     }
 
-    public View m() {
+    public View getCustomView() {
         return customView;
     }
 
-    public View n() {
+    public View getCustomBottomView() {
         return customBottomView;
     }
 
@@ -322,7 +322,7 @@ public abstract class BaseDialogBuilder {
     public void V(Dialog dialog) {
     }
 
-    public Context d() {
+    public Context getContext() {
         return context;
     }
 

@@ -63,11 +63,11 @@ public class VDialogBuilder extends BaseDialogBuilder {
     }
 
     public Dialog create() {
-        return c();
+        return super.create();
     }
 
     public Dialog show() {
-        Dialog dialog = c();
+        Dialog dialog = create();
         dialog.show();
         return dialog;
     }

@@ -26,7 +26,7 @@ import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.widget.dialog.R;
 
 /**
- * Builder that wraps a platform AlertDialog.Builder and records in the bit field b which parts
+ * Builder that wraps a platform AlertDialog.Builder and records in the bit field partFlags which parts
  * were set, so later styling steps can read them.
  */
 public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDialogBuilder {
@@ -43,7 +43,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
 
     public ThemedAlertDialogBuilder(Context context, int theme) {
         super(context, theme);
-        a = 2;
+        dialogType = 2;
         // Theme values -2 and -5 mark a warning dialog and -3 and -6 a destructive one. Other
         // non-positive values give neither style.
         if (theme <= 0) {
@@ -67,17 +67,17 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     @Override
-    public void U(Dialog dialog) {
-        super.U(dialog); // 应用基础属性
+    public void styleCreatedDialog(Dialog dialog) {
+        super.styleCreatedDialog(dialog); // 应用基础属性
 
-        // Padding is set only when a content view f exists and r() is false.
-        if (customView != null && !r()) {
+        // Padding is set only when customView is set and hasTitle() is false.
+        if (customView != null && !hasTitle()) {
             final TypedArray a = context.obtainStyledAttributes(null,
                     R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
             int alertTopPaddingResId = 0;
             int alertBottomPaddingResId = 0;
             // loading dialogs use their own paddings
-            if ((b & 0x2000) == 0x2000) {
+            if ((partFlags & 0x2000) == 0x2000) {
                 alertTopPaddingResId = a.getResourceId(R.styleable.VDialog_dialogLoadingTopPaddingNoTitle, R.dimen.torviria_dialog_loading_padding_top_no_title);
                 alertBottomPaddingResId = a.getResourceId(R.styleable.VDialog_dialogLoadingBottomPaddingNoButton, R.dimen.torviria_dialog_loading_content_padding_bottom_no_button);
             } else {
@@ -88,8 +88,8 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
             // invalid.
             a.recycle();
 
-            // When s() is true the top padding is zero, and the bottom padding is still applied.
-            if (s())
+            // When hasIconOrDescription() is true the top padding is zero, and the bottom padding is still applied.
+            if (hasIconOrDescription())
                 ParserUtil.setViewPadding(customView,
                         R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, alertBottomPaddingResId);
             else
@@ -105,8 +105,8 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     @Override
-    public void V(Dialog dialog) {
-        super.V(dialog); // 应用基础属性
+    public void styleShownDialog(Dialog dialog) {
+        super.styleShownDialog(dialog); // 应用基础属性
         // The whole styling step is wrapped so that any failure, such as a missing button, is
         // logged and does not stop the dialog from showing.
         try {
@@ -205,7 +205,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
                 }
 
                 // multi-choice list: restore checked items and forward clicks
-                if ((b & 0x20000) == 0x20000) {
+                if ((partFlags & 0x20000) == 0x20000) {
                     final ListView listView = ((AlertDialog) dialog).getListView();
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     // checkedItems must be non-null when bit 0x20000 is set. A null array throws
@@ -228,7 +228,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
                                         listView.isItemChecked(i));
                             }
                         });
-                } else if ((b & 0x40000) == 0x40000) {
+                } else if ((partFlags & 0x40000) == 0x40000) {
                     final ListView listView = ((AlertDialog) dialog).getListView();
                     listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 }
@@ -240,14 +240,14 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
 
     @Override
     public ThemedAlertDialogBuilder H(int titleId) {
-        b |= 1;
+        partFlags |= 1;
         // The id is resolved to text and passed to I, which sets the same bit again.
         return I(context.getText(titleId));
     }
 
     @Override
     public ThemedAlertDialogBuilder I(CharSequence title) {
-        b |= 1;
+        partFlags |= 1;
         this.title = title;
         // Once a custom title view exists, the title goes into that view, because setTitle would
         // have no effect after setCustomTitle.
@@ -264,7 +264,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
 
     @Override
     public ThemedAlertDialogBuilder setIcon(int resId) {
-        b |= 2;
+        partFlags |= 2;
         // The title view is inflated on first use, and any title set earlier is copied into it so
         // it is not lost.
         if (titleView == null) {
@@ -281,7 +281,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
 
     @Override
     public ThemedAlertDialogBuilder setIcon(Drawable drawable) {
-        b |= 2;
+        partFlags |= 2;
         if (titleView == null) {
             inflateTitleView();
             if (title != null) {
@@ -296,7 +296,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
 
     @Override
     public ThemedAlertDialogBuilder G(CharSequence description) {
-        b |= 4;
+        partFlags |= 4;
         if (titleView == null) {
             inflateTitleView();
             if (title != null) {
@@ -312,14 +312,14 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
 
     @Override
     public ThemedAlertDialogBuilder x(CharSequence message) {
-        b |= 0x10;
+        partFlags |= 0x10;
         builder.setMessage(message);
         return this;
     }
 
     @Override
     public ThemedAlertDialogBuilder setView(View view) {
-        b |= 0x80000;
+        partFlags |= 0x80000;
         // Any view other than f is wrapped in a vertical layout that adds bottom padding above the
         // button panel. f itself is set directly.
         if (customView != view) {
@@ -341,14 +341,14 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
 
     @Override
     public ThemedAlertDialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
-        b |= 0x8000;
+        partFlags |= 0x8000;
         builder.setItems(items, listener);
         return this;
     }
 
     @Override
     public ThemedAlertDialogBuilder y(int textId, DialogInterface.OnClickListener listener) {
-        b |= 0x200000;
+        partFlags |= 0x200000;
         builder.setNegativeButton(textId, listener);
         return this;
     }
@@ -356,14 +356,14 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     @Override
     public ThemedAlertDialogBuilder z(CharSequence text,
                                       DialogInterface.OnClickListener listener) {
-        b |= 0x200000;
+        partFlags |= 0x200000;
         builder.setNegativeButton(text, listener);
         return this;
     }
 
     @Override
     public ThemedAlertDialogBuilder A(int textId, DialogInterface.OnClickListener listener) {
-        b |= 0x400000;
+        partFlags |= 0x400000;
         builder.setNeutralButton(textId, listener);
         return this;
     }
@@ -371,14 +371,14 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     @Override
     public ThemedAlertDialogBuilder B(CharSequence text,
                                       DialogInterface.OnClickListener listener) {
-        b |= 0x400000;
+        partFlags |= 0x400000;
         builder.setNeutralButton(text, listener);
         return this;
     }
 
     @Override
     public ThemedAlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-        b |= 0x100000;
+        partFlags |= 0x100000;
         builder.setPositiveButton(textId, listener);
         return this;
     }
@@ -386,7 +386,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     @Override
     public ThemedAlertDialogBuilder setPositiveButton(CharSequence text,
                                       DialogInterface.OnClickListener listener) {
-        b |= 0x100000;
+        partFlags |= 0x100000;
         builder.setPositiveButton(text, listener);
         return this;
     }
@@ -404,14 +404,14 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     }
 
     /**
-     * Styling through U runs before the show listener is attached, so U cannot be affected by that
-     * listener.
+     * Styling through styleCreatedDialog runs before the show listener is attached, so it cannot
+     * be affected by that listener.
      */
     @Override
     public AlertDialog create() {
         AlertDialog dialog = builder.create();
-        U(dialog);
-        dialog.setOnShowListener(B);
+        styleCreatedDialog(dialog);
+        dialog.setOnShowListener(styleOnShowListener);
         ConfigMonitor.get().onDialogCreate(dialog);
         return dialog;
     }

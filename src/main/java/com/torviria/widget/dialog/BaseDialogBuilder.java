@@ -228,8 +228,8 @@ public abstract class BaseDialogBuilder {
         if (keyListener != null) {
             d.setOnKeyListener(keyListener);
         }
-        d.setOnShowListener(B);
-        U(d);
+        d.setOnShowListener(styleOnShowListener);
+        styleCreatedDialog(d);
         dialog = d;
         return d;
     }
@@ -273,27 +273,27 @@ public abstract class BaseDialogBuilder {
     /**
      * The dialog type a subclass builds; the alert-dialog builder sets 2.
      */
-    public int a;
+    public int dialogType;
 
     /**
      * Bit field of the parts a subclass has set: 1 title, 2 icon, 4 description, 0x10 message,
      * 0x2000 loading, 0x8000 items, 0x20000 multi choice, 0x40000 single choice, 0x80000 custom
      * view, 0x100000 positive, 0x200000 negative and 0x400000 neutral button.
      */
-    public int b;
+    public int partFlags;
 
     private Drawable iconDrawable;
     private DialogInterface.OnShowListener showListener;
 
     /**
-     * Set as the dialog's show listener: styles the shown dialog through V, then tells the
+     * Set as the dialog's show listener: styles the shown dialog through styleShownDialog, then tells the
      * listener given to setOnShowListener.
      */
-    public final DialogInterface.OnShowListener B = new DialogInterface.OnShowListener() {
+    public final DialogInterface.OnShowListener styleOnShowListener = new DialogInterface.OnShowListener() {
         @Override
         public void onShow(DialogInterface dialogInterface) {
             if (dialogInterface instanceof Dialog) {
-                V((Dialog) dialogInterface);
+                styleShownDialog((Dialog) dialogInterface);
             }
             if (showListener != null) {
                 showListener.onShow(dialogInterface);
@@ -313,13 +313,13 @@ public abstract class BaseDialogBuilder {
     /**
      * Styles the created dialog before it is shown; subclasses add their own styling.
      */
-    public void U(Dialog dialog) {
+    public void styleCreatedDialog(Dialog dialog) {
     }
 
     /**
      * Styles the dialog once it is shown, when its buttons exist.
      */
-    public void V(Dialog dialog) {
+    public void styleShownDialog(Dialog dialog) {
     }
 
     public Context getContext() {
@@ -329,15 +329,15 @@ public abstract class BaseDialogBuilder {
     /**
      * True when a title was set, so the content needs no padding of its own above it.
      */
-    public boolean r() {
-        return (b & 1) == 1;
+    public boolean hasTitle() {
+        return (partFlags & 1) == 1;
     }
 
     /**
      * True when an icon or a description was set, which stand above the content.
      */
-    public boolean s() {
-        return (b & (2 | 4)) != 0;
+    public boolean hasIconOrDescription() {
+        return (partFlags & (2 | 4)) != 0;
     }
 
     public BaseDialogBuilder setIcon(Drawable drawable) {

@@ -56,7 +56,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
             if (!DialogUtils.isExcluded())
                 theme = context.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
         }
-        // Only a positive theme is stored in e and passed to AlertDialog.Builder. Passing zero or
+        // Only a positive theme is stored in themeResId and passed to AlertDialog.Builder. Passing zero or
         // a negative value would not name a real style.
         if (theme > 0) {
             this.themeResId = theme;
@@ -320,8 +320,8 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
     @Override
     public ThemedAlertDialogBuilder setView(View view) {
         partFlags |= 0x80000;
-        // Any view other than f is wrapped in a vertical layout that adds bottom padding above the
-        // button panel. f itself is set directly.
+        // Any view other than customView is wrapped in a vertical layout that adds bottom padding above the
+        // button panel. customView itself is set directly.
         if (customView != view) {
             LinearLayout vsLayout = new LinearLayout(context);
             vsLayout.setLayoutParams(new LinearLayout.LayoutParams(

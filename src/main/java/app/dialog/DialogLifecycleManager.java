@@ -39,7 +39,7 @@ public class DialogLifecycleManager {
      */
     public static final Map fieldCache = new HashMap();
     public final Dialog dialog;
-    public final Callback2 lifecycleCallback=new Callback2() {
+    public final LifecycleCallback lifecycleCallback=new LifecycleCallback() {
         @Override
         public void onConfigurationChanged(Configuration newConfig) {
             callConfigurationChanged(DialogLifecycleManager.this, newConfig);
@@ -47,7 +47,7 @@ public class DialogLifecycleManager {
 
         @Override
         public void onDestroy() {
-            callDestroy2(DialogLifecycleManager.this);
+            callDestroy(DialogLifecycleManager.this);
         }
     };
 
@@ -56,7 +56,7 @@ public class DialogLifecycleManager {
         this.dialog = dialog;
     }
 
-    public static void callDestroy2(DialogLifecycleManager instance) {
+    public static void callDestroy(DialogLifecycleManager instance) {
         instance.releaseAll();
     }
 
@@ -109,7 +109,7 @@ public class DialogLifecycleManager {
         return field;
     }
 
-    public static Message getMessage2(Dialog instance, String name) {
+    public static Message getMessage(Dialog instance, String name) {
         try {
             Field field = findField(name);
             if (field == null || instance == null) {
@@ -123,8 +123,8 @@ public class DialogLifecycleManager {
         }
     }
 
-    public static void releaseMessage(Dialog dialog2, String str){
-        Message msg1 = getMessage2(dialog2, str);
+    public static void releaseMessage(Dialog dialog, String str){
+        Message msg1 = getMessage(dialog, str);
         // Only messages whose target is a ListenerWrapper are cleared; the message itself stays
         // queued but then forwards to nothing.
         if ((msg1 != null) && ((msg1.obj instanceof ListenerWrapper))) {
@@ -143,11 +143,11 @@ public class DialogLifecycleManager {
         dismissDialog();
         deliverPendingDismiss();
         releaseMessages();
-        clearHandler2();
+        clearHandler();
     }
 
     private void deliverPendingDismiss() {
-        Message msg = getMessage2(dialog, "mDismissMessage");
+        Message msg = getMessage(dialog, "mDismissMessage");
         if (msg == null || !(msg.obj instanceof DialogInterface.OnDismissListener)) {
             return;
         }
@@ -165,7 +165,7 @@ public class DialogLifecycleManager {
 
     public final void dispatchConfigurationChanged(Configuration newConfig) {
         LogUtils.j("DialogLifecycle", "callOnConfigurationChanged()");
-        notifyConfigurationChanged2(newConfig);
+        notifyConfigurationChanged(newConfig);
     }
 
     public void attachLifecycle() {
@@ -197,7 +197,7 @@ public class DialogLifecycleManager {
         this.releaseAll();
     }
 
-    public final void clearHandler2() {
+    public final void clearHandler() {
         try {
             Field field = findField("mListenersHandler");
             if (field == null || dialog == null) {
@@ -275,8 +275,7 @@ public class DialogLifecycleManager {
         if (ownerActivity != null) {
             return ownerActivity;
         } else {
-            Dialog dialog2 = dialog;
-            Context context = dialog2.getContext();
+            Context context = dialog.getContext();
             if ((context instanceof Activity)) {
                 return (Activity) context;
             } else if (!(context instanceof ContextWrapper)) {
@@ -287,7 +286,7 @@ public class DialogLifecycleManager {
         }
     }
 
-    public final void notifyConfigurationChanged2(Configuration newConfig) {
+    public final void notifyConfigurationChanged(Configuration newConfig) {
         // Nothing is refreshed while the dialog is hidden.
         if (dialog != null && this.dialog.isShowing()) {
             if (dialog instanceof VDialog) {
@@ -314,7 +313,7 @@ public class DialogLifecycleManager {
         LogUtils.j("DialogLifecycle", "releaseMsg(), for-release");
     }
 
-    public interface Callback2 {
+    public interface LifecycleCallback {
         void onDestroy();
 
         void onConfigurationChanged(Configuration newConfig);
@@ -375,7 +374,7 @@ public class DialogLifecycleManager {
 
         public ActivityCallbacks() {}
 
-        public void addCallback(Callback2 callback) {
+        public void addCallback(LifecycleCallback callback) {
             callbacks.add(callback);
         }
 
@@ -383,7 +382,7 @@ public class DialogLifecycleManager {
         public void onActivityConfigurationChanged(Activity activity) {
             // Every registered callback gets the activity's current configuration, not a
             // per-dialog one.
-            for (Callback2 callback : (Set<Callback2>) callbacks) {
+            for (LifecycleCallback callback : (Set<LifecycleCallback>) callbacks) {
                 if (callback != null) {
                     callback.onConfigurationChanged(activity.getResources().getConfiguration());
                 }
@@ -396,7 +395,7 @@ public class DialogLifecycleManager {
         @Override
         public void onActivityDestroyed(Activity activity) {
             // All dialogs tied to this activity release together.
-            for (Callback2 callback : (Set<Callback2>) callbacks) {
+            for (LifecycleCallback callback : (Set<LifecycleCallback>) callbacks) {
                 if (callback != null) {
                     callback.onDestroy();
                 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.AiosUtils;
 import com.torviria.widget.dialog.VDialogContentMessageTextView;
-import com.torviria.widget.dialog.a_2;
+import com.torviria.widget.dialog.BaseDialogBuilder;
 import com.torviria.widget.dialog.VDialogBuilder;
 
 /**
@@ -17,7 +17,7 @@ import com.torviria.widget.dialog.VDialogBuilder;
  */
 public class DialogBuilder
 {
-    public a_2 dialogImpl = null;
+    public BaseDialogBuilder dialogImpl = null;
     public float scaleValue = -1.0f;
     
     public DialogBuilder(Context mContext,int themeId) {
@@ -38,27 +38,27 @@ public class DialogBuilder
     }
     
     public DialogBuilder setTitle(CharSequence title) {
-        dialogImpl.P(title);
+        dialogImpl.setTitle(title);
         return this;
     }
 
     public DialogBuilder setSubtitle(CharSequence title) {
-        dialogImpl.Q(title);
+        dialogImpl.setSubtitle(title);
         return this;
     }
     
     public DialogBuilder setMessage(CharSequence message) {
-        dialogImpl.R(message);
+        dialogImpl.setMessage(message);
         return this;
     }
     
     public DialogBuilder resetContent() {
-        dialogImpl.S();
+        dialogImpl.resetContent();
         return this;
     }
     
     public DialogBuilder setFooter(CharSequence footerText) {
-        dialogImpl.T(footerText);
+        dialogImpl.setFooter(footerText);
         return this;
     }
     
@@ -71,7 +71,7 @@ public class DialogBuilder
     public Dialog create() {
         // Each call builds a new dialog from the wrapped implementation, so onDialogCreated fires
         // once per call.
-        Dialog dialog = this.dialogImpl.c();
+        Dialog dialog = this.dialogImpl.create();
         onDialogCreated(dialog);
         return dialog;
     }
@@ -81,43 +81,43 @@ public class DialogBuilder
      * built yet.
      */
     public TextView getTitleView() {
-        return dialogImpl.e();
+        return dialogImpl.getTitleView();
     }
 
     public TextView getSubtitleView() {
-        return dialogImpl.g();
+        return dialogImpl.getSubtitleView();
     }
     
     public VDialogContentMessageTextView getMessageTextView() {
-        return dialogImpl.h();
+        return dialogImpl.getMessageView();
     }
     
     public TextView getNegativeButton() {
-        return dialogImpl.i();
+        return dialogImpl.getNegativeButtonTextView();
     }
     
     public TextView getNeutralButton() {
-        return dialogImpl.j();
+        return dialogImpl.getNeutralButtonTextView();
     }
 
     public VDialogContentMessageTextView getContentMessageTextView() {
-        return dialogImpl.k();
+        return dialogImpl.getContentMessageView();
     }
 
     public TextView getFooterView() {
-        return dialogImpl.l();
+        return dialogImpl.getFooterView();
     }
     
     public View getCustomView() {
-        return dialogImpl.m();
+        return dialogImpl.getCustomView();
     }
     
     public View getCustomBottomView() {
-        return dialogImpl.n();
+        return dialogImpl.getCustomBottomView();
     }
 
     public DialogBuilder setCancelable(boolean cancel) {
-        dialogImpl.t(cancel);
+        dialogImpl.setCancelable(cancel);
         return this;
     }
 
@@ -125,7 +125,7 @@ public class DialogBuilder
      * The listener goes to the implementation as given.
      */
     public DialogBuilder setItems(CharSequence[] items, final DialogInterface.OnClickListener clickListener) {
-        dialogImpl.w(items, clickListener);
+        dialogImpl.setItems(items, clickListener);
         return this;
     }
     
@@ -155,17 +155,17 @@ public class DialogBuilder
     }
     
     public DialogBuilder setOnKeyListener(DialogInterface.OnKeyListener o) {
-        dialogImpl.D(o);
+        dialogImpl.setOnKeyListener(o);
         return this;
     }
     
     public DialogBuilder setNeutralButtonRes(final int neutralButtonResId, final DialogInterface.OnClickListener listener) {
-        dialogImpl.E(neutralButtonResId, listener);
+        dialogImpl.setPositiveButton(neutralButtonResId, listener);
         return this;
     }
     
     public DialogBuilder setNeutralButtonText(final CharSequence neutralButtonText, final DialogInterface.OnClickListener listener) {
-        dialogImpl.F(neutralButtonText, listener);
+        dialogImpl.setPositiveButton(neutralButtonText, listener);
         return this;
     }
     
@@ -185,17 +185,17 @@ public class DialogBuilder
     }
 
     public DialogBuilder setCustomView(final View view) {
-        dialogImpl.J(view);
+        dialogImpl.setView(view);
         return this;
     }
     
     public DialogBuilder setTipText(final CharSequence tipText) {
-        dialogImpl.K(tipText);
+        dialogImpl.setTipText(tipText);
         return this;
     }
     
     public DialogBuilder setBottomText(final CharSequence tipText) {
-        dialogImpl.L(tipText);
+        dialogImpl.setBottomText(tipText);
         return this;
     }
 }

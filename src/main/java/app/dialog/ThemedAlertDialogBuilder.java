@@ -26,10 +26,10 @@ import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.widget.dialog.R;
 
 /**
- * Builder that wraps a platform AlertDialog.Builder and records in the bit field b which parts
+ * Builder that wraps a platform AlertDialog.Builder and records in the bit field partFlags which parts
  * were set, so later styling steps can read them.
  */
-public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
+public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDialogBuilder {
     public AlertDialog.Builder builder = null;
 
     public boolean isDestructive = false;
@@ -43,7 +43,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
 
     public ThemedAlertDialogBuilder(Context context, int theme) {
         super(context, theme);
-        a = 2;
+        dialogType = 2;
         // Theme values -2 and -5 mark a warning dialog and -3 and -6 a destructive one. Other
         // non-positive values give neither style.
         if (theme <= 0) {
@@ -56,7 +56,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
             if (!DialogUtils.isExcluded())
                 theme = context.getResources().getIdentifier("Theme.Vigour.Light.Dialog.Alert", "style", "vivo");
         }
-        // Only a positive theme is stored in e and passed to AlertDialog.Builder. Passing zero or
+        // Only a positive theme is stored in themeResId and passed to AlertDialog.Builder. Passing zero or
         // a negative value would not name a real style.
         if (theme > 0) {
             this.themeResId = theme;
@@ -67,17 +67,17 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
     }
 
     @Override
-    public void U(Dialog dialog) {
-        super.U(dialog); // 应用基础属性
+    public void styleCreatedDialog(Dialog dialog) {
+        super.styleCreatedDialog(dialog); // 应用基础属性
 
-        // Padding is set only when a content view f exists and r() is false.
-        if (customView != null && !r()) {
+        // Padding is set only when customView is set and hasTitle() is false.
+        if (customView != null && !hasTitle()) {
             final TypedArray a = context.obtainStyledAttributes(null,
                     R.styleable.VDialog, 0, R.style.Vigour_VDialog_Alert);
             int alertTopPaddingResId = 0;
             int alertBottomPaddingResId = 0;
             // loading dialogs use their own paddings
-            if ((b & 0x2000) == 0x2000) {
+            if ((partFlags & 0x2000) == 0x2000) {
                 alertTopPaddingResId = a.getResourceId(R.styleable.VDialog_dialogLoadingTopPaddingNoTitle, R.dimen.torviria_dialog_loading_padding_top_no_title);
                 alertBottomPaddingResId = a.getResourceId(R.styleable.VDialog_dialogLoadingBottomPaddingNoButton, R.dimen.torviria_dialog_loading_content_padding_bottom_no_button);
             } else {
@@ -88,8 +88,8 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
             // invalid.
             a.recycle();
 
-            // When s() is true the top padding is zero, and the bottom padding is still applied.
-            if (s())
+            // When hasIconOrDescription() is true the top padding is zero, and the bottom padding is still applied.
+            if (hasIconOrDescription())
                 ParserUtil.setViewPadding(customView,
                         R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, R.dimen.torviria_dialog_no_dp, alertBottomPaddingResId);
             else
@@ -100,13 +100,13 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
         // The dim is replaced only when the window has none, so a dim amount chosen elsewhere is
         // kept. VThemeIconUtils.isNightModeActive decides between 0.6 and 0.3.
         if (dialog.getWindow().getAttributes().dimAmount == 0f) {
-            dialog.getWindow().setDimAmount(VThemeIconUtils.isNightModeActive(d()) ? 0.6F : 0.3F);
+            dialog.getWindow().setDimAmount(VThemeIconUtils.isNightModeActive(getContext()) ? 0.6F : 0.3F);
         }
     }
 
     @Override
-    public void V(Dialog dialog) {
-        super.V(dialog); // 应用基础属性
+    public void styleShownDialog(Dialog dialog) {
+        super.styleShownDialog(dialog); // 应用基础属性
         // The whole styling step is wrapped so that any failure, such as a missing button, is
         // logged and does not stop the dialog from showing.
         try {
@@ -116,7 +116,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                 // found, and the system color is used instead.
                 int loginDialogButtonColorResId = padDevice ? ContextUtils.e(context, "dialog_btn_text_normal_light", "color", "vivo") : 0;
 
-                if (AiosUtils.getDeviceRomVersion(d()) >= 13.0F) {
+                if (AiosUtils.getDeviceRomVersion(getContext()) >= 13.0F) {
                     // The system color path applies only on version 13 and later when
                     // VThemeIconUtils.v is set, no pad color was found, and followsSystemColor() and isSystemColorModeEnabled() are not
                     // both true.
@@ -131,13 +131,13 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                         if (isWarning || isDestructive) {
                             if (isDestructive) {
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                        .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
+                                        .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                        .setBackground(d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
+                                        .setBackground(getContext().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
                             } else {
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                         .setTextColor(systemColor);
-                                Drawable d0 = d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok);
+                                Drawable d0 = getContext().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok);
                                 // The stroke is tinted only when the drawable is a
                                 // GradientDrawable. Any other drawable is used as loaded.
                                 if (d0 instanceof GradientDrawable) {
@@ -151,9 +151,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                             }
 
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON2)
-                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
+                                    .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON3)
-                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
+                                    .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                         } else {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                     .setTextColor(loginDialogButtonColorResId != 0 ? context.getResources().getColor(loginDialogButtonColorResId) : systemColor);
@@ -167,21 +167,21 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                     } else if (isWarning || isDestructive) {
                         if (isDestructive) {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
+                                    .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setBackground(d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
+                                    .setBackground(getContext().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_del));
                         } else {
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_ok));
+                                    .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_ok));
                             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                    .setBackground(d().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok));
+                                    .setBackground(getContext().getResources().getDrawable(com.vivo.widget.theme.R.drawable.vigour_alert_dialog_btn_background_ok));
                         }
 
                         DeviceTypeUtils.setMediumWeight(((AlertDialog) dialog).getButton(DialogInterface.BUTTON1));
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON2)
-                                .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
+                                .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON3)
-                                .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
+                                .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_cancel));
                     } else {
                         // A plain dialog on this path only has DeviceTypeUtils.setMediumWeight applied to its positive
                         // button and keeps its default colors.
@@ -193,7 +193,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                     int systemColor = VThemeIconUtils.getThemeAccentColor(context);
                     if (isDestructive) {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
-                                .setTextColor(d().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
+                                .setTextColor(getContext().getResources().getColor(com.vivo.widget.theme.R.color.vigour_alert_dialog_btn_del));
                     } else {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                 .setTextColor(systemColor);
@@ -205,7 +205,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                 }
 
                 // multi-choice list: restore checked items and forward clicks
-                if ((b & 0x20000) == 0x20000) {
+                if ((partFlags & 0x20000) == 0x20000) {
                     final ListView listView = ((AlertDialog) dialog).getListView();
                     listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                     // checkedItems must be non-null when bit 0x20000 is set. A null array throws
@@ -228,7 +228,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                                         listView.isItemChecked(i));
                             }
                         });
-                } else if ((b & 0x40000) == 0x40000) {
+                } else if ((partFlags & 0x40000) == 0x40000) {
                     final ListView listView = ((AlertDialog) dialog).getListView();
                     listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 }
@@ -240,14 +240,14 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
 
     @Override
     public ThemedAlertDialogBuilder H(int titleId) {
-        b |= 1;
+        partFlags |= 1;
         // The id is resolved to text and passed to I, which sets the same bit again.
         return I(context.getText(titleId));
     }
 
     @Override
     public ThemedAlertDialogBuilder I(CharSequence title) {
-        b |= 1;
+        partFlags |= 1;
         this.title = title;
         // Once a custom title view exists, the title goes into that view, because setTitle would
         // have no effect after setCustomTitle.
@@ -263,8 +263,8 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
     }
 
     @Override
-    public ThemedAlertDialogBuilder u(int resId) {
-        b |= 2;
+    public ThemedAlertDialogBuilder setIcon(int resId) {
+        partFlags |= 2;
         // The title view is inflated on first use, and any title set earlier is copied into it so
         // it is not lost.
         if (titleView == null) {
@@ -280,8 +280,8 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
     }
 
     @Override
-    public ThemedAlertDialogBuilder v(Drawable drawable) {
-        b |= 2;
+    public ThemedAlertDialogBuilder setIcon(Drawable drawable) {
+        partFlags |= 2;
         if (titleView == null) {
             inflateTitleView();
             if (title != null) {
@@ -296,7 +296,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
 
     @Override
     public ThemedAlertDialogBuilder G(CharSequence description) {
-        b |= 4;
+        partFlags |= 4;
         if (titleView == null) {
             inflateTitleView();
             if (title != null) {
@@ -312,16 +312,16 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
 
     @Override
     public ThemedAlertDialogBuilder x(CharSequence message) {
-        b |= 0x10;
+        partFlags |= 0x10;
         builder.setMessage(message);
         return this;
     }
 
     @Override
-    public ThemedAlertDialogBuilder J(View view) {
-        b |= 0x80000;
-        // Any view other than f is wrapped in a vertical layout that adds bottom padding above the
-        // button panel. f itself is set directly.
+    public ThemedAlertDialogBuilder setView(View view) {
+        partFlags |= 0x80000;
+        // Any view other than customView is wrapped in a vertical layout that adds bottom padding above the
+        // button panel. customView itself is set directly.
         if (customView != view) {
             LinearLayout vsLayout = new LinearLayout(context);
             vsLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -340,15 +340,15 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
     }
 
     @Override
-    public ThemedAlertDialogBuilder w(CharSequence[] items, DialogInterface.OnClickListener listener) {
-        b |= 0x8000;
+    public ThemedAlertDialogBuilder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+        partFlags |= 0x8000;
         builder.setItems(items, listener);
         return this;
     }
 
     @Override
     public ThemedAlertDialogBuilder y(int textId, DialogInterface.OnClickListener listener) {
-        b |= 0x200000;
+        partFlags |= 0x200000;
         builder.setNegativeButton(textId, listener);
         return this;
     }
@@ -356,14 +356,14 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
     @Override
     public ThemedAlertDialogBuilder z(CharSequence text,
                                       DialogInterface.OnClickListener listener) {
-        b |= 0x200000;
+        partFlags |= 0x200000;
         builder.setNegativeButton(text, listener);
         return this;
     }
 
     @Override
     public ThemedAlertDialogBuilder A(int textId, DialogInterface.OnClickListener listener) {
-        b |= 0x400000;
+        partFlags |= 0x400000;
         builder.setNeutralButton(textId, listener);
         return this;
     }
@@ -371,47 +371,47 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
     @Override
     public ThemedAlertDialogBuilder B(CharSequence text,
                                       DialogInterface.OnClickListener listener) {
-        b |= 0x400000;
+        partFlags |= 0x400000;
         builder.setNeutralButton(text, listener);
         return this;
     }
 
     @Override
-    public ThemedAlertDialogBuilder E(int textId, DialogInterface.OnClickListener listener) {
-        b |= 0x100000;
+    public ThemedAlertDialogBuilder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        partFlags |= 0x100000;
         builder.setPositiveButton(textId, listener);
         return this;
     }
 
     @Override
-    public ThemedAlertDialogBuilder F(CharSequence text,
+    public ThemedAlertDialogBuilder setPositiveButton(CharSequence text,
                                       DialogInterface.OnClickListener listener) {
-        b |= 0x100000;
+        partFlags |= 0x100000;
         builder.setPositiveButton(text, listener);
         return this;
     }
 
     @Override
-    public ThemedAlertDialogBuilder t(boolean cancelable) {
+    public ThemedAlertDialogBuilder setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);
         return this;
     }
 
     @Override
-    public ThemedAlertDialogBuilder D(DialogInterface.OnKeyListener onKeyListener) {
+    public ThemedAlertDialogBuilder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
         builder.setOnKeyListener(onKeyListener);
         return this;
     }
 
     /**
-     * Styling through U runs before the show listener is attached, so U cannot be affected by that
-     * listener.
+     * Styling through styleCreatedDialog runs before the show listener is attached, so it cannot
+     * be affected by that listener.
      */
     @Override
-    public AlertDialog c() {
+    public AlertDialog create() {
         AlertDialog dialog = builder.create();
-        U(dialog);
-        dialog.setOnShowListener(B);
+        styleCreatedDialog(dialog);
+        dialog.setOnShowListener(styleOnShowListener);
         ConfigMonitor.get().onDialogCreate(dialog);
         return dialog;
     }
@@ -431,13 +431,13 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
     }
 
     @Override
-    public ThemedAlertDialogBuilder K(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.K(text);
+    public ThemedAlertDialogBuilder setTipText(CharSequence text) {
+        return (ThemedAlertDialogBuilder) super.setTipText(text);
     }
 
     @Override
-    public ThemedAlertDialogBuilder L(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.L(text);
+    public ThemedAlertDialogBuilder setBottomText(CharSequence text) {
+        return (ThemedAlertDialogBuilder) super.setBottomText(text);
     }
 
     @Override
@@ -446,30 +446,30 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
     }
 
     @Override
-    public ThemedAlertDialogBuilder P(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.P(text);
+    public ThemedAlertDialogBuilder setTitle(CharSequence text) {
+        return (ThemedAlertDialogBuilder) super.setTitle(text);
     }
 
     /** The subtitle shows as the description under the title. */
     @Override
-    public ThemedAlertDialogBuilder Q(CharSequence text) {
-        super.Q(text);
+    public ThemedAlertDialogBuilder setSubtitle(CharSequence text) {
+        super.setSubtitle(text);
         return G(text);
     }
 
     @Override
-    public ThemedAlertDialogBuilder R(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.R(text);
+    public ThemedAlertDialogBuilder setMessage(CharSequence text) {
+        return (ThemedAlertDialogBuilder) super.setMessage(text);
     }
 
     @Override
-    public ThemedAlertDialogBuilder S() {
-        return (ThemedAlertDialogBuilder) super.S();
+    public ThemedAlertDialogBuilder resetContent() {
+        return (ThemedAlertDialogBuilder) super.resetContent();
     }
 
     @Override
-    public ThemedAlertDialogBuilder T(CharSequence text) {
-        return (ThemedAlertDialogBuilder) super.T(text);
+    public ThemedAlertDialogBuilder setFooter(CharSequence text) {
+        return (ThemedAlertDialogBuilder) super.setFooter(text);
     }
 
 }

@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import com.torviria.core.utils.DeviceTypeUtils;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.components.progress.VProgressBar;
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.VDialogBuilder;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.ui.remotecontrol.control.RemoteControlActivity;
@@ -96,7 +96,7 @@ public class DragAndDropDialog {
      * The single dialog that is currently showing. Every show method closes it first, so at most
      * one transfer dialog is on screen at a time.
      */
-    private c_2 dialog;
+    private VDialog dialog;
 
     private DragAndDropDialog() {
         LogUtil2.logInfo(TAG, "DragAndDropGlobalDialog");
@@ -318,7 +318,7 @@ public class DragAndDropDialog {
         LogUtil2.logInfo(TAG, "showDragAndDropCancelDialog message: " + msg);
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.H(R.string.drag_and_drop_dialog_cancel_transform_title)
-                .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
+                .setPositiveButton(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     otherShown = false;
                     DragMonitorWrapper.getInstance().setDragAndroping(false);
                     BraleNixManager.getInstance().cancelAllDragAndDrop();
@@ -367,10 +367,10 @@ public class DragAndDropDialog {
                 linkText.setMovementMethod(LinkMovementMethod.getInstance());
             }
             dialog.setTitle(R.string.drag_and_drop_dialog_complete_title);
-            dialog.i(DialogInterface.BUTTON_NEGATIVE).setText(context.getString(R.string.drag_and_drop_dialog_know));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(context.getString(R.string.drag_and_drop_dialog_know));
             // The negative button is rebound here because its earlier listener opened the cancel
             // flow. After completion it only closes.
-            dialog.i(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     closeDragAndDropDialog();
@@ -382,14 +382,14 @@ public class DragAndDropDialog {
             otherShown = true;
             VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
             builder.H(R.string.drag_and_drop_dialog_complete_title)
-                    .Q(endString)
+                    .setSubtitle(endString)
                     .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
                         onKnowItClick(dialog, which);
                     });
             // The message view may not exist yet before the dialog is created, hence the null
             // check.
-            if (builder.h() != null)
-                builder.h().setMovementMethod(LinkMovementMethod.getInstance());
+            if (builder.getMessageView() != null)
+                builder.getMessageView().setMovementMethod(LinkMovementMethod.getInstance());
             showDialog(builder);
         }
     }
@@ -404,12 +404,12 @@ public class DragAndDropDialog {
         LogUtil2.logInfo(TAG, "showDragAndDropErrorDialog title " + title + " message " + endString);
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.I(title)
-                .Q(endString)
+                .setSubtitle(endString)
                 .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
                     onCancelConfirmClick(dialog, which);
                 });
-        if (builder.h() != null)
-            builder.h().setMovementMethod(LinkMovementMethod.getInstance());
+        if (builder.getMessageView() != null)
+            builder.getMessageView().setMovementMethod(LinkMovementMethod.getInstance());
         showDialog(builder);
     }
 
@@ -430,7 +430,7 @@ public class DragAndDropDialog {
         builder.z(neutralText, (dialog, which) -> {
             onCancelConfirmWithCallbacks(callbacks, dialog, which);
         });
-        builder.F(positiveText, (dialog, which) -> {
+        builder.setPositiveButton(positiveText, (dialog, which) -> {
             onCancelNegativeCallbacks(callbacks, dialog, which);
         });
         builder.B(negativeText, (dialog, which) -> {
@@ -484,7 +484,7 @@ public class DragAndDropDialog {
                     : R.string.drag_and_drop_dialog_detail_notice_phone, placeholder);
             builder.I(title);
             View view = LayoutInflater.from(context).inflate(R.layout.vigour_progress_container_old, null);
-            builder.J(view);
+            builder.setView(view);
             // These fields are how later updates reach the view. closeDragAndDropDialog nulls
             // progressBar and percentText, so the next call rebuilds the dialog.
             progressContainer = view.findViewById(R.id.progress_container);
@@ -531,7 +531,7 @@ public class DragAndDropDialog {
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.setTitle(R.string.drag_and_drop_dialog_cancel_window_change_title)
                 .setMessage(R.string.drag_and_drop_dialog_cancel_window_change_msg)
-                .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
+                .setPositiveButton(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     onWindowChangeConfirmClick(dialog, which);
                 })
                 .y(R.string.drag_and_drop_dialog_cancel_transform_btn_negative, (dialog, which) -> {
@@ -550,7 +550,7 @@ public class DragAndDropDialog {
         LogUtil2.logInfo(TAG, "showUploadDragAndDropCancelDialog message: " + msg);
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.H(R.string.drag_and_drop_dialog_cancel_transform_title)
-                .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
+                .setPositiveButton(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     DragMonitorWrapper.getInstance().setDragAndroping(false);
                     otherShown = false;
                     UploadToPcManager.getInstance().cancelAllDragAndDropUploads();
@@ -595,8 +595,8 @@ public class DragAndDropDialog {
                 linkText.setMovementMethod(LinkMovementMethod.getInstance());
             }
             dialog.setTitle(R.string.drag_and_drop_dialog_complete_title);
-            dialog.i(DialogInterface.BUTTON_NEGATIVE).setText(context.getString(R.string.drag_and_drop_dialog_know));
-            dialog.i(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(context.getString(R.string.drag_and_drop_dialog_know));
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     closeDragAndDropDialog();
@@ -608,12 +608,12 @@ public class DragAndDropDialog {
             otherShown = true;
             VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
             builder.H(R.string.drag_and_drop_dialog_complete_title)
-                    .Q(endString)
+                    .setSubtitle(endString)
                     .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
                         onUploadCompleteClick(dialog, which);
                     });
-            if (builder.h() != null)
-                builder.h().setMovementMethod(LinkMovementMethod.getInstance());
+            if (builder.getMessageView() != null)
+                builder.getMessageView().setMovementMethod(LinkMovementMethod.getInstance());
             showDialog(builder);
         }
     }
@@ -628,7 +628,7 @@ public class DragAndDropDialog {
         LogUtil2.logInfo(TAG, "showUploadDragAndDropErrorDialog title " + title + " message " + endString);
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.I(title)
-                .Q(endString)
+                .setSubtitle(endString)
                 .y(R.string.drag_and_drop_dialog_know, (dialog, which) -> {
                     onUploadErrorConfirmClick(dialog, which);
                 });
@@ -662,7 +662,7 @@ public class DragAndDropDialog {
             LogUtil2.logInfo(TAG, "showUploadDragAndDropProgressDialog: startProgress " + startProgress + " placeholder " + placeholder);
             builder.I(title);
             View view = LayoutInflater.from(context).inflate(R.layout.vigour_progress_container_old, null);
-            builder.J(view);
+            builder.setView(view);
             progressContainer = view.findViewById(R.id.progress_container);
             progressBar = view.findViewById(R.id.progress_bar_pad);
             progressBar.setNightMode(0);
@@ -704,7 +704,7 @@ public class DragAndDropDialog {
         VDialogBuilder builder = new VDialogBuilder(context.getApplicationContext(), -2);
         builder.setTitle(R.string.drag_and_drop_dialog_cancel_window_change_title)
                 .setMessage(R.string.drag_and_drop_dialog_cancel_window_change_msg)
-                .E(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
+                .setPositiveButton(R.string.drag_and_drop_dialog_cancel_transform_btn_positive, (dialog, which) -> {
                     onUploadWindowChangeConfirmClick(dialog, which);
                 })
                 .y(R.string.drag_and_drop_dialog_cancel_transform_btn_negative, (dialog, which) -> {
@@ -734,7 +734,7 @@ public class DragAndDropDialog {
      * apps. It cannot be cancelled by touch or back, so only its buttons close it.
      */
     private void showDialog(VDialogBuilder builder) {
-        dialog = (c_2) builder.c();
+        dialog = (VDialog) builder.create();
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

@@ -29,7 +29,7 @@ public class FloatingDialogHelper {
      * subclasses log under their own name.
      */
     public final String tag = getClass().getSimpleName();
-    public com.torviria.widget.dialog.c_2 dialog;
+    public com.torviria.widget.dialog.VDialog dialog;
     public View view = null;
     public BaseActivity activity = null;
     /**
@@ -124,7 +124,7 @@ public class FloatingDialogHelper {
      * any inflated view until dismissal. The OK, NO and current-button labels are only added when
      * non-empty, and all three share onClickListener.
      */
-    public com.torviria.widget.dialog.c_2 createDialog(BaseActivity activity, String title, String msg, String strBtnOK, String strBtnNO, String strBtnCur, int theme,
+    public com.torviria.widget.dialog.VDialog createDialog(BaseActivity activity, String title, String msg, String strBtnOK, String strBtnNO, String strBtnCur, int theme,
                                      boolean cancelable, boolean canceledOnTouchOutside, View customView,
                                      DialogInterface.OnClickListener onClickListener,
                                      DialogInterface.OnShowListener onShowListener,
@@ -137,7 +137,7 @@ public class FloatingDialogHelper {
             builder.I(title);
         }
         if (!TextUtils.isEmpty(strBtnOK)) {
-            builder.F(strBtnOK, onClickListener);
+            builder.setPositiveButton(strBtnOK, onClickListener);
         }
         if (!TextUtils.isEmpty(strBtnNO)) {
             builder.B(strBtnNO, onClickListener);
@@ -165,7 +165,7 @@ public class FloatingDialogHelper {
                     // Added after the layout's existing child, so it becomes child index 1; the
                     // hang-mode checks depend on that position.
                     customContentContainer.addView(customView);
-                    builder.J(view);
+                    builder.setView(view);
                 } else if (!TextUtils.isEmpty(msg)) {
                     view = LayoutInflater.from(activity).inflate(R.layout.dialog_custom_view, null);
                     MaxHeightScrollView customScrollView = view.findViewById(R.id.custom_scroll_view);
@@ -184,7 +184,7 @@ public class FloatingDialogHelper {
                         layoutParams.topMargin = DensityUtils.dpToPx(35.0F);
                         customMsgView.setLayoutParams(layoutParams);
                     }
-                    builder.J(view);
+                    builder.setView(view);
                 }
             } else {
                 //首先显示文案
@@ -193,7 +193,7 @@ public class FloatingDialogHelper {
                 }
                 //再显示自定义view
                 if (customView != null) {
-                    builder.J(customView);
+                    builder.setView(customView);
                 }
             }
         } else {
@@ -203,12 +203,12 @@ public class FloatingDialogHelper {
             }
             //再显示自定义view
             if (customView != null) {
-                builder.J(customView);
+                builder.setView(customView);
             }
         }
         // view is only set on the pad path; elsewhere it stays null and all hang-mode trimming is
         // skipped.
-        dialog = (com.torviria.widget.dialog.c_2) builder.c();
+        dialog = (com.torviria.widget.dialog.VDialog) builder.create();
 
         //设置对话框外是否可消失
         dialog.setCancelable(cancelable);
@@ -255,24 +255,24 @@ public class FloatingDialogHelper {
 
         if (needShow) {
             dialog.show();
-            View contentContainer = dialog.h();
+            View contentContainer = dialog.getDialogLayout();
             if (contentContainer != null) {
                 ((VCustomRoundRectLayout) contentContainer).setDisableEditDialogCalculation(false);
             }
 
             //按钮文字最多两行，并限制字体大小
-            dialog.i(DialogInterface.BUTTON_POSITIVE).setMaxLines(2);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setMaxLines(2);
             // The positive button's font size is limited only when its label is non-null; the
             // limit is 5 or 6 depending on y_2.u().
             if (strBtnOK != null) {
-                dialog.i(DialogInterface.BUTTON_POSITIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
             }
             if (strBtnCur != null) {
-                dialog.i(DialogInterface.BUTTON_NEUTRAL).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
+                dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
             }
             // The negative button's limit depends on strBtnCur, not strBtnNO.
             if (strBtnCur != null) {
-                dialog.i(DialogInterface.BUTTON_NEGATIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
             }
         }
 

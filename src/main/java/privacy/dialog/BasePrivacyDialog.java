@@ -32,8 +32,8 @@ import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.DensityUtils2;
 import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.dialog.VDialogCustomCheckBox;
-import com.torviria.widget.dialog.a_2;
-import com.torviria.widget.dialog.c_2;
+import com.torviria.widget.dialog.BaseDialogBuilder;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.VDialogBuilder;
 import com.vivo.privacycompliance.R;
 
@@ -225,8 +225,8 @@ public abstract class BasePrivacyDialog extends Dialog {
         }
         SpringEffectHelper.setSpringEffectInternal(context, scrollView, true);
         scrollView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
-        a_2 vDialogBuilder = new VDialogBuilder(context, themeResId);
-        vDialogBuilder.F(positiveText,
+        BaseDialogBuilder vDialogBuilder = new VDialogBuilder(context, themeResId);
+        vDialogBuilder.setPositiveButton(positiveText,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -248,7 +248,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                                 }
                             }
                         })
-                .C(new DialogInterface.OnShowListener() {
+                .setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
                         if (listener != null) {
@@ -260,24 +260,24 @@ public abstract class BasePrivacyDialog extends Dialog {
         // no app icon view on that path.
         if (isOverRom()) {
             if (icon != null && icon instanceof Integer) {
-                vDialogBuilder.u((int) icon);
+                vDialogBuilder.setIcon((int) icon);
             } else if (icon != null && icon instanceof Drawable) {
-                vDialogBuilder.v((Drawable) icon);
+                vDialogBuilder.setIcon((Drawable) icon);
             } else if (icon != null && icon instanceof Bitmap) {
-                vDialogBuilder.v(new BitmapDrawable(context.getResources(),
+                vDialogBuilder.setIcon(new BitmapDrawable(context.getResources(),
                         (Bitmap) icon));
             }
         }
         if (!TextUtils.isEmpty(title)) {
             vDialogBuilder.I(title);
         }
-        dialog = vDialogBuilder.c();
+        dialog = vDialogBuilder.create();
         // Touching outside never closes the dialog; back-key cancel is still possible unless
         // onKeyEvent consumes the key.
         dialog.setCanceledOnTouchOutside(false);
-        if (dialog instanceof c_2) {
-            ((c_2) dialog).x(contentView);
-            ((c_2) dialog).v(false);
+        if (dialog instanceof VDialog) {
+            ((VDialog) dialog).setCustomView(contentView);
+            ((VDialog) dialog).setDismissOnButton(false);
         } else if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).setView(contentView);
         }
@@ -352,23 +352,23 @@ public abstract class BasePrivacyDialog extends Dialog {
      */
     public final void applyButtonTextStyle() {
         if (isBigText) {
-            if (dialog instanceof c_2) {
+            if (dialog instanceof VDialog) {
                 if (!CanvasUtils.u()) {
                     DeviceTypeUtils
-                            .setMediumWeight(((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                            .setMediumWeight(((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView());
                     DeviceTypeUtils
-                            .setMediumWeight(((c_2) dialog).i(AlertDialog.BUTTON_NEGATIVE)
+                            .setMediumWeight(((VDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE)
                                     .getButtonTextView());
                 } else {
                     FontUtils
-                            .setFontWeight(((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                            .setFontWeight(((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView(), 500);
                     FontUtils
-                            .setFontWeight(((c_2) dialog).i(AlertDialog.BUTTON_NEGATIVE)
+                            .setFontWeight(((VDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE)
                                     .getButtonTextView(), 500);
                 }
-                ((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                ((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
                         .p();
             } else if (dialog instanceof AlertDialog) {
                 if (!CanvasUtils.u()) {
@@ -384,18 +384,18 @@ public abstract class BasePrivacyDialog extends Dialog {
                 }
             }
         } else {
-            if (dialog instanceof c_2) {
+            if (dialog instanceof VDialog) {
                 int weight = 500;
                 // When AiosUtils.getDeviceRomVersion returns 6 or more, the positive label gets weight 700 and the
                 // negative keeps 500.
                 if (AiosUtils.getDeviceRomVersion(context) >= 6) {
                     weight = 700;
                 }
-                FontUtils.setFontWeight(((c_2) dialog)
-                        .i(-1).getButtonTextView(), weight);
-                FontUtils.setFontWeight(((c_2) dialog)
-                        .i(-2).getButtonTextView(), 500);
-                ((c_2) dialog).i(-1).p();
+                FontUtils.setFontWeight(((VDialog) dialog)
+                        .getButton(-1).getButtonTextView(), weight);
+                FontUtils.setFontWeight(((VDialog) dialog)
+                        .getButton(-2).getButtonTextView(), 500);
+                ((VDialog) dialog).getButton(-1).p();
             } else if (dialog instanceof AlertDialog) {
                 FontUtils.setFontWeight(((AlertDialog) dialog)
                         .getButton(AlertDialog.BUTTON_POSITIVE), 500);
@@ -484,14 +484,14 @@ public abstract class BasePrivacyDialog extends Dialog {
             return;
         }
         if (dialog != null) {
-            if (dialog instanceof c_2) {
+            if (dialog instanceof VDialog) {
                 // In large-text mode the positive button gets a stroke color instead of a text
                 // color.
                 if (isBigText) {
-                    ((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
+                    ((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
                             .setStrokeColor(color);
                 } else {
-                    ((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
+                    ((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
                 }
             } else if (dialog instanceof AlertDialog) {
                 ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
@@ -519,23 +519,23 @@ public abstract class BasePrivacyDialog extends Dialog {
                 }
             }
             applyButtonTextStyle();
-            if (dialog instanceof c_2) {
-                c_2 dlg = (c_2) dialog;
-                View positiveButton = dlg.i(AlertDialog.BUTTON_POSITIVE);
+            if (dialog instanceof VDialog) {
+                VDialog dlg = (VDialog) dialog;
+                View positiveButton = dlg.getButton(AlertDialog.BUTTON_POSITIVE);
                 if (positiveButton != null && positiveButton.getVisibility() == View.VISIBLE) {
                     positiveButton.setFocusable(true);
                 }
-                View negativeButton = dlg.i(AlertDialog.BUTTON_NEGATIVE);
+                View negativeButton = dlg.getButton(AlertDialog.BUTTON_NEGATIVE);
                 if (negativeButton != null && negativeButton.getVisibility() == View.VISIBLE) {
                     negativeButton.setFocusable(true);
                 }
-                View neutralButton = dlg.i(AlertDialog.BUTTON_NEUTRAL);
+                View neutralButton = dlg.getButton(AlertDialog.BUTTON_NEUTRAL);
                 if (neutralButton != null && neutralButton.getVisibility() == View.VISIBLE) {
                     neutralButton.setFocusable(true);
                 }
                 // Focus goes to the first visible focusable direct child of the content; nested
                 // children are not searched.
-                View content = dlg.h();
+                View content = dlg.getDialogLayout();
                 if (content instanceof ViewGroup) {
                     ViewGroup contentGroup = (ViewGroup) content;
                     View firstFocusable = null;

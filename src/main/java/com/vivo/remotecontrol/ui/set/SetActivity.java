@@ -1069,8 +1069,8 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                 getString(R.string.cancel_btn),
                 Dialog.BUTTON_NEUTRAL, true, false, null, null);
         if (cancelServiceDialog != null) {
-            ((com.torviria.widget.dialog.c_2) cancelServiceDialog)
-                    .i(Dialog.BUTTON_POSITIVE)
+            ((com.torviria.widget.dialog.VDialog) cancelServiceDialog)
+                    .getButton(Dialog.BUTTON_POSITIVE)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1093,8 +1093,8 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                             }, 600);
                         }
                     });
-            ((com.torviria.widget.dialog.c_2) cancelServiceDialog)
-                    .i(Dialog.BUTTON_NEGATIVE)
+            ((com.torviria.widget.dialog.VDialog) cancelServiceDialog)
+                    .getButton(Dialog.BUTTON_NEGATIVE)
                     .setOnClickListener((view) -> {
                         onCancelDialogDismiss(view);
                     });

@@ -94,9 +94,9 @@ public class AboutPresenter extends BasePresenter {
             LogUtil2.logInfo(TAG, Locale.getDefault().getLanguage());
             LogUtil2.logInfo(TAG, 70023);
             Intent intent;
-            // The alternate-brand host is used only when CanvasUtils.u() is true and the device is an
+            // The alternate-brand host is used only when CanvasUtils.isPad() is true and the device is an
             // alternate brand. Every other case uses the default host.
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 if (DeviceUtil2.isAlternateBrand()) {
                     intent = new Intent("android.intent.action.VIEW", Uri.parse(
                             "https://license-alt.example/outer/license/v2/detail?name=com.vivo.remotecontrol&version=" + 6004

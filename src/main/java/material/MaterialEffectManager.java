@@ -583,9 +583,9 @@ public class MaterialEffectManager {
             float cornerRadius = computeCornerRadius(blurRadius, viewWidth, viewHeight);
             List<ColorSpec> colorSpecs = pauseMaterialParams.stops;
 
-            CanvasUtils.r(pauseProgressView, "setMaterial", 0, 1);
-            CanvasUtils.r(pauseProgressView, "setMaterialCornerRadius", Float.valueOf(cornerRadius));
-            CanvasUtils.n(pauseProgressView, "enableMaterialG2Style", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(!material2Supported)});
+            CanvasUtils.callViewMethod(pauseProgressView, "setMaterial", 0, 1);
+            CanvasUtils.callViewMethod(pauseProgressView, "setMaterialCornerRadius", Float.valueOf(cornerRadius));
+            CanvasUtils.callMethod(pauseProgressView, "enableMaterialG2Style", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(!material2Supported)});
 
 
             // The same rendering split as renderToView, but the pause bar uses fixed alphas (0.99,
@@ -619,8 +619,8 @@ public class MaterialEffectManager {
                 }
                 // The argument order is stops 2, 1, 0 and then opacity and blend mode. It must
                 // match the target method's parameter list exactly.
-                CanvasUtils.r(this.pauseProgressView, "setMaterialCustomized", Float.valueOf(this.pauseMaterialParams.strength), Float.valueOf(this.pauseMaterialParams.radius), Integer.valueOf(Color.rgb(colorSpec1.getRgb()[0], colorSpec1.getRgb()[1], colorSpec1.getRgb()[2])), Float.valueOf(colorSpec1.getAlpha()), Integer.valueOf(colorSpec1.getBlendType()), Integer.valueOf(Color.rgb(colorSpec2.getRgb()[0], colorSpec2.getRgb()[1], colorSpec2.getRgb()[2])), Float.valueOf(colorSpec2.getAlpha()), Integer.valueOf(colorSpec2.getBlendType()), Integer.valueOf(Color.rgb(colorSpec3.getRgb()[0], colorSpec3.getRgb()[1], colorSpec3.getRgb()[2])), Float.valueOf(colorSpec3.getAlpha()), Integer.valueOf(colorSpec3.getBlendType()), Float.valueOf(this.pauseMaterialParams.opacity), Integer.valueOf(this.pauseMaterialParams.blendMode));
-                CanvasUtils.n(this.pauseProgressView, "setMaterialMaskAdd", new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE}, new Object[]{Integer.valueOf(Color.rgb(colorSpec4.getRgb()[0], colorSpec4.getRgb()[1], colorSpec4.getRgb()[2])), Float.valueOf(colorSpec4.getAlpha()), Integer.valueOf(colorSpec4.getBlendType()), Integer.valueOf(Color.rgb(colorSpec5.getRgb()[0], colorSpec5.getRgb()[1], colorSpec5.getRgb()[2])), Float.valueOf(colorSpec5.getAlpha()), Integer.valueOf(colorSpec5.getBlendType()), Integer.valueOf(Color.rgb(colorSpec6.getRgb()[0], colorSpec6.getRgb()[1], colorSpec6.getRgb()[2])), Float.valueOf(colorSpec6.getAlpha()), Integer.valueOf(colorSpec6.getBlendType())});
+                CanvasUtils.callViewMethod(this.pauseProgressView, "setMaterialCustomized", Float.valueOf(this.pauseMaterialParams.strength), Float.valueOf(this.pauseMaterialParams.radius), Integer.valueOf(Color.rgb(colorSpec1.getRgb()[0], colorSpec1.getRgb()[1], colorSpec1.getRgb()[2])), Float.valueOf(colorSpec1.getAlpha()), Integer.valueOf(colorSpec1.getBlendType()), Integer.valueOf(Color.rgb(colorSpec2.getRgb()[0], colorSpec2.getRgb()[1], colorSpec2.getRgb()[2])), Float.valueOf(colorSpec2.getAlpha()), Integer.valueOf(colorSpec2.getBlendType()), Integer.valueOf(Color.rgb(colorSpec3.getRgb()[0], colorSpec3.getRgb()[1], colorSpec3.getRgb()[2])), Float.valueOf(colorSpec3.getAlpha()), Integer.valueOf(colorSpec3.getBlendType()), Float.valueOf(this.pauseMaterialParams.opacity), Integer.valueOf(this.pauseMaterialParams.blendMode));
+                CanvasUtils.callMethod(this.pauseProgressView, "setMaterialMaskAdd", new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE}, new Object[]{Integer.valueOf(Color.rgb(colorSpec4.getRgb()[0], colorSpec4.getRgb()[1], colorSpec4.getRgb()[2])), Float.valueOf(colorSpec4.getAlpha()), Integer.valueOf(colorSpec4.getBlendType()), Integer.valueOf(Color.rgb(colorSpec5.getRgb()[0], colorSpec5.getRgb()[1], colorSpec5.getRgb()[2])), Float.valueOf(colorSpec5.getAlpha()), Integer.valueOf(colorSpec5.getBlendType()), Integer.valueOf(Color.rgb(colorSpec6.getRgb()[0], colorSpec6.getRgb()[1], colorSpec6.getRgb()[2])), Float.valueOf(colorSpec6.getAlpha()), Integer.valueOf(colorSpec6.getBlendType())});
             } else {
 
 
@@ -644,9 +644,9 @@ public class MaterialEffectManager {
                 int progressWidth = (int) (viewWidth * progressRatio);
                 pauseVibrancyEffect.setRadiusSize(cornerRadius, progressWidth, viewHeight);
                 // 设置 CanvasShaderRenderEffect
-                CanvasUtils.r(pauseProgressView, "setVibrancyEffect", pauseVibrancyEffect.getShader2(), 1);
+                CanvasUtils.callViewMethod(pauseProgressView, "setVibrancyEffect", pauseVibrancyEffect.getShader2(), 1);
             }
-            CanvasUtils.n(pauseProgressView, "setMaterialDrawOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
+            CanvasUtils.callMethod(pauseProgressView, "setMaterialDrawOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
 
         } catch (Exception e) {
             // 如果材质API不可用，使用普通背景
@@ -669,9 +669,9 @@ public class MaterialEffectManager {
             float cornerRadius = computeCornerRadius(blurRadius, viewWidth, viewHeight);
             List<ColorSpec> colorSpecs = materialParams.stops;
 
-            CanvasUtils.r(materialView, "setMaterial", 0, 1);
-            CanvasUtils.r(materialView, "setMaterialCornerRadius", cornerRadius, cornerRadius, cornerRadius, cornerRadius);
-            CanvasUtils.n(materialView, "enableMaterialG2Style", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(!material2Supported)});
+            CanvasUtils.callViewMethod(materialView, "setMaterial", 0, 1);
+            CanvasUtils.callViewMethod(materialView, "setMaterialCornerRadius", cornerRadius, cornerRadius, cornerRadius, cornerRadius);
+            CanvasUtils.callMethod(materialView, "enableMaterialG2Style", new Class[]{Boolean.TYPE}, new Object[]{Boolean.valueOf(!material2Supported)});
 
             if (this.material2Supported) {
                 ColorSpec colorSpec1 = colorSpecs.get(2);
@@ -699,8 +699,8 @@ public class MaterialEffectManager {
                 }
                 // The argument order is stops 2, 1, 0, then opacity and blend mode, and it must
                 // match the target method's signature.
-                CanvasUtils.r(this.materialView, "setMaterialCustomized", Float.valueOf(this.materialParams.strength), Float.valueOf(this.materialParams.radius), Integer.valueOf(Color.rgb(colorSpec1.getRgb()[0], colorSpec1.getRgb()[1], colorSpec1.getRgb()[2])), Float.valueOf(colorSpec1.getAlpha()), Integer.valueOf(colorSpec1.getBlendType()), Integer.valueOf(Color.rgb(colorSpec2.getRgb()[0], colorSpec2.getRgb()[1], colorSpec2.getRgb()[2])), Float.valueOf(colorSpec2.getAlpha()), Integer.valueOf(colorSpec2.getBlendType()), Integer.valueOf(Color.rgb(colorSpec3.getRgb()[0], colorSpec3.getRgb()[1], colorSpec3.getRgb()[2])), Float.valueOf(colorSpec3.getAlpha()), Integer.valueOf(colorSpec3.getBlendType()), Float.valueOf(this.materialParams.opacity), Integer.valueOf(this.materialParams.blendMode));
-                CanvasUtils.n(this.materialView, "setMaterialMaskAdd", new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE}, new Object[]{Integer.valueOf(Color.rgb(colorSpec4.getRgb()[0], colorSpec4.getRgb()[1], colorSpec4.getRgb()[2])), Float.valueOf(colorSpec4.getAlpha()), Integer.valueOf(colorSpec4.getBlendType()), Integer.valueOf(Color.rgb(colorSpec5.getRgb()[0], colorSpec5.getRgb()[1], colorSpec5.getRgb()[2])), Float.valueOf(colorSpec5.getAlpha()), Integer.valueOf(colorSpec5.getBlendType()), Integer.valueOf(Color.rgb(colorSpec6.getRgb()[0], colorSpec6.getRgb()[1], colorSpec6.getRgb()[2])), Float.valueOf(colorSpec6.getAlpha()), Integer.valueOf(colorSpec6.getBlendType())});
+                CanvasUtils.callViewMethod(this.materialView, "setMaterialCustomized", Float.valueOf(this.materialParams.strength), Float.valueOf(this.materialParams.radius), Integer.valueOf(Color.rgb(colorSpec1.getRgb()[0], colorSpec1.getRgb()[1], colorSpec1.getRgb()[2])), Float.valueOf(colorSpec1.getAlpha()), Integer.valueOf(colorSpec1.getBlendType()), Integer.valueOf(Color.rgb(colorSpec2.getRgb()[0], colorSpec2.getRgb()[1], colorSpec2.getRgb()[2])), Float.valueOf(colorSpec2.getAlpha()), Integer.valueOf(colorSpec2.getBlendType()), Integer.valueOf(Color.rgb(colorSpec3.getRgb()[0], colorSpec3.getRgb()[1], colorSpec3.getRgb()[2])), Float.valueOf(colorSpec3.getAlpha()), Integer.valueOf(colorSpec3.getBlendType()), Float.valueOf(this.materialParams.opacity), Integer.valueOf(this.materialParams.blendMode));
+                CanvasUtils.callMethod(this.materialView, "setMaterialMaskAdd", new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE, Integer.TYPE, Float.TYPE, Integer.TYPE}, new Object[]{Integer.valueOf(Color.rgb(colorSpec4.getRgb()[0], colorSpec4.getRgb()[1], colorSpec4.getRgb()[2])), Float.valueOf(colorSpec4.getAlpha()), Integer.valueOf(colorSpec4.getBlendType()), Integer.valueOf(Color.rgb(colorSpec5.getRgb()[0], colorSpec5.getRgb()[1], colorSpec5.getRgb()[2])), Float.valueOf(colorSpec5.getAlpha()), Integer.valueOf(colorSpec5.getBlendType()), Integer.valueOf(Color.rgb(colorSpec6.getRgb()[0], colorSpec6.getRgb()[1], colorSpec6.getRgb()[2])), Float.valueOf(colorSpec6.getAlpha()), Integer.valueOf(colorSpec6.getBlendType())});
             } else {
                 vibrancyEffect.applyMaterialParams(materialView, materialParams);
                 vibrancyEffect.setFilterParams(colorSpecs);
@@ -708,14 +708,14 @@ public class MaterialEffectManager {
                 // 设置shader參數
                 vibrancyEffect.setRadiusSize(cornerRadius, viewWidth, viewHeight);
                 // 设置 CanvasShaderRenderEffect
-                CanvasUtils.r(materialView, "setVibrancyEffect", vibrancyEffect.getShader2(), 1);
+                CanvasUtils.callViewMethod(materialView, "setVibrancyEffect", vibrancyEffect.getShader2(), 1);
             }
 
-            CanvasUtils.n(materialView, "setMaterialDrawOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
-            CanvasUtils.n(materialView, "setMaterialDrawFullContentOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
+            CanvasUtils.callMethod(materialView, "setMaterialDrawOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
+            CanvasUtils.callMethod(materialView, "setMaterialDrawFullContentOnHwUnderlay", new Class[]{Boolean.TYPE}, new Object[]{Boolean.TRUE});
 
-            CanvasUtils.n(materialView, "chooseMaterialBlurIteration", new Class[]{Integer.TYPE}, new Object[]{4});
-            CanvasUtils.n(materialView, "setImageAlphaInBlurAlgorithm", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE});
+            CanvasUtils.callMethod(materialView, "chooseMaterialBlurIteration", new Class[]{Integer.TYPE}, new Object[]{4});
+            CanvasUtils.callMethod(materialView, "setImageAlphaInBlurAlgorithm", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE});
         } catch (Exception e) {
             // 如果材质API不可用，使用普通背景
             materialView.setBackgroundColor(materialColor);
@@ -982,8 +982,8 @@ public class MaterialEffectManager {
     public void clearVibrancy() {
         try {
             if (materialView != null) {
-                CanvasUtils.r(materialView, "clearVibrancyEffect");
-                CanvasUtils.r(materialView, "clearMaterial");
+                CanvasUtils.callViewMethod(materialView, "clearVibrancyEffect");
+                CanvasUtils.callViewMethod(materialView, "clearMaterial");
             }
         } catch (Exception e) {
             if (LogUtils.a) {

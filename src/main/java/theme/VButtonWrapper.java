@@ -42,7 +42,7 @@ public class VButtonWrapper extends BlankButton{
             else if (followState){
                 // The theme color is used only for bold buttons when these conditions hold and
                 // stroke is not forced.
-                if(bold && VThemeIconUtils.E(context) && CanvasUtils.u() && !forceStroke){
+                if(bold && VThemeIconUtils.E(context) && CanvasUtils.isPad() && !forceStroke){
                     int color = VThemeIconUtils.q(context, VThemeIconUtils.w, VThemeIconUtils.F);
                     button.setTextColor(color);
                 }else {
@@ -90,14 +90,14 @@ public class VButtonWrapper extends BlankButton{
             float alpha = v_2.a(context) ? 0.2f : 0.1f;
             button.setFillColor(ColorUtils2.k(textColor,alpha));
         }
-        if(!CanvasUtils.u() && !forceStroke){
+        if(!CanvasUtils.isPad() && !forceStroke){
             button.setStrokeColor(textColor);
         }
     }
 
     public final void applyDefaultColor(){
         // The dialog color path returns early and skips the default theme color.
-        if(ContextUtils.g(context) && !CanvasUtils.u()){
+        if(ContextUtils.g(context) && !CanvasUtils.isPad()){
             applyDialogColor();
             return;
         }
@@ -149,7 +149,7 @@ public class VButtonWrapper extends BlankButton{
 
     public View createButton(Context context, int style) {
         // Styles 1 to 5 map to fixed sizes and 0 picks a style by version. Any other value gets
-        // the L style, with draw type 2 when CanvasUtils.u() holds.
+        // the L style, with draw type 2 when CanvasUtils.isPad() holds.
         switch (style) {
             case 1:
                 button = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_S);
@@ -171,7 +171,7 @@ public class VButtonWrapper extends BlankButton{
                 break;
             default:
                 button = new VButton(context, null, 0, com.torviria.widget.button.R.style.VButton_L);
-                if(CanvasUtils.u()){
+                if(CanvasUtils.isPad()){
                     button.setDrawType(2);
                 }
         }

@@ -55,9 +55,9 @@ public class AccountPresenter extends  BasePresenter {
             @Override
             public void onAccountInfoReceived(VivoAccountInfo info) {
                 LogUtil2.logDebug(TAG, "info=" + info.toString());
-                // The CanvasUtils.u() result picks the source: photo URL plus locally stored user name, or
+                // The CanvasUtils.isPad() result picks the source: photo URL plus locally stored user name, or
                 // the full user-info query.
-                if (CanvasUtils.u()) {
+                if (CanvasUtils.isPad()) {
                     fetchAccountPhoto(activity);
                 } else {
                     fetchUserInfo(activity);

@@ -747,7 +747,7 @@ public class BraleNixManager {
                 intent.setPackage(this.allDocumentsPackage);
                 LogUtil2.logInfo("BraleNixManager", "alldocument");
             } else if ((PackageUtils.isPackageInstalled(this.officePackageYozo, this.context) || PackageUtils.isPackageInstalled(this.officePackageVivo, this.context)) && MimeTypes2.isDocument(type)) {
-                if (!com.torviria.core.utils.CanvasUtils.u() || !DeviceUtils.isPad()) {
+                if (!com.torviria.core.utils.CanvasUtils.isPad() || !DeviceUtils.isPad()) {
                     intent.setPackage(PackageUtils.isPackageInstalled(this.officePackageVivo, this.context) ? this.officePackageVivo : this.officePackageYozo);
                 } else if (PackageUtils.isPackageInstalled(this.officePackageVivo, this.context)) {
                     intent.setPackage(this.officePackageVivo);

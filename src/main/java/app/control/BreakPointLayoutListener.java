@@ -26,8 +26,8 @@ public class BreakPointLayoutListener extends ViewBreakPointListener {
 
     @Override
     public void onBreakPointChange(GridOperation gridOperation) {
-        // When CanvasUtils.u() is true, the width is left unchanged.
-        if (CanvasUtils.u()) {
+        // When CanvasUtils.isPad() is true, the width is left unchanged.
+        if (CanvasUtils.isPad()) {
             return;
         }
 

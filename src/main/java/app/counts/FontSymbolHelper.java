@@ -548,13 +548,13 @@ public final class FontSymbolHelper {
             // separate caches because the classes differ.
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (registerCallbackDrawable == null) {
-                    registerCallbackDrawable = CanvasUtils.f(drawable, "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
+                    registerCallbackDrawable = CanvasUtils.lookupMethod(drawable, "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
                     registerCallbackDrawable.setAccessible(true);
                 }
                 registerCallbackDrawable.invoke(drawable, callback);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (registerCallbackSpan == null) {
-                    registerCallbackSpan = CanvasUtils.f(drawable, "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
+                    registerCallbackSpan = CanvasUtils.lookupMethod(drawable, "registerAnimationCallback", new Class[]{Animatable2.AnimationCallback.class});
                     registerCallbackSpan.setAccessible(true);
                 }
                 registerCallbackSpan.invoke(drawable, callback);
@@ -764,7 +764,7 @@ public final class FontSymbolHelper {
                 ((Drawable) symbolDrawable).invalidateSelf();
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (invalidateSelfSpan == null) {
-                    invalidateSelfSpan = CanvasUtils.f(symbolDrawable, "invalidateSelf", null);
+                    invalidateSelfSpan = CanvasUtils.lookupMethod(symbolDrawable, "invalidateSelf", null);
                     invalidateSelfSpan.setAccessible(true);
                 }
                 invalidateSelfSpan.invoke(symbolDrawable, null);
@@ -930,13 +930,13 @@ public final class FontSymbolHelper {
         try {
             if (drawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (validDrawable == null) {
-                    validDrawable = CanvasUtils.f(drawable, "isValid", null);
+                    validDrawable = CanvasUtils.lookupMethod(drawable, "isValid", null);
                     validDrawable.setAccessible(true);
                 }
                 return (boolean) validDrawable.invoke(drawable, null);
             } else if (drawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (validSpan == null) {
-                    validSpan = CanvasUtils.f(drawable, "isValid", null);
+                    validSpan = CanvasUtils.lookupMethod(drawable, "isValid", null);
                     validSpan.setAccessible(true);
                 }
                 return (boolean) validSpan.invoke(drawable, null);
@@ -954,13 +954,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (startDrawable == null) {
-                    startDrawable = CanvasUtils.f(symbolDrawable, "start", new Class[]{});
+                    startDrawable = CanvasUtils.lookupMethod(symbolDrawable, "start", new Class[]{});
                     startDrawable.setAccessible(true);
                 }
                 startDrawable.invoke(symbolDrawable, null);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (startSpan == null) {
-                    startSpan = CanvasUtils.f(symbolDrawable, "start", new Class[]{});
+                    startSpan = CanvasUtils.lookupMethod(symbolDrawable, "start", new Class[]{});
                     startSpan.setAccessible(true);
                 }
                 startSpan.invoke(symbolDrawable, null);
@@ -984,13 +984,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (weightDrawable == null) {
-                    weightDrawable = CanvasUtils.f(symbolDrawable, "setWght", new Class[]{int.class});
+                    weightDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setWght", new Class[]{int.class});
                     weightDrawable.setAccessible(true);
                 }
                 weightDrawable.invoke(symbolDrawable, fixedWght ? weight : scaleFontSize(weight));
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (weightSpan == null) {
-                    weightSpan = CanvasUtils.f(symbolDrawable, "setWght", new Class[]{int.class});
+                    weightSpan = CanvasUtils.lookupMethod(symbolDrawable, "setWght", new Class[]{int.class});
                     weightSpan.setAccessible(true);
                 }
                 weightSpan.invoke(symbolDrawable, fixedWght ? weight : scaleFontSize(weight));
@@ -1009,7 +1009,7 @@ public final class FontSymbolHelper {
                 weight = weight * 10;
             }
             int systemFontSize = SystemPropertiesUtils.a("persist.system.vivo.fontsize", defaultFontSize);
-            if (CanvasUtils.u() && FontWeightManager.getInstance().initBoldFontWeight(null)) {
+            if (CanvasUtils.isPad() && FontWeightManager.getInstance().initBoldFontWeight(null)) {
                 scale = 1.75f;
             } else {
                 scale = systemFontSize * 1.0f / defaultFontSize;
@@ -1019,7 +1019,7 @@ public final class FontSymbolHelper {
             fontScale = scale;
             weight = (int) (weight * scale);
         } else {
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 if (weight > 0 && weight < 100) {
                     weight = weight * 10;
                 }
@@ -1041,13 +1041,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationReversingDrawable == null) {
-                    animationReversingDrawable = CanvasUtils.f(symbolDrawable, "setAnimationReversing", new Class[]{boolean.class});
+                    animationReversingDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationReversing", new Class[]{boolean.class});
                     animationReversingDrawable.setAccessible(true);
                 }
                 animationReversingDrawable.invoke(symbolDrawable, animationReversing);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationReversingSpan == null) {
-                    animationReversingSpan = CanvasUtils.f(symbolDrawable, "setAnimationReversing", new Class[]{boolean.class});
+                    animationReversingSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationReversing", new Class[]{boolean.class});
                     animationReversingSpan.setAccessible(true);
                 }
                 animationReversingSpan.invoke(symbolDrawable, animationReversing);
@@ -1063,13 +1063,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationReplaceWithResDrawable == null) {
-                    animationReplaceWithResDrawable = CanvasUtils.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{int.class});
+                    animationReplaceWithResDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationReplaceWith", new Class[]{int.class});
                     animationReplaceWithResDrawable.setAccessible(true);
                 }
                 animationReplaceWithResDrawable.invoke(symbolDrawable, animationReplaceWithRes);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationReplaceWithResSpan == null) {
-                    animationReplaceWithResSpan = CanvasUtils.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{int.class});
+                    animationReplaceWithResSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationReplaceWith", new Class[]{int.class});
                     animationReplaceWithResSpan.setAccessible(true);
                 }
                 animationReplaceWithResSpan.invoke(symbolDrawable, animationReplaceWithRes);
@@ -1085,13 +1085,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationReplaceWithNameDrawable == null) {
-                    animationReplaceWithNameDrawable = CanvasUtils.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{String.class});
+                    animationReplaceWithNameDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationReplaceWith", new Class[]{String.class});
                     animationReplaceWithNameDrawable.setAccessible(true);
                 }
                 animationReplaceWithNameDrawable.invoke(symbolDrawable, animationReplaceWithName);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationReplaceWithNameSpan == null) {
-                    animationReplaceWithNameSpan = CanvasUtils.f(symbolDrawable, "setAnimationReplaceWith", new Class[]{String.class});
+                    animationReplaceWithNameSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationReplaceWith", new Class[]{String.class});
                     animationReplaceWithNameSpan.setAccessible(true);
                 }
                 animationReplaceWithNameSpan.invoke(symbolDrawable, animationReplaceWithName);
@@ -1111,13 +1111,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (symbolSizeDrawable == null) {
-                    symbolSizeDrawable = CanvasUtils.f(symbolDrawable, "setSymbolSize", new Class[]{int.class});
+                    symbolSizeDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setSymbolSize", new Class[]{int.class});
                     symbolSizeDrawable.setAccessible(true);
                 }
                 symbolSizeDrawable.invoke(symbolDrawable, symbolSize);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (symbolSizeSpan == null) {
-                    symbolSizeSpan = CanvasUtils.f(symbolDrawable, "setSymbolSize", new Class[]{int.class});
+                    symbolSizeSpan = CanvasUtils.lookupMethod(symbolDrawable, "setSymbolSize", new Class[]{int.class});
                     symbolSizeSpan.setAccessible(true);
                 }
                 symbolSizeSpan.invoke(symbolDrawable, symbolSize);
@@ -1136,14 +1136,14 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (autoRefreshDrawable == null) {
-                    autoRefreshDrawable = CanvasUtils.f(symbolDrawable, "setAutoRefreshEnabled", new Class[]{boolean.class});
+                    autoRefreshDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAutoRefreshEnabled", new Class[]{boolean.class});
                     if (autoRefreshDrawable == null) return false;
                     autoRefreshDrawable.setAccessible(true);
                 }
                 autoRefreshDrawable.invoke(symbolDrawable, autoRefresh);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (autoRefreshSpan == null) {
-                    autoRefreshSpan = CanvasUtils.f(symbolDrawable, "setAutoRefreshEnabled", new Class[]{boolean.class});
+                    autoRefreshSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAutoRefreshEnabled", new Class[]{boolean.class});
                     if (autoRefreshSpan == null) return false;
                     autoRefreshSpan.setAccessible(true);
                 }
@@ -1169,13 +1169,13 @@ public final class FontSymbolHelper {
             getInstance().setFastDraw(symbolDrawable,true);
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (shadowParamsDrawable == null) {
-                    shadowParamsDrawable = CanvasUtils.f(symbolDrawable, "setShadowParams", new Class[]{float.class, float.class, float.class, int.class});
+                    shadowParamsDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setShadowParams", new Class[]{float.class, float.class, float.class, int.class});
                     shadowParamsDrawable.setAccessible(true);
                 }
                 shadowParamsDrawable.invoke(symbolDrawable, shadowBlurRadius, shadowDx, shadowDy, shadowColor);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (shadowParamsSpan == null) {
-                    shadowParamsSpan = CanvasUtils.f(symbolDrawable, "setShadowParams", new Class[]{float.class, float.class, float.class, int.class});
+                    shadowParamsSpan = CanvasUtils.lookupMethod(symbolDrawable, "setShadowParams", new Class[]{float.class, float.class, float.class, int.class});
                     shadowParamsSpan.setAccessible(true);
                 }
                 shadowParamsSpan.invoke(symbolDrawable, shadowBlurRadius, shadowDx, shadowDy, shadowColor);
@@ -1194,7 +1194,7 @@ public final class FontSymbolHelper {
             if (symbolSpan == null) return;
             if (symbolSpan.getClass().getName().contains("FontSymbolSpan")) {
                 if (leftRightPaddingSpan == null) {
-                    leftRightPaddingSpan = CanvasUtils.f(symbolSpan, "setLeftRightPadding", new Class[]{int.class, int.class});
+                    leftRightPaddingSpan = CanvasUtils.lookupMethod(symbolSpan, "setLeftRightPadding", new Class[]{int.class, int.class});
                     leftRightPaddingSpan.setAccessible(true);
                 }
                 leftRightPaddingSpan.invoke(symbolSpan, leftPadding, rightPadding);
@@ -1214,13 +1214,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (colorDrawable == null) {
-                    colorDrawable = CanvasUtils.f(symbolDrawable, "setColor", new Class[]{int.class, int.class});
+                    colorDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setColor", new Class[]{int.class, int.class});
                     colorDrawable.setAccessible(true);
                 }
                 colorDrawable.invoke(symbolDrawable, index, color);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (colorSpan == null) {
-                    colorSpan = CanvasUtils.f(symbolDrawable, "setColor", new Class[]{int.class, int.class});
+                    colorSpan = CanvasUtils.lookupMethod(symbolDrawable, "setColor", new Class[]{int.class, int.class});
                     colorSpan.setAccessible(true);
                 }
                 colorSpan.invoke(symbolDrawable, index, color);
@@ -1241,13 +1241,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (colorStateListsDrawable == null) {
-                    colorStateListsDrawable = CanvasUtils.f(symbolDrawable, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
+                    colorStateListsDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
                     colorStateListsDrawable.setAccessible(true);
                 }
                 colorStateListsDrawable.invoke(symbolDrawable, index, colorStateList);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (colorStateListsSpan == null) {
-                    colorStateListsSpan = CanvasUtils.f(symbolDrawable, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
+                    colorStateListsSpan = CanvasUtils.lookupMethod(symbolDrawable, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
                     colorStateListsSpan.setAccessible(true);
                 }
                 colorStateListsSpan.invoke(symbolDrawable, index, colorStateList);
@@ -1273,13 +1273,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (symbolParamsTokenDrawable == null) {
-                    symbolParamsTokenDrawable = CanvasUtils.f(symbolDrawable, "setSymbolParamsByToken", new Class[]{String.class});
+                    symbolParamsTokenDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setSymbolParamsByToken", new Class[]{String.class});
                     symbolParamsTokenDrawable.setAccessible(true);
                 }
                 symbolParamsTokenDrawable.invoke(symbolDrawable, params);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (symbolParamsTokenSpan == null) {
-                    symbolParamsTokenSpan = CanvasUtils.f(symbolDrawable, "setSymbolParamsByToken", new Class[]{String.class});
+                    symbolParamsTokenSpan = CanvasUtils.lookupMethod(symbolDrawable, "setSymbolParamsByToken", new Class[]{String.class});
                     symbolParamsTokenSpan.setAccessible(true);
                 }
                 symbolParamsTokenSpan.invoke(symbolDrawable, params);
@@ -1296,13 +1296,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (frameDrawable == null) {
-                    frameDrawable = CanvasUtils.f(symbolDrawable, "setFrame", new Class[]{int.class});
+                    frameDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setFrame", new Class[]{int.class});
                     frameDrawable.setAccessible(true);
                 }
                 frameDrawable.invoke(symbolDrawable, frame);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (frameSpan == null) {
-                    frameSpan = CanvasUtils.f(symbolDrawable, "setFrame", new Class[]{int.class});
+                    frameSpan = CanvasUtils.lookupMethod(symbolDrawable, "setFrame", new Class[]{int.class});
                     frameSpan.setAccessible(true);
                 }
                 frameSpan.invoke(symbolDrawable, frame);
@@ -1322,13 +1322,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animProgressDrawable == null) {
-                    animProgressDrawable = CanvasUtils.f(symbolDrawable, "setAnimProgress", new Class[]{float.class});
+                    animProgressDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimProgress", new Class[]{float.class});
                     animProgressDrawable.setAccessible(true);
                 }
                 animProgressDrawable.invoke(symbolDrawable, progress);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animProgressSpan == null) {
-                    animProgressSpan = CanvasUtils.f(symbolDrawable, "setAnimProgress", new Class[]{float.class});
+                    animProgressSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimProgress", new Class[]{float.class});
                     animProgressSpan.setAccessible(true);
                 }
                 animProgressSpan.invoke(symbolDrawable, progress);
@@ -1346,13 +1346,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animNameDrawable == null) {
-                    animNameDrawable = CanvasUtils.f(symbolDrawable, "setAnimName", new Class[]{String.class});
+                    animNameDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimName", new Class[]{String.class});
                     animNameDrawable.setAccessible(true);
                 }
                 animNameDrawable.invoke(symbolDrawable, animName);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animNameSpan == null) {
-                    animNameSpan = CanvasUtils.f(symbolDrawable, "setAnimName", new Class[]{String.class});
+                    animNameSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimName", new Class[]{String.class});
                     animNameSpan.setAccessible(true);
                 }
                 animNameSpan.invoke(symbolDrawable, animName);
@@ -1372,13 +1372,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (fixedWghtDrawable == null) {
-                    fixedWghtDrawable = CanvasUtils.f(symbolDrawable, "setFixedWght", new Class[]{boolean.class});
+                    fixedWghtDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setFixedWght", new Class[]{boolean.class});
                     fixedWghtDrawable.setAccessible(true);
                 }
                 fixedWghtDrawable.invoke(symbolDrawable, fixedWght);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (fixedWghtSpan == null) {
-                    fixedWghtSpan = CanvasUtils.f(symbolDrawable, "setFixedWght", new Class[]{boolean.class});
+                    fixedWghtSpan = CanvasUtils.lookupMethod(symbolDrawable, "setFixedWght", new Class[]{boolean.class});
                     fixedWghtSpan.setAccessible(true);
                 }
                 fixedWghtSpan.invoke(symbolDrawable, fixedWght);
@@ -1398,13 +1398,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (autoMirrorDrawable == null) {
-                    autoMirrorDrawable = CanvasUtils.f(symbolDrawable, "setIsAutoMirror", new Class[]{boolean.class});
+                    autoMirrorDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setIsAutoMirror", new Class[]{boolean.class});
                     autoMirrorDrawable.setAccessible(true);
                 }
                 autoMirrorDrawable.invoke(symbolDrawable, autoMirror);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (autoMirrorSpan == null) {
-                    autoMirrorSpan = CanvasUtils.f(symbolDrawable, "setIsAutoMirror", new Class[]{boolean.class});
+                    autoMirrorSpan = CanvasUtils.lookupMethod(symbolDrawable, "setIsAutoMirror", new Class[]{boolean.class});
                     autoMirrorSpan.setAccessible(true);
                 }
                 autoMirrorSpan.invoke(symbolDrawable, autoMirror);
@@ -1424,13 +1424,13 @@ public final class FontSymbolHelper {
             if (symbolDrawable == null) return;
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (fixedDrawableSizeDrawable == null) {
-                    fixedDrawableSizeDrawable = CanvasUtils.f(symbolDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
+                    fixedDrawableSizeDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
                     fixedDrawableSizeDrawable.setAccessible(true);
                 }
                 fixedDrawableSizeDrawable.invoke(symbolDrawable, fixedDrawableSize);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (fixedDrawableSizeSpan == null) {
-                    fixedDrawableSizeSpan = CanvasUtils.f(symbolDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
+                    fixedDrawableSizeSpan = CanvasUtils.lookupMethod(symbolDrawable, "setIsFixedDrawableSize", new Class[]{boolean.class});
                     fixedDrawableSizeSpan.setAccessible(true);
                 }
                 fixedDrawableSizeSpan.invoke(symbolDrawable, fixedDrawableSize);
@@ -1448,13 +1448,13 @@ public final class FontSymbolHelper {
             if (symbolDrawable == null) return;
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (colorFollowsSystemDrawable == null) {
-                    colorFollowsSystemDrawable = CanvasUtils.f(symbolDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
+                    colorFollowsSystemDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                     colorFollowsSystemDrawable.setAccessible(true);
                 }
                 colorFollowsSystemDrawable.invoke(symbolDrawable, colorFollowsSystem);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (colorFollowsSystemSpan == null) {
-                    colorFollowsSystemSpan = CanvasUtils.f(symbolDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
+                    colorFollowsSystemSpan = CanvasUtils.lookupMethod(symbolDrawable, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                     colorFollowsSystemSpan.setAccessible(true);
                 }
                 colorFollowsSystemSpan.invoke(symbolDrawable, colorFollowsSystem);
@@ -1472,13 +1472,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animEndColorDrawable == null) {
-                    animEndColorDrawable = CanvasUtils.f(symbolDrawable, "setAnimEndColor", new Class[]{int.class, int.class});
+                    animEndColorDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimEndColor", new Class[]{int.class, int.class});
                     animEndColorDrawable.setAccessible(true);
                 }
                 animEndColorDrawable.invoke(symbolDrawable, index, color);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animEndColorSpan == null) {
-                    animEndColorSpan = CanvasUtils.f(symbolDrawable, "setAnimEndColor", new Class[]{int.class, int.class});
+                    animEndColorSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimEndColor", new Class[]{int.class, int.class});
                     animEndColorSpan.setAccessible(true);
                 }
                 animEndColorSpan.invoke(symbolDrawable, index, color);
@@ -1494,13 +1494,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animEndColorByNameDrawable == null) {
-                    animEndColorByNameDrawable = CanvasUtils.f(symbolDrawable, "setAnimEndColorByName", new Class[]{int.class, String.class});
+                    animEndColorByNameDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimEndColorByName", new Class[]{int.class, String.class});
                     animEndColorByNameDrawable.setAccessible(true);
                 }
                 animEndColorByNameDrawable.invoke(symbolDrawable, index, name);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animEndColorByNameSpan == null) {
-                    animEndColorByNameSpan = CanvasUtils.f(symbolDrawable, "setAnimEndColorByName", new Class[]{int.class, String.class});
+                    animEndColorByNameSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimEndColorByName", new Class[]{int.class, String.class});
                     animEndColorByNameSpan.setAccessible(true);
                 }
                 animEndColorByNameSpan.invoke(symbolDrawable, index, name);
@@ -1519,13 +1519,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (renderTypeDrawable == null) {
-                    renderTypeDrawable = CanvasUtils.f(symbolDrawable, "setRenderType", new Class[]{int.class});
+                    renderTypeDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setRenderType", new Class[]{int.class});
                     renderTypeDrawable.setAccessible(true);
                 }
                 renderTypeDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (renderTypeSpan == null) {
-                    renderTypeSpan = CanvasUtils.f(symbolDrawable, "setRenderType", new Class[]{int.class});
+                    renderTypeSpan = CanvasUtils.lookupMethod(symbolDrawable, "setRenderType", new Class[]{int.class});
                     renderTypeSpan.setAccessible(true);
                 }
                 renderTypeSpan.invoke(symbolDrawable, type);
@@ -1547,13 +1547,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationTypeDrawable == null) {
-                    animationTypeDrawable = CanvasUtils.f(symbolDrawable, "setAnimationType", new Class[]{int.class});
+                    animationTypeDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationType", new Class[]{int.class});
                     animationTypeDrawable.setAccessible(true);
                 }
                 animationTypeDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationTypeSpan == null) {
-                    animationTypeSpan = CanvasUtils.f(symbolDrawable, "setAnimationType", new Class[]{int.class});
+                    animationTypeSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationType", new Class[]{int.class});
                     animationTypeSpan.setAccessible(true);
                 }
                 animationTypeSpan.invoke(symbolDrawable, type);
@@ -1573,13 +1573,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationDirectionDrawable == null) {
-                    animationDirectionDrawable = CanvasUtils.f(symbolDrawable, "setAnimationDirection", new Class[]{int.class});
+                    animationDirectionDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationDirection", new Class[]{int.class});
                     animationDirectionDrawable.setAccessible(true);
                 }
                 animationDirectionDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationDirectionSpan == null) {
-                    animationDirectionSpan = CanvasUtils.f(symbolDrawable, "setAnimationDirection", new Class[]{int.class});
+                    animationDirectionSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationDirection", new Class[]{int.class});
                     animationDirectionSpan.setAccessible(true);
                 }
                 animationDirectionSpan.invoke(symbolDrawable, type);
@@ -1600,13 +1600,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationStyleDrawable == null) {
-                    animationStyleDrawable = CanvasUtils.f(symbolDrawable, "setAnimationStyle", new Class[]{int.class});
+                    animationStyleDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationStyle", new Class[]{int.class});
                     animationStyleDrawable.setAccessible(true);
                 }
                 animationStyleDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationStyleSpan == null) {
-                    animationStyleSpan = CanvasUtils.f(symbolDrawable, "setAnimationStyle", new Class[]{int.class});
+                    animationStyleSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationStyle", new Class[]{int.class});
                     animationStyleSpan.setAccessible(true);
                 }
                 animationStyleSpan.invoke(symbolDrawable, type);
@@ -1626,13 +1626,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (inactiveLayersStyleDrawable == null) {
-                    inactiveLayersStyleDrawable = CanvasUtils.f(symbolDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
+                    inactiveLayersStyleDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
                     inactiveLayersStyleDrawable.setAccessible(true);
                 }
                 inactiveLayersStyleDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (inactiveLayersStyleSpan == null) {
-                    inactiveLayersStyleSpan = CanvasUtils.f(symbolDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
+                    inactiveLayersStyleSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationInactiveLayersStyle", new Class[]{int.class});
                     inactiveLayersStyleSpan.setAccessible(true);
                 }
                 inactiveLayersStyleSpan.invoke(symbolDrawable, type);
@@ -1653,13 +1653,13 @@ public final class FontSymbolHelper {
 
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationRangeDrawable == null) {
-                    animationRangeDrawable = CanvasUtils.f(symbolDrawable, "setAnimationRange", new Class[]{int.class});
+                    animationRangeDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationRange", new Class[]{int.class});
                     animationRangeDrawable.setAccessible(true);
                 }
                 animationRangeDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationRangeSpan == null) {
-                    animationRangeSpan = CanvasUtils.f(symbolDrawable, "setAnimationRange", new Class[]{int.class});
+                    animationRangeSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationRange", new Class[]{int.class});
                     animationRangeSpan.setAccessible(true);
                 }
                 animationRangeSpan.invoke(symbolDrawable, type);
@@ -1679,13 +1679,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (animationReplaceDirectionDrawable == null) {
-                    animationReplaceDirectionDrawable = CanvasUtils.f(symbolDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
+                    animationReplaceDirectionDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
                     animationReplaceDirectionDrawable.setAccessible(true);
                 }
                 animationReplaceDirectionDrawable.invoke(symbolDrawable, type);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (animationReplaceDirectionSpan == null) {
-                    animationReplaceDirectionSpan = CanvasUtils.f(symbolDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
+                    animationReplaceDirectionSpan = CanvasUtils.lookupMethod(symbolDrawable, "setAnimationReplaceDirection", new Class[]{int.class});
                     animationReplaceDirectionSpan.setAccessible(true);
                 }
                 animationReplaceDirectionSpan.invoke(symbolDrawable, type);
@@ -1702,13 +1702,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (lightEffectDrawable == null) {
-                    lightEffectDrawable = CanvasUtils.f(symbolDrawable, "setLightEffectParams", new Class[]{float.class, int.class});
+                    lightEffectDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setLightEffectParams", new Class[]{float.class, int.class});
                     lightEffectDrawable.setAccessible(true);
                 }
                 lightEffectDrawable.invoke(symbolDrawable, blurRadius, color);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (lightEffectSpan == null) {
-                    lightEffectSpan = CanvasUtils.f(symbolDrawable, "setLightEffectParams", new Class[]{float.class, int.class});
+                    lightEffectSpan = CanvasUtils.lookupMethod(symbolDrawable, "setLightEffectParams", new Class[]{float.class, int.class});
                     lightEffectSpan.setAccessible(true);
                 }
                 lightEffectSpan.invoke(symbolDrawable, blurRadius, color);
@@ -1725,13 +1725,13 @@ public final class FontSymbolHelper {
         try {
             if (symbolDrawable.getClass().getName().contains("FontSymbolDrawable")) {
                 if (fastDrawDrawable == null) {
-                    fastDrawDrawable = CanvasUtils.f(symbolDrawable, "setFastDraw", new Class[]{boolean.class});
+                    fastDrawDrawable = CanvasUtils.lookupMethod(symbolDrawable, "setFastDraw", new Class[]{boolean.class});
                     fastDrawDrawable.setAccessible(true);
                 }
                 fastDrawDrawable.invoke(symbolDrawable, fast);
             } else if (symbolDrawable.getClass().getName().contains("FontSymbolSpan")) {
                 if (fastDrawSpan == null) {
-                    fastDrawSpan = CanvasUtils.f(symbolDrawable, "setFastDraw", new Class[]{boolean.class});
+                    fastDrawSpan = CanvasUtils.lookupMethod(symbolDrawable, "setFastDraw", new Class[]{boolean.class});
                     fastDrawSpan.setAccessible(true);
                 }
                 fastDrawSpan.invoke(symbolDrawable, fast);

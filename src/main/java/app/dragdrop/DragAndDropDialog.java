@@ -116,12 +116,12 @@ public class DragAndDropDialog {
 
     /**
      * Must run before any show method, because they all read context and downloadDir. The last
-     * folder of downloadDir is chosen by CanvasUtils.u().
+     * folder of downloadDir is chosen by CanvasUtils.isPad().
      */
     public void init(Context tmpContext) {
         context = tmpContext;
         String rootDir;
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             rootDir = context.getString(R.string.special_folder_pad);
         } else {
             rootDir = context.getString(R.string.special_folder_phone);

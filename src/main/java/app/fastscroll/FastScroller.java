@@ -195,7 +195,7 @@ public class FastScroller {
             this.thumbDrawable = thumbDrawable;
         }
         thumbView = new View(mContext);
-        CanvasUtils.y(thumbView, 0);
+        CanvasUtils.applyNightMode(thumbView, 0);
         thumbView.setForceDarkAllowed(false);
         // A drawable without intrinsic height (negative) makes the bar height fall back to its
         // width. The minimum thumb length is twice the width, e.g. 6 px wide gives 12.

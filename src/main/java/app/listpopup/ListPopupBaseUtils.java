@@ -336,14 +336,14 @@ public class ListPopupBaseUtils {
     }
 
     /**
-     * The threshold depends on CanvasUtils.u(): with it a font_scale of 7 or more counts as large, without
-     * it 15 or more. For example, 10 is large only when CanvasUtils.u() is true.
+     * The threshold depends on CanvasUtils.isPad(): with it a font_scale of 7 or more counts as large, without
+     * it 15 or more. For example, 10 is large only when CanvasUtils.isPad() is true.
      */
     public final boolean isLargeFontMode(Context context, float font_scale) {
-        if (!CanvasUtils.u() && font_scale >= 15) {
+        if (!CanvasUtils.isPad() && font_scale >= 15) {
             return true;
         }
-        return CanvasUtils.u() && font_scale >= 7;
+        return CanvasUtils.isPad() && font_scale >= 7;
     }
 
     public int getGroupDividerColor(Context context, float font_scale, boolean bnoglobaltheme) {

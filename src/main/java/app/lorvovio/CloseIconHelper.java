@@ -52,7 +52,7 @@ public abstract class CloseIconHelper {
         if (DeviceUtils.v()) {
             return true;
         } else {
-            return !CanvasUtils.u();
+            return !CanvasUtils.isPad();
         }
     }
 

@@ -60,7 +60,7 @@ public class DualColorDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        CanvasUtils.w(canvas, 0);
+        CanvasUtils.applyNightMode(canvas, 0);
 
         Rect bounds = getBounds();
 

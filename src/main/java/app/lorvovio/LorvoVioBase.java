@@ -189,7 +189,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		setAnimationStyle(0);
 		// arrowMargin is static, so every instance overwrites it with the value for its own
 		// context. The last popup created decides the margin for all popups.
-		arrowMargin = dpToPx(this.context, CanvasUtils.u() && !AiosUtils.o(this.context) ? 15 : 28);
+		arrowMargin = dpToPx(this.context, CanvasUtils.isPad() && !AiosUtils.o(this.context) ? 15 : 28);
 		popupMaxWidth = dpToPx(this.context, 184);
 		defaultMaxWidth = getDefaultMaxWidth();
 		minEdgeGap = dpToPx(this.context, 25);
@@ -643,7 +643,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	}
 
 	public final void applyTextStyle(TextView tipsText) {
-		if (CanvasUtils.u()) {
+		if (CanvasUtils.isPad()) {
 			i0_2.u(tipsText, 500);
 		} else {
 			i0_2.q(tipsText);
@@ -735,7 +735,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 
 		// In right-to-left layouts, except on one platform path, the drop-down origin is mirrored.
 		// This adds the popup width minus the anchor width to keep the alignment.
-		if (!CanvasUtils.u() && !overrideRtl && !forceLtr && isLayoutRtl(context) && shiftAnchor) {
+		if (!CanvasUtils.isPad() && !overrideRtl && !forceLtr && isLayoutRtl(context) && shiftAnchor) {
 			if (adjustForRtl || DeviceUtils.v()) {
 				compensateX += getWidth() - anchorWidth;
 			} else {
@@ -823,7 +823,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				break;
 			}
 		}
-		if (CanvasUtils.u()) {
+		if (CanvasUtils.isPad()) {
 			showAsDropDown(anchor, compensateX + x, compensateY + y, Gravity.LEFT);
 		} else {
 			showAsDropDown(anchor, compensateX + x, compensateY + y);
@@ -1023,7 +1023,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		}
 		// The window width is set explicitly before showing, because showAnchored reads getWidth()
 		// for right-to-left mirroring. Side arrows add the arrow height.
-		if (CanvasUtils.u()) {
+		if (CanvasUtils.isPad()) {
 			if (arrowGravity != Gravity.RIGHT && arrowGravity != Gravity.LEFT) {
 				setWidth(getContentSize().getWidth());
 			} else {
@@ -1379,7 +1379,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 
 	// RTL 布局下修正横向偏移
 	public final int computeOffsetX(int anchorWidth, int offsetX) {
-		if (!CanvasUtils.u() && !overrideRtl && !forceLtr && isLayoutRtl(context)) {
+		if (!CanvasUtils.isPad() && !overrideRtl && !forceLtr && isLayoutRtl(context)) {
 			if (!adjustForRtl) {
 				return offsetX - anchorWidth;
 			}

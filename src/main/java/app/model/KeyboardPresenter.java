@@ -52,12 +52,12 @@ public class KeyboardPresenter extends DialogHelper {
         updateScrollHeight(isLandscape);
 
         // Pad devices get their own tip text. Each branch also picks a different string when
-        // CanvasUtils.u() holds.
+        // CanvasUtils.isPad() holds.
         if (DeviceUtils.isPadDevice()) {
-            textView.setText(CanvasUtils.u() ? R.string.tip_for_remote_input_requisite_pad
+            textView.setText(CanvasUtils.isPad() ? R.string.tip_for_remote_input_requisite_pad
                                      : R.string.tip_for_remote_input_pad);
         } else {
-            textView.setText(CanvasUtils.u() ? R.string.tip_for_remote_input_requisite
+            textView.setText(CanvasUtils.isPad() ? R.string.tip_for_remote_input_requisite
                                      : R.string.tip_for_remote_input);
         }
         return view;

@@ -37,9 +37,9 @@ public class ThemeIconDialog extends DialogHelper {
         TextView tvDialogSetting = (TextView) view.findViewById(R.id.theme_icon_dialog_setting);
         TextView tvDialogExampleText = (TextView) view.findViewById(R.id.theme_icon_dialog_example_text);
 
-        // When CanvasUtils.u() holds, the title is the formatted string with tablet or other-device
+        // When CanvasUtils.isPad() holds, the title is the formatted string with tablet or other-device
         // wording filled in. Otherwise a fixed title is used.
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             tvDialogTitle.setText(context.getString(R.string.theme_remote_title_2,
                     context.getString(DeviceUtil2.isTablet() ? R.string.theme_remote_title_4 : R.string.theme_remote_title_3)));
         } else {

@@ -38,7 +38,7 @@ public class VersionTipDialog extends DialogHelper {
 
         android.widget.TextView content = contentView.findViewById(R.id.dialog_content);
 
-        String version = com.torviria.core.utils.CanvasUtils.u() ? context.getString(R.string.ui_version_title_2) : context.getString(R.string.ui_version_title_1);
+        String version = com.torviria.core.utils.CanvasUtils.isPad() ? context.getString(R.string.ui_version_title_2) : context.getString(R.string.ui_version_title_1);
         String osText = app.util3.DeviceUtil2.isNewOsVersion() ? context.getString(R.string.running_333) : context.getString(R.string.running_3);
         String text = context.getString(R.string.version_tip, version, osText);
         content.setText(text);

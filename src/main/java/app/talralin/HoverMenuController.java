@@ -55,11 +55,11 @@ public class HoverMenuController {
                     int hoverCornerRadiusDp = (int) menuView.getHoverCornerRadiusDp();
                     // These are reflective calls; the parameter types must match the target method
                     // signature exactly or the lookup fails.
-                    CanvasUtils.n(hoverController, "addHoverTargets", new Class[]{
+                    CanvasUtils.callMethod(hoverController, "addHoverTargets", new Class[]{
                             List.class, View.class, scene, List.class, List.class, int.class
                     }, new Object[]{children, menuContainer, singleScene, widthList, heightList, hoverCornerRadiusDp});
-                    CanvasUtils.n(hoverController, "updateAllTargetsPosition", new Class[]{}, new Object[]{});
-                    CanvasUtils.n(hoverController, "resetPointer", new Class[]{boolean.class}, new Object[]{false});
+                    CanvasUtils.callMethod(hoverController, "updateAllTargetsPosition", new Class[]{}, new Object[]{});
+                    CanvasUtils.callMethod(hoverController, "resetPointer", new Class[]{boolean.class}, new Object[]{false});
                 }
             }
         }
@@ -146,7 +146,7 @@ public class HoverMenuController {
         for (LinearLayout layout : contentLayouts) {
             collectMenuItems(layout, targets, widths, heights, context);
         }
-        return CanvasUtils.v("com.vivo.widget.hover.scene.SingleScene", new Class[]{}, new Object[]{});
+        return CanvasUtils.instantiate("com.vivo.widget.hover.scene.SingleScene", new Class[]{}, new Object[]{});
     }
 
     public void clearHoverTargets() {
@@ -157,7 +157,7 @@ public class HoverMenuController {
         viewList.clear();
         heightList.clear();
         widthList.clear();
-        CanvasUtils.n(hoverController, "clearTargetsByParent", new Class[]{View.class}, new Object[]{menuContainer});
+        CanvasUtils.callMethod(hoverController, "clearTargetsByParent", new Class[]{View.class}, new Object[]{menuContainer});
     }
 
     public final List widthList = new ArrayList();

@@ -66,11 +66,11 @@ public class HoverMenuController2 {
                     ListUtils.e(targetHeights, arrayList3);
                     // The argument types must match the scene method's signature exactly, because
                     // lookup is by reflection. The trailing 8 is passed through as an int.
-                    CanvasUtils.n(scene, "addHoverTargets", new Class[]{List.class, View.class, safelyClass, List.class, List.class, Integer.TYPE}, new Object[]{arrayList, listParent, obj, arrayList2, arrayList3, 8});
+                    CanvasUtils.callMethod(scene, "addHoverTargets", new Class[]{List.class, View.class, safelyClass, List.class, List.class, Integer.TYPE}, new Object[]{arrayList, listParent, obj, arrayList2, arrayList3, 8});
                     // Positions are updated only after all targets are added, so each new target
                     // has its position set.
-                    CanvasUtils.n(scene, "updateAllTargetsPosition", new Class[0], new Object[0]);
-                    CanvasUtils.n(scene, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE});
+                    CanvasUtils.callMethod(scene, "updateAllTargetsPosition", new Class[0], new Object[0]);
+                    CanvasUtils.callMethod(scene, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE});
                 }
             }
         }
@@ -123,7 +123,7 @@ public class HoverMenuController2 {
         targetViews.clear();
         targetHeights.clear();
         targetWidths.clear();
-        CanvasUtils.n(scene, "clearTargetsByParent", new Class[]{View.class}, new Object[]{listParent});
+        CanvasUtils.callMethod(scene, "clearTargetsByParent", new Class[]{View.class}, new Object[]{listParent});
     }
 
     /**
@@ -237,7 +237,7 @@ public class HoverMenuController2 {
         if (view != null) {
             collectTargets(context, list, list2, list3, view.findViewById(R.id.item_anchorview), extraView.findViewById(R.id.item_root));
         }
-        return CanvasUtils.v("com.vivo.widget.hover.scene.SingleScene", new Class[0], new Object[0]);
+        return CanvasUtils.instantiate("com.vivo.widget.hover.scene.SingleScene", new Class[0], new Object[0]);
     }
 
     /**

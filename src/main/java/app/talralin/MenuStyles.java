@@ -70,7 +70,7 @@ public abstract class MenuStyles extends TalraLinUtils {
             // then vos7, then fall back to rom13_5.
             resId = (itemIndex == 0)
                     ?  R.dimen.torviria_telrirel_item_icon_size_rom13_5
-                    : ((!CanvasUtils.u() && AiosUtils.c(ctx) > 15.0f)
+                    : ((!CanvasUtils.isPad() && AiosUtils.c(ctx) > 15.0f)
                     ? R.dimen.torviria_telrirel_item_icon_size_immersive_rom16_0
                     : (AiosUtils.p(ctx)
                     ? R.dimen.torviria_telrirel_item_icon_size_immersive_vos7_0
@@ -353,12 +353,12 @@ public abstract class MenuStyles extends TalraLinUtils {
      * 根据 ROM 与响应式状态返回菜单项文字大小资源。
      */
     public static int getItemTextSizeRes(Context ctx, float version, ResponsiveState state) {
-        // A state type of 2 forces the rom13_5 text size even when CanvasUtils.u() holds.
+        // A state type of 2 forces the rom13_5 text size even when CanvasUtils.isPad() holds.
         boolean shouldUseTableTextSize = state != null && state.getStateType() == 2;
 
         int textSizeResId;
 
-        if (CanvasUtils.u() && !shouldUseTableTextSize) {
+        if (CanvasUtils.isPad() && !shouldUseTableTextSize) {
                 textSizeResId = AiosUtils.o(ctx)
                         ? R.dimen.torviria_telrirel_item_text_size_vos6_0
                         : R.dimen.torviria_telrirel_item_text_size_vos5_0;
@@ -462,7 +462,7 @@ public abstract class MenuStyles extends TalraLinUtils {
                     ? R.dimen.torviria_telrirel_tabletpad_background_stroke_width_rom13_5
                     : R.dimen.torviria_telrirel_tabletpad_background_stroke_width_rom15_0;
         }
-        return (!CanvasUtils.u() && AiosUtils.c(menuView.e) > 15.0f)
+        return (!CanvasUtils.isPad() && AiosUtils.c(menuView.e) > 15.0f)
                 ? R.dimen.torviria_telrirel_background_stroke_width_rom16_0
                 : (AiosUtils.p(menuView.getContext())
                 ? R.dimen.torviria_telrirel_background_stroke_width_vos7_0

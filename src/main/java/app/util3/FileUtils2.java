@@ -805,7 +805,7 @@ public abstract class FileUtils2 {
         if (context == null) {
             return null;
         }
-        String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755145 : 2131755144);
+        String string = context.getString(com.torviria.core.utils.CanvasUtils.isPad() ? 2131755145 : 2131755144);
         String str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + string;
         mkdirs(str);
         return new File(str);
@@ -1571,7 +1571,7 @@ public abstract class FileUtils2 {
         if (context == null) {
             return null;
         }
-        String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755145 : 2131755144);
+        String string = context.getString(com.torviria.core.utils.CanvasUtils.isPad() ? 2131755145 : 2131755144);
         String absolutePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String str = i > 0 ? getSaveDir(context, new String[]{"video", "image", "music", "folder", "other"}[i - 1]) : absolutePath + File.separator + string;
         if (TextUtils.isEmpty(str)) {

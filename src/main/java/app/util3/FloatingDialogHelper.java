@@ -263,16 +263,16 @@ public class FloatingDialogHelper {
             //按钮文字最多两行，并限制字体大小
             dialog.i(DialogInterface.BUTTON_POSITIVE).setMaxLines(2);
             // The positive button's font size is limited only when its label is non-null; the
-            // limit is 5 or 6 depending on y_2.u().
+            // limit is 5 or 6 depending on CanvasUtils.isPad().
             if (strBtnOK != null) {
-                dialog.i(DialogInterface.BUTTON_POSITIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
+                dialog.i(DialogInterface.BUTTON_POSITIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.isPad() ? 5 : 6);
             }
             if (strBtnCur != null) {
-                dialog.i(DialogInterface.BUTTON_NEUTRAL).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
+                dialog.i(DialogInterface.BUTTON_NEUTRAL).setLimitFontSize(com.torviria.core.utils.CanvasUtils.isPad() ? 5 : 6);
             }
             // The negative button's limit depends on strBtnCur, not strBtnNO.
             if (strBtnCur != null) {
-                dialog.i(DialogInterface.BUTTON_NEGATIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.u() ? 5 : 6);
+                dialog.i(DialogInterface.BUTTON_NEGATIVE).setLimitFontSize(com.torviria.core.utils.CanvasUtils.isPad() ? 5 : 6);
             }
         }
 

@@ -37,8 +37,8 @@ public class PrivacyPolicyReporter implements Runnable {
     public final void reportPrivacyPolicy() {
         long j;
         try {
-            CanvasUtils.u();
-            if (CanvasUtils.u()) {
+            CanvasUtils.isPad();
+            if (CanvasUtils.isPad()) {
                 j = 20250620L;
             } else {
                 j = 20230925L;
@@ -95,8 +95,8 @@ public class PrivacyPolicyReporter implements Runnable {
     public final void reportUserAgreement() {
         long j;
         try {
-            CanvasUtils.u();
-            if (CanvasUtils.u()) {
+            CanvasUtils.isPad();
+            if (CanvasUtils.isPad()) {
                 j = 20250703L;
             } else {
                 j = 20220622L;

@@ -145,7 +145,7 @@ public class SettingsManager extends SystemColorListener {
      */
     public int resolvePrimaryColor() {
         Context applicationContext = RemoteControlApplication.getInstance().getApplicationContext();
-        if (com.torviria.core.utils.CanvasUtils.u()) {
+        if (com.torviria.core.utils.CanvasUtils.isPad()) {
             if (VThemeIconUtils.H(applicationContext)) {
                 if (NightModeUtils.isNightMode(applicationContext)) {
                     this.systemColor = VThemeIconUtils.q(applicationContext, VThemeIconUtils.w, VThemeIconUtils.J);

@@ -44,7 +44,7 @@ public abstract class ShortcutUtil {
             // Intent.setAction replaces rather than adds, so the action stays MAIN.
             shortcutIntent.setAction("android.intent.action.MAIN");
             shortcutIntent.addCategory("android.intent.category.LAUNCHER");
-            String shortcutName = context.getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.app_name_launcher : R.string.app_name);
+            String shortcutName = context.getString(com.torviria.core.utils.CanvasUtils.isPad() ? R.string.app_name_launcher : R.string.app_name);
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.remote_control_launcher);
             Icon icon = Icon.createWithBitmap(com.torviria.core.utils.h_2.b(context, null, false, true, bitmap));
             // The id matches the one hasShortcut looks for and the one createLauncherIntent puts
@@ -68,7 +68,7 @@ public abstract class ShortcutUtil {
         Context context = RemoteControlApplication.getInstance().getApplicationContext();
         String TAG = "ShortCutUtil";
         Intent intent = new Intent("com.evmerel.launcher2.SHORTCUT_REMOVE");
-        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.app_name_launcher : R.string.app_name));
+        intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getString(com.torviria.core.utils.CanvasUtils.isPad() ? R.string.app_name_launcher : R.string.app_name));
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, createLauncherIntent());
         // The flag is read by reflection and falls back to 0 (no extra flag) when the field is not
         // accessible.

@@ -27,7 +27,7 @@ public abstract class VersionUtils {
     }
 
     public static int getThemeColor() {
-        if (getVivoRomVersion() >= thresholdVersion15 || CanvasUtils.u()) {
+        if (getVivoRomVersion() >= thresholdVersion15 || CanvasUtils.isPad()) {
             return RemoteControlApplication.getInstance().getResources().getColor(2131099712);
         }
         return RemoteControlApplication.getInstance().getResources().getColor(2131099711);

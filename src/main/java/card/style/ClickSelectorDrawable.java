@@ -182,9 +182,9 @@ public class ClickSelectorDrawable extends LayerDrawable {
     }
 
     public static boolean isNewPlatform(Context context) {
-        // True on every device where CanvasUtils.u() is false. Where it is true, only versions above 6.0
+        // True on every device where CanvasUtils.isPad() is false. Where it is true, only versions above 6.0
         // count, so 6.0 itself returns false.
-        return !CanvasUtils.u() || CanvasUtils.u() && AiosUtils.c(context) > 6.0F;
+        return !CanvasUtils.isPad() || CanvasUtils.isPad() && AiosUtils.c(context) > 6.0F;
     }
 
     /**
@@ -227,7 +227,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
      * other device gives true below 15.0, so 14.5 gives true and 15.0 gives false.
      */
     public final boolean isBelowThreshold(float version) {
-        boolean isNewVOS = CanvasUtils.u();
+        boolean isNewVOS = CanvasUtils.isPad();
         return  (isNewVOS && version <= 6.0f) || (!isNewVOS && version < 15.0f);
     }
 
@@ -296,7 +296,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
      */
     public static int getBackgroundResId(Context context) {
         if (isNewPlatform(context)) {
-            return (AiosUtils.s(AiosUtils.c(context)) && !CanvasUtils.u())
+            return (AiosUtils.s(AiosUtils.c(context)) && !CanvasUtils.isPad())
                     ? R.color.torviria_vclickdrawable_background_rom13_5
                     : R.color.torviria_vclickdrawable_background_rom15_0;
         } else if (checkVos6(context)) {

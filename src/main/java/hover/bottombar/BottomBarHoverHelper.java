@@ -78,17 +78,17 @@ public class BottomBarHoverHelper {
             }
             Object[] args = {views,
                     getContainer(BottomBarHoverHelper.this),
-                    CanvasUtils.v("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]),
+                    CanvasUtils.instantiate("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]),
                     widths,
                     heights,
                     28};
             Object manager = getHoverManager(BottomBarHoverHelper.this);
             Class[] paramTypes = {List.class, View.class, sceneClass, List.class, List.class, int.class};
             // The hover framework is only reachable through reflection
-            CanvasUtils.n(manager, "addHoverTargets", paramTypes, args);
+            CanvasUtils.callMethod(manager, "addHoverTargets", paramTypes, args);
             // After adding targets, positions are recomputed and the pointer is reset with false.
-            CanvasUtils.n(getHoverManager(BottomBarHoverHelper.this), "updateAllTargetsPosition", new Class[0], new Object[0]);
-            CanvasUtils.n(getHoverManager(BottomBarHoverHelper.this), "resetPointer", new Class[]{boolean.class}, new Object[]{false});
+            CanvasUtils.callMethod(getHoverManager(BottomBarHoverHelper.this), "updateAllTargetsPosition", new Class[0], new Object[0]);
+            CanvasUtils.callMethod(getHoverManager(BottomBarHoverHelper.this), "resetPointer", new Class[]{boolean.class}, new Object[]{false});
         }
     };
 
@@ -223,7 +223,7 @@ public class BottomBarHoverHelper {
         this.targetViews.clear();
         this.targetWidths.clear();
         this.targetHeights.clear();
-        CanvasUtils.n(this.hoverManager, "clearTargetsByParent",
+        CanvasUtils.callMethod(this.hoverManager, "clearTargetsByParent",
                 new Class[]{View.class}, new Object[]{this.containerView});
     }
 

@@ -128,11 +128,11 @@ public abstract class BasePrivacyDialog extends Dialog {
     }
 
     /**
-     * isOutRom is not read; the theme depends only on CanvasUtils.u().
+     * isOutRom is not read; the theme depends only on CanvasUtils.isPad().
      */
     public final Context createThemedContext(Context context, boolean isOutRom) {
         int theme;
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             theme = R.style.VPrivacyComplianceDialog_Overseas_Vos7_0;
         } else {
             theme = R.style.VPrivacyComplianceDialog_Domestic_Rom13_5;
@@ -203,7 +203,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                 }
             }
         }
-        CanvasUtils.y(messageView, 0);
+        CanvasUtils.applyNightMode(messageView, 0);
         // An empty or null message leaves the message view at its layout default visibility.
         if (!TextUtils.isEmpty(message)) {
             messageView.setText(message);
@@ -215,7 +215,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         // Checkboxes go into checkBoxArea here, before the content view is attached to the inner
         // dialog.
         addCheckBoxes(checkedIndex);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             i0_2.q(messageView);
         } else {
             i0_2.u(messageView, 400);
@@ -305,7 +305,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         });
 
         if (getIconView() != null) {
-            CanvasUtils.y(getIconView(), 0);
+            CanvasUtils.applyNightMode(getIconView(), 0);
         }
     }
 
@@ -352,7 +352,7 @@ public abstract class BasePrivacyDialog extends Dialog {
     public final void applyButtonTextStyle() {
         if (isBigText) {
             if (dialog instanceof c_2) {
-                if (!CanvasUtils.u()) {
+                if (!CanvasUtils.isPad()) {
                     i0_2
                             .s(((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView());
@@ -370,7 +370,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                 ((c_2) dialog).i(AlertDialog.BUTTON_POSITIVE)
                         .p();
             } else if (dialog instanceof AlertDialog) {
-                if (!CanvasUtils.u()) {
+                if (!CanvasUtils.isPad()) {
                     i0_2.s(((AlertDialog) dialog)
                             .getButton(AlertDialog.BUTTON_POSITIVE));
                     i0_2.q
@@ -427,7 +427,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                     layoutParams.topMargin = DensityUtils2.a(8);
                 }
                 final CheckBox checkBox = (CheckBox) ViewProvider.create(context).getView();
-                if (CanvasUtils.u()) {
+                if (CanvasUtils.isPad()) {
                     i0_2.u(checkBox, 400);
                     checkBox.setPaddingRelative(DensityUtils2.a(7), 0, 0, 0);
                 } else {
@@ -585,7 +585,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             this.themeResId = theme;
             this.context = context;
             // Computes the default positive button color, used later by show and applyButtonColor.
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 if (VThemeIconUtils.E(context)) {
                     buttonTextColor = VThemeIconUtils
                             .q(context, VThemeIconUtils.w, VThemeIconUtils.F);

@@ -22,7 +22,7 @@ public abstract class PrivacyDialogDimens {
 
     public static int getAppNameTopMargin(Context context) {
         int resId;
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             resId = R.dimen.origin_privacy_view_appName_topMargin_vos7_0;
         } else {
             resId = R.dimen.origin_privacy_view_appName_topMargin_rom13_5;
@@ -38,7 +38,7 @@ public abstract class PrivacyDialogDimens {
             return -1;
         }
         int size = R.dimen.origin_privacy_view_appName_text_size_rom13_5;
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             return size;
         }
         if (AiosUtils.p(context)) {
@@ -56,7 +56,7 @@ public abstract class PrivacyDialogDimens {
      */
     public static int getButtonAreaMarginBottom(Context context, ResponsiveState state) {
         boolean isDomestic = AiosUtils.g(context);
-        boolean isOverseas = CanvasUtils.u();
+        boolean isOverseas = CanvasUtils.isPad();
         boolean isNavBarShow = u_2.h(context);
         boolean isPortrait = n_2.i(context);
         boolean isPhone = (state.deviceType & 1) != 0;
@@ -130,7 +130,7 @@ public abstract class PrivacyDialogDimens {
 
     public static int getOperationTopMargin(Context context) {
         int resId;
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             resId = R.dimen.origin_privacy_view_operation_topMargin_vos7_0;
         } else {
             resId = R.dimen.origin_privacy_view_operation_topMargin_rom13_5;
@@ -139,18 +139,18 @@ public abstract class PrivacyDialogDimens {
     }
 
     /**
-     * Phones not on the CanvasUtils.u path, and tablets on it, both keep the rom13_5 height.
+     * Phones not on the CanvasUtils.isPad path, and tablets on it, both keep the rom13_5 height.
      */
     public static int getButtonMinHeight(Context context, boolean isPad) {
         int resId = R.dimen.origin_privacy_view_button_minHeight_rom13_5;
         if (isPad) {
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 resId = R.dimen.origin_privacy_view_button_minHeight_rom13_5;
             } else {
                 resId = R.dimen.origin_privacy_view_button_minHeight_pad_rom13_5;
             }
         } else {
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 resId = R.dimen.origin_privacy_view_button_minHeight_vos7_0;
             }
         }
@@ -159,7 +159,7 @@ public abstract class PrivacyDialogDimens {
 
     public static int getButtonSpace(Context context) {
         int resId;
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             resId = R.dimen.origin_privacy_view_button_space_vos7_0;
         } else {
             resId = R.dimen.origin_privacy_view_button_space_rom13_5;
@@ -169,7 +169,7 @@ public abstract class PrivacyDialogDimens {
 
     public static int getButtonTopMargin(Context context) {
         int resId;
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             resId = R.dimen.origin_privacy_view_button_topMargin_vos7_0;
         } else {
             resId = R.dimen.origin_privacy_view_button_topMargin_rom13_5;

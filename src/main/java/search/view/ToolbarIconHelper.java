@@ -17,10 +17,10 @@ import ui.icon.IconStyle;
 public final class ToolbarIconHelper {
     public volatile static ToolbarIconHelper instance = null;
     /**
-     * The level thresholds depend on CanvasUtils.u(); the light level is always one above the dark level.
+     * The level thresholds depend on CanvasUtils.isPad(); the light level is always one above the dark level.
      */
-    public static final int lightIconLevel = CanvasUtils.u() ? 4 : 5;
-    public static final int darkIconLevel = CanvasUtils.u() ? 3 : 4;
+    public static final int lightIconLevel = CanvasUtils.isPad() ? 4 : 5;
+    public static final int darkIconLevel = CanvasUtils.isPad() ? 3 : 4;
     public static int STYLE_DEFAULT = 0;
     public static int STYLE_ALT = 1;
     /**

@@ -51,7 +51,7 @@ public class FontWeightManager {
      * synchronized, so concurrent first calls can register twice.
      */
     public boolean initBoldFontWeight(Context context) {
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             return false;
         } else if (initialized) {
             return boldEnabled;

@@ -32,8 +32,8 @@ public class LeftIconHelper extends ButtonBaseHelper {
         this.TAG = "vsearchview_7.0.1.22_VSearchView2LeftIconHelper";
         this.iconVisible = true;
         // Fixed at construction: the icon is allowed only when AiosUtils.c reaches 15, or 7 when
-        // CanvasUtils.u() holds.
-        this.iconEnabled = (!CanvasUtils.u() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.c(this.context) >= 7.0f);
+        // CanvasUtils.isPad() holds.
+        this.iconEnabled = (!CanvasUtils.isPad() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.isPad() && AiosUtils.c(this.context) >= 7.0f);
         this.iconConfig = new SearchViewDrawable(context);
         this.iconMarginHelper = new SearchViewDimensionConfig(context, R.dimen.torviria_search2_content_margin_func_icon_start_rom13_5);
     }

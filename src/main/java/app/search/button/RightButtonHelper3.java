@@ -49,8 +49,8 @@ public class RightButtonHelper3 extends RightButtonHelper {
         this.cachedEndMargin = 0;
         this.enabledState = 0;
         this.enabledFlag = true;
-        // Same threshold rule as the icon helpers: AiosUtils.c at least 15, or 7 when CanvasUtils.u() holds.
-        this.isLargeScreen = (!CanvasUtils.u() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.c(this.context) >= 7.0f);
+        // Same threshold rule as the icon helpers: AiosUtils.c at least 15, or 7 when CanvasUtils.isPad() holds.
+        this.isLargeScreen = (!CanvasUtils.isPad() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.isPad() && AiosUtils.c(this.context) >= 7.0f);
         this.isPad = DeviceUtils.v();
         this.textConfig = new SearchViewColorConfig(context, autoFocus, "vigour_title_btn_text_internet_dark");
         this.textConfig.setMainColorEnabled(true);

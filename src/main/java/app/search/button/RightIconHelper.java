@@ -34,7 +34,7 @@ public class RightIconHelper extends ButtonBaseHelper {
         this.visible = true;
         // Same threshold rule as the other helpers, stored in isPad. isLargeText picks between the
         // two default margin resources set below.
-        this.isPad = (!CanvasUtils.u() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.c(this.context) >= 7.0f);
+        this.isPad = (!CanvasUtils.isPad() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.isPad() && AiosUtils.c(this.context) >= 7.0f);
         this.isLargeText = DeviceUtils.v();
         this.iconConfig = new SearchViewDrawable(context);
         this.marginHelper = new SearchViewDimensionConfig(context, this.isLargeText);

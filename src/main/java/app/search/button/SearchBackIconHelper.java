@@ -31,13 +31,13 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
 
     /**
      * hideBackIconByDefault is fixed here and never changes later. The threshold it compares
-     * AiosUtils.c(context) against is 7 when CanvasUtils.u() is true and 15 otherwise. When it is true, the
+     * AiosUtils.c(context) against is 7 when CanvasUtils.isPad() is true and 15 otherwise. When it is true, the
      * icon only shows while isSearching is set.
      */
     public SearchBackIconHelper(Context host, ViewGroup container, boolean isPadPotrait, boolean isPadHorizontal, boolean useColorConfig, View.OnClickListener backClickListener, ActionCallback callback) {
         super(host, container, isPadPotrait, isPadHorizontal, useColorConfig, backClickListener, callback);
         //满足版本条件时默认隐藏返回图标
-        hideBackIconByDefault = (!CanvasUtils.u() && AiosUtils.c(context) >= 15f) || (CanvasUtils.u() && AiosUtils.c(context) >= 7f);
+        hideBackIconByDefault = (!CanvasUtils.isPad() && AiosUtils.c(context) >= 15f) || (CanvasUtils.isPad() && AiosUtils.c(context) >= 7f);
         backIconHelper = new SearchViewDrawable(host, isPadPotrait, "vigour_btn_title_back_center_internet_light");
         marginStartHelper = new SearchViewDimensionConfig(host, R.dimen.torviria_search2_content_margin_start_rom13_5);
     }

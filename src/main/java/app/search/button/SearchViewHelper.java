@@ -71,7 +71,7 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
         this.bottomPaddingHelper.setDefaultDimenRes(R.dimen.torviria_search2_padding_bottom_rom13_0);
         this.minHeightHelper.setDefaultDimenRes(R.dimen.torviria_search2_view_min_height_rom13_0);
         this.minHeightHelper.setDefaultPadDimenRes(R.dimen.torviria_search2_view_min_height_pad_rom16_0);
-        CanvasUtils.y(this.rootLayout, Color.TRANSPARENT);
+        CanvasUtils.applyNightMode(this.rootLayout, Color.TRANSPARENT);
     }
 
     public float getDividerHeight() {

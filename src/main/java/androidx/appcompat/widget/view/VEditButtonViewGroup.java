@@ -128,7 +128,7 @@ public class VEditButtonViewGroup extends VToolbarFrameLayoutMergVCheckBox<VEdit
     public void setBtnIcon(int ic) {
         // 根据解析出的资源是否有效决定显示或隐藏
         int resId = VToolBarDefaultIcon.getInternalResource(ic, mContext, mVToolbar.getRomVersion(), ic);
-        boolean isLegal = CanvasUtils.z(resId);
+        boolean isLegal = CanvasUtils.isValidResId(resId);
         // This group and its child take the same visibility from the resolved id.
         j0_2.r1(this, isLegal ? View.VISIBLE : View.GONE);
         j0_2.r1(mChildView, isLegal ? View.VISIBLE : View.GONE);

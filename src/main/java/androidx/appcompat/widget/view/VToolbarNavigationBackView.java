@@ -32,7 +32,7 @@ public class VToolbarNavigationBackView extends ImageButton {
         super(context, attrs, defStyleAttr, defStyleRes);
         // The description is read through the field of the base view, which is set by the time the
         // super constructor returns.
-        setContentDescription((CharSequence) CanvasUtils.v(mContext,R.string.torviria_vtoolbar_accessibility_back_rom14_0));
+        setContentDescription((CharSequence) CanvasUtils.getString(mContext,R.string.torviria_vtoolbar_accessibility_back_rom14_0));
     }
 
     @Override

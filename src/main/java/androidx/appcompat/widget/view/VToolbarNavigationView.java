@@ -102,7 +102,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         int internalResource = VToolBarDefaultIcon.getInternalResource(navBtnIconRes, mContext, mVToolbar.getRomVersion());
         if (navBtnCustomTint != null) { // 优先使用开发者自定义的颜色
             setNavigationIconTintInternal(navBtnCustomTint, PorterDuff.Mode.SRC_IN);
-        } else if (CanvasUtils.z(internalResource) && tintList != null) { // 是默认的那个图标
+        } else if (CanvasUtils.isValidResId(internalResource) && tintList != null) { // 是默认的那个图标
             setNavigationIconTintInternal(tintList, PorterDuff.Mode.SRC_IN);
         }
     }
@@ -183,14 +183,14 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         this.navBtnIconRes = btnIconRes;
         // The id is remembered even when no child exists yet or the id is not valid, so
         // disableNightMode can reapply it later.
-        if (mChildView == null || !CanvasUtils.z(btnIconRes)) {
+        if (mChildView == null || !CanvasUtils.isValidResId(btnIconRes)) {
             return;
         }
         // A symbol drawable is tinted through its own path in setNavigationIconTintInternal; any
         // other drawable is loaded normally and tinted via the ImageView.
         if (VToolbarSymbolBaseUtils.isSymbolDrawable(mSymbolDrawable = VToolbarSymbolIconUtils.get(mContext).getSymbolDrawable(mContext, btnIconRes))) {
         } else {
-            mSymbolDrawable = CanvasUtils.l(mContext, btnIconRes);
+            mSymbolDrawable = CanvasUtils.getDrawable(mContext, btnIconRes);
         }
         mChildView.setImageDrawable(mSymbolDrawable);
         int internalResource = VToolBarDefaultIcon.getInternalResource(this.navBtnIconRes, mContext, mVToolbar.getRomVersion());

@@ -114,7 +114,7 @@ public class CanvasUtils {
         return newInstance(text, types, objects);
     }
 
-    public static Method f(Object object, String text, Object object2) {
+    public static Method lookupMethod(Object object, String text, Object object2) {
         return lookup(object, text, object2 instanceof Class<?>[] ? (Class<?>[]) object2 : null);
     }
 
@@ -335,11 +335,11 @@ public class CanvasUtils {
         return Platform.isVos();
     }
 
-    public static Drawable l(Context context, int value) {
+    public static Drawable getDrawable(Context context, int value) {
         return ResourceUtils.getDrawable(context, value);
     }
 
-    public static void n(Object object, String text, Class<?>[] types, Object[] objects) {
+    public static void callMethod(Object object, String text, Class<?>[] types, Object[] objects) {
         call(object, text, types, objects);
     }
 
@@ -355,23 +355,23 @@ public class CanvasUtils {
         setNightMode(canvas, value);
     }
 
-    public static void r(View view, String text) {
+    public static void callViewMethod(View view, String text) {
         callByArgs(view, text);
     }
 
-    public static void r(View view, String text, Float floatValue) {
+    public static void callViewMethod(View view, String text, Float floatValue) {
         callByArgs(view, text, floatValue);
     }
 
-    public static void r(View view, String text, int value, int value2) {
+    public static void callViewMethod(View view, String text, int value, int value2) {
         callByArgs(view, text, value, value2);
     }
 
-    public static void r(View view, String text, float value, float value2, float value3, float value4) {
+    public static void callViewMethod(View view, String text, float value, float value2, float value3, float value4) {
         callByArgs(view, text, value, value2, value3, value4);
     }
 
-    public static void r(View view, String text, Float floatValue, Float floatValue2, Integer intValue, Float floatValue3, Integer intValue2, Integer intValue3, Float floatValue4, Integer intValue4, Integer intValue5, Float floatValue5, Integer intValue6, Float floatValue6, Integer intValue7) {
+    public static void callViewMethod(View view, String text, Float floatValue, Float floatValue2, Integer intValue, Float floatValue3, Integer intValue2, Integer intValue3, Float floatValue4, Integer intValue4, Integer intValue5, Float floatValue5, Integer intValue6, Float floatValue6, Integer intValue7) {
         callByArgs(view, text, floatValue, floatValue2, intValue, floatValue3, intValue2, intValue3, floatValue4, intValue4, intValue5, floatValue5, intValue6, floatValue6, intValue7);
     }
 
@@ -428,7 +428,7 @@ public class CanvasUtils {
         return Platform.feature("shouldAnimateAppName");
     }
 
-    public static boolean u() {
+    public static boolean isPad() {
         return DeviceUtils.isPad();
     }
 
@@ -436,23 +436,23 @@ public class CanvasUtils {
         return Platform.feature("useLargeMinHeight");
     }
 
-    public static Object v(Context context, int value) {
+    public static Object getString(Context context, int value) {
         return ResourceUtils.getString(context, value);
     }
 
-    public static Object v(String text, Class<?>[] types, Object[] objects) {
+    public static Object instantiate(String text, Class<?>[] types, Object[] objects) {
         return newInstance(text, types, objects);
     }
 
-    public static void w(Canvas canvas, int value) {
+    public static void applyNightMode(Canvas canvas, int value) {
         setNightMode(canvas, value);
     }
 
-    public static void y(View view, int value) {
+    public static void applyNightMode(View view, int value) {
         setNightMode(view, value);
     }
 
-    public static boolean z(int value) {
+    public static boolean isValidResId(int value) {
         return ResourceUtils.isValidResId(value);
     }
 }

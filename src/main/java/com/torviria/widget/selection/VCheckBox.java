@@ -780,7 +780,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             setBackground(null);
             mCurrentDrawable = sysCheckDrawable;
         }
-        CanvasUtils.y(this, 0);
+        CanvasUtils.applyNightMode(this, 0);
         ViewUtils.j(this, "7.0.1.10");
     }
 
@@ -886,7 +886,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public void onDraw(Canvas canvas) {
         // Custom drawing is used only for centre-vertical text. The other cases either draw the
         // icon alone or hand over to super.onDraw.
-        CanvasUtils.w(canvas, 0);
+        CanvasUtils.applyNightMode(canvas, 0);
         Drawable buttonDrawable = getButtonDrawable();
         if (buttonDrawable != null) {
             final int verticalGravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;

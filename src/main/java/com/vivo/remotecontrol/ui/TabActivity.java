@@ -270,7 +270,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         refreshTabItems();
         int bgColor = VListBase.v(this) && selectedTabIndex != 0 ? R.color.bun_window_background_color_90 : R.color.vigour_page_background_color;
         mFrontPage.setBackgroundColor(getColor(bgColor));
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
                     ResourceUtils.d(this, bgColor)));
         }
@@ -329,7 +329,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         LogUtil2.logInfo(TAG, "upDateMaterialAlpha, index : " + index + " alpha : " + alpha);
         int bgColor = VListBase.v(this) && selectedTabIndex != 0 ? R.color.bun_window_background_color_90 : R.color.vigour_page_background_color;
         mFrontPage.setBackgroundColor(getColor(bgColor));
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
                     ResourceUtils.d(this, bgColor)));
         }
@@ -342,7 +342,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
      * the app details page; Cancel carries on with input device setup without the permission.
      */
     private void createSettingsDialog() {
-        String message = getString(CanvasUtils.u() ?
+        String message = getString(CanvasUtils.isPad() ?
                 R.string.ble_setting_dark :
                 R.string.ble_setting_light);
         settingsDialog = showDialog(
@@ -508,7 +508,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                         mFrontPage.setBackgroundColor(getColor(R.color.vigour_page_background_color));
                         getWindow().setBackgroundDrawable(new ColorDrawable(
                                 ResourceUtils.d(TabActivity.this, R.color.vigour_page_background_color)));
-                        CanvasUtils.u();
+                        CanvasUtils.isPad();
                     }
                 } else {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -516,7 +516,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                         mFrontPage.setBackgroundColor(getColor(R.color.bun_window_background_color_90));
                         getWindow().setBackgroundDrawable(new ColorDrawable(
                                 ResourceUtils.d(TabActivity.this, R.color.bun_window_background_color_90)));
-                        CanvasUtils.u();
+                        CanvasUtils.isPad();
                     }
                 }
 
@@ -655,7 +655,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         instance = this;
         LogUtil2.logInfo(TAG, "onCreate, COMMIT_ID:470f06c957");
         VivoAccountManager.getInstance().init();
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             setTitle(R.string.ble_setting_dark);
         } else {
             setTitle(R.string.ble_setting_light);
@@ -789,11 +789,11 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
     }
 
     /**
-     * Only changes the text colours, and only when CanvasUtils.u() is true; otherwise the bar keeps its
+     * Only changes the text colours, and only when CanvasUtils.isPad() is true; otherwise the bar keeps its
      * current colours.
      */
     public void applyNavigationColor() {
-        if (!CanvasUtils.u()) return;
+        if (!CanvasUtils.isPad()) return;
         // 禁用系统自动色彩跟随
         mTabLayout.setFollowSystemColor(false);
         mTabLayout.setNightMode(0);

@@ -305,7 +305,7 @@ public class RootViewDeferringInsetsCallback extends WindowInsetsAnimationCompat
         mLastInsets = insets;
 
         curHeight = ime.bottom;
-        if (mActivity != null && mActivity.isPointerCaptured() && CanvasUtils.u()) {
+        if (mActivity != null && mActivity.isPointerCaptured() && CanvasUtils.isPad()) {
             updateVivoMultiTaskBottom();
         }
         LogUtil2.logInfo(TAG, "curHeight : " + curHeight + "  ,gesture : " + isGestureOpen + " ,vivoMutilTashBottom " + vivoMultiTaskBottom + " , scale " + vivoMultiTaskScale + " , immersive " + immersive);
@@ -313,7 +313,7 @@ public class RootViewDeferringInsetsCallback extends WindowInsetsAnimationCompat
             LogUtil2.logInfo(TAG, "vivoMultiTaskMode, Keyboard is show, but cannot get correct height");
             curHeight = coverDisplayHeight;
         }
-        if (MobileNetworkUtils.isVivoMultiTaskMode(activityRef.get()) && CanvasUtils.u()) {
+        if (MobileNetworkUtils.isVivoMultiTaskMode(activityRef.get()) && CanvasUtils.isPad()) {
             int realKeyboardHeight = getKeyboardHeight(activityRef.get());
             // With three-button navigation, the navigation bar height is added to the measured
             // keyboard height.

@@ -175,7 +175,7 @@ public class KeyMousePadView extends LinearLayout {
      * is hidden, so it never creates the first badge.
      */
     public void updateBadge() {
-        if (CanvasUtils.u() || DeviceUtils.isPadDevice() || !isShown()) {
+        if (CanvasUtils.isPad() || DeviceUtils.isPadDevice() || !isShown()) {
             return;
         }
         if (badgeDrawable == null || !badgeDrawable.isVisible()) {
@@ -192,7 +192,7 @@ public class KeyMousePadView extends LinearLayout {
     }
 
     public void showBadge() {
-        if (CanvasUtils.u() || DeviceUtils.isPadDevice() || !isShown()) {
+        if (CanvasUtils.isPad() || DeviceUtils.isPadDevice() || !isShown()) {
             return;
         }
 
@@ -213,7 +213,7 @@ public class KeyMousePadView extends LinearLayout {
      * text is capped at half of screenWidth, so setmScreenWidth must run first.
      */
     public void showFileTransferBubbleWide() {
-        if (CanvasUtils.u() || DeviceUtils.isPadDevice() || !isShown()) {
+        if (CanvasUtils.isPad() || DeviceUtils.isPadDevice() || !isShown()) {
             return;
         }
         // The bubble is suppressed while the activity reports the soft keyboard as showing.
@@ -250,7 +250,7 @@ public class KeyMousePadView extends LinearLayout {
      * cap. A bubble already built by the other variant keeps its own settings.
      */
     public void showFileTransferBubble() {
-        if (CanvasUtils.u() || DeviceUtils.isPadDevice() || !isShown()) {
+        if (CanvasUtils.isPad() || DeviceUtils.isPadDevice() || !isShown()) {
             return;
         }
         if (RemoteControlActivity.sKeyboardShowing){

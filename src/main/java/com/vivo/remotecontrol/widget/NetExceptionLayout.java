@@ -152,7 +152,7 @@ public class NetExceptionLayout extends FrameLayout {
                 ((Animatable)iconDrawable).start();
             }
         }
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             retryButton.setStrokeColor(getResources().getColor(2131100498));
             settingsButton.setStrokeColor(getResources().getColor(2131100498));
         }

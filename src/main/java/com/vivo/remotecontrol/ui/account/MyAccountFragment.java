@@ -383,7 +383,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
          }
       });
 
-      if (CanvasUtils.u()) {
+      if (CanvasUtils.isPad()) {
          LogUtil2.logInfo(TAG, "initView setTextWeightCustom overseaName, weight=400");
          i0_2.u(this.overseaName, 400);
       } else {
@@ -394,7 +394,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
       // When not logged in, the view starts in the not-logged-in state through the same -1 path as
       // a logout.
       if (VivoAccountManager.getInstance().isLoggedIn()) {
-         if (CanvasUtils.u()) {
+         if (CanvasUtils.isPad()) {
             this.presenter2.fetchAccountPhoto(this.getActivity());
          } else {
             this.presenter2.fetchUserInfo(this.getActivity());

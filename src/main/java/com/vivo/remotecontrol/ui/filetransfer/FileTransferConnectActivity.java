@@ -248,9 +248,9 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         this.ivConnectTips.setTextColor(getColor(2131101181));
         this.phoneTag.setTextColor(getColor(2131101181));
         this.pcTag.setTextColor(getColor(2131101181));
-        // The window background follows the root view color only when CanvasUtils.u() holds. onCreate sets
+        // The window background follows the root view color only when CanvasUtils.isPad() holds. onCreate sets
         // the navigation bar color in the opposite case.
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131101469)));
         }
     }
@@ -453,7 +453,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             setNavigationBarColor2(getResources().getColor(2131101099, null));
         }
         // 6 combines SYSTEM_UI_FLAG_HIDE_NAVIGATION and SYSTEM_UI_FLAG_FULLSCREEN.

@@ -1212,7 +1212,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             titleHeight = maxBounds.width() > maxBounds.height() ? DensityUtils2.a(75.0F) : DensityUtils2.a(150.0F);
         }
         ViewUtils.setHeight(mRemote_control_title_layout, titleHeight);
-        CanvasUtils.u();
+        CanvasUtils.isPad();
         ScreenUtils2.isSupported();
         if (ScreenUtils2.isSupported()) {
             if (DeviceUtils.isTabletMode(getActivity())) {

@@ -500,9 +500,9 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
         } else {
             configure = UpgradeConfigure.getConfigure(8);
         }
-        // The toast icon is chosen by the same CanvasUtils.u() switch that elsewhere picks the computer or
+        // The toast icon is chosen by the same CanvasUtils.isPad() switch that elsewhere picks the computer or
         // phone directory and hides the filing row.
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             UpgrageModleHelper.getInstance().setToastIcon(R.drawable.warn_icon);
         } else {
             UpgrageModleHelper.getInstance().setToastIcon(R.drawable.info_icon);
@@ -718,7 +718,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
         // The path shown is the device name, then Downloads, then a local directory name. For
         // example, on a phone with the phone directory variant it reads as phone, Downloads, and
         // that directory's label joined with File.separator.
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             dirStr = getString(deviceNameRes);
             dirStr += File.separator + Environment.DIRECTORY_DOWNLOADS;
             dirStr += File.separator + getString(R.string.local_dir_phone);
@@ -840,9 +840,9 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                     presenter.openStorageDirectory();
                 }
             });
-            // Under CanvasUtils.u() the help card is hidden, so user agreement becomes the top card (style
+            // Under CanvasUtils.isPad() the help card is hidden, so user agreement becomes the top card (style
             // 2) with a 16 dp gap above it.
-            if (!CanvasUtils.u()){
+            if (!CanvasUtils.isPad()){
                 vHelpFeedBack.setCardStyle(2);
                 vUserAgreement.setCardStyle(4);
             }else {
@@ -852,8 +852,8 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                 vUserAgreement.setLayoutParams(layoutParams);
             }
             vPrivacyPolicy.setCardStyle(4);
-            // The cancel-service entry appears only under CanvasUtils.u().
-            if (!CanvasUtils.u()){
+            // The cancel-service entry appears only under CanvasUtils.isPad().
+            if (!CanvasUtils.isPad()){
                  vCancelService.setVisibility(View.GONE);
             }else {
                 vCancelService.setCardStyle(4);
@@ -863,7 +863,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
             vCheckUpdate.setCardStyle(3);
             vCheckUpdate.setSummary("V" + presenter.getAppVersion());
             vCheckUpdate.getSummaryView().setContentDescription(getResources().getString(R.string.version_tip) + "V" + presenter.getAppVersion());
-            if (CanvasUtils.u()){
+            if (CanvasUtils.isPad()){
                 vHelpFeedBack.setVisibility(View.GONE);
             }else {
                 vHelpFeedBack.setOnClickListener(new View.OnClickListener() {
@@ -970,7 +970,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                 zalriNix.calculateScroll(mScrollView, DensityUtils2.a(12.0F), DensityUtils2.a(12.0F), mTopBlurViewContainer,null,SetActivity.this);
             }
         });
-        if (!CanvasUtils.u()){
+        if (!CanvasUtils.isPad()){
             clFiling.setVisibility(View.VISIBLE);
         }else {
             clFiling.setVisibility(View.GONE);
@@ -1062,7 +1062,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
         cancelServiceDialog = showDialog(true,
                 getString(R.string.cancel_service),
                 getString(R.string.tip_cancel_message,
-                        getString(CanvasUtils.u() ? R.string.local_dir_computer : R.string.local_dir_phone)
+                        getString(CanvasUtils.isPad() ? R.string.local_dir_computer : R.string.local_dir_phone)
                 ),
                 getString(R.string.privacy_finish_btn),
                 "",

@@ -198,13 +198,13 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
         // The copy button and the whole URL row run the same handler. Both copy whatever text the
         // URL view shows at tap time, so they follow whichever download URL initListeners set. The
-        // toast is shown only when CanvasUtils.u() is false.
+        // toast is shown only when CanvasUtils.isPad() is false.
         mCopyBtn.setOnClickListener(v -> {
             LogUtil2.logInfo(tag, "mCopyBtn click");
             ClipboardManager clipboardManager = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(null, mDownLoadUrlTv.getText());
             clipboardManager.setPrimaryClip(clipData);
-            if (!CanvasUtils.u()) {
+            if (!CanvasUtils.isPad()) {
                 presenter5.showToast(getApplicationContext().getString(2131755276));
             }
         });
@@ -214,7 +214,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             ClipboardManager clipboardManager = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(null, mDownLoadUrlTv.getText());
             clipboardManager.setPrimaryClip(clipData);
-            if (!CanvasUtils.u()) {
+            if (!CanvasUtils.isPad()) {
                 presenter5.showToast(getApplicationContext().getString(2131755276));
             }
         });
@@ -253,9 +253,9 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         }
 
         // The URL text and the row's content description are kept identical so that screen readers
-        // announce the same address that gets copied. When CanvasUtils.u() is true, beta builds get their
+        // announce the same address that gets copied. When CanvasUtils.isPad() is true, beta builds get their
         // own address.
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             //设置下载链接
             if (DeviceUtil2.isBetaVersion()) {
                 mDownLoadUrlTv.setText(getString(2131755906));
@@ -286,7 +286,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         applyFilletLevel(themeIconManager.getSystemFilletLevel());
 
         //设置点击下载使用指南关联的URL地址
-        mTextViewOne.setText(CanvasUtils.u() ? getString(2131755569, DeviceUtil2.isBetaVersion() ? getString(2131755906) : getString(2131755905)) :  getString(2131755568));
+        mTextViewOne.setText(CanvasUtils.isPad() ? getString(2131755569, DeviceUtil2.isBetaVersion() ? getString(2131755906) : getString(2131755905)) :  getString(2131755568));
 
         // Night mode is turned off on the step images, so the chosen drawables show unaltered in
         // both themes.
@@ -294,7 +294,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         NightModeUtil.setViewNightMode(thirdStepIv, 0);
         NightModeUtil.setViewNightMode(fourthStepIv, 0);
         NightModeUtil.setViewNightMode(fiveStepIv, 0);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             secondStepIv.setImageResource(2131232128);
             thirdStepIv.setImageResource(2131232130);
             fourthStepIv.setImageResource(2131232126);
@@ -537,7 +537,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             setStatusBarColor2(getResources().getColor(2131099755));
             setNavigationBarColor2(getResources().getColor(2131099755));
         }

@@ -361,7 +361,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
             primaryColor = SettingsManager.getInstance().getSavedColor();
         }
         setTransparentStatusBar(false);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             //获取颜色
             if (AiosUtils.d(this)) {
                 setNavigationBarColor2(getResources().getColor(R.color.window_background_color, null));
@@ -409,7 +409,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
         //设置设备锁控规的图标颜色
         ViewUtils.setTintList(mDeviceLockedIv, ColorStateList.valueOf(getColor(R.color.default_orange_color)));
         int bottomMarginPaddingInPx;
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             bottomMarginPaddingInPx = DensityUtils2.a(137f);
         } else if (DeviceUtils.isTablet()) {
             bottomMarginPaddingInPx = DensityUtils2.a(163f);
@@ -488,7 +488,7 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
         mCodeTv.setTextColor(getColor(R.color.desc_text_color));
         mPwdTv.setTextColor(getColor(R.color.desc_text_color));
         rootView.setBackgroundColor(getColor(R.color.window_background_color));
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.window_background_color)));
         }
     }

@@ -238,7 +238,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         }
         super.onCreate(savedInstanceState);
         if (VListBase.v(this)) {
-            if (!CanvasUtils.u()) {
+            if (!CanvasUtils.isPad()) {
                 setStatusBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
                 setNavigationBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
             }
@@ -611,7 +611,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             setupHeader(getString(R.string.edit));
             updateAvatar();
             this.mUserAvatar.setVisibility(View.VISIBLE);
-            this.llInfo.setVisibility(CanvasUtils.u() ? View.VISIBLE : View.GONE);
+            this.llInfo.setVisibility(CanvasUtils.isPad() ? View.VISIBLE : View.GONE);
             FontSizeUtils.limitFontSize(this, this.tvName, 5);
             FontSizeUtils.limitFontSize(this, this.tvState, 5);
             if (VersionUtils.getVivoRomVersion() < VersionUtils.thresholdVersion14) {
@@ -727,7 +727,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         mHeader.setCenterTitleText(title);
         AccessibilityUtils.requestAccessibilityFocus(mHeader.getCenterTitleView(), 100);
         mHeader.setEditMode(true);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             mHeader.setLeftButtonText(getString(R.string.button_cancel));
             mHeader.setRightButtonText(getString(R.string.save));
         } else {
@@ -777,14 +777,14 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         mDeviceCodeTag.setTextColor(getColor(R.color.app_tips_color));
         mPassWordTag.setTextColor(getColor(R.color.app_tips_color));
         mTvPwdTitleTag.setTextColor(getColor(R.color.app_tips_color));
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.vigour_page_background_color_for_vigour_rom15_0)));
         }
         tvName.setTextColor(getColor(R.color.app_tips_color));
     }
 
     private void updateStateView() {
-        if (this.remoteDevice != null && CanvasUtils.u()) {
+        if (this.remoteDevice != null && CanvasUtils.isPad()) {
             if (this.remoteDevice.getStatus() == 1) {
                 this.tvState.setText(R.string.mine_control_device_state_ok);
                 this.tvState.setTextColor(getColor(R.color.text_control_green));

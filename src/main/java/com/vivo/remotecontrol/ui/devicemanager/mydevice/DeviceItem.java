@@ -129,8 +129,8 @@ public class DeviceItem extends LinearLayout {
         btnRemoteTransfer.setVisibility(VISIBLE);
         
         // 满足条件时调整按钮绘制类型、描边颜色和文字颜色
-        if (CanvasUtils.u()) {
-            // Only when CanvasUtils.u() is true do the buttons switch to draw type 2 with the heavy text
+        if (CanvasUtils.isPad()) {
+            // Only when CanvasUtils.isPad() is true do the buttons switch to draw type 2 with the heavy text
             // colour and the disabled stroke colour; otherwise the layout's own styling stays.
             btnConnect.setDrawType(2);
             btnConnect.setTextColor(mContext.getColor(R.color.HeavyTextColor));

@@ -334,7 +334,7 @@ public class MyDeviceRecycleViewFixedAdapter extends RecyclerView.Adapter<MyDevi
     public void refreshTheme(boolean nightMode, Resources resources) {
         if (mViewHolder == null) return;
 
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mViewHolder.vbBluetoothTurnOff.setStrokeColor(activity.getColor(R.color.vivo_90_white));
         }
 

@@ -293,7 +293,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
 
         // Uses the same background choice as onCreate when either check holds. Otherwise the card
         // background is used.
-        if (CanvasUtils.u() || VListBase.v(this)) {
+        if (CanvasUtils.isPad() || VListBase.v(this)) {
             mRootView.setBackgroundColor(getColor(R.color.torviria_color_choose_bg));
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.torviria_color_choose_bg)));
         } else {

@@ -712,7 +712,7 @@ public class ContentMainFragment extends BaseContentFragment {
             list.add(actionGroup);
             mMenuView.setActionGroups(list);
         } else {
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 mMenuView.setTalraLinType(1);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams();
                 layoutParams.setMarginStart(0);
@@ -1809,7 +1809,7 @@ public class ContentMainFragment extends BaseContentFragment {
         VToolbar mTitleView = this.mTitleView;
         if (mTitleView != null) {
             mTitleView.setEditMode(false);
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 this.mTitleView.setEditButtonViewGroupUIMode(true, 0);
             }
             if (isShowingPcFiles) {
@@ -2592,7 +2592,7 @@ public class ContentMainFragment extends BaseContentFragment {
     }
 
     public void refreshBackgroundColor() {
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             if (VThemeIconUtils.E(remoteFileActivity) && !isLargeScreen) {
                 mRecentViewBottomTipsLl.setBackgroundColor(
                         VThemeIconUtils.q(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
@@ -2607,7 +2607,7 @@ public class ContentMainFragment extends BaseContentFragment {
             mTopBlurViewContainer.setBackgroundColor(getResources().getColor(2131101469));
             return;
         }
-        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.u()) {
+        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getResources().getColor(2131101469));
         }
         mRecentViewBottomTipsLl.setBackgroundColor(getResources().getColor(2131101469));

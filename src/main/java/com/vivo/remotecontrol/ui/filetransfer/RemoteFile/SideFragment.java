@@ -473,7 +473,7 @@ public class SideFragment extends BaseFragment {
                 }
             }
         }
-        if (CanvasUtils.u() || !BlurUtils.e(getActivity())) {
+        if (CanvasUtils.isPad() || !BlurUtils.e(getActivity())) {
             blurContainer.setBackgroundColor(getResources().getColor(2131101135));
         }
 
@@ -1100,7 +1100,7 @@ public class SideFragment extends BaseFragment {
                 view.setBackgroundColor(getResources().getColor(2131101135, null));
             }
         }
-        if (CanvasUtils.u() || !BlurUtils.e(getActivity())) {
+        if (CanvasUtils.isPad() || !BlurUtils.e(getActivity())) {
             blurContainer.setBackgroundColor(getResources().getColor(2131101135));
         }
 

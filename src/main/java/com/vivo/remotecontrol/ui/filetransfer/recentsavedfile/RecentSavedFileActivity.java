@@ -439,13 +439,13 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
         mRootView.setBackgroundColor(getResources().getColor(R.color.gradient_color));
 
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.gradient_color)));
         }
 
-        // This returns early only when BlurUtils.e holds and CanvasUtils.u does not. That is the same condition
+        // This returns early only when BlurUtils.e holds and CanvasUtils.isPad does not. That is the same condition
         // under which setupTitle skips painting the header background.
-        if (BlurUtils.e(this) && !CanvasUtils.u()) {
+        if (BlurUtils.e(this) && !CanvasUtils.isPad()) {
             return;
         }
 
@@ -454,7 +454,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
     public final void setupMenu() {
         // AiosUtils.d picks how the single delete item is installed: as an action group, or as a plain
-        // item. On CanvasUtils.u devices the plain item also clears its side and bottom margins. The same
+        // item. On CanvasUtils.isPad devices the plain item also clears its side and bottom margins. The same
         // check later decides whether menu visibility changes are animated.
         if (AiosUtils.d(this)) {
             MenuConfig menuConfig = new MenuConfig(1);
@@ -463,7 +463,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             groups.add(menuConfig);
             mMenuView.setActionGroups(groups);
         } else {
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 mMenuView.setTalraLinType(1);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams();
                 params.setMarginStart(0);
@@ -493,11 +493,11 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
     public final void setupTitle() {
         mTopBlurViewContainer.bringToFront();
-        if (!BlurUtils.e(this) || CanvasUtils.u()) {
+        if (!BlurUtils.e(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.gradient_color));
         }
 
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setFollowSystemColor(false);
         }
 
@@ -685,7 +685,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     public final void enterEditMode() {
         editMode = true;
         mUnselectTitle.setEditMode(true);
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 5);
         }
         updateTitleText();
@@ -740,7 +740,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         // way a later entry starts with nothing selected.
         editMode = false;
         mUnselectTitle.setEditMode(false);
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 0);
         }
         presenter.getPendingFiles().clear();

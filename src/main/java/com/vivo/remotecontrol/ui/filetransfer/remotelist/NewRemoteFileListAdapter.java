@@ -142,7 +142,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
             NightModeUtil.setViewNightMode(this.checkBox, 0);
             NightModeUtil.setViewNightMode(this.iconImage, 0);
             NightModeUtil.setViewNightMode(this.altIconImage, 0);
-            if (!com.torviria.core.utils.CanvasUtils.u()) {
+            if (!com.torviria.core.utils.CanvasUtils.isPad()) {
                 FontSizeUtils.limitFontSize(this.infoText.getContext(), this.infoText, 5);
             }
 

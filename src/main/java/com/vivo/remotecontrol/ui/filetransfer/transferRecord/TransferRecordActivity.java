@@ -158,7 +158,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             menuConfigs.add(config);
             mMenuView.setActionGroups(menuConfigs);
         } else {
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 mMenuView.setTalraLinType(1);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams();
                 params.setMarginStart(0);
@@ -354,7 +354,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         selectAllMode = false;
         inSelectMode = true;
         mUnselectTitle.setEditMode(true);
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 5);
         }
         if (mPager.getCurrentItem() == 0) {
@@ -846,7 +846,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             setNavigationBarColor2(getResources().getColor(2131101099, null));
         }
         // The items must exist before setupBottomMenu, which adds them to the menu and disables
@@ -858,10 +858,10 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     @Override
     public void initListeners() {
-        if (!BlurUtils.e(this) || CanvasUtils.u()) {
+        if (!BlurUtils.e(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(2131101469));
         }
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setFollowSystemColor(false);
         }
         mUnselectTitle.setTitle(getString(2131756128));
@@ -1094,13 +1094,13 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         }
         // Background colors and dividers are reapplied here because the light or dark change can
         // reset them.
-        if (!BlurUtils.e(this) || CanvasUtils.u()) {
+        if (!BlurUtils.e(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(2131101469));
         }
         mUnselectTitle.setTitleDividerVisibility(false);
         mTransferRecordVtb.setDividerAlpha(0F);
         mRootView.setBackgroundColor(getColor(2131101469));
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, 2131101469)));
         }
         mUnselectTitle.setTitleDividerVisibility(false);
@@ -1135,7 +1135,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         selectAllMode = false;
         inSelectMode = false;
         mUnselectTitle.setEditMode(false);
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 0);
         }
         // Only the current page's fragment leaves edit mode. This matches setEditModeOn, which

@@ -1082,9 +1082,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        // CanvasUtils.u() picks which of two string resources names the connected side. The same name
+        // CanvasUtils.isPad() picks which of two string resources names the connected side. The same name
         // fills both placeholders of the hint below.
-        String connectName = getString(CanvasUtils.u() ? R.string.tv : R.string.mobile);
+        String connectName = getString(CanvasUtils.isPad() ? R.string.tv : R.string.mobile);
         String title = getString(R.string.disconnect_hint);
         String content = getString(R.string.hung_mode_hint, connectName, connectName);
         String positiveText = getString(R.string.open_security_settings);
@@ -3429,8 +3429,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // modulo then gives -1, which yields a negative left offset for that pass.
                 int itemPosition = parent.getChildAdapterPosition(view);
                 int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
-                boolean wideSpacing = com.torviria.core.utils.CanvasUtils.u();
-                // Four columns use 16dp or 10dp depending on the y_2.u() switch. Any other span
+                boolean wideSpacing = com.torviria.core.utils.CanvasUtils.isPad();
+                // Four columns use 16dp or 10dp depending on the CanvasUtils.isPad() switch. Any other span
                 // count, such as the 5 used on pads and large screens, always gets 16dp.
                 int spacing = com.torviria.core.utils.DensityUtils2.a(spanCount == 4 ? (wideSpacing ? 16 : 10) : 16.0F);
                 // spread the spacing evenly across the columns
@@ -4155,7 +4155,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         lastFingerY = 0;
         // Keyboard-wait bookkeeping is touched only while connecting, and insetsCallback is
         // assumed non-null in that state.
-        if (isConnecting && com.torviria.core.utils.CanvasUtils.u()) {
+        if (isConnecting && com.torviria.core.utils.CanvasUtils.isPad()) {
             insetsCallback.setWaitingForKeyboardWithTimeout(false);
             RootViewDeferringInsetsCallback.updateVivoMultiTaskBottom();
         }
@@ -5554,7 +5554,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void showExitConfirmDialog(DialogInterface.OnClickListener listener) {
         mDialogHolder.clickListener = listener;
         mDialogHolder.dialog = showDialog(true, getString(R.string.exit_confirm_title),
-                getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.exit_confirm_messages : R.string.exit_confirm_message),
+                getString(com.torviria.core.utils.CanvasUtils.isPad() ? R.string.exit_confirm_messages : R.string.exit_confirm_message),
                 getString(R.string.exit_exit), "", getString(R.string.exit_cancel), -3,
                 true, false, null, listener);
         Dialog dialog = mDialogHolder.dialog;
@@ -7578,7 +7578,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public void refreshInsetsCallback() {
-        if (this.insetsCallback != null && this.isConnecting && com.torviria.core.utils.CanvasUtils.u()) {
+        if (this.insetsCallback != null && this.isConnecting && com.torviria.core.utils.CanvasUtils.isPad()) {
             this.insetsCallback.setWaitingForKeyboardWithTimeout(true);
         }
     }
@@ -8492,7 +8492,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void showDisconnectDialog() {
         (mDisconnectDialog = new DialogHelper())
                 .showDialogWithSubtitle(this, DialogButtons.POSITIVE, getString(2131756038),
-                getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755936 : 2131755935), null, getString(2131755596),
+                getString(com.torviria.core.utils.CanvasUtils.isPad() ? 2131755936 : 2131755935), null, getString(2131755596),
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -11916,7 +11916,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        String mode = getString(com.torviria.core.utils.CanvasUtils.u() ? 2131755145 : 2131755144);
+        String mode = getString(com.torviria.core.utils.CanvasUtils.isPad() ? 2131755145 : 2131755144);
         confirmDialog = showDialog(true,
                 getString(2131755082),
                 getString(2131755084,

@@ -76,7 +76,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
      */
     public void setMarkFileItems(int selectedNum, int allNum, int loadingCount) {
         this.setEditMode(true);
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             this.setEditButtonViewGroupUIMode(true, 5);
         }
 
@@ -274,7 +274,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
         if (parentName != null && !this.isNavigationHidden) {
             LogUtil2.logDebug("FileManagerTitleView", "=======showTitleMarkMode=======" + parentName);
             this.setEditMode(true);
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 this.setEditButtonViewGroupUIMode(true, 5);
             }
 

@@ -185,7 +185,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         if (mTopToolBar != null) {
             mTopToolBar.updateButtonTint(getContext(), isDark);
         }
-        CanvasUtils.y(mSearchView, 0);
+        CanvasUtils.applyNightMode(mSearchView, 0);
         mSearchView.resetDefaultColors(true, true, true, true, true, true);
         showEmptyAnimation();
         tvNum.setTextColor(activity.getColor(R.color.color_bccaca));
@@ -193,7 +193,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         rlNoSearch.setBackgroundColor(activity.getColor(R.color.blur_background));
         llLoading.setBackgroundColor(activity.getColor(R.color.blur_background));
 
-        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.u()) {
+        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(activity.getColor(R.color.blur_background));
         }
         mSearchView.post(new Runnable() {
@@ -443,7 +443,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                             float fontScale = AiosUtils.c(activity);
 
                             // fontScale is compared against 15f exactly as returned by AiosUtils.c.
-                            if (fontScale >= 15f || CanvasUtils.u()) {
+                            if (fontScale >= 15f || CanvasUtils.isPad()) {
                                 mSearchView.showSearch();
                             }
                             mSearchView.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     public void showContent() {
-        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.u()) {
+        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(activity.getColor(R.color.blur_background));
         }
 
@@ -891,10 +891,10 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     private void initSearchView(View rootView) {
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mSearchView.setFollowSystemColor(false);
         }
-        CanvasUtils.y(mSearchView, 0);
+        CanvasUtils.applyNightMode(mSearchView, 0);
         mSearchView.setMinimumHeight(mTitleView.getVToolbarMeasureHeightUI());
         LinearLayout.LayoutParams searchViewParams = (LinearLayout.LayoutParams) mSearchView.getLayoutParams();
         searchViewParams.topMargin = StatusBarUtils.getStatusBarHeight(activity);
@@ -1055,7 +1055,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             mMenuView.setActionGroups(configs);
 
         } else {
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 mMenuView.setTalraLinType(1);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams();
                 layoutParams.setMarginStart(0);
@@ -1098,7 +1098,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     private void initTitleView() {
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mTitleView.setFollowSystemColor(false);
         }
         mTitleView.setNeedShowBackButton(false);
@@ -1215,7 +1215,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     public final void initTabLayout() {
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mTabLayout.setDividerAlpha(0);
         }
         mTabLayout.b2(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, "选中", null);

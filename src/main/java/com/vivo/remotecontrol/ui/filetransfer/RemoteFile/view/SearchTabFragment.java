@@ -777,7 +777,7 @@ public class SearchTabFragment extends BaseContentFragment {
         VToolbar vToolbar = this.titleView;
         if (vToolbar != null) {
             vToolbar.setEditMode(false);
-            if (com.torviria.core.utils.CanvasUtils.u()) {
+            if (com.torviria.core.utils.CanvasUtils.isPad()) {
                 this.titleView.setEditButtonViewGroupUIMode(true, 0);
             }
         }

@@ -812,7 +812,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             }
             titleHolder.getTitleText().setTextColor(this.context.getColor(R.color.clearview_color_7));
             int failedCount1 = countFailedTransfers();
-            if (com.torviria.core.utils.CanvasUtils.u()) {
+            if (com.torviria.core.utils.CanvasUtils.isPad()) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleHolder.headerLayout.getLayoutParams();
                 layoutParams.topMargin = (position == 0 ? com.torviria.core.utils.DensityUtils2.a(12.0f)
                         : com.torviria.core.utils.DensityUtils2.a(16.0f));
@@ -1573,7 +1573,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             divider = itemView.findViewById(R.id.my_divider);
             savePathText = itemView.findViewById(R.id.save_path_text);
             savePathAltText = itemView.findViewById(R.id.save_path_alt_text);
-            if (!com.torviria.core.utils.CanvasUtils.u()) {
+            if (!com.torviria.core.utils.CanvasUtils.isPad()) {
                 FontSizeUtils.limitFontSize(DownListAdapter.this.getAdapterContext(), fileNameText, 6);
                 FontSizeUtils.limitFontSize(DownListAdapter.this.getAdapterContext(), progressText, 6);
                 FontSizeUtils.limitFontSize(DownListAdapter.this.getAdapterContext(), errorText, 6);
@@ -1727,7 +1727,7 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             headerLayout = itemView.findViewById(R.id.top_layout);
             toggleLayout = itemView.findViewById(R.id.alert_list_title);
             titleText = itemView.findViewById(R.id.recycler_label);
-            if (com.torviria.core.utils.CanvasUtils.u()) {
+            if (com.torviria.core.utils.CanvasUtils.isPad()) {
                 titleText.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             }
             actionButton = itemView.findViewById(R.id.download_select);

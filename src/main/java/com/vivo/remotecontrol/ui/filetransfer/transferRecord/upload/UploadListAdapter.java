@@ -427,10 +427,10 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
 
                 int failedCount = countFailedItems();
 
-                if (CanvasUtils.u()) {
+                if (CanvasUtils.isPad()) {
                     final ViewGroup.MarginLayoutParams marginParams =
                             (ViewGroup.MarginLayoutParams) titleHolder.itemLayout.getLayoutParams();
-                    // Only when CanvasUtils.u() holds, the first header gets a smaller top margin than the
+                    // Only when CanvasUtils.isPad() holds, the first header gets a smaller top margin than the
                     // later ones.
                     marginParams.topMargin = position == 0 ? DensityUtils2.a(12.0f) : DensityUtils2.a(16.0f);
                     titleHolder.itemLayout.setLayoutParams(marginParams);
@@ -1781,9 +1781,9 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             this.remotePathText = (TextView) itemView.findViewById(2131297477);
             this.divider = (VDivider) itemView.findViewById(2131297863);
 
-            // Font scaling on item text is capped only when CanvasUtils.u() is false; header text is
+            // Font scaling on item text is capped only when CanvasUtils.isPad() is false; header text is
             // capped in every case.
-            if (!CanvasUtils.u()) {
+            if (!CanvasUtils.isPad()) {
                 FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.nameView, 6);
                 FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.progressText, 6);
                 FontScaleUtils.limitFontScale(UploadListAdapter.this.context, this.errorText, 6);
@@ -1936,7 +1936,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
             this.titleText = (TextView) itemView.findViewById(2131297680);
             this.countText = (TextView) itemView.findViewById(2131297668);
 
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 this.titleText.setTypeface(Typeface.create("sans-serif-medium", 0));
                 this.countText.setTypeface(Typeface.create("sans-serif-medium", 0));
             }

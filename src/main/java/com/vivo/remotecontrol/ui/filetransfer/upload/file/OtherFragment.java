@@ -462,7 +462,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         tabHost.setBackgroundColor(getContext().getColor(R.color.vigour_appbar_pad_block_color));
         tabContent.setBackgroundColor(getContext().getColor(R.color.vigour_appbar_pad_block_color));
         if (BlurUtils.e(getActivity())) {
-            CanvasUtils.u();
+            CanvasUtils.isPad();
         }
     }
 

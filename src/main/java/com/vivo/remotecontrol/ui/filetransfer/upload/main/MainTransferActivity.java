@@ -649,7 +649,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
 
     @Override
     public void initData() {
-        if (!BlurUtils.e(this) || CanvasUtils.u()) {
+        if (!BlurUtils.e(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.file_transfer_top_background));
         }
 
@@ -665,7 +665,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         mSelectFileVtb.setTabMode(1);
         mSelectFileVtb.setNightMode(0);
 
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mSelectFileVtb.setDividerAlpha(0);
         }
 
@@ -818,7 +818,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
     @Override
     public void setLightStatusBar(boolean isLight) {
         super.setLightStatusBar(isLight);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             setNavigationBarColor2(getColor(R.color.file_transfer_top_background));
         }
         // These null checks matter because this method can run before initViews and initData have
@@ -853,8 +853,8 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         rootView.setBackgroundColor(getColor(R.color.file_transfer_top_background));
         rl_send_file.setBackgroundColor(getColor(R.color.file_transfer_bg));
 
-        CanvasUtils.u();
-        if (!BlurUtils.e(this) || CanvasUtils.u()) {
+        CanvasUtils.isPad();
+        if (!BlurUtils.e(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.file_transfer_top_background));
         }
         tv_send_size.setTextColor(getResources().getColor(R.color.file_send_btn_color));
@@ -891,7 +891,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             setNavigationBarColor2(getColor(R.color.file_transfer_top_background));
         }
         // Each creation of this screen clears any stored selection, so it always starts empty.

@@ -585,7 +585,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         tabHost.setBackgroundColor(getContext().getColor(R.color.tab_host_color));
         tabContent.setBackgroundColor(getContext().getColor(R.color.tab_host_color));
         if(BlurUtils.e(getActivity())){
-            CanvasUtils.u();
+            CanvasUtils.isPad();
         }
     }
 

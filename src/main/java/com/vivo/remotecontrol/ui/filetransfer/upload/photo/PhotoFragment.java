@@ -1256,7 +1256,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             this.tabContent.setBackgroundColor(this.getContext().getColor(R.color.transfer_tab_bg_night));
 
             if (BlurUtils.e(this.getActivity())) {
-                CanvasUtils.u();
+                CanvasUtils.isPad();
             }
         }
     }

@@ -174,7 +174,7 @@ public class GestureGuideActivity extends BaseActivity<PageView> implements Page
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             setStatusBarColor2(getResources().getColor(R.color.transparent));
             setNavigationBarColor2(getResources().getColor(R.color.transparent));
         }

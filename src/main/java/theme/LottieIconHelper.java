@@ -80,7 +80,7 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
             if (AiosUtils.i(context)) {
                 // Once overrides are set, theme colors no longer reach the drawable. Every string
                 // key gets the same color.
-                if (context != null && colorOverrides == null && !ListUtils.p(stringKeys)) {
+                if (context != null && colorOverrides == null && !ListUtils.isNullOrEmpty(stringKeys)) {
                     HashMap<String, Integer> stringColorMap = new HashMap<String, Integer>();
                     for (String key : stringKeys) {
                         stringColorMap.put(key, color);

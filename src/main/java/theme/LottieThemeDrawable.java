@@ -42,7 +42,7 @@ public class LottieThemeDrawable extends LottieIconHelper {
         // Unlike the parent, this has no same-color check, so every call tints again. A color map
         // set through setColorMap stops theme tinting.
         if (AiosUtils.i(context)) {
-            if (context != null && colorMap == null && !ListUtils.p(arrayKeys)) {
+            if (context != null && colorMap == null && !ListUtils.isNullOrEmpty(arrayKeys)) {
                 HashMap<String[], Integer> stringColorMap = new HashMap<String[], Integer>();
                 for (String[] key : arrayKeys) {
                     stringColorMap.put(key, color);

@@ -59,7 +59,7 @@ public class CollapseItem {
 
     public boolean hasSizes() {
         // Both arrays must be non-empty before the per-line size path in CollapseUtils is used.
-        return ListUtils.u(fromSizes) > 0 && ListUtils.u(toSizes) > 0;
+        return ListUtils.size(fromSizes) > 0 && ListUtils.size(toSizes) > 0;
     }
 
     public boolean isCloseCollapsed() {
@@ -322,10 +322,10 @@ public class CollapseItem {
                     break;
                 }
             }
-            // ListUtils.g supplies a fallback for a missing index: first element 0, then the -9999
+            // ListUtils.getFloat supplies a fallback for a missing index: first element 0, then the -9999
             // sentinel, which makes computeRatioFor return 1.
-            float lerpWidth = ListUtils.g(getFromSizes(), pos, ListUtils.g(getFromSizes(), 0, -9999f));
-            float startWidth = ListUtils.g(getToSizes(), pos, ListUtils.g(getToSizes(), 0, -9999f));
+            float lerpWidth = ListUtils.getFloat(getFromSizes(), pos, ListUtils.getFloat(getFromSizes(), 0, -9999f));
+            float startWidth = ListUtils.getFloat(getToSizes(), pos, ListUtils.getFloat(getToSizes(), 0, -9999f));
             return computeRatioFor(lerpWidth, startWidth);
         }
         return computeRatioFor(getExpandedTextSize(), getCollapsedTextSize());
@@ -334,7 +334,7 @@ public class CollapseItem {
     public float[] lerpSizes(float[] from, float[] to, boolean ignoreCollapsedPercent) {
         // Arrays of mismatched length give null; callers that index the result must have checked
         // this.
-        if (ListUtils.u(from) != ListUtils.u(to)) {
+        if (ListUtils.size(from) != ListUtils.size(to)) {
             return null;
         }
         float[] arr = new float[from.length];
@@ -495,7 +495,7 @@ public class CollapseItem {
             expandedMax = Math.max(expandedMax, size);
         }
         this.expandedTextSize = expandedMax;
-        this.collapsedTextSize = ListUtils.g(collapsedTextSizes, 0, -9999f);
+        this.collapsedTextSize = ListUtils.getFloat(collapsedTextSizes, 0, -9999f);
     }
 
     /** The text size steps for the current percent. */

@@ -74,7 +74,7 @@ public abstract class CollapseUtils {
         }
         if (item.isWidthHeightEnabled()) {
             float[] lerpWidthHeight = item.getLerpWidthHeight();
-            if(ListUtils.u(lerpWidthHeight)>=2) {
+            if(ListUtils.size(lerpWidthHeight)>=2) {
                 float width = lerpWidthHeight[0];
                 float height = lerpWidthHeight[1];
                 // Sizes are truncated to int, so 120.9 px becomes 120.
@@ -143,9 +143,9 @@ public abstract class CollapseUtils {
     }
 
     public static boolean allValid(float[] arr) {
-        for (int i = 0; i < ListUtils.u(arr); i++) {
+        for (int i = 0; i < ListUtils.size(arr); i++) {
             // A null or empty array counts as valid, because the loop never runs.
-            if (ListUtils.g(arr, i, -9999f) == -9999) {
+            if (ListUtils.getFloat(arr, i, -9999f) == -9999) {
                 return false;
             }
         }

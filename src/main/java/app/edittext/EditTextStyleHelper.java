@@ -509,18 +509,18 @@ public class EditTextStyleHelper {
         // 0.5, and -0.4 blends the end color with 0.4.
         values.add(PropertyValuesHolder.ofFloat("strokeColor", 1f, 0f, -1f));
         values.add(PropertyValuesHolder.ofFloat("solidColor", 1f, 0f, -1f));
-        animator.setValues(ListUtils.x(values, new PropertyValuesHolder[0]));
+        animator.setValues(ListUtils.toArray(values, new PropertyValuesHolder[0]));
         // The hex summary is built only when LogUtils.a holds. It logs only groups that have at least
         // two entries.
         if (LogUtils.a) {
             StringBuffer s = new StringBuffer();
             if (strokeColors != null && strokeColors.length >= 2) {
-                s.append(" strokeColor = 【" + Integer.toHexString(ListUtils.o(strokeColors, 0, 0))
-                        + "，" + Integer.toHexString(ListUtils.o(strokeColors, 1, 0)) + "】;");
+                s.append(" strokeColor = 【" + Integer.toHexString(ListUtils.getInt(strokeColors, 0, 0))
+                        + "，" + Integer.toHexString(ListUtils.getInt(strokeColors, 1, 0)) + "】;");
             }
             if (solidColors != null && solidColors.length >= 2) {
-                s.append(" strokeColor = 【" + Integer.toHexString(ListUtils.o(solidColors, 0, 0))
-                        + "，" + Integer.toHexString(ListUtils.o(solidColors, 1, 0)) + "】;");
+                s.append(" strokeColor = 【" + Integer.toHexString(ListUtils.getInt(solidColors, 0, 0))
+                        + "，" + Integer.toHexString(ListUtils.getInt(solidColors, 1, 0)) + "】;");
             }
             LogUtils.b("VEditTextStyleHelper", ":setVbackgroundStrokeSolidColor: " + s);
         }
@@ -542,19 +542,19 @@ public class EditTextStyleHelper {
                                   Integer[] solidColors, Integer[] cursorColors) {
         // Each color group is applied only when it has at least two entries. Otherwise that part
         // keeps its current color.
-        if (ListUtils.w(strokeColors) >= 2) {
+        if (ListUtils.sizeOf(strokeColors) >= 2) {
             int strokeColor = blendColor(strokeColors[0], strokeColors[1], strokeFraction);
             // set vbackgrounds stroke color(background view)
             background.setLineColorStateList(ColorStateList.valueOf(strokeColor), immediate);
         }
 
-        if (ListUtils.w(solidColors) >= 2) {
+        if (ListUtils.sizeOf(solidColors) >= 2) {
             int solidColor = blendColor(solidColors[0], solidColors[1], solidFraction);
             // set vbackgrounds solid color(background view)
             background.setTintColor(solidColor, immediate);
         }
 
-        if (ListUtils.w(cursorColors) >= 2) {
+        if (ListUtils.sizeOf(cursorColors) >= 2) {
             // The cursor follows the stroke fraction, so it changes in step with the border color.
             int cursorColor = blendColor(cursorColors[0], cursorColors[1], strokeFraction);
             editText.setEditTextCursorDrawableTint(ColorStateList.valueOf(cursorColor));

@@ -92,8 +92,8 @@ public class LiquidFusionDelegate implements FusionHost {
         if (Build.VERSION.SDK_INT >= 33) {
             NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getTargets();
             ArrayList<NorsaNiaRegistry.NorsaNiaCallback> toBind = new ArrayList<>();
-            for (int i = 0; i < ListUtils.w(callbacks); i++) {
-                NorsaNiaRegistry.NorsaNiaCallback callback = (NorsaNiaRegistry.NorsaNiaCallback) ListUtils.n(callbacks, i);
+            for (int i = 0; i < ListUtils.sizeOf(callbacks); i++) {
+                NorsaNiaRegistry.NorsaNiaCallback callback = (NorsaNiaRegistry.NorsaNiaCallback) ListUtils.getOrNull(callbacks, i);
                 if (callback.isEnabled() && callback.getDrawable() != null) {
                     toBind.add(callback);
                 }

@@ -48,9 +48,9 @@ public class HoverMenuController {
                 Class<?> scene = loadClassOrNull("com.vivo.widget.hover.base.Scene");
                 if (scene != null) {
                     clearHoverTargets();
-                    ListUtils.e(HoverMenuController.this.viewList, children);
-                    ListUtils.e(HoverMenuController.this.widthList, widthList);
-                    ListUtils.e(HoverMenuController.this.heightList, heightList);
+                    ListUtils.replaceContents(HoverMenuController.this.viewList, children);
+                    ListUtils.replaceContents(HoverMenuController.this.widthList, widthList);
+                    ListUtils.replaceContents(HoverMenuController.this.heightList, heightList);
 
                     int hoverCornerRadiusDp = (int) menuView.getHoverCornerRadiusDp();
                     // These are reflective calls; the parameter types must match the target method

@@ -61,9 +61,9 @@ public class HoverMenuController2 {
                     // Old targets must be cleared from the scene before the new ones are added, or
                     // targets under listParent would pile up on each refresh.
                     clearTargets();
-                    ListUtils.e(targetViews, arrayList);
-                    ListUtils.e(targetWidths, arrayList2);
-                    ListUtils.e(targetHeights, arrayList3);
+                    ListUtils.replaceContents(targetViews, arrayList);
+                    ListUtils.replaceContents(targetWidths, arrayList2);
+                    ListUtils.replaceContents(targetHeights, arrayList3);
                     // The argument types must match the scene method's signature exactly, because
                     // lookup is by reflection. The trailing 8 is passed through as an int.
                     CanvasUtils.callMethod(scene, "addHoverTargets", new Class[]{List.class, View.class, safelyClass, List.class, List.class, Integer.TYPE}, new Object[]{arrayList, listParent, obj, arrayList2, arrayList3, 8});

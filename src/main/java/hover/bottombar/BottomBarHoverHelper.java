@@ -64,9 +64,9 @@ public class BottomBarHoverHelper {
             // The old targets are dropped from the manager before the new lists are copied in. An
             // empty new set therefore still clears stale targets before returning.
             clearTargets();
-            ListUtils.e(getTargetViews(BottomBarHoverHelper.this), views);
-            ListUtils.e(getTargetWidths(BottomBarHoverHelper.this), widths);
-            ListUtils.e(getTargetHeights(BottomBarHoverHelper.this), heights);
+            ListUtils.replaceContents(getTargetViews(BottomBarHoverHelper.this), views);
+            ListUtils.replaceContents(getTargetWidths(BottomBarHoverHelper.this), widths);
+            ListUtils.replaceContents(getTargetHeights(BottomBarHoverHelper.this), heights);
             if (views.isEmpty()) {
                 return;
             }

@@ -20,8 +20,8 @@ public interface PointerIconHost {
         public static void applyPointerIcon(List list, List list2, List list3, View view) {
             // The loop runs once per list entry, but each pass sets the same arrow icon, so one
             // non-null entry is enough.
-            for (int i = 0; i < ListUtils.t(list); i++) {
-                View view2 = (View) ListUtils.l(list, i);
+            for (int i = 0; i < ListUtils.sizeOf(list); i++) {
+                View view2 = (View) ListUtils.getOrNull(list, i);
                 if (view2 != null) {
                     view.setPointerIcon(PointerIcon.getSystemIcon(view.getContext(), PointerIcon.TYPE_ARROW));
                 }

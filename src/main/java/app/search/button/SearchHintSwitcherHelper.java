@@ -74,7 +74,7 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
 
     public boolean hasHintsToShow() {
         // This returns false while a cycle is already running, so callers do not start it twice.
-        return !isSwitching && ListUtils.w(hintList) > 0;
+        return !isSwitching && ListUtils.sizeOf(hintList) > 0;
     }
 
     public boolean isSwitching() {
@@ -159,10 +159,10 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
             if (isInflated()) {
                 // The index wraps around the list. For example, with 3 hints and an index of 4,
                 // hint 1 is shown.
-                currentHint = hintList[hintIndex % ListUtils.w(hintList)];
+                currentHint = hintList[hintIndex % ListUtils.sizeOf(hintList)];
                 ((TextSwitcher) contentView).setText(currentHint);
                 // With a single hint it is shown once and nothing is rescheduled.
-                if (ListUtils.w(hintList) > 1) {
+                if (ListUtils.sizeOf(hintList) > 1) {
                     hintIndex++;
                     hintHandler.sendEmptyMessageDelayed(1, switchIntervalMs);
                 }
@@ -183,7 +183,7 @@ public class SearchHintSwitcherHelper extends ButtonBaseHelper {
         setHintSwitching(false);
         hintIndex = 0;
         // The first hint becomes current right away. An empty list leaves no current hint.
-        currentHint = ListUtils.w(hintList) > 0 ? hintList[hintIndex] : null;
+        currentHint = ListUtils.sizeOf(hintList) > 0 ? hintList[hintIndex] : null;
     }
 
     public void setHintSwitchSpace(long switchHintSpaceMs) {

@@ -49,7 +49,7 @@ public class ListUtils {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void e(List target, List source) {
+    public static void replaceContents(List target, List source) {
         copyAll(target, source);
     }
 
@@ -57,7 +57,7 @@ public class ListUtils {
         return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
     }
 
-    public static <T> T l(List<T> list, int index) {
+    public static <T> T getOrNull(List<T> list, int index) {
         return get(list, index);
     }
 
@@ -65,7 +65,7 @@ public class ListUtils {
         return array != null && index >= 0 && index < array.length ? array[index] : null;
     }
 
-    public static <T> T n(T[] array, int index) {
+    public static <T> T getOrNull(T[] array, int index) {
         return getArrayItem(array, index);
     }
 
@@ -85,16 +85,16 @@ public class ListUtils {
         return getInt(array, index, fallback);
     }
 
-    public static int o(Integer[] array, int index, int fallback) {
+    public static int getInt(Integer[] array, int index, int fallback) {
         return array != null && index >= 0 && index < array.length && array[index] != null ? array[index] : fallback;
     }
 
-    public static float g(float[] array, int index, float fallback) {
+    public static float getFloat(float[] array, int index, float fallback) {
         return array != null && index >= 0 && index < array.length ? array[index] : fallback;
     }
 
     public static float getOrDefault(float[] array, int index, float fallback) {
-        return g(array, index, fallback);
+        return getFloat(array, index, fallback);
     }
 
     public static int getOrDefault(int[] array, int index, int fallback) {
@@ -110,7 +110,7 @@ public class ListUtils {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean p(Collection<?> collection) {
+    public static boolean isNullOrEmpty(Collection<?> collection) {
         return isEmpty(collection);
     }
 
@@ -130,7 +130,7 @@ public class ListUtils {
         return array == null ? 0 : array.length;
     }
 
-    public static int t(Collection<?> collection) {
+    public static int sizeOf(Collection<?> collection) {
         return size(collection);
     }
 
@@ -138,15 +138,15 @@ public class ListUtils {
         return size(array);
     }
 
-    public static int w(Object[] array) {
+    public static int sizeOf(Object[] array) {
         return size(array);
     }
 
-    public static int u(float[] array) {
+    public static int size(float[] array) {
         return array == null ? 0 : array.length;
     }
 
-    public static PropertyValuesHolder[] x(List<PropertyValuesHolder> list, PropertyValuesHolder[] array) {
+    public static PropertyValuesHolder[] toArray(List<PropertyValuesHolder> list, PropertyValuesHolder[] array) {
         return list == null ? array : list.toArray(array);
     }
 }

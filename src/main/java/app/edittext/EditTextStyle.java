@@ -124,7 +124,7 @@ public class EditTextStyle extends StyleConfig {
             // state are not changed with them.
             rectDrawable.mutate();
             float radiusPx = radius;
-            rectDrawable.u(radiusPx);
+            rectDrawable.setRadius(radiusPx);
             drawable.mutate();
             drawable.setRadius(radiusPx);
             ColorUtils2.c2(v, radiusPx);
@@ -162,7 +162,7 @@ public class EditTextStyle extends StyleConfig {
             return;
         }
         background.mutate();
-        background.r(ColorStates.createAlphaStateList(color));
+        background.setColor(ColorStates.createAlphaStateList(color));
     }
 
     /**
@@ -202,7 +202,7 @@ public class EditTextStyle extends StyleConfig {
             return;
         }
         background.mutate();
-        background.B(LineColor, colorStateList);
+        background.setStrokeColor(LineColor, colorStateList);
         wrapper.setStrokeWidth(LineColor);
     }
 
@@ -494,10 +494,10 @@ public class EditTextStyle extends StyleConfig {
         int radius = computeRadius();
         CircleShapeDrawable base = new CircleShapeDrawable();
         float radiusPx = radius;
-        base.u(radiusPx);
-        base.y(minWidth, maxWidth);
-        base.B(getLineColor(), getLineColorList());
-        base.r(getTintColorList());
+        base.setRadius(radiusPx);
+        base.setWidthRange(minWidth, maxWidth);
+        base.setStrokeColor(getLineColor(), getLineColorList());
+        base.setColor(getTintColorList());
 
         roundRectDrawable = new StrokeInsetDrawable(base);
         roundRectDrawable.setSizeFlags(3);

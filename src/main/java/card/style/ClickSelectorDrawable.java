@@ -321,15 +321,15 @@ public class ClickSelectorDrawable extends LayerDrawable {
             return new CircleShapeDrawable(cornerRadius, backgroundColor);
         } else if (cardClickType == 2) {
             CircleShapeDrawable cornerDrawable = new CircleShapeDrawable(cornerRadius, backgroundColor);
-            cornerDrawable.s(true, true, false, false);
+            cornerDrawable.setRoundedCorners(true, true, false, false);
             return cornerDrawable;
         } else if(cardClickType == 3){
             CircleShapeDrawable cornerDrawable = new CircleShapeDrawable(cornerRadius, backgroundColor);
-            cornerDrawable.s(false, false, true, true);
+            cornerDrawable.setRoundedCorners(false, false, true, true);
             return cornerDrawable;
         } else {
             CircleShapeDrawable cornerDrawable =  new CircleShapeDrawable(0, backgroundColor);
-            cornerDrawable.s(false, false,true, true);
+            cornerDrawable.setRoundedCorners(false, false,true, true);
             return cornerDrawable;
         }
     }
@@ -418,11 +418,11 @@ public class ClickSelectorDrawable extends LayerDrawable {
         CircleShapeDrawable foreground = getForegroundLayer();
         if (foreground == null) {
             foreground = new CircleShapeDrawable(cornerRadius, 0);
-            foreground.s(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
+            foreground.setRoundedCorners(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
         } else {
-            foreground.x(cornerRadius);
-            foreground.q(0);
-            foreground.s(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
+            foreground.updateCornerRadius(cornerRadius);
+            foreground.setColor(0);
+            foreground.setRoundedCorners(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
         }
         return foreground;
     }
@@ -437,11 +437,11 @@ public class ClickSelectorDrawable extends LayerDrawable {
         CircleShapeDrawable background = getBackgroundLayer();
         if (background == null) {
             background = new CircleShapeDrawable(cornerRadius, backgroundColor);
-            background.s(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
+            background.setRoundedCorners(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
         } else{
-            background.x(cornerRadius);
-            background.q(backgroundColor);
-            background.s(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
+            background.updateCornerRadius(cornerRadius);
+            background.setColor(backgroundColor);
+            background.setRoundedCorners(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
         }
         return background;
     }

@@ -171,7 +171,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
         Drawable background;
         // Only a CircleShapeDrawable background takes the new radius; other backgrounds keep their shape.
         if (isInflated() && ((LinearLayout) contentView).getBackground() != null && (background = ((LinearLayout) contentView).getBackground()) instanceof CircleShapeDrawable) {
-            ((CircleShapeDrawable) background).x(getCornerRadius());
+            ((CircleShapeDrawable) background).updateCornerRadius(getCornerRadius());
         }
     }
     public void setBackgroundColorRes(int backgroundColorRes) {
@@ -191,7 +191,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
         // result for the colour list and mode.
         if (this.isMaterialEnabled && (originalDrawable instanceof CircleShapeDrawable)) {
             CircleShapeDrawable circleDrawable = (CircleShapeDrawable) originalDrawable;
-            circleDrawable.r(actualColor);
+            circleDrawable.setColor(actualColor);
             circleDrawable.invalidateSelf();
             return;
         }

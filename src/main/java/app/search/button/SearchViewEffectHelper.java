@@ -414,7 +414,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
             // first, so the alpha change does not reach shared instances. Example: alpha 0.5 gives
             // setAlpha(127).
             if (backgroundDrawable instanceof CircleShapeDrawable) {
-                ((CircleShapeDrawable) backgroundDrawable).z(alpha);
+                ((CircleShapeDrawable) backgroundDrawable).setAlphaFraction(alpha);
                 return;
             }
             backgroundDrawable.mutate().setAlpha((int) (255.0f * alpha));

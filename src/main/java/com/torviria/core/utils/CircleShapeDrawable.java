@@ -49,7 +49,7 @@ public class CircleShapeDrawable extends Drawable {
     public CircleShapeDrawable(float radius, ColorStateList fillColors) {
         this();
         this.radius = radius;
-        r(fillColors);
+        setColor(fillColors);
     }
 
     public CircleShapeDrawable(float radius, int fillColor) {
@@ -63,7 +63,7 @@ public class CircleShapeDrawable extends Drawable {
     }
 
     /** Sets the stroke colour; the list wins where given. */
-    public void B(int lineColor, ColorStateList lineColors) {
+    public void setStrokeColor(int lineColor, ColorStateList lineColors) {
         strokeColors = lineColors != null ? lineColors : ColorStateList.valueOf(lineColor);
         if (strokeWidth <= 0) {
             strokeWidth = Math.max(1f, Resources.getSystem().getDisplayMetrics().density * 0.5f);
@@ -72,18 +72,18 @@ public class CircleShapeDrawable extends Drawable {
     }
 
     /** Sets a plain fill colour. */
-    public void q(int color) {
+    public void setColor(int color) {
         setFillColor(color);
     }
 
     /** Sets the fill colours by state. */
-    public void r(ColorStateList colors) {
+    public void setColor(ColorStateList colors) {
         fillColors = colors != null ? colors : ColorStateList.valueOf(Color.TRANSPARENT);
         invalidateSelf();
     }
 
     /** Chooses which corners are rounded. */
-    public void s(boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
+    public void setRoundedCorners(boolean topLeft, boolean topRight, boolean bottomLeft, boolean bottomRight) {
         corners[0] = topLeft;
         corners[1] = topRight;
         corners[2] = bottomLeft;
@@ -91,23 +91,23 @@ public class CircleShapeDrawable extends Drawable {
         invalidateSelf();
     }
 
-    public void u(float radius) {
+    public void setRadius(float radius) {
         setCircleRadius(radius);
     }
 
-    public void x(float radius) {
+    public void updateCornerRadius(float radius) {
         setCircleRadius(radius);
     }
 
     /** Limits the width the drawable reports. */
-    public void y(int minWidth, int maxWidth) {
+    public void setWidthRange(int minWidth, int maxWidth) {
         this.minWidth = minWidth;
         this.maxWidth = maxWidth;
         invalidateSelf();
     }
 
     /** Fades the whole drawable, 0..1. */
-    public void z(float alpha) {
+    public void setAlphaFraction(float alpha) {
         alphaFraction = clamp(alpha);
         invalidateSelf();
     }
@@ -123,7 +123,7 @@ public class CircleShapeDrawable extends Drawable {
     }
 
     public void setFillColor(int color) {
-        r(ColorStateList.valueOf(color));
+        setColor(ColorStateList.valueOf(color));
     }
 
     public void setFillEnabled(boolean enabled) {
@@ -168,7 +168,7 @@ public class CircleShapeDrawable extends Drawable {
 
     /** Rounds each corner that gets a positive radius, with the largest of them. */
     public void setCornerRadii(int topLeft, int topRight, int bottomLeft, int bottomRight) {
-        s(topLeft > 0, topRight > 0, bottomLeft > 0, bottomRight > 0);
+        setRoundedCorners(topLeft > 0, topRight > 0, bottomLeft > 0, bottomRight > 0);
         setCircleRadius(Math.max(Math.max(topLeft, topRight), Math.max(bottomLeft, bottomRight)));
     }
 

@@ -145,7 +145,7 @@ public class VButton extends FrameLayout {
 
     public void setStrokeColor(int color) {
         mStrokeColor = color;
-        mBackground.B(color, null);
+        mBackground.setStrokeColor(color, null);
     }
 
     /** The stroke width in pixels (the stroke shows with a stroke colour). */
@@ -313,7 +313,7 @@ public class VButton extends FrameLayout {
 
     /** The fill and text colours of the normal and the selected state. */
     public void setStateButtonColor(int normalFillColor, int selectedFillColor, int normalTextColor, int selectedTextColor) {
-        mBackground.r(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selectedFillColor, normalFillColor}));
+        mBackground.setColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selectedFillColor, normalFillColor}));
         mNormalTextColor = normalTextColor;
         mSelectedTextColor = selectedTextColor;
         mButtonTextView.setTextColor(isSelected() ? selectedTextColor : normalTextColor);

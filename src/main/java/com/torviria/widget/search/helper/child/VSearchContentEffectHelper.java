@@ -698,7 +698,7 @@ public class VSearchContentEffectHelper extends SearchViewEffectHelper implement
         // A circle background is recolored in place. Any other drawable is tinted and set again as
         // the background.
         if (drawable instanceof CircleShapeDrawable) {
-            ((CircleShapeDrawable) drawable).r(getContentBackgroundDrawable().getColorStateList());
+            ((CircleShapeDrawable) drawable).setColor(getContentBackgroundDrawable().getColorStateList());
         } else {
             ((VSearchContentEffectLayout) contentView).setBackground(ColorUtils2.tintDrawable(drawable, getContentBackgroundDrawable().getColorStateList(),
                     getContentBackgroundDrawable().getTintMode()));

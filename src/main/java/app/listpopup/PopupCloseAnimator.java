@@ -84,7 +84,7 @@ public class PopupCloseAnimator {
                 // 渐隐
                 float alpha = 1f - progress;
                 view.setAlpha(alpha);
-                BlurUtils.O(view, view.getAlpha());
+                BlurUtils.applyBlurAlpha(view, view.getAlpha());
 
                 // 线性缩小至1%
                 float scale = 1f - progress * (1f - 0.01f);
@@ -102,7 +102,7 @@ public class PopupCloseAnimator {
                 // Alpha and scale are restored after the animation so the reused view appears
                 // normally next time.
                 view.setAlpha(1f);
-                BlurUtils.O(view, 1f);
+                BlurUtils.applyBlurAlpha(view, 1f);
                 // 恢复缩放
                 view.setScaleX(1f);
                 view.setScaleY(1f);
@@ -120,7 +120,7 @@ public class PopupCloseAnimator {
             public void onAnimationCancel(Animator animation) {
                 // Cancel restores only the BlurUtils alpha; view alpha and scale are left at their last
                 // animated values unless onAnimationEnd also runs.
-                BlurUtils.O(view, 1f);
+                BlurUtils.applyBlurAlpha(view, 1f);
                 animator = null;
                 if (!finished[0]) {
                     if (onEnd != null) {

@@ -1515,7 +1515,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 					@Override
 					public void onAnimationUpdate(ValueAnimator anmiator) {
 						float value = (float) anmiator.getAnimatedValue();
-						BlurUtils.O(tipsLayout, value);
+						BlurUtils.applyBlurAlpha(tipsLayout, value);
 						popupParent.setAlpha(value);
 						Drawable background = contentRoot.getBackground();
 						background.setAlpha((int) (255 * value));
@@ -1550,7 +1550,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 					public void onAnimationStart(Animator animation) {
 						setAnimating(LorvoVioBase.this,true);
 						tipsLayout.setVisibility(View.VISIBLE);
-						BlurUtils.O(tipsLayout, 0f);
+						BlurUtils.applyBlurAlpha(tipsLayout, 0f);
 						if (popupParent != null) {
 							popupParent.setAlpha(0f);
 						}

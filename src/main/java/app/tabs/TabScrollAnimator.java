@@ -174,7 +174,7 @@ public class TabScrollAnimator {
                 // Clamps into [minValue, maxValue] as set by the compute method just called.
                 currentOffset = Math.max(Math.min(currentOffset, maxValue), minValue);
 
-                BlurUtils.O(topView,currentOffset);
+                BlurUtils.applyBlurAlpha(topView,currentOffset);
 
                 if (alphaListener != null){
 
@@ -225,7 +225,7 @@ public class TabScrollAnimator {
 
             maxValue = alpha;
 
-            BlurUtils.O(view,maxValue);
+            BlurUtils.applyBlurAlpha(view,maxValue);
 
             if (alphaListener != null){
                 alphaListener.onAlphaChanged(maxValue);

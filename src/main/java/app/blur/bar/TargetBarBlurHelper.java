@@ -319,10 +319,10 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
     }
 
     public static void applyMaterialGroup(View anchor, View target, boolean isTopBar, boolean dividerEnabled) {
-        // When dividers are restricted, the target is only passed to BlurUtils.a and no material group
+        // When dividers are restricted, the target is only passed to BlurUtils.clearMaterialGroupId and no material group
         // is assigned.
         if (!dividerEnabled) {
-            BlurUtils.a(target);
+            BlurUtils.clearMaterialGroupId(target);
             return;
         }
         // The anchor and the target get the same group id so their materials are grouped together;
@@ -331,15 +331,15 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
         if (anchor instanceof VBlurLinearLayout) {
             ((VBlurLinearLayout) anchor).setMaterialGroupId(groupId);
         } else {
-            BlurUtils.W(anchor, groupId);
-            BlurUtils.T(anchor, false);
+            BlurUtils.setBlurGroupId(anchor, groupId);
+            BlurUtils.enableGroupMaterial(anchor, false);
         }
 
         if (target instanceof VBlurLinearLayout) {
             ((VBlurLinearLayout) target).setMaterialGroupId(groupId);
         } else {
-            BlurUtils.W(target, groupId);
-            BlurUtils.T(target, false);
+            BlurUtils.setBlurGroupId(target, groupId);
+            BlurUtils.enableGroupMaterial(target, false);
         }
     }
 
@@ -409,7 +409,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
             // changes.
             navigationView.setDividerLineVisibility(true);
             if (blurContent) {
-                BlurUtils.O(navigationView, alpha);
+                BlurUtils.applyBlurAlpha(navigationView, alpha);
             }
             if (dividerContent) {
                 navigationView.setDividerLineAlpha(alpha);
@@ -451,7 +451,7 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
         if (target instanceof VTabLayout) {
             VTabLayout tabLayout = (VTabLayout) target;
             if (blurContent) {
-                BlurUtils.O(tabLayout, alpha);
+                BlurUtils.applyBlurAlpha(tabLayout, alpha);
             }
             if (dividerContent) {
                 tabLayout.setDividerAlpha(alpha);

@@ -95,7 +95,7 @@ public class SliderOverlay extends CornerShapeView {
         // also re-reads darkMode.
         if (!attached && blurSuccess) {
             if (shadowEnabled) {
-                darkMode = BlurUtils.u(getContext());
+                darkMode = BlurUtils.isDarkMode(getContext());
                 SliderMaterialHelper.applyGlassMaterial(this, getCornerRadius());
                 ensureShadow();
             } else {
@@ -166,7 +166,7 @@ public class SliderOverlay extends CornerShapeView {
         // block material.
         this.shadowEnabled = enabled && !reduceEffects;
         if (this.shadowEnabled) {
-            darkMode = BlurUtils.u(getContext());
+            darkMode = BlurUtils.isDarkMode(getContext());
             SliderMaterialHelper.applyGlassMaterial(this, getCornerRadius());
             ensureShadow();
         } else {

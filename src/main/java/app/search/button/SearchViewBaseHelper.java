@@ -320,16 +320,16 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
             canAttachToParent();
             return;
         }
-        BlurUtils.E(rootLayout, 2, false, isExpanded, isDarkMode, false, 1, new BlurCallback() {
+        BlurUtils.applyBlur(rootLayout, 2, false, isExpanded, isDarkMode, false, 1, new BlurCallback() {
             @Override
             public void onEnabledChanged(boolean enabled) {
                 // The colour is kept unless the view is expanded and the callback reports enabled.
-                // In that case BlurUtils.O gets 0 and the colour background is dropped.
+                // In that case BlurUtils.applyBlurAlpha gets 0 and the colour background is dropped.
                 backgroundEnabled = !(isExpanded && enabled);
                 if (backgroundEnabled) {
                     resetBackgroundColor();
                 } else {
-                    BlurUtils.O(rootLayout, 0.0F);
+                    BlurUtils.applyBlurAlpha(rootLayout, 0.0F);
                     resetBackground(SearchViewBaseHelper.this);
                 }
             }

@@ -13,25 +13,25 @@ import com.torviria.widget.tabs.VTabLayout;
 
 public class BlurUtils {
 
-    public static Object E(RelativeLayout relativeLayout, int value, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, BlurCallback blurCallback) {
+    public static Object applyBlur(RelativeLayout relativeLayout, int value, boolean flag, boolean flag2, boolean flag3, boolean flag4, int value2, BlurCallback blurCallback) {
         return notifyBlur(relativeLayout, flag2, blurCallback);
     }
 
-    public static void O(Object object, float value) {
+    public static void applyBlurAlpha(Object object, float value) {
         if (object instanceof View) {
             setBlurAlpha((View) object, value);
         }
     }
 
-    public static void T(View view, boolean flag) {
+    public static void enableGroupMaterial(View view, boolean flag) {
         hostCall(view, "setGroupMaterialEnabled", flag);
     }
 
-    public static void W(View view, int value) {
+    public static void setBlurGroupId(View view, int value) {
         setMaterialGroupId(view, value);
     }
 
-    public static void a(View view) {
+    public static void clearMaterialGroupId(View view) {
         setMaterialGroupId(view, 0);
     }
 
@@ -70,7 +70,7 @@ public class BlurUtils {
         }
     }
 
-    public static boolean e(Object object) {
+    public static boolean isBlurAvailable(Object object) {
         return isBlurSupported(object instanceof Context ? (Context) object : null) && isBlurEnabled();
     }
 
@@ -203,7 +203,7 @@ public class BlurUtils {
     }
 
     public static void setGroupMaterialEnabled(LinearLayout linearLayout, boolean flag) {
-        T(linearLayout, flag);
+        enableGroupMaterial(linearLayout, flag);
     }
 
     public static void setMaterialAlpha(View view, float value) {
@@ -224,7 +224,7 @@ public class BlurUtils {
         setMaterialGroupId((View) group, value);
     }
 
-    public static boolean u(Context context) {
+    public static boolean isDarkMode(Context context) {
         return Platform.isNightMode(context);
     }
 

@@ -267,7 +267,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
    public void onTopBlurChanged(float alpha) {
       materialAlpha = alpha;
       if (this.appBarLayout != null) {
-         BlurUtils.O(this.appBarLayout, alpha);
+         BlurUtils.applyBlurAlpha(this.appBarLayout, alpha);
          this.appBarLayout.setBlurEnabled(true);
          this.appBarLayout.setDividerAlpha(alpha);
       }

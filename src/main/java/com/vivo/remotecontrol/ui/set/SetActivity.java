@@ -1122,7 +1122,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
     @Override
     public void onTopBlurChanged(float blurAlpha) {
         if (mTopBlurViewContainer != null) {
-            BlurUtils.O(mTopBlurViewContainer, blurAlpha);
+            BlurUtils.applyBlurAlpha(mTopBlurViewContainer, blurAlpha);
             mTopBlurViewContainer.setBlurAlpha(blurAlpha);
         }
     }

@@ -495,7 +495,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     public void onTopBlurChanged(float alpha) {
         VBlurLinearLayout vBlurLinearLayout = this.mTopBlurViewContainer;
         if (vBlurLinearLayout != null) {
-            BlurUtils.O(vBlurLinearLayout, alpha);
+            BlurUtils.applyBlurAlpha(vBlurLinearLayout, alpha);
             this.mTopBlurViewContainer.setBlurAlpha(alpha);
         }
     }

@@ -209,7 +209,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
     public void onTopBlurChanged(float alpha) {
         VBlurLinearLayout vBlurLinearLayout = this.mTopBlurViewContainer;
         if (vBlurLinearLayout != null) {
-            BlurUtils.O(vBlurLinearLayout, alpha);
+            BlurUtils.applyBlurAlpha(vBlurLinearLayout, alpha);
             this.mTopBlurViewContainer.setBlurAlpha(alpha);
         }
     }

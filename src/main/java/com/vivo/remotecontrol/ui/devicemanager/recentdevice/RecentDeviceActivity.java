@@ -357,7 +357,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
 
             @Override
             public void onTopBlurChanged(float progress){
-                BlurUtils.O(mTopBlurViewContainer, progress);
+                BlurUtils.applyBlurAlpha(mTopBlurViewContainer, progress);
                 // Once top blur progress is reported, the divider stays visible, and its opacity
                 // follows the same progress value.
                 mHeader.setTitleDividerVisibility(true);

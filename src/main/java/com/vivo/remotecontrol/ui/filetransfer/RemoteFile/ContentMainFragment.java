@@ -882,7 +882,7 @@ public class ContentMainFragment extends BaseContentFragment {
             public void onTopBlurChanged(float alpha) {
                 // Both the view alpha and the blur alpha follow the scroll, so the header fades as
                 // the list moves under it.
-                com.torviria.core.utils.BlurUtils.O(mTopBlurViewContainer, alpha);
+                com.torviria.core.utils.BlurUtils.applyBlurAlpha(mTopBlurViewContainer, alpha);
                 mTopBlurViewContainer.setBlurAlpha(alpha);
             }
         };
@@ -2607,7 +2607,7 @@ public class ContentMainFragment extends BaseContentFragment {
             mTopBlurViewContainer.setBackgroundColor(getResources().getColor(2131101469));
             return;
         }
-        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.isPad()) {
+        if (!com.torviria.core.utils.BlurUtils.isBlurAvailable(getContext()) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getResources().getColor(2131101469));
         }
         mRecentViewBottomTipsLl.setBackgroundColor(getResources().getColor(2131101469));

@@ -439,7 +439,7 @@ public class SideFragment extends BaseFragment {
 
             @Override
             public void onTopBlurChanged(float opacity) {
-                BlurUtils.O(blurContainer, opacity);
+                BlurUtils.applyBlurAlpha(blurContainer, opacity);
                 blurContainer.setBlurAlpha(opacity);
 
             }
@@ -473,7 +473,7 @@ public class SideFragment extends BaseFragment {
                 }
             }
         }
-        if (CanvasUtils.isPad() || !BlurUtils.e(getActivity())) {
+        if (CanvasUtils.isPad() || !BlurUtils.isBlurAvailable(getActivity())) {
             blurContainer.setBackgroundColor(getResources().getColor(2131101135));
         }
 
@@ -1100,7 +1100,7 @@ public class SideFragment extends BaseFragment {
                 view.setBackgroundColor(getResources().getColor(2131101135, null));
             }
         }
-        if (CanvasUtils.isPad() || !BlurUtils.e(getActivity())) {
+        if (CanvasUtils.isPad() || !BlurUtils.isBlurAvailable(getActivity())) {
             blurContainer.setBackgroundColor(getResources().getColor(2131101135));
         }
 

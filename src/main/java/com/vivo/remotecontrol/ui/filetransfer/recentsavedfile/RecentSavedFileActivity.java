@@ -148,7 +148,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
             @Override
             public void onTopBlurChanged(float f) {
-                BlurUtils.O(mTopBlurViewContainer, f);
+                BlurUtils.applyBlurAlpha(mTopBlurViewContainer, f);
                 mTopBlurViewContainer.setBlurAlpha(f);
             }
         };
@@ -443,9 +443,9 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.gradient_color)));
         }
 
-        // This returns early only when BlurUtils.e holds and CanvasUtils.isPad does not. That is the same condition
+        // This returns early only when BlurUtils.isBlurAvailable holds and CanvasUtils.isPad does not. That is the same condition
         // under which setupTitle skips painting the header background.
-        if (BlurUtils.e(this) && !CanvasUtils.isPad()) {
+        if (BlurUtils.isBlurAvailable(this) && !CanvasUtils.isPad()) {
             return;
         }
 
@@ -493,7 +493,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
     public final void setupTitle() {
         mTopBlurViewContainer.bringToFront();
-        if (!BlurUtils.e(this) || CanvasUtils.isPad()) {
+        if (!BlurUtils.isBlurAvailable(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.gradient_color));
         }
 

@@ -858,7 +858,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     @Override
     public void initListeners() {
-        if (!BlurUtils.e(this) || CanvasUtils.isPad()) {
+        if (!BlurUtils.isBlurAvailable(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(2131101469));
         }
         if (CanvasUtils.isPad()) {
@@ -1094,7 +1094,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         }
         // Background colors and dividers are reapplied here because the light or dark change can
         // reset them.
-        if (!BlurUtils.e(this) || CanvasUtils.isPad()) {
+        if (!BlurUtils.isBlurAvailable(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(2131101469));
         }
         mUnselectTitle.setTitleDividerVisibility(false);

@@ -193,7 +193,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         rlNoSearch.setBackgroundColor(activity.getColor(R.color.blur_background));
         llLoading.setBackgroundColor(activity.getColor(R.color.blur_background));
 
-        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.isPad()) {
+        if (!com.torviria.core.utils.BlurUtils.isBlurAvailable(getContext()) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(activity.getColor(R.color.blur_background));
         }
         mSearchView.post(new Runnable() {
@@ -648,7 +648,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     }
 
     public void showContent() {
-        if (!com.torviria.core.utils.BlurUtils.e(getContext()) || CanvasUtils.isPad()) {
+        if (!com.torviria.core.utils.BlurUtils.isBlurAvailable(getContext()) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(activity.getColor(R.color.blur_background));
         }
 

@@ -447,7 +447,7 @@ public class SearchTabFragment extends BaseContentFragment {
 
             @Override
             public void onTopBlurChanged(float alpha) {
-                com.torviria.core.utils.BlurUtils.O(SearchTabFragment.this.blurLayout, alpha);
+                com.torviria.core.utils.BlurUtils.applyBlurAlpha(SearchTabFragment.this.blurLayout, alpha);
                 SearchTabFragment.this.blurLayout.setBlurAlpha(alpha);
             }
         };

@@ -471,7 +471,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
                     return;
                 }
                 if (blurLayout != null) {
-                    BlurUtils.O(blurLayout, alpha);
+                    BlurUtils.applyBlurAlpha(blurLayout, alpha);
                     blurLayout.setBlurAlpha(alpha);
                 }
             }

@@ -698,7 +698,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             public void onTopBlurChanged(float ratio) {
                 ((TransferRecordActivity) getActivity()).setTabDivider(1, ratio);
                 if (visible && blurMode == 0) {
-                    BlurUtils.O(blurLayout, ratio);
+                    BlurUtils.applyBlurAlpha(blurLayout, ratio);
                     blurLayout.setBlurAlpha(ratio);
                 }
             }

@@ -368,7 +368,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
      */
     public void applyTabBlurAlpha(float offset) {
         updateBlurState();
-        BlurUtils.O((VBlurLinearLayout)this.requireActivity().findViewById(2131297783), offset);
+        BlurUtils.applyBlurAlpha((VBlurLinearLayout)this.requireActivity().findViewById(2131297783), offset);
         applyBlurToTabs(offset);
         ((MainTransferActivity)getActivity()).setTabOffset(2, offset);
     }
@@ -401,13 +401,13 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         if (tabBlurLayout != null) {
             // The divider shows only while the category tab is current.
             tabBlurLayout.setDividerVisible(currentTabIndex == 0);
-            BlurUtils.O(tabBlurLayout, offset);
+            BlurUtils.applyBlurAlpha(tabBlurLayout, offset);
             // On the category tab only the tab bar takes the alpha. On the explorer tab the
             // container below it takes it too.
             if (currentTabIndex == TAB_INDEX_CATEGORY) {
                 tabBlurLayout.setBlurAlpha(offset);
             } else if (blurContainer != null) {
-                BlurUtils.O(blurContainer, offset);
+                BlurUtils.applyBlurAlpha(blurContainer, offset);
                 blurContainer.setBlurAlpha(offset);
                 tabBlurLayout.setBlurAlpha(offset);
             }
@@ -418,13 +418,13 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
     public void updateBlurState() {
         // Runs only when both the header and the tab bar are known and AiosUtils.d returns false.
         if (this.headerBlurLayout != null && this.tabBlurLayout != null && !AiosUtils.d(this.requireContext())) {
-            BlurUtils.T(this.headerBlurLayout, false);
-            BlurUtils.T(this.tabBlurLayout, false);
-            BlurUtils.W(this.headerBlurLayout, 100);
-            BlurUtils.W(this.tabBlurLayout, 100);
+            BlurUtils.enableGroupMaterial(this.headerBlurLayout, false);
+            BlurUtils.enableGroupMaterial(this.tabBlurLayout, false);
+            BlurUtils.setBlurGroupId(this.headerBlurLayout, 100);
+            BlurUtils.setBlurGroupId(this.tabBlurLayout, 100);
             if (this.blurContainer != null) {
-                BlurUtils.T(this.blurContainer, false);
-                BlurUtils.W(this.blurContainer, 100);
+                BlurUtils.enableGroupMaterial(this.blurContainer, false);
+                BlurUtils.setBlurGroupId(this.blurContainer, 100);
             }
         }
     }
@@ -461,7 +461,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         rootPathView.setTextColor(getContext().getColor(R.color.path_view_text_color_light));
         tabHost.setBackgroundColor(getContext().getColor(R.color.vigour_appbar_pad_block_color));
         tabContent.setBackgroundColor(getContext().getColor(R.color.vigour_appbar_pad_block_color));
-        if (BlurUtils.e(getActivity())) {
+        if (BlurUtils.isBlurAvailable(getActivity())) {
             CanvasUtils.isPad();
         }
     }

@@ -649,7 +649,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
 
     @Override
     public void initData() {
-        if (!BlurUtils.e(this) || CanvasUtils.isPad()) {
+        if (!BlurUtils.isBlurAvailable(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.file_transfer_top_background));
         }
 
@@ -854,7 +854,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         rl_send_file.setBackgroundColor(getColor(R.color.file_transfer_bg));
 
         CanvasUtils.isPad();
-        if (!BlurUtils.e(this) || CanvasUtils.isPad()) {
+        if (!BlurUtils.isBlurAvailable(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.file_transfer_top_background));
         }
         tv_send_size.setTextColor(getResources().getColor(R.color.file_send_btn_color));

@@ -220,10 +220,10 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
 
     public void animateBlurLayouts() {
         if (headerBlurLayout != null && subTabBlurLayout != null && !AiosUtils.d(requireContext())) {
-            BlurUtils.T(headerBlurLayout, false);
-            BlurUtils.T(subTabBlurLayout, false);
-            BlurUtils.W(headerBlurLayout, 100);
-            BlurUtils.W(subTabBlurLayout, 100);
+            BlurUtils.enableGroupMaterial(headerBlurLayout, false);
+            BlurUtils.enableGroupMaterial(subTabBlurLayout, false);
+            BlurUtils.setBlurGroupId(headerBlurLayout, 100);
+            BlurUtils.setBlurGroupId(subTabBlurLayout, 100);
         }
     }
 
@@ -367,7 +367,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
 
     public void applyScrollProgress(float progress) {
         animateBlurLayouts();
-        BlurUtils.O((VBlurLinearLayout) requireActivity().findViewById(R.id.header_blur_layout2), progress);
+        BlurUtils.applyBlurAlpha((VBlurLinearLayout) requireActivity().findViewById(R.id.header_blur_layout2), progress);
         applyBlurAlpha(progress);
         ((MainTransferActivity) getActivity()).setTabOffset(1, progress);
     }
@@ -387,7 +387,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
 
     public void applyBlurAlpha(float progress) {
         if (subTabBlurLayout != null) {
-            BlurUtils.O(subTabBlurLayout, progress);
+            BlurUtils.applyBlurAlpha(subTabBlurLayout, progress);
             subTabBlurLayout.setBlurAlpha(progress);
         }
     }
@@ -584,7 +584,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         // Background colors are re-read so they follow a theme change.
         tabHost.setBackgroundColor(getContext().getColor(R.color.tab_host_color));
         tabContent.setBackgroundColor(getContext().getColor(R.color.tab_host_color));
-        if(BlurUtils.e(getActivity())){
+        if(BlurUtils.isBlurAvailable(getActivity())){
             CanvasUtils.isPad();
         }
     }

@@ -831,7 +831,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
      */
     public void applyTabOffset(float blurRadius) {
         this.updateBlurState();
-        BlurUtils.O((VBlurLinearLayout) this.requireActivity().findViewById(R.id.parent_blur_root), blurRadius);
+        BlurUtils.applyBlurAlpha((VBlurLinearLayout) this.requireActivity().findViewById(R.id.parent_blur_root), blurRadius);
         this.applyGalleryBlur(blurRadius);
         ((MainTransferActivity) getActivity()).setTabOffset(0, blurRadius);
     }
@@ -896,7 +896,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
     public void applyGalleryBlur(float blurRadius) {
         if (this.galleryBlurLayout != null) {
-            BlurUtils.O(this.galleryBlurLayout, blurRadius);
+            BlurUtils.applyBlurAlpha(this.galleryBlurLayout, blurRadius);
             this.galleryBlurLayout.setBlurAlpha(blurRadius);
         }
     }
@@ -1203,10 +1203,10 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             return;
         }
 
-        BlurUtils.T(cameraBlurLayout, false);
-        BlurUtils.T(galleryBlurLayout, false);
-        BlurUtils.W(cameraBlurLayout, 100);
-        BlurUtils.W(galleryBlurLayout, 100);
+        BlurUtils.enableGroupMaterial(cameraBlurLayout, false);
+        BlurUtils.enableGroupMaterial(galleryBlurLayout, false);
+        BlurUtils.setBlurGroupId(cameraBlurLayout, 100);
+        BlurUtils.setBlurGroupId(galleryBlurLayout, 100);
     }
 
     @Override
@@ -1255,7 +1255,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             this.tabHost.setBackgroundColor(this.getContext().getColor(R.color.transfer_tab_bg_night));
             this.tabContent.setBackgroundColor(this.getContext().getColor(R.color.transfer_tab_bg_night));
 
-            if (BlurUtils.e(this.getActivity())) {
+            if (BlurUtils.isBlurAvailable(this.getActivity())) {
                 CanvasUtils.isPad();
             }
         }

@@ -263,7 +263,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
             @Override
             public void onTopBlurChanged(float alpha) {
                 // Only the top blur reacts to scrolling. Bottom blur changes are ignored.
-                BlurUtils.O(blurContainer, alpha);
+                BlurUtils.applyBlurAlpha(blurContainer, alpha);
                 blurContainer.setBlurAlpha(alpha);
 
             }

@@ -134,7 +134,7 @@ public class VButtonWrapper extends BlankButton{
         float version = AiosUtils.c(context);
         final int style;
         if (version >= 7.0f) {
-            if(DeviceUtils.v()){
+            if(DeviceUtils.isTablet()){
                 style = R.style.VBlank_Button_Stroke_Oval_pad_vos7_0;
             }else{
                 style = R.style.VBlank_Button_Stroke_Oval_vos7_0;

@@ -66,8 +66,8 @@ public abstract class DialogUtils {
      */
     public static boolean isNotSecondaryLocalDisplay(Context context) {
         try {
-            // When DeviceUtils.s() is false the answer is always false, without touching the display.
-            if(!DeviceUtils.s()) {
+            // When DeviceUtils.isFlipPhone() is false the answer is always false, without touching the display.
+            if(!DeviceUtils.isFlipPhone()) {
                 return false;
             }
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
@@ -95,7 +95,7 @@ public abstract class DialogUtils {
     public static boolean isSmallSecondaryDisplay(Context context) {
         try {
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
-            if (!DeviceUtils.q()) return false;
+            if (!DeviceUtils.hasFoldingScreen()) return false;
             // Only the first entry of getDisplays(null) is checked; an empty array throws and is
             // caught, returning false.
             if(displayManager.getDisplays(null)[0].getDisplayId() != 1) return false;
@@ -118,7 +118,7 @@ public abstract class DialogUtils {
     public static boolean isSplitLayout(Context context) {
         // A freeform window is never treated as split, so this check runs before any
         // windowConfiguration reflection.
-        boolean inFreeFormWindow = DeviceUtils.s() && isFreeFormWindow(context);
+        boolean inFreeFormWindow = DeviceUtils.isFlipPhone() && isFreeFormWindow(context);
         if (inFreeFormWindow)
             return false;
 
@@ -519,28 +519,28 @@ public abstract class DialogUtils {
     public static boolean isAboveVersion14(Context paramContext) {
         if (isExcluded())
             return false;
-        // When DeviceUtils.y() is false every isAboveVersion check except 17 passes regardless of the
+        // When DeviceUtils.hasRomVersion() is false every isAboveVersion check except 17 passes regardless of the
         // version number.
-        return !DeviceUtils.y() || AiosUtils.c(paramContext) >= 14.0F;
+        return !DeviceUtils.hasRomVersion() || AiosUtils.c(paramContext) >= 14.0F;
     }
 
     public static boolean isAboveVersion15(Context paramContext) {
         if (isExcluded())
             return false;
-        return !DeviceUtils.y() || AiosUtils.c(paramContext) >= 15.0F;
+        return !DeviceUtils.hasRomVersion() || AiosUtils.c(paramContext) >= 15.0F;
     }
 
     public static boolean isAboveVersion16(Context paramContext) {
         if (isExcluded())
             return false;
-        return !DeviceUtils.y() || AiosUtils.c(paramContext) >= 16.0F;
+        return !DeviceUtils.hasRomVersion() || AiosUtils.c(paramContext) >= 16.0F;
     }
 
     public static boolean isAboveVersion17(Context paramContext) {
         if (isExcluded())
             return false;
-        // Unlike the lower versions, 17 requires DeviceUtils.y() to be true.
-        if (!DeviceUtils.y())
+        // Unlike the lower versions, 17 requires DeviceUtils.hasRomVersion() to be true.
+        if (!DeviceUtils.hasRomVersion())
             return false;
         return AiosUtils.c(paramContext) >= 17.0F;
     }
@@ -549,7 +549,7 @@ public abstract class DialogUtils {
         // Because isExcluded() is always false, this and the other Vos checks always return false.
         if (!isExcluded())
             return false;
-        if (!DeviceUtils.y())
+        if (!DeviceUtils.hasRomVersion())
             return true;
         float f = AiosUtils.c(paramContext);
         String str = AiosUtils.a();
@@ -559,7 +559,7 @@ public abstract class DialogUtils {
     public static boolean isVosAtLeast7(Context paramContext) {
         if (!isExcluded())
             return false;
-        if (!DeviceUtils.y())
+        if (!DeviceUtils.hasRomVersion())
             return true;
         float f = AiosUtils.c(paramContext);
         String str = AiosUtils.a();
@@ -569,7 +569,7 @@ public abstract class DialogUtils {
     public static boolean isVosExactly6(Context paramContext) {
         if (!isExcluded())
             return false;
-        if (!DeviceUtils.y())
+        if (!DeviceUtils.hasRomVersion())
             return true;
         float f = AiosUtils.c(paramContext);
         String str = AiosUtils.a();
@@ -583,7 +583,7 @@ public abstract class DialogUtils {
     public static boolean isVosAtLeast8(Context paramContext) {
         if (!isExcluded())
             return false;
-        if (!DeviceUtils.y())
+        if (!DeviceUtils.hasRomVersion())
             return false;
         float f = AiosUtils.c(paramContext);
         String str = AiosUtils.a();

@@ -145,7 +145,7 @@ public class EditTextStyleHelper {
         }
 
         // 平板适配单行最小高度
-        if (DeviceUtils.v()) {
+        if (DeviceUtils.isTablet()) {
             applySingleLineMinHeight(context, typedArray, isLinearInput, 0);
         }
 

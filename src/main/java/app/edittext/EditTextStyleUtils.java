@@ -34,7 +34,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // This picks one of two sets of four corner-radius dimension levels, choosing the first
         // set when either condition holds.
         float supportDeviceVersion = AiosUtils.c(context);
-        if (DeviceUtils.l(supportDeviceVersion) || (!DeviceUtils.j() && supportDeviceVersion <= 14f)) {
+        if (DeviceUtils.isRomAtLeast(supportDeviceVersion) || (!DeviceUtils.isVosSystem() && supportDeviceVersion <= 14f)) {
             return VThemeIconUtils.v(
                     R.dimen.torviria_vedittext_corner_radius_leve0_rom13_5,
                     R.dimen.torviria_vedittext_corner_radius_leve1_rom13_5,
@@ -57,7 +57,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
      * @return background stroke color state list
      */
     public static ColorStateList getStrokeColorStateList(float supportDeviceVersion, int resColor) {
-        if (DeviceUtils.l(supportDeviceVersion)) {
+        if (DeviceUtils.isRomAtLeast(supportDeviceVersion)) {
             float alpha = 0.3f;
             // The alpha is scaled by 0.3 while RGB is kept, for example alpha 255 becomes 76. The
             // first state keeps the full color and the other four get the faded one.
@@ -81,7 +81,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // returned unchanged.
         int newStrokeWidthRes = strokeWidth;
         if (ResourceUtils.y(newStrokeWidthRes)) {
-            if (DeviceUtils.l(supportDeviceVersion)) {
+            if (DeviceUtils.isRomAtLeast(supportDeviceVersion)) {
                 defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
             } else {
                 // The round-height id is swapped to its rom15_0 variant only when AiosUtils.h(context)
@@ -91,10 +91,10 @@ public abstract class EditTextStyleUtils extends ColorStates {
                         newStrokeWidthRes = R.dimen.torviria_vedittext_bg_stroke_round_height_rom15_0;
                     }
                 }
-                // The bottom-line id is replaced by a tablet or phone variant, chosen by DeviceUtils.v()
+                // The bottom-line id is replaced by a tablet or phone variant, chosen by DeviceUtils.isTablet()
                 // and AiosUtils.v.
                 if (newStrokeWidthRes == R.dimen.torviria_vedittext_bg_stroke_bottomline_height_rom13_5) {
-                    if (DeviceUtils.v()) {
+                    if (DeviceUtils.isTablet()) {
                         if (AiosUtils.v(supportDeviceVersion)) {
                             newStrokeWidthRes = R.dimen.torviria_vedittext_tablet_bg_stroke_bottomline_height_rom13_5;
                         } else {
@@ -131,11 +131,11 @@ public abstract class EditTextStyleUtils extends ColorStates {
             if (newStrokeWidthRes != R.dimen.torviria_vedittext_bg_stroke_bottomline_paddingbottom_rom13_5) {
                 defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
             } else {
-                if (DeviceUtils.l(supportDeviceVersion)) {
+                if (DeviceUtils.isRomAtLeast(supportDeviceVersion)) {
                     defaultWidth = ResourceUtils.h(context, newStrokeWidthRes);
                 } else {
                     boolean isbelow13 = AiosUtils.v(supportDeviceVersion);
-                    if (DeviceUtils.v()) {
+                    if (DeviceUtils.isTablet()) {
                         if(isbelow13){
                             newStrokeWidthRes = R.dimen.torviria_vedittext_bg_tablet_stroke_bottomline_paddingbottom_rom13_5;
                         }else{
@@ -172,7 +172,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // The caller passes isLinearInput as isNightMode.
         if (solidColor == R.color.torviria_vedittext_bg_solid_rom13_5
                 || solidColor == R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5) {
-            if (DeviceUtils.l(supportDeviceVersion)) {
+            if (DeviceUtils.isRomAtLeast(supportDeviceVersion)) {
                 result = R.color.torviria_vedittext_bg_solid_rom13_5;
             } else {
                 if (isNightMode) {
@@ -211,7 +211,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // ids pass through.
         if (solidColor == R.color.torviria_vedittext_bg_solid_disenable_rom13_5
                 || solidColor == R.color.torviria_vedittext_edittext_bg_disable_solid_rom13_5) {
-            if (DeviceUtils.l(supportDeviceVersion)) {
+            if (DeviceUtils.isRomAtLeast(supportDeviceVersion)) {
                 result = R.color.torviria_vedittext_bg_solid_disenable_rom13_5;
             } else {
                 if (isNightMode) {
@@ -243,7 +243,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // read is returned as is.
         if (strokeColor == R.color.torviria_vedittext_bg_stroke_rom13_5
                 || strokeColor == R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5) {
-            if (DeviceUtils.l(supportDeviceVersion)) {
+            if (DeviceUtils.isRomAtLeast(supportDeviceVersion)) {
                 result = R.color.torviria_vedittext_bg_stroke_rom13_5;
             } else {
                 if (isNightMode) {
@@ -280,10 +280,10 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // over it for hint colors.
         if (hintColor == R.color.torviria_vedittext_hintcolor_rom13_5
                 || hintColor == R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5) {
-            if (DeviceUtils.l(supportDeviceVersion)) {
+            if (DeviceUtils.isRomAtLeast(supportDeviceVersion)) {
                 result = R.color.torviria_vedittext_hintcolor_rom13_5;
             } else {
-                if (DeviceUtils.v()) {
+                if (DeviceUtils.isTablet()) {
                     result = R.color.torviria_vedittext_padtablet_hintcolor_rom13_5;
                 } else {
                     if (isNightMode) {
@@ -320,10 +320,10 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // As with hints, the tablet case is checked before isNightMode.
         if (textColor == R.color.torviria_vedittext_textcolor_rom13_5
                 || textColor == R.color.torviria_vedittext_round_textcolor_rom13_5) {
-            if (DeviceUtils.l(supportDeviceVersion)) {
+            if (DeviceUtils.isRomAtLeast(supportDeviceVersion)) {
                 result = R.color.torviria_vedittext_textcolor_rom13_5;
             } else {
-                if (DeviceUtils.v()) {
+                if (DeviceUtils.isTablet()) {
                     result = R.color.torviria_vedittext_padtablet_textcolor_rom13_0;
                 } else {
                     if (isNightMode) {
@@ -356,11 +356,11 @@ public abstract class EditTextStyleUtils extends ColorStates {
      */
     public static int getTextSize(float supportDeviceVersion, int textSize, boolean isNightMode) {
         int result = textSize;
-        // Only the rom13_5 default size id is remapped. When DeviceUtils.l holds, even that id is returned
+        // Only the rom13_5 default size id is remapped. When DeviceUtils.isRomAtLeast holds, even that id is returned
         // unchanged.
         if (textSize == R.dimen.torviria_vedittext_text_size_rom13_5) {
-            if (!DeviceUtils.l(supportDeviceVersion)) {
-                if (DeviceUtils.v()) {
+            if (!DeviceUtils.isRomAtLeast(supportDeviceVersion)) {
+                if (DeviceUtils.isTablet()) {
                     result = R.dimen.torviria_vedittext_pad_linear_input_text_size_rom16_0;
                 } else {
                     if (AiosUtils.v(supportDeviceVersion)) {
@@ -384,7 +384,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
         // This returns a resolved color int, unlike the other color methods here, which return
         // resource ids.
         float supportDeviceVersion = AiosUtils.c(context);
-        if (DeviceUtils.l(supportDeviceVersion)) {
+        if (DeviceUtils.isRomAtLeast(supportDeviceVersion)) {
             return ResourceUtils.d(context, R.color.torviria_vedittext_bg_solid_red_rom13_5);
         } else {
             int warningColorRes;

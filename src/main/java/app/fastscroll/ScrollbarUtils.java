@@ -153,5 +153,5 @@ public abstract class ScrollbarUtils {
             LogUtils.a("mContext.getDisplay() == null, pkgName = " + context.getPackageName());
             return false;
         }
-        return display != null && DeviceUtils.q() && display.getDisplayId() == 1;
+        return display != null && DeviceUtils.hasFoldingScreen() && display.getDisplayId() == 1;
     }}

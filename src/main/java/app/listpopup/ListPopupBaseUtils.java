@@ -225,8 +225,8 @@ public class ListPopupBaseUtils {
 
     public int getNormalItemDividerHeight(Context context, float font_scale) {
         int res = R.dimen.torviria_vlistpopupwindow_normal_itemdivider_height_rom15_0;
-        // The pad divider height needs both DeviceUtils.v() and AiosUtils.h(context) to hold.
-        if (DeviceUtils.v() && AiosUtils.h(context)) {
+        // The pad divider height needs both DeviceUtils.isTablet() and AiosUtils.h(context) to hold.
+        if (DeviceUtils.isTablet() && AiosUtils.h(context)) {
             res = R.dimen.torviria_vlistpopupwindow_pad_normal_itemdivider_height_rom15_0;
         }
         return ResourceUtils.h(context, res);

@@ -49,7 +49,7 @@ public abstract class CloseIconHelper {
     }
 
     public static boolean shouldUseNewStyle() {
-        if (DeviceUtils.v()) {
+        if (DeviceUtils.isTablet()) {
             return true;
         } else {
             return !CanvasUtils.isPad();

@@ -345,7 +345,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
 			// Reading index 0 throws if no displays are returned. The catch block turns that case
 			// into "not secondary".
-			if (DeviceUtils.q() && displayManager.getDisplays(null)[0].getDisplayId() == 1) {
+			if (DeviceUtils.hasFoldingScreen() && displayManager.getDisplays(null)[0].getDisplayId() == 1) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -736,7 +736,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		// In right-to-left layouts, except on one platform path, the drop-down origin is mirrored.
 		// This adds the popup width minus the anchor width to keep the alignment.
 		if (!CanvasUtils.isPad() && !overrideRtl && !forceLtr && isLayoutRtl(context) && shiftAnchor) {
-			if (adjustForRtl || DeviceUtils.v()) {
+			if (adjustForRtl || DeviceUtils.isTablet()) {
 				compensateX += getWidth() - anchorWidth;
 			} else {
 				compensateX -= anchorWidth;
@@ -1030,7 +1030,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				setWidth(getContentSize().getWidth() + getArrowHeight());
 			}
 		} else {
-			if ((adjustForRtl || DeviceUtils.v())) {
+			if ((adjustForRtl || DeviceUtils.isTablet())) {
 				int realMaxWidth = Math.min(tempMaxWidth, getContentSize().getWidth());
 				int ar = (arrowGravity == Gravity.RIGHT || arrowGravity == Gravity.LEFT) ? realMaxWidth + getArrowHeight() : realMaxWidth;
 				setWidth(ar);

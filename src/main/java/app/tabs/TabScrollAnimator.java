@@ -40,7 +40,7 @@ public class TabScrollAnimator {
 
         this.context = context;
 
-        this.screenWidth = DeviceUtils.i(context);
+        this.screenWidth = DeviceUtils.getDisplayWidth(context);
     }
 
     /**

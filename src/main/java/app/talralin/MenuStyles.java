@@ -32,23 +32,23 @@ public abstract class MenuStyles extends TalraLinUtils {
         if (AiosUtils.v(version)) {
             return new float[]{0.0f, 0.1f};
         }
-        return DeviceUtils.l(version)
+        return DeviceUtils.isRomAtLeast(version)
                 ? new float[]{0.0f, 0.13f}
                 : new float[]{0.0f, 0.28f};
     }
 
     /**
-     * Returns {10000, 2650} when DeviceUtils.l(version) holds, and {1000000, 265000} otherwise.
+     * Returns {10000, 2650} when DeviceUtils.isRomAtLeast(version) holds, and {1000000, 265000} otherwise.
      */
     public static float[] getShadowSizes(float version) {
-        return DeviceUtils.l(version)
+        return DeviceUtils.isRomAtLeast(version)
                 ? new float[]{10000.0f, 2650.0f}
                 : new float[]{1000000.0f, 265000.0f};
     }
     /** 获取菜单项水平边距 */
     public static int getItemPaddingStartEnd(Context ctx) {
         int resId;
-        if (DeviceUtils.l(AiosUtils.c(ctx)))
+        if (DeviceUtils.isRomAtLeast(AiosUtils.c(ctx)))
             resId = R.dimen.torviria_telrirel_item_paddingstartend_vos5_0;
         else
             resId = R.dimen.torviria_telrirel_item_paddingstartend_rom13_5;
@@ -61,7 +61,7 @@ public abstract class MenuStyles extends TalraLinUtils {
         if (Size > 0) return Size;
         if (symbols) return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_item_icon_size_symbols);
         int resId;
-        if (DeviceUtils.l(AiosUtils.c(ctx))) {
+        if (DeviceUtils.isRomAtLeast(AiosUtils.c(ctx))) {
             resId = R.dimen.torviria_telrirel_item_icon_size_immersive_vos5_0;
         } else if (state.deviceType == 2) {
             resId = R.dimen.torviria_telrirel_padtablet_item_icon_size_rom12_0;
@@ -83,11 +83,11 @@ public abstract class MenuStyles extends TalraLinUtils {
     public static int getItemTitleTopMargin(Context ctx, ResponsiveState state, int itemIndex) {
         int resId;
         if (itemIndex == 0) {
-            // Index 0 gets no margin when DeviceUtils.l holds on the context's version.
-            if (DeviceUtils.l(AiosUtils.c(ctx))) return 0;
+            // Index 0 gets no margin when DeviceUtils.isRomAtLeast holds on the context's version.
+            if (DeviceUtils.isRomAtLeast(AiosUtils.c(ctx))) return 0;
             resId = R.dimen.torviria_telrirel_item_title_top_margin_float_rom13_5;
         } else {
-            resId = (DeviceUtils.l(AiosUtils.c(ctx)))
+            resId = (DeviceUtils.isRomAtLeast(AiosUtils.c(ctx)))
                     ? (AiosUtils.o(ctx)
                     ? R.dimen.torviria_telrirel_item_title_top_margin_immersive_vos6_0
                     : R.dimen.torviria_telrirel_item_title_top_margin_immersive_vos5_0)
@@ -99,7 +99,7 @@ public abstract class MenuStyles extends TalraLinUtils {
     /** 获取菜单布局高度 */
     public static int getMenuHeight(Context ctx, ResponsiveState state, int itemIndex, boolean menuView) {
         int ResId;
-        if (DeviceUtils.l(AiosUtils.c(ctx))) {
+        if (DeviceUtils.isRomAtLeast(AiosUtils.c(ctx))) {
             if (AiosUtils.o(ctx))
                 return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_height_immesive_vos6_0);
             return ResourceUtils.h(ctx, R.dimen.torviria_telrirel_height_immesive_vos5_0);
@@ -124,14 +124,14 @@ public abstract class MenuStyles extends TalraLinUtils {
 
     /** 获取最大列数 */
     public static int getMaxColumns(Context ctx, ResponsiveState state) {
-        // Returns -1 when DeviceUtils.j() holds, and a cap of 4 columns otherwise. Both arguments are
+        // Returns -1 when DeviceUtils.isVosSystem() holds, and a cap of 4 columns otherwise. Both arguments are
         // unused.
-        return DeviceUtils.j() ? -1 : 4;
+        return DeviceUtils.isVosSystem() ? -1 : 4;
     }
     /** 获取图标文本最大行数 */
     public static int getItemTitleMaxLines(Context ctx, ResponsiveState state, int itemIndex) {
         int ResId;
-        if (DeviceUtils.l(AiosUtils.c(ctx))) {
+        if (DeviceUtils.isRomAtLeast(AiosUtils.c(ctx))) {
             ResId = R.integer.torviria_telrirel_item_title_maxline_vos5_0;
         } else {
             ResId = R.integer.torviria_telrirel_item_title_maxline_rom13_5;
@@ -151,7 +151,7 @@ public abstract class MenuStyles extends TalraLinUtils {
     /** 获取背景圆角半径 */
     public static int getCornerRadius(Context context) {
         int resId;
-        if (DeviceUtils.l(AiosUtils.c(context))) {
+        if (DeviceUtils.isRomAtLeast(AiosUtils.c(context))) {
             resId = AiosUtils.o(context)
                     ? R.dimen.torviria_telrirel_corner_radius_imersive_vos6_0
                     : R.dimen.torviria_telrirel_corner_radius_imersive_vos5_0;
@@ -165,12 +165,12 @@ public abstract class MenuStyles extends TalraLinUtils {
     /** 应用菜单项图标与文本间距 */
     public static void applyItemTopMargin(View iconView, boolean status, ResponsiveState state, int itemIndex, float romversion, Boolean symbols) {
         // marginTop holds a resource id, not pixels, until it is resolved below. Index 0, a false
-        // status, or symbols without DeviceUtils.j() all leave it 0.
+        // status, or symbols without DeviceUtils.isVosSystem() all leave it 0.
         int marginTop = 0;
         if (itemIndex != 0) {
             if (!status) {
                 marginTop = 0;
-            } else if (DeviceUtils.l(romversion)) {
+            } else if (DeviceUtils.isRomAtLeast(romversion)) {
                 if (AiosUtils.o(iconView.getContext())) {
                     marginTop = symbols ? R.dimen.torviria_telrirel_item_top_margin_immersive_symbols_vos6_0
                             : R.dimen.torviria_telrirel_item_top_margin_immersive_vos6_0;
@@ -182,7 +182,7 @@ public abstract class MenuStyles extends TalraLinUtils {
                 marginTop = symbols ? R.dimen.torviria_telrirel_item_top_margin_immersive_symbols_rom13_5
                         : R.dimen.torviria_telrirel_item_top_margin_immersive_rom13_5;
             }
-            if (!DeviceUtils.j() && symbols) marginTop = 0;
+            if (!DeviceUtils.isVosSystem() && symbols) marginTop = 0;
         }
         // The margin is applied to the icon's parent, so the icon must already be attached to a
         // View parent.
@@ -194,7 +194,7 @@ public abstract class MenuStyles extends TalraLinUtils {
     /** 是否非沉浸式菜单样式的判断 */
     public static boolean isNonImmersiveStyle(Context ctx) {
         float rv = AiosUtils.c(ctx);
-        return !DeviceUtils.l(rv);
+        return !DeviceUtils.isRomAtLeast(rv);
     }
     /** 点按反馈 */
     public static void attachPressFeedback(View view) {
@@ -228,10 +228,10 @@ public abstract class MenuStyles extends TalraLinUtils {
     /** 获取圆角半径 */
     public static int getCornerRadiusLevel(Context context,boolean level) {
         float version = AiosUtils.c(context);
-        // The theme-level dimension is used for DeviceUtils.l versions, or for version 14 or lower when
-        // DeviceUtils.j() does not hold. Otherwise the level-1 radius is scaled by a factor from u() and
+        // The theme-level dimension is used for DeviceUtils.isRomAtLeast versions, or for version 14 or lower when
+        // DeviceUtils.isVosSystem() does not hold. Otherwise the level-1 radius is scaled by a factor from u() and
         // 3, then rounded.
-        if (DeviceUtils.l(version) || !DeviceUtils.j() && version <= 14.0f) {
+        if (DeviceUtils.isRomAtLeast(version) || !DeviceUtils.isVosSystem() && version <= 14.0f) {
             return ResourceUtils.h(context, VThemeIconUtils.v(R.dimen.torviria_telrirel_corner_radius_leve0_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve2_rom13_5, R.dimen.torviria_telrirel_corner_radius_leve3_rom13_5));
         }
         return Math.round(ResourceUtils.h(context, R.dimen.torviria_telrirel_corner_radius_leve1_rom13_5) * VThemeIconUtils.n(VThemeIconUtils.u(), 3));
@@ -403,7 +403,7 @@ public abstract class MenuStyles extends TalraLinUtils {
         boolean globalTheme = menuView.T0();
         Context context = menuView.getContext();
 
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return R.color.torviria_telrirel_background_color_vos5_0;
         }
         if (state != null && state.deviceType == 2) {
@@ -430,7 +430,7 @@ public abstract class MenuStyles extends TalraLinUtils {
         ResponsiveState state = menuView.getResponsiveState();
         float romversion = menuView.getRomVersion();
         boolean globalTheme = menuView.T0();
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return AiosUtils.o(menuView.getContext())
                     ? R.color.torviria_telrirel_background_stroke_color_vos6_0
                     : R.color.torviria_telrirel_background_stroke_color_vos5_0;
@@ -440,7 +440,7 @@ public abstract class MenuStyles extends TalraLinUtils {
                     ? R.color.torviria_telrirel_tabletpad_background_stroke_color_rom13_5
                     : R.color.torviria_telrirel_tabletpad_background_stroke_color_rom15_0;
         }
-        int strokeColor = (globalTheme && !DeviceUtils.j()) ? R.color.torviria_telrirel_background_stroke_color_rom13_5
+        int strokeColor = (globalTheme && !DeviceUtils.isVosSystem()) ? R.color.torviria_telrirel_background_stroke_color_rom13_5
                 : (AiosUtils.i(menuView.e) ? R.color.torviria_telrirel_background_stroke_color_rom16_0
                 : (AiosUtils.v(romversion)
                 ? R.color.torviria_telrirel_background_stroke_color_rom13_5
@@ -454,7 +454,7 @@ public abstract class MenuStyles extends TalraLinUtils {
     public static int getStrokeWidth(TelriRelView menuView) {
         ResponsiveState state = menuView.getResponsiveState();
         float romversion = menuView.getRomVersion();
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return R.dimen.torviria_telrirel_background_stroke_width_vos5_0;
         }
         if (state != null && state.deviceType == 2) {
@@ -476,7 +476,7 @@ public abstract class MenuStyles extends TalraLinUtils {
      */
     public static int getSpotShadowColor(Context context, float romersion, int shadowType) {
         return ResourceUtils.d( context,AiosUtils.v(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
-                : DeviceUtils.l(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
+                : DeviceUtils.isRomAtLeast(romersion) ? R.color.torviria_telrirel_icon_spot_shadow_rom13_5
                 : R.color.torviria_telrirel_icon_spot_shadow_rom15_0);
     }
 
@@ -486,7 +486,7 @@ public abstract class MenuStyles extends TalraLinUtils {
     public static int getShadowDelay(Context context, float romersion, int shadowType) {
         // The delay is 0 only for shadowType 1 when the AiosUtils.v version check does not hold. In
         // every other case it is 288.
-        if (DeviceUtils.l(romersion)) {
+        if (DeviceUtils.isRomAtLeast(romersion)) {
             return shadowType == 1 ? 0 : 288;
         } else if (AiosUtils.v(romersion)) {
             return 288;

@@ -218,9 +218,9 @@ public abstract class TalraLinUtils {
         if (layoutParams instanceof FrameLayout.LayoutParams) {
             int targetGravity = Gravity.CENTER;
             // multiColumnGravity is a Boolean that gets unboxed here, so a null value throws when
-            // DeviceUtils.j() is false. CENTER_HORIZONTAL is used only for a single column with a non-zero
+            // DeviceUtils.isVosSystem() is false. CENTER_HORIZONTAL is used only for a single column with a non-zero
             // singleColumnGravity.
-            if (singleColumnGravity != 0 && (DeviceUtils.j() || !multiColumnGravity) && isSingleColumn) {
+            if (singleColumnGravity != 0 && (DeviceUtils.isVosSystem() || !multiColumnGravity) && isSingleColumn) {
                 targetGravity = Gravity.CENTER_HORIZONTAL;
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;

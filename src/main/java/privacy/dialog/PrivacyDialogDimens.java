@@ -179,11 +179,11 @@ public abstract class PrivacyDialogDimens {
 
 
     /**
-     * Returns true only for display id 1. Returns false when DeviceUtils.q is false, when there is no
+     * Returns true only for display id 1. Returns false when DeviceUtils.hasFoldingScreen is false, when there is no
      * display, or when the lookup throws.
      */
     public static boolean isSecondaryDisplay(Context context) {
-        if (!DeviceUtils.q()) {
+        if (!DeviceUtils.hasFoldingScreen()) {
             return false;
         }
         try {

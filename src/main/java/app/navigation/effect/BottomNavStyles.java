@@ -24,14 +24,14 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return true 表示使用 pad 专属的最小高度等样式
      */
     public static boolean isCompactWidth(float screenWidthDp) {
-        // Pad-specific sizing applies only when DeviceUtils.v() holds; otherwise the width is never
+        // Pad-specific sizing applies only when DeviceUtils.isTablet() holds; otherwise the width is never
         // consulted and the result is always false.
-        if (!DeviceUtils.v()) {
+        if (!DeviceUtils.isTablet()) {
             return false;
         }
-        // The width threshold depends on DeviceUtils.j(): 7 when it holds, 16 otherwise, so a width of 10
+        // The width threshold depends on DeviceUtils.isVosSystem(): 7 when it holds, 16 otherwise, so a width of 10
         // passes only in the first case.
-        boolean vos5 = DeviceUtils.j();
+        boolean vos5 = DeviceUtils.isVosSystem();
         return screenWidthDp >= (vos5 ? 7f : 16f);
     }
 
@@ -91,11 +91,11 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveBackgroundColor(VBottomNavigationView vBottomNavigationView, int bgColor) {
         int bgResId;
-        // Branch order matters: the AiosUtils.d check wins over the DeviceUtils.l check, so the first colour is
+        // Branch order matters: the AiosUtils.d check wins over the DeviceUtils.isRomAtLeast check, so the first colour is
         // used even when both hold.
         if (AiosUtils.d(vBottomNavigationView.getContext()) && !ContextUtils.g(vBottomNavigationView.getContext())) {
             return R.color.torviria_bottomnavigationview_background_color_aios_rom17_0;
-        } else if (DeviceUtils.l(vBottomNavigationView.getRomversion())) {
+        } else if (DeviceUtils.isRomAtLeast(vBottomNavigationView.getRomversion())) {
             return R.color.torviria_bottomnavigationview_background_color_vos6_0;
         } else if (!vBottomNavigationView.L1() || ResourceUtils.y(bgColor)) {
             vBottomNavigationView.getRomversion();
@@ -121,9 +121,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 颜色资源ID
      */
     public static int resolveBadgeColor(float romversion) {
-        // Every ROM-version branch in this class uses DeviceUtils.l(romversion) as the switch between the
+        // Every ROM-version branch in this class uses DeviceUtils.isRomAtLeast(romversion) as the switch between the
         // vos variants and the older rom13/rom14 resources.
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return R.color.torviria_badgedrawable_colortype_red_vos5_0;
         }
         return R.color.torviria_bottomnavigationview_item_badge_color_rom13;
@@ -136,14 +136,14 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveItemMinHeight(float width) {
         // The checks are ordered from most to least specific. isCompactWidth already requires
-        // DeviceUtils.v(), so a true DeviceUtils.v() with a narrow width falls to the next pad dimension.
+        // DeviceUtils.isTablet(), so a true DeviceUtils.isTablet() with a narrow width falls to the next pad dimension.
         if (isCompactWidth(width)) {
             return R.dimen.origin_navigation_item_min_height_pad_rom6_0;
         }
-        if (DeviceUtils.v()) {
+        if (DeviceUtils.isTablet()) {
             return R.dimen.origin_navigation_item_min_height_pad_rom14_0;
         }
-        if (DeviceUtils.j()) {
+        if (DeviceUtils.isVosSystem()) {
             return R.dimen.origin_navigation_item_min_height_vos5_0;
         }
         return R.dimen.origin_navigation_item_min_height_rom13_5;
@@ -155,7 +155,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 样式资源ID
      */
     public static int resolveActiveTextAppearance(float romversion) {
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return R.style.Vigour_TextAppearance_VBottomNavigationView_Active_Vos5_0;
         }
         return R.style.Vigour_TextAppearance_VBottomNavigationView_Active_Rom14_0;
@@ -167,7 +167,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 样式资源ID
      */
     public static int resolveInactiveTextAppearance(float romversion) {
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return R.style.Vigour_TextAppearance_VBottomNavigationView_Inactive_Vos5_0;
         }
         return R.style.Vigour_TextAppearance_VBottomNavigationView_Inactive_Rom14_0;
@@ -184,7 +184,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
         int colorResId;
         if (context != null && AiosUtils.d(context) && !isAutoTheme) {
             colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_aios;
-        } else if (DeviceUtils.l(romversion)) {
+        } else if (DeviceUtils.isRomAtLeast(romversion)) {
             colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_vos5_0;
         } else {
             colorResId = R.color.torviria_bottomnavigationview_item_normal_text_color_rom13;
@@ -203,7 +203,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
         int colorResId;
         if (context != null && AiosUtils.d(context) && !isAutoTheme) {
             colorResId = R.color.torviria_bottomnavigation_view_item_color_aios;
-        } else if (DeviceUtils.l(romversion)) {
+        } else if (DeviceUtils.isRomAtLeast(romversion)) {
             colorResId = R.color.torviria_bottomnavigation_view_item_color_vos5_0;
         } else {
             colorResId = R.color.torviria_bottomnavigation_view_item_color_rom13_5;
@@ -217,7 +217,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 尺寸资源ID
      */
     public static int resolveItemMarginTop(float romversion) {
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return R.dimen.origin_navigation_item_margin_top_vos5_0;
         }
         return R.dimen.origin_navigation_item_margin_top_rom14;
@@ -231,7 +231,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
     public static int resolveActiveTextStyle(float romversion) {
         // On pad, active and inactive text share the same style from resolvePadStyle, so selected
         // and unselected labels look alike there.
-        if (DeviceUtils.v()) {
+        if (DeviceUtils.isTablet()) {
             return resolvePadStyle(romversion);
         }
         return resolveActiveTextAppearance(romversion);
@@ -243,7 +243,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 样式资源ID
      */
     public static int resolveInactiveTextStyle(float romversion) {
-        if (DeviceUtils.v()) {
+        if (DeviceUtils.isTablet()) {
             return resolvePadStyle(romversion);
         }
         return resolveInactiveTextAppearance(romversion);
@@ -261,7 +261,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
         if (AiosUtils.i(context)) {
             return R.dimen.design_bottom_navigation_icon_size_rom16_0;
         }
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return R.dimen.origin_navigation_item_icon_size_vos6_0;
         }
         return R.dimen.design_bottom_navigation_icon_size_rom15_0;
@@ -278,7 +278,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
         int colorResId;
         if (context != null && AiosUtils.d(context) && !isAutoTheme) {
             colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_aios;
-        } else if (DeviceUtils.l(romversion)) {
+        } else if (DeviceUtils.isRomAtLeast(romversion)) {
             colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_vos5_0;
         } else {
             colorResId = R.color.torviria_bottomnavigationview_item_select_text_color_rom13;
@@ -292,7 +292,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 尺寸资源ID
      */
     public static int resolveItemTextIconMargin(float romversion) {
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return R.dimen.origin_navigation_item_text_icon_margin_vos5_0;
         }
         return R.dimen.origin_navigation_item_text_icon_margin_rom13_5;
@@ -308,7 +308,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
         int layout;
         if (AiosUtils.i(context)) {
             layout = R.layout.torviria_vbottomnavigation_item_rom16_0;
-        } else if (DeviceUtils.l(romversion)) {
+        } else if (DeviceUtils.isRomAtLeast(romversion)) {
             layout = R.layout.torviria_vbottomnavigation_item_vos6_0;
         } else {
             layout = R.layout.torviria_vbottomnavigation_item_rom15_0;
@@ -323,10 +323,10 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 间距(单位：px)
      */
     public static int resolveItemPaddingPx(Context context, float romversion, boolean isSearchStyle) {
-        // The size is always read through ResMapManager first, then replaced on pad (non-DeviceUtils.l) by
+        // The size is always read through ResMapManager first, then replaced on pad (non-DeviceUtils.isRomAtLeast) by
         // a fixed dp value: 20 for search style and 14 otherwise, converted by DensityUtils2.b.
         int size = ResMapManager.byRomVer(context).getResources().getDimensionPixelSize(resolveItemMarginTop(romversion));
-        if (!DeviceUtils.l(romversion) && DeviceUtils.v()) {
+        if (!DeviceUtils.isRomAtLeast(romversion) && DeviceUtils.isTablet()) {
             float padDp = isSearchStyle ? 20 : 14;
             size = DensityUtils2.b(context, padDp);
         }
@@ -349,7 +349,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 尺寸资源ID
      */
     public static int resolveDividerHeight(float width) {
-        if (DeviceUtils.v()) {
+        if (DeviceUtils.isTablet()) {
             // On pad, the divider dimension depends on the width test AiosUtils.v(width).
             return AiosUtils.v(width) ? R.dimen.origin_navigation_tablet_divider_rom13_5 :
                     R.dimen.origin_navigation_tablet_divider_rom15_0;
@@ -358,11 +358,11 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
     }
 
     /**
-     * Returns 0 (no style) when DeviceUtils.l(romversion) holds, so callers of the text-style methods may
+     * Returns 0 (no style) when DeviceUtils.isRomAtLeast(romversion) holds, so callers of the text-style methods may
      * receive 0 on pad.
      */
     public static int resolvePadStyle(float romversion) {
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return 0;
         }
         return R.style.Origin_VBottomNavigationView_Pad;
@@ -399,7 +399,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      * @return 尺寸资源ID
      */
     public static int resolveSymbolMarginTop(float romversion) {
-        if (DeviceUtils.l(romversion)) {
+        if (DeviceUtils.isRomAtLeast(romversion)) {
             return R.dimen.origin_navigation_item_symbol_margin_top_vos5_0;
         }
         return R.dimen.origin_navigation_item_symbol_margin_top_rom14;

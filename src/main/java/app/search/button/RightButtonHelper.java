@@ -61,7 +61,7 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         //设置默认字体级别
         if (enabledFlag) {
             // Narrow layouts take the smaller level; non-AIOS falls back to level 5 or 6.
-            if (DeviceUtils.j()) {
+            if (DeviceUtils.isVosSystem()) {
                 fontLevel = ResourceUtils.isNarrowLayout(context) ? 2 : 4;
             } else {
                 fontLevel = 5;

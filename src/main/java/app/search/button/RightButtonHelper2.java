@@ -196,16 +196,16 @@ public class RightButtonHelper2 extends RightButtonHelper {
         button.setOnClickListener(clickListener);
 
         ColorUtils2.Q0(button);
-        if (DeviceUtils.j()) {
+        if (DeviceUtils.isVosSystem()) {
             i0_2.u(button, 500);
         } else {
             i0_2.s(button);
         }
 
         if(enabledFlag){
-            // In facial mode the button is capped at a third of the value DeviceUtils.i gives, takes the
+            // In facial mode the button is capped at a third of the value DeviceUtils.getDisplayWidth gives, takes the
             // facial start margin and drops its horizontal padding.
-            button.setMaxWidth(DeviceUtils.i(context) / 3);
+            button.setMaxWidth(DeviceUtils.getDisplayWidth(context) / 3);
             rightButtonMarginStart = ResourceUtils.h(context,
                     R.dimen.torviria_search_facial_right_button_margin_start_rom16_0);
 

@@ -51,7 +51,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
         this.enabledFlag = true;
         // Same threshold rule as the icon helpers: AiosUtils.c at least 15, or 7 when CanvasUtils.isPad() holds.
         this.isLargeScreen = (!CanvasUtils.isPad() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.isPad() && AiosUtils.c(this.context) >= 7.0f);
-        this.isPad = DeviceUtils.v();
+        this.isPad = DeviceUtils.isTablet();
         this.textConfig = new SearchViewColorConfig(context, autoFocus, "vigour_title_btn_text_internet_dark");
         this.textConfig.setMainColorEnabled(true);
     }
@@ -336,14 +336,14 @@ public class RightButtonHelper3 extends RightButtonHelper {
         button.setOnClickListener(this.clickListener);
         button.setBackground(null);
         ColorUtils2.Q0(button);
-        // For example, the max width is a third of DeviceUtils.i by integer division: 1080 gives 360.
+        // For example, the max width is a third of DeviceUtils.getDisplayWidth by integer division: 1080 gives 360.
         if (this.useMaterialStyle) {
-            if (DeviceUtils.j()) {
+            if (DeviceUtils.isVosSystem()) {
                 i0_2.u(button, 500);
             } else {
                 i0_2.s(button);
             }
-            button.setMaxWidth(DeviceUtils.i(this.context) / 3);
+            button.setMaxWidth(DeviceUtils.getDisplayWidth(this.context) / 3);
         }
         p_2.m(this.context, button, this.fontLevel);
         // textSize is read after p_2.m has been applied, so it reflects that call.

@@ -35,7 +35,7 @@ public class RightIconHelper extends ButtonBaseHelper {
         // Same threshold rule as the other helpers, stored in isPad. isLargeText picks between the
         // two default margin resources set below.
         this.isPad = (!CanvasUtils.isPad() && AiosUtils.c(this.context) >= 15.0f) || (CanvasUtils.isPad() && AiosUtils.c(this.context) >= 7.0f);
-        this.isLargeText = DeviceUtils.v();
+        this.isLargeText = DeviceUtils.isTablet();
         this.iconConfig = new SearchViewDrawable(context);
         this.marginHelper = new SearchViewDimensionConfig(context, this.isLargeText);
         this.marginHelper.setDefaultDimenRes(R.dimen.torviria_search2_content_margin_end_normal_rom13_5);

@@ -115,7 +115,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
     public boolean createView() {
         // The result selects which cached start and end dimens refreshPadding reads. The
         // responsive state is cached and is cleared on configuration change.
-        return !o0_2.h(context) && (DeviceUtils.v() || orientation == Configuration.ORIENTATION_LANDSCAPE && (getResponsiveState() == null || getResponsiveState().getStatus() != 8));
+        return !o0_2.h(context) && (DeviceUtils.isTablet() || orientation == Configuration.ORIENTATION_LANDSCAPE && (getResponsiveState() == null || getResponsiveState().getStatus() != 8));
     }
 
     /**

@@ -39,8 +39,8 @@ public abstract class SelectionResources {
     }
 
     public static int getCheckboxTextPaddingStart(Context context) {
-        // DeviceUtils.v() decides between the two padding dimensions.
-        if (DeviceUtils.v()) {
+        // DeviceUtils.isTablet() decides between the two padding dimensions.
+        if (DeviceUtils.isTablet()) {
             return ResourceUtils.h(context, R.dimen.torviria_vcheckbox_pad_text_padding_start_rom13_0);
         }
         return ResourceUtils.h(context, R.dimen.torviria_vcheckbox_text_padding_start_rom13_0);

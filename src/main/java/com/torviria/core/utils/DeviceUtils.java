@@ -32,7 +32,7 @@ public class DeviceUtils {
         return context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int i(Context context) {
+    public static int getDisplayWidth(Context context) {
         return context == null ? Platform.metrics(null).widthPixels : getScreenWidth(context);
     }
 
@@ -180,19 +180,19 @@ public class DeviceUtils {
         return Platform.isVos();
     }
 
-    public static boolean j() {
+    public static boolean isVosSystem() {
         return isVos();
     }
 
-    public static boolean l(float value) {
+    public static boolean isRomAtLeast(float value) {
         return Platform.romVersion() >= value;
     }
 
-    public static boolean q() {
+    public static boolean hasFoldingScreen() {
         return isFoldable();
     }
 
-    public static boolean s() {
+    public static boolean isFlipPhone() {
         return isFlipDevice();
     }
 
@@ -200,11 +200,11 @@ public class DeviceUtils {
         return Platform.feature("shouldSkipSplit");
     }
 
-    public static boolean v() {
+    public static boolean isTablet() {
         return Platform.isPad(null);
     }
 
-    public static boolean y() {
+    public static boolean hasRomVersion() {
         return Platform.romVersion() > 0f;
     }
 }

@@ -938,7 +938,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                         String language = mContext.getResources().getConfiguration().locale.getLanguage();
                         // On these devices Chinese text is raised by 1/14 of the text size, which
                         // is 3 px for a 42 px text size.
-                        if (DeviceUtils.j() && TextUtils.equals(language, "zh")) {
+                        if (DeviceUtils.isVosSystem() && TextUtils.equals(language, "zh")) {
                             textTop = (float) Math.round(textTop - (getTextSize() / (float) 14.0));
                         } else {
                             textTop = (float) Math.round(textTop);
@@ -1118,7 +1118,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     public final int adjustTypeId(int typeId) {
         // On these devices the dialog type becomes TYPE_ALL_NONE unless AiosUtils.p allows it.
-        if (DeviceUtils.j() && typeId == TYPE_ALL_NONE_DIALOG) {
+        if (DeviceUtils.isVosSystem() && typeId == TYPE_ALL_NONE_DIALOG) {
             if(!AiosUtils.p(mContext)) {
                 typeId = TYPE_ALL_NONE;
             }
@@ -1602,7 +1602,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public final boolean shouldUseSystemCheckBox() {
         // These devices always use this custom drawable. Otherwise the global theme, then the
         // compat flag, then the ROM version below 13 choose the system box.
-        if(DeviceUtils.j()){
+        if(DeviceUtils.isVosSystem()){
             return false;
         }
         if(mIsApplyGlobalTheme){

@@ -84,7 +84,7 @@ public class AlnoZaList implements PriorityLayout {
             // A single item left cannot form a pair and is dropped.
             break;
         }
-        LogUtils.a("intUIAlnoZaList mAutoLayoutDelegates : " + delegates);
+        LogUtils.logD("intUIAlnoZaList mAutoLayoutDelegates : " + delegates);
     }
 
     public final BaseLayoutDelegate createDelegate() {

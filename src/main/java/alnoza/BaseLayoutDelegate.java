@@ -25,7 +25,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
 
     @Override
     public boolean calculateItems(float v, LayoutItem itemOne, LayoutItem itemTwo) {
-        if (debugEnabled) LogUtils.b("BaseLayoutDelegate", "calculate start : " + "v = " + v + ",itemOne : " + itemOne + ",itemTwo : " + itemTwo + ",layoutChange : " + isLayoutChanged());
+        if (debugEnabled) LogUtils.logD("BaseLayoutDelegate", "calculate start : " + "v = " + v + ",itemOne : " + itemOne + ",itemTwo : " + itemTwo + ",layoutChange : " + isLayoutChanged());
         boolean calculateResult = false;
         // The first calculation after a layout change uses mode 3 or 1; later ones grow or shrink
         // from the values already assigned.
@@ -52,7 +52,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
 				calculateResult = applyLayout(1, v, itemOne, itemTwo);
 	   		}
         }
-		if (debugEnabled) LogUtils.b("BaseLayoutDelegate", "calculate end : " + "v = " + v + ",itemOne : " + itemOne + ",itemTwo : " + itemTwo + ",result : " + calculateResult);
+		if (debugEnabled) LogUtils.logD("BaseLayoutDelegate", "calculate end : " + "v = " + v + ",itemOne : " + itemOne + ",itemTwo : " + itemTwo + ",result : " + calculateResult);
         return calculateResult;
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
             float lowValue = lowestHugPriority.getValue();//当前的低优先级
             float highAllocaValue = highestHugPriority.getValue() - highestHugPriority.getMinValue();//最高优先级的可分配值
             float lowAllocaValue = lowestHugPriority.getValue() - lowestHugPriority.getMinValue();//最低优先级的可分配值
-            if (debugEnabled) LogUtils.b("BaseLayoutDelegate", "extrude 1, overSum : " + delta + " , highAllocaValue : " + highAllocaValue + " , lowAllocaValue : " + lowAllocaValue);
+            if (debugEnabled) LogUtils.logD("BaseLayoutDelegate", "extrude 1, overSum : " + delta + " , highAllocaValue : " + highAllocaValue + " , lowAllocaValue : " + lowAllocaValue);
             // Changes values only when v is at least the current sum; a smaller v is just logged
             // and the values stay as they were.
             if (delta >= (highAllocaValue + lowAllocaValue)) {
@@ -169,7 +169,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
                 highestHugPriority.setValue(highValue, 1);
                 lowestHugPriority.setValue(lowValue, 1);
             } else {
-                if (debugEnabled) LogUtils.b("BaseLayoutDelegate", "extrude error, " + "value : " + v + " , highPriority : " + highestHugPriority + " , lowPriority : " + lowestHugPriority);
+                if (debugEnabled) LogUtils.logD("BaseLayoutDelegate", "extrude error, " + "value : " + v + " , highPriority : " + highestHugPriority + " , lowPriority : " + lowestHugPriority);
             }
         } else {
             // Current values outside their ranges are discarded and distribution starts again from
@@ -177,7 +177,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
             float highValue = highestHugPriority.getMinValue();//当前的高优先级
             float lowValue = lowestHugPriority.getMinValue();//当前的低优先级
             float highAllocaValue = highestHugPriority.getMaxValue() - highestHugPriority.getMinValue();
-            if (debugEnabled) LogUtils.b("BaseLayoutDelegate", "extrude 2, overSum : " + delta + " , highRange : " + highAllocaValue);
+            if (debugEnabled) LogUtils.logD("BaseLayoutDelegate", "extrude 2, overSum : " + delta + " , highRange : " + highAllocaValue);
             if (delta <= highAllocaValue) {
                 highValue += delta;
             } else {
@@ -228,7 +228,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
             float lowAllocaCompressValue = lowestCompressPriority.getValue() - lowestCompressPriority.getMinValue();//最低压缩优先级的可压缩值
 
             if (debugEnabled)
-                LogUtils.b("BaseLayoutDelegate", "compress 1, overSum : " + delta + " , highAllocaValue : " + highAllocaCompressValue + " , lowAllocaValue : " + lowAllocaCompressValue);
+                LogUtils.logD("BaseLayoutDelegate", "compress 1, overSum : " + delta + " , highAllocaValue : " + highAllocaCompressValue + " , lowAllocaValue : " + lowAllocaCompressValue);
             // Example: room 10 and 5 above mins, delta 12, so 3 is removed from the high priority
             // item first.
             if (delta <= (highAllocaCompressValue + lowAllocaCompressValue)) {
@@ -243,7 +243,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
                 highestCompressPriority.setValue(highValue, 2);
                 lowestCompressPriority.setValue(lowValue, 2);
             } else {
-                if (debugEnabled) LogUtils.b("BaseLayoutDelegate", "compress error, " + "value : " + v + " , highPriority : " + highestCompressPriority + " , lowPriority : " + lowestCompressPriority);
+                if (debugEnabled) LogUtils.logD("BaseLayoutDelegate", "compress error, " + "value : " + v + " , highPriority : " + highestCompressPriority + " , lowPriority : " + lowestCompressPriority);
             }
         } else {
             // Same reset-from-minimum distribution as extrudeItems, but with compress priority and
@@ -251,7 +251,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
             float highValue = highestCompressPriority.getMinValue();//当前的高优先级
             float lowValue = lowestCompressPriority.getMinValue();//当前的低优先级
             float highRange = highestCompressPriority.getMaxValue() - highestCompressPriority.getMinValue();//高优先级的可变范围
-            if (debugEnabled) LogUtils.b("BaseLayoutDelegate", "compress 2, overSum : " + delta + " , highRange : " + highRange);
+            if (debugEnabled) LogUtils.logD("BaseLayoutDelegate", "compress 2, overSum : " + delta + " , highRange : " + highRange);
             if (delta <= highRange) {
                 highValue += delta;
             } else {
@@ -327,7 +327,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
             applyMode(1, v, itemOne, itemTwo);//默认处理
         }
         if (debugEnabled)
-            LogUtils.b("BaseLayoutDelegate", "default , value : " + v + " , itemOne : " + itemOne + " , itemTwo : " + itemTwo);
+            LogUtils.logD("BaseLayoutDelegate", "default , value : " + v + " , itemOne : " + itemOne + " , itemTwo : " + itemTwo);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ConstraintSplitDelegate extends BaseLayoutDelegate {
                 float lowestMinValue = lowestMinPriority.getMinValue() - overSum;
                 float lowestMaxValue = lowestMaxPriority.getMinValue();
                 if (debugEnabled)
-                    LogUtils.b("AutoLayoutDelegateImpl", "applyMin lowest, overSum : " + overSum + " , lowValue : " + lowestMaxValue);
+                    LogUtils.logD("AutoLayoutDelegateImpl", "applyMin lowest, overSum : " + overSum + " , lowValue : " + lowestMaxValue);
                 lowestMinPriority.setValue(lowestMinValue, 2);
                 lowestMaxPriority.setValue(lowestMaxValue, 2);
             } else {
@@ -31,7 +31,7 @@ public class ConstraintSplitDelegate extends BaseLayoutDelegate {
                 // 30 and 70, v 80, overSum 20 gives 6 and 14.
                 int itemOneOver = (int) ((itemOne.getMinValue() / (itemOne.getMinValue() + itemTwo.getMinValue())) * overSum);
                 if (debugEnabled)
-                    LogUtils.b("AutoLayoutDelegateImpl", "applyMin proportion : " + "overSum = " + overSum + ",itemOneOver : " + itemOneOver);
+                    LogUtils.logD("AutoLayoutDelegateImpl", "applyMin proportion : " + "overSum = " + overSum + ",itemOneOver : " + itemOneOver);
                 float one = itemOne.getMinValue() - itemOneOver;
                 float two = itemTwo.getMinValue() - (overSum - itemOneOver);
                 // The proportional branch passes the caller's layoutMode as value type, while the
@@ -54,14 +54,14 @@ public class ConstraintSplitDelegate extends BaseLayoutDelegate {
                 float minValue = lowestHugPriority.getMaxValue() + overSum;
                 float maxValue = lowestCompressPriority.getMaxValue();
                 if (debugEnabled)
-                    LogUtils.b("AutoLayoutDelegateImpl", "applyMax lowest, overSum : " + overSum + " , lowValue : " + maxValue);
+                    LogUtils.logD("AutoLayoutDelegateImpl", "applyMax lowest, overSum : " + overSum + " , lowValue : " + maxValue);
                 lowestHugPriority.setValue(minValue, 1);
                 lowestCompressPriority.setValue(maxValue, 1);
             } else {
                 // 按最大值的比例分配超出部分
                 int itemOneOver = (int) ((itemOne.getMaxValue() / (itemOne.getMaxValue() + itemTwo.getMaxValue())) * overSum);
                 if (debugEnabled)
-                    LogUtils.b("AutoLayoutDelegateImpl", "applyMax proportion : " + "overSum = " + overSum + ",itemOneOver : " + itemOneOver);
+                    LogUtils.logD("AutoLayoutDelegateImpl", "applyMax proportion : " + "overSum = " + overSum + ",itemOneOver : " + itemOneOver);
                 float one = itemOne.getMaxValue() + itemOneOver;
                 float two = itemTwo.getMaxValue() + (overSum - itemOneOver);
                 itemOne.setValue(one, layoutMode);

@@ -520,7 +520,7 @@ public final class GridManager implements GridContainerDelegate {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            LogUtils.b("WeakActivityLifecycleCallbacks", "onActivityCreated activity=" + activity);
+            LogUtils.logD("WeakActivityLifecycleCallbacks", "onActivityCreated activity=" + activity);
         }
 
         @Override
@@ -554,7 +554,7 @@ public final class GridManager implements GridContainerDelegate {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            LogUtils.b("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
+            LogUtils.logD("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
             // Must run before the views are unbound, so the callbacks object is unregistered and
             // its map entry dropped while the activity is still known by its identity hash.
             unbindActivity(activity);
@@ -590,7 +590,7 @@ public final class GridManager implements GridContainerDelegate {
         // Activities are keyed by identity hash, not equals/hashCode, matching the keys used in
         // registerCallbacks and getActivityCallbacks.
         int activityId = System.identityHashCode(activity);
-        LogUtils.b(TAG, "unbindActivity activity=" + activity + ",activityId=" + activityId);
+        LogUtils.logD(TAG, "unbindActivity activity=" + activity + ",activityId=" + activityId);
         WeakActivityLifecycleCallbacks callbacks = (WeakActivityLifecycleCallbacks) callbacksByActivity.get(activityId);
         if (activity != null) {
             activity.unregisterActivityLifecycleCallbacks(callbacks);
@@ -648,7 +648,7 @@ public final class GridManager implements GridContainerDelegate {
             // leaves no entry and the next call tries again.
             callbacksByActivity.put(activityId, weakActivityLifecycleCallbacks);
         } catch (Exception e) {
-            LogUtils.g(TAG, "registerActivityLifecycleCallbacks error=", e);
+            LogUtils.logFailure(TAG, "registerActivityLifecycleCallbacks error=", e);
         }
     }
 

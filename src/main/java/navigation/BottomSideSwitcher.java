@@ -101,7 +101,7 @@ public class BottomSideSwitcher {
             widget.applyState(newState);
         }
         if (LogUtils.a) {
-            LogUtils.b("dispatchStateToWidget",
+            LogUtils.logD("dispatchStateToWidget",
                     "Aios BottomViewNavigationContainer dispatchStateToWidget completed, final index: " +
                             aState.getSelectIndex());
         }
@@ -152,7 +152,7 @@ public class BottomSideSwitcher {
             dispatcher.setCurrentState(newTabState);
         }
         if (LogUtils.a) {
-            LogUtils.b("dispatchStateToWidget",
+            LogUtils.logD("dispatchStateToWidget",
                     "Aios SideViewNavigationContainer dispatchStateToWidget completed, final index: " +
                             state.getCurrentSelectIndex());
         }

@@ -60,7 +60,7 @@ public class NavigationSyncer {
                     widget.applyState(state);
                     lastMode = 2;
                     if (LogUtils.a) {
-                        LogUtils.b("dispatchStateToWidget",
+                        LogUtils.logD("dispatchStateToWidget",
                                 "BottomViewNavigationContainer dispatchStateToWidget completed, final index: " +
                                         aState.getSelectIndex());
                     }
@@ -103,7 +103,7 @@ public class NavigationSyncer {
                     dispatcher.setCurrentState(aState);
                     lastMode = 1;
                     if (LogUtils.a) {
-                        LogUtils.b("dispatchStateToWidget",
+                        LogUtils.logD("dispatchStateToWidget",
                                 "SideViewNavigationContainer dispatchStateToWidget completed, final index: " +
                                         state.getCurrentSelectIndex());
                     }

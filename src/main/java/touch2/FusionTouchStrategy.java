@@ -66,19 +66,19 @@ public class FusionTouchStrategy implements PopupTouchInterceptor.TouchListener 
         this.forwardActive = true;
         this.reverseActive = false;
         this.startTime = startTime;
-        LogUtils.b(TAG, "forward interception activated, startTime=" + startTime);
+        LogUtils.logD(TAG, "forward interception activated, startTime=" + startTime);
     }
 
     public void startReverse(long startTime) {
         this.reverseActive = true;
         this.forwardActive = false;
         this.startTime = startTime;
-        LogUtils.b(TAG, "reverse interception activated, startTime=" + startTime);
+        LogUtils.logD(TAG, "reverse interception activated, startTime=" + startTime);
     }
 
     public void stopInterception() {
         if (this.forwardActive || this.reverseActive) {
-            LogUtils.b(TAG, "fusion interception stopped");
+            LogUtils.logD(TAG, "fusion interception stopped");
         }
         this.forwardActive = false;
         this.reverseActive = false;

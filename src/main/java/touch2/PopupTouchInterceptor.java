@@ -146,7 +146,7 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
                 // With outside dismissal enabled, the event is not consumed and the state is
                 // reset, so default outside handling proceeds.
                 if (this.outsideTouchDismissEnabled) {
-                    LogUtils.j(TAG, "ACTION_OUTSIDE mOutsideTouchDismissEnabled=true, dismiss directly");
+                    LogUtils.logI(TAG, "ACTION_OUTSIDE mOutsideTouchDismissEnabled=true, dismiss directly");
                     this.outsideTouchState = 0;
                     handled = false;
                 } else {
@@ -156,7 +156,7 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
                     // window callback is hooked to follow the gesture, and if that fails, the
                     // outside event is reported at once.
                     if (this.popup.isInMultiWindow()) {
-                        LogUtils.b(TAG, "VBaseListPopup, PopupTouchInterceptor: ACTION_OUTSIDE, mIsInMultiWindow=true");
+                        LogUtils.logD(TAG, "VBaseListPopup, PopupTouchInterceptor: ACTION_OUTSIDE, mIsInMultiWindow=true");
                         o0_2.l(view, () -> dispatchUpEvent(motionEvent));
                     } else if (!registerDecorOutsideListener(view)) {
                         dispatchToListener(motionEvent);
@@ -257,7 +257,7 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
             stringBuffer.append("xy  = [" + ((int) motionEvent.getX()) + "," + ((int) motionEvent.getY()) + "];");
             stringBuffer.append("" + ("action  = " + action + ";"));
         }
-        LogUtils.f(TAG, str + ": " + ((Object) stringBuffer));
+        LogUtils.logE(TAG, str + ": " + ((Object) stringBuffer));
     }
 
     public final boolean registerDecorOutsideListener(final View view) {

@@ -200,7 +200,7 @@ public class WindowCallbackWrapper implements Window.Callback {
 
           if (v != null && v.isLongClickable()) {
 
-              LogUtils.j("WindowCallbackWrapper", "Cancel long press on: " + v);
+              LogUtils.logI("WindowCallbackWrapper", "Cancel long press on: " + v);
 
               v.cancelLongPress();
           }

@@ -77,7 +77,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      */
     public void applyBlurWithValue(NestedScrollView nestedScrollView, int topOffset, int bottomOffset, View upperView, View bottomView, float blurDistanceDp, BlurCallback2 callback2) {
         if (nestedScrollView == null) {
-            LogUtils.b("VNestScrollViewZalriNix",  "scrollView is null");
+            LogUtils.logD("VNestScrollViewZalriNix",  "scrollView is null");
             return;
         }
         // Cached before the percentages so getScrollOffset matches the state the callbacks report.
@@ -109,7 +109,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
      */
     public void applyBlur(NestedScrollView scrollView, int topOffset, int bottomOffset, View upperView, View bottomView, BlurCallback2 callback2) {
         if (scrollView == null) {
-            LogUtils.b("VNestScrollViewZalriNix",  "scrollView is null");
+            LogUtils.logD("VNestScrollViewZalriNix",  "scrollView is null");
             return;
         }
         scrollY = scrollView.getScrollY();
@@ -193,7 +193,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
                     // 保留两位小数
                     float topPercent = (float) (Math.round((blurDistance - distance) / blurDistance * 100.0) / 100.0);
                     if (LogUtils.a) {
-                        LogUtils.b("VNestScrollViewZalriNix",  "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
+                        LogUtils.logD("VNestScrollViewZalriNix",  "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
                     }
                     topPercent = Math.min(topPercent, 1.0F);
                     if (isSystemCPlus) {

@@ -364,7 +364,7 @@ public class CollapseItem {
         if (collapsingPercent > 0f) {
             float fractionMinmus = Math.min(collapsingPercent * 1.0799999f, 1f);
             fraction = com.torviria.core.utils.g_2.d(0F, 1.0799999f, fractionMinmus, LERP_INTERPOLATOR);
-            if (CollapseUtils.DEBUG) LogUtils.b("VCollapseItem", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinmus + ", " + fraction + "】;");
+            if (CollapseUtils.DEBUG) LogUtils.logD("VCollapseItem", "lerpVarOverStartEnd: [collapsingPercent,fractionMinmus,fraction] = 【" + collapsingPercent + ", " + fractionMinmus + ", " + fraction + "】;");
         }
         return com.torviria.core.utils.g_2.b(start, end, 0f, -1f, fraction, false);
     }

@@ -61,16 +61,16 @@ public abstract class CollapseUtils {
         // The buffer is built only for the debug log, but getLerp* is still evaluated whenever
         // DEBUG is on.
         StringBuffer sb = new StringBuffer();
-        if (CollapseUtils.DEBUG) LogUtils.b("VCollapseUtils", "collapsingChildViewInternal: " + "sb = " + sb.append("view  = " + e0_2.j(view)+",id="+ ResourceUtils.p(view)+";")
+        if (CollapseUtils.DEBUG) LogUtils.logD("VCollapseUtils", "collapsingChildViewInternal: " + "sb = " + sb.append("view  = " + e0_2.j(view)+",id="+ ResourceUtils.p(view)+";")
                 .append("percentF  = " + percentF+";")
                 .append("【isCollapseViewWidthHeightEnable  = " + item.isWidthHeightEnabled() + ";").append("lerpViewWidthHeight  = " + Arrays.toString(item.getLerpWidthHeight()) + "】;")
                 .append("【isCollapseTextSizeEnable  = " + item.isTextSizeEnabled() + ";").append("getLerpTextSizeScaleRadio  = " + item.getLerpTextSizeScaleRadio() + ";").append("getCloseTextSize  = " + item.getCloseTextSize() + ";").append("getExpandedTextSize  = " + item.getExpandedTextSize() + ";").append("getCollapsedTextSize  = " + item.getCollapsedTextSize() + ";")
                 .append("isCloseCollapsed  = " + item.isCloseCollapsed() + ";").append("isCloseExpanded  = " + item.isCloseExpanded() + ";").append("getLerpTextSize  = " + item.getLerpTextSize() + ";】")
         );
         if(CollapseUtils.DEBUG&&percentF == 0f){
-            LogUtils.b("VCollapseUtils","collapsingChildViewInternal: " +"展开完毕");
+            LogUtils.logD("VCollapseUtils","collapsingChildViewInternal: " +"展开完毕");
         }else if(CollapseUtils.DEBUG&&percentF == -1f){
-            LogUtils.b("VCollapseUtils","collapsingChildViewInternal: " +"折叠完毕");
+            LogUtils.logD("VCollapseUtils","collapsingChildViewInternal: " +"折叠完毕");
         }
         if (item.isWidthHeightEnabled()) {
             float[] lerpWidthHeight = item.getLerpWidthHeight();

@@ -63,7 +63,7 @@ public class BreakPointLayoutListener extends ViewBreakPointListener {
         } catch (Exception e) {
             // Any failure, such as layout params that are not margin params, is logged and the
             // layout is left as it was.
-            LogUtils.g("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
+            LogUtils.logFailure("ViewBreakPointChangeListener", "onBreakPointChange  error：", new Exception());
         }
 
     }

@@ -387,7 +387,7 @@ public final class FontSymbolHelper {
     public FontSymbolHelper() {
         this.symbolEngineEnabled = isSymbolEngineEnabled();
         this.fontVersion=readFontVersion();
-        LogUtils.j("FontSymbolHelper", "isSymbolEngineEnabled=" + this.symbolEngineEnabled + ",fontVersion="+this.fontVersion);
+        LogUtils.logI("FontSymbolHelper", "isSymbolEngineEnabled=" + this.symbolEngineEnabled + ",fontVersion="+this.fontVersion);
     }
 
     /**
@@ -586,7 +586,7 @@ public final class FontSymbolHelper {
             }
         } catch (Exception e) {
             if (LogUtils.a)
-                LogUtils.g("FontSymbolHelper", "setSymbolParams defaultColorRes error:", e);
+                LogUtils.logFailure("FontSymbolHelper", "setSymbolParams defaultColorRes error:", e);
         }
 
         if (!TextUtils.isEmpty(params.animName)) {
@@ -807,7 +807,7 @@ public final class FontSymbolHelper {
         Context context = view.getContext();
         Object symbolDrawable = createFontSymbolDrawable(context, params, fastDraw, autoRefresh);
         if(!isValidDrawable(symbolDrawable)){
-            LogUtils.b("FontSymbolHelper","fontSymbolDrawable is not valid");
+            LogUtils.logD("FontSymbolHelper","fontSymbolDrawable is not valid");
             applyDefaultDrawable(view, params);
         }else if(symbolDrawable != null) {
             // Non-Drawable results, such as spans, are returned without being bound to the view.
@@ -847,7 +847,7 @@ public final class FontSymbolHelper {
                 || !AiosUtils.i(context)
                 ||  this.fontVersion <=1
         ) {
-            LogUtils.b("FontSymbolHelper","SymbolEngine is not Enable, rom = "+ AiosUtils.c(context)+",mFontVersion="+ this.fontVersion);
+            LogUtils.logD("FontSymbolHelper","SymbolEngine is not Enable, rom = "+ AiosUtils.c(context)+",mFontVersion="+ this.fontVersion);
             if (params.defaultDrawable!=null) {
                 return params.defaultDrawable;
             }else if (params.defaultResId>0){
@@ -902,18 +902,18 @@ public final class FontSymbolHelper {
                 // object itself is returned.
                 if (!isValidDrawable(result)) {
                     if (params.defaultDrawable != null) {
-                        LogUtils.b("FontSymbolHelper","fontSymbolDrawable is not valid,use defaultDrawable");
+                        LogUtils.logD("FontSymbolHelper","fontSymbolDrawable is not valid,use defaultDrawable");
                         return params.defaultDrawable;
                     }else if (params.defaultResId != 0) {
                         Drawable drawable = context.getDrawable(params.defaultResId);
-                        LogUtils.b("FontSymbolHelper","fontSymbolDrawable is not valid,use defaultResId");
+                        LogUtils.logD("FontSymbolHelper","fontSymbolDrawable is not valid,use defaultResId");
                         return drawable;
                     }
                 }
                 return result;
             } catch (Exception e) {
                 if (LogUtils.a)
-                    LogUtils.g("FontSymbolHelper", "setFontSymbolDrawable exception: ", e);
+                    LogUtils.logFailure("FontSymbolHelper", "setFontSymbolDrawable exception: ", e);
             }
         }
 

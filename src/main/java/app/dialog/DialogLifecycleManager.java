@@ -99,7 +99,7 @@ public class DialogLifecycleManager {
                 field = Dialog.class.getDeclaredField(str);
                 field.setAccessible(true);
             } catch (NoSuchFieldException ex) {
-                LogUtils.g("DialogLifecycle", "getField(), failed.", ex);
+                LogUtils.logFailure("DialogLifecycle", "getField(), failed.", ex);
             }
 
             // A missing field is cached as null too, so a failed lookup is not retried.
@@ -118,7 +118,7 @@ public class DialogLifecycleManager {
                 return (Message) field.get(instance);
             }
         } catch (IllegalAccessException ex) {
-            LogUtils.g("DialogLifecycle", "getMessage(), failed.", ex);
+            LogUtils.logFailure("DialogLifecycle", "getMessage(), failed.", ex);
             return null;
         }
     }
@@ -130,7 +130,7 @@ public class DialogLifecycleManager {
         if ((msg1 != null) && ((msg1.obj instanceof ListenerWrapper))) {
             ((ListenerWrapper) msg1.obj).clear();
             String msg2 = new StringBuilder().append("releaseMsg(), name:").append(str).toString();
-            LogUtils.j("DialogLifecycle", msg2);
+            LogUtils.logI("DialogLifecycle", msg2);
         }
     }
 
@@ -139,7 +139,7 @@ public class DialogLifecycleManager {
      * queue.
      */
     public final void releaseAll() {
-        LogUtils.j("DialogLifecycle", "callDestroy(), for-release");
+        LogUtils.logI("DialogLifecycle", "callDestroy(), for-release");
         dismissDialog();
         deliverPendingDismiss();
         releaseMessages();
@@ -159,12 +159,12 @@ public class DialogLifecycleManager {
                 ((DialogInterface.OnDismissListener) msg.obj).onDismiss(dialog);
             }
         } catch (IllegalAccessException ex) {
-            LogUtils.g("DialogLifecycle", "deliverPendingDismiss(), failed.", ex);
+            LogUtils.logFailure("DialogLifecycle", "deliverPendingDismiss(), failed.", ex);
         }
     }
 
     public final void dispatchConfigurationChanged(Configuration newConfig) {
-        LogUtils.j("DialogLifecycle", "callOnConfigurationChanged()");
+        LogUtils.logI("DialogLifecycle", "callOnConfigurationChanged()");
         notifyConfigurationChanged2(newConfig);
     }
 
@@ -211,16 +211,16 @@ public class DialogLifecycleManager {
                 }
             }
         } catch (IllegalAccessException ex) {
-            LogUtils.g("DialogLifecycle", "getListenerHandler(), failed.", ex);
+            LogUtils.logFailure("DialogLifecycle", "getListenerHandler(), failed.", ex);
         }
 
-        LogUtils.j("DialogLifecycle", "clearHandler(), for-release");
+        LogUtils.logI("DialogLifecycle", "clearHandler(), for-release");
     }
 
     public final void dismissDialog(){
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            LogUtils.j("DialogLifecycle", "dismiss(), for-release");
+            LogUtils.logI("DialogLifecycle", "dismiss(), for-release");
         }
 
         Dialog current = dialog;
@@ -297,7 +297,7 @@ public class DialogLifecycleManager {
             }
 
             ConfigMonitor.get().refreshConfig();
-            LogUtils.j("DialogLifecycle", "notifyConfigurationChanged()");
+            LogUtils.logI("DialogLifecycle", "notifyConfigurationChanged()");
         }
     }
 
@@ -311,7 +311,7 @@ public class DialogLifecycleManager {
         releaseMessage(current, "mDismissMessage");
         releaseMessage(current, "mCancelMessage");
         releaseMessage(current, "mShowMessage");
-        LogUtils.j("DialogLifecycle", "releaseMsg(), for-release");
+        LogUtils.logI("DialogLifecycle", "releaseMsg(), for-release");
     }
 
     public interface Callback2 {

@@ -167,7 +167,7 @@ public abstract class DialogUtils {
                 fallbackSplit = false;
             } catch (Exception e) {
                 if(LogUtils.a) {
-                    LogUtils.g("VDialogUtils", "inSplitScreenMode error: ", e);
+                    LogUtils.logFailure("VDialogUtils", "inSplitScreenMode error: ", e);
                 }
                 // If inSplitScreenMode cannot be looked up, this precomputes the Android 13 rule
                 // so the block below can still return it when invoking splitScreenMethod fails,
@@ -176,7 +176,7 @@ public abstract class DialogUtils {
             }
         } catch (Exception e) {
             if(LogUtils.a) {
-                LogUtils.g("VDialogUtils", "isSplitLayout error: ", e);
+                LogUtils.logFailure("VDialogUtils", "isSplitLayout error: ", e);
             }
             return false;
         }
@@ -192,7 +192,7 @@ public abstract class DialogUtils {
             return false;
         } catch (Exception e) {
             if(LogUtils.a) {
-                LogUtils.g("VDialogUtils", "isSplitLayout error: ", e);
+                LogUtils.logFailure("VDialogUtils", "isSplitLayout error: ", e);
             }
             return fallbackSplit;
         }
@@ -203,7 +203,7 @@ public abstract class DialogUtils {
             Method method = view.getClass().getMethod("setSpringEffect",boolean.class);
             method.invoke(view, enabled);
         }catch (Exception e){
-            LogUtils.a("VDialogUtils reflect error: " + e.getMessage());
+            LogUtils.logD("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class DialogUtils {
             Method method = view.getClass().getMethod("setEdgeEffect", boolean.class);
             method.invoke(view, enabled);
         }catch (Exception e){
-            LogUtils.a("VDialogUtils reflect error: " + e.getMessage());
+            LogUtils.logD("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class DialogUtils {
             Method windowingModeMethod = windowConfiguration.getClass().getMethod("getWindowingMode");
             int windowingMode = (int) windowingModeMethod.invoke(windowConfiguration);
 
-            LogUtils.j("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
+            LogUtils.logI("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
 
             // Freeform is windowing mode 5 up to SDK 34 and mode 106 above it; any reflection
             // failure counts as not freeform.
@@ -251,7 +251,7 @@ public abstract class DialogUtils {
                 isFreeform = windowingMode == 106;
             }
         } catch (Exception ex) {
-            LogUtils.f("VDialogUtils", "Reflect failed, " + ex);
+            LogUtils.logE("VDialogUtils", "Reflect failed, " + ex);
             isFreeform = false;
         }
         return isFreeform;
@@ -276,11 +276,11 @@ public abstract class DialogUtils {
             }
         } catch (Throwable e) {
             if (LogUtils.a) {
-                LogUtils.b("VDialogUtils", "isCustomDesktopModeById error , " + e.getMessage());
+                LogUtils.logD("VDialogUtils", "isCustomDesktopModeById error , " + e.getMessage());
             }
         }
         if (LogUtils.a) {
-            LogUtils.b("VDialogUtils", "isCustomDesktopMode=" + result);
+            LogUtils.logD("VDialogUtils", "isCustomDesktopMode=" + result);
         }
         return result;
     }
@@ -374,7 +374,7 @@ public abstract class DialogUtils {
             // below API 30; both fall back to the WindowManager default display.
             return context.getDisplay();
         } catch (Exception e) {
-            LogUtils.f("VDialogUtils", "getDisplay error");
+            LogUtils.logE("VDialogUtils", "getDisplay error");
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             return wm.getDefaultDisplay();
         }
@@ -474,7 +474,7 @@ public abstract class DialogUtils {
                     try {
                         miroZo.invoke(view, Boolean.FALSE);
                     } catch (Exception e) {
-                        LogUtils.b("VDialogUtils", "invoke setMiroZoLayerEnabled error: " + e.getMessage());
+                        LogUtils.logD("VDialogUtils", "invoke setMiroZoLayerEnabled error: " + e.getMessage());
                     }
                 }
                 Method liquidSpring = liquidSpringMethod;
@@ -482,7 +482,7 @@ public abstract class DialogUtils {
                     try {
                         liquidSpring.invoke(view, Boolean.FALSE);
                     } catch (Exception e) {
-                        LogUtils.b("VDialogUtils", "invoke setLiquidSpringAnimationEnabled error: " + e.getMessage());
+                        LogUtils.logD("VDialogUtils", "invoke setLiquidSpringAnimationEnabled error: " + e.getMessage());
                     }
                 }
             }
@@ -506,9 +506,9 @@ public abstract class DialogUtils {
                     liquidSpringMethod = VEditText.class.getMethod("setLiquidSpringAnimationEnabled", boolean.class);
                     editTextClass = VEditText.class;
                 } catch (ClassNotFoundException e) {
-                    LogUtils.b("VDialogUtils", "VEditText class not found, skip disable effect");
+                    LogUtils.logD("VDialogUtils", "VEditText class not found, skip disable effect");
                 } catch (NoSuchMethodException e) {
-                    LogUtils.b("VDialogUtils", "VEditText method not found: " + e.getMessage());
+                    LogUtils.logD("VDialogUtils", "VEditText method not found: " + e.getMessage());
                     editTextClass = null;
                 }
                 effectsLoaded = true;
@@ -617,7 +617,7 @@ public abstract class DialogUtils {
                 springSupported = false;
             }
         } catch (ClassNotFoundException e) {
-            LogUtils.b("VDialogUtils", "isSupportVSpringInterpolator: not found, " + e.getMessage());
+            LogUtils.logD("VDialogUtils", "isSupportVSpringInterpolator: not found, " + e.getMessage());
             springSupported = false;
         }
         return springSupported;
@@ -643,7 +643,7 @@ public abstract class DialogUtils {
             View.class.getMethod("createRootWindowAnimationLeash");
             liquidSupported = true;
         } catch (NoSuchMethodException e) {
-            LogUtils.b("VDialogUtils", "isSupportWindowLiquidAnimation: framework not support, " + e.getMessage());
+            LogUtils.logD("VDialogUtils", "isSupportWindowLiquidAnimation: framework not support, " + e.getMessage());
             liquidSupported = false;
         }
         return liquidSupported;

@@ -43,7 +43,7 @@ public abstract class HdrUtils {
                 boolean result = (boolean) method.invoke(displayManager, (Object[]) null);
                 ultraHdrSupported = result;
             } catch (Exception e) {
-                LogUtils.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
+                LogUtils.logFailure("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
                 ultraHdrSupported = false;
             }
         }
@@ -73,7 +73,7 @@ public abstract class HdrUtils {
                 }
             }
         } catch (Exception e) {
-            LogUtils.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
+            LogUtils.logFailure("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class HdrUtils {
                 boolean result = (boolean) method.invoke(displayManager, (Object[]) null);
                 ultraHdrSupported = result;
             } catch (Exception e) {
-                LogUtils.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
+                LogUtils.logFailure("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
                 ultraHdrSupported = false;
             }
         }
@@ -109,7 +109,7 @@ public abstract class HdrUtils {
                 }
             }
         } catch (Exception e) {
-            LogUtils.g("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
+            LogUtils.logFailure("VHdrUtils", "isUltraHdrUiSupport: Exception:", e);
         }
     }
 

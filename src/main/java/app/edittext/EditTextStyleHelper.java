@@ -522,7 +522,7 @@ public class EditTextStyleHelper {
                 s.append(" strokeColor = 【" + Integer.toHexString(ListUtils.getInt(solidColors, 0, 0))
                         + "，" + Integer.toHexString(ListUtils.getInt(solidColors, 1, 0)) + "】;");
             }
-            LogUtils.b("VEditTextStyleHelper", ":setVbackgroundStrokeSolidColor: " + s);
+            LogUtils.logD("VEditTextStyleHelper", ":setVbackgroundStrokeSolidColor: " + s);
         }
         animator.start();
     }

@@ -171,7 +171,7 @@ public class FastScroller {
 
     public FastScroller(ViewGroup hostView, ScrollHost host, Rect rect, Drawable thumbDrawable, Drawable dragThumbDrawable,
                         Consumer<VPopupTextView> popUpTextViewConsumer, ThumbVisibilityController controller) {
-        LogUtils.b(this.logTag, "vscrollbar_7.0.1.10");
+        LogUtils.logD(this.logTag, "vscrollbar_7.0.1.10");
         this.mContext = hostView.getContext();
         // Isolated contexts additionally load the scroller resource map.
         this.isContextIsolated = ContextUtils.g(this.mContext);
@@ -253,7 +253,7 @@ public class FastScroller {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                LogUtils.b(logTag, "onViewDetachedFromWindow");
+                LogUtils.logD(logTag, "onViewDetachedFromWindow");
                 release();
                 FastScroller.this.hostView.removeOnAttachStateChangeListener(attachStateListener);
             }
@@ -779,7 +779,7 @@ public class FastScroller {
      */
     public final void layoutViewAt(View view, int left, int top, int right, int bottom) {
         if (bottom <= top) {
-            LogUtils.o(this.logTag, "bottom <= top, Module settings error");
+            LogUtils.logW(this.logTag, "bottom <= top, Module settings error");
             hideThumbs();
             return;
         }
@@ -1043,7 +1043,7 @@ public class FastScroller {
                     if (flingEnabled) {
                         host.fling((int) yVelocity);
                         if (LogUtils.a) {
-                            LogUtils.b(logTag, "ACTION_UP mIsLongPressed = " + isLongPressed + ",velocityY = " + yVelocity);
+                            LogUtils.logD(logTag, "ACTION_UP mIsLongPressed = " + isLongPressed + ",velocityY = " + yVelocity);
                         }
                     }
                     deactivateThumb();
@@ -1138,7 +1138,7 @@ public class FastScroller {
         int scrollingBy = (int) (((lastTouchY - dragOffset) / ((float) scrollHeight)) * ((float) possibleScroll));
         int estimatedPosition = currentOffset + scrollingBy;
         if (LogUtils.a) {
-            LogUtils.b(logTag, "scrollTo scrollOffset = " + currentOffset + ", totalPossibleOffset = " + possibleScroll);
+            LogUtils.logD(logTag, "scrollTo scrollOffset = " + currentOffset + ", totalPossibleOffset = " + possibleScroll);
         }
         // A negative offset, e.g. during overscroll, yields no scroll.
         if (currentOffset < 0) {
@@ -1169,7 +1169,7 @@ public class FastScroller {
         int estimatedPosition = currentOffset + scrollingBy;
         if (currentOffset < 0) {
             if (LogUtils.a) {
-                LogUtils.b(logTag, "scrollToForThumbView scrollOffset = " + currentOffset + ", totalPossibleOffset = " + totalPossibleOffset);
+                LogUtils.logD(logTag, "scrollToForThumbView scrollOffset = " + currentOffset + ", totalPossibleOffset = " + totalPossibleOffset);
             }
             return 0;
         }
@@ -1184,7 +1184,7 @@ public class FastScroller {
 
     public final void scrollToThumbOffset(float y) {
         if (LogUtils.a) {
-            LogUtils.b(logTag, "scrollToThumbOffset y:" + y);
+            LogUtils.logD(logTag, "scrollToThumbOffset y:" + y);
         }
         // Three modes: ListView hosts move by the thumb top itself; RecyclerViewScrollHelper with
         // useHostScroll jumps by y or by item position; other hosts scroll by a delta.
@@ -1229,7 +1229,7 @@ public class FastScroller {
             float clampedY = Math.max((float) range[0], Math.min((float) range[1], y));
             int scrollDelta = computeScrollDelta(startY, clampedY, range, host.getVerticalScrollRange(), host.getVerticalScrollOffset(), hostView.getHeight());
             if (LogUtils.a) {
-                LogUtils.b(logTag, "scrollToThumbOffset scrollingBy = " + scrollDelta);
+                LogUtils.logD(logTag, "scrollToThumbOffset scrollingBy = " + scrollDelta);
             }
             if (scrollDelta != 0) {
                 host.scrollBy(0, scrollDelta);

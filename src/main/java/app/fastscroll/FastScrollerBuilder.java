@@ -82,7 +82,7 @@ public class FastScrollerBuilder {
         if (activeHelper != null && (activeHelper instanceof RecyclerViewScrollHelper)) {
             ((RecyclerViewScrollHelper) activeHelper).onConfigurationChanged(newConfig);
         } else {
-            LogUtils.j(TAG, "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
+            LogUtils.logI(TAG, "onConfigurationChanged mFastViewHelper !instanceof RecyclerViewHelper");
         }
     }
 

@@ -176,7 +176,7 @@ public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
         if (LogUtils.a) {
             // uiMode & UI_MODE_NIGHT_MASK (48) equal to UI_MODE_NIGHT_YES (32) means dark mode. It
             // is only logged.
-            LogUtils.a("onRecyclerviewConfigurationChanged isDarkMode = " + ((newConfig.uiMode & 48) == 32));
+            LogUtils.logD("onRecyclerviewConfigurationChanged isDarkMode = " + ((newConfig.uiMode & 48) == 32));
         }
         // Makes the next onScrolled hide the thumbs again.
         configChanged = true;

@@ -27,7 +27,7 @@ public abstract class ScrollbarUtils {
 
     public static void logDebug(String str, String str2) {
         if (LogUtils.a) {
-            LogUtils.b(str, str2);
+            LogUtils.logD(str, str2);
         }
     }
 
@@ -150,7 +150,7 @@ public abstract class ScrollbarUtils {
         try {
             display = context.getDisplay();
         } catch (Exception e) {
-            LogUtils.a("mContext.getDisplay() == null, pkgName = " + context.getPackageName());
+            LogUtils.logD("mContext.getDisplay() == null, pkgName = " + context.getPackageName());
             return false;
         }
         return display != null && DeviceUtils.hasFoldingScreen() && display.getDisplayId() == 1;

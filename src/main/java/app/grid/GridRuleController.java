@@ -110,7 +110,7 @@ public class GridRuleController implements GridRuleHost {
             return false;
         }
         if (LogUtils.a) {
-            LogUtils.b("GridRuleController", "filterBreakPoint value: " + Arrays.toString(values)
+            LogUtils.logD("GridRuleController", "filterBreakPoint value: " + Arrays.toString(values)
                     + ",mGridRule=" + gridRule.toString()
                     + ",mGridRule.getReference()=" + gridRule.getReferenceName()
                     + ",mDefaultDensity=" + defaultDensity
@@ -119,7 +119,7 @@ public class GridRuleController implements GridRuleHost {
         // -1 measures against the window, -2 against the component, otherwise the given width and height are used
         if (values[0] == -1 && TextUtils.equals(gridRule.getReferenceName(), "window")) {
             if (state == null) {
-                LogUtils.b("GridRuleController", "state is null");
+                LogUtils.logD("GridRuleController", "state is null");
                 return false;
             }
             // Breakpoint lookup uses the default-density width (widthFilterOp), while layout and
@@ -157,7 +157,7 @@ public class GridRuleController implements GridRuleHost {
                     // fall back to looking the view up in the activity's decor view
                     Activity activity = ColorUtils2.r(context);
                     if (LogUtils.a) {
-                        LogUtils.b("GridRuleController", "filterBreakPoint: " + e.getMessage() + ",activity=" + activity);
+                        LogUtils.logD("GridRuleController", "filterBreakPoint: " + e.getMessage() + ",activity=" + activity);
                     }
                     if (activity == null) {
                         return false;
@@ -189,12 +189,12 @@ public class GridRuleController implements GridRuleHost {
         if (gridRule.getSpanCount() == 1) {
             GridOperation result = findGridByWidth(widthFilterOp);
             if (LogUtils.a) {
-                LogUtils.b("GridRuleController", "filterBreakPoint(WIDTH_VALUE) result: " + result + ",mWidth=" + width);
+                LogUtils.logD("GridRuleController", "filterBreakPoint(WIDTH_VALUE) result: " + result + ",mWidth=" + width);
             }
             if (result != null) {
                 if (width > 0) {
                     if (LogUtils.a) {
-                        LogUtils.b("GridRuleController", "mLastValue=" + lastWidth + ",result.getValue()=" + result.getLayoutLevel() + ",mWidth=" + width + ",mWidthFilterOp=" + widthFilterOp);
+                        LogUtils.logD("GridRuleController", "mLastValue=" + lastWidth + ",result.getValue()=" + result.getLayoutLevel() + ",mWidth=" + width + ",mWidthFilterOp=" + widthFilterOp);
                     }
                     // The layout is rebuilt only when the rounded width changes, unless original
                     // forces it. bindGridRule resets lastWidth to -1 on a new rule so the first
@@ -223,12 +223,12 @@ public class GridRuleController implements GridRuleHost {
         if (gridRule.getSpanCount() == 2) {
             GridOperation result = findGridByWidth(widthFilterOp);
             if (LogUtils.a) {
-                LogUtils.b("GridRuleController", "filterBreakPoint(WIDTH_HEIGHT_VALUE) result: " + result + ",mWidth=" + width + ",mHeight=" + height);
+                LogUtils.logD("GridRuleController", "filterBreakPoint(WIDTH_HEIGHT_VALUE) result: " + result + ",mWidth=" + width + ",mHeight=" + height);
             }
             if (result != null) {
                 if (width > 0 && height > 0) {
                     if (LogUtils.a) {
-                        LogUtils.b("GridRuleController", "mLastValue=" + lastWidth + ",mWidthFilterOp=" + widthFilterOp + ",mLastHeightValue=" + lastHeight + ",mHeightFilterOp=" + heightFilterOp);
+                        LogUtils.logD("GridRuleController", "mLastValue=" + lastWidth + ",mWidthFilterOp=" + widthFilterOp + ",mLastHeightValue=" + lastHeight + ",mHeightFilterOp=" + heightFilterOp);
                     }
                     // Here either dimension changing triggers a rebuild. The width-only branch
                     // ignores height changes.

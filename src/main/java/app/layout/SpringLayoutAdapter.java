@@ -31,7 +31,7 @@ public class SpringLayoutAdapter implements LayoutAdapter {
         if (LogUtils.a) {
             // Only builds the log string when LogUtils.a is true; breakPoint must be non-null here and
             // in the return below.
-            LogUtils.b("SpringLayoutAdapter",
+            LogUtils.logD("SpringLayoutAdapter",
                     "value=" + containerWidth
                             + ",windowWidth" + windowWidth
                             + ",level=" + breakPoint.getLevel()

@@ -473,7 +473,7 @@ public class ListPopupBaseUtils {
             // Only the framework's own (boot class loader) version counts as supported
             supportsSpring = loader != null && loader.getParent() == null;
         } catch (ClassNotFoundException e) {
-            LogUtils.b("VListPopupWindowBaseUtils", "isSupportSpringAnimation: not found, " + e.getMessage());
+            LogUtils.logD("VListPopupWindowBaseUtils", "isSupportSpringAnimation: not found, " + e.getMessage());
             supportsSpring = false;
         }
 
@@ -491,7 +491,7 @@ public class ListPopupBaseUtils {
             View.class.getMethod("createRootWindowAnimationLeash");
             supportsLiquid = true;
         } catch (NoSuchMethodException e) {
-            LogUtils.b("VListPopupWindowBaseUtils", "isSupportLiquidAnimation: framework not support, " + e.getMessage());
+            LogUtils.logD("VListPopupWindowBaseUtils", "isSupportLiquidAnimation: framework not support, " + e.getMessage());
             supportsLiquid = false;
         }
         return supportsLiquid;
@@ -511,10 +511,10 @@ public class ListPopupBaseUtils {
                 int displayId = context.getDisplayId();
                 isCustomDesktopMode = (boolean) sMethod.invoke(null, displayId);
             } catch (Throwable e) {
-                LogUtils.b("VListPopupWindowBaseUtils", "isCustomDesktopModeById error , " + e.getMessage());
+                LogUtils.logD("VListPopupWindowBaseUtils", "isCustomDesktopModeById error , " + e.getMessage());
             }
         }
-        LogUtils.b("VListPopupWindowBaseUtils", "isCustomDesktopMode=" + isCustomDesktopMode);
+        LogUtils.logD("VListPopupWindowBaseUtils", "isCustomDesktopMode=" + isCustomDesktopMode);
 
         return isCustomDesktopMode;
     }
@@ -546,7 +546,7 @@ public class ListPopupBaseUtils {
             lightSourceAlphaMethod.invoke(view, alpha[0] * scale, alpha[1] * scale);
         } catch (Exception e) {
             view.setElevation(0.0f);
-            LogUtils.g("VListPopupWindowBaseUtils", "setPopupWindowShadowEffect: ", e);
+            LogUtils.logFailure("VListPopupWindowBaseUtils", "setPopupWindowShadowEffect: ", e);
         }
     }
 }

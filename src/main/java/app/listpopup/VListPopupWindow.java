@@ -239,7 +239,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 @Override
                 public Object apply(Object input) {
                     PopupShowListener listener = (PopupShowListener) input;
-                    LogUtils.b("VListPopupWindow", "onPrepareShow$apply: onShowListener = " + listener);
+                    LogUtils.logD("VListPopupWindow", "onPrepareShow$apply: onShowListener = " + listener);
                     listener.onPrepareShow(popup);
                     return null;
                 }
@@ -291,7 +291,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     public VListPopupWindow(Context context, AttributeSet attrs, int attrStyleAttr, int attrStyleRes) {
         super(context, attrs, attrStyleAttr, attrStyleRes);
-        LogUtils.b("VListPopupWindow",
+        LogUtils.logD("VListPopupWindow",
                 "VListPopupWindow: vlistpopupwindow_7.0.1.17-\u5468\u4e09 \u4e0b\u5348 2026-09-16 20:31:41.696 CST +0800");
         this.context = context;
         romVersion = AiosUtils.getRomVersion(context);
@@ -533,7 +533,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
     public void setItemData(List itemInfo) {
         // An empty list is only logged. Items are still replaced, which clears them.
         if (ListUtils.isEmpty(itemInfo)) {
-            LogUtils.o("VListPopupWindow", "setItemInfo: data should not be null!");
+            LogUtils.logW("VListPopupWindow", "setItemInfo: data should not be null!");
         }
         ListUtils.replaceAll(items, itemInfo);
         applyItemFilter();
@@ -610,7 +610,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         try {
             return Settings.System.getInt(context.getContentResolver(), "pref_task_bar_height");
         } catch (Exception e) {
-            LogUtils.b("VListPopupWindow", "getLauncherTaskbarHeight-exception:" + e.getMessage());
+            LogUtils.logD("VListPopupWindow", "getLauncherTaskbarHeight-exception:" + e.getMessage());
             return 0;
         }
     }
@@ -755,7 +755,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             bottomInset = taskBarHeight;
         }
         if (LogUtils.a) {
-            LogUtils.b("VListPopupWindow",
+            LogUtils.logD("VListPopupWindow",
                     "handleAnchorFinger-mIsDefaultDropDownOffsetVer=" + verticalDefault + ",mIsDefaultDropDownOffsetHor="
                     + horizontalDefault + ",animationDirection=" + this.animateDirection);
         }
@@ -772,7 +772,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 }
             }
             if (LogUtils.a) {
-                LogUtils.b("VListPopupWindow",
+                LogUtils.logD("VListPopupWindow",
                         "locAnchoreViewOfRange[1]=" + loc[1] + ",mFollowFingerTouchY=" + followFingerY
                         + ",popShowRangeViewHeight=" + rangeHeight + ",mPopupWindowMarginScreenVer=" + marginVertical
                         + ",dropDownHeight=" + popHeight + ",anchorHeight=" + anchorHeight);
@@ -854,7 +854,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             // popup without changing that choice.
             int finalOffsetVer = offsetVer + extraVerticalOffset;
             if (LogUtils.a) {
-                LogUtils.b("VListPopupWindow", "final verticalOffset = " + finalOffsetVer);
+                LogUtils.logD("VListPopupWindow", "final verticalOffset = " + finalOffsetVer);
             }
             super.setVerticalOffset(finalOffsetVer);
         } else {
@@ -867,7 +867,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             int rangeWidth = getAnchorWidth(rangeView);
             int anchorWidth = getAnchorView().getWidth();
             if (LogUtils.a) {
-                LogUtils.b("VListPopupWindow",
+                LogUtils.logD("VListPopupWindow",
                         "locAnchoreViewOfRange[0]=" + loc[0] + ",mFollowFingerTouchX=" + followFingerX
                         + ",popShowRangeViewWidth=" + rangeWidth + ",mPopupWindowMarginScreenHor=" + marginHorizontal
                         + ",dropDownWidth=" + popWidth + ",anchorWidth=" + anchorWidth);
@@ -943,7 +943,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             }
             int finalOffsetHor = offsetHor + extraHorizontalOffset;
             if (LogUtils.a) {
-                LogUtils.b("VListPopupWindow",
+                LogUtils.logD("VListPopupWindow",
                         "final-dropDownOffsetHor=" + finalOffsetHor + ",defaultDropDownOffsetHorPlusOffset="
                         + extraHorizontalOffset);
             }
@@ -966,7 +966,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     public final void handleAnchorView() {
         if (getAnchorView() == null) {
-            LogUtils.b("VListPopupWindow", "handleAnchorView: anchorView is null!");
+            LogUtils.logD("VListPopupWindow", "handleAnchorView: anchorView is null!");
             return;
         }
         // Directions 10..13 and 20..23 use fixed alignment, as handled in handleAnchorViewAlign.
@@ -980,7 +980,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             // mirrors start and end, and it also flips the sign of the extra horizontal offset.
             boolean rtlSupported = RtlUtils.isRtl(context) && !isRtlDisabled;
             if (LogUtils.a) {
-                LogUtils.b("VListPopupWindow",
+                LogUtils.logD("VListPopupWindow",
                         "handleAnchorView-mIsDefaultDropDownOffsetVer=" + verticalDefault + ",mIsDefaultDropDownOffsetHor="
                         + horizontalDefault + ",animateDirection=" + this.animateDirection);
             }
@@ -995,10 +995,10 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 int screenHeight = rangeHeight - (bottomInset != -1 ? bottomInset : taskBarHeight);
                 ListPopupBaseUtils.isCustomDesktopMode(context);
                 if (LogUtils.a) {
-                    LogUtils.j("VListPopupTag",
+                    LogUtils.logI("VListPopupTag",
                             "loc[1] = " + loc[1] + " , screenHeight = " + screenHeight + " , dropDownHeight = " + popHeight
                             + " , anchorViewHeight = " + anchorHeight);
-                    LogUtils.j("VListPopupTag", "mPopupWindowMarginScreenVer = " + marginVertical);
+                    LogUtils.logI("VListPopupTag", "mPopupWindowMarginScreenVer = " + marginVertical);
                 }
                 if (GridSystemFactory.isCustomDesktopMode(context)) {
                     // In custom desktop mode, the desktop bar height is added to the usable height
@@ -1006,7 +1006,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                     canDropDown = loc[1] + popHeight + marginVertical + anchorHeight
                             < ResourceUtils.getDimensionPixelSize(context, R.dimen.torviria_dialog_desktop_mode_bar_height) + screenHeight;
                     if (LogUtils.a) {
-                        LogUtils.j("VListPopupTag", "isCustomDesktopMode = true");
+                        LogUtils.logI("VListPopupTag", "isCustomDesktopMode = true");
                     }
                 } else {
                     canDropDown = loc[1] + popHeight + marginVertical + anchorHeight < screenHeight;
@@ -1043,7 +1043,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 } else if (!canDropDown) {
                     if (canPopUp) {
                         if (LogUtils.a) {
-                            LogUtils.j("VListPopupTag", "canBelowAnchor false");
+                            LogUtils.logI("VListPopupTag", "canBelowAnchor false");
                         }
                         // When the anchor's top is within one margin of the range bottom, the
                         // offset keeps the popup's top one margin above that bottom.
@@ -1078,7 +1078,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 int screenWidth = getAnchorWidth(rangeView);
                 int anchorWidth = getAnchorView().getWidth();
                 if (LogUtils.a) {
-                    LogUtils.b("VListPopupWindow",
+                    LogUtils.logD("VListPopupWindow",
                             "dropDownWidth=" + popWidth + ",screenWidth=" + screenWidth + ",anchorViewWidth=" + anchorWidth
                             + "loc[0]=" + loc[0] + ",mDropDownItemWidth=" + this.dropDownWidth
                             + ",mPopupWindowMarginScreenHor=" + marginHorizontal);
@@ -1154,7 +1154,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 }
                 int finalOffsetHor = offsetHor + (rtlSupported ? -1 : 1) * extraHorizontalOffset;
                 if (LogUtils.a) {
-                    LogUtils.b("VListPopupWindow",
+                    LogUtils.logD("VListPopupWindow",
                             "handleAnchorView-finalHorizontalOffset = " + finalOffsetHor + "defaultDropDownOffsetHorPlusOffset="
                             + extraHorizontalOffset);
                 }
@@ -1271,7 +1271,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             // Style 0 disables the window animation when no custom style is set.
             setAnimationStyle(0);
         }
-        LogUtils.b("VListPopupWindow",
+        LogUtils.logD("VListPopupWindow",
                 "handleAnchorViewAlignMode: direction=" + this.animateDirection + ",offsetHor=" + finalOffsetX
                 + ",offsetVer=" + finalOffsetY + ",anchorW=" + anchorWidth + ",anchorH=" + anchorHeight + ",menuW="
                 + popWidth + ",menuH=" + popHeight + ",isRtl=" + isRtl);
@@ -1367,7 +1367,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             Activity activity = ColorUtils2.getActivity(context);
             return activity == null || ColorUtils2.isActivityValid(activity);
         }
-        LogUtils.o("VListPopupWindow", "isContextValidByCheckActivity: anchorView is invalid!!!");
+        LogUtils.logW("VListPopupWindow", "isContextValidByCheckActivity: anchorView is invalid!!!");
         return false;
     }
 
@@ -1776,7 +1776,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 popup.setModal(isModal());
                 popup.setOverlayEnabled(overlayEnabled);
                 popup.setDimEnabled(isDimEnabled());
-                LogUtils.j("VListPopupWindow",
+                LogUtils.logI("VListPopupWindow",
                         "[syncParamsToDelegate] sync modal=" + isModal() + " to VMenuPopupWindow");
             }
         }
@@ -1913,14 +1913,14 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
     public void setPopupVisible(boolean visible) {
         View listView = getListView();
         if (listView == null) {
-            LogUtils.b("VListPopupWindow", "setPopupVisible: listView not available, ignored");
+            LogUtils.logD("VListPopupWindow", "setPopupVisible: listView not available, ignored");
             return;
         }
         View rootView = listView.getRootView();
         if (rootView != null && rootView instanceof ViewGroup) {
             ViewGroup decorView = (ViewGroup) rootView;
             if (decorView.getChildCount() == 0) {
-                LogUtils.b("VListPopupWindow", "setPopupVisible: decor has no children, ignored");
+                LogUtils.logD("VListPopupWindow", "setPopupVisible: decor has no children, ignored");
                 return;
             }
             // The first child of the popup's root view is hidden with INVISIBLE, so the window
@@ -1928,7 +1928,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             decorView.getChildAt(0).setVisibility(!visible ? 4 : 0);
             return;
         }
-        LogUtils.b("VListPopupWindow", "setPopupVisible: rootView is null or not ViewGroup, ignored");
+        LogUtils.logD("VListPopupWindow", "setPopupVisible: rootView is null or not ViewGroup, ignored");
     }
 
     public final void animateAnchorAlpha(View view, boolean pressed) {
@@ -2210,7 +2210,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         PopupController delegate = this.delegate;
         if (delegate instanceof MenuPopupDelegate) {
             ((MenuPopupDelegate) delegate).getPopup().setOutsideTouchDismissEnabled(enabled);
-            LogUtils.j("VListPopupWindow",
+            LogUtils.logI("VListPopupWindow",
                     "[setOutsideTouchDismissEnabled] sync to delegate, enabled=" + enabled);
         }
     }
@@ -2485,7 +2485,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             updateSystemConfig();
             handleUiModeChange(configuration);
             if (LogUtils.a && systemConfig != null) {
-                LogUtils.b("VListPopupWindow",
+                LogUtils.logD("VListPopupWindow",
                         "onConfigurationChanged: sb = " + new StringBuilder().append("orien  = ")
                         .append(orientation == systemConfig.orientation).append(";status  = ")
                         .append(lastStatus == systemConfig.displayStatus).append(";isNightMode  = ")
@@ -2529,7 +2529,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     @Override
     public void onWindowAttached() {
-        LogUtils.b("VListPopupWindow", "onWindowAttached: ");
+        LogUtils.logD("VListPopupWindow", "onWindowAttached: ");
         View view = popupView;
         if (view != null) {
             // The listener is removed first so that attaching more than once never registers it
@@ -2541,7 +2541,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     @Override
     public void onWindowDetached() {
-        LogUtils.b("VListPopupWindow", "onWindowDetached: ");
+        LogUtils.logD("VListPopupWindow", "onWindowDetached: ");
         View view = popupView;
         if (view != null) {
             view.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
@@ -2551,7 +2551,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (LogUtils.a) {
-            LogUtils.b("VListPopupWindow",
+            LogUtils.logD("VListPopupWindow",
                     "onWindowFocusChanged: hasFocus = " + hasFocus + ";isPopWindowRegetFocus = " + focusRegained);
         }
         if (hasFocus && getListView() != null) {
@@ -2979,16 +2979,16 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     @Override
     public void show() {
-        LogUtils.b("VListPopupWindow",
+        LogUtils.logD("VListPopupWindow",
                 new StringBuilder().append("[show] isModal=").append(isModal()).append(" | mDelegate=")
                 .append(delegate != null).append(" mCustomMenuAdapter=").append(customAdapter != null).toString());
         Context context = this.context;
         if (context == null) {
-            LogUtils.f("VListPopupWindow", "show error,context is null!");
+            LogUtils.logE("VListPopupWindow", "show error,context is null!");
             return;
         }
         if (!isContextValid()) {
-            LogUtils.f("VListPopupWindow", "show error,context is invalid!");
+            LogUtils.logE("VListPopupWindow", "show error,context is invalid!");
             return;
         }
         // A show during a dismiss is ignored.

@@ -146,7 +146,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			} catch (Exception e) {
 				v.setElevation(ResourceUtils.h(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
 				v.setOutlineSpotShadowColor(Color.parseColor("#64000000"));
-				LogUtils.g("VLorvoVioWindow", "setLightSourceGeometry: ", e);
+				LogUtils.logFailure("VLorvoVioWindow", "setLightSourceGeometry: ", e);
 			}
 		}
 	};

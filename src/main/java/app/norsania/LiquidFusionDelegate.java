@@ -508,8 +508,8 @@ public class LiquidFusionDelegate implements FusionHost {
         }
 
         if (LogUtils.a) {
-            LogUtils.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.isLiquidFusionEnable=" + isFusionEnabled() + ",isMaterialEnable=" + getConfig().isAbsorbEnabled());
-            LogUtils.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.mTempDynamick=" + dynamicRadius + ",fusionCount=" + count + ".shapeParams = " + Arrays.toString(shapeParams));
+            LogUtils.logD("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.isLiquidFusionEnable=" + isFusionEnabled() + ",isMaterialEnable=" + getConfig().isAbsorbEnabled());
+            LogUtils.logD("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.mTempDynamick=" + dynamicRadius + ",fusionCount=" + count + ".shapeParams = " + Arrays.toString(shapeParams));
         }
         applyFusion(radius, count, shapeParams);
         applyTransform(cornerRadii);

@@ -39,7 +39,7 @@ public abstract class LiquidFusionReflection {
             // The explicit Object[] makes the float array the single argument to invoke.
             return (Boolean) method.invoke(view, new Object[]{cornerSmoothTransition});
         } catch (Exception e) {
-            LogUtils.g("ReflectionInstance", "invoke setLiquidFusionCornerSmoothTransitionMethod failed: ", e);
+            LogUtils.logFailure("ReflectionInstance", "invoke setLiquidFusionCornerSmoothTransitionMethod failed: ", e);
             return false;
         }
     }
@@ -56,7 +56,7 @@ public abstract class LiquidFusionReflection {
             // Argument order must match the lookup: ambient, color, angle, position, all float[].
             return (Boolean) method.invoke(view, new Object[]{ambientIntensity, colorIntensity, angle, position});
         } catch (Exception e) {
-            LogUtils.g("ReflectionInstance", "invoke setLiquidFusionLightParams failed: ", e);
+            LogUtils.logFailure("ReflectionInstance", "invoke setLiquidFusionLightParams failed: ", e);
             return false;
         }
     }
@@ -71,7 +71,7 @@ public abstract class LiquidFusionReflection {
             // parameters.
             return (Boolean) method.invoke(view, cornerRadius, shapeType, edgeInfo);
         } catch (Exception e) {
-            LogUtils.g("ReflectionInstance", "invoke setLiquidFusionParams failed: ", e);
+            LogUtils.logFailure("ReflectionInstance", "invoke setLiquidFusionParams failed: ", e);
             return false;
         }
     }
@@ -84,7 +84,7 @@ public abstract class LiquidFusionReflection {
         try {
             return (Boolean) method.invoke(view, alpha);
         } catch (Exception e) {
-            LogUtils.g("ReflectionInstance", "invoke setLiquidFusionAlpha failed: ", e);
+            LogUtils.logFailure("ReflectionInstance", "invoke setLiquidFusionAlpha failed: ", e);
             return false;
         }
     }
@@ -97,7 +97,7 @@ public abstract class LiquidFusionReflection {
         try {
             return (Boolean) method.invoke(view, color);
         } catch (Exception e) {
-            LogUtils.g("ReflectionInstance", "invoke setLiquidFusionAbsorbColor failed: ", e);
+            LogUtils.logFailure("ReflectionInstance", "invoke setLiquidFusionAbsorbColor failed: ", e);
             return false;
         }
     }
@@ -110,7 +110,7 @@ public abstract class LiquidFusionReflection {
         try {
             return (Boolean) method.invoke(view, new Object[]{scaleArray});
         } catch (Exception e) {
-            LogUtils.g("ReflectionInstance", "invoke setLiquidFusionScaleX failed: ", e);
+            LogUtils.logFailure("ReflectionInstance", "invoke setLiquidFusionScaleX failed: ", e);
             return false;
         }
     }
@@ -123,7 +123,7 @@ public abstract class LiquidFusionReflection {
         try {
             return (Boolean) method.invoke(view, new Object[]{scaleArray});
         } catch (Exception e) {
-            LogUtils.g("ReflectionInstance", "invoke setLiquidFusionScaleY failed: ", e);
+            LogUtils.logFailure("ReflectionInstance", "invoke setLiquidFusionScaleY failed: ", e);
             return false;
         }
     }
@@ -138,7 +138,7 @@ public abstract class LiquidFusionReflection {
             // Boolean.TYPE in getEnabledMethod.
             return (Boolean) method.invoke(view, blurMode, absorbEnabled, dragEnabled);
         } catch (Exception e) {
-            LogUtils.g("ReflectionInstance", "invoke setLiquidFusionEnabled failed: ", e);
+            LogUtils.logFailure("ReflectionInstance", "invoke setLiquidFusionEnabled failed: ", e);
             return false;
         }
     }
@@ -151,7 +151,7 @@ public abstract class LiquidFusionReflection {
         try {
             return (Boolean) method.invoke(view, cornerRadius, shadowOffset, absorbTintColor, radiusParams);
         } catch (Exception e) {
-            LogUtils.g("ReflectionInstance", "invoke setLiquidFusionShadowParams failed: ", e);
+            LogUtils.logFailure("ReflectionInstance", "invoke setLiquidFusionShadowParams failed: ", e);
             return false;
         }
     }
@@ -169,7 +169,7 @@ public abstract class LiquidFusionReflection {
                         // NoSuchMethodException is logged and the method returns null.
                         setLiquidFusionEnabledMethod = View.class.getMethod("setLiquidFusionEnabled", new Class[]{Integer.TYPE, Boolean.TYPE, Boolean.TYPE});
                     } catch (Exception e) {
-                        LogUtils.g("ReflectionInstance", "getMethod setLiquidFusionEnabled failed: ", e);
+                        LogUtils.logFailure("ReflectionInstance", "getMethod setLiquidFusionEnabled failed: ", e);
                     }
                 }
             }
@@ -186,7 +186,7 @@ public abstract class LiquidFusionReflection {
                         // order in setShadowParams.
                         setLiquidFusionShadowParamsMethod = View.class.getMethod("setLiquidFusionShadowParams", new Class[]{float[].class, int[].class, int[].class, float[].class});
                     } catch (Exception e) {
-                        LogUtils.g("ReflectionInstance", "Failed to get setLiquidFusionShadowParamsMethod: ", e);
+                        LogUtils.logFailure("ReflectionInstance", "Failed to get setLiquidFusionShadowParamsMethod: ", e);
                     }
                 }
             }
@@ -201,7 +201,7 @@ public abstract class LiquidFusionReflection {
                     try {
                         getLiquidFusionLightParamsMethod = View.class.getMethod("setLiquidFusionLightParams", new Class[]{float[].class, float[].class, float[].class, float[].class});
                     } catch (Exception e) {
-                        LogUtils.g("ReflectionInstance", "Failed to get getLiquidFusionLightParamsMethod: ", e);
+                        LogUtils.logFailure("ReflectionInstance", "Failed to get getLiquidFusionLightParamsMethod: ", e);
                     }
                 }
             }
@@ -218,7 +218,7 @@ public abstract class LiquidFusionReflection {
                         // in name.
                         setLiquidFusionScaleXMethod = View.class.getMethod("setLiquidFusionScaleX", new Class[]{float[].class});
                     } catch (Exception e) {
-                        LogUtils.g("ReflectionInstance", "Failed to get setLiquidFusionScaleXMethod: ", e);
+                        LogUtils.logFailure("ReflectionInstance", "Failed to get setLiquidFusionScaleXMethod: ", e);
                     }
                 }
             }
@@ -233,7 +233,7 @@ public abstract class LiquidFusionReflection {
                     try {
                         setLiquidFusionScaleYMethod = View.class.getMethod("setLiquidFusionScaleY", new Class[]{float[].class});
                     } catch (Exception e) {
-                        LogUtils.g("ReflectionInstance", "Failed to get setLiquidFusionScaleYMethod: ", e);
+                        LogUtils.logFailure("ReflectionInstance", "Failed to get setLiquidFusionScaleYMethod: ", e);
                     }
                 }
             }
@@ -250,7 +250,7 @@ public abstract class LiquidFusionReflection {
                         // Float would not be found.
                         setLiquidFusionAlphaMethod = View.class.getMethod("setLiquidFusionAlpha", new Class[]{Float.TYPE});
                     } catch (Exception e) {
-                        LogUtils.g("ReflectionInstance", "Failed to get setLiquidFusionAlphaMethod: ", e);
+                        LogUtils.logFailure("ReflectionInstance", "Failed to get setLiquidFusionAlphaMethod: ", e);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public abstract class LiquidFusionReflection {
                     try {
                         setLiquidFusionAbsorbColorMethod = View.class.getMethod("setLiquidFusionAbsorbColor", new Class[]{Integer.TYPE});
                     } catch (Exception e) {
-                        LogUtils.g("ReflectionInstance", "Failed to get setLiquidFusionAbsorbColorMethod: ", e);
+                        LogUtils.logFailure("ReflectionInstance", "Failed to get setLiquidFusionAbsorbColorMethod: ", e);
                     }
                 }
             }
@@ -280,7 +280,7 @@ public abstract class LiquidFusionReflection {
                     try {
                         setLiquidFusionParamsMethod = View.class.getMethod("setLiquidFusionParams", new Class[]{Float.TYPE, Integer.TYPE, float[].class});
                     } catch (Exception e) {
-                        LogUtils.g("ReflectionInstance", "getMethod setLiquidFusionParams failed: ", e);
+                        LogUtils.logFailure("ReflectionInstance", "getMethod setLiquidFusionParams failed: ", e);
                     }
                 }
             }
@@ -295,7 +295,7 @@ public abstract class LiquidFusionReflection {
                     try {
                         setLiquidFusionCornerSmoothTransitionMethod = View.class.getMethod("setLiquidFusionCornerSmoothTransition", new Class[]{float[].class});
                     } catch (Exception e) {
-                        LogUtils.g("ReflectionInstance", "getMethod setLiquidFusionCornerSmoothTransition failed: ", e);
+                        LogUtils.logFailure("ReflectionInstance", "getMethod setLiquidFusionCornerSmoothTransition failed: ", e);
                     }
                 }
             }

@@ -127,7 +127,7 @@ public class TabScrollAnimator {
 
                     if (LogUtils.a) {
 
-                        LogUtils.b("TabLayoutAnimationUtils", "跨度超过1的tab点击");
+                        LogUtils.logD("TabLayoutAnimationUtils", "跨度超过1的tab点击");
                     }
 
                     return;
@@ -247,7 +247,7 @@ public class TabScrollAnimator {
             alphaList.set(position, floatValues);
         } else {
 
-            LogUtils.f("TabLayoutAnimationUtils", "Error updating alpha list at position " + position);
+            LogUtils.logE("TabLayoutAnimationUtils", "Error updating alpha list at position " + position);
         }
     }
 

@@ -107,7 +107,7 @@ public class ShadowEffectDelegate {
         // With the global switch off, the config is still kept but no shadow is ever created from
         // the constructor.
         if (!shadowEffectEnabled) {
-            LogUtils.f("ShadowEffectDelegate", "com.torviria.shadowEffect == 0");
+            LogUtils.logE("ShadowEffectDelegate", "com.torviria.shadowEffect == 0");
             return;
         }
         applyShadow(config);
@@ -136,12 +136,12 @@ public class ShadowEffectDelegate {
         // 判断是否应该显示阴影
         if (config != null && config.blurRadius4 && config.hasShadow()) {
             if (LogUtils.a) {
-                LogUtils.b("ShadowEffectDelegate", "applyShadowEffect: shadow requested, shapeType=" + config.shapeType);
+                LogUtils.logD("ShadowEffectDelegate", "applyShadowEffect: shadow requested, shapeType=" + config.shapeType);
             }
             applyShadowInternal();
         } else {
             if (LogUtils.a) {
-                LogUtils.b("ShadowEffectDelegate", "applyShadowEffect: shadow not requested, isDraw=" + (config != null && config.blurRadius4) + ", hasShadow=" + (config != null && config.hasShadow()));
+                LogUtils.logD("ShadowEffectDelegate", "applyShadowEffect: shadow not requested, isDraw=" + (config != null && config.blurRadius4) + ", hasShadow=" + (config != null && config.hasShadow()));
             }
         }
     }
@@ -151,7 +151,7 @@ public class ShadowEffectDelegate {
      */
     public final void applyShadowInternal() {
         if (!shadowClassFound) {
-            LogUtils.f("ShadowEffectDelegate", "applyShadowInternal: ShadowEffectDelegate class not found, skip.");
+            LogUtils.logE("ShadowEffectDelegate", "applyShadowInternal: ShadowEffectDelegate class not found, skip.");
             return;
         }
 
@@ -159,7 +159,7 @@ public class ShadowEffectDelegate {
         // come straight here and still obey the other guards.
         if (!shadowEnabled || targetView == null || config == null || !config.hasShadow()) {
             if (LogUtils.a) {
-                LogUtils.b("ShadowEffectDelegate", "applyShadowInternal: skipped, shadowEnabled=" + shadowEnabled + ", targetNull=" + (targetView == null) + ", configNull=" + (config == null) + ", hasShadow=" + (config != null && config.hasShadow()));
+                LogUtils.logD("ShadowEffectDelegate", "applyShadowInternal: skipped, shadowEnabled=" + shadowEnabled + ", targetNull=" + (targetView == null) + ", configNull=" + (config == null) + ", hasShadow=" + (config != null && config.hasShadow()));
             }
             return;
         }
@@ -190,7 +190,7 @@ public class ShadowEffectDelegate {
             // A null delegate leaves shadowApplied false, so updateConfig will try again even with
             // an equal config.
             if (shadowDelegate == null) {
-                LogUtils.f("ShadowEffectDelegate", "applyShadowNow: getShadowDelegate returned null");
+                LogUtils.logE("ShadowEffectDelegate", "applyShadowNow: getShadowDelegate returned null");
                 return;
             }
 
@@ -219,13 +219,13 @@ public class ShadowEffectDelegate {
             shadowApplied = true;
 
             if (LogUtils.a) {
-                LogUtils.b("ShadowEffectDelegate", "applyShadowNow: delegate OK, shapeType=" + config.shapeType + ", viewW=" + Arrays.toString(size) + ", cornerRadius=" + config.innerType);
+                LogUtils.logD("ShadowEffectDelegate", "applyShadowNow: delegate OK, shapeType=" + config.shapeType + ", viewW=" + Arrays.toString(size) + ", cornerRadius=" + config.innerType);
             }
 
             setupShadowParams(shadowDelegate, config);
 
         } catch (Throwable t) {
-            LogUtils.f("ShadowEffectDelegate", "applyShadowNow error: " + t.getMessage());
+            LogUtils.logE("ShadowEffectDelegate", "applyShadowNow error: " + t.getMessage());
         }
     }
 
@@ -275,7 +275,7 @@ public class ShadowEffectDelegate {
      * @param force true 立即释放; false 通过 post 延后释放
      */
     public final void removeShadowInternal(final boolean force) {
-        if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "removeShadow: delegate=" + (shadowDelegate != null));
+        if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "removeShadow: delegate=" + (shadowDelegate != null));
         // 未应用过阴影 - 跳过
         if (shadowDelegate == null) {
             return;
@@ -307,7 +307,7 @@ public class ShadowEffectDelegate {
                 targetView.invalidate();
             }
         } catch (Throwable t) {
-            LogUtils.f("ShadowEffectDelegate", "removeShadowInternal error: " + t.getMessage());
+            LogUtils.logE("ShadowEffectDelegate", "removeShadowInternal error: " + t.getMessage());
         } finally {
             // Cleared in finally, so hasDelegate() is false after this call even if detaching
             // threw.
@@ -322,7 +322,7 @@ public class ShadowEffectDelegate {
      */
     public void setDelegateAlpha(float alpha) {
         if (shadowDelegate != null) {
-            if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
+            if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
             shadowDelegate.setAlpha(alpha);
         }
     }
@@ -344,7 +344,7 @@ public class ShadowEffectDelegate {
         }
         shadowEnabled = enabled;
 
-        if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "setShadowEnabled: " + enabled);
+        if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "setShadowEnabled: " + enabled);
 
         if (enabled) {
             applyShadowInternal();
@@ -360,7 +360,7 @@ public class ShadowEffectDelegate {
      */
     public final void setupShadowParams(app.lighteffect2.ShadowEffectDelegate delegate, ShadowConfig config) {
         if (delegate == null) {
-            LogUtils.o("ShadowEffectDelegate", "setupShadowParams: delegate is null, skip");
+            LogUtils.logW("ShadowEffectDelegate", "setupShadowParams: delegate is null, skip");
             return;
         }
         // Marks the config as resolved before any value is read, even if a later call throws.
@@ -396,7 +396,7 @@ public class ShadowEffectDelegate {
                 delegate.setPadding(centerX, centerY, width, height);
                 break;
             default:
-                LogUtils.f("ShadowEffectDelegate", "setupShadowParams: unknown shapeType=" + config.shapeType);
+                LogUtils.logE("ShadowEffectDelegate", "setupShadowParams: unknown shapeType=" + config.shapeType);
                 break;
         }
         Context context = targetView.getContext();
@@ -499,7 +499,7 @@ public class ShadowEffectDelegate {
      */
     public void setShadowAlpha(float alpha) {
         if (hasDelegate()) {
-            if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
+            if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
             shadowDelegate.setAlpha(alpha);
         }
     }

@@ -143,7 +143,7 @@ public class ListViewZalriNix implements ZalriNix {
             // With no laid-out children the top blur is reported as 0 and the bottom edge is
             // skipped entirely, because of the return below.
             if (firstVisibleItemView == null) {
-                LogUtils.b(TAG, "firstVisibleItemView == null or size = 0");
+                LogUtils.logD(TAG, "firstVisibleItemView == null or size = 0");
                 if (callback != null) {
                     topPercent = 0f;
                     topPercent = Math.min(topPercent, 1f);
@@ -163,7 +163,7 @@ public class ListViewZalriNix implements ZalriNix {
                 // once it has passed it.
                 topDistance = topBlurMinHeight - scrollOffset;
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "topDistance = " + topDistance + ", marginTop = " + topBlurMinHeight + ", scrollOffset = " + scrollOffset);
+                    LogUtils.logD(TAG, "topDistance = " + topDistance + ", marginTop = " + topBlurMinHeight + ", scrollOffset = " + scrollOffset);
                 }
                 updateTopPercent();
                 if (callback != null) {
@@ -220,17 +220,17 @@ public class ListViewZalriNix implements ZalriNix {
         if (topDistance >= 0 && topDistance <= topThreshold) {
             topPercent = (float) (Math.round(((topThreshold - topDistance) / topThreshold) * 100.0) / 100.0);
             if (LogUtils.a) {
-                LogUtils.b(TAG, "Slide to the top, the spacing is between 0 and 6dp, topPercent:" + topPercent);
+                LogUtils.logD(TAG, "Slide to the top, the spacing is between 0 and 6dp, topPercent:" + topPercent);
             }
         } else if (topDistance < 0) {
             topPercent = 1f;
             if (LogUtils.a) {
-                LogUtils.b(TAG, "the top of the ListView has overlapped with the title bar, topPercent: 1");
+                LogUtils.logD(TAG, "the top of the ListView has overlapped with the title bar, topPercent: 1");
             }
         } else {
             topPercent = 0f;
             if (LogUtils.a) {
-                LogUtils.b(TAG, "the distance between ListView and topView exceeds 6dp, topPercent: 0");
+                LogUtils.logD(TAG, "the distance between ListView and topView exceeds 6dp, topPercent: 0");
             }
         }
     }
@@ -269,7 +269,7 @@ public class ListViewZalriNix implements ZalriNix {
                 bottomPercent = 0f;
             }
             if (LogUtils.a) {
-                LogUtils.b(TAG, "listView bottomPercent\uff1a" + bottomPercent);
+                LogUtils.logD(TAG, "listView bottomPercent\uff1a" + bottomPercent);
             }
         } else {
             // The list end is not visible, so content is still under the bottom view.
@@ -298,7 +298,7 @@ public class ListViewZalriNix implements ZalriNix {
         ListAdapter adapter = listView.getAdapter();
         // Returns without calling back, so the previous bottomPercent stays in effect.
         if (adapter == null) {
-            LogUtils.b(TAG, "getOldBottomPercent: listView.getAdapter() == null");
+            LogUtils.logD(TAG, "getOldBottomPercent: listView.getAdapter() == null");
             return;
         }
         //如果最后一个可见项是列表的最后一个项，并且底部导航栏的顶部Y坐标大于0
@@ -315,18 +315,18 @@ public class ListViewZalriNix implements ZalriNix {
                 //表示ListView已经滑动到底部，且底部导航栏不需要虚化
                 bottomPercent = 0f;
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "ListView has slid to the bottom, and the bottom navigation bar is not blurred:" + bottomPercent);
+                    LogUtils.logD(TAG, "ListView has slid to the bottom, and the bottom navigation bar is not blurred:" + bottomPercent);
                 }
             } else if (subViewTopY <= bottomThreshold) {
                 bottomPercent = (float) (Math.round((Math.abs(subViewTopY) / bottomThreshold) * 100.0) / 100.0);
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "The distance between ListView and the bottom navigation bar is 0-12dp, blur percentage:" + bottomPercent);
+                    LogUtils.logD(TAG, "The distance between ListView and the bottom navigation bar is 0-12dp, blur percentage:" + bottomPercent);
                 }
             } else {
                 // A positive gap larger than bottomThreshold reports full blur.
                 bottomPercent = 1f;
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "ListView overlaps with the bottom navigation bar, blur percentage:"+ bottomPercent);
+                    LogUtils.logD(TAG, "ListView overlaps with the bottom navigation bar, blur percentage:"+ bottomPercent);
                 }
             }
         } else {
@@ -362,14 +362,14 @@ public class ListViewZalriNix implements ZalriNix {
         //如果顶部区域的底部Y坐标小于等于0，则顶部区域不需要模糊
         if (bottomY <= 0) {
             if (LogUtils.a) {
-                LogUtils.b(TAG, "bottom <= 0");
+                LogUtils.logD(TAG, "bottom <= 0");
             }
             return;
         }
         // Without laid-out rows the earlier topPercent is kept and no callback is made.
         if (listView.getChildAt(0) == null) {
             if (LogUtils.a) {
-                LogUtils.b(TAG, "firstVisibleItemView == null");
+                LogUtils.logD(TAG, "firstVisibleItemView == null");
             }
             return;
         }
@@ -391,7 +391,7 @@ public class ListViewZalriNix implements ZalriNix {
             if (distanceY == 0) {
                 topPercent = 0f;
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "ListView is in the initialization position and is not blurred.");
+                    LogUtils.logD(TAG, "ListView is in the initialization position and is not blurred.");
                 }
                 //如果顶部区域和底部的距离小于等于12dp，则根据距离计算顶部区域的模糊度
             } else if (distanceY <= bottomThreshold) {
@@ -399,13 +399,13 @@ public class ListViewZalriNix implements ZalriNix {
                 // gap of the same size give the same value.
                 topPercent = (float) (Math.round((Math.abs(distanceY) / bottomThreshold) * 100.0) / 100.0);
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "ListView has 0-12dp spacing from top, blur percentage:" + topPercent);
+                    LogUtils.logD(TAG, "ListView has 0-12dp spacing from top, blur percentage:" + topPercent);
                 }
                 //否则，顶部区域需要模糊
             } else {
                 topPercent = 1f;
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "ListView overlaps with the top, blur percentage: 1");
+                    LogUtils.logD(TAG, "ListView overlaps with the top, blur percentage: 1");
                 }
             }
         } else {

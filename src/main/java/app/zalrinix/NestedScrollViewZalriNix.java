@@ -91,7 +91,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
      */
     public void applyNestedScroll(NestedScrollView scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, float topOffset, BlurCallback2 callback) {
         if (scrollView == null) {
-            LogUtils.b(TAG, "scrollView is null");
+            LogUtils.logD(TAG, "scrollView is null");
             return;
         }
         // 滑动的距离
@@ -122,14 +122,14 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     // Example: threshold 6 and distance 3 give 0.5, rounded to two decimals.
                     topPercentTemp = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
                     if (LogUtils.a) {
-                        LogUtils.b(TAG, "the top sliding of NestScrollView is between 0-6dp, topPercentTemp:" + topPercentTemp);
+                        LogUtils.logD(TAG, "the top sliding of NestScrollView is between 0-6dp, topPercentTemp:" + topPercentTemp);
                     }
                 } else {
                     topPercentTemp = 1f;
                 }
             }
             if (LogUtils.a) {
-                LogUtils.b(TAG, "NestScrollView calculateNestedScroll topPercentTemp\uff1a" + topPercentTemp);
+                LogUtils.logD(TAG, "NestScrollView calculateNestedScroll topPercentTemp\uff1a" + topPercentTemp);
             }
             if (callback != null) {
                 topPercentTemp = Math.min(topPercentTemp, 1f);
@@ -165,7 +165,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     // scroll child's coordinate space still line up.
                     distance = tabBarTop - listViewBottom;
                     if (LogUtils.a) {
-                        LogUtils.b(TAG, "calculateNestedScroll bottomDistance=" + distance + ", bottomViewTop=" + tabBarTop + ", childViewBottom=" + listViewBottom + ", marginBottom=" + bottomBlurStartHeight);
+                        LogUtils.logD(TAG, "calculateNestedScroll bottomDistance=" + distance + ", bottomViewTop=" + tabBarTop + ", childViewBottom=" + listViewBottom + ", marginBottom=" + bottomBlurStartHeight);
                     }
                 }
                 if (distance > topThreshold) {
@@ -175,14 +175,14 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     // gives 2, which the min below clamps to 1 only when a callback exists.
                     bottomPercentTemp = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
                     if (LogUtils.a) {
-                        LogUtils.b(TAG, "the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:" + bottomPercentTemp);
+                        LogUtils.logD(TAG, "the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:" + bottomPercentTemp);
                     }
                 } else {
                     bottomPercentTemp = 1f;
                 }
             }
             if (LogUtils.a) {
-                LogUtils.b(TAG, "NestScrollView calculateNestedScroll bottomPercentTemp\uff1a" + bottomPercentTemp);
+                LogUtils.logD(TAG, "NestScrollView calculateNestedScroll bottomPercentTemp\uff1a" + bottomPercentTemp);
             }
             if (callback != null) {
                 bottomPercentTemp = Math.min(bottomPercentTemp, 1f);
@@ -198,7 +198,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
      */
     public void applyScroll(NestedScrollView scrollView, int topBlurMinHeight, int bottomBlurStartHeight, View topView, View bottomView, BlurCallback2 callback) {
         if (scrollView == null) {
-            LogUtils.b(TAG, "scrollView is null");
+            LogUtils.logD(TAG, "scrollView is null");
             return;
         }
         // 获取滚动容器的滚动距离
@@ -223,14 +223,14 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 } else if (scrollY <= topBlurMinHeight && distance >= 0 && distance <= topThreshold) {
                     topPercent = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
                     if (LogUtils.a) {
-                        LogUtils.b(TAG, "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
+                        LogUtils.logD(TAG, "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
                     }
                 } else {
                     topPercent = 1f;
                 }
             }
             if (LogUtils.a) {
-                LogUtils.b(TAG, "NestScrollView calculateScroll topPercent\uff1a" + topPercent);
+                LogUtils.logD(TAG, "NestScrollView calculateScroll topPercent\uff1a" + topPercent);
             }
             if (callback != null) {
                 topPercent = Math.min(topPercent, 1f);
@@ -255,7 +255,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     int tabBarTop = tabBarLocation[1];
                     distance = tabBarTop - listViewBottom;
                     if (LogUtils.a) {
-                        LogUtils.b(TAG, "calculateNestedScroll bottomDistance:" + distance + ", childViewBottom:" + listViewBottom + ", bottomViewTop:" + tabBarTop);
+                        LogUtils.logD(TAG, "calculateNestedScroll bottomDistance:" + distance + ", childViewBottom:" + listViewBottom + ", bottomViewTop:" + tabBarTop);
                     }
                 } else {
                     // This reset is overwritten below, where the scroll-based distance decides the
@@ -270,13 +270,13 @@ public class NestedScrollViewZalriNix implements ZalriNix {
             } else if (distance <= topThreshold) {
                 bottomPercent = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:" + bottomPercent);
+                    LogUtils.logD(TAG, "the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:" + bottomPercent);
                 }
             } else {
                 bottomPercent = 1f;
             }
             if (LogUtils.a) {
-                LogUtils.b(TAG, "NestScrollView calculateScroll bottomPercent\uff1a" + bottomPercent);
+                LogUtils.logD(TAG, "NestScrollView calculateScroll bottomPercent\uff1a" + bottomPercent);
             }
             if (callback != null) {
                 bottomPercent = Math.min(bottomPercent, 1f);
@@ -318,20 +318,20 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 //如果滑动的距离为0，则表示未滑动，不需要模糊
                 topPercent = 0f;
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "NestedScrollView is in the initialization position and no blur is performed");
+                    LogUtils.logD(TAG, "NestedScrollView is in the initialization position and no blur is performed");
                 }
                 //如果滑动的距离小于等于12dp，则按比例计算模糊度
             } else if (Math.abs(scrollY) <= bottomThreshold) {
                 //保留两位小数
                 topPercent = (float) (Math.round((Math.abs(scrollY) / bottomThreshold) * 100.0) / 100.0);
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:" + topPercent);
+                    LogUtils.logD(TAG, "The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:" + topPercent);
                 }
                 //如果滑动的距离大于12dp，则完全模糊
             } else {
                 topPercent = 1f;
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "NestedScrollView and bottom navigation bar have overlapped, blur percentage: 1");
+                    LogUtils.logD(TAG, "NestedScrollView and bottom navigation bar have overlapped, blur percentage: 1");
                 }
             }
             if (callback != null) {
@@ -352,19 +352,19 @@ public class NestedScrollViewZalriNix implements ZalriNix {
             if (distance == 0) {
                 bottomPercent = 0f;
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "NestedScrollView has slid to the bottom, and the bottom navigation bar is not blurred:  0");
+                    LogUtils.logD(TAG, "NestedScrollView has slid to the bottom, and the bottom navigation bar is not blurred:  0");
                 }
             } else if (Math.abs(distance) <= bottomThreshold) {
                 // abs() treats content left below the view and overscroll alike. Example: 3 with
                 // threshold 12 gives 0.25.
                 bottomPercent = (float) (Math.round((Math.abs(distance) / bottomThreshold) * 100.0) / 100.0);
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:" + bottomPercent);
+                    LogUtils.logD(TAG, "The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:" + bottomPercent);
                 }
             } else {
                 bottomPercent = 1f;
                 if (LogUtils.a) {
-                    LogUtils.b(TAG, "NestedScrollView and bottom navigation bar have overlapped, blur percentage: 1");
+                    LogUtils.logD(TAG, "NestedScrollView and bottom navigation bar have overlapped, blur percentage: 1");
                 }
             }
             if (callback != null) {

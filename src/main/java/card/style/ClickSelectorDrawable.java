@@ -122,7 +122,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         colorInitialized = true;
         registerThemeCallback(context);
         backgroundColorList = ColorStateList.valueOf(backgroundColor);
-        LogUtils.b(TAG, TAG);
+        LogUtils.logD(TAG, TAG);
     }
 
 
@@ -145,7 +145,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         }
         colorInitialized = false;
         registerThemeCallback(context);
-        LogUtils.b(TAG, TAG);
+        LogUtils.logD(TAG, TAG);
     }
 
     public ClickSelectorDrawable(Context context, int cardClickType, boolean stateChangeEnabled) {
@@ -178,7 +178,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         colorInitialized = true;
         // Registered last so that every color field the callbacks read is already set.
         registerThemeCallback(context);
-        LogUtils.b(TAG, TAG);
+        LogUtils.logD(TAG, TAG);
     }
 
     public static boolean isNewPlatform(Context context) {
@@ -336,10 +336,10 @@ public class ClickSelectorDrawable extends LayerDrawable {
 
     public static Drawable createEffectDrawable(Context context, ColorStateList colorList, Drawable normalState){
         if(isVos6(context)){
-            LogUtils.b(TAG, "isVos6");
+            LogUtils.logD(TAG, "isVos6");
             return normalState;
         }else {
-            LogUtils.b(TAG," not isVos6");
+            LogUtils.logD(TAG," not isVos6");
             // The ripple goes into a static field, so it is shared by every instance.
             // setPressColor on any instance updates the most recently created ripple.
             rippleDrawable = new RippleDrawable(colorList, null, new ColorDrawable(Color.WHITE));
@@ -491,7 +491,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         int alpha = Color.alpha(pressedColorValue);
         pressAlpha = alpha;
         if (DEBUG) {
-            LogUtils.b(TAG, "pressColor:" + Integer.toHexString(pressedColorValue) + "  mPressAlpha:" + pressAlpha + " this:" + this);
+            LogUtils.logD(TAG, "pressColor:" + Integer.toHexString(pressedColorValue) + "  mPressAlpha:" + pressAlpha + " this:" + this);
         }
 
         if (rippleDrawable != null  ) {
@@ -550,7 +550,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
 
     public void setSelectorActive(boolean active) {
         if (LogUtils.a) {
-            LogUtils.b(TAG, this + " setSelectorActive active=" + active + ",mSelectorActive=" + selectorActive);
+            LogUtils.logD(TAG, this + " setSelectorActive active=" + active + ",mSelectorActive=" + selectorActive);
         }
 
 
@@ -686,7 +686,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
                         }
                         setPressColor(ColorStateList.valueOf(getCentralPixelColor(ClickSelectorDrawable.this, getColorBitmap(ClickSelectorDrawable.this))));
                     } catch (Exception exception) {
-                        LogUtils.g(TAG, "vigour_preference_unround_light not found:", exception);
+                        LogUtils.logFailure(TAG, "vigour_preference_unround_light not found:", exception);
                         setPressColor(ResourceUtils.e(context, ContextUtils.getColorResId(
                                 context,
                                 backgroundColorId,
@@ -862,7 +862,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
             }
         }
         if (DEBUG) {
-            LogUtils.b(TAG,
+            LogUtils.logD(TAG,
                     "enabled:" + enabled + " focused:" + focused + " pressed:" + pressed + " hovered:" + hovered
                     + " selected:" + selected + " activated:" + activated
                     + " color:" + Integer.toHexString(pressColor.getColorForState(getState(), 0xFFF2F2F2)));
@@ -939,7 +939,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         // Samples the rounded center; for a 100 x 40 bitmap, that is pixel (50, 20).
         int pixelValue = getPixelColor(bitmap, Math.round(bitmap.getWidth() / 2.0F), Math.round(bitmap.getHeight() / 2.0F));
         if (DEBUG) {
-            LogUtils.j(TAG, "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixelValue));
+            LogUtils.logI(TAG, "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixelValue));
         }
         return pixelValue;
     }

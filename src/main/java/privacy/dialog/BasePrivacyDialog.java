@@ -149,7 +149,7 @@ public abstract class BasePrivacyDialog extends Dialog {
     public void initDialog() {
         View contentView = null;
         if (operationView != null || icon == null) {
-            LogUtils.b("vprivacycompliance_7.0.1.10", "initDialog mOperationArea");
+            LogUtils.logD("vprivacycompliance_7.0.1.10", "initDialog mOperationArea");
             LayoutInflater inflater = LayoutInflater.from(createThemedContext(context, true));
             contentView = inflater.inflate(R.layout.torviria_dialog_b_privacycompliance_rom14, null);
             messageView = contentView.findViewById(R.id.privacyState);
@@ -162,7 +162,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                 // still attached elsewhere; it is detached first.
                 ViewParent parent = operationView.getParent();
                 if (parent instanceof ViewGroup) {
-                    LogUtils.b("vprivacycompliance_7.0.1.10",
+                    LogUtils.logD("vprivacycompliance_7.0.1.10",
                             "initDialog mOperationArea has parent: "
                                     + ((ViewGroup) parent).toString());
                     ((ViewGroup) parent).removeView(operationView);
@@ -171,7 +171,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             }
             scrollView = contentView.findViewById(R.id.scrollerContent);
         } else {
-            LogUtils.b("vprivacycompliance_7.0.1.10", "initDialog appIcon isOverRomVersion = " +
+            LogUtils.logD("vprivacycompliance_7.0.1.10", "initDialog appIcon isOverRomVersion = " +
                     isOverRom());
             LayoutInflater inflater;
             int layoutId;

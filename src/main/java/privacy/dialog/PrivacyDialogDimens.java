@@ -104,7 +104,7 @@ public abstract class PrivacyDialogDimens {
             return DensityUtils2.b(context,52f);
         }
         int pixelSize = ResourceUtils.h(context, resId);
-        LogUtils.b("getButtonAreaMarginBottom", "deviceType=" + state.deviceType + ", isPhone=" +
+        LogUtils.logD("getButtonAreaMarginBottom", "deviceType=" + state.deviceType + ", isPhone=" +
                 isPhone + ", isFoldable=" + isFoldable + ", isTablet=" + isTablet + ", isPortrait=" +
                 isPortrait + ", isDomestic=" + isDomestic + ", isOverseas=" + isOverseas + ", " +
                 "isNavBarShow=" + isNavBarShow + ", resName=" + context.getResources().getResourceEntryName(resId) +

@@ -101,7 +101,7 @@ public class SearchViewColorConfig {
     public boolean setDefaultColorRes(int res) {
         // Rejects the unset marker and keeps the previous resource.
         if (-1 == res) {
-            LogUtils.b(logTag, "setDefaultColorRes res == -1 return");
+            LogUtils.logD(logTag, "setDefaultColorRes res == -1 return");
             return false;
         }
         this.defaultColorRes = res;
@@ -117,7 +117,7 @@ public class SearchViewColorConfig {
 
     public boolean setGlobalColorRes(int res) {
         if (-1 == res) {
-            LogUtils.b(logTag, "setGlobalColorRes res == -1 return");
+            LogUtils.logD(logTag, "setGlobalColorRes res == -1 return");
             return false;
         }
         this.globalColorRes = res;
@@ -178,7 +178,7 @@ public class SearchViewColorConfig {
         if (Integer.MIN_VALUE == currentColor) {
             if (globalMode) {
                 if (LogUtils.a) {
-                    LogUtils.b(logTag, "GlobalColor");
+                    LogUtils.logD(logTag, "GlobalColor");
                 }
                 if (Integer.MIN_VALUE == globalColorCache) {
                     // A colour name is turned into a resource id once; the id is then kept.
@@ -188,14 +188,14 @@ public class SearchViewColorConfig {
                     if (-1 != globalColorRes) {
                         currentColor = globalColorCache = ResourceUtils.d(context, globalColorRes);
                     } else if (LogUtils.a) {
-                        LogUtils.b(logTag, "Global Color ResId And ResName is Null");
+                        LogUtils.logD(logTag, "Global Color ResId And ResName is Null");
                     }
                 } else {
                     currentColor = globalColorCache;
                 }
             } else if (hasCustomColor()) {
                 if (LogUtils.a) {
-                    LogUtils.b(logTag, "CustomColor");
+                    LogUtils.logD(logTag, "CustomColor");
                 }
                 if (Integer.MIN_VALUE == customColorCache) {
                     customColorCache = ResourceUtils.d(context, customColorRes);
@@ -203,7 +203,7 @@ public class SearchViewColorConfig {
                 currentColor = customColorCache;
             } else if (hasSystemColor()) {
                 if (LogUtils.a) {
-                    LogUtils.b(logTag, "SystemColor");
+                    LogUtils.logD(logTag, "SystemColor");
                 }
                 currentColor = systemColor;
             } else {
@@ -211,7 +211,7 @@ public class SearchViewColorConfig {
                 // default colour is used.
                 if (isMainColorSupported() && Integer.MIN_VALUE == mainColorCache) {
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "MainColor");
+                        LogUtils.logD(logTag, "MainColor");
                     }
                     mainColorCache = VThemeIconUtils.A(context);
                 }
@@ -219,14 +219,14 @@ public class SearchViewColorConfig {
                     currentColor = mainColorCache;
                 } else {
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "DefaultColor");
+                        LogUtils.logD(logTag, "DefaultColor");
                     }
                     currentColor = getDefaultColor();
                 }
             }
         }
         if (LogUtils.a) {
-            LogUtils.b(logTag, "getColor.mCurrentColor = " + Integer.toHexString(currentColor));
+            LogUtils.logD(logTag, "getColor.mCurrentColor = " + Integer.toHexString(currentColor));
         }
         return currentColor;
     }
@@ -241,7 +241,7 @@ public class SearchViewColorConfig {
                     defaultColorCache = ResourceUtils.d(context, defaultColorRes);
                 }
             } else if (LogUtils.a) {
-                LogUtils.b(logTag, "MainColor And （Default Color And Res） is Null");
+                LogUtils.logD(logTag, "MainColor And （Default Color And Res） is Null");
             }
         }
         // Still MIN_VALUE when neither a colour nor a resource has been given.
@@ -368,7 +368,7 @@ public class SearchViewColorConfig {
 
     public boolean setCustomColorRes(int res) {
         if (-1 == res) {
-            LogUtils.b(logTag, "setCustomColorRes res == -1 return");
+            LogUtils.logD(logTag, "setCustomColorRes res == -1 return");
         }
         // Unlike the other setters, -1 is stored and true returned; the warning is only logged.
         this.customColorRes = res;

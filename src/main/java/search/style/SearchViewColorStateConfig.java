@@ -213,7 +213,7 @@ public class SearchViewColorStateConfig extends SearchViewColorConfig {
 
     public boolean setCustomColorStateList(ColorStateList stateList) {
         if (stateList == null) {
-            LogUtils.b(stateListLogTag, "setCustomColorStateList stateList == null return");
+            LogUtils.logD(stateListLogTag, "setCustomColorStateList stateList == null return");
         }
         customColorStateList = stateList;
         // 0, not MIN_VALUE, so hasCustomColor is true and getColor reads 0 from this cache even
@@ -249,7 +249,7 @@ public class SearchViewColorStateConfig extends SearchViewColorConfig {
 
     public boolean setSystemColorStateList(ColorStateList stateList) {
         if (stateList == null) {
-            LogUtils.b(stateListLogTag, "setSystemColorStateList stateList == null return");
+            LogUtils.logD(stateListLogTag, "setSystemColorStateList stateList == null return");
         }
         // Only the system list is set; custom colour state is kept.
         systemColorStateList = stateList;

@@ -61,7 +61,7 @@ public class SearchViewDimensionConfig {
             if (-1 != defaultPadDimenRes) {
                 padDimen = ResourceUtils.h(context, defaultPadDimenRes);
             } else if (LogUtils.a) {
-                LogUtils.b(logTag, "Default Pad Dimens And Res is Null");
+                LogUtils.logD(logTag, "Default Pad Dimens And Res is Null");
             }
         }
 
@@ -75,7 +75,7 @@ public class SearchViewDimensionConfig {
             if (-1 != defaultLandscapeDimenRes) {
                 landscapeDimen = ResourceUtils.h(context, defaultLandscapeDimenRes);
             } else if (LogUtils.a) {
-                LogUtils.b(logTag, "Default Landscape Dimens And Res is Null");
+                LogUtils.logD(logTag, "Default Landscape Dimens And Res is Null");
             }
         }
 
@@ -87,7 +87,7 @@ public class SearchViewDimensionConfig {
             if (-1 != defaultDimenRes) {
                 defaultDimen = ResourceUtils.h(context, defaultDimenRes);
             } else if (LogUtils.a) {
-                LogUtils.b(logTag, "Default Dimens And Res is Null");
+                LogUtils.logD(logTag, "Default Dimens And Res is Null");
             }
         }
 
@@ -147,7 +147,7 @@ public class SearchViewDimensionConfig {
                     return globalDimen = ResourceUtils.h(context, globalDimenRes);
                 } else {
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "Global Dimens ResId And ResName is Null");
+                        LogUtils.logD(logTag, "Global Dimens ResId And ResName is Null");
                     }
                     // Returned without caching, so an unresolved global size is looked up again.
                     return Float.MIN_VALUE;
@@ -249,7 +249,7 @@ public class SearchViewDimensionConfig {
 
     public boolean setDefaultDimenRes(int dimenResId) {
         if (-1 == dimenResId) {
-            LogUtils.b(logTag, "setDefaultDimensRes res == -1 return");
+            LogUtils.logD(logTag, "setDefaultDimensRes res == -1 return");
             return false;
         }
         defaultDimenRes = dimenResId;
@@ -265,7 +265,7 @@ public class SearchViewDimensionConfig {
 
     public boolean setDefaultLandscapeDimenRes(int dimenResId) {
         if (-1 == dimenResId) {
-            LogUtils.b(logTag, "setDefaultLandscapeDimensRes res == -1 return");
+            LogUtils.logD(logTag, "setDefaultLandscapeDimensRes res == -1 return");
             return false;
         }
         defaultLandscapeDimenRes = dimenResId;
@@ -277,7 +277,7 @@ public class SearchViewDimensionConfig {
     public boolean setDefaultPadDimenRes(int dimenResId) {
         if (-1 == dimenResId) {
             // The log text names the default setter although this sets the pad resource.
-            LogUtils.b(logTag, "setDefaultDimensRes res == -1 return");
+            LogUtils.logD(logTag, "setDefaultDimensRes res == -1 return");
             return false;
         }
         defaultPadDimenRes = dimenResId;

@@ -95,7 +95,7 @@ public class SearchAnimManager {
      */
     public ValueAnimator createAnimator(long duration, long delay, TimeInterpolator interpolator) {
         if (LogUtils.a) {
-            LogUtils.b(vTag, "checkExecuteAnim create new  ValueAnimator");
+            LogUtils.logD(vTag, "checkExecuteAnim create new  ValueAnimator");
         }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration(duration);

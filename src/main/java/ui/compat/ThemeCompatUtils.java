@@ -22,7 +22,7 @@ public abstract class ThemeCompatUtils {
      */
     public static void logDebug(String TAG, String msg) {
         if (LogUtils.a) {
-            LogUtils.b(TAG, msg);
+            LogUtils.logD(TAG, msg);
         }
     }
 

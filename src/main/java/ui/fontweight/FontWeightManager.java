@@ -39,7 +39,7 @@ public class FontWeightManager {
             // A missing setting reads as 0, meaning not bold. A read failure also reports false.
             fontWeightAdjustment = Settings.Secure.getInt(context.getContentResolver(), "font_weight_adjustment", 0);
         } catch (Exception e) {
-            LogUtils.f("VFontWeightManger", "isBoldFontWeightOpen error" + e.getMessage());
+            LogUtils.logE("VFontWeightManger", "isBoldFontWeightOpen error" + e.getMessage());
             return false;
         }
         return fontWeightAdjustment != 0;
@@ -61,7 +61,7 @@ public class FontWeightManager {
                 // The application context is kept, so the observer never holds onto an Activity.
                 FontWeightManager.this.appContext = context.getApplicationContext();
                 FontWeightManager.this.boldEnabled = FontWeightManager.queryBoldFontWeight(appContext);
-                LogUtils.b("VFontWeightManger", "isBoldFontWeightOpen init:" + boldEnabled);
+                LogUtils.logD("VFontWeightManger", "isBoldFontWeightOpen init:" + boldEnabled);
                 // Callbacks run on the main thread, so boldEnabled changes there. The field is not
                 // volatile.
                 contentObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
@@ -69,7 +69,7 @@ public class FontWeightManager {
                     public void onChange(boolean selfChange) {
                         super.onChange(selfChange);
                         boolean boldFontWeight = FontWeightManager.queryBoldFontWeight(appContext);
-                        LogUtils.b("VFontWeightManger", "isBoldFontWeightOpen:" + boldFontWeight);
+                        LogUtils.logD("VFontWeightManger", "isBoldFontWeightOpen:" + boldFontWeight);
                         if (boldEnabled != boldFontWeight) {
                             boldEnabled = boldFontWeight;
                         }
@@ -80,7 +80,7 @@ public class FontWeightManager {
             }
             return boldEnabled;
         } else {
-            LogUtils.b("VFontWeightManger", "context is null");
+            LogUtils.logD("VFontWeightManger", "context is null");
             return false;
         }
     }

@@ -680,8 +680,8 @@ public class FabAnimator {
             colorAnimator = (int) argbEvaluator.evaluate(property, end, start);
         }
         if (LogUtils.a) {
-            LogUtils.b("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
-            LogUtils.b("VFabAnimUtils", "int[]:" + Arrays.toString(splitColorChannels(colorAnimator)) +
+            LogUtils.logD("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
+            LogUtils.logD("VFabAnimUtils", "int[]:" + Arrays.toString(splitColorChannels(colorAnimator)) +
                     "---blurAnimator" + corrriginalAlpha + "----mArgbEvaluatorOffset" + property + "----alphaAnimator" + alpha);
         }
         //更新材质颜色与模糊值
@@ -702,7 +702,7 @@ public class FabAnimator {
         float mRadiusProportional = (float) animation.getAnimatedValue("mRadiusProportional");
 
         if (LogUtils.a) {
-            LogUtils.b("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY + "---mRadiusBlur:" +
+            LogUtils.logD("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY + "---mRadiusBlur:" +
                     mRadiusBlur + "---mRadiusProportional:" + mRadiusProportional + "-----scaleX:" + scaleX);
         }
         view.setFabShadow(mRadiusProportional, mRadiusBlur, mLimitX, mLimitY, scaleX);

@@ -35,13 +35,13 @@ public class SelectionBlockView extends CornerShapeView {
         // Reapplying only on change avoids redundant material work. Clearing first resets
         // blurApplied, which lets applyBlurEffect proceed.
         if (blurSuccess != this.blurSuccess) {
-            LogUtils.b("SelectionBlockView", "[setBlurSuccess] CHANGED -> clear+apply");
+            LogUtils.logD("SelectionBlockView", "[setBlurSuccess] CHANGED -> clear+apply");
             if (blurApplied) {
                 clearBlurEffect();
             }
             applyBlurEffect();
         } else {
-            LogUtils.b("SelectionBlockView", "[setBlurSuccess] SKIP (unchanged)");
+            LogUtils.logD("SelectionBlockView", "[setBlurSuccess] SKIP (unchanged)");
         }
         super.setBlurSuccess(blurSuccess);
         return this;
@@ -52,7 +52,7 @@ public class SelectionBlockView extends CornerShapeView {
      */
     public void applyBlurEffect() {
         if (blurApplied) {
-            LogUtils.b("SelectionBlockView", "[applyV7Material] SKIP (already applied), isBlurSuccess=" + blurSuccess);
+            LogUtils.logD("SelectionBlockView", "[applyV7Material] SKIP (already applied), isBlurSuccess=" + blurSuccess);
             return;
         }
 

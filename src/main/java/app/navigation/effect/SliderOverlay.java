@@ -70,7 +70,7 @@ public class SliderOverlay extends CornerShapeView {
             float dp6 = DensityUtils2.b(getContext(), 6f);
             ShadowEffectDelegate de = ViewEffectBuilder.create(this).getMotionEffect();
             if (de == null) {
-                LogUtils.f("SliderOverlay", "ensureShadow: getShadowDelegate returned null");
+                LogUtils.logE("SliderOverlay", "ensureShadow: getShadowDelegate returned null");
                 shadowDelegate = null;
                 return;
             }
@@ -83,7 +83,7 @@ public class SliderOverlay extends CornerShapeView {
             shadowDelegate.setAlpha(0f);
             invalidate();
         } catch (Throwable e) {
-            LogUtils.f("SliderOverlay", "ensureShadow error: " + e.getMessage());
+            LogUtils.logE("SliderOverlay", "ensureShadow error: " + e.getMessage());
             shadowDelegate = null;
         }
     }
@@ -155,7 +155,7 @@ public class SliderOverlay extends CornerShapeView {
                 // shadowDelegate is cleared even when removal throws.
                 shadowDelegate.removeShadow();
             } catch (Throwable e) {
-                LogUtils.f("SliderOverlay", "removeShadow error: " + e.getMessage());
+                LogUtils.logE("SliderOverlay", "removeShadow error: " + e.getMessage());
             }
             shadowDelegate = null;
         }
@@ -183,7 +183,7 @@ public class SliderOverlay extends CornerShapeView {
             shadowDelegate.setAlpha(clamped);
             invalidate();
         } catch (Throwable e) {
-            LogUtils.f("SliderOverlay", "setShadowAlpha error: " + e.getMessage());
+            LogUtils.logE("SliderOverlay", "setShadowAlpha error: " + e.getMessage());
         }
     }
 
@@ -198,7 +198,7 @@ public class SliderOverlay extends CornerShapeView {
             shadowDelegate.setCornerRadius(radius);
             invalidate();
         } catch (Throwable e) {
-            LogUtils.f("SliderOverlay", "updateShadowShape error: " + e.getMessage());
+            LogUtils.logE("SliderOverlay", "updateShadowShape error: " + e.getMessage());
         }
     }
 }

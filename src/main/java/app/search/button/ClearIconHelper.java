@@ -109,7 +109,7 @@ public class ClearIconHelper extends ContentLinkageHelper {
         // and ignored.
         if (isInflated()) {
             if (LogUtils.a) {
-                LogUtils.b(clearLogTag, "当前按钮已完成初始化，请调用setXXX()设置");
+                LogUtils.logD(clearLogTag, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
         }

@@ -70,7 +70,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim：progress=" + progress);
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim：progress=" + progress);
                     }
                     LeftIconHelper.this.setIconAlpha(reversed ? 1.0f - progress : progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -84,7 +84,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationStart");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationStart");
                     }
                     LeftIconHelper.this.onAlphaAnimStart(reversed);
                     Animator.AnimatorListener animatorListener = animationListener;
@@ -97,7 +97,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationEnd");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationEnd");
                     }
                     LeftIconHelper.this.onAlphaAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener = animationListener;

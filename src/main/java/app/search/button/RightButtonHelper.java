@@ -257,7 +257,7 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
             //映射上层视图按钮可见性为底层View可见性
             int viewVisibility = visibility ? View.VISIBLE : View.GONE;
             if (LogUtils.a) {
-                LogUtils.b(logTag, "setSearchRightButtonVisibility：visible=" + visibility);
+                LogUtils.logD(logTag, "setSearchRightButtonVisibility：visible=" + visibility);
             }
             // Skips setVisibility when nothing changes, which avoids a needless layout request.
             if (viewVisibility != contentView.getVisibility()) {

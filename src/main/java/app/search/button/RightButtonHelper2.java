@@ -130,7 +130,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
     public void setPendingButtonAttributes(int searchRightButtonTextColor, int searchRightButtonMarginStart) {
         if (contentView != null) {
             if (LogUtils.a) {
-                LogUtils.b(logTag2, "当前按钮已完成初始化，请调用setXXX()设置");
+                LogUtils.logD(logTag2, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
         }
@@ -281,7 +281,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
         // entering search gives 96 * 0.75 = 72; leaving search at the same progress gives 24.
         float translationX = (getButtonWidth() + parentView.getPaddingEnd()) * (isToSearch ? 1.0F - progress : progress);
         if (LogUtils.a) {
-            LogUtils.b(logTag2, "updateSearchRightButtonTranslationX：translationX=" + translationX
+            LogUtils.logD(logTag2, "updateSearchRightButtonTranslationX：translationX=" + translationX
                     + ",defaultSearchRightButtonWidth=" + getButtonWidth());
         }
         // In RTL the button slides out toward the start side, so the sign is flipped.
@@ -322,7 +322,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
     public void addToParent() {
         getView();
         if (LogUtils.a) {
-            LogUtils.b(logTag2, "addToParentView value.getParent=" + ((Button) contentView).getParent()
+            LogUtils.logD(logTag2, "addToParentView value.getParent=" + ((Button) contentView).getParent()
                     + ",mParentView=" + parentView
                     + ",mSearchRightButtonText=" + text);
         }
@@ -386,7 +386,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                                            final ValueAnimator.AnimatorUpdateListener updateListener,
                                            final Animator.AnimatorListener animatorListener) {
         if (LogUtils.a) {
-            LogUtils.b(logTag2, "createSearchRightButtonAlphaAnim：isToSearch=" + isToSearchContent);
+            LogUtils.logD(logTag2, "createSearchRightButtonAlphaAnim：isToSearch=" + isToSearchContent);
         }
         if (animator != null) {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -394,7 +394,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
                     if (LogUtils.a) {
-                        LogUtils.b(logTag2, "createSearchRightButtonAlphaAnim：progress=" + progress);
+                        LogUtils.logD(logTag2, "createSearchRightButtonAlphaAnim：progress=" + progress);
                     }
                     updateAlpha(isToSearchContent, progress);
                     // 执行传入的updateListener的逻辑
@@ -408,7 +408,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag2, "createSearchRightButtonAlphaAnim onAnimationEnd");
+                        LogUtils.logD(logTag2, "createSearchRightButtonAlphaAnim onAnimationEnd");
                     }
                     applySearchAlphaEnd(isToSearchContent);
 
@@ -422,7 +422,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag2, "createSearchRightButtonAlphaAnim onAnimationStart");
+                        LogUtils.logD(logTag2, "createSearchRightButtonAlphaAnim onAnimationStart");
                     }
                     applySearchAlphaStart(isToSearchContent);
 
@@ -443,7 +443,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
         // Both the start and end listeners pin the translation to an exact value, so the animation
         // never ends part way along.
         if (LogUtils.a) {
-            LogUtils.b(logTag2, "SearchRightButtonTranslationXAnim：mIsToSearch=" + mIsToSearch);
+            LogUtils.logD(logTag2, "SearchRightButtonTranslationXAnim：mIsToSearch=" + mIsToSearch);
         }
         if (xAnimator != null) {
             xAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -451,7 +451,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
                     if (LogUtils.a) {
-                        LogUtils.b(logTag2, "SearchRightButtonTranslationXAnim：progress=" + progress);
+                        LogUtils.logD(logTag2, "SearchRightButtonTranslationXAnim：progress=" + progress);
                     }
                     updateTranslationX(mIsToSearch, progress);
                 }
@@ -461,7 +461,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag2, "SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=" + mIsToSearch);
+                        LogUtils.logD(logTag2, "SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=" + mIsToSearch);
                     }
                     updateTranslationForState(mIsToSearch);
                 }
@@ -470,7 +470,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag2, "SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=" + mIsToSearch);
+                        LogUtils.logD(logTag2, "SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=" + mIsToSearch);
                     }
                     setTranslationXToStart(mIsToSearch);
                 }
@@ -486,7 +486,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
             return -1;
         }
         if (LogUtils.a) {
-            LogUtils.b(logTag2, "searchLoc= " + titleLoc[0] + ",searchHeight =" + titleHeight
+            LogUtils.logD(logTag2, "searchLoc= " + titleLoc[0] + ",searchHeight =" + titleHeight
                     + ",searchContentWidth=" + rightButtonAndHintWidth);
         }
         // 如果按钮已经添加到父布局，先移除
@@ -522,7 +522,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
         
         titleOverlay.add(((Button) contentView));
         if (LogUtils.a) {
-            LogUtils.b(logTag2, "relativeX= " + relativeX + ",relativeY =" + relativeY);
+            LogUtils.logD(logTag2, "relativeX= " + relativeX + ",relativeY =" + relativeY);
         }
         return relativeX;
     }
@@ -541,7 +541,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
             // input 0 gives 300 - 60 = 240.
             float translationX = startX - endX * (toSearch ? progress : -progress) + translateXHintInput * (toSearch ? (1.0f - progress) : progress);
             if (LogUtils.a) {
-                LogUtils.b(logTag2, "updateSearchRightButtonX：translationX=" + translationX + ",startX=" + startX
+                LogUtils.logD(logTag2, "updateSearchRightButtonX：translationX=" + translationX + ",startX=" + startX
                         + ",translationRange=" + translateXHintInput);
             }
             setButtonX(translationX);
@@ -649,7 +649,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
                     if (LogUtils.a) {
-                        LogUtils.b(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationUpdate" +
+                        LogUtils.logD(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationUpdate" +
                                 "progress=" + progress);
                     }
                     updateAlpha(toSearch, progress);
@@ -667,7 +667,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationStart：" +
+                        LogUtils.logD(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationStart：" +
                                         "isToSearch=" + toSearch);
                     }
 
@@ -691,7 +691,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag2, "executeSearchContentAnimForTitleBarRight onAnimationEnd：" +
+                        LogUtils.logD(logTag2, "executeSearchContentAnimForTitleBarRight onAnimationEnd：" +
                                 "isToSearch=" + toSearch);
                     }
                     updateAlpha(toSearch, 1f);

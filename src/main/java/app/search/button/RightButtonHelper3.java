@@ -121,7 +121,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim：progress=" + progress);
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim：progress=" + progress);
                     }
                     RightButtonHelper3.this.setButtonAlpha(reversed ? progress : 1.0f - progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -135,7 +135,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationStart");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationStart");
                     }
                     RightButtonHelper3.this.onAlphaAnimStart(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -148,7 +148,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationEnd");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationEnd");
                     }
                     RightButtonHelper3.this.onAlphaAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -198,7 +198,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim：progress=" + progress);
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim：progress=" + progress);
                     }
                     RightButtonHelper3.this.setButtonTranslationX(reversed ? 1.0f - progress : progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -212,7 +212,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationStart");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationStart");
                     }
                     RightButtonHelper3.this.onTranslationAnimStart(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -225,7 +225,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationEnd");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationEnd");
                     }
                     RightButtonHelper3.this.onTranslationAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;

@@ -207,7 +207,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconAlphaAnim：progress=" + animatedValue);
+                        LogUtils.logD(logTag, "executeSearchBackIconAlphaAnim：progress=" + animatedValue);
                     }
                     // Entering search fades the icon in (alpha equals progress). Leaving fades it
                     // out (alpha = 1 - progress).
@@ -222,7 +222,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconAlphaAnim onAnimationEnd");
+                        LogUtils.logD(logTag, "executeSearchBackIconAlphaAnim onAnimationEnd");
                     }
                     onAlphaAnimEnd(toSearch);
                     if (animatorListener != null) {
@@ -234,7 +234,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconAlphaAnim onAnimationStart");
+                        LogUtils.logD(logTag, "executeSearchBackIconAlphaAnim onAnimationStart");
                     }
                     onAlphaAnimStart(toSearch);
                     if (animatorListener != null) {
@@ -334,7 +334,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconTranslationAnim：progress=" + animatedValue);
+                        LogUtils.logD(logTag, "executeSearchBackIconTranslationAnim：progress=" + animatedValue);
                     }
                     // Entering search maps progress to 1 - progress, so the icon slides from the
                     // offset back to 0. Leaving slides it from 0 out to the offset.
@@ -349,7 +349,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconTranslationAnim onAnimationEnd");
+                        LogUtils.logD(logTag, "executeSearchBackIconTranslationAnim onAnimationEnd");
                     }
                     onTranslationAnimEnd(toSearch);
                     if (animatorListener != null) {
@@ -361,7 +361,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconTranslationAnim onAnimationStart");
+                        LogUtils.logD(logTag, "executeSearchBackIconTranslationAnim onAnimationStart");
                     }
                     onTranslationAnimStart(toSearch);
                     if (animatorListener != null) {

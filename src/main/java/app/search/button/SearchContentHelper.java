@@ -57,7 +57,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
             addToParent();
         }
         if (LogUtils.a) {
-            LogUtils.b(logTag, "executeSearchContentWidthAndMarginAnim：isToSearch=" + isToSearch + ",searchContentStartArea=" + searchContentStartArea + ",searchContentEndArea=" + searchContentEndArea);
+            LogUtils.logD(logTag, "executeSearchContentWidthAndMarginAnim：isToSearch=" + isToSearch + ",searchContentStartArea=" + searchContentStartArea + ",searchContentEndArea=" + searchContentEndArea);
         }
         if (expandAnimator != null) {
             expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -65,7 +65,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchContentWidthAndMarginAnim：progress=" + animatedValue);
+                        LogUtils.logD(logTag, "executeSearchContentWidthAndMarginAnim：progress=" + animatedValue);
                     }
                     // getContentStart and getContentEndArea are read again on every frame, not
                     // captured when the animation starts.
@@ -82,7 +82,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchContentWidthAndMarginAnim onAnimationStart");
+                        LogUtils.logD(logTag, "executeSearchContentWidthAndMarginAnim onAnimationStart");
                     }
                     if (animatorListener != null) {
                         animatorListener.onAnimationStart(animation);
@@ -93,7 +93,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchContentWidthAndMarginAnim onAnimationEnd");
+                        LogUtils.logD(logTag, "executeSearchContentWidthAndMarginAnim onAnimationEnd");
                     }
                     // The mode is switched only when the animation ends, so listeners see the old
                     // mode during the animation.

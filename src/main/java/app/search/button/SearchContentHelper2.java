@@ -84,7 +84,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
     public void setMinimumHeightSafe(int minHeight) {
         if (contentView != null) {
             if (LogUtils.a) {
-                LogUtils.b(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
+                LogUtils.logD(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
             }
         } else {
             applyMinimumHeight(minHeight);

@@ -142,7 +142,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
     public final void setIconScale(float value) {
         if (isInflated()) {
             if (LogUtils.a) {
-                LogUtils.b(logTag5, "setSearchIconScale:scale=" + value);
+                LogUtils.logD(logTag5, "setSearchIconScale:scale=" + value);
             }
             ((ImageView) contentView).setScaleX(value);
             ((ImageView) contentView).setScaleY(value);
@@ -218,7 +218,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             float tempSearchIndicatorAlpha = searchIconAlphaStart - searchIconAlphaRange * (isToSearch ? progress : (1.0f - progress));
             searchIndicatorColor = ColorUtils2.l(getTintHelper().getColor(), tempSearchIndicatorAlpha);
             if (LogUtils.a) {
-                LogUtils.b(logTag5, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + searchIndicatorColor);
+                LogUtils.logD(logTag5, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + searchIndicatorColor);
             }
             Drawable drawable = ((ImageView) contentView).getDrawable();
             // Font-symbol drawables are recolored in place at index 0; other drawables get their
@@ -245,7 +245,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             int paddingStart = (int) (finalOffset + (getStartPadding() - finalOffset) * progress);
             int paddingEnd = (int) (finalOffset + (getEndPadding() - finalOffset) * progress);
             if (LogUtils.a) {
-                LogUtils.b(logTag5, "updateSearchIconMarginStart:paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
+                LogUtils.logD(logTag5, "updateSearchIconMarginStart:paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
             }
             ((ImageView) contentView).setPadding(paddingStart, ((ImageView) contentView).getPaddingTop(), paddingEnd, ((ImageView) contentView).getPaddingBottom());
         }
@@ -253,7 +253,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
 
     public final void updateIconSize(float searchIndicatorSizeRangeScale, boolean isToSearch, float progress) {
         if (LogUtils.a) {
-            LogUtils.b(logTag5, "updateSearchIconSize:searchIndicatorSizeRangeScale=" + searchIndicatorSizeRangeScale);
+            LogUtils.logD(logTag5, "updateSearchIconSize:searchIndicatorSizeRangeScale=" + searchIndicatorSizeRangeScale);
         }
         // A scale of 1 means no size change and 0 would collapse the icon, so both skip scaling.
         if (searchIndicatorSizeRangeScale != 1.0f && searchIndicatorSizeRangeScale != 0) {
@@ -280,7 +280,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             addToParent();
         }
         if (LogUtils.a) {
-            LogUtils.b(logTag5, "executeSearchIconAlphaAnim：isToSearch=" + isToSearch);
+            LogUtils.logD(logTag5, "executeSearchIconAlphaAnim：isToSearch=" + isToSearch);
         }
         searchIconAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -323,7 +323,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             addToParent();
         }
         if (LogUtils.a) {
-            LogUtils.b(logTag5, "executeSearchIconAnim：isToSearch=" + isToSearch + ",searchIconAlphaStart=" + searchIconAlphaStart + ",toolbarSearchIconSize=" + toolbarSearchIconSize);
+            LogUtils.logD(logTag5, "executeSearchIconAnim：isToSearch=" + isToSearch + ",searchIconAlphaStart=" + searchIconAlphaStart + ",toolbarSearchIconSize=" + toolbarSearchIconSize);
         }
         // Target alpha is taken from the indicator color's alpha channel, e.g. alpha 0x66 (102)
         // gives 0.4, so start 1.0 yields a range of 0.6.
@@ -342,7 +342,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
                 // this cast.
                 float tempProgress = (float) animation.getAnimatedValue();
                 if (LogUtils.a) {
-                    LogUtils.b(logTag5, "executeSearchIconAnim：progress=" + tempProgress);
+                    LogUtils.logD(logTag5, "executeSearchIconAnim：progress=" + tempProgress);
                 }
                 updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, tempProgress);
                 updateIconSize(searchIndicatorSizeRangeScale, isToSearch, tempProgress);
@@ -358,7 +358,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 if (LogUtils.a) {
-                    LogUtils.b(logTag5, "executeSearchIconAnim onAnimationStart");
+                    LogUtils.logD(logTag5, "executeSearchIconAnim onAnimationStart");
                 }
                 updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, 0f);
                 updateIconSize(searchIndicatorSizeRangeScale, isToSearch, 0f);
@@ -372,7 +372,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (LogUtils.a) {
-                    LogUtils.b(logTag5, "executeSearchIconAnim onAnimationEnd");
+                    LogUtils.logD(logTag5, "executeSearchIconAnim onAnimationEnd");
                 }
                 updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, 1.0f);
                 updateIconSize(searchIndicatorSizeRangeScale, isToSearch, 1.0f);
@@ -470,7 +470,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
     public void setupIconSizes(int iconSize, int startPaddingSize, int endPaddingSize) {
         if (contentView != null) {
             if (LogUtils.a) {
-                LogUtils.b(logTag5, "当前按钮已完成初始化，请调用setXXX()设置");
+                LogUtils.logD(logTag5, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
         }

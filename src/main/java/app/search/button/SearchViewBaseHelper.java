@@ -215,7 +215,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
             int paddingTop = (int) topPaddingHelper.getDimen();
             int paddingBottom = (int) bottomPaddingHelper.getDimen();
             if (LogUtils.a) {
-                LogUtils.b(logTag, "refreshPadding.insetRect=" + insetRect + ",isVSearchFitSystemBarWidth=" + fitSystemBarWidth);
+                LogUtils.logD(logTag, "refreshPadding.insetRect=" + insetRect + ",isVSearchFitSystemBarWidth=" + fitSystemBarWidth);
             }
             if (fitSystemBarWidth) {
                 if (null != insetRect) {
@@ -243,8 +243,8 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
                     }
                 }
                 if (LogUtils.a) {
-                    LogUtils.b(logTag, "refreshPadding.checkViewSplitSide=" + ViewVisitor.ViewVisitorUtils.dispatchFrom(rootLayout));
-                    LogUtils.b(logTag, "refreshPadding.paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
+                    LogUtils.logD(logTag, "refreshPadding.checkViewSplitSide=" + ViewVisitor.ViewVisitorUtils.dispatchFrom(rootLayout));
+                    LogUtils.logD(logTag, "refreshPadding.paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
                 }
             }
             rootLayout.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);

@@ -292,7 +292,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
 
     public final void onSceneChanged(Scene2 scene, Scene2 scene2) {
         this.scene = scene;
-        LogUtils.b(logTag, "getBaseGlassEffect.OnSceneChangedListener scene=" + scene.toString() + ",scene1=" + scene2.toString());
+        LogUtils.logD(logTag, "getBaseGlassEffect.OnSceneChangedListener scene=" + scene.toString() + ",scene1=" + scene2.toString());
         // Re-evaluates availability when the scene reports OFF, so the background comes back once
         // the glass is turned off.
         if (scene.getGlassSetting() == Scene2.GlassSetting.OFF) {
@@ -301,7 +301,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     }
 
     public final void onEffectError(View view, String message, Throwable throwable) {
-        LogUtils.b(logTag, "getBaseGlassEffect.onError s=" + message);
+        LogUtils.logD(logTag, "getBaseGlassEffect.onError s=" + message);
     }
 
     public void attachViews() {

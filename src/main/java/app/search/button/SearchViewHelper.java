@@ -176,7 +176,7 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
 
     public void setCardStyle(boolean cardStyle, boolean needParentRefreshLayout) {
         if (LogUtils.a) {
-            LogUtils.b(this.logTag, "setCardStyle:" + cardStyle + " backgroundEnabled:" + this.backgroundEnabled);
+            LogUtils.logD(this.logTag, "setCardStyle:" + cardStyle + " backgroundEnabled:" + this.backgroundEnabled);
         }
         this.cardStyle = cardStyle;
         // Card style only takes effect when the divider is shown as well.
@@ -193,7 +193,7 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
             return;
         }
         if (LogUtils.a) {
-            LogUtils.b(this.logTag, "setDividerAlpha " + alpha);
+            LogUtils.logD(this.logTag, "setDividerAlpha " + alpha);
         }
         this.dividerAlpha = alpha;
         updateDividerColor();

@@ -121,7 +121,7 @@ public class OutlineHelper {
         GlassCallback logger = new GlassCallback() {
             @Override
             public void isGlassSuccess(boolean success) {
-                LogUtils.b("SwitchBtnMatHelper", "isGlassSuccess: " + success);
+                LogUtils.logD("SwitchBtnMatHelper", "isGlassSuccess: " + success);
             }
         };
 
@@ -153,7 +153,7 @@ public class OutlineHelper {
                 .setErrorListener(new Material.ErrorListener() {
                     @Override
                     public void onError(View view, String msg, Throwable throwable) {
-                        LogUtils.b("SwitchBtnMatHelper", "Glass effect error: " + msg);
+                        LogUtils.logD("SwitchBtnMatHelper", "Glass effect error: " + msg);
                         logger.isGlassSuccess(false);
                     }
                 });

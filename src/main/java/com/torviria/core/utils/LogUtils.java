@@ -44,7 +44,7 @@ public class LogUtils {
         d(tag, msg);
     }
 
-    public static void b(String tag, String msg) {
+    public static void logD(String tag, String msg) {
         d(tag, msg);
     }
 
@@ -60,7 +60,7 @@ public class LogUtils {
         d("LogUtils", msg);
     }
 
-    public static void a(String msg) {
+    public static void logD(String msg) {
         d("LogUtils", msg);
     }
 
@@ -105,7 +105,7 @@ public class LogUtils {
         i("LogUtils", msg);
     }
 
-    public static void j(String tag, String msg) {
+    public static void logI(String tag, String msg) {
         i(tag, msg);
     }
 
@@ -157,7 +157,7 @@ public class LogUtils {
         w(tag, msg, t);
     }
 
-    public static void o(String tag, String msg) {
+    public static void logW(String tag, String msg) {
         w(tag, msg);
     }
 
@@ -185,15 +185,15 @@ public class LogUtils {
         Log.e(tag(tag), text(msg), throwable(t));
     }
 
-    public static void f(String tag, String msg) {
+    public static void logE(String tag, String msg) {
         e(tag, msg);
     }
 
-    public static void c(String tag, String msg, Throwable t) {
+    public static void logE(String tag, String msg, Throwable t) {
         e(tag, msg, t);
     }
 
-    public static void g(String tag, String msg, Object t) {
+    public static void logFailure(String tag, String msg, Object t) {
         error(tag, msg, t);
     }
 

@@ -316,7 +316,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                     try {
                         return createGlobalThemeSelector();
                     } catch (Exception e) {
-                        LogUtils.f(TAG, "getSysCheckDrawable error = " + e.toString());
+                        LogUtils.logE(TAG, "getSysCheckDrawable error = " + e.toString());
                     }
                 }
 
@@ -706,7 +706,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // Show System CheckBox
         mShowSysCheckBox = shouldUseSystemCheckBox();
         if (!mShowSysCheckBox) {
-            LogUtils.b(TAG, "show VCheckBox_" + TAG);
+            LogUtils.logD(TAG, "show VCheckBox_" + TAG);
             loadDrawableRes();
             // 是否跟随系统颜色
             if (a.hasValue(R.styleable.VCheckBox_Style_checkbox_follow_sys_color)) {
@@ -767,7 +767,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             VThemeIconUtils.M(mContext, mFollowSystemColor, this);
             logColorState("after initOrFillCheckBoxDrawable");
         } else {
-            LogUtils.b(TAG, "ShowSysCheckBox_" + TAG);
+            LogUtils.logD(TAG, "ShowSysCheckBox_" + TAG);
             a.recycle();
             // 设置系统checkbox
             Drawable sysCheckDrawable = getSysCheckDrawable();
@@ -832,13 +832,13 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             }
         }
         if (CHECKBOX_DEBUG) {
-            LogUtils.j(TAG, "loadAnimRes end type id:" + mCurrentTypeId);
+            LogUtils.logI(TAG, "loadAnimRes end type id:" + mCurrentTypeId);
         }
     }
 
     public final void logColorState(String tag) {
         if (CHECKBOX_DEBUG) {
-            LogUtils.j(TAG, tag + " mCurrentCheckBackgroundColor:" + Integer.toHexString(mCurrentCheckBackgroundColor) + " mDefaultCheckBackgroundColor:" + Integer.toHexString(mDefaultCheckBackgroundColor) + " mCurrentCheckFrameColor:" + Integer.toHexString(mCurrentCheckFrameColor) + " mDefaultCheckFrameColor:" + Integer.toHexString(mDefaultCheckFrameColor) + " mCurrentCheckTickColor:" + Integer.toHexString(mCurrentCheckTickColor) + " mDefaultCheckTickColor:" + Integer.toHexString(mDefaultCheckTickColor) + " mFollowSystemColor:" + mFollowSystemColor + " text:" + getText() + " hash:" + hashCode() + " typeId:" + mCurrentTypeId);
+            LogUtils.logI(TAG, tag + " mCurrentCheckBackgroundColor:" + Integer.toHexString(mCurrentCheckBackgroundColor) + " mDefaultCheckBackgroundColor:" + Integer.toHexString(mDefaultCheckBackgroundColor) + " mCurrentCheckFrameColor:" + Integer.toHexString(mCurrentCheckFrameColor) + " mDefaultCheckFrameColor:" + Integer.toHexString(mDefaultCheckFrameColor) + " mCurrentCheckTickColor:" + Integer.toHexString(mCurrentCheckTickColor) + " mDefaultCheckTickColor:" + Integer.toHexString(mDefaultCheckTickColor) + " mFollowSystemColor:" + mFollowSystemColor + " text:" + getText() + " hash:" + hashCode() + " typeId:" + mCurrentTypeId);
         }
     }
 
@@ -861,7 +861,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // Returns quietly if there is no row for the current type, and the previous drawables stay
         // in place.
         if (mDrawableRes == null || mDrawableRes.getIcons() == null || mDrawableRes.getIcons().length <= mCurrentTypeId) {
-            LogUtils.j(TAG, "readDrawable failed.");
+            LogUtils.logI(TAG, "readDrawable failed.");
             return;
         }
         loadDisableDrawables(mDrawableRes.getIcons()[mCurrentTypeId]);
@@ -1129,7 +1129,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     public void resetDefaultColor(Context context, boolean isResetBGColor, boolean isResetFrameColor, boolean isResetTickColor,boolean isResetTextColor) {
         if (CHECKBOX_DEBUG) {
-            LogUtils.j(TAG,"resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: "+context.getResources().getConfiguration().isNightModeActive());
+            LogUtils.logI(TAG,"resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: "+context.getResources().getConfiguration().isNightModeActive());
         }
         if (isResetBGColor) {
             // A stored resource id means the colour came from a custom style, and it is re-read so
@@ -1308,7 +1308,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // A repeated status is ignored and is not passed to the listener.
         if(checkStatus == mCurrentCheckMultiStatus){
             if (CHECKBOX_DEBUG) {
-                LogUtils.j(TAG, "setCheckMultiStatus checkStatus:" + checkStatus + " mCurrentCheckMultiStatus:" + mCurrentCheckMultiStatus);
+                LogUtils.logI(TAG, "setCheckMultiStatus checkStatus:" + checkStatus + " mCurrentCheckMultiStatus:" + mCurrentCheckMultiStatus);
             }
             return false;
         }
@@ -1318,7 +1318,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         setStateDescriptionForStatus(checkStatus);
         boolean result = false;
         if (CHECKBOX_DEBUG) {
-            LogUtils.j(TAG, "setCheckMultiStatus mCurrentTypeId:" + mCurrentTypeId + " ischeck:" + isChecked() + " checkStatus:" + checkStatus);
+            LogUtils.logI(TAG, "setCheckMultiStatus mCurrentTypeId:" + mCurrentTypeId + " ischeck:" + isChecked() + " checkStatus:" + checkStatus);
         }
         switch (mCurrentTypeId) {
             case TYPE_ALL_NONE:
@@ -1459,7 +1459,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // 更新辅助功能状态描述
         updateCheckedDescription(checked);
         if (CHECKBOX_DEBUG) {
-            LogUtils.j(TAG, "setChecked:" + checked + " type:" + mCurrentTypeId + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + this.hashCode() + " windowVisible:" + getWindowVisibility()
+            LogUtils.logI(TAG, "setChecked:" + checked + " type:" + mCurrentTypeId + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + this.hashCode() + " windowVisible:" + getWindowVisibility()
                     + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:" + mAllowLoadAnimWithoutFocus
             + " mCurrentCheckFrameColor:"+Integer.toHexString(mCurrentCheckFrameColor)+ "  mDefaultCheckFrameColor:"+Integer.toHexString(mDefaultCheckFrameColor));
         }
@@ -1606,19 +1606,19 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             return false;
         }
         if(mIsApplyGlobalTheme){
-            LogUtils.b(TAG, "user has set GlobalTheme flag");
+            LogUtils.logD(TAG, "user has set GlobalTheme flag");
             return true;
         }
         if ((mCompatToRom == COMPAT_TO_ROM11) || (mCompatToRom == COMPAT_LATEST)) {
             if (mCompatToRom == COMPAT_LATEST) {
-                LogUtils.b(TAG, "user set COMPAT_LATEST");
+                LogUtils.logD(TAG, "user set COMPAT_LATEST");
                 return false;
             } else if (AiosUtils.getRomVersion() < 13.0f) {
-                LogUtils.b(TAG, "user set COMPAT_TO_ROM11");
+                LogUtils.logD(TAG, "user set COMPAT_TO_ROM11");
                 return true;
             }
         } else if (AiosUtils.getRomVersion(mContext) < 13) {
-            LogUtils.b(TAG, "compat to mergedRom");
+            LogUtils.logD(TAG, "compat to mergedRom");
             return true;
         }
         return false;

@@ -248,7 +248,7 @@ public class SideCtrlBtnMatHelper {
         // 获取 sideView 的父容器
         android.view.ViewParent parent = sideView.getParent();
         if (!(parent instanceof android.view.ViewGroup)) {
-            com.torviria.core.utils.LogUtils.b(TAG, "ensureMaterialView: parent is not ViewGroup, skip");
+            com.torviria.core.utils.LogUtils.logD(TAG, "ensureMaterialView: parent is not ViewGroup, skip");
             return;
         }
         android.view.ViewGroup parentGroup = (android.view.ViewGroup) parent;
@@ -271,7 +271,7 @@ public class SideCtrlBtnMatHelper {
         // While animating in, the new view starts invisible so it does not flash over a fade
         // already in progress.
         materialView.setAlpha(animatingIn ? 0f : sideView.getAlpha());
-        com.torviria.core.utils.LogUtils.b(TAG, "ensureMaterialView: created and inserted at index " + sideViewIndex);
+        com.torviria.core.utils.LogUtils.logD(TAG, "ensureMaterialView: created and inserted at index " + sideViewIndex);
     }
     /**
      * Stores a null animator when target is null or not yet laid out; in that case a retry is
@@ -438,7 +438,7 @@ public class SideCtrlBtnMatHelper {
     public void setUiMode(int mode) {
         this.uiMode = mode;
         if (com.torviria.core.utils.LogUtils.a) {
-            com.torviria.core.utils.LogUtils.b(TAG, " setSideViewButtonUiMode:" + mode);
+            com.torviria.core.utils.LogUtils.logD(TAG, " setSideViewButtonUiMode:" + mode);
         }
         ensureGlassEffect();
         refreshUi();
@@ -446,7 +446,7 @@ public class SideCtrlBtnMatHelper {
     public void setVisible(boolean visible) {
         this.visible = visible;
         if (com.torviria.core.utils.LogUtils.a) {
-            com.torviria.core.utils.LogUtils.b(TAG, " setSideViewButtonVisible:" + visible);
+            com.torviria.core.utils.LogUtils.logD(TAG, " setSideViewButtonVisible:" + visible);
         }
         ensureGlassEffect();
         if (sideView != null) {
@@ -480,7 +480,7 @@ public class SideCtrlBtnMatHelper {
                     @Override
                     public void onSceneChanged(com.selsaro.materialsdk.Scene2 curScene, com.selsaro.materialsdk.Scene2 preScene) {
                         if (com.torviria.core.utils.LogUtils.a) {
-                            com.torviria.core.utils.LogUtils.b(TAG, "onSceneChanged: curScene=" + curScene + ", preScene=" + preScene);
+                            com.torviria.core.utils.LogUtils.logD(TAG, "onSceneChanged: curScene=" + curScene + ", preScene=" + preScene);
                         }
                         com.selsaro.materialsdk.Scene2.GlassSetting glassSetting = curScene.getGlassSetting();
                         // Any scene whose glass setting is not OFF counts as success, which turns
@@ -493,7 +493,7 @@ public class SideCtrlBtnMatHelper {
                 errorListener = new Material.ErrorListener() {
                     @Override
                     public void onError(View view, String message, Throwable throwable) {
-                        com.torviria.core.utils.LogUtils.b(TAG, "applyGlassEffect onError: " + throwable);
+                        com.torviria.core.utils.LogUtils.logD(TAG, "applyGlassEffect onError: " + throwable);
                         glassCallback.isGlassSuccess(false);
                     }
                 };
@@ -506,7 +506,7 @@ public class SideCtrlBtnMatHelper {
                         // mode color through applyBackgroundColor.
                         transparentBg = b;
                         if (com.torviria.core.utils.LogUtils.a) {
-                            com.torviria.core.utils.LogUtils.b(TAG, " isGlassSuccess :" + b);
+                            com.torviria.core.utils.LogUtils.logD(TAG, " isGlassSuccess :" + b);
                         }
                         applyBackgroundColor();
                         if (b){

@@ -136,9 +136,9 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
 
     public final void applyColorMap(HashMap<String, Integer> colorMap) {
         if(drawable instanceof AnimatedVectorDrawable){
-            AnimatedDrawableUtils.b(drawable, colorMap);
+            AnimatedDrawableUtils.setAnimatedPathColors(drawable, colorMap);
         }else if(drawable instanceof VectorDrawable){
-            AnimatedDrawableUtils.e(drawable, colorMap);
+            AnimatedDrawableUtils.recolorPaths(drawable, colorMap);
         }
     }
     public void unregisterAnimationCallback2(){

@@ -332,7 +332,7 @@ public class GestureGuidePopup extends PopupWindow {
         // The drawable receives the arrow offset under the key "arrow_right"; the drawable is
         // re-created on every call.
         hashMap.put("arrow_right", Integer.valueOf(val));
-        AnimatedDrawableUtils.e(drawable, hashMap);
+        AnimatedDrawableUtils.recolorPaths(drawable, hashMap);
         this.arrowView.setImageDrawable(drawable);
     }
 }

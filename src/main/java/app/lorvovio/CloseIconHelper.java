@@ -81,7 +81,7 @@ public abstract class CloseIconHelper {
             HashMap<String, Object> colorMap = new HashMap<>();
             colorMap.put("highlight_path", ResourceUtils.d(context, color));
             Drawable drawableRom14 = ResourceUtils.k(context, defaultResourceId);
-            Drawable drawable = AnimatedDrawableUtils.e(drawableRom14, colorMap);
+            Drawable drawable = AnimatedDrawableUtils.recolorPaths(drawableRom14, colorMap);
             imageView.setImageDrawable(drawable);
             return;
         }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class AnimatedDrawableUtils {
 
-    public static Drawable a(Drawable drawable, int value) {
+    public static Drawable copyWithAlpha(Drawable drawable, int value) {
         if (drawable == null) {
             return null;
         }
@@ -18,31 +18,31 @@ public class AnimatedDrawableUtils {
     }
 
     public static Drawable applyColorMap(Drawable drawable, HashMap hashMap) {
-        return e(drawable, hashMap);
+        return recolorPaths(drawable, hashMap);
     }
 
     public static Drawable applySkinColors(Drawable drawable, HashMap hashMap) {
-        return e(drawable, hashMap);
+        return recolorPaths(drawable, hashMap);
     }
 
-    public static void b(Drawable drawable, HashMap hashMap) {
+    public static void setAnimatedPathColors(Drawable drawable, HashMap hashMap) {
         setPathColors(drawable, hashMap);
     }
 
-    public static void c(Drawable drawable, HashMap hashMap) {
+    public static void setPairPathColors(Drawable drawable, HashMap hashMap) {
         setPathColors(drawable, hashMap);
     }
 
-    public static Drawable d(Context context, int value, int value2) {
-        return f(context, value, value2);
+    public static Drawable getAnimatedDrawable(Context context, int value, int value2) {
+        return getThemedDrawable(context, value, value2);
     }
 
-    public static Drawable e(Drawable drawable, HashMap hashMap) {
+    public static Drawable recolorPaths(Drawable drawable, HashMap hashMap) {
         setPathColors(drawable, hashMap);
         return drawable;
     }
 
-    public static Drawable f(Context context, int value, int value2) {
+    public static Drawable getThemedDrawable(Context context, int value, int value2) {
         if (context == null || value2 == 0 || value2 == -1) {
             return null;
         }
@@ -55,7 +55,7 @@ public class AnimatedDrawableUtils {
     }
 
     public static Drawable replaceColors(Drawable drawable, HashMap hashMap) {
-        return e(drawable, hashMap);
+        return recolorPaths(drawable, hashMap);
     }
 
     public static void setDrawableColors(Drawable drawable, Map map, int value) {

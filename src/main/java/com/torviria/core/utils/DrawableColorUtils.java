@@ -7,11 +7,11 @@ import java.util.HashMap;
 public class DrawableColorUtils {
 
     public static Drawable loadAnimatedDrawable(Context context, int value, int value2) {
-        return AnimatedDrawableUtils.f(context, value, value2);
+        return AnimatedDrawableUtils.getThemedDrawable(context, value, value2);
     }
 
     public static Drawable loadDrawable(Context context, int value, int value2) {
-        return AnimatedDrawableUtils.f(context, value, value2);
+        return AnimatedDrawableUtils.getThemedDrawable(context, value, value2);
     }
 
     public static void tintAnimatedDrawable(Drawable drawable, HashMap hashMap) {
@@ -27,6 +27,6 @@ public class DrawableColorUtils {
     }
 
     public static Drawable withAlpha(Drawable drawable, int value) {
-        return AnimatedDrawableUtils.a(drawable, value);
+        return AnimatedDrawableUtils.copyWithAlpha(drawable, value);
     }
 }

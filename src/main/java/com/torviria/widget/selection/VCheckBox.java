@@ -850,8 +850,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public final void loadAnimResources(int[] iconableStatusResIds) {
         // The anim resource ids sit at slots 2 and 3 of the icon row, after the on/off normal ids
         // at 0 and 1.
-        mCheckOnAnim = AnimatedDrawableUtils.d(mContext, mCurrentStyleId, iconableStatusResIds[ANIMAL_ON_RES_INDEX]);
-        mCheckOffAnim = AnimatedDrawableUtils.d(mContext, mCurrentStyleId, iconableStatusResIds[ANIMAL_OFF_RES_INDEX]);
+        mCheckOnAnim = AnimatedDrawableUtils.getAnimatedDrawable(mContext, mCurrentStyleId, iconableStatusResIds[ANIMAL_ON_RES_INDEX]);
+        mCheckOffAnim = AnimatedDrawableUtils.getAnimatedDrawable(mContext, mCurrentStyleId, iconableStatusResIds[ANIMAL_OFF_RES_INDEX]);
     }
 
     /**
@@ -1090,14 +1090,14 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public final void loadDisableDrawables(int[] iconableStatusResIds) {
         Drawable disDrawable;
         //on
-        disDrawable = AnimatedDrawableUtils.f(mContext, mCurrentStyleId, iconableStatusResIds[NORMAL_ON_RES_INDEX]);
+        disDrawable = AnimatedDrawableUtils.getThemedDrawable(mContext, mCurrentStyleId, iconableStatusResIds[NORMAL_ON_RES_INDEX]);
         mCheckOnNormal = disDrawable;
         // The disabled drawables are the normal ones at alpha 77 of 255, about 30 %.
-        mCheckOnDisable = AnimatedDrawableUtils.a(disDrawable, DRAWABLE_DISABLE_ALPHA);
+        mCheckOnDisable = AnimatedDrawableUtils.copyWithAlpha(disDrawable, DRAWABLE_DISABLE_ALPHA);
         //off
-        disDrawable = AnimatedDrawableUtils.f(mContext, mCurrentStyleId, iconableStatusResIds[NORMAL_OFF_RES_INDEX]);
+        disDrawable = AnimatedDrawableUtils.getThemedDrawable(mContext, mCurrentStyleId, iconableStatusResIds[NORMAL_OFF_RES_INDEX]);
         mCheckOffNormal = disDrawable;
-        mCheckOffDisable = AnimatedDrawableUtils.a(disDrawable, DRAWABLE_DISABLE_ALPHA);
+        mCheckOffDisable = AnimatedDrawableUtils.copyWithAlpha(disDrawable, DRAWABLE_DISABLE_ALPHA);
     }
 
     /**
@@ -1689,7 +1689,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 map.put(MASK_PATH_NAME, SelectionResources.getHighContrastMaskColor(mContext));
             }
         }
-        AnimatedDrawableUtils.b(drawable, map);
+        AnimatedDrawableUtils.setAnimatedPathColors(drawable, map);
         map.clear();
     }
 
@@ -1706,7 +1706,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         if (changes[TICK_PATH_TARGET_NAME_INDEX]) {
             map.put(TICK_PATH_TARGET_NAME, new Pair<>(mCurrentCheckTickColor, mCurrentCheckTickColor));
         }
-        AnimatedDrawableUtils.c(drawable, map);
+        AnimatedDrawableUtils.setPairPathColors(drawable, map);
         map.clear();
     }
 
@@ -1744,7 +1744,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 map.put(MASK_PATH_NAME, SelectionResources.getHighContrastMaskColor(mContext));
             }
         }
-        AnimatedDrawableUtils.e(drawable, map);
+        AnimatedDrawableUtils.recolorPaths(drawable, map);
         map.clear();
     }
 

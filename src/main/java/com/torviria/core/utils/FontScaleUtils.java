@@ -13,7 +13,7 @@ public class FontScaleUtils {
         limitFontSize(context, textView, value);
     }
 
-    public static float d(Context context, int value, int value2) {
+    public static float getFontScaledSize(Context context, int value, int value2) {
         return getScaledSize(context, value, value2);
     }
 

@@ -575,7 +575,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         if (mIsFontLimit || ColorUtils2.N() <= 1) {
             return drawableHeight;
         } else {
-            return (int) FontScaleUtils.d(getContext(), drawableHeight, mFontLimit);
+            return (int) FontScaleUtils.getFontScaledSize(getContext(), drawableHeight, mFontLimit);
         }
     }
 

@@ -97,7 +97,7 @@ public class VButtonWrapper extends BlankButton{
 
     public final void applyDefaultColor(){
         // The dialog color path returns early and skips the default theme color.
-        if(ContextUtils.g(context) && !CanvasUtils.isPad()){
+        if(ContextUtils.usesIsolatedResources(context) && !CanvasUtils.isPad()){
             applyDialogColor();
             return;
         }
@@ -115,7 +115,7 @@ public class VButtonWrapper extends BlankButton{
         if(uiContext instanceof ContextBridge){
             uiContext = ((ContextBridge) uiContext).getBaseContext();
         }
-        int normalColorId = ContextUtils.e(uiContext, "dialog_btn_text_normal_light", "color", "vivo");
+        int normalColorId = ContextUtils.getResIdByName(uiContext, "dialog_btn_text_normal_light", "color", "vivo");
         // An id of 0 leaves the button untouched.
         if(normalColorId != 0){
             int normalColor = uiContext.getResources().getColor(normalColorId);

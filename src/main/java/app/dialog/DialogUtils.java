@@ -665,7 +665,7 @@ public abstract class DialogUtils {
     public static boolean isPadDevice(Context paramContext) {
         // The pad check runs once and is reused until invalidateCache is called.
         if (!cacheValid) {
-            cachedResult = ContextUtils.g(paramContext);
+            cachedResult = ContextUtils.usesIsolatedResources(paramContext);
             cacheValid = true;
         }
         return cachedResult;

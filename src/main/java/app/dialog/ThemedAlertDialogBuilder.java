@@ -114,7 +114,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                 boolean padDevice = DialogUtils.isPadDevice(context);
                 // On pad devices a named framework color is looked up. A result of 0 means not
                 // found, and the system color is used instead.
-                int loginDialogButtonColorResId = padDevice ? ContextUtils.e(context, "dialog_btn_text_normal_light", "color", "vivo") : 0;
+                int loginDialogButtonColorResId = padDevice ? ContextUtils.getResIdByName(context, "dialog_btn_text_normal_light", "color", "vivo") : 0;
 
                 if (AiosUtils.c(d()) >= 13.0F) {
                     // The system color path applies only on version 13 and later when

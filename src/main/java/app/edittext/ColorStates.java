@@ -92,7 +92,7 @@ public abstract class ColorStates {
         ColorStateList[] colorStates = new ColorStateList[]{colorList[0], colorList[1], colorList[2]};
         int wrongColor = ResourceUtils.d(context, R.color.torviria_vedittext_line_color_red_rom13_5);
         if (isDarkMode) {
-            int titleBtnTextDefualtNormalLight = ContextUtils.e(context, "title_btn_text_defualt_normal_light", "color", "vivo");
+            int titleBtnTextDefualtNormalLight = ContextUtils.getResIdByName(context, "title_btn_text_defualt_normal_light", "color", "vivo");
             // When the named system color cannot be found, dark mode falls back to the theme
             // colors below.
             if (ResourceUtils.y(titleBtnTextDefualtNormalLight)) {

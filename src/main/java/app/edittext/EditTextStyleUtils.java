@@ -176,9 +176,9 @@ public abstract class EditTextStyleUtils extends ColorStates {
                 result = R.color.torviria_vedittext_bg_solid_rom13_5;
             } else {
                 if (isNightMode) {
-                    // In this branch the result comes from ContextUtils.d, given the library default id as
+                    // In this branch the result comes from ContextUtils.getColor, given the library default id as
                     // its first resource.
-                    result = ContextUtils.d(context,
+                    result = ContextUtils.getColor(context,
                             R.color.torviria_vedittext_edittext_bg_normal_solid_rom13_5,
                             true,
                             "vigour_divider_horizontal_light",
@@ -247,7 +247,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                 result = R.color.torviria_vedittext_bg_stroke_rom13_5;
             } else {
                 if (isNightMode) {
-                    result = ContextUtils.d(context,
+                    result = ContextUtils.getColor(context,
                             R.color.torviria_vedittext_edittext_bg_normal_stroke_rom13_5,
                             true,
                             "title_btn_text_defualt_normal_light",
@@ -287,7 +287,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                     result = R.color.torviria_vedittext_padtablet_hintcolor_rom13_5;
                 } else {
                     if (isNightMode) {
-                        result = ContextUtils.d(context,
+                        result = ContextUtils.getColor(context,
                                 R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5,
                                 true,
                                 "vigour_title_horizontal_line_color_light",
@@ -327,7 +327,7 @@ public abstract class EditTextStyleUtils extends ColorStates {
                     result = R.color.torviria_vedittext_padtablet_textcolor_rom13_0;
                 } else {
                     if (isNightMode) {
-                        result = ContextUtils.d(context,
+                        result = ContextUtils.getColor(context,
                                 R.color.torviria_vedittext_round_textcolor_rom13_5,
                                 true,
                                 "text_menu_color",

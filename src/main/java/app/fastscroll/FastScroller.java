@@ -174,7 +174,7 @@ public class FastScroller {
         LogUtils.logD(this.logTag, "vscrollbar_7.0.1.10");
         this.mContext = hostView.getContext();
         // Isolated contexts additionally load the scroller resource map.
-        this.isContextIsolated = ContextUtils.g(this.mContext);
+        this.isContextIsolated = ContextUtils.usesIsolatedResources(this.mContext);
         if (this.isContextIsolated) {
             this.mContext = ResMapManager.byRomVer(this.mContext).loadIsolateResourceXml(R.xml.resmap_scroller_isolate);
         } else {

@@ -399,7 +399,7 @@ public abstract class MenuStyles extends TalraLinUtils {
         ResponsiveState state = menuView.getResponsiveState();
         float romversion = menuView.getRomVersion();
         // These methods return resource ids, not resolved colors, except the last step, which
-        // resolves through ContextUtils.c with the global-theme flag.
+        // resolves through ContextUtils.getGlobalColorStateList with the global-theme flag.
         boolean globalTheme = menuView.T0();
         Context context = menuView.getContext();
 
@@ -420,7 +420,7 @@ public abstract class MenuStyles extends TalraLinUtils {
                 ?  R.color.torviria_telrirel_float_background_color_rom16_0
                 : R.color.torviria_telrirel_background_color_rom15_0;
 
-        return ContextUtils.c(context,background, globalTheme, "vivo_window_statusbar_bg_color");
+        return ContextUtils.getGlobalColorStateList(context,background, globalTheme, "vivo_window_statusbar_bg_color");
     }
 
     /**

@@ -112,7 +112,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         if (highlight == null) {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
         } else {
-            isGlobalTheme = ContextUtils.g(context);
+            isGlobalTheme = ContextUtils.usesIsolatedResources(context);
             if(isGlobalTheme){
                 setFirstLayerColor(ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background_global_theme));
                 highlight = ColorStateList.valueOf(ResourceUtils.d(context, R.color.torviria_vclickdrawable_card_click_background));
@@ -155,7 +155,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         cornerRadius = ResourceUtils.h(context, R.dimen.torviria_vclickdrawable_radius);
         applyCornerMode(cardClickType);
         this.simpleDraw = isBelowThreshold(AiosUtils.c(context));
-        isGlobalTheme = ContextUtils.g(context);
+        isGlobalTheme = ContextUtils.usesIsolatedResources(context);
         // Here baseColor holds a resource id, whereas the int constructor stores a color value.
         // setViewDefaultColor passes it to ResourceUtils.d and falls back to the raw value when that returns
         // 0.
@@ -168,7 +168,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
             // from the theme's primary text color instead.
             if (backgroundColor == 0) {
                 //获取主题中的卡片背景色
-                int defaultColorID = ContextUtils.e(context, "vigour_text_color_primary_light", "color", "vivo");
+                int defaultColorID = ContextUtils.getResIdByName(context, "vigour_text_color_primary_light", "color", "vivo");
                 backgroundColor = CardStyleUtils.getCardColor(context, ResourceUtils.d(context, defaultColorID));
             }
         }
@@ -667,7 +667,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
             @Override
             public void setViewDefaultColor() {
                 int backgroundColorId;
-                if (ContextUtils.g(context)) {
+                if (ContextUtils.usesIsolatedResources(context)) {
                     backgroundColorId = isSimpleDraw(ClickSelectorDrawable.this) ?
                             R.color.torviria_vclickdrawable_background_rom13_5 : R.color.torviria_vclickdrawable_background_rom15_0;
                     try {
@@ -675,7 +675,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
                         // reuse it and only sample its center pixel again.
                         if (getColorBitmap(ClickSelectorDrawable.this) == null) {
                             setColorBitmap(ClickSelectorDrawable.this, BitmapFactory.decodeResource(getContext(ClickSelectorDrawable.this).getResources(),
-                                    ContextUtils.d(
+                                    ContextUtils.getColor(
                                             getContext(ClickSelectorDrawable.this),
                                             R.color.torviria_vclickdrawable_background_rom13_5,
                                             true,
@@ -892,7 +892,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         // This also refreshes isGlobalTheme as a side effect. When the global theme is off,
         // colorId starts at 0 and the version-specific resource is chosen below: 15.0 or higher
         // uses rom15_0 and anything lower uses rom13_5.
-        if (isGlobalTheme = ContextUtils.g(context)) {
+        if (isGlobalTheme = ContextUtils.usesIsolatedResources(context)) {
             colorId = ResourceUtils.r(context, "color_list_item_background_highlight", "color", "vivo");
         } else {
             colorId = 0;

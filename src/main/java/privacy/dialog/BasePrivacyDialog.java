@@ -122,7 +122,7 @@ public abstract class BasePrivacyDialog extends Dialog {
     }
 
     public final int getTextColor(Context context) {
-        int colorResId = ContextUtils.e(
+        int colorResId = ContextUtils.getResIdByName(
                 context, "dialog_text_color", "color", "vivo");
         return colorResId;
     }
@@ -330,9 +330,9 @@ public abstract class BasePrivacyDialog extends Dialog {
 
     public void applyMessageColor() {
         if (messageView != null) {
-            // When ContextUtils.g is true the color is looked up by name in the vivo package through
+            // When ContextUtils.usesIsolatedResources is true the color is looked up by name in the vivo package through
             // getTextColor; otherwise a fixed resource is used.
-            if (ContextUtils.g(context)) {
+            if (ContextUtils.usesIsolatedResources(context)) {
                 messageView.setTextColor(context.getResources().getColor(getTextColor(context)));
             } else {
                 messageView.setTextColor(context.getResources().getColor(R.color
@@ -513,7 +513,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             }
             // Tint and text style are applied only after show, once the buttons exist.
             if (!buttonTintDisabled) {
-                if (!ContextUtils.g(context)) {
+                if (!ContextUtils.usesIsolatedResources(context)) {
                     applyButtonColor(defaultButtonColor);
                 }
             }

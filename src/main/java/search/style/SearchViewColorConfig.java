@@ -183,7 +183,7 @@ public class SearchViewColorConfig {
                 if (Integer.MIN_VALUE == globalColorCache) {
                     // A colour name is turned into a resource id once; the id is then kept.
                     if (-1 == globalColorRes && !TextUtils.isEmpty(globalColorName)) {
-                        globalColorRes = ContextUtils.e(context, globalColorName, "color", resPackage);
+                        globalColorRes = ContextUtils.getResIdByName(context, globalColorName, "color", resPackage);
                     }
                     if (-1 != globalColorRes) {
                         currentColor = globalColorCache = ResourceUtils.d(context, globalColorRes);

@@ -140,7 +140,7 @@ public class SearchViewDimensionConfig {
             if (Float.MIN_VALUE == globalDimen) {
                 if (-1 == globalDimenRes && !TextUtils.isEmpty(globalDimenName)) {
                     // The resource type passed is "dimen"; the color lookup passes "color".
-                    globalDimenRes = ContextUtils.e(context, globalDimenName, "dimen", resPackage);
+                    globalDimenRes = ContextUtils.getResIdByName(context, globalDimenName, "dimen", resPackage);
                 }
 
                 if (-1 != globalDimenRes) {

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 public abstract class ThemeCompatUtils {
 
     public static boolean isSupported(Context context) {
-        return ContextUtils.g(context);
+        return ContextUtils.usesIsolatedResources(context);
     }
 
     /**

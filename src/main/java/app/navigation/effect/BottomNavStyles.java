@@ -93,7 +93,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
         int bgResId;
         // Branch order matters: the AiosUtils.d check wins over the DeviceUtils.isRomAtLeast check, so the first colour is
         // used even when both hold.
-        if (AiosUtils.d(vBottomNavigationView.getContext()) && !ContextUtils.g(vBottomNavigationView.getContext())) {
+        if (AiosUtils.d(vBottomNavigationView.getContext()) && !ContextUtils.usesIsolatedResources(vBottomNavigationView.getContext())) {
             return R.color.torviria_bottomnavigationview_background_color_aios_rom17_0;
         } else if (DeviceUtils.isRomAtLeast(vBottomNavigationView.getRomversion())) {
             return R.color.torviria_bottomnavigationview_background_color_vos6_0;
@@ -109,9 +109,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
         } else {
             return bgColor;
         }
-        // The resolved resource may be replaced through ContextUtils.d, which receives the named resource
+        // The resolved resource may be replaced through ContextUtils.getColor, which receives the named resource
         // "vigour_bottom_bar_bg_light" and a flag that is true only when both I1() and J1() hold.
-        return ContextUtils.d(vBottomNavigationView.getContext(), bgResId,
+        return ContextUtils.getColor(vBottomNavigationView.getContext(), bgResId,
                 vBottomNavigationView.I1() && vBottomNavigationView.J1(), "vigour_bottom_bar_bg_light", "drawable", "vivo");
     }
 

@@ -28,7 +28,7 @@ public class SliderOverlay extends CornerShapeView {
         setVisibility(View.INVISIBLE);
         setBackgroundColor(Color.TRANSPARENT);
         shadowColor = getResources().getColor(SliderMaterialHelper.lightMaskColorRes);
-        reduceEffects = ContextUtils.g(context);
+        reduceEffects = ContextUtils.usesIsolatedResources(context);
         if (reduceEffects) {
             shadowEnabled = false;
         }

@@ -163,7 +163,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
 
     // Falls back to the status bar color when the themed color is missing or translucent.
     public int getBackgroundColor() {
-        int color = ContextUtils.e(context, "torviria_vsearchview_2_content_background_color_rom13_0"
+        int color = ContextUtils.getResIdByName(context, "torviria_vsearchview_2_content_background_color_rom13_0"
                 , "color", "vivo");
         if (!ResourceUtils.y(color)) {
             color = ResourceUtils.getIdentifier(context, "torviria_vsearchview_2_content_background_color_rom13_0"
@@ -176,7 +176,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
                     return color;
                 }
             }
-            color = ContextUtils.e(context
+            color = ContextUtils.getResIdByName(context
                     , "vivo_window_statusbar_bg_color"
                     , "color", "vivo");
         }

@@ -149,7 +149,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         // rom13.5的开发者定义安卓默认的color
         navBtnTintResId = VToolbarUtils.romMergeNavigationIcon_Menuicon_colorResId(mVToolbar, navBtnTintResId);
         // 获取likemode设置的color
-        navBtnTintResId = ContextUtils.d(mContext, navBtnTintResId, mVToolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
+        navBtnTintResId = ContextUtils.getColor(mContext, navBtnTintResId, mVToolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
         if (isTaOwner) {
             a.recycle();
         }

@@ -6,11 +6,11 @@ import android.content.res.Resources;
 
 public class ContextUtils {
 
-    public static ColorStateList c(Context context, int value, boolean flag, String text) {
+    public static ColorStateList getGlobalColorStateList(Context context, int value, boolean flag, String text) {
         return ResourceUtils.getColorStateList(context, getGlobalResId(context, value, flag, text));
     }
 
-    public static int d(Context context, int value, boolean flag, String text, String text2, String text3) {
+    public static int getColor(Context context, int value, boolean flag, String text, String text2, String text3) {
         if (context == null || value == 0 || value == -1) {
             return 0;
         }
@@ -21,14 +21,14 @@ public class ContextUtils {
         }
     }
 
-    public static int e(Context context, String text, String text2, String text3) {
+    public static int getResIdByName(Context context, String text, String text2, String text3) {
         if (context == null) {
             return 0;
         }
         return context.getResources().getIdentifier(text, text2, text3);
     }
 
-    public static boolean g(Context context) {
+    public static boolean usesIsolatedResources(Context context) {
         return shouldUseIsolateResources(context);
     }
 

@@ -702,7 +702,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             disableGlobalTheme = a.getBoolean(R.styleable.VCheckBox_Style_checkbox_disable_global_theme, false);
         }
         // The global theme flag must be set before shouldUseSystemCheckBox, which reads it.
-        mIsApplyGlobalTheme = !disableGlobalTheme && ContextUtils.g(mContext);
+        mIsApplyGlobalTheme = !disableGlobalTheme && ContextUtils.usesIsolatedResources(mContext);
         // Show System CheckBox
         mShowSysCheckBox = shouldUseSystemCheckBox();
         if (!mShowSysCheckBox) {

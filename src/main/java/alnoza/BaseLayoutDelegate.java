@@ -14,7 +14,7 @@ public abstract class BaseLayoutDelegate implements LayoutDelegate, PriorityLayo
     /**
      * Read once when the class loads; changing the property later has no effect until restart.
      */
-    public static boolean debugEnabled = SystemPropertiesUtils.a("com.torviria.debug.priority", 0) == 1;
+    public static boolean debugEnabled = SystemPropertiesUtils.getIntProperty("com.torviria.debug.priority", 0) == 1;
 
     @Override
     public boolean calculate(float v) {

@@ -34,7 +34,7 @@ public abstract class SplitConfig
 
     static {
         // Unirender animations are used on API 36+ unless turned off by the debug property
-        useUnirender =  Build.VERSION.SDK_INT >= 36 &&  SystemPropertiesUtils.a("com.torviria.debug.uranimation", 0) == 0&&animationsEnabled;
+        useUnirender =  Build.VERSION.SDK_INT >= 36 &&  SystemPropertiesUtils.getIntProperty("com.torviria.debug.uranimation", 0) == 0&&animationsEnabled;
     }
     static    public Animator createSlideAnimator(View target, TransitionValues values,int viewPosX,int viewPosY,
                                                   float startX, float startY, float endX, float endY, TimeInterpolator interpolator, Transition transition, TimeInterpolator uInterpolator, int duration) {

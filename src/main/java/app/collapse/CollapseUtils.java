@@ -20,7 +20,7 @@ public abstract class CollapseUtils {
      * Read once, when the class loads; changing the property later has no effect until the process
      * restarts.
      */
-    public static final boolean DEBUG = SystemPropertiesUtils.a("com.torviria.debug.collapse", 0) == 1;
+    public static final boolean DEBUG = SystemPropertiesUtils.getIntProperty("com.torviria.debug.collapse", 0) == 1;
 
     /**
      * Walks the whole subtree. An enabled callback view is animated, and its children are still

@@ -33,7 +33,7 @@ public final class FontSymbolHelper {
     /**
      * Read once when the class loads; scaleFontSize divides the system font size by this value.
      */
-    public static final int defaultFontSize = SystemPropertiesUtils.a("persist.vivo.defaultsize", 550);
+    public static final int defaultFontSize = SystemPropertiesUtils.getIntProperty("persist.vivo.defaultsize", 550);
     public static float fontScale = 0.0f;
 
     public static volatile FontSymbolHelper instance;
@@ -1008,7 +1008,7 @@ public final class FontSymbolHelper {
             if (weight > 0 && weight < 100) {
                 weight = weight * 10;
             }
-            int systemFontSize = SystemPropertiesUtils.a("persist.system.vivo.fontsize", defaultFontSize);
+            int systemFontSize = SystemPropertiesUtils.getIntProperty("persist.system.vivo.fontsize", defaultFontSize);
             if (CanvasUtils.isPad() && FontWeightManager.getInstance().initBoldFontWeight(null)) {
                 scale = 1.75f;
             } else {

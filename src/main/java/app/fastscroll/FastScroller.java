@@ -142,7 +142,7 @@ public class FastScroller {
     public boolean externalTouchEnabled = false;
     public boolean flingEnabled = true;
     public long lastTouchTime = 0L;
-    public boolean persistLra = "1".equals(SystemPropertiesUtils.b("persist.vivo.support.lra", "0"));
+    public boolean persistLra = "1".equals(SystemPropertiesUtils.getProperty("persist.vivo.support.lra", "0"));
     public final int[] scrollRangeBuffer = new int[2];
     public int textLengthThreshold = 5;
     public Context mContext;

@@ -23,7 +23,7 @@ public class LiquidDelegate implements FusionHost {
      * Read once at class load. Any value other than 1 turns the effect off for every instance, and
      * at runtime only a new process changes it.
      */
-    public static final boolean debugEnabled = (SystemPropertiesUtils.a("com.torviria.debug.liquid", 1)) == 1;
+    public static final boolean debugEnabled = (SystemPropertiesUtils.getIntProperty("com.torviria.debug.liquid", 1)) == 1;
 
     public final View view;
     public final Map<View, int[]> excludedViews = new HashMap<>();

@@ -39,7 +39,7 @@ public class ShadowEffectDelegate {
     static {
         // Reads the debug switch with a default of 1, so shadows are on unless the property is set
         // to another value; the result is fixed once the class loads.
-        int value = SystemPropertiesUtils.a("com.torviria.debug.shadoweffect", 1);
+        int value = SystemPropertiesUtils.getIntProperty("com.torviria.debug.shadoweffect", 1);
         shadowEffectEnabled = (value == 1);
     }
 

@@ -2,11 +2,11 @@ package com.torviria.core.utils;
 
 public class SystemPropertiesUtils {
 
-    public static int a(String text, int value) {
+    public static int getIntProperty(String text, int value) {
         return app.util3.SystemPropertyUtils.getSystemPropertyInt(text, value);
     }
 
-    public static Object b(String text, String text2) {
+    public static Object getProperty(String text, String text2) {
         return app.util3.SystemPropertyUtils.getSystemProperty(text, text2);
     }
 

@@ -113,8 +113,8 @@ public final class GridManager implements GridContainerDelegate {
         }
         // The view is passed first with false and then with true under the same tag, in that
         // order.
-        ViewUtils.k(view, false, "GridView");
-        ViewUtils.k(view, true, "GridView");
+        ViewUtils.markViewType(view, false, "GridView");
+        ViewUtils.markViewType(view, true, "GridView");
     }
 
     public interface ContextFilter {

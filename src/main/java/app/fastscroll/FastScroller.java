@@ -273,10 +273,10 @@ public class FastScroller {
                 visibilityController.hideDragThumb(dragThumbView);
             }
         });
-        ViewUtils.j(thumbView, "7.0.1.10");
-        ViewUtils.j(dragThumbView, "7.0.1.10");
-        ViewUtils.j(popupTextView, "7.0.1.10");
-        ViewUtils.j(dragPopupView, "7.0.1.10");
+        ViewUtils.setLibraryVersion(thumbView, "7.0.1.10");
+        ViewUtils.setLibraryVersion(dragThumbView, "7.0.1.10");
+        ViewUtils.setLibraryVersion(popupTextView, "7.0.1.10");
+        ViewUtils.setLibraryVersion(dragPopupView, "7.0.1.10");
 
         vibrator = mContext.getSystemService(Vibrator.class);
     }

@@ -46,10 +46,10 @@ public class ViewUtils {
         return getTag(relativeLayout, value, object);
     }
 
-    public static void j(View view, String text) {
+    public static void setLibraryVersion(View view, String text) {
     }
 
-    public static void k(View view, boolean flag, String text) {
+    public static void markViewType(View view, boolean flag, String text) {
     }
 
     public static void logVersion(VTabLayout vTabLayout, String text) {

@@ -781,7 +781,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             mCurrentDrawable = sysCheckDrawable;
         }
         CanvasUtils.applyNightMode(this, 0);
-        ViewUtils.j(this, "7.0.1.10");
+        ViewUtils.setLibraryVersion(this, "7.0.1.10");
     }
 
     /**

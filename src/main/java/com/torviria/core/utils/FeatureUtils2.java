@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class FeatureUtils2 {
 
-    public static boolean a(Context context) {
+    public static boolean forcesThemedColor(Context context) {
         return false;
     }
 

@@ -724,7 +724,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             boolean isDefaultCheckBackground = false;
             // Under these device checks the background always takes the themed colour, even if the
             // style sets a custom one.
-            if(AiosUtils.u() && FeatureUtils2.a(mContext)){
+            if(AiosUtils.u() && FeatureUtils2.forcesThemedColor(mContext)){
                 isDefaultCheckBackground = true;
             }
             if (mDefaultCheckBackgroundColor == checkboxBackground || isDefaultCheckBackground) {

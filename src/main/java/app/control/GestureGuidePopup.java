@@ -148,7 +148,7 @@ public class GestureGuidePopup extends PopupWindow {
     public View createContentView() {
         View view = LayoutInflater.from(this.context).inflate(R.layout.remote_control_guide_popup_content, (ViewGroup) null);
         this.container = (LinearLayout) view.findViewById(R.id.guide_container);
-        DensityUtils.w(this.container, DensityUtils2.a(32.0f));
+        DensityUtils.clipToRoundRect(this.container, DensityUtils2.a(32.0f));
         this.viewPager = (ViewPager2) view.findViewById(R.id.guide_image);
         this.indicatorView = (ViewPagerIndicatorView) view.findViewById(R.id.indicator_view);
         this.scrollLayout = (NestedScrollLayout3) view.findViewById(R.id.scroll_layout);

@@ -66,11 +66,11 @@ public class DualColorDrawable extends Drawable {
 
         // The outer corner radius adds strokeWidth so the outer edge stays concentric with the
         // inner one; e.g. radius 8 and stroke 1 give an outer radius of 9.
-        DensityUtils.d(canvas, bounds.left, bounds.top, bounds.right, bounds.bottom, cornerRadius + strokeWidth, cornerRadius + strokeWidth, startPaint);
-        DensityUtils.d(canvas, bounds.left, bounds.top, bounds.right, bounds.bottom, cornerRadius + strokeWidth, cornerRadius + strokeWidth, endPaint);
+        DensityUtils.drawRoundRect(canvas, bounds.left, bounds.top, bounds.right, bounds.bottom, cornerRadius + strokeWidth, cornerRadius + strokeWidth, startPaint);
+        DensityUtils.drawRoundRect(canvas, bounds.left, bounds.top, bounds.right, bounds.bottom, cornerRadius + strokeWidth, cornerRadius + strokeWidth, endPaint);
         // Inset by strokeWidth on every side, so bounds narrower than twice the stroke give an
         // empty or inverted rectangle.
-        DensityUtils.d(canvas, bounds.left + strokeWidth, bounds.top + strokeWidth, bounds.right - strokeWidth, bounds.bottom - strokeWidth, cornerRadius, cornerRadius, startPaint);
+        DensityUtils.drawRoundRect(canvas, bounds.left + strokeWidth, bounds.top + strokeWidth, bounds.right - strokeWidth, bounds.bottom - strokeWidth, cornerRadius, cornerRadius, startPaint);
     }
 
     @Override

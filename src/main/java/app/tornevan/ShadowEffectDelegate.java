@@ -514,13 +514,13 @@ public class ShadowEffectDelegate {
     }
 
     /**
-     * The radius goes to the shadow corner and to the view via DensityUtils.w; nothing happens if no
+     * The radius goes to the shadow corner and to the view via DensityUtils.clipToRoundRect; nothing happens if no
      * delegate exists.
      */
     public void setShadowScaleInternal(float radius, boolean shadowNow) {
         if (hasDelegate()) {
             shadowDelegate.setCornerRadius(radius);
-            DensityUtils.w(targetView, radius);
+            DensityUtils.clipToRoundRect(targetView, radius);
             if (targetView != null && shadowNow) {
                 targetView.invalidate();
             }

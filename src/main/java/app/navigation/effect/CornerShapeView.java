@@ -204,7 +204,7 @@ public abstract class CornerShapeView extends View {
         }
 
         // 绘制圆角矩形
-        DensityUtils.g(
+        DensityUtils.drawRoundRectPath(
                 canvas,
                 bounds.left, bounds.top, bounds.right, bounds.bottom,
                 cornerRadii,

@@ -327,7 +327,7 @@ public class ColorUtils2 {
     }
 
     public static void c2(View view, float value) {
-        DensityUtils.w(view, value);
+        DensityUtils.clipToRoundRect(view, value);
     }
 
     public static boolean canScrollVertically(View view, int value, boolean flag) {

@@ -9,6 +9,6 @@ public class CornerUtils {
     }
 
     public static void setCornerRadius(View view, float value) {
-        DensityUtils.w(view, value);
+        DensityUtils.clipToRoundRect(view, value);
     }
 }

@@ -17,7 +17,7 @@ public class DensityUtils {
         return getRoundRectPath(value, value2, value3, value4, value5);
     }
 
-    public static void d(Canvas canvas, int value, int value2, int value3, int value4, float value5, float value6, Paint paint) {
+    public static void drawRoundRect(Canvas canvas, int value, int value2, int value3, int value4, float value5, float value6, Paint paint) {
         if (canvas != null && paint != null) {
             canvas.drawRoundRect(value, value2, value3, value4, value5, value6, paint);
         }
@@ -35,7 +35,7 @@ public class DensityUtils {
         return (int) (Platform.dp(null, value));
     }
 
-    public static Object g(Canvas canvas, float value, float value2, float value3, float value4, float[] values, Paint paint) {
+    public static Object drawRoundRectPath(Canvas canvas, float value, float value2, float value3, float value4, float[] values, Paint paint) {
         Path path = new Path();
         if (values != null && values.length >= 8) {
             path.addRoundRect(value, value2, value3, value4, values, Path.Direction.CW);
@@ -65,7 +65,7 @@ public class DensityUtils {
         }
     }
 
-    public static void w(View view, float value) {
+    public static void clipToRoundRect(View view, float value) {
         if (view == null) {
             return;
         }

@@ -64,7 +64,7 @@ public class CustomLinearView extends LinearLayout {
     }
 
     public void applyDimension() {
-        DensityUtils.w(this, baseDimension);
+        DensityUtils.clipToRoundRect(this, baseDimension);
     }
 
     public final void applyElevation() {

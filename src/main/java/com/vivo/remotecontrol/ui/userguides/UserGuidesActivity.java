@@ -446,11 +446,11 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
                     VThemeIconUtils.z, VThemeIconUtils.M));
         }
 
-        DensityUtils.w(mDownloadUrlLl, i);
-        DensityUtils.w(mOpenApp, i);
-        DensityUtils.w(mDeviceCodeLinear, i);
-        DensityUtils.w(mClickToControl, i);
-        DensityUtils.w(mLlFive, i);
+        DensityUtils.clipToRoundRect(mDownloadUrlLl, i);
+        DensityUtils.clipToRoundRect(mOpenApp, i);
+        DensityUtils.clipToRoundRect(mDeviceCodeLinear, i);
+        DensityUtils.clipToRoundRect(mClickToControl, i);
+        DensityUtils.clipToRoundRect(mLlFive, i);
     }
 
     /**

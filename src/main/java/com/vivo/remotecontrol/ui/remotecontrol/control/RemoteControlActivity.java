@@ -3461,7 +3461,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void initListeners() {
         mKeyMousePadView.setActivity(this);
-        com.torviria.core.utils.DensityUtils.w(mKeyMousePadView, com.torviria.core.utils.DensityUtils2.a(18f));
+        com.torviria.core.utils.DensityUtils.clipToRoundRect(mKeyMousePadView, com.torviria.core.utils.DensityUtils2.a(18f));
         // The pointer layout params are cached here. Later code can move the three pointer images
         // by mutating these objects, which are the live params of each view.
         pointerLayoutParams = (FrameLayout.LayoutParams) mMousePointer.getLayoutParams();
@@ -10448,7 +10448,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // resource; the corner radius is set directly on that returned instance.
         drawable.setCornerRadius(DensityUtils.dp2px(radius));
         ViewUtils.setBackground(mKeyMousePadView, drawable);
-        com.torviria.core.utils.DensityUtils.w(mKeyMousePadView, DensityUtils.dp2px(radius));
+        com.torviria.core.utils.DensityUtils.clipToRoundRect(mKeyMousePadView, DensityUtils.dp2px(radius));
     }
 
     @Override

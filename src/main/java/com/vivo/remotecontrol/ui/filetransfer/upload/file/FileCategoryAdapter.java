@@ -835,7 +835,7 @@ public class FileCategoryAdapter extends BaseAbstractRecycleCursorAdapter {
                 thumbBitmap = this.thumbnailLoader.getThumbnail(fileId, filePath, fileSize, dateModified, false, this.decodeOptions, 72);
                 if (thumbBitmap != null) {
                     fileViewHolder.iconView.setImageBitmap(thumbBitmap);
-                    com.torviria.core.utils.DensityUtils.w(fileViewHolder.iconView, this.context.getResources().getDimension(2131165327));
+                    com.torviria.core.utils.DensityUtils.clipToRoundRect(fileViewHolder.iconView, this.context.getResources().getDimension(2131165327));
                 }
             }
             if (thumbBitmap == null) {

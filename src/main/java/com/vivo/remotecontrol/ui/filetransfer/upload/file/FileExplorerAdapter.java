@@ -350,7 +350,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             dateFormat += " " + SizeFormatter.getInstance().formatSize(fileObject.size);
             fileViewHolder.itemInfo.setText(dateFormat);
             fileViewHolder.appIcon.setEnableAppIcon(false);
-            DensityUtils.w(fileViewHolder.appIcon, this.mContext.getResources().getDimension(2131165327));
+            DensityUtils.clipToRoundRect(fileViewHolder.appIcon, this.mContext.getResources().getDimension(2131165327));
             FileIconLoader.loadFileIcon(fileViewHolder.appIcon, fileObject.mime_type, fileObject.isDir, fileObject.local_path);
             long identify = fileObject.database_id;
             if (this.mSelected.get(identify)) {

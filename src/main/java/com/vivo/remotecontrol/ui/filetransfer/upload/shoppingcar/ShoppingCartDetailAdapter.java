@@ -154,7 +154,7 @@ public class ShoppingCartDetailAdapter extends RecyclerView.Adapter {
 
         holder.title.setText(shoppingCarObject.title);
         holder.icon.setEnableAppIcon(false);
-        com.torviria.core.utils.DensityUtils.w(holder.icon, context.getResources().getDimension(R.dimen.view_corner));
+        com.torviria.core.utils.DensityUtils.clipToRoundRect(holder.icon, context.getResources().getDimension(R.dimen.view_corner));
         holder.size.setText(SizeFormatter.getInstance().formatSizeCompact(shoppingCarObject.size));
         FileIconLoader.loadFileIcon(holder.icon, shoppingCarObject.mime_type, shoppingCarObject.isDir, shoppingCarObject.local_path);
         FontIconUtils.setToolbarSlideIcon(holder.removeButton, R.drawable.ic_delete_inside);

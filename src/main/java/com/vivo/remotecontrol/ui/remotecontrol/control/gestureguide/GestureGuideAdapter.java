@@ -90,7 +90,7 @@ public class GestureGuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             default:
                 content.setBackgroundResource(R.drawable.corner_vigour_rom15_0_default);
         }
-        DensityUtils.w(layout, ss);
+        DensityUtils.clipToRoundRect(layout, ss);
         NightModeUtil.setViewNightMode(layout, 0);
         return new GestureGuideHolder(layout);
     }

@@ -41,7 +41,7 @@ public class ButtonView extends a_2 {
             int id = ButtonResources.getXlMinHeight(s0, v1, V);
             R1(ResourceUtils.h(s0, id));
             if (LogUtils.a) {
-                LogUtils.logD("vbutton_7.0.1.15", "minHeightResId:" + id + " minHeight:" + DensityUtils2.d(s0, t0.getMinimumHeight())
+                LogUtils.logD("vbutton_7.0.1.15", "minHeightResId:" + id + " minHeight:" + DensityUtils2.px2dip(s0, t0.getMinimumHeight())
                         + " text:" + typedArray.getString(R.styleable.VButton_android_text));
             }
         }

@@ -136,8 +136,8 @@ public class MaterialEffectManager {
     public MaterialEffectManager(Context context, View hostView) {
         this.context = context;
         this.hostView = hostView;
-        this.offsetY = DensityUtils2.b(context, 10.0F);
-        this.lightRadius = DensityUtils2.b(context, 15.0F);
+        this.offsetY = DensityUtils2.dp2pxBySystem(context, 10.0F);
+        this.lightRadius = DensityUtils2.dp2pxBySystem(context, 15.0F);
         this.material2Supported = AiosUtils.d(context);
     }
 
@@ -247,7 +247,7 @@ public class MaterialEffectManager {
                     .unmute().setEffectDrawOrder(4, 0);
 
             // The glow center is the view center shifted by offsetX and offsetY. offsetY defaults
-            // to 10dp converted by DensityUtils2.b, so the light sits below center by default.
+            // to 10dp converted by DensityUtils2.dp2pxBySystem, so the light sits below center by default.
             float cornerRadius = computeCornerRadius(blurRadius, viewWidth, viewHeight);
             float finalRadCenterX = viewWidth / 2f + offsetX;
             float finalRadCenterY = viewHeight / 2f + offsetY;
@@ -1221,8 +1221,8 @@ public class MaterialEffectManager {
 
         // The offset and light radius are reset to their dp defaults, so values set earlier with
         // setOffsetY or setLightRadius are overwritten.
-        offsetY = DensityUtils2.b(context, 10.0F);
-        lightRadius = DensityUtils2.b(context, 15.0F);
+        offsetY = DensityUtils2.dp2pxBySystem(context, 10.0F);
+        lightRadius = DensityUtils2.dp2pxBySystem(context, 15.0F);
 
         // 初始化视图
         initViews();
@@ -1339,8 +1339,8 @@ public class MaterialEffectManager {
         viewHeight = h;
 
 
-        offsetY = DensityUtils2.b(context, 10.0F);
-        lightRadius = DensityUtils2.b(context, 15.0F);
+        offsetY = DensityUtils2.dp2pxBySystem(context, 10.0F);
+        lightRadius = DensityUtils2.dp2pxBySystem(context, 15.0F);
 
         initViews();
         if (!sizeInitialized) {

@@ -19,11 +19,11 @@ import com.torviria.core.utils.DensityUtils2;
  */
 public class ScrollViewBlurDelegate implements ZalriNix {
     //模糊渐变的过渡距离
-    public float mBlurDistanceDp = DensityUtils2.a(6.0F);
+    public float mBlurDistanceDp = DensityUtils2.dip2px(6.0F);
     /**
      * Not read by any method in this class; blur calculations use only mBlurDistanceDp.
      */
-    public float mOuterOffsetDp = DensityUtils2.a(12.0F);
+    public float mOuterOffsetDp = DensityUtils2.dip2px(12.0F);
     //当前垂直方向滚动距离
     public int scrollY;
     /**

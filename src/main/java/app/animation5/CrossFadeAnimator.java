@@ -450,9 +450,9 @@ public final class CrossFadeAnimator implements Animation2 {
      */
     public final void applyBlurEffect(View view, float blurAlpha) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Blur radius is 15 scaled by DensityUtils2.b for this view's context, times blurAlpha; values
+            // Blur radius is 15 scaled by DensityUtils2.dp2pxBySystem for this view's context, times blurAlpha; values
             // at or below 0.01 remove the effect.
-            float blurRadius = DensityUtils2.b(view.getContext(), 15.0f) * blurAlpha;
+            float blurRadius = DensityUtils2.dp2pxBySystem(view.getContext(), 15.0f) * blurAlpha;
             if (blurRadius > 0.01f) {
                 RenderEffect effect = RenderEffect.createBlurEffect(blurRadius, blurRadius, Shader.TileMode.CLAMP);
                 view.setRenderEffect(effect);

@@ -36,25 +36,25 @@ public class BreakPointLayoutListener extends ViewBreakPointListener {
 
             int currentBreakPoint = gridOperation.getListener().layout;
             // Breakpoints 1 and 2 use 264, 4 uses 310, and 8 and 16 use 388, all passed through
-            // DensityUtils2.a; any other value keeps the current width.
+            // DensityUtils2.dip2px; any other value keeps the current width.
             switch (currentBreakPoint) {
                 case 1:
                 case 2:
-                    layoutParams.width = DensityUtils2.a(264);
+                    layoutParams.width = DensityUtils2.dip2px(264);
                     break;
                 case 4:
-                    layoutParams.width = DensityUtils2.a(310);
+                    layoutParams.width = DensityUtils2.dip2px(310);
                     break;
                 case 8:
                 case 16:
-                    layoutParams.width = DensityUtils2.a(388);
+                    layoutParams.width = DensityUtils2.dip2px(388);
                     break;
             }
             int linePaddingStart = view2.getContext().getResources().getDimensionPixelSize(R.dimen.dialog_margin);
             DisplayMetrics displayMetrics = view2.getContext().getResources().getDisplayMetrics();
             // If the screen cannot fit the smallest width plus a dialog margin on each side, the
             // width becomes the screen width minus both margins, whichever breakpoint applied.
-            if (displayMetrics != null && displayMetrics.widthPixels - DensityUtils2.a(264f) < linePaddingStart * 2) {
+            if (displayMetrics != null && displayMetrics.widthPixels - DensityUtils2.dip2px(264f) < linePaddingStart * 2) {
                 layoutParams.width = displayMetrics.widthPixels - linePaddingStart * 2;
             }
 

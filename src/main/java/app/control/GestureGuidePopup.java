@@ -95,8 +95,8 @@ public class GestureGuidePopup extends PopupWindow {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         // Falls back to the screen width less 15 dp on each side when 328 dp would leave under 20
         // dp of margin per side.
-        if (DensityUtils.dp2px(328.0f) > displayMetrics.widthPixels - (DensityUtils2.a(20.0f) * 2)) {
-            width = displayMetrics.widthPixels - (DensityUtils2.a(15.0f) * 2);
+        if (DensityUtils.dp2px(328.0f) > displayMetrics.widthPixels - (DensityUtils2.dip2px(20.0f) * 2)) {
+            width = displayMetrics.widthPixels - (DensityUtils2.dip2px(15.0f) * 2);
         }
         // -2 is WRAP_CONTENT. Taller fixed heights apply only to fold devices in landscape or in
         // split screen; tablet fold screens are capped at 360 dp.
@@ -148,7 +148,7 @@ public class GestureGuidePopup extends PopupWindow {
     public View createContentView() {
         View view = LayoutInflater.from(this.context).inflate(R.layout.remote_control_guide_popup_content, (ViewGroup) null);
         this.container = (LinearLayout) view.findViewById(R.id.guide_container);
-        DensityUtils.clipToRoundRect(this.container, DensityUtils2.a(32.0f));
+        DensityUtils.clipToRoundRect(this.container, DensityUtils2.dip2px(32.0f));
         this.viewPager = (ViewPager2) view.findViewById(R.id.guide_image);
         this.indicatorView = (ViewPagerIndicatorView) view.findViewById(R.id.indicator_view);
         this.scrollLayout = (NestedScrollLayout3) view.findViewById(R.id.scroll_layout);
@@ -262,8 +262,8 @@ public class GestureGuidePopup extends PopupWindow {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         // Uses the same width rule as the constructor, so a rotation or resize keeps the popup's
         // sizing consistent.
-        int width2 = DensityUtils.dp2px(328.0f) > displayMetrics.widthPixels - (DensityUtils2.a(20.0f) * 2)
-                ? displayMetrics.widthPixels - (DensityUtils2.a(15.0f) * 2) : defaultWidth;
+        int width2 = DensityUtils.dp2px(328.0f) > displayMetrics.widthPixels - (DensityUtils2.dip2px(20.0f) * 2)
+                ? displayMetrics.widthPixels - (DensityUtils2.dip2px(15.0f) * 2) : defaultWidth;
         int height = -2;
         if (!DeviceUtils.isPad() && ScreenUtils2.isTablet()) {
             if (ScreenUtils2.isFoldScreen(this.context)) {

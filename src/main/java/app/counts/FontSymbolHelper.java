@@ -602,7 +602,7 @@ public final class FontSymbolHelper {
         // were set directly.
         if (params.fontVariation != null) {
             params.setWeight(params.fontVariation.getWght());
-            params.setSymbolSize(DensityUtils2.f(context, params.fontVariation.getSize()));
+            params.setSymbolSize(DensityUtils2.dip2px(context, params.fontVariation.getSize()));
         }
 
         if (params.weight != -1) {
@@ -616,12 +616,12 @@ public final class FontSymbolHelper {
 
         if (params.symbolSize != -1) {
             // The unit decides how symbolSize is converted. A positive sizeUnit goes through p_2.j
-            // with that unit, zero goes through DensityUtils2.g, and a negative value such as the default -1
+            // with that unit, zero goes through DensityUtils2.dp2pxFloat, and a negative value such as the default -1
             // is passed as a raw int. Converted results are truncated to int.
             if (NumberChecks.isPositive(params.sizeUnit)) {
                 setSymbolSize(result, (int) p_2.j(context, params.symbolSize, params.sizeUnit));
             } else if (NumberChecks.isZero(params.sizeUnit)) {
-                setSymbolSize(result, (int) DensityUtils2.g(context, params.symbolSize));
+                setSymbolSize(result, (int) DensityUtils2.dp2pxFloat(context, params.symbolSize));
             } else {
                 setSymbolSize(result, params.symbolSize);
             }

@@ -142,9 +142,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.a_2 {
                                 // GradientDrawable. Any other drawable is used as loaded.
                                 if (d0 instanceof GradientDrawable) {
                                     GradientDrawable dd = (GradientDrawable) d0;
-                                    // The stroke width is 3.0 passed through DensityUtils2.a, drawn in the
+                                    // The stroke width is 3.0 passed through DensityUtils2.dip2px, drawn in the
                                     // system color.
-                                    dd.setStroke(DensityUtils2.a(3.0F), systemColor);
+                                    dd.setStroke(DensityUtils2.dip2px(3.0F), systemColor);
                                 }
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                         .setBackground(d0);

@@ -254,11 +254,11 @@ public class GridRuleController implements GridRuleHost {
                         }
                         result.setBreakPoint(breakPoint);
                         GridLayoutInfo layout = strategy.createLayout(width, result.getBreakPoint());
-                        // Height and the max height are converted through DensityUtils2.b from the
+                        // Height and the max height are converted through DensityUtils2.dp2pxBySystem from the
                         // current-density values before being stored on the layout.
-                        layout.setWindowHeight(DensityUtils2.b(context, height));
+                        layout.setWindowHeight(DensityUtils2.dp2pxBySystem(context, height));
                         layout.setHeightLayout(levels[0]);
-                        layout.setMaxWindowHeight(DensityUtils2.b(context, levels[1]));
+                        layout.setMaxWindowHeight(DensityUtils2.dp2pxBySystem(context, levels[1]));
                         result.setLayout(width, height, layout);
                         lastWidth = width;
                         lastHeight = height;

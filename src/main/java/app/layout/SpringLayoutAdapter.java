@@ -20,12 +20,12 @@ public class SpringLayoutAdapter implements LayoutAdapter {
     @Override
     public GridLayoutInfo createLayout(int containerWidth, BreakPoint breakPoint) {
         int windowWidth;
-        // Without an attached Context the window width comes from the context-free DensityUtils2.a,
-        // otherwise from DensityUtils2.b with the Context.
+        // Without an attached Context the window width comes from the context-free DensityUtils2.dip2px,
+        // otherwise from DensityUtils2.dp2pxBySystem with the Context.
         if (context == null) {
-            windowWidth = DensityUtils2.a(containerWidth);
+            windowWidth = DensityUtils2.dip2px(containerWidth);
         } else {
-            windowWidth = DensityUtils2.b(context, containerWidth);
+            windowWidth = DensityUtils2.dp2pxBySystem(context, containerWidth);
         }
 
         if (LogUtils.a) {

@@ -249,10 +249,10 @@ public final class PopupMotionConfig implements LiquidKey {
     public static PopupMotionConfig createSubtle(Context context) {
         PopupMotionConfig c = new PopupMotionConfig();
         c.useBlur = true;
-        // Values passed through DensityUtils2.b with the context depend on that context, so a preset built
+        // Values passed through DensityUtils2.dp2pxBySystem with the context depend on that context, so a preset built
         // from two contexts can differ. Literal values such as extraWidth = 0.10f in createCompact
         // skip this step and are stored unchanged.
-        c.blurRadius = DensityUtils2.b(context, 12.0f);
+        c.blurRadius = DensityUtils2.dp2pxBySystem(context, 12.0f);
         c.dampingFactor = 0.40f;
         c.dampingOffset = 0.35f;
         c.blurLevel = 10;
@@ -261,8 +261,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.easingType = 0;
         c.hoverRadius = 0.06f;
         c.focusBlur = 0.2f;
-        c.extraWidth = DensityUtils2.b(context, 16.0f);
-        c.extraHeight = DensityUtils2.b(context, 8.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 16.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 8.0f);
         c.frameCount = 15;
         c.alphaStart = 1.00f;
         c.alphaEnd = 1.60f;
@@ -283,7 +283,7 @@ public final class PopupMotionConfig implements LiquidKey {
         c.hoverRadius = 0.01f;
         c.focusBlur = 0.15f;
         // extraWidth and extraHeight are plain literals here, while most presets pass them through
-        // DensityUtils2.b; the two kinds of value are not on the same footing.
+        // DensityUtils2.dp2pxBySystem; the two kinds of value are not on the same footing.
         c.extraWidth = 0.10f;
         c.extraHeight = 20.0f;
         c.frameCount = 12;
@@ -298,14 +298,14 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.08f;
         c.hoverRadius = 0.08f;
         c.focusBlur = 0.08f;
-        c.extraWidth = DensityUtils2.b(context, 20.0f);
-        c.extraHeight = DensityUtils2.b(context, 20.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 20.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 20.0f);
         c.frameCount = 15;
         c.clipToBounds = true;
         c.useSpring = false;
         c.useBlur = true;
         // blurRadius and blurOffset are raw literals here, while createSubtle and createOutlined
-        // pass them through DensityUtils2.b.
+        // pass them through DensityUtils2.dp2pxBySystem.
         c.blurRadius = 7.0f;
         c.blurOffset = 7.0f;
         c.dampingFactor = 0.40f;
@@ -332,8 +332,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.15f;
         c.hoverRadius = 0.15f;
         c.focusBlur = 0.15f;
-        c.extraWidth = DensityUtils2.b(context, 20.0f);
-        c.extraHeight = DensityUtils2.b(context, 18.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 20.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 18.0f);
         c.frameCount = 15;
         c.alphaStart = 1.00f;
         c.alphaEnd = 1.20f;
@@ -353,8 +353,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.10f;
         c.hoverRadius = 0.20f;
         c.focusBlur = 0.20f;
-        c.extraWidth = DensityUtils2.b(context, 12.0f);
-        c.extraHeight = DensityUtils2.b(context, 12.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 12.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 12.0f);
         c.frameCount = 15;
         c.alphaStart = 1.00f;
         c.alphaEnd = 2.00f;
@@ -374,8 +374,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.11f;
         c.hoverRadius = 0.20f;
         c.focusBlur = 0.20f;
-        c.extraWidth = DensityUtils2.b(context, 20.0f);
-        c.extraHeight = DensityUtils2.b(context, 20.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 20.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 20.0f);
         c.frameCount = 15;
         c.alphaStart = 1.00f;
         c.alphaEnd = 2.00f;
@@ -395,8 +395,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.22f;
         c.hoverRadius = 0.22f;
         c.focusBlur = 0.22f;
-        c.extraWidth = DensityUtils2.b(context, 28.0f);
-        c.extraHeight = DensityUtils2.b(context, 28.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 28.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 28.0f);
         c.frameCount = 15;
         c.alphaStart = 1.00f;
         c.alphaEnd = 1.20f;
@@ -409,8 +409,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.02f;
         c.hoverRadius = 0.00f;
         c.focusBlur = 0.06f;
-        c.extraWidth = DensityUtils2.b(context, 0.0f);
-        c.extraHeight = DensityUtils2.b(context, 32.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 0.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 32.0f);
         // With frameCount 4 and blurLevel 0, this preset uses fewer frames and less blur level
         // than most others; useBlur stays false.
         c.frameCount = 4;
@@ -458,7 +458,7 @@ public final class PopupMotionConfig implements LiquidKey {
     public static PopupMotionConfig createSubtleBlur(Context context) {
         PopupMotionConfig c = new PopupMotionConfig();
         c.useBlur = true;
-        c.blurRadius = DensityUtils2.b(context, 12.0f);
+        c.blurRadius = DensityUtils2.dp2pxBySystem(context, 12.0f);
         c.dampingFactor = 0.40f;
         c.dampingOffset = 0.35f;
         c.blurLevel = 10;
@@ -467,8 +467,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.easingType = 0;
         c.hoverRadius = 0.06f;
         c.focusBlur = 0.2f;
-        c.extraWidth = DensityUtils2.b(context, 16.0f);
-        c.extraHeight = DensityUtils2.b(context, 8.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 16.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 8.0f);
         c.frameCount = 15;
         c.alphaStart = 1.00f;
         c.alphaEnd = 1.60f;
@@ -488,8 +488,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.08f;
         c.hoverRadius = 0.08f;
         c.focusBlur = 0.08f;
-        c.extraWidth = DensityUtils2.b(context, 20.0f);
-        c.extraHeight = DensityUtils2.b(context, 20.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 20.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 20.0f);
         c.frameCount = 15;
         c.alphaStart = 1.00f;
         c.alphaEnd = 1.20f;
@@ -530,15 +530,15 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.15f;
         c.hoverRadius = 0.15f;
         c.focusBlur = 0.15f;
-        c.extraWidth = DensityUtils2.b(context, 20.0f);
-        c.extraHeight = DensityUtils2.b(context, 10.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 20.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 10.0f);
         c.frameCount = 15;
         return c;
     }
 
     /**
      * frameCount is not set here, so it stays at the default of 15. extraWidth and extraHeight are
-     * the literals 52 and 40, not DensityUtils2.b results.
+     * the literals 52 and 40, not DensityUtils2.dp2pxBySystem results.
      */
     public static PopupMotionConfig createHeavy(Context context) {
         PopupMotionConfig c = new PopupMotionConfig();
@@ -585,7 +585,7 @@ public final class PopupMotionConfig implements LiquidKey {
     }
 
     /**
-     * This is the only preset without a Context, so none of its values go through DensityUtils2.b. It is
+     * This is the only preset without a Context, so none of its values go through DensityUtils2.dp2pxBySystem. It is
      * also the only one that sets reverse and useSpring to true.
      */
     public static PopupMotionConfig createDefault() {
@@ -646,8 +646,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.10f;
         c.hoverRadius = 0.10f;
         c.focusBlur = 0.10f;
-        c.extraWidth = DensityUtils2.b(context, 2.0f);
-        c.extraHeight = DensityUtils2.b(context, 2.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context, 2.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context, 2.0f);
         c.frameCount = 15;
         c.alphaStart = 1.00f;
         c.alphaEnd = 1.60f;
@@ -667,8 +667,8 @@ public final class PopupMotionConfig implements LiquidKey {
         PopupMotionConfig c = new PopupMotionConfig();
         // These values are derived from the application context rather than the context passed in,
         // which createWide does as well.
-        c.blurRadius = DensityUtils2.b(context.getApplicationContext(), 6.0f);
-        c.blurOffset = DensityUtils2.b(context.getApplicationContext(), 2.0f);
+        c.blurRadius = DensityUtils2.dp2pxBySystem(context.getApplicationContext(), 6.0f);
+        c.blurOffset = DensityUtils2.dp2pxBySystem(context.getApplicationContext(), 2.0f);
         c.useBlur = true;
         c.dampingFactor = 0.40f;
         c.dampingOffset = 0.35f;
@@ -679,8 +679,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.15f;
         c.hoverRadius = 0.30f;
         c.focusBlur = 0.30f;
-        c.extraWidth = DensityUtils2.b(context.getApplicationContext(), 26.0f);
-        c.extraHeight = DensityUtils2.b(context.getApplicationContext(), 26.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context.getApplicationContext(), 26.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context.getApplicationContext(), 26.0f);
         c.frameCount = 15;
         c.alphaStart = 1.00f;
         c.alphaEnd = 2.00f;
@@ -690,8 +690,8 @@ public final class PopupMotionConfig implements LiquidKey {
 
     public static PopupMotionConfig createWide(Context context) {
         PopupMotionConfig c = new PopupMotionConfig();
-        c.blurRadius = DensityUtils2.b(context.getApplicationContext(), 15.0f);
-        c.blurOffset = DensityUtils2.b(context.getApplicationContext(), 2.0f);
+        c.blurRadius = DensityUtils2.dp2pxBySystem(context.getApplicationContext(), 15.0f);
+        c.blurOffset = DensityUtils2.dp2pxBySystem(context.getApplicationContext(), 2.0f);
         c.useBlur = true;
         c.dampingFactor = 0.40f;
         c.dampingOffset = 0.35f;
@@ -702,8 +702,8 @@ public final class PopupMotionConfig implements LiquidKey {
         c.pressedRadius = 0.15f;
         c.hoverRadius = 0.30f;
         c.focusBlur = 0.30f;
-        c.extraWidth = DensityUtils2.b(context.getApplicationContext(), 26.0f);
-        c.extraHeight = DensityUtils2.b(context.getApplicationContext(), 26.0f);
+        c.extraWidth = DensityUtils2.dp2pxBySystem(context.getApplicationContext(), 26.0f);
+        c.extraHeight = DensityUtils2.dp2pxBySystem(context.getApplicationContext(), 26.0f);
         c.frameCount = 15;
         c.alphaStart = 1.00f;
         c.alphaEnd = 2.00f;

@@ -70,7 +70,7 @@ public abstract class CloseIconHelper {
 
         FontSymbolHelper.Params params = new FontSymbolHelper.Params().setSymbolCode(1073266).setDefaultResId(defaultResourceId).setColorRef(IconFontFamily.ICON_G5);
         IconStyle iconStyle = IconStyle.VLISTITEM_ARROW;
-        params = params.setSymbolSize(DensityUtils2.b(context, iconStyle.getSize())).setWeight(iconStyle.getWght());
+        params = params.setSymbolSize(DensityUtils2.dp2pxBySystem(context, iconStyle.getSize())).setWeight(iconStyle.getWght());
         Object o = FontSymbolHelper.getInstance().createAndBindDrawable(imageView, params);
 
         int color = getCloseColor(context, popupAnimationClock);

@@ -136,10 +136,10 @@ public abstract class LorvoVioBase extends PopupWindow {
 						float.class});
 				// Elevation is set before the light source so both take effect together on the
 				// next invalidate. The secondary display uses a lower value.
-				v.setElevation(DensityUtils2.b(context, onSecondaryDisplay ? 50f : 69f));
+				v.setElevation(DensityUtils2.dp2pxBySystem(context, onSecondaryDisplay ? 50f : 69f));
 				method_setLightSourceGeometry.setAccessible(true);
-				method_setLightSourceGeometry.invoke(v, 0f, 0f, DensityUtils2.b(context, 3333f),
-						DensityUtils2.b(context, 883f));
+				method_setLightSourceGeometry.invoke(v, 0f, 0f, DensityUtils2.dp2pxBySystem(context, 3333f),
+						DensityUtils2.dp2pxBySystem(context, 883f));
 				method_setLightSourceAlpha.setAccessible(true);
 				method_setLightSourceAlpha.invoke(v, 0f, 0.13f);
 				v.invalidate();// 刷新阴影

@@ -213,7 +213,7 @@ public class LiquidFusionDelegate implements FusionHost {
         } : null);
         v.setClipToOutline(enable && v != hostView);
         if (enable) {
-            v.setElevation(DensityUtils2.b(v.getContext(), m.getStrength()));
+            v.setElevation(DensityUtils2.dp2pxBySystem(v.getContext(), m.getStrength()));
         } else {
             v.setElevation(0);
         }

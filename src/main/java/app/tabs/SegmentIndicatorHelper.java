@@ -249,7 +249,7 @@ public class SegmentIndicatorHelper {
         indicatorWidth = (int) getSelectedTabWidth();
         // The indicator sits 4 dp shorter than the tab strip, with the space split evenly above
         // and below.
-        indicatorHeight = (tabLayout.getHeight() - DensityUtils2.b(context, 4.0f));
+        indicatorHeight = (tabLayout.getHeight() - DensityUtils2.dp2pxBySystem(context, 4.0f));
         activePointerId = event.getPointerId(event.getActionIndex());
         lastTouchX = event.getX();
         dragging = isTouchInIndicator(event);

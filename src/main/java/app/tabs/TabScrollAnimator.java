@@ -25,7 +25,7 @@ public class TabScrollAnimator {
     /**
      * Used as a divisor in the offset math, so it must not be zero.
      */
-    public float threshold = DensityUtils2.a(16);
+    public float threshold = DensityUtils2.dip2px(16);
     /**
      * While true, screenWidth is replaced with the pager width on each scroll callback.
      */

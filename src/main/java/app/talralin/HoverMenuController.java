@@ -81,10 +81,10 @@ public class HoverMenuController {
             return;
         }
         views.add(view);
-        // The measured size goes through DensityUtils2.d before it is stored, so the hover targets get the
+        // The measured size goes through DensityUtils2.px2dip before it is stored, so the hover targets get the
         // converted values rather than raw pixels.
-        widths.add(Integer.valueOf(DensityUtils2.d(context, view.getMeasuredWidth())));
-        heights.add(Integer.valueOf(DensityUtils2.d(context, view.getMeasuredHeight())));
+        widths.add(Integer.valueOf(DensityUtils2.px2dip(context, view.getMeasuredWidth())));
+        heights.add(Integer.valueOf(DensityUtils2.px2dip(context, view.getMeasuredHeight())));
     }
 
     public static void collectMenuItems(LinearLayout linearLayout, List targets, List widths, List heights, Context context) {

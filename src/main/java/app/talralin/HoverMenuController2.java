@@ -213,11 +213,11 @@ public class HoverMenuController2 {
             return;
         }
         list.add(view);
-        int measuredHeight = DensityUtils2.d(context, view.getMeasuredHeight());
-        int measuredWidth2 = DensityUtils2.d(context, view.getMeasuredWidth()) + 22;
+        int measuredHeight = DensityUtils2.px2dip(context, view.getMeasuredHeight());
+        int measuredWidth2 = DensityUtils2.px2dip(context, view.getMeasuredWidth()) + 22;
         int i = measuredHeight + 10;
-        int measuredHeight2 = DensityUtils2.d(context, view2.getMeasuredHeight());
-        int measuredWidth = DensityUtils2.d(context, view2.getMeasuredWidth());
+        int measuredHeight2 = DensityUtils2.px2dip(context, view2.getMeasuredHeight());
+        int measuredWidth = DensityUtils2.px2dip(context, view2.getMeasuredWidth());
         list2.add(Integer.valueOf(Math.min(measuredWidth2, measuredWidth)));
         list3.add(Integer.valueOf(Math.min(i, measuredHeight2)));
     }

@@ -409,27 +409,27 @@ public class ShadowEffectDelegate {
         if (config.offsetX != Integer.MIN_VALUE) {
             delegate.setOffsetX(config.offsetX);
         } else {
-            // Defaults are passed through DensityUtils2.b with the context, unlike explicit config values,
+            // Defaults are passed through DensityUtils2.dp2pxBySystem with the context, unlike explicit config values,
             // which go in unchanged.
-            delegate.setOffsetX(DensityUtils2.b(context, defaultOffsetX));
+            delegate.setOffsetX(DensityUtils2.dp2pxBySystem(context, defaultOffsetX));
         }
 
         if (config.offsetY != Integer.MIN_VALUE) {
             delegate.setOffsetY(config.offsetY);
         } else {
-            delegate.setOffsetY(DensityUtils2.b(context, defaultOffsetY));
+            delegate.setOffsetY(DensityUtils2.dp2pxBySystem(context, defaultOffsetY));
         }
 
         if (config.radius > 0) {
             delegate.setRadius(config.radius);
         } else {
-            delegate.setRadius(DensityUtils2.b(context, defaultRange));
+            delegate.setRadius(DensityUtils2.dp2pxBySystem(context, defaultRange));
         }
 
         if (config.elevation > 0) {
             delegate.setElevation(config.elevation);
         } else {
-            delegate.setElevation(DensityUtils2.b(context, defaultSpread));
+            delegate.setElevation(DensityUtils2.dp2pxBySystem(context, defaultSpread));
         }
 
         // Only when both colors are opaque black are the static defaults used; any other pair is
@@ -451,7 +451,7 @@ public class ShadowEffectDelegate {
         if (config.spread > 0) {
             delegate.setSpread(config.spread);
         } else {
-            delegate.setSpread(DensityUtils2.b(context, defaultBlurRadius));
+            delegate.setSpread(DensityUtils2.dp2pxBySystem(context, defaultBlurRadius));
         }
 
         // Scale allows 0, unlike the other optional values, which need a strictly positive number.

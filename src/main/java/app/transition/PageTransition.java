@@ -25,12 +25,12 @@ public class PageTransition extends MenuTransition {
         float direction = rtl ? -1.0F : 1.0F;
         // In left-to-right layouts the target moves left of the menu center by pageOffsetX. In
         // right-to-left layouts it moves right by the same amount.
-        targetX = menuCenterX - direction * DensityUtils2.b(host.getContext(), spec.pageOffsetX);
-        targetY = menuCenterY - DensityUtils2.b(host.getContext(), spec.pageOffsetY);
+        targetX = menuCenterX - direction * DensityUtils2.dp2pxBySystem(host.getContext(), spec.pageOffsetX);
+        targetY = menuCenterY - DensityUtils2.dp2pxBySystem(host.getContext(), spec.pageOffsetY);
         // Casting truncates toward zero, so 12.7 becomes 12.
         menuLeft = (int) anchorCenterX;
         // The bottom offset is converted the same way as the X and Y offsets before it is added.
-        menuTop = (int) (anchorCenterY + DensityUtils2.b(host.getContext(), spec.pageOffsetBottom));
+        menuTop = (int) (anchorCenterY + DensityUtils2.dp2pxBySystem(host.getContext(), spec.pageOffsetBottom));
         anchorCenterYInt = (int) anchorCenterY;
     }
 

@@ -19,15 +19,15 @@ public class SlideTransition2 extends MenuTransition {
     /**
      * The horizontal offset flips sign in right-to-left layouts. The vertical offset is always
      * subtracted, so the target sits above the centre. pageOffsetX, pageOffsetY and pageOffsetBottom
-     * are passed through DensityUtils2.b together with the host's context to turn them into pixels.
+     * are passed through DensityUtils2.dp2pxBySystem together with the host's context to turn them into pixels.
      */
     @Override
     public void updateAnchorCenter() {
         float mult = isRtl() ? -1.0f : 1.0f;
-        this.targetX = this.menuCenterX + mult * DensityUtils2.b(this.host.getContext(), this.spec.pageOffsetX);
-        this.targetY = this.menuCenterY - DensityUtils2.b(this.host.getContext(), this.spec.pageOffsetY);
+        this.targetX = this.menuCenterX + mult * DensityUtils2.dp2pxBySystem(this.host.getContext(), this.spec.pageOffsetX);
+        this.targetY = this.menuCenterY - DensityUtils2.dp2pxBySystem(this.host.getContext(), this.spec.pageOffsetY);
         this.menuLeft = (int) this.anchorCenterX;
-        this.menuTop = (int) (this.anchorCenterY + DensityUtils2.b(this.host.getContext(), this.spec.pageOffsetBottom));
+        this.menuTop = (int) (this.anchorCenterY + DensityUtils2.dp2pxBySystem(this.host.getContext(), this.spec.pageOffsetBottom));
         this.anchorCenterYInt = (int) this.anchorCenterY;
     }
 

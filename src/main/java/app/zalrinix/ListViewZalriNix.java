@@ -23,9 +23,9 @@ public class ListViewZalriNix implements ZalriNix {
     private static final String TAG = "VListViewZalriNix";
 
     //VListView底部虚化阈值，此处为12dp
-    public float bottomThreshold = DensityUtils2.a(12f);
+    public float bottomThreshold = DensityUtils2.dip2px(12f);
     //VListView顶部虚化阈值，此处为6dp
-    public float topThreshold = DensityUtils2.a(6f);
+    public float topThreshold = DensityUtils2.dip2px(6f);
 
     //是否是二态化模式
     public final boolean isBinaryMode = AiosUtils.v(AiosUtils.b());

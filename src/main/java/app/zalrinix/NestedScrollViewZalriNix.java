@@ -22,8 +22,8 @@ public class NestedScrollViewZalriNix implements ZalriNix {
      * applyNestedScroll does not touch it.
      */
     public int scrollY;
-    public float bottomThreshold = DensityUtils2.a(12f);
-    public float topThreshold = DensityUtils2.a(6f);
+    public float bottomThreshold = DensityUtils2.dip2px(12f);
+    public float topThreshold = DensityUtils2.dip2px(6f);
 
     //是否是二态化模式
     public final boolean isBinaryMode = AiosUtils.v(AiosUtils.b());

@@ -219,7 +219,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             i0_2.q(messageView);
         } else {
             i0_2.u(messageView, 400);
-            messageView.setLineSpacing(DensityUtils2.b(context,
+            messageView.setLineSpacing(DensityUtils2.dp2pxBySystem(context,
                     0.5F) , messageView.getLineSpacingMultiplier());
         }
         SpringEffectHelper.setSpringEffectInternal(context, scrollView, true);
@@ -424,15 +424,15 @@ public abstract class BasePrivacyDialog extends Dialog {
                 // Only rows after the first get the 8 unit top margin, so the first row sits
                 // flush.
                 if (i != 0) {
-                    layoutParams.topMargin = DensityUtils2.a(8);
+                    layoutParams.topMargin = DensityUtils2.dip2px(8);
                 }
                 final CheckBox checkBox = (CheckBox) ViewProvider.create(context).getView();
                 if (CanvasUtils.isPad()) {
                     i0_2.u(checkBox, 400);
-                    checkBox.setPaddingRelative(DensityUtils2.a(7), 0, 0, 0);
+                    checkBox.setPaddingRelative(DensityUtils2.dip2px(7), 0, 0, 0);
                 } else {
                     i0_2.q(checkBox);
-                    checkBox.setPaddingRelative(DensityUtils2.a(6), 0, 0, 0);
+                    checkBox.setPaddingRelative(DensityUtils2.dip2px(6), 0, 0, 0);
                 }
                 checkBox.setTextAppearance(context, R.style.VCheckBoxTextAppearance);
                 if (checkBox instanceof VDialogCustomCheckBox) {

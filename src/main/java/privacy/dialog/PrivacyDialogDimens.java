@@ -97,11 +97,11 @@ public abstract class PrivacyDialogDimens {
                 }
             }
         }
-        // A mask with none of the three bits keeps -1, so the fixed value of 52 converted by DensityUtils2.b
+        // A mask with none of the three bits keeps -1, so the fixed value of 52 converted by DensityUtils2.dp2pxBySystem
         // is returned instead of a resource.
         if (resId == -1) {
             // 兜底方案
-            return DensityUtils2.b(context,52f);
+            return DensityUtils2.dp2pxBySystem(context,52f);
         }
         int pixelSize = ResourceUtils.h(context, resId);
         LogUtils.logD("getButtonAreaMarginBottom", "deviceType=" + state.deviceType + ", isPhone=" +

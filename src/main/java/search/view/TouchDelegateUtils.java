@@ -24,7 +24,7 @@ public abstract class TouchDelegateUtils {
                 if (container == null) {
                     return;
                 }
-                int touchExtraSize = DensityUtils2.b(target.getContext(), dp);
+                int touchExtraSize = DensityUtils2.dp2pxBySystem(target.getContext(), dp);
                 Rect rect = new Rect();
                 container.getHitRect(rect);
                 rect.top = 0;

@@ -77,7 +77,7 @@ public class FabAnimator {
         argbEvaluator = new ArgbEvaluator();
         // The blur radius is converted once here in the constructor. applyRenderEffect uses the
         // converted value.
-        mBlurRadius = DensityUtils2.b(view.getContext(), mBlurRadius);
+        mBlurRadius = DensityUtils2.dp2pxBySystem(view.getContext(), mBlurRadius);
     }
 
     /** 设置液态特效的启用状态，仅在特效已创建时生效。

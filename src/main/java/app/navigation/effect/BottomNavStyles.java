@@ -324,11 +324,11 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
      */
     public static int resolveItemPaddingPx(Context context, float romversion, boolean isSearchStyle) {
         // The size is always read through ResMapManager first, then replaced on pad (non-DeviceUtils.isRomAtLeast) by
-        // a fixed dp value: 20 for search style and 14 otherwise, converted by DensityUtils2.b.
+        // a fixed dp value: 20 for search style and 14 otherwise, converted by DensityUtils2.dp2pxBySystem.
         int size = ResMapManager.byRomVer(context).getResources().getDimensionPixelSize(resolveItemMarginTop(romversion));
         if (!DeviceUtils.isRomAtLeast(romversion) && DeviceUtils.isTablet()) {
             float padDp = isSearchStyle ? 20 : 14;
-            size = DensityUtils2.b(context, padDp);
+            size = DensityUtils2.dp2pxBySystem(context, padDp);
         }
         return size;
     }

@@ -215,11 +215,11 @@ public abstract class CornerShapeView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 计算默认尺寸
-        int defaultWidth = Math.round(DensityUtils2.b(getContext(), 82 ));
-        int defaultHeight = Math.round(DensityUtils2.b(getContext(), 46));
+        int defaultWidth = Math.round(DensityUtils2.dp2pxBySystem(getContext(), 82 ));
+        int defaultHeight = Math.round(DensityUtils2.dp2pxBySystem(getContext(), 46));
 
         // 应用自定义尺寸（设置后宽度固定为 customWidth + padding）
-        int paddingPx = Math.round(DensityUtils2.b(getContext(), 8 ));
+        int paddingPx = Math.round(DensityUtils2.dp2pxBySystem(getContext(), 8 ));
         // A custom width adds 8 dp of padding, but a custom height does not; the default size is
         // 82 × 46 dp.
         int width = customWidth > 0 ? customWidth + paddingPx : defaultWidth;

@@ -21,7 +21,7 @@ public abstract class NavigationLayoutUtils {
     }
 
     /**
-     * Layout 4 returns only the margins converted through DensityUtils2.b. Layout 8 adds the item width
+     * Layout 4 returns only the margins converted through DensityUtils2.dp2pxBySystem. Layout 8 adds the item width
      * unconverted to the converted margins and space. Layout 2 and any other value return 0.
      */
     public static int getNavigationInset(Context context, GridLayoutInfo layoutInfo) {
@@ -30,13 +30,13 @@ public abstract class NavigationLayoutUtils {
             return 0;
         }
         if (layout == 4) {
-            return DensityUtils2.b(context, layoutInfo.getEffectiveMargins());
+            return DensityUtils2.dp2pxBySystem(context, layoutInfo.getEffectiveMargins());
         }
         if (layout == 8) {
             int itemWidthDp = layoutInfo.calculateItemWidth(layoutInfo.getWindowWidth());
             int marginsDp = layoutInfo.getEffectiveMargins();
             int spaceDp = layoutInfo.getSpace();
-            return itemWidthDp + DensityUtils2.b(context, marginsDp) + DensityUtils2.b(context, spaceDp);
+            return itemWidthDp + DensityUtils2.dp2pxBySystem(context, marginsDp) + DensityUtils2.dp2pxBySystem(context, spaceDp);
         }
         return 0;
     }

@@ -67,7 +67,7 @@ public class SliderOverlay extends CornerShapeView {
             if (getBackground() == null) {
                 setBackgroundColor(Color.TRANSPARENT);
             }
-            float dp6 = DensityUtils2.b(getContext(), 6f);
+            float dp6 = DensityUtils2.dp2pxBySystem(getContext(), 6f);
             ShadowEffectDelegate de = ViewEffectBuilder.create(this).getMotionEffect();
             if (de == null) {
                 LogUtils.logE("SliderOverlay", "ensureShadow: getShadowDelegate returned null");

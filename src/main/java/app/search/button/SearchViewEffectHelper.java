@@ -78,11 +78,11 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         cornerRadius = aiosRadius;
         lightX = ShadowEffectDelegate.defaultColor;
         lightY = ShadowEffectDelegate.defaultSecondaryColor;
-        glowWidth = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultSpread);
-        dividerAlpha = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultOffsetX);
-        glowRadius = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultOffsetY);
-        shadowSize = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultRange);
-        outlineRadius = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultBlurRadius);
+        glowWidth = DensityUtils2.dp2pxBySystem(this.context, ShadowEffectDelegate.defaultSpread);
+        dividerAlpha = DensityUtils2.dp2pxBySystem(this.context, ShadowEffectDelegate.defaultOffsetX);
+        glowRadius = DensityUtils2.dp2pxBySystem(this.context, ShadowEffectDelegate.defaultOffsetY);
+        shadowSize = DensityUtils2.dp2pxBySystem(this.context, ShadowEffectDelegate.defaultRange);
+        outlineRadius = DensityUtils2.dp2pxBySystem(this.context, ShadowEffectDelegate.defaultBlurRadius);
         this.layoutStyle = mode;
         this.helper = helper;
     }

@@ -50,7 +50,7 @@ public class OutlineHelper {
         // When this check fails, a fixed radius converted from 100 is used instead of the theme
         // dimension.
         if (!AiosUtils.d(context)) {
-            return DensityUtils2.b(context, 100F);
+            return DensityUtils2.dp2pxBySystem(context, 100F);
         }
 
         int radiusResId = VThemeIconUtils.u() == 0

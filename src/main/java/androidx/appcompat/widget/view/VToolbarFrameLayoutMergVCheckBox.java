@@ -68,7 +68,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View>
     }
 
     private void initAttr() {
-        DensityUtils2.y(this, 0);
+        DensityUtils2.setNightMode(this, 0);
         setFocusable(true);
         setLayoutParams(new VToolbarInternal.LayoutParams(VToolbarInternal.LayoutParams.WRAP_CONTENT, VToolbarInternal.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         j0_2.q0(this);

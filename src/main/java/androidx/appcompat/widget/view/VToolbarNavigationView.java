@@ -113,7 +113,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         }
         // Reloading the icon after this call lets the stored icon resource pick up its colors
         // again.
-        DensityUtils2.y(mChildView, 0);
+        DensityUtils2.setNightMode(mChildView, 0);
         // 重新设置图标
         setNavigationIcon(this.navBtnIconRes);
     }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 public class DensityUtils2 {
 
-    public static int a(float value) {
+    public static int dip2px(float value) {
         return (int) (Platform.dp(null, value));
     }
 
-    public static int b(Object object, float value) {
+    public static int dp2pxBySystem(Object object, float value) {
         return (int) (Platform.dp(null, value));
     }
 
@@ -16,7 +16,7 @@ public class DensityUtils2 {
         return Float.valueOf((float) (Platform.dp(context, value)));
     }
 
-    public static int d(Context context, int value) {
+    public static int px2dip(Context context, int value) {
         return (int) (Platform.pxToDp(context, value));
     }
 
@@ -52,11 +52,11 @@ public class DensityUtils2 {
         return (float) (Platform.dp(context, value));
     }
 
-    public static int f(Context context, int value) {
+    public static int dip2px(Context context, int value) {
         return dp2px(context, value);
     }
 
-    public static float g(Context context, int value) {
+    public static float dp2pxFloat(Context context, int value) {
         return dpToPxByContext(context, value);
     }
 
@@ -100,7 +100,7 @@ public class DensityUtils2 {
         return (float) (Platform.dp(context, value));
     }
 
-    public static void y(Object object, int value) {
+    public static void setNightMode(Object object, int value) {
         CanvasUtils.setNightMode(object, value);
     }
 }

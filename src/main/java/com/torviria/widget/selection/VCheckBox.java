@@ -653,7 +653,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // Scales the decoded bitmap to a 24 dp square, whatever its source aspect ratio.
         // decodeResource returns null for a non-bitmap resource, and the size read below would
         // then throw.
-        int width =DensityUtils2.b(mContext,24.0f);
+        int width =DensityUtils2.dp2pxBySystem(mContext,24.0f);
         int height =width;
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), resId);
         int editWidth = width;

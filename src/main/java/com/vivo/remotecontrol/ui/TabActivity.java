@@ -144,7 +144,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                 .putColor(0, selectedColor)
                 .setFixedDrawableSize(false)
                 .setAnimName("exclusive")
-                .setSymbolSize(DensityUtils2.b(this, 24f));
+                .setSymbolSize(DensityUtils2.dp2pxBySystem(this, 24f));
         return (Drawable) FontSymbolHelper.getInstance().createDrawable(
                 this, params);
     }

@@ -128,7 +128,7 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                 ScreenUtils2.init(mContext);
 
                 if (ScreenUtils2.isTablet() && (haveNativeBar || showGlobalTask)) {
-                    edgeMarginY = DensityUtils2.a(50f);
+                    edgeMarginY = DensityUtils2.dip2px(50f);
                 }
 
                 WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -142,9 +142,9 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
                     RemoteControlActivity remoteControlActivity = (RemoteControlActivity) activity;
                     int landScapeNavigationLayout = remoteControlActivity.getNavigationBarPosition();
                     if (landScapeNavigationLayout == 1) {
-                        edgeMarginX = DensityUtils2.a(45f);
+                        edgeMarginX = DensityUtils2.dip2px(45f);
                     } else if (landScapeNavigationLayout == 0) {
-                        edgeMarginX = DensityUtils2.a(45f);
+                        edgeMarginX = DensityUtils2.dip2px(45f);
                     }
                 }
                 leftMargin = edgeMarginX;
@@ -224,16 +224,16 @@ public class DragMoveLayout2 extends KeyMousePadView implements RangeCallback, B
         LogUtil2.logInfo(TAG, "before : " + lastScreenWidth + "  " + lastScreenHeight + "  now : " + screenWidth + "  " + screenHeight+" hasNavBar : "+hasNavBar+" globalTaskShow "+globalTaskShow+" decoreViewPadding "+bottomPadding);
         if (ScreenUtils2.isTablet()) {
             if (hasNavBar || globalTaskShow) {
-                this.edgeMarginY = DensityUtils2.a(50f);
+                this.edgeMarginY = DensityUtils2.dip2px(50f);
             }
         }
         if (app.util3.DeviceUtils.isLandscape(this.activity) || app.util3.DeviceUtils.isFoldable()) {
             if (hasNavBar || globalTaskShow) {
                 int navigationLayout = ((RemoteControlActivity) this.activity).getNavigationBarPosition();
                 if (navigationLayout == 1) {
-                    edgeMarginX = DensityUtils2.a(45f);
+                    edgeMarginX = DensityUtils2.dip2px(45f);
                 } else if (navigationLayout == 0) {
-                    edgeMarginX = DensityUtils2.a(45f);
+                    edgeMarginX = DensityUtils2.dip2px(45f);
                 }
             }
         }

@@ -409,7 +409,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
 
       if (VListBase.v(this.context)) {
          this.mVCommonLayoutCoordinator.setBackgroundColor(this.getResources().getColor(R.color.com_vivo_new_design_color_secondary_background));
-         ViewUtils.setSpacing(this.vglContainer, DensityUtils2.a(20.0F));
+         ViewUtils.setSpacing(this.vglContainer, DensityUtils2.dip2px(20.0F));
          // Card styles are posted so they are applied after the grid has laid out its children.
          this.vglContainer.post(new Runnable() {
             @Override
@@ -421,7 +421,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
             }
          });
       } else {
-         ViewUtils.setSpacing(this.overseaAccount, DensityUtils2.a(24.0F));
+         ViewUtils.setSpacing(this.overseaAccount, DensityUtils2.dip2px(24.0F));
          this.mAccount.onDismiss();
          this.mGuide.onDismiss();
          this.mSave.onDismiss();
@@ -431,8 +431,8 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
       this.mAccount.setCustomIconView(new CircleImageView(this.context));
       this.mAccount.getIconView().setImageResource(R.drawable.avatar_default);
       this.mAccount.setIconSize(48);
-      this.mAccount.setMarginStart(DensityUtils2.a(12.0F));
-      this.mAccount.setMarginEnd(DensityUtils2.a(12.0F));
+      this.mAccount.setMarginStart(DensityUtils2.dip2px(12.0F));
+      this.mAccount.setMarginEnd(DensityUtils2.dip2px(12.0F));
       this.mAccount.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -463,7 +463,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
          }
       });
       this.setupExtraViews();
-      this.itemSpacing = DensityUtils2.a(12.0F);
+      this.itemSpacing = DensityUtils2.dip2px(12.0F);
       this.toolbar.addTitleCallBack(new VToolBarTitleCallBackDefaultImpl() {
          @Override
          public void callbackVToolbarHeightChange(int cur, int pre) {

@@ -880,7 +880,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
             @Override
             public void onVisibilityChanged(boolean visible) {
                 ViewGroup.MarginLayoutParams layoutParams = (RelativeLayout.LayoutParams) mPwdDeleteBtn.getLayoutParams();
-                layoutParams.setMarginEnd(DensityUtils2.b(getContext(), visible ? 52.0F : 14.0F));
+                layoutParams.setMarginEnd(DensityUtils2.dp2pxBySystem(getContext(), visible ? 52.0F : 14.0F));
                 mPwdDeleteBtn.setLayoutParams(layoutParams);
             }
         });
@@ -889,7 +889,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     public final void initZalriNix() {
         mRcView.setPadding(0, StatusBarUtils.getStatusBarHeight(getContext()), 0, 0);
         ViewUtils.setMinimumHeight(rlCover, StatusBarUtils.getStatusBarHeight(getContext()));
-        marginTopBottom = DensityUtils2.a(20.0F);
+        marginTopBottom = DensityUtils2.dip2px(20.0F);
         scrollHelper = new ScrollViewZalriNix();
         mRcView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
@@ -1206,10 +1206,10 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
     }
 
     private void adjustScreenLayout() {
-        int titleHeight = DensityUtils2.a(44.0F);
+        int titleHeight = DensityUtils2.dip2px(44.0F);
         if (DeviceUtils.isPad()) {
             Rect maxBounds = getResources().getConfiguration().windowConfiguration.getMaxBounds();
-            titleHeight = maxBounds.width() > maxBounds.height() ? DensityUtils2.a(75.0F) : DensityUtils2.a(150.0F);
+            titleHeight = maxBounds.width() > maxBounds.height() ? DensityUtils2.dip2px(75.0F) : DensityUtils2.dip2px(150.0F);
         }
         ViewUtils.setHeight(mRemote_control_title_layout, titleHeight);
         CanvasUtils.isPad();
@@ -1763,7 +1763,7 @@ public class RCConnectFragment extends BaseFragment<RemoteControlPresenter>
         LogUtil2.logInfo("RCConnectFragment", "onResume");
         super.onResume();
         if (DisplayUtils.isRtlLayout()) {
-            this.mDeviceCodeAt.setDropDownHorizontalOffset(-DensityUtils2.a(62.0F));
+            this.mDeviceCodeAt.setDropDownHorizontalOffset(-DensityUtils2.dip2px(62.0F));
             this.mDeviceCodeAt.setTextDirection(View.TEXT_DIRECTION_RTL);
             this.mPasswordEt.setTextDirection(View.TEXT_DIRECTION_RTL);
             this.mPasswordEt.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);

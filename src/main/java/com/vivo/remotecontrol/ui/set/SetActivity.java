@@ -955,7 +955,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                clSetContents.setPadding(clSetContents.getPaddingStart(), mTitleView.getVToolbarMeasureHeight() + DensityUtils2.a(12.0F), clSetContents.getPaddingEnd(), clSetContents.getPaddingBottom());
+                clSetContents.setPadding(clSetContents.getPaddingStart(), mTitleView.getVToolbarMeasureHeight() + DensityUtils2.dip2px(12.0F), clSetContents.getPaddingEnd(), clSetContents.getPaddingBottom());
                 mScrollView.scrollTo(0, 0);
             }
         });
@@ -967,7 +967,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The blur alpha of the top bar is recomputed on every scroll. Results come back
                 // through onTopBlurChanged.
-                zalriNix.calculateScroll(mScrollView, DensityUtils2.a(12.0F), DensityUtils2.a(12.0F), mTopBlurViewContainer,null,SetActivity.this);
+                zalriNix.calculateScroll(mScrollView, DensityUtils2.dip2px(12.0F), DensityUtils2.dip2px(12.0F), mTopBlurViewContainer,null,SetActivity.this);
             }
         });
         if (!CanvasUtils.isPad()){

@@ -338,7 +338,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener(){
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                zalriNix.calculateScroll(mScrollView, DensityUtils2.a(12.0f), DensityUtils2.a(12.0f),mTopBlurViewContainer, null, UserGuidesActivity.this);
+                zalriNix.calculateScroll(mScrollView, DensityUtils2.dip2px(12.0f), DensityUtils2.dip2px(12.0f),mTopBlurViewContainer, null, UserGuidesActivity.this);
             }
         });
 

@@ -410,13 +410,13 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
         ViewUtils.setTintList(mDeviceLockedIv, ColorStateList.valueOf(getColor(R.color.default_orange_color)));
         int bottomMarginPaddingInPx;
         if (CanvasUtils.isPad()) {
-            bottomMarginPaddingInPx = DensityUtils2.a(137f);
+            bottomMarginPaddingInPx = DensityUtils2.dip2px(137f);
         } else if (DeviceUtils.isTablet()) {
-            bottomMarginPaddingInPx = DensityUtils2.a(163f);
+            bottomMarginPaddingInPx = DensityUtils2.dip2px(163f);
         } else {
-            bottomMarginPaddingInPx = DensityUtils2.a(78f);
+            bottomMarginPaddingInPx = DensityUtils2.dip2px(78f);
         }
-        clButton.setPadding(0, DensityUtils2.a(70f), 0, bottomMarginPaddingInPx);
+        clButton.setPadding(0, DensityUtils2.dip2px(70f), 0, bottomMarginPaddingInPx);
         //添加断点监听
         GridRule connectGridRule = new GridRule.GridRuleBuilder().addBreakPointListener(new BreakPointLayoutListener(mConnectBtn)).build();
         GridManager.getInstance().bindView(mConnectBtn, connectGridRule, false);
@@ -704,12 +704,12 @@ public class DeviceDetailActivity extends BaseActivity<RemoteConnectPresenter> i
     }
 
     private void updateLayoutSize() {
-        int iconSize = DensityUtils2.a(60.0f);
+        int iconSize = DensityUtils2.dip2px(60.0f);
         if (DeviceUtils.isTablet()) {
             if (getResources().getConfiguration().windowConfiguration.getMaxBounds().width() > getResources().getConfiguration().windowConfiguration.getMaxBounds().height()) {
-                iconSize = DensityUtils2.a(64.0f);
+                iconSize = DensityUtils2.dip2px(64.0f);
             } else {
-                iconSize = DensityUtils2.a(150.0f);
+                iconSize = DensityUtils2.dip2px(150.0f);
             }
         }
         ViewUtils.setViewDimension(mIconIv, iconSize);

@@ -511,7 +511,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 mHeader.setTitleDividerVisibility(scrollY != 0);
-                zalriNix.calculateScroll(mDeviceEditScroll, DensityUtils2.a(12.0f), DensityUtils2.a(12.0f), mTopBlurViewContainer, null, DeviceEditActivity.this);
+                zalriNix.calculateScroll(mDeviceEditScroll, DensityUtils2.dip2px(12.0f), DensityUtils2.dip2px(12.0f), mTopBlurViewContainer, null, DeviceEditActivity.this);
             }
         });
     }
@@ -562,7 +562,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
     private void adjustScrollPadding() {
         View child = mDeviceEditScroll.getChildAt(0);
         if (child != null) {
-            child.setPadding(child.getPaddingStart(), mHeader.getVToolbarMeasureHeight() + DensityUtils2.a(12.0f),
+            child.setPadding(child.getPaddingStart(), mHeader.getVToolbarMeasureHeight() + DensityUtils2.dip2px(12.0f),
                     child.getPaddingEnd(), BarUtils.getNavBarHeight());
         }
         mDeviceEditScroll.scrollTo(0, 0);
@@ -673,7 +673,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)
                 llContent.getLayoutParams();
-        lp.topMargin = DensityUtils2.a(llInfo.getVisibility() == View.VISIBLE ? 87f : 67f);
+        lp.topMargin = DensityUtils2.dip2px(llInfo.getVisibility() == View.VISIBLE ? 87f : 67f);
         llContent.setLayoutParams(lp);
 
         //判断语言方向
@@ -702,9 +702,9 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
 
         ViewGroup.LayoutParams fillParams = mFillSpaceLayout.getLayoutParams();
         if (DeviceUtils.isLargeScreen()) {
-            fillParams.height = DensityUtils2.a(500);
+            fillParams.height = DensityUtils2.dip2px(500);
         } else {
-            fillParams.height = DensityUtils2.a(350);
+            fillParams.height = DensityUtils2.dip2px(350);
         }
         mFillSpaceLayout.setLayoutParams(fillParams);
 

@@ -169,10 +169,10 @@ public class DeviceItem extends LinearLayout {
             // Each wide button gets half of the width left after taking away 44 dp of spacing.
             // With a 1000 px item and 44 dp equal to 132 px, each button is (1000 - 132) / 2 = 434
             // px wide.
-            int param = (totalWidth - DensityUtils2.a(44f)) / 2;
+            int param = (totalWidth - DensityUtils2.dip2px(44f)) / 2;
             // The wide pair is used only if the bottom buttons leave a gap of at least 12 dp
             // between them; otherwise the narrow group is shown.
-            if (btnBottom1.getLeft() - btnBottom2.getRight() >= DensityUtils2.a(12f)) {
+            if (btnBottom1.getLeft() - btnBottom2.getRight() >= DensityUtils2.dip2px(12f)) {
                 MarginLayoutParams layoutParams = (MarginLayoutParams) btnWide1.getLayoutParams();
                 // The new widths are set only when the width is not already the computed half width,
                 // so once sized, the buttons skip setLayoutParams on later layout passes.

@@ -383,7 +383,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
     }
 
     private void initAppBarListeners() {
-        itemSpacing = DensityUtils2.a(12.0F);
+        itemSpacing = DensityUtils2.dip2px(12.0F);
         appBarListener = new RecyclerViewZalriNix();
         scrollListener = new BlurCallback2() {
             @Override
@@ -1357,7 +1357,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
                     }
                     int childAdapterPosition = parent.getChildAdapterPosition(view);
                     //其余的设置合适的padding值
-                    outRect.top = DensityUtils2.a(12.0F);
+                    outRect.top = DensityUtils2.dip2px(12.0F);
                     // 第一个设备设置为与toolbar连接
                     if (childAdapterPosition == 0) {
                         // The first row has no top gap so it sits against the toolbar; every other

@@ -117,7 +117,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
     public ConnectionPresenter connectionPresenter;
 
     /**
-     * Height of the blurred header plus DensityUtils2.a(12.0f), used as the list's top padding. It stays 0
+     * Height of the blurred header plus DensityUtils2.dip2px(12.0f), used as the list's top padding. It stays 0
      * until the posted runnable in initListPadding has run.
      */
     public int topOffset;
@@ -335,9 +335,9 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                // Example: a 150 px header plus DensityUtils2.a(12.0f) gives the list's top padding and the
+                // Example: a 150 px header plus DensityUtils2.dip2px(12.0f) gives the list's top padding and the
                 // offset passed to the refresh layout.
-                topOffset = mTopBlurViewContainer.getMeasuredHeight() + DensityUtils2.a(12.0f);
+                topOffset = mTopBlurViewContainer.getMeasuredHeight() + DensityUtils2.dip2px(12.0f);
                 // Without clipToPadding(false), items would be clipped at the padding edge instead
                 // of scrolling under the blurred header.
                 mDeviceListContainer.setClipToPadding(false);

@@ -691,7 +691,7 @@ public class ContentMainFragment extends BaseContentFragment {
         return (Drawable) FontSymbolHelper.getInstance()
                 .createDrawable(requireContext(),
                 new FontSymbolHelper.Params().setSymbolCode(symbol).setWeight(400).putColor(0, color).setAutoMirror(false)
-                .setSymbolSize(DensityUtils2.b(requireContext(), 24.0F)));
+                .setSymbolSize(DensityUtils2.dp2pxBySystem(requireContext(), 24.0F)));
     }
 
     /**
@@ -848,7 +848,7 @@ public class ContentMainFragment extends BaseContentFragment {
             @Override
             public void run() {
                 blurPaddingTop = mTopBlurViewContainer.getMeasuredHeight();
-                blurPaddingBottom = bottomLayout.getHeight() + DensityUtils2.a(12.0F);
+                blurPaddingBottom = bottomLayout.getHeight() + DensityUtils2.dip2px(12.0F);
                 LogUtil2.i("ContentMainFragment",
                         "BlurPadding initRecyclerViewPadding, mBlurPaddingTop " + blurPaddingTop
                         + " ,mBlurPaddingBottom " + blurPaddingBottom);
@@ -964,9 +964,9 @@ public class ContentMainFragment extends BaseContentFragment {
         if (this.mMenuView == null) {
             return;
         }
-        int bottomPadding = GlobalTaskUtils.isInGlobalTask(requireContext()) ? DensityUtils2.a(20.0F)
-                : ScreenUtils.isGestureNavigation(requireContext()) ? DensityUtils2.a(16.0F)
-                : ScreenUtils.getNavigationBarHeight(requireContext()) + DensityUtils2.a(16.0F);
+        int bottomPadding = GlobalTaskUtils.isInGlobalTask(requireContext()) ? DensityUtils2.dip2px(20.0F)
+                : ScreenUtils.isGestureNavigation(requireContext()) ? DensityUtils2.dip2px(16.0F)
+                : ScreenUtils.getNavigationBarHeight(requireContext()) + DensityUtils2.dip2px(16.0F);
         View mMenuView = this.mMenuView;
         mMenuView.setPadding(mMenuView.getPaddingLeft(), this.mMenuView.getPaddingTop(),
                 this.mMenuView.getPaddingRight(), bottomPadding);
@@ -2659,7 +2659,7 @@ public class ContentMainFragment extends BaseContentFragment {
         (sendAnimController = MiroZoController.of(rlSend)).getConfig().enable();
         sendAnimController.setEnable(false, true, 0);
         sendAnimController.getConfig().setLightParams(0.4F, 0.15F, null, null, null);
-        float cornerRadius = DensityUtils2.a(25.0F);
+        float cornerRadius = DensityUtils2.dip2px(25.0F);
         sendAnimController.getConfig().setCornerRadius(cornerRadius);
         (miroZoRouter = new TouchRouter()).register(vsl, sendAnimController.getConfig().getLightEffect(),
                 mMiroZoWrapper);

@@ -127,7 +127,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             public void run() {
                 topPadding = mTopBlurViewContainer.getMeasuredHeight();
                 mListView.setClipToPadding(false);
-                mListView.setPadding(mListView.getPaddingStart(), topPadding, mListView.getPaddingEnd(), DensityUtils2.a(90f));
+                mListView.setPadding(mListView.getPaddingStart(), topPadding, mListView.getPaddingEnd(), DensityUtils2.dip2px(90f));
                 mListView.setScrollbarPadding(topPadding, mListView.getPaddingBottom());
                 // Scrolling back by the new top padding keeps the first row visible under the
                 // header instead of hidden behind it.
@@ -222,11 +222,11 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         // Bottom padding is 20dp in the first case and 16dp otherwise. Both remaining branches
         // currently give the same value.
         if (GlobalTaskUtils.isTaskbarShowForOthers(this)) {
-            bottomPadding = DensityUtils2.a(20f);
+            bottomPadding = DensityUtils2.dip2px(20f);
         } else if (ScreenUtils.hasNavigationBar(this)) {
-            bottomPadding = DensityUtils2.a(16f);
+            bottomPadding = DensityUtils2.dip2px(16f);
         } else {
-            bottomPadding = DensityUtils2.a(16f);
+            bottomPadding = DensityUtils2.dip2px(16f);
         }
         mMenuView.setPadding(mMenuView.getPaddingLeft(), mMenuView.getPaddingTop(), mMenuView.getPaddingRight(), bottomPadding);
     }
@@ -270,8 +270,8 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         // The menu slides 97dp off the bottom edge when hiding, and from there back to 0 when
         // showing.
         ObjectAnimator translationYAnimator = show
-                ? ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{DensityUtils2.a(97.0f), 0})
-                : ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{0, DensityUtils2.a(97.0f)});
+                ? ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{DensityUtils2.dip2px(97.0f), 0})
+                : ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{0, DensityUtils2.dip2px(97.0f)});
 
         animatorSet.setDuration(400);
         animatorSet.playTogether(new Animator[]{translationYAnimator});

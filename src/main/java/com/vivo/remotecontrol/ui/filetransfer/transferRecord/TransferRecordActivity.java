@@ -768,11 +768,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         // Both the bottom-menu setup and the menu show paths call this, so the padding is correct
         // before the menu becomes visible.
         if (ScreenUtils.isLargeScreen(this)) {
-            bottomPadding = DensityUtils2.a(20.0F);
+            bottomPadding = DensityUtils2.dip2px(20.0F);
         } else if (NavigationBarUtils.hasNavigationBar(this)) {
-            bottomPadding = DensityUtils2.a(16.0F);
+            bottomPadding = DensityUtils2.dip2px(16.0F);
         } else {
-            bottomPadding = DensityUtils2.a(16.0F);
+            bottomPadding = DensityUtils2.dip2px(16.0F);
         }
         mMenuView.setPadding(mMenuView.getPaddingLeft(), mMenuView.getPaddingTop(), mMenuView.getPaddingRight(), bottomPadding);
     }

@@ -3409,9 +3409,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         View contentView = LayoutInflater.from(this).inflate(2131493180, null);
         mContentView = contentView.findViewById(R.id.constraint);
         int paddingHorizontal = DeviceUtils.isPad() || DeviceUtils.isLargeScreen(this)
-                ? com.torviria.core.utils.DensityUtils2.a(36f) : com.torviria.core.utils.DensityUtils2.a(8f);
+                ? com.torviria.core.utils.DensityUtils2.dip2px(36f) : com.torviria.core.utils.DensityUtils2.dip2px(8f);
         int paddingBottom = DeviceUtils.isPad() || DeviceUtils.isLargeScreen(this)
-                ? com.torviria.core.utils.DensityUtils2.a(36f) : com.torviria.core.utils.DensityUtils2.a(20f);
+                ? com.torviria.core.utils.DensityUtils2.dip2px(36f) : com.torviria.core.utils.DensityUtils2.dip2px(20f);
         mContentView.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingBottom);
         functionRecycleView = (RecyclerView) contentView.findViewById(2131297451);
         updateFunctionSelectLayout();
@@ -3432,7 +3432,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 boolean wideSpacing = com.torviria.core.utils.CanvasUtils.isPad();
                 // Four columns use 16dp or 10dp depending on the CanvasUtils.isPad() switch. Any other span
                 // count, such as the 5 used on pads and large screens, always gets 16dp.
-                int spacing = com.torviria.core.utils.DensityUtils2.a(spanCount == 4 ? (wideSpacing ? 16 : 10) : 16.0F);
+                int spacing = com.torviria.core.utils.DensityUtils2.dip2px(spanCount == 4 ? (wideSpacing ? 16 : 10) : 16.0F);
                 // spread the spacing evenly across the columns
                 int column = itemPosition % spanCount;
                 // Column c of n gets a left inset of c*spacing/n and a right inset of
@@ -3442,7 +3442,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // 16px and keeps both outer edges flush.
                 outRect.left = (column * spacing) / spanCount;
                 outRect.right = spacing - ((column + 1) * spacing) / spanCount;
-                outRect.bottom = com.torviria.core.utils.DensityUtils2.a(4.0F);
+                outRect.bottom = com.torviria.core.utils.DensityUtils2.dip2px(4.0F);
             }
         });
         functionSelectAdapter = new FunctionSelectAdapter(functionItems, this);
@@ -3461,7 +3461,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void initListeners() {
         mKeyMousePadView.setActivity(this);
-        com.torviria.core.utils.DensityUtils.clipToRoundRect(mKeyMousePadView, com.torviria.core.utils.DensityUtils2.a(18f));
+        com.torviria.core.utils.DensityUtils.clipToRoundRect(mKeyMousePadView, com.torviria.core.utils.DensityUtils2.dip2px(18f));
         // The pointer layout params are cached here. Later code can move the three pointer images
         // by mutating these objects, which are the live params of each view.
         pointerLayoutParams = (FrameLayout.LayoutParams) mMousePointer.getLayoutParams();
@@ -8476,11 +8476,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
             int horizontalPadding;
             if (!DeviceUtils.isPad() && !DeviceUtils.isFoldUnfolded(this)) {
-                horizontalPadding = com.torviria.core.utils.DensityUtils2.a(8.0F);
+                horizontalPadding = com.torviria.core.utils.DensityUtils2.dip2px(8.0F);
             } else {
-                horizontalPadding = com.torviria.core.utils.DensityUtils2.a(36.0F);
+                horizontalPadding = com.torviria.core.utils.DensityUtils2.dip2px(36.0F);
             }
-            int bottomPadding = com.torviria.core.utils.DensityUtils2.a(
+            int bottomPadding = com.torviria.core.utils.DensityUtils2.dip2px(
                     !DeviceUtils.isPad() && !DeviceUtils.isFoldUnfolded(this) ? 20.0F : 36.0F);
             mContentView.setPadding(horizontalPadding, 0, horizontalPadding, bottomPadding);
             applySystemFilletLevel();
@@ -8923,7 +8923,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             return;
         }
         params.width = DeviceUtils.isPad() || DeviceUtils.isLargeScreen(this)
-                ? Math.min(screenWidth, com.torviria.core.utils.DensityUtils2.a(560f)) : ViewGroup.LayoutParams.MATCH_PARENT;
+                ? Math.min(screenWidth, com.torviria.core.utils.DensityUtils2.dip2px(560f)) : ViewGroup.LayoutParams.MATCH_PARENT;
         functionRecycleView.setLayoutParams(params);
     }
 

@@ -699,7 +699,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         }
         // Large layouts use 20 dp. Otherwise it is 16 dp when a navigation bar is present, and the
         // navigation bar height plus 16 dp when it is not.
-        int padding = AiosUtils.isLargeScreen(requireContext()) ? DensityUtils2.a(20f) : (ScreenUtils.hasNavigationBar(requireContext()) ? DensityUtils2.a(16f) : ScreenUtils.getNavigationBarHeight(requireContext()) + DensityUtils2.a(16f));
+        int padding = AiosUtils.isLargeScreen(requireContext()) ? DensityUtils2.dip2px(20f) : (ScreenUtils.hasNavigationBar(requireContext()) ? DensityUtils2.dip2px(16f) : ScreenUtils.getNavigationBarHeight(requireContext()) + DensityUtils2.dip2px(16f));
         mMenuView.setPadding(mMenuView.getPaddingLeft(), mMenuView.getPaddingTop(), mMenuView.getPaddingRight(), padding);
     }
 

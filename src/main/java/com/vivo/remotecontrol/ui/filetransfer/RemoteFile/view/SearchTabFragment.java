@@ -988,7 +988,7 @@ public class SearchTabFragment extends BaseContentFragment {
         this.blurLayout = vBlurLinearLayout;
         // Measured height is 0 if the layout has not been measured yet, and headerHeight would
         // then be 0.
-        this.headerHeight = vBlurLinearLayout.getMeasuredHeight() + DensityUtils2.a(0.0f);
+        this.headerHeight = vBlurLinearLayout.getMeasuredHeight() + DensityUtils2.dip2px(0.0f);
     }
 
     public void setMenuView(TelriRelView telriRelView, com.torviria.widget.telrirel.b_2 saveItem, com.torviria.widget.telrirel.b_2 deleteItem) {
@@ -1330,10 +1330,10 @@ public class SearchTabFragment extends BaseContentFragment {
         // Offsets the initial scroll by the header height so that the top padding is shown.
         this.mRecyclerView.scrollBy(0, -this.headerHeight);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mScrollBarLayout.getLayoutParams();
-        layoutParams.topMargin = this.headerHeight - DensityUtils2.a(12.0f);
+        layoutParams.topMargin = this.headerHeight - DensityUtils2.dip2px(12.0f);
         this.mScrollBarLayout.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.llLoading.getLayoutParams();
-        layoutParams2.topMargin = this.headerHeight - DensityUtils2.a(12.0f);
+        layoutParams2.topMargin = this.headerHeight - DensityUtils2.dip2px(12.0f);
         this.llLoading.setLayoutParams(layoutParams2);
     }
 

@@ -814,8 +814,8 @@ public class DownListAdapter extends TransferAdapter<DownListAdapter.ViewHolder>
             int failedCount1 = countFailedTransfers();
             if (com.torviria.core.utils.CanvasUtils.isPad()) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleHolder.headerLayout.getLayoutParams();
-                layoutParams.topMargin = (position == 0 ? com.torviria.core.utils.DensityUtils2.a(12.0f)
-                        : com.torviria.core.utils.DensityUtils2.a(16.0f));
+                layoutParams.topMargin = (position == 0 ? com.torviria.core.utils.DensityUtils2.dip2px(12.0f)
+                        : com.torviria.core.utils.DensityUtils2.dip2px(16.0f));
                 titleHolder.headerLayout.setLayoutParams(layoutParams);
             }
             // Position 0 is always the failed header. It collapses to zero height when there are

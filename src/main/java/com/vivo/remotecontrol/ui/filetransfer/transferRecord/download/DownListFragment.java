@@ -485,7 +485,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
         // Top padding equal to the header height lets rows start below the blur header and scroll
         // behind it. The bottom padding leaves room at the end of the list.
         mRecyclerView.setClipToPadding(false); // 允许在 padding 区域绘制
-        mRecyclerView.setPadding(mRecyclerView.getPaddingStart(), headerHeight, mRecyclerView.getPaddingEnd(), DensityUtils2.a(90.0F));
+        mRecyclerView.setPadding(mRecyclerView.getPaddingStart(), headerHeight, mRecyclerView.getPaddingEnd(), DensityUtils2.dip2px(90.0F));
         // The content is scrolled back by the header height so the first row starts under the
         // header, not behind it.
         mRecyclerView.scrollBy(0, -headerHeight); // 滚动内容区域，透出顶部区域

@@ -432,7 +432,7 @@ public class UploadListAdapter extends TransferAdapter<UploadListAdapter.ViewHol
                             (ViewGroup.MarginLayoutParams) titleHolder.itemLayout.getLayoutParams();
                     // Only when CanvasUtils.isPad() holds, the first header gets a smaller top margin than the
                     // later ones.
-                    marginParams.topMargin = position == 0 ? DensityUtils2.a(12.0f) : DensityUtils2.a(16.0f);
+                    marginParams.topMargin = position == 0 ? DensityUtils2.dip2px(12.0f) : DensityUtils2.dip2px(16.0f);
                     titleHolder.itemLayout.setLayoutParams(marginParams);
                 }
 

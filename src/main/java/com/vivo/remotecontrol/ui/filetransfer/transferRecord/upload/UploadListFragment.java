@@ -306,7 +306,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
      */
     private void adjustTopPadding() {
         mRecyclerView.setClipToPadding(false);
-        mRecyclerView.setPadding(mRecyclerView.getPaddingStart(), topOffset, mRecyclerView.getPaddingEnd(), DensityUtils2.a(90.0F));
+        mRecyclerView.setPadding(mRecyclerView.getPaddingStart(), topOffset, mRecyclerView.getPaddingEnd(), DensityUtils2.dip2px(90.0F));
         // Scrolls back by the padding so the list opens at the top and does not start offset by
         // topOffset.
         mRecyclerView.scrollBy(0, -topOffset);

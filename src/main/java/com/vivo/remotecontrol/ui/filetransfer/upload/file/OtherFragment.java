@@ -293,11 +293,11 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         ViewGroup.MarginLayoutParams blurParams = (ViewGroup.MarginLayoutParams)blurContainer.getLayoutParams();
         // Example: with a 200 px header and 48 dp at 3x density (144 px), the top margin is 200 +
         // 144 - 1 = 343 px.
-        blurParams.topMargin = topOffset + DensityUtils2.a(48F) - 1;
+        blurParams.topMargin = topOffset + DensityUtils2.dip2px(48F) - 1;
         blurContainer.setLayoutParams(blurParams);
         // The explorer's address bar (the storage label and the path) sits below the tab bar, in the
         // 48 dp that the explorer list's top padding adds over the category list's.
-        ((ViewGroup.MarginLayoutParams)((View)rootPathView.getParent()).getLayoutParams()).topMargin = topOffset + DensityUtils2.a(48F);
+        ((ViewGroup.MarginLayoutParams)((View)rootPathView.getParent()).getLayoutParams()).topMargin = topOffset + DensityUtils2.dip2px(48F);
         categoryRefreshLayout.X0(LayoutDimens.pxToDp(topOffset) + 48.0F);
         // The explorer offset is 48 dp larger than the category offset. This matches the 96 dp top
         // padding of the explorer list below.
@@ -305,17 +305,17 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         categoryList.setClipToPadding(false);
         // Clipping is off so rows can scroll up under the header through the top padding. The
         // bottom padding is taken from the end padding value.
-        categoryList.setPadding(categoryList.getPaddingStart(), topOffset + DensityUtils2.a(48F), categoryList.getPaddingEnd(), categoryList.getPaddingEnd());
+        categoryList.setPadding(categoryList.getPaddingStart(), topOffset + DensityUtils2.dip2px(48F), categoryList.getPaddingEnd(), categoryList.getPaddingEnd());
         // The negative scroll moves the list to its padded top. The first row starts below the
         // header and tab bar, not behind them.
-        categoryList.scrollBy(0, -(topOffset + DensityUtils2.a(48F)));
+        categoryList.scrollBy(0, -(topOffset + DensityUtils2.dip2px(48F)));
         explorerList.setClipToPadding(false);
         // The explorer reserves 96 dp, twice the category list's 48 dp, above its first row.
-        explorerList.setPadding(explorerList.getPaddingStart(), topOffset + DensityUtils2.a(96F), explorerList.getPaddingEnd(), explorerList.getPaddingEnd());
-        explorerList.scrollBy(0, -(topOffset + DensityUtils2.a(96F)));
+        explorerList.setPadding(explorerList.getPaddingStart(), topOffset + DensityUtils2.dip2px(96F), explorerList.getPaddingEnd(), explorerList.getPaddingEnd());
+        explorerList.scrollBy(0, -(topOffset + DensityUtils2.dip2px(96F)));
         FrameLayout.LayoutParams barLayoutParams = (FrameLayout.LayoutParams)scrollBarLayout.getLayoutParams();
         // The scroll bar starts at the same height as the category list's first row.
-        barLayoutParams.topMargin = topOffset + DensityUtils2.a(48F);
+        barLayoutParams.topMargin = topOffset + DensityUtils2.dip2px(48F);
         scrollBarLayout.setLayoutParams(barLayoutParams);
     }
 

@@ -870,11 +870,11 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         // Multi-window mode on non-pad devices uses tighter padding and a narrower send button.
         // Every other case, including pads, uses the larger values.
         if (isInMultiWindowMode() && !DeviceUtils.isPad()) {
-            rl_content.setPadding(0, DensityUtils2.a(3), 0, DensityUtils2.a(3));
-            ViewUtils.setWidth(sendBnBg, DensityUtils2.a(110));
+            rl_content.setPadding(0, DensityUtils2.dip2px(3), 0, DensityUtils2.dip2px(3));
+            ViewUtils.setWidth(sendBnBg, DensityUtils2.dip2px(110));
         } else {
-            rl_content.setPadding(0, DensityUtils2.a(10), 0, DensityUtils2.a(10));
-            ViewUtils.setWidth(sendBnBg, DensityUtils2.a(160));
+            rl_content.setPadding(0, DensityUtils2.dip2px(10), 0, DensityUtils2.dip2px(10));
+            ViewUtils.setWidth(sendBnBg, DensityUtils2.dip2px(160));
         }
     }
 

@@ -135,13 +135,13 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         // clipToPadding(false) lets the items scroll up under them. The music tab adds 48dp to the
         // header height and the video grid adds 60dp. The scrollBy call starts each list at the
         // top of that padding.
-        musicRecyclerView.setPadding(musicRecyclerView.getPaddingStart(), headerHeight + DensityUtils2.a(48.0F),
+        musicRecyclerView.setPadding(musicRecyclerView.getPaddingStart(), headerHeight + DensityUtils2.dip2px(48.0F),
                 musicRecyclerView.getPaddingEnd(), musicRecyclerView.getPaddingEnd());
-        musicRecyclerView.scrollBy(0, -(headerHeight + DensityUtils2.a(48.0F)));
+        musicRecyclerView.scrollBy(0, -(headerHeight + DensityUtils2.dip2px(48.0F)));
         videoRecyclerView.setClipToPadding(false);
-        videoRecyclerView.setPadding(videoRecyclerView.getPaddingStart(), headerHeight + DensityUtils2.a(60.0F),
+        videoRecyclerView.setPadding(videoRecyclerView.getPaddingStart(), headerHeight + DensityUtils2.dip2px(60.0F),
                 videoRecyclerView.getPaddingEnd(), videoRecyclerView.getPaddingEnd());
-        videoRecyclerView.scrollBy(0, -(headerHeight + DensityUtils2.a(60.0F)));
+        videoRecyclerView.scrollBy(0, -(headerHeight + DensityUtils2.dip2px(60.0F)));
     }
 
     private void setupActivityBlur() {
@@ -913,7 +913,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) scrollBarLayout.getLayoutParams();
         // The scroll bar starts below the header and the 48dp tab bar, which matches the music
         // list's top padding.
-        layoutParams.topMargin = headerHeight + DensityUtils2.a(48.0F);
+        layoutParams.topMargin = headerHeight + DensityUtils2.dip2px(48.0F);
         scrollBarLayout.setLayoutParams(layoutParams);
         scrollBarLayout.setOnBarListener(new RecyclerViewScrollBarLayout.OnBarListener() {
             @Override

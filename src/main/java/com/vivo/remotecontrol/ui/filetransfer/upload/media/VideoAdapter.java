@@ -375,13 +375,13 @@ public class VideoAdapter extends BaseAbstractRecycleCursorAdapter<RecyclerView.
         if (size == 1 || c == size || i == 0) {
             params2.setMarginEnd(0);
         } else {
-            params2.setMarginEnd(DensityUtils2.a(1.0F));
+            params2.setMarginEnd(DensityUtils2.dip2px(1.0F));
         }
         // Cells in the last row get no bottom gap.
         if (size == 1 || j == 1 || r == j) {
             params2.bottomMargin = 0;
         } else {
-            params2.bottomMargin = DensityUtils2.a(1.0F);
+            params2.bottomMargin = DensityUtils2.dip2px(1.0F);
         }
         holderThin.container.setLayoutParams(params2);
         super.onBindViewHolder(holder, position);

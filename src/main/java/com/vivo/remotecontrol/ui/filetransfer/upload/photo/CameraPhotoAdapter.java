@@ -493,12 +493,12 @@ public class CameraPhotoAdapter extends CommonPhotoAdapter {
             if (bucketTotal == 1 || posInBucket == bucketTotal || col == 0) {
                 params.setMarginEnd(0);
             } else {
-                params.setMarginEnd(DensityUtils2.a(1.0f));
+                params.setMarginEnd(DensityUtils2.dip2px(1.0f));
             }
             if (bucketTotal == 1 || rows == 1 || row2 == rows) {
                 params.bottomMargin = 0;
             } else {
-                params.bottomMargin = DensityUtils2.a(1.0f);
+                params.bottomMargin = DensityUtils2.dip2px(1.0f);
             }
             imageHolder.thumbnail.setLayoutParams(params);
             // Oversized files are always shown dimmed. This overrides the alpha set by the

@@ -544,17 +544,17 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         // Top padding reserves the toolbar plus the 48 dp tab strip; with clipping off, items
         // scroll underneath the translucent header. The negative scrollBy keeps the first item
         // visible below it.
-        cameraRecyclerView.setPadding(cameraRecyclerView.getPaddingStart(), toolbarHeight + DensityUtils2.a(48.0f), cameraRecyclerView.getPaddingEnd(), cameraRecyclerView.getPaddingEnd());
-        cameraRecyclerView.scrollBy(0, -(toolbarHeight + DensityUtils2.a(48.0f)));
+        cameraRecyclerView.setPadding(cameraRecyclerView.getPaddingStart(), toolbarHeight + DensityUtils2.dip2px(48.0f), cameraRecyclerView.getPaddingEnd(), cameraRecyclerView.getPaddingEnd());
+        cameraRecyclerView.scrollBy(0, -(toolbarHeight + DensityUtils2.dip2px(48.0f)));
 
         galleryRecyclerView.setClipToPadding(false);
-        galleryRecyclerView.setPadding(galleryRecyclerView.getPaddingStart(), toolbarHeight + DensityUtils2.a(48.0f), galleryRecyclerView.getPaddingEnd(), galleryRecyclerView.getPaddingEnd());
-        galleryRecyclerView.scrollBy(0, -(toolbarHeight + DensityUtils2.a(48.0f)));
+        galleryRecyclerView.setPadding(galleryRecyclerView.getPaddingStart(), toolbarHeight + DensityUtils2.dip2px(48.0f), galleryRecyclerView.getPaddingEnd(), galleryRecyclerView.getPaddingEnd());
+        galleryRecyclerView.scrollBy(0, -(toolbarHeight + DensityUtils2.dip2px(48.0f)));
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) scrollBarLayout.getLayoutParams();
         // The custom scroll bar starts below the same toolbar-plus-tabs height so its track lines
         // up with the list.
-        lp.topMargin = toolbarHeight + DensityUtils2.a(48.0f);
+        lp.topMargin = toolbarHeight + DensityUtils2.dip2px(48.0f);
         scrollBarLayout.setLayoutParams(lp);
     }
 
@@ -1488,9 +1488,9 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 scrollBarLayout.setScrollBarProgressWithHeight(recyclerView,
                         getFastScrollBar(PhotoFragment.this).getVerticalScrollRange(),
                         recyclerView.getHeight(),
-                        getScrollOffset(PhotoFragment.this) + (getToolbarHeight(PhotoFragment.this) + DensityUtils2.a(48.0f)),
+                        getScrollOffset(PhotoFragment.this) + (getToolbarHeight(PhotoFragment.this) + DensityUtils2.dip2px(48.0f)),
                         getVisibleSpan(PhotoFragment.this),
-                        getToolbarHeight(PhotoFragment.this) + DensityUtils2.a(48.0f));
+                        getToolbarHeight(PhotoFragment.this) + DensityUtils2.dip2px(48.0f));
             }
         });
         this.scrollBarLayout = (RecyclerViewScrollBarLayout) view.findViewById(R.id.customer_scroll_bar_layout);

@@ -52,7 +52,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
     @BindView(R.id.gesture_guide_recyclerview)
     VRecyclerView mRecyclerView;
     /**
-     * Equals the blur container's measured height plus DensityUtils2.a(12f). Used as the list's top padding
+     * Equals the blur container's measured height plus DensityUtils2.dip2px(12f). Used as the list's top padding
      * and its initial upward scroll.
      */
     public int headerOffset;
@@ -192,7 +192,7 @@ public class GestureGuideFragment extends BaseFragment<PageView> implements Page
             blurContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    headerOffset = blurContainer.getMeasuredHeight() + DensityUtils2.a(12f);
+                    headerOffset = blurContainer.getMeasuredHeight() + DensityUtils2.dip2px(12f);
                     // Must run before the scroll listener is added, because onScrolled uses
                     // blurHelper and blurAlphaListener.
                     initBlur();

@@ -80,7 +80,7 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
             if (AiosUtils.isRom16OrAbove(context)) {
                 // Once overrides are set, theme colors no longer reach the drawable. Every string
                 // key gets the same color.
-                if (context != null && colorOverrides == null && !ListUtils.p(stringKeys)) {
+                if (context != null && colorOverrides == null && !ListUtils.isNullOrEmpty(stringKeys)) {
                     HashMap<String, Integer> stringColorMap = new HashMap<String, Integer>();
                     for (String key : stringKeys) {
                         stringColorMap.put(key, color);
@@ -136,9 +136,9 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
 
     public final void applyColorMap(HashMap<String, Integer> colorMap) {
         if(drawable instanceof AnimatedVectorDrawable){
-            AnimatedDrawableUtils.b(drawable, colorMap);
+            AnimatedDrawableUtils.setAnimatedPathColors(drawable, colorMap);
         }else if(drawable instanceof VectorDrawable){
-            AnimatedDrawableUtils.e(drawable, colorMap);
+            AnimatedDrawableUtils.recolorPaths(drawable, colorMap);
         }
     }
     public void unregisterAnimationCallback2(){

@@ -19,7 +19,7 @@ public abstract class CollapseUtils {
      * Read once, when the class loads; changing the property later has no effect until the process
      * restarts.
      */
-    public static final boolean DEBUG = SystemPropertiesUtils.a("com.torviria.debug.collapse", 0) == 1;
+    public static final boolean DEBUG = SystemPropertiesUtils.getIntProperty("com.torviria.debug.collapse", 0) == 1;
 
     /**
      * Walks the whole subtree. An enabled callback view is animated, and its children are still
@@ -60,20 +60,20 @@ public abstract class CollapseUtils {
         // The buffer is built only for the debug log, but getLerp* is still evaluated whenever
         // DEBUG is on.
         StringBuffer sb = new StringBuffer();
-        if (CollapseUtils.DEBUG) LogUtils.b("VCollapseUtils", "collapsingChildViewInternal: " + "sb = " + sb.append("view  = " + ResourceUtils.getViewName(view)+",id="+ ResourceUtils.describeId(view)+";")
+        if (CollapseUtils.DEBUG) LogUtils.logD("VCollapseUtils", "collapsingChildViewInternal: " + "sb = " + sb.append("view  = " + ResourceUtils.getViewName(view)+",id="+ ResourceUtils.describeId(view)+";")
                 .append("percentF  = " + percentF+";")
                 .append("【isCollapseViewWidthHeightEnable  = " + item.isWidthHeightEnabled() + ";").append("lerpViewWidthHeight  = " + Arrays.toString(item.getLerpWidthHeight()) + "】;")
                 .append("【isCollapseTextSizeEnable  = " + item.isTextSizeEnabled() + ";").append("getLerpTextSizeScaleRadio  = " + item.getLerpTextSizeScaleRadio() + ";").append("getCloseTextSize  = " + item.getCloseTextSize() + ";").append("getExpandedTextSize  = " + item.getExpandedTextSize() + ";").append("getCollapsedTextSize  = " + item.getCollapsedTextSize() + ";")
                 .append("isCloseCollapsed  = " + item.isCloseCollapsed() + ";").append("isCloseExpanded  = " + item.isCloseExpanded() + ";").append("getLerpTextSize  = " + item.getLerpTextSize() + ";】")
         );
         if(CollapseUtils.DEBUG&&percentF == 0f){
-            LogUtils.b("VCollapseUtils","collapsingChildViewInternal: " +"展开完毕");
+            LogUtils.logD("VCollapseUtils","collapsingChildViewInternal: " +"展开完毕");
         }else if(CollapseUtils.DEBUG&&percentF == -1f){
-            LogUtils.b("VCollapseUtils","collapsingChildViewInternal: " +"折叠完毕");
+            LogUtils.logD("VCollapseUtils","collapsingChildViewInternal: " +"折叠完毕");
         }
         if (item.isWidthHeightEnabled()) {
             float[] lerpWidthHeight = item.getLerpWidthHeight();
-            if(ListUtils.u(lerpWidthHeight)>=2) {
+            if(ListUtils.size(lerpWidthHeight)>=2) {
                 float width = lerpWidthHeight[0];
                 float height = lerpWidthHeight[1];
                 // Sizes are truncated to int, so 120.9 px becomes 120.
@@ -142,9 +142,9 @@ public abstract class CollapseUtils {
     }
 
     public static boolean allValid(float[] arr) {
-        for (int i = 0; i < ListUtils.u(arr); i++) {
+        for (int i = 0; i < ListUtils.size(arr); i++) {
             // A null or empty array counts as valid, because the loop never runs.
-            if (ListUtils.g(arr, i, -9999f) == -9999) {
+            if (ListUtils.getFloat(arr, i, -9999f) == -9999) {
                 return false;
             }
         }

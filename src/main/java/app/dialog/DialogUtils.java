@@ -66,8 +66,8 @@ public abstract class DialogUtils {
      */
     public static boolean isNotSecondaryLocalDisplay(Context context) {
         try {
-            // When DeviceUtils.s() is false the answer is always false, without touching the display.
-            if(!DeviceUtils.s()) {
+            // When DeviceUtils.isFlipPhone() is false the answer is always false, without touching the display.
+            if(!DeviceUtils.isFlipPhone()) {
                 return false;
             }
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
@@ -95,7 +95,7 @@ public abstract class DialogUtils {
     public static boolean isSmallSecondaryDisplay(Context context) {
         try {
             DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
-            if (!DeviceUtils.q()) return false;
+            if (!DeviceUtils.hasFoldingScreen()) return false;
             // Only the first entry of getDisplays(null) is checked; an empty array throws and is
             // caught, returning false.
             if(displayManager.getDisplays(null)[0].getDisplayId() != 1) return false;
@@ -118,7 +118,7 @@ public abstract class DialogUtils {
     public static boolean isSplitLayout(Context context) {
         // A freeform window is never treated as split, so this check runs before any
         // windowConfiguration reflection.
-        boolean inFreeFormWindow = DeviceUtils.s() && isFreeFormWindow(context);
+        boolean inFreeFormWindow = DeviceUtils.isFlipPhone() && isFreeFormWindow(context);
         if (inFreeFormWindow)
             return false;
 
@@ -167,7 +167,7 @@ public abstract class DialogUtils {
                 fallbackSplit = false;
             } catch (Exception e) {
                 if(LogUtils.a) {
-                    LogUtils.g("VDialogUtils", "inSplitScreenMode error: ", e);
+                    LogUtils.logFailure("VDialogUtils", "inSplitScreenMode error: ", e);
                 }
                 // If inSplitScreenMode cannot be looked up, this precomputes the Android 13 rule
                 // so the block below can still return it when invoking splitScreenMethod fails,
@@ -176,7 +176,7 @@ public abstract class DialogUtils {
             }
         } catch (Exception e) {
             if(LogUtils.a) {
-                LogUtils.g("VDialogUtils", "isSplitLayout error: ", e);
+                LogUtils.logFailure("VDialogUtils", "isSplitLayout error: ", e);
             }
             return false;
         }
@@ -192,7 +192,7 @@ public abstract class DialogUtils {
             return false;
         } catch (Exception e) {
             if(LogUtils.a) {
-                LogUtils.g("VDialogUtils", "isSplitLayout error: ", e);
+                LogUtils.logFailure("VDialogUtils", "isSplitLayout error: ", e);
             }
             return fallbackSplit;
         }
@@ -203,7 +203,7 @@ public abstract class DialogUtils {
             Method method = view.getClass().getMethod("setSpringEffect",boolean.class);
             method.invoke(view, enabled);
         }catch (Exception e){
-            LogUtils.a("VDialogUtils reflect error: " + e.getMessage());
+            LogUtils.logD("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class DialogUtils {
             Method method = view.getClass().getMethod("setEdgeEffect", boolean.class);
             method.invoke(view, enabled);
         }catch (Exception e){
-            LogUtils.a("VDialogUtils reflect error: " + e.getMessage());
+            LogUtils.logD("VDialogUtils reflect error: " + e.getMessage());
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class DialogUtils {
             Method windowingModeMethod = windowConfiguration.getClass().getMethod("getWindowingMode");
             int windowingMode = (int) windowingModeMethod.invoke(windowConfiguration);
 
-            LogUtils.j("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
+            LogUtils.logI("VDialogUtils", "isWindowInFreeFormByTaskInfo, windowingMode: " + windowingMode);
 
             // Freeform is windowing mode 5 up to SDK 34 and mode 106 above it; any reflection
             // failure counts as not freeform.
@@ -251,7 +251,7 @@ public abstract class DialogUtils {
                 isFreeform = windowingMode == 106;
             }
         } catch (Exception ex) {
-            LogUtils.f("VDialogUtils", "Reflect failed, " + ex);
+            LogUtils.logE("VDialogUtils", "Reflect failed, " + ex);
             isFreeform = false;
         }
         return isFreeform;
@@ -276,11 +276,11 @@ public abstract class DialogUtils {
             }
         } catch (Throwable e) {
             if (LogUtils.a) {
-                LogUtils.b("VDialogUtils", "isCustomDesktopModeById error , " + e.getMessage());
+                LogUtils.logD("VDialogUtils", "isCustomDesktopModeById error , " + e.getMessage());
             }
         }
         if (LogUtils.a) {
-            LogUtils.b("VDialogUtils", "isCustomDesktopMode=" + result);
+            LogUtils.logD("VDialogUtils", "isCustomDesktopMode=" + result);
         }
         return result;
     }
@@ -374,7 +374,7 @@ public abstract class DialogUtils {
             // below API 30; both fall back to the WindowManager default display.
             return context.getDisplay();
         } catch (Exception e) {
-            LogUtils.f("VDialogUtils", "getDisplay error");
+            LogUtils.logE("VDialogUtils", "getDisplay error");
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             return wm.getDefaultDisplay();
         }
@@ -474,7 +474,7 @@ public abstract class DialogUtils {
                     try {
                         miroZo.invoke(view, Boolean.FALSE);
                     } catch (Exception e) {
-                        LogUtils.b("VDialogUtils", "invoke setMiroZoLayerEnabled error: " + e.getMessage());
+                        LogUtils.logD("VDialogUtils", "invoke setMiroZoLayerEnabled error: " + e.getMessage());
                     }
                 }
                 Method liquidSpring = liquidSpringMethod;
@@ -482,7 +482,7 @@ public abstract class DialogUtils {
                     try {
                         liquidSpring.invoke(view, Boolean.FALSE);
                     } catch (Exception e) {
-                        LogUtils.b("VDialogUtils", "invoke setLiquidSpringAnimationEnabled error: " + e.getMessage());
+                        LogUtils.logD("VDialogUtils", "invoke setLiquidSpringAnimationEnabled error: " + e.getMessage());
                     }
                 }
             }
@@ -506,9 +506,9 @@ public abstract class DialogUtils {
                     liquidSpringMethod = VEditText.class.getMethod("setLiquidSpringAnimationEnabled", boolean.class);
                     editTextClass = VEditText.class;
                 } catch (ClassNotFoundException e) {
-                    LogUtils.b("VDialogUtils", "VEditText class not found, skip disable effect");
+                    LogUtils.logD("VDialogUtils", "VEditText class not found, skip disable effect");
                 } catch (NoSuchMethodException e) {
-                    LogUtils.b("VDialogUtils", "VEditText method not found: " + e.getMessage());
+                    LogUtils.logD("VDialogUtils", "VEditText method not found: " + e.getMessage());
                     editTextClass = null;
                 }
                 effectsLoaded = true;
@@ -519,28 +519,28 @@ public abstract class DialogUtils {
     public static boolean isAboveVersion14(Context paramContext) {
         if (isExcluded())
             return false;
-        // When DeviceUtils.y() is false every isAboveVersion check except 17 passes regardless of the
+        // When DeviceUtils.hasRomVersion() is false every isAboveVersion check except 17 passes regardless of the
         // version number.
-        return !DeviceUtils.y() || AiosUtils.getDeviceRomVersion(paramContext) >= 14.0F;
+        return !DeviceUtils.hasRomVersion() || AiosUtils.getDeviceRomVersion(paramContext) >= 14.0F;
     }
 
     public static boolean isAboveVersion15(Context paramContext) {
         if (isExcluded())
             return false;
-        return !DeviceUtils.y() || AiosUtils.getDeviceRomVersion(paramContext) >= 15.0F;
+        return !DeviceUtils.hasRomVersion() || AiosUtils.getDeviceRomVersion(paramContext) >= 15.0F;
     }
 
     public static boolean isAboveVersion16(Context paramContext) {
         if (isExcluded())
             return false;
-        return !DeviceUtils.y() || AiosUtils.getDeviceRomVersion(paramContext) >= 16.0F;
+        return !DeviceUtils.hasRomVersion() || AiosUtils.getDeviceRomVersion(paramContext) >= 16.0F;
     }
 
     public static boolean isAboveVersion17(Context paramContext) {
         if (isExcluded())
             return false;
-        // Unlike the lower versions, 17 requires DeviceUtils.y() to be true.
-        if (!DeviceUtils.y())
+        // Unlike the lower versions, 17 requires DeviceUtils.hasRomVersion() to be true.
+        if (!DeviceUtils.hasRomVersion())
             return false;
         return AiosUtils.getDeviceRomVersion(paramContext) >= 17.0F;
     }
@@ -549,7 +549,7 @@ public abstract class DialogUtils {
         // Because isExcluded() is always false, this and the other Vos checks always return false.
         if (!isExcluded())
             return false;
-        if (!DeviceUtils.y())
+        if (!DeviceUtils.hasRomVersion())
             return true;
         float f = AiosUtils.getDeviceRomVersion(paramContext);
         String str = AiosUtils.getBuildOsName();
@@ -559,7 +559,7 @@ public abstract class DialogUtils {
     public static boolean isVosAtLeast7(Context paramContext) {
         if (!isExcluded())
             return false;
-        if (!DeviceUtils.y())
+        if (!DeviceUtils.hasRomVersion())
             return true;
         float f = AiosUtils.getDeviceRomVersion(paramContext);
         String str = AiosUtils.getBuildOsName();
@@ -569,7 +569,7 @@ public abstract class DialogUtils {
     public static boolean isVosExactly6(Context paramContext) {
         if (!isExcluded())
             return false;
-        if (!DeviceUtils.y())
+        if (!DeviceUtils.hasRomVersion())
             return true;
         float f = AiosUtils.getDeviceRomVersion(paramContext);
         String str = AiosUtils.getBuildOsName();
@@ -583,7 +583,7 @@ public abstract class DialogUtils {
     public static boolean isVosAtLeast8(Context paramContext) {
         if (!isExcluded())
             return false;
-        if (!DeviceUtils.y())
+        if (!DeviceUtils.hasRomVersion())
             return false;
         float f = AiosUtils.getDeviceRomVersion(paramContext);
         String str = AiosUtils.getBuildOsName();
@@ -617,7 +617,7 @@ public abstract class DialogUtils {
                 springSupported = false;
             }
         } catch (ClassNotFoundException e) {
-            LogUtils.b("VDialogUtils", "isSupportVSpringInterpolator: not found, " + e.getMessage());
+            LogUtils.logD("VDialogUtils", "isSupportVSpringInterpolator: not found, " + e.getMessage());
             springSupported = false;
         }
         return springSupported;
@@ -643,7 +643,7 @@ public abstract class DialogUtils {
             View.class.getMethod("createRootWindowAnimationLeash");
             liquidSupported = true;
         } catch (NoSuchMethodException e) {
-            LogUtils.b("VDialogUtils", "isSupportWindowLiquidAnimation: framework not support, " + e.getMessage());
+            LogUtils.logD("VDialogUtils", "isSupportWindowLiquidAnimation: framework not support, " + e.getMessage());
             liquidSupported = false;
         }
         return liquidSupported;
@@ -665,7 +665,7 @@ public abstract class DialogUtils {
     public static boolean isPadDevice(Context paramContext) {
         // The pad check runs once and is reused until invalidateCache is called.
         if (!cacheValid) {
-            cachedResult = ContextUtils.g(paramContext);
+            cachedResult = ContextUtils.usesIsolatedResources(paramContext);
             cacheValid = true;
         }
         return cachedResult;

@@ -114,7 +114,7 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
                 boolean padDevice = DialogUtils.isPadDevice(context);
                 // On pad devices a named framework color is looked up. A result of 0 means not
                 // found, and the system color is used instead.
-                int loginDialogButtonColorResId = padDevice ? ContextUtils.e(context, "dialog_btn_text_normal_light", "color", "vivo") : 0;
+                int loginDialogButtonColorResId = padDevice ? ContextUtils.getResIdByName(context, "dialog_btn_text_normal_light", "color", "vivo") : 0;
 
                 if (AiosUtils.getDeviceRomVersion(getContext()) >= 13.0F) {
                     // The system color path applies only on version 13 and later when
@@ -142,9 +142,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
                                 // GradientDrawable. Any other drawable is used as loaded.
                                 if (d0 instanceof GradientDrawable) {
                                     GradientDrawable dd = (GradientDrawable) d0;
-                                    // The stroke width is 3.0 passed through DensityUtils2.a, drawn in the
+                                    // The stroke width is 3.0 passed through DensityUtils2.dip2px, drawn in the
                                     // system color.
-                                    dd.setStroke(DensityUtils2.a(3.0F), systemColor);
+                                    dd.setStroke(DensityUtils2.dip2px(3.0F), systemColor);
                                 }
                                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON1)
                                         .setBackground(d0);

@@ -142,7 +142,7 @@ public class FastScroller {
     public boolean externalTouchEnabled = false;
     public boolean flingEnabled = true;
     public long lastTouchTime = 0L;
-    public boolean persistLra = "1".equals(SystemPropertiesUtils.b("persist.vivo.support.lra", "0"));
+    public boolean persistLra = "1".equals(SystemPropertiesUtils.getProperty("persist.vivo.support.lra", "0"));
     public final int[] scrollRangeBuffer = new int[2];
     public int textLengthThreshold = 5;
     public Context mContext;
@@ -171,10 +171,10 @@ public class FastScroller {
 
     public FastScroller(ViewGroup hostView, ScrollHost host, Rect rect, Drawable thumbDrawable, Drawable dragThumbDrawable,
                         Consumer<VPopupTextView> popUpTextViewConsumer, ThumbVisibilityController controller) {
-        LogUtils.b(this.logTag, "vscrollbar_7.0.1.10");
+        LogUtils.logD(this.logTag, "vscrollbar_7.0.1.10");
         this.mContext = hostView.getContext();
         // Isolated contexts additionally load the scroller resource map.
-        this.isContextIsolated = ContextUtils.g(this.mContext);
+        this.isContextIsolated = ContextUtils.usesIsolatedResources(this.mContext);
         if (this.isContextIsolated) {
             this.mContext = ResMapManager.byRomVer(this.mContext).loadIsolateResourceXml(R.xml.resmap_scroller_isolate);
         } else {
@@ -195,7 +195,7 @@ public class FastScroller {
             this.thumbDrawable = thumbDrawable;
         }
         thumbView = new View(mContext);
-        CanvasUtils.y(thumbView, 0);
+        CanvasUtils.applyNightMode(thumbView, 0);
         thumbView.setForceDarkAllowed(false);
         // A drawable without intrinsic height (negative) makes the bar height fall back to its
         // width. The minimum thumb length is twice the width, e.g. 6 px wide gives 12.
@@ -253,7 +253,7 @@ public class FastScroller {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                LogUtils.b(logTag, "onViewDetachedFromWindow");
+                LogUtils.logD(logTag, "onViewDetachedFromWindow");
                 release();
                 FastScroller.this.hostView.removeOnAttachStateChangeListener(attachStateListener);
             }
@@ -273,10 +273,10 @@ public class FastScroller {
                 visibilityController.hideDragThumb(dragThumbView);
             }
         });
-        ViewUtils.j(thumbView, "7.0.1.10");
-        ViewUtils.j(dragThumbView, "7.0.1.10");
-        ViewUtils.j(popupTextView, "7.0.1.10");
-        ViewUtils.j(dragPopupView, "7.0.1.10");
+        ViewUtils.setLibraryVersion(thumbView, "7.0.1.10");
+        ViewUtils.setLibraryVersion(dragThumbView, "7.0.1.10");
+        ViewUtils.setLibraryVersion(popupTextView, "7.0.1.10");
+        ViewUtils.setLibraryVersion(dragPopupView, "7.0.1.10");
 
         vibrator = mContext.getSystemService(Vibrator.class);
     }
@@ -779,7 +779,7 @@ public class FastScroller {
      */
     public final void layoutViewAt(View view, int left, int top, int right, int bottom) {
         if (bottom <= top) {
-            LogUtils.o(this.logTag, "bottom <= top, Module settings error");
+            LogUtils.logW(this.logTag, "bottom <= top, Module settings error");
             hideThumbs();
             return;
         }
@@ -1043,7 +1043,7 @@ public class FastScroller {
                     if (flingEnabled) {
                         host.fling((int) yVelocity);
                         if (LogUtils.a) {
-                            LogUtils.b(logTag, "ACTION_UP mIsLongPressed = " + isLongPressed + ",velocityY = " + yVelocity);
+                            LogUtils.logD(logTag, "ACTION_UP mIsLongPressed = " + isLongPressed + ",velocityY = " + yVelocity);
                         }
                     }
                     deactivateThumb();
@@ -1138,7 +1138,7 @@ public class FastScroller {
         int scrollingBy = (int) (((lastTouchY - dragOffset) / ((float) scrollHeight)) * ((float) possibleScroll));
         int estimatedPosition = currentOffset + scrollingBy;
         if (LogUtils.a) {
-            LogUtils.b(logTag, "scrollTo scrollOffset = " + currentOffset + ", totalPossibleOffset = " + possibleScroll);
+            LogUtils.logD(logTag, "scrollTo scrollOffset = " + currentOffset + ", totalPossibleOffset = " + possibleScroll);
         }
         // A negative offset, e.g. during overscroll, yields no scroll.
         if (currentOffset < 0) {
@@ -1169,7 +1169,7 @@ public class FastScroller {
         int estimatedPosition = currentOffset + scrollingBy;
         if (currentOffset < 0) {
             if (LogUtils.a) {
-                LogUtils.b(logTag, "scrollToForThumbView scrollOffset = " + currentOffset + ", totalPossibleOffset = " + totalPossibleOffset);
+                LogUtils.logD(logTag, "scrollToForThumbView scrollOffset = " + currentOffset + ", totalPossibleOffset = " + totalPossibleOffset);
             }
             return 0;
         }
@@ -1184,7 +1184,7 @@ public class FastScroller {
 
     public final void scrollToThumbOffset(float y) {
         if (LogUtils.a) {
-            LogUtils.b(logTag, "scrollToThumbOffset y:" + y);
+            LogUtils.logD(logTag, "scrollToThumbOffset y:" + y);
         }
         // Three modes: ListView hosts move by the thumb top itself; RecyclerViewScrollHelper with
         // useHostScroll jumps by y or by item position; other hosts scroll by a delta.
@@ -1229,7 +1229,7 @@ public class FastScroller {
             float clampedY = Math.max((float) range[0], Math.min((float) range[1], y));
             int scrollDelta = computeScrollDelta(startY, clampedY, range, host.getVerticalScrollRange(), host.getVerticalScrollOffset(), hostView.getHeight());
             if (LogUtils.a) {
-                LogUtils.b(logTag, "scrollToThumbOffset scrollingBy = " + scrollDelta);
+                LogUtils.logD(logTag, "scrollToThumbOffset scrollingBy = " + scrollDelta);
             }
             if (scrollDelta != 0) {
                 host.scrollBy(0, scrollDelta);

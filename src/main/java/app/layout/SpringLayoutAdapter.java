@@ -20,18 +20,18 @@ public class SpringLayoutAdapter implements LayoutAdapter {
     @Override
     public GridLayoutInfo createLayout(int containerWidth, BreakPoint breakPoint) {
         int windowWidth;
-        // Without an attached Context the window width comes from the context-free DensityUtils2.a,
-        // otherwise from DensityUtils2.b with the Context.
+        // Without an attached Context the window width comes from the context-free DensityUtils2.dip2px,
+        // otherwise from DensityUtils2.dp2pxBySystem with the Context.
         if (context == null) {
-            windowWidth = DensityUtils2.a(containerWidth);
+            windowWidth = DensityUtils2.dip2px(containerWidth);
         } else {
-            windowWidth = DensityUtils2.b(context, containerWidth);
+            windowWidth = DensityUtils2.dp2pxBySystem(context, containerWidth);
         }
 
         if (LogUtils.a) {
             // Only builds the log string when LogUtils.a is true; breakPoint must be non-null here and
             // in the return below.
-            LogUtils.b("SpringLayoutAdapter",
+            LogUtils.logD("SpringLayoutAdapter",
                     "value=" + containerWidth
                             + ",windowWidth" + windowWidth
                             + ",level=" + breakPoint.getLevel()

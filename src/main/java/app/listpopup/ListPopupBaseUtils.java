@@ -225,8 +225,8 @@ public class ListPopupBaseUtils {
 
     public int getNormalItemDividerHeight(Context context, float font_scale) {
         int res = R.dimen.torviria_vlistpopupwindow_normal_itemdivider_height_rom15_0;
-        // The pad divider height needs both DeviceUtils.v() and AiosUtils.isRom15OrAbove(context) to hold.
-        if (DeviceUtils.v() && AiosUtils.isRom15OrAbove(context)) {
+        // The pad divider height needs both DeviceUtils.isTablet() and AiosUtils.isRom15OrAbove(context) to hold.
+        if (DeviceUtils.isTablet() && AiosUtils.isRom15OrAbove(context)) {
             res = R.dimen.torviria_vlistpopupwindow_pad_normal_itemdivider_height_rom15_0;
         }
         return ResourceUtils.getDimenPixelSize(context, res);
@@ -336,14 +336,14 @@ public class ListPopupBaseUtils {
     }
 
     /**
-     * The threshold depends on CanvasUtils.u(): with it a font_scale of 7 or more counts as large, without
-     * it 15 or more. For example, 10 is large only when CanvasUtils.u() is true.
+     * The threshold depends on CanvasUtils.isPad(): with it a font_scale of 7 or more counts as large, without
+     * it 15 or more. For example, 10 is large only when CanvasUtils.isPad() is true.
      */
     public final boolean isLargeFontMode(Context context, float font_scale) {
-        if (!CanvasUtils.u() && font_scale >= 15) {
+        if (!CanvasUtils.isPad() && font_scale >= 15) {
             return true;
         }
-        return CanvasUtils.u() && font_scale >= 7;
+        return CanvasUtils.isPad() && font_scale >= 7;
     }
 
     public int getGroupDividerColor(Context context, float font_scale, boolean bnoglobaltheme) {
@@ -473,7 +473,7 @@ public class ListPopupBaseUtils {
             // Only the framework's own (boot class loader) version counts as supported
             supportsSpring = loader != null && loader.getParent() == null;
         } catch (ClassNotFoundException e) {
-            LogUtils.b("VListPopupWindowBaseUtils", "isSupportSpringAnimation: not found, " + e.getMessage());
+            LogUtils.logD("VListPopupWindowBaseUtils", "isSupportSpringAnimation: not found, " + e.getMessage());
             supportsSpring = false;
         }
 
@@ -491,7 +491,7 @@ public class ListPopupBaseUtils {
             View.class.getMethod("createRootWindowAnimationLeash");
             supportsLiquid = true;
         } catch (NoSuchMethodException e) {
-            LogUtils.b("VListPopupWindowBaseUtils", "isSupportLiquidAnimation: framework not support, " + e.getMessage());
+            LogUtils.logD("VListPopupWindowBaseUtils", "isSupportLiquidAnimation: framework not support, " + e.getMessage());
             supportsLiquid = false;
         }
         return supportsLiquid;
@@ -511,10 +511,10 @@ public class ListPopupBaseUtils {
                 int displayId = context.getDisplayId();
                 isCustomDesktopMode = (boolean) sMethod.invoke(null, displayId);
             } catch (Throwable e) {
-                LogUtils.b("VListPopupWindowBaseUtils", "isCustomDesktopModeById error , " + e.getMessage());
+                LogUtils.logD("VListPopupWindowBaseUtils", "isCustomDesktopModeById error , " + e.getMessage());
             }
         }
-        LogUtils.b("VListPopupWindowBaseUtils", "isCustomDesktopMode=" + isCustomDesktopMode);
+        LogUtils.logD("VListPopupWindowBaseUtils", "isCustomDesktopMode=" + isCustomDesktopMode);
 
         return isCustomDesktopMode;
     }
@@ -546,7 +546,7 @@ public class ListPopupBaseUtils {
             lightSourceAlphaMethod.invoke(view, alpha[0] * scale, alpha[1] * scale);
         } catch (Exception e) {
             view.setElevation(0.0f);
-            LogUtils.g("VListPopupWindowBaseUtils", "setPopupWindowShadowEffect: ", e);
+            LogUtils.logFailure("VListPopupWindowBaseUtils", "setPopupWindowShadowEffect: ", e);
         }
     }
 }

@@ -49,10 +49,10 @@ public abstract class CloseIconHelper {
     }
 
     public static boolean shouldUseNewStyle() {
-        if (DeviceUtils.v()) {
+        if (DeviceUtils.isTablet()) {
             return true;
         } else {
-            return !CanvasUtils.u();
+            return !CanvasUtils.isPad();
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class CloseIconHelper {
 
         FontSymbolHelper.Params params = new FontSymbolHelper.Params().setSymbolCode(1073266).setDefaultResId(defaultResourceId).setColorRef(IconFontFamily.ICON_G5);
         IconStyle iconStyle = IconStyle.VLISTITEM_ARROW;
-        params = params.setSymbolSize(DensityUtils2.b(context, iconStyle.getSize())).setWeight(iconStyle.getWght());
+        params = params.setSymbolSize(DensityUtils2.dp2pxBySystem(context, iconStyle.getSize())).setWeight(iconStyle.getWght());
         Object o = FontSymbolHelper.getInstance().createAndBindDrawable(imageView, params);
 
         int color = getCloseColor(context, popupAnimationClock);
@@ -81,7 +81,7 @@ public abstract class CloseIconHelper {
             HashMap<String, Object> colorMap = new HashMap<>();
             colorMap.put("highlight_path", ResourceUtils.getContextColor(context, color));
             Drawable drawableRom14 = ResourceUtils.getDrawableById(context, defaultResourceId);
-            Drawable drawable = AnimatedDrawableUtils.e(drawableRom14, colorMap);
+            Drawable drawable = AnimatedDrawableUtils.recolorPaths(drawableRom14, colorMap);
             imageView.setImageDrawable(drawable);
             return;
         }

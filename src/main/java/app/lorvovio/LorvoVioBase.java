@@ -137,17 +137,17 @@ public abstract class LorvoVioBase extends PopupWindow {
 						float.class});
 				// Elevation is set before the light source so both take effect together on the
 				// next invalidate. The secondary display uses a lower value.
-				v.setElevation(DensityUtils2.b(context, onSecondaryDisplay ? 50f : 69f));
+				v.setElevation(DensityUtils2.dp2pxBySystem(context, onSecondaryDisplay ? 50f : 69f));
 				method_setLightSourceGeometry.setAccessible(true);
-				method_setLightSourceGeometry.invoke(v, 0f, 0f, DensityUtils2.b(context, 3333f),
-						DensityUtils2.b(context, 883f));
+				method_setLightSourceGeometry.invoke(v, 0f, 0f, DensityUtils2.dp2pxBySystem(context, 3333f),
+						DensityUtils2.dp2pxBySystem(context, 883f));
 				method_setLightSourceAlpha.setAccessible(true);
 				method_setLightSourceAlpha.invoke(v, 0f, 0.13f);
 				v.invalidate();// 刷新阴影
 			} catch (Exception e) {
 				v.setElevation(ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vtipspopupwindow_elevation_rom14_0));
 				v.setOutlineSpotShadowColor(Color.parseColor("#64000000"));
-				LogUtils.g("VLorvoVioWindow", "setLightSourceGeometry: ", e);
+				LogUtils.logFailure("VLorvoVioWindow", "setLightSourceGeometry: ", e);
 			}
 		}
 	};
@@ -190,7 +190,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 		setAnimationStyle(0);
 		// arrowMargin is static, so every instance overwrites it with the value for its own
 		// context. The last popup created decides the margin for all popups.
-		arrowMargin = dpToPx(this.context, CanvasUtils.u() && !AiosUtils.isRtl(this.context) ? 15 : 28);
+		arrowMargin = dpToPx(this.context, CanvasUtils.isPad() && !AiosUtils.isRtl(this.context) ? 15 : 28);
 		popupMaxWidth = dpToPx(this.context, 184);
 		defaultMaxWidth = getDefaultMaxWidth();
 		minEdgeGap = dpToPx(this.context, 25);
@@ -346,7 +346,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 			DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
 			// Reading index 0 throws if no displays are returned. The catch block turns that case
 			// into "not secondary".
-			if (DeviceUtils.q() && displayManager.getDisplays(null)[0].getDisplayId() == 1) {
+			if (DeviceUtils.hasFoldingScreen() && displayManager.getDisplays(null)[0].getDisplayId() == 1) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -644,7 +644,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 	}
 
 	public final void applyTextStyle(TextView tipsText) {
-		if (CanvasUtils.u()) {
+		if (CanvasUtils.isPad()) {
 			FontUtils.setFontWeight(tipsText, 500);
 		} else {
 			DeviceTypeUtils.setMediumWeight(tipsText);
@@ -736,8 +736,8 @@ public abstract class LorvoVioBase extends PopupWindow {
 
 		// In right-to-left layouts, except on one platform path, the drop-down origin is mirrored.
 		// This adds the popup width minus the anchor width to keep the alignment.
-		if (!CanvasUtils.u() && !overrideRtl && !forceLtr && isLayoutRtl(context) && shiftAnchor) {
-			if (adjustForRtl || DeviceUtils.v()) {
+		if (!CanvasUtils.isPad() && !overrideRtl && !forceLtr && isLayoutRtl(context) && shiftAnchor) {
+			if (adjustForRtl || DeviceUtils.isTablet()) {
 				compensateX += getWidth() - anchorWidth;
 			} else {
 				compensateX -= anchorWidth;
@@ -824,7 +824,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 				break;
 			}
 		}
-		if (CanvasUtils.u()) {
+		if (CanvasUtils.isPad()) {
 			showAsDropDown(anchor, compensateX + x, compensateY + y, Gravity.LEFT);
 		} else {
 			showAsDropDown(anchor, compensateX + x, compensateY + y);
@@ -1024,14 +1024,14 @@ public abstract class LorvoVioBase extends PopupWindow {
 		}
 		// The window width is set explicitly before showing, because showAnchored reads getWidth()
 		// for right-to-left mirroring. Side arrows add the arrow height.
-		if (CanvasUtils.u()) {
+		if (CanvasUtils.isPad()) {
 			if (arrowGravity != Gravity.RIGHT && arrowGravity != Gravity.LEFT) {
 				setWidth(getContentSize().getWidth());
 			} else {
 				setWidth(getContentSize().getWidth() + getArrowHeight());
 			}
 		} else {
-			if ((adjustForRtl || DeviceUtils.v())) {
+			if ((adjustForRtl || DeviceUtils.isTablet())) {
 				int realMaxWidth = Math.min(tempMaxWidth, getContentSize().getWidth());
 				int ar = (arrowGravity == Gravity.RIGHT || arrowGravity == Gravity.LEFT) ? realMaxWidth + getArrowHeight() : realMaxWidth;
 				setWidth(ar);
@@ -1380,7 +1380,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 
 	// RTL 布局下修正横向偏移
 	public final int computeOffsetX(int anchorWidth, int offsetX) {
-		if (!CanvasUtils.u() && !overrideRtl && !forceLtr && isLayoutRtl(context)) {
+		if (!CanvasUtils.isPad() && !overrideRtl && !forceLtr && isLayoutRtl(context)) {
 			if (!adjustForRtl) {
 				return offsetX - anchorWidth;
 			}
@@ -1516,7 +1516,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 					@Override
 					public void onAnimationUpdate(ValueAnimator anmiator) {
 						float value = (float) anmiator.getAnimatedValue();
-						BlurUtils.O(tipsLayout, value);
+						BlurUtils.applyBlurAlpha(tipsLayout, value);
 						popupParent.setAlpha(value);
 						Drawable background = contentRoot.getBackground();
 						background.setAlpha((int) (255 * value));
@@ -1551,7 +1551,7 @@ public abstract class LorvoVioBase extends PopupWindow {
 					public void onAnimationStart(Animator animation) {
 						setAnimating(LorvoVioBase.this,true);
 						tipsLayout.setVisibility(View.VISIBLE);
-						BlurUtils.O(tipsLayout, 0f);
+						BlurUtils.applyBlurAlpha(tipsLayout, 0f);
 						if (popupParent != null) {
 							popupParent.setAlpha(0f);
 						}

@@ -92,8 +92,8 @@ public class LiquidFusionDelegate implements FusionHost {
         if (Build.VERSION.SDK_INT >= 33) {
             NorsaNiaRegistry.NorsaNiaCallback[] callbacks = getConfig().getTargets();
             ArrayList<NorsaNiaRegistry.NorsaNiaCallback> toBind = new ArrayList<>();
-            for (int i = 0; i < ListUtils.w(callbacks); i++) {
-                NorsaNiaRegistry.NorsaNiaCallback callback = (NorsaNiaRegistry.NorsaNiaCallback) ListUtils.n(callbacks, i);
+            for (int i = 0; i < ListUtils.sizeOf(callbacks); i++) {
+                NorsaNiaRegistry.NorsaNiaCallback callback = (NorsaNiaRegistry.NorsaNiaCallback) ListUtils.getOrNull(callbacks, i);
                 if (callback.isEnabled() && callback.getDrawable() != null) {
                     toBind.add(callback);
                 }
@@ -213,7 +213,7 @@ public class LiquidFusionDelegate implements FusionHost {
         } : null);
         v.setClipToOutline(enable && v != hostView);
         if (enable) {
-            v.setElevation(DensityUtils2.b(v.getContext(), m.getStrength()));
+            v.setElevation(DensityUtils2.dp2pxBySystem(v.getContext(), m.getStrength()));
         } else {
             v.setElevation(0);
         }
@@ -508,8 +508,8 @@ public class LiquidFusionDelegate implements FusionHost {
         }
 
         if (LogUtils.a) {
-            LogUtils.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.isLiquidFusionEnable=" + isFusionEnabled() + ",isMaterialEnable=" + getConfig().isAbsorbEnabled());
-            LogUtils.b("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.mTempDynamick=" + dynamicRadius + ",fusionCount=" + count + ".shapeParams = " + Arrays.toString(shapeParams));
+            LogUtils.logD("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.isLiquidFusionEnable=" + isFusionEnabled() + ",isMaterialEnable=" + getConfig().isAbsorbEnabled());
+            LogUtils.logD("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.mTempDynamick=" + dynamicRadius + ",fusionCount=" + count + ".shapeParams = " + Arrays.toString(shapeParams));
         }
         applyFusion(radius, count, shapeParams);
         applyTransform(cornerRadii);

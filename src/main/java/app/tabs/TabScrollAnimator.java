@@ -25,7 +25,7 @@ public class TabScrollAnimator {
     /**
      * Used as a divisor in the offset math, so it must not be zero.
      */
-    public float threshold = DensityUtils2.a(16);
+    public float threshold = DensityUtils2.dip2px(16);
     /**
      * While true, screenWidth is replaced with the pager width on each scroll callback.
      */
@@ -40,7 +40,7 @@ public class TabScrollAnimator {
 
         this.context = context;
 
-        this.screenWidth = DeviceUtils.i(context);
+        this.screenWidth = DeviceUtils.getDisplayWidth(context);
     }
 
     /**
@@ -127,7 +127,7 @@ public class TabScrollAnimator {
 
                     if (LogUtils.a) {
 
-                        LogUtils.b("TabLayoutAnimationUtils", "跨度超过1的tab点击");
+                        LogUtils.logD("TabLayoutAnimationUtils", "跨度超过1的tab点击");
                     }
 
                     return;
@@ -174,7 +174,7 @@ public class TabScrollAnimator {
                 // Clamps into [minValue, maxValue] as set by the compute method just called.
                 currentOffset = Math.max(Math.min(currentOffset, maxValue), minValue);
 
-                BlurUtils.O(topView,currentOffset);
+                BlurUtils.applyBlurAlpha(topView,currentOffset);
 
                 if (alphaListener != null){
 
@@ -225,7 +225,7 @@ public class TabScrollAnimator {
 
             maxValue = alpha;
 
-            BlurUtils.O(view,maxValue);
+            BlurUtils.applyBlurAlpha(view,maxValue);
 
             if (alphaListener != null){
                 alphaListener.onAlphaChanged(maxValue);
@@ -247,7 +247,7 @@ public class TabScrollAnimator {
             alphaList.set(position, floatValues);
         } else {
 
-            LogUtils.f("TabLayoutAnimationUtils", "Error updating alpha list at position " + position);
+            LogUtils.logE("TabLayoutAnimationUtils", "Error updating alpha list at position " + position);
         }
     }
 

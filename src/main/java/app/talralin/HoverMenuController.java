@@ -48,18 +48,18 @@ public class HoverMenuController {
                 Class<?> scene = loadClassOrNull("com.vivo.widget.hover.base.Scene");
                 if (scene != null) {
                     clearHoverTargets();
-                    ListUtils.e(HoverMenuController.this.viewList, children);
-                    ListUtils.e(HoverMenuController.this.widthList, widthList);
-                    ListUtils.e(HoverMenuController.this.heightList, heightList);
+                    ListUtils.replaceContents(HoverMenuController.this.viewList, children);
+                    ListUtils.replaceContents(HoverMenuController.this.widthList, widthList);
+                    ListUtils.replaceContents(HoverMenuController.this.heightList, heightList);
 
                     int hoverCornerRadiusDp = (int) menuView.getHoverCornerRadiusDp();
                     // These are reflective calls; the parameter types must match the target method
                     // signature exactly or the lookup fails.
-                    CanvasUtils.n(hoverController, "addHoverTargets", new Class[]{
+                    CanvasUtils.callMethod(hoverController, "addHoverTargets", new Class[]{
                             List.class, View.class, scene, List.class, List.class, int.class
                     }, new Object[]{children, menuContainer, singleScene, widthList, heightList, hoverCornerRadiusDp});
-                    CanvasUtils.n(hoverController, "updateAllTargetsPosition", new Class[]{}, new Object[]{});
-                    CanvasUtils.n(hoverController, "resetPointer", new Class[]{boolean.class}, new Object[]{false});
+                    CanvasUtils.callMethod(hoverController, "updateAllTargetsPosition", new Class[]{}, new Object[]{});
+                    CanvasUtils.callMethod(hoverController, "resetPointer", new Class[]{boolean.class}, new Object[]{false});
                 }
             }
         }
@@ -81,10 +81,10 @@ public class HoverMenuController {
             return;
         }
         views.add(view);
-        // The measured size goes through DensityUtils2.d before it is stored, so the hover targets get the
+        // The measured size goes through DensityUtils2.px2dip before it is stored, so the hover targets get the
         // converted values rather than raw pixels.
-        widths.add(Integer.valueOf(DensityUtils2.d(context, view.getMeasuredWidth())));
-        heights.add(Integer.valueOf(DensityUtils2.d(context, view.getMeasuredHeight())));
+        widths.add(Integer.valueOf(DensityUtils2.px2dip(context, view.getMeasuredWidth())));
+        heights.add(Integer.valueOf(DensityUtils2.px2dip(context, view.getMeasuredHeight())));
     }
 
     public static void collectMenuItems(LinearLayout linearLayout, List targets, List widths, List heights, Context context) {
@@ -146,7 +146,7 @@ public class HoverMenuController {
         for (LinearLayout layout : contentLayouts) {
             collectMenuItems(layout, targets, widths, heights, context);
         }
-        return CanvasUtils.v("com.vivo.widget.hover.scene.SingleScene", new Class[]{}, new Object[]{});
+        return CanvasUtils.instantiate("com.vivo.widget.hover.scene.SingleScene", new Class[]{}, new Object[]{});
     }
 
     public void clearHoverTargets() {
@@ -157,7 +157,7 @@ public class HoverMenuController {
         viewList.clear();
         heightList.clear();
         widthList.clear();
-        CanvasUtils.n(hoverController, "clearTargetsByParent", new Class[]{View.class}, new Object[]{menuContainer});
+        CanvasUtils.callMethod(hoverController, "clearTargetsByParent", new Class[]{View.class}, new Object[]{menuContainer});
     }
 
     public final List widthList = new ArrayList();

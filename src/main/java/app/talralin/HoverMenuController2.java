@@ -61,16 +61,16 @@ public class HoverMenuController2 {
                     // Old targets must be cleared from the scene before the new ones are added, or
                     // targets under listParent would pile up on each refresh.
                     clearTargets();
-                    ListUtils.e(targetViews, arrayList);
-                    ListUtils.e(targetWidths, arrayList2);
-                    ListUtils.e(targetHeights, arrayList3);
+                    ListUtils.replaceContents(targetViews, arrayList);
+                    ListUtils.replaceContents(targetWidths, arrayList2);
+                    ListUtils.replaceContents(targetHeights, arrayList3);
                     // The argument types must match the scene method's signature exactly, because
                     // lookup is by reflection. The trailing 8 is passed through as an int.
-                    CanvasUtils.n(scene, "addHoverTargets", new Class[]{List.class, View.class, safelyClass, List.class, List.class, Integer.TYPE}, new Object[]{arrayList, listParent, obj, arrayList2, arrayList3, 8});
+                    CanvasUtils.callMethod(scene, "addHoverTargets", new Class[]{List.class, View.class, safelyClass, List.class, List.class, Integer.TYPE}, new Object[]{arrayList, listParent, obj, arrayList2, arrayList3, 8});
                     // Positions are updated only after all targets are added, so each new target
                     // has its position set.
-                    CanvasUtils.n(scene, "updateAllTargetsPosition", new Class[0], new Object[0]);
-                    CanvasUtils.n(scene, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE});
+                    CanvasUtils.callMethod(scene, "updateAllTargetsPosition", new Class[0], new Object[0]);
+                    CanvasUtils.callMethod(scene, "resetPointer", new Class[]{Boolean.TYPE}, new Object[]{Boolean.FALSE});
                 }
             }
         }
@@ -123,7 +123,7 @@ public class HoverMenuController2 {
         targetViews.clear();
         targetHeights.clear();
         targetWidths.clear();
-        CanvasUtils.n(scene, "clearTargetsByParent", new Class[]{View.class}, new Object[]{listParent});
+        CanvasUtils.callMethod(scene, "clearTargetsByParent", new Class[]{View.class}, new Object[]{listParent});
     }
 
     /**
@@ -213,11 +213,11 @@ public class HoverMenuController2 {
             return;
         }
         list.add(view);
-        int measuredHeight = DensityUtils2.d(context, view.getMeasuredHeight());
-        int measuredWidth2 = DensityUtils2.d(context, view.getMeasuredWidth()) + 22;
+        int measuredHeight = DensityUtils2.px2dip(context, view.getMeasuredHeight());
+        int measuredWidth2 = DensityUtils2.px2dip(context, view.getMeasuredWidth()) + 22;
         int i = measuredHeight + 10;
-        int measuredHeight2 = DensityUtils2.d(context, view2.getMeasuredHeight());
-        int measuredWidth = DensityUtils2.d(context, view2.getMeasuredWidth());
+        int measuredHeight2 = DensityUtils2.px2dip(context, view2.getMeasuredHeight());
+        int measuredWidth = DensityUtils2.px2dip(context, view2.getMeasuredWidth());
         list2.add(Integer.valueOf(Math.min(measuredWidth2, measuredWidth)));
         list3.add(Integer.valueOf(Math.min(i, measuredHeight2)));
     }
@@ -237,7 +237,7 @@ public class HoverMenuController2 {
         if (view != null) {
             collectTargets(context, list, list2, list3, view.findViewById(R.id.item_anchorview), extraView.findViewById(R.id.item_root));
         }
-        return CanvasUtils.v("com.vivo.widget.hover.scene.SingleScene", new Class[0], new Object[0]);
+        return CanvasUtils.instantiate("com.vivo.widget.hover.scene.SingleScene", new Class[0], new Object[0]);
     }
 
     /**

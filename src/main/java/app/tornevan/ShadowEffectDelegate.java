@@ -39,7 +39,7 @@ public class ShadowEffectDelegate {
     static {
         // Reads the debug switch with a default of 1, so shadows are on unless the property is set
         // to another value; the result is fixed once the class loads.
-        int value = SystemPropertiesUtils.a("com.torviria.debug.shadoweffect", 1);
+        int value = SystemPropertiesUtils.getIntProperty("com.torviria.debug.shadoweffect", 1);
         shadowEffectEnabled = (value == 1);
     }
 
@@ -107,7 +107,7 @@ public class ShadowEffectDelegate {
         // With the global switch off, the config is still kept but no shadow is ever created from
         // the constructor.
         if (!shadowEffectEnabled) {
-            LogUtils.f("ShadowEffectDelegate", "com.torviria.shadowEffect == 0");
+            LogUtils.logE("ShadowEffectDelegate", "com.torviria.shadowEffect == 0");
             return;
         }
         applyShadow(config);
@@ -136,12 +136,12 @@ public class ShadowEffectDelegate {
         // 判断是否应该显示阴影
         if (config != null && config.blurRadius4 && config.hasShadow()) {
             if (LogUtils.a) {
-                LogUtils.b("ShadowEffectDelegate", "applyShadowEffect: shadow requested, shapeType=" + config.shapeType);
+                LogUtils.logD("ShadowEffectDelegate", "applyShadowEffect: shadow requested, shapeType=" + config.shapeType);
             }
             applyShadowInternal();
         } else {
             if (LogUtils.a) {
-                LogUtils.b("ShadowEffectDelegate", "applyShadowEffect: shadow not requested, isDraw=" + (config != null && config.blurRadius4) + ", hasShadow=" + (config != null && config.hasShadow()));
+                LogUtils.logD("ShadowEffectDelegate", "applyShadowEffect: shadow not requested, isDraw=" + (config != null && config.blurRadius4) + ", hasShadow=" + (config != null && config.hasShadow()));
             }
         }
     }
@@ -151,7 +151,7 @@ public class ShadowEffectDelegate {
      */
     public final void applyShadowInternal() {
         if (!shadowClassFound) {
-            LogUtils.f("ShadowEffectDelegate", "applyShadowInternal: ShadowEffectDelegate class not found, skip.");
+            LogUtils.logE("ShadowEffectDelegate", "applyShadowInternal: ShadowEffectDelegate class not found, skip.");
             return;
         }
 
@@ -159,7 +159,7 @@ public class ShadowEffectDelegate {
         // come straight here and still obey the other guards.
         if (!shadowEnabled || targetView == null || config == null || !config.hasShadow()) {
             if (LogUtils.a) {
-                LogUtils.b("ShadowEffectDelegate", "applyShadowInternal: skipped, shadowEnabled=" + shadowEnabled + ", targetNull=" + (targetView == null) + ", configNull=" + (config == null) + ", hasShadow=" + (config != null && config.hasShadow()));
+                LogUtils.logD("ShadowEffectDelegate", "applyShadowInternal: skipped, shadowEnabled=" + shadowEnabled + ", targetNull=" + (targetView == null) + ", configNull=" + (config == null) + ", hasShadow=" + (config != null && config.hasShadow()));
             }
             return;
         }
@@ -190,7 +190,7 @@ public class ShadowEffectDelegate {
             // A null delegate leaves shadowApplied false, so updateConfig will try again even with
             // an equal config.
             if (shadowDelegate == null) {
-                LogUtils.f("ShadowEffectDelegate", "applyShadowNow: getShadowDelegate returned null");
+                LogUtils.logE("ShadowEffectDelegate", "applyShadowNow: getShadowDelegate returned null");
                 return;
             }
 
@@ -219,13 +219,13 @@ public class ShadowEffectDelegate {
             shadowApplied = true;
 
             if (LogUtils.a) {
-                LogUtils.b("ShadowEffectDelegate", "applyShadowNow: delegate OK, shapeType=" + config.shapeType + ", viewW=" + Arrays.toString(size) + ", cornerRadius=" + config.innerType);
+                LogUtils.logD("ShadowEffectDelegate", "applyShadowNow: delegate OK, shapeType=" + config.shapeType + ", viewW=" + Arrays.toString(size) + ", cornerRadius=" + config.innerType);
             }
 
             setupShadowParams(shadowDelegate, config);
 
         } catch (Throwable t) {
-            LogUtils.f("ShadowEffectDelegate", "applyShadowNow error: " + t.getMessage());
+            LogUtils.logE("ShadowEffectDelegate", "applyShadowNow error: " + t.getMessage());
         }
     }
 
@@ -275,7 +275,7 @@ public class ShadowEffectDelegate {
      * @param force true 立即释放; false 通过 post 延后释放
      */
     public final void removeShadowInternal(final boolean force) {
-        if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "removeShadow: delegate=" + (shadowDelegate != null));
+        if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "removeShadow: delegate=" + (shadowDelegate != null));
         // 未应用过阴影 - 跳过
         if (shadowDelegate == null) {
             return;
@@ -307,7 +307,7 @@ public class ShadowEffectDelegate {
                 targetView.invalidate();
             }
         } catch (Throwable t) {
-            LogUtils.f("ShadowEffectDelegate", "removeShadowInternal error: " + t.getMessage());
+            LogUtils.logE("ShadowEffectDelegate", "removeShadowInternal error: " + t.getMessage());
         } finally {
             // Cleared in finally, so hasDelegate() is false after this call even if detaching
             // threw.
@@ -322,7 +322,7 @@ public class ShadowEffectDelegate {
      */
     public void setDelegateAlpha(float alpha) {
         if (shadowDelegate != null) {
-            if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
+            if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
             shadowDelegate.setAlpha(alpha);
         }
     }
@@ -344,7 +344,7 @@ public class ShadowEffectDelegate {
         }
         shadowEnabled = enabled;
 
-        if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "setShadowEnabled: " + enabled);
+        if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "setShadowEnabled: " + enabled);
 
         if (enabled) {
             applyShadowInternal();
@@ -360,7 +360,7 @@ public class ShadowEffectDelegate {
      */
     public final void setupShadowParams(app.lighteffect2.ShadowEffectDelegate delegate, ShadowConfig config) {
         if (delegate == null) {
-            LogUtils.o("ShadowEffectDelegate", "setupShadowParams: delegate is null, skip");
+            LogUtils.logW("ShadowEffectDelegate", "setupShadowParams: delegate is null, skip");
             return;
         }
         // Marks the config as resolved before any value is read, even if a later call throws.
@@ -396,7 +396,7 @@ public class ShadowEffectDelegate {
                 delegate.setPadding(centerX, centerY, width, height);
                 break;
             default:
-                LogUtils.f("ShadowEffectDelegate", "setupShadowParams: unknown shapeType=" + config.shapeType);
+                LogUtils.logE("ShadowEffectDelegate", "setupShadowParams: unknown shapeType=" + config.shapeType);
                 break;
         }
         Context context = targetView.getContext();
@@ -409,27 +409,27 @@ public class ShadowEffectDelegate {
         if (config.offsetX != Integer.MIN_VALUE) {
             delegate.setOffsetX(config.offsetX);
         } else {
-            // Defaults are passed through DensityUtils2.b with the context, unlike explicit config values,
+            // Defaults are passed through DensityUtils2.dp2pxBySystem with the context, unlike explicit config values,
             // which go in unchanged.
-            delegate.setOffsetX(DensityUtils2.b(context, defaultOffsetX));
+            delegate.setOffsetX(DensityUtils2.dp2pxBySystem(context, defaultOffsetX));
         }
 
         if (config.offsetY != Integer.MIN_VALUE) {
             delegate.setOffsetY(config.offsetY);
         } else {
-            delegate.setOffsetY(DensityUtils2.b(context, defaultOffsetY));
+            delegate.setOffsetY(DensityUtils2.dp2pxBySystem(context, defaultOffsetY));
         }
 
         if (config.radius > 0) {
             delegate.setRadius(config.radius);
         } else {
-            delegate.setRadius(DensityUtils2.b(context, defaultRange));
+            delegate.setRadius(DensityUtils2.dp2pxBySystem(context, defaultRange));
         }
 
         if (config.elevation > 0) {
             delegate.setElevation(config.elevation);
         } else {
-            delegate.setElevation(DensityUtils2.b(context, defaultSpread));
+            delegate.setElevation(DensityUtils2.dp2pxBySystem(context, defaultSpread));
         }
 
         // Only when both colors are opaque black are the static defaults used; any other pair is
@@ -451,7 +451,7 @@ public class ShadowEffectDelegate {
         if (config.spread > 0) {
             delegate.setSpread(config.spread);
         } else {
-            delegate.setSpread(DensityUtils2.b(context, defaultBlurRadius));
+            delegate.setSpread(DensityUtils2.dp2pxBySystem(context, defaultBlurRadius));
         }
 
         // Scale allows 0, unlike the other optional values, which need a strictly positive number.
@@ -499,7 +499,7 @@ public class ShadowEffectDelegate {
      */
     public void setShadowAlpha(float alpha) {
         if (hasDelegate()) {
-            if (LogUtils.a) LogUtils.b("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
+            if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
             shadowDelegate.setAlpha(alpha);
         }
     }
@@ -514,13 +514,13 @@ public class ShadowEffectDelegate {
     }
 
     /**
-     * The radius goes to the shadow corner and to the view via DensityUtils.w; nothing happens if no
+     * The radius goes to the shadow corner and to the view via DensityUtils.clipToRoundRect; nothing happens if no
      * delegate exists.
      */
     public void setShadowScaleInternal(float radius, boolean shadowNow) {
         if (hasDelegate()) {
             shadowDelegate.setCornerRadius(radius);
-            DensityUtils.w(targetView, radius);
+            DensityUtils.clipToRoundRect(targetView, radius);
             if (targetView != null && shadowNow) {
                 targetView.invalidate();
             }

@@ -806,7 +806,7 @@ public abstract class FileUtils2 {
         if (context == null) {
             return null;
         }
-        String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.app_name_EX : R.string.app_name);
+        String string = context.getString(com.torviria.core.utils.CanvasUtils.isPad() ? R.string.app_name_EX : R.string.app_name);
         String str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + string;
         mkdirs(str);
         return new File(str);
@@ -1572,7 +1572,7 @@ public abstract class FileUtils2 {
         if (context == null) {
             return null;
         }
-        String string = context.getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.app_name_EX : R.string.app_name);
+        String string = context.getString(com.torviria.core.utils.CanvasUtils.isPad() ? R.string.app_name_EX : R.string.app_name);
         String absolutePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String str = i > 0 ? getSaveDir(context, new String[]{"video", "image", "music", "folder", "other"}[i - 1]) : absolutePath + File.separator + string;
         if (TextUtils.isEmpty(str)) {

@@ -28,7 +28,7 @@ public abstract class VersionUtils {
     }
 
     public static int getThemeColor() {
-        if (getVivoRomVersion() >= thresholdVersion15 || CanvasUtils.u()) {
+        if (getVivoRomVersion() >= thresholdVersion15 || CanvasUtils.isPad()) {
             return RemoteControlApplication.getInstance().getResources().getColor(R.color.color_0040);
         }
         return RemoteControlApplication.getInstance().getResources().getColor(R.color.color_003f);

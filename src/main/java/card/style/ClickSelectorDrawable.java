@@ -112,7 +112,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         if (highlight == null) {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
         } else {
-            isGlobalTheme = ContextUtils.g(context);
+            isGlobalTheme = ContextUtils.usesIsolatedResources(context);
             if(isGlobalTheme){
                 setFirstLayerColor(ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_click_background_global_theme));
                 highlight = ColorStateList.valueOf(ResourceUtils.getContextColor(context, R.color.torviria_vclickdrawable_card_click_background));
@@ -122,7 +122,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         colorInitialized = true;
         registerThemeCallback(context);
         backgroundColorList = ColorStateList.valueOf(backgroundColor);
-        LogUtils.b(TAG, TAG);
+        LogUtils.logD(TAG, TAG);
     }
 
 
@@ -145,7 +145,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         }
         colorInitialized = false;
         registerThemeCallback(context);
-        LogUtils.b(TAG, TAG);
+        LogUtils.logD(TAG, TAG);
     }
 
     public ClickSelectorDrawable(Context context, int cardClickType, boolean stateChangeEnabled) {
@@ -155,7 +155,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         cornerRadius = ResourceUtils.getDimenPixelSize(context, R.dimen.torviria_vclickdrawable_radius);
         applyCornerMode(cardClickType);
         this.simpleDraw = isBelowThreshold(AiosUtils.getDeviceRomVersion(context));
-        isGlobalTheme = ContextUtils.g(context);
+        isGlobalTheme = ContextUtils.usesIsolatedResources(context);
         // Here baseColor holds a resource id, whereas the int constructor stores a color value.
         // setViewDefaultColor passes it to ResourceUtils.getContextColor and falls back to the raw value when that returns
         // 0.
@@ -168,7 +168,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
             // from the theme's primary text color instead.
             if (backgroundColor == 0) {
                 //获取主题中的卡片背景色
-                int defaultColorID = ContextUtils.e(context, "vigour_text_color_primary_light", "color", "vivo");
+                int defaultColorID = ContextUtils.getResIdByName(context, "vigour_text_color_primary_light", "color", "vivo");
                 backgroundColor = CardStyleUtils.getCardColor(context, ResourceUtils.getContextColor(context, defaultColorID));
             }
         }
@@ -178,13 +178,13 @@ public class ClickSelectorDrawable extends LayerDrawable {
         colorInitialized = true;
         // Registered last so that every color field the callbacks read is already set.
         registerThemeCallback(context);
-        LogUtils.b(TAG, TAG);
+        LogUtils.logD(TAG, TAG);
     }
 
     public static boolean isNewPlatform(Context context) {
-        // True on every device where CanvasUtils.u() is false. Where it is true, only versions above 6.0
+        // True on every device where CanvasUtils.isPad() is false. Where it is true, only versions above 6.0
         // count, so 6.0 itself returns false.
-        return !CanvasUtils.u() || CanvasUtils.u() && AiosUtils.getDeviceRomVersion(context) > 6.0F;
+        return !CanvasUtils.isPad() || CanvasUtils.isPad() && AiosUtils.getDeviceRomVersion(context) > 6.0F;
     }
 
     /**
@@ -227,7 +227,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
      * other device gives true below 15.0, so 14.5 gives true and 15.0 gives false.
      */
     public final boolean isBelowThreshold(float version) {
-        boolean isNewVOS = CanvasUtils.u();
+        boolean isNewVOS = CanvasUtils.isPad();
         return  (isNewVOS && version <= 6.0f) || (!isNewVOS && version < 15.0f);
     }
 
@@ -296,7 +296,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
      */
     public static int getBackgroundResId(Context context) {
         if (isNewPlatform(context)) {
-            return (AiosUtils.isRomBelow15(AiosUtils.getDeviceRomVersion(context)) && !CanvasUtils.u())
+            return (AiosUtils.isRomBelow15(AiosUtils.getDeviceRomVersion(context)) && !CanvasUtils.isPad())
                     ? R.color.torviria_vclickdrawable_background_rom13_5
                     : R.color.torviria_vclickdrawable_background_rom15_0;
         } else if (checkVos6(context)) {
@@ -321,25 +321,25 @@ public class ClickSelectorDrawable extends LayerDrawable {
             return new CircleShapeDrawable(cornerRadius, backgroundColor);
         } else if (cardClickType == 2) {
             CircleShapeDrawable cornerDrawable = new CircleShapeDrawable(cornerRadius, backgroundColor);
-            cornerDrawable.s(true, true, false, false);
+            cornerDrawable.setRoundedCorners(true, true, false, false);
             return cornerDrawable;
         } else if(cardClickType == 3){
             CircleShapeDrawable cornerDrawable = new CircleShapeDrawable(cornerRadius, backgroundColor);
-            cornerDrawable.s(false, false, true, true);
+            cornerDrawable.setRoundedCorners(false, false, true, true);
             return cornerDrawable;
         } else {
             CircleShapeDrawable cornerDrawable =  new CircleShapeDrawable(0, backgroundColor);
-            cornerDrawable.s(false, false,true, true);
+            cornerDrawable.setRoundedCorners(false, false,true, true);
             return cornerDrawable;
         }
     }
 
     public static Drawable createEffectDrawable(Context context, ColorStateList colorList, Drawable normalState){
         if(isVos6(context)){
-            LogUtils.b(TAG, "isVos6");
+            LogUtils.logD(TAG, "isVos6");
             return normalState;
         }else {
-            LogUtils.b(TAG," not isVos6");
+            LogUtils.logD(TAG," not isVos6");
             // The ripple goes into a static field, so it is shared by every instance.
             // setPressColor on any instance updates the most recently created ripple.
             rippleDrawable = new RippleDrawable(colorList, null, new ColorDrawable(Color.WHITE));
@@ -418,11 +418,11 @@ public class ClickSelectorDrawable extends LayerDrawable {
         CircleShapeDrawable foreground = getForegroundLayer();
         if (foreground == null) {
             foreground = new CircleShapeDrawable(cornerRadius, 0);
-            foreground.s(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
+            foreground.setRoundedCorners(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
         } else {
-            foreground.x(cornerRadius);
-            foreground.q(0);
-            foreground.s(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
+            foreground.updateCornerRadius(cornerRadius);
+            foreground.setColor(0);
+            foreground.setRoundedCorners(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
         }
         return foreground;
     }
@@ -437,11 +437,11 @@ public class ClickSelectorDrawable extends LayerDrawable {
         CircleShapeDrawable background = getBackgroundLayer();
         if (background == null) {
             background = new CircleShapeDrawable(cornerRadius, backgroundColor);
-            background.s(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
+            background.setRoundedCorners(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
         } else{
-            background.x(cornerRadius);
-            background.q(backgroundColor);
-            background.s(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
+            background.updateCornerRadius(cornerRadius);
+            background.setColor(backgroundColor);
+            background.setRoundedCorners(topLeftCorner, topRightCorner, bottomLeftCorner, bottomRightCorner);
         }
         return background;
     }
@@ -491,7 +491,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         int alpha = Color.alpha(pressedColorValue);
         pressAlpha = alpha;
         if (DEBUG) {
-            LogUtils.b(TAG, "pressColor:" + Integer.toHexString(pressedColorValue) + "  mPressAlpha:" + pressAlpha + " this:" + this);
+            LogUtils.logD(TAG, "pressColor:" + Integer.toHexString(pressedColorValue) + "  mPressAlpha:" + pressAlpha + " this:" + this);
         }
 
         if (rippleDrawable != null  ) {
@@ -550,7 +550,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
 
     public void setSelectorActive(boolean active) {
         if (LogUtils.a) {
-            LogUtils.b(TAG, this + " setSelectorActive active=" + active + ",mSelectorActive=" + selectorActive);
+            LogUtils.logD(TAG, this + " setSelectorActive active=" + active + ",mSelectorActive=" + selectorActive);
         }
 
 
@@ -667,7 +667,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
             @Override
             public void setViewDefaultColor() {
                 int backgroundColorId;
-                if (ContextUtils.g(context)) {
+                if (ContextUtils.usesIsolatedResources(context)) {
                     backgroundColorId = isSimpleDraw(ClickSelectorDrawable.this) ?
                             R.color.torviria_vclickdrawable_background_rom13_5 : R.color.torviria_vclickdrawable_background_rom15_0;
                     try {
@@ -675,7 +675,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
                         // reuse it and only sample its center pixel again.
                         if (getColorBitmap(ClickSelectorDrawable.this) == null) {
                             setColorBitmap(ClickSelectorDrawable.this, BitmapFactory.decodeResource(getContext(ClickSelectorDrawable.this).getResources(),
-                                    ContextUtils.d(
+                                    ContextUtils.getColor(
                                             getContext(ClickSelectorDrawable.this),
                                             R.color.torviria_vclickdrawable_background_rom13_5,
                                             true,
@@ -686,7 +686,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
                         }
                         setPressColor(ColorStateList.valueOf(getCentralPixelColor(ClickSelectorDrawable.this, getColorBitmap(ClickSelectorDrawable.this))));
                     } catch (Exception exception) {
-                        LogUtils.g(TAG, "vigour_preference_unround_light not found:", exception);
+                        LogUtils.logFailure(TAG, "vigour_preference_unround_light not found:", exception);
                         setPressColor(ResourceUtils.getColorStateListById(context, ContextUtils.getColorResId(
                                 context,
                                 backgroundColorId,
@@ -862,7 +862,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
             }
         }
         if (DEBUG) {
-            LogUtils.b(TAG,
+            LogUtils.logD(TAG,
                     "enabled:" + enabled + " focused:" + focused + " pressed:" + pressed + " hovered:" + hovered
                     + " selected:" + selected + " activated:" + activated
                     + " color:" + Integer.toHexString(pressColor.getColorForState(getState(), 0xFFF2F2F2)));
@@ -892,7 +892,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         // This also refreshes isGlobalTheme as a side effect. When the global theme is off,
         // colorId starts at 0 and the version-specific resource is chosen below: 15.0 or higher
         // uses rom15_0 and anything lower uses rom13_5.
-        if (isGlobalTheme = ContextUtils.g(context)) {
+        if (isGlobalTheme = ContextUtils.usesIsolatedResources(context)) {
             colorId = ResourceUtils.getIdentifierInPackage(context, "color_list_item_background_highlight", "color", "vivo");
         } else {
             colorId = 0;
@@ -939,7 +939,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
         // Samples the rounded center; for a 100 x 40 bitmap, that is pixel (50, 20).
         int pixelValue = getPixelColor(bitmap, Math.round(bitmap.getWidth() / 2.0F), Math.round(bitmap.getHeight() / 2.0F));
         if (DEBUG) {
-            LogUtils.j(TAG, "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixelValue));
+            LogUtils.logI(TAG, "getCentralPixelColorFromBitmap title pixelValue:" + Integer.toHexString(pixelValue));
         }
         return pixelValue;
     }

@@ -64,9 +64,9 @@ public class BottomBarHoverHelper {
             // The old targets are dropped from the manager before the new lists are copied in. An
             // empty new set therefore still clears stale targets before returning.
             clearTargets();
-            ListUtils.e(getTargetViews(BottomBarHoverHelper.this), views);
-            ListUtils.e(getTargetWidths(BottomBarHoverHelper.this), widths);
-            ListUtils.e(getTargetHeights(BottomBarHoverHelper.this), heights);
+            ListUtils.replaceContents(getTargetViews(BottomBarHoverHelper.this), views);
+            ListUtils.replaceContents(getTargetWidths(BottomBarHoverHelper.this), widths);
+            ListUtils.replaceContents(getTargetHeights(BottomBarHoverHelper.this), heights);
             if (views.isEmpty()) {
                 return;
             }
@@ -78,17 +78,17 @@ public class BottomBarHoverHelper {
             }
             Object[] args = {views,
                     getContainer(BottomBarHoverHelper.this),
-                    CanvasUtils.v("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]),
+                    CanvasUtils.instantiate("com.vivo.widget.hover.scene.SegmentScene", new Class[0], new Object[0]),
                     widths,
                     heights,
                     28};
             Object manager = getHoverManager(BottomBarHoverHelper.this);
             Class[] paramTypes = {List.class, View.class, sceneClass, List.class, List.class, int.class};
             // The hover framework is only reachable through reflection
-            CanvasUtils.n(manager, "addHoverTargets", paramTypes, args);
+            CanvasUtils.callMethod(manager, "addHoverTargets", paramTypes, args);
             // After adding targets, positions are recomputed and the pointer is reset with false.
-            CanvasUtils.n(getHoverManager(BottomBarHoverHelper.this), "updateAllTargetsPosition", new Class[0], new Object[0]);
-            CanvasUtils.n(getHoverManager(BottomBarHoverHelper.this), "resetPointer", new Class[]{boolean.class}, new Object[]{false});
+            CanvasUtils.callMethod(getHoverManager(BottomBarHoverHelper.this), "updateAllTargetsPosition", new Class[0], new Object[0]);
+            CanvasUtils.callMethod(getHoverManager(BottomBarHoverHelper.this), "resetPointer", new Class[]{boolean.class}, new Object[]{false});
         }
     };
 
@@ -223,7 +223,7 @@ public class BottomBarHoverHelper {
         this.targetViews.clear();
         this.targetWidths.clear();
         this.targetHeights.clear();
-        CanvasUtils.n(this.hoverManager, "clearTargetsByParent",
+        CanvasUtils.callMethod(this.hoverManager, "clearTargetsByParent",
                 new Class[]{View.class}, new Object[]{this.containerView});
     }
 

@@ -123,17 +123,17 @@ public abstract class BasePrivacyDialog extends Dialog {
     }
 
     public final int getTextColor(Context context) {
-        int colorResId = ContextUtils.e(
+        int colorResId = ContextUtils.getResIdByName(
                 context, "dialog_text_color", "color", "vivo");
         return colorResId;
     }
 
     /**
-     * isOutRom is not read; the theme depends only on CanvasUtils.u().
+     * isOutRom is not read; the theme depends only on CanvasUtils.isPad().
      */
     public final Context createThemedContext(Context context, boolean isOutRom) {
         int theme;
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             theme = R.style.VPrivacyComplianceDialog_Overseas_Vos7_0;
         } else {
             theme = R.style.VPrivacyComplianceDialog_Domestic_Rom13_5;
@@ -150,7 +150,7 @@ public abstract class BasePrivacyDialog extends Dialog {
     public void initDialog() {
         View contentView = null;
         if (operationView != null || icon == null) {
-            LogUtils.b("vprivacycompliance_7.0.1.10", "initDialog mOperationArea");
+            LogUtils.logD("vprivacycompliance_7.0.1.10", "initDialog mOperationArea");
             LayoutInflater inflater = LayoutInflater.from(createThemedContext(context, true));
             contentView = inflater.inflate(R.layout.torviria_dialog_b_privacycompliance_rom14, null);
             messageView = contentView.findViewById(R.id.privacyState);
@@ -163,7 +163,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                 // still attached elsewhere; it is detached first.
                 ViewParent parent = operationView.getParent();
                 if (parent instanceof ViewGroup) {
-                    LogUtils.b("vprivacycompliance_7.0.1.10",
+                    LogUtils.logD("vprivacycompliance_7.0.1.10",
                             "initDialog mOperationArea has parent: "
                                     + ((ViewGroup) parent).toString());
                     ((ViewGroup) parent).removeView(operationView);
@@ -172,7 +172,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             }
             scrollView = contentView.findViewById(R.id.scrollerContent);
         } else {
-            LogUtils.b("vprivacycompliance_7.0.1.10", "initDialog appIcon isOverRomVersion = " +
+            LogUtils.logD("vprivacycompliance_7.0.1.10", "initDialog appIcon isOverRomVersion = " +
                     isOverRom());
             LayoutInflater inflater;
             int layoutId;
@@ -204,7 +204,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                 }
             }
         }
-        CanvasUtils.y(messageView, 0);
+        CanvasUtils.applyNightMode(messageView, 0);
         // An empty or null message leaves the message view at its layout default visibility.
         if (!TextUtils.isEmpty(message)) {
             messageView.setText(message);
@@ -216,11 +216,11 @@ public abstract class BasePrivacyDialog extends Dialog {
         // Checkboxes go into checkBoxArea here, before the content view is attached to the inner
         // dialog.
         addCheckBoxes(checkedIndex);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             DeviceTypeUtils.setMediumWeight(messageView);
         } else {
             FontUtils.setFontWeight(messageView, 400);
-            messageView.setLineSpacing(DensityUtils2.b(context,
+            messageView.setLineSpacing(DensityUtils2.dp2pxBySystem(context,
                     0.5F) , messageView.getLineSpacingMultiplier());
         }
         SpringEffectHelper.setSpringEffectInternal(context, scrollView, true);
@@ -306,7 +306,7 @@ public abstract class BasePrivacyDialog extends Dialog {
         });
 
         if (getIconView() != null) {
-            CanvasUtils.y(getIconView(), 0);
+            CanvasUtils.applyNightMode(getIconView(), 0);
         }
     }
 
@@ -331,9 +331,9 @@ public abstract class BasePrivacyDialog extends Dialog {
 
     public void applyMessageColor() {
         if (messageView != null) {
-            // When ContextUtils.g is true the color is looked up by name in the vivo package through
+            // When ContextUtils.usesIsolatedResources is true the color is looked up by name in the vivo package through
             // getTextColor; otherwise a fixed resource is used.
-            if (ContextUtils.g(context)) {
+            if (ContextUtils.usesIsolatedResources(context)) {
                 messageView.setTextColor(context.getResources().getColor(getTextColor(context)));
             } else {
                 messageView.setTextColor(context.getResources().getColor(R.color
@@ -353,7 +353,7 @@ public abstract class BasePrivacyDialog extends Dialog {
     public final void applyButtonTextStyle() {
         if (isBigText) {
             if (dialog instanceof VDialog) {
-                if (!CanvasUtils.u()) {
+                if (!CanvasUtils.isPad()) {
                     DeviceTypeUtils
                             .setMediumWeight(((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
                                     .getButtonTextView());
@@ -371,7 +371,7 @@ public abstract class BasePrivacyDialog extends Dialog {
                 ((VDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE)
                         .p();
             } else if (dialog instanceof AlertDialog) {
-                if (!CanvasUtils.u()) {
+                if (!CanvasUtils.isPad()) {
                     DeviceTypeUtils.setMediumWeight(((AlertDialog) dialog)
                             .getButton(AlertDialog.BUTTON_POSITIVE));
                     DeviceTypeUtils.setMediumWeight
@@ -425,15 +425,15 @@ public abstract class BasePrivacyDialog extends Dialog {
                 // Only rows after the first get the 8 unit top margin, so the first row sits
                 // flush.
                 if (i != 0) {
-                    layoutParams.topMargin = DensityUtils2.a(8);
+                    layoutParams.topMargin = DensityUtils2.dip2px(8);
                 }
                 final CheckBox checkBox = (CheckBox) ViewProvider.create(context).getView();
-                if (CanvasUtils.u()) {
+                if (CanvasUtils.isPad()) {
                     FontUtils.setFontWeight(checkBox, 400);
-                    checkBox.setPaddingRelative(DensityUtils2.a(7), 0, 0, 0);
+                    checkBox.setPaddingRelative(DensityUtils2.dip2px(7), 0, 0, 0);
                 } else {
                     DeviceTypeUtils.setMediumWeight(checkBox);
-                    checkBox.setPaddingRelative(DensityUtils2.a(6), 0, 0, 0);
+                    checkBox.setPaddingRelative(DensityUtils2.dip2px(6), 0, 0, 0);
                 }
                 checkBox.setTextAppearance(context, R.style.VCheckBoxTextAppearance);
                 if (checkBox instanceof VDialogCustomCheckBox) {
@@ -514,7 +514,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             }
             // Tint and text style are applied only after show, once the buttons exist.
             if (!buttonTintDisabled) {
-                if (!ContextUtils.g(context)) {
+                if (!ContextUtils.usesIsolatedResources(context)) {
                     applyButtonColor(defaultButtonColor);
                 }
             }
@@ -586,7 +586,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             this.themeResId = theme;
             this.context = context;
             // Computes the default positive button color, used later by show and applyButtonColor.
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 if (VThemeIconUtils.isSystemColorEnabled(context)) {
                     buttonTextColor = VThemeIconUtils
                             .getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.F);

@@ -61,7 +61,7 @@ public class SearchViewDimensionConfig {
             if (-1 != defaultPadDimenRes) {
                 padDimen = ResourceUtils.getDimenPixelSize(context, defaultPadDimenRes);
             } else if (LogUtils.a) {
-                LogUtils.b(logTag, "Default Pad Dimens And Res is Null");
+                LogUtils.logD(logTag, "Default Pad Dimens And Res is Null");
             }
         }
 
@@ -75,7 +75,7 @@ public class SearchViewDimensionConfig {
             if (-1 != defaultLandscapeDimenRes) {
                 landscapeDimen = ResourceUtils.getDimenPixelSize(context, defaultLandscapeDimenRes);
             } else if (LogUtils.a) {
-                LogUtils.b(logTag, "Default Landscape Dimens And Res is Null");
+                LogUtils.logD(logTag, "Default Landscape Dimens And Res is Null");
             }
         }
 
@@ -87,7 +87,7 @@ public class SearchViewDimensionConfig {
             if (-1 != defaultDimenRes) {
                 defaultDimen = ResourceUtils.getDimenPixelSize(context, defaultDimenRes);
             } else if (LogUtils.a) {
-                LogUtils.b(logTag, "Default Dimens And Res is Null");
+                LogUtils.logD(logTag, "Default Dimens And Res is Null");
             }
         }
 
@@ -140,14 +140,14 @@ public class SearchViewDimensionConfig {
             if (Float.MIN_VALUE == globalDimen) {
                 if (-1 == globalDimenRes && !TextUtils.isEmpty(globalDimenName)) {
                     // The resource type passed is "dimen"; the color lookup passes "color".
-                    globalDimenRes = ContextUtils.e(context, globalDimenName, "dimen", resPackage);
+                    globalDimenRes = ContextUtils.getResIdByName(context, globalDimenName, "dimen", resPackage);
                 }
 
                 if (-1 != globalDimenRes) {
                     return globalDimen = ResourceUtils.getDimenPixelSize(context, globalDimenRes);
                 } else {
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "Global Dimens ResId And ResName is Null");
+                        LogUtils.logD(logTag, "Global Dimens ResId And ResName is Null");
                     }
                     // Returned without caching, so an unresolved global size is looked up again.
                     return Float.MIN_VALUE;
@@ -249,7 +249,7 @@ public class SearchViewDimensionConfig {
 
     public boolean setDefaultDimenRes(int dimenResId) {
         if (-1 == dimenResId) {
-            LogUtils.b(logTag, "setDefaultDimensRes res == -1 return");
+            LogUtils.logD(logTag, "setDefaultDimensRes res == -1 return");
             return false;
         }
         defaultDimenRes = dimenResId;
@@ -265,7 +265,7 @@ public class SearchViewDimensionConfig {
 
     public boolean setDefaultLandscapeDimenRes(int dimenResId) {
         if (-1 == dimenResId) {
-            LogUtils.b(logTag, "setDefaultLandscapeDimensRes res == -1 return");
+            LogUtils.logD(logTag, "setDefaultLandscapeDimensRes res == -1 return");
             return false;
         }
         defaultLandscapeDimenRes = dimenResId;
@@ -277,7 +277,7 @@ public class SearchViewDimensionConfig {
     public boolean setDefaultPadDimenRes(int dimenResId) {
         if (-1 == dimenResId) {
             // The log text names the default setter although this sets the pad resource.
-            LogUtils.b(logTag, "setDefaultDimensRes res == -1 return");
+            LogUtils.logD(logTag, "setDefaultDimensRes res == -1 return");
             return false;
         }
         defaultPadDimenRes = dimenResId;

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 public abstract class ThemeCompatUtils {
 
     public static boolean isSupported(Context context) {
-        return ContextUtils.g(context);
+        return ContextUtils.usesIsolatedResources(context);
     }
 
     /**
@@ -22,7 +22,7 @@ public abstract class ThemeCompatUtils {
      */
     public static void logDebug(String TAG, String msg) {
         if (LogUtils.a) {
-            LogUtils.b(TAG, msg);
+            LogUtils.logD(TAG, msg);
         }
     }
 

@@ -28,7 +28,7 @@ public class SliderOverlay extends CornerShapeView {
         setVisibility(View.INVISIBLE);
         setBackgroundColor(Color.TRANSPARENT);
         shadowColor = getResources().getColor(SliderMaterialHelper.lightMaskColorRes);
-        reduceEffects = ContextUtils.g(context);
+        reduceEffects = ContextUtils.usesIsolatedResources(context);
         if (reduceEffects) {
             shadowEnabled = false;
         }
@@ -67,10 +67,10 @@ public class SliderOverlay extends CornerShapeView {
             if (getBackground() == null) {
                 setBackgroundColor(Color.TRANSPARENT);
             }
-            float dp6 = DensityUtils2.b(getContext(), 6f);
+            float dp6 = DensityUtils2.dp2pxBySystem(getContext(), 6f);
             ShadowEffectDelegate de = ViewEffectBuilder.create(this).getMotionEffect();
             if (de == null) {
-                LogUtils.f("SliderOverlay", "ensureShadow: getShadowDelegate returned null");
+                LogUtils.logE("SliderOverlay", "ensureShadow: getShadowDelegate returned null");
                 shadowDelegate = null;
                 return;
             }
@@ -83,7 +83,7 @@ public class SliderOverlay extends CornerShapeView {
             shadowDelegate.setAlpha(0f);
             invalidate();
         } catch (Throwable e) {
-            LogUtils.f("SliderOverlay", "ensureShadow error: " + e.getMessage());
+            LogUtils.logE("SliderOverlay", "ensureShadow error: " + e.getMessage());
             shadowDelegate = null;
         }
     }
@@ -95,7 +95,7 @@ public class SliderOverlay extends CornerShapeView {
         // also re-reads darkMode.
         if (!attached && blurSuccess) {
             if (shadowEnabled) {
-                darkMode = BlurUtils.u(getContext());
+                darkMode = BlurUtils.isDarkMode(getContext());
                 SliderMaterialHelper.applyGlassMaterial(this, getCornerRadius());
                 ensureShadow();
             } else {
@@ -155,7 +155,7 @@ public class SliderOverlay extends CornerShapeView {
                 // shadowDelegate is cleared even when removal throws.
                 shadowDelegate.removeShadow();
             } catch (Throwable e) {
-                LogUtils.f("SliderOverlay", "removeShadow error: " + e.getMessage());
+                LogUtils.logE("SliderOverlay", "removeShadow error: " + e.getMessage());
             }
             shadowDelegate = null;
         }
@@ -166,7 +166,7 @@ public class SliderOverlay extends CornerShapeView {
         // block material.
         this.shadowEnabled = enabled && !reduceEffects;
         if (this.shadowEnabled) {
-            darkMode = BlurUtils.u(getContext());
+            darkMode = BlurUtils.isDarkMode(getContext());
             SliderMaterialHelper.applyGlassMaterial(this, getCornerRadius());
             ensureShadow();
         } else {
@@ -183,7 +183,7 @@ public class SliderOverlay extends CornerShapeView {
             shadowDelegate.setAlpha(clamped);
             invalidate();
         } catch (Throwable e) {
-            LogUtils.f("SliderOverlay", "setShadowAlpha error: " + e.getMessage());
+            LogUtils.logE("SliderOverlay", "setShadowAlpha error: " + e.getMessage());
         }
     }
 
@@ -198,7 +198,7 @@ public class SliderOverlay extends CornerShapeView {
             shadowDelegate.setCornerRadius(radius);
             invalidate();
         } catch (Throwable e) {
-            LogUtils.f("SliderOverlay", "updateShadowShape error: " + e.getMessage());
+            LogUtils.logE("SliderOverlay", "updateShadowShape error: " + e.getMessage());
         }
     }
 }

@@ -32,8 +32,8 @@ public class LeftIconHelper extends ButtonBaseHelper {
         this.TAG = "vsearchview_7.0.1.22_VSearchView2LeftIconHelper";
         this.iconVisible = true;
         // Fixed at construction: the icon is allowed only when AiosUtils.getDeviceRomVersion reaches 15, or 7 when
-        // CanvasUtils.u() holds.
-        this.iconEnabled = (!CanvasUtils.u() && AiosUtils.getDeviceRomVersion(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.getDeviceRomVersion(this.context) >= 7.0f);
+        // CanvasUtils.isPad() holds.
+        this.iconEnabled = (!CanvasUtils.isPad() && AiosUtils.getDeviceRomVersion(this.context) >= 15.0f) || (CanvasUtils.isPad() && AiosUtils.getDeviceRomVersion(this.context) >= 7.0f);
         this.iconConfig = new SearchViewDrawable(context);
         this.iconMarginHelper = new SearchViewDimensionConfig(context, R.dimen.torviria_search2_content_margin_func_icon_start_rom13_5);
     }
@@ -70,7 +70,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim：progress=" + progress);
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim：progress=" + progress);
                     }
                     LeftIconHelper.this.setIconAlpha(reversed ? 1.0f - progress : progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -84,7 +84,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationStart");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationStart");
                     }
                     LeftIconHelper.this.onAlphaAnimStart(reversed);
                     Animator.AnimatorListener animatorListener = animationListener;
@@ -97,7 +97,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationEnd");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationEnd");
                     }
                     LeftIconHelper.this.onAlphaAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener = animationListener;

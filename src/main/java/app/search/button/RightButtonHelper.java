@@ -61,7 +61,7 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         //设置默认字体级别
         if (enabledFlag) {
             // Narrow layouts take the smaller level; non-AIOS falls back to level 5 or 6.
-            if (DeviceUtils.j()) {
+            if (DeviceUtils.isVosSystem()) {
                 fontLevel = ResourceUtils.isNarrowLayout(context) ? 2 : 4;
             } else {
                 fontLevel = 5;
@@ -257,7 +257,7 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
             //映射上层视图按钮可见性为底层View可见性
             int viewVisibility = visibility ? View.VISIBLE : View.GONE;
             if (LogUtils.a) {
-                LogUtils.b(logTag, "setSearchRightButtonVisibility：visible=" + visibility);
+                LogUtils.logD(logTag, "setSearchRightButtonVisibility：visible=" + visibility);
             }
             // Skips setVisibility when nothing changes, which avoids a needless layout request.
             if (viewVisibility != contentView.getVisibility()) {

@@ -50,9 +50,9 @@ public class RightButtonHelper3 extends RightButtonHelper {
         this.cachedEndMargin = 0;
         this.enabledState = 0;
         this.enabledFlag = true;
-        // Same threshold rule as the icon helpers: AiosUtils.getDeviceRomVersion at least 15, or 7 when CanvasUtils.u() holds.
-        this.isLargeScreen = (!CanvasUtils.u() && AiosUtils.getDeviceRomVersion(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.getDeviceRomVersion(this.context) >= 7.0f);
-        this.isPad = DeviceUtils.v();
+        // Same threshold rule as the icon helpers: AiosUtils.getDeviceRomVersion at least 15, or 7 when CanvasUtils.isPad() holds.
+        this.isLargeScreen = (!CanvasUtils.isPad() && AiosUtils.getDeviceRomVersion(this.context) >= 15.0f) || (CanvasUtils.isPad() && AiosUtils.getDeviceRomVersion(this.context) >= 7.0f);
+        this.isPad = DeviceUtils.isTablet();
         this.textConfig = new SearchViewColorConfig(context, autoFocus, "vigour_title_btn_text_internet_dark");
         this.textConfig.setMainColorEnabled(true);
     }
@@ -122,7 +122,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim：progress=" + progress);
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim：progress=" + progress);
                     }
                     RightButtonHelper3.this.setButtonAlpha(reversed ? progress : 1.0f - progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -136,7 +136,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationStart");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationStart");
                     }
                     RightButtonHelper3.this.onAlphaAnimStart(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -149,7 +149,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationEnd");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationEnd");
                     }
                     RightButtonHelper3.this.onAlphaAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -199,7 +199,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim：progress=" + progress);
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim：progress=" + progress);
                     }
                     RightButtonHelper3.this.setButtonTranslationX(reversed ? 1.0f - progress : progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -213,7 +213,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationStart");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationStart");
                     }
                     RightButtonHelper3.this.onTranslationAnimStart(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -226,7 +226,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationEnd");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationEnd");
                     }
                     RightButtonHelper3.this.onTranslationAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener2 = animatorListener;
@@ -337,14 +337,14 @@ public class RightButtonHelper3 extends RightButtonHelper {
         button.setOnClickListener(this.clickListener);
         button.setBackground(null);
         ColorUtils2.applyPressAlphaAnimation(button);
-        // For example, the max width is a third of DeviceUtils.i by integer division: 1080 gives 360.
+        // For example, the max width is a third of DeviceUtils.getDisplayWidth by integer division: 1080 gives 360.
         if (this.useMaterialStyle) {
-            if (DeviceUtils.j()) {
+            if (DeviceUtils.isVosSystem()) {
                 FontUtils.setFontWeight(button, 500);
             } else {
                 DeviceTypeUtils.setMediumWeight(button);
             }
-            button.setMaxWidth(DeviceUtils.i(this.context) / 3);
+            button.setMaxWidth(DeviceUtils.getDisplayWidth(this.context) / 3);
         }
         FontScaleUtils.limitFontSize(this.context, button, this.fontLevel);
         // textSize is read after FontScaleUtils.limitFontSize has been applied, so it reflects that call.

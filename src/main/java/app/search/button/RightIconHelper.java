@@ -34,8 +34,8 @@ public class RightIconHelper extends ButtonBaseHelper {
         this.visible = true;
         // Same threshold rule as the other helpers, stored in isPad. isLargeText picks between the
         // two default margin resources set below.
-        this.isPad = (!CanvasUtils.u() && AiosUtils.getDeviceRomVersion(this.context) >= 15.0f) || (CanvasUtils.u() && AiosUtils.getDeviceRomVersion(this.context) >= 7.0f);
-        this.isLargeText = DeviceUtils.v();
+        this.isPad = (!CanvasUtils.isPad() && AiosUtils.getDeviceRomVersion(this.context) >= 15.0f) || (CanvasUtils.isPad() && AiosUtils.getDeviceRomVersion(this.context) >= 7.0f);
+        this.isLargeText = DeviceUtils.isTablet();
         this.iconConfig = new SearchViewDrawable(context);
         this.marginHelper = new SearchViewDimensionConfig(context, this.isLargeText);
         this.marginHelper.setDefaultDimenRes(R.dimen.torviria_search2_content_margin_end_normal_rom13_5);
@@ -70,7 +70,7 @@ public class RightIconHelper extends ButtonBaseHelper {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim：progress=" + progress);
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim：progress=" + progress);
                     }
                     RightIconHelper.this.setIconAlpha(reversed ? 1.0f - progress : progress);
                     ValueAnimator.AnimatorUpdateListener animatorUpdateListener = updateListener;
@@ -84,7 +84,7 @@ public class RightIconHelper extends ButtonBaseHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim onAnimationStart");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim onAnimationStart");
                     }
                     RightIconHelper.this.onAlphaAnimStart(reversed);
                     Animator.AnimatorListener animatorListener = animationListener;
@@ -97,7 +97,7 @@ public class RightIconHelper extends ButtonBaseHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim onAnimationEnd");
+                        LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim onAnimationEnd");
                     }
                     RightIconHelper.this.onAlphaAnimEnd(reversed);
                     Animator.AnimatorListener animatorListener = animationListener;

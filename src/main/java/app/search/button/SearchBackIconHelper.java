@@ -31,13 +31,13 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
 
     /**
      * hideBackIconByDefault is fixed here and never changes later. The threshold it compares
-     * AiosUtils.getDeviceRomVersion(context) against is 7 when CanvasUtils.u() is true and 15 otherwise. When it is true, the
+     * AiosUtils.getDeviceRomVersion(context) against is 7 when CanvasUtils.isPad() is true and 15 otherwise. When it is true, the
      * icon only shows while isSearching is set.
      */
     public SearchBackIconHelper(Context host, ViewGroup container, boolean isPadPotrait, boolean isPadHorizontal, boolean useColorConfig, View.OnClickListener backClickListener, ActionCallback callback) {
         super(host, container, isPadPotrait, isPadHorizontal, useColorConfig, backClickListener, callback);
         //满足版本条件时默认隐藏返回图标
-        hideBackIconByDefault = (!CanvasUtils.u() && AiosUtils.getDeviceRomVersion(context) >= 15f) || (CanvasUtils.u() && AiosUtils.getDeviceRomVersion(context) >= 7f);
+        hideBackIconByDefault = (!CanvasUtils.isPad() && AiosUtils.getDeviceRomVersion(context) >= 15f) || (CanvasUtils.isPad() && AiosUtils.getDeviceRomVersion(context) >= 7f);
         backIconHelper = new SearchViewDrawable(host, isPadPotrait, "vigour_btn_title_back_center_internet_light");
         marginStartHelper = new SearchViewDimensionConfig(host, R.dimen.torviria_search2_content_margin_start_rom13_5);
     }
@@ -207,7 +207,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconAlphaAnim：progress=" + animatedValue);
+                        LogUtils.logD(logTag, "executeSearchBackIconAlphaAnim：progress=" + animatedValue);
                     }
                     // Entering search fades the icon in (alpha equals progress). Leaving fades it
                     // out (alpha = 1 - progress).
@@ -222,7 +222,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconAlphaAnim onAnimationEnd");
+                        LogUtils.logD(logTag, "executeSearchBackIconAlphaAnim onAnimationEnd");
                     }
                     onAlphaAnimEnd(toSearch);
                     if (animatorListener != null) {
@@ -234,7 +234,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconAlphaAnim onAnimationStart");
+                        LogUtils.logD(logTag, "executeSearchBackIconAlphaAnim onAnimationStart");
                     }
                     onAlphaAnimStart(toSearch);
                     if (animatorListener != null) {
@@ -334,7 +334,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconTranslationAnim：progress=" + animatedValue);
+                        LogUtils.logD(logTag, "executeSearchBackIconTranslationAnim：progress=" + animatedValue);
                     }
                     // Entering search maps progress to 1 - progress, so the icon slides from the
                     // offset back to 0. Leaving slides it from 0 out to the offset.
@@ -349,7 +349,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconTranslationAnim onAnimationEnd");
+                        LogUtils.logD(logTag, "executeSearchBackIconTranslationAnim onAnimationEnd");
                     }
                     onTranslationAnimEnd(toSearch);
                     if (animatorListener != null) {
@@ -361,7 +361,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
                     if (LogUtils.a) {
-                        LogUtils.b(logTag, "executeSearchBackIconTranslationAnim onAnimationStart");
+                        LogUtils.logD(logTag, "executeSearchBackIconTranslationAnim onAnimationStart");
                     }
                     onTranslationAnimStart(toSearch);
                     if (animatorListener != null) {

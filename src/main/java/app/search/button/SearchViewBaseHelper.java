@@ -115,7 +115,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
     public boolean createView() {
         // The result selects which cached start and end dimens refreshPadding reads. The
         // responsive state is cached and is cleared on configuration change.
-        return !MultiWindowUtils.isInMultiWindowMode(context) && (DeviceUtils.v() || orientation == Configuration.ORIENTATION_LANDSCAPE && (getResponsiveState() == null || getResponsiveState().getStatus() != 8));
+        return !MultiWindowUtils.isInMultiWindowMode(context) && (DeviceUtils.isTablet() || orientation == Configuration.ORIENTATION_LANDSCAPE && (getResponsiveState() == null || getResponsiveState().getStatus() != 8));
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
             int paddingTop = (int) topPaddingHelper.getDimen();
             int paddingBottom = (int) bottomPaddingHelper.getDimen();
             if (LogUtils.a) {
-                LogUtils.b(logTag, "refreshPadding.insetRect=" + insetRect + ",isVSearchFitSystemBarWidth=" + fitSystemBarWidth);
+                LogUtils.logD(logTag, "refreshPadding.insetRect=" + insetRect + ",isVSearchFitSystemBarWidth=" + fitSystemBarWidth);
             }
             if (fitSystemBarWidth) {
                 if (null != insetRect) {
@@ -243,8 +243,8 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
                     }
                 }
                 if (LogUtils.a) {
-                    LogUtils.b(logTag, "refreshPadding.checkViewSplitSide=" + ViewVisitor.ViewVisitorUtils.dispatchFrom(rootLayout));
-                    LogUtils.b(logTag, "refreshPadding.paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
+                    LogUtils.logD(logTag, "refreshPadding.checkViewSplitSide=" + ViewVisitor.ViewVisitorUtils.dispatchFrom(rootLayout));
+                    LogUtils.logD(logTag, "refreshPadding.paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
                 }
             }
             rootLayout.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
@@ -320,16 +320,16 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
             canAttachToParent();
             return;
         }
-        BlurUtils.E(rootLayout, 2, false, isExpanded, isDarkMode, false, 1, new BlurCallback() {
+        BlurUtils.applyBlur(rootLayout, 2, false, isExpanded, isDarkMode, false, 1, new BlurCallback() {
             @Override
             public void onEnabledChanged(boolean enabled) {
                 // The colour is kept unless the view is expanded and the callback reports enabled.
-                // In that case BlurUtils.O gets 0 and the colour background is dropped.
+                // In that case BlurUtils.applyBlurAlpha gets 0 and the colour background is dropped.
                 backgroundEnabled = !(isExpanded && enabled);
                 if (backgroundEnabled) {
                     resetBackgroundColor();
                 } else {
-                    BlurUtils.O(rootLayout, 0.0F);
+                    BlurUtils.applyBlurAlpha(rootLayout, 0.0F);
                     resetBackground(SearchViewBaseHelper.this);
                 }
             }

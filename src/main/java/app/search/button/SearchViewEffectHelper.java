@@ -78,11 +78,11 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
         cornerRadius = aiosRadius;
         lightX = ShadowEffectDelegate.defaultColor;
         lightY = ShadowEffectDelegate.defaultSecondaryColor;
-        glowWidth = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultSpread);
-        dividerAlpha = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultOffsetX);
-        glowRadius = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultOffsetY);
-        shadowSize = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultRange);
-        outlineRadius = DensityUtils2.b(this.context, ShadowEffectDelegate.defaultBlurRadius);
+        glowWidth = DensityUtils2.dp2pxBySystem(this.context, ShadowEffectDelegate.defaultSpread);
+        dividerAlpha = DensityUtils2.dp2pxBySystem(this.context, ShadowEffectDelegate.defaultOffsetX);
+        glowRadius = DensityUtils2.dp2pxBySystem(this.context, ShadowEffectDelegate.defaultOffsetY);
+        shadowSize = DensityUtils2.dp2pxBySystem(this.context, ShadowEffectDelegate.defaultRange);
+        outlineRadius = DensityUtils2.dp2pxBySystem(this.context, ShadowEffectDelegate.defaultBlurRadius);
         this.layoutStyle = mode;
         this.helper = helper;
     }
@@ -163,7 +163,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
 
     // Falls back to the status bar color when the themed color is missing or translucent.
     public int getBackgroundColor() {
-        int color = ContextUtils.e(context, "torviria_vsearchview_2_content_background_color_rom13_0"
+        int color = ContextUtils.getResIdByName(context, "torviria_vsearchview_2_content_background_color_rom13_0"
                 , "color", "vivo");
         if (!ResourceUtils.isValidResourceId(color)) {
             color = ResourceUtils.getIdentifier(context, "torviria_vsearchview_2_content_background_color_rom13_0"
@@ -176,7 +176,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
                     return color;
                 }
             }
-            color = ContextUtils.e(context
+            color = ContextUtils.getResIdByName(context
                     , "vivo_window_statusbar_bg_color"
                     , "color", "vivo");
         }
@@ -292,7 +292,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
 
     public final void onSceneChanged(Scene2 scene, Scene2 scene2) {
         this.scene = scene;
-        LogUtils.b(logTag, "getBaseGlassEffect.OnSceneChangedListener scene=" + scene.toString() + ",scene1=" + scene2.toString());
+        LogUtils.logD(logTag, "getBaseGlassEffect.OnSceneChangedListener scene=" + scene.toString() + ",scene1=" + scene2.toString());
         // Re-evaluates availability when the scene reports OFF, so the background comes back once
         // the glass is turned off.
         if (scene.getGlassSetting() == Scene2.GlassSetting.OFF) {
@@ -301,7 +301,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
     }
 
     public final void onEffectError(View view, String message, Throwable throwable) {
-        LogUtils.b(logTag, "getBaseGlassEffect.onError s=" + message);
+        LogUtils.logD(logTag, "getBaseGlassEffect.onError s=" + message);
     }
 
     public void attachViews() {
@@ -414,7 +414,7 @@ public abstract class SearchViewEffectHelper extends BaseHelper implements Break
             // first, so the alpha change does not reach shared instances. Example: alpha 0.5 gives
             // setAlpha(127).
             if (backgroundDrawable instanceof CircleShapeDrawable) {
-                ((CircleShapeDrawable) backgroundDrawable).z(alpha);
+                ((CircleShapeDrawable) backgroundDrawable).setAlphaFraction(alpha);
                 return;
             }
             backgroundDrawable.mutate().setAlpha((int) (255.0f * alpha));

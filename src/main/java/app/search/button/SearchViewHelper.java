@@ -71,7 +71,7 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
         this.bottomPaddingHelper.setDefaultDimenRes(R.dimen.torviria_search2_padding_bottom_rom13_0);
         this.minHeightHelper.setDefaultDimenRes(R.dimen.torviria_search2_view_min_height_rom13_0);
         this.minHeightHelper.setDefaultPadDimenRes(R.dimen.torviria_search2_view_min_height_pad_rom16_0);
-        CanvasUtils.y(this.rootLayout, Color.TRANSPARENT);
+        CanvasUtils.applyNightMode(this.rootLayout, Color.TRANSPARENT);
     }
 
     public float getDividerHeight() {
@@ -176,7 +176,7 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
 
     public void setCardStyle(boolean cardStyle, boolean needParentRefreshLayout) {
         if (LogUtils.a) {
-            LogUtils.b(this.logTag, "setCardStyle:" + cardStyle + " backgroundEnabled:" + this.backgroundEnabled);
+            LogUtils.logD(this.logTag, "setCardStyle:" + cardStyle + " backgroundEnabled:" + this.backgroundEnabled);
         }
         this.cardStyle = cardStyle;
         // Card style only takes effect when the divider is shown as well.
@@ -193,7 +193,7 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
             return;
         }
         if (LogUtils.a) {
-            LogUtils.b(this.logTag, "setDividerAlpha " + alpha);
+            LogUtils.logD(this.logTag, "setDividerAlpha " + alpha);
         }
         this.dividerAlpha = alpha;
         updateDividerColor();

@@ -50,7 +50,7 @@ public class OutlineHelper {
         // When this check fails, a fixed radius converted from 100 is used instead of the theme
         // dimension.
         if (!AiosUtils.isAiosRom(context)) {
-            return DensityUtils2.b(context, 100F);
+            return DensityUtils2.dp2pxBySystem(context, 100F);
         }
 
         int radiusResId = VThemeIconUtils.getThemeFilletLevel() == 0
@@ -121,7 +121,7 @@ public class OutlineHelper {
         GlassCallback logger = new GlassCallback() {
             @Override
             public void isGlassSuccess(boolean success) {
-                LogUtils.b("SwitchBtnMatHelper", "isGlassSuccess: " + success);
+                LogUtils.logD("SwitchBtnMatHelper", "isGlassSuccess: " + success);
             }
         };
 
@@ -153,7 +153,7 @@ public class OutlineHelper {
                 .setErrorListener(new Material.ErrorListener() {
                     @Override
                     public void onError(View view, String msg, Throwable throwable) {
-                        LogUtils.b("SwitchBtnMatHelper", "Glass effect error: " + msg);
+                        LogUtils.logD("SwitchBtnMatHelper", "Glass effect error: " + msg);
                         logger.isGlassSuccess(false);
                     }
                 });

@@ -103,7 +103,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         int internalResource = VToolBarDefaultIcon.getInternalResource(navBtnIconRes, mContext, mVToolbar.getRomVersion());
         if (navBtnCustomTint != null) { // 优先使用开发者自定义的颜色
             setNavigationIconTintInternal(navBtnCustomTint, PorterDuff.Mode.SRC_IN);
-        } else if (CanvasUtils.z(internalResource) && tintList != null) { // 是默认的那个图标
+        } else if (CanvasUtils.isValidResId(internalResource) && tintList != null) { // 是默认的那个图标
             setNavigationIconTintInternal(tintList, PorterDuff.Mode.SRC_IN);
         }
     }
@@ -114,7 +114,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         }
         // Reloading the icon after this call lets the stored icon resource pick up its colors
         // again.
-        DensityUtils2.y(mChildView, 0);
+        DensityUtils2.setNightMode(mChildView, 0);
         // 重新设置图标
         setNavigationIcon(this.navBtnIconRes);
     }
@@ -150,7 +150,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         // rom13.5的开发者定义安卓默认的color
         navBtnTintResId = VToolbarUtils.romMergeNavigationIcon_Menuicon_colorResId(mVToolbar, navBtnTintResId);
         // 获取likemode设置的color
-        navBtnTintResId = ContextUtils.d(mContext, navBtnTintResId, mVToolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
+        navBtnTintResId = ContextUtils.getColor(mContext, navBtnTintResId, mVToolbar.isApplyGlobalTheme(), "window_Title_Color_light", "color", "vivo");
         if (isTaOwner) {
             a.recycle();
         }
@@ -184,14 +184,14 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
         this.navBtnIconRes = btnIconRes;
         // The id is remembered even when no child exists yet or the id is not valid, so
         // disableNightMode can reapply it later.
-        if (mChildView == null || !CanvasUtils.z(btnIconRes)) {
+        if (mChildView == null || !CanvasUtils.isValidResId(btnIconRes)) {
             return;
         }
         // A symbol drawable is tinted through its own path in setNavigationIconTintInternal; any
         // other drawable is loaded normally and tinted via the ImageView.
         if (VToolbarSymbolBaseUtils.isSymbolDrawable(mSymbolDrawable = VToolbarSymbolIconUtils.get(mContext).getSymbolDrawable(mContext, btnIconRes))) {
         } else {
-            mSymbolDrawable = CanvasUtils.l(mContext, btnIconRes);
+            mSymbolDrawable = CanvasUtils.getDrawable(mContext, btnIconRes);
         }
         mChildView.setImageDrawable(mSymbolDrawable);
         int internalResource = VToolBarDefaultIcon.getInternalResource(this.navBtnIconRes, mContext, mVToolbar.getRomVersion());

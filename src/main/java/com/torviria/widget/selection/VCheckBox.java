@@ -316,7 +316,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                     try {
                         return createGlobalThemeSelector();
                     } catch (Exception e) {
-                        LogUtils.f(TAG, "getSysCheckDrawable error = " + e.toString());
+                        LogUtils.logE(TAG, "getSysCheckDrawable error = " + e.toString());
                     }
                 }
 
@@ -575,7 +575,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         if (mIsFontLimit || ColorUtils2.getFontScaleLevel() <= 1) {
             return drawableHeight;
         } else {
-            return (int) FontScaleUtils.d(getContext(), drawableHeight, mFontLimit);
+            return (int) FontScaleUtils.getFontScaledSize(getContext(), drawableHeight, mFontLimit);
         }
     }
 
@@ -653,7 +653,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // Scales the decoded bitmap to a 24 dp square, whatever its source aspect ratio.
         // decodeResource returns null for a non-bitmap resource, and the size read below would
         // then throw.
-        int width =DensityUtils2.b(mContext,24.0f);
+        int width =DensityUtils2.dp2pxBySystem(mContext,24.0f);
         int height =width;
         Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), resId);
         int editWidth = width;
@@ -702,11 +702,11 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             disableGlobalTheme = a.getBoolean(R.styleable.VCheckBox_Style_checkbox_disable_global_theme, false);
         }
         // The global theme flag must be set before shouldUseSystemCheckBox, which reads it.
-        mIsApplyGlobalTheme = !disableGlobalTheme && ContextUtils.g(mContext);
+        mIsApplyGlobalTheme = !disableGlobalTheme && ContextUtils.usesIsolatedResources(mContext);
         // Show System CheckBox
         mShowSysCheckBox = shouldUseSystemCheckBox();
         if (!mShowSysCheckBox) {
-            LogUtils.b(TAG, "show VCheckBox_" + TAG);
+            LogUtils.logD(TAG, "show VCheckBox_" + TAG);
             loadDrawableRes();
             // 是否跟随系统颜色
             if (a.hasValue(R.styleable.VCheckBox_Style_checkbox_follow_sys_color)) {
@@ -724,7 +724,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             boolean isDefaultCheckBackground = false;
             // Under these device checks the background always takes the themed colour, even if the
             // style sets a custom one.
-            if(AiosUtils.isVosBuild() && FeatureUtils2.a(mContext)){
+            if(AiosUtils.isVosBuild() && FeatureUtils2.forcesThemedColor(mContext)){
                 isDefaultCheckBackground = true;
             }
             if (mDefaultCheckBackgroundColor == checkboxBackground || isDefaultCheckBackground) {
@@ -767,7 +767,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             VThemeIconUtils.dispatchSystemColor(mContext, mFollowSystemColor, this);
             logColorState("after initOrFillCheckBoxDrawable");
         } else {
-            LogUtils.b(TAG, "ShowSysCheckBox_" + TAG);
+            LogUtils.logD(TAG, "ShowSysCheckBox_" + TAG);
             a.recycle();
             // 设置系统checkbox
             Drawable sysCheckDrawable = getSysCheckDrawable();
@@ -780,8 +780,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             setBackground(null);
             mCurrentDrawable = sysCheckDrawable;
         }
-        CanvasUtils.y(this, 0);
-        ViewUtils.j(this, "7.0.1.10");
+        CanvasUtils.applyNightMode(this, 0);
+        ViewUtils.setLibraryVersion(this, "7.0.1.10");
     }
 
     /**
@@ -832,13 +832,13 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
             }
         }
         if (CHECKBOX_DEBUG) {
-            LogUtils.j(TAG, "loadAnimRes end type id:" + mCurrentTypeId);
+            LogUtils.logI(TAG, "loadAnimRes end type id:" + mCurrentTypeId);
         }
     }
 
     public final void logColorState(String tag) {
         if (CHECKBOX_DEBUG) {
-            LogUtils.j(TAG, tag + " mCurrentCheckBackgroundColor:" + Integer.toHexString(mCurrentCheckBackgroundColor) + " mDefaultCheckBackgroundColor:" + Integer.toHexString(mDefaultCheckBackgroundColor) + " mCurrentCheckFrameColor:" + Integer.toHexString(mCurrentCheckFrameColor) + " mDefaultCheckFrameColor:" + Integer.toHexString(mDefaultCheckFrameColor) + " mCurrentCheckTickColor:" + Integer.toHexString(mCurrentCheckTickColor) + " mDefaultCheckTickColor:" + Integer.toHexString(mDefaultCheckTickColor) + " mFollowSystemColor:" + mFollowSystemColor + " text:" + getText() + " hash:" + hashCode() + " typeId:" + mCurrentTypeId);
+            LogUtils.logI(TAG, tag + " mCurrentCheckBackgroundColor:" + Integer.toHexString(mCurrentCheckBackgroundColor) + " mDefaultCheckBackgroundColor:" + Integer.toHexString(mDefaultCheckBackgroundColor) + " mCurrentCheckFrameColor:" + Integer.toHexString(mCurrentCheckFrameColor) + " mDefaultCheckFrameColor:" + Integer.toHexString(mDefaultCheckFrameColor) + " mCurrentCheckTickColor:" + Integer.toHexString(mCurrentCheckTickColor) + " mDefaultCheckTickColor:" + Integer.toHexString(mDefaultCheckTickColor) + " mFollowSystemColor:" + mFollowSystemColor + " text:" + getText() + " hash:" + hashCode() + " typeId:" + mCurrentTypeId);
         }
     }
 
@@ -850,8 +850,8 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public final void loadAnimResources(int[] iconableStatusResIds) {
         // The anim resource ids sit at slots 2 and 3 of the icon row, after the on/off normal ids
         // at 0 and 1.
-        mCheckOnAnim = AnimatedDrawableUtils.d(mContext, mCurrentStyleId, iconableStatusResIds[ANIMAL_ON_RES_INDEX]);
-        mCheckOffAnim = AnimatedDrawableUtils.d(mContext, mCurrentStyleId, iconableStatusResIds[ANIMAL_OFF_RES_INDEX]);
+        mCheckOnAnim = AnimatedDrawableUtils.getAnimatedDrawable(mContext, mCurrentStyleId, iconableStatusResIds[ANIMAL_ON_RES_INDEX]);
+        mCheckOffAnim = AnimatedDrawableUtils.getAnimatedDrawable(mContext, mCurrentStyleId, iconableStatusResIds[ANIMAL_OFF_RES_INDEX]);
     }
 
     /**
@@ -861,7 +861,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // Returns quietly if there is no row for the current type, and the previous drawables stay
         // in place.
         if (mDrawableRes == null || mDrawableRes.getIcons() == null || mDrawableRes.getIcons().length <= mCurrentTypeId) {
-            LogUtils.j(TAG, "readDrawable failed.");
+            LogUtils.logI(TAG, "readDrawable failed.");
             return;
         }
         loadDisableDrawables(mDrawableRes.getIcons()[mCurrentTypeId]);
@@ -886,7 +886,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public void onDraw(Canvas canvas) {
         // Custom drawing is used only for centre-vertical text. The other cases either draw the
         // icon alone or hand over to super.onDraw.
-        CanvasUtils.w(canvas, 0);
+        CanvasUtils.applyNightMode(canvas, 0);
         Drawable buttonDrawable = getButtonDrawable();
         if (buttonDrawable != null) {
             final int verticalGravity = getGravity() & Gravity.VERTICAL_GRAVITY_MASK;
@@ -938,7 +938,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                         String language = mContext.getResources().getConfiguration().locale.getLanguage();
                         // On these devices Chinese text is raised by 1/14 of the text size, which
                         // is 3 px for a 42 px text size.
-                        if (DeviceUtils.j() && TextUtils.equals(language, "zh")) {
+                        if (DeviceUtils.isVosSystem() && TextUtils.equals(language, "zh")) {
                             textTop = (float) Math.round(textTop - (getTextSize() / (float) 14.0));
                         } else {
                             textTop = (float) Math.round(textTop);
@@ -1090,14 +1090,14 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public final void loadDisableDrawables(int[] iconableStatusResIds) {
         Drawable disDrawable;
         //on
-        disDrawable = AnimatedDrawableUtils.f(mContext, mCurrentStyleId, iconableStatusResIds[NORMAL_ON_RES_INDEX]);
+        disDrawable = AnimatedDrawableUtils.getThemedDrawable(mContext, mCurrentStyleId, iconableStatusResIds[NORMAL_ON_RES_INDEX]);
         mCheckOnNormal = disDrawable;
         // The disabled drawables are the normal ones at alpha 77 of 255, about 30 %.
-        mCheckOnDisable = AnimatedDrawableUtils.a(disDrawable, DRAWABLE_DISABLE_ALPHA);
+        mCheckOnDisable = AnimatedDrawableUtils.copyWithAlpha(disDrawable, DRAWABLE_DISABLE_ALPHA);
         //off
-        disDrawable = AnimatedDrawableUtils.f(mContext, mCurrentStyleId, iconableStatusResIds[NORMAL_OFF_RES_INDEX]);
+        disDrawable = AnimatedDrawableUtils.getThemedDrawable(mContext, mCurrentStyleId, iconableStatusResIds[NORMAL_OFF_RES_INDEX]);
         mCheckOffNormal = disDrawable;
-        mCheckOffDisable = AnimatedDrawableUtils.a(disDrawable, DRAWABLE_DISABLE_ALPHA);
+        mCheckOffDisable = AnimatedDrawableUtils.copyWithAlpha(disDrawable, DRAWABLE_DISABLE_ALPHA);
     }
 
     /**
@@ -1118,7 +1118,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     public final int adjustTypeId(int typeId) {
         // On these devices the dialog type becomes TYPE_ALL_NONE unless AiosUtils.isVos7OrAbove allows it.
-        if (DeviceUtils.j() && typeId == TYPE_ALL_NONE_DIALOG) {
+        if (DeviceUtils.isVosSystem() && typeId == TYPE_ALL_NONE_DIALOG) {
             if(!AiosUtils.isVos7OrAbove(mContext)) {
                 typeId = TYPE_ALL_NONE;
             }
@@ -1129,7 +1129,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     public void resetDefaultColor(Context context, boolean isResetBGColor, boolean isResetFrameColor, boolean isResetTickColor,boolean isResetTextColor) {
         if (CHECKBOX_DEBUG) {
-            LogUtils.j(TAG,"resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: "+context.getResources().getConfiguration().isNightModeActive());
+            LogUtils.logI(TAG,"resetDefaultColor uiMode:" + context.getResources().getConfiguration().uiMode + " night: "+context.getResources().getConfiguration().isNightModeActive());
         }
         if (isResetBGColor) {
             // A stored resource id means the colour came from a custom style, and it is re-read so
@@ -1308,7 +1308,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // A repeated status is ignored and is not passed to the listener.
         if(checkStatus == mCurrentCheckMultiStatus){
             if (CHECKBOX_DEBUG) {
-                LogUtils.j(TAG, "setCheckMultiStatus checkStatus:" + checkStatus + " mCurrentCheckMultiStatus:" + mCurrentCheckMultiStatus);
+                LogUtils.logI(TAG, "setCheckMultiStatus checkStatus:" + checkStatus + " mCurrentCheckMultiStatus:" + mCurrentCheckMultiStatus);
             }
             return false;
         }
@@ -1318,7 +1318,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         setStateDescriptionForStatus(checkStatus);
         boolean result = false;
         if (CHECKBOX_DEBUG) {
-            LogUtils.j(TAG, "setCheckMultiStatus mCurrentTypeId:" + mCurrentTypeId + " ischeck:" + isChecked() + " checkStatus:" + checkStatus);
+            LogUtils.logI(TAG, "setCheckMultiStatus mCurrentTypeId:" + mCurrentTypeId + " ischeck:" + isChecked() + " checkStatus:" + checkStatus);
         }
         switch (mCurrentTypeId) {
             case TYPE_ALL_NONE:
@@ -1459,7 +1459,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // 更新辅助功能状态描述
         updateCheckedDescription(checked);
         if (CHECKBOX_DEBUG) {
-            LogUtils.j(TAG, "setChecked:" + checked + " type:" + mCurrentTypeId + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + this.hashCode() + " windowVisible:" + getWindowVisibility()
+            LogUtils.logI(TAG, "setChecked:" + checked + " type:" + mCurrentTypeId + " text:" + getText() + " hasWindowFocus():" + hasWindowFocus() + " hash: " + this.hashCode() + " windowVisible:" + getWindowVisibility()
                     + " visbile:" + getVisibility() + " mAllowLoadAnimWithoutFocus:" + mAllowLoadAnimWithoutFocus
             + " mCurrentCheckFrameColor:"+Integer.toHexString(mCurrentCheckFrameColor)+ "  mDefaultCheckFrameColor:"+Integer.toHexString(mDefaultCheckFrameColor));
         }
@@ -1602,23 +1602,23 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     public final boolean shouldUseSystemCheckBox() {
         // These devices always use this custom drawable. Otherwise the global theme, then the
         // compat flag, then the ROM version below 13 choose the system box.
-        if(DeviceUtils.j()){
+        if(DeviceUtils.isVosSystem()){
             return false;
         }
         if(mIsApplyGlobalTheme){
-            LogUtils.b(TAG, "user has set GlobalTheme flag");
+            LogUtils.logD(TAG, "user has set GlobalTheme flag");
             return true;
         }
         if ((mCompatToRom == COMPAT_TO_ROM11) || (mCompatToRom == COMPAT_LATEST)) {
             if (mCompatToRom == COMPAT_LATEST) {
-                LogUtils.b(TAG, "user set COMPAT_LATEST");
+                LogUtils.logD(TAG, "user set COMPAT_LATEST");
                 return false;
             } else if (AiosUtils.getRomVersion() < 13.0f) {
-                LogUtils.b(TAG, "user set COMPAT_TO_ROM11");
+                LogUtils.logD(TAG, "user set COMPAT_TO_ROM11");
                 return true;
             }
         } else if (AiosUtils.getRomVersion(mContext) < 13) {
-            LogUtils.b(TAG, "compat to mergedRom");
+            LogUtils.logD(TAG, "compat to mergedRom");
             return true;
         }
         return false;
@@ -1689,7 +1689,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 map.put(MASK_PATH_NAME, SelectionResources.getHighContrastMaskColor(mContext));
             }
         }
-        AnimatedDrawableUtils.b(drawable, map);
+        AnimatedDrawableUtils.setAnimatedPathColors(drawable, map);
         map.clear();
     }
 
@@ -1706,7 +1706,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         if (changes[TICK_PATH_TARGET_NAME_INDEX]) {
             map.put(TICK_PATH_TARGET_NAME, new Pair<>(mCurrentCheckTickColor, mCurrentCheckTickColor));
         }
-        AnimatedDrawableUtils.c(drawable, map);
+        AnimatedDrawableUtils.setPairPathColors(drawable, map);
         map.clear();
     }
 
@@ -1744,7 +1744,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
                 map.put(MASK_PATH_NAME, SelectionResources.getHighContrastMaskColor(mContext));
             }
         }
-        AnimatedDrawableUtils.e(drawable, map);
+        AnimatedDrawableUtils.recolorPaths(drawable, map);
         map.clear();
     }
 

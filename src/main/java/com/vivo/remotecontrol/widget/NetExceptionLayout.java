@@ -152,7 +152,7 @@ public class NetExceptionLayout extends FrameLayout {
                 ((Animatable)iconDrawable).start();
             }
         }
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             retryButton.setStrokeColor(getResources().getColor(R.color.color_0352));
             settingsButton.setStrokeColor(getResources().getColor(R.color.color_0352));
         }

@@ -248,9 +248,9 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
         this.ivConnectTips.setTextColor(getColor(R.color.color_05fd));
         this.phoneTag.setTextColor(getColor(R.color.color_05fd));
         this.pcTag.setTextColor(getColor(R.color.color_05fd));
-        // The window background follows the root view color only when CanvasUtils.u() holds. onCreate sets
+        // The window background follows the root view color only when CanvasUtils.isPad() holds. onCreate sets
         // the navigation bar color in the opposite case.
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.white)));
         }
     }
@@ -453,7 +453,7 @@ public class FileTransferConnectActivity extends BaseActivity<RemoteControlPrese
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             setNavigationBarColor2(getResources().getColor(R.color.color_05ab, null));
         }
         // 6 combines SYSTEM_UI_FLAG_HIDE_NAVIGATION and SYSTEM_UI_FLAG_FULLSCREEN.

@@ -199,13 +199,13 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
         // The copy button and the whole URL row run the same handler. Both copy whatever text the
         // URL view shows at tap time, so they follow whichever download URL initListeners set. The
-        // toast is shown only when CanvasUtils.u() is false.
+        // toast is shown only when CanvasUtils.isPad() is false.
         mCopyBtn.setOnClickListener(v -> {
             LogUtil2.logInfo(tag, "mCopyBtn click");
             ClipboardManager clipboardManager = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(null, mDownLoadUrlTv.getText());
             clipboardManager.setPrimaryClip(clipData);
-            if (!CanvasUtils.u()) {
+            if (!CanvasUtils.isPad()) {
                 presenter5.showToast(getApplicationContext().getString(R.string.copy_success));
             }
         });
@@ -215,7 +215,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
             ClipboardManager clipboardManager = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText(null, mDownLoadUrlTv.getText());
             clipboardManager.setPrimaryClip(clipData);
-            if (!CanvasUtils.u()) {
+            if (!CanvasUtils.isPad()) {
                 presenter5.showToast(getApplicationContext().getString(R.string.copy_success));
             }
         });
@@ -254,9 +254,9 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         }
 
         // The URL text and the row's content description are kept identical so that screen readers
-        // announce the same address that gets copied. When CanvasUtils.u() is true, beta builds get their
+        // announce the same address that gets copied. When CanvasUtils.isPad() is true, beta builds get their
         // own address.
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             //设置下载链接
             if (DeviceUtil2.isBetaVersion()) {
                 mDownLoadUrlTv.setText(getString(R.string.rc_pc_download_url_ex_br));
@@ -287,7 +287,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         applyFilletLevel(themeIconManager.getSystemFilletLevel());
 
         //设置点击下载使用指南关联的URL地址
-        mTextViewOne.setText(CanvasUtils.u() ? getString(R.string.how_to_use_remote_control_step_one_rb, DeviceUtil2.isBetaVersion() ? getString(R.string.rc_pc_download_url_ex_br) : getString(R.string.rc_pc_download_url_ex)) :  getString(R.string.how_to_use_remote_control_step_one));
+        mTextViewOne.setText(CanvasUtils.isPad() ? getString(R.string.how_to_use_remote_control_step_one_rb, DeviceUtil2.isBetaVersion() ? getString(R.string.rc_pc_download_url_ex_br) : getString(R.string.rc_pc_download_url_ex)) :  getString(R.string.how_to_use_remote_control_step_one));
 
         // Night mode is turned off on the step images, so the chosen drawables show unaltered in
         // both themes.
@@ -295,7 +295,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         NightModeUtil.setViewNightMode(thirdStepIv, 0);
         NightModeUtil.setViewNightMode(fourthStepIv, 0);
         NightModeUtil.setViewNightMode(fiveStepIv, 0);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             secondStepIv.setImageResource(R.drawable.ic_step_second);
             thirdStepIv.setImageResource(R.drawable.ic_step_third);
             fourthStepIv.setImageResource(R.drawable.ic_step_fourth);
@@ -339,7 +339,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener(){
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                zalriNix.calculateScroll(mScrollView, DensityUtils2.a(12.0f), DensityUtils2.a(12.0f),mTopBlurViewContainer, null, UserGuidesActivity.this);
+                zalriNix.calculateScroll(mScrollView, DensityUtils2.dip2px(12.0f), DensityUtils2.dip2px(12.0f),mTopBlurViewContainer, null, UserGuidesActivity.this);
             }
         });
 
@@ -447,11 +447,11 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
                     VThemeIconUtils.z, VThemeIconUtils.M));
         }
 
-        DensityUtils.w(mDownloadUrlLl, i);
-        DensityUtils.w(mOpenApp, i);
-        DensityUtils.w(mDeviceCodeLinear, i);
-        DensityUtils.w(mClickToControl, i);
-        DensityUtils.w(mLlFive, i);
+        DensityUtils.clipToRoundRect(mDownloadUrlLl, i);
+        DensityUtils.clipToRoundRect(mOpenApp, i);
+        DensityUtils.clipToRoundRect(mDeviceCodeLinear, i);
+        DensityUtils.clipToRoundRect(mClickToControl, i);
+        DensityUtils.clipToRoundRect(mLlFive, i);
     }
 
     /**
@@ -496,7 +496,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     public void onTopBlurChanged(float alpha) {
         VBlurLinearLayout vBlurLinearLayout = this.mTopBlurViewContainer;
         if (vBlurLinearLayout != null) {
-            BlurUtils.O(vBlurLinearLayout, alpha);
+            BlurUtils.applyBlurAlpha(vBlurLinearLayout, alpha);
             this.mTopBlurViewContainer.setBlurAlpha(alpha);
         }
     }
@@ -538,7 +538,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             setStatusBarColor2(getResources().getColor(R.color.color_006b));
             setNavigationBarColor2(getResources().getColor(R.color.color_006b));
         }

@@ -209,7 +209,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
     public void onTopBlurChanged(float alpha) {
         VBlurLinearLayout vBlurLinearLayout = this.mTopBlurViewContainer;
         if (vBlurLinearLayout != null) {
-            BlurUtils.O(vBlurLinearLayout, alpha);
+            BlurUtils.applyBlurAlpha(vBlurLinearLayout, alpha);
             this.mTopBlurViewContainer.setBlurAlpha(alpha);
         }
     }
@@ -238,7 +238,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         }
         super.onCreate(savedInstanceState);
         if (VListBase.v(this)) {
-            if (!CanvasUtils.u()) {
+            if (!CanvasUtils.isPad()) {
                 setStatusBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
                 setNavigationBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
             }
@@ -511,7 +511,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 mHeader.setTitleDividerVisibility(scrollY != 0);
-                zalriNix.calculateScroll(mDeviceEditScroll, DensityUtils2.a(12.0f), DensityUtils2.a(12.0f), mTopBlurViewContainer, null, DeviceEditActivity.this);
+                zalriNix.calculateScroll(mDeviceEditScroll, DensityUtils2.dip2px(12.0f), DensityUtils2.dip2px(12.0f), mTopBlurViewContainer, null, DeviceEditActivity.this);
             }
         });
     }
@@ -562,7 +562,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
     private void adjustScrollPadding() {
         View child = mDeviceEditScroll.getChildAt(0);
         if (child != null) {
-            child.setPadding(child.getPaddingStart(), mHeader.getVToolbarMeasureHeight() + DensityUtils2.a(12.0f),
+            child.setPadding(child.getPaddingStart(), mHeader.getVToolbarMeasureHeight() + DensityUtils2.dip2px(12.0f),
                     child.getPaddingEnd(), BarUtils.getNavBarHeight());
         }
         mDeviceEditScroll.scrollTo(0, 0);
@@ -611,7 +611,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             setupHeader(getString(R.string.edit));
             updateAvatar();
             this.mUserAvatar.setVisibility(View.VISIBLE);
-            this.llInfo.setVisibility(CanvasUtils.u() ? View.VISIBLE : View.GONE);
+            this.llInfo.setVisibility(CanvasUtils.isPad() ? View.VISIBLE : View.GONE);
             FontSizeUtils.limitFontSize(this, this.tvName, 5);
             FontSizeUtils.limitFontSize(this, this.tvState, 5);
             if (VersionUtils.getVivoRomVersion() < VersionUtils.thresholdVersion14) {
@@ -673,7 +673,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)
                 llContent.getLayoutParams();
-        lp.topMargin = DensityUtils2.a(llInfo.getVisibility() == View.VISIBLE ? 87f : 67f);
+        lp.topMargin = DensityUtils2.dip2px(llInfo.getVisibility() == View.VISIBLE ? 87f : 67f);
         llContent.setLayoutParams(lp);
 
         //判断语言方向
@@ -702,9 +702,9 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
 
         ViewGroup.LayoutParams fillParams = mFillSpaceLayout.getLayoutParams();
         if (DeviceUtils.isLargeScreen()) {
-            fillParams.height = DensityUtils2.a(500);
+            fillParams.height = DensityUtils2.dip2px(500);
         } else {
-            fillParams.height = DensityUtils2.a(350);
+            fillParams.height = DensityUtils2.dip2px(350);
         }
         mFillSpaceLayout.setLayoutParams(fillParams);
 
@@ -727,7 +727,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         mHeader.setCenterTitleText(title);
         AccessibilityUtils.requestAccessibilityFocus(mHeader.getCenterTitleView(), 100);
         mHeader.setEditMode(true);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             mHeader.setLeftButtonText(getString(R.string.button_cancel));
             mHeader.setRightButtonText(getString(R.string.save));
         } else {
@@ -777,14 +777,14 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
         mDeviceCodeTag.setTextColor(getColor(R.color.app_tips_color));
         mPassWordTag.setTextColor(getColor(R.color.app_tips_color));
         mTvPwdTitleTag.setTextColor(getColor(R.color.app_tips_color));
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.vigour_page_background_color_for_vigour_rom15_0)));
         }
         tvName.setTextColor(getColor(R.color.app_tips_color));
     }
 
     private void updateStateView() {
-        if (this.remoteDevice != null && CanvasUtils.u()) {
+        if (this.remoteDevice != null && CanvasUtils.isPad()) {
             if (this.remoteDevice.getStatus() == 1) {
                 this.tvState.setText(R.string.mine_control_device_state_ok);
                 this.tvState.setTextColor(getColor(R.color.text_control_green));

@@ -117,7 +117,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
     public ConnectionPresenter connectionPresenter;
 
     /**
-     * Height of the blurred header plus DensityUtils2.a(12.0f), used as the list's top padding. It stays 0
+     * Height of the blurred header plus DensityUtils2.dip2px(12.0f), used as the list's top padding. It stays 0
      * until the posted runnable in initListPadding has run.
      */
     public int topOffset;
@@ -293,7 +293,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
 
         // Uses the same background choice as onCreate when either check holds. Otherwise the card
         // background is used.
-        if (CanvasUtils.u() || VListBase.v(this)) {
+        if (CanvasUtils.isPad() || VListBase.v(this)) {
             mRootView.setBackgroundColor(getColor(R.color.torviria_color_choose_bg));
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.torviria_color_choose_bg)));
         } else {
@@ -335,9 +335,9 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                // Example: a 150 px header plus DensityUtils2.a(12.0f) gives the list's top padding and the
+                // Example: a 150 px header plus DensityUtils2.dip2px(12.0f) gives the list's top padding and the
                 // offset passed to the refresh layout.
-                topOffset = mTopBlurViewContainer.getMeasuredHeight() + DensityUtils2.a(12.0f);
+                topOffset = mTopBlurViewContainer.getMeasuredHeight() + DensityUtils2.dip2px(12.0f);
                 // Without clipToPadding(false), items would be clipped at the padding edge instead
                 // of scrolling under the blurred header.
                 mDeviceListContainer.setClipToPadding(false);
@@ -357,7 +357,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
 
             @Override
             public void onTopBlurChanged(float progress){
-                BlurUtils.O(mTopBlurViewContainer, progress);
+                BlurUtils.applyBlurAlpha(mTopBlurViewContainer, progress);
                 // Once top blur progress is reported, the divider stays visible, and its opacity
                 // follows the same progress value.
                 mHeader.setTitleDividerVisibility(true);

@@ -127,7 +127,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             public void run() {
                 topPadding = mTopBlurViewContainer.getMeasuredHeight();
                 mListView.setClipToPadding(false);
-                mListView.setPadding(mListView.getPaddingStart(), topPadding, mListView.getPaddingEnd(), DensityUtils2.a(90f));
+                mListView.setPadding(mListView.getPaddingStart(), topPadding, mListView.getPaddingEnd(), DensityUtils2.dip2px(90f));
                 mListView.setScrollbarPadding(topPadding, mListView.getPaddingBottom());
                 // Scrolling back by the new top padding keeps the first row visible under the
                 // header instead of hidden behind it.
@@ -148,7 +148,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
             @Override
             public void onTopBlurChanged(float f) {
-                BlurUtils.O(mTopBlurViewContainer, f);
+                BlurUtils.applyBlurAlpha(mTopBlurViewContainer, f);
                 mTopBlurViewContainer.setBlurAlpha(f);
             }
         };
@@ -222,11 +222,11 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         // Bottom padding is 20dp in the first case and 16dp otherwise. Both remaining branches
         // currently give the same value.
         if (GlobalTaskUtils.isTaskbarShowForOthers(this)) {
-            bottomPadding = DensityUtils2.a(20f);
+            bottomPadding = DensityUtils2.dip2px(20f);
         } else if (ScreenUtils.hasNavigationBar(this)) {
-            bottomPadding = DensityUtils2.a(16f);
+            bottomPadding = DensityUtils2.dip2px(16f);
         } else {
-            bottomPadding = DensityUtils2.a(16f);
+            bottomPadding = DensityUtils2.dip2px(16f);
         }
         mMenuView.setPadding(mMenuView.getPaddingLeft(), mMenuView.getPaddingTop(), mMenuView.getPaddingRight(), bottomPadding);
     }
@@ -270,8 +270,8 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         // The menu slides 97dp off the bottom edge when hiding, and from there back to 0 when
         // showing.
         ObjectAnimator translationYAnimator = show
-                ? ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{DensityUtils2.a(97.0f), 0})
-                : ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{0, DensityUtils2.a(97.0f)});
+                ? ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{DensityUtils2.dip2px(97.0f), 0})
+                : ObjectAnimator.ofFloat(mMenuView, "translationY", new float[]{0, DensityUtils2.dip2px(97.0f)});
 
         animatorSet.setDuration(400);
         animatorSet.playTogether(new Animator[]{translationYAnimator});
@@ -439,13 +439,13 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
         mRootView.setBackgroundColor(getResources().getColor(R.color.gradient_color));
 
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.gradient_color)));
         }
 
-        // This returns early only when BlurUtils.e holds and CanvasUtils.u does not. That is the same condition
+        // This returns early only when BlurUtils.isBlurAvailable holds and CanvasUtils.isPad does not. That is the same condition
         // under which setupTitle skips painting the header background.
-        if (BlurUtils.e(this) && !CanvasUtils.u()) {
+        if (BlurUtils.isBlurAvailable(this) && !CanvasUtils.isPad()) {
             return;
         }
 
@@ -454,7 +454,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
     public final void setupMenu() {
         // AiosUtils.isAiosRom picks how the single delete item is installed: as an action group, or as a plain
-        // item. On CanvasUtils.u devices the plain item also clears its side and bottom margins. The same
+        // item. On CanvasUtils.isPad devices the plain item also clears its side and bottom margins. The same
         // check later decides whether menu visibility changes are animated.
         if (AiosUtils.isAiosRom(this)) {
             MenuConfig menuConfig = new MenuConfig(1);
@@ -463,7 +463,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             groups.add(menuConfig);
             mMenuView.setActionGroups(groups);
         } else {
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 mMenuView.setTalraLinType(1);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams();
                 params.setMarginStart(0);
@@ -493,11 +493,11 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
 
     public final void setupTitle() {
         mTopBlurViewContainer.bringToFront();
-        if (!BlurUtils.e(this) || CanvasUtils.u()) {
+        if (!BlurUtils.isBlurAvailable(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.gradient_color));
         }
 
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setFollowSystemColor(false);
         }
 
@@ -685,7 +685,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     public final void enterEditMode() {
         editMode = true;
         mUnselectTitle.setEditMode(true);
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 5);
         }
         updateTitleText();
@@ -740,7 +740,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         // way a later entry starts with nothing selected.
         editMode = false;
         mUnselectTitle.setEditMode(false);
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 0);
         }
         presenter.getPendingFiles().clear();

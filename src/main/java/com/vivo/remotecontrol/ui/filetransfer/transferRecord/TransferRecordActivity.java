@@ -158,7 +158,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             menuConfigs.add(config);
             mMenuView.setActionGroups(menuConfigs);
         } else {
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 mMenuView.setTalraLinType(1);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams();
                 params.setMarginStart(0);
@@ -354,7 +354,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         selectAllMode = false;
         inSelectMode = true;
         mUnselectTitle.setEditMode(true);
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 5);
         }
         if (mPager.getCurrentItem() == 0) {
@@ -768,11 +768,11 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         // Both the bottom-menu setup and the menu show paths call this, so the padding is correct
         // before the menu becomes visible.
         if (ScreenUtils.isLargeScreen(this)) {
-            bottomPadding = DensityUtils2.a(20.0F);
+            bottomPadding = DensityUtils2.dip2px(20.0F);
         } else if (NavigationBarUtils.hasNavigationBar(this)) {
-            bottomPadding = DensityUtils2.a(16.0F);
+            bottomPadding = DensityUtils2.dip2px(16.0F);
         } else {
-            bottomPadding = DensityUtils2.a(16.0F);
+            bottomPadding = DensityUtils2.dip2px(16.0F);
         }
         mMenuView.setPadding(mMenuView.getPaddingLeft(), mMenuView.getPaddingTop(), mMenuView.getPaddingRight(), bottomPadding);
     }
@@ -846,7 +846,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (!CanvasUtils.u()) {
+        if (!CanvasUtils.isPad()) {
             setNavigationBarColor2(getResources().getColor(R.color.color_05ab, null));
         }
         // The items must exist before setupBottomMenu, which adds them to the menu and disables
@@ -858,10 +858,10 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     @Override
     public void initListeners() {
-        if (!BlurUtils.e(this) || CanvasUtils.u()) {
+        if (!BlurUtils.isBlurAvailable(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.white));
         }
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setFollowSystemColor(false);
         }
         mUnselectTitle.setTitle(getString(R.string.transfer_record));
@@ -1094,13 +1094,13 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         }
         // Background colors and dividers are reapplied here because the light or dark change can
         // reset them.
-        if (!BlurUtils.e(this) || CanvasUtils.u()) {
+        if (!BlurUtils.isBlurAvailable(this) || CanvasUtils.isPad()) {
             mTopBlurViewContainer.setBackgroundColor(getColor(R.color.white));
         }
         mUnselectTitle.setTitleDividerVisibility(false);
         mTransferRecordVtb.setDividerAlpha(0F);
         mRootView.setBackgroundColor(getColor(R.color.white));
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.white)));
         }
         mUnselectTitle.setTitleDividerVisibility(false);
@@ -1135,7 +1135,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         selectAllMode = false;
         inSelectMode = false;
         mUnselectTitle.setEditMode(false);
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             mUnselectTitle.setEditButtonViewGroupUIMode(true, 0);
         }
         // Only the current page's fragment leaves edit mode. This matches setEditModeOn, which

@@ -1081,9 +1081,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        // CanvasUtils.u() picks which of two string resources names the connected side. The same name
+        // CanvasUtils.isPad() picks which of two string resources names the connected side. The same name
         // fills both placeholders of the hint below.
-        String connectName = getString(CanvasUtils.u() ? R.string.tv : R.string.mobile);
+        String connectName = getString(CanvasUtils.isPad() ? R.string.tv : R.string.mobile);
         String title = getString(R.string.disconnect_hint);
         String content = getString(R.string.hung_mode_hint, connectName, connectName);
         String positiveText = getString(R.string.open_security_settings);
@@ -3408,9 +3408,9 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         View contentView = LayoutInflater.from(this).inflate(R.layout.remote_control_activity_013c, null);
         mContentView = contentView.findViewById(R.id.constraint);
         int paddingHorizontal = DeviceUtils.isPad() || DeviceUtils.isLargeScreen(this)
-                ? com.torviria.core.utils.DensityUtils2.a(36f) : com.torviria.core.utils.DensityUtils2.a(8f);
+                ? com.torviria.core.utils.DensityUtils2.dip2px(36f) : com.torviria.core.utils.DensityUtils2.dip2px(8f);
         int paddingBottom = DeviceUtils.isPad() || DeviceUtils.isLargeScreen(this)
-                ? com.torviria.core.utils.DensityUtils2.a(36f) : com.torviria.core.utils.DensityUtils2.a(20f);
+                ? com.torviria.core.utils.DensityUtils2.dip2px(36f) : com.torviria.core.utils.DensityUtils2.dip2px(20f);
         mContentView.setPadding(paddingHorizontal, 0, paddingHorizontal, paddingBottom);
         functionRecycleView = (RecyclerView) contentView.findViewById(R.id.function_recycle_view);
         updateFunctionSelectLayout();
@@ -3428,10 +3428,10 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // modulo then gives -1, which yields a negative left offset for that pass.
                 int itemPosition = parent.getChildAdapterPosition(view);
                 int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
-                boolean wideSpacing = com.torviria.core.utils.CanvasUtils.u();
-                // Four columns use 16dp or 10dp depending on the y_2.u() switch. Any other span
+                boolean wideSpacing = com.torviria.core.utils.CanvasUtils.isPad();
+                // Four columns use 16dp or 10dp depending on the CanvasUtils.isPad() switch. Any other span
                 // count, such as the 5 used on pads and large screens, always gets 16dp.
-                int spacing = com.torviria.core.utils.DensityUtils2.a(spanCount == 4 ? (wideSpacing ? 16 : 10) : 16.0F);
+                int spacing = com.torviria.core.utils.DensityUtils2.dip2px(spanCount == 4 ? (wideSpacing ? 16 : 10) : 16.0F);
                 // spread the spacing evenly across the columns
                 int column = itemPosition % spanCount;
                 // Column c of n gets a left inset of c*spacing/n and a right inset of
@@ -3441,7 +3441,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
                 // 16px and keeps both outer edges flush.
                 outRect.left = (column * spacing) / spanCount;
                 outRect.right = spacing - ((column + 1) * spacing) / spanCount;
-                outRect.bottom = com.torviria.core.utils.DensityUtils2.a(4.0F);
+                outRect.bottom = com.torviria.core.utils.DensityUtils2.dip2px(4.0F);
             }
         });
         functionSelectAdapter = new FunctionSelectAdapter(functionItems, this);
@@ -3460,7 +3460,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     @Override
     public void initListeners() {
         mKeyMousePadView.setActivity(this);
-        com.torviria.core.utils.DensityUtils.w(mKeyMousePadView, com.torviria.core.utils.DensityUtils2.a(18f));
+        com.torviria.core.utils.DensityUtils.clipToRoundRect(mKeyMousePadView, com.torviria.core.utils.DensityUtils2.dip2px(18f));
         // The pointer layout params are cached here. Later code can move the three pointer images
         // by mutating these objects, which are the live params of each view.
         pointerLayoutParams = (FrameLayout.LayoutParams) mMousePointer.getLayoutParams();
@@ -4154,7 +4154,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         lastFingerY = 0;
         // Keyboard-wait bookkeeping is touched only while connecting, and insetsCallback is
         // assumed non-null in that state.
-        if (isConnecting && com.torviria.core.utils.CanvasUtils.u()) {
+        if (isConnecting && com.torviria.core.utils.CanvasUtils.isPad()) {
             insetsCallback.setWaitingForKeyboardWithTimeout(false);
             RootViewDeferringInsetsCallback.updateVivoMultiTaskBottom();
         }
@@ -5553,7 +5553,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void showExitConfirmDialog(DialogInterface.OnClickListener listener) {
         mDialogHolder.clickListener = listener;
         mDialogHolder.dialog = showDialog(true, getString(R.string.exit_confirm_title),
-                getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.exit_confirm_messages : R.string.exit_confirm_message),
+                getString(com.torviria.core.utils.CanvasUtils.isPad() ? R.string.exit_confirm_messages : R.string.exit_confirm_message),
                 getString(R.string.exit_exit), "", getString(R.string.exit_cancel), -3,
                 true, false, null, listener);
         Dialog dialog = mDialogHolder.dialog;
@@ -7577,7 +7577,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     }
 
     public void refreshInsetsCallback() {
-        if (this.insetsCallback != null && this.isConnecting && com.torviria.core.utils.CanvasUtils.u()) {
+        if (this.insetsCallback != null && this.isConnecting && com.torviria.core.utils.CanvasUtils.isPad()) {
             this.insetsCallback.setWaitingForKeyboardWithTimeout(true);
         }
     }
@@ -8475,11 +8475,11 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             }
             int horizontalPadding;
             if (!DeviceUtils.isPad() && !DeviceUtils.isFoldUnfolded(this)) {
-                horizontalPadding = com.torviria.core.utils.DensityUtils2.a(8.0F);
+                horizontalPadding = com.torviria.core.utils.DensityUtils2.dip2px(8.0F);
             } else {
-                horizontalPadding = com.torviria.core.utils.DensityUtils2.a(36.0F);
+                horizontalPadding = com.torviria.core.utils.DensityUtils2.dip2px(36.0F);
             }
-            int bottomPadding = com.torviria.core.utils.DensityUtils2.a(
+            int bottomPadding = com.torviria.core.utils.DensityUtils2.dip2px(
                     !DeviceUtils.isPad() && !DeviceUtils.isFoldUnfolded(this) ? 20.0F : 36.0F);
             mContentView.setPadding(horizontalPadding, 0, horizontalPadding, bottomPadding);
             applySystemFilletLevel();
@@ -8491,7 +8491,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public void showDisconnectDialog() {
         (mDisconnectDialog = new DialogHelper())
                 .showDialogWithSubtitle(this, DialogButtons.POSITIVE, getString(R.string.some_remote_control_functions_cannot_be_used),
-                getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.remote_control_functions_cannot_be_used_content_f_ex : R.string.remote_control_functions_cannot_be_used_content), null, getString(R.string.know_it),
+                getString(com.torviria.core.utils.CanvasUtils.isPad() ? R.string.remote_control_functions_cannot_be_used_content_f_ex : R.string.remote_control_functions_cannot_be_used_content), null, getString(R.string.know_it),
                 new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
@@ -8922,7 +8922,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
             return;
         }
         params.width = DeviceUtils.isPad() || DeviceUtils.isLargeScreen(this)
-                ? Math.min(screenWidth, com.torviria.core.utils.DensityUtils2.a(560f)) : ViewGroup.LayoutParams.MATCH_PARENT;
+                ? Math.min(screenWidth, com.torviria.core.utils.DensityUtils2.dip2px(560f)) : ViewGroup.LayoutParams.MATCH_PARENT;
         functionRecycleView.setLayoutParams(params);
     }
 
@@ -10447,7 +10447,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         // resource; the corner radius is set directly on that returned instance.
         drawable.setCornerRadius(DensityUtils.dp2px(radius));
         ViewUtils.setBackground(mKeyMousePadView, drawable);
-        com.torviria.core.utils.DensityUtils.w(mKeyMousePadView, DensityUtils.dp2px(radius));
+        com.torviria.core.utils.DensityUtils.clipToRoundRect(mKeyMousePadView, DensityUtils.dp2px(radius));
     }
 
     @Override
@@ -11915,7 +11915,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
-        String mode = getString(com.torviria.core.utils.CanvasUtils.u() ? R.string.app_name_EX : R.string.app_name);
+        String mode = getString(com.torviria.core.utils.CanvasUtils.isPad() ? R.string.app_name_EX : R.string.app_name);
         confirmDialog = showDialog(true,
                 getString(R.string.access_request),
                 getString(R.string.access_request_content_new,

@@ -77,7 +77,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
      */
     public void setMarkFileItems(int selectedNum, int allNum, int loadingCount) {
         this.setEditMode(true);
-        if (CanvasUtils.u()) {
+        if (CanvasUtils.isPad()) {
             this.setEditButtonViewGroupUIMode(true, 5);
         }
 
@@ -275,7 +275,7 @@ public class RemoteFileTitleView extends VToolbar implements RemoteFileActivity.
         if (parentName != null && !this.isNavigationHidden) {
             LogUtil2.logDebug("FileManagerTitleView", "=======showTitleMarkMode=======" + parentName);
             this.setEditMode(true);
-            if (CanvasUtils.u()) {
+            if (CanvasUtils.isPad()) {
                 this.setEditButtonViewGroupUIMode(true, 5);
             }
 

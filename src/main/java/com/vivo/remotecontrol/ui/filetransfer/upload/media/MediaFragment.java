@@ -135,13 +135,13 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         // clipToPadding(false) lets the items scroll up under them. The music tab adds 48dp to the
         // header height and the video grid adds 60dp. The scrollBy call starts each list at the
         // top of that padding.
-        musicRecyclerView.setPadding(musicRecyclerView.getPaddingStart(), headerHeight + DensityUtils2.a(48.0F),
+        musicRecyclerView.setPadding(musicRecyclerView.getPaddingStart(), headerHeight + DensityUtils2.dip2px(48.0F),
                 musicRecyclerView.getPaddingEnd(), musicRecyclerView.getPaddingEnd());
-        musicRecyclerView.scrollBy(0, -(headerHeight + DensityUtils2.a(48.0F)));
+        musicRecyclerView.scrollBy(0, -(headerHeight + DensityUtils2.dip2px(48.0F)));
         videoRecyclerView.setClipToPadding(false);
-        videoRecyclerView.setPadding(videoRecyclerView.getPaddingStart(), headerHeight + DensityUtils2.a(60.0F),
+        videoRecyclerView.setPadding(videoRecyclerView.getPaddingStart(), headerHeight + DensityUtils2.dip2px(60.0F),
                 videoRecyclerView.getPaddingEnd(), videoRecyclerView.getPaddingEnd());
-        videoRecyclerView.scrollBy(0, -(headerHeight + DensityUtils2.a(60.0F)));
+        videoRecyclerView.scrollBy(0, -(headerHeight + DensityUtils2.dip2px(60.0F)));
     }
 
     private void setupActivityBlur() {
@@ -220,10 +220,10 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
 
     public void animateBlurLayouts() {
         if (headerBlurLayout != null && subTabBlurLayout != null && !AiosUtils.isAiosRom(requireContext())) {
-            BlurUtils.T(headerBlurLayout, false);
-            BlurUtils.T(subTabBlurLayout, false);
-            BlurUtils.W(headerBlurLayout, 100);
-            BlurUtils.W(subTabBlurLayout, 100);
+            BlurUtils.enableGroupMaterial(headerBlurLayout, false);
+            BlurUtils.enableGroupMaterial(subTabBlurLayout, false);
+            BlurUtils.setBlurGroupId(headerBlurLayout, 100);
+            BlurUtils.setBlurGroupId(subTabBlurLayout, 100);
         }
     }
 
@@ -367,7 +367,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
 
     public void applyScrollProgress(float progress) {
         animateBlurLayouts();
-        BlurUtils.O((VBlurLinearLayout) requireActivity().findViewById(R.id.header_blur_layout2), progress);
+        BlurUtils.applyBlurAlpha((VBlurLinearLayout) requireActivity().findViewById(R.id.header_blur_layout2), progress);
         applyBlurAlpha(progress);
         ((MainTransferActivity) getActivity()).setTabOffset(1, progress);
     }
@@ -387,7 +387,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
 
     public void applyBlurAlpha(float progress) {
         if (subTabBlurLayout != null) {
-            BlurUtils.O(subTabBlurLayout, progress);
+            BlurUtils.applyBlurAlpha(subTabBlurLayout, progress);
             subTabBlurLayout.setBlurAlpha(progress);
         }
     }
@@ -584,8 +584,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         // Background colors are re-read so they follow a theme change.
         tabHost.setBackgroundColor(getContext().getColor(R.color.tab_host_color));
         tabContent.setBackgroundColor(getContext().getColor(R.color.tab_host_color));
-        if(BlurUtils.e(getActivity())){
-            CanvasUtils.u();
+        if(BlurUtils.isBlurAvailable(getActivity())){
+            CanvasUtils.isPad();
         }
     }
 
@@ -913,7 +913,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) scrollBarLayout.getLayoutParams();
         // The scroll bar starts below the header and the 48dp tab bar, which matches the music
         // list's top padding.
-        layoutParams.topMargin = headerHeight + DensityUtils2.a(48.0F);
+        layoutParams.topMargin = headerHeight + DensityUtils2.dip2px(48.0F);
         scrollBarLayout.setLayoutParams(layoutParams);
         scrollBarLayout.setOnBarListener(new RecyclerViewScrollBarLayout.OnBarListener() {
             @Override

@@ -544,17 +544,17 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         // Top padding reserves the toolbar plus the 48 dp tab strip; with clipping off, items
         // scroll underneath the translucent header. The negative scrollBy keeps the first item
         // visible below it.
-        cameraRecyclerView.setPadding(cameraRecyclerView.getPaddingStart(), toolbarHeight + DensityUtils2.a(48.0f), cameraRecyclerView.getPaddingEnd(), cameraRecyclerView.getPaddingEnd());
-        cameraRecyclerView.scrollBy(0, -(toolbarHeight + DensityUtils2.a(48.0f)));
+        cameraRecyclerView.setPadding(cameraRecyclerView.getPaddingStart(), toolbarHeight + DensityUtils2.dip2px(48.0f), cameraRecyclerView.getPaddingEnd(), cameraRecyclerView.getPaddingEnd());
+        cameraRecyclerView.scrollBy(0, -(toolbarHeight + DensityUtils2.dip2px(48.0f)));
 
         galleryRecyclerView.setClipToPadding(false);
-        galleryRecyclerView.setPadding(galleryRecyclerView.getPaddingStart(), toolbarHeight + DensityUtils2.a(48.0f), galleryRecyclerView.getPaddingEnd(), galleryRecyclerView.getPaddingEnd());
-        galleryRecyclerView.scrollBy(0, -(toolbarHeight + DensityUtils2.a(48.0f)));
+        galleryRecyclerView.setPadding(galleryRecyclerView.getPaddingStart(), toolbarHeight + DensityUtils2.dip2px(48.0f), galleryRecyclerView.getPaddingEnd(), galleryRecyclerView.getPaddingEnd());
+        galleryRecyclerView.scrollBy(0, -(toolbarHeight + DensityUtils2.dip2px(48.0f)));
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) scrollBarLayout.getLayoutParams();
         // The custom scroll bar starts below the same toolbar-plus-tabs height so its track lines
         // up with the list.
-        lp.topMargin = toolbarHeight + DensityUtils2.a(48.0f);
+        lp.topMargin = toolbarHeight + DensityUtils2.dip2px(48.0f);
         scrollBarLayout.setLayoutParams(lp);
     }
 
@@ -831,7 +831,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
      */
     public void applyTabOffset(float blurRadius) {
         this.updateBlurState();
-        BlurUtils.O((VBlurLinearLayout) this.requireActivity().findViewById(R.id.parent_blur_root), blurRadius);
+        BlurUtils.applyBlurAlpha((VBlurLinearLayout) this.requireActivity().findViewById(R.id.parent_blur_root), blurRadius);
         this.applyGalleryBlur(blurRadius);
         ((MainTransferActivity) getActivity()).setTabOffset(0, blurRadius);
     }
@@ -896,7 +896,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
 
     public void applyGalleryBlur(float blurRadius) {
         if (this.galleryBlurLayout != null) {
-            BlurUtils.O(this.galleryBlurLayout, blurRadius);
+            BlurUtils.applyBlurAlpha(this.galleryBlurLayout, blurRadius);
             this.galleryBlurLayout.setBlurAlpha(blurRadius);
         }
     }
@@ -1203,10 +1203,10 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             return;
         }
 
-        BlurUtils.T(cameraBlurLayout, false);
-        BlurUtils.T(galleryBlurLayout, false);
-        BlurUtils.W(cameraBlurLayout, 100);
-        BlurUtils.W(galleryBlurLayout, 100);
+        BlurUtils.enableGroupMaterial(cameraBlurLayout, false);
+        BlurUtils.enableGroupMaterial(galleryBlurLayout, false);
+        BlurUtils.setBlurGroupId(cameraBlurLayout, 100);
+        BlurUtils.setBlurGroupId(galleryBlurLayout, 100);
     }
 
     @Override
@@ -1255,8 +1255,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             this.tabHost.setBackgroundColor(this.getContext().getColor(R.color.transfer_tab_bg_night));
             this.tabContent.setBackgroundColor(this.getContext().getColor(R.color.transfer_tab_bg_night));
 
-            if (BlurUtils.e(this.getActivity())) {
-                CanvasUtils.u();
+            if (BlurUtils.isBlurAvailable(this.getActivity())) {
+                CanvasUtils.isPad();
             }
         }
     }
@@ -1488,9 +1488,9 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
                 scrollBarLayout.setScrollBarProgressWithHeight(recyclerView,
                         getFastScrollBar(PhotoFragment.this).getVerticalScrollRange(),
                         recyclerView.getHeight(),
-                        getScrollOffset(PhotoFragment.this) + (getToolbarHeight(PhotoFragment.this) + DensityUtils2.a(48.0f)),
+                        getScrollOffset(PhotoFragment.this) + (getToolbarHeight(PhotoFragment.this) + DensityUtils2.dip2px(48.0f)),
                         getVisibleSpan(PhotoFragment.this),
-                        getToolbarHeight(PhotoFragment.this) + DensityUtils2.a(48.0f));
+                        getToolbarHeight(PhotoFragment.this) + DensityUtils2.dip2px(48.0f));
             }
         });
         this.scrollBarLayout = (RecyclerViewScrollBarLayout) view.findViewById(R.id.customer_scroll_bar_layout);

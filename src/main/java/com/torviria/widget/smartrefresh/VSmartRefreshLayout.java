@@ -31,30 +31,30 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
     private boolean mLoadingMore;
     private boolean mLoadMoreWhenContentNotFull = true;
 
-    /** True while a refresh runs (from a pull until z0()). */
-    public boolean K0() {
+    /** True while a refresh runs (from a pull until finishRefresh()). */
+    public boolean isRefreshing() {
         return mRefreshing;
     }
 
     /** Finishes the running refresh. */
-    public Object z0() {
+    public Object finishRefresh() {
         mRefreshing = false;
         return this;
     }
 
     /** Finishes the running load-more. */
-    public Object u0() {
+    public Object finishLoadMore() {
         mLoadingMore = false;
         return this;
     }
 
     /** Turns pull-to-refresh on or off. */
-    public Object W0(boolean enabled) {
+    public Object setEnableRefresh(boolean enabled) {
         mRefreshEnabled = enabled;
         return this;
     }
 
-    public Object b1(OnRefreshListener listener) {
+    public Object setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
         return this;
     }
@@ -153,45 +153,45 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
     }
 
     /** Finishes the running refresh, as succeeded or failed. */
-    public Object D0(boolean success) {
-        return z0();
+    public Object finishRefresh(boolean success) {
+        return finishRefresh();
     }
 
     /** The spring (stiffness, damping) that brings the content back after a pull: the content does not move with a pull here. */
-    public Object T0(double value, double value2) {
+    public Object setReboundSpring(double value, double value2) {
         return this;
     }
 
     /** Turns load-more on or off. */
-    public Object U0(boolean flag) {
+    public Object setEnableLoadMore(boolean flag) {
         mLoadMoreEnabled = flag;
         return this;
     }
 
     /** Whether a pull up at the end loads more when the content does not fill the layout (it cannot scroll either way). */
-    public Object V0(boolean flag) {
+    public Object setEnableLoadMoreWhenContentNotFull(boolean flag) {
         mLoadMoreWhenContentNotFull = flag;
         return this;
     }
 
     /** Where (dp below the top) the header rests: the header does not move with a pull here. */
-    public Object X0(float value) {
+    public Object setHeaderInsetStart(float value) {
         return this;
     }
 
     /** Sets the listener asked to load more when the content is pulled up at its end. */
-    public Object Z0(RenderEventListener renderEventListener) {
+    public Object setOnLoadMoreListener(RenderEventListener renderEventListener) {
         mLoadMoreListener = renderEventListener;
         return this;
     }
 
     /** The listener told how far the header or footer is dragged out: neither moves with a pull here. */
-    public Object a1(RefreshDragListener refreshDragListener) {
+    public Object setRefreshDragListener(RefreshDragListener refreshDragListener) {
         return this;
     }
 
-    public Object b1(FrameListener2 frameListener2) {
-        return b1((RefreshLayout layout) -> frameListener2.onFrame(this));
+    public Object setOnRefreshListener(FrameListener2 frameListener2) {
+        return setOnRefreshListener((RefreshLayout layout) -> frameListener2.onFrame(this));
     }
 
     public ui.refresh.RefreshHeader getRefreshHeader() {
@@ -208,8 +208,8 @@ public class VSmartRefreshLayout extends FrameLayout implements RefreshLayout, R
     }
 
     /** Closes the header: finishes a running refresh. */
-    public Object r0() {
-        return z0();
+    public Object closeHeaderOrFooter() {
+        return finishRefresh();
     }
 
     @Override

@@ -608,7 +608,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             SmartRefreshBlurListener refreshListener = getRefreshListener();
             refreshListener.setListening(false);
             refreshListener.setAppBarOverscroll(null);
-            ((VSmartRefreshLayout) targetNestScroll).a1(refreshListener);
+            ((VSmartRefreshLayout) targetNestScroll).setRefreshDragListener(refreshListener);
             if (targetScrollView != null) {
                 targetScrollView.setOnScrollChangeListener(null);
             }
@@ -661,7 +661,7 @@ public class VCommonBlurMergeScroll<PNestScrollView extends View, PScrollView ex
             SmartRefreshBlurListener refreshListener = getRefreshListener();
             refreshListener.setAppBarOverscroll(appBarOverscroll);
             refreshListener.setListening(true);
-            ((VSmartRefreshLayout) targetNestScroll).a1(refreshListener);
+            ((VSmartRefreshLayout) targetNestScroll).setRefreshDragListener(refreshListener);
             if (targetScrollView != null) {
                 // Under a VSmartRefreshLayout, scrolling of the inner view is routed to
                 // onScrollChange, which picks the WebView or padding-based calculation.

@@ -658,7 +658,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
      * adapter is loaded at most once until needsReload is set again.
      */
     public void showUserInfoFailed() {
-        smartRefreshLayout.W0(false);
+        smartRefreshLayout.setEnableRefresh(false);
         viewState = 2;
         fixedAdapter.setState(2);
         mDeviceListContainer.setAdapter(fixedAdapter);
@@ -679,9 +679,9 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
      */
     public void showListState(boolean hasDevices, boolean delayed) {
         if (hasDevices) {
-            smartRefreshLayout.W0(true);
+            smartRefreshLayout.setEnableRefresh(true);
             needsReload = true;
-            smartRefreshLayout.r0();
+            smartRefreshLayout.finishRefresh();
             viewState = 5;
             fixedAdapter.setState(5);
             mDeviceListContainer.setAdapter(deviceAdapter);
@@ -690,7 +690,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         ThreadUtils.postToMainDelayed(new Runnable() {
             @Override
             public void run() {
-                smartRefreshLayout.W0(false);
+                smartRefreshLayout.setEnableRefresh(false);
                 setViewState(MyDeviceFragment.this, 3);
                 if (3 != getFixedAdapter(MyDeviceFragment.this).getState()) {
                     getFixedAdapter(MyDeviceFragment.this).setState(3);
@@ -708,12 +708,12 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         mDeviceListContainer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                smartRefreshLayout.W0(false);
+                smartRefreshLayout.setEnableRefresh(false);
                 setViewState(MyDeviceFragment.this, 4);
                 getFixedAdapter(MyDeviceFragment.this).setState(4);
                 getFixedAdapter(MyDeviceFragment.this).setNetExceptionType(type);
                 mDeviceListContainer.setAdapter(getFixedAdapter(MyDeviceFragment.this));
-                smartRefreshLayout.D0(false);
+                smartRefreshLayout.finishRefresh(false);
                 // The flag is set so that the next user-info-failed page or resume loads the fixed
                 // adapter's data again.
                 setNeedsReload(MyDeviceFragment.this, true);
@@ -726,10 +726,10 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
      * header is not left spinning.
      */
     public void showLoginRequired() {
-        if (smartRefreshLayout.K0()) {
-            smartRefreshLayout.z0();
+        if (smartRefreshLayout.isRefreshing()) {
+            smartRefreshLayout.finishRefresh();
         }
-        smartRefreshLayout.W0(false);
+        smartRefreshLayout.setEnableRefresh(false);
         viewState = 1;
         fixedAdapter.setState(1);
         mDeviceListContainer.setAdapter(fixedAdapter);
@@ -738,8 +738,8 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
     @Override
     public void initListener() {
         EventBus.getDefault().register(this);
-        smartRefreshLayout.U0(false);
-        smartRefreshLayout.b1(new OnRefreshListener() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshDevices(true);
@@ -753,7 +753,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
             smartRefreshLayout.getLayout().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    smartRefreshLayout.X0(LayoutDimens.pxToDp(getToolbarHeight(MyDeviceFragment.this)));
+                    smartRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(getToolbarHeight(MyDeviceFragment.this)));
                 }
             }, 50L);
         }
@@ -926,7 +926,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
                             + toolbar.getHeight() + " " + appBarLayout.getHeight());
                     // The refresh header offset follows the app bar height, converted to dp on
                     // each layout.
-                    smartRefreshLayout.X0(LayoutDimens.pxToDp(bounds.height()));
+                    smartRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(bounds.height()));
                     smartRefreshLayout.getRefreshHeader().setEnableVibrate(false);
                 }
             });
@@ -1296,8 +1296,8 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         }
 
         if (!success) {
-            if (loadMore || smartRefreshLayout.K0()) {
-                smartRefreshLayout.D0(noMore);
+            if (loadMore || smartRefreshLayout.isRefreshing()) {
+                smartRefreshLayout.finishRefresh(noMore);
             }
             return;
         }
@@ -1325,8 +1325,8 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
             deviceAdapter.setDevices(newDeviceList);
         }
 
-        if (loadMore || smartRefreshLayout.K0()) {
-            smartRefreshLayout.D0(noMore);
+        if (loadMore || smartRefreshLayout.isRefreshing()) {
+            smartRefreshLayout.finishRefresh(noMore);
         }
         // An empty successful result shows the empty page, after 800 ms when paging.
         showListState(!newDeviceList.isEmpty(), loadMore);
@@ -1340,7 +1340,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         this.deviceList = deviceList;
         deviceAdapter = new MyDeviceRecycleViewAdapter(deviceList, context, mDeviceListContainer);
         deviceAdapter.bindCoordinator(mVCommonLayoutCoordinator);
-        smartRefreshLayout.W0(true);
+        smartRefreshLayout.setEnableRefresh(true);
         viewState = 5;
         fixedAdapter.setState(5);
         mDeviceListContainer.setAdapter(deviceAdapter);
@@ -1553,7 +1553,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         if (deviceAdapter != null && mDeviceListContainer != null) {
             // Only the device-list state (5) gets its adapter reattached.
             if (viewState == 5) {
-                smartRefreshLayout.W0(true);
+                smartRefreshLayout.setEnableRefresh(true);
                 mDeviceListContainer.setAdapter(deviceAdapter);
                 deviceAdapter.notifyDataSetChanged();
             }

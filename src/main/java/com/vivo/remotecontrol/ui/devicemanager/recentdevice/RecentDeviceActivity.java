@@ -141,8 +141,8 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
 
     @Override
     public void initData() {
-        smartRefreshLayout.U0(false);
-        smartRefreshLayout.b1(new FrameListener2() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(new FrameListener2() {
             @Override
             public void onFrame(RefreshContent content) {
                 connectionPresenter.loadRecentConnections();
@@ -158,9 +158,9 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         // Delayed by 50 ms so it runs after the undelayed decor-view post in initListPadding has
         // set topOffset. Read any earlier, topOffset would still be 0.
         smartRefreshLayout.getLayout().postDelayed(
-          () -> smartRefreshLayout.X0(LayoutDimens.pxToDp(topOffset)), 50
+          () -> smartRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(topOffset)), 50
         );
-        smartRefreshLayout.a1(new RefreshDragListener() {
+        smartRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
 
             @Override
             public void onHeaderMoving(@NonNull RefreshHeader2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
@@ -542,7 +542,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
         // A null or empty result shows the empty state and skips adapter setup.
         if (list == null || list.isEmpty()) {
             showEmptyState(false);
-            smartRefreshLayout.z0();
+            smartRefreshLayout.finishRefresh();
             return;
         }
         // The adapter is built once, on the first non-empty list. Later results replace its
@@ -559,7 +559,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
             adapter.setRecords(list);
         }
         showEmptyState(true);
-        smartRefreshLayout.z0();
+        smartRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -580,7 +580,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
     @Override
     public void showLoadError(int errorCode, String message) {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.D0(false);
+            smartRefreshLayout.finishRefresh(false);
         }
         // For errorCode 1005 only the call above runs; the error page is left as it is.
         if (errorCode == 1005) {

@@ -1068,7 +1068,7 @@ public class ContentMainFragment extends BaseContentFragment {
         // In edit mode only the loading state is cleared. The adapter data is left alone so the
         // current selection is not rebound away.
         if (isEditMode) {
-            mRefreshLayout.z0();
+            mRefreshLayout.finishRefresh();
             fileDataModel.setRefreshing(false);
             ViewUtils.setVisibility(mLoadingLl, View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -1126,7 +1126,7 @@ public class ContentMainFragment extends BaseContentFragment {
             }
         }
         // Finishes the pull's refresh: as failed in load mode 2 (a poor network), else as succeeded.
-        mRefreshLayout.D0(loadMode != 2);
+        mRefreshLayout.finishRefresh(loadMode != 2);
         RemoteFilePresenter presenter = fileDataModel;
         if (presenter != null) {
             RemoteFileListResponseValue.RemoteFileBean bean = presenter.getCurrentDirBean();
@@ -1234,7 +1234,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 restoreScrollPosition();
                 fileListAdapter.setHeaderOffset(blurPaddingTop);
                 // The refresh header offset takes dp, while blurPaddingTop is in px.
-                mRefreshLayout.X0(LayoutDimens.pxToDp(blurPaddingTop));
+                mRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(blurPaddingTop));
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mScrollBarLayout.getLayoutParams();
                 layoutParams.topMargin = blurPaddingTop;
                 layoutParams.bottomMargin = bottomLayout.getHeight();
@@ -1364,7 +1364,7 @@ public class ContentMainFragment extends BaseContentFragment {
             @Override
             public void onItemOpen(RemoteFileListResponseValue.RemoteFileBean bean) {
                 // Folder taps are ignored while a pull-to-refresh is running.
-                if (mRefreshLayout.K0()) {
+                if (mRefreshLayout.isRefreshing()) {
                     LogUtil2.i("ContentMainFragment", "isRefreshing, ignore it");
                     return;
                 }
@@ -1840,7 +1840,7 @@ public class ContentMainFragment extends BaseContentFragment {
         } else {
             setSelectIvVisibility(true);
         }
-        mRefreshLayout.W0(true);
+        mRefreshLayout.setEnableRefresh(true);
         // The menu cross-fades into the bottom bar only where the bottom bar is used: phones, and
         // foldables or pads in a full window.
         if (!DeviceUtils.isFoldable(getActivity()) && !DeviceUtils.isPad()
@@ -1877,8 +1877,8 @@ public class ContentMainFragment extends BaseContentFragment {
     public void initView(View view) {
         navTitles = getResources().getStringArray(2130903114);
         this.mDirPathRootArrowTv.setRotation(DisplayUtils.isRtl() ? 180.0F : 0.0F);
-        mRefreshLayout.U0(false);
-        mRefreshLayout.b1(new OnRefreshListener() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // Marks the reload as user-driven. The load callbacks clear the flag.
@@ -2032,7 +2032,7 @@ public class ContentMainFragment extends BaseContentFragment {
         mRefreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRefreshLayout.X0(LayoutDimens.pxToDp(blurPaddingTop));
+                mRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(blurPaddingTop));
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mScrollBarLayout.getLayoutParams();
                 layoutParams.topMargin = blurPaddingTop;
                 layoutParams.bottomMargin = bottomLayout.getHeight();
@@ -2091,7 +2091,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 }
             });
             ResourceUtils.b(140);
-            mRefreshLayout.a1(new RefreshDragListener() {
+            mRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
                 @Override
                 public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset,
                         int headerHeight, int maxDragHeight) {
@@ -2382,7 +2382,7 @@ public class ContentMainFragment extends BaseContentFragment {
             adapter.setShowEmptyView(true);
         }
         if (isEditMode) {
-            mRefreshLayout.z0();
+            mRefreshLayout.finishRefresh();
             ViewUtils.setVisibility(mLoadingLl, View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             return;
@@ -2404,7 +2404,7 @@ public class ContentMainFragment extends BaseContentFragment {
             mTopToolBar.setRightSecondButtonVisible(View.GONE);
             fileListAdapter.setSelectMode(false);
             fileListAdapter.setItems(recentFileList);
-            mRefreshLayout.z0();
+            mRefreshLayout.finishRefresh();
             EventTracker.reportRecentShow(RemoteFilePresenter.isMac);
         }
     }
@@ -2429,7 +2429,7 @@ public class ContentMainFragment extends BaseContentFragment {
         if ((!isRoot || !isShowingPcFiles) && !fileDataModel.isRefreshing()) {
             mMiroZoWrapper.setVisibility(View.GONE);
             vsl.setVisibility(View.GONE);
-            mRefreshLayout.z0();
+            mRefreshLayout.finishRefresh();
             refreshTransferBadge();
             if (!isShowingPcFiles) {
                 mRecentViewBottomTipsLl.setVisibility(View.GONE);
@@ -2471,7 +2471,7 @@ public class ContentMainFragment extends BaseContentFragment {
             setBottomDownloadUI();
             viewModel.getEditState().setValue(0);
             setSelectIvVisibility(false);
-            mRefreshLayout.W0(false);
+            mRefreshLayout.setEnableRefresh(false);
             setBottomNavigationViewLayoutVisibility(false);
             if (isAllFolder()) {
                 this.mTitleView.setLeftButtonDisable();

@@ -318,8 +318,8 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     }
 
     public final void setupListView() {
-        smartRefreshLayout.U0(false);
-        smartRefreshLayout.b1(new FrameListener2() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(new FrameListener2() {
             @Override
             public void onFrame(RefreshContent refreshLayout) {
                 presenter.refresh();
@@ -358,11 +358,11 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         smartRefreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
-                smartRefreshLayout.X0(LayoutDimens.pxToDp(topPadding));
+                smartRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(topPadding));
             }
         }, 50L);
 
-        smartRefreshLayout.a1(new RefreshDragListener() {
+        smartRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 refreshHeader2, boolean z, float f, int i, int i2, int i3) {
                 try {
@@ -720,7 +720,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     public void onDataChanged() {
         updateTitleText();
         updateMenuVisibility();
-        smartRefreshLayout.z0();
+        smartRefreshLayout.finishRefresh();
         // The empty view is allowed only after data has arrived, so an empty list is not shown as
         // empty before the first load.
         adapter.setShowEmpty(true);

@@ -882,7 +882,7 @@ public class NewRemoteFileListAdapter extends RecyclerView.Adapter<RecyclerView.
      * when the refresh layout reports K0.
      */
     public final void handleNonFileClick(FileTypeViewHolder viewHolder, RemoteFileListResponseValue.RemoteFileBean bean, View v) {
-        if (this.refreshLayout != null && this.refreshLayout.K0()) {
+        if (this.refreshLayout != null && this.refreshLayout.isRefreshing()) {
             viewHolder.itemContainer.setBackground((Drawable) null);
         }
         viewHolder.itemContainer.postDelayed(new DelayedItemClick(this, bean), 100);

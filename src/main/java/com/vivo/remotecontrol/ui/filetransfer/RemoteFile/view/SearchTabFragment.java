@@ -797,7 +797,7 @@ public class SearchTabFragment extends BaseContentFragment {
         }
         VSmartRefreshLayout vSmartRefreshLayout = this.smartRefreshLayout;
         if (vSmartRefreshLayout != null) {
-            vSmartRefreshLayout.U0(true);
+            vSmartRefreshLayout.setEnableLoadMore(true);
         }
         // The bottom padding and the scrollbar margin reserved for the menu are dropped.
         setEditPadding(false);
@@ -814,8 +814,8 @@ public class SearchTabFragment extends BaseContentFragment {
      */
     @Override
     public void initView(View view) {
-        this.smartRefreshLayout.W0(false);
-        this.smartRefreshLayout.b1(new FrameListener2() {
+        this.smartRefreshLayout.setEnableRefresh(false);
+        this.smartRefreshLayout.setOnRefreshListener(new FrameListener2() {
             @Override
             public void onFrame(RefreshContent refreshContent) {
                 SearchTabFragment searchTabFragment = SearchTabFragment.this;
@@ -823,8 +823,8 @@ public class SearchTabFragment extends BaseContentFragment {
                 searchTabFragment.startSearch(0, searchTabFragment.searchKey, searchTabFragment.sortType, false);
             }
         });
-        this.smartRefreshLayout.V0(false);
-        this.smartRefreshLayout.Z0(new RenderEventListener() {
+        this.smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        this.smartRefreshLayout.setOnLoadMoreListener(new RenderEventListener() {
             @Override
             public void onRenderEvent(RefreshContent refreshContent) {
                 // Once a short page has been received, load-more only shows a toast after 500 ms
@@ -836,7 +836,7 @@ public class SearchTabFragment extends BaseContentFragment {
                             com.torviria.widget.toast.ToastController toast = com.torviria.widget.toast.ToastController.makeToastWithIconRes(SearchTabFragment.this.hostActivity, 2131558444, SearchTabFragment.this.getString(2131755987), 0);
                             ToastHelper.updateToastIcon(toast);
                             toast.show();
-                            SearchTabFragment.this.smartRefreshLayout.u0();
+                            SearchTabFragment.this.smartRefreshLayout.finishLoadMore();
                         }
                     }, 500L);
                     return;
@@ -899,7 +899,7 @@ public class SearchTabFragment extends BaseContentFragment {
                 searchTabFragment.mScrollBarLayout.setScrollBarProgressV2(recyclerView, firstVisibleItemPosition, visibleCount, itemCount, 1, searchTabFragment.headerHeight);
             }
         });
-        this.smartRefreshLayout.a1(new RefreshDragListener() {
+        this.smartRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 refreshHeader, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
                 float scrollOffset = offset;
@@ -1067,7 +1067,7 @@ public class SearchTabFragment extends BaseContentFragment {
      */
     public void toEditMode() {
         LogUtil2.logInfo("SearchTabFragment", "toEditMode");
-        this.smartRefreshLayout.z0();
+        this.smartRefreshLayout.finishRefresh();
         this.mIsEditMode = true;
         RemoteFileTitleView remoteFileTitleView = this.titleView;
         if (remoteFileTitleView != null) {
@@ -1090,8 +1090,8 @@ public class SearchTabFragment extends BaseContentFragment {
             startMenuShowAnimation();
         }
         setBottomDownloadUI();
-        this.smartRefreshLayout.W0(false);
-        this.smartRefreshLayout.U0(false);
+        this.smartRefreshLayout.setEnableRefresh(false);
+        this.smartRefreshLayout.setEnableLoadMore(false);
         setEditPadding(true);
         setScrollBarMargin(true);
     }
@@ -1287,11 +1287,11 @@ public class SearchTabFragment extends BaseContentFragment {
         // Only an active pull-down refresh is finished; a page after the first always finishes the
         // footer.
         if (pageIndex == 0) {
-            if (this.smartRefreshLayout.K0()) {
-                this.smartRefreshLayout.z0();
+            if (this.smartRefreshLayout.isRefreshing()) {
+                this.smartRefreshLayout.finishRefresh();
             }
         } else {
-            this.smartRefreshLayout.u0();
+            this.smartRefreshLayout.finishLoadMore();
         }
         if (code > 0) {
             // On failure (code <= 0) the old results are kept.

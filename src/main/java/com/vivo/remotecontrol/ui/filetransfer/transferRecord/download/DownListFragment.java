@@ -298,8 +298,8 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
      * RecyclerView滑动 风格
      */
     private void setupRecyclerView() {
-        smartRefreshLayout.W0(false);
-        smartRefreshLayout.U0(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         initBlurHelper();
         setupRecyclerPadding();
 
@@ -383,7 +383,7 @@ public class DownListFragment extends BaseFragment<ResponsiveViewHelper> impleme
                 }
             }
         });
-        smartRefreshLayout.a1(new RefreshDragListener() {
+        smartRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 try {

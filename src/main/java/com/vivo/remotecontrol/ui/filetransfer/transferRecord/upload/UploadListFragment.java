@@ -542,8 +542,8 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
     }
 
     private void initRecyclerView() {
-        smartRefreshLayout.W0(false);
-        smartRefreshLayout.U0(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         initBlur();
         adjustTopPadding();
         OffsetLinearLayout layoutManager = new OffsetLinearLayout(getContext());
@@ -618,7 +618,7 @@ public class UploadListFragment extends BaseFragment<BaseHostActivity> implement
             }
         });
 
-        smartRefreshLayout.a1(new RefreshDragListener() {
+        smartRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 header2, boolean is, float percent, int offset, int headerHeight, int maxDragHeight) {
                 float offset1 = offset;

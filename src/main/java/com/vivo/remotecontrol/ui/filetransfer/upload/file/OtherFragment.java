@@ -205,8 +205,8 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
                                 refreshCurrentTabData();
                             }
                             refreshSelectionState();
-                            categoryRefreshLayout.z0();
-                            explorerRefreshLayout.z0();
+                            categoryRefreshLayout.finishRefresh();
+                            explorerRefreshLayout.finishRefresh();
                     }
 
                 } else {
@@ -298,10 +298,10 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         // The explorer's address bar (the storage label and the path) sits below the tab bar, in the
         // 48 dp that the explorer list's top padding adds over the category list's.
         ((ViewGroup.MarginLayoutParams)((View)rootPathView.getParent()).getLayoutParams()).topMargin = topOffset + DensityUtils2.a(48F);
-        categoryRefreshLayout.X0(LayoutDimens.pxToDp(topOffset) + 48.0F);
+        categoryRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(topOffset) + 48.0F);
         // The explorer offset is 48 dp larger than the category offset. This matches the 96 dp top
         // padding of the explorer list below.
-        explorerRefreshLayout.X0(LayoutDimens.pxToDp(topOffset) + 48.0F + 48.0F);
+        explorerRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(topOffset) + 48.0F + 48.0F);
         categoryList.setClipToPadding(false);
         // Clipping is off so rows can scroll up under the header through the top padding. The
         // bottom padding is taken from the end padding value.
@@ -527,7 +527,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         }
 
         categoryRefreshLayout = (VSmartRefreshLayout)rootView.findViewById(R.id.file_category_refresh_layout);
-        categoryRefreshLayout.b1(new FrameListener2() {
+        categoryRefreshLayout.setOnRefreshListener(new FrameListener2() {
             @Override
             public void onFrame(RefreshContent refreshContent) {
                 startLoader2();
@@ -546,7 +546,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
         categoryAdapter.setFragment(this);
         categoryList.setAdapter(categoryAdapter);
         explorerRefreshLayout = (VSmartRefreshLayout)rootView.findViewById(R.id.file_explorer_refresh_layout);
-        explorerRefreshLayout.b1(new FrameListener2() {
+        explorerRefreshLayout.setOnRefreshListener(new FrameListener2() {
             @Override
             public void onFrame(RefreshContent refreshContent) {
                 startLoader2();
@@ -666,7 +666,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
             ((MainTransferActivity)this.getActivity()).attachSubTabToSlot(tabBlurLayout);
         }
 
-        categoryRefreshLayout.a1(new RefreshDragListener() {
+        categoryRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset, int granHeight, int extendHeight) {
                 try {
@@ -711,7 +711,7 @@ public class OtherFragment extends TransferBaseFragment implements FileSourceHos
 
             }
         });
-        explorerRefreshLayout.a1(new RefreshDragListener() {
+        explorerRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset, int granHeight, int extendHeight) {
                 try {

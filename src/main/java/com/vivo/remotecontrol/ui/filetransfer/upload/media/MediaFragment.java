@@ -128,8 +128,8 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         Float initialOffset = 0.0F;
         scrollOffsets.add(0, initialOffset);
         scrollOffsets.add(1, initialOffset);
-        musicRefreshLayout.X0(LayoutDimens.pxToDp(headerHeight) + 48.0F);
-        videoRefreshLayout.X0(LayoutDimens.pxToDp(headerHeight) + 48.0F);
+        musicRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(headerHeight) + 48.0F);
+        videoRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(headerHeight) + 48.0F);
         musicRecyclerView.setClipToPadding(false);
         // Top padding pushes the first item below the header and the sub tab bar, and
         // clipToPadding(false) lets the items scroll up under them. The music tab adds 48dp to the
@@ -297,7 +297,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 refreshCurrentTab();
             }
             updateSelectAllState();
-            musicRefreshLayout.z0();
+            musicRefreshLayout.finishRefresh();
         } else if (loader.getId() == -5) {
             String dataText = getString(R.string.tab_video) + " " + RemoteControlApplication.getInstance().getString(R.string.tab_title_item,size);
             videoTab.setText(dataText);
@@ -307,7 +307,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
                 refreshCurrentTab();
             }
             updateSelectAllState();
-            videoRefreshLayout.z0();
+            videoRefreshLayout.finishRefresh();
         }
     }
 
@@ -705,17 +705,17 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
         videoRecyclerView.setLayoutManager(gridLayoutManager);
         musicRefreshLayout = (VSmartRefreshLayout) view.findViewById(R.id.refresh_layout_music);
         videoRefreshLayout = (VSmartRefreshLayout) view.findViewById(R.id.refresh_layout_video);
-        videoRefreshLayout.T0(176d, 28d);
-        musicRefreshLayout.T0(176d, 28d);
-        musicRefreshLayout.U0(false);
-        musicRefreshLayout.b1(new FrameListener2() {
+        videoRefreshLayout.setReboundSpring(176d, 28d);
+        musicRefreshLayout.setReboundSpring(176d, 28d);
+        musicRefreshLayout.setEnableLoadMore(false);
+        musicRefreshLayout.setOnRefreshListener(new FrameListener2() {
             @Override
             public void onFrame(RefreshContent refreshLayout) {
                 loadMediaCursors();
             }
         });
-        videoRefreshLayout.U0(false);
-        videoRefreshLayout.b1(new FrameListener2() {
+        videoRefreshLayout.setEnableLoadMore(false);
+        videoRefreshLayout.setOnRefreshListener(new FrameListener2() {
             @Override
             public void onFrame(RefreshContent refreshLayout) {
                 loadMediaCursors();
@@ -773,7 +773,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
             ((MainTransferActivity) getActivity()).attachSubTabToSlot(subTabBlurLayout);
         }
 
-        musicRefreshLayout.a1(new RefreshDragListener() {
+        musicRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 refreshHeader, boolean pullDownPositive, float percent,
                           int offset, int headerHeight, int maxDragHeight) {
@@ -826,7 +826,7 @@ public class MediaFragment extends TransferTabFragment implements LoaderManager.
             }
         });
 
-        videoRefreshLayout.a1(new RefreshDragListener() {
+        videoRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 refreshHeader, boolean pullDownPositive, float percent,
                           int offset, int headerHeight, int maxDragHeight) {

@@ -537,8 +537,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
     private void applyHeaderOffset() {
         this.tabOffsets.add(0, 0.0f);
         this.tabOffsets.add(1, 0.0f);
-        cameraRefreshLayout.X0(LayoutDimens.pxToDp(toolbarHeight) + 48.0f);
-        galleryRefreshLayout.X0(LayoutDimens.pxToDp(toolbarHeight) + 48.0f);
+        cameraRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(toolbarHeight) + 48.0f);
+        galleryRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(toolbarHeight) + 48.0f);
 
         cameraRecyclerView.setClipToPadding(false);
         // Top padding reserves the toolbar plus the 48 dp tab strip; with clipping off, items
@@ -719,7 +719,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             }
             this.refreshCurrentSelectHelper();
             this.cameraLoaded = true;
-            this.cameraRefreshLayout.z0();
+            this.cameraRefreshLayout.finishRefresh();
         } else if (loader.getId() == -2) {
             this.galleryLoader = (GalleryLoader) loader;
             this.galleryAdapter.setSelectedTotal(this.galleryLoader.getTotalCount());
@@ -750,7 +750,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             }
             this.refreshCurrentSelectHelper();
             this.galleryLoaded = true;
-            this.galleryRefreshLayout.z0();
+            this.galleryRefreshLayout.finishRefresh();
         }
 
         // Only when both lists have loaded is the pending flag cleared, so a lone reload of one
@@ -1514,10 +1514,10 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
         this.cameraRefreshLayout = (VSmartRefreshLayout) view.findViewById(R.id.transfer_camera_refresh);
         this.galleryRefreshLayout = (VSmartRefreshLayout) view.findViewById(R.id.transfer_gallery_refresh);
 
-        this.cameraRefreshLayout.U0(false);
+        this.cameraRefreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh on the camera tab reloads camera now and gallery 300 ms later on the UI
         // thread, so the two queries do not start together.
-        this.cameraRefreshLayout.b1(new FrameListener2() {
+        this.cameraRefreshLayout.setOnRefreshListener(new FrameListener2() {
             @Override
             public void onFrame(RefreshContent refreshContent) {
                 setCameraLoaded(PhotoFragment.this, false);
@@ -1538,9 +1538,9 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             }
         });
 
-        this.galleryRefreshLayout.U0(false);
+        this.galleryRefreshLayout.setEnableLoadMore(false);
         // Gallery refresh reloads gallery first and camera after 600 ms.
-        this.galleryRefreshLayout.b1(new FrameListener2() {
+        this.galleryRefreshLayout.setOnRefreshListener(new FrameListener2() {
             @Override
             public void onFrame(RefreshContent refreshContent) {
                 setGalleryLoaded(PhotoFragment.this, false);
@@ -1573,7 +1573,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             ((MainTransferActivity) this.getActivity()).attachSubTabToSlot(galleryBlurLayout);
         }
 
-        this.cameraRefreshLayout.a1(new RefreshDragListener() {
+        this.cameraRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 refreshHeader, boolean isDrag, float percent, int offset, int bottomHeight, int extendHeight) {
                 try {
@@ -1632,7 +1632,7 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             }
         });
 
-        this.galleryRefreshLayout.a1(new RefreshDragListener() {
+        this.galleryRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 refreshHeader, boolean isDrag, float percent, int offset, int bottomHeight, int extendHeight) {
                 try {
@@ -1716,8 +1716,8 @@ public class PhotoFragment extends TransferTabFragment implements SelectionListe
             }
         });
 
-        this.cameraRefreshLayout.T0(176.0, 28.0);
-        this.galleryRefreshLayout.T0(176.0, 28.0);
+        this.cameraRefreshLayout.setReboundSpring(176.0, 28.0);
+        this.galleryRefreshLayout.setReboundSpring(176.0, 28.0);
 
         this.cameraAdapter = new CameraPhotoAdapter(this.getActivity(), this, this, this);
         this.cameraAdapter.setRefreshLayout(this.cameraRefreshLayout);

@@ -30,16 +30,16 @@ public class VBlankView extends FrameLayout {
     }
 
     /** Shows the blank page. */
-    public Object W() {
+    public Object show() {
         setVisibility(View.VISIBLE);
         return this;
     }
 
     /**
      * Fills a blank view: the icon (a Lottie animation from the assets), the message and up to two
-     * buttons; a() puts them into the view, replacing what it held.
+     * buttons; build() puts them into the view, replacing what it held.
      */
-    public static class h_2 {
+    public static class Builder {
         private final VBlankView blankView;
         private boolean buttonsVertical;
         private CharSequence firstButtonText;
@@ -51,18 +51,18 @@ public class VBlankView extends FrameLayout {
         private int iconRepeatCount;
         private boolean iconPlays;
 
-        public h_2(VBlankView blankView) {
+        public Builder(VBlankView blankView) {
             this.blankView = blankView;
         }
 
         /** The buttons stand one above the other. */
-        public h_2 b() {
+        public Builder setButtonsVertical() {
             buttonsVertical = true;
             return this;
         }
 
         /** Two buttons, each with its text and click listener. */
-        public h_2 o(CharSequence firstText, CharSequence secondText, View.OnClickListener firstListener, View.OnClickListener secondListener) {
+        public Builder setButtons(CharSequence firstText, CharSequence secondText, View.OnClickListener firstListener, View.OnClickListener secondListener) {
             firstButtonText = firstText;
             secondButtonText = secondText;
             firstButtonListener = firstListener;
@@ -71,31 +71,31 @@ public class VBlankView extends FrameLayout {
         }
 
         /** The message under the icon. */
-        public h_2 v(CharSequence text) {
+        public Builder setMessage(CharSequence text) {
             message = text;
             return this;
         }
 
         /** The icon: a Lottie animation file in the assets. */
-        public h_2 r(String assetName) {
+        public Builder setIconAsset(String assetName) {
             iconAsset = assetName;
             return this;
         }
 
         /** How many times the icon animation repeats after its first run. */
-        public h_2 n(int repeatCount) {
+        public Builder setIconRepeatCount(int repeatCount) {
             iconRepeatCount = repeatCount;
             return this;
         }
 
         /** Whether the icon animation plays when the view is filled. */
-        public h_2 u(boolean play) {
+        public Builder setIconAutoPlay(boolean play) {
             iconPlays = play;
             return this;
         }
 
         /** Puts the parts into the blank view. */
-        public VBlankView a() {
+        public VBlankView build() {
             Context context = blankView.getContext();
             blankView.removeAllViews();
             LinearLayout column = new LinearLayout(context);

@@ -352,8 +352,8 @@ public class UserHelpActivity extends BaseActivity implements ActivityDelegatePr
     public void showErrorView() {
         mProgressBar.setVisibility(View.GONE);
         mVTitle.setVisibility(View.VISIBLE);
-        VBlankView.h_2 builder = new VBlankView.h_2(mVBlankView);
-        builder.b().o(getText(R.string.exit_button_text), getText(R.string.setting_button_text), new View.OnClickListener() {
+        VBlankView.Builder builder = new VBlankView.Builder(mVBlankView);
+        builder.setButtonsVertical().setButtons(getText(R.string.exit_button_text), getText(R.string.setting_button_text), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (NetworkUtils2.isNetworkConnected()) {
@@ -361,8 +361,8 @@ public class UserHelpActivity extends BaseActivity implements ActivityDelegatePr
                     initListeners();
                 }
             }
-        }, this::onBlankActionClick).v(getText(R.string.error_net_detail_text)).r(NightModeUtils.isNightMode(this) ? "image/error_net_night.json" : "image/error_net.json").n(1).u(true).a();
-        mVBlankView.W();
+        }, this::onBlankActionClick).setMessage(getText(R.string.error_net_detail_text)).setIconAsset(NightModeUtils.isNightMode(this) ? "image/error_net_night.json" : "image/error_net.json").setIconRepeatCount(1).setIconAutoPlay(true).build();
+        mVBlankView.show();
     }
 
     /**

@@ -139,7 +139,7 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
     public int Platform;
 
     /** The gravity the badge takes on its anchor (e.g. top|end). */
-    public BadgeDrawable K(int value) {
+    public BadgeDrawable setAnchorGravity(int value) {
         mGravity = value;
         mBadgeGravity = value;
         badgeState.setGravity(value);
@@ -148,14 +148,14 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
     }
 
     /** Whether the badge sits outside the anchor's corner rather than inside it. */
-    public BadgeDrawable L(boolean flag) {
+    public BadgeDrawable setOuterAnchor(boolean flag) {
         badgeState.setOuterAnchor(flag);
         invalidateSelf();
         return this;
     }
 
     /** The horizontal offset from the gravity's edge, in pixels. */
-    public BadgeDrawable Q(int value) {
+    public BadgeDrawable setBadgeHorizontalOffset(int value) {
         badgeState.setHorizontalOffset(value);
         badgeState.setHorizontalOffsetWithText(value);
         invalidateSelf();
@@ -163,27 +163,27 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
     }
 
     /** Whether the anchor announces the badge to accessibility services. */
-    public BadgeDrawable T(boolean flag) {
+    public BadgeDrawable setAccessibilityEnabled(boolean flag) {
         mAccessibilityEnabled = flag;
         return this;
     }
 
     /** The most characters the number shows; a larger number shows as the largest that fits and "+". */
-    public BadgeDrawable U(int value) {
+    public BadgeDrawable setMaxCharacterCount(int value) {
         badgeState.setMaxCharacterCount(value);
         invalidateSelf();
         return this;
     }
 
     /** The number the badge shows. */
-    public BadgeDrawable V(int value) {
+    public BadgeDrawable setNumber(int value) {
         badgeState.setNumber(String.valueOf(Math.max(value, 0)));
         invalidateSelf();
         return this;
     }
 
     /** The vertical offset from the gravity's edge, in pixels. */
-    public BadgeDrawable a0(int value) {
+    public BadgeDrawable setBadgeVerticalOffset(int value) {
         badgeState.setVerticalOffset(value);
         badgeState.setVerticalOffsetWithText(value);
         invalidateSelf();
@@ -219,7 +219,7 @@ public class BadgeDrawable extends Drawable implements View.OnLayoutChangeListen
     }
 
     /** Shows or hides the badge. */
-    public BadgeDrawable d0(boolean flag) {
+    public BadgeDrawable setBadgeVisible(boolean flag) {
         badgeState.setVisible(flag);
         setVisible(flag, false);
         invalidateSelf();

@@ -184,10 +184,10 @@ public class KeyMousePadView extends LinearLayout {
         // This creates a new badge with an offset of 8 dp on both axes, anchored at the top end of
         // the more functions button.
         badgeDrawable = BadgeUtils.createBadgeDrawable(getContext(), 1);
-        badgeDrawable.K(Gravity.END | Gravity.TOP);
-        badgeDrawable.L(true);
-        badgeDrawable.Q(DensityUtils.dpToPx(8));
-        badgeDrawable.a0(DensityUtils.dpToPx(8));
+        badgeDrawable.setAnchorGravity(Gravity.END | Gravity.TOP);
+        badgeDrawable.setOuterAnchor(true);
+        badgeDrawable.setBadgeHorizontalOffset(DensityUtils.dpToPx(8));
+        badgeDrawable.setBadgeVerticalOffset(DensityUtils.dpToPx(8));
         BadgeUtils.showBadge(badgeDrawable, moreFunLayout);
     }
 
@@ -198,13 +198,13 @@ public class KeyMousePadView extends LinearLayout {
 
         if (badgeDrawable == null || !badgeDrawable.isVisible()) {
             badgeDrawable = BadgeUtils.createBadgeDrawable(getContext(), 1);
-            badgeDrawable.K(Gravity.END | Gravity.TOP);
-            badgeDrawable.L(true);
-            badgeDrawable.Q(DensityUtils.dpToPx(8));
-            badgeDrawable.a0(DensityUtils.dpToPx(8));
+            badgeDrawable.setAnchorGravity(Gravity.END | Gravity.TOP);
+            badgeDrawable.setOuterAnchor(true);
+            badgeDrawable.setBadgeHorizontalOffset(DensityUtils.dpToPx(8));
+            badgeDrawable.setBadgeVerticalOffset(DensityUtils.dpToPx(8));
             BadgeUtils.showBadge(badgeDrawable, moreFunLayout);
             // Unlike updateBadge, the new badge has T(false) applied after it is shown.
-            badgeDrawable.T(false);
+            badgeDrawable.setAccessibilityEnabled(false);
         }
     }
 
@@ -425,7 +425,7 @@ public class KeyMousePadView extends LinearLayout {
 
     public void clearBadgeState() {
         if (badgeDrawable != null && badgeDrawable.isVisible()) {
-            badgeDrawable.d0(false);
+            badgeDrawable.setBadgeVisible(false);
         }
     }
 

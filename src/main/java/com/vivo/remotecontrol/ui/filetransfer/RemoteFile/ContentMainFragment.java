@@ -1854,7 +1854,7 @@ public class ContentMainFragment extends BaseContentFragment {
         mRootView.setPadding(0, 0, 0, 0);
         BadgeDrawable badgeDrawable = this.transferBadgeDrawable;
         if (badgeDrawable != null) {
-            badgeDrawable.d0(true);
+            badgeDrawable.setBadgeVisible(true);
         }
     }
 
@@ -2314,7 +2314,7 @@ public class ContentMainFragment extends BaseContentFragment {
         refreshTransferBadge();
         BadgeDrawable badgeDrawable = this.transferBadgeDrawable;
         if (badgeDrawable != null) {
-            badgeDrawable.V(transferBadgeCount);
+            badgeDrawable.setNumber(transferBadgeCount);
         }
     }
 
@@ -2345,13 +2345,13 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     public void refreshTransferBadge() {
         if (transferBadgeDrawable == null) {
-            (transferBadgeDrawable = BadgeUtils.createBadgeDrawable(getContext(), 10)).K(8388661);
-            transferBadgeDrawable.U(3);
+            (transferBadgeDrawable = BadgeUtils.createBadgeDrawable(getContext(), 10)).setAnchorGravity(8388661);
+            transferBadgeDrawable.setMaxCharacterCount(3);
         }
         int badgeCount = transferBadgeCount;
         if (badgeCount > 0) {
             if (!isEditMode) {
-                transferBadgeDrawable.V(badgeCount);
+                transferBadgeDrawable.setNumber(badgeCount);
                 mTitleView.attachMenuBadgeDrawable(transferBadgeDrawable, RemoteFileTitleView.TitleMenuItem.TRANSFER.menuId);
             }
             return;
@@ -2494,7 +2494,7 @@ public class ContentMainFragment extends BaseContentFragment {
             }
             BadgeDrawable badgeDrawable = this.transferBadgeDrawable;
             if (badgeDrawable != null) {
-                badgeDrawable.d0(false);
+                badgeDrawable.setBadgeVisible(false);
             }
         }
     }

@@ -210,7 +210,7 @@ public class FunctionSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // requested reuse it without showing it again.
                 if (((ViewHolder) holder).badge == null) {
                     ((ViewHolder) holder).badge = BadgeUtils.createBadgeDrawable(context, 1);
-                    ((ViewHolder) holder).badge.K(8388661);
+                    ((ViewHolder) holder).badge.setAnchorGravity(8388661);
                     BadgeUtils.showBadge(((ViewHolder) holder).badge, ((ViewHolder) holder).mNameIv);
                 }
             } else if (((ViewHolder) holder).badge != null) {

@@ -580,8 +580,8 @@ public abstract class VListBase extends ViewGroup implements ItemWidget, GridRul
         return AiosUtils.isCardStyleSupported(context);
     }
 
-    /** The card-list (new design) check under the name the screens call. */
-    public static boolean v(Context context) {
+    /** The card-list (new design) check, the same as checkNewDesign. */
+    public static boolean isCardListDesign(Context context) {
         return checkNewDesign(context);
     }
 

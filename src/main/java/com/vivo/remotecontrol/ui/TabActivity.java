@@ -268,7 +268,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
     public void setLightStatusBar(boolean lightMode) {
         super.setLightStatusBar(lightMode);
         refreshTabItems();
-        int bgColor = VListBase.v(this) && selectedTabIndex != 0 ? R.color.bun_window_background_color_90 : R.color.vigour_page_background_color;
+        int bgColor = VListBase.checkNewDesign(this) && selectedTabIndex != 0 ? R.color.bun_window_background_color_90 : R.color.vigour_page_background_color;
         mFrontPage.setBackgroundColor(getColor(bgColor));
         if (CanvasUtils.u()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -327,7 +327,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                 : index == 1 ? ((MyDeviceFragment) fragment).getTitleAlpha()
                 : index == 2 ? ((MyAccountFragment) fragment).getMaterialAlpha() : 0.0F;
         LogUtil2.logInfo(TAG, "upDateMaterialAlpha, index : " + index + " alpha : " + alpha);
-        int bgColor = VListBase.v(this) && selectedTabIndex != 0 ? R.color.bun_window_background_color_90 : R.color.vigour_page_background_color;
+        int bgColor = VListBase.checkNewDesign(this) && selectedTabIndex != 0 ? R.color.bun_window_background_color_90 : R.color.vigour_page_background_color;
         mFrontPage.setBackgroundColor(getColor(bgColor));
         if (CanvasUtils.u()) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
@@ -504,7 +504,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                 if (index == 0){
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                             WindowManager.LayoutParams.FLAG_SECURE);
-                    if (VListBase.v(TabActivity.this)) {
+                    if (VListBase.checkNewDesign(TabActivity.this)) {
                         mFrontPage.setBackgroundColor(getColor(R.color.vigour_page_background_color));
                         getWindow().setBackgroundDrawable(new ColorDrawable(
                                 ResourceUtils.d(TabActivity.this, R.color.vigour_page_background_color)));
@@ -512,7 +512,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                     }
                 } else {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-                    if (VListBase.v(TabActivity.this)) {
+                    if (VListBase.checkNewDesign(TabActivity.this)) {
                         mFrontPage.setBackgroundColor(getColor(R.color.bun_window_background_color_90));
                         getWindow().setBackgroundDrawable(new ColorDrawable(
                                 ResourceUtils.d(TabActivity.this, R.color.bun_window_background_color_90)));

@@ -34,13 +34,13 @@ public class CustomLinearView extends LinearLayout {
         this.iconStyle = VThemeIconUtils.u();
         this.context = context;
         // Styles 0 to 3 pick their own padding; any other value falls back to padding_1, the same
-        // as style 1 without the VListBase.v(context) case.
+        // as style 1 without the VListBase.checkNewDesign(context) case.
         switch ((int) iconStyle) {
             case 0:
                 baseDimension = getResources().getDimension(R.dimen.preference_layout_padding_0);
                 break;
             case 1:
-                if (VListBase.v(context)) {
+                if (VListBase.checkNewDesign(context)) {
                     baseDimension = getResources().getDimension(R.dimen.preference_layout_padding_2);
                 } else {
                     baseDimension = getResources().getDimension(R.dimen.preference_layout_padding_1);

@@ -407,7 +407,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
          this.applyTitleTypeface();
       }
 
-      if (VListBase.v(this.context)) {
+      if (VListBase.checkNewDesign(this.context)) {
          this.mVCommonLayoutCoordinator.setBackgroundColor(this.getResources().getColor(R.color.com_vivo_new_design_color_secondary_background));
          ViewUtils.setSpacing(this.vglContainer, DensityUtils2.a(20.0F));
          // Card styles are posted so they are applied after the grid has laid out its children.
@@ -516,7 +516,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
       this.mGuide.setIcon(FontIconUtils.getTintedDrawable(this.getActivity(), R.drawable.ic_gesture_guide, R.color.com_vivo_icon_color_primary));
       this.mSave.setIcon(FontIconUtils.getTintedDrawable(this.getActivity(), R.drawable.ic_recent_saved_file, R.color.com_vivo_icon_color_primary));
       this.mSet.setIcon(FontIconUtils.getTintedDrawable(this.getActivity(), R.drawable.ic_global_setting, R.color.com_vivo_icon_color_primary));
-      if (VListBase.v(this.context)) {
+      if (VListBase.checkNewDesign(this.context)) {
          this.mAccount.setBackground(new ClickSelectorDrawable(this.context, 1, true));
          this.mGuide.setBackground(new ClickSelectorDrawable(this.context, 2, true));
          this.mSave.setBackground(new ClickSelectorDrawable(this.context, 4, true));
@@ -590,7 +590,7 @@ public class MyAccountFragment extends BaseFragment<AccountPresenter> implements
       // The list style chooses the background: secondary background for card lists, otherwise
       // background_2. Called on resume and on screen-mode change so the choice follows the current
       // mode.
-      int backgroundColor = VListBase.v(this.context) ? R.color.com_vivo_new_design_color_secondary_background : R.color.com_vivo_background_2;
+      int backgroundColor = VListBase.checkNewDesign(this.context) ? R.color.com_vivo_new_design_color_secondary_background : R.color.com_vivo_background_2;
       this.mVCommonLayoutCoordinator.setBackgroundColor(this.getResources().getColor(backgroundColor));
    }
 }

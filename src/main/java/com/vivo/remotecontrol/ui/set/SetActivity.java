@@ -388,7 +388,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
                 @Override
                 public void onClick(View v) {
                     // This is the card-list twin of the row handler above. privateModeSwitch is
-                    // only assigned in initListeners when VListBase.v(this) is true. The listener
+                    // only assigned in initListeners when VListBase.checkNewDesign(this) is true. The listener
                     // is also installed from initData, which calls refreshAccessibilityViews.
                     savePrivateScreenMode(!getPrivateScreenMode());
                     privateModeSwitch.setChecked(getPrivateScreenMode());
@@ -658,10 +658,10 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
     @Override
     public void initListeners() {
         SpringEffectHelper.setSpringEffectInternal(getApplicationContext(), mScrollView, true);
-        // Only one of the two layouts is ever visible. VListBase.v(this) picks the card list
+        // Only one of the two layouts is ever visible. VListBase.checkNewDesign(this) picks the card list
         // (llContainer) over the constraint rows (clContainer). Both sets of views are still bound
         // and configured.
-        if(VListBase.v(this)){
+        if(VListBase.checkNewDesign(this)){
             clContainer.setVisibility(View.GONE);
             llContainer.setVisibility(View.VISIBLE);
         }else {
@@ -781,7 +781,7 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
             }
         }
 
-        if (VListBase.v(this)) {
+        if (VListBase.checkNewDesign(this)) {
             rooView.setBackgroundColor(getResources().getColor(R.color.vigour_set_background_color));
             Drawable drawable = new ColorDrawable(ResourceUtils.d(this,R.color.vigour_set_background_color));
             getWindow().setBackgroundDrawable(drawable);

@@ -75,9 +75,9 @@ public class RemoteRefreshHeadView extends VClassicsHeader {
             try {
                 Field field = clazz.getDeclaredField("srlHeaderInsetStartOverlyColor");
                 field.setAccessible(true);
-                // The padding color is used only when needDiff is set and VListBase.v reports
+                // The padding color is used only when needDiff is set and VListBase.checkNewDesign reports
                 // true; otherwise the plain header color is used.
-                int value = needDiff && VListBase.v(getContext()) ? getResources().getColor(R.color.header_padding_color) : getResources().getColor(R.color.header_color);
+                int value = needDiff && VListBase.checkNewDesign(getContext()) ? getResources().getColor(R.color.header_padding_color) : getResources().getColor(R.color.header_color);
                 // Writes the color into the parent's private field; it takes effect only when the
                 // parent next reads that field.
                 field.set(parent,value);

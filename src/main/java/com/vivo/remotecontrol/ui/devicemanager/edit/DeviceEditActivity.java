@@ -237,7 +237,7 @@ public class DeviceEditActivity extends BaseActivity<RemoteDevicePresenter> impl
             getWindow().setWindowAnimations(resId);
         }
         super.onCreate(savedInstanceState);
-        if (VListBase.v(this)) {
+        if (VListBase.checkNewDesign(this)) {
             if (!CanvasUtils.u()) {
                 setStatusBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));
                 setNavigationBarColor2(getResources().getColor(R.color.vivo_foreground_bg_color_for_vigour, null));

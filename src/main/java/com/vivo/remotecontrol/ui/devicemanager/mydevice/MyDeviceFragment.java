@@ -906,7 +906,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
         mDeviceListContainer.setHasFixedSize(true);
         setupToolbar();
         applyLayoutParams();
-        if (VListBase.v(context)) {
+        if (VListBase.checkNewDesign(context)) {
             mVCommonLayoutCoordinator.setBackgroundColor(getResources().getColor(R.color.common_page_blank_bg_new));
             refreshHeadView.setNeedDiff(true);
         }
@@ -1562,7 +1562,7 @@ public class MyDeviceFragment extends BaseFragment<RemoteDevicePresenter> implem
             loadingHelper.dialog.dismiss();
         }
 
-        int color = VListBase.v(context) ? R.color.common_page_blank_bg_new : R.color.common_page_blank_bg;
+        int color = VListBase.checkNewDesign(context) ? R.color.common_page_blank_bg_new : R.color.common_page_blank_bg;
         mVCommonLayoutCoordinator.setBackgroundColor(getResources().getColor(color));
 
         // 通知 fixedAdapter 屏幕模式变化

@@ -293,7 +293,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
 
         // Uses the same background choice as onCreate when either check holds. Otherwise the card
         // background is used.
-        if (CanvasUtils.u() || VListBase.v(this)) {
+        if (CanvasUtils.u() || VListBase.checkNewDesign(this)) {
             mRootView.setBackgroundColor(getColor(R.color.torviria_color_choose_bg));
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.torviria_color_choose_bg)));
         } else {
@@ -438,7 +438,7 @@ public class RecentDeviceActivity extends BaseActivity<ConnectionPresenter> impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
-        if (VListBase.v(this)) {
+        if (VListBase.checkNewDesign(this)) {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.d(this, R.color.torviria_color_choose_bg)));
             mRootView.setBackgroundColor(getResources().getColor(R.color.torviria_color_choose_bg));
             refreshHeadView.setNeedDiff(true);

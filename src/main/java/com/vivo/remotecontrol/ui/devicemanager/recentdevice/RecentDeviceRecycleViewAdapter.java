@@ -122,7 +122,7 @@ public class RecentDeviceRecycleViewAdapter extends RecyclerView.Adapter<RecentD
             holder.mDeviceItem.setCustomWidgetView(button);
 
             // 样式处理
-            if (VListBase.v(context)) {
+            if (VListBase.checkNewDesign(context)) {
                 // 将item的样式根据其在列表中的位置进行变换
                 if (position == 0) {
                     // 列表顶部

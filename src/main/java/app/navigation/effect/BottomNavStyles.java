@@ -97,7 +97,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
             return R.color.torviria_bottomnavigationview_background_color_aios_rom17_0;
         } else if (DeviceUtils.l(vBottomNavigationView.getRomversion())) {
             return R.color.torviria_bottomnavigationview_background_color_vos6_0;
-        } else if (!vBottomNavigationView.L1() || ResourceUtils.y(bgColor)) {
+        } else if (!vBottomNavigationView.isFusionBackgroundActive() || ResourceUtils.y(bgColor)) {
             vBottomNavigationView.getRomversion();
             if (!AiosUtils.h(vBottomNavigationView.getContext())) {
                 bgResId = R.color.torviria_bottomnavigationview_background_color_rom13_5;
@@ -110,9 +110,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
             return bgColor;
         }
         // The resolved resource may be replaced through ContextUtils.d, which receives the named resource
-        // "vigour_bottom_bar_bg_light" and a flag that is true only when both I1() and J1() hold.
+        // "vigour_bottom_bar_bg_light" and a flag that is true only when both isCompatMode() and isFollowSystemColor() hold.
         return ContextUtils.d(vBottomNavigationView.getContext(), bgResId,
-                vBottomNavigationView.I1() && vBottomNavigationView.J1(), "vigour_bottom_bar_bg_light", "drawable", "vivo");
+                vBottomNavigationView.isCompatMode() && vBottomNavigationView.isFollowSystemColor(), "vigour_bottom_bar_bg_light", "drawable", "vivo");
     }
 
     /**

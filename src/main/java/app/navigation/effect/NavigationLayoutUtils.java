@@ -10,11 +10,11 @@ import grid.GridLayoutInfo;
 public abstract class NavigationLayoutUtils {
 
     /**
-     * Returns false for a null view, when navView.I() is false, or when navView.I1() is true;
+     * Returns false for a null view, when navView.isFloatingStyle() is false, or when navView.isCompatMode() is true;
      * otherwise the result depends on the context.
      */
     public static boolean shouldApplyFloatingStyle(VBottomNavigationView navView) {
-        if (navView == null || !navView.I() || navView.I1()) {
+        if (navView == null || !navView.isFloatingStyle() || navView.isCompatMode()) {
             return false;
         }
         return AiosUtils.h(navView.getContext());

@@ -35,8 +35,8 @@ import glass2.GlassEffect;
 public class VBottomNavigationView extends FrameLayout implements GlassEffect {
 
     /** Told when an item is selected (also when the selected one is tapped again). */
-    public interface r_2 {
-        void a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        void onNavigationItemSelected(MenuItem item);
     }
 
     /** Told when a fixed item (one that keeps no checked state) is tapped, with its id and title. */
@@ -51,7 +51,7 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
     private final MenuBuilder mMenu;
     private final LinearLayout mMenuLayout;
     private final List<LinearLayout> mItemViews = new ArrayList<>();
-    private r_2 mListener;
+    private OnNavigationItemSelectedListener mListener;
     private int mSelected = -1;
     private ColorStateList mItemTextColor;
 
@@ -73,11 +73,11 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
         mMenuLayout = new LinearLayout(context);
         mMenuLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(mMenuLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        mItemTextColor = y1(0xFF456FFF, 0x8C000000);
+        mItemTextColor = createTextColorStateList(0xFF456FFF, 0x8C000000);
     }
 
     /** Text colours: the first for the selected item, the second otherwise. */
-    public static ColorStateList y1(int selectedColor, int normalColor) {
+    public static ColorStateList createTextColorStateList(int selectedColor, int normalColor) {
         return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selectedColor, normalColor});
     }
 
@@ -118,21 +118,21 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
     }
 
     /** Adds an item with an icon for the selected and one for the normal state. */
-    public MenuItem S0(String title, String description, int iconRes, int selectedIconRes, Drawable selected, Drawable normal) {
+    public MenuItem addItem(String title, String description, int iconRes, int selectedIconRes, Drawable selected, Drawable normal) {
         return addItem(title, description, states(selected, normal));
     }
 
     /** Adds an item with one (animated) icon. */
-    public MenuItem R0(String title, Object description, Object unused, Drawable icon) {
+    public MenuItem addAnimatedItem(String title, Object description, Object unused, Drawable icon) {
         return addItem(title, description instanceof CharSequence ? (CharSequence) description : null, icon);
     }
 
     /** Replaces an item's title and icons. */
-    public MenuItem A2(int index, String title, int iconRes, int selectedIconRes, Drawable selected, Drawable normal) {
+    public MenuItem updateItem(int index, String title, int iconRes, int selectedIconRes, Drawable selected, Drawable normal) {
         return update(index, title, states(selected, normal));
     }
 
-    public MenuItem B2(int index, String title, int iconRes, int selectedIconRes, Drawable icon) {
+    public MenuItem updateAnimatedItem(int index, String title, int iconRes, int selectedIconRes, Drawable icon) {
         return update(index, title, icon);
     }
 
@@ -149,7 +149,7 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
         return item;
     }
 
-    public void setItemSelectedListener(r_2 listener) {
+    public void setItemSelectedListener(OnNavigationItemSelectedListener listener) {
         mListener = listener;
     }
 
@@ -168,7 +168,7 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
             mMenu.getItem(i).setChecked(i == index);
         }
         if (notify && mListener != null) {
-            mListener.a(mMenu.getItem(index));
+            mListener.onNavigationItemSelected(mMenu.getItem(index));
         }
     }
 
@@ -177,7 +177,7 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
     }
 
     /** The index of an item of this bar, or -1. */
-    public int D1(MenuItem item) {
+    public int indexOfItem(MenuItem item) {
         for (int i = 0; i < mMenu.size(); i++) {
             if (mMenu.getItem(i) == item) {
                 return i;
@@ -186,8 +186,8 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
         return -1;
     }
 
-    public int E1(Object item) {
-        return item instanceof MenuItem ? D1((MenuItem) item) : -1;
+    public int indexOf(Object item) {
+        return item instanceof MenuItem ? indexOfItem((MenuItem) item) : -1;
     }
 
     public void setCustomItemTextColor(ColorStateList colors, boolean selectedFollows, boolean animate) {
@@ -218,30 +218,30 @@ public class VBottomNavigationView extends FrameLayout implements GlassEffect {
     private final Map<View, NavItemDrawables> mPropertyMap = new HashMap<>();
 
     /** The icon view of the item at index (null when there is no such item). */
-    public ImageView G(int index) {
+    public ImageView getItemIconView(int index) {
         if (index < 0 || index >= mItemViews.size()) {
             return null;
         }
         return (ImageView) mItemViews.get(index).getChildAt(0);
     }
 
-    /** Shrunk name of isFloatingStyle. */
-    public boolean I() {
+    /** The same as isFloatingStyle. */
+    public boolean isFloating() {
         return isFloatingStyle();
     }
 
-    /** Shrunk name of isCompatMode. */
-    public boolean I1() {
+    /** The same as isCompatMode. */
+    public boolean isCompat() {
         return isCompatMode();
     }
 
     /** Whether the bar follows the system (theme) colours. */
-    public boolean J1() {
+    public boolean isFollowSystemColor() {
         return mFollowSystemColor;
     }
 
-    /** Shrunk name of isFusionBackgroundActive. */
-    public boolean L1() {
+    /** The same as isFusionBackgroundActive. */
+    public boolean isFusionActive() {
         return isFusionBackgroundActive();
     }
 

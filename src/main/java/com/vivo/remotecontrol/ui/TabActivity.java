@@ -200,7 +200,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
 
     public int getCurrentTabIndex() {
         // Falls back to tab 0 when the bar is not bound.
-        return mTabLayout != null ? mTabLayout.E1(mTabLayout.getCurrentSelectedItem()) : 0;
+        return mTabLayout != null ? mTabLayout.indexOfItem(mTabLayout.getCurrentSelectedItem()) : 0;
     }
 
 
@@ -472,7 +472,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
             // 字体图标或 Lottie 动效图标
             if (FontSymbolHelper.getInstance().isVersionSupported()) {
                 for (int i = 0; i < tabTitles.length; i++) {
-                    mTabLayout.S0(
+                    mTabLayout.addItem(
                             tabTitles[i],
                             getString(R.string.content_description_new),
                             0,
@@ -485,20 +485,20 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                 for (int i = 0; i < lottieDrawables.size(); i++) {
                     // Only three drawables are made, so this check never skips anything.
                     if (i != 3) {
-                        mTabLayout.R0(tabTitles[i], null, null, lottieDrawables.get(i));
+                        mTabLayout.addAnimatedItem(tabTitles[i], null, null, lottieDrawables.get(i));
                     }
                 }
             }
             // 设置默认选中
             mTabLayout.setItemSelected(rcConnectTabIndex);
         // 设置选中监听
-        mTabLayout.setItemSelectedListener(new VBottomNavigationView.r_2() {
+        mTabLayout.setItemSelectedListener(new VBottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public void a(MenuItem item) {
+            public void onNavigationItemSelected(MenuItem item) {
                 // Every selection, including a reselection, runs all of this: it sets the secure
                 // flag, colours the page, switches fragments, checks for a double tap and sends an
                 // event report.
-                int index = mTabLayout.D1(item);
+                int index = mTabLayout.indexOfItem(item);
                 setSelectedTabIndex(index);
                 LogUtil2.logInfo(TAG, "onItemSelected:" + index);
                 if (index == 0){
@@ -770,7 +770,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
                 Drawable unselectedIcon = createTabIcon(getColor(R.color.origin_text_not_enabled_color_80), unselectedIconColors.get(i));
 
                 // 更新Item
-                mTabLayout.A2(
+                mTabLayout.updateItem(
                         i,
                         tabTitles[i],
                         0,
@@ -783,7 +783,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
             // Lottie类型更新
             for (int i = 0; i < lottieDrawables.size(); i++) {
                 updateLottieTab(lottieDrawables.get(i), i);
-                mTabLayout.B2(i, tabTitles[i], 0, 0, lottieDrawables.get(i));
+                mTabLayout.updateAnimatedItem(i, tabTitles[i], 0, 0, lottieDrawables.get(i));
             }
         }
     }
@@ -798,7 +798,7 @@ public class TabActivity extends BaseActivity<AccountController> implements Acco
         mTabLayout.setFollowSystemColor(false);
         mTabLayout.setNightMode(0);
         // 创建自定义颜色状态列表
-        ColorStateList colorStateList = VBottomNavigationView.y1(
+        ColorStateList colorStateList = VBottomNavigationView.createTextColorStateList(
                 themeColor,
                 ResourceUtils.d(this,
                         BottomNavStyles.resolveNormalTextColor(this, mTabLayout.getRomversion(), true)

@@ -829,12 +829,12 @@ public class ContentMainFragment extends BaseContentFragment {
                 Drawable normalDrawable = createSymbolDrawable(dirPathColor, (Integer) darkIconResIds.get(i));
                 Drawable selectedDrawable = createSymbolDrawable(requireContext().getColor(2131101167),
                         (Integer) lightIconResIds.get(i));
-                bottomNavigationView.A2(i, navTitles[i], 0, 0, normalDrawable, selectedDrawable);
+                bottomNavigationView.updateItem(i, navTitles[i], 0, 0, normalDrawable, selectedDrawable);
             }
         } else if (!lottieDrawables.isEmpty()) {
             for (int i = 0; i < lottieDrawables.size(); i++) {
                 tintLottieDrawable((LottieDrawable) lottieDrawables.get(i), i);
-                bottomNavigationView.B2(i, navTitles[i], 0, 0, (LottieDrawable) lottieDrawables.get(i));
+                bottomNavigationView.updateAnimatedItem(i, navTitles[i], 0, 0, (LottieDrawable) lottieDrawables.get(i));
             }
         }
     }
@@ -2531,7 +2531,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     if (i >= titles.length) {
                         break;
                     }
-                    bottomNavigationView.S0(titles[i], requireContext().getString(2131756076), 0, 0,
+                    bottomNavigationView.addItem(titles[i], requireContext().getString(2131756076), 0, 0,
                             createSymbolDrawable(dirPathColor, (Integer) darkIconResIds.get(i)),
                             createSymbolDrawable(requireContext().getColor(2131101167), (Integer) lightIconResIds.get(i)));
                     i++;
@@ -2543,16 +2543,16 @@ public class ContentMainFragment extends BaseContentFragment {
                     if (i >= titles.length) {
                         break;
                     }
-                    bottomNavigationView.R0(titles[i], null, null, (LottieDrawable) lottieDrawables.get(i));
+                    bottomNavigationView.addAnimatedItem(titles[i], null, null, (LottieDrawable) lottieDrawables.get(i));
                     i++;
                 }
             }
             bottomNavigationView.setNightMode(0);
             bottomNavigationView.clearFocus();
             bottomNavigationView.setFollowSystemColor(true);
-            bottomNavigationView.setItemSelectedListener(new VBottomNavigationView.r_2() {
+            bottomNavigationView.setItemSelectedListener(new VBottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
-                public void a(MenuItem item) {
+                public void onNavigationItemSelected(MenuItem item) {
                     if (item != null) {
                         ContentMainFragment.this.onBottomNavigationClick(item);
                     }
@@ -2858,8 +2858,8 @@ public class ContentMainFragment extends BaseContentFragment {
         // Needs both tab views, otherwise G(1) would not exist.
         ViewGroup navigationView = bottomNavigationView;
         if (navigationView != null && navigationView.getChildCount() >= 2) {
-            bottomNavigationView.G(0).setImageResource(2131232244);
-            bottomNavigationView.G(1).setImageResource(2131232243);
+            bottomNavigationView.getItemIconView(0).setImageResource(2131232244);
+            bottomNavigationView.getItemIconView(1).setImageResource(2131232243);
         }
         refreshDirPathRootColor();
         if (remoteFileActivity.isDeleteDialogShowing()) {

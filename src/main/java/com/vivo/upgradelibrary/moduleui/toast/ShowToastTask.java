@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.torviria.widget.toast.a_2;
+import com.torviria.widget.toast.VToast;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.interfaces.ToastListener;
 import com.vivo.upgradelibrary.common.log.Logger;
@@ -50,7 +50,7 @@ public final class ShowToastTask implements Runnable {
         try {
             // Touching the class literal forces loading; if the class is absent this throws, which
             // is the only way vToastClassFound becomes false.
-            if (!TextUtils.isEmpty(a_2.class.getName())) {
+            if (!TextUtils.isEmpty(VToast.class.getName())) {
                 Logger.logDebug("ExtendUtils", "VToast class find");
             }
         } catch (Throwable e) {
@@ -63,7 +63,7 @@ public final class ShowToastTask implements Runnable {
             if (manager.vivoToast != null) {
                 // Dismiss the previous VToast first so repeated calls replace rather than stack
                 // toasts.
-                manager.vivoToast.b();
+                manager.vivoToast.cancel();
             }
             if (context != null && context instanceof Activity) {
                 Activity activity = (Activity) context;
@@ -78,13 +78,13 @@ public final class ShowToastTask implements Runnable {
             // Icon choice: no icon when both are unset, the drawable when present (resource id
             // passed along), otherwise the resource id alone.
             if (finalIconRes == 0 && finalIconDrawable == null) {
-                manager.vivoToast = a_2.l(context, text, 0);
+                manager.vivoToast = VToast.makeText(context, text, 0);
             } else {
                 if (finalIconDrawable != null) {
-                    manager.vivoToast = a_2.i(context,
+                    manager.vivoToast = VToast.makeTextWithIcon(context,
                             finalIconRes, finalIconDrawable, text, 0);
                 } else {
-                    manager.vivoToast = a_2.k(context,
+                    manager.vivoToast = VToast.makeTextWithIconRes(context,
                             finalIconRes,
                             text, 0);
                 }
@@ -94,12 +94,12 @@ public final class ShowToastTask implements Runnable {
                 Logger.logInfo("ToastManager", "finalCurrentContext instanceof Activity");
                 try {
                     // limit the toast to the current activity where the library supports it
-                    manager.vivoToast.p(true);
+                    manager.vivoToast.setOnlyUseActivity(true);
                 } catch (Throwable e) {
                     Logger.logError("ToastManager", "setOnlyUseActivity not exist");
                 }
             }
-            manager.vivoToast.t();
+            manager.vivoToast.show();
         } else {
             if (manager.toast != null) {
                 manager.toast.cancel();

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.torviria.widget.toast.a_2;
+import com.torviria.widget.toast.VToast;
 import com.vivo.upgradelibrary.UpgradeModleBuilder;
 import com.vivo.upgradelibrary.common.interfaces.ToastListener;
 import com.vivo.upgradelibrary.common.log.Logger;
@@ -26,7 +26,7 @@ public final class ToastManager implements BridgeListener {
      */
     public static ToastListener listener;
     public Toast toast;
-    public a_2 vivoToast;
+    public VToast vivoToast;
 
     @Override
     public void showToast(Context context, String text, int messageId) {

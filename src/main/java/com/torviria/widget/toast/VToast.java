@@ -9,12 +9,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /** The library's toast: a message, optionally with an icon, shown through the platform Toast. */
-public class a_2 {
+public class VToast {
     private final Toast toast;
     private boolean onlyActivity;
     private TextView textView;
 
-    private a_2(Context context, Drawable icon, CharSequence text, int duration) {
+    private VToast(Context context, Drawable icon, CharSequence text, int duration) {
         if (icon == null) {
             toast = Toast.makeText(context, text, duration);
         } else {
@@ -34,27 +34,27 @@ public class a_2 {
     }
 
     /** A text toast. */
-    public static a_2 l(Context context, CharSequence text, int duration) {
-        return new a_2(context, null, text, duration);
+    public static VToast makeText(Context context, CharSequence text, int duration) {
+        return new VToast(context, null, text, duration);
     }
 
     /** A toast with an icon drawable (the resource id is used when the drawable is null). */
-    public static a_2 i(Context context, int iconRes, Drawable icon, CharSequence text, int duration) {
-        return new a_2(context, icon != null ? icon : iconRes != 0 ? context.getDrawable(iconRes) : null, text, duration);
+    public static VToast makeTextWithIcon(Context context, int iconRes, Drawable icon, CharSequence text, int duration) {
+        return new VToast(context, icon != null ? icon : iconRes != 0 ? context.getDrawable(iconRes) : null, text, duration);
     }
 
     /** A toast with an icon resource. */
-    public static a_2 k(Context context, int iconRes, CharSequence text, int duration) {
-        return i(context, iconRes, null, text, duration);
+    public static VToast makeTextWithIconRes(Context context, int iconRes, CharSequence text, int duration) {
+        return makeTextWithIcon(context, iconRes, null, text, duration);
     }
 
     /** Dismisses the toast. */
-    public void b() {
+    public void cancel() {
         toast.cancel();
     }
 
     /** Limits the toast to the current activity. */
-    public void p(boolean onlyActivity) {
+    public void setOnlyUseActivity(boolean onlyActivity) {
         this.onlyActivity = onlyActivity;
     }
 
@@ -63,7 +63,7 @@ public class a_2 {
     }
 
     /** Replaces the message with a string resource. */
-    public void q(int resId) {
+    public void setText(int resId) {
         if (textView != null) {
             textView.setText(resId);
         } else {
@@ -72,7 +72,7 @@ public class a_2 {
     }
 
     /** Shows the toast. */
-    public void t() {
+    public void show() {
         toast.show();
     }
 }

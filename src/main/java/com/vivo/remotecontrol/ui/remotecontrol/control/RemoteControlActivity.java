@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.sheet.i_2;
+import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.framework.themeicon.ThemeIconManager;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.RemoteControlApplication;
@@ -348,7 +348,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     public float lastClickY;
     public float lastTouchMoveX;
     public Dialog confirmDialog;
-    public i_2 functionSelectDialog;
+    public VBottomSheetDialog functionSelectDialog;
     public float lastTouchMoveY;
     public long lastScaleToastTime;
     public HoverEventHandler hoverEventHandler;
@@ -1349,7 +1349,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         return "desk";
     }
 
-    public static i_2 getFunctionSelectDialog(RemoteControlActivity activity) {
+    public static VBottomSheetDialog getFunctionSelectDialog(RemoteControlActivity activity) {
         return activity.functionSelectDialog;
     }
 
@@ -3388,8 +3388,8 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
     /**
      * Shows the function menu's content in a bottom sheet and returns the sheet.
      */
-    public final i_2 showBottomSheet(View contentView) {
-        i_2 sheet = new i_2(this);
+    public final VBottomSheetDialog showBottomSheet(View contentView) {
+        VBottomSheetDialog sheet = new VBottomSheetDialog(this);
         sheet.setContentView(contentView);
         sheet.show();
         return sheet;
@@ -4280,7 +4280,7 @@ public class RemoteControlActivity extends BaseActivity<RemoteControlPresenter> 
         mMask.setVisibility(View.VISIBLE);
     }
     public float startX;
-    public i_2 mFunctionSelectDialog;
+    public VBottomSheetDialog mFunctionSelectDialog;
     public float startY;
     public List mFunctionList;
     public FunctionSelectAdapter mFunctionSelectAdapter;

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 /** A dialog shown as a bottom sheet: its content fills the width at the bottom of the window. */
-public class i_2 extends Dialog {
+public class VBottomSheetDialog extends Dialog {
 
-    public i_2(Context context) {
+    public VBottomSheetDialog(Context context) {
         super(context);
     }
 
-    public i_2(Context context, int themeResId) {
+    public VBottomSheetDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.evmerel.account.base.utils.AccountBaseLib;
 import com.evmerel.account.base.utils.AccountSystemProperties;
-import com.vivo.c.c_2;
-import com.vivo.c.d;
+import com.vivo.c.ImeiUtils;
+import com.vivo.c.EmmcUtils;
 
 /**
  * Process-wide holder of device identifiers. Overseas gets only the ad-id source and other regions
@@ -56,7 +56,7 @@ public class IdentifierManagerHelper {
             mIdentifierGenerator.init(context);
         }
 
-        mEMMC = d.a();
+        mEMMC = EmmcUtils.getEmmcId();
         initSuccess = true;
     }
 
@@ -119,7 +119,7 @@ public class IdentifierManagerHelper {
         // The cached value is fetched again while it is null or empty, so a failed read is retried
         // on the next call.
         if (TextUtils.isEmpty(mIMEI)) {
-            mIMEI = c_2.a(AccountBaseLib.getContext());
+            mIMEI = ImeiUtils.getImei(AccountBaseLib.getContext());
         }
         return mIMEI;
     }

@@ -9,11 +9,11 @@ import android.text.TextUtils;
  * only to callers that hold the phone-state permission it asks for; otherwise, and on a device
  * without telephony, the result is null.
  */
-public final class c_2 {
-    private c_2() {
+public final class ImeiUtils {
+    private ImeiUtils() {
     }
 
-    public static String a(Context context) {
+    public static String getImei(Context context) {
         if (context == null) {
             return null;
         }

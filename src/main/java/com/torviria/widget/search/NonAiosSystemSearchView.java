@@ -1,5 +1,5 @@
 package com.torviria.widget.search;
 
 /** The search view that a VSearchView hosts when the AIOS search is off (see SystemSearchView). */
-public interface d_2 extends SystemSearchView {
+public interface NonAiosSystemSearchView extends SystemSearchView {
 }

@@ -1,6 +1,6 @@
 package app.talralin;
 
-import com.torviria.widget.telrirel.b_2;
+import com.torviria.widget.telrirel.TelriRelActionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class MenuConfig {
      * Null items are ignored. setItems, however, stores the caller's list as is, so changes made
      * through either reference are shared.
      */
-    public void addItem(b_2 item) {
+    public void addItem(TelriRelActionItem item) {
         if (item != null) {
             items.add(item);
         }

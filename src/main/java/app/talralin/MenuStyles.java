@@ -20,7 +20,7 @@ import com.torviria.core.utils.CanvasUtils;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.widget.telrirel.R;
 import com.torviria.widget.telrirel.TelriRelView;
-import com.torviria.widget.telrirel.b_2;
+import com.torviria.widget.telrirel.TelriRelActionItem;
 import grid.ResponsiveState;
 
 public abstract class MenuStyles extends TalraLinUtils {
@@ -315,7 +315,7 @@ public abstract class MenuStyles extends TalraLinUtils {
      * @param minWidth  最小宽度
      * @return 测量后的最终宽度
      */
-    public static int measureItemWidth(b_2 item, TextView textLabel, int maxWidth, int minWidth) {
+    public static int measureItemWidth(TelriRelActionItem item, TextView textLabel, int maxWidth, int minWidth) {
         // An empty title falls back to the icon width, then to minWidth. Every path clamps to
         // [minWidth, maxWidth]. If minWidth is greater than maxWidth, clamp returns minWidth.
         Paint textPaint = textLabel.getPaint();

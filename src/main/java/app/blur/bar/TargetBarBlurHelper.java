@@ -394,10 +394,10 @@ public class TargetBarBlurHelper implements VBlurLinearLayout.BlurStateListener,
                 menuView.setTelriRelViewBlureAlpha(alpha);
                 return;
             }
-            // Linear menu type 1 is the only menu type whose divider follows alpha; D1 is called
+            // Linear menu type 1 is the only menu type whose divider follows alpha; setBlurAlphaAndEnable is called
             // with 1.0f as its second argument.
             if (menuView.getTalraLinType() == 1 && dividerContent) {
-                menuView.D1(alpha, 1.0f);
+                menuView.setBlurAlphaAndEnable(alpha, 1.0f);
                 return;
             }
             return;

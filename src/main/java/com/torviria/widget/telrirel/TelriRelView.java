@@ -17,17 +17,17 @@ import java.util.List;
 public class TelriRelView extends FrameLayout {
 
     /** Told when an item is clicked. */
-    public interface p_2 {
-        void b(b_2 item);
+    public interface OnItemClickListener {
+        void onItemClick(TelriRelActionItem item);
 
         /** Told when an action of an item's pop-up (its index and action id) is clicked. */
-        default void d(b_2 item, int itemIndex, int clickActionState) {
+        default void onPopItemClick(TelriRelActionItem item, int itemIndex, int clickActionState) {
         }
     }
 
-    private final List<b_2> mItems = new ArrayList<>();
+    private final List<TelriRelActionItem> mItems = new ArrayList<>();
     private LinearLayout mItemLayout;
-    private p_2 mItemClickListener;
+    private OnItemClickListener mItemClickListener;
 
     private LinearLayout itemLayout() {
         if (mItemLayout == null) {
@@ -39,7 +39,7 @@ public class TelriRelView extends FrameLayout {
     }
 
     /** Adds an item to the bar. */
-    public void u0(final b_2 item) {
+    public void addItem(final TelriRelActionItem item) {
         if (item == null || mItems.contains(item)) {
             return;
         }
@@ -47,7 +47,7 @@ public class TelriRelView extends FrameLayout {
         View view = item.bind(getContext());
         view.setOnClickListener(v -> {
             if (item.isEnabled() && mItemClickListener != null) {
-                mItemClickListener.b(item);
+                mItemClickListener.onItemClick(item);
             }
         });
         itemLayout().addView(view, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
@@ -61,21 +61,21 @@ public class TelriRelView extends FrameLayout {
         for (Object group : groups) {
             if (group instanceof MenuConfig) {
                 for (Object item : ((MenuConfig) group).getItems()) {
-                    if (item instanceof b_2) {
-                        u0((b_2) item);
+                    if (item instanceof TelriRelActionItem) {
+                        addItem((TelriRelActionItem) item);
                     }
                 }
             }
         }
     }
 
-    public void w1(p_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         mItemClickListener = listener;
     }
 
     /** Shows the items' current icons, titles and enabled states. */
-    public void H0() {
-        for (b_2 item : mItems) {
+    public void refreshItems() {
+        for (TelriRelActionItem item : mItems) {
             item.refresh();
         }
     }
@@ -105,8 +105,8 @@ public class TelriRelView extends FrameLayout {
     public int Platform;
     public boolean e;
 
-    /** setBlurAlphaAndEnable, as the blur helper calls it. */
-    public Object D1(float value, float value2) {
+    /** The same as setBlurAlphaAndEnable, returning the view. */
+    public Object updateBlurAlpha(float value, float value2) {
         setBlurAlphaAndEnable(value, value2);
         return this;
     }
@@ -134,7 +134,7 @@ public class TelriRelView extends FrameLayout {
     }
 
     /** Removes all items from the bar. */
-    public Object l1() {
+    public Object removeAllItems() {
         mItems.clear();
         itemLayout().removeAllViews();
         return this;
@@ -174,10 +174,10 @@ public class TelriRelView extends FrameLayout {
     }
 
     /** Adds the given items, in order. */
-    public Object x1(List list) {
+    public Object addItems(List list) {
         for (Object item : list) {
-            if (item instanceof b_2) {
-                u0((b_2) item);
+            if (item instanceof TelriRelActionItem) {
+                addItem((TelriRelActionItem) item);
             }
         }
         return this;

@@ -59,7 +59,7 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vbadgedrawable.BadgeDrawable;
 import com.torviria.widget.telrirel.TelriRelView;
-import com.torviria.widget.telrirel.b_2;
+import com.torviria.widget.telrirel.TelriRelActionItem;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseContentFragment;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
@@ -185,7 +185,7 @@ import app.util3.NightModeUtil;
  * drop both ways, and the blur padding around the list.
  */
 public class ContentMainFragment extends BaseContentFragment {
-    public b_2 deleteMenuItem;
+    public TelriRelActionItem deleteMenuItem;
     public NewRemoteFileListAdapter fileListAdapter;
     public RemoteFileListResponseValue.RemoteFileBean currentFileBean;
     public RemoteFilePresenter fileDataModel;
@@ -260,7 +260,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public String[] navTitles;
     public RecyclerViewZalriNix blurEffectHelper;
     public BlurCallback2 blurScrollListener;
-    public b_2 saveMenuItem;
+    public TelriRelActionItem saveMenuItem;
     /**
      * initialMode and secondaryMode are set once in the constructor and are not read anywhere else
      * in this class.
@@ -589,43 +589,43 @@ public class ContentMainFragment extends BaseContentFragment {
                 @Override
                 public void run() {
                     if (DeviceUtils.isPad()) {
-                        saveMenuItem.r().setText(ContentMainFragment.this.getString(2131755964));
+                        saveMenuItem.getTitleView().setText(ContentMainFragment.this.getString(2131755964));
                     }
                     // Save is enabled only when at least one selected file is not already
                     // downloaded. Example: 5 selected with 5 already downloaded gives 0, so save
                     // is disabled.
                     if (fileDataModel.getSelectionManager().getSelectedCount()
                             - fileDataModel.getSelectedDownloadedCount() > 0) {
-                        saveMenuItem.D(true);
-                        saveMenuItem.E(FontIconUtils.getEnabledDrawable(requireContext(), 2131232106));
-                        if (saveMenuItem.h() != null) {
-                            saveMenuItem.h()
+                        saveMenuItem.setEnabled(true);
+                        saveMenuItem.setIcon(FontIconUtils.getEnabledDrawable(requireContext(), 2131232106));
+                        if (saveMenuItem.getIconView() != null) {
+                            saveMenuItem.getIconView()
                                     .setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232106));
                         }
                     } else {
-                        saveMenuItem.D(false);
-                        saveMenuItem.E(FontIconUtils.getDisabledDrawable(requireContext(), 2131232108));
-                        if (saveMenuItem.h() != null) {
-                            saveMenuItem.h()
+                        saveMenuItem.setEnabled(false);
+                        saveMenuItem.setIcon(FontIconUtils.getDisabledDrawable(requireContext(), 2131232108));
+                        if (saveMenuItem.getIconView() != null) {
+                            saveMenuItem.getIconView()
                                     .setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), 2131232108));
                         }
                     }
                     if (fileDataModel.getSelectionManager().getSelectedCount() > 0) {
-                        deleteMenuItem.D(true);
-                        deleteMenuItem.E(FontIconUtils.getEnabledDrawable(requireContext(), 2131232100));
-                        if (deleteMenuItem.h() != null) {
-                            deleteMenuItem.h()
+                        deleteMenuItem.setEnabled(true);
+                        deleteMenuItem.setIcon(FontIconUtils.getEnabledDrawable(requireContext(), 2131232100));
+                        if (deleteMenuItem.getIconView() != null) {
+                            deleteMenuItem.getIconView()
                                     .setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232100));
                         }
                     } else {
-                        deleteMenuItem.D(false);
-                        deleteMenuItem.E(FontIconUtils.getDisabledDrawable(requireContext(), 2131232101));
-                        if (deleteMenuItem.h() != null) {
-                            deleteMenuItem.h()
+                        deleteMenuItem.setEnabled(false);
+                        deleteMenuItem.setIcon(FontIconUtils.getDisabledDrawable(requireContext(), 2131232101));
+                        if (deleteMenuItem.getIconView() != null) {
+                            deleteMenuItem.getIconView()
                                     .setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), 2131232101));
                         }
                     }
-                    mMenuView.H0();
+                    mMenuView.refreshItems();
                 }
             }, 50L);
             return;
@@ -700,9 +700,9 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     private void initMenuView() {
         mMenuView.setVisibility(View.GONE);
-        saveMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), 2131232108),
+        saveMenuItem = new TelriRelActionItem(FontIconUtils.getDisabledDrawable(getContext(), 2131232108),
                 getString(DeviceUtils.isPad() ? 2131755964 : 2131755965), 0);
-        deleteMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), 2131232101), getString(2131755289), 1);
+        deleteMenuItem = new TelriRelActionItem(FontIconUtils.getDisabledDrawable(getContext(), 2131232101), getString(2131755289), 1);
         // One of the two menu layouts takes an action group; the other adds the items directly.
         if (AiosUtils.d(requireContext())) {
             MenuConfig actionGroup = new MenuConfig(1);
@@ -726,17 +726,17 @@ public class ContentMainFragment extends BaseContentFragment {
                     mMenuView.setFitSystemBarHeight(true);
                 }
             }
-            mMenuView.u0(saveMenuItem);
-            mMenuView.u0(deleteMenuItem);
+            mMenuView.addItem(saveMenuItem);
+            mMenuView.addItem(deleteMenuItem);
         }
         mMenuView.setShowPopItemIcon(true);
         mMenuView.setItemLayoutUIMode(3);
         // Both callbacks route the same way: id 0 saves the selection (leaving edit mode but
         // keeping the selection) and id 1 opens the delete dialog. Any other id is ignored.
-        mMenuView.w1(new TelriRelView.p_2() {
+        mMenuView.setOnItemClickListener(new TelriRelView.OnItemClickListener() {
             @Override
-            public void b(b_2 item) {
-                int id = item.n();
+            public void onItemClick(TelriRelActionItem item) {
+                int id = item.getItemId();
                 if (id != 0) {
                     if (id != 1) {
                         return;
@@ -754,7 +754,7 @@ public class ContentMainFragment extends BaseContentFragment {
             }
 
             @Override
-            public void d(b_2 item, int groupIndex, int id) {
+            public void onPopItemClick(TelriRelActionItem item, int groupIndex, int id) {
                 if (id != 0) {
                     if (id != 1) {
                         return;
@@ -770,10 +770,10 @@ public class ContentMainFragment extends BaseContentFragment {
             }
         });
         mMenuView.setClickable(true);
-        mMenuView.H0();
+        mMenuView.refreshItems();
         updateMenuViewPadding();
         mMenuView.setMenuSelectedChoiceMode(0);
-        deleteMenuItem.D(false);
+        deleteMenuItem.setEnabled(false);
     }
 
     /**
@@ -939,19 +939,19 @@ public class ContentMainFragment extends BaseContentFragment {
      * both button views exist.
      */
     private void refreshMenuIcons() {
-        ImageView deleteButton = deleteMenuItem.h();
-        ImageView saveButton = saveMenuItem.h();
+        ImageView deleteButton = deleteMenuItem.getIconView();
+        ImageView saveButton = saveMenuItem.getIconView();
         if (deleteButton != null && saveButton != null) {
             if (fileDataModel.getSelectionManager().getSelectedCount() > 0) {
-                deleteMenuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232100));
+                deleteMenuItem.getIconView().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232100));
             } else {
-                deleteMenuItem.h().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), 2131232101));
+                deleteMenuItem.getIconView().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), 2131232101));
             }
             if (fileDataModel.getSelectionManager().getSelectedCount() - fileDataModel.getSelectedDownloadedCount() > 0) {
-                saveMenuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232106));
+                saveMenuItem.getIconView().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), 2131232106));
                 return;
             }
-            saveMenuItem.h().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), 2131232108));
+            saveMenuItem.getIconView().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), 2131232108));
         }
     }
 
@@ -3105,11 +3105,11 @@ public class ContentMainFragment extends BaseContentFragment {
             ((VNavMenuItem) bottomNavigationView.getMenuLayout().getChildAt(0)).setTitle(getString(2131755917));
             ((VNavMenuItem) bottomNavigationView.getMenuLayout().getChildAt(1)).setTitle(getString(2131755854));
         }
-        saveMenuItem.P(getString(2131755965));
+        saveMenuItem.setTitle(getString(2131755965));
         if (DeviceUtils.isPad()) {
-            saveMenuItem.r().setText(getString(2131755964));
+            saveMenuItem.getTitleView().setText(getString(2131755964));
         }
-        deleteMenuItem.P(getString(2131755289));
+        deleteMenuItem.setTitle(getString(2131755289));
         tvLoading.setText(getString(2131755601));
         fileListAdapter.setUseAnimation(false);
         fileListAdapter.notifyDataSetChanged();

@@ -55,7 +55,7 @@ import com.torviria.widget.scrollbar.VFastListView;
 import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.telrirel.TelriRelView;
-import com.torviria.widget.telrirel.b_2;
+import com.torviria.widget.telrirel.TelriRelActionItem;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseActivity;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
@@ -108,7 +108,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     public boolean editMode = false;
     public RecentSavedFileAdapter adapter;
     public Dialog deleteDialog;
-    public b_2 menuItem;
+    public TelriRelActionItem menuItem;
     public BlurCallback2 scrollListener;
 
     public int totalItemCount;
@@ -471,13 +471,13 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
                 params.bottomMargin = 0;
                 mMenuView.setLayoutParams(params);
             }
-            mMenuView.u0(menuItem);
+            mMenuView.addItem(menuItem);
         }
 
         mMenuView.setShowPopItemIcon(true);
-        mMenuView.w1(new TelriRelView.p_2() {
+        mMenuView.setOnItemClickListener(new TelriRelView.OnItemClickListener() {
             @Override
-            public void b(b_2 item) {
+            public void onItemClick(TelriRelActionItem item) {
                 showDeleteConfirmDialog();
             }
         });
@@ -486,8 +486,8 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         mMenuView.setMenuSelectedChoiceMode(0);
         // The delete item starts disabled. refreshMenuState enables it once at least one file is
         // pending.
-        menuItem.D(false);
-        mMenuView.H0();
+        menuItem.setEnabled(false);
+        mMenuView.refreshItems();
         updateMenuPadding();
     }
 
@@ -598,7 +598,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
     }
 
     public final void updateMenuIcon() {
-        ImageView actionButton = menuItem.h();
+        ImageView actionButton = menuItem.getIconView();
         if (actionButton != null) {
             int selectedCount = presenter.getPendingFiles().size();
             if (selectedCount > 0) {
@@ -705,13 +705,13 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
             @Override
             public void run() {
                 if (presenter.getPendingFiles().size() > 0) {
-                    menuItem.D(true);
-                    menuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(getBaseContext(), R.drawable.passed_file_delete_theme_btn));
+                    menuItem.setEnabled(true);
+                    menuItem.getIconView().setImageDrawable(FontIconUtils.getEnabledDrawable(getBaseContext(), R.drawable.passed_file_delete_theme_btn));
                 } else {
-                    menuItem.D(false);
-                    menuItem.h().setImageDrawable(FontIconUtils.getDisabledDrawable(getBaseContext(), R.drawable.passed_send_file_delete_btn));
+                    menuItem.setEnabled(false);
+                    menuItem.getIconView().setImageDrawable(FontIconUtils.getDisabledDrawable(getBaseContext(), R.drawable.passed_send_file_delete_btn));
                 }
-                mMenuView.H0();
+                mMenuView.refreshItems();
             }
         }, 100L);
     }
@@ -800,7 +800,7 @@ public class RecentSavedFileActivity extends BaseActivity<DownloadListPresenter>
         super.onCreate(savedInstanceState);
         setTransparentStatusBar(false);
         // Initialize menu item
-        menuItem = new b_2(
+        menuItem = new TelriRelActionItem(
                 FontIconUtils.getDisabledDrawable(getBaseContext(), R.drawable.passed_send_file_delete_btn),
                 getString(R.string.delete),
                 0);

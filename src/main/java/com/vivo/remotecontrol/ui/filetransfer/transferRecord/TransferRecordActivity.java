@@ -56,7 +56,7 @@ import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.telrirel.TelriRelView;
-import com.torviria.widget.telrirel.b_2;
+import com.torviria.widget.telrirel.TelriRelActionItem;
 import com.vivo.remotecontrol.R;
 import org.greenrobot.eventbus.EventBus;
 import com.vivo.remotecontrol.helper.DialogHolder;
@@ -103,8 +103,8 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     public UploadListFragment uploadFragment;
     /*下载传输记录*/
     public DownListFragment downloadFragment;
-    public b_2 selectItem;
-    public b_2 deleteItem;
+    public TelriRelActionItem selectItem;
+    public TelriRelActionItem deleteItem;
     public final ActivityResultLauncher<Intent> settingsLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> onSettingsResult(result));
@@ -166,14 +166,14 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 params.bottomMargin = 0;
                 mMenuView.setLayoutParams(params);
             }
-            mMenuView.u0(deleteItem);
-            mMenuView.u0(selectItem);
+            mMenuView.addItem(deleteItem);
+            mMenuView.addItem(selectItem);
         }
         mMenuView.setShowPopItemIcon(true);
-        mMenuView.w1(new TelriRelView.p_2() {
+        mMenuView.setOnItemClickListener(new TelriRelView.OnItemClickListener() {
             @Override
-            public void b(b_2 item) {
-                switch (item.n()) {
+            public void onItemClick(TelriRelActionItem item) {
+                switch (item.getItemId()) {
                     case 0:
                         if (mPager.getCurrentItem() == 0) {
                             int selectSize = downloadFragment.getSelectedItems().size();
@@ -226,7 +226,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             }
 
             @Override
-            public void d(b_2 item, int itemIndex, int clickActionState) {
+            public void onPopItemClick(TelriRelActionItem item, int itemIndex, int clickActionState) {
                 switch (clickActionState) {
                     case 0:
                         if (mPager.getCurrentItem() == 0) {
@@ -274,10 +274,10 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         mMenuView.setClickable(true);
 
         // Both items start disabled. They are enabled only once a selection exists.
-        selectItem.D(false);
-        deleteItem.D(false);
+        selectItem.setEnabled(false);
+        deleteItem.setEnabled(false);
 
-        mMenuView.H0();
+        mMenuView.refreshItems();
         updateMenuPadding();
     }
 
@@ -417,17 +417,17 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 // After select-all, sharing is enabled right away. Delete is enabled only if the
                 // adapter reports a finished entry among the selection, so updateSelectionState
                 // must run before that flag is read.
-                selectItem.D(true);
-                selectItem.E(FontIconUtils.getThemedDrawable(this, 2131232100));
-                if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, 2131232100));
+                selectItem.setEnabled(true);
+                selectItem.setIcon(FontIconUtils.getThemedDrawable(this, 2131232100));
+                if (selectItem.getIconView() != null) {
+                    selectItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(this, 2131232100));
                 }
                 ((DownListFragment) currFragment).updateSelectionState();
                 if (DownListAdapter.selectedCanDelete) {
-                    deleteItem.D(true);
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    deleteItem.setEnabled(true);
+                    deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
                     }
                 }
                 downloadSelectMode = true;
@@ -436,15 +436,15 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 selectedCount = ((DownListFragment) currFragment).getSelectedCount();
             } else {
                 mUnselectTitle.setCenterTitleText(getString(2131755996));
-                selectItem.D(false);
-                selectItem.E(FontIconUtils.getDrawable(this, 2131232101));
-                if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, 2131232101));
+                selectItem.setEnabled(false);
+                selectItem.setIcon(FontIconUtils.getDrawable(this, 2131232101));
+                if (selectItem.getIconView() != null) {
+                    selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(this, 2131232101));
                 }
-                deleteItem.D(false);
-                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
-                if (deleteItem.h() != null) {
-                    deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                deleteItem.setEnabled(false);
+                deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                if (deleteItem.getIconView() != null) {
+                    deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
                 }
                 downloadSelectMode = false;
             }
@@ -452,37 +452,37 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             ((UploadListFragment) currFragment).selectAll(selectAllMode);
             if (selectAllMode) {
                 mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), ((UploadListFragment) currFragment).getSelectedCount()));
-                selectItem.D(true);
-                selectItem.E(FontIconUtils.getThemedDrawable(this, 2131232100));
-                if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, 2131232100));
+                selectItem.setEnabled(true);
+                selectItem.setIcon(FontIconUtils.getThemedDrawable(this, 2131232100));
+                if (selectItem.getIconView() != null) {
+                    selectItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(this, 2131232100));
                 }
                 // For uploads, delete is enabled when hasSelection() returns false. This is the
                 // same test used in onResult and setLightStatusBar, so keep the three in step.
                 if (!((UploadListFragment) currFragment).hasSelection()) {
-                    deleteItem.D(true);
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    deleteItem.setEnabled(true);
+                    deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
                     }
                 }
                 downloadSelectMode = true;
                 selectedCount = ((UploadListFragment) currFragment).getSelectedCount();
             } else {
                 mUnselectTitle.setCenterTitleText(getString(2131755996));
-                selectItem.D(false);
-                selectItem.E(FontIconUtils.getDrawable(this, 2131232101));
-                if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, 2131232101));
+                selectItem.setEnabled(false);
+                selectItem.setIcon(FontIconUtils.getDrawable(this, 2131232101));
+                if (selectItem.getIconView() != null) {
+                    selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(this, 2131232101));
                 }
-                deleteItem.D(false);
-                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
-                if (deleteItem.h() != null) {
-                    deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                deleteItem.setEnabled(false);
+                deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                if (deleteItem.getIconView() != null) {
+                    deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
                 }
                 downloadSelectMode = false;
             }
-            mMenuView.H0();
+            mMenuView.refreshItems();
         }
     }
 
@@ -850,9 +850,9 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             setNavigationBarColor2(getResources().getColor(2131101099, null));
         }
         // The items must exist before setupBottomMenu, which adds them to the menu and disables
-        // them. The third argument is the id that b() switches on: 0 shares and 1 deletes.
-        deleteItem = new b_2(FontIconUtils.getDrawable(this, 2131232119), getString(2131756023), 0);
-        selectItem = new b_2(FontIconUtils.getDrawable(this, 2131232101), getString(2131755289), 1);
+        // them. The third argument is the id that onItemClick() switches on: 0 shares and 1 deletes.
+        deleteItem = new TelriRelActionItem(FontIconUtils.getDrawable(this, 2131232119), getString(2131756023), 0);
+        selectItem = new TelriRelActionItem(FontIconUtils.getDrawable(this, 2131232101), getString(2131755289), 1);
         setupBottomMenu();
     }
 
@@ -1052,44 +1052,44 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         // Restores the menu icons for the current selection state, because the theme change may
         // have replaced the drawables.
         if (downloadSelectMode) {
-            selectItem.E(FontIconUtils.getThemedDrawable(this, 2131232100));
-            if (selectItem.h() != null) {
-                selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, 2131232100));
+            selectItem.setIcon(FontIconUtils.getThemedDrawable(this, 2131232100));
+            if (selectItem.getIconView() != null) {
+                selectItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(this, 2131232100));
             }
             if (mPager.getCurrentItem() == 0) {
                 downloadFragment.updateSelectionState();
                 if (DownListAdapter.selectedCanDelete) {
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
                     }
                 } else {
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                    deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
                     }
                 }
             } else {
                 if (!uploadFragment.hasSelection()) {
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, 2131232118));
                     }
                 } else {
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                    deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
                     }
                 }
             }
         } else {
-            if (selectItem != null && selectItem.h() != null) {
-                selectItem.E(FontIconUtils.getDrawable(this, 2131232101));
-                selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, 2131232101));
+            if (selectItem != null && selectItem.getIconView() != null) {
+                selectItem.setIcon(FontIconUtils.getDrawable(this, 2131232101));
+                selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(this, 2131232101));
             }
-            if (deleteItem != null && deleteItem.h() != null) {
-                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
-                deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+            if (deleteItem != null && deleteItem.getIconView() != null) {
+                deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
+                deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232119));
             }
         }
         // Background colors and dividers are reapplied here because the light or dark change can
@@ -1153,18 +1153,18 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         updateMenuVisibility();
         setTabsEnabled(false);
         animateTabAlpha(false);
-        selectItem.D(false);
-        selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232101));
-        if (selectItem.h() != null) {
-            selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232101));
+        selectItem.setEnabled(false);
+        selectItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232101));
+        if (selectItem.getIconView() != null) {
+            selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, 2131232101));
         }
-        deleteItem.D(false);
-        deleteItem.E(FontIconUtils.getDrawable(this, 2131232119));
-        if (deleteItem.h() != null) {
-            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(this, 2131232119));
+        deleteItem.setEnabled(false);
+        deleteItem.setIcon(FontIconUtils.getDrawable(this, 2131232119));
+        if (deleteItem.getIconView() != null) {
+            deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(this, 2131232119));
         }
         downloadSelectMode = false;
-        mMenuView.H0();
+        mMenuView.refreshItems();
     }
 
     public final void onDeleteConfirmed(DialogInterface dialog, int which) {
@@ -1247,51 +1247,51 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 }
                 if (count == 0) {
                     mUnselectTitle.setCenterTitleText(getString(2131755996));
-                    selectItem.D(false);
-                    selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
-                    if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
+                    selectItem.setEnabled(false);
+                    selectItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
+                    if (selectItem.getIconView() != null) {
+                        selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
                     }
-                    deleteItem.D(false);
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                    deleteItem.setEnabled(false);
+                    deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
                     }
                     downloadSelectMode = false;
                 } else if (count == 1) {
                     mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), count));
-                    selectItem.D(true);
-                    selectItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
-                    if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
+                    selectItem.setEnabled(true);
+                    selectItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
+                    if (selectItem.getIconView() != null) {
+                        selectItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
                     }
                     if (!uploadFragment.hasSelection()) {
-                        deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        deleteItem.setEnabled(true);
+                        deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
                         }
                     } else {
-                        deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        deleteItem.setEnabled(false);
+                        deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
                         }
                     }
                     downloadSelectMode = true;
                 } else {
                     mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), count));
                     if (!uploadFragment.hasSelection()) {
-                        deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        deleteItem.setEnabled(true);
+                        deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
                         }
                     } else {
-                        deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        deleteItem.setEnabled(false);
+                        deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
                         }
                     }
                 }
@@ -1299,7 +1299,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 // and the share checks use the fragment's own view of the selection.
                 selectAllMode = changeEditButtonUIMode;
                 selectedCount = count;
-                mMenuView.H0();
+                mMenuView.refreshItems();
             }
 
         }, 100);
@@ -1319,36 +1319,36 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 }
                 if (count == 0) {
                     mUnselectTitle.setCenterTitleText(getString(2131755996));
-                    selectItem.D(false);
-                    selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
-                    if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
+                    selectItem.setEnabled(false);
+                    selectItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
+                    if (selectItem.getIconView() != null) {
+                        selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232101));
                     }
-                    deleteItem.D(false);
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                    deleteItem.setEnabled(false);
+                    deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
                     }
                     downloadSelectMode = false;
                 } else if (count == 1) {
                     mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), count));
-                    selectItem.D(true);
-                    selectItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
-                    if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
+                    selectItem.setEnabled(true);
+                    selectItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
+                    if (selectItem.getIconView() != null) {
+                        selectItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232100));
                     }
                     downloadFragment.updateSelectionState();
                     if (DownListAdapter.selectedCanDelete) {
-                        deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        deleteItem.setEnabled(true);
+                        deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
                         }
                     } else {
-                        deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        deleteItem.setEnabled(false);
+                        deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
                         }
                     }
                     downloadSelectMode = true;
@@ -1356,23 +1356,23 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                     mUnselectTitle.setCenterTitleText(String.format(getString(2131755109), count));
                     downloadFragment.updateSelectionState();
                     if (DownListAdapter.selectedCanDelete) {
-                        deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        deleteItem.setEnabled(true);
+                        deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), 2131232118));
                         }
                     } else {
-                        deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        deleteItem.setEnabled(false);
+                        deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), 2131232119));
                         }
                     }
                 }
 
                 selectAllMode = changeEditButtonUIMode;
                 selectedCount = count;
-                mMenuView.H0();
+                mMenuView.refreshItems();
             }
         }, 100);
     }

@@ -136,7 +136,7 @@ public class RecentSavedFileActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         // The delete item asks for confirmation, then removes the record.
-        ((View) activity.menuItem.h().getParent()).performClick();
+        ((View) activity.menuItem.getIconView().getParent()).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         ((c_2) dialog).i(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -154,7 +154,7 @@ public class RecentSavedFileActivityTest {
         assertTrue(activity.presenter.getPendingFiles().isEmpty());
         selectAll.onClick(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ((View) activity.menuItem.h().getParent()).performClick();
+        ((View) activity.menuItem.getIconView().getParent()).performClick();
         ((c_2) ShadowDialog.getLatestDialog()).i(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> activity.presenter.getFiles().isEmpty());
         assertFalse(activity.editMode);

@@ -146,8 +146,8 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     public long lastSearchTime = 0;
     public final int clickIntervalMs = 500;
 
-    public com.torviria.widget.telrirel.b_2 firstMenuItem;
-    public com.torviria.widget.telrirel.b_2 secondMenuItem;
+    public com.torviria.widget.telrirel.TelriRelActionItem firstMenuItem;
+    public com.torviria.widget.telrirel.TelriRelActionItem secondMenuItem;
     public SearchFileViewModel searchViewModel;
 
     public int pendingPosition = -1; // 待切换的目标位置，-1表示无待切换
@@ -1043,8 +1043,8 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
 
     private void initMenu() {
         mMenuView.setVisibility(View.GONE);
-        firstMenuItem = new com.torviria.widget.telrirel.b_2(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_fv_share_outline), getString(!DeviceUtils.isPadDevice() ? R.string.remote_share : R.string.remote_save_pad), 0);
-        secondMenuItem = new com.torviria.widget.telrirel.b_2(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_remote_menu_delete), getString(R.string.delete), 1);
+        firstMenuItem = new com.torviria.widget.telrirel.TelriRelActionItem(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_fv_share_outline), getString(!DeviceUtils.isPadDevice() ? R.string.remote_share : R.string.remote_save_pad), 0);
+        secondMenuItem = new com.torviria.widget.telrirel.TelriRelActionItem(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_remote_menu_delete), getString(R.string.delete), 1);
 
         if (AiosUtils.d(requireContext())) {
             MenuConfig menuConfig = new MenuConfig(1);
@@ -1063,17 +1063,17 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                 layoutParams.bottomMargin = 0;
                 mMenuView.setLayoutParams(layoutParams);
             }
-            mMenuView.u0(firstMenuItem);
-            mMenuView.u0(secondMenuItem);
+            mMenuView.addItem(firstMenuItem);
+            mMenuView.addItem(secondMenuItem);
         }
         mMenuView.setShowPopItemIcon(true);
         mMenuView.setItemLayoutUIMode(3);
-        mMenuView.w1(new TelriRelView.p_2() {
+        mMenuView.setOnItemClickListener(new TelriRelView.OnItemClickListener() {
             @Override
-            public void b(com.torviria.widget.telrirel.b_2 item) {
+            public void onItemClick(com.torviria.widget.telrirel.TelriRelActionItem item) {
                 // The ids 0 and 1 match the third constructor argument of firstMenuItem and
                 // secondMenuItem.
-                switch (item.n()) {
+                switch (item.getItemId()) {
                     case 0:
                         if (currentTab != null) {
                             currentTab.clickSave();
@@ -1090,10 +1090,10 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             }
         });
         mMenuView.setClickable(true);
-        mMenuView.H0();
+        mMenuView.refreshItems();
         mMenuView.setMenuSelectedChoiceMode(0);
         // The delete item starts out disabled.
-        secondMenuItem.D(false);
+        secondMenuItem.setEnabled(false);
         exitEditMode();
     }
 

@@ -110,9 +110,9 @@ public class SearchTabFragment extends BaseContentFragment {
     @BindView(2131297479)
     RecyclerViewScrollBarLayout mScrollBarLayout;
 
-    public com.torviria.widget.telrirel.b_2 saveMenuItem;
+    public com.torviria.widget.telrirel.TelriRelActionItem saveMenuItem;
     public BlurCallback2 blurCallback;
-    public com.torviria.widget.telrirel.b_2 deleteMenuItem;
+    public com.torviria.widget.telrirel.TelriRelActionItem deleteMenuItem;
     public SearchFileListAdapter adapter;
     public RemoteFilePresenter presenter;
     public SearchFileViewModel viewModel;
@@ -294,36 +294,36 @@ public class SearchTabFragment extends BaseContentFragment {
             public void run() {
                 List arrayList = new ArrayList<>();
                 if (DeviceUtils.isPadDevice()) {
-                    SearchTabFragment.this.saveMenuItem.r().setText(SearchTabFragment.this.getString(2131755964));
+                    SearchTabFragment.this.saveMenuItem.getTitleView().setText(SearchTabFragment.this.getString(2131755964));
                 }
                 // saving needs at least one selected item that is not a folder
                 if (SearchTabFragment.this.presenter.getSelectionManager().getCount() - SearchTabFragment.this.presenter.countFolders() > 0) {
-                    SearchTabFragment.this.saveMenuItem.D(true);
-                    SearchTabFragment.this.saveMenuItem.E(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232106));
-                    SearchTabFragment.this.saveMenuItem.h().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232106));
+                    SearchTabFragment.this.saveMenuItem.setEnabled(true);
+                    SearchTabFragment.this.saveMenuItem.setIcon(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232106));
+                    SearchTabFragment.this.saveMenuItem.getIconView().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232106));
                 } else {
-                    SearchTabFragment.this.saveMenuItem.D(false);
-                    SearchTabFragment.this.saveMenuItem.E(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232108));
-                    SearchTabFragment.this.saveMenuItem.h().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232108));
+                    SearchTabFragment.this.saveMenuItem.setEnabled(false);
+                    SearchTabFragment.this.saveMenuItem.setIcon(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232108));
+                    SearchTabFragment.this.saveMenuItem.getIconView().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232108));
                 }
                 arrayList.add(SearchTabFragment.this.saveMenuItem);
                 // Delete is enabled for any selection, folders included. Save requires at least
                 // one non-folder: for example, 3 selected of which 3 are folders gives 0, so save
                 // is disabled.
                 if (SearchTabFragment.this.presenter.getSelectionManager().getCount() > 0) {
-                    SearchTabFragment.this.deleteMenuItem.D(true);
-                    SearchTabFragment.this.deleteMenuItem.E(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232100));
-                    SearchTabFragment.this.deleteMenuItem.h().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232100));
+                    SearchTabFragment.this.deleteMenuItem.setEnabled(true);
+                    SearchTabFragment.this.deleteMenuItem.setIcon(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232100));
+                    SearchTabFragment.this.deleteMenuItem.getIconView().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), 2131232100));
                 } else {
-                    SearchTabFragment.this.deleteMenuItem.D(false);
-                    SearchTabFragment.this.deleteMenuItem.E(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232101));
-                    SearchTabFragment.this.deleteMenuItem.h().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232101));
+                    SearchTabFragment.this.deleteMenuItem.setEnabled(false);
+                    SearchTabFragment.this.deleteMenuItem.setIcon(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232101));
+                    SearchTabFragment.this.deleteMenuItem.getIconView().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), 2131232101));
                 }
                 arrayList.add(SearchTabFragment.this.deleteMenuItem);
                 // The item list is rebuilt from scratch each time, in the order save then delete.
-                SearchTabFragment.this.menuView.l1();
-                SearchTabFragment.this.menuView.x1(arrayList);
-                SearchTabFragment.this.menuView.H0();
+                SearchTabFragment.this.menuView.removeAllItems();
+                SearchTabFragment.this.menuView.addItems(arrayList);
+                SearchTabFragment.this.menuView.refreshItems();
             }
         }, 100L);
     }
@@ -549,11 +549,11 @@ public class SearchTabFragment extends BaseContentFragment {
         }
         this.tvLoding.setText(getString(2131755982));
         this.fileListView.showMessage(getResources().getQuantityString(2131623951, this.fileList.size(), this.fileList.size()));
-        this.saveMenuItem.P(getString(2131755965));
+        this.saveMenuItem.setTitle(getString(2131755965));
         if (DeviceUtils.isPadDevice()) {
-            this.saveMenuItem.r().setText(getString(2131755964));
+            this.saveMenuItem.getTitleView().setText(getString(2131755964));
         }
-        this.deleteMenuItem.P(getString(2131755289));
+        this.deleteMenuItem.setTitle(getString(2131755289));
         this.adapter.setUseAnimation(false);
         this.adapter.notifyDataSetChanged();
     }
@@ -991,7 +991,7 @@ public class SearchTabFragment extends BaseContentFragment {
         this.headerHeight = vBlurLinearLayout.getMeasuredHeight() + DensityUtils2.a(0.0f);
     }
 
-    public void setMenuView(TelriRelView telriRelView, com.torviria.widget.telrirel.b_2 saveItem, com.torviria.widget.telrirel.b_2 deleteItem) {
+    public void setMenuView(TelriRelView telriRelView, com.torviria.widget.telrirel.TelriRelActionItem saveItem, com.torviria.widget.telrirel.TelriRelActionItem deleteItem) {
         this.menuView = telriRelView;
         this.saveMenuItem = saveItem;
         this.deleteMenuItem = deleteItem;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** An action item of a TelriRelView: icon, title, id and enabled state, with its view once shown. */
-public class b_2 {
+public class TelriRelActionItem {
     private Drawable icon;
     private CharSequence title;
     private final int itemId;
@@ -17,7 +17,7 @@ public class b_2 {
     private ImageView iconView;
     private TextView titleView;
 
-    public b_2(Drawable icon, CharSequence title, int itemId) {
+    public TelriRelActionItem(Drawable icon, CharSequence title, int itemId) {
         this.icon = icon;
         this.title = title;
         this.itemId = itemId;
@@ -36,12 +36,12 @@ public class b_2 {
     }
 
     /** The item's id. */
-    public int n() {
+    public int getId() {
         return itemId;
     }
 
     /** Enables or disables the item. */
-    public void D(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         refresh();
     }
@@ -51,23 +51,23 @@ public class b_2 {
     }
 
     /** Replaces the icon. */
-    public void E(Drawable icon) {
+    public void setIcon(Drawable icon) {
         this.icon = icon;
         refresh();
     }
 
     /** The icon view, once the item is shown in a TelriRelView (null before). */
-    public ImageView h() {
+    public ImageView getIconView() {
         return iconView;
     }
 
     /** The title view, once the item is shown in a TelriRelView (null before). */
-    public TextView r() {
+    public TextView getTitleView() {
         return titleView;
     }
 
     /** Replaces the title. */
-    public void P(CharSequence title) {
+    public void setTitle(CharSequence title) {
         this.title = title;
         refresh();
     }

@@ -33,7 +33,7 @@ import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.search.VSearchView2;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.c_2;
+import com.torviria.widget.tabs.internal.VTabLayoutMediator;
 import com.torviria.widget.telrirel.TelriRelView;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseContentFragment;
@@ -107,7 +107,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     TextView tvLoding;
 
     public List<SearchTabFragment> tabFragments = new ArrayList<>();
-    public c_2 tabMediator;
+    public VTabLayoutMediator tabMediator;
 
     public RemoteFileActivity activity;
     public SearchTabFragment currentTab;
@@ -593,9 +593,9 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         // can still receive clearData and search keys.
         mViewPager.setOffscreenPageLimit(8);
 
-        tabMediator = new c_2(mTabLayout, mViewPager, (tab, position) -> mTabLayout.s5(tab, tabTitles[position]));
+        tabMediator = new VTabLayoutMediator(mTabLayout, mViewPager, (tab, position) -> mTabLayout.s5(tab, tabTitles[position]));
 
-        tabMediator.a();
+        tabMediator.attach();
         // This needs initTabFragments to have run already (initView before
         // initListeners). Otherwise get(selectedPosition) throws on an empty list.
         currentTab = tabFragments.get(selectedPosition);
@@ -800,7 +800,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         if (tabMediator != null) {
             // This detaches the tab mediator from the tabs and pager. The pager callback is
             // unregistered just before it.
-            tabMediator.b();
+            tabMediator.detach();
         }
 
 

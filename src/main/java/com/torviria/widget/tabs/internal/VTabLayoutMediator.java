@@ -4,32 +4,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
- * Links a VTabLayoutInternal to a ViewPager2 (shrunk name of a tab-layout mediator): a() attaches,
- * making one tab per page and keeping tab and page selection in step; b() detaches.
+ * Links a VTabLayoutInternal to a ViewPager2: attach() makes one tab per page and keeps tab and
+ * page selection in step; detach() undoes it.
  */
-public final class c_2 {
+public final class VTabLayoutMediator {
 
     /** Sets up the tab made for the page at position, e.g. its text. */
-    public interface a {
-        void a(VTabLayoutInternal.Tab tab, int position);
+    public interface TabConfigurationStrategy {
+        void onConfigureTab(VTabLayoutInternal.Tab tab, int position);
     }
 
     private final VTabLayoutInternal tabLayout;
     private final ViewPager2 viewPager;
-    private final a strategy;
+    private final TabConfigurationStrategy strategy;
     private RecyclerView.Adapter<?> adapter;
     private boolean attached;
     private ViewPager2.OnPageChangeCallback pageCallback;
     private VTabLayoutInternal.TabSelectionListener tabListener;
     private RecyclerView.AdapterDataObserver dataObserver;
 
-    public c_2(VTabLayoutInternal tabLayout, ViewPager2 viewPager, a strategy) {
+    public VTabLayoutMediator(VTabLayoutInternal tabLayout, ViewPager2 viewPager, TabConfigurationStrategy strategy) {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.strategy = strategy;
     }
 
-    public void a() {
+    public void attach() {
         if (attached) {
             throw new IllegalStateException("TabLayoutMediator is already attached");
         }
@@ -107,7 +107,7 @@ public final class c_2 {
         tabLayout.setIndicatorPosition(viewPager.getCurrentItem(), 0f);
     }
 
-    public void b() {
+    public void detach() {
         if (adapter != null && dataObserver != null) {
             adapter.unregisterAdapterDataObserver(dataObserver);
         }
@@ -133,7 +133,7 @@ public final class c_2 {
         int current = Math.min(viewPager.getCurrentItem(), count - 1);
         for (int i = 0; i < count; i++) {
             VTabLayoutInternal.Tab tab = tabLayout.newTab();
-            strategy.a(tab, i);
+            strategy.onConfigureTab(tab, i);
             tabLayout.addTab(tab, i, i == current);
         }
     }

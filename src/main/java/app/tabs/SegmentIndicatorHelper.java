@@ -209,8 +209,8 @@ public class SegmentIndicatorHelper {
     private void updateTabCenters() {
         tabCenters = new int[tabLayout.getTabCount()];
         for (int i = 0; i < tabCenters.length; i++) {
-            VTabLayoutInternal.p_2 tab = tabLayout.r1(i);
-            if (tab != null && tab.i != null && tab.i.getVisibility() == android.view.View.VISIBLE) {
+            VTabLayoutInternal.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null && tab.view != null && tab.view.getVisibility() == android.view.View.VISIBLE) {
                 Rect bounds = getTabBounds(i);
                 tabCenters[i] = (int) (bounds.left + bounds.width() / 2.0f);
             } else {
@@ -259,7 +259,7 @@ public class SegmentIndicatorHelper {
         // Every tab view is deselected on press; endDrag reselects only the tab the gesture
         // finishes on.
         for (int i = 0; i < count; i++) {
-            tabLayout.r1(i).i.setSelected(false);
+            tabLayout.getTabAt(i).view.setSelected(false);
         }
         if (indicatorAnimator != null && indicatorAnimator.isRunning()) {
             indicatorAnimator.cancel();
@@ -316,15 +316,15 @@ public class SegmentIndicatorHelper {
         activePointerId = -1;
         selectionPending = false;
         recycleVelocityTracker();
-        VTabLayoutInternal.p_2 tab = tabLayout.r1(selectedPosition);
-        if ((tab != null) && (tab.i != null)) {
-            TextView textView = tab.i.getTextView();
+        VTabLayoutInternal.Tab tab = tabLayout.getTabAt(selectedPosition);
+        if ((tab != null) && (tab.view != null)) {
+            TextView textView = tab.view.getTextView();
             if (textView != null) {
                 textView.setSelected(true);
             }
             // Commits the selection to the layout only at release; the drag itself changes only
             // the visual state.
-            tabLayout.i2(tab, false, true);
+            tabLayout.selectTab(tab, false);
         }
     }
 
@@ -357,8 +357,8 @@ public class SegmentIndicatorHelper {
         float rawY = event.getY();
         VTabLayoutInternal internal = tabLayout;
         int position = internal.getSelectedTabPosition();
-        VTabLayoutInternal.p_2 tab = internal.r1(position);
-        android.view.View selectedView = tab.i;
+        VTabLayoutInternal.Tab tab = internal.getTabAt(position);
+        android.view.View selectedView = tab.view;
         Rect localRect = new Rect();
         localRect.set(selectedView.getLeft(), selectedView.getTop(), selectedView.getRight(), selectedView.getBottom());
         android.view.View container = tabLayout.mSlidingTabIndicator;
@@ -466,8 +466,8 @@ public class SegmentIndicatorHelper {
 
     private int getTabIndexAt(float x) {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            VTabLayoutInternal.p_2 tab = tabLayout.r1(i);
-            if (tab != null && tab.i != null && tab.i.getVisibility() == android.view.View.VISIBLE) {
+            VTabLayoutInternal.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null && tab.view != null && tab.view.getVisibility() == android.view.View.VISIBLE) {
                 Rect bounds = getTabBounds(i);
                 if (x >= bounds.left && x <= bounds.right) return i;
             }
@@ -480,9 +480,9 @@ public class SegmentIndicatorHelper {
      * calling again; a missing tab gives an empty Rect.
      */
     private Rect getTabBounds(int index) {
-        VTabLayoutInternal.p_2 tab = tabLayout.r1(index);
-        if (tab != null && tab.i != null) {
-            android.view.View view = tab.i;
+        VTabLayoutInternal.Tab tab = tabLayout.getTabAt(index);
+        if (tab != null && tab.view != null) {
+            android.view.View view = tab.view;
             tabBounds.set(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             android.view.View container = tabLayout.mSlidingTabIndicator;
             tabBounds.offset(container.getLeft(), container.getTop());

@@ -69,7 +69,7 @@ public abstract class TabItemStyleUtils  {
         }
     }
 
-    public static void applyTabItemFillet(Context context , VTabLayoutInternal.p_2 tab, TabLayoutIndicator tabStyle) {
+    public static void applyTabItemFillet(Context context , VTabLayoutInternal.TabImpl tab, TabLayoutIndicator tabStyle) {
 
         // cornerRadius is refreshed on every call, so a tab reflects the current setting.
         updateCornerRadius(context);
@@ -79,18 +79,18 @@ public abstract class TabItemStyleUtils  {
 
         // A single tab gets the outer radius on all four corners. The first tab gets it on corners
         // 1 and 2, the last on 3 and 4, and middle tabs use innerCornerRadius everywhere.
-        if (tab.h.getTabCount() == 1) {
+        if (tab.parent.getTabCount() == 1) {
 
             tabStyleView.setFillet(1, cornerRadius);
             tabStyleView.setFillet(2, cornerRadius);
             tabStyleView.setFillet(3, cornerRadius);
             tabStyleView.setFillet(4, cornerRadius);
-        } else if (tab.i() == 0) {
+        } else if (tab.getPosition() == 0) {
             tabStyleView.setFillet(1, cornerRadius);
             tabStyleView.setFillet(2, cornerRadius);
             tabStyleView.setFillet(3, innerCornerRadius);
             tabStyleView.setFillet(4, innerCornerRadius);
-        } else if (tab.i() == tab.h.getTabCount() - 1) {
+        } else if (tab.getPosition() == tab.parent.getTabCount() - 1) {
             tabStyleView.setFillet(1, innerCornerRadius);
             tabStyleView.setFillet(2, innerCornerRadius);
             tabStyleView.setFillet(3, cornerRadius);

@@ -89,14 +89,14 @@ public class TabScrollAnimator {
 
         tabLayout.B0(new VTabLayoutInternal.n_2() {
             @Override
-            public void a(VTabLayoutInternal.p_2 tab) {
+            public void a(VTabLayoutInternal.TabImpl tab) {
 
             }
 
             @Override
-            public void b(VTabLayoutInternal.p_2 tab) {
+            public void b(VTabLayoutInternal.TabImpl tab) {
 
-                int fromPosition = tab.i();
+                int fromPosition = tab.getPosition();
 
                 int toPosition = tabLayout.getSelectedTabPosition();
 
@@ -105,7 +105,7 @@ public class TabScrollAnimator {
             }
 
             @Override
-            public void c(VTabLayoutInternal.p_2 tab) {
+            public void c(VTabLayoutInternal.TabImpl tab) {
 
             }
         });

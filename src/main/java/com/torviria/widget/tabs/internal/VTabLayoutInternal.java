@@ -44,11 +44,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     /** The shrunk form of {@link TabSelectionListener}: a = selected, b = unselected, c = reselected. */
     public interface n_2 {
-        void a(p_2 tab);
+        void a(TabImpl tab);
 
-        void b(p_2 tab);
+        void b(TabImpl tab);
 
-        void c(p_2 tab);
+        void c(TabImpl tab);
     }
 
     /** One tab of the strip: its text, optional custom view and the TabView that shows it. */
@@ -121,24 +121,24 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
     }
 
-    /** The shrunk form of {@link Tab}: h is its strip, i its view, i() its position. */
-    public static class p_2 extends Tab {
-        public VTabLayoutInternal h;
-        public TabView i;
+    /** The tab that newTab makes: tabLayout is its strip, tabView its view, getTabPosition() its position. */
+    public static class TabImpl extends Tab {
+        public VTabLayoutInternal tabLayout;
+        public TabView tabView;
 
-        public int i() {
+        public int getTabPosition() {
             return getPosition();
         }
 
-        public boolean l() {
+        public boolean isTabSelected() {
             return isSelected();
         }
 
-        public void n() {
+        public void selectTab() {
             select();
         }
 
-        public p_2 v(CharSequence text) {
+        public TabImpl setTabText(CharSequence text) {
             setText(text);
             return this;
         }
@@ -229,16 +229,16 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
 
         @Override
-        public void a(p_2 tab) {
+        public void a(TabImpl tab) {
             viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(p_2 tab) {
+        public void b(TabImpl tab) {
         }
 
         @Override
-        public void c(p_2 tab) {
+        public void c(TabImpl tab) {
         }
     }
 
@@ -419,8 +419,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         selectTab(tab, true);
     }
 
-    /** Shrunk name of selecting a tab, with or without moving the indicator, and telling listeners. */
-    public void i2(p_2 tab, boolean updateIndicator, boolean notify) {
+    /** The same as selectTab(tab, updateIndicator); notify is not used. */
+    public void selectTab(TabImpl tab, boolean updateIndicator, boolean notify) {
         selectTab(tab, updateIndicator);
     }
 
@@ -432,8 +432,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
                     mSelectionListeners.get(i).onTabReselected(tab);
                 }
                 for (int i = mShrunkListeners.size() - 1; i >= 0; i--) {
-                    if (tab instanceof p_2) {
-                        mShrunkListeners.get(i).c((p_2) tab);
+                    if (tab instanceof TabImpl) {
+                        mShrunkListeners.get(i).c((TabImpl) tab);
                     }
                 }
             }
@@ -448,8 +448,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
                 mSelectionListeners.get(i).onTabUnselected(current);
             }
             for (int i = mShrunkListeners.size() - 1; i >= 0; i--) {
-                if (current instanceof p_2) {
-                    mShrunkListeners.get(i).b((p_2) current);
+                if (current instanceof TabImpl) {
+                    mShrunkListeners.get(i).b((TabImpl) current);
                 }
             }
         }
@@ -462,8 +462,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
                 mSelectionListeners.get(i).onTabSelected(tab);
             }
             for (int i = mShrunkListeners.size() - 1; i >= 0; i--) {
-                if (tab instanceof p_2) {
-                    mShrunkListeners.get(i).a((p_2) tab);
+                if (tab instanceof TabImpl) {
+                    mShrunkListeners.get(i).a((TabImpl) tab);
                 }
             }
         }
@@ -841,11 +841,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public Tab newTab() {
-        p_2 tab = new p_2();
+        TabImpl tab = new TabImpl();
         tab.parent = this;
-        tab.h = this;
+        tab.tabLayout = this;
         tab.view = new TabView(getContext(), tab);
-        tab.i = tab.view;
+        tab.tabView = tab.view;
         return tab;
     }
 
@@ -883,9 +883,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         tab.setText(text);
     }
 
-    /** Shrunk name of getTabAt. */
-    public p_2 r1(int value) {
-        return (p_2) getTabAt(value);
+    /** getTabAt, as a TabImpl. */
+    public TabImpl getTabImplAt(int value) {
+        return (TabImpl) getTabAt(value);
     }
 
     /** Reapplies the segment background colour to every tab and redraws the segment indicator. */

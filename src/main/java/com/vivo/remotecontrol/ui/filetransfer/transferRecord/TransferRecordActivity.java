@@ -375,9 +375,9 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
      */
     public final void setTabsEnabled(boolean enabled) {
         for (int i = 0; i < mTransferRecordVtb.getTabCount(); i++) {
-            VTabLayoutInternal.p_2 tab = mTransferRecordVtb.r1(i);
+            VTabLayoutInternal.Tab tab = mTransferRecordVtb.getTabAt(i);
             if (tab != null) {
-                tab.i.setEnabled(!enabled);
+                tab.view.setEnabled(!enabled);
             }
         }
     }
@@ -747,10 +747,10 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     public final void applyTabTypeface() {
         for (int i = 0; i < mTransferRecordVtb.getTabCount(); i++) {
-            VTabLayoutInternal.p_2 tab = mTransferRecordVtb.r1(i);
+            VTabLayoutInternal.Tab tab = mTransferRecordVtb.getTabAt(i);
             if (tab != null) {
                 Typeface typeface = FontUtils.createTypeface("'wght' 500,'opsz' 15");
-                TextView textView = tab.i.getTextView();
+                TextView textView = tab.view.getTextView();
                 textView.setTypeface(typeface != null ? typeface : Typeface.DEFAULT_BOLD);
             }
         }
@@ -957,21 +957,21 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         mTransferRecordVtb.B0(new VTabLayoutInternal.r_2(mPager));
         mTransferRecordVtb.B0(new VTabLayoutInternal.n_2() {
             @Override
-            public void a(VTabLayoutInternal.p_2 tab) {
-                int position = tab.i();
+            public void a(VTabLayoutInternal.TabImpl tab) {
+                int position = tab.getPosition();
                 downloadFragment.setVisible(position == 0);
                 uploadFragment.setInteractive(position == 1);
             }
 
             @Override
-            public void b(VTabLayoutInternal.p_2 tab) {
+            public void b(VTabLayoutInternal.TabImpl tab) {
             }
 
             @Override
-            public void c(VTabLayoutInternal.p_2 tab) {
+            public void c(VTabLayoutInternal.TabImpl tab) {
                 // Reselecting the download tab scrolls it to the top, while reselecting the upload
                 // tab calls startAll.
-                if (tab.i() == 0) {
+                if (tab.getPosition() == 0) {
                     downloadFragment.scrollToTop();
                 } else {
                     uploadFragment.startAll();

@@ -499,9 +499,9 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         if (AccessibilityUtils.isAccessibilityEnabled(getActivity())) {
             VTabLayoutInternal tabs = mTabLayout;
             if (tabs != null) {
-                VTabLayoutInternal.p_2 tab = tabs.r1(mTabLayout.getSelectedTabPosition());
+                VTabLayoutInternal.Tab tab = tabs.getTabAt(mTabLayout.getSelectedTabPosition());
                 if (tab != null) {
-                    AccessibilityUtils.enableAccessibility(tab.i);
+                    AccessibilityUtils.enableAccessibility(tab.view);
                 }
             }
 
@@ -831,7 +831,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         tabTitles = getResources().getStringArray(R.array.remote_files_tabs);
 
         for (int i = 0; i < tabTitles.length; i++) {
-            mTabLayout.r1(i).v(tabTitles[i]);
+            mTabLayout.getTabAt(i).setText(tabTitles[i]);
         }
         for (SearchTabFragment fragment : tabFragments) {
             fragment.refreshUI();
@@ -1154,7 +1154,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         if (!TextUtils.isEmpty(searchKey)) {
             // A non-empty pushed key always goes back to the first tab and leaves edit mode. An
             // empty key only clears pendingSearchKey.
-            mTabLayout.r1(0).n();
+            mTabLayout.getTabAt(0).select();
             mViewPager.setCurrentItem(0);
             rlNoSearch.setVisibility(View.GONE);
 
@@ -1234,17 +1234,17 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         // 监听标签页变化
         mTabLayout.B0(new VTabLayoutInternal.n_2() {
             @Override
-            public void a(VTabLayoutInternal.p_2 tab) {
-                LogUtil2.logInfo(tag, "onTabSelected : " + tab.i() + " " + " " + tab.l());
+            public void a(VTabLayoutInternal.TabImpl tab) {
+                LogUtil2.logInfo(tag, "onTabSelected : " + tab.getPosition() + " " + " " + tab.isSelected());
                 setEditMode(false);
-                AccessibilityUtils.enableAccessibility(tab.i);
+                AccessibilityUtils.enableAccessibility(tab.view);
                 reselecting = false;
                 if (presenter != null) {
                     // 上报标签切换统计
-                    int tabIndex = tab.i(); // 标签页序号
+                    int tabIndex = tab.getPosition(); // 标签页序号
                     // Same numbering as the search result report: tab 0 becomes 1, and any other
                     // index i becomes i + 2.
-                    if (tab.i() == 0) {
+                    if (tab.getPosition() == 0) {
                         tabIndex++;
                     } else {
                         tabIndex += 2;
@@ -1257,18 +1257,18 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             }
 
             @Override
-            public void b(VTabLayoutInternal.p_2 tab) {
-                LogUtil2.logInfo(tag, "onTabUnselected : " + tab.i() + " " + " " + tab.l());
-                AccessibilityUtils.disableAccessibility(tab.i);
+            public void b(VTabLayoutInternal.TabImpl tab) {
+                LogUtil2.logInfo(tag, "onTabUnselected : " + tab.getPosition() + " " + " " + tab.isSelected());
+                AccessibilityUtils.disableAccessibility(tab.view);
 
             }
 
             @Override
-            public void c(VTabLayoutInternal.p_2 tab) {
-                LogUtil2.logInfo(tag, "onTabReselected : " + tab.i() + " " + " " + tab.l());
-                AccessibilityUtils.enableAccessibility(tab.i);
+            public void c(VTabLayoutInternal.TabImpl tab) {
+                LogUtil2.logInfo(tag, "onTabReselected : " + tab.getPosition() + " " + " " + tab.isSelected());
+                AccessibilityUtils.enableAccessibility(tab.view);
                 reselecting = true;
-                int position = tab.i();
+                int position = tab.getPosition();
 
                 tabFragments.get(position).scrollToTop();
             }

@@ -460,28 +460,28 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         mSelectFileVtb.B0(new VTabLayoutInternal.r_2(mPager));
         mSelectFileVtb.B0(new VTabLayoutInternal.n_2() {
             @Override
-            public void a(VTabLayoutInternal.p_2 tab) {
+            public void a(VTabLayoutInternal.TabImpl tab) {
                 // 控制状态切换
-                int position = tab.i();
+                int position = tab.getPosition();
                 mPhotoFragment.setScrollEnabled(position == 0);
                 mMediaFragment.setScrollEnabled(position == 1);
                 mOtherFragment.setSelectionEnabled(position == 2);
             }
 
             @Override
-            public void b(VTabLayoutInternal.p_2 tab) {
+            public void b(VTabLayoutInternal.TabImpl tab) {
 
             }
 
             @Override
-            public void c(VTabLayoutInternal.p_2 tab) {
+            public void c(VTabLayoutInternal.TabImpl tab) {
                 Fragment currentFragment = mPagerAdapter.getItem(mPager.getCurrentItem());
 
                 // The casts rely on tab index matching page order. Adding or reordering pages
                 // without updating this branch would throw ClassCastException.
-                if (tab.i() == 0) {
+                if (tab.getPosition() == 0) {
                     (((PhotoFragment) currentFragment)).scrollToTop();
-                } else if (tab.i() == 1) {
+                } else if (tab.getPosition() == 1) {
                     ((MediaFragment) currentFragment).scrollToTop();
                 } else {
                     (((OtherFragment) currentFragment)).scrollCurrentListToTop();

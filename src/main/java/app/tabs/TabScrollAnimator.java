@@ -87,14 +87,14 @@ public class TabScrollAnimator {
         // The list is stored as given, so later changes by the caller are seen here.
         this.alphaList = alphaList;
 
-        tabLayout.B0(new VTabLayoutInternal.n_2() {
+        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.TabImpl tab) {
+            public void onTabSelected(VTabLayoutInternal.TabImpl tab) {
 
             }
 
             @Override
-            public void b(VTabLayoutInternal.TabImpl tab) {
+            public void onTabUnselected(VTabLayoutInternal.TabImpl tab) {
 
                 int fromPosition = tab.getPosition();
 
@@ -105,7 +105,7 @@ public class TabScrollAnimator {
             }
 
             @Override
-            public void c(VTabLayoutInternal.TabImpl tab) {
+            public void onTabReselected(VTabLayoutInternal.TabImpl tab) {
 
             }
         });

@@ -42,13 +42,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         void onTabReselected(Tab tab);
     }
 
-    /** The shrunk form of {@link TabSelectionListener}: a = selected, b = unselected, c = reselected. */
-    public interface n_2 {
-        void a(TabImpl tab);
+    /** Like {@link TabSelectionListener}, told with the TabImpl. */
+    public interface OnTabSelectedListener {
+        void onTabSelected(TabImpl tab);
 
-        void b(TabImpl tab);
+        void onTabUnselected(TabImpl tab);
 
-        void c(TabImpl tab);
+        void onTabReselected(TabImpl tab);
     }
 
     /** One tab of the strip: its text, optional custom view and the TabView that shows it. */
@@ -221,24 +221,24 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Selects the pager's page of the tab the user picked. */
-    public static class r_2 implements n_2 {
+    public static class ViewPagerOnTabSelectedListener implements OnTabSelectedListener {
         private final ViewPager viewPager;
 
-        public r_2(ViewPager viewPager) {
+        public ViewPagerOnTabSelectedListener(ViewPager viewPager) {
             this.viewPager = viewPager;
         }
 
         @Override
-        public void a(TabImpl tab) {
+        public void onTabSelected(TabImpl tab) {
             viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(TabImpl tab) {
+        public void onTabUnselected(TabImpl tab) {
         }
 
         @Override
-        public void c(TabImpl tab) {
+        public void onTabReselected(TabImpl tab) {
         }
     }
 
@@ -294,7 +294,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     private final ArrayList<Tab> mTabs = new ArrayList<>();
     private final ArrayList<TabSelectionListener> mSelectionListeners = new ArrayList<>();
-    private final ArrayList<n_2> mShrunkListeners = new ArrayList<>();
+    private final ArrayList<OnTabSelectedListener> mOnTabSelectedListeners = new ArrayList<>();
     private final Paint mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LinearLayout mTabStrip;
     private Tab mSelectedTab;
@@ -363,10 +363,10 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         mSelectionListeners.remove(listener);
     }
 
-    /** Shrunk name of addTabSelectionListener for {@link n_2} listeners. */
-    public void B0(n_2 listener) {
-        if (listener != null && !mShrunkListeners.contains(listener)) {
-            mShrunkListeners.add(listener);
+    /** addTabSelectionListener for {@link OnTabSelectedListener} listeners. */
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
+        if (listener != null && !mOnTabSelectedListeners.contains(listener)) {
+            mOnTabSelectedListeners.add(listener);
         }
     }
 
@@ -431,9 +431,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
                 for (int i = mSelectionListeners.size() - 1; i >= 0; i--) {
                     mSelectionListeners.get(i).onTabReselected(tab);
                 }
-                for (int i = mShrunkListeners.size() - 1; i >= 0; i--) {
+                for (int i = mOnTabSelectedListeners.size() - 1; i >= 0; i--) {
                     if (tab instanceof TabImpl) {
-                        mShrunkListeners.get(i).c((TabImpl) tab);
+                        mOnTabSelectedListeners.get(i).onTabReselected((TabImpl) tab);
                     }
                 }
             }
@@ -447,9 +447,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             for (int i = mSelectionListeners.size() - 1; i >= 0; i--) {
                 mSelectionListeners.get(i).onTabUnselected(current);
             }
-            for (int i = mShrunkListeners.size() - 1; i >= 0; i--) {
+            for (int i = mOnTabSelectedListeners.size() - 1; i >= 0; i--) {
                 if (current instanceof TabImpl) {
-                    mShrunkListeners.get(i).b((TabImpl) current);
+                    mOnTabSelectedListeners.get(i).onTabUnselected((TabImpl) current);
                 }
             }
         }
@@ -461,9 +461,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             for (int i = mSelectionListeners.size() - 1; i >= 0; i--) {
                 mSelectionListeners.get(i).onTabSelected(tab);
             }
-            for (int i = mShrunkListeners.size() - 1; i >= 0; i--) {
+            for (int i = mOnTabSelectedListeners.size() - 1; i >= 0; i--) {
                 if (tab instanceof TabImpl) {
-                    mShrunkListeners.get(i).a((TabImpl) tab);
+                    mOnTabSelectedListeners.get(i).onTabSelected((TabImpl) tab);
                 }
             }
         }

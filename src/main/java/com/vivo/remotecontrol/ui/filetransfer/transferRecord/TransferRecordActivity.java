@@ -954,21 +954,21 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 }
             }
         });
-        mTransferRecordVtb.B0(new VTabLayoutInternal.r_2(mPager));
-        mTransferRecordVtb.B0(new VTabLayoutInternal.n_2() {
+        mTransferRecordVtb.addOnTabSelectedListener(new VTabLayoutInternal.ViewPagerOnTabSelectedListener(mPager));
+        mTransferRecordVtb.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.TabImpl tab) {
+            public void onTabSelected(VTabLayoutInternal.TabImpl tab) {
                 int position = tab.getPosition();
                 downloadFragment.setVisible(position == 0);
                 uploadFragment.setInteractive(position == 1);
             }
 
             @Override
-            public void b(VTabLayoutInternal.TabImpl tab) {
+            public void onTabUnselected(VTabLayoutInternal.TabImpl tab) {
             }
 
             @Override
-            public void c(VTabLayoutInternal.TabImpl tab) {
+            public void onTabReselected(VTabLayoutInternal.TabImpl tab) {
                 // Reselecting the download tab scrolls it to the top, while reselecting the upload
                 // tab calls startAll.
                 if (tab.getPosition() == 0) {

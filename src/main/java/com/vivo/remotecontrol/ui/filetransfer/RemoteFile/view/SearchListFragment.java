@@ -1232,9 +1232,9 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         });
 
         // 监听标签页变化
-        mTabLayout.B0(new VTabLayoutInternal.n_2() {
+        mTabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.TabImpl tab) {
+            public void onTabSelected(VTabLayoutInternal.TabImpl tab) {
                 LogUtil2.logInfo(tag, "onTabSelected : " + tab.getPosition() + " " + " " + tab.isSelected());
                 setEditMode(false);
                 AccessibilityUtils.enableAccessibility(tab.view);
@@ -1257,14 +1257,14 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             }
 
             @Override
-            public void b(VTabLayoutInternal.TabImpl tab) {
+            public void onTabUnselected(VTabLayoutInternal.TabImpl tab) {
                 LogUtil2.logInfo(tag, "onTabUnselected : " + tab.getPosition() + " " + " " + tab.isSelected());
                 AccessibilityUtils.disableAccessibility(tab.view);
 
             }
 
             @Override
-            public void c(VTabLayoutInternal.TabImpl tab) {
+            public void onTabReselected(VTabLayoutInternal.TabImpl tab) {
                 LogUtil2.logInfo(tag, "onTabReselected : " + tab.getPosition() + " " + " " + tab.isSelected());
                 AccessibilityUtils.enableAccessibility(tab.view);
                 reselecting = true;

@@ -457,10 +457,10 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         });
 
         // 标签切换监听
-        mSelectFileVtb.B0(new VTabLayoutInternal.r_2(mPager));
-        mSelectFileVtb.B0(new VTabLayoutInternal.n_2() {
+        mSelectFileVtb.addOnTabSelectedListener(new VTabLayoutInternal.ViewPagerOnTabSelectedListener(mPager));
+        mSelectFileVtb.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.TabImpl tab) {
+            public void onTabSelected(VTabLayoutInternal.TabImpl tab) {
                 // 控制状态切换
                 int position = tab.getPosition();
                 mPhotoFragment.setScrollEnabled(position == 0);
@@ -469,12 +469,12 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
             }
 
             @Override
-            public void b(VTabLayoutInternal.TabImpl tab) {
+            public void onTabUnselected(VTabLayoutInternal.TabImpl tab) {
 
             }
 
             @Override
-            public void c(VTabLayoutInternal.TabImpl tab) {
+            public void onTabReselected(VTabLayoutInternal.TabImpl tab) {
                 Fragment currentFragment = mPagerAdapter.getItem(mPager.getCurrentItem());
 
                 // The casts rely on tab index matching page order. Adding or reordering pages

@@ -103,7 +103,7 @@ public class SegmentIndicatorHelper {
      * a half-finished one; it returns true only when the press lands on the selected tab.
      */
     public boolean handleInterceptTouchEvent(MotionEvent event) {
-        if (tabLayout.D1()) {
+        if (tabLayout.isSegmentDragDisabled()) {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -290,8 +290,8 @@ public class SegmentIndicatorHelper {
             }
             // The new tab is marked before the old one is cleared, then selectedPosition advances,
             // so every tab crossed restarts the spring from the indicator's current left.
-            tabLayout.d2(touchedPosition, true);
-            tabLayout.d2(selectedPosition, false);
+            tabLayout.setTabTextSelected(touchedPosition, true);
+            tabLayout.setTabTextSelected(selectedPosition, false);
             startLeft = tabLayout.getSegmentIndicatorBounds().left;
             Rect newTabBounds = getTabBounds(touchedPosition);
             selectedPosition = touchedPosition;
@@ -403,8 +403,8 @@ public class SegmentIndicatorHelper {
                     ratio = originShiftLeft / (float) bounds.width();
                 }
                 float originRatio = Math.min(1.0f, Math.max(0.0f, ratio));
-                tabLayout.S1(originPosition, selectedPosition, left, right, originRatio);
-                tabLayout.W1(left, right);
+                tabLayout.blendSegmentTextColors(originPosition, selectedPosition, left, right, originRatio);
+                tabLayout.moveSegmentIndicator(left, right);
             }
         });
 
@@ -420,7 +420,7 @@ public class SegmentIndicatorHelper {
                 }
                 settling = false;
                 if (!touchActive) {
-                    tabLayout.c2(selectedPosition);
+                    tabLayout.onSegmentSettled(selectedPosition);
                     startScaleAnimation();
                 }
             }
@@ -512,7 +512,7 @@ public class SegmentIndicatorHelper {
 
         // Runs the deferred layout refresh only once, clearing the flag as it reads it.
         if (consumePendingUpdate()) {
-            tabLayout.T1();
+            tabLayout.refreshTabLayout();
         }
     }
 

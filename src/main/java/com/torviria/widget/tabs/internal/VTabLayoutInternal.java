@@ -647,12 +647,12 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public int tabs;
 
     /** True when the segment indicator takes no drag: the strip is disabled or no tab is selected. */
-    public boolean D1() {
+    public boolean isSegmentDragDisabled() {
         return !isEnabled() || mSelectedTab == null;
     }
 
     /** While the segment indicator moves, the tab it leaves keeps as much of the selected colour as ratio (0..1), the tab it nears the rest. */
-    public void S1(int originPosition, int targetPosition, int left, int right, float ratio) {
+    public void blendSegmentTextColors(int originPosition, int targetPosition, int left, int right, float ratio) {
         TextView origin = getTabTextView(getTabAt(originPosition));
         TextView target = getTabTextView(getTabAt(targetPosition));
         if (origin != null && target != null && origin != target) {
@@ -662,19 +662,19 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** The layout refresh a segment animation put off. */
-    public void T1() {
+    public void refreshAfterSegmentAnimation() {
         refreshTabLayout();
     }
 
-    /** Shrunk name of adding a tab that shows the text at the end of the strip; returns the tab. */
-    public Object V4(String text) {
+    /** Adds a tab that shows the text at the end of the strip; returns the tab. */
+    public Object addTab(String text) {
         Tab tab = newTab().setText(text);
         addTab(tab);
         return tab;
     }
 
     /** Moves the segment indicator to span left..right. */
-    public void W1(int left, int right) {
+    public void moveSegmentIndicator(int left, int right) {
         mSegmentIndicatorBounds.left = left;
         mSegmentIndicatorBounds.right = right;
         invalidate();
@@ -687,7 +687,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Every tab, also those added later, offers the accessibility action under the label given. */
-    public void b2(AccessibilityNodeInfoCompat.AccessibilityActionCompat action, String label, AccessibilityViewCommand command) {
+    public void replaceTabAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat action, String label, AccessibilityViewCommand command) {
         mTabAction = action;
         mTabActionLabel = label;
         mTabActionCommand = command;
@@ -697,7 +697,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** The segment indicator came to rest on the tab at position: the tabs take their text colours again, that tab's selected. */
-    public void c2(int position) {
+    public void onSegmentSettled(int position) {
         for (Tab tab : mTabs) {
             tab.view.update();
             setTabTextSelected(getTabTextView(tab), tab.getPosition() == position);
@@ -705,7 +705,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Shows the tab at position as selected or not while the segment indicator is dragged over it. */
-    public void d2(int position, boolean selected) {
+    public void setTabTextSelected(int position, boolean selected) {
         setTabTextSelected(getTabTextView(getTabAt(position)), selected);
     }
 
@@ -878,8 +878,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
     }
 
-    /** Shrunk name of setting a tab's text (the mediator's configuration of a new tab). */
-    public void s5(Tab tab, CharSequence text) {
+    /** Sets a tab's text (the mediator's configuration of a new tab). */
+    public void setTabText(Tab tab, CharSequence text) {
         tab.setText(text);
     }
 

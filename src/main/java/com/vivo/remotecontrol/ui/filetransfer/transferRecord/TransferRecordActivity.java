@@ -929,7 +929,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             }
         });
         for (int i = 0; i < tabTitles.size(); i++) {
-            mTransferRecordVtb.V4(tabTitles.get(i));
+            mTransferRecordVtb.addTab(tabTitles.get(i));
         }
         mTransferRecordVtb.setTabMode(1);
         mTransferRecordVtb.setDividerAlpha(0F);

@@ -593,7 +593,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         // can still receive clearData and search keys.
         mViewPager.setOffscreenPageLimit(8);
 
-        tabMediator = new VTabLayoutMediator(mTabLayout, mViewPager, (tab, position) -> mTabLayout.s5(tab, tabTitles[position]));
+        tabMediator = new VTabLayoutMediator(mTabLayout, mViewPager, (tab, position) -> tab.setText(tabTitles[position]));
 
         tabMediator.attach();
         // This needs initTabFragments to have run already (initView before
@@ -1218,7 +1218,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         if (CanvasUtils.u()) {
             mTabLayout.setDividerAlpha(0);
         }
-        mTabLayout.b2(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, "选中", null);
+        mTabLayout.replaceTabAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, "选中", null);
 
         mTabLayout.setNightMode(0);
 

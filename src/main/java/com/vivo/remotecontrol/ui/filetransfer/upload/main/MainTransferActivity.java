@@ -659,7 +659,7 @@ public class MainTransferActivity extends BaseActivity<FileTransferPresenter> im
         }
 
         for (int i = 0; i < mTabTitles.size(); i++) {
-            mSelectFileVtb.V4(mTabTitles.get(i));
+            mSelectFileVtb.addTab(mTabTitles.get(i));
         }
 
         mSelectFileVtb.setTabMode(1);

@@ -97,7 +97,7 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
             return R.color.torviria_bottomnavigationview_background_color_aios_rom17_0;
         } else if (DeviceUtils.isRomAtLeast(vBottomNavigationView.getRomversion())) {
             return R.color.torviria_bottomnavigationview_background_color_vos6_0;
-        } else if (!vBottomNavigationView.L1() || ResourceUtils.isValidResourceId(bgColor)) {
+        } else if (!vBottomNavigationView.isFusionBackgroundActive() || ResourceUtils.isValidResourceId(bgColor)) {
             vBottomNavigationView.getRomversion();
             if (!AiosUtils.isRom15OrAbove(vBottomNavigationView.getContext())) {
                 bgResId = R.color.torviria_bottomnavigationview_background_color_rom13_5;
@@ -110,9 +110,9 @@ public abstract class BottomNavStyles extends NavigationLayoutUtils {
             return bgColor;
         }
         // The resolved resource may be replaced through ContextUtils.getColor, which receives the named resource
-        // "vigour_bottom_bar_bg_light" and a flag that is true only when both I1() and J1() hold.
+        // "vigour_bottom_bar_bg_light" and a flag that is true only when both isCompatMode() and isFollowSystemColor() hold.
         return ContextUtils.getColor(vBottomNavigationView.getContext(), bgResId,
-                vBottomNavigationView.I1() && vBottomNavigationView.J1(), "vigour_bottom_bar_bg_light", "drawable", "vivo");
+                vBottomNavigationView.isCompatMode() && vBottomNavigationView.isFollowSystemColor(), "vigour_bottom_bar_bg_light", "drawable", "vivo");
     }
 
     /**

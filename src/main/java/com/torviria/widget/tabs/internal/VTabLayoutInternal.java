@@ -42,13 +42,13 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         void onTabReselected(Tab tab);
     }
 
-    /** The shrunk form of {@link TabSelectionListener}: a = selected, b = unselected, c = reselected. */
-    public interface n_2 {
-        void a(p_2 tab);
+    /** Like {@link TabSelectionListener}, told with the TabImpl. */
+    public interface OnTabSelectedListener {
+        void onTabSelected(TabImpl tab);
 
-        void b(p_2 tab);
+        void onTabUnselected(TabImpl tab);
 
-        void c(p_2 tab);
+        void onTabReselected(TabImpl tab);
     }
 
     /** One tab of the strip: its text, optional custom view and the TabView that shows it. */
@@ -121,24 +121,24 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
     }
 
-    /** The shrunk form of {@link Tab}: h is its strip, i its view, i() its position. */
-    public static class p_2 extends Tab {
-        public VTabLayoutInternal h;
-        public TabView i;
+    /** The tab that newTab makes: tabLayout is its strip, tabView its view, getTabPosition() its position. */
+    public static class TabImpl extends Tab {
+        public VTabLayoutInternal tabLayout;
+        public TabView tabView;
 
-        public int i() {
+        public int getTabPosition() {
             return getPosition();
         }
 
-        public boolean l() {
+        public boolean isTabSelected() {
             return isSelected();
         }
 
-        public void n() {
+        public void selectTab() {
             select();
         }
 
-        public p_2 v(CharSequence text) {
+        public TabImpl setTabText(CharSequence text) {
             setText(text);
             return this;
         }
@@ -221,24 +221,24 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Selects the pager's page of the tab the user picked. */
-    public static class r_2 implements n_2 {
+    public static class ViewPagerOnTabSelectedListener implements OnTabSelectedListener {
         private final ViewPager viewPager;
 
-        public r_2(ViewPager viewPager) {
+        public ViewPagerOnTabSelectedListener(ViewPager viewPager) {
             this.viewPager = viewPager;
         }
 
         @Override
-        public void a(p_2 tab) {
+        public void onTabSelected(TabImpl tab) {
             viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void b(p_2 tab) {
+        public void onTabUnselected(TabImpl tab) {
         }
 
         @Override
-        public void c(p_2 tab) {
+        public void onTabReselected(TabImpl tab) {
         }
     }
 
@@ -294,7 +294,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     private final ArrayList<Tab> mTabs = new ArrayList<>();
     private final ArrayList<TabSelectionListener> mSelectionListeners = new ArrayList<>();
-    private final ArrayList<n_2> mShrunkListeners = new ArrayList<>();
+    private final ArrayList<OnTabSelectedListener> mOnTabSelectedListeners = new ArrayList<>();
     private final Paint mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LinearLayout mTabStrip;
     private Tab mSelectedTab;
@@ -363,10 +363,10 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         mSelectionListeners.remove(listener);
     }
 
-    /** Shrunk name of addTabSelectionListener for {@link n_2} listeners. */
-    public void B0(n_2 listener) {
-        if (listener != null && !mShrunkListeners.contains(listener)) {
-            mShrunkListeners.add(listener);
+    /** addTabSelectionListener for {@link OnTabSelectedListener} listeners. */
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
+        if (listener != null && !mOnTabSelectedListeners.contains(listener)) {
+            mOnTabSelectedListeners.add(listener);
         }
     }
 
@@ -419,8 +419,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         selectTab(tab, true);
     }
 
-    /** Shrunk name of selecting a tab, with or without moving the indicator, and telling listeners. */
-    public void i2(p_2 tab, boolean updateIndicator, boolean notify) {
+    /** The same as selectTab(tab, updateIndicator); notify is not used. */
+    public void selectTab(TabImpl tab, boolean updateIndicator, boolean notify) {
         selectTab(tab, updateIndicator);
     }
 
@@ -431,9 +431,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
                 for (int i = mSelectionListeners.size() - 1; i >= 0; i--) {
                     mSelectionListeners.get(i).onTabReselected(tab);
                 }
-                for (int i = mShrunkListeners.size() - 1; i >= 0; i--) {
-                    if (tab instanceof p_2) {
-                        mShrunkListeners.get(i).c((p_2) tab);
+                for (int i = mOnTabSelectedListeners.size() - 1; i >= 0; i--) {
+                    if (tab instanceof TabImpl) {
+                        mOnTabSelectedListeners.get(i).onTabReselected((TabImpl) tab);
                     }
                 }
             }
@@ -447,9 +447,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             for (int i = mSelectionListeners.size() - 1; i >= 0; i--) {
                 mSelectionListeners.get(i).onTabUnselected(current);
             }
-            for (int i = mShrunkListeners.size() - 1; i >= 0; i--) {
-                if (current instanceof p_2) {
-                    mShrunkListeners.get(i).b((p_2) current);
+            for (int i = mOnTabSelectedListeners.size() - 1; i >= 0; i--) {
+                if (current instanceof TabImpl) {
+                    mOnTabSelectedListeners.get(i).onTabUnselected((TabImpl) current);
                 }
             }
         }
@@ -461,9 +461,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             for (int i = mSelectionListeners.size() - 1; i >= 0; i--) {
                 mSelectionListeners.get(i).onTabSelected(tab);
             }
-            for (int i = mShrunkListeners.size() - 1; i >= 0; i--) {
-                if (tab instanceof p_2) {
-                    mShrunkListeners.get(i).a((p_2) tab);
+            for (int i = mOnTabSelectedListeners.size() - 1; i >= 0; i--) {
+                if (tab instanceof TabImpl) {
+                    mOnTabSelectedListeners.get(i).onTabSelected((TabImpl) tab);
                 }
             }
         }
@@ -647,12 +647,12 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     public int tabs;
 
     /** True when the segment indicator takes no drag: the strip is disabled or no tab is selected. */
-    public boolean D1() {
+    public boolean isSegmentDragDisabled() {
         return !isEnabled() || mSelectedTab == null;
     }
 
     /** While the segment indicator moves, the tab it leaves keeps as much of the selected colour as ratio (0..1), the tab it nears the rest. */
-    public void S1(int originPosition, int targetPosition, int left, int right, float ratio) {
+    public void blendSegmentTextColors(int originPosition, int targetPosition, int left, int right, float ratio) {
         TextView origin = getTabTextView(getTabAt(originPosition));
         TextView target = getTabTextView(getTabAt(targetPosition));
         if (origin != null && target != null && origin != target) {
@@ -662,19 +662,19 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** The layout refresh a segment animation put off. */
-    public void T1() {
+    public void refreshAfterSegmentAnimation() {
         refreshTabLayout();
     }
 
-    /** Shrunk name of adding a tab that shows the text at the end of the strip; returns the tab. */
-    public Object V4(String text) {
+    /** Adds a tab that shows the text at the end of the strip; returns the tab. */
+    public Object addTab(String text) {
         Tab tab = newTab().setText(text);
         addTab(tab);
         return tab;
     }
 
     /** Moves the segment indicator to span left..right. */
-    public void W1(int left, int right) {
+    public void moveSegmentIndicator(int left, int right) {
         mSegmentIndicatorBounds.left = left;
         mSegmentIndicatorBounds.right = right;
         invalidate();
@@ -687,7 +687,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Every tab, also those added later, offers the accessibility action under the label given. */
-    public void b2(AccessibilityNodeInfoCompat.AccessibilityActionCompat action, String label, AccessibilityViewCommand command) {
+    public void replaceTabAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat action, String label, AccessibilityViewCommand command) {
         mTabAction = action;
         mTabActionLabel = label;
         mTabActionCommand = command;
@@ -697,7 +697,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** The segment indicator came to rest on the tab at position: the tabs take their text colours again, that tab's selected. */
-    public void c2(int position) {
+    public void onSegmentSettled(int position) {
         for (Tab tab : mTabs) {
             tab.view.update();
             setTabTextSelected(getTabTextView(tab), tab.getPosition() == position);
@@ -705,7 +705,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     /** Shows the tab at position as selected or not while the segment indicator is dragged over it. */
-    public void d2(int position, boolean selected) {
+    public void setTabTextSelected(int position, boolean selected) {
         setTabTextSelected(getTabTextView(getTabAt(position)), selected);
     }
 
@@ -841,11 +841,11 @@ public class VTabLayoutInternal extends HorizontalScrollView {
     }
 
     public Tab newTab() {
-        p_2 tab = new p_2();
+        TabImpl tab = new TabImpl();
         tab.parent = this;
-        tab.h = this;
+        tab.tabLayout = this;
         tab.view = new TabView(getContext(), tab);
-        tab.i = tab.view;
+        tab.tabView = tab.view;
         return tab;
     }
 
@@ -878,14 +878,14 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         }
     }
 
-    /** Shrunk name of setting a tab's text (the mediator's configuration of a new tab). */
-    public void s5(Tab tab, CharSequence text) {
+    /** Sets a tab's text (the mediator's configuration of a new tab). */
+    public void setTabText(Tab tab, CharSequence text) {
         tab.setText(text);
     }
 
-    /** Shrunk name of getTabAt. */
-    public p_2 r1(int value) {
-        return (p_2) getTabAt(value);
+    /** getTabAt, as a TabImpl. */
+    public TabImpl getTabImplAt(int value) {
+        return (TabImpl) getTabAt(value);
     }
 
     /** Reapplies the segment background colour to every tab and redraws the segment indicator. */

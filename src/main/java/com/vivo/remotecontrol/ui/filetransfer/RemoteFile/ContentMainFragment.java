@@ -59,7 +59,7 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vbadgedrawable.BadgeDrawable;
 import com.torviria.widget.telrirel.TelriRelView;
-import com.torviria.widget.telrirel.b_2;
+import com.torviria.widget.telrirel.TelriRelActionItem;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseContentFragment;
 import com.vivo.remotecontrol.database.bean.DownloadFile;
@@ -185,7 +185,7 @@ import app.util3.NightModeUtil;
  * drop both ways, and the blur padding around the list.
  */
 public class ContentMainFragment extends BaseContentFragment {
-    public b_2 deleteMenuItem;
+    public TelriRelActionItem deleteMenuItem;
     public NewRemoteFileListAdapter fileListAdapter;
     public RemoteFileListResponseValue.RemoteFileBean currentFileBean;
     public RemoteFilePresenter fileDataModel;
@@ -260,7 +260,7 @@ public class ContentMainFragment extends BaseContentFragment {
     public String[] navTitles;
     public RecyclerViewZalriNix blurEffectHelper;
     public BlurCallback2 blurScrollListener;
-    public b_2 saveMenuItem;
+    public TelriRelActionItem saveMenuItem;
     /**
      * initialMode and secondaryMode are set once in the constructor and are not read anywhere else
      * in this class.
@@ -589,43 +589,43 @@ public class ContentMainFragment extends BaseContentFragment {
                 @Override
                 public void run() {
                     if (DeviceUtils.isPad()) {
-                        saveMenuItem.r().setText(ContentMainFragment.this.getString(R.string.save_to_pad));
+                        saveMenuItem.getTitleView().setText(ContentMainFragment.this.getString(R.string.save_to_pad));
                     }
                     // Save is enabled only when at least one selected file is not already
                     // downloaded. Example: 5 selected with 5 already downloaded gives 0, so save
                     // is disabled.
                     if (fileDataModel.getSelectionManager().getSelectedCount()
                             - fileDataModel.getSelectedDownloadedCount() > 0) {
-                        saveMenuItem.D(true);
-                        saveMenuItem.E(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_save));
-                        if (saveMenuItem.h() != null) {
-                            saveMenuItem.h()
+                        saveMenuItem.setEnabled(true);
+                        saveMenuItem.setIcon(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_save));
+                        if (saveMenuItem.getIconView() != null) {
+                            saveMenuItem.getIconView()
                                     .setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_save));
                         }
                     } else {
-                        saveMenuItem.D(false);
-                        saveMenuItem.E(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_save_press));
-                        if (saveMenuItem.h() != null) {
-                            saveMenuItem.h()
+                        saveMenuItem.setEnabled(false);
+                        saveMenuItem.setIcon(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_save_press));
+                        if (saveMenuItem.getIconView() != null) {
+                            saveMenuItem.getIconView()
                                     .setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_save_press));
                         }
                     }
                     if (fileDataModel.getSelectionManager().getSelectedCount() > 0) {
-                        deleteMenuItem.D(true);
-                        deleteMenuItem.E(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_remove));
-                        if (deleteMenuItem.h() != null) {
-                            deleteMenuItem.h()
+                        deleteMenuItem.setEnabled(true);
+                        deleteMenuItem.setIcon(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_remove));
+                        if (deleteMenuItem.getIconView() != null) {
+                            deleteMenuItem.getIconView()
                                     .setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_remove));
                         }
                     } else {
-                        deleteMenuItem.D(false);
-                        deleteMenuItem.E(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_remove_press));
-                        if (deleteMenuItem.h() != null) {
-                            deleteMenuItem.h()
+                        deleteMenuItem.setEnabled(false);
+                        deleteMenuItem.setIcon(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_remove_press));
+                        if (deleteMenuItem.getIconView() != null) {
+                            deleteMenuItem.getIconView()
                                     .setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_remove_press));
                         }
                     }
-                    mMenuView.H0();
+                    mMenuView.refreshItems();
                 }
             }, 50L);
             return;
@@ -700,9 +700,9 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     private void initMenuView() {
         mMenuView.setVisibility(View.GONE);
-        saveMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), R.drawable.ic_save_press),
+        saveMenuItem = new TelriRelActionItem(FontIconUtils.getDisabledDrawable(getContext(), R.drawable.ic_save_press),
                 getString(DeviceUtils.isPad() ? R.string.save_to_pad : R.string.save_to_phone), 0);
-        deleteMenuItem = new b_2(FontIconUtils.getDisabledDrawable(getContext(), R.drawable.ic_remove_press), getString(R.string.delete), 1);
+        deleteMenuItem = new TelriRelActionItem(FontIconUtils.getDisabledDrawable(getContext(), R.drawable.ic_remove_press), getString(R.string.delete), 1);
         // One of the two menu layouts takes an action group; the other adds the items directly.
         if (AiosUtils.isAiosRom(requireContext())) {
             MenuConfig actionGroup = new MenuConfig(1);
@@ -726,17 +726,17 @@ public class ContentMainFragment extends BaseContentFragment {
                     mMenuView.setFitSystemBarHeight(true);
                 }
             }
-            mMenuView.u0(saveMenuItem);
-            mMenuView.u0(deleteMenuItem);
+            mMenuView.addItem(saveMenuItem);
+            mMenuView.addItem(deleteMenuItem);
         }
         mMenuView.setShowPopItemIcon(true);
         mMenuView.setItemLayoutUIMode(3);
         // Both callbacks route the same way: id 0 saves the selection (leaving edit mode but
         // keeping the selection) and id 1 opens the delete dialog. Any other id is ignored.
-        mMenuView.w1(new TelriRelView.p_2() {
+        mMenuView.setOnItemClickListener(new TelriRelView.OnItemClickListener() {
             @Override
-            public void b(b_2 item) {
-                int id = item.n();
+            public void onItemClick(TelriRelActionItem item) {
+                int id = item.getItemId();
                 if (id != 0) {
                     if (id != 1) {
                         return;
@@ -754,7 +754,7 @@ public class ContentMainFragment extends BaseContentFragment {
             }
 
             @Override
-            public void d(b_2 item, int groupIndex, int id) {
+            public void onPopItemClick(TelriRelActionItem item, int groupIndex, int id) {
                 if (id != 0) {
                     if (id != 1) {
                         return;
@@ -770,10 +770,10 @@ public class ContentMainFragment extends BaseContentFragment {
             }
         });
         mMenuView.setClickable(true);
-        mMenuView.H0();
+        mMenuView.refreshItems();
         updateMenuViewPadding();
         mMenuView.setMenuSelectedChoiceMode(0);
-        deleteMenuItem.D(false);
+        deleteMenuItem.setEnabled(false);
     }
 
     /**
@@ -829,12 +829,12 @@ public class ContentMainFragment extends BaseContentFragment {
                 Drawable normalDrawable = createSymbolDrawable(dirPathColor, (Integer) darkIconResIds.get(i));
                 Drawable selectedDrawable = createSymbolDrawable(requireContext().getColor(R.color.color_05ef),
                         (Integer) lightIconResIds.get(i));
-                bottomNavigationView.A2(i, navTitles[i], 0, 0, normalDrawable, selectedDrawable);
+                bottomNavigationView.updateItem(i, navTitles[i], 0, 0, normalDrawable, selectedDrawable);
             }
         } else if (!lottieDrawables.isEmpty()) {
             for (int i = 0; i < lottieDrawables.size(); i++) {
                 tintLottieDrawable((LottieDrawable) lottieDrawables.get(i), i);
-                bottomNavigationView.B2(i, navTitles[i], 0, 0, (LottieDrawable) lottieDrawables.get(i));
+                bottomNavigationView.updateAnimatedItem(i, navTitles[i], 0, 0, (LottieDrawable) lottieDrawables.get(i));
             }
         }
     }
@@ -939,19 +939,19 @@ public class ContentMainFragment extends BaseContentFragment {
      * both button views exist.
      */
     private void refreshMenuIcons() {
-        ImageView deleteButton = deleteMenuItem.h();
-        ImageView saveButton = saveMenuItem.h();
+        ImageView deleteButton = deleteMenuItem.getIconView();
+        ImageView saveButton = saveMenuItem.getIconView();
         if (deleteButton != null && saveButton != null) {
             if (fileDataModel.getSelectionManager().getSelectedCount() > 0) {
-                deleteMenuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_remove));
+                deleteMenuItem.getIconView().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_remove));
             } else {
-                deleteMenuItem.h().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_remove_press));
+                deleteMenuItem.getIconView().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_remove_press));
             }
             if (fileDataModel.getSelectionManager().getSelectedCount() - fileDataModel.getSelectedDownloadedCount() > 0) {
-                saveMenuItem.h().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_save));
+                saveMenuItem.getIconView().setImageDrawable(FontIconUtils.getEnabledDrawable(requireContext(), R.drawable.ic_save));
                 return;
             }
-            saveMenuItem.h().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_save_press));
+            saveMenuItem.getIconView().setImageDrawable(FontIconUtils.getDisabledDrawable(requireContext(), R.drawable.ic_save_press));
         }
     }
 
@@ -1068,7 +1068,7 @@ public class ContentMainFragment extends BaseContentFragment {
         // In edit mode only the loading state is cleared. The adapter data is left alone so the
         // current selection is not rebound away.
         if (isEditMode) {
-            mRefreshLayout.z0();
+            mRefreshLayout.finishRefresh();
             fileDataModel.setRefreshing(false);
             ViewUtils.setVisibility(mLoadingLl, View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -1126,7 +1126,7 @@ public class ContentMainFragment extends BaseContentFragment {
             }
         }
         // Finishes the pull's refresh: as failed in load mode 2 (a poor network), else as succeeded.
-        mRefreshLayout.D0(loadMode != 2);
+        mRefreshLayout.finishRefresh(loadMode != 2);
         RemoteFilePresenter presenter = fileDataModel;
         if (presenter != null) {
             RemoteFileListResponseValue.RemoteFileBean bean = presenter.getCurrentDirBean();
@@ -1234,7 +1234,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 restoreScrollPosition();
                 fileListAdapter.setHeaderOffset(blurPaddingTop);
                 // The refresh header offset takes dp, while blurPaddingTop is in px.
-                mRefreshLayout.X0(LayoutDimens.pxToDp(blurPaddingTop));
+                mRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(blurPaddingTop));
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mScrollBarLayout.getLayoutParams();
                 layoutParams.topMargin = blurPaddingTop;
                 layoutParams.bottomMargin = bottomLayout.getHeight();
@@ -1364,7 +1364,7 @@ public class ContentMainFragment extends BaseContentFragment {
             @Override
             public void onItemOpen(RemoteFileListResponseValue.RemoteFileBean bean) {
                 // Folder taps are ignored while a pull-to-refresh is running.
-                if (mRefreshLayout.K0()) {
+                if (mRefreshLayout.isRefreshing()) {
                     LogUtil2.i("ContentMainFragment", "isRefreshing, ignore it");
                     return;
                 }
@@ -1840,7 +1840,7 @@ public class ContentMainFragment extends BaseContentFragment {
         } else {
             setSelectIvVisibility(true);
         }
-        mRefreshLayout.W0(true);
+        mRefreshLayout.setEnableRefresh(true);
         // The menu cross-fades into the bottom bar only where the bottom bar is used: phones, and
         // foldables or pads in a full window.
         if (!DeviceUtils.isFoldable(getActivity()) && !DeviceUtils.isPad()
@@ -1854,7 +1854,7 @@ public class ContentMainFragment extends BaseContentFragment {
         mRootView.setPadding(0, 0, 0, 0);
         BadgeDrawable badgeDrawable = this.transferBadgeDrawable;
         if (badgeDrawable != null) {
-            badgeDrawable.d0(true);
+            badgeDrawable.setBadgeVisible(true);
         }
     }
 
@@ -1877,8 +1877,8 @@ public class ContentMainFragment extends BaseContentFragment {
     public void initView(View view) {
         navTitles = getResources().getStringArray(R.array.array_004a);
         this.mDirPathRootArrowTv.setRotation(DisplayUtils.isRtl() ? 180.0F : 0.0F);
-        mRefreshLayout.U0(false);
-        mRefreshLayout.b1(new OnRefreshListener() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // Marks the reload as user-driven. The load callbacks clear the flag.
@@ -2032,7 +2032,7 @@ public class ContentMainFragment extends BaseContentFragment {
         mRefreshLayout.getLayout().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRefreshLayout.X0(LayoutDimens.pxToDp(blurPaddingTop));
+                mRefreshLayout.setHeaderInsetStart(LayoutDimens.pxToDp(blurPaddingTop));
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mScrollBarLayout.getLayoutParams();
                 layoutParams.topMargin = blurPaddingTop;
                 layoutParams.bottomMargin = bottomLayout.getHeight();
@@ -2091,7 +2091,7 @@ public class ContentMainFragment extends BaseContentFragment {
                 }
             });
             ResourceUtils.dpToPxInt(140);
-            mRefreshLayout.a1(new RefreshDragListener() {
+            mRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
                 @Override
                 public void onHeaderMoving(RefreshHeader2 header, boolean isDragging, float percent, int offset,
                         int headerHeight, int maxDragHeight) {
@@ -2314,7 +2314,7 @@ public class ContentMainFragment extends BaseContentFragment {
         refreshTransferBadge();
         BadgeDrawable badgeDrawable = this.transferBadgeDrawable;
         if (badgeDrawable != null) {
-            badgeDrawable.V(transferBadgeCount);
+            badgeDrawable.setNumber(transferBadgeCount);
         }
     }
 
@@ -2345,13 +2345,13 @@ public class ContentMainFragment extends BaseContentFragment {
      */
     public void refreshTransferBadge() {
         if (transferBadgeDrawable == null) {
-            (transferBadgeDrawable = BadgeUtils.createBadgeDrawable(getContext(), 10)).K(8388661);
-            transferBadgeDrawable.U(3);
+            (transferBadgeDrawable = BadgeUtils.createBadgeDrawable(getContext(), 10)).setAnchorGravity(8388661);
+            transferBadgeDrawable.setMaxCharacterCount(3);
         }
         int badgeCount = transferBadgeCount;
         if (badgeCount > 0) {
             if (!isEditMode) {
-                transferBadgeDrawable.V(badgeCount);
+                transferBadgeDrawable.setNumber(badgeCount);
                 mTitleView.attachMenuBadgeDrawable(transferBadgeDrawable, RemoteFileTitleView.TitleMenuItem.TRANSFER.menuId);
             }
             return;
@@ -2382,7 +2382,7 @@ public class ContentMainFragment extends BaseContentFragment {
             adapter.setShowEmptyView(true);
         }
         if (isEditMode) {
-            mRefreshLayout.z0();
+            mRefreshLayout.finishRefresh();
             ViewUtils.setVisibility(mLoadingLl, View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
             return;
@@ -2404,7 +2404,7 @@ public class ContentMainFragment extends BaseContentFragment {
             mTopToolBar.setRightSecondButtonVisible(View.GONE);
             fileListAdapter.setSelectMode(false);
             fileListAdapter.setItems(recentFileList);
-            mRefreshLayout.z0();
+            mRefreshLayout.finishRefresh();
             EventTracker.reportRecentShow(RemoteFilePresenter.isMac);
         }
     }
@@ -2429,7 +2429,7 @@ public class ContentMainFragment extends BaseContentFragment {
         if ((!isRoot || !isShowingPcFiles) && !fileDataModel.isRefreshing()) {
             mMiroZoWrapper.setVisibility(View.GONE);
             vsl.setVisibility(View.GONE);
-            mRefreshLayout.z0();
+            mRefreshLayout.finishRefresh();
             refreshTransferBadge();
             if (!isShowingPcFiles) {
                 mRecentViewBottomTipsLl.setVisibility(View.GONE);
@@ -2471,7 +2471,7 @@ public class ContentMainFragment extends BaseContentFragment {
             setBottomDownloadUI();
             viewModel.getEditState().setValue(0);
             setSelectIvVisibility(false);
-            mRefreshLayout.W0(false);
+            mRefreshLayout.setEnableRefresh(false);
             setBottomNavigationViewLayoutVisibility(false);
             if (isAllFolder()) {
                 this.mTitleView.setLeftButtonDisable();
@@ -2494,7 +2494,7 @@ public class ContentMainFragment extends BaseContentFragment {
             }
             BadgeDrawable badgeDrawable = this.transferBadgeDrawable;
             if (badgeDrawable != null) {
-                badgeDrawable.d0(false);
+                badgeDrawable.setBadgeVisible(false);
             }
         }
     }
@@ -2531,7 +2531,7 @@ public class ContentMainFragment extends BaseContentFragment {
                     if (i >= titles.length) {
                         break;
                     }
-                    bottomNavigationView.S0(titles[i], requireContext().getString(R.string.talkback_content_remoteFileList_select), 0, 0,
+                    bottomNavigationView.addItem(titles[i], requireContext().getString(R.string.talkback_content_remoteFileList_select), 0, 0,
                             createSymbolDrawable(dirPathColor, (Integer) darkIconResIds.get(i)),
                             createSymbolDrawable(requireContext().getColor(R.color.color_05ef), (Integer) lightIconResIds.get(i)));
                     i++;
@@ -2543,16 +2543,16 @@ public class ContentMainFragment extends BaseContentFragment {
                     if (i >= titles.length) {
                         break;
                     }
-                    bottomNavigationView.R0(titles[i], null, null, (LottieDrawable) lottieDrawables.get(i));
+                    bottomNavigationView.addAnimatedItem(titles[i], null, null, (LottieDrawable) lottieDrawables.get(i));
                     i++;
                 }
             }
             bottomNavigationView.setNightMode(0);
             bottomNavigationView.clearFocus();
             bottomNavigationView.setFollowSystemColor(true);
-            bottomNavigationView.setItemSelectedListener(new VBottomNavigationView.r_2() {
+            bottomNavigationView.setItemSelectedListener(new VBottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
-                public void a(MenuItem item) {
+                public void onNavigationItemSelected(MenuItem item) {
                     if (item != null) {
                         ContentMainFragment.this.onBottomNavigationClick(item);
                     }
@@ -2858,8 +2858,8 @@ public class ContentMainFragment extends BaseContentFragment {
         // Needs both tab views, otherwise G(1) would not exist.
         ViewGroup navigationView = bottomNavigationView;
         if (navigationView != null && navigationView.getChildCount() >= 2) {
-            bottomNavigationView.G(0).setImageResource(R.drawable.main_recent_drawable);
-            bottomNavigationView.G(1).setImageResource(R.drawable.main_file_drawable);
+            bottomNavigationView.getItemIconView(0).setImageResource(R.drawable.main_recent_drawable);
+            bottomNavigationView.getItemIconView(1).setImageResource(R.drawable.main_file_drawable);
         }
         refreshDirPathRootColor();
         if (remoteFileActivity.isDeleteDialogShowing()) {
@@ -3105,11 +3105,11 @@ public class ContentMainFragment extends BaseContentFragment {
             ((VNavMenuItem) bottomNavigationView.getMenuLayout().getChildAt(0)).setTitle(getString(R.string.recent_view));
             ((VNavMenuItem) bottomNavigationView.getMenuLayout().getChildAt(1)).setTitle(getString(R.string.pc_file));
         }
-        saveMenuItem.P(getString(R.string.save_to_phone));
+        saveMenuItem.setTitle(getString(R.string.save_to_phone));
         if (DeviceUtils.isPad()) {
-            saveMenuItem.r().setText(getString(R.string.save_to_pad));
+            saveMenuItem.getTitleView().setText(getString(R.string.save_to_pad));
         }
-        deleteMenuItem.P(getString(R.string.delete));
+        deleteMenuItem.setTitle(getString(R.string.delete));
         tvLoading.setText(getString(R.string.loading));
         fileListAdapter.setUseAnimation(false);
         fileListAdapter.notifyDataSetChanged();

@@ -56,7 +56,7 @@ import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.telrirel.TelriRelView;
-import com.torviria.widget.telrirel.b_2;
+import com.torviria.widget.telrirel.TelriRelActionItem;
 import com.vivo.remotecontrol.R;
 import org.greenrobot.eventbus.EventBus;
 import com.vivo.remotecontrol.helper.DialogHolder;
@@ -103,8 +103,8 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
     public UploadListFragment uploadFragment;
     /*下载传输记录*/
     public DownListFragment downloadFragment;
-    public b_2 selectItem;
-    public b_2 deleteItem;
+    public TelriRelActionItem selectItem;
+    public TelriRelActionItem deleteItem;
     public final ActivityResultLauncher<Intent> settingsLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     result -> onSettingsResult(result));
@@ -166,14 +166,14 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 params.bottomMargin = 0;
                 mMenuView.setLayoutParams(params);
             }
-            mMenuView.u0(deleteItem);
-            mMenuView.u0(selectItem);
+            mMenuView.addItem(deleteItem);
+            mMenuView.addItem(selectItem);
         }
         mMenuView.setShowPopItemIcon(true);
-        mMenuView.w1(new TelriRelView.p_2() {
+        mMenuView.setOnItemClickListener(new TelriRelView.OnItemClickListener() {
             @Override
-            public void b(b_2 item) {
-                switch (item.n()) {
+            public void onItemClick(TelriRelActionItem item) {
+                switch (item.getItemId()) {
                     case 0:
                         if (mPager.getCurrentItem() == 0) {
                             int selectSize = downloadFragment.getSelectedItems().size();
@@ -226,7 +226,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             }
 
             @Override
-            public void d(b_2 item, int itemIndex, int clickActionState) {
+            public void onPopItemClick(TelriRelActionItem item, int itemIndex, int clickActionState) {
                 switch (clickActionState) {
                     case 0:
                         if (mPager.getCurrentItem() == 0) {
@@ -274,10 +274,10 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         mMenuView.setClickable(true);
 
         // Both items start disabled. They are enabled only once a selection exists.
-        selectItem.D(false);
-        deleteItem.D(false);
+        selectItem.setEnabled(false);
+        deleteItem.setEnabled(false);
 
-        mMenuView.H0();
+        mMenuView.refreshItems();
         updateMenuPadding();
     }
 
@@ -375,9 +375,9 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
      */
     public final void setTabsEnabled(boolean enabled) {
         for (int i = 0; i < mTransferRecordVtb.getTabCount(); i++) {
-            VTabLayoutInternal.p_2 tab = mTransferRecordVtb.r1(i);
+            VTabLayoutInternal.Tab tab = mTransferRecordVtb.getTabAt(i);
             if (tab != null) {
-                tab.i.setEnabled(!enabled);
+                tab.view.setEnabled(!enabled);
             }
         }
     }
@@ -417,17 +417,17 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 // After select-all, sharing is enabled right away. Delete is enabled only if the
                 // adapter reports a finished entry among the selection, so updateSelectionState
                 // must run before that flag is read.
-                selectItem.D(true);
-                selectItem.E(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
-                if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
+                selectItem.setEnabled(true);
+                selectItem.setIcon(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
+                if (selectItem.getIconView() != null) {
+                    selectItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
                 }
                 ((DownListFragment) currFragment).updateSelectionState();
                 if (DownListAdapter.selectedCanDelete) {
-                    deleteItem.D(true);
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
+                    deleteItem.setEnabled(true);
+                    deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     }
                 }
                 downloadSelectMode = true;
@@ -436,15 +436,15 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 selectedCount = ((DownListFragment) currFragment).getSelectedCount();
             } else {
                 mUnselectTitle.setCenterTitleText(getString(R.string.select_item));
-                selectItem.D(false);
-                selectItem.E(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
-                if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
+                selectItem.setEnabled(false);
+                selectItem.setIcon(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
+                if (selectItem.getIconView() != null) {
+                    selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
                 }
-                deleteItem.D(false);
-                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
-                if (deleteItem.h() != null) {
-                    deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+                deleteItem.setEnabled(false);
+                deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+                if (deleteItem.getIconView() != null) {
+                    deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                 }
                 downloadSelectMode = false;
             }
@@ -452,37 +452,37 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             ((UploadListFragment) currFragment).selectAll(selectAllMode);
             if (selectAllMode) {
                 mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), ((UploadListFragment) currFragment).getSelectedCount()));
-                selectItem.D(true);
-                selectItem.E(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
-                if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
+                selectItem.setEnabled(true);
+                selectItem.setIcon(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
+                if (selectItem.getIconView() != null) {
+                    selectItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
                 }
                 // For uploads, delete is enabled when hasSelection() returns false. This is the
                 // same test used in onResult and setLightStatusBar, so keep the three in step.
                 if (!((UploadListFragment) currFragment).hasSelection()) {
-                    deleteItem.D(true);
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
+                    deleteItem.setEnabled(true);
+                    deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     }
                 }
                 downloadSelectMode = true;
                 selectedCount = ((UploadListFragment) currFragment).getSelectedCount();
             } else {
                 mUnselectTitle.setCenterTitleText(getString(R.string.select_item));
-                selectItem.D(false);
-                selectItem.E(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
-                if (selectItem.h() != null) {
-                    selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
+                selectItem.setEnabled(false);
+                selectItem.setIcon(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
+                if (selectItem.getIconView() != null) {
+                    selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
                 }
-                deleteItem.D(false);
-                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
-                if (deleteItem.h() != null) {
-                    deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+                deleteItem.setEnabled(false);
+                deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+                if (deleteItem.getIconView() != null) {
+                    deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                 }
                 downloadSelectMode = false;
             }
-            mMenuView.H0();
+            mMenuView.refreshItems();
         }
     }
 
@@ -747,10 +747,10 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
 
     public final void applyTabTypeface() {
         for (int i = 0; i < mTransferRecordVtb.getTabCount(); i++) {
-            VTabLayoutInternal.p_2 tab = mTransferRecordVtb.r1(i);
+            VTabLayoutInternal.Tab tab = mTransferRecordVtb.getTabAt(i);
             if (tab != null) {
                 Typeface typeface = FontUtils.createTypeface("'wght' 500,'opsz' 15");
-                TextView textView = tab.i.getTextView();
+                TextView textView = tab.view.getTextView();
                 textView.setTypeface(typeface != null ? typeface : Typeface.DEFAULT_BOLD);
             }
         }
@@ -850,9 +850,9 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             setNavigationBarColor2(getResources().getColor(R.color.color_05ab, null));
         }
         // The items must exist before setupBottomMenu, which adds them to the menu and disables
-        // them. The third argument is the id that b() switches on: 0 shares and 1 deletes.
-        deleteItem = new b_2(FontIconUtils.getDrawable(this, R.drawable.ic_share_press), getString(R.string.share), 0);
-        selectItem = new b_2(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press), getString(R.string.delete), 1);
+        // them. The third argument is the id that onItemClick() switches on: 0 shares and 1 deletes.
+        deleteItem = new TelriRelActionItem(FontIconUtils.getDrawable(this, R.drawable.ic_share_press), getString(R.string.share), 0);
+        selectItem = new TelriRelActionItem(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press), getString(R.string.delete), 1);
         setupBottomMenu();
     }
 
@@ -929,7 +929,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
             }
         });
         for (int i = 0; i < tabTitles.size(); i++) {
-            mTransferRecordVtb.V4(tabTitles.get(i));
+            mTransferRecordVtb.addTab(tabTitles.get(i));
         }
         mTransferRecordVtb.setTabMode(1);
         mTransferRecordVtb.setDividerAlpha(0F);
@@ -954,24 +954,24 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 }
             }
         });
-        mTransferRecordVtb.B0(new VTabLayoutInternal.r_2(mPager));
-        mTransferRecordVtb.B0(new VTabLayoutInternal.n_2() {
+        mTransferRecordVtb.addOnTabSelectedListener(new VTabLayoutInternal.ViewPagerOnTabSelectedListener(mPager));
+        mTransferRecordVtb.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.p_2 tab) {
-                int position = tab.i();
+            public void onTabSelected(VTabLayoutInternal.TabImpl tab) {
+                int position = tab.getPosition();
                 downloadFragment.setVisible(position == 0);
                 uploadFragment.setInteractive(position == 1);
             }
 
             @Override
-            public void b(VTabLayoutInternal.p_2 tab) {
+            public void onTabUnselected(VTabLayoutInternal.TabImpl tab) {
             }
 
             @Override
-            public void c(VTabLayoutInternal.p_2 tab) {
+            public void onTabReselected(VTabLayoutInternal.TabImpl tab) {
                 // Reselecting the download tab scrolls it to the top, while reselecting the upload
                 // tab calls startAll.
-                if (tab.i() == 0) {
+                if (tab.getPosition() == 0) {
                     downloadFragment.scrollToTop();
                 } else {
                     uploadFragment.startAll();
@@ -1052,44 +1052,44 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         // Restores the menu icons for the current selection state, because the theme change may
         // have replaced the drawables.
         if (downloadSelectMode) {
-            selectItem.E(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
-            if (selectItem.h() != null) {
-                selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
+            selectItem.setIcon(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
+            if (selectItem.getIconView() != null) {
+                selectItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(this, R.drawable.ic_remove));
             }
             if (mPager.getCurrentItem() == 0) {
                 downloadFragment.updateSelectionState();
                 if (DownListAdapter.selectedCanDelete) {
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
+                    deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     }
                 } else {
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+                    deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                     }
                 }
             } else {
                 if (!uploadFragment.hasSelection()) {
-                    deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
+                    deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this, R.drawable.ic_share));
                     }
                 } else {
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+                    deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
                     }
                 }
             }
         } else {
-            if (selectItem != null && selectItem.h() != null) {
-                selectItem.E(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
-                selectItem.h().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
+            if (selectItem != null && selectItem.getIconView() != null) {
+                selectItem.setIcon(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
+                selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_remove_press));
             }
-            if (deleteItem != null && deleteItem.h() != null) {
-                deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
-                deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+            if (deleteItem != null && deleteItem.getIconView() != null) {
+                deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
+                deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_share_press));
             }
         }
         // Background colors and dividers are reapplied here because the light or dark change can
@@ -1153,18 +1153,18 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
         updateMenuVisibility();
         setTabsEnabled(false);
         animateTabAlpha(false);
-        selectItem.D(false);
-        selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_remove_press));
-        if (selectItem.h() != null) {
-            selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_remove_press));
+        selectItem.setEnabled(false);
+        selectItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_remove_press));
+        if (selectItem.getIconView() != null) {
+            selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this, R.drawable.ic_remove_press));
         }
-        deleteItem.D(false);
-        deleteItem.E(FontIconUtils.getDrawable(this, R.drawable.ic_share_press));
-        if (deleteItem.h() != null) {
-            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_share_press));
+        deleteItem.setEnabled(false);
+        deleteItem.setIcon(FontIconUtils.getDrawable(this, R.drawable.ic_share_press));
+        if (deleteItem.getIconView() != null) {
+            deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(this, R.drawable.ic_share_press));
         }
         downloadSelectMode = false;
-        mMenuView.H0();
+        mMenuView.refreshItems();
     }
 
     public final void onDeleteConfirmed(DialogInterface dialog, int which) {
@@ -1247,51 +1247,51 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 }
                 if (count == 0) {
                     mUnselectTitle.setCenterTitleText(getString(R.string.select_item));
-                    selectItem.D(false);
-                    selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
-                    if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
+                    selectItem.setEnabled(false);
+                    selectItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
+                    if (selectItem.getIconView() != null) {
+                        selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
                     }
-                    deleteItem.D(false);
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                    deleteItem.setEnabled(false);
+                    deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                     }
                     downloadSelectMode = false;
                 } else if (count == 1) {
                     mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), count));
-                    selectItem.D(true);
-                    selectItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
-                    if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
+                    selectItem.setEnabled(true);
+                    selectItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
+                    if (selectItem.getIconView() != null) {
+                        selectItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
                     }
                     if (!uploadFragment.hasSelection()) {
-                        deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
+                        deleteItem.setEnabled(true);
+                        deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         }
                     } else {
-                        deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                        deleteItem.setEnabled(false);
+                        deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         }
                     }
                     downloadSelectMode = true;
                 } else {
                     mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), count));
                     if (!uploadFragment.hasSelection()) {
-                        deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
+                        deleteItem.setEnabled(true);
+                        deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         }
                     } else {
-                        deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                        deleteItem.setEnabled(false);
+                        deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         }
                     }
                 }
@@ -1299,7 +1299,7 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 // and the share checks use the fragment's own view of the selection.
                 selectAllMode = changeEditButtonUIMode;
                 selectedCount = count;
-                mMenuView.H0();
+                mMenuView.refreshItems();
             }
 
         }, 100);
@@ -1319,36 +1319,36 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                 }
                 if (count == 0) {
                     mUnselectTitle.setCenterTitleText(getString(R.string.select_item));
-                    selectItem.D(false);
-                    selectItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
-                    if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
+                    selectItem.setEnabled(false);
+                    selectItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
+                    if (selectItem.getIconView() != null) {
+                        selectItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove_press));
                     }
-                    deleteItem.D(false);
-                    deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
-                    if (deleteItem.h() != null) {
-                        deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                    deleteItem.setEnabled(false);
+                    deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                    if (deleteItem.getIconView() != null) {
+                        deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                     }
                     downloadSelectMode = false;
                 } else if (count == 1) {
                     mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), count));
-                    selectItem.D(true);
-                    selectItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
-                    if (selectItem.h() != null) {
-                        selectItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
+                    selectItem.setEnabled(true);
+                    selectItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
+                    if (selectItem.getIconView() != null) {
+                        selectItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_remove));
                     }
                     downloadFragment.updateSelectionState();
                     if (DownListAdapter.selectedCanDelete) {
-                        deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
+                        deleteItem.setEnabled(true);
+                        deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         }
                     } else {
-                        deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                        deleteItem.setEnabled(false);
+                        deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         }
                     }
                     downloadSelectMode = true;
@@ -1356,23 +1356,23 @@ public class TransferRecordActivity extends BaseActivity implements ResponsiveHo
                     mUnselectTitle.setCenterTitleText(String.format(getString(R.string.already_select), count));
                     downloadFragment.updateSelectionState();
                     if (DownListAdapter.selectedCanDelete) {
-                        deleteItem.D(true);
-                        deleteItem.E(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
+                        deleteItem.setEnabled(true);
+                        deleteItem.setIcon(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getThemedDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share));
                         }
                     } else {
-                        deleteItem.D(false);
-                        deleteItem.E(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
-                        if (deleteItem.h() != null) {
-                            deleteItem.h().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                        deleteItem.setEnabled(false);
+                        deleteItem.setIcon(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
+                        if (deleteItem.getIconView() != null) {
+                            deleteItem.getIconView().setImageDrawable(FontIconUtils.getDrawable(TransferRecordActivity.this.getBaseContext(), R.drawable.ic_share_press));
                         }
                     }
                 }
 
                 selectAllMode = changeEditButtonUIMode;
                 selectedCount = count;
-                mMenuView.H0();
+                mMenuView.refreshItems();
             }
         }, 100);
     }

@@ -33,7 +33,7 @@ import com.torviria.core.utils.CanvasUtils;
 import com.torviria.widget.search.VSearchView2;
 import com.torviria.widget.tabs.VTabLayout;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
-import com.torviria.widget.tabs.internal.c_2;
+import com.torviria.widget.tabs.internal.VTabLayoutMediator;
 import com.torviria.widget.telrirel.TelriRelView;
 import com.vivo.remotecontrol.R;
 import com.vivo.remotecontrol.base.BaseContentFragment;
@@ -107,7 +107,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     TextView tvLoding;
 
     public List<SearchTabFragment> tabFragments = new ArrayList<>();
-    public c_2 tabMediator;
+    public VTabLayoutMediator tabMediator;
 
     public RemoteFileActivity activity;
     public SearchTabFragment currentTab;
@@ -146,8 +146,8 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
     public long lastSearchTime = 0;
     public final int clickIntervalMs = 500;
 
-    public com.torviria.widget.telrirel.b_2 firstMenuItem;
-    public com.torviria.widget.telrirel.b_2 secondMenuItem;
+    public com.torviria.widget.telrirel.TelriRelActionItem firstMenuItem;
+    public com.torviria.widget.telrirel.TelriRelActionItem secondMenuItem;
     public SearchFileViewModel searchViewModel;
 
     public int pendingPosition = -1; // 待切换的目标位置，-1表示无待切换
@@ -499,9 +499,9 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         if (AccessibilityUtils.isAccessibilityEnabled(getActivity())) {
             VTabLayoutInternal tabs = mTabLayout;
             if (tabs != null) {
-                VTabLayoutInternal.p_2 tab = tabs.r1(mTabLayout.getSelectedTabPosition());
+                VTabLayoutInternal.Tab tab = tabs.getTabAt(mTabLayout.getSelectedTabPosition());
                 if (tab != null) {
-                    AccessibilityUtils.enableAccessibility(tab.i);
+                    AccessibilityUtils.enableAccessibility(tab.view);
                 }
             }
 
@@ -593,9 +593,9 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         // can still receive clearData and search keys.
         mViewPager.setOffscreenPageLimit(8);
 
-        tabMediator = new c_2(mTabLayout, mViewPager, (tab, position) -> mTabLayout.s5(tab, tabTitles[position]));
+        tabMediator = new VTabLayoutMediator(mTabLayout, mViewPager, (tab, position) -> tab.setText(tabTitles[position]));
 
-        tabMediator.a();
+        tabMediator.attach();
         // This needs initTabFragments to have run already (initView before
         // initListeners). Otherwise get(selectedPosition) throws on an empty list.
         currentTab = tabFragments.get(selectedPosition);
@@ -800,7 +800,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         if (tabMediator != null) {
             // This detaches the tab mediator from the tabs and pager. The pager callback is
             // unregistered just before it.
-            tabMediator.b();
+            tabMediator.detach();
         }
 
 
@@ -831,7 +831,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         tabTitles = getResources().getStringArray(R.array.remote_files_tabs);
 
         for (int i = 0; i < tabTitles.length; i++) {
-            mTabLayout.r1(i).v(tabTitles[i]);
+            mTabLayout.getTabAt(i).setText(tabTitles[i]);
         }
         for (SearchTabFragment fragment : tabFragments) {
             fragment.refreshUI();
@@ -1043,8 +1043,8 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
 
     private void initMenu() {
         mMenuView.setVisibility(View.GONE);
-        firstMenuItem = new com.torviria.widget.telrirel.b_2(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_fv_share_outline), getString(!DeviceUtils.isPadDevice() ? R.string.remote_share : R.string.remote_save_pad), 0);
-        secondMenuItem = new com.torviria.widget.telrirel.b_2(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_remote_menu_delete), getString(R.string.delete), 1);
+        firstMenuItem = new com.torviria.widget.telrirel.TelriRelActionItem(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_fv_share_outline), getString(!DeviceUtils.isPadDevice() ? R.string.remote_share : R.string.remote_save_pad), 0);
+        secondMenuItem = new com.torviria.widget.telrirel.TelriRelActionItem(FontIconUtils.getListItemIcon(getContext(), R.drawable.ic_remote_menu_delete), getString(R.string.delete), 1);
 
         if (AiosUtils.isAiosRom(requireContext())) {
             MenuConfig menuConfig = new MenuConfig(1);
@@ -1063,17 +1063,17 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
                 layoutParams.bottomMargin = 0;
                 mMenuView.setLayoutParams(layoutParams);
             }
-            mMenuView.u0(firstMenuItem);
-            mMenuView.u0(secondMenuItem);
+            mMenuView.addItem(firstMenuItem);
+            mMenuView.addItem(secondMenuItem);
         }
         mMenuView.setShowPopItemIcon(true);
         mMenuView.setItemLayoutUIMode(3);
-        mMenuView.w1(new TelriRelView.p_2() {
+        mMenuView.setOnItemClickListener(new TelriRelView.OnItemClickListener() {
             @Override
-            public void b(com.torviria.widget.telrirel.b_2 item) {
+            public void onItemClick(com.torviria.widget.telrirel.TelriRelActionItem item) {
                 // The ids 0 and 1 match the third constructor argument of firstMenuItem and
                 // secondMenuItem.
-                switch (item.n()) {
+                switch (item.getItemId()) {
                     case 0:
                         if (currentTab != null) {
                             currentTab.clickSave();
@@ -1090,10 +1090,10 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             }
         });
         mMenuView.setClickable(true);
-        mMenuView.H0();
+        mMenuView.refreshItems();
         mMenuView.setMenuSelectedChoiceMode(0);
         // The delete item starts out disabled.
-        secondMenuItem.D(false);
+        secondMenuItem.setEnabled(false);
         exitEditMode();
     }
 
@@ -1154,7 +1154,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         if (!TextUtils.isEmpty(searchKey)) {
             // A non-empty pushed key always goes back to the first tab and leaves edit mode. An
             // empty key only clears pendingSearchKey.
-            mTabLayout.r1(0).n();
+            mTabLayout.getTabAt(0).select();
             mViewPager.setCurrentItem(0);
             rlNoSearch.setVisibility(View.GONE);
 
@@ -1218,7 +1218,7 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         if (CanvasUtils.isPad()) {
             mTabLayout.setDividerAlpha(0);
         }
-        mTabLayout.b2(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, "选中", null);
+        mTabLayout.replaceTabAccessibilityAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, "选中", null);
 
         mTabLayout.setNightMode(0);
 
@@ -1232,19 +1232,19 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
         });
 
         // 监听标签页变化
-        mTabLayout.B0(new VTabLayoutInternal.n_2() {
+        mTabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
             @Override
-            public void a(VTabLayoutInternal.p_2 tab) {
-                LogUtil2.logInfo(tag, "onTabSelected : " + tab.i() + " " + " " + tab.l());
+            public void onTabSelected(VTabLayoutInternal.TabImpl tab) {
+                LogUtil2.logInfo(tag, "onTabSelected : " + tab.getPosition() + " " + " " + tab.isSelected());
                 setEditMode(false);
-                AccessibilityUtils.enableAccessibility(tab.i);
+                AccessibilityUtils.enableAccessibility(tab.view);
                 reselecting = false;
                 if (presenter != null) {
                     // 上报标签切换统计
-                    int tabIndex = tab.i(); // 标签页序号
+                    int tabIndex = tab.getPosition(); // 标签页序号
                     // Same numbering as the search result report: tab 0 becomes 1, and any other
                     // index i becomes i + 2.
-                    if (tab.i() == 0) {
+                    if (tab.getPosition() == 0) {
                         tabIndex++;
                     } else {
                         tabIndex += 2;
@@ -1257,18 +1257,18 @@ public class SearchListFragment extends BaseContentFragment implements FileListV
             }
 
             @Override
-            public void b(VTabLayoutInternal.p_2 tab) {
-                LogUtil2.logInfo(tag, "onTabUnselected : " + tab.i() + " " + " " + tab.l());
-                AccessibilityUtils.disableAccessibility(tab.i);
+            public void onTabUnselected(VTabLayoutInternal.TabImpl tab) {
+                LogUtil2.logInfo(tag, "onTabUnselected : " + tab.getPosition() + " " + " " + tab.isSelected());
+                AccessibilityUtils.disableAccessibility(tab.view);
 
             }
 
             @Override
-            public void c(VTabLayoutInternal.p_2 tab) {
-                LogUtil2.logInfo(tag, "onTabReselected : " + tab.i() + " " + " " + tab.l());
-                AccessibilityUtils.enableAccessibility(tab.i);
+            public void onTabReselected(VTabLayoutInternal.TabImpl tab) {
+                LogUtil2.logInfo(tag, "onTabReselected : " + tab.getPosition() + " " + " " + tab.isSelected());
+                AccessibilityUtils.enableAccessibility(tab.view);
                 reselecting = true;
-                int position = tab.i();
+                int position = tab.getPosition();
 
                 tabFragments.get(position).scrollToTop();
             }

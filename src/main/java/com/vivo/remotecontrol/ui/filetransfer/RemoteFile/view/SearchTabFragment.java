@@ -111,9 +111,9 @@ public class SearchTabFragment extends BaseContentFragment {
     @BindView(R.id.scroll_bar_layout)
     RecyclerViewScrollBarLayout mScrollBarLayout;
 
-    public com.torviria.widget.telrirel.b_2 saveMenuItem;
+    public com.torviria.widget.telrirel.TelriRelActionItem saveMenuItem;
     public BlurCallback2 blurCallback;
-    public com.torviria.widget.telrirel.b_2 deleteMenuItem;
+    public com.torviria.widget.telrirel.TelriRelActionItem deleteMenuItem;
     public SearchFileListAdapter adapter;
     public RemoteFilePresenter presenter;
     public SearchFileViewModel viewModel;
@@ -295,36 +295,36 @@ public class SearchTabFragment extends BaseContentFragment {
             public void run() {
                 List arrayList = new ArrayList<>();
                 if (DeviceUtils.isPadDevice()) {
-                    SearchTabFragment.this.saveMenuItem.r().setText(SearchTabFragment.this.getString(R.string.save_to_pad));
+                    SearchTabFragment.this.saveMenuItem.getTitleView().setText(SearchTabFragment.this.getString(R.string.save_to_pad));
                 }
                 // saving needs at least one selected item that is not a folder
                 if (SearchTabFragment.this.presenter.getSelectionManager().getCount() - SearchTabFragment.this.presenter.countFolders() > 0) {
-                    SearchTabFragment.this.saveMenuItem.D(true);
-                    SearchTabFragment.this.saveMenuItem.E(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_save));
-                    SearchTabFragment.this.saveMenuItem.h().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_save));
+                    SearchTabFragment.this.saveMenuItem.setEnabled(true);
+                    SearchTabFragment.this.saveMenuItem.setIcon(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_save));
+                    SearchTabFragment.this.saveMenuItem.getIconView().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_save));
                 } else {
-                    SearchTabFragment.this.saveMenuItem.D(false);
-                    SearchTabFragment.this.saveMenuItem.E(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_save_press));
-                    SearchTabFragment.this.saveMenuItem.h().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_save_press));
+                    SearchTabFragment.this.saveMenuItem.setEnabled(false);
+                    SearchTabFragment.this.saveMenuItem.setIcon(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_save_press));
+                    SearchTabFragment.this.saveMenuItem.getIconView().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_save_press));
                 }
                 arrayList.add(SearchTabFragment.this.saveMenuItem);
                 // Delete is enabled for any selection, folders included. Save requires at least
                 // one non-folder: for example, 3 selected of which 3 are folders gives 0, so save
                 // is disabled.
                 if (SearchTabFragment.this.presenter.getSelectionManager().getCount() > 0) {
-                    SearchTabFragment.this.deleteMenuItem.D(true);
-                    SearchTabFragment.this.deleteMenuItem.E(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_remove));
-                    SearchTabFragment.this.deleteMenuItem.h().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_remove));
+                    SearchTabFragment.this.deleteMenuItem.setEnabled(true);
+                    SearchTabFragment.this.deleteMenuItem.setIcon(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_remove));
+                    SearchTabFragment.this.deleteMenuItem.getIconView().setImageDrawable(FontIconUtils.getListItemIconAlt(SearchTabFragment.this.getContext(), R.drawable.ic_remove));
                 } else {
-                    SearchTabFragment.this.deleteMenuItem.D(false);
-                    SearchTabFragment.this.deleteMenuItem.E(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_remove_press));
-                    SearchTabFragment.this.deleteMenuItem.h().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_remove_press));
+                    SearchTabFragment.this.deleteMenuItem.setEnabled(false);
+                    SearchTabFragment.this.deleteMenuItem.setIcon(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_remove_press));
+                    SearchTabFragment.this.deleteMenuItem.getIconView().setImageDrawable(FontIconUtils.getListItemIcon(SearchTabFragment.this.getContext(), R.drawable.ic_remove_press));
                 }
                 arrayList.add(SearchTabFragment.this.deleteMenuItem);
                 // The item list is rebuilt from scratch each time, in the order save then delete.
-                SearchTabFragment.this.menuView.l1();
-                SearchTabFragment.this.menuView.x1(arrayList);
-                SearchTabFragment.this.menuView.H0();
+                SearchTabFragment.this.menuView.removeAllItems();
+                SearchTabFragment.this.menuView.addItems(arrayList);
+                SearchTabFragment.this.menuView.refreshItems();
             }
         }, 100L);
     }
@@ -550,11 +550,11 @@ public class SearchTabFragment extends BaseContentFragment {
         }
         this.tvLoding.setText(getString(R.string.search_loading));
         this.fileListView.showMessage(getResources().getQuantityString(R.plurals.plurals_000f, this.fileList.size(), this.fileList.size()));
-        this.saveMenuItem.P(getString(R.string.save_to_phone));
+        this.saveMenuItem.setTitle(getString(R.string.save_to_phone));
         if (DeviceUtils.isPadDevice()) {
-            this.saveMenuItem.r().setText(getString(R.string.save_to_pad));
+            this.saveMenuItem.getTitleView().setText(getString(R.string.save_to_pad));
         }
-        this.deleteMenuItem.P(getString(R.string.delete));
+        this.deleteMenuItem.setTitle(getString(R.string.delete));
         this.adapter.setUseAnimation(false);
         this.adapter.notifyDataSetChanged();
     }
@@ -798,7 +798,7 @@ public class SearchTabFragment extends BaseContentFragment {
         }
         VSmartRefreshLayout vSmartRefreshLayout = this.smartRefreshLayout;
         if (vSmartRefreshLayout != null) {
-            vSmartRefreshLayout.U0(true);
+            vSmartRefreshLayout.setEnableLoadMore(true);
         }
         // The bottom padding and the scrollbar margin reserved for the menu are dropped.
         setEditPadding(false);
@@ -815,8 +815,8 @@ public class SearchTabFragment extends BaseContentFragment {
      */
     @Override
     public void initView(View view) {
-        this.smartRefreshLayout.W0(false);
-        this.smartRefreshLayout.b1(new FrameListener2() {
+        this.smartRefreshLayout.setEnableRefresh(false);
+        this.smartRefreshLayout.setOnRefreshListener(new FrameListener2() {
             @Override
             public void onFrame(RefreshContent refreshContent) {
                 SearchTabFragment searchTabFragment = SearchTabFragment.this;
@@ -824,8 +824,8 @@ public class SearchTabFragment extends BaseContentFragment {
                 searchTabFragment.startSearch(0, searchTabFragment.searchKey, searchTabFragment.sortType, false);
             }
         });
-        this.smartRefreshLayout.V0(false);
-        this.smartRefreshLayout.Z0(new RenderEventListener() {
+        this.smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        this.smartRefreshLayout.setOnLoadMoreListener(new RenderEventListener() {
             @Override
             public void onRenderEvent(RefreshContent refreshContent) {
                 // Once a short page has been received, load-more only shows a toast after 500 ms
@@ -837,7 +837,7 @@ public class SearchTabFragment extends BaseContentFragment {
                             com.torviria.widget.toast.ToastController toast = com.torviria.widget.toast.ToastController.makeToastWithIconRes(SearchTabFragment.this.hostActivity, R.mipmap.mipmap_002c, SearchTabFragment.this.getString(R.string.search_nomoredata), 0);
                             ToastHelper.updateToastIcon(toast);
                             toast.show();
-                            SearchTabFragment.this.smartRefreshLayout.u0();
+                            SearchTabFragment.this.smartRefreshLayout.finishLoadMore();
                         }
                     }, 500L);
                     return;
@@ -900,7 +900,7 @@ public class SearchTabFragment extends BaseContentFragment {
                 searchTabFragment.mScrollBarLayout.setScrollBarProgressV2(recyclerView, firstVisibleItemPosition, visibleCount, itemCount, 1, searchTabFragment.headerHeight);
             }
         });
-        this.smartRefreshLayout.a1(new RefreshDragListener() {
+        this.smartRefreshLayout.setRefreshDragListener(new RefreshDragListener() {
             @Override
             public void onHeaderMoving(RefreshHeader2 refreshHeader, boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
                 float scrollOffset = offset;
@@ -992,7 +992,7 @@ public class SearchTabFragment extends BaseContentFragment {
         this.headerHeight = vBlurLinearLayout.getMeasuredHeight() + DensityUtils2.dip2px(0.0f);
     }
 
-    public void setMenuView(TelriRelView telriRelView, com.torviria.widget.telrirel.b_2 saveItem, com.torviria.widget.telrirel.b_2 deleteItem) {
+    public void setMenuView(TelriRelView telriRelView, com.torviria.widget.telrirel.TelriRelActionItem saveItem, com.torviria.widget.telrirel.TelriRelActionItem deleteItem) {
         this.menuView = telriRelView;
         this.saveMenuItem = saveItem;
         this.deleteMenuItem = deleteItem;
@@ -1068,7 +1068,7 @@ public class SearchTabFragment extends BaseContentFragment {
      */
     public void toEditMode() {
         LogUtil2.logInfo("SearchTabFragment", "toEditMode");
-        this.smartRefreshLayout.z0();
+        this.smartRefreshLayout.finishRefresh();
         this.mIsEditMode = true;
         RemoteFileTitleView remoteFileTitleView = this.titleView;
         if (remoteFileTitleView != null) {
@@ -1091,8 +1091,8 @@ public class SearchTabFragment extends BaseContentFragment {
             startMenuShowAnimation();
         }
         setBottomDownloadUI();
-        this.smartRefreshLayout.W0(false);
-        this.smartRefreshLayout.U0(false);
+        this.smartRefreshLayout.setEnableRefresh(false);
+        this.smartRefreshLayout.setEnableLoadMore(false);
         setEditPadding(true);
         setScrollBarMargin(true);
     }
@@ -1288,11 +1288,11 @@ public class SearchTabFragment extends BaseContentFragment {
         // Only an active pull-down refresh is finished; a page after the first always finishes the
         // footer.
         if (pageIndex == 0) {
-            if (this.smartRefreshLayout.K0()) {
-                this.smartRefreshLayout.z0();
+            if (this.smartRefreshLayout.isRefreshing()) {
+                this.smartRefreshLayout.finishRefresh();
             }
         } else {
-            this.smartRefreshLayout.u0();
+            this.smartRefreshLayout.finishLoadMore();
         }
         if (code > 0) {
             // On failure (code <= 0) the old results are kept.

@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 public class VLoadingMoveBoolButton extends VMoveBoolButton {
 
     /** Told when the switch changes its checked state. */
-    public interface c_2 {
-        void a(VLoadingMoveBoolButton buttonView, boolean checked);
+    public interface CompatCheckedChangedListener {
+        void onCheckedChanged(VLoadingMoveBoolButton buttonView, boolean checked);
     }
 
-    private c_2 mCompatCheckedChangedListener;
+    private CompatCheckedChangedListener mCompatCheckedChangedListener;
 
-    public void setCompatCheckedChangedListener(c_2 listener) {
+    public void setCompatCheckedChangedListener(CompatCheckedChangedListener listener) {
         mCompatCheckedChangedListener = listener;
     }
 
@@ -22,7 +22,7 @@ public class VLoadingMoveBoolButton extends VMoveBoolButton {
         boolean changed = checked != isChecked();
         super.setChecked(checked);
         if (changed && mCompatCheckedChangedListener != null) {
-            mCompatCheckedChangedListener.a(this, checked);
+            mCompatCheckedChangedListener.onCheckedChanged(this, checked);
         }
     }
     public VLoadingMoveBoolButton(Context context) {

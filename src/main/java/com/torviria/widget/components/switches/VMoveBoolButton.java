@@ -14,13 +14,13 @@ import com.torviria.widget.components.R;
 public class VMoveBoolButton extends CompoundButton {
 
     /** Told when the switch changes its checked state. */
-    public interface n_2 {
-        void b(VMoveBoolButton buttonView, boolean checked);
+    public interface OnBBKCheckedChangeListener {
+        void onCheckedChanged(VMoveBoolButton buttonView, boolean checked);
     }
 
-    private n_2 mOnBBKCheckedChangeListener;
+    private OnBBKCheckedChangeListener mOnBBKCheckedChangeListener;
 
-    public void setOnBBKCheckedChangeListener(n_2 listener) {
+    public void setOnBBKCheckedChangeListener(OnBBKCheckedChangeListener listener) {
         mOnBBKCheckedChangeListener = listener;
     }
 
@@ -30,7 +30,7 @@ public class VMoveBoolButton extends CompoundButton {
         super.setChecked(checked);
         updateProgress();
         if (changed && mOnBBKCheckedChangeListener != null) {
-            mOnBBKCheckedChangeListener.b(this, checked);
+            mOnBBKCheckedChangeListener.onCheckedChanged(this, checked);
         }
     }
     public VMoveBoolButton(Context context) {

@@ -248,9 +248,9 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
         mTitleView.showInCenter(false);
         mTitleView.setNavigationIcon(3859);
         AccessibilityUtils.setAccessibilityDescription(tbScreenShortcut, getResources().getString(R.string.desktop_shortcut_btn));
-        tbScreenShortcut.setOnBBKCheckedChangeListener(new VMoveBoolButton.n_2() {
+        tbScreenShortcut.setOnBBKCheckedChangeListener(new VMoveBoolButton.OnBBKCheckedChangeListener() {
             @Override
-            public void b(VMoveBoolButton buttonView, boolean checked) {
+            public void onCheckedChanged(VMoveBoolButton buttonView, boolean checked) {
                 // The shortcut is created synchronously. The switch is then reset to the real
                 // result after 300 ms, which turns it back off if creation failed.
                 if (checked) {
@@ -583,15 +583,15 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
         tbPrivateMode.setOnBBKCheckedChangeListener((buttonView, isChecked) -> {
             onPrivateModeChecked(buttonView, isChecked);
         });
-        mUseMobileNetworkControlBtn.setOnBBKCheckedChangeListener(new VMoveBoolButton.n_2() {
+        mUseMobileNetworkControlBtn.setOnBBKCheckedChangeListener(new VMoveBoolButton.OnBBKCheckedChangeListener() {
             @Override
-            public void b(VMoveBoolButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(VMoveBoolButton buttonView, boolean isChecked) {
                 saveMobileNetworkControl(isChecked);
             }
         });
-        mUseMobileNetworkBtn.setOnBBKCheckedChangeListener(new VMoveBoolButton.n_2() {
+        mUseMobileNetworkBtn.setOnBBKCheckedChangeListener(new VMoveBoolButton.OnBBKCheckedChangeListener() {
             @Override
-            public void b(VMoveBoolButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(VMoveBoolButton buttonView, boolean isChecked) {
                 saveMobileNetwork(isChecked);
             }
         });
@@ -792,9 +792,9 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
             privateModeSwitch.setFollowSystemColor(true);
             privateModeSwitch.setForceDarkAllowed(false);
             privateModeSwitch.setChecked(getPrivateScreenMode());
-            privateModeSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.c_2() {
+            privateModeSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedListener() {
                 @Override
-                public void a(VLoadingMoveBoolButton buttonView, boolean isChecked) {
+                public void onCheckedChanged(VLoadingMoveBoolButton buttonView, boolean isChecked) {
                     // This only writes when the switch actually disagrees with the stored value. A
                     // setChecked call made to sync the UI with the store therefore does not toggle
                     // it back or send a duplicate event. It writes the inverse of the stored
@@ -813,9 +813,9 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
             controSwitch.setFollowSystemColor(true);
             controSwitch.setForceDarkAllowed(false);
             controSwitch.setChecked(isMobileNetworkControlEnabled());
-            controSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.c_2() {
+            controSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedListener() {
                 @Override
-                public void a(VLoadingMoveBoolButton buttonView, boolean isChecked) {
+                public void onCheckedChanged(VLoadingMoveBoolButton buttonView, boolean isChecked) {
                     saveMobileNetworkControl(isChecked);
                 }
             });
@@ -823,9 +823,9 @@ public class SetActivity extends BaseActivity<AboutPresenter> implements AboutVi
             accessFileSwitch.setFollowSystemColor(true);
             accessFileSwitch.setForceDarkAllowed(false);
             accessFileSwitch.setChecked(isMobileNetworkEnabled());
-            accessFileSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.c_2() {
+            accessFileSwitch.setCompatCheckedChangedListener(new VLoadingMoveBoolButton.CompatCheckedChangedListener() {
                 @Override
-                public void a(VLoadingMoveBoolButton buttonView, boolean isChecked) {
+                public void onCheckedChanged(VLoadingMoveBoolButton buttonView, boolean isChecked) {
                    saveMobileNetwork(isChecked);
                 }
             });

@@ -149,12 +149,12 @@ public class LottieIconHelper implements VThemeIconUtils.ISystemColorRom14 {
     }
     @Override
     public void setMyDynamicColor() {
-        final int colorLight2 = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.F);
+        final int colorLight2 = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_DAY);
         applyColor(colorLight2);
     }
     @Override
     public void setMyDynamicColorNightMode() {
-        final int colorLight2 = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.J);
+        final int colorLight2 = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_NIGHT);
         applyColor(colorLight2);
     }
     @Override

@@ -43,7 +43,7 @@ public class VButtonWrapper extends BlankButton{
                 // The theme color is used only for bold buttons when these conditions hold and
                 // stroke is not forced.
                 if(bold && VThemeIconUtils.isSystemColorEnabled(context) && CanvasUtils.isPad() && !forceStroke){
-                    int color = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.F);
+                    int color = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_DAY);
                     button.setTextColor(color);
                 }else {
                     applyDefaultColor();

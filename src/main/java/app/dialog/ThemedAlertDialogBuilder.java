@@ -118,9 +118,9 @@ public class ThemedAlertDialogBuilder extends com.torviria.widget.dialog.BaseDia
 
                 if (AiosUtils.getDeviceRomVersion(getContext()) >= 13.0F) {
                     // The system color path applies only on version 13 and later when
-                    // VThemeIconUtils.v is set, no pad color was found, and followsSystemColor() and isSystemColorModeEnabled() are not
+                    // VThemeIconUtils.MAIN_COLOR_SUPPORTED is set, no pad color was found, and followsSystemColor() and isSystemColorModeEnabled() are not
                     // both true.
-                    if (VThemeIconUtils.v
+                    if (VThemeIconUtils.MAIN_COLOR_SUPPORTED
                             && loginDialogButtonColorResId == 0
                             && !(VThemeIconUtils.followsSystemColor() && VThemeIconUtils.isSystemColorModeEnabled())) {
                         int systemColor = VThemeIconUtils.getThemeAccentColor(context);

@@ -148,9 +148,9 @@ public class SettingsManager extends SystemColorListener {
         if (com.torviria.core.utils.CanvasUtils.isPad()) {
             if (VThemeIconUtils.isSystemColorModeEnabled(applicationContext)) {
                 if (NightModeUtils.isNightMode(applicationContext)) {
-                    this.systemColor = VThemeIconUtils.getSystemAccentColor(applicationContext, VThemeIconUtils.w, VThemeIconUtils.J);
+                    this.systemColor = VThemeIconUtils.getSystemAccentColor(applicationContext, VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_NIGHT);
                 } else {
-                    this.systemColor = VThemeIconUtils.getSystemAccentColor(applicationContext, VThemeIconUtils.w, VThemeIconUtils.F);
+                    this.systemColor = VThemeIconUtils.getSystemAccentColor(applicationContext, VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_DAY);
                 }
             } else {
                 this.systemColor = VThemeIconUtils.getThemeAccentColor(applicationContext);
@@ -245,14 +245,14 @@ public class SettingsManager extends SystemColorListener {
             @Override
             public void setMyDynamicColor() {
                 SettingsManager.this.followsSystemColor = false;
-                SettingsManager.this.systemColor = VThemeIconUtils.getSystemAccentColor(RemoteControlApplication.getInstance().getApplicationContext(), VThemeIconUtils.w, VThemeIconUtils.F);
+                SettingsManager.this.systemColor = VThemeIconUtils.getSystemAccentColor(RemoteControlApplication.getInstance().getApplicationContext(), VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_DAY);
                 SettingsManager.this.dispatchSystemColorMode(1);
             }
 
             @Override
             public void setMyDynamicColorNightMode() {
                 SettingsManager.this.followsSystemColor = false;
-                SettingsManager.this.systemColor = VThemeIconUtils.getSystemAccentColor(RemoteControlApplication.getInstance().getApplicationContext(), VThemeIconUtils.w, VThemeIconUtils.J);
+                SettingsManager.this.systemColor = VThemeIconUtils.getSystemAccentColor(RemoteControlApplication.getInstance().getApplicationContext(), VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_NIGHT);
                 SettingsManager.this.dispatchSystemColorMode(1);
             }
 

@@ -609,34 +609,34 @@ public class ClickSelectorDrawable extends LayerDrawable {
                 if (isVos6(getContext(ClickSelectorDrawable.this))) {
                     // base color
                     if (colorInitialized || getCornerMode(ClickSelectorDrawable.this) == 1 || getCornerMode(ClickSelectorDrawable.this) == 2 || getCornerMode(ClickSelectorDrawable.this) == 3) {
-                        int baseColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.M);
+                        int baseColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND);
                         setBackgroundColorList(ClickSelectorDrawable.this, ColorStateList.valueOf(baseColor));
                         updateBackgroundColor(getBackgroundColorList(ClickSelectorDrawable.this));
                     }
-                    int backGroundcolor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.C);
+                    int backGroundcolor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_TEXT_DAY);
                     // Keeps the RGB of the theme color and scales only its alpha by 0.15,
                     // truncating toward zero. For example, 0xFF3366CC gives 255 * 0.15 = 38.25,
                     // which truncates to 38 (0x26), so the result is 0x263366CC.
                     int processedColor = (int) (Color.alpha(backGroundcolor) * 0.15F) << 24 | (backGroundcolor & 0x00FFFFFF);
                     setPressColor(ColorStateList.valueOf(processedColor));
                 } else {
-                    int baseColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.J);
+                    int baseColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_NIGHT);
                     setPressColor(ColorStateList.valueOf(baseColor));
                 }
-                int backgroundColor = VThemeIconUtils.getSystemAccentColor(getContext(ClickSelectorDrawable.this), VThemeIconUtils.w, VThemeIconUtils.F);
+                int backgroundColor = VThemeIconUtils.getSystemAccentColor(getContext(ClickSelectorDrawable.this), VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_DAY);
                 int processedPressColor = (int) (Color.alpha(backgroundColor) * 0.15F);
                 ClickSelectorDrawable.setBackgroundColor(ClickSelectorDrawable.this,processedPressColor << 24 | 0x00FFFFFF & backgroundColor);
             }
             @Override
             public void setMyDynamicColorNightMode() {
                 if (isVos6(getContext(ClickSelectorDrawable.this))) {
-                    int backGroundcolor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.K);
+                    int backGroundcolor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_TEXT_NIGHT);
                     int processedColor = (int) (Color.alpha(backGroundcolor) * 0.15F) << 24 | (backGroundcolor & 0x00FFFFFF);
                     setPressColor(ColorStateList.valueOf(processedColor));
                 } else {
                     setPressColor(getHighlightColorList(ClickSelectorDrawable.this));
                 }
-                int backgroundColor = VThemeIconUtils.getSystemAccentColor(getContext(ClickSelectorDrawable.this), VThemeIconUtils.w, VThemeIconUtils.J);
+                int backgroundColor = VThemeIconUtils.getSystemAccentColor(getContext(ClickSelectorDrawable.this), VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_NIGHT);
                 // Night mode uses 0.2 instead of 0.15 for this color. A fully opaque input gets
                 // alpha 255 * 0.2 = 51 (0x33).
                 int processedPressColor = (int) (Color.alpha(backgroundColor) * 0.2F);

@@ -589,7 +589,7 @@ public abstract class BasePrivacyDialog extends Dialog {
             if (CanvasUtils.isPad()) {
                 if (VThemeIconUtils.isSystemColorEnabled(context)) {
                     buttonTextColor = VThemeIconUtils
-                            .getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.F);
+                            .getSystemAccentColor(context, VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_DAY);
                 } else {
                     buttonTextColor = VThemeIconUtils
                             .getThemeAccentColor(context);

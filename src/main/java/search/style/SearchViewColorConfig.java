@@ -278,7 +278,7 @@ public class SearchViewColorConfig {
 
     public boolean isMainColorSupported() {
         // A theme colour of 0 counts as no main colour.
-        return mainColorEnabled && VThemeIconUtils.v && VThemeIconUtils.getThemeAccentColor(context) != 0;
+        return mainColorEnabled && VThemeIconUtils.MAIN_COLOR_SUPPORTED && VThemeIconUtils.getThemeAccentColor(context) != 0;
     }
 
     public boolean hasSystemColor() {

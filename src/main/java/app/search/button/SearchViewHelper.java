@@ -226,8 +226,8 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
         // different palette entry.
         if (!this.sameBackgroundColor) {
             int color = !this.cardStyle ? VThemeIconUtils.getSystemAccentColor(this.context,
-                    VThemeIconUtils.z, VThemeIconUtils.M) : VThemeIconUtils.getSystemAccentColor(
-                    this.context, VThemeIconUtils.z, VThemeIconUtils.L);
+                    VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND) : VThemeIconUtils.getSystemAccentColor(
+                    this.context, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_PAGE_BACKGROUND);
             inflateIfNeeded().setSystemColor(color);
             updateBackground();
             return;

@@ -163,7 +163,7 @@ public class VToolbarNavigationView extends VToolbarFrameLayoutMergVCheckBox<VTo
 
     @Override
     public void setMyDynamicColor() {
-        setIconTint(ColorStateList.valueOf(VThemeIconUtils.getAccentTintColor(mContext, VThemeIconUtils.z, VThemeIconUtils.C)));
+        setIconTint(ColorStateList.valueOf(VThemeIconUtils.getAccentTintColor(mContext, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_TEXT_DAY)));
     }
 
     @Override

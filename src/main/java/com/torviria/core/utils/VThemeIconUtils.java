@@ -30,11 +30,11 @@ public class VThemeIconUtils {
         }
     }
 
-    public static boolean A;
+    public static boolean DYNAMIC_FRAME_GROUP;
     public static int ACCENT_COLOR_GROUP;
     public static int BACKGROUND_COLOR_TYPE;
     public static int BACKGROUND_DAY_COLOR;
-    public static boolean C;
+    public static boolean DYNAMIC_TEXT_DAY;
     public static int CARD_BACKGROUND_DAY_COLOR;
     public static int COLOR_BACKGROUND;
     public static int COLOR_CURSOR;
@@ -78,28 +78,28 @@ public class VThemeIconUtils {
     public static int COLOR_TYPE_MAIN;
     public static int COLOR_TYPE_PRIMARY;
     public static int COLOR_TYPE_SECONDARY;
-    public static boolean D;
+    public static boolean DYNAMIC_TICK_NIGHT;
     public static int DAY_BACKGROUND_LEVEL;
     public static int DAY_COLOR;
     public static int DAY_COLOR_INDEX;
     public static int DAY_COLOR_LEVEL;
     public static int DAY_FRAME_LEVEL;
     public static int DAY_LEVEL;
-    public static boolean F;
+    public static boolean DYNAMIC_ACCENT_DAY;
     public static int FRAME_COLOR_TYPE;
-    public static boolean G;
-    public static boolean H;
-    public static boolean I;
+    public static boolean DYNAMIC_HINT_NIGHT;
+    public static boolean DYNAMIC_FRAME_NIGHT;
+    public static boolean DYNAMIC_HINT_DAY;
     public static int ICON_COLOR_GROUP;
-    public static boolean J;
-    public static boolean K;
+    public static boolean DYNAMIC_ACCENT_NIGHT;
+    public static boolean DYNAMIC_TEXT_NIGHT;
     public static int KEY_BACKGROUND;
     public static int KEY_DRAWER_AND_WINDOW;
     public static int KEY_ICON;
     public static int KEY_ICON_NIGHT;
     public static int KEY_TEXT;
     public static int KEY_TEXT_NIGHT;
-    public static boolean L;
+    public static boolean DYNAMIC_PAGE_BACKGROUND;
     public static int LEVEL_ACCENT_DAY;
     public static int LEVEL_ACCENT_NIGHT;
     public static int LEVEL_BACKGROUND_DAY;
@@ -109,9 +109,9 @@ public class VThemeIconUtils {
     public static int LEVEL_NIGHT;
     public static int LEVEL_NIGHT_SECONDARY;
     public static int LEVEL_NIGHT_VERIFY;
-    public static boolean M;
+    public static boolean DYNAMIC_CARD_BACKGROUND;
     public static int MY_COLOR_GROUP;
-    public static boolean N;
+    public static boolean DYNAMIC_TICK_DAY;
     public static int N10;
     public static int N20;
     public static int N40;
@@ -182,9 +182,9 @@ public class VThemeIconUtils {
     public static int textColorKey;
     public static int textNightColorKey;
     public static String themeColorScheme;
-    public static boolean v;
-    public static boolean w;
-    public static boolean z;
+    public static boolean MAIN_COLOR_SUPPORTED;
+    public static boolean DYNAMIC_ACCENT_GROUP;
+    public static boolean DYNAMIC_NEUTRAL_GROUP;
 
     /** Whether widgets take the host theme's system colour (on unless a host app turns it off, see setFollowSystemColor). */
     private static boolean followSystemColor = true;

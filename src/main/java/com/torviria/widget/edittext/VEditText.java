@@ -455,19 +455,19 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     @Override
     public void setMyDynamicColor() {
         int textColor = VThemeIconUtils.getSystemAccentColor(romContext,
-                VThemeIconUtils.z, VThemeIconUtils.C);
+                VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_TEXT_DAY);
         int hintColor = VThemeIconUtils.getSystemAccentColor(romContext,
-                VThemeIconUtils.z, VThemeIconUtils.I);
+                VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_HINT_DAY);
         int highlightOrLinkColor = VThemeIconUtils.getSystemAccentColor(romContext,
-                VThemeIconUtils.z, VThemeIconUtils.L);
+                VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_PAGE_BACKGROUND);
         int cursorColor = VThemeIconUtils.getSystemAccentColor(romContext,
-                VThemeIconUtils.w, VThemeIconUtils.F);
+                VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_DAY);
         applyTintColors(cursorColor, ColorUtils2.withAlpha(cursorColor, 0.35f),
                 cursorColor, false);
         int paddingColor = VThemeIconUtils.getSystemAccentColor(romContext,
-                VThemeIconUtils.w, VThemeIconUtils.M);
+                VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND);
         int strokeColor = ColorUtils2.withAlpha(
-                VThemeIconUtils.getSystemAccentColor(romContext, VThemeIconUtils.w, VThemeIconUtils.C), 0.05f);
+                VThemeIconUtils.getSystemAccentColor(romContext, VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_TEXT_DAY), 0.05f);
         if (!backgroundHelper.isTextColorEnabled()) {
             setTextColorInternal(ColorStates.createAlphaStateList(textColor));
         }
@@ -499,14 +499,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     @Override
     public void setMyDynamicColorNightMode() {
         int textColor = VThemeIconUtils.getSystemAccentColor(romContext,
-                VThemeIconUtils.z, VThemeIconUtils.K);
+                VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_TEXT_NIGHT);
         int hintColor = VThemeIconUtils.getSystemAccentColor(romContext,
-                VThemeIconUtils.z, VThemeIconUtils.G);
+                VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_HINT_NIGHT);
         int paddingColor = ColorUtils2.withAlpha(
-                VThemeIconUtils.getSystemAccentColor(romContext, VThemeIconUtils.z, VThemeIconUtils.K),
+                VThemeIconUtils.getSystemAccentColor(romContext, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_TEXT_NIGHT),
                 0.2f);
         int cursorColor = VThemeIconUtils.getSystemAccentColor(romContext,
-                VThemeIconUtils.w, VThemeIconUtils.J);
+                VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_NIGHT);
         // In night mode the highlight uses the cursor colour at full alpha, unlike the 35% used in
         // day mode.
         applyTintColors(cursorColor, cursorColor,
@@ -518,7 +518,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             setHintTextColorInternal(ColorStates.createAlphaStateList(hintColor));
         }
         // 夜间适配系统色
-        int drawContentColor = VThemeIconUtils.getSystemAccentColor(romContext, VThemeIconUtils.w, VThemeIconUtils.K);
+        int drawContentColor = VThemeIconUtils.getSystemAccentColor(romContext, VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_TEXT_NIGHT);
         if (backgroundHelper.isStrokeVisible())
             backgroundHelper.setBackgroundTint(EditTextStyleUtils.getStrokeColorStateList(
                     getRomVersion(), drawContentColor));

@@ -1497,9 +1497,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
         // The frame colour takes the dynamic colour at 0.4 through ColorUtils2.getAlphaColor. The check
         // compares the tick against the default rather than the current colour, so this may
         // refresh every time.
-        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.F);
-        int checkboxMyDynamicTickColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.N);
-        int checkboxMyDynamicFrameColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.A, VThemeIconUtils.I);
+        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_DAY);
+        int checkboxMyDynamicTickColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_TICK_DAY);
+        int checkboxMyDynamicFrameColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.DYNAMIC_FRAME_GROUP, VThemeIconUtils.DYNAMIC_HINT_DAY);
         checkboxMyDynamicFrameColor = ColorUtils2.withAlpha(checkboxMyDynamicFrameColor, 0.4f);
         if(mCurrentCheckBackgroundColor != checkboxMyDynamicBackgroundColor || mCurrentCheckFrameColor != checkboxMyDynamicFrameColor || checkboxMyDynamicTickColor != mDefaultCheckTickColor){
             mCurrentCheckBackgroundColor = checkboxMyDynamicBackgroundColor;
@@ -1512,9 +1512,9 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
 
     @Override
     public void setMyDynamicColorNightMode() {
-        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.J);
-        int checkboxMyDynamicTickColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.w, VThemeIconUtils.D);
-        int checkboxMyDynamicFrameColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.A, VThemeIconUtils.H);
+        int checkboxMyDynamicBackgroundColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_NIGHT);
+        int checkboxMyDynamicTickColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_TICK_NIGHT);
+        int checkboxMyDynamicFrameColor = VThemeIconUtils.getSystemAccentColor(mContext,VThemeIconUtils.DYNAMIC_FRAME_GROUP, VThemeIconUtils.DYNAMIC_FRAME_NIGHT);
         checkboxMyDynamicFrameColor = ColorUtils2.withAlpha(checkboxMyDynamicFrameColor, 0.4f);
         if(mCurrentCheckBackgroundColor != checkboxMyDynamicBackgroundColor || mCurrentCheckFrameColor != checkboxMyDynamicFrameColor || checkboxMyDynamicTickColor != mDefaultCheckTickColor) {
             mCurrentCheckBackgroundColor = checkboxMyDynamicBackgroundColor;

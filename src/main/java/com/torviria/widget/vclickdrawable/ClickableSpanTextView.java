@@ -118,7 +118,7 @@ public abstract class ClickableSpanTextView extends TextView {
             }
             @Override
             public void setMyDynamicColor() {
-                spanColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.w, VThemeIconUtils.F);
+                spanColor = VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.DYNAMIC_ACCENT_GROUP, VThemeIconUtils.DYNAMIC_ACCENT_DAY);
             }
         });
         return spanColor;

@@ -436,15 +436,15 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
         // background that was just set; the corner value below is still applied.
         if (VThemeIconUtils.isSystemColorEnabled(this) && !isNightMode) {
             mDownloadUrlLl.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
-                    VThemeIconUtils.z, VThemeIconUtils.M));
+                    VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND));
             mOpenApp.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
-                    VThemeIconUtils.z, VThemeIconUtils.M));
+                    VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND));
             mDeviceCodeLinear.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
-                    VThemeIconUtils.z, VThemeIconUtils.M));
+                    VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND));
             mClickToControl.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
-                    VThemeIconUtils.z, VThemeIconUtils.M));
+                    VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND));
             mLlFive.setBackgroundColor(VThemeIconUtils.getSystemAccentColor(this,
-                    VThemeIconUtils.z, VThemeIconUtils.M));
+                    VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND));
         }
 
         DensityUtils.clipToRoundRect(mDownloadUrlLl, i);
@@ -545,7 +545,7 @@ public class UserGuidesActivity extends BaseActivity<UserGuidesPresenter> implem
 
         if (VThemeIconUtils.isSystemColorEnabled(this) && !isNightMode) {
             getWindow().setBackgroundDrawable(new ColorDrawable(
-                    VThemeIconUtils.getSystemAccentColor(this, VThemeIconUtils.z, VThemeIconUtils.L)));
+                    VThemeIconUtils.getSystemAccentColor(this, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_PAGE_BACKGROUND)));
         } else {
             getWindow().setBackgroundDrawable(new ColorDrawable(ResourceUtils.getContextColor(this, R.color.color_006b)));
         }

@@ -2595,11 +2595,11 @@ public class ContentMainFragment extends BaseContentFragment {
         if (CanvasUtils.isPad()) {
             if (VThemeIconUtils.isSystemColorEnabled(remoteFileActivity) && !isLargeScreen) {
                 mRecentViewBottomTipsLl.setBackgroundColor(
-                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
+                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND));
                 mRelativeLayout.setBackgroundColor(
-                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
+                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND));
                 mTopBlurViewContainer.setBackgroundColor(
-                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.z, VThemeIconUtils.M));
+                        VThemeIconUtils.getSystemAccentColor(remoteFileActivity, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_CARD_BACKGROUND));
                 return;
             }
             mRecentViewBottomTipsLl.setBackgroundColor(getResources().getColor(R.color.white));

@@ -466,8 +466,8 @@ public class SideFragment extends BaseFragment {
             if (getView() != null) {
                 if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
                     getView().setBackgroundColor(
-                            VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z,
-                            VThemeIconUtils.L));
+                            VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP,
+                            VThemeIconUtils.DYNAMIC_PAGE_BACKGROUND));
                 } else {
                     getView().setBackgroundColor(getResources().getColor(R.color.color_05cf, null));
                 }
@@ -479,7 +479,7 @@ public class SideFragment extends BaseFragment {
 
         if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
             blurContainer.setBackgroundColor(
-                    VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z, VThemeIconUtils.L));
+                    VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_PAGE_BACKGROUND));
         }
     }
 
@@ -1094,8 +1094,8 @@ public class SideFragment extends BaseFragment {
         } else {
             if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
                 view.setBackgroundColor(
-                        VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z,
-                        VThemeIconUtils.L));
+                        VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP,
+                        VThemeIconUtils.DYNAMIC_PAGE_BACKGROUND));
             } else {
                 view.setBackgroundColor(getResources().getColor(R.color.color_05cf, null));
             }
@@ -1106,7 +1106,7 @@ public class SideFragment extends BaseFragment {
 
         if (VThemeIconUtils.isSystemColorEnabled(activity) && !isLandscape) {
             blurContainer.setBackgroundColor(
-                    VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.z, VThemeIconUtils.L));
+                    VThemeIconUtils.getSystemAccentColor(activity, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_PAGE_BACKGROUND));
         }
     }
 

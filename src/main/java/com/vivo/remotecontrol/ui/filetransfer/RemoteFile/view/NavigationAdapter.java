@@ -108,7 +108,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         indentWidth = context.getResources().getDimensionPixelSize(R.dimen.dimen_0308);
 
         if (VThemeIconUtils.isSystemColorEnabled(context) && !NightModeUtils.isNightMode(context)) {
-            highlightDrawable = new ColorDrawable(VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.z, VThemeIconUtils.K));
+            highlightDrawable = new ColorDrawable(VThemeIconUtils.getSystemAccentColor(context, VThemeIconUtils.DYNAMIC_NEUTRAL_GROUP, VThemeIconUtils.DYNAMIC_TEXT_NIGHT));
         } else {
             highlightDrawable = context.getDrawable(R.drawable.shape_navagation_item_selected);
         }

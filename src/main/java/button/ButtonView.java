@@ -40,7 +40,7 @@ public class ButtonView extends a_2 {
             // 未指定最小高度时使用 XL 按钮的最小高度
             int id = ButtonResources.getXlMinHeight(s0, v1, V);
             R1(ResourceUtils.getDimenPixelSize(s0, id));
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("vbutton_7.0.1.15", "minHeightResId:" + id + " minHeight:" + DensityUtils2.px2dip(s0, t0.getMinimumHeight())
                         + " text:" + typedArray.getString(R.styleable.VButton_android_text));
             }

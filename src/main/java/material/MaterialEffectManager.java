@@ -265,7 +265,7 @@ public class MaterialEffectManager {
             applyAmbientLightGradient(hostView, materialColor);
             ambientLight.setEffectScene(hostView.getId());
         } catch (Exception e) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logE("MaterialEffectManager", "initAmbientLight error", e);
             }
         }
@@ -614,7 +614,7 @@ public class MaterialEffectManager {
                 } else {
                     colorSpec6.setAlpha(0.1f);
                 }
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD("MaterialEffectManager", "renderPauseMaterialProgress params: blurValue=" + this.pauseMaterialParams.strength + ", saturation=" + this.pauseMaterialParams.radius + ", finalOpacity=" + this.pauseMaterialParams.opacity + ", finalFusion=" + this.pauseMaterialParams.blendMode + ", mCurrentUiMode=" + this.uiMode + "\n, maskParam1=[color={" + colorSpec1.getRgb()[0] + "," + colorSpec1.getRgb()[1] + "," + colorSpec1.getRgb()[2] + "}" + ", opacity=" + colorSpec1.getAlpha() + ", filterType=" + colorSpec1.getBlendType() + ']' + "\n, maskParam2=[color={" + colorSpec2.getRgb()[0] + "," + colorSpec2.getRgb()[1] + "," + colorSpec2.getRgb()[2] + "}" + ", opacity=" + colorSpec2.getAlpha() + ", filterType=" + colorSpec2.getBlendType() + ']' + "\n, maskParam3=[color={" + colorSpec3.getRgb()[0] + "," + colorSpec3.getRgb()[1] + "," + colorSpec3.getRgb()[2] + "}" + ", opacity=" + colorSpec3.getAlpha() + ", filterType=" + colorSpec3.getBlendType() + ']' + "\n, maskParam4=[color={" + colorSpec4.getRgb()[0] + "," + colorSpec4.getRgb()[1] + "," + colorSpec4.getRgb()[2] + "}" + ", opacity=" + colorSpec4.getAlpha() + ", filterType=" + colorSpec4.getBlendType() + ']' + "\n, maskParam5=[color={" + colorSpec5.getRgb()[0] + "," + colorSpec5.getRgb()[1] + "," + colorSpec5.getRgb()[2] + "}" + ", opacity=" + colorSpec5.getAlpha() + ", filterType=" + colorSpec5.getBlendType() + ']' + "\n, maskParam6=[color={" + colorSpec6.getRgb()[0] + "," + colorSpec6.getRgb()[1] + "," + colorSpec6.getRgb()[2] + "}" + ", opacity=" + colorSpec6.getAlpha() + ", filterType=" + colorSpec6.getBlendType() + ']');
                 }
                 // The argument order is stops 2, 1, 0 and then opacity and blend mode. It must
@@ -651,7 +651,7 @@ public class MaterialEffectManager {
         } catch (Exception e) {
             // 如果材质API不可用，使用普通背景
             pauseProgressView.setBackgroundColor(materialColor);
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logE("MaterialEffectManager", "renderPauseMaterialProgress fallback to solid color", e);
             }
         }
@@ -694,7 +694,7 @@ public class MaterialEffectManager {
                     colorSpec5.setAlpha(alpha);
                 }
 
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD("MaterialEffectManager", "renderToView params: blurValue=" + this.materialParams.strength + ", saturation=" + this.materialParams.radius + ", finalOpacity=" + this.materialParams.opacity + ", finalFusion=" + this.materialParams.blendMode + ", mCurrentUiMode=" + this.uiMode + "\n, maskParam1=[color={" + colorSpec1.getRgb()[0] + "," + colorSpec1.getRgb()[1] + "," + colorSpec1.getRgb()[2] + "}" + ", opacity=" + colorSpec1.getAlpha() + ", filterType=" + colorSpec1.getBlendType() + ']' + "\n, maskParam2=[color={" + colorSpec2.getRgb()[0] + "," + colorSpec2.getRgb()[1] + "," + colorSpec2.getRgb()[2] + "}" + ", opacity=" + colorSpec2.getAlpha() + ", filterType=" + colorSpec2.getBlendType() + ']' + "\n, maskParam3=[color={" + colorSpec3.getRgb()[0] + "," + colorSpec3.getRgb()[1] + "," + colorSpec3.getRgb()[2] + "}" + ", opacity=" + colorSpec3.getAlpha() + ", filterType=" + colorSpec3.getBlendType() + ']' + "\n, maskParam4=[color={" + colorSpec4.getRgb()[0] + "," + colorSpec4.getRgb()[1] + "," + colorSpec4.getRgb()[2] + "}" + ", opacity=" + colorSpec4.getAlpha() + ", filterType=" + colorSpec4.getBlendType() + ']' + "\n, maskParam5=[color={" + colorSpec5.getRgb()[0] + "," + colorSpec5.getRgb()[1] + "," + colorSpec5.getRgb()[2] + "}" + ", opacity=" + colorSpec5.getAlpha() + ", filterType=" + colorSpec5.getBlendType() + ']' + "\n, maskParam6=[color={" + colorSpec6.getRgb()[0] + "," + colorSpec6.getRgb()[1] + "," + colorSpec6.getRgb()[2] + "}" + ", opacity=" + colorSpec6.getAlpha() + ", filterType=" + colorSpec6.getBlendType() + ']');
                 }
                 // The argument order is stops 2, 1, 0, then opacity and blend mode, and it must
@@ -719,7 +719,7 @@ public class MaterialEffectManager {
         } catch (Exception e) {
             // 如果材质API不可用，使用普通背景
             materialView.setBackgroundColor(materialColor);
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logE("MaterialEffectManager", "renderToView fallback to solid color", e);
             }
         }
@@ -986,7 +986,7 @@ public class MaterialEffectManager {
                 CanvasUtils.callViewMethod(materialView, "clearMaterial");
             }
         } catch (Exception e) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("MaterialEffectManager", "clearVButtonVibrancyEffect Error" + e.getMessage());
             }
         }

@@ -100,7 +100,7 @@ public class BottomSideSwitcher {
             newState.setCurrentSelectWidgetType(2);
             widget.applyState(newState);
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD("dispatchStateToWidget",
                     "Aios BottomViewNavigationContainer dispatchStateToWidget completed, final index: " +
                             aState.getSelectIndex());
@@ -151,7 +151,7 @@ public class BottomSideSwitcher {
             newTabState.setWidgetType(1);
             dispatcher.setCurrentState(newTabState);
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD("dispatchStateToWidget",
                     "Aios SideViewNavigationContainer dispatchStateToWidget completed, final index: " +
                             state.getCurrentSelectIndex());

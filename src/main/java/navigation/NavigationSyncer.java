@@ -59,7 +59,7 @@ public class NavigationSyncer {
                     state.setCurrentSelectWidgetType(2);
                     widget.applyState(state);
                     lastMode = 2;
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("dispatchStateToWidget",
                                 "BottomViewNavigationContainer dispatchStateToWidget completed, final index: " +
                                         aState.getSelectIndex());
@@ -102,7 +102,7 @@ public class NavigationSyncer {
                     aState.setWidgetType(1);
                     dispatcher.setCurrentState(aState);
                     lastMode = 1;
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("dispatchStateToWidget",
                                 "SideViewNavigationContainer dispatchStateToWidget completed, final index: " +
                                         state.getCurrentSelectIndex());

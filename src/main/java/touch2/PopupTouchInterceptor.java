@@ -244,7 +244,7 @@ public class PopupTouchInterceptor implements View.OnTouchListener {
     }
 
     public final void logEvent(String str, View view, MotionEvent motionEvent) {
-        if (!LogUtils.a) {
+        if (!LogUtils.DEBUG_LOG) {
             return;
         }
         StringBuffer stringBuffer = new StringBuffer();

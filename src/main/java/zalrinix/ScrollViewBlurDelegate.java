@@ -192,7 +192,7 @@ public class ScrollViewBlurDelegate implements ZalriNix {
                 if (actualDistance >= 0 && distance <= blurDistance) {
                     // 保留两位小数
                     float topPercent = (float) (Math.round((blurDistance - distance) / blurDistance * 100.0) / 100.0);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("VNestScrollViewZalriNix",  "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
                     }
                     topPercent = Math.min(topPercent, 1.0F);

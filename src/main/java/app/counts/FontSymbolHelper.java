@@ -584,7 +584,7 @@ public final class FontSymbolHelper {
                 params.putColor(0, context.getResources().getColor(colorRef.getColorRes()));
             }
         } catch (Exception e) {
-            if (LogUtils.a)
+            if (LogUtils.DEBUG_LOG)
                 LogUtils.logFailure("FontSymbolHelper", "setSymbolParams defaultColorRes error:", e);
         }
 
@@ -911,7 +911,7 @@ public final class FontSymbolHelper {
                 }
                 return result;
             } catch (Exception e) {
-                if (LogUtils.a)
+                if (LogUtils.DEBUG_LOG)
                     LogUtils.logFailure("FontSymbolHelper", "setFontSymbolDrawable exception: ", e);
             }
         }

@@ -166,7 +166,7 @@ public abstract class DialogUtils {
                 // answer and the fallback is never used as a positive result.
                 fallbackSplit = false;
             } catch (Exception e) {
-                if(LogUtils.a) {
+                if(LogUtils.DEBUG_LOG) {
                     LogUtils.logFailure("VDialogUtils", "inSplitScreenMode error: ", e);
                 }
                 // If inSplitScreenMode cannot be looked up, this precomputes the Android 13 rule
@@ -175,7 +175,7 @@ public abstract class DialogUtils {
                 fallbackSplit = (Boolean) canBeBreakMethod.invoke(windowConfiguration) && (Integer) (windowingModeMethod.invoke(windowConfiguration)) != 1 && (Integer) (windowingModeMethod.invoke(windowConfiguration)) != 6;
             }
         } catch (Exception e) {
-            if(LogUtils.a) {
+            if(LogUtils.DEBUG_LOG) {
                 LogUtils.logFailure("VDialogUtils", "isSplitLayout error: ", e);
             }
             return false;
@@ -191,7 +191,7 @@ public abstract class DialogUtils {
             }
             return false;
         } catch (Exception e) {
-            if(LogUtils.a) {
+            if(LogUtils.DEBUG_LOG) {
                 LogUtils.logFailure("VDialogUtils", "isSplitLayout error: ", e);
             }
             return fallbackSplit;
@@ -275,11 +275,11 @@ public abstract class DialogUtils {
                 result = (boolean) isDesktopModeMethod.invoke(null, display.getDisplayId());
             }
         } catch (Throwable e) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("VDialogUtils", "isCustomDesktopModeById error , " + e.getMessage());
             }
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD("VDialogUtils", "isCustomDesktopMode=" + result);
         }
         return result;

@@ -510,9 +510,9 @@ public class EditTextStyleHelper {
         values.add(PropertyValuesHolder.ofFloat("strokeColor", 1f, 0f, -1f));
         values.add(PropertyValuesHolder.ofFloat("solidColor", 1f, 0f, -1f));
         animator.setValues(ListUtils.toArray(values, new PropertyValuesHolder[0]));
-        // The hex summary is built only when LogUtils.a holds. It logs only groups that have at least
+        // The hex summary is built only when LogUtils.DEBUG_LOG holds. It logs only groups that have at least
         // two entries.
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             StringBuffer s = new StringBuffer();
             if (strokeColors != null && strokeColors.length >= 2) {
                 s.append(" strokeColor = 【" + Integer.toHexString(ListUtils.getInt(strokeColors, 0, 0))

@@ -545,7 +545,7 @@ public class FastScroller {
         // scroll offset is taken out first, matching the adjustment made to touch y in
         // isTouchOnView.
         int finalTop = this.host instanceof NestedScrollViewHelper ? clampedTop - verticalScrollOffset : clampedTop;
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             ScrollbarUtils.logDebug(this.logTag, "layoutDragThumbView... mThumbMinHeight=" + this.thumbMinHeight + ", mTopPadding=" + this.topPadding + ", mBottomPadding=" + this.bottomPadding
                     + ", srollHeight=" + scrollHeight + ", mFastThumbHeight=" + this.dragThumbHeight + ", dy=" + dy + ", mThumbOffset=" + dragThumbOffset
                     + " thumbTop=" + finalTop + ", scrollRange=" + verticalScrollRange + ", mViewHeight=" + this.hostView.getHeight() + " scrollOffset="
@@ -732,7 +732,7 @@ public class FastScroller {
             }
         }
         int finalTop = this.host instanceof NestedScrollViewHelper ? clampedTop - verticalScrollOffset : clampedTop;
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             ScrollbarUtils.logDebug(this.logTag, "layoutVerticalThumbView... mThumbMinHeight=" + this.thumbMinHeight
                     + ", mTopPadding=" + this.topPadding
                     + ", mBottomPadding=" + this.bottomPadding
@@ -1042,7 +1042,7 @@ public class FastScroller {
                     isLongPressed = false;
                     if (flingEnabled) {
                         host.fling((int) yVelocity);
-                        if (LogUtils.a) {
+                        if (LogUtils.DEBUG_LOG) {
                             LogUtils.logD(logTag, "ACTION_UP mIsLongPressed = " + isLongPressed + ",velocityY = " + yVelocity);
                         }
                     }
@@ -1137,7 +1137,7 @@ public class FastScroller {
         int possibleScroll = scrollRange - host.getVerticalScrollExtent();
         int scrollingBy = (int) (((lastTouchY - dragOffset) / ((float) scrollHeight)) * ((float) possibleScroll));
         int estimatedPosition = currentOffset + scrollingBy;
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag, "scrollTo scrollOffset = " + currentOffset + ", totalPossibleOffset = " + possibleScroll);
         }
         // A negative offset, e.g. during overscroll, yields no scroll.
@@ -1168,7 +1168,7 @@ public class FastScroller {
         int scrollingBy = (int) (((touchY - dragOffset) / scrollable) * totalPossibleOffset);
         int estimatedPosition = currentOffset + scrollingBy;
         if (currentOffset < 0) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag, "scrollToForThumbView scrollOffset = " + currentOffset + ", totalPossibleOffset = " + totalPossibleOffset);
             }
             return 0;
@@ -1183,7 +1183,7 @@ public class FastScroller {
     }
 
     public final void scrollToThumbOffset(float y) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag, "scrollToThumbOffset y:" + y);
         }
         // Three modes: ListView hosts move by the thumb top itself; RecyclerViewScrollHelper with
@@ -1228,7 +1228,7 @@ public class FastScroller {
             // measured from it.
             float clampedY = Math.max((float) range[0], Math.min((float) range[1], y));
             int scrollDelta = computeScrollDelta(startY, clampedY, range, host.getVerticalScrollRange(), host.getVerticalScrollOffset(), hostView.getHeight());
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag, "scrollToThumbOffset scrollingBy = " + scrollDelta);
             }
             if (scrollDelta != 0) {
@@ -1547,7 +1547,7 @@ public class FastScroller {
         } else {
             scrollbarShown = true;
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             ScrollbarUtils.logDebug(logTag, "mScrollbarShow = " + scrollbarShown + " verticalScrollRange = " + host.getVerticalScrollRange() + " verticalScrollExtent = " + host.getVerticalScrollExtent());
         }
     }

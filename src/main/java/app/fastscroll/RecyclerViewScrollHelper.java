@@ -173,7 +173,7 @@ public class RecyclerViewScrollHelper implements FastScroller.ScrollHost {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             // uiMode & UI_MODE_NIGHT_MASK (48) equal to UI_MODE_NIGHT_YES (32) means dark mode. It
             // is only logged.
             LogUtils.logD("onRecyclerviewConfigurationChanged isDarkMode = " + ((newConfig.uiMode & 48) == 32));

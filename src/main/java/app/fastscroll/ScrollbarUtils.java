@@ -26,7 +26,7 @@ import com.torviria.widget.scrollbar.R;
 public abstract class ScrollbarUtils {
 
     public static void logDebug(String str, String str2) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(str, str2);
         }
     }

@@ -109,7 +109,7 @@ public class GridRuleController implements GridRuleHost {
         if (defaultDensity <= 0 || currentDensity == 0) {
             return false;
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD("GridRuleController", "filterBreakPoint value: " + Arrays.toString(values)
                     + ",mGridRule=" + gridRule.toString()
                     + ",mGridRule.getReference()=" + gridRule.getReferenceName()
@@ -156,7 +156,7 @@ public class GridRuleController implements GridRuleHost {
                 } catch (Exception e) {
                     // fall back to looking the view up in the activity's decor view
                     Activity activity = ColorUtils2.findActivity(context);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("GridRuleController", "filterBreakPoint: " + e.getMessage() + ",activity=" + activity);
                     }
                     if (activity == null) {
@@ -188,12 +188,12 @@ public class GridRuleController implements GridRuleHost {
         boolean shouldNotify = false;
         if (gridRule.getSpanCount() == 1) {
             GridOperation result = findGridByWidth(widthFilterOp);
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("GridRuleController", "filterBreakPoint(WIDTH_VALUE) result: " + result + ",mWidth=" + width);
             }
             if (result != null) {
                 if (width > 0) {
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("GridRuleController", "mLastValue=" + lastWidth + ",result.getValue()=" + result.getLayoutLevel() + ",mWidth=" + width + ",mWidthFilterOp=" + widthFilterOp);
                     }
                     // The layout is rebuilt only when the rounded width changes, unless original
@@ -222,12 +222,12 @@ public class GridRuleController implements GridRuleHost {
         // one branch runs.
         if (gridRule.getSpanCount() == 2) {
             GridOperation result = findGridByWidth(widthFilterOp);
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("GridRuleController", "filterBreakPoint(WIDTH_HEIGHT_VALUE) result: " + result + ",mWidth=" + width + ",mHeight=" + height);
             }
             if (result != null) {
                 if (width > 0 && height > 0) {
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("GridRuleController", "mLastValue=" + lastWidth + ",mWidthFilterOp=" + widthFilterOp + ",mLastHeightValue=" + lastHeight + ",mHeightFilterOp=" + heightFilterOp);
                     }
                     // Here either dimension changing triggers a rebuild. The width-only branch

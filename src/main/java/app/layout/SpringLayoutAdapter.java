@@ -28,8 +28,8 @@ public class SpringLayoutAdapter implements LayoutAdapter {
             windowWidth = DensityUtils2.dp2pxBySystem(context, containerWidth);
         }
 
-        if (LogUtils.a) {
-            // Only builds the log string when LogUtils.a is true; breakPoint must be non-null here and
+        if (LogUtils.DEBUG_LOG) {
+            // Only builds the log string when LogUtils.DEBUG_LOG is true; breakPoint must be non-null here and
             // in the return below.
             LogUtils.logD("SpringLayoutAdapter",
                     "value=" + containerWidth

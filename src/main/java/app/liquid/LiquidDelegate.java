@@ -517,7 +517,7 @@ public class LiquidDelegate implements FusionHost {
         if (effect == null) {
             return;
         }
-        if (LogUtils.a) LogUtils.logD("VLiquidDelegate", "forceReleaseIfPressing: state=" + state + ", trigger release animation");
+        if (LogUtils.DEBUG_LOG) LogUtils.logD("VLiquidDelegate", "forceReleaseIfPressing: state=" + state + ", trigger release animation");
         // Release is always triggered with a null event, whatever the state, unlike handleUp,
         // which only calls onRelease when PRESSING.
         effect.onRelease(null);
@@ -532,7 +532,7 @@ public class LiquidDelegate implements FusionHost {
         if (effect == null) {
             return;
         }
-        if (LogUtils.a) LogUtils.logD("VLiquidDelegate", "cancelAndReset: state=" + state + ", cancel animation and reset instantly");
+        if (LogUtils.DEBUG_LOG) LogUtils.logD("VLiquidDelegate", "cancelAndReset: state=" + state + ", cancel animation and reset instantly");
         effect.cancelAnimations();
         // hasExternalTransform picks which instant reset is used, resetExternal or resetTransform.
         // cancelAnimations always runs first, so no animation keeps running after the reset.

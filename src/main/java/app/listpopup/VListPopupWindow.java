@@ -754,7 +754,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         if (bottomInset == -1) {
             bottomInset = taskBarHeight;
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD("VListPopupWindow",
                     "handleAnchorFinger-mIsDefaultDropDownOffsetVer=" + verticalDefault + ",mIsDefaultDropDownOffsetHor="
                     + horizontalDefault + ",animationDirection=" + this.animateDirection);
@@ -771,7 +771,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                     rangeHeight -= ActivityUtils.getNavigationBarHeight((Activity) context);
                 }
             }
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("VListPopupWindow",
                         "locAnchoreViewOfRange[1]=" + loc[1] + ",mFollowFingerTouchY=" + followFingerY
                         + ",popShowRangeViewHeight=" + rangeHeight + ",mPopupWindowMarginScreenVer=" + marginVertical
@@ -853,7 +853,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             // The extra offset is always added last, after the side is chosen, so it shifts the
             // popup without changing that choice.
             int finalOffsetVer = offsetVer + extraVerticalOffset;
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("VListPopupWindow", "final verticalOffset = " + finalOffsetVer);
             }
             super.setVerticalOffset(finalOffsetVer);
@@ -866,7 +866,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             int popWidth = this.dropDownWidth;
             int rangeWidth = getAnchorWidth(rangeView);
             int anchorWidth = getAnchorView().getWidth();
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("VListPopupWindow",
                         "locAnchoreViewOfRange[0]=" + loc[0] + ",mFollowFingerTouchX=" + followFingerX
                         + ",popShowRangeViewWidth=" + rangeWidth + ",mPopupWindowMarginScreenHor=" + marginHorizontal
@@ -942,7 +942,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 alignedEnd = fitsStart;
             }
             int finalOffsetHor = offsetHor + extraHorizontalOffset;
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("VListPopupWindow",
                         "final-dropDownOffsetHor=" + finalOffsetHor + ",defaultDropDownOffsetHorPlusOffset="
                         + extraHorizontalOffset);
@@ -979,7 +979,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
             // RTL placement applies only when the locale is RTL and isRtlDisabled is unset. It
             // mirrors start and end, and it also flips the sign of the extra horizontal offset.
             boolean rtlSupported = RtlUtils.isRtl(context) && !isRtlDisabled;
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("VListPopupWindow",
                         "handleAnchorView-mIsDefaultDropDownOffsetVer=" + verticalDefault + ",mIsDefaultDropDownOffsetHor="
                         + horizontalDefault + ",animateDirection=" + this.animateDirection);
@@ -994,7 +994,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 int bottomInset = this.taskBarHeightOverride;
                 int screenHeight = rangeHeight - (bottomInset != -1 ? bottomInset : taskBarHeight);
                 ListPopupBaseUtils.isCustomDesktopMode(context);
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logI("VListPopupTag",
                             "loc[1] = " + loc[1] + " , screenHeight = " + screenHeight + " , dropDownHeight = " + popHeight
                             + " , anchorViewHeight = " + anchorHeight);
@@ -1005,7 +1005,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                     // before the drop-down fit check.
                     canDropDown = loc[1] + popHeight + marginVertical + anchorHeight
                             < ResourceUtils.getDimensionPixelSize(context, R.dimen.torviria_dialog_desktop_mode_bar_height) + screenHeight;
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logI("VListPopupTag", "isCustomDesktopMode = true");
                     }
                 } else {
@@ -1042,7 +1042,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                     }
                 } else if (!canDropDown) {
                     if (canPopUp) {
-                        if (LogUtils.a) {
+                        if (LogUtils.DEBUG_LOG) {
                             LogUtils.logI("VListPopupTag", "canBelowAnchor false");
                         }
                         // When the anchor's top is within one margin of the range bottom, the
@@ -1077,7 +1077,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                 int popWidth = this.dropDownWidth;
                 int screenWidth = getAnchorWidth(rangeView);
                 int anchorWidth = getAnchorView().getWidth();
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD("VListPopupWindow",
                             "dropDownWidth=" + popWidth + ",screenWidth=" + screenWidth + ",anchorViewWidth=" + anchorWidth
                             + "loc[0]=" + loc[0] + ",mDropDownItemWidth=" + this.dropDownWidth
@@ -1153,7 +1153,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
                     }
                 }
                 int finalOffsetHor = offsetHor + (rtlSupported ? -1 : 1) * extraHorizontalOffset;
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD("VListPopupWindow",
                             "handleAnchorView-finalHorizontalOffset = " + finalOffsetHor + "defaultDropDownOffsetHorPlusOffset="
                             + extraHorizontalOffset);
@@ -2484,7 +2484,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
         if (getListView() != null && isShowing()) {
             updateSystemConfig();
             handleUiModeChange(configuration);
-            if (LogUtils.a && systemConfig != null) {
+            if (LogUtils.DEBUG_LOG && systemConfig != null) {
                 LogUtils.logD("VListPopupWindow",
                         "onConfigurationChanged: sb = " + new StringBuilder().append("orien  = ")
                         .append(orientation == systemConfig.orientation).append(";status  = ")
@@ -2550,7 +2550,7 @@ public class VListPopupWindow extends AttrsParser implements VThemeIconUtils.ISy
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD("VListPopupWindow",
                     "onWindowFocusChanged: hasFocus = " + hasFocus + ";isPopWindowRegetFocus = " + focusRegained);
         }

@@ -507,7 +507,7 @@ public class LiquidFusionDelegate implements FusionHost {
             radius = dynamicRadius > 0 ? dynamicRadius : (fallbackRadius > 0 ? fallbackRadius : 0f);
         }
 
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.isLiquidFusionEnable=" + isFusionEnabled() + ",isMaterialEnable=" + getConfig().isAbsorbEnabled());
             LogUtils.logD("uidesign_7.0.1.21_VLiquidFusionDelegate", "performFusionUpdate.mTempDynamick=" + dynamicRadius + ",fusionCount=" + count + ".shapeParams = " + Arrays.toString(shapeParams));
         }

@@ -125,7 +125,7 @@ public class TabScrollAnimator {
                 // applyTopViewAlpha covers those.
                 if (Math.abs(position - currentPosition) > 1) {
 
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
 
                         LogUtils.logD("TabLayoutAnimationUtils", "跨度超过1的tab点击");
                     }

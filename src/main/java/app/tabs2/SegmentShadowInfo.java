@@ -40,7 +40,7 @@ public class SegmentShadowInfo {
         if (sliderView.getWidth() <= 0 || sliderView.getHeight() <= 0) {
             // Skipping unmeasured views avoids building a shadow for a 0x0 slider. The call has to
             // be repeated after layout.
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("VTabSegmentShadowInfo", "applySegmentShadow: skip, size=" + sliderView.getWidth() + "x" + sliderView.getHeight());
             }
             return;
@@ -66,17 +66,17 @@ public class SegmentShadowInfo {
                             .offset(0, 0)
                             .shadowEnabled(true)
                             .build();
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("VTabSegmentShadowInfo", "applySegmentShadow: creating new delegate, config.cornerRadius=" + sliderConfig.cornerRadius + ", config.shapeType=" + sliderConfig.shapeType + ", config.g2Style=" + sliderConfig.g2Style+ ", config.cx=" + sliderConfig.cx+ ", config.cy=" + sliderConfig.cy + ", config.width=" + sliderConfig.width + ", config.height=" + sliderConfig.height+ ", config.lightX=" + sliderConfig.lightX + ", config.lightY=" + sliderConfig.lightY);
             }
             ShadowEffectDelegate shadowDelegate = new ShadowEffectDelegate(sliderConfig);
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("VTabSegmentShadowInfo", "applySegmentShadow: after create, hasShadowEffect=" + shadowDelegate.hasDelegate());
             }
             // The delegate is released rather than kept, so a view without shadow support holds no
             // resources.
             if (!shadowDelegate.hasDelegate()) {
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD("VTabSegmentShadowInfo", "applySegmentShadow: no shadow effect, releasing delegate");
                 }
                 // 如果未创建阴影，释放 delegate

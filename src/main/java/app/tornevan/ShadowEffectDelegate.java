@@ -135,12 +135,12 @@ public class ShadowEffectDelegate {
         }
         // 判断是否应该显示阴影
         if (config != null && config.blurRadius4 && config.hasShadow()) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("ShadowEffectDelegate", "applyShadowEffect: shadow requested, shapeType=" + config.shapeType);
             }
             applyShadowInternal();
         } else {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("ShadowEffectDelegate", "applyShadowEffect: shadow not requested, isDraw=" + (config != null && config.blurRadius4) + ", hasShadow=" + (config != null && config.hasShadow()));
             }
         }
@@ -158,7 +158,7 @@ public class ShadowEffectDelegate {
         // shadowEnabled is checked here rather than in applyShadow, so setShadowEnabled(true) can
         // come straight here and still obey the other guards.
         if (!shadowEnabled || targetView == null || config == null || !config.hasShadow()) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("ShadowEffectDelegate", "applyShadowInternal: skipped, shadowEnabled=" + shadowEnabled + ", targetNull=" + (targetView == null) + ", configNull=" + (config == null) + ", hasShadow=" + (config != null && config.hasShadow()));
             }
             return;
@@ -218,7 +218,7 @@ public class ShadowEffectDelegate {
             // still leaves shadowApplied true.
             shadowApplied = true;
 
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("ShadowEffectDelegate", "applyShadowNow: delegate OK, shapeType=" + config.shapeType + ", viewW=" + Arrays.toString(size) + ", cornerRadius=" + config.innerType);
             }
 
@@ -275,7 +275,7 @@ public class ShadowEffectDelegate {
      * @param force true 立即释放; false 通过 post 延后释放
      */
     public final void removeShadowInternal(final boolean force) {
-        if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "removeShadow: delegate=" + (shadowDelegate != null));
+        if (LogUtils.DEBUG_LOG) LogUtils.logD("ShadowEffectDelegate", "removeShadow: delegate=" + (shadowDelegate != null));
         // 未应用过阴影 - 跳过
         if (shadowDelegate == null) {
             return;
@@ -322,7 +322,7 @@ public class ShadowEffectDelegate {
      */
     public void setDelegateAlpha(float alpha) {
         if (shadowDelegate != null) {
-            if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
+            if (LogUtils.DEBUG_LOG) LogUtils.logD("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
             shadowDelegate.setAlpha(alpha);
         }
     }
@@ -344,7 +344,7 @@ public class ShadowEffectDelegate {
         }
         shadowEnabled = enabled;
 
-        if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "setShadowEnabled: " + enabled);
+        if (LogUtils.DEBUG_LOG) LogUtils.logD("ShadowEffectDelegate", "setShadowEnabled: " + enabled);
 
         if (enabled) {
             applyShadowInternal();
@@ -499,7 +499,7 @@ public class ShadowEffectDelegate {
      */
     public void setShadowAlpha(float alpha) {
         if (hasDelegate()) {
-            if (LogUtils.a) LogUtils.logD("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
+            if (LogUtils.DEBUG_LOG) LogUtils.logD("ShadowEffectDelegate", "setShadowAlpha: alpha=" + alpha);
             shadowDelegate.setAlpha(alpha);
         }
     }

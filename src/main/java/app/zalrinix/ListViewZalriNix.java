@@ -162,7 +162,7 @@ public class ListViewZalriNix implements ZalriNix {
                 // Positive while the content has not yet scrolled up to topBlurMinHeight; negative
                 // once it has passed it.
                 topDistance = topBlurMinHeight - scrollOffset;
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "topDistance = " + topDistance + ", marginTop = " + topBlurMinHeight + ", scrollOffset = " + scrollOffset);
                 }
                 updateTopPercent();
@@ -219,17 +219,17 @@ public class ListViewZalriNix implements ZalriNix {
         // 6 and distance 1.5 give (6 - 1.5) / 6 = 0.75.
         if (topDistance >= 0 && topDistance <= topThreshold) {
             topPercent = (float) (Math.round(((topThreshold - topDistance) / topThreshold) * 100.0) / 100.0);
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(TAG, "Slide to the top, the spacing is between 0 and 6dp, topPercent:" + topPercent);
             }
         } else if (topDistance < 0) {
             topPercent = 1f;
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(TAG, "the top of the ListView has overlapped with the title bar, topPercent: 1");
             }
         } else {
             topPercent = 0f;
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(TAG, "the distance between ListView and topView exceeds 6dp, topPercent: 0");
             }
         }
@@ -268,7 +268,7 @@ public class ListViewZalriNix implements ZalriNix {
             } else {
                 bottomPercent = 0f;
             }
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(TAG, "listView bottomPercent\uff1a" + bottomPercent);
             }
         } else {
@@ -314,18 +314,18 @@ public class ListViewZalriNix implements ZalriNix {
             if (subViewTopY == 0) {
                 //表示ListView已经滑动到底部，且底部导航栏不需要虚化
                 bottomPercent = 0f;
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "ListView has slid to the bottom, and the bottom navigation bar is not blurred:" + bottomPercent);
                 }
             } else if (subViewTopY <= bottomThreshold) {
                 bottomPercent = (float) (Math.round((Math.abs(subViewTopY) / bottomThreshold) * 100.0) / 100.0);
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "The distance between ListView and the bottom navigation bar is 0-12dp, blur percentage:" + bottomPercent);
                 }
             } else {
                 // A positive gap larger than bottomThreshold reports full blur.
                 bottomPercent = 1f;
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "ListView overlaps with the bottom navigation bar, blur percentage:"+ bottomPercent);
                 }
             }
@@ -361,14 +361,14 @@ public class ListViewZalriNix implements ZalriNix {
         int bottomY = mFbvTitleFbt.getBottom();
         //如果顶部区域的底部Y坐标小于等于0，则顶部区域不需要模糊
         if (bottomY <= 0) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(TAG, "bottom <= 0");
             }
             return;
         }
         // Without laid-out rows the earlier topPercent is kept and no callback is made.
         if (listView.getChildAt(0) == null) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(TAG, "firstVisibleItemView == null");
             }
             return;
@@ -390,7 +390,7 @@ public class ListViewZalriNix implements ZalriNix {
             //如果顶部区域和底部区域重合，则顶部区域不需要模糊
             if (distanceY == 0) {
                 topPercent = 0f;
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "ListView is in the initialization position and is not blurred.");
                 }
                 //如果顶部区域和底部的距离小于等于12dp，则根据距离计算顶部区域的模糊度
@@ -398,13 +398,13 @@ public class ListViewZalriNix implements ZalriNix {
                 // Example: distance -3 with threshold 12 gives 0.25. The abs() makes overlap and
                 // gap of the same size give the same value.
                 topPercent = (float) (Math.round((Math.abs(distanceY) / bottomThreshold) * 100.0) / 100.0);
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "ListView has 0-12dp spacing from top, blur percentage:" + topPercent);
                 }
                 //否则，顶部区域需要模糊
             } else {
                 topPercent = 1f;
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "ListView overlaps with the top, blur percentage: 1");
                 }
             }

@@ -121,14 +121,14 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 } else if (scrollOffset <= topBlurMinHeight && distance >= 0 && distance <= topThreshold) {
                     // Example: threshold 6 and distance 3 give 0.5, rounded to two decimals.
                     topPercentTemp = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(TAG, "the top sliding of NestScrollView is between 0-6dp, topPercentTemp:" + topPercentTemp);
                     }
                 } else {
                     topPercentTemp = 1f;
                 }
             }
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(TAG, "NestScrollView calculateNestedScroll topPercentTemp\uff1a" + topPercentTemp);
             }
             if (callback != null) {
@@ -164,7 +164,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     // Window coordinates replace the scroll-based distance, so views outside the
                     // scroll child's coordinate space still line up.
                     distance = tabBarTop - listViewBottom;
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(TAG, "calculateNestedScroll bottomDistance=" + distance + ", bottomViewTop=" + tabBarTop + ", childViewBottom=" + listViewBottom + ", marginBottom=" + bottomBlurStartHeight);
                     }
                 }
@@ -174,14 +174,14 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     // A negative distance gives a value above 1. Example: -6 with threshold 6
                     // gives 2, which the min below clamps to 1 only when a callback exists.
                     bottomPercentTemp = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(TAG, "the bottom sliding of NestScrollView is between 0-6dp, bottomPercentTemp:" + bottomPercentTemp);
                     }
                 } else {
                     bottomPercentTemp = 1f;
                 }
             }
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(TAG, "NestScrollView calculateNestedScroll bottomPercentTemp\uff1a" + bottomPercentTemp);
             }
             if (callback != null) {
@@ -222,14 +222,14 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     topPercent = 0;
                 } else if (scrollY <= topBlurMinHeight && distance >= 0 && distance <= topThreshold) {
                     topPercent = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(TAG, "The distance between NestScrollView and the top is between 0-6dp, topPercent:" + topPercent);
                     }
                 } else {
                     topPercent = 1f;
                 }
             }
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(TAG, "NestScrollView calculateScroll topPercent\uff1a" + topPercent);
             }
             if (callback != null) {
@@ -254,7 +254,7 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                     bottomView.getLocationInWindow(tabBarLocation);
                     int tabBarTop = tabBarLocation[1];
                     distance = tabBarTop - listViewBottom;
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(TAG, "calculateNestedScroll bottomDistance:" + distance + ", childViewBottom:" + listViewBottom + ", bottomViewTop:" + tabBarTop);
                     }
                 } else {
@@ -269,13 +269,13 @@ public class NestedScrollViewZalriNix implements ZalriNix {
                 bottomPercent = 0f;
             } else if (distance <= topThreshold) {
                 bottomPercent = (float) (Math.round(((topThreshold - distance) / topThreshold) * 100.0) / 100.0);
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "the bottom sliding of NestScrollView is between 0-6dp, bottomPercent:" + bottomPercent);
                 }
             } else {
                 bottomPercent = 1f;
             }
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(TAG, "NestScrollView calculateScroll bottomPercent\uff1a" + bottomPercent);
             }
             if (callback != null) {
@@ -317,20 +317,20 @@ public class NestedScrollViewZalriNix implements ZalriNix {
             if (scrollY == 0) {
                 //如果滑动的距离为0，则表示未滑动，不需要模糊
                 topPercent = 0f;
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "NestedScrollView is in the initialization position and no blur is performed");
                 }
                 //如果滑动的距离小于等于12dp，则按比例计算模糊度
             } else if (Math.abs(scrollY) <= bottomThreshold) {
                 //保留两位小数
                 topPercent = (float) (Math.round((Math.abs(scrollY) / bottomThreshold) * 100.0) / 100.0);
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:" + topPercent);
                 }
                 //如果滑动的距离大于12dp，则完全模糊
             } else {
                 topPercent = 1f;
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "NestedScrollView and bottom navigation bar have overlapped, blur percentage: 1");
                 }
             }
@@ -351,19 +351,19 @@ public class NestedScrollViewZalriNix implements ZalriNix {
             int distance = sPaddingValue - itemHeight;
             if (distance == 0) {
                 bottomPercent = 0f;
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "NestedScrollView has slid to the bottom, and the bottom navigation bar is not blurred:  0");
                 }
             } else if (Math.abs(distance) <= bottomThreshold) {
                 // abs() treats content left below the view and overscroll alike. Example: 3 with
                 // threshold 12 gives 0.25.
                 bottomPercent = (float) (Math.round((Math.abs(distance) / bottomThreshold) * 100.0) / 100.0);
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "The distance between NestedScrollView and the bottom navigation bar is 0-12dp, blur percentage:" + bottomPercent);
                 }
             } else {
                 bottomPercent = 1f;
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(TAG, "NestedScrollView and bottom navigation bar have overlapped, blur percentage: 1");
                 }
             }

@@ -41,7 +41,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * 带圆角背景、自定义高亮色及涟漪效果的LayerDrawable，根据传入的参数、当前ROM版本智能指定样式
  */
 public class ClickSelectorDrawable extends LayerDrawable {
-    public static final boolean DEBUG = LogUtils.a;
+    public static final boolean DEBUG = LogUtils.DEBUG_LOG;
     private static final String TAG = "vclickdrawable_7.0.1.1";
 
     public Paint paint;
@@ -549,7 +549,7 @@ public class ClickSelectorDrawable extends LayerDrawable {
     }
 
     public void setSelectorActive(boolean active) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(TAG, this + " setSelectorActive active=" + active + ",mSelectorActive=" + selectorActive);
         }
 

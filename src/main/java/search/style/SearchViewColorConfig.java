@@ -177,7 +177,7 @@ public class SearchViewColorConfig {
         // just one of them.
         if (Integer.MIN_VALUE == currentColor) {
             if (globalMode) {
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(logTag, "GlobalColor");
                 }
                 if (Integer.MIN_VALUE == globalColorCache) {
@@ -187,14 +187,14 @@ public class SearchViewColorConfig {
                     }
                     if (-1 != globalColorRes) {
                         currentColor = globalColorCache = ResourceUtils.getContextColor(context, globalColorRes);
-                    } else if (LogUtils.a) {
+                    } else if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "Global Color ResId And ResName is Null");
                     }
                 } else {
                     currentColor = globalColorCache;
                 }
             } else if (hasCustomColor()) {
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(logTag, "CustomColor");
                 }
                 if (Integer.MIN_VALUE == customColorCache) {
@@ -202,7 +202,7 @@ public class SearchViewColorConfig {
                 }
                 currentColor = customColorCache;
             } else if (hasSystemColor()) {
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(logTag, "SystemColor");
                 }
                 currentColor = systemColor;
@@ -210,7 +210,7 @@ public class SearchViewColorConfig {
                 // The main colour is fetched only when unset and supported; if still unset, the
                 // default colour is used.
                 if (isMainColorSupported() && Integer.MIN_VALUE == mainColorCache) {
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "MainColor");
                     }
                     mainColorCache = VThemeIconUtils.getThemeAccentColor(context);
@@ -218,14 +218,14 @@ public class SearchViewColorConfig {
                 if (Integer.MIN_VALUE != mainColorCache) {
                     currentColor = mainColorCache;
                 } else {
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "DefaultColor");
                     }
                     currentColor = getDefaultColor();
                 }
             }
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag, "getColor.mCurrentColor = " + Integer.toHexString(currentColor));
         }
         return currentColor;
@@ -240,7 +240,7 @@ public class SearchViewColorConfig {
                 } else {
                     defaultColorCache = ResourceUtils.getContextColor(context, defaultColorRes);
                 }
-            } else if (LogUtils.a) {
+            } else if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag, "MainColor And （Default Color And Res） is Null");
             }
         }

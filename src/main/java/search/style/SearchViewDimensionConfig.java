@@ -60,7 +60,7 @@ public class SearchViewDimensionConfig {
         if (isPad && Float.MIN_VALUE == padDimen) {
             if (-1 != defaultPadDimenRes) {
                 padDimen = ResourceUtils.getDimenPixelSize(context, defaultPadDimenRes);
-            } else if (LogUtils.a) {
+            } else if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag, "Default Pad Dimens And Res is Null");
             }
         }
@@ -74,7 +74,7 @@ public class SearchViewDimensionConfig {
         if (handleLandscape && Float.MIN_VALUE == landscapeDimen) {
             if (-1 != defaultLandscapeDimenRes) {
                 landscapeDimen = ResourceUtils.getDimenPixelSize(context, defaultLandscapeDimenRes);
-            } else if (LogUtils.a) {
+            } else if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag, "Default Landscape Dimens And Res is Null");
             }
         }
@@ -86,7 +86,7 @@ public class SearchViewDimensionConfig {
         if (Float.MIN_VALUE == defaultDimen) {
             if (-1 != defaultDimenRes) {
                 defaultDimen = ResourceUtils.getDimenPixelSize(context, defaultDimenRes);
-            } else if (LogUtils.a) {
+            } else if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag, "Default Dimens And Res is Null");
             }
         }
@@ -146,7 +146,7 @@ public class SearchViewDimensionConfig {
                 if (-1 != globalDimenRes) {
                     return globalDimen = ResourceUtils.getDimenPixelSize(context, globalDimenRes);
                 } else {
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "Global Dimens ResId And ResName is Null");
                     }
                     // Returned without caching, so an unresolved global size is looked up again.

@@ -94,7 +94,7 @@ public class SearchAnimManager {
      * Each animator goes into both maps, so cancelAll must clear both.
      */
     public ValueAnimator createAnimator(long duration, long delay, TimeInterpolator interpolator) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(vTag, "checkExecuteAnim create new  ValueAnimator");
         }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);

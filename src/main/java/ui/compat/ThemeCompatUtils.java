@@ -21,7 +21,7 @@ public abstract class ThemeCompatUtils {
      * The message is built by the caller even when logging is off; only the write is skipped.
      */
     public static void logDebug(String TAG, String msg) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(TAG, msg);
         }
     }

@@ -679,7 +679,7 @@ public class FabAnimator {
         } else {
             colorAnimator = (int) argbEvaluator.evaluate(property, end, start);
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD("VFabAnimUtils", "colorAnimator:" + Integer.toHexString(colorAnimator));
             LogUtils.logD("VFabAnimUtils", "int[]:" + Arrays.toString(splitColorChannels(colorAnimator)) +
                     "---blurAnimator" + corrriginalAlpha + "----mArgbEvaluatorOffset" + property + "----alphaAnimator" + alpha);
@@ -701,7 +701,7 @@ public class FabAnimator {
         float mRadiusBlur = (float) animation.getAnimatedValue("mRadiusBlur");
         float mRadiusProportional = (float) animation.getAnimatedValue("mRadiusProportional");
 
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD("VFabAnimUtils", "mLimitX:" + mLimitX + "---mLimitY:" + mLimitY + "---mRadiusBlur:" +
                     mRadiusBlur + "---mRadiusProportional:" + mRadiusProportional + "-----scaleX:" + scaleX);
         }

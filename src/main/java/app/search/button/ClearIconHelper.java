@@ -105,10 +105,10 @@ public class ClearIconHelper extends ContentLinkageHelper {
     }
 
     public void setClearIconStyle(int clearResId, int paddingStart, int paddingEnd) {
-        // Once inflated, the style cannot change through this call; it is logged when LogUtils.a is set
+        // Once inflated, the style cannot change through this call; it is logged when LogUtils.DEBUG_LOG is set
         // and ignored.
         if (isInflated()) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(clearLogTag, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;

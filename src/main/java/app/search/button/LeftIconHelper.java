@@ -69,7 +69,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim：progress=" + progress);
                     }
                     LeftIconHelper.this.setIconAlpha(reversed ? 1.0f - progress : progress);
@@ -83,7 +83,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationStart");
                     }
                     LeftIconHelper.this.onAlphaAnimStart(reversed);
@@ -96,7 +96,7 @@ public class LeftIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2LeftIconHelper", "executeSearchLeftIconAlphaAnim onAnimationEnd");
                     }
                     LeftIconHelper.this.onAlphaAnimEnd(reversed);

@@ -256,7 +256,7 @@ public abstract class RightButtonHelper extends ButtonBaseHelper {
         if (isInflated()) {
             //映射上层视图按钮可见性为底层View可见性
             int viewVisibility = visibility ? View.VISIBLE : View.GONE;
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag, "setSearchRightButtonVisibility：visible=" + visibility);
             }
             // Skips setVisibility when nothing changes, which avoids a needless layout request.

@@ -130,7 +130,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
      */
     public void setPendingButtonAttributes(int searchRightButtonTextColor, int searchRightButtonMarginStart) {
         if (contentView != null) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag2, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;
@@ -281,7 +281,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
         // animation still left when entering search. Example: width 80, padding 16, progress 0.25
         // entering search gives 96 * 0.75 = 72; leaving search at the same progress gives 24.
         float translationX = (getButtonWidth() + parentView.getPaddingEnd()) * (isToSearch ? 1.0F - progress : progress);
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag2, "updateSearchRightButtonTranslationX：translationX=" + translationX
                     + ",defaultSearchRightButtonWidth=" + getButtonWidth());
         }
@@ -322,7 +322,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
     @Override
     public void addToParent() {
         getView();
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag2, "addToParentView value.getParent=" + ((Button) contentView).getParent()
                     + ",mParentView=" + parentView
                     + ",mSearchRightButtonText=" + text);
@@ -386,7 +386,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
     public final void createAlphaAnimator(ValueAnimator animator, final boolean isToSearchContent,
                                            final ValueAnimator.AnimatorUpdateListener updateListener,
                                            final Animator.AnimatorListener animatorListener) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag2, "createSearchRightButtonAlphaAnim：isToSearch=" + isToSearchContent);
         }
         if (animator != null) {
@@ -394,7 +394,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag2, "createSearchRightButtonAlphaAnim：progress=" + progress);
                     }
                     updateAlpha(isToSearchContent, progress);
@@ -408,7 +408,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag2, "createSearchRightButtonAlphaAnim onAnimationEnd");
                     }
                     applySearchAlphaEnd(isToSearchContent);
@@ -422,7 +422,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag2, "createSearchRightButtonAlphaAnim onAnimationStart");
                     }
                     applySearchAlphaStart(isToSearchContent);
@@ -443,7 +443,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
     public final void createTranslationXAnimator(ValueAnimator xAnimator, final boolean mIsToSearch) {
         // Both the start and end listeners pin the translation to an exact value, so the animation
         // never ends part way along.
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag2, "SearchRightButtonTranslationXAnim：mIsToSearch=" + mIsToSearch);
         }
         if (xAnimator != null) {
@@ -451,7 +451,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag2, "SearchRightButtonTranslationXAnim：progress=" + progress);
                     }
                     updateTranslationX(mIsToSearch, progress);
@@ -461,7 +461,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag2, "SearchRightButtonTranslationXAnim onAnimationEnd：isToSearch=" + mIsToSearch);
                     }
                     updateTranslationForState(mIsToSearch);
@@ -470,7 +470,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag2, "SearchRightButtonTranslationXAnim onAnimationStart：isToSearch=" + mIsToSearch);
                     }
                     setTranslationXToStart(mIsToSearch);
@@ -486,7 +486,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
         if (titleOverlay == null || !isInflated()) {
             return -1;
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag2, "searchLoc= " + titleLoc[0] + ",searchHeight =" + titleHeight
                     + ",searchContentWidth=" + rightButtonAndHintWidth);
         }
@@ -522,7 +522,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
         ((Button) contentView).setVisibility(View.VISIBLE);
         
         titleOverlay.add(((Button) contentView));
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag2, "relativeX= " + relativeX + ",relativeY =" + relativeY);
         }
         return relativeX;
@@ -541,7 +541,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
             // remaining progress. Example: startX=300, endX=120, toSearch, progress 0.5 and hint
             // input 0 gives 300 - 60 = 240.
             float translationX = startX - endX * (toSearch ? progress : -progress) + translateXHintInput * (toSearch ? (1.0f - progress) : progress);
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag2, "updateSearchRightButtonX：translationX=" + translationX + ",startX=" + startX
                         + ",translationRange=" + translateXHintInput);
             }
@@ -649,7 +649,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = (Float) animation.getAnimatedValue();
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationUpdate" +
                                 "progress=" + progress);
                     }
@@ -667,7 +667,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag2, "executeSearchContentAnimForTitleBarRight$onAnimationStart：" +
                                         "isToSearch=" + toSearch);
                     }
@@ -691,7 +691,7 @@ public class RightButtonHelper2 extends RightButtonHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag2, "executeSearchContentAnimForTitleBarRight onAnimationEnd：" +
                                 "isToSearch=" + toSearch);
                     }

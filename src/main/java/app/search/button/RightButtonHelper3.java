@@ -121,7 +121,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim：progress=" + progress);
                     }
                     RightButtonHelper3.this.setButtonAlpha(reversed ? progress : 1.0f - progress);
@@ -135,7 +135,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationStart");
                     }
                     RightButtonHelper3.this.onAlphaAnimStart(reversed);
@@ -148,7 +148,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconAlphaAnim onAnimationEnd");
                     }
                     RightButtonHelper3.this.onAlphaAnimEnd(reversed);
@@ -198,7 +198,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim：progress=" + progress);
                     }
                     RightButtonHelper3.this.setButtonTranslationX(reversed ? 1.0f - progress : progress);
@@ -212,7 +212,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationStart");
                     }
                     RightButtonHelper3.this.onTranslationAnimStart(reversed);
@@ -225,7 +225,7 @@ public class RightButtonHelper3 extends RightButtonHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightButtonHelper", "executeSearchBackIconTranslationAnim onAnimationEnd");
                     }
                     RightButtonHelper3.this.onTranslationAnimEnd(reversed);

@@ -69,7 +69,7 @@ public class RightIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float progress = ((Float) animation.getAnimatedValue()).floatValue();
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim：progress=" + progress);
                     }
                     RightIconHelper.this.setIconAlpha(reversed ? 1.0f - progress : progress);
@@ -83,7 +83,7 @@ public class RightIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim onAnimationStart");
                     }
                     RightIconHelper.this.onAlphaAnimStart(reversed);
@@ -96,7 +96,7 @@ public class RightIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD("vsearchview_7.0.1.22_VSearchView2RightIconHelper", "executeSearchRightIconAlphaAnim onAnimationEnd");
                     }
                     RightIconHelper.this.onAlphaAnimEnd(reversed);

@@ -206,7 +206,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "executeSearchBackIconAlphaAnim：progress=" + animatedValue);
                     }
                     // Entering search fades the icon in (alpha equals progress). Leaving fades it
@@ -221,7 +221,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "executeSearchBackIconAlphaAnim onAnimationEnd");
                     }
                     onAlphaAnimEnd(toSearch);
@@ -233,7 +233,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "executeSearchBackIconAlphaAnim onAnimationStart");
                     }
                     onAlphaAnimStart(toSearch);
@@ -333,7 +333,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "executeSearchBackIconTranslationAnim：progress=" + animatedValue);
                     }
                     // Entering search maps progress to 1 - progress, so the icon slides from the
@@ -348,7 +348,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "executeSearchBackIconTranslationAnim onAnimationEnd");
                     }
                     onTranslationAnimEnd(toSearch);
@@ -360,7 +360,7 @@ public class SearchBackIconHelper extends ButtonBaseHelper {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "executeSearchBackIconTranslationAnim onAnimationStart");
                     }
                     onTranslationAnimStart(toSearch);

@@ -56,7 +56,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
         if (!isAttached()) {
             addToParent();
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag, "executeSearchContentWidthAndMarginAnim：isToSearch=" + isToSearch + ",searchContentStartArea=" + searchContentStartArea + ",searchContentEndArea=" + searchContentEndArea);
         }
         if (expandAnimator != null) {
@@ -64,7 +64,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
                 @Override
                 public void onAnimationUpdate(ValueAnimator valueAnimator) {
                     float animatedValue = (float) valueAnimator.getAnimatedValue();
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "executeSearchContentWidthAndMarginAnim：progress=" + animatedValue);
                     }
                     // getContentStart and getContentEndArea are read again on every frame, not
@@ -81,7 +81,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "executeSearchContentWidthAndMarginAnim onAnimationStart");
                     }
                     if (animatorListener != null) {
@@ -92,7 +92,7 @@ public class SearchContentHelper extends SearchContentHelper2 implements Contain
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (LogUtils.a) {
+                    if (LogUtils.DEBUG_LOG) {
                         LogUtils.logD(logTag, "executeSearchContentWidthAndMarginAnim onAnimationEnd");
                     }
                     // The mode is switched only when the animation ends, so listeners see the old

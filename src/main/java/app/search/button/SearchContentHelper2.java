@@ -83,7 +83,7 @@ public abstract class SearchContentHelper2 extends ButtonBaseHelper {
      */
     public void setMinimumHeightSafe(int minHeight) {
         if (contentView != null) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag, "当前按钮已完成初始化，请调用setXXX()设置");
             }
         } else {

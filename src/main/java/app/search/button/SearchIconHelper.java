@@ -141,7 +141,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
 
     public final void setIconScale(float value) {
         if (isInflated()) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag5, "setSearchIconScale:scale=" + value);
             }
             ((ImageView) contentView).setScaleX(value);
@@ -217,7 +217,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             // search the progress is inverted, so the same call plays backwards.
             float tempSearchIndicatorAlpha = searchIconAlphaStart - searchIconAlphaRange * (isToSearch ? progress : (1.0f - progress));
             searchIndicatorColor = ColorUtils2.getAlphaColor(getTintHelper().getColor(), tempSearchIndicatorAlpha);
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag5, "updateSearchIconColorAlpha:tempSearchIndicatorAlpha=" + tempSearchIndicatorAlpha + ",tempSearchIndicatorColor=" + searchIndicatorColor);
             }
             Drawable drawable = ((ImageView) contentView).getDrawable();
@@ -244,7 +244,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             }
             int paddingStart = (int) (finalOffset + (getStartPadding() - finalOffset) * progress);
             int paddingEnd = (int) (finalOffset + (getEndPadding() - finalOffset) * progress);
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag5, "updateSearchIconMarginStart:paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
             }
             ((ImageView) contentView).setPadding(paddingStart, ((ImageView) contentView).getPaddingTop(), paddingEnd, ((ImageView) contentView).getPaddingBottom());
@@ -252,7 +252,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
     }
 
     public final void updateIconSize(float searchIndicatorSizeRangeScale, boolean isToSearch, float progress) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag5, "updateSearchIconSize:searchIndicatorSizeRangeScale=" + searchIndicatorSizeRangeScale);
         }
         // A scale of 1 means no size change and 0 would collapse the icon, so both skip scaling.
@@ -279,7 +279,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
         if (!isAttached()) {
             addToParent();
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag5, "executeSearchIconAlphaAnim：isToSearch=" + isToSearch);
         }
         searchIconAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -322,7 +322,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
         if (!isAttached()) {
             addToParent();
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(logTag5, "executeSearchIconAnim：isToSearch=" + isToSearch + ",searchIconAlphaStart=" + searchIconAlphaStart + ",toolbarSearchIconSize=" + toolbarSearchIconSize);
         }
         // Target alpha is taken from the indicator color's alpha channel, e.g. alpha 0x66 (102)
@@ -341,7 +341,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
                 // The animator is expected to animate floats in 0..1; any other value type fails
                 // this cast.
                 float tempProgress = (float) animation.getAnimatedValue();
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(logTag5, "executeSearchIconAnim：progress=" + tempProgress);
                 }
                 updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, tempProgress);
@@ -357,7 +357,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(logTag5, "executeSearchIconAnim onAnimationStart");
                 }
                 updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, 0f);
@@ -371,7 +371,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(logTag5, "executeSearchIconAnim onAnimationEnd");
                 }
                 updateIconColorAlpha(searchIconAlphaStart, searchIconAlphaRange, isToSearch, 1.0f);
@@ -469,7 +469,7 @@ public class SearchIconHelper extends ContentLinkageHelper {
      */
     public void setupIconSizes(int iconSize, int startPaddingSize, int endPaddingSize) {
         if (contentView != null) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag5, "当前按钮已完成初始化，请调用setXXX()设置");
             }
             return;

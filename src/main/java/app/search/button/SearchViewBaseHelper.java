@@ -214,7 +214,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
             int paddingEnd = (int) endPaddingHelper.getCachedDimen(isVSearchFitSystemBarWidth);
             int paddingTop = (int) topPaddingHelper.getDimen();
             int paddingBottom = (int) bottomPaddingHelper.getDimen();
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD(logTag, "refreshPadding.insetRect=" + insetRect + ",isVSearchFitSystemBarWidth=" + fitSystemBarWidth);
             }
             if (fitSystemBarWidth) {
@@ -242,7 +242,7 @@ public abstract class SearchViewBaseHelper implements VThemeIconUtils.ISystemCol
                         }
                     }
                 }
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD(logTag, "refreshPadding.checkViewSplitSide=" + ViewVisitor.ViewVisitorUtils.dispatchFrom(rootLayout));
                     LogUtils.logD(logTag, "refreshPadding.paddingStart=" + paddingStart + ",paddingEnd=" + paddingEnd);
                 }

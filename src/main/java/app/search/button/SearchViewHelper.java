@@ -175,7 +175,7 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
     }
 
     public void setCardStyle(boolean cardStyle, boolean needParentRefreshLayout) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(this.logTag, "setCardStyle:" + cardStyle + " backgroundEnabled:" + this.backgroundEnabled);
         }
         this.cardStyle = cardStyle;
@@ -192,7 +192,7 @@ public class SearchViewHelper extends SearchViewBaseHelper implements VThemeIcon
         if (alpha < 0.0f) {
             return;
         }
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             LogUtils.logD(this.logTag, "setDividerAlpha " + alpha);
         }
         this.dividerAlpha = alpha;

@@ -156,7 +156,7 @@ public class GridDragAnimator {
     }
 
     public final void initAnimation(View view) {
-        if (LogUtils.a) {
+        if (LogUtils.DEBUG_LOG) {
             Log.d("VDragGridAnim", "initAnimation view=" + view);
         }
         ItemState item = viewStates.get(view);
@@ -219,7 +219,7 @@ public class GridDragAnimator {
         // onDraw runs every frame, and the touchDown flag makes the press springs start only once
         // per gesture. The released flag below does the same for the release.
         if (isCurrentlyActive && !item.touchDown) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 Log.d("VDragGridAnim", "onDraw: touch_down view=" + view);
             }
             item.touchDown = true;
@@ -248,7 +248,7 @@ public class GridDragAnimator {
             item.elevationSpring = elevation;
 
         } else if (!isCurrentlyActive && !item.released) {
-            if (LogUtils.a) {
+            if (LogUtils.DEBUG_LOG) {
                 Log.d("VDragGridAnim", "onDraw: release view=" + view);
             }
             item.released = true;

@@ -18,7 +18,7 @@ public class LogUtils {
     public static boolean sDebug = DEBUG;
     public static boolean DEBUG_ENABLED = DEBUG;
     public static boolean logEnabled = DEBUG;
-    public static boolean a = DEBUG;
+    public static boolean DEBUG_LOG = DEBUG;
 
     private static String tag(String tag) {
         return PREFIX + tag;

@@ -82,7 +82,7 @@ public class VCheckBox extends CheckBox implements VThemeIconUtils.ISystemColorR
     private static final int NORMAL_OFF_RES_INDEX = 1;
     private static final int ANIMAL_ON_RES_INDEX = 2;
     private static final int ANIMAL_OFF_RES_INDEX = 3;
-    private static final boolean CHECKBOX_DEBUG = LogUtils.a;
+    private static final boolean CHECKBOX_DEBUG = LogUtils.DEBUG_LOG;
     private Context mContext;
     private int mCurrentStyleId;
     private OnStatusChangedListener mOnCheckedMultiStatusChangeListener;

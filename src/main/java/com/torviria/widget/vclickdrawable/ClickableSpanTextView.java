@@ -158,7 +158,7 @@ public abstract class ClickableSpanTextView extends TextView {
                 }
                 // 获取触摸出包含ClickableSpan的数组  记录为全局变量  以及避免多余点击出现
                 pressedSpans = spannable.getSpans(off, off, ClickableSpan.class);
-                if (LogUtils.a) {
+                if (LogUtils.DEBUG_LOG) {
                     LogUtils.logD("vclickdrawable_7.0.1.1",
                             "OffsetForHorizontal off=" + off);
                 }

@@ -437,7 +437,7 @@ public class SideCtrlBtnMatHelper {
     }
     public void setUiMode(int mode) {
         this.uiMode = mode;
-        if (com.torviria.core.utils.LogUtils.a) {
+        if (com.torviria.core.utils.LogUtils.DEBUG_LOG) {
             com.torviria.core.utils.LogUtils.logD(TAG, " setSideViewButtonUiMode:" + mode);
         }
         ensureGlassEffect();
@@ -445,7 +445,7 @@ public class SideCtrlBtnMatHelper {
     }
     public void setVisible(boolean visible) {
         this.visible = visible;
-        if (com.torviria.core.utils.LogUtils.a) {
+        if (com.torviria.core.utils.LogUtils.DEBUG_LOG) {
             com.torviria.core.utils.LogUtils.logD(TAG, " setSideViewButtonVisible:" + visible);
         }
         ensureGlassEffect();
@@ -479,7 +479,7 @@ public class SideCtrlBtnMatHelper {
                 sceneListener = new Material.SceneListener() {
                     @Override
                     public void onSceneChanged(com.selsaro.materialsdk.Scene2 curScene, com.selsaro.materialsdk.Scene2 preScene) {
-                        if (com.torviria.core.utils.LogUtils.a) {
+                        if (com.torviria.core.utils.LogUtils.DEBUG_LOG) {
                             com.torviria.core.utils.LogUtils.logD(TAG, "onSceneChanged: curScene=" + curScene + ", preScene=" + preScene);
                         }
                         com.selsaro.materialsdk.Scene2.GlassSetting glassSetting = curScene.getGlassSetting();
@@ -505,7 +505,7 @@ public class SideCtrlBtnMatHelper {
                         // A glass success makes the background transparent; a failure restores the
                         // mode color through applyBackgroundColor.
                         transparentBg = b;
-                        if (com.torviria.core.utils.LogUtils.a) {
+                        if (com.torviria.core.utils.LogUtils.DEBUG_LOG) {
                             com.torviria.core.utils.LogUtils.logD(TAG, " isGlassSuccess :" + b);
                         }
                         applyBackgroundColor();

@@ -26,20 +26,20 @@ public class ButtonView extends a_2 {
     public LinearLayout contentLayout;
 
     @Override
-    public void k0(TypedArray typedArray) {
-        super.k0(typedArray);
+    public void readAttributes(TypedArray typedArray) {
+        super.readAttributes(typedArray);
         // The default minimum height is replaced only when K still equals n1, so a value already
         // changed away from n1 is kept.
         if (AiosUtils.getDeviceRomVersion(s0) < 13.0f && K == n1) {
-            K = I = w(s0, 12.0f);
+            K = I = dp2px(s0, 12.0f);
             // 最小高度超过 40 或未设置时,设为 40
-            if (t0.getMinimumHeight() > w(s0, 40.0f) || t0.getMinimumHeight() == 0) {
-                R1(w(s0, 40.0f));
+            if (t0.getMinimumHeight() > dp2px(s0, 40.0f) || t0.getMinimumHeight() == 0) {
+                setMinHeight(dp2px(s0, 40.0f));
             }
         } else if (u1 == 4 && typedArray.getResourceId(R.styleable.VButton_android_minHeight, 0) == 0) {
             // 未指定最小高度时使用 XL 按钮的最小高度
             int id = ButtonResources.getXlMinHeight(s0, v1, V);
-            R1(ResourceUtils.getDimenPixelSize(s0, id));
+            setMinHeight(ResourceUtils.getDimenPixelSize(s0, id));
             if (LogUtils.DEBUG_LOG) {
                 LogUtils.logD("vbutton_7.0.1.15", "minHeightResId:" + id + " minHeight:" + DensityUtils2.px2dip(s0, t0.getMinimumHeight())
                         + " text:" + typedArray.getString(R.styleable.VButton_android_text));
@@ -48,8 +48,8 @@ public class ButtonView extends a_2 {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void setupAccessibility() {
+        super.setupAccessibility();
         // The inner layout is removed from focus and accessibility so the button is announced as
         // one node.
         if (contentLayout != null) {
@@ -61,7 +61,7 @@ public class ButtonView extends a_2 {
             @Override
             public void onInitializeAccessibilityEvent(View v, AccessibilityEvent event) {
                 // Event data is filled in before super so the default handling sees it.
-                d1(event);
+                fillAccessibilityEvent(event);
                 super.onInitializeAccessibilityEvent(v, event);
             }
 
@@ -111,7 +111,7 @@ public class ButtonView extends a_2 {
     }
 
     @Override
-    public void o(ValueAnimator valueAnimator) {
+    public void applyAnimatedAlpha(ValueAnimator valueAnimator) {
         // For this style with a white F, alpha goes into c1 instead of onto the view, leaving the
         // view's own alpha untouched.
         if (t0 instanceof Button && V == 3 && F == Color.parseColor("#ffffff")) {

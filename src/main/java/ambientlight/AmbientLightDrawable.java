@@ -217,14 +217,14 @@ public class AmbientLightDrawable extends AbstractEffectDrawable {
         return this;
     }
 
-    public AmbientLightDrawable setOvalEffect(int effectId, float arg2, float arg3,
-            float arg4, float arg5, float arg6) {
+    public AmbientLightDrawable setOvalEffect(int effectId, float centerX, float centerY,
+            float width, float height, float radius) {
         withEffect(ef -> ef.setAmbientBounds(effectId,
-                arg2,
-                arg3,
-                arg4,
-                arg5,
-                arg6));
+                centerX,
+                centerY,
+                width,
+                height,
+                radius));
         return this;
     }
 

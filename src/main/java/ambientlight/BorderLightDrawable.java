@@ -43,9 +43,9 @@ public class BorderLightDrawable extends AbstractEffectDrawable {
         super();
     }
 
-    public BorderLightDrawable setStrokeWidth(float f) {
+    public BorderLightDrawable setStrokeWidth(float blurRadius) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.enableBlur(f);
+            borderLightEffect.enableBlur(blurRadius);
         });
         return this;
     }
@@ -141,9 +141,9 @@ public class BorderLightDrawable extends AbstractEffectDrawable {
         return this;
     }
 
-    public BorderLightDrawable setSize(float value1,float value2) {
+    public BorderLightDrawable setSize(float radiusX,float radiusY) {
         runOnEffect((borderLightEffect) -> {
-            borderLightEffect.setCornerRadiusXY(value1, value2);
+            borderLightEffect.setCornerRadiusXY(radiusX, radiusY);
         });
         return this;
     }

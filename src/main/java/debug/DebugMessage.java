@@ -26,18 +26,18 @@ public final class DebugMessage {
     /** Operation id the value is applied through; -1 when there is none. */
     public final int effectOpId;
 
-    public DebugMessage(DebugMessageBuilder b) {
-        this.key = b.key;
-        this.label = b.label;
-        this.type = b.type;
-        this.defaultValue = b.defaultValue;
-        this.min = b.min;
-        this.max = b.max;
-        this.step = b.step;
+    public DebugMessage(DebugMessageBuilder builder) {
+        this.key = builder.key;
+        this.label = builder.label;
+        this.type = builder.type;
+        this.defaultValue = builder.defaultValue;
+        this.min = builder.min;
+        this.max = builder.max;
+        this.step = builder.step;
         // The options array is shared with the builder, not copied.
-        this.options = b.options;
-        this.group = b.group;
-        this.effectOpId = b.effectOpId;
+        this.options = builder.options;
+        this.group = builder.group;
+        this.effectOpId = builder.effectOpId;
     }
 
     /** Create a builder for the given parameter key, label and type. */

@@ -12,10 +12,10 @@ public interface GridContainerDelegate extends GridContainer, GridRuleDelegate {
     GridContainer getGridContainer();
 
     @Override
-    default void setGridIndentListener(GridIndentListener listener, boolean b) {
+    default void setGridIndentListener(GridIndentListener listener, boolean useDef) {
         // The two overloads are forwarded separately, so the target decides the default for
         // useDef.
-        getGridContainer().setGridIndentListener(listener, b);
+        getGridContainer().setGridIndentListener(listener, useDef);
     }
     @Override
     default void setGridIndentListener(GridIndentListener listener) {

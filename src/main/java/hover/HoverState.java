@@ -38,14 +38,14 @@ public class HoverState {
      * True when the angle or the hover flag differs. Angles are compared exactly, so 90.0 against
      * 90.01 counts as a change. A null argument gives false.
      */
-    public  boolean isStateChanged(HoverState state2) {
-        if (state2 != null) {
-            float angle31 = state2.getAngle();
+    public  boolean isStateChanged(HoverState other) {
+        if (other != null) {
+            float angle31 = other.getAngle();
             float angle32 = this.getAngle();
             if (angle31 != angle32) {
                 return true;
             }
-            boolean hover31 = state2.isHover();
+            boolean hover31 = other.isHover();
             boolean hover32 = this.isHover();
             if (hover31 != hover32) {
                 return true;
@@ -56,9 +56,9 @@ public class HoverState {
     /**
      * Compares only the hover flag; angle and folding feature are ignored.
      */
-    public boolean isHoverChanged(HoverState state2) {
-        if (state2 != null) {
-            boolean hover31 = state2.isHover();
+    public boolean isHoverChanged(HoverState other) {
+        if (other != null) {
+            boolean hover31 = other.isHover();
             boolean hover32 = this.isHover();
             if (hover31 != hover32) {
                 return true;

@@ -257,13 +257,13 @@ public class WindowCallbackWrapper implements Window.Callback {
   }
 
   @Override
-  public boolean onCreatePanelMenu(int p1, Menu p2) {
-    return this.wrapped.onCreatePanelMenu(p1, p2);
+  public boolean onCreatePanelMenu(int featureId, Menu menu) {
+    return this.wrapped.onCreatePanelMenu(featureId, menu);
   }
 
   @Override
-  public View onCreatePanelView(int p1) {
-    return this.wrapped.onCreatePanelView(p1);
+  public View onCreatePanelView(int featureId) {
+    return this.wrapped.onCreatePanelView(featureId);
   }
 
   @Override
@@ -272,18 +272,18 @@ public class WindowCallbackWrapper implements Window.Callback {
   }
 
   @Override
-  public boolean onMenuItemSelected(int p1, MenuItem p2) {
-    return this.wrapped.onMenuItemSelected(p1, p2);
+  public boolean onMenuItemSelected(int featureId, MenuItem item) {
+    return this.wrapped.onMenuItemSelected(featureId, item);
   }
 
   @Override
-  public boolean onMenuOpened(int p1, Menu p2) {
-    return this.wrapped.onMenuOpened(p1, p2);
+  public boolean onMenuOpened(int featureId, Menu menu) {
+    return this.wrapped.onMenuOpened(featureId, menu);
   }
 
   @Override
-  public void onPanelClosed(int p1, Menu p2) {
-    this.wrapped.onPanelClosed(p1, p2);
+  public void onPanelClosed(int featureId, Menu menu) {
+    this.wrapped.onPanelClosed(featureId, menu);
   }
 
   @Override
@@ -292,8 +292,8 @@ public class WindowCallbackWrapper implements Window.Callback {
   }
 
   @Override
-  public boolean onPreparePanel(int p1, View p2, Menu p3) {
-    return this.wrapped.onPreparePanel(p1, p2, p3);
+  public boolean onPreparePanel(int featureId, View view, Menu menu) {
+    return this.wrapped.onPreparePanel(featureId, view, menu);
   }
 
   @Override
@@ -302,8 +302,8 @@ public class WindowCallbackWrapper implements Window.Callback {
   }
 
   @Override
-  public void onWindowAttributesChanged(WindowManager.LayoutParams p1) {
-    this.wrapped.onWindowAttributesChanged(p1);
+  public void onWindowAttributesChanged(WindowManager.LayoutParams attrs) {
+    this.wrapped.onWindowAttributesChanged(attrs);
   }
 
   @Override

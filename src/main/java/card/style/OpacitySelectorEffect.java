@@ -82,7 +82,7 @@ public class OpacitySelectorEffect extends SelectorEffect {
     /**
      * The boolean argument is not used.
      */
-    public OpacitySelectorEffect(ClickSelectorDrawable target, boolean z) {
+    public OpacitySelectorEffect(ClickSelectorDrawable target, boolean rippleEnabled) {
         super(target);
     }
 

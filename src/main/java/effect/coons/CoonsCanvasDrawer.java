@@ -37,15 +37,15 @@ public final class CoonsCanvasDrawer implements DaldaTra {
     /**
      * initShader must run first, because both roots take this.drawer as their child.
      */
-    public CoonsCanvasDrawer(Context ctx, boolean z) {
+    public CoonsCanvasDrawer(Context ctx, boolean useBlur) {
         initShader(ctx);
         // On device form type 1 a 30 dp margin is kept for the offscreen corner layout.
         if (ScreenUtils.getDeviceFormType() == 1) {
             this.margin = ScreenUtils.dpToPx(ctx, 30.0f);
         }
-        // z selects the blur root (16, 39) and returns at once, leaving secondaryRoot null;
+        // useBlur selects the blur root (16, 39) and returns at once, leaving secondaryRoot null;
         // otherwise an offscreen root (8) is used and rootNode stays null.
-        if (z) {
+        if (useBlur) {
             CanvasRenderer.BlurNode blurNode = new CanvasRenderer.BlurNode(16.0f, 39.0f);
             this.rootNode = blurNode;
             // If initShader failed, drawer is null here and a null child is added.

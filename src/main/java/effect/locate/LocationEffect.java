@@ -22,13 +22,13 @@ public final class LocationEffect extends EffectBase {
     public float scale = 1.0f;
     public float radius = 20.0f;
 
-    public LocationEffect(Object obj, float f, float f2) {
+    public LocationEffect(Object obj, float width, float height) {
         super(obj);
         String readerText = TextResourceReader.readText(new ResourceRef(obj, R.raw.location_frag));
         ShaderProgramSpec.Uniform[] uniformArr = new ShaderProgramSpec.Uniform[0];
         // The vertex shader sets gl_Position to MVP times the position and passes the texture
         // coordinate through unchanged.
-        ShaderProgramSpec shaderProgramSpec = new ShaderProgramSpec(1, "image_location", f, f2, "#version 320 es\nlayout (location = 0) in vec4 aPosition;\nlayout (location = 1) in vec2 aTexCoord;\nuniform mat4 MVP;\nout vec2 vTexCoord;\nvoid main()\n{\n   gl_Position = MVP * aPosition;\n   vTexCoord = vec2(aTexCoord.x, aTexCoord.y);\n}\n", readerText, uniformArr);
+        ShaderProgramSpec shaderProgramSpec = new ShaderProgramSpec(1, "image_location", width, height, "#version 320 es\nlayout (location = 0) in vec4 aPosition;\nlayout (location = 1) in vec2 aTexCoord;\nuniform mat4 MVP;\nout vec2 vTexCoord;\nvoid main()\n{\n   gl_Position = MVP * aPosition;\n   vTexCoord = vec2(aTexCoord.x, aTexCoord.y);\n}\n", readerText, uniformArr);
         attach(shaderProgramSpec);
     }
 

@@ -23,10 +23,10 @@ public final class VisibleArcCalculator {
     /**
      * 标准化弧度角度：确保结果统一在0-360度之间，并取整
      */
-    public static float normalizedAngle(float f, float f2) {
+    public static float normalizedAngle(float x, float y) {
         // Converts atan2 to a compass-style angle: 0 is up and values grow clockwise, e.g. (1, 1)
         // gives 45.
-        float normalizedAngle = (90.0F - (float) Math.toDegrees(Math.atan2(f2, f))) % 360.0F;
+        float normalizedAngle = (90.0F - (float) Math.toDegrees(Math.atan2(y, x))) % 360.0F;
         return Math.round(normalizedAngle < 0.0F ? normalizedAngle + 360.0F : normalizedAngle);
     }
 

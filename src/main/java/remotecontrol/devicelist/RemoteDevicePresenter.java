@@ -110,7 +110,7 @@ public class RemoteDevicePresenter extends BasePresenter {
             }
 
             @Override
-            public void onError(int code, String error, Object arg2) {
+            public void onError(int code, String error, Object data) {
 
             }
         };
@@ -205,7 +205,7 @@ public class RemoteDevicePresenter extends BasePresenter {
             }
 
             @Override
-            public void onError(int code, String error, Object arg2) {
+            public void onError(int code, String error, Object data) {
 
             }
         };
@@ -398,7 +398,7 @@ public class RemoteDevicePresenter extends BasePresenter {
             }
 
             @Override
-            public void onError(int i, String obj, Object obj2) {
+            public void onError(int errorCode, String errorMessage, Object errorData) {
                 lastQueryKey = null;
             }
         });

@@ -9,8 +9,8 @@ import com.vivo.remotecontrol.base.BasePresenter;
  */
 public class ResponsiveContainer extends BasePresenter {
 
-    public ResponsiveContainer(ResponsiveHost baseView2, Context context) {
-        super(baseView2, context);
+    public ResponsiveContainer(ResponsiveHost view, Context context) {
+        super(view, context);
     }
 
 }

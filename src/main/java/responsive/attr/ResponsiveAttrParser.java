@@ -16,20 +16,20 @@ public abstract class ResponsiveAttrParser {
      * Adding 0.5 before the int cast rounds to the nearest pixel, e.g. 10dp at density 2.75 gives
      * 27.5 + 0.5, which is 28 px.
      */
-    public static int dpToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     // Reads a resource reference, or else a literal "dp", "dip", "sp" or "px" value
-    public static int parseDimensionAttr(AttributeSet attributeSet, Context context, String str, String str2, int i) {
+    public static int parseDimensionAttr(AttributeSet attributeSet, Context context, String namespace, String attribute, int defaultValue) {
         int i2;
-        int attributeResourceValue = attributeSet.getAttributeResourceValue(str, str2, i);
+        int attributeResourceValue = attributeSet.getAttributeResourceValue(namespace, attribute, defaultValue);
         // Any result other than the fallback is taken as a dimension resource reference and
         // returned as its pixel size.
-        if (attributeResourceValue != i) {
+        if (attributeResourceValue != defaultValue) {
             return context.getResources().getDimensionPixelSize(attributeResourceValue);
         }
-        String attributeValue = attributeSet.getAttributeValue(str, str2);
+        String attributeValue = attributeSet.getAttributeValue(namespace, attribute);
         if (TextUtils.isEmpty(attributeValue)) {
             return attributeResourceValue;
         }
@@ -306,9 +306,9 @@ public abstract class ResponsiveAttrParser {
         return responseAttrs;
     }
 
-    public static int spToPx(Context context, float f) {
+    public static int spToPx(Context context, float sp) {
         // Uses scaledDensity so the user's font scale applies, e.g. 14sp at 3.0 gives 42.5, which
         // is 42 px.
-        return (int) ((f * context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
+        return (int) ((sp * context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
     }
 }

@@ -104,6 +104,6 @@ public class ArrowItemWidget extends BaseItemWidget {
     }
 
     @Override
-    public void setLoadingVisible(boolean z) {
+    public void setLoadingVisible(boolean visible) {
     }
 }

@@ -38,7 +38,7 @@ public abstract class BaseItemWidget implements ItemWidget {
     public void reset() {
     }
 
-    public void setCardEnabled(boolean z) {
+    public void setCardEnabled(boolean enabled) {
     }
 
     public void setLevel(int i) {
@@ -59,7 +59,7 @@ public abstract class BaseItemWidget implements ItemWidget {
     public void applyCornerRadius(float f, boolean z, boolean z2, boolean z3, boolean z4) {
     }
 
-    public void setViewVisible(View view, boolean z) {
+    public void setViewVisible(View view, boolean visible) {
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class BaseItemWidget implements ItemWidget {
     public void setStyle(int style) {
     }
 
-    public void setViewSelected(View view, boolean z) {
+    public void setViewSelected(View view, boolean selected) {
     }
 
     public void setTextSizeLevel(TextView textView, int level) {
@@ -118,7 +118,7 @@ public abstract class BaseItemWidget implements ItemWidget {
     public void onRelease() {
     }
 
-    public void setEnabledState(boolean z) {
+    public void setEnabledState(boolean enabled) {
     }
 
     public void drawContent(Canvas canvas) {

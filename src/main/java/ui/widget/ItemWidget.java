@@ -21,7 +21,7 @@ public interface ItemWidget {
 
     }
 
-    public default void setBadgeVisible(boolean z) {
+    public default void setBadgeVisible(boolean visible) {
 
     }
 
@@ -49,11 +49,11 @@ public interface ItemWidget {
 
     }
 
-    public default void setFollowFillet(boolean z) {
+    public default void setFollowFillet(boolean followFillet) {
 
     }
 
-    public default void setFollowSystemColor(boolean z) {
+    public default void setFollowSystemColor(boolean followSystemColor) {
 
     }
 
@@ -65,7 +65,7 @@ public interface ItemWidget {
 
     }
 
-    public default void setLoadingVisible(boolean z) {
+    public default void setLoadingVisible(boolean visible) {
 
     }
 

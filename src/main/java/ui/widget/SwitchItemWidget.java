@@ -15,7 +15,7 @@ import android.widget.ImageView;
 public class SwitchItemWidget extends BaseItemWidget {
 
     @Override
-    public void setBadgeVisible(boolean z) {
+    public void setBadgeVisible(boolean visible) {
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SwitchItemWidget extends BaseItemWidget {
     public void setDisableHeightAdjust(boolean disable) {
     }
 
-    public void setHighlighted(boolean z) {
+    public void setHighlighted(boolean highlighted) {
     }
 
     public void onFinish() {
@@ -147,7 +147,7 @@ public class SwitchItemWidget extends BaseItemWidget {
         return 0;
     }
 
-    public void setAnimated(boolean z) {
+    public void setAnimated(boolean animated) {
     }
 
     public void onFocus() {

@@ -41,9 +41,9 @@ public abstract class ViewFactory {
     /**
      * Views other than VLoadingMoveBoolButton are ignored, so any View may be passed.
      */
-    public static void setSwitchFollowSystemColor(View view, boolean z) {
+    public static void setSwitchFollowSystemColor(View view, boolean followSystemColor) {
         if (view instanceof VLoadingMoveBoolButton) {
-            ((VLoadingMoveBoolButton) view).setFollowSystemColor(z);
+            ((VLoadingMoveBoolButton) view).setFollowSystemColor(followSystemColor);
         }
     }
 
